@@ -41,10 +41,17 @@ class AcceptDocumentTask implements Runnable {
                 owner.owner.getDocument().setTypedDescription(52, "1");
             }
             owner.owner.getDocument().save();  // Zapis dokumentu.
-            owner.owner.dbController.close();
+            if (owner.owner.dbController != null) {
+                owner.owner.dbController.close();
+            }
         } catch (DocumentException ex) {
             ex.printStackTrace();
             error = ex;
+        } catch (DataException ex) {
+            // The document's save reports its failures as DataException; the caller reads them as
+            // the task's DocumentException.
+            ex.printStackTrace();
+            error = new DocumentException(ex.getMessage(), ex);
         }
         // Runs even after a failure, so the waiting caller is always released.
         progress.finish(); // Zamknięcie postępu.

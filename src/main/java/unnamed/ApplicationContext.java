@@ -102,6 +102,11 @@ public class ApplicationContext {
         return instance;
     }
 
+    /** The context builds the dialogs (its create...Dialog members); callers reach it under this name too. */
+    public static ApplicationContext getDialogFactory() {
+        return instance;
+    }
+
     public static MainAppFrame getMainWindow() {
         return mainWindow;
     }
@@ -461,6 +466,10 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEscape,
 
                 PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyAdditionalParams, paymentTypes);
+    }
+
+    BuyerAddressDialog createAddressDialog(PosWindow dialogHost, CustomerInfo2 buyerAddress) {
+        return new BuyerAddressDialog(dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, buyerAddress);
     }
 
     WindowHandle createPrintConsentView(PosWindow dialogHost, CompanyEditor shopSettings) {
@@ -1238,6 +1247,37 @@ public class ApplicationContext {
     public ReceiptHistoryPanel createTransactionHistoryView(PosWindow dialogHost, Receipt4 transactionDetails, boolean isExtendedFiscalInfo, TransactionContext onLoyaltyCardRegistration, boolean limited) {
 
         return new ReceiptHistoryPanel(dialogHost, transactionDetails, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, false, onLoyaltyCardRegistration, limited);
+    }
+
+    /**
+     * History of a loyalty customer's sale receipts (type 1), read through the document service
+     * with the customer bound as a parameter, newest first: the newest receipt is shown, alone when
+     * latest, else in the stacked view. Without a customer, a document service or a receipt of the
+     * customer there is no history (RECEIPT_HISTORY_NOT_SET).
+     */
+    ReceiptHistoryPanel loadReceiptHistory(PosWindow dialogHost, Value2 customerId, boolean latest, TransactionContext loyaltyCard) throws ReceiptException2 {
+        if (customerId == null || customerId.isNull() || !(MainApplication.getDatabase() instanceof DocumentService)) {
+            throw new ReceiptException2(SaleErrorCode.RECEIPT_HISTORY_NOT_SET);
+        }
+        try {
+            RefreshableView rows = ((DocumentService) MainApplication.getDatabase()).createDocumentIterator(new int[] { 1 }, null, null, false,
+                    DocumentDateType.OperationDate, customerId, null, null);
+            if (!rows.isReady()) {
+                throw new ReceiptException2(SaleErrorCode.RECEIPT_HISTORY_NOT_SET);
+            }
+            Value2 docId = rows.getModel().getValue("DocId");
+            // As in the document list: the receipt is the last one when it is the last receipt of its POS.
+            Value2 lastId = MainApplication.getDatabase().getDiscounts().getLineKey(UdrIdFactoryProvider.create().getIntArray(docId)[0], 1);
+            boolean isLast = !lastId.isNull() && docId.compareTo(lastId) == 0;
+            Receipt5 newest = MainApplication.getDatabase().getDiscounts().getLineState(docId, false);
+            SaleReceipt history = ReceiptFactory.create(newest, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, 1, newest.isFiscalized(), isLast);
+            return latest ? createTransactionHistoryView(dialogHost, history, true, loyaltyCard, true)
+                    : createTransactionHistoryViewStacked(dialogHost, history, true, loyaltyCard);
+        } catch (ReceiptException2 e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ReceiptException2(SaleErrorCode.RECEIPT_HISTORY_NOT_SET, e);
+        }
     }
 
     ReceiptHistoryPanel createTransactionHistoryViewStacked(PosWindow dialogHost, Receipt4 documentHeaders, boolean isExtendedFiscalInfo, TransactionContext onLoyaltyCardRegistration) {

@@ -60,6 +60,17 @@ public interface ApplicationState {
 
 	ItemListSource getOperators();
 
+	/** Reads operators' cash-out records (PosServices.readOperationData). */
+	OperatorData getOperatorData();
+
+	/**
+	 * The network exchange client that remote order parts are sent through (the same client the
+	 * data exchange uses, MainApplication.getChainOperations()).
+	 */
+	default ChainOperations getOrderContext() {
+		return pl.com.galnolix.pcpos7.application.main.MainApplication.getChainOperations();
+	}
+
 	LineOptions getLineOptions();
 
 	ShiftRegistry getLayouts();

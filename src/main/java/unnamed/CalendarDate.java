@@ -33,6 +33,12 @@ public interface CalendarDate extends Comparable {
         void setParsed(String string) throws DateException;
         void setParsedWith(String pattern, String text) throws DateException;
         Date toJavaDate();
+
+        /** The date and time as a java.util.Date (same as toJavaDate). */
+        default Date get() {
+            return toJavaDate();
+        }
+
         GregorianCalendar toCalendar();
         CalendarDate plusDays(int nDays);
         CalendarDate plusMonths(int nMonths);

@@ -29,7 +29,7 @@ class CancelReceiptListener implements ActionListener {
             // contents.
             boolean isReceiptWithPosition = !view.receipt.isSaleEmpty();
             
-            if (view.receipt.getState().isStarted()) {
+            if (view.receipt.isSaleOpen()) {
                 // Once privilegesGranted is set, both privilege prompts are skipped.
                 if (!view.privilegesGranted) {
                     if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.receiptCancel, NonFoodMessages.getInstance().getString("TVEReceipt.Anulowanie_paragonu"))) {
@@ -49,7 +49,8 @@ class CancelReceiptListener implements ActionListener {
             }
             
             if (view.editMode) {
-                if (view.receipt.isModified()) {
+                // The modified flag is kept by the receipt editor (ReceiptEditor2.isModified).
+                if (view.receipt instanceof ReceiptEditor2 && ((ReceiptEditor2) view.receipt).isModified()) {
                     if (view.dialogs.askQuestion(NonFoodMessages.getInstance().getString("TVEReceipt.Pytanie"),
                             NonFoodMessages.getInstance().getString("TVEReceipt.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
                         // Declining throws into the catch below, so the edit is kept and nothing

@@ -264,6 +264,11 @@ public interface CustomerInfo {
 
     public void setPersonalDataConsent(boolean consent);
 
+    /** Consent options read from the customer's personal data consent. */
+    public default ConsentOptions getOptions() {
+        return new ConsentOptions(isPersonalDataConsent());
+    }
+
     public boolean isLinkedEntity();
 
     public void setLinkedEntity(boolean linkedEntity);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Read-only snapshot of a contractor's data as it stood on a document: name, tax id, address
+ * Snapshot of a contractor's data as it stood on a document: name, tax id, address
  * parts, bank and the names to print on a transfer.
  */
 public interface CustomerInfo2 {
@@ -60,6 +60,18 @@ public interface CustomerInfo2 {
     String getTransfer1();
 
     String getTransfer2();
+
+    // The parts the invoice's buyer address dialog (BuyerAddressDialog) edits on the snapshot.
+
+    void setNip(String nip);
+
+    void setAddress(String address);
+
+    void setZipCode(String zipCode);
+
+    void setCity(String city);
+
+    void setCountryName(String countryName);
 
     // Callers name some fields in other ways; they read the members above.
 

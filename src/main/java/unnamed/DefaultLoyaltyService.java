@@ -258,7 +258,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 					if( useSalesLimits || useCustomerLimits ) {
 						try {
-							saleSummary = promoRepository.getSalesLimits( customerSpecial.getId(), customerSpecial.getAccountId() );
+							saleSummary = promoRepository.getSalesLimits( customerSpecial.getCode(), customerSpecial.getId() );
 						}
 						catch( Exception e ) {
 							// A failure reading sales limits is wrapped in a localized message and
@@ -290,7 +290,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 						try {
 
 							if( addToLimit )
-								limitType = customerSpecial.getAccountNumber();
+								limitType = Integer.parseInt( customerSpecial.getAccountNumber() );
 
 							currentValue = promoRepository.findAccount( limitType ).getAmount();
 						}
@@ -444,7 +444,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 		try {
 			if( useSalesLimits || useCustomerLimits ) {
-				currentValue = promoRepository.getSalesLimits( customer.getId(), customer.getAccountId() );
+				currentValue = promoRepository.getSalesLimits( customer.getCode(), customer.getId() );
 			}
 		}
 		catch( Exception e ) {

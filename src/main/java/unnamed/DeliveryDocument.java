@@ -343,6 +343,23 @@ public interface DeliveryDocument extends ReceiptState {
 
    boolean hasDiscountLine();
 
+   /**
+    * Whether a line's net or gross value is above NumberLimits.maxTotal, the bound the editors
+    * check before saving.
+    */
+   default boolean hasLineOverLimit() throws DataException {
+      ReceiptItemAccessor lines = getLineItems();
+      for (int i = 0; i < lines.getCount(); i++) {
+         INumber net = lines.getTotalNet(i);
+         INumber gross = lines.getTotalGross(i);
+         if ((net != null && net.compareTo(NumberLimits.maxTotal) > 0)
+               || (gross != null && gross.compareTo(NumberLimits.maxTotal) > 0)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    void setSourceName(String sourceName);
 
    LotInfo getLot(int type);
@@ -501,6 +518,14 @@ public interface DeliveryDocument extends ReceiptState {
    DeliveryDefinition getDefinition();
 
    DeliveryDistribution getDistribution();
+
+   /**
+    * Refund data of a reclamation/refund document (its mode). No implementer holds it yet, so each
+    * call gives the plain refund data (mode 0).
+    */
+   default RefundInfo getRefundInfo() {
+      return new RefundInfo();
+   }
 
    AdditionalInfo getAdditionalInfo();
 

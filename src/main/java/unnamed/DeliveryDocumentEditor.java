@@ -819,6 +819,19 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.sourceDocId = sourceId;
     }
 
+    /** Reference of the document, set by setReference; null until then. */
+    private String reference = null;
+
+    @Override
+    public String getReference() {
+        return this.reference;
+    }
+
+    @Override
+    public void setReference(final String reference) {
+        this.reference = reference;
+    }
+
     @Override
     public Value2 getWarehouse() {
         return this.warehouseId;

@@ -121,6 +121,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected TveProductListPanel barcodeTable = null;
 
     protected Listener runnableTask = null;
+    // dokument zamówienia wybrany dla edytowanego dokumentu (OrderDocumentSelector)
+    final OrderDocumentHolder orderDocument = new OrderDocumentHolder();
 
     protected String imageBasePath = "";
 
@@ -153,6 +155,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private CalendarDate lastDate = null;
 
     InputPanel cardPanelsView = null; // widok z panelami produktów
+    /** Tytuł okna wprowadzania ilości (QuantityEditAction); pozostałe okna liczbowe podają pusty tytuł. */
+    String numberLabel = "";
 
     protected DeliveryVisualEditor(PosWindow dialogHost, DeliveryDocumentType documentType, FontSettings settings,
                                    ReceiptState document, boolean fullEdit, ChoicePanel actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
@@ -183,14 +187,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         allowZeroQuantity = bulkMode;
         this.allowZeroPrice = zeroPriceAllowed;
         requireContractor = contractorRequired;
-        hasVatRates = documentType.a();
+        hasVatRates = documentType.isSelectable();
 
-        // Documents that are not purchases always allow zero prices, whatever was passed in.
-        if (!documentType.g()) {
+        // Documents whose prices are not shown always allow zero prices, whatever was passed in.
+        if (!documentType.isMultiple()) {
             this.allowZeroPrice = true;
         }
 
-        isPurchaseMode = documentType.g();
+        isPurchaseMode = documentType.isMultiple();
 
         ArrayList list = new ArrayList<>();
         Color cellColor = new Color(250, 220, 220);
@@ -313,7 +317,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (parentView.getDocumentType() == 1003 || parentView.getDocumentType() == 1012) {
             this.quantityEditable = AppSettings.getMenuConfig().isRepeatProductOnOrdersDocument();
         }
-        showRetailPrices = documentType.l();
+        showRetailPrices = documentType.isDefaultChoice();
         hasExtraCommodity = MainApplication.getDatabase().getPaymentTypes().isExpired();
     }
 
@@ -641,7 +645,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                     assortment.setTotal(assortment.getEditor().getItemInfo().getStock());
                                     Value2 prod = assortment.getEditor().getItemInfo().getGroupId();
                                     if (prod != null) {
-                                        assortment.g(MainApplication.getDatabase().N().a(prod).c());
+                                        assortment.setCategory(MainApplication.getDatabase().getPaymentTypes().findDiscount(prod).getName());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -854,7 +858,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 assortmentSource.close();
             }
             if (barcodeTable != null) {
-                barcodeTable.close();
+                // closing the product list without a choice (the only close of it that can fail)
+                barcodeTable.setModal(false);
             }
             if (runnableTask != null) {
                 runnableTask.activate();
@@ -947,7 +952,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     && getDocument().getTotalPurchaseNetto().compareTo(NumberLimits.maxTotal) <= 0
                     && getDocument().getSumGross().compareTo(NumberLimits.maxTotal) <= 0
                     && getDocument().getSumNet().compareTo(NumberLimits.maxTotal) <= 0) {
-                if (parentView.F()) {
+                if (getDocument().hasLineOverLimit()) {
                     session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Dokument zawiera pozycje, kt\u00f3re przekraczaj\u0105 dopuszczalny zakres. Maksymalna mo\u017cliwa warto\u015bc pozycji wynosi: " + NumberLimits.maxTotal.toStringFormatted("0.00") + ".");
                     return false;
                 }
@@ -984,7 +989,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     }
                     // Rows with a serial number must have quantity at most 1. Products that
                     // require a serial number must have one.
-                    if (parentModel.i()) {
+                    if (parentModel.isPrintable()) {
                         if (getDocument().getLineItems().getCode(i) != null && getDocument().getLineItems().getCode(i).length() > 0) {
                             if (getDocument().getLineItems().getQuantity(i).compareTo(TNumbersFactory.ONE) > 0) {
                                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).getName() + " ) ");
@@ -2312,7 +2317,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // When the document-level flag is off, only document type 10 with the second flag set
         // allows editing. The current-quantity column then also needs a non-positive value in the
         // first quantity column and at least two positive outgoing rows.
-        if (!parentView.af()) {
+        if (!getDocument().isWithLots()) {
             if (!getDocument().isLotTrackingActive() || parentView.getDocumentType() != 10) {
                 return false;
             }
@@ -2659,7 +2664,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private Value2 getCurrentProduct() {
         Value2 prodId = null;
         try {
-            prodId = MainApplication.getAdditionalModule().d().b();
+            prodId = MainApplication.getAdditionalModule().getCurrentProduct();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2877,7 +2882,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected DocumentColumn[] getSummaryColumns() {
         DocumentColumn[] specList;
         if (!lotMode) {
-            if (parentView.ap().f()) {
+            if (getDocument().getOptions().isLinked()) {
                 specList = new DocumentColumn[] {DocumentColumn.LP, DocumentColumn.BARCODE, DocumentColumn.PRODUCTNAME, DocumentColumn.ORIGINALPRODUCTCOUNT, DocumentColumn.PRODUCTCOUNT};
             } else {
                 specList = new DocumentColumn[] {DocumentColumn.LP, DocumentColumn.BARCODE, DocumentColumn.PRODUCTNAME, DocumentColumn.PRODUCTCOUNT};

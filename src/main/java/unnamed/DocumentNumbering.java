@@ -13,4 +13,6 @@ public interface DocumentNumbering
   void setCurrent(String code);
 
   String getCurrent();
+
+  boolean isModified();
 }

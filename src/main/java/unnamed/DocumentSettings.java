@@ -144,6 +144,18 @@ public class DocumentSettings {
         return precision;
     }
 
+    /** Number pattern (DecimalFormat) with as many decimals as the precision, e.g. 0.00 for 2. */
+    public String getFormat() {
+        StringBuilder pattern = new StringBuilder("0");
+        if (precision > 0) {
+            pattern.append('.');
+            for (int i = 0; i < precision; i++) {
+                pattern.append('0');
+            }
+        }
+        return pattern.toString();
+    }
+
     public boolean getCorrection() {
         return correction;
     }

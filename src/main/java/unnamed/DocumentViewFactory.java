@@ -402,8 +402,8 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DeliveryDocumentType create = DocumentPropertiesFactory.createProperties(true, true, true, enabled);
-        // The editor is modal only when the cash box has no linked document.
-        final boolean isModal = cashBox.getLinkedDocument() == null;
+        // The editor is modal only when the cash box has no linked (source) document.
+        final boolean isModal = ((DeliveryDocument) cashBox).getSourceDocument() == null;
         DocumentOptions texts = loadDocumentTexts(DocumentType7.INVOICE_VAT);
         ExternalDocumentEditor frame = new ExternalDocumentEditor(parent, create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()),
                 (DeliveryDocument) cashBox, isModal,

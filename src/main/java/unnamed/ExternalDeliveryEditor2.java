@@ -42,6 +42,12 @@ public class ExternalDeliveryEditor2
 
     private boolean hasInventoryImport = false;
 
+    /**
+     * The editor's own database controller, closed by AcceptDocumentTask after the document is
+     * accepted. The editor opens none itself, so it stays null until one is set.
+     */
+    PosDocumentService dbController = null;
+
     JPanel commentPanel;
 
     JTextField commentField = createTextField(100);

@@ -94,9 +94,9 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
              doc.getTable("DocumentTable");
          
          boolean isScaleEnabled =
-             owner.documentHolder.getEditorService().isScaleEnabled();
+             owner.getDocument().getOptions().isLinked();
 
-         // Fills from the stored document table only when the scale is enabled.
+         // Fills from the stored document table only when the document's options mark it linked.
          if (isScaleEnabled) {
             owner.loadLinkedDocuments(linesTable, owner.linesModel, isScaleEnabled);
          }

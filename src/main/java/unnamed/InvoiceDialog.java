@@ -53,6 +53,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     JLabel buyerLabel = null;
     private JScrollPane itemsScroll = null;	
     boolean polishCountry = false;
+    /**
+     * The focus cycle's third and fourth stops (FocusNavigationKeyListener); the dialog lays out
+     * neither, so they stay empty and focus requests on them have no effect.
+     */
+    JTextField thirdField = new JTextField();
+    JTextField fourthField = new JTextField();
     private boolean skipPrompts = false;
 
     InvoiceDialog(PosWindow host, ReceiptDocument3 document, String labelText, boolean modal, boolean enableSaveAndPrint, String title, boolean editMode, boolean strictDateCheck, Value2 buyer)
@@ -338,6 +344,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         cashPaidLabel.addActionListener(new CashButtonListener(this));
 
         accountCombo.addActionListener(new FormChangeListener(this));
+        paymentFormButton.addActionListener(new QuickActionListener(this));
         bankAccountButton.addActionListener(new ShopAccountSelectListener(this));
 
         // A new invoice takes the bank account of the company from the receipt headers; edit mode
@@ -1558,6 +1565,18 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         refreshPaymentForms();
         refreshLayout();
         selectPaymentForm();
+    }
+
+    /**
+     * The payment form button's action: opens the payment form list. The button is enabled
+     * together with the combo (refreshPaymentForms), as the VAT invoice panel's button chooses the
+     * payment form.
+     */
+    final void applyQuickAction()
+    {
+        if (!accountCombo.isEnabled()) return;
+        accountCombo.requestFocusInWindow();
+        accountCombo.showPopup();
     }
 
     /** Shows the document's items panel, as selectReceipt does after a receipt is chosen. */

@@ -19,6 +19,9 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	private DepositDocument zReport = null;
 	private int sequenceNumber = -1;
 
+	/** Value settings of the document (built from the header in mergeLines, as in RetailDocument). */
+	private DocumentSettings decimals = null;
+
 	/**
 	 * Konstruktor dokumentu.
 	 * 
@@ -91,6 +94,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	protected void mergeLines() throws SqlParseException, DataException {
 
 		super.mergeLines();
+		decimals = new DocumentSettings(primaryHeader, false);
 
 		// suma całkowita dokumentu
 		INumber total = primaryHeader.getNetto().add(primaryHeader.getPodatek());

@@ -6,6 +6,7 @@ package unnamed;
 public class ItemSelectionModel implements DocumentNumbering {
     private InvoiceCounter items;
     private String selectedValue;
+    private boolean modified;
 
     final DeliveryVisualEditor table;
 
@@ -28,16 +29,23 @@ public class ItemSelectionModel implements DocumentNumbering {
             return;
         }
         selectedValue = items.getValue(index);
+        modified = true;
     }
 
     @Override
     public void setCurrent(String value) {
         selectedValue = value;
+        modified = true;
     }
 
     @Override
     public String getCurrent() {
         return selectedValue;
+    }
+
+    @Override
+    public boolean isModified() {
+        return modified;
     }
 
 }

@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class LocalSettings extends SettingsSection {
 
-    LocalSettings(ConfigStore5 config, Logger2 log, String runContext, ImageCache buttonStore) {
+    public LocalSettings(ConfigStore5 config, Logger2 log, String runContext, ImageCache buttonStore) {
         super(config, log, runContext, buttonStore, "Application");
     }
 
@@ -254,6 +254,16 @@ public class LocalSettings extends SettingsSection {
 
     public void setReceiptQuestionsEnabled(boolean value) {
         questionsText("Enabled", value ? "Y" : "N");
+    }
+
+    /**
+     * Flagi, od których zaczyna dokument otwierany z listy dokumentów (MiniMarketFunctions): te
+     * same wartości domyślne, których DocumentFactory2.createDocumentWithOrder używa przed
+     * odczytem ustawień bazy (bez VAT z ceny detalicznej, bez kwoty zakupu, cena detaliczna przy
+     * zwrotach, bez analizy istniejących dokumentów).
+     */
+    public ReceiptFlags getDocumentDefaults() {
+        return new FourFlagOptions(false, false, true, false);
     }
 
     private void questionsText(String key, String value) {

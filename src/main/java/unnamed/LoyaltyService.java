@@ -220,6 +220,28 @@ implements ProductRepository
     }
     
     @Override
+	public INumber getAccountBalance(final int accountId) throws DetailedException {
+        try {
+            final AwaitableProgress progress = PcPos7Database.createCache();
+            final AccountBalanceTask task = new AccountBalanceTask(this, progress, accountId);
+            new Thread(task).start();
+            progress.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.balance;
+        }
+        catch (DetailedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd odczytu salda konta", ex);
+            throw ex;
+        }
+        catch (RequestException ex2) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd odczytu salda konta", ex2);
+            throw new DetailedException(ex2.getMessage());
+        }
+    }
+    
+    @Override
 	public Integer getIndexOf(final String cardNo) {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();

@@ -1495,6 +1495,17 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         vouchers = new PriceLine[0];
     }
 
+    /**
+     * The session's coupons are confirmed by the loyalty service; with no coupons there is
+     * nothing to confirm.
+     */
+    public void confirmCoupons(ReceiptEditor3 editor) throws PaymentException {
+        if (vouchers.length == 0) {
+            return;
+        }
+        loyaltyClient.confirmCoupons(editor);
+    }
+
     public void applyPointsPayment(ReceiptEditor3 editor, INumber amount) throws PaymentException {
         String cardNumber = currency.getName();
         if (cardNumber.length() == 0) {

@@ -1414,6 +1414,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("printReceipt");
     }
 
+    /** Ponowny wydruk paragonu odczytanego z bazy: drukowany tą samą ścieżką co paragon (printReceipt). */
+    public void reprintReceipt(Receipt5 receipt, UdrIdFactory idFactory, java.util.Date printTime) {
+        printReceipt(receipt);
+    }
+
     public void printReceipt(Object arg0, boolean arg1, String arg2) {
         unavailable("printReceipt");
     }

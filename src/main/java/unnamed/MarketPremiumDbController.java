@@ -1458,6 +1458,13 @@ public class MarketPremiumDbController implements DbService {
     this.settings = settings;
   }
 
+  /**
+   * Nazwa połączenia tego kontrolera, przekazywana kontrolerowi bazy stanowiska (MiniMarketDatabase).
+   */
+  public String getConnectionInfo() {
+    return connectionName;
+  }
+
   @Override
   public RefreshableView createIdIterator( int[] productIds )
       throws DbControllerException, TransactionException {

@@ -204,7 +204,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1006, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.RECEIPT_REFUND, false, null);
+      DeliveryDocument document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1006, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.RECEIPT_REFUND, false, null);
 
       // The refund info is set to mode 0 before the view is built. Any failure here is rethrown as
       // a DocumentException, so no tab is opened.
@@ -941,7 +941,7 @@ public class MiniMarketFunctions {
     * example, two columns give "A/100/Cap/0|B/90/Cap2/1". An empty table stores an empty string.
     * The store is written every time this runs, whether or not the editor was used.
     */
-   public static void saveColumnSettings(ColumnTable columnTable, LineSource settingStore) {
+   public static void saveColumnSettings(ColumnTable columnTable, LineSource settingStore) throws pl.com.galnolix.pcpos7.application.main.SettingsException {
       String[] layout = new String[columnTable.getColumnKeys().length];
       for (int i = 0; i < columnTable.getColumnKeys().length; i++) {
          layout[i] = columnTable.getColumnKeys()[i] + "/" + columnTable.getWidths()[i] + "/" + columnTable.getColumnNames()[i] + "/" + columnTable.getMinWidths()[i];
@@ -1751,10 +1751,10 @@ public class MiniMarketFunctions {
       inventory.print(DeliveryDocumentFactory2.createPrintDocument(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One)), editorProgress);
    }
 
-   public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(documentId, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
@@ -1762,15 +1762,15 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+   public static void printExternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(documentId, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       receiptDocument.print(DeliveryDocumentFactory2.createStockDocument(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1008)), createPrintProgress());
    }
 
-   public static void openInternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openInternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(documentId, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       // These are the same defaults and settings lookup as in createOptions. Here, though, any
       // exception at all keeps the defaults.
       String[] texts = new String[0];
@@ -1794,8 +1794,8 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
-      DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults())
+   public static void printInternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DataException, PrintException, DbException {
+      DocumentFactory2.createDocumentWithOrder(documentId, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults())
             .print(DeliveryDocumentFactory2.createPurchaseDocument(false, false, DocumentViewFactory.createSecondaryTable(true)), createPrintProgress());
    }
 

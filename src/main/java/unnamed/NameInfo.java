@@ -188,4 +188,29 @@ class NameInfo implements CustomerInfo2 {
    public String getTransfer2() {
       return transfer2;
    }
+
+   @Override
+   public void setNip(String nip) {
+      this.nip = nip;
+   }
+
+   @Override
+   public void setAddress(String address) {
+      this.address = address;
+   }
+
+   @Override
+   public void setZipCode(String zipCode) {
+      this.zipCode = zipCode;
+   }
+
+   @Override
+   public void setCity(String city) {
+      this.city = city;
+   }
+
+   @Override
+   public void setCountryName(String countryName) {
+      this.countryName = countryName;
+   }
 }

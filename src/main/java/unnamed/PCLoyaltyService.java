@@ -37,6 +37,31 @@ public class PCLoyaltyService {
 		this.loyaltyEnabled = loyaltyEnabled;
 	}
 
+	/**
+	 * Coupons of the current receipt that wait for confirmation on the PC Loyalty server;
+	 * reset() clears them.
+	 */
+	public final CouponHolder couponProcessor = new CouponHolder();
+
+	/**
+	 * Plain holder of the coupons waiting for confirmation.
+	 */
+	public static class CouponHolder {
+		private final List<PriceLine> coupons = new ArrayList<>();
+
+		public void reset() {
+			coupons.clear();
+		}
+	}
+
+	/**
+	 * Stand-in: coupons are confirmed on the PC Loyalty server, whose coupon protocol is not in
+	 * the project, so the confirmation is refused.
+	 */
+	public void confirmCoupons(ReceiptEditor3 doc) throws PaymentException {
+		throw new PaymentException("Potwierdzanie kuponów w systemie PC-Loyalty nie jest dostępne.");
+	}
+
 	public boolean getLoyaltyEnabled() {return this.loyaltyEnabled;}
 	
 	public void send(ConnectionListener listener) {

@@ -43,4 +43,18 @@ public interface PanelView {
     default void setModal(boolean pack) {
         setEnabled(pack);
     }
+
+    /**
+     * The "find" action of the order entry panel. No implementation of this view has a find
+     * action, so the default does nothing.
+     */
+    default void handleFind() {
+    }
+
+    /**
+     * The "freeze" action of the order entry panel. No implementation of this view has a freeze
+     * action, so the default does nothing.
+     */
+    default void handleFreeze() {
+    }
 }

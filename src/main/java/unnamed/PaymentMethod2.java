@@ -32,4 +32,9 @@ public interface PaymentMethod2 {
      * Czy metoda płatnicza używa karty płatniczej?
      */
     boolean isCardBased();
+
+    /**
+     * Czy płatność tą metodą musi zostać autoryzowana na terminalu (metoda pracuje online)?
+     */
+    boolean requiresAuthorization();
 }

@@ -14,21 +14,23 @@ class PaymentRow implements ReceiptLabels {
 
 	PaymentRow(SimpleInvoiceDocument doc){
 
-		// If header, footer or cashier lookup fails, the error is logged and the rest keep "".
+		// Header is the line's product name, footer its code and cashier its VAT rate; if a lookup
+		// fails, the error is logged and the rest keep "".
 		try {
 
-			header = doc.getDocumentHeader().getText();
-			footer = doc.getFooterText();
-			cashier = doc.getCashier().getName();
+			header = doc.getDescription();
+			footer = doc.getCode();
+			cashier = doc.getSerial().getText();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		// The date field holds the total, the time field the paid value and the customer name
+		// As ReceiptHistoryPanel shows a line (product, quantity, VAT, value, discount): the date
+		// field holds the line value, the time field the quantity and the customer name (discount)
 		// "0.00", all with two decimals.
-		date = doc.getTotalValue().toStringFormatted("0.00");
-		time = doc.getPaidValue().toStringFormatted("0.00");
+		date = doc.getValue().toStringFormatted("0.00");
+		time = doc.getQuantity().toStringFormatted("0.00");
 		customerName = "0.00";
 
 	}

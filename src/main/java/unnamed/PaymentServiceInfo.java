@@ -45,6 +45,12 @@ class PaymentServiceInfo
         return supportsVoid;
     }
 
+    @Override
+    public boolean requiresAuthorization()
+    {
+        return isOnline();
+    }
+
     public PaymentServiceInfo(PaymentServiceRegistry registry, String name, String description, boolean supportsCashBack, boolean supportsRefund, boolean supportsVoid)
     {
         this.registry = registry;

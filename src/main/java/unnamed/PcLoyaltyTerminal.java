@@ -342,8 +342,16 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		
 		DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
 
+		// The contractor's id as a number; an id that does not convert gives -1, the "no index" value.
+		int contractorId;
+		try {
+			contractorId = UdrIdFactoryProvider.create().getIntValue(contractor.getId());
+		} catch (DataException ex) {
+			contractorId = -1;
+		}
+
 		LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
-				itemStore, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, myTS, contractor.getId(), false,
+				itemStore, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, myTS, contractorId, false,
 					allCoupons, 
 					paidCoupons, 
 					logger,
@@ -494,7 +502,11 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		}
 
 
-		tokenDiscountSession.confirmCoupons(doc);
+		try {
+			tokenDiscountSession.confirmCoupons(doc);
+		} catch (PaymentException ex) {
+			ex.printStackTrace();
+		}
 
 	}
 

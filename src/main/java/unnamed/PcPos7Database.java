@@ -478,6 +478,11 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
+    public OperatorData getOperatorData() {
+        return new OperatorData(this.dbController, this.syncService);
+    }
+
+    @Override
     public LineOptions getLineOptions() {
         return receiptStore;
     }

@@ -147,6 +147,12 @@ public interface PosDocumentService {
 
     FieldAccessor prepaidUserRead(Value2 id) throws DetailedException;
 
+    /**
+     * Reads the operator's cash-out record (ShiftCloseTime, CashInDefaultCurrency, CashOutValues);
+     * a null id reads the newest record of any operator.
+     */
+    FieldAccessor readCashShiftReport(Value2 operatorId) throws DetailedException;
+
     FieldAccessor findByKey(Value2 id) throws DetailedException;
 
     FieldAccessor paymentFormReadByExtId(String name) throws DetailedException;

@@ -17,6 +17,12 @@ class ProductLineEditor implements ScanResultProvider {
 	private RecordStore2 session = null;
 	final ReceiptLine6 item;
 	private DeviceStore lineData = null;
+	private final ItemChangeModel model = new ItemChangeModel();
+
+	@Override
+	public ItemChangeModel getModel() {
+		return this.model;
+	}
 
 	/**
 	 * The session store is taken once here and reused for every later lookup by key or name.
@@ -97,7 +103,9 @@ class ProductLineEditor implements ScanResultProvider {
 		INumber y = null;
 		INumber amount = TNumbersFactory.ONE;
 		try {
-			Product2 product = ReceiptRefundFactory.createSaleEditor(this.session.peekRecord(this.item.context.productTable.getProductId(productId)));
+			// getRecord reports a missing product (MessageException, "Brak_produktu" below) and a
+			// database error (ShiftException), the failures this method handles.
+			Product2 product = ReceiptRefundFactory.createSaleEditor(this.session.getRecord(this.item.context.productTable.getKeyByIndex(productId)));
 			if (searchEditor != null) {
 				y = product.getBasePrice();
 				amount = TNumbersFactory.ONE;

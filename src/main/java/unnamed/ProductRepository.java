@@ -25,6 +25,8 @@ public interface ProductRepository {
 
 	RefreshableView getDocument(String code) throws DetailedException;
 
+	INumber getAccountBalance(int accountId) throws DetailedException;
+
 	Integer getIndexOf(String code);
 
 	/**

@@ -101,6 +101,17 @@ public interface ProductTable3
         return indexOfProduct(moduleRecord);
     }
 
+    /**
+     * The product id at a row, checked like the table's own row lookup: a row past the end raises
+     * ProductQueryException rather than an index error.
+     */
+    default Value2 getKeyByIndex(int position) throws ProductQueryException {
+        if (position >= size()) {
+            throw new ProductQueryException("Brak produktu w buforze pod numerem: " + position);
+        }
+        return getProductId(position);
+    }
+
     default String getCode(int position) throws ProductQueryException {
         return getDisplayCode(position);
     }

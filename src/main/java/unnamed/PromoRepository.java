@@ -34,6 +34,13 @@ public interface PromoRepository {
 
 	public RefreshableView getAccount(String key) throws DetailedException;
 
+	/** Balance of the customer account with the given id. */
+	public AccountAmount findAccount(int accountId) throws DetailedException;
+
+	public default AccountAmount findAccount(String accountId) throws DetailedException {
+		return findAccount(Integer.parseInt(accountId.trim()));
+	}
+
 	public ReceiptLine7[] getRules();
 
 	public ReceiptLine7[] getRulesFor(CurrencyRecord cr, LoyaltyCardScope selectionType);

@@ -421,6 +421,14 @@ public interface Receipt5 extends ReceiptBase {
         return isPrintable();
     }
 
+    /**
+     * The receipt's header for the receipt search: a receipt whose local row is a copy from outside
+     * this till (isExternal) is read again through the import.
+     */
+    default ReceiptHeader getHeader() {
+        return new ReceiptHeader(isExternal() ? ReceiptHeaderState.EXTERNAL_COPY : ReceiptHeaderState.LOCAL);
+    }
+
     default String getExternalId() {
         return getPrintText();
     }

@@ -1408,6 +1408,54 @@ public class ReceiptEditor2 implements SaleTransaction {
         }
     }
 
+    /**
+     * Opisy towarów (ProductDescriptionPrintListener): for the given lines (all lines when rows is
+     * null) the product name and its description slots (getTags, the record's DescriptionTab) are
+     * printed as a non-fiscal printout through the receipt printer's printMessages. Returns how
+     * many products had a description; with none nothing is printed. A missing printer or a printer
+     * failure is reported as a FormatException.
+     */
+    @Override
+    public int printProductDescriptions(int[] rows) throws FormatException {
+        ArrayList<String> lines = new ArrayList<>();
+        int count = 0;
+        try {
+            int n = rows != null ? rows.length : this.receipt.getItemCount();
+            for (int k = 0; k < n; k++) {
+                Product2 product = this.receipt.getItem(rows != null ? rows[k] : k).getProduct();
+                String[] tags = product != null ? product.getTags() : null;
+                ArrayList<String> text = new ArrayList<>();
+                if (tags != null) {
+                    for (String tag : tags) {
+                        if (tag != null && tag.trim().length() > 0) {
+                            text.add(tag);
+                        }
+                    }
+                }
+                if (!text.isEmpty()) {
+                    lines.add(product.getName());
+                    lines.addAll(text);
+                    lines.add("");
+                    count++;
+                }
+            }
+        } catch (ReceiptException2 ex) {
+            throw new FormatException(ex.getMessage(), ex);
+        }
+        if (count == 0) {
+            return 0;
+        }
+        if (this.printer == null) {
+            throw new FormatException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_wydruku_informacji_o_towarach"));
+        }
+        try {
+            this.printer.printMessages(lines.toArray(new String[lines.size()]), "");
+        } catch (ReceiptHandledException ex) {
+            throw new FormatException(ex.getMessage(), ex);
+        }
+        return count;
+    }
+
     @Override
     public int printLines(int[] lines) throws PrintException {
         return 0;

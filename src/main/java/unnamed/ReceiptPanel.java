@@ -139,10 +139,10 @@ public class ReceiptPanel extends GastroReceiptPanel
      }
     finally
      {
-      // The finally block always releases receiptView and clears it, whether setup succeeded or
-      // failed.
-      if (receiptView != null) receiptView.release();
-      receiptView = null;
+      // The finally block always ends the progress request the page was built under and clears
+      // it, whether setup succeeded or failed.
+      if (eventCallback != null) eventCallback.end();
+      eventCallback = null;
      }
     
     flushPendingEdits();

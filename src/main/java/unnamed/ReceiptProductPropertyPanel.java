@@ -657,6 +657,16 @@ class ReceiptProductPropertyPanel {
         return quantityField;
     }
 
+    /** The list the panel shows (its table); PosKeyboardHandler forwards keys typed on it. */
+    JTable getDisplayComponent() {
+        return table;
+    }
+
+    /** The amount input (the quantity field) that receives the forwarded key events. */
+    JTextField getInputComponent() {
+        return quantityField;
+    }
+
     void setQuantity(INumber quantity) {
         this.quantity = quantity;
     }
@@ -995,6 +1005,32 @@ class ReceiptProductPropertyPanel {
             table.getSelectionModel().setAnchorSelectionIndex(index);
             table.getSelectionModel().setLeadSelectionIndex(index);
         }
+    }
+
+    /**
+     * Row marked by the search (scrollToMatch moves only the anchor and lead indexes); -1 when none.
+     */
+    int getMarkedRow() {
+        int index = table.getSelectionModel().getLeadSelectionIndex();
+        return index < table.getRowCount() ? index : -1;
+    }
+
+    /**
+     * Selects the row of the product table, scrolling it into view when scroll is set.
+     */
+    void selectRow(int row, boolean scroll) {
+        if (row < 0 || row >= table.getRowCount())
+            return;
+        table.setRowSelectionInterval(row, row);
+        if (scroll)
+            table.scrollRectToVisible(table.getCellRect(row, 0, true));
+    }
+
+    /**
+     * Shows the value view of the given column: its value selector under the column header.
+     */
+    void switchView(int column) {
+        showItemSelector(column);
     }
 
     final void refreshPanels() {

@@ -180,6 +180,24 @@ public interface ReceiptRepository {
     }
 
     /**
+     * Index of the line that heads the set the line belongs to: the line whose uuid is the line's
+     * parent uuid; -1 for a line outside any set.
+     */
+    default int getSetIndex(int index) throws ReceiptEditingException {
+        String parent = getSaleLine(index).getParentUuid();
+        if (parent == null || parent.length() == 0) {
+            return -1;
+        }
+        for (int i = 0; i < count(); i++) {
+            UUID uuid = getUuidAt(i);
+            if (uuid != null && parent.equalsIgnoreCase(uuid.toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Whether a set component line carries its own value: components of a set sold as products
      * do, components of a set sold as a recipe (isRecipeComponent) are priced in the set.
      */
@@ -200,10 +218,44 @@ public interface ReceiptRepository {
     }
 
     /**
+     * Code of the line at the index as ReceiptPanel names the line's image (a file under
+     * CustomerImageUrl) by it: the code the line was sold under, as getCode reads it.
+     */
+    default String getCardCode(int index) throws ReceiptEditingException {
+        return getCode(index);
+    }
+
+    /**
      * VAT rate of the line.
      */
     default VatRate5 getVat(int index) throws ReceiptEditingException {
         return getSaleLine(index).getSerial();
+    }
+
+    /**
+     * Stock location the line is issued from; receipt lines hold none, so NONE.
+     */
+    default StockLocation getStockLocation(int index) throws ReceiptEditingException {
+        return StockLocation.NONE;
+    }
+
+    /**
+     * Unit price of the line after its discounts: the line total over its quantity for a
+     * discounted line, zero for a line without a discount.
+     */
+    default INumber getDiscountPrice(int index) throws ReceiptEditingException {
+        SaleLine line = getSaleLine(index);
+        if (!line.isDiscounted() || line.getQuantity() == null || line.getQuantity().isZero()) {
+            return pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
+        }
+        return line.getTotal().divideStd(line.getQuantity(), 2);
+    }
+
+    /**
+     * Attributes of the line; receipt lines hold none, so an empty list.
+     */
+    default ArrayList getAttributes(int index) throws ReceiptEditingException {
+        return new ArrayList();
     }
 
 }

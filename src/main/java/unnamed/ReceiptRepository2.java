@@ -32,6 +32,9 @@ public interface ReceiptRepository2 {
 
     INumber getNumber(String tableName) throws DetailedException, ConfigException2;
 
+    /** Balance of the customer account with the given id. */
+    INumber getBalance(int accountId) throws DetailedException;
+
     FieldAccessor[] findByName(String ruleName) throws DetailedException;
 
     FieldAccessor[] findByNameAndSize(String screenId, Integer itemSets, boolean checkExternal)

@@ -115,7 +115,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 						item.setPrice( getOtherItem( row ).getValue() );
 				}
 				item.recalculate();
-				group.updateTotals();
+				group.reset();
 				owner.owner.priceChanged.notifyChanged();
 				owner.owner.updateAcceptState();
 			}

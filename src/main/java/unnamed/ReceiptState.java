@@ -93,6 +93,13 @@ public interface ReceiptState {
 	void setSourceId(Value2 sourceId);
 
 	/**
+	 * Reference of the document (the internal delivery correction takes its delivery's).
+	 */
+	String getReference();
+
+	void setReference(String reference);
+
+	/**
 	 * Warehouse the document's stock moves in (the internal delivery correction takes its
 	 * delivery's).
 	 */

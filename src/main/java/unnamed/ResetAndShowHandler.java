@@ -17,6 +17,6 @@ class ResetAndShowHandler implements CommandHandler
    {
       editor.editComment();
       // For example prefix "ZW" and number "15" give "ZW;15".
-      editor.commentField.setText( editor.returnDocument.getPrefix() + ";" + editor.documentHolder.getCurrent() );
+      editor.commentField.setText( editor.getDocument().getPrefix() + ";" + editor.documentHolder.getCurrent() );
    }
 }

@@ -233,6 +233,19 @@ public interface SaleTransaction extends SaleContext {
     int printLines(int[] lines) throws PrintException;
 
     /**
+     * Prints the product descriptions of the given line indexes on the non-fiscal printout and
+     * returns how many were printed (zero: no line had a description). The lines are printed by
+     * printLines; its printer failure comes as a FormatException.
+     */
+    default int printProductDescriptions(int[] rows) throws FormatException {
+        try {
+            return printLines(rows);
+        } catch (PrintException ex) {
+            throw new FormatException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
      * Prints copies of the product's label with a line's quantity and value; any failure of the
      * label printer comes as a ReceiptEditingException.
      */
@@ -266,6 +279,14 @@ public interface SaleTransaction extends SaleContext {
     Set getPaymentOptions();
 
     DiscountContext getDiscountContext();
+
+    /**
+     * The result of the sale's last discount calculation, whose error the invalid-coupon button
+     * shows: the discount context.
+     */
+    default DiscountContext getLastResult() {
+        return getDiscountContext();
+    }
 
     void recountSale() throws ReceiptException2;
 

@@ -35,6 +35,8 @@ public class SetConfiguratorPanel implements WindowHandle {
     ProductTablePanel composedTable = null;
     private KeyboardButton acceptButton = null;
     KeyboardButton quantityButton = null;
+    /** Rebuilds both tables after a pick changed the set. */
+    final SetChangeNotifier priceChanged = new SetChangeNotifier(this);
 
     final LayoutMetrics layoutMetrics;
     INumber quantity = null;

@@ -93,11 +93,11 @@ class TableEnterKeyAction extends AbstractAction
                {
                   // An item entry mode of 1 sends Enter from the count to the value column; other
                   // modes, or no mode, fall back to showFooter and go to the price column.
-                  if(this.form.parentView.getDocument().getItem(this.form.tableView.getTable().getSelectedRow()).hasEntryMode())
+                  if(this.form.parentView.getLineItems().getItem(this.form.tableView.getTable().getSelectedRow()).hasEntryMode())
                   {
-                     toPrice = this.form.parentView.getDocument().getItem(this.form.tableView.getTable().getSelectedRow()).getEntryMode() != 1;
+                     toPrice = this.form.parentView.getLineItems().getItem(this.form.tableView.getTable().getSelectedRow()).getEntryMode() != 1;
                   }
-               } catch (DocumentException e)
+               } catch (DataException e)
                {
                   // A failing item lookup only leaves toPrice at its default; navigation still
                   // continues.

@@ -117,6 +117,17 @@ public class ImportManager{
     }
     
     /**
+     * Looks up a foreign company by its VAT number with the foreign VAT service; the progress
+     * argument only gets the service's description.
+     */
+    public CompanyInfo lookupForeign(String nip, ProgressLogger progress) throws CustomerInfoException{
+        if (progress != null){
+            progress.setDescription("Sprawdzanie zagranicznego NIP...");
+        }
+        return new ForeignTaxIdService().lookup(nip);
+    }
+
+    /**
      * Stops at the first close that throws.
      */
     public void closeServices(){ 

@@ -1860,6 +1860,14 @@ public class ApplicationSettings {
 		this.onlyInternal = value;
 	}
 
+	// Whether the station's settings are suspended (the internal return editor then takes the
+	// document's comment text instead of its alternative one); kept in memory, off by default.
+	private boolean suspended = false;
+
+	public boolean isSuspended() {
+		return suspended;
+	}
+
 	public boolean isReadOnlyListLicensePlate() {
 		return tableConfig.getValue("Application", "ReadOnlyListLicensePlate", "Y").toUpperCase()
 				.compareTo("Y") == 0 ? true : false;

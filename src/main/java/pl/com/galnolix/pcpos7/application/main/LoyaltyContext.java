@@ -16,6 +16,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.AbstractRule;
+import unnamed.AccountAmount;
 import unnamed.ApplicationState;
 import unnamed.AmountSummary3;
 import unnamed.ChainOperations;
@@ -194,6 +195,15 @@ class LoyaltyContext implements PromoRepository {
    @Override
    public RefreshableView getAccount( String id) throws DetailedException {
       return appContext.getTerminal().getDocument(id);
+   }
+   
+   @Override
+   public AccountAmount findAccount( int accountId) throws DetailedException {
+      INumber balance = appContext.getTerminal().getAccountBalance( accountId);
+      // A null balance means there is no such account; callers fall back on their own value.
+      if (balance == null)
+         throw new DetailedException( "Brak konta o identyfikatorze " + accountId);
+      return new AccountAmount( balance);
    }
    
    @Override

@@ -279,6 +279,8 @@ import unnamed.XmlLoyaltyProcessorFactory;
 import unnamed.DataException;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
+import unnamed.LocalSettings;
+import unnamed.OrderSyncStore;
 import java.net.URISyntaxException;
 import pl.com.galnolix.cashierevents.CashierEventFactory;
 import pl.com.galnolix.cashierevents.CashierEventListener;
@@ -6942,6 +6944,21 @@ public class MainApplication
 		return initialized;
 	}
 
+	/** Values last entered for a product on the receipt (ReceiptProductPropertyPanel). */
+	private static final SaleHistory saleHistory = new SaleHistory();
+
+	public static SaleHistory getSaleHistory() {
+		return saleHistory;
+	}
+
+	/**
+	 * Whether a cashier works at the screen, so prompts may be shown: false when the program runs
+	 * without a display.
+	 */
+	public static boolean isInteractive() {
+		return !java.awt.GraphicsEnvironment.isHeadless();
+	}
+
 	public static DocumentImporter2 getActiveDeviceInfo() {
 		return activeDeviceInfo;
 	}
@@ -6976,6 +6993,20 @@ public class MainApplication
 
 	public static PaymentServiceRegistry2 getPaymentServices() {
 		return fuelPrices;
+	}
+
+	/**
+	 * The card payment methods of the registered payment services by their code; a card payment
+	 * form keeps its provider's code (PaymentFormEditor), so a form's code finds its terminal here.
+	 */
+	public static java.util.Map<String, unnamed.PaymentMethod2> getPaymentTerminals() {
+		java.util.Map<String, unnamed.PaymentMethod2> terminals = new HashMap<String, unnamed.PaymentMethod2>();
+		if (fuelPrices != null) {
+			for (unnamed.PaymentMethod2 method : fuelPrices.getPaymentMethods()) {
+				terminals.put(method.getCode(), method);
+			}
+		}
+		return terminals;
 	}
 
 	public static ServiceRegistry getCouponPaymentServices() {
@@ -7245,6 +7276,28 @@ public class MainApplication
 	}
 
 	/**
+	 * Ustawienia stanowiska (sekcja Application konfiguracji programu), z których dokumenty
+	 * MiniMarketu biorą flagi domyślne (getDocumentDefaults).
+	 */
+	public static LocalSettings getLocalSettings() {
+		return new LocalSettings(getConfiguration(), getLogger(), "", null);
+	}
+
+	/** Postęp importu zamówień od odbiorców wysyłanych częściami; brak, dopóki nie zostanie ustawiony. */
+	private static OrderSyncStore orderSyncStore = null;
+
+	public static OrderSyncStore getOrderSyncStore() {
+		return orderSyncStore;
+	}
+
+	/** Ustawienia numeracji dla usługi numeracji PC-POS Premium; brak, dopóki nie zostaną ustawione. */
+	private FieldAccessor numberingSettings = null;
+
+	public FieldAccessor getNumberingSettings() {
+		return numberingSettings;
+	}
+
+	/**
 	 * Sprawdza, czy aplikacja ma bazę danych w instalacji lokalnej.
 	 * @return zwraca wartość <b>true</b>, jeśli aplikacja ma bazę danych w instalacji lokalnej
 	 */
@@ -7379,6 +7432,14 @@ public class MainApplication
 
 	public static PaymentGateway getPaymentGateway() {
 		return comarchConnection;
+	}
+
+	/**
+	 * Parametry stanowiska (POS) zapisane w bazie: ten sam rekord, z którego initRad3Engine czyta
+	 * RAD3ShopNumber i RAD3PosNumber; wartości odczytuje się po nazwie (getString).
+	 */
+	public static FieldAccessor getTerminal() {
+		return getDatabase().getPaymentTypes().getOwner();
 	}
 
 	/**

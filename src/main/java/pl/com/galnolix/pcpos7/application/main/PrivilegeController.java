@@ -184,6 +184,7 @@ public class PrivilegeController extends PrivilegeController2 {
     public static Identifiable changeTaxPayerForInvoiceVat;
     public static Identifiable changeCustomerInvoiceVat;
     public static Identifiable changeCustomerInvoiceVatNew;
+    public static Identifiable editBuyerAddress;
     public static Identifiable orderFromCustomerList;
     public static Identifiable editOrderFromCustomerStatus;
     public static Identifiable showPriceFieldOrderFromCustomer;
@@ -561,6 +562,7 @@ public class PrivilegeController extends PrivilegeController2 {
             changeTaxPayerForInvoiceVat = identifier("ChangeTaxPayerForInvoiceVAT");
             changeCustomerInvoiceVat = identifier("ChangeCustomerInvoiceVAT");
             changeCustomerInvoiceVatNew = identifier("ChangeCustomerInvoiceVATNew");
+            editBuyerAddress = identifier("EditBuyerAddress");
             orderFromCustomerList = identifier("OrderFromCustomerList");
             editOrderFromCustomerStatus = identifier("EditOrderFromCustomerStatus");
             showPriceFieldOrderFromCustomer = identifier("ShowPriceFieldOrderFromCustomer");
@@ -856,6 +858,7 @@ public class PrivilegeController extends PrivilegeController2 {
                         reportProductDiscountedByRuleMpl,
                         selfServiceServiceButtons,
                         changeCustomerInvoiceVatNew,
+                        editBuyerAddress,
                         selfServiceSaleConcessionProduct,
                         selfServiceTurnOnOffWorkMode,
                         payByPaymentFormInvoice,

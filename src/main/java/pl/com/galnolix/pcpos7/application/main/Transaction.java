@@ -40,4 +40,12 @@ public interface Transaction {
     return getSession();
   }
   
+  /**
+   * Defaults of the session (the remote buttons' default owner); no session holds them yet, so
+   * plain empty defaults.
+   */
+  public default SessionDefaults getDefaults() throws PosOperationException {
+    return new SessionDefaults();
+  }
+  
 }

@@ -1658,6 +1658,51 @@ public class MainDbController implements PosDocumentService {
     }
 
     /**
+     * Reads the operator's cash-out record (newest type-57 document and its currencies), preferring the server and falling back to local data as the other
+     * reads do.
+     */
+    @Override
+    public FieldAccessor readCashShiftReport(Value2 id) throws DetailedException {
+        if (isRemoteOnly()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readCashShiftReport(id);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readCashShiftReport(id);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        return localDb.readCashShiftReport(id);
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        }
+        return localDb.readCashShiftReport(id);
+    }
+
+    /**
      * Reads a payment form by id, preferring the server and falling back to local data as the
      * other reads do.
      */
@@ -2002,6 +2047,74 @@ public class MainDbController implements PosDocumentService {
     }
     // Fallback when no state check matches, or when retryCount is 0 or less and no loop runs.
     return localDb.findIds(filters, true);
+	}
+
+  /**
+   * Ids of the active products of the product group, routed and retried as findIds.
+   */
+  @Override
+  public Value2[] findIdsByGroup(Value2 groupId) throws DetailedException, StorageException2 {
+    if (isLocalOnly()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return localDb.findIdsByGroup(groupId);
+        } catch (DetailedException e) {
+          // Last attempt: the exception goes up unchanged. Earlier attempts pause and loop.
+          if (i == (retryCount - 1)) {
+            throw e;
+          } else {
+            try {
+              // An interrupt during the pause is swallowed, so the next attempt still runs.
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteOnly()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.findIdsByGroup(groupId);
+        } catch (DetailedException e) {
+          // On an active remote, a final failure with a dropped link marks the remote as lost, but
+          // the error is still thrown. Only later calls are routed differently.
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.findIdsByGroup(groupId);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            // Still connected means the failure came from the query itself, not the link. It is
+            // thrown, not masked by local data.
+            if (remoteDb.isConnected())
+              throw e;
+            // The connection flag must change before the local read so later calls skip the
+            // remote.
+            setRemoteConnection(false);
+            return localDb.findIdsByGroup(groupId);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    // Fallback when no state check matches, or when retryCount is 0 or less and no loop runs.
+    return localDb.findIdsByGroup(groupId);
 	}
 
   /**

@@ -2015,6 +2015,55 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 	}
 
+	/**
+	 * Reads the operator's cash-out record as CashierClearingService.getCashShiftReport builds it:
+	 * the newest active type-57 Dok row (by UzId when the operator is given) and its DokWaluta rows.
+	 */
+	public FieldAccessor readCashShiftReport(Value2 operatorId)
+			throws DetailedException {
+		DbConnection dbConnection = this.connection.borrowResource();
+		try {
+			String sql = "select DokId, DataPom, Param2, Kwota1 from Dok WHERE " + (operatorId != null ? " UzId = :dUzId AND " : "") + " Aktywny =1 and TypDok = 57 order by DataPom desc, Param2 desc";
+			ArrayList paramz = SqlDbQueries.newParamList();
+			if (operatorId != null)
+				paramz.add(SqlDbQueries.paramInteger("dUzId", new Integer(this.idConverter.getIntValue(operatorId))));
+			FieldAccessor rs = SqlDbQueries.readStructOrNull(dbConnection, sql, paramz, (RowTransformer) null, false);
+			FieldStruct result = new FieldStruct();
+			if (rs == null) {
+				result.setBoolean("Result", false);
+				return result;
+			}
+			CalendarDate dataPom = DateFactory.fromDate(rs.getDate("DataPom"));
+			dataPom.plusMonths(rs.getInteger("Param2").intValue());
+			int id = rs.getInteger("DokId");
+			result.setBoolean("Result", true);
+			result.setDate("ShiftCloseTime", dataPom.toJavaDate());
+			result.setBigDecimal("CashInDefaultCurrency", TNumbersFactory.createNumber(rs.getBigDecimal("Kwota1")).asBigDecimal());
+			StructValue currencyValues = new StructValue(DataType4.STRUCT);
+			ArrayList paramzCurrency = SqlDbQueries.newParamList();
+			paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
+			RefreshableView rsCurrency = SqlDbQueries.openRowIterator(dbConnection, "select * from DokWaluta where DokId = :dDokId", paramzCurrency, (RowTransformer) null, false);
+			while (rsCurrency.isReady()) {
+				FieldAccessor rsHandler = rsCurrency.getModel();
+				FieldStruct dmap = new FieldStruct();
+				dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
+				dmap.setBigDecimal("CurrencyRate", rsHandler.getBigDecimal("Kurs"));
+				dmap.setBigDecimal("Value", rsHandler.getBigDecimal("DokKwota"));
+				dmap.setBigDecimal("ValueInCurrency", rsHandler.getBigDecimal("WalKwota"));
+				if (!TNumbersFactory.createNumber(rsHandler.getBigDecimal("WalKwota")).isZero()) {
+					currencyValues.add(dmap);
+				}
+			}
+			rsCurrency.refresh();
+			result.setTable("CashOutValues", currencyValues);
+			return result;
+		} catch (Throwable e) {
+			throw new DetailedException(e.getMessage(), e);
+		} finally {
+			dbConnection.close();
+		}
+	}
+
 	@Override
 	public FieldAccessor insertRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {

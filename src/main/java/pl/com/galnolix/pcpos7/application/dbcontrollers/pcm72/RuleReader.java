@@ -40,6 +40,11 @@ class RuleReader implements ReceiptRepository2 {
     }
 
     @Override
+    public INumber getBalance(int accountId) throws DetailedException {
+        throw new DetailedException("getBalance - funkcja nieobs\u0142ugiwana");
+    }
+
+    @Override
     public FieldAccessor[] findByName(java.lang.String key) throws DetailedException {
         if (DatabaseFactory.dbFacade != null) {
             return DatabaseFactory.dbFacade.readProducts(key);

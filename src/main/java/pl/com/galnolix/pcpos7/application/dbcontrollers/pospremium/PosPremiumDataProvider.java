@@ -2,9 +2,12 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.ArrayList;
 
+import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.RuleStatus;
 import pl.com.galnolix.utilities.numbers.INumber;
 
+import unnamed.DataException;
+import unnamed.DbConnection;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
@@ -12,6 +15,7 @@ import unnamed.PointsFilter;
 import unnamed.RefreshableView;
 import unnamed.ReceiptRepository2;
 import unnamed.RuleType;
+import unnamed.SqlParseException;
 import unnamed.Value2;
 
 /**
@@ -27,6 +31,20 @@ class PosPremiumDataProvider implements ReceiptRepository2 {
 	public INumber getNumber(String itemCode) throws DetailedException {
 		return PosPremiumDb.dbController.getCustomerPoints(itemCode);
 		
+	}
+	/** Saldo konta klienta o danym identyfikatorze, z bazy lokalnej jak getCustomerPoints */
+	@Override
+	public INumber getBalance(int accountId) throws DetailedException {
+		DbConnection connection = PosPremiumDb.dbController.getBackupQueue().acquireResource();
+		try {
+			return ExtraAmount1.getBalance(connection, accountId, false);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
+		}
 	}
 	@Override
 	public FieldAccessor[] findByName(String shortName) throws DetailedException {

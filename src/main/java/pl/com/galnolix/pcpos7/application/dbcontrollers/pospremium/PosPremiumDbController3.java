@@ -1199,6 +1199,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	}
 
 	@Override
+	public FieldAccessor readCashShiftReport(Value2 operatorId) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCashShiftReport");
+	}
+
+	@Override
 	public FieldAccessor findByKey(Value2 id) throws DetailedException {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findByKey");
 	}
@@ -1266,6 +1271,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	@Override
 	public Value2[] findIdsByNumber(Integer number) throws DetailedException {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findIdsByNumber");
+	}
+
+	@Override
+	public Value2[] findIdsByGroup(Value2 groupId) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findIdsByGroup");
 	}
 
 	@Override

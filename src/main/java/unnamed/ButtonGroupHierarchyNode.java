@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One node of the button group hierarchy that the station settings editor stores in Settings2.
+ */
+class ButtonGroupHierarchyNode {
+}
