@@ -7634,25 +7634,7 @@ public class CashierClearingService {
      * @throws SqlParseException
      */
     public FieldAccessor sendDelivery(FieldAccessor dok) throws SqlParseException {
-
-        // A date error is returned as a result value rather than thrown, and nothing is saved.
-        FieldAccessor error = validateIssueDate(dok);
-        if (error != null) {
-            return error;
-        }
-
-        FlagSettings parent = new FlagSettings();
-        parent.setEnabled(true);
-        parent.setLabel("correcteddeliveryquantity");
-        parent.setLocked(true);
-        parent.setCount(1);
-        parent.setRequired(false);
-        parent.setCode(3);
-        parent.setVisible(true);
-        parent.setDeleted(false);
-
-        return saveDocument(dok, parent);
-
+        return saveStockDocument(dok, 3);
     }
 
     /**
@@ -13846,9 +13828,7 @@ public class CashierClearingService {
             DbConnection session = transactionManager.openSession();
             try {
                 FieldStruct resultStruct=new FieldStruct();
-                StructValue records = new StructValue(DataType4.STRUCT);
                 FieldStruct doc = DocumentExporter.exportDocument(session, docId, false);
-                records.add(doc);
                 resultStruct.setStruct("Document", doc);
                 resultStruct.setBoolean("Result", true);
                 return resultStruct;
@@ -13883,6 +13863,7 @@ public class CashierClearingService {
      * sendDelivery and sendDeliveryOrCorrection give their kinds (3 and 26).
      */
     private FieldAccessor saveStockDocument(FieldAccessor dok, int code) throws SqlParseException {
+        // A date error is returned as a result value rather than thrown, and nothing is saved.
         FieldAccessor error = validateIssueDate(dok);
         if (error != null) {
             return error;

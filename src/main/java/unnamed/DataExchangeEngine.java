@@ -338,9 +338,7 @@ public class DataExchangeEngine implements Display, ListView {
 			if (ops.isEmpty()) {
 				String msg = "Raport fiskalny należy wykonać na kasie (żądanie z wymiany danych)";
 				log(Level.WARNING, msg);
-				for (Object o : new ArrayList(observers)) {
-					((ScaleStatusListener) o).onStatus(ScaleStatus.IMPORT_WORNING, msg);
-				}
+				notifyWarning(msg);
 				ops.reset();
 				return;
 			}
@@ -656,8 +654,12 @@ public class DataExchangeEngine implements Display, ListView {
 	}
 
 	private void notifyError() {
+		notifyWarning("Błąd wymiany danych");
+	}
+
+	private void notifyWarning(String msg) {
 		for (Object o : new ArrayList(observers)) {
-			((ScaleStatusListener) o).onStatus(ScaleStatus.IMPORT_WORNING, "Błąd wymiany danych");
+			((ScaleStatusListener) o).onStatus(ScaleStatus.IMPORT_WORNING, msg);
 		}
 	}
 

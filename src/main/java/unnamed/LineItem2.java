@@ -2449,27 +2449,22 @@ class LineItem2 {
         return sourceNetPrice.getAmount();
     }
 
-    // Rounding, fee, bonus and limit amounts of the line; no loader stores them yet, so they stay
+    // Rounding, fee, bonus and limit amounts of the line; no loader stores them yet, so they are
     // zero.
-    private INumber rounding = TNumbersFactory.ZERO;
-    private INumber fee = TNumbersFactory.ZERO;
-    private INumber bonus = TNumbersFactory.ZERO;
-    private INumber limit = TNumbersFactory.ZERO;
-
     INumber getRounding() {
-        return rounding;
+        return TNumbersFactory.ZERO;
     }
 
     INumber getFee() {
-        return fee;
+        return TNumbersFactory.ZERO;
     }
 
     INumber getBonus() {
-        return bonus;
+        return TNumbersFactory.ZERO;
     }
 
     INumber getLimit() {
-        return limit;
+        return TNumbersFactory.ZERO;
     }
 
     // Sale value of the whole line (LotRowAdapter divides it by the quantity and takes the

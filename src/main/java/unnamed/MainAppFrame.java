@@ -513,18 +513,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Czy trzeba otworzyć zakładkę gastronomiczną: żadna otwarta zakładka nie jest GastroMainPanel. */
     public boolean needsReceipt() {
-        if (uiEnvironment != null) {
-            for (int i = 0; i < getTabCount(); i++) {
-                if (getTabs().getHandler(i) instanceof GastroMainPanel) {
-                    return false;
-                }
-            }
-        }
-        return true;
+        return getOrderManager() == null;
     }
 
     /** Otwarta zakładka gastronomiczna (GastroMainPanel), która otwiera przypisanie rachunków do innego kasjera
-     * (openReceiptDialog); null, gdy żadna otwarta zakładka nie jest GastroMainPanel (jak w needsReceipt). */
+     * (openReceiptDialog); null, gdy żadna otwarta zakładka nie jest GastroMainPanel. */
     public GastroMainPanel getOrderManager() {
         if (uiEnvironment != null) {
             for (int i = 0; i < getTabCount(); i++) {

@@ -1373,43 +1373,7 @@ class DbOps {
      */
     static FieldAccessor readObjectByKey(DbConnection locker, String sql, RowTransformer transformer, String msgNotFound,
             boolean autoCloseResult) throws DetailedException {
-        if (locker == null) {
-            throw new DetailedException("[TPcmDbLib:udrReadById] Niepoprawny locker");
-        }
-        PreparedStatement stmtRead = null;
-        SimpleResultSet simpleResultSet;
-        try {
-            stmtRead = locker.prepareStatement(sql);
-            simpleResultSet = new SimpleResultSet(stmtRead.executeQuery(), locker, stmtRead);
-        } catch (SQLException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (DataException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (DbConnectionException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
-        }
-        RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
-        try {
-            if (!openCursor.isReady()) {
-                // msgNotFound is thrown as given, without the method tag or URL that the other
-                // messages carry.
-                throw new DetailedException(msgNotFound);
-            }
-            return openCursor.getModel();
-        } catch (DataException exc) {
-            // Unlike the other single-row reads, this one also closes the connection when mapping
-            // the row fails.
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } finally {
-            // the cursor stays open for the caller unless asked to close it here
-            if (autoCloseResult) {
-                openCursor.refresh();
-            }
-        }
+        return readObjectByKey(locker, sql, new ArrayList(), transformer, msgNotFound, autoCloseResult);
     }
 
     /**
@@ -1440,13 +1404,18 @@ class DbOps {
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
         try {
             if (!openCursor.isReady()) {
+                // msgNotFound is thrown as given, without the method tag or URL that the other
+                // messages carry.
                 throw new DetailedException(msgNotFound);
             }
             return openCursor.getModel();
         } catch (DataException exc) {
+            // Unlike the other single-row reads, this one also closes the connection when mapping
+            // the row fails.
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
+            // the cursor stays open for the caller unless asked to close it here
             if (autoCloseResult) {
                 openCursor.refresh();
             }
@@ -1535,10 +1504,6 @@ class DbOps {
     }
 
     /**
-     * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
-     * The cursor is always refreshed before returning.
-     */
-    /**
      * The same read as readObjectByLookup, for SQL with '?' placeholders: the SqlParam list is
      * bound before the query runs.
      */
@@ -1575,36 +1540,12 @@ class DbOps {
         }
     }
 
+    /**
+     * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
+     * The cursor is always refreshed before returning.
+     */
     static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
-        if (locker == null) {
-            throw new DetailedException("[TPcmDbLib:udrReadById1] Niepoprawny locker");
-        }
-        PreparedStatement stmtRead = null;
-        SimpleResultSet simpleResultSet;
-        try {
-            stmtRead = locker.prepareStatement(sql);
-            simpleResultSet = new SimpleResultSet(stmtRead.executeQuery(), locker, stmtRead);
-        } catch (SQLException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (DataException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (DbConnectionException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
-        }
-        RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
-        try {
-            if (!openCursor.isReady()) {
-                throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " " + msgNotFound);
-            }
-            return openCursor.getModel();
-        } catch (DataException exc) {
-            throw new DetailedException("[TPcmDbLib:udrReadById1] " + locker.getUrl() + "B\u0142\u0105d odczytu danych z bazy", exc);
-        } finally {
-            openCursor.refresh();
-        }
+        return readObjectByLookup(locker, sql, new ArrayList(), transformer, msgNotFound);
     }
 
     /**

@@ -533,10 +533,7 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.STRING, docNumber, 7));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(pcmDocType(DocumentType7.DAILY)), 8));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
-		for (int index = 10; index <= 13; index++) {
-			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
-		}
-		for (int index = 14; index <= 18; index++) {
+		for (int index = 10; index <= 18; index++) {
 			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
 		}
 		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 19));
@@ -623,16 +620,12 @@ public class DokumentQueries {
 		final Calendar day = Calendar.getInstance();
 		day.setTime(record.hasValue("Date") ? record.getDate("Date") : time.toJavaDate());
 		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
-		day.set(Calendar.HOUR_OF_DAY, 0);
-		day.set(Calendar.MINUTE, 0);
-		day.set(Calendar.SECOND, 0);
-		day.set(Calendar.MILLISECOND, 0);
 		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
 		final BigDecimal value = record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : record.getBigDecimal("TransferValue");
 		final ArrayList params = new ArrayList();
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("OperatorId"))), 1));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(day.getTimeInMillis()), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
 		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
 		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
 		params.add(new SqlParam(FieldType.STRING, record.getString("DocFormattedNumber"), 7));
@@ -727,13 +720,9 @@ public class DokumentQueries {
 		final Calendar day = Calendar.getInstance();
 		day.setTime(time.toJavaDate());
 		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
-		day.set(Calendar.HOUR_OF_DAY, 0);
-		day.set(Calendar.MINUTE, 0);
-		day.set(Calendar.SECOND, 0);
-		day.set(Calendar.MILLISECOND, 0);
 		final Timestamp timestamp = new Timestamp(time.toJavaDate().getTime());
 		final ArrayList params = new ArrayList();
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(day.getTimeInMillis()), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
 		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 5));
 		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 6));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 47));
@@ -756,15 +745,11 @@ public class DokumentQueries {
 			int shiftOpening, int counter, Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
 		final Calendar date = Calendar.getInstance();
 		date.setTime(day.toJavaDate());
-		date.set(Calendar.HOUR_OF_DAY, 0);
-		date.set(Calendar.MINUTE, 0);
-		date.set(Calendar.SECOND, 0);
-		date.set(Calendar.MILLISECOND, 0);
 		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
 		final ArrayList params = new ArrayList();
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(operator)), 1));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(date.getTimeInMillis()), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(date)), 3));
 		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
 		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
 		params.add(new SqlParam(FieldType.STRING, "", 7));
@@ -877,8 +862,9 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("OperatorId"))), 1));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
 		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(added)), 5 - shift));
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(added)), 6 - shift));
+		final Timestamp addedDay = new Timestamp(dayStart(added));
+		params.add(new SqlParam(FieldType.DATE_TIME, addedDay, 5 - shift));
+		params.add(new SqlParam(FieldType.DATE_TIME, addedDay, 6 - shift));
 		params.add(new SqlParam(FieldType.STRING, record.hasValue("DocNumber") ? record.getString("DocNumber") : "", 7 - shift));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(docType), 8 - shift));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(active), 9 - shift));
@@ -963,9 +949,10 @@ public class DokumentQueries {
 			final VatRate5 vatRate = VatRateFactory.createRate(item.getValue("VatRateId"),
 					TNumbersFactory.createNumber(amount(item, "VatRateValue")), taxFree);
 			INumber quantity = TNumbersFactory.createNumber(amount(item, "Quantity"));
+			final boolean negative = quantity.compareTo(TNumbersFactory.ZERO) < 0;
 			final boolean isReturn = (item.hasValue("IsReturn") && item.getInteger("IsReturn").intValue() == 1)
-					|| quantity.compareTo(TNumbersFactory.ZERO) < 0;
-			if (quantity.compareTo(TNumbersFactory.ZERO) < 0) {
+					|| negative;
+			if (negative) {
 				quantity = quantity.negate();
 			}
 			final int discountType = item.hasValue("DiscountType") ? item.getInteger("DiscountType").intValue() : 0;
