@@ -219,4 +219,20 @@ public interface ApplicationState {
 	default PeriodLocks getPeriods() {
 		return stationId -> null;
 	}
+
+	/**
+	 * Product groups' prices. The local database keeps no group price, so a group gives none
+	 * (null).
+	 */
+	default PriceGroups getProductGroups() {
+		return groupId -> () -> null;
+	}
+
+	/**
+	 * Suppliers' prices. The local database keeps no supplier price, so a supplier gives none
+	 * (null).
+	 */
+	default PriceGroups getSupplierRepository() {
+		return supplierId -> () -> null;
+	}
 }

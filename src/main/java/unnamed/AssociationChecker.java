@@ -110,6 +110,25 @@ public class AssociationChecker {
         }
     }
 
+    /**
+     * Activates a document that was written inactive (Aktywny 0) once its totals, VAT breakdown and
+     * texts are in place, as the fiscal report save does for its report and invoice. The document
+     * keeps the daily number it was written with.
+     */
+    public static void refreshDocument(Integer dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+        DocumentService3.activateDocumentWithoutStockChange(connection, dokId.intValue(), false, closeConnection);
+    }
+
+    /**
+     * Association check run when a status text (meaning 119) is saved for document dokId: the text
+     * must belong to a stored Dok row, otherwise the save fails.
+     */
+    public static void check(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+        if (findRecord(dokId, connection, closeConnection) == null) {
+            throw new SqlParseException("Brak dokumentu o DokId=" + dokId);
+        }
+    }
+
     /** True when a Dok row has this id. */
     public static boolean exists(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
         return findRecord(dokId, connection, closeConnection) != null;

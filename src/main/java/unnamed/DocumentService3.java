@@ -125,4 +125,79 @@ public class DocumentService3 {
 
         return DocNumberService.applyFormatter(numbering.getString("format"), placeholders);
     }
+
+    /**
+     * Saves an MP-type document (a transfer receipt or a return, with TargetShopId and
+     * IsForCentral merged in by the caller) the way the franchise receiving variant in
+     * CashierClearingService saves the same record: through DocumentSaver.saveRenumberedDocument,
+     * numbered online, with the write flag key of option. forceRefresh is taken as the callers pass
+     * it and not used by this save.
+     */
+    public static FieldAccessor saveDocument(DbConnection connection, FieldAccessor rec, ReceiptState2 state, boolean lockUpdate,
+            boolean forceRefresh, Labeled2 option) throws SqlParseException, DbConnectionException, DataException {
+        return DocumentSaver.saveRenumberedDocument(connection, rec, true, state, lockUpdate, option);
+    }
+
+    /**
+     * Stock step of an approved MP document update (DocumentSource 3 or 4): applies the lines of the
+     * stored document named by the record's DocId to the stock of its own warehouse, as
+     * activateDocumentAndUpdateStock does before activating (cenaSzczegol, no shop flags). magId is
+     * taken as the callers pass it and not used.
+     */
+    public static void applyChanges(DbConnection connection, FieldAccessor rec, int magId) throws SqlParseException, DataException {
+        Pcm72Istw.aktualizujStanyDok(connection, Integer.parseInt(rec.getString("DocId")), true, ItemKind2.Nie, false);
+    }
+
+    /**
+     * Activation step of an approved MP document update: the stored document named by the record's
+     * DocId becomes active with the next daily number, without touching stock again.
+     */
+    public static void finishChanges(DbConnection connection, FieldAccessor rec) throws SqlParseException, DataException {
+        activateDocumentWithoutStockChange(connection, Integer.parseInt(rec.getString("DocId")), true, false);
+    }
+
+    /**
+     * Lot step of an approved MP document update, run between the stock step (applyChanges) and
+     * the activation (finishChanges): the lots (Partia) of the stored document named by the
+     * record's DocId get their remaining quantities recalculated after the stock change, and the
+     * update is logged.
+     */
+    public static void applyChangesWithLog(DbConnection connection, FieldAccessor rec, Logger2 log) throws SqlParseException, DataException, DbException {
+        int dokId = Integer.parseInt(rec.getString("DocId"));
+        StockLot3.recalcForDocument(connection, dokId);
+        if (log != null) {
+            log.log(java.util.logging.Level.INFO, "Zaktualizowano stany dokumentu MP DokId = " + dokId);
+        }
+    }
+
+    /**
+     * Update of an MP document that is not active (IsActive missing or 0): only the record itself
+     * is stored, that is its descriptions (type, description) become the texts (TekstDok) of the
+     * stored document named by DocId; stock and activation are left untouched.
+     */
+    public static void storeDocument(DbConnection connection, FieldAccessor rec) throws SqlParseException, DataException {
+        int dokId = Integer.parseInt(rec.getString("DocId"));
+        if (rec.isNull("Descriptions") && rec.getTable("Descriptions") != null) {
+            ValueList3 descriptions = rec.getTable("Descriptions");
+            for (int i = 0; i < descriptions.size(); i++) {
+                FieldAccessor d = (FieldAccessor) descriptions.getItem(i);
+                TekstDokQueries.saveTekst(dokId, d.getInteger("type").intValue(), d.getString("description"), connection, false);
+            }
+        }
+    }
+
+    /**
+     * Saves a linked sales document (CashierClearingService.sendLinkedDocument) through
+     * DocumentSaver.saveDocument, which creates it or updates it when IsDokUpdate is set. lockUpdate
+     * decides, with the option's flag, whether the write flag keyed by the option's name is set;
+     * keepStatus is handed on; update is already carried by the option.
+     */
+    public static FieldAccessor saveSalesDocument(ReceiptState2 state, DbConnection connection, FieldAccessor rec, boolean keepStatus,
+            boolean update, boolean lockUpdate, Logger2 log, Labeled2 option) throws SqlParseException, DbConnectionException, DataException, ImportException {
+        FieldAccessor saved = DocumentSaver.saveDocument(connection, rec, state, lockUpdate, option, keepStatus);
+        if (log != null) {
+            log.log(java.util.logging.Level.FINE, "Zapisano dokument sprzedazy" + (update ? " (aktualizacja)" : ""));
+        }
+        return saved;
+    }
 }

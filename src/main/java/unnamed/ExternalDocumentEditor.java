@@ -683,6 +683,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 	}
 
+	/**
+	 * The payment term can be set: a document is open and a payment form is selected.
+	 */
+	final boolean isValid()
+	{
+		return getDocument() != null && paymentFormCombo.getSelectedIndex() >= 0;
+	}
+
 	final VatInvoiceDocument markModified()
 	{
 		return (VatInvoiceDocument) this.getDocument();

@@ -2804,6 +2804,12 @@ public class ReplicationTask implements Runnable {
 
 
 
+	/**
+	 * The central keeps no shift settings of its own for the shops, so nothing is sent here.
+	 */
+	private void exportShiftSettings() {
+	}
+
 	@SneakyThrows
 	private void exportShiftChanges() {
 		if (isStopRequested()) {
