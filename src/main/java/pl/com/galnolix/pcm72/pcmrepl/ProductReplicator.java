@@ -82,6 +82,7 @@ import unnamed.DatabaseType;
 import unnamed.RegNumber;
 import unnamed.HarmonogramEntry;
 import unnamed.ProductPrice;
+import unnamed.PriceBase;
 import unnamed.DataUtils;
 import unnamed.KthParam;
 import unnamed.ParamValue;
@@ -2856,6 +2857,69 @@ class ProductReplicator {
 		ReplDocumentFactory.updateDocumentSums(connectionProvider.getConnection(), mpd.getDokId().intValue(), mpd.getNettoMag(), mpd.getPodatekMag(), rateTotals, true);
 	}
 
+	private final java.util.HashMap vatRateChanges = new java.util.HashMap(); // TowId -> stawka VAT towaru sprzed zmiany przez import (importGoods)
+
+	/**
+	 * Dokumenty zmiany stawki VAT z datą documentDate: dla towarów z listy goods, którym import
+	 * zmienił stawkę (vatRateChanges), po jednym dokumencie na magazyn ze stanem towaru; każdy stan
+	 * daje parę pozycji (przed i po zmianie stawki). Sumy dokumentu liczone jak w przecenach
+	 * (PrzecenyVatOdWartosci, PrzecenyPodatekOdBrutto), partie przy cenach magazynowych. Wynikiem
+	 * jest liczba utworzonych dokumentów; zapamiętane stawki są potem usuwane.
+	 */
+	@SneakyThrows
+	int applyVatRateChanges(CalendarDate documentDate, java.util.ArrayList goods, ReplicationConfig config, int userId, int shopNumber) {
+		boolean useBatch = isCenyMag();
+		boolean costBrutto = config.getVatChangeCostBase() == PriceBase.Brutto;
+		int docBase = getUpdated();
+		int mag = getInserted();
+		java.util.HashMap docs = new java.util.HashMap(); // MagId -> dokument zmiany stawki
+		java.util.HashMap sums = new java.util.HashMap(); // MagId -> sumy dokumentu
+		DbConnection conn = connectionProvider.getConnection();
+		try {
+			for (int i = 0; i < goods.size(); i++) {
+				Counterparty product = (Counterparty) goods.get(i);
+				Integer oldRate = (Integer) vatRateChanges.get(Integer.valueOf(product.number));
+				// tylko istniejące towary ze zmianą stawki VAT
+				if (product.active || !product.vatPayer || oldRate == null)
+					continue;
+				int newRate = numberOf(readGoodsPrices(conn, product.number), "Stawka").asInt();
+				java.util.Iterator it = product.attributes.keySet().iterator();
+				while (it.hasNext()) {
+					Integer magId = (Integer) it.next();
+					ItemValue stock = (ItemValue) product.attributes.get(magId);
+					if (stock.amountTo.isZero())
+						continue;
+					DepositDocument doc = (DepositDocument) docs.get(magId);
+					DocumentTotals totals = (DocumentTotals) sums.get(magId);
+					if (doc == null) {
+						doc = ReplDocumentBuilder.createReplDocument(conn, magId, userId, documentDate, magId.intValue(), 0, config, shopNumber);
+						totals = ReplDocumentBuilder.createTotals(documentDate);
+						docs.put(magId, doc);
+						sums.put(magId, totals);
+					}
+					// pozycje przed i po zmianie: numery y i y + 1
+					Category2[] positions = ReplDocumentBuilder.createReplPositions(conn, useBatch, costBrutto, doc, 2 * totals.mode + 1, product.number, oldRate.intValue(), newRate,
+						stock.amountTo, product.creditLimit, product.discount, stock.amountTo, stock.amountTo, stock.amountFrom, Integer.valueOf(shopNumber));
+					if (positions == null)
+						continue;
+					totals.addPositions(positions, docBase, mag);
+					totals.mode++;
+				}
+			}
+			java.util.Iterator it = docs.keySet().iterator();
+			while (it.hasNext()) {
+				Integer magId = (Integer) it.next();
+				DepositDocument doc = (DepositDocument) docs.get(magId);
+				DepositDocument totals = ((DocumentTotals) sums.get(magId)).document;
+				ReplDocumentBuilder.updateDocumentTotals(conn, doc.getDokId().intValue(), totals.getNetto(), totals.getPodatek(), totals.getNettoDet(), totals.getPodatekDet(), totals.getNettoMag(), totals.getPodatekMag());
+			}
+			vatRateChanges.clear();
+			return docs.size();
+		} finally {
+			conn.close();
+		}
+	}
+
 	/**
 	 * Pola nagłówka dokumentu z centrali dla bazy sklepu: CentrDokId to DokId centrali, KontrId
 	 * kontrahent sklepu powiązany z centralą, MagId domyślny magazyn sklepu.
@@ -3858,6 +3922,9 @@ class ProductReplicator {
 				state.sum = state.maximum.subtract(state.minimum);
 				state.checkZero = state.maximum.compareTo(state.minimum) != 0;
 				state.checkNegative = numberOf(before, "Stawka").compareTo(numberOf(after, "Stawka")) != 0;
+				// stawka sprzed zmiany do dokumentu zmiany stawki VAT (applyVatRateChanges)
+				if (state.checkNegative && !vatRateChanges.containsKey(localId))
+					vatRateChanges.put(localId, numberOf(before, "Stawka").asInteger());
 			}
 			java.util.ArrayList result = new java.util.ArrayList();
 			result.add(state);
