@@ -727,6 +727,23 @@ public class ReceiptEditor2 implements SaleTransaction {
         new SaveAndPrintTask(this, screen, !this.printSkipped).run();
     }
 
+    /**
+     * Ponowny wydruk (WzDocumentView.reprint): the closed document's note printed again, laid out
+     * as printNotaDocument lays it out for the first print (the lines and discounts of the
+     * receipt's print data). The note carries no contractor block, so the choice between the
+     * current and the saved contractor data prints the same. A missing printer or a printer
+     * failure is reported as a PrintException; the progress is finished either way.
+     */
+    public void print(AwaitableProgress progress, DocumentType6 type, boolean flag, boolean currentCustomer) throws PrintException {
+        try {
+            printNotaDocument(null, this.receipt.getPrintData(), Integer.toString(this.receiptNumbering.getIndex()));
+        } catch (FormatException ex) {
+            throw new PrintException(ex.getMessage(), ex);
+        } finally {
+            progress.finish();
+        }
+    }
+
     /** Whether lines of this sale skip the stock lock; nothing sets it, so stock is locked. */
     boolean isWithoutStockLock() {
         return false;

@@ -461,7 +461,6 @@ public class MainApplication
 
 	static AppResources configuration = null;
 	private static DeviceManager deviceManager = null;
-	static ConfigStore5 configStore = null;
 
 	private static pl.com.galnolix.keyboard.KeyboardReader keyboard = null;
 	private static OperatorSession operatorSession = null;
@@ -771,7 +770,7 @@ public class MainApplication
 	{
 		instance = new MainApplication();
 		appMode = nAppMode;
-		configStore = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
+		config = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
 
 		PrivilegeController2.initPrivileges();
 		PrivilegeController2.initActions();
@@ -794,7 +793,7 @@ public class MainApplication
 	public static void startLimited(java.lang.String appConfigPath) throws unnamed.ProcessingException
 	{
 		instance = new MainApplication();
-		configStore = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
+		config = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
 		instance.loadConfigSource();
 
 		applicationFrame = ComponentFactory2.newSimpleDialog(getConfiguration(), logger2);	
@@ -811,7 +810,7 @@ public class MainApplication
 			throws ConfigException2
 	{
 		instance = new MainApplication();
-		configStore = ConfigFactory.createFileConfig(pathTo, "LocalResources", "UserConfigPath");
+		config = ConfigFactory.createFileConfig(pathTo, "LocalResources", "UserConfigPath");
 
 		PrivilegeController2.initPrivileges();
 		PrivilegeController2.initActions();
@@ -927,12 +926,12 @@ public class MainApplication
 	{
 		instance = new MainApplication();
 		appMode = nAppMode;
-		configStore = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
+		config = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
 
 		// Runs before the configuration is loaded, so a second running instance is rejected before
 		// it touches devices or the database. The exception message is empty because the warning
 		// has already been shown.
-		if(!instance.checkMutexPort(configStore)) {
+		if(!instance.checkMutexPort(config)) {
 			showWarning( MessagesBundle.getInstance().getString("TApplication.Blad_kontroli_uruchomienia_aplikacji"), MessagesBundle.getInstance().getString("TApplication.Aplikacja_PcPos7_jest_juz_uruchomiona_lub_wystapil_konflikt_portow"));
 			throw new ConfigException2("");   			
 		}
@@ -1255,7 +1254,7 @@ public class MainApplication
 		instance.initGateway();
 		// Software update runs only after the UI and the license checks; it takes the POS number
 		// from the now initialized database.
-		instance.runSoftwareUpdate(configStore, getDatabase().getCount());
+		instance.runSoftwareUpdate(config, getDatabase().getCount());
 		instance.initInventory();
 
 		instance.initCustomerImport();
@@ -9034,4 +9033,18 @@ public class MainApplication
 		}
 	}
 
+	/**
+	 * Invoices take a single receipt when the station sells on-line, where several receipts at once
+	 * are not allowed (ApplicationSettings.allowsMultipleReceipts).
+	 */
+	public static boolean isSingleReceiptMode() {
+		return !getWorkMode().allowsMultipleReceipts();
+	}
+
+	/**
+	 * Contractors of the customer register looked up by NIP.
+	 */
+	public static unnamed.NipList getNipList() {
+		return new unnamed.NipList(getDatabase().getPaymentTypes());
+	}
 }
