@@ -235,4 +235,21 @@ public interface ApplicationState {
 	default PriceGroups getSupplierRepository() {
 		return supplierId -> () -> null;
 	}
+
+	/**
+	 * Registers a window (a receipt page) with the database: it is handed to each registry whose
+	 * listener type it implements - the database connection filters (addFilter), the local
+	 * receipts switch (addListener) and the view listeners (addViewListener).
+	 */
+	default void register(WindowHandle view) {
+		if (view instanceof ConnectListener) {
+			addFilter((ConnectListener) view);
+		}
+		if (view instanceof EnableSwitch) {
+			addListener((EnableSwitch) view);
+		}
+		if (view instanceof ViewListener) {
+			addViewListener((ViewListener) view);
+		}
+	}
 }

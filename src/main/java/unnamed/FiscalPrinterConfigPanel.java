@@ -167,7 +167,7 @@ class FiscalPrinterConfigPanel implements ConfigTab {
         itemsPanel.add(this.oneSixtyFourSpinner);
         itemsPanel.add(new JLabel("DebugFile"));
         itemsPanel.add(this.advancedField);
-        SpringLayoutGrid.makeCompactGrid(itemsPanel, 13, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(itemsPanel, 12, 2, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
         JPanel paramPanel = new JPanel(new FlowLayout(0));
         paramPanel.add(itemsPanel);
