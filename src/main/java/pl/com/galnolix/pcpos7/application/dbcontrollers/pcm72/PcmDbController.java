@@ -379,7 +379,7 @@ class PcmDbController implements DbController, CustomerCallback
             // A missing PcmMonitoring entry defaults to true instead of failing construction.
             autoCommit = configStore.getBoolean(section, "PcmMonitoring");
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             autoCommit = true;
         }
@@ -387,7 +387,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             errorText = configStore.getString2(section, "Drivers");
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             throw new ConfigException5("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd odczytu parametru konfiguracyjnego <Drivers>", hf1);
         } 
@@ -399,7 +399,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             cashierCode = configStore.getString2(section, "ConnectString");
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             throw new ConfigException5("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd odczytu parametru konfiguracyjnego <ConnectString>", hf1);
         } 
@@ -411,7 +411,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             description = configStore.getString2(section, "UserName");
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             throw new ConfigException5("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd odczytu parametru konfiguracyjnego <UserName>", hf1);
         }
@@ -420,7 +420,7 @@ class PcmDbController implements DbController, CustomerCallback
             userName = configStore.getString2(section, "SerialNo");
             comment = userName;
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             throw new ConfigException5("[TPcmDbController:<init>]" + getLogPrefix() + "Baza zdalna - Błąd odczytu parametru konfiguracyjnego <SerialNo>", hf1);
         }
@@ -430,7 +430,7 @@ class PcmDbController implements DbController, CustomerCallback
             // the generic catch turns into ConfigException5.
             fetchSize = new Integer(configStore.getString2(section, "MaxCursors")).intValue();
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             throw new ConfigException5("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd odczytu parametru konfiguracyjnego <MaxCursors>", hf1);
         } 
@@ -442,7 +442,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             dbName = configStore.getString2(section, "Refresh");
         } 
-        catch(ConfigException6 hf1)
+        catch(ConfigException2 hf1)
         {
             // A missing Refresh entry falls back to "15" and is only logged. Construction
             // continues.
@@ -460,7 +460,7 @@ class PcmDbController implements DbController, CustomerCallback
                 else
                     activeOnly = true;
             } 
-            catch(ConfigException6 hf1)
+            catch(ConfigException2 hf1)
             {
                 getLogger().log(Level.WARNING, hf1.getMessage());
                 activeOnly = true;
