@@ -33,7 +33,8 @@ public interface DocumentContext {
 
     /**
      * Whether the stock-price VAT table of a document (PrintLineFactory.buildVatRateTable) rounds
-     * each item's VAT; no context holds such a setting, so the VAT is summed unrounded.
+     * each item's VAT once more; no context holds such a setting (each item's VAT is rounded to
+     * 2 places by computeGross either way).
      */
     default boolean getVatSettings() {
         return false;

@@ -621,8 +621,9 @@ public class PrintLineFactory {
 	 * Per-rate stock-price VAT rows (Stawka, netto, podatek) of receipt items, the breakdown of
 	 * buildVatTotals' nettomag and podatekmag by rate code: each item's Quantity times its stock
 	 * price from priceMap (items without a price are skipped), rounded to 2 places, and the VAT of
-	 * that amount at the item's rate; with roundPerItem each item's VAT is rounded to 2 places as
-	 * well. The fourth argument is taken as the callers pass it and not used.
+	 * that amount at the item's rate, which computeGross rounds to 2 places, so roundPerItem (a
+	 * second rounding) changes nothing. The fourth argument is taken as the callers pass it and not
+	 * used.
 	 */
 	public static ValueList3 buildVatRateTable(ValueList3 items, DocumentContext context, HashMap priceMap, boolean unused,
 			boolean roundPerItem) throws SqlParseException, DataException {
@@ -681,8 +682,9 @@ public class PrintLineFactory {
 	 * row's Type: 1, 2, 3 give 16, 21, 17, otherwise 6; Kwota1 to 3 its Value, Interest and Fee,
 	 * Razem their sum; card, voucher, credit and transfer amounts from its CurrencyInfo), dated
 	 * date, and stored as DocumentSaver2 stores them: on an update the i-th bill already linked to
-	 * the document is rewritten under its own DokId, number and day number; a new bill is numbered
-	 * for the POS posNumber, saved and activated. Each bill depends on the document (Zaleznosc), is
+	 * the document has its data deleted and keeps its DokId, number and day number (its Dok row is
+	 * not written again, as in DocumentSaver2); a new bill gets the next number for the POS
+	 * posNumber, and is saved and activated. Each bill depends on the document (Zaleznosc), is
 	 * linked to the cash register of the context (its document type is the register id), and gets
 	 * its Reason, Barcode and Issuer texts (17, 18, 31) and payment texts. The cash amount is taken
 	 * as the caller passes it and not used.
@@ -747,7 +749,7 @@ public class PrintLineFactory {
 				billId = existing.intValue();
 			} else {
 				bill.setNrDok(formatDocumentNumber(connection, -1, parent.getMagId(), date.toJavaDate(),
-						Integer.valueOf(posNumber), Integer.valueOf(docId), 0));
+						Integer.valueOf(posNumber), null, 0));
 				bill.saveDirect(true, connection, false);
 				DocumentService3.activateDocumentWithoutStockChange(connection, bill.getDokId().intValue(), true, false);
 				billId = bill.getDokId().intValue();
