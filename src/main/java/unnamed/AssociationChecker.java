@@ -124,7 +124,7 @@ public class AssociationChecker {
      * must belong to a stored Dok row, otherwise the save fails.
      */
     public static void check(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
-        if (findRecord(dokId, connection, closeConnection) == null) {
+        if (!exists(dokId, connection, closeConnection)) {
             throw new SqlParseException("Brak dokumentu o DokId=" + dokId);
         }
     }

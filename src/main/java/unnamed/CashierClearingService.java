@@ -7865,38 +7865,10 @@ public class CashierClearingService {
     }
 
     /**
-     * Saves the issue document of a stock transfer (code 6) as a stock document, the way
-     * saveLinkedDocument saves the code 23 document built with the same flags; the result carries
-     * the DocId that the paired receipt is linked to.
+     * Saves a receiving order (code 49, asOrder) through DocumentSaver.saveOrder, or a releasing
+     * order (code 50) through DocumentSaver.saveDocument; after the last part a document left
+     * inactive is activated without stock changes.
      */
-    private FieldAccessor createDocumentWithFlags(FieldAccessor document, FlagSettings flags) throws SqlParseException {
-        return saveLinkedDocument(document, flags);
-    }
-
-    /**
-     * Saves the issue document of a receipt transfer (code 5) the same way as
-     * createDocumentWithFlags.
-     */
-    private FieldAccessor createDocumentWithFlagsAlt(FieldAccessor document, FlagSettings flags) throws SqlParseException {
-        return saveLinkedDocument(document, flags);
-    }
-
-    /**
-     * Saves a receiving order (code 49) through DocumentSaver.saveOrder; after the last part a
-     * document left inactive is activated without stock changes.
-     */
-    private FieldAccessor saveReceivingDocument(FieldAccessor document, FlagSettings flags) throws SqlParseException {
-        return saveOrderDocument(document, flags, true);
-    }
-
-    /**
-     * Saves a releasing order (code 50) through DocumentSaver.saveDocument; the last part is
-     * handled as in saveReceivingDocument.
-     */
-    private FieldAccessor saveReleasingDocument(FieldAccessor document, FlagSettings flags) throws SqlParseException {
-        return saveOrderDocument(document, flags, false);
-    }
-
     private FieldAccessor saveOrderDocument(FieldAccessor document, DocumentKind ki, boolean asOrder) throws SqlParseException {
         ReceiptStateImpl2 receiptState = createReceiptState();
         receiptState.setSale(ki);
@@ -11257,7 +11229,7 @@ public class CashierClearingService {
         receiptFlags.setVisible(true);
         receiptFlags.setDeleted(true);
 
-        FieldAccessor createResult = createDocumentWithFlags(fs, issueFlags);
+        FieldAccessor createResult = saveLinkedDocument(fs, issueFlags);
 
         try {
             FieldStruct fromMw = new FieldStruct();
@@ -11296,7 +11268,7 @@ public class CashierClearingService {
         issueFlags.setCode(5);
         issueFlags.setVisible(!PrintLineFactory.isReturn(fs));
 
-        FieldAccessor createResult = createDocumentWithFlagsAlt(fs, issueFlags);
+        FieldAccessor createResult = saveLinkedDocument(fs, issueFlags);
 
         // The paired receipt is created only for a cash register with role 1; otherwise only the
         // issue document is made.
@@ -11376,7 +11348,7 @@ public class CashierClearingService {
          flags.setCode(49);
          flags.setVisible(false);
          flags.setDeleted(false);
-         return this.saveReceivingDocument(document, flags);
+         return this.saveOrderDocument(document, flags, true);
       }
    }
 
@@ -11394,7 +11366,7 @@ public class CashierClearingService {
          flags.setCode(50);
          flags.setVisible(false);
          flags.setDeleted(false);
-         return this.saveReleasingDocument(document, flags);
+         return this.saveOrderDocument(document, flags, false);
       }
    }
 

@@ -33,19 +33,27 @@ public interface PcmExchange {
 
     void voidRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleQuery(FieldAccessor inValues);
+    default FieldAccessor handleQuery(FieldAccessor inValues) {
+        return null;
+    }
 
     RowPair execute(RowPair inValues) throws DataExchangeException;
 
-    FieldAccessor handleUpdate(FieldAccessor inValues);
+    default FieldAccessor handleUpdate(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleCommand(FieldAccessor inValues);
+    default FieldAccessor handleCommand(FieldAccessor inValues) {
+        return null;
+    }
 
     RefreshableView getPlaces(PlaceType place, CalendarDate fromDate, boolean forSales) throws DataExchangeException;
 
     RefreshableView getBarcodeFormats() throws DataExchangeException;
 
-    FieldAccessor handleNotice(FieldAccessor inValues);
+    default FieldAccessor handleNotice(FieldAccessor inValues) {
+        return null;
+    }
 
     FieldAccessor readDocumentType(int docType, int docSubType, boolean getLines) throws DataExchangeException;
 
@@ -125,31 +133,51 @@ public interface PcmExchange {
 
     FieldAccessor sendInvoice(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor sendInvoiceHeader(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor sendInvoiceHeader(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
-    FieldAccessor sendInvoiceDetailed(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor sendInvoiceDetailed(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
-    FieldAccessor sendInvoiceItems(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor sendInvoiceItems(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
     FieldAccessor sendIssueDocument(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor saveRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor updateQuantity(FieldAccessor inValues);
+    default FieldAccessor updateQuantity(FieldAccessor inValues) {
+        return null;
+    }
 
     FieldAccessor validateRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleItem(FieldAccessor inValues);
+    default FieldAccessor handleItem(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleData(FieldAccessor inValues);
+    default FieldAccessor handleData(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handlePacket(FieldAccessor inValues);
+    default FieldAccessor handlePacket(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleBatch(FieldAccessor inValues);
+    default FieldAccessor handleBatch(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleOperation(FieldAccessor inValues);
+    default FieldAccessor handleOperation(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleTransaction(FieldAccessor inValues);
+    default FieldAccessor handleTransaction(FieldAccessor inValues) {
+        return null;
+    }
 
     FieldAccessor sendPartialPickup(FieldAccessor inValues) throws DataExchangeException;
 
@@ -157,19 +185,30 @@ public interface PcmExchange {
 
     void sendBillPayment(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor getPaymentTotal(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor getPaymentTotal(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
-    void resume(FieldAccessor inValues) throws DataExchangeException;
+    default void resume(FieldAccessor inValues) throws DataExchangeException {
+    }
 
     FieldAccessor sendReceiptReturn(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleJob(FieldAccessor inValues);
+    default FieldAccessor handleJob(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleStep(FieldAccessor inValues);
+    default FieldAccessor handleStep(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleSignal(FieldAccessor inValues);
+    default FieldAccessor handleSignal(FieldAccessor inValues) {
+        return null;
+    }
 
-    FieldAccessor handleReport(FieldAccessor inValues);
+    default FieldAccessor handleReport(FieldAccessor inValues) {
+        return null;
+    }
 
     FieldAccessor saveCashierClearing(FieldAccessor inValues) throws DataExchangeException;
 
@@ -195,11 +234,17 @@ public interface PcmExchange {
 
     FieldAccessor queryVoucher(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor queryCredit(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor queryCredit(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
-    FieldAccessor queryCashback(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor queryCashback(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
-    FieldAccessor querySurcharge(FieldAccessor inValues) throws DataExchangeException;
+    default FieldAccessor querySurcharge(FieldAccessor inValues) throws DataExchangeException {
+        return null;
+    }
 
     FieldAccessor queryLoyaltyPoints(FieldAccessor inValues) throws DataExchangeException;
 

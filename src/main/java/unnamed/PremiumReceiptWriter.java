@@ -23,14 +23,8 @@ class PremiumReceiptWriter implements ReceiptWriter {
     private final String serverName;
     private final int kasaId;
     private final int magId;
-    private boolean active = false;
 
-    private ArrayList documents = new ArrayList();
-    private ArrayList updates = new ArrayList();
     private ArrayList reports = new ArrayList();
-    private ArrayList operations = new ArrayList();
-    private ArrayList counterOperations = new ArrayList();
-    private ArrayList entries = new ArrayList();
     private INumber salesTotal = TNumbersFactory.ZERO;
     private INumber returnsTotal = TNumbersFactory.ZERO;
     private int pendingDocumentId = 0;
@@ -137,7 +131,6 @@ class PremiumReceiptWriter implements ReceiptWriter {
     }
 
     public void setActive(boolean active) {
-        this.active = active;
     }
 
     public void commit() {
@@ -154,16 +147,10 @@ class PremiumReceiptWriter implements ReceiptWriter {
     }
 
     private void clear() {
-        documents.clear();
-        updates.clear();
         reports.clear();
-        operations.clear();
-        counterOperations.clear();
-        entries.clear();
     }
 
     public void addDocument(FieldAccessor document) {
-        documents.add(document);
     }
 
     public void addReport(FieldAccessor report) {
@@ -171,15 +158,12 @@ class PremiumReceiptWriter implements ReceiptWriter {
     }
 
     public void addOperation(FieldAccessor operation) {
-        operations.add(operation);
     }
 
     public void addCounterOperation(FieldAccessor operation) {
-        counterOperations.add(operation);
     }
 
     public void addEntry(FieldAccessor entry) {
-        entries.add(entry);
     }
 
     public void setAmounts(INumber sales, INumber returns) {
@@ -188,7 +172,6 @@ class PremiumReceiptWriter implements ReceiptWriter {
     }
 
     public void updateDocument(FieldAccessor document) {
-        updates.add(document);
     }
 
     public int getDocumentId() {

@@ -27,13 +27,9 @@ class PremiumReportWriter implements FiscalReportWriter {
     private final String serverName;
     private final FieldAccessor register;
     private final int warehouseId;
-    private boolean active = false;
     private DepositDocument deposit = null;
 
     private ArrayList documents = new ArrayList();
-    private ArrayList operations = new ArrayList();
-    private ArrayList counterOperations = new ArrayList();
-    private ArrayList entries = new ArrayList();
     private INumber salesTotal = TNumbersFactory.ZERO;
     private INumber returnsTotal = TNumbersFactory.ZERO;
     private INumber committedSales = TNumbersFactory.ZERO;
@@ -133,7 +129,6 @@ class PremiumReportWriter implements FiscalReportWriter {
     }
 
     public void setActive(boolean active) {
-        this.active = active;
     }
 
     public void commit() {
@@ -150,9 +145,6 @@ class PremiumReportWriter implements FiscalReportWriter {
 
     private void clear() {
         documents.clear();
-        operations.clear();
-        counterOperations.clear();
-        entries.clear();
     }
 
     /**
@@ -196,21 +188,18 @@ class PremiumReportWriter implements FiscalReportWriter {
     }
 
     public void addOperation(FieldAccessor operation, DbConnection connection, boolean closeConnection) {
-        operations.add(operation);
         if (closeConnection) {
             connection.close();
         }
     }
 
     public void addCounterOperation(FieldAccessor operation, DbConnection connection, boolean closeConnection) {
-        counterOperations.add(operation);
         if (closeConnection) {
             connection.close();
         }
     }
 
     public void addEntry(FieldAccessor entry, DbConnection connection, boolean closeConnection) {
-        entries.add(entry);
         if (closeConnection) {
             connection.close();
         }

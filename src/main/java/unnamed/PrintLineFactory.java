@@ -243,14 +243,24 @@ public class PrintLineFactory {
 	 */
 	public static String formatDocumentNumber(DbConnection connection, int docType, int magId, java.util.Date issueDate,
 			Integer shopId, Integer existingDokId, int offset) throws SqlParseException, DbConnectionException, DataException {
-		if (existingDokId != null) {
-			FieldAccessor dok = AssociationChecker.findRecord(existingDokId.intValue(), connection, false);
-			if (dok != null && dok.getString("NrDok") != null && dok.getString("NrDok").trim().length() > 0) {
-				return dok.getString("NrDok");
-			}
+		String stored = storedNumber(connection, existingDokId);
+		if (stored != null) {
+			return stored;
 		}
 		Integer target = shopId != null && shopId.intValue() > 0 ? shopId : null;
 		return DocumentService3.nextDocumentNumber(connection, docType, magId, issueDate, target);
+	}
+
+	/** NrDok stored on the Dok row dokId, or null when there is no id, no row or no number. */
+	private static String storedNumber(DbConnection connection, Integer dokId) throws SqlParseException, DataException {
+		if (dokId == null) {
+			return null;
+		}
+		FieldAccessor dok = AssociationChecker.findRecord(dokId.intValue(), connection, false);
+		if (dok == null || dok.getString("NrDok") == null || dok.getString("NrDok").trim().length() == 0) {
+			return null;
+		}
+		return dok.getString("NrDok");
 	}
 
 	/**
@@ -277,11 +287,9 @@ public class PrintLineFactory {
 	 */
 	public static String buildDocumentNumber(FieldAccessor record, DbConnection connection, int docType, int warehouseId,
 			CalendarDate date, int printerNumber, Integer existingDokId) throws SqlParseException, DbConnectionException, DataException {
-		if (existingDokId != null) {
-			FieldAccessor dok = AssociationChecker.findRecord(existingDokId.intValue(), connection, false);
-			if (dok != null && dok.getString("NrDok") != null && dok.getString("NrDok").trim().length() > 0) {
-				return dok.getString("NrDok");
-			}
+		String stored = storedNumber(connection, existingDokId);
+		if (stored != null) {
+			return stored;
 		}
 		FieldAccessor numbering = DocNumberService.loadDocNumbering(connection, docType, warehouseId, true, false);
 		DisplayLayout values = PlaceholderFormatter.createPlaceholderValues();
@@ -305,6 +313,15 @@ public class PrintLineFactory {
 	 */
 	public static ArrayList buildTaxes(ValueList3 currencies, ExternalIdMapper converter, boolean withCodes)
 			throws SqlParseException, DataException {
+		return paymentTexts(currencies, converter, PrintLineFactory::plain);
+	}
+
+	/**
+	 * The payment texts of buildTaxes and buildLines, with the form amounts written by amount (the
+	 * rate is always written plain).
+	 */
+	private static ArrayList paymentTexts(ValueList3 currencies, ExternalIdMapper converter,
+			java.util.function.Function<BigDecimal, String> amount) throws SqlParseException, DataException {
 		ArrayList result = new ArrayList();
 		for (int i = 0; i < currencies.size(); i++) {
 			FieldAccessor currency = (FieldAccessor) currencies.getItem(i);
@@ -317,14 +334,14 @@ public class PrintLineFactory {
 				FieldAccessor form = (FieldAccessor) forms.getItem(j);
 				StringBuilder line = new StringBuilder();
 				line.append(form.getInteger("paymentformtype")).append(';');
-				line.append(plain(form.getBigDecimal("Value"))).append(';');
-				line.append(plain(form.getBigDecimal("ValueInCurrency"))).append(';');
+				line.append(amount.apply(form.getBigDecimal("Value"))).append(';');
+				line.append(amount.apply(form.getBigDecimal("ValueInCurrency"))).append(';');
 				line.append(converter.parsePaymentFormExtId(form.getString("PaymentFormExtId"))).append(';');
 				line.append(currencyCode).append(';');
 				line.append(currencyId).append(';');
 				line.append(isDefault != null && isDefault.booleanValue() ? "1" : "0").append(';');
-				line.append(plain(form.getBigDecimal("ChangeInCurrency"))).append(';');
-				line.append(plain(form.getBigDecimal("Change"))).append(';');
+				line.append(amount.apply(form.getBigDecimal("ChangeInCurrency"))).append(';');
+				line.append(amount.apply(form.getBigDecimal("Change"))).append(';');
 				line.append(plain(currency.getBigDecimal("CurrencyRate")));
 				result.add(new DocumentText(line.toString(), 1000 + result.size()));
 			}
@@ -343,34 +360,9 @@ public class PrintLineFactory {
 	 */
 	public static ArrayList buildLines(ValueList3 currencies, String format, boolean withCodes)
 			throws SqlParseException, DataException {
-		ExternalIdMapper converter = new ExternalIdMapperImpl();
 		java.text.DecimalFormat numbers = new java.text.DecimalFormat(format,
 				java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
-		ArrayList result = new ArrayList();
-		for (int i = 0; i < currencies.size(); i++) {
-			FieldAccessor currency = (FieldAccessor) currencies.getItem(i);
-			int currencyId = converter.parseCurrencyExtId(currency.getString("CurrencyExtId"));
-			String currencyCode = currency.hasField("CurrencyCode") && currency.getString("CurrencyCode") != null
-					? currency.getString("CurrencyCode") : "";
-			Boolean isDefault = currency.getBoolean("IsDefault");
-			ValueList3 forms = currency.getTable("PaymentForms");
-			for (int j = 0; j < forms.size(); j++) {
-				FieldAccessor form = (FieldAccessor) forms.getItem(j);
-				StringBuilder line = new StringBuilder();
-				line.append(form.getInteger("paymentformtype")).append(';');
-				line.append(formatted(numbers, form.getBigDecimal("Value"))).append(';');
-				line.append(formatted(numbers, form.getBigDecimal("ValueInCurrency"))).append(';');
-				line.append(converter.parsePaymentFormExtId(form.getString("PaymentFormExtId"))).append(';');
-				line.append(currencyCode).append(';');
-				line.append(currencyId).append(';');
-				line.append(isDefault != null && isDefault.booleanValue() ? "1" : "0").append(';');
-				line.append(formatted(numbers, form.getBigDecimal("ChangeInCurrency"))).append(';');
-				line.append(formatted(numbers, form.getBigDecimal("Change"))).append(';');
-				line.append(plain(currency.getBigDecimal("CurrencyRate")));
-				result.add(new DocumentText(line.toString(), 1000 + result.size()));
-			}
-		}
-		return result;
+		return paymentTexts(currencies, new ExternalIdMapperImpl(), value -> formatted(numbers, value));
 	}
 
 	private static String formatted(java.text.DecimalFormat numbers, BigDecimal value) {
@@ -621,9 +613,9 @@ public class PrintLineFactory {
 	 * Per-rate stock-price VAT rows (Stawka, netto, podatek) of receipt items, the breakdown of
 	 * buildVatTotals' nettomag and podatekmag by rate code: each item's Quantity times its stock
 	 * price from priceMap (items without a price are skipped), rounded to 2 places, and the VAT of
-	 * that amount at the item's rate, which computeGross rounds to 2 places, so roundPerItem (a
-	 * second rounding) changes nothing. The fourth argument is taken as the callers pass it and not
-	 * used.
+	 * that amount at the item's rate, which computeGross rounds to 2 places. The fourth and fifth
+	 * arguments (roundPerItem: a second rounding would change nothing) are taken as the callers
+	 * pass them and not used.
 	 */
 	public static ValueList3 buildVatRateTable(ValueList3 items, DocumentContext context, HashMap priceMap, boolean unused,
 			boolean roundPerItem) throws SqlParseException, DataException {
@@ -640,9 +632,6 @@ public class PrintLineFactory {
 			BigDecimal rateValue = item.getBigDecimal("VatRateValue");
 			INumber itemVat = computeGross(vatTypeFor(taxFree != null && taxFree.intValue() == 1, rateValue),
 					rateValue == null ? TNumbersFactory.ZERO : TNumbersFactory.createNumber(rateValue), itemNet);
-			if (roundPerItem) {
-				itemVat = itemVat.round(2);
-			}
 			Integer code = Integer.valueOf(rateCode(item));
 			FieldStruct row = (FieldStruct) rows.get(code);
 			if (row == null) {

@@ -992,9 +992,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                 Payment4 receiverRecord[] = new Payment4[0];
 
-                boolean hasFiscaltrustLicense =
-                        MainApplication.getCurrentOperation().readString("PrimaryFiscalPrinterParams", "PrintInvoiceVATMode", "NON_FISCAL")
-                                .equalsIgnoreCase("FISCAL");
+                boolean hasFiscaltrustLicense = isFiscal();
                 // When printMode is false, a fiscal-mode invoice is reprinted through the
                 // non-fiscal template after a warning.
                 if (hasFiscaltrustLicense && !printMode) {
@@ -1285,7 +1283,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     /**
      * The invoice is printed in fiscal mode: the primary fiscal printer's PrintInvoiceVATMode is
-     * FISCAL, as printInvoice reads it.
+     * FISCAL.
      */
     public boolean isFiscal() {
         return MainApplication.getCurrentOperation().readString("PrimaryFiscalPrinterParams", "PrintInvoiceVATMode", "NON_FISCAL")

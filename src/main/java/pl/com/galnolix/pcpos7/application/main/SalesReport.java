@@ -1018,7 +1018,7 @@ public class SalesReport implements ShiftReport {
      */
     @Override
     public INumber getTotalReceiptDiscount() {
-        return receipt.getDiscountAmount().subtract(receipt.getTotalTax());
+        return getTotalDiscount().subtract(getTotalInvoiceDiscount());
     }
 
     /**

@@ -1481,29 +1481,6 @@ class DbOps {
     }
 
     /**
-     * The SQL must take exactly one parameter, bound as an int from id. A null id throws
-     * NullPointerException before the statement runs. The affected row count is ignored.
-     */
-    static void executeIntUpdate(DbConnection locker, String sql, Integer id) throws DetailedException {
-        if (locker == null) {
-            throw new DetailedException("[TPcmDbLib:udrUpdate] Niepoprawny locker");
-        }
-        PreparedStatement stmtSave = null;
-        try {
-            stmtSave = locker.prepareStatement(sql);
-            stmtSave.setInt(1, id.intValue());
-            stmtSave.executeUpdate();
-            stmtSave.close();
-        } catch (SQLException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrUpdate]" + locker.getUrl() + " B\u0142\u0105d zmiany danych w bazie", exc);
-        } catch (DbConnectionException exc) {
-            locker.close();
-            throw new DetailedException("[TPcmDbLib:udrUpdate]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas zmiany danych w bazie", exc);
-        }
-    }
-
-    /**
      * The same read as readObjectByLookup, for SQL with '?' placeholders: the SqlParam list is
      * bound before the query runs.
      */

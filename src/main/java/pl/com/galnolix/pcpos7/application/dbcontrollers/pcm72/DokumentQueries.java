@@ -619,41 +619,12 @@ public class DokumentQueries {
 			CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
 		final Calendar day = Calendar.getInstance();
 		day.setTime(record.hasValue("Date") ? record.getDate("Date") : time.toJavaDate());
-		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
-		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
 		final BigDecimal value = record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : record.getBigDecimal("TransferValue");
-		final ArrayList params = new ArrayList();
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("OperatorId"))), 1));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
-		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
-		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
-		params.add(new SqlParam(FieldType.STRING, record.getString("DocFormattedNumber"), 7));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(54), 8));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf("in".equals(record.getString("TransferDirection")) ? 0 : 1), 10));
-		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(0), 11));
-		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("Opcja3") ? record.getInteger("Opcja3") : Integer.valueOf(0), 12));
-		for (int index = 13; index <= 18; index++) {
-			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
-		}
-		for (int index = 19; index <= 31; index++) {
-			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
-		}
-		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.createNumber(value), 32));
-		for (int index = 33; index <= 44; index++) {
-			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
-		}
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(counter), 45));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 46));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 47));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 48));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
-		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 50));
-		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51));
-		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		final ArrayList params = transferRows(record.getValue("OperatorId"), warehouseId, day, time, record.getString("DocFormattedNumber"),
+				"in".equals(record.getString("TransferDirection")) ? 0 : 1,
+				record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(0),
+				record.hasValue("Opcja3") ? record.getInteger("Opcja3") : Integer.valueOf(0),
+				TNumbersFactory.createNumber(value), counter, Integer.valueOf(secondsOfDay(day)), idFactory);
 		if (record.hasValue("DocId")) {
 			params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DocCounter") ? record.getInteger("DocCounter") : Integer.valueOf(0), 4));
 			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("DocId"))), 55));
@@ -719,7 +690,7 @@ public class DokumentQueries {
 	private static ArrayList timeRows(CalendarDate time) throws DetailedException {
 		final Calendar day = Calendar.getInstance();
 		day.setTime(time.toJavaDate());
-		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
+		final int seconds = secondsOfDay(day);
 		final Timestamp timestamp = new Timestamp(time.toJavaDate().getTime());
 		final ArrayList params = new ArrayList();
 		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
@@ -745,37 +716,8 @@ public class DokumentQueries {
 			int shiftOpening, int counter, Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
 		final Calendar date = Calendar.getInstance();
 		date.setTime(day.toJavaDate());
-		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
-		final ArrayList params = new ArrayList();
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(operator)), 1));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
-		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(date)), 3));
-		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
-		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
-		params.add(new SqlParam(FieldType.STRING, "", 7));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(54), 8));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
-		for (int index = 10; index <= 18; index++) {
-			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
-		}
-		for (int index = 19; index <= 31; index++) {
-			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
-		}
-		params.add(new SqlParam(FieldType.NUMBER, value, 32));
-		for (int index = 33; index <= 44; index++) {
-			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
-		}
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(counter), 45));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 46));
-		params.add(new SqlParam(FieldType.INTEGER, secondsOfDay, 47));
-		params.add(new SqlParam(FieldType.INTEGER, secondsOfDay, 48));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
-		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 50));
-		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51));
-		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
-		return params;
+		return transferRows(operator, warehouseId, date, time, "", 0, Integer.valueOf(0), Integer.valueOf(0), value, counter, secondsOfDay,
+				idFactory);
 	}
 
 	/**
@@ -855,7 +797,7 @@ public class DokumentQueries {
 			CalendarDate serverTime, UdrIdFactory idFactory, int shift) throws DataException, DetailedException {
 		final Calendar day = Calendar.getInstance();
 		day.setTime(record.hasValue("DateTime") ? record.getDate("DateTime") : lastUpdate.toJavaDate());
-		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
+		final int seconds = secondsOfDay(day);
 		final Calendar added = Calendar.getInstance();
 		added.setTime(serverTime.toJavaDate());
 		final ArrayList params = new ArrayList();
@@ -891,6 +833,56 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DiscountRoundupMethod") ? record.getInteger("DiscountRoundupMethod") : Integer.valueOf(0), 53 - shift));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54 - shift));
 		return params;
+	}
+
+	/**
+	 * The Dok header of a transfer (TypDok 54) for buildPaymentRows and buildDokWedrujacyParams: 1
+	 * the operator, 2 the warehouse, 3 Data the day, 5 DataDod, 6 DataPom and 50 Zmiana the save
+	 * time, 7 the number, 8 54, 9 1, 10 the direction, 11 the type, 12 Opcja3, 32 the value, 45
+	 * the counter, 47 Param3 and 48 Param4 the seconds of the day; the other columns up to 54 are 0.
+	 */
+	private static ArrayList transferRows(Value2 operator, String warehouseId, Calendar day, CalendarDate time, String number,
+			int direction, Integer type, Integer option3, INumber value, int counter, Integer seconds, UdrIdFactory idFactory)
+			throws DataException, DetailedException {
+		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(operator)), 1));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
+		params.add(new SqlParam(FieldType.STRING, number, 7));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(54), 8));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(direction), 10));
+		params.add(new SqlParam(FieldType.INTEGER, type, 11));
+		params.add(new SqlParam(FieldType.INTEGER, option3, 12));
+		for (int index = 13; index <= 18; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
+		}
+		for (int index = 19; index <= 31; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.NUMBER, value, 32));
+		for (int index = 33; index <= 44; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(counter), 45));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 46));
+		params.add(new SqlParam(FieldType.INTEGER, seconds, 47));
+		params.add(new SqlParam(FieldType.INTEGER, seconds, 48));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 50));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		return params;
+	}
+
+	/** The time of day of time in seconds: 13:05:20 gives 47120. */
+	private static int secondsOfDay(Calendar time) {
+		return time.get(Calendar.HOUR_OF_DAY) * 3600 + time.get(Calendar.MINUTE) * 60 + time.get(Calendar.SECOND);
 	}
 
 	private static long dayStart(Calendar time) {

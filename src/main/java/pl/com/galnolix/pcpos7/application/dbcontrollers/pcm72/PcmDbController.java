@@ -3382,7 +3382,7 @@ class PcmDbController implements DbController, CustomerCallback
                 connection,
                 DbObjectType2.PRODUCT,
                 ProductSql.selectProductIdByGroup(),
-                ProductSql.singleIntegerParams(new Integer(idConverter.getIntValue(groupId))),
+                DokumentQueries.docIdParams(new Integer(idConverter.getIntValue(groupId))),
                 idConverter);
         } catch (DataException ex) {
             throw new DetailedException(ex.getMessage(), ex);

@@ -280,15 +280,6 @@ class ProductSql {
     }
 
     /**
-     * Returns a one-element parameter list with the group id at position 1.
-     */
-    public static ArrayList singleIntegerParams(Integer aId) throws DetailedException {
-        ArrayList params = new ArrayList();
-        params.add(new SqlParam(FieldType.INTEGER, aId, 1));
-        return params;
-    }
-
-    /**
      * Chooses the statement by whether the accessor already carries a product id. A null id means
      * an INSERT that lets the database assign TowId. Otherwise it means an UPDATE keyed by TowId.
      */

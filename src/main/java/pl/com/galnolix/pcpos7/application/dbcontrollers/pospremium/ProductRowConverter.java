@@ -30,41 +30,21 @@ class ProductRowConverter implements GroupingTransformer {
     /** Barcode columns of the queries; every other column belongs to the product. */
     private static final String[] BARCODE_COLUMNS = { "Code", "Multiplier", "IsDefault", "BarcodeProductName", "BarcodePriceLevel" };
 
-    private final boolean withDetails;
-    private final PromotionBook promotions;
-    private final DbConnection connection;
-    private boolean withStock = false;
-    private boolean withLot = false;
-    private CalendarDate since = null;
-    private boolean noFullDeliveryOnly = false;
-    private YesNoZeroOption setPosStatus = null;
-    private boolean posStatus = false;
-    private YesNoZeroOption lotFlagInPos = null;
-
     /** Product columns of the output: input name to output index. */
     private final ArrayList productColumns = new ArrayList();
     private int barcodesIndex = -1;
     private int defaultBarcodeIndex = -1;
 
+    /**
+     * The grouping is the same for every query: the arguments (detail, promotion, connection,
+     * stock, lot and status options of the query) are taken as the callers pass them and not used.
+     */
     ProductRowConverter(boolean withDetails, PromotionBook promotions, DbConnection connection, boolean withStock,
             boolean withLot, YesNoZeroOption setPosStatus) {
-        this.withDetails = withDetails;
-        this.promotions = promotions;
-        this.connection = connection;
-        this.withStock = withStock;
-        this.withLot = withLot;
-        this.setPosStatus = setPosStatus;
     }
 
     ProductRowConverter(boolean withDetails, PromotionBook promotions, DbConnection connection, CalendarDate since,
             boolean noFullDeliveryOnly, boolean posStatus, YesNoZeroOption lotFlagInPos) {
-        this.withDetails = withDetails;
-        this.promotions = promotions;
-        this.connection = connection;
-        this.since = since;
-        this.noFullDeliveryOnly = noFullDeliveryOnly;
-        this.posStatus = posStatus;
-        this.lotFlagInPos = lotFlagInPos;
     }
 
     private static boolean isBarcodeColumn(String name) {
