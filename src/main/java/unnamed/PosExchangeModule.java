@@ -833,7 +833,7 @@ public class PosExchangeModule {
     @lombok.SneakyThrows
     private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
         boolean flagged = false;
-        if (document.hasField("DocId")) {
+        if (document.isNull("DocId")) {
             flagged = CashierClearingService.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
         }
 
