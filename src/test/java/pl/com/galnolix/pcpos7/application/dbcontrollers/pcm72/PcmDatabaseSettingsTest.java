@@ -17,8 +17,8 @@ import unnamed.UdrIdFactoryProvider;
 
 /**
  * The POS's PCM database settings: PcmMonitoring, Refresh and FiscalPrinterProductGroup may be
- * left out (they take their defaults), so the start goes on to the connection, which ends at the
- * password cipher that is not written.
+ * left out (they take their defaults), so the start goes on to the connection and to the licence
+ * (serialization) data, which an empty database does not hold.
  */
 class PcmDatabaseSettingsTest {
 
@@ -33,6 +33,6 @@ class PcmDatabaseSettingsTest {
 				ConfigFactory.createFileConfig(config.getPath(), "LocalResources", "UserConfigPath"),
 				LoggerFactory.createNullLogger(), "KASA1", false, false, "", UdrIdFactoryProvider.create(), null, false));
 
-		assertTrue(failure.getMessage().contains("łączenia z bazą"), failure.getMessage());
+		assertTrue(failure.getMessage().contains("danych serializacyjnych"), failure.getMessage());
 	}
 }
