@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Caches the operator's enabled flag when created; later toggles change only this copy.
+ * Caches, when created, whether the operator is deleted (the lists hide an entry whose flag is
+ * set); later toggles change only this copy.
  */
 class OperatorEntry2
 {
@@ -13,6 +14,6 @@ class OperatorEntry2
   {
     this.list = list;
     this.operator = operator;
-    enabled = this.operator.isActive();
+    enabled = !this.operator.isActive();
   }
 }

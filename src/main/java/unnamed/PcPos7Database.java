@@ -150,6 +150,9 @@ public class PcPos7Database implements ApplicationState {
             if (dbclassname.compareToIgnoreCase("pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController") == 0) {
                 boolean sms = config.getBooleanOr(databaseSection, "AdditionalPcmRemoteConn", false);
                 dbController = DatabaseFactory.createRemoteDb(config, logger, pos7Name, this.serverMode, readOnly, dbName, op, expTime, sms);
+                if (listener != null) {
+                    listener.onOpened(DatabaseFactory.openedDocumentProvider());
+                }
                 dbInfo = DatabaseFactory.createRuleReader();
                 dbInfoHolder = DatabaseFactory.currentOperationSource();
                 settings = DatabaseMode2.PCM72_SINGLEDB;

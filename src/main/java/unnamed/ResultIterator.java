@@ -17,8 +17,9 @@ class ResultIterator implements ValueHolder2 {
     @Override
     public Object getValue() {
         try {
-            // An empty slot gives null but still uses up its index.
-            if (!owner.operators.isEnabled(index))
+            // A deleted operator's slot (its flag set, as the operator lists read it) gives null but
+            // still uses up its index.
+            if (owner.operators.isEnabled(index))
                 return null;
             else {
                 return owner.operators.getOperator(index);

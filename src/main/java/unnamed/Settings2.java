@@ -1490,7 +1490,7 @@ public class Settings2 {
     }
 
     public boolean askNewCashierShift() {
-        return flag(APPLICATION, "AskNewCashierShift", false);
+        return flag(APPLICATION, "AskToOpenShift", false);
     }
 
     public AddMode getAddMode() {
@@ -1530,11 +1530,11 @@ public class Settings2 {
     }
 
     public CardReadMode getCashOutFallbackMode() {
-        return choice(APPLICATION, "CashOutFallbackMode", CardReadMode.DoNotRead);
+        return choice(APPLICATION, "ReadCashFromAnyLastShift", CardReadMode.DoNotRead);
     }
 
     public CardReadMode getCashOutReadMode() {
-        return choice(APPLICATION, "CashOutReadMode", CardReadMode.DoNotRead);
+        return choice(APPLICATION, "ReadCashFromLastShift", CardReadMode.DoNotRead);
     }
 
     public int getCashOutWarningLimit() {
@@ -1542,7 +1542,7 @@ public class Settings2 {
     }
 
     public CardReadMode getCashierReadMode() {
-        return choice(APPLICATION, "CashierReadMode", CardReadMode.DoNotRead);
+        return choice(APPLICATION, "AskToOpenShiftWhenShiftIsClosedInTheSameDay", CardReadMode.DoNotRead);
     }
 
     public CodeEntryMode getCodeEntryMode() {
@@ -2151,7 +2151,7 @@ public class Settings2 {
     }
 
     public boolean isShiftDataEnabled() {
-        return flag(APPLICATION, "ShiftDataEnabled", false);
+        return flag(APPLICATION, "AskForCashOnShiftOpen", false);
     }
 
     public boolean isShowAlerts() {

@@ -7301,7 +7301,9 @@ public class MainApplication
 	 * @return zwraca wartość <b>true</b>, jeśli aplikacja ma bazę danych w instalacji lokalnej
 	 */
 	public static boolean hasLocalDatabase() {
-		return ApplicationContext.getSettings().isLocalDatabase();
+		// Read from the config, as Settings2.isLocalDatabase reads it: the database asks before the
+		// application context exists.
+		return getConfiguration().getStringOr("Application", "LocalDatabase", "N").compareTo("Y") == 0;
 	}
 
 	public static KitchenService getDataStore() {

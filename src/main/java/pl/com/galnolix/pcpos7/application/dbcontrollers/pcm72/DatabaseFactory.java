@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.DocumentProvider;
 import unnamed.ConfigStore5;
 import unnamed.CalendarDate;
 import unnamed.Logger2;
@@ -63,6 +64,13 @@ public class DatabaseFactory {
                 idFactory,
                 workDate,
                 useNetworkTime);
+    }
+
+    /**
+     * Dostęp do ostatnio otwartej bazy zdalnej dla funkcji minimarketu
+     */
+    public static DocumentProvider openedDocumentProvider() {
+        return remoteDb.documentProvider();
     }
 
     /**

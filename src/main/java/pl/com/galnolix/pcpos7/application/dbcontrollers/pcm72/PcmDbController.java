@@ -62,6 +62,7 @@ import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
 import unnamed.DataType;
 import unnamed.UdrIdFactory;
+import unnamed.DocumentProvider;
 import unnamed.DisplayLayout;
 import unnamed.PlaceholderFormatter;
 import unnamed.CryptoException;
@@ -946,7 +947,6 @@ class PcmDbController implements DbController, CustomerCallback
     }
 	private Boolean linkEnabled = true;
 	private Boolean autoCommitDefault = true;
-	private PcmDbConnection dbConnection = null;
 	final int columnCount = 12;
 	int step = 1;
 	private boolean stockCheckDisabled = false;
@@ -962,13 +962,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	void initConnection() throws SQLException, DetailedException, ServiceException, ServiceException5, CryptoException, CodecException, DbConnectionException {
-		dbConnection.reconnect(new ConnectionProvider2(this));
-		count = dbConnection.getMagId();
-		branchCode = dbConnection.getFiscalPrinterId();
+		pcmConnection.reconnect(new ConnectionProvider2(this));
+		count = pcmConnection.getMagId();
+		branchCode = pcmConnection.getFiscalPrinterId();
 	}
 
 	public boolean isConnected() {
-		boolean isConnected = dbConnection.testConnection();
+		boolean isConnected = pcmConnection.testConnection();
 		if (!isConnected && !disposed) {
 			getLogger()
 					.log(Level.INFO, "[TPcmConnection:isValid]" + getLogPrefix() + " Wykryto brak połączenia z bazą danych");
@@ -1019,7 +1019,7 @@ class PcmDbController implements DbController, CustomerCallback
 			getLogger().log(Level.INFO, "[TPcmDbController:close]" + getLogPrefix(), x);
 		}
 
-		dbConnection.disconnect();
+		pcmConnection.disconnect();
 		if (null != parent) {
 			// Closing cascades to the parent controller after this one has released its own
 			// connection.
@@ -1060,7 +1060,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public int getDocumentNumber(DocumentType7 documentType, int generation, CalendarDate date)
 			throws DetailedException, CauseWrappedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		int result = 0;
 		try {
 			conn.beginTransaction();
@@ -1107,7 +1107,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public String formatDocumentNumber(DocumentType7 documentType, CalendarDate date, int cursorX, int width)
 			throws DetailedException, CauseWrappedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		String formatText = "";
 		boolean alternative = false;
 
@@ -1194,7 +1194,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam czas customer");
 		}
-		return DbOps.readCustomerByTimeChange(dbConnection.borrowResource(), CustomerSql.selectChangedCustomers(), time, idConverter);
+		return DbOps.readCustomerByTimeChange(pcmConnection.borrowResource(), CustomerSql.selectChangedCustomers(), time, idConverter);
 	}
 
 	public RefreshableView loadTowersAt(PackageFilter packageFilter, Timestamp time) throws DetailedException {
@@ -1203,9 +1203,9 @@ class PcmDbController implements DbController, CustomerCallback
 		// place after that, so the view opened below sees current scheduled prices.
 		if (demoChecked) {
 			if (null == helper) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
+				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
 			}
 		}
 
@@ -1219,7 +1219,7 @@ class PcmDbController implements DbController, CustomerCallback
 			try {
 				// The server clock is used as the upper bound for scheduled changes. If the read
 				// fails, the local time set above is kept.
-				FieldAccessor sp = DbFactory.readStruct(dbConnection.borrowResource(), "SELECT getDate() AS Data",
+				FieldAccessor sp = DbFactory.readStruct(pcmConnection.borrowResource(), "SELECT getDate() AS Data",
 						DbFactory.newParamList(), (RowTransformer) null, "Blad przy odczycie aktualnej dady serwera", true);
 				now = new Date(sp.getDate("Data").getTime());
 			} catch (SqlParseException px) {
@@ -1264,7 +1264,7 @@ class PcmDbController implements DbController, CustomerCallback
 			break;
 		}
 
-		return DbOps.readProductWithStockByTimeChange(dbConnection.borrowResource(), queryWarehouse, time, idConverter, helper);
+		return DbOps.readProductWithStockByTimeChange(pcmConnection.borrowResource(), queryWarehouse, time, idConverter, helper);
 	}
 
 	@Override
@@ -1361,7 +1361,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public void updateRecord(Value2 docId, FieldAccessor values)
 			throws DetailedException, CauseWrappedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 
 		String drukText = "";
 		Integer drukCounter = 0;
@@ -1469,7 +1469,7 @@ class PcmDbController implements DbController, CustomerCallback
 		// The print flag update runs in its own transaction after the first one is committed. Its
 		// failure cannot undo the confirmation already stored.
 		if (notifyEnabled) {
-			DbConnection conn2 = dbConnection.borrowResource();
+			DbConnection conn2 = pcmConnection.borrowResource();
 			try {
 				conn2.beginTransaction();
 				DbOps.saveKasPar(conn2, docId, branchCode, ShiftAction.ONE_POSITION, null, idConverter);
@@ -1503,7 +1503,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (parentDocId == null) {
 			return;
 		}
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		try {
 			Integer parentId = new Integer(idConverter.getIntValue(parentDocId));
 
@@ -1616,7 +1616,7 @@ class PcmDbController implements DbController, CustomerCallback
 			return TNumbersFactory.ZERO;
 		}
 
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		INumber result = null;
 
 		try {
@@ -1674,7 +1674,7 @@ class PcmDbController implements DbController, CustomerCallback
 			return true;
 		}
 
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		boolean result = false;
 		try {
 			conn.beginTransaction();
@@ -1702,9 +1702,9 @@ class PcmDbController implements DbController, CustomerCallback
 
 		if (demoChecked) {
 			if (null == helper) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
+				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
 			}
 		}
 		return queryProducts(filter, true, autoPrint, helper);
@@ -1719,7 +1719,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam PS towary");
 		}
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 
 		// When isConnectionAvailable() holds, the filter, scope and ordering arguments are
 		// ignored. The buffer passed to openView is the field, not the parameter.
@@ -1761,7 +1761,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam unitname by id");
 		}
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 
 		Integer unitIntId;
 		try {
@@ -1780,7 +1780,6 @@ class PcmDbController implements DbController, CustomerCallback
 	public FieldAccessor findFirstByRef(Value2 id) throws DetailedException {
 		return refreshRecord(id);
 	}
-	private PcmDbConnection connection = null;
 
 	@Override
 	public FieldAccessor saveRecord(FieldAccessor fields)
@@ -1790,7 +1789,7 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 		// Every path below ends with close() in finally, so the borrowed connection is returned
 		// even when the save throws.
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		FieldAccessor udrRecord = null;
 		try {
 			Value2 unitNameId;
@@ -1859,7 +1858,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam unitname buf");
 		}
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		// Closing the connection is left to whoever holds the view.
 		return DbOps.readUnitNameObject(dbConnection,
 				UnitQueries.getUnitListQuery(),
@@ -1869,7 +1868,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor deleteRecordById(Value2 id)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
 			Integer unitNameId = new Integer(this.idConverter.getIntValue(id));
@@ -1903,7 +1902,7 @@ class PcmDbController implements DbController, CustomerCallback
 			throws DetailedException {
 		// Unlike the write methods, this read never closes its connection, and an invalid id
 		// throws before the query runs.
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		Integer vatRateId;
 		try {
 			vatRateId = new Integer(this.idConverter.getIntValue(id));
@@ -1917,7 +1916,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor createRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			FieldAccessor stawkaRecord = null;
 			this.beginTransaction(dbConnection);
@@ -1966,7 +1965,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor vatRateDelete(Value2 id)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
 			Integer stawkaId = new Integer(this.idConverter.getIntValue(id));
@@ -1994,7 +1993,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	public RefreshableView getVatRateBuf()
 			throws DetailedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		return DbOps
 				.readVatRate(dbConnection, VatRateQueries.getVatRateListQuery(),
 						this.idConverter);
@@ -2003,7 +2002,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor prepaidUserRead(Value2 operatorId)
 			throws DetailedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			return DbOps.readOperatorById(dbConnection, OperatorSql.getOperatorByIdQuery(
 					new Integer(this.idConverter.getIntValue(operatorId)),
@@ -2021,7 +2020,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	public FieldAccessor readCashShiftReport(Value2 operatorId)
 			throws DetailedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			String sql = "select DokId, DataPom, Param2, Kwota1 from Dok WHERE " + (operatorId != null ? " UzId = :dUzId AND " : "") + " Aktywny =1 and TypDok = 57 order by DataPom desc, Param2 desc";
 			ArrayList paramz = SqlDbQueries.newParamList();
@@ -2067,7 +2066,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor insertRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			FieldAccessor operatorRecord = null;
 			this.beginTransaction(dbConnection);
@@ -2147,7 +2146,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor operatorDeleteById(Value2 operatorId)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
 			Integer integer = new Integer(this.idConverter.getIntValue(operatorId));
@@ -2182,7 +2181,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView listRecords()
 			throws DetailedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		return DbOps.readOperator(dbConnection,
 				OperatorSql.getActiveOperatorsQuery(
 						"PcPos7PrepaidUser",
@@ -2199,7 +2198,7 @@ class PcmDbController implements DbController, CustomerCallback
 		// transaction and close the connection. Callers that pass false for either flag must
 		// commit and close the connection themselves.
 		return this.saveCashTransfer(
-				this.connection.borrowResource(), fields, true, true);
+				this.pcmConnection.borrowResource(), fields, true, true);
 	}
 
 	private FieldAccessor saveCashTransfer(DbConnection dbConnection,
@@ -2375,7 +2374,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor findByKey(Value2 id)
 			throws DetailedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		Integer formaId;
 		try {
 			formaId = new Integer(this.idConverter.getIntValue(id));
@@ -2391,7 +2390,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam unitname buf");
 		}
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			FieldAccessor formRecord = null;
 			this.beginTransaction(dbConnection);
@@ -2444,7 +2443,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor paymentFormDeleteById(Value2 id)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
 			FieldAccessor formRecord = DbOps.deletePaymentForm(dbConnection,
@@ -2472,14 +2471,14 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam payment buf");
 		}
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		return DbOps.readPaymentForm(dbConnection, PaymentFormKey.selectPaymentFormsSql(), this.idConverter);
 	}
 
 	@Override
 	public void persist(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
-		DbConnection dbConnection = this.connection.borrowResource();
+		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
 			boolean idGenerated = false;
@@ -2588,7 +2587,7 @@ class PcmDbController implements DbController, CustomerCallback
     
 
     private void openSession(Value2 operator) throws DetailedException, CauseWrappedException {
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
         try {
             this.operator = operator.copy();
             beginTransaction(connection);
@@ -2652,7 +2651,7 @@ class PcmDbController implements DbController, CustomerCallback
         // Without an open session there is nothing to close, and no connection is borrowed.
         if(currentId.compareTo(NO_ID) == 0) return;
         
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
         try {
             this.beginTransaction(connection);
             // The shift is closed only when active3 is set and an operator was remembered by
@@ -2697,7 +2696,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     @Override
     public ShiftStatus getShiftStatusInfo(Value2 operator) throws DetailedException, CauseWrappedException {
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
         // This flag makes the finally block roll back only when no catch branch or commit has
         // already ended the transaction. That happens, for example, on a runtime exception.
         boolean rollback = true;
@@ -2871,7 +2870,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     private FieldAccessor saveShiftOpen(FieldAccessor doc) throws DetailedException, CauseWrappedException {
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
         FieldStruct fieldAccessor;
         try {
             beginTransaction(connection);
@@ -2894,7 +2893,7 @@ class PcmDbController implements DbController, CustomerCallback
         // The notification runs in its own transaction after the document is committed. Its
         // failure is rolled back and not rethrown, so the saved shift stays in place.
         if(notifyEnabled) {
-            connection = this.connection.borrowResource();
+            connection = this.pcmConnection.borrowResource();
             try {
                 beginTransaction(connection);
                 
@@ -3048,7 +3047,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     @Override
     public Value2 storeRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException {
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
 
         Value2 result = null;
         
@@ -3145,7 +3144,7 @@ class PcmDbController implements DbController, CustomerCallback
         // The borrowed connection is handed over to the report reader. It is not closed here.
         return ShiftReportDb.readShiftCompleteInfo(
             operator,
-            this.connection.borrowResource(),
+            this.pcmConnection.borrowResource(),
             idConverter,
             progressLogger,
             getLogger());
@@ -3299,7 +3298,7 @@ class PcmDbController implements DbController, CustomerCallback
     public Value2[] findIds(String line, boolean reading) throws DetailedException, StorageException2 {
         String query = "";
 
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
 
         Value2[] resultSet = null;
         
@@ -3376,7 +3375,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public Value2[] findIdsByGroup(Value2 groupId) throws DetailedException, StorageException2 {
         Value2[] resultSet;
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
         try {
             resultSet = DbOps.readIds(
                 connection,
@@ -3404,7 +3403,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     @Override
     public FieldAccessor[] loadRecords(Value2[] products) throws DetailedException {
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
 
         Integer idNum;
                 
@@ -3419,7 +3418,7 @@ class PcmDbController implements DbController, CustomerCallback
         
         // ceny z rekordu cenowego zastepuja ceny towaru
         if(demoChecked) {
-            FieldAccessor fieldsAboutPrice = ProductSql.loadPriceRecord(this.connection.borrowResource(), products[0], idConverter);
+            FieldAccessor fieldsAboutPrice = ProductSql.loadPriceRecord(this.pcmConnection.borrowResource(), products[0], idConverter);
             
             if(fieldsAboutPrice != null) {
                 try 
@@ -3478,7 +3477,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     @Override
     public FieldAccessor shiftDocumentGet(Value2 operator, boolean tm) throws DetailedException {
-        DbConnection connection = this.connection.borrowResource();
+        DbConnection connection = this.pcmConnection.borrowResource();
 
         Integer customerId;
         try {
@@ -3504,11 +3503,6 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor openShiftAdvanced(FieldAccessor fieldAccessor, boolean doubleDep) throws DetailedException, CauseWrappedException {        
         return writeCustomer(fieldAccessor, doubleDep);        
     }
-
-  /**
-   * Obiekt dostarczający połączenie db.
-   */
-  private PcmDbConnection connectionSource = null;
 
   String label;
 
@@ -3547,7 +3541,7 @@ class PcmDbController implements DbController, CustomerCallback
   private FieldAccessor writeCustomer(FieldAccessor setup, boolean assumeNew)
       throws DetailedException, CauseWrappedException {
     FieldAccessor rv = null;
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       // Without external ids, the database assigns the id. With them, a supplied CustomerId is
@@ -3615,7 +3609,7 @@ class PcmDbController implements DbController, CustomerCallback
   @Override
   public FieldAccessor customerDeleteById(Value2 id) throws DetailedException, CauseWrappedException {
     FieldAccessor rv;
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       Integer ownId = new Integer(this.idConverter.getIntValue(id));
@@ -3650,7 +3644,7 @@ class PcmDbController implements DbController, CustomerCallback
   public RefreshableView getCustomerDefaults(boolean copy) throws DetailedException {
     // The parameter is ignored. The borrowed connection is handed to the list view and is not
     // closed here.
-    return DbOps.readCustomer(this.connectionSource.borrowResource(), CustomerSql.selectCustomers(), this.idConverter);
+    return DbOps.readCustomer(this.pcmConnection.borrowResource(), CustomerSql.selectCustomers(), this.idConverter);
   }
 
   /**
@@ -3664,7 +3658,7 @@ class PcmDbController implements DbController, CustomerCallback
   public FieldAccessor currencyGet(Value2 id) throws DetailedException {
     // The connection is borrowed before the id conversion. If the conversion fails, the connection
     // is not closed here.
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
     Integer ownId;
     try {
       ownId = new Integer(this.idConverter.getIntValue(id));
@@ -3686,7 +3680,7 @@ class PcmDbController implements DbController, CustomerCallback
   @Override
   public FieldAccessor currencyWrite(FieldAccessor setup) throws DetailedException, CauseWrappedException {
     FieldAccessor rv = null;
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       if (!this.dbIdAccept) {
@@ -3738,7 +3732,7 @@ class PcmDbController implements DbController, CustomerCallback
   @Override
   public FieldAccessor currencyDeleteById(final Value2 id) throws DetailedException, CauseWrappedException {
     FieldAccessor rv;
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       rv = DbOps.deleteCurrency(conn, id, CurrencySql.buildDeactivateSql(new Integer(this.idConverter.getIntValue(id))));
@@ -3766,7 +3760,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws DetailedException W razie bledu bazy
    */
   public RefreshableView getNewCurrency() throws DetailedException {
-    return DbOps.readWithMapper(this.connectionSource.borrowResource(), CurrencySql.buildSelectAllSql(), new CurrencyMapper2(this.idConverter));
+    return DbOps.readWithMapper(this.pcmConnection.borrowResource(), CurrencySql.buildSelectAllSql(), new CurrencyMapper2(this.idConverter));
   }
 
   /**
@@ -3791,7 +3785,7 @@ class PcmDbController implements DbController, CustomerCallback
    */
   @Override
   public FieldAccessor finalizeRecord(final FieldAccessor param) throws DetailedException, CauseWrappedException {
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
 
     try {
       // With items, the document is saved as an inactive receipt. Bill info is then linked to the
@@ -3848,7 +3842,7 @@ class PcmDbController implements DbController, CustomerCallback
     // Starts from the instance setting. Invoices for a customer, refund invoices and
     // returned-packaging documents force this on below, but only for this call.
     boolean disctForFiscal = this.fiscalDiscounts;
-    DbConnection conn = this.connectionSource.borrowResource();
+    DbConnection conn = this.pcmConnection.borrowResource();
     FieldAccessor param = param0;
     // Stays true for a new document. It becomes false when DocId is already set, and is recomputed
     // from the deleted-state check when DeletedDocItems is present. The customer follow-up
@@ -4034,7 +4028,7 @@ class PcmDbController implements DbController, CustomerCallback
                   DokumentQueries.buildCurrencyPaymentRows(param, this.idConverter, conn), DokumentQueries.getInsertSql(),
                   DokumentQueries.buildSystemNumberRows(param0, checkedId), DokumentQueries.getInsertSql(),
                   DokumentQueries.buildOperatorCouponRows(param0, this.idConverter), this.branchCode, this.count.toString(), disctForFiscal, getDateFormat(),
-                  this.idConverter, this.connectionSource.isRoundPriceOnSummation());
+                  this.idConverter, this.pcmConnection.isRoundPriceOnSummation());
 
       // punkty lojalnościowe: 55 odejmuje, 77 dodaje
       if (docTypeInt == 55 || docTypeInt == 77) {
@@ -4217,7 +4211,7 @@ class PcmDbController implements DbController, CustomerCallback
             DokumentQueries.buildItemRows(result, this.count.toString(), Boolean.valueOf(true), this.idConverter, true, docTypeInt),
             DokumentQueries.getInsertVatBreakdownSql(), DokumentQueries.buildVatRateRows(result, this.count.toString(), Boolean.valueOf(true), this.idConverter),
             this.branchCode, this.count.toString(), this.fiscalDiscounts, getDateFormat(), this.idConverter,
-            this.connectionSource.isRoundPriceOnSummation());
+            this.pcmConnection.isRoundPriceOnSummation());
       }
 
 
@@ -4239,7 +4233,7 @@ class PcmDbController implements DbController, CustomerCallback
     // The follow-up document runs on a separate connection after the main commit. A failure there
     // leaves the saved document in place and stores no counter.
     if (this.loaded && mustInsert && param0.hasField("CustomerCode")) {
-      DbConnection documentConnection = this.connectionSource.borrowResource();
+      DbConnection documentConnection = this.pcmConnection.borrowResource();
       try {
         int documentId = this.idConverter.getIntValue(result.getValue("DocId"));
 
@@ -4261,7 +4255,7 @@ class PcmDbController implements DbController, CustomerCallback
     // receipts when notification is on. Any failure is silently rolled back.
     if (this.notifyEnabled
         & (docType == DocumentType7.DELETED_RECEIPT | docType == DocumentType7.RECEIPT & wasRead)) {
-      DbConnection hook = this.connectionSource.borrowResource();
+      DbConnection hook = this.pcmConnection.borrowResource();
       try {
         beginTransaction(hook);
         DbOps.saveKasPar(hook, result.getValue("DocId"), this.branchCode, ShiftAction.ONE_POSITION, null,
@@ -4591,7 +4585,7 @@ class PcmDbController implements DbController, CustomerCallback
     writeProductData(recordId, zmianaTowaru, "");
   }
   private void writeProductData(Value2 recordId, CalendarDate zmianaTowaru, String zmianaCeny) throws DetailedException, CauseWrappedException {
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     try {
       beginTransaction(dbConnection);
       Integer productId = idConverter.getIntValue(recordId);
@@ -4651,7 +4645,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
   public int synchronizeProducts(RefreshableView list, AwaitableProgress progress, CalendarDate zmianaTowgrup, DbController controller, Boolean isPackages, int maxrec, int recCount)
       throws DetailedException, CauseWrappedException, DeviceException4 {
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     FieldAccessor productRecord;
     int productIndex = 0;
     ArrayList savedRecordCount = new ArrayList();
@@ -4784,7 +4778,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
   private FieldAccessor writeProductWithTx(FieldAccessor product, boolean batchMode)
           throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     try {
       return writeProductInternal(product, batchMode, dbConnection, true, false);
     } finally {
@@ -4919,7 +4913,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
   @Override
   public FieldAccessor getRecordMain(Value2 listId) throws DetailedException, CauseWrappedException {
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     FieldAccessor newProduct = null;
     try {
       beginTransaction(dbConnection);
@@ -4951,9 +4945,9 @@ class PcmDbController implements DbController, CustomerCallback
     // Both paths borrow a connection that is not closed here.
     if (usePriceBuffer) {
       if (helper == null) {
-        helper = SchedulePriceBuffer.load(connection.borrowResource(), idConverter, true);
+        helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
       } else {
-        SchedulePriceBuffer.reload(connection.borrowResource(), helper, idConverter, true);
+        SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
       }
     }
     return loadProductFrom(listId, helper, true);
@@ -4982,7 +4976,7 @@ class PcmDbController implements DbController, CustomerCallback
         throw new StorageException2("Program w wersji demo nie obsługuje więcej towarów niż " + demoProductLimit);
       }
     }
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     if ((localMode) || (autoPrint)) {
       selectSql = ProductSql.selectProductById(onlyActive);
     } else {
@@ -4993,7 +4987,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
   @Override
   public FieldAccessor getRecordSub(Value2 listId) throws DetailedException {
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     FieldAccessor newProductGroup = null;
     try {
       Integer groupId = idConverter.getIntValue(listId);
@@ -5006,7 +5000,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
   @Override
   public RefreshableView getRecordsAll() throws DetailedException {
-    DbConnection dbConnection = connection.borrowResource();
+    DbConnection dbConnection = pcmConnection.borrowResource();
     String selectSql = ProductGroupSql.selectGroupsQuery("", true);
     return DbOps.readWithMapper(dbConnection, selectSql, new ProductGroupMapper(idConverter));
   }
@@ -5014,7 +5008,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor writeProductGroup(FieldAccessor record) throws DetailedException, CauseWrappedException {
         FieldAccessor result = null;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             
@@ -5095,7 +5089,7 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor getRecordLink(Value2 key) throws 
             DetailedException, CauseWrappedException {
         FieldAccessor result = null;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
@@ -5139,7 +5133,7 @@ class PcmDbController implements DbController, CustomerCallback
     private RefreshableView queryProductGroups(boolean activeOnly) throws DetailedException {
         // The borrowed connection is handed to the returned view and is not closed here. Its
         // lifetime follows the view.
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         return DbOps.readWithMapper(conn, 
                 ProductGroupSql.selectGroupsQuery(branchCode, activeOnly), 
                 new ProductGroupMapper(idConverter));
@@ -5151,7 +5145,7 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor getRecordTail(Value2 key) throws DetailedException {
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(key);
             return DbOps.readObjectByLookup(conn, ParameterSql.selectParametersByIdQuery(id), 
@@ -5165,7 +5159,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor writeCategory(FieldAccessor record) throws DetailedException, CauseWrappedException {
         FieldAccessor result = null;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             if (!autoPrint) {
@@ -5230,7 +5224,7 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor deleteCategory(Value2 key) throws 
             DetailedException, CauseWrappedException {
         FieldAccessor result = null;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
@@ -5257,7 +5251,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public RefreshableView openCategories() throws DetailedException {
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         return DbOps.readWithAltMapper(conn, 
                 ParameterSql.selectParametersQuery(), new CategoryValueMapper(idConverter));
     }
@@ -5265,7 +5259,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor writeBarcodeFormat(FieldAccessor record) throws DetailedException, CauseWrappedException {
         FieldAccessor result = null;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             if (!autoPrint) {
@@ -5325,7 +5319,7 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor deleteBarcodeFormat(Value2 key) throws 
             DetailedException, CauseWrappedException {
         FieldAccessor result = null;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
@@ -5354,7 +5348,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public RefreshableView openBarcodeFormats() throws DetailedException {
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         return DbOps.readWithMapper(conn, BarcodeFormatSql.selectFormatsQuery(), 
                 new BarcodeFormatMapper(idConverter));
     }
@@ -5363,7 +5357,7 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException {
         // The card format store manages its own connection and transaction. Only listener
         // notification happens here.
-        FieldAccessor result = CustomerCardFormatDb.writeFormat(connection.borrowResource(), 
+        FieldAccessor result = CustomerCardFormatDb.writeFormat(pcmConnection.borrowResource(), 
             record, idConverter);
         
         try {
@@ -5383,7 +5377,7 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor deleteCustomerCardFormat(Value2 key) throws DetailedException {
-        FieldAccessor result = CustomerCardFormatDb.deleteById(connection.borrowResource(), 
+        FieldAccessor result = CustomerCardFormatDb.deleteById(pcmConnection.borrowResource(), 
             key, idConverter);
         try {
             notifyListeners(DataUtils.asCursor(DataUtils.deepCopy(result)), 
@@ -5395,17 +5389,17 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     public RefreshableView openCustomerCardFormats() throws DetailedException {
-        return CustomerCardFormatDb.readList(connection.borrowResource(), idConverter);
+        return CustomerCardFormatDb.readList(pcmConnection.borrowResource(), idConverter);
     }
 
     @Override
     public FieldAccessor getRecordTopOf(Value2 key) throws DetailedException {
-        return DiscountLevelDb.readById(connection.borrowResource(), key, idConverter);
+        return DiscountLevelDb.readById(pcmConnection.borrowResource(), key, idConverter);
     }
 
     @Override
     public FieldAccessor writeDiscountLevel(FieldAccessor record) throws DetailedException {
-        FieldAccessor result = DiscountLevelDb.write(connection.borrowResource(), record, idConverter);
+        FieldAccessor result = DiscountLevelDb.write(pcmConnection.borrowResource(), record, idConverter);
         // Unlike the card format methods, listeners here get the result itself, not a copy.
         notifyListeners(DataUtils.asCursor(result), DbObjectType2.DISCOUNT_LEVEL, false);
         return result;
@@ -5416,13 +5410,13 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor deleteDiscountLevel(Value2 key) throws DetailedException {
-        FieldAccessor result = DiscountLevelDb.deleteById(connection.borrowResource(), key, idConverter);
+        FieldAccessor result = DiscountLevelDb.deleteById(pcmConnection.borrowResource(), key, idConverter);
         notifyListeners(DataUtils.asCursor(result), DbObjectType2.DISCOUNT_LEVEL, false);
         return result;
     }
 
     public RefreshableView openDiscountLevels() throws DetailedException {
-        return DiscountLevelDb.readAll(connection.borrowResource(), idConverter);
+        return DiscountLevelDb.readAll(pcmConnection.borrowResource(), idConverter);
     }
 
     /**
@@ -5431,7 +5425,7 @@ class PcmDbController implements DbController, CustomerCallback
      * idConverter.nullId(), and a parse failure is only logged, not thrown.
      */
     Value2 resolveRemoteDocId(Value2 idv) throws DetailedException {
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             Integer docId = idConverter.getIntValue(idv);
             String remoteId = DocTextQueries.loadDocText(conn, docId, 81, true);
@@ -5462,7 +5456,7 @@ class PcmDbController implements DbController, CustomerCallback
      */
     public void updateDocumentShift(Value2 docId, Value2 shiftId, CalendarDate date) throws DetailedException, CauseWrappedException {
         boolean writeData = true;
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             Integer objectId = idConverter.getIntValue(docId);
@@ -5524,7 +5518,7 @@ class PcmDbController implements DbController, CustomerCallback
             return;
         }
         
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         String zero = "0";
         try {
             beginTransaction(conn);
@@ -5564,7 +5558,7 @@ class PcmDbController implements DbController, CustomerCallback
      */
     public boolean checkWarehouseAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, VatRateQueries.getVatRateBulkDeleteQuery(ids, b, idConverter));
@@ -5590,7 +5584,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public boolean checkStoreAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, UnitQueries.getUnitBulkDeleteQuery(ids, b, idConverter));
@@ -5616,7 +5610,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public boolean checkTerminalAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, OperatorSql.getDeactivateListQuery(ids, b, idConverter));
@@ -5642,7 +5636,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public boolean checkOperatorAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             // This uses PaymentFormKey statements even though the method is named for operators.
@@ -5669,7 +5663,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public boolean checkDeviceAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             // runBatch runs the update with its Zmiana timestamp bound; it is committed with the
@@ -5698,7 +5692,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     public boolean checkTariffAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             accessOk = DbOps.runBatch(conn, 
@@ -5725,7 +5719,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     public boolean checkPriceAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             // The three parameter statements are passed in the order detail, main, clear.
@@ -5756,7 +5750,7 @@ class PcmDbController implements DbController, CustomerCallback
     public boolean checkBarcodeAccess(ValueList3 ids, Boolean b) 
             throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, 
@@ -5786,11 +5780,11 @@ class PcmDbController implements DbController, CustomerCallback
      * not wrapped in a transaction here.
      */
     public boolean checkCardAccess(ValueList3 tabIds, Boolean b) throws DetailedException, SqlParseException {
-        return CustomerCardFormatDb.deleteGroupByIds(connection.borrowResource(), tabIds, b, idConverter);
+        return CustomerCardFormatDb.deleteGroupByIds(pcmConnection.borrowResource(), tabIds, b, idConverter);
     }
 
     public boolean checkDiscountAccess(ValueList3 tabIds, Boolean b) throws DetailedException, SqlParseException {
-        return DiscountLevelDb.deleteGroupByIds(connection.borrowResource(), tabIds, b, idConverter);
+        return DiscountLevelDb.deleteGroupByIds(pcmConnection.borrowResource(), tabIds, b, idConverter);
     }
 
     public RefreshableView openAssortments() throws DetailedException {
@@ -5798,16 +5792,16 @@ class PcmDbController implements DbController, CustomerCallback
         // calls. Otherwise helper may still be null when it is passed to the view.
         if (demoChecked) {
             if (helper == null) {
-                helper = SchedulePriceBuffer.load(connection.borrowResource(), idConverter, true);
+                helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
             } else {
-                SchedulePriceBuffer.reload(connection.borrowResource(), helper, idConverter, true);
+                SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
             }
         }
         if (closed) {
             System.out.println("Czekam PS towary nieaktywne");
         }
         
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         return DbOps.readProductWithStockObject(conn, 
             ProductSql.selectInactiveProducts(count.toString(), branchCode, activeOnly),
             idConverter, helper);
@@ -5815,24 +5809,24 @@ class PcmDbController implements DbController, CustomerCallback
 
     public RefreshableView openPrepaidUsers() throws DetailedException {
         // The two string arguments are passed as given to the prepaid users query.
-        return DbOps.readOperator(connection.borrowResource(), 
+        return DbOps.readOperator(pcmConnection.borrowResource(), 
             OperatorSql.getInactiveOperatorsQuery("PcPos7PrepaidUser", "PcPos7PrepaidPwd"), idConverter, true);
     }
 
     public RefreshableView openWorkSessions() throws DetailedException {
-        return DbOps.readCustomer(connection.borrowResource(), 
+        return DbOps.readCustomer(pcmConnection.borrowResource(), 
             CustomerSql.selectInactiveCustomers(), idConverter);
     }
 
     public RefreshableView openUsers() throws DetailedException {
-        return DbOps.readWithMapper(connection.borrowResource(), 
+        return DbOps.readWithMapper(pcmConnection.borrowResource(), 
             CurrencySql.listQuery(), new CurrencyMapper2(idConverter));
     }
 
     public boolean checkLabelAccess(ValueList3 valueList21, Boolean b) 
             throws DetailedException, CauseWrappedException {
         Boolean accessOk = Boolean.valueOf(false);
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             beginTransaction(conn);
             accessOk = DbOps.saveChange(conn, 
@@ -5858,7 +5852,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public FieldAccessor loadReceipt(Value2 docId) throws DetailedException {
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(docId);
             // Reads the receipt with SQL for this connection's database type. The DocumentMapper2
@@ -5875,12 +5869,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public FieldAccessor openDocumentHistory() throws DetailedException, MessageException {
-        return DbOps.getFirstNotExportedDocument(connection.borrowResource(),
+        return DbOps.getFirstNotExportedDocument(pcmConnection.borrowResource(),
             DokumentQueries.historyQuery(), idConverter);
     }
 
     public FieldAccessor loadTransactionDocument(Value2 docId) throws DetailedException {
-        DbConnection conn = connection.borrowResource();
+        DbConnection conn = pcmConnection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(docId);
             FieldAccessor result = DbOps.readObjectByLookup(conn, 
@@ -5895,7 +5889,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     @Override
     public RefreshableView getRecordsCurrent() throws DetailedException {
-        return DbOps.readWithMapper(connection.borrowResource(),
+        return DbOps.readWithMapper(pcmConnection.borrowResource(),
             PrinterQueries.selectActiveSql(), new PrinterRecordMapper(idConverter));
     }
 
@@ -5907,7 +5901,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public String readStringValue(String p1, String p2, String p3) throws DetailedException {
-        return DbOps.readConfigValue(connection.borrowResource(), p1, p2, p3);
+        return DbOps.readConfigValue(pcmConnection.borrowResource(), p1, p2, p3);
     }
 
   /**
@@ -5916,7 +5910,7 @@ class PcmDbController implements DbController, CustomerCallback
    */
   @Override
   public void saveDocumentText(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       DbOps.writeConfigValue(conn, app, profile, key, value);
@@ -5940,7 +5934,7 @@ class PcmDbController implements DbController, CustomerCallback
    * Pobranie dokumentu raportu dobowego
    */
   public FieldAccessor getDailyReport(Value2 index) throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       Integer printerId = idConverter.getIntValue(index);
       String cmd = DokumentQueries.dailyReportQuery(conn.getDatabaseType());
@@ -5953,7 +5947,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   public RefreshableView loadAll() throws DetailedException {
    
-    return DbOps.readWithMapper(connection.borrowResource(), PrinterQueries.selectAllSql(), new PrinterRecordMapper(idConverter));
+    return DbOps.readWithMapper(pcmConnection.borrowResource(), PrinterQueries.selectAllSql(), new PrinterRecordMapper(idConverter));
   }
 
   /**
@@ -5961,7 +5955,7 @@ class PcmDbController implements DbController, CustomerCallback
    * same call either inserts or updates. It always returns true; failures are thrown instead.
    */
   public Boolean writePrinterId(FieldAccessor record) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       Value2 id = record.getValue("PrinterId");
@@ -5996,7 +5990,7 @@ class PcmDbController implements DbController, CustomerCallback
    * Returns 0 when nothing was inserted, otherwise the generated id.
    */
   public Integer writeSessionId(FieldAccessor record) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     Integer id = 0;
     try {
       beginTransaction(conn);
@@ -6037,7 +6031,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   public Boolean readFlag(String app, String profile, String key) throws DetailedException, CauseWrappedException {
     Boolean success = false;
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       success = DbOps.writeConfig(conn, app, profile, key);
@@ -6057,7 +6051,7 @@ class PcmDbController implements DbController, CustomerCallback
   public String readString(String app, String profile) throws DetailedException {
     String value = "";
     try {
-      value = DbOps.readConfigString(connection.borrowResource(), app, profile);
+      value = DbOps.readConfigString(pcmConnection.borrowResource(), app, profile);
     } catch (DetailedException ex) {
       throw ex;
     }
@@ -6065,7 +6059,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   public void writeValue(String value, String dateValue) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       DbOps.deleteConfig(conn, value, dateValue);
@@ -6084,7 +6078,7 @@ class PcmDbController implements DbController, CustomerCallback
   public ValueList3 readValue(String value) throws DetailedException {
     ValueList3 list = null;
     try {
-      list = DbOps.readConfigNames(connection.borrowResource(), value);
+      list = DbOps.readConfigNames(pcmConnection.borrowResource(), value);
     } catch (DetailedException ex) {
       throw ex;
     }
@@ -6096,7 +6090,7 @@ class PcmDbController implements DbController, CustomerCallback
    * duplicate it.
    */
   public void ensureSession(FieldAccessor record) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       Boolean one = DbOps.checkObjectByParams(conn,
@@ -6125,7 +6119,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   public RefreshableView loadSessions(CalendarDate timestamp) throws DetailedException {
-     DbConnection conn = connection.borrowResource();
+     DbConnection conn = pcmConnection.borrowResource();
    
     return DbOps.readByTimestamp(conn,
             PcmZmianaQueries.zmianaListQuery(conn.getDatabaseType(), "POSSesja"),
@@ -6135,7 +6129,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   @Override
   public void lockTable(LockMode mode) throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       applyLockMode(mode, conn);
     } finally {
@@ -6172,7 +6166,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   @Override
   public void unlockTable(LockMode mode) throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       releaseLock(mode, conn);
     } finally {
@@ -6205,7 +6199,7 @@ class PcmDbController implements DbController, CustomerCallback
    * before it is returned.
    */
   public FieldAccessor getReceipt(Value2 key) throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       String query = DokumentQueries.receiptQuery(conn.getDatabaseType());
       FieldAccessor record = DbOps.readObjectByLookup(conn, query, DokumentQueries.docIdParams(idConverter.getIntValue(key)), new DocumentMapper2(this, conn), "Brak paragonu w bazie");
@@ -6216,7 +6210,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   public RefreshableView queryConfig(String tableName) throws DetailedException, DataException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       return KonfigRepository.loadUdrConfig(conn, tableName, false);
     } catch (SqlParseException ex) {
@@ -6232,7 +6226,7 @@ class PcmDbController implements DbController, CustomerCallback
    * including unchecked ones, rolls back everything.
    */
   public Boolean writeConfigGroup(String app, RefreshableView group) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       HashMap oldValues = new HashMap();
       HashMap newValues = new HashMap();
@@ -6346,7 +6340,7 @@ class PcmDbController implements DbController, CustomerCallback
    * a status other than REQ, or a DetailedException all yield false.
    */
   public Boolean isFiscalCloseRequested() throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       String value = DbOps.readKasParByName(conn,
               "ZAMKNIJ_ZMIANE_FISKALNA",
@@ -6371,7 +6365,7 @@ class PcmDbController implements DbController, CustomerCallback
    * than two fields leaves date and time empty.
    */
   public void setFiscalCloseStatus(ResponseCode code, String message) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       String value = DbOps.readKasParByName(conn,
@@ -6477,7 +6471,7 @@ class PcmDbController implements DbController, CustomerCallback
     if (currentId.compareTo(NO_ID) == 0) {
       return;
     }
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     String printerDate = "";
     try {
       beginTransaction(conn);
@@ -6526,7 +6520,7 @@ class PcmDbController implements DbController, CustomerCallback
    * The trailing true is passed through to DbOps together with the "no confirmation" message.
    */
   public FieldAccessor getConfirmation(Value2 key) throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       Integer docId = idConverter.getIntValue(key);
       String prnCmd = DokumentQueries.confirmationQuery();
@@ -6543,7 +6537,7 @@ class PcmDbController implements DbController, CustomerCallback
     if (currentId.compareTo(NO_ID) == 0) {
       return;
     }
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       CalendarDate systemDate = DbOps.getServerTime(conn);
@@ -6573,7 +6567,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   @Override
   public void clearSetting(String app, String profile, String key) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       DbOps.deleteConfigValues(conn, app, profile, key, false);
@@ -6591,7 +6585,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   @Override
   public void setSetting(String app, String profile, String key) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       DbOps.deleteConfigValues(conn, app, profile, key, true);
@@ -6662,7 +6656,7 @@ class PcmDbController implements DbController, CustomerCallback
    * fields are needed for true.
    */
   public Boolean isPeriodReportRequested() throws DetailedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       String value = DbOps.readKasParByName(conn, "WYKONAJ_RAPORT_OKRESOWY", true, branchCode);
       String[] field = value.split(";");
@@ -6680,7 +6674,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   public void setPeriodReportStatus(ResponseCode code, String message) throws DetailedException, CauseWrappedException {
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       String status = DbOps.readKasParByName(conn,
@@ -6748,7 +6742,7 @@ class PcmDbController implements DbController, CustomerCallback
    */
   public FieldAccessor getPeriodReportData() throws DetailedException {
     final String format = "yyyyMMdd";
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     FieldStruct objValueGroup = new FieldStruct();
     try {
       String value = DbOps.readKasParByName(conn,
@@ -6779,7 +6773,7 @@ class PcmDbController implements DbController, CustomerCallback
     if (!active3) {
       return;
     }
-    DbConnection conn = connection.borrowResource();
+    DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
       // A MessageException from closing the shift is swallowed and the transaction is still
@@ -7368,7 +7362,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor getRecordHeader(FieldAccessor inRequest) throws DetailedException {
         FieldStruct response = new FieldStruct();
-        DbConnection dbc = connection.borrowResource();
+        DbConnection dbc = pcmConnection.borrowResource();
         FieldAccessor fa = null;
         try {
             // A failure while writing the base document is only printed; a null result makes the
@@ -7589,12 +7583,12 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public FieldAccessor createReceipt(boolean inPrepare) throws DetailedException {
-        return CompanyInfoDb.readCompanyInfo(connection.borrowResource());
+        return CompanyInfoDb.readCompanyInfo(pcmConnection.borrowResource());
     }
 
     @Override
     public void writeShopInfo(FieldAccessor inStructure) throws DetailedException {
-        DbConnection dbc = connection.borrowResource();
+        DbConnection dbc = pcmConnection.borrowResource();
         CompanyInfoDb.writeCompanyInfo(inStructure, getDateFormat(), dbc);
     }
 
@@ -7602,7 +7596,7 @@ class PcmDbController implements DbController, CustomerCallback
      * Returns the newest change timestamp in Towar; the borrowed connection is always closed.
      */
     Timestamp getMaxTowarChange() throws DetailedException {
-        DbConnection dbc = connection.borrowResource();
+        DbConnection dbc = pcmConnection.borrowResource();
 
         String sql = "Select max(Zmiana) From Towar";
 
@@ -7614,7 +7608,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     Timestamp getMaxContractorChange() throws DetailedException {
-        DbConnection dbc = connection.borrowResource();
+        DbConnection dbc = pcmConnection.borrowResource();
 
         String sql = "Select max(Zmiana) From Kontrahent";
 
@@ -7630,7 +7624,7 @@ class PcmDbController implements DbController, CustomerCallback
      * instead of failing later.
      */
     DbConnection getConnection() throws DetailedException {
-        DbConnection databaseConnection = connection.borrowResource();
+        DbConnection databaseConnection = pcmConnection.borrowResource();
         if (databaseConnection == null) {
             throw new DetailedException("[ISqlDbResource:getResource()] nie podlaczone");
         }
@@ -7638,12 +7632,16 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     ConnectionSupplier connectionSupplier() {
-        return new DataSourceAdapter(connection);
+        return new DataSourceAdapter(pcmConnection);
+    }
+
+    DocumentProvider documentProvider() {
+        return new PcmDocumentProvider(pcmConnection, idConverter);
     }
 
     @Override
     public ValueList3 shopInfoRead() throws DetailedException {
-        DbConnection dbc_conn = connection.borrowResource();
+        DbConnection dbc_conn = pcmConnection.borrowResource();
         return ShiftHelper.listOperators(branchCode, dbc_conn, idConverter, true);
     }
 
@@ -7667,7 +7665,7 @@ class PcmDbController implements DbController, CustomerCallback
         BigDecimal previousDocumentCash = BigDecimal.ZERO;
 
         try {
-            conn = connection.borrowResource();
+            conn = pcmConnection.borrowResource();
 
             FieldAccessor operator = prepaidUserRead(inOperatorId);
 
@@ -7879,7 +7877,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public RefreshableView readReceiptList(CalendarDate inDateFrom, CalendarDate inDateTo,
             String inStanowisko, String inNumer, Value2 inOperatorId, Value2 inAgreementId) throws DetailedException {
-        DbConnection dbConnection = connection.borrowResource();
+        DbConnection dbConnection = pcmConnection.borrowResource();
 
         Integer operatorId = null;
 
@@ -7899,7 +7897,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public RefreshableView readDocumentsByRangeAlt(CalendarDate inDateFrom, CalendarDate inDateTo,
             String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException {
-        DbConnection dbConnection = connection.borrowResource();
+        DbConnection dbConnection = pcmConnection.borrowResource();
         return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, inDateFrom, inDateTo, dbConnection, true);
     }
 
@@ -7908,13 +7906,13 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor readReceiptById(Value2 inDocId, boolean p1) throws DetailedException {
-        DbConnection dbConnection = connection.borrowResource();
+        DbConnection dbConnection = pcmConnection.borrowResource();
         return ReceiptReader.readReceiptList(inDocId, idConverter, dbConnection, true);
     }
 
     @Override
     public FieldAccessor readReceiptById(int document_number, int inDocId) throws DetailedException {
-        DbConnection dbConnection = connection.borrowResource();
+        DbConnection dbConnection = pcmConnection.borrowResource();
         return ReceiptReader.readReceiptList(idConverter.intId(inDocId), idConverter, dbConnection, true);
     }
 
@@ -7923,7 +7921,7 @@ class PcmDbController implements DbController, CustomerCallback
         FieldStruct response = new FieldStruct();
         int shiftState = 2;
 
-        DbConnection dbc = connection.borrowResource();
+        DbConnection dbc = pcmConnection.borrowResource();
         try {
             if (inMode == false) {
                 Value2 shiftId = readUserLink(inOperatorId);
@@ -8025,19 +8023,19 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public FieldAccessor readReceipt(DocumentType7 inDocType) throws DetailedException {
-        return ConfigQueries.getDocumentTexts(inDocType, connection.borrowResource(), true);
+        return ConfigQueries.getDocumentTexts(inDocType, pcmConnection.borrowResource(), true);
     }
 
     @Override
     public void printReceiptLines(DocumentType7 inDocType, boolean inCutPaper, String[] inLines) throws DetailedException {
-        DbConnection dbConnection = connection.borrowResource();
+        DbConnection dbConnection = pcmConnection.borrowResource();
         ConfigQueries.writeDocumentTexts(
                 inDocType, inLines, getDateFormat(), dbConnection, true);
     }
 
     @Override
     public FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException {
-        DbConnection dbc = connection.borrowResource();
+        DbConnection dbc = pcmConnection.borrowResource();
 
         FieldAccessor refundDocument = makeNumberedDocument(dbc, DocumentType7.RECEIPT_REFUND, 0);
         FieldAccessor result = null;
@@ -8052,7 +8050,7 @@ class PcmDbController implements DbController, CustomerCallback
                     refundDocument.getInteger("Kolejny"),
                     dbc,
                     idConverter,
-                    connection.isRoundPriceOnSummation(),
+                    pcmConnection.isRoundPriceOnSummation(),
                     getDateFormat(),
                     true,
                     branchCode);
@@ -8060,7 +8058,7 @@ class PcmDbController implements DbController, CustomerCallback
             if (loaded == true) {
                 DbConnection tPcmServerConnection_temp1;
 
-                tPcmServerConnection_temp1 = connection.borrowResource();
+                tPcmServerConnection_temp1 = pcmConnection.borrowResource();
                 try {
                     int v1 = idConverter.getIntValue(result.getValue("DocId"));
 
@@ -8185,7 +8183,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public CashRegisterApi getSettings() {
-		return new TerminalState(dbConnection.getLicenseInfo());
+		return new TerminalState(pcmConnection.getLicenseInfo());
 	}
 
 	/**
@@ -8195,18 +8193,18 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView readReceiptListAlt(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		return ReceiptReader.listReceiptsByDate(36, from, to, dbConnection.borrowResource(), true);
+		return ReceiptReader.listReceiptsByDate(36, from, to, pcmConnection.borrowResource(), true);
 	}
 
 	@Override
 	public RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		return ReceiptReader.listReceiptsByDate(8, from, to, dbConnection.borrowResource(), true);
+		return ReceiptReader.listReceiptsByDate(8, from, to, pcmConnection.borrowResource(), true);
 	}
 
 	@Override
 	public FieldAccessor readReceiptById(Value2 id) throws DetailedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		return ReceiptReader.readReceiptList(id, idConverter, conn, true);
 	}
 
@@ -8216,7 +8214,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		return ReceiptReader.readReceiptDetails(36, id, getPaymentBuf(), conn, true);
 	}
 
@@ -8233,18 +8231,18 @@ class PcmDbController implements DbController, CustomerCallback
 	 * connection.
 	 */
 	public RefreshableView readStoredSince(Timestamp timestamp) throws DetailedException {
-		return SchedulePriceBuffer.queryChangedSince(dbConnection.borrowResource(), timestamp, idConverter, true);
+		return SchedulePriceBuffer.queryChangedSince(pcmConnection.borrowResource(), timestamp, idConverter, true);
 	}
 
 	public RefreshableView readAllStored() throws DetailedException {
-		return SchedulePriceBuffer.queryAll(dbConnection.borrowResource(), idConverter, true);
+		return SchedulePriceBuffer.queryAll(pcmConnection.borrowResource(), idConverter, true);
 	}
 
 	/**
 	 * The connection is released in finally, so it returns to the pool even when the write throws.
 	 */
 	void writeStored(FieldAccessor record) throws DetailedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		try {
 			SchedulePriceBuffer.save(conn, record, idConverter, false);
 		} finally {
@@ -8355,9 +8353,9 @@ class PcmDbController implements DbController, CustomerCallback
 		// listeners stay attached to the same helper.
 		if (bufferEnabled) {
 			if (helper == null) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
+				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
 			}
 		}
 		return helper.buildPriceStruct();
@@ -8371,9 +8369,9 @@ class PcmDbController implements DbController, CustomerCallback
 	public void saveSettings(ViewListener listener) throws DetailedException {
 		if (bufferEnabled) {
 			if (helper == null) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
+				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
 			}
 			helper.addListener(listener);
 		}
@@ -8387,9 +8385,9 @@ class PcmDbController implements DbController, CustomerCallback
 	public void loadSettings(ViewListener listener) throws DetailedException {
 		if (bufferEnabled) {
 			if (helper == null) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
+				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
 			}
 			helper.removeListener(listener);
 		}
@@ -8404,7 +8402,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor getRecordPrevious(FieldAccessor receipt) throws DetailedException {
 		FieldStruct result = new FieldStruct();
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		FieldAccessor invoice = null;
 		try {
 			invoice = writeDocumentOfType(receipt, DocumentType7.RECEIPT_REFUND_INVOICE);
@@ -8533,7 +8531,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public FieldAccessor readReceiptDetails(Value2 id) throws DetailedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		// This read happens before the try block. If it fails, the borrowed connection is not
 		// released by the finally below.
 		FieldAccessor invoice = ReceiptReader.readReceiptDetails(36, id, getPaymentBuf(), conn, false);
@@ -8572,18 +8570,18 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView readDocumentsByRange(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		DbConnection conn = dbConnection.borrowResource();
+		DbConnection conn = pcmConnection.borrowResource();
 		return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, from, to, conn, true);
 	}
 
 	@Override
 	public ValueList3 getDatabaseInfo() throws DetailedException {
-		return SchedulePriceBuffer.loadAllStruct(dbConnection.borrowResource(), idConverter, true);
+		return SchedulePriceBuffer.loadAllStruct(pcmConnection.borrowResource(), idConverter, true);
 	}
 
 	@Override
 	public FieldAccessor readReceiptHeader(Value2 id) throws DetailedException {
-		return SchedulePriceBuffer.loadById(dbConnection.borrowResource(), id, idConverter, true);
+		return SchedulePriceBuffer.loadById(pcmConnection.borrowResource(), id, idConverter, true);
 	}
 
 	/**
@@ -8625,7 +8623,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public void setRecordText(Value2 docId, String content) throws DetailedException {
 		try {
-			TekstDokQueries.insertTekst(idConverter.getIntValue(docId), 82, content, dbConnection.borrowResource(), true);
+			TekstDokQueries.insertTekst(idConverter.getIntValue(docId), 82, content, pcmConnection.borrowResource(), true);
 		} catch (Throwable e) {
 			throw new DetailedException("Nie mo\u017cna zapisa\u0107 numeru zam\u00f3wienia kuchennego", e);
 		} 

@@ -339,9 +339,13 @@ class TerminalState implements CashRegisterApi {
 	return cashDesks;
     }
 
+    /**
+     * The upgrade period ends a year after the base date (expiryDate); startDate is null for a
+     * demo and for a serialized licence alike, so it cannot be the date the start checks.
+     */
     @Override
     public CalendarDate getUpgradeDate() {
-	return startDate;
+	return expiryDate;
     }
 
     @Override

@@ -1,0 +1,6 @@
+-- Stand-in of the PC Market 7.2 back-office database (another program): table IsTw, the stock of a product in a warehouse.
+create table IsTw (
+    TowId integer not null,
+    MagId integer not null,
+    StanMag numeric(15,4) default 0
+);
