@@ -20,5 +20,6 @@ create table Kontrahent (
     Odbiorca integer default 1,
     RabatOdb numeric(15,4) default 0,
     PoziomRabatu integer default 0,
-    Zmiana timestamp default localtimestamp
+    Zmiana timestamp default localtimestamp,
+    CentrKontrId integer
 );

@@ -20,5 +20,8 @@ create table Towar (
     IleWZgrzewce numeric(15,4) default 0,
     Aktywny integer default 1,
     NrDrukarki integer default 0,
-    Zmiana timestamp default localtimestamp
+    Zmiana timestamp default localtimestamp,
+    ZmianaTylkoCen timestamp,
+    CKU varchar(40) default '',
+    CentrTowId integer
 );

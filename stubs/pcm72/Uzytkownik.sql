@@ -7,5 +7,6 @@ create table Uzytkownik (
     Aktywny integer,
     NrKasjera integer,
     Rola varchar(40),
-    KodKasjera varchar(40)
+    KodKasjera varchar(40),
+    Zmiana timestamp
 );

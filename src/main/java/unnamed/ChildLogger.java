@@ -12,7 +12,8 @@ class ChildLogger implements Logger2 {
 
 	ChildLogger(String prefix, Logger2 target) {
 		this.prefix = prefix;
-		this.target = target;
+		// Without a target (a device whose log is not configured) the entries go nowhere.
+		this.target = target != null ? target : LoggerFactory.createNullLogger();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class ColumnEditButtonListener implements ActionListener {
 			  value.append(String.format("%s/%d/%s", node.getName(), Integer.valueOf(node.getWidth()), node.getAlignment()));
 			  if(i<owner.columns.size()-1) value.append(",");
 		  }
-	  	  String key=owner.source.source.getKey();
+	  	  String key=owner.source.source.getName();
 	  	  String newValue=value.toString();
 	  	  owner.context.getHelper().saveValue(key, newValue);
 	  }

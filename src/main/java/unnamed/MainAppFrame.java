@@ -21,6 +21,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
 import pl.com.galnolix.pcpos7.application.main.Shift;
 import pl.com.galnolix.pos72db.QuantityPolicy;
@@ -146,9 +147,15 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return kitchenListener;
     }
 
-    /** Pokazuje okno po inicjalizacji aplikacji; otwarcie okna uruchamia sesję. */
+    /** Pokazuje okno po inicjalizacji aplikacji; otwarcie okna uruchamia sesję. Program ustawień
+     * (PcPos7_Param_Config) pokazuje zamiast niego okno ustawień; jego zamknięcie kończy program. */
     @Override
     public void update() {
+        if (MainApplication.getAppMode() == ProgramEdition.PcPos7_Param_Config) {
+            openSettings();
+            MainApplication.releaseResources();
+            System.exit(0);
+        }
         showWindow();
     }
 
@@ -941,8 +948,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
     }
 
+    /** Okno ustawień programu: wszystkie zakładki parametrów (TabPanelType.ALL). */
     public void openSettings() {
-        unavailable("openSettings");
+        ApplicationContext.getInstance().editButtonLayout(this, TabPanelType.ALL, false);
     }
 
     /** Nowy zwrot do dostawcy (jak pozycja menu NewZwrotDoDostawcy, DocumentLoadAction). */

@@ -46,7 +46,7 @@ class OptionSet {
     public void refresh() {
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModeSet())
             source = VisualElementsFactory.createOptionList(
-                    source.getKey(), values, AppSettings.getMenuConfig());
+                    source.getName(), values, AppSettings.getMenuConfig());
         else if (owner == null)
             source = ReportDefaults.createReport(index);
         else

@@ -94,9 +94,14 @@ public class ParamConfigEditor implements WindowHandle {
     readOnly = (exchangeEnabled | disabled);
     RefreshableView cashData = null;
 
+    // Without a monitoring store (the PCM 7.2 database refuses its type list) the editor opens
+    // without monitoring, as the configurator's editor does.
     try {
       monitoring = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSecurity();
-
+    } catch (ShiftException ex) {
+      this.logger.log(Level.WARNING, ex.getMessage(), ex);
+    }
+    try {
       // A File target that is not available gets the narrower query (true); a PosGroup target or
       // an available target uses false.
       if (m_positionType == OutputType.PosGroup || target.isAvailable()) {

@@ -441,7 +441,7 @@ class PosSettingsPage implements ParamGroup2 {
 
         items.add(new CustomerDisplayParam(
              Messages.getInstance().getString("TParamBuffor.Na_wyswietlaczu_klienta_pokazuj"), 
-            new CustomerDisplayBinding(this)));
+            new ReceiptTemplateBinding(this)));
 
         items.add(new IndexComboEditor(
             Messages.getInstance().getString("TParamBuffor.Domyslny_focus_w_oknie_sprzedazy"), 

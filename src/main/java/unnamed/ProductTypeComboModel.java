@@ -16,13 +16,16 @@ class ProductTypeComboModel
     super(items);
     this.owner = editor;
     this.types = editions;
+    // super(items) selects its first element before types is set: select it again by its name.
+    setSelectedItem(getElementAt(0));
   }
   
   @Override
   public Object getElementAt(int index)
   {
-    // Any index outside the types array, or an edition with no name listed, shows as null.
-    if ((index >= 0) && (index < this.types.length)) {
+    // Any index outside the types array (none while super(items) runs), or an edition with no
+    // name listed, shows as null.
+    if ((this.types != null) && (index >= 0) && (index < this.types.length)) {
       switch (this.types[index])
       {
       case PcPos7: 

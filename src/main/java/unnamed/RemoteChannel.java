@@ -14,6 +14,13 @@ public interface RemoteChannel {
 
 	boolean isConnected();
 
+	/**
+	 * A send or receive of the session has waited past its timeout (a stalled connection).
+	 */
+	default boolean isStalled() {
+		return false;
+	}
+
 	void disconnect() throws RemoteException;
 
 	void release();

@@ -151,12 +151,12 @@ public class RemoteConnectionImpl implements RemoteConnection {
 		}
 	}
 	/**
-	 * Reports the session's own state, which may differ from the connected flag kept by
-	 * setConnected.
+	 * Reports whether the session's send or receive has stalled past its timeout (the replication
+	 * client's watchdog ends the process then); false without a session.
 	 */
 	public boolean hasSession() {
 		if (session != null) {
-			return session.isConnected();
+			return session.isStalled();
 		} else {
 			return false;
 		}

@@ -259,6 +259,11 @@ class RemoteResourceClient implements RemoteChannel {
 		return connection != null && !released && !lost;
 	}
 
+	@Override
+	public synchronized boolean isStalled() {
+		return connection != null && connection.isTimedOut();
+	}
+
 	/**
 	 * Releases the lock taken by connect; the session stays open.
 	 */

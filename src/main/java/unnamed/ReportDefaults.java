@@ -39,10 +39,14 @@ class ReportDefaults {
 
     /**
      * Column set of the kind, read from the menu configuration under the kind's name with the
-     * default columns when none are stored.
+     * default columns when none are stored; without the sale window's settings (the settings
+     * program, the configurator) the default columns alone.
      */
     static NodeTree createReport(int kind) {
         String name = kind == RECEIPT_REFUND ? "ZwrotDoParagonu" : "Kolumny" + kind;
+        if (AppSettings.getInstance() == null) {
+            return VisualElementsFactory.createOptionList(name, getLabels(kind));
+        }
         return VisualElementsFactory.createOptionList(name, getLabels(kind), AppSettings.getMenuConfig());
     }
 }

@@ -200,7 +200,8 @@ public class Settings2 {
      * UiNonFood, tak jak ParamConfig.getNonFoodColumns zapisuje ją dla grupy stanowisk.
      */
     public String[] readStringList(String key, String[] defaultValues) {
-        return store.getStringArrayOr(UI, key + "Columns", defaultValues);
+        // Without a default (the settings editor's list bindings) a list not stored reads as empty.
+        return store.getStringArrayOr(UI, key + "Columns", defaultValues == null ? new String[0] : defaultValues);
     }
 
     public void saveStringList(String key, String[] values) {

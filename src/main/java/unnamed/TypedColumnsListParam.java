@@ -118,7 +118,7 @@ class TypedColumnsListParam implements ParamEditor2 {
 	  for (int i=0;i<source.source.size();i++) {
           columns.add(source.source.get(i).copy());
 	      if(MainApplication.isModeSet()){
-	    	  String key=source.source.getKey();
+	    	  String key=source.source.getName();
 	    	  String value=source.source.toCommaString();
 	    	  // Saves the same key and value on every pass through the loop.
 	    	  context.getHelper().saveValue(key, value);

@@ -46,8 +46,10 @@ public class KeyNameResolver
     return getKeyName(keyCode);
   }
 
+  /** The name may also be given with its "VK_" prefix, as the KeyEvent constant is written ("VK_M"). */
   public int toKeyCode(String keyName) throws KeyboardException {
-    Integer code = CODES.get(keyName.trim().toUpperCase());
+    String name = keyName.trim().toUpperCase();
+    Integer code = CODES.get(name.startsWith("VK_") ? name.substring(3) : name);
     if (code == null) {
       throw new KeyboardException("Nieznana nazwa klawisza: " + keyName);
     }

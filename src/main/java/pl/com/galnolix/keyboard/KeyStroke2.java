@@ -32,7 +32,7 @@ implements KeyBinding
     if (this.scope == null) {
       return false;
     }
-    return this.scope.handleKey(component, this.keyCode, keyEvent);
+    return this.scope.handleKey(component, keyEvent.getID(), keyEvent);
   }
 
   @Override

@@ -3,7 +3,8 @@ package pl.com.galnolix.serialport;
 /**
  * Stand-in for a serial port whose native library could not be loaded (a device driver that is
  * not part of this source tree). It opens and closes, drops what is written and receives nothing:
- * a read of a byte fails as a read with no device would, reads of many bytes return none.
+ * a read of a byte waits the read timeout (one second when none is set), as a port with no data
+ * does, and then fails with "no data"; reads of many bytes return none.
  */
 public class TSerialPortNone extends ASerialPort implements ISerialPort {
 
@@ -12,6 +13,8 @@ public class TSerialPortNone extends ASerialPort implements ISerialPort {
   private boolean open = false;
 
   private int timeout = 0;
+
+  private static final int DEFAULT_READ_TIMEOUT_MILLIS = 1000;
 
   TSerialPortNone(String reason) {
     this.reason = reason;
@@ -35,6 +38,11 @@ public class TSerialPortNone extends ASerialPort implements ISerialPort {
   @Override
   public byte readByte() throws ESerialPortException {
     checkOpen();
+    try {
+      Thread.sleep(timeout > 0 ? timeout : DEFAULT_READ_TIMEOUT_MILLIS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
     throw new ESerialPortException("Brak danych z portu szeregowego: " + reason);
   }
 

@@ -35,7 +35,7 @@ class SerialReader implements Runnable {
         }
       } catch ( ESerialPortException e ) {
         e.printStackTrace();
-        this.jTextAreaReceiver.append( "\n" + e.getStackTrace() );
+        this.jTextAreaReceiver.append( "\n" + e.getMessage() );
       }
     }
   }

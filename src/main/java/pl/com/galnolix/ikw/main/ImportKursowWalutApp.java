@@ -215,7 +215,7 @@ public class ImportKursowWalutApp {
 
 		try {
 			database = CurrencyDaoFactory.create(
-					connectString, useName, serialNo, drivers, maxCursors, getLogger());
+					drivers, connectString, useName, serialNo, maxCursors, getLogger());
 			
 		} catch (Exception exception) {
 			showErrorDetailed("Baza Pc Market", 

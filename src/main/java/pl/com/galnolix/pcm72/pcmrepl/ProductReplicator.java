@@ -99,6 +99,7 @@ class ProductReplicator {
 	final ConnectionSource connectionProvider = new ConnectionSource(); // dostawca połączeń dla klas pomocniczych
 	String label = ""; // maska nazw plików (FileNameFilter)
 	private boolean sendDetails = false; // klient w trybie Centrali Central przesyła szczegóły sesji
+	private String[] explicitParams = null; // parametry ostatniego connect (sterownik, użytkownik, adres, SerialNo)
 
 	/**
 	 * config may be null when the caller connects with explicit parameters (connect).
@@ -118,6 +119,11 @@ class ProductReplicator {
 	 */
 	@SneakyThrows
 	void connectFromParams() {
+		// without a config section: again with the parameters given to connect (a cloud account)
+		if (config == null && explicitParams != null) {
+			connect(explicitParams[0], explicitParams[1], explicitParams[2], explicitParams[3]);
+			return;
+		}
 		DbSettings dbSettings = DbSettingsLoader.loadFromConfig(config);
 		if (dbSettings.isDefault())
 			throw new Exception("Brak parametrów połączenia");
@@ -128,6 +134,7 @@ class ProductReplicator {
 	 * Łączy z bazą według podanych parametrów.
 	 */
 	void connect(String drivers, String userName, String connectString, String serialNo) {
+		explicitParams = new String[] { drivers, userName, connectString, serialNo };
 		connect(drivers, userName, connectString, serialNo, new DbSettings().maxCursors);
 	}
 
@@ -1036,9 +1043,9 @@ class ProductReplicator {
 			try {
 				for (int i = 0; i < profiles.size(); i++)
 					((BatchSettings) profiles.get(i)).save(conn, false);
-				conn.commit();
+				conn.commitTransaction();
 			} catch (Throwable ex) {
-				conn.rollback();
+				conn.rollbackTransaction();
 				throw ex;
 			}
 		} finally {
@@ -2274,11 +2281,11 @@ class ProductReplicator {
 					for (int i = 0; i < harmLines.size(); i++)
 						ProductPrice.recalculatePricesAfterRateChange(conn, ((Number) ((java.util.Map) harmLines.get(i)).get("TowId")).intValue(), gross, false);
 				}
-				conn.commit();
+				conn.commitTransaction();
 				harmLines = new java.util.ArrayList();
 				return HarmonogramEntry.findByHarmId(conn, entry.getHarmId(), false);
 			} catch (Throwable ex) {
-				conn.rollback();
+				conn.rollbackTransaction();
 				throw ex;
 			}
 		} finally {
@@ -3261,10 +3268,10 @@ class ProductReplicator {
 						position.save(false, conn, false);
 					}
 				}
-				conn.commit();
+				conn.commitTransaction();
 				return template;
 			} catch (Throwable ex) {
-				conn.rollback();
+				conn.rollbackTransaction();
 				throw ex;
 			}
 		} finally {
@@ -3626,11 +3633,14 @@ class ProductReplicator {
 			String column = (String) entry.getKey();
 			if (!columns.contains(column.toLowerCase()) || (exists && isKey(keys, column)) || isStructured(entry.getValue()))
 				continue;
-			String param = "p" + n++;
-			params.add(toParam(param, entry.getValue()));
-			set.append(set.length() == 0 ? "" : ", ").append(column).append(" = :").append(param);
+			// null goes in as the NULL literal: PostgreSQL refuses a text-typed NULL parameter for
+			// a column of another type
+			String param = entry.getValue() == null ? "null" : ":p" + n++;
+			if (entry.getValue() != null)
+				params.add(toParam(param.substring(1), entry.getValue()));
+			set.append(set.length() == 0 ? "" : ", ").append(column).append(" = ").append(param);
 			cols.append(cols.length() == 0 ? "" : ", ").append(column);
-			vals.append(vals.length() == 0 ? "" : ", ").append(":").append(param);
+			vals.append(vals.length() == 0 ? "" : ", ").append(param);
 		}
 		if (exists) {
 			if (set.length() > 0) {

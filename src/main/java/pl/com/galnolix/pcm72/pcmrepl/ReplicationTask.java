@@ -201,12 +201,13 @@ public class ReplicationTask implements Runnable {
 	}
 
 	/**
-	 * Returns a copy so that callers cannot change the stored time.
+	 * Returns a copy with the time of day (CalendarDate.copy keeps the day only), so that callers
+	 * cannot change the stored time.
 	 */
 	public synchronized CalendarDate getCachedTime() {
 
 		if (cachedTime != null) {
-			return cachedTime.copy();
+			return DateFactory.fromDate(cachedTime.toJavaDate());
 		}
 		return null;
 	}
@@ -1992,7 +1993,7 @@ public class ReplicationTask implements Runnable {
 					// The key moves to the last record's id, so the next page continues after it.
 					// The source has to return records in ascending id order, or records would be
 					// skipped or fetched twice.
-					sklepMagId = DataUtils.toInt(sklepMagRecord.getValue("SklepMagId"));
+					sklepMagId = DataUtils.toInt(sklepMagRecord.getObject("SklepMagId"));
 
 					source2.saveStoreWarehouse(sklepMagRecord);
 
@@ -2041,7 +2042,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepKasyList.size(); i++) {
 
 					FieldAccessor sklepKasaRecord = (FieldAccessor) sklepKasyList.getItem(i);
-					sklepKasaId = DataUtils.toInt(sklepKasaRecord.getValue("SklepKasaId"));
+					sklepKasaId = DataUtils.toInt(sklepKasaRecord.getObject("SklepKasaId"));
 					this.source2.saveStoreCashRegister(sklepKasaRecord);
 
 					batchSizeCashRegisters++;
@@ -2100,7 +2101,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepTowaryList.size(); i++) {
 
 					FieldAccessor sklepTowarRecord = (FieldAccessor) sklepTowaryList.getItem(i);
-					sklepTowId = DataUtils.toInt(sklepTowarRecord.getValue("SklepTowId"));
+					sklepTowId = DataUtils.toInt(sklepTowarRecord.getObject("SklepTowId"));
 
 					if (incremental) {
 
@@ -2185,7 +2186,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepWalutyList.size(); i++) {
 
 					FieldAccessor sklepWalutaRecord = (FieldAccessor) sklepWalutyList.getItem(i);
-					sklepWalId = DataUtils.toInt(sklepWalutaRecord.getValue("SklepWalId"));
+					sklepWalId = DataUtils.toInt(sklepWalutaRecord.getObject("SklepWalId"));
 					this.source2.saveStoreCurrency(sklepWalutaRecord);
 
 					batchSizeCurrencies++;
@@ -2237,7 +2238,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepRegulyList.size(); i++) {
 
 					FieldAccessor regulaRecord = (FieldAccessor) sklepRegulyList.getItem(i);
-					sklepRegulaId = DataUtils.toInt(regulaRecord.getValue("SklepRegulaId"));
+					sklepRegulaId = DataUtils.toInt(regulaRecord.getObject("SklepRegulaId"));
 					this.source2.saveStoreRule(regulaRecord);
 
 					batchSizeRules++;
@@ -2283,7 +2284,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepRoleList.size(); i++) {
 
 					FieldAccessor sklepRolaRecord = (FieldAccessor) sklepRoleList.getItem(i);
-					sklepRolaId = DataUtils.toInt(sklepRolaRecord.getValue("SklepRolaId"));
+					sklepRolaId = DataUtils.toInt(sklepRolaRecord.getObject("SklepRolaId"));
 					this.source2.saveStoreRole(sklepRolaRecord);
 
 					batchSizeRoles++;
@@ -2329,7 +2330,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepUzytkownicyList.size(); i++) {
 
 					FieldAccessor sklepUzytkownikRecord = (FieldAccessor) sklepUzytkownicyList.getItem(i);
-					sklepUzId = DataUtils.toInt(sklepUzytkownikRecord.getValue("SklepUzId"));
+					sklepUzId = DataUtils.toInt(sklepUzytkownikRecord.getObject("SklepUzId"));
 					this.source2.saveStoreUser(sklepUzytkownikRecord);
 
 					batchSizeUsers++;
@@ -2375,7 +2376,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepTypOsList.size(); i++) {
 
 					FieldAccessor sklepTypOsRecord = (FieldAccessor) sklepTypOsList.getItem(i);
-					sklepTypOsId = DataUtils.toInt(sklepTypOsRecord.getValue("SklepTypOsId"));
+					sklepTypOsId = DataUtils.toInt(sklepTypOsRecord.getObject("SklepTypOsId"));
 					this.source2.saveStorePersonType(sklepTypOsRecord);
 
 					batchSize++;
@@ -2426,7 +2427,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < bufferList.size(); i++) {
 
 					FieldAccessor bufferRecord = (FieldAccessor) bufferList.getItem(i);
-					typOsId = DataUtils.toInt(bufferRecord.getValue("TypOsId"));
+					typOsId = DataUtils.toInt(bufferRecord.getObject("TypOsId"));
 
 					this.source2.savePersonType(bufferRecord);
 
@@ -2520,7 +2521,7 @@ public class ReplicationTask implements Runnable {
 					for (int i = 0; i < bufferList.size(); i++) {
 
 						FieldAccessor bufferRecord = (FieldAccessor) bufferList.getItem(i);
-						kthParId = DataUtils.toInt(bufferRecord.getValue("KthParId"));
+						kthParId = DataUtils.toInt(bufferRecord.getObject("KthParId"));
 
 						this.source2.saveKthParam(bufferRecord);
 
@@ -2575,7 +2576,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < sklepZgodyList.size(); i++) {
 
 					FieldAccessor sklepZgodaRecord = (FieldAccessor) sklepZgodyList.getItem(i);
-					sklepZgId = DataUtils.toInt(sklepZgodaRecord.getValue("SklepZgId"));
+					sklepZgId = DataUtils.toInt(sklepZgodaRecord.getObject("SklepZgId"));
 					this.source2.saveStoreConsent(sklepZgodaRecord);
 
 					batchSize++;
@@ -2622,7 +2623,7 @@ public class ReplicationTask implements Runnable {
 				for (int i = 0; i < bufferList.size(); i++) {
 
 					FieldAccessor bufferRecord = (FieldAccessor) bufferList.getItem(i);
-					zgId = DataUtils.toInt(bufferRecord.getValue("ZgId"));
+					zgId = DataUtils.toInt(bufferRecord.getObject("ZgId"));
 
 					this.source2.saveConsent(bufferRecord);
 
@@ -2703,8 +2704,8 @@ public class ReplicationTask implements Runnable {
 					FieldAccessor bufferRecord = (FieldAccessor) bufferList.getItem(i);
 					// Both keys are taken from every record, so after a page they always hold the
 					// last record's pair.
-					stanZgId = DataUtils.toInt(bufferRecord.getValue("ZgId"));
-					stanKontrId = DataUtils.toInt(bufferRecord.getValue("KontrId"));
+					stanZgId = DataUtils.toInt(bufferRecord.getObject("ZgId"));
+					stanKontrId = DataUtils.toInt(bufferRecord.getObject("KontrId"));
 
 					this.source2.saveConsentState(bufferRecord);
 
@@ -5202,7 +5203,7 @@ public class ReplicationTask implements Runnable {
 				// The cursor advances before the item is saved, so if saving throws, the item's id
 				// is already recorded. That does not matter here because the exception leaves the
 				// method.
-				lastItemId = DataUtils.toInt(item.getValue("TowId"));
+				lastItemId = DataUtils.toInt(item.getObject("TowId"));
 				ArrayList res2 = this.source2.buildReplicationItems(item, this.counter, this.monitor, this.batch2);
 				if (res2 != null) {
 					for (int j = 0; j < res2.size(); j++) {
@@ -5299,7 +5300,7 @@ public class ReplicationTask implements Runnable {
 			ValueList3 items = res.getList("Towary");
 			for (int i = 0; i < items.size(); i++) {
 				FieldAccessor item = (FieldAccessor) items.getItem(i);
-				lastItemId = DataUtils.toInt(item.getValue("TowId"));
+				lastItemId = DataUtils.toInt(item.getObject("TowId"));
 				this.source2.saveCentralTowar(item, this.counter, this.monitor, fullData);
 				count++;
 				if (count % 500 == 0) {
@@ -5331,7 +5332,7 @@ public class ReplicationTask implements Runnable {
 			ValueList3 items = res.getList("Kontrahenci");
 			for (int i = 0; i < items.size(); i++) {
 				FieldAccessor contractor = (FieldAccessor) items.getItem(i);
-				lastContrId = DataUtils.toInt(contractor.getValue("KontrId"));
+				lastContrId = DataUtils.toInt(contractor.getObject("KontrId"));
 				this.source2.saveContractor(contractor, this.options, this.monitor, fullData);
 				count++;
 				if (count % 500 == 0) {
@@ -5369,8 +5370,8 @@ public class ReplicationTask implements Runnable {
 		for (int i = 0; i < headers.size(); i++) {
 
 			FieldAccessor header = (FieldAccessor) headers.get(i);
-			int centrDokId = DataUtils.toInt(header.getValue("DokId"));
-			int ilPoz = DataUtils.toInt(header.getValue("IloscPoz"));
+			int centrDokId = DataUtils.toInt(header.getObject("DokId"));
+			int ilPoz = DataUtils.toInt(header.getObject("IloscPoz"));
 			int typDok = header.getInt("TypDok");
 			// Document type codes map to a name used only in the log line. Unknown codes are still
 			// imported and logged as "?".
@@ -5440,7 +5441,7 @@ public class ReplicationTask implements Runnable {
 			ValueList3 items = res.getList("Grupy");
 			for (int i = 0; i < items.size(); i++) {
 				FieldAccessor item = (FieldAccessor) items.getItem(i);
-				grAkcId = DataUtils.toInt(item.getValue("GrAkcId"));
+				grAkcId = DataUtils.toInt(item.getObject("GrAkcId"));
 				this.source2.saveExciseTable(item);
 				count++;
 				if (count % 500 == 0) {
@@ -5472,7 +5473,7 @@ public class ReplicationTask implements Runnable {
 				ValueList3 items = res.getList("Kontrahenci");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor item = (FieldAccessor) items.getItem(i);
-					kontrId = DataUtils.toInt(item.getValue("KontrId"));
+					kontrId = DataUtils.toInt(item.getObject("KontrId"));
 					// In fastMode, contractors tied to at least one shop (a non-empty Sklep list)
 					// are skipped and not counted. Without fastMode every contractor is saved.
 					if ((!item.has("Sklep")) || (item.getList("Sklep").size() <= 0) || (!fastMode)) {
@@ -5603,7 +5604,7 @@ public class ReplicationTask implements Runnable {
 				ValueList3 items = res.getList("KontoLoj");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor item = (FieldAccessor) items.getItem(i);
-					kontoId = DataUtils.toInt(item.getValue("KontoId"));
+					kontoId = DataUtils.toInt(item.getObject("KontoId"));
 					this.source2.saveCentralContractorAccount(item, this.options, this.monitor);
 					count++;
 					if (count % 500 == 0) {
@@ -5642,14 +5643,14 @@ public class ReplicationTask implements Runnable {
 				ValueList3 items = res.getList("KontoLoj");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor item = (FieldAccessor) items.getItem(i);
-					kontoId = DataUtils.toInt(item.getValue("KontoId"));
-					Integer kontrId2 = DataUtils.toInt(item.getValue("KontrId"));
+					kontoId = DataUtils.toInt(item.getObject("KontoId"));
+					Integer kontrId2 = DataUtils.toInt(item.getObject("KontrId"));
 					// A contractor may own several loyalty accounts, and only the first account
 					// seen with a non-null StarePktLoj updates that contractor; later accounts of
 					// the same KontrId are skipped across all pages. For example, accounts 10 and
 					// 11 of contractor 7 produce one updateNumber call, using account 10's value
 					// when it is paged first.
-					if ((item.has("StarePktLoj")) && (item.getValue("StarePktLoj") != null) && (!visitedKontrIds.containsKey(kontrId2))) {
+					if ((item.has("StarePktLoj")) && (item.getObject("StarePktLoj") != null) && (!visitedKontrIds.containsKey(kontrId2))) {
 						// StarePktLoj is parsed from its string form. A value that does not parse
 						// fails the whole step through the catch below.
 						INumber v = TNumbersFactory.createNumber(item.getString("StarePktLoj"));
@@ -5723,7 +5724,7 @@ public class ReplicationTask implements Runnable {
 				ValueList3 items = res.getList("Role");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor item = (FieldAccessor) items.getItem(i);
-					rolaId = DataUtils.toInt(item.getValue("RolaId"));
+					rolaId = DataUtils.toInt(item.getObject("RolaId"));
 					this.source2.saveRole(item);
 					count++;
 					if (count % 500 == 0) {
@@ -5761,7 +5762,7 @@ public class ReplicationTask implements Runnable {
 				ValueList3 items = res.getList("Uzytkownicy");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor item = (FieldAccessor) items.getItem(i);
-					uzNSId = DataUtils.toInt(item.getValue("UzNSId"));
+					uzNSId = DataUtils.toInt(item.getObject("UzNSId"));
 					this.source2.saveUserProfile(item);
 					count++;
 					if (count % 500 == 0) {
@@ -5799,7 +5800,7 @@ public class ReplicationTask implements Runnable {
 				ValueList3 items = res.getList("Panel");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor item = (FieldAccessor) items.getItem(i);
-					panelId = DataUtils.toInt(item.getValue("PanelId"));
+					panelId = DataUtils.toInt(item.getObject("PanelId"));
 					this.source2.savePanel(item);
 					count++;
 					if (count % 500 == 0) {
@@ -8379,10 +8380,10 @@ public class ReplicationTask implements Runnable {
 			return;
 		}
 		int result = 0;
-		CalendarDate change = endDate;
+		CalendarDate change = centralTime;
 		// A full export starts from the store-import date instead of the last change date.
 		if (fullImport) {
-			change = newImportTime;
+			change = shift;
 		}
 		Object[] batch = source2.getGoodsPriceChanges(change, importMode);
 		logger.log(Level.INFO, logPrefix + "Eksport towarów (tylko ceny) dla Zmiana > " + change.toString() + ", do wysłania = " + batch[0].toString());
@@ -8426,9 +8427,9 @@ public class ReplicationTask implements Runnable {
 			return;
 		}
 		int result = 0;
-		CalendarDate change = endDate;
+		CalendarDate change = centralTime;
 		if (fullImport) {
-			change = newImportTime;
+			change = shift;
 		}
 		Object[] batch = source2.getExciseGroups(change);
 		logger.log(Level.INFO, logPrefix + "Eksport grup akcyzowych dla Zmiana > " + change.toString() + ", do wyslania = " + batch[0].toString());
@@ -8476,7 +8477,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView pozDok = null;
 		int pozDokCounter = 0;
 		try {
-			FieldAccessor objD_Data = source2.loadDocument(dokId, importMode, lastId, checkOnly, lastDate);
+			FieldAccessor objD_Data = source2.loadDocument(dokId, importMode, lastId, checkOnly, backupTime);
 			if (recordOnly) {
 				// only the document header is sent, marked as inactive
 				FieldStruct rec2 = new FieldStruct();
@@ -8762,7 +8763,7 @@ public class ReplicationTask implements Runnable {
 	private void exportDocument() throws DataExchangeException2, SqlParseException, DataException {
 		// A recorded interrupted-session time switches to emergency mode. In that mode, documents
 		// are queried from the last DokId the centre holds, not only by the change date.
-		if (shift == null) {
+		if (interruptedSessionTime == null) {
 			exportDocumentNormal(false);
 		} else {
 			exportDocumentAwaryjna(false);
@@ -8773,7 +8774,7 @@ public class ReplicationTask implements Runnable {
 	 * The forced variant covers all shops in emergency mode.
 	 */
 	private void exportDocumentWymus() throws DataExchangeException2, SqlParseException, DataException {
-		if (shift == null) {
+		if (interruptedSessionTime == null) {
 			exportDocumentNormal(true);
 		} else {
 			exportDocumentAwaryjnaAll(true);
@@ -8788,13 +8789,13 @@ public class ReplicationTask implements Runnable {
 		// sessionStart.
 		sessionStart = source2.readDbTime();
 
-		CalendarDate change = endDate;
+		CalendarDate change = centralTime;
 
-		Object[] batch = source2.queryDocumentsWithCount(change, null, checkOnly, null, lastDate, this.docTypeFilter);
+		Object[] batch = source2.queryDocumentsWithCount(change, null, checkOnly, null, backupTime, this.docTypeFilter);
 		RefreshableView objP_DaneAll = (RefreshableView) batch[1];
 		Integer count = (Integer) batch[0];
 		hadErrors = false;
-		logger.log(Level.INFO, logPrefix + "Eksport dokumentow wg pola Zmiana > " + change.format2("dd.MM.yyyy HH:mm:ss:SSS") + ", do wyslania = " + count.toString() + (lastDate != null ? ", MinDataDok=" + lastDate.toString() : ""));
+		logger.log(Level.INFO, logPrefix + "Eksport dokumentow wg pola Zmiana > " + change.format2("dd.MM.yyyy HH:mm:ss:SSS") + ", do wyslania = " + count.toString() + (backupTime != null ? ", MinDataDok=" + backupTime.toString() : ""));
 		saveDokuments(objP_DaneAll, count, checkOnly);
 	}
 
@@ -8803,13 +8804,13 @@ public class ReplicationTask implements Runnable {
 			return;
 		}
 		sessionStart = source2.readDbTime();
-		CalendarDate change = endDate;
+		CalendarDate change = centralTime;
 		// Only the current shop's last DokId is asked for here. The forced variant takes the
 		// minimum over all shops.
 		FieldAccessor lastDokId = source.readLastSklepDokId(batch2.getSerialNumber());
 		Integer centrDokId = lastDokId.getInteger("LastDokId");
-		logger.log(Level.INFO, logPrefix + "Wysylanie dokumentow tryb awaryjny, Zmiana=" + change.toString() + ", DokId>=" + centrDokId.toString() + " CzasPrzerwanejSesji=" + shift.toString() + (lastDate != null ? ", MinDataDok=" + lastDate.toString() : ""));
-		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, shift, lastDate, this.docTypeFilter);
+		logger.log(Level.INFO, logPrefix + "Wysylanie dokumentow tryb awaryjny, Zmiana=" + change.toString() + ", DokId>=" + centrDokId.toString() + " CzasPrzerwanejSesji=" + interruptedSessionTime.toString() + (backupTime != null ? ", MinDataDok=" + backupTime.toString() : ""));
+		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, interruptedSessionTime, backupTime, this.docTypeFilter);
 		RefreshableView objP_DaneAll = (RefreshableView) batch[1];
 		Integer count = (Integer) batch[0];
 		hadErrors = false;
@@ -8822,7 +8823,7 @@ public class ReplicationTask implements Runnable {
 			return;
 		}
 		sessionStart = source2.readDbTime();
-		CalendarDate change = endDate;
+		CalendarDate change = centralTime;
 
 		// the lowest last DokId over all shops
 		Integer centrDokId = null;
@@ -8839,8 +8840,8 @@ public class ReplicationTask implements Runnable {
 				centrDokId = centrDokId2;
 			}
 		}
-		logger.log(Level.INFO, logPrefix + "Wysylanie dokumentow tryb awaryjny, Zmiana=" + change.toString() + ", DokId>=" + centrDokId.toString() + ", CzasPrzerwanejSesji=" + shift.toString());
-		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, shift, lastDate, this.docTypeFilter);
+		logger.log(Level.INFO, logPrefix + "Wysylanie dokumentow tryb awaryjny, Zmiana=" + change.toString() + ", DokId>=" + centrDokId.toString() + ", CzasPrzerwanejSesji=" + interruptedSessionTime.toString());
+		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, interruptedSessionTime, backupTime, this.docTypeFilter);
 		RefreshableView objP_DaneAll = (RefreshableView) batch[1];
 		Integer count = (Integer) batch[0];
 		hadErrors = false;
@@ -8878,7 +8879,7 @@ public class ReplicationTask implements Runnable {
 		DocResult docResult = new DocResult(this);
 		RefreshableView sklepPozDok = null;
 		try {
-			FieldAccessor rec2 = source2.loadSklepDocument(sklepId, sklepDokId, lastDate);
+			FieldAccessor rec2 = source2.loadSklepDocument(sklepId, sklepDokId, backupTime);
 			if (_recordOnly) {
 				FieldStruct rec3 = new FieldStruct();
 				rec3.set("SklepId", rec2.getInteger("SklepId"));

@@ -787,14 +787,15 @@ public class MainApplication
 	}
 
 	/**
-	 * Minimal start: only the configuration is loaded. There are no privileges and no serial data,
+	 * Minimal start: only the configuration and the event log are loaded. There are no privileges and no serial data,
 	 * so the simple dialog must not need the license.
 	 */
-	public static void startLimited(java.lang.String appConfigPath) throws unnamed.ProcessingException
+	public static void startLimited(java.lang.String appConfigPath) throws unnamed.ProcessingException, ConfigException2
 	{
 		instance = new MainApplication();
 		config = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
 		instance.loadConfigSource();
+		instance.initEventLog();
 
 		applicationFrame = ComponentFactory2.newSimpleDialog(getConfiguration(), logger2);	
 

@@ -1026,8 +1026,10 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 otherMoveUpKey = createKey("Lst_OtherMoveUp", new KeyDefinition[]{}, "Przesuń w górę", "Przesuń w górę");
     public static final Key2 otherMoveDownKey = createKey("Lst_OtherMoveDown", new KeyDefinition[]{}, "Przesuń w dół", "Przesuń w dół");
     public static final Key2 primary = createKey("Login_Primary", new KeyDefinition[]{}, "Pierwszy", "Pierwszy");
-    public static final Key2 secondary = createKey("Login_Secondary", new KeyDefinition[]{}, "Drugi", "Drugi");
-    public static final Key2 tertiary = createKey("Login_Tertiary", new KeyDefinition[]{}, "Trzeci", "Trzeci");
+    /** The login's save key: Enter moves from the identifier to the password and then logs in. */
+    public static final Key2 secondary = STD_OK;
+    /** The login's cancel key. */
+    public static final Key2 tertiary = STD_CANCEL;
     public static final Key2 quaternary = createKey("Login_Quaternary", new KeyDefinition[]{}, "Czwarty", "Czwarty");
     public static final Key2 ADD_CONDITIONS = createKey("Sel_AddConditions", new KeyDefinition[]{}, "Dodaj warunki", "Dodaj warunki");
     public static final Key2 SKIP_CONDITIONS = createKey("Sel_SkipConditions", new KeyDefinition[]{}, "Pomiń warunki", "Pomiń warunki");

@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import unnamed.CalendarDate;
+import unnamed.ConfigException2;
 import unnamed.ConfigException6;
 import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
@@ -106,7 +107,7 @@ public class SerializationDateCheck {
             pout.println("error = 1");
             pout.close();
             return;
-        } catch (ConfigException6 e3) {
+        } catch (ConfigException2 e3) {
             pout.println("error = 3");
             pout.close();
             return;

@@ -13,9 +13,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The POS start with the local settings window: the config file is read before the window opens,
- * through the configuration the program chose (a file without ReadConfigFromDb gets "N" written
- * back). Without a display the window itself cannot open.
+ * The POS start with the local settings window: the config file is read and the event log opened
+ * before the window opens, through the configuration the program chose (a file without
+ * ReadConfigFromDb gets "N" written back). Without a display the window itself cannot open.
  */
 class LocalConfigStartTest {
 
@@ -25,6 +25,7 @@ class LocalConfigStartTest {
 		File config = new File(dir, "pcpos7.conf");
 		String workingDir = new File(dir, "work").getPath() + File.separator;
 		Files.write(config.toPath(), ("Section: LocalResources\n\tUserConfigPath: \n\tWorkingDir: " + workingDir
+				+ "\n\tEventLogFile: " + new File(dir, "events.log").getPath()
 				+ "\nEndSection: LocalResources\n").getBytes(StandardCharsets.UTF_8));
 
 		assertThrows(HeadlessException.class, () -> MainApplication.startLimited(config.getPath()));

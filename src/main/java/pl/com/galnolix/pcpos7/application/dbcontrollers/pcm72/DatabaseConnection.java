@@ -83,7 +83,7 @@ class DatabaseConnection {
   public void commitTransaction() {
     if (connection != null) {
       try {
-        connection.commit();
+        connection.commitTransaction();
       } catch (Exception lE) {
         String lMsg = "[PcmDB] Nie powiódł się commit transakcji";
         owner.loggerSetup.getLogger().log(Level.SEVERE, lMsg, lE);
@@ -97,7 +97,7 @@ class DatabaseConnection {
   public void rollbackTransaction() {
     if (connection != null) {
       try {
-        connection.rollback();
+        connection.rollbackTransaction();
       } catch (Exception lE) {
         String lMsg = "[PcmDB] Nie powiodło się wycofanie transakcji";
         owner.loggerSetup.getLogger().log(Level.SEVERE, lMsg, lE);

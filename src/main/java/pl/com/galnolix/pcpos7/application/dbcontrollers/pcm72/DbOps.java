@@ -5559,7 +5559,7 @@ class DbOps {
             }
             ps.close();
             ps = connection.prepareStatement(deleteSql);
-            ps.setString(1, intKasaId.toString());
+            ps.setInt(1, intKasaId.intValue());
             ps.setString(2, parnazwa);
             ps.executeUpdate();
         } catch (SQLException e) {

@@ -270,9 +270,10 @@ public class NaprawaParagonow1
           INumber localINumber12 = localINumber11.add(TNumbersFactory.ONE);
           
           // Share of the difference for this line, taken back from gross to net by dividing by (1
-          // + rate). If every line weight is zero, the divide by localINumber8 has no valid result
-          // and the whole run rolls back.
-          INumber localINumber13 = ((ReceiptAmounts)localObject).voidTotal.divide(localINumber8, 4, NumberRoundingMode.HALF_UP).multiply(localINumber2).divide(localINumber12, 4, NumberRoundingMode.HALF_UP);
+          // + rate) and to one unit by dividing by the quantity. If every line weight is zero, the
+          // divide by localINumber8 has no valid result and the whole run rolls back.
+          INumber localINumber13 = ((ReceiptAmounts)localObject).voidTotal.divide(localINumber8, 4, NumberRoundingMode.HALF_UP).multiply(localINumber2).divide(localINumber12, 4, NumberRoundingMode.HALF_UP)
+            .divide(((ReceiptAmounts)localObject).grossTotal, 4, NumberRoundingMode.HALF_UP);
           ((ReceiptAmounts)localObject).refundTotal = ((ReceiptAmounts)localObject).voidTotal.subtract(localINumber13).divide(TNumbersFactory.ONE, 4, 
             NumberRoundingMode.HALF_UP);
           

@@ -7280,9 +7280,10 @@ class PcmDbController implements DbController, CustomerCallback
         return docType;
     }
 
+    /** Whether settings are kept in the database for the station of that name (ConfigParameterStore.hasEntry). */
     @Override
     public boolean isPointsCardValid(String query) throws DetailedException {
-        return DbOps.checkQuery(this.pcmConnection.borrowResource(), query);
+        return DbOps.checkConfigExists(this.pcmConnection.borrowResource(), query);
     }
 
     @Override

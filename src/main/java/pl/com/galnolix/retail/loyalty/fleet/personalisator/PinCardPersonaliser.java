@@ -65,7 +65,7 @@ public class PinCardPersonaliser {
         this.config = personalisator;
         this.pinHidden = personalisator.getBooleanOr("HidePin", true);
         this.transportPin = personalisator.getStringOr("TransportPin", "FFFF");
-        this.pinDocumentPath = personalisator.getStringOr("PinDocumentFormat", new File(workDir, "pinDocument.xml").getAbsolutePath());
+        this.pinDocumentPath = personalisator.getStringOr("PinDocumentFormat", "/pl/com/galnolix/retail/loyalty/fleet/personalisator/pinDocument.xml");
         this.monitorInterval = personalisator.getIntOr("StateMonitorIntervalMs", 1000);
         this.card = CardFactory.createReader(personalisator.getStringOr("ReaderName", ""), logger);
         this.printer = new Printer2(matrixPrinter, logger, serialport);

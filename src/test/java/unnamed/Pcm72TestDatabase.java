@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+/**
+ * A database of its own for one test, loaded from the PC Market 7.2 stand-in (stubs/pcm72: every
+ * table file, then the rows of data/) on the machine's PostgreSQL, and dropped on close. The
+ * machine's PostgreSQL trusts local logins, so the programs' own connection code opens it as
+ * user postgres whatever password the serial number gives.
+ */
+public final class Pcm72TestDatabase implements AutoCloseable {
+
+    private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+    public final String name;
+
+    public Pcm72TestDatabase() throws SQLException, IOException {
+        name = "pcm72_test_" + System.nanoTime();
+        try (Connection admin = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+                Statement st = admin.createStatement()) {
+            st.execute("create database " + name);
+        }
+        Path stubs = Paths.get("stubs", "pcm72");
+        List<Path> files = new ArrayList<>(sqlFiles(stubs));
+        files.addAll(sqlFiles(stubs.resolve("data")));
+        try (Connection db = connect(); Statement st = db.createStatement()) {
+            for (Path file : files) {
+                st.execute(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static List<Path> sqlFiles(Path dir) throws IOException {
+        try (Stream<Path> list = Files.list(dir)) {
+            return list.filter(p -> p.toString().endsWith(".sql")).sorted().toList();
+        }
+    }
+
+    public String url() {
+        return SERVER + name;
+    }
+
+    public Connection connect() throws SQLException {
+        return DriverManager.getConnection(url(), "postgres", "");
+    }
+
+    @Override
+    public void close() throws SQLException {
+        try (Connection admin = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+                Statement st = admin.createStatement()) {
+            st.execute("drop database if exists " + name + " with (force)");
+        }
+    }
+}
