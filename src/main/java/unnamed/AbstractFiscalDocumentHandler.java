@@ -215,7 +215,7 @@ abstract class AbstractFiscalDocumentHandler
       int k = getPosId(record);
       getWriter(calendardate, k).addReport(record);
       getWriter(calendardate, k).write(connection);
-      connection.rollback();
+      connection.commit();
       getWriter(calendardate, k).commit();
       FieldStruct structvalue = new FieldStruct();
       int i = getWriter(calendardate, k).getDocumentId();

@@ -54,6 +54,6 @@ class AcceptDocumentTask implements Runnable {
             error = new DocumentException(ex.getMessage(), ex);
         }
         // Runs even after a failure, so the waiting caller is always released.
-        progress.finish(); // Zamknięcie postępu.
+        progress.end(); // Zamknięcie postępu.
     }
 }

@@ -34,7 +34,7 @@ class AcceptOrderTask implements Runnable {
 			this.error = e;
 		} finally {
 			// Always released, otherwise the waiting action would block forever.
-			this.waiter.finish();
+			this.waiter.end();
 		}
 
 	}

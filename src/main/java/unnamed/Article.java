@@ -205,7 +205,7 @@ public class Article extends ParamBase implements Cloneable {
          // Clears the change tracking once the write has succeeded.
          resetAll();
          if (resetTransaction)
-            dbConn.rollback();
+            dbConn.commit();
       } catch (Throwable pe) {
          try {
             if (resetTransaction)

@@ -76,7 +76,7 @@ class BuildPanelTask
     }
     finally
     {
-      progress.finish();
+      progress.end();
     }
   }
   

@@ -8385,8 +8385,7 @@ public class CashierClearingService {
                             StockLot3.saveLinkRow(con, Integer.valueOf(productId), Integer.valueOf(lotIndeks), 104, desc, false);
                         }
 
-                        // The transaction opened above is ended with rollback, not commit.
-                        con.rollback();
+                        con.commit();
                     } else {
                         result.put("LotId", lotId);
                         result.put("LotExternalId", Integer.toString(productId) + ":" + Integer.toString(lot));

@@ -265,42 +265,42 @@ public class CashierStatisticsReport extends ReportBase
 			host.getLogger().log(Level.SEVERE, "Błąd podczas tworzenia raportu", de);
 			host.showError("Błąd", "Błąd podczas drukowania raportu", de);
 			resetTotals();
-			progress.finish();
+			progress.end();
 		}
 		catch (ShiftException de)
 		{
 			host.getLogger().log(Level.SEVERE, "Błąd podczas tworzenia raportu", de);
 			host.showError("Błąd", "Błąd podczas drukowania raportu", de);
 			resetTotals();
-			progress.finish();
+			progress.end();
 		}
 		catch (DataException de)
 		{
 			host.getLogger().log(Level.SEVERE, "Błąd podczas tworzenia raportu", de);
 			host.showError("Błąd", "Błąd podczas drukowania raportu", de);
 			resetTotals();
-			progress.finish();
+			progress.end();
 		}
 		catch (ServiceException6 de)
 		{
 			host.getLogger().log(Level.SEVERE, "Błąd podczas tworzenia raportu", de);
 			host.showError("Błąd", "Błąd podczas drukowania raportu", de);
 			resetTotals();
-			progress.finish();
+			progress.end();
 		}
 		catch (ReportException de)
 		{
 			host.getLogger().log(Level.SEVERE, "Błąd podczas tworzenia raportu", de);
 			host.showError("Błąd", "Błąd podczas drukowania raportu", de);
 			resetTotals();
-			progress.finish();
+			progress.end();
 		}
 		finally
 		{
 			// Runs on success, error and cancel.
 			if (receipts != null)
 				receipts.refresh();
-			progress.finish();
+			progress.end();
 		}
 	}
 

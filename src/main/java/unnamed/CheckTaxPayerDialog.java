@@ -184,7 +184,7 @@ public class CheckTaxPayerDialog
 		view = null;
 		close();
 		if (callback != null){
-			callback.finish();
+			callback.end();
 		}
 	}
 

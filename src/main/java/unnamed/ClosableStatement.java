@@ -55,14 +55,14 @@ class ClosableStatement implements DbConnection
     public void commit() throws DatabaseException, DbConnectionException {
         if( closed)
             throw new DbConnectionException();
-        connection.startTransactionDefault( );
+        connection.commitTransaction( );
     }
 
     @Override
     public void rollback() throws DbConnectionException {
         if( closed)
             throw new DbConnectionException();
-        connection.commitTransaction( );
+        connection.rollbackTransaction( );
     }
 
     @Override

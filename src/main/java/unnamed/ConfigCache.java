@@ -178,7 +178,7 @@ public class ConfigCache {
 
   private static void commitTransaction(DbConnection conn) {
     try {
-      conn.rollback();
+      conn.commit();
     }
     catch (SQLException ex) {
       ex.printStackTrace();

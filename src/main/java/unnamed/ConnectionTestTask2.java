@@ -59,7 +59,7 @@ class ConnectionTestTask2 implements Runnable {
             owner.host.reportError(ex);
         } finally {
             // Runs on every path so the progress dialog never stays open after an error.
-            progress.finish();
+            progress.end();
         }
         if (ex != null) {
             // The error message is shown from the worker thread, after the progress dialog has

@@ -36,7 +36,7 @@ class CustomerOrderAcceptTask implements Runnable {
             this.failure = documentEx instanceof DocumentException ? (DocumentException) documentEx : new DocumentException(documentEx);
         }
         // Called on both success and failure so the waiting caller is always released.
-        progress.finish();
+        progress.end();
     }
 
 }

@@ -93,7 +93,7 @@ class DatabaseConnection {
 				if (false) {
 					throw (SQLException) null;
 				}
-				this.session.rollback();
+				this.session.commit();
 			} catch (final DbConnectionException e) {
 				e.printStackTrace();		
 			} catch (final SQLException e) {

@@ -55,9 +55,9 @@ public interface DbConnection {
     beginTransaction();
   }
 
-  /** Commits: the callers' own commit helpers call rollback(), which commits the pool's transaction (ClosableStatement). */
+  /** Same as commit. */
   default void commitTransaction() throws DatabaseException, DbConnectionException, SQLException {
-    rollback();
+    commit();
   }
 
   /** Rolls back: the callers' own rollback helpers call checkConnection(), which rolls the pool's transaction back. */

@@ -542,7 +542,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 				SqlDbQueries.executeStatic(dc, sql17, "", false);
 
 				if (open) {
-					dc.rollback();
+					dc.commit();
 				}
 			} catch (Throwable t) {
 				if (open && dc.isConnected()) {

@@ -186,7 +186,7 @@ public class DocumentHeaderUpdater
 				receiptDescription.saveDescription( b_connection, "", false, new String[0] );
 			}
 		}
-         b_connection.rollback();
+         b_connection.commit();
      
 		logger.log( Level.INFO, "Zakończono aktualizację nagłówków dokumentu: " + dbReceiptStruct.getString( "DocNr" ) + " o identyfikatorze: [" + receiptId + "]. " );
 	}

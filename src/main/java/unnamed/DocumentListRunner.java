@@ -36,7 +36,7 @@ public class DocumentListRunner implements Runnable
           }
           finally
           {
-               callback.finish();
+               callback.end();
           }
 	}
 }

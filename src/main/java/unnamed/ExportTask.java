@@ -61,11 +61,11 @@ class ExportTask implements Runnable {
       cashier = MainApplication.getCoreService().getCashier();
     } catch ( ShiftException | DocumentDataException ex ) {
       error = new DocumentException(ex);
-      this.listener.finish();
+      this.listener.end();
       return;
     } catch ( PosOperationException ex) {
       error = new DocumentException(ex);
-      this.listener.finish();
+      this.listener.end();
       return;
     }
     // An empty array is passed as the buffer argument.
@@ -96,17 +96,17 @@ class ExportTask implements Runnable {
       listener,
       DeliveryDocumentFactory.createHandler(context)
     );
-    // listener.finish() runs on success and on DocumentException or DataException, so a waiting
+    // listener.end() runs on success and on DocumentException or DataException, so a waiting
     // caller is released in each case. Other runtime exceptions skip it.
-    listener.finish();
+    listener.end();
     } catch ( DocumentException ex ) {
       ex.printStackTrace();
       error = ex;
-      listener.finish();
+      listener.end();
     } catch ( DataException ex ) {
       ex.printStackTrace();
       error = new DocumentException(ex);
-      listener.finish();
+      listener.end();
     }
   }
 

@@ -392,7 +392,7 @@ private static String selectDailyReportsSql() {
 	
 	private static void commitTransaction(DbConnection con) throws DbConnectionException {
 		try {
-			con.rollback();
+			con.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

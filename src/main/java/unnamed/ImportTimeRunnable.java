@@ -43,7 +43,7 @@ class ImportTimeRunnable implements Runnable {
             panel.window.showError(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Blad"),NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Odczyt_konfiguracji"),cex);
         } finally {
             // Always closes the progress window, releasing the waiting showAndWait.
-            progressEventsQueue.finish();
+            progressEventsQueue.end();
         }
     }
 }

@@ -161,6 +161,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Pokazuje okno. */
     public void showWindow() {
+        restoreWindowBounds();
         setVisible(true);
     }
 
@@ -1161,8 +1162,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("createDeliveryReceipt");
     }
 
-    public void createNewReceipt(boolean arg0, EventQueueCallback arg1) {
-        unavailable("createNewReceipt");
+    /** Otwiera zakładkę nowego paragonu (jak PlusTabCreator), zaznaczoną, gdy select. */
+    public void createNewReceipt(boolean select, EventQueueCallback progress) {
+        try {
+            lastSelection = addTab(new PlusTabCreator(this).createPanel(), select);
+        } catch (Exception error) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
+        }
     }
 
     public void showReportNS() {
@@ -1284,8 +1290,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
 
+    /** Rozmiar okna z ustawień: pełny ekran albo WindowWidth x WindowHeight, na środku ekranu. */
     public void restoreWindowBounds() {
-        unavailable("restoreWindowBounds");
+        if (ApplicationContext.getSettings().getFullScreen().booleanValue()) {
+            setExtendedState(MAXIMIZED_BOTH);
+        } else {
+            setSize(ApplicationContext.getSettings().getWindowSize());
+            centerOnScreen();
+        }
     }
 
     public void logout(boolean arg0) {

@@ -80,6 +80,35 @@ class PlusTabCreator
       owner.showInfo("", NonFoodMessages.getInstance().getString("TMainAppFrame.W_trybie_on_line_utworzenie_wielu_paragonow_jest_zakazane"));
       return;
     }
+    try
+    {
+      GastroReceiptPanel receiptPanel = createPanel();
+      // The previously selected tab is reselected after adding, so the new tab stays in the
+      // background; lastSelection records the new tab.
+      int j = owner.getTabs().getSelectedIndex();
+      int k = owner.addTab(receiptPanel, false);
+      owner.lastSelection = k;
+      if (j != k) {
+        owner.selectTab(j);
+      }
+      if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDutyFreeModuleEnabled()) {
+        receiptPanel.editAirlineTicket();
+      }
+      if (ApplicationContext.getSettings().getExtOperatorRequiredOnReceipt()) {
+        receiptPanel.openReceiptDialog();
+      }
+    }
+    catch (Exception error)
+    {
+      pl.com.galnolix.pcpos7.application.main.MainApplication.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
+    }
+  }
+  
+  /**
+   * A new receipt page over a new receipt, with the current sale settings.
+   */
+  GastroReceiptPanel createPanel() throws Exception
+  {
     IngredientCheckMode ingredientCheckMode = ApplicationContext.getSettings().getIngredientCheckMode();
     CheckIngredientsMode checkIngredientsMode = ApplicationContext.getSettings().getCheckIngredientsMode();
     boolean priceChangeAllowed = ApplicationContext.getSettings().isPriceChangeAllowed();
@@ -106,29 +135,9 @@ class PlusTabCreator
     boolean packagingEnabled = ApplicationContext.getSettings().isPackagingEnabled();
     VdprMode vdprMode = ApplicationContext.getSettings().getVdprMode();
     int lineLimit = ApplicationContext.getInstance().getReceiptLineLimit();
-    try
-    {
-      SaleTransaction transaction = ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false);
-      GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
-      // The previously selected tab is reselected after adding, so the new tab stays in the
-      // background; lastSelection records the new tab.
-      int j = owner.getTabs().getSelectedIndex();
-      int k = owner.addTab(receiptPanel, false);
-      owner.lastSelection = k;
-      if (j != k) {
-        owner.selectTab(j);
-      }
-      if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDutyFreeModuleEnabled()) {
-        receiptPanel.editAirlineTicket();
-      }
-      if (ApplicationContext.getSettings().getExtOperatorRequiredOnReceipt()) {
-        receiptPanel.openReceiptDialog();
-      }
-    }
-    catch (Exception error)
-    {
-      pl.com.galnolix.pcpos7.application.main.MainApplication.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
-    }
+    SaleTransaction transaction = ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false);
+    GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
+    return receiptPanel;
   }
   
   private boolean changed;

@@ -66,7 +66,7 @@ class PrinterTestRunnable implements Runnable
 			}
 			catch (Exception e)
 			{
-				this.callback.finish();
+				this.callback.end();
 				this.owner.showMessage(
 										MessagesBundle2.getInstance().getString(
 																				"TVELocalConfDialog." +
@@ -87,7 +87,7 @@ class PrinterTestRunnable implements Runnable
 			}
 			catch (ReceiptHandledException ex)
 			{
-				this.callback.finish();
+				this.callback.end();
 				this.owner.showMessage(
 										MessagesBundle2.getInstance().getString(
 																				"TVELocalConfDialog." +
@@ -108,7 +108,7 @@ class PrinterTestRunnable implements Runnable
 			}
 
 			// the success message is shown only after the printer has been disconnected
-			this.callback.finish();
+			this.callback.end();
 			this.owner.showMessage(
 									MessagesBundle2.getInstance().getString(
 																			"TVELocalConfDialog." +
@@ -117,7 +117,7 @@ class PrinterTestRunnable implements Runnable
 		finally
 		{
 			// Finish can be called up to twice per run; every path reaches this call.
-			this.callback.finish();
+			this.callback.end();
 		}
 	}
 }

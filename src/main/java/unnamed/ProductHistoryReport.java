@@ -183,14 +183,14 @@ public class ProductHistoryReport extends ReportBase {
 			host.getLogger().log( Level.SEVERE, "B\u0142\u0105d podczas tworzenia raportu", de );
 			host.showError( "B\u0142\u0105d", "B\u0142\u0105d podczas drukowania raportu", de );
 			resetTotals();		
-			// progress.finish() is also called in finally, so on error it runs twice.
-			progress.finish();
+			// progress.end() is also called in finally, so on error it runs twice.
+			progress.end();
 		}
 		finally {
 			if( rv != null )
 				rv.refresh();
 			
-			progress.finish();
+			progress.end();
 		}			
 	}
 	

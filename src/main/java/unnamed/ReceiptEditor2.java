@@ -740,7 +740,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         } catch (FormatException ex) {
             throw new PrintException(ex.getMessage(), ex);
         } finally {
-            progress.finish();
+            progress.end();
         }
     }
 
@@ -1404,7 +1404,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         } catch (ReceiptHandledException | ReceiptException2 | RuleException2 | DataException | VatRateException ex) {
             throw new PrintException(ex.getMessage(), ex);
         } finally {
-            progress.finish();
+            progress.end();
         }
     }
 

@@ -28,7 +28,7 @@ class ReceiptPrintTask
     }
     finally
     {
-      this.progress.finish();
+      this.progress.end();
     }
   }
 }

@@ -55,7 +55,7 @@ class ReceiptRepairTask implements Runnable {
 			progress.endWithError("Błąd naprawy faktur do zwrotów.");
 		} finally {
 			// Always signals finish, also after an error.
-			progress.finish();
+			progress.end();
 		}
 	}
 

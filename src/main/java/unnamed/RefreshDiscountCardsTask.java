@@ -19,22 +19,22 @@ class RefreshDiscountCardsTask implements Runnable {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isCancelled() ) {
-                progress.finish();
+                progress.end();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_karty_rabatowe") );
             } else {
-                progress.finish();
+                progress.end();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kart_rabatowych") );
             }
         } catch (ClpsRemoteException e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kart_rabatowych"), e );
 
         } catch (ServiceException8 e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kart_rabatowych"), e );
 
         } finally {
-            progress.finish();
+            progress.end();
         }
     }
 }

@@ -19,23 +19,23 @@ class RefreshDiscountRulesTask implements Runnable {
             // The progress is closed before each message so it never sits on top; finally closes
             // it again in any case.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isSuccess() ) {
-                progress.finish();
+                progress.end();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_reguly_rabatowe") );
             } else {
-                progress.finish();
+                progress.end();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_regul_rabatowych") );
             }
 
         } catch (ClpsRemoteException e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_regul_rabatowych"), e );
 
         } catch (ServiceException8 e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_regul_rabatowych"), e );
 
         } finally {
-            progress.finish();
+            progress.end();
         }
     }
 }

@@ -19,22 +19,22 @@ class RefreshMaxDiscountTask implements Runnable {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isPending() ) {
-                progress.finish();
+                progress.end();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_maksymalny_rabat") );
             } else {
-                progress.finish();
+                progress.end();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_maksymalnego_rabatu") );
             }
         } catch (ClpsRemoteException e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_maksymalnego_rabatu"), e );
 
         } catch (ServiceException8 e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_maksymalnego_rabatu"), e );
 
         } finally {
-            progress.finish();
+            progress.end();
         }
     }
 }

@@ -19,23 +19,23 @@ class RefreshMessageCodesTask implements Runnable {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isReady() ) {
-                progress.finish();
+                progress.end();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_kody_wiadomosci") );
             } else {
-                progress.finish();
+                progress.end();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kodow_wiadomosci") );
             }
 
         } catch (ClpsRemoteException e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kodow_wiadomosci"), e );
 
         } catch (ServiceException8 e) {
-            progress.finish();
+            progress.end();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kodow_wiadomosci"), e );
 
         } finally {
-            progress.finish();
+            progress.end();
         }
     }
 }

@@ -109,8 +109,8 @@ public class RemoteDbConnection {
     public void rollback(DbConnection dbConnection) throws SqlParseException {
 
         try {
-            dbConnection.commit();
-        } catch (DatabaseException | SQLException dbe) {
+            dbConnection.beginTransaction();
+        } catch (DatabaseException dbe) {
             throw new SqlParseException(dbe.getMessage(), dbe);
         } catch (DbConnectionException ex) {
             ex.printStackTrace();
@@ -141,7 +141,7 @@ public class RemoteDbConnection {
     public void commitQuietly(DbConnection dbConnection) {
 
         try {
-            dbConnection.rollback();
+            dbConnection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

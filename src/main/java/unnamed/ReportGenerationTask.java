@@ -31,10 +31,10 @@ class ReportGenerationTask implements Runnable {
             ProductCatalog productcontainer = new ProductCatalog(itemcontainer, recordcontainer);
             // Progress is finished before the dialog opens and also on failure, so it never stays
             // open.
-            progress.finish();
+            progress.end();
             ApplicationContext.getInstance().showProductPanel(callback, productcontainer);
         } catch (Exception error) {
-            progress.finish();
+            progress.end();
             callback.showError("", error.getMessage(), error);
         }
     }

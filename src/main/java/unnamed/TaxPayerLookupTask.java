@@ -34,7 +34,7 @@ class TaxPayerLookupTask implements Runnable {
 			e.printStackTrace();
 			owner.dialogHost.showInfo(MessageBundle6.getInstance().getString("TVECustomerList.Blad"), e.getMessage());
 		} finally {
-			callback.finish();
+			callback.end();
 		}
 	}
 }

@@ -98,7 +98,7 @@ class DatabaseListTask implements Runnable {
                 return;
             } finally {
                 SqlUtil.close(rs, stmt, connection);
-                progress.finish();
+                progress.end();
             }
         }
     }

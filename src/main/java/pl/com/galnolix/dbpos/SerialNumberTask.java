@@ -61,7 +61,7 @@ class SerialNumberTask implements Runnable {
                 SqlUtil.close(rs, stmt, connection);
                 // Closing the progress callback here releases the waiting caller on every path,
                 // including early returns.
-                progress.finish();
+                progress.end();
             }
         }
     }

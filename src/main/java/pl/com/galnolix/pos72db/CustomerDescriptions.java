@@ -156,7 +156,7 @@ public class CustomerDescriptions {
 
     private static void commitTransaction(DbConnection connection) throws DbConnectionException {
         try {
-            connection.rollback();
+            connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

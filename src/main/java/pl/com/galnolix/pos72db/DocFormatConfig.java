@@ -1163,7 +1163,7 @@ public class DocFormatConfig {
             if (false) {
                 throw (SQLException) null;
             }
-            con.rollback();
+            con.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (ConnectionException ex) {

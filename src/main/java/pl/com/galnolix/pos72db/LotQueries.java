@@ -964,11 +964,8 @@ public class LotQueries {
         // The quantity is negated, so consuming 2 units passes -2 to addRemaining.
         LotStore.addRemaining(session, nLotId, quantity.negate(), false);
 
-        // The session is rolled back here on the success path as well, so when this method opened
-        // the transaction itself the decrease of Remaining is not kept; callers that need the
-        // change persisted must pass a session that is already connected.
         if (bTransaction) {
-          session.rollback();
+          session.commit();
         }
       } catch (Throwable t) {
         if (bTransaction) {

@@ -658,12 +658,9 @@ public class PaymentFormDb {
 	}
     }
 
-    /**
-     * Calls rollback, not commit, so writes done by writeFromExternal are not committed here.
-     */
     private static void commitQuietly(DbConnection conn) {
 	try {
-	    conn.rollback();
+	    conn.commit();
 	} catch (SQLException e) {
 	    e.printStackTrace();
 	} catch (DbConnectionException e) {

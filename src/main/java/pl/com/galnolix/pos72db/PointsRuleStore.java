@@ -1529,7 +1529,7 @@ public class PointsRuleStore {
 
    private static void commitTransaction(DbConnection connection) {
       try {
-         connection.rollback();
+         connection.commit();
       } catch (SQLException e) {
          e.printStackTrace();
       } catch (DbConnectionException e) {

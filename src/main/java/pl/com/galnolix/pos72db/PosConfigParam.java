@@ -122,7 +122,7 @@ public class PosConfigParam extends ParamBase implements Cloneable {
           deleteParam(connection, posGroupId, paramGroup, paramName, ordinal.intValue(), false);
       }
       if (beganTransaction)
-        connection.rollback();
+        connection.commit();
 
     } catch (Throwable throwable) {
         if (beganTransaction) 

@@ -72,14 +72,9 @@ public class PosDataAccess {
 		}
 	}
 
-	/**
-	 * The body calls rollback(), not commit. Any caller that ends with this helper has its writes
-	 * undone unless the connection commits them by some other route. Keep this in mind before
-	 * relying on the name.
-	 */
 	private static void commitQuietly(DbConnection aConnection) {
 		try {
-			aConnection.rollback();
+			aConnection.commit();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
 		} catch (DbConnectionException e2) {

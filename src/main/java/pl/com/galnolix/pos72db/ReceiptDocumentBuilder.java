@@ -3629,7 +3629,7 @@ rodzaj dokumentu wynika z pola DocType.
 
     private static void commitDbTransaction(DbConnection connection) throws DataException {
         try {
-            connection.rollback();
+            connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

@@ -372,7 +372,7 @@ public class TaskRepository {
 
 	private static void commitTransaction(DbConnection wrapper) {
 		try {
-			wrapper.rollback();
+			wrapper.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

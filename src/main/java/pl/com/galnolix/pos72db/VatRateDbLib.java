@@ -585,7 +585,7 @@ public class VatRateDbLib {
 
 	private static void commitTransaction(DbConnection conn) throws DbConnectionException {
 		try {
-			conn.rollback();
+			conn.commit();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 		} catch (DbConnectionException cne) {

@@ -482,7 +482,7 @@ public class CounterpartyReset {
             
             if (inc) {
 
-                connection.rollback();
+                connection.commit();
             }
 
         } catch (Throwable e) {

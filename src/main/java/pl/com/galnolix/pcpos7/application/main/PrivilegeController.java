@@ -962,4 +962,10 @@ public class PrivilegeController extends PrivilegeController2 {
             }
         }
     }
+
+    // The operations are built when the class is first used, whichever controller checks them
+    // (a PCM database uses PrivilegeController2 with these operations).
+    static {
+        loadPrivileges();
+    }
 }

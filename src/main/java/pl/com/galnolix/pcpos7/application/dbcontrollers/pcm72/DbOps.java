@@ -5320,27 +5320,31 @@ class DbOps {
         try {
             fieldStruct.setIdentifier("OperatorId", fields.getValue("OperatorId"));
             fieldStruct.setInteger("DocCounter", fields.getInteger("DocCounter"));
-            fieldStruct.setDate("Date", fields.getDate("DateTime"));
+            // A shift opening hands in the transfer record itself (Date, TransferDirection,
+            // TransferValue); a cash document its own names (DateTime, DocType, TotalPaymentValue).
+            boolean transfer = !fields.hasField("DocType");
+            fieldStruct.setDate("Date", fields.getDate(transfer ? "Date" : "DateTime"));
             fieldStruct.setString("DocFormattedNumber", fields.getString("DocFormattedNumber"));
             // DocNumber carries the same formatted number as DocFormattedNumber.
             fieldStruct.setString("DocNumber", fields.getString("DocFormattedNumber"));
             fieldStruct.setString("Description", fields.getString("Description"));
             // Only DocType "PayIn", in any letter case, gives IN. Every other type is reported as
             // OUT.
-            if(fields.getString("DocType").equalsIgnoreCase("PayIn")){
+            if(transfer ? "in".equalsIgnoreCase(fields.getString("TransferDirection")) : fields.getString("DocType").equalsIgnoreCase("PayIn")){
                 fieldStruct.setString("TransferDirection", "IN");
             }
             else{
                 fieldStruct.setString("TransferDirection", "OUT");
             }
-            fieldStruct.setBigDecimal("TransferValue", fields.getBigDecimal("TotalPaymentValue"));
+            BigDecimal total = fields.getBigDecimal(transfer ? "TransferValue" : "TotalPaymentValue");
+            fieldStruct.setBigDecimal("TransferValue", total);
             // The transfer is always reported in the default currency: a fresh identifier, rate
             // one, an empty code, and CurrencyValue equal to TransferValue.
             fieldStruct.setIdentifier("CurrencyId", DataUtils.newIdentifier());
             fieldStruct.setBigDecimal("CurrencyRate", TNumbersFactory.ONE.asBigDecimal());
             fieldStruct.setString("CurrencyCode", "");
             fieldStruct.setBoolean("IsDefaultCurrency", Boolean.valueOf(true));
-            fieldStruct.setBigDecimal("CurrencyValue", fields.getBigDecimal("TotalPaymentValue"));
+            fieldStruct.setBigDecimal("CurrencyValue", total);
             fieldStruct.setString("OperatorFamilyName", fields.getString("OperatorFamilyName"));
             return fieldStruct;
         }

@@ -297,10 +297,14 @@ public class DokumentQueries {
 	 * DokWaluta rows for insertCurrencySql, one per CurrencyInfo row whose currency is not the
 	 * default one, read as BillSaver reads them; DbOps binds DokId. Parameters: 2 WalId, 3 WalKwota
 	 * (the total in that currency), 4 Kurs, 5 DokKwota (the total in the document currency), the
-	 * amounts ShiftReportDb reads back from walkwota and dokkwota.
+	 * amounts ShiftReportDb reads back from walkwota and dokkwota. A transfer in the document
+	 * currency alone (a shift opening) has no CurrencyInfo and no rows.
 	 */
 	public static ArrayList buildCurrencyRows(FieldAccessor record, UdrIdFactory idFactory) throws DataException, DetailedException {
 		final ArrayList rows = new ArrayList();
+		if (!record.hasField("CurrencyInfo")) {
+			return rows;
+		}
 		final ValueList3 currencies = record.getTable("CurrencyInfo");
 		for (int i = 0; i < currencies.size(); i++) {
 			final FieldAccessor currencyRow = (FieldAccessor) currencies.getItem(i);
@@ -625,7 +629,7 @@ public class DokumentQueries {
 				record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(0),
 				record.hasValue("Opcja3") ? record.getInteger("Opcja3") : Integer.valueOf(0),
 				TNumbersFactory.createNumber(value), counter, Integer.valueOf(secondsOfDay(day)), idFactory);
-		if (record.hasValue("DocId")) {
+		if (record.hasValue("DocId") && !record.getValue("DocId").isNull()) {
 			params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DocCounter") ? record.getInteger("DocCounter") : Integer.valueOf(0), 4));
 			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("DocId"))), 55));
 		}
@@ -748,7 +752,7 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.NUMBER, amount(record, "DepositSold"), 35));
 		params.add(new SqlParam(FieldType.NUMBER, amount(record, "DepositReturned"), 36));
 		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalDiscount"), 37));
-		if (record.hasValue("DocId")) {
+		if (record.hasValue("DocId") && !record.getValue("DocId").isNull()) {
 			params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DocCounter") ? record.getInteger("DocCounter") : Integer.valueOf(0), 4));
 			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("DocId"))), 55));
 		}

@@ -623,7 +623,7 @@ public class ReceiptCorrectionWriter
   private static void commitTransaction( DbConnection connection) {
     try
     {
-      connection.rollback();
+      connection.commit();
     }
     catch (SQLException ex)
     {

@@ -329,7 +329,7 @@ class ShiftHelper {
 
     private static void commitTransaction(DbConnection connection) {
         try {
-            connection.rollback();
+            connection.commit();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (DbConnectionException e) {

@@ -97,7 +97,7 @@ class CodeDefinition extends PosPremiumDataExchange {
                 pl.com.galnolix.pos72db.CodeDefinitionElement item = (pl.com.galnolix.pos72db.CodeDefinitionElement) primaryElementMap.get((String) iter.next());
                 pl.com.galnolix.pos72db.CodeDefinitionElement.deleteByKey(targetDb, item.getCDId(), item.getOrdinal(),false);
             }
-            targetDb.rollback(); 
+            targetDb.commit(); 
          
         } catch (Throwable ex) {
             // On any failure the target connection is dropped, so the caller gets it back

@@ -86,7 +86,7 @@ public class CompanyDataConfig {
             String configGroup = "_DaneSklepu";
             saveSection(dbConn, config, configGroup);
             if (transactionStarted) {
-                dbConn.rollback();
+                dbConn.commit();
             }
         } catch (Throwable ex) {
             if (transactionStarted) {
@@ -111,7 +111,7 @@ public class CompanyDataConfig {
             String configGroup = "_DaneFirmy";
             saveSection(dbConn, config, configGroup);
             if (transactionStarted) {
-                dbConn.rollback();
+                dbConn.commit();
             }
         } catch (Throwable ex) {
             if (transactionStarted) {

@@ -81,9 +81,8 @@ class DocumentTransactionHandler implements PremiumController
       con = provider.load();
       con.beginTransaction();
       processDocuments( pz, wz, items, con );
-      // The transaction is rolled back even after success, so nothing written by processDocuments
-      // stays in the database. Any error is rethrown as DetailedException.
-      con.rollback();
+      // Any error is rethrown as DetailedException.
+      con.commit();
     }
     catch( Throwable err )
     {

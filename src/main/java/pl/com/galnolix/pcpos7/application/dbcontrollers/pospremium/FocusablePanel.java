@@ -261,7 +261,7 @@ public class FocusablePanel {
                                 levelFromBase = readLevel(conn, discountLevelId, false, udrids);
                                 // a newer record in the database is kept as it is
                                 if ((writingMode == DatabaseUpdateMode.REGENERATEDATABASE) && (levelFromBase.getDate("LastUpdate").after(level.getDate("LastUpdate")))) {
-                                    conn.rollback();
+                                    conn.commit();
                                     return level;
                                 }
                                 actLastTime = true;
@@ -355,9 +355,7 @@ public class FocusablePanel {
                 discountLevel.setBoolean("IsReadOnly", new Boolean(false));
                 discountLevel.setInteger("LevelNumber", level.getInteger("LevelNumber"));
                 discountLevel.setBigDecimal("DiscountValue", level.getBigDecimal("DiscountValue"));
-                // The method ends with rollback rather than commit, on the same connection used
-                // for every write above.
-                conn.rollback();
+                conn.commit();
                 return discountLevel;
             } catch (DataException f) {
                 conn.checkConnection();

@@ -202,7 +202,7 @@ class GastroElementStore extends PosPremiumDataExchange {
 
     private void commitTransaction(DbConnection connection) {
         try {
-            connection.rollback();
+            connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

@@ -100,7 +100,7 @@ class LoyaltyRuleDbController{
             if (false) {
                 throw (SQLException) null;
             }
-            session.rollback();
+            session.commit();
         } catch (SQLException ex) {
            ex.printStackTrace();
         }  catch (DbConnectionException ex) {

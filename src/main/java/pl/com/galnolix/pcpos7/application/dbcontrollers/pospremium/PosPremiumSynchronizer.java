@@ -405,7 +405,7 @@ public class PosPremiumSynchronizer implements Runnable
         } finally {
             stopWatch.stop();
             processPendingUpdates();
-            progressBar.finish();
+            progressBar.end();
         }
         this.getLogger().log(Level.INFO, "[TRunPosPremiumSynchronized:fistSynchronization] Stop [" + stopWatch.getStartTime() + " min. " + stopWatch.getEndTime() + " sec. " + stopWatch.getState() + " ms.] ");
     }
@@ -537,7 +537,7 @@ public class PosPremiumSynchronizer implements Runnable
             lastError = ex;
         } finally {
             stopWatch.stop();
-            progressBar.finish();
+            progressBar.end();
         }
         this.getLogger().log(Level.INFO, "[TRunPosPremiumSynchronized:fistSynchronization] Stop [" + stopWatch.getStartTime() + " min. " + stopWatch.getEndTime() + " sec. " + stopWatch.getState() + " ms.] ");
     }
@@ -1341,7 +1341,7 @@ public class PosPremiumSynchronizer implements Runnable
         // The failing step's title is printed, and the progress bar is finished so the waiting
         // caller is released.
         System.out.print("cosPoszloNieTak:" + currentTask);
-        progressBar.finish();
+        progressBar.end();
     }
 
     private void setCurrentTask(String what)

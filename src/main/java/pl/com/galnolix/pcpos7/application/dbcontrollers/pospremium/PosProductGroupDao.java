@@ -143,7 +143,7 @@ class PosProductGroupDao
     
     private static void commitTransaction(final DbConnection conn) {
         try {
-            conn.rollback();
+            conn.commit();
         }
         catch (SQLException ex) {
             ex.printStackTrace();

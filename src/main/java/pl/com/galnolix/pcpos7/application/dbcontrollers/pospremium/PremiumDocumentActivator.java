@@ -99,7 +99,7 @@ public class PremiumDocumentActivator
             dbHelper = dbProvider.load();
             dbHelper.beginTransaction();
             activateInternal(mainDoc, relatedDoc, lineObjects, dbHelper);
-            dbHelper.rollback();
+            dbHelper.commit();
         } catch (Throwable e) {
             try {
                 if (dbHelper != null) {

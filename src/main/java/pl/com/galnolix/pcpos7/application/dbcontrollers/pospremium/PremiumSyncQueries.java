@@ -324,7 +324,7 @@ public class PremiumSyncQueries {
 
 	private static void commitTransaction(DbConnection tran) throws DbConnectionException {
 		try {
-			tran.rollback();
+			tran.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

@@ -41,7 +41,7 @@ public class PurchasePriceUpgrade {
     
     private static void commit(DbConnection conn) throws DbConnectionException {
         try {
-            conn.rollback();
+            conn.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {
