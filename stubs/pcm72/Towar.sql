@@ -14,7 +14,7 @@ create table Towar (
     CenaNoc numeric(15,2) default 0,
     CenaDod numeric(15,2) default 0,
     CenaOtwarta integer default 0,
-    Opis4 varchar(60),
+    Opis4 varchar(60) default '',
     SledzPartii integer default 0,
     Stawka integer,
     IleWZgrzewce numeric(15,4) default 0,
@@ -23,5 +23,6 @@ create table Towar (
     Zmiana timestamp default localtimestamp,
     ZmianaTylkoCen timestamp,
     CKU varchar(40) default '',
+    Rezerwa2 varchar(60),
     CentrTowId integer
 );

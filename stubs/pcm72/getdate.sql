@@ -1,2 +1,4 @@
--- Stand-in of the PC Market 7.2 back-office database (another program): the SQL Server function getdate() that its SQL calls.
+-- Stand-in of the PC Market 7.2 back-office database (another program): the SQL Server function getdate() that its SQL calls, and SQL Server's comparison of a text column with a number (Konfig.ParNazwa = <payment form id>) (here as text: the number written out).
 create function getdate() returns timestamp as 'select localtimestamp' language sql;
+create function text_eq_int(text, integer) returns boolean as 'select $1 = $2::text' language sql immutable;
+create operator = (leftarg = text, rightarg = integer, function = text_eq_int);

@@ -383,9 +383,18 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			return false;
 		}
 		receipt.setSaleFlag(true, documentType);
-		saved = true;
+		// The payment dialog takes the payments, saves and prints the receipt.
+		ReceiptPaymentDialog payment = ApplicationContext.getInstance().createPaymentView(dialogs, receipt, null, this, false, null,
+				new java.util.HashSet(), false, false);
+		dialogs.showTabDialog(payment, true);
+		saved = payment.isCompleted();
 		refreshView();
-		return true;
+		if (saved) {
+			// The paid receipt's page closes and the next receipt starts on a new page.
+			closeHandler.show();
+			ApplicationContext.getMainWindow().createNewReceipt(true, null);
+		}
+		return saved;
 	}
 
 	void cancelEditing() {
@@ -622,7 +631,60 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/** Asks for a new quantity of the selected line and writes it to the receipt. */
 	void editSelectedItem() {
+		int selectedRow = dialogManager.getTable().getSelectedRow();
+		if (selectedRow == -1) {
+			return;
+		}
+		ApplicationContext.getInstance().getNumberInputAlt(dialogs, "", NonFoodMessages.getInstance().getString("TVEReceipt.Ilosc"),
+				TNumbersFactory.createNumber(0), (val, txt) -> {
+					try {
+						SaleLine line = receipt.getLines().getSaleLine(selectedRow);
+						line.setQuantity(val);
+						line.commit();
+					} catch (ReceiptEditingException | ReceiptEditingWarning e) {
+						dialogs.showError("", e.getMessage(), e);
+					}
+					refreshView();
+				}, 3, 6, false, false, false, true, true);
+	}
+
+	/**
+	 * The product found by the product search goes to the receipt (with the quantity asked for
+	 * before it), and the search continues on a new line.
+	 */
+	void commitCurrentItem() {
+		try {
+			if (amountField.isLocked()) {
+				currentItem.setQuantity(amountField.getQuantity());
+			}
+			currentItem.commit();
+		} catch (ReceiptEditingException | ReceiptEditingWarning e) {
+			dialogs.showError("", e.getMessage(), e);
+		}
+		currentItem = receipt.getLines().newLine(false);
+		new ReceiptRefreshTask3(this).run();
+		refreshView();
+	}
+
+	/** The side tab of the product search: name search, product list, code or barcode and the sale button. */
+	JPanel createProductSearchTab() throws ReceiptEditingException {
+		currentItem = receipt.getLines().newLine(false);
+		amountField = ReceiptProductPropertyPanel.create(dialogs, receipt, currentItem.getProvider(), e -> commitCurrentItem(),
+				e -> commitCurrentItem(), null, PosKeyDefinitions.KEY_PRIMARY, displayMetrics,
+				null, this, PosKeyDefinitions.KEY_SECONDARY);
+		// The cashier types the code or barcode into the code field and ends it with Enter.
+		amountField.getQuantityField().setFocusable(true);
+		amountField.getSearchField().setFocusable(true);
+		JPanel codePanel = new JPanel(new BorderLayout());
+		codePanel.add(amountField.getQuantityField(), BorderLayout.CENTER);
+		codePanel.add(amountField.getSaleButton(), BorderLayout.EAST);
+		JPanel result = new JPanel(new BorderLayout());
+		result.add(amountField.getSearchField(), BorderLayout.NORTH);
+		result.add(new JScrollPane(amountField.getTable()), BorderLayout.CENTER);
+		result.add(codePanel, BorderLayout.SOUTH);
+		return result;
 	}
 
 	/** Edits the receipt's NIP; a confirmed NIP is handed to the receipt's customer context. */
@@ -704,8 +766,17 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		return result;
 	}
 
+	/** The receipt buttons of the settings (UiNonFood ReceiptPanel_BottomLeft and _BottomRight) under the side tabs. */
 	protected JPanel createBottomPanel2() {
-		return new JPanel(new BorderLayout());
+		ReceiptTabSettings tabSettings = new ReceiptTabSettings(this);
+		tabSettings.load();
+		bottomPanel2 = ButtonFactory.createButtonPanel(this, tabSettings.bottomRightButtons, ApplicationContext.getButtonFont(), false,
+				eventHandler, false, tabSettings.buttonSize, dialogs.getLogger(), null);
+		JPanel result = new JPanel(new BorderLayout());
+		result.add(ButtonFactory.createButtonPanel(this, tabSettings.bottomLeftButtons, ApplicationContext.getButtonFont(), false,
+				eventHandler, false, tabSettings.buttonSize, dialogs.getLogger(), null), BorderLayout.NORTH);
+		result.add(bottomPanel2, BorderLayout.SOUTH);
+		return result;
 	}
 
 	protected JPanel createLoyaltyPanel() {
@@ -802,6 +873,8 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			contentPanel.add(createTotalPanel(), BorderLayout.SOUTH);
 
 			tabs = new JTabbedPane();
+			itemsTab = createProductSearchTab();
+			tabs.addTab(NonFoodMessages.getInstance().getString("TMainAppFrame.Sprzedaz_towarow"), itemsTab);
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);
 			bottomPanel = createBottomPanel2();
@@ -826,7 +899,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			t.setName("KbdContextBcdReaderDispatchThread");
 			t.setDaemon(true);
 			t.start();
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | ReceiptEditingException e) {
 			throw new ProcessingException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_komponowania_okna_paragonu"), e);
 		}
 		initialized = true;

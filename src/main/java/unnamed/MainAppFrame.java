@@ -597,8 +597,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
     }
 
+    /** Stan kasy zalogowanego kasjera (SpecBtn_DrawerStatus): okno stanu kasy jego bieżącej zmiany, z wydrukiem. */
     public void accept() {
-        unavailable("accept");
+        if (checkPrivilege(PrivilegeController2.cashChecking, NonFoodMessages.getInstance().getString("TVECashierCheckOutDialog.Stan_kasy"))) {
+            showShiftReport(false, true);
+        }
     }
 
     public void showPospremium() {
@@ -1127,8 +1130,10 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("closeWindow");
     }
 
-    public void closeSession(Object arg0, boolean arg1, String arg2) {
-        unavailable("closeSession");
+    /** Zamknięcie i rozliczenie zmiany kasjera (SpecBtn_ShiftClose): wylogowanie z krokami CashierShiftCloseHandler;
+     * bez sprawdzania uprawnień i pytania, gdy askConfirmation jest false. */
+    public void closeSession(Object arg0, boolean askConfirmation, String message) {
+        logout(new CashierShiftCloseHandler(this, message, askConfirmation), true, message);
     }
 
     public void showMenu() {
@@ -1201,16 +1206,30 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     @Override
+    /** Stan kasy (rozliczenie) bieżącej zmiany zalogowanego operatora w oknie z wydrukiem (ApplicationContext.showShiftView),
+     * gdy preview; jedyny wywołujący podaje print false. */
     public void showShiftReport(boolean print, boolean preview) {
-        unavailable("showShiftReport");
+        if (!preview) {
+            return;
+        }
+        try {
+            WindowHandle view = ApplicationContext.getInstance().showShiftView(this,
+                    MainApplication.getCoreService().getSession().getOperator().getId());
+            if (view != null) {
+                showTabDialog(view, true);
+            }
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void refresh() {
         unavailable("refresh");
     }
 
+    /** Stan kasy z ekranu paragonu (SpecBtn_DrawerStatus): to samo co accept. */
     public void finishSession() {
-        unavailable("finishSession");
+        accept();
     }
 
     /** Pokazuje dokument w nowej zakładce i ją wybiera (jak RecipeDocumentPicker). */
@@ -1432,8 +1451,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         printReceipt(receipt);
     }
 
+    /** Zamknięcie zmiany z pulpitu rachunków (SpecBtn_ShiftClose): to samo co closeSession. */
     public void printReceipt(Object arg0, boolean arg1, String arg2) {
-        unavailable("printReceipt");
+        closeSession(arg0, arg1, arg2);
     }
 
     public void printReceipt(KitchenLine2 arg0, EventQueueCallback arg1) {

@@ -778,7 +778,7 @@ public class Participant2 implements ReceiptContext {
 		return compareTexts(getSymbol(pos, ict), getSymbol(column, i));
 	}
 
-	// Members of ProductRules that ProductTableModel8 calls (opis, niedostępność, wartość stanu, uwaga)
+	// Members of ProductRules that ProductTableModel8 calls (opis, wartość stanu, uwaga)
 	// but for which the buffered product records hold no field; the buffer has no basis to answer them.
 
 	private static UnsupportedOperationException unsupported(String member) {
@@ -786,7 +786,8 @@ public class Participant2 implements ReceiptContext {
 	}
 
 	@Override public String getDescription(int pos) { throw unsupported("getDescription"); }
-	@Override public boolean isLocked(int pos) { throw unsupported("isLocked"); }
+	/** Towar niedostępny do sprzedaży: nieaktywny (IsActive). */
+	@Override public boolean isLocked(int pos) { return !isActive(pos); }
 	@Override public INumber getDiscountAmount(int pos, boolean isStatic) { throw unsupported("getDiscountAmount"); }
 	@Override public String getNote(int pos) { throw unsupported("getNote"); }
 }

@@ -841,6 +841,7 @@ class ReceiptProductPropertyPanel {
                         promptProduct, lastMerchValues, guideVisible, null);
 
                 session.applyTo(row, request);
+                itemListener.actionPerformed(null);
             } catch (StockException e) {
                 OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
                 productHolder.showTabDialog(dialog, true);

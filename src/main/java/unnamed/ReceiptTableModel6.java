@@ -447,7 +447,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			return 0;
 		}
 
-		return panel.filterController.getWidths()[column];
+		return panel.filterController.getTypes()[column];
 	}
 
 	@Override
@@ -472,7 +472,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 
 		}
 
-		return panel.filterController.getTypes()[column];
+		return panel.filterController.getWidths()[column];
 	}
 
 	@Override

@@ -624,7 +624,7 @@ public class DokumentQueries {
 		final Calendar day = Calendar.getInstance();
 		day.setTime(record.hasValue("Date") ? record.getDate("Date") : time.toJavaDate());
 		final BigDecimal value = record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : record.getBigDecimal("TransferValue");
-		final ArrayList params = transferRows(record.getValue("OperatorId"), warehouseId, day, time, record.getString("DocFormattedNumber"),
+		final ArrayList params = transferRows(record.getValue("OperatorId"), warehouseId, day, time, record.getString("DocFormattedNumber"), 54,
 				"in".equals(record.getString("TransferDirection")) ? 0 : 1,
 				record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(0),
 				record.hasValue("Opcja3") ? record.getInteger("Opcja3") : Integer.valueOf(0),
@@ -710,7 +710,8 @@ public class DokumentQueries {
 	 * Header parameters of the moving shift document (dokument wędrujący) that
 	 * DbOps.insertMovedDocument links to the operator, written like a cash transfer
 	 * (buildPaymentRows): 1 UzId the operator, 2 MagId, 3 Data the day, 5 DataDod, 6 DataPom and
-	 * 50 Zmiana the save time, 7 NrDok empty (the document has no number), 8 TypDok 54, 9 Aktywny
+	 * 50 Zmiana the save time, 7 NrDok empty (the document has no number), 8 TypDok 70 (an open
+	 * shift: ShiftReportDb.toShiftStatus, closeShiftInternal; closing makes it 54), 9 Aktywny
 	 * 1, 32 Razem the value, 45 Param1 the counter, 47 Param3 and 48 Param4 the time of day in
 	 * seconds (DbOps.readDocumentStatus reads Param4 back as the time of day of the shift
 	 * opening); the other columns 0. DbOps numbers KolejnyWDniu. Both kinds (shiftOpening 1 or 0)
@@ -720,7 +721,7 @@ public class DokumentQueries {
 			int shiftOpening, int counter, Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
 		final Calendar date = Calendar.getInstance();
 		date.setTime(day.toJavaDate());
-		return transferRows(operator, warehouseId, date, time, "", 0, Integer.valueOf(0), Integer.valueOf(0), value, counter, secondsOfDay,
+		return transferRows(operator, warehouseId, date, time, "", 70, 0, Integer.valueOf(0), Integer.valueOf(0), value, counter, secondsOfDay,
 				idFactory);
 	}
 
@@ -840,13 +841,13 @@ public class DokumentQueries {
 	}
 
 	/**
-	 * The Dok header of a transfer (TypDok 54) for buildPaymentRows and buildDokWedrujacyParams: 1
+	 * The Dok header of a transfer for buildPaymentRows and buildDokWedrujacyParams: 1
 	 * the operator, 2 the warehouse, 3 Data the day, 5 DataDod, 6 DataPom and 50 Zmiana the save
-	 * time, 7 the number, 8 54, 9 1, 10 the direction, 11 the type, 12 Opcja3, 32 the value, 45
+	 * time, 7 the number, 8 the document type, 9 1, 10 the direction, 11 the type, 12 Opcja3, 32 the value, 45
 	 * the counter, 47 Param3 and 48 Param4 the seconds of the day; the other columns up to 54 are 0.
 	 */
 	private static ArrayList transferRows(Value2 operator, String warehouseId, Calendar day, CalendarDate time, String number,
-			int direction, Integer type, Integer option3, INumber value, int counter, Integer seconds, UdrIdFactory idFactory)
+			int docType, int direction, Integer type, Integer option3, INumber value, int counter, Integer seconds, UdrIdFactory idFactory)
 			throws DataException, DetailedException {
 		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
 		final ArrayList params = new ArrayList();
@@ -856,7 +857,7 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
 		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
 		params.add(new SqlParam(FieldType.STRING, number, 7));
-		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(54), 8));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(docType), 8));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(direction), 10));
 		params.add(new SqlParam(FieldType.INTEGER, type, 11));

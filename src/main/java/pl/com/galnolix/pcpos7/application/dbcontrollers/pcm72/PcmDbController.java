@@ -7584,7 +7584,11 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public FieldAccessor createReceipt(boolean inPrepare) throws DetailedException {
-        return CompanyInfoDb.readCompanyInfo(pcmConnection.borrowResource());
+        try {
+            return unnamed.CompanyInfoLoader.loadCompanyInfo(pcmConnection.borrowResource(), null, true);
+        } catch (SqlParseException ex) {
+            throw new DetailedException("[TPcmDbController:createReceipt]" + getLogPrefix() + "Błąd odczytu danych firmy ", ex);
+        }
     }
 
     @Override

@@ -913,6 +913,11 @@ class ShiftReportDb {
                 paymentsInner.set("PaymentOnShiftClose", BigDecimal.ZERO);
               }
               paymentsInner.set("Description", "");
+              // ShiftTotals reads these too; the PCM database records no pay-outs to the bank or on refunds
+              // and keeps no counts of the transfers.
+              paymentsInner.set("PaymentOutToBank", BigDecimal.ZERO);
+              paymentsInner.set("PaymentOutOnRefund", BigDecimal.ZERO);
+              for (String count : new String[] {"PaymentInCount", "PaymentOutCount", "PaymentOutToBankCount", "PaymentOutOnRefundCount"}) paymentsInner.set(count, Integer.valueOf(0));
               paymentsInner.set("PaymentFormId", idFactory.intId(Integer.parseInt(paymants.getString("id"))));
               if (counterMap.get(currencyKey) == null) {
                 paymentsInner.set("Counter", (Integer) counterMap.get(currencyKey));
@@ -1006,6 +1011,9 @@ class ShiftReportDb {
                 pmts2.set("Total", totCurCashInLastShift.subtract(totCurCashInLastShiftCashOut));
               }
               pmts2.set("Description", "");
+              pmts2.set("PaymentOutToBank", BigDecimal.ZERO);
+              pmts2.set("PaymentOutOnRefund", BigDecimal.ZERO);
+              for (String count : new String[] {"PaymentInCount", "PaymentOutCount", "PaymentOutToBankCount", "PaymentOutOnRefundCount"}) pmts2.set(count, Integer.valueOf(0));
               pmts2.set("PaymentFormId", idFactory.intId(Integer.parseInt(paymants.getString("id"))));
               pmts2.set("Counter", new Integer(0));
               pmts2.set("Sales", BigDecimal.ZERO);
@@ -1070,6 +1078,12 @@ class ShiftReportDb {
       mapTransporter.set("TotalDiscount", TotalDiscount);
       mapTransporter.set("TotalCashOut", TotalCashOut);
       mapTransporter.set("TotalCashIn", TotalCashInDuringDay.add(TotalCashInLastShift));
+      // ShiftSummary reads these too: the cash paid in on the shift opening, and the invoices and
+      // refunds to receipts, which this report does not count.
+      mapTransporter.set("TotalCashInOnOpen", TotalCashInLastShift);
+      mapTransporter.set("TotalInvoiceVat", BigDecimal.ZERO);
+      mapTransporter.set("TotalInvoiceToReceipt", BigDecimal.ZERO);
+      for (String count : new String[] {"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount"}) mapTransporter.set(count, Integer.valueOf(0));
       mapTransporter.set("BreakInSec", new Integer(BreakInSec));
       mapTransporter.set("TotalPrepaid", BigDecimal.ZERO);
       mapTransporter.set("CurrencyInfo", Currency2);
