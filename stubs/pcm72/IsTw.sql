@@ -2,5 +2,7 @@
 create table IsTw (
     TowId integer not null,
     MagId integer not null,
-    StanMag numeric(15,4) default 0
+    StanMag numeric(15,4) default 0,
+    BlokadaMag numeric(15,4) default 0,
+    CenaMag numeric(15,4) default 0
 );

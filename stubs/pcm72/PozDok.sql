@@ -11,5 +11,15 @@ create table PozDok (
     CenaDet numeric(15,4),
     Stawka integer,
     Kolejnosc integer,
-    TowId integer
+    TowId integer,
+    TypPoz integer,
+    IloscMinus numeric(15,4),
+    PoziomCen integer,
+    Metoda integer,
+    CenaMag numeric(15,4),
+    TypTowaru integer,
+    IleWZgrzewce numeric(15,4),
+    StawkaDod integer,
+    Netto numeric(15,4),
+    Podatek numeric(15,4)
 );

@@ -95,7 +95,7 @@ public class CurrencyPayment implements SaleTotals {
     }
 
     private static INumber number(FieldAccessor record, String name) throws DataException {
-        BigDecimal value = record.getObject(name) != null ? record.getBigDecimal(name) : null;
+        BigDecimal value = record.has(name) && record.getObject(name) != null ? record.getBigDecimal(name) : null;
         return value != null ? TNumbersFactory.createNumber(value) : TNumbersFactory.ZERO;
     }
 

@@ -1226,6 +1226,11 @@ public class CustomerListPanel implements DialogContent {
         table.getTableHeader().setFont(permissions.getHeaderFont());       
         // ustawienia tabeli
         this.configureColumns();
+        // ograniczenia wyszukiwania z ustawień listy (jak po zmianie filtru, CustomerEditListener)
+        tableModel.setSearchOptions(permissions.isShowHeader(), permissions.isShowFooter(), permissions.isAllowNew(),
+                permissions.isAllowEdit(), permissions.isAllowDelete(), permissions.isAllowSearch(), permissions.isFocusable(),
+                permissions.isVisible(), permissions.isEnabled(), permissions.getSearchColumn(), permissions.getPageSize(),
+                permissions.getIndex());
         // obsługa menu kontekstowego
         PopupMouseListener popupListener = new PopupMouseListener(this,popupMenu);
         table.addMouseListener(popupListener);

@@ -261,6 +261,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	/** Shows the receipt lines and totals again. */
 	void refreshView() {
 		refreshReceiptItems();
+		// The receipt's total, the page's title and colours (ReceiptRefreshTask2).
+		if (totalField != null) {
+			new ReceiptRefreshTask2(this).run();
+		}
 		if (fiscalPanel != null) {
 			fiscalPanel.refresh();
 		}
@@ -353,8 +357,19 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/**
+	 * Suspends (freezes) the receipt: the sale is kept in the frozen receipts (SaleTransaction.save)
+	 * under its table, its page closes and the next receipt starts on a new page.
+	 */
 	public void dismiss() throws ProcessingException {
+		try {
+			receipt.save();
+		} catch (ReceiptEditingException | PosOperationException | ShiftException e) {
+			throw new ProcessingException(e.getMessage(), e);
+		}
 		close();
+		closeHandler.show();
+		ApplicationContext.getMainWindow().createNewReceipt(true, null);
 	}
 
 	/** Shows a step of laying the page out in the log. */
@@ -704,7 +719,38 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	void importWebOrder() {
 	}
 
+	/**
+	 * Import inwentaryzacji na paragon: the stocktaking file of the receipt importer (ReceiptImporter
+	 * ImportPath, inwent.inw) goes to the receipt, each line's code with its quantity (and its price
+	 * where the line gives one); the file is then left, deleted or archived as the importer is set.
+	 */
 	void importItemsFromFile() {
+		DocumentImporter2 source = pl.com.galnolix.pcpos7.application.main.MainApplication.getActiveDeviceInfo();
+		if (!source.selectFile(new FirstItemSelector(this))) {
+			dialogs.showMessage("", ImportMessages.getInstance().getString("AbstractDocFileImporter.Plik_nie_zosta_wybrany"));
+			return;
+		}
+		try {
+			ImportResult document = source.openDocument();
+			for (int i = 0; i < document.getItemCount(); i++) {
+				// An INW line holds the code and quantity, a PAR line also the price; an unknown code
+				// stops the import with its error and the file stays.
+				DocumentData line = document.getItem(i);
+				pl.com.galnolix.utilities.numbers.INumber price = line.getPriceInfo() == null ? null : line.getPriceInfo().getAmount();
+				if (currentItem.getProvider().scan(line.getDocNumber(), new SaleItem3(line.getDocNumber(), line.getNetTotal(), price, false),
+						AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
+					continue;
+				}
+				currentItem.setQuantity(line.getNetTotal());
+				if (price != null) {
+					currentItem.setUnitPrice(price);
+				}
+				commitCurrentItem();
+			}
+			document.close();
+		} catch (ImportException2 | ReceiptEditingException e) {
+			dialogs.showError("", e.getMessage(), e);
+		}
 	}
 
 	/** Edits the comment of the selected line (CommentsToItem). */

@@ -4,10 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
- * The RcptOperType_KitchenPrinter button on the receipt screen: the receipt's selected lines, or
- * all its lines when none is selected, are printed on the kitchen printer (SaleTransaction.printLines).
+ * The RcptOperType_KitchenPrinter button on the receipt screen: the receipt's lines are sent to
+ * the kitchen (SaleTransaction.checkSale), whose stations print them.
  */
 class KitchenPrinterAction implements ActionListener {
 
@@ -23,17 +24,11 @@ class KitchenPrinterAction implements ActionListener {
         if (!MainApplication.isGastronomyOrLicensed() || owner.receipt == null || owner.dialogManager == null) {
             return;
         }
-        int[] lines = owner.dialogManager.getTable().getSelectedRows();
-        if (lines.length == 0) {
-            lines = new int[owner.dialogManager.getTable().getRowCount()];
-            for (int i = 0; i < lines.length; i++) {
-                lines[i] = i;
-            }
-        }
-        try {
-            owner.receipt.printLines(lines);
-        } catch (PrintException ex) {
-            owner.dialogs.showError("", ex.getMessage(), ex);
+        // The receipt's lines go to the kitchen as the freeze sends them (checkSale with confirm),
+        // marked as printed.
+        if (!owner.receipt.checkSale(false, true, true, null)) {
+            owner.dialogs.showMessage(PosKeyDefinitions.kitchenPrinterKey.getDescription(),
+                    Messages.getInstance().getString("TKitchenEditor.Tworzenie_dokumentow_przeznaczonych_dla_kuchni"));
         }
         owner.refreshView();
     }

@@ -6,11 +6,12 @@ import java.util.HashMap;
 import java.util.logging.Level;
 
 /**
- * Run by a CustomerBuffer (applyStyle): reads every customer record of the view, builds the rows,
- * the key index sorted as DbIdComparator orders, the card entries and the plates of the customers
- * that are not selected, replaces the buffer's lists with them, and then ends the pending listener
- * and tells the buffer's listeners that all rows changed. The view is closed (refresh) even when
- * reading fails.
+ * Run by a CustomerBuffer (applyStyle): reads the customer records of the view (the first read
+ * holds every customer, each later one only those changed since), puts each in place of the
+ * buffer's row of the same key or after the rows, builds again the key index sorted as
+ * DbIdComparator orders, the card entries and the plates of the customers that are not selected,
+ * replaces the buffer's lists with them, and then ends the pending listener and tells the
+ * buffer's listeners which rows changed. The view is closed (refresh) even when reading fails.
  */
 class LoadTask3 implements Runnable
 {
@@ -26,34 +27,33 @@ class LoadTask3 implements Runnable
     @Override
     public void run()
     {
-        ArrayList loadedRows = new ArrayList();
+        ArrayList loadedRows;
+        HashMap loadedKeys;
+        synchronized(this.buffer)
+        {
+            loadedRows = new ArrayList(this.buffer.rows);
+            loadedKeys = new HashMap(this.buffer.keyIndex);
+        }
         ArrayList loadedSort = new ArrayList();
         ArrayList loadedCards = new ArrayList();
-        HashMap loadedKeys = new HashMap();
         HashMap loadedCodes = new HashMap();
+        ArrayList changed = new ArrayList();
         try
         {
             while(this.view.isReady())
             {
                 Customer2 customer = DocumentFactory4.createContractorFrom(this.view.getModel(), this.buffer.dataSource);
                 CustomerRecord2 row = new CustomerRecord2(this.buffer, customer);
-                int rowIndex = loadedRows.size();
-                loadedRows.add(row);
-                loadedSort.add(new SortEntry3(this.buffer, row.key, Integer.valueOf(rowIndex)));
-                loadedKeys.put(row.key, Integer.valueOf(rowIndex));
-
-                for(int i = 0; i < row.cards.size(); i++)
+                Integer rowIndex = (Integer) loadedKeys.get(row.key);
+                if(rowIndex == null)
                 {
-                    CurrencyRecord card = (CurrencyRecord) row.cards.get(i);
-                    loadedCards.add(new CardEntry(this.buffer, card.getName(), rowIndex, card.getRoundedRate(),
-                            card.getRate(), card.getDefaultRate(), card.isExchangeAllowed(), card.getFontColor(), card.getSize()));
+                    rowIndex = Integer.valueOf(loadedRows.size());
+                    loadedRows.add(row);
+                    loadedKeys.put(row.key, rowIndex);
                 }
-
-                if(!row.selected)
-                {
-                    for(int i = 0; i < row.plates.size(); i++)
-                        loadedCodes.put(((LicensePlate) row.plates.get(i)).plate.trim().toUpperCase(), row.key);
-                }
+                else
+                    loadedRows.set(rowIndex.intValue(), row);
+                changed.add(rowIndex);
             }
         }
         catch(DataException ex)
@@ -66,6 +66,22 @@ class LoadTask3 implements Runnable
             this.view.refresh();
         }
 
+        for(int rowIndex = 0; rowIndex < loadedRows.size(); rowIndex++)
+        {
+            CustomerRecord2 row = (CustomerRecord2) loadedRows.get(rowIndex);
+            loadedSort.add(new SortEntry3(this.buffer, row.key, Integer.valueOf(rowIndex)));
+            for(int i = 0; i < row.cards.size(); i++)
+            {
+                CurrencyRecord card = (CurrencyRecord) row.cards.get(i);
+                loadedCards.add(new CardEntry(this.buffer, card.getName(), rowIndex, card.getRoundedRate(),
+                        card.getRate(), card.getDefaultRate(), card.isExchangeAllowed(), card.getFontColor(), card.getSize()));
+            }
+            if(!row.selected)
+            {
+                for(int i = 0; i < row.plates.size(); i++)
+                    loadedCodes.put(((LicensePlate) row.plates.get(i)).plate.trim().toUpperCase(), row.key);
+            }
+        }
         Collections.sort(loadedSort, new DbIdComparator(this.buffer));
 
         Object[] listeners;
@@ -85,9 +101,9 @@ class LoadTask3 implements Runnable
         if(pending != null)
             pending.end();
 
-        long[] indexes = new long[loadedRows.size()];
+        long[] indexes = new long[changed.size()];
         for(int i = 0; i < indexes.length; i++)
-            indexes[i] = i;
+            indexes[i] = ((Integer) changed.get(i)).intValue();
         for(int i = 0; i < listeners.length; i++)
             ((LongArrayListener) listeners[i]).notifyValues(indexes);
     }

@@ -725,8 +725,12 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("loadPrepaidList");
     }
 
+    /** Inwentaryzacja: kasa liczy towary jak kolektor danych (InventoryPanel, eksport do pliku
+     * MiniMarket InventoryExportFile), po potwierdzeniu uprawnienia. */
     public void openInventory() {
-        unavailable("openInventory");
+        if (checkPrivilege(PrivilegeController2.inventory, NonFoodMessages.getInstance().getString("TVECollector.Inwentaryzacja"))) {
+            showTab(ApplicationContext.getInstance().createPumpSessionView(this, PosServices.createDataReader(true, MainApplication.getDatabase())), true);
+        }
     }
 
     /** Edytor listy asortymentów (grup towarowych); bez edycji, gdy lista jest w ustawieniach
@@ -1576,8 +1580,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("resetView");
     }
 
+    /** Przycisk paragonu RcptOperType_Inventory (ResetDiscountListener): inwentaryzacja. */
     public void resetDiscount() {
-        unavailable("resetDiscount");
+        openInventory();
     }
 
     public void resetReceiptState() {
@@ -1655,8 +1660,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         exitProgram(arg0);
     }
 
+    /** Zwrot do paragonu z ekranu paragonu (RcptOperType_ReceiptRefund): widok zwrotu, jak showAdminReports. */
     public void showShortcuts() {
-        unavailable("showShortcuts");
+        RefundPrintListener.openRefundView(this);
     }
 
     public void showCardPanel(boolean arg0) {

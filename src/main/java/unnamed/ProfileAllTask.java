@@ -18,7 +18,7 @@ class ProfileAllTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = owner.database.createStructValue();
+            result = owner.database.shopInfoRead();
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -31,7 +31,17 @@ class ProfileCloseTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = CashReportFactory.createReport(owner.database.closeReceipt(session, closing, request), dataService, lineItems, editor);
+            // session is the shift; the database closes the shift of an operator: the cashier of the shift report
+            Value2 operator = owner.database.shiftDocumentGetComplete(session, null, doneSignal).getValue("CashierId");
+            FieldAccessor closed = owner.database.closeReceipt(operator, closing, request);
+            // The PC Market database answers with the shift id only (no CashierId): the report is read
+            // back from the closed shift, as ProfileBuildTask reads it.
+            if (!closed.hasField("CashierId") && closed.hasValue("ShiftId") && !closed.getValue("ShiftId").isNull()) {
+                closed = owner.database.shiftDocumentGetComplete(closed.getValue("ShiftId"), null, doneSignal);
+            }
+            result = CashReportFactory.createReport(closed, dataService, lineItems, editor);
+        } catch (DataException ex) {
+            error = new ConfigException2(ex.getMessage(), ex);
         } catch (ShiftLoadException | ServiceException6 ex) {
             error = new ConfigException2(ex.getMessage(), ex);
         } catch (ConfigException2 ex) {

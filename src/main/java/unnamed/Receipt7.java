@@ -359,7 +359,7 @@ class Receipt7 extends BaseDocument
 				loyaltyWebRules.add(RuleFactory2.parseRule((FieldAccessor)rules.getItem(i)));
 			}
 		}
-		if (row.has("PostalCode"))
+		if (row.hasValue("PostalCode"))
 		{
 			postalCode = row.getString("PostalCode");
 		}
@@ -481,7 +481,7 @@ class Receipt7 extends BaseDocument
 		}
 		if (row.has("SystemNumber"))
 		{
-			String sysNr = row.getValue("SystemNumber").toString();
+			String sysNr = row.getObject("SystemNumber").toString();
 			systemNumber = StringUtils.parseInt(sysNr, 0);
 		}
 		if (row.has("ParentFrozenDocId"))
@@ -565,7 +565,7 @@ class Receipt7 extends BaseDocument
 				Value2 id = tmp.getId("ProductId");
 				try
 				{
-					FieldAccessor rq = ReceiptRefundFactory.getSession().getDevice().getRecord(id);
+					FieldAccessor rq = ReceiptRefundFactory.getSession().getDevice().requireRecord(id);
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
@@ -579,10 +579,6 @@ class Receipt7 extends BaseDocument
 				catch (ShiftException e)
 				{
 					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
-				}
-				catch (MessageException e)
-				{
-					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 				Product2 product = item.getProduct();
 				boolean setLot = false;
@@ -624,7 +620,7 @@ class Receipt7 extends BaseDocument
 				
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
 				item.setNetAmount(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
-				if (tmp.has("SellPrice") && tmp.getValue("SellPrice") != null)
+				if (tmp.has("SellPrice") && tmp.getObject("SellPrice") != null)
 					item.setGrossAmount(TNumbersFactory.createNumber(tmp.getDecimal("SellPrice")));
 				else
 					item.setGrossAmount(item.getNetAmount());
@@ -787,7 +783,7 @@ class Receipt7 extends BaseDocument
 				{
 					skladniki.add(item.getUuid().toString());
 				}
-				if (tmp.has("LotTab") && tmp.getValue("LotTab") != null)
+				if (tmp.has("LotTab") && tmp.getObject("LotTab") != null)
 				{
 					ValueList3 lotTab = tmp.getList("LotTab");
 					Lot2[] lots = new Lot2[lotTab.size()];
@@ -842,7 +838,7 @@ class Receipt7 extends BaseDocument
 				Value2 id = tmp.getId("ProductId");
 				try
 				{
-					FieldAccessor rq = ReceiptRefundFactory.getSession().getDevice().getRecord(id);
+					FieldAccessor rq = ReceiptRefundFactory.getSession().getDevice().requireRecord(id);
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
@@ -856,10 +852,6 @@ class Receipt7 extends BaseDocument
 				catch (ShiftException e)
 				{
 					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
-				}
-				catch (MessageException e)
-				{
-					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 
 				boolean vatrateTaxFree = false;

@@ -112,7 +112,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     /** Payment forms used on the receipt, with their names, in the order they were used. */
     private final java.util.LinkedHashMap paymentTypes = new java.util.LinkedHashMap();
 
-    private DocumentType documentType = null;
+    /** A new sale is a retail receipt until setDocumentType changes it. */
+    private DocumentType documentType = DocumentType.SprzedazDet;
     private PrintFormat printFormat = null;
     private ReceiptState state = null;
     private SaleStatus saleStatus = null;
@@ -1136,9 +1137,27 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.saleState;
     }
 
+    /**
+     * Checks the sale before it is kept (flag: it is frozen) and, with confirm, sends its lines to
+     * the kitchen: KitchenDocumentBuilder makes one document a kitchen station of the products and
+     * hands it to the kitchen service; code is the order's destination when given, print marks the
+     * documents as printed. False when the sale is empty or the send failed.
+     */
     @Override
     public boolean checkSale(boolean flag, boolean confirm, boolean print, Value2 code) {
-        return !isSaleEmpty();
+        if (isSaleEmpty()) {
+            return false;
+        }
+        if (confirm && this.kitchenService != null) {
+            try {
+                new KitchenDocumentBuilder(this.receipt, DocumentState.DOC_WRITE_NORMAL, "", pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(),
+                        this.kitchenService, pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), getPosNumber(), flag, code).sendToKitchen(print);
+            } catch (StorageException | DataException | ReceiptException2 | ValidationException ex) {
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

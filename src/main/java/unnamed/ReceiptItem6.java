@@ -114,7 +114,7 @@ class ReceiptItem6 implements ReceiptItem5
 	private boolean highlighted=false;
 	private String label=null;
 	private String tag=null;
-	private String text=null;
+	private String text="";
 	private String displayName=null;
 	private String codeText=null;
 	private String group=null;

@@ -195,18 +195,15 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	/**
-	 * The quantity is always kept locally (in price) and reaches the receipt item only when the line
-	 * is bound. The receipt is refreshed in both cases.
+	 * The quantity is always kept locally (in price) and reaches the refund line only when the line
+	 * is bound (the refund's totals are then recomputed). The receipt is refreshed in both cases.
 	 */
 	@Override
 	public void setQuantity(INumber price) {
 		this.price = price;
 		if (this.lineIndex >= 0) {
-			try {
-				this.context.receipt.getLine(this.lineIndex).setPrice(price);
-			} catch (ReceiptEditingWarning e) {
-				// A warning leaves the value set, as the product editor treats it.
-			}
+			this.context.receipt.getLine(this.lineIndex).setQuantity(price);
+			this.context.receipt.finish();
 		}
 		this.context.refreshReceipt();
 	}

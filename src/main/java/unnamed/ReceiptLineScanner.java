@@ -169,8 +169,10 @@ class ReceiptLineScanner implements ScanResultProvider {
 		}
 		try {
 			item().setProduct(product);
+			// The base price and the selling price of the line, as InvoiceEditor gives a new line both.
 			item().setNetAmount(price);
-		} catch (ReceiptException2 e) {
+			item().setPrice(price);
+		} catch (ReceiptException2 | ReceiptEditingWarning e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 		}
 		setQuantity(amount);
@@ -201,6 +203,9 @@ class ReceiptLineScanner implements ScanResultProvider {
 			} catch (ConfigException e) {
 			}
 			item().setProduct(product, code);
+			// The line sells at the product's price (of the code's price level), as applyTo gives it.
+			item().setNetAmount(product.getBasePrice());
+			item().setPrice(product.getBasePrice());
 			setQuantity(multiplier);
 			try {
 				switch (ident.getInterpretation()) {
@@ -217,7 +222,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 			}
 		} catch (MessageException e) {
 			throw new ReceiptEditingException(ReceiptError.NONE, e.getCause(), e.getMessage());
-		} catch (ShiftException e) {
+		} catch (ShiftException | ReceiptException2 | ReceiptEditingWarning e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_BY_BARCODE_ERROR, e);
 		}
 		return ScanOutcome.PRODUCT_FOUND;

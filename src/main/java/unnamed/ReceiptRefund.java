@@ -1315,7 +1315,12 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return new Integer(0);
 	}
 
-	public String getCustomerCardCode() {
+	/** Card code of the refunded receipt's customer; without a card it throws, as the receipt's own getter does. */
+	public String getCustomerCardCode() throws EReceiptDataException {
+		if (customerCardCode == null) {
+			ReceiptException2 e = new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
+			throw new EReceiptDataException(e.getMessage(), e);
+		}
 		return customerCardCode;
 	}
 

@@ -695,6 +695,9 @@ public class ReceiptRefundEditor implements FiscalDocument {
 					this.priceSource,false,false,false,false,false,false,false,LotSelectMode.NO, 
 					new CashLimitChecker(0) );
 			this.receiptEditor.sourceReceipt = receipt.getSourceDocument();
+			// The inner editor keeps the sold receipt's header (customer, card, operator); its sold
+			// lines stay on the refund's side, so its total (added in getRefundAmount) starts at zero.
+			this.receiptData.clearItems();
 		}
 		catch (Throwable t) {
 			// Any failure, errors included, is reported as EReceiptOperationException. In that
@@ -878,8 +881,9 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
+	/** Data paragonu, do którego jest zwrot (jak getSystemNumber). */
 	public CalendarDate getDate() {
-		return this.receipt.getRate();
+		return this.receipt.getSourceDocument().getRate();
 	}
 
 	@Override

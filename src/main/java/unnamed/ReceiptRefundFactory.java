@@ -264,6 +264,12 @@ public class ReceiptRefundFactory {
         Receipt5 newReceipt = (Receipt5) createDocument(DocumentType7.RECEIPT);
 
         newReceipt.setVdprMode(vdprMode);
+        // The receipt is the logged-in cashier's (its OperatorId), as the other documents are given their operator.
+        try {
+            newReceipt.setOwner(pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator());
+        } catch (PosOperationException ex) {
+            // No cashier is logged in: the receipt has no operator yet.
+        }
 
         // Na podstawie dokumentu paragonu wygenerowano obiekt edytora paragonu oraz nadano numer identyfikacyjny dokumentu
         try {

@@ -114,7 +114,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
         deselectAllKey = null;
         previousRowKey = null;
         nextRowKey = null;
-        refundItems = null;
+        this.refundItems = null;
 
         messages = mainWindow;
 

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Clears the discount through the main window, then redraws this panel.
+ * Receipt button RcptOperType_Inventory: opens the stocktaking through the main window, then
+ * redraws this panel.
  */
 class ResetDiscountListener implements ActionListener {
     final GastroReceiptPanel owner;
@@ -15,7 +16,7 @@ class ResetDiscountListener implements ActionListener {
     
     public void actionPerformed(ActionEvent event) {
         ApplicationContext.getMainWindow().resetDiscount();
-        // The reset happens outside this panel, so the table must be refreshed here.
+        // The stocktaking runs outside this panel, so the table must be refreshed here.
         this.owner.refreshView();
     }
 }

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.main;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ApplicationState;
 import unnamed.FieldAccessor;
 import unnamed.TransactionItem2;
 import unnamed.UnitName;
@@ -24,16 +25,17 @@ class ProductItem implements TransactionItem2 {
 	private INumber price = TNumbersFactory.ZERO;
 	private boolean inactive=false;
 	
-	 ProductItem(FieldAccessor q) throws DataException, MessageException, ShiftException{
+	 ProductItem(FieldAccessor q, ApplicationState database) throws DataException, MessageException, ShiftException{
 		 // The name is copied into a new string, so a null "Name" fails here and the item is not
 		 // built.
 		 name=new String(q.getString("Name"));
 		 vatRate=VatRateFactory.createRate(q.getStruct("VatRate"));
-		 unitName=UnitNameFactory.createUnitFrom(q.getStruct("UnitName"));
-		 // The gross price is read when "Price1Brutto" is set. Otherwise the net price is
-		 // converted to gross and rounded to 4 places, so the VAT rate must already be set by this
-		 // point.
-		 if(!q.isNull("Price1Brutto")){
+		 // A POS Premium record holds its unit and gross price; a PC Market record holds the unit's
+		 // id (read from the database) and the net price, converted to gross and rounded to 4
+		 // places, so the VAT rate must already be set by this point.
+		 unitName=q.hasField("UnitName") ? UnitNameFactory.createUnitFrom(q.getStruct("UnitName"))
+				 : database.getCashDrawer().loadEntry(q.getValue("UnitNameId"));
+		 if(q.hasField("Price1Brutto")){
 		      price=TNumbersFactory.createNumber(q.getBigDecimal("Price1Brutto"));
 		 }else{
 		      price=TNumbersFactory.createNumber(q.getBigDecimal("Price1Netto") );

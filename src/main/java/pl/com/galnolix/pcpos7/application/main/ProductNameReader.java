@@ -38,7 +38,7 @@ class ProductNameReader implements TransactionReader {
                 for (int i = 0; i < ids.length; i++) {
                     FieldAccessor data = database.getDevice().getRecord(ids[i]);
                     
-                    result[i] = new ProductItem(data);
+                    result[i] = new ProductItem(data, database);
                 }
 
                 return result;

@@ -608,25 +608,30 @@ public class DokumentQueries {
 	/**
 	 * Header parameters of a cash transfer (pay-in, pay-out, shift opening) for docSaveQuery, in
 	 * the columns DocumentRowMapper2 and DbOps.readDocumentStatus read back: 1 UzId OperatorId,
-	 * 2 MagId, 3 Data the day of the transfer (Date, else the save time), 5 DataDod and 6 DataPom
-	 * the save time, 7 NrDok DocFormattedNumber, 8 TypDok 54 (the "54(PLAN_DF)" change text the
-	 * controller logs for these documents), 9 Aktywny 1, 10 Opcja1 0 for "in" and 1 for "out",
-	 * 11 Opcja2 Type, 12 Opcja3, 32 Razem the value in the document currency (CurrencyValue, else
-	 * TransferValue), 45 Param1 the receipt counter (the receipt number column DocumentMapper2
+	 * 2 MagId, 3 Data the day of the transfer (Date or a cash document's DateTime, else the save
+	 * time), 5 DataDod and 6 DataPom the save time, 7 NrDok DocFormattedNumber, 8 TypDok 54 (the
+	 * "54(PLAN_DF)" change text the controller logs for these documents), 9 Aktywny 1, 10 Opcja1 0
+	 * for "in" (DocType PayIn) and 1 for "out",
+	 * 11 Opcja2 Type (without one: shiftOpening, 1 the cash paid in on a shift opening, which
+	 * ShiftReportDb counts as the opening cash), 12 Opcja3, 32 Razem the value in the document currency (CurrencyValue, else
+	 * TransferValue; TotalPaymentValue of a cash document), 45 Param1 the receipt counter (the receipt number column DocumentMapper2
 	 * reads), 47 Param3 and 48 Param4 the transfer's time of day in seconds (the controller adds
 	 * Param3 to Data and takes Param4 as the time of day of a shift opening), 50 Zmiana the save
 	 * time; the other columns 0. A new document gets KolejnyWDniu from DbOps; a saved one (DocId
-	 * set) is updated with 4 KolejnyWDniu its DocCounter (0 without one) and 55 DokId. Both kinds
-	 * of transfer (shiftOpening 1 or 0) are written alike; Type tells them apart.
+	 * set) is updated with 4 KolejnyWDniu its DocCounter (0 without one) and 55 DokId.
 	 */
 	public static ArrayList buildPaymentRows(FieldAccessor record, String warehouseId, int shiftOpening, int counter,
 			CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
+		// A shift opening hands in the transfer record (Date, TransferDirection, TransferValue), a cash
+		// document of the pay-in/pay-out dialog its own names (DateTime, DocType, TotalPaymentValue).
+		final boolean transfer = !record.hasField("DocType");
 		final Calendar day = Calendar.getInstance();
-		day.setTime(record.hasValue("Date") ? record.getDate("Date") : time.toJavaDate());
-		final BigDecimal value = record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : record.getBigDecimal("TransferValue");
+		day.setTime(!transfer ? record.getDate("DateTime") : record.hasValue("Date") ? record.getDate("Date") : time.toJavaDate());
+		final BigDecimal value = !transfer ? record.getBigDecimal("TotalPaymentValue")
+				: record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : record.getBigDecimal("TransferValue");
 		final ArrayList params = transferRows(record.getValue("OperatorId"), warehouseId, day, time, record.getString("DocFormattedNumber"), 54,
-				"in".equals(record.getString("TransferDirection")) ? 0 : 1,
-				record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(0),
+				(transfer ? "in".equals(record.getString("TransferDirection")) : "PayIn".equalsIgnoreCase(record.getString("DocType"))) ? 0 : 1,
+				record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(shiftOpening),
 				record.hasValue("Opcja3") ? record.getInteger("Opcja3") : Integer.valueOf(0),
 				TNumbersFactory.createNumber(value), counter, Integer.valueOf(secondsOfDay(day)), idFactory);
 		if (record.hasValue("DocId") && !record.getValue("DocId").isNull()) {
@@ -709,7 +714,7 @@ public class DokumentQueries {
 	/**
 	 * Header parameters of the moving shift document (dokument wędrujący) that
 	 * DbOps.insertMovedDocument links to the operator, written like a cash transfer
-	 * (buildPaymentRows): 1 UzId the operator, 2 MagId, 3 Data the day, 5 DataDod, 6 DataPom and
+	 * (buildPaymentRows): 1 UzId the operator, 2 MagId, 3 Data and 5 DataDod the day, 6 DataPom and
 	 * 50 Zmiana the save time, 7 NrDok empty (the document has no number), 8 TypDok 70 (an open
 	 * shift: ShiftReportDb.toShiftStatus, closeShiftInternal; closing makes it 54), 9 Aktywny
 	 * 1, 32 Razem the value, 45 Param1 the counter, 47 Param3 and 48 Param4 the time of day in
@@ -721,8 +726,11 @@ public class DokumentQueries {
 			int shiftOpening, int counter, Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
 		final Calendar date = Calendar.getInstance();
 		date.setTime(day.toJavaDate());
-		return transferRows(operator, warehouseId, date, time, "", 70, 0, Integer.valueOf(0), Integer.valueOf(0), value, counter, secondsOfDay,
+		final ArrayList params = transferRows(operator, warehouseId, date, time, "", 70, 0, Integer.valueOf(0), Integer.valueOf(0), value, counter, secondsOfDay,
 				idFactory);
+		// DataDod of the shift is its opening day: the time of day stands in Param4 (readDocumentStatus, ShiftReportDb's period query)
+		params.set(3, new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(date)), 5));
+		return params;
 	}
 
 	/**

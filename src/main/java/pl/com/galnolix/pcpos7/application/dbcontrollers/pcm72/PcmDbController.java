@@ -2218,7 +2218,10 @@ class PcmDbController implements DbController, CustomerCallback
 				DocumentType7 type = null;
 				// Any DocType other than "PayIn" (compared ignoring case) is numbered as a
 				// pay-out.
-				if (cashTransferRecord.getString("DocType").compareToIgnoreCase("PayIn") == 0) {
+				// A cash document names its kind in DocType, the transfer of a shift close (cashOut) in TransferDirection.
+				String kind = cashTransferRecord.hasField("DocType") ? cashTransferRecord.getString("DocType")
+						: "in".equalsIgnoreCase(cashTransferRecord.getString("TransferDirection")) ? "PayIn" : "PayOut";
+				if (kind.compareToIgnoreCase("PayIn") == 0) {
 					type = DocumentType7.PAY_IN;
 				} else {
 					type = DocumentType7.PAY_OUT;

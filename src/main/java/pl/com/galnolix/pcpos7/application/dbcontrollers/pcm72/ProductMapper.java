@@ -70,6 +70,9 @@ class ProductMapper implements GroupingTransformer {
 		result.putColumn("IsWeightRequired",    new ColumnDescriptor4(29, DataType4.BOOLEAN));
 		result.putColumn("KitchenPrinterNumber",    new ColumnDescriptor4(30, DataType4.INTEGER));
 		result.putColumn("IsFuel",    			new ColumnDescriptor4(31, DataType4.BOOLEAN));
+		// Read by every product (Product4); PC Market has no category group or index of its own: null.
+		result.putColumn("CatGroupId",          new ColumnDescriptor4(32, DataType4.IDENTIFIER));
+		result.putColumn("Indeks",              new ColumnDescriptor4(33, DataType4.STRING));
 		
 		
 		return result;
@@ -93,8 +96,8 @@ class ProductMapper implements GroupingTransformer {
 	@Override
 	public Object[] collectGroup(Row row, ArrayList rows) throws DataException {
 		// Each slot index must equal the ColumnDescriptor4 index of the same field in mapColumns; the
-		// array is sized for indexes 0 to 31.
-		Object[] values = new Object[32];
+		// array is sized for indexes 0 to 33 (32 and 33 stay null).
+		Object[] values = new Object[34];
 
 		StructValue barCodes = new StructValue(DataType4.STRUCT);
 		StructValue categories = new StructValue(DataType4.STRUCT);

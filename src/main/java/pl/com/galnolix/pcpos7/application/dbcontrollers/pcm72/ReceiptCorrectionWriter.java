@@ -235,7 +235,8 @@ public class ReceiptCorrectionWriter
         java.util.ArrayList params =  DbFactory.newParamList();
 
        params.add(DbFactory.createParam( 1,docId));
-       params.add(DbFactory.createParam( 2,posReceiptId));
+       // KasaId is a number: the till's id as text written as one, as DbOps writes DokKasa
+       params.add(DbFactory.createParam( 2,new BigDecimal(posReceiptId)));
 
        DbFactory.write(connection,sql,params,"",false);  
    

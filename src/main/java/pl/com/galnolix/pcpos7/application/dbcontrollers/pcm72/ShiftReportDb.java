@@ -1017,7 +1017,8 @@ class ShiftReportDb {
               pmts2.set("PaymentFormId", idFactory.intId(Integer.parseInt(paymants.getString("id"))));
               pmts2.set("Counter", new Integer(0));
               pmts2.set("Sales", BigDecimal.ZERO);
-              pmts2.set("PaymentIn", BigDecimal.ZERO);
+              // ShiftTotals sums the cash of the form from these parts, not from Total
+              pmts2.set("PaymentIn", totCurCashInLastShift);
               pmts2.set("PaymentInForBill", BigDecimal.ZERO);
               pmts2.set("PaymentInForBillPaySafeCard", BigDecimal.ZERO);
               pmts2.set("PaymentInForBillEnergetyczne", BigDecimal.ZERO);
@@ -1028,7 +1029,7 @@ class ShiftReportDb {
                 pmts2.set("PaymentOnShiftOpen", BigDecimal.ZERO);
               }
               pmts2.set("PaymentOnShiftClose", BigDecimal.ZERO);
-              pmts2.set("PaymentOut", BigDecimal.ZERO);
+              pmts2.set("PaymentOut", totCurCashInLastShiftCashOut);
               if (isminus == true) {
                 BigDecimal Change = TotalPrepaid.add(totCurCashInLastShift).subtract(totCurCashInLastShiftCashOut).add(TotalCashInLastShift).multiply(new BigDecimal(-1));
                 pmts2.set("Change", Change);
@@ -1078,11 +1079,13 @@ class ShiftReportDb {
       mapTransporter.set("TotalDiscount", TotalDiscount);
       mapTransporter.set("TotalCashOut", TotalCashOut);
       mapTransporter.set("TotalCashIn", TotalCashInDuringDay.add(TotalCashInLastShift));
-      // ShiftSummary reads these too: the cash paid in on the shift opening, and the invoices and
-      // refunds to receipts, which this report does not count.
-      mapTransporter.set("TotalCashInOnOpen", TotalCashInLastShift);
+      // ShiftSummary reads these too: the cash paid in on the shift opening (added to TotalCashIn, which
+      // holds it here already), and the invoices (their discount) and refunds to receipts, which this
+      // report does not count.
+      mapTransporter.set("TotalCashInOnOpen", BigDecimal.ZERO);
       mapTransporter.set("TotalInvoiceVat", BigDecimal.ZERO);
       mapTransporter.set("TotalInvoiceToReceipt", BigDecimal.ZERO);
+      mapTransporter.set("TotalDiscountInvoice", BigDecimal.ZERO);
       for (String count : new String[] {"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount"}) mapTransporter.set(count, Integer.valueOf(0));
       mapTransporter.set("BreakInSec", new Integer(BreakInSec));
       mapTransporter.set("TotalPrepaid", BigDecimal.ZERO);

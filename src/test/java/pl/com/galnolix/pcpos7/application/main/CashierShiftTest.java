@@ -1,0 +1,115 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.ConfigFactory;
+import unnamed.FieldStruct;
+import unnamed.LoggerFactory;
+import unnamed.OperatorShiftRecord;
+import unnamed.PackageFilter;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.PosDataService;
+import unnamed.SaleDocument2;
+import unnamed.UdrIdFactory;
+import unnamed.UdrIdFactoryProvider;
+
+/**
+ * The cashier's shift on the PC Market database as the login, the pay-in/pay-out dialog and the
+ * shift close hand it on: a shift opened with 150 in the drawer, a pay-in of 50 and a pay-out of 20
+ * gives a drawer of 180 while open (the opening cash counted once), another login of the same
+ * cashier continues the shift, and the close takes the 180 out and answers with the shift's totals.
+ */
+class CashierShiftTest {
+
+    @Test
+    void shiftWithPayInAndPayOutIsClosedWithItsTotals(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            UdrIdFactory ids = UdrIdFactoryProvider.create();
+            PcPos7Database pos = PcPos7Database.create(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"),
+                    LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null, ids);
+            MainApplication.database = pos;
+            // the shift report names the operator logged in at the register: KASJER, as after the login dialog
+            Cashier kasjer = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (proxy, method, args) -> "getLogin".equals(method.getName()) ? "KASJER" : null);
+            Field session = MainApplication.class.getDeclaredField("transactionHandler");
+            session.setAccessible(true);
+            session.set(null, Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (proxy, method, args) -> "getSession".equals(method.getName()) ? kasjer : null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                PosDataService cashiers = pos.getCustomers();
+                ShiftStatusChecker shifts = new ShiftStatusChecker(false, true, true, true);
+
+                // the login of KASJER (UzId 1) with 150 counted into the drawer
+                OperatorShiftRecord shift = cashiers.buildEntry(ids.intId(1), shifts, transfer(ids, 150), true);
+                pos.getSafe().save(cashDocument(ids, "PayIn", 50));
+                pos.getSafe().save(cashDocument(ids, "PayOut", 20));
+
+                SaleDocument2 open = cashiers.findDocument(shift.getShiftId(), null);
+                assertEquals(0, open.getPaidAmount().add(open.getChangeDue()).asBigDecimal().compareTo(new BigDecimal(200)));
+                assertEquals(0, open.getPart(0).getItem(0).getDeposit().asBigDecimal().compareTo(new BigDecimal(180)));
+
+                // logging in again continues the shift instead of opening another one
+                assertEquals(ids.getIntValue(shift.getShiftId()),
+                        ids.getIntValue(cashiers.buildEntry(ids.intId(1), shifts, transfer(ids, 0), true).getShiftId()));
+
+                SaleDocument2 closed = cashiers.buildDocument(shift.getShiftId(), true, transfer(ids, 180), null, true);
+                assertEquals(0, closed.getPaidAmount().asBigDecimal().compareTo(new BigDecimal(200)));
+                assertEquals(0, closed.getCost().asBigDecimal().compareTo(new BigDecimal(200)));
+                try (Connection c = db.connect(); ResultSet rs = c.createStatement().executeQuery(
+                        "select count(*) from Dok where TypDok = 54 and Opcja1 = 1 and Opcja2 = 0 and Razem = 180")) {
+                    assertTrue(rs.next() && rs.getInt(1) == 1);
+                }
+            } finally {
+                MainApplication.database = null;
+                session.set(null, null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    /** The currency record of a login or a close: the amount in the default currency (Waluta 1). */
+    private static FieldStruct transfer(UdrIdFactory ids, int value) throws Exception {
+        FieldStruct record = new FieldStruct();
+        record.setIdentifier("CurrencyId", ids.intId(1));
+        record.setBigDecimal("CurrencyValue", new BigDecimal(value));
+        return record;
+    }
+
+    /** A cash document as the pay-in/pay-out dialog saves it (CashDocument2.getRecord). */
+    private static FieldStruct cashDocument(UdrIdFactory ids, String type, int value) throws Exception {
+        FieldStruct record = new FieldStruct();
+        record.setIdentifier("DocId", ids.nullId());
+        record.setDate("DateTime", new Date());
+        record.setInteger("DocCounter", Integer.valueOf(0));
+        record.setString("DocType", type);
+        record.setString("Description", "");
+        record.setIdentifier("OperatorId", ids.intId(1));
+        record.setString("OperatorFamilyName", "Kasjer");
+        record.setBigDecimal("TotalPaymentValue", new BigDecimal(value));
+        return record;
+    }
+}
