@@ -636,7 +636,8 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public Customer2 updateDiscount(Value2 customer) throws ShiftException {
         try {
-            return DocumentFactory4.createContractorFrom(this.dataSource.getRecordOfId(customer), this.customerConfig);
+            // the customer is read again by its id, as ReadCustomerTask reads it for findDiscount
+            return DocumentFactory4.createContractorFrom(this.dataSource.shiftDocumentGet(customer, this.customerAccountSupported), this.customerConfig);
         } catch (ConfigException2 ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
  /**
-  * Calls removeProduct with the given id on a worker thread and keeps its return value. Result
+  * Calls saveReceipt with the given record on a worker thread and keeps its return value. Result
   * stays null if error is set.
   */
  class DocumentFetchTask implements Runnable {
@@ -27,7 +27,7 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.store.removeProduct(agreementId);
+            result = owner.store.saveReceipt(agreementId);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -294,9 +294,53 @@ public class FiscalReceiptController implements ReceiptController {
 		}
 	}
 
+	/**
+	 * Zamknięcie paragonu: pozycje jeszcze niewydrukowane, potem suma i płatności w każdej walucie
+	 * (createReport); wynik wydruku zostaje jako getDocument.
+	 */
 	@Override
 	public void setItemValue(Receipt5 r, CardSession2 session) throws ReceiptHandledException {
-		r.recount();
+		try {
+			Receipt15 doc = open(r);
+			for (int i = 0; i < r.getCount(); i++) {
+				if (!r.getItemAt(i).isPrinted()) {
+					printItem(doc, r.getItemAt(i));
+				}
+			}
+			lastResult = printer().createReport(doc, r.getTotal(), noDiscount(), payments(r), new ReceiptExtra[0]);
+			printed = true;
+			document = null;
+		} catch (ReceiptException2 | ReceiptEditingException ex) {
+			throw failure(ex);
+		}
+	}
+
+	// Płatności paragonu w każdej walucie, zsumowane według rodzaju formy płatności.
+	private static Payment4[] payments(Receipt5 r) throws ReceiptEditingException {
+		SaleTotals[] totals = r.getComponents();
+		Payment4[] result = new Payment4[totals.length];
+		for (int i = 0; i < totals.length; i++) {
+			MutablePayment payment = new MutablePayment();
+			payment.setCurrencyCode(totals[i].getCurrency().getCode());
+			payment.setCurrencyRate(totals[i].getRate().asBigDecimal());
+			payment.setDefaultCurrency(totals[i].getCurrency().isDefault());
+			payment.setTotal(totals[i].getTotal().asBigDecimal());
+			payment.setChange(totals[i].getChange().asBigDecimal());
+			INumber[] sums = new INumber[PaymentFormType.values().length];
+			java.util.Arrays.fill(sums, TNumbersFactory.ZERO);
+			for (SaleItemGroup entry : totals[i].getPayments()) {
+				int kind = entry.getPaymentType().getPaymentType().ordinal();
+				sums[kind] = sums[kind].add(entry.getValue());
+			}
+			payment.setCash(sums[PaymentFormType.CASH.ordinal()].asBigDecimal());
+			payment.setCard(sums[PaymentFormType.CARD.ordinal()].asBigDecimal());
+			payment.setCheck(sums[PaymentFormType.CHECK.ordinal()].asBigDecimal());
+			payment.setCredit(sums[PaymentFormType.CREDIT.ordinal()].asBigDecimal());
+			payment.setCoupon(sums[PaymentFormType.COUPON.ordinal()].asBigDecimal());
+			payment.setMoneyTransfer(sums[PaymentFormType.MONEY_TRANSFER.ordinal()].asBigDecimal());
+			result[i] = payment;
+		}
+		return result;
 	}
 
 	@Override

@@ -44,16 +44,15 @@ class LoadTask3 implements Runnable
             {
                 Customer2 customer = DocumentFactory4.createContractorFrom(this.view.getModel(), this.buffer.dataSource);
                 CustomerRecord2 row = new CustomerRecord2(this.buffer, customer);
-                Integer rowIndex = (Integer) loadedKeys.get(row.key);
-                if(rowIndex == null)
-                {
-                    rowIndex = Integer.valueOf(loadedRows.size());
+                int rowIndex = 0;
+                while(rowIndex < loadedRows.size() && ((CustomerRecord2) loadedRows.get(rowIndex)).key.compareTo(row.key) != 0)
+                    rowIndex++;
+                if(rowIndex == loadedRows.size())
                     loadedRows.add(row);
-                    loadedKeys.put(row.key, rowIndex);
-                }
                 else
-                    loadedRows.set(rowIndex.intValue(), row);
-                changed.add(rowIndex);
+                    loadedRows.set(rowIndex, row);
+                loadedKeys.put(row.key, Integer.valueOf(rowIndex));
+                changed.add(Integer.valueOf(rowIndex));
             }
         }
         catch(DataException ex)

@@ -616,8 +616,29 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("showAbout");
     }
 
+    /**
+     * Faktura do paragonu (przycisk RcptOperType_Invoice, menu): okno faktury z wyborem paragonu, na
+     * edytorze faktury z tekstami dokumentu faktury do paragonu (jak widok zwrotu, RefundPrintListener).
+     */
     public void invoiceFromReceipt() {
-        unavailable("invoiceFromReceipt");
+        ValueList3 texts;
+        boolean commentObligatory = false;
+        try {
+            FieldAccessor config = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.INVOICE_FOR_CUSTUMER);
+            texts = config.getTable("Texts");
+            if (config.contains("CommentObligatory")) {
+                commentObligatory = config.getBoolean("CommentObligatory");
+            }
+        } catch (ShiftException | DataException ex) {
+            texts = new StructValue(DataType4.STRING);
+        }
+        String[] comments = new String[texts.size()];
+        for (int i = 0; i < comments.length; i++) {
+            comments[i] = (String) texts.getItem(i);
+        }
+        ReceiptDocument3 document = ReceiptRefundFactory.createSessionEditorDefault(comments, commentObligatory);
+        showTab(new InvoiceDialog(this, document, null, true, false, NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"),
+                false, false, UdrIdFactoryProvider.create().nullId()), true);
     }
 
     /** Lista dokumentów wpłat i wypłat; wybór wiersza otwiera dokument, drugi przycisk go drukuje. */
@@ -627,7 +648,17 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
         try {
             showTab(ClosedShiftsAction.createListView(this,
-                    new PaymentDocumentListAction(this, new ReceiptAdapter(MainApplication.getDatabase()))), true);
+                    new PaymentDocumentListAction(this, new ReceiptAdapter(MainApplication.getDatabase()) {
+                        // Lista wpłat i wypłat (PAY_IN: readPayInPayOutList bazy), nie lista paragonów.
+                        @Override
+                        RefreshableView fetchDocument(ApplicationState state, CalendarDate from, CalendarDate to, Value2 filter) throws ShiftException {
+                            try {
+                                return state.getDiscounts().getRounding(from, to);
+                            } catch (DetailedException e) {
+                                throw new ShiftException(e.getMessage(), e);
+                            }
+                        }
+                    })), true);
         } catch (DataException e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
         }
@@ -1054,8 +1085,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("showSalesReport2");
     }
 
+    /** Raport "Stany ilościowo-wartościowe" z menu Raporty: stan magazynowy towarów i jego wartość netto. */
     public void showStockReport() {
-        unavailable("showStockReport");
+        String title = NonFoodMessages.getInstance().getString("TMainAppFrame.Stany_ilosciowo_wartosciowe");
+        if (!checkPrivilege(PrivilegeController.quantityOfProductInStoreReport, title)) {
+            return;
+        }
+        try {
+            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildSummary(false, false, false);
+            showTabDialog(ReportFactory2.buildSaleReport(this, view, title, true, ReportColumns.createReport(ReportType2.ReportQuantity, true), new OperatorSelectionList(this),
+                    ReportType2.ReportQuantity, new ReportField[0]), true);
+        } catch (ShiftException | DataException e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
     public void printXmlGraphic() {
@@ -1275,8 +1317,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         RefundPrintListener.openRefundView(this);
     }
 
+    /** Przycisk "Faktura do paragonu" panelu administratora. */
     public void showAdminSettings() {
-        unavailable("showAdminSettings");
+        invoiceFromReceipt();
     }
 
     public void showAdminTools() {
@@ -1509,8 +1552,23 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
     }
 
+    /** Raport "Sprzedaż towarów" z menu Raporty: sprzedaż towarów z paragonów bieżącego dnia (ReportFactory2.buildSaleReport). */
     public void showProductSalesReport() {
-        unavailable("showProductSalesReport");
+        String title = NonFoodMessages.getInstance().getString("TMainAppFrame.Sprzedaz_towarow");
+        if (!checkPrivilege(PrivilegeController.sellReport, title)) {
+            return;
+        }
+        try {
+            CalendarDate day = DateFactory.now();
+            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildReport(day, day, false, new ArrayList(), null, false);
+            // Baza PC Market zwraca sprzedaż zsumowaną po towarach (bez pól pozycji paragonu, które filtruje raport ReportSale).
+            ReportType2 type = MainApplication.getDatabase().getSettings() == DatabaseMode2.PCM72_SINGLEDB
+                    || MainApplication.getDatabase().getSettings() == DatabaseMode2.PCM72_DBSYNCH ? ReportType2.ReportQuantity : ReportType2.ReportSale;
+            showTabDialog(ReportFactory2.buildSaleReport(this, view, title, false, ReportColumns.createReport(type, true), new OperatorSelectionList(this), type,
+                    new ReportField[] { ReportFieldFactory.createLabel(Translations.getInstance().getString("TMainAppFrame.Data"), day.format("yyyy-MM-dd")) }), true);
+        } catch (ShiftException | DataException | DbConnectionException e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
     /** Raport godzinowy kas (HourlyCashReport), jak w panelu raportów (ReportsPanel). */

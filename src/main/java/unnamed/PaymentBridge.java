@@ -656,7 +656,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setProduct(FieldAccessor key) throws ShiftException {
+    public FieldAccessor setProduct(FieldAccessor key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -667,6 +667,7 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
+            return task.result;
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);

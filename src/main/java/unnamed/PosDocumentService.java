@@ -82,11 +82,11 @@ public interface PosDocumentService {
     }
 
     /**
-     * Removes the product the record names and returns the removed record; refused where the
-     * database does not handle it.
+     * Saves the receipt as active (printed) and returns it as saved; refused where the database
+     * does not handle it.
      */
-    default FieldAccessor removeProduct(FieldAccessor record) throws DetailedException, CauseWrappedException {
-        throw new DetailedException("[PosDocumentService:removeProduct]Nieobsługiwane polecenie na tej bazie");
+    default FieldAccessor saveReceipt(FieldAccessor record) throws DetailedException, CauseWrappedException {
+        throw new DetailedException("[PosDocumentService:saveReceipt]Nieobsługiwane polecenie na tej bazie");
     }
 
     boolean supportsObjectType(DbObjectType2 objectType);

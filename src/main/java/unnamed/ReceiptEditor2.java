@@ -719,13 +719,20 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     /**
      * Closes the document as the given type: it is saved inactive, printed (unless printing is
-     * skipped) and marked closed; the screen hears every stage and close at the end.
+     * skipped) and marked closed; the screen hears every stage and close at the end. A sale is
+     * closed by ReceiptCloseTask (printed on the fiscal printer, saved active); a document opened
+     * from another receipt (ReceiptRefundEditor sets sourceReceipt) prints its note
+     * (SaveAndPrintTask).
      */
     @Override
     public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) {
         this.saleFlagType = type;
         this.editState.lock();
-        new SaveAndPrintTask(this, screen, !this.printSkipped).run();
+        if (this.sourceReceipt != null) {
+            new SaveAndPrintTask(this, screen, !this.printSkipped).run();
+        } else {
+            new ReceiptCloseTask(this, screen, !this.printSkipped).run();
+        }
     }
 
     /**

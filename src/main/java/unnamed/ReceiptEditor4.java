@@ -100,7 +100,8 @@ public interface ReceiptEditor4 {
             throws ShiftException;
     FieldAccessor getCurrentProduct()
             throws ShiftException, DetailedException;
-    void setProduct(FieldAccessor _product)
+    /** Saves the document inactive and returns it as saved (its DocId, number and counter). */
+    FieldAccessor setProduct(FieldAccessor _product)
             throws ShiftException;
     /**
      * Clears the editor's state without declaring any exception.

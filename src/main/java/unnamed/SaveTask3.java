@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * Saves one document through the bridge; the caller reads error after end() is called.
+ * Saves one document through the bridge; the caller reads result or error after end() is called.
  */
 class SaveTask3 implements Runnable {
     final PaymentBridge owner;
     ConfigException2 error = null;
+    /** The document as saved (its DocId, number and counter). */
+    FieldAccessor result = null;
     private FieldAccessor document = null;
     private ProgressLogger callback = null;
 
@@ -20,7 +22,7 @@ class SaveTask3 implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.store.finalizeRecord(this.document);
+            this.result = this.owner.store.finalizeRecord(this.document);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

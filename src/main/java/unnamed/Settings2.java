@@ -910,8 +910,15 @@ public class Settings2 {
     }
 
     /** Serwer płatności kartą (EFT) stanowiska; brak parametru daje CP_None. */
+    /** Serwis kart płatniczych stanowiska: Application CardPayment (np. "UposDemo"), jak go uruchamia MainApplication, jako CP_<nazwa>. */
     public PaymentTerminalType getCardPaymentServer() {
-        return choice(APPLICATION, "CardPaymentServer", PaymentTerminalType.CP_None);
+        String name = "CP_" + text(APPLICATION, "CardPayment", "None");
+        for (PaymentTerminalType type : PaymentTerminalType.values()) {
+            if (type.name().equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return PaymentTerminalType.CP_None;
     }
 
     public Dimension getSingleRowButtonSize() {

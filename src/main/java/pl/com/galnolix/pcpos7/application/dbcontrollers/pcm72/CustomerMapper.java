@@ -14,8 +14,9 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 
 /**
- * Maps one customer row into twenty columns, including a single-card table built from the card
- * fields of the same row.
+ * Maps one customer row into twenty-seven columns, including a single-card table built from the
+ * card fields of the same row; the address parts and the country that a PCM customer does not
+ * hold (house, apartment, post office, province, district, commune) are empty.
  */
 class CustomerMapper implements RowTransformer{
 	private UdrIdFactory idConverter = null;
@@ -48,13 +49,20 @@ class CustomerMapper implements RowTransformer{
 		out.putColumn("IsSupplier", 	 new ColumnDescriptor4(17, DataType4.BOOLEAN));
 		out.putColumn("IsShop", 		 new ColumnDescriptor4(18, DataType4.BOOLEAN));
 		out.putColumn("AbbrevName", 	 new ColumnDescriptor4(19, DataType4.STRING));
+		out.putColumn("House", 		 new ColumnDescriptor4(20, DataType4.STRING));
+		out.putColumn("Apartment", 	 new ColumnDescriptor4(21, DataType4.STRING));
+		out.putColumn("Poczta", 		 new ColumnDescriptor4(22, DataType4.STRING));
+		out.putColumn("Wojewodztwo", 	 new ColumnDescriptor4(23, DataType4.STRING));
+		out.putColumn("Powiat", 		 new ColumnDescriptor4(24, DataType4.STRING));
+		out.putColumn("Gmina", 		 new ColumnDescriptor4(25, DataType4.STRING));
+		out.putColumn("CountryId", 	 new ColumnDescriptor4(26, DataType4.IDENTIFIER));
 			
 		return out;
 	}
 
 	@Override
 	public Object[] transform(Row row, Object[] field) {
-		Object[] out = new Object[20];
+		Object[] out = new Object[27];
 		
 		out[0] = idConverter.intId(DataUtils.toInt(field[row.getColumn("KONTRID").getIndex() ]));
 		out[1] = field[ row.getColumn("NAZWA").getIndex() ]; 
@@ -121,6 +129,8 @@ class CustomerMapper implements RowTransformer{
 			out[18] = (field[ row.getColumn("SklepId").getIndex() ] == null)?new Boolean(false):new Boolean(true);
 			
 		out[19] = field[ row.getColumn("SKROT").getIndex() ];
+		for (int i = 20; i < 26; i++)
+			out[i] = "";
 		
 		return out;
 	}

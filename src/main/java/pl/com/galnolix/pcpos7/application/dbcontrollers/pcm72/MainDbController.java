@@ -7226,6 +7226,15 @@ public class MainDbController implements PosDocumentService {
      * Not retried. A remote failure reaches the caller on the first error.
      */
     @Override
+    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
+    {
+        return remoteDb.writeReceipt(fa);
+    }
+
+    /**
+     * Not retried. A remote failure reaches the caller on the first error.
+     */
+    @Override
     public FieldAccessor getRecordPrevious(FieldAccessor fa) throws DetailedException
     {
         return remoteDb.getRecordPrevious(fa);

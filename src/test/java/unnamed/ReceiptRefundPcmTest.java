@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.DatabaseFactory;
+
+/**
+ * Refund to a receipt on the PC Market database: the refund of one line of a saved receipt (as the
+ * refund editor hands its record to the database) is saved as a refund document tied to the
+ * receipt, with that line only, and its quantity goes back to the stock.
+ */
+class ReceiptRefundPcmTest {
+
+    @Test
+    void refundOfOneLineIsSavedWithTheLineAndPutsItBackInStock(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Towar (JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 'Kawa', '101', 8.50, 2300), (1, 'Herbata', '102', 6.00, 800);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100), (2, 1, 50);"
+                        + "insert into Dok (TypDok, NrDok, Data, MagId, UzId, Aktywny, Razem) values (21, 'PA/1/KASA1', localtimestamp, 1, 1, 1, 23.00);"
+                        + "insert into PozDok (DokId, NrPozycji, Kolejnosc, TowId, IloscPlus, CenaDet, Stawka) values (1, 1, 1, 1, 2, 8.50, 2300), (1, 2, 2, 2, 1, 6.00, 800);");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            PosDocumentService pos = DatabaseFactory.createRemoteDb(config, LoggerFactory.createNullLogger(), "KASA1", false, false, "",
+                    UdrIdFactoryProvider.create(), null, false);
+            UdrIdFactory ids = UdrIdFactoryProvider.create();
+            try {
+                // the refund of line 2 (1 x Herbata 6.00, 8%) as ReceiptRefund.getRecord writes it
+                FieldStruct line = new FieldStruct();
+                line.setIdentifier("ProductId", ids.intId(2));
+                line.setIdentifier("VatRateId", ids.intId(800));
+                line.setInteger("VatRateTaxFree", Integer.valueOf(0));
+                line.setBigDecimal("VatRateValue", new BigDecimal("8.00"));
+                line.setBigDecimal("Quantity", BigDecimal.ONE);
+                line.setBigDecimal("Price", new BigDecimal("6.00"));
+                line.setBigDecimal("TotalBrutto", new BigDecimal("6.00"));
+                line.setBigDecimal("TotalNetto", new BigDecimal("5.56"));
+                line.setInteger("ProductType", Integer.valueOf(0));
+                line.setInteger("DiscountType", Integer.valueOf(0));
+                line.setBigDecimal("DiscountValue", BigDecimal.ZERO);
+                line.setInteger("IsReturn", Integer.valueOf(0));
+                StructValue items = new StructValue(DataType4.STRUCT);
+                items.add(line);
+                FieldStruct cash = new FieldStruct();
+                cash.setBigDecimal("Total", new BigDecimal("6.00"));
+                StructValue currencies = new StructValue(DataType4.STRUCT);
+                currencies.add(cash);
+                FieldStruct refund = new FieldStruct();
+                refund.setIdentifier("OriginalReceiptId", ids.intId(1));
+                refund.setIdentifier("OperatorId", ids.intId(1));
+                refund.setString("AdditionalText", "");
+                refund.setTable("DocItems", items);
+                refund.setTable("CurrencyInfo", currencies);
+
+                int refundId = ids.getIntValue(pos.refundReceipt(refund).getValue("DocId"));
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("8 6.0000 1", row(st, "select TypDok, Razem, (select PoprzedniDokId from Zaleznosc where DokId = d.DokId) from Dok d where DokId = " + refundId));
+                    assertEquals("2 1.0000", row(st, "select TowId, IloscPlus from PozDok where DokId = " + refundId));
+                    assertEquals("51.0000 100.0000", row(st, "select (select StanMag from IsTw where TowId = 2), (select StanMag from IsTw where TowId = 1)"));
+                }
+            } finally {
+                pos.close();
+            }
+        }
+    }
+
+    /** The rows of a query, their columns joined by spaces. */
+    private static String row(Statement st, String sql) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+}
