@@ -4,3 +4,7 @@ insert into Waluta (Kod, Nazwa, Kurs, Znaczenie, Aktywny, CentrWalId) values ('P
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '1', '10Gotówka');
 insert into Uzytkownik (Identyfikator, Haslo, Nazwisko, Aktywny, NrKasjera, KodKasjera) values ('KASJER', '204236058081225091117113', 'Kasjer', 1, 1, '');
 insert into Uprawnienie (UzId, Rodzaj) values (1, 57);
+-- the settings program's "find the customer by NIP on new documents" (0: an invoice's buyer is chosen from the customer list; 1: asked for by NIP first)
+insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|findCustomerByTaxNumberOnNewDocuments|0', '0');
+-- the settings program's "check the customer's NIP" (0: no, 1: warn about a wrong NIP, 2: refuse it)
+insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|checkTINCustomer|0', '1');

@@ -889,12 +889,16 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	public void setResizable2(boolean r) {
 	}
 
-	/** Closes the page: its panel view is closed as the other window handles do. */
+	/**
+	 * Closes the page (the receipt is dropped, CancelReceiptListener): its panel view is closed as
+	 * the other window handles do and the next receipt starts on a new page.
+	 */
 	@Override
 	public void setModal(boolean y) throws ProcessingException {
 		if (closeHandler != null) {
 			closeHandler.show();
 		}
+		ApplicationContext.getMainWindow().createNewReceipt(true, null);
 	}
 
 	/**

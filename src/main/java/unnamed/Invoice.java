@@ -937,7 +937,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                         EditableItem rItem = (EditableItem) items.get(j);
 
                         if (rItem.getPrecision() == i) {
-                            DocItemStruct.add(rItem.getRecord());
+                            DocItemStruct.add(rItem.getFields());
                             itemNumbers.add(Integer.valueOf(j));
                             vatRateSummary2.addRate(rItem.getVatRate(), rItem.getValue());
                         }
@@ -1308,16 +1308,17 @@ public class Invoice extends BaseDocument implements ReceiptView {
         StructValue docItemData = new StructValue(DataType4.STRUCT);
         StructValue deletedDocItemData = new StructValue(DataType4.STRUCT);
         VatRateCalculator deletedVatRates = VatRateFactory.createRoundingCalculator();
+        // An item's record is its getFields (getRecord is its recipe's ingredients).
         // getItemAt returns copies. Deleted lines go into their own table along with their own VAT
         // summary.
         for (i = 0; i < getCount(); i++) {
             try {
                 ReceiptItem5 item = (ReceiptItem5) getItemAt(i);
                 if (item.isDeleted()) {
-                    deletedDocItemData.add((FieldAccessor) item.getRecord());
+                    deletedDocItemData.add(item.getFields());
                     deletedVatRates.addRate(item.getVatRate(), item.getValue());
                 } else {
-                    docItemData.add((FieldAccessor) item.getRecord());
+                    docItemData.add(item.getFields());
                 }
             } catch (DataException ex) {
                 ex.printStackTrace();

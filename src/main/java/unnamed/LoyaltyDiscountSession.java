@@ -65,7 +65,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          origin = DiscountSource2.RABAT_KONTRAHENTA;
       }
       this.fallbackDiscount = RuleFactory.createRuleWithValue(DiscountMode.VALUE, discountAmount, origin);
-      this.refund = vatApplicable;
+      this.closed = vatApplicable;
       this.discounts = discounts;
       this.rules2 = rules2;
       this.valueCouponRules = valueCouponRules;
@@ -181,7 +181,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       // On every pass after the first, lines not marked fixed are dropped so rule-generated lines
       // are rebuilt rather than duplicated.
-      if (!this.readOnly && this.closed) {
+      if (!this.readOnly && this.applied) {
          receipt.setBatchUpdate(true);
          // Removing while indexing forward skips the line that shifts into slot i. Batching is
          // switched on around the loop.
@@ -268,7 +268,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          receipt.setLines(list);
       }
 
-      this.closed = true;
+      this.applied = true;
    }
 
    /**

@@ -7228,7 +7228,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
     {
-        return remoteDb.writeReceipt(fa);
+        return remoteDb.saveReceipt(fa);
     }
 
     /**

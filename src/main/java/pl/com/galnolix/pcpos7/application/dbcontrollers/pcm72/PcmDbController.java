@@ -3773,7 +3773,8 @@ class PcmDbController implements DbController, CustomerCallback
    * @return Paragon po zapisaniu do bazy(numer systemowy, kasa, liczniki).
    * @throws DetailedException W razie bledu bazy
    */
-  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException {
+  @Override
+  public FieldAccessor saveReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(receipt, DocumentType7.RECEIPT);
   }
 
@@ -3837,7 +3838,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws DetailedException W razie bledu bazy
    * @throws CauseWrappedException
    * @see #finalizeRecord(FieldAccessor)
-   * @see #writeReceipt(FieldAccessor)
+   * @see #saveReceipt(FieldAccessor)
    */
   private FieldAccessor writeDocumentOfType(FieldAccessor param0,
       DocumentType7 docType) throws DetailedException, CauseWrappedException {
