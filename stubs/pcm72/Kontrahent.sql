@@ -20,6 +20,7 @@ create table Kontrahent (
     Odbiorca integer default 1,
     RabatOdb numeric(15,4) default 0,
     PoziomRabatu integer default 0,
+    Rezerwa1 varchar(60) default '',
     Zmiana timestamp default localtimestamp,
     CentrKontrId integer
 );

@@ -8,3 +8,5 @@ insert into Uprawnienie (UzId, Rodzaj) values (1, 57);
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|findCustomerByTaxNumberOnNewDocuments|0', '0');
 -- the settings program's "check the customer's NIP" (0: no, 1: warn about a wrong NIP, 2: refuse it)
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|checkTINCustomer|0', '1');
+-- the settings program's "check a receipt's NIP of an active VAT payer" (0: no, 1: warn, 2: refuse)
+insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|DrukFiskKontrolaCzynnyPodatnikVat|0', '0');

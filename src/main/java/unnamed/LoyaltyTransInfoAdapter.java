@@ -2527,15 +2527,15 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * The line at the combined index: a receipt line or, past the receipt, a local item.
+     * The item of the line at the combined index: a receipt line or, past the receipt, a local item.
      */
-    private ReceiptItemEditor getLineEditor(int i) throws RuleException2, ReceiptEditingException
+    private ReceiptItem5 lineItem(int i) throws RuleException2, ReceiptEditingException
     {
         ReceiptRepository itemList = transaction.getItemList();
         if (i < itemList.count())
-            return (ReceiptItemEditor) itemList.getSaleLine(i);
+            return ((ReceiptLineEditor) itemList.getSaleLine(i)).item;
         if (i - itemList.count() < items.length)
-            return items[i - itemList.count()];
+            return items[i - itemList.count()].item;
         throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                               + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
     }
@@ -2599,7 +2599,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return getLineEditor(i).item.getBaseTotal();
+            return lineItem(i).getBaseTotal();
         }
         catch (ReceiptEditingException e)
         {
@@ -2660,7 +2660,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return getLineEditor(i).item.getMinPrice();
+            return lineItem(i).getMinPrice();
         }
         catch (RuleException2 | ReceiptEditingException e)
         {
@@ -2703,7 +2703,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return getLineEditor(i).item.isLockedPrice();
+            return lineItem(i).isLockedPrice();
         }
         catch (ReceiptEditingException e)
         {
@@ -2767,10 +2767,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            ReceiptItemEditor myItem = getLineEditor(i);
-            myItem.getTaxes().clear();
             if (i < transaction.getItemList().count())
-                myItem.accept();
+            {
+                ReceiptLineEditor line = (ReceiptLineEditor) transaction.getItemList().getSaleLine(i);
+                line.item.getDiscountsList().clear();
+                line.commit();
+            }
+            else
+                lineItem(i).getDiscountsList().clear();
         }
         catch (ReceiptEditingException e)
         {
@@ -2934,7 +2938,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return getLineEditor(i).item.isOpen();
+            return lineItem(i).isOpen();
         }
         catch (RuleException2 | ReceiptEditingException e)
         {

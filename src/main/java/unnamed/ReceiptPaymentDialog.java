@@ -278,8 +278,9 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             // pay-out document before the receipt itself is committed.
             cashBackPayout();
 
-            // If printing is skipped or the receipt was already accepted in change mode, the
-            // dialog only closes; no second commit happens.
+            // If printing is skipped or the receipt was already accepted (in change mode, or closed
+            // from the card terminal's printout, printLine), the dialog only closes; no second
+            // commit happens.
             if (transaction.isPrintSkipped() || accepted) {
                 this.completed = true;
                 closeDialog();
@@ -1235,6 +1236,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     new RefundDialogHandler(this),
                     DocumentType6.RECEIPT);
             acceptTask.execute();
+            // The receipt is closed: the accept that follows the card payment only closes the dialog.
+            this.accepted = true;
 
             // Fixed two-second pause after finishing the receipt, taken on the thread that called
             // printLine.

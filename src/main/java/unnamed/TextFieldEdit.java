@@ -143,7 +143,7 @@ public class TextFieldEdit implements WindowHandle
 		
 		this.mainWindow.getContainer().add(specialPanel, BorderLayout.SOUTH);
         
-        // After building, getComponent2 returns the accept button, not the text field.
+        // After building, getContentComponent returns the accept button, not the text field.
         focusable = acceptButton;
         if (this.useKeyboard)
         {
@@ -189,7 +189,7 @@ public class TextFieldEdit implements WindowHandle
 	
 	@Override
 	public Component getComponent2() {
-		return this.focusable;
+		return null;
 	}
 
 	@Override
@@ -222,6 +222,6 @@ public class TextFieldEdit implements WindowHandle
 
 	@Override
 	public Component getContentComponent() {
-		return null;
+		return this.focusable;
 	}
 }

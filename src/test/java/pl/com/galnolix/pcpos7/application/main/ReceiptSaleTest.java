@@ -1,0 +1,161 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.CheckIngredientsMode;
+import unnamed.ConfigFactory;
+import unnamed.ConfigStore5;
+import unnamed.DocumentType6;
+import unnamed.IngredientCheckMode;
+import unnamed.LoggerFactory;
+import unnamed.NoOpCallback3;
+import unnamed.Operator2;
+import unnamed.PackageFilter;
+import unnamed.PaymentFormType;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.ReceiptRefundFactory;
+import unnamed.SaleController;
+import unnamed.SaleItemState;
+import unnamed.SaleItemView;
+import unnamed.SaleLine;
+import unnamed.SaleScreen;
+import unnamed.SaleTransaction;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.VdprMode;
+
+/**
+ * A sale on the PC Market database as the receipt page and its payment dialog work it: a coffee by
+ * its code and a tea by its barcode (10.46 + 4.92), 20.00 paid in cash with 4.62 given back, and
+ * the receipt closed; it is saved active with both lines, its total, the cash payment and the
+ * stock of both products lowered.
+ */
+class ReceiptSaleTest {
+
+    @Test
+    void receiptByCodeAndBarcodePaidInCashIsSavedWithStockLowered(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                // two products as the README adds them: code, net price and VAT, stock, a barcode
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);"
+                        + "insert into KodDod (TowId, Kod, IleWKodzie, Kolejnosc) values (currval('towar_towid_seq'), '5901234123457', 1, 1)");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            // the program's database and settings, and KASJER (UzId 1) logged in, as the start and the login set them
+            MainApplication.database = pos;
+            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Operator2[] kasjer = new Operator2[1];
+            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
+            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                // the currencies are read in the background; the login waits for them (PosLoginManager)
+                NoOpCallback3 currencies = new NoOpCallback3();
+                pos.getCards().addItemListener(currencies);
+                currencies.await();
+                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                        null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+
+                // the code field of the receipt page: each code or barcode ended with Enter becomes a line
+                for (String code : new String[] {"101", "5901234123457"}) {
+                    SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                }
+                assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("15.38")));
+
+                // the payment dialog: 20.00 on the cash button, the change confirmed, then accepted
+                SaleController payments = receipt.getSession();
+                SaleItemView home = payments.getDefaultCurrency();
+                SaleItemState cash = null;
+                for (int i = 0; i < home.getLineCount(); i++) {
+                    if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
+                        cash = home.getLine(i);
+                    }
+                }
+                cash.setAmount(TNumbersFactory.createNumber("20"));
+                assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber("-4.62")));
+                home.setAmountPaid(payments.getRemaining().negate());
+                payments.commit();
+                receipt.print(screen(), null, DocumentType6.RECEIPT);
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("15.38", rows(st, "select Razem::numeric(15, 2) from Dok where TypDok = 21 and Aktywny = 1"));
+                    assertEquals("1 1 10.46 2 1 4.92", rows(st,
+                            "select TowId, IloscPlus::int, (Netto + Podatek)::numeric(15, 2) from PozDok order by NrPozycji"));
+                    // the cash payment: form 0 in PLN, 20 paid, 4.62 given back
+                    assertEquals("1000 0;20;20;1;PLN;1;1;4.62;4.62;1.0000;20;20;", rows(st,
+                            "select Znaczenie, Tekst from TekstDok where Znaczenie >= 1000"));
+                    assertEquals("99 49", rows(st, "select StanMag::int from IsTw order by TowId"));
+                }
+            } finally {
+                MainApplication.database = null;
+                setStatic("settings", null);
+                setStatic("transactionHandler", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = MainApplication.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The payment dialog's progress screen: any failure of the close fails the test. */
+    private static SaleScreen screen() {
+        return (SaleScreen) Proxy.newProxyInstance(SaleScreen.class.getClassLoader(), new Class[] {SaleScreen.class}, (p, m, a) -> {
+            if (m.getName().startsWith("show") && m.getName().endsWith("Error")) {
+                throw new AssertionError(m.getName(), (Throwable) a[0]);
+            }
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+    }
+
+    /** The rows of a query, their columns joined by spaces. */
+    private static String rows(Statement st, String sql) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainContext;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Payments of a receipt of 16.94 on the PC Market database, with the payment forms (Konfig
+ * PosPaymentForm: cash and the demo terminal's card) and currencies (Waluta: PLN and EUR at 4.25)
+ * that the database holds, as the payment dialog enters them: part cash and part card saves both
+ * payments with their amounts; 5 EUR in cash leaves the change computed from the rate, 4.31 PLN.
+ */
+class ReceiptPaymentsPcmTest {
+
+    @Test
+    void cashAndCardPaymentIsSavedWithBothAmounts(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            PcPos7Database pos = open(db, dir);
+            try {
+                Receipt7 receipt = receiptOf("16.94");
+                ReceiptPayments payments = new ReceiptPayments(receipt, false, false, null);
+                line(payments.getDefaultCurrency(), PaymentFormType.CASH).setAmount(TNumbersFactory.createNumber("10"));
+                line(payments.getDefaultCurrency(), PaymentFormType.CARD).setAmount(TNumbersFactory.createNumber("6.94"));
+                assertEquals(0, payments.getRemaining().signum());
+                payments.commit();
+
+                // the receipt's record with its one line, 1 x Kawa 16.94 (23%)
+                FieldStruct record = (FieldStruct) receipt.getRecord();
+                UdrIdFactory ids = UdrIdFactoryProvider.create();
+                FieldStruct line = new FieldStruct();
+                line.setIdentifier("ProductId", ids.intId(1));
+                line.setIdentifier("VatRateId", ids.intId(2300));
+                line.setInteger("VatRateTaxFree", Integer.valueOf(0));
+                line.setBigDecimal("VatRateValue", new BigDecimal("23.00"));
+                line.setBigDecimal("Quantity", BigDecimal.ONE);
+                line.setBigDecimal("Price", new BigDecimal("16.94"));
+                line.setBigDecimal("TotalBrutto", new BigDecimal("16.94"));
+                line.setBigDecimal("TotalNetto", new BigDecimal("13.77"));
+                line.setInteger("ProductType", Integer.valueOf(0));
+                line.setInteger("DiscountType", Integer.valueOf(0));
+                line.setBigDecimal("DiscountValue", BigDecimal.ZERO);
+                line.setInteger("IsReturn", Integer.valueOf(0));
+                StructValue items = new StructValue(DataType4.STRUCT);
+                items.add(line);
+                record.setTable("DocItems", items);
+                record.setIdentifier("OperatorId", ids.intId(1));
+                int docId = ids.getIntValue(pos.getDiscounts().setProduct(record).getValue("DocId"));
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("0;10;10;1;PLN 2;6.94;6.94;2;PLN", rows(st,
+                            "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';' || split_part(Tekst, ';', 3) || ';'"
+                                    + " || split_part(Tekst, ';', 4) || ';' || split_part(Tekst, ';', 5) from TekstDok"
+                                    + " where DokId = " + docId + " and Znaczenie >= 1000 order by Znaczenie"));
+                }
+            } finally {
+                pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void foreignCurrencyPaymentGivesChangeFromTheRate(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            PcPos7Database pos = open(db, dir);
+            try {
+                ReceiptPayments payments = new ReceiptPayments(receiptOf("16.94"), false, false, null);
+                SaleItemView euro = null;
+                for (int i = 0; i < payments.getCurrencyCount(); i++) {
+                    if ("EUR".equals(payments.getCurrency(i).getCurrencyCode())) {
+                        euro = payments.getCurrency(i);
+                    }
+                }
+                line(euro, PaymentFormType.CASH).setAmount(TNumbersFactory.createNumber("5"));
+
+                // 5 x 4.25 = 21.25 paid, 4.31 over, given back in the home currency
+                assertEquals(0, euro.getTotal().compareTo(TNumbersFactory.createNumber("21.25")));
+                assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber("-4.31")));
+            } finally {
+                pos.shutdown();
+            }
+        }
+    }
+
+    /** The POS database on the stand-in, with a card form of the demo terminal and the euro. */
+    private static PcPos7Database open(Pcm72TestDatabase db, File dir) throws Exception {
+        try (Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                    + "insert into Towar (JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 'Kawa', '101', 13.77, 2300);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100);"
+                    + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '2', '02Karta|UposDemo');"
+                    + "insert into Waluta (Kod, Nazwa, Kurs, Znaczenie, Aktywny) values ('EUR', 'Euro', 4.25, 0, 1)");
+        }
+        File conf = new File(dir, "pcpos7.conf");
+        Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n").getBytes(StandardCharsets.UTF_8));
+        ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+        PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                UdrIdFactoryProvider.create());
+        // the program's database and settings, as the start sets them
+        Field database = MainApplication.class.getDeclaredField("database");
+        database.setAccessible(true);
+        database.set(null, pos);
+        Constructor store = Class.forName("pl.com.galnolix.pcpos7.application.main.DelegatingStore").getDeclaredConstructor(ConfigStore5.class);
+        store.setAccessible(true);
+        Field settings = MainApplication.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(null, new ApplicationSettings((MainContext) store.newInstance(config), LoggerFactory.createNullLogger()));
+        pos.initialize();
+        // the currencies and payment forms come in with the database's first refresh
+        for (int i = 0; i < 300 && (pos.getCards().getLineItems().length < 2 || pos.getDiscounts().getLines().length < 2); i++) {
+            Thread.sleep(100);
+        }
+        return pos;
+    }
+
+    /** A receipt whose lines add up to the total. */
+    private static Receipt7 receiptOf(String total) {
+        return new Receipt7() {
+            @Override
+            public INumber getTotal() {
+                return TNumbersFactory.createNumber(total);
+            }
+        };
+    }
+
+    private static SaleItemState line(SaleItemView currency, PaymentFormType type) throws Exception {
+        for (int i = 0; i < currency.getPaymentCount(); i++) {
+            if (currency.getPayment(i).getPaymentType().getMethod() == type) {
+                return currency.getPayment(i);
+            }
+        }
+        throw new AssertionError("no payment form " + type);
+    }
+
+    /** The rows of a one-column query, joined by spaces. */
+    private static String rows(Statement st, String sql) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                out.append(out.length() == 0 ? "" : " ").append(rs.getString(1));
+            }
+        }
+        return out.toString();
+    }
+}
