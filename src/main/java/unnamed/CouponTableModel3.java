@@ -45,7 +45,7 @@ class CouponTableModel3 extends AbstractTableModel {
 		case 0:
 			return owner.coupons[row].getTransaction().getCode();
 		case 1:
-			return owner.coupons[row].getTransaction().getStatus();
+			return owner.coupons[row].getTransaction().getNote();
 		case 2:
 			// Invalid coupons show "-" instead of a value.
 			if (!owner.coupons[row].getTransaction().isActive())

@@ -26,12 +26,12 @@ class DiscountedItem extends ReceiptItem6
     INumber discountedPrice = null;
 
     /**
-     * The quantity passed in is kept as the discounted price written to the payload, so getFields
-     * needs this called first or it fails on a null price.
+     * The discounted price written to the payload, so getFields needs this called first or it
+     * fails on a null price.
      */
     @Override
-    public void setQuantity(INumber quantity) {
-        this.discountedPrice = quantity;
+    public void setDiscountedPrice(INumber price) {
+        this.discountedPrice = price;
     }
 
     @Override

@@ -11,7 +11,10 @@ public interface EditableItem extends ReceiptItem5
    * The number of decimal places allowed in the quantity.
    */
   int getPrecision();
-  void setQuantity( INumber quantity );
+  /**
+   * The line's unit price after the document's value discount (DiscountedPrice of its record).
+   */
+  void setDiscountedPrice( INumber price );
   ItemCode getUnit();
   /**
    * Links the line to the receipt line it was made from (read back by getUnit).

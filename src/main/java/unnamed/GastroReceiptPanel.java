@@ -498,8 +498,9 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/** The price change schedule is used (Application UseHarmonogramZmianCen, else IsHarmonogramOnPcm72ON). */
 	boolean isPricePlanEnabled() {
-		return false;
+		return pl.com.galnolix.pcpos7.application.main.ApplicationSettings.getUseHarmonogramZmianCen(pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation());
 	}
 
 	/** Coupons are defined on the receipt, so no amount discount may be given. */
@@ -891,14 +892,17 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 
 	/**
 	 * Closes the page (the receipt is dropped, CancelReceiptListener): its panel view is closed as
-	 * the other window handles do and the next receipt starts on a new page.
+	 * the other window handles do and the next receipt starts on a new page; closing every page
+	 * (true, the session's end) opens none.
 	 */
 	@Override
 	public void setModal(boolean y) throws ProcessingException {
 		if (closeHandler != null) {
 			closeHandler.show();
 		}
-		ApplicationContext.getMainWindow().createNewReceipt(true, null);
+		if (!y) {
+			ApplicationContext.getMainWindow().createNewReceipt(true, null);
+		}
 	}
 
 	/**
@@ -925,6 +929,13 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			tabs = new JTabbedPane();
 			itemsTab = createProductSearchTab();
 			tabs.addTab(NonFoodMessages.getInstance().getString("TMainAppFrame.Sprzedaz_towarow"), itemsTab);
+			ReceiptTabSettings tabSettings = new ReceiptTabSettings(this);
+			tabSettings.load();
+			if (tabSettings.specialFunctionsTab.visible) {
+				specialKeysTab = ButtonFactory.createSpecialButtonPanel(this, tabSettings.mainButtons, ApplicationContext.getButtonFont(), false,
+						eventHandler, false, ApplicationContext.getSettings().getSpecialButtonSize(), dialogs.getLogger(), null);
+				tabs.addTab(MessagesBundle2.getInstance().getString("TLibParamsEditors.Zakladka_z_klawiaszmi_funkcyjnymi"), specialKeysTab);
+			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);
 			bottomPanel = createBottomPanel2();

@@ -647,7 +647,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     /**
-     * This returns the first total from the rounding calculator for the lines with the given
+     * This returns the gross total from the rounding calculator for the lines with the given
      * precision (receipt index) that are not deleted and not deposits. Lines that throw are left
      * out.
      */
@@ -671,7 +671,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             }
         }
 
-        INumber value = TNumbersFactory.createNumber(vatrates.getTotalNet());
+        INumber value = TNumbersFactory.createNumber(vatrates.getTotalGross());
 
         return value;
     }
@@ -878,29 +878,26 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
         // The value discount is applied by addAmounts on top of the per-rate sums. Whatever it
-        // takes off the first total, measured before and after the call, is added to
+        // takes off the gross total, measured before and after the call, is added to
         // totalDiscount, so totalDiscount holds both the line discounts and the document discount.
         INumber difference = TNumbersFactory.ZERO;
         try {
-            INumber old = vatRateSummary.getTotalNet();
+            INumber old = vatRateSummary.getTotalGross();
 
             // baseForDiscount adds up the value of every line that is not deleted, including
             // deposit lines. A product with its own discount base adds that base instead of its
             // value.
             vatRateSummary.addAmounts(valueDiscount, discountRoundupMethod, baseForDiscount);
 
-            difference = old.subtract(vatRateSummary.getTotalNet());
+            difference = old.subtract(vatRateSummary.getTotalGross());
         } catch (VatRateException ex) {
             ex.printStackTrace();
         }
 
         totalDiscount = totalDiscount.add(difference);
-        // totalBrutto is read from getTotalNet and totalNetto from getTotalGross. getRecord and
-        // the VatRateInfo tables use the same pairing, so any change has to be made in all of them
-        // together.
-        totalBrutto = vatRateSummary.getTotalNet();
+        totalBrutto = vatRateSummary.getTotalGross();
         totalVat = vatRateSummary.getTotalTax();
-        totalNetto = vatRateSummary.getTotalGross();
+        totalNetto = vatRateSummary.getTotalNet();
 
         // The amount to pay is the summed value plus deposits sold, minus deposits returned, plus
         // the bill total. For example, 100 + 5 - 2 + 103 gives 206.
@@ -910,12 +907,12 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
         totalToPay = totalToPay.add(totalBill);
 
-        // setQuantity is called with each item's own quantity, so every item goes through its
-        // setter again after the totals are rebuilt.
+        // Each line's discounted price starts at its own unit price; the value discount below
+        // replaces it on the lines it is spread over.
         for (int i = 0; i < getItemCount(); ++i) {
             EditableItem item = (EditableItem) items.get(i);
 
-            item.setQuantity(item.getQuantity());
+            item.setDiscountedPrice(item.getPrice());
         }
 
         // spread the value discount of each base receipt over its items
@@ -956,11 +953,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     try {
                         FieldStruct vatInfo = new FieldStruct();
 
-                        // Here Brutto is filled from getNetAmount and Netto from getGrossAmount.
-                        // getRecord writes VatRateInfo the same way, so the allocator reads data
-                        // shaped like a stored document.
-                        vatInfo.setBigDecimal("Brutto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getNetAmount().asBigDecimal());
-                        vatInfo.setBigDecimal("Netto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getGrossAmount().asBigDecimal());
+                        vatInfo.setBigDecimal("Brutto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getGrossAmount().asBigDecimal());
+                        vatInfo.setBigDecimal("Netto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getNetAmount().asBigDecimal());
                         vatInfo.setBigDecimal("Vat", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getTaxAmount().asBigDecimal());
                         vatInfo.setStruct("VatRate", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getRate().toData());
 
@@ -975,7 +969,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                 try {
                     // The allocator returns a map from the position of a line in the DocItems
-                    // table built above to its new quantity. itemNumbers turns that position back
+                    // table built above to its new unit price. itemNumbers turns that position back
                     // into an index in this invoice's item list, so both lists must be filled in
                     // the same order.
                     HashMap validItemNumbers = ValueDiscountAllocator.allocateValueDiscount(inputStructure, RateSource.Receipt);
@@ -988,7 +982,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                         INumber quantity = (INumber) validItemNumbers.get(Integer.valueOf(num));
 
                         EditableItem item = (EditableItem) getDocumentItem(itemNumber);
-                        item.setQuantity(quantity);
+                        item.setDiscountedPrice(quantity);
                     }
                 } catch (DataException ex) {
                     ex.printStackTrace();
@@ -1228,8 +1222,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
         VatRateAmounts[] amounts = getCards();
         for (i = 0; i < amounts.length; i++) {
             FieldStruct struct = new FieldStruct();
-            struct.setBigDecimal("Brutto", amounts[i].getNetAmount().asBigDecimal());
-            struct.setBigDecimal("Netto", amounts[i].getGrossAmount().asBigDecimal());
+            struct.setBigDecimal("Brutto", amounts[i].getGrossAmount().asBigDecimal());
+            struct.setBigDecimal("Netto", amounts[i].getNetAmount().asBigDecimal());
             struct.setBigDecimal("Vat", amounts[i].getTaxAmount().asBigDecimal());
             struct.setStruct("VatRate", amounts[i].getRate().toData());
             try {
@@ -1336,8 +1330,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
             try {
                 VatRateAmounts rate = deletedVatRates.getEntry(i);
                 FieldStruct vri = new FieldStruct();
-                vri.setBigDecimal("Brutto", rate.getNetAmount().asBigDecimal());
-                vri.setBigDecimal("Netto", rate.getGrossAmount().asBigDecimal());
+                vri.setBigDecimal("Brutto", rate.getGrossAmount().asBigDecimal());
+                vri.setBigDecimal("Netto", rate.getNetAmount().asBigDecimal());
                 vri.setBigDecimal("Vat", rate.getTaxAmount().asBigDecimal());
                 vri.setStruct("VatRate", rate.getRate().toData());
                 deletedVatRateWrapper.add(vri);

@@ -62,11 +62,11 @@ class InvoiceTableModel extends AbstractTableModel {
 			ReceiptItem5 item = panel.invoice.getItem(position.getReceiptNumber(), position.getPositionOnReceipt());
 			switch (column) {
 				case 1:
-					return item.getName();
+					return item.getProduct().getName();
 				case 3:
 					return item.getQuantity().toString();
 				case 4:
-					return item.getUnitPrice().toStringFormatted("0.00");
+					return item.getPrice().toStringFormatted("0.00");
 				case 5:
 					return item.getVat() == null ? "" : item.getVat().getSymbol();
 				case 6:

@@ -100,6 +100,15 @@ class PaymentConfirmListener implements ActionListener {
 				}
 			}
 
+			// a voucher form of a coupon service is paid by the vouchers entered in its dialog
+			if (controller.line.getPaymentType().getPaymentType() == PaymentFormType.COUPON
+					&& !controller.line.getPaymentType().getExternalId().isEmpty()) {
+				DocumentService4 vouchers = controller.paymentDialog.receipt.getVoucherList();
+				ApplicationContext.getInstance().showCouponDialog(controller.paymentDialog.context, vouchers, controller.line,
+						controller.paymentDialog.receipt.getRemaining(), (SaleTransaction) controller.paymentDialog.transaction);
+				amount = vouchers.getCouponsTotal(controller.line);
+			}
+
 			// apply new payment amount
 			controller.applyAmount(amount);
 		}

@@ -57,7 +57,8 @@ class PaymentProcessor implements DocumentService4 {
     public SaleLine3[] getCoupons(SaleItemState payment) {
         ArrayList<SaleLine3> result = new ArrayList<SaleLine3>();
         for (SaleLine3 line : lines) {
-            if (line.getPaymentForm() == payment.getPaymentType()) {
+            // the line itself: each getPaymentType() call gives a new copy of the form
+            if (line.payment == payment) {
                 result.add(line);
             }
         }

@@ -2595,8 +2595,8 @@ class Receipt7 extends BaseDocument
 			// First pass: sum the lines that take part in distribution. These are lines that are
 			// not cancelled, are not unpriced gastro-set headers, are not editable and are not
 			// deposits. totalNettoDue collects the gross value before any discount;
-			// totalBruttoWithoutIgnored collects the gross value before the value discount, or the
-			// final total for lines that allow no discount.
+			// totalBruttoWithoutIgnored collects the lines' own discounts, or the final total for
+			// lines that allow no discount.
 			for (int i = 0; i < super.getItemCount(); ++i)
 			{
 				try
@@ -2612,7 +2612,7 @@ class Receipt7 extends BaseDocument
 							{
 								if (!item.getProduct().isPackage())
 								{
-									INumber myTotalBrutto = item.getNetBaseTotal();
+									INumber myTotalBrutto = item.getBaseTotal().subtract(item.getNetBaseTotal());
 									if (!isAdjustable(item))
 									{
 										myTotalBrutto = item.getGrossValue();
@@ -2633,8 +2633,8 @@ class Receipt7 extends BaseDocument
 			INumber wholePercentage = TNumbersFactory.ZERO;
 			
 			// A positive discount is spread only over the amount that discounts can still remove.
-			// Example: lines worth 100 before discount and 80 after line discounts, with a value
-			// discount of 10, give 10 / (100 - 80) = 0.5 at six decimal places.
+			// Example: lines worth 100 before discount with 20 of line discounts, with a value
+			// discount of 10, give 10 / (100 - 20) = 0.125 at six decimal places.
 			if (distributeValue && workValue.isPositive())
 			{
 				if ((totalNettoDue.compareTo(totalBruttoWithoutIgnored) > 0))
@@ -2687,7 +2687,7 @@ class Receipt7 extends BaseDocument
 												INumber newPrice = TNumbersFactory.ZERO;
 												INumber quantity = item.getQuantity();
 												INumber lineTotalBrutto = item.getBaseTotal();
-												INumber myTotalBrutto = item.getNetBaseTotal();
+												INumber myTotalBrutto = item.getBaseTotal().subtract(item.getNetBaseTotal());
 
 												// The line's share of the receipt discount is the
 												// percentage of its pre-discount gross, minus what

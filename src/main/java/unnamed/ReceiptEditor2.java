@@ -150,7 +150,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     /** Copy of the receipt taken by beginUpdate, put back by cancelUpdate. */
     private Receipt5 updateCopy = null;
 
-    public ReceiptEditor2(Receipt5 receipt, ProductCatalog4 productCatalog, IngredientCheckMode editAll, ReceiptController printer, boolean priceChange, boolean modeFiscal, boolean modeGastro, PosSession2 cashier, TerminalDevice fiscal, ServiceRegistry services, boolean stockSales, boolean editPrices, boolean allowDiscounts, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, CurrencyCatalog currencyCatalog, FieldGroup fieldGroup, ViewState viewState, KitchenService kitchenService, boolean obligatoryBonus, boolean roundRequired, Company company, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, PriceSource priceSource, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean priceReloadAllow, boolean priceReloadUserDecidesAllow, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode, CashLimitChecker limitChecker) throws ReceiptEditingException {
+    public ReceiptEditor2(Receipt5 receipt, ProductCatalog4 productCatalog, IngredientCheckMode editAll, ReceiptController printer, boolean priceChange, boolean modeFiscal, boolean modeGastro, PosSession2 cashier, TerminalDevice fiscal, ServiceRegistry services, boolean allowDiscounts, boolean editPrices, boolean stockSales, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, CurrencyCatalog currencyCatalog, FieldGroup fieldGroup, ViewState viewState, KitchenService kitchenService, boolean obligatoryBonus, boolean roundRequired, Company company, boolean roundCash, INumber maxDiscountChange, INumber maxPriceChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, PriceSource priceSource, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean priceReloadAllow, boolean priceReloadUserDecidesAllow, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode, CashLimitChecker limitChecker) throws ReceiptEditingException {
         if (receipt == null) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_CANNOT_BE_NULL);
         }
@@ -1026,7 +1026,13 @@ public class ReceiptEditor2 implements SaleTransaction {
                 && amount.compareTo(this.maxDiscountChange) > 0) {
             throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, this.maxDiscountChange);
         }
-        this.receipt.addDiscount(amount, discountMode);
+        INumber value = amount;
+        if (discountMode == DiscountMode.RATE && amount != null) {
+            // a percent of the receipt's total before its receipt discount, spread over the lines as a value
+            this.receipt.addDiscount(TNumbersFactory.ZERO, discountMode);
+            value = this.receipt.getTotal().multiply(amount).divideStd(TNumbersFactory.createNumber("100"), 2);
+        }
+        this.receipt.addDiscount(value, discountMode);
         this.discountType = discountMode;
         this.discountValue = amount == null ? TNumbersFactory.ZERO : amount;
         this.discountKind = discountKind;

@@ -8,7 +8,7 @@ package unnamed;
  */
 public class SaleLine3 {
 
-    private final SaleItemState payment;
+    final SaleItemState payment;
     private final PromotionEntry transaction;
     private boolean cancelled = false;
 

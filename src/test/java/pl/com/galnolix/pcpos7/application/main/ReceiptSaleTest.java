@@ -85,6 +85,10 @@ class ReceiptSaleTest {
                 NoOpCallback3 currencies = new NoOpCallback3();
                 pos.getCards().addItemListener(currencies);
                 currencies.await();
+                // and so are the payment forms, which the payment dialog offers
+                for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
+                    Thread.sleep(100);
+                }
                 SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
                         null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                         false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);

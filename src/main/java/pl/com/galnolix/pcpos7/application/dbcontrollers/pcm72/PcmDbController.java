@@ -1229,11 +1229,11 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 
 			// Products whose scheduled prices fall between the last sync time and now are OR-ed
-			// into the filter by id. With ids 5 and 9 the clause becomes "OR T.TowId IN ( 5,9)".
+			// into the filter by id. With ids 5 and 9 the clause becomes " OR T.TowId IN ( 5,9)", spaced from the date parameter before it.
 			// An empty set adds nothing.
 			Set s = helper.collectIds(new Date(time.getTime()), now, idConverter);
 			if (s.size() > 0) {
-				subFlt += "OR T.TowId IN ( ";
+				subFlt += " OR T.TowId IN ( ";
 				boolean first = true;
 				for (Iterator ix = s.iterator(); ix.hasNext();) {
 					if (!first) {

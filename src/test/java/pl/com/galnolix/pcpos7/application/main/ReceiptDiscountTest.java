@@ -1,0 +1,106 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.CheckIngredientsMode;
+import unnamed.ConfigFactory;
+import unnamed.ConfigStore5;
+import unnamed.DiscountMode;
+import unnamed.DiscountSource2;
+import unnamed.IngredientCheckMode;
+import unnamed.LoggerFactory;
+import unnamed.NoOpCallback3;
+import unnamed.Operator2;
+import unnamed.PackageFilter;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.ReceiptRefundFactory;
+import unnamed.SaleLine;
+import unnamed.SaleTransaction;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.VdprMode;
+
+/**
+ * The receipt discounts of the receipt page on the PC Market database: a coffee and a tea (10.46 +
+ * 4.92, products open to discounts, CenaOtwarta 1) on a receipt made as the sale screen makes it
+ * with discounts allowed; a 10% receipt discount and then a 2.00 one change the total.
+ */
+class ReceiptDiscountTest {
+
+    @Test
+    void receiptPercentAndAmountDiscountsLowerTheTotal(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300, 1);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300, 1);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            MainApplication.database = pos;
+            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Operator2[] kasjer = new Operator2[1];
+            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
+            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                NoOpCallback3 currencies = new NoOpCallback3();
+                pos.getCards().addItemListener(currencies);
+                currencies.await();
+                // the receipt page's arguments (PlusTabCreator): discounts allowed, no negative stock
+                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
+                        null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                for (String code : new String[] {"101", "102"}) {
+                    SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                }
+                // Rabat % par. 10: 10% of 15.38 taken off the lines; Rabat kw. par. 2.00 replaces it
+                receipt.applyDiscount(DiscountMode.RATE, TNumbersFactory.createNumber("10"), DiscountSource2.RABAT_PROCENTOWY_NA_CALY_PARAGON);
+                assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.84")));
+                receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2"), DiscountSource2.NOT_DEFINED);
+                assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.38")));
+            } finally {
+                MainApplication.database = null;
+                setStatic("settings", null);
+                setStatic("transactionHandler", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = MainApplication.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
