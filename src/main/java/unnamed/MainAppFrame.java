@@ -1628,10 +1628,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
     }
 
-    /** Lista raportów zmianowych; wybór wiersza drukuje ponownie wybrany raport. */
+    /**
+     * Lista raportów zmianowych (kolumny wierszy zmiany: początek, koniec, kasjer); wybór wiersza
+     * drukuje ponownie wybrany raport.
+     */
     public void reprintShiftReport() throws DataException {
-        showTab(ClosedShiftsAction.createListView(this,
-                new ShiftReportReprintAction(this, new ShiftReceiptReader(MainApplication.getDatabase()))), true);
+        ArrayList columns = new ArrayList();
+        columns.add(new ColumnDefinition("ShiftStart", Messages2.getInstance().getString("TVECashierShiftStateDialog.Poczatek_zmiany"), 150, null, 0));
+        columns.add(new ColumnDefinition("ShiftStop", Messages2.getInstance().getString("TVECashierShiftStateDialog.Koniec_zmiany"), 150, null, 0));
+        columns.add(new ColumnDefinition("OperatorName", Messages2.getInstance().getString("TVECashierShiftStateDialog.Kasjer"), 150, null, 0));
+        showTab(ApplicationContext.getInstance().createDocumentListDialog(this,
+                new ShiftReportReprintAction(this, new ShiftReceiptReader(MainApplication.getDatabase())), false, null, null, null, true,
+                MiniMarketFunctions.buildColumnConfig(this, columns, 0, false), null, new ColumnTable(columns)), true);
     }
 
     public void resetView() {

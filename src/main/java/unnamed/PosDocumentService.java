@@ -121,6 +121,14 @@ public interface PosDocumentService {
 
     FieldAccessor findById(Value2 id) throws DetailedException;
 
+    /**
+     * A refund to a receipt read by its id (an earlier refund the refund editor counts); refused
+     * where the database does not handle it.
+     */
+    default FieldAccessor fetchRecord(Value2 id) throws DetailedException {
+        throw new DetailedException("[PosDocumentService:fetchRecord]Nieobsługiwane polecenie na tej bazie");
+    }
+
     FieldAccessor vatRateReadByExtId(String code) throws DetailedException;
 
     FieldAccessor createRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;

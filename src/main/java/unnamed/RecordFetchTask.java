@@ -39,7 +39,7 @@ class RecordFetchTask implements Runnable {
             try {
                 // Any failure leaves result null; unchecked exceptions are wrapped so the caller
                 // sees one exception type.
-                this.result = gateway.store.findById(key);
+                this.result = gateway.store.fetchRecord(key);
             } catch (final ConfigException2 e) {
                 this.error = e;
                 return;

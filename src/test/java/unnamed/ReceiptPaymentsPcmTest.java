@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -18,14 +20,15 @@ import org.junit.jupiter.api.io.TempDir;
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainContext;
+import pl.com.galnolix.pcpos7.application.main.Transaction;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Payments of a receipt of 16.94 on the PC Market database, with the payment forms (Konfig
- * PosPaymentForm: cash and the demo terminal's card) and currencies (Waluta: PLN and EUR at 4.25)
+ * PosPaymentForm: cash, the demo terminal's card and the demo voucher service's voucher) and currencies (Waluta: PLN and EUR at 4.25)
  * that the database holds, as the payment dialog enters them: part cash and part card saves both
- * payments with their amounts; 5 EUR in cash leaves the change computed from the rate, 4.31 PLN.
+ * payments with their amounts, and so does a demo voucher (10) with the rest in cash; 5 EUR in cash leaves the change computed from the rate, 4.31 PLN.
  */
 class ReceiptPaymentsPcmTest {
 
@@ -40,34 +43,54 @@ class ReceiptPaymentsPcmTest {
                 line(payments.getDefaultCurrency(), PaymentFormType.CARD).setAmount(TNumbersFactory.createNumber("6.94"));
                 assertEquals(0, payments.getRemaining().signum());
                 payments.commit();
-
-                // the receipt's record with its one line, 1 x Kawa 16.94 (23%)
-                FieldStruct record = (FieldStruct) receipt.getRecord();
-                UdrIdFactory ids = UdrIdFactoryProvider.create();
-                FieldStruct line = new FieldStruct();
-                line.setIdentifier("ProductId", ids.intId(1));
-                line.setIdentifier("VatRateId", ids.intId(2300));
-                line.setInteger("VatRateTaxFree", Integer.valueOf(0));
-                line.setBigDecimal("VatRateValue", new BigDecimal("23.00"));
-                line.setBigDecimal("Quantity", BigDecimal.ONE);
-                line.setBigDecimal("Price", new BigDecimal("16.94"));
-                line.setBigDecimal("TotalBrutto", new BigDecimal("16.94"));
-                line.setBigDecimal("TotalNetto", new BigDecimal("13.77"));
-                line.setInteger("ProductType", Integer.valueOf(0));
-                line.setInteger("DiscountType", Integer.valueOf(0));
-                line.setBigDecimal("DiscountValue", BigDecimal.ZERO);
-                line.setInteger("IsReturn", Integer.valueOf(0));
-                StructValue items = new StructValue(DataType4.STRUCT);
-                items.add(line);
-                record.setTable("DocItems", items);
-                record.setIdentifier("OperatorId", ids.intId(1));
-                int docId = ids.getIntValue(pos.getDiscounts().setProduct(record).getValue("DocId"));
+                int docId = save(pos, receipt);
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     assertEquals("0;10;10;1;PLN 2;6.94;6.94;2;PLN", rows(st,
                             "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';' || split_part(Tekst, ';', 3) || ';'"
                                     + " || split_part(Tekst, ';', 4) || ';' || split_part(Tekst, ';', 5) from TekstDok"
                                     + " where DokId = " + docId + " and Znaczenie >= 1000 order by Znaczenie"));
+                }
+            } finally {
+                pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void voucherAndCashPaymentIsSavedWithBothAmounts(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            PcPos7Database pos = open(db, dir);
+            try {
+                // the program's demo voucher service, as Application CouponsPayment: DEMCouponsPmtService registers it
+                ServiceRegistry services = CouponsFactory.createDeviceCache();
+                services.register(DemoCouponServiceFactory.createDemoService());
+                Field registry = MainApplication.class.getDeclaredField("couponPaymentServices");
+                registry.setAccessible(true);
+                registry.set(null, services);
+                // no cashier logged in: the voucher session is opened for no user
+                Field core = MainApplication.class.getDeclaredField("transactionHandler");
+                core.setAccessible(true);
+                core.set(null, Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] { Transaction.class }, (p, m, a) -> {
+                    throw new PosOperationException("no cashier");
+                }));
+                Receipt7 receipt = receiptOf("16.94");
+                ReceiptPayments payments = new ReceiptPayments(receipt, false, false, null);
+                SaleItemState voucher = line(payments.getDefaultCurrency(), PaymentFormType.COUPON);
+                DocumentService4 vouchers = payments.getVoucherList();
+                assertEquals("Kod bonu musi mieć 8 znakow", assertThrows(FlaggedException.class,
+                        () -> vouchers.registerCoupon(null, voucher, "1234", payments.getRemaining(), null)).getMessage());
+                vouchers.registerCoupon(null, voucher, "12345678", payments.getRemaining(), null);
+                // the voucher form is paid by its vouchers (the coupon dialog's total), the rest in cash
+                voucher.setAmount(vouchers.getCouponsTotal(voucher));
+                line(payments.getDefaultCurrency(), PaymentFormType.CASH).setAmount(TNumbersFactory.createNumber("6.94"));
+                assertEquals(0, payments.getRemaining().signum());
+                payments.commit();
+                int docId = save(pos, receipt);
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("0;6.94;1 4;10;3", rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';'"
+                            + " || split_part(Tekst, ';', 4) from TekstDok where DokId = " + docId + " and Znaczenie >= 1000 order by Znaczenie"));
                 }
             } finally {
                 pos.shutdown();
@@ -105,6 +128,7 @@ class ReceiptPaymentsPcmTest {
                     + "insert into Towar (JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 'Kawa', '101', 13.77, 2300);"
                     + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100);"
                     + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '2', '02Karta|UposDemo');"
+                    + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '3', '04Bon|DEMCouponsPmtService');"
                     + "insert into Waluta (Kod, Nazwa, Kurs, Znaczenie, Aktywny) values ('EUR', 'Euro', 4.25, 0, 1)");
         }
         File conf = new File(dir, "pcpos7.conf");
@@ -126,10 +150,35 @@ class ReceiptPaymentsPcmTest {
         settings.set(null, new ApplicationSettings((MainContext) store.newInstance(config), LoggerFactory.createNullLogger()));
         pos.initialize();
         // the currencies and payment forms come in with the database's first refresh
-        for (int i = 0; i < 300 && (pos.getCards().getLineItems().length < 2 || pos.getDiscounts().getLines().length < 2); i++) {
+        for (int i = 0; i < 300 && (pos.getCards().getLineItems().length < 2 || pos.getDiscounts().getLines().length < 3); i++) {
             Thread.sleep(100);
         }
         return pos;
+    }
+
+    /** Saves the receipt as the program saves a paid one. */
+    private static int save(PcPos7Database pos, Receipt7 receipt) throws Exception {
+        // the receipt's record with its one line, 1 x Kawa 16.94 (23%)
+        FieldStruct record = (FieldStruct) receipt.getRecord();
+        UdrIdFactory ids = UdrIdFactoryProvider.create();
+        FieldStruct line = new FieldStruct();
+        line.setIdentifier("ProductId", ids.intId(1));
+        line.setIdentifier("VatRateId", ids.intId(2300));
+        line.setInteger("VatRateTaxFree", Integer.valueOf(0));
+        line.setBigDecimal("VatRateValue", new BigDecimal("23.00"));
+        line.setBigDecimal("Quantity", BigDecimal.ONE);
+        line.setBigDecimal("Price", new BigDecimal("16.94"));
+        line.setBigDecimal("TotalBrutto", new BigDecimal("16.94"));
+        line.setBigDecimal("TotalNetto", new BigDecimal("13.77"));
+        line.setInteger("ProductType", Integer.valueOf(0));
+        line.setInteger("DiscountType", Integer.valueOf(0));
+        line.setBigDecimal("DiscountValue", BigDecimal.ZERO);
+        line.setInteger("IsReturn", Integer.valueOf(0));
+        StructValue items = new StructValue(DataType4.STRUCT);
+        items.add(line);
+        record.setTable("DocItems", items);
+        record.setIdentifier("OperatorId", ids.intId(1));
+        return ids.getIntValue(pos.getDiscounts().setProduct(record).getValue("DocId"));
     }
 
     /** A receipt whose lines add up to the total. */

@@ -25,6 +25,7 @@ import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PosDataService;
 import unnamed.SaleDocument2;
+import unnamed.ShiftReceiptReader;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 
@@ -32,7 +33,8 @@ import unnamed.UdrIdFactoryProvider;
  * The cashier's shift on the PC Market database as the login, the pay-in/pay-out dialog and the
  * shift close hand it on: a shift opened with 150 in the drawer, a pay-in of 50 and a pay-out of 20
  * gives a drawer of 180 while open (the opening cash counted once), another login of the same
- * cashier continues the shift, and the close takes the 180 out and answers with the shift's totals.
+ * cashier continues the shift, and the close takes the 180 out and answers with the shift's totals;
+ * once settled, the shift report list (Raport zmiany) shows the shift and reads its report again.
  */
 class CashierShiftTest {
 
@@ -82,7 +84,14 @@ class CashierShiftTest {
                 try (Connection c = db.connect(); ResultSet rs = c.createStatement().executeQuery(
                         "select count(*) from Dok where TypDok = 54 and Opcja1 = 1 and Opcja2 = 0 and Razem = 180")) {
                     assertTrue(rs.next() && rs.getInt(1) == 1);
+                    // settled in the back office (Opcja3 3), the shift is in Raport zmiany's list with its start and end
+                    c.createStatement().executeUpdate("update Dok set Opcja3 = 3 where DokId = " + ids.getIntValue(shift.getShiftId()));
                 }
+                ShiftReceiptReader reports = new ShiftReceiptReader(pos);
+                reports.load(null, null, null, null, null, null);
+                assertEquals(1, reports.getCount());
+                assertTrue(reports.getDate(0, "ShiftStart") != null && reports.getDate(0, "ShiftStop") != null);
+                assertEquals(0, reports.readReceipt(0).getPaidAmount().asBigDecimal().compareTo(new BigDecimal(200)));
             } finally {
                 MainApplication.database = null;
                 session.set(null, null);

@@ -7246,6 +7246,12 @@ public class MainDbController implements PosDocumentService {
         return remoteDb.readReceiptDetails(uniqueId);
     }
 
+    @Override
+    public FieldAccessor fetchRecord(Value2 refundId) throws DetailedException
+    {
+        return remoteDb.fetchRecord(refundId);
+    }
+
     /**
      * Goes straight to remoteDb with no retry and no routing check.
      */

@@ -1229,7 +1229,8 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 
 			// Products whose scheduled prices fall between the last sync time and now are OR-ed
-			// into the filter by id. With ids 5 and 9 the clause becomes " OR T.TowId IN ( 5,9)", spaced from the date parameter before it.
+			// into the filter by id. With ids 5 and 9 the clause becomes " OR T.TowId IN ( 5,9)",
+			// spaced from the date parameter before it.
 			// An empty set adds nothing.
 			Set s = helper.collectIds(new Date(time.getTime()), now, idConverter);
 			if (s.size() > 0) {
@@ -8538,6 +8539,11 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Returns the invoice unchanged when it has no connection rows. Otherwise the first connected
 	 * document is read and merged in under "Receipt". Any further connections are ignored.
 	 */
+	/** A refund to a receipt (Dok TypDok 8) read by its id. */
+	public FieldAccessor fetchRecord(Value2 refundId) throws DetailedException {
+		return ReceiptCorrectionWriter.readReceiptList(refundId, idConverter, pcmConnection.borrowResource(), true);
+	}
+
 	@Override
 	public FieldAccessor readReceiptDetails(Value2 id) throws DetailedException {
 		DbConnection conn = pcmConnection.borrowResource();

@@ -23,8 +23,8 @@ class ShiftMapper implements RowTransformer {
 	public Row mapColumns(Row readerColumns) {
 		Row columns = DataUtils.newBuilder();
 		columns.putColumn("ShiftId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
-		columns.putColumn("ShiftStartDate", new ColumnDescriptor4(1, DataType4.DATE));
-		columns.putColumn("ShiftEndDate", new ColumnDescriptor4(2, DataType4.DATE));
+		columns.putColumn("ShiftStart", new ColumnDescriptor4(1, DataType4.DATE));
+		columns.putColumn("ShiftStop", new ColumnDescriptor4(2, DataType4.DATE));
 		columns.putColumn("OperatorId", new ColumnDescriptor4(3, DataType4.IDENTIFIER));
 		columns.putColumn("OperatorName", new ColumnDescriptor4(4, DataType4.STRING));
 		return columns;
