@@ -267,7 +267,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 									e );
 						}
 					}
-					currentValue = customerSpecial.getPointsBalance();
+					currentValue = customerSpecial.getDiscount();
 
 					// saldo z konta zapisanego na karcie lub gdy saldo klienta jest zerowe
 					if( (useStoredLimit && customer.isDefault() && customer.getDecimals() != -1) ||
@@ -422,7 +422,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		CurrencyRecord card = DocumentFactory4.createAttribute( fieldGroup );
 
 		CalendarDate rate = card.getRate();
-		INumber value = customer.getPointsBalance();
+		INumber value = customer.getDiscount();
 
 		Discountable[] rulesExclusions = {};
 
@@ -462,7 +462,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			logger.log( Level.SEVERE, e.getMessage(), e );
 		}
 
-		// A zero points balance outside account mode is taken from the customer's account; lookup
+		// A zero customer discount outside account mode is taken from the customer's account; lookup
 		// errors leave it at zero.
 		if( value.isZero() && !cardMode.isAccountMode() ) {
 			try {

@@ -305,7 +305,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// lines.
 				Value2 productId = ((FieldAccessor)items.getItem(i)).getValue("ProductId");
 				try {
-					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getDevice().getRecord(productId);
+					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getDevice().requireRecord(productId);
 					if (((FieldAccessor)items.getItem(i)).isNull("Barcode")) {
 						String barcode = ((FieldAccessor)items.getItem(i)).getString("Barcode");
 						item.setProduct(ReceiptRefundFactory.createSaleEditor(fgroup), barcode);
@@ -316,9 +316,6 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				}
 				catch (ShiftException e) {
 					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
-				}
-				catch (MessageException e) {
-					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 
 				boolean bool = false;

@@ -14,7 +14,7 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 
 /**
- * Maps one customer row into twenty-eight columns, including a single-card table built from the
+ * Maps one customer row into twenty-nine columns, including a single-card table built from the
  * card fields of the same row; the address parts and the country that a PCM customer does not
  * hold (house, apartment, post office, province, district, commune) are empty.
  */
@@ -57,13 +57,14 @@ class CustomerMapper implements RowTransformer{
 		out.putColumn("Gmina", 		 new ColumnDescriptor4(25, DataType4.STRING));
 		out.putColumn("CountryId", 	 new ColumnDescriptor4(26, DataType4.IDENTIFIER));
 		out.putColumn("IsCustomerIsTaxPayer", new ColumnDescriptor4(27, DataType4.BOOLEAN));
+		out.putColumn("IsPerson", 	 new ColumnDescriptor4(28, DataType4.BOOLEAN));
 			
 		return out;
 	}
 
 	@Override
 	public Object[] transform(Row row, Object[] field) {
-		Object[] out = new Object[28];
+		Object[] out = new Object[29];
 		
 		out[0] = idConverter.intId(DataUtils.toInt(field[row.getColumn("KONTRID").getIndex() ]));
 		out[1] = field[ row.getColumn("NAZWA").getIndex() ]; 
@@ -132,8 +133,10 @@ class CustomerMapper implements RowTransformer{
 		out[19] = field[ row.getColumn("SKROT").getIndex() ];
 		for (int i = 20; i < 26; i++)
 			out[i] = "";
-		// A PCM customer holds no VAT payer flag: one with a NIP is taken as a VAT payer.
-		out[27] = Boolean.valueOf(out[7] != null && ((String) out[7]).trim().length() > 0);
+		// A PCM customer holds no payer or person flag: each customer may pay an invoice, and one
+		// without a NIP is a private person.
+		out[27] = Boolean.TRUE;
+		out[28] = Boolean.valueOf(out[7] == null || ((String) out[7]).trim().length() == 0);
 		
 		return out;
 	}

@@ -48,6 +48,7 @@ class DocumentItemRowConverter implements RowTransformer {
         result.putColumn("Storno", new ColumnDescriptor4(8, DataType4.INTEGER));
         result.putColumn("ProductId", new ColumnDescriptor4(9, DataType4.IDENTIFIER));
         result.putColumn("Barcode", new ColumnDescriptor4(10, DataType4.STRING));
+        result.putColumn("SellPrice", new ColumnDescriptor4(11, DataType4.BIGDECIMAL));
         return result;
     }
 
@@ -58,7 +59,7 @@ class DocumentItemRowConverter implements RowTransformer {
         // Stawka holds the rate with four decimal places, with -1 meaning no rate; -1 sets
         // VatRateTaxFree to 1. VatRateId is rebuilt from the same integer. RabatProc, stored as a
         // fraction, is multiplied by 100, so 0.15 reads back as 15.
-        Object[] result = new Object[11];
+        Object[] result = new Object[12];
         //stawka VAT ma 4 cyfry po przecinku
         Integer vatPercentValue = (Integer) source[sourceSchema.getColumn("Stawka").getIndex()];
 
@@ -117,6 +118,10 @@ class DocumentItemRowConverter implements RowTransformer {
 
         // procent rabatu
         result[3] = rabatProc.movePointRight(2);
+
+        // cena brutto po rabacie (the refund editor reads it as the line's sell price)
+        INumber nettoPoRabacie = TNumbersFactory.createNumber((BigDecimal) source[sourceSchema.getColumn("CenaPoRab").getIndex()]);
+        result[11] = nettoPoRabacie.add(nettoPoRabacie.multiply(vat)).round(2).asBigDecimal();
 
         // storno
         result[8] = 0;

@@ -369,6 +369,8 @@ public class ReceiptCorrectionWriter
       receiptView.setIdentifier( "DocId",idFactory.intId( docSource.getInteger( "DokId")));
       receiptView.setDate( "DateTime",docSource.getDate( "Data"));
       receiptView.setInteger( "DocCounter",docSource.getInteger( "KolejnyWDniu"));
+      // PCM keeps no refund kind on the document: each refund reads back as a goods return (0).
+      receiptView.setInteger( "ExtType", Integer.valueOf(0));
       receiptView.setIdentifier( "OperatorId",idFactory.intId( docSource.getInteger( "uzId")));
       if (textOf33!=null){
        // Only the first ';'-separated field is used as the customer code.
