@@ -31,6 +31,7 @@ class AddCustomerAction implements ActionListener {
 		}
 		try {
 			screen.receipt.getTransactionContext().assignCardNumber(code, MainApplication.getDialogFactory().findTerminal(serviceName));
+			screen.receipt.getTransactionContext().update(true, false);
 		} catch (Exception ex) {
 			screen.dialogs.showError("", ex.getMessage(), ex);
 		}

@@ -21,6 +21,7 @@ class AddCustomerFromListAction implements ActionListener {
 		WindowHandle dialog = ApplicationContext.getInstance().createCustomerSearchPlain(screen.dialogs, screen.receipt.getTransactionContext(), true,
 				ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createStrict());
 		screen.dialogs.showTabDialog(dialog, true);
+		screen.receipt.getTransactionContext().update(true, false);
 		screen.refreshView();
 	}
 }

@@ -1210,13 +1210,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
-                // On a receipt line, automatic discounts are disabled before the explicit discount
-                // is set, and the line is then accepted and printed. A local item only gets the
-                // discount set on it.
-                myItem.setDiscountEnabled(false);
-                myItem.applyDocumentDiscount(discount.getType(), discount.getNumber());
-                myItem.accept();
+                ReceiptLineEditor myItem = (ReceiptLineEditor) itemList.getSaleLine(lineIndex);
+                // On a receipt line the discount is set on the line, which is then written back to
+                // the receipt. A local item only gets the discount set on it.
+                myItem.applyDiscount(discount.getType(), discount.getNumber(), false, DiscountSource2.NOT_DEFINED);
+                myItem.commit();
 
             }
             else
@@ -1226,7 +1224,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex //$NON-NLS-1$
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
         }
-        catch (ReceiptEditingException e)
+        catch (ReceiptEditingException | ReceiptEditingWarning e)
         {
             throw new DiscountException3(e.getMessage(), e);
         }
@@ -1277,18 +1275,18 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            ReceiptItemEditor myItem = null;
+            ReceiptItem5 myItem = null;
             if (i < itemList.count())
             {
-                myItem = (ReceiptItemEditor) itemList.getSaleLine(i);
+                myItem = ((ReceiptLineEditor) itemList.getSaleLine(i)).item;
             }
             else if (i - itemList.count() < items.length)
             {
-                myItem = items[i - itemList.count()];
+                myItem = items[i - itemList.count()].item;
             }
 
             if (myItem != null)
-                return myItem.isOrdered();
+                return myItem.getPriceOverride() != null;
 
             throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i //$NON-NLS-1$
                                                   + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
@@ -1611,7 +1609,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptItemEditor myItem = null;
             if (i < itemList.count())
             {
-                myItem = (ReceiptItemEditor) itemList.getSaleLine(i);
+                return itemList.getSaleLine(i).isDiscounted();
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1704,19 +1702,17 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
+                ReceiptLineEditor myItem = (ReceiptLineEditor) itemList.getSaleLine(lineIndex);
                 // The product is committed before the price is compared. This happens on every
                 // call, including when the price turns out to be unchanged.
                 itemList.getProductAt(lineIndex).commit();
-                // A receipt line is changed and re-accepted only when the new price differs from
-                // the current unit price according to equals. If the price is equal, the accept
-                // and print step is skipped.
+                // A receipt line is changed and written back only when the new price differs from
+                // the current unit price according to equals.
                 if (!myItem.item.getUnitPrice().equals(price))
                 {
-                    myItem.setDiscountEnabled(false);
-                    myItem.setPrice(price);
-                    myItem.setAllowSplit(alertsEnabled);
-                    myItem.accept();
+                    myItem.setUnitPrice(price);
+                    myItem.item.setSplit(alertsEnabled);
+                    myItem.commit();
                 }
             }
             else
@@ -1768,11 +1764,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
-                // A receipt line is accepted and printed after the quantity changes, while a local
-                // item is only updated.
+                ReceiptLineEditor myItem = (ReceiptLineEditor) itemList.getSaleLine(lineIndex);
+                // A receipt line is written back to the receipt after the quantity changes, while a
+                // local item is only updated.
                 myItem.setQuantity(q);
-                myItem.accept();
+                myItem.commit();
             }
             else
             {
@@ -1837,8 +1833,22 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptItemEditor myItem = null;
             if (lineIndex < itemList.count())
             {
-                myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
-                myActive = true;
+                // A receipt line is undone the same way through the line the sale hands out, and
+                // written back to the receipt when it changed.
+                ReceiptLineEditor line = (ReceiptLineEditor) itemList.getSaleLine(lineIndex);
+                NumericRule lineRule = line.getRule();
+                myRemoval = !line.item.getWeight().isZero() || ((lineRule != null) && (lineRule.getNumber().isPositive()));
+                if (myRemoval)
+                    line.removeDiscount();
+                if (line.item.getPriceOverride() != null)
+                {
+                    line.setUnitPrice(line.item.getValue());
+                    line.item.setSplit(false);
+                    myRemoval = true;
+                }
+                if (myRemoval)
+                    line.commit();
+                return;
             }
             else
             {
@@ -1921,8 +1931,26 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptItemEditor myItem = null;
             if (lineIndex < itemList.count())
             {
-                myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
-                myActive = true;
+                // A receipt line takes the discount the same way through the line the sale hands
+                // out, and is written back to the receipt.
+                ReceiptLineEditor line = (ReceiptLineEditor) itemList.getSaleLine(lineIndex);
+                if (forceDelete && line.item.getWeight().isPositive())
+                    line.removeDiscount();
+                NumericRule lineRule = line.getRule();
+                if (forceToZero && (lineRule != null) && (lineRule.getNumber().isPositive()))
+                    line.applyDiscount(DiscountMode.RATE, TNumbersFactory.ZERO, false, DiscountSource2.NOT_DEFINED);
+                NumericRule newRule = newDiscount.getDescriptor();
+                if ((newRule.getType() == DiscountMode.RATE) && (newRule.getNumber().isPositive()))
+                {
+                    line.applyDiscount(newRule.getType(), newRule.getNumber(), false, DiscountSource2.NOT_DEFINED);
+                    if ((line.item.getDiscountItems() == null) || (line.item.getDiscountItems().size() == 0))
+                        newDiscount.setAmount(line.item.getGrossValue());
+                }
+                if (line.item.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
+                    newDiscount.setAmount(line.item.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
+                line.item.addDiscount(newDiscount);
+                line.commit();
+                return;
             }
             else
             {
@@ -2151,8 +2179,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
 
-            ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
-            myResult = myItem.getTaxes();
+            myResult = ((ReceiptLineEditor) itemList.getSaleLineAt2(i, false)).item.getDiscountsList();
 
             INumber myResultTmp = TNumbersFactory.ZERO;
             for (Object myObj : myResult)
@@ -2185,9 +2212,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
 
-            ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
-
-            myResult = myItem.getTaxes();
+            myResult = ((ReceiptLineEditor) itemList.getSaleLineAt2(i, false)).item.getDiscountsList();
 
             return myResult;
         }

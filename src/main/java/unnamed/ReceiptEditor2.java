@@ -1596,11 +1596,19 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     /**
      * Applies the customer's discount rate after the customer or card changed (ReceiptCustomer):
-     * the sale is marked changed and, with recount, counted again so the receipt takes the rate.
+     * the sale is marked changed and, with recount, the loyalty session's rules are applied to the
+     * lines and the sale counted again so the receipt takes the rate.
      */
     void applyDiscountRate(boolean recount) {
         this.dirty = true;
         if (recount) {
+            try {
+                if (getTransaction() != null) {
+                    getTransaction().applyDiscount(new LoyaltyTransInfoAdapter(this));
+                }
+            } catch (RuleException2 ex) {
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+            }
             recalculate();
         }
     }

@@ -7437,7 +7437,8 @@ class PcmDbController implements DbController, CustomerCallback
 
                 sql = DokumentQueries.getInsertSql();
 
-                DbOps.saveUdrObject(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
+                // the text belongs to the invoice; its receipts carry the ReceiptId the write checks
+                DbOps.saveUdrObject(dbc, (FieldAccessor) lista.getItem(0), sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
             } else if (inRequest.isSet("ReceiptId")) {
                 Value2 val = inRequest.getValue("ReceiptId");
                 Integer doc_ref = idConverter.getIntValue(val);
@@ -7563,6 +7564,10 @@ class PcmDbController implements DbController, CustomerCallback
             // it is committed immediately afterwards.
             response.setIdentifier("InvoiceId", idConverter.intId(doc_id.intValue()));
             response.setString("InvoiceNumber", fa.getString("DocNumber"));
+            // the invoice takes its id, counter and number from the saved document (Invoice.setRecord)
+            response.setIdentifier("DocId", docVal2);
+            response.setInteger("DocCounter", fa.getInteger("DocCounter"));
+            response.setString("DocNumber", fa.getString("DocNumber"));
             commitTransaction(dbc);
         } catch (DetailedException de) {
             rollbackTransaction(dbc);

@@ -1,0 +1,146 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.CheckIngredientsMode;
+import unnamed.ConfigFactory;
+import unnamed.ConfigStore3;
+import unnamed.ConfigStore5;
+import unnamed.Customer2;
+import unnamed.DefaultLoyaltyService;
+import unnamed.FieldGroup;
+import unnamed.IngredientCheckMode;
+import unnamed.ItemStore;
+import unnamed.Logger2;
+import unnamed.LoggerFactory;
+import unnamed.LoyaltyDataContext;
+import unnamed.NoOpCallback3;
+import unnamed.Operator2;
+import unnamed.PackageFilter;
+import unnamed.PaymentTerminal;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.PosSession2;
+import unnamed.ProductCatalog4;
+import unnamed.PromoRepository;
+import unnamed.ReceiptRefundFactory;
+import unnamed.SaleLine;
+import unnamed.SaleTransaction;
+import unnamed.Transaction2;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.VatRate4;
+import unnamed.VdprMode;
+
+/**
+ * A customer with its own discount (Kontrahent.RabatOdb 5%) chosen on a receipt of a coffee and a
+ * tea (10.46 + 4.92, CenaOtwarta 2: discounts only): the local loyalty service's session of the
+ * customer is set on the sale and the receipt's customer context brought up to date, as the
+ * customer list does after the choice; both lines take the 5% and the total follows.
+ */
+class ReceiptCustomerDiscountTest {
+
+    @Test
+    void chosenCustomersDiscountLowersTheTotal(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300, 2);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300, 2);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            MainApplication.database = pos;
+            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Operator2[] kasjer = new Operator2[1];
+            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
+            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                NoOpCallback3 currencies = new NoOpCallback3();
+                pos.getCards().addItemListener(currencies);
+                currencies.await();
+                DefaultLoyaltyService service = new DefaultLoyaltyService(stub(ItemStore.class), stub(PromoRepository.class), false,
+                        stub(FieldGroup.class), stub(ProductCatalog4.class), TNumbersFactory.ZERO, false, false, false, false, null, false,
+                        false, true, false, stub(Logger2.class), stub(ConfigStore3.class),
+                        new LoyaltyDataContext(false, false, false, "Standard", false, false, VatRate4.NO, false), 0, false, false);
+                // the POS loyalty session over the local loyalty service, which the receipt's customer context uses
+                ReceiptRefundFactory.setCashier(stub(PosSession2.class, "getTerminals", new PaymentTerminal[] {service}));
+                // the receipt page's arguments (PlusTabCreator): discounts allowed, no negative stock
+                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
+                        null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                for (String code : new String[] {"101", "102"}) {
+                    SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                }
+                Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.createNumber("5"), "getDescription", "Jan Kowalski",
+                        "getDefaultPriceLevel", -1);
+                Method set = receipt.getClass().getDeclaredMethod("setTransaction", Transaction2.class);
+                set.setAccessible(true);
+                set.invoke(receipt, service.openCardByRequest(customer));
+                receipt.getTransactionContext().update(true, false);
+                // 5% off 10.46 and 4.92: 9.94 + 4.67
+                assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("14.61")));
+            } finally {
+                MainApplication.database = null;
+                setStatic("settings", null);
+                setStatic("transactionHandler", null);
+                ReceiptRefundFactory.setCashier(null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, Object... answers) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, a) -> {
+            for (int i = 0; i < answers.length; i += 2) {
+                if (answers[i].equals(m.getName())) {
+                    return answers[i + 1];
+                }
+            }
+            Class<?> r = m.getReturnType();
+            if (r.isArray()) {
+                return Array.newInstance(r.getComponentType(), 0);
+            }
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
+        });
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = MainApplication.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
