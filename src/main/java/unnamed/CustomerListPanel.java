@@ -1009,10 +1009,16 @@ public class CustomerListPanel implements DialogContent {
         return null;
     }
 
-    // ustawia tekst w polu wyszukiwania
+    // ustawia tekst w polu wyszukiwania; przed zbudowaniem okna trafia do pola przy jego tworzeniu
     void setSearchText(String text) {
+        if (this.searchField == null) {
+            this.initialSearchText = text;
+            return;
+        }
         this.searchField.setText(text);
     }
+
+    private String initialSearchText = null;
     
     // selekcja kolejnego rekordu 
     final void selectNextRow() {
@@ -1453,6 +1459,7 @@ public class CustomerListPanel implements DialogContent {
             // the old document, so a listener added earlier would be lost.
             searchField.setDocument(new NipFilterDocument(this,searchField));
             searchField.getDocument().addDocumentListener(new CustomerListSearchListener(this));
+            if (initialSearchText != null) searchField.setText(initialSearchText);
             // przyciski: poprzedni i następny kontrahent
             prevButton = dialogHost.createButtonForSize(
                 this.permissions.getTableStyle(), 
