@@ -879,7 +879,8 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 
 	@Override
 	public void close() {
-		initialized = false;
+		// Called as the main window loses focus (ViewTabs.hideSelected), e.g. under a dialog: the
+		// page stays laid out and usable when the window gets the focus back.
 		if (keyboardState != null) {
 			keyboardState.stop();
 			keyboardState = null;

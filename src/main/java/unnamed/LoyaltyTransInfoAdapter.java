@@ -1376,13 +1376,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * This works like getAdditionalValue but uses only the net value. Linked items are subtracted
-     * and receipt lines are not included.
+     * The receipt's value after its discounts plus the net values of the local items, linked items
+     * subtracted: the loyalty session adds the discount total to it to find the rule's threshold.
      */
     @Override
     public INumber getTotalNetto()
     {
-        INumber result = TNumbersFactory.ZERO;
+        INumber result = transaction.getTotalValue();
         INumber myCount = null;
         for (int i = 0; i < items.length; i++)
         {

@@ -1,0 +1,148 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.CheckIngredientsMode;
+import unnamed.ConfigFactory;
+import unnamed.ConfigStore3;
+import unnamed.ConfigStore5;
+import unnamed.Customer2;
+import unnamed.DefaultLoyaltyService;
+import unnamed.FieldGroup;
+import unnamed.IngredientCheckMode;
+import unnamed.ItemStore;
+import unnamed.Logger2;
+import unnamed.LoggerFactory;
+import unnamed.LoyaltyDataContext;
+import unnamed.NoOpCallback3;
+import unnamed.Operator2;
+import unnamed.PackageFilter;
+import unnamed.PaymentTerminal;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.PosSession2;
+import unnamed.ProductCatalog4;
+import unnamed.PromoRepository;
+import unnamed.ReceiptRefundFactory;
+import unnamed.SaleLine;
+import unnamed.SaleTransaction;
+import unnamed.Transaction2;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.VatRate4;
+import unnamed.VdprMode;
+
+/**
+ * A loyalty discount rule of the database (Konfig RabatyLojalnosciowe Zmiana0 "0;O;0;1000;1000":
+ * card level 0, 10% from 10.00) read for the card of the receipt's customer: a receipt of a coffee
+ * and a tea (10.46 + 4.92) reaches the threshold, both lines take the 10% and the total follows.
+ */
+class ReceiptLoyaltyRuleTest {
+
+    @Test
+    void ruleOfTheCustomersCardLowersTheTotal(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300, 2);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300, 2);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);"
+                        + "insert into Kontrahent (Nazwa, Skrot, KodKarty, KartaAktywna, TermWaznKarty, Staly) values ('Jan Kowalski', 'Kowalski', '1000001', 1, '2030-12-31', 1);"
+                        + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('RabatyLojalnosciowe', 'Zmiana0', '0;O;0;1000;1000');");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            MainApplication.database = pos;
+            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Operator2[] kasjer = new Operator2[1];
+            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
+            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                NoOpCallback3 currencies = new NoOpCallback3();
+                pos.getCards().addItemListener(currencies);
+                currencies.await();
+                // the rules of the customer's card, read as LoyaltyContext reads them (the POS's loyalty data service)
+                PromoRepository rules = stub(PromoRepository.class, "findItemsByName", pos.getTerminal().getPricesByCode("1000001"));
+                // rule discounts on (the argument the POS gives from its unlicensed demo state, where the option is on)
+                DefaultLoyaltyService service = new DefaultLoyaltyService(stub(ItemStore.class), rules, false,
+                        stub(FieldGroup.class), stub(ProductCatalog4.class), TNumbersFactory.ZERO, true, false, false, false, null, false,
+                        false, true, false, stub(Logger2.class), stub(ConfigStore3.class),
+                        new LoyaltyDataContext(false, false, false, "Standard", false, false, VatRate4.NO, false), 0, false, false);
+                ReceiptRefundFactory.setCashier(stub(PosSession2.class, "getTerminals", new PaymentTerminal[] {service}));
+                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
+                        null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                for (String code : new String[] {"101", "102"}) {
+                    SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                }
+                Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.ZERO, "getDescription", "Jan Kowalski",
+                        "getDefaultPriceLevel", -1);
+                Method set = receipt.getClass().getDeclaredMethod("setTransaction", Transaction2.class);
+                set.setAccessible(true);
+                set.invoke(receipt, service.openCardByRequest(customer));
+                receipt.getTransactionContext().update(true, false);
+                // 10% off 10.46 and 4.92: 9.41 + 4.43
+                assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.84")), receipt.getTotal().toString());
+            } finally {
+                MainApplication.database = null;
+                setStatic("settings", null);
+                setStatic("transactionHandler", null);
+                ReceiptRefundFactory.setCashier(null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, Object... answers) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, a) -> {
+            for (int i = 0; i < answers.length; i += 2) {
+                if (answers[i].equals(m.getName())) {
+                    return answers[i + 1];
+                }
+            }
+            Class<?> r = m.getReturnType();
+            if (r.isArray()) {
+                return Array.newInstance(r.getComponentType(), 0);
+            }
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
+        });
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = MainApplication.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
