@@ -598,7 +598,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	    // Editing warnings from setValue and setDiscount are swallowed so the line is still added.
 	    try {
-		discount.setPrice(item.getValue());
+		discount.setPrice(item.getPrice());
 	    } catch (ReceiptEditingWarning warning) {
 
 	    }

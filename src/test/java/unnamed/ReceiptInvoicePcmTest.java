@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainContext;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
+
+/**
+ * An invoice for a saved receipt on the PC Market database, as the window "Faktura do paragonu"
+ * works it: the receipt read from the database, all its lines put on the invoice, a private buyer
+ * chosen and the invoice issued; it is saved as a TypDok 36 document with the receipt's lines and
+ * total and the buyer.
+ */
+class ReceiptInvoicePcmTest {
+
+    @Test
+    void invoiceForReceiptIsSavedWithItsLinesTotalAndBuyer(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                // a paid receipt of KASA1: 2 x Kawa 8.50 (23%) + 1 x Herbata 6.00 (8%) = 23.00, and a buyer without a NIP
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', '101', 8.50, 2300), (1, 1, 'Herbata', '102', 6.00, 800);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100), (2, 1, 50);"
+                        + "insert into Dok (TypDok, NrDok, Data, MagId, UzId, Aktywny, KolejnyWDniu, DataDod, DataPom, Zmiana, Netto, Podatek, Razem, DoZaplaty, Zaplacono, Kwota1, Kwota2, Kwota3, Param3, Param4)"
+                        + " values (21, 'PA/1/KASA1', date_trunc('day', localtimestamp), 1, 1, 1, 3, date_trunc('day', localtimestamp), localtimestamp, localtimestamp, 19.38, 3.62, 23.00, 23.00, 23.00, 0, 0, 0, 36000, 36000);"
+                        + "insert into DokKasa (DokId, KasaId) values (1, 1);"
+                        + "insert into PozDok (DokId, NrPozycji, Kolejnosc, TowId, TypPoz, IloscPlus, IloscMinus, PoziomCen, Metoda, CenaDomyslna, CenaPrzedRab, RabatProc, CenaPoRab, Wartosc, CenaDet, CenaMag, Stawka, TypTowaru, IleWZgrzewce, StawkaDod, Netto, Podatek)"
+                        + " values (1, 1, 1, 1, 4, 2, 0, 1, 0, 6.9106, 6.9106, 0, 6.9106, 17.00, 8.50, 0, 2300, 0, 0, 0, 13.82, 3.18),"
+                        + " (1, 2, 2, 2, 4, 1, 0, 1, 0, 5.5556, 5.5556, 0, 5.5556, 6.00, 6.00, 0, 800, 0, 0, 0, 5.56, 0.44);"
+                        + "insert into TekstDok (DokId, Znaczenie, Tekst) values (1, 1000, '1;23.00;23.00;1;PLN;1;1;0.00;0.00;1');"
+                        + "insert into Kontrahent (Nazwa, Skrot, Miasto, Kod, Ulica, Nip, Telefon, KodKarty, KartaAktywna, TermWaznKarty, Staly, RabatOdb, Odbiorca)"
+                        + " values ('Anna Nowak', 'Anna', 'Gdansk', '80-001', 'Morska 3', '', '600500600', '', 0, '2030-12-31', 1, 0, 1)");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n"
+                    // the invoice goes to no printer
+                    + "Section: Printers\n\tVATInvoice: None\nEndSection: Printers\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            UdrIdFactory ids = UdrIdFactoryProvider.create();
+            setStatic("database", pos);
+            setStatic("config", config);
+            // the program's settings as the start reads them (DelegatingStore is the main package's own)
+            java.lang.reflect.Constructor<?> store = Class.forName("pl.com.galnolix.pcpos7.application.main.DelegatingStore")
+                    .getDeclaredConstructor(ConfigStore5.class);
+            store.setAccessible(true);
+            setStatic("settings", new ApplicationSettings((MainContext) store.newInstance(config), LoggerFactory.createNullLogger()));
+            ReceiptRefundFactory.setApplication(pos);
+            ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                Operator2 kasjer = pos.getCustomers().find(ids.intId(1));
+                NoOpCallback3 currencies = new NoOpCallback3();
+                pos.getCards().addItemListener(currencies);
+                currencies.await();
+                for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
+                    Thread.sleep(100);
+                }
+                // the program's context with its settings, as the start makes it (its window left out)
+                java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
+                        String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
+                context.setAccessible(true);
+                setField(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+                // the invoice editor of the window, the receipt taken by "Wybierz paragon" and all its lines ticked
+                InvoiceEditor invoice = new InvoiceEditor(null, pos, "1", kasjer, null, (FieldGroup) null, false, new HashMap(), new String[0], false);
+                invoice.setReceipt(pos.getDiscounts().getLineState(ids.intId(1), false));
+                for (int j = 0; j < invoice.getPositionCount(0); j++) {
+                    invoice.setQuantity(0, j, invoice.getItem(0, j).getQuantity());
+                }
+                invoice.setCustomer(pos.getPaymentTypes().findDiscount(ids.intId(1)));
+                invoice.commit();
+                invoice.prepareInvoice();
+                invoice.setDueDate(invoice.getIssueDate());
+                invoice.setCashPaid(invoice.getInvoicedAmount());
+                invoice.issue(PcPos7Database.createCache());
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("19.38 23.00 Anna Nowak", rows(st, "select Netto::numeric(15, 2), Razem::numeric(15, 2), (select Nazwa from Kontrahent k join DokKontr dk"
+                            + " on dk.KontrId = k.KontrId where dk.DokId = d.DokId) from Dok d where TypDok = 36"));
+                    assertEquals("1 2 2 1", rows(st, "select TowId, IloscPlus::int from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
+                }
+            } finally {
+                setStatic("database", null);
+                setStatic("settings", null);
+                setStatic("config", null);
+                setField(ApplicationContext.class, "instance", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        setField(MainApplication.class, name, value);
+    }
+
+    private static void setField(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The rows of a query, their columns joined by spaces. */
+    private static String rows(Statement st, String sql) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+}
