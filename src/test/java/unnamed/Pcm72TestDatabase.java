@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,6 +50,21 @@ public final class Pcm72TestDatabase implements AutoCloseable {
 
     public String url() {
         return SERVER + name;
+    }
+
+    /**
+     * The POS config of this database as README makes it (section Database: register KASA1,
+     * TPcmDbController, empty SerialNo), followed by the given sections, read as the program reads
+     * its config file.
+     */
+    public ConfigStore5 posConfig(File dir, String sections) throws IOException, ConfigException2 {
+        File conf = new File(dir, "pcpos7.conf");
+        Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
+                + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + url()
+                + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n" + sections)
+                .getBytes(StandardCharsets.UTF_8));
+        return ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
     }
 
     public Connection connect() throws SQLException {

@@ -8,8 +8,6 @@ import java.math.BigDecimal;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -131,12 +129,7 @@ class ReceiptPaymentsPcmTest {
                     + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '3', '04Bon|DEMCouponsPmtService');"
                     + "insert into Waluta (Kod, Nazwa, Kurs, Znaczenie, Aktywny) values ('EUR', 'Euro', 4.25, 0, 1)");
         }
-        File conf = new File(dir, "pcpos7.conf");
-        Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n").getBytes(StandardCharsets.UTF_8));
-        ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+        ConfigStore5 config = db.posConfig(dir, "");
         PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                 UdrIdFactoryProvider.create());
         // the program's database and settings, as the start sets them

@@ -7,8 +7,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Date;
@@ -16,7 +14,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.ConfigFactory;
+import unnamed.ConfigStore5;
 import unnamed.FieldStruct;
 import unnamed.LoggerFactory;
 import unnamed.OperatorShiftRecord;
@@ -41,14 +39,9 @@ class CashierShiftTest {
     @Test
     void shiftWithPayInAndPayOutIsClosedWithItsTotals(@TempDir File dir) throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
-                    .getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = db.posConfig(dir, "");
             UdrIdFactory ids = UdrIdFactoryProvider.create();
-            PcPos7Database pos = PcPos7Database.create(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"),
+            PcPos7Database pos = PcPos7Database.create(config,
                     LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null, ids);
             MainApplication.database = pos;
             // the shift report names the operator logged in at the register: KASJER, as after the login dialog

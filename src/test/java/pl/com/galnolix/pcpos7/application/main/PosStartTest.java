@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
 import unnamed.LoggerFactory;
 import unnamed.Operator2;
@@ -32,13 +29,7 @@ class PosStartTest {
     @Test
     void registerIsFoundAndOnlyTheOperatorsPasswordLogsIn(@TempDir File dir) throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            ConfigStore5 config = db.posConfig(dir, "");
 
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL,
                     false, false, "", null, UdrIdFactoryProvider.create());

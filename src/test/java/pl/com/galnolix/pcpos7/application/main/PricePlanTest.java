@@ -3,8 +3,6 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.HashMap;
@@ -15,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
 import unnamed.LoggerFactory;
 import unnamed.PackageFilter;
@@ -47,14 +44,7 @@ class PricePlanTest {
                         + " values (0, 'Kawa od jutra', 1, 0, now(), now() + interval '1 day', now() + interval '30 days');"
                         + "insert into HarmCeny (HarmId, TowId, CenaDet, CenaHurt, CenaDod, CenaNoc, CenaOtwarta) values (2, 1, 9.00, 9.00, 9.00, 9.00, 0)");
             }
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n"
-                    + "Section: Application\n\tIsHarmonogramOnPcm72ON: Y\nEndSection: Application\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            ConfigStore5 config = db.posConfig(dir, "Section: Application\n\tIsHarmonogramOnPcm72ON: Y\nEndSection: Application\n");
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL,
                     false, false, "", null, UdrIdFactoryProvider.create());
             MainApplication.database = pos;

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -16,7 +14,6 @@ import org.junit.jupiter.api.io.TempDir;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.AddMode;
 import unnamed.CheckIngredientsMode;
-import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
 import unnamed.DiscountMode;
 import unnamed.DiscountSource2;
@@ -51,13 +48,7 @@ class ReceiptDiscountTest {
                         + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300, 1);"
                         + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
             }
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            ConfigStore5 config = db.posConfig(dir, "");
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;

@@ -7,8 +7,6 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -18,7 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.AddMode;
 import unnamed.CheckIngredientsMode;
-import unnamed.ConfigFactory;
 import unnamed.ConfigStore3;
 import unnamed.ConfigStore5;
 import unnamed.Customer2;
@@ -66,13 +63,7 @@ class ReceiptLoyaltyRuleTest {
                         + "insert into Kontrahent (Nazwa, Skrot, KodKarty, KartaAktywna, TermWaznKarty, Staly) values ('Jan Kowalski', 'Kowalski', '1000001', 1, '2030-12-31', 1);"
                         + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('RabatyLojalnosciowe', 'Zmiana0', '0;O;0;1000;1000');");
             }
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            ConfigStore5 config = db.posConfig(dir, "");
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -17,7 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.AddMode;
 import unnamed.CheckIngredientsMode;
-import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
 import unnamed.DocumentType6;
 import unnamed.IngredientCheckMode;
@@ -59,13 +56,7 @@ class ReceiptSaleTest {
                         + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);"
                         + "insert into KodDod (TowId, Kod, IleWKodzie, Kolejnosc) values (currval('towar_towid_seq'), '5901234123457', 1, 1)");
             }
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            ConfigStore5 config = db.posConfig(dir, "");
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             // the program's database and settings, and KASJER (UzId 1) logged in, as the start and the login set them

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -13,8 +11,8 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.ConfigStore5;
 import unnamed.CalendarDate;
-import unnamed.ConfigFactory;
 import unnamed.DateFactory;
 import unnamed.FieldAccessor;
 import unnamed.LoggerFactory;
@@ -42,13 +40,8 @@ class SalesReportPcmTest {
                         + "insert into PozDok (DokId, NrPozycji, TowId, IloscPlus, IloscMinus, Wartosc, Stawka) values"
                         + " (1, 1, 1, 2, 0, 13.8211, 2300), (1, 2, 2, 1, 0, 5.00, 2300), (2, 1, 1, 1, 0, 6.9106, 2300), (3, 1, 1, 1, 0, 6.9106, 2300)");
             }
-            File conf = new File(dir, "pcpos7.conf");
-            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
-                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController\n"
-                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url()
-                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            PcPos7Database pos = PcPos7Database.create(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"),
+            ConfigStore5 config = db.posConfig(dir, "");
+            PcPos7Database pos = PcPos7Database.create(config,
                     LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null, UdrIdFactoryProvider.create());
             MainApplication.database = pos;
             try {
