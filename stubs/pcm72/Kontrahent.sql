@@ -22,5 +22,21 @@ create table Kontrahent (
     PoziomRabatu integer default 0,
     Rezerwa1 varchar(60) default '',
     Zmiana timestamp default localtimestamp,
-    CentrKontrId integer
+    CentrKontrId integer,
+    NaPrzelewie1 varchar(60) default '',
+    NaPrzelewie2 varchar(60) default '',
+    Fax varchar(20) default '',
+    EMail varchar(60) default '',
+    RabatDost numeric(15,4) default 0,
+    FormaPlatDost integer default 0,
+    TermPlatDost integer default 0,
+    CzasRealZam integer default 0,
+    FormaPlatOdb integer default 0,
+    TermPlatOdb integer default 0,
+    MaxKredyt numeric(15,4) default 0,
+    MaxPoTermPlat integer default 0,
+    NrAnalityki varchar(20) default '',
+    KodKontr varchar(20) default '',
+    ZakPracChron integer default 0,
+    Rezerwa2 varchar(60) default ''
 );

@@ -112,6 +112,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	Component keyPanelsTab = null;
 	Component numericKeysTab = null;
 	Component specialKeysTab = null;
+	CustomerTabPanel customerTab = null;
 	Component contentComponent = null;
 
 	/** Extra width added to the scroll bars of the product table, in pixels. */
@@ -265,8 +266,12 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		if (totalField != null) {
 			new ReceiptRefreshTask2(this).run();
 		}
+		// the header's status buttons (customer, discount) follow the receipt
 		if (fiscalPanel != null) {
-			fiscalPanel.refresh();
+			fiscalPanel.reload();
+		}
+		if (customerTab != null) {
+			customerTab.refreshCustomerInfo();
 		}
 		if (contentPanel != null) {
 			contentPanel.revalidate();
@@ -398,16 +403,33 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			return false;
 		}
 		receipt.setSaleFlag(true, documentType);
-		// The payment dialog takes the payments, saves and prints the receipt.
-		ReceiptPaymentDialog payment = ApplicationContext.getInstance().createPaymentView(dialogs, receipt, null, this, false, null,
-				new java.util.HashSet(), false, false);
-		dialogs.showTabDialog(payment, true);
-		saved = payment.isCompleted();
+		if (receipt.getDocumentType() == DocumentType.WydaniePrezentu) {
+			// a gift issue for points takes no payment: it is saved at once (ReceiptCloseTask)
+			ReceiptAcceptTask accept = new ReceiptAcceptTask(dialogs, false, documentType, DocumentType.WydaniePrezentu);
+			try {
+				receipt.print(accept, null, documentType);
+				accept.execute();
+				saved = true;
+			} catch (Exception ex) {
+				dialogs.showError("", ex.getMessage(), ex);
+				saved = false;
+			}
+		} else {
+			// The payment dialog takes the payments, saves and prints the receipt.
+			ReceiptPaymentDialog payment = ApplicationContext.getInstance().createPaymentView(dialogs, receipt, null, this, false, null,
+					new java.util.HashSet(), false, false);
+			dialogs.showTabDialog(payment, true);
+			saved = payment.isCompleted();
+		}
 		refreshView();
 		if (saved) {
 			// The paid receipt's page closes and the next receipt starts on a new page.
 			closeHandler.show();
 			ApplicationContext.getMainWindow().createNewReceipt(true, null);
+			// Zapisz jako fakturę VAT: the paid receipt is invoiced at once, in the invoice window for it
+			if (documentType == DocumentType6.INVOICE_VAT) {
+				ApplicationContext.getMainWindow().createInvoice(UdrIdFactoryProvider.create().nullId(), new Receipt5[] { receipt.getHeader() });
+			}
 		}
 		return saved;
 	}
@@ -936,6 +958,12 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				specialKeysTab = ButtonFactory.createSpecialButtonPanel(this, tabSettings.mainButtons, ApplicationContext.getButtonFont(), false,
 						eventHandler, false, ApplicationContext.getSettings().getSpecialButtonSize(), dialogs.getLogger(), null);
 				tabs.addTab(MessagesBundle2.getInstance().getString("TLibParamsEditors.Zakladka_z_klawiaszmi_funkcyjnymi"), specialKeysTab);
+			}
+			// the customer's card data and points, with the customer buttons (RcptPanel_CustomerButtons)
+			if (tabSettings.customerTab.visible) {
+				panelConfig.customerButtons = tabSettings.customerButtons;
+				customerTab = new CustomerTabPanel(this, documentColor());
+				tabs.addTab(MessagesBundle2.getInstance().getString("TLibParamsEditors.Zakladka_z_kontrahentem"), customerTab);
 			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);

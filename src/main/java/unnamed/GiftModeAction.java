@@ -21,6 +21,9 @@ class GiftModeAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		try {
 			screen.receipt.setDocumentType(mode);
+			// the lines' columns of the mode (a gift issue shows the points)
+			screen.itemsModel.setReceipt(mode);
+			screen.itemsModel.fireTableStructureChanged();
 		} catch (ReceiptEditingException ex) {
 			screen.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), ex.getMessage());
 		}

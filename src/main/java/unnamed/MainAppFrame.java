@@ -621,6 +621,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
      * edytorze faktury z tekstami dokumentu faktury do paragonu (jak widok zwrotu, RefundPrintListener).
      */
     public void invoiceFromReceipt() {
+        showInvoiceDialog(null, UdrIdFactoryProvider.create().nullId());
+    }
+
+    /**
+     * Okno faktury do podanych paragonów (bez wyboru paragonu, z ich pozycjami); receipts null: z
+     * wyborem paragonu. buyer: odbiorca ustawiony z góry (pusty: wybierany w oknie).
+     */
+    private void showInvoiceDialog(Receipt5[] receipts, Value2 buyer) {
         ValueList3 texts;
         boolean commentObligatory = false;
         try {
@@ -636,9 +644,25 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         for (int i = 0; i < comments.length; i++) {
             comments[i] = (String) texts.getItem(i);
         }
-        ReceiptDocument3 document = ReceiptRefundFactory.createSessionEditorDefault(comments, commentObligatory);
-        showTab(new InvoiceDialog(this, document, null, true, false, NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"),
-                false, false, UdrIdFactoryProvider.create().nullId()), true);
+        ReceiptDocument3 document;
+        String numbers = null;
+        if (receipts == null) {
+            document = ReceiptRefundFactory.createSessionEditorDefault(comments, commentObligatory);
+        } else {
+            try {
+                document = ReceiptRefundFactory.createSessionEditor(receipts[0], comments, commentObligatory);
+                numbers = receipts[0].getNumber();
+                for (int i = 1; i < receipts.length; i++) {
+                    document.setReceipt(receipts[i]);
+                    numbers += "," + receipts[i].getNumber();
+                }
+            } catch (ShiftException | ReceiptEditingException ex) {
+                showError(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"), ex.getMessage(), ex);
+                return;
+            }
+        }
+        showTab(new InvoiceDialog(this, document, numbers, true, false, NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"),
+                false, false, buyer), true);
     }
 
     /** Lista dokumentów wpłat i wypłat; wybór wiersza otwiera dokument, drugi przycisk go drukuje. */
@@ -1201,8 +1225,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         showTabDialog(panel, showAll);
     }
 
+    /** Lista dokumentów danego typu (przyciski Rachunków, np. SpecBtn_RePrintInvoice): to samo co openMenu. */
     public void runCommand(MainAppFrame arg0, int arg1) {
-        unavailable("runCommand");
+        openMenu(arg0, arg1);
     }
 
     public void openCustomerListEditor() {
@@ -1304,8 +1329,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu")), true);
     }
 
-    public void createInvoice(Value2 arg0, Receipt5[] arg1) {
-        unavailable("createInvoice");
+    /** Faktura do wskazanych paragonów (lista paragonów, paragon zapisany jako faktura VAT): okno faktury z ich pozycjami. */
+    public void createInvoice(Value2 buyer, Receipt5[] receipts) {
+        showInvoiceDialog(receipts, buyer);
     }
 
     public void printInvoice(Value2 arg0, boolean arg1, boolean arg2) {

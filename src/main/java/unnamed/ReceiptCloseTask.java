@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+
 /**
  * Closes a sale document (a receipt): it takes its system number and is saved inactive, printed
  * on the fiscal printer (unless printing is skipped), saved again as printed (active, with the
@@ -20,6 +22,10 @@ class ReceiptCloseTask implements Runnable {
     @Override
     public void run() {
         ReceiptEditor4 documents = ReceiptRefundFactory.getSession().getDiscounts();
+        if (this.owner.getDocumentType() == DocumentType.WydaniePrezentu) {
+            closeGiftIssue(documents);
+            return;
+        }
 
         this.progressMonitor.onStarted();
         this.owner.status = SaveAndPrintState.STARTED;
@@ -37,9 +43,10 @@ class ReceiptCloseTask implements Runnable {
         this.owner.status = SaveAndPrintState.INACTIVE_SAVED;
 
         this.progressMonitor.onSaveFinished();
+        CardSession2 points = startPoints();
         if (this.printAfterSave && this.owner.printer != null) {
             try {
-                this.owner.printer.setItemValue(this.owner.receipt, null);
+                this.owner.printer.setItemValue(this.owner.receipt, points);
             } catch (ReceiptHandledException ex) {
                 this.progressMonitor.showPrintError(ex);
                 fail();
@@ -58,15 +65,79 @@ class ReceiptCloseTask implements Runnable {
             return;
         }
         this.owner.status = SaveAndPrintState.ACTIVATED;
+        awardPoints(documents, points);
 
         this.owner.receiptNumbering = null;
         this.owner.closed = true;
         if (this.owner.getTransaction() != null) {
             this.owner.getTransaction().finish(new LoyaltyTransInfoAdapter(this.owner));
+            try {
+                // the closed sale locks its loyalty transaction, as a refund's does
+                this.owner.getTransaction().setLocked(true, new LoyaltyTransInfoAdapter(this.owner));
+            } catch (DiscountException3 ex) {
+                ReceiptRefundFactory.getSettings().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+            }
         }
         this.owner.status = SaveAndPrintState.FINISHED;
         this.owner.editState.unlock();
         this.progressMonitor.close();
+    }
+
+    /**
+     * A gift issue for points (not fiscal): saved as the gift document (splitLine), whose save takes
+     * its points (TotalLoyaltyPoints) from the customer's balance; the balance shown drops by them.
+     */
+    private void closeGiftIssue(ReceiptEditor4 documents) {
+        this.progressMonitor.onStarted();
+        this.owner.status = SaveAndPrintState.STARTED;
+        this.progressMonitor.onSaving();
+        try {
+            documents.splitLine(this.owner.receipt);
+        } catch (Exception ex) {
+            this.progressMonitor.showSaveError(ex);
+            fail();
+            return;
+        }
+        this.progressMonitor.onSaved();
+        this.owner.status = SaveAndPrintState.ACTIVATED;
+        this.owner.closed = true;
+        if (this.owner.receipt.getCustomer() != null) {
+            ((ReceiptCustomer) this.owner.getTransactionContext()).addPoints(this.owner.getPointsValue().negate());
+        }
+        this.owner.status = SaveAndPrintState.FINISHED;
+        this.owner.editState.unlock();
+        this.progressMonitor.close();
+    }
+
+    /**
+     * The loyalty points of the receipt's customer, worked out by the receipt's loyalty session
+     * from its rules (as a refund's are); null without a customer card.
+     */
+    private CardSession2 startPoints() {
+        Transaction2 transaction = this.owner.getTransaction();
+        if (transaction == null || !transaction.isEmpty3() || this.owner.receipt.getCustomer() == null) {
+            return null;
+        }
+        try {
+            return transaction.startCardSession(this.owner.receipt.getCode(), new LoyaltyTransInfoAdapter(this.owner));
+        } catch (DataException ex) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+            return null;
+        }
+    }
+
+    /** The points worked out are written to the saved receipt's customer and added to the balance shown. */
+    private void awardPoints(ReceiptEditor4 documents, CardSession2 points) {
+        if (points == null || !points.isDone()) {
+            return;
+        }
+        try {
+            INumber amount = documents.priceLine(this.owner.receipt.getCode(), points.getResult().getPeriod(),
+                    this.owner.receipt.getCustomer().getId());
+            ((ReceiptCustomer) this.owner.getTransactionContext()).addPoints(amount);
+        } catch (Exception ex) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+        }
     }
 
     private void fail() {

@@ -437,6 +437,7 @@ class ReceiptLineEditor implements SaleLine {
 	 */
 	@Override
 	public void commit() throws ReceiptEditingException {
+		boolean added = this.newLine;
 		try {
 			if (this.newLine) {
 				receipt().addItem(this.item, false);
@@ -448,6 +449,15 @@ class ReceiptLineEditor implements SaleLine {
 		}
 		this.lines.editor.setSaleDirty();
 		this.item = read();
+		// a new line takes the discounts of the sale's loyalty session (customer, card), as ReceiptItemEditor.accept gives them
+		Transaction2 session = this.lines.editor.getTransaction();
+		if (added && session != null && receipt().getExternalDiscount() == null) {
+			try {
+				session.applyDiscounts(new LoyaltyTransInfoAdapter(this.lines.editor), new int[] {receipt().getCount() - 1});
+			} catch (RuleException2 | DataException ex) {
+				throw new ReceiptEditingException(ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ex.getMessage());
+			}
+		}
 	}
 
 	@Override

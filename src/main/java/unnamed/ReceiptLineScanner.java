@@ -169,6 +169,8 @@ class ReceiptLineScanner implements ScanResultProvider {
 		}
 		try {
 			item().setProduct(product);
+			// the product's price in loyalty points (a gift issue takes them)
+			item().setLoyaltyPointsPrice(product.getAmount2());
 			// The base price and the selling price of the line, as InvoiceEditor gives a new line both.
 			item().setNetAmount(price);
 			item().setPrice(price);
@@ -203,6 +205,8 @@ class ReceiptLineScanner implements ScanResultProvider {
 			} catch (ConfigException e) {
 			}
 			item().setProduct(product, code);
+			// the product's price in loyalty points (a gift issue takes them)
+			item().setLoyaltyPointsPrice(product.getAmount2());
 			// The line sells at the product's price (of the code's price level), as applyTo gives it.
 			item().setNetAmount(product.getBasePrice());
 			item().setPrice(product.getBasePrice());

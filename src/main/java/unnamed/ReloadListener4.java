@@ -12,10 +12,10 @@ class ReloadListener4 implements ActionListener {
 	}
 
 	/**
-	 * Moves to the previous column.
+	 * The list's exit button (Wyjscie): the list closes with no customer chosen.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		this.customerPanel.moveToPreviousColumn();
+		this.customerPanel.setModal(false);
 	}
 
 }

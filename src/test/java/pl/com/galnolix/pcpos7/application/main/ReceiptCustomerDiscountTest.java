@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -8,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +22,7 @@ import unnamed.ConfigStore3;
 import unnamed.ConfigStore5;
 import unnamed.Customer2;
 import unnamed.DefaultLoyaltyService;
+import unnamed.DocumentFactory4;
 import unnamed.FieldGroup;
 import unnamed.IngredientCheckMode;
 import unnamed.ItemStore;
@@ -44,10 +47,11 @@ import unnamed.VatRate4;
 import unnamed.VdprMode;
 
 /**
- * A customer with its own discount (Kontrahent.RabatOdb 5%) chosen on a receipt of a coffee and a
- * tea (10.46 + 4.92, CenaOtwarta 2: discounts only): the local loyalty service's session of the
- * customer is set on the sale and the receipt's customer context brought up to date, as the
- * customer list does after the choice; both lines take the 5% and the total follows.
+ * A customer with its own discount (Kontrahent.RabatOdb 5%) chosen on a receipt of a coffee, before
+ * a tea is added (10.46 + 4.92, CenaOtwarta 2: discounts only): the local loyalty service's session
+ * of the customer is set on the sale and the receipt's customer context brought up to date, as the
+ * customer list does after the choice; the coffee and the tea added later take the 5% and the
+ * total follows.
  */
 class ReceiptCustomerDiscountTest {
 
@@ -90,17 +94,20 @@ class ReceiptCustomerDiscountTest {
                 SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
                         null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                         false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
-                for (String code : new String[] {"101", "102"}) {
-                    SaleLine line = receipt.getLines().newLine(false);
-                    line.getProvider().scan(code, null, AddMode.NO, true);
-                    line.commit();
-                }
                 Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.createNumber("5"), "getDescription", "Jan Kowalski",
                         "getDefaultPriceLevel", -1);
                 Method set = receipt.getClass().getDeclaredMethod("setTransaction", Transaction2.class);
                 set.setAccessible(true);
-                set.invoke(receipt, service.openCardByRequest(customer));
-                receipt.getTransactionContext().update(true, false);
+                for (String code : new String[] {"101", "102"}) {
+                    SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                    if (receipt.getTransaction() == null) {
+                        // chosen after the coffee: the coffee is recounted, the tea takes the discount when added
+                        set.invoke(receipt, service.openCardByRequest(customer));
+                        receipt.getTransactionContext().update(true, false);
+                    }
+                }
                 // 5% off 10.46 and 4.92: 9.94 + 4.67
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("14.61")));
             } finally {
@@ -108,6 +115,33 @@ class ReceiptCustomerDiscountTest {
                 setStatic("settings", null);
                 setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void customerAddedAtTheTillIsSaved(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            PcPos7Database pos = PcPos7Database.create(db.posConfig(dir, ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false,
+                    "", null, UdrIdFactoryProvider.create());
+            MainApplication.database = pos;
+            try {
+                pos.initialize();
+                // the customer form's save (Dodaj on the customer list, CustomerEditor.save) through the program's customer service
+                Customer2 customer = DocumentFactory4.newContractor();
+                customer.setName("Anna Nowak");
+                customer.setAbbrevName("Nowak");
+                customer.setCustomer(true);
+                PosServices.createPaymentService().addCustomer(customer);
+                try (Connection c = db.connect(); Statement st = c.createStatement();
+                        ResultSet rs = st.executeQuery("select Skrot, Odbiorca from Kontrahent where Nazwa = 'Anna Nowak'")) {
+                    assertTrue(rs.next());
+                    assertEquals("Nowak", rs.getString(1));
+                    assertEquals(1, rs.getInt(2));
+                }
+            } finally {
+                MainApplication.database = null;
                 pos.shutdown();
             }
         }

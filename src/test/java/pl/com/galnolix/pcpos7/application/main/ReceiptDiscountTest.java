@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,11 +25,15 @@ import unnamed.Operator2;
 import unnamed.PackageFilter;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
+import unnamed.PosWindow;
 import unnamed.ReceiptRefundFactory;
 import unnamed.SaleLine;
 import unnamed.SaleTransaction;
+import unnamed.TextHolder3;
+import unnamed.TextSource;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.VdprMode;
+import unnamed.XmlLoyaltyException;
 
 /**
  * The receipt discounts of the receipt page on the PC Market database: a coffee and a tea (10.46 +
@@ -84,6 +89,46 @@ class ReceiptDiscountTest {
                 MainApplication.database = null;
                 setStatic("settings", null);
                 setStatic("transactionHandler", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void discountAboveTheOperatorsPrivilegeIsRefused(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            // a typed receipt discount needs a manager (2); KASJER is a cashier (0)
+            ConfigStore5 config = db.posConfig(dir, "Section: Privileges\n\tDiscountReceiptAnyValue: 2\nEndSection: Privileges\n");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            setStatic("configuration", Proxy.newProxyInstance(AppResources.class.getClassLoader(), new Class[] {AppResources.class},
+                    (p, m, a) -> m.invoke(config, a)));
+            setStatic("logger2", LoggerFactory.createNullLogger());
+            MainApplication.database = pos;
+            // the main window, which shows the refusal
+            setStatic("licenseInfo", Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class}, (p, m, a) -> null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                Operator2 kasjer = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                        (p, m, a) -> "getRole".equals(m.getName()) ? kasjer.getRole() : kasjer.getId());
+                Transaction session = (Transaction) Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                        (p, m, a) -> cashier);
+                // the privileges read from the config as the program's start reads them (initUserProfiles)
+                PrivilegeController2 privileges = new PrivilegeController2(pos.getCustomers(), session);
+                // the authorization code asked for is cancelled (AuthorizationTask's refusal): the discount is refused
+                TextHolder3 cancelled = (TextHolder3) Proxy.newProxyInstance(TextHolder3.class.getClassLoader(), new Class[] {TextHolder3.class},
+                        (p, m, a) -> (TextSource) () -> {
+                            throw new XmlLoyaltyException("Zrezygnowano z podania kodu autoryzacji");
+                        });
+                assertFalse(privileges.authorize(PrivilegeController2.discountReceiptAnyValue, "", cancelled));
+            } finally {
+                MainApplication.database = null;
+                setStatic("configuration", null);
+                setStatic("logger2", null);
+                setStatic("licenseInfo", null);
                 pos.shutdown();
             }
         }

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
@@ -18,9 +19,8 @@ import unnamed.AddMode;
 import unnamed.CheckIngredientsMode;
 import unnamed.ConfigStore3;
 import unnamed.ConfigStore5;
-import unnamed.Customer2;
+import unnamed.DocumentType6;
 import unnamed.DefaultLoyaltyService;
-import unnamed.FieldGroup;
 import unnamed.IngredientCheckMode;
 import unnamed.ItemStore;
 import unnamed.Logger2;
@@ -29,14 +29,16 @@ import unnamed.LoyaltyDataContext;
 import unnamed.NoOpCallback3;
 import unnamed.Operator2;
 import unnamed.PackageFilter;
+import unnamed.PaymentFormType;
 import unnamed.PaymentTerminal;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PosSession2;
-import unnamed.ProductCatalog4;
-import unnamed.PromoRepository;
 import unnamed.ReceiptRefundFactory;
+import unnamed.SaleController;
+import unnamed.SaleItemView;
 import unnamed.SaleLine;
+import unnamed.SaleScreen;
 import unnamed.SaleTransaction;
 import unnamed.Transaction2;
 import unnamed.UdrIdFactoryProvider;
@@ -46,7 +48,8 @@ import unnamed.VdprMode;
 /**
  * A loyalty discount rule of the database (Konfig RabatyLojalnosciowe Zmiana0 "0;O;0;1000;1000":
  * card level 0, 10% from 10.00) read for the card of the receipt's customer: a receipt of a coffee
- * and a tea (10.46 + 4.92) reaches the threshold, both lines take the 10% and the total follows.
+ * and a tea (10.46 + 4.92) reaches the threshold, both lines take the 10% and the total follows;
+ * the rule is permanent (O), so the closed receipt leaves it as the customer's own discount.
  */
 class ReceiptLoyaltyRuleTest {
 
@@ -81,11 +84,10 @@ class ReceiptLoyaltyRuleTest {
                 NoOpCallback3 currencies = new NoOpCallback3();
                 pos.getCards().addItemListener(currencies);
                 currencies.await();
-                // the rules of the customer's card, read as LoyaltyContext reads them (the POS's loyalty data service)
-                PromoRepository rules = stub(PromoRepository.class, "findItemsByName", pos.getTerminal().getPricesByCode("1000001"));
-                // rule discounts on (the argument the POS gives from its unlicensed demo state, where the option is on)
+                // the POS's loyalty data service; rule discounts on (the argument the POS gives from its unlicensed demo state)
+                LoyaltyContext rules = new LoyaltyContext(null, pos, null, false, new String[0], TNumbersFactory.ZERO, false, new String[0]);
                 DefaultLoyaltyService service = new DefaultLoyaltyService(stub(ItemStore.class), rules, false,
-                        stub(FieldGroup.class), stub(ProductCatalog4.class), TNumbersFactory.ZERO, true, false, false, false, null, false,
+                        PosServices.createFiscalService(), PosServices.createPaymentService(), TNumbersFactory.ZERO, true, false, false, false, null, false,
                         false, true, false, stub(Logger2.class), stub(ConfigStore3.class),
                         new LoyaltyDataContext(false, false, false, "Standard", false, false, VatRate4.NO, false), 0, false, false);
                 ReceiptRefundFactory.setCashier(stub(PosSession2.class, "getTerminals", new PaymentTerminal[] {service}));
@@ -97,14 +99,34 @@ class ReceiptLoyaltyRuleTest {
                     line.getProvider().scan(code, null, AddMode.NO, true);
                     line.commit();
                 }
-                Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.ZERO, "getDescription", "Jan Kowalski",
-                        "getDefaultPriceLevel", -1);
+                // the card typed at Karta klienta, once the customers are read (in the background, as the login waits for them)
+                NoOpCallback3 customers = new NoOpCallback3();
+                pos.getPaymentTypes().addDiscountListener(customers);
+                customers.await();
                 Method set = receipt.getClass().getDeclaredMethod("setTransaction", Transaction2.class);
                 set.setAccessible(true);
-                set.invoke(receipt, service.openCardByRequest(customer));
+                set.invoke(receipt, service.openCard("1000001", false));
                 receipt.getTransactionContext().update(true, false);
                 // 10% off 10.46 and 4.92: 9.41 + 4.43
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.84")), receipt.getTotal().toString());
+                // paid in cash and closed (ReceiptSaleTest): the rule's percent becomes Kontrahent.RabatOdb
+                for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
+                    Thread.sleep(100);
+                }
+                SaleController payments = receipt.getSession();
+                SaleItemView home = payments.getDefaultCurrency();
+                for (int i = 0; i < home.getLineCount(); i++) {
+                    if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
+                        home.getLine(i).setAmount(TNumbersFactory.createNumber("13.84"));
+                    }
+                }
+                payments.commit();
+                receipt.print(stub(SaleScreen.class), null, DocumentType6.RECEIPT);
+                try (Connection c = db.connect(); Statement st = c.createStatement();
+                        ResultSet rs = st.executeQuery("select RabatOdb from Kontrahent where KodKarty = '1000001'")) {
+                    rs.next();
+                    assertEquals("0.1000", rs.getString(1));
+                }
             } finally {
                 MainApplication.database = null;
                 setStatic("settings", null);

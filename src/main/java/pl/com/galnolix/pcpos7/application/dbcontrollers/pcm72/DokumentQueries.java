@@ -62,6 +62,8 @@ public class DokumentQueries {
 				return 10;
 			case RECEIPT_REFUND_INVOICE:
 				return 37;
+			case INVOICE_FOR_CUSTUMER:
+				return 36;
 			case PRZYJECIE_ZUZYTYCH_OPAKOWAN:
 				return 77;
 			case WYDANIE_PREZENTU:

@@ -1,0 +1,168 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.ApplicationContext;
+import unnamed.CalendarDate;
+import unnamed.CheckIngredientsMode;
+import unnamed.ConfigStore5;
+import unnamed.DocumentType6;
+import unnamed.IngredientCheckMode;
+import unnamed.LoggerFactory;
+import unnamed.NoOpCallback3;
+import unnamed.Operator2;
+import unnamed.PackageFilter;
+import unnamed.PaymentFormType;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.ReceiptDocument3;
+import unnamed.ReceiptRefundFactory;
+import unnamed.SaleController;
+import unnamed.SaleItemState;
+import unnamed.SaleItemView;
+import unnamed.SaleLine;
+import unnamed.SaleScreen;
+import unnamed.SaleTransaction;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.VdprMode;
+
+/**
+ * A sale closed as a VAT invoice at the till (Zapisz jako fakturę VAT) on the PC Market database:
+ * two coffees and a tea with the buyer's NIP typed on the receipt, paid in cash and saved; the
+ * invoice window for that receipt (ReceiptRefundFactory.createSessionEditor, all its lines) takes
+ * the buyer with that NIP (a receipt's NIP and its payer's must agree) and issues the invoice: a TypDok 36 numbered in its own series (FVKL),
+ * with the receipt's total, lines and number, and the buyer.
+ */
+class TillInvoicePcmTest {
+
+    @Test
+    void saleClosedAsInvoiceIsSavedAsInvoiceOfItsReceipt(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', '101', 8.50, 2300), (1, 1, 'Herbata', '102', 6.00, 800);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100), (2, 1, 50);"
+                        + "insert into Kontrahent (Nazwa, Skrot, Miasto, Kod, Ulica, Nip, Telefon, KodKarty, KartaAktywna, TermWaznKarty, Staly, RabatOdb, Odbiorca)"
+                        + " values ('Jan Kowalski', 'Kowalski', 'Warszawa', '00-001', 'Prosta 1', '1234563218', '600100200', '', 0, '2030-12-31', 1, 0, 1)");
+            }
+            ConfigStore5 config = db.posConfig(dir, "Section: Printers\n\tVATInvoice: None\nEndSection: Printers\n");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            MainApplication.database = pos;
+            setStatic(MainApplication.class, "config", config);
+            setStatic(MainApplication.class, "settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Operator2[] kasjer = new Operator2[1];
+            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
+            setStatic(MainApplication.class, "transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
+                    new Class[] {Transaction.class}, (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
+            ReceiptRefundFactory.setApplication(pos);
+            ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                NoOpCallback3 currencies = new NoOpCallback3();
+                pos.getCards().addItemListener(currencies);
+                currencies.await();
+                for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
+                    Thread.sleep(100);
+                }
+                java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
+                        String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
+                context.setAccessible(true);
+                setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+
+                // the sale: three lines by code, the NIP button's number, 50.00 in cash, the receipt closed
+                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                        null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                for (String code : new String[] {"101", "102", "101"}) {
+                    SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                }
+                // the NIP button hands its digits to the receipt (ReceiptCustomer.setNip)
+                receipt.getHeader().setDigits("1234563218");
+                SaleController payments = receipt.getSession();
+                SaleItemView home = payments.getDefaultCurrency();
+                for (int i = 0; i < home.getLineCount(); i++) {
+                    SaleItemState line = home.getLine(i);
+                    if (line.getPaymentType().getPaymentType() == PaymentFormType.CASH) {
+                        line.setAmount(TNumbersFactory.createNumber("50"));
+                    }
+                }
+                home.setAmountPaid(payments.getRemaining().negate());
+                payments.commit();
+                receipt.print(screen(), null, DocumentType6.RECEIPT);
+
+                // the invoice window for the receipt just saved: its lines put on, the buyer with that NIP, issued
+                ReceiptDocument3 invoice = ReceiptRefundFactory.createSessionEditor(receipt.getHeader(), new String[0], false);
+                invoice.prepareInvoice();
+                invoice.initializeItems();
+                invoice.setCustomer(pos.getPaymentTypes().findDiscount(UdrIdFactoryProvider.create().intId(1)));
+                invoice.commit();
+                invoice.prepareInvoice();
+                invoice.setDueDate(invoice.getIssueDate());
+                invoice.setCashPaid(invoice.getInvoicedAmount());
+                invoice.issue(new NoOpCallback3());
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("FVKL 27.40 Jan Kowalski", rows(st, "select left(NrDok, 4), Razem::numeric(15, 2), (select Nazwa from Kontrahent k"
+                            + " join DokKontr dk on dk.KontrId = k.KontrId where dk.DokId = d.DokId) from Dok d where TypDok = 36"));
+                    assertEquals("1 2 1", rows(st, "select TowId from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
+                    assertEquals("t", rows(st, "select (select NrDok from Dok where TypDok = 21) = Tekst from TekstDok where Znaczenie = 29"));
+                }
+            } finally {
+                MainApplication.database = null;
+                setStatic(MainApplication.class, "config", null);
+                setStatic(MainApplication.class, "settings", null);
+                setStatic(MainApplication.class, "transactionHandler", null);
+                setStatic(ApplicationContext.class, "instance", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The payment dialog's progress screen: any failure of the close fails the test. */
+    private static SaleScreen screen() {
+        return (SaleScreen) Proxy.newProxyInstance(SaleScreen.class.getClassLoader(), new Class[] {SaleScreen.class}, (p, m, a) -> {
+            if (m.getName().startsWith("show") && m.getName().endsWith("Error")) {
+                throw new AssertionError(m.getName(), (Throwable) a[0]);
+            }
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+    }
+
+    /** The rows of a query, their columns joined by spaces. */
+    private static String rows(Statement st, String sql) throws Exception {
+        StringBuilder out = new StringBuilder();
+        try (ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+}
