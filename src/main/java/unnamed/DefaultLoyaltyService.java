@@ -302,7 +302,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 						}
 					}
 				}
-				LoyaltyDiscountSession session = new LoyaltyDiscountSession( customer, customerSpecial.getDescription(),
+				LoyaltyDiscountSession session = new LoyaltyDiscountSession( customer, customerSpecial.getCardCode(),
 						currentValue, rulesExclusions, value,
 						scope, this.amount,
 						true, rate, allowPartialPayment, rulesList, saleSummary, customerSpecial.getDefaultPriceLevel(),
@@ -471,7 +471,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			catch( Exception ex ) {
 			}
 		}
-		LoyaltyDiscountSession session = new LoyaltyDiscountSession( card, customer.getDescription(), value, rulesExclusions, rules,
+		LoyaltyDiscountSession session = new LoyaltyDiscountSession( card, customer.getCardCode(), value, rulesExclusions, rules,
 				scope, this.amount,
 				true, rate, allowPartialPayment, pointsList, currentValue, customer.getDefaultPriceLevel(), customerPeriod, accountPeriod,
 				configStore, logger, promoRepository, useSalesLimits, this.useCustomerLimits, couponProcessor, this.rules, cardCode,

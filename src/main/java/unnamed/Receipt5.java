@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Full receipt model: lines, totals, VAT summaries, customer, payments and print data.
@@ -748,12 +749,17 @@ public interface Receipt5 extends ReceiptBase {
     }
 
     /**
-     * The receipt's total discount, as printed under "Rabat".
+     * The receipt's discount that its lines do not carry, which an invoice for the receipt spreads
+     * over its own lines (InvoiceEditor.setDiscount): none, since the lines hold every discount in
+     * their prices and discount rules (Receipt7.getRecord writes ValueDiscount 0).
      */
     default INumber getDiscountValue() {
-        return getTotalDiscount();
+        return TNumbersFactory.ZERO;
     }
 
+    /**
+     * The receipt's total discount, as printed under "Rabat".
+     */
     default INumber getDiscountAmount() {
         return getTotalDiscount();
     }

@@ -290,6 +290,12 @@ class Receipt7 extends BaseDocument
 		{
 			customerNip = row.getString("CustomerNip");
 		}
+		else if (customer != null)
+		{
+			// A record that keeps the customer but no NIP of its own (PC Market: DokKontr) gives the
+			// customer's NIP, as setCustomer does.
+			customerNip = customer.getNip();
+		}
 
 		if (row.has("CustomerCardCode"))
 		{

@@ -139,7 +139,7 @@ class ReceiptPrintData implements DataSource6 {
 		values.put(generalTab + "_uf_DocPosName", posname);
 		
 		// Discount fields are filled only for a non-zero discount; otherwise they print empty.
-		if (receipt.getDiscountValue().isZero() == false) {
+		if (receipt.getDiscountAmount().isZero() == false) {
 			values.put(generalTab + "_uf_DiscountTitle", "Rabat:");
 			values.put(generalTab + "_uf_DiscountValue", receipt.getDiscountAmount().toStringFormatted("0.00"));
 			values.put(generalTab + "_uf_DiscountCurrenct", "zł");

@@ -184,7 +184,7 @@ class TemplateFieldProvider implements DataSource6 {
 		// Discount fields are set only for a non-zero discount; templates otherwise read "".
 		if( !receipt.getDiscount().isZero() ) {
 			values.put( generalSectionName + "_uf_DiscountTitle", "Rabat:" );
-			values.put( generalSectionName + "_uf_DiscountValue", receipt.getDiscountValue().toStringFormatted("0.00") );
+			values.put( generalSectionName + "_uf_DiscountValue", receipt.getDiscountAmount().toStringFormatted("0.00") );
 			values.put( generalSectionName + "_uf_DiscountCurrenct", "zł" );
 		}
 

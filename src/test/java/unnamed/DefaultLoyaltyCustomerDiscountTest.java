@@ -40,7 +40,7 @@ class DefaultLoyaltyCustomerDiscountTest {
                 false, true, false, stub(Logger2.class), stub(ConfigStore3.class),
                 new LoyaltyDataContext(false, false, false, "Standard", false, false, VatRate4.NO, false), 0, false, false);
         Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.createNumber("5"),
-                "getPointsBalance", TNumbersFactory.createNumber("120"), "getDescription", "Jan Kowalski", "getDefaultPriceLevel", -1);
+                "getPointsBalance", TNumbersFactory.createNumber("120"), "getCardCode", "1000001", "getDefaultPriceLevel", -1);
         INumber discount = service.openCardByRequest(customer).getTotal();
         assertEquals(0, discount.compareTo(TNumbersFactory.createNumber("5")));
     }

@@ -94,7 +94,7 @@ class ReceiptCustomerDiscountTest {
                 SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
                         null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                         false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
-                Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.createNumber("5"), "getDescription", "Jan Kowalski",
+                Customer2 customer = stub(Customer2.class, "getDiscount", TNumbersFactory.createNumber("5"), "getCardCode", "1000001",
                         "getDefaultPriceLevel", -1);
                 Method set = receipt.getClass().getDeclaredMethod("setTransaction", Transaction2.class);
                 set.setAccessible(true);

@@ -108,6 +108,7 @@ class ReceiptLoyaltyPointsTest {
                 pos.getPaymentTypes().addDiscountListener(customers);
                 customers.await();
                 receipt.getTransactionContext().assignCardNumber("1000001", service);
+                assertEquals("1000001", receipt.getTransactionContext().getCardNumber());
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("15.38")), receipt.getTotal().toString());
                 for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
                     Thread.sleep(100);

@@ -18,6 +18,8 @@ import unnamed.ApplicationContext;
 import unnamed.CalendarDate;
 import unnamed.CheckIngredientsMode;
 import unnamed.ConfigStore5;
+import unnamed.DiscountMode;
+import unnamed.DiscountSource2;
 import unnamed.DocumentType6;
 import unnamed.IngredientCheckMode;
 import unnamed.LoggerFactory;
@@ -40,9 +42,10 @@ import unnamed.VdprMode;
 
 /**
  * A sale closed as a VAT invoice at the till (Zapisz jako fakturę VAT) on the PC Market database:
- * two coffees and a tea with the buyer's NIP typed on the receipt, paid in cash and saved; the
- * invoice window for that receipt (ReceiptRefundFactory.createSessionEditor, all its lines) takes
- * the buyer with that NIP (a receipt's NIP and its payer's must agree) and issues the invoice: a TypDok 36 numbered in its own series (FVKL),
+ * two coffees and a tea with a 2.00 receipt discount and the buyer's NIP typed on the receipt,
+ * paid in cash and saved; the invoice window for that receipt (ReceiptRefundFactory.createSessionEditor,
+ * all its lines) takes the buyer with that NIP (a receipt's NIP and its payer's must agree) and issues
+ * the invoice: a TypDok 36 numbered in its own series (FVKL),
  * with the receipt's total, lines and number, and the buyer.
  */
 class TillInvoicePcmTest {
@@ -52,7 +55,7 @@ class TillInvoicePcmTest {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
                 st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
-                        + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', '101', 8.50, 2300), (1, 1, 'Herbata', '102', 6.00, 800);"
+                        + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Kawa', '101', 8.50, 2300, 1), (1, 1, 'Herbata', '102', 6.00, 800, 1);"
                         + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100), (2, 1, 50);"
                         + "insert into Kontrahent (Nazwa, Skrot, Miasto, Kod, Ulica, Nip, Telefon, KodKarty, KartaAktywna, TermWaznKarty, Staly, RabatOdb, Odbiorca)"
                         + " values ('Jan Kowalski', 'Kowalski', 'Warszawa', '00-001', 'Prosta 1', '1234563218', '600100200', '', 0, '2030-12-31', 1, 0, 1)");
@@ -95,6 +98,8 @@ class TillInvoicePcmTest {
                     line.getProvider().scan(code, null, AddMode.NO, true);
                     line.commit();
                 }
+                // Rabat kw. par. 2.00: the lines' prices take it (27.40 gives 25.40)
+                receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2"), DiscountSource2.NOT_DEFINED);
                 // the NIP button hands its digits to the receipt (ReceiptCustomer.setNip)
                 receipt.getHeader().setDigits("1234563218");
                 SaleController payments = receipt.getSession();
@@ -121,9 +126,10 @@ class TillInvoicePcmTest {
                 invoice.issue(new NoOpCallback3());
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("FVKL 27.40 Jan Kowalski", rows(st, "select left(NrDok, 4), Razem::numeric(15, 2), (select Nazwa from Kontrahent k"
+                    // the invoice has the receipt's total and its lines' discounted net prices, no discount taken again
+                    assertEquals("FVKL 25.40 Jan Kowalski", rows(st, "select left(NrDok, 4), Razem::numeric(15, 2), (select Nazwa from Kontrahent k"
                             + " join DokKontr dk on dk.KontrId = k.KontrId where dk.DokId = d.DokId) from Dok d where TypDok = 36"));
-                    assertEquals("1 2 1", rows(st, "select TowId from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
+                    assertEquals("1 7.8862 2 5.5556 1 7.8862", rows(st, "select TowId, CenaPoRab from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
                     assertEquals("t", rows(st, "select (select NrDok from Dok where TypDok = 21) = Tekst from TekstDok where Znaczenie = 29"));
                 }
             } finally {
