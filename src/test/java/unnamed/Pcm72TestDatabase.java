@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +14,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * A database of its own for one test, loaded from the PC Market 7.2 stand-in (stubs/pcm72: every
@@ -77,5 +80,17 @@ public final class Pcm72TestDatabase implements AutoCloseable {
                 Statement st = admin.createStatement()) {
             st.execute("drop database if exists " + name + " with (force)");
         }
+    }
+
+    /** Sets a static field of MainApplication, as the program's start sets it. */
+    public static void setStatic(String name, Object value) throws Exception {
+        setStatic(MainApplication.class, name, value);
+    }
+
+    /** Sets a static field of the given class of the program. */
+    public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -50,13 +50,13 @@ class ReceiptInvoicePcmTest {
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             UdrIdFactory ids = UdrIdFactoryProvider.create();
-            setStatic("database", pos);
-            setStatic("config", config);
+            Pcm72TestDatabase.setStatic("database", pos);
+            Pcm72TestDatabase.setStatic("config", config);
             // the program's settings as the start reads them (DelegatingStore is the main package's own)
             java.lang.reflect.Constructor<?> store = Class.forName("pl.com.galnolix.pcpos7.application.main.DelegatingStore")
                     .getDeclaredConstructor(ConfigStore5.class);
             store.setAccessible(true);
-            setStatic("settings", new ApplicationSettings((MainContext) store.newInstance(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings((MainContext) store.newInstance(config), LoggerFactory.createNullLogger()));
             ReceiptRefundFactory.setApplication(pos);
             ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
             try {
@@ -74,7 +74,7 @@ class ReceiptInvoicePcmTest {
                 java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
                         String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
                 context.setAccessible(true);
-                setField(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
                 // the invoice editor of the window, the receipt taken by "Wybierz paragon" and all its lines ticked
                 InvoiceEditor invoice = new InvoiceEditor(null, pos, "1", kasjer, null, (FieldGroup) null, false, new HashMap(), new String[0], false);
                 invoice.setReceipt(pos.getDiscounts().getLineState(ids.intId(1), false));
@@ -94,24 +94,15 @@ class ReceiptInvoicePcmTest {
                     assertEquals("1 2 2 1", rows(st, "select TowId, IloscPlus::int from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
                 }
             } finally {
-                setStatic("database", null);
-                setStatic("settings", null);
-                setStatic("config", null);
-                setField(ApplicationContext.class, "instance", null);
+                Pcm72TestDatabase.setStatic("database", null);
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("config", null);
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
                 pos.shutdown();
             }
         }
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        setField(MainApplication.class, name, value);
-    }
-
-    private static void setField(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     /** The rows of a query, their columns joined by spaces. */
     private static String rows(Statement st, String sql) throws Exception {

@@ -70,11 +70,11 @@ class ReceiptCustomerDiscountTest {
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;
-            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
             Operator2[] kasjer = new Operator2[1];
             Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                     (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
                     (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
             try {
                 pos.initialize();
@@ -112,8 +112,8 @@ class ReceiptCustomerDiscountTest {
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("14.61")));
             } finally {
                 MainApplication.database = null;
-                setStatic("settings", null);
-                setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
                 pos.shutdown();
             }
@@ -163,9 +163,4 @@ class ReceiptCustomerDiscountTest {
         });
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = MainApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

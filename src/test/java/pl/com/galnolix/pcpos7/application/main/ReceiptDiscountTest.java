@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -57,11 +56,11 @@ class ReceiptDiscountTest {
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;
-            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
             Operator2[] kasjer = new Operator2[1];
             Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                     (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
                     (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
             try {
                 pos.initialize();
@@ -87,8 +86,8 @@ class ReceiptDiscountTest {
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.38")));
             } finally {
                 MainApplication.database = null;
-                setStatic("settings", null);
-                setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 pos.shutdown();
             }
         }
@@ -101,12 +100,12 @@ class ReceiptDiscountTest {
             ConfigStore5 config = db.posConfig(dir, "Section: Privileges\n\tDiscountReceiptAnyValue: 2\nEndSection: Privileges\n");
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
-            setStatic("configuration", Proxy.newProxyInstance(AppResources.class.getClassLoader(), new Class[] {AppResources.class},
+            Pcm72TestDatabase.setStatic("configuration", Proxy.newProxyInstance(AppResources.class.getClassLoader(), new Class[] {AppResources.class},
                     (p, m, a) -> m.invoke(config, a)));
-            setStatic("logger2", LoggerFactory.createNullLogger());
+            Pcm72TestDatabase.setStatic("logger2", LoggerFactory.createNullLogger());
             MainApplication.database = pos;
             // the main window, which shows the refusal
-            setStatic("licenseInfo", Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class}, (p, m, a) -> null));
+            Pcm72TestDatabase.setStatic("licenseInfo", Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class}, (p, m, a) -> null));
             try {
                 pos.initialize();
                 new PrivilegeController2(pos.getCustomers(), null, false);
@@ -126,17 +125,12 @@ class ReceiptDiscountTest {
                 assertFalse(privileges.authorize(PrivilegeController2.discountReceiptAnyValue, "", cancelled));
             } finally {
                 MainApplication.database = null;
-                setStatic("configuration", null);
-                setStatic("logger2", null);
-                setStatic("licenseInfo", null);
+                Pcm72TestDatabase.setStatic("configuration", null);
+                Pcm72TestDatabase.setStatic("logger2", null);
+                Pcm72TestDatabase.setStatic("licenseInfo", null);
                 pos.shutdown();
             }
         }
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = MainApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -72,11 +71,11 @@ class ReceiptLoyaltyPointsTest {
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;
-            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
             Operator2[] kasjer = new Operator2[1];
             Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                     (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
                     (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
             try {
                 pos.initialize();
@@ -134,8 +133,8 @@ class ReceiptLoyaltyPointsTest {
                 assertEquals(0, receipt.getTransactionContext().getPointsTotal().compareTo(TNumbersFactory.createNumber("17")));
             } finally {
                 MainApplication.database = null;
-                setStatic("settings", null);
-                setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
                 ReceiptRefundFactory.setSettings(null);
                 pos.shutdown();
@@ -159,9 +158,4 @@ class ReceiptLoyaltyPointsTest {
         });
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = MainApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -70,11 +69,11 @@ class ReceiptLoyaltyRuleTest {
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;
-            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
             Operator2[] kasjer = new Operator2[1];
             Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                     (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
                     (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
             try {
                 pos.initialize();
@@ -129,8 +128,8 @@ class ReceiptLoyaltyRuleTest {
                 }
             } finally {
                 MainApplication.database = null;
-                setStatic("settings", null);
-                setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
                 pos.shutdown();
             }
@@ -153,9 +152,4 @@ class ReceiptLoyaltyRuleTest {
         });
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = MainApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }

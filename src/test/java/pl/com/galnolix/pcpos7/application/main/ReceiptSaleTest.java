@@ -3,7 +3,6 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -61,11 +60,11 @@ class ReceiptSaleTest {
                     UdrIdFactoryProvider.create());
             // the program's database and settings, and KASJER (UzId 1) logged in, as the start and the login set them
             MainApplication.database = pos;
-            setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
             Operator2[] kasjer = new Operator2[1];
             Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                     (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
                     (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
             try {
                 pos.initialize();
@@ -118,18 +117,13 @@ class ReceiptSaleTest {
                 }
             } finally {
                 MainApplication.database = null;
-                setStatic("settings", null);
-                setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 pos.shutdown();
             }
         }
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = MainApplication.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     /** The payment dialog's progress screen: any failure of the close fails the test. */
     private static SaleScreen screen() {

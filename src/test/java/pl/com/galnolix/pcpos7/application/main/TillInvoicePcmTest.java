@@ -3,7 +3,6 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -64,12 +63,12 @@ class TillInvoicePcmTest {
             PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = pos;
-            setStatic(MainApplication.class, "config", config);
-            setStatic(MainApplication.class, "settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            Pcm72TestDatabase.setStatic(MainApplication.class, "config", config);
+            Pcm72TestDatabase.setStatic(MainApplication.class, "settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
             Operator2[] kasjer = new Operator2[1];
             Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                     (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            setStatic(MainApplication.class, "transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
+            Pcm72TestDatabase.setStatic(MainApplication.class, "transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
                     new Class[] {Transaction.class}, (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
             ReceiptRefundFactory.setApplication(pos);
             ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
@@ -87,7 +86,7 @@ class TillInvoicePcmTest {
                 java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
                         String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
                 context.setAccessible(true);
-                setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
 
                 // the sale: three lines by code, the NIP button's number, 50.00 in cash, the receipt closed
                 SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
@@ -134,20 +133,15 @@ class TillInvoicePcmTest {
                 }
             } finally {
                 MainApplication.database = null;
-                setStatic(MainApplication.class, "config", null);
-                setStatic(MainApplication.class, "settings", null);
-                setStatic(MainApplication.class, "transactionHandler", null);
-                setStatic(ApplicationContext.class, "instance", null);
+                Pcm72TestDatabase.setStatic(MainApplication.class, "config", null);
+                Pcm72TestDatabase.setStatic(MainApplication.class, "settings", null);
+                Pcm72TestDatabase.setStatic(MainApplication.class, "transactionHandler", null);
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
                 pos.shutdown();
             }
         }
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     /** The payment dialog's progress screen: any failure of the close fails the test. */
     private static SaleScreen screen() {
