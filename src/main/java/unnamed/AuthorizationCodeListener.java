@@ -3,9 +3,9 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Keypad events of the authorization code field: edits are shown in the (masked) code field,
- * enter confirms like the OK button and escape closes the dialog like the Cancel button. The time
- * of the first edit is kept, so the OK button can tell how long the code entry took.
+ * Keypad events of the authorization code field (the keypad types the keys into the masked code
+ * field): enter confirms like the OK button and escape closes the dialog like the Cancel button.
+ * The time of the first edit is kept, so the OK button can tell how long the code entry took.
  */
 class AuthorizationCodeListener implements EditListener {
 
@@ -26,10 +26,10 @@ class AuthorizationCodeListener implements EditListener {
 
    @Override
    public void cellEdited(KeyboardKey2 key, boolean isUpdated, boolean isOptional, String newText) {
-      if (dialog.codeField.getPassword().length == 0 && newText != null && newText.length() > 0) {
+      // The keypad has already typed the key (newText, its label) into the code field.
+      if (key != KeyboardKey2.CLEAR && newText != null && dialog.codeField.getPassword().length == newText.length()) {
          startTime = System.currentTimeMillis();
       }
-      dialog.codeField.setText(newText);
    }
 
    @Override

@@ -184,16 +184,17 @@ class CashierService implements PosDataService {
     }
 
     /**
-     * Operator with the given code from the cached operator list; null when none has it.
+     * Operator whose card code (KodKasjera, as the PIN login matches it) is the given authorization
+     * code, from the cached operator list; a blank or unknown code is refused with its message.
      */
     public Operator2 loadLotByCode(String lotCode) throws MessageException {
         for (int i = 0; i < operators.size(); i++) {
             Operator2 op = operators.getOperator(i);
-            if (op != null && lotCode != null && lotCode.equals(op.getCode())) {
+            if (op != null && lotCode != null && lotCode.trim().length() > 0 && lotCode.equalsIgnoreCase(op.getCardCode().trim())) {
                 return op;
             }
         }
-        return null;
+        throw new MessageException("Nieprawidłowy kod autoryzacji");
     }
 
     /**

@@ -16,21 +16,23 @@ public class OperatorData {
     }
 
     /**
-     * Turns the operator code into the operator id and reads the operator's newest cash-out
-     * record; a null code reads the newest record of any operator. An unknown code gives a
-     * record with Result false.
+     * Turns the operator code (Operator2.getCode, the identifier) into the operator id and reads
+     * the operator's newest cash-out record; a null code reads the newest record of any operator.
+     * An unknown code gives a record with Result false.
      */
     public FieldAccessor readData(String operatorCode) throws DetailedException, MessageException {
-        Value2 operatorId = null;
-        if (operatorCode != null) {
-            Operator2 operator = operators.loadLotByCode(operatorCode);
-            if (operator == null) {
-                FieldStruct result = new FieldStruct();
-                result.setBoolean("Result", false);
-                return result;
-            }
-            operatorId = operator.getId();
+        if (operatorCode == null) {
+            return dbController.readCashShiftReport(null);
         }
-        return dbController.readCashShiftReport(operatorId);
+        ValueHolder2 list = operators.getHolder();
+        while (list.hasValue()) {
+            Operator2 operator = (Operator2) list.getValue();
+            if (operator != null && operatorCode.equals(operator.getCode())) {
+                return dbController.readCashShiftReport(operator.getId());
+            }
+        }
+        FieldStruct result = new FieldStruct();
+        result.setBoolean("Result", false);
+        return result;
     }
 }

@@ -1506,11 +1506,11 @@ public class Settings2 {
     }
 
     public int getAuthorizationTimeLimit() {
-        return number(APPLICATION, "AuthorizationTimeLimit", 30);
+        return number(APPLICATION, "AuthorizationTimeLimit", 0);
     }
 
     public int getAuthorizationTimeout() {
-        return number(APPLICATION, "AuthorizationTimeout", 30);
+        return number(APPLICATION, "AuthorizationTimeout", 0);
     }
 
     public boolean getBrowserConfig() {

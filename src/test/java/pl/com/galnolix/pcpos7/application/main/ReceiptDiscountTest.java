@@ -2,11 +2,15 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -123,6 +127,50 @@ class ReceiptDiscountTest {
                             throw new XmlLoyaltyException("Zrezygnowano z podania kodu autoryzacji");
                         });
                 assertFalse(privileges.authorize(PrivilegeController2.discountReceiptAnyValue, "", cancelled));
+            } finally {
+                MainApplication.database = null;
+                Pcm72TestDatabase.setStatic("configuration", null);
+                Pcm72TestDatabase.setStatic("logger2", null);
+                Pcm72TestDatabase.setStatic("licenseInfo", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void managersAuthorizationCodeAllowsTheDiscountAfterAWrongOne(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            // a manager (privileges 57 and 59) whose card code 4321 is the authorization code
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Uzytkownik (Identyfikator, Haslo, Nazwisko, Aktywny, NrKasjera, KodKasjera) values ('KIEROWNIK', '', 'Kierownik', 1, 2, '4321');"
+                        + "insert into Uprawnienie (UzId, Rodzaj) values (2, 57), (2, 59);");
+            }
+            ConfigStore5 config = db.posConfig(dir, "Section: Privileges\n\tDiscountReceiptAnyValue: 2\nEndSection: Privileges\n");
+            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            Pcm72TestDatabase.setStatic("configuration", Proxy.newProxyInstance(AppResources.class.getClassLoader(), new Class[] {AppResources.class},
+                    (p, m, a) -> m.invoke(config, a)));
+            Pcm72TestDatabase.setStatic("logger2", LoggerFactory.createNullLogger());
+            MainApplication.database = pos;
+            List<String> shown = new ArrayList<>();
+            Pcm72TestDatabase.setStatic("licenseInfo", Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class},
+                    (p, m, a) -> "showInfo".equals(m.getName()) ? shown.add((String) a[1]) : null));
+            try {
+                pos.initialize();
+                new PrivilegeController2(pos.getCustomers(), null, false);
+                pos.getCustomers().flush();
+                Operator2 kasjer = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
+                Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                        (p, m, a) -> "getRole".equals(m.getName()) ? kasjer.getRole() : kasjer.getId());
+                Transaction session = (Transaction) Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                        (p, m, a) -> cashier);
+                PrivilegeController2 privileges = new PrivilegeController2(pos.getCustomers(), session);
+                // the dialog's entries: a wrong code, then the manager's
+                Iterator<String> codes = List.of("9999", "4321").iterator();
+                TextHolder3 entered = (TextHolder3) Proxy.newProxyInstance(TextHolder3.class.getClassLoader(), new Class[] {TextHolder3.class},
+                        (p, m, a) -> (TextSource) codes::next);
+                assertTrue(privileges.authorize(PrivilegeController2.discountReceiptAnyValue, "", entered));
+                assertEquals(List.of("Nieprawidłowy kod autoryzacji"), shown);
             } finally {
                 MainApplication.database = null;
                 Pcm72TestDatabase.setStatic("configuration", null);
