@@ -896,6 +896,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 
 	@Override
 	public void refresh() {
+		// the header's clock ticks while the page is shown (the main window's timer), as AbstractDocumentForm's
+		if (fiscalPanel != null) {
+			dialogs.getUiSettings().addListener(fiscalPanel);
+		}
 		refreshView();
 	}
 
@@ -907,6 +911,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			keyboardState.stop();
 			keyboardState = null;
 		}
+		dialogs.getUiSettings().removeListener(fiscalPanel);
 	}
 
 	@Override

@@ -32,7 +32,8 @@ class ReceiptLineRepository implements ReceiptRepository {
 
 	private void checkIndex(int index) throws ReceiptEditingException {
 		if (index < 0 || index >= receipt().getCount()) {
-			throw new ReceiptEditingException(ReceiptError.ITEM_NUMER_OUT_OF_RANGE, Integer.toString(index));
+			// as the line editor of a position (ReceiptItemEditor.createWithOptions): the index, then the receipt's own refusal
+			throw new ReceiptEditingException(ReceiptError.ITEM_NUMER_OUT_OF_RANGE, new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE), Integer.toString(index));
 		}
 	}
 

@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import unnamed.PackageFilter;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PosWindow;
+import unnamed.ReceiptEditingException;
 import unnamed.ReceiptRefundFactory;
 import unnamed.SaleLine;
 import unnamed.SaleTransaction;
@@ -83,6 +85,8 @@ class ReceiptDiscountTest {
                     line.getProvider().scan(code, null, AddMode.NO, true);
                     line.commit();
                 }
+                // Rabat % poz. with no line selected (index -1) is refused with the receipt's own text
+                assertTrue(assertThrows(ReceiptEditingException.class, () -> receipt.getLines().getSaleLine(-1)).getMessage().endsWith("Numer pozycji paragonu poza dopuszczalnym zakresem"));
                 // Rabat % par. 10: 10% of 15.38 taken off the lines; Rabat kw. par. 2.00 replaces it
                 receipt.applyDiscount(DiscountMode.RATE, TNumbersFactory.createNumber("10"), DiscountSource2.RABAT_PROCENTOWY_NA_CALY_PARAGON);
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.84")));
