@@ -3,10 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 
@@ -14,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
-import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainContext;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
@@ -89,9 +85,9 @@ class ReceiptInvoicePcmTest {
                 invoice.issue(PcPos7Database.createCache());
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("19.38 23.00 Jan Kowalski", rows(st, "select Netto::numeric(15, 2), Razem::numeric(15, 2), (select Nazwa from Kontrahent k join DokKontr dk"
+                    assertEquals("19.38 23.00 Jan Kowalski", Pcm72TestDatabase.rows(st, "select Netto::numeric(15, 2), Razem::numeric(15, 2), (select Nazwa from Kontrahent k join DokKontr dk"
                             + " on dk.KontrId = k.KontrId where dk.DokId = d.DokId) from Dok d where TypDok = 36"));
-                    assertEquals("1 2 2 1", rows(st, "select TowId, IloscPlus::int from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
+                    assertEquals("1 2 2 1", Pcm72TestDatabase.rows(st, "select TowId, IloscPlus::int from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
                 }
             } finally {
                 Pcm72TestDatabase.setStatic("database", null);
@@ -103,17 +99,4 @@ class ReceiptInvoicePcmTest {
         }
     }
 
-
-    /** The rows of a query, their columns joined by spaces. */
-    private static String rows(Statement st, String sql) throws Exception {
-        StringBuilder out = new StringBuilder();
-        try (ResultSet rs = st.executeQuery(sql)) {
-            while (rs.next()) {
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
-                }
-            }
-        }
-        return out.toString();
-    }
 }

@@ -9,7 +9,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
@@ -44,7 +43,7 @@ class ReceiptPaymentsPcmTest {
                 int docId = save(pos, receipt);
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("0;10;10;1;PLN 2;6.94;6.94;2;PLN", rows(st,
+                    assertEquals("0;10;10;1;PLN 2;6.94;6.94;2;PLN", Pcm72TestDatabase.rows(st,
                             "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';' || split_part(Tekst, ';', 3) || ';'"
                                     + " || split_part(Tekst, ';', 4) || ';' || split_part(Tekst, ';', 5) from TekstDok"
                                     + " where DokId = " + docId + " and Znaczenie >= 1000 order by Znaczenie"));
@@ -87,7 +86,7 @@ class ReceiptPaymentsPcmTest {
                 int docId = save(pos, receipt);
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("0;6.94;1 4;10;3", rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';'"
+                    assertEquals("0;6.94;1 4;10;3", Pcm72TestDatabase.rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';'"
                             + " || split_part(Tekst, ';', 4) from TekstDok where DokId = " + docId + " and Znaczenie >= 1000 order by Znaczenie"));
                 }
             } finally {
@@ -194,13 +193,4 @@ class ReceiptPaymentsPcmTest {
     }
 
     /** The rows of a one-column query, joined by spaces. */
-    private static String rows(Statement st, String sql) throws Exception {
-        StringBuilder out = new StringBuilder();
-        try (ResultSet rs = st.executeQuery(sql)) {
-            while (rs.next()) {
-                out.append(out.length() == 0 ? "" : " ").append(rs.getString(1));
-            }
-        }
-        return out.toString();
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Array;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -29,8 +28,6 @@ import unnamed.ItemStore;
 import unnamed.Logger2;
 import unnamed.LoggerFactory;
 import unnamed.LoyaltyDataContext;
-import unnamed.NoOpCallback3;
-import unnamed.Operator2;
 import unnamed.PackageFilter;
 import unnamed.PaymentTerminal;
 import unnamed.PcPos7Database;
@@ -67,23 +64,8 @@ class ReceiptCustomerDiscountTest {
                         + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
             }
             ConfigStore5 config = db.posConfig(dir, "");
-            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create());
-            MainApplication.database = pos;
-            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
-            Operator2[] kasjer = new Operator2[1];
-            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
-                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
-                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
-            try {
-                pos.initialize();
-                new PrivilegeController2(pos.getCustomers(), null, false);
-                pos.getCustomers().flush();
-                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
-                NoOpCallback3 currencies = new NoOpCallback3();
-                pos.getCards().addItemListener(currencies);
-                currencies.await();
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                PcPos7Database pos = login.pos;
                 DefaultLoyaltyService service = new DefaultLoyaltyService(stub(ItemStore.class), stub(PromoRepository.class), false,
                         stub(FieldGroup.class), stub(ProductCatalog4.class), TNumbersFactory.ZERO, false, false, false, false, null, false,
                         false, true, false, stub(Logger2.class), stub(ConfigStore3.class),
@@ -111,11 +93,7 @@ class ReceiptCustomerDiscountTest {
                 // 5% off 10.46 and 4.92: 9.94 + 4.67
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("14.61")));
             } finally {
-                MainApplication.database = null;
-                Pcm72TestDatabase.setStatic("settings", null);
-                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
-                pos.shutdown();
             }
         }
     }

@@ -24,7 +24,6 @@ import unnamed.DiscountMode;
 import unnamed.DiscountSource2;
 import unnamed.IngredientCheckMode;
 import unnamed.LoggerFactory;
-import unnamed.NoOpCallback3;
 import unnamed.Operator2;
 import unnamed.PackageFilter;
 import unnamed.PcPos7Database;
@@ -59,23 +58,8 @@ class ReceiptDiscountTest {
                         + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
             }
             ConfigStore5 config = db.posConfig(dir, "");
-            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create());
-            MainApplication.database = pos;
-            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
-            Operator2[] kasjer = new Operator2[1];
-            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
-                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
-                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
-            try {
-                pos.initialize();
-                new PrivilegeController2(pos.getCustomers(), null, false);
-                pos.getCustomers().flush();
-                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
-                NoOpCallback3 currencies = new NoOpCallback3();
-                pos.getCards().addItemListener(currencies);
-                currencies.await();
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                PcPos7Database pos = login.pos;
                 // the receipt page's arguments (PlusTabCreator): discounts allowed, no negative stock
                 SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
                         null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
@@ -92,11 +76,6 @@ class ReceiptDiscountTest {
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.84")));
                 receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2"), DiscountSource2.NOT_DEFINED);
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.38")));
-            } finally {
-                MainApplication.database = null;
-                Pcm72TestDatabase.setStatic("settings", null);
-                Pcm72TestDatabase.setStatic("transactionHandler", null);
-                pos.shutdown();
             }
         }
     }

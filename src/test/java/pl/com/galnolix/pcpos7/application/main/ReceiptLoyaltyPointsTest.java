@@ -25,8 +25,6 @@ import unnamed.Logger2;
 import unnamed.LoggerFactory;
 import unnamed.LoyaltyDataContext;
 import unnamed.NoOpCallback3;
-import unnamed.Operator2;
-import unnamed.PackageFilter;
 import unnamed.PaymentFormType;
 import unnamed.PaymentTerminal;
 import unnamed.PcPos7Database;
@@ -38,7 +36,6 @@ import unnamed.SaleItemView;
 import unnamed.SaleLine;
 import unnamed.SaleScreen;
 import unnamed.SaleTransaction;
-import unnamed.UdrIdFactoryProvider;
 import unnamed.VatRate4;
 import unnamed.VdprMode;
 
@@ -68,23 +65,8 @@ class ReceiptLoyaltyPointsTest {
                         + "<IsMaxValueDefined>0</IsMaxValueDefined><RoundupMethod>0</RoundupMethod></RuleDefinition>');");
             }
             ConfigStore5 config = db.posConfig(dir, "");
-            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create());
-            MainApplication.database = pos;
-            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
-            Operator2[] kasjer = new Operator2[1];
-            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
-                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
-                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
-            try {
-                pos.initialize();
-                new PrivilegeController2(pos.getCustomers(), null, false);
-                pos.getCustomers().flush();
-                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
-                NoOpCallback3 currencies = new NoOpCallback3();
-                pos.getCards().addItemListener(currencies);
-                currencies.await();
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                PcPos7Database pos = login.pos;
                 // the local loyalty service as MainApplication makes it, the points on
                 // (DefaultLoyaltyService ExcludeAccountRules: Y)
                 LoyaltyContext rules = new LoyaltyContext(null, pos, null, false, new String[0], TNumbersFactory.ZERO, false, new String[0]);
@@ -132,12 +114,8 @@ class ReceiptLoyaltyPointsTest {
                 }
                 assertEquals(0, receipt.getTransactionContext().getPointsTotal().compareTo(TNumbersFactory.createNumber("17")));
             } finally {
-                MainApplication.database = null;
-                Pcm72TestDatabase.setStatic("settings", null);
-                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
                 ReceiptRefundFactory.setSettings(null);
-                pos.shutdown();
             }
         }
     }

@@ -23,11 +23,8 @@ import unnamed.DefaultLoyaltyService;
 import unnamed.IngredientCheckMode;
 import unnamed.ItemStore;
 import unnamed.Logger2;
-import unnamed.LoggerFactory;
 import unnamed.LoyaltyDataContext;
 import unnamed.NoOpCallback3;
-import unnamed.Operator2;
-import unnamed.PackageFilter;
 import unnamed.PaymentFormType;
 import unnamed.PaymentTerminal;
 import unnamed.PcPos7Database;
@@ -40,7 +37,6 @@ import unnamed.SaleLine;
 import unnamed.SaleScreen;
 import unnamed.SaleTransaction;
 import unnamed.Transaction2;
-import unnamed.UdrIdFactoryProvider;
 import unnamed.VatRate4;
 import unnamed.VdprMode;
 
@@ -66,23 +62,8 @@ class ReceiptLoyaltyRuleTest {
                         + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('RabatyLojalnosciowe', 'Zmiana0', '0;O;0;1000;1000');");
             }
             ConfigStore5 config = db.posConfig(dir, "");
-            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create());
-            MainApplication.database = pos;
-            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
-            Operator2[] kasjer = new Operator2[1];
-            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
-                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
-                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
-            try {
-                pos.initialize();
-                new PrivilegeController2(pos.getCustomers(), null, false);
-                pos.getCustomers().flush();
-                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
-                NoOpCallback3 currencies = new NoOpCallback3();
-                pos.getCards().addItemListener(currencies);
-                currencies.await();
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                PcPos7Database pos = login.pos;
                 // the POS's loyalty data service; rule discounts on (the argument the POS gives from its unlicensed demo state)
                 LoyaltyContext rules = new LoyaltyContext(null, pos, null, false, new String[0], TNumbersFactory.ZERO, false, new String[0]);
                 DefaultLoyaltyService service = new DefaultLoyaltyService(stub(ItemStore.class), rules, false,
@@ -127,11 +108,7 @@ class ReceiptLoyaltyRuleTest {
                     assertEquals("0.1000", rs.getString(1));
                 }
             } finally {
-                MainApplication.database = null;
-                Pcm72TestDatabase.setStatic("settings", null);
-                Pcm72TestDatabase.setStatic("transactionHandler", null);
                 ReceiptRefundFactory.setCashier(null);
-                pos.shutdown();
             }
         }
     }

@@ -3,9 +3,7 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
@@ -17,21 +15,14 @@ import unnamed.CheckIngredientsMode;
 import unnamed.ConfigStore5;
 import unnamed.DocumentType6;
 import unnamed.IngredientCheckMode;
-import unnamed.LoggerFactory;
-import unnamed.NoOpCallback3;
-import unnamed.Operator2;
-import unnamed.PackageFilter;
 import unnamed.PaymentFormType;
-import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.ReceiptRefundFactory;
 import unnamed.SaleController;
 import unnamed.SaleItemState;
 import unnamed.SaleItemView;
 import unnamed.SaleLine;
-import unnamed.SaleScreen;
 import unnamed.SaleTransaction;
-import unnamed.UdrIdFactoryProvider;
 import unnamed.VdprMode;
 
 /**
@@ -56,29 +47,7 @@ class ReceiptSaleTest {
                         + "insert into KodDod (TowId, Kod, IleWKodzie, Kolejnosc) values (currval('towar_towid_seq'), '5901234123457', 1, 1)");
             }
             ConfigStore5 config = db.posConfig(dir, "");
-            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create());
-            // the program's database and settings, and KASJER (UzId 1) logged in, as the start and the login set them
-            MainApplication.database = pos;
-            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
-            Operator2[] kasjer = new Operator2[1];
-            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
-                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
-                    (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
-            try {
-                pos.initialize();
-                new PrivilegeController2(pos.getCustomers(), null, false);
-                pos.getCustomers().flush();
-                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
-                // the currencies are read in the background; the login waits for them (PosLoginManager)
-                NoOpCallback3 currencies = new NoOpCallback3();
-                pos.getCards().addItemListener(currencies);
-                currencies.await();
-                // and so are the payment forms, which the payment dialog offers
-                for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
-                    Thread.sleep(100);
-                }
+            try (LoggedInPos login = new LoggedInPos(config)) {
                 SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
                         null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                         false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
@@ -104,47 +73,19 @@ class ReceiptSaleTest {
                 assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber("-4.62")));
                 home.setAmountPaid(payments.getRemaining().negate());
                 payments.commit();
-                receipt.print(screen(), null, DocumentType6.RECEIPT);
+                receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("15.38", rows(st, "select Razem::numeric(15, 2) from Dok where TypDok = 21 and Aktywny = 1"));
-                    assertEquals("1 1 10.46 2 1 4.92", rows(st,
+                    assertEquals("15.38", Pcm72TestDatabase.rows(st, "select Razem::numeric(15, 2) from Dok where TypDok = 21 and Aktywny = 1"));
+                    assertEquals("1 1 10.46 2 1 4.92", Pcm72TestDatabase.rows(st,
                             "select TowId, IloscPlus::int, (Netto + Podatek)::numeric(15, 2) from PozDok order by NrPozycji"));
                     // the cash payment: form 0 in PLN, 20 paid, 4.62 given back
-                    assertEquals("1000 0;20;20;1;PLN;1;1;4.62;4.62;1.0000;20;20;", rows(st,
+                    assertEquals("1000 0;20;20;1;PLN;1;1;4.62;4.62;1.0000;20;20;", Pcm72TestDatabase.rows(st,
                             "select Znaczenie, Tekst from TekstDok where Znaczenie >= 1000"));
-                    assertEquals("99 49", rows(st, "select StanMag::int from IsTw order by TowId"));
-                }
-            } finally {
-                MainApplication.database = null;
-                Pcm72TestDatabase.setStatic("settings", null);
-                Pcm72TestDatabase.setStatic("transactionHandler", null);
-                pos.shutdown();
-            }
-        }
-    }
-
-
-    /** The payment dialog's progress screen: any failure of the close fails the test. */
-    private static SaleScreen screen() {
-        return (SaleScreen) Proxy.newProxyInstance(SaleScreen.class.getClassLoader(), new Class[] {SaleScreen.class}, (p, m, a) -> {
-            if (m.getName().startsWith("show") && m.getName().endsWith("Error")) {
-                throw new AssertionError(m.getName(), (Throwable) a[0]);
-            }
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    /** The rows of a query, their columns joined by spaces. */
-    private static String rows(Statement st, String sql) throws Exception {
-        StringBuilder out = new StringBuilder();
-        try (ResultSet rs = st.executeQuery(sql)) {
-            while (rs.next()) {
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
+                    assertEquals("99 49", Pcm72TestDatabase.rows(st, "select StanMag::int from IsTw order by TowId"));
                 }
             }
         }
-        return out.toString();
     }
+
 }

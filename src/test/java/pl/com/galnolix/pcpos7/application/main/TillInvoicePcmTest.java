@@ -3,9 +3,7 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
@@ -23,8 +21,6 @@ import unnamed.DocumentType6;
 import unnamed.IngredientCheckMode;
 import unnamed.LoggerFactory;
 import unnamed.NoOpCallback3;
-import unnamed.Operator2;
-import unnamed.PackageFilter;
 import unnamed.PaymentFormType;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
@@ -34,7 +30,6 @@ import unnamed.SaleController;
 import unnamed.SaleItemState;
 import unnamed.SaleItemView;
 import unnamed.SaleLine;
-import unnamed.SaleScreen;
 import unnamed.SaleTransaction;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.VdprMode;
@@ -60,29 +55,11 @@ class TillInvoicePcmTest {
                         + " values ('Jan Kowalski', 'Kowalski', 'Warszawa', '00-001', 'Prosta 1', '1234563218', '600100200', '', 0, '2030-12-31', 1, 0, 1)");
             }
             ConfigStore5 config = db.posConfig(dir, "Section: Printers\n\tVATInvoice: None\nEndSection: Printers\n");
-            PcPos7Database pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create());
-            MainApplication.database = pos;
-            Pcm72TestDatabase.setStatic(MainApplication.class, "config", config);
-            Pcm72TestDatabase.setStatic(MainApplication.class, "settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
-            Operator2[] kasjer = new Operator2[1];
-            Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
-                    (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
-            Pcm72TestDatabase.setStatic(MainApplication.class, "transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
-                    new Class[] {Transaction.class}, (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
-            ReceiptRefundFactory.setApplication(pos);
-            ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
-            try {
-                pos.initialize();
-                new PrivilegeController2(pos.getCustomers(), null, false);
-                pos.getCustomers().flush();
-                kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));
-                NoOpCallback3 currencies = new NoOpCallback3();
-                pos.getCards().addItemListener(currencies);
-                currencies.await();
-                for (int i = 0; i < 100 && pos.getDiscounts().getLines().length == 0; i++) {
-                    Thread.sleep(100);
-                }
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                PcPos7Database pos = login.pos;
+                Pcm72TestDatabase.setStatic(MainApplication.class, "config", config);
+                ReceiptRefundFactory.setApplication(pos);
+                ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
                 java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
                         String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
                 context.setAccessible(true);
@@ -111,7 +88,7 @@ class TillInvoicePcmTest {
                 }
                 home.setAmountPaid(payments.getRemaining().negate());
                 payments.commit();
-                receipt.print(screen(), null, DocumentType6.RECEIPT);
+                receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
 
                 // the invoice window for the receipt just saved: its lines put on, the buyer with that NIP, issued
                 ReceiptDocument3 invoice = ReceiptRefundFactory.createSessionEditor(receipt.getHeader(), new String[0], false);
@@ -126,43 +103,16 @@ class TillInvoicePcmTest {
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     // the invoice has the receipt's total and its lines' discounted net prices, no discount taken again
-                    assertEquals("FVKL 25.40 Jan Kowalski", rows(st, "select left(NrDok, 4), Razem::numeric(15, 2), (select Nazwa from Kontrahent k"
+                    assertEquals("FVKL 25.40 Jan Kowalski", Pcm72TestDatabase.rows(st, "select left(NrDok, 4), Razem::numeric(15, 2), (select Nazwa from Kontrahent k"
                             + " join DokKontr dk on dk.KontrId = k.KontrId where dk.DokId = d.DokId) from Dok d where TypDok = 36"));
-                    assertEquals("1 7.8862 2 5.5556 1 7.8862", rows(st, "select TowId, CenaPoRab from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
-                    assertEquals("t", rows(st, "select (select NrDok from Dok where TypDok = 21) = Tekst from TekstDok where Znaczenie = 29"));
+                    assertEquals("1 7.8862 2 5.5556 1 7.8862", Pcm72TestDatabase.rows(st, "select TowId, CenaPoRab from PozDok where DokId = (select DokId from Dok where TypDok = 36) order by Kolejnosc"));
+                    assertEquals("t", Pcm72TestDatabase.rows(st, "select (select NrDok from Dok where TypDok = 21) = Tekst from TekstDok where Znaczenie = 29"));
                 }
             } finally {
-                MainApplication.database = null;
                 Pcm72TestDatabase.setStatic(MainApplication.class, "config", null);
-                Pcm72TestDatabase.setStatic(MainApplication.class, "settings", null);
-                Pcm72TestDatabase.setStatic(MainApplication.class, "transactionHandler", null);
                 Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
-                pos.shutdown();
             }
         }
     }
 
-
-    /** The payment dialog's progress screen: any failure of the close fails the test. */
-    private static SaleScreen screen() {
-        return (SaleScreen) Proxy.newProxyInstance(SaleScreen.class.getClassLoader(), new Class[] {SaleScreen.class}, (p, m, a) -> {
-            if (m.getName().startsWith("show") && m.getName().endsWith("Error")) {
-                throw new AssertionError(m.getName(), (Throwable) a[0]);
-            }
-            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
-        });
-    }
-
-    /** The rows of a query, their columns joined by spaces. */
-    private static String rows(Statement st, String sql) throws Exception {
-        StringBuilder out = new StringBuilder();
-        try (ResultSet rs = st.executeQuery(sql)) {
-            while (rs.next()) {
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    out.append(out.length() == 0 ? "" : " ").append(rs.getString(i));
-                }
-            }
-        }
-        return out.toString();
-    }
 }
