@@ -2,5 +2,6 @@
 create table Jm (
     JmId serial,
     Nazwa varchar(10),
-    Precyzja integer
+    Precyzja integer,
+    CentrJmId integer
 );

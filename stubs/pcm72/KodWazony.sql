@@ -6,5 +6,6 @@ create table KodWazony (
     CzescStala integer,
     WartoscWKodzie integer,
     DodKontrola integer,
-    PrecyzjaWKodzie integer
+    PrecyzjaWKodzie integer,
+    CentrKWId integer
 );

@@ -2,5 +2,6 @@
 create table Powiazanie (
     TowId integer not null,
     OpakId integer,
-    Tandem integer
+    Tandem integer,
+    IleWOpak numeric(15,4)
 );

@@ -5,5 +5,20 @@ create table Regula (
     Typ integer,
     Aktywny integer,
     Zmiana timestamp,
-    CentrRegulaId integer
+    CentrRegulaId integer,
+    TypKarty integer,
+    DataCzasOd timestamp,
+    DataCzasDo timestamp,
+    Priorytet integer,
+    Number1 numeric(15,4),
+    Number2 numeric(15,4),
+    Number3 numeric(15,4),
+    Number4 numeric(15,4),
+    Int1 integer,
+    Int2 integer,
+    Int3 integer,
+    Int4 integer,
+    Str1 varchar(255),
+    Str2 varchar(255),
+    Usunieto timestamp
 );

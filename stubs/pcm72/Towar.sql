@@ -24,5 +24,22 @@ create table Towar (
     ZmianaTylkoCen timestamp,
     CKU varchar(40) default '',
     Rezerwa2 varchar(60),
-    CentrTowId integer
+    CentrTowId integer,
+    Indeks1 varchar(20),
+    PoziomCen integer default 0,
+    PrefPlu integer default 0,
+    Akcyzowy integer default 0,
+    Opis1 varchar(60) default '',
+    Opis2 varchar(60) default '',
+    Opis3 varchar(60) default '',
+    Producent integer,
+    IleWCalosci numeric(15,4) default 1,
+    UkrycNaKasie integer default 0,
+    MinCenaSp numeric(15,2) default 0,
+    KatId integer,
+    StatusZam integer default 0,
+    ArtId integer,
+    GrupaGTU varchar(10) default '',
+    KodCN varchar(20) default '',
+    ObslugaPartii integer default 0
 );

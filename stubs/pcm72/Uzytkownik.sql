@@ -8,5 +8,6 @@ create table Uzytkownik (
     NrKasjera integer,
     Rola varchar(40),
     KodKasjera varchar(40),
-    Zmiana timestamp
+    Zmiana timestamp,
+    NrSzuflady integer default 0
 );

@@ -7,7 +7,10 @@
  * from a station described in a text file (fuels, tanks with their probe readings and volume
  * tables, dispensers with their hoses and totalizers): the lists and totalizers as they stand,
  * a sale totalizer cleared when the client asks for it, and the density it is sent kept for the
- * tank while the server runs. JDK classes only.
+ * tank while the server runs. A customer's fuelling is typed on the server's standard input, a line
+ * `<dispenser> <hose> <litres>`: the dispenser then holds it (status LOCK, with the fuel, its price
+ * and the payment) and its hose's totalizers grow by it, until the POS that books the dispenser
+ * frees it (the sale is paid). JDK classes only.
  *
  * Station file, one record a line, fields separated by ';', lines starting with '#' skipped:
  *   FUEL;<number>;<barcode>;<name>;<price>
@@ -23,11 +26,14 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +63,21 @@ public class PetrolServer implements Closeable {
         }
         PetrolServer server = start(Integer.parseInt(args[0]), new File(args[1]));
         System.out.println("Serwer stacji paliw (zastępczy) nasłuchuje na porcie " + server.getPort());
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = input.readLine()) != null) {
+            String[] f = line.trim().split("\\s+");
+            try {
+                System.out.println(server.fill(Integer.parseInt(f[0]), Integer.parseInt(f[1]), new BigDecimal(f[2])));
+            } catch (RuntimeException ex) {
+                System.out.println("Tankowanie: <dystrybutor> <wąż> <litry> (" + ex.getMessage() + ")");
+            }
+        }
+    }
+
+    /** A customer's fuelling at a hose of a dispenser; gives what the dispenser then shows. */
+    public String fill(int dispenser, int hose, BigDecimal litres) {
+        return station.fill(dispenser, hose, litres);
     }
 
     /** Loads the station and listens on the port (0: any free port) until closed; runs until then. */
@@ -348,10 +369,20 @@ public class PetrolServer implements Closeable {
             BigDecimal saleTotalizer;
         }
 
+        /** A fuelling held by its dispenser until the POS frees it; posid: the POS that booked it. */
+        static final class Filling {
+            Hose hose;
+            Fuel fuel;
+            BigDecimal litres;
+            BigDecimal payment;
+            String posid = "";
+        }
+
         private final List<Fuel> fuels = new ArrayList<>();
         private final Map<Integer, Tank> tanks = new TreeMap<>();
         private final Map<Integer, String> dispenserTypes = new TreeMap<>();
         private final Map<Integer, List<Hose>> hoses = new LinkedHashMap<>();
+        private final Map<Integer, Filling> fillings = new TreeMap<>();
 
         Station(List<String> lines) {
             int lineNo = 0;
@@ -417,6 +448,59 @@ public class PetrolServer implements Closeable {
                     throw new IllegalArgumentException("Błąd w pliku stacji, wiersz " + lineNo + ": " + ex.getMessage(), ex);
                 }
             }
+        }
+
+        synchronized String fill(int dispenser, int hoseNumber, BigDecimal litres) {
+            if (fillings.containsKey(dispenser)) {
+                throw new IllegalArgumentException("dystrybutor " + dispenser + " czeka na zapłatę");
+            }
+            Filling filling = new Filling();
+            for (Hose hose : hoses.getOrDefault(dispenser, new ArrayList<>())) {
+                if (hose.number == hoseNumber) {
+                    filling.hose = hose;
+                }
+            }
+            if (filling.hose == null || litres.signum() <= 0) {
+                throw new IllegalArgumentException("nieznany wąż lub ilość");
+            }
+            filling.fuel = fuelOf(filling.hose);
+            filling.litres = litres;
+            filling.payment = litres.multiply(filling.fuel.price).setScale(2, RoundingMode.HALF_UP);
+            filling.hose.quantityTotalizer = filling.hose.quantityTotalizer.add(litres);
+            filling.hose.saleTotalizer = filling.hose.saleTotalizer.add(filling.payment);
+            fillings.put(dispenser, filling);
+            return "Dystrybutor " + dispenser + ": " + filling.fuel.name + " " + litres + " l x " + filling.fuel.price + " = " + filling.payment;
+        }
+
+        private Fuel fuelOf(Hose hose) {
+            for (Fuel fuel : fuels) {
+                if (fuel.barcode.equals(tanks.get(hose.tank).fuelBarcode)) {
+                    return fuel;
+                }
+            }
+            throw new IllegalArgumentException("brak paliwa zbiornika " + hose.tank);
+        }
+
+        /** The dispenser's state as the client reads it: READY, or LOCK with the fuelling it holds. */
+        private Item latest(int dispenser) {
+            Filling filling = fillings.get(dispenser);
+            Hose hose = filling != null ? filling.hose : hoses.get(dispenser).isEmpty() ? null : hoses.get(dispenser).get(0);
+            Fuel fuel = filling != null ? filling.fuel : hose == null ? null : fuelOf(hose);
+            Item fuelItem = Item.struct().put(Item.integer("number", fuel == null ? 0 : fuel.number))
+                    .put(Item.string("barcode", fuel == null ? "" : fuel.barcode)).put(Item.string("name", fuel == null ? "" : fuel.name))
+                    .put(Item.decimal("price", fuel == null ? BigDecimal.ZERO : fuel.price));
+            fuelItem.name = "fuel";
+            Item latest = Item.struct().put(fuelItem)
+                    .put(Item.decimal("amount", filling == null ? BigDecimal.ZERO : filling.litres))
+                    .put(Item.decimal("fuelPrice", fuel == null ? BigDecimal.ZERO : fuel.price))
+                    .put(Item.decimal("payment", filling == null ? BigDecimal.ZERO : filling.payment))
+                    .put(Item.decimal("fuelTemp", new BigDecimal(15))).put(Item.bool("isTempCorrect", false))
+                    .put(Item.integer("dispenserNumber", dispenser)).put(Item.integer("hoseNumber", hose == null ? 0 : hose.number))
+                    .put(Item.integer("fuelTankNumber", hose == null ? 0 : hose.tank)).put(Item.string("errorMsg", ""))
+                    .put(Item.integer("workTime", 0)).put(Item.string("status", filling == null ? "READY" : "LOCK"))
+                    .put(Item.string("posid", filling == null ? "" : filling.posid));
+            latest.name = "latest";
+            return latest;
         }
 
         private static BigDecimal decimalOr(String text, BigDecimal empty) {
@@ -525,9 +609,24 @@ public class PetrolServer implements Closeable {
             } else if ("SalesQueueAndStatus".equals(function)) {
                 Item table = Item.table("SalesQueue");
                 for (Integer dispenser : hoses.keySet()) {
-                    table.put(Item.struct().put(Item.integer("dn", dispenser)).put(Item.table("sales")));
+                    table.put(Item.struct().put(Item.integer("dn", dispenser)).put(latest(dispenser)).put(Item.table("sales")));
                 }
                 ret.put(Item.string("ServerWorkMode", "DAY")).put(table);
+            } else if ("BookDispenser".equals(function)) {
+                Filling filling = fillings.get(Integer.valueOf(params.stringOf("dispencerNumber")));
+                String posid = params.stringOf("posid");
+                if (filling == null || !filling.posid.isEmpty() && !filling.posid.equals(posid)) {
+                    return failure("Dystrybutor nie czeka na zapłatę lub jest zarezerwowany na innym stanowisku");
+                }
+                filling.posid = "true".equalsIgnoreCase(params.stringOf("decisionBook")) ? posid : "";
+            } else if ("FreeDispenser".equals(function)) {
+                fillings.remove(Integer.valueOf(params.stringOf("dispenserNumber")));
+            } else if ("UnbookAll".equals(function)) {
+                for (Filling filling : fillings.values()) {
+                    if (filling.posid.equals(params.stringOf("posid"))) {
+                        filling.posid = "";
+                    }
+                }
             } else {
                 return failure("Nieobsługiwany rozkaz: " + function);
             }

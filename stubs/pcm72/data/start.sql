@@ -10,3 +10,4 @@ insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|checkTINCustomer|0', '1');
 -- the settings program's "check a receipt's NIP of an active VAT payer" (0: no, 1: warn, 2: refuse)
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|DrukFiskKontrolaCzynnyPodatnikVat|0', '0');
+insert into Wersja_7_2 (Upgrade, Status) values (117, 1);

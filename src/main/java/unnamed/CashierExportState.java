@@ -16,7 +16,7 @@ public class CashierExportState {
 	private final String firstDokKey = "cashierClearingFirstDokToExport";
 	private final String lastUpdateKey = "cashierClearingLastUpdate";
 	private int clearingFirstDok = 0;
-	private DataStore2 dataSource = null;
+	private ParabonGateway dataSource = null;
 	private int dailyReportMaxNo;
 	private int receiptMaxSysNo;
 	private long receiptLastUpdateMillis;
@@ -47,7 +47,7 @@ public class CashierExportState {
 	 * Only the first device is loaded; with an empty array no printer state is read and printerNo
 	 * stays 0. A null array is rejected.
 	 */
-	CashierExportState(DataStore2 dataStore, Counter[] devices)
+	CashierExportState(ParabonGateway dataStore, Counter[] devices)
 			throws ImportException {
 		this.dataSource = dataStore;
 		if (devices == null)

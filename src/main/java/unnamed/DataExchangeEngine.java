@@ -401,7 +401,7 @@ public class DataExchangeEngine implements Display, ListView {
 		int count = 0;
 		try {
 			while (cursor.isReady() && isExportActive(ops)) {
-				ops.addPayment(cursor.getModel());
+				ops.addPayment(dataStore.loadRecord(cursor.getModel().getValue("ReceiptId"), true, false));
 				count++;
 			}
 		} finally {

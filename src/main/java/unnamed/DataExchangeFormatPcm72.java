@@ -165,13 +165,73 @@ class DataExchangeFormatPcm72 implements Session2 {
 
 	/** Exports through CashierClearingExporter, whose cursors the export state keeps in the data store. */
 	private void exportDocuments() throws DataExchangeException, ImportException {
-		if (!(dataStore instanceof DataStore2)) {
-			return;
-		}
 		if (exportState == null) {
-			exportState = new CashierExportState((DataStore2) dataStore, counters);
+			exportState = new CashierExportState(dataStore, counters);
 		}
 		importTarget.setCellValue(new CashierClearingExporter(client, exportState, errorListener), null);
+	}
+
+	/**
+	 * The PCM dictionaries that the products refer to by their PCM ids (VAT rate, unit, group), and
+	 * the operators, as records of the receipt service, sent before the products of a full import.
+	 */
+	private java.util.ArrayList readDictionaries() throws DataExchangeException {
+		java.util.ArrayList list = new java.util.ArrayList();
+		try {
+			RefreshableView rows = client.getVatRates();
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				int rate = row.getInteger("Stawka").intValue();
+				FieldStruct rec = new FieldStruct();
+				rec.setString("VatRateExtId", String.valueOf(rate));
+				rec.setBigDecimal("Value", java.math.BigDecimal.valueOf(rate, 2));
+				rec.setBoolean("IsTaxFree", Boolean.valueOf(rate == -1));
+				rec.setBoolean("IsDeleted", Boolean.FALSE);
+				list.add(new ProductChange(SyncEntity.VAT_RATE, rec));
+			}
+			rows.refresh();
+			rows = client.getUnitNames();
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				FieldStruct rec = new FieldStruct();
+				rec.setString("UnitNameExtId", String.valueOf(row.getInteger("JMid")));
+				rec.setString("Name", row.getString("Nazwa"));
+				rec.setInteger("Precission", row.getInteger("Precyzja"));
+				rec.setBoolean("IsDeleted", Boolean.FALSE);
+				list.add(new ProductChange(SyncEntity.UNIT_NAME, rec));
+			}
+			rows.refresh();
+			rows = client.getProductGroups();
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				FieldStruct rec = new FieldStruct();
+				rec.setString("ProductGroupExtId", String.valueOf(row.getInteger("Asid")));
+				rec.setString("Name", row.getString("Nazwa"));
+				rec.setBoolean("IsDeleted", Boolean.FALSE);
+				list.add(new ProductChange(SyncEntity.PRODUCT_GROUP, rec));
+			}
+			rows.refresh();
+			rows = client.getCashiers(false);
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				FieldStruct rec = new FieldStruct();
+				rec.setString("OperatorExtId", String.valueOf(row.getInteger("Uzid")));
+				rec.setString("Identifier", row.getString("Identyfikator"));
+				rec.setString("Name", "");
+				rec.setString("FamilyName", row.getString("Nazwisko"));
+				rec.setString("Description", "");
+				rec.setInteger("Role", Integer.valueOf(0));
+				rec.setInteger("CashierNumber", row.getInteger("NrKasjera"));
+				rec.setString("IdCardCode", row.getString("KodKasjera"));
+				rec.setBigDecimal("CashLimit", java.math.BigDecimal.ZERO);
+				rec.setBoolean("isActive", Boolean.valueOf(row.getInteger("Aktywny").intValue() != 0));
+				list.add(new ProductChange(SyncEntity.OPERATOR, rec));
+			}
+			rows.refresh();
+		} catch (DataException ex) {
+			throw new DataExchangeException("Odczyt słowników Pcm72: " + ex.getMessage(), ex);
+		}
+		return list;
 	}
 
 	/** Imports the PCM data changed since the last import; the first import is a full reload. */
@@ -180,6 +240,9 @@ class DataExchangeFormatPcm72 implements Session2 {
 		boolean fullReload = lastImport == null;
 		Pcm72ImportData importer = new Pcm72ImportData(client, errorListener,
 				fullReload ? DateFactory.fromMillis(1) : lastImport, fullReload, BufferPriceMode.Nie);
+		if (fullReload) {
+			importer.setTaxIter(readDictionaries().iterator());
+		}
 		importTarget.addLine(importer);
 		lastImport = started;
 	}

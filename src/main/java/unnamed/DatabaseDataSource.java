@@ -1231,9 +1231,14 @@ public class DatabaseDataSource implements PcmExchange
     {
     }
 
+    /**
+     * Connects to the PCM72 database for the exchange session that begins.
+     */
     @Override
+    @SneakyThrows
     public void beginExchange()
     {
+        engine.flushSession();
     }
 
     @Override

@@ -295,7 +295,7 @@ public class FiscalReceiptController implements ReceiptController {
 	}
 
 	/**
-	 * Zamknięcie paragonu: pozycje jeszcze niewydrukowane, potem suma i płatności w każdej walucie
+	 * Zamknięcie paragonu: pozycje jeszcze niewydrukowane (usunięta pozycja pominięta, a wydrukowana stornowana), potem suma i płatności w każdej walucie
 	 * (createReport); wynik wydruku zostaje jako getDocument.
 	 */
 	@Override
@@ -303,8 +303,11 @@ public class FiscalReceiptController implements ReceiptController {
 		try {
 			Receipt15 doc = open(r);
 			for (int i = 0; i < r.getCount(); i++) {
-				if (!r.getItemAt(i).isPrinted()) {
-					printItem(doc, r.getItemAt(i));
+				ReceiptItem5 item = r.getItemAt(i);
+				if (item.isDeleted() && item.isPrinted()) {
+					cancelItem(doc, item);
+				} else if (!item.isDeleted() && !item.isPrinted()) {
+					printItem(doc, item);
 				}
 			}
 			lastResult = printer().createReport(doc, r.getTotal(), noDiscount(), payments(r), new ReceiptExtra[0]);

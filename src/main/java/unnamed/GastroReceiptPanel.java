@@ -25,6 +25,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
@@ -32,7 +33,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * the button panels and side tabs around it and the keyboard context that drives it. Listeners
  * and tasks of the page keep a reference to it and read its fields directly.
  */
-public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPageView {
+public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPageView, DispenserOperations {
 
 	/** Shared card panels view of all receipt pages; created once by CardPanelsTab. */
 	static ImageCache cardPanelsView = null;
@@ -423,6 +424,15 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 		refreshView();
 		if (saved) {
+			// the dispensers whose fuel the receipt took are freed (the sale is paid)
+			PetrolClient petrol = ApplicationContext.getMainWindow().getPetrolClient();
+			try {
+				if (petrol != null) {
+					petrol.addRequest(this);
+				}
+			} catch (pl.com.galnolix.petrol.common.EPetrolUdrServer e) {
+				dialogs.showError("", e.getMessage(), e);
+			}
 			// The paid receipt's page closes and the next receipt starts on a new page.
 			closeHandler.show();
 			ApplicationContext.getMainWindow().createNewReceipt(true, null);
@@ -443,6 +453,46 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	void acceptItemEdit() {
 		editMode = false;
 		focusManager.onSave();
+		refreshView();
+	}
+
+	/**
+	 * Fuel of a dispenser (DispenserPanel2) goes on the receipt as its barcode scanned with the
+	 * litres as the quantity (as a weight read does); the line's index is the reservation.
+	 */
+	@Override
+	public int reserve(int dispenser, String system, String operator, String reservation, INumber litres, INumber amount, INumber price) throws PetrolException {
+		amountField.setQuantity(litres);
+		amountField.setLocked(true);
+		try {
+			if (amountField.addItemByCode(reservation, AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
+				throw new PetrolException("Brak towaru o kodzie paliwa " + reservation);
+			}
+			commitCurrentItem();
+		} catch (ReceiptEditingException e) {
+			throw new PetrolException(e.getMessage(), e);
+		} finally {
+			amountField.setQuantity(TNumbersFactory.ONE);
+			amountField.setLocked(false);
+		}
+		return receipt.getLineCount() - 1;
+	}
+
+	/** A dispenser freed without its fuel on a receipt is written to the event log. */
+	@Override
+	public void dispense(int dispenser, String system, String operator, String reservation, INumber litres, INumber amount, INumber price) {
+		pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.WARNING,
+				"Dystrybutor " + dispenser + " (" + system + ") zwolniony bez paragonu: " + litres + " l x " + price + " = " + amount);
+	}
+
+	/** The fuel line of the reservation (its index) is cancelled: the fuel went back to its dispenser. */
+	@Override
+	public void setStatus(int dispenser, String system, String operator, int status) throws PetrolException {
+		try {
+			receipt.getLines().removeLine(status, true);
+		} catch (ReceiptEditingException e) {
+			throw new PetrolException(e.getMessage(), e);
+		}
 		refreshView();
 	}
 
@@ -900,6 +950,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		if (fiscalPanel != null) {
 			dialogs.getUiSettings().addListener(fiscalPanel);
 		}
+		// fuel taken from the dispensers goes on the receipt shown
+		if (ApplicationContext.getMainWindow().getPetrolClient() != null) {
+			ApplicationContext.getMainWindow().getPetrolClient().cancelRequest(this);
+		}
 		refreshView();
 	}
 
@@ -919,7 +973,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	}
 
 	/**
-	 * Closes the page (the receipt is dropped, CancelReceiptListener): its panel view is closed as
+	 * Closes the page (the receipt is dropped and kept as cancelled, CancelReceiptListener): its panel view is closed as
 	 * the other window handles do and the next receipt starts on a new page; closing every page
 	 * (true, the session's end) opens none.
 	 */
@@ -928,7 +982,21 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		if (closeHandler != null) {
 			closeHandler.show();
 		}
+		// the dropped receipt's fuel stays on its dispensers
+		if (ApplicationContext.getMainWindow().getPetrolClient() != null) {
+			ApplicationContext.getMainWindow().getPetrolClient().removeRequest(this);
+		}
 		if (!y) {
+			// a dropped receipt with lines is kept as a cancelled one (on the PC Market database a Dok
+			// of TypDok 59, which the shift counts) and its frozen bill, if any, is let go
+			if (!receipt.isSaleEmpty()) {
+				try {
+					ReceiptRefundFactory.getSession().getDiscounts().setLineOption(receipt.getHeader(), receipt.getPosNumber().intValue(),
+							pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions(), false);
+				} catch (ShiftException | DataException | DetailedException e) {
+					pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, e.getMessage(), e);
+				}
+			}
 			ApplicationContext.getMainWindow().createNewReceipt(true, null);
 		}
 	}
@@ -972,6 +1040,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);
+			// the dispensers of the petrol edition over the side tabs
+			if (ApplicationContext.getMainWindow().getPetrolClient() != null) {
+				buttonPanel.add(ApplicationContext.getMainWindow().getPetrolClient().getPanel(), BorderLayout.NORTH);
+			}
 			bottomPanel = createBottomPanel2();
 			buttonPanel.add(bottomPanel, BorderLayout.SOUTH);
 

@@ -31,7 +31,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /** Główne okno programu POS (interfejs Windows): akcje dokumentów, raportów i wydruków
  * na bazie BaseMainAppFrame.
  */
-public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
+public class MainAppFrame extends BaseMainAppFrame implements MainWindow, PetrolService {
 
     /** Tryb diagnostyczny (dodatkowe pytania administracyjne przy otwarciu zmiany). */
     public static boolean debugMode = false;
@@ -450,6 +450,23 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     public void setPetrolClient(PetrolClient client) {
         this.petrolClient = client;
+    }
+
+    /** Uprawnienie operatora do akcji na dystrybutorze (przywileje Petrol... PrivilegeController2). */
+    public boolean checkPermission(DispenserAction item, String title) {
+        Identifiable[] privileges = {PrivilegeController2.petrolFreeDispenser, PrivilegeController2.petrolForceUnlockDispenser,
+                PrivilegeController2.petrolForceLockReadyDispenser, PrivilegeController2.petrolForceLockWorkingDispenser,
+                PrivilegeController2.petrolChangeDayNightMode, PrivilegeController2.petrolPricesProgramming};
+        return checkPrivilege(privileges[item.ordinal()], title);
+    }
+
+    public pl.com.galnolix.utilities.numbers.INumber inputNumber(String title, String message, pl.com.galnolix.utilities.numbers.INumber defaultValue,
+            int decimals, int maxLength, boolean flag) {
+        return ApplicationContext.getInstance().getNumberInput(this, title, message, defaultValue, null, decimals, maxLength, true, false, false, true, flag);
+    }
+
+    public void playSound(TankEvent petrolTank) {
+        java.awt.Toolkit.getDefaultToolkit().beep();
     }
 
     /**

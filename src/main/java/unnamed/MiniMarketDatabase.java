@@ -1278,7 +1278,12 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
         // the settings then flow back the other way. Both objects must exist before these two
         // lines run.
         dbController.setConnectionInfo(database.getConnectionInfo());
-        database.applySettings(dbController.getSettings());
+        try {
+            database.applySettings(dbController.getSettings());
+        } catch (MessageException ex) {
+            // No serialization data in the database: the licence is read from serial.enc later
+            // (MainApplication.initSerialization), and the controller keeps none.
+        }
     }
 
     @Override

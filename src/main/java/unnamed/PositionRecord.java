@@ -22,7 +22,7 @@ public class PositionRecord implements ItemCode {
 	// Format: typeId;itemId;index;code;yyyyMMddHHmmssSSS[;extra]
 	PositionRecord(String code) throws DataException{
 		
-		// The id is rebuilt from the type and item ids in the first two fields.
+		// The id is rebuilt from the type and item ids in the first two fields (type 0: a single id).
 		UdrIdFactory udrIdFactory = UdrIdFactoryProvider.create();
 		
 		// A string with fewer than five fields throws ArrayIndexOutOfBoundsException, and a
@@ -32,7 +32,7 @@ public class PositionRecord implements ItemCode {
 		int typeId = Integer.valueOf(settings[0]).intValue();
 		int itemId = Integer.valueOf(settings[1]).intValue();
 		
-		this.id = udrIdFactory.pairId(typeId, itemId);
+		this.id = typeId == 0 ? udrIdFactory.intId(itemId) : udrIdFactory.pairId(typeId, itemId);
 		this.index = Integer.valueOf(settings[2]);
 		this.code = settings[3];
 		// A bad date is logged and left null; serialize then throws NullPointerException.
@@ -63,8 +63,9 @@ public class PositionRecord implements ItemCode {
 
 	private String serialize() throws DataException{
 		
-		// coords[0] and coords[1] are the type and item ids, matching the parse order.
-		int[] coords = UdrIdFactoryProvider.create().getIntArray(id); 
+		// coords[0] and coords[1] are the type and item ids, matching the parse order; a single id
+		// (the PC Market database's) is written with type 0.
+		int[] coords = id instanceof IntIdentifier ? new int[] {0, ((IntIdentifier) id).getValue()} : UdrIdFactoryProvider.create().getIntArray(id);
 		
 		String result = coords[0] + ";";
 		result += coords[1] + ";";

@@ -15,9 +15,12 @@ public class StatusBar extends JPanel {
         setOpaque(false);
     }
 
-    /** Adds the panel once; adding a panel that is already on the bar changes nothing. */
+    /**
+     * Adds the panel once, while the bar is on (UiNonFood StatusBarVisible); adding a panel that is
+     * already on the bar changes nothing, and with the bar off the panel stays on its screen.
+     */
     public void addPanel(JPanel panel) {
-        if (panel.getParent() != this) {
+        if (panel.getParent() != this && ApplicationContext.getSettings().getStatusBarVisible().booleanValue()) {
             add(panel);
             revalidate();
             repaint();

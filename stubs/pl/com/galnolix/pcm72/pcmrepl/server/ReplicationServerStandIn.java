@@ -6,7 +6,10 @@
  * lets a client run its replication cycle. It keeps, per shop (NrSeryjny of StartSession), every
  * request the client sends with its parameters, and hands back what it holds: it holds no data of
  * a head office (goods, customers, documents, dictionaries), so every import read answers an empty
- * table or row stream; the configuration answer carries the server's clock, the shop's record
+ * table or row stream, but the goods and customers a shop sends are taken over as the head office's
+ * own under central ids of the stand-in (SklepTowar, SklepKontr), and the corrections reads
+ * (ReadKorektyTowarow, ReadKorektyKontrahentow) answer the links made since the shop's last
+ * finished session; the configuration answer carries the server's clock, the shop's record
  * under the id the stand-in gives it, the export and import times of the shop's last finished
  * session (none at first) and the highest product, customer and document ids the shop sent; the
  * last-id reads answer the highest id of that kind, and the restore reads (ReadSklep...) the
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -109,6 +113,15 @@ public class ReplicationServerStandIn implements Closeable {
 		{ "ReadSklepKasy", "Kasy", "KasaId", "SendKaseZeSklepu", null },
 		{ "ReadSklepUzytkownicy", "SklepUzytkownicy", "UzId", "SendUzytkownikaZeSklepu", null } };
 
+	/**
+	 * The shop's records that the head office takes over and links to its own (SklepTowar,
+	 * SklepKontr), as { send function, its table, the id, the central id it may carry, the
+	 * corrections read }.
+	 */
+	static final String[][] LINK_FUNCTIONS = {
+		{ "SendTowarZeSklepuPelneDane", "Towary", "TowId", "CentrTowId", "ReadKorektyTowarow" },
+		{ "SendKontrahentaZeSklepu", "Kontrahenci", "KontrId", "CentrKontrId", "ReadKorektyKontrahentow" } };
+
 	private final ServerSocket socket;
 	private Thread acceptThread;
 	private volatile boolean closed = false;
@@ -117,6 +130,8 @@ public class ReplicationServerStandIn implements Closeable {
 	/** Shops by serial number (NrSeryjny); a shop holds everything its clients sent. */
 	private final Map<String, Shop> shops = new LinkedHashMap<>();
 	private int nextShopId = 1;
+	/** The last central id given, by id kind (TowId, KontrId). */
+	private final Map<String, Integer> lastCentralIds = new HashMap<>();
 
 	/** What the stand-in holds of one shop. */
 	static final class Shop {
@@ -131,6 +146,8 @@ public class ReplicationServerStandIn implements Closeable {
 		Date sessionExport;
 		/** Every request the shop sent: Function and Params, in order. */
 		final List<FieldAccessor> received = new ArrayList<>();
+		/** By id kind (TowId, KontrId): the shop's id linked to { the central id, when linked }. */
+		final Map<String, TreeMap<Integer, Object[]>> links = new HashMap<>();
 
 		Shop(int id, String serial) {
 			this.id = id;
@@ -255,6 +272,7 @@ public class ReplicationServerStandIn implements Closeable {
 					if (shop != null) {
 						synchronized (this) {
 							shop.received.add(payload);
+							link(shop, function, params);
 						}
 					}
 					log(client + " <- " + function + " " + describe(params));
@@ -265,6 +283,11 @@ public class ReplicationServerStandIn implements Closeable {
 								for (FieldAccessor line : documentLines(shop, integer(params, "SklepDokId"))) {
 									rows.add(line);
 								}
+							}
+						}
+						synchronized (this) {
+							for (FieldAccessor row : corrections(shop, function)) {
+								rows.add(row);
 							}
 						}
 						channel.write(RemoteMessages.createIteratorResponse(0L, rows.size() + 1, rows),
@@ -360,6 +383,11 @@ public class ReplicationServerStandIn implements Closeable {
 			for (Map.Entry<Integer, FieldAccessor> row : rows.entrySet()) {
 				FieldStruct copy = copy(row.getValue());
 				copy.setInteger("Sklep" + r[2], row.getKey());
+				Object[] link = shop.links.getOrDefault(r[2], new TreeMap<>()).get(row.getKey());
+				if (link != null) { // the head office's record: its id, also as the shop's link
+					copy.setInteger(r[2], (Integer) link[0]);
+					copy.setInteger("Centr" + r[2], (Integer) link[0]);
+				}
 				table.add(copy);
 			}
 			answer.setBoolean("CzyOstatnia", true);
@@ -427,6 +455,41 @@ public class ReplicationServerStandIn implements Closeable {
 			}
 		}
 		return answer;
+	}
+
+	/** Links the records of a send that the head office takes over (LINK_FUNCTIONS), once each. */
+	private void link(Shop shop, String function, FieldAccessor params) throws Exception {
+		for (String[] l : LINK_FUNCTIONS) {
+			if (l[0].equalsIgnoreCase(function) && params.isEmpty(l[1])) {
+				TreeMap<Integer, Object[]> links = shop.links.computeIfAbsent(l[2], k -> new TreeMap<>());
+				ValueList3 rows = params.getTable(l[1]);
+				for (int i = 0; i < rows.size(); i++) {
+					Integer id = integer((FieldAccessor) rows.getItem(i), l[2]);
+					Integer central = integer((FieldAccessor) rows.getItem(i), l[3]);
+					if (id != null && !links.containsKey(id)) {
+						links.put(id, new Object[] { central != null ? central : lastCentralIds.merge(l[2], 1, Integer::sum), new Date() });
+					}
+				}
+			}
+		}
+	}
+
+	/** A corrections read: the links made since the shop's last finished session (all at first). */
+	private static List<FieldAccessor> corrections(Shop shop, String function) {
+		List<FieldAccessor> rows = new ArrayList<>();
+		for (String[] l : LINK_FUNCTIONS) {
+			if (shop != null && l[4].equalsIgnoreCase(function) && shop.links.containsKey(l[2])) {
+				for (Map.Entry<Integer, Object[]> link : shop.links.get(l[2]).entrySet()) {
+					if (shop.confirmedImport == null || ((Date) link.getValue()[1]).after(shop.confirmedImport)) {
+						FieldStruct row = new FieldStruct();
+						row.setInteger("Sklep" + l[2], link.getKey());
+						row.setInteger(l[2], (Integer) link.getValue()[0]);
+						rows.add(row);
+					}
+				}
+			}
+		}
+		return rows;
 	}
 
 	/** The records a shop sent with a function: the request itself, or the rows of its table. */

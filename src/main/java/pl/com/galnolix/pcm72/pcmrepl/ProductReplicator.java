@@ -3688,13 +3688,14 @@ class ProductReplicator {
 	private final java.util.HashMap columnCache = new java.util.HashMap();
 
 	/**
-	 * Nazwy kolumn tabeli (małymi literami), odczytane raz na połączenie z bazą.
+	 * Nazwy kolumn tabeli (małymi literami), odczytane raz na połączenie z bazą; brak tabeli: zbiór
+	 * pusty.
 	 */
 	private java.util.HashSet tableColumns(DbConnection conn, String table) throws Exception {
 		java.util.HashSet columns = (java.util.HashSet) columnCache.get(table);
 		if (columns == null) {
 			columns = new java.util.HashSet();
-			java.util.Iterator it = SqlDbQueries.getColumnNames(conn, table, false).iterator();
+			java.util.Iterator it = SqlDbQueries.tableExists(table, conn, false) ? SqlDbQueries.getColumnNames(conn, table, false).iterator() : java.util.Collections.emptyIterator();
 			while (it.hasNext())
 				columns.add(it.next().toString().toLowerCase());
 			columnCache.put(table, columns);

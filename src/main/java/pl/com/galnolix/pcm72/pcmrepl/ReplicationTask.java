@@ -668,12 +668,12 @@ public class ReplicationTask implements Runnable {
 			exportFromCentralOnModems();
 		}
 
-		// With no central contractor links the goods corrections run again, and with no goods
+		// With no central goods links the goods corrections run again, and with no contractor
 		// links the contractor corrections run again. The counts are checked after the export.
-		if (source2.countCentralKontrahent().intValue() == 0) {
+		if (source2.countCentralTowar().intValue() == 0) {
 			importGoodsCorrections();
 		}
-		if (source2.countCentralTowar().intValue() == 0) {
+		if (source2.countCentralKontrahent().intValue() == 0) {
 			importContractorCorrections();
 		}
 
@@ -776,7 +776,7 @@ public class ReplicationTask implements Runnable {
 		if (source2.isLoyaltyEnabled() && this.centralLoyaltyEnabled) {
 			sendLoyaltyContracts();
 		}
-		if (source2.countCentralTowar().intValue() == 0) {
+		if (source2.countCentralKontrahent().intValue() == 0) {
 			importContractorCorrections();
 		}
 		if (RegNumber.czyIstniejeTabelaNrRej()) {
@@ -787,7 +787,7 @@ public class ReplicationTask implements Runnable {
 		}
 		exportKthParams();
 		exportGoodsFull();
-		if (source2.countCentralKontrahent().intValue() == 0) {
+		if (source2.countCentralTowar().intValue() == 0) {
 			importGoodsCorrections();
 		}
 		exportTowar();

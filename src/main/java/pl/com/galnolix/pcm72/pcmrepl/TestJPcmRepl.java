@@ -271,7 +271,7 @@ public class TestJPcmRepl {
 		int vatCounter = 0;
 		sw.start();
 		
-		rep.syncVatRates(sr.loadSettingsList()); // stawki vat
+		vatCounter = rep.syncVatRates(sr.loadSettingsList()); // stawki vat
 		
 		sw.stop();
 		System.out.println("Zapisano stawek vat: " + String.valueOf(vatCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -377,7 +377,7 @@ public class TestJPcmRepl {
 		int menuCounter = 0;
 		sw.start();
 		
-		rep.applyLocalMenuRoles(sr.getPcMarketConfig(shop.getRole())); // Szablony menu
+		rep.saveMenuTemplates(sr.getPcMarketConfig(shop.getRole())); // Szablony menu
 		
 		sw.stop();
 		System.out.println("Zapisano szablony menu, w czasie: " + String.valueOf(sw.getDuration()) + " ms");	

@@ -3949,6 +3949,10 @@ public class MainApplication
 			// left null after this method.
 			petrolClient = pl.com.galnolix.petrol.client.PetrolClientFactory.create(pl.com.galnolix.petrol.client.WorkMode.INACTIVE, config, logger2);
 		}
+		// panel dystrybutorów okna sprzedaży edycji Petrol, stanowisko jako numer kasy (jak setOperator)
+		if (appMode == ProgramEdition.PcPos7Petrol)
+			ApplicationContext.getMainWindow().setPetrolClient(unnamed.PetrolClientFactory.create(petrolClient, ApplicationContext.getMainWindow(),
+					logger2, config, false, String.valueOf(getDatabase().getCount())));
 	}
 
 	private void startDataExchange(PosSession3 docSrc, boolean importExternalDocuments) throws ConfigException2, ConfigException6 {

@@ -32,6 +32,13 @@ public class PcPos7GastroMainEntry {
      * configprofile=(profil)
      */
     public static void main(String[] args) {
+        start(args, ProgramEdition.PcPos7Gastronom);
+    }
+
+    /**
+     * Uruchomienie aplikacji w podanej edycji (parametry jak w main)
+     */
+    static void start(String[] args, ProgramEdition edition) {
 
         if (args.length < 1) {
             System.out.println(Messages.getBundle().getString("PcPos7MainEntry.Plik_konfiguracyjny_nie_zostal_zdefiniowany"));
@@ -82,12 +89,12 @@ public class PcPos7GastroMainEntry {
         // localconf takes precedence over akt. When both are given, only ProgramRunner starts.
         if (isLocalConf) {
             // Startup runs later on the event thread, and main returns at once.
-            EventQueue.invokeLater(new ProgramRunner(args));
+            EventQueue.invokeLater(new ProgramRunner(args, edition));
         } else {
             if (isAkt) {
                 EventQueue.invokeLater(new OpenRunner(args));
             } else {
-                EventQueue.invokeLater(new SessionRunner(args));
+                EventQueue.invokeLater(new SessionRunner(args, edition));
             }
         }
     }

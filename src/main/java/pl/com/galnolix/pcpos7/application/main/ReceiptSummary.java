@@ -177,12 +177,14 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getTotal() {
-        return this.receipt.getPartKey().toBaseAmount(this.total);
+        // The grand total is multiplied by the exchange rate without rounding, unlike the
+        // toBaseAmount() used by the base-currency getters.
+        return this.receipt.getPartKey().getExchangeRate().multiply(this.grandTotal);
     }
 
     @Override
     public INumber getTotalInCurrency() {
-        return this.total;
+        return this.grandTotal;
     }
 
     @Override
@@ -287,16 +289,15 @@ class ReceiptSummary implements Payment4 {
         return this.otherReceived;
     }
 
+    /** The change given: the items' amounts ("total"); the drawer's total is the grand total. */
     @Override
     public INumber getChange() {
-        // The grand total is multiplied by the exchange rate without rounding, unlike the
-        // toBaseAmount() used by the base-currency getters.
-        return this.receipt.getPartKey().getExchangeRate().multiply(this.grandTotal);
+        return this.receipt.getPartKey().toBaseAmount(this.total);
     }
 
     @Override
     public INumber getChangeInCurrency() {
-        return this.grandTotal;
+        return this.total;
     }
 
     @Override

@@ -10,15 +10,17 @@ class SessionRunner
   implements Runnable {
   
   final String[] args;
+  final ProgramEdition edition;
   
-  SessionRunner(String[] args) {
+  SessionRunner(String[] args, ProgramEdition edition) {
     this.args = args;
+    this.edition = edition;
   }
   
   @Override
   public void run() {
     try {
-      MainApplication.startWithMode(args[0x0], ProgramEdition.PcPos7Gastronom);
+      MainApplication.startWithMode(args[0x0], edition);
     } catch (ConfigException2 ex) {
       ex.printStackTrace();
       MainApplication.releaseResources();

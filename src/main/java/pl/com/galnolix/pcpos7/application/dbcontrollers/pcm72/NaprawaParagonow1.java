@@ -348,8 +348,8 @@ public class NaprawaParagonow1
       localStringBuilder.append(
         "round(sum(IloscPlus * (CenaPoRab * (1 + cast((Stawka / 100) AS numeric(14, 2)) / 100))), 2) AS LiniePar ");
       localStringBuilder.append("FROM Dok T1, PozDok T2 ");
-      // TypDok 21 and the inclusive BETWEEN on Data define which documents are checked; both ends
-      // are passed exactly as entered.
+      // TypDok 21 and the inclusive BETWEEN on Data define which documents are checked; the Od
+      // end is its day's midnight, the Do end the last moment of its day (RepairStartListener).
       localStringBuilder.append("WHERE (T1.DokId = T2.DokId) AND (TypDok = 21) AND (Data BETWEEN :Data1 AND :Data2) ");
       localStringBuilder.append("GROUP BY T1.DokId, NrDok, Data, Razem ");
       // Only documents whose two-decimal line sum differs from Razem are returned; receipts that

@@ -7750,12 +7750,17 @@ class PcmDbController implements DbController, CustomerCallback
 
                     cashDoc.setBigDecimal("TransferValue", new BigDecimal(0));
 
-                    //currency
-                    cashDoc.setIdentifier("CurrencyId", inCurrentStatus.getValue("CurrencyId"));
-                    Currency4 currency = CurrencyFactory.createCurrency(DbOps.readObjectByKey(conn,
+                    //currency; a login that asks no opening cash (AskForCashOnShiftOpen N) names none: the
+                    // deposit is then in the default currency (Znaczenie bit 0)
+                    Currency4 currency = CurrencyFactory.createCurrency(inCurrentStatus.getValue("CurrencyId").isNull()
+                            ? DbOps.readObjectByKey(conn, CurrencySql.buildSelectAllSql() + " WHERE ZNACZENIE IN (?, ?)",
+                                    new ArrayList(List.of(new SqlParam(FieldType.INTEGER, 1, 1), new SqlParam(FieldType.INTEGER, 3, 2))),
+                                    new CurrencyMapper2(idConverter), "Brak waluty w bazie", false)
+                            : DbOps.readObjectByKey(conn,
                             CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(
                                     idConverter.getIntValue(inCurrentStatus.getValue("CurrencyId"))).intValue())),
                             new CurrencyMapper2(idConverter), "Brak waluty w bazie", false));
+                    cashDoc.setIdentifier("CurrencyId", currency.getId());
 
                     // The opening deposit is allowed only in the default currency; any other
                     // currency aborts the login.
@@ -7962,13 +7967,12 @@ class PcmDbController implements DbController, CustomerCallback
 
                     INumber cash_out;
                     cash_out = TNumbersFactory.createNumber(inRequest.getBigDecimal("CurrencyValue"));
-                    Currency4 currency = CurrencyFactory.createCurrency(currencyGet(inRequest.getValue("CurrencyId")));
 
                     // A payout is written only for a strictly positive amount; zero or a negative
-                    // amount skips it.
+                    // amount (a close without the cash count, whose currency id is empty) skips it.
                     if (cash_out.compareTo(TNumbersFactory.ZERO) > 0) {
 
-                        cashOut(dbc, cash_out, currency);
+                        cashOut(dbc, cash_out, CurrencyFactory.createCurrency(currencyGet(inRequest.getValue("CurrencyId"))));
 
                     }
                     try {

@@ -6,17 +6,23 @@ import unnamed.DbConnection;
 import unnamed.DetailedException;
 
 /**
- * Structure update of the local PosPremium database. No structure update scripts ship with this
- * program (see DbVersionUpdater), so the update leaves the structure as it is and gives back the
- * version the database holds.
+ * Structure update of the local PosPremium database: an unversioned database gets the structure
+ * of DbVersionUpdater; the version the database then holds is given back.
  */
 class DbSchemaUpdater {
 
 	static DbVersion update(DbConnection connection, boolean closeConnection) throws DetailedException {
 		try {
-			return DbVersionUpdater.readVersion(connection, closeConnection);
+			if (DbVersionUpdater.readVersion(connection, false) == DbVersion.UNVERSION) {
+				DbVersionUpdater.createStructure(connection);
+			}
+			return DbVersionUpdater.readVersion(connection, false);
 		} catch (DataExchangeException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			if (closeConnection) {
+				connection.close();
+			}
 		}
 	}
 }

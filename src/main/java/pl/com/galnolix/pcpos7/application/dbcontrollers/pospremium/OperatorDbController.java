@@ -311,9 +311,8 @@ public class OperatorDbController extends OperatorDao{
             try{                
                 profileId = DbFactory.readStruct( connection, selectProfileIdSql(), params2, new ProfileRowMapper(PosPremiumDb.getSessionProvider()), "", false).getValue( "ProfileId" );
             } catch ( SqlParseException sql ) {
-               // When the profile lookup fails to parse, a write is run instead and its returned
-               // int is used as the profile id.
-               profileIdInt = DbFactory.write(connection, selectProfileIdByTypeSql(), params2, userId, false);
+               // No profile of this type: one is inserted and its new id is used.
+               profileIdInt = DbFactory.write(connection, insertProfileSql(), params2, userId, false);
                profileId = PosPremiumDb.getSessionProvider().intId(profileIdInt);
             } catch ( DataException ex ) {
                 throw new SqlParseException("[PcPosPremium:TDbOperator:operatorWrite]" + connection.getUrl() + " Wystąpił błąd przy pobieraniu Id profilu", ex );

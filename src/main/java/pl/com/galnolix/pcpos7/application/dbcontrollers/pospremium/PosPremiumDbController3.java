@@ -10,21 +10,27 @@ import pl.com.galnolix.pos72db.CategoryGroupQuery;
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DbVersion;
+import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.DocumentType;
 import pl.com.galnolix.pos72db.ExtraAmount1;
+import pl.com.galnolix.pos72db.OperatorDao;
+import pl.com.galnolix.pos72db.OperatorSession;
 import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ProductDescriptionDao;
 import pl.com.galnolix.pos72db.ProductGroupDao;
+import pl.com.galnolix.pos72db.ProductRepository;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptReader;
 import pl.com.galnolix.pos72db.RuleStatus;
 import pl.com.galnolix.pos72db.SqlCategoryDb;
+import pl.com.galnolix.pos72db.StockDb;
 import pl.com.galnolix.pos72db.UnitNameDb;
 import pl.com.galnolix.pos72db.VatRateDbLib;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import pl.com.galnolix.pos72db.ConfigGroup;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 
@@ -32,6 +38,9 @@ import unnamed.AwaitableProgress;
 import unnamed.CalendarDate;
 import unnamed.ConfigException2;
 import unnamed.ConfigStore5;
+import unnamed.ConnectionFactory;
+import unnamed.DataUtils;
+import unnamed.DateFactory;
 import unnamed.DataException;
 import unnamed.DatabaseException;
 import unnamed.DbConnection;
@@ -41,6 +50,7 @@ import unnamed.DbObjectType2;
 import unnamed.DetailedException;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
+import unnamed.FieldStruct;
 import unnamed.FormatChangeListener;
 import unnamed.PointsFilter;
 import unnamed.RecordProcessor;
@@ -56,6 +66,7 @@ import unnamed.ValueList3;
 import unnamed.ActionType;
 import unnamed.AmountCalculationException;
 import unnamed.CategoryInfo;
+import unnamed.ComponentFactory4;
 import unnamed.CauseWrappedException;
 import unnamed.ChainedException;
 import unnamed.ChangeKind;
@@ -74,7 +85,10 @@ import unnamed.DocumentDateType;
 import unnamed.DocumentRef;
 import unnamed.FilterSettings;
 import unnamed.FrozenReceipt;
+import unnamed.ItemType;
+import unnamed.LoginErrorCode;
 import unnamed.LoginException;
+import unnamed.Role2;
 import unnamed.MessageException;
 import unnamed.PackageFilter;
 import unnamed.ParamKind;
@@ -84,6 +98,8 @@ import unnamed.QuantityOperations;
 import unnamed.ReceiptSource;
 import unnamed.RecordLoadException;
 import unnamed.SaleSession;
+import unnamed.ShiftChoice;
+import unnamed.ShiftChoiceAction;
 import unnamed.ShiftChoiceFactory;
 import unnamed.ShiftStatus;
 import unnamed.StockCheckMode;
@@ -129,6 +145,9 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	// identyfikator kasy odczytany z bazy po nazwie stanowiska
 	private Value2 posId = null;
+	// operator zalogowany na stanowisku i klucz jego zmiany {ShiftId, OperatorId} (saveDocument)
+	private Value2 operatorId = null;
+	private Value2 shiftKey = null;
 	// numer kasy (Pos.Number) odczytany razem z identyfikatorem
 	private int posNumber = 0;
 	private Exception lastError = null;
@@ -188,6 +207,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			localQueue = mainQueue;
 			dayQueue = mainQueue;
 		}
+		updateStructure();
 		posId = readPosId(this.posName);
 
 		if (listener != null) {
@@ -271,6 +291,23 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			reportError(ex);
 		}
 		return connection;
+	}
+
+	/**
+	 * Baza bez zapisanej wersji struktury (np. nowa, pusta) dostaje strukturę bazy PosPremium, jak
+	 * w AbstractPosPremiumDbController.getDbVersion.
+	 */
+	private void updateStructure() throws ShiftException {
+		try {
+			if (DbVersionUpdater.readVersion(localQueue.acquireResource(), true) == DbVersion.UNVERSION)
+				DbVersionUpdater.update(localQueue, progressBar, PosPremiumDb.getLogger(), true, true);
+		} catch (DataExchangeException ex) {
+			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+				" Błąd podczas aktualizacji struktury bazy PosPremium: " + ex.getMessage(), ex);
+		} catch (DetailedException ex) {
+			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
+				" Błąd podczas aktualizacji struktury bazy PosPremium: " + ex.getMessage(), ex);
+		}
 	}
 
 	/**
@@ -1098,19 +1135,21 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: checkFlag");
 	}
 
+	/** Identyfikator nowego, jeszcze niezapisanego dokumentu: pusty (jak w PcmDbController) */
 	@Override
 	public Value2 getCurrentId() {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getCurrentId");
+		return getDbFactory().nullId();
 	}
 
+	/** Hasło operatora sprawdzane jak w CredentialLookup (zapisany skrót w code, wpisane hasło w second) */
 	@Override
 	public boolean verifyCode(Value2 id, String first, String second, String code) throws CryptoException {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: verifyCode");
+		return ConnectionFactory.checkPassword(first, code, second, false);
 	}
 
 	@Override
 	public String getStringValue(Value2 id, String first, String second) throws CryptoException {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getStringValue");
+		return ConnectionFactory.encryptPassword(first, second);
 	}
 
 	@Override
@@ -1118,9 +1157,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateRecord");
 	}
 
+	/** Rezerwacja numeru systemowego paragonu: pusty paragon (RESERVED) tej kasy i operatora */
 	@Override
 	public int getRecordCount() throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordCount");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return ReceiptDocumentBuilder.reserveReceiptSystemNumber(conn.getDatabaseName(), operatorId, null, posId, conn);
+		} catch (SqlParseException | DatabaseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1183,9 +1228,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: operatorDeleteById");
 	}
 
+	/** Aktywni operatorzy (lista logowania) */
 	@Override
 	public RefreshableView listRecords() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: listRecords");
+		return openOperatorCursor();
 	}
 
 	@Override
@@ -1258,9 +1304,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: storeRecord");
 	}
 
+	/** Towary o danym kodzie (Barcode.Code: kod towaru i jego kody kreskowe); brak towaru to błąd */
 	@Override
 	public Value2[] findIds(String text, boolean flag) throws DetailedException, StorageException2 {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findIds");
+		try {
+			return ProductRepository.readProductIdsByBarcode(text, localQueue.acquireResource(), getDbFactory(), true, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1293,9 +1344,22 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readProductIdBySerialNumberTab");
 	}
 
+	/**
+	 * Towar do sprzedaży (jak w PcmDbController tylko pierwszy z ids): z jednostką, stawką VAT, kodami
+	 * i stanem w magazynie kasy; opakowanie to towar typu PACKAGE, bez dodatkowej drukarki fiskalnej.
+	 */
 	@Override
 	public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: loadRecords");
+		try {
+			FieldAccessor product = (FieldAccessor) ProductDbLib.loadProductsMapped(ids, posId, getDbFactory(), localQueue.acquireResource(),
+				null, true, false, true).get(getDbFactory().getIntValue(ids[0]));
+			FieldStruct flags = new FieldStruct();
+			flags.setBoolean("IsPackage", Boolean.valueOf(product.getInteger("ProductType").intValue() == ComponentFactory4.toCategoryCode(ItemType.PACKAGE)));
+			flags.setBoolean("IsAdditionalFiscalPrinter", Boolean.FALSE);
+			return new FieldAccessor[] {DataUtils.merge(product, flags)};
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1383,9 +1447,43 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: currencyDeleteById");
 	}
 
+	/**
+	 * Zapis paragonu przed wydrukiem pod zarezerwowanym numerem systemowym (SystemNumber): nieaktywny,
+	 * z pozycjami, płatnościami i numerem dokumentu.
+	 */
 	@Override
 	public FieldAccessor finalizeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: finalizeRecord");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return ReceiptDocumentBuilder.finishReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, true, true, false, false, null, null, null);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * Zapis wydrukowanego paragonu w jednej transakcji: zapisany ponownie, ilości jego pozycji zdjęte
+	 * ze stanu magazynu kasy (Stock, StoreId = PosId) i aktywny (IsActive 1, DocNr).
+	 */
+	@Override
+	public FieldAccessor saveReceipt(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			conn.beginTransaction();
+			FieldAccessor saved = ReceiptDocumentBuilder.finishReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false, false, false, false, null, null, null);
+			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
+			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
+			conn.commit();
+			return saved;
+		} catch (Exception ex) {
+			try {
+				conn.rollback();
+			} catch (Exception rollbackError) {
+			}
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -1630,7 +1728,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public String getModeName() {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getModeName");
+		return posName;
 	}
 
 	@Override
@@ -1653,9 +1751,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setParamValue");
 	}
 
+	/** Czynność operatora (np. anulowanie paragonu) w dzienniku zdarzeń kasy (SessionEvent) */
 	@Override
 	public void runAction(ActionType action, Value2 id, String text) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: runAction");
+		try {
+			DbConnection conn = dayQueue.acquireResource();
+			SessionEventDao.insertOperatorEvent(conn, action, posId, id, conn.getDatabaseName(), false, true);
+		} catch (DbConnectionException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1698,9 +1802,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeShopInfo");
 	}
 
+	/** Dane sklepu (Config, grupa _DaneSklepu), a przy invoiceData firmy (_DaneFirmy) */
 	@Override
-	public FieldAccessor createReceipt(boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: createReceipt");
+	public FieldAccessor createReceipt(boolean invoiceData) throws DetailedException {
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			return CompanyDataConfig.loadCompanyData(conn, invoiceData);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -1718,9 +1828,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: fullSynchronization");
 	}
 
+	/** Operatorzy z niezamkniętymi zmianami, z których logowanie wybiera zmianę */
 	@Override
 	public ValueList3 shopInfoRead() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: shopInfoRead");
+		return OperatorShiftDb.listOpenShifts(dayQueue.acquireResource(), posName, getDbFactory(), true);
 	}
 
 	@Override
@@ -1728,9 +1839,85 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getFrozenReceiptEditor");
 	}
 
+	/**
+	 * Logowanie operatora na stanowisku (jak w PcmDbController): zmianę wybiera shiftChoiceFactory
+	 * spośród niezamkniętych; nowa zmiana to wiersz OperatorShift (status 0, otwarta), do której kasjer
+	 * lub kierownik zmiany wpłaca gotówkę otwarcia z record (CurrencyId, CurrencyValue), gdy
+	 * openingCash; każde logowanie to sesja operatora na tej kasie (OperatorSession). Zwraca zmianę:
+	 * ShiftId, OperatorId, OperatorName, OpenTime, IsOpen.
+	 */
 	@Override
-	public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory shiftChoiceFactory, FieldAccessor record, boolean flag) throws LoginException {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: saveDocument");
+	public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory shiftChoiceFactory, FieldAccessor record, boolean openingCash) throws LoginException {
+		DbConnection conn = null;
+		try {
+			conn = dayQueue.acquireResource();
+			UdrIdFactory ids = getDbFactory();
+			FieldAccessor operator = OperatorDbController.loadOperator(conn, id, false);
+			Role2 role = OperatorDao.getRoleType(OperatorDao.indexOfRoleType(operator.getString("RoleKey")));
+			int level = role == PrivilegeController2.supervisorPrivilege ? 2 : role == PrivilegeController2.managerPrivilege ? 3
+				: role == PrivilegeController2.servicePrivilege ? 4 : 0;
+			ValueList3 shifts = OperatorShiftDb.listOpenShifts(conn, posName, ids, false);
+			ShiftChoice choice = shiftChoiceFactory.createChoice(id, level, shifts);
+			if (choice.getAction() == ShiftChoiceAction.AbortLogin)
+				throw new LoginException(LoginErrorCode.LOGIN_IMPOSSIBLE, choice.getMessage());
+			FieldStruct shift = new FieldStruct();
+			shift.setIdentifier("OperatorId", id);
+			shift.setString("OperatorName", operator.getString("Identifier"));
+			shift.setDate("OpenTime", DateFactory.now().toJavaDate());
+			shift.setBoolean("IsOpen", Boolean.TRUE);
+			conn.beginTransaction();
+			if (choice.getAction() == ShiftChoiceAction.ContinueExistingShift) {
+				for (int i = 0; i < shifts.size(); i++) {
+					FieldAccessor open = (FieldAccessor) shifts.getItem(i);
+					if (open.getValue("OperatorId").compareTo(id) == 0) {
+						shift.setIdentifier("ShiftId", open.getValue("ShiftId"));
+						shift.setDate("OpenTime", open.getDate("ShiftTime"));
+					}
+				}
+			} else {
+				int shiftId = DataUtils.toInt(SqlDbQueries.readStruct(conn, "select coalesce(max(ShiftId), 0) + 1 as ShiftId from OperatorShift",
+					SqlDbQueries.newParamList(), null, "Błąd odczytu numeru zmiany", false).getObject("ShiftId"));
+				ArrayList params = SqlDbQueries.newParamList();
+				params.add(SqlDbQueries.paramInt("dOperatorId", ids.getIntValue(id)));
+				params.add(SqlDbQueries.paramInt("dShiftId", shiftId));
+				SqlDbQueries.executeWrite(conn, "insert into OperatorShift (OperatorId, ShiftId, ShiftStart, ShiftStatus, Type, LastUpdate)"
+					+ " values (:dOperatorId, :dShiftId, getdate(), 0, 0, getdate())", params, "", false);
+				shift.setIdentifier("ShiftId", ids.pairId(shiftId, ids.getIntValue(id)));
+				if (openingCash && (role == PrivilegeController2.cashierPrivilege || role == PrivilegeController2.supervisorPrivilege)) {
+					FieldStruct cashIn = new FieldStruct();
+					cashIn.setIdentifier("OperatorId", id);
+					cashIn.setString("TransferDirection", "in");
+					cashIn.setString("Description", "OTWARCIE ZMIANY");
+					cashIn.setString("ReasonDescription", "");
+					cashIn.setIdentifier("CurrencyId", record.getValue("CurrencyId"));
+					cashIn.setBigDecimal("CurrencyRate", CurrencyDbFactory.readByIdWithFlag(ids, record.getValue("CurrencyId"), conn, false).getBigDecimal("Rate"));
+					cashIn.setBigDecimal("CurrencyValue", record.getBigDecimal("CurrencyValue"));
+					cashIn.setBigDecimal("TransferValue", record.getBigDecimal("CurrencyValue"));
+					ReceiptDocumentBuilder.cashTransferWriteDispatch(cashIn, conn.getDatabaseName(), posId, shift.getValue("ShiftId"), conn, true, false, false, false);
+				}
+			}
+			OperatorSession session = new OperatorSession();
+			session.setOperatorId(ids.getIntValue(id));
+			session.setShiftId(ids.getIntArray(shift.getValue("ShiftId"))[0]);
+			session.setPosId(Integer.valueOf(ids.getIntValue(posId)));
+			session.setLogon(DateFactory.now());
+			session.save(false, conn, false);
+			conn.commit();
+			operatorId = id;
+			shiftKey = shift.getValue("ShiftId");
+			return shift;
+		} catch (LoginException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			try {
+				conn.rollback();
+			} catch (Exception rollbackError) {
+			}
+			throw new LoginException(LoginErrorCode.ONLINE_OPERATOR_CANOT_LOGIN, ex.getMessage(), ex);
+		} finally {
+			if (conn != null)
+				conn.close();
+		}
 	}
 
 	@Override
@@ -1798,9 +1985,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: logEvent");
 	}
 
+	/** Teksty dokumentu danego typu i obowiązkowość komentarza (Config, grupa _docDescription, nazwa: kod typu) */
 	@Override
 	public FieldAccessor readReceipt(DocumentType7 type) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceipt");
+		try {
+			return DocFormatConfig.readDocumentParams(localQueue.acquireResource(),
+				Integer.toString(ReceiptDocumentBuilder.receiptTypeCode(toDbObject(type))), true);
+		} catch (DataException | ConfigException2 ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1825,7 +2018,13 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public CashRegisterApi getSettings() throws DetailedException, MessageException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getSettings");
+		// dane serializacji z tabeli Config; bez nich PremiumModules odmawia (MessageException)
+		DbConnection connection = localQueue.acquireResource();
+		try {
+			return new PremiumModules(connection, PosPremiumDb.getLogger());
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Override
@@ -1883,9 +2082,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveDocument");
 	}
 
+	/** Nazwa rodzaju bazy, na której pracuje kontroler (PcmDbController: "PCM") */
 	@Override
 	public String getDatabaseName() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDatabaseName");
+		return "PosPremium";
 	}
 
 	@Override

@@ -7,9 +7,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import pl.com.galnolix.pos72db.Config;
+import pl.com.galnolix.pos72db.CurrencyDbFactory;
+import pl.com.galnolix.pos72db.CurrencyEntry;
+import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.MessageListener;
+import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.Pos72Receipt;
+import pl.com.galnolix.pos72db.PosDataAccess;
+import pl.com.galnolix.pos72db.ProductGroup;
+import pl.com.galnolix.pos72db.ProductGroupDao;
 import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.pos72db.UnitNameDb;
+import pl.com.galnolix.pos72db.VatRateDbLib;
 
 import unnamed.BarcodeFormatException;
 import unnamed.ConfigStore5;
@@ -23,6 +33,7 @@ import unnamed.ArticleResult;
 import unnamed.CalendarDate;
 import unnamed.Counter;
 import unnamed.DataRecord2;
+import unnamed.DataUtils;
 import unnamed.FieldAccessor;
 import unnamed.ProductException;
 import unnamed.ProductImport;
@@ -31,6 +42,7 @@ import unnamed.ReceiptFlags3;
 import unnamed.ReceiptService2;
 import unnamed.RecordPair;
 import unnamed.RefreshableView;
+import unnamed.RowTransformer;
 import unnamed.RuleException;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
@@ -42,14 +54,17 @@ import unnamed.ValueList3;
 /**
  * Kanał wymiany danych ze źródłami zewnętrznymi POS Premium (PosPremiumDb.openLinkedChannel i
  * openLinkedChannelShared). Połączenie z bazą otwiera AbstractPosPremiumDbController z sekcji
- * konfiguracji bazy.
- * Operacje wymiany, których wykonanie należy do zaplecza bazy PC-POS Premium (nie jest częścią tego
- * projektu), odmawiają wykonania, tak jak w PosPremiumDbController3.
+ * konfiguracji bazy. Zapis danych importu (stawki VAT, jednostki, formy płatności, grupy, operatorzy,
+ * klienci, waluty, formaty kodów ważonych, towary) i odczyt dokumentów do eksportu idą przez DAO
+ * bazy PC-POS Premium (pos72db, ProductDbLib, ReceiptExchangeDao); liczniki eksportu są parametrami
+ * tabeli Config (grupa SETTINGS_GROUP).
  */
 class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements ReceiptService2 {
 
 	/** Sekcja konfiguracji z parametrami połączenia z bazą */
 	private static final String DB_SECTION = "Database";
+	/** Grupa parametrów tabeli Config z licznikami i znacznikami czasu wymiany danych */
+	private static final String SETTINGS_GROUP = "_DataExchange";
 
 	// czy kanał jest współdzielony (openLinkedChannelShared)
 	private final boolean shared;
@@ -72,6 +87,8 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 	private boolean busy = false;
 	// obserwator synchronizacji (setListener)
 	private SyncRecord listener = null;
+	// waluty bazy po identyfikatorze zewnętrznym (CurrencyDbFactory.mergeCurrency), wczytywane przy pierwszym zapisie
+	private HashMap currencies = null;
 
 	PremiumDataExchangeCtrl(ConfigStore5 config, boolean shared) throws ShiftException {
 		super(config, DB_SECTION);
@@ -79,6 +96,12 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 		this.notifier = new LoggerAdapter(getOptions());
 		this.importStockQuantity = config.getBooleanOr("ExchangeEngine", "Pcm72ImportStockQuantity", false);
 		this.vatRateDefault = getContext().intId(1);
+		try {
+			// baza bez wersji struktury (nowa, pusta) dostaje strukturę bazy PosPremium
+			getDbVersion();
+		} catch (Exception ex) {
+			throw new ShiftException("[TPremiumDataExchangeCtrl:<init>] Błąd odczytu wersji bazy PosPremium: " + ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -103,6 +126,39 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 		} catch (DetailedException ex) {
 			throw new DataExchangeException("Błąd utworzenia zasobu bazodanowego", ex);
 		}
+	}
+
+	private DataExchangeException failure(String method, Exception ex) {
+		return new DataExchangeException("[TPremiumDataExchangeCtrl." + method + "] " + ex.getMessage(), ex);
+	}
+
+	private HashMap getCurrencies() throws DataExchangeException {
+		if (currencies == null) {
+			try {
+				HashMap loaded = new HashMap();
+				RefreshableView rows = CurrencyDbFactory.readAll(getContext(), getDbResource(), true, false);
+				while (rows.isReady()) {
+					FieldAccessor row = rows.getModel();
+					if (row.getString("ExternalId") != null && row.getString("ExternalId").length() > 0) {
+						loaded.put(row.getString("ExternalId"), new CurrencyEntry(row));
+					}
+				}
+				rows.refresh();
+				currencies = loaded;
+			} catch (Exception ex) {
+				throw failure("getCurrencies", ex);
+			}
+		}
+		return currencies;
+	}
+
+	/** Identyfikator aktywnej jednostki miary o identyfikatorze zewnętrznym, null gdy jej nie ma */
+	private Value2 findUnitNameId(String extId, DbConnection db) throws SqlParseException, DataException {
+		ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramString("extid", extId));
+		FieldAccessor row = SqlDbQueries.readStructOrNull(db, "SELECT UnitNameId FROM UnitName WHERE ExternalId = :extid AND IsActive = 1",
+				params, (RowTransformer) null, false);
+		return row == null ? null : getContext().intId(DataUtils.toInt(row.getObject("UnitNameId")));
 	}
 
 	/** Odbiorca komunikatów zapisu danych (log) */
@@ -169,7 +225,12 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void applyDocumentFlag(RefreshableView doc, boolean refresh_cursor) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: applyDocumentFlag");
+		DbConnection db = getDbResource();
+		try {
+			VatRateDbLib.synchronizeVatRates(doc, refresh_cursor, db, getLastIdQuery(), true);
+		} catch (Exception ex) {
+			throw failure("applyDocumentFlag", ex);
+		}
 	}
 
 	@Override
@@ -184,12 +245,22 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void removeItem(FieldAccessor b) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: removeItem");
+		DbConnection db = getDbResource();
+		try {
+			UnitNameDb.synchronizeUnitName(b, db, getContext(), getLastIdQuery(), true);
+		} catch (SqlParseException ex) {
+			throw failure("removeItem", ex);
+		}
 	}
 
 	@Override
 	public void selectByName(String article) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: selectByName");
+		DbConnection db = getDbResource();
+		try {
+			UnitNameDb.deleteByExternalId(article, db, true);
+		} catch (Exception ex) {
+			throw failure("selectByName", ex);
+		}
 	}
 
 	@Override
@@ -204,12 +275,24 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void markItemVoid(FieldAccessor recfields) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: markItemVoid");
+		DbConnection db = getDbResource();
+		try {
+			ProductGroupDao.dataExchangeWrite(recfields, db, getLastIdQuery(), false);
+		} catch (SqlParseException ex) {
+			throw failure("markItemVoid", ex);
+		} finally {
+			db.close();
+		}
 	}
 
 	@Override
 	public void setNoteText(String value) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setNoteText");
+		DbConnection db = getDbResource();
+		try {
+			ProductGroupDao.deactivateByExternalId(value, db, true);
+		} catch (Exception ex) {
+			throw failure("setNoteText", ex);
+		}
 	}
 
 	@Override
@@ -259,12 +342,16 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void addItems(FieldAccessor[] recs) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addItems");
+		BarcodeFormatDbController.synchronize(recs, getDbResource(), getLastIdQuery(), true);
 	}
 
 	@Override
 	public void setCommentText(String value) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setCommentText");
+		try {
+			BarcodeFormatDbController.deleteByExternalId(value, getDbResource(), true);
+		} catch (DataException ex) {
+			throw failure("setCommentText", ex);
+		}
 	}
 
 	@Override
@@ -309,7 +396,27 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public ReceiptFlags3 buildReceipt(FieldAccessor capsers, boolean check, boolean ver) throws DataExchangeException, ProductException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildReceipt");
+		Value2 vatRateId;
+		Value2 unitNameId;
+		Value2 groupId;
+		DbConnection db = getDbResource();
+		try {
+			FieldAccessor vatRate = VatRateDbLib.readVatRateByExternalId(capsers.getString("VatRateExtId"), db, getContext(), false);
+			vatRateId = vatRate.getValue("VatRateId");
+			unitNameId = findUnitNameId(capsers.getString("UnitNameExtId"), db);
+			ProductGroup group = ProductGroup.findByExternalId(db, capsers.getString("ProductGroupExtId"), false);
+			groupId = group == null ? null : getContext().intId(group.getGroupId());
+		} catch (SqlParseException ex) {
+			throw new ProductException("Brak stawki VAT towaru: " + ex.getMessage());
+		} catch (DataException ex) {
+			throw failure("buildReceipt", ex);
+		} finally {
+			db.close();
+		}
+		if (check && (unitNameId == null || groupId == null)) {
+			throw new ProductException("Brak jednostki miary lub grupy towaru (UnitNameExtId, ProductGroupExtId)");
+		}
+		return (ReceiptFlags3) new StockRecalcTask(this, capsers, vatRateId, unitNameId, groupId, ver).runWithRetries();
 	}
 
 	@Override
@@ -319,7 +426,8 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void showMessage(String mess) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: showMessage");
+		ProductDbLib.deleteProductByExtId(mess, getDbResource(), true);
+		productIds.remove(mess);
 	}
 
 	@Override
@@ -359,12 +467,22 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void addItemFlagged(FieldAccessor dt_ck_args, boolean credit, boolean ver) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addItemFlagged");
+		DbConnection db = getDbResource();
+		try {
+			CustomerDbFactory.applyCustomerExchange(dt_ck_args, db, getLastIdQuery(), credit, true, getContext(), notifier, ver);
+		} catch (Exception ex) {
+			throw failure("addItemFlagged", ex);
+		}
 	}
 
 	@Override
 	public void setDescription(String text) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setDescription");
+		DbConnection db = getDbResource();
+		try {
+			CustomerDbFactory.deleteCustomerByExternalId(text, db, true, getContext());
+		} catch (Exception ex) {
+			throw failure("setDescription", ex);
+		}
 	}
 
 	@Override
@@ -384,12 +502,21 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void scrollToItem(FieldAccessor item) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: scrollToItem");
+		try {
+			CurrencyDbFactory.mergeCurrency(item, getCurrencies(), getDbResource(), getLastIdQuery(), true);
+		} catch (SqlParseException ex) {
+			throw failure("scrollToItem", ex);
+		}
 	}
 
 	@Override
 	public void setCustomerName(String v) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setCustomerName");
+		try {
+			CurrencyDbFactory.deleteByExternalId(v, getDbResource());
+			getCurrencies().remove(v);
+		} catch (Exception ex) {
+			throw failure("setCustomerName", ex);
+		}
 	}
 
 	@Override
@@ -404,12 +531,20 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void reverseItem(FieldAccessor dictrec) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: reverseItem");
+		try {
+			PaymentFormDb.writeFromExternal(dictrec, getDbResource(), "", true);
+		} catch (SqlParseException ex) {
+			throw failure("reverseItem", ex);
+		}
 	}
 
 	@Override
 	public void setTaxCode(String code) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setTaxCode");
+		try {
+			PaymentFormDb.deleteByExternalId(code, getDbResource(), true);
+		} catch (Exception ex) {
+			throw failure("setTaxCode", ex);
+		}
 	}
 
 	@Override
@@ -429,7 +564,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void splitItem(FieldAccessor dictrec) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: splitItem");
+		OperatorDbController.writeOperator(dictrec, getDbResource(), getLastIdQuery(), true);
 	}
 
 	@Override
@@ -439,7 +574,11 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public void setReference(String pVal2) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setReference");
+		try {
+			OperatorDbController.deleteOperator(pVal2, getDbResource(), true);
+		} catch (DataException ex) {
+			throw failure("setReference", ex);
+		}
 	}
 
 	@Override
@@ -489,17 +628,29 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public RefreshableView queryRange(Integer id, Integer bind, CalendarDate init, CalendarDate year) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryRange");
+		try {
+			return ReceiptExchangeDao.readCashierClearingList(id, bind, init, year, getDbResource(), true);
+		} catch (Exception ex) {
+			throw failure("queryRange", ex);
+		}
 	}
 
 	@Override
 	public RefreshableView queryByIds(Integer p, Integer find_flag, Integer bind_column) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByIds");
+		try {
+			return ReceiptExchangeDao.readFiscalReportListById(p, find_flag.intValue(), bind_column.intValue(), getDbResource(), true);
+		} catch (DataException ex) {
+			throw failure("queryByIds", ex);
+		}
 	}
 
 	@Override
 	public RefreshableView queryByDates(Integer p_id, CalendarDate bot_n, CalendarDate date) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByDates");
+		try {
+			return ReceiptExchangeDao.readFiscalReportListByDate(p_id, bot_n, date, getDbResource(), true);
+		} catch (DataException ex) {
+			throw failure("queryByDates", ex);
+		}
 	}
 
 	@Override
@@ -529,37 +680,64 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public RefreshableView queryComplex(Integer k, List artic_ref, Integer version, Integer last, CalendarDate sdat, CalendarDate sday) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryComplex");
+		try {
+			return ReceiptExchangeDao.readReceiptListForExport(k, artic_ref, version, last, sdat, sday, getDbResource(), true);
+		} catch (Exception ex) {
+			throw failure("queryComplex", ex);
+		}
 	}
 
 	@Override
 	public RefreshableView queryWithList(Integer ctrl_id, ArrayList args, CalendarDate sdate, CalendarDate date, boolean fl) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryWithList");
+		try {
+			return ReceiptExchangeDao.readReceiptListByDate(ctrl_id, args, sdate, date, fl, getDbResource(), true);
+		} catch (DataException ex) {
+			throw failure("queryWithList", ex);
+		}
 	}
 
 	@Override
 	public RefreshableView fetchList(List args) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: fetchList");
+		return ReceiptExchangeDao.readReceiptListByKeys(args, getDbResource(), true);
 	}
 
 	@Override
 	public RefreshableView queryByNames(String pfrom, String eto, Integer neid, ArrayList vslot, Integer id1, Integer id2) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByNames");
+		try {
+			return ReceiptExchangeDao.readReceiptListForCustomerById(pfrom, eto, neid, vslot, id1, id2, getDbResource(), true);
+		} catch (DataException ex) {
+			throw failure("queryByNames", ex);
+		}
 	}
 
 	@Override
 	public RefreshableView queryByNamesDated(String fcod, String ecod, Integer id, ArrayList fcn, CalendarDate date_bot, CalendarDate date_dst, boolean verbose) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByNamesDated");
+		try {
+			return ReceiptExchangeDao.readReceiptListForCustomerByDate(fcod, ecod, id, fcn, date_bot, date_dst, verbose, getDbResource(), true);
+		} catch (Exception ex) {
+			throw failure("queryByNamesDated", ex);
+		}
 	}
 
 	@Override
 	public Counter[] getCounters(boolean f_curr, boolean f_old) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getCounters");
+		try {
+			RefreshableView rows = PosDataAccess.listPos(getDbResource(), f_old, f_curr, true);
+			ArrayList counters = new ArrayList();
+			while (rows.isReady()) {
+				counters.add(new ReservationEntry(this, rows.getModel()));
+			}
+			rows.refresh();
+			return (Counter[]) counters.toArray(new Counter[counters.size()]);
+		} catch (Exception ex) {
+			throw failure("getCounters", ex);
+		}
 	}
 
 	@Override
 	public boolean isValid() throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: isValid");
+		getDbResource().close();
+		return true;
 	}
 
 	@Override
@@ -614,7 +792,15 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public Integer getLastId() throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getLastId");
+		// numer sklepu z danych sklepu (Config, grupa _DaneSklepu), 0 gdy nie został zapisany
+		DbConnection db = getDbResource();
+		try {
+			return CompanyDataConfig.loadCompanyData(db, false).getInteger("Number");
+		} catch (Exception ex) {
+			throw failure("getLastId", ex);
+		} finally {
+			db.close();
+		}
 	}
 
 	@Override
@@ -944,17 +1130,30 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public String queryReceipt(String code) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryReceipt");
+		try {
+			String value = Config.readParamValue(getDbResource(), SETTINGS_GROUP, code, true);
+			return value == null ? "" : value;
+		} catch (DataExchangeException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw failure("queryReceipt", ex);
+		}
 	}
 
 	@Override
 	public void saveSetting(String key, String value) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: saveSetting");
+		try {
+			Config.saveParamValue(getDbResource(), SETTINGS_GROUP, key, value, true);
+		} catch (DataExchangeException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw failure("saveSetting", ex);
+		}
 	}
 
 	@Override
 	public CalendarDate getConnection() throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getConnection");
+		return getServerTime();
 	}
 
 	@Override
@@ -979,6 +1178,6 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public FieldAccessor loadRecord(Value2 id, boolean f, boolean b) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: loadRecord");
+		return ReceiptExchangeDao.readReceipt(id, f, b, getDbResource(), true);
 	}
 }

@@ -1,0 +1,6 @@
+-- AddReceiptOperator table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE AddReceiptOperator (
+    OperatorId INTEGER,
+    PosId INTEGER,
+    ReceiptId INTEGER
+);

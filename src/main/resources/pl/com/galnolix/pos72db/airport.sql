@@ -1,0 +1,13 @@
+-- Airport table of the PC-POS Premium database: the columns the program's SQL uses; PortId is generated on insert (on MariaDB DbVersionUpdater quotes the column names, writes SERIAL as INTEGER AUTO_INCREMENT, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE Airport (
+    PortId SERIAL,
+    Code VARCHAR(100),
+    Country VARCHAR(100),
+    Creation TIMESTAMP,
+    DutyFree INTEGER,
+    ExternalId VARCHAR(100),
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255),
+    PRIMARY KEY (PortId)
+);

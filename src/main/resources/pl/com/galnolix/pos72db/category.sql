@@ -1,0 +1,10 @@
+-- Category table of the PC-POS Premium database: the columns the program's SQL uses; CategoryId is generated on insert (on MariaDB DbVersionUpdater quotes the column names, writes SERIAL as INTEGER AUTO_INCREMENT, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE Category (
+    CategoryId SERIAL,
+    Creation TIMESTAMP,
+    ExternalId VARCHAR(100),
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255),
+    PRIMARY KEY (CategoryId)
+);

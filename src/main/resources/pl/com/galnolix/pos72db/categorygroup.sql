@@ -1,0 +1,9 @@
+-- CategoryGroup table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE CategoryGroup (
+    CatGroupId INTEGER,
+    Creation TIMESTAMP,
+    ExternalId VARCHAR(100),
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255)
+);

@@ -1,0 +1,11 @@
+-- Contract table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE Contract (
+    ContractEnd TIMESTAMP,
+    ContractId INTEGER,
+    ContractStart TIMESTAMP,
+    ContractType INTEGER,
+    ExternalId VARCHAR(100),
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255)
+);

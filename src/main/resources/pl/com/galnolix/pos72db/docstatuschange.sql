@@ -1,0 +1,9 @@
+-- DocStatusChange table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE DocStatusChange (
+    ChangeNr INTEGER,
+    ChangeTime TIMESTAMP,
+    NewStatus INTEGER,
+    OldStatus INTEGER,
+    PosId INTEGER,
+    ReceiptId INTEGER
+);

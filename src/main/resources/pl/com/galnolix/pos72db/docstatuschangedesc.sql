@@ -1,0 +1,5 @@
+-- DocStatusChangeDesc table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE DocStatusChangeDesc (
+    PosId INTEGER,
+    ReceiptId INTEGER
+);

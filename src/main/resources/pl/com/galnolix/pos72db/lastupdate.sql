@@ -1,0 +1,5 @@
+-- LastUpdate table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE LastUpdate (
+    UpdateName VARCHAR(255),
+    UpdateTime TIMESTAMP
+);

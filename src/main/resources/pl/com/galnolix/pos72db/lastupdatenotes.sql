@@ -1,0 +1,5 @@
+-- LastUpdateNotes table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE LastUpdateNotes (
+    UpdateName VARCHAR(255),
+    UpdateValue VARCHAR(100)
+);

@@ -1,0 +1,6 @@
+-- LicensePlateCard table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE LicensePlateCard (
+    CustomerCardId INTEGER,
+    CustomerId INTEGER,
+    NumberFormat VARCHAR(100)
+);

@@ -1,0 +1,25 @@
+-- Operator table of the PC-POS Premium database: the columns the program's SQL uses; OperatorId is generated on insert (on MariaDB DbVersionUpdater quotes the column names, writes SERIAL as INTEGER AUTO_INCREMENT, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE Operator (
+    OperatorId SERIAL,
+    CashLimit DECIMAL(19, 4),
+    Creation TIMESTAMP,
+    Description VARCHAR(1000),
+    ExternalId VARCHAR(100),
+    FamilyName VARCHAR(255),
+    FirstName VARCHAR(255),
+    IdCardCode VARCHAR(100),
+    IsActive INTEGER,
+    IsCarDriver INTEGER,
+    IsOffline INTEGER,
+    LastUpdate TIMESTAMP,
+    LoginName VARCHAR(255),
+    Number INTEGER,
+    Password VARCHAR(100),
+    PosId INTEGER,
+    PrepaidPassword VARCHAR(100),
+    PrepaidPasswordNew VARCHAR(100),
+    PrepaidUser VARCHAR(100),
+    PrepaidUserNew VARCHAR(100),
+    ProfileId INTEGER,
+    PRIMARY KEY (OperatorId)
+);

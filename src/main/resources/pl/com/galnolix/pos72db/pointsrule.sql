@@ -1,0 +1,28 @@
+-- PointsRule table of the PC-POS Premium database: the columns the program's SQL uses; RuleId is generated on insert (on MariaDB DbVersionUpdater quotes the column names, writes SERIAL as INTEGER AUTO_INCREMENT, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE PointsRule (
+    RuleId SERIAL,
+    Branch INTEGER,
+    CardType INTEGER,
+    Creation TIMESTAMP,
+    Date1 TIMESTAMP,
+    Date2 TIMESTAMP,
+    ExternalId VARCHAR(100),
+    Int1 INTEGER,
+    Int2 INTEGER,
+    Int3 DECIMAL(19, 4),
+    Int4 DECIMAL(19, 4),
+    Int5 INTEGER,
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255),
+    Number1 DECIMAL(19, 4),
+    Number2 DECIMAL(19, 4),
+    Number3 DECIMAL(19, 4),
+    Number4 DECIMAL(19, 4),
+    Number5 DECIMAL(19, 4),
+    Priority INTEGER,
+    Str1 VARCHAR(1000),
+    Str2 VARCHAR(1000),
+    Type INTEGER,
+    PRIMARY KEY (RuleId)
+);

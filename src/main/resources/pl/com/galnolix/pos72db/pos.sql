@@ -1,0 +1,13 @@
+-- Pos table of the PC-POS Premium database: the columns the program's SQL uses; PosId is generated on insert (on MariaDB DbVersionUpdater quotes the column names, writes SERIAL as INTEGER AUTO_INCREMENT, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE Pos (
+    PosId SERIAL,
+    Creation TIMESTAMP,
+    ExternalId VARCHAR(100),
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255),
+    Number INTEGER,
+    PosGroupId INTEGER,
+    Type INTEGER,
+    PRIMARY KEY (PosId)
+);

@@ -1,0 +1,5 @@
+-- PosProductGroup table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE PosProductGroup (
+    GroupId INTEGER,
+    PosId INTEGER
+);

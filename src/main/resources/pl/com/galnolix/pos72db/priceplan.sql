@@ -1,0 +1,13 @@
+-- PricePlan table of the PC-POS Premium database: the columns the program's SQL uses; PlanId is generated on insert (on MariaDB DbVersionUpdater quotes the column names, writes SERIAL as INTEGER AUTO_INCREMENT, writes TIMESTAMP as DATETIME(3)).
+CREATE TABLE PricePlan (
+    PlanId SERIAL,
+    Creation TIMESTAMP,
+    ExternalId VARCHAR(100),
+    IsActive INTEGER,
+    LastUpdate TIMESTAMP,
+    Name VARCHAR(255),
+    PlanType INTEGER,
+    ValidFrom TIMESTAMP,
+    ValidUntil TIMESTAMP,
+    PRIMARY KEY (PlanId)
+);

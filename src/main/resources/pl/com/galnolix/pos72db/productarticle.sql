@@ -1,0 +1,6 @@
+-- ProductArticle table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE ProductArticle (
+    ArticleId INTEGER,
+    MainProductId INTEGER,
+    Name VARCHAR(255)
+);

@@ -1,0 +1,8 @@
+-- ProductDescription table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE ProductDescription (
+    ProductId INTEGER NOT NULL,
+    DescType INTEGER NOT NULL,
+    Ordinal INTEGER NOT NULL,
+    Description VARCHAR(1000),
+    PRIMARY KEY (ProductId, DescType, Ordinal)
+);

@@ -1,0 +1,7 @@
+-- ProductSet table of the PC-POS Premium database: the columns the program's SQL uses (on MariaDB DbVersionUpdater quotes the column names).
+CREATE TABLE ProductSet (
+    MainProductId INTEGER,
+    SetElementId INTEGER,
+    setSubType INTEGER,
+    SetType INTEGER
+);
