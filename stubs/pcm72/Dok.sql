@@ -55,5 +55,9 @@ create table Dok (
     Kwota11 numeric(15,4),
     Kwota12 numeric(15,4),
     Param5 integer,
-    Param6 integer
+    Param6 integer,
+    Kurs numeric(15,4),
+    WalId integer,
+    NrKolejny integer,
+    NrKolejnyMag integer
 );

@@ -4,5 +4,7 @@ create table IsTw (
     MagId integer not null,
     StanMag numeric(15,4) default 0,
     BlokadaMag numeric(15,4) default 0,
-    CenaMag numeric(15,4) default 0
+    CenaMag numeric(15,4) default 0,
+    StanMin numeric(15,4) default 0,
+    StanMax numeric(15,4) default 0
 );

@@ -38,5 +38,6 @@ create table Kontrahent (
     NrAnalityki varchar(20) default '',
     KodKontr varchar(20) default '',
     ZakPracChron integer default 0,
-    Rezerwa2 varchar(60) default ''
+    Rezerwa2 varchar(60) default '',
+    IndeksCentr varchar(20) default ''
 );

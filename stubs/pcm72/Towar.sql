@@ -41,5 +41,23 @@ create table Towar (
     ArtId integer,
     GrupaGTU varchar(10) default '',
     KodCN varchar(20) default '',
-    ObslugaPartii integer default 0
+    ObslugaPartii integer default 0,
+    -- the columns the POS's product save (ProductSql.saveProductSql) writes to a local copy
+    TermWazn numeric(15,4) default 0,
+    Marza numeric(15,4) default 0,
+    HurtRabat numeric(15,4) default 0,
+    NocNarzut numeric(15,4) default 0,
+    OpcjaMarzy integer default 0,
+    OpcjaRabatu integer default 0,
+    OpcjaNarzutu integer default 0,
+    KodZgrzewki varchar(20) default '',
+    Waga numeric(15,4) default 0,
+    Szerokosc numeric(15,4) default 0,
+    Wysokosc numeric(15,4) default 0,
+    Glebokosc numeric(15,4) default 0,
+    BlokDostawcow integer default 0,
+    BlokCenyZak integer default 0,
+    BlokCenSp integer default 0,
+    BlokZmian integer default 0,
+    Rezerwa1 varchar(60)
 );

@@ -11,3 +11,5 @@ insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm
 -- the settings program's "check a receipt's NIP of an active VAT payer" (0: no, 1: warn, 2: refuse)
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|DrukFiskKontrolaCzynnyPodatnikVat|0', '0');
 insert into Wersja_7_2 (Upgrade, Status) values (117, 1);
+-- the settings program's "control a domestic sale to an active VAT payer customer" (0: no, 1: warn, 2: refuse)
+insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|controlSaleForCustomerTaxPayerVat|0', '0');

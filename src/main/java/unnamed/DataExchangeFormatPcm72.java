@@ -142,7 +142,10 @@ class DataExchangeFormatPcm72 implements Session2 {
 		return status;
 	}
 
-	/** One exchange cycle: export first, then import; a failure is logged and the next cycle retries. */
+	/**
+	 * One exchange cycle: export first, then import; a failure of either is logged (the import runs
+	 * after a failed export too) and the next cycle retries.
+	 */
 	final void processCycle() {
 		if (importTarget == null) {
 			return;
@@ -153,27 +156,41 @@ class DataExchangeFormatPcm72 implements Session2 {
 		}
 		try {
 			exportDocuments();
-			importData();
 		} catch (DataExchangeException ex) {
 			logMessage(MessageSeverity.ERROR, "[TDataExchangeFormatPcm72] " + ex.getMessage());
 		} catch (ImportException ex) {
+			logMessage(MessageSeverity.ERROR, "[TDataExchangeFormatPcm72] " + ex.getMessage());
+		}
+		try {
+			importData();
+		} catch (DataExchangeException ex) {
 			logMessage(MessageSeverity.ERROR, "[TDataExchangeFormatPcm72] " + ex.getMessage());
 		} catch (ExchangeStateException ex) {
 			logMessage(MessageSeverity.ERROR, "[TDataExchangeFormatPcm72] " + ex.getMessage());
 		}
 	}
 
-	/** Exports through CashierClearingExporter, whose cursors the export state keeps in the data store. */
+	/** Exports the receipts of the first register through CashierClearingExporter, from the positions the export state keeps in the data store. */
 	private void exportDocuments() throws DataExchangeException, ImportException {
-		if (exportState == null) {
-			exportState = new CashierExportState(dataStore, counters);
+		// the export positions of the first register are read anew each cycle and saved after it
+		exportState = new CashierExportState(dataStore, counters);
+		if (exportState.printerConfig == null) {
+			return;
 		}
+		exportState.setReceiptPending(true);
 		importTarget.setCellValue(new CashierClearingExporter(client, exportState, errorListener), null);
+		if (buffered) {
+			// the receipts the buffered session registered are written to PC Market
+			client.commit(false);
+		}
+		exportState.finishPrinter(exportState.printerConfig.getIndex());
+		exportState.saveExportPositions();
 	}
 
 	/**
-	 * The PCM dictionaries that the products refer to by their PCM ids (VAT rate, unit, group), and
-	 * the operators, as records of the receipt service, sent before the products of a full import.
+	 * The PCM dictionaries that the products refer to by their PCM ids (VAT rate, unit, group), the
+	 * currencies and payment forms the receipts are sent back with, and the operators, as records of
+	 * the receipt service, sent before the products of a full import.
 	 */
 	private java.util.ArrayList readDictionaries() throws DataExchangeException {
 		java.util.ArrayList list = new java.util.ArrayList();
@@ -209,6 +226,33 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setString("Name", row.getString("Nazwa"));
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.PRODUCT_GROUP, rec));
+			}
+			rows.refresh();
+			rows = client.getCurrencies();
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				FieldStruct rec = new FieldStruct();
+				rec.setString("CurrencyExtId", String.valueOf(row.getInteger("WalId")));
+				rec.setString("Name", row.getString("Nazwa"));
+				rec.setString("Code", row.getString("Kod"));
+				rec.setBigDecimal("Rate", row.getBigDecimal("Kurs"));
+				rec.setBoolean("IsDefaultCurrency", Boolean.valueOf(NamedBitSet.isBitSet(row.getInteger("Znaczenie").intValue(), 0)));
+				rec.setBoolean("IsPayoutAllowed", Boolean.TRUE);
+				rec.setBoolean("IsDeleted", Boolean.valueOf(row.getInteger("Aktywny").intValue() == 0));
+				list.add(new ProductChange(SyncEntity.CURRENCY, rec));
+			}
+			rows.refresh();
+			rows = client.getPaymentForms();
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				String[] paymentInfo = PaymentFormSaver.splitPaymentInfo(row.getString("parwartosc"));
+				FieldStruct rec = new FieldStruct();
+				rec.setString("PaymentFormExtId", row.getString("parnazwa"));
+				rec.setBoolean("IsChangeAllowed", Boolean.valueOf(paymentInfo[0].charAt(0) == '1'));
+				rec.setInteger("Type", Integer.valueOf(Integer.parseInt(paymentInfo[1])));
+				rec.setString("Name", paymentInfo[2]);
+				rec.setBoolean("IsDeleted", Boolean.FALSE);
+				list.add(new ProductChange(SyncEntity.PAYMENT_FORM, rec));
 			}
 			rows.refresh();
 			rows = client.getCashiers(false);

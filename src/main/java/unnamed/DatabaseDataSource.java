@@ -23,6 +23,8 @@ public class DatabaseDataSource implements PcmExchange
     private String connectString;
     private String serialNo;
     private Logger2 logger;
+    private ReceiptMode3 mode;
+    private boolean autoOpenSession;
 
     /**
      * Konstruktor
@@ -61,6 +63,8 @@ public class DatabaseDataSource implements PcmExchange
         this.connectString = connectString;
         this.serialNo = serialNo;
         this.logger = logger;
+        this.mode = mode;
+        this.autoOpenSession = autoOpenSession;
         this.engine = new CashierClearingService(new CashSession(
             mode,
             drivers,
@@ -605,8 +609,8 @@ public class DatabaseDataSource implements PcmExchange
     {
         try
         {
-            return engine.saveReceipt(inValues);
-        } catch (DbException ex)
+            return engine.sendDocument(inValues);
+        } catch (SqlParseException ex)
         {
             throw new DataExchangeException(ex.getMessage(), ex);
         }
@@ -1232,13 +1236,16 @@ public class DatabaseDataSource implements PcmExchange
     }
 
     /**
-     * Connects to the PCM72 database for the exchange session that begins.
+     * Connects to the PCM72 database for the exchange session that begins, starts the session of
+     * the register and reads it.
      */
     @Override
     @SneakyThrows
     public void beginExchange()
     {
         engine.flushSession();
+        engine.startSession(cashRegisterNumber, "PcPos7 Wymiana danych", mode, false, "", clientInfo, autoOpenSession);
+        engine.buildSystemInfo();
     }
 
     @Override

@@ -60,8 +60,8 @@ public class DiscountItem3{
 
     /**
      * A line as the discount line selection reads it from the editor: its key and index, the
-     * product's name, the quantity and its unit, the unit price, value, tax and discount rate, and
-     * whether it is included. It has no uuid.
+     * product's name, the quantity and its unit, the unit price, value (also its amount, what the
+     * rules may allocate), tax and discount rate, and whether it is included. It has no uuid.
      */
     public DiscountItem3(String name, int id, String itemName, INumber quantity, UnitName unit, INumber price, INumber value, INumber tax, INumber discount, boolean included){
         this.name = name;
@@ -71,6 +71,7 @@ public class DiscountItem3{
         this.unit = unit;
         this.price = price;
         this.value = value;
+        this.amount = value;
         this.tax = tax;
         this.discount = discount;
         this.included = included;

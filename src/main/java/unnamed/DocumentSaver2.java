@@ -399,7 +399,7 @@ public class DocumentSaver2 {
 				DocAdditionalContractor.deleteByDocIdAndMeaning(connection, doc.parameters.getDokId().intValue(), 1, false);
 			}
 
-			if (doc.cashRegisterId > 0) {
+			if (doc.cashRegisterId != null && doc.cashRegisterId > 0) {
 				DocCashRegister n = new DocCashRegister();
 				n.setDocId(doc.parameters.getDokId());
 				n.setCashRegisterId(doc.cashRegisterId);
@@ -1117,7 +1117,7 @@ public class DocumentSaver2 {
 					}
 
 					DependencyDao.saveDependency(wmGetDokId, doc.parameters.getDokId().intValue(), connection, false);
-					if (doc.cashRegisterId > 0) {
+					if (doc.cashRegisterId != null && doc.cashRegisterId > 0) {
 						DocumentNumberAssigner.insertCashDeskLink(doc.cashRegisterId.intValue(),
 								wmGetDokId, connection, false);
 					}

@@ -48,10 +48,10 @@ public class FrozenReceiptRegistry implements LineOptions {
             // Voided items count toward the total, so with nonEmptyOnly an entry holding only
             // voided lines is still listed.
             int itemCount = er.getItemsCounter() + er.getStornoItemsCounter();
-            // Only printed entries are listed. Without either gastronomy mode every printed entry
-            // passes the last test; otherwise it needs a positive index, or done status when
-            // isModuleWOrGastronomy holds.
-            if (er.isPrinted()
+            // Entries being restored (printed, as restoreReceipt marks them) are not listed.
+            // Without either gastronomy mode every other entry passes the last test; otherwise it
+            // needs a positive index, or done status when isModuleWOrGastronomy holds.
+            if (!er.isPrinted()
                   && (lotStation == null || er.getOperatorId().compareTo(lotStation) == 0)
                   && (!nonEmptyOnly || itemCount != 0)
                   && (!MainApplication.isGastronomyOrLicensed()

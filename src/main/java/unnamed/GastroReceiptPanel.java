@@ -416,6 +416,12 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				saved = false;
 			}
 		} else {
+			// a receipt without a customer is first offered a new card (loyalty rules of type N)
+			try {
+				receipt.applyPaymentHandler(new ChoiceResolver(this));
+			} catch (ReceiptEditingException ex) {
+				dialogs.showError("", ex.getMessage(), ex);
+			}
 			// The payment dialog takes the payments, saves and prints the receipt.
 			ReceiptPaymentDialog payment = ApplicationContext.getInstance().createPaymentView(dialogs, receipt, null, this, false, null,
 					new java.util.HashSet(), false, false);
@@ -991,7 +997,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			// of TypDok 59, which the shift counts) and its frozen bill, if any, is let go
 			if (!receipt.isSaleEmpty()) {
 				try {
-					ReceiptRefundFactory.getSession().getDiscounts().setLineOption(receipt.getHeader(), receipt.getPosNumber().intValue(),
+					ReceiptRefundFactory.getSession().getDiscounts().setLineOption(receipt.getHeader(), receipt.getDocumentNumber(),
 							pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions(), false);
 				} catch (ShiftException | DataException | DetailedException e) {
 					pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, e.getMessage(), e);

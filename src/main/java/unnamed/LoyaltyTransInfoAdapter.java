@@ -1946,8 +1946,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     if ((line.item.getDiscountItems() == null) || (line.item.getDiscountItems().size() == 0))
                         newDiscount.setAmount(line.item.getGrossValue());
                 }
-                if (line.item.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
-                    newDiscount.setAmount(line.item.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
+                if (line.item.getPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
+                    newDiscount.setAmount(line.item.getPrice().subtract(TNumbersFactory.createNumber(0.01)));
                 line.item.addDiscount(newDiscount);
                 line.commit();
                 return;
@@ -1997,8 +1997,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 }
 
                 // the discount must leave at least 0.01 of the unit price
-                if (myItem.item.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
-                    newDiscount.setAmount(myItem.item.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
+                if (myItem.item.getPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
+                    newDiscount.setAmount(myItem.item.getPrice().subtract(TNumbersFactory.createNumber(0.01)));
 
                 myItem.addDiscount(newDiscount);
                 // The changed flag is set only when active is true. It is never cleared here, so a
@@ -2712,12 +2712,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * No line of this adapter carries that flag.
+     * A line takes part in the promotion rules when it is discountable (has its product).
      */
     @Override
     public boolean isFlagged(int i)
     {
-        return false;
+        return isLineDiscountable(i);
     }
 
     /**

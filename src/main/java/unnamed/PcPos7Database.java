@@ -168,6 +168,9 @@ public class PcPos7Database implements ApplicationState {
                     transactions = 1000;
                 }
                 dbController = DatabaseFactory.createWithLocalCopies(config, logger, pos7Name, this.serverMode, readOnly, dbName, op, expTime, resident, transactions);
+                if (listener != null) {
+                    listener.onOpened(DatabaseFactory.openedDocumentProvider());
+                }
                 dbInfo = DatabaseFactory.createRuleReader();
                 dbInfoHolder = DatabaseFactory.currentOperationSource();
                 settings = DatabaseMode2.PCM72_DBSYNCH;

@@ -429,9 +429,8 @@ public class PrintLineFactory {
 		}
 		for (int i = 0; i < items.size(); i++) {
 			FieldAccessor item = (FieldAccessor) items.getItem(i);
-			Integer taxFree = item.getInteger("VatRateTaxFree");
 			VatRate5 rate = VatRateFactory.createRate(DataUtils.newIdentifier(),
-					TNumbersFactory.createNumber(item.getBigDecimal("VatRateValue")), taxFree != null && taxFree.intValue() == 1);
+					TNumbersFactory.createNumber(item.getBigDecimal("VatRateValue")), isTaxFree(item));
 			result.addRateAmounts(rate, TNumbersFactory.createNumber(item.getBigDecimal("TotalNetto")),
 					TNumbersFactory.createNumber(item.getBigDecimal("TotalVat")), TNumbersFactory.createNumber(item.getBigDecimal("TotalBrutto")));
 		}
@@ -457,9 +456,8 @@ public class PrintLineFactory {
 				continue;
 			}
 			INumber itemNet = TNumbersFactory.createNumber(item.getBigDecimal("Quantity")).multiply(price).round(2);
-			Integer taxFree = item.getInteger("VatRateTaxFree");
 			BigDecimal rateValue = item.getBigDecimal("VatRateValue");
-			VatType vatType = vatTypeFor(taxFree != null && taxFree.intValue() == 1, rateValue);
+			VatType vatType = vatTypeFor(isTaxFree(item), rateValue);
 			INumber itemVat = computeGross(vatType, rateValue == null ? TNumbersFactory.ZERO : TNumbersFactory.createNumber(rateValue), itemNet);
 			net = net.add(itemNet);
 			vat = vat.add(itemVat);
@@ -599,10 +597,15 @@ public class PrintLineFactory {
 		return result;
 	}
 
+	/** Whether a receipt item is tax free: VatRateTaxFree 1, or true as the Premium database's receipt items carry it. */
+	static boolean isTaxFree(FieldAccessor item) throws DataException {
+		Object taxFree = item.getObject("VatRateTaxFree");
+		return Boolean.TRUE.equals(taxFree) || Integer.valueOf(1).equals(taxFree);
+	}
+
 	/** Rate code of a receipt item: VatRateValue in hundredths (23 gives 2300), -1 tax free. */
 	static int rateCode(FieldAccessor item) throws DataException {
-		Integer taxFree = item.getInteger("VatRateTaxFree");
-		if (taxFree != null && taxFree.intValue() == 1) {
+		if (isTaxFree(item)) {
 			return -1;
 		}
 		BigDecimal value = item.getBigDecimal("VatRateValue");
@@ -628,9 +631,8 @@ public class PrintLineFactory {
 				continue;
 			}
 			INumber itemNet = TNumbersFactory.createNumber(item.getBigDecimal("Quantity")).multiply(price).round(2);
-			Integer taxFree = item.getInteger("VatRateTaxFree");
 			BigDecimal rateValue = item.getBigDecimal("VatRateValue");
-			INumber itemVat = computeGross(vatTypeFor(taxFree != null && taxFree.intValue() == 1, rateValue),
+			INumber itemVat = computeGross(vatTypeFor(isTaxFree(item), rateValue),
 					rateValue == null ? TNumbersFactory.ZERO : TNumbersFactory.createNumber(rateValue), itemNet);
 			Integer code = Integer.valueOf(rateCode(item));
 			FieldStruct row = (FieldStruct) rows.get(code);

@@ -201,6 +201,13 @@ public class ReceiptEditor2 implements SaleTransaction {
      */
     public ReceiptEditor2(FieldAccessor record, ProductCatalog4 productCatalog, IngredientCheckMode editAll, ReceiptController printer, boolean priceChange, boolean modeFiscal, boolean modeGastro, PosSession2 cashier, TerminalDevice fiscal, ServiceRegistry services, boolean stockSales, boolean editPrices, boolean allowDiscounts, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, CurrencyCatalog currencyCatalog, FieldGroup fieldGroup, ViewState viewState, KitchenService kitchenService, boolean obligatoryBonus, boolean roundRequired, Company company, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, PriceSource priceSource, boolean editComment, boolean canSetPrice, boolean isRefund, boolean allowFullPayment, boolean currencyEnabled, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode) throws ReceiptEditingException {
         this(readReceipt(record), productCatalog, editAll, printer, priceChange, modeFiscal, modeGastro, cashier, fiscal, services, stockSales, editPrices, allowDiscounts, cashierEvents, currencyCatalog, fieldGroup, viewState, kitchenService, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, allowFullPayment, isRefund, currencyEnabled, false, priceSetInReturnAllow, lotSelectMode, null);
+        try {
+            // a frozen receipt's entry in the frozen receipts list (getFields)
+            if (record.hasValue("ContainerId"))
+                this.receiptId = record.getInteger("ContainerId").intValue();
+        } catch (DataException ex) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPTLIST_READ_RECEIPT_ERROR, ex, ex.getMessage());
+        }
     }
 
     private static Receipt5 readReceipt(FieldAccessor record) throws ReceiptEditingException {
@@ -1260,9 +1267,20 @@ public class ReceiptEditor2 implements SaleTransaction {
         return task.success;
     }
 
+    /**
+     * The new-card offer (loyalty rules of type N): a receipt without a customer whose value passes
+     * an offering rule's threshold gets the handler's choice of the loyalty service (ChoiceResolver)
+     * and the customer form for the new customer and card; true when it was offered.
+     */
     @Override
     public boolean applyPaymentHandler(PaymentHandler handler) throws ReceiptEditingException {
-        return false;
+        if (this.receipt.getCustomer() != null || handler.findRules(this.receipt.getCode(), new LoyaltyTransInfoAdapter(this)) == null) {
+            return false;
+        }
+        handler.setCustomerInfo(DocumentFactory4.createPrinter(DocumentFactory4.newContractor(),
+                pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService(),
+                pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService()));
+        return true;
     }
 
     /** The vehicle's licence plate, kept on the receipt (CarLicensePlate). */
@@ -1565,7 +1583,11 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public FieldAccessor getFields() {
-        return this.receipt.getRecord();
+        // as the frozen receipts store the sale: with its UUID and its entry in their list
+        FieldStruct fields = DataUtils.toMutable(this.receipt.getRecord());
+        fields.setString("TransactionUUID", getSaleId().toString());
+        fields.setInteger("ContainerId", Integer.valueOf(this.receiptId));
+        return fields;
     }
 
     @Override

@@ -947,6 +947,8 @@ public class ReceiptExport {
 
             doc.parameters.setNetto(Nettopot);
             doc.parameters.setPodatek(raw.getBigDecimal("TotalVat"));
+            // the grand total: net plus VAT
+            doc.parameters.setRazem(doc.parameters.getNetto().add(doc.parameters.getPodatek()));
             // When bills are present with buffered handling, their total is taken off the amount
             // to pay. For example, 150.00 with 50.00 in bills gives 100.00. The same condition
             // also trims the payment table below.
@@ -1906,7 +1908,7 @@ public class ReceiptExport {
             RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
             FieldAccessor element = (FieldAccessor) vatRateInfo.getItem(i);
 
-            vatRatesRow.setDokId(udr.getConverter().parseVatRateExtId(element.getString("VatRateExtId")));
+            vatRatesRow.setStawka(udr.getConverter().parseVatRateExtId(element.getString("VatRateExtId")));
             vatRatesRow.setNetto(TNumbersFactory.createNumber(element.getBigDecimal("netto")));
             vatRatesRow.setPodatek(TNumbersFactory.createNumber(element.getBigDecimal("vat")));
 

@@ -36,6 +36,13 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       return 100;
    }
 
+   /** It keeps no sale counters: the daily report runs on its zero counters (summed from the database). */
+   @Override
+   public boolean isZeroTotalizersAllowed()
+   {
+      return true;
+   }
+
    /**
     * Single output point for every method. It declares IOException, so the catch blocks in callers
     * keep compiling, but System.out.println reports no errors through exceptions.

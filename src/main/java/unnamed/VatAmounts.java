@@ -7,13 +7,13 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * One VAT rate's amounts of a daily fiscal report, read from a row of the report's VAT table
  * ("brutto", "Vat", "vatRateValue"): the rate, the gross, the VAT and the net they leave.
  */
-class VatAmounts implements ShiftAmounts {
+public class VatAmounts implements ShiftAmounts {
 
 	private final INumber rate;
 	private final INumber gross;
 	private final INumber vat;
 
-	VatAmounts(FieldAccessor row) throws DataException {
+	public VatAmounts(FieldAccessor row) throws DataException {
 		this.rate = TNumbersFactory.createNumber(row.getBigDecimal("vatRateValue"));
 		this.gross = TNumbersFactory.createNumber(row.getBigDecimal("brutto"));
 		this.vat = TNumbersFactory.createNumber(row.getBigDecimal("Vat"));

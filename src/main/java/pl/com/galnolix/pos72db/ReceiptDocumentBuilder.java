@@ -4449,7 +4449,7 @@ rodzaj dokumentu wynika z pola DocType.
       }
 
       if (((FieldAccessor) items.getItem(i)).isNull("VatRateId")) {
-        int vatRateId = productHolder.getIntValue(((FieldAccessor) items.getItem(i)).getValue("VatRateId"));
+        int vatRateId = getCashDesk().getIntValue(((FieldAccessor) items.getItem(i)).getValue("VatRateId"));
         valueSB.append(new Integer(vatRateId).toString());
         valueSB.append(";");
       }
@@ -4521,7 +4521,7 @@ rodzaj dokumentu wynika z pola DocType.
         Value2 id = ((FieldAccessor) items.getItem(i)).getValue("LotId");
         // A present field with a null value leaves any earlier lot index row in place.
         if (!id.isNull()) {
-          int lotId = productHolder.getIntValue(id);
+          int lotId = getCashDesk().getIntValue(id);
           ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.LOT_ID, posId, receiptId, result.intValue(), connection, false);
           ReceiptItemIndexDao.insertItemIndexText(Integer.toString(lotId), ItemAttributeKey.LOT_ID, posId, receiptId, result,
               connection, false);
@@ -5079,7 +5079,7 @@ rodzaj dokumentu wynika z pola DocType.
 			if( rct.fetch() ) {
 				String[] locParams;
 				FieldStruct st, locStruct;
-				st = (FieldStruct)buildReceiptDocument( dbSession, receiptId, posId, false);
+				st = (FieldStruct)buildReceiptDocument( dbSession, posId, receiptId, false);
 				st.setInteger("PosNumber", p.getNumber());	
 
 				// A customer id of 0 is exposed as the null identifier rather than as id 0.
@@ -5351,9 +5351,9 @@ rodzaj dokumentu wynika z pola DocType.
             description.setPosId(new Integer(posId));
             description.setReceiptId(new Integer(receiptId));
 
-            // FrozenDocId is the (receiptId, posId) pair, in that order; DocId is left as the null
-            // id.
-            data.setIdentifier("FrozenDocId", idMapper.arrayId(new int[] {receiptId, posId}));
+            // FrozenDocId is the (posId, receiptId) pair, as applyReceiptEdit reads it; DocId is
+            // left as the null id.
+            data.setIdentifier("FrozenDocId", idMapper.arrayId(new int[] {posId, receiptId}));
             data.setIdentifier("DocId", idMapper.nullId());
 
             description.setDescType(Integer.valueOf(46));

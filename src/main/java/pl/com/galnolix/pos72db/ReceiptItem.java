@@ -255,7 +255,7 @@ public class ReceiptItem extends AbstractTable {
 	 */
 	public void loadIndex(DbConnection conn, boolean closeConnection) throws SqlParseException {
 		String where = "ReceiptId=" + getReceiptId().toString() + " AND PosId=" + getPosId().toString();
-		String less = "ORDER BY ReceiptItemId";
+		String less = " ORDER BY ReceiptItemId";
 		cursor = select(conn, closeConnection, where, less);
 	}
 

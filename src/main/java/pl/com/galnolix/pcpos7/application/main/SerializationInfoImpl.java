@@ -823,10 +823,10 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 	}
 
 	/**
-	 * The licence file holds no licensee name.
+	 * The licence file holds no licensee name: the name is empty.
 	 */
 	@Override
 	public String getLicensee() {
-		return null;
+		return "";
 	}
 }

@@ -93,6 +93,34 @@ class CashierShiftTest {
         }
     }
 
+    /**
+     * Without AskForCashOnShiftOpen and CashCountEnabled the login and the close hand on a currency
+     * record naming no currency (OperatorSessionController.buildCurrencyInfo of no totals): the
+     * shift opens with a deposit of 0 in the default currency and closes with no pay-out.
+     */
+    @Test
+    void shiftOpenedAndClosedWithoutCashIsClosed(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase(); LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+            UdrIdFactory ids = UdrIdFactoryProvider.create();
+            // the close names the operator logged in at the register: KASJER
+            Cashier kasjer = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (proxy, method, args) -> "getLogin".equals(method.getName()) ? "KASJER" : null);
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (proxy, method, args) -> "getSession".equals(method.getName()) ? kasjer : null));
+            FieldStruct noCash = new FieldStruct();
+            noCash.setIdentifier("CurrencyId", ids.nullId());
+            noCash.setBigDecimal("CurrencyValue", BigDecimal.ZERO);
+            PosDataService cashiers = login.pos.getCustomers();
+            OperatorShiftRecord shift = cashiers.buildEntry(ids.intId(1), new ShiftStatusChecker(false, true, true, true), noCash, true);
+            cashiers.buildDocument(shift.getShiftId(), true, noCash, null, true);
+            try (Connection c = db.connect()) {
+                // the opening deposit of 0 and the closed shift, no pay-out
+                assertEquals("54 0 1 0 54 1 2 0", Pcm72TestDatabase.rows(c.createStatement(),
+                        "select TypDok, Opcja1, Opcja2, Razem::int from Dok order by DokId"));
+            }
+        }
+    }
+
     /** The currency record of a login or a close: the amount in the default currency (Waluta 1). */
     private static FieldStruct transfer(UdrIdFactory ids, int value) throws Exception {
         FieldStruct record = new FieldStruct();

@@ -17,10 +17,10 @@ import unnamed.UdrIdFactoryProvider;
  * settings, the session's operator, and the currencies and payment forms it reads in the
  * background. Closing puts the program's static state back and shuts the database down.
  */
-final class LoggedInPos implements AutoCloseable {
-    final PcPos7Database pos;
+public final class LoggedInPos implements AutoCloseable {
+    public final PcPos7Database pos;
 
-    LoggedInPos(ConfigStore5 config) throws Exception {
+    public LoggedInPos(ConfigStore5 config) throws Exception {
         pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                 UdrIdFactoryProvider.create());
         // the program's database and settings, and KASJER logged in, as the start and the login set them
@@ -30,7 +30,7 @@ final class LoggedInPos implements AutoCloseable {
         Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
                 (p, m, a) -> "getOperator".equals(m.getName()) ? kasjer[0] : null);
         Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
-                (p, m, a) -> "getSession".equals(m.getName()) ? cashier : null));
+                (p, m, a) -> "getSession".equals(m.getName()) || "getCashier".equals(m.getName()) ? cashier : null));
         try {
             pos.initialize();
             new PrivilegeController2(pos.getCustomers(), null, false);
@@ -59,7 +59,7 @@ final class LoggedInPos implements AutoCloseable {
     }
 
     /** The payment dialog's progress screen: any failure of the close fails the test. */
-    static SaleScreen screen() {
+    public static SaleScreen screen() {
         return (SaleScreen) Proxy.newProxyInstance(SaleScreen.class.getClassLoader(), new Class[] {SaleScreen.class}, (p, m, a) -> {
             if (m.getName().startsWith("show") && m.getName().endsWith("Error")) {
                 throw new AssertionError(m.getName(), (Throwable) a[0]);

@@ -3,18 +3,26 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.DatabaseFactory;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.AddMode;
 import unnamed.CheckIngredientsMode;
 import unnamed.ConfigStore5;
 import unnamed.DocumentType6;
+import unnamed.FiscalPrinter3;
+import unnamed.FiscalPrinterFactory;
 import unnamed.IngredientCheckMode;
+import unnamed.NoOpCallback3;
 import unnamed.PaymentFormType;
 import unnamed.Pcm72TestDatabase;
 import unnamed.ReceiptRefundFactory;
@@ -36,44 +44,11 @@ class ReceiptSaleTest {
     @Test
     void receiptByCodeAndBarcodePaidInCashIsSavedWithStockLowered(@TempDir File dir) throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                // two products as the README adds them: code, net price and VAT, stock, a barcode
-                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
-                        + "insert into Asort (Nazwa) values ('Napoje');"
-                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300);"
-                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
-                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300);"
-                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);"
-                        + "insert into KodDod (TowId, Kod, IleWKodzie, Kolejnosc) values (currval('towar_towid_seq'), '5901234123457', 1, 1)");
-            }
+            addProducts(db);
             ConfigStore5 config = db.posConfig(dir, "");
             try (LoggedInPos login = new LoggedInPos(config)) {
-                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
-                        null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
-                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
-
-                // the code field of the receipt page: each code or barcode ended with Enter becomes a line
-                for (String code : new String[] {"101", "5901234123457"}) {
-                    SaleLine line = receipt.getLines().newLine(false);
-                    line.getProvider().scan(code, null, AddMode.NO, true);
-                    line.commit();
-                }
+                SaleTransaction receipt = sell("20", "-4.62", "101", "5901234123457");
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("15.38")));
-
-                // the payment dialog: 20.00 on the cash button, the change confirmed, then accepted
-                SaleController payments = receipt.getSession();
-                SaleItemView home = payments.getDefaultCurrency();
-                SaleItemState cash = null;
-                for (int i = 0; i < home.getLineCount(); i++) {
-                    if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
-                        cash = home.getLine(i);
-                    }
-                }
-                cash.setAmount(TNumbersFactory.createNumber("20"));
-                assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber("-4.62")));
-                home.setAmountPaid(payments.getRemaining().negate());
-                payments.commit();
-                receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
 
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     assertEquals("15.38", Pcm72TestDatabase.rows(st, "select Razem::numeric(15, 2) from Dok where TypDok = 21 and Aktywny = 1"));
@@ -86,6 +61,117 @@ class ReceiptSaleTest {
                 }
             }
         }
+    }
+
+    /** A line removed with Usun pozycje is left off the fiscal receipt: only the sold line is printed. */
+    @Test
+    void removedLineIsNotPrinted(@TempDir File dir) throws Exception {
+        List<String> printed = new ArrayList<>();
+        Field main = PrinterManager.class.getDeclaredField("mainPrinter");
+        main.setAccessible(true);
+        main.set(PrinterManager.getInstance(), Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(), new Class[] {FiscalPrinter3.class},
+                (p, m, a) -> {
+                    if ("addItem".equals(m.getName())) {
+                        printed.add((String) a[1]);
+                    }
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                }));
+        Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 0, PrintOrder.NO, false, false));
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            addProducts(db);
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+                sell("10.46", "0", "101", "5901234123457", "-1");
+                assertEquals(List.of("Kawa czarna"), printed);
+            }
+        } finally {
+            main.set(PrinterManager.getInstance(), null);
+            Pcm72TestDatabase.setStatic("cardPrinter", null);
+        }
+    }
+
+    /**
+     * PC Market with local copies (DbClassFile TMainDbController, the copy in section LocalDatabase):
+     * the POS opens, and after the start's first synchronization it writes its documents to the PC
+     * Market database, so a sale reaches its Dok and not the copy's.
+     */
+    @Test
+    void saleWithLocalCopiesReachesTheMainDatabase(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase(); Pcm72TestDatabase copy = new Pcm72TestDatabase()) {
+            addProducts(db);
+            ConfigStore5 config = db.posConfig(dir, "Section: LocalDatabase\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + copy.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n");
+            config.setString("Database", "DbClassFile", "pl.com.galnolix.pcpos7.application.dbcontrollers.main.TMainDbController");
+            // the start's first synchronization (MainApplication.synchronizeData), which the login awaits
+            Thread start = new Thread(() -> {
+                try {
+                    while (MainApplication.database == null) {
+                        Thread.sleep(10);
+                    }
+                    MainApplication.database.openDocument(new NoOpCallback3());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            start.start();
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                start.join();
+                Thread.sleep(1000);
+                sell("20", "-4.62", "101", "5901234123457");
+            } finally {
+                Pcm72TestDatabase.setStatic(DatabaseFactory.class, "dbFacade", null);
+            }
+            try (Connection c = db.connect(); Connection l = copy.connect()) {
+                assertEquals("21 1 15.38", Pcm72TestDatabase.rows(c.createStatement(), "select TypDok, Aktywny, Razem::numeric(15, 2) from Dok where TypDok = 21"));
+                assertEquals("0", Pcm72TestDatabase.rows(l.createStatement(), "select count(*) from Dok where TypDok = 21"));
+            }
+        }
+    }
+
+    /** Two products as the README adds them: code, net price and VAT, stock, a barcode. */
+    private static void addProducts(Pcm72TestDatabase db) throws Exception {
+        try (Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                    + "insert into Asort (Nazwa) values ('Napoje');"
+                    + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
+                    + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);"
+                    + "insert into KodDod (TowId, Kod, IleWKodzie, Kolejnosc) values (currval('towar_towid_seq'), '5901234123457', 1, 1)");
+        }
+    }
+
+    /**
+     * A receipt as the receipt page and its payment dialog work it: each code or barcode typed in
+     * the code field and ended with Enter becomes a line ("-1": Usun pozycje on the last line), the
+     * cash given on the cash button, the change confirmed, then accepted and closed.
+     */
+    private static SaleTransaction sell(String given, String change, String... codes) throws Exception {
+        SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+        for (String code : codes) {
+            if ("-1".equals(code)) {
+                receipt.getLines().removeLine(receipt.getLineCount() - 1, true);
+                continue;
+            }
+            SaleLine line = receipt.getLines().newLine(false);
+            line.getProvider().scan(code, null, AddMode.NO, true);
+            line.commit();
+        }
+        SaleController payments = receipt.getSession();
+        SaleItemView home = payments.getDefaultCurrency();
+        SaleItemState cash = null;
+        for (int i = 0; i < home.getLineCount(); i++) {
+            if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
+                cash = home.getLine(i);
+            }
+        }
+        cash.setAmount(TNumbersFactory.createNumber(given));
+        assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber(change)));
+        home.setAmountPaid(payments.getRemaining().negate());
+        payments.commit();
+        receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+        return receipt;
     }
 
 }

@@ -147,7 +147,8 @@ public class DatabaseFactory {
         // false.
         boolean useNetworkTime = configStore.getBooleanOr("Database", "WriteDocsWithLocalTime", false);
 
-        writeDb = new PcmDbController(
+        // the write database is the remote one (PC Market), also for openedDocumentProvider
+        remoteDb = writeDb = new PcmDbController(
                 configStore,
                 logger,
                 Boolean.valueOf(false),

@@ -4453,7 +4453,7 @@ public class MainDbController implements PosDocumentService {
     /**
      * Unlike isRemoteAvailable, this read of the remote-write flag is not synchronized.
      */
-    private Boolean isLocalAvailable() {
+    Boolean isLocalAvailable() {
         return autoRetry;
     }
 

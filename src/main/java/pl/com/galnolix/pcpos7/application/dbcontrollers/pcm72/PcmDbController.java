@@ -4111,6 +4111,12 @@ class PcmDbController implements DbController, CustomerCallback
         DocTextQueries.saveDocText(conn, docIdInt.intValue(), 7, param0.getString("PostalCode"), false);
       }
 
+      // the NIP typed for the receipt (its NIP button): TekstDok 120, where the receipt export and
+      // ReceiptReader read it
+      if (param0.hasField("CustomerNip") && (param0.getString("CustomerNip").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 120, param0.getString("CustomerNip"), false);
+      }
+
       // external operator (tag 14, read back by DocumentMapper2 as ExtOperatorId)
       String extOperator = DokumentQueries.buildExtOperatorText(param0, this.idConverter);
       if (extOperator != null) {

@@ -153,6 +153,11 @@ class ReceiptReader {
             if (docKontr != null) {
                 receipt.set("CustomerId", idFactory.intId(docKontr.getInteger("KontrId").intValue()));
             }
+            // the NIP typed for the receipt (TekstDok 120, PcmDbController.writeDocumentOfType)
+            FieldAccessor nip = TekstDokQueries.findTekst(idFactory.getIntValue(docId), 120, connection, false);
+            if (nip != null) {
+                receipt.set("CustomerNip", nip.getString("tekst"));
+            }
 
 
             // From here on receiptInfo is dereferenced without a null check, so a missing document

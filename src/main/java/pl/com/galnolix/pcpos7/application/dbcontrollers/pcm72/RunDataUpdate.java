@@ -198,7 +198,8 @@ class RunDataUpdate implements Runnable {
 
 			if (isSuspended()) {
 				// trwa pełna synchronizacja
-			} else if (isPaused()) {
+			} else if (isPaused() || (!owner.isLocalOnly() && !owner.isLocalAvailable())) {
+				// także od startu kontrolera, który zaczyna od zapisu do bazy lokalnej
 				restoreRemoteWrite();
 			} else {
 				l = System.currentTimeMillis();

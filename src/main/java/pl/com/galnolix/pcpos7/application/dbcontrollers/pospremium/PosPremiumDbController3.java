@@ -1,10 +1,12 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeMap;
 
 import pl.com.galnolix.pos72db.CategoryGroupQuery;
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
@@ -17,6 +19,7 @@ import pl.com.galnolix.pos72db.OperatorDao;
 import pl.com.galnolix.pos72db.OperatorSession;
 import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.PointsRuleStore;
+import pl.com.galnolix.pos72db.Pos;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ProductDescriptionDao;
 import pl.com.galnolix.pos72db.ProductGroupDao;
@@ -39,9 +42,11 @@ import unnamed.CalendarDate;
 import unnamed.ConfigException2;
 import unnamed.ConfigStore5;
 import unnamed.ConnectionFactory;
+import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
 import unnamed.DataException;
+import unnamed.ConnectionException;
 import unnamed.DatabaseException;
 import unnamed.DbConnection;
 import unnamed.DbConnectionException;
@@ -51,10 +56,12 @@ import unnamed.DetailedException;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.FiscalReportDao;
 import unnamed.FormatChangeListener;
 import unnamed.PointsFilter;
 import unnamed.RecordProcessor;
 import unnamed.RefreshableView;
+import unnamed.ReceiptDocuments;
 import unnamed.RuleType;
 import unnamed.ShiftException;
 import unnamed.SqlDbQueries;
@@ -63,6 +70,7 @@ import unnamed.Task2;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.VatAmounts;
 import unnamed.ActionType;
 import unnamed.AmountCalculationException;
 import unnamed.CategoryInfo;
@@ -78,6 +86,7 @@ import unnamed.CustomerRecord;
 import unnamed.DataExchangeException;
 import unnamed.DataRecord2;
 import unnamed.DataSource5;
+import unnamed.DatabaseMode;
 import unnamed.DbCache;
 import unnamed.DbException;
 import unnamed.DeviceException4;
@@ -87,6 +96,7 @@ import unnamed.FilterSettings;
 import unnamed.FrozenReceipt;
 import unnamed.ItemType;
 import unnamed.LoginErrorCode;
+import unnamed.ListenerB;
 import unnamed.LoginException;
 import unnamed.Role2;
 import unnamed.MessageException;
@@ -103,14 +113,11 @@ import unnamed.ShiftChoiceAction;
 import unnamed.ShiftChoiceFactory;
 import unnamed.ShiftStatus;
 import unnamed.StockCheckMode;
+import unnamed.StructValue;
 import unnamed.StorageException2;
 import unnamed.ViewListener;
 
 /**
- * Zastępnik zaplecza bazy danych PC-POS Premium (nie jest częścią tego projektu): otwiera
- * połączenie i odpowiada na to, co sam przechowuje, a każdej operacji na dokumentach odmawia
- * ("Metoda nie obsługiwana na bazie PC-POS Premium"), więc POS pracuje na bazie PCM 7.2.
- * <p>
  * Kontroler bazy POS Premium otwierany przez PosPremiumDb (openDatabase, openSecondaryDatabase,
  * openDatabaseByDriver).
  * Trzyma trzy kolejki (pule połączeń): główną (baza serwera, odczyt), dzienną (baza serwera, zapis
@@ -455,10 +462,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Aktywne towary w pełni (nazwa, stawka, ceny, kody, kategorie) ze stanem w magazynie kasy: bufor towarów */
 	RefreshableView openProductCursor() throws DetailedException {
 		try {
-			return ProductDbLib.readAllProducts(getDbFactory(), localQueue.acquireResource());
-		} catch (SqlParseException ex) {
+			return ProductDbLib.loadProductCatalog(getDbFactory(), localQueue.acquireResource(), posId, true, null, false, false, false);
+		} catch (SqlParseException | DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
 	}
@@ -548,7 +556,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	// Kursory zmian od podanej daty (PremiumDataUpdater, gdy lista była już raz odczytana); obejmują
 	// też rekordy nieaktywne, aby słuchacze mogli je usunąć ze swoich list.
 	RefreshableView loadWarehouseStock(CalendarDate since) throws DetailedException {
-		return ProductDbLib.readProductsUpdatedSinceAll(getDbFactory(), localQueue.acquireResource(), since);
+		return ProductDbLib.readProductsForExport(getDbFactory(), localQueue.acquireResource(), false, since, posId, true, null, false, dataUpdater, false, true, false);
 	}
 
 	RefreshableView getDocumentAt(CalendarDate since) throws DetailedException {
@@ -1097,8 +1105,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	}
 
 	// *****************************************************************************
-	// PosDocumentService: operacje zaplecza PC-POS Premium, którego ten projekt nie zawiera;
-	// każda odmawia wykonania (jak PcmDbController dla operacji nieobsługiwanych przez bazę PCM 7.3)
+	// PosDocumentService: logowanie, zmiany, paragony i towary bazy PC-POS Premium
 	// *****************************************************************************
 	@Override
 	public int getDocumentNumber(DocumentType7 type, int number, CalendarDate date) throws DetailedException, CauseWrappedException {
@@ -1236,7 +1243,13 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor cashTransferWrite(FieldAccessor record) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: cashTransferWrite");
+		// dokument kasowy (DocType: wpłata, wypłata, operacje sejfu) na zmianie zalogowanego operatora, aktywny
+		try {
+			DbConnection conn = dayQueue.acquireResource();
+			return ReceiptDocumentBuilder.cashTransferWriteDispatch(record, conn.getDatabaseName(), posId, shiftKey, conn, true, true, true, false);
+		} catch (DatabaseException | DataException | DbException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1251,7 +1264,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor findByKey(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findByKey");
+		// forma płatności o danym identyfikatorze
+		try {
+			return PaymentFormDb.readById(getDbFactory(), id, localQueue.acquireResource());
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1271,22 +1289,133 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public void persist(FieldAccessor record) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: persist");
+		// raport dobowy kasy (FiscalReport) z jego stawkami VAT (FiscalValues)
+		try {
+			DbConnection conn = dayQueue.acquireResource();
+			FiscalReportDao.saveFiscalReportDaily(record, posId, conn, conn.getDatabaseName(), true, getDbFactory());
+		} catch (SqlParseException | DbConnectionException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public ShiftStatus getShiftStatusInfo(Value2 id) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getShiftStatusInfo");
+		// stan bieżącej zmiany operatora id; bez nierozliczonej zmiany: dzień zamknięty (jak w PcmDbController)
+		Value2 shift = getLatestShiftForOperator(id);
+		if (shift == null)
+			return ShiftStatus.SHIFT_STATUS_DAY_CLOSED;
+		try {
+			return OperatorShiftDb.readShiftStatusForSession(dayQueue.acquireResource(), id, shift, true);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public Value2 getLatestShiftForOperator(Value2 id) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getLatestShiftForOperator");
+		// bieżąca (ostatnia nierozliczona) zmiana operatora id {ShiftId, OperatorId}; null, gdy jej nie ma
+		ValueList3 shifts = OperatorShiftDb.listOpenShifts(dayQueue.acquireResource(), posName, getDbFactory(), true);
+		try {
+			for (int i = 0; i < shifts.size(); i++) {
+				FieldAccessor shift = (FieldAccessor) shifts.getItem(i);
+				if (shift.getValue("OperatorId").compareTo(id) == 0)
+					return shift.getValue("ShiftId");
+			}
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+		return null;
 	}
 
 	@Override
 	public FieldAccessor shiftDocumentGetComplete(Value2 id, CalendarDate date, ProgressLogger logger) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: shiftDocumentGetComplete");
+		// Raport zmiany {ShiftId, OperatorId} z jej aktywnych dokumentów, jak go czyta ShiftSummary: kasjer,
+		// początek i koniec zmiany (otwartej: teraz), waluty z formami płatności (sprzedaż i reszta paragonów,
+		// wpłaty i wypłaty; dokumenty bez kwoty do zapłaty, TotalToPay 0, to gotówka otwarcia i wypłata na
+		// zamknięcie zmiany, zapisane przez TransferDirection) i sumy zmiany.
+		UdrIdFactory ids = getDbFactory();
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			FieldAccessor shift = OperatorShiftDb.readShiftDocument(id, conn, false);
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dShiftId", ids.getIntArray(id)[0]));
+			params.add(SqlDbQueries.paramInt("dOperatorId", ids.getIntArray(id)[1]));
+			FieldStruct report = new FieldStruct();
+			for (String name : new String[] {"breakInSec", "TotalCanceledReceiptCount", "TotalDrawerOpenCount", "TotalStornoCount",
+				"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount", "ReceiptWithCashCount", "ReceiptWithCouponCount",
+				"ReceiptWithChequeCount", "ReceiptWithCardCount", "ReceiptWithTransferCount", "ReceiptWithOtherPaymentFormCount",
+				"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount"})
+				report.setInteger(name, Integer.valueOf(0));
+			for (String name : new String[] {"TotalCanceledReceiptValue", "TotalPrepaid", "TotalDepositReturned", "TotalDeposit", "TotalStornoValue",
+				"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut"})
+				report.setBigDecimal(name, BigDecimal.ZERO);
+			report.setIdentifier("CashierId", shift.getValue("OperatorId"));
+			report.setIdentifier("ShiftId", shift.getValue("ShiftId"));
+			report.setDate("ShiftStart", shift.getDate("ShiftStart"));
+			report.setDate("ShiftStop", shift.getDate("ShiftStop") != null ? shift.getDate("ShiftStop") : DateFactory.now().toJavaDate());
+			FieldAccessor receipts = SqlDbQueries.readStruct(conn, "select count(*) as ReceiptCount, coalesce(sum(TotalDiscount), 0) as Discount"
+				+ " from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and Type = 1 and IsActive = 1", params, null, "", false);
+			report.setInteger("TotalReceiptCount", Integer.valueOf(DataUtils.toInt(receipts.getObject("ReceiptCount"))));
+			report.setBigDecimal("TotalDiscount", receipts.getBigDecimal("Discount"));
+			RefreshableView rows = SqlDbQueries.openRowIterator(conn, "select r.Type as Type, case when r.TotalToPay = 0 then 1 else 0 end as OnShift,"
+				+ " p.CurrencyId as CurrencyId, p.PaymentFormId as PaymentFormId, count(*) as PaymentCount, sum(p.Value) as PaymentValue, sum(p.Change) as ChangeValue"
+				+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId"
+				+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type in (1, 3, 4) and r.IsActive = 1"
+				+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, p.CurrencyId, p.PaymentFormId", params, null, false);
+			TreeMap<Integer, TreeMap<Integer, FieldStruct>> currencies = new TreeMap<Integer, TreeMap<Integer, FieldStruct>>();
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				TreeMap<Integer, FieldStruct> forms = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>());
+				FieldStruct form = forms.get(DataUtils.toInt(row.getObject("PaymentFormId")));
+				if (form == null) {
+					form = new FieldStruct();
+					form.setIdentifier("PaymentFormId", ids.intId(DataUtils.toInt(row.getObject("PaymentFormId"))));
+					for (String name : new String[] {"counter", "PaymentInCount", "PaymentOutCount", "PaymentOutToBankCount", "PaymentOutOnRefundCount"})
+						form.setInteger(name, Integer.valueOf(0));
+					for (String name : new String[] {"Total", "Sales", "Change", "PaymentIn", "PaymentOnShiftOpen", "PaymentOut", "PaymentOnShiftClose",
+						"PaymentOutToBank", "PaymentOutOnRefund", "PaymentInForBill"})
+						form.setBigDecimal(name, BigDecimal.ZERO);
+					forms.put(DataUtils.toInt(row.getObject("PaymentFormId")), form);
+				}
+				int type = DataUtils.toInt(row.getObject("Type"));
+				boolean onShift = DataUtils.toInt(row.getObject("OnShift")) == 1;
+				BigDecimal value = row.getBigDecimal("PaymentValue");
+				String amount = type == 1 ? "Sales" : type == 3 ? (onShift ? "PaymentOnShiftOpen" : "PaymentIn") : (onShift ? "PaymentOnShiftClose" : "PaymentOut");
+				String count = type == 1 ? "counter" : onShift ? null : type == 3 ? "PaymentInCount" : "PaymentOutCount";
+				form.setBigDecimal(amount, form.getBigDecimal(amount).add(value));
+				if (count != null)
+					form.setInteger(count, Integer.valueOf(form.getInteger(count).intValue() + DataUtils.toInt(row.getObject("PaymentCount"))));
+				if (type == 1)
+					form.setBigDecimal("Change", form.getBigDecimal("Change").add(row.getBigDecimal("ChangeValue")));
+				String total = type == 1 ? null : type == 4 ? "TotalCashOut" : onShift ? "TotalCashInOnOpen" : "TotalCashIn";
+				if (total != null)
+					report.setBigDecimal(total, report.getBigDecimal(total).add(value));
+			}
+			StructValue currencyInfo = new StructValue(DataType4.STRUCT);
+			for (Integer currencyId : currencies.keySet()) {
+				BigDecimal total = BigDecimal.ZERO;
+				BigDecimal onOpen = BigDecimal.ZERO;
+				StructValue paymentForms = new StructValue(DataType4.STRUCT);
+				for (FieldStruct form : currencies.get(currencyId).values()) {
+					total = total.add(form.getBigDecimal("Sales")).add(form.getBigDecimal("PaymentOnShiftOpen")).add(form.getBigDecimal("PaymentIn"))
+						.subtract(form.getBigDecimal("Change")).subtract(form.getBigDecimal("PaymentOut")).subtract(form.getBigDecimal("PaymentOnShiftClose"));
+					onOpen = onOpen.add(form.getBigDecimal("PaymentOnShiftOpen"));
+					paymentForms.add(form);
+				}
+				FieldStruct currency = new FieldStruct();
+				currency.setIdentifier("CurrencyId", ids.intId(currencyId.intValue()));
+				currency.setBigDecimal("Total", total);
+				currency.setBigDecimal("CashOnDayOpen", onOpen);
+				currency.setTable("PaymentForms", paymentForms);
+				currencyInfo.add(currency);
+			}
+			report.setTable("CurrencyInfo", currencyInfo);
+			return report;
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -1379,7 +1508,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor shiftDocumentGet(Value2 id, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: shiftDocumentGet");
+		// kontrahent o danym identyfikatorze, z kontami, gdy flag (obsługa kont klientów)
+		try {
+			return CustomerDbFactory.readCustomerById(id, localQueue.acquireResource(), getDbFactory(), flag, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1429,7 +1563,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor currencyGet(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: currencyGet");
+		// waluta o danym identyfikatorze
+		try {
+			return CurrencyDbFactory.readById(getDbFactory(), id, localQueue.acquireResource());
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1493,7 +1632,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public INumber calculateLot(Value2 id, FieldAccessor record, Value2 otherId) throws DetailedException, AmountCalculationException, SqlParseException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: calculateLot");
+		// punkty paragonu id (PointsDetails) klienta otherId: wiersze ReceiptPoints i saldo punktów na koncie
+		// klienta, gdy baza obsługuje konta klientów (Config _pcm supportCustomerAccount 1), inaczej u klienta
+		boolean accounts = "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString()));
+		return PointsRuleStore.applyReceiptPoints(id, record, otherId, dayQueue.acquireResource(), accounts, true);
 	}
 
 	@Override
@@ -1541,14 +1683,41 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: obligationRelease");
 	}
 
+	/**
+	 * Zapis faktury do paragonów (typ 9) operatora w jego zmianie: pozycje, nabywca i powiązania z
+	 * paragonami BaseReceipt; zwraca jej DocId i numer.
+	 */
 	@Override
 	public FieldAccessor getRecordHeader(FieldAccessor record) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordHeader");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return ReceiptDocumentBuilder.createReceipt(record, conn, conn.getDatabaseName(), posId, operatorId, shiftKey, true, DocumentType.INVOICEFORRECEIPT, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/**
+	 * Zamrożenie rachunku: record (SaleTransaction.getFields: paragon z pozycją listy zamrożeń,
+	 * ContainerId) zapisany jako paragon typu 20 kasy, nowy albo ponownie pod swoim FrozenDocId;
+	 * zwraca jego identyfikator.
+	 */
 	@Override
 	public FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor record) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: freezeReceiptEditorInDatabase");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			FieldStruct frozenRecord = new FieldStruct();
+			frozenRecord.setStruct("Receipt", record);
+			frozenRecord.setStruct("Editor", record);
+			FieldAccessor saved = ReceiptDocumentBuilder.applyReceiptEdit(conn.getDatabaseName(), posId, frozenRecord, conn, true, true);
+			AccountInfo frozen = new AccountInfo(this);
+			frozen.origin = getDbFactory().pairId(saved.getInteger("PosId").intValue(), saved.getInteger("ReceiptId").intValue());
+			frozen.title = saved.getString("DocNumber");
+			frozen.lastUpdate = DateFactory.now();
+			return frozen;
+		} catch (DbException | DatabaseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1556,14 +1725,35 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findLoyaltyProgram");
 	}
 
+	/**
+	 * Zamrożony rachunek (aktywny paragon typu 20) z jego pozycją listy zamrożeń, jak zapisał go
+	 * freezeReceiptEditorInDatabase; null, gdy go nie ma. Przy deleteAfterCall zamrożenie jest potem
+	 * dezaktywowane.
+	 */
 	@Override
-	public FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getOneFrozenReceiptEditorFromDatabase");
+	public FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id, boolean deleteAfterCall) throws DetailedException {
+		try {
+			int[] ids = getDbFactory().getIntArray(id);
+			FieldAccessor frozen = ReceiptDocumentBuilder.loadReceiptEditor(dayQueue.acquireResource(), true, ids[0], ids[1], false);
+			if (frozen != null && deleteAfterCall)
+				deleteFrozenReceiptEditorFromDatabase(id);
+			return frozen == null ? null : DataUtils.merge(frozen.getStruct("Receipt"), frozen.getStruct("Editor"));
+		} catch (DbException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Dezaktywuje zamrożony rachunek (odświeżenie listy zamrożeń go usuwa) */
 	@Override
 	public void deleteFrozenReceiptEditorFromDatabase(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteFrozenReceiptEditorFromDatabase");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			ReceiptDocumentBuilder.deactivateDocument(id, conn);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -1736,14 +1926,19 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setSequence");
 	}
 
+	/**
+	 * Słuchacz paska stanu dostaje rodzaj bazy i miejsce zapisu (jak w PcmDbController): baza serwera,
+	 * a przy bazie partnerskiej obie; zapis na bazie serwera, gdy jest dostępna.
+	 */
 	@Override
 	public void addConnectListener(ConnectListener listener) {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: addConnectListener");
+		listener.onDbTypeChanged(secondary ? DatabaseMode.DbRemoteAndLocal : DatabaseMode.DbRemote);
+		listener.onDbWriteModeChanged(!secondary || isRemoteReady() ? ListenerB.DbWriteOnRemote : ListenerB.DbWriteOnLocal);
 	}
 
+	/** Kontroler nie zgłasza później zmian stanu, więc nie przechowuje słuchaczy */
 	@Override
 	public void removeConnectListener(ConnectListener listener) {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: removeConnectListener");
 	}
 
 	@Override
@@ -1922,7 +2117,47 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor closeReceipt(Value2 id, boolean flag, FieldAccessor record) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: closeReceipt");
+		// Wylogowanie operatora id; przy flag zamknięcie jego otwartej zmiany: wypłata na koniec zmiany z record
+		// (CurrencyId, CurrencyValue; tylko kwota dodatnia, jak w PcmDbController), zmiana zamknięta (ShiftStatus 1)
+		// z czasem ShiftStop. Odpowiedzią jest raport zmiany (shiftDocumentGetComplete).
+		DbConnection conn = dayQueue.acquireResource();
+		Value2 shift = null;
+		try {
+			ValueList3 open = OperatorShiftDb.listShiftsByStatus(conn, id, ShiftStatus.SHIFT_STATUS_OPEN, false);
+			if (open.size() == 0)
+				throw new DetailedException("[TPosPremiumDbController:closeReceipt]" + getLogPrefix() + " Operator nie ma otwartej zmiany");
+			shift = ((FieldAccessor) open.getItem(open.size() - 1)).getValue("ShiftId");
+			if (flag) {
+				conn.beginTransaction();
+				if (record.getBigDecimal("CurrencyValue").signum() > 0) {
+					FieldStruct cashOut = new FieldStruct();
+					cashOut.setIdentifier("OperatorId", id);
+					cashOut.setString("TransferDirection", "out");
+					cashOut.setString("Description", "WYPŁATA NA KONIEC ZMIANY");
+					cashOut.setString("ReasonDescription", "");
+					cashOut.setIdentifier("CurrencyId", record.getValue("CurrencyId"));
+					cashOut.setBigDecimal("CurrencyRate", CurrencyDbFactory.readByIdWithFlag(getDbFactory(), record.getValue("CurrencyId"), conn, false).getBigDecimal("Rate"));
+					cashOut.setBigDecimal("CurrencyValue", record.getBigDecimal("CurrencyValue"));
+					cashOut.setBigDecimal("TransferValue", record.getBigDecimal("CurrencyValue"));
+					ReceiptDocumentBuilder.cashTransferWriteDispatch(cashOut, conn.getDatabaseName(), posId, shift, conn, true, false, false, false);
+				}
+				OperatorShiftDb.updateShiftStatus(conn, shift, OperatorShiftDb.shiftStatusToCode(ShiftStatus.SHIFT_STATUS_CLOSED), false);
+				ArrayList params = SqlDbQueries.newParamList();
+				params.add(SqlDbQueries.paramInt("dOperatorId", getDbFactory().getIntArray(shift)[1]));
+				params.add(SqlDbQueries.paramInt("dShiftId", getDbFactory().getIntArray(shift)[0]));
+				SqlDbQueries.executeUpdate(conn, "update OperatorShift set ShiftStop = getdate() where OperatorId = :dOperatorId and ShiftId = :dShiftId", params, false);
+				conn.commit();
+			}
+		} catch (Exception ex) {
+			try {
+				conn.rollback();
+			} catch (Exception rollbackError) {
+			}
+			throw ex instanceof DetailedException ? (DetailedException) ex : new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
+		return shiftDocumentGetComplete(shift, null, null);
 	}
 
 	@Override
@@ -1962,22 +2197,37 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public RefreshableView findByRangeAt(CalendarDate from, CalendarDate to, Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findByRangeAt");
+		// zmiany rozliczone (dokument zamknięcia zmiany w CashierClearing) zakończone w okresie; id: operator
+		return OperatorShiftDb.queryClearedShifts(id, from, to, null, dayQueue.acquireResource(), true);
 	}
 
+	/** Paragon (dokument sprzedaży) o danym identyfikatorze z pozycjami, płatnościami i opisami */
 	@Override
 	public FieldAccessor readReceiptById(Value2 id, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptById");
+		try {
+			return ReceiptReader.readReceiptDocument(id, false, dayQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Paragon o numerze systemowym receiptId kasy o numerze posNumber (Pos.Number), jak readReceiptById */
 	@Override
-	public FieldAccessor readReceiptById(int first, int second) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptById");
+	public FieldAccessor readReceiptById(int posNumber, int receiptId) throws DetailedException {
+		Pos pos = Pos.findByNumber(dayQueue.acquireResource(), posNumber, true);
+		if (pos == null)
+			throw new DetailedException("[TPosPremiumDbController:readReceiptById]" + getLogPrefix() + " Brak kasy o numerze " + posNumber);
+		return readReceiptById(getDbFactory().arrayId(new int[] {pos.getPosId().intValue(), receiptId}), false);
 	}
 
+	/** Identyfikator ostatniego aktywnego dokumentu danego typu (Receipt.Type) kasy posId; pusty, gdy brak */
 	@Override
-	public Value2 readLastDocId(int first, int second) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLastDocId");
+	public Value2 readLastDocId(int posId, int type) throws DetailedException {
+		try {
+			return ReceiptReader.findLastReceiptId(posId, type, dayQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2001,9 +2251,18 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: printReceiptLines");
 	}
 
+	/**
+	 * Zapis zwrotu do paragonu (typ 8) w zmianie operatora, powiązanego z paragonem OriginalReceiptId;
+	 * zwracane ilości wracają na stan magazynu kasy.
+	 */
 	@Override
 	public FieldAccessor refundReceipt(FieldAccessor record) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: refundReceipt");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return ReceiptDocumentBuilder.insertRefundReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, true, posId, getDbFactory(), true, true, false);
+		} catch (DataException | ConnectionException | SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2062,9 +2321,20 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCloudLastServerTime");
 	}
 
+	/** Faktura do paragonu (jej nagłówek, pozycje, nabywca) z paragonami, do których ją wystawiono */
 	@Override
 	public FieldAccessor readReceiptDetails(Value2 id) throws DetailedException, MessageException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptDetails");
+		try {
+			return ReceiptDocumentBuilder.readReceiptInvoiceInfo(dayQueue.acquireResource(), id, true, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Zwrot do paragonu (typ 8) o danym identyfikatorze z pozycjami */
+	@Override
+	public FieldAccessor fetchRecord(Value2 id) throws DetailedException {
+		return ReceiptLoader.loadReceipt(id, dayQueue.acquireResource(), true);
 	}
 
 	@Override
@@ -2285,7 +2555,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public String getTextFor(String first, String second) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getTextFor");
+		// parametr konfiguracyjny bazy (tabela Config) o danej grupie i nazwie; null, gdy go brak
+		return pl.com.galnolix.pos72db.Config.readParamValue(localQueue.acquireResource(), first, second, true);
 	}
 
 	@Override
@@ -2298,9 +2569,18 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: clearTextFor");
 	}
 
+	/**
+	 * Lista dokumentów sprzedaży danych typów (paragony 1, zwroty 8, faktury do paragonów 9, ...) z
+	 * zakresu dat wg dateType, klienta id i filtra listy (operatorzy, towary), jak lista dokumentów
+	 * sklepu (ReceiptDocuments.buildReceiptQuery); number to typ dokumentu powiązanego.
+	 */
 	@Override
 	public RefreshableView findRecordsByShift(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, Value2 id, Integer number, FilterSettings filterSettings) throws DbException {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsByShift");
+		try {
+			return ReceiptDocuments.buildReceiptQuery(dayQueue.acquireResource(), types, from, to, false, getDbFactory(), dateType, id, number, false, filterSettings);
+		} catch (DataException | DetailedException ex) {
+			throw new DbException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2343,9 +2623,16 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateFrozenReceiptItems");
 	}
 
+	/** Identyfikator zamrożonego rachunku o danym UUID transakcji (opis typu 46); null, gdy brak */
 	@Override
-	public Value2 findProductIdByCode(String name) {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findProductIdByCode");
+	public Value2 findProductIdByCode(String uuid) {
+		try {
+			int[] ids = Pos72ReceiptDescription.findPosAndReceiptIds(dayQueue.acquireResource(), uuid, true);
+			return ids == null ? null : getDbFactory().arrayId(ids);
+		} catch (DbException | DetailedException ex) {
+			reportError(ex);
+			return null;
+		}
 	}
 
 	@Override
@@ -2400,12 +2687,42 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public CalendarDate getCurrentDateOf() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCurrentDateOf");
+		// data ostatniego raportu dobowego kasy; null, gdy kasa go nie ma
+		try {
+			return FiscalReportDao.readLastReportDate(posId, localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public ArrayList calculateFiscalReportFromDB(CalendarDate date) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: calculateFiscalReportFromDB");
+		// stawki VAT aktywnych paragonów kasy po dacie ostatniego raportu (bez daty: wszystkich),
+		// zsumowane po stawce: brutto i VAT każdej stawki
+		TreeMap<BigDecimal, BigDecimal[]> sums = new TreeMap<BigDecimal, BigDecimal[]>();
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			RefreshableView rows = FiscalReportDao.readReceiptVat(conn, posId, date, false);
+			while (rows.isReady()) {
+				FieldAccessor row = rows.getModel();
+				BigDecimal[] sum = sums.computeIfAbsent(row.getBigDecimal("VatRate"), rate -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
+				sum[0] = sum[0].add(row.getBigDecimal("Brutto"));
+				sum[1] = sum[1].add(row.getBigDecimal("Vat"));
+			}
+			ArrayList result = new ArrayList();
+			for (BigDecimal rate : sums.keySet()) {
+				FieldStruct vat = new FieldStruct();
+				vat.setBigDecimal("vatRateValue", rate);
+				vat.setBigDecimal("brutto", sums.get(rate)[0]);
+				vat.setBigDecimal("Vat", sums.get(rate)[1]);
+				result.add(new VatAmounts(vat));
+			}
+			return result;
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -2445,7 +2762,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public RefreshableView getRecordsLinked(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsLinked");
+		// lista wpłat i wypłat (Receipt.Type 3 i 4) z okresu; first: numer systemowy, second: karta klienta, id: kasa
+		try {
+			return ReceiptReader.readReceiptList(localQueue.acquireResource(), DocumentType.PAY_IN, from, to, first, second, id, null);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2455,17 +2777,32 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordOfTypeAndId");
+		// dokument wpłaty lub wypłaty o danym kluczu {PosId, ReceiptId}
+		try {
+			return ReceiptReader.readPayInOutById(id, localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readFiscalReportDaily");
+		// raport dobowy o kluczu {PosId, FiscalReportId} ze stawkami VAT
+		try {
+			return FiscalReportDao.readFiscalReportDaily2(id, localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public RefreshableView getRecordsOfRangeLinked(CalendarDate from, CalendarDate to, Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsOfRangeLinked");
+		// raporty dobowe z okresu (numer, data, liczba paragonów, VAT i brutto, kasa)
+		try {
+			return FiscalReportDao.readFiscalReportList(localQueue.acquireResource(), from, to);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

@@ -88,7 +88,7 @@ class PremiumRuleRowConverter extends MergeTransformer {
 
         // Goes through toString so any numeric or string form of RuleId is accepted; a non-numeric
         // value throws NumberFormatException.
-        int ruleId = Integer.valueOf(source.getValue("RuleId").toString());
+        int ruleId = Integer.valueOf(source.getObject("RuleId").toString());
 
         Integer type = source.getInteger("Type");
 

@@ -2863,11 +2863,11 @@ public class ReceiptExchangeDao {
             newColumns.putColumn("ValueDiscount", new ColumnDescriptor4(19, DataType4.BIGDECIMAL));
             newColumns.putColumn("TotalBill", new ColumnDescriptor4(20, DataType4.BIGDECIMAL));
             newColumns.putColumn("TotalPrepaid", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
-            newColumns.putColumn("ShiftId", new ColumnDescriptor4(22, DataType4.INTEGER));
+            newColumns.putColumn("ShiftId", new ColumnDescriptor4(22, DataType4.IDENTIFIER));
             newColumns.putColumn("PrinterNumber", new ColumnDescriptor4(23, DataType4.INTEGER));
             newColumns.putColumn("PrinterReportNumber", new ColumnDescriptor4(24, DataType4.INTEGER));
             newColumns.putColumn("PrinterStatus", new ColumnDescriptor4(25, DataType4.INTEGER));
-            newColumns.putColumn("ExtPrinterNumber", new ColumnDescriptor4(26, DataType4.INTEGER));
+            newColumns.putColumn("ExtPrinterNumber", new ColumnDescriptor4(26, DataType4.STRING));
             newColumns.putColumn("DiscountRoundupMethod", new ColumnDescriptor4(27, DataType4.INTEGER));
             newColumns.putColumn("PriceLevel", new ColumnDescriptor4(28, DataType4.INTEGER));
             newColumns.putColumn("Creation", new ColumnDescriptor4(29, DataType4.DATE));
@@ -2880,12 +2880,15 @@ public class ReceiptExchangeDao {
             newColumns.putColumn("AdditionalLoyaltyCoupon", new ColumnDescriptor4(36, DataType4.TABLE));
             newColumns.putColumn("LinkedSystemNumber", new ColumnDescriptor4(37, DataType4.INTEGER));
             newColumns.putColumn("LinkedReceiptType", new ColumnDescriptor4(38, DataType4.INTEGER));
+            newColumns.putColumn("BillInfo", new ColumnDescriptor4(39, DataType4.TABLE));
+            // the receipt's number on its fiscal printer, as the file and PC Market exports read it
+            newColumns.putColumn("FiscalNumber", new ColumnDescriptor4(40, DataType4.INTEGER));
             return newColumns;
         }
 
         @Override
         public Object[] transform(Row columns, Object[] data) throws DataException {
-            Object[] newData = new Object[39];
+            Object[] newData = new Object[41];
             int posId = DataUtils.toInt(data[columns.getColumn("posid").getIndex()]);
             int receiptId = DataUtils.toInt(data[columns.getColumn("ReceiptId").getIndex()]);
             int type = DataUtils.toInt(data[columns.getColumn("Type").getIndex()]);
@@ -2917,11 +2920,14 @@ public class ReceiptExchangeDao {
                 newData[19] = decimalZeroIfNull(data[columns.getColumn("ValueDiscount").getIndex()]);
                 newData[20] = decimalZeroIfNull(data[columns.getColumn("TotalBill").getIndex()]);
                 newData[21] = decimalZeroIfNull(data[columns.getColumn("TotalPrepaid").getIndex()]);
-                newData[22] = DataUtils.toInteger(data[columns.getColumn("ShiftId").getIndex()]);
+                // the shift is identified by its register and number, as ReceiptExport reads it
+                Integer shiftId = DataUtils.toInteger(data[columns.getColumn("ShiftId").getIndex()]);
+                newData[22] = shiftId == null ? idFactory.nullId() : idFactory.pairId(posId, shiftId.intValue());
                 newData[23] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("PrinterNumber").getIndex()]));
+                newData[40] = newData[23];
                 newData[24] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("PrinterReportNumber").getIndex()]));
                 newData[25] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("PrinterStatus").getIndex()]));
-                newData[26] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("ExtPrinterNumber").getIndex()]));
+                newData[26] = data[columns.getColumn("ExtPrinterNumber").getIndex()];
                 newData[27] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("DiscountRoundupMethod").getIndex()]));
                 newData[28] = DataUtils.toInteger(data[columns.getColumn("PriceLevel").getIndex()]);
                 newData[29] = data[columns.getColumn("Creation").getIndex()];
@@ -2933,6 +2939,10 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(1, posId));
                 params.add(DbFactory.createParam(2, receiptId));
                 newData[31] = readReceiptCurrencies(Integer.valueOf(posId), Integer.valueOf(receiptId), dbConnection, params, currencies, paymentForms);
+                // the receipt's bills, each with the part of the payments that settles it
+                ArrayList bills = pl.com.galnolix.pos72db.ReceiptBillDao.getBills(idFactory.pairId(posId, receiptId), dbConnection);
+                newData[39] = bills.isEmpty() ? new StructValue(DataType4.STRUCT)
+                        : pl.com.galnolix.pos72db.ReceiptBillDao.addCurrencyInfo(bills, type, (StructValue) newData[31]);
 
                 // Sold items go to DocItems and storno items to DeletedDocItems, each with its own
                 // VAT totals by external rate id.
@@ -2982,6 +2992,9 @@ public class ReceiptExchangeDao {
                 fieldStruct.set("VatRateValue", total.vatRate);
                 fieldStruct.set("TotalBrutto", total.brutto);
                 fieldStruct.set("TotalNetto", total.netto);
+                // the net and VAT of the rate under the names the receipt's readers use
+                fieldStruct.set("Netto", total.netto);
+                fieldStruct.set("Vat", total.brutto.subtract(total.netto));
                 table.add(fieldStruct);
             }
             return table;

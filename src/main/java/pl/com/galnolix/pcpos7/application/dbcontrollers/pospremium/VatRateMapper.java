@@ -33,6 +33,10 @@ class VatRateMapper implements RowTransformer
     
     // VatRateExtId (STRING)
     vatRateRow.putColumn("externalid", new ColumnDescriptor4(1, DataType4.STRING));
+
+    vatRateRow.putColumn("Value", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+
+    vatRateRow.putColumn("isactive", new ColumnDescriptor4(3, DataType4.BOOLEAN));
     
     return vatRateRow;
    }
@@ -42,10 +46,14 @@ class VatRateMapper implements RowTransformer
   @Override
   public Object[] transform(Row srcRow, Object[] sourceValues)
    {
-    // Only the first two slots are filled; slots 2 and 3 stay null.
     final Object[] ResultValues = new Object[4];
     ResultValues[0] = DataUtils.toInt(sourceValues[srcRow.getColumn("Vatrateid").getIndex()]);
     ResultValues[1] = sourceValues[srcRow.getColumn("externalid").getIndex()];
+    // value and isactive are read where the query selects them
+    if (srcRow.hasColumn("value")) {
+      ResultValues[2] = sourceValues[srcRow.getColumn("value").getIndex()];
+      ResultValues[3] = Boolean.valueOf(DataUtils.toInt(sourceValues[srcRow.getColumn("isactive").getIndex()]) == 1);
+    }
     return ResultValues;
    }
 

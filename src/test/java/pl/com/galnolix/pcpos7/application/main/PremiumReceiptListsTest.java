@@ -1,0 +1,144 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.paramconfig.LocalParams;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.CheckIngredientsMode;
+import unnamed.ConnectionFactory;
+import unnamed.DocumentDateType;
+import unnamed.DocumentType6;
+import unnamed.FieldAccessor;
+import unnamed.FieldStruct;
+import unnamed.IngredientCheckMode;
+import unnamed.LoggerFactory;
+import unnamed.PackageFilter;
+import unnamed.PaymentFormType;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.PremiumTestDatabase;
+import unnamed.ReceiptRefundFactory;
+import unnamed.RefreshableView;
+import unnamed.SaleController;
+import unnamed.SaleItemView;
+import unnamed.SaleLine;
+import unnamed.SaleTransaction;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.ValueList3;
+import unnamed.VdprMode;
+
+/**
+ * The receipt lists and frozen bills of the POS on the PC-POS Premium database, KASJER logged in
+ * with a new shift: the receipt list (document list of type 1) holds the receipts sold, and a bill
+ * frozen from the receipt page comes back from the database with its lines.
+ */
+class PremiumReceiptListsTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void receiptListHoldsTheReceiptsSold() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            sell("101", "102");
+            sell("101");
+            RefreshableView list = login.pos.getDiscounts().createLine(new int[] {1}, null, null, DocumentDateType.OperationDate, null, null, null);
+            TreeSet<BigDecimal> totals = new TreeSet<>();
+            while (list.isReady()) {
+                totals.add(list.getModel().getBigDecimal("TotalBrutto").setScale(2));
+            }
+            assertEquals("[10.46, 15.38]", totals.toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    @Test
+    void frozenBillComesBackWithItsLines() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            SaleTransaction bill = sale("101", "102", "102");
+            bill.save();
+            FieldAccessor frozen = login.pos.getDiscounts().getItemFlag(login.pos.getLineOptions().findByUuid(bill.getSaleId()), false);
+            ValueList3 lines = frozen.getTable("DocItems");
+            StringBuilder products = new StringBuilder();
+            for (int i = 0; i < lines.size(); i++) {
+                products.append(UdrIdFactoryProvider.create().getIntValue(((FieldAccessor) lines.getItem(i)).getValue("ProductId"))).append(' ');
+            }
+            assertEquals("1 2 2 20.30", products + frozen.getBigDecimal("TotalBrutto").setScale(2).toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** The program made the database's structure, README's rows and two products are in, KASJER opened a shift. */
+    private LoggedInPos loggedIn(PremiumTestDatabase db) throws Exception {
+        PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                UdrIdFactoryProvider.create()).shutdown();
+        try (Connection c = db.connect(); Statement st = c.createStatement()) {
+            for (String row : ("insert into PosGroup (Name, IsActive) values ('Kasy', 1);"
+                    + "insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0);"
+                    + "insert into OperatorProfile (Name, Type) values ('Kasjer', 0);"
+                    + "insert into Operator (LoginName, FamilyName, Password, Number, IsActive, IsOffline, ProfileId) values ('KASJER', 'Kasjer', '"
+                    + ConnectionFactory.encryptPassword("KASJER", "1234") + "', 1, 1, 0, 1);"
+                    + "insert into Currency (Code, Name, Rate, IsDefault, IsPayoutAllowed, IsActive) values ('PLN', 'Zloty', 1, 1, 1, 1);"
+                    + "insert into PaymentForm (Name, Type, IsActive, IsChangeAllowed) values ('Gotowka', 0, 1, 1);"
+                    + "insert into VatRate (Value, IsActive) values (23, 1);"
+                    + "insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1);"
+                    + "insert into ProductGroup (Name, IsActive) values ('Napoje', 1);"
+                    + "insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, ProductType, PriceModifyLevel, IsExisable,"
+                    + " AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values ('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 0, 0, 0, 0, 0, 1),"
+                    + " ('Herbata', 1, 1, 1, 4.92, 4.92, 4.92, 4.92, 0, 0, 0, 0, 0, 1);"
+                    + "insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values ('101', 1, 1, 1, 'Kawa czarna', 1),"
+                    + " ('102', 2, 1, 1, 'Herbata', 1);"
+                    + "insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 50, 0, 0, 0)").split(";")) {
+                st.execute(row);
+            }
+        }
+        // the data updater of the Premium controller reads the program's configuration, as the start sets it
+        Pcm72TestDatabase.setStatic("configuration", new LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+        LoggedInPos login = new LoggedInPos(db.posConfig(dir, "KASA1", ""));
+        FieldStruct drawer = new FieldStruct();
+        drawer.setIdentifier("CurrencyId", UdrIdFactoryProvider.create().intId(1));
+        drawer.setBigDecimal("CurrencyValue", new BigDecimal(100));
+        login.pos.getCustomers().buildEntry(UdrIdFactoryProvider.create().intId(1), new ShiftStatusChecker(false, true, true, true), drawer, true);
+        return login;
+    }
+
+    /** A receipt of the products of these codes, as the receipt page makes it. */
+    private static SaleTransaction sale(String... codes) throws Exception {
+        SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+        for (String code : codes) {
+            SaleLine line = receipt.getLines().newLine(false);
+            line.getProvider().scan(code, null, AddMode.NO, true);
+            line.commit();
+        }
+        return receipt;
+    }
+
+    /** A receipt paid in cash and closed. */
+    private static void sell(String... codes) throws Exception {
+        SaleTransaction receipt = sale(codes);
+        SaleController payments = receipt.getSession();
+        SaleItemView home = payments.getDefaultCurrency();
+        for (int i = 0; i < home.getLineCount(); i++) {
+            if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
+                home.getLine(i).setAmount(receipt.getTotal());
+            }
+        }
+        home.setAmountPaid(payments.getRemaining().negate());
+        payments.commit();
+        receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+    }
+}

@@ -1,0 +1,92 @@
+package pl.com.galnolix.pcpos7.dataexchange.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
+import unnamed.ConfigFactory;
+import unnamed.ConfigStore5;
+import unnamed.LoggerFactory;
+import unnamed.Logger2;
+import unnamed.Pcm72TestDatabase;
+import unnamed.PremiumTestDatabase;
+import unnamed.UdrIdFactoryProvider;
+
+/**
+ * The back-office server's exchange cycle (format Pcm72_Online) between a PC Market database and a
+ * PC-POS Premium database: a product of PC Market reaches the Premium database, and a receipt of
+ * the Premium till comes back into PC Market as a receipt document (Dok, PozDok).
+ */
+class ServerExchangeCycleTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void productGoesOutAndTheTillsReceiptComesBack() throws Exception {
+        try (Pcm72TestDatabase pcm = new Pcm72TestDatabase(); PremiumTestDatabase premium = new PremiumTestDatabase(false);
+                Connection pcmDb = pcm.connect(); Statement pcmSt = pcmDb.createStatement()) {
+            pcmSt.execute("insert into Vat (Stawka) values (2300)");
+            pcmSt.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0)");
+            pcmSt.execute("insert into Asort (Nazwa) values ('Napoje')");
+            pcmSt.execute("insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300)");
+            pcmSt.execute("insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100)");
+            File conf = new File(dir.toFile(), "server.conf");
+            Files.write(conf.toPath(), ("Section: ExchangeEngine\n\tDataFormat: Pcm72_Online\n\tPcm72ViaRemoteServer: N\n"
+                    + "\tPCM72_PosAdminNumber: 1\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + pcm.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \nEndSection: ExchangeEngine\n"
+                    + "Section: Database\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + premium.url()
+                    + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n").getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            Logger2 log = LoggerFactory.createNullLogger();
+            // the channel creates the Premium database's structure; the till's register, currency and cash form are the till's own
+            PosPremiumDb.openLinkedChannelShared(config, log, UdrIdFactoryProvider.create()).disconnect();
+            try (Connection premDb = premium.connect(); Statement premSt = premDb.createStatement()) {
+                premSt.execute("insert into PosGroup (Name, IsActive) values ('Kasy', 1)");
+                premSt.execute("insert into Pos (PosGroupId, Number, Name, IsActive, Type, LastUpdate) values (1, 1, 'KASA1', 1, 0, now())");
+                premSt.execute("insert into Currency (Code, Name, Rate, IsDefault, IsActive, IsPayoutAllowed, HideOnPos) values ('PLN', 'Zloty', 1, 1, 1, 1, 0)");
+                premSt.execute("insert into PaymentForm (Name, Type, IsActive, IsChangeAllowed, Ordinal) values ('Gotówka', 0, 1, 1, 1)");
+
+                ServerDataExchange server = new ServerDataExchange(new ExchangeSettingsCache(config), log, null);
+                server.start(null, null);
+                try {
+                    String product = await(premSt, "select ExternalId, Name, Price1 from Product");
+                    assertEquals("1 Kawa czarna 10.4600", product);
+                    premSt.execute("insert into Receipt (ReceiptId, PosId, Type, IsActive, IsPending, OperationDate, Creation, LastUpdate, OperatorId, DocNr, "
+                            + "TotalBrutto, TotalNetto, TotalDiscount, TotalToPay, PrinterNumber) values (1, 1, 1, 1, 0, now(), now(), now(), 1, 'P/1', 20.92, 17.01, 0, 20.92, 1)");
+                    premSt.execute("insert into ReceiptItem (ReceiptId, PosId, Ordinal, ProductId, ProductType, Barcode, Quantity, BasePrice, Price, SellPrice, "
+                            + "DiscountedPrice, TotalBrutto, TotalNetto, TotalDiscount, VatRate, IsStorno, IsReturn, ItemType, PriceLevel) "
+                            + "values (1, 1, 1, 1, 0, '101', 2, 10.46, 10.46, 10.46, 10.46, 20.92, 17.01, 0, 23, 0, 0, 0, 1)");
+                    premSt.execute("insert into ReceiptCurrency (ReceiptId, PosId, CurrencyId, CurrencyRate, Total, TotalInCurrency) values (1, 1, 1, 1, 20.92, 20.92)");
+                    premSt.execute("insert into ReceiptPayment (ReceiptId, PosId, PaymentFormId, CurrencyId, Value, ValueInCurrency, Change, ChangeInCurrency, Description) "
+                            + "values (1, 1, 1, 1, 20.92, 20.92, 0, 0, '')");
+                    assertEquals("1 2.0000 20.9200 2300", await(pcmSt, "select TowId, IloscPlus, Wartosc, Stawka from PozDok"));
+                    assertEquals("21 P/1 20.9200 1", Pcm72TestDatabase.rows(pcmSt, "select TypDok, NrDok, Razem, Aktywny from Dok"));
+                } finally {
+                    server.stop();
+                }
+            }
+        }
+    }
+
+    /** The rows of the query once it has any, waiting for the exchange's cycles (every 3 s) up to 60 s. */
+    private static String await(Statement st, String sql) throws Exception {
+        for (int i = 0; i < 120; i++) {
+            String rows = Pcm72TestDatabase.rows(st, sql);
+            if (rows.length() > 0) {
+                return rows;
+            }
+            Thread.sleep(500);
+        }
+        return "";
+    }
+}
