@@ -3,6 +3,9 @@ package unnamed;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
 /**
  * One column of the delivery editor's grid: its kind, header, width, cell colours and whether the
  * new-item row may be edited in it. Rows are the line items of the editor's document.
@@ -39,27 +42,61 @@ class ColumnSpec implements ColumnDescriptor {
         return kind;
     }
 
-    // Only the two quantity columns show a value: the current quantity (the one a PRODUCTCOUNT
-    // change sets) and the original one, formatted by the item's unit as on the printout. How a
-    // committed cell reaches the document, and the other kinds' values, are not in the sources:
-    // those cells stay empty and edits are dropped.
+    // The line's value of the column's kind, as the document printout (DeliveryDocumentFields)
+    // fills it: the quantities formatted by the item's unit (the current one is the one a
+    // PRODUCTCOUNT change sets), the product's name and unit, the line's code, VAT rate, purchase
+    // prices and values and retail prices. The other kinds' values are not in the sources: those
+    // cells stay empty.
     @Override
     public Object getValue(int row) {
-        if (kind != DocumentColumn.PRODUCTCOUNT && kind != DocumentColumn.ORIGINALPRODUCTCOUNT) {
-            return null;
-        }
         try {
             ReceiptItemAccessor lines = owner.parentView.getLineItems();
-            DocumentItem item = lines.getItem(lines.getRowIndex(row));
-            return item.getItemInfo().getUnitInfo().format(kind == DocumentColumn.PRODUCTCOUNT ? item.getPrice() : item.getQuantity(), true);
+            int index = lines.getRowIndex(row);
+            switch (kind) {
+                case PRODUCTCOUNT:
+                case ORIGINALPRODUCTCOUNT:
+                    DocumentItem item = lines.getItem(index);
+                    return item.getItemInfo().getUnitInfo().format(kind == DocumentColumn.PRODUCTCOUNT ? item.getPrice() : item.getQuantity(), true);
+                case PRODUCTNAME: return lines.getProduct(index).getName();
+                case UNITNAME: return lines.getProduct(index).getUnitInfo().getName();
+                case BARCODE: return lines.getItem(index).getDescription();
+                case VATRATE: return lines.getVatRate(index).getRate();
+                case PRICENETTOPURCHASE: return lines.getPurchasePriceNetto(index);
+                case PRICEBRUTTOPURCHASE: return lines.getPurchasePriceBrutto(index);
+                case PURCHASENETTOVALUE: return lines.getTotalNet(index);
+                case PURCHASEBRUTTOVALUE: return lines.getTotalGross(index);
+                case PRICEBRUTTO: return lines.getRetailPriceBrutto(index);
+                case PRICENETTO: return lines.getRetailPriceNetto(index);
+                default: return null;
+            }
         } catch (DataException jj) {
             jj.printStackTrace();
             return null;
         }
     }
 
+    /**
+     * A committed cell goes to the line through its editor's setters, as the editor's own price
+     * fill-in does (quantity, purchase net and gross price, retail gross price), and the edited
+     * line is written back to the document; other kinds' edits are dropped.
+     */
     @Override
     public void setValue(Object value, int row) {
+        try {
+            ReceiptItemAccessor lines = owner.parentView.getLineItems();
+            DocumentItem item = lines.getItem(lines.getRowIndex(row));
+            INumber number = TNumbersFactory.createNumber(value.toString());
+            switch (kind) {
+                case PRODUCTCOUNT: item.setPrice(number); break;
+                case PRICENETTOPURCHASE: item.setWeight(number); break;
+                case PRICEBRUTTOPURCHASE: item.setVolume(number); break;
+                case PRICEBRUTTO: item.setTotal(number); break;
+                default: return;
+            }
+            item.setActive(true);
+        } catch (Exception ex) {
+            owner.session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage());
+        }
     }
 
     @Override

@@ -59,7 +59,8 @@ public class DataExchangeEngine implements Display, ListView {
 		this.inputFormat = inputFormat;
 		this.log = log;
 		this.synchTools = synchTools;
-		this.useFiscalReportSysNo = false;
+		// the back-office server takes the fiscal reports from the report number its export state keeps
+		this.useFiscalReportSysNo = true;
 		this.flagged = false;
 	}
 

@@ -178,6 +178,8 @@ class DataExchangeFormatPcm72 implements Session2 {
 			return;
 		}
 		exportState.setReceiptPending(true);
+		// the registers' daily fiscal reports go to the buffered session's fiscal document handler
+		exportState.setDailyReportDone(buffered);
 		importTarget.setCellValue(new CashierClearingExporter(client, exportState, errorListener), null);
 		if (buffered) {
 			// the receipts the buffered session registered are written to PC Market
@@ -201,7 +203,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				int rate = row.getInteger("Stawka").intValue();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("VatRateExtId", String.valueOf(rate));
-				rec.setBigDecimal("Value", java.math.BigDecimal.valueOf(rate, 2));
+				rec.setBigDecimal("Value", java.math.BigDecimal.valueOf(rate));
 				rec.setBoolean("IsTaxFree", Boolean.valueOf(rate == -1));
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.VAT_RATE, rec));

@@ -10,6 +10,7 @@ import pl.com.galnolix.pcpos7.application.main.UserRole;
 class DesktopHandler {
 
     final MainAppFrame frame;
+    private ServiceSessionPanel servicePanel;
 
     DesktopHandler(MainAppFrame frame) {
         this.frame = frame;
@@ -20,8 +21,22 @@ class DesktopHandler {
         BufferLoader.getInstance(frame).setOperator(null, UserRole.CASHIER_FULL);
     }
 
-    /** Login of a role without the cashier desktop: the buffers are filled for the operator. */
+    /** Login of a role without the cashier desktop: the buffers are filled for the operator and a
+     * service session (manager, service, cashier service) gets the service buttons tab. */
     void handleLogin(Operator2 operator, UserRole role) {
         BufferLoader.getInstance(frame).setOperator(operator, role);
+        if (role == UserRole.SERVICE || role == UserRole.CASHIER_SERVICE) {
+            frame.restoreWindowBounds();
+            servicePanel = new ServiceSessionPanel(frame, operator);
+            frame.showTab(servicePanel, true);
+        }
+    }
+
+    /** End of the session: a service session's tab closes. */
+    void endSession() {
+        if (servicePanel != null) {
+            servicePanel.setModal(false);
+            servicePanel = null;
+        }
     }
 }

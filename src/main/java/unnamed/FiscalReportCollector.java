@@ -87,10 +87,8 @@ public class FiscalReportCollector implements ConnectionControl {
                 try {
                     items = MainApplication.getDatabase().getDiscounts().listTotals(lastReportDate);
                 } catch (ShiftException ex) {
-                    ex.printStackTrace();
+                    throw new FiscalReportException(FiscalErrorCode.FISCAL_DATA_COLLECTION_ERROR, ex, ex.getMessage());
                 }
-                // If listTotals failed, items is still null and this line throws
-                // NullPointerException.
                 totalizers = new Totalizer[items.size()];
                 boolean empty = true;
                 for (int i = 0; i < items.size(); i++) {

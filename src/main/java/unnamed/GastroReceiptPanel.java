@@ -945,9 +945,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		return enabled;
 	}
 
+	/** The component that gets the focus when the page's window gets it (ViewTabs.focusSelected): the code field. */
 	@Override
 	public Component getContentComponent() throws ProcessingException {
-		return contentPanel;
+		return amountField == null ? null : amountField.getQuantityField();
 	}
 
 	@Override
@@ -959,6 +960,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		// fuel taken from the dispensers goes on the receipt shown
 		if (ApplicationContext.getMainWindow().getPetrolClient() != null) {
 			ApplicationContext.getMainWindow().getPetrolClient().cancelRequest(this);
+		}
+		// a code typed as soon as the page is shown goes to its code field
+		if (amountField != null) {
+			amountField.getQuantityField().requestFocusInWindow();
 		}
 		refreshView();
 	}
@@ -1043,6 +1048,11 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				panelConfig.customerButtons = tabSettings.customerButtons;
 				customerTab = new CustomerTabPanel(this, documentColor());
 				tabs.addTab(MessagesBundle2.getInstance().getString("TLibParamsEditors.Zakladka_z_kontrahentem"), customerTab);
+			}
+			// the mini-market functions (its documents, orders, label scales) of the mini-market and net editions
+			if (pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct()) {
+				tabs.addTab(MessagesBundle2.getInstance().getString("TLibParamsEditors.Zakladka_minimarketa"),
+						MiniMarketFunctions.buildDocumentMenu(false, pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder()));
 			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);

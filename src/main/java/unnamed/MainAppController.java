@@ -111,6 +111,7 @@ class MainAppController implements Panel2{
         // The message is passed to closeUi, which receives the locksession flag along with it.
         String message = NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_zablokowana_zeby_odblokowac_kliknij_w_tapete");
         frame.closeUi(message,frame.documentsPanel,locksession);
+        desktopHandler.endSession();
 
         frame.restoreWindowBounds();
         frame.validate();

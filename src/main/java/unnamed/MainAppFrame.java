@@ -1157,16 +1157,32 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("adjust");
     }
 
+    /** Ponowny wydruk (duplikat) faktury do paragonu odczytanej z bazy, edytorem faktury jak w jej oknie. */
     public void reprintInvoiceToReceipt(Value2 arg0, boolean arg1, boolean arg2) {
-        unavailable("reprintInvoiceToReceipt");
+        try {
+            Invoice invoice = new Invoice(MainApplication.getDatabase().getDiscounts().getSaleInfo(arg0), false,
+                    PosServices.createFiscalService(), PosServices.createPaymentService());
+            ReceiptDocument3 editor = ReceiptRefundFactory.createSessionEditorFromParts(invoice, invoice.getCreatedAt(),
+                    Integer.toString(ReceiptRefundFactory.getSession().getCount()), MainApplication.getCoreService().getSession().getOperator(),
+                    "", invoice.getAmountDue(), MainApplication.getDatabase().getDiscounts().getPaymentTotal(), invoice.getOwner2(), new String[0], false);
+            editor.setDuplicate(true);
+            editor.print(createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_faktury"), 100, true, false, false, true), invoice.getName(), true);
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void reprintCorrectionInvoice(Value2 arg0) {
         unavailable("reprintCorrectionInvoice");
     }
 
+    /** Ponowny wydruk zwrotu do paragonu odczytanego z bazy, jak po jego zapisie. */
     public void reprintReceiptCorrection(Value2 arg0) {
-        unavailable("reprintReceiptCorrection");
+        try {
+            ReceiptRefundFactory.printReturnDocument(MainApplication.getDatabase().getDiscounts().getItemInfo(arg0), null, new NoOpCallback3());
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void reprintWZ(PosWindow arg0, Value2 arg1, int arg2) {
@@ -1284,8 +1300,17 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("showDisplayPanel");
     }
 
+    /** Ponowny wydruk paragonu (WZ, RW paragonowej) odczytanego z bazy jako dokumentu sklepu, jak wydruk zamówienia (MiniMarketFunctions.printCustomerOrder). */
     public void reprintDocument(Value2 arg0, int arg1) {
-        unavailable("reprintDocument");
+        try {
+            DocumentService documents = (DocumentService) MainApplication.getDatabase();
+            DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(documents.loadDocument(arg0, (EventQueueCallback) null), documents,
+                    MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+            document.print(DeliveryDocumentFactory2.createOrderDocument(document, new DocumentNumberStore(Integer.toString(arg1))),
+                    createPanel("Wydruk", 100, true, false, false, false));
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     @Override
@@ -1311,8 +1336,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Obsługa wag metkujących (MenuOperation.LabelScales): okno eksportu do wag, jak przycisk oczekującego eksportu. */
     public void refresh() {
-        unavailable("refresh");
+        printLabelScale();
     }
 
     /** Stan kasy z ekranu paragonu (SpecBtn_DrawerStatus): to samo co accept. */

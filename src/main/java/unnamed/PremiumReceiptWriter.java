@@ -114,12 +114,10 @@ class PremiumReceiptWriter implements ReceiptWriter {
             netTotal = netTotal.add(net);
         }
 
-        DepositDocument totals = new DepositDocument();
-        totals.clearValues();
-        totals.setDokId(Integer.valueOf(reportDocId));
+        DepositDocument totals = DepositDocument.loadById(reportDocId, connection, false);
         totals.setNetto(netTotal);
         totals.setPodatek(vatTotal);
-        totals.saveNew(connection, false, logger);
+        totals.save(false, connection, false, logger);
         AssociationChecker.refreshDocument(Integer.valueOf(reportDocId), connection, false);
         TekstDokQueries.saveTekst(reportDocId, 24, "0", connection, false);
         DocumentNumberAssigner.insertCashDeskLink(kasaId, reportDocId, connection, false);
@@ -150,20 +148,40 @@ class PremiumReceiptWriter implements ReceiptWriter {
         reports.clear();
     }
 
+    /** A receipt of the day (type 1) counts like an entry. */
     public void addDocument(FieldAccessor document) {
+        addEntry(document);
     }
 
     public void addReport(FieldAccessor report) {
         reports.add(report);
     }
 
+    /** The register's operations (handleOperation: document types 3 to 6) are no sales of the day. */
     public void addOperation(FieldAccessor operation) {
     }
 
+    /** The register's operations (handleOperation: document types 3 to 6) are no sales of the day. */
     public void addCounterOperation(FieldAccessor operation) {
     }
 
+    /**
+     * A receipt of the register's day: its gross total (TotalBrutto) adds to the sales, or for a
+     * return to the returns, until the report writer's totals replace them (setAmounts).
+     */
     public void addEntry(FieldAccessor entry) {
+        try {
+            INumber total = TNumbersFactory.createNumber(entry.getBigDecimal("TotalBrutto"));
+            if (PrintLineFactory.isReturn(entry)) {
+                returnsTotal = returnsTotal.add(total.abs());
+            } else {
+                salesTotal = salesTotal.add(total);
+            }
+        } catch (Exception e) {
+            if (logger != null) {
+                logger.log(Level.WARNING, "Paragon kasy " + posId + " bez wartosci: " + e.getMessage());
+            }
+        }
     }
 
     public void setAmounts(INumber sales, INumber returns) {
@@ -171,6 +189,7 @@ class PremiumReceiptWriter implements ReceiptWriter {
         this.returnsTotal = returns;
     }
 
+    /** A receipt sent again (type 2) was counted when it came first. */
     public void updateDocument(FieldAccessor document) {
     }
 

@@ -199,9 +199,14 @@ class PremiumReportWriter implements FiscalReportWriter {
         }
     }
 
+    /** A receipt registered by the exchange is summed and kept for writing as a document is. */
     public void addEntry(FieldAccessor entry, DbConnection connection, boolean closeConnection) {
-        if (closeConnection) {
-            connection.close();
+        try {
+            addDocument(entry, connection, closeConnection);
+        } catch (ReportException e) {
+            if (logger != null) {
+                logger.log(Level.WARNING, "Paragon kasy PC-POS Premium " + posId + ": " + e.getMessage());
+            }
         }
     }
 

@@ -146,7 +146,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     private String[] pendingLines = new String[0];
     private INumber total = null;
     private INumber vatBase = TNumbersFactory.ZERO;
-    private ArrayList lines = new ArrayList();
     /** Copy of the receipt taken by beginUpdate, put back by cancelUpdate. */
     private Receipt5 updateCopy = null;
 
@@ -370,8 +369,9 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.dirty = true;
     }
 
+    /** The rules applied on the sale are the receipt's rule documents (saved as its LoyaltyWebRules). */
     void setLines(ArrayList list) {
-        this.lines = list == null ? new ArrayList() : list;
+        this.receipt.setDiscounts(list == null ? new ArrayList() : list);
         this.dirty = true;
         this.modified = true;
     }
@@ -820,7 +820,7 @@ public class ReceiptEditor2 implements SaleTransaction {
             throw new ReceiptEditingException(ReceiptError.NONZERO_CARD_PAYMENT);
         }
         if (lines != null) {
-            lines.addAll(this.lines);
+            lines.addAll(this.receipt.getItemsList());
         }
         this.cancelled = true;
         this.closed = true;
@@ -1592,7 +1592,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public ArrayList getSaleLines() {
-        return this.lines;
+        return this.receipt.getItemsList();
     }
 
     @Override

@@ -811,7 +811,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			vatstruct.setBigDecimal("Brutto", vat[i].getGrossAmount().asBigDecimal());
 			vatstruct.setBigDecimal("Netto", vat[i].getNetAmount().asBigDecimal());
 			vatstruct.setBigDecimal("Vat", vat[i].getTaxAmount().asBigDecimal());
-			vatstruct.setString("VatRate", vat[i].getRate().getName());
+			vatstruct.setStruct("VatRate", vat[i].getRate().toData());
 			try {
 				dlv.add(vatstruct);
 			}

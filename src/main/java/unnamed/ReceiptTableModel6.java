@@ -429,8 +429,9 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 				return "Stan nieznany";
 			}
 
-			// Columns without a special case show the source's text value.
-			return panel.documentSource.getString3(rowIndex, remark);
+			// Columns without a special case show the source's value (a text or, e.g. the system number of the
+			// Premium database's lists, a number).
+			return panel.documentSource.getObject(rowIndex, remark);
 
 		} catch (NumberFormatException e) {
 			return "NumberFormatException";

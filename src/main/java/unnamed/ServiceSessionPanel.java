@@ -120,9 +120,9 @@ class ServiceSessionPanel implements WindowHandle {
         Dimension currentSize = pane.getVerticalScrollBar().getPreferredSize();
         pane.getVerticalScrollBar().setPreferredSize(new Dimension(currentSize.width + scrollBarExtra, currentSize.height + scrollBarExtra));
         p.getContainer().add(pane);
-        // The operator passed to the constructor sets the access level; a null operator fails here
+        // The operator passed to the constructor names the tab; a null operator fails here
         // after the pane is already added.
-        p.setAccessLevel(operator.getAccessLevel());
+        p.setTitle(operator.getDisplayName());
 
         // Remembered so setModal can show it and showConfigDialog can revalidate it.
         container = p;

@@ -146,7 +146,8 @@ public class VisualElementsFactory {
 
 					// Unavailable operations are hidden only while a session is active. Without
 					// one they are still added, with the default background.
-					if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().isActive()
+					if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession() != null
+					    && pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().isActive()
 					    && availabilityStatus.compareTo(AvailabilityStatus.UNAAVAILABLEE) == 0)
 						continue;
 					else if (availabilityStatus.compareTo(AvailabilityStatus.AUTORIZATION) == 0)

@@ -77,10 +77,10 @@ class PosGroupParamMapper implements GroupingTransformer{
 		return result;
 	}
 	//--------------------------------------------------------------------------------------------------
-	// true, gdy kolejny rekord należy już do innej grupy parametrów
+	// true, gdy kolejny rekord należy już do innej grupy parametrów (TransformingSource kończy nim grupę)
 	@Override
 	public boolean sameGroup( Row columns, Object[] prevRecord, Object[] nextRecord ) {
-		return !isNewGroup( columns, prevRecord, nextRecord );
+		return isNewGroup( columns, prevRecord, nextRecord );
 	}
 
 	public boolean isNewGroup( Row columns, Object[] prevRecord, Object[] nextRecord ) {

@@ -41,7 +41,7 @@ public class ProductGroupDao {
 	}
 	
 	private static String buildProductGroupSelect() {
-		return "SELECT  ProductGroup.* , tree.childgroupid,PosProductGroup.PosId FROM ProductGroup left join ProductGroupTree tree on (productgroup.groupId = tree.groupId) left join PosProductGroup on (productgroup.groupId = PosProductGroup.groupId)";	
+		return "SELECT  ProductGroup.* , tree.childgroupid,PosProductGroup.PosId FROM ProductGroup left join ProductGroupTree tree on (ProductGroup.groupId = tree.groupId) left join PosProductGroup on (ProductGroup.groupId = PosProductGroup.groupId)";	
 	}
 	
 	private static String selectGroupByIdSql() {

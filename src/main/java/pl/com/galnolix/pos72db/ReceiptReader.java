@@ -107,7 +107,7 @@ public class ReceiptReader {
 				+ "left join ReceiptPayment on (receipt.PosId = ReceiptPayment.PosId and receipt.ReceiptId = ReceiptPayment.ReceiptId and   "
 				+ "ReceiptCurrency.CurrencyId = ReceiptPayment.CurrencyId)   "
 				+ "left join PaymentForm on ReceiptPayment.PaymentFormId = PaymentForm.PaymentFormId  "
-				+ "left join receiptdescription on (receipt.PosId = receiptdescription.PosId and receipt.ReceiptId = receiptdescription.ReceiptId) "
+				+ "left join receiptdescription on (receipt.PosId = receiptdescription.PosId and receipt.ReceiptId = receiptdescription.ReceiptId and receiptdescription.DescType = 0) "
 				+ "WHERE receipt.posId = ? AND receipt.receiptId = ? ";
 		return select;
 	}

@@ -7,8 +7,9 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Statement;
 
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import pl.com.galnolix.paramconfig.LocalParams;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -34,17 +35,18 @@ import unnamed.UdrIdFactoryProvider;
 import unnamed.VdprMode;
 
 /**
- * A sale on the PC-POS Premium database as the login and the receipt page work it: KASJER logs in
+ * A sale on the PC-POS Premium database (on PostgreSQL and on MariaDB) as the login and the receipt page work it: KASJER logs in
  * (a new shift with 100 in the drawer), a coffee by its code and a tea by its barcode (10.46 +
  * 4.92), 20.00 paid in cash with 4.62 given back, and the receipt closed; the shift is open with its
  * pay-in, and the receipt is saved active with both lines, the cash payment and the register's stock
- * lowered.
+ * lowered; a receipt dropped with a line is saved as cancelled.
  */
 class ReceiptSalePremiumTest {
 
-    @Test
-    void receiptByCodeAndBarcodePaidInCashIsSavedWithStockLowered(@TempDir File dir) throws Exception {
-        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void receiptByCodeAndBarcodePaidInCashIsSavedWithStockLowered(boolean mariaDb, @TempDir File dir) throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(mariaDb)) {
             // the program creates the structure of the empty database, then the rows README adds
             PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create()).shutdown();
@@ -110,6 +112,18 @@ class ReceiptSalePremiumTest {
                     assertEquals("20.00 4.62", Pcm72TestDatabase.rows(st,
                             "select cast(p.Value as decimal(15, 2)), cast(p.Change as decimal(15, 2)) from ReceiptPayment p join Receipt r on r.PosId = p.PosId and r.ReceiptId = p.ReceiptId where r.Type = 1"));
                     assertEquals("99 49", Pcm72TestDatabase.rows(st, "select round(Quantity) from Stock order by ProductId"));
+                }
+
+                // a receipt dropped with its line (Anuluj) is kept as a cancelled one (Type 2), as the receipt page drops it
+                SaleTransaction dropped = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                        null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                SaleLine tea = dropped.getLines().newLine(false);
+                tea.getProvider().scan("102", null, AddMode.NO, true);
+                tea.commit();
+                login.pos.getDiscounts().setLineOption(dropped.getHeader(), dropped.getDocumentNumber(), login.pos.getLineOptions(), false);
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("4.92", Pcm72TestDatabase.rows(st, "select cast(TotalBrutto as decimal(15, 2)) from Receipt where Type = 2"));
                 }
             } finally {
                 Pcm72TestDatabase.setStatic("configuration", null);

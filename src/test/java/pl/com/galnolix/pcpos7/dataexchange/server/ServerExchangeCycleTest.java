@@ -70,7 +70,8 @@ class ServerExchangeCycleTest {
                     premSt.execute("insert into ReceiptPayment (ReceiptId, PosId, PaymentFormId, CurrencyId, Value, ValueInCurrency, Change, ChangeInCurrency, Description) "
                             + "values (1, 1, 1, 1, 20.92, 20.92, 0, 0, '')");
                     assertEquals("1 2.0000 20.9200 2300", await(pcmSt, "select TowId, IloscPlus, Wartosc, Stawka from PozDok"));
-                    assertEquals("21 P/1 20.9200 1", Pcm72TestDatabase.rows(pcmSt, "select TypDok, NrDok, Razem, Aktywny from Dok"));
+                    // the receipt is saved inactive with its lines first, then activated
+                    assertEquals("21 P/1 20.9200 1", await(pcmSt, "select TypDok, NrDok, Razem, Aktywny from Dok where Aktywny = 1"));
                 } finally {
                     server.stop();
                 }

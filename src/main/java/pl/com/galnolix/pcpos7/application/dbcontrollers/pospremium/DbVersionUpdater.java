@@ -23,7 +23,9 @@ import unnamed.SqlParseException;
  * Structure version of the PosPremium database. An unversioned database (no StructureVersion
  * table, or no row in it) gets its structure from the table files shipped in
  * src/main/resources/pl/com/galnolix/pos72db (one CREATE TABLE a file) and the getdate() function
- * its SQL calls, and then the StructureVersion row of STRUCTURE_VERSION.
+ * its SQL calls (on MariaDB also mariadb/views.sql: a view for each other spelling of a table name
+ * in the SQL, as a server with lower_case_table_names=0 tells names by case), and then the
+ * StructureVersion row of STRUCTURE_VERSION.
  */
 class DbVersionUpdater {
 
@@ -118,6 +120,14 @@ class DbVersionUpdater {
 				}
 				name = mariaDb ? "mariadb/getdate.sql" : "getdate.sql";
 				statement.execute(readScript(name));
+				if (mariaDb) {
+					name = "mariadb/views.sql";
+					for (String view : readScript(name).split(";")) {
+						if (!view.isBlank()) {
+							statement.execute(view);
+						}
+					}
+				}
 			} finally {
 				statement.close();
 			}

@@ -80,7 +80,7 @@ public class OperatorDbController extends OperatorDao{
      * The left outer join keeps operators whose ProfileId matches no profile; for them the profile
      * columns come back null.
      */
-    private static String baseSelectSql ="Select O.*, Op.TYPE, Op.ProfileId "+
+    private static String baseSelectSql ="Select O.*, OP.TYPE, OP.ProfileId "+
                                          "From Operator O "+
                                          "Left Outer Join OperatorProfile OP On O.ProfileId=OP.ProfileId";  
     

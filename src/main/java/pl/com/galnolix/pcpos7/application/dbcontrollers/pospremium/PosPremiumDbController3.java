@@ -14,8 +14,10 @@ import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DbVersion;
 import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.pos72db.AccountToAccount;
 import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.OperatorDao;
+import pl.com.galnolix.pos72db.OperatorConfigDao;
 import pl.com.galnolix.pos72db.OperatorSession;
 import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.PointsRuleStore;
@@ -286,7 +288,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		int resourceTimeout, String name, boolean canFail) throws ShiftException {
 		PosPremiumConnection connection =
 			PosPremiumConnection.create(getDbFactory(), maxCursors, false, name, resourceTimeout);
-		// Pula ma zawsze 2 zasoby, tak jak w pozostałych kontrolerach PosPremium.
+		// Pula ma maxCursors zasobów (MaxCursors); 2 to poziom izolacji transakcji puli (READ_COMMITTED),
+		// tak jak w pozostałych kontrolerach PosPremium.
 		connection.setMaxCursors(2);
 		connection.setConnectionSource(new OwnerConnectionProvider(this, url, user, password));
 		try {
@@ -1474,18 +1477,23 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	}
 
 	/**
-	 * Towar do sprzedaży (jak w PcmDbController tylko pierwszy z ids): z jednostką, stawką VAT, kodami
-	 * i stanem w magazynie kasy; opakowanie to towar typu PACKAGE, bez dodatkowej drukarki fiskalnej.
+	 * Towary do sprzedaży, po jednym na każdy z ids (sprzedaż bierze pierwszy, dokument z listy
+	 * wszystkie): z jednostką, stawką VAT, kodami i stanem w magazynie kasy; opakowanie to towar typu
+	 * PACKAGE, bez dodatkowej drukarki fiskalnej.
 	 */
 	@Override
 	public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException {
 		try {
-			FieldAccessor product = (FieldAccessor) ProductDbLib.loadProductsMapped(ids, posId, getDbFactory(), localQueue.acquireResource(),
-				null, true, false, true).get(getDbFactory().getIntValue(ids[0]));
-			FieldStruct flags = new FieldStruct();
-			flags.setBoolean("IsPackage", Boolean.valueOf(product.getInteger("ProductType").intValue() == ComponentFactory4.toCategoryCode(ItemType.PACKAGE)));
-			flags.setBoolean("IsAdditionalFiscalPrinter", Boolean.FALSE);
-			return new FieldAccessor[] {DataUtils.merge(product, flags)};
+			HashMap products = ProductDbLib.loadProductsMapped(ids, posId, getDbFactory(), localQueue.acquireResource(), null, true, false, true);
+			FieldAccessor[] records = new FieldAccessor[ids.length];
+			for (int i = 0; i < ids.length; i++) {
+				FieldAccessor product = (FieldAccessor) products.get(getDbFactory().getIntValue(ids[i]));
+				FieldStruct flags = new FieldStruct();
+				flags.setBoolean("IsPackage", Boolean.valueOf(product.getInteger("ProductType").intValue() == ComponentFactory4.toCategoryCode(ItemType.PACKAGE)));
+				flags.setBoolean("IsAdditionalFiscalPrinter", Boolean.FALSE);
+				records[i] = DataUtils.merge(product, flags);
+			}
+			return records;
 		} catch (SqlParseException | DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
@@ -1536,9 +1544,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isCardDisabled");
 	}
 
+	/** Kontrahenci o numerze rejestracyjnym (LicensePlate.NumberOrg) */
 	@Override
 	public FieldAccessor[] customerReadByCarLicensePlate(String text, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByCarLicensePlate");
+		try {
+			return CustomerDbFactory.readCustomersByPlateNumber(localQueue.acquireResource(), text, getDbFactory(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1648,9 +1661,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateLoyaltyPointsOnAccount");
 	}
 
+	/** Paragon porzucony z pozycjami (Anuluj) zapisany jako anulowany (CANCEL_RECEIPT) */
 	@Override
 	public FieldAccessor documentClose(FieldAccessor record, boolean flag) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: documentClose");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return ReceiptDocumentBuilder.cancelReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1786,9 +1805,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordMain");
 	}
 
+	/** Towar pozycji dokumentu odczytanego z bazy (faktury, zwrotu), jak do sprzedaży (loadRecords) */
 	@Override
 	public FieldAccessor getRecordAux(Value2 id) throws DetailedException, StorageException2 {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordAux");
+		return loadRecords(new Value2[] {id})[0];
 	}
 
 	@Override
@@ -1878,7 +1898,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public RefreshableView getRecordsCurrent() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsCurrent");
+		// aktywne kasy bazy (StationName, Name, Number), jak lista drukarek stanowisk w PcmDbController
+		try {
+			return PosDataAccess.listPos(mainQueue.acquireResource(), false, true, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1886,9 +1911,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readViewDefault");
 	}
 
+	/** Parametr konfiguracyjny bazy (Config) grupy second o nazwie third, jak readString (jego brak to błąd, jak w PcmDbController) */
 	@Override
 	public String readStringValue(String first, String second, String third) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readStringValue");
+		return readString(second, third);
 	}
 
 	@Override
@@ -1962,9 +1988,25 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeRecord");
 	}
 
+	/**
+	 * Baza partnerska dostaje najpierw dane bazy serwera (PosPremiumSynchronizer); przy jednej bazie
+	 * nie ma czego przepisywać.
+	 */
 	@Override
 	public void firstSynchronization(AwaitableProgress progress) throws DetailedException, ChainedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: firstSynchronization");
+		if (!secondary || progress == null)
+			return;
+		PosPremiumSynchronizer sync = PosPremiumSynchronizer.createFirstSync(this, false, progress, null);
+		new Thread(sync, "Pierwsza synchronizacja danych").start();
+		try {
+			progress.await();
+		} catch (unnamed.RequestException ex) {
+			throw new DetailedException("Operacja przerwana", ex);
+		}
+		if (sync.lastError != null)
+			throw sync.lastError;
+		// dalej dane serwera i dokumenty kasy synchronizuje wątek stały (do zamknięcia kontrolera)
+		new Thread(PosPremiumSynchronizer.createPermanentSync(this, 15, getCurrentOperator()), "[PosPremium-Synchronizer]").start();
 	}
 
 	@Override
@@ -2405,7 +2447,17 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor readItemById(int index) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readItemById");
+		// profil kontroli partii (LotControlProfile) o danym Id; null, gdy go brak (towar bez kontroli partii)
+		DbConnection connection = getMainConnection();
+		try {
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("LotProfileId", index));
+			return SqlDbQueries.readStructOrNull(connection, "select * from LotControlProfile where LotProfileId = :LotProfileId", params, null, false);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Override
@@ -2428,9 +2480,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: isLocal");
 	}
 
+	/** Profile operatorów (OperatorProfile) z ich uprawnieniami (ProfileConfig, AUTHORITIES) */
 	@Override
 	public RefreshableView getAllRecords() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getAllRecords");
+		return OperatorDbController.listProfiles(localQueue.acquireResource(), getDbFactory(), true);
 	}
 
 	@Override
@@ -2483,9 +2536,17 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: setQuantityOperations");
 	}
 
+	/** Zapis profilu operatora z jego uprawnieniami; zwraca identyfikator profilu */
 	@Override
 	public Value2 getRecordIdFor(FieldAccessor record) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordIdFor");
+		try {
+			return OperatorDbController.saveProfile(localQueue.acquireResource(), record, getDbFactory(),
+				localQueue.getLastIdQuery(), pl.com.galnolix.pos72db.DatabaseUpdateMode.NORMAL, false, true, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2525,7 +2586,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public CalendarDate getDateByIndex(int index) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateByIndex");
+		// data ostatniego raportu dobowego kasy index; null, gdy go nie ma
+		try {
+			return ReceiptDocumentBuilder.readLastFiscalReportDate(index, localQueue.acquireResource(), true);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2650,14 +2716,24 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotControlProfile");
 	}
 
+	/** Ustawienie operatora id (OperatorConfig) grupy group o nazwie key; null, gdy go nie ma */
 	@Override
 	public String getFormattedKey(Value2 id, ConfigGroup group, String key) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getFormattedKey");
+		try {
+			return OperatorConfigDao.readOperatorConfig(localQueue.acquireResource(), getDbFactory().getIntValue(id), group, key, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Zapis ustawienia operatora id (OperatorConfig, wiersz Ordinal 0) */
 	@Override
 	public void setFormattedKey(Value2 id, ConfigGroup group, String key, String value) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setFormattedKey");
+		try {
+			OperatorConfigDao.writeOperatorConfig(localQueue.acquireResource(), getDbFactory().getIntValue(id), group, key, 0, value, true, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2712,7 +2788,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			ArrayList result = new ArrayList();
 			for (BigDecimal rate : sums.keySet()) {
 				FieldStruct vat = new FieldStruct();
-				vat.setBigDecimal("vatRateValue", rate);
+				// ReceiptVat.VatRate to kod stawki (setne procentu: 2300, -1 zwolniona), raport ma stawkę w procentach (23.00)
+				vat.setBigDecimal("vatRateValue", rate.signum() < 0 ? rate : rate.movePointLeft(2));
 				vat.setBigDecimal("brutto", sums.get(rate)[0]);
 				vat.setBigDecimal("Vat", sums.get(rate)[1]);
 				result.add(new VatAmounts(vat));
@@ -2757,7 +2834,21 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public Value2 getLinkedId(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getLinkedId");
+		// konto matka konta id (AccountToAccount LinkType 0: NewAccountId konta, OldAccountId matki); null, gdy go nie ma
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			ExtraAmount1 account = ExtraAmount1.findById(conn, getDbFactory().getIntValue(id), false, false);
+			for (Object link : account == null ? new ArrayList() : AccountToAccount.findByNewAccountCustomer(conn, account.getCustomerId(), false)) {
+				if (((AccountToAccount) link).getNewAccountId() == getDbFactory().getIntValue(id)) {
+					return getDbFactory().intId(((AccountToAccount) link).getOldAccountId());
+				}
+			}
+			return null;
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -2870,9 +2961,21 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsFromList");
 	}
 
+	/** Aktywne waluty bazy (CurrencyLoader) */
 	@Override
 	public ArrayList getRecordsAsList() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsAsList");
+		try {
+			ArrayList currencies = new ArrayList();
+			RefreshableView rows = CurrencyDbFactory.readAllActive(getDbFactory(), localQueue.acquireResource(), true);
+			while (rows.isReady())
+				currencies.add(unnamed.CurrencyFactory.createCurrency(rows.getModel()));
+			rows.refresh();
+			return currencies;
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2892,7 +2995,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public boolean isRecordMatching(int number, Value2 id, CalendarDate date) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isRecordMatching");
+		// czy kasa id ma aktywne dokumenty typu number (Receipt.Type, 1: paragony) sprzed daty
+		try {
+			RefreshableView rows = ReceiptReader.readReceiptList(localQueue.acquireResource(), ReceiptDocumentBuilder.documentTypeOf(number), null, date, null, null, id, null);
+			boolean found = rows.isReady();
+			rows.refresh();
+			return found;
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import unnamed.CalendarDate;
 import unnamed.Counter;
 import unnamed.DataRecord2;
 import unnamed.DataUtils;
+import unnamed.DateFactory;
 import unnamed.FieldAccessor;
 import unnamed.ProductException;
 import unnamed.ProductImport;
@@ -235,7 +236,12 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 
 	@Override
 	public RefreshableView getCurrentDocument() throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getCurrentDocument");
+		try {
+			// stan bieżącej zmiany (zmiana ostatniej sesji): kwoty form płatności w walutach
+			return DataUtils.asCursor(ReceiptSalesDao.readOperatorShiftStatus(null, getDbResource(), true));
+		} catch (Exception ex) {
+			throw failure("getCurrentDocument", ex);
+		}
 	}
 
 	@Override
@@ -629,7 +635,14 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 	@Override
 	public RefreshableView queryRange(Integer id, Integer bind, CalendarDate init, CalendarDate year) throws DataExchangeException {
 		try {
-			return ReceiptExchangeDao.readCashierClearingList(id, bind, init, year, getDbResource(), true);
+			// raporty fiskalne dobowe kasy (wszystkich kas przy id null) od numeru systemowego bind lub z zakresu dat, każdy z rozbiciem VAT
+			RefreshableView list = bind != null ? ReceiptExchangeDao.readFiscalReportListById(id, bind.intValue(), -1, getDbResource(), true)
+				: ReceiptExchangeDao.readFiscalReportListByDate(id, init != null ? init : DateFactory.fromMillis(0), year, getDbResource(), true);
+			ArrayList reports = new ArrayList();
+			while (list.isReady())
+				reports.add(ReceiptExchangeDao.readFiscalReport(list.getModel().getValue("frid"), getDbResource(), true));
+			list.refresh();
+			return DataUtils.asCursor(reports);
 		} catch (Exception ex) {
 			throw failure("queryRange", ex);
 		}

@@ -2412,7 +2412,7 @@ public class ProductDbLib extends ProductRepository {
             v_SQL.append(v_first ? "AND " : " WHERE ");
             v_SQL.append(" ProductGroup.IsActive = 1 ");
         }
-        v_SQL.append(" Order BY p.productid");
+        v_SQL.append(" Order BY P.productid");
 
         return v_SQL.toString();
     }
@@ -2508,7 +2508,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
         }
-        v_SQL.append(" Order BY p.productid");
+        v_SQL.append(" Order BY P.productid");
         return v_SQL.toString();
     }
 

@@ -2011,9 +2011,9 @@ public class ReceiptExchangeDao {
                     DbFactory.newParamList(), new VatRateMapper(), false);
             while (view.isReady()) {
                 Dialog2 rate = new Dialog2(view.getModel());
-                // Rates are keyed by value. Rows are ordered by isactive, so active rates come
-                // last and take over duplicate values.
-                vatRates.dialogs.put(rate.getValue(), rate);
+                // Rates are keyed by their VatRateId, as ProductItemMapper looks up a line's rate
+                // that matches no value.
+                vatRates.dialogs.put(Integer.valueOf(rate.getVatRateId()), rate);
             }
             return vatRates;
         } catch (SqlParseException e) {

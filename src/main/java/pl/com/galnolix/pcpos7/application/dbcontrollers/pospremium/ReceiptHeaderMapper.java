@@ -19,7 +19,7 @@ import unnamed.StructValue;
 
 /**
  * Builds the export record of one fiscal report from its rows joined with the report's VAT rows:
- * the POS number, report time, system number and operator external id, and the "vatInfo" table
+ * the POS number, report time, system number, report number and operator external id, and the "vatInfo" table
  * that the fiscal report export reads (vatExtId, Brutto, vatValue).
  */
 class ReceiptHeaderMapper implements GroupingTransformer {
@@ -41,6 +41,7 @@ class ReceiptHeaderMapper implements GroupingTransformer {
         row.putColumn("ReportTime", new ColumnDescriptor4(2, DataType4.DATE));
         row.putColumn("OperatorExtId", new ColumnDescriptor4(3, DataType4.STRING));
         row.putColumn("vatInfo", new ColumnDescriptor4(4, DataType4.TABLE));
+        row.putColumn("Number", new ColumnDescriptor4(5, DataType4.INTEGER));
         return row;
     }
 
@@ -54,7 +55,7 @@ class ReceiptHeaderMapper implements GroupingTransformer {
     @Override
     public Object[] collectGroup(Row srcRow, ArrayList groupData) throws DataException {
         Object[] first = (Object[]) groupData.get(0);
-        Object[] values = new Object[5];
+        Object[] values = new Object[6];
         try {
             values[0] = ReceiptExchangeDao.readPosNumber(DataUtils.toInt(first[srcRow.getColumn("posid").getIndex()]), dbConnection, false);
             values[1] = DataUtils.toInteger(first[srcRow.getColumn("frid").getIndex()]);
@@ -84,6 +85,7 @@ class ReceiptHeaderMapper implements GroupingTransformer {
             vatInfo.add(vat);
         }
         values[4] = vatInfo;
+        values[5] = DataUtils.toInteger(first[srcRow.getColumn("number").getIndex()]);
         return values;
     }
 }

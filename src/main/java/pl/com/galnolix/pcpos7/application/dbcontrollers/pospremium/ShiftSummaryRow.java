@@ -29,8 +29,8 @@ class ShiftSummaryRow implements RowTransformer {
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
         targetRow.putColumn("ShiftId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftStartDate", new ColumnDescriptor4(1, DataType4.DATE));
-        targetRow.putColumn("ShiftEndDate", new ColumnDescriptor4(2, DataType4.DATE));
+        targetRow.putColumn("ShiftStart", new ColumnDescriptor4(1, DataType4.DATE));
+        targetRow.putColumn("ShiftStop", new ColumnDescriptor4(2, DataType4.DATE));
         targetRow.putColumn("OperatorId", new ColumnDescriptor4(3, DataType4.IDENTIFIER));
         targetRow.putColumn("OperatorName", new ColumnDescriptor4(4, DataType4.STRING));
         return targetRow;
