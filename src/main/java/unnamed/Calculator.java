@@ -323,7 +323,7 @@ public class Calculator {
          if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLineLocked(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && !ctx.isPaid(i)) {
             String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             if (categories.containsKey(catalogKey)) {
-               INumber totalNet = ctx.getLineNet(i);
+               INumber totalNet = ctx.getLineValue(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
                INumber taxRate = ctx.getLineTax(i);
@@ -346,7 +346,7 @@ public class Calculator {
          if (codeMap.isPositive(i) && !ctx.isLineFixed(i) && !ctx.isLineLocked(i)) {
             String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
             if (categories.containsKey(catalogKey)) {
-               INumber totalDiscount = ctx.getLineNet(i);
+               INumber totalDiscount = ctx.getLineValue(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitDiscount = ctx.getLinePrice(i);
                INumber taxRate = ctx.getLineTax(i);
@@ -368,7 +368,7 @@ public class Calculator {
             boolean predicate = context.matches(ctx.isLineFixed(i), ctx.getPrimaryValue(i), itemCode, ctx.getSecondaryValue(i), ctx.isFlagged(i));
             if (predicate) {
                String catalogKey = selected ? itemCode : ctx.getPrimaryValue(i).asString();
-               INumber totalNet = ctx.getLineNet(i);
+               INumber totalNet = ctx.getLineValue(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
                INumber taxRate = ctx.getLineTax(i);
@@ -394,7 +394,7 @@ public class Calculator {
             if (predicate) {
                String catalogKey = selected ? itemCode : ctx.getPrimaryValue(i).asString();
                if (rule.getAppliedSet().contains(catalogKey)) {
-                  INumber totalNet = ctx.getLineNet(i);
+                  INumber totalNet = ctx.getLineValue(i);
                   INumber quantity = ctx.getLineQuantity(i);
                   INumber unitNet = ctx.getLinePrice(i);
                   INumber taxRate = ctx.getLineTax(i);
@@ -430,7 +430,7 @@ public class Calculator {
                }
             }
             if (match) {
-               INumber totalNet = ctx.getLineNet(i);
+               INumber totalNet = ctx.getLineValue(i);
                INumber quantity = ctx.getLineQuantity(i);
                INumber unitNet = ctx.getLinePrice(i);
                INumber taxRate = ctx.getLineTax(i);
@@ -463,7 +463,7 @@ public class Calculator {
                   continue;
                }
             }
-            INumber totalNet = ctx.getLineNet(i);
+            INumber totalNet = ctx.getLineValue(i);
             INumber quantity = ctx.getLineQuantity(i);
             INumber unitNet = ctx.getLinePrice(i);
             INumber taxRate = ctx.getLineTax(i);
@@ -481,7 +481,7 @@ public class Calculator {
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (!ctx.isLineFixed(i) && !ctx.isLineLocked(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isFlagged(i) && codeMap.isPositive(i)) {
             String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
-            INumber totalNet = ctx.getLineNet(i);
+            INumber totalNet = ctx.getLineValue(i);
             INumber quantity = ctx.getLineQuantity(i);
             INumber unitNet = ctx.getLinePrice(i);
             INumber taxRate = ctx.getLineTax(i);
@@ -502,7 +502,7 @@ public class Calculator {
       for (CounterItem p : (ArrayList<CounterItem>) indexes) {
          int i = p.getPosition();
          String catalogKey = selected ? ctx.getLineKey(i) : ctx.getPrimaryValue(i).asString();
-         INumber totalNet = ctx.getLineNet(i);
+         INumber totalNet = ctx.getLineValue(i);
          INumber quantity = ctx.getLineQuantity(i);
          INumber unitNet = ctx.getLinePrice(i);
          INumber taxRate = ctx.getLineTax(i);
@@ -517,7 +517,7 @@ public class Calculator {
    public static ArrayList selectItem(ReceiptEditor3 ctx, int index, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       String catalogKey = selected ? ctx.getLineKey(index) : ctx.getPrimaryValue(index).asString();
-      INumber totalNet = ctx.getLineNet(index);
+      INumber totalNet = ctx.getLineValue(index);
       INumber quantity = ctx.getLineQuantity(index);
       INumber unitNet = ctx.getLinePrice(index);
       INumber taxRate = ctx.getLineTax(index);

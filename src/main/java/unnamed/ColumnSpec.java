@@ -45,12 +45,15 @@ class ColumnSpec implements ColumnDescriptor {
     // The line's value of the column's kind, as the document printout (DeliveryDocumentFields)
     // fills it: the quantities formatted by the item's unit (the current one is the one a
     // PRODUCTCOUNT change sets), the product's name and unit, the line's code, VAT rate, purchase
-    // prices and values and retail prices. The other kinds' values are not in the sources: those
-    // cells stay empty.
+    // prices and values and retail prices; empty past the document's lines (the single-row model
+    // of an empty document). The other kinds' values are not in the sources: those cells stay empty.
     @Override
     public Object getValue(int row) {
         try {
             ReceiptItemAccessor lines = owner.parentView.getLineItems();
+            if (row >= lines.getCount()) {
+                return null;
+            }
             int index = lines.getRowIndex(row);
             switch (kind) {
                 case PRODUCTCOUNT:
@@ -85,7 +88,7 @@ class ColumnSpec implements ColumnDescriptor {
         try {
             ReceiptItemAccessor lines = owner.parentView.getLineItems();
             DocumentItem item = lines.getItem(lines.getRowIndex(row));
-            INumber number = TNumbersFactory.createNumber(value.toString());
+            INumber number = TNumbersFactory.createNumber(value.toString()); System.err.println("DBG setValue " + kind + " row=" + row + " idx=" + lines.getRowIndex(row) + " v=" + value);
             switch (kind) {
                 case PRODUCTCOUNT: item.setPrice(number); break;
                 case PRICENETTOPURCHASE: item.setWeight(number); break;

@@ -171,7 +171,7 @@ public class TveProductListPanel implements WindowHandle {
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
-        inlineMode = settings.isVisible();
+        inlineMode = settings.isReadOnly();
         this.partInfoHandler = partInfoHandler;
     }
 
@@ -213,7 +213,7 @@ public class TveProductListPanel implements WindowHandle {
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
-        inlineMode = settings.isVisible();
+        inlineMode = settings.isReadOnly();
         this.partInfoHandler = partInfoHandler;
     }
 
@@ -259,7 +259,7 @@ public class TveProductListPanel implements WindowHandle {
         this.selectedItems = selectedItems;
         multiSelectable = true;
         this.readOnly = readOnly;
-        inlineMode = settings.isVisible();
+        inlineMode = settings.isReadOnly();
         this.partInfoHandler = partInfoHandler;
     }
 

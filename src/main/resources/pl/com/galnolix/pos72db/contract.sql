@@ -4,8 +4,15 @@ CREATE TABLE Contract (
     ContractId INTEGER,
     ContractStart TIMESTAMP,
     ContractType INTEGER,
+    Creation TIMESTAMP,
+    CustomerId INTEGER,
+    Desc1 VARCHAR(255),
+    Desc2 VARCHAR(255),
+    Desc3 VARCHAR(255),
+    Desc4 VARCHAR(255),
     ExternalId VARCHAR(100),
     IsActive INTEGER,
     LastUpdate TIMESTAMP,
-    Name VARCHAR(255)
+    Name VARCHAR(255),
+    Priority INTEGER
 );

@@ -125,7 +125,7 @@ class PremiumCashReportTest {
      * A promotion rule of the database (PointsRule: a multipack, type 1003, 2.00 off each 2 coffees,
      * its product in PointsRuleProduct) read into the POS's rule engine and applied by the loyalty
      * service (rule discounts on, no customer card) on a receipt of two coffees: 20.92 less 2.00,
-     * saved with the rule's share of each line (ReceiptItemRule).
+     * an equal 1.00 of each line saved as the rule's share (ReceiptItemRule).
      */
     @Test
     void multipackRuleOfTheDatabaseLowersTheReceipt() throws Exception {
@@ -147,7 +147,7 @@ class PremiumCashReportTest {
                 assertEquals("18.92", receipt.getTotal().toStringFormatted("0.00"));
                 pay(receipt);
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("2 2.00", Pcm72TestDatabase.rows(st, "select count(*), cast(sum(Number2) as decimal(15, 2)) from ReceiptItemRule"));
+                    assertEquals("1.00 1.00", Pcm72TestDatabase.rows(st, "select cast(Number2 as decimal(15, 2)) from ReceiptItemRule order by ReceiptItemId"));
                 }
             }
         } finally {

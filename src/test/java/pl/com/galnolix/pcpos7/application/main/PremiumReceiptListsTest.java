@@ -34,6 +34,7 @@ import unnamed.SaleItemView;
 import unnamed.SaleLine;
 import unnamed.SaleTransaction;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.Value2;
 import unnamed.ValueList3;
 import unnamed.VdprMode;
 
@@ -75,6 +76,21 @@ class PremiumReceiptListsTest {
                 products.append(UdrIdFactoryProvider.create().getIntValue(((FieldAccessor) lines.getItem(i)).getValue("ProductId"))).append(' ');
             }
             assertEquals("1 2 2 20.30", products + frozen.getBigDecimal("TotalBrutto").setScale(2).toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** A receipt opened from the list reads the products of its lines at once: one a line, a repeated one too. */
+    @Test
+    void openedReceiptGetsTheProductOfEachLine() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            StringBuilder names = new StringBuilder();
+            for (FieldAccessor product : login.pos.getDevice().getRecordsFor(new Value2[] {UdrIdFactoryProvider.create().intId(2),
+                    UdrIdFactoryProvider.create().intId(1), UdrIdFactoryProvider.create().intId(2)})) {
+                names.append(product.getString("Name")).append(';');
+            }
+            assertEquals("Herbata;Kawa czarna;Herbata;", names.toString());
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
         }

@@ -286,8 +286,9 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	private PosPremiumConnection connectQueue(String url, String user, String password, int maxCursors,
 		int resourceTimeout, String name, boolean canFail) throws ShiftException {
+		// baza serwera (nie lokalna baza partnerska) odpowiada na zapytania o stanowisko (runQuery)
 		PosPremiumConnection connection =
-			PosPremiumConnection.create(getDbFactory(), maxCursors, false, name, resourceTimeout);
+			PosPremiumConnection.create(getDbFactory(), maxCursors, !"[PosPremium-DB_LOCAL]".equals(name), name, resourceTimeout);
 		// Pula ma maxCursors zasobów (MaxCursors); 2 to poziom izolacji transakcji puli (READ_COMMITTED),
 		// tak jak w pozostałych kontrolerach PosPremium.
 		connection.setMaxCursors(2);
@@ -2720,7 +2721,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	@Override
 	public String getFormattedKey(Value2 id, ConfigGroup group, String key) throws DetailedException {
 		try {
-			return OperatorConfigDao.readOperatorConfig(localQueue.acquireResource(), getDbFactory().getIntValue(id), group, key, true);
+			int operatorId = getDbFactory().getIntValue(id); // przed pobraniem połączenia: błędny id go nie zatrzymuje
+			return OperatorConfigDao.readOperatorConfig(localQueue.acquireResource(), operatorId, group, key, true);
 		} catch (SqlParseException | DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
@@ -2730,7 +2732,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	@Override
 	public void setFormattedKey(Value2 id, ConfigGroup group, String key, String value) throws DetailedException {
 		try {
-			OperatorConfigDao.writeOperatorConfig(localQueue.acquireResource(), getDbFactory().getIntValue(id), group, key, 0, value, true, true);
+			int operatorId = getDbFactory().getIntValue(id); // przed pobraniem połączenia: błędny id go nie zatrzymuje
+			OperatorConfigDao.writeOperatorConfig(localQueue.acquireResource(), operatorId, group, key, 0, value, true, true);
 		} catch (SqlParseException | DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
