@@ -88,7 +88,7 @@ class ColumnSpec implements ColumnDescriptor {
         try {
             ReceiptItemAccessor lines = owner.parentView.getLineItems();
             DocumentItem item = lines.getItem(lines.getRowIndex(row));
-            INumber number = TNumbersFactory.createNumber(value.toString()); System.err.println("DBG setValue " + kind + " row=" + row + " idx=" + lines.getRowIndex(row) + " v=" + value);
+            INumber number = TNumbersFactory.createNumber(value.toString());
             switch (kind) {
                 case PRODUCTCOUNT: item.setPrice(number); break;
                 case PRICENETTOPURCHASE: item.setWeight(number); break;

@@ -21,6 +21,7 @@ class DeliveryPropertyProduct
   private DeviceStore line = null;
   private Logger2 logger = null;
   private ProductTable3 productIndexer = null;
+  // the chosen product's quantity is the line's current quantity (setPrice; setQuantity is its original one)
   private DocumentItemEditor productHolder = null;
   private RecordStore2 productDb = null;
   private BarcodeFormatStore productSettings = null;
@@ -117,7 +118,7 @@ class DeliveryPropertyProduct
       
       // refresh must follow setProduct because it reloads settings for the product now held.
       refresh();
-      this.productHolder.setQuantity(numberOfProduct);
+      this.productHolder.setPrice(numberOfProduct);
       this.productHolder.setBarcode(newProduct.getUnitName());
       
       HashSet helpHashSet = new HashSet();
@@ -223,7 +224,7 @@ class DeliveryPropertyProduct
         }
       }
       this.productHolder.setProduct(newproduct);
-      this.productHolder.setQuantity(hashsetparamcounter);
+      this.productHolder.setPrice(hashsetparamcounter);
       addLevelDiscount(newproduct);
       
       return;
@@ -259,7 +260,7 @@ class DeliveryPropertyProduct
     if (this.chooser != null) {
       this.chooser.applyQuantity(this.productHolder, null);
     } else {
-      this.productHolder.setQuantity(TNumbersFactory.ONE);
+      this.productHolder.setPrice(TNumbersFactory.ONE);
     }
   }
   
@@ -273,7 +274,7 @@ class DeliveryPropertyProduct
     if (this.chooser != null) {
       this.chooser.applyQuantity(this.productHolder, numberOfProducts);
     } else {
-      this.productHolder.setQuantity(numberOfProducts);
+      this.productHolder.setPrice(numberOfProducts);
     }
   }
   
@@ -303,7 +304,7 @@ class DeliveryPropertyProduct
       if (this.chooser != null) {
         this.chooser.applyQuantity(this.productHolder, null);
       } else {
-        this.productHolder.setQuantity(numberOfProduct);
+        this.productHolder.setPrice(numberOfProduct);
       }
       this.productHolder.setBarcode(newProduct.getUnitName());
 
@@ -441,12 +442,12 @@ class DeliveryPropertyProduct
           switch (type) {
           case QUANTITY: 
             if (!comp.getNumber().isZero())
-              this.productHolder.setQuantity(comp.getNumber());
+              this.productHolder.setPrice(comp.getNumber());
             break;
           case VALUE: 
             // A value-type code is turned into a quantity using gross price 1.
             if (!comp.calculate(newproduct.getStock()).isZero()) {
-              this.productHolder.setQuantity(comp.calculate(newproduct.getStock()));
+              this.productHolder.setPrice(comp.calculate(newproduct.getStock()));
             }
             break;
           default: 
@@ -458,13 +459,13 @@ class DeliveryPropertyProduct
             this.chooser.applyQuantity(this.productHolder, quantity);
           } else {
             // A null quantity means 1.
-            this.productHolder.setQuantity(quantity == null ? TNumbersFactory.ONE : quantity);
+            this.productHolder.setPrice(quantity == null ? TNumbersFactory.ONE : quantity);
           }
         }
       } else if (this.chooser != null) {
         this.chooser.applyQuantity(this.productHolder, quantity);
       } else {
-        this.productHolder.setQuantity(quantity == null ? TNumbersFactory.ONE : quantity);
+        this.productHolder.setPrice(quantity == null ? TNumbersFactory.ONE : quantity);
       }
       addLevelDiscount(newproduct);
       

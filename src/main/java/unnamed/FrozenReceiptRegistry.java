@@ -184,7 +184,11 @@ public class FrozenReceiptRegistry implements LineOptions {
       KitchenOrderItem entry;
       try {
          if (rank < 0) {
-            rank = txn.getPosNumber();
+            // the sale's own place (its ContainerId); a new sale (0) takes the first free place
+            rank = txn.getDocumentNumber();
+            while (rank <= 0 || this.cache.findByKey(rank) != null) {
+               rank++;
+            }
          }
 
          Value2 opKey = txn.getHeader().getOwner().getId();
@@ -232,7 +236,7 @@ public class FrozenReceiptRegistry implements LineOptions {
    @Override
    public synchronized int indexOf( SaleTransaction txn ) {
       try {
-         KitchenOrderItem er = this.cache.findByKey(txn.getPosNumber());
+         KitchenOrderItem er = this.cache.findByKey(txn.getDocumentNumber());
          if (er == null) {
             er = this.createEntry(-1, txn);
             this.cache.add(er);

@@ -68,13 +68,14 @@ class KitchenOrderCache {
    }
 
    /**
-    * Puts a new order in place of the one at index; listeners see it as changed.
+    * Takes the new order's state into the order at index (the same entry stays, as
+    * FrozenReceiptRegistry.setOption then gives it the frozen receipt's id); listeners see it as
+    * changed (their lineRemoved replaces the line of the same key; lineChanged takes the line off).
     */
    void set( int index, KitchenOrderItem item ) {
-      synchronized(this) {
-         items.set(index, item);
-      }
-      listener.lineChanged(item);
+      KitchenOrderItem entry = get(index);
+      entry.copyFrom(item, false);
+      listener.lineRemoved(entry);
    }
 
    void removeAt( int index ) {
@@ -84,7 +85,7 @@ class KitchenOrderCache {
          item = (KitchenOrderItem)items.remove(index);
          count = items.size();
       }
-      listener.lineRemoved(item);
+      listener.lineChanged(item);
       listener.onCountChanged(count);
    }
 
@@ -113,7 +114,7 @@ class KitchenOrderCache {
       KitchenOrderItem item = findByKey(key);
       if (item != null) {
          item.operatorLogin = name;
-         listener.lineChanged(item);
+         listener.lineRemoved(item);
       }
    }
 
@@ -124,7 +125,7 @@ class KitchenOrderCache {
       KitchenOrderItem item = findByKey(key);
       if (item != null) {
          item.doneMessage = value;
-         listener.lineChanged(item);
+         listener.lineRemoved(item);
       }
    }
 
@@ -132,7 +133,7 @@ class KitchenOrderCache {
       KitchenOrderItem item = findByKey(key);
       if (item != null) {
          item.kitchenStatus = SendStatus.DONE;
-         listener.lineChanged(item);
+         listener.lineRemoved(item);
       }
    }
 

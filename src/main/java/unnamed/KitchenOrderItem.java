@@ -219,7 +219,7 @@ class KitchenOrderItem implements KitchenLine2
 	 * Copies another item's state into this one; with keepLocalState true, posId and printed keep
 	 * their own values.
 	 */
-	private void copyFrom(KitchenOrderItem other, boolean keepLocalState)
+	void copyFrom(KitchenOrderItem other, boolean keepLocalState)
 	{
 		this.active = other.active;
 		this.kitchenOrderKey = other.kitchenOrderKey;

@@ -1460,8 +1460,16 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
-    public void createReceipt(boolean arg0, EventQueueCallback arg1, int arg2) {
-        unavailable("createReceipt");
+    /** Nowy rachunek stolika (Nowy rachunek okna stolika sali): zakładka nowego paragonu z numerem stolika (gdy większy od zera), zaznaczona. */
+    public void createReceipt(boolean arg0, EventQueueCallback arg1, int tableNumber) {
+        try {
+            GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
+            if (tableNumber > 0)
+                panel.receipt.setTableNumber(tableNumber);
+            lastSelection = addTab(panel, true);
+        } catch (Exception error) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
+        }
     }
 
     public void openCashierMenu() {
@@ -1550,8 +1558,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("printDocument");
     }
 
-    public void processReceipt(KitchenLine2 arg0, EventQueueCallback arg1) {
-        unavailable("processReceipt");
+    /** Przywraca zamrożony rachunek (wiersz listy rachunków) na zakładkę paragonu, zaznaczoną. */
+    public void processReceipt(KitchenLine2 line, EventQueueCallback arg1) {
+        try {
+            lastSelection = addTab(new PlusTabCreator(this).createPanel(MainApplication.getDatabase().getLineOptions().getOptionFlags(line.getContainerId(), false)), true);
+        } catch (Exception error) {
+            line.setPrinted(false);
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), error.getMessage(), error);
+        }
     }
 
     public void cancelReceipt(boolean arg0) {

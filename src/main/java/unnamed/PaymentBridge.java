@@ -593,22 +593,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
     @Override
     public PaymentForm3[] getLines() {
-        int count = 0, idx = 0;
-        // The first pass only counts, so the array can be sized exactly before the second pass
-        // fills it. Both passes must use the same condition, or idx and count disagree.
-        for (int i = 0; i < paymentFormCache.count(); i++) {
-            if (!paymentFormCache.isActive(i)) {
-                count++;
-            }
-        }
-        PaymentForm3[] items = new PaymentForm3[count];
+        // One pass: the cache is filled in the background, so a count taken first may not match.
+        java.util.ArrayList<PaymentForm3> items = new java.util.ArrayList<PaymentForm3>();
         for (int i = 0; i < paymentFormCache.count(); i++) {
             if (!paymentFormCache.isActive(i)) {
                 // Stores the value that setHidden(true) returns.
-                items[idx++] = paymentFormCache.getPaymentForm(i).setHidden(true);
+                items.add(paymentFormCache.getPaymentForm(i).setHidden(true));
             }
         }
-        return items;
+        return items.toArray(new PaymentForm3[0]);
     }
 
     @Override

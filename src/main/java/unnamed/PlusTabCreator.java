@@ -135,7 +135,12 @@ class PlusTabCreator
     boolean packagingEnabled = ApplicationContext.getSettings().isPackagingEnabled();
     VdprMode vdprMode = ApplicationContext.getSettings().getVdprMode();
     int lineLimit = ApplicationContext.getInstance().getReceiptLineLimit();
-    SaleTransaction transaction = ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false);
+    return createPanel(ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false));
+  }
+
+  /** A receipt page over the given receipt (a new one or a frozen bill taken back). */
+  GastroReceiptPanel createPanel(SaleTransaction transaction)
+  {
     GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
     return receiptPanel;
   }

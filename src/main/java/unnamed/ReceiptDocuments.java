@@ -1383,7 +1383,7 @@ public class ReceiptDocuments {
 		// Cena sprzedazy
 		
 		if (itemRecord.hasField("SellPrice")
-				&& itemRecord.getValue("SellPrice") != null
+				&& itemRecord.getObject("SellPrice") != null
 				&& itemRecord.getDecimal("SellPrice").compareTo(
 						BigDecimal.ZERO) != 0) {
 			item.setSellPrice(TNumbersFactory.createNumber(itemRecord.getDecimal("SellPrice")));

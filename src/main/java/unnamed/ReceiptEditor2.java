@@ -136,7 +136,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     private int receiptId = 0;
     private int selectedIndex = -1;
     private int saleCounter = 0;
-    private int tableNumber = 0;
     private boolean delivery = false;
     private String saleInfo = null;
     private String saleKey = null;
@@ -211,9 +210,8 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     private static Receipt5 readReceipt(FieldAccessor record) throws ReceiptEditingException {
         try {
-            Receipt5 result = (Receipt5) ReceiptRefundFactory.createDocument(DocumentType7.RECEIPT);
-            result.setRecord(record);
-            return result;
+            // the receipt with its lines, as a receipt is read from its row
+            return ReceiptRefundFactory.createReceiptFromRecord(record);
         } catch (Exception ex) {
             throw new ReceiptEditingException(ReceiptError.RECEIPTLIST_READ_RECEIPT_ERROR, ex, ex.getMessage());
         }
@@ -1881,14 +1879,15 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.priceLevel != null;
     }
 
+    /** The receipt's gastro table (its GastroTableNumber, kept with the frozen bill); none set is a ReceiptException2. */
     @Override
-    public int getTableNumber() {
-        return this.tableNumber;
+    public int getTableNumber() throws ReceiptException2 {
+        return this.receipt.getLineCountValue();
     }
 
     @Override
     public void setTableNumber(int tableNumber) {
-        this.tableNumber = tableNumber;
+        this.receipt.setCount(tableNumber);
         this.dirty = true;
     }
 

@@ -43,7 +43,7 @@ class LabelScaleExportTest {
                         + "(2, 'LabelScale', 'LS_Elzab_cfgScaleDriverDir', 0, '" + driver.getPath() + "/'), "
                         + "(2, 'LabelScale', 'LS_Elzab_PluWhatIsWeighed', 0, '0')");
                 st.execute("insert into VatRate (Value, IsActive) values (5, 1)");
-                st.execute("insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1), ('kg', 3, 1)");
+                st.execute("insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1), ('kg', -3, 1)");
                 st.execute("insert into ProductGroup (Name, IsActive) values ('Wedliny', 1), ('Napoje', 1)");
                 st.execute("insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, ProductType, PriceModifyLevel, "
                         + "IsExisable, AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values "
@@ -67,8 +67,8 @@ class LabelScaleExportTest {
                 List<String> memory = Files.readAllLines(new File(driver, "WAGA.TXT").toPath());
                 memory.sort(null);
                 assertEquals(2, memory.size());
-                assertEquals("$201\tSzynka             \t1\t1\t-3\t2\t0\t290201\t3990\t0", memory.get(0));
-                assertEquals("$202\tKielbasa           \t1\t1\t-3\t2\t0\t290202\t2450\t0", memory.get(1));
+                assertEquals("$201\tSzynka             \t1\t1\t3\t2\t0\t290201\t3990\t0", memory.get(0));
+                assertEquals("$202\tKielbasa           \t1\t1\t3\t2\t0\t290202\t2450\t0", memory.get(1));
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     assertEquals("201 1 202 1", Pcm72TestDatabase.rows(st,
                             "select Barcode, ExportStatus from PosProductExport where PosId = 2 order by Barcode"));

@@ -16,6 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.AddMode;
 import unnamed.CheckIngredientsMode;
 import unnamed.ConnectionFactory;
+import unnamed.DataType4;
 import unnamed.DocumentDateType;
 import unnamed.DocumentType6;
 import unnamed.FieldAccessor;
@@ -33,6 +34,7 @@ import unnamed.SaleController;
 import unnamed.SaleItemView;
 import unnamed.SaleLine;
 import unnamed.SaleTransaction;
+import unnamed.StructValue;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueList3;
@@ -81,6 +83,27 @@ class PremiumReceiptListsTest {
         }
     }
 
+    /** Two bills frozen at two tables keep their own places and tables; the first's place holds its frozen receipt, with its lines and table. */
+    @Test
+    void frozenBillsKeepTheirOwnPlaces() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            SaleTransaction first = sale("101", "102");
+            first.setTableNumber(1);
+            first.save();
+            SaleTransaction second = sale("101");
+            second.setTableNumber(2);
+            second.save();
+            String listed = "";
+            for (int place : login.pos.getLineOptions().getOptionValues(null, true)) {
+                listed += place + ":" + login.pos.getLineOptions().getOptionAt(place).getGastroTableNumber() + " ";
+            }
+            FieldAccessor frozen = login.pos.getDiscounts().getItemFlag(login.pos.getLineOptions().getOptionAt(first.getDocumentNumber()).getReceiptId(), false);
+            assertEquals("1:1 2:2 2 1", listed + frozen.getTable("DocItems").size() + " " + frozen.getInteger("GastroTableNumber"));
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
     /** A receipt opened from the list reads the products of its lines at once: one a line, a repeated one too. */
     @Test
     void openedReceiptGetsTheProductOfEachLine() throws Exception {
@@ -91,6 +114,35 @@ class PremiumReceiptListsTest {
                 names.append(product.getString("Name")).append(';');
             }
             assertEquals("Herbata;Kawa czarna;Herbata;", names.toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** Invoices for two receipts, saved as the invoice window saves them, take the next numbers of the year's invoice counter. */
+    @Test
+    void invoicesGetConsecutiveNumbers() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            sell("101");
+            sell("102");
+            String numbers = "";
+            for (int receiptId = 2; receiptId <= 3; receiptId++) {
+                FieldStruct receipt = new FieldStruct();
+                receipt.setBoolean("IsExternal", false);
+                receipt.setIdentifier("ReceiptId", UdrIdFactoryProvider.create().pairId(1, receiptId));
+                StructValue receipts = new StructValue(DataType4.STRUCT);
+                receipts.add(receipt);
+                FieldStruct invoice = new FieldStruct();
+                invoice.setTable("BaseReceipt", receipts);
+                invoice.setIdentifier("CustomerId", UdrIdFactoryProvider.create().intId(1));
+                invoice.setIdentifier("TaxPayerId", UdrIdFactoryProvider.create().intId(1));
+                invoice.setDate("DateOfIssue", new java.util.Date());
+                invoice.setBigDecimal("TotalToPay", BigDecimal.TEN);
+                invoice.setInteger("PaymentFormType", 0);
+                invoice.setTable("DocItems", new StructValue(DataType4.STRUCT));
+                numbers += login.pos.getDiscounts().replaceProduct(invoice).getString("InvoiceNumber") + " ";
+            }
+            assertEquals(String.format("FVKL/%1$ty/1 FVKL/%1$ty/2 ", java.time.LocalDate.now()), numbers);
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
         }

@@ -55,11 +55,13 @@ import unnamed.DbConnectionException;
 import unnamed.DbControllerListener;
 import unnamed.DbObjectType2;
 import unnamed.DetailedException;
+import unnamed.DisplayLayout;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.FiscalReportDao;
 import unnamed.FormatChangeListener;
+import unnamed.PlaceholderFormatter;
 import unnamed.PointsFilter;
 import unnamed.RecordProcessor;
 import unnamed.RefreshableView;
@@ -168,7 +170,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	private RecordProcessor dataListener = null;
 	// dopuszczalna różnica czasu kasy i serwera (min.)
 	private int maxTimeDifferenceMinutes = 15;
-	// eksport liczników dokumentów (RecordLoaderAdapter); brak, dopóki nie zostanie przypisany
+	// eksport liczników dokumentów (RecordLoaderAdapter); tworzony przy otwarciu bazy z konfiguracji
 	PremiumController dataUpdater = null;
 	// wersja struktury bazy po aktualizacji (DatabaseUpgradeTask)
 	DbVersion schemaUpdateResult = null;
@@ -218,6 +220,9 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 		updateStructure();
 		posId = readPosId(this.posName);
+		// liczniki dokumentów (PosDocCounter) przesuwa dataUpdater, do którego ReceiptDocumentBuilder sięga przez RecordLoaderAdapter
+		dataUpdater = new DocumentTransactionHandler(new PremiumConnectionLoader(this), getDbFactory(), this.posName, posNumber);
+		ReceiptDocumentBuilder.setDocumentHandler(new RecordLoaderAdapter(this));
 
 		if (listener != null) {
 			listener.onOpened(new ConnectionWrapper(this, localQueue));
@@ -1113,17 +1118,37 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	// *****************************************************************************
 	@Override
 	public int getDocumentNumber(DocumentType7 type, int number, CalendarDate date) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDocumentNumber");
+		// stan licznika (PosDocCounter) typu i podtypu number, tam gdzie dataUpdater go przesuwa i zapisuje
+		try {
+			return ReceiptDocumentBuilder.queryDocumentCounter(ReceiptDocumentBuilder.receiptTypeCode(toDbObject(type)), number, date, getMainConnection(), true, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public void addReceiptLine(DocumentType7 type, int number, CalendarDate date, int value) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: addReceiptLine");
+		try {
+			dataUpdater.setItemValue(type, number, date, value);
+		} catch (DataException | DbException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public String formatDocumentNumber(DocumentType7 type, CalendarDate date, int number, int value) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: formatDocumentNumber");
+		// numer z wzorca typu (Config DocFormatNumber), tak jak nadaje go ReceiptDocumentBuilder.assignDocumentNumber
+		try {
+			DisplayLayout values = PlaceholderFormatter.createPlaceholderValues();
+			values.setCursorX(number);
+			values.setCursorY(number);
+			values.setAlignment(date);
+			values.setFontSize(Integer.valueOf(posNumber));
+			values.setWidth(value);
+			return PlaceholderFormatter.format(ReceiptDocumentBuilder.generateDocumentNumber(getMainConnection(), toDbObject(type), true), values);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
