@@ -65,6 +65,12 @@ class ReceiptCloseTask implements Runnable {
             return;
         }
         this.owner.status = SaveAndPrintState.ACTIVATED;
+        try {
+            // the paid sale leaves the frozen receipts list and its frozen bill is let go, as a dropped one's
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().toggleOption(this.owner.getDocumentNumber(), false);
+        } catch (ShiftException | CauseWrappedException | DetailedException ex) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+        }
         awardPoints(documents, points);
 
         this.owner.receiptNumbering = null;

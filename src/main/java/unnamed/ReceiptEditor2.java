@@ -1158,8 +1158,9 @@ public class ReceiptEditor2 implements SaleTransaction {
     /**
      * Checks the sale before it is kept (flag: it is frozen) and, with confirm, sends its lines to
      * the kitchen: KitchenDocumentBuilder makes one document a kitchen station of the products and
-     * hands it to the kitchen service; code is the order's destination when given, print marks the
-     * documents as printed. False when the sale is empty or the send failed.
+     * hands it to the kitchen service, its entry the sale's place in the frozen receipts list; code
+     * is the order's destination when given, print marks the documents as printed. False when the
+     * sale is empty or the send failed.
      */
     @Override
     public boolean checkSale(boolean flag, boolean confirm, boolean print, Value2 code) {
@@ -1169,7 +1170,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         if (confirm && this.kitchenService != null) {
             try {
                 new KitchenDocumentBuilder(this.receipt, DocumentState.DOC_WRITE_NORMAL, "", pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(),
-                        this.kitchenService, pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), getPosNumber(), flag, code).sendToKitchen(print);
+                        this.kitchenService, pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), getDocumentNumber(), flag, code).sendToKitchen(print);
             } catch (StorageException | DataException | ReceiptException2 | ValidationException ex) {
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
                 return false;

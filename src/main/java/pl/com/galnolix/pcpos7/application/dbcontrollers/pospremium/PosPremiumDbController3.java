@@ -14,6 +14,9 @@ import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DbVersion;
 import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.pos72db.LotControlProfile;
+import pl.com.galnolix.pos72db.LotQueries;
+import pl.com.galnolix.pos72db.MonitoringDb;
 import pl.com.galnolix.pos72db.AccountToAccount;
 import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.OperatorDao;
@@ -183,6 +186,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	private String connectionInfo = null;
 	// bufor danych zarejestrowany przez addDbCache
 	private DbCache dbCache = null;
+	// księga planów cen słuchaczy widoków (saveSettings, loadSettings)
+	private PromotionBook promotionBook = null;
 
 	/**
 	 * Otwarcie bazy z sekcjami konfiguracji podanymi przez wywołującego (PcPos7Database podaje
@@ -1917,9 +1922,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteDiscountLevel");
 	}
 
+	/** Otwarcie szuflady przez zalogowanego operatora w dzienniku zdarzeń kasy (SessionEvent, EventType 17) */
 	@Override
 	public void synchronize() throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: synchronize");
+		if (operatorId != null)
+			runAction(ActionType.OpenDrawer, operatorId, null);
 	}
 
 	@Override
@@ -2233,9 +2240,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: hasSyncProgress");
 	}
 
+	/** Aktywne paragony (Receipt.Type 1) z okresu; first: numer systemowy, second: karta klienta, id: kasa, otherId: klient */
 	@Override
 	public RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String first, String second, Value2 id, Value2 otherId) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptList");
+		try {
+			return ReceiptReader.readReceiptList(dayQueue.acquireResource(), DocumentType.NON_CANCEL_RECEIPT, from, to, first, second, id, otherId);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2248,9 +2260,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptList");
 	}
 
+	/** Aktywne zwroty do paragonów (Receipt.Type 8) z okresu, jak readReceiptList */
 	@Override
 	public RefreshableView readReceiptListAlt(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptListAlt");
+		try {
+			return ReceiptReader.readReceiptList(dayQueue.acquireResource(), DocumentType.RECEIPTREFUND, from, to, first, second, id, null);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2333,9 +2350,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Zapis faktury do zwrotu (typ 12) operatora w jego zmianie, jak getRecordHeader; zwraca jej DocId i numer */
 	@Override
 	public FieldAccessor getRecordPrevious(FieldAccessor record) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordPrevious");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return ReceiptDocumentBuilder.writeReceiptRefundInvoice(record, conn, conn.getDatabaseName(), posId, shiftKey, true, posId, getDbFactory(), operatorId);
+		} catch (DataException | SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2486,9 +2509,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Najnowsza aktywna partia (LotStore) o numerze name, a bez niej towaru id; amount: cena zakupu partii albo null */
 	@Override
 	public FieldAccessor readLastLot(String name, INumber amount, Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLastLot");
+		try {
+			return LotQueries.findLot(name, amount, id, getDbFactory(), dayQueue.acquireResource(), true);
+		} catch (DataException | SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2527,14 +2555,23 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptHeader");
 	}
 
+	/** Słuchacz widoku dołączony do księgi planów cen bazy, odświeżanej przy każdym zgłoszeniu (jak bufor harmonogramu PcmDbController) */
 	@Override
 	public void saveSettings(ViewListener listener) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveSettings");
+		promotionBook().addListener(listener);
 	}
 
 	@Override
 	public void loadSettings(ViewListener listener) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: loadSettings");
+		promotionBook().removeListener(listener);
+	}
+
+	private PromotionBook promotionBook() throws DetailedException {
+		if (promotionBook == null)
+			promotionBook = PromotionBook.open(localQueue.acquireResource(), getDbFactory(), true);
+		else
+			PromotionBook.refresh(localQueue.acquireResource(), promotionBook, getDbFactory(), true);
+		return promotionBook;
 	}
 
 	@Override
@@ -2630,9 +2667,17 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateOf");
 	}
 
+	/** Składniki receptury towaru (wiersze Ingredient typu 1), pusta lista, gdy towar nie ma receptury */
 	@Override
 	public List getListFor(Value2 id, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getListFor");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			return RecipeIngredientDao.getIngredients(id, conn);
+		} catch (ConfigException2 ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -2675,24 +2720,44 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Typy monitoringu (LogTypeDef) danej kategorii Type, -1: wszystkie */
 	@Override
 	public RefreshableView getRecordsByType(int type) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsByType");
+		try {
+			return MonitoringDb.readTypeDefs(localQueue.acquireResource(), type, false, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public void writeMonitoringTypeDefs(FieldAccessor[] records) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeMonitoringTypeDefs");
+		try {
+			MonitoringDb.writeTypeDefs(localQueue.acquireResource(), records, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Zdarzenie monitoringu (LogOperation); zwraca jego OperationId */
 	@Override
 	public int writeMonitoringEvent(FieldAccessor record, UdrIdFactory idFactory) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeMonitoringEvent");
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			return MonitoringDb.writeEvent(conn, record, idFactory, conn.getDatabaseName(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Zmiana wartości zdarzenia: active (MonitoringManager: wartość tekstowa) do LogValChangeTxt, inaczej do LogValChangeNum */
 	@Override
 	public void writeMonitoringChange(FieldAccessor record, boolean active) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeMonitoringChange");
+		try {
+			MonitoringDb.writeChange(localQueue.acquireResource(), record, !active, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2737,9 +2802,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotsByLotNr");
 	}
 
+	/** Profil obsługi partii towaru (LotControlProfile wskazany przez Product.LotControl); null, gdy towar go nie ma */
 	@Override
 	public FieldAccessor readLotControlProfile(Value2 productId) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotControlProfile");
+		try {
+			LotControlProfile profile = LotControlProfile.findByProductId(localQueue.acquireResource(), getDbFactory().getIntValue(productId), true);
+			return profile == null ? null : profile.toRecord(false);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	/** Ustawienie operatora id (OperatorConfig) grupy group o nazwie key; null, gdy go nie ma */
@@ -2889,9 +2960,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Dokument wpłaty o danym kluczu {PosId, ReceiptId} (wpłata do faktury VAT), jak getRecordOfTypeAndId */
 	@Override
 	public FieldAccessor getRecordOfType(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordOfType");
+		return getRecordOfTypeAndId(id, DocumentType7.PAY_IN);
 	}
 
 	@Override
@@ -2944,14 +3016,28 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: changeStatusForDocument");
 	}
 
+	/**
+	 * Mapa faktury gastronomicznej: stawka VAT (-1: zwolniona) na towar usługi; Config, grupa
+	 * GastroInvoiceVatMap, nazwa: index, wartość "stawka=towar,..." jak Application GastroInvoiceVatMap.
+	 */
 	@Override
 	public HashMap getCountsByIndex(int index) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCountsByIndex");
+		HashMap map = new HashMap();
+		String value = pl.com.galnolix.pos72db.Config.readParamValue(localQueue.acquireResource(), "GastroInvoiceVatMap", Integer.toString(index), true);
+		for (String entry : value == null ? new String[0] : value.split(",")) {
+			String[] pair = entry.split("=");
+			if (pair.length > 1)
+				map.put(pair[0], pair[1]);
+		}
+		return map;
 	}
 
 	@Override
 	public void setCountsByIndex(int index, HashMap counts) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setCountsByIndex");
+		StringBuilder value = new StringBuilder();
+		for (Object key : counts.keySet())
+			value.append(value.length() > 0 ? "," : "").append(key).append('=').append(counts.get(key));
+		pl.com.galnolix.pos72db.Config.saveParamValue(localQueue.acquireResource(), "GastroInvoiceVatMap", Integer.toString(index), value.toString(), true);
 	}
 
 	@Override
@@ -3006,9 +3092,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Opis typu third (ReceiptDescription.DescType) dokumentu {first: PosId, second: ReceiptId}; null, gdy go nie ma */
 	@Override
 	public Pos72ReceiptDescription getDescriptionFor(int first, int second, int third) throws DetailedException, MessageException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDescriptionFor");
+		try {
+			return Pos72ReceiptDescription.findDescription(dayQueue.acquireResource(), first, second, third, true);
+		} catch (DbException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

@@ -1,0 +1,126 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.paramconfig.LocalParams;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AppSettings;
+import unnamed.ApplicationContext;
+import unnamed.CalendarDate;
+import unnamed.ConfigStore5;
+import unnamed.DeliveryDocument;
+import unnamed.DocumentFactory2;
+import unnamed.DocumentService;
+import unnamed.FieldAccessor;
+import unnamed.MarketPremiumDbController;
+import unnamed.NoOpCallback3;
+import unnamed.DocumentItem;
+import unnamed.DocumentType7;
+import unnamed.LoggerFactory;
+import unnamed.MiniMarketDatabase;
+import unnamed.OperatorShiftRecord;
+import unnamed.PackageFilter;
+import unnamed.PcPos7Database;
+import unnamed.Pcm72TestDatabase;
+import unnamed.PremiumTestDatabase;
+import unnamed.UdrIdFactoryProvider;
+
+/**
+ * An external delivery (PZ) of the mini-market on the PC-POS Premium database, as its editor makes
+ * it: each product goes on a line by its code with its quantity and the saved document raises the
+ * stock of its products by the lines' quantities.
+ */
+class StoreDeliveryTest {
+
+    @Test
+    void deliveryRaisesTheStockByItsLines(@TempDir File dir) throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into PosGroup (Name, IsActive) values ('Kasy', 1)");
+                st.execute("insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (1, 99, 'Sklep', 1, 2)");
+                st.execute("insert into VatRate (Value, IsActive) values (23, 1)");
+                st.execute("insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1), ('kg', -3, 1)");
+                st.execute("insert into ProductGroup (Name, IsActive) values ('Napoje', 1)");
+                st.execute("insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, PricePurchaseNetto, ProductType, PriceModifyLevel, "
+                        + "IsExisable, AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values "
+                        + "('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 6.50, 0, 0, 0, 0, 0, 1), ('Szynka', 1, 1, 2, 39.90, 39.90, 39.90, 39.90, 25.00, 0, 0, 0, 0, 0, 1)");
+                st.execute("insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values "
+                        + "('101', 1, 1, 1, 'Kawa czarna', 1), ('103', 2, 1, 1, 'Szynka', 1)");
+                st.execute("insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 10, 0, 0, 0)");
+            }
+            ConfigStore5 config = db.posConfig(dir, "KASA1", "Section: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: "
+                    + db.url() + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n");
+            Pcm72TestDatabase.setStatic("configuration", new LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+            MiniMarketDatabase store = MiniMarketDatabase.open(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            MainApplication.database = store;
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            try {
+                store.initialize();
+                MainApplication.initSerialization(dir.getPath(), LoggerFactory.createNullLogger());
+                AppSettings.initialize(null, config);
+                Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class, String.class,
+                        ProgramEdition.class, boolean.class, CalendarDate.class);
+                context.setAccessible(true);
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", ProgramEdition.MiniMarket, false, null));
+                // the logged-in cashier's session, as the login sets it
+                OperatorShiftRecord shift = (OperatorShiftRecord) Proxy.newProxyInstance(OperatorShiftRecord.class.getClassLoader(),
+                        new Class[] {OperatorShiftRecord.class}, (p, m, a) -> "getOperatorName".equals(m.getName()) ? "Jan Kasjer"
+                                : "getOperatorId".equals(m.getName()) ? UdrIdFactoryProvider.create().intId(1) : null);
+                Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                        (p, m, a) -> "getSettings".equals(m.getName()) ? shift : null);
+                Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
+                        new Class[] {Transaction.class}, (p, m, a) -> "getCashier".equals(m.getName()) ? cashier : null));
+                // the store as the editor gets it, saving as MiniMarketDatabase.prepareRecord does without its progress window
+                Field controller = MiniMarketDatabase.class.getDeclaredField("database");
+                controller.setAccessible(true);
+                MarketPremiumDbController local = (MarketPremiumDbController) controller.get(store);
+                DocumentService service = (DocumentService) Proxy.newProxyInstance(DocumentService.class.getClassLoader(),
+                        new Class[] {DocumentService.class}, (p, m, a) -> {
+                            try {
+                                return "prepareRecord".equals(m.getName()) ? local.replaceRecord((FieldAccessor) a[0], new NoOpCallback3()) : m.invoke(store, a);
+                            } catch (InvocationTargetException e) {
+                                throw e.getCause();
+                            }
+                        });
+                DeliveryDocument pz = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, 1001,
+                        null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
+                addLine(pz, "101", "12");
+                addLine(pz, "103", "2.5");
+                pz.save();
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("1 112.0000 2 12.5000", Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId"));
+                }
+            } finally {
+                AppSettings.reset();
+                ApplicationContext.dispose();
+                MainApplication.database = null;
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("configuration", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("license", null);
+                store.shutdown();
+            }
+        }
+    }
+
+    /** A line of the product of the code with the quantity, as a scanned code makes it. */
+    private static void addLine(DeliveryDocument pz, String code, String quantity) throws Exception {
+        DocumentItem line = pz.getLineItems().getItemAt(1001);
+        line.getEditor().addItem(code, TNumbersFactory.createNumber(quantity), false);
+        line.setActive(true);
+    }
+}
