@@ -781,7 +781,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             tagName = tagName.replace("@separator@", "','");
             // Parts joined with '+' are concatenated; a part in single quotes is a literal and any
             // other part is looked up as a variable.
-            String[] parts = StringUtils.split(tagName, "+");
+            String[] parts = StringUtils.split(tagName, "[+]");
             String fieldValue = "";
             if (parts.length == 1) {
                 String part0 = parts[0].trim();

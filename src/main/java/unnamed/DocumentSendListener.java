@@ -11,8 +11,10 @@ class DocumentSendListener implements KitchenDocumentHandler {
     private boolean enabled = false;
     private int deskNumber = -1;
     private boolean includeText;
+    private final KitchenConfig config;
 
     DocumentSendListener(KitchenConfig config) {
+        this.config = config;
         enabled = config.isEnabled();
         deskNumber = config.getDeskNumber();
         includeText = config.isIncludeText();
@@ -23,8 +25,9 @@ class DocumentSendListener implements KitchenDocumentHandler {
         // The document handler is called only when enabled and the printer number matches the desk.
         if (enabled && (deskNumber == printerNumber)) {
             try {
-                MainApplication.getDocumentHandler().handle(e);
-            } catch (ValidationException ex) {
+                // the printer prints the order in its printed form, as the kitchen servers' queue hands it
+                MainApplication.getDocumentHandler().handle(new KitchenOrder(e, config.isShowChanges(), config.isPrintExtra(), config.getNameMode()));
+            } catch (ValidationException | DataException ex) {
                 ex.printStackTrace();
             }
         }

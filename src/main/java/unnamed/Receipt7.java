@@ -3962,6 +3962,10 @@ class Receipt7 extends BaseDocument
 			invoiceRecord.set("ExternalId", primaryAux.getDescription());
 			invoiceRecord.set("CustomerExternalId", primaryAux.getNote());
 			invoiceRecord.set("TaxPayerExternalId", primaryAux.getDetails());
+			// also under the names the constructor reads: a refund rebuilds the sold receipt from this record
+			invoiceRecord.set("DateTime", primaryAux.getTerminal().toTimestamp());
+			invoiceRecord.set("DocNumber", primaryAux.getCardNumber());
+			invoiceRecord.set("DocId", primaryAux.getCode());
 			ret.set("InvoiceInfo", invoiceRecord);
 		}
 		

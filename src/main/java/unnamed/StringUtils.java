@@ -370,10 +370,10 @@ public class StringUtils {
     // Tokens and fields
     //----------------------------------------------------------------
 
-    /** Dzieli tekst na separatorze (dosłownym), zachowując puste części. */
+    /** Dzieli tekst na separatorze (wyrażeniu regularnym, jak "[;]" wywołań), zachowując puste części. */
     public static String[] split(String s, String sep) {
         if (s == null) return new String[0];
-        return s.split(Pattern.quote(sep), -1);
+        return s.split(sep, -1);
     }
 
     public static String[] splitBy(String s, String sep) {

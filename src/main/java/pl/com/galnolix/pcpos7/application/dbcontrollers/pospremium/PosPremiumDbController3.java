@@ -2584,9 +2584,22 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsWithLabel");
 	}
 
+	/** Numer zamówienia kuchennego zamrożonego rachunku (id: jego PosId i ReceiptId), jego opis typu 11 */
 	@Override
 	public void setRecordText(Value2 id, String text) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setRecordText");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			Pos72ReceiptDescription desc = new Pos72ReceiptDescription();
+			desc.setPosId(getDbFactory().getIntArray(id)[0]);
+			desc.setReceiptId(getDbFactory().getIntArray(id)[1]);
+			desc.setDescType(11);
+			desc.setDescription(text);
+			desc.saveDescription(conn, "", false, new String[] {""});
+		} catch (DbException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
