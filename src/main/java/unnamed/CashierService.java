@@ -152,13 +152,13 @@ class CashierService implements PosDataService {
             new Thread(task).start();
             waiter.await();
             if (task.interruptError != null) {
-                throw task.interruptError;
+                throw new ReportException(null, task.interruptError.getMessage());
             }
             if (task.error != null) {
                 throw task.error;
             }
             return task.result;
-        } catch (RecordLoadException | DetailedException | RequestException ex) {
+        } catch (DetailedException | RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu raportu", ex);
             throw new ShiftException("Błąd odczytu raportu", ex);
         }

@@ -395,7 +395,8 @@ public class DataExchangeEngine implements Display, ListView {
 		Integer until = intOrNull(filter, "sysNoUntil");
 		CalendarDate timeFrom = dateOrNull(filter, "timeFrom");
 		CalendarDate timeUntil = dateOrNull(filter, "timeUntil");
-		RefreshableView cursor = dataStore.queryComplex(pointId, null, from, until, timeFrom, timeUntil);
+		// a request by dates alone takes no receipt by its number (the store binds the first one)
+		RefreshableView cursor = dataStore.queryComplex(pointId, null, from != null ? from : Integer.valueOf(Integer.MAX_VALUE), until, timeFrom, timeUntil);
 		if (cursor == null) {
 			return;
 		}

@@ -597,13 +597,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     initReleaseStageCombo();
    
     supplierNameArea = createTextArea();
-    supplierNameArea.setText(getDocument().getCustomer().getName());
+    supplierNameArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
     supplierNameArea.setEditable(false);
     supplierNameArea.setFocusable(true);
     VisualElementsFactory.addFocusHighlight(supplierNameArea);
     
     shortNameField = createTextField(200);
-    shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+    shortNameField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getAbbrevName() : "");
     shortNameField.setEditable(false);
     shortNameField.setFocusable(false);
     
@@ -627,7 +627,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     JLabel supplierNIPLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.NIP") + ":");
     
     nipField = createTextField(5);
-    nipField.setText(getDocument().getCustomer().getNip());
+    nipField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
     nipField.setEditable(false);
     nipField.setFocusable(false);
     
@@ -759,8 +759,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     supplierNameArea.setEditable(false);
     supplierNameArea.setFocusable(false);
     
-    supplierNameArea.setText(getDocument().getCustomer().getName());
-    nipField.setText(getDocument().getCustomer().getNip());
+    supplierNameArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
+    nipField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
     
     JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_wystawienia") + ": ");
     issueDate = new DateSpinnerField(session);

@@ -615,15 +615,14 @@ class DocumentItemEditor implements DocumentItem
     }
 
     /**
-     * @param selected
-     *            the selected to set
+     * No-op, as in WrappedDocumentItemView: the returned flag is not the line's active state, which
+     * the callers (order, correction and return lines, the net/gross switch) keep.
      */
 
     @Override
     public
     void setReturned( boolean selected )
     {
-        item.setActive( selected );
     }
 
     /**
@@ -1275,10 +1274,10 @@ class DocumentItemEditor implements DocumentItem
         if (id == null)
             return null;
 
-        // The parent is found through its id's position in the document, which is then used as an
-        // index into the context's item list.
+        // The parent is found through its id's position in the document: the line at that index,
+        // as the context's item list hands out an existing line.
         int index = document.findItemIndexById( id.intValue() );
-        return context.getLineItems().getItemAt( index );
+        return new DocumentItemEditor( context, document, index, context.autoPricing, context.withLots, context.pricingMode );
     }
 
     /* (non-Javadoc)

@@ -1262,7 +1262,7 @@ public class DocumentListActions {
      throws DbException, DocumentException, ReceiptEditingException
   {
     VatInvoiceDocument ld = DocumentFactory2.createDocumentFromQueryUnpriced(
-            ((DocumentService) MainApplication.getDatabase()).getDocument(document),
+            ((DocumentService) MainApplication.getDatabase()).loadDocument(document, (EventQueueCallback) null),
             (DocumentService) MainApplication.getDatabase(), 
             MainApplication.getLogger(), 
             DocumentType7.INACTIVE_RECEIPT);

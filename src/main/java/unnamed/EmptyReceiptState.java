@@ -4,14 +4,16 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Fixed status with no open receipt, zero counters, empty strings and empty totalizer arrays.
+ * Fixed status with no open receipt, zero counters but the receipt count, empty strings and empty
+ * totalizer arrays.
  */
 class EmptyReceiptState implements PrinterStatusInfo {
-    /**
-     * The start and end arguments are ignored, so both constructors behave the same.
-     */
+    /** The spoof's receipt counter: start is the number of its last receipt (getReceiptCount); end is ignored. */
+    private int receiptCount = 0;
+
     EmptyReceiptState(SpoofPrinter owner, int start, int end) {
         this.owner = owner;
+        this.receiptCount = start;
     }
 
     EmptyReceiptState(final SpoofPrinter owner) {
@@ -25,7 +27,7 @@ class EmptyReceiptState implements PrinterStatusInfo {
 
     @Override
     public int getReceiptCount() {
-        return 0;
+        return receiptCount;
     }
 
     @Override

@@ -812,13 +812,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			return;
 		}
-		Value2 oldCustomerId = getDocument().getCustomer().getId();
+		Value2 oldCustomerId = getDocument().getFirstView().getCustomerId();
 		PrinterSettings2 criteria = CustomerCheckFactory.createRestricted();
 		DialogContent content = AppSettings.getInstance().createSearchWindowFiltered(session,
 				getDocument().getFirstView(), criteria,
 				Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
 		session.showTabDialog(content, true);
-		Value2 newCustomerId = getDocument().getCustomer().getId();
+		Value2 newCustomerId = getDocument().getFirstView().getCustomerId();
 		// Nothing was chosen before or after the dialog, so there is nothing to update.
 		if (oldCustomerId == null && newCustomerId == null)
 		{
@@ -944,11 +944,11 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			receiverTaxText += ("NIP: " + receiverInfo.getTaxId() + " ");
 		}
-		if (getDocument().getCustomer().getPhone()
+		if (((CustomerPropertySource) getDocument().getFirstView()).getCustomerPhone()
 				.length() > 0)
 		{
-			receiverTaxText += ("TEL: " + getDocument()
-					.getCustomer().getPhone());
+			receiverTaxText += ("TEL: " + ((CustomerPropertySource) getDocument()
+					.getFirstView()).getCustomerPhone());
 		}
 		receiverTaxLabel.setText(receiverTaxText);
 		String receiverAddressText = "";
@@ -969,11 +969,11 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			payerTaxText += ("NIP: " + payerInfo.getTaxId() + " ");
 		}
-		if (getDocument().getTaxPayer().getPhone()
+		if (((CustomerPropertyHost) getDocument().getSecondView()).getPhone()
 				.length() > 0)
 		{
-			payerTaxText += ("TEL: " + getDocument()
-					.getTaxPayer().getPhone());
+			payerTaxText += ("TEL: " + ((CustomerPropertyHost) getDocument()
+					.getSecondView()).getPhone());
 		}
 		payerTaxLabel.setText(payerTaxText);
 		String payerAddressText = "";

@@ -82,6 +82,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			// Reference, supplier and source all point at the chosen delivery's id.
 			this.owner.getDocument().addConnectedDocument(docId, 1, fieldAccessor.getString("DocNumber"));
 			this.owner.getDocument().setCustomerId(document.getCustomerId());
+			this.owner.getDocument().setCustomer(document.getCustomer());
 			this.owner.getDocument().setSourceId(docId);
 			this.owner.getDocument().setNumber(document.getDocNumber());
 			this.owner.documentNumberField.setText(document.getDocNumber());

@@ -1054,6 +1054,11 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				tabs.addTab(MessagesBundle2.getInstance().getString("TLibParamsEditors.Zakladka_minimarketa"),
 						MiniMarketFunctions.buildDocumentMenu(false, pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder()));
 			}
+			// the safe's operations of UiNonFood SafeButtons (opening, state, closing ...)
+			if (tabSettings.safeTab.visible && tabSettings.rootNodes.length > 0) {
+				tabs.addTab("Zakladka sejfu", ButtonFactory.createSafeButtonPanel(this, tabSettings.rootNodes, ApplicationContext.getButtonFont(), false,
+						eventHandler, false, ApplicationContext.getSettings().getSafeButtonSize(), dialogs.getLogger(), null));
+			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);
 			// the dispensers of the petrol edition over the side tabs

@@ -15,6 +15,9 @@ this.owner = owner;
 @Override
 protected void performCycle()
 {
+// The thread starts in the superclass constructor, before owner is set.
+if (owner == null)
+return;
 try
 {
 owner.updateOnlineFlags();

@@ -587,15 +587,14 @@ class InvoiceFormData2 implements DataSource6 {
         for(int i=0;i<vat.length;i++) {
             
             values.put(vatTable+"_"+(i)+"_"+"if_VatRate", vat[i].getRate().getName());
-            // Amounts are negated before printing, and net and gross are swapped across the
-            // columns; the column names are kept as they are.
-            values.put(vatTable+"_"+(i)+"_"+"if_VatNet", vat[i].getGrossAmount().negate().toStringFormatted("0.00"));
+            // Amounts are negated before printing.
+            values.put(vatTable+"_"+(i)+"_"+"if_VatNet", vat[i].getNetAmount().negate().toStringFormatted("0.00"));
             values.put(vatTable+"_"+(i)+"_"+"if_VatVat", vat[i].getTaxAmount().negate().toStringFormatted("0.00"));
-            values.put(vatTable+"_"+(i)+"_"+"if_VatBrt", vat[i].getNetAmount().negate().toStringFormatted("0.00"));
+            values.put(vatTable+"_"+(i)+"_"+"if_VatBrt", vat[i].getGrossAmount().negate().toStringFormatted("0.00"));
             
             // sumowanie VAT
-            vatAmountBrtSum = vatAmountBrtSum.add(vat[i].getNetAmount().negate());
-            vatAmountNetSum = vatAmountNetSum.add(vat[i].getGrossAmount().negate());
+            vatAmountBrtSum = vatAmountBrtSum.add(vat[i].getGrossAmount().negate());
+            vatAmountNetSum = vatAmountNetSum.add(vat[i].getNetAmount().negate());
             vatAmountVatSum = vatAmountVatSum.add(vat[i].getTaxAmount().negate());
         }
      

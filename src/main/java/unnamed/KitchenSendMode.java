@@ -28,8 +28,8 @@ public class KitchenSendMode {
         return toPrinter;
     }
 
-    /** Kitchen orders are sent to the kitchen servers, one document per station. */
+    /** Kitchen orders go out one document per station: to the kitchen servers or to the station's printer (KitchenDocumentHandler). */
     public boolean isGrouped() {
-        return toServer;
+        return toServer || toPrinter;
     }
 }

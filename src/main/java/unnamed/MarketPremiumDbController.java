@@ -807,14 +807,14 @@ public class MarketPremiumDbController implements DbService {
     while( pos72DocCursor.isReady() ) {
       FieldAccessor rItem = pos72DocCursor.getModel();
       int itemProdId = DataUtils
-          .toInt( rItem.getValue( "ProductId" ) );
+          .toInt( rItem.getObject( "ProductId" ) );
       int docItemId = DataUtils
-          .toInt( rItem.getValue( "ReceiptItemId" ) );
+          .toInt( rItem.getObject( "ReceiptItemId" ) );
       INumber itemQuantity = TNumbersFactory.createNumber( rItem.getBigDecimal( "Quantity" ) );
 
       for( int i = 0; i < lotClearList.size(); i++ ) {
         FieldAccessor premiumLotClear = (FieldAccessor) lotClearList.get( i );
-        int premItemProdId = DataUtils.toInt( premiumLotClear.getValue( "ProductId" ) );
+        int premItemProdId = DataUtils.toInt( premiumLotClear.getObject( "ProductId" ) );
         INumber premItemQuantity =
               TNumbersFactory.createNumber( premiumLotClear.getBigDecimal( "Quantity" ) );
 

@@ -1284,6 +1284,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // No serialization data in the database: the licence is read from serial.enc later
             // (MainApplication.initSerialization), and the controller keeps none.
         }
+        database.setPremiumListener(dbController.getPosPremiumHandler());
     }
 
     @Override

@@ -777,8 +777,8 @@ public class PcPos7Database implements ApplicationState {
     }
 
     /**
-     * True when the station database holds neither goods nor customers; only a PostgreSQL PCM
-     * database can be reported empty.
+     * True when the station database holds neither goods nor customers (a PCM database only on
+     * PostgreSQL).
      */
     public boolean isEmpty() throws ShiftException {
         try {

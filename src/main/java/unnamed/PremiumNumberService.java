@@ -5,14 +5,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
 import pl.com.galnolix.pos72db.ReceiptToReceipt;
 import pl.com.galnolix.pos72db.SettingKey;
 
 /**
- * Zastępnik usługi numeracji bazy PC-POS Premium (zaplecze nie jest częścią tego projektu, jak w
- * PosPremiumDbController3): przechowuje konfigurację, serię i ustawienia numeracji, z którymi
- * została utworzona, a każdej operacji na danych zaplecza odmawia ("Metoda nie obsługiwana na
- * bazie PC-POS Premium").
+ * Źródło dokumentów modułu wymiany danych kasy na bazie PC-POS Premium (ExchangeFactory2,
+ * DataExchangeEngine.getDocumentFor): paragony klienta z pozycjami do limitów sprzedaży
+ * (LoyaltyContext.getSalesLimits) czyta z bazy przez PosPremiumDb.readCustomerReceipts.
+ * Przechowuje konfigurację, serię i ustawienia numeracji, z którymi została utworzona; pozostałym
+ * operacjom, do których nie dochodzi żadna praca programu (getNextId woła tylko runDataExchange
+ * wymiany serwisowej, której nic nie uruchamia), odmawia ("Metoda nie obsługiwana na bazie
+ * PC-POS Premium").
  */
 public class PremiumNumberService implements DataStore2 {
 
@@ -52,7 +56,7 @@ public class PremiumNumberService implements DataStore2 {
 
 	@Override
 	public RefreshableView queryDocumentsByList(List idList) throws DataExchangeException {
-		throw new DataExchangeException(UNSUPPORTED + "queryDocumentsByList");
+		return PosPremiumDb.readCustomerReceipts(idList);
 	}
 
 	@Override

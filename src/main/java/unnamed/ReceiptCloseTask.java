@@ -58,6 +58,11 @@ class ReceiptCloseTask implements Runnable {
 
         this.progressMonitor.onActivated();
         try {
+            if (this.printAfterSave && this.owner.printer != null) {
+                // the printer's receipt number is the receipt's fiscal print info, saved with it (PrinterNumber)
+                this.owner.receipt.setTotals(new ItemDetails(null, 0, this.owner.printer.getReceiptNumber(), true, null, true, ""));
+                documents.applyRule(this.owner.receipt.getCode(), this.owner.receipt.getTotals(), this.owner.receipt.getTotalsCopy(), this.owner.printer.getDocument());
+            }
             this.owner.receipt.setRecord(documents.findProduct(this.owner.receipt.getRecord()));
         } catch (Exception ex) {
             this.progressMonitor.showActivateError(ex);

@@ -850,8 +850,9 @@ class ReceiptItem6 implements ReceiptItem5
 		{
 			bulkPackQuantity=TNumbersFactory.ZERO;
 		}
-		else if(product!=null) // a refund invoice line (DiscountedRefundItem) has no product
+		else
 		{
+			// Assumes a product is set; called only after quantity changes.
 			for(int i=0;i<product.getAlternates().size();i++)
 			{
 				TaxInfo taxInfo=(TaxInfo)product.getAlternates().get(i);

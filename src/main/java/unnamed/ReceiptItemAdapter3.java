@@ -67,9 +67,8 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public boolean canRemoveItem(final int newquantity) throws DocumentException, ProductException, DataException {
-        this.item.getEditor().canRemoveItem(newquantity);
-        return true;
+    public boolean canRemoveItem(final int displayedquantity) {
+        return false;
     }
 
     @Override
@@ -82,8 +81,9 @@ class ReceiptItemAdapter3 implements TradeDocument {
     }
 
     @Override
-    public boolean canSelectItem(final int displayedquantity) {
-        return false;
+    public boolean canSelectItem(final int newquantity) throws DocumentException, ProductException, DataException {
+        this.item.getEditor().canRemoveItem(newquantity);
+        return true;
     }
 
     @Override

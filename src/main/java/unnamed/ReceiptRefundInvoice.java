@@ -84,6 +84,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			// id. A refund item with no match is not added.
 			for (int index = 0; index < refund.getItemCount(); index++) {
 				DiscountedRefundItem item = new DiscountedRefundItem(index, DiscountType3.DISCOUNT_IN_PRICE);
+				item.setProduct(this.receipt.getLine(index).getProduct()); // the refunded line's product
 				((DiscountedRefundItem) item).setReceiptLine(this.receipt.getLine(index).getRelatedInfo());
 				Value2 value = this.receipt.getLine(index).getRelatedInfo().getProductInfo();
 				int groupId = this.receipt.getLine(index).getRelatedInfo().getLength();
@@ -211,8 +212,8 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 		VatRateAmounts[] values = this.getVatRates();
 		for (int i = 0; i < values.length; i++) {
 			FieldStruct rs = new FieldStruct();
-			rs.setBigDecimal("Brutto", values[i].getNetAmount().asBigDecimal());
-			rs.setBigDecimal("Netto", values[i].getGrossAmount().asBigDecimal());
+			rs.setBigDecimal("Brutto", values[i].getGrossAmount().asBigDecimal());
+			rs.setBigDecimal("Netto", values[i].getNetAmount().asBigDecimal());
 			rs.setBigDecimal("Vat", values[i].getTaxAmount().asBigDecimal());
 			rs.setStruct("VatRate", values[i].getRate().toData());
 			try {
@@ -250,9 +251,9 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			}
 			y.setTable("DocItems", items);
 
-			y.setBigDecimal("TotalBrutto", this.summary.getTotalNet().asBigDecimal());
-			y.setBigDecimal("TotalToPay", this.summary.getTotalNet().negate().asBigDecimal());
-			y.setBigDecimal("TotalNetto", this.summary.getTotalGross().asBigDecimal());
+			y.setBigDecimal("TotalBrutto", this.summary.getTotalGross().asBigDecimal());
+			y.setBigDecimal("TotalToPay", this.summary.getTotalGross().negate().asBigDecimal());
+			y.setBigDecimal("TotalNetto", this.summary.getTotalNet().asBigDecimal());
 			y.setBigDecimal("TotalVat", vat.asBigDecimal());
 			y.setString("Comment", receipt.getDescription());
 

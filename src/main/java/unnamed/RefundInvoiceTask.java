@@ -29,7 +29,8 @@ public class RefundInvoiceTask implements PrintTask2 {
         this.printTitle = printTitle;
         this.printSubtitle = printSubtitle;
         Invoice saleInvoice = null;
-        Value2 receiptId = source.getOriginalReceiptId();
+        // the sale invoice of the refunded receipt: its lines are matched and it is the base invoice
+        Value2 receiptId = source.getFormatInfo().getCode();
 
         // Without a sale receipt id there is nothing to match against, so only noRefundData is set
         // and refundInvoice stays null.
@@ -46,6 +47,7 @@ public class RefundInvoiceTask implements PrintTask2 {
 
             for (int i = 0; i < source.getLineCount(); i++) {
                 DiscountedRefundItem dItem = new DiscountedRefundItem(i, DiscountType3.DISCOUNT_IN_PRICE);
+                dItem.setProduct(source.getLine(i).getProduct()); // the refunded line's product, as the invoice line's is
                 dItem.setQuantity(source.getLine(i).getQuantity());
                 dItem.setVat(source.getLine(i).getVatRate());
                 dItem.setReceiptLine(source.getLine(i).getRelatedInfo());
@@ -63,9 +65,10 @@ public class RefundInvoiceTask implements PrintTask2 {
                         if (dnQ == null) {
                             dnQ = TNumbersFactory.ZERO;
                         }
-                        INumber dbQ = source.getLine(i).getDiscountAmount();
-                        // The discount amount is capped at the sale quantity, e.g. amount 5
-                        // against quantity 3 becomes 3.
+                        // what the invoice line keeps after this refund (the quantity still
+                        // available), so the correction line takes the refunded quantity
+                        INumber dbQ = q.subtract(dnQ).subtract(source.getLine(i).getQuantity());
+                        // It is capped at the sale quantity, e.g. 5 against quantity 3 becomes 3.
                         if (dbQ.compareTo(q) > 0) {
                             dbQ = q;
                         }

@@ -137,7 +137,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		supplierField = createTextField(200);
 		VisualElementsFactory.addFocusHighlight(supplierField);
-		supplierField.setText(getDocument().getCustomer().getName());
+		supplierField.setText(((CustomerPropertySource) getDocument().getFirstView()).getCustomerName());
 		supplierField.setEditable(true);
 
 		supplierButton = new JButton("...");
@@ -160,7 +160,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		JLabel nipLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.NIP"));
 		supplierTaxIdField = createTextField(200);
-		supplierTaxIdField.setText(getDocument().getCustomer().getNip());
+		supplierTaxIdField.setText(((CustomerPropertySource) getDocument().getFirstView()).getCustomerTaxId());
 		supplierTaxIdField.setEditable(false);
 		supplierTaxIdField.setFocusable(false);
 

@@ -15,6 +15,10 @@ class ShiftTask extends PeriodicExchangeThread {
      */
     @Override
     protected void performCycle() {
+        // The thread starts in the superclass constructor, before owner is set.
+        if (owner == null) {
+            return;
+        }
         try {
             // The exchange directory is checked only while a progress listener is attached.
             if (owner.progressListener != null) {

@@ -1,6 +1,8 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,7 +25,9 @@ import unnamed.CouponProcessor;
 import unnamed.DataType4;
 import unnamed.DefaultLoyaltyService;
 import unnamed.DocumentType6;
+import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.FiscalReportException;
 import unnamed.IngredientCheckMode;
 import unnamed.LoggerFactory;
 import unnamed.LoyaltyDataContext;
@@ -38,11 +42,13 @@ import unnamed.PremiumTestDatabase;
 import unnamed.PrinterStatusInfo;
 import unnamed.ReceiptController;
 import unnamed.ReceiptRefundFactory;
+import unnamed.ReportException;
 import unnamed.SaleController;
 import unnamed.SaleDocument2;
 import unnamed.SaleItemView;
 import unnamed.SaleLine;
 import unnamed.SaleTransaction;
+import unnamed.ShiftException;
 import unnamed.StructValue;
 import unnamed.Totalizer;
 import unnamed.Transaction2;
@@ -66,7 +72,8 @@ class PremiumCashReportTest {
      * The daily report with a printer whose counters are zero: the report sums the VAT rates of the
      * receipts after the last report (the first: both receipts, 20.92 at 23% and 4.92 at 8%; the
      * next: only the coffee sold after it) with their VAT (VatRate.Value in hundredths of a percent,
-     * 2300, as the receipts' VAT rows keep the rate; the report in percent) and saves them.
+     * 2300, as the receipts' VAT rows keep the rate; the report in percent) and saves them; with no
+     * receipt since the last report it is refused with its text.
      */
     @Test
     void dailyReportSumsTheReceiptsSinceTheLastReport() throws Exception {
@@ -83,6 +90,9 @@ class PremiumCashReportTest {
             report = ReceiptRefundFactory.createOperation(zeroCountersPrinter());
             report.open();
             report.close();
+            // nothing sold since: refused with its text
+            ConnectionControl empty = ReceiptRefundFactory.createOperation(zeroCountersPrinter());
+            assertEquals("Liczniki sprzedazy na drukarce dokumentow sa zerowe", assertThrows(FiscalReportException.class, empty::open).getDetail());
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
                 assertEquals("1 1 8.00 4.92 0.36 1 1 23.00 20.92 3.92 2 1 23.00 10.46 1.96", Pcm72TestDatabase.rows(st,
                         "select r.FiscalReportId, r.OperatorId, cast(v.VatRateValue as decimal(5, 2)), cast(v.Brutto as decimal(15, 2)), cast(v.Vat as decimal(15, 2)) from FiscalReport r"
@@ -116,6 +126,36 @@ class PremiumCashReportTest {
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
                 assertEquals("1 1", Pcm72TestDatabase.rows(st, "select ShiftStatus, count(ShiftStop) from OperatorShift group by ShiftStatus"));
             }
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /**
+     * The safe document of the daily report (DailyReport2, mini-market edition): the back office's
+     * clearing of KASJER's shift (CashierClearing Type 0, cash 115) ended before now, so it is not
+     * today's (the question whether to take the last one) and is then read as the last one; its cash
+     * goes into the safe as a safe acceptance, refused while the safe is closed, raising the safe's
+     * state once it is open (500 + 115).
+     */
+    @Test
+    void dailyReportsSafeAcceptanceTakesTheLastCashierClearing() throws Exception {
+        try (PremiumTestDatabase db = premiumDatabase(); LoggedInPos login = loggedIn(db)) {
+            sell("101", "102");
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive, ShiftStart, ShiftStop) values (1, 1, 1, 0, 1, getdate(), getdate())");
+                st.execute("insert into CCCurrency (CCId, CurrencyId, CurrencyRate, OperatorId, ShiftId) values (1, 1, 1, 1, 1)");
+                st.execute("insert into CCPayment (CCId, CurrencyId, OperatorId, ShiftId, PaymentFormId, Total, TotalCashier, PaymentCount, PaymentIn, PaymentOut, Withdrawal, PaymentInOnOpen)"
+                        + " values (1, 1, 1, 1, 1, 115, 115, 1, 0, 0, 0, 100)");
+            }
+            assertThrows(ReportException.class, () -> login.pos.getCustomers().openDocument(true));
+            FieldAccessor currency = (FieldAccessor) login.pos.getCustomers().openDocument(false).getTable("CurrencyInfo").getItem(0);
+            int cash = ((FieldAccessor) currency.getTable("PaymentForms").getItem(0)).getBigDecimal("Total").intValue();
+            assertFalse(login.pos.getSafe().isSaved());
+            assertThrows(ShiftException.class, () -> login.pos.getSafe().save(cashDocument(login.pos, "SafeAcceptation", cash)));
+            login.pos.getSafe().save(cashDocument(login.pos, "SafeOpen", 500));
+            login.pos.getSafe().save(cashDocument(login.pos, "SafeAcceptation", cash));
+            assertEquals("615.00", login.pos.getSafe().getState().getBigDecimal("TotalValue").setScale(2).toString());
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
         }
@@ -160,30 +200,33 @@ class PremiumCashReportTest {
     /**
      * A points rule of the database (PointsRule Branch 0, type 1: a point for each 2.00, rounded down)
      * gives the customer of the card on the receipt (CustomerCard 1000001) 7 points for 15.38: a
-     * ReceiptPoints row of the rule, and Customer.LoyaltyPoints raised (the database without
-     * customer accounts).
+     * ReceiptPoints row of the rule, and Customer.LoyaltyPoints raised from 10 to 17, the balance the
+     * receipt shows (the database without customer accounts: the card's points are its customer's).
      */
     @Test
     void pointsRuleOfTheDatabaseGivesTheCardsCustomerItsPoints() throws Exception {
-        assertEquals("1 7.0000 7.0000", pointsOfCard(false, "select p.RuleId, p.Points, c.LoyaltyPoints from ReceiptPoints p, Customer c"));
+        assertEquals("1 7.0000 17.0000 17", pointsOfCard(false, "select p.RuleId, p.Points, c.LoyaltyPoints from ReceiptPoints p, Customer c"));
     }
 
     /**
      * The same with customer accounts (Config _pcm supportCustomerAccount and multipleCustomerAccounts
      * 1): the card's account (CustomerCard.AccountId, whose mother account the card reads) gets the 7
-     * points, and the ReceiptPoints row names it (Str1).
+     * points, and the ReceiptPoints row names it (Str1); the receipt shows the account's balance.
      */
     @Test
     void pointsRuleOfTheDatabaseGivesTheCardsAccountItsPoints() throws Exception {
-        assertEquals("1 7.0000 1 7.0000", pointsOfCard(true, "select p.RuleId, p.Points, p.Str1, a.Balance from ReceiptPoints p, CustomerAccount a"));
+        assertEquals("1 7.0000 1 7.0000 7", pointsOfCard(true, "select p.RuleId, p.Points, p.Str1, a.Balance from ReceiptPoints p, CustomerAccount a"));
     }
 
-    /** The rows of the query after a receipt of 15.38 with card 1000001, with or without customer accounts. */
+    /**
+     * The rows of the query after a receipt of 15.38 with card 1000001 (its customer with 10 points),
+     * with or without customer accounts, and the points balance the receipt shows.
+     */
     private String pointsOfCard(boolean accounts, String query) throws Exception {
         Pcm72TestDatabase.setStatic("logger2", LoggerFactory.createNullLogger());
         try (PremiumTestDatabase db = premiumDatabase()) {
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                st.execute("insert into Customer (Name, AbbrevName, IsActive, IsCustomer, IsPerson) values ('Jan Kowalski', 'Kowalski', 1, 1, 1)");
+                st.execute("insert into Customer (Name, AbbrevName, IsActive, IsCustomer, IsPerson, LoyaltyPoints) values ('Jan Kowalski', 'Kowalski', 1, 1, 1, 10)");
                 st.execute("insert into CustomerCard (CardCode, CustomerId, CardType, IsActive, IsSuspended, ValidUntil) values ('1000001', 1, 0, 1, 0, '2030-12-31')");
                 st.execute("insert into PointsRule (Branch, Type, IsActive, Name, Int1, Int2, Number3, Number5, LastUpdate) values (0, 1, 1, 'Punkty', 1, 0, 2.00, 1, getdate())");
                 if (accounts) {
@@ -202,7 +245,7 @@ class PremiumCashReportTest {
                 receipt.getTransactionContext().assignCardNumber("1000001", service);
                 pay(receipt);
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    return Pcm72TestDatabase.rows(st, query);
+                    return Pcm72TestDatabase.rows(st, query) + " " + receipt.getTransactionContext().getPointsTotal().toStringFormatted("0");
                 }
             }
         } finally {

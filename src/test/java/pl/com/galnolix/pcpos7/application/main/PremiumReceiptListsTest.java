@@ -28,6 +28,7 @@ import unnamed.PaymentFormType;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PremiumTestDatabase;
+import unnamed.Receipt5;
 import unnamed.ReceiptRefundFactory;
 import unnamed.RefreshableView;
 import unnamed.SaleController;
@@ -104,6 +105,36 @@ class PremiumReceiptListsTest {
         }
     }
 
+    /** A frozen bill taken back and sent to the kitchen (Printers KitchenDocuments FiscalPrinter, products of kitchen printer 1): its kitchen order goes to the kitchen printer and its number is kept with the frozen bill. */
+    @Test
+    void frozenBillSentToKitchenKeepsItsOrderNumber() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db); Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("update Product set KitchenPrinterNumber = 1");
+            unnamed.ConfigStore5 config = db.posConfig(dir, "KASA1", "Section: Printers\n\tKitchenDocuments: FiscalPrinter\nEndSection: Printers\n");
+            Pcm72TestDatabase.setStatic("configuration", new LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+            java.util.List<unnamed.Document2> printed = new java.util.ArrayList<>();
+            Pcm72TestDatabase.setStatic("cardReader2", (unnamed.DocumentHandler) printed::add);
+            Pcm72TestDatabase.setStatic("logger2", unnamed.LoggerFactory.createNullLogger());
+            ReceiptRefundFactory.setMessages(new KitchenPrinterHandler(null, UdrIdFactoryProvider.create(), ItemFilter.INACTIVE));
+            java.lang.reflect.Constructor<unnamed.ApplicationContext> context = unnamed.ApplicationContext.class.getDeclaredConstructor(
+                    unnamed.ConfigStore5.class, String.class, ProgramEdition.class, boolean.class, unnamed.CalendarDate.class);
+            context.setAccessible(true);
+            Pcm72TestDatabase.setStatic(unnamed.ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+            SaleTransaction bill = sale("101", "102");
+            bill.setTableNumber(1);
+            bill.save();
+            login.pos.getLineOptions().getOptionFlags(bill.getDocumentNumber(), false).checkSale(false, true, true, null);
+            assertEquals("1 2 1;01;", printed.size() + " " + printed.get(0).getItemCount() + " "
+                    + Pcm72TestDatabase.rows(st, "select Description from ReceiptDescription where DescType = 11 and ReceiptId = 2").substring(0, 5));
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic("cardReader2", null);
+            Pcm72TestDatabase.setStatic("logger2", null);
+            Pcm72TestDatabase.setStatic(unnamed.ApplicationContext.class, "instance", null);
+            ReceiptRefundFactory.setMessages(null);
+        }
+    }
+
     /** A receipt opened from the list reads the products of its lines at once: one a line, a repeated one too. */
     @Test
     void openedReceiptGetsTheProductOfEachLine() throws Exception {
@@ -145,6 +176,42 @@ class PremiumReceiptListsTest {
             assertEquals(String.format("FVKL/%1$ty/1 FVKL/%1$ty/2 ", java.time.LocalDate.now()), numbers);
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /**
+     * A refund of a receipt that already has its invoice rebuilds the sold receipt from the receipt's
+     * record (as the refund editor does): the invoice comes along with its number.
+     */
+    @Test
+    void refundRebuildsAnInvoicedReceiptWithItsInvoice() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            sell("101", "102");
+            FieldStruct receipt = new FieldStruct();
+            receipt.setBoolean("IsExternal", false);
+            receipt.setIdentifier("ReceiptId", UdrIdFactoryProvider.create().pairId(1, 2));
+            StructValue receipts = new StructValue(DataType4.STRUCT);
+            receipts.add(receipt);
+            FieldStruct invoice = new FieldStruct();
+            invoice.setTable("BaseReceipt", receipts);
+            invoice.setIdentifier("CustomerId", UdrIdFactoryProvider.create().intId(1));
+            invoice.setIdentifier("TaxPayerId", UdrIdFactoryProvider.create().intId(1));
+            invoice.setDate("DateOfIssue", new java.util.Date());
+            invoice.setBigDecimal("TotalToPay", new BigDecimal("15.38"));
+            invoice.setInteger("PaymentFormType", 0);
+            invoice.setTable("DocItems", new StructValue(DataType4.STRUCT));
+            login.pos.getDiscounts().replaceProduct(invoice);
+            // the receipts rebuilt from records read the settings of the program's context, as the start makes it
+            java.lang.reflect.Constructor<unnamed.ApplicationContext> context = unnamed.ApplicationContext.class.getDeclaredConstructor(
+                    unnamed.ConfigStore5.class, String.class, ProgramEdition.class, boolean.class, unnamed.CalendarDate.class);
+            context.setAccessible(true);
+            Pcm72TestDatabase.setStatic(unnamed.ApplicationContext.class, "instance", context.newInstance(db.posConfig(dir, "KASA1", ""), "", null, false, null));
+            Receipt5 sold = login.pos.getDiscounts().getSaleCount(1, 2);
+            Receipt5 rebuilt = ReceiptRefundFactory.createReceiptFromRecord(sold.getRecord());
+            assertEquals(String.format("FVKL/%1$ty/1", java.time.LocalDate.now()), rebuilt.getInvoice().getCardNumber());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(unnamed.ApplicationContext.class, "instance", null);
         }
     }
 

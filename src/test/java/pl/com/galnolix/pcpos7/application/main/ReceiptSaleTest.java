@@ -74,7 +74,10 @@ class ReceiptSaleTest {
                     if ("addItem".equals(m.getName())) {
                         printed.add((String) a[1]);
                     }
-                    return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                    // the printer's status (its receipt number, read after the print) has zero counters
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0)
+                            : m.getReturnType() == unnamed.PrinterStatusInfo.class ? Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(),
+                                    new Class[] {unnamed.PrinterStatusInfo.class}, (q, n, b) -> n.getReturnType() == int.class ? Integer.valueOf(0) : null) : null;
                 }));
         Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 0, PrintOrder.NO, false, false));
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {

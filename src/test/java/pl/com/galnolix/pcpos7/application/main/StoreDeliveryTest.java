@@ -45,6 +45,17 @@ class StoreDeliveryTest {
 
     @Test
     void deliveryRaisesTheStockByItsLines(@TempDir File dir) throws Exception {
+        assertEquals("1 112.0000 2 12.5000", saveDocument(dir, 1001));
+    }
+
+    /** A return to the supplier (ZWFD) takes its lines' quantities off the stock. */
+    @Test
+    void returnToSupplierLowersTheStockByItsLines(@TempDir File dir) throws Exception {
+        assertEquals("1 88.0000 2 7.5000", saveDocument(dir, 1010));
+    }
+
+    /** Saves a store document of the type with 12 of product 101 and 2.5 of 103 and gives the stock rows after it. */
+    private static String saveDocument(File dir, int type) throws Exception {
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
             PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create()).shutdown();
@@ -96,13 +107,13 @@ class StoreDeliveryTest {
                                 throw e.getCause();
                             }
                         });
-                DeliveryDocument pz = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, 1001,
+                DeliveryDocument pz = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, type,
                         null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
                 addLine(pz, "101", "12");
                 addLine(pz, "103", "2.5");
                 pz.save();
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("1 112.0000 2 12.5000", Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId"));
+                    return Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId");
                 }
             } finally {
                 AppSettings.reset();

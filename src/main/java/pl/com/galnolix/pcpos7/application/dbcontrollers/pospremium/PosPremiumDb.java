@@ -37,6 +37,14 @@ import unnamed.ShiftBackend;
 import unnamed.ShiftException;
 import unnamed.UdrIdFactory;
 import unnamed.DbException;
+import unnamed.DataExchangeException;
+import unnamed.DataUtils;
+import unnamed.DbConnection;
+import unnamed.RefreshableView;
+import unnamed.Value2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Klasa udostępniająca funkcjonalność bazy POS Premium przez metody statyczne
@@ -358,6 +366,31 @@ public class PosPremiumDb {
 		return null;
 	}
 	
+	/**
+	 * Paragony klientów z listy (wszystkich kas, z pozycjami: PremiumSyncQueries.selectReceiptsSince)
+	 * odczytane w całości z aktywnej kolejki, jak w createDocumentSource; źródło dokumentów wymiany
+	 * (limity sprzedaży klienta).
+	 */
+	public static RefreshableView readCustomerReceipts(List customerIds) throws DataExchangeException {
+		DbConnection db = null;
+		try {
+			db = (dbController.isMainQueueActive() ? dbController.getMainQueue() : dbController.getBackupQueue()).acquireResource();
+			ArrayList receipts = new ArrayList();
+			for (Object customerId : customerIds) {
+				RefreshableView rows = PremiumSyncQueries.selectReceiptsSince(0, 0, null, (Value2) customerId, db, false);
+				while (rows.isReady())
+					receipts.add(rows.getModel());
+				rows.refresh();
+			}
+			return DataUtils.asCursor(receipts);
+		} catch (Exception ex) {
+			throw new DataExchangeException("Odczyt paragonów klienta: " + ex.getMessage(), ex);
+		} finally {
+			if (db != null)
+				db.close();
+		}
+	}
+
 	//Mapowanie typów dokumentów
 	@SuppressWarnings("incomplete-switch")
 	public static DocumentType7 toDocumentType(DocumentType dbType) {

@@ -37,6 +37,7 @@ import pl.com.galnolix.pos72db.StockDb;
 import pl.com.galnolix.pos72db.UnitNameDb;
 import pl.com.galnolix.pos72db.VatRateDbLib;
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import pl.com.galnolix.pos72db.ConfigGroup;
@@ -114,6 +115,8 @@ import unnamed.ProgressLogger;
 import unnamed.QuantityOperations;
 import unnamed.ReceiptSource;
 import unnamed.RecordLoadException;
+import unnamed.ShiftNotFoundException;
+import pl.com.galnolix.pos72db.ShiftClearingDocs;
 import unnamed.SaleSession;
 import unnamed.ShiftChoice;
 import unnamed.ShiftChoiceAction;
@@ -792,13 +795,16 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	// *****************************************************************************
 	// System lojalnościowy (PosPremiumDataProvider): rabaty kart, typy kart, reguły punktowe, obrazki reguł
 	// *****************************************************************************
-	/** Punkty klienta: saldo konta, do którego należy karta o danym kodzie */
+	/** Punkty klienta: saldo konta, do którego należy karta o danym kodzie; bez kont klientów (jak calculateLot) punkty klienta karty */
 	INumber getCustomerPoints(String cardCode) throws DetailedException {
+		boolean accounts = "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString()));
 		DbConnection connection = localQueue.acquireResource();
 		try {
+			if (!accounts)
+				return TNumbersFactory.createNumber(CustomerDbFactory.readCustomerByCardCode(connection, cardCode, getDbFactory(), false, false, false).getBigDecimal("LoyaltyPoints"));
 			Value2 accountId = CustomerDbFactory.readCardAccountId(connection, cardCode, getDbFactory(), false);
 			return ExtraAmount1.getBalance(connection, getDbFactory().getIntValue(accountId), false);
-		} catch (SqlParseException ex) {
+		} catch (SqlParseException | CustomerException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		} catch (DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
@@ -1193,9 +1199,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		return ConnectionFactory.encryptPassword(first, second);
 	}
 
+	/** Potwierdzenie wydruku fiskalnego paragonu id: status wydruku i numery paragonu i raportu drukarki (PrinterNumber) */
 	@Override
 	public void updateRecord(Value2 id, FieldAccessor record) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateRecord");
+		try {
+			ReceiptDocumentBuilder.updateFiscalPrintInfo(id, record, dayQueue.acquireResource(), true);
+		} catch (DbException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	/** Rezerwacja numeru systemowego paragonu: pusty paragon (RESERVED) tej kasy i operatora */
@@ -1209,9 +1220,15 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Stan towaru id w magazynie tej kasy (Stock.Quantity, StoreId jej PosId); zero, gdy wiersza brak */
 	@Override
 	public INumber getAmount(Value2 id) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getAmount");
+		try {
+			FieldAccessor stock = pl.com.galnolix.pos72db.StockDb.findStockRow(id, posId, localQueue.acquireResource(), getDbFactory(), true);
+			return stock == null ? TNumbersFactory.ZERO : TNumbersFactory.createNumber(stock.getBigDecimal("Quantity"));
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1454,12 +1471,20 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor getLastCashierClearing(Value2 id, ProgressLogger logger, boolean flag) throws RecordLoadException, DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getLastCashierClearing");
+		// dokument zamknięcia zmiany (CashierClearing typu 0) o najpóźniejszym ShiftStop; przy flag brak takiego po bieżącym czasie to błąd
+		try {
+			return ShiftClearingDocs.readShiftClearingDoc(localQueue.acquireResource(), null, true, flag);
+		} catch (ShiftNotFoundException ex) {
+			throw new RecordLoadException("Brak dokumentu zamkniecia zmiany kasjera", ex);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public ValueList3 getFirstOpenPaymentAtDay(CalendarDate date, int number, ProgressLogger logger) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getFirstOpenPaymentAtDay");
+		// wyjątki gotówkowe dnia: baza PC-POS Premium nie ma dla nich tabeli, więc lista jest pusta
+		return new StructValue(DataType4.STRUCT);
 	}
 
 	@Override
@@ -1510,7 +1535,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	/**
 	 * Towary do sprzedaży, po jednym na każdy z ids (sprzedaż bierze pierwszy, dokument z listy
 	 * wszystkie): z jednostką, stawką VAT, kodami i stanem w magazynie kasy; opakowanie to towar typu
-	 * PACKAGE, bez dodatkowej drukarki fiskalnej.
+	 * PACKAGE, bez dodatkowej drukarki fiskalnej, z numerem swojej drukarki kuchennej.
 	 */
 	@Override
 	public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException {
@@ -1522,6 +1547,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 				FieldStruct flags = new FieldStruct();
 				flags.setBoolean("IsPackage", Boolean.valueOf(product.getInteger("ProductType").intValue() == ComponentFactory4.toCategoryCode(ItemType.PACKAGE)));
 				flags.setBoolean("IsAdditionalFiscalPrinter", Boolean.FALSE);
+				// its kitchen printer (the station of its kitchen order), when it has one
+				Integer kitchenPrinter = pl.com.galnolix.pos72db.Product.findById(localQueue.acquireResource(), getDbFactory().getIntValue(ids[i]), false, true).getKitchenPrinterNumber();
+				if (kitchenPrinter != null)
+					flags.setInteger("KitchenPrinterNumber", kitchenPrinter);
 				records[i] = DataUtils.merge(product, flags);
 			}
 			return records;
@@ -1540,9 +1569,18 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: filterLots");
 	}
 
+	/** Towar id z cenami bazowymi (BasePrice1..4: ceny kartoteki, bez planów cen), do etykiety promocji */
 	@Override
 	public FieldAccessor readReceiptProductByIdAndTime(Value2 id, CalendarDate date) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptProductByIdAndTime");
+		FieldAccessor product = ProductDbLib.productReadById(getDbFactory(), id, localQueue.acquireResource(), false, null, null, false, true, null, false);
+		FieldStruct prices = new FieldStruct();
+		try {
+			for (int level = 1; level <= 4; level++)
+				prices.setBigDecimal("BasePrice" + level, product.getBigDecimal("Price" + level + "Brutto"));
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+		return DataUtils.merge(product, prices);
 	}
 
 	@Override
@@ -1555,9 +1593,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Magazyny centralne (Customer.IsCentralStore 1), odbiorcy zamówień wewnętrznych; flag: z kontami klientów */
 	@Override
 	public List customerCentralShopsRead(boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerCentralShopsRead");
+		try {
+			return CustomerDbFactory.readCentralStoreCustomers(localQueue.acquireResource(), getDbFactory(), flag, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1565,14 +1608,24 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCustomerIdByExternalId");
 	}
 
+	/** Kontrahent aktywnej karty o danym kodzie (CustomerCard.CardCode); flag: bez sprawdzania dat ważności; z kontami klientów, gdy je obsługuje baza */
 	@Override
 	public FieldAccessor customerReadByCardCode(String text, boolean flag) throws CustomerException, DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByCardCode");
+		try {
+			return CustomerDbFactory.readCustomerByCardCode(localQueue.acquireResource(), text, getDbFactory(), flag, "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString())), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Czy karta o danym kodzie jest zawieszona (CustomerCard.IsSuspended) */
 	@Override
 	public boolean isCardDisabled(String code) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isCardDisabled");
+		try {
+			return CustomerDbFactory.isCardSuspended(localQueue.acquireResource(), code, getDbFactory(), "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString())), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	/** Kontrahenci o numerze rejestracyjnym (LicensePlate.NumberOrg) */
@@ -1585,9 +1638,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Kontrahenci o danym numerze NIP */
 	@Override
 	public FieldAccessor[] customerReadByNip(String text) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByNip");
+		try {
+			return CustomerDbFactory.readCustomersByNip(localQueue.acquireResource(), text, getDbFactory(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1595,9 +1653,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByFleetId");
 	}
 
+	/** Zapis kontrahenta z edytora kasy (nowy, gdy CustomerId pusty) z kartami i opisami; zwraca rekord z CustomerId */
 	@Override
 	public FieldAccessor updateRecordValues(FieldAccessor record) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateRecordValues");
+		try {
+			return CustomerDbFactory.writeCustomerData(record, localQueue.acquireResource(), localQueue.getLastIdQuery(), "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString())), true, getDbFactory(), false, posNumber);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -1823,7 +1886,18 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public HashSet readGroupPrintLabelProducts() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readGroupPrintLabelProducts");
+		// Asortymenty z automatycznym wydrukiem etykiet (ProductGroup.PrintLabel 1): ich identyfikatory
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			HashSet ids = new HashSet();
+			for (Object groupId : pl.com.galnolix.pos72db.ProductGroup.findPrintLabelMap(conn).keySet())
+				ids.add(getDbFactory().intId(((Integer) groupId).intValue()));
+			return ids;
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -1836,10 +1910,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordMain");
 	}
 
-	/** Towar pozycji dokumentu odczytanego z bazy (faktury, zwrotu), jak do sprzedaży (loadRecords) */
+	/** Towar pozycji dokumentu odczytanego z bazy (faktury, zwrotu), jak do sprzedaży (loadRecords), uzupełniony pełnym
+	 * rekordem towaru (IsDeleted, Type, kody, kategorie: edytor towaru, etykiety) */
 	@Override
 	public FieldAccessor getRecordAux(Value2 id) throws DetailedException, StorageException2 {
-		return loadRecords(new Value2[] {id})[0];
+		return DataUtils.merge(ProductDbLib.productReadById(getDbFactory(), id, localQueue.acquireResource(), false, null, null, false, true, null, false),
+			loadRecords(new Value2[] {id})[0]);
 	}
 
 	@Override
@@ -1859,7 +1935,27 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor printProductGroupLabels(Set items) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: printProductGroupLabels");
+		// Automatyczny wydruk etykiet (ProductGroup.PrintLabel) dokładnie dla asortymentów items
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			conn.beginTransaction();
+			SqlDbQueries.executeWrite(conn, "UPDATE ProductGroup SET PrintLabel = 0, LastUpdate = getdate() WHERE PrintLabel = 1", SqlDbQueries.newParamList(), "", false);
+			for (Object groupId : items) {
+				ArrayList params = SqlDbQueries.newParamList();
+				params.add(SqlDbQueries.paramInt("dGroupId", getDbFactory().getIntValue((Value2) groupId)));
+				SqlDbQueries.executeWrite(conn, "UPDATE ProductGroup SET PrintLabel = 1, LastUpdate = getdate() WHERE GroupId = :dGroupId", params, "", false);
+			}
+			conn.commit();
+			return null;
+		} catch (Exception ex) {
+			try {
+				conn.rollback();
+			} catch (Exception rollbackError) {
+			}
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -2049,12 +2145,22 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public Boolean isTowarTableEmpty() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isTowarTableEmpty");
+		return countRows("Product") == 0;
 	}
 
 	@Override
 	public Boolean isCustomerTableEmpty() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isCustomerTableEmpty");
+		return countRows("Customer") == 0;
+	}
+
+	/** Liczba wierszy tabeli bazy kasy (pusta baza: bez towarów i kontrahentów) */
+	private int countRows(String table) throws DetailedException {
+		try {
+			return unnamed.DbFactory.readStruct(localQueue.acquireResource(), "Select Count(*) as Ile From " + table, new ArrayList(),
+					unnamed.DbFactory.newColumnMapConverter("Count", "Ile"), "", true).getInteger("Count");
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2159,10 +2265,13 @@ public class PosPremiumDbController3 implements PosDocumentService {
 					cashIn.setString("TransferDirection", "in");
 					cashIn.setString("Description", "OTWARCIE ZMIANY");
 					cashIn.setString("ReasonDescription", "");
-					cashIn.setIdentifier("CurrencyId", record.getValue("CurrencyId"));
-					cashIn.setBigDecimal("CurrencyRate", CurrencyDbFactory.readByIdWithFlag(ids, record.getValue("CurrencyId"), conn, false).getBigDecimal("Rate"));
-					cashIn.setBigDecimal("CurrencyValue", record.getBigDecimal("CurrencyValue"));
-					cashIn.setBigDecimal("TransferValue", record.getBigDecimal("CurrencyValue"));
+					// a login that asks no opening cash (AskForCashOnShiftOpen N) names no currency: a deposit of 0 in the default one
+					boolean asked = !record.getValue("CurrencyId").isNull();
+					FieldAccessor currency = asked ? CurrencyDbFactory.readByIdWithFlag(ids, record.getValue("CurrencyId"), conn, false) : CurrencyDbFactory.readDefaultRate(conn, false);
+					cashIn.setIdentifier("CurrencyId", currency.getValue("CurrencyId"));
+					cashIn.setBigDecimal("CurrencyRate", currency.getBigDecimal("Rate"));
+					cashIn.setBigDecimal("CurrencyValue", asked ? record.getBigDecimal("CurrencyValue") : BigDecimal.ZERO);
+					cashIn.setBigDecimal("TransferValue", asked ? record.getBigDecimal("CurrencyValue") : BigDecimal.ZERO);
 					ReceiptDocumentBuilder.cashTransferWriteDispatch(cashIn, conn.getDatabaseName(), posId, shift.getValue("ShiftId"), conn, true, false, false, false);
 				}
 			}
@@ -2540,19 +2649,22 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		return OperatorDbController.listProfiles(localQueue.acquireResource(), getDbFactory(), true);
 	}
 
+	/** Harmonogram zmian cen: aktywne plany cen (PricePlan) z ich towarami, od dziś w przód, z księgi planów */
 	@Override
 	public ValueList3 getSettingsInfo() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getSettingsInfo");
+		return promotionBook().toStruct();
 	}
 
+	/** Nieaktualne plany cen (zmiany cen po dacie Od, promocje po dacie Do) */
 	@Override
 	public ValueList3 getDatabaseInfo() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDatabaseInfo");
+		return PricePlanDbLib.loadExpiredPlans(localQueue.acquireResource(), true);
 	}
 
+	/** Plan cen id z jego towarami (PricePlanProduct) */
 	@Override
 	public FieldAccessor readReceiptHeader(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptHeader");
+		return PricePlanDbLib.selectPlanSchedule(localQueue.acquireResource(), id, getDbFactory(), true);
 	}
 
 	/** Słuchacz widoku dołączony do księgi planów cen bazy, odświeżanej przy każdym zgłoszeniu (jak bufor harmonogramu PcmDbController) */
@@ -2652,7 +2764,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public boolean isSafeOpen() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isSafeOpen");
+		// sejf jest otwarty, gdy ostatni dokument jego otwarcia nie jest powiązany z zamknięciem (jak przy zapisie operacji sejfu)
+		try {
+			return ReceiptDocumentBuilder.isUnlinkedReceipt(localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2919,9 +3036,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsByName");
 	}
 
+	/** Data unieważnienia karty o danym kodzie (CustomerCard.Invalidated), null gdy nie jest unieważniona */
 	@Override
 	public CalendarDate getDateByName(String name) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateByName");
+		try {
+			return CustomerDbFactory.readCardInvalidatedDate(localQueue.acquireResource(), name, getDbFactory(), "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString())), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2934,14 +3056,24 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: resetAll");
 	}
 
+	/** Konto klienta karty o danym kodzie (CustomerCard.AccountId) */
 	@Override
 	public Value2 getIdOfName(String name) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getIdOfName");
+		try {
+			return CustomerDbFactory.readCardAccountId(localQueue.acquireResource(), name, getDbFactory(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
+	/** Typ karty o danym kodzie (CustomerCard.CardType) */
 	@Override
 	public Integer getNumberOfName(String name) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getNumberOfName");
+		try {
+			return CustomerDbFactory.readCardType(localQueue.acquireResource(), name, getDbFactory(), "1".equals(getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.supportCustomerAccount.toString())), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -3009,14 +3141,27 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Województwa z bazy: baza Premium ich nie trzyma, więc pusta lista (edytor klienta bierze wbudowane) */
 	@Override
 	public String[] getAllNames() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getAllNames");
+		return new String[0];
 	}
 
+	/** Kraje do wyboru w edytorze klienta (aktywne wiersze Country): CountryId, Name */
 	@Override
 	public ValueList3 createStructValue() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: createStructValue");
+		try {
+			StructValue countries = new StructValue(DataType4.STRUCT);
+			for (Object item : pl.com.galnolix.pos72db.Country.findAll(localQueue.acquireResource(), true, true)) {
+				FieldStruct row = new FieldStruct();
+				row.setIdentifier("CountryId", getDbFactory().intId(((pl.com.galnolix.pos72db.Country) item).getCountryId().intValue()));
+				row.setString("Name", ((pl.com.galnolix.pos72db.Country) item).getName());
+				countries.add(row);
+			}
+			return countries;
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -3105,11 +3250,16 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
-	/** Opis typu third (ReceiptDescription.DescType) dokumentu {first: PosId, second: ReceiptId}; null, gdy go nie ma */
+	/** Opis typu third (ReceiptDescription.DescType) dokumentu {first: PosId, second: ReceiptId}; pusty tekst, gdy go nie ma */
 	@Override
 	public Pos72ReceiptDescription getDescriptionFor(int first, int second, int third) throws DetailedException, MessageException {
 		try {
-			return Pos72ReceiptDescription.findDescription(dayQueue.acquireResource(), first, second, third, true);
+			Pos72ReceiptDescription description = new Pos72ReceiptDescription();
+			description.setPosId(first);
+			description.setReceiptId(second);
+			description.setDescType(third);
+			description.loadDescription(dayQueue.acquireResource(), true);
+			return description;
 		} catch (DbException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
