@@ -142,8 +142,8 @@ class CardFormatRepository implements PaymentRegistry {
 		
 		try {
 			String dateString = store.getTextFor("_pcm", SettingKey.defaultCustomerCardDateValidUntil.toString());
-			// An empty setting keeps the fallback date.
-			if (dateString.length() > 0) {
+			// An empty or missing setting keeps the fallback date.
+			if (dateString != null && dateString.length() > 0) {
 				date = DateFactory.parseWithPattern("yyyyMMdd", dateString);
 			}
 			

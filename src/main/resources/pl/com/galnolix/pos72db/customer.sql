@@ -26,7 +26,7 @@ CREATE TABLE Customer (
     IsSupplier INTEGER,
     LastUpdate TIMESTAMP,
     LevelNumber INTEGER,
-    LoyaltyPoints DECIMAL(19, 4),
+    LoyaltyPoints DECIMAL(19, 4) DEFAULT 0,
     Name VARCHAR(255),
     NameOnTransfer1 VARCHAR(255),
     NameOnTransfer2 VARCHAR(255),

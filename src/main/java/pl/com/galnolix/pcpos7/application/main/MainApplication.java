@@ -7306,9 +7306,9 @@ public class MainApplication
 	 * @return zwraca wartość <b>true</b>, jeśli aplikacja ma bazę danych w instalacji lokalnej
 	 */
 	public static boolean hasLocalDatabase() {
-		// Read from the config, as Settings2.isLocalDatabase reads it: the database asks before the
-		// application context exists.
-		return getConfiguration().getStringOr("Application", "LocalDatabase", "N").compareTo("Y") == 0;
+		// Read from the config file, as Settings2.isLocalDatabase reads it: the database asks before the
+		// application context exists (and before the database holding the settings is open).
+		return config.getStringOr("Application", "LocalDatabase", "N").compareTo("Y") == 0;
 	}
 
 	public static KitchenService getDataStore() {

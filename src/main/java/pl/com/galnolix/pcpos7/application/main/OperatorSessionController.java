@@ -867,7 +867,7 @@ public class OperatorSessionController implements Transaction {
             // Close errors are only printed; the session still counts as closed.
             try {
                 // zamknięcie sesji operatora
-                MainApplication.getDatabase().getCustomers().buildDocument(operator.getId(),
+                MainApplication.getDatabase().getCustomers().buildDocument(currentSession.getSessionId(),
                                                     false,
                                                     null,
                                                     null,

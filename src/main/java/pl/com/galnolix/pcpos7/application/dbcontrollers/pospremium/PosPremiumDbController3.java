@@ -2058,17 +2058,31 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public void saveDocumentText(String first, String second, String third, String text) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveDocumentText");
+		// parametr (sekcja second, nazwa third) tam, skąd czyta go readStringValue: Config
+		pl.com.galnolix.pos72db.Config.saveParamValue(localQueue.acquireResource(), second, third, text, true);
 	}
 
 	@Override
 	public void setSetting(String first, String second, String text) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setSetting");
+		// usunięcie parametrów sekcji second o nazwach zaczynających się od text (jak w PcmDbController)
+		ArrayList params = new ArrayList();
+		params.add(unnamed.DbFactory.createParam(1, second));
+		params.add(unnamed.DbFactory.createParam(2, text + "%"));
+		try {
+			unnamed.DbFactory.write(localQueue.acquireResource(), "DELETE FROM Config WHERE ParamGroup = ? AND ParamName LIKE ?", params, "", true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
 	public void clearSetting(String first, String second, String text) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: clearSetting");
+		// usunięcie parametru text sekcji second (wszystkie jego części)
+		try {
+			DocFormatConfig.deleteParamValue(localQueue.acquireResource(), "Config", second, text, true);
+		} catch (SqlParseException | DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2265,13 +2279,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 					cashIn.setString("TransferDirection", "in");
 					cashIn.setString("Description", "OTWARCIE ZMIANY");
 					cashIn.setString("ReasonDescription", "");
-					// a login that asks no opening cash (AskForCashOnShiftOpen N) names no currency: a deposit of 0 in the default one
+					// a login that asks no opening cash (AskForCashOnShiftOpen N, or 0 typed) names no currency: the default one
 					boolean asked = !record.getValue("CurrencyId").isNull();
 					FieldAccessor currency = asked ? CurrencyDbFactory.readByIdWithFlag(ids, record.getValue("CurrencyId"), conn, false) : CurrencyDbFactory.readDefaultRate(conn, false);
 					cashIn.setIdentifier("CurrencyId", currency.getValue("CurrencyId"));
 					cashIn.setBigDecimal("CurrencyRate", currency.getBigDecimal("Rate"));
-					cashIn.setBigDecimal("CurrencyValue", asked ? record.getBigDecimal("CurrencyValue") : BigDecimal.ZERO);
-					cashIn.setBigDecimal("TransferValue", asked ? record.getBigDecimal("CurrencyValue") : BigDecimal.ZERO);
+					BigDecimal value = record.getBigDecimal("CurrencyValue") == null ? BigDecimal.ZERO : record.getBigDecimal("CurrencyValue");
+					cashIn.setBigDecimal("CurrencyValue", value);
+					cashIn.setBigDecimal("TransferValue", value);
 					ReceiptDocumentBuilder.cashTransferWriteDispatch(cashIn, conn.getDatabaseName(), posId, shift.getValue("ShiftId"), conn, true, false, false, false);
 				}
 			}
