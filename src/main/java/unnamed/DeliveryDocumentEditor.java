@@ -3136,7 +3136,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getTotalAmount() {
-        return this.document.getItemsNetTotal();
+        return this.document.getTotalsA().getTotalGross();
     }
 
     @Override

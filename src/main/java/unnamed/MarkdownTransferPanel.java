@@ -251,7 +251,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
         // The gross or net price is shown following the receipt setting, the same rule save uses
         // for the entered price.
-        INumber price = this.ctx.isGrossPrices() ? this.sourceItem.getGrossPrice() : this.sourceItem.getNetPrice();
+        INumber price = this.ctx.isRetailGrossPrices() ? this.sourceItem.getGrossPrice() : this.sourceItem.getNetPrice();
         this.priceField.setText(price.toStringFormatted("0.00"));
         this.quantityField = new NumericField2("0.000");
         this.quantityField.addKeyListener(new FieldKeyListener2(this, this.quantityField));
@@ -260,7 +260,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         tmpPanel.add(this.nameField);
         tmpPanel.add(new JLabel(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Ilosc")));
         tmpPanel.add(this.quantityField);
-        tmpPanel.add(new JLabel(this.ctx.isGrossPrices() ? ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_brutto") : ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_netto")));
+        tmpPanel.add(new JLabel(this.ctx.isRetailGrossPrices() ? ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_brutto") : ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_netto")));
         tmpPanel.add(this.priceField);
         SpringLayoutGrid.makeCompactGrid(tmpPanel, 3, 2, 5, 5, 5, 5);
         westPanel.add(tmpPanel, "Center");
@@ -288,7 +288,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.priceInput.setEditable(false);
         }
 
-        JLabel label = new JLabel(this.ctx.isGrossPrices() ? ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_brutto") : ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_netto"));
+        JLabel label = new JLabel(this.ctx.isRetailGrossPrices() ? ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_brutto") : ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Cena_netto"));
         eastCenterPanel.add(this.codeNameField);
         eastCenterPanel.add(label);
         eastCenterPanel.add(this.priceInput);
@@ -398,6 +398,8 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.targetItem.setSortOrder(PriceMarkdownTransferEditor.KIND_INCOMING);
             this.sourceItem.setParent(this.targetItem);
             this.sourceItem.setTransferQuantity(this.quantityField.getNumber());
+            // The outgoing line takes nothing in (as a line from a template): the product choice left 1 there.
+            this.sourceItem.setPrice(TNumbersFactory.ZERO);
             this.sourceItem.setDiscount(TNumbersFactory.ZERO);
             this.sourceItem.setNetPrice(this.sourceItem.getNetPrice().round(2));
             // The name comparison ignores case. If the user edited the name of a chosen product,
@@ -408,7 +410,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                 try {
                     this.ctx.getLotHandler().applyQuantity(this.targetItem, this.quantityField.getNumber());
                     INumber price = this.priceInput.getNumber();
-                    if (this.ctx.isGrossPrices()) {
+                    if (this.ctx.isRetailGrossPrices()) {
                         this.targetItem.setGrossPrice(price);
                     } else {
                         this.targetItem.setNetPrice(price);
@@ -462,7 +464,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                             editor.getVatRates().setSelectedIndex(i);
                         }
 
-                        if (this.ctx.isGrossPrices()) {
+                        if (this.ctx.isRetailGrossPrices()) {
                             editor.setPrice(this.priceInput.getNumber(), true);
                         } else {
                             editor.setPrice(this.priceInput.getNumber(), false);
@@ -506,7 +508,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                         INumber price = this.priceInput.getNumber();
                         // Whichever price the receipt shows is taken as entered, and the other
                         // price is derived from it through the item's VAT calculator.
-                        if (this.ctx.isGrossPrices()) {
+                        if (this.ctx.isRetailGrossPrices()) {
                             this.targetItem.setGrossPrice(price);
                             INumber netto = this.targetItem.getSerial().toNet(price);
                             this.targetItem.setNetPrice(netto);
@@ -648,7 +650,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                     ItemInfo item = this.targetItem.getEditor().getItemInfo();
                     if (item != null) {
                         this.codeNameField.setText(item.getName());
-                        INumber price = this.ctx.isGrossPrices() ? item.getStock() : item.getMinStock();
+                        INumber price = this.ctx.isRetailGrossPrices() ? item.getStock() : item.getMinStock();
                         this.priceInput.setNumber(price);
                         // Only the first code of the product is shown. A failure to read it clears
                         // the field.

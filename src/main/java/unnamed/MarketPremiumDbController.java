@@ -860,8 +860,8 @@ public class MarketPremiumDbController implements DbService {
 
       boolean updateDocNumber = true;
 
-      // Document number updates are off for these types and also for PcmUpdate, reprint, or
-      // single-transaction formula saves; any one of these flags is enough.
+      // Handed to saveDocument as its stock switch (updateWarehouse): off for these types and
+      // also for PcmUpdate or reprint; any one of these flags is enough.
       if( type == 1006
           || type == 1003
           || type == 1012
@@ -886,17 +886,10 @@ public class MarketPremiumDbController implements DbService {
         }
       }
 
-      if( headerRecord
-          .hasField( "ZapisWZIRecepturyWJednejTransakcji" ) ) {
-        if( headerRecord
-            .getBoolean( "ZapisWZIRecepturyWJednejTransakcji" ) ) {
-          updateDocNumber = false;
-        }
-      }
-
-      // Stock update rules, first match wins: disabled items mean no update; types 33, 1003 and
-      // 1012 mean no update; with lot tracking on, only type 1018, or a saved document whose lot
-      // can be removed, updates stock. Type 1003 is caught by the earlier branch, so the 1018/1003
+      // Whether an updated document's records are cleared and rewritten (saveDocument's
+      // getItemsFromDatabase), first match wins: disabled items mean no; types 33, 1003 and
+      // 1012 mean no; with lot tracking on, only type 1018, or a saved document whose lot
+      // can be removed, is rewritten. Type 1003 is caught by the earlier branch, so the 1018/1003
       // test only ever matches 1018.
       boolean updateStock = true;
       if( headerRecord.hasField( "DisableWriteDocItems" )

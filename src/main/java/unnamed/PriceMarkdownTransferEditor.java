@@ -713,7 +713,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// Only the price basis of the document is rounded to 2 decimals; the other price is left
 		// as the product has it.
-		if ( !this.getDocument().isGrossPrices() )
+		if ( !this.getDocument().isRetailGrossPrices() )
 			vatItem.setNetPrice( vatItem.getEditor().getItemInfo().getMinStock().round( 2 ) );
 
 		else

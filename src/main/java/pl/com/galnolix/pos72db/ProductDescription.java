@@ -174,7 +174,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             while (iterator.isReady()) {
 
                 rs = iterator.getModel();
-                key = Integer.toString(DataUtils.toInt(rs.getValue("ProductId"))) + ":" + Integer.toString(rs.getInt("DescType"));              
+                key = Integer.toString(rs.getInt("ProductId")) + ":" + Integer.toString(rs.getInt("DescType"));              
                 buffer = rs.getString("Description");
 
                 // An empty mainKey marks the first row. A real key always contains ':' and so is

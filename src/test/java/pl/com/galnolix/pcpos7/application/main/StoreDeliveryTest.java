@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,6 +53,12 @@ class StoreDeliveryTest {
     @Test
     void returnToSupplierLowersTheStockByItsLines(@TempDir File dir) throws Exception {
         assertEquals("1 88.0000 2 7.5000", saveDocument(dir, 1010));
+    }
+
+    /** An issue (WZ, saved as a VAT invoice saves it, with its formulas in one transaction) takes its lines' quantities off the stock. */
+    @Test
+    void issueLowersTheStockByItsLines(@TempDir File dir) throws Exception {
+        assertEquals("1 88.0000 2 7.5000", saveDocument(dir, 1015));
     }
 
     /** Saves a store document of the type with 12 of product 101 and 2.5 of 103 and gives the stock rows after it. */
@@ -102,7 +109,9 @@ class StoreDeliveryTest {
                 DocumentService service = (DocumentService) Proxy.newProxyInstance(DocumentService.class.getClassLoader(),
                         new Class[] {DocumentService.class}, (p, m, a) -> {
                             try {
-                                return "prepareRecord".equals(m.getName()) ? local.replaceRecord((FieldAccessor) a[0], new NoOpCallback3()) : m.invoke(store, a);
+                                return "prepareRecord".equals(m.getName()) ? local.replaceRecord((FieldAccessor) a[0], new NoOpCallback3())
+                                        : "prepareRecordWithItems".equals(m.getName()) ? local.prepareRecord((FieldAccessor) a[0], (ArrayList) a[1], new NoOpCallback3())
+                                        : m.invoke(store, a);
                             } catch (InvocationTargetException e) {
                                 throw e.getCause();
                             }

@@ -1869,9 +1869,17 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Zapis towaru pod jego ProductId (np. nowe ceny towaru przychodowanego przesunięcia) */
 	@Override
 	public FieldAccessor writeProduct(FieldAccessor record) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeProduct");
+		DbConnection conn = localQueue.acquireResource();
+		try {
+			return ProductRepository.writeProduct(record, conn, localQueue.getLastIdQuery(), pl.com.galnolix.pos72db.DatabaseUpdateMode.NORMAL, false, getDbFactory(), false);
+		} catch (SqlParseException | DbConnectionException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
