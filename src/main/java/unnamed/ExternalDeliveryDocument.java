@@ -158,7 +158,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
         // The extra recipient row appears only when NIP, phone or email is non-empty. The getters
         // are assumed to return non-null strings.
-        if(getDocument().getCustomer().getNip().length()>0 || getDocument().getCustomer().getPhone().length() > 0 || getDocument().getCustomer().getEmail().length()>0){
+        if(getDocument().getCustomer() != null && (getDocument().getCustomer().getNip().length()>0 || getDocument().getCustomer().getPhone().length() > 0 || getDocument().getCustomer().getEmail().length()>0)){
             // An empty label fills the left column, so topPanel keeps two cells per row for the
             // grid below.
             topPanel.add(new JLabel(""));
