@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.CalendarDate;
-import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
