@@ -19,8 +19,10 @@ class ColumnSpec implements ColumnDescriptor {
     final CellColorProvider colorProvider;
     final boolean editable;
 
+    // Without the editor's own flag the new-item row is editable as the column's kind says
+    // (DocumentColumn's "edytowalna"), so its row can be selected on every document.
     ColumnSpec(DeliveryVisualEditor owner, DocumentColumn kind, String header, int width, CellColorProvider colorProvider) {
-        this(owner, kind, header, width, colorProvider, false);
+        this(owner, kind, header, width, colorProvider, kind.isEditable());
     }
 
     ColumnSpec(DeliveryVisualEditor owner, DocumentColumn kind, String header, int width, CellColorProvider colorProvider, boolean editable) {
@@ -81,7 +83,8 @@ class ColumnSpec implements ColumnDescriptor {
     /**
      * A committed cell goes to the line through its editor's setters, as the editor's own price
      * fill-in does (quantity, purchase net and gross price, retail gross price), and the edited
-     * line is written back to the document; other kinds' edits are dropped.
+     * line is written back to the document and the form's totals refreshed; other kinds' edits are
+     * dropped.
      */
     @Override
     public void setValue(Object value, int row) {
@@ -97,6 +100,7 @@ class ColumnSpec implements ColumnDescriptor {
                 default: return;
             }
             item.setActive(true);
+            owner.refreshRows();
         } catch (Exception ex) {
             owner.session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage());
         }

@@ -886,14 +886,15 @@ class DeliveryDocumentData implements LineIdentity
     }
     
     
+    // The callers (editor, printout) read the purchase gross under ENet and the net under EVat.
     INumber getTotalsENet()
     {
-        return totalsE.getTotalNet();        
+        return totalsE.getTotalGross();        
     }
     
     INumber getTotalsEVat()
     {
-        return totalsE.getTotalGross();        
+        return totalsE.getTotalNet();        
     }
 
     INumber getTotalsEGross()
@@ -1110,14 +1111,16 @@ class DeliveryDocumentData implements LineIdentity
                             totalsB.addRate(group, value);
                     }
 
+                    // The line's purchase net (vatValue) and gross (netValue) go in as they are:
+                    // addRate takes a gross, which a net-priced line does not hold.
+                    totalsE.addRateAmounts(group, item.getVatValue(), item.getNetValue().subtract(item.getVatValue()), item.getNetValue());
+
                     if (vatFlag.getValue())
                     {                     
-                       totalsE.addRate(group, item.getNetValue());
                        totalsF.addRate(group, item.getWeightedNet());
                     }
                     else
                     {
-                       totalsE.addRate(group, item.getVatValue());
                        totalsF.addRate(group, item.getWeightedGross());
                     }
 

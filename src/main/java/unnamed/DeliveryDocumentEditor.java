@@ -1073,14 +1073,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return taxInfo;
     }
 
+    // The retail totals of the lines: the document's own getSumNet counts the units (the
+    // printout's product count) and its getSumVat adds nothing the lines hold.
     @Override
     public INumber getSumNet() {
-        return this.document.getSumNet();
+        return this.document.getSumGross().subtract(this.document.getTotalsY());
     }
 
     @Override
     public INumber getSumVat() {
-        return this.document.getSumVat();
+        return this.document.getTotalsY();
     }
 
     @Override
@@ -1088,9 +1090,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return this.document.getSumGross();
     }
 
+    // Saved as the retail net (TotalRetailNetto); the document's getSumDiscount counts the
+    // original units.
     @Override
     public INumber getSumDiscount() {
-        return this.document.getSumDiscount();
+        return this.getSumNet();
     }
 
     @Override

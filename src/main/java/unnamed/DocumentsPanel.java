@@ -60,7 +60,8 @@ public class DocumentsPanel implements WindowHandle {
 		this.navigator = records;
 
 		recordView.initialize();
-		tableSource = new SplitTablePanel(records, new TotalsTableModel2(this, columnTitles(records)), 0, true, false);
+		// the sums row (TotalsTableModel2) reads the table's columns: updateView builds it once the table is here
+		tableSource = new SplitTablePanel(records, new javax.swing.table.DefaultTableModel(columnTitles(records), 0), 0, true, false);
 		table = tableSource.getTable();
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getSelectionModel().addListSelectionListener(new SelectionChangeListener3(this));

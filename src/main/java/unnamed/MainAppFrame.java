@@ -33,7 +33,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class MainAppFrame extends BaseMainAppFrame implements MainWindow, PetrolService {
 
-    /** Tryb diagnostyczny (dodatkowe pytania administracyjne przy otwarciu zmiany). */
+    /** POS może być elementem PosAdmin (posAdminAvailable startu): kierownik przy otwarciu zmiany
+     * może wybrać okno administrowania siecią kas i rozliczania kasjerów. Ustawiane w konstruktorze. */
     public static boolean debugMode = false;
     /** Numer nowej wersji programu dostępnej do instalacji; null lub pusty, gdy brak. */
     public static String availableVersion = null;
@@ -92,6 +93,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         this.soundHandler = soundHandler;
         this.uiCallback = uiCallback;
         this.demoEnabled = demoEnabled;
+        debugMode = demoEnabled;
         mainController = this;
         // Otwarcie okna uruchamia sesję (logowanie), zamknięcie przechodzi przez exitProgram.
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

@@ -624,7 +624,7 @@ public class MiniMarketFunctions {
    public static void createCustomerOrder(BaseMainAppFrame frm) {
       try {
          ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 33, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
-         document.setStatus(1);
+         ((DeliveryDocument) document).setExtType(1);
          DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
          frm.addTab(DocumentViewFactory.createTableView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), true, true), true);
          if (frm.getTabCount() > 0) {

@@ -54,13 +54,17 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     @Override
     protected ToolbarHost createFooter(boolean editable) {
         supplierArea = super.createTextArea();
-        supplierArea.setText(getDocument().getCustomer().getDescription());
+        if (getDocument().getCustomer() != null) {
+            supplierArea.setText(getDocument().getCustomer().getDescription());
+        }
         supplierArea.setEditable(false);
         supplierArea.setFocusable(true);
         VisualElementsFactory.addFocusHighlight(supplierArea);
 
         shortNameField = createTextField(200);
-        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+        if (getDocument().getCustomer() != null) {
+            shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+        }
         shortNameField.setEditable(false);
         shortNameField.setFocusable(false);
 
@@ -114,7 +118,9 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         JLabel supplierNipLabel = new JLabel(supplierNipLabelText + ":");
 
         nipField = createTextField(5);
-        nipField.setText(getDocument().getCustomer().getNip());
+        if (getDocument().getCustomer() != null) {
+            nipField.setText(getDocument().getCustomer().getNip());
+        }
         nipField.setEditable(false);
         nipField.setFocusable(false);
 
@@ -420,9 +426,11 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         session.showTab(handle, true);
 
-        supplierArea.setText(getDocument().getCustomer().getDescription());
-        nipField.setText(getDocument().getCustomer().getNip());
-        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+        if (getDocument().getCustomer() != null) {
+            supplierArea.setText(getDocument().getCustomer().getDescription());
+            nipField.setText(getDocument().getCustomer().getNip());
+            shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+        }
 
         StockChecker service = getDocument().getStockChecker();
         // If there is no checker, contracts keeps its earlier value. A failed lookup clears it to

@@ -20,12 +20,14 @@ import unnamed.AppSettings;
 import unnamed.ApplicationContext;
 import unnamed.CalendarDate;
 import unnamed.ConfigStore5;
+import unnamed.DataUtils;
 import unnamed.DeliveryDocument;
 import unnamed.DocumentFactory2;
 import unnamed.DocumentService;
 import unnamed.FieldAccessor;
 import unnamed.MarketPremiumDbController;
 import unnamed.NoOpCallback3;
+import unnamed.DocumentDateType;
 import unnamed.DocumentItem;
 import unnamed.DocumentType7;
 import unnamed.LoggerFactory;
@@ -61,8 +63,29 @@ class StoreDeliveryTest {
         assertEquals("1 88.0000 2 7.5000", saveDocument(dir, 1015));
     }
 
+    /**
+     * A customer order (Type 33, ExtType 1 as "Zamowienie od odbiorcy" begins it) is saved waiting (DocExt Status 0) with its
+     * two lines, and the customer order list (Type 33) finds it.
+     */
+    @Test
+    void customerOrderIsSavedWithItsLinesAndListed(@TempDir File dir) throws Exception {
+        assertEquals("33 1 0 2 1", saveDocument(dir, 33, 1, (st, local) -> Pcm72TestDatabase.rows(st, "select r.Type, r.ExtType, d.Status, "
+                + "(select count(*) from ReceiptItem i where i.ReceiptId = r.ReceiptId) from Receipt r join DocExt d on d.ReceiptId = r.ReceiptId")
+                + " " + DataUtils.asRecord(local.createFilteredIterator(new int[] {33}, null, null, false, DocumentDateType.OperationDate, null, null, null)).size()));
+    }
+
+    /** What a test reads after the save: the rows of the database and the store's controller. */
+    private interface AfterSave {
+        String read(Statement st, MarketPremiumDbController local) throws Exception;
+    }
+
     /** Saves a store document of the type with 12 of product 101 and 2.5 of 103 and gives the stock rows after it. */
     private static String saveDocument(File dir, int type) throws Exception {
+        return saveDocument(dir, type, 0, (st, local) -> Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId"));
+    }
+
+    /** Saves a store document of the type and ExtType with 12 of product 101 and 2.5 of 103 and gives what the check reads after it. */
+    private static String saveDocument(File dir, int type, int extType, AfterSave check) throws Exception {
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
             PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create()).shutdown();
@@ -82,6 +105,7 @@ class StoreDeliveryTest {
             ConfigStore5 config = db.posConfig(dir, "KASA1", "Section: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: "
                     + db.url() + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n");
             Pcm72TestDatabase.setStatic("configuration", new LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+            Pcm72TestDatabase.setStatic("config", config);
             MiniMarketDatabase store = MiniMarketDatabase.open(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create());
             MainApplication.database = store;
@@ -118,11 +142,12 @@ class StoreDeliveryTest {
                         });
                 DeliveryDocument pz = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, type,
                         null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
+                pz.setExtType(extType);
                 addLine(pz, "101", "12");
                 addLine(pz, "103", "2.5");
                 pz.save();
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    return Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId");
+                    return check.read(st, local);
                 }
             } finally {
                 AppSettings.reset();
@@ -130,6 +155,7 @@ class StoreDeliveryTest {
                 MainApplication.database = null;
                 Pcm72TestDatabase.setStatic("settings", null);
                 Pcm72TestDatabase.setStatic("configuration", null);
+                Pcm72TestDatabase.setStatic("config", null);
                 Pcm72TestDatabase.setStatic("transactionHandler", null);
                 Pcm72TestDatabase.setStatic("license", null);
                 store.shutdown();
@@ -142,5 +168,81 @@ class StoreDeliveryTest {
         DocumentItem line = pz.getLineItems().getItemAt(1001);
         line.getEditor().addItem(code, TNumbersFactory.createNumber(quantity), false);
         line.setActive(true);
+    }
+
+    /**
+     * The editor's "Razem" totals of a return to the supplier (ZWFD), as its footer shows them: the
+     * retail net, VAT and gross and the purchase net and gross are the sums of its lines, and the
+     * retail net is the one the save writes.
+     */
+    @Test
+    void documentTotalsAreTheSumsOfItsLines(@TempDir File dir) throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into PosGroup (Name, IsActive) values ('Kasy', 1)");
+                st.execute("insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (1, 99, 'Sklep', 1, 2)");
+                st.execute("insert into VatRate (Value, IsActive) values (2300, 1)");
+                st.execute("insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1), ('kg', -3, 1)");
+                st.execute("insert into ProductGroup (Name, IsActive) values ('Napoje', 1)");
+                st.execute("insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, PricePurchaseNetto, ProductType, PriceModifyLevel, "
+                        + "IsExisable, AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values "
+                        + "('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 6.50, 0, 0, 0, 0, 0, 1), ('Szynka', 1, 1, 2, 39.90, 39.90, 39.90, 39.90, 25.00, 0, 0, 0, 0, 0, 1)");
+                st.execute("insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values "
+                        + "('101', 1, 1, 1, 'Kawa czarna', 1), ('103', 2, 1, 1, 'Szynka', 1)");
+                st.execute("insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 10, 0, 0, 0)");
+            }
+            ConfigStore5 config = db.posConfig(dir, "KASA1", "Section: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: "
+                    + db.url() + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n");
+            Pcm72TestDatabase.setStatic("config", config);
+            Pcm72TestDatabase.setStatic("configuration", new LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+            MiniMarketDatabase store = MiniMarketDatabase.open(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create());
+            MainApplication.database = store;
+            Pcm72TestDatabase.setStatic("settings", new ApplicationSettings(new DelegatingStore(config), LoggerFactory.createNullLogger()));
+            try {
+                store.initialize();
+                MainApplication.initSerialization(dir.getPath(), LoggerFactory.createNullLogger());
+                AppSettings.initialize(null, config);
+                Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class, String.class,
+                        ProgramEdition.class, boolean.class, CalendarDate.class);
+                context.setAccessible(true);
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", ProgramEdition.MiniMarket, false, null));
+                OperatorShiftRecord shift = (OperatorShiftRecord) Proxy.newProxyInstance(OperatorShiftRecord.class.getClassLoader(),
+                        new Class[] {OperatorShiftRecord.class}, (p, m, a) -> "getOperatorName".equals(m.getName()) ? "Jan Kasjer"
+                                : "getOperatorId".equals(m.getName()) ? UdrIdFactoryProvider.create().intId(1) : null);
+                Cashier cashier = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                        (p, m, a) -> "getSettings".equals(m.getName()) ? shift : null);
+                Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
+                        new Class[] {Transaction.class}, (p, m, a) -> "getCashier".equals(m.getName()) ? cashier : null));
+                DeliveryDocument zw = (DeliveryDocument) DocumentFactory2.createFiscalDocument(store, LoggerFactory.createNullLogger(), null, 1010,
+                        null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
+                addLine(zw, "101", "3");
+                addLine(zw, "103", "2.5");
+                // the purchase net price typed in its cell and the retail gross price of the product's level, each line written back
+                String[][] prices = {{"7.20", "10.46"}, {"24.80", "39.90"}};
+                for (int i = 0; i < prices.length; i++) {
+                    DocumentItem line = zw.getLineItems().getItem(i);
+                    line.setWeight(TNumbersFactory.createNumber(prices[i][0]));
+                    line.setTotal(TNumbersFactory.createNumber(prices[i][1]));
+                    line.setActive(true);
+                }
+                // 3 x 10.46 + 2.5 x 39.90 = 31.38 + 99.75 (VAT 5.87 + 18.65); 3 x 7.20 + 2.5 x 24.80 = 21.60 + 62.00 (gross 26.57 + 76.26)
+                assertEquals("106.61 24.52 131.13 106.61 83.60 102.83", zw.getSumNet().toStringFormatted("0.00") + " " + zw.getSumVat().toStringFormatted("0.00")
+                        + " " + zw.getSumGross().toStringFormatted("0.00") + " " + zw.getSumDiscount().toStringFormatted("0.00") + " "
+                        + zw.getTotalPurchaseNetto().toStringFormatted("0.00") + " " + zw.getTotalPurchaseBrutto().toStringFormatted("0.00"));
+            } finally {
+                AppSettings.reset();
+                ApplicationContext.dispose();
+                MainApplication.database = null;
+                Pcm72TestDatabase.setStatic("settings", null);
+                Pcm72TestDatabase.setStatic("configuration", null);
+                Pcm72TestDatabase.setStatic("config", null);
+                Pcm72TestDatabase.setStatic("transactionHandler", null);
+                Pcm72TestDatabase.setStatic("license", null);
+                store.shutdown();
+            }
+        }
     }
 }

@@ -23,7 +23,8 @@ import unnamed.DataSource5;
 /**
  * Source of a PosAdmin document list (PosAdminDialogs, ListWorker over a BufferedTableModel): the
  * rows of one table with the columns its row class reads. The filters of the list are applied as
- * SQL conditions with bound values: the "creation" date period on the table's Creation column and
+ * SQL conditions with bound values: the "creation" date period on the table's Creation column (from
+ * its first day; a period with an end day up to the end of that day, as PremiumSqlUtils.buildRanges) and
  * the selections of the list (ALL - no condition, ALMOST_NONE - only the chosen values,
  * ALMOST_ALL - all but the chosen values, NONE - no row). The selected rows are document type
  * codes that the list is further limited to (the package dialog selects receipts, type 1).
@@ -69,13 +70,15 @@ abstract class AdminListSource implements DataSource5 {
             if (item.getType() == SelectionType.DATE_PERIOD) {
                 DateRange3 period = item.getValue();
                 if (period != null) {
-                    if (period.resolveBegin() != null) {
+                    // from the period's first day; an end only for a period with its end day, up to the day after it
+                    CalendarDate[] range = PremiumSqlUtils.buildRanges(period);
+                    if (range[0] != null) {
                         sql.append(" and ").append(table).append(".Creation >= ?");
-                        values.add(period.resolveBegin());
+                        values.add(range[0]);
                     }
-                    if (period.resolveEnd() != null) {
-                        sql.append(" and ").append(table).append(".Creation <= ?");
-                        values.add(period.resolveEnd());
+                    if (range[1] != null) {
+                        sql.append(" and ").append(table).append(".Creation < ?");
+                        values.add(range[1]);
                     }
                 }
             } else {

@@ -108,7 +108,7 @@ class PremiumSqlUtils {
 	 * Slot 0 is always the resolved begin. Slot 1 is filled only for BEGIN_AND_END and stays null
 	 * otherwise. Both are copies, so the range itself is not altered.
 	 */
-	private static CalendarDate[] buildRanges(final DateRange3 range) {
+	static CalendarDate[] buildRanges(final DateRange3 range) {
 		final CalendarDate[] ranges = new CalendarDate[2];
 		ranges[0] = DateFactory.copyOf(range.resolveBegin());
 		if(range.getType() == DateRangeType.BEGIN_AND_END) {

@@ -17,6 +17,7 @@ class RefundSchema extends AdminListSource {
                 { "Receipt.Creation", "Creation" }, { "Receipt.LastUpdate", "LastUpdate" }, { "Receipt.CustomerId", "CustomerId" },
                 { "Receipt.TotalBrutto", "TotalBrutto" }, { "Receipt.TotalNetto", "TotalNetto" }, { "Receipt.TotalToPay", "TotalToPay" },
                 { "Receipt.DepositSold", "DepositSold" }, { "Receipt.DepositReturned", "DepositReturned" },
+                { "Receipt.DocNr", "DocNr" }, { "Receipt.DocCounter", "DocCounter" },
                 { "Receipt.PrinterNumber", "PrinterNumber" } },
                 new String[][] { { "type", "Type" }, { "operatorid", "OperatorId" }, { "posid", "PosId" } });
     }
