@@ -20,9 +20,10 @@ class ColumnSpec implements ColumnDescriptor {
     final boolean editable;
 
     // Without the editor's own flag the new-item row is editable as the column's kind says
-    // (DocumentColumn's "edytowalna"), so its row can be selected on every document.
+    // (DocumentColumn's "edytowalna") and in the quantity column, whose editor (PriceCellEditor)
+    // only selects that column on the new-item row, so its row can be selected on every document.
     ColumnSpec(DeliveryVisualEditor owner, DocumentColumn kind, String header, int width, CellColorProvider colorProvider) {
-        this(owner, kind, header, width, colorProvider, kind.isEditable());
+        this(owner, kind, header, width, colorProvider, kind.isEditable() || kind == DocumentColumn.PRODUCTCOUNT);
     }
 
     ColumnSpec(DeliveryVisualEditor owner, DocumentColumn kind, String header, int width, CellColorProvider colorProvider, boolean editable) {
@@ -47,7 +48,8 @@ class ColumnSpec implements ColumnDescriptor {
     // The line's value of the column's kind, as the document printout (DeliveryDocumentFields)
     // fills it: the quantities formatted by the item's unit (the current one is the one a
     // PRODUCTCOUNT change sets), the product's name and unit, the line's code, VAT rate, purchase
-    // prices and values and retail prices; empty past the document's lines (the single-row model
+    // prices and values and retail prices and values (net: getNetValue, gross: getPrice, the
+    // printout's discount and gross values); empty past the document's lines (the single-row model
     // of an empty document). The other kinds' values are not in the sources: those cells stay empty.
     @Override
     public Object getValue(int row) {
@@ -72,6 +74,8 @@ class ColumnSpec implements ColumnDescriptor {
                 case PURCHASEBRUTTOVALUE: return lines.getTotalGross(index);
                 case PRICEBRUTTO: return lines.getRetailPriceBrutto(index);
                 case PRICENETTO: return lines.getRetailPriceNetto(index);
+                case NETTOVALUE: return lines.getNetValue(index);
+                case BRUTTOVALUE: return lines.getPrice(index);
                 default: return null;
             }
         } catch (DataException jj) {
@@ -83,13 +87,16 @@ class ColumnSpec implements ColumnDescriptor {
     /**
      * A committed cell goes to the line through its editor's setters, as the editor's own price
      * fill-in does (quantity, purchase net and gross price, retail gross price), and the edited
-     * line is written back to the document and the form's totals refreshed; other kinds' edits are
-     * dropped.
+     * line is written back to the document and the form's totals refreshed; other kinds' edits, and
+     * those of the new-item row past the document's lines, are dropped.
      */
     @Override
     public void setValue(Object value, int row) {
         try {
             ReceiptItemAccessor lines = owner.parentView.getLineItems();
+            if (row >= lines.getCount()) {
+                return;
+            }
             DocumentItem item = lines.getItem(lines.getRowIndex(row));
             INumber number = TNumbersFactory.createNumber(value.toString());
             switch (kind) {

@@ -856,14 +856,15 @@ class DeliveryDocumentData implements LineIdentity
         return totalsC.getTotalGross();
     }
 
+    // Read in pairs with totalsE's: the gross under DNet and the net under DVat.
     INumber getTotalsDNet()
     {
-        return totalsD.getTotalNet();
+        return totalsD.getTotalGross();
     }
     
     INumber getTotalsDVat()
     {
-        return totalsD.getTotalGross();
+        return totalsD.getTotalNet();
     }
     
     /**
@@ -1145,10 +1146,8 @@ class DeliveryDocumentData implements LineIdentity
                     else
                         totalsC.addRate(group, item.getBaseVatGross());
                     
-                    if (discountFlag.getValue())
-                        totalsD.addRate(group, item.getOriginalTotalPurchaseBrutto());
-                    else
-                        totalsD.addRate(group, item.getOriginalTotalPurchaseNetto());                      
+                    // As totalsE: the line's original purchase net and gross go in as they are.
+                    totalsD.addRateAmounts(group, item.getOriginalTotalPurchaseNetto(), item.getOriginalTotalPurchaseBrutto().subtract(item.getOriginalTotalPurchaseNetto()), item.getOriginalTotalPurchaseBrutto());
                     
                     // Each line is rounded to 2 places before it is added, so these sums can
                     // differ from a rounded sum of unrounded lines. For example, three lines of

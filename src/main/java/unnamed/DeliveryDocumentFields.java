@@ -539,9 +539,12 @@ public class DeliveryDocumentFields implements DataSource6 {
 
                     putVatInteger(i, "_abstract_col_1",
                             vatRow.getRate().getRate().asInteger());
-                    putVatNumber(i, "_abstract_col_2", vatRow.getGrossAmount());
+                    // totalsE's rows: net under "netto" and gross under "brutto", as the footer
+                    // below; totalsA's rows as before.
+                    boolean rowOfE = docType != 1015 && docType != 31;
+                    putVatNumber(i, "_abstract_col_2", rowOfE ? vatRow.getNetAmount() : vatRow.getGrossAmount());
                     putVatNumber(i, "_abstract_col_3", vatRow.getTaxAmount());
-                    putVatNumber(i, "_abstract_col_4", vatRow.getNetAmount());
+                    putVatNumber(i, "_abstract_col_4", rowOfE ? vatRow.getGrossAmount() : vatRow.getNetAmount());
                 } catch (VatRateException ex) {
                     ex.printStackTrace();
                 }

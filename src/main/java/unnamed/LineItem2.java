@@ -2362,12 +2362,14 @@ class LineItem2 {
         return null;
     }
 
+    // The line's purchase net and gross values (quantity times the purchase prices), as the
+    // document's purchase totals (totalsE) and the printout's purchase value columns take them.
     INumber getLineNet() {
-        return TNumbersFactory.ZERO;
+        return vatValue.getAmount();
     }
 
     INumber getLineGross() {
-        return TNumbersFactory.ZERO;
+        return netValue.getAmount();
     }
 
     Integer getLineId() {

@@ -232,6 +232,7 @@ class StoreDeliveryTest {
                 assertEquals("106.61 24.52 131.13 106.61 83.60 102.83", zw.getSumNet().toStringFormatted("0.00") + " " + zw.getSumVat().toStringFormatted("0.00")
                         + " " + zw.getSumGross().toStringFormatted("0.00") + " " + zw.getSumDiscount().toStringFormatted("0.00") + " "
                         + zw.getTotalPurchaseNetto().toStringFormatted("0.00") + " " + zw.getTotalPurchaseBrutto().toStringFormatted("0.00"));
+                assertEquals("21.60 26.57", zw.getLineItems().getTotalNet(0).toStringFormatted("0.00") + " " + zw.getLineItems().getTotalGross(0).toStringFormatted("0.00"));
             } finally {
                 AppSettings.reset();
                 ApplicationContext.dispose();
