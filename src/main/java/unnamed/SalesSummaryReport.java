@@ -81,7 +81,7 @@ public class SalesSummaryReport extends ReportBase {
 
         try {
             dateFrom = paramsPanel.getStartDate("DATAPOCZATKOWA");
-            dateTo = paramsPanel.getEndDate("DATAKONCOWA");
+            dateTo = paramsPanel.getStartDate("DATAKONCOWA");
 
             // dateTo is changed in place after reading, so the date comparison below runs on the
             // adjusted value.

@@ -105,12 +105,12 @@ class SellerSalesTableModel extends ReportTableModel2
 			{
 				// The date is shown only when the report is split by day; otherwise the cell is
 				// empty.
-				value = (report.byDay ? DateFactory.fromDate(sellerRow.getDate()).getDate().toIsoString() : "");
+				value = (report.byDay ? DateFactory.fromDate(sellerRow.getDate()).getDate().format("yyyy-MM-dd") : "");
 			}
 			catch (DateException de)
 			{
 				// If the stored date cannot be converted, the current date is shown instead.
-				value = (report.byDay ? DateFactory.now().toIsoString() : "");
+				value = (report.byDay ? DateFactory.now().format("yyyy-MM-dd") : "");
 			}
 			catch (ClassCastException ce)
 			{

@@ -2861,8 +2861,8 @@ rodzaj dokumentu wynika z pola DocType.
 		try {
 			beginDbTransaction(conn);
 			ArrayList list = new ArrayList();
-			list.add(DbFactory.createParam(1, getCashDesk().getIntValue(docCreator)));
-			list.add(DbFactory.createParam(2, getCashDesk().getIntValue(deviceId)));
+			list.add(DbFactory.createParam(1, getCashDesk().getIntValue(deviceId)));
+			list.add(DbFactory.createParam(2, getCashDesk().getIntValue(docCreator)));
 			list.add(DbFactory.createParam(3, new Date() ));
 			list.add(DbFactory.createParam(4, receiptTypeCode(DocumentType.RESERVED)));
 			int receiptId = DbFactory.write(conn,insertEmptyReceiptSql(), list, posFullName, false);

@@ -94,4 +94,86 @@ class PosAdminDocumentsTest {
         }
         return String.join(" ", rows);
     }
+
+    /**
+     * A receipt sold on the second till (KASA2, PosId 2, in the till group 'Kasy B') through the
+     * sale's own code is saved on that till, and the supervisor's sales summary source
+     * (SalesSummaryReport's getSalesReport) of that till group counts it, that of the other group none.
+     */
+    @Test
+    void receiptSoldOnTheSecondTillCountsInItsTillGroupsSalesSummary() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                for (String row : ("insert into PosGroup (Name, IsActive) values ('Kasy A', 1), ('Kasy B', 1);"
+                        + "insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (2, 2, 'KASA2', 1, 0);"
+                        + "insert into OperatorProfile (Name, Type) values ('Kasjer', 0);"
+                        + "insert into Operator (LoginName, FamilyName, Password, Number, IsActive, IsOffline, ProfileId) values ('KASJER', 'Kasjer', '"
+                        + unnamed.ConnectionFactory.encryptPassword("KASJER", "1234") + "', 1, 1, 0, 1);"
+                        + "insert into Currency (Code, Name, Rate, IsDefault, IsPayoutAllowed, IsActive) values ('PLN', 'Zloty', 1, 1, 1, 1);"
+                        + "insert into PaymentForm (Name, Type, IsActive, IsChangeAllowed) values ('Gotowka', 0, 1, 1);"
+                        + "insert into VatRate (Value, IsActive) values (23, 1);"
+                        + "insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1);"
+                        + "insert into ProductGroup (Name, IsActive) values ('Napoje', 1);"
+                        + "insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, ProductType, PriceModifyLevel, IsExisable,"
+                        + " AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values ('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 0, 0, 0, 0, 0, 1),"
+                        + " ('Herbata', 1, 1, 1, 4.92, 4.92, 4.92, 4.92, 0, 0, 0, 0, 0, 1);"
+                        + "insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values ('101', 1, 1, 1, 'Kawa czarna', 1), ('102', 2, 1, 1, 'Herbata', 1);"
+                        + "insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 50, 0, 0, 0)").split(";")) {
+                    st.execute(row);
+                }
+            }
+            // KASJER logs in on KASA2 (a new shift), sells a coffee and a tea and pays 20.00 in cash
+            Pcm72TestDatabase.setStatic("configuration", new pl.com.galnolix.paramconfig.LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, "KASA2", ""))) {
+                unnamed.FieldStruct drawer = new unnamed.FieldStruct();
+                drawer.setIdentifier("CurrencyId", UdrIdFactoryProvider.create().intId(1));
+                drawer.setBigDecimal("CurrencyValue", new java.math.BigDecimal(100));
+                login.pos.getCustomers().buildEntry(UdrIdFactoryProvider.create().intId(1), new ShiftStatusChecker(false, true, true, true), drawer, true);
+                unnamed.SaleTransaction receipt = unnamed.ReceiptRefundFactory.createReceipt(unnamed.IngredientCheckMode.YES, true, true, false, true, true, true,
+                        null, true, true, true, pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO, pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO,
+                        false, unnamed.CheckIngredientsMode.NO, false, false, false, false, false, false, unnamed.VdprMode.VDPR_STANDARD, 0, false);
+                for (String code : new String[] {"101", "102"}) {
+                    unnamed.SaleLine line = receipt.getLines().newLine(false);
+                    line.getProvider().scan(code, null, unnamed.AddMode.NO, true);
+                    line.commit();
+                }
+                unnamed.SaleController payments = receipt.getSession();
+                unnamed.SaleItemView home = payments.getDefaultCurrency();
+                for (int i = 0; i < home.getLineCount(); i++) {
+                    if (home.getLine(i).getPaymentType().getPaymentType() == unnamed.PaymentFormType.CASH) {
+                        home.getLine(i).setAmount(pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber("20"));
+                    }
+                }
+                home.setAmountPaid(payments.getRemaining().negate());
+                payments.commit();
+                receipt.print(LoggedInPos.screen(), null, unnamed.DocumentType6.RECEIPT);
+            } finally {
+                Pcm72TestDatabase.setStatic("configuration", null);
+            }
+            try {
+                Pcm72TestDatabase.setStatic("config", config);
+                DocumentService5 admin = ShiftRepository.open("Database");
+                unnamed.CalendarDate from = unnamed.DateFactory.fromMillis(System.currentTimeMillis() - 3600000L);
+                unnamed.CalendarDate till = unnamed.DateFactory.fromMillis(System.currentTimeMillis() + 3600000L);
+                // each till group's receipt count, turnover and line count as the sales summary reads them
+                String rows = "";
+                for (int group : new int[] {2, 1}) {
+                    RefreshableView view = admin.getSalesReport(from, till, java.util.Arrays.asList(UdrIdFactoryProvider.create().intId(group)));
+                    rows += " | " + group + ":";
+                    while (view.isReady()) {
+                        rows += " " + view.getModel().getInteger("ReceiptCount") + " " + view.getModel().getBigDecimal("TotalBrutto").stripTrailingZeros().toPlainString()
+                                + " " + view.getModel().getInteger("ReceiptItemsCount");
+                    }
+                    view.refresh();
+                }
+                assertEquals(" | 2: 1 15.38 2 | 1:", rows);
+                admin.close();
+            } finally {
+                Pcm72TestDatabase.setStatic("config", null);
+            }
+        }
+    }
 }
