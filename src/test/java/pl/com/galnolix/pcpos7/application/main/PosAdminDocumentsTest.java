@@ -176,4 +176,42 @@ class PosAdminDocumentsTest {
             }
         }
     }
+
+    /**
+     * A cashier's open shift with receipts on two tills, as the supervisor's shift tabs read it
+     * (CashierShiftsState): its report from the supervision database holds the shift's cash, the
+     * opening cash and the receipts' payments less their change.
+     */
+    @Test
+    void openShiftsReportHoldsTheCashOfItsReceiptsOnBothTills() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                for (String row : ("insert into PosGroup (Name, IsActive) values ('Kasy', 1);"
+                        + "insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (1, 2, 'KASA2', 1, 0);"
+                        + "insert into OperatorProfile (Name, Type) values ('Kasjer', 0);"
+                        + "insert into Operator (LoginName, FamilyName, Number, IsActive, IsOffline, ProfileId) values ('KASJER', 'Kasjer', 1, 1, 0, 1);"
+                        + "insert into Currency (Code, Name, Rate, IsDefault, IsPayoutAllowed, IsActive) values ('PLN', 'Zloty', 1, 1, 1, 1);"
+                        + "insert into PaymentForm (Name, Type, IsActive, IsChangeAllowed) values ('Gotowka', 0, 1, 1);"
+                        + "insert into OperatorShift (OperatorId, ShiftId, ShiftStart, ShiftStatus, Type) values (1, 1, now(), 0, 0);"
+                        + "insert into OperatorSession (OperatorId, PosId, ShiftId, Logon) values (1, 1, 1, now());"
+                        + "insert into Receipt (PosId, Type, IsActive, OperatorId, ShiftId, TotalToPay) values (1, 3, 1, 1, 1, 0), (1, 1, 1, 1, 1, 31.99), (2, 1, 1, 1, 1, 21.53);"
+                        + "insert into ReceiptPayment (ReceiptId, PosId, PaymentFormId, CurrencyId, Value, Change) values (1, 1, 1, 1, 100, 0), (2, 1, 1, 1, 50, 18.01), (3, 2, 1, 1, 25, 3.47)").split(";")) {
+                    st.execute(row);
+                }
+            }
+            try {
+                Pcm72TestDatabase.setStatic("config", config);
+                DocumentService5 admin = ShiftRepository.open("Database");
+                unnamed.Value2 shift = ((unnamed.FieldAccessor) admin.getCashBoxState().getItem(0)).getValue("ShiftId");
+                unnamed.SaleDocument2 report = admin.getCashierChange(shift, null);
+                assertEquals("1 153.52", report.getIndex() + " " + report.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
+                admin.close();
+            } finally {
+                Pcm72TestDatabase.setStatic("config", null);
+            }
+        }
+    }
 }

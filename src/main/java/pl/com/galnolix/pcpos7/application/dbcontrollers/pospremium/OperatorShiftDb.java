@@ -1,15 +1,16 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-
-import pl.com.galnolix.pos72db.ShiftClearingDocs;
+import java.util.TreeMap;
 
 import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
+import unnamed.DateFactory;
 import unnamed.DbConnection;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
@@ -17,7 +18,6 @@ import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.PosPremiumException;
 import unnamed.ProgressLogger;
-import unnamed.ShiftNotFoundException;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.ShiftStatus;
@@ -137,14 +137,91 @@ class OperatorShiftDb {
 	}
 
 	/**
-	 * The shift report (session info) of the given shift key: the shift's closing document as
-	 * ShiftClearingDocs reads it with ShiftSummaryMapper (cashier, shift, start and stop, the
-	 * currencies with their payment forms and the shift totals), the record ShiftSummary is built
-	 * from (CashReportFactory.createReportForDocument); null while the shift has no closing
-	 * document. The connection stays open for the caller to release.
+	 * The shift report (session info) of the given shift key {ShiftId, OperatorId} from the shift's active
+	 * documents, the record ShiftSummary is built from (CashReportFactory.createReportForDocument, and the
+	 * POS's shiftDocumentGetComplete). The connection stays open for the caller to release.
 	 */
-	static FieldAccessor buildShiftReport(DbConnection conn, Value2 shiftKey, CalendarDate date, ProgressLogger progressLogger) throws SqlParseException, ShiftNotFoundException {
-		return ShiftClearingDocs.readShiftClearingDoc(conn, shiftKey, false, false);
+	static FieldAccessor buildShiftReport(DbConnection conn, Value2 shiftKey, CalendarDate date, ProgressLogger progressLogger) throws DetailedException, SqlParseException, DataException {
+		// Raport zmiany {ShiftId, OperatorId} z jej aktywnych dokumentów, jak go czyta ShiftSummary: kasjer,
+		// początek i koniec zmiany (otwartej: teraz), waluty z formami płatności (sprzedaż i reszta paragonów,
+		// wpłaty i wypłaty; dokumenty bez kwoty do zapłaty, TotalToPay 0, to gotówka otwarcia i wypłata na
+		// zamknięcie zmiany, zapisane przez TransferDirection) i sumy zmiany.
+		UdrIdFactory ids = PosPremiumDb.getSessionProvider();
+		FieldAccessor shift = readShiftDocument(shiftKey, conn, false);
+		ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramInt("dShiftId", ids.getIntArray(shiftKey)[0]));
+		params.add(SqlDbQueries.paramInt("dOperatorId", ids.getIntArray(shiftKey)[1]));
+		FieldStruct report = new FieldStruct();
+		for (String name : new String[] {"breakInSec", "TotalCanceledReceiptCount", "TotalDrawerOpenCount", "TotalStornoCount",
+			"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount", "ReceiptWithCashCount", "ReceiptWithCouponCount",
+			"ReceiptWithChequeCount", "ReceiptWithCardCount", "ReceiptWithTransferCount", "ReceiptWithOtherPaymentFormCount",
+			"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount"})
+			report.setInteger(name, Integer.valueOf(0));
+		for (String name : new String[] {"TotalCanceledReceiptValue", "TotalPrepaid", "TotalDepositReturned", "TotalDeposit", "TotalStornoValue",
+			"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut"})
+			report.setBigDecimal(name, BigDecimal.ZERO);
+		report.setIdentifier("CashierId", shift.getValue("OperatorId"));
+		report.setIdentifier("ShiftId", shift.getValue("ShiftId"));
+		report.setDate("ShiftStart", shift.getDate("ShiftStart"));
+		report.setDate("ShiftStop", shift.getDate("ShiftStop") != null ? shift.getDate("ShiftStop") : DateFactory.now().toJavaDate());
+		FieldAccessor receipts = SqlDbQueries.readStruct(conn, "select count(*) as ReceiptCount, coalesce(sum(TotalDiscount), 0) as Discount"
+			+ " from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and Type = 1 and IsActive = 1", params, null, "", false);
+		report.setInteger("TotalReceiptCount", Integer.valueOf(DataUtils.toInt(receipts.getObject("ReceiptCount"))));
+		report.setBigDecimal("TotalDiscount", receipts.getBigDecimal("Discount"));
+		RefreshableView rows = SqlDbQueries.openRowIterator(conn, "select r.Type as Type, case when r.TotalToPay = 0 then 1 else 0 end as OnShift,"
+			+ " p.CurrencyId as CurrencyId, p.PaymentFormId as PaymentFormId, count(*) as PaymentCount, sum(p.Value) as PaymentValue, sum(p.Change) as ChangeValue"
+			+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId"
+			+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type in (1, 3, 4) and r.IsActive = 1"
+			+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, p.CurrencyId, p.PaymentFormId", params, null, false);
+		TreeMap<Integer, TreeMap<Integer, FieldStruct>> currencies = new TreeMap<Integer, TreeMap<Integer, FieldStruct>>();
+		while (rows.isReady()) {
+			FieldAccessor row = rows.getModel();
+			TreeMap<Integer, FieldStruct> forms = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>());
+			FieldStruct form = forms.get(DataUtils.toInt(row.getObject("PaymentFormId")));
+			if (form == null) {
+				form = new FieldStruct();
+				form.setIdentifier("PaymentFormId", ids.intId(DataUtils.toInt(row.getObject("PaymentFormId"))));
+				for (String name : new String[] {"counter", "PaymentInCount", "PaymentOutCount", "PaymentOutToBankCount", "PaymentOutOnRefundCount"})
+					form.setInteger(name, Integer.valueOf(0));
+				for (String name : new String[] {"Total", "Sales", "Change", "PaymentIn", "PaymentOnShiftOpen", "PaymentOut", "PaymentOnShiftClose",
+					"PaymentOutToBank", "PaymentOutOnRefund", "PaymentInForBill"})
+					form.setBigDecimal(name, BigDecimal.ZERO);
+				forms.put(DataUtils.toInt(row.getObject("PaymentFormId")), form);
+			}
+			int type = DataUtils.toInt(row.getObject("Type"));
+			boolean onShift = DataUtils.toInt(row.getObject("OnShift")) == 1;
+			BigDecimal value = row.getBigDecimal("PaymentValue");
+			String amount = type == 1 ? "Sales" : type == 3 ? (onShift ? "PaymentOnShiftOpen" : "PaymentIn") : (onShift ? "PaymentOnShiftClose" : "PaymentOut");
+			String count = type == 1 ? "counter" : onShift ? null : type == 3 ? "PaymentInCount" : "PaymentOutCount";
+			form.setBigDecimal(amount, form.getBigDecimal(amount).add(value));
+			if (count != null)
+				form.setInteger(count, Integer.valueOf(form.getInteger(count).intValue() + DataUtils.toInt(row.getObject("PaymentCount"))));
+			if (type == 1)
+				form.setBigDecimal("Change", form.getBigDecimal("Change").add(row.getBigDecimal("ChangeValue")));
+			String total = type == 1 ? null : type == 4 ? "TotalCashOut" : onShift ? "TotalCashInOnOpen" : "TotalCashIn";
+			if (total != null)
+				report.setBigDecimal(total, report.getBigDecimal(total).add(value));
+		}
+		StructValue currencyInfo = new StructValue(DataType4.STRUCT);
+		for (Integer currencyId : currencies.keySet()) {
+			BigDecimal total = BigDecimal.ZERO;
+			BigDecimal onOpen = BigDecimal.ZERO;
+			StructValue paymentForms = new StructValue(DataType4.STRUCT);
+			for (FieldStruct form : currencies.get(currencyId).values()) {
+				total = total.add(form.getBigDecimal("Sales")).add(form.getBigDecimal("PaymentOnShiftOpen")).add(form.getBigDecimal("PaymentIn"))
+					.subtract(form.getBigDecimal("Change")).subtract(form.getBigDecimal("PaymentOut")).subtract(form.getBigDecimal("PaymentOnShiftClose"));
+				onOpen = onOpen.add(form.getBigDecimal("PaymentOnShiftOpen"));
+				paymentForms.add(form);
+			}
+			FieldStruct currency = new FieldStruct();
+			currency.setIdentifier("CurrencyId", ids.intId(currencyId.intValue()));
+			currency.setBigDecimal("Total", total);
+			currency.setBigDecimal("CashOnDayOpen", onOpen);
+			currency.setTable("PaymentForms", paymentForms);
+			currencyInfo.add(currency);
+		}
+		report.setTable("CurrencyInfo", currencyInfo);
+		return report;
 	}
 
 	/**
