@@ -444,14 +444,15 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     getDocument().setDeliveryDate(deliveryDate.getDateValue());
     getDocument().setIssueDate(issueDate.getDateValue());
     
-    // Each line's quantity is set from getPrice and its weight to the gross price; any
-    // failure aborts the save as a document exception.
+    // Each line's received quantity (getPrice) and purchase net price (getBaseGrossPrice, the
+    // slot setWeight writes) are set again, so the line is recalculated; any failure aborts the
+    // save as a document exception.
     for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
       DocumentItem item = getDocument().getLineItems().getItem(i);
-      item.setQuantity(item.getPrice());
+      item.setPrice(item.getPrice());
       
       try {
-        item.setWeight(item.getGrossPrice());
+        item.setWeight(item.getBaseGrossPrice());
       } catch (Exception e) {
         throw new DocumentException(e);
       }
