@@ -907,12 +907,12 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	
 	/**
 	 * Updates text, colours and table data in place without rebuilding the panels. If more items
-	 * arrive than the provider count, it first rebuilds. Index i must match the indices used by
+	 * arrive than the panels built, it first rebuilds. Index i must match the indices used by
 	 * the last rebuild.
 	 */
 	public void refreshShifts(final Item[] items)
 	{
-		if(items.length > this.provider.getCount())
+		if(items.length > this.statusLabels.length)
 		{
 			this.addItems(items, null);
 		}

@@ -39,6 +39,8 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 	private Item[] shifts = new Item[0];
 	private PanelView host = null;
 	JTable table = null;
+	/** Zakladka stanu zmian, ktorej miejsce sluchacza zmian kasjerow zajmuje ta zakladka; dostaje te same zmiany. */
+	ItemsListener next = null;
 
 	/** Po zapisaniu dokumentu rozliczenia odswieza liste zmian. */
 	private final RuleSetListener viewOptions = new RuleSetListener() {
@@ -101,15 +103,18 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 	@Override
 	public void addItems(Item[] items, SaleDocument2 document) {
 		setShifts(items);
+		if (next != null) next.addItems(items, document);
 	}
 
 	@Override
 	public void removeItems(Item[] items) {
 		setShifts(items);
+		if (next != null) next.removeItems(items);
 	}
 
 	@Override
 	public void setHeader(SaleDocument2 header) {
+		if (next != null) next.setHeader(header);
 	}
 
 	/** Komponenty Swing zmieniane sa tylko w watku zdarzen. */

@@ -376,8 +376,10 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
                                             PosKeyDefinitions.printA4Key,
                                             getHeaderFont(),
                                             getBodyFont());
-        // Registered with viewManager so the shift clearing view receives model updates. setModal
-        // removes it again before clearing viewManager.
+        // Registered with viewManager so the shift clearing view receives model updates and hands
+        // them on to the journal tab, whose registration this one replaces. setModal removes it
+        // again before clearing viewManager.
+        shiftPanel.next = journalPanel;
         viewManager.addListener(shiftPanel);
         scrollPaneRef.setViewportView(new ViewPanel(shiftPanel));
         return scrollPaneRef;

@@ -180,7 +180,7 @@ class PosAdminDocumentsTest {
     /**
      * A cashier's open shift with receipts on two tills, as the supervisor's shift tabs read it
      * (CashierShiftsState): its report from the supervision database holds the shift's cash, the
-     * opening cash and the receipts' payments less their change.
+     * opening cash and the receipts' payments less their change, and less a partial pickup once one is saved.
      */
     @Test
     void openShiftsReportHoldsTheCashOfItsReceiptsOnBothTills() throws Exception {
@@ -208,6 +208,12 @@ class PosAdminDocumentsTest {
                 unnamed.Value2 shift = ((unnamed.FieldAccessor) admin.getCashBoxState().getItem(0)).getValue("ShiftId");
                 unnamed.SaleDocument2 report = admin.getCashierChange(shift, null);
                 assertEquals("1 153.52", report.getIndex() + " " + report.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
+                // a partial pickup of 100 from the open shift, as the pickup form saves it, lowers the shift's cash
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    st.execute("insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive) values (1, 1, 1, 1, 1)");
+                    st.execute("insert into CCPayment (CCId, OperatorId, ShiftId, CurrencyId, PaymentFormId, Total, Withdrawal) values (1, 1, 1, 1, 1, 100, 100)");
+                }
+                assertEquals("53.52", admin.getCashierChange(shift, null).getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
                 admin.close();
             } finally {
                 Pcm72TestDatabase.setStatic("config", null);

@@ -177,17 +177,7 @@ class OperatorShiftDb {
 		while (rows.isReady()) {
 			FieldAccessor row = rows.getModel();
 			TreeMap<Integer, FieldStruct> forms = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>());
-			FieldStruct form = forms.get(DataUtils.toInt(row.getObject("PaymentFormId")));
-			if (form == null) {
-				form = new FieldStruct();
-				form.setIdentifier("PaymentFormId", ids.intId(DataUtils.toInt(row.getObject("PaymentFormId"))));
-				for (String name : new String[] {"counter", "PaymentInCount", "PaymentOutCount", "PaymentOutToBankCount", "PaymentOutOnRefundCount"})
-					form.setInteger(name, Integer.valueOf(0));
-				for (String name : new String[] {"Total", "Sales", "Change", "PaymentIn", "PaymentOnShiftOpen", "PaymentOut", "PaymentOnShiftClose",
-					"PaymentOutToBank", "PaymentOutOnRefund", "PaymentInForBill"})
-					form.setBigDecimal(name, BigDecimal.ZERO);
-				forms.put(DataUtils.toInt(row.getObject("PaymentFormId")), form);
-			}
+			FieldStruct form = forms.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
 			int type = DataUtils.toInt(row.getObject("Type"));
 			boolean onShift = DataUtils.toInt(row.getObject("OnShift")) == 1;
 			BigDecimal value = row.getBigDecimal("PaymentValue");
@@ -202,6 +192,25 @@ class OperatorShiftDb {
 			if (total != null)
 				report.setBigDecimal(total, report.getBigDecimal(total).add(value));
 		}
+		// Odbiory częściowe zmiany (aktywne rozliczenia typu 1): wypłacone kwoty na formę płatności i ich liczba i suma.
+		params.add(SqlDbQueries.paramInt("dClearingType", 1));
+		params.add(SqlDbQueries.paramInt("dIsActive", 1));
+		FieldAccessor partClearings = SqlDbQueries.readStruct(conn, "select count(*) as ClearingCount from CashierClearing"
+			+ " where ShiftId = :dShiftId and CashierId = :dOperatorId and Type = :dClearingType and IsActive = :dIsActive", params, null, "", false);
+		report.setInteger("TotalPartClearingCount", Integer.valueOf(DataUtils.toInt(partClearings.getObject("ClearingCount"))));
+		BigDecimal partClearingValue = BigDecimal.ZERO;
+		rows = SqlDbQueries.openRowIterator(conn, "select p.CurrencyId as CurrencyId, p.PaymentFormId as PaymentFormId, coalesce(sum(p.Withdrawal), 0) as Withdrawal"
+			+ " from CashierClearing c join CCPayment p on p.CCId = c.CCId and p.OperatorId = c.CashierId and p.ShiftId = c.ShiftId"
+			+ " where c.ShiftId = :dShiftId and c.CashierId = :dOperatorId and c.Type = :dClearingType and c.IsActive = :dIsActive"
+			+ " group by p.CurrencyId, p.PaymentFormId", params, null, false);
+		while (rows.isReady()) {
+			FieldAccessor row = rows.getModel();
+			FieldStruct form = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>())
+				.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
+			form.setBigDecimal("PaymentOnPartClearing", form.getBigDecimal("PaymentOnPartClearing").add(row.getBigDecimal("Withdrawal")));
+			partClearingValue = partClearingValue.add(row.getBigDecimal("Withdrawal"));
+		}
+		report.setBigDecimal("TotalPartClearingValue", partClearingValue);
 		StructValue currencyInfo = new StructValue(DataType4.STRUCT);
 		for (Integer currencyId : currencies.keySet()) {
 			BigDecimal total = BigDecimal.ZERO;
@@ -222,6 +231,18 @@ class OperatorShiftDb {
 		}
 		report.setTable("CurrencyInfo", currencyInfo);
 		return report;
+	}
+
+	/** An empty payment form entry of the shift report, every count and amount zero. */
+	private static FieldStruct newPaymentForm(UdrIdFactory ids, int paymentFormId) {
+		FieldStruct form = new FieldStruct();
+		form.setIdentifier("PaymentFormId", ids.intId(paymentFormId));
+		for (String name : new String[] {"counter", "PaymentInCount", "PaymentOutCount", "PaymentOutToBankCount", "PaymentOutOnRefundCount"})
+			form.setInteger(name, Integer.valueOf(0));
+		for (String name : new String[] {"Total", "Sales", "Change", "PaymentIn", "PaymentOnShiftOpen", "PaymentOut", "PaymentOnShiftClose",
+			"PaymentOutToBank", "PaymentOutOnRefund", "PaymentInForBill", "PaymentOnPartClearing"})
+			form.setBigDecimal(name, BigDecimal.ZERO);
+		return form;
 	}
 
 	/**
