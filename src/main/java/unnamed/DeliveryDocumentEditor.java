@@ -1202,7 +1202,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final PrintService2 reportJob = MainApplication.getAppListener();
         parent.onStarted();
         try {
-            this.sendToPrinter(reportJob, type.getTitle(), type.createDefaultPanel(), new NoOpCallback3(), StockCountMode.Full);
+            reportJob.printTemplate(type.createDefaultPanel(), new DeliveryDocumentFields(this.document, this.selection, this.ownerContext, type.getTitle(), this.document.getCaption(), type.isMultiple()), false, new NoOpCallback3());
             parent.onPrinted();
         } catch (final FormatException e) {
             parent.showPrintError(e);
@@ -4241,12 +4241,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * Prints with the type's template through the document's sendToPrinter, in full mode.
+     * Prints with the type's template; prices and values are filled when the type prints its
+     * price columns (isMultiple, as the type's column set and totals read it).
      */
     @Override
     public void print(final DeliveryDocumentType type, final EventQueueCallback progress) throws PrintException {
         try {
-            this.sendToPrinter(MainApplication.getAppListener(), type.getTitle(), type.createDefaultPanel(), progress, StockCountMode.Full);
+            MainApplication.getAppListener().printTemplate(type.createDefaultPanel(), new DeliveryDocumentFields(this.document, this.selection, this.ownerContext, type.getTitle(), this.document.getCaption(), type.isMultiple()), false, progress);
         } catch (final FormatException e) {
             throw new PrintException(e.getLocalizedMessage(), e);
         }

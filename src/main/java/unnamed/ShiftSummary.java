@@ -848,6 +848,7 @@ class ShiftSummary implements SaleDocument2 {
         return map;
     }
 
+    /** The partial pickups (PaymentOnPartClearing) taken from the given currency's payment forms. */
     @Override
     public INumber getAmountOn(Value2 category) {
         INumber total = TNumbersFactory.ZERO;
@@ -859,7 +860,7 @@ class ShiftSummary implements SaleDocument2 {
                 if (j.getPartKey().getCategory().compareTo(category) == 0) {
                     for (int k=0; k<j.getIndex(); k++) {
                         SaleItem5 item = j.getItem(k);
-                        total = total.add(item.getAmount());
+                        total = total.add(item.getTare());
                     }
                 }
             } catch (Exception e) {

@@ -213,7 +213,16 @@ class PosAdminDocumentsTest {
                     st.execute("insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive) values (1, 1, 1, 1, 1)");
                     st.execute("insert into CCPayment (CCId, OperatorId, ShiftId, CurrencyId, PaymentFormId, Total, Withdrawal) values (1, 1, 1, 1, 1, 100, 100)");
                 }
-                assertEquals("53.52", admin.getCashierChange(shift, null).getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
+                unnamed.SaleDocument2 picked = admin.getCashierChange(shift, null);
+                // the shift-state tab's currency row (only its cash rows shown) holds the same cash
+                Boolean[] cashRows = new Boolean[26];
+                java.util.Arrays.fill(cashRows, Boolean.FALSE);
+                cashRows[0] = Boolean.TRUE;
+                unnamed.CashierShiftTableModel tab = new unnamed.CashierShiftTableModel(picked, new Counters() {
+                    public ReportLine[] getLines() { return new ReportLine[0]; }
+                    public Boolean[] getFlags() { return cashRows; }
+                }, new unnamed.Currency4[] {picked.getPart(0).getPartKey()}, new unnamed.PaymentForm3[] {picked.getPart(0).getItem(0).getTaxGroup()});
+                assertEquals("53.52 53.52", picked.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00") + " " + tab.getValueAt(0, 1));
                 admin.close();
             } finally {
                 Pcm72TestDatabase.setStatic("config", null);

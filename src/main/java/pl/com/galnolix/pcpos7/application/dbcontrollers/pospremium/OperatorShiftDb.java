@@ -217,7 +217,7 @@ class OperatorShiftDb {
 			BigDecimal onOpen = BigDecimal.ZERO;
 			StructValue paymentForms = new StructValue(DataType4.STRUCT);
 			for (FieldStruct form : currencies.get(currencyId).values()) {
-				total = total.add(form.getBigDecimal("Sales")).add(form.getBigDecimal("PaymentOnShiftOpen")).add(form.getBigDecimal("PaymentIn"))
+				total = total.add(form.getBigDecimal("Sales")).add(form.getBigDecimal("PaymentIn"))
 					.subtract(form.getBigDecimal("Change")).subtract(form.getBigDecimal("PaymentOut")).subtract(form.getBigDecimal("PaymentOnShiftClose"));
 				onOpen = onOpen.add(form.getBigDecimal("PaymentOnShiftOpen"));
 				paymentForms.add(form);
