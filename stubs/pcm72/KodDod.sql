@@ -5,5 +5,6 @@ create table KodDod (
     IleWKodzie numeric(15,4) default 1,
     Kolejnosc integer,
     PoziomCen integer default 0,
+    PrefPLU integer default 0,
     Skrot varchar(40) default ''
 );

@@ -13,3 +13,9 @@ insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm
 insert into Wersja_7_2 (Upgrade, Status) values (117, 1);
 -- the settings program's "control a domestic sale to an active VAT payer customer" (0: no, 1: warn, 2: refuse)
 insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|controlSaleForCustomerTaxPayerVat|0', '0');
+-- the settings program's "control an intra-EU supply to an active EU VAT payer customer" (0: no, 1: warn, 2: refuse)
+insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|controlSaleForCustomerTaxPayerUE|0', '0');
+-- the settings program's country code of the company
+insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PcPos7Conf|', '_pcm|KodKraju|0', 'PL');
+-- warehouse 1, the register's
+insert into Magazyn (Nazwa, Numer) values ('Magazyn 1', 1);

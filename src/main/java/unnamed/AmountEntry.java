@@ -1,7 +1,11 @@
 package unnamed;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 import java.math.BigDecimal;
 
+@XmlAccessorType(XmlAccessType.FIELD)
 class AmountEntry
 {
 

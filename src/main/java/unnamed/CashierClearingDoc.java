@@ -208,9 +208,11 @@ class CashierClearingDoc
           	paymentInOnOpen = TNumbersFactory.createNumber(paymentForm.getBigDecimal("PaymentInOnOpen"));
             }
             
-            // A payment form's value is its total plus the opening payment-in. For example, total
-            // 100 and PaymentInOnOpen 20 give 120, and at rate 4 valueInCurrency is 480.
-            INumber value = TNumbersFactory.createNumber(paymentForm.getBigDecimal("total")).add(paymentInOnOpen);
+            INumber withdrawal = TNumbersFactory.createNumber(paymentForm.getBigDecimal("Withdrawal"));
+            // A payment form's value is the cash by the records: its saved total (with the opening
+            // cash, before the partial pickups) less the pickups. For example, total 120 and
+            // Withdrawal 20 give 100, and at rate 4 valueInCurrency is 400.
+            INumber value = TNumbersFactory.createNumber(paymentForm.getBigDecimal("total")).subtract(withdrawal);
           	// Must run after setRate above, or the conversion would use the currency's previous
           	// rate.
           	INumber valueInCurrency = value.multiply(currency.getRate());
@@ -218,7 +220,6 @@ class CashierClearingDoc
             INumber valueCashier = TNumbersFactory.createNumber(paymentForm.getBigDecimal("totalcashier"));
           	INumber valueCashierInCurrency = valueCashier.multiply(currency.getRate());
           	
-            INumber withdrawal = TNumbersFactory.createNumber(paymentForm.getBigDecimal("Withdrawal"));
           	INumber paymentIn = TNumbersFactory.createNumber(paymentForm.getBigDecimal("PaymentIn"));
           	INumber paymentOut = TNumbersFactory.createNumber(paymentForm.getBigDecimal("PaymentOut"));
           	
@@ -393,7 +394,9 @@ class CashierClearingDoc
           info.setBigDecimal("Total", ((SaleSummary)this.currencyInfos.get(i)).getItem(j).getUnitPrice().asBigDecimal());
           INumber inumberValuePaymentInOnOpen = ((SaleSummary)this.currencyInfos.get(i)).getItem(j).getQuantity();
           INumber inumberValue = ((SaleSummary)this.currencyInfos.get(i)).getItem(j).getGrossValue();
-          info.setBigDecimal("TotalInCurrency", inumberValuePaymentInOnOpen.subtract(inumberValue).asBigDecimal());
+          // The saved total is the form's cash by the records with the opening cash and before the
+          // partial pickups (the withdrawals), as the reports take it: they subtract the pickups.
+          info.setBigDecimal("TotalInCurrency", inumberValuePaymentInOnOpen.add(((SaleSummary)this.currencyInfos.get(i)).getItem(j).getAmount()).asBigDecimal());
           // Running sum of each entry's TotalCashier, written to the record after the loop.
           bgdTotalCashier = bgdTotalCashier.add(((SaleSummary)this.currencyInfos.get(i)).getItem(j).getDiscountRate().asBigDecimal());
           info.setBigDecimal("TotalCashier", ((SaleSummary)this.currencyInfos.get(i)).getItem(j).getDiscountRate().asBigDecimal());

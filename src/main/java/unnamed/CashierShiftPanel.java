@@ -139,12 +139,37 @@ public class CashierShiftPanel implements WindowHandle, RuleSelectionListener {
             for (int i = 0; i < this.shifts.length; i++) {
                 shiftPanels[i] = new ShiftPanel(this, shifts[i].getUnit(), shifts[i].getCode(), this.shifts[i].getVat().getUpdated(), this.shifts[i].getItemName());
             }
-            // An empty filter means every tile is shown.
-            layoutShifts(new ShiftStatus[0]);
+            // Only the tiles of the statuses chosen with "Wybierz" are shown.
+            layoutShifts(statusFilter());
         }
         container.getContainer().repaint();
         container.getContainer().validate();
 
+    }
+
+    /**
+     * The chosen statuses as the tiles' filter: all five chosen give an empty filter (every tile),
+     * none chosen a filter no tile matches.
+     */
+    private ShiftStatus[] statusFilter() {
+        if (selectedStatuses.length == 5) {
+            return new ShiftStatus[0];
+        }
+        if (selectedStatuses.length == 0) {
+            return new ShiftStatus[] { null };
+        }
+        ShiftStatus[] filter = new ShiftStatus[selectedStatuses.length];
+        for (int i = 0; i < selectedStatuses.length; i++) {
+            filter[i] = ShiftStatusDialog.statusFromName(selectedStatuses[i]);
+        }
+        return filter;
+    }
+
+    /** Lays the tiles out again after the chosen statuses changed. */
+    void applySelection() {
+        if (container != null && shifts != null) {
+            rebuildShifts(shifts);
+        }
     }
 
     /**

@@ -388,10 +388,10 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		// wyswietlenie rabatów, i opcjonalnie jego opisów
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			// Discount line is the sum of the two components, listed next as percentage and amount
-			// rows.
+			// Discount line is the shift's whole discount, receipts' and invoices' (as the POS's shift
+			// report), with its percentage and amount parts listed next.
 			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
-					shift.getLineTotal().add(shift.getNetWeight()).toStringFormatted("0.00")));
+					shift.getDiscountAmount().add(shift.getTotalTax()).toStringFormatted("0.00")));
 			rows.add(new ShiftRow(this, null, Messages2.getInstance().getString(
 							"TCashierShiftStatePrewievTableModel.procentowe"), shift.getLineTotal()
 							.toStringFormatted("0.00")));

@@ -123,10 +123,10 @@ class CashierTableModel extends AbstractTableModel {
 		switch (columnKinds[columnIndex]) {
 
 			case OPEN_OF_DAY:
-                            // Only row 17 has a value in this column; there it returns the
-                            // discount-times-price total.
+                            // Only the pay-ins row (20) has a value in this column: the
+                            // opening cash paid in at the shift's start (discount-times-price total).
                             switch (rowIndex) {
-			                        case  17 :	return totalVatValue ();			                        
+			                        case  20 :	return totalVatValue ();			                        
 			                        default  :	return "";
                             }     
 

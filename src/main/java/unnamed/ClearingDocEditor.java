@@ -481,7 +481,8 @@ class ClearingDocEditor implements WindowHandle {
 		try {
 			final WindowHandle window = ReportViewFactory.createSimpleView(dialogHost, clearingDocument.getSource().getLine(effectiveRow), detailed);
 
-			dialogHost.addTab(window, true);
+			// shown over the editor as the editor itself is (the first commit's addWindow)
+			dialogHost.showTab(window, true);
 			table.requestFocus(true);
 			// Refreshes the table because the part viewer may have changed the document.
 			tableModel.fireTableDataChanged();

@@ -156,7 +156,7 @@ class CoreAdapter implements ReceiptDocumentService {
     public CalendarDate getDocumentDate(Value2 id) throws DbException, DataException, MessageException {
         CalendarDate lastUpdateDate = null;
         // Returns null if the record has no LastUpdate field or if its value is null.
-        FieldAccessor order = service.getRecord(id);
+        FieldAccessor order = service.getDocumentCopy(id);
         if(order.hasField("LastUpdate") &&
                 order.getObject("LastUpdate") != null) {
             lastUpdateDate = DateFactory.fromDate(order.getDate("LastUpdate"));
@@ -171,7 +171,7 @@ class CoreAdapter implements ReceiptDocumentService {
     @Override
     public ImportResult importDocument(Value2 id) throws ImportException2, MessageException {
         try {
-            FieldAccessor record = service.getRecord(id);
+            FieldAccessor record = service.getDocumentCopy(id);
             return DocumentMapper.toPendingDocument( record );
         } catch(DbException e) {
             // The stack trace is printed before the exception is wrapped in ImportException2.

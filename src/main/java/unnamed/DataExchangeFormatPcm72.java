@@ -263,6 +263,8 @@ class DataExchangeFormatPcm72 implements Session2 {
 				FieldStruct rec = new FieldStruct();
 				rec.setString("OperatorExtId", String.valueOf(row.getInteger("Uzid")));
 				rec.setString("Identifier", row.getString("Identyfikator"));
+				// PC Market's password (Haslo), encrypted with the login as the POS checks it
+				rec.setString("password", row.getString("Haslo"));
 				rec.setString("Name", "");
 				rec.setString("FamilyName", row.getString("Nazwisko"));
 				rec.setString("Description", "");

@@ -1127,6 +1127,11 @@ class DeliveryDocumentData implements LineIdentity
 
                     sumNet = sumNet.add(item.getQuantity());
                     sumDiscount = sumDiscount.add(item.getGrossValue());
+                    // Types 10 and 1013 count a line's change (its VAT is the change's, as the
+                    // line computes it): the original value goes out, so an outgoing line counts
+                    // negative and the gross matches the VAT and the editor's Razem.
+                    if (getDocType().intValue() == 10 || getDocType().intValue() == 1013)
+                        sumDiscount = sumDiscount.subtract(item.getOriginalTotalRetailBrutto());
                     sumVat = sumVat.add(item.getAltG());    
                     
                     // containsKey runs before put, so when the same product appears again its
@@ -1628,11 +1633,13 @@ class DeliveryDocumentData implements LineIdentity
         }        
     }
 
+    // The line's original (A) and corrected (C net, D gross) retail values, whose differences the
+    // markdown transfer's totals sum (incoming lines positive, outgoing negative).
     INumber getItemIndexA(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getWeightedGross();
+        return ((LineItem2) items.get(index)).getOriginalTotalRetailNetto();
     }
     
     INumber getItemIndexB(int index)
@@ -1646,14 +1653,14 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getAltC();
+        return ((LineItem2) items.get(index)).getDiscountValue();
     }
     
     INumber getItemIndexD(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getAltD();
+        return ((LineItem2) items.get(index)).getGrossValue();
     }    
     
     INumber getItemIndexE(int index)

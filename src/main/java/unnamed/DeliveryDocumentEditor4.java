@@ -80,11 +80,11 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		supplierArea = createTextArea();
 
 		shortNameField = createTextField(200);
-		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+		shortNameField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getAbbrevName() : "");
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 
-		supplierArea.setText(getDocument().getCustomer().getName());
+		supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
 		supplierArea.setEditable(false);
 		supplierArea.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(supplierArea);
@@ -124,7 +124,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				+ ":");
 
 		taxNumberField = createTextField(5);
-		taxNumberField.setText(getDocument().getCustomer().getNip());
+		taxNumberField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
 		taxNumberField.setEditable(false);
 		taxNumberField.setFocusable(false);
 

@@ -1225,7 +1225,7 @@ public class DocumentSaver2 {
 				u.setTable("BillInfo", invoices);
 
 				// Cash state is updated only for new documents that are tied to a cash register.
-				if ((cashState != null) && (doc.cashRegisterId > 0)) {
+				if ((cashState != null) && doc.cashRegisterId != null && (doc.cashRegisterId > 0)) {
 					CashDeskSession cashDesk = new CashDeskSession(
 							doc.cashRegisterId, doc.shiftNumber, doc.ownerId.intValue());
 

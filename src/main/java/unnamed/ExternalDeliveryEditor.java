@@ -182,8 +182,11 @@ public class ExternalDeliveryEditor
 
     /* wybór dostawcy z listy */
     void saveComment() {
-        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getFirstView(),
-                DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"));
+        // the supplier list, as the supplier order's "..." shows it
+        CustomerScreenSettings settings = ScreenFactory.createSettings(ApplicationContext.getSettings().getSupplierListLayout(), true, false, true, false, true, true,
+                pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
+        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(),
+                DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"), settings, CustomerCheckFactory.createFlagged());
         session.showTabDialog(dialogContent, true);
         supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
     }

@@ -99,12 +99,12 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		
 		final JPanel supplierPanel = new JPanel(new SpringLayout());
 		supplierArea = createTextArea();
-		supplierArea.setText(getDocument().getCustomer().getName());
+		supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
 		supplierArea.setEditable(false);
 		supplierArea.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(supplierArea);
 		shortNameField = createTextField(200);
-		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+		shortNameField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getAbbrevName() : "");
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		deliveryDocumentField = createTextField(200);
@@ -170,7 +170,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		payerButton2.addActionListener(new DocumentNumberInputListener3(this, buyerArea2));
 			
 		numberField = createTextField(5);
-		numberField.setText(getDocument().getCustomer().getNip());
+		numberField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
 		numberField.setEditable(false);
 		numberField.setFocusable(false);
 		supplierArea.addKeyListener(new EnterKeyHandler(this));

@@ -281,7 +281,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		recipientArea = createTextArea();
 		VisualElementsFactory.addFocusHighlight(recipientArea);
-		recipientArea.setText(getDocument().getCustomer().getDescription());
+		recipientArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getDescription() : "");
 		recipientArea.setEditable(true);
 
 		
@@ -291,7 +291,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		recipientButton.setFocusable(false);
 
 		shortNameField = createTextField(200);
-		shortNameField.setText( getDocument().getCustomer().getAbbrevName());
+		shortNameField.setText( getDocument().getCustomer() != null ? getDocument().getCustomer().getAbbrevName() : "");
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		
@@ -312,7 +312,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		JLabel nipLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.NIP")+":");
 
 		nipField = createTextField(5);
-		nipField.setText(getDocument().getCustomer().getNip());
+		nipField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
 		nipField.setEditable(false);
 		nipField.setFocusable(false);
 

@@ -420,7 +420,7 @@ private static String selectDailyReportsSql() {
 		   String sql =  " select receipt.OperationDate,receipt.Creation,ReceiptVat.Vat,ReceiptVat.VatRate,Brutto,Receiptvat.Netto from receipt" + 
 				  " join ReceiptVat on (Receipt.ReceiptId=ReceiptVat.ReceiptId AND Receipt.PosId=ReceiptVat.PosId)   where receipt.type=1 AND IsActive=1 AND ReceiptVat.Type=0  AND receipt.posid=:dPosid ";
 				    
-		   if (dateFrom!=null)  sql+="and OperationDate > :start ";
+		   if (dateFrom!=null)  sql+="and receipt.Creation > :start ";
 		   
 	      try {
 		   ArrayList  params = SqlDbQueries.newParamList();	

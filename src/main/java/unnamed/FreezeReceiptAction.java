@@ -15,7 +15,7 @@ class FreezeReceiptAction implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent e) {
-    if (!this.owner.receipt.isSaleOpen()) {
+    if (this.owner.receipt.isSaleEmpty()) {
       this.owner.dialogs.showInfo(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"), NonFoodMessages.getInstance().getString("TVEReceipt.Nie_mozna_zamrozic_pustego_rachunku"));
       return;
     }

@@ -650,7 +650,27 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/** Chooses the quick sale keys (ReceiptPanel RcptPanel_SaleButtons) as editSpecialButtons chooses its buttons. */
 	void editQuickSaleKeys() {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel, "")) {
+			return;
+		}
+		ArrayList<TextEntry> keys = new ArrayList<TextEntry>();
+		for (TextEntry key : ApplicationContext.getSettings().getQuickSaleButtons()) {
+			keys.add(key);
+		}
+		ArrayList groups = new ArrayList();
+		groups.add(ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SaleButtons,
+				pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct(),
+				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomerSettings().isSideBarEnabled()));
+		groups.add(keys);
+		ButtonEditor editor = new ComponentFactory2().newPanel(dialogs, groups, " - klawisze szybkiej sprzedaży", true);
+		dialogs.showTabDialog(editor, true);
+		if (editor.isModified()) {
+			ApplicationContext.getSettings().setPanelItems(ReceiptPanelSection.RcptPanel_SaleButtons, keys.toArray(new TextEntry[keys.size()]));
+			panelConfig.quickSaleButtons = ApplicationContext.getSettings().getQuickSaleButtons();
+			runOnEventThread();
+		}
 	}
 
 	/** Chooses the safe tab buttons in the safe buttons editor and stores them in the settings. */
@@ -704,7 +724,16 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				TNumbersFactory.ZERO, new ReceiptValueMarkupListener(this), 0, 13, false, true, true, true, true);
 	}
 
+	/** Karta Dużej Rodziny: the card's code asked for is kept with the receipt (its KDR code). */
 	void requestCardCode() {
+		String code = askText("Kod Karty Dużej Rodziny", receipt.getHeader().getPaymentTitle());
+		if (code != null && code.length() > 0) {
+			try {
+				receipt.addSalePayment(code, TNumbersFactory.ZERO);
+			} catch (ReceiptEditingException e) {
+				dialogs.showError("", e.getMessage(), e);
+			}
+		}
 	}
 
 	/** Asks for a coupon code as the coupon codes dialog does; the entered text goes to the receipt. */
@@ -792,10 +821,45 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/**
+	 * Zamroź jako bon: the receipt is frozen as dismiss() freezes it and its bill is printed on the
+	 * receipt printer (as the preliminary bill is) as the voucher that brings it back to the till.
+	 */
 	void freezeReceipt() throws ProcessingException {
+		dismiss();
+		try {
+			receipt.printSummary(ApplicationContext.getMainWindow().createPanel(PosKeyDefinitions.freezeAsReceiptKey.getDescription(), 0, true, true, true, true));
+		} catch (PrintException e) {
+			throw new ProcessingException(e.getMessage(), e);
+		}
 	}
 
+	/**
+	 * Import z zamówienia zewnętrznego: the order of the number asked for is read from the order
+	 * service (ExternalOrderDocument2; section ExternalOrderService: ServiceId, ServiceUrl of its
+	 * WSDL, ServiceKey its namespace) and, confirmed with the receipt's customer and card, its lines
+	 * (code and quantity) go to the receipt (importReceipt); a code the database lacks is skipped.
+	 */
 	void importWebOrder() {
+		String title = NonFoodMessages.getInstance().getString("TVEImportExternalOrder.Import_z_zamowienia_zewnetrznego");
+		String number = askText(title, "");
+		if (number == null || number.length() == 0) {
+			return;
+		}
+		try {
+			ConfigStore5 settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfiguration();
+			ExternalOrderDocument2 order = new ExternalOrderDocument2(settings.getStringOr("ExternalOrderService", "ServiceId", ""),
+					settings.getStringOr("ExternalOrderService", "ServiceUrl", ""), settings.getStringOr("ExternalOrderService", "ServiceKey", ""), number);
+			ExternalOrderImportPanel confirm = new ExternalOrderImportPanel(dialogs, order.getOrderNumber(), receipt.getTransactionContext().getCustomerName(),
+					receipt.getTransactionContext().getCurrentCard());
+			dialogs.showTabDialog(confirm, true);
+			if (confirm.isConfirmed() && !receipt.importReceipt(order, ApplicationContext.getMainWindow().createPanel(title, 100, true, false, false, true))) {
+				dialogs.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad"),
+						NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Podczas_importu_pozycji_paragonu_wystapily_bledy"));
+			}
+		} catch (Exception e) {
+			dialogs.showError("", e.getMessage(), e);
+		}
 	}
 
 	/**
@@ -879,7 +943,26 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/**
+	 * Rozbicie rachunku: the split window (ReceiptSplitPanel) moves lines of this bill to a new bill
+	 * (ReceiptBillSplit); Zapisz keeps the new bill among the frozen bills at this bill's table and
+	 * this bill on its page without the moved lines, Anuluj puts them back.
+	 */
 	void splitReceipt() throws ProcessingException {
+		ReceiptBillSplit split;
+		try {
+			split = new ReceiptBillSplit(receipt, new PlusTabCreator(ApplicationContext.getMainWindow()).createPanel().receipt);
+		} catch (Exception e) {
+			throw new ProcessingException(e.getMessage(), e);
+		}
+		ReceiptSplitPanel panel = new ReceiptSplitPanel(dialogs, new ReceiptKeyboardConfig(this), split);
+		dialogs.showTabDialog(panel, true);
+		if (panel.isClosed()) {
+			split.apply();
+		} else {
+			split.cancel();
+		}
+		refreshView();
 	}
 
 	protected JPanel createTotalPanel() {

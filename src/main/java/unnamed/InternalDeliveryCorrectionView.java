@@ -399,16 +399,16 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     private void createSupplierFields(boolean isWideLayout) {
       addressArea = createTextArea();
-      addressArea.setText(getDocument().getCustomer().getFullAddress());
+      addressArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getFullAddress() : "");
       addressArea.setEditable(false);
       addressArea.setFocusable(true);
       VisualElementsFactory.addFocusHighlight(addressArea);
       shortNameField = createTextField(200);
-      shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+      shortNameField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getAbbrevName() : "");
       shortNameField.setEditable(false);
       shortNameField.setFocusable(false);
       nipField = createTextField(5);
-      nipField.setText(getDocument().getCustomer().getNip());
+      nipField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
       nipField.setEditable(false);
       nipField.setFocusable(false);
       JScrollPane temp = new JScrollPane(addressArea);

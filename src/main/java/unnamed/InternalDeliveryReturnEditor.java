@@ -347,7 +347,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	{
 		supplierField = createTextField(200);
 		VisualElementsFactory.addFocusHighlight(supplierField);
-		supplierField.setText(getDocument().getCustomer().getName());
+		supplierField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
 		supplierField.setEditable(false);
 		supplierField.addKeyListener(new ConfirmOnEnterKeyListener(this));
 

@@ -401,7 +401,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 try {
                     ApplicationState helper = ReceiptRefundFactory.getSession();
 
-                    FieldAccessor product = helper.getDevice().getRecord(productId);
+                    FieldAccessor product = helper.getDevice().requireRecord(productId);
 
                     if (itemRecord.isNull("Barcode")) {
                         String barcode = itemRecord.getString("Barcode");
@@ -412,8 +412,6 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     }
                 } catch (ShiftException ex) {
                     throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, ex);
-                } catch (MessageException ex) {
-                    throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, ex);
                 }
 
                 if (itemRecord.getInteger("IsReturn").intValue() == 1) {
@@ -497,7 +495,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 try {
                     ApplicationState helper = ReceiptRefundFactory.getSession();
 
-                    FieldAccessor product = helper.getDevice().getRecord(productId);
+                    FieldAccessor product = helper.getDevice().requireRecord(productId);
 
                     if (((FieldAccessor) items.getItem(i)).isNull("Barcode")) {
                         String barcode = ((FieldAccessor) items.getItem(i)).getString("Barcode");
@@ -508,8 +506,6 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     }
                 } catch (ShiftException ex) {
                     throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, ex);
-                } catch (MessageException ex) {
-                    throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, ex);
                 }
 
                 addItem(item);

@@ -1,8 +1,13 @@
 package unnamed;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
 import java.util.ArrayList;
 import java.util.List;
 
+@XmlAccessorType(XmlAccessType.FIELD)
 class ItemList6
 {
 
@@ -22,5 +27,6 @@ class ItemList6
     return this.items;
   }
 
+  @XmlElement(type = AmountEntry.class)
   protected List items;
 }

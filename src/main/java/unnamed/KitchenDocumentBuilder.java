@@ -466,17 +466,20 @@ public class KitchenDocumentBuilder {
     }
 
     /**
-     * The route id keeps the first two parts of the destination id and puts the station (0 if
-     * null) in the third place.
+     * The route id keeps the first two parts of the destination id (0 and 0 for an empty one) and
+     * puts the station (0 if null) in the third place.
      */
     private Value2 resolveRoute(Value2 routeData, Integer stationId) throws StorageException {
         try {
             UdrIdFactory factory = this.kitchenContext.getSession();
 
             int[] buffer = new int[3];
-            // rozdziel przekazany identyfikator trasy na tablicę
-            buffer[0] = factory.getIntArray(routeData)[0];
-            buffer[1] = factory.getIntArray(routeData)[1];
+            // rozdziel przekazany identyfikator trasy na tablicę; rachunek nigdy nie zamrożony
+            // (bez miejsca przeznaczenia, jak w assignOrderNumber) ma zera
+            if (!routeData.isNull()) {
+                buffer[0] = factory.getIntArray(routeData)[0];
+                buffer[1] = factory.getIntArray(routeData)[1];
+            }
             buffer[2] = ((stationId != null) ? stationId.intValue() : 0);
             return factory.arrayId(buffer);
         } catch (DataException ex) {

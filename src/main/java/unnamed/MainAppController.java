@@ -75,7 +75,8 @@ class MainAppController implements Panel2{
         MiniMarketFunctions.setReturnListener(new SaveMenuListener(this));
         MiniMarketFunctions.setCorrectionListener(new ShowSettingsListener(this));
         MiniMarketFunctions.setAcceptListener(new AcceptActionListener3(this));
-        MiniMarketFunctions.setInventoryListener(new PrintMenuListener(this));
+        // "Faktura do paragonu" of the mini-market menu (InvoiceToReceiptAction) fires this one.
+        MiniMarketFunctions.setInventoryListener(new ActionAjListener(frame));
         MiniMarketFunctions.setIssueListener(new ExportMenuListener(this));
         MiniMarketFunctions.setReclamationListener(new ShowAboutListener(this));
         // The transfer listener is set twice; only the assignment further down takes effect.

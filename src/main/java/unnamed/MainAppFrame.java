@@ -62,7 +62,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     private PetrolClient petrolClient = null;
     private boolean tertiaryPrinter = false;
     private boolean fiscalOperationsAllowed = true;
-    private boolean exchangeEnabled = false;
     private boolean priceMapLoaded = false;
 
     private final ConfigStore5 session;
@@ -496,18 +495,46 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         return findWindow("FrozenReceipts") != null;
     }
 
+    /** Czy działa moduł wymiany danych (ExchangeEngine DataFormat inny niż None); z PCM72_ImportConfigParam edytor
+     * parametrów jest wtedy tylko do odczytu (parametry przychodzą z PC Market). */
     public boolean isExchangeEnabled() {
-        return exchangeEnabled;
+        return MainApplication.getDataExchange() != null;
     }
 
     public boolean isPriceMapLoaded() {
         return priceMapLoaded;
     }
 
-    /** Edytor paragonu nie jest dostępny w tej wersji okna: zapis do logu, bez edytora. */
+    /**
+     * Zakładka nowego paragonu z pozycjami dokumentu (realizacja zamówienia: paragon 1, WZ 14, faktura
+     * do paragonu 9; "Zapisz jako paragon" dokumentu): każdy towar dokumentu z ilością wg polityki
+     * ilości (bez polityki: ilość dokumentu), zaznaczona; null, gdy paragonu nie udało się zbudować.
+     */
     public GastroReceiptPanel openReceiptEditor(ReceiptState document, QuantityPolicy policy, int mode) {
-        unavailable("openReceiptEditor");
-        return null;
+        try {
+            GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
+            ReceiptItemAccessor lines = ((DeliveryDocument) document).getLineItems();
+            for (int i = 0; i < lines.getCount(); i++) {
+                DocumentItem item = lines.getItem(i);
+                String code = ReceiptRefundFactory.createSaleEditorById(item.getItemInfo().getProductId()).getDefaultBarcode();
+                pl.com.galnolix.utilities.numbers.INumber quantity = policy == null ? item.getPrice() : lines.getDocumentData(i, policy).getNetTotal();
+                if (quantity == null || quantity.isZero()) {
+                    continue;
+                }
+                SaleLine line = panel.receipt.getLines().newLine(false);
+                if (line.getProvider().scan(code, new SaleItem3(code, quantity, null, false), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
+                    continue;
+                }
+                line.setQuantity(quantity);
+                line.commit();
+            }
+            lastSelection = addTab(panel, true);
+            panel.refreshView();
+            return panel;
+        } catch (Exception error) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
+            return null;
+        }
     }
 
     // --- Funkcje, których okna docelowe nie są dostępne w tej wersji ----------------------
@@ -791,8 +818,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         System.exit(0);
     }
 
+    /** Przycisk SpecBtn_LockSession pulpitu (ActionListenerX): blokada sesji, jak requestLock. */
     public void showOptions() {
-        unavailable("showOptions");
+        requestLock();
     }
 
     public void loadPrepaidList() {
@@ -1120,12 +1148,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         showMplProductDiscountReport();
     }
 
+    /** Pozycja "Zwrot do paragonu" menu minimarketu (ReturnToReceiptAction, po uprawnieniu): widok zwrotu do paragonu. */
     public void showSalesReport() {
-        unavailable("showSalesReport");
+        openRefundReceiptDocument();
     }
 
+    /** Pozycja "Raport ilości towarów" menu minimarketu (MenuHAction): stany ilościowo-wartościowe. */
     public void showSalesReport2() {
-        unavailable("showSalesReport2");
+        showStockReport();
     }
 
     /** Raport "Stany ilościowo-wartościowe" z menu Raporty: stan magazynowy towarów i jego wartość netto. */
@@ -1155,8 +1185,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("openDefaultView");
     }
 
+    /** Przycisk SpecBtn_PrintInvoice (PrintInvoiceAction, AdjustListener): faktura do paragonu. */
     public void adjust() {
-        unavailable("adjust");
+        invoiceFromReceipt();
     }
 
     /** Ponowny wydruk (duplikat) faktury do paragonu odczytanej z bazy, edytorem faktury jak w jej oknie. */
@@ -1187,12 +1218,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Ponowny wydruk WZ (dokument typu 14 z listy WZ), jak reprintDocument. */
     public void reprintWZ(PosWindow arg0, Value2 arg1, int arg2) {
-        unavailable("reprintWZ");
+        reprintDocument(arg1, 14);
     }
 
+    /** Pozycja "Lista wpłat i wypłat" menu minimarketu (ApplyAction): lista dokumentów wpłat i wypłat. */
     public void apply() {
-        unavailable("apply");
+        showPaymentsList();
     }
 
     /** Zmiana formy płatności dowolnego paragonu (BlockOrderEdit): ta sama funkcja co przycisk "Zmień formę płatności" (showReceipt). */
@@ -1200,8 +1233,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         showReceipt(arg0, arg1);
     }
 
+    /** Powrót do ekranu głównego (po anulowaniu paragonu, po zapisie rachunku z dostawą): zakładka rachunków (GastroMainPanel). */
     public void returnToMainScreen() {
-        unavailable("returnToMainScreen");
+        for (int i = 0; i < getTabCount(); i++) {
+            if (getTabs().getHandler(i) instanceof GastroMainPanel) {
+                selectTab(i);
+                return;
+            }
+        }
     }
 
     public void closeEditor() {
@@ -1219,16 +1258,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Stan kasy z ekranu paragonu (RcptOperType_DrawerStatus, CloseAndHideAction): to samo co accept. */
     public void hideWindow() {
-        unavailable("hideWindow");
+        accept();
     }
 
+    /** Nowy paragon w trybie gastronomicznym (SpecBtn_NewReceipt, CloseAndRefreshListener): nowy rachunek bez stolika. */
     public void finishDocument(boolean arg0, Object arg1, int arg2) {
-        unavailable("finishDocument");
+        createReceipt(arg0, (EventQueueCallback) arg1, arg2);
     }
 
+    /** Nowy paragon (SpecBtn_NewReceipt, CloseAndRefreshListener): zakładka nowego paragonu. */
     public void closeDocument(boolean arg0, Object arg1) {
-        unavailable("closeDocument");
+        createNewReceipt(arg0, (EventQueueCallback) arg1);
     }
 
     public void closeWindow() {
@@ -1241,8 +1283,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         logout(new CashierShiftCloseHandler(this, message, askConfirmation), true, message);
     }
 
+    /** Przycisk operatora okna kierownika ("Zmienia aktywnego operatora"): zmiana operatora. */
     public void showMenu() {
-        unavailable("showMenu");
+        changeOperator();
     }
 
     /** Edytor listy formatów kodów kreskowych; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
@@ -1269,8 +1312,15 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("openCustomerListEditor");
     }
 
+    /** Nowy paragon dostawy na telefon (SpecBtn_Delivery, połączenie przychodzące): zakładka nowego paragonu z dostawą, bez stolika. */
     public void createDeliveryReceipt(boolean arg0, EventQueueCallback arg1, String arg2) {
-        unavailable("createDeliveryReceipt");
+        try {
+            GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
+            panel.receipt.setDelivery(true);
+            lastSelection = addTab(panel, true);
+        } catch (Exception error) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
+        }
     }
 
     /** Otwiera zakładkę nowego paragonu (jak PlusTabCreator), zaznaczoną, gdy select. */
@@ -1282,12 +1332,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Pozycja "Raport sprzedaży" menu minimarketu (MenuJAction): raport sprzedaży towarów. */
     public void showReportNS() {
-        unavailable("showReportNS");
+        showProductSalesReport();
     }
 
+    /** "Raport wg kasjerów" menu minimarketu i przycisk SpecBtn_AddCashiersReport: sprzedaż wg kasjerów głównych i dodatkowych
+     * (SalesByCashierReport, jak "Sprzedaż wg handlowców" panelu raportów). */
     public void showReportOU() {
-        unavailable("showReportOU");
+        try {
+            showTabDialog(new SalesByCashierReport(this, SwingComponents.labelFont, false), true);
+        } catch (ShiftException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void showDepositReport() {
@@ -1360,8 +1417,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("hideCardPanel");
     }
 
+    /** Raport historii operacji na sejfie (SafeBtn_OperationHistory, po uprawnieniu): dokumenty sejfu bieżącego dnia
+     * (typy 21-27, raport bazy buildRange) w dzienniku sejfu, przychody i rozchody z sumami, z wydrukiem. */
     public void printOperationHistoryReport() {
-        unavailable("printOperationHistoryReport");
+        String title = "Raport historii operacji na sejfie";
+        try {
+            CalendarDate day = DateFactory.parse("yyyy-MM-dd", DateFactory.now().format("yyyy-MM-dd"));
+            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildRange(day, day.plusDays(1));
+            showTabDialog(ApplicationContext.getInstance().createSafeJournal(this, view, title, true, new ReportField[] {
+                    ReportFieldFactory.createLabel(Translations.getInstance().getString("TMainAppFrame.Data"), day.format("yyyy-MM-dd")) }), true);
+        } catch (Exception e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
     public void openImportConfig() {
@@ -1379,8 +1446,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         showInvoiceDialog(receipts, buyer);
     }
 
+    /** Wydruk faktury do paragonu z listy dokumentów okna kierownika (InvoiceOrReceiptPrintCommand): jej duplikat. */
     public void printInvoice(Value2 arg0, boolean arg1, boolean arg2) {
-        unavailable("printInvoice");
+        reprintInvoiceToReceipt(arg0, arg1, arg2);
     }
 
     /** Przycisk "Zwrot do paragonu" panelu administratora: widok zwrotu do paragonu (RefundPrintListener). */
@@ -1393,8 +1461,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         invoiceFromReceipt();
     }
 
+    /** Przycisk "Faktura kor. do paragonu" okna kierownika: faktura do zwrotu, jak SpecBtn_RefundInvoice (updateReceipt). */
     public void showAdminTools() {
-        unavailable("showAdminTools");
+        updateReceipt();
     }
 
     public void onConfirmKey() {
@@ -1437,8 +1506,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Wyloguj w oknie wyboru pulpitu (MainAppController.chooseDesktop): koniec sesji operatora, powrót do logowania. */
     public void logout(boolean arg0) {
-        unavailable("logout");
+        changeOperator();
     }
 
     public void showMainMenuDialog() {
@@ -1506,8 +1576,55 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("openCustomerEditor");
     }
 
+    /**
+     * Zmiana formy płatności zapisanego paragonu (przycisk "Zmień formę płatności"): paragon o podanym
+     * numerze tej kasy albo, gdy arg0 jest null, wybrany w oknie wyszukiwania paragonu
+     * (PaymentFormChangeHandler); nowe kwoty form płatności podane w oknie płatności (bez zapisu
+     * i wydruku dokumentu kasowego) zastępują płatności paragonu w bazie (setSaleSource), gdy ich suma
+     * jest równa wartości paragonu.
+     */
     public void showReceipt(Integer arg0, boolean arg1) {
-        unavailable("showReceipt");
+        String title = NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_mozna_zmienic_formy_platnosci");
+        if (!checkPrivilege(PrivilegeController.changePaymentMethodForAnyReceipt, "Zmiana formy płatności")) {
+            return;
+        }
+        try {
+            ReceiptDocument3 document = ReceiptRefundFactory.createSessionEditorDefault(new String[0], false);
+            PaymentFormChangeHandler handler = new PaymentFormChangeHandler(this, document);
+            if (arg0 == null) {
+                showTab(new BarcodeSearchDialog(this, handler, MainApplication.getDatabase().getDiscounts(), PosKeyDefinitions.acceptKey,
+                        PosKeyDefinitions.keyEscape, false, MainApplication.getAppMode(), MainApplication.getDatabase().getSettings(), true,
+                        ApplicationContext.getSettings().getInputMode(), false, false), true);
+            } else {
+                int posId = UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId());
+                handler.accept(MainApplication.getDatabase().getDiscounts().getLineState(UdrIdFactoryProvider.create().pairId(posId, arg0.intValue()), false));
+            }
+            if (!handler.isChanged()) {
+                return;
+            }
+            Receipt5 receipt = document.getItem(0);
+            // płatności paragonu w walucie domyślnej: kwota każdej formy płatności, reszta do zapłaty jako podpowiedź
+            ReceiptPayments payments = new ReceiptPayments(receipt, false, false, null);
+            SaleItemView currency = payments.getDefaultCurrency();
+            for (int i = 0; i < currency.getLineCount(); i++) {
+                SaleItemState line = currency.getLine(i);
+                pl.com.galnolix.utilities.numbers.INumber rest = payments.getRemaining().isPositive() ? payments.getRemaining() : TNumbersFactory.ZERO;
+                pl.com.galnolix.utilities.numbers.INumber amount = inputNumber("Zmiana formy płatności " + receipt.getNumber(),
+                        line.getPaymentType().getName(), rest, 2, 10, false);
+                if (amount == null) {
+                    return;
+                }
+                line.setAmount(amount);
+            }
+            if (!payments.getRemaining().isZero()) {
+                showWarning(title, "Suma płatności jest różna od wartości paragonu " + payments.getReceiptTotal().toStringFormatted("0.00"));
+                return;
+            }
+            MainApplication.getDatabase().getDiscounts().setSaleSource(payments, receipt.getId());
+            showInfo("", "Zmieniono formę płatności paragonu " + receipt.getNumber());
+        } catch (Exception e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
     /** Wpłata lub wypłata gotówki (PAY_IN, PAY_OUT) zalogowanego kasjera: dokument kasowy jak w NcrPosHandler,
@@ -1517,7 +1634,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
             ReceiptFormView document = ReceiptRefundFactory.createDocumentByType(type);
             document.setOwner(MainApplication.getCoreService().getCashier().getOperator());
             ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader(document,
-                    MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSaleOptions(), true);
+                    MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSaleOptions(), false);
             showTabDialog(ApplicationContext.getInstance().createSafeAmountDialog(this, cashDocument, false, true), true);
         } catch (Exception e) {
             showError("", e.getMessage(), e);
@@ -1532,32 +1649,78 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("printPosReceipt");
     }
 
+    /** "Wydruk" podglądu dokumentu (DocumentReceiptPanel): ponowny wydruk paragonu o tym id (typ dokumentu arg1). */
     public void printReceipt(Value2 arg0, int arg1) {
-        unavailable("printReceipt");
+        reprintDocument(arg0, arg1);
     }
 
+    /** "Wydruk" podglądu zwrotu do paragonu: ponowny wydruk zwrotu. */
     public void printRefund(Value2 arg0) {
-        unavailable("printRefund");
+        reprintReceiptCorrection(arg0);
     }
 
+    /** "Wydruk" podglądu faktury do paragonu: jej duplikat. */
     public void printInvoice(Value2 arg0) {
-        unavailable("printInvoice");
+        reprintInvoiceToReceipt(arg0, false, false);
     }
 
+    /** "Wydruk" podglądu faktury do zwrotu (FVK): ponowny wydruk faktury korygującej. */
     public void printRefundInvoice(Value2 arg0) {
-        unavailable("printRefundInvoice");
+        reprintCorrectionInvoice(arg0);
     }
 
+    /** "Wydruk" podglądu faktury VAT (typ 31): jej duplikat na drukarce faktur, szablonem rozmiaru z ustawień, jak w edytorze faktury VAT. */
     public void printVatInvoice(Value2 arg0) {
-        unavailable("printVatInvoice");
+        try {
+            DocumentService documents = (DocumentService) MainApplication.getDatabase();
+            VatInvoiceDocument invoice = DocumentFactory2.createDocumentFromQueryUnpriced(documents.loadDocument(arg0, (EventQueueCallback) null),
+                    documents, MainApplication.getLogger(), DocumentType7.INACTIVE_RECEIPT);
+            DeliveryDocumentType properties = DocumentPropertiesFactory.createProperties(true, true, true, new DocumentNumberStore(RecordTypeCodes.code31));
+            String size = MainApplication.getCurrentOperation().readString("DocumentPrinter", "GraphicTemplateSize", "A4");
+            PrintFormat3 template = size.equals("A4") ? MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat", properties.createPanel(PaperSize2.SizeA4))
+                    : size.equals("80mm") ? MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat80", properties.createPanel(PaperSize2.Size80mm))
+                    : MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat57", properties.createPanel(PaperSize2.Size57mm));
+            invoice.printInvoice(false, true, properties.getTitle(), template,
+                    createPanel(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true), ServiceMode.NORMAL, false);
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void printPaymentSlip(PaymentForm3 arg0) {
         unavailable("printPaymentSlip");
     }
 
+    /** Ponowny wydruk wpłaty lub wypłaty o podanym id (lista wpłat i wypłat, widok dokumentu kasowego): na drukarce
+     * fiskalnej, jak po zapisie dokumentu (CashDocumentHandler); rodzaj dokumentu z listy wpłat i wypłat jego dnia. */
     public void printDocument(Value2 arg0) {
-        unavailable("printDocument");
+        try {
+            ClearingDocument document = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, arg0);
+            CalendarDate day = DateFactory.parse("yyyy-MM-dd", document.getShiftPeriod().format("yyyy-MM-dd"));
+            RefreshableView list = MainApplication.getDatabase().getDiscounts().getRounding(day, day.plusDays(1));
+            boolean payOut = false;
+            while (list.isReady()) {
+                FieldAccessor row = list.getModel();
+                if (row.getValue("receiptId").toString().equals(arg0.toString())) {
+                    payOut = row.getInteger("type").intValue() == 4;
+                }
+            }
+            SaleTotals[] components = document.getCashDrawers();
+            CashMovement[] movements = new CashMovement[components.length];
+            for (int i = 0; i < components.length; i++) {
+                movements[i] = new ReceiptItemAdapter(components[i]);
+            }
+            Operator2 owner = document.getCashier();
+            Cashier cashier = PrinterFactory3.createPaymentEntry(owner.getCode(), owner.getFirstName(), owner.getLastName(),
+                    owner.getId().toString(), owner.getDescription());
+            if (payOut) {
+                MainApplication.getCardPrinter().printFooter(cashier, "", document.getNote(), movements);
+            } else {
+                MainApplication.getCardPrinter().printLine(cashier, "", document.getNote(), movements);
+            }
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     /** Przywraca zamrożony rachunek (wiersz listy rachunków) na zakładkę paragonu, zaznaczoną. */
@@ -1570,12 +1733,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Przycisk SpecBtn_LockSession / RcptOperType_LockSession ekranu paragonu (ReceiptCancelListener): blokada sesji. */
     public void cancelReceipt(boolean arg0) {
-        unavailable("cancelReceipt");
+        requestLock();
     }
 
+    /** Wydruk paragonu z listy dokumentów okna kierownika (ReceiptPrintCommand): ponowny wydruk, jak z listy paragonów. */
     public void printReceipt(Receipt5 arg0) {
-        unavailable("printReceipt");
+        reprintDocument(arg0.getId(), 1);
     }
 
     /** Ponowny wydruk paragonu odczytanego z bazy: drukowany tą samą ścieżką co paragon (printReceipt). */
@@ -1645,13 +1810,16 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
         try {
             CalendarDate day = DateFactory.now();
-            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildReport(day, day, false, new ArrayList(), null, false);
+            // Sprzedaż od początku do końca dnia, wszystkich operatorów listy wyboru kasjerów (baza Premium filtruje po ich identyfikatorach).
+            OperatorSelectionList operators = new OperatorSelectionList(this);
+            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildReport(day.getDate(), day.withTimeOfDay(24 * 3600 - 1), false,
+                    operators.getSelectedItems(), null, false);
             // Baza PC Market zwraca sprzedaż zsumowaną po towarach (bez pól pozycji paragonu, które filtruje raport ReportSale).
             ReportType2 type = MainApplication.getDatabase().getSettings() == DatabaseMode2.PCM72_SINGLEDB
                     || MainApplication.getDatabase().getSettings() == DatabaseMode2.PCM72_DBSYNCH ? ReportType2.ReportQuantity : ReportType2.ReportSale;
-            showTabDialog(ReportFactory2.buildSaleReport(this, view, title, false, ReportColumns.createReport(type, true), new OperatorSelectionList(this), type,
+            showTabDialog(ReportFactory2.buildSaleReport(this, view, title, false, ReportColumns.createReport(type, true), operators, type,
                     new ReportField[] { ReportFieldFactory.createLabel(Translations.getInstance().getString("TMainAppFrame.Data"), day.format("yyyy-MM-dd")) }), true);
-        } catch (ShiftException | DataException | DbConnectionException e) {
+        } catch (ShiftException | DataException | DbConnectionException | DateException e) {
             showError(title, e.getMessage(), e);
         }
     }
@@ -1687,8 +1855,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         showSummary();
     }
 
+    /** Wykaz reguł M/platform (menu raportów, RcptOperType_MPlatformRuleList): panel reguł (RuleListPanel), po uprawnieniu. */
     public void showMPlatformRulesReport() {
-        unavailable("showMPlatformRulesReport");
+        if (checkPrivilege(PrivilegeController.mPlatformRuleList, "Wykaz reguł M/platform")) {
+            showTab(PromoButtonFactory.createButton(this, PosKeyDefinitions.enterKey, PosKeyDefinitions.closeKey, null), true);
+        }
     }
 
     public void showHotelReceiptsReport() {
@@ -1794,17 +1965,55 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("callService");
     }
 
+    /** Ceny na dystrybutorach (RcptOperType_PetrolPrices, SetupListener): ceny paliw serwera Petrol w oknie
+     * PriceUpdatePanel; po zatwierdzeniu programowane na wężach (arg0: z komunikatem o wyniku). */
     public void openSetup(boolean arg0) {
-        unavailable("openSetup");
+        String title = "Programowanie cen na dystrybutorach";
+        if (!checkPrivilege(PrivilegeController2.petrolPricesProgramming, title)) {
+            return;
+        }
+        PetrolClient petrol = getPetrolClient();
+        if (petrol == null) {
+            showWarning(title, "Brak połączenia z serwerem Petrol");
+            return;
+        }
+        try {
+            DispenserItem[] pumps = petrol.getDispenserItems();
+            // cena paliwa w PC POS: cena towaru o kodzie kreskowym paliwa (DispenserPanel2 podaje go jako nazwę pozycji;
+            // zostaje cena dystrybutora, gdy towaru nie ma)
+            RecordStore2 products = MainApplication.getDatabase().getDevice();
+            for (DispenserItem pump : pumps) {
+                try {
+                    pump.setAmount(ReceiptRefundFactory.createSaleEditor(products.peekRecord(products.getKeysByName(pump.getName())[0])).getBasePrice());
+                } catch (MessageException | ArrayIndexOutOfBoundsException e) {
+                    getLogger().log(Level.INFO, "Brak towaru paliwa o kodzie " + pump.getName(), e);
+                }
+            }
+            if (ApplicationContext.getInstance().createDeviceDialog(this, pumps)) {
+                petrol.updateItems(pumps, arg0);
+            }
+        } catch (Exception e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
+    /** Pozycja "Obsługa kolektora danych" menu minimarketu (ShiftCloseAction): eksport towarów na inwentaryzator
+     * (StocktakingPanel): wszystkie towary albo wybrane asortymenty, na urządzenie kontrolera inwentaryzatorów. */
     public void closeShift() {
-        unavailable("closeShift");
+        showTabDialog(new StocktakingPanel(null, new PriceLabelFactory(MainApplication.getDatabase().getDevice(), MainApplication.getDatabase().getDisplay(), getLogger()),
+                MainApplication.getInventoryController(), null, this, ApplicationContext.getSettings().getDialogFont()), true);
     }
 
 
+    /** Kopia bazy danych do katalogu z ustawień (LocalDatabase DbBackupPath) przy zakończeniu pracy, jak kopia przed czyszczeniem bazy. */
     public void runBackup(String arg0) {
-        unavailable("runBackup");
+        try {
+            MainApplication.getDatabase().saveDocument(new NoOpCallback3(), arg0, "", false);
+        } catch (DetailedException ex) {
+            getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_Backupu_bazy_danych"), ex);
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"),
+                    NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_Backupu_bazy_danych"), ex);
+        }
     }
 
     public void endWork(boolean arg0) {
@@ -1816,28 +2025,55 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         RefundPrintListener.openRefundView(this);
     }
 
+    /** Wyłączenie trybu samoobsługowego z ekranu paragonu (RcptOperType_TurnOffWorkModeSelfService, ShowCardPanelAction). */
     public void showCardPanel(boolean arg0) {
-        unavailable("showCardPanel");
+        turnOffSelfServiceMode(arg0);
     }
 
     public void showCashier() {
         updateReceipt();
     }
 
+    /** Ostatnie transakcje (RcptOperType_TransactionHistory): lista paragonów (RecentTransactionsList); wybór
+     * wiersza otwiera paragon w widoku historii transakcji. */
     public void showDiscounts() {
-        unavailable("showDiscounts");
+        if (!checkPrivilege(PrivilegeController.receiptList, "Ostatnie transakcje")) {
+            return;
+        }
+        DeviceStore store = null;
+        try {
+            store = DocumentListActions.openDbSession();
+            ArrayList columns = MiniMarketFunctions.loadColumns("1", false, null);
+            ColumnTable columnTable = new ColumnTable(columns);
+            RecentTransactionsList list = new RecentTransactionsList(this, new DocumentListBase(new int[] { 1 }, DocumentType2.PARAGONY), this);
+            DocumentListPanel2 view = new DocumentListPanel2(this, list, true, false, null, null, null,
+                    MiniMarketFunctions.buildColumnConfig(this, columns, 1, false), new DbSettingValue(RecordTypeCodes.code1), columnTable,
+                    MainApplication.getAppListener(), MainApplication.getDatabase().getDiscounts().getPaymentInfo(), new OperatorSelectionList(this),
+                    ApplicationContext.getInstance().createDefaultFonts(), ApplicationContext.getInstance().createColorScheme());
+            view.setProductFilter(DocumentListActions.createDocumentContext(this, store, false));
+            showTab(view, true);
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        } finally {
+            if (store != null) {
+                store.getTable().dispose();
+                store.close();
+            }
+        }
     }
 
+    /** Przycisk SpecBtn_PaperFeed pulpitu (ShowListener2): posuw papieru. */
     public void showTables() {
-        unavailable("showTables");
+        feedPaper();
     }
 
     public void openMenu(MainAppFrame arg0, int arg1) {
         DocumentListActions.showDocumentList(arg0, arg1);
     }
 
+    /** Przycisk paragonu RcptOperType_MPlatformRuleList (ShowReportsAction): wykaz reguł M/platform. */
     public void showReports() {
-        unavailable("showReports");
+        showMPlatformRulesReport();
     }
 
     public void showSummary() {
@@ -1855,8 +2091,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
 
+    /** Kopia bazy danych przy wyjściu z programu z panelu serwisowego (SpecBtn_ExitProgram): to samo co runBackup. */
     public void runCommand(String arg0) {
-        unavailable("runCommand");
+        runBackup(arg0);
     }
 
     public void closeApplication(boolean arg0) {
@@ -1864,24 +2101,69 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
 
+    /** Raport okresowy (SpecBtn_FiscalPeriod): zestawienie raportów dobowych drukarki fiskalnej za podany okres
+     * (domyślnie poprzedni miesiąc, jak CashierOperations.runPeriodicReport). */
     public void printPeriodicReport() {
-        unavailable("printPeriodicReport");
+        String title = "Raport okresowy";
+        if (!checkPrivilege(PrivilegeController.fiscalPeriodReport, title)) {
+            return;
+        }
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.add(java.util.Calendar.MONTH, -1);
+        from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        to.set(java.util.Calendar.DAY_OF_MONTH, to.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+        String fromText = ApplicationContext.getInstance().getTextInput(this, title, "Data początkowa (rrrr-mm-dd)",
+                DateFactory.fromMillis(from.getTimeInMillis()).format("yyyy-MM-dd"), null, 10, 0, false, false, false, true, false);
+        if (fromText == null || fromText.isEmpty()) {
+            return;
+        }
+        String toText = ApplicationContext.getInstance().getTextInput(this, title, "Data końcowa (rrrr-mm-dd)",
+                DateFactory.fromMillis(to.getTimeInMillis()).format("yyyy-MM-dd"), null, 10, 0, false, false, false, true, false);
+        if (toText == null || toText.isEmpty()) {
+            return;
+        }
+        try {
+            MainApplication.getCardPrinter().transferAmount(DateFactory.parse("yyyy-MM-dd", fromText.trim()),
+                    DateFactory.parse("yyyy-MM-dd", toText.trim()), ReceiptLength.FULL);
+        } catch (Exception e) {
+            showError(title, "Blad podczas wydruku raportu okresowego: " + e.getMessage(), e);
+        }
     }
 
     public void showCashDrawerDialog() {
         openCashDrawer();
     }
 
+    /** Posuw papieru na drukarce fiskalnej (RcptOperType_PaperFeed, SpecBtn_PaperFeed). */
     public void feedPaper() {
-        unavailable("feedPaper");
+        try {
+            MainApplication.getCardPrinter().getFiscalPrinter().setTimeout(5);
+        } catch (ReceiptException | ReceiptHandledException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
+    /** Włączenie trybu samoobsługowego (SpecBtn_TurnOnWorkModeSelfService): parametr UiNonFood SelfServiceMode. */
     public void turnOnSelfServiceMode(boolean arg0) {
-        unavailable("turnOnSelfServiceMode");
+        setSelfServiceMode(true);
     }
 
+    /** Wyłączenie trybu samoobsługowego (SpecBtn_TurnOffWorkModeSelfService). */
     public void turnOffSelfServiceMode(boolean arg0) {
-        unavailable("turnOffSelfServiceMode");
+        setSelfServiceMode(false);
+    }
+
+    private void setSelfServiceMode(boolean on) {
+        if (!checkPrivilege(PrivilegeController.selfServiceTurnOnOffWorkMode, "Tryb samoobsługowy")) {
+            return;
+        }
+        try {
+            ApplicationContext.getSettings().setSelfServiceMode(on);
+            showInfo("", on ? "Tryb samoobsługowy jest włączony." : "Tryb samoobsługowy jest wyłączony.");
+        } catch (pl.com.galnolix.pcpos7.application.main.SettingsException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void startPendingTask() {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import javax.jws.WebParam;
+import javax.jws.WebResult;
+import javax.jws.WebService;
+
+@WebService(name = "OrderPort", targetNamespace = "http://mkpcp.com/emka/core/orders/export/1.0")
 interface OrderPort
 {
 
@@ -9,6 +14,7 @@ interface OrderPort
    * @param password
    * @return returns OrderEnvelope
    */
-  public OrderEnvelope getOrder( String code, String password );
+  @WebResult(name = "result")
+  public OrderEnvelope getOrder( @WebParam(name = "code") String code, @WebParam(name = "password") String password );
 
 }

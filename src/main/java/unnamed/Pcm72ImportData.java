@@ -1906,8 +1906,8 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 			rec.setString("DefaultBarcode", barcode);
 			FieldStruct barcode2 = new FieldStruct();
 			int priceLevelValue = record.getInteger("poziomcen").intValue();
-			// Price levels outside 1..4 are clamped to 1 for the default barcode. Additional
-			// barcodes pass their level through unchecked.
+			// Price levels outside 1..4 are clamped to 1 for the default barcode. An additional
+			// barcode without a level of its own (0, KodDod's default) takes the product's.
 			if (priceLevelValue < 1 || priceLevelValue > 4) {
 				priceLevelValue = 1;
 			}
@@ -1923,7 +1923,8 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 			for (int k = 0; k < barcodes2.size(); k++) {
 				FieldAccessor barL = (FieldAccessor) barcodes2.getItem(k);
 				FieldStruct barcode3 = new FieldStruct();
-				barcode3.setInteger("PriceLevel", (barL.getInteger("poziomcen")));
+				int barcodeLevel = barL.getInteger("poziomcen").intValue();
+				barcode3.setInteger("PriceLevel", barcodeLevel < 1 || barcodeLevel > 4 ? priceLevelValue : barcodeLevel);
 				barcode3.setString("ProductName", barL.getString("skrot"));
 				barcode3.setString("Code", barL.getString("kod"));
 				barcode3.setBoolean("IsDefault", false);

@@ -117,6 +117,7 @@ class PremiumReceiptWriter implements ReceiptWriter {
         DepositDocument totals = DepositDocument.loadById(reportDocId, connection, false);
         totals.setNetto(netTotal);
         totals.setPodatek(vatTotal);
+        totals.setRazem(netTotal.add(vatTotal));
         totals.save(false, connection, false, logger);
         AssociationChecker.refreshDocument(Integer.valueOf(reportDocId), connection, false);
         TekstDokQueries.saveTekst(reportDocId, 24, "0", connection, false);

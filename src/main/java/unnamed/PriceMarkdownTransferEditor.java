@@ -529,7 +529,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// Notifies only the last table row as inserted, assuming the new item is appended at the
 		// end.
-		this.tableModel.notifyListeners( new TableModelEvent( tableModel, tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
+		this.dataModel.fireTableChanged( new TableModelEvent( dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1,
 				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
 		int[] insertPoint = nextEditableCell( tableView.getTable().getSelectedColumn(),
 				tableView.getTable().getSelectedRow(), true );
@@ -593,7 +593,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 			for ( int index : ( ArrayList<Integer> ) indices ) {
 
-				tableModel.updateRow( index );
+				dataModel.addRowIndex( index );
 
 			}
 
@@ -661,7 +661,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			}
 
 			for ( int index : ( ArrayList<Integer> ) indicesToDelete ) {
-				tableModel.updateRow( index );
+				dataModel.addRowIndex( index );
 			}
 
 			// przeliczamy kwoty
@@ -698,7 +698,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		}
 		// Runs even after a failure, so the table always reloads. Rows 0 to rowCount are announced
 		// as inserted.
-		this.tableModel.notifyListeners( new TableModelEvent( tableModel, 0, tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS,
+		this.dataModel.fireTableChanged( new TableModelEvent( dataModel, 0, dataModel.getRowCount(), TableModelEvent.ALL_COLUMNS,
 				TableModelEvent.INSERT ) );
 		// selekta ostatniego rekordu
 		tableView.getTable().setRowSelectionInterval( tableView.getTable().getRowCount() - 1, tableView.getTable().getRowCount() - 1 );

@@ -1,5 +1,9 @@
 package unnamed;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
 class ProductEntry4
 {
 

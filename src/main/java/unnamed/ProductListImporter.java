@@ -73,7 +73,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
     }
 
     @Override
-    public SyncRecord getItemCopy() {
+    public SyncRecord getNextCustomer() {
         return (SyncRecord) pluIterator.next();
     }
 

@@ -276,9 +276,10 @@ class ReceiptLineEditor implements SaleLine {
 		this.item.setMarked(value);
 	}
 
+	/** Marks the line as the sale's active (input) line: its item is highlighted. */
 	@Override
 	public void setActive(boolean active) {
-		throw new UnsupportedOperationException("Receipt5 marks no active (input) line");
+		this.item.setHighlighted(active);
 	}
 
 	@Override
@@ -483,9 +484,13 @@ class ReceiptLineEditor implements SaleLine {
 		this.item.setReturnable(value);
 	}
 
+	/**
+	 * The line's product number (PLU) as the self-service hosts send it back to be scanned: the
+	 * number of the product's code; -1 when the code is not a number.
+	 */
 	@Override
 	public int getProductNumber() {
-		throw new UnsupportedOperationException("Product2 holds no product number (PLU)");
+		return StringUtils.toInt(product().getDefaultBarcode(), -1);
 	}
 
 	/**

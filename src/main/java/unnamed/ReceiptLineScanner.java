@@ -182,8 +182,9 @@ class ReceiptLineScanner implements ScanResultProvider {
 
 	/**
 	 * Gives the line the product of the first record found for the scanned code (a numeric code
-	 * without its leading zeros) and the quantity of the code's price level multiplier; a VALUE or
-	 * QUANTITY barcode gives the quantity it holds instead. A code with no record throws.
+	 * without its leading zeros) and the quantity of the code's price level multiplier, or the one the
+	 * provider gives (its select(product).getAmount()); a VALUE or QUANTITY barcode gives the quantity
+	 * it holds instead. A code with no record throws.
 	 */
 	@Override
 	public ScanOutcome scan(String code, ProductInfoProvider provider, AddMode mode, boolean decode) throws ReceiptEditingException {
@@ -211,6 +212,13 @@ class ReceiptLineScanner implements ScanResultProvider {
 			item().setNetAmount(product.getBasePrice());
 			item().setPrice(product.getBasePrice());
 			setQuantity(multiplier);
+			// the quantity the line's source gives (e.g. an imported order's line), where it gives one
+			if (provider != null) {
+				try {
+					setQuantity(provider.select(product).getAmount());
+				} catch (ReceiptEditingException e) {
+				}
+			}
 			try {
 				switch (ident.getInterpretation()) {
 				case VALUE:

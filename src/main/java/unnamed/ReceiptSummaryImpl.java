@@ -105,7 +105,8 @@ class ReceiptSummaryImpl implements DocumentState4 {
                 item.setCost(saleDocument.getPart(i).getItem(j).getCost());
                 item.setColumn(saleDocument.getPart(i).getItem(j).getLevel());
                 item.setProfit(saleDocument.getPart(i).getItem(j).getNetWeight());
-                item.setAmount(saleDocument.getPart(i).getItem(j).getAmount());
+                // the form's partial pickups of the shift (the clearing's withdrawals), not its change
+                item.setAmount(saleDocument.getPart(i).getItem(j).getTare());
                 
                 share.addItem(item);
 

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the view dialog modally and refreshes the receipt when it closes.
+ * SpecBtn_DatabaseReports of the receipt screen: opens the database reports window ("Raporty z bazy
+ * danych", as the desktop and service panel buttons do) modally and refreshes the receipt when it closes.
  */
 class RefreshReceiptActionListener implements ActionListener
 {
@@ -19,7 +20,7 @@ RefreshReceiptActionListener(final GastroReceiptPanel receiptPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    final WindowHandle dialog = ApplicationContext.getInstance().createServiceInfoView(this.receiptPanel.dialogs);
+    final WindowHandle dialog = ApplicationContext.getInstance().createDatabaseReportsWindow(this.receiptPanel.dialogs);
     this.receiptPanel.dialogs.showTabDialog(dialog, true);
     this.receiptPanel.refreshView();
 }

@@ -249,8 +249,8 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
       HashSet ids = new HashSet();
       for (int pos = 0; pos < this.document.getItemCount(); pos++) {
         if (this.document.isItemSelected(pos)) {
-          // Duplicates are checked by the line's code, only among selected items.
-          String id = getLineItems().getItemAt(pos).getCode();
+          // Duplicates are checked by the line's product, only among selected items.
+          String id = getLineItems().getProduct(pos).getProductId().asString();
           if (ids.contains(id)) return true;
           else ids.add(id);
         }

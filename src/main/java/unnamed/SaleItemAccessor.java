@@ -734,13 +734,14 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	/**
-	 * Quantity in bulk pack of the line (the value LineItem2.setQuantityInBulkPack stores).
+	 * The line's original retail gross value (the corrected one is getAvailable), as the markdown
+	 * transfer's totals take them.
 	 */
 	@Override
 	public INumber getPackSize(int index) throws DataException {
 
 		try {
-			return editor.document.getItem(index).getExtraAmount1();
+			return editor.document.getItem(index).getOriginalTotalRetailBrutto();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

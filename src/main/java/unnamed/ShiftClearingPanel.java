@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.table.AbstractTableModel;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
@@ -125,7 +126,7 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 		if (EventQueue.isDispatchThread()) {
 			shifts = items;
 			if (table != null) {
-				((PartClearingTableModel) table.getModel()).setShifts(items);
+				((ShiftTableModel) table.getModel()).fireTableDataChanged();
 			}
 		} else {
 			EventQueue.invokeLater(new Runnable() {
@@ -177,7 +178,7 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 		buttons.add(okButton);
 		host.getContainer().add(buttons, BorderLayout.SOUTH);
 
-		table = new JTable(new PartClearingTableModel(shifts));
+		table = new JTable(new ShiftTableModel());
 		table.setFont(rowFont);
 		table.setRowHeight(rowFont.getSize() + 6);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -240,5 +241,59 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 
 	@Override
 	public void setResizable2(boolean resizable) {
+	}
+
+	/** Wszystkie zmiany listy (otwarte, przerwy, zamkniete do rozliczenia), wiersz na zmiane w kolejnosci listy. */
+	private class ShiftTableModel extends AbstractTableModel {
+
+		private final String[] keys = { "TCashierListToClearingTableModel.Kasjer", "TCashierListTableModel.Kasa",
+				"TCashierListToClearingTableModel.Status_zmiany", "TCashierListToClearingTableModel.Czas_otwarcia",
+				"TCashierListToClearingTableModel.Czas_zamkniecia" };
+
+		@Override
+		public int getRowCount() {
+			return shifts.length;
+		}
+
+		@Override
+		public int getColumnCount() {
+			return keys.length;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return Messages2.getInstance().getString(keys[column]);
+		}
+
+		@Override
+		public Object getValueAt(int row, int column) {
+			Item shift = shifts[row];
+			switch (column) {
+			case 0:
+				return shift.getCode();
+			case 1:
+				return shift.getItemName();
+			case 2:
+				switch (shift.getUnit()) {
+				case SHIFT_STATUS_OPEN:
+					return Messages2.getInstance().getString("TCashierListTableModel.Otwarta");
+				case SHIFT_STATUS_LOCK:
+					return Messages2.getInstance().getString("TCashierListTableModel.Przerwa");
+				case SHIFT_STATUS_CLOSED:
+					return Messages2.getInstance().getString("TCashierListTableModel.Zamknieta");
+				case SHIFT_STATUS_CLEARED:
+				case SHIFT_STATUS_DAY_CLOSED:
+					return Messages2.getInstance().getString("TCashierListTableModel.Rozliczona");
+				default:
+					return Messages2.getInstance().getString("TCashierListTableModel.Nierozpoznany");
+				}
+			case 3:
+				return shift.getVat().getApprover() == null ? "" : shift.getVat().getApprover().toString();
+			default:
+				// zmiana otwarta lub w przerwie nie ma jeszcze czasu zamkniecia
+				boolean running = shift.getUnit() == ShiftStatus.SHIFT_STATUS_OPEN || shift.getUnit() == ShiftStatus.SHIFT_STATUS_LOCK;
+				return running || shift.getVat().getClerk() == null ? "" : shift.getVat().getClerk().toString();
+			}
+		}
 	}
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * "Wybierz" button of the cashier shift tiles: lets the user choose which shift statuses to show
- * and updates the label with the new choice.
+ * and shows the tiles of the new choice under its label.
  */
 class ShiftSelectAction implements ActionListener {
 
@@ -23,6 +23,7 @@ class ShiftSelectAction implements ActionListener {
         if (dlg.isChanged()) {
             panel.selectedStatuses = dlg.getSelected();
             panel.updateSelectionLabel();
+            panel.applySelection();
         }
     }
 }

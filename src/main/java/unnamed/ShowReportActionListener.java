@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the reports view of the main window; the receipt panel is kept but not used.
+ * SpecBtn_AddCashiersReport of the receipt screen ("Raport wg kasjera dodatkowego"): the sales
+ * report by cashiers of the main window; the receipt panel is kept but not used.
  */
 class ShowReportActionListener implements ActionListener
 {
@@ -19,6 +20,6 @@ ShowReportActionListener(final GastroReceiptPanel receiptPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    ApplicationContext.getMainWindow().showReports();
+    ApplicationContext.getMainWindow().showReportOU();
 }
 }

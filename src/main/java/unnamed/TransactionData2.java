@@ -66,6 +66,8 @@ public class TransactionData2
     private String cardData;
     private String merchantName;
     private String additionalInfo;
+    /** The card's sequence number (PAN sequence) where the terminal gives it; 0 without one. */
+    private int cardSeqNo;
 
     @Override
     public int getAmountInCents()
@@ -589,6 +591,17 @@ public class TransactionData2
     public void setAdditionalInfo(String value)
     {
         additionalInfo = value;
+    }
+
+    public void setCardSeqNo(int value)
+    {
+        cardSeqNo = value;
+    }
+
+    @Override
+    public int getCardSeqNo()
+    {
+        return cardSeqNo;
     }
 
     public TransactionData2()

@@ -136,8 +136,8 @@ public interface TransactionRecord3
 	public Company getShopInfo();
 
 	/*
-	 * Description, serial number and card sequence number printed on the card slip: no
-	 * transaction record holds them, so each answers empty or zero.
+	 * Description, serial number and card sequence number printed on the card slip: empty or zero
+	 * unless a record gives them (TransactionData2 the card sequence its terminal reports).
 	 */
 
 	public default String getDescription() {

@@ -519,9 +519,12 @@ public class ReceiptDocumentBuilder {
     private static String defaultDocNumberFormat(
             int docType
     ) {
-        // Each default is a prefix followed by escape sequences. Types not listed here, including
-        // all types below 1000, get the "NN" pattern.
+        // Each default is a prefix followed by escape sequences. Types not listed here get the
+        // "NN" pattern (the customer order, 33, with its own counter: not the internal order's
+        // ZAMW, whose counter is another).
         switch (docType) {
+            case 31: // the VAT invoice, as the own invoice (FV) of the number formats
+                return "FV/\\r/\\N";
             case 1001:
                 return "PZ/\\r/\\N";
             case 1002:

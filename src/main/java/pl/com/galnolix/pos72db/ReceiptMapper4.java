@@ -1,5 +1,7 @@
 package pl.com.galnolix.pos72db;
 
+import java.math.BigDecimal;
+
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -130,6 +132,11 @@ class ReceiptMapper4 implements RowTransformer {
                 targetValues[12] = TNumbersFactory.createNumber(
                     sourceValues[sourceRow.getColumn("Type").getIndex()].toString()
                     ).asInteger();
+            }
+            // lista wpłat i wypłat: wartość to kwota płatności dokumentu, wypłaty ze znakiem minus (suma listy to saldo)
+            if(sourceRow.hasColumn("PaymentValue") && (sourceValues[sourceRow.getColumn("PaymentValue").getIndex()] != null)) {
+                BigDecimal paid = new BigDecimal(sourceValues[sourceRow.getColumn("PaymentValue").getIndex()].toString());
+                targetValues[3] = Integer.valueOf(4).equals(targetValues[12]) ? paid.negate() : paid;
             }
         }
         

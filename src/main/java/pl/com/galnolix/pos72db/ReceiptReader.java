@@ -848,6 +848,8 @@ public class ReceiptReader {
 
 		if (docType == DocumentType.PAY_IN) {
 			SQL += ",Receipt.Type ";
+			// kwota wpłaty/wypłaty z jej płatności (gotówka otwarcia i wypłata zamknięcia zmiany nie mają kwoty do zapłaty)
+			SQL += ",(select sum(ReceiptPayment.Value) from ReceiptPayment where ReceiptPayment.ReceiptId = Receipt.ReceiptId and ReceiptPayment.PosId = Receipt.PosId) as PaymentValue ";
 		}
 
 		if (queryType == 9) {

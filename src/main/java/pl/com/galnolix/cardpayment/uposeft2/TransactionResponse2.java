@@ -182,6 +182,7 @@ class TransactionResponse2 {
     record.setTraceNumber(systemNumber);
     record.setMerchantName(merchantName);
     record.setAdditionalInfo("");
+    record.setCardSeqNo(unnamed.StringUtils.toInt(cardSequence, 0));
     record.setSequenceNumber(hostResponseCode);
     record.setRetryCount(transactionNumber);
     record.setCardToken(EftCodeMapper.toTransactionTypeCode(transactionType));

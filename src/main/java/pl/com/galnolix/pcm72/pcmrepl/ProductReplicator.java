@@ -2144,6 +2144,10 @@ class ProductReplicator {
 	void saveAssortmentNode(FieldAccessor row, ReplicationConfig config) {
 		DbConnection conn = connectionProvider.getConnection();
 		try {
+			if (!asortFlagsLoaded) {
+				Asort.loadFlags(conn, false);
+				asortFlagsLoaded = true;
+			}
 			Asort node = new Asort(row);
 			Integer centrId = node.getAsId();
 			Integer localId = Asort.findByCentrAsId(conn, centrId, false);

@@ -21,6 +21,14 @@ public final class LoggedInPos implements AutoCloseable {
     public final PcPos7Database pos;
 
     public LoggedInPos(ConfigStore5 config) throws Exception {
+        this(config, false);
+    }
+
+    /**
+     * With firstSynchronization the start's first synchronisation runs after the database opens
+     * (a PC Market database with a local copy reads its data in the background only after it).
+     */
+    public LoggedInPos(ConfigStore5 config, boolean firstSynchronization) throws Exception {
         pos = PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                 UdrIdFactoryProvider.create());
         // the program's database and settings, and KASJER logged in, as the start and the login set them
@@ -33,6 +41,9 @@ public final class LoggedInPos implements AutoCloseable {
                 (p, m, a) -> "getSession".equals(m.getName()) || "getCashier".equals(m.getName()) ? cashier : null));
         try {
             pos.initialize();
+            if (firstSynchronization) {
+                pos.openDocument(new NoOpCallback3());
+            }
             new PrivilegeController2(pos.getCustomers(), null, false);
             pos.getCustomers().flush();
             kasjer[0] = pos.getCustomers().find(UdrIdFactoryProvider.create().intId(1));

@@ -30,6 +30,7 @@ import unnamed.NoOpCallback3;
 import unnamed.DocumentDateType;
 import unnamed.DocumentItem;
 import unnamed.DocumentType7;
+import unnamed.ImportResult;
 import unnamed.LoggerFactory;
 import unnamed.MiniMarketDatabase;
 import unnamed.OperatorShiftRecord;
@@ -38,6 +39,7 @@ import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PremiumTestDatabase;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.Value2;
 
 /**
  * An external delivery (PZ) of the mini-market on the PC-POS Premium database, as its editor makes
@@ -74,6 +76,79 @@ class StoreDeliveryTest {
                 + " " + DataUtils.asRecord(local.createFilteredIterator(new int[] {33}, null, null, false, DocumentDateType.OperationDate, null, null, null)).size()));
     }
 
+    /**
+     * A saved external delivery (PZ) opens for its acceptance as the acceptance editor reads it
+     * (ReceiptDocumentService.importDocument): the saved document with its number and two lines.
+     */
+    @Test
+    void savedDeliveryIsReadForAcceptanceWithItsLines(@TempDir File dir) throws Exception {
+        assertEquals("PZ/ edtDostawaZewnetrzna 2", saveDocument(dir, 1001, 0, (st, local) -> {
+            Value2 id = DataUtils.asRecord(local.createFilteredIterator(new int[] {1001}, null, null, false, DocumentDateType.OperationDate, null, null, null))
+                    .getIdentifier(0, "DocId");
+            PrivilegeController2.initPrivileges(); // the operator roles, as the program's start sets them
+            ImportResult pz = DocumentFactory2.createRoundingContext((DocumentService) MainApplication.database).importDocument(id);
+            return pz.getDocNumber().substring(0, 3) + " " + pz.getDocumentType() + " " + pz.getItemCount();
+        }));
+    }
+
+    /** An issue (WZ) is saved with its number of the WZ series and its two lines. */
+    @Test
+    void issueIsSavedWithItsLines(@TempDir File dir) throws Exception {
+        assertEquals("WZ/ 1 12.0000 2 2.5000", saveDocument(dir, 1015, 0, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 3) from Receipt where Type = 1015")
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from ReceiptItem order by ProductId")));
+    }
+
+    /**
+     * A markdown transfer (MM) of 3 of product 101 into 103, its lines as its choice window makes
+     * them: the outgoing line moves 3 out, the incoming one 3 in, and the saved document's gross is
+     * the lines' change (the editor's Razem: 3 x 39.90 - 3 x 10.46), its VAT that of the change.
+     */
+    @Test
+    void transferTotalsAreItsLinesChange(@TempDir File dir) throws Exception {
+        assertEquals("PRZES/ 88.32 71.82 1 0.0000 2 3.0000 1 97.0000 2 13.0000", saveDocument(dir, service -> {
+            DeliveryDocument mm = DocumentFactory2.createReclamationDocument(service, LoggerFactory.createNullLogger(), null, 1013, null,
+                    DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
+            mm.setLotHandler(unnamed.LotStrategyFactory.createNoLotStrategy()); // as the editor's ensureLotStrategy without lots
+            Pcm72TestDatabase.setStatic("logger2", LoggerFactory.createNullLogger()); // the save logs the incoming product's price
+            DocumentItem out = mm.getLineItems().getItemAt(1013);
+            out.setSortOrder(unnamed.PriceMarkdownTransferEditor.KIND_OUTGOING);
+            out.getEditor().addItem("101", null, false);
+            out.setGrossPrice(out.getEditor().getItemInfo().getStock().round(2)); // as the editor's roundPrices in gross prices
+            DocumentItem in = mm.getLineItems().getItemAt(1013);
+            in.setSortOrder(unnamed.PriceMarkdownTransferEditor.KIND_INCOMING);
+            in.getEditor().addItem("103", null, false);
+            in.setPackSize(unnamed.PriceMarkdownTransferEditor.STATE_CONFIRMED); // a product chosen from the list
+            // as MarkdownTransferPanel.save: 3 go out of 101, and in as 103 at its gross price
+            out.setParent(in);
+            out.setTransferQuantity(TNumbersFactory.createNumber("3"));
+            out.setPrice(TNumbersFactory.ZERO);
+            out.setDiscount(TNumbersFactory.ZERO);
+            out.setNetPrice(out.getNetPrice().round(2));
+            out.setActive(true);
+            mm.getLotHandler().applyQuantity(in, TNumbersFactory.createNumber("3"));
+            in.setGrossPrice(TNumbersFactory.createNumber("39.90"));
+            in.setActive(true);
+            return mm;
+        }, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 6), round(TotalBrutto, 2), round(TotalNetto, 2) from Receipt where Type = 1013")
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from ReceiptItem order by ProductId")
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")));
+    }
+
+    /** A stocktaking (Remanent) is saved with its two counted lines and sets the stock of their products to the counts. */
+    @Test
+    void stocktakingIsSavedWithItsLinesAndSetsTheStock(@TempDir File dir) throws Exception {
+        assertEquals("REM/ 2 1 95.0000 2 2.5000", saveDocument(dir, service -> {
+            DeliveryDocument rem = (DeliveryDocument) DocumentFactory2.createWarehouseDocument(service, LoggerFactory.createNullLogger(), null, 1005, null);
+            for (String[] count : new String[][] {{"101", "95"}, {"103", "2.5"}}) {
+                DocumentItem line = rem.getLineItems().getCurrentItem();
+                line.getEditor().addItem(count[0], TNumbersFactory.createNumber(count[1]), false);
+                line.setActive(true);
+            }
+            return rem;
+        }, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 4), (select count(*) from ReceiptItem) from Receipt where Type = 1005")
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")));
+    }
+
     /** What a test reads after the save: the rows of the database and the store's controller. */
     private interface AfterSave {
         String read(Statement st, MarketPremiumDbController local) throws Exception;
@@ -84,23 +159,43 @@ class StoreDeliveryTest {
         return saveDocument(dir, type, 0, (st, local) -> Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId"));
     }
 
+    /** How a test makes its document and lines on the store's service. */
+    private interface MakeDocument {
+        DeliveryDocument make(DocumentService service) throws Exception;
+    }
+
     /** Saves a store document of the type and ExtType with 12 of product 101 and 2.5 of 103 and gives what the check reads after it. */
     private static String saveDocument(File dir, int type, int extType, AfterSave check) throws Exception {
+        return saveDocument(dir, service -> {
+            DeliveryDocument pz = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, type,
+                    null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
+            pz.setExtType(extType);
+            addLine(pz, "101", "12");
+            addLine(pz, "103", "2.5");
+            return pz;
+        }, check);
+    }
+
+    /** Saves the document the maker makes and gives what the check reads after it. */
+    private static String saveDocument(File dir, MakeDocument maker, AfterSave check) throws Exception {
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
             PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
                     UdrIdFactoryProvider.create()).shutdown();
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
                 st.execute("insert into PosGroup (Name, IsActive) values ('Kasy', 1)");
                 st.execute("insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (1, 99, 'Sklep', 1, 2)");
-                st.execute("insert into VatRate (Value, IsActive) values (23, 1)");
+                st.execute("insert into VatRate (Value, IsActive) values (2300, 1)"); // 23.00 %
                 st.execute("insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1), ('kg', -3, 1)");
                 st.execute("insert into ProductGroup (Name, IsActive) values ('Napoje', 1)");
-                st.execute("insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, PricePurchaseNetto, ProductType, PriceModifyLevel, "
+                st.execute("insert into Product (Name, AbbrevName, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, PricePurchaseNetto, ProductType, PriceModifyLevel, "
                         + "IsExisable, AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values "
-                        + "('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 6.50, 0, 0, 0, 0, 0, 1), ('Szynka', 1, 1, 2, 39.90, 39.90, 39.90, 39.90, 25.00, 0, 0, 0, 0, 0, 1)");
+                        + "('Kawa czarna', 'Kawa', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 6.50, 0, 0, 0, 0, 0, 1), ('Szynka', 'Szynka', 1, 1, 2, 39.90, 39.90, 39.90, 39.90, 25.00, 0, 0, 0, 0, 0, 1)");
                 st.execute("insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values "
                         + "('101', 1, 1, 1, 'Kawa czarna', 1), ('103', 2, 1, 1, 'Szynka', 1)");
                 st.execute("insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 10, 0, 0, 0)");
+                // the cashier who saves (operator 1), whose name the saved document reads
+                st.execute("insert into OperatorProfile (Name, Type) values ('Kasjer', 0)");
+                st.execute("insert into Operator (LoginName, FirstName, FamilyName, Password, Number, IsActive, IsOffline, ProfileId) values ('KASJER', 'Jan', 'Kasjer', '', 1, 1, 0, 1)");
             }
             ConfigStore5 config = db.posConfig(dir, "KASA1", "Section: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: "
                     + db.url() + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n");
@@ -140,12 +235,7 @@ class StoreDeliveryTest {
                                 throw e.getCause();
                             }
                         });
-                DeliveryDocument pz = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, type,
-                        null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
-                pz.setExtType(extType);
-                addLine(pz, "101", "12");
-                addLine(pz, "103", "2.5");
-                pz.save();
+                maker.make(service).save();
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     return check.read(st, local);
                 }
@@ -158,6 +248,7 @@ class StoreDeliveryTest {
                 Pcm72TestDatabase.setStatic("config", null);
                 Pcm72TestDatabase.setStatic("transactionHandler", null);
                 Pcm72TestDatabase.setStatic("license", null);
+                Pcm72TestDatabase.setStatic("logger2", null);
                 store.shutdown();
             }
         }

@@ -14,6 +14,7 @@ import unnamed.ConfigStore5;
 import unnamed.ConnectListener;
 import unnamed.DataException;
 import unnamed.DataUtils;
+import unnamed.FieldStruct;
 import unnamed.DbCache;
 import unnamed.DbObjectType2;
 import unnamed.DetailedException;
@@ -4582,6 +4583,7 @@ public class MainDbController implements PosDocumentService {
             getLogger().log(Level.INFO, "[TMainDbController:setRemoteWrite] Zapis dokumentów do bazy zdalnej");
             // Pending document tasks are resumed only when remote writing is switched back on.
             pendingTask.resumeAll();
+            sendLocalReceipts();
         } else {
             getLogger().log(Level.INFO, "[TMainDbController:setRemoteWrite] Zapis dokumentów do bazy lokalnej");
         }
@@ -7223,12 +7225,48 @@ public class MainDbController implements PosDocumentService {
     }
 
     /**
-     * Not retried. A remote failure reaches the caller on the first error.
+     * Not retried. A remote failure reaches the caller on the first error. The receipt is saved
+     * where its inactive save went (finalizeRecord): while the remote database does not answer, on
+     * the local one, where it is kept for the remote database (sendLocalReceipts).
      */
     @Override
     public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
     {
+        if (isLocalOnly() || (!isRemoteOnly() && !isLocalAvailable())) {
+            FieldAccessor saved = localDb.saveReceipt(fa);
+            if (!isLocalOnly()) {
+                synchronized (localReceipts) {
+                    localReceipts.add(saved);
+                }
+            }
+            return saved;
+        }
         return remoteDb.saveReceipt(fa);
+    }
+
+    // paragony zapisane w bazie lokalnej pod nieobecność bazy zdalnej, do przesłania na bazę zdalną
+    private final ArrayList localReceipts = new ArrayList();
+
+    /**
+     * Po wznowieniu zapisu do bazy zdalnej paragony zapisane w bazie lokalnej trafiają na nią jako
+     * nowe dokumenty (własny DocId i numer bazy zdalnej); błąd zostawia resztę do następnej próby.
+     */
+    void sendLocalReceipts() {
+        synchronized (localReceipts) {
+            while (!localReceipts.isEmpty()) {
+                FieldStruct newDoc = new FieldStruct();
+                newDoc.setIdentifier("DocId", connectionConfig.nullId());
+                // numer systemowy bazy lokalnej zostałby identyfikatorem dokumentu bazy zdalnej
+                newDoc.setString("SystemNumber", "");
+                try {
+                    remoteDb.saveReceipt(DataUtils.merge((FieldAccessor) localReceipts.get(0), newDoc));
+                    localReceipts.remove(0);
+                } catch (DetailedException | CauseWrappedException ex) {
+                    getLogger().log(Level.WARNING, "[TMainDbController:sendLocalReceipts] Błąd zapisu paragonu z bazy lokalnej do bazy zdalnej", ex);
+                    return;
+                }
+            }
+        }
     }
 
     /**

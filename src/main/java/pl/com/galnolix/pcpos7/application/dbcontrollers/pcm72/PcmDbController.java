@@ -6980,7 +6980,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(connection);
             CalendarDate now = DbOps.getServerTime(connection);
-            String value = String.format("%s;%s", now.format("yyyyMMddhhmmss"), statusName(responseCode));
+            String value = String.format("%s;%s", now.format("yyyyMMddHHmmss"), statusName(responseCode));
             DbOps.saveKasParByName(connection, buildKey(kind), value, this.branchCode);
             commitTransaction(connection);
         } catch (CauseWrappedException ex3) {
@@ -7000,7 +7000,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(connection);
             CalendarDate now = DbOps.getServerTime(connection);
-            String value = String.format("%s;%s", now.format("yyyyMMddhhmmss"), statusName(ResponseCode.REQ));
+            String value = String.format("%s;%s", now.format("yyyyMMddHHmmss"), statusName(ResponseCode.REQ));
             DbOps.saveKasParByPosName(connection, targetName, buildKey(kind), value, this.count.toString());
             commitTransaction(connection);
         } catch (CauseWrappedException ex3) {

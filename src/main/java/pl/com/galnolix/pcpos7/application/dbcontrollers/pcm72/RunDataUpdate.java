@@ -254,11 +254,16 @@ class RunDataUpdate implements Runnable {
 			}
 			PcmDbController remote = owner.getRemoteDb();
 			PcmDbController local = owner.getLocalDb();
-			Timestamp from = fullSync ? null : local.getMaxTowarChange();
+			Timestamp from = fullSync ? null : lastProductSync(local);
 			if (from == null) {
 				from = new Timestamp(0L);
 			}
 			progress.setTitle2(fullSync ? "Pełna synchronizacja towarów" : "Synchronizacja towarów");
+			// jednostki miary towarów: odczyt towaru z bazy lokalnej łączy Towar z Jm
+			RefreshableView units = remote.getUnitNameBuf();
+			while (units.isReady()) {
+				local.saveRecord(units.getModel());
+			}
 			RefreshableView view = remote.loadTowersAt(remote.getSyncScope(), from);
 			// countFilteredCustomers liczy towary kasy (Towar z przydziałem asortymentu)
 			local.synchronizeProducts(view, progress, DateFactory.fromDate(from), remote, Boolean.FALSE,
@@ -267,9 +272,22 @@ class RunDataUpdate implements Runnable {
 		} catch (DetailedException e) {
 			dbError = e;
 			progress.endWithError(e.getMessage());
-		} catch (CauseWrappedException | DeviceException4 | ValidationException6 e) {
+		} catch (CauseWrappedException | DeviceException4 | ValidationException6 | DataException e) {
 			syncError = new ChainedException(e.getMessage(), e);
 			progress.endWithError(e.getMessage());
+		}
+	}
+
+	/**
+	 * Ostatnia zmiana towaru zapisana w bazie lokalnej przez synchronizację (Konfig
+	 * POSSynchronizacja: Towar yyyyMMddHHmmss i Towar_ms); pusta kopia nie ma jej: null.
+	 */
+	private static Timestamp lastProductSync(PcmDbController local) {
+		try {
+			String stamp = local.readString("POSSynchronizacja", "Towar") + local.readString("POSSynchronizacja", "Towar_ms");
+			return new Timestamp(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").parse(stamp).getTime());
+		} catch (DetailedException | java.text.ParseException e) {
+			return null;
 		}
 	}
 

@@ -109,7 +109,8 @@ abstract class AdminListSource implements DataSource5 {
             }
         }
         try {
-            return DbFactory.readIterator(provider.getConnection(), sql.toString(), params, transformer(), false);
+            // the list's cursor gives the pooled connection back when the list closes it (refresh)
+            return DbFactory.readIterator(provider.getConnection(), sql.toString(), params, transformer(), true);
         } catch (DetailedException e) {
             throw new SqlParseException(e.getMessage(), e);
         }

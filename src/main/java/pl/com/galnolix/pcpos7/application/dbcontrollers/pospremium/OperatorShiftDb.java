@@ -168,6 +168,59 @@ class OperatorShiftDb {
 			+ " from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and Type = 1 and IsActive = 1", params, null, "", false);
 		report.setInteger("TotalReceiptCount", Integer.valueOf(DataUtils.toInt(receipts.getObject("ReceiptCount"))));
 		report.setBigDecimal("TotalDiscount", receipts.getBigDecimal("Discount"));
+		// Liczniki zmiany z jej aktywnych dokumentów: anulowane paragony (2), zwroty (8), faktury do paragonów (9),
+		// faktury VAT (31); przedpłaty i opakowania paragonów (1)
+		RefreshableView docs = SqlDbQueries.openRowIterator(conn, "select Type, count(*) as DocCount, coalesce(sum(TotalBrutto), 0) as Brutto,"
+			+ " coalesce(sum(TotalDiscount), 0) as Discount, coalesce(sum(TotalPrepaid), 0) as Prepaid, coalesce(sum(DepositSold), 0) as DepositSold,"
+			+ " coalesce(sum(DepositReturned), 0) as DepositReturned from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and IsActive = 1"
+			+ " group by Type", params, null, false);
+		while (docs.isReady()) {
+			FieldAccessor doc = docs.getModel();
+			int type = DataUtils.toInt(doc.getObject("Type"));
+			Integer count = Integer.valueOf(DataUtils.toInt(doc.getObject("DocCount")));
+			if (type == 1) {
+				report.setBigDecimal("TotalPrepaid", doc.getBigDecimal("Prepaid"));
+				report.setBigDecimal("TotalDeposit", doc.getBigDecimal("DepositSold"));
+				report.setBigDecimal("TotalDepositReturned", doc.getBigDecimal("DepositReturned"));
+			} else if (type == 2) {
+				report.setInteger("TotalCanceledReceiptCount", count);
+				report.setBigDecimal("TotalCanceledReceiptValue", doc.getBigDecimal("Brutto"));
+			} else if (type == 8) {
+				report.setInteger("TotalRefundToReceiptCount", count);
+			} else if (type == 9) {
+				report.setInteger("TotalInvoiceToReceiptCount", count);
+				report.setBigDecimal("TotalInvoiceToReceipt", doc.getBigDecimal("Brutto"));
+			} else if (type == 31) {
+				report.setInteger("TotalInvoiceVATCount", count);
+				report.setBigDecimal("TotalInvoiceVat", doc.getBigDecimal("Brutto"));
+				report.setBigDecimal("TotalDiscountInvoice", doc.getBigDecimal("Discount"));
+			}
+		}
+		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane, zwrócone opakowania
+		FieldAccessor items = SqlDbQueries.readStruct(conn, "select coalesce(sum(case when i.IsStorno = 1 then 1 else 0 end), 0) as StornoCount,"
+			+ " coalesce(sum(case when i.IsStorno = 1 then i.TotalBrutto else 0 end), 0) as StornoValue, coalesce(sum(case when i.IsStorno = 1 then 0 else 1 end), 0) as ItemCount,"
+			+ " coalesce(sum(case when i.IsStorno = 0 and i.IsReturn = 1 then 1 else 0 end), 0) as ReturnedCount"
+			+ " from ReceiptItem i join Receipt r on r.PosId = i.PosId and r.ReceiptId = i.ReceiptId"
+			+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1", params, null, "", false);
+		report.setInteger("TotalStornoCount", Integer.valueOf(DataUtils.toInt(items.getObject("StornoCount"))));
+		report.setBigDecimal("TotalStornoValue", new BigDecimal(items.getObject("StornoValue").toString()));
+		report.setInteger("ReceiptItemCount", Integer.valueOf(DataUtils.toInt(items.getObject("ItemCount"))));
+		report.setInteger("ReceiptReturnedPackageItemCount", Integer.valueOf(DataUtils.toInt(items.getObject("ReturnedCount"))));
+		// paragony wg rodzaju formy płatności (PaymentForm.Type: 0 gotówka, 2 karta, 3 czek, 4 bon, 5 przelew, inne) i w walucie innej niż domyślna
+		RefreshableView formTypes = SqlDbQueries.openRowIterator(conn, "select f.Type as FormType, c.IsDefault as IsDefault, count(distinct r.ReceiptId) as ReceiptCount"
+			+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId join PaymentForm f on f.PaymentFormId = p.PaymentFormId"
+			+ " join Currency c on c.CurrencyId = p.CurrencyId where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1"
+			+ " group by f.Type, c.IsDefault", params, null, false);
+		while (formTypes.isReady()) {
+			FieldAccessor form = formTypes.getModel();
+			int formType = DataUtils.toInt(form.getObject("FormType"));
+			String name = DataUtils.toInt(form.getObject("IsDefault")) != 1 ? "ReceiptWithNonDefaultCurrencyCount" : formType == 0 ? "ReceiptWithCashCount"
+				: formType == 2 ? "ReceiptWithCardCount" : formType == 3 ? "ReceiptWithChequeCount" : formType == 4 ? "ReceiptWithCouponCount"
+				: formType == 5 ? "ReceiptWithTransferCount" : "ReceiptWithOtherPaymentFormCount";
+			report.setInteger(name, Integer.valueOf(report.getInteger(name).intValue() + DataUtils.toInt(form.getObject("ReceiptCount"))));
+		}
+		// otwarcia szuflady w sesjach kasjera na tej zmianie (SessionEvent OpenDrawer)
+		report.setInteger("TotalDrawerOpenCount", Integer.valueOf(SessionEventDao.countEvents(conn, unnamed.ActionType.OpenDrawer, shiftKey, false)));
 		RefreshableView rows = SqlDbQueries.openRowIterator(conn, "select r.Type as Type, case when r.TotalToPay = 0 then 1 else 0 end as OnShift,"
 			+ " p.CurrencyId as CurrencyId, p.PaymentFormId as PaymentFormId, count(*) as PaymentCount, sum(p.Value) as PaymentValue, sum(p.Change) as ChangeValue"
 			+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId"

@@ -1470,9 +1470,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 				flags.setBoolean("IsPackage", Boolean.valueOf(product.getInteger("ProductType").intValue() == ComponentFactory4.toCategoryCode(ItemType.PACKAGE)));
 				flags.setBoolean("IsAdditionalFiscalPrinter", Boolean.FALSE);
 				// its kitchen printer (the station of its kitchen order), when it has one
-				Integer kitchenPrinter = pl.com.galnolix.pos72db.Product.findById(localQueue.acquireResource(), getDbFactory().getIntValue(ids[i]), false, true).getKitchenPrinterNumber();
+				pl.com.galnolix.pos72db.Product row = pl.com.galnolix.pos72db.Product.findById(localQueue.acquireResource(), getDbFactory().getIntValue(ids[i]), false, true);
+				Integer kitchenPrinter = row.getKitchenPrinterNumber();
 				if (kitchenPrinter != null)
 					flags.setInteger("KitchenPrinterNumber", kitchenPrinter);
+				// jego grupa GTU (pusta, gdy brak), którą czyta towar wydruku dokumentu (StockItemSource)
+				flags.setString("GrupaGTU", row.getGrupaGTU() != null ? row.getGrupaGTU() : "");
 				records[i] = DataUtils.merge(product, flags);
 			}
 			return records;
@@ -1554,7 +1557,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	@Override
 	public FieldAccessor[] customerReadByCarLicensePlate(String text, boolean flag) throws DetailedException {
 		try {
-			return CustomerDbFactory.readCustomersByPlateNumber(localQueue.acquireResource(), text, getDbFactory(), true);
+			FieldAccessor[] found = CustomerDbFactory.readCustomersByPlateNumber(localQueue.acquireResource(), text, getDbFactory(), true);
+			// jak bufor kontrahentów: nieznany numer to LICENSE_PLATE_NOT_FOUND (ServiceFacade.searchByName)
+			if (found.length == 0)
+				throw new DetailedException("Brak klienta z numerem rejestracyjnym: " + text);
+			return found;
 		} catch (SqlParseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
@@ -1682,8 +1689,21 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	public FieldAccessor documentClose(FieldAccessor record, boolean flag) throws DetailedException, CauseWrappedException {
 		DbConnection conn = dayQueue.acquireResource();
 		try {
-			return ReceiptDocumentBuilder.cancelReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false);
-		} catch (SqlParseException | DataException ex) {
+			FieldAccessor saved = ReceiptDocumentBuilder.cancelReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false);
+			// jego własny kolejny numer serii paragonów dnia (DF/PAR/...), nie numer z rocznego licznika anulowanych
+			// w tym samym wzorze, który powtarza numery wcześniejszych paragonów
+			DbConnection next = dayQueue.acquireResource();
+			try {
+				CalendarDate today = DateFactory.now();
+				int counter = ReceiptDocumentBuilder.nextDocumentNumber(ReceiptDocumentBuilder.receiptTypeCode(DocumentType.NON_CANCEL_RECEIPT), today, next, false, false);
+				FieldStruct number = new FieldStruct();
+				number.setString("DocNumber", ReceiptDocumentBuilder.assignDocumentNumber(next, DocumentType.CANCEL_RECEIPT, 0, counter, saved.getValue("DocId"), today, false));
+				number.setInteger("DocCounter", Integer.valueOf(counter));
+				return DataUtils.merge(saved, number);
+			} finally {
+				next.close();
+			}
+		} catch (SqlParseException | DataException | DatabaseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
 	}
@@ -2580,7 +2600,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public FieldAccessor readLotsForItem(Value2 first, Value2 second) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotsForItem");
+		// dostępne partie (LotStore) towaru first w tabeli Lots, jak LotService.findLotsForProduct je czyta; second: magazyn (Premium ma jeden)
+		try {
+			return LotQueries.getAvailableLots(first, getDbFactory(), dayQueue.acquireResource(), null, true, true);
+		} catch (DataException | DbException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -2719,7 +2744,12 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public void updatePaymentMethod(SaleSession session, Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updatePaymentMethod");
+		// nowe płatności paragonu (zmiana formy płatności), poprzednie zostają w historii opisu paragonu
+		try {
+			ReceiptDocumentBuilder.updatePaymentMethod(session, id, localQueue.acquireResource(), true, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

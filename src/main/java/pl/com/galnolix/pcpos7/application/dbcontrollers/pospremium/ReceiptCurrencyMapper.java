@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -19,7 +20,8 @@ import unnamed.UdrIdFactoryProvider;
  * Folds the rows of the current shift's payment query (one row per receipt, currency and payment)
  * into one record per receipt: ReceiptId, ReceiptType and a CurrencyInfo table. Each currency entry
  * holds CurrencyId, Total, TotalInCurrency and a PaymentForms table of PaymentFormId, Value and
- * ValueInCurrency. Rows without a currency or payment form add nothing.
+ * ValueInCurrency, each less the change given back (the receipt keeps the amount tendered in Value
+ * and the change in Change). Rows without a currency or payment form add nothing.
  */
 class ReceiptCurrencyMapper implements GroupingTransformer {
 
@@ -67,8 +69,8 @@ class ReceiptCurrencyMapper implements GroupingTransformer {
             if (paymentFormId != null) {
                 FieldStruct payment = new FieldStruct();
                 payment.setIdentifier("PaymentFormId", ids.intId(paymentFormId.intValue()));
-                payment.setBigDecimal("Value", DataUtils.toBigDecimal(row[columns.getColumn("Value").getIndex()]));
-                payment.setBigDecimal("ValueInCurrency", DataUtils.toBigDecimal(row[columns.getColumn("ValueInCurrency").getIndex()]));
+                payment.setBigDecimal("Value", lessChange(row, columns, "Value", "Change"));
+                payment.setBigDecimal("ValueInCurrency", lessChange(row, columns, "ValueInCurrency", "ChangeInCurrency"));
                 currency.getTable("PaymentForms").add(payment);
             }
         }
@@ -81,5 +83,11 @@ class ReceiptCurrencyMapper implements GroupingTransformer {
         result[1] = DataUtils.toInteger(first[columns.getColumn("ReceiptType").getIndex()]);
         result[2] = currencyInfo;
         return result;
+    }
+
+    private static BigDecimal lessChange(Object[] row, Row columns, String value, String change) throws DataException {
+        BigDecimal given = DataUtils.toBigDecimal(row[columns.getColumn(change).getIndex()]);
+        BigDecimal paid = DataUtils.toBigDecimal(row[columns.getColumn(value).getIndex()]);
+        return given == null || paid == null ? paid : paid.subtract(given);
     }
 }

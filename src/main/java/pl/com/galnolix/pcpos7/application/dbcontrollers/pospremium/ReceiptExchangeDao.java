@@ -2804,8 +2804,8 @@ public class ReceiptExchangeDao {
      * Maps one receipt row of receiptSql into the full receipt record this class hands out: the
      * header (pos number, operator and customer external ids, totals), the currencies with their
      * payment forms, the items and the storno items with their VAT totals, and the loyalty
-     * coupons. The first five flags are handed to readReceiptItems in its own order; the sixth
-     * adds the receipt linked to a refund or correction (readLinkedReceiptForType).
+     * coupons, and the receipt linked to a pay-in, pay-out or correction (readLinkedReceiptForType,
+     * 0 for other types). The first five flags are handed to readReceiptItems in its own order.
      */
     static class ReceiptDetailMapper implements RowTransformer {
 
@@ -2878,17 +2878,20 @@ public class ReceiptExchangeDao {
             newColumns.putColumn("VatRateInfo", new ColumnDescriptor4(34, DataType4.TABLE));
             newColumns.putColumn("DeletedVatRateInfo", new ColumnDescriptor4(35, DataType4.TABLE));
             newColumns.putColumn("AdditionalLoyaltyCoupon", new ColumnDescriptor4(36, DataType4.TABLE));
-            newColumns.putColumn("LinkedSystemNumber", new ColumnDescriptor4(37, DataType4.INTEGER));
-            newColumns.putColumn("LinkedReceiptType", new ColumnDescriptor4(38, DataType4.INTEGER));
+            // the linked receipt's number and the link's type, under the names the PC Market export reads
+            newColumns.putColumn("linkToAnotherDoc", new ColumnDescriptor4(37, DataType4.INTEGER));
+            newColumns.putColumn("LinkType", new ColumnDescriptor4(38, DataType4.INTEGER));
             newColumns.putColumn("BillInfo", new ColumnDescriptor4(39, DataType4.TABLE));
             // the receipt's number on its fiscal printer, as the file and PC Market exports read it
             newColumns.putColumn("FiscalNumber", new ColumnDescriptor4(40, DataType4.INTEGER));
+            // the operator's name, which the PC Market export writes on a cash document
+            newColumns.putColumn("OperatorName", new ColumnDescriptor4(41, DataType4.STRING));
             return newColumns;
         }
 
         @Override
         public Object[] transform(Row columns, Object[] data) throws DataException {
-            Object[] newData = new Object[41];
+            Object[] newData = new Object[42];
             int posId = DataUtils.toInt(data[columns.getColumn("posid").getIndex()]);
             int receiptId = DataUtils.toInt(data[columns.getColumn("ReceiptId").getIndex()]);
             int type = DataUtils.toInt(data[columns.getColumn("Type").getIndex()]);
@@ -2901,6 +2904,11 @@ public class ReceiptExchangeDao {
                 newData[5] = data[columns.getColumn("DocNumber").getIndex()];
                 newData[6] = readOperatorExtId(DataUtils.toInt(data[columns.getColumn("OperatorId").getIndex()]), dbConnection);
                 newData[7] = readAdditionalOperatorExtId(posId, receiptId, dbConnection, false);
+                // the operator's family name, read with its external id's query (operatorSql)
+                ArrayList operatorParams = new ArrayList();
+                operatorParams.add(DbFactory.createParam(1, DataUtils.toInt(data[columns.getColumn("OperatorId").getIndex()])));
+                FieldAccessor operator = DbFactory.readStructOrNull(dbConnection, operatorSql(), operatorParams, (RowTransformer) null, false);
+                newData[41] = operator == null ? "" : operator.getString("FamilyName");
                 // A receipt without a customer has neither a customer id nor an external id.
                 Object customerId = data[columns.getColumn("CustomerId").getIndex()];
                 if (customerId != null) {
@@ -2964,11 +2972,11 @@ public class ReceiptExchangeDao {
                 }
                 newData[36] = coupons;
 
-                if (linkedReceipt) {
-                    int[] link = readLinkedReceiptForType(posId, receiptId, type, dbConnection);
-                    newData[37] = Integer.valueOf(passThrough(link[0]));
-                    newData[38] = Integer.valueOf(link[1]);
-                }
+                // every exported receipt carries its link (0, 0 for a type without one): the
+                // PC Market export reads it for each cash document
+                int[] link = readLinkedReceiptForType(posId, receiptId, type, dbConnection);
+                newData[37] = Integer.valueOf(passThrough(link[0]));
+                newData[38] = Integer.valueOf(link[1]);
                 return newData;
             } catch (SqlParseException e) {
                 throw new DataException(e.getMessage(), e);

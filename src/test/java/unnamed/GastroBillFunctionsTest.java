@@ -1,0 +1,217 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.paramconfig.LocalParams;
+import pl.com.galnolix.pcpos7.application.main.LoggedInPos;
+import pl.com.galnolix.pcpos7.application.main.PrintOrder;
+import pl.com.galnolix.pcpos7.application.main.PrinterManager;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
+import pl.com.galnolix.pcpos7.application.main.ShiftStatusChecker;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Functions of the gastro receipt page, KASJER logged in: a bill split into two (the split
+ * window's move of a line to the new bill, then Zapisz) is kept as two frozen bills on the PC-POS
+ * Premium database; a bill frozen as a voucher is a frozen bill whose bill is printed; the KDR card
+ * code asked for on the page is saved with the receipt on the PC Market database.
+ */
+class GastroBillFunctionsTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void billSplitIntoTwoFrozenBills() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            SaleTransaction bill = sale("101", "102", "102");
+            bill.setTableNumber(1);
+            bill.save();
+            // the bill taken back from the bills list onto a page, split there
+            context(db.posConfig(dir, "KASA1", ""));
+            bill = login.pos.getLineOptions().getOptionFlags(bill.getDocumentNumber(), false);
+            SaleTransaction part = sale();
+            ReceiptBillSplit split = new ReceiptBillSplit(bill, part);
+            // the second tea (row 2) moved whole, as the split window's right arrow moves a line of one piece
+            SaleLine tea = bill.getLines().getSaleLine(2);
+            split.convert(UnitConversionDirection.fromBaseToSplitting, 2, tea.getQuantity(), new ItemLineRequest(null, tea.getQuantity(), tea.getPrice(),
+                    null, null, tea.getTags(), false, null, null, null, part, false, false, new String[0], false, null));
+            split.apply();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                assertEquals("15.38 2 4.92 1", Pcm72TestDatabase.rows(st, "select cast(r.TotalBrutto as decimal(15, 2)), (select count(*) from ReceiptItem i"
+                        + " where i.PosId = r.PosId and i.ReceiptId = r.ReceiptId and i.IsStorno = 0) from Receipt r where Type = 20 and IsActive = 1 order by ReceiptId"));
+                assertEquals("2", Pcm72TestDatabase.rows(st, "select ProductId from ReceiptItem where ReceiptId = (select max(ReceiptId) from Receipt where Type = 20)"));
+            }
+            assertEquals(1, login.pos.getLineOptions().getOptionAt(part.getDocumentNumber()).getGastroTableNumber());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
+    @Test
+    void billFrozenAsVoucherIsFrozenAndItsBillPrinted() throws Exception {
+        List<String> printed = new ArrayList<>();
+        Field main = PrinterManager.class.getDeclaredField("mainPrinter");
+        main.setAccessible(true);
+        main.set(PrinterManager.getInstance(), Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(), new Class[] {FiscalPrinter3.class},
+                (p, m, a) -> {
+                    printed.add(m.getName());
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                }));
+        Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 0, PrintOrder.NO, false, false));
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            SaleTransaction bill = sale("101", "102");
+            bill.save();
+            bill.printSummary(new NoOpCallback3());
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                assertEquals("20 1 15.38", Pcm72TestDatabase.rows(st, "select Type, IsActive, cast(TotalBrutto as decimal(15, 2)) from Receipt where Type = 20"));
+            }
+            assertEquals(true, printed.contains("printBill"));
+        } finally {
+            main.set(PrinterManager.getInstance(), null);
+            Pcm72TestDatabase.setStatic("cardPrinter", null);
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    @Test
+    void kdrCodeIsSavedWithTheReceipt() throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100)");
+            }
+            ConfigStore5 config = db.posConfig(dir, "");
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                context(config);
+                SaleTransaction receipt = sale("101");
+                // the page's KDR button: the code typed in its dialog and confirmed
+                PosWindow window = (PosWindow) Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class}, (p, m, a) -> {
+                    if ("showTabDialog".equals(m.getName())) {
+                        for (String[] field : new String[][] {{"text", "12345678"}, {"confirmed", "true"}}) {
+                            Field f = TextFieldEdit.class.getDeclaredField(field[0]);
+                            f.setAccessible(true);
+                            f.set(a[0], "confirmed".equals(field[0]) ? (Object) Boolean.TRUE : field[1]);
+                        }
+                    }
+                    return null;
+                });
+                new GastroReceiptPanel(window, receipt, null, null, null, null, null, false, false, true, -1, null).requestCardCode();
+                pay(receipt);
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("12345678:0.00", Pcm72TestDatabase.rows(st, "select Tekst from TekstDok where Znaczenie = 130"));
+                }
+            }
+        } finally {
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
+    /**
+     * Self-scanning (behind its licence check at the host's start): the receipt sent to the host
+     * (ReceiptMapper) names each line by its product number, the product's code, also for a line
+     * sold by another barcode.
+     */
+    @Test
+    void selfScanningItemCarriesTheProductNumber() throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100);"
+                        + "insert into KodDod (TowId, Kod, IleWKodzie, Kolejnosc) values (1, '5901234123457', 1, 1)");
+            }
+            ConfigStore5 config = db.posConfig(dir, "");
+            try (LoggedInPos login = new LoggedInPos(config)) {
+                SaleTransaction receipt = sale("5901234123457");
+                pl.com.galnolix.postpiscan.TransactionData sent = new ReceiptMapper(null, LoggerFactory.createNullLogger(), false).mapReceipt(receipt, receipt.getLines());
+                assertEquals("101", ((pl.com.galnolix.postpiscan.ItemEntryData) sent.itemEntries.get(0)).itemId);
+            }
+        }
+    }
+
+    /** The sale screen's settings, as the program's start makes them. */
+    private static void context(ConfigStore5 config) throws Exception {
+        Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class, String.class,
+                ProgramEdition.class, boolean.class, CalendarDate.class);
+        context.setAccessible(true);
+        Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+    }
+
+    /** The Premium database with README's register, KASJER, PLN, cash and two products, KASJER logged in with a new shift. */
+    private LoggedInPos premiumLogin(PremiumTestDatabase db) throws Exception {
+        PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                UdrIdFactoryProvider.create()).shutdown();
+        try (Connection c = db.connect(); Statement st = c.createStatement()) {
+            for (String row : ("insert into PosGroup (Name, IsActive) values ('Kasy', 1);"
+                    + "insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0);"
+                    + "insert into OperatorProfile (Name, Type) values ('Kasjer', 0);"
+                    + "insert into Operator (LoginName, FamilyName, Password, Number, IsActive, IsOffline, ProfileId) values ('KASJER', 'Kasjer', '"
+                    + ConnectionFactory.encryptPassword("KASJER", "1234") + "', 1, 1, 0, 1);"
+                    + "insert into Currency (Code, Name, Rate, IsDefault, IsPayoutAllowed, IsActive) values ('PLN', 'Zloty', 1, 1, 1, 1);"
+                    + "insert into PaymentForm (Name, Type, IsActive, IsChangeAllowed) values ('Gotowka', 0, 1, 1);"
+                    + "insert into VatRate (Value, IsActive) values (23, 1);"
+                    + "insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1);"
+                    + "insert into ProductGroup (Name, IsActive) values ('Napoje', 1);"
+                    + "insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, ProductType, PriceModifyLevel, IsExisable,"
+                    + " AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values ('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 0, 0, 0, 0, 0, 1),"
+                    + " ('Herbata', 1, 1, 1, 4.92, 4.92, 4.92, 4.92, 0, 0, 0, 0, 0, 1);"
+                    + "insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values ('101', 1, 1, 1, 'Kawa czarna', 1),"
+                    + " ('102', 2, 1, 1, 'Herbata', 1);"
+                    + "insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 50, 0, 0, 0)").split(";")) {
+                st.execute(row);
+            }
+        }
+        Pcm72TestDatabase.setStatic("configuration", new LocalParams(new File(dir, "pcpos7.conf").getPath(), true));
+        LoggedInPos login = new LoggedInPos(db.posConfig(dir, "KASA1", ""));
+        FieldStruct drawer = new FieldStruct();
+        drawer.setIdentifier("CurrencyId", UdrIdFactoryProvider.create().intId(1));
+        drawer.setBigDecimal("CurrencyValue", new BigDecimal(100));
+        login.pos.getCustomers().buildEntry(UdrIdFactoryProvider.create().intId(1), new ShiftStatusChecker(false, true, true, true), drawer, true);
+        return login;
+    }
+
+    /** A receipt of the products of these codes, as the receipt page makes it. */
+    private static SaleTransaction sale(String... codes) throws Exception {
+        SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+        for (String code : codes) {
+            SaleLine line = receipt.getLines().newLine(false);
+            line.getProvider().scan(code, null, AddMode.NO, true);
+            line.commit();
+        }
+        return receipt;
+    }
+
+    /** The receipt paid in cash and closed. */
+    private static void pay(SaleTransaction receipt) throws Exception {
+        SaleController payments = receipt.getSession();
+        SaleItemView home = payments.getDefaultCurrency();
+        for (int i = 0; i < home.getLineCount(); i++) {
+            if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
+                home.getLine(i).setAmount(receipt.getTotal());
+            }
+        }
+        home.setAmountPaid(payments.getRemaining().negate());
+        payments.commit();
+        receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
+
+/**
+ * The PosAdmin supervisor window's cashier clearing of a closed shift and its documents list, on a
+ * new Premium database: the clearing balances and saves the shift's cash as the reports read it,
+ * and the list's reads give their pooled connections back.
+ */
+class PosAdminClearingTest {
+
+    @TempDir
+    File dir;
+
+    /** The shift (100.00 opening cash, two receipts, a pay-in and a pay-out) of KASJER, closed, with a pickup of 20.00. */
+    private static final String SHIFT = "insert into PosGroup (Name, IsActive) values ('Kasy', 1);"
+            + "insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (1, 2, 'KASA2', 1, 0);"
+            + "insert into OperatorProfile (Name, Type) values ('Kasjer', 0);"
+            + "insert into Operator (LoginName, FamilyName, Number, IsActive, IsOffline, ProfileId) values ('KASJER', 'Kasjer', 1, 1, 0, 1);"
+            + "insert into Currency (Code, Name, Rate, IsDefault, IsPayoutAllowed, IsActive) values ('PLN', 'Zloty', 1, 1, 1, 1);"
+            + "insert into PaymentForm (Name, Type, IsActive, IsChangeAllowed) values ('Gotowka', 0, 1, 1);"
+            + "insert into OperatorShift (OperatorId, ShiftId, ShiftStart, ShiftStop, ShiftStatus, Type) values (1, 1, now() - interval '1 hour', now(), 1, 0);"
+            + "insert into Receipt (PosId, Type, IsActive, OperatorId, ShiftId, TotalToPay) values"
+            + " (1, 3, 1, 1, 1, 0), (1, 1, 1, 1, 1, 31.99), (2, 1, 1, 1, 1, 12.30), (1, 3, 1, 1, 1, 10), (1, 4, 1, 1, 1, 5);"
+            + "insert into ReceiptPayment (ReceiptId, PosId, PaymentFormId, CurrencyId, Value, Change) values"
+            + " (1, 1, 1, 1, 100, 0), (2, 1, 1, 1, 50, 18.01), (3, 2, 1, 1, 12.30, 0), (4, 1, 1, 1, 10, 0), (5, 1, 1, 1, 5, 0);"
+            + "insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive) values (1, 1, 1, 1, 1);"
+            + "insert into CCPayment (CCId, OperatorId, ShiftId, CurrencyId, PaymentFormId, Total, Withdrawal) values (1, 1, 1, 1, 1, 20, 20)";
+
+    @Test
+    void closedShiftsClearingBalancesAndSavesItsCashAsTheReportsReadIt() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                for (String row : SHIFT.split(";")) {
+                    st.execute(row);
+                }
+            }
+            // the supervisor's window in the POS: its database (KASA1), the roles and a progress screen for the save
+            File pos = new File(dir, "pos");
+            pos.mkdirs();
+            PcPos7Database till = PcPos7Database.create(db.posConfig(pos, "KASA1", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL,
+                    false, false, "", null, UdrIdFactoryProvider.create());
+            PrivilegeController2.initPrivileges();
+            ProgressReporter screen = (ProgressReporter) Proxy.newProxyInstance(ProgressReporter.class.getClassLoader(),
+                    new Class[] {ProgressReporter.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+            try {
+                Pcm72TestDatabase.setStatic("config", config);
+                Pcm72TestDatabase.setStatic("database", till);
+                Pcm72TestDatabase.setStatic("uiHelper", Proxy.newProxyInstance(UiHelper.class.getClassLoader(), new Class[] {UiHelper.class},
+                        (p, m, a) -> "createPanel".equals(m.getName()) ? new EventQueueCallback(screen, 0, true, 0) : null));
+                DocumentService5 admin = ShiftRepository.open("Database");
+                Value2 shift = ((FieldAccessor) admin.getCashBoxState().getItem(0)).getValue("ShiftId");
+                // "Akceptuj" on the clearing tab: the new clearing document of the shift, as its editor shows it
+                DocumentState4 clearing = CashReportFactory.createRowWithReport(admin, UdrIdFactoryProvider.create().intId(1),
+                        admin.getCashierChange(shift, null));
+                CashierTableModel table = new CashierTableModel(clearing, false, "Wielkosc", "Otwarcie", "Zamkniecie", "Wg zapisow", "Bilans");
+                // the counted cash typed in the payment form's closing column: 100 + 31.99 + 12.30 + 10 - 5 - 20
+                clearing.getSource().getLine(0).getAmountsAt(0).setNet(pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber("129.29"));
+                assertEquals("100.00 10.00 5.00 | 129.29 129.29 0.00 | 20.00",
+                        table.getValueAt(20, 1) + " " + table.getValueAt(20, 3) + " " + table.getValueAt(21, 3) + " | "
+                                + table.getValueAt(22, 2) + " " + table.getValueAt(22, 3) + " " + table.getValueAt(22, 4) + " | "
+                                + clearing.getSource().getLine(0).getAmountsAt(0).getRefund().toStringFormatted("0.00"));
+                clearing.finish();
+                // the saved clearing: its total less the pickups is the counted cash, so the reports show no difference
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("149.29 129.29 10.00 5.00 20.00 100.00", Pcm72TestDatabase.rows(st,
+                            "select to_char(p.Total, 'FM990.00'), to_char(p.TotalCashier, 'FM990.00'), to_char(p.PaymentIn, 'FM990.00'),"
+                                    + " to_char(p.PaymentOut, 'FM990.00'), to_char(p.Withdrawal, 'FM990.00'), to_char(p.PaymentInOnOpen, 'FM990.00')"
+                                    + " from CashierClearing c join CCPayment p on p.CCId = c.CCId where c.Type = 0"));
+                }
+                admin.close();
+            } finally {
+                Pcm72TestDatabase.setStatic("config", null);
+                Pcm72TestDatabase.setStatic("database", null);
+                Pcm72TestDatabase.setStatic("uiHelper", null);
+                till.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void documentsListReadsGiveTheirPooledConnectionsBack() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            // a pool of 5 connections (MaxCursors)
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Receipt (PosId, Type, ExtType, IsActive, OperatorId, DocNr, Creation, LastUpdate, TotalBrutto)"
+                        + " values (1, 1, 0, 1, 1, 'PAR/1', now(), now(), 10.46)");
+            }
+            try {
+                Pcm72TestDatabase.setStatic("config", config);
+                DocumentService5 admin = ShiftRepository.open("Database");
+                DataSource5 receipts = admin.getFormatThree();
+                // the list's refreshes, each read to its end and closed as the list's loader does (DataLoadTask)
+                int rows = 0;
+                for (int i = 0; i < 30; i++) {
+                    RefreshableView list = receipts.fetchData(null);
+                    while (list.isReady()) {
+                        rows++;
+                    }
+                    list.refresh();
+                }
+                assertEquals(30, rows);
+                admin.close();
+            } finally {
+                Pcm72TestDatabase.setStatic("config", null);
+            }
+        }
+    }
+}
