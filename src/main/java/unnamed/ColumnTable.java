@@ -53,11 +53,8 @@ public class ColumnTable implements TableSettings {
 		return sizes;
 	}
 
-	/**
-	 * Writes into the same array that getMinWidths returns, not into the widths array.
-	 */
 	public void setColumnWidth(int index, int width) {
-		codes[index] = width;
+		sizes[index] = width;
 	}
 
 }

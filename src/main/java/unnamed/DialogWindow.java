@@ -15,8 +15,6 @@ import javax.swing.Icon;
 class DialogWindow implements PanelView {
     private Component lastFocused;
     final EditDialog window;
-    /** Set by the content when it closes as accepted (setAccepted). */
-    boolean accepted = false;
 
     DialogWindow(EditDialog window) {
         this.window = window;
@@ -26,11 +24,6 @@ class DialogWindow implements PanelView {
     @Override
     public Container getContainer() {
         return window.getContentPane();
-    }
-
-    @Override
-    public void setAccepted(boolean accepted) {
-        this.accepted = accepted;
     }
 
     @Override

@@ -22,8 +22,6 @@ class DocumentKind2 implements Listener, PanelView {
     private final JPanel component = new JPanel(new BorderLayout());
     private String title = "";
     private Icon icon = null;
-    /** Set by the content when it closes as accepted (setAccepted). */
-    boolean accepted = false;
 
     DocumentKind2(ViewTabs owner, JTabbedPane pane, WindowHandle handle) throws ProcessingException {
         this.owner = owner;
@@ -85,11 +83,6 @@ class DocumentKind2 implements Listener, PanelView {
     @Override
     public void show() {
         owner.removeTab(this);
-    }
-
-    @Override
-    public void setAccepted(boolean accepted) {
-        this.accepted = accepted;
     }
 
     @Override

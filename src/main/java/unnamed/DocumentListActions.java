@@ -1366,7 +1366,7 @@ public class DocumentListActions {
     static Value2 getCurrentDocument(){
 	 Value2 currentId = null;
 		        try {
-		            currentId = MainApplication.getDatabase().getUserId();
+		            currentId = MainApplication.getCoreService().getSession().getCode();
 		        } catch (Exception e) {
 		      
 		            e.printStackTrace();

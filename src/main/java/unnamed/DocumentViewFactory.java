@@ -1293,7 +1293,7 @@ public class DocumentViewFactory {
     static Value2 getDefaultDocumentSettings() {
         Value2 c4 = null;
         try {
-            c4 = MainApplication.getDatabase().getUserId();
+            c4 = MainApplication.getCoreService().getSession().getCode();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

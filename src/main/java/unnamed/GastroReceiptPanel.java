@@ -375,7 +375,17 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 		close();
 		closeHandler.show();
-		ApplicationContext.getMainWindow().createNewReceipt(true, null);
+		// the next sale goes to a receipt page left empty (e.g. the one a bill was taken back over),
+		// else to a new one
+		MainAppFrame frame = ApplicationContext.getMainWindow();
+		for (int i = 0; i < frame.getTabCount(); i++) {
+			WindowHandle page = frame.getTabs().getHandler(i);
+			if (page != this && page instanceof GastroReceiptPanel && ((GastroReceiptPanel) page).receipt.isSaleEmpty()) {
+				frame.selectTab(i);
+				return;
+			}
+		}
+		frame.createNewReceipt(true, null);
 	}
 
 	/** Shows a step of laying the page out in the log. */
@@ -429,6 +439,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			saved = payment.isCompleted();
 		}
 		refreshView();
+		if (saved && selectionListener != null) {
+			// the document this receipt realizes (a customer order) is read again with its new status and locked
+			selectionListener.applySelection();
+		}
 		if (saved) {
 			// the dispensers whose fuel the receipt took are freed (the sale is paid)
 			PetrolClient petrol = ApplicationContext.getMainWindow().getPetrolClient();

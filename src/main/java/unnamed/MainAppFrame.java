@@ -513,20 +513,22 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     public GastroReceiptPanel openReceiptEditor(ReceiptState document, QuantityPolicy policy, int mode) {
         try {
             GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
+            ReceiptEditor2 editor = (ReceiptEditor2) panel.receipt;
             ReceiptItemAccessor lines = ((DeliveryDocument) document).getLineItems();
             for (int i = 0; i < lines.getCount(); i++) {
-                DocumentItem item = lines.getItem(i);
-                String code = ReceiptRefundFactory.createSaleEditorById(item.getItemInfo().getProductId()).getDefaultBarcode();
-                pl.com.galnolix.utilities.numbers.INumber quantity = policy == null ? item.getPrice() : lines.getDocumentData(i, policy).getNetTotal();
-                if (quantity == null || quantity.isZero()) {
-                    continue;
+                // pozycja wczytana z bazy nie ma opisu, który DocumentItemEditor.setProduct daje nowej: kodu towaru
+                if (lines.getItem(i).getDescription() == null) {
+                    lines.getItem(i).setDescription(ReceiptRefundFactory.createSaleEditorById(lines.getItem(i).getItemInfo().getProductId()).getDefaultBarcode());
                 }
-                SaleLine line = panel.receipt.getLines().newLine(false);
-                if (line.getProvider().scan(code, new SaleItem3(code, quantity, null, false), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
-                    continue;
-                }
-                line.setQuantity(quantity);
-                line.commit();
+            }
+            // pozycje dokumentu (ilość wg polityki, rabat, komentarz) przenosi ImportOrderItemsTask w osobnym wątku
+            EventQueueCallback progress = createPanel(NonFoodMessages.getInstance().getString("TMainAppFrame.Import_danych"), 0, true, false, true, true);
+            ImportOrderItemsTask task = new ImportOrderItemsTask(editor, (DeliveryDocument) document, policy, editor.getLines(), progress);
+            new Thread(task).start();
+            progress.await();
+            if (document.getDocumentType() == 33) {
+                // paragon realizujący zamówienie od odbiorcy niesie jego id (OrderFromCustomerDocumentId)
+                editor.receipt.setGroup(document.getId());
             }
             lastSelection = addTab(panel, true);
             panel.refreshView();
@@ -1423,7 +1425,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         String title = "Raport historii operacji na sejfie";
         try {
             CalendarDate day = DateFactory.parse("yyyy-MM-dd", DateFactory.now().format("yyyy-MM-dd"));
-            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildRange(day, day.plusDays(1));
+            CalendarDate next = DateFactory.parse("yyyy-MM-dd", day.format("yyyy-MM-dd"));
+            next.addDays(1);
+            RefreshableView view = MainApplication.getDatabase().getPrinterQueue().buildRange(day, next);
             showTabDialog(ApplicationContext.getInstance().createSafeJournal(this, view, title, true, new ReportField[] {
                     ReportFieldFactory.createLabel(Translations.getInstance().getString("TMainAppFrame.Data"), day.format("yyyy-MM-dd")) }), true);
         } catch (Exception e) {
@@ -1697,7 +1701,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         try {
             ClearingDocument document = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, arg0);
             CalendarDate day = DateFactory.parse("yyyy-MM-dd", document.getShiftPeriod().format("yyyy-MM-dd"));
-            RefreshableView list = MainApplication.getDatabase().getDiscounts().getRounding(day, day.plusDays(1));
+            CalendarDate next = DateFactory.parse("yyyy-MM-dd", day.format("yyyy-MM-dd"));
+            next.addDays(1);
+            RefreshableView list = MainApplication.getDatabase().getDiscounts().getRounding(day, next);
             boolean payOut = false;
             while (list.isReady()) {
                 FieldAccessor row = list.getModel();
@@ -2037,9 +2043,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     /** Ostatnie transakcje (RcptOperType_TransactionHistory): lista paragonów (RecentTransactionsList); wybór
      * wiersza otwiera paragon w widoku historii transakcji. */
     public void showDiscounts() {
-        if (!checkPrivilege(PrivilegeController.receiptList, "Ostatnie transakcje")) {
-            return;
-        }
         DeviceStore store = null;
         try {
             store = DocumentListActions.openDbSession();

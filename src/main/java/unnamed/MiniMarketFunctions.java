@@ -318,7 +318,7 @@ public class MiniMarketFunctions {
    static Value2 findDefaultReceiptLocation() {
       Value2 locationId = null;
       try {
-         locationId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getUserId();
+         locationId = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getCode();
       } catch (Exception error) {
          error.printStackTrace();
       }

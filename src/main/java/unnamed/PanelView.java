@@ -32,10 +32,6 @@ public interface PanelView {
 
     Component getBodyComponent();
 
-    /** Marks the content as accepted by the user before the view is closed (show). */
-    void setAccepted(boolean accepted);
-    
-
     /**
      * Validates the view again and, when pack is true, packs it to its preferred size; the
      * implementations do this in setEnabled(boolean).

@@ -57,8 +57,8 @@ class PaymentButtonListener implements ActionListener {
                 row.addPayment( amount );
             }
             
-            // The keypad is reset, totals refreshed and the dialog closed even when the answer was
-            // no.
+            // The keypad is reset, totals refreshed and the window laid out again even when the
+            // answer was no; the document is saved by Zapisz (confirmPayment).
             row.dialog.numericKeypad.setNumber( TNumbersFactory.createNumber( 0 ) );
 
             row.dialog.refreshTotals();

@@ -642,8 +642,7 @@ public class PaymentDialog implements DialogContent
                 }
             }
             refreshTotals();
-            // Closes as accepted without confirmPayment, so no commit or comment check happens
-            // here.
+            // Lays the window out again with the booked amounts; saving stays with confirmPayment.
             closeDialog();
         } else{
             ApplicationContext.getMainWindow().showInfo(
@@ -671,8 +670,8 @@ public class PaymentDialog implements DialogContent
     }
 
     final void closeDialog() {
-        dialog.setAccepted( true );
-        dialog.show();
+        dialog.setEnabled( true );
+        dialog.hide();
     }
 
     /**

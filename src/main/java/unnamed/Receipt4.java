@@ -27,7 +27,7 @@ public interface Receipt4
   Product getCurrency();
   Product getDefaultCurrency();
   /**
-   * The rounding amount applied to the total.
+   * The total to pay: the goods with their packaging and the bills.
    */
   INumber getRounding();
   /**

@@ -607,7 +607,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         // The packaging amount is derived as total minus total without packaging. For example,
         // 16.50 - 15.00 gives a 1.50 packaging row, and price grows by the same amount.
-        INumber packagingPrice = this.receipt.getTotal();
+        INumber packagingPrice = this.receipt.getRounding();
         INumber vatPrice = this.receipt.getTax();
         INumber priceDiff = packagingPrice.subtract(vatPrice);
 
@@ -633,19 +633,19 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         SpringLayoutGrid.makeCompactGrid(panValues, panValues.getComponentCount() / 4, 4, 5, 10, 10, 10);
 
-        if (!this.receipt.getRounding().isZero()) {
+        if (!this.receipt.getTotal().isZero()) {
             lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rachunki"), 4);
             lblCaption.setFont(fntDetailsBold);
             panSum.add(lblCaption);
 
-            lblCaption = new JLabel(this.receipt.getRounding().toStringFormatted("0.00"), 4);
+            lblCaption = new JLabel(this.receipt.getTotal().toStringFormatted("0.00"), 4);
             lblCaption.setFont(fntDetails);
             panSum.add(lblCaption);
         }
 
         // Grand total = VAT gross sum + packaging + bills. For example, 15.00 + 1.50 + 2.00 =
         // 18.50.
-        INumber sumOfVat = price.add(this.receipt.getRounding());
+        INumber sumOfVat = price.add(this.receipt.getTotal());
 
         lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Razem"), 4);
 

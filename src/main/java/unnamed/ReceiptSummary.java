@@ -76,20 +76,20 @@ class ReceiptSummary implements ReceiptLabels {
             values[2] = item.getProduct().getLabel(3);
             values[3] = item.getProduct().getLabel(4);
             values[4] = item.getProduct().getLabel((int) 5);
-            category = item.getProduct().getCategoryName();
+            category = item.getVat().getText();
         } catch (ReceiptException2 ex) {
             // On a lookup failure only title and category are blanked; the code and any text lines
             // already read stay as they are.
             title = "";
             category = "";
         }
-        // Returns show value and total negated, e.g. 12.50 becomes -12.50.
+        // Returns show value and quantity negated, e.g. 12.50 becomes -12.50.
         if (item.isReturn()) {
             amount = item.getValue().negate().toStringFormatted("0.00");
-            balance = item.getGrossValue().negate().toStringFormatted("0.00");
+            balance = item.getQuantity().negate().toStringFormatted("0.00");
         } else {
             amount = item.getValue().toStringFormatted("0.00");
-            balance = item.getGrossValue().toStringFormatted("0.00");
+            balance = item.getQuantity().toStringFormatted("0.00");
         }
         discount = "0.00";
         if (item.getDiscountRule().getMode() == DiscountMode.RATE) {

@@ -67,7 +67,9 @@ class SafeJournalTableModel implements OptionTableModel {
     if (columnIndex == this.dateColumnIndex) {
       return String.class;
     }
-    return this.model.getColumnClass(columnIndex);
+    // getValueAt gives the amounts (Double) as formatted text
+    Class type = this.model.getColumnClass(columnIndex);
+    return type == Double.class ? String.class : type;
   }
 
   @Override

@@ -71,7 +71,7 @@ class SaleReceipt implements Receipt4
 	@Override
 	public INumber getTotal()
 	{
-		// Sum of amount, surcharge and fee of every readable line, e.g. 10 + 1 + 0.5 gives 11.5.
+		// Sum of amount, surcharge and fee of every readable bill line, e.g. 10 + 1 + 0.5 gives 11.5.
 		return TNumbersFactory.createNumber(totalWithFees);
 	}
 
@@ -79,7 +79,7 @@ class SaleReceipt implements Receipt4
 	@Override
 	public INumber getTax()
 	{
-		// Returns the net value.
+		// The total without packaging: the goods' gross value and the bills.
 		return TNumbersFactory.createNumber(netAmount);
 	}
 
@@ -87,7 +87,7 @@ class SaleReceipt implements Receipt4
 	@Override
 	public INumber getDiscount()
 	{
-		// Returns the VAT value.
+		// The receipt's total discount.
 		return TNumbersFactory.createNumber(vatAmount);
 	}
 
@@ -132,6 +132,7 @@ class SaleReceipt implements Receipt4
 	@Override
 	public INumber getRounding()
 	{
+		// The total to pay: goods, packaging and bills.
 		return roundedAmount;
 	}
 
@@ -215,10 +216,10 @@ class SaleReceipt implements Receipt4
 		super();
 
 		// Uzupelnij wartosci domyslne
-		roundedAmount = TNumbersFactory.createNumber(ASale.getPaidTotal());
+		roundedAmount = TNumbersFactory.createNumber(ASale.getTotal());
 		grossAmount = TNumbersFactory.createNumber(ASale.getGrossValue());
-		netAmount = TNumbersFactory.createNumber(ASale.getNetValue());
-		vatAmount = TNumbersFactory.createNumber(ASale.getVatValue());
+		netAmount = TNumbersFactory.createNumber(ASale.getGrossAmount().add(ASale.getPrepaidTotal()));
+		vatAmount = TNumbersFactory.createNumber(ASale.getTotalDiscount());
 
 		// Pobierz numer paragonu
 		try

@@ -29,7 +29,7 @@ class VatGroupSummary implements ProductInfo3
 	@Override
 	public INumber getPrice()
 	{
-		// Returns the VAT value.
+		// Returns the change given back in this currency (base currency).
 		return TNumbersFactory.createNumber(vatValue);
 	}
 
@@ -70,9 +70,9 @@ class VatGroupSummary implements ProductInfo3
 		name = ATotals.getCurrency().getName();
 		// These values are stored as returned, not copied.
 		netValue = ATotals.getRate();
-		discount = ATotals.getChange();
+		discount = ATotals.getTotalInCurrency();
 		total = ATotals.getTotal();
-		vatValue = ATotals.getTotalInCurrency();
+		vatValue = ATotals.getChange();
 		quantity = ATotals.getChangeInCurrency();
 		lines = ALines;
 	}

@@ -13,8 +13,6 @@ import javax.swing.border.TitledBorder;
 class WindowHostAdapter implements PanelView {
 
     final ViewPanel window;
-    /** Set by the content when it closes as accepted (setAccepted). */
-    boolean accepted = false;
 
     WindowHostAdapter(ViewPanel window) {
         this.window = window;
@@ -23,11 +21,6 @@ class WindowHostAdapter implements PanelView {
     @Override
     public Container getContainer() {
         return window;
-    }
-
-    @Override
-    public void setAccepted(boolean accepted) {
-        this.accepted = accepted;
     }
 
     /**

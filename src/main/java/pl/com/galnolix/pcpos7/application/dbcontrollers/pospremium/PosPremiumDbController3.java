@@ -159,6 +159,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	private PosPremiumConnection mainQueue = null;
 	private PosPremiumConnection dayQueue = null;
 	private PosPremiumConnection localQueue = null;
+	// parametry połączenia bazy lokalnej (backupDatabase)
+	private OwnerConnectionProvider localSource = null;
 
 	// identyfikator kasy odczytany z bazy po nazwie stanowiska
 	private Value2 posId = null;
@@ -305,7 +307,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		// Pula ma maxCursors zasobów (MaxCursors); 2 to poziom izolacji transakcji puli (READ_COMMITTED),
 		// tak jak w pozostałych kontrolerach PosPremium.
 		connection.setMaxCursors(2);
-		connection.setConnectionSource(new OwnerConnectionProvider(this, url, user, password));
+		OwnerConnectionProvider source = new OwnerConnectionProvider(this, url, user, password);
+		connection.setConnectionSource(source);
+		// pierwsza otwierana pula to baza lokalna (localQueue): jej kopię robi backupDatabase
+		if (localSource == null)
+			localSource = source;
 		try {
 			connection.connect();
 		} catch (Exception ex) {
@@ -2787,7 +2793,30 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public void backupDatabase(AwaitableProgress progress, String first, String second, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: backupDatabase");
+		// Kopia bazy lokalnej narzędziem jej serwera (pg_dump, mariadb-dump) do katalogu first (LocalDatabase
+		// DbBackupPath): plik second, bez nazwy <baza>_<rrrrMMdd_GGmmss>.sql
+		boolean mariaDb = localSource.url.startsWith("jdbc:mariadb:") || localSource.url.startsWith("jdbc:mysql:");
+		java.net.URI uri = java.net.URI.create(localSource.url.substring(5));
+		String db = uri.getPath().substring(1);
+		java.io.File file = new java.io.File(first, second != null && second.length() > 0 ? second
+			: db + "_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date()) + ".sql");
+		ProcessBuilder dump = mariaDb
+			? new ProcessBuilder("mariadb-dump", "-h", uri.getHost(), "-P", String.valueOf(uri.getPort() > 0 ? uri.getPort() : 3306),
+				"-u", localSource.user, "--result-file=" + file.getPath(), db)
+			: new ProcessBuilder("pg_dump", "-h", uri.getHost(), "-p", String.valueOf(uri.getPort() > 0 ? uri.getPort() : 5432),
+				"-U", localSource.user, "-f", file.getPath(), db);
+		dump.redirectErrorStream(true);
+		try {
+			dump.environment().put(mariaDb ? "MYSQL_PWD" : "PGPASSWORD", ConnectionFactory.buildKey(localSource.password));
+			Process process = dump.start();
+			String output = new String(process.getInputStream().readAllBytes()).trim();
+			if (process.waitFor() != 0)
+				throw new DetailedException("Błąd podczas kopii bazy danych do " + file.getPath() + ": " + output);
+		} catch (Exception ex) {
+			if (ex instanceof DetailedException)
+				throw (DetailedException) ex;
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import pl.com.galnolix.pcpos7.application.main.LoggedInPos;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * The POS on PC Market with a local copy (Database TMainDbController, section LocalDatabase): the
+ * first synchronisation of an empty copy fills it with PC Market's products and their units; a
+ * receipt paid while PC Market does not answer is saved (inactive, then active) on the copy, and
+ * once PC Market answers again it reaches PC Market as a new document, next to PC Market's own.
+ */
+class LocalCopyPcmTest {
+
+    @Test
+    void copyIsFilledAndItsOfflineReceiptReachesPcMarketAsNewDocument(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase pcm = new Pcm72TestDatabase(); Pcm72TestDatabase copy = new Pcm72TestDatabase()) {
+            try (Connection c = pcm.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka, Zmiana) values (1, 1, 'Kawa', '101', 13.77, 2300, now() - interval '1 day');"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100);"
+                        // PC Market's own receipt 1
+                        + "insert into Dok (TypDok, NrDok, Razem, Aktywny) values (21, 'PAR/1', 5.00, 1)");
+            }
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.main.TMainDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + pcm.url() + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\n"
+                    + "EndSection: Database\nSection: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + copy.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n").getBytes(StandardCharsets.UTF_8));
+            // the start with its first synchronisation, and the login
+            try (LoggedInPos login = new LoggedInPos(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true)) {
+                try (Connection c = copy.connect(); Statement st = c.createStatement()) {
+                    assertEquals("Kawa szt", Pcm72TestDatabase.rows(st, "select T.Nazwa, J.Nazwa from Towar T join Jm J on J.JmId = T.JmId"));
+                }
+
+                // PC Market stops answering
+                admin("alter database " + pcm.name + " allow_connections false; select pg_terminate_backend(pid) from pg_stat_activity where datname = '" + pcm.name + "'");
+                // the product scanned at the till is read from the copy
+                assertEquals("Kawa", login.pos.getDevice().peekRecord(UdrIdFactoryProvider.create().intId(1)).getString("Name"));
+                FieldAccessor saved = login.pos.getDiscounts().setProduct(paidReceipt("16.94"));
+                login.pos.getDiscounts().findProduct(saved);
+                try (Connection c = copy.connect(); Statement st = c.createStatement()) {
+                    assertEquals("21 1", Pcm72TestDatabase.rows(st, "select TypDok, Aktywny from Dok where TypDok = 21"));
+                }
+
+                // PC Market answers again: the copy's receipt is written there as a new document
+                admin("alter database " + pcm.name + " allow_connections true");
+                String receipts = "";
+                for (int i = 0; i < 120 && !receipts.contains(" 2 "); i++) {
+                    Thread.sleep(1000);
+                    try (Connection c = pcm.connect(); Statement st = c.createStatement()) {
+                        receipts = Pcm72TestDatabase.rows(st, "select DokId, NrDok from Dok where TypDok = 21 and Aktywny = 1 order by DokId");
+                    }
+                }
+                assertEquals("1 PAR/1 2 ", receipts.substring(0, 10));
+                try (Connection c = pcm.connect(); Statement st = c.createStatement()) {
+                    // its line and its cash payment
+                    assertEquals("1 1.0000", Pcm72TestDatabase.rows(st, "select TowId, IloscPlus from PozDok where DokId = 2"));
+                    assertEquals("0;16.94", Pcm72TestDatabase.rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) from TekstDok"
+                            + " where DokId = 2 and Znaczenie >= 1000"));
+                    // PC Market's own receipt keeps its line-less total
+                    assertEquals("5.00", Pcm72TestDatabase.rows(st, "select Razem::numeric(15,2) from Dok where DokId = 1"));
+                }
+            } finally {
+                admin("alter database " + pcm.name + " allow_connections true");
+            }
+        }
+    }
+
+    private static void admin(String sql) throws Exception {
+        try (Connection admin = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
+                Statement st = admin.createStatement()) {
+            st.execute(sql);
+        }
+    }
+
+    /** A receipt of one Kawa paid in cash, as the payment dialog leaves it. */
+    private static FieldAccessor paidReceipt(String total) throws Exception {
+        Receipt7 receipt = new Receipt7() {
+            @Override
+            public INumber getTotal() {
+                return TNumbersFactory.createNumber(total);
+            }
+        };
+        ReceiptPayments payments = new ReceiptPayments(receipt, false, false, null);
+        SaleItemView pln = payments.getDefaultCurrency();
+        for (int i = 0; i < pln.getPaymentCount(); i++) {
+            if (pln.getPayment(i).getPaymentType().getMethod() == PaymentFormType.CASH) {
+                pln.getPayment(i).setAmount(TNumbersFactory.createNumber(total));
+            }
+        }
+        payments.commit();
+        FieldStruct record = (FieldStruct) receipt.getRecord();
+        UdrIdFactory ids = UdrIdFactoryProvider.create();
+        FieldStruct line = new FieldStruct();
+        line.setIdentifier("ProductId", ids.intId(1));
+        line.setIdentifier("VatRateId", ids.intId(2300));
+        line.setInteger("VatRateTaxFree", Integer.valueOf(0));
+        line.setBigDecimal("VatRateValue", new BigDecimal("23.00"));
+        line.setBigDecimal("Quantity", BigDecimal.ONE);
+        line.setBigDecimal("Price", new BigDecimal(total));
+        line.setBigDecimal("TotalBrutto", new BigDecimal(total));
+        line.setBigDecimal("TotalNetto", new BigDecimal("13.77"));
+        line.setInteger("ProductType", Integer.valueOf(0));
+        line.setInteger("DiscountType", Integer.valueOf(0));
+        line.setBigDecimal("DiscountValue", BigDecimal.ZERO);
+        line.setInteger("IsReturn", Integer.valueOf(0));
+        StructValue items = new StructValue(DataType4.STRUCT);
+        items.add(line);
+        record.setTable("DocItems", items);
+        record.setIdentifier("OperatorId", ids.intId(1));
+        return record;
+    }
+}
