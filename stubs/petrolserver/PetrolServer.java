@@ -6,8 +6,8 @@
  * tree of typed fields), the reply carrying the request's Id. It answers the client's commands
  * from a station described in a text file (fuels, tanks with their probe readings and volume
  * tables, dispensers with their hoses and totalizers): the lists and totalizers as they stand,
- * a sale totalizer cleared when the client asks for it, and the density it is sent kept for the
- * tank while the server runs. A customer's fuelling is typed on the server's standard input, a line
+ * a sale totalizer cleared when the client asks for it, and the density and a fuel's price it is
+ * sent kept for the tank and the fuel while the server runs (the dispensers then sell at that price). A customer's fuelling is typed on the server's standard input, a line
  * `<dispenser> <hose> <litres>`: the dispenser then holds it (status LOCK, with the fuel, its price
  * and the payment) and its hose's totalizers grow by it, until the POS that books the dispenser
  * frees it (the sale is paid). JDK classes only.
@@ -606,6 +606,19 @@ public class PetrolServer implements Closeable {
                     return failure("Brak zbiornika o kodzie " + code);
                 }
                 found.density = new BigDecimal(params.stringOf("density"));
+            } else if ("FuelPriceChange".equals(function)) {
+                String barcode = params == null ? null : params.stringOf("barcode");
+                Fuel found = null;
+                for (Fuel fuel : fuels) {
+                    if (fuel.barcode.equals(barcode)) {
+                        found = fuel;
+                    }
+                }
+                if (found == null) {
+                    return failure("Brak paliwa o kodzie " + barcode);
+                }
+                found.price = new BigDecimal(params.stringOf("price"));
+                ret.put(Item.table("fails"));
             } else if ("SalesQueueAndStatus".equals(function)) {
                 Item table = Item.table("SalesQueue");
                 for (Integer dispenser : hoses.keySet()) {

@@ -1098,13 +1098,15 @@ class DeliveryDocumentData implements LineIdentity
                         if (discountFlag.getValue())
                         {
                            value = item.getGrossValue();
+                           totalsA.addRate(group, value);
                         }
                         else
                         {
                            value = item.getDiscountValue();
+                           // A net-priced line's net and gross go in as the line holds them:
+                           // addRate takes a gross.
+                           totalsA.addRateAmounts(group, value, item.getGrossValue().subtract(value), item.getGrossValue());
                         }
-
-                        totalsA.addRate(group, value);
 
                         // totalsB only collects lines whose product is blocked; the split-payment
                         // pass below walks these entries.

@@ -797,7 +797,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public String getDocName() {
-        return this.document.getDocName();
+        return this.getDocNumber();
     }
 
     @Override

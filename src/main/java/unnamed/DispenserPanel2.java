@@ -778,7 +778,7 @@ class DispenserPanel2 implements PetrolClient
 			ArrayList dispenserItems = new ArrayList();
 
 			for( IFuel f : this.petrolService.getFuels() ) {
-				dispenserItems.add( new DispenserItemImpl( f.getBarcode(), f.getName(), f.getPrice() ) );
+				dispenserItems.add( new DispenserItemImpl( f.getName(), f.getBarcode(), f.getPrice() ) );
 			}
 
 			// An empty fuel list returns an empty array, never null.

@@ -136,14 +136,15 @@ class DocumentItemEditor implements DocumentItem
     public
     void setDescription( String description )
     {
-        item.setDescription( description );
+        // the line's code (the product's first code, the Kod column): kept by the line's copies and its save
+        item.setBarcode( description );
     }
 
     @Override
     public
     String getDescription()
     {
-        String result = item.getDescription();
+        String result = item.getBarcode();
         return result;
     }
 

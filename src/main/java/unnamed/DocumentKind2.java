@@ -114,9 +114,13 @@ class DocumentKind2 implements Listener, PanelView {
         owner.updateTab(this);
     }
 
+    /**
+     * false, as the first commit's views (WindowHostAdapter, DialogWindow) answer: an editor
+     * closed with setModal(false) then closes its tab instead of keeping it for a new document.
+     */
     @Override
     public boolean isVisible() {
-        return pane.indexOfComponent(component) >= 0;
+        return false;
     }
 
     @Override

@@ -312,9 +312,12 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         return MainApplication.getVersion();
     }
 
-    /** Identyfikator drukarki domyślnej stanowiska dla ustawień w bazie; null, gdy nieustalony. */
+    /**
+     * Uchwyt ustawień list w bazie (DbSettingValue, filtr dat list): kasjer sesji, jak przy
+     * kolumnach list (DocumentListActions.getCurrentDocument); null, gdy nieustalony.
+     */
     public static Value2 getDefaultPrinter() {
-        return defaultPrinter;
+        return defaultPrinter != null ? defaultPrinter : DocumentListActions.getCurrentDocument();
     }
 
     public static void setDefaultPrinter(Value2 printer) {
@@ -514,13 +517,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         try {
             GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
             ReceiptEditor2 editor = (ReceiptEditor2) panel.receipt;
-            ReceiptItemAccessor lines = ((DeliveryDocument) document).getLineItems();
-            for (int i = 0; i < lines.getCount(); i++) {
-                // pozycja wczytana z bazy nie ma opisu, który DocumentItemEditor.setProduct daje nowej: kodu towaru
-                if (lines.getItem(i).getDescription() == null) {
-                    lines.getItem(i).setDescription(ReceiptRefundFactory.createSaleEditorById(lines.getItem(i).getItemInfo().getProductId()).getDefaultBarcode());
-                }
-            }
             // pozycje dokumentu (ilość wg polityki, rabat, komentarz) przenosi ImportOrderItemsTask w osobnym wątku
             EventQueueCallback progress = createPanel(NonFoodMessages.getInstance().getString("TMainAppFrame.Import_danych"), 0, true, false, true, true);
             ImportOrderItemsTask task = new ImportOrderItemsTask(editor, (DeliveryDocument) document, policy, editor.getLines(), progress);
@@ -1985,14 +1981,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
         try {
             DispenserItem[] pumps = petrol.getDispenserItems();
-            // cena paliwa w PC POS: cena towaru o kodzie kreskowym paliwa (DispenserPanel2 podaje go jako nazwę pozycji;
-            // zostaje cena dystrybutora, gdy towaru nie ma)
+            // cena paliwa w PC POS: cena towaru o kodzie kreskowym paliwa (kod pozycji), do grosza, jak na paragonie
+            // (zostaje cena dystrybutora, gdy towaru nie ma)
             RecordStore2 products = MainApplication.getDatabase().getDevice();
             for (DispenserItem pump : pumps) {
                 try {
-                    pump.setAmount(ReceiptRefundFactory.createSaleEditor(products.peekRecord(products.getKeysByName(pump.getName())[0])).getBasePrice());
+                    pump.setAmount(ReceiptRefundFactory.createSaleEditor(products.peekRecord(products.getKeysByName(pump.getCode())[0])).getBasePrice().round(2));
                 } catch (MessageException | ArrayIndexOutOfBoundsException e) {
-                    getLogger().log(Level.INFO, "Brak towaru paliwa o kodzie " + pump.getName(), e);
+                    getLogger().log(Level.INFO, "Brak towaru paliwa o kodzie " + pump.getCode(), e);
                 }
             }
             if (ApplicationContext.getInstance().createDeviceDialog(this, pumps)) {

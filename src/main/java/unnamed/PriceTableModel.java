@@ -65,9 +65,9 @@ class PriceTableModel extends AbstractTableModel {
 
         switch (columnIndex) {
             case 0:
-                return prices[rowIndex].getCode();
-            case 1:
                 return prices[rowIndex].getName();
+            case 1:
+                return prices[rowIndex].getCode();
             case 2:
                 // Shown with two decimals whatever the renderer's decimal setting is.
                 return color + prices[rowIndex].getAmount().toStringFormatted("0.00");

@@ -72,6 +72,8 @@ class PetrolFuelSaleTest {
                 service.stop();
             }
             server.close();
+            // the program's one dispenser panel (DispenserPanel2.getInstance) belongs to this test's server
+            Pcm72TestDatabase.setStatic(DispenserPanel2.class, "instance", null);
         }
     }
 }

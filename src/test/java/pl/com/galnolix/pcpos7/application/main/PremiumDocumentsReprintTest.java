@@ -203,6 +203,29 @@ class PremiumDocumentsReprintTest {
         }
     }
 
+    /**
+     * The invoice list's columns, the first widened on screen, are saved as the list closes
+     * (DocumentListActions.showDocumentList) and read back at its next opening as KASJER's setting.
+     */
+    @Test
+    void documentListColumnsSavedAndReadBack() throws Exception {
+        try (PremiumTestDatabase db = premiumDatabase(); LoggedInPos login = loggedIn(db)) {
+            // the session's cashier is KASJER (OperatorId 1), as the login leaves it
+            Cashier kasjer = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                    (p, m, a) -> "getCode".equals(m.getName()) ? UdrIdFactoryProvider.create().intId(1) : null);
+            Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                    (p, m, a) -> "getSession".equals(m.getName()) ? kasjer : null));
+            unnamed.AppSettings.initialize(null, db.posConfig(dir, "KASA1", ""));
+            unnamed.ColumnTable columns = new unnamed.ColumnTable(unnamed.MiniMarketFunctions.loadColumns("9", false, new unnamed.DocumentColumnValues("9")));
+            columns.setColumnWidth(0, 300);
+            unnamed.MiniMarketFunctions.saveColumnSettings(columns, new unnamed.DocumentColumnValues("9"));
+            assertEquals("DocNumber/300/Nr dokumentu/2", new unnamed.DocumentColumnValues("9").getLines()[0]);
+        } finally {
+            Pcm72TestDatabase.setStatic(unnamed.AppSettings.class, "instance", null);
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
     /** A new Premium database with README's rows: register KASA1, KASJER, PLN and cash, two products. */
     private PremiumTestDatabase premiumDatabase() throws Exception {
         PremiumTestDatabase db = new PremiumTestDatabase(false);

@@ -134,6 +134,32 @@ class StoreDeliveryTest {
                 + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")));
     }
 
+    /**
+     * An internal issue (MW, priced net): each line's net is its quantity times the rounded unit
+     * net, its gross the quantity times the unit gross (12 x 8.50 = 102.00 of 125.52, 2.5 x 32.44 =
+     * 81.10 of 99.75), and the saved VAT table holds the lines' sums.
+     */
+    @Test
+    void netPricedIssueSavesItsLinesSumsInItsVatTable(@TempDir File dir) throws Exception {
+        assertEquals("102.00 125.52 81.10 99.75 183.10 225.27 183.10 42.17 225.27", saveDocument(dir, service -> {
+            DeliveryDocument mw = (DeliveryDocument) DocumentFactory2.createFiscalDocument(service, LoggerFactory.createNullLogger(), null, 1009,
+                    null, null, DocumentType7.INACTIVE_RECEIPT, true, null);
+            addLine(mw, "101", "12");
+            addLine(mw, "103", "2.5");
+            // the retail gross and net prices of the product's card (gross / 1.23), written back to each line
+            String[][] prices = {{"10.46", "8.5041"}, {"39.90", "32.4390"}};
+            for (int i = 0; i < prices.length; i++) {
+                DocumentItem line = mw.getLineItems().getItem(i);
+                line.setTotal(TNumbersFactory.createNumber(prices[i][0]));
+                line.setNetPrice(TNumbersFactory.createNumber(prices[i][1]));
+                line.setActive(true);
+            }
+            return mw;
+        }, (st, local) -> Pcm72TestDatabase.rows(st, "select round(TotalNetto, 2), round(TotalBrutto, 2) from ReceiptItem order by ProductId")
+                + " " + Pcm72TestDatabase.rows(st, "select round(TotalNetto, 2), round(TotalBrutto, 2) from Receipt where Type = 1009")
+                + " " + Pcm72TestDatabase.rows(st, "select round(Netto, 2), round(Vat, 2), round(Brutto, 2) from ReceiptVat")));
+    }
+
     /** A stocktaking (Remanent) is saved with its two counted lines and sets the stock of their products to the counts. */
     @Test
     void stocktakingIsSavedWithItsLinesAndSetsTheStock(@TempDir File dir) throws Exception {

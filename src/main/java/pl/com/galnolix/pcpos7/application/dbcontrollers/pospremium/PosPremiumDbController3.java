@@ -1654,6 +1654,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			FieldAccessor saved = ReceiptDocumentBuilder.finishReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false, false, false, false, null, null, null);
 			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
 			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
+			if (record.hasField("OrderFromCustomerDocumentId") && record.getValue("OrderFromCustomerDocumentId") != null) {
+				// the customer order the receipt realizes is realized (status 5), as ReceiptDocuments.saveDocument marks it
+				ReceiptDocuments.setReceiptStatus(conn, record.getValue("OrderFromCustomerDocumentId"), 5, getDbFactory());
+			}
 			conn.commit();
 			return saved;
 		} catch (Exception ex) {
