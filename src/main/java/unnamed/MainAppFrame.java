@@ -517,6 +517,15 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         try {
             GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
             ReceiptEditor2 editor = (ReceiptEditor2) panel.receipt;
+            ReceiptItemAccessor lines = ((DeliveryDocument) document).getLineItems();
+            for (int i = 0; i < lines.getCount(); i++) {
+                DocumentItem item = lines.getItem(i);
+                if (item.getDescription() == null || item.getDescription().length() == 0) {
+                    // pozycja bez kodu (towar bez kodów w karcie pozycji): kod domyślny towaru, pod którym paragon ją sprzeda
+                    item.setDescription(ReceiptRefundFactory.createSaleEditorById(item.getItemInfo().getProductId()).getDefaultBarcode());
+                    item.setActive(lines.isLocked(i));
+                }
+            }
             // pozycje dokumentu (ilość wg polityki, rabat, komentarz) przenosi ImportOrderItemsTask w osobnym wątku
             EventQueueCallback progress = createPanel(NonFoodMessages.getInstance().getString("TMainAppFrame.Import_danych"), 0, true, false, true, true);
             ImportOrderItemsTask task = new ImportOrderItemsTask(editor, (DeliveryDocument) document, policy, editor.getLines(), progress);
@@ -1203,8 +1212,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Ponowny wydruk faktury do zwrotu (FVK) odczytanej z bazy, jak przy jej wystawieniu (RefundInvoiceTask): z jej numerem. */
     public void reprintCorrectionInvoice(Value2 arg0) {
-        unavailable("reprintCorrectionInvoice");
+        try {
+            Receipt6 saved = MainApplication.getDatabase().getDiscounts().getItemPrice(arg0);
+            Operator2 seller = MainApplication.getCoreService().getSession().getOperator();
+            RefundInvoiceTask task = new RefundInvoiceTask(saved.getReceipt(), PosServices.createPaymentService(), MainApplication.getDatabase().getDiscounts(),
+                    PosServices.createFiscalService(), Integer.toString(ReceiptRefundFactory.getSession().getCount()), seller.getFirstName() + " " + seller.getLastName());
+            task.refundInvoice.setDocument(saved.getName(), arg0);
+            task.printRefundInvoice();
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     /** Ponowny wydruk zwrotu do paragonu odczytanego z bazy, jak po jego zapisie. */
@@ -1687,8 +1706,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
-    public void printPaymentSlip(PaymentForm3 arg0) {
-        unavailable("printPaymentSlip");
+    /** Wydruk dokumentu wpłaty (KP) zapisanej faktury VAT, jak ponowny wydruk wpłaty z listy wpłat i wypłat. */
+    public void printPaymentSlip(Value2 arg0) {
+        printDocument(arg0);
     }
 
     /** Ponowny wydruk wpłaty lub wypłaty o podanym id (lista wpłat i wypłat, widok dokumentu kasowego): na drukarce

@@ -1392,9 +1392,10 @@ class PaymentBridge implements ReceiptEditor4 {
             // any other error.
             ReceiptRefundSource base = getItemInfo(
                     ((FieldStruct) task.result.getTable("BaseReceipt").getItem(0)).getValue("DocId"));
-            Value2 bKey = base.getOriginalReceiptId();
+            // the invoice of the refunded receipt, as the refund invoice was issued against it (RefundInvoiceTask)
+            Value2 bKey = base.getFormatInfo().getCode();
             Invoice invoice = null;
-            // No invoice is built when the source receipt id is null or isNull(). In that case
+            // No invoice is built when the invoice id is null or isNull(). In that case
             // buildReturnDocument receives a null invoice.
             if (bKey != null && !bKey.isNull()) {
                 FieldAccessor source = getSaleInfo(bKey);

@@ -26,6 +26,10 @@ class ReceiptCloseTask implements Runnable {
             closeGiftIssue(documents);
             return;
         }
+        if (this.owner.saleFlagType == DocumentType6.WZ_PARAGONOWA || this.owner.saleFlagType == DocumentType6.WZ_PETROL) {
+            closeReceiptRelease(documents);
+            return;
+        }
 
         this.progressMonitor.onStarted();
         this.owner.status = SaveAndPrintState.STARTED;
@@ -115,6 +119,29 @@ class ReceiptCloseTask implements Runnable {
         if (this.owner.receipt.getCustomer() != null) {
             ((ReceiptCustomer) this.owner.getTransactionContext()).addPoints(this.owner.getPointsValue().negate());
         }
+        this.owner.status = SaveAndPrintState.FINISHED;
+        this.owner.editState.unlock();
+        this.progressMonitor.close();
+    }
+
+    /**
+     * A sale accepted as WZ (WZ paragonowa): no fiscal print; saved at once as the receipt WZ
+     * document (voidLine, the database's receiptRelease), which moves its stock.
+     */
+    private void closeReceiptRelease(ReceiptEditor4 documents) {
+        this.progressMonitor.onStarted();
+        this.owner.status = SaveAndPrintState.STARTED;
+        this.progressMonitor.onSaving();
+        try {
+            documents.voidLine(this.owner.receipt);
+        } catch (Exception ex) {
+            this.progressMonitor.showSaveError(ex);
+            fail();
+            return;
+        }
+        this.progressMonitor.onSaved();
+        this.owner.status = SaveAndPrintState.ACTIVATED;
+        this.owner.closed = true;
         this.owner.status = SaveAndPrintState.FINISHED;
         this.owner.editState.unlock();
         this.progressMonitor.close();

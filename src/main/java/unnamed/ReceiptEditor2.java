@@ -120,7 +120,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     private CouponStatus couponStatus = null;
     private int saleState = 0;
     private boolean saleFlag = false;
-    private DocumentType6 saleFlagType = null;
+    DocumentType6 saleFlagType = null;
     private boolean printSkipped = false;
     private boolean dirty = false;
     /**
@@ -731,7 +731,10 @@ public class ReceiptEditor2 implements SaleTransaction {
      */
     @Override
     public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) {
-        this.saleFlagType = type;
+        // the payment dialog prints every sale as RECEIPT: the kind the sale was accepted as (setSaleFlag) stays
+        if (!this.saleFlag) {
+            this.saleFlagType = type;
+        }
         this.editState.lock();
         if (this.sourceReceipt != null) {
             new SaveAndPrintTask(this, screen, !this.printSkipped).run();

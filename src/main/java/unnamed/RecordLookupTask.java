@@ -34,7 +34,7 @@ class RecordLookupTask implements Runnable {
     @Override
 	public void run() {
             try {
-                result = gateway.store.findById(key);
+                result = gateway.store.readReceipt(key);
             } catch (final ConfigException2 e) {
                 error = e;
                 return;

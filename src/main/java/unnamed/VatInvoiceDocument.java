@@ -733,8 +733,13 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return sourceOrder;
     }
 
-    public PaymentForm3 getPaymentDocument() {
-        return paymentDocument;
+    /** Dokument wpłaty (KP) zapisanej faktury (jej powiązanie rodzaju 18); null, gdy go nie ma (np. przelew). */
+    public Value2 getPaymentDocument() {
+        try {
+            return findPayInDocId();
+        } catch (DbException | DocumentException ex) {
+            return null;
+        }
     }
 
     /**

@@ -1723,9 +1723,26 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: documentRelease");
 	}
 
+	/** WZ paragonowa (typ 13): paragon zaakceptowany jako WZ, zapisany jak saveReceipt pod typem RECEIPT_EXTERNAL_RELEASE */
 	@Override
 	public FieldAccessor receiptRelease(FieldAccessor record) throws DetailedException, CauseWrappedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: receiptRelease");
+		DbConnection conn = dayQueue.acquireResource();
+		try {
+			conn.beginTransaction();
+			FieldAccessor saved = ReceiptDocumentBuilder.writeDocument(record, conn, conn.getDatabaseName(), posId, shiftKey, toDbObject(DocumentType7.RECEIPT_EXTERNAL_RELEASE), false, false, false, null, null, null);
+			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
+			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
+			conn.commit();
+			return saved;
+		} catch (Exception ex) {
+			try {
+				conn.rollback();
+			} catch (Exception rollbackError) {
+			}
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Override
@@ -2517,9 +2534,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptById");
 	}
 
+	/** Faktura do zwrotu (typ 12) z dokumentem, do którego ją wystawiono (BaseReceipt: zwrot), do jej ponownego wydruku */
 	@Override
 	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceipt");
+		try {
+			return ReceiptDocumentBuilder.readReceipt(dayQueue.acquireResource(), id, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
