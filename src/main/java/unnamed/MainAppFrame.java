@@ -1510,8 +1510,16 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         exitProgram(arg0);
     }
 
+    /** RCP: rozpoczęcie (false) albo zakończenie (true) pracy; operator loguje się w oknie RcpLoginDialogConfig,
+     * a jego startSession zapisuje zdarzenie RCP (OperatorSession2, PosDocumentService.getOperatorSession). */
     public void registerRcp(boolean arg0) {
-        unavailable("registerRcp");
+        try {
+            OperatorSession3 session = MainApplication.createOperation(arg0);
+            session.clearSession();
+            showTabDialog(EditorFactory.createEditor(this, session, new RcpLoginDialogConfig(arg0)), true);
+        } catch (ItemCreationException | ProductSaveException | MessageException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
 

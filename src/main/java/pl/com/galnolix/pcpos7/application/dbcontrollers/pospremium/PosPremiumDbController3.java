@@ -1732,6 +1732,9 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			FieldAccessor saved = ReceiptDocumentBuilder.writeDocument(record, conn, conn.getDatabaseName(), posId, shiftKey, toDbObject(DocumentType7.RECEIPT_EXTERNAL_RELEASE), false, false, false, null, null, null);
 			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
 			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
+			if (record.hasField("OrderFromCustomerDocumentId") && record.getValue("OrderFromCustomerDocumentId") != null) {
+				ReceiptDocuments.setReceiptStatus(conn, record.getValue("OrderFromCustomerDocumentId"), 5, getDbFactory());
+			}
 			conn.commit();
 			return saved;
 		} catch (Exception ex) {
@@ -2718,7 +2721,23 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public Checkable2 getOperatorSession(Value2 id, boolean flag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getOperatorSession");
+		// Zdarzenie RCP operatora (id): rozpoczęcie albo (flag) zakończenie pracy; takie samo jak ostatnie
+		// zdarzenie RCP operatora na tej kasie nie jest zapisywane (FlagPair: nieważne, sprawdzone)
+		ActionType action = flag ? ActionType.RcpEventOperatorWorkEndTime : ActionType.RcpEventOperatorWorkStartTime;
+		try {
+			DbConnection conn = dayQueue.acquireResource();
+			pl.com.galnolix.pos72db.SessionEvent last = SessionEventDao.findSessions(conn, posId, id, false);
+			if (last != null && last.getEventType().intValue() == SessionEventDao.eventTypeCode(action)) {
+				conn.close();
+				return new FlagPair(false, true);
+			}
+			SessionEventDao.insertOperatorEvent(conn, action, posId, id, conn.getDatabaseName(), false, true);
+			return new FlagPair(true, true);
+		} catch (DetailedException ex) {
+			throw ex;
+		} catch (Exception ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
