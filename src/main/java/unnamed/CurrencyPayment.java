@@ -129,9 +129,14 @@ public class CurrencyPayment implements SaleTotals {
         return total;
     }
 
+    /** The Premium receipt reader gives the change on the payment rows only: then it is their sum. */
     @Override
     public INumber getChange() {
-        return change;
+        INumber sum = change;
+        for (int i = 0; change.isZero() && i < payments.size(); i++) {
+            sum = sum.add(payments.get(i).getChange());
+        }
+        return sum;
     }
 
     @Override

@@ -502,7 +502,7 @@ public class DocumentFactory2 {
 		// For kind 13, the source document number is split, and elements [0] and [1] are passed to
 		// the tax-number lookup. For kind 8, the number is copied from the record only if the
 		// field exists. Lookup failures are printed, and the document is returned without the
-		// number.
+		// number (a source number that does not split, e.g. none, is such a failure).
 		try {
 			if (result.getDocumentType() == 13) {
 				result.setCustomerNip(MainApplication.getDatabase().getDiscounts().getLineText(
@@ -515,7 +515,7 @@ public class DocumentFactory2 {
 					}
 				}
 			}
-		} catch (ShiftException | DetailedException | DataException2 e1) {
+		} catch (ShiftException | DetailedException | DataException2 | DataException e1) {
 			e1.printStackTrace();
 		}
 

@@ -730,7 +730,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // index; with zero rows that index is -1.
         if (getDocument().getCustomer() != null && (getDocument().getExtType() == 1 || editByCorrect)) {
             getDocument().reloadItems();
-            dataModel.reload();
+            dataModel.refreshRows();
             dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
         }
         // Refreshes the cached orderStatus after the save, so the button set reflects the status

@@ -59,13 +59,15 @@ class ImportOrderItemsTask implements Runnable
                   line.applyDiscount(DiscountMode.RATE,partner.getNumber(),true,null);               
                }
 
-               // The note is prefix, a semicolon, then the item's note; for example prefix "A"
-               // and note "B" give "A;B".
-               line.setComment(prefix + ";" + note); //$NON-NLS-1$
+               // The link to the order line is prefix, a semicolon, then the item's note; for
+               // example prefix "A" and note "B" give "A;B".
+               line.setLinkedItemUuid(prefix + ";" + note); //$NON-NLS-1$
+               // The code is read before commit, which leaves the line editor on a fresh item.
+               String code = line.getProvider().getProduct().getCode().asString();
                line.commit();
                
                // Unlike ImportItemsTask, the progress title is updated only after finish succeeds.
-               progress.setTitle2(line.getProvider().getProduct().getCode().asString());
+               progress.setTitle2(code);
             }
             catch(ReceiptEditingException hr){
             	success = false;

@@ -537,6 +537,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
             }
             lastSelection = addTab(panel, true);
             panel.refreshView();
+            if (mode == 9) {
+                // faktura do paragonu: paragon przyjmowany jak klawiszem "Zapisz jako fakturę VAT" (po otwarciu zakładki),
+                // po płatności okno faktury do niego
+                javax.swing.SwingUtilities.invokeLater(() -> panel.accept2(DocumentType6.INVOICE_VAT, null));
+            }
             return panel;
         } catch (Exception error) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);

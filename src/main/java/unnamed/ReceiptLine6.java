@@ -337,6 +337,11 @@ class ReceiptLine6 implements IndexedItem {
 	public void setComment(String note) {
 	}
 
+	/** A refund line realizes no order line: as its comment, nothing is kept. */
+	@Override
+	public void setLinkedItemUuid(String link) {
+	}
+
 	@Override
 	public ReceiptItem5[] getItems() {
 		return null;

@@ -252,6 +252,11 @@ class ReceiptLineEditor implements SaleLine {
 	}
 
 	@Override
+	public void setLinkedItemUuid(String link) {
+		this.item.setLinkedItemUuid(link);
+	}
+
+	@Override
 	public void setCode(String code) {
 		this.item.setCodeText(code);
 	}

@@ -95,6 +95,11 @@ public interface SaleLine {
 
     void setComment(String value);
 
+    /**
+     * Link of the line to the order line it realizes (saved as the receipt line's LinkItemToOrderFromCustomer).
+     */
+    void setLinkedItemUuid(String link);
+
     void setCode(String code);
 
     String getCode();

@@ -65,7 +65,7 @@ class UdrIdFactoryImpl implements UdrIdFactory
 	{
 		if (identifier instanceof IntArrayIdentifier) return ((IntArrayIdentifier) identifier).getValues();
 
-		throw new DataException("Nieprawid\u0142owa klasa identyfikatora: " + identifier.getClass() + ", oczekiwana: " + this.getClass());
+		throw new DataException("Nieprawid\u0142owa klasa identyfikatora: " + (identifier == null ? null : identifier.getClass()) + ", oczekiwana: " + this.getClass());
 	}
 
 	public String getStringIdValue(Value2 identifier) throws DataException

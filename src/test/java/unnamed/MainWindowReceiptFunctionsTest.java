@@ -82,6 +82,24 @@ class MainWindowReceiptFunctionsTest {
         }
     }
 
+    /** "Ostatnie transakcje" of a tea (4.92) paid with 20.00: the history view's Reszta (the currency's change) is 15.08. */
+    @Test
+    void recentTransactionShowsChange() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            sellPaid("20.00", "102");
+            java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(
+                    ConfigStore5.class, String.class, pl.com.galnolix.pcpos7.application.main.ProgramEdition.class, boolean.class, CalendarDate.class);
+            context.setAccessible(true);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(db.posConfig(dir, "KASA1", ""), "", null, false, null));
+            Receipt5 rec = login.pos.getDiscounts().getLineState(UdrIdFactoryProvider.create().pairId(1, 2), false);
+            SaleReceipt r = ReceiptFactory.create(rec, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, 1, rec.isFiscalized(), true);
+            assertEquals("15.08", r.getSets()[0].getPrice().toStringFormatted("0.00"));
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
     /** The program made the database's structure, README's rows (cash and card) and two products are in, KASJER opened a shift. */
     private LoggedInPos loggedIn(PremiumTestDatabase db) throws Exception {
         PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
@@ -118,6 +136,11 @@ class MainWindowReceiptFunctionsTest {
 
     /** A receipt of the products of these codes, paid in cash and closed, as the receipt page makes it. */
     private static void sell(String... codes) throws Exception {
+        sellPaid(null, codes);
+    }
+
+    /** As sell, the cash typed being the given amount (null: the total). */
+    private static void sellPaid(String cash, String... codes) throws Exception {
         SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
                 null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                 false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
@@ -130,7 +153,7 @@ class MainWindowReceiptFunctionsTest {
         SaleItemView home = payments.getDefaultCurrency();
         for (int i = 0; i < home.getLineCount(); i++) {
             if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CASH) {
-                home.getLine(i).setAmount(receipt.getTotal());
+                home.getLine(i).setAmount(cash == null ? receipt.getTotal() : TNumbersFactory.createNumber(cash));
             }
         }
         home.setAmountPaid(payments.getRemaining().negate());

@@ -24,7 +24,7 @@ class OrderRealizationPremiumTest {
     @TempDir
     File dir;
 
-    /** The paid receipt is linked to the order (ReceiptToReceipt Type 22) and the prepared order (status 6) is realized (5). */
+    /** The paid receipt is linked to the order (ReceiptToReceipt Type 22), its lines to the order's lines (ReceiptItemIndex 22), and the prepared order (status 6) is realized (5). */
     @Test
     void paidReceiptRealizesItsOrder() throws Exception {
         PremiumTestDatabase db = new PremiumTestDatabase(false);
@@ -64,6 +64,8 @@ class OrderRealizationPremiumTest {
                 for (String code : new String[] {"101", "102"}) {
                     SaleLine line = receipt.getLines().newLine(false);
                     line.getProvider().scan(code, null, AddMode.NO, true);
+                    // the link to the order's line, as ImportOrderItemsTask gives it
+                    line.setLinkedItemUuid("ZAMW/26/1;" + code);
                     line.commit();
                 }
                 ((ReceiptEditor2) receipt).receipt.setGroup(UdrIdFactoryProvider.create().pairId(1, 2));
@@ -72,9 +74,10 @@ class OrderRealizationPremiumTest {
                 home.setAmountPaid(receipt.getSession().getRemaining().negate());
                 receipt.getSession().commit();
                 receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
-                assertEquals("1 15.38 | 22 2 | 5", Pcm72TestDatabase.rows(st, "select Type, to_char(TotalBrutto, 'FM990.00') from Receipt where ReceiptId = 3")
+                assertEquals("1 15.38 | 22 2 | 5 | ZAMW/26/1;101 ZAMW/26/1;102", Pcm72TestDatabase.rows(st, "select Type, to_char(TotalBrutto, 'FM990.00') from Receipt where ReceiptId = 3")
                         + " | " + Pcm72TestDatabase.rows(st, "select Type, ReceiptId2 from ReceiptToReceipt where ReceiptId = 3")
-                        + " | " + Pcm72TestDatabase.rows(st, "select Status from DocExt where ReceiptId = 2"));
+                        + " | " + Pcm72TestDatabase.rows(st, "select Status from DocExt where ReceiptId = 2")
+                        + " | " + Pcm72TestDatabase.rows(st, "select ItemIndex from ReceiptItemIndex where ReceiptId = 3 and Type = 22 order by ItemIndex"));
             }
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
