@@ -33,7 +33,7 @@ class AutoModeAction implements CommandHandler {
       progress.await();
       // The loader holds the list's monitor until it has refreshed the document.
       synchronized (notAdded) {
-        owner.dataModel.reload();
+        owner.dataModel.refreshRows();
       }
       owner.refreshRows();
       if (!notAdded.isEmpty()) {

@@ -757,7 +757,7 @@ public class ExternalDeliveryEditor2
                     DocumentType7.INACTIVE_RECEIPT);
             this.parentView = document;
             canAutoAddProducts();
-            dataModel.reload();
+            dataModel.refreshRows();
             dataModel.fireTableChanged(
                     new TableModelEvent(
                     dataModel,
