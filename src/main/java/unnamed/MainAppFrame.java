@@ -42,8 +42,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     public static MainAppFrame mainController = null;
 
 
-    private static Value2 defaultPrinter = null;
-
     /** Stan okna używany przez zadania i panele. */
     public volatile boolean busy = false;
     public volatile boolean closing = false;
@@ -317,11 +315,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
      * kolumnach list (DocumentListActions.getCurrentDocument); null, gdy nieustalony.
      */
     public static Value2 getDefaultPrinter() {
-        return defaultPrinter != null ? defaultPrinter : DocumentListActions.getCurrentDocument();
-    }
-
-    public static void setDefaultPrinter(Value2 printer) {
-        defaultPrinter = printer;
+        return DocumentListActions.getCurrentDocument();
     }
 
     /**
