@@ -34,6 +34,7 @@ class AutoModeAction implements CommandHandler {
       // The loader holds the list's monitor until it has refreshed the document.
       synchronized (notAdded) {
         owner.dataModel.refreshRows();
+        owner.dataModel.fireTableChanged(new javax.swing.event.TableModelEvent(owner.dataModel));
       }
       owner.refreshRows();
       if (!notAdded.isEmpty()) {

@@ -16,7 +16,7 @@ class BetweenListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // Changes the owner's currentDate object in place before it is used as both range ends.
-        owner.currentDate.setMonth(7);
+        owner.currentDate.setYear(7);
         owner.dateFilter.setPeriod(DateRangeType.Beetwen);
         // The same object is passed as both the start and the end of the range.
         owner.dateFilter.setFromDate(owner.currentDate);

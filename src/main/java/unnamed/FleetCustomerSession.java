@@ -341,7 +341,7 @@ public class FleetCustomerSession implements Transaction2 {
 		// date next to its expiry.
 		CalendarDate valida = (date == null) ? null : date.duplicate();
 		if (valida != null) {
-			valida.plusDays(context.offlineValidDays);
+			valida.setYear(context.offlineValidDays);
 		}
 
 		// The null check comes after the copy so a missing database is reported as never

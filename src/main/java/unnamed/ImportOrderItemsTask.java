@@ -46,7 +46,7 @@ class ImportOrderItemsTask implements Runnable
                continue;
             }
    
-            String note = items.getNote(i);
+            String note = items.getItem(i).getLocationName();
 
             try {
                SaleLine line = repository.newLine(false);
@@ -59,8 +59,8 @@ class ImportOrderItemsTask implements Runnable
                   line.applyDiscount(DiscountMode.RATE,partner.getNumber(),true,null);               
                }
 
-               // The link to the order line is prefix, a semicolon, then the item's note; for
-               // example prefix "A" and note "B" give "A;B".
+               // The link to the order line is prefix, a semicolon, then the order line's external
+               // position; for example prefix "A" and position "B" give "A;B".
                line.setLinkedItemUuid(prefix + ";" + note); //$NON-NLS-1$
                // The code is read before commit, which leaves the line editor on a fresh item.
                String code = line.getProvider().getProduct().getCode().asString();

@@ -711,7 +711,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
             }
             try {
                 // saveComment runs the grouping operation: it merges positions by product and
-                // reloads the table, despite its name.
+                // reads the table rows again, despite its name.
                 saveComment();
             } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Błąd przy scalaniu pozycji na dokumencie remanentu: " + ex.getMessage(), ex);
@@ -806,11 +806,11 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         documentController.setContext(context);
         logger.log(Level.INFO, "Remament|Zbijanie pozycji poprzez identyfikator towaru");
         context.await();
-        // Reload must come before the notification and refreshRows, or they would work on the rows
-        // from before the merge.
-        dataModel.reload();
-        // The event covers only the last row and is fired after reload, so listeners see the new
-        // row count. With an empty table, both row indexes are -1.
+        // The rows are read again before the notification and refreshRows, or they would work on
+        // the rows from before the merge.
+        dataModel.refreshRows();
+        // The event covers only the last row and is fired after the rows are read, so listeners see
+        // the new row count. With an empty table, both row indexes are -1.
         dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, -1, -1));
         refreshRows();
     }

@@ -415,9 +415,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 }
 
                 if (itemRecord.getInteger("IsReturn").intValue() == 1) {
-                    item.setReturnMarked(true);
+                    item.setReturnable(true);
                 } else {
-                    item.setReturnMarked(false);
+                    item.setReturnable(false);
                 }
                 itemCount++;
                 boolean taxFree = false;

@@ -532,6 +532,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
             lastSelection = addTab(panel, true);
             panel.refreshView();
             if (mode == 9) {
+                // faktura do paragonu z NIP: paragon niesie NIP odbiorcy zamówienia
+                editor.getTransactionContext().setNip(((DeliveryDocument) document).getCustomer().getNip());
                 // faktura do paragonu: paragon przyjmowany jak klawiszem "Zapisz jako fakturę VAT" (po otwarciu zakładki),
                 // po płatności okno faktury do niego
                 javax.swing.SwingUtilities.invokeLater(() -> panel.accept2(DocumentType6.INVOICE_VAT, null));
@@ -1371,8 +1373,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("printDeviceTest");
     }
 
+    /** Przycisk paragonu RcptOperType_DispenserTransactions ("Ostatnie tankowanie", DisplayPanelAction):
+     * lista transakcji paliwowych zapisanych w bazie. */
     public void showDisplayPanel() {
-        unavailable("showDisplayPanel");
+        try {
+            ApplicationContext.getInstance().showRowTableDialog(this, new DispenserTransactionTable(MainApplication.getDatabase().getDiscounts()));
+        } catch (ShiftException | DetailedException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     /** Ponowny wydruk paragonu (WZ, RW paragonowej) odczytanego z bazy jako dokumentu sklepu, jak wydruk zamówienia (MiniMarketFunctions.printCustomerOrder). */
@@ -1891,8 +1899,30 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
+    /** Raport z wykazem rachunków na system hotelowy (menu raportów, gastronomia): lista rachunków z rezerwacją pokoju
+     * (DocumentListModel, findRecordsByTypes) w kolumnach typu 2013 (numer rezerwacji i kolumny paragonów). */
     public void showHotelReceiptsReport() {
-        unavailable("showHotelReceiptsReport");
+        DeviceStore store = null;
+        try {
+            store = DocumentListActions.openDbSession();
+            ArrayList columns = MiniMarketFunctions.loadColumns("2013", false, null);
+            ColumnTable columnTable = new ColumnTable(columns);
+            GenericDocumentPicker list = new GenericDocumentPicker(new DocumentListModel(MainApplication.getDatabase()),
+                    NonFoodMessages.getInstance().getString("TNonFoodUiToolkit.Raport_z_wykazem_rachunkow_na_system_hotelowy"), this);
+            DocumentListPanel2 view = new DocumentListPanel2(this, list, true, false, null, null, null,
+                    MiniMarketFunctions.buildColumnConfig(this, columns, 2013, false), new DbSettingValue("2013"), columnTable,
+                    MainApplication.getAppListener(), MainApplication.getDatabase().getDiscounts().getPaymentInfo(), new OperatorSelectionList(this),
+                    ApplicationContext.getInstance().createDefaultFonts(), ApplicationContext.getInstance().createColorScheme());
+            view.setProductFilter(DocumentListActions.createDocumentContext(this, store, false));
+            showTab(view, true);
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        } finally {
+            if (store != null) {
+                store.getTable().dispose();
+                store.close();
+            }
+        }
     }
 
     public void showPclProductDiscountReport() {

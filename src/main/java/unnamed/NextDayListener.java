@@ -19,7 +19,7 @@ class NextDayListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.currentDate = panel.currentDate.plusDays(1);
+        panel.currentDate.setYear(1);
         panel.dateFilter.setPeriod(DateRangeType.Beetwen);
         panel.dateFilter.setFromDate(panel.currentDate);
         panel.dateFilter.setToDate(panel.currentDate);

@@ -610,7 +610,7 @@ class ReceiptItem6 implements ReceiptItem5
 	@Override
 	public boolean isReturn()
 	{
-		return this.returnMarked;
+		return this.returnable;
 	}
 
 	@Override

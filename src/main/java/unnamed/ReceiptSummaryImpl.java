@@ -152,7 +152,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
         }
             
         // Several setters are called more than once with different values in this block, for
-        // example setCurrentId, setTotalCashIn, setTotalCashOut and setExtraValue. Only the last call of
+        // example setCurrentId, setTotalCashOut and setExtraValue. Only the last call of
         // each stays in effect, so reordering these calls changes the result.
         doc.setCurrentId(saleDocument.getCreated());
         doc.setShiftStart(saleDocument.getApprover());
@@ -163,15 +163,15 @@ class ReceiptSummaryImpl implements DocumentState4 {
         doc.setExtraValue(saleDocument.getChangeDue());
         doc.setTotalCashOut(saleDocument.getCost());
         doc.setRange(saleDocument.getBalanceDue(), saleDocument.getTaxAmount());
-        doc.setSalesAmount(saleDocument.getTaxAmount());
-        doc.setReturnAmount(saleDocument.getDiscountAmount());
+        doc.setSalesAmount(saleDocument.getDiscountAmount());
+        doc.setReturnAmount(saleDocument.getTotalTax());
         doc.setReceiptWithDiscountCount(saleDocument.getTerminalId());
         doc.setInvoiceWithDiscountCount(saleDocument.getOpenCount());
         doc.setStatus(saleDocument.getRevision());
         doc.setCount(saleDocument.getItemCode());
         doc.setValueAt(saleDocument.getStatusCode(), saleDocument.getTare());
         doc.setChange(saleDocument.getNetWeight());
-        doc.setTotalCashIn(saleDocument.getCredit());
+        doc.setRounding(saleDocument.getLineTotal());
         doc.setTotalCashOut(saleDocument.getMargin());
         doc.setExtraValue(saleDocument.getBalanceDue());
         doc.setTotalReceiptItemsCount(saleDocument.getPayable());

@@ -126,9 +126,7 @@ public class ReceiptXmlExporter {
     private static void writeXml(Reservation reservation, ArrayList recordList, String title, String xmlExportDirectory, CalendarDate dateTime) {
         XMLStreamWriter xmlWriter = null;
         try {
-            // Directory and title are joined with the literal string concatenation shown; the
-            // separator is not platform-dependent.
-            File xmlFile = new File(xmlExportDirectory + "\\\\" + title + ".xml");
+            File xmlFile = new File(xmlExportDirectory, title + ".xml");
             FileOutputStream fileOutStream = new FileOutputStream(xmlFile);
             OutputStreamWriter outputWriter = new OutputStreamWriter(fileOutStream, "UTF-8");
             XMLOutputFactory factory = XMLOutputFactory.newInstance();        

@@ -1674,7 +1674,7 @@ public class Settings2 {
     }
 
     public String getReservationXmlPath() {
-        return text(APPLICATION, "ReservationXmlPath", "");
+        return text("HotelSystem", "KajWareImport", "");
     }
 
     public boolean getSafeDocumentSettings() throws DataException, ReceiptEditingException, ShiftException {
@@ -1698,7 +1698,7 @@ public class Settings2 {
     }
 
     public String getXmlExportDirectory() {
-        return text(APPLICATION, "XmlExportDirectory", "");
+        return text("HotelSystem", "KajWareExport", "");
     }
 
     public boolean hasStoredState() {

@@ -21,7 +21,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * The POS on PC Market with a local copy (Database TMainDbController, section LocalDatabase): the
  * first synchronisation of an empty copy fills it with PC Market's products and their units; a
  * receipt paid while PC Market does not answer is saved (inactive, then active) on the copy, and
- * once PC Market answers again it reaches PC Market as a new document, next to PC Market's own.
+ * when the POS starts again with PC Market answering it reaches PC Market as a new document, next
+ * to PC Market's own, and the copy keeps its PC Market DokId.
  */
 class LocalCopyPcmTest {
 
@@ -57,9 +58,13 @@ class LocalCopyPcmTest {
                 try (Connection c = copy.connect(); Statement st = c.createStatement()) {
                     assertEquals("21 1", Pcm72TestDatabase.rows(st, "select TypDok, Aktywny from Dok where TypDok = 21"));
                 }
-
-                // PC Market answers again: the copy's receipt is written there as a new document
+            } finally {
+                // the POS stops, and PC Market answers again
                 admin("alter database " + pcm.name + " allow_connections true");
+            }
+
+            // started again, the POS writes the copy's receipt to PC Market as a new document
+            try (LoggedInPos login = new LoggedInPos(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true)) {
                 String receipts = "";
                 for (int i = 0; i < 120 && !receipts.contains(" 2 "); i++) {
                     Thread.sleep(1000);
@@ -73,11 +78,15 @@ class LocalCopyPcmTest {
                     assertEquals("1 1.0000", Pcm72TestDatabase.rows(st, "select TowId, IloscPlus from PozDok where DokId = 2"));
                     assertEquals("0;16.94", Pcm72TestDatabase.rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) from TekstDok"
                             + " where DokId = 2 and Znaczenie >= 1000"));
+                    // printed (Opcja1 0), as the shift's totals count it
+                    assertEquals("0", Pcm72TestDatabase.rows(st, "select Opcja1 from Dok where DokId = 2"));
                     // PC Market's own receipt keeps its line-less total
                     assertEquals("5.00", Pcm72TestDatabase.rows(st, "select Razem::numeric(15,2) from Dok where DokId = 1"));
                 }
-            } finally {
-                admin("alter database " + pcm.name + " allow_connections true");
+                try (Connection c = copy.connect(); Statement st = c.createStatement()) {
+                    // the copy's receipt is sent: its PC Market DokId
+                    assertEquals("2", Pcm72TestDatabase.rows(st, "select Tekst from TekstDok where Znaczenie = 81"));
+                }
             }
         }
     }

@@ -55,6 +55,9 @@ class MainWindowReceiptFunctionsTest {
             assertEquals("2 15.38 | 1;1;15.38", Pcm72TestDatabase.rows(st,
                     "select PaymentFormId, to_char(Value, 'FM990.00') from ReceiptPayment where ReceiptId = 2") + " | "
                     + Pcm72TestDatabase.rows(st, "select Description from ReceiptDescription where DescType = 27 and ReceiptId = 2").substring(0, 9));
+            // the old payment's stamp in its history: the day of the change
+            String history = Pcm72TestDatabase.rows(st, "select Description from ReceiptDescription where DescType = 27 and ReceiptId = 2");
+            assertTrue(history.substring(history.lastIndexOf(';') + 1).startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())), history);
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
             Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);

@@ -116,9 +116,7 @@ public class PosReceiptPaymentHistory {
     sb.append((history.roundingValue != null ? history.roundingValue.toStringFormattedNoTrailingZeros(4) : "null") + ";");
     sb.append((history.paidValue != null ? history.paidValue.toStringFormattedNoTrailingZeros(4) : "null") + ";");
     sb.append((history.paidInCurrency != null ? history.paidInCurrency.toStringFormattedNoTrailingZeros(4) : "null") + ";");
-    // The pattern uses "yy" for the last field, the same pattern decode parses with, so both sides
-    // must change together.
-    sb.append(history.timestamp.format2("yyyy-MM-yy HH:mm:ss.SSS"));
+    sb.append(history.timestamp.format2("yyyy-MM-dd HH:mm:ss.SSS"));
 
     return sb.toString();
   }
@@ -143,7 +141,7 @@ public class PosReceiptPaymentHistory {
       history.setRoundingValue(TNumbersFactory.createNumber(arr[7]));
       history.setPaidValue(TNumbersFactory.createNumber(arr[8]));
       history.setPaidInCurrency(TNumbersFactory.createNumber(arr[9]));
-      history.setTimestamp(DateFactory.parse("yyyy-MM-yy HH:mm:ss.SSS", arr[10]));
+      history.setTimestamp(DateFactory.parse("yyyy-MM-dd HH:mm:ss.SSS", arr[10]));
 
       return history;
 

@@ -37,7 +37,7 @@ CREATE TABLE Product (
     PriceForUnit DECIMAL(19, 4),
     PriceMin DECIMAL(19, 4),
     PriceModifyLevel INTEGER,
-    PricePurchaseNetto DECIMAL(19, 4),
+    PricePurchaseNetto DECIMAL(19, 4) DEFAULT 0,
     ProductType INTEGER,
     QuantityInBullPack DECIMAL(19, 4),
     QuantityRequired INTEGER,

@@ -18,6 +18,7 @@ import unnamed.CheckIngredientsMode;
 import unnamed.ConnectionFactory;
 import unnamed.DataType4;
 import unnamed.DocumentDateType;
+import unnamed.DispenserTransactionTable;
 import unnamed.DocumentType6;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -36,6 +37,7 @@ import unnamed.SaleItemView;
 import unnamed.SaleLine;
 import unnamed.SaleTransaction;
 import unnamed.StructValue;
+import unnamed.TransactionRow;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueList3;
@@ -62,6 +64,29 @@ class PremiumReceiptListsTest {
                 totals.add(list.getModel().getBigDecimal("TotalBrutto").setScale(2));
             }
             assertEquals("[10.46, 15.38]", totals.toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** "Ostatnie tankowanie" (MainAppFrame.showDisplayPanel) lists the fuel lines sold (a product of type 4), not the others; a range after today lists none. */
+    @Test
+    void dispenserTransactionsListTheFuelSold() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db); Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("update Product set ProductType = 4 where ProductId = 2");
+            sell("101", "102");
+            sell("102");
+            DispenserTransactionTable list = new DispenserTransactionTable(login.pos.getDiscounts());
+            String listed = "";
+            for (TransactionRow row : list.getRows(10)) {
+                listed += row.getFuelName() + " " + row.getFuelValue().setScale(2) + " " + row.getTransactionType() + "; ";
+            }
+            // the oldest day tomorrow (setYear adds days, as the list window's reload does)
+            unnamed.CalendarDate tomorrow = unnamed.DateFactory.now();
+            tomorrow.setYear(1);
+            list.addRow(tomorrow);
+            list.clearRows();
+            assertEquals("Herbata 4.92 Tankowanie; Herbata 4.92 Tankowanie; 0", listed + list.getRowCount());
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
         }

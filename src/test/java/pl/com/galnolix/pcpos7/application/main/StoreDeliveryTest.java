@@ -30,6 +30,8 @@ import unnamed.NoOpCallback3;
 import unnamed.DocumentDateType;
 import unnamed.DocumentItem;
 import unnamed.DocumentType7;
+import unnamed.DocumentView;
+import unnamed.FinalStateMode;
 import unnamed.ImportResult;
 import unnamed.LoggerFactory;
 import unnamed.MiniMarketDatabase;
@@ -173,6 +175,25 @@ class StoreDeliveryTest {
             return rem;
         }, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 4), (select count(*) from ReceiptItem) from Receipt where Type = 1005")
                 + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")));
+    }
+
+    /**
+     * The stocktaking's "Automat" for the chosen group (hidden products read too, as its dialog
+     * offers) puts each product on a line with its stock as the counted quantity, which the save keeps.
+     */
+    @Test
+    void stocktakingAutomatPutsTheProductsOnLinesWithTheirStock(@TempDir File dir) throws Exception {
+        assertEquals("1 100.0000 2 10.0000", saveDocument(dir, service -> {
+            DocumentView rem = DocumentFactory2.createWarehouseDocument(service, LoggerFactory.createNullLogger(), null, 1005, null);
+            NoOpCallback3 progress = new NoOpCallback3();
+            ArrayList notAdded = new ArrayList();
+            rem.loadItems(new Value2[] {UdrIdFactoryProvider.create().intId(1)}, progress, FinalStateMode.StanKoncowyZerujeTylkoUjemne, false, false, false,
+                    LoggerFactory.createNullLogger(), notAdded, false, true);
+            progress.await();
+            synchronized (notAdded) { // the loader holds it until the document is refreshed
+                return (DeliveryDocument) rem;
+            }
+        }, (st, local) -> Pcm72TestDatabase.rows(st, "select ProductId, Quantity from ReceiptItem order by ProductId")));
     }
 
     /** What a test reads after the save: the rows of the database and the store's controller. */

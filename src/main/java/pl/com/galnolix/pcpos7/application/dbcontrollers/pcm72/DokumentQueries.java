@@ -334,11 +334,12 @@ public class DokumentQueries {
 
 	/**
 	 * The KontrId parameter of getInsertDocCustomerSql for a document with a CustomerId; null,
-	 * so that DbOps writes no DokKontr row, for a document without one. DbOps binds DokId.
+	 * so that DbOps writes no DokKontr row, for a document without one (or with a null one, as
+	 * DocumentMapper2 reads it). DbOps binds DokId.
 	 */
 	public static ArrayList buildCustomerRow(FieldAccessor record, String warehouseId, UdrIdFactory idFactory)
 			throws DataException, DetailedException {
-		if (!record.hasValue("CustomerId")) {
+		if (!record.hasValue("CustomerId") || record.getValue("CustomerId").isNull()) {
 			return null;
 		}
 		final ArrayList params = new ArrayList();
@@ -740,7 +741,7 @@ public class DokumentQueries {
 	 * docSaveQuery, in the Dok columns DocumentMapper2 and ReceiptReader read back: 1 UzId
 	 * OperatorId, 2 MagId, 3 Data the day of DateTime (the save time without one), 5 DataDod and
 	 * 6 DataPom the day of the server time, 7 NrDok DocNumber, 8 TypDok, 9 Aktywny, 10 Opcja1 0 for
-	 * a printed document (IsPrinted) and 1 otherwise, 20 Netto TotalNetto, 21 Podatek TotalVat,
+	 * a printed document (IsPrinted; without it an active receipt) and 1 otherwise, 20 Netto TotalNetto, 21 Podatek TotalVat,
 	 * 32 Razem and 33 DoZaplaty TotalToPay, 34 Zaplacono the paid Total of the CurrencyInfo rows
 	 * (TotalToPay without them), 35 Kwota1 DepositSold, 36 Kwota2 DepositReturned, 37 Kwota3
 	 * TotalDiscount, 45 Param1 ReceiptNumber, 46 Param2 ReportNumber, 47 Param3 the time of day of
@@ -825,7 +826,9 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.STRING, record.hasValue("DocNumber") ? record.getString("DocNumber") : "", 7 - shift));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(docType), 8 - shift));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(active), 9 - shift));
-		final boolean printed = record.hasValue("IsPrinted") && record.getBoolean("IsPrinted").booleanValue();
+		// a receipt is activated after its print (the POS's record has no IsPrinted): printed, as the
+		// shift's and the daily report's totals count it
+		final boolean printed = record.hasValue("IsPrinted") ? record.getBoolean("IsPrinted").booleanValue() : docType == 21 && active == 1;
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(printed ? 0 : 1), 10 - shift));
 		for (int index = 11; index <= 18; index++) {
 			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index - shift));
@@ -1062,14 +1065,16 @@ public class DokumentQueries {
 	}
 
 	/**
-	 * The documents not exported yet (EksportFK 0, the status statusStatement sets for a document
-	 * to be exported again), oldest first, in the 14 columns DbOps.getFirstNotExportedDocument
-	 * reads: DokId, TypDok, Opcja2, Opcja3, UzId, the shift time PodatekDet (the Czas column
-	 * buildAmountRows writes), Data, DataDod, Param3, Param4, Razem, Param1, Aktywny, Zmiana.
+	 * The receipts of the local copy not sent to the remote database yet: active receipts without
+	 * the remote DokId in text slot 81 (which updateDocumentShift writes and resolveRemoteDocId
+	 * reads), oldest first, in the 14 columns DbOps.getFirstNotExportedDocument reads: DokId,
+	 * TypDok, Opcja2, Opcja3, UzId, the shift time PodatekDet (the Czas column buildAmountRows
+	 * writes), Data, DataDod, Param3, Param4, Razem, Param1, Aktywny, Zmiana.
 	 */
 	public static String historyQuery() {
-		return "Select DokId,TypDok,Opcja2,Opcja3,UzId,PodatekDet,Data,DataDod,Param3,Param4,Razem,Param1,Aktywny,Zmiana"
-				+ " From Dok Where EksportFK=0 Order By DokId";
+		return "Select DokId,TypDok,Opcja2,Opcja3,UzId,Coalesce(PodatekDet,0),Data,Coalesce(DataDod,Data),Param3,Param4,Razem,Param1,Aktywny,Coalesce(Zmiana,Data)"
+				+ " From Dok Where TypDok=21 And Aktywny=1"
+				+ " And Not Exists (Select 1 From TekstDok T Where T.DokId=Dok.DokId And T.Znaczenie=81) Order By DokId";
 	}
 
 	/**

@@ -7227,41 +7227,42 @@ public class MainDbController implements PosDocumentService {
     /**
      * Not retried. A remote failure reaches the caller on the first error. The receipt is saved
      * where its inactive save went (finalizeRecord): while the remote database does not answer, on
-     * the local one, where it is kept for the remote database (sendLocalReceipts).
+     * the local one, where it waits for the remote database (sendLocalReceipts).
      */
     @Override
     public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
     {
         if (isLocalOnly() || (!isRemoteOnly() && !isLocalAvailable())) {
-            FieldAccessor saved = localDb.saveReceipt(fa);
-            if (!isLocalOnly()) {
-                synchronized (localReceipts) {
-                    localReceipts.add(saved);
-                }
-            }
-            return saved;
+            return localDb.saveReceipt(fa);
         }
         return remoteDb.saveReceipt(fa);
     }
 
-    // paragony zapisane w bazie lokalnej pod nieobecność bazy zdalnej, do przesłania na bazę zdalną
-    private final ArrayList localReceipts = new ArrayList();
+    private final Object sendLock = new Object();
 
     /**
-     * Po wznowieniu zapisu do bazy zdalnej paragony zapisane w bazie lokalnej trafiają na nią jako
-     * nowe dokumenty (własny DocId i numer bazy zdalnej); błąd zostawia resztę do następnej próby.
+     * Po wznowieniu zapisu do bazy zdalnej (także po starcie programu) paragony bazy lokalnej bez
+     * zdalnego DokId (openDocumentHistory) trafiają na nią jako nowe dokumenty (własny DocId i numer
+     * bazy zdalnej), odczytane jak z bazy (loadReceipt: wasRead, więc dołączone do zmiany kasjera);
+     * zdalny DokId zapisany w bazie lokalnej (updateDocumentShift) zamyka paragon. Błąd zostawia
+     * resztę do następnej próby.
      */
     void sendLocalReceipts() {
-        synchronized (localReceipts) {
-            while (!localReceipts.isEmpty()) {
-                FieldStruct newDoc = new FieldStruct();
-                newDoc.setIdentifier("DocId", connectionConfig.nullId());
-                // numer systemowy bazy lokalnej zostałby identyfikatorem dokumentu bazy zdalnej
-                newDoc.setString("SystemNumber", "");
+        synchronized (sendLock) {
+            while (true) {
                 try {
-                    remoteDb.saveReceipt(DataUtils.merge((FieldAccessor) localReceipts.get(0), newDoc));
-                    localReceipts.remove(0);
-                } catch (DetailedException | CauseWrappedException ex) {
+                    FieldAccessor next = localDb.openDocumentHistory();
+                    Value2 localId = next.getValue("DocumentId");
+                    FieldStruct newDoc = new FieldStruct();
+                    newDoc.setIdentifier("DocId", connectionConfig.nullId());
+                    // numer systemowy bazy lokalnej zostałby identyfikatorem dokumentu bazy zdalnej
+                    newDoc.setString("SystemNumber", "");
+                    FieldAccessor sent = remoteDb.saveReceipt(DataUtils.merge(localDb.loadReceipt(localId), newDoc));
+                    localDb.updateDocumentShift(localId, sent.getValue("DocId"), DateFactory.fromDate(next.getDate("LastUpdate")));
+                } catch (MessageException ex) {
+                    // brak paragonów do przesłania
+                    return;
+                } catch (DetailedException | CauseWrappedException | DataException ex) {
                     getLogger().log(Level.WARNING, "[TMainDbController:sendLocalReceipts] Błąd zapisu paragonu z bazy lokalnej do bazy zdalnej", ex);
                     return;
                 }

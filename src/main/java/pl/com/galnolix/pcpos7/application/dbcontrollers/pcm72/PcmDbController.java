@@ -5431,8 +5431,8 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     /**
-     * Reads text slot 81 of the document, which is also where updateDocumentShift stores the shift
-     * id. It returns the parsed integer as an id. Empty or non-numeric text gives
+     * Reads text slot 81 of the document, where updateDocumentShift stores the remote DokId of a
+     * receipt sent from the local copy. It returns the parsed integer as an id. Empty or non-numeric text gives
      * idConverter.nullId(), and a parse failure is only logged, not thrown.
      */
     Value2 resolveRemoteDocId(Value2 idv) throws DetailedException {
@@ -5462,7 +5462,8 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     /**
-     * Marks the document with status 0 and stores the shift id in text slot 81, both within one
+     * Marks the document with status 0 and stores shiftId, the remote DokId of a receipt sent from
+     * the local copy (MainDbController.sendLocalReceipts), in text slot 81, both within one
      * transaction.
      */
     public void updateDocumentShift(Value2 docId, Value2 shiftId, CalendarDate date) throws DetailedException, CauseWrappedException {

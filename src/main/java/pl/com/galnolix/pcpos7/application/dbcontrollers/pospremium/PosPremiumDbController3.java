@@ -17,6 +17,7 @@ import pl.com.galnolix.pos72db.DocumentType;
 import pl.com.galnolix.pos72db.LotControlProfile;
 import pl.com.galnolix.pos72db.LotQueries;
 import pl.com.galnolix.pos72db.MonitoringDb;
+import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
 import pl.com.galnolix.pos72db.AccountToAccount;
 import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.OperatorDao;
@@ -1420,11 +1421,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: storeRecord");
 	}
 
-	/** Towary o danym kodzie (Barcode.Code: kod towaru i jego kody kreskowe); brak towaru to błąd */
+	/** Towary o danym kodzie (Barcode.Code: kod towaru i jego kody kreskowe); brak towaru to błąd z flag, bez niego pusta tablica */
 	@Override
 	public Value2[] findIds(String text, boolean flag) throws DetailedException, StorageException2 {
 		try {
-			return ProductRepository.readProductIdsByBarcode(text, localQueue.acquireResource(), getDbFactory(), true, true);
+			return ProductRepository.readProductIdsByBarcode(text, localQueue.acquireResource(), getDbFactory(), flag, true);
 		} catch (SqlParseException | DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
 		}
@@ -1495,9 +1496,17 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptProductForDocumentById");
 	}
 
+	/**
+	 * Towary grup ids (wszystkich aktywnych grup, gdy null) ze stanem magazynu kasy, do remanentu:
+	 * ukryte na kasie tylko z firstFlag, nieaktywne tylko z secondFlag.
+	 */
 	@Override
 	public ArrayList filterLots(Value2[] ids, boolean firstFlag, boolean secondFlag) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: filterLots");
+		try {
+			return ProductDbLib.readProductsBatched(ids, posId, getDbFactory(), localQueue.acquireResource(), null, true, false, !firstFlag, !secondFlag, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	/** Towar id z cenami bazowymi (BasePrice1..4: ceny kartoteki, bez planów cen), do etykiety promocji */
@@ -2864,9 +2873,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		}
 	}
 
+	/** Transakcje paliwowe (pozycje paragonów z indeksem dystrybutora, typ 0) z okresu, od najmłodszej */
 	@Override
 	public RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsInRange");
+		try {
+			return ReceiptItemIndexDao.queryReportByDate(dayQueue.acquireResource(), from, to, false);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
@@ -3267,9 +3281,14 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCategoryInfos");
 	}
 
+	/** Rachunki danych typów z rezerwacją pokoju (raport na system hotelowy) z zakresu dat wg dateType i filtra listy. */
 	@Override
 	public RefreshableView findRecordsByTypes(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filterSettings) throws DbException {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsByTypes");
+		try {
+			return ReceiptDocuments.queryReceiptsWithRoomReservation(dayQueue.acquireResource(), types, from, to, getDbFactory(), dateType, false, filterSettings);
+		} catch (DetailedException ex) {
+			throw new DbException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
