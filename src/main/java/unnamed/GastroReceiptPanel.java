@@ -478,7 +478,8 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 
 	/**
 	 * Fuel of a dispenser (DispenserPanel2) goes on the receipt as its barcode scanned with the
-	 * litres as the quantity (as a weight read does); the line's index is the reservation.
+	 * litres as the quantity (as a weight read does), with its dispenser, hose (system) and tank
+	 * (operator) as DispenserPanel2 hands them; the line's index is the reservation.
 	 */
 	@Override
 	public int reserve(int dispenser, String system, String operator, String reservation, INumber litres, INumber amount, INumber price) throws PetrolException {
@@ -488,6 +489,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			if (amountField.addItemByCode(reservation, AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
 				throw new PetrolException("Brak towaru o kodzie paliwa " + reservation);
 			}
+			ReceiptItem5 fuel = currentItem.getItems()[0];
+			fuel.setDistributorNumber(String.valueOf(dispenser));
+			fuel.setFuelCode(system);
+			fuel.setTankCode(operator);
 			commitCurrentItem();
 		} catch (ReceiptEditingException e) {
 			throw new PetrolException(e.getMessage(), e);

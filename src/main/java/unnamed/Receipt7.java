@@ -2248,10 +2248,15 @@ class Receipt7 extends BaseDocument
 		return (getItemAt(index)).getRecord();
 	}
 	
+	public String getItemDistributorNumber(int index) throws ReceiptException2
+	{
+		return getItemAt(index).getDistributorNumber();
+	}
+	
 	@Override
 	public String getLineName(int index) throws ReceiptException2
 	{
-		return getItemAt(index).getDistributorNumber();
+		return getItemAt(index).getProduct().getName();
 	}
 	
 	/**

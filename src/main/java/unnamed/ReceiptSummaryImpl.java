@@ -152,7 +152,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
         }
             
         // Several setters are called more than once with different values in this block, for
-        // example setCurrentId, setTotalCashOut and setExtraValue. Only the last call of
+        // example setCurrentId and setExtraValue. Only the last call of
         // each stays in effect, so reordering these calls changes the result.
         doc.setCurrentId(saleDocument.getCreated());
         doc.setShiftStart(saleDocument.getApprover());
@@ -172,7 +172,6 @@ class ReceiptSummaryImpl implements DocumentState4 {
         doc.setValueAt(saleDocument.getStatusCode(), saleDocument.getTare());
         doc.setChange(saleDocument.getNetWeight());
         doc.setRounding(saleDocument.getLineTotal());
-        doc.setTotalCashOut(saleDocument.getMargin());
         doc.setExtraValue(saleDocument.getBalanceDue());
         doc.setTotalReceiptItemsCount(saleDocument.getPayable());
         doc.setReceiptWithTransferCount(saleDocument.getVersionNo());

@@ -205,11 +205,6 @@ public interface SaleDocument2 {
     void setDueDate(Value2 dueDate);
 
     /**
-     * The credit payments of the document: the CREDIT payment form sums of its parts.
-     */
-    INumber getCredit();
-
-    /**
      * The id the summary is recorded under: the operator's id (getCreated), the value a cashier
      * clearing document takes as its current id.
      */

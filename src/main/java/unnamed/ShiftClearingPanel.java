@@ -81,7 +81,7 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 	void clearSelectedShift() {
 		int sel = table == null ? -1 : table.getSelectedRow();
 		if (sel < 0 || sel >= shifts.length) {
-			window.showMessage("", NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
+			window.showMessage("", NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Wybierz_zmiane_do_rozliczenia"));
 			return;
 		}
 		Item shift = shifts[sel];

@@ -791,11 +791,6 @@ class ShiftSummary implements SaleDocument2 {
         return sumForFormType(PaymentFormType.CREDIT);
     }
 
-    @Override
-    public INumber getCredit() {
-        return sumForFormType(PaymentFormType.CREDIT);
-    }
-
     /** Sums the amounts of the given payment form in the default currency parts. */
     private INumber sumForFormType(PaymentFormType formType) {
         INumber total = TNumbersFactory.ZERO;

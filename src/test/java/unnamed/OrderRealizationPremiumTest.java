@@ -64,7 +64,7 @@ class OrderRealizationPremiumTest {
                 for (String code : new String[] {"101", "102"}) {
                     SaleLine line = receipt.getLines().newLine(false);
                     line.getProvider().scan(code, null, AddMode.NO, true);
-                    // the link to the order's line, as ImportOrderItemsTask gives it
+                    // the link to the order's line: the order's number and the line's position (ImportOrderItemsTask), here its code
                     line.setLinkedItemUuid("ZAMW/26/1;" + code);
                     line.commit();
                 }

@@ -89,6 +89,7 @@ class ReceiptSalePremiumTest {
                     line.commit();
                 }
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("15.38")));
+                assertEquals("Herbata", receipt.getLines().getNameAt(1));
 
                 SaleController payments = receipt.getSession();
                 SaleItemView home = payments.getDefaultCurrency();

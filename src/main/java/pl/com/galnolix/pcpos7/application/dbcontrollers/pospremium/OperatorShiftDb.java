@@ -155,7 +155,7 @@ class OperatorShiftDb {
 		for (String name : new String[] {"breakInSec", "TotalCanceledReceiptCount", "TotalDrawerOpenCount", "TotalStornoCount",
 			"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount", "ReceiptWithCashCount", "ReceiptWithCouponCount",
 			"ReceiptWithChequeCount", "ReceiptWithCardCount", "ReceiptWithTransferCount", "ReceiptWithOtherPaymentFormCount",
-			"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount"})
+			"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount", "ReceiptWithDiscountCount", "InvoiceWithDiscountCount"})
 			report.setInteger(name, Integer.valueOf(0));
 		for (String name : new String[] {"TotalCanceledReceiptValue", "TotalPrepaid", "TotalDepositReturned", "TotalDeposit", "TotalStornoValue",
 			"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut"})
@@ -169,9 +169,9 @@ class OperatorShiftDb {
 		report.setInteger("TotalReceiptCount", Integer.valueOf(DataUtils.toInt(receipts.getObject("ReceiptCount"))));
 		report.setBigDecimal("TotalDiscount", receipts.getBigDecimal("Discount"));
 		// Liczniki zmiany z jej aktywnych dokumentów: anulowane paragony (2), zwroty (8), faktury do paragonów (9),
-		// faktury VAT (31); przedpłaty i opakowania paragonów (1)
+		// faktury VAT (31); przedpłaty i opakowania paragonów (1); paragony i faktury z rabatem
 		RefreshableView docs = SqlDbQueries.openRowIterator(conn, "select Type, count(*) as DocCount, coalesce(sum(TotalBrutto), 0) as Brutto,"
-			+ " coalesce(sum(TotalDiscount), 0) as Discount, coalesce(sum(TotalPrepaid), 0) as Prepaid, coalesce(sum(DepositSold), 0) as DepositSold,"
+			+ " coalesce(sum(TotalDiscount), 0) as Discount, coalesce(sum(case when TotalDiscount > 0 then 1 else 0 end), 0) as DiscountCount, coalesce(sum(TotalPrepaid), 0) as Prepaid, coalesce(sum(DepositSold), 0) as DepositSold,"
 			+ " coalesce(sum(DepositReturned), 0) as DepositReturned from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and IsActive = 1"
 			+ " group by Type", params, null, false);
 		while (docs.isReady()) {
@@ -179,6 +179,7 @@ class OperatorShiftDb {
 			int type = DataUtils.toInt(doc.getObject("Type"));
 			Integer count = Integer.valueOf(DataUtils.toInt(doc.getObject("DocCount")));
 			if (type == 1) {
+				report.setInteger("ReceiptWithDiscountCount", Integer.valueOf(DataUtils.toInt(doc.getObject("DiscountCount"))));
 				report.setBigDecimal("TotalPrepaid", doc.getBigDecimal("Prepaid"));
 				report.setBigDecimal("TotalDeposit", doc.getBigDecimal("DepositSold"));
 				report.setBigDecimal("TotalDepositReturned", doc.getBigDecimal("DepositReturned"));
@@ -194,18 +195,27 @@ class OperatorShiftDb {
 				report.setInteger("TotalInvoiceVATCount", count);
 				report.setBigDecimal("TotalInvoiceVat", doc.getBigDecimal("Brutto"));
 				report.setBigDecimal("TotalDiscountInvoice", doc.getBigDecimal("Discount"));
+				report.setInteger("InvoiceWithDiscountCount", Integer.valueOf(DataUtils.toInt(doc.getObject("DiscountCount"))));
 			}
 		}
-		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane, zwrócone opakowania
+		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane (liczba i suma ilości), zwrócone opakowania, rabaty procentowe
+		// i kwotowe (ReceiptItem.DiscountType: 1 procent, 2 kwota)
+		params.add(SqlDbQueries.paramInt("dPercentDiscount", 1));
+		params.add(SqlDbQueries.paramInt("dValueDiscount", 2));
 		FieldAccessor items = SqlDbQueries.readStruct(conn, "select coalesce(sum(case when i.IsStorno = 1 then 1 else 0 end), 0) as StornoCount,"
 			+ " coalesce(sum(case when i.IsStorno = 1 then i.TotalBrutto else 0 end), 0) as StornoValue, coalesce(sum(case when i.IsStorno = 1 then 0 else 1 end), 0) as ItemCount,"
-			+ " coalesce(sum(case when i.IsStorno = 0 and i.IsReturn = 1 then 1 else 0 end), 0) as ReturnedCount"
+			+ " coalesce(sum(case when i.IsStorno = 0 and i.IsReturn = 1 then 1 else 0 end), 0) as ReturnedCount, coalesce(sum(case when i.IsStorno = 0 then i.Quantity else 0 end), 0) as ItemsQuantity,"
+			+ " coalesce(sum(case when i.IsStorno = 0 and i.DiscountType = :dPercentDiscount then i.TotalDiscount else 0 end), 0) as PercentDiscount,"
+			+ " coalesce(sum(case when i.IsStorno = 0 and i.DiscountType = :dValueDiscount then i.TotalDiscount else 0 end), 0) as ValueDiscount"
 			+ " from ReceiptItem i join Receipt r on r.PosId = i.PosId and r.ReceiptId = i.ReceiptId"
 			+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1", params, null, "", false);
 		report.setInteger("TotalStornoCount", Integer.valueOf(DataUtils.toInt(items.getObject("StornoCount"))));
 		report.setBigDecimal("TotalStornoValue", new BigDecimal(items.getObject("StornoValue").toString()));
 		report.setInteger("ReceiptItemCount", Integer.valueOf(DataUtils.toInt(items.getObject("ItemCount"))));
 		report.setInteger("ReceiptReturnedPackageItemCount", Integer.valueOf(DataUtils.toInt(items.getObject("ReturnedCount"))));
+		report.setBigDecimal("totalReceiptItemsCount", new BigDecimal(items.getObject("ItemsQuantity").toString()));
+		report.setBigDecimal("totalPercentDiscount", new BigDecimal(items.getObject("PercentDiscount").toString()));
+		report.setBigDecimal("totalValueDiscount", new BigDecimal(items.getObject("ValueDiscount").toString()));
 		// paragony wg rodzaju formy płatności (PaymentForm.Type: 0 gotówka, 2 karta, 3 czek, 4 bon, 5 przelew, inne) i w walucie innej niż domyślna
 		RefreshableView formTypes = SqlDbQueries.openRowIterator(conn, "select f.Type as FormType, c.IsDefault as IsDefault, count(distinct r.ReceiptId) as ReceiptCount"
 			+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId join PaymentForm f on f.PaymentFormId = p.PaymentFormId"
