@@ -87,6 +87,9 @@ class LocalCopyPcmTest {
                     // the copy's receipt is sent: its PC Market DokId
                     assertEquals("2", Pcm72TestDatabase.rows(st, "select Tekst from TekstDok where Znaczenie = 81"));
                 }
+            } finally {
+                // the facade of the local copies stays in a static field: the next tests' POS has none
+                Pcm72TestDatabase.setStatic(pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.DatabaseFactory.class, "dbFacade", null);
             }
         }
     }
