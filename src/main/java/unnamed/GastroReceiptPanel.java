@@ -801,6 +801,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			if (amountField.isLocked()) {
 				currentItem.setQuantity(amountField.getQuantity());
 			}
+			// a line added in the package return mode (RcptOperType_PackageReturn) is returned packaging
+			if (amountField.isToggled()) {
+				currentItem.setReturnPackaging(true);
+			}
 			currentItem.commit();
 		} catch (ReceiptEditingException | ReceiptEditingWarning e) {
 			dialogs.showError("", e.getMessage(), e);

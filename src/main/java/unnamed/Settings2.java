@@ -1215,7 +1215,7 @@ public class Settings2 {
     }
 
     public boolean isShowCashButtons() {
-        return flag(UI, "ShowCashButtons", false);
+        return flag(UI, "ShowCashButtons", true);
     }
 
     public boolean isShowDiscountPanel() {

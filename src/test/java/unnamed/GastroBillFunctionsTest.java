@@ -26,7 +26,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Functions of the gastro receipt page, KASJER logged in: a bill split into two (the split
  * window's move of a line to the new bill, then Zapisz) is kept as two frozen bills on the PC-POS
- * Premium database; a bill frozen as a voucher is a frozen bill whose bill is printed; the KDR card
+ * Premium database; a bill frozen as a voucher is a frozen bill whose bill is printed; a bottle entered
+ * after the package return key is returned packaging; the KDR card
  * code asked for on the page is saved with the receipt on the PC Market database.
  */
 class GastroBillFunctionsTest {
@@ -85,6 +86,34 @@ class GastroBillFunctionsTest {
             main.set(PrinterManager.getInstance(), null);
             Pcm72TestDatabase.setStatic("cardPrinter", null);
             Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** A bottle scanned on the page after the package return key (RcptOperType_PackageReturn) is returned packaging: IsReturn 1, off the total. */
+    @Test
+    void bottleScannedAfterThePackageReturnKeyIsReturned() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            ConfigStore5 config = db.posConfig(dir, "KASA1", "");
+            context(config);
+            SaleTransaction receipt = sale("101");
+            PosWindow window = (PosWindow) Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class},
+                    (p, m, a) -> m.getName().startsWith("createButton") ? new KeyboardButton("", true) : null);
+            GastroReceiptPanel page = new GastroReceiptPanel(window, receipt, null, null,
+                    new ProductListConfig(config, LoggerFactory.createNullLogger(), "ReceiptItemList", "ReceiptItemListNew", true, false), null, null, false, false, true, -1, null);
+            page.contentPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+            page.contentPanel.add(page.createProductSearchTab());
+            new ToggleFlagListener(page).actionPerformed(null);
+            page.amountField.addItemByCode("201", AddMode.NO, page.amountField.fixed);
+            page.commitCurrentItem();
+            assertEquals("9.96", receipt.getTotal().toStringFormatted("0.00"));
+            pay(receipt);
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                assertEquals("1 0 3 1", Pcm72TestDatabase.rows(st, "select i.ProductId, i.IsReturn from ReceiptItem i join Receipt r on r.PosId = i.PosId"
+                        + " and r.ReceiptId = i.ReceiptId where r.Type = 1 order by i.ProductId"));
+            }
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
         }
     }
 
@@ -172,10 +201,10 @@ class GastroBillFunctionsTest {
                     + "insert into ProductGroup (Name, IsActive) values ('Napoje', 1);"
                     + "insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, ProductType, PriceModifyLevel, IsExisable,"
                     + " AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values ('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 0, 0, 0, 0, 0, 1),"
-                    + " ('Herbata', 1, 1, 1, 4.92, 4.92, 4.92, 4.92, 0, 0, 0, 0, 0, 1);"
+                    + " ('Herbata', 1, 1, 1, 4.92, 4.92, 4.92, 4.92, 0, 0, 0, 0, 0, 1), ('Butelka', 1, 1, 1, 0.50, 0.50, 0.50, 0.50, 1, 0, 0, 0, 0, 1);"
                     + "insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values ('101', 1, 1, 1, 'Kawa czarna', 1),"
-                    + " ('102', 2, 1, 1, 'Herbata', 1);"
-                    + "insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 50, 0, 0, 0)").split(";")) {
+                    + " ('102', 2, 1, 1, 'Herbata', 1), ('201', 3, 1, 1, 'Butelka', 1);"
+                    + "insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 50, 0, 0, 0), (1, 3, 50, 0, 0, 0)").split(";")) {
                 st.execute(row);
             }
         }

@@ -1081,7 +1081,8 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 toggleKey = createKey("Inv_Toggle", new KeyDefinition[]{}, "Przełącz", "Przełącz");
     public static final Key2 keyCardTerminal = createKey("Card_Terminal", new KeyDefinition[]{}, "Terminal płatniczy", "Terminal płatniczy");
     public static final Key2 keyCardRetry = createKey("Card_Retry", new KeyDefinition[]{}, "Ponów", "Ponów");
-    public static final Key2 keyPaymentMenu = createKey("Pmt_Menu", new KeyDefinition[]{}, "Menu płatności", "Menu płatności");
+    /** The payment dialog's cash key (Enter), as the dialog takes it. */
+    public static final Key2 keyPaymentMenu = PMT_CASH;
     public static final Key2 keyAdditionalParams = createKey("Pmt_AdditionalParams", new KeyDefinition[]{}, "Dodatkowe parametry", "Dodatkowe parametry");
     public static final Key2 SUBTOTAL = createKey("Pos_Subtotal", new KeyDefinition[]{}, "Suma częściowa", "Suma częściowa");
     public static final Key2 KEY_VIEW_0 = createKey("Gastro_View1", new KeyDefinition[]{}, "Widok 1", "Widok 1");
@@ -1164,7 +1165,7 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
             INPUT_KEYS, INPUT_KEYS_ALT, BACKSPACE, KEY_PRIMARY, KEY_SECONDARY, RIGHT_KEYBOARD, LEFT_KEYBOARD, createKey, deliverySaveKeys,
             editPanelKey, hzcKeys, noDiscountKey, proportionalKey, wholeInvoiceKey, safeAccept, safeSettle, settleKey, partialPickupKey, packagingKey,
             keyToggleA, keyToggleB, keyCouponDiscount, productListFilter, productListFastFilter, receiptKey, paymentKey, systemNumber, decreaseKey,
-            increaseKey, toggleKey, keyCardTerminal, keyCardRetry, keyPaymentMenu, keyAdditionalParams, SUBTOTAL, KEY_VIEW_0, KEY_SORT_0,
+            increaseKey, toggleKey, keyCardTerminal, keyCardRetry, keyAdditionalParams, SUBTOTAL, KEY_VIEW_0, KEY_SORT_0,
             KEY_TOGGLE_0, KEY_VIEW_1, KEY_SORT_1, KEY_TOGGLE_1, KEY_VIEW_2, KEY_SORT_2, KEY_TOGGLE_2, KEY_VIEW_3, KEY_SORT_3, KEY_TOGGLE_3, slotKey14,
             slotKey15, slotKey16, slotKey17, slotKey18, summaryKey, totalsKey, listKey, reportKey, keyHome, keyEnd, keyMenu, keyOptions, keyRecipient,
             keyCashierShift, HIGHLIGHT_KEY, TEXT_KEY, FOCUS_KEY, DISABLED_KEY};

@@ -74,10 +74,11 @@ class ReceiptSaleTest {
                     if ("addItem".equals(m.getName())) {
                         printed.add((String) a[1]);
                     }
-                    // the printer's status (its receipt number, read after the print) has zero counters
+                    // the printer's status (its receipt number, read after the print): receipt 7, the other counters zero
                     return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0)
                             : m.getReturnType() == unnamed.PrinterStatusInfo.class ? Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(),
-                                    new Class[] {unnamed.PrinterStatusInfo.class}, (q, n, b) -> n.getReturnType() == int.class ? Integer.valueOf(0) : null) : null;
+                                    new Class[] {unnamed.PrinterStatusInfo.class}, (q, n, b) -> n.getReturnType() == int.class
+                                            ? Integer.valueOf("getReceiptCount".equals(n.getName()) ? 7 : 0) : null) : null;
                 }));
         Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 0, PrintOrder.NO, false, false));
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
@@ -85,6 +86,10 @@ class ReceiptSaleTest {
             try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
                 sell("10.46", "0", "101", "5901234123457", "-1");
                 assertEquals(List.of("Kawa czarna"), printed);
+                // the final save keeps the printer's receipt and report numbers of the print confirmation
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("7 0", Pcm72TestDatabase.rows(st, "select Param1, Param2 from Dok where TypDok = 21 and Aktywny = 1"));
+                }
             }
         } finally {
             main.set(PrinterManager.getInstance(), null);

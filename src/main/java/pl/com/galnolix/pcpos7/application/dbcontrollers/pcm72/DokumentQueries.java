@@ -159,13 +159,16 @@ public class DokumentQueries {
 
 	/**
 	 * Saves a document header: the insert of docInsertQuery for a record without DocId, otherwise
-	 * the update of the same columns in the same order, with DokId bound last (index 55).
+	 * the update of the same columns in the same order, with DokId bound last (index 55). The
+	 * update keeps the printer's numbers of the print confirmation (updateDokSql) in Param1 and
+	 * Param2 where the record has none (0).
 	 */
 	public static String docSaveQuery(FieldAccessor record) throws DataException {
 		if (record.getValue("DocId").isNull()) {
 			return docInsertQuery();
 		}
-		return "Update Dok set " + DOK_COLUMNS.replace(",", "=?,") + "=? Where DokId=?";
+		return "Update Dok set " + DOK_COLUMNS.replace(",", "=?,").replace("Param1=?,Param2=?", "Param1=Coalesce(Nullif(?,0),Param1),Param2=Coalesce(Nullif(?,0),Param2)")
+				+ "=? Where DokId=?";
 	}
 
 	/**
