@@ -102,7 +102,8 @@ class ReceiptSummaryImpl implements DocumentState4 {
                 item.setDiscountRate(saleDocument.getPart(i).getItem(j).getBalance());
                 item.setNetAmount(saleDocument.getPart(i).getItem(j).getGross());
                 item.setLineNumber(saleDocument.getPart(i).getItem(j).getPriority());
-                item.setCost(saleDocument.getPart(i).getItem(j).getCost());
+                // the form's refund pay-outs (getTax), saved as the clearing's PaymentOutOnRefund (ShiftEntry2.getMargin)
+                item.setCost(saleDocument.getPart(i).getItem(j).getTax());
                 item.setColumn(saleDocument.getPart(i).getItem(j).getLevel());
                 item.setProfit(saleDocument.getPart(i).getItem(j).getNetWeight());
                 // the form's partial pickups of the shift (the clearing's withdrawals), not its change

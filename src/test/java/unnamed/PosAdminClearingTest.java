@@ -22,7 +22,7 @@ class PosAdminClearingTest {
     @TempDir
     File dir;
 
-    /** The shift (100.00 opening cash, two receipts, one with a 2.00 discount (0.50 amount, 1.50 percent), an invoice with a 1.50 discount, a pay-in and a pay-out; 4.5 pieces sold) of KASJER, closed, with a pickup of 20.00. */
+    /** The shift (100.00 opening cash, two receipts, one with a 2.00 discount (0.50 amount, 1.50 percent), an invoice with a 1.50 discount, a pay-in, a pay-out and a refund of 3.00 paid out in cash (its pay-out Type 4 ExtType 7); 4.5 pieces sold) of KASJER, closed, with a pickup of 20.00. */
     private static final String SHIFT = "insert into PosGroup (Name, IsActive) values ('Kasy', 1);"
             + "insert into Pos (PosGroupId, Number, Name, IsActive, Type) values (1, 1, 'KASA1', 1, 0), (1, 2, 'KASA2', 1, 0);"
             + "insert into OperatorProfile (Name, Type) values ('Kasjer', 0);"
@@ -33,9 +33,10 @@ class PosAdminClearingTest {
             + "insert into Receipt (PosId, Type, IsActive, OperatorId, ShiftId, TotalToPay, TotalDiscount) values"
             + " (1, 3, 1, 1, 1, 0, 0), (1, 1, 1, 1, 1, 31.99, 0), (2, 1, 1, 1, 1, 12.30, 2), (1, 3, 1, 1, 1, 10, 0), (1, 4, 1, 1, 1, 5, 0),"
             + " (1, 31, 1, 1, 1, 20, 1.50);"
+            + "insert into Receipt (PosId, Type, ExtType, IsActive, OperatorId, ShiftId, TotalToPay, TotalDiscount) values (1, 8, 0, 1, 1, 1, -3, 0), (1, 4, 7, 1, 1, 1, 3, 0);"
             + "insert into ReceiptItem (ReceiptId, PosId, IsStorno, IsReturn, DiscountType, TotalDiscount, Quantity) values (2, 1, 0, 0, 0, 0, 2), (3, 2, 0, 0, 2, 0.50, 1), (3, 2, 0, 0, 1, 1.50, 1.5);"
             + "insert into ReceiptPayment (ReceiptId, PosId, PaymentFormId, CurrencyId, Value, Change) values"
-            + " (1, 1, 1, 1, 100, 0), (2, 1, 1, 1, 50, 18.01), (3, 2, 1, 1, 12.30, 0), (4, 1, 1, 1, 10, 0), (5, 1, 1, 1, 5, 0);"
+            + " (1, 1, 1, 1, 100, 0), (2, 1, 1, 1, 50, 18.01), (3, 2, 1, 1, 12.30, 0), (4, 1, 1, 1, 10, 0), (5, 1, 1, 1, 5, 0), (7, 1, 1, 1, 3, 0), (8, 1, 1, 1, 3, 0);"
             + "insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive) values (1, 1, 1, 1, 1);"
             + "insert into CCPayment (CCId, OperatorId, ShiftId, CurrencyId, PaymentFormId, Total, Withdrawal) values (1, 1, 1, 1, 1, 20, 20)";
 
@@ -69,21 +70,21 @@ class PosAdminClearingTest {
                 DocumentState4 clearing = CashReportFactory.createRowWithReport(admin, UdrIdFactoryProvider.create().intId(1),
                         admin.getCashierChange(shift, null));
                 CashierTableModel table = new CashierTableModel(clearing, false, "Wielkosc", "Otwarcie", "Zamkniecie", "Wg zapisow", "Bilans");
-                // the counted cash typed in the payment form's closing column: 100 + 31.99 + 12.30 + 10 - 5 - 20
-                clearing.getSource().getLine(0).getAmountsAt(0).setNet(pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber("129.29"));
+                // the counted cash typed in the payment form's closing column: 100 + 31.99 + 12.30 + 10 - 5 - 3 - 20
+                clearing.getSource().getLine(0).getAmountsAt(0).setNet(pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber("126.29"));
                 // the discounts: in all, on the receipts (amount, percent), on the invoices; pieces sold; receipts and invoices with a discount
-                assertEquals("3.50 2.00 0.50 1.50 1.50 4.5000 1 1 | 100.00 10.00 5.00 | 129.29 129.29 0.00 | 20.00",
+                assertEquals("3.50 2.00 0.50 1.50 1.50 4.5000 1 1 | 100.00 10.00 5.00 | 126.29 126.29 0.00 | 20.00",
                         table.getValueAt(4, 3) + " " + table.getValueAt(5, 3) + " " + table.getValueAt(6, 3) + " " + table.getValueAt(7, 3) + " "
                                 + table.getValueAt(8, 3) + " " + table.getValueAt(17, 3) + " " + table.getValueAt(18, 3) + " " + table.getValueAt(19, 3) + " | "
                                 + table.getValueAt(20, 1) + " " + table.getValueAt(20, 3) + " " + table.getValueAt(21, 3) + " | "
                                 + table.getValueAt(22, 2) + " " + table.getValueAt(22, 3) + " " + table.getValueAt(22, 4) + " | "
                                 + clearing.getSource().getLine(0).getAmountsAt(0).getRefund().toStringFormatted("0.00"));
                 clearing.finish();
-                // the saved clearing: its total less the pickups is the counted cash, so the reports show no difference; its pay-outs
+                // the saved clearing: its total less the pickups is the counted cash, so the reports show no difference; its pay-outs, the refund's apart
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("149.29 129.29 10.00 5.00 20.00 100.00 5.00", Pcm72TestDatabase.rows(st,
+                    assertEquals("146.29 126.29 10.00 5.00 20.00 100.00 3.00 8.00", Pcm72TestDatabase.rows(st,
                             "select to_char(p.Total, 'FM990.00'), to_char(p.TotalCashier, 'FM990.00'), to_char(p.PaymentIn, 'FM990.00'),"
-                                    + " to_char(p.PaymentOut, 'FM990.00'), to_char(p.Withdrawal, 'FM990.00'), to_char(p.PaymentInOnOpen, 'FM990.00'), to_char(c.TotalCashOut, 'FM990.00')"
+                                    + " to_char(p.PaymentOut, 'FM990.00'), to_char(p.Withdrawal, 'FM990.00'), to_char(p.PaymentInOnOpen, 'FM990.00'), to_char(p.PaymentOutOnRefund, 'FM990.00'), to_char(c.TotalCashOut, 'FM990.00')"
                                     + " from CashierClearing c join CCPayment p on p.CCId = c.CCId where c.Type = 0"));
                 }
                 admin.close();

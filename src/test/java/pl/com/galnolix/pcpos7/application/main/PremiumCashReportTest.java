@@ -105,8 +105,8 @@ class PremiumCashReportTest {
     }
 
     /**
-     * The shift of KASJER with a receipt (15.38), a pay-in of 50 and a pay-out of 20: while open the
-     * shift report has the drawer at 145.38 (100 + 15.38 + 50 - 20); the close takes it out and the
+     * The shift of KASJER with a receipt (15.38), a pay-in of 50 and a refund's pay-out of 20 (ExtType 7): while open the
+     * shift report has the drawer at 145.38 (100 + 15.38 + 50 - 20) and the refunds at 20 ("Utarg bez zwrotow"); the close takes it out and the
      * report of the closed shift has the pay-ins, the opening cash and the pay-outs with the close.
      */
     @Test
@@ -114,11 +114,13 @@ class PremiumCashReportTest {
         try (PremiumTestDatabase db = premiumDatabase(); LoggedInPos login = loggedIn(db)) {
             sell("101", "102");
             login.pos.getSafe().save(cashDocument(login.pos, "PayIn", 50));
-            login.pos.getSafe().save(cashDocument(login.pos, "PayOut", 20));
+            FieldStruct refundPayOut = cashDocument(login.pos, "PayOut", 20);
+            refundPayOut.setInteger("ExtType", Integer.valueOf(7));
+            login.pos.getSafe().save(refundPayOut);
             UdrIdFactory ids = UdrIdFactoryProvider.create();
             Value2 shift = ids.pairId(1, 1);
             SaleDocument2 open = login.pos.getCustomers().findDocument(shift, null);
-            assertEquals(0, open.getPart(0).getItem(0).getDeposit().asBigDecimal().compareTo(new BigDecimal("145.38")));
+            assertEquals("145.38 20.00", open.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00") + " " + open.getMargin().toStringFormatted("0.00"));
 
             SaleDocument2 closed = login.pos.getCustomers().buildDocument(shift, true, cash(145.38), null, true);
             assertEquals("50.00 100.00 165.38 0.00", closed.getPaidAmount().toStringFormatted("0.00") + " " + closed.getChangeDue().toStringFormatted("0.00")

@@ -158,7 +158,7 @@ class OperatorShiftDb {
 			"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount", "ReceiptWithDiscountCount", "InvoiceWithDiscountCount"})
 			report.setInteger(name, Integer.valueOf(0));
 		for (String name : new String[] {"TotalCanceledReceiptValue", "TotalPrepaid", "TotalDepositReturned", "TotalDeposit", "TotalStornoValue",
-			"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut"})
+			"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut", "TotalCashOutConnectedWithReturnns"})
 			report.setBigDecimal(name, BigDecimal.ZERO);
 		report.setIdentifier("CashierId", shift.getValue("OperatorId"));
 		report.setIdentifier("ShiftId", shift.getValue("ShiftId"));
@@ -232,10 +232,11 @@ class OperatorShiftDb {
 		// otwarcia szuflady w sesjach kasjera na tej zmianie (SessionEvent OpenDrawer)
 		report.setInteger("TotalDrawerOpenCount", Integer.valueOf(SessionEventDao.countEvents(conn, unnamed.ActionType.OpenDrawer, shiftKey, false)));
 		RefreshableView rows = SqlDbQueries.openRowIterator(conn, "select r.Type as Type, case when r.TotalToPay = 0 then 1 else 0 end as OnShift,"
+			+ " coalesce(r.ExtType, 0) as ExtType,"
 			+ " p.CurrencyId as CurrencyId, p.PaymentFormId as PaymentFormId, count(*) as PaymentCount, sum(p.Value) as PaymentValue, sum(p.Change) as ChangeValue"
 			+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId"
 			+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type in (1, 3, 4) and r.IsActive = 1"
-			+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, p.CurrencyId, p.PaymentFormId", params, null, false);
+			+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, coalesce(r.ExtType, 0), p.CurrencyId, p.PaymentFormId", params, null, false);
 		TreeMap<Integer, TreeMap<Integer, FieldStruct>> currencies = new TreeMap<Integer, TreeMap<Integer, FieldStruct>>();
 		while (rows.isReady()) {
 			FieldAccessor row = rows.getModel();
@@ -244,8 +245,10 @@ class OperatorShiftDb {
 			int type = DataUtils.toInt(row.getObject("Type"));
 			boolean onShift = DataUtils.toInt(row.getObject("OnShift")) == 1;
 			BigDecimal value = row.getBigDecimal("PaymentValue");
-			String amount = type == 1 ? "Sales" : type == 3 ? (onShift ? "PaymentOnShiftOpen" : "PaymentIn") : (onShift ? "PaymentOnShiftClose" : "PaymentOut");
-			String count = type == 1 ? "counter" : onShift ? null : type == 3 ? "PaymentInCount" : "PaymentOutCount";
+			// wypłata zwrotu do paragonu (ExtType 7), zapisana przy zwrocie (8) jego formami płatności
+			boolean onRefund = type == 4 && DataUtils.toInt(row.getObject("ExtType")) == 7;
+			String amount = type == 1 ? "Sales" : type == 3 ? (onShift ? "PaymentOnShiftOpen" : "PaymentIn") : (onShift ? "PaymentOnShiftClose" : onRefund ? "PaymentOutOnRefund" : "PaymentOut");
+			String count = type == 1 ? "counter" : onShift ? null : type == 3 ? "PaymentInCount" : onRefund ? "PaymentOutOnRefundCount" : "PaymentOutCount";
 			form.setBigDecimal(amount, form.getBigDecimal(amount).add(value));
 			if (count != null)
 				form.setInteger(count, Integer.valueOf(form.getInteger(count).intValue() + DataUtils.toInt(row.getObject("PaymentCount"))));
@@ -254,6 +257,8 @@ class OperatorShiftDb {
 			String total = type == 1 ? null : type == 4 ? "TotalCashOut" : onShift ? "TotalCashInOnOpen" : "TotalCashIn";
 			if (total != null)
 				report.setBigDecimal(total, report.getBigDecimal(total).add(value));
+			if (onRefund)
+				report.setBigDecimal("TotalCashOutConnectedWithReturnns", report.getBigDecimal("TotalCashOutConnectedWithReturnns").add(value));
 		}
 		// Odbiory częściowe zmiany (aktywne rozliczenia typu 1): wypłacone kwoty na formę płatności i ich liczba i suma.
 		params.add(SqlDbQueries.paramInt("dClearingType", 1));
@@ -281,7 +286,8 @@ class OperatorShiftDb {
 			StructValue paymentForms = new StructValue(DataType4.STRUCT);
 			for (FieldStruct form : currencies.get(currencyId).values()) {
 				total = total.add(form.getBigDecimal("Sales")).add(form.getBigDecimal("PaymentIn"))
-					.subtract(form.getBigDecimal("Change")).subtract(form.getBigDecimal("PaymentOut")).subtract(form.getBigDecimal("PaymentOnShiftClose"));
+					.subtract(form.getBigDecimal("Change")).subtract(form.getBigDecimal("PaymentOut")).subtract(form.getBigDecimal("PaymentOutOnRefund"))
+					.subtract(form.getBigDecimal("PaymentOnShiftClose"));
 				onOpen = onOpen.add(form.getBigDecimal("PaymentOnShiftOpen"));
 				paymentForms.add(form);
 			}
