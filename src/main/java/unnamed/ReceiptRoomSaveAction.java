@@ -54,6 +54,12 @@ class ReceiptRoomSaveAction extends DocumentTypeSaveAction {
         if (screen.accept2(DocumentType6.WZ_PARAGONOWA, null)) {
             // the file is named after the saved bill's number (WZPAR<date>/<register>/<counter>: '/' is no file name's)
             ReceiptXmlExporter.exportReceipt(reservation, bill.getName().replace('/', '_'), lots, bill.getDate());
+        } else {
+            // the payment given up: the bill stays open without the room
+            bill.setAdditionalNote(null);
+            bill.setLabel(null);
+            bill.setNoteD(null);
+            bill.setDate2(null);
         }
     }
 }
