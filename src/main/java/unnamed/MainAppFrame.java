@@ -1902,27 +1902,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     /** Raport z wykazem rachunków na system hotelowy (menu raportów, gastronomia): lista rachunków z rezerwacją pokoju
      * (DocumentListModel, findRecordsByTypes) w kolumnach typu 2013 (numer rezerwacji i kolumny paragonów). */
     public void showHotelReceiptsReport() {
-        DeviceStore store = null;
-        try {
-            store = DocumentListActions.openDbSession();
-            ArrayList columns = MiniMarketFunctions.loadColumns("2013", false, null);
-            ColumnTable columnTable = new ColumnTable(columns);
-            GenericDocumentPicker list = new GenericDocumentPicker(new DocumentListModel(MainApplication.getDatabase()),
-                    NonFoodMessages.getInstance().getString("TNonFoodUiToolkit.Raport_z_wykazem_rachunkow_na_system_hotelowy"), this);
-            DocumentListPanel2 view = new DocumentListPanel2(this, list, true, false, null, null, null,
-                    MiniMarketFunctions.buildColumnConfig(this, columns, 2013, false), new DbSettingValue("2013"), columnTable,
-                    MainApplication.getAppListener(), MainApplication.getDatabase().getDiscounts().getPaymentInfo(), new OperatorSelectionList(this),
-                    ApplicationContext.getInstance().createDefaultFonts(), ApplicationContext.getInstance().createColorScheme());
-            view.setProductFilter(DocumentListActions.createDocumentContext(this, store, false));
-            showTab(view, true);
-        } catch (Exception e) {
-            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
-        } finally {
-            if (store != null) {
-                store.getTable().dispose();
-                store.close();
-            }
-        }
+        showDocumentList(() -> new GenericDocumentPicker(new DocumentListModel(MainApplication.getDatabase()),
+                NonFoodMessages.getInstance().getString("TNonFoodUiToolkit.Raport_z_wykazem_rachunkow_na_system_hotelowy"), this), 2013, "2013");
     }
 
     public void showPclProductDiscountReport() {
@@ -2096,14 +2077,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     /** Ostatnie transakcje (RcptOperType_TransactionHistory): lista paragonów (RecentTransactionsList); wybór
      * wiersza otwiera paragon w widoku historii transakcji. */
     public void showDiscounts() {
+        showDocumentList(() -> new RecentTransactionsList(this, new DocumentListBase(new int[] { 1 }, DocumentType2.PARAGONY), this), 1, RecordTypeCodes.code1);
+    }
+
+    /** Zakładka listy dokumentów (DocumentListPanel2) w kolumnach typu columnType, z ustawieniami listy setting. */
+    private void showDocumentList(java.util.concurrent.Callable<DocumentRecord3> list, int columnType, String setting) {
         DeviceStore store = null;
         try {
             store = DocumentListActions.openDbSession();
-            ArrayList columns = MiniMarketFunctions.loadColumns("1", false, null);
+            ArrayList columns = MiniMarketFunctions.loadColumns(String.valueOf(columnType), false, null);
             ColumnTable columnTable = new ColumnTable(columns);
-            RecentTransactionsList list = new RecentTransactionsList(this, new DocumentListBase(new int[] { 1 }, DocumentType2.PARAGONY), this);
-            DocumentListPanel2 view = new DocumentListPanel2(this, list, true, false, null, null, null,
-                    MiniMarketFunctions.buildColumnConfig(this, columns, 1, false), new DbSettingValue(RecordTypeCodes.code1), columnTable,
+            DocumentListPanel2 view = new DocumentListPanel2(this, list.call(), true, false, null, null, null,
+                    MiniMarketFunctions.buildColumnConfig(this, columns, columnType, false), new DbSettingValue(setting), columnTable,
                     MainApplication.getAppListener(), MainApplication.getDatabase().getDiscounts().getPaymentInfo(), new OperatorSelectionList(this),
                     ApplicationContext.getInstance().createDefaultFonts(), ApplicationContext.getInstance().createColorScheme());
             view.setProductFilter(DocumentListActions.createDocumentContext(this, store, false));
