@@ -1657,10 +1657,23 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	 */
 	@Override
 	public FieldAccessor saveReceipt(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		return saveActive(record, conn -> ReceiptDocumentBuilder.finishReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false, false, false, false, null, null, null));
+	}
+
+	/** Zapis paragonu przez write w bazie kasy (zapis kasy, DbConnection -> zapisany rekord) */
+	private interface ReceiptWrite {
+		FieldAccessor write(DbConnection conn) throws Exception;
+	}
+
+	/**
+	 * Paragon zapisany przez write w jednej transakcji, z ilościami pozycji zdjętymi ze stanu magazynu kasy,
+	 * aktywny (IsActive 1, DocNr), a zamówienie od odbiorcy, które realizuje, zrealizowane.
+	 */
+	private FieldAccessor saveActive(FieldAccessor record, ReceiptWrite write) throws DetailedException {
 		DbConnection conn = dayQueue.acquireResource();
 		try {
 			conn.beginTransaction();
-			FieldAccessor saved = ReceiptDocumentBuilder.finishReceipt(record, conn, conn.getDatabaseName(), posId, shiftKey, null, false, false, false, false, null, null, null);
+			FieldAccessor saved = write.write(conn);
 			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
 			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
 			if (record.hasField("OrderFromCustomerDocumentId") && record.getValue("OrderFromCustomerDocumentId") != null) {
@@ -1735,26 +1748,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 	/** WZ paragonowa (typ 13): paragon zaakceptowany jako WZ, zapisany jak saveReceipt pod typem RECEIPT_EXTERNAL_RELEASE */
 	@Override
 	public FieldAccessor receiptRelease(FieldAccessor record) throws DetailedException, CauseWrappedException {
-		DbConnection conn = dayQueue.acquireResource();
-		try {
-			conn.beginTransaction();
-			FieldAccessor saved = ReceiptDocumentBuilder.writeDocument(record, conn, conn.getDatabaseName(), posId, shiftKey, toDbObject(DocumentType7.RECEIPT_EXTERNAL_RELEASE), false, false, false, null, null, null);
-			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
-			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
-			if (record.hasField("OrderFromCustomerDocumentId") && record.getValue("OrderFromCustomerDocumentId") != null) {
-				ReceiptDocuments.setReceiptStatus(conn, record.getValue("OrderFromCustomerDocumentId"), 5, getDbFactory());
-			}
-			conn.commit();
-			return saved;
-		} catch (Exception ex) {
-			try {
-				conn.rollback();
-			} catch (Exception rollbackError) {
-			}
-			throw new DetailedException(ex.getMessage(), ex);
-		} finally {
-			conn.close();
-		}
+		return saveActive(record, conn -> ReceiptDocumentBuilder.writeDocument(record, conn, conn.getDatabaseName(), posId, shiftKey,
+				toDbObject(DocumentType7.RECEIPT_EXTERNAL_RELEASE), false, false, false, null, null, null));
 	}
 
 	@Override
