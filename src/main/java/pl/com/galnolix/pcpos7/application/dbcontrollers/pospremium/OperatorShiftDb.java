@@ -155,21 +155,18 @@ class OperatorShiftDb {
 		for (String name : new String[] {"breakInSec", "TotalCanceledReceiptCount", "TotalDrawerOpenCount", "TotalStornoCount",
 			"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount", "ReceiptWithCashCount", "ReceiptWithCouponCount",
 			"ReceiptWithChequeCount", "ReceiptWithCardCount", "ReceiptWithTransferCount", "ReceiptWithOtherPaymentFormCount",
-			"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount", "ReceiptWithDiscountCount", "InvoiceWithDiscountCount"})
+			"ReceiptWithNonDefaultCurrencyCount", "ReceiptItemCount", "ReceiptReturnedPackageItemCount", "ReceiptWithDiscountCount", "InvoiceWithDiscountCount",
+			"TotalReceiptCount"})
 			report.setInteger(name, Integer.valueOf(0));
 		for (String name : new String[] {"TotalCanceledReceiptValue", "TotalPrepaid", "TotalDepositReturned", "TotalDeposit", "TotalStornoValue",
-			"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut", "TotalCashOutConnectedWithReturnns"})
+			"TotalInvoiceVat", "TotalInvoiceToReceipt", "TotalDiscountInvoice", "TotalCashIn", "TotalCashInOnOpen", "TotalCashOut", "TotalCashOutConnectedWithReturnns", "TotalDiscount"})
 			report.setBigDecimal(name, BigDecimal.ZERO);
 		report.setIdentifier("CashierId", shift.getValue("OperatorId"));
 		report.setIdentifier("ShiftId", shift.getValue("ShiftId"));
 		report.setDate("ShiftStart", shift.getDate("ShiftStart"));
 		report.setDate("ShiftStop", shift.getDate("ShiftStop") != null ? shift.getDate("ShiftStop") : DateFactory.now().toJavaDate());
-		FieldAccessor receipts = SqlDbQueries.readStruct(conn, "select count(*) as ReceiptCount, coalesce(sum(TotalDiscount), 0) as Discount"
-			+ " from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and Type = 1 and IsActive = 1", params, null, "", false);
-		report.setInteger("TotalReceiptCount", Integer.valueOf(DataUtils.toInt(receipts.getObject("ReceiptCount"))));
-		report.setBigDecimal("TotalDiscount", receipts.getBigDecimal("Discount"));
 		// Liczniki zmiany z jej aktywnych dokumentów: anulowane paragony (2), zwroty (8), faktury do paragonów (9),
-		// faktury VAT (31); przedpłaty i opakowania paragonów (1); paragony i faktury z rabatem
+		// faktury VAT (31); paragony, ich rabat, przedpłaty i opakowania (1); paragony i faktury z rabatem
 		RefreshableView docs = SqlDbQueries.openRowIterator(conn, "select Type, count(*) as DocCount, coalesce(sum(TotalBrutto), 0) as Brutto,"
 			+ " coalesce(sum(TotalDiscount), 0) as Discount, coalesce(sum(case when TotalDiscount > 0 then 1 else 0 end), 0) as DiscountCount, coalesce(sum(TotalPrepaid), 0) as Prepaid, coalesce(sum(DepositSold), 0) as DepositSold,"
 			+ " coalesce(sum(DepositReturned), 0) as DepositReturned from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and IsActive = 1"
@@ -179,6 +176,8 @@ class OperatorShiftDb {
 			int type = DataUtils.toInt(doc.getObject("Type"));
 			Integer count = Integer.valueOf(DataUtils.toInt(doc.getObject("DocCount")));
 			if (type == 1) {
+				report.setInteger("TotalReceiptCount", count);
+				report.setBigDecimal("TotalDiscount", doc.getBigDecimal("Discount"));
 				report.setInteger("ReceiptWithDiscountCount", Integer.valueOf(DataUtils.toInt(doc.getObject("DiscountCount"))));
 				report.setBigDecimal("TotalPrepaid", doc.getBigDecimal("Prepaid"));
 				report.setBigDecimal("TotalDeposit", doc.getBigDecimal("DepositSold"));
