@@ -13,7 +13,7 @@ create table Kontrahent (
     Aktywny integer default 1,
     KodKarty varchar(20) default '',
     KartaAktywna integer default 0,
-    TermWaznKarty timestamp,
+    TermWaznKarty timestamp default localtimestamp,
     Staly integer default 0,
     Dostawca integer default 0,
     Producent integer default 0,

@@ -41,7 +41,7 @@ class AmountCellRenderer extends DefaultTableCellRenderer {
         Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         // formatting the amount
         if (value instanceof Date) {
-            this.setText(DateFactory.fromDate((Date) value).format("yyyy-MM-dd hh:mm:ss"));
+            this.setText(DateFactory.fromDate((Date) value).format("yyyy-MM-dd HH:mm:ss"));
         } else {
             if (value != null) {
                 this.setText(TNumbersFactory.createNumber(value.toString()).toStringFormatted("0.00"));

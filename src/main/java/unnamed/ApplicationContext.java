@@ -1589,14 +1589,15 @@ public class ApplicationContext {
 
     }
 
+    /** Keys E and F as the first commit's KeyboardSettings (CashierShiftStatePanel) hold them: E accepts (Enter), F exits (Escape). */
     public KeyboardSettings createColorScheme() {
         return new KeyboardSettings(
                 PosKeyDefinitions.keyHome,
                 PosKeyDefinitions.keyEnd,
                 PosKeyDefinitions.STD_FOCUS_CYCLE,
                 PosKeyDefinitions.STD_FOCUS_CYCLE_REVERT,
-                PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.keyMenu,
                 PosKeyDefinitions.keyPrint,
                 PosKeyDefinitions.keyFind,

@@ -407,14 +407,15 @@ class CashierService implements PosDataService {
     }
 
     /**
-     * Closes (closing true) or ends the operator's session in the database with the currency
-     * record built for it and returns the shift report the database answers with. The payment
-     * section and the final flag are not handed to the database, whose logout takes neither.
+     * Closes (closing and isFinal, the task's flag: a lock or the program's exit keeps the shift)
+     * or ends the operator's session in the database with the currency record built for it and
+     * returns the shift report the database answers with. The payment section is not handed to
+     * the database, whose logout does not take it.
      */
     public SaleDocument2 buildDocument(Value2 session, boolean closing, FieldAccessor currencyInfo, PaymentSection section, boolean isFinal) throws ChainedException, ShiftException {
         try {
             final AwaitableProgress waiter = PcPos7Database.createCache();
-            ProfileCloseTask task = new ProfileCloseTask(this, session, closing, currencyInfo, waiter, owner.getCustomers(), owner.getCards(), owner.getDiscounts());
+            ProfileCloseTask task = new ProfileCloseTask(this, session, closing && isFinal, currencyInfo, waiter, owner.getCustomers(), owner.getCards(), owner.getDiscounts());
             new Thread(task).start();
             waiter.await();
             if (task.error != null) {

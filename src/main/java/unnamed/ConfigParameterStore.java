@@ -428,9 +428,9 @@ class ConfigParameterStore implements TerminalConfig {
 	
 	@Override
 	public boolean isEnabled() {
-		// Delegates directly with no caching; the answer reflects the database service's current
-		// state.
-		return database.isActive();
+		// Lot tracking: only with the licensed lot module (as ReceiptRefundFactory asks it), then
+		// the database service's current state, with no caching.
+		return MainApplication.isLotModuleEnabled() && database.isActive();
 	}
 
 	@Override

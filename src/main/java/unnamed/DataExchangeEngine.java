@@ -575,6 +575,9 @@ public class DataExchangeEngine implements Display, ListView {
 		case CUSTOMER:
 			dataStore.addItemFlagged(data, true, false);
 			break;
+		case CustomerAccount:
+			dataStore.updateItem(data);
+			break;
 		case CURRENCY:
 			dataStore.scrollToItem(data);
 			break;

@@ -310,12 +310,26 @@ public class FiscalReceiptController implements ReceiptController {
 					printItem(doc, item);
 				}
 			}
-			lastResult = printer().createReport(doc, r.getTotal(), noDiscount(), payments(r), new ReceiptExtra[0]);
+			lastResult = printer().createReport(doc, r.getTotal(), noDiscount(), payments(r), extras(r));
 			printed = true;
 			document = null;
 		} catch (ReceiptException2 | ReceiptEditingException ex) {
 			throw failure(ex);
 		}
+	}
+
+	// Dopełnienie paragonu: karta klienta (bez karty getCustomerCardCode rzuca wyjątek) i NIP nabywcy, gdy są.
+	private static ReceiptExtra[] extras(Receipt5 r) {
+		java.util.ArrayList<ReceiptExtra> list = new java.util.ArrayList<ReceiptExtra>();
+		try {
+			String card = r.getCustomerCardCode();
+			if (card != null && card.length() > 0)
+				list.add(new PaymentLine3(PaymentLine3.typeToCode(ReceiptFieldType.CUSTOMER_CARD), card));
+		} catch (ReceiptException2 ex) {
+		}
+		if (r.getCustomerNip() != null && r.getCustomerNip().length() > 0)
+			list.add(new PaymentLine3(PaymentLine3.typeToCode(ReceiptFieldType.NIP_NUMBER), r.getCustomerNip()));
+		return list.toArray(new ReceiptExtra[0]);
 	}
 
 	// Płatności paragonu w każdej walucie, zsumowane według rodzaju formy płatności.

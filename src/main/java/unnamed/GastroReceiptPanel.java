@@ -315,7 +315,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/** A changed layout: the product shortcut tabs built again (ShortcutPanelRemover), then the page refreshed. */
 	void runOnEventThread() {
+		panelConfig.buttonLayout = ApplicationContext.getSettings().getButtonSizeShortcutItems();
+		SwingUtilities.invokeLater(new ShortcutPanelRemover(this));
 		showOnDispatchThread();
 	}
 
@@ -1142,6 +1145,9 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			tabs = new JTabbedPane();
 			itemsTab = createProductSearchTab();
 			tabs.addTab(NonFoodMessages.getInstance().getString("TMainAppFrame.Sprzedaz_towarow"), itemsTab);
+			// the product shortcut tabs (Application ButtonPanelLayouts), with their menu in extended mode
+			panelConfig.buttonLayout = ApplicationContext.getSettings().getButtonSizeShortcutItems();
+			new ShortcutPanelRemover(this).run();
 			ReceiptTabSettings tabSettings = new ReceiptTabSettings(this);
 			tabSettings.load();
 			if (tabSettings.specialFunctionsTab.visible) {

@@ -50,7 +50,7 @@ class HighlightedCellRenderer extends DefaultTableCellRenderer {
                 this.setText(TNumbersFactory.createNumber(value.toString()).toStringFormatted("0"));
             } else if (value instanceof Date) {
                 // "hh" is the 12-hour field with no AM/PM marker, so 14:05 and 02:05 look alike.
-                this.setText(DateFactory.fromDate((Date) value).format("yyyy-MM-dd hh:mm:ss"));
+                this.setText(DateFactory.fromDate((Date) value).format("yyyy-MM-dd HH:mm:ss"));
             } else {
                 this.setText(TNumbersFactory.createNumber(value.toString()).toStringFormatted("0.00"));
             }

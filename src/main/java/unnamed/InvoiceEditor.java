@@ -583,7 +583,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	try {
 	    Receipt5 rec = getItem(receiptIndex);
 	    ReceiptItem5 item = getItem(receiptIndex, itemIndex);
-	    if (item.isVoid() || item.isReturn()) {
+	    if (item.isDeleted() || item.isReturn()) {
 		return;
 	    }
 
@@ -1010,6 +1010,10 @@ class InvoiceEditor implements ReceiptDocument3 {
     @Override
     public void commit() throws EReceiptInvoiceException {
 	Customer2 customer = document.getCreatedAt();
+	// the lines dialog ends with this also when no customer was chosen (Anuluj, Escape): no payer to set
+	if (customer == null) {
+	    return;
+	}
 	Value2 customerId = customer.getPayerId();
 	if (customerId!=null) {
 	    try {

@@ -883,7 +883,7 @@ public class InvoicePanel implements WindowHandle {
 			// Pobieramy pozycje paragonu.
 			for (int i = 0; i < invoice.getPositionCount(group); i++) {
 				try {
-					if (!invoice.getItem(group, i).isVoid() && !invoice.getItem(group, i).isNonStock() && !invoice.getItem(group, i).isZestawJakoProdukty()) {
+					if (!invoice.getItem(group, i).isDeleted() && !invoice.getItem(group, i).isNonStock() && !invoice.getItem(group, i).isZestawJakoProdukty()) {
 						int index = items.size();
 						ReceiptPositionRow position = new ReceiptPositionRow(this, group, i);
 

@@ -381,8 +381,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         return editingLocked;
     }
 
+    /** Przyciski SpecBtn_Rcp_Start / SpecBtn_Rcp_Stop pulpitu (UnlockHandler, LockHandler): RCP, jak registerRcp. */
     public void setLocked(boolean locked) {
-        this.editingLocked = locked;
+        registerRcp(locked);
     }
 
     public boolean isBusy() {
@@ -528,6 +529,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
             if (document.getDocumentType() == 33) {
                 // paragon realizujący zamówienie od odbiorcy niesie jego id (OrderFromCustomerDocumentId)
                 editor.receipt.setGroup(document.getId());
+            } else if (document.getDocumentType() == 13) {
+                // paragon z WZ paragonowej ("Zapisz jako paragon"): powiązany z nią (ExternalReceiptIssueDocumentId,
+                // ReceiptToReceipt Type 24), bez zmiany stanu, który WZ już zdjęła (IsNotChangeStockOnPcmSynchronization)
+                editor.receipt.setCurrencyCode(document.getId());
+                editor.receipt.setSplit(true);
             }
             lastSelection = addTab(panel, true);
             panel.refreshView();
@@ -1359,7 +1365,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
      * (SalesByCashierReport, jak "Sprzedaż wg handlowców" panelu raportów). */
     public void showReportOU() {
         try {
-            showTabDialog(new SalesByCashierReport(this, SwingComponents.labelFont, false), true);
+            SalesByCashierReport report = new SalesByCashierReport(this, SwingComponents.labelFont, false);
+            // its data come from the supervision (PosAdmin) database only, which a till without one (PC Market) lacks
+            if (report.posContext == null) {
+                showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), "Funkcje te moga dzialac tylko jezeli program pracuje na bazie zdalnej");
+                return;
+            }
+            showTabDialog(report, true);
         } catch (ShiftException e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
         }
@@ -1540,9 +1552,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
-    /** Wyloguj w oknie wyboru pulpitu (MainAppController.chooseDesktop): koniec sesji operatora, powrót do logowania. */
+    /** Wyloguj w oknie wyboru pulpitu (MainAppController.chooseDesktop): wylogowanie jak blokada sesji, zmiana zostaje otwarta. */
     public void logout(boolean arg0) {
-        changeOperator();
+        logout(new LockSessionTask(null), arg0, "");
     }
 
     public void showMainMenuDialog() {
@@ -2154,19 +2166,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         from.set(java.util.Calendar.DAY_OF_MONTH, 1);
         java.util.Calendar to = (java.util.Calendar) from.clone();
         to.set(java.util.Calendar.DAY_OF_MONTH, to.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
-        String fromText = ApplicationContext.getInstance().getTextInput(this, title, "Data początkowa (rrrr-mm-dd)",
-                DateFactory.fromMillis(from.getTimeInMillis()).format("yyyy-MM-dd"), null, 10, 0, false, false, false, true, false);
-        if (fromText == null || fromText.isEmpty()) {
-            return;
-        }
-        String toText = ApplicationContext.getInstance().getTextInput(this, title, "Data końcowa (rrrr-mm-dd)",
-                DateFactory.fromMillis(to.getTimeInMillis()).format("yyyy-MM-dd"), null, 10, 0, false, false, false, true, false);
-        if (toText == null || toText.isEmpty()) {
+        // the dates as the document lists take them: the range dialog, "Z okresu od ... do" preset
+        DateFilter range = new DateFilter();
+        range.setPeriod(pl.com.galnolix.pos72db.DateRangeType.Beetwen);
+        range.setFromDate(DateFactory.fromMillis(from.getTimeInMillis()));
+        range.setToDate(DateFactory.fromMillis(to.getTimeInMillis()));
+        DocumentSelectDatePanel dialog = new DocumentSelectDatePanel(null, range, null, null, ApplicationContext.getInstance().createColorScheme(), this);
+        showTabDialog(dialog, true);
+        if (!dialog.isConfirmed() || range.getDate() == null) {
             return;
         }
         try {
-            MainApplication.getCardPrinter().transferAmount(DateFactory.parse("yyyy-MM-dd", fromText.trim()),
-                    DateFactory.parse("yyyy-MM-dd", toText.trim()), ReceiptLength.FULL);
+            MainApplication.getCardPrinter().transferAmount(DateFactory.fromMillis(range.getDate().getTime()),
+                    range.getPeriod() == pl.com.galnolix.pos72db.DateRangeType.Beetwen ? range.getToDate() : DateFactory.now(), ReceiptLength.FULL);
         } catch (Exception e) {
             showError(title, "Blad podczas wydruku raportu okresowego: " + e.getMessage(), e);
         }
@@ -2202,7 +2214,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         try {
             ApplicationContext.getSettings().setSelfServiceMode(on);
             showInfo("", on ? "Tryb samoobsługowy jest włączony." : "Tryb samoobsługowy jest wyłączony.");
-        } catch (pl.com.galnolix.pcpos7.application.main.SettingsException e) {
+            // the receipt pages laid out again, as after a change of their button settings (NumericButtonsConfigListener)
+            for (int i = 0; i < getTabCount(); i++) {
+                if (getTabs().getHandler(i) instanceof GastroReceiptPanel page && page.closeHandler != null) {
+                    page.rebuildLayout(page.closeHandler);
+                    page.refreshAll();
+                }
+            }
+        } catch (ProcessingException e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
         }
     }

@@ -25,7 +25,7 @@ class ProductByIdTask implements Runnable {
   @Override
   public void run() {
     try {
-      FieldAccessor rs = this.repository.backend.getRecord(this.productId);
+      FieldAccessor rs = this.repository.backend.getDocumentSummary(this.productId);
       this.product = CashReportFactory.createItem(rs);
     } catch (ServiceException6 e) {
       this.error = new DetailedException(e.getMessage(), e);

@@ -31,6 +31,10 @@ class ProfileCloseTask implements Runnable {
     @Override
     public void run() {
         try {
+            // a service session has no shift (its session is empty): nothing to close
+            if (session == null || session.isNull()) {
+                return;
+            }
             // session is the shift; the database closes the shift of an operator: the cashier of the shift report
             Value2 operator = owner.database.shiftDocumentGetComplete(session, null, doneSignal).getValue("CashierId");
             FieldAccessor closed = owner.database.closeReceipt(operator, closing, request);

@@ -136,7 +136,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     private int receiptId = 0;
     private int selectedIndex = -1;
     private int saleCounter = 0;
-    private boolean delivery = false;
     private String saleInfo = null;
     private String saleKey = null;
     private String saleText = null;
@@ -1129,7 +1128,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public boolean isFinished() {
-        return this.finished || this.receipt.isFinal();
+        return this.finished;
     }
 
     @Override
@@ -1897,12 +1896,17 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public boolean isDelivery() {
-        return this.delivery;
+        return this.receipt.isFinal();
     }
 
     @Override
     public void setDelivery(boolean delivery) {
-        this.delivery = delivery;
+        // the document's delivery flag; saved and read back with its driver (DeliveryDriverId,
+        // ReceiptDescription 114), 0 until a driver is chosen
+        this.receipt.setFinal(delivery);
+        if (delivery && this.receipt.getRefCode() == null) {
+            this.receipt.setRefCode(UdrIdFactoryProvider.create().intId(0));
+        }
         this.dirty = true;
     }
 

@@ -724,6 +724,7 @@ class ReceiptItem6 implements ReceiptItem5
 		newItem.externalIdSet=this.externalIdSet;
 		if (this.externalId!=null)
 			newItem.externalId=new String(this.externalId);
+		newItem.alreadyRefundedQuantity=this.alreadyRefundedQuantity;
 		if (this.priceOverride!=null)
 			newItem.priceOverride=TNumbersFactory.createNumber(this.priceOverride);
 		newItem.multiplierUsed=this.multiplierUsed;

@@ -223,7 +223,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public boolean isHidden() {
-		return product().isHidden();
+		return this.item.isDeleted() || product().isHidden();
 	}
 
 	@Override

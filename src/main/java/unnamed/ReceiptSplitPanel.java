@@ -338,6 +338,8 @@ public class ReceiptSplitPanel implements WindowHandle
 
             this.sourceTable.getModel().fireTableDataChanged();
             this.targetTable.getModel().fireTableDataChanged();
+            this.sourceTotalLabel.setText(this.receipts.getSource().getTotal().toStringFormatted("0.00"));
+            this.targetTotalLabel.setText(this.receipts.getTarget().getTotal().toStringFormatted("0.00"));
 
             if ((!this.receipts.getSource().getLines().isEmpty()) && (!this.receipts.getTarget().getLines().isEmpty()))
                 this.saveButton.setEnabled(true);

@@ -84,7 +84,7 @@ public interface SaleLine {
 
     boolean isMarked();
 
-    /** A line of a hidden (packaging) product, which the line views leave out. */
+    /** A removed line or one of a hidden (packaging) product, which the line views leave out. */
     boolean isHidden();
 
     void removeDiscount() throws ReceiptEditingException;

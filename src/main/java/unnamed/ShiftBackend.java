@@ -43,7 +43,7 @@ public interface ShiftBackend {
 
     FieldAccessor getDocumentBody(Value2 key) throws DetailedException;
 
-    FieldAccessor getDocumentSummary(Value2 key) throws DetailedException;
+    FieldAccessor getDocumentSummary(Value2 key) throws DetailedException, DataException;
 
     Value2 saveDocument(FieldAccessor closingDoc) throws DetailedException;
 

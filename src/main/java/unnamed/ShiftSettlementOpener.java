@@ -28,7 +28,7 @@ class ShiftSettlementOpener extends NoOpSelectionListener {
             try {
                 // Both failure paths show the same message and print the stack trace, so the table
                 // stays usable.
-                ShiftTotals2 shiftSummary = documentService.getSettlementDocument(record.getKey());
+                ShiftTotals2 shiftSummary = documentService.getSettlementReport(record.getKey());
                 WindowHandle panel = ReportViewFactory.createHeaderDocumentView(frame, documentService, session.getId(), shiftSummary, null);
                 frame.showTab(panel, true);
             } catch (ShiftException ex) {

@@ -3,17 +3,22 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
+
 /**
  * The sales limits of a customer on the PC-POS Premium database read the customer's receipts
  * through the data-exchange module's document source (PremiumNumberService, as
  * ExchangeFactory2 joins it): the customer's active receipts of every register with their items,
- * not another customer's nor an inactive one.
+ * not another customer's nor an inactive one. The module's PcPos3 format imports the customers of
+ * ODBIORCY.TXT with their cards.
  */
 class CustomerSalesLimitPremiumTest {
 
@@ -46,6 +51,34 @@ class CustomerSalesLimitPremiumTest {
             } finally {
                 pos.shutdown();
             }
+        }
+    }
+
+    @Test
+    void pcPos3CustomerFileImportsTheCustomersWithTheirCards(@TempDir File dir) throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            // the POS's exchange with ExchangeEngine DataFormat PcPos3 on the folder (MainApplication.startDataExchange)
+            Session2 session = SessionFactory4.createSession(1, ConfigFactory.createSectionAccessor(config, "ExchangeEngine"), dir.getPath(), dir.getPath());
+            ExchangeFactory2.createUnflaggedExchange(PosPremiumDb.openLinkedChannel(config, LoggerFactory.createNullLogger(), UdrIdFactoryProvider.create()),
+                    null, session, LoggerFactory.createNullLogger(), true).setPanelVisible(null, true);
+            String line = "%1s%6s%-70s%-30s%-10s%-30s%-30s%-50s%-15s%-15s%-20s%-10s%2s%5s%8s%1s\r\n";
+            Files.write(new File(dir, "ODBIORCY.TXT").toPath(), (String.format(line, "", "501", "Adam Klient", "Krakow", "30-001", "Dluga 5", "", "", "", "", "7001",
+                    "31.12.2030", "1", "0", "12", "0") + String.format(line, "", "502", "Beata Klientka", "Gdansk", "80-001", "Krotka 1", "", "", "", "", "7002",
+                    "31.12.2030", "1", "0", "0", "1")).getBytes(Charset.forName("Cp852")));
+            String cards = "";
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                for (int i = 0; i < 100 && cards.split(" ").length < 6; i++) {
+                    Thread.sleep(200);
+                    cards = Pcm72TestDatabase.rows(st, "select c.ExternalId, k.CardCode, k.IsSuspended from CustomerCard k join Customer c on c.CustomerId = k.CustomerId order by 1");
+                }
+            } finally {
+                session.close();
+            }
+            // each customer's card, the locked one suspended
+            assertEquals("501 7001 0 502 7002 1", cards);
         }
     }
 }

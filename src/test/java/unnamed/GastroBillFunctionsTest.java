@@ -63,6 +63,30 @@ class GastroBillFunctionsTest {
         }
     }
 
+    /** The split window shows each move: the moved line leaves the current bill's list and both totals follow it. */
+    @Test
+    void splitWindowShowsEachMove() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            context(db.posConfig(dir, "KASA1", ""));
+            PosWindow window = (PosWindow) Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class},
+                    (p, m, a) -> m.getName().startsWith("createButton") ? new KeyboardButton("", true) : null);
+            ReceiptSplitContext keyboards = (ReceiptSplitContext) Proxy.newProxyInstance(ReceiptSplitContext.class.getClassLoader(),
+                    new Class[] {ReceiptSplitContext.class}, (p, m, a) -> null);
+            ReceiptSplitPanel panel = new ReceiptSplitPanel(window, keyboards, new ReceiptBillSplit(sale("101", "102"), sale()));
+            javax.swing.JPanel content = new javax.swing.JPanel();
+            panel.addListener((PanelView) Proxy.newProxyInstance(PanelView.class.getClassLoader(), new Class[] {PanelView.class},
+                    (p, m, a) -> "getContainer".equals(m.getName()) ? content : null));
+            ReceiptSplitPanel2 current = (ReceiptSplitPanel2) panel.getContentComponent();
+            // the tea (row 2) moved to the new bill by the right arrow
+            current.getTable().setRowSelectionInterval(1, 1);
+            panel.moveItem(UnitConversionDirection.fromBaseToSplitting);
+            assertEquals("1 10.46 4.92", current.getTable().getRowCount() + " " + panel.sourceTotalLabel.getText() + " " + panel.targetTotalLabel.getText());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
     @Test
     void billFrozenAsVoucherIsFrozenAndItsBillPrinted() throws Exception {
         List<String> printed = new ArrayList<>();

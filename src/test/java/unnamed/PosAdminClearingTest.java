@@ -54,8 +54,10 @@ class PosAdminClearingTest {
             // the supervisor's window in the POS: its database (KASA1), the roles and a progress screen for the save
             File pos = new File(dir, "pos");
             pos.mkdirs();
-            PcPos7Database till = PcPos7Database.create(db.posConfig(pos, "KASA1", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL,
-                    false, false, "", null, UdrIdFactoryProvider.create());
+            // logged in: a reopened clearing takes its currencies from the POS (CashierClearingDoc)
+            Pcm72TestDatabase.setStatic("configuration", new pl.com.galnolix.paramconfig.LocalParams(new File(pos, "pcpos7.conf").getPath(), true));
+            pl.com.galnolix.pcpos7.application.main.LoggedInPos login = new pl.com.galnolix.pcpos7.application.main.LoggedInPos(db.posConfig(pos, "KASA1", ""));
+            PcPos7Database till = login.pos;
             PrivilegeController2.initPrivileges();
             ProgressReporter screen = (ProgressReporter) Proxy.newProxyInstance(ProgressReporter.class.getClassLoader(),
                     new Class[] {ProgressReporter.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
@@ -86,13 +88,18 @@ class PosAdminClearingTest {
                             "select to_char(p.Total, 'FM990.00'), to_char(p.TotalCashier, 'FM990.00'), to_char(p.PaymentIn, 'FM990.00'),"
                                     + " to_char(p.PaymentOut, 'FM990.00'), to_char(p.Withdrawal, 'FM990.00'), to_char(p.PaymentInOnOpen, 'FM990.00'), to_char(p.PaymentOutOnRefund, 'FM990.00'), to_char(c.TotalCashOut, 'FM990.00')"
                                     + " from CashierClearing c join CCPayment p on p.CCId = c.CCId where c.Type = 0"));
+                    // "Wykaz rozliczen": Enter on its row opens it by the row's key, CCId:CashierId:ShiftId (ShiftSettlementOpener)
+                    int ccId = Integer.parseInt(Pcm72TestDatabase.rows(st, "select CCId from CashierClearing where Type = 0"));
+                    assertEquals("3.50", admin.getSettlementReport(UdrIdFactoryProvider.create().arrayId(new int[] {ccId, 1, 1}))
+                            .getDiscountAmount().toStringFormatted("0.00"));
                 }
                 admin.close();
             } finally {
                 Pcm72TestDatabase.setStatic("config", null);
                 Pcm72TestDatabase.setStatic("database", null);
                 Pcm72TestDatabase.setStatic("uiHelper", null);
-                till.shutdown();
+                Pcm72TestDatabase.setStatic("configuration", null);
+                login.close();
             }
         }
     }

@@ -17,7 +17,8 @@ import pl.com.galnolix.pcpos7.application.main.ShiftStatusChecker;
 /**
  * A receipt accepted as WZ ("WZpar", GastroReceiptPanel.accept2 with WZ_PARAGONOWA) on the PC-POS
  * Premium database: paid in the payment dialog, which prints every sale as RECEIPT, it is saved as
- * the receipt WZ (Type 13), active, its lines off the stock.
+ * the receipt WZ (Type 13), active, its lines off the stock; the receipt made from it ("Zapisz jako
+ * paragon") is linked to it and does not take its lines off the stock again.
  */
 class ReceiptReleasePremiumTest {
 
@@ -63,17 +64,38 @@ class ReceiptReleasePremiumTest {
                     line.commit();
                 }
                 receipt.setSaleFlag(true, DocumentType6.WZ_PARAGONOWA);
-                SaleItemView home = receipt.getSession().getDefaultCurrency();
-                home.getLine(0).setAmount(receipt.getTotal());
-                home.setAmountPaid(receipt.getSession().getRemaining().negate());
-                receipt.getSession().commit();
-                receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+                pay(receipt);
                 assertEquals("13 1 15.38 2 | 99 49", Pcm72TestDatabase.rows(st, "select Type, IsActive, to_char(TotalBrutto, 'FM990.00'), "
                         + "(select count(*) from ReceiptItem i where i.ReceiptId = r.ReceiptId) from Receipt r where ReceiptId = 2")
+                        + " | " + Pcm72TestDatabase.rows(st, "select to_char(Quantity, 'FM990') from Stock order by ProductId"));
+                // "Zapisz jako paragon" on the WZ: its lines on a receipt marked as MainAppFrame.openReceiptEditor marks it
+                SaleTransaction fromWz = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                        null, true, true, true, pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO, pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO,
+                        false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                for (String code : new String[] {"101", "102"}) {
+                    SaleLine line = fromWz.getLines().newLine(false);
+                    line.getProvider().scan(code, null, AddMode.NO, true);
+                    line.commit();
+                }
+                ((ReceiptEditor2) fromWz).receipt.setCurrencyCode(UdrIdFactoryProvider.create().pairId(1, 2));
+                ((ReceiptEditor2) fromWz).receipt.setSplit(true);
+                pay(fromWz);
+                // the receipt is linked to the WZ (Type 24) and leaves the stock the WZ lowered
+                assertEquals("1 1 | 24 2 | 99 49", Pcm72TestDatabase.rows(st, "select Type, IsActive from Receipt where ReceiptId = 3")
+                        + " | " + Pcm72TestDatabase.rows(st, "select Type, ReceiptId2 from ReceiptToReceipt where ReceiptId = 3")
                         + " | " + Pcm72TestDatabase.rows(st, "select to_char(Quantity, 'FM990') from Stock order by ProductId"));
             }
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
         }
+    }
+
+    /** Pays the receipt in cash in full and prints it, as the payment dialog does. */
+    private static void pay(SaleTransaction receipt) throws Exception {
+        SaleItemView home = receipt.getSession().getDefaultCurrency();
+        home.getLine(0).setAmount(receipt.getTotal());
+        home.setAmountPaid(receipt.getSession().getRemaining().negate());
+        receipt.getSession().commit();
+        receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
     }
 }

@@ -18,7 +18,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * "Zwrot do paragonu" of a receipt with a coffee and a returned bottle (a packaging line, IsReturn
- * 1) on a new PC-POS Premium database: each refund line keeps its receipt line's IsReturn.
+ * 1) on a new PC-POS Premium database: each refund line keeps its receipt line's IsReturn, and the
+ * receipt read again for the next refund has nothing of its lines left to refund.
  */
 class RefundReturnedPackagePremiumTest {
 
@@ -84,6 +85,10 @@ class RefundReturnedPackagePremiumTest {
                             + " and r.ReceiptId = i.ReceiptId where r.Type = 1 order by i.ProductId") + " | " + Pcm72TestDatabase.rows(st,
                             "select i.ProductId, i.IsReturn from ReceiptItem i join Receipt r on r.PosId = i.PosId and r.ReceiptId = i.ReceiptId where r.Type = 8 order by i.ProductId"));
                 }
+                // what the refund window offers of each line: its quantity less the quantity refunded before
+                Receipt5 again = login.pos.getDiscounts().getSaleCount(1, 2);
+                assertEquals("0 0", again.getItemAt(0).getQuantity().subtract(again.getItemAt(0).getAlreadyRefundedQuantity()).asInt() + " "
+                        + again.getItemAt(1).getQuantity().subtract(again.getItemAt(1).getAlreadyRefundedQuantity()).asInt());
             }
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);

@@ -131,7 +131,7 @@ class PcmReplConfig {
 	}
 
 	RefreshableView getUnitsOfMeasure() {
-		return openTable("JM");
+		return openTable("Jm");
 	}
 
 	/**

@@ -14,18 +14,33 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.AddMode;
+import unnamed.CheckIngredientsMode;
 import unnamed.ConfigStore5;
+import unnamed.DocumentType6;
 import unnamed.FieldStruct;
+import unnamed.FiscalPrinter3;
+import unnamed.FiscalPrinterFactory;
+import unnamed.IngredientCheckMode;
 import unnamed.LoggerFactory;
 import unnamed.OperatorShiftRecord;
 import unnamed.PackageFilter;
+import unnamed.PaymentFormType;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PosDataService;
+import unnamed.PrinterStatusInfo;
+import unnamed.ReceiptRefundFactory;
+import unnamed.SaleController;
 import unnamed.SaleDocument2;
+import unnamed.SaleItemView;
+import unnamed.SaleLine;
+import unnamed.SaleTransaction;
 import unnamed.ShiftReceiptReader;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.VdprMode;
 
 /**
  * The cashier's shift on the PC Market database as the login, the pay-in/pay-out dialog and the
@@ -117,6 +132,70 @@ class CashierShiftTest {
                 // the opening deposit of 0 and the closed shift, no pay-out
                 assertEquals("54 0 1 0 54 1 2 0", Pcm72TestDatabase.rows(c.createStatement(),
                         "select TypDok, Opcja1, Opcja2, Razem::int from Dok order by DokId"));
+            }
+        }
+    }
+
+    /**
+     * The shift record (the open-shift document, closed as TypDok 54 Opcja2 2) counts the cash of
+     * the shift: opened with 100, a coffee of 18.75 paid by card and the 100 taken out on the close
+     * leave no cash (Kwota1 0) and the card's 18.75 (Razem); the receipt keeps its card payment in Kwota5.
+     */
+    @Test
+    void shiftRecordKeepsOpeningCashAndCardSaleApart(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect()) {
+                c.createStatement().execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
+                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', 'Kawa', '101', 15.2439, 2300);"
+                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 10);"
+                        + "insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '2', '02Karta')");
+            }
+            // a fiscal printer: the print's confirmation adds the receipt to the shift record
+            Field main = PrinterManager.class.getDeclaredField("mainPrinter");
+            main.setAccessible(true);
+            main.set(PrinterManager.getInstance(), Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(), new Class[] {FiscalPrinter3.class},
+                    (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0)
+                            : m.getReturnType() == PrinterStatusInfo.class ? Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(),
+                                    new Class[] {PrinterStatusInfo.class}, (q, n, b) -> n.getReturnType() == int.class ? Integer.valueOf(0) : null) : null));
+            Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 0, PrintOrder.NO, false, false));
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+                UdrIdFactory ids = UdrIdFactoryProvider.create();
+                // KASJER logged in, whom the receipt and the close name
+                Object operator = MainApplication.getCoreService().getCashier().getOperator();
+                Cashier kasjer = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                        (proxy, method, args) -> "getLogin".equals(method.getName()) ? "KASJER" : "getOperator".equals(method.getName()) ? operator : null);
+                Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                        (proxy, method, args) -> "getSession".equals(method.getName()) || "getCashier".equals(method.getName()) ? kasjer : null));
+                PosDataService cashiers = login.pos.getCustomers();
+                OperatorShiftRecord shift = cashiers.buildEntry(ids.intId(1), new ShiftStatusChecker(false, true, true, true), transfer(ids, 100), true);
+
+                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
+                        null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+                SaleLine line = receipt.getLines().newLine(false);
+                line.getProvider().scan("101", null, AddMode.NO, true);
+                line.commit();
+                SaleController payments = receipt.getSession();
+                SaleItemView home = payments.getDefaultCurrency();
+                for (int i = 0; i < home.getLineCount(); i++) {
+                    if (home.getLine(i).getPaymentType().getPaymentType() == PaymentFormType.CARD) {
+                        home.getLine(i).setAmount(receipt.getTotal());
+                    }
+                }
+                home.setAmountPaid(payments.getRemaining().negate());
+                payments.commit();
+                receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+
+                cashiers.buildDocument(shift.getShiftId(), true, transfer(ids, 100), null, true);
+                try (Connection c = db.connect()) {
+                    assertEquals("18.75 18.75", Pcm72TestDatabase.rows(c.createStatement(),
+                            "select Razem::numeric(15, 2), Kwota5::numeric(15, 2) from Dok where TypDok = 21 and Aktywny = 1"));
+                    assertEquals("0.00 18.75", Pcm72TestDatabase.rows(c.createStatement(),
+                            "select Kwota1::numeric(15, 2), Razem::numeric(15, 2) from Dok where TypDok = 54 and Opcja2 = 2"));
+                }
+            } finally {
+                main.set(PrinterManager.getInstance(), null);
+                Pcm72TestDatabase.setStatic("cardPrinter", null);
             }
         }
     }

@@ -24,6 +24,8 @@ import unnamed.ConnectionFactory;
 import unnamed.CouponProcessor;
 import unnamed.DataType4;
 import unnamed.DefaultLoyaltyService;
+import unnamed.DiscountMode;
+import unnamed.DiscountSource2;
 import unnamed.DocumentType6;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
@@ -127,6 +129,27 @@ class PremiumCashReportTest {
                     + " " + closed.getCost().toStringFormatted("0.00") + " " + closed.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
                 assertEquals("1 1", Pcm72TestDatabase.rows(st, "select ShiftStatus, count(ShiftStop) from OperatorShift group by ShiftStatus"));
+            }
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /**
+     * "Rabat kw. par." 2.00 on a coffee and a tea (15.38): the receipt saves 13.38 with the 2.00 spread
+     * over its lines' prices (their DiscountType 0, the first commit's Receipt7), and the shift
+     * report has it among the amount discounts, none among the percent ones.
+     */
+    @Test
+    void receiptsAmountDiscountIsAnAmountDiscountOfTheShift() throws Exception {
+        try (PremiumTestDatabase db = premiumDatabase(); LoggedInPos login = loggedIn(db)) {
+            SaleTransaction receipt = receipt("101", "102");
+            receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2.00"), DiscountSource2.RABAT_KWOTOWY_NA_CALY_PARAGON);
+            pay(receipt);
+            SaleDocument2 shift = login.pos.getCustomers().findDocument(UdrIdFactoryProvider.create().pairId(1, 1), null);
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                assertEquals("13.38 2.00 | 2.00 0.00", Pcm72TestDatabase.rows(st, "select to_char(TotalBrutto, 'FM990.00'), to_char(TotalDiscount, 'FM990.00') from Receipt where Type = 1")
+                        + " | " + shift.getNetWeight().toStringFormatted("0.00") + " " + shift.getLineTotal().toStringFormatted("0.00"));
             }
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);

@@ -89,9 +89,9 @@ class PremiumDocumentsReprintTest {
     }
 
     /**
-     * An invoice for a receipt of a coffee and a tea, issued as the invoice window issues it, is read
-     * back from the database for its reprint (MainAppFrame.reprintInvoiceToReceipt) with both lines
-     * and its total.
+     * An invoice for a receipt of a coffee and a tea (a second coffee removed), each receipt line given
+     * to it as the line chooser's Akceptuj gives it the ticked ones, takes only the sold lines: read
+     * back for its reprint (MainAppFrame.reprintInvoiceToReceipt) with both lines and their total.
      */
     @Test
     void invoiceReprintedFromTheListHasItsLines() throws Exception {
@@ -105,7 +105,9 @@ class PremiumDocumentsReprintTest {
                         + " ('_pcm', 'checkTINCustomer', 0, '1'), ('_pcm', 'controlSaleForCustomerTaxPayerVat', 0, '0')");
             }
             try (LoggedInPos login = loggedIn(db)) {
-                sell("101", "102");
+                SaleTransaction sold = receipt("101", "102", "101");
+                sold.getLines().removeLine(2, true);
+                pay(sold);
                 // the invoice window and the receipts rebuilt from records read the program's settings, as the start makes them
                 Pcm72TestDatabase.setStatic("config", db.posConfig(dir, "KASA1", ""));
                 java.lang.reflect.Constructor<unnamed.ApplicationContext> context = unnamed.ApplicationContext.class.getDeclaredConstructor(
@@ -127,7 +129,9 @@ class PremiumDocumentsReprintTest {
                 customers.await();
                 unnamed.ReceiptDocument3 window = ReceiptRefundFactory.createSessionEditor(login.pos.getDiscounts().getSaleCount(1, 2), new String[0], false);
                 window.prepareInvoice();
-                window.initializeItems();
+                for (int i = 0; i < window.getPositionCount(0); i++) {
+                    window.setQuantity(0, i, window.getItem(0, i).getQuantity());
+                }
                 window.setCustomer(PosServices.createPaymentService().findCustomer(UdrIdFactoryProvider.create().intId(1)));
                 window.commit();
                 window.setPaymentForm(PaymentFormType.CASH);

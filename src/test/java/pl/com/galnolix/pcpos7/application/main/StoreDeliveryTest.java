@@ -103,11 +103,12 @@ class StoreDeliveryTest {
     /**
      * A markdown transfer (MM) of 3 of product 101 into 103, its lines as its choice window makes
      * them: the outgoing line moves 3 out, the incoming one 3 in, and the saved document's gross is
-     * the lines' change (the editor's Razem: 3 x 39.90 - 3 x 10.46), its VAT that of the change.
+     * the lines' change (the editor's Razem: 3 x 39.90 - 3 x 10.46), its VAT that of the change;
+     * the incoming product takes the outgoing one's purchase price (6.50 for 25.00), lots being off.
      */
     @Test
     void transferTotalsAreItsLinesChange(@TempDir File dir) throws Exception {
-        assertEquals("PRZES/ 88.32 71.82 1 0.0000 2 3.0000 1 97.0000 2 13.0000", saveDocument(dir, service -> {
+        assertEquals("PRZES/ 88.32 71.82 1 0.0000 2 3.0000 1 97.0000 2 13.0000 6.50", saveDocument(dir, service -> {
             DeliveryDocument mm = DocumentFactory2.createReclamationDocument(service, LoggerFactory.createNullLogger(), null, 1013, null,
                     DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
             mm.setLotHandler(unnamed.LotStrategyFactory.createNoLotStrategy()); // as the editor's ensureLotStrategy without lots
@@ -133,7 +134,8 @@ class StoreDeliveryTest {
             return mm;
         }, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 6), round(TotalBrutto, 2), round(TotalNetto, 2) from Receipt where Type = 1013")
                 + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from ReceiptItem order by ProductId")
-                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")));
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")
+                + " " + Pcm72TestDatabase.rows(st, "select round(PricePurchaseNetto, 2) from Product where ProductId = 2")));
     }
 
     /**

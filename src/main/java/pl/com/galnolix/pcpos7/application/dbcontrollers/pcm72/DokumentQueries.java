@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -693,11 +694,19 @@ public class DokumentQueries {
 	 * The columns the shift total document changes in the copy of the shift document: 25
 	 * PodatekDet the shift's total time in hours.minutes (the column the controller reads the
 	 * previous total from before it adds the new period), and the dates and time of day of
-	 * buildOpeningRows.
+	 * buildOpeningRows but the opening's DataDod and Param4 (ShiftReportDb reads the shift's
+	 * documents from there on; the break's cash documents, Opcja3 2, it leaves out); the copy of the
+	 * shift closed for a break is the shift open again: 7 NrDok empty, 8 TypDok 70, 10-12
+	 * Opcja1-3 and 49 EksportFK 0, as buildDokWedrujacyParams writes them.
 	 */
 	public static ArrayList buildAmountRows(BigDecimal hours, CalendarDate time) throws DetailedException {
 		final ArrayList params = timeRows(time);
+		params.removeIf(param -> ((SqlParam) param).getIndex() == 5 || ((SqlParam) param).getIndex() == 48);
 		params.add(new SqlParam(FieldType.NUMBER, hours, 25));
+		params.add(new SqlParam(FieldType.STRING, "", 7));
+		for (int[] column : new int[][] {{8, 70}, {10, 0}, {11, 0}, {12, 0}, {49, 0}}) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(column[1]), column[0]));
+		}
 		return params;
 	}
 
@@ -723,7 +732,7 @@ public class DokumentQueries {
 	 * (buildPaymentRows): 1 UzId the operator, 2 MagId, 3 Data and 5 DataDod the day, 6 DataPom and
 	 * 50 Zmiana the save time, 7 NrDok empty (the document has no number), 8 TypDok 70 (an open
 	 * shift: ShiftReportDb.toShiftStatus, closeShiftInternal; closing makes it 54), 9 Aktywny
-	 * 1, 32 Razem the value, 45 Param1 the counter, 47 Param3 and 48 Param4 the time of day in
+	 * 1, 32 Razem and 35 Kwota1 the value, 45 Param1 the counter, 47 Param3 and 48 Param4 the time of day in
 	 * seconds (DbOps.readDocumentStatus reads Param4 back as the time of day of the shift
 	 * opening); the other columns 0. DbOps numbers KolejnyWDniu. Both kinds (shiftOpening 1 or 0)
 	 * are written alike.
@@ -736,6 +745,9 @@ public class DokumentQueries {
 				idFactory);
 		// DataDod of the shift is its opening day: the time of day stands in Param4 (readDocumentStatus, ShiftReportDb's period query)
 		params.set(3, new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(date)), 5));
+		// the opening cash is the shift's cash (Kwota1) too: DbOps.closeShift adds each document's
+		// cash to Kwota1 and sums Razem from Kwota1-7
+		setParam(params, new SqlParam(FieldType.NUMBER, value, 35));
 		return params;
 	}
 
@@ -747,7 +759,7 @@ public class DokumentQueries {
 	 * a printed document (IsPrinted; without it an active receipt) and 1 otherwise, 20 Netto TotalNetto, 21 Podatek TotalVat,
 	 * 32 Razem and 33 DoZaplaty TotalToPay, 34 Zaplacono the paid Total of the CurrencyInfo rows
 	 * (TotalToPay without them), 35 Kwota1 DepositSold, 36 Kwota2 DepositReturned, 37 Kwota3
-	 * TotalDiscount, 45 Param1 ReceiptNumber, 46 Param2 ReportNumber, 47 Param3 the time of day of
+	 * TotalDiscount, 38-42, 44 and 51 the payments by form (paidByForm), 45 Param1 ReceiptNumber, 46 Param2 ReportNumber, 47 Param3 the time of day of
 	 * Data in seconds (the column ReceiptReader searches by), 50 Zmiana lastUpdate (read back as
 	 * LastUpdate), 53 Param5 DiscountRoundupMethod; the other columns 0. DbOps numbers
 	 * KolejnyWDniu of a new document and recomputes NettoMag, PodatekMag, NettoDet, PodatekDet and
@@ -767,6 +779,11 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.NUMBER, amount(record, "DepositSold"), 35));
 		params.add(new SqlParam(FieldType.NUMBER, amount(record, "DepositReturned"), 36));
 		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalDiscount"), 37));
+		// the paid amounts per payment form in place of headerRows' zeros
+		final BigDecimal[] paid = paidByForm(record);
+		for (int type = 2; type < PAYMENT_COLUMNS.length; type++) {
+			setParam(params, new SqlParam(FieldType.NUMBER, paid[type], PAYMENT_COLUMNS[type]));
+		}
 		if (record.hasValue("DocId") && !record.getValue("DocId").isNull()) {
 			params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DocCounter") ? record.getInteger("DocCounter") : Integer.valueOf(0), 4));
 			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("DocId"))), 55));
@@ -917,6 +934,48 @@ public class DokumentQueries {
 
 	private static BigDecimal amount(FieldAccessor record, String name) throws DataException {
 		return record.hasValue(name) ? record.getBigDecimal(name) : BigDecimal.ZERO;
+	}
+
+	/**
+	 * The Dok column (docInsertQuery's index) of a receipt's payments by PaymentForm Type, as
+	 * DbOps.makeKasParList, buildCloseShiftReport and ShiftReportDb read them: 2 card Kwota5, 3
+	 * cheque Kwota4, 4 coupon Kwota6, 5 transfer Kwota11, 6 other Kwota10; 7 and 8 the foreign
+	 * currencies' Total and TotalInCurrency in Kwota7 and Kwota8. Cash is the rest of Razem.
+	 */
+	private static final int[] PAYMENT_COLUMNS = {0, 0, 39, 38, 40, 51, 44, 41, 42};
+
+	/** Puts the parameter in place of the one of its index (DbOps.mergeLineItems keeps the first of an index). */
+	private static void setParam(ArrayList params, SqlParam param) {
+		for (int i = 0; i < params.size(); i++) {
+			if (((SqlParam) params.get(i)).getIndex() == param.getIndex()) {
+				params.set(i, param);
+				return;
+			}
+		}
+		params.add(param);
+	}
+
+	private static BigDecimal[] paidByForm(FieldAccessor record) throws DataException {
+		final BigDecimal[] paid = new BigDecimal[PAYMENT_COLUMNS.length];
+		Arrays.fill(paid, BigDecimal.ZERO);
+		final ValueList3 currencies = record.hasValue("CurrencyInfo") ? record.getTable("CurrencyInfo") : null;
+		for (int i = 0; currencies != null && i < currencies.size(); i++) {
+			final FieldAccessor currencyRow = (FieldAccessor) currencies.getItem(i);
+			if (!currencyRow.getStruct("Currency").getBoolean("IsDefaultCurrency").booleanValue()) {
+				paid[7] = paid[7].add(amount(currencyRow, "Total"));
+				paid[8] = paid[8].add(amount(currencyRow, "TotalInCurrency"));
+				continue;
+			}
+			final ValueList3 payments = currencyRow.getTable("PaymentForms");
+			for (int j = 0; j < payments.size(); j++) {
+				final FieldAccessor payment = (FieldAccessor) payments.getItem(j);
+				final int type = payment.getStruct("PaymentForm").getInteger("Type").intValue();
+				if (type >= 2 && type <= 6) {
+					paid[type] = paid[type].add(amount(payment, "Value"));
+				}
+			}
+		}
+		return paid;
 	}
 
 	/** The paid amount: the Total of each CurrencyInfo row (as buildCurrencyRows reads it), else TotalToPay. */

@@ -238,6 +238,10 @@ class ShiftReportDb {
       BigDecimal TotalCashOut = new BigDecimal(0);
       BigDecimal TotalCashInDuringDay = new BigDecimal(0);
       int StornoCount = 0;
+      BigDecimal TotalCashOutOnRefund = BigDecimal.ZERO;
+      int RefundCount = 0;
+      BigDecimal TotalInvoiceToReceipt = BigDecimal.ZERO;
+      int InvoiceToReceiptCount = 0;
       progressLogger.setProgress(ProgressUnit.PERCENT, 55);
       RefreshableView rsShiftData = DbFactory.readIterator(_Locker, selectDokForPeriodQuery(), lParamsList, new PeriodDocumentMapper(), false);
       // previousShiftStop and firstTmp carry state across the type-54 documents of the loop, so
@@ -294,8 +298,8 @@ class ShiftReportDb {
 
         INumber paramNetto = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("netto"));
         // The document type decides how a row is counted. 21 is a sale receipt, 54 a cash
-        // movement, 59 a cancelled receipt, 60 a storno and 70 a drawer-open/shift-open entry. All
-        // other types are ignored.
+        // movement, 59 a cancelled receipt, 60 a storno, 70 a drawer-open/shift-open entry, 8 a
+        // refund and 36 an invoice to a receipt. All other types are ignored.
         switch (rsShiftDataRsTypeDoc.asInt()) {
           case 21: {
             TotalDeposit = TotalDeposit.add(Kwota1.asBigDecimal());
@@ -724,6 +728,18 @@ class ShiftReportDb {
             DrawerOpenCount += param6.asInt();
             break;
           }
+          case 8: {
+            // a refund to a receipt (ReceiptCorrectionWriter), paid out with it
+            RefundCount++;
+            TotalCashOutOnRefund = TotalCashOutOnRefund.add(Suma.asBigDecimal());
+            break;
+          }
+          case 36: {
+            // an invoice to a receipt (Faktura do paragonu)
+            InvoiceToReceiptCount++;
+            TotalInvoiceToReceipt = TotalInvoiceToReceipt.add(Suma.asBigDecimal());
+            break;
+          }
           default: {
             break;
           }
@@ -1080,13 +1096,17 @@ class ShiftReportDb {
       mapTransporter.set("TotalCashOut", TotalCashOut);
       mapTransporter.set("TotalCashIn", TotalCashInDuringDay.add(TotalCashInLastShift));
       // ShiftSummary reads these too: the cash paid in on the shift opening (added to TotalCashIn, which
-      // holds it here already), and the invoices (their discount) and refunds to receipts, which this
-      // report does not count.
+      // holds it here already) and the VAT invoices (their discount), which the POS does not write here;
+      // the invoices and refunds to receipts, and the refunds' pay-outs (Utarg bez zwrotow) as the
+      // Premium shift report gives them.
       mapTransporter.set("TotalCashInOnOpen", BigDecimal.ZERO);
       mapTransporter.set("TotalInvoiceVat", BigDecimal.ZERO);
-      mapTransporter.set("TotalInvoiceToReceipt", BigDecimal.ZERO);
+      mapTransporter.set("TotalInvoiceToReceipt", TotalInvoiceToReceipt);
       mapTransporter.set("TotalDiscountInvoice", BigDecimal.ZERO);
-      for (String count : new String[] {"TotalInvoiceVATCount", "TotalInvoiceToReceiptCount", "TotalRefundToReceiptCount"}) mapTransporter.set(count, Integer.valueOf(0));
+      mapTransporter.set("TotalInvoiceVATCount", Integer.valueOf(0));
+      mapTransporter.set("TotalInvoiceToReceiptCount", Integer.valueOf(InvoiceToReceiptCount));
+      mapTransporter.set("TotalRefundToReceiptCount", Integer.valueOf(RefundCount));
+      mapTransporter.set("TotalCashOutConnectedWithReturnns", TotalCashOutOnRefund);
       mapTransporter.set("BreakInSec", new Integer(BreakInSec));
       mapTransporter.set("TotalPrepaid", BigDecimal.ZERO);
       mapTransporter.set("CurrencyInfo", Currency2);

@@ -198,14 +198,15 @@ class OperatorShiftDb {
 			}
 		}
 		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane (liczba i suma ilości), zwrócone opakowania, rabaty procentowe
-		// i kwotowe (ReceiptItem.DiscountType: 1 procent, 2 kwota)
+		// i kwotowe (ReceiptItem.DiscountType: 1 procent, 2 kwota; 0: rabat kwotowy paragonu rozłożony w cenach pozycji, Receipt7)
 		params.add(SqlDbQueries.paramInt("dPercentDiscount", 1));
 		params.add(SqlDbQueries.paramInt("dValueDiscount", 2));
+		params.add(SqlDbQueries.paramInt("dNoDiscountType", 0));
 		FieldAccessor items = SqlDbQueries.readStruct(conn, "select coalesce(sum(case when i.IsStorno = 1 then 1 else 0 end), 0) as StornoCount,"
 			+ " coalesce(sum(case when i.IsStorno = 1 then i.TotalBrutto else 0 end), 0) as StornoValue, coalesce(sum(case when i.IsStorno = 1 then 0 else 1 end), 0) as ItemCount,"
 			+ " coalesce(sum(case when i.IsStorno = 0 and i.IsReturn = 1 then 1 else 0 end), 0) as ReturnedCount, coalesce(sum(case when i.IsStorno = 0 then i.Quantity else 0 end), 0) as ItemsQuantity,"
 			+ " coalesce(sum(case when i.IsStorno = 0 and i.DiscountType = :dPercentDiscount then i.TotalDiscount else 0 end), 0) as PercentDiscount,"
-			+ " coalesce(sum(case when i.IsStorno = 0 and i.DiscountType = :dValueDiscount then i.TotalDiscount else 0 end), 0) as ValueDiscount"
+			+ " coalesce(sum(case when i.IsStorno = 0 and i.DiscountType in (:dValueDiscount, :dNoDiscountType) then i.TotalDiscount else 0 end), 0) as ValueDiscount"
 			+ " from ReceiptItem i join Receipt r on r.PosId = i.PosId and r.ReceiptId = i.ReceiptId"
 			+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1", params, null, "", false);
 		report.setInteger("TotalStornoCount", Integer.valueOf(DataUtils.toInt(items.getObject("StornoCount"))));

@@ -1674,7 +1674,10 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		try {
 			conn.beginTransaction();
 			FieldAccessor saved = write.write(conn);
-			StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
+			if (!(record.isEmpty("IsNotChangeStockOnPcmSynchronization") && record.getBoolean("IsNotChangeStockOnPcmSynchronization"))) {
+				// paragon, którego ilości zdjęła już ze stanu WZ paragonowa, z której powstał, stanu nie zmienia
+				StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
+			}
 			ReceiptDocumentBuilder.activateDocument(saved.getValue("DocId"), saved.getString("DocNumber"), conn);
 			if (record.hasField("OrderFromCustomerDocumentId") && record.getValue("OrderFromCustomerDocumentId") != null) {
 				// the customer order the receipt realizes is realized (status 5), as ReceiptDocuments.saveDocument marks it

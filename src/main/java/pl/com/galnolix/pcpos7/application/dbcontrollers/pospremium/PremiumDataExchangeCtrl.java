@@ -10,6 +10,8 @@ import java.util.Set;
 import pl.com.galnolix.pos72db.Config;
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
 import pl.com.galnolix.pos72db.CurrencyEntry;
+import pl.com.galnolix.pos72db.Customer;
+import pl.com.galnolix.pos72db.CustomerCard;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.MessageListener;
 import pl.com.galnolix.pos72db.PaymentFormDb;
@@ -380,9 +382,52 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: replaceItems");
 	}
 
+	/**
+	 * Konto klienta z importu (rekord CustomerAccount, PcPos3Exchange.parseCustomerRecord): karty jego kont
+	 * (kontrahentkonta, kartykonta) zapisane przy kliencie o ich externalid jak karty formularza klienta kasy
+	 * (CustomerCard); karta o tym kodzie jest zmieniana, karta bez kodu pomijana.
+	 */
 	@Override
 	public void updateItem(FieldAccessor irec) throws DataExchangeException {
-		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: updateItem");
+		DbConnection db = getDbResource();
+		try {
+			ValueList3 accounts = irec.getTable("kontrahentkonta");
+			for (int i = 0; i < accounts.size(); i++) {
+				ValueList3 cards = ((FieldAccessor) accounts.getItem(i)).getTable("kartykonta");
+				for (int j = 0; j < cards.size(); j++) {
+					FieldAccessor c = (FieldAccessor) cards.getItem(j);
+					Customer customer = Customer.findByExternalId(db, c.getString("externalid"), false, false);
+					if (customer == null || c.getString("cardcode").length() == 0) {
+						continue;
+					}
+					FieldAccessor stored = CustomerDbFactory.readCustomerCardByCardId(c.getString("cardcode"), false, db, false);
+					CustomerCard card = stored == null ? new CustomerCard() : CustomerCard.findById(db, getContext().getIntValue(stored.getValue("CustomerCardId")), false, false);
+					card.setIsActive(Integer.valueOf(1));
+					card.setCardCode(c.getString("cardcode"));
+					card.setCardType(c.getInteger("cardtype").intValue());
+					card.setCustomerId(customer.getCustomerId());
+					card.setIsSuspended(Integer.valueOf(c.getDate("Invalidated") == null ? 0 : 1));
+					card.setValidFrom(DateFactory.fromDate(c.getDate("ValidFrom")));
+					card.setValidUntil(DateFactory.fromDate(c.getDate("ValidUntil")));
+					if (c.getDate("Invalidated") != null) {
+						card.setInvalidated(DateFactory.fromDate(c.getDate("Invalidated")));
+					}
+					card.setOwner(c.getString("owner"));
+					card.setDesc1(c.getString("desc1"));
+					card.setDesc2(c.getString("desc2"));
+					card.setExternalId(c.getString("externalid"));
+					if (stored == null) {
+						card.save(false, false, db, false);
+					} else {
+						card.update(db, false);
+					}
+				}
+			}
+		} catch (Exception ex) {
+			throw failure("updateItem", ex);
+		} finally {
+			db.close();
+		}
 	}
 
 	@Override
