@@ -672,25 +672,20 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
-	/** Chooses the quick sale keys (ReceiptPanel RcptPanel_SaleButtons) as editSpecialButtons chooses its buttons. */
+	/** Edits the quick sale keys (Application ButtonPanelLayouts, the product shortcut tabs) in the shortcut editor, as the
+	 * settings page's ShortcutButtonListener does; a saved change builds the tabs again. */
 	void editQuickSaleKeys() {
 		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel, "")) {
 			return;
 		}
-		ArrayList<TextEntry> keys = new ArrayList<TextEntry>();
-		for (TextEntry key : ApplicationContext.getSettings().getQuickSaleButtons()) {
-			keys.add(key);
-		}
-		ArrayList groups = new ArrayList();
-		groups.add(ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SaleButtons,
-				pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct(),
-				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomerSettings().isSideBarEnabled()));
-		groups.add(keys);
-		ButtonEditor editor = new ComponentFactory2().newPanel(dialogs, groups, " - klawisze szybkiej sprzedaży", true);
+		ArrayList sections = new ArrayList(java.util.Arrays.asList(ApplicationContext.getSettings().getButtonPanels(false)));
+		ImageCache images = ImageCacheFactory.createFromIcon(new pl.com.galnolix.paramconfig.ImageConfigManager(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig()),
+				IconRegistry.missingIcon64.getIcon(100, false), dialogs.getLogger());
+		images.setGroup("ShcutBtn");
+		ShortcutsEditor editor = new ShortcutsEditor(dialogs, sections, " - klawisze szybkiej sprzedaży", ApplicationContext.getSettings().getShortcutButtons(), false, images, true);
 		dialogs.showTabDialog(editor, true);
-		if (editor.isModified()) {
-			ApplicationContext.getSettings().setPanelItems(ReceiptPanelSection.RcptPanel_SaleButtons, keys.toArray(new TextEntry[keys.size()]));
-			panelConfig.quickSaleButtons = ApplicationContext.getSettings().getQuickSaleButtons();
+		if (editor.isSaved()) {
+			ApplicationContext.getSettings().setButtonPanels((ButtonPanelLayout[]) sections.toArray(new ButtonPanelLayout[sections.size()]));
 			runOnEventThread();
 		}
 	}

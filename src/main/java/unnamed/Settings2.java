@@ -2978,6 +2978,11 @@ public class Settings2 {
         return tab;
     }
 
+    /** Zapisuje sekcje klawiszy szybkiej sprzedaży w Application/ButtonPanelLayouts (jak DeviceSettings.setButtonPanelLayouts). */
+    public void setButtonPanels(ButtonPanelLayout[] layouts) {
+        new DeviceSettings(store, logger, runContext, buttonStore).setButtonPanelLayouts(layouts);
+    }
+
     /** Konfiguracja paneli użytkownika (tekst, który edytor paneli zapisuje w CardPanelSettings.panelsData). */
     public String getPanels() {
         return text(CARD_PANELS, "PanelsData", "");

@@ -27,7 +27,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Functions of the gastro receipt page, KASJER logged in: a bill split into two (the split
  * window's move of a line to the new bill, then Zapisz) is kept as two frozen bills on the PC-POS
  * Premium database; a bill frozen as a voucher is a frozen bill whose bill is printed; a bottle entered
- * after the package return key is returned packaging; the KDR card
+ * after the package return key is returned packaging; a quick-sale key added in its editor is saved; the KDR card
  * code asked for on the page is saved with the receipt on the PC Market database.
  */
 class GastroBillFunctionsTest {
@@ -174,6 +174,54 @@ class GastroBillFunctionsTest {
         } finally {
             Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
         }
+    }
+
+    /** The quick-sale keys' editor of the shortcut tabs' menu: a key added and saved there goes to Application ButtonPanelLayouts, which the tabs are built from. */
+    @Test
+    void quickSaleKeyAddedInItsEditorIsSaved() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            context(db.posConfig(dir, "KASA1", ""));
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "mainWindow", allowed());
+            pl.com.galnolix.pcpos7.application.main.IconRegistry.missingIcon64 = (IconProvider) Proxy.newProxyInstance(IconProvider.class.getClassLoader(),
+                    new Class[] {IconProvider.class}, (p, m, a) -> null);
+            // the editor: a tab Napoje with the key Herbata (102), then its Zapisz
+            PosWindow window = (PosWindow) Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class}, (p, m, a) -> {
+                if ("showTabDialog".equals(m.getName())) {
+                    ShortcutTab tab = new ShortcutTab(null, "", ((ShortcutsEditor) a[0]).parentContext, 75, false, false);
+                    tab.addPage("Name: Napoje", 0);
+                    tab.addButton("Name: Herbata|Barcode: 102");
+                    ((ShortcutsEditor) a[0]).sections.add(tab.getPages()[0]);
+                    ((ShortcutsEditor) a[0]).saved = true;
+                }
+                return null;
+            });
+            new GastroReceiptPanel(window, sale(), null, null, null, null, null, false, false, true, -1, null).editQuickSaleKeys();
+            ShortcutButtonSettings key = ApplicationContext.getSettings().getButtonPanels(false)[0].getButtons()[0];
+            assertEquals("Herbata 102", key.getTitle() + " " + key.getLabel());
+        } finally {
+            pl.com.galnolix.pcpos7.application.main.IconRegistry.missingIcon64 = null;
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "mainWindow", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
+    /** The main window, its privilege checks passed. */
+    private static MainAppFrame allowed() throws Exception {
+        class Allowed extends MainAppFrame {
+            Allowed() {
+                super(null, null, null, null, null, false);
+            }
+
+            @Override
+            public boolean checkPrivilege(Identifiable operation, String title) {
+                return true;
+            }
+        }
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        Object u = unsafe.get(null);
+        return (MainAppFrame) u.getClass().getMethod("allocateInstance", Class.class).invoke(u, Allowed.class);
     }
 
     /**

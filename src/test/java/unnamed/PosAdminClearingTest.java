@@ -105,6 +105,34 @@ class PosAdminClearingTest {
     }
 
     @Test
+    void clearingListReReadsAfterSavesShowNoRowTwice() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                Pcm72TestDatabase.setStatic("config", config);
+                DocumentService5 admin = ShiftRepository.open("Database");
+                // "Wykaz rozliczen" as the window reads it: ordered by its first column, each timed read the rows changed since its newest row
+                DataSource5 list = admin.getFormatTwo();
+                list.setSelectedKeys(java.util.List.of("CashierId"));
+                CashierSummaryTableModel rows = new CashierSummaryTableModel(k -> "", 2000, LoggerFactory.createNullLogger(), null);
+                // a clearing saved (stamped by getdate(), as its save) and read, then a pickup of another cashier saved and read twice
+                st.execute("insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive, Creation, LastUpdate) values (2, 1, 1, 0, 1, getdate(), getdate())");
+                new DataLoadTask(rows, list.fetchData(rows.getIndex()), null).run();
+                Thread.sleep(10);
+                st.execute("insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive, Creation, LastUpdate) values (1, 1, 1, 1, 1, getdate(), getdate())");
+                new DataLoadTask(rows, list.fetchData(rows.getIndex()), null).run();
+                new DataLoadTask(rows, list.fetchData(rows.getIndex()), null).run();
+                assertEquals(2, rows.getRowCount());
+                admin.close();
+            } finally {
+                Pcm72TestDatabase.setStatic("config", null);
+            }
+        }
+    }
+
+    @Test
     void documentsListReadsGiveTheirPooledConnectionsBack() throws Exception {
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
             // a pool of 5 connections (MaxCursors)

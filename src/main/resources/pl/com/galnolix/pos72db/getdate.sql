@@ -1,2 +1,2 @@
--- getdate() of the PC-POS Premium database on PostgreSQL: the SQL Server function that the program's SQL calls (on MariaDB mariadb/getdate.sql stands instead).
-CREATE FUNCTION getdate() RETURNS TIMESTAMP AS 'select localtimestamp' LANGUAGE sql
+-- getdate() of the PC-POS Premium database on PostgreSQL: the SQL Server function that the program's SQL calls (on MariaDB mariadb/getdate.sql stands instead); in milliseconds, as the times the program reads: a list re-reads the rows changed after the time of its newest row (LastUpdate > ?), and a finer stamp brings that row back at each read, shown twice when it comes with a new row.
+CREATE FUNCTION getdate() RETURNS TIMESTAMP AS 'select localtimestamp(3)' LANGUAGE sql
