@@ -68,6 +68,11 @@ class DocumentLineItem2 implements RefundVatSummary {
     public INumber getAmount() {
         return this.line.getGrossAmount();
     }
+
+    @Override
+    public INumber getDiscount() {
+        return this.line.getDiscountTotal();
+    }
   
     @Override
     public boolean isForbidden() {

@@ -73,7 +73,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	public INumber getDiscount(int itemNumber) throws EReceiptOperationException {
 
 		try {
-			return this.receiptEditor.receipt.getItem(itemNumber).getAmount();
+			return this.receiptEditor.receipt.getItem(itemNumber).getDiscount();
 		} catch (EReceiptDataException e) {
 			
 			throw new EReceiptOperationException(e.getMessage(),e);
@@ -88,7 +88,7 @@ class ReceiptItemAccess implements ItemSource3 {
 			
 			// The item is fetched twice, once for the value and once for the discount.
 			INumber a = this.receiptEditor.receipt.getItem(itemNumber).getLineValue();
-			INumber b = this.receiptEditor.receipt.getItem(itemNumber).getAmount();
+			INumber b = this.receiptEditor.receipt.getItem(itemNumber).getDiscount();
 			
 			// The discount is subtracted from the value. Example: value 50.00 with discount 5.00
 			// gives 45.00.

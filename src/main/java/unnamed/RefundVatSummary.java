@@ -20,6 +20,8 @@ public interface RefundVatSummary {
 
     INumber getAmount();
 
+    INumber getDiscount();
+
     boolean isForbidden();
 
     NumericRule getNumericRule();

@@ -840,7 +840,9 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 
 	@Override
 	public Dimension getSize2() {
-		return null;
+		// The window takes the screen size its divider is laid out for (settings, else the real
+		// screen), not the width of all its buttons and tabs.
+		return screenSize;
 	}
 
 	@Override

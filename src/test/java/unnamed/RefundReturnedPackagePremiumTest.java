@@ -19,7 +19,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * "Zwrot do paragonu" of a receipt with a coffee and a returned bottle (a packaging line, IsReturn
  * 1) on a new PC-POS Premium database: each refund line keeps its receipt line's IsReturn, and the
- * receipt read again for the next refund has nothing of its lines left to refund.
+ * receipt read again for the next refund has nothing of its lines left to refund; the refund window
+ * shows each line's discount from the receipt (the coffee's 1.00, none on the bottle).
  */
 class RefundReturnedPackagePremiumTest {
 
@@ -43,7 +44,7 @@ class RefundReturnedPackagePremiumTest {
                         + "insert into UnitName (Name, Precission, IsActive) values ('szt', 0, 1);"
                         + "insert into ProductGroup (Name, IsActive) values ('Napoje', 1);"
                         + "insert into Product (Name, GroupId, VatRateId, UnitNameId, Price1, Price2, Price3, Price4, ProductType, PriceModifyLevel, IsExisable,"
-                        + " AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values ('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 0, 0, 0, 0, 0, 1),"
+                        + " AdditionalFiscalPrinter, KitchenPrinterNumber, IsActive) values ('Kawa czarna', 1, 1, 1, 10.46, 10.46, 10.46, 10.46, 0, 1, 0, 0, 0, 1),"
                         + " ('Butelka', 1, 1, 1, 0.50, 0.50, 0.50, 0.50, 1, 0, 0, 0, 0, 1);"
                         + "insert into Barcode (Code, ProductId, IsDefault, Multiplier, ProductName, PriceLevel) values ('101', 1, 1, 1, 'Kawa czarna', 1), ('201', 2, 1, 1, 'Butelka', 1);"
                         + "insert into Stock (StoreId, ProductId, Quantity, Blocked, Reserved, Price) values (1, 1, 100, 0, 0, 0), (1, 2, 50, 0, 0, 0)").split(";")) {
@@ -68,11 +69,20 @@ class RefundReturnedPackagePremiumTest {
                     ReceiptLineEditor line = (ReceiptLineEditor) sale.getLines().newLine(false);
                     line.getProvider().scan(code, null, AddMode.NO, true);
                     line.setReturnPackaging("201".equals(code));
+                    if ("101".equals(code)) {
+                        line.setDiscount(TNumbersFactory.ONE);
+                    }
                     line.commit();
                 }
                 sale.getSession().getDefaultCurrency().setAmountPaid(sale.getTotal());
                 sale.getSession().commit();
                 sale.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+                // the refund window's "Rabat z paragonu": the coffee's 1.00 off, none on the bottle
+                ReceiptRefundFactory.setApplication(MainApplication.getCoreService());
+                ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
+                MainApplication.initSerialization(dir.getPath(), LoggerFactory.createNullLogger());
+                ItemSource3 offered = ReceiptRefundFactory.createReturnEditor(login.pos.getDiscounts().getSaleCount(1, 2), false, false).getSourceItems();
+                assertEquals("1.00 0.00", offered.getDiscount(0).toStringFormatted("0.00") + " " + offered.getDiscount(1).toStringFormatted("0.00"));
                 // the refund of both lines
                 ReceiptRefund refund = new ReceiptRefund(login.pos.getDiscounts().getSaleCount(1, 2), new StructValue(DataType4.STRUCT),
                         MainApplication.getCoreService().getSession().getOperator());
@@ -93,6 +103,8 @@ class RefundReturnedPackagePremiumTest {
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
             Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+            Pcm72TestDatabase.setStatic("license", null);
+            ReceiptRefundFactory.setApplication((pl.com.galnolix.pcpos7.application.main.Transaction) null);
         }
     }
 }

@@ -206,7 +206,7 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
 
     /** Window keys shared by the editors and document windows. */
     public static final Key2 saveKey = createKey("Std_Save", new KeyDefinition[]{
-            createCode(VK_S, false, true, false)}, "Zapis dokumentu lub ustawień", "ZAPISZ");
+            createCode(VK_S, false, true, false)}, "Zapis dokumentu", "ZAPISZ");
     public static final Key2 SAVE = saveKey;
     public static final Key2 refreshKey = createKey("Std_Refresh", new KeyDefinition[]{
             createCode(VK_R, false, true, false)}, "Odświeżenie danych okna", "ODŚWIEŻ");
