@@ -145,7 +145,7 @@ class RefundPosition implements RefundItemSource {
 	
 	@Override
 	public INumber getUnitPrice(){
-		return item.getUnitPrice();
+		return item.getPrice();
 	}
 	
 	@Override

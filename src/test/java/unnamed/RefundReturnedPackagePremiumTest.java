@@ -88,6 +88,8 @@ class RefundReturnedPackagePremiumTest {
                         MainApplication.getCoreService().getSession().getOperator());
                 refund.refundItem(0, TNumbersFactory.ONE);
                 refund.refundItem(1, TNumbersFactory.ONE);
+                // the refund window's "Cena": each line's sale price
+                assertEquals("10.46 0.50", refund.getLine(0).getUnitPrice().toStringFormatted("0.00") + " " + refund.getLine(1).getUnitPrice().toStringFormatted("0.00"));
                 refund.setPaymentForm(login.pos.getDiscounts().findItem(UdrIdFactoryProvider.create().intId(1)));
                 login.pos.getDiscounts().addSale(refund);
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
