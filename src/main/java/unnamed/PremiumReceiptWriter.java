@@ -124,7 +124,7 @@ class PremiumReceiptWriter implements ReceiptWriter {
         DocumentNumberAssigner.insertCashDeskLink(kasaId, reportDocId, connection, false);
         if (logger != null) {
             logger.log(Level.INFO, "Zapisano raport fiskalny kasy " + posId + " (" + (singlePos ? "stanowisko" : "kasa z rekordu")
-                    + "), DokId = " + reportDocId + ", sprzedaz = " + netTotal.add(vatTotal) + ", zwroty = " + returnsTotal);
+                    + "), DokId = " + reportDocId + ", sprzedaz = " + totals.getRazem() + ", zwroty = " + returnsTotal);
         }
         return reportDocId;
     }
