@@ -316,7 +316,7 @@ class ClearingDocEditor implements WindowHandle {
 			datesPanel.add(SwingComponents.createLabel(endDateCaption));
 			// A document without a settlement date is shown with the "new document" caption
 			// instead of a date.
-			final String date = clearingDocument.getNumber() != null ? clearingDocument.getNumber().format("dd.MM.yyyy HH:mm") : Messages2.getInstance().getString("TVECashierClearingDocEditor.Nowy_dokument");
+			final String date = clearingDocument.getOperator() != null ? clearingDocument.getOperator().format("dd.MM.yyyy HH:mm") : Messages2.getInstance().getString("TVECashierClearingDocEditor.Nowy_dokument");
 			datesPanel.add(SwingComponents.createTextField(date, false));
 		
 			// Three label/field pairs laid out in one row of 6 columns.

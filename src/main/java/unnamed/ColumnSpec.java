@@ -133,9 +133,35 @@ class ColumnSpec implements ColumnDescriptor {
         return width;
     }
 
+    /**
+     * The totals row's value (ColumnTableModel, under the lines): a summable column's sum over the
+     * shown lines (the quantities as the line's PRODUCTCOUNT and ORIGINALPRODUCTCOUNT hold them,
+     * the values as getValue gives them); empty for the other columns and kinds without values.
+     */
     @Override
     public Object getDefaultValue() {
-        return null;
+        if (!kind.summable) {
+            return null;
+        }
+        try {
+            ReceiptItemAccessor lines = owner.parentView.getLineItems();
+            INumber sum = null;
+            for (int row = 0; row < lines.getCount(); row++) {
+                if (!isSelectedAt(row)) {
+                    continue;
+                }
+                DocumentItem item = lines.getItem(lines.getRowIndex(row));
+                Object value = kind == DocumentColumn.PRODUCTCOUNT ? item.getPrice()
+                        : kind == DocumentColumn.ORIGINALPRODUCTCOUNT ? item.getQuantity() : getValue(row);
+                if (value instanceof INumber) {
+                    sum = sum == null ? (INumber) value : sum.add((INumber) value);
+                }
+            }
+            return sum == null || kind.getType() != String.class ? sum : sum.toStringFormattedNoTrailingZeros(4);
+        } catch (DataException jj) {
+            jj.printStackTrace();
+            return null;
+        }
     }
 
     /**

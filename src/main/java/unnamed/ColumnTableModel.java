@@ -59,7 +59,7 @@ public class ColumnTableModel implements TableModel {
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		return columns[columnIndex].getValue(rowIndex);
+		return columns[columnIndex].getDefaultValue();
 	}
 
 	// ---- Public methods -----

@@ -18,6 +18,7 @@ class CreateDocumentAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
         DocumentsPanel status = PosAdminDialogs.createPackDocsDialog(true,panel.windowContext,panel.posContext,MainApplication.getCurrentOperation(),MainApplication.getLogger());
+        status.addExitAction();
         panel.windowContext.showTabDialog(status,true);
     }
 }

@@ -5,7 +5,8 @@ import java.awt.event.KeyEvent;
 
 /**
  * Arrow keys in the text of a DateSpinnerField move between its sections: right (or a typed dash)
- * to the next one, left to the previous one.
+ * to the next one, left to the previous one. In a text without its three sections (a date typed
+ * anew, e.g. after Ctrl+A) the keys work as in any text: a dash goes into the text.
  */
 class DateFieldKeyHandler extends KeyAdapter {
 
@@ -17,7 +18,7 @@ class DateFieldKeyHandler extends KeyAdapter {
 
     @Override
     public void keyPressed(KeyEvent e) {
-        if (owner.getMode() != DateFieldKind.Date) {
+        if (owner.getMode() != DateFieldKind.Date || !hasSections()) {
             return;
         }
         switch (e.getKeyCode()) {
@@ -39,8 +40,12 @@ class DateFieldKeyHandler extends KeyAdapter {
     @Override
     public void keyTyped(KeyEvent e) {
         // the dash is put by the field itself
-        if (owner.getMode() == DateFieldKind.Date && e.getKeyChar() == '-') {
+        if (owner.getMode() == DateFieldKind.Date && e.getKeyChar() == '-' && hasSections()) {
             e.consume();
         }
+    }
+
+    private boolean hasSections() {
+        return owner.getEditorTextField().getText().split("-").length == 3;
     }
 }

@@ -1085,11 +1085,11 @@ class DeliveryDocumentData implements LineIdentity
                 {
                     VatRate5 group = item.getVatRate();
 
-                    // Type 1005 feeds totalsA with three amounts per line at once; every other
-                    // type adds a single value, chosen by the discount flag.
+                    // Type 1005 feeds totalsA with three amounts per line at once (net, VAT, gross);
+                    // every other type adds a single value, chosen by the discount flag.
                     if (getDocType().intValue() == 1005)
                     {
-                        totalsA.addEntry(new VatRateAmountsImpl(group, item.getGrossValue(), item.getVatAmount(), item.getDiscountValue()));
+                        totalsA.addEntry(new VatRateAmountsImpl(group, item.getDiscountValue(), item.getVatAmount(), item.getGrossValue()));
                     }
                     else
                     {

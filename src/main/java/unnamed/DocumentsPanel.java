@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JButton;
@@ -16,6 +18,8 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableModel;
 
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -52,6 +56,8 @@ public class DocumentsPanel implements WindowHandle {
 	private PanelView view = null;
 	private boolean showFooter = false;
 	private boolean readOnly = true;
+	/** klawisze listy otwartej w oknie (Escape: Wyjscie); lista w zakladce ich nie ma */
+	private ReceiptKeyBindings dialogKeys = null;
 
 	public DocumentsPanel(ListWorker listWorker, PosWindow dialogs, FilterableTableModel records) {
 		this.listWorker = listWorker;
@@ -108,6 +114,24 @@ public class DocumentsPanel implements WindowHandle {
 	public void addAction(JButton button) {
 		actionsPanel.add(button);
 		actionsPanel.revalidate();
+	}
+
+	/**
+	 * Dodaje przycisk Wyjscie listy otwartej w oknie: on i klawisz Escape zamykaja okno, jak w
+	 * innych wykazach.
+	 */
+	public void addExitAction() {
+		dialogKeys = new ReceiptKeyBindings();
+		KeyboardButton exit = dialogs.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
+		exit.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Wyjscie"));
+		exit.bindKeys(PosKeyDefinitions.exitKey.getKeyCodes(), dialogKeys, PosKeyDefinitions.exitKey.getDescription());
+		exit.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				setModal(false);
+			}
+		});
+		addAction(exit);
 	}
 
 	/**
@@ -328,10 +352,16 @@ public class DocumentsPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		new RefreshCallback2(this).refresh();
+		if (dialogKeys != null) {
+			dialogs.getKeyboard().setDispatcher(dialogKeys);
+		}
 	}
 
 	@Override
 	public void close() {
+		if (dialogKeys != null) {
+			dialogs.getKeyboard().reset();
+		}
 	}
 
 	@Override

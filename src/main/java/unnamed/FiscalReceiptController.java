@@ -130,6 +130,7 @@ public class FiscalReceiptController implements ReceiptController {
 		return document;
 	}
 
+	// Pozycja z ceną przed rabatami i rabatem pozycji (getBaseValue, getRule: rabat z paragonu jako kwota).
 	private void printItem(Receipt15 doc, ReceiptItem5 item) throws ReceiptHandledException, ReceiptException2 {
 		if (demoLimit > 0 && itemCount >= demoLimit) {
 			throw new ReceiptHandledException("Przekroczony limit pozycji paragonu dla wersji DEMO (" + demoLimit + ")");
@@ -142,8 +143,8 @@ public class FiscalReceiptController implements ReceiptController {
 			printer().addDiscount(doc, item.getProduct().getName(), item.getQuantity(), item.getPrice(), discount(item.getDiscountRule()));
 		} else {
 			String unit = unitName(product);
-			printer().addItem(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
-					discount(item.getDiscountRule()), fullPrint ? item.getTexts() : null, null, false);
+			printer().addItem(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getBaseValue(),
+					discount(item.getRule()), fullPrint ? item.getTexts() : null, null, false);
 		}
 		item.setPrinted(true);
 		printedNodes.add(item.getNode().getDepth());
@@ -156,8 +157,8 @@ public class FiscalReceiptController implements ReceiptController {
 			printer().addFee(doc, item.getProduct().getName(), item.getQuantity(), item.getPrice());
 		} else {
 			String unit = unitName(product);
-			printer().addLine(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
-					discount(item.getDiscountRule()));
+			printer().addLine(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getBaseValue(),
+					discount(item.getRule()));
 		}
 		item.setPrinted(false);
 		printedNodes.remove(item.getNode().getDepth());

@@ -733,12 +733,12 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 
 	void promptReceiptAmountDiscount() {
 		ApplicationContext.getInstance().getNumberInput(dialogs, "", NonFoodMessages.getInstance().getString("TVEReceipt.Rabat"),
-				TNumbersFactory.ZERO, new ReceiptValueDiscountListener(this), 0, 13, false, true, true, true, true);
+				TNumbersFactory.ZERO, new ReceiptValueDiscountListener(this), 2, 13, false, true, true, true, true);
 	}
 
 	void promptReceiptAmountSurcharge() {
 		ApplicationContext.getInstance().getNumberInput(dialogs, "", NonFoodMessages.getInstance().getString("TVEReceipt.Narzut"),
-				TNumbersFactory.ZERO, new ReceiptValueMarkupListener(this), 0, 13, false, true, true, true, true);
+				TNumbersFactory.ZERO, new ReceiptValueMarkupListener(this), 2, 13, false, true, true, true, true);
 	}
 
 	/** Karta Dużej Rodziny: the card's code asked for is kept with the receipt (its KDR code). */
@@ -1165,6 +1165,29 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			if (tabSettings.safeTab.visible && tabSettings.rootNodes.length > 0) {
 				tabs.addTab("Zakladka sejfu", ButtonFactory.createSafeButtonPanel(this, tabSettings.rootNodes, ApplicationContext.getButtonFont(), false,
 						eventHandler, false, ApplicationContext.getSettings().getSafeButtonSize(), dialogs.getLogger(), null));
+			}
+			// the operator's frozen bills (Tab_FrozenReceipts), the tab the header's frozen bills counter selects
+			// (FrozenReceiptsListener); read again each time it is selected
+			panelConfig.frozenReceipts.tabVisible = tabSettings.frozenReceiptsTab.visible;
+			if (panelConfig.frozenReceipts.tabVisible) {
+				OpenReceiptsPanel frozenBills = new OpenReceiptsPanel(new KitchenLine2[0], (WindowHandle) null, dialogs);
+				frozenReceiptsTab = new JScrollPane(frozenBills.getPanel());
+				tabs.addTab(NonFoodMessages.getInstance().getString("TInfoFrozenReceiptsActionListener.Zamrozone_paragony"), frozenReceiptsTab);
+				tabs.addChangeListener(e -> {
+					if (tabs.getSelectedComponent() == frozenReceiptsTab) {
+						try {
+							LineOptions bills = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions();
+							int[] ids = bills.getOptionValues(pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator().getId(), true);
+							KitchenLine2[] frozen = new KitchenLine2[ids.length];
+							for (int i = 0; i < ids.length; i++) {
+								frozen[i] = bills.getOptionAt(ids[i]);
+							}
+							frozenBills.reload(frozen);
+						} catch (PosOperationException ex) {
+							dialogs.showError("", ex.getMessage(), ex);
+						}
+					}
+				});
 			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);

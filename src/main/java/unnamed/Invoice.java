@@ -782,8 +782,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
     @Override
     public INumber getAmountFor(int precision, String expression) throws ReceiptException2 {
-        // precision selects one of the base receipts. The price of the first item on it whose
-        // barcode matches expression is returned. When there is no match the result is ONE.
+        // precision selects one of the base receipts. The quantity of the first item on it whose
+        // name matches expression is returned. When there is no match the result is ONE.
         if ((precision < 0) || (precision >= this.receipts.size())) {
             throw new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
         }
@@ -795,7 +795,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 ReceiptItem5 item = receipt.getItemAt(i);
 
                 if (item.getName().equals(expression)) {
-                    return item.getPrice();
+                    return item.getQuantity();
                 }
             }
 

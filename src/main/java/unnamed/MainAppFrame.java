@@ -1994,7 +1994,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     public void runSafeOperation(DocumentType7 arg0) {
         try {
             ReceiptCutLine safeDocument = PosServices.createCashDocument(arg0, MainApplication.getCashierEventSource(),
-                    ApplicationContext.getSettings().getSafeDocumentSettings(), true, false);
+                    ApplicationContext.getSettings().getSafeDocumentSettings(),
+                    arg0 != DocumentType7.SAFE_PAY_IN && arg0 != DocumentType7.SAFE_PAY_OUT, false);
             showTabDialog(ApplicationContext.getInstance().createSafeAmountDialog(this, safeDocument, false, true), true);
         } catch (Exception e) {
             showError("", e.getMessage(), e);

@@ -24,6 +24,7 @@ class MultiReceiptInvoiceAction implements ActionListener {
         // station list could not be read and the error was already shown.
         DocumentsPanel receipts = PosAdminDialogs.createMultiReceiptDialog(owner.dialogs, MainApplication.getCurrentOperation(), MainApplication.getLogger(), null, null, "");
         if (receipts != null) {
+            receipts.addExitAction();
             owner.dialogs.showTabDialog(receipts, true);
         }
     }

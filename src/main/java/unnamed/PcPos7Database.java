@@ -169,7 +169,7 @@ public class PcPos7Database implements ApplicationState {
                 }
                 dbController = DatabaseFactory.createWithLocalCopies(config, logger, pos7Name, this.serverMode, readOnly, dbName, op, expTime, resident, transactions);
                 if (listener != null) {
-                    listener.onOpened(DatabaseFactory.openedDocumentProvider());
+                    listener.onOpened(DatabaseFactory.localDocumentProvider());
                 }
                 dbInfo = DatabaseFactory.createRuleReader();
                 dbInfoHolder = DatabaseFactory.currentOperationSource();

@@ -193,6 +193,7 @@ class ProductReportPanel implements WindowHandle {
 		JPanel buttonPanel = new JPanel(new SpringLayout());
 		
 		KeyboardButton itemBtn = buttonFactory.createButton(IconRegistry.item, IconPosition.ICON_ON_LEFT);
+		itemBtn.setText(MessageBundle2.getInstance().getString("TVEUniversalEditor.Nastepny_wiersz"));
 		
 		itemBtn.setPreferredSize(new Dimension(140, 70));
 		itemBtn.bindKeys(zeroKeyboard.getKeyCode(), keyListener, zeroKeyboard.getKeyLabel());
@@ -201,6 +202,7 @@ class ProductReportPanel implements WindowHandle {
 		itemBtn.addActionListener(new ItemButtonListener(this));
 
 		KeyboardButton categoryBtn = buttonFactory.createButton(IconRegistry.group, IconPosition.ICON_ON_LEFT);
+		categoryBtn.setText(MessageBundle2.getInstance().getString("TVEUniversalEditor.Poprzedni_wiersz"));
 		categoryBtn.setPreferredSize(new Dimension(140, 70));
 		categoryBtn.bindKeys(firstKeyboard.getKeyCode(), keyListener, firstKeyboard.getKeyLabel());
 		categoryBtn.setFont(ApplicationContext.getButtonFont());
@@ -208,6 +210,7 @@ class ProductReportPanel implements WindowHandle {
 		categoryBtn.addActionListener(new GroupButtonListener(this));
 		
 		KeyboardButton nextColumnBtn = buttonFactory.createButton(IconRegistry.nextColumn, IconPosition.ICON_ON_LEFT);
+		nextColumnBtn.setText(MessageBundle2.getInstance().getString("TVEUniversalEditor.Nastepna_kolumna"));
 		
 		nextColumnBtn.setPreferredSize(new Dimension(140, 70));
 		nextColumnBtn.bindKeys(secondKeyboard.getKeyCode(), keyListener, secondKeyboard.getKeyLabel());
@@ -215,6 +218,7 @@ class ProductReportPanel implements WindowHandle {
 		nextColumnBtn.addActionListener(new CellSelectionListener(this));
 		
 		KeyboardButton preColumnBtn = buttonFactory.createButton(IconRegistry.previousColumn, IconPosition.ICON_ON_LEFT);
+		preColumnBtn.setText(MessageBundle2.getInstance().getString("TVEUniversalEditor.Poprzednia_kolumna"));
 		
 		preColumnBtn.setPreferredSize(new Dimension(140, 70));
 		preColumnBtn.bindKeys(thirdKeyboard.getKeyCode(), keyListener, thirdKeyboard.getKeyLabel());

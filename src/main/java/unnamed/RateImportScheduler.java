@@ -55,6 +55,9 @@ public class RateImportScheduler implements Startable {
     @Override
     public void stop() {
         this.executor.shutdown();
+        // A pending retry schedule of a failed import ends too, or its thread keeps the program
+        // running.
+        ((RateImporter) this.importTask).cancelSchedule();
         // The executor is shut down first, so no new daily run starts once the waiting thread is
         // released.
         if (this.importHandle != null) {

@@ -911,7 +911,14 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public OperatorSession3 getOperatorSession() {
         PosDataService operators = ReceiptRefundFactory.getSession().getCustomers();
-        return OperatorSessionLogin.create(this.receipt, operators.getDriverList(), operators);
+        return OperatorSessionLogin.create(this.receipt, operatorList(operators), operators);
+    }
+
+    /** The operators as they are now, for a session: the list is closed at once, so that it no longer listens to them. */
+    private static DriverList operatorList(PosDataService operators) {
+        DriverList list = operators.getDriverList();
+        list.close();
+        return list;
     }
 
     /**
@@ -921,7 +928,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public OperatorSession3 getOperatorSession2() {
         PosDataService operators = ReceiptRefundFactory.getSession().getCustomers();
-        return OperatorLoginController.create(this.receipt, operators.getDriverList(), operators);
+        return OperatorLoginController.create(this.receipt, operatorList(operators), operators);
     }
 
     /** The additional cashier of the receipt: the controller of its sales operator. */
@@ -1033,13 +1040,30 @@ public class ReceiptEditor2 implements SaleTransaction {
                 && amount.compareTo(this.maxDiscountChange) > 0) {
             throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, this.maxDiscountChange);
         }
-        INumber value = amount;
-        if (discountMode == DiscountMode.RATE && amount != null) {
-            // a percent of the receipt's total before its receipt discount, spread over the lines as a value
-            this.receipt.addDiscount(TNumbersFactory.ZERO, discountMode);
-            value = this.receipt.getTotal().multiply(amount).divideStd(TNumbersFactory.createNumber("100"), 2);
+        boolean rate = discountMode == DiscountMode.RATE && amount != null;
+        if (rate || this.discountType == DiscountMode.RATE) {
+            // a percent goes on each line open to discounts (as the value is spread) as its own percent, saved DiscountType 1,
+            // as the line editor's applyDocumentDiscount gives a document discount (0 takes it off for another discount)
+            this.receipt.addDiscount(TNumbersFactory.ZERO, DiscountMode.RATE);
+            ReceiptRepository lines = getLines();
+            for (int i = 0; i < lines.count(); i++) {
+                Product2 product = lines.getProductAt(i);
+                if (!lines.isStornoAt(i) && (product.isPriceChangeAllowed() || product.isDiscountForCardAllowed())) {
+                    SaleLine line = lines.getSaleLine(i);
+                    try {
+                        line.applyDiscount(DiscountMode.RATE, rate ? amount : TNumbersFactory.ZERO, false, discountKind);
+                    } catch (ReceiptEditingWarning w) {
+                    }
+                    try {
+                        line.commit();
+                    } catch (ReceiptEditingWarning w) {
+                    }
+                }
+            }
         }
-        this.receipt.addDiscount(value, discountMode);
+        if (!rate) {
+            this.receipt.addDiscount(amount, discountMode);
+        }
         this.discountType = discountMode;
         this.discountValue = amount == null ? TNumbersFactory.ZERO : amount;
         this.discountKind = discountKind;

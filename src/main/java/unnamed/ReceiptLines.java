@@ -158,7 +158,8 @@ class ReceiptLines
     @Override
     public INumber getPrice(int index)
     {
-        return this.context.receipt.getLine(index).getUnitPrice();
+        // the refund window's "Cena": the line's sale price before the discount
+        return this.context.receipt.getLine(index).getBaseValue();
     }
 
     @Override

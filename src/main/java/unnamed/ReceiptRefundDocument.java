@@ -32,11 +32,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public String getNote() {
-        try {
-            return source.getDocNumber();
-        } catch (EReceiptDataException | SaleException hf) {
-            return "";
-        }
+        return source.getName();
     }
 
     @Override

@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Line wrapper pairing a refund item with the source receipt line it returns; getTax gives that
- * source line's price (as the invoice lines give the base receipt's price), not the item's.
+ * source line's quantity ("Ilosc na paragonie", as the invoice lines give the base receipt's), not the item's.
  */
 class RefundLineDocument implements ShiftEntry {
 
@@ -71,7 +71,7 @@ class RefundLineDocument implements ShiftEntry {
 
     @Override
     public INumber getTax() {
-        return detail.getPrice();
+        return detail.getQuantity();
     }
 
 }

@@ -24,5 +24,10 @@ public interface ResourceManager {
      */
     public void releaseAll();
 
+    /**
+     * Zatrzymuje serwer: powiadamia słuchaczy zamknięcia.
+     */
+    public void stop();
+
     public void close();
 }

@@ -41,7 +41,7 @@ class ResourceServerController implements ResourceManager {
 	@Override
 	public void close() {
 		// Listeners are closed first so the server thread can finish and join returns.
-		stopWorkers();
+		stop();
 		try {
 			thread.join();
 		} catch (InterruptedException e) {
@@ -51,7 +51,8 @@ class ResourceServerController implements ResourceManager {
 		getResources().clear();
 	}
 
-	synchronized void stopWorkers() {
+	@Override
+	public synchronized void stop() {
 		// Runs under the controller lock, so addCloseListener calls from other threads are not
 		// blocked by it.
 		for (int i = 0; i < workers.size(); i++) {

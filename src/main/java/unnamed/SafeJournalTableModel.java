@@ -6,9 +6,9 @@ import javax.swing.table.AbstractTableModel;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Sortable table of safe journal documents (type, number, date, value, comment); clicking a header
- * column toggles sort direction. The column set with setDateColumnIndex is shown as a date and
- * time, amounts are shown with two decimal places.
+ * Sortable table of safe journal documents (type, number, date, value, comment) under the column
+ * titles it is given; clicking a header column toggles sort direction. The column set with
+ * setDateColumnIndex is shown as a date and time, amounts are shown with two decimal places.
  */
 class SafeJournalTableModel implements OptionTableModel {
   private String[] headers;
@@ -79,7 +79,7 @@ class SafeJournalTableModel implements OptionTableModel {
 
   @Override
   public String getColumnName(int columnIndex) {
-    return this.model.getColumnName(columnIndex);
+    return this.headers[columnIndex];
   }
 
   @Override

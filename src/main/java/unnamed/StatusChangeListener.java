@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Inserts rows for the chosen sales level, passing the combo's zero-based index plus one, e.g.
- * index 0 gives level 1.
+ * Sets the document's price level from the sales level combo: the combo's zero-based index plus
+ * one, e.g. index 0 gives level 1 (as the VAT invoice's SetSelectedIndexListener).
  */
 class StatusChangeListener implements ActionListener{
 
@@ -17,6 +17,6 @@ class StatusChangeListener implements ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        this.owner.insertRows(Integer.valueOf(owner.salesLevelCombo.getSelectedIndex()+1));
+        this.owner.getDocument().setPriceLevel(Integer.valueOf(owner.salesLevelCombo.getSelectedIndex()+1));
     }
 }

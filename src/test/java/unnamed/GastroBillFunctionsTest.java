@@ -63,6 +63,24 @@ class GastroBillFunctionsTest {
         }
     }
 
+    /** The page's header reads the bill's operators at each refresh (ReceiptButtonPanel): no read leaves a listener on the operator list. */
+    @Test
+    void operatorReadsLeaveNoListener() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            ListenerSupport operators = (ListenerSupport) ((CashierService) login.pos.getCustomers()).operators;
+            SaleTransaction bill = sale("101");
+            int listeners = operators.listeners.size();
+            for (int i = 0; i < 3; i++) {
+                bill.getOperatorSession();
+                bill.getOperatorSession2();
+            }
+            assertEquals(listeners, operators.listeners.size());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
     /** The split window shows each move: the moved line leaves the current bill's list and both totals follow it. */
     @Test
     void splitWindowShowsEachMove() throws Exception {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,7 +14,10 @@ import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pl.com.galnolix.pcpos7.application.main.Cashier;
 import pl.com.galnolix.pcpos7.application.main.LoggedInPos;
+import pl.com.galnolix.pcpos7.application.main.ShiftStatusChecker;
+import pl.com.galnolix.pcpos7.application.main.Transaction;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -22,7 +26,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * first synchronisation of an empty copy fills it with PC Market's products and their units; a
  * receipt paid while PC Market does not answer is saved (inactive, then active) on the copy, and
  * when the POS starts again with PC Market answering it reaches PC Market as a new document, next
- * to PC Market's own, and the copy keeps its PC Market DokId.
+ * to PC Market's own, with the time it was sold at, so that it counts in the cashier's shift opened
+ * before it, and the copy keeps its PC Market DokId.
  */
 class LocalCopyPcmTest {
 
@@ -43,11 +48,18 @@ class LocalCopyPcmTest {
                     + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + pcm.url() + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\n"
                     + "EndSection: Database\nSection: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + copy.url()
                     + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n").getBytes(StandardCharsets.UTF_8));
+            UdrIdFactory ids = UdrIdFactoryProvider.create();
+            FieldStruct noCash = new FieldStruct();
+            noCash.setIdentifier("CurrencyId", ids.intId(1));
+            noCash.setBigDecimal("CurrencyValue", BigDecimal.ZERO);
+            Value2 shift;
             // the start with its first synchronisation, and the login
             try (LoggedInPos login = new LoggedInPos(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true)) {
                 try (Connection c = copy.connect(); Statement st = c.createStatement()) {
                     assertEquals("Kawa szt", Pcm72TestDatabase.rows(st, "select T.Nazwa, J.Nazwa from Towar T join Jm J on J.JmId = T.JmId"));
                 }
+                // KASJER's shift, opened on PC Market
+                shift = login.pos.getCustomers().buildEntry(ids.intId(1), new ShiftStatusChecker(false, true, true, true), noCash, true).getShiftId();
 
                 // PC Market stops answering
                 admin("alter database " + pcm.name + " allow_connections false; select pg_terminate_backend(pid) from pg_stat_activity where datname = '" + pcm.name + "'");
@@ -66,26 +78,33 @@ class LocalCopyPcmTest {
             // started again, the POS writes the copy's receipt to PC Market as a new document
             try (LoggedInPos login = new LoggedInPos(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true)) {
                 String receipts = "";
-                for (int i = 0; i < 120 && !receipts.contains(" 2 "); i++) {
+                for (int i = 0; i < 120 && !receipts.contains(" 4 "); i++) {
                     Thread.sleep(1000);
                     try (Connection c = pcm.connect(); Statement st = c.createStatement()) {
                         receipts = Pcm72TestDatabase.rows(st, "select DokId, NrDok from Dok where TypDok = 21 and Aktywny = 1 order by DokId");
                     }
                 }
-                assertEquals("1 PAR/1 2 ", receipts.substring(0, 10));
+                // after the shift's opening cash document and shift record
+                assertEquals("1 PAR/1 4 ", receipts.substring(0, 10));
+                // it counts in the shift, whose report names the operator logged in: KASJER
+                Cashier kasjer = (Cashier) Proxy.newProxyInstance(Cashier.class.getClassLoader(), new Class[] {Cashier.class},
+                        (p, m, a) -> "getLogin".equals(m.getName()) ? "KASJER" : null);
+                Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(), new Class[] {Transaction.class},
+                        (p, m, a) -> "getSession".equals(m.getName()) ? kasjer : null));
+                assertEquals(1, login.pos.getCustomers().findDocument(shift, null).getItemCode());
                 try (Connection c = pcm.connect(); Statement st = c.createStatement()) {
                     // its line and its cash payment
-                    assertEquals("1 1.0000", Pcm72TestDatabase.rows(st, "select TowId, IloscPlus from PozDok where DokId = 2"));
+                    assertEquals("1 1.0000", Pcm72TestDatabase.rows(st, "select TowId, IloscPlus from PozDok where DokId = 4"));
                     assertEquals("0;16.94", Pcm72TestDatabase.rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) from TekstDok"
-                            + " where DokId = 2 and Znaczenie >= 1000"));
+                            + " where DokId = 4 and Znaczenie >= 1000"));
                     // printed (Opcja1 0), as the shift's totals count it
-                    assertEquals("0", Pcm72TestDatabase.rows(st, "select Opcja1 from Dok where DokId = 2"));
+                    assertEquals("0", Pcm72TestDatabase.rows(st, "select Opcja1 from Dok where DokId = 4"));
                     // PC Market's own receipt keeps its line-less total
                     assertEquals("5.00", Pcm72TestDatabase.rows(st, "select Razem::numeric(15,2) from Dok where DokId = 1"));
                 }
                 try (Connection c = copy.connect(); Statement st = c.createStatement()) {
                     // the copy's receipt is sent: its PC Market DokId
-                    assertEquals("2", Pcm72TestDatabase.rows(st, "select Tekst from TekstDok where Znaczenie = 81"));
+                    assertEquals("4", Pcm72TestDatabase.rows(st, "select Tekst from TekstDok where Znaczenie = 81"));
                 }
             } finally {
                 // the facade of the local copies stays in a static field: the next tests' POS has none

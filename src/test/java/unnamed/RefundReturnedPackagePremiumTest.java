@@ -20,7 +20,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * "Zwrot do paragonu" of a receipt with a coffee and a returned bottle (a packaging line, IsReturn
  * 1) on a new PC-POS Premium database: each refund line keeps its receipt line's IsReturn, and the
  * receipt read again for the next refund has nothing of its lines left to refund; the refund window
- * shows each line's discount from the receipt (the coffee's 1.00, none on the bottle).
+ * shows each line's discount from the receipt (the coffee's 1.00 and the receipt's 2.00, none on the bottle) and its sale price;
+ * the supervisor's view of the saved refund shows its number and each line's quantity on the receipt.
  */
 class RefundReturnedPackagePremiumTest {
 
@@ -74,24 +75,35 @@ class RefundReturnedPackagePremiumTest {
                     }
                     line.commit();
                 }
+                // Rabat kw. par. 2.00: the coffee's price takes it (the bottle is a package)
+                sale.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2"), DiscountSource2.NOT_DEFINED);
                 sale.getSession().getDefaultCurrency().setAmountPaid(sale.getTotal());
                 sale.getSession().commit();
                 sale.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
-                // the refund window's "Rabat z paragonu": the coffee's 1.00 off, none on the bottle
+                // the refund window's "Rabat z paragonu": the coffee's 1.00 and 2.00 off, none on the bottle
                 ReceiptRefundFactory.setApplication(MainApplication.getCoreService());
                 ReceiptRefundFactory.setSettings(LoggerFactory.createNullLogger());
                 MainApplication.initSerialization(dir.getPath(), LoggerFactory.createNullLogger());
-                ItemSource3 offered = ReceiptRefundFactory.createReturnEditor(login.pos.getDiscounts().getSaleCount(1, 2), false, false).getSourceItems();
-                assertEquals("1.00 0.00", offered.getDiscount(0).toStringFormatted("0.00") + " " + offered.getDiscount(1).toStringFormatted("0.00"));
+                FiscalDocument window = ReceiptRefundFactory.createReturnEditor(login.pos.getDiscounts().getSaleCount(1, 2), false, false);
+                ItemSource3 offered = window.getSourceItems();
+                assertEquals("3.00 0.00", offered.getDiscount(0).toStringFormatted("0.00") + " " + offered.getDiscount(1).toStringFormatted("0.00"));
+                // its "Cena", offered and taken: each line's sale price before the discount
+                IndexedItem taken = window.getItemList().createItem(false);
+                taken.setReceiptPosition(0);
+                taken.setQuantity(TNumbersFactory.ONE);
+                taken.commit();
+                assertEquals("10.46 0.50 10.46", offered.getWeight(0).toStringFormatted("0.00") + " " + offered.getWeight(1).toStringFormatted("0.00")
+                        + " " + window.getItemList().getPrice(0).toStringFormatted("0.00"));
                 // the refund of both lines
                 ReceiptRefund refund = new ReceiptRefund(login.pos.getDiscounts().getSaleCount(1, 2), new StructValue(DataType4.STRUCT),
                         MainApplication.getCoreService().getSession().getOperator());
                 refund.refundItem(0, TNumbersFactory.ONE);
                 refund.refundItem(1, TNumbersFactory.ONE);
-                // the refund window's "Cena": each line's sale price
-                assertEquals("10.46 0.50", refund.getLine(0).getUnitPrice().toStringFormatted("0.00") + " " + refund.getLine(1).getUnitPrice().toStringFormatted("0.00"));
                 refund.setPaymentForm(login.pos.getDiscounts().findItem(UdrIdFactoryProvider.create().intId(1)));
                 login.pos.getDiscounts().addSale(refund);
+                // the supervisor's view of the refund: its number, the coffee's quantity on the receipt
+                ReceiptRefundDocument view = new ReceiptRefundDocument(refund);
+                assertEquals("ZWPAR/n/n 1.000", view.getNote().replaceAll("[0-9]+", "n") + " " + view.getEntry(0).getTax().toStringFormatted("0.000"));
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     assertEquals("1 0 2 1 | 1 0 2 1", Pcm72TestDatabase.rows(st, "select i.ProductId, i.IsReturn from ReceiptItem i join Receipt r on r.PosId = i.PosId"
                             + " and r.ReceiptId = i.ReceiptId where r.Type = 1 order by i.ProductId") + " | " + Pcm72TestDatabase.rows(st,

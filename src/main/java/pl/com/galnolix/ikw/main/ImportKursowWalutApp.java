@@ -115,7 +115,7 @@ public class ImportKursowWalutApp {
 	 */
 	public static void shutdown() {
 		if (scheduler != null) {
-			scheduler.releaseAll();
+			scheduler.stop();
 			scheduler.close();
 		}
 		logInfo("Koniec pracy programu, "+ getVersionString());

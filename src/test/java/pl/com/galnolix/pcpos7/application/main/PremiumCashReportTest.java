@@ -136,19 +136,24 @@ class PremiumCashReportTest {
     }
 
     /**
-     * "Rabat kw. par." 2.00 on a coffee and a tea (15.38): the receipt saves 13.38 with the 2.00 spread
-     * over its lines' prices (their DiscountType 0, the first commit's Receipt7), and the shift
-     * report has it among the amount discounts, none among the percent ones.
+     * "Rabat kw. par." 2.50 on a coffee and a tea (15.38) and "Rabat % par." 10 on another: the first receipt saves 12.88 with
+     * the 2.50 spread over its lines' prices (their DiscountType 0, the first commit's Receipt7), the second 13.84 with each
+     * line's own 10 percent (DiscountType 1 and DiscountValue 10, as the first commit's Receipt7 reads a percent discount back),
+     * and the shift report has 2.50 among the amount discounts and 1.54 among the percent ones.
      */
     @Test
-    void receiptsAmountDiscountIsAnAmountDiscountOfTheShift() throws Exception {
+    void receiptsAmountAndPercentDiscountsSplitInTheShift() throws Exception {
         try (PremiumTestDatabase db = premiumDatabase(); LoggedInPos login = loggedIn(db)) {
             SaleTransaction receipt = receipt("101", "102");
-            receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2.00"), DiscountSource2.RABAT_KWOTOWY_NA_CALY_PARAGON);
+            receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2.50"), DiscountSource2.RABAT_KWOTOWY_NA_CALY_PARAGON);
+            pay(receipt);
+            receipt = receipt("101", "102");
+            receipt.applyDiscount(DiscountMode.RATE, TNumbersFactory.createNumber("10"), DiscountSource2.RABAT_PROCENTOWY_NA_CALY_PARAGON);
             pay(receipt);
             SaleDocument2 shift = login.pos.getCustomers().findDocument(UdrIdFactoryProvider.create().pairId(1, 1), null);
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                assertEquals("13.38 2.00 | 2.00 0.00", Pcm72TestDatabase.rows(st, "select to_char(TotalBrutto, 'FM990.00'), to_char(TotalDiscount, 'FM990.00') from Receipt where Type = 1")
+                assertEquals("12.88 2.50 13.84 1.54 | 0 0 0 0 1 10 1 10 | 2.50 1.54", Pcm72TestDatabase.rows(st, "select to_char(TotalBrutto, 'FM990.00'), to_char(TotalDiscount, 'FM990.00') from Receipt where Type = 1 order by ReceiptId")
+                        + " | " + Pcm72TestDatabase.rows(st, "select DiscountType, to_char(DiscountValue, 'FM990') from ReceiptItem order by ReceiptId, ReceiptItemId")
                         + " | " + shift.getNetWeight().toStringFormatted("0.00") + " " + shift.getLineTotal().toStringFormatted("0.00"));
             }
         } finally {

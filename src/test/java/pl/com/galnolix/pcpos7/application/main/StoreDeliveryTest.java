@@ -164,19 +164,24 @@ class StoreDeliveryTest {
                 + " " + Pcm72TestDatabase.rows(st, "select round(Netto, 2), round(Vat, 2), round(Brutto, 2) from ReceiptVat")));
     }
 
-    /** A stocktaking (Remanent) is saved with its two counted lines and sets the stock of their products to the counts. */
+    /**
+     * A stocktaking (Remanent) is saved with its two counted lines and sets the stock of their products to the counts;
+     * its VAT table holds the lines' net and gross in their places (95 x 10.46 + 2.5 x 39.90).
+     */
     @Test
     void stocktakingIsSavedWithItsLinesAndSetsTheStock(@TempDir File dir) throws Exception {
-        assertEquals("REM/ 2 1 95.0000 2 2.5000", saveDocument(dir, service -> {
+        assertEquals("REM/ 2 1 95.0000 2 2.5000 888.99 1093.45", saveDocument(dir, service -> {
             DeliveryDocument rem = (DeliveryDocument) DocumentFactory2.createWarehouseDocument(service, LoggerFactory.createNullLogger(), null, 1005, null);
-            for (String[] count : new String[][] {{"101", "95"}, {"103", "2.5"}}) {
+            for (String[] count : new String[][] {{"101", "95", "10.46"}, {"103", "2.5", "39.90"}}) {
                 DocumentItem line = rem.getLineItems().getCurrentItem();
                 line.getEditor().addItem(count[0], TNumbersFactory.createNumber(count[1]), false);
+                line.setTotal(TNumbersFactory.createNumber(count[2])); // the product's retail gross price
                 line.setActive(true);
             }
             return rem;
         }, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 4), (select count(*) from ReceiptItem) from Receipt where Type = 1005")
-                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")));
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from Stock order by ProductId")
+                + " " + Pcm72TestDatabase.rows(st, "select round(Netto, 2), round(Brutto, 2) from ReceiptVat")));
     }
 
     /**

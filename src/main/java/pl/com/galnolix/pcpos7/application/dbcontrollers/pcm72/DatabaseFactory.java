@@ -31,6 +31,7 @@ public class DatabaseFactory {
     private static PcmDbController writeDb = null;
     private static DbReportController reader = null;
     private static PcmDbController localSyncDb = null;
+    private static PcmDbController localCopyDb = null; // BD lokalna
 
     /**
      * Utworzenie nowej instancji bazy zdalnej
@@ -71,6 +72,14 @@ public class DatabaseFactory {
      */
     public static DocumentProvider openedDocumentProvider() {
         return remoteDb.documentProvider();
+    }
+
+    /**
+     * Dostęp do bazy lokalnej (jej stanowiska kasowego) dla funkcji minimarketu kasy z BD lokalną:
+     * start odczytuje je także bez bazy zdalnej
+     */
+    public static DocumentProvider localDocumentProvider() {
+        return localCopyDb.documentProvider();
     }
 
     /**
@@ -147,7 +156,7 @@ public class DatabaseFactory {
         // false.
         boolean useNetworkTime = configStore.getBooleanOr("Database", "WriteDocsWithLocalTime", false);
 
-        // the write database is the remote one (PC Market), also for openedDocumentProvider
+        // the write database is the remote one (PC Market)
         remoteDb = writeDb = new PcmDbController(
                 configStore,
                 logger,
@@ -172,7 +181,7 @@ public class DatabaseFactory {
         PcmDbController localDb = null;
         try {
             //BD lokalna
-            localDb = new PcmDbController(
+            localCopyDb = localDb = new PcmDbController(
                     configStore,
                     logger,
                     Boolean.valueOf(true),

@@ -7257,6 +7257,11 @@ public class MainDbController implements PosDocumentService {
                     newDoc.setIdentifier("DocId", connectionConfig.nullId());
                     // numer systemowy bazy lokalnej zostałby identyfikatorem dokumentu bazy zdalnej
                     newDoc.setString("SystemNumber", "");
+                    // the copy's receipt is read with its day (Data) only: it was sold at the second of that day in its Param3
+                    java.util.Calendar sold = java.util.Calendar.getInstance();
+                    sold.setTime(next.getDate("Data"));
+                    sold.set(java.util.Calendar.SECOND, next.getInteger("Param3").intValue());
+                    newDoc.setDate("DateTime", sold.getTime());
                     FieldAccessor sent = remoteDb.saveReceipt(DataUtils.merge(localDb.loadReceipt(localId), newDoc));
                     localDb.updateDocumentShift(localId, sent.getValue("DocId"), DateFactory.fromDate(next.getDate("LastUpdate")));
                 } catch (MessageException ex) {

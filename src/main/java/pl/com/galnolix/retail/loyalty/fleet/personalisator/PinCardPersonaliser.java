@@ -1,5 +1,6 @@
 package pl.com.galnolix.retail.loyalty.fleet.personalisator;
 
+import java.awt.Component;
 import java.io.File;
 import java.security.SecureRandom;
 import java.util.Timer;
@@ -77,7 +78,8 @@ public class PinCardPersonaliser {
     }
 
     /**
-     * Starts polling the reader; the first state is reported at once.
+     * Starts polling the reader; the first state is reported as soon as the listener's window
+     * shows (a report while the main thread still lays the window out deadlocks Swing).
      */
     public void initStateMonitor() {
         if (monitor == null) {
@@ -85,7 +87,9 @@ public class PinCardPersonaliser {
             monitor.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    checkState();
+                    if (!(statusListener instanceof Component) || ((Component) statusListener).isShowing()) {
+                        checkState();
+                    }
                 }
             }, 0, monitorInterval);
         }
