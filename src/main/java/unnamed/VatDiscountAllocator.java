@@ -9,8 +9,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * VAT table of a document: sums net, tax and gross per rate, in the order the rates first come, and
  * spreads a document discount over the rates in proportion to their gross. With rounding on,
- * each rate's amounts are rounded to the rounding step's places (0.01 unless set) and the last
- * rate takes what rounding leaves of the discount, so the parts add up to the whole.
+ * each rate's amounts are rounded to 2 places and the last rate takes what rounding leaves of the
+ * discount, so the parts add up to the whole. A reopened document sets its stored gross and net
+ * (setRounding, setMargin): they are the table's totals until it is cleared for a recalculation.
  */
 public class VatDiscountAllocator implements VatRateCalculator {
 
@@ -18,7 +19,10 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     private INumber roundingStep = TNumbersFactory.createNumber("0.01");
 
-    private INumber margin = TNumbersFactory.createNumber(0);
+    /** The stored gross and net totals, null while the sums of the rates stand. */
+    private INumber storedGross;
+
+    private INumber margin;
 
     /** One row per rate: the rate and its net, tax and gross sums. */
     private ArrayList<VatRateAmounts> entries = new ArrayList<>();
@@ -30,7 +34,7 @@ public class VatDiscountAllocator implements VatRateCalculator {
     @Override
     public VatRateCalculator copy() {
         VatDiscountAllocator result = new VatDiscountAllocator(rounding);
-        result.roundingStep = roundingStep;
+        result.storedGross = storedGross;
         result.margin = margin;
         result.entries = new ArrayList<>(entries);
         return result;
@@ -126,6 +130,8 @@ public class VatDiscountAllocator implements VatRateCalculator {
     @Override
     public void clear() {
         entries.clear();
+        storedGross = null;
+        margin = null;
     }
 
     @Override
@@ -154,6 +160,9 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     @Override
     public INumber getTotalNet() {
+        if (margin != null) {
+            return margin;
+        }
         INumber sum = TNumbersFactory.createNumber(0);
         for (VatRateAmounts e : entries) {
             sum = sum.add(e.getNetAmount());
@@ -163,6 +172,9 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     @Override
     public INumber getTotalTax() {
+        if (storedGross != null && margin != null) {
+            return storedGross.subtract(margin);
+        }
         INumber sum = TNumbersFactory.createNumber(0);
         for (VatRateAmounts e : entries) {
             sum = sum.add(e.getTaxAmount());
@@ -172,6 +184,9 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     @Override
     public INumber getTotalGross() {
+        if (storedGross != null) {
+            return storedGross;
+        }
         INumber sum = TNumbersFactory.createNumber(0);
         for (VatRateAmounts e : entries) {
             sum = sum.add(e.getGrossAmount());
@@ -179,14 +194,13 @@ public class VatDiscountAllocator implements VatRateCalculator {
         return sum;
     }
 
-    /** The step amounts are rounded to, e.g. 0.01; only its number of places is used. */
+    /** The document's stored gross total (DeliveryDocumentData.setTotalBrutto on reopening). */
     @Override
     public void setRounding(INumber rounding) {
-        if (rounding != null && !rounding.isZero()) {
-            this.roundingStep = rounding;
-        }
+        this.storedGross = rounding;
     }
 
+    /** The document's stored net total (DeliveryDocumentData.setTotalNetto on reopening). */
     @Override
     public void setMargin(INumber margin) {
         this.margin = margin;

@@ -269,8 +269,13 @@ public class ReceiptItem2 extends ParamBase implements Cloneable {
 						sql = identityInsertSql(tableName, keyColumns, true);
 					}
 					sql += buildInsertSql(tableName, excludedColumns, keyColumns);
+					// A key the caller gives is the row's id: PostgreSQL's lastval() (MariaDB's
+					// LAST_INSERT_ID()) would name another row, so the id query runs only without one.
 					lastId = SqlDbQueries.executeWrite(conn, sql, listFields(false), 
-							conn.getDatabaseName(), false);
+							getReceiptItemId() != null ? "" : conn.getDatabaseName(), false);
+					if (getReceiptItemId() != null) {
+						lastId = getReceiptItemId();
+					}
 				}
 			} else {
 				String sql = "";

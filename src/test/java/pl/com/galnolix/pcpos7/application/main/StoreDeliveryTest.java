@@ -15,12 +15,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galnolix.paramconfig.LocalParams;
+import pl.com.galnolix.pos72db.ReceiptItem2;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.AppSettings;
 import unnamed.ApplicationContext;
 import unnamed.CalendarDate;
 import unnamed.ConfigStore5;
 import unnamed.DataUtils;
+import unnamed.DbFactory;
 import unnamed.DeliveryDocument;
 import unnamed.DocumentFactory2;
 import unnamed.DocumentService;
@@ -93,11 +95,26 @@ class StoreDeliveryTest {
         }));
     }
 
-    /** An issue (WZ) is saved with its number of the WZ series and its two lines. */
+    /**
+     * An issue (WZ) is saved with its number of the WZ series and its two lines; saved again (Edycja,
+     * AKCEPTUJ) a line is written anew under its own id, the id its price row (DocItemExt) then takes.
+     */
     @Test
     void issueIsSavedWithItsLines(@TempDir File dir) throws Exception {
-        assertEquals("WZ/ 1 12.0000 2 2.5000", saveDocument(dir, 1015, 0, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 3) from Receipt where Type = 1015")
-                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from ReceiptItem order by ProductId")));
+        assertEquals("WZ/ 1 12.0000 2 2.5000 2", saveDocument(dir, 1015, 0, (st, local) -> Pcm72TestDatabase.rows(st, "select substr(DocNr, 1, 3) from Receipt where Type = 1015")
+                + " " + Pcm72TestDatabase.rows(st, "select ProductId, Quantity from ReceiptItem order by ProductId") + " " + saveLineAgain(st)));
+    }
+
+    /** The WZ's second line deleted and written again under its id, as the re-save's ReceiptDocuments.buildItemRecord does: the id the save gives. */
+    private static int saveLineAgain(Statement st) throws Exception {
+        st.execute("delete from ReceiptItem where ReceiptItemId = 2");
+        ReceiptItem2 line = new ReceiptItem2();
+        line.setPosId(1);
+        line.setReceiptId(1);
+        line.setReceiptItemId(2);
+        line.setProductId(2);
+        return line.save(true, DbFactory.createPool(st.getConnection(), 1, "test", Connection.TRANSACTION_READ_COMMITTED, LoggerFactory.createNullLogger())
+                .getConnection(), false);
     }
 
     /**
