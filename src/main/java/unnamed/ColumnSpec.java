@@ -49,7 +49,8 @@ class ColumnSpec implements ColumnDescriptor {
     // fills it: the quantities formatted by the item's unit (the current one is the one a
     // PRODUCTCOUNT change sets), the product's name and unit, the line's code, VAT rate, purchase
     // prices and values and retail prices and values (net: getNetValue, gross: getPrice, the
-    // printout's discount and gross values); empty past the document's lines (the single-row model
+    // printout's discount and gross values) and the retail VAT (getVatAmount, the printout's
+    // "Vat w cenie sprzedazy"); empty past the document's lines (the single-row model
     // of an empty document). The other kinds' values are not in the sources: those cells stay empty.
     @Override
     public Object getValue(int row) {
@@ -76,6 +77,7 @@ class ColumnSpec implements ColumnDescriptor {
                 case PRICENETTO: return lines.getRetailPriceNetto(index);
                 case NETTOVALUE: return lines.getNetValue(index);
                 case BRUTTOVALUE: return lines.getPrice(index);
+                case RETAILVATVALUE: return lines.getVatAmount(index);
                 default: return null;
             }
         } catch (DataException jj) {

@@ -31,12 +31,15 @@ class ListWorker {
 
     /**
      * Starts the update thread under the given name; a thread started before is stopped first.
+     * The columns handed on as its selection wake it for the first read at once (they change
+     * nothing, so it is the plain first read), not after its interval.
      */
     void start(String threadName) {
         stop();
         thread = new UpdateThread(this, columnNames, fields.getItems(), model);
         thread.setName(threadName);
         thread.start();
+        thread.addSelection(columnNames);
     }
 
     void stop() {

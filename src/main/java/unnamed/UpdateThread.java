@@ -76,7 +76,7 @@ class UpdateThread extends Thread {
         pendingChanges.add(item);
     }
 
-    private synchronized void addSelection(List list) {
+    synchronized void addSelection(List list) {
         pendingSelections.add(list);
     }
 

@@ -69,6 +69,25 @@ class PremiumReceiptListsTest {
         }
     }
 
+    /** The receipt button RcptOperType_MultiReceiptInvoice lists the stations' receipts (type 1) from the database's list source, as PosAdminDialogs.createMultiReceiptDialog selects them. */
+    @Test
+    void multiReceiptListHoldsTheReceiptsSold() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db)) {
+            sell("101", "102");
+            sell("101");
+            unnamed.DataSource5 source = login.pos.getLocale();
+            source.selectRows(1);
+            RefreshableView list = source.fetchData(null);
+            TreeSet<BigDecimal> totals = new TreeSet<>();
+            while (list.isReady()) {
+                totals.add(list.getModel().getBigDecimal("TotalBrutto").setScale(2));
+            }
+            assertEquals("[10.46, 15.38]", totals.toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
     /** "Ostatnie tankowanie" (MainAppFrame.showDisplayPanel) lists the fuel lines sold (a product of type 4), not the others; a range after today lists none. */
     @Test
     void dispenserTransactionsListTheFuelSold() throws Exception {

@@ -2767,7 +2767,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public DataSource5 getDataSource() {
-		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getDataSource");
+		// the stations' receipts list (the receipt screen's multi-receipt invoice) over the main connection
+		return new RefundSchema(new PremiumConnectionProvider(this));
 	}
 
 	@Override
