@@ -179,7 +179,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		this.eventDispatcher = new TaskQueue(this);
 	}
 
-	/** The lines of the page's receipt, read by row. */
+	/** The page's product list, read by row. */
 	@Override
 	public ReceiptPageLines getItemList() {
 		return new ReceiptItemList(this);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The lines of a receipt page's receipt, read by row (the row of the page's line table).
+ * The product list of a receipt page (its "ReceiptItemList" columns), read by row (the row of the page's product table).
  */
 class ReceiptItemList implements ReceiptPageLines {
 
@@ -12,13 +12,10 @@ class ReceiptItemList implements ReceiptPageLines {
 	}
 
 	/**
-	 * Code the line at the row was sold under; empty while the page has no receipt.
+	 * Code (the Kod column) of the product at the row of the page's product list.
 	 */
 	@Override
-	public String getCodeAt(int row) throws ReceiptEditingException {
-		if (owner.receipt == null) {
-			return "";
-		}
-		return owner.receipt.getLines().getCode(row);
+	public String getCodeAt(int row) throws ProductQueryException {
+		return owner.amountField.itemSource.getTable().getCode(row);
 	}
 }

@@ -133,13 +133,8 @@ class ReceiptLineScanner implements ScanResultProvider {
 	@Override
 	public void applyTo(int productIndex, ProductInfoProvider provider) throws ReceiptEditingException {
 		RecordStore2 store = ReceiptRefundFactory.getSession().getDevice();
-		ProductTable3 table = store.getState();
-		Product2 product;
-		try {
-			product = ReceiptRefundFactory.createSaleEditor(store.peekRecord(table.getProductId(productIndex)));
-		} finally {
-			table.dispose();
-		}
+		// the product table of this line's store, as the product panel shows (and sorts) it
+		Product2 product = ReceiptRefundFactory.createSaleEditor(store.peekRecord(getStore().getTable().getProductId(productIndex)));
 		INumber price = product.getBasePrice();
 		INumber amount = TNumbersFactory.ONE;
 		if (provider != null) {

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The lines of a receipt page's receipt, read by row (the row of the page's line table).
+ * The product list of a receipt page, read by row (the row of the page's product table).
  */
 public interface ReceiptPageLines {
 
 	/**
-	 * Code the line at the row was sold under.
+	 * Code of the product at the row.
 	 */
-	String getCodeAt(int row) throws ReceiptEditingException;
+	String getCodeAt(int row) throws ProductQueryException;
 }

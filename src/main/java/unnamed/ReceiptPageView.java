@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A receipt page shown in the main window (GastroReceiptPanel), with the lines of its receipt.
+ * A receipt page shown in the main window (GastroReceiptPanel), with its product list.
  */
 public interface ReceiptPageView {
 

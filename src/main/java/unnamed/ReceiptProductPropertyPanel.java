@@ -796,8 +796,8 @@ class ReceiptProductPropertyPanel {
                 String code = "";
 
                 try {
-                    // The code is read at the same row index from the receipt view's item list,
-                    // not from this panel's table.
+                    // The code is read at the same row index from the receipt view's item list
+                    // (the product list of this panel's table).
                     code = MainApplication.getMainWindow().getReceiptView().getItemList().getCodeAt(row);
                     boolean useLot = ApplicationContext.getSettings().isAskQuantityForWeighed();
 

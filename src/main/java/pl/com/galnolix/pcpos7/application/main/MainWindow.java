@@ -66,7 +66,7 @@ public interface MainWindow
   }
 
   /**
-   * The receipt page shown in the window (its lines through getItemList); a front end with no
+   * The receipt page shown in the window (its product list through getItemList); a front end with no
    * receipt pages has none (null).
    */
   public default ReceiptPageView getReceiptView() {
