@@ -17,12 +17,10 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     private final boolean rounding;
 
-    private INumber roundingStep = TNumbersFactory.createNumber("0.01");
-
     /** The stored gross and net totals, null while the sums of the rates stand. */
     private INumber storedGross;
 
-    private INumber margin;
+    private INumber storedNet;
 
     /** One row per rate: the rate and its net, tax and gross sums. */
     private ArrayList<VatRateAmounts> entries = new ArrayList<>();
@@ -35,17 +33,13 @@ public class VatDiscountAllocator implements VatRateCalculator {
     public VatRateCalculator copy() {
         VatDiscountAllocator result = new VatDiscountAllocator(rounding);
         result.storedGross = storedGross;
-        result.margin = margin;
+        result.storedNet = storedNet;
         result.entries = new ArrayList<>(entries);
         return result;
     }
 
-    private int scale() {
-        return Math.max(0, roundingStep.asBigDecimal().stripTrailingZeros().scale());
-    }
-
     private INumber round(INumber value) {
-        return rounding ? value.round(scale(), NumberRoundingMode.HALF_UP) : value;
+        return rounding ? value.round(2, NumberRoundingMode.HALF_UP) : value;
     }
 
     private int indexOf(VatRate5 rate) {
@@ -131,7 +125,7 @@ public class VatDiscountAllocator implements VatRateCalculator {
     public void clear() {
         entries.clear();
         storedGross = null;
-        margin = null;
+        storedNet = null;
     }
 
     @Override
@@ -160,8 +154,8 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     @Override
     public INumber getTotalNet() {
-        if (margin != null) {
-            return margin;
+        if (storedNet != null) {
+            return storedNet;
         }
         INumber sum = TNumbersFactory.createNumber(0);
         for (VatRateAmounts e : entries) {
@@ -172,8 +166,8 @@ public class VatDiscountAllocator implements VatRateCalculator {
 
     @Override
     public INumber getTotalTax() {
-        if (storedGross != null && margin != null) {
-            return storedGross.subtract(margin);
+        if (storedGross != null && storedNet != null) {
+            return storedGross.subtract(storedNet);
         }
         INumber sum = TNumbersFactory.createNumber(0);
         for (VatRateAmounts e : entries) {
@@ -203,6 +197,6 @@ public class VatDiscountAllocator implements VatRateCalculator {
     /** The document's stored net total (DeliveryDocumentData.setTotalNetto on reopening). */
     @Override
     public void setMargin(INumber margin) {
-        this.margin = margin;
+        this.storedNet = margin;
     }
 }

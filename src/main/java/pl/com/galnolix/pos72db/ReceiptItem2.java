@@ -271,10 +271,12 @@ public class ReceiptItem2 extends ParamBase implements Cloneable {
 					sql += buildInsertSql(tableName, excludedColumns, keyColumns);
 					// A key the caller gives is the row's id: PostgreSQL's lastval() (MariaDB's
 					// LAST_INSERT_ID()) would name another row, so the id query runs only without one.
-					lastId = SqlDbQueries.executeWrite(conn, sql, listFields(false), 
-							getReceiptItemId() != null ? "" : conn.getDatabaseName(), false);
 					if (getReceiptItemId() != null) {
+						SqlDbQueries.executeWrite(conn, sql, listFields(false), "", false);
 						lastId = getReceiptItemId();
+					} else {
+						lastId = SqlDbQueries.executeWrite(conn, sql, listFields(false), 
+								conn.getDatabaseName(), false);
 					}
 				}
 			} else {
