@@ -1,9 +1,11 @@
 /*
- * Stand-in for the Polskie ePłatności loyalty service, whose loyalty server cannot be had here.
- * It is not a client: it reaches no server, so building it fails with RuleException2 and the POS
- * starts without the PEP loyalty service (the error is shown, as for any service that does not
- * start). Only the members PaymentTerminal requires are here, and the three fields the
- * first-commit card wrapper (LoyaltyCardDevice) reads: its logger, terminal id and SOAP client.
+ * Stand-in for the Polskie ePłatności loyalty service, whose loyalty server is not part of this
+ * project. It reads section PEPLoyaltyService (TID, COM_Host, COM_SSLKeyStoragePassword,
+ * COM_ConnectTimeoutSec, COM_ReadTimeoutSec) and makes the first-commit SOAP client (LoyaltyClient)
+ * for the server at COM_Host (here PepLoyaltyServerStandIn); a card number given on the receipt
+ * opens the first-commit card wrapper (LoyaltyCardDevice), which reads the card from the server.
+ * Only the members PaymentTerminal requires are here, and the three fields LoyaltyCardDevice reads:
+ * its logger, terminal id and SOAP client.
  */
 package unnamed;
 
@@ -13,14 +15,23 @@ import pl.com.galnolix.pinpad.PinpadResult;
 
 class PepLoyaltyService implements PaymentTerminal {
 
-	private static final String REFUSED = "Serwer lojalnościowy Polskie ePłatności jest niedostępny.";
+	private static final String REFUSED = "System lojalnościowy Polskie ePłatności obsługuje tylko karty klientów.";
 
 	final Logger2 pesContext;
 	final String terminalId;
 	final LoyaltyClient client;
 
 	PepLoyaltyService(String sessionId, Logger2 logger, SectionParams params, String workingDir) throws RuleException2 {
-		throw new RuleException2(REFUSED);
+		pesContext = logger;
+		terminalId = params.getStringOr("TID", "00000000");
+		try {
+			client = new LoyaltyClient(params.getStringOr("COM_Host", "https://lojalnoscdev.dorlavio.pl/LoYWS1/"),
+					params.getIntOr("COM_ConnectTimeoutSec", 10) * 1000, params.getIntOr("COM_ReadTimeoutSec", 30) * 1000,
+					StringUtils.withTrailingSeparator(workingDir) + "pepClient.jks",
+					params.getStringOr("COM_SSLKeyStoragePassword", ""), "", logger);
+		} catch (PaymentException2 e) {
+			throw new RuleException2(e.getMessage(), e);
+		}
 	}
 
 	@Override
@@ -34,7 +45,7 @@ class PepLoyaltyService implements PaymentTerminal {
 
 	@Override
 	public Transaction2 openCard(String cardId, boolean enforceCard) {
-		return null;
+		return new LoyaltyCardDevice(this, cardId, enforceCard);
 	}
 
 	@Override
@@ -59,7 +70,7 @@ class PepLoyaltyService implements PaymentTerminal {
 
 	@Override
 	public boolean isCardAccepted(String cardId) {
-		return false;
+		return true;
 	}
 
 	@Override

@@ -68,9 +68,10 @@ class BillPosition implements PaymentDetail, PrepaidDetail {
         return TNumbersFactory.ZERO;
     }
 
+    /** The total due: the amount, as the bill carries no fee. */
     @Override
     public INumber getTotal() {
-        return TNumbersFactory.ZERO;
+        return amount;
     }
 
     @Override

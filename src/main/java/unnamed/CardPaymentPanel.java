@@ -422,7 +422,13 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
 
     @Override
     public void showFailure() {
-        setButtonsEnabled(true);
+        // Posted after the buttons an answered question queued on the event thread, so a driver
+        // that fails at once is not left with every button disabled.
+        if (EventQueue.isDispatchThread()) {
+            setButtonsEnabled(true);
+        } else {
+            EventQueue.invokeLater(() -> setButtonsEnabled(true));
+        }
     }
 
     /**

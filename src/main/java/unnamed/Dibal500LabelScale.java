@@ -1,29 +1,15 @@
 package unnamed;
 
-import java.util.HashMap;
-
 /**
- * Stand-in for the Dibal 500 series label scale driver. The scale is a device and its driver is
- * not rebuilt here: this class only lets the scale be listed, configured and chosen. An export
- * sends nothing and ends with a DeviceException saying that no driver is present.
+ * Driver of the Dibal 500 series label scale: the export runs as for the K series (DibalScale),
+ * through the scale's driver program Dibalcom.exe in the driver folder (a device program: here the
+ * stand-in stubs/labelscale/dibal), with the parameters of its own prefix LS_Dibal500.
  */
-class Dibal500LabelScale extends ManagedDevice implements DeviceLifecycle {
+class Dibal500LabelScale extends DibalScale {
 
     Dibal500LabelScale() {
         super("pl.com.galnolix.labelscale.TLabelScale_Dibal500",
                 ScaleMessages.getInstance().getString("TLabelScaleFactory.Dibal_Seria_500"),
                 "Dibal Seria 500", "LS_Dibal500");
-    }
-
-    @Override
-    protected void applyParams(HashMap p) {
-    }
-
-    @Override
-    public void execute(ExchangeType exchangeType) throws DeviceException {
-        String message = ScaleMessages.getInstance().getString("TLabelScale_DibalK.Brak_Sterownika_wagi")
-                + " [Dibal Seria 500]";
-        setStatus(message, PrintViewStatus.LPV_Error);
-        throw new DeviceException(message);
     }
 }

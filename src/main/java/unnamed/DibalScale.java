@@ -57,6 +57,13 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
     }
 
     /**
+     * Konstruktor sterownika innej serii wag Dibal obsługiwanej tym samym programem sterownika
+     */
+    DibalScale(String name, String description, String settings, String table) {
+        super(name, description, settings, table);
+    }
+
+    /**
      * Zapisuje plik zlecenia z podaną komendą tekstową
      *
      * @param command
@@ -327,10 +334,11 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
 
     /**
      * The method is synchronized with dispose so the shared process field is not started and
-     * destroyed at the same time. An existing process is reused.
+     * destroyed at the same time. A process still running is reused; one that ended (closed by
+     * the G order after an export) is started again.
      */
     private synchronized Process startDriver() throws DeviceException {
-        if (process != null) {
+        if (process != null && process.isAlive()) {
             setStatus(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Sterownik_dibal_com_jest_juz_uruchomiony"),
                     PrintViewStatus.LPV_None);
             return process;

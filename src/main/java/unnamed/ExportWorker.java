@@ -13,6 +13,7 @@ class ExportWorker implements Runnable {
   private final boolean singleExport;
   private final int delaySeconds;
   private volatile boolean stopRequested = false;
+  private volatile DeviceLifecycle current;
 
   ExportWorker(LabelScaleController owner, int[] deviceIds, ExchangeType exchangeType, boolean singleExport, int delaySeconds) {
     this.owner = owner;
@@ -23,10 +24,15 @@ class ExportWorker implements Runnable {
   }
 
   /**
-   * Asks the thread to end after the device it is serving, or at once while it waits.
+   * Asks the thread to end at once while it waits; the device it is serving is marked (markRunning
+   * sets the flag that the drivers' wait loops read as a stop request, isRunning).
    */
   void stop() {
     stopRequested = true;
+    DeviceLifecycle device = current;
+    if (device != null) {
+      device.markRunning();
+    }
   }
 
   @Override
@@ -44,7 +50,9 @@ class ExportWorker implements Runnable {
           }
           ProgressListener listener = owner.getProgressListener();
           device.setListener(listener);
-          device.markRunning();
+          // start clears the device's stop flag before its exchange
+          current = device;
+          device.start();
           try {
             device.execute(exchangeType);
           } catch (DeviceException ex) {

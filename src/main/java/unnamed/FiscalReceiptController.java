@@ -697,20 +697,21 @@ public class FiscalReceiptController implements ReceiptController {
 		}
 	}
 
-	/** Wydruk niefiskalny; wiersze przycięte do szerokości formatu paragonu. */
+	/** Wydruk niefiskalny; wiersze dłuższe od szerokości drukarki dzieli jej printDocumentText. */
 	@Override
 	public void printMessages(String[] a, String b) throws ReceiptHandledException {
-		int width = getAdditionalTextMode();
-		String[] lines = new String[a.length];
-		for (int i = 0; i < a.length; i++) {
-			lines[i] = width > 0 && a[i] != null && a[i].length() > width ? a[i].substring(0, width) : a[i];
-		}
-		printer().printDocumentText(lines, b);
+		printer().printDocumentText(a, b);
 	}
 
+	/** Liczba znaków wiersza wydruku drukarki podstawowej (getLineWidth); 0 bez drukarki. */
 	@Override
 	public int getAdditionalTextMode() {
-		return layout != null ? layout.getWidth() : 0;
+		try {
+			return printer().getLineWidth();
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+			return 0;
+		}
 	}
 
 	@Override

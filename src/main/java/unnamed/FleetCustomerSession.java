@@ -426,7 +426,7 @@ public class FleetCustomerSession implements Transaction2 {
 						}
 					}
 					if (!has) {
-						Value2 contractValue = UdrIdFactoryProvider.create().nextId();
+						Value2 contractValue = UdrIdFactoryProvider.create().nullId();
 						if (fleetCustomer.getAccountCount() > 0) {
 							contractValue = fleetCustomer.getAccount(0).getId();
 						}
@@ -461,7 +461,7 @@ public class FleetCustomerSession implements Transaction2 {
 					fleetCustomer.setZipCode(customer.getPostalCode());
 					fleetCustomer.setPhone(customer.getPhoneNo());
 
-					Value2 contractValue = UdrIdFactoryProvider.create().nextId();
+					Value2 contractValue = UdrIdFactoryProvider.create().nullId();
 					if (fleetCustomer.getAccountCount() > 0) {
 						contractValue = fleetCustomer.getAccount(0).getId();
 					}

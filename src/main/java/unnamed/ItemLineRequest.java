@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -79,8 +80,19 @@ class ItemLineRequest implements ProductInfoProvider {
         return new ItemSetInfo(this);
     }
 
+    /**
+     * A prepaid product: the operator buys it from the session's service in the prepaid window,
+     * and the line takes the price of what was bought; nothing bought cancels the line.
+     */
     @Override
-    public ItemSelector2 select(Product2 product, String code, PrepaidSession session) {
+    public ItemSelector2 select(Product2 product, String code, PrepaidSession session) throws ReceiptEditingException {
+        PrepaidBillPanel panel = new PrepaidBillPanel(owner, new PaymentSession3[] { session }, new ProductInfo4(this, product, code),
+                code, PosKeyDefinitions.ACCEPT, PosKeyDefinitions.CANCEL, PosKeyDefinitions.DELETE);
+        owner.showTabDialog(panel, true);
+        PrepaidDetail bought = panel.lastService();
+        if (bought == null)
+            throw new ReceiptEditingException(ReceiptError.OPERATOR_CANCELLED_OPERATION);
+        priceChanged = bought.getAmount();
         return new ItemSetInfo(this);
     }
 

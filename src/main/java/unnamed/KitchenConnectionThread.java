@@ -1,13 +1,11 @@
 /*
  * Stand-in for the connection to the kitchen display servers (an outside program, not part of
  * this project, whose wire format is not known here). It is not a client: it opens no connection
- * and sends nothing. It keeps the orders handed to it per server (host, port, timeout and retries
- * come from the kitchen server settings), always reports not connected, and so the POS shows the
- * kitchen as not connected.
+ * and sends nothing. The servers of the kitchen server settings count as connected, and each order
+ * handed to one is shown on standard output with the server's number, its order number and lines.
  */
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.logging.Level;
 
 class KitchenConnectionThread extends Thread {
@@ -16,8 +14,6 @@ class KitchenConnectionThread extends Thread {
     private final SettingStateVisitor source;
     private final Logger2 logger;
     private final UdrIdFactory idFactory;
-    /** Orders waiting to be sent, as pairs {order, server id}. */
-    private final ArrayList pending = new ArrayList();
 
     KitchenConnectionThread(KitchenDocumentHandler queue, SettingStateVisitor source, Logger2 logger, UdrIdFactory idFactory) {
         super("KitchenConnectionThread");
@@ -31,19 +27,27 @@ class KitchenConnectionThread extends Thread {
     @Override
     public void run() {
         if (logger != null) {
-            logger.log(Level.INFO, "Kitchen server connection is not available in this build; orders are kept unsent");
+            logger.log(Level.INFO, "Kitchen servers (stand-in, nothing is sent): " + source.getServerCount());
         }
     }
 
-    /** Keeps the order for the given kitchen server; nothing is sent. */
+    /** Shows the order handed to the given kitchen server. */
     void send(Document2 order, Integer serverId) {
-        synchronized (pending) {
-            pending.add(new Object[] { order, serverId });
+        StringBuilder text = new StringBuilder("Kitchen server " + serverId + ": order " + order.getCashier());
+        try {
+            for (int i = 0; i < order.getItemCount(); i++) {
+                Item item = order.getItem(i);
+                // an order's item (OrderItem) gives its name as getCode and its quantity as getPrice
+                text.append(System.lineSeparator()).append("  ").append(item.getCode()).append(" x ").append(item.getPrice());
+            }
+        } catch (DataException e) {
+            text.append(" (").append(e.getMessage()).append(')');
         }
+        System.out.println(text);
     }
 
-    /** Always false: no kitchen server connection exists in this stand-in. */
+    /** The servers of the settings count as connected. */
     boolean isConnected() {
-        return false;
+        return source.getServerCount() > 0;
     }
 }

@@ -6,17 +6,16 @@ import pl.com.galnolix.pinpad.PinpadDriverFactory;
 import pl.com.galnolix.pinpad.PinpadResult;
 
 /**
- * Stand-in for the NMV loyalty system's service, whose server is not part of this project.
- * It is not a client: it reaches no server, so creating it fails with RuleException2 and the POS
- * starts without the NMV loyalty service (the error is shown, as for any service that does not
- * start). Only the members PaymentTerminal requires are here; each refuses or answers nothing.
+ * Stand-in for the NMV loyalty system's service, whose server is not part of this project and
+ * whose protocol the project does not hold. It is not a client: creating it succeeds, so the POS
+ * starts with the NMV loyalty service registered, and it accepts no card. Only the members
+ * PaymentTerminal requires are here; each refuses or answers nothing.
  */
 class NmvLoyaltyService implements PaymentTerminal {
 
-	private static final String REFUSED = "Serwer systemu lojalnościowego NMV jest niedostępny.";
+	private static final String REFUSED = "System lojalnościowy NMV nie przyjmuje kart.";
 
 	NmvLoyaltyService(MainWindow posSettings, String dataDir, SectionParams config, Logger2 logger) throws RuleException2 {
-		throw new RuleException2(REFUSED);
 	}
 
 	@Override

@@ -43,6 +43,8 @@ public class OrderCache {
 
             wrapper.setTable("data", result);
 
+            // the cache folder (kitchenOrders of the working folder) is made at the first order
+            file.getParentFile().mkdirs();
             file.createNewFile();
 
             FileOutputStream out = new FileOutputStream(file, true);

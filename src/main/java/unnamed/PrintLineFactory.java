@@ -541,12 +541,13 @@ public class PrintLineFactory {
 	 * (ProductExtId through the converter) and TypTowaru the product's; a goods receipt
 	 * (metJakPZ) books the quantity as incoming (TypPoz 1, IloscPlus), other documents as outgoing
 	 * (TypPoz 4, IloscPlus, a return in IloscMinus), as Pcm72Istw applies them. Prices are the
-	 * item's gross prices: CenaPrzedRab and CenaDomyslna its BasePrice, CenaPoRab its Price or,
-	 * when the value discount was allocated to the item (discounts, keyed by the item's index), that
-	 * value; RabatProc its DiscountValue as a fraction; CenaMag the stock price of priceMap (0 when
-	 * none); Stawka the rate code (VatRateValue in hundredths, -1 tax free); Netto, Podatek and
-	 * Wartosc its TotalNetto, TotalVat and TotalBrutto. The other arguments are taken as the callers
-	 * pass them and not used.
+	 * item's gross prices: CenaPrzedRab and CenaDomyslna its BasePrice, CenaPoRab its Price (less
+	 * its DiscountValue percent, rounded to cents, on a percent line, DiscountType 1) or, when the
+	 * value discount was allocated to the item (discounts, keyed by the item's index), that value;
+	 * RabatProc its DiscountValue as a fraction; CenaMag the stock price of priceMap (0 when none);
+	 * Stawka the rate code (VatRateValue in hundredths, -1 tax free); Netto, Podatek and Wartosc its
+	 * TotalNetto, TotalVat and TotalBrutto. The other arguments are taken as the callers pass them
+	 * and not used.
 	 */
 	public static ArrayList buildReceiptItems(ValueList3 items, ExternalIdMapper converter, DbConnection connection, HashMap discounts,
 			int vatType, HashMap priceMap, DocumentType5 printCategory, int headerType, boolean changeBuffer, BarcodeMode productCodeMode)
@@ -575,14 +576,18 @@ public class PrintLineFactory {
 
 			BigDecimal basePrice = item.getBigDecimal("BasePrice");
 			BigDecimal price = item.getBigDecimal("Price");
+			BigDecimal discountValue = item.getBigDecimal("DiscountValue");
 			if (discounts != null && discounts.get(Integer.valueOf(i)) != null) {
 				price = ((INumber) discounts.get(Integer.valueOf(i))).asBigDecimal();
+			} else if (discountValue != null && item.hasValue("DiscountType") && item.getInteger("DiscountType").intValue() == 1) {
+				// a percent line keeps its Price before the percent: the percent of it, in cents, comes off
+				INumber before = TNumbersFactory.createNumber(price);
+				price = before.subtract(before.multiply(TNumbersFactory.createNumber(discountValue)).divideStd(TNumbersFactory.HUNDRED, 2)).asBigDecimal();
 			}
 			row.setBigDecimal("CenaDomyslna", basePrice);
 			row.setBigDecimal("CenaPrzedRab", basePrice);
 			row.setBigDecimal("CenaPoRab", price);
 			row.setBigDecimal("CenaDet", price);
-			BigDecimal discountValue = item.getBigDecimal("DiscountValue");
 			row.setBigDecimal("RabatProc", discountValue == null ? BigDecimal.ZERO
 					: TNumbersFactory.createNumber(discountValue).moveDecimalPoint(-2).asBigDecimal());
 			INumber stockPrice = (INumber) priceMap.get(Integer.valueOf(towId));

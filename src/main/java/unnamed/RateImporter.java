@@ -108,7 +108,7 @@ class RateImporter implements Runnable {
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            document = documentBuilder.parse(".\\download\\" + fileName + ".xml");
+            document = documentBuilder.parse(new File(".\\download\\" + fileName + "." + fileExtension));
             ImportKursowWalutApp.logInfo("[" + requestId + "] Parsowanie pliku XML");
 
             result = new ArrayList();

@@ -2701,11 +2701,11 @@ class Receipt7 extends BaseDocument
 												INumber myTotalBrutto = item.getBaseTotal().subtract(item.getNetBaseTotal());
 
 												// The line's share of the receipt discount is the
-												// percentage of its pre-discount gross, minus what
-												// is already taken off by its own discounts, rounded
+												// percentage of what the line still pays (its
+												// pre-discount gross less its own discounts), rounded
 												// to cents. It is then divided by the quantity using
 												// the configured rounding mode.
-												INumber unitValue = wholePercentage.multiply(lineTotalBrutto).subtract(myTotalBrutto).round(2);
+												INumber unitValue = wholePercentage.multiply(lineTotalBrutto.subtract(myTotalBrutto)).round(2);
 												switch (vatRoundingMode)
 												{
 												case VDPR_ALWAYS_DOWN:

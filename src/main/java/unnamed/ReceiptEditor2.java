@@ -300,7 +300,21 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.inputLine;
     }
 
+    /** The bill sessions of the receipt: one of each bill service, opened at the first call and kept until the receipt closes. */
     BillSession[] getPrepaidSessions() {
+        if (this.prepaidSessions == null && this.services != null) {
+            List<BillSession> sessions = new ArrayList<>();
+            for (Service2 service : this.services.getServices()) {
+                try {
+                    if (service instanceof BillReader) {
+                        sessions.add(((BillReader) service).getPaymentHandler());
+                    }
+                } catch (DeviceException2 ex) {
+                    ReceiptRefundFactory.getSettings().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+                }
+            }
+            this.prepaidSessions = sessions.toArray(new BillSession[0]);
+        }
         return this.prepaidSessions == null ? new BillSession[0] : this.prepaidSessions;
     }
 
@@ -825,6 +839,26 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.cancelled = true;
         this.closed = true;
         this.inputLine.clear();
+        endPrinterDocument();
+    }
+
+    /**
+     * A print refused part-way leaves the receipt's document open on the printer; when the sale or
+     * its payment is given up the document ends with it (the controller's reset), and its lines go
+     * to the next print again.
+     */
+    void endPrinterDocument() {
+        if (this.printer == null || this.printer.isClosed()) {
+            return;
+        }
+        this.printer.reset();
+        try {
+            for (int i = 0; i < this.receipt.getCount(); i++) {
+                this.receipt.getItemAt(i).setPrinted(false);
+            }
+        } catch (ReceiptException2 ex) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+        }
     }
 
     @Override

@@ -105,6 +105,9 @@ class ReceiptPayments
       currency.reset();
     }
     journal.close();
+    // the payment given up ends the printer's document that a refused print left open
+    if (document != null)
+      document.endPrinterDocument();
   }
 
   @Override

@@ -4,9 +4,8 @@ import pl.com.galnolix.serialport.ISerialPort;
 
 /**
  * Stand-in for the driver of the PayTel2 serial payment terminal (a device, not rebuilt here): it
- * keeps the configuration it is given and hands transactions to TransactionRunner, whose link
- * (PayTel2Connection) answers every command with a communication error, so the POS goes on as
- * with a terminal that does not answer.
+ * keeps the configuration it is given and hands transactions to TransactionRunner, over the
+ * terminal's link (PayTel2Connection, its stand-in).
  */
 class SerialPaymentTerminal implements CardReader2 {
 

@@ -879,8 +879,8 @@ public class StringUtils {
         return (toUnsigned(hi) << 8) | toUnsigned(lo);
     }
 
-    /** Słowo 16-bitowe z bajtu starszego i młodszego. */
-    public static int makeWord(byte hi, byte lo) {
+    /** Słowo 16-bitowe z bajtu młodszego i starszego. */
+    public static int makeWord(byte lo, byte hi) {
         return (toUnsigned(hi) << 8) | toUnsigned(lo);
     }
 

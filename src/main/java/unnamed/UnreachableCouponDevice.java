@@ -2,11 +2,13 @@ package unnamed;
 
 import pl.com.galnolix.configurable.AConfigurableDevice;
 import pl.com.galnolix.configurable.IConfigurableDevice;
+import pl.com.galnolix.configurable.ISingleParamDef;
+import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 /**
  * Configuration entry of a coupon acceptance service whose server is not part of this project
  * (see UnreachableCouponService). Its unique name is the service name that MainApplication looks
- * for in the "CouponsPayment" list; the stand-in service reads no parameters, so none are offered.
+ * for in the "CouponsPayment" list; its one parameter is the stand-in service's coupons file.
  */
 class UnreachableCouponDevice extends AConfigurableDevice implements IConfigurableDevice {
     private final String uniqueName;
@@ -40,5 +42,7 @@ class UnreachableCouponDevice extends AConfigurableDevice implements IConfigurab
 
     @Override
     protected void createParams() {
+        params.add(SingleParamDefFactory.createSingleParamDef("CouponsFile", ISingleParamDef.ParamValueType.vt_String,
+                "Plik bonow (kod;wartosc)", "coupons.txt", 0, 0));
     }
 }

@@ -1,20 +1,24 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Stand-in for a coupon acceptance service whose server is not part of this project (the
- * Polskie ePłatności coupon server). It registers under the configured service name,
- * reports itself unavailable and refuses every coupon, so a sale never takes a coupon payment
- * that no server confirmed.
+ * Polskie ePłatności coupon server). It registers under the configured service name and answers
+ * from a coupons file in place of the server: one coupon a line, {@code <code>;<value>} (lines
+ * starting with # are skipped), read at each coupon; a code the file lacks is refused.
  */
 class UnreachableCouponService implements CouponService {
     private final String name;
     private final String description;
     private final Logger2 logger;
+    final String couponsFile;
 
-    UnreachableCouponService(String name, String description, Logger2 logger) {
+    UnreachableCouponService(String name, String description, Logger2 logger, String couponsFile) {
         this.name = name;
         this.description = description;
         this.logger = logger;
+        this.couponsFile = couponsFile;
     }
 
     @Override
@@ -29,7 +33,7 @@ class UnreachableCouponService implements CouponService {
 
     @Override
     public boolean isAvailable() {
-        return false;
+        return true;
     }
 
     @Override
@@ -43,7 +47,11 @@ class UnreachableCouponService implements CouponService {
 
     @Override
     public ImageHolder getLogo() {
-        return null;
+        try {
+            return ImageLoader.loadFromResource(UnreachableCouponService.class, "/pl/com/galnolix/coupons/coupon_logo.png");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override
@@ -51,9 +59,10 @@ class UnreachableCouponService implements CouponService {
         return false;
     }
 
+    /** The server is simulated from the file, so the coupon dialog takes typed codes, as the demo's. */
     @Override
     public boolean isSimulated() {
-        return false;
+        return true;
     }
 
     Logger2 getLogger() {

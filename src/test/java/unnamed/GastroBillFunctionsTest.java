@@ -267,7 +267,7 @@ class GastroBillFunctionsTest {
     }
 
     /** The sale screen's settings, as the program's start makes them. */
-    private static void context(ConfigStore5 config) throws Exception {
+    static void context(ConfigStore5 config) throws Exception {
         Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class, String.class,
                 ProgramEdition.class, boolean.class, CalendarDate.class);
         context.setAccessible(true);
@@ -308,7 +308,7 @@ class GastroBillFunctionsTest {
     }
 
     /** A receipt of the products of these codes, as the receipt page makes it. */
-    private static SaleTransaction sale(String... codes) throws Exception {
+    static SaleTransaction sale(String... codes) throws Exception {
         SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
                 null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                 false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
@@ -321,7 +321,7 @@ class GastroBillFunctionsTest {
     }
 
     /** The receipt paid in cash and closed. */
-    private static void pay(SaleTransaction receipt) throws Exception {
+    static void pay(SaleTransaction receipt) throws Exception {
         SaleController payments = receipt.getSession();
         SaleItemView home = payments.getDefaultCurrency();
         for (int i = 0; i < home.getLineCount(); i++) {

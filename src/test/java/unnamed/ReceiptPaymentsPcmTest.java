@@ -25,7 +25,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Payments of a receipt of 16.94 on the PC Market database, with the payment forms (Konfig
  * PosPaymentForm: cash, the demo terminal's card and the demo voucher service's voucher) and currencies (Waluta: PLN and EUR at 4.25)
  * that the database holds, as the payment dialog enters them: part cash and part card saves both
- * payments with their amounts, and so does a demo voucher (10) with the rest in cash; 5 EUR in cash leaves the change computed from the rate, 4.31 PLN.
+ * payments with their amounts, and so does a demo voucher (10) with the rest in cash, and two vouchers of the
+ * coupons file of the PeP service (10 and, of its 50, the 6.94 left; a code the file lacks is refused); 5 EUR in cash leaves the change computed from the rate, 4.31 PLN.
  */
 class ReceiptPaymentsPcmTest {
 
@@ -112,6 +113,57 @@ class ReceiptPaymentsPcmTest {
                 // 5 x 4.25 = 21.25 paid, 4.31 over, given back in the home currency
                 assertEquals(0, euro.getTotal().compareTo(TNumbersFactory.createNumber("21.25")));
                 assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber("-4.31")));
+            } finally {
+                pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void pepVoucherFromTheCouponsFilePaysAtMostItsValue(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Konfig (ParGrupa, ParNazwa, ParWartosc) values ('PosPaymentForm', '4', '04BonPeP|PEPCouponsPmtService')");
+            }
+            PcPos7Database pos = open(db, dir);
+            try {
+                // Application CouponsPayment: PEPCouponsPmtService, its section naming the coupons file
+                File sub = new File(dir, "pep");
+                sub.mkdir();
+                File coupons = new File(dir, "coupons.txt");
+                java.nio.file.Files.write(coupons.toPath(), "20000001;10.00\n20000003;50.00\n".getBytes("UTF-8"));
+                ServiceRegistry services = CouponsFactory.createDeviceCache();
+                services.register(PepCouponsFactory.createService(ConfigFactory.createSectionAccessor(db.posConfig(sub,
+                        "Section: PEPCouponsPmtService\n\tCouponsFile: " + coupons + "\nEndSection: PEPCouponsPmtService\n"),
+                        "PEPCouponsPmtService"), LoggerFactory.createNullLogger(), dir.getPath(), "", ""));
+                Pcm72TestDatabase.setStatic("couponPaymentServices", services);
+                Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
+                        new Class[] { Transaction.class }, (p, m, a) -> {
+                            throw new PosOperationException("no cashier");
+                        }));
+                Receipt7 receipt = receiptOf("16.94");
+                ReceiptPayments payments = new ReceiptPayments(receipt, false, false, null);
+                SaleItemState voucher = null;
+                for (int i = 0; i < payments.getDefaultCurrency().getPaymentCount(); i++) {
+                    if ("PEPCouponsPmtService".equals(payments.getDefaultCurrency().getPayment(i).getPaymentType().getExternalId())) {
+                        voucher = payments.getDefaultCurrency().getPayment(i);
+                    }
+                }
+                SaleItemState pep = voucher;
+                DocumentService4 vouchers = payments.getVoucherList();
+                assertThrows(FlaggedException.class, () -> vouchers.registerCoupon(null, pep, "20000002", payments.getRemaining(), null));
+                vouchers.registerCoupon(null, pep, "20000001", payments.getRemaining(), null);
+                // 50.00 asked for the 6.94 left pays 6.94
+                vouchers.registerCoupon(null, pep, "20000003", TNumbersFactory.createNumber("6.94"), null);
+                pep.setAmount(vouchers.getCouponsTotal(pep));
+                assertEquals(0, payments.getRemaining().signum());
+                payments.commit();
+                int docId = save(pos, receipt);
+
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("4;16.94;4", Pcm72TestDatabase.rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) || ';'"
+                            + " || split_part(Tekst, ';', 4) from TekstDok where DokId = " + docId + " and Znaczenie >= 1000 order by Znaczenie"));
+                }
             } finally {
                 pos.shutdown();
             }

@@ -49,26 +49,10 @@ class ReceiptDiscountTest {
     @Test
     void receiptPercentAndAmountDiscountsLowerTheTotal(@TempDir File dir) throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
-                        + "insert into Asort (Nazwa) values ('Napoje');"
-                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300, 1);"
-                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
-                        + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300, 1);"
-                        + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
-            }
+            addProducts(db);
             ConfigStore5 config = db.posConfig(dir, "");
             try (LoggedInPos login = new LoggedInPos(config)) {
-                PcPos7Database pos = login.pos;
-                // the receipt page's arguments (PlusTabCreator): discounts allowed, no negative stock
-                SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
-                        null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
-                        false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
-                for (String code : new String[] {"101", "102"}) {
-                    SaleLine line = receipt.getLines().newLine(false);
-                    line.getProvider().scan(code, null, AddMode.NO, true);
-                    line.commit();
-                }
+                SaleTransaction receipt = receipt("101", "102");
                 // Rabat % poz. with no line selected (index -1) is refused with the receipt's own text
                 assertTrue(assertThrows(ReceiptEditingException.class, () -> receipt.getLines().getSaleLine(-1)).getMessage().endsWith("Numer pozycji paragonu poza dopuszczalnym zakresem"));
                 // Rabat % par. 10: 10% of 15.38 taken off the lines; Rabat kw. par. 2.00 replaces it
@@ -78,6 +62,56 @@ class ReceiptDiscountTest {
                 assertEquals(0, receipt.getTotal().compareTo(TNumbersFactory.createNumber("13.38")));
             }
         }
+    }
+
+    /**
+     * Rabat % poz. 10 on the tea, then Rabat kw. par. 2.00: the amount is spread by what each line
+     * still pays (10.46, 4.43 and 4.00), so they keep 9.35, 3.96 and 3.58 (16.89).
+     */
+    @Test
+    void receiptAmountAfterALinePercentIsSpreadByWhatTheLinesStillPay(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            addProducts(db);
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+                SaleTransaction receipt = receipt("101", "102", "103");
+                SaleLine tea = receipt.getLines().getSaleLine(1);
+                tea.applyDiscount(DiscountMode.RATE, TNumbersFactory.createNumber("10"), true, DiscountSource2.RABAT_PROCENTOWY_NA_POZYCJE);
+                tea.commit();
+                receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("2"), DiscountSource2.NOT_DEFINED);
+                List<String> values = new ArrayList<>();
+                for (int i = 0; i < 3; i++) {
+                    values.add(receipt.getHeader().getItemAt(i).getValue().toStringFormatted("0.00"));
+                }
+                assertEquals("[9.35, 3.96, 3.58] 16.89", values + " " + receipt.getTotal().toStringFormatted("0.00"));
+            }
+        }
+    }
+
+    /** Three products open to discounts (CenaOtwarta 1): a coffee 10.46, a tea 4.92 and a juice 4.00. */
+    private static void addProducts(Pcm72TestDatabase db) throws Exception {
+        try (Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                    + "insert into Asort (Nazwa) values ('Napoje');"
+                    + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300, 1);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 100);"
+                    + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Herbata', 'Herbata', '102', 4.00, 2300, 1);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);"
+                    + "insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka, CenaOtwarta) values (1, 1, 'Sok', 'Sok', '103', 3.2520, 2300, 1);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (currval('towar_towid_seq'), 1, 50);");
+        }
+    }
+
+    /** A receipt as the receipt page makes it (PlusTabCreator: discounts allowed, no negative stock), its codes typed in. */
+    private static SaleTransaction receipt(String... codes) throws Exception {
+        SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, false, false, false, true, false, false,
+                null, false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
+                false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
+        for (String code : codes) {
+            SaleLine line = receipt.getLines().newLine(false);
+            line.getProvider().scan(code, null, AddMode.NO, true);
+            line.commit();
+        }
+        return receipt;
     }
 
     @Test

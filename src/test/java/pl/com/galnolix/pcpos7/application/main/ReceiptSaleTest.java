@@ -30,6 +30,7 @@ import unnamed.SaleController;
 import unnamed.SaleItemState;
 import unnamed.SaleItemView;
 import unnamed.SaleLine;
+import unnamed.SaleScreen;
 import unnamed.SaleTransaction;
 import unnamed.VdprMode;
 
@@ -69,17 +70,7 @@ class ReceiptSaleTest {
         List<String> printed = new ArrayList<>();
         Field main = PrinterManager.class.getDeclaredField("mainPrinter");
         main.setAccessible(true);
-        main.set(PrinterManager.getInstance(), Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(), new Class[] {FiscalPrinter3.class},
-                (p, m, a) -> {
-                    if ("addItem".equals(m.getName())) {
-                        printed.add((String) a[1]);
-                    }
-                    // the printer's status (its receipt number, read after the print): receipt 7, the other counters zero
-                    return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? Integer.valueOf(0)
-                            : m.getReturnType() == unnamed.PrinterStatusInfo.class ? Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(),
-                                    new Class[] {unnamed.PrinterStatusInfo.class}, (q, n, b) -> n.getReturnType() == int.class
-                                            ? Integer.valueOf("getReceiptCount".equals(n.getName()) ? 7 : 0) : null) : null;
-                }));
+        main.set(PrinterManager.getInstance(), printer(printed));
         Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 0, PrintOrder.NO, false, false));
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
             addProducts(db);
@@ -95,6 +86,53 @@ class ReceiptSaleTest {
             main.set(PrinterManager.getInstance(), null);
             Pcm72TestDatabase.setStatic("cardPrinter", null);
         }
+    }
+
+    /**
+     * Unlicensed, the gastro edition prints at most 3 lines of a receipt: a receipt of 4 is refused
+     * part-way and its payment given up (the payment dialog's Anuluj); its printer document ends with
+     * it, so the next receipt is printed whole and saved active.
+     */
+    @Test
+    void receiptAfterARefusedOneIsPrinted(@TempDir File dir) throws Exception {
+        List<String> printed = new ArrayList<>();
+        Field main = PrinterManager.class.getDeclaredField("mainPrinter");
+        main.setAccessible(true);
+        main.set(PrinterManager.getInstance(), printer(printed));
+        Pcm72TestDatabase.setStatic("cardPrinter", FiscalPrinterFactory.create(false, null, true, 3, PrintOrder.NO, false, false));
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            addProducts(db);
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+                List<String> refused = new ArrayList<>();
+                SaleTransaction first = sell((SaleScreen) Proxy.newProxyInstance(SaleScreen.class.getClassLoader(), new Class[] {SaleScreen.class},
+                        (p, m, a) -> "showPrintError".equals(m.getName()) ? refused.add(((Exception) a[0]).getMessage()) : null),
+                        "30.76", "0", "101", "102", "101", "102");
+                first.getSession().closeAll();
+                sell("15.38", "0", "102", "101");
+                assertEquals("[Przekroczony limit pozycji paragonu dla wersji DEMO (3)] [Kawa czarna, Herbata, Kawa czarna, Herbata, Kawa czarna]",
+                        refused + " " + printed);
+                try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                    assertEquals("30.76 0 15.38 1", Pcm72TestDatabase.rows(st, "select Razem::numeric(15, 2), Aktywny from Dok where TypDok = 21 order by DokId"));
+                }
+            }
+        } finally {
+            main.set(PrinterManager.getInstance(), null);
+            Pcm72TestDatabase.setStatic("cardPrinter", null);
+        }
+    }
+
+    /** The main fiscal printer: the names of the lines it prints; its receipt number 7, the other counters zero. */
+    private static FiscalPrinter3 printer(List<String> printed) {
+        return (FiscalPrinter3) Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(), new Class[] {FiscalPrinter3.class}, (p, m, a) -> {
+            if ("addItem".equals(m.getName())) {
+                printed.add((String) a[1]);
+            }
+            Class<?> type = m.getReturnType();
+            return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0)
+                    : type == unnamed.PrinterStatusInfo.class || type == unnamed.Receipt15.class ? Proxy.newProxyInstance(FiscalPrinter3.class.getClassLoader(),
+                            new Class[] {type}, (q, n, b) -> n.getReturnType() == int.class
+                                    ? Integer.valueOf("getReceiptCount".equals(n.getName()) ? 7 : 0) : null) : null;
+        });
     }
 
     /**
@@ -154,6 +192,10 @@ class ReceiptSaleTest {
      * cash given on the cash button, the change confirmed, then accepted and closed.
      */
     private static SaleTransaction sell(String given, String change, String... codes) throws Exception {
+        return sell(LoggedInPos.screen(), given, change, codes);
+    }
+
+    private static SaleTransaction sell(SaleScreen screen, String given, String change, String... codes) throws Exception {
         SaleTransaction receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true,
                 null, true, true, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false,
                 false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
@@ -178,7 +220,7 @@ class ReceiptSaleTest {
         assertEquals(0, payments.getRemaining().compareTo(TNumbersFactory.createNumber(change)));
         home.setAmountPaid(payments.getRemaining().negate());
         payments.commit();
-        receipt.print(LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+        receipt.print(screen, null, DocumentType6.RECEIPT);
         return receipt;
     }
 
