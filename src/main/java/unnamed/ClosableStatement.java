@@ -76,7 +76,10 @@ class ClosableStatement implements DbConnection
     public void checkConnection() throws DbConnectionException {
         if( closed)
             throw new DbConnectionException();
-        connection.rollbackTransaction( );
+        // a transaction left open is rolled back; without one there is nothing to roll back (PostgreSQL
+        // refuses a rollback in autocommit mode)
+        if( connection.isTransactionActive())
+            connection.rollbackTransaction( );
      }
 
     @Override

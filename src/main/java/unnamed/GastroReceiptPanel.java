@@ -105,6 +105,10 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	Component defaultTab = null;
 	Component myReceiptsPanel = null;
 	Component frozenReceiptsTab = null;
+	/** Reads the operator's frozen bills into their tab while it is shown; null without the tab. */
+	Runnable frozenBillsReader = null;
+	/** The frozen bills counter last shown in the header. */
+	int frozenBillsCount = -1;
 	Component barcodeTab = null;
 	Component bottomLeftComponent = null;
 	Component bottomRightComponent = null;
@@ -1167,13 +1171,13 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 						eventHandler, false, ApplicationContext.getSettings().getSafeButtonSize(), dialogs.getLogger(), null));
 			}
 			// the operator's frozen bills (Tab_FrozenReceipts), the tab the header's frozen bills counter selects
-			// (FrozenReceiptsListener); read again each time it is selected
+			// (FrozenReceiptsListener); read again each time it is selected, and while shown when the counter changes
 			panelConfig.frozenReceipts.tabVisible = tabSettings.frozenReceiptsTab.visible;
 			if (panelConfig.frozenReceipts.tabVisible) {
 				OpenReceiptsPanel frozenBills = new OpenReceiptsPanel(new KitchenLine2[0], (WindowHandle) null, dialogs);
 				frozenReceiptsTab = new JScrollPane(frozenBills.getPanel());
 				tabs.addTab(NonFoodMessages.getInstance().getString("TInfoFrozenReceiptsActionListener.Zamrozone_paragony"), frozenReceiptsTab);
-				tabs.addChangeListener(e -> {
+				frozenBillsReader = () -> {
 					if (tabs.getSelectedComponent() == frozenReceiptsTab) {
 						try {
 							LineOptions bills = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions();
@@ -1187,7 +1191,8 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 							dialogs.showError("", ex.getMessage(), ex);
 						}
 					}
-				});
+				};
+				tabs.addChangeListener(e -> frozenBillsReader.run());
 			}
 			buttonPanel = new JPanel(new BorderLayout());
 			buttonPanel.add(tabs, BorderLayout.CENTER);

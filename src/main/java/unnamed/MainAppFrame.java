@@ -2215,8 +2215,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         try {
             ApplicationContext.getSettings().setSelfServiceMode(on);
             showInfo("", on ? "Tryb samoobsługowy jest włączony." : "Tryb samoobsługowy jest wyłączony.");
-            // the receipt pages laid out again, as after a change of their button settings (NumericButtonsConfigListener)
-            for (int i = 0; i < getTabCount(); i++) {
+            // the receipt pages laid out again, as after a change of their button settings (NumericButtonsConfigListener);
+            // the service session has no pages
+            for (int i = 0; uiEnvironment != null && i < getTabCount(); i++) {
                 if (getTabs().getHandler(i) instanceof GastroReceiptPanel page && page.closeHandler != null) {
                     page.rebuildLayout(page.closeHandler);
                     page.refreshAll();

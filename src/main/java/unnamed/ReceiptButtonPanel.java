@@ -408,6 +408,11 @@ class ReceiptButtonPanel extends ClockPanel
                     try {
                         Value2 hostProcessKey = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator().getId();
                         int[] frozenReceiptsId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionValues(hostProcessKey, true);
+                        // the frozen bills tab, while shown, follows the counter
+                        if (frozenReceiptsId.length != context.frozenBillsCount && context.frozenBillsReader != null) {
+                            context.frozenBillsReader.run();
+                        }
+                        context.frozenBillsCount = frozenReceiptsId.length;
                         if (frozenReceiptsId.length > 0) {
                             String label = "<font color = red>" + Integer.toString(frozenReceiptsId.length) + "</font>";
                             addButton(buttonId.toString(), label, pl.com.galnolix.pcpos7.application.main.IconRegistry.freeze, new FrozenReceiptsListener(context));

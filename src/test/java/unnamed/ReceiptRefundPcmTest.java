@@ -91,47 +91,72 @@ class ReceiptRefundPcmTest {
     @Test
     void refundOfASoldReceiptIsSavedWithItsLineLink(@TempDir File dir) throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
-                        + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', '101', 8.50, 2300), (1, 1, 'Herbata', '102', 4.00, 2300);"
-                        + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100), (2, 1, 50);");
-            }
-            ConfigStore5 config = db.posConfig(dir, "");
-            try (pl.com.galnolix.pcpos7.application.main.LoggedInPos login = new pl.com.galnolix.pcpos7.application.main.LoggedInPos(config)) {
-                // the program's context with its settings, as the start makes it (its window left out)
-                java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
-                        String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
-                context.setAccessible(true);
-                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
-                // the sale: a coffee and a tea by their codes, paid in cash and closed
-                SaleTransaction sale = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true, null, true, true,
-                        true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false,
-                        VdprMode.VDPR_STANDARD, 0, false);
-                for (String code : new String[] {"101", "102"}) {
-                    SaleLine line = sale.getLines().newLine(false);
-                    line.getProvider().scan(code, null, AddMode.NO, true);
-                    line.commit();
-                }
-                sale.getSession().getDefaultCurrency().setAmountPaid(sale.getTotal());
-                sale.getSession().commit();
-                sale.print(pl.com.galnolix.pcpos7.application.main.LoggedInPos.screen(), null, DocumentType6.RECEIPT);
-                int receipt;
-                try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    receipt = Integer.parseInt(row(st, "select DokId from Dok where TypDok = 21"));
-                }
-                ReceiptRefund refund = new ReceiptRefund(login.pos.getDiscounts().getSaleCount(1, receipt), new StructValue(DataType4.STRUCT),
-                        pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator());
-                refund.refundItem(1, TNumbersFactory.ONE);
-                login.pos.getDiscounts().addSale(refund);
-                assertEquals("0;" + receipt + ";", ((FieldAccessor) refund.getRecord().getTable("DocItems").getItem(0)).getString("ItemRelatedInfo")
-                        .substring(0, 3 + Integer.toString(receipt).length()));
-                try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                    assertEquals("8 " + receipt + " 2 1.0000", row(st, "select TypDok, (select PoprzedniDokId from Zaleznosc z where z.DokId = d.DokId),"
-                            + " p.TowId, p.IloscPlus from Dok d join PozDok p on p.DokId = d.DokId where TypDok = 8"));
-                }
+            sellAndRefund(db, db.posConfig(dir, ""), false);
+        }
+    }
+
+    /**
+     * The same with the local copy (TMainDbController, PC Market answering): the receipt, read by its
+     * system number through the copy's controller, offers its lines, and the refund is saved on PC Market.
+     */
+    @Test
+    void refundOfASoldReceiptWithTheLocalCopy(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase(); Pcm72TestDatabase copy = new Pcm72TestDatabase()) {
+            File conf = new File(dir, "pcpos7.conf");
+            Files.write(conf.toPath(), ("Section: Database\n\tPOSName: KASA1\n"
+                    + "\tDbClassFile: pl.com.galnolix.pcpos7.application.dbcontrollers.main.TMainDbController\n"
+                    + "\tDrivers: org.postgresql.Driver\n\tConnectString: " + db.url() + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\n"
+                    + "EndSection: Database\nSection: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + copy.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n").getBytes(StandardCharsets.UTF_8));
+            try {
+                sellAndRefund(db, ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true);
             } finally {
-                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+                Pcm72TestDatabase.setStatic(DatabaseFactory.class, "dbFacade", null);
             }
+        }
+    }
+
+    /** A coffee and a tea sold, paid and closed, then the tea refunded from the receipt read by its system number. */
+    private static void sellAndRefund(Pcm72TestDatabase db, ConfigStore5 config, boolean firstSynchronization) throws Exception {
+        try (Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
+                    + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', '101', 8.50, 2300), (1, 1, 'Herbata', '102', 4.00, 2300);"
+                    + "insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100), (2, 1, 50);");
+        }
+        try (pl.com.galnolix.pcpos7.application.main.LoggedInPos login = new pl.com.galnolix.pcpos7.application.main.LoggedInPos(config, firstSynchronization)) {
+            // the program's context with its settings, as the start makes it (its window left out)
+            java.lang.reflect.Constructor<ApplicationContext> context = ApplicationContext.class.getDeclaredConstructor(ConfigStore5.class,
+                    String.class, ProgramEdition.class, boolean.class, CalendarDate.class);
+            context.setAccessible(true);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", context.newInstance(config, "", null, false, null));
+            // the sale: a coffee and a tea by their codes, paid in cash and closed
+            SaleTransaction sale = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, true, false, true, true, true, null, true, true,
+                    true, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false,
+                    VdprMode.VDPR_STANDARD, 0, false);
+            for (String code : new String[] {"101", "102"}) {
+                SaleLine line = sale.getLines().newLine(false);
+                line.getProvider().scan(code, null, AddMode.NO, true);
+                line.commit();
+            }
+            sale.getSession().getDefaultCurrency().setAmountPaid(sale.getTotal());
+            sale.getSession().commit();
+            sale.print(pl.com.galnolix.pcpos7.application.main.LoggedInPos.screen(), null, DocumentType6.RECEIPT);
+            int receipt;
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                receipt = Integer.parseInt(row(st, "select DokId from Dok where TypDok = 21"));
+            }
+            ReceiptRefund refund = new ReceiptRefund(login.pos.getDiscounts().getSaleCount(1, receipt), new StructValue(DataType4.STRUCT),
+                    pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator());
+            refund.refundItem(1, TNumbersFactory.ONE);
+            login.pos.getDiscounts().addSale(refund);
+            assertEquals("0;" + receipt + ";", ((FieldAccessor) refund.getRecord().getTable("DocItems").getItem(0)).getString("ItemRelatedInfo")
+                    .substring(0, 3 + Integer.toString(receipt).length()));
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                assertEquals("8 " + receipt + " 2 1.0000", row(st, "select TypDok, (select PoprzedniDokId from Zaleznosc z where z.DokId = d.DokId),"
+                        + " p.TowId, p.IloscPlus from Dok d join PozDok p on p.DokId = d.DokId where TypDok = 8"));
+            }
+        } finally {
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
         }
     }
 

@@ -7896,9 +7896,8 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public RefreshableView findRecordsByShift(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, Value2 id, Integer number, FilterSettings filter) {
-        // Returns null rather than an empty cursor, unlike findReceipts. Callers must null-check
-        // before iterating.
-        return null;
+        // No transaction list on PC Market: an empty cursor, as findReceipts gives.
+        return DataUtils.asCursor(new FieldAccessor[0]);
     }
 
     @Override
@@ -8292,8 +8291,8 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public RefreshableView findRecordsByTypes(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filter) {
-        // Returns null, like findRecordsByShift. Null-check before use.
-        return null;
+        // An empty cursor, like findRecordsByShift.
+        return DataUtils.asCursor(new FieldAccessor[0]);
     }
 
     @Override

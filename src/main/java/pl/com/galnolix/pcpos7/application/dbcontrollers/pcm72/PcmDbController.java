@@ -8900,12 +8900,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * Returns null instead of a view, for any filters.
+	 * No transaction list on PC Market: an empty cursor, for any filters.
 	 */
 	@Override
 	public RefreshableView findRecordsByShift(int[] defaultSelectedDocTypeCodes, CalendarDate dateFrom, CalendarDate dateTo,
 			DocumentDateType dateType, Value2 transactionId, Integer limit, FilterSettings searchFilters) {
-		return null;
+		return DataUtils.asCursor(new FieldAccessor[0]);
 	}
 
 	@Override
@@ -8941,7 +8941,7 @@ class PcmDbController implements DbController, CustomerCallback
     public RefreshableView findRecordsByTypes(int[] productIds,
             CalendarDate fromDate, CalendarDate toDate,
             DocumentDateType dateType, FilterSettings filter) {
-        return null;
+        return DataUtils.asCursor(new FieldAccessor[0]);
     }
 
     @Override
