@@ -25,7 +25,7 @@ import jpos.events.DataListener;
 public class MSR {
 
     /** The system property naming the file or port the swipes are read from. */
-    public static final String PORT_PROPERTY = "jpos.MSR.port";
+    private static final String PORT_PROPERTY = "jpos.MSR.port";
 
     private static final byte[] EMPTY = new byte[0];
 

@@ -220,6 +220,11 @@ class DbResourcePool implements DatabaseManager {
                     }
                     return true;
                 }
+                // a statement of another thread on this shared connection may have begun a transaction
+                // that no one ends (autocommit was off, or its BEGIN came late); turning autocommit off
+                // and on commits it, so the isolation can be set
+                this.connection.setAutoCommit(false);
+                this.connection.setAutoCommit(true);
                 this.applyIsolation(isolation);
                 this.connection.setAutoCommit(false);
             } else {
@@ -263,12 +268,14 @@ class DbResourcePool implements DatabaseManager {
                 throw new SQLException("Obiekt połączenia jest już zamknięty");
             }
             this.connection.rollback();
+            // autocommit first: it also commits what another thread ran since, which would otherwise
+            // keep the isolation from being restored and leave the connection in a transaction
             if (this.dbType == DatabaseType.POSTGRESQL) {
-                this.applyIsolation(this.defaultIsolation);
                 this.connection.setAutoCommit(true);
+                this.applyIsolation(this.defaultIsolation);
             } else {
-                this.applyIsolation(this.defaultIsolation);
                 this.connection.setAutoCommit(true);
+                this.applyIsolation(this.defaultIsolation);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,12 +294,14 @@ class DbResourcePool implements DatabaseManager {
                 throw new SQLException("Obiekt połączenia jest już zamknięty");
             }
             this.connection.commit();
+            // autocommit first: it also commits what another thread ran since, which would otherwise
+            // keep the isolation from being restored and leave the connection in a transaction
             if (this.dbType == DatabaseType.POSTGRESQL) {
-                this.applyIsolation(this.defaultIsolation);
                 this.connection.setAutoCommit(true);
+                this.applyIsolation(this.defaultIsolation);
             } else {
-                this.applyIsolation(this.defaultIsolation);
                 this.connection.setAutoCommit(true);
+                this.applyIsolation(this.defaultIsolation);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,6 +39,8 @@ public class FiscalReceiptController implements ReceiptController {
 	private int itemCount = 0;
 	private int selectedItem = -1;
 	private int sequence = 0;
+	// numer systemowy paragonu do wydruku (bindListener), na jeden dokument
+	private Numbered numbering = null;
 	// dokumenty (faktury) policzone do licznika dokumentów licencji
 	private int documentCounter = 0;
 	private boolean printed = false;
@@ -122,7 +124,9 @@ public class FiscalReceiptController implements ReceiptController {
 	private Receipt15 open(Cashier c) throws ReceiptHandledException {
 		if (document == null) {
 			sequence++;
-			document = printer().openDocument(c, ecrNumber, Integer.toString(sequence), false, null, "");
+			// the receipt's system number (bindListener) is the one printed, as the refund asks for it
+			document = printer().openDocument(c, ecrNumber, Integer.toString(numbering != null ? numbering.getIndex() : sequence), false, null, "");
+			numbering = null;
 			itemCount = 0;
 			printed = false;
 			printedNodes.clear();
@@ -383,9 +387,10 @@ public class FiscalReceiptController implements ReceiptController {
 
 	@Override
 	public void bindListener(Cashier c, Numbered nr) {
-		cashier = c;
-		ecrNumber = nr != null ? Integer.toString(nr.getIndex()) : "";
-		registerNumber = nr != null ? nr.getIndex() : 0;
+		if (c != null) {
+			cashier = c;
+		}
+		numbering = nr;
 	}
 
 	@Override

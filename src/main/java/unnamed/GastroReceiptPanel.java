@@ -1112,7 +1112,9 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				try {
 					ReceiptRefundFactory.getSession().getDiscounts().setLineOption(receipt.getHeader(), receipt.getDocumentNumber(),
 							pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions(), false);
-				} catch (ShiftException | DataException | DetailedException e) {
+					// and its top-ups and bills are cancelled at their servers
+					receipt.cancel(true, null);
+				} catch (ShiftException | DataException | DetailedException | ReceiptEditingException e) {
 					pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, e.getMessage(), e);
 				}
 			}

@@ -13,6 +13,24 @@ class ReceiptCloseTask implements Runnable {
     private final boolean printAfterSave;
     final ReceiptEditor2 owner;
 
+    /** The screen's messages and questions, as the top-up and bill sessions send them. */
+    private final MessageSink sink = new MessageSink() {
+        @Override
+        public void display(String message) {
+            progressMonitor.showMessage(message);
+        }
+
+        @Override
+        public boolean askYesNo(String question) {
+            return progressMonitor.getYesNo(question);
+        }
+
+        @Override
+        public void report(String message) {
+            progressMonitor.waitForOk(message);
+        }
+    };
+
     ReceiptCloseTask(ReceiptEditor2 owner, SaleScreen progressMonitor, boolean printAfterSave) {
         this.owner = owner;
         this.progressMonitor = progressMonitor;
@@ -47,9 +65,27 @@ class ReceiptCloseTask implements Runnable {
         this.owner.status = SaveAndPrintState.INACTIVE_SAVED;
 
         this.progressMonitor.onSaveFinished();
+        // the top-ups and bills bought on the receipt are accepted with its payment (the screen waits) before it is printed
+        PaymentSession3[] prepaids = this.owner.getOpenPrepaids();
+        if (prepaids.length > 0) {
+            CallbackAdapter authorization = new CallbackAdapter(this.owner, false, 0, this.progressMonitor);
+            authorization.begin();
+            try {
+                for (PaymentSession3 session : prepaids) {
+                    session.acceptSession(this.sink, this.owner.getDocumentNumber(), this.owner.getTenders());
+                }
+            } catch (DeviceException2 ex) {
+                authorization.end();
+                this.progressMonitor.showPrepaidError(ex);
+                fail();
+                return;
+            }
+            authorization.end();
+        }
         CardSession2 points = startPoints();
         if (this.printAfterSave && this.owner.printer != null) {
             try {
+                this.owner.printer.bindListener(null, this.owner.receiptNumbering);
                 this.owner.printer.setItemValue(this.owner.receipt, points);
             } catch (ReceiptHandledException ex) {
                 this.progressMonitor.showPrintError(ex);
@@ -59,6 +95,20 @@ class ReceiptCloseTask implements Runnable {
         }
         this.progressMonitor.onPrinted();
         this.owner.status = SaveAndPrintState.PRINTED;
+        if (prepaids.length > 0) {
+            // their slips (the top-up codes) follow the receipt; a failed slip is shown, the receipt stays printed
+            this.progressMonitor.onPrepaidPrintStarted();
+            try {
+                for (PaymentSession3 session : prepaids) {
+                    session.printPrepaids(this.sink);
+                }
+            } catch (DeviceException2 ex) {
+                this.progressMonitor.showPrepaidPrintError(ex);
+            }
+            this.progressMonitor.onPrepaidPrintFinished();
+        }
+        this.owner.prepaidSession = null;
+        this.owner.prepaidSessions = null;
 
         this.progressMonitor.onActivated();
         try {

@@ -63,8 +63,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     SaveAndPrintState status = null;
     /** Set once the receipt is closed. */
     boolean closed = false;
-    /** Prepaid bill sessions settled with this receipt. */
-    BillSession prepaidSession = null;
+    /** The top-up session of this receipt's prepaid lines, and its bill sessions, settled with it. */
+    PrepaidSession prepaidSession = null;
     BillSession[] prepaidSessions = null;
     /** Numbering of the receipt (its system number). */
     Numbered receiptNumbering = null;
@@ -316,6 +316,31 @@ public class ReceiptEditor2 implements SaleTransaction {
             this.prepaidSessions = sessions.toArray(new BillSession[0]);
         }
         return this.prepaidSessions == null ? new BillSession[0] : this.prepaidSessions;
+    }
+
+    /** The top-up session of the receipt's prepaid lines: opened on the terminal at the first one and kept until the receipt closes. */
+    PrepaidSession getLoadSession() throws DeviceException2 {
+        if (this.prepaidSession == null) {
+            this.prepaidSession = this.fiscal.getLoadHandler();
+        }
+        return this.prepaidSession;
+    }
+
+    /** The receipt's top-up and bill sessions that hold a purchase, accepted with its payment or cancelled with it. */
+    PaymentSession3[] getOpenPrepaids() {
+        List<PaymentSession3> open = new ArrayList<>(java.util.Arrays.asList(getPrepaidSessions()));
+        open.add(this.prepaidSession);
+        open.removeIf(s -> s == null || (s.getState() != SessionState.ss_2Active && s.getState() != SessionState.ss_3Accepted));
+        return open.toArray(new PaymentSession3[0]);
+    }
+
+    /** The receipt's payment forms as tender types (the two lists stand in the same order). */
+    TenderType2[] getTenders() {
+        List<TenderType2> tenders = new ArrayList<>();
+        for (Object type : this.paymentTypes.keySet()) {
+            tenders.add(TenderType2.values()[((PaymentFormType) type).ordinal()]);
+        }
+        return tenders.toArray(new TenderType2[0]);
     }
 
     /** Clears the manual discount of the receipt. */
@@ -606,8 +631,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     /**
-     * Ends the loyalty transaction of the sale for a document printed from it, as SaveAndPrintTask
-     * ends it for a printed receipt.
+     * Ends the loyalty transaction of the sale for a document printed from it.
      */
     void commitLoyalty(PromotionEntry[] coupons, PromotionEntry[] vouchers, int documentNumber, int documentType, String[] connectedIds) {
         if (getTransaction() != null) {
@@ -832,6 +856,12 @@ public class ReceiptEditor2 implements SaleTransaction {
         // A card charge is not undone by cancelling the receipt, so only a forced cancel drops it.
         if (!force && this.paymentTypes.containsKey(PaymentFormType.CARD) && !getPaidAmount().isZero()) {
             throw new ReceiptEditingException(ReceiptError.NONZERO_CARD_PAYMENT);
+        }
+        // the top-ups and bills bought on the receipt are cancelled at their servers with it
+        TaskBatchRunner prepaids = new TaskBatchRunner(this, getOpenPrepaids(), new NullProgressLogger());
+        prepaids.run();
+        if (prepaids.getFailure() != null) {
+            throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, prepaids.getFailure());
         }
         if (lines != null) {
             lines.addAll(this.receipt.getItemsList());

@@ -141,7 +141,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 			try {
 				ItemSelector2 selector;
 				if (product.isPrepaid()) {
-					selector = provider.select(product, product.getName(), editor().fiscal.getLoadHandler());
+					selector = provider.select(product, product.getName(), editor().getLoadSession());
 				} else {
 					selector = provider.select(product);
 				}

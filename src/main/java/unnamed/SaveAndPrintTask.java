@@ -92,7 +92,11 @@ class SaveAndPrintTask implements Runnable {
 
         if (this.owner.getTransaction() != null) {
             LoyaltyTransInfoAdapter localDiscountCardContext = new LoyaltyTransInfoAdapter(this.owner);
-            this.owner.getTransaction().finish(localDiscountCardContext);
+            try {
+                this.owner.getTransaction().setLocked(true, localDiscountCardContext);
+            } catch (DiscountException3 ex) {
+                ReceiptRefundFactory.getSettings().log(Level.SEVERE, ex.getMessage(), ex);
+            }
         }
 
         // Recorded with zero values and no promotions.

@@ -881,7 +881,7 @@ public class StringUtils {
 
     /** Słowo 16-bitowe z bajtu młodszego i starszego. */
     public static int makeWord(byte lo, byte hi) {
-        return (toUnsigned(hi) << 8) | toUnsigned(lo);
+        return toWord(lo, hi);
     }
 
     /** Liczba bez znaku zapisana w bajtach, najstarszy bajt pierwszy. */

@@ -25,7 +25,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * A PayUp top-up (PrepaidService DeviceType PRPPayUpService) chosen from the receipt page's
  * product list: the prepaid window buys it from the PayUp server (its stand-in's product file),
- * the line takes its price, and the paid receipt holds it.
+ * the line takes its price, and the paid receipt holds it and prints its slip.
  */
 class PayUpTopUpTest {
 
@@ -51,8 +51,17 @@ class PayUpTopUpTest {
             ConfigStore5 config = db.posConfig(dir, "Section: PrepaidService\n\tDeviceType: PRPPayUpService\n\tHost: " + products + "\nEndSection: PrepaidService\n");
             try (LoggedInPos login = new LoggedInPos(config)) {
                 GastroBillFunctionsTest.context(config);
+                // the printer of the top-up slips: the code on each slip printed
+                java.util.List<String> slips = new java.util.ArrayList<>();
+                PaymentCallback printer = (PaymentCallback) Proxy.newProxyInstance(PaymentCallback.class.getClassLoader(), new Class[] {PaymentCallback.class},
+                        (p, m, a) -> {
+                            if ("handleTelekod".equals(m.getName())) {
+                                slips.add(((TelekodPrintout) a[0]).getTelecode());
+                            }
+                            return null;
+                        });
                 ReceiptRefundFactory.setFiscal(BillServiceFactory.createSecureService(ConfigFactory.createSectionAccessor(config, "PrepaidService"),
-                        null, null, LoggerFactory.createNullLogger()));
+                        printer, null, LoggerFactory.createNullLogger()));
                 SaleTransaction receipt = GastroBillFunctionsTest.sale();
                 SaleLine line = receipt.getLines().newLine(false);
                 // the page's product list, as it shows it once the products are read
@@ -66,6 +75,9 @@ class PayUpTopUpTest {
                 line.commit();
                 assertEquals("25.00", receipt.getTotal().toStringFormatted("0.00"));
                 GastroBillFunctionsTest.pay(receipt);
+                // paid, the top-up is accepted and its slip printed with its code, then the masked copy
+                assertEquals("1234-5678", slips.get(0));
+                assertEquals(2, slips.size());
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     assertEquals("25.00 3", Pcm72TestDatabase.rows(st, "select cast(d.Razem as decimal(15, 2)), p.TypTowaru from Dok d join PozDok p on p.DokId = d.DokId where d.TypDok = 21"));
                 }

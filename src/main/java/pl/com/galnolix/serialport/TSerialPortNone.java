@@ -114,7 +114,7 @@ public class TSerialPortNone extends ASerialPort implements ISerialPort {
 
   @Override
   public String readString(int timeout) throws ESerialPortException {
-    return new String(readBytes(timeout));
+    return StringUtils.fromBytes(readBytes(timeout));
   }
 
   @Override

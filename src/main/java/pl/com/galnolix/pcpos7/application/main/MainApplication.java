@@ -2594,6 +2594,7 @@ public class MainApplication
 					"LocalResources", "SerialPortDllPath"));
 			display = DisplayFactory.createDisplay(displayConfig.getStringOr("DeviceType","Spoof"), displayConfig, oposDevicesConfig, this.logger2,
 					serialPort);
+			display.open();
 		} catch (Exception e) {
 			getLogger().log(Level.SEVERE, e.getMessage(), e);
 			showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_sterownika_wyswietlacza_klienta"),
