@@ -545,9 +545,9 @@ public class PrintLineFactory {
 	 * its DiscountValue percent, rounded to cents, on a percent line, DiscountType 1) or, when the
 	 * value discount was allocated to the item (discounts, keyed by the item's index), that value;
 	 * RabatProc its DiscountValue as a fraction; CenaMag the stock price of priceMap (0 when none);
-	 * Stawka the rate code (VatRateValue in hundredths, -1 tax free); Netto, Podatek and Wartosc its
-	 * TotalNetto, TotalVat and TotalBrutto. The other arguments are taken as the callers pass them
-	 * and not used.
+	 * Stawka the rate code (VatRateValue in hundredths, -1 tax free); Netto and Wartosc its
+	 * TotalNetto and TotalBrutto, Podatek their difference. The other arguments are taken as the
+	 * callers pass them and not used.
 	 */
 	public static ArrayList buildReceiptItems(ValueList3 items, ExternalIdMapper converter, DbConnection connection, HashMap discounts,
 			int vatType, HashMap priceMap, DocumentType5 printCategory, int headerType, boolean changeBuffer, BarcodeMode productCodeMode)
@@ -594,7 +594,7 @@ public class PrintLineFactory {
 			row.setBigDecimal("CenaMag", (stockPrice == null ? TNumbersFactory.ZERO : stockPrice).asBigDecimal());
 			row.setInteger("Stawka", Integer.valueOf(rateCode(item)));
 			row.setBigDecimal("Netto", item.getBigDecimal("TotalNetto"));
-			row.setBigDecimal("Podatek", item.getBigDecimal("TotalVat"));
+			row.setBigDecimal("Podatek", item.getBigDecimal("TotalBrutto").subtract(item.getBigDecimal("TotalNetto")));
 			row.setBigDecimal("Wartosc", item.getBigDecimal("TotalBrutto"));
 			row.setInteger("Metoda", Integer.valueOf(0));
 			result.add(row);

@@ -2725,12 +2725,14 @@ class Receipt7 extends BaseDocument
 												// The discounted unit price must not drop below the
 												// item's minimum price. When it would, the discount
 												// is cut back so the price lands exactly on the
-												// minimum.
-												INumber minimalPrice = item.getNetAmount().subtract(newPrice);
+												// minimum. The price is what the line still pays
+												// after its own discounts.
+												INumber linePrice = item.getPrice().add(item.getValueDiscountInPrice());
+												INumber minimalPrice = linePrice.subtract(newPrice);
 												
 												if (minimalPrice.compareTo(item.getMinPrice()) < 0)
 												{
-													newPrice = item.getNetAmount().subtract(item.getMinPrice());
+													newPrice = linePrice.subtract(item.getMinPrice());
 												}
 												
 												// For a fractional quantity the line value must stay
@@ -2744,7 +2746,7 @@ class Receipt7 extends BaseDocument
 													if (minimalPrice.multiply(quantity).round(2).compareTo(minimalValue) < 0)
 													{
 														INumber required = TNumbersFactory.createNumber("0.005").divide(quantity, 2, NumberRoundingMode.UP);
-														newPrice = item.getNetAmount().subtract(required);
+														newPrice = linePrice.subtract(required);
 													}
 												}
 												item.setValueDiscountInPrice(newPrice);
@@ -2829,7 +2831,7 @@ class Receipt7 extends BaseDocument
 								else
 								{
 									INumber toSubtract = item.getValueDiscountInPrice();
-									INumber allPossible = item.getNetAmount().subtract(fraction);
+									INumber allPossible = item.getPrice().add(toSubtract).subtract(fraction);
 									item.setValueDiscountInPrice(allPossible);
 									
 									if (isMarkupApplicable(handleStorn, item))

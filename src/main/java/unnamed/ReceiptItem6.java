@@ -320,14 +320,16 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	/**
-	 * The value discount is capped so the unit price stays at least 0.01. Example: price 5.00 with
-	 * a discount of 5.00 or more stores 4.99. It replaces any whole-line VALUE discount.
+	 * The value discount is capped so the unit price, after the line's own discounts, stays at least
+	 * 0.01. Example: price 5.00 with a discount of 5.00 or more stores 4.99. It replaces any
+	 * whole-line VALUE discount.
 	 */
 	void setValueDiscountInPrice(INumber valueDiscount) throws ReceiptEditingWarning 
 	{
-		INumber test=this.priceAmount.subtract(valueDiscount);
+		INumber price=getPrice().add(this.valueDiscountInPrice);
+		INumber test=price.subtract(valueDiscount);
 		if((test.isZero() || test.isNegative()))
-			this.valueDiscountInPrice=this.priceAmount.subtract(TNumbersFactory.createNumber("0.01"));
+			this.valueDiscountInPrice=price.subtract(TNumbersFactory.createNumber("0.01"));
 		else
 			this.valueDiscountInPrice=valueDiscount.round(2);
 		if(discountType==DiscountMode.VALUE)

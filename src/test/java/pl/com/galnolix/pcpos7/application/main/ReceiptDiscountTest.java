@@ -87,6 +87,29 @@ class ReceiptDiscountTest {
         }
     }
 
+    /**
+     * Rabat % poz. 10 on the tea, then Rabat kw. par. 25.00, above the receipt's 18.89: each line
+     * stops at its minimum, 0.01, and the receipt at 0.03, not below zero.
+     */
+    @Test
+    void receiptAmountAboveTheReceiptAfterALinePercentLeavesEachLineAtItsMinimum(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            addProducts(db);
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+                SaleTransaction receipt = receipt("101", "102", "103");
+                SaleLine tea = receipt.getLines().getSaleLine(1);
+                tea.applyDiscount(DiscountMode.RATE, TNumbersFactory.createNumber("10"), true, DiscountSource2.RABAT_PROCENTOWY_NA_POZYCJE);
+                tea.commit();
+                receipt.applyDiscount(DiscountMode.VALUE, TNumbersFactory.createNumber("25"), DiscountSource2.NOT_DEFINED);
+                List<String> values = new ArrayList<>();
+                for (int i = 0; i < 3; i++) {
+                    values.add(receipt.getHeader().getItemAt(i).getValue().toStringFormatted("0.00"));
+                }
+                assertEquals("[0.01, 0.01, 0.01] 0.03", values + " " + receipt.getTotal().toStringFormatted("0.00"));
+            }
+        }
+    }
+
     /** Three products open to discounts (CenaOtwarta 1): a coffee 10.46, a tea 4.92 and a juice 4.00. */
     private static void addProducts(Pcm72TestDatabase db) throws Exception {
         try (Connection c = db.connect(); Statement st = c.createStatement()) {

@@ -102,6 +102,9 @@ class PremiumExchangeRoundTripTest {
                 // the next cycles carry the pay-in and the receipt into PC Market
                 assertEquals("21 15.38", await(pcmSt, "select TypDok, cast(Razem as decimal(15, 2)) from Dok where TypDok = 21 and Aktywny = 1"));
                 assertEquals("1 1 2 1", Pcm72TestDatabase.rows(pcmSt, "select TowId, round(IloscPlus) from PozDok order by TowId"));
+                // each line's VAT is its gross less its net, and the lines' VAT is the document's
+                assertEquals("1 1.96 2 0.92", Pcm72TestDatabase.rows(pcmSt, "select TowId, cast(Podatek as decimal(15, 2)) from PozDok order by TowId"));
+                assertEquals("2.88 2.88", Pcm72TestDatabase.rows(pcmSt, "select cast(Podatek as decimal(15, 2)), (select cast(sum(Podatek) as decimal(15, 2)) from PozDok) from Dok where TypDok = 21"));
                 assertEquals("99 49", Pcm72TestDatabase.rows(pcmSt, "select round(StanMag) from IsTw order by TowId"));
                 assertEquals("54 100.00", Pcm72TestDatabase.rows(pcmSt, "select TypDok, cast(Razem as decimal(15, 2)) from Dok where TypDok = 54"));
             } finally {

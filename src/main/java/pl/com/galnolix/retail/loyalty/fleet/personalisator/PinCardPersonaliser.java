@@ -207,7 +207,7 @@ public class PinCardPersonaliser {
         try {
             return card.readSerialNumber();
         } catch (CardResponseException2 ex) {
-            throw new CardException2(CardErrorCode.ce_05CommunicationError, ex);
+            throw cardRefusal(ex);
         }
     }
 
@@ -220,7 +220,7 @@ public class PinCardPersonaliser {
             card.verifyPin(cardCode);
             logger.log(Level.INFO, "Zapisano kod karty: " + cardCode);
         } catch (CardResponseException2 ex) {
-            throw new CardException2(CardErrorCode.ce_05CommunicationError, ex);
+            throw cardRefusal(ex);
         } finally {
             checkState();
         }
@@ -240,7 +240,7 @@ public class PinCardPersonaliser {
             currentPin = newPin;
             logger.log(Level.INFO, "Spersonalizowano kart\u0119: " + cardCode);
         } catch (CardResponseException2 ex) {
-            throw new CardException2(CardErrorCode.ce_05CommunicationError, ex);
+            throw cardRefusal(ex);
         } finally {
             checkState();
         }
@@ -258,6 +258,8 @@ public class PinCardPersonaliser {
             return data;
         } catch (CardException2 ex) {
             throw ex;
+        } catch (CardResponseException2 ex) {
+            throw cardRefusal(ex);
         } catch (Exception ex) {
             throw new CardException2(CardErrorCode.ce_05CommunicationError, ex);
         }
@@ -275,10 +277,23 @@ public class PinCardPersonaliser {
             currentPin = transportPin;
             logger.log(Level.INFO, "Wyczyszczono kart\u0119");
         } catch (CardResponseException2 ex) {
-            throw new CardException2(CardErrorCode.ce_05CommunicationError, ex);
+            throw cardRefusal(ex);
         } finally {
             checkState();
         }
+    }
+
+    /**
+     * The card's refusal (a status word other than success, e.g. 6983 for a PIN blocked after its
+     * tries) shown with the card's own text, as a wrong PIN shows its tries left.
+     */
+    private static CardException2 cardRefusal(final CardResponseException2 ex) {
+        return new CardException2(CardErrorCode.ce_05CommunicationError, ex) {
+            @Override
+            public String getMessage() {
+                return ex.getMessage();
+            }
+        };
     }
 
     /**

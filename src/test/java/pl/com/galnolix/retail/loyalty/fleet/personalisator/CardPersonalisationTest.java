@@ -24,7 +24,8 @@ import unnamed.LoggerFactory;
 /**
  * The personaliser on the card reader and fleet server stand-ins: a new card gets its code, is
  * programmed with the data of a card the server lists and a PIN, and is read back by that PIN
- * (a wrong one refused with the tries left); the server then lists the card no more.
+ * (a wrong one refused with the tries left; after eight wrong ones the card refuses any PIN, with its
+ * own text, in reading and in clearing); the server then lists the card no more.
  */
 class CardPersonalisationTest {
 
@@ -56,6 +57,13 @@ class CardPersonalisationTest {
             CardException2 wrong = assertThrows(CardException2.class, () -> session.verifyPin("9911"));
             assertEquals(CardErrorCode.ce_07WrongPIN, wrong.getCode());
             assertEquals("WA12345", session.verifyPin("4711").driverId);
+            for (int i = 1; i < 8; i++) {
+                assertThrows(CardException2.class, () -> session.verifyPin("9911"));
+            }
+            assertEquals("Nieprawidłowy PIN. Pozostało prób: 0", assertThrows(CardException2.class, () -> session.verifyPin("9911")).getMessage());
+            String blocked = "Karta zwróciła błąd nr 0x6983.\r\n\"Operacja niedozwolona - autoryzacja PIN jest zablokowana\"";
+            assertEquals(blocked, assertThrows(CardException2.class, () -> session.verifyPin("4711")).getMessage());
+            assertEquals(blocked, assertThrows(CardException2.class, () -> session.resetCardPin("4711")).getMessage());
             assertEquals("[FL0002, FL0003]", Arrays.toString(Arrays.stream(session.getFleetItems("")).map(c -> c.getCashBoxId()).toArray()));
         } finally {
             System.clearProperty("cardreader.card");
