@@ -418,8 +418,8 @@ public class PrintLineFactory {
 
 	/**
 	 * Per-rate net, VAT and gross of receipt item rows (their VatRateValue and VatRateTaxFree, and
-	 * TotalNetto, TotalVat and TotalBrutto), added to calculator, or to a new one when calculator is
-	 * null: a rounding calculator when rounding is set, a plain one otherwise.
+	 * TotalNetto and TotalBrutto, the VAT their difference), added to calculator, or to a new one
+	 * when calculator is null: a rounding calculator when rounding is set, a plain one otherwise.
 	 */
 	public static VatRateCalculator buildVatCalculator(ValueList3 items, boolean rounding, VatRateCalculator calculator)
 			throws VatRateException, DataException {
@@ -432,7 +432,8 @@ public class PrintLineFactory {
 			VatRate5 rate = VatRateFactory.createRate(DataUtils.newIdentifier(),
 					TNumbersFactory.createNumber(item.getBigDecimal("VatRateValue")), isTaxFree(item));
 			result.addRateAmounts(rate, TNumbersFactory.createNumber(item.getBigDecimal("TotalNetto")),
-					TNumbersFactory.createNumber(item.getBigDecimal("TotalVat")), TNumbersFactory.createNumber(item.getBigDecimal("TotalBrutto")));
+					TNumbersFactory.createNumber(item.getBigDecimal("TotalBrutto").subtract(item.getBigDecimal("TotalNetto"))),
+					TNumbersFactory.createNumber(item.getBigDecimal("TotalBrutto")));
 		}
 		return result;
 	}

@@ -910,9 +910,9 @@ public class Settings2 {
     }
 
     /** Serwer płatności kartą (EFT) stanowiska; brak parametru daje CP_None. */
-    /** Serwis kart płatniczych stanowiska: Application CardPayment (np. "UposDemo"), jak go uruchamia MainApplication, jako CP_<nazwa>. */
+    /** Serwis kart płatniczych stanowiska: Application CardPayment (np. "UposDemo"), jak go uruchamia MainApplication, jako CP_<nazwa> (Paymentsense jako CP_PmtSense). */
     public PaymentTerminalType getCardPaymentServer() {
-        String name = "CP_" + text(APPLICATION, "CardPayment", "None");
+        String name = "CP_" + text(APPLICATION, "CardPayment", "None").replaceFirst("(?i)^Paymentsense$", "PmtSense");
         for (PaymentTerminalType type : PaymentTerminalType.values()) {
             if (type.name().equalsIgnoreCase(name)) {
                 return type;

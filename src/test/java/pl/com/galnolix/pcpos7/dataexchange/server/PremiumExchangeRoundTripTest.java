@@ -105,6 +105,9 @@ class PremiumExchangeRoundTripTest {
                 // each line's VAT is its gross less its net, and the lines' VAT is the document's
                 assertEquals("1 1.96 2 0.92", Pcm72TestDatabase.rows(pcmSt, "select TowId, cast(Podatek as decimal(15, 2)) from PozDok order by TowId"));
                 assertEquals("2.88 2.88", Pcm72TestDatabase.rows(pcmSt, "select cast(Podatek as decimal(15, 2)), (select cast(sum(Podatek) as decimal(15, 2)) from PozDok) from Dok where TypDok = 21"));
+                // the retail VAT is the VAT, on the document and on its rate's row
+                assertEquals("2.88 2.88 2.88", Pcm72TestDatabase.rows(pcmSt, "select cast(d.PodatekDet as decimal(15, 2)), cast(r.Podatek as decimal(15, 2)),"
+                        + " cast(r.PodatekDet as decimal(15, 2)) from Dok d join RozbicieDok r on r.DokId = d.DokId where d.TypDok = 21"));
                 assertEquals("99 49", Pcm72TestDatabase.rows(pcmSt, "select round(StanMag) from IsTw order by TowId"));
                 assertEquals("54 100.00", Pcm72TestDatabase.rows(pcmSt, "select TypDok, cast(Razem as decimal(15, 2)) from Dok where TypDok = 54"));
             } finally {
