@@ -16,10 +16,9 @@ public class ProgressReporter implements ResultCallback {
 	Exception					error		= null;
 
 	private void refreshView() {
-		// Percentage of progress over total, wrapped by % 100, so a finished 50/50 shows 0.
-		// Integer total 0 gives 100.0*p/0 as Infinity or NaN, which the cast turns into
-		// Integer.MAX_VALUE or 0.
-		int value = ((int) (100.0 * progress / total) % 100);
+		// Percentage of progress over total, so a finished 50/50 shows 100.
+		// While the total is still unknown (0) the bar shows 0.
+		int value = total > 0 ? (int) (100.0 * progress / total) : 0;
 		window.progressBar.setValue(value);
 		window.progressBar.setString("Status: " + status + " ("
 				+ statusText + ")  progress: " + progress + " / " + total);
