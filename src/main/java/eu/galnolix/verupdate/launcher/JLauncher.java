@@ -354,9 +354,7 @@ public class JLauncher
 				myLoader	= new JarClassLoader( urls1 );
 
 				MyClass1	= myLoader.loadClass( myJarMain );
-				Class[]		locMain			= new Class[args.length];
-				for (int ll=0; ll<args.length; ll++)
-					locMain[ll] 	= args[ll].getClass();
+				Class[]		locMain			= new Class[] { String[].class };
 				myMethod1	= MyClass1.getMethod("main", locMain );
 			}
 			catch( Throwable e )
@@ -366,9 +364,16 @@ public class JLauncher
 			}
 				
 			/////	main jara
-			Object[] 		locArgs 	= new Object[args.length];
-			for (int ll=0; ll<args.length; ll++)
-				locArgs[ll] 	= args[ll];
+			Object[] 		locArgs 	= new Object[1];
+			if (args.length == 1 && args[0] instanceof String[])
+				locArgs[0] 	= args[0];
+			else
+			{
+				String[] mainArgs = new String[args.length];
+				for (int ll=0; ll<args.length; ll++)
+					mainArgs[ll] 	= String.valueOf(args[ll]);
+				locArgs[0] 	= mainArgs;
+			}
 
 			myMethod1.invoke( null, locArgs );
 		}
