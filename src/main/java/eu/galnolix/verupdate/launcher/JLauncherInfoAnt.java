@@ -23,7 +23,7 @@ public class JLauncherInfoAnt
 		    // bytes after shorter content.
 		    resultFile.delete();
 		    
-		    RandomAccessFile out;
+		    RandomAccessFile out = null;
 			try 
 			{
 				out = new RandomAccessFile(resultFile, "rw");
@@ -43,6 +43,20 @@ public class JLauncherInfoAnt
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (out != null)
+				{
+					try
+					{
+						out.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 		    
 		}
