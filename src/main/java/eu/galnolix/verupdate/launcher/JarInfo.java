@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.jar.Attributes;
+import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
 /**
@@ -24,7 +25,16 @@ class JarInfo
 		URL jarRoot = new URL( "jar:" + jarUrl + "!/" );
 		JarURLConnection connection = (JarURLConnection) jarRoot.openConnection();
 		connection.setUseCaches( false );
-		Manifest manifest = connection.getManifest();
+		JarFile jarFile = connection.getJarFile();
+		Manifest manifest;
+		try
+		{
+			manifest = jarFile.getManifest();
+		}
+		finally
+		{
+			jarFile.close();
+		}
 		Attributes attributes = manifest == null ? new Attributes() : manifest.getMainAttributes();
 		mainClass = attributes.getValue( Attributes.Name.MAIN_CLASS );
 		String cp = attributes.getValue( Attributes.Name.CLASS_PATH );
