@@ -38,9 +38,11 @@ public class CeltoService
 	    worker.setState(CeltoThreadState.tsWorking);
 	    worker.waitWhileWorking();
 	} catch (CeltoException e) {
-	    // The logger is null until setLogger is called, so an error before that throws
-	    // NullPointerException.
-	    logger.log(Level.SEVERE, e.getMessage());
+	    // The logger is null until setLogger is called, so an error before that is not
+	    // logged.
+	    if (logger != null) {
+		logger.log(Level.SEVERE, e.getMessage());
+	    }
 	    return false;
 	}
 	return worker.getResult();
@@ -78,6 +80,8 @@ public class CeltoService
 	} catch (CeltoException e) {
 	    logger.log(Level.SEVERE, e.getMessage());
 	}
+	// The worker thread ends after the release, so the next getInstance starts a new service.
+	instance = null;
     }
 
     public boolean minimize()
