@@ -53,6 +53,9 @@ class CeltoWorker implements Runnable
 
 		case ttRelease:
 		    setResult(owner.lib.JNEFTRelease());
+		    synchronized (this) {
+			stopRequested = true;
+		    }
 		    break;
 
 		case ttMinimize:
