@@ -52,6 +52,7 @@ public class ImportManager{
         // A null or empty number returns null without querying any service.
         if (!StringUtils.isNotEmpty(nip)) return null;
         CustomerInfo inactiveCustomer = null;
+        CustomerInfoException lastError = null;
         for (int i = 0; i < this.services.size(); i++){
             ImportService s = (ImportService)this.services.get(i);
             if (progress != null){      
@@ -72,13 +73,16 @@ public class ImportManager{
                 // With the no-argument constructor the logger is null, though that case has no
                 // services to fail.
                 this.logger.log(Level.SEVERE, "Błąd importu z serwera IBIService", e);
-                // Errors are swallowed unless the last service fails with no inactive result yet;
-                // an earlier failure followed by later nulls still returns null.
+                lastError = e;
+                // Errors are swallowed unless no inactive result is found; then the last error is thrown.
                 if ((i==(this.services.size() - 1)) && (inactiveCustomer == null)){
                     throw e;
                 }
             }
         }      
+        if (inactiveCustomer == null && lastError != null){
+            throw lastError;
+        }
         return inactiveCustomer; 
     }
     
