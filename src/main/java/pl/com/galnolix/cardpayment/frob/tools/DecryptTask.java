@@ -34,9 +34,10 @@ class DecryptTask implements Runnable{
         
         frame.progressBar.setStringPainted(true);
         frame.progressBar.setValue(0);
-        // decodedText is not cleared, so decoded lines from earlier runs stay.
+        // All three areas are cleared, so lines from earlier runs do not stay.
         frame.logText.setText("");
         frame.decryptedText.setText("");
+        frame.decodedText.setText("");
         StringBuffer bufferLog = new StringBuffer();
         StringBuffer bufferDecrypted = new StringBuffer();
         StringBuffer bufferDecoded = new StringBuffer();
