@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -99,7 +100,13 @@ class MpayConnection  {
 			KeyStore keystore = KeyStore.getInstance("JKS");
 			// A missing file is reported to the operator; a wrong password or corrupt store falls
 			// to the generic handler, which only logs.
-			keystore.load(new FileInputStream(new File(keyStorePath)),keyStorePassword.toCharArray());
+			FileInputStream keyStream=new FileInputStream(new File(keyStorePath));
+			try {
+				keystore.load(keyStream,keyStorePassword.toCharArray());
+			}
+			finally {
+				keyStream.close();
+			}
 			certificate = (X509Certificate) keystore.getCertificate("mpayclient");
 			if (certificate==null) {
 				throw new ServiceException7("Brak certyfikatu klienta SSL o aliasie \"mpayclient\", w pliku "+keyStorePath+".");
@@ -400,13 +407,10 @@ class MpayConnection  {
 			XmlNode2 rootNode=responseHandler.getRootNode();
 			byteStream=new ByteArrayOutputStream();
 			responseHandler.writeXml(rootNode,byteStream,"ISO-8859-2");
-			// The response is logged from a buffer written as ISO-8859-2 but decoded as UTF-8, so
-			// non-ASCII characters can appear garbled in the log.
-			logger.log(Level.INFO, byteStream.toString("UTF-8"));
-			// The stream is closed and the connection disconnected only on success; on an
-			// exception both stay open.
-			this.output.close();
-			this.connection.disconnect();
+			// The response is logged from a buffer written and decoded as ISO-8859-2.
+			logger.log(Level.INFO, byteStream.toString("ISO-8859-2"));
+			// The stream is closed and the connection disconnected in the finally block, on
+			// success and on an exception alike.
 			return rootNode;
 		}
 		catch (SocketTimeoutException e) {
@@ -415,6 +419,19 @@ class MpayConnection  {
 		catch (Exception e) {
 			logger.log(Level.SEVERE,e.getMessage(),e);
 			throw new ServiceException7("Błąd podczas odczytu danych z mPay.\nSzczegóły w logu programu.",e);
+		}
+		finally {
+			if (this.output!=null) {
+				try {
+					this.output.close();
+				}
+				catch (IOException e) {
+					logger.log(Level.WARNING,e.getMessage(),e);
+				}
+			}
+			if (this.connection!=null) {
+				this.connection.disconnect();
+			}
 		}
 	}
 
