@@ -73,7 +73,7 @@ class MpayTransaction implements TransactionHandler2 {
 			}
 			// Also covers a loop that ended after a failed DEL, whose nonzero result is left in
 			// respHeader.
-			if (respHeader==null || respHeader.errorNumber!=0) {
+			if (!terminalEnabled || respHeader==null || respHeader.errorNumber!=0) {
 				throw new ServiceException7("Nie można utworzyć terminala mPay");
 			}
 			// Wait for user acknowledgement
