@@ -186,8 +186,8 @@ class EftPaymentProcessor implements PaymentTerminal
         declined = false;
         approved = false;
         amountCents = request.getAmountCents();
-        stanNumber = request.getBatchNumber();
-        batchNumber = request.getSystemNumber();
+        stanNumber = request.getSystemNumber();
+        batchNumber = request.getBatchNumber();
         merchantReference = request.getReference();
         // The request's card type is stored as the Company that the adapters return as receipt
         // data.
@@ -209,9 +209,8 @@ class EftPaymentProcessor implements PaymentTerminal
         if (declined) {
             AuthorizationPrompt permission = new HelpDeskInfo(this);
             ConfirmationResult decision = listener.authorizeOnline(permission);
-            // The listener's confirmation becomes the declined flag. A confirmed decision keeps
-            // the transaction declined, and an unconfirmed one lets it go on.
-            declined = decision.isConfirmed();
+            // A confirmed decision lets the transaction go on; an unconfirmed one keeps it declined.
+            declined = !decision.isConfirmed();
         }
         if (!declined) {
             // The receipt is printed before the signature is confirmed, so it is out even when the
