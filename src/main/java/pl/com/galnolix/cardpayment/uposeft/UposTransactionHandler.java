@@ -258,7 +258,10 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
         if (convertedAmount != null)
             transaction.setCashBackAmount(convertedAmount);
 
-        dialog.showFailure();
+        // Not after an approved result, whose showSuccess already ended the dialog; a day report
+        // (no result) and a failure get it, which gives the dialog its buttons back.
+        if (result == null || !result.isApproved())
+            dialog.showFailure();
     }
 
     @Override
@@ -268,7 +271,8 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
 
         try
         {
-            if (this.verificationMethod == CardholderVerification.eEFTClientAPI_CHV_Signature)
+            if (this.verificationMethod == CardholderVerification.eEFTClientAPI_CHV_Signature
+                    || this.verificationMethod == CardholderVerification.eEFTClientAPI_CHV_Signature_Identity)
             {
                 confirmed = dialog.confirmAction("Czy zgadza się podpis, płeć właściciela i numer karty?", null, PartyRole.CASHIER);
 
@@ -328,7 +332,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
                     promptState.setCommercialCode(input.getText());
             }
 
-            promptState.setConfirmed(!proceed);
+            promptState.setConfirmed(proceed);
         }
         catch (Throwable ex)
         {
