@@ -24,13 +24,19 @@ public final class TVeamtVpayNative
       }
       try
       {
-          // A failed load usually raises an Error such as UnsatisfiedLinkError, which this catch
-          // of Exception does not handle.
+          // A failed load usually raises an Error such as UnsatisfiedLinkError, which is caught
+          // separately below.
           System.load(dllLocation + "VpayDll.dll");
       }
       catch (Exception e)
       {
         throw new VpayException("Błąd podczas ładowania biblioteki " + dllLocation + "VpayDll.dll", e);
+      }
+      catch (UnsatisfiedLinkError e)
+      {
+        VpayException ve = new VpayException("Błąd podczas ładowania biblioteki " + dllLocation + "VpayDll.dll");
+        ve.initCause(e);
+        throw ve;
       }
    }
 
