@@ -88,10 +88,6 @@ class CashierEventDispatcher implements CashierEventSource  {
 			logger.log(Level.INFO, s);
 		}
 
-		// This writes the last entry's line a second time. For an empty array it writes an empty
-		// message.
-		logger.log(Level.INFO, s);
-
 		for (CashierEventListener l : listeners)
 			l.cashOut(cashierId, saleTotals);
 	}
