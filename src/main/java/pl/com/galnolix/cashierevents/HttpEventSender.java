@@ -40,12 +40,13 @@ public class HttpEventSender extends JsonReceiptEvents implements
    */
   public boolean send(String json) {
     if (host.length() > 0) {
+      HttpURLConnection conn = null;
       try {
         // The body is encoded once up front so Content-Length below counts bytes, not characters;
         // a multi-byte character like "ó" is 2 bytes.
         byte[] jsonStr = json.getBytes("UTF-8");
         URL obj = new URL(host);
-        HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+        conn = (HttpURLConnection) obj.openConnection();
         conn.setConnectTimeout(connectTimeoutMs);
         conn.setReadTimeout(readTimeoutMs);
         // enable request body and response streams
@@ -85,12 +86,17 @@ public class HttpEventSender extends JsonReceiptEvents implements
         InputStream in = conn.getInputStream();
         // empty stream
         in.skip(in.available());
+        in.close();
         dos.close();
         // close connection
         conn.disconnect();
         return true;
       } catch (Throwable e) {
         eventJournal.log(Level.SEVERE, e.getMessage(), e);
+      } finally {
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
       return true;
     } else {
