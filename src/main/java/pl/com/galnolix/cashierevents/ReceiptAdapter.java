@@ -113,18 +113,27 @@ public class ReceiptAdapter implements Receipt2 {
 
   @Override
   public Customer2 getCustomer() {
+    if (this.receipt == null) {
+      return null;
+    }
     return this.receipt
                .getCustomer();
   }
 
   @Override
   public String getTransactionId() {
+    if (this.receipt == null) {
+      return null;
+    }
     return this.receipt
                .getTransactionId();
   }
 
   @Override
   public INumber getDiscount() {
+    if (this.receipt == null) {
+      return TNumbersFactory.ZERO;
+    }
     INumber gross = this.receipt
                         .getTotalBeforeDiscount();
     INumber net = this.receipt
@@ -134,6 +143,9 @@ public class ReceiptAdapter implements Receipt2 {
 
   @Override
   public String getCardNumber() {
+    if (this.receipt == null) {
+      return null;
+    }
     return this.receipt
                .getCardNumber();
   }
