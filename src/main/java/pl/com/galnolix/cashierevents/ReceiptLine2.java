@@ -85,8 +85,7 @@ class ReceiptLine2 implements ReceiptLine
 	@Override
 	public String toString()
 	{
-		// vatRate starts as null, so calling this before a rate is set throws
-		// NullPointerException.
+		// vatRate starts as null, so it is printed as null until a rate is set.
 		return String.format("posId: %d\n   barcode: %s\n   name: %s\n   quantity: %s\n   price: %s\n   discounedValue: %s\n   vatRate: %s\n   isPackage: %s\n",
 			posId,
 			barcode,
@@ -94,7 +93,7 @@ class ReceiptLine2 implements ReceiptLine
 			quantity.toStringFormatted("0.00"),
 			price.toStringFormatted("0.00"),
 			discountedValue.toStringFormatted("0.00"),
-			vatRate.getText(),
+			vatRate != null ? vatRate.getText() : null,
 			isPackage);
 	}
 
