@@ -38,7 +38,7 @@ public class TcpIpEventSink extends JsonReceiptEvents implements MessageListener
 	}
 
 	/**
-	 * Does nothing while a socket is open. After any attempt, it waits retryTimeoutMs before
+	 * Does nothing while a socket is open. After a failed attempt, it waits retryTimeoutMs before
 	 * trying again, so events in that window are dropped without being sent.
 	 */
 	private void connect() {
@@ -55,6 +55,7 @@ public class TcpIpEventSink extends JsonReceiptEvents implements MessageListener
 							connectTimeoutMs);
 					socket.setSoTimeout(connectTimeoutMs);
 					output = socket.getOutputStream();
+					lastConnectAttempt = 0;
 				} catch (Exception e) {
 					converter.log(Level.SEVERE, "Nie można nawiązać połączenia z serwerem " + host + ":" + port, e);
 
