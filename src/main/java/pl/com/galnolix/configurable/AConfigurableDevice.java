@@ -61,6 +61,7 @@ public abstract class AConfigurableDevice implements IConfigurableDevice {
 			case vt_StringList:
 			case vt_StringPassword:
 			case vt_StringValuesList:
+			case vt_StringPort:
 				config.setString(this.getCfgDeviceUniqueName(),
 						param.getShortName(), param.getValue());
 				break;
@@ -79,7 +80,7 @@ public abstract class AConfigurableDevice implements IConfigurableDevice {
 						param.getShortName(), index);
 				break;
 			default:
-				// vt_StringPort is accepted when reading but is rejected here with a
+				// Any other parameter type is rejected here with a
 				// RuntimeException.
 				throw new RuntimeException("Taki typ parametru nie jest obsługiwany "
 						+ param.getType().toString());
