@@ -84,8 +84,7 @@ public abstract class AbstractDeviceController {
 		for (IDeviceConfigProvider.IDeviceDescription driverBase : deviceDescription) {
 			final String nameClass = driverBase.getClassName();
 			final int count = this.getInstanceMaxCount(nameClass);
-			// workDeviceCount is read here but never incremented, so nValue stays 0 and the limit
-			// only stops classes whose max count is 0 or less.
+			// workDeviceCount holds the number of devices created so far for each class.
 			final Integer I = (Integer) workDeviceCount.get(nameClass);
 			final int nValue = (I != null) ? I.intValue() : 0;
 			if (nValue < count) {
@@ -94,6 +93,7 @@ public abstract class AbstractDeviceController {
 					baseDevice.setId(driverBase.getId());
 					// A device whose id repeats replaces the earlier one in the map.
 					hDevices.put(baseDevice.getId(), baseDevice);
+					workDeviceCount.put(nameClass, Integer.valueOf(nValue + 1));
 				} catch (ClassNotFoundException e) {
 					eventJournal.log(Level.SEVERE, "Nie znaleziono klasy sterownika o nazwie: "+nameClass, e);
 				} catch (IConfigurableDeviceBase.EDeviceBase e) {
@@ -122,12 +122,12 @@ public abstract class AbstractDeviceController {
 	}
 
 	/**
-	 * The device is removed from the map before its params are deleted; if deleteParams throws,
-	 * dispose is not called.
+	 * The params are deleted before the device is removed from the map; if deleteParams throws,
+	 * the device stays in the map and dispose is not called.
 	 */
 	public synchronized void remove(final IConfigurableDeviceBase device) throws IConfigurableDeviceBase.EDeviceBase {
-		hDevices.remove(device.getId());
 		provider.deleteParams(device.getId(), device.getConfigurable().getCfgDeviceUniqueName(), device.getConfigurable().getCfgParams());
+		hDevices.remove(device.getId());
 		device.dispose();
 	}
 
