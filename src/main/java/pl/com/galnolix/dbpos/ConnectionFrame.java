@@ -280,11 +280,11 @@ public class ConnectionFrame extends BaseFrame {
         }
 
         // Sybase skips the selection dialog. saveConfig() exits the process on success, so
-        // dispose() and the code after it only run if saving failed.
+        // the return after it only runs if saving failed, leaving the frame open for another try.
         if (engineCombo.getSelected() == DbEngineType.SYBASE) {
 
             saveConfig();
-            dispose();
+            return;
         }
 
         databases = connectionChecker.getDatabases();
