@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.swing.JFileChooser;
@@ -120,8 +121,8 @@ public class LogDecryptPanel extends JPanel {
                 if (!target.exists()) {
                     target.mkdir();
                 }
-                // Every matching file writes into this one flat folder, so two .log files with the
-                // same name in different subfolders end with only the later one kept.
+                // Every matching file is written under this folder at its path relative to the
+                // chosen folder, so files with the same name in different subfolders are both kept.
                 processPath(files, target);
                 textArea.append("\nPliki zapisano w: " + target.getAbsoluteFile()+"\n");
                 pathLabel.setText(files.getAbsolutePath());
@@ -211,15 +212,17 @@ public class LogDecryptPanel extends JPanel {
     }
 
     /**
-     * Writes the decrypted lines of one file to a file of the same name in target, one decrypted
-     * line per source line.
+     * Writes the decrypted lines of one file to a file at the same relative path under target, one
+     * decrypted line per source line.
      */
     private void decryptLogFile(File files, File target) {
         try {
                         
             try {
 
-                File newFile = new File(target.getAbsolutePath()+File.separator+files.getName());
+                String rel = files.getAbsolutePath().substring(target.getParentFile().getAbsolutePath().length());
+                File newFile = new File(target, rel);
+                newFile.getParentFile().mkdirs();
                 // The old output is deleted first because the writer below opens in append mode;
                 // otherwise a second run would add to the old content.
                 if (newFile.exists()) {
@@ -229,33 +232,45 @@ public class LogDecryptPanel extends JPanel {
                 FileInputStream fstream = new FileInputStream(files.getAbsolutePath());
 
                 // FileWriter uses the platform default charset, while the input is read as UTF-8.
-                FileWriter fsream = new FileWriter(newFile, true);
+                FileWriter fsream;
+                try {
+                    fsream = new FileWriter(newFile, true);
+                } catch (IOException ex) {
+                    fstream.close();
+                    throw ex;
+                }
 
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(fstream, "UTF-8"));
                 BufferedWriter bw = new BufferedWriter(fsream);
 
                 String strLine;
+                boolean done = false;
                 try {
                     //Read File Line By Line
                     while ((strLine = br.readLine()) != null) {
                         bw.write(decryptor.decryptLine(strLine));
                         bw.newLine();
                     }
+                    done = true;
                 } finally {
                     //Close the input stream
                     br.close();
                     bw.close();
-                    // Runs in finally, so a file whose decryption threw is still listed as
-                    // decrypted before the outer catch drops the exception.
-                    textArea.append("Rozszyfrowano plik: " + files.getAbsoluteFile() + "\n");
+                    if (!done) {
+                        newFile.delete();
+                    }
                 }
+                // Listed only after every line was decrypted and written.
+                textArea.append("Rozszyfrowano plik: " + files.getAbsoluteFile() + "\n");
             } catch (FileNotFoundException ex) {
                 showMessage("Błąd przy odczytywaniu pliku."+ex, 
                         "Uwaga!", JOptionPane.ERROR_MESSAGE);
             }
         } catch (Exception e) {
             //Catch exception if any
+            showMessage("Błąd podczas rozszyfrowywania pliku: " + files.getAbsolutePath() + " " + e,
+                    "Uwaga!", JOptionPane.ERROR_MESSAGE);
         }
 
     }
