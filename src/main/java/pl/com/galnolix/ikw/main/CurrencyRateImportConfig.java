@@ -54,9 +54,10 @@ class CurrencyRateImportConfig implements CurrencyRateImportSettings {
             loadValues(params.values());
 
         } catch (IOException ex) {
-            // If this runs, "store" stays null and "params" may be empty. Later getters will then
-            // fail with a NullPointerException instead of returning defaults.
+            // If this runs, "store" would stay null and "params" may be empty, so construction
+            // fails here rather than returning an unusable object.
             ImportKursowWalutApp.showInfo("Błąd zasobu", "Nie można utworzyć pliku konfiguracyjnego " + directory + "ImportKursowWalut.conf");
+            throw new IllegalStateException("Nie można utworzyć pliku konfiguracyjnego " + directory + "ImportKursowWalut.conf", ex);
         }
     }
 
