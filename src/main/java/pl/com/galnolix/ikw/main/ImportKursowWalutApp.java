@@ -79,7 +79,10 @@ public class ImportKursowWalutApp {
 	 * Uruchamiam serwer, czyli samego siebie.
 	 */
 	public static void startService() {
-        // Throws NullPointerException if start has not run.
+        // Does nothing if start has not created the service.
+        if (service == null) {
+        	return;
+        }
         service.start();
 	}
 
@@ -93,9 +96,11 @@ public class ImportKursowWalutApp {
 	public static void runClient(String appPath) {
 
 		 instance = new ImportKursowWalutApp();
-		 // initSettings also tries to take the mutex port; if the service already holds it, the
-		 // error dialog is shown, then the stop request still goes out.
-		 instance.initSettings(appPath);
+		 // Only the settings are read here; the mutex port stays with the running service.
+		 if (!appPath.endsWith(File.separator)) {
+			 appPath += File.separator;
+		 }
+		 settings = new CurrencyRateImportConfig(appPath);
 		 
 		 String ipAddress = "127.0.0.1";
 	     int port = getSettings().getStopPort();
@@ -172,9 +177,11 @@ public class ImportKursowWalutApp {
         if (mutexPort > 0) {
         	try {
 				portLock = ServerSocketHolder.create(mutexPort);
+				portLock.open();
 			} catch (Throwable e) {
 				showError("Błąd", 
 						"Wybrany port IP jest już zajęty. Sprawdź czy aplikacja nie jest już włączona!");
+				System.exit(1);
 			}
         }
 	}
@@ -298,8 +305,8 @@ public class ImportKursowWalutApp {
 		
 		if (t != null) {
 			String s = "<html><table><tr><td>" + message + ":</td></tr>";
-			// t.getMessage() may be null, which here throws NullPointerException.
-			s += "<tr><td><b>" + t.getMessage().trim() + "</b></td></tr>";
+			// t.getMessage() may be null; the exception itself is shown then.
+			s += "<tr><td><b>" + (t.getMessage() != null ? t.getMessage().trim() : t.toString()) + "</b></td></tr>";
 			s += "<table></html>";
 			message = s;
 		}
