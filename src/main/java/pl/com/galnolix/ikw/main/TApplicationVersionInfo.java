@@ -44,8 +44,10 @@ public class TApplicationVersionInfo {
 			fOut.close();
 		} catch (FileNotFoundException fileNotFoundException) {
 			fileNotFoundException.printStackTrace();
+			System.exit(1);
 		} catch (IOException iOException) {
 			iOException.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
