@@ -93,7 +93,9 @@ public class TJNIMain {
 
             // If createLogger itself failed, "logger" may be null here, or may still point to the
             // logger from an earlier start.
-            logger.log(Level.SEVERE, "Błąd podczas inicjalizacji", ex);
+            if (logger != null) {
+                logger.log(Level.SEVERE, "Błąd podczas inicjalizacji", ex);
+            }
 
             // The message is converted to ASCII before it reaches the native caller. The original
             // cause is not attached.
