@@ -50,7 +50,7 @@ public class MPlatformMainEntry
     }
     catch (final Throwable t) {
       t.printStackTrace();
-      System.exit(0);
+      System.exit(1);
     }
   }
 
