@@ -35,8 +35,10 @@ public class PcmplatformAppInfoAnt {
 			infoFileApp.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			System.exit(1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 	}
