@@ -336,7 +336,8 @@ class PlatformMainRun implements Runnable {
 			}
 			try {
 				if(shop.getHolder() == null) {
-					registerShop(shop);
+					if(!registerShop(shop))
+						continue;
 				} else {
 					shop.getHolder().verify();
 					if(shop.getHolder().isExpired())
@@ -546,7 +547,8 @@ class PlatformMainRun implements Runnable {
 		    lex.printStackTrace();    
 		    return;
         } finally {
-			conn.close();
+			if(conn != null)
+				conn.close();
 		}
 	}
 	
@@ -567,9 +569,10 @@ class PlatformMainRun implements Runnable {
 		}
 		catch(Exception lex) {
 		    lex.printStackTrace();    
-		    return;
+		    throw new RuntimeException(lex.getMessage(), lex);
         } finally {
-			conn.close();
+			if(conn != null)
+				conn.close();
 		}
 	}
 
@@ -612,8 +615,8 @@ class PlatformMainRun implements Runnable {
 				return temp;
 			
 			for(int i = 0; i < shops2.size(); i++) {
-				ArrayList siItems1 = ((SerialInfo)this.shops.get(i)).getItems();
-				ArrayList siItems2 = ((SerialInfo)temp.get(i)).getItems();
+				ArrayList siItems1 = ((SerialInfo)shops2.get(i)).getItems();
+				ArrayList siItems2 = ((SerialInfo)temp2.get(i)).getItems();
 				if(siItems1.size() != siItems2.size())
 					return temp;
 				
@@ -664,12 +667,13 @@ class PlatformMainRun implements Runnable {
 		int receiptCount = 0;
 		int invoiceCount = 0;
 		int promoCount = 0;
+		int afterId = lastDokId;
 		
 		conn = host.openSession();
 		
 	    while(true) {
 	
-			List pageIds = DepositDocument.findIdsAfter(lastDokId, sufix, conn, false); 
+			List pageIds = DepositDocument.findIdsAfter(afterId, sufix, conn, false); 
 			if(pageIds.size() == 0) {
 				logger.log(
 						Level.FINE,
@@ -680,6 +684,7 @@ class PlatformMainRun implements Runnable {
 	        
 	        for (Iterator iprt = pageIds.iterator(); iprt.hasNext();) {
 				Integer cdokId = (Integer) iprt.next();
+				afterId = cdokId.intValue();
 	            // Szukanie rekordu dokumentu
 				FieldAccessor doc = DepositDocument.queryById(cdokId.intValue(), conn, false);
 	            DepositDocument dokument = new DepositDocument(doc);	            
@@ -975,9 +980,12 @@ class PlatformMainRun implements Runnable {
         }
         String jarPath = pcm + "pcmplatform.jar";        
         FileOutputStream fos = new FileOutputStream(jarPath);
-        progress.log("Zapis pobranego pliku", Level.INFO);
-        fos.write(ba);
-        fos.close();
+        try {
+            progress.log("Zapis pobranego pliku", Level.INFO);
+            fos.write(ba);
+        } finally {
+            fos.close();
+        }
         try {
             
             //Okresl wersje pobranego pliku
@@ -1080,7 +1088,7 @@ class PlatformMainRun implements Runnable {
 	        	Integer regId = null;
 	    	    Rule r = new Rule();
 				if(ruleCache.containsKey(str2)) {
-				    r = (Rule) ruleCache.get(str2).getStore();
+				    r = (Rule) ((Rule) ruleCache.get(str2).getStore()).clone();
 					regId = r.getRegulaId();
 				} else {
 					//Poszukaj po str2 w bazie, jesli nie odnajdzie nadaj id = null 
@@ -1388,7 +1396,7 @@ class PlatformMainRun implements Runnable {
 		    if(conn.isInTransaction()) conn.rollback();
 			throw new SqlParseException(lex.getMessage(), lex);
         } catch (DbConnectionException lex) {
-            if(conn.isInTransaction()) conn.rollback();
+            if(conn != null && conn.isInTransaction()) conn.rollback();
             throw new SqlParseException(lex.getMessage(), lex);
 		} catch (SQLException lex) {
             if(conn.isInTransaction()) conn.rollback();
