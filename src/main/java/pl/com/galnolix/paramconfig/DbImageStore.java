@@ -151,9 +151,9 @@ public class DbImageStore implements ObjectStore {
 		}
 		
 		Object[] params = null;
-		// LIKE with uid + "/%" also matches any uid that contains the characters _ or %, as
-		// wildcards. Sorting by ParNazwa puts the chunks in index order before they are joined.
-		String sql = "SELECT ParWartosc FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE :ParNazwa ORDER BY ParNazwa";
+		// The characters _, % and ! in uid are escaped, so LIKE matches only this uid's chunks.
+		// Sorting by ParNazwa puts the chunks in index order before they are joined.
+		String sql = "SELECT ParWartosc FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE :ParNazwa ESCAPE '!' ORDER BY ParNazwa";
 		
 		String chunk = null;
 		
@@ -162,7 +162,7 @@ public class DbImageStore implements ObjectStore {
 		{
             StringBuilder value = new StringBuilder();
             ArrayList sqlParams = new ArrayList();
-            sqlParams.add(SqlDbQueries.paramString("ParNazwa", uid + "/%"));
+            sqlParams.add(SqlDbQueries.paramString("ParNazwa", escapeLike(uid) + "/%"));
             RefreshableView _ucm = SqlDbQueries.openRowIterator(database.getConnection(), sql, sqlParams, null, true);
             try
             {
@@ -215,15 +215,19 @@ public class DbImageStore implements ObjectStore {
 	        throw new StoreException(Messages.getBundle().getString("TImageIODbPcm.Zbyt_dluga_wartosc_identyfikatora") + imageId.length() + " > 34) : " + imageId);
 	    }
 		configStore.load(loadIdList());
-		// If the id is not found, uid can be null, and the pattern becomes "null/%".
+		// If the id is not found, uid is null and there is nothing to delete.
 		String uid = configStore.findId(imageId, owner);
+		if ( uid == null )
+		{
+			return;
+		}
 
 		try
 		{
 		    // Usuwanie
 		    ArrayList _pcm = new ArrayList();
-		    String _sql = "DELETE FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE :ParNazwa";
-		    _pcm.add(SqlDbQueries.paramString("ParNazwa", uid + "/%"));
+		    String _sql = "DELETE FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE :ParNazwa ESCAPE '!'";
+		    _pcm.add(SqlDbQueries.paramString("ParNazwa", escapeLike(uid) + "/%"));
 		    SqlDbQueries.executeWrite(database.getConnection(), _sql, _pcm, "", true);
             // Chunk rows are deleted before the id is removed from the list.
             removeId(uid);
@@ -341,7 +345,7 @@ public class DbImageStore implements ObjectStore {
 	 */
 	private String loadIdList() throws StoreException
 	{
-	    String _sql = "SELECT ParWartosc FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE 'ImgNames/%'";
+	    String _sql = "SELECT ParWartosc FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE 'ImgNames/%' ORDER BY ParNazwa";
 	    ArrayList _pcm = new ArrayList();
 	    RefreshableView _ucm = null;
 		try
@@ -432,9 +436,8 @@ public class DbImageStore implements ObjectStore {
 			{
 				map.put(i, ids[i]);
 			}
-			// Compares against the names returned by listImageIds, while pendingId is a uid, so
-			// the check matches only when the two strings coincide.
-			if ( ! map.containsValue(pendingId) )
+			// Registers the uid only if the reloaded store does not already contain it.
+			if ( ! configStore.contains(pendingId) )
 			{
 				// Rejestracja nowego identyfikatora
 				String names = loadIdList();
@@ -486,6 +489,14 @@ public class DbImageStore implements ObjectStore {
 		}
 	}
 	
+	/**
+	 * Poprzedza znaki specjalne wzorca LIKE znakiem '!'
+	 */
+	private static String escapeLike(String s)
+	{
+		return s.replace("!", "!!").replace("_", "!_").replace("%", "!%");
+	}
+
 	/**
 	 * Zapisuje w bazie znacznik czasu ostatniej modyfikacji
 	 */
