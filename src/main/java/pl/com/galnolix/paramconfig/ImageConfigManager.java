@@ -164,7 +164,7 @@ public class ImageConfigManager implements ObjectStore {
             }
 			// Clears any leftover value under the new key before the write. Failures from here on
 			// are wrapped with the key in the message.
-			deleteImage(mapId);
+			database.deleteValue("Img", mapId);
 			database.writeValue("Img", mapId, imgBinaryEncoded, true);
             addToIndex(mapId, descriptor);
             return descriptor;
@@ -251,14 +251,14 @@ public class ImageConfigManager implements ObjectStore {
 	private void addToIndex(String mapId, String descriptor) throws StoreException {
         
         try {
-            // The check compares mapId against the mapped names from listIds, not against storage
-            // keys.
+            // listIds reloads the index; mapId is registered only if the index lacks that storage
+            // key.
             String[] oldIds = listIds();
             HashMap<Integer, String> ids = new HashMap<Integer, String>();
             for(int i = 0; i < oldIds.length; i++) {
                 ids.put(i, oldIds[i]);
             }
-            if(!ids.containsValue(mapId)) {
+            if(!index.contains(mapId)) {
                 // Appends one serialized entry to the current raw index text and saves the whole
                 // thing again.
                 saveIndex(readImgNames() + index.serializeEntry(group, mapId, DateFactory.now().toIsoString(), descriptor));
