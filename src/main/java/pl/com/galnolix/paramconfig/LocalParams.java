@@ -40,8 +40,10 @@ public class LocalParams implements AppResources {
 		catch (ConfigException2 e) {
 			try {
 				String value = params.getString("Application", "EventLogFile");
-				// This copy bypasses the writable check, so even a read-only instance writes here.
-				params.setString("LocalResources", "EventLogFile", value);
+				// The copy is written only when writable; a read-only instance only returns it.
+				if(writable) {
+					params.setString("LocalResources", "EventLogFile", value);
+				}
 				return value;
 			}
 			catch (ConfigException2 e1) {
@@ -364,9 +366,13 @@ public class LocalParams implements AppResources {
 		
 		try
 		{
-			// A six-character value with non-hex digits throws NumberFormatException, which is not
-			// caught here.
-			result = parseColor(getString(section, subkey));
+			// A six-character value with non-hex digits is treated like a missing value.
+			try {
+				result = parseColor(getString(section, subkey));
+			}
+			catch (NumberFormatException nfe) {
+				result = null;
+			}
 			if(result == null) throw new ConfigException2("");
 		}
 		catch(final ConfigException2 e)
