@@ -67,9 +67,8 @@ class LoggingParams implements ConfigStore5 {
 	public boolean getBooleanOr(String section, String key, boolean defValue) {
 
 		System.out.println(String.format("%s %s/%s", "readParamAsBooleanWithDefault", section, key));
-		// Returns false whatever defValue is, unlike the string, array, bytes and color variants,
-		// which return the default.
-		return false;
+		// Returns defValue, like the string, array, bytes and color variants.
+		return defValue;
 	}
 
 	@Override
@@ -88,8 +87,8 @@ class LoggingParams implements ConfigStore5 {
 	public int getIntOr(String section, String key, int defValue) {
 
 		System.out.println(String.format("%s %s/%s", "readParamAsIntWithDefault", section, key));
-		// Returns 0 whatever defValue is.
-		return 0;
+		// Returns defValue.
+		return defValue;
 	}
 
 	@Override
