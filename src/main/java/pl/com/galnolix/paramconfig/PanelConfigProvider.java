@@ -226,13 +226,16 @@ public class PanelConfigProvider implements GroupHolder {
             try {
                 try {
                     // The stored XML goes to a temporary file because the parser used here reads
-                    // only from a file path. The writer is not closed if write throws.
+                    // only from a file path.
                     Writer writer = new BufferedWriter(
                             new OutputStreamWriter(new FileOutputStream(tmpPanelsFile, false), "UTF8"));
-                    // If loadConfig returned null, write throws NullPointerException; the generic
-                    // catch logs it and the method returns null without trying the fallbacks.
-                    writer.write(readedString);
-                    writer.close();
+                    // If loadConfig returned null, an empty string is written, so the store parse
+                    // fails and the panels.xml and default fallbacks below are tried.
+                    try {
+                        writer.write(readedString != null ? readedString : "");
+                    } finally {
+                        writer.close();
+                    }
                     GroupDescriptor[] panels = PanelFactory3.createSimplePanel(tmpPanelsFile, matcher).getGroups();
                     if (cacheMode) {
                         loadImagesToCache(panels);
