@@ -269,11 +269,14 @@ public class ParamConfig {
 
     /**
      * Splits on commas and trims each item. For example, " a, b ,c" gives ["a","b","c"]. A blank
-     * value gives an empty array, and a null read value throws NullPointerException.
+     * value gives an empty array, and a null read value throws ConfigException2.
      */
     private static String[] readStringListOrThrow(String posId, String section, String name) throws ConfigException2 {
         String[] result = new String[0];
         String data = readStringOrThrow(posId, section, name);
+        if (data == null) {
+            throw new ConfigException2(name + " is not set", (Throwable) null);
+        }
         if (data.trim().length() != 0) {
             result = data.split(",");
             for (int i = 0; i < result.length; i++) {
@@ -294,7 +297,7 @@ public class ParamConfig {
             try {
                 writeStringList(posId, section, name, defaultValue);
             } catch (ConfigException2 ex2) {
-                ex.printStackTrace();
+                ex2.printStackTrace();
             }
             return defaultValue;
         }
@@ -339,14 +342,16 @@ public class ParamConfig {
      */
     public static boolean readBooleanParam(String posId, String section, String name, boolean defaultValue) {
         try {
-            return readBooleanFlag(posId, section, name);
-        } catch (MessageException ex) {
-            try {
-                writeBooleanParam(posId, section, name, defaultValue);
-            } catch (ShiftException ex2) {
+            if (configManager.readValue(posId, section, name) != null) {
+                return readBooleanFlag(posId, section, name);
             }
-            return defaultValue;
+        } catch (MessageException ex) {
         }
+        try {
+            writeBooleanParam(posId, section, name, defaultValue);
+        } catch (ShiftException ex2) {
+        }
+        return defaultValue;
     }
 
     // "Y" or "1" (case-insensitive) means true
