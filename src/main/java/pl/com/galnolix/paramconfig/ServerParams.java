@@ -305,12 +305,12 @@ public class ServerParams implements AppResources {
 		
 		try
 		{
-			// A six-character value with non-hex digits throws NumberFormatException, which this
-			// catch does not handle.
+			// A six-character value with non-hex digits throws NumberFormatException, which is
+			// handled like a missing key.
 			result = parseColor(getString(section, subkey));
 			if(result == null) throw new ConfigException2("");
 		}
-		catch(final ConfigException2 e)
+		catch(final ConfigException2 | NumberFormatException e)
 		{
 			result = defValue;
 			try
