@@ -144,12 +144,6 @@ class AccountSyncTask implements Runnable
         {
         	owner.logger.log(Level.SEVERE, ex.getMessage(), ex);
         }
-        // stop() has already set this flag, so in that case the wait loop ends after one check
-        // instead of waiting.
-        if (isStopRequested())
-		{
-			break;
-		}
     }
   } 
 
