@@ -276,9 +276,8 @@ public class PcmReplAppClient
 				// An unknown level name falls back to INFO, not to the default FINER.
 				logLevel = Level.INFO;
 			}
-			// logSettings[0] is the file count and is multiplied as if it were megabytes, while
-			// [1] is the size and is passed as the count.
-			this.logger = LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log", getEventLogFile(), logSettings[0] * 1024 * 1024, logSettings[1], logLevel);
+			// logSettings[0] is the file count and [1] is the size in megabytes.
+			this.logger = LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log", getEventLogFile(), logSettings[1] * 1024 * 1024, logSettings[0], logLevel);
 
 			this.logger.log(Level.INFO, new StringBuilder().append("Rozpoczęcie pracy, wersja: ").append(version.toVersionString()).toString());
 			this.logger.log(Level.INFO, "Wersja JVM: " + System.getProperty("java.vendor") + " " + System.getProperty("java.version"));
