@@ -280,9 +280,9 @@ public class PcmReplAppCloudClient {
             } catch(IllegalArgumentException e) {
             	eventLogLevel = Level.INFO;
             }
-            // logSize[0] is the file count, yet it is multiplied into bytes and passed first. With
-            // the defaults this gives 2*1024*1024 and 64.
-            logger = LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log", getEventLogFile(), logSize[0] * 1024 * 1024, logSize[1], eventLogLevel);
+            // logSize[1] is the size in MB, converted to bytes and passed first; logSize[0] is the
+            // file count. With the defaults this gives 64*1024*1024 and 2.
+            logger = LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log", getEventLogFile(), logSize[1] * 1024 * 1024, logSize[0], eventLogLevel);
 
             logger.log(Level.INFO, "Rozpoczęcie pracy, wersja: " + PcmReplAppClient.getVersion().toVersionString());
             logger.log(Level.INFO, "Wersja JVM: " + System.getProperty("java.vendor") + " " + System.getProperty("java.version"));
