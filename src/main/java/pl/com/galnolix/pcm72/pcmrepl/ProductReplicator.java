@@ -1796,9 +1796,10 @@ class ProductReplicator {
 				java.util.ArrayList params = SqlDbQueries.newParamList();
 				params.add(SqlDbQueries.paramInteger("dDokId", dokId));
 				params.add(SqlDbQueries.paramInteger("dPoprzedniDokId", previousId));
-				if (SqlDbQueries.readStructOrNull(conn, "select DokId from Zaleznosc where DokId = :dDokId and PoprzedniDokId = :dPoprzedniDokId", params, (RowTransformer) null, false) == null)
+				if (SqlDbQueries.readStructOrNull(conn, "select DokId from Zaleznosc where DokId = :dDokId and PoprzedniDokId = :dPoprzedniDokId", params, (RowTransformer) null, false) == null) {
 					SqlDbQueries.executeUpdate(conn, "insert into Zaleznosc (DokId, PoprzedniDokId) values (:dDokId, :dPoprzedniDokId)", params, false);
-				linked++;
+					linked++;
+				}
 			}
 		} finally {
 			conn.close();
