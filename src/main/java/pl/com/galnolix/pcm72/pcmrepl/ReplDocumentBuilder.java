@@ -426,7 +426,7 @@ class ReplDocumentBuilder {
 	        			rec.setKolejnyWDniu(Integer.valueOf(doc.getTypDok()));
 
 	        			rec.setTowId(Integer.valueOf(zapytanie_po.getTowId()));
-	        			rec.setMagId(Integer.valueOf(doc.getUzId()));
+	        			rec.setMagId(Integer.valueOf(doc.getMagId()));
 	        			rec.setNrDostawy(doc.getNrDok());
 
 	        			rec.setNrPartii(nrpartii);
