@@ -358,9 +358,8 @@ public class ReplDocumentFactory {
 				podatek = podatek.add(pr.getPodatek());
 				podatekDet = podatekDet.add(pr.getPodatekDet());
 
-				// This adds the running totals at every step, not each record's own difference, so
-				// with several rates earlier records are counted more than once.
-				ndoplata = ndoplata.add((netto.add(podatek)).subtract(nettoDet.add(podatekDet)));
+				// This adds each record's own difference, so every rate is counted exactly once.
+				ndoplata = ndoplata.add((pr.getNetto().add(pr.getPodatek())).subtract(pr.getNettoDet().add(pr.getPodatekDet())));
 			}
 
 			String sql = 
