@@ -396,6 +396,7 @@ public class ReplicationTask implements Runnable {
 
 		Thread.sleep(100);
 		setExportSince(endDate);
+		this.busy = false;
 		splitActiveStores();
 
 		saveStoreWarehouses();
@@ -487,7 +488,7 @@ public class ReplicationTask implements Runnable {
 		}
 		if (source2.isShiftModuleEnabled() && this.shiftDataEnabled) {
 
-			exportChanges();
+			importConsentStates();
 		}
 
 		switch (monitor.getAssortmentReplToShops()) {
@@ -654,6 +655,9 @@ public class ReplicationTask implements Runnable {
 			if (this.centralLoaded) {
 				packSettings(monitor);
 			}
+			if (source2.isShiftModuleEnabled() && this.shiftDataEnabled) {
+				exportChanges();
+			}
 			finishStoreToCentralExport();
 			return;
 		}
@@ -679,6 +683,9 @@ public class ReplicationTask implements Runnable {
 
 		if (this.centralLoaded) {
 			packSettings(monitor);
+		}
+		if (source2.isShiftModuleEnabled() && this.shiftDataEnabled) {
+			exportChanges();
 		}
 		finishStoreToCentralExport();
 
@@ -2908,6 +2915,8 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Zapisano Bank: " + i);
 
 			tbl = new StructValue(DataType4.STRUCT);
+			dbs.refresh();
+			dbs = null;
 			dbs = source2.findBankAccountsSince(ds);
 			while (dbs.isReady()) {
 				tbl.add(dbs.getModel());
@@ -3145,20 +3154,22 @@ public class ReplicationTask implements Runnable {
 					// positions are read, nothing is deleted and docCount is not increased.
 					if (sd != null) {
 						RefreshableView dbs2 = source.readSklepPozDok(srcStoreId, max);
-						for (;;) {
-							if (!dbs2.isReady()) {
-								break;
+						try {
+							for (;;) {
+								if (!dbs2.isReady()) {
+									break;
+								}
+								FieldAccessor rr = dbs2.getModel();
+								source2.saveShopPosition(sd.getDokId(), rr);
+								if (isStopRequested()) {
+									// Returning here skips deleteDocumentDetails, so a document
+									// stopped mid-way keeps only the positions saved so far.
+									return docCount;
+								}
 							}
-							FieldAccessor rr = dbs2.getModel();
-							source2.saveShopPosition(sd.getDokId(), rr);
-							if (isStopRequested()) {
-								// Returning here skips dbs2.refresh() and deleteDocumentDetails,
-								// so a document stopped mid-way keeps only the positions saved so
-								// far.
-								return docCount;
-							}
+						} finally {
+							dbs2.refresh();
 						}
-						dbs2.refresh();
 						// Runs only after every position row of the document has been saved, with
 						// the new local id and the source header row.
 						source2.deleteDocumentDetails(sd.getDokId(), masterRow);
@@ -6697,8 +6708,8 @@ public class ReplicationTask implements Runnable {
 	private int splitActiveStores() throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return 0;
 		this.shops.clear();
-		// customerRows is not cleared here, unlike in splitStoresByCentral, so entries from an
-		// earlier split remain.
+		// customerRows is cleared here as well, as in splitStoresByCentral.
+		this.customerRows.clear();
 		this.centreShopIds.clear();
 		int counter = 0;
 		RefreshableView shopsAll = this.source2.getShops();
@@ -6775,6 +6786,7 @@ public class ReplicationTask implements Runnable {
 		}
 		catch(Throwable t) {
 			this.logger.log(Level.SEVERE,this.logPrefix+t.getMessage(),t);
+			throw rethrow(t);
 		}
 	}
 
@@ -6800,6 +6812,7 @@ public class ReplicationTask implements Runnable {
 		}
 		catch(Throwable t) {
 			this.logger.log(Level.SEVERE,this.logPrefix+t.getMessage(),t);
+			throw rethrow(t);
 		}
 	}
 
@@ -9107,6 +9120,7 @@ public class ReplicationTask implements Runnable {
 						// resent after all its dependencies were popped.
 						stack.push(new Integer[]{shopId, shopDocId, docTypeId});
 						pushDependentDocs(shopId, shopDocId, result, stack);
+						java.util.HashSet repushed=new java.util.HashSet();
 						// Create documents
 						while (!stack.empty()) {
 							Integer[] depKey=(Integer[])stack.pop();
@@ -9124,8 +9138,12 @@ public class ReplicationTask implements Runnable {
 							if (result2.saved) {
 								// Document created. Go on.
 							} else if (result2.retry) {
-								// Add to stack
+								// Add to stack, the document itself (once) below its dependencies
+								boolean again=repushed.add(depKey[0]+"/"+depKey[1]);
+								if (again) stack.push(depKey);
+								int depth=stack.size();
 								pushDependentDocs(depKey[0].intValue(), depKey[1].intValue(), result2, stack);
+								if (again && stack.size()==depth) stack.pop();
 							} else if (result2.error != null) {
 								// Error. Stop.
 								throw new Exception(result2.error.getMessage(), result2.error);
@@ -9558,7 +9576,13 @@ public class ReplicationTask implements Runnable {
 					if (!view2.isReady()) {
 						// Send any remaining small batch
 						if (batch.size()>0) {
-							source.sendPrtMagZeSklepu(batch);
+							boolean interrupt=true;
+							int tries=0;
+							while (interrupt) {
+								if (tries>10) throw new Exception("Przekroczona ilosc powtorzen wysylania partii");
+								interrupt=sendSmallPrtMag(batch, filterStores);
+								tries++;
+							}
 							batch=new StructValue(DataType4.STRUCT);
 						}
 						logger.log(Level.INFO, logPrefix+"Wyslano PrtMag: "+n);
