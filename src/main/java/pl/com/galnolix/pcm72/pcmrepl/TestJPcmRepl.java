@@ -71,8 +71,8 @@ public class TestJPcmRepl {
 				fc = d_fcount;
 		}
 
-		// Returned as count first, then size.
-		return new int[]{fc, fs};
+		// Returned as size first, then count.
+		return new int[]{fs, fc};
 	}
 	
 	/*
@@ -353,7 +353,7 @@ public class TestJPcmRepl {
 			FieldAccessor s = curs.getModel();
 			// A null result means the template was skipped. It is only reported, and the counter
 			// still counts it.
-			Template res = rep.saveWz(s, new ReplicationConfig());
+			Template res = rep.saveWz(s, replConfig);
 			
 			if (res == null)
 				System.out.println("Pominięto wzorzec receptury o sklepowym WzId="+s.getInteger("WzId"));
