@@ -97,7 +97,7 @@ public class NaprReplicator {
             if (filesList < 1) filesList = 2;
             if (filesList > 64) filesList = 2;
         }
-        return new int[] { filesList, logSizeMb };
+        return new int[] { logSizeMb, filesList };
     }
     
 	@SneakyThrows
@@ -156,9 +156,9 @@ public class NaprReplicator {
     
     private void setDataDirectory(String fileName) {
     	dataDir = (new java.io.File(fileName)).getPath();
-    	// If the path holds no separator, lastIndexOf gives -1 and substring throws.
+    	// If the path holds no separator, lastIndexOf gives -1 and the current directory is used.
     	int pos = dataDir.lastIndexOf(System.getProperty("file.separator"));
-    	dataDir = dataDir.substring(0, pos);	
+    	dataDir = pos < 0 ? "." : dataDir.substring(0, pos);	
     }
     
     /**
