@@ -65,8 +65,7 @@ public class PcmDatabase {
 
 			logger.log(Level.INFO, "Próba połączenia z bazą danych: " +
 				dbSettings.connectString + ", " +
-				dbSettings.userName + ", " +
-				dbSettings.serialNo);
+				dbSettings.userName);
 		
 			connection = DbFactory.createPool(
 				ConnectionFactory.connect(
