@@ -20,15 +20,14 @@ class BarcodeFormatSql {
         return "SELECT KWID,Prefix,Nazwa,CzescStala,WartoscWKodzie,DodKontrola,PrecyzjaWKodzie FROM KODWAZONY";
     }
 
-    public static String saveQuery(FieldAccessor fieldAccessor) {
+    public static String saveQuery(FieldAccessor fieldAccessor) throws DetailedException {
         Value2 barcodeFormatId = null;
         try {
             barcodeFormatId = fieldAccessor.getValue("BarcodeFormatId");
         } catch (DataException ed) {
             PcmDbController.getLogger().log(Level.INFO, "[TPcmBarcodeFormat:saveObjectZapytanie] błąd odczytu id formatu", ed);
+            throw new DetailedException("[TPcmBarcodeFormat:saveObjectZapytanie] błąd odczytu id formatu", ed);
         }
-        // If reading the id failed, barcodeFormatId is still null here and this call throws
-        // NullPointerException.
         return (barcodeFormatId.isNull())
                 ? "INSERT INTO KODWAZONY(Nazwa,Prefix,CzescStala,WartoscWKodzie,DodKontrola,PrecyzjaWKodzie)VALUES(?,?,?,?,?,?)"
                 : "UPDATE KODWAZONY SET Nazwa=? ,Prefix=? ,CzescStala=? ,WartoscWKodzie=? ,DodKontrola=? ,PrecyzjaWKodzie=? WHERE KWID=?";
