@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
 import unnamed.RowTransformer;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -379,8 +380,8 @@ class BillSaver {
 					// twice.
 					if (pf.getInteger("Type").intValue() == 0) {
 						// setScale(2) without a rounding mode throws ArithmeticException if the
-						// value has more than two significant decimals. The same holds for Rate
-						// below.
+						// value has more than two significant decimals. Rate below is rounded
+						// half up instead.
 						s5 = s5 + fs.getBigDecimal("Change").setScale(2) + ";";
 						s5 = s5 + fs.getBigDecimal("ChangeInCurrency").setScale(2)  + ";";
 					}
@@ -389,7 +390,7 @@ class BillSaver {
 						s5 = s5 + BigDecimal.ZERO.setScale(2)  + ";";
 					}
 
-					s5 = s5 + currency.getBigDecimal("Rate").setScale(2)  + ";";
+					s5 = s5 + currency.getBigDecimal("Rate").setScale(2, RoundingMode.HALF_UP)  + ";";
 					s5 = s5 + fs2.getBigDecimal("ValueInCurrency") + ";";
 					s5 = s5 + fs2.getBigDecimal("Value") + ";";
 					
@@ -450,7 +451,7 @@ class BillSaver {
 					s5 = s5 + fs.getBigDecimal("Change").setScale(2) + ";";
 					s5 = s5 + fs.getBigDecimal("ChangeInCurrency").setScale(2)  + ";";
 
-					s5 = s5 + currency.getBigDecimal("Rate").setScale(2)  + ";";
+					s5 = s5 + currency.getBigDecimal("Rate").setScale(2, RoundingMode.HALF_UP)  + ";";
 					s5 = s5 + "0.00;";
 					s5 = s5 + "0.00;";
 					
