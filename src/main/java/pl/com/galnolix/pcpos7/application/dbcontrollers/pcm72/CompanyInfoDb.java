@@ -202,10 +202,9 @@ class CompanyInfoDb {
             rollbackTransaction( connection );
             throw new DetailedException( ex.getMessage(), ex );
         } catch ( CauseWrappedException ex ){
-            // If the transaction cannot begin, this rolls back and returns without writing
-            // anything or telling the caller.
+            // If the transaction cannot begin, this rolls back and reports the error to the caller.
             rollbackTransaction( connection );
-            return;
+            throw new DetailedException( ex.getMessage(), ex );
         } catch (DataException ex){
             rollbackTransaction( connection );
             throw new DetailedException( "[TPcmDbController:printerWrite]", ex );
@@ -257,9 +256,8 @@ class CompanyInfoDb {
         } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(),ex);
         } catch (DbConnectionException ex) {
-            // A connection error while starting the transaction is only printed, so the writes
-            // that follow still run.
-            ex.printStackTrace();
+            // A connection error while starting the transaction stops the writes that follow.
+            throw new CauseWrappedException(ex.getMessage(),ex);
         } 
     }
 
@@ -267,9 +265,9 @@ class CompanyInfoDb {
         try {
             connection.commit();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex.getMessage(), ex);
         }
     }
 
