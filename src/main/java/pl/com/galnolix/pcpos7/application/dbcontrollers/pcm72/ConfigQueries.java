@@ -111,6 +111,7 @@ class ConfigQueries {
 
                 String paymentFormName = null;
                 RefreshableView render = DbFactory.readIterator(aConnection, selectDefaultPaymentForms(), DbFactory.newParamList(), (RowTransformer) null, false);
+                try {
                 if (render.isReady()) {
 
                         // teoretycznie zwrocona jest tylko jedna pozycja i nia sie zajmij
@@ -118,6 +119,9 @@ class ConfigQueries {
                         paymentFormName = rec.getString("ParNazwa");
                 } else {
                         throw new SqlParseException("readPosDefaultPaymentForm nie ma w bazie domyslnej formy platnosci");
+                }
+                } finally {
+                        render.refresh();
                 }
                 return paymentFormName;
         }
