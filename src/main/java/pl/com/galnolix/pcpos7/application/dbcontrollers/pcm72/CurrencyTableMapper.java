@@ -66,17 +66,16 @@ class CurrencyTableMapper implements RowTransformer {
 
         Integer valMeaning = (Integer) rawData[rawRowDef.getColumn("Znaczenie").getIndex()];
 
-        // Only the value 3 marks a currency as default. Values 1 and 2 read back as false, so the
-        // single bits written by CurrencySql do not round-trip.
-        if (valMeaning == 3) {
+        // Bit 0 of Znaczenie marks a currency as default, matching the single bits written by
+        // CurrencySql.
+        if ((valMeaning & 1) != 0) {
             result[7] = true;
         } else {
             result[7] = false;
         }
 
-        // IsPayoutAllowed uses the same test as IsDefaultCurrency, so the two flags always read
-        // back equal.
-        if (valMeaning == 3) {
+        // Bit 1 of Znaczenie marks payout as allowed.
+        if ((valMeaning & 2) != 0) {
             result[8] = true;
         } else {
             result[8] = false;
