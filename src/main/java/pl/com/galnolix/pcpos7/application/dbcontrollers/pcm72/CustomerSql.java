@@ -435,10 +435,14 @@ class CustomerSql {
                 } else {
                     CardBlock = 0;
                 }
-                // Unlike toSqlParams, this does not check hasValue("Date"), so a card without a
-                // date goes straight to getDate.
-                CalendarDate CartdDate = DateFactory.fromDate(xbCard.getDate("Date")); //Data z karty
-                TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
+                // As in toSqlParams, a card with no Date gets today as its expiry.
+                if (xbCard.hasValue("Date")) {
+                    CalendarDate CartdDate = DateFactory.fromDate(xbCard.getDate("Date")); //Data z karty
+                    TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
+                } else {
+                    CalendarDate CartdDate = DateFactory.now();//Data aktualna
+                    TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
+                }
             } else {
                 CardCode = "";
                 CardType = 0;
