@@ -255,6 +255,9 @@ class DataUpdateRunnable implements Runnable {
                             "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                     + " B\u0142ad podczas pierwszego \u0142adowania danych",
                             detailedException);
+
+                    // the request goes back to the queue so the load is tried again
+                    enqueue(srec);
                 }
             }
 
