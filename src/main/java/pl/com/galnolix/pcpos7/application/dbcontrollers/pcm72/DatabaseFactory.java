@@ -201,7 +201,7 @@ public class DatabaseFactory {
             // must be built first.
             localDb.setMessage(writeDb.getOwnerName());
             localDb.setStatus(writeDb.getLastNumber());
-        } catch (ShiftException ex) {
+        } catch (Exception ex) {
             // On failure the already opened write database is closed before rethrowing, so no
             // half-built set is left open.
             writeDb.close();
@@ -228,7 +228,7 @@ public class DatabaseFactory {
                     );
             localSyncDb.setMessage(writeDb.getOwnerName());
             localSyncDb.setStatus(writeDb.getLastNumber());
-        } catch (ShiftException ex) {
+        } catch (Exception ex) {
             // The replicated copy failed, so both the write and local databases opened earlier are
             // closed.
             writeDb.close();
