@@ -2453,6 +2453,7 @@ class DbOps {
     for( int i = 0; i < vatRateAmounts.size(); i++ )
     {
       ArrayList param = (ArrayList)vatRateAmounts.get(i);
+      currentiateForSearchWalutaCollection = null;
       for( int j = 0; j < param.size(); j++ )
         if( ((SqlParam)param.get(j)).getIndex() == 2 )
         {
@@ -3258,22 +3259,27 @@ class DbOps {
 				ps = connection.prepareStatement(strSql);
 				ps.setString(1, OldDocId.toString());
 				ps.executeUpdate();
+				ps.close();
 				strSql = "Delete from RozbicieDok Where DokId=?";
 				ps = connection.prepareStatement(strSql);
 				ps.setString(1, OldDocId.toString());
 				ps.executeUpdate();
+				ps.close();
 				strSql = "Delete from DokKasa Where DokId=?";
 				ps = connection.prepareStatement(strSql);
 				ps.setString(1, OldDocId.toString());
 				ps.executeUpdate();
+				ps.close();
 				strSql = "Delete from DokKontr Where DokId=?";
 				ps = connection.prepareStatement(strSql);
 				ps.setString(1, OldDocId.toString());
 				ps.executeUpdate();
+				ps.close();
 				strSql = "Delete from TekstDok Where DokId=?";
 				ps = connection.prepareStatement(strSql);
 				ps.setString(1, OldDocId.toString());
 				ps.executeUpdate();
+				ps.close();
 				strSql = "Delete from Zaleznosc Where DokId=?";
 				ps = connection.prepareStatement(strSql);
 				ps.setString(1, OldDocId.toString());
@@ -3938,6 +3944,7 @@ class DbOps {
                 num = 0;
             }
 
+            pst.close();
             num += 1;
             // The next number is appended to the caller's list as parameter 4, so saveQuery must
             // take the daily number at placeholder 4.
@@ -5241,9 +5248,11 @@ class DbOps {
                 prepalredStatement = dbLocker.prepareStatement("Delete from DokKasa Where DokId=?");
                 prepalredStatement.setString(1, integerId.toString());
                 prepalredStatement.executeUpdate();
+                prepalredStatement.close();
                 prepalredStatement = dbLocker.prepareStatement("Delete from TekstDok Where DokId=?");
                 prepalredStatement.setString(1, integerId.toString());
                 prepalredStatement.executeUpdate();
+                prepalredStatement.close();
                 prepalredStatement = dbLocker.prepareStatement("Delete from DokWaluta Where DokId=?");
                 prepalredStatement.setString(1, integerId.toString());
                 prepalredStatement.executeUpdate();
@@ -5566,6 +5575,7 @@ class DbOps {
             ps.setInt(1, intKasaId.intValue());
             ps.setString(2, parnazwa);
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwaAndPosName]" + connection.getUrl() + " Błąd podczas usuwania starych informacji dla kasy", e);
         } catch (DbConnectionException e) {
@@ -5580,6 +5590,7 @@ class DbOps {
             ps.setString(2, parnazwa);
             ps.setString(3, parwartosc);
             ps.executeUpdate();
+            ps.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwaAndPosName]" + connection.getUrl() + " Błąd podczas wpisywania nowych informacji dla kasy", e);
         } catch (DbConnectionException e) {
