@@ -48,6 +48,7 @@ public class DbReportController implements ReceiptService {
 					+ " zdalnej i ma przereplikowane wszystkie paragony");
 		}
 
+		boolean handedOff = false;
 		try {
 			PreparedStatement statement = connection.prepareStatement(sql);
 
@@ -62,7 +63,9 @@ public class DbReportController implements ReceiptService {
 
 			// The statement and connection are handed to SimpleResultSet together with the open
 			// result set, so the cursor is able to read rows after this method returns.
-			return DataUtils.openCursor(new SimpleResultSet(resultSet, connection, statement), new SalesRowMapper(this));
+			RefreshableView cursor = DataUtils.openCursor(new SimpleResultSet(resultSet, connection, statement), new SalesRowMapper(this));
+			handedOff = true;
+			return cursor;
 		} catch (SQLException ex) {
 			throw new DetailedException("[Blad] IDbReportController" +  connection.getUrl() + 
 					"[Blad] IDbReportController Funkcje te mogą działac tylko jeżeli program pracuje na bazie "
@@ -76,9 +79,11 @@ public class DbReportController implements ReceiptService {
 			+ " [Blad] IDbReportController Funkcje te mogą działac tylko jeżeli program pracuje na bazie "
 			+ " zdalnej i ma przereplikowane wszystkie paragony", de);
 		} finally {
-			// This runs on success as well as on failure, so the connection is closed right after
-			// the cursor has been built.
-			connection.close();
+			// The connection is closed here only when no cursor was handed to the caller; a
+			// returned cursor keeps the connection open to read its rows.
+			if (!handedOff) {
+				connection.close();
+			}
 		}
 	}
 
