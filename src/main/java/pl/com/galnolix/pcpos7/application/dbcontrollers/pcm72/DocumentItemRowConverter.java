@@ -39,7 +39,7 @@ class DocumentItemRowConverter implements RowTransformer {
         Row result = DataUtils.newBuilder();
         result.putColumn("DiscountType", new ColumnDescriptor4(0, DataType4.INTEGER));
         result.putColumn("VatRateTaxFree", new ColumnDescriptor4(1, DataType4.INTEGER));
-        result.putColumn("Quantity", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("Quantity", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
         result.putColumn("DiscountValue", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
         result.putColumn("VatRateValue", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
         result.putColumn("VatRateId", new ColumnDescriptor4(5, DataType4.IDENTIFIER));
@@ -106,8 +106,10 @@ class DocumentItemRowConverter implements RowTransformer {
 
         INumber netto = TNumbersFactory.createNumber(cenaPrzerab);
         //stawka VAT jako ułamek
-        INumber vat = TNumbersFactory.createNumber(source[sourceSchema.getColumn("Stawka").getIndex()].toString())
-                .multiply(TNumbersFactory.createNumber("0.0001"));
+        INumber vat = vatPercentValue.compareTo(-1) == 0
+                ? TNumbersFactory.createNumber(BigDecimal.ZERO)
+                : TNumbersFactory.createNumber(source[sourceSchema.getColumn("Stawka").getIndex()].toString())
+                        .multiply(TNumbersFactory.createNumber("0.0001"));
         //cena brutto
         INumber brutto = netto.add(TNumbersFactory.createNumber(cenaPrzerab).multiply(vat));
 
