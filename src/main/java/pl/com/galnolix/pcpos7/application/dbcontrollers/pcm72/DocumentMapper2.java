@@ -245,8 +245,9 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
                     BigDecimal valNetto = (BigDecimal) ((Object[]) group.get(i))[columns.getColumn("PWARTOSC").getIndex()];
                     BigDecimal valNettoBefore = (BigDecimal) ((Object[]) group.get(i))[columns.getColumn("PCENAPRZEDRAB").getIndex()];
 
-                    // The stored discount fraction is scaled by 100 here, e.g. 0.05 becomes 5,
-                    // whereas the deleted-item branch keeps SPRABATPROC as stored.
+                    // The stored discount fraction is scaled by 100 here, e.g. 0.05 becomes 5, the
+                    // percent DiscountValue holds (savePosition divides it by 100 again);
+                    // TotalDiscount takes the fraction as stored.
                     BigDecimal valDiscount = ((BigDecimal) ((Object[]) group.get(i))[columns.getColumn("PRABATPROC").getIndex()]).movePointRight(2);
 
                     BigDecimal valPlus = (BigDecimal) ((Object[]) group.get(i))[columns.getColumn("PILOSCPLUS").getIndex()];
@@ -269,7 +270,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
                     unnamed.VatRate5 rate = unnamed.VatRateFactory.createRate(vatRateId, TNumbersFactory.createNumber(intVatRate.intValue()).moveDecimalPoint(-2), intVatRate.compareTo(new Integer(-1)) == 0);
 
                     utDocItem.setBigDecimal("BasePrice", valNettoBefore);
-                    utDocItem.setBigDecimal("TotalDiscount", valNettoBefore.multiply(valDiscount));
+                    utDocItem.setBigDecimal("TotalDiscount", valNettoBefore.multiply(valDiscount.movePointLeft(2)));
                     utDocItem.setInteger("DiscountType", discountType);
                     utDocItem.setBigDecimal("DiscountValue", valDiscount);
 
@@ -447,9 +448,9 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
                 unnamed.VatRateAmounts rate = vatRateInfo2.getEntry(i);
                 // Values read from the entry are stored under the field names shown below; change
                 // both sides together to keep them consistent.
-                BigDecimal netto = rate.getGrossAmount().asBigDecimal();
+                BigDecimal netto = rate.getNetAmount().asBigDecimal();
                 BigDecimal vat = rate.getTaxAmount().asBigDecimal();
-                BigDecimal brutto = rate.getNetAmount().asBigDecimal();
+                BigDecimal brutto = rate.getGrossAmount().asBigDecimal();
                 unnamed.FieldAccessor vatRate = rate.getRate().toData();
 
                 unnamed.FieldStruct vatRateInfoRecord = new unnamed.FieldStruct();
@@ -470,9 +471,9 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
             try
             {
                 unnamed.VatRateAmounts rate = deleteVatRateIngo2.getEntry(i);
-                BigDecimal netto = rate.getGrossAmount().asBigDecimal();
+                BigDecimal netto = rate.getNetAmount().asBigDecimal();
                 BigDecimal vat = rate.getTaxAmount().asBigDecimal();
-                BigDecimal brutto = rate.getNetAmount().asBigDecimal();
+                BigDecimal brutto = rate.getGrossAmount().asBigDecimal();
                 unnamed.FieldAccessor vatRate = rate.getRate().toData();
 
                 unnamed.FieldStruct vatRateInfoRecord = new unnamed.FieldStruct();
