@@ -6100,12 +6100,14 @@ public class MainDbController implements PosDocumentService {
                 retry++;
                 try {
                     FieldAccessor o1 = this.remoteDb.closeReceipt(id, closing, o);
-                    // Unlike saveDocument, a DetailedException from the local close is not
-                    // absorbed. It reaches the outer catch and counts as a failed attempt, so the
-                    // remote close is tried again. The counter is unlocked in every case.
+                    // As in saveDocument, the local close is best-effort: its DetailedException
+                    // is logged and absorbed, so the remote close is not repeated. The counter is
+                    // unlocked in every case.
                     try {
                         this.localDb.lockReceiptCounter(true);
                         this.localDb.closeReceipt(id, closing, o);
+                    } catch (DetailedException localEx) {
+                        getLogger().log(Level.WARNING, "[TMainDbController:closeReceipt]", localEx);
                     } finally {
                         this.localDb.unlockReceiptCounter();
                     }
@@ -6162,7 +6164,7 @@ public class MainDbController implements PosDocumentService {
                     return this.remoteDb.readReceipt(type);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
-                        if (remoteDb.isConnected()) {
+                        if (!remoteDb.isConnected()) {
                             setRemoteConnection(false);
                         }
                         throw ex;
@@ -6216,7 +6218,7 @@ public class MainDbController implements PosDocumentService {
                     return;
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
-                        if (remoteDb.isConnected()) {
+                        if (!remoteDb.isConnected()) {
                             setRemoteConnection(false);
                         }
                         throw ex;
