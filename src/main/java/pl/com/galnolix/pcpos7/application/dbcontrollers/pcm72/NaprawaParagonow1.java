@@ -320,6 +320,7 @@ public class NaprawaParagonow1
     }
     catch (Exception localException1)
     {
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas naprawy paragonów", localException1);
       try
       {
         // A failure during rollback is swallowed so the error dialog still appears and the
