@@ -83,9 +83,9 @@ class PaymentFormKey {
         info[0] = value.substring(0, 1);
         info[1] = value.substring(1, 2);
 
-        // split drops trailing empty strings, so "13Karta|" yields one part and the service name
+        // split keeps trailing empty strings, so "13Karta|" yields two parts and the service name
         // stays "". An empty remainder yields a single "".
-        String[] substrings = value.substring(2).split(separator);
+        String[] substrings = value.substring(2).split(separator, -1);
 
         if (substrings.length == 1) {
 
