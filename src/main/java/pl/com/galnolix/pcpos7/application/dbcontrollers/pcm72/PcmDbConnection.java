@@ -112,6 +112,8 @@ class PcmDbConnection {
 			// are dropped.
 			throw new DetailedException(e.getMessage());
 
+		}finally{
+			if(!connected) disconnect();
 		}
 	}
 
