@@ -1279,12 +1279,14 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public void addFormatListener(FormatChangeListener fcl) {
-		for (int i = 0; i < listeners.size(); i++) {
-			if (listeners.get(i) == fcl) {
-				return;
+		synchronized (this) {
+			for (int i = 0; i < listeners.size(); i++) {
+				if (listeners.get(i) == fcl) {
+					return;
+				}
 			}
+			listeners.add(fcl);
 		}
-		listeners.add(fcl);
 		DbObjectType2 dbo = fcl.getObjectType();
 		updateQueue.enqueue(new DatabaseContext(this, dbo));
 	}
@@ -2639,8 +2641,9 @@ class PcmDbController implements DbController, CustomerCallback
             ex.printStackTrace();
             throw ex;
         } catch (Throwable ex) {
+            this.rollbackTransaction(connection);
             ex.printStackTrace();
-            return;
+            throw new DetailedException(ex.getMessage(), ex);
         } finally {
             connection.close();
         }
@@ -3133,6 +3136,7 @@ class PcmDbController implements DbController, CustomerCallback
 
         } catch (CauseWrappedException ex) {
             this.rollbackTransaction(connection);
+            throw new DetailedException(ex.getMessage(), ex);
         } catch (DetailedException ex) {
             this.rollbackTransaction(connection);
             throw ex;
@@ -4734,14 +4738,17 @@ class PcmDbController implements DbController, CustomerCallback
       System.out.println("Ile opakowań:" + savedProduct.size());
       // Retry pass for records skipped in the main loop, each written in its own transaction with
       // forceNew set. A record that fails again is appended back to the list, so the loop ends
-      // only when every deferred record has been written. A record that keeps failing would keep
-      // it spinning.
-      while (savedProduct.size() > 0) {
+      // when every deferred record has been written or every record still queued has failed
+      // since the last successful write; a package product is written here once.
+      int failedInRow = 0;
+      ArrayList writtenPackages = new ArrayList();
+      while (savedProduct.size() > 0 && failedInRow < savedProduct.size()) {
         productRecord = (FieldAccessor) savedProduct.remove(0);
         try {
           writeProductInternal(productRecord, true, dbConnection, true, false);
         } catch (DeviceException4 ex) {
           savedProduct.add(productRecord);
+          failedInRow++;
           // sprawdzenie czy chodzi o opakowanie zbiorcze - i dodanie go tez do synchronizacji
           Value2 productPackageId = productRecord.getValue("PackageId");
           // When a deferred record carries a PackageId, the referenced package product is loaded
@@ -4749,9 +4756,11 @@ class PcmDbController implements DbController, CustomerCallback
           // present. A StorageException2 from that write is swallowed, and the original record
           // stays queued either way.
           if (productPackageId != null) {
-            if (!productPackageId.isNull()) {
+            if (!productPackageId.isNull() && !writtenPackages.contains(productPackageId.toString())) {
               try {
                 writeProductInternal(controller.loadProduct(productPackageId, false), true, dbConnection, true, false);
+                writtenPackages.add(productPackageId.toString());
+                failedInRow = 0;
               } catch (StorageException2 e) {
                 // jesli sie nie powiodlo to nic nie zmieniamy
               }
@@ -4761,6 +4770,7 @@ class PcmDbController implements DbController, CustomerCallback
         } catch (StorageException2 q4) {
           continue;
         }
+        failedInRow = 0;
         productIndex++;
         if (progress != null && productIndex % 100 == 0) {
           progress.setProgress(ProgressUnit.PERCENT, percent(productIndex, recCount));
@@ -7031,10 +7041,10 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public void runAction(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException {
-        DbConnection connection = this.pcmConnection.borrowResource();
         if (this.currentId.compareTo(NO_ID) == 0) {
             return;
         }
+        DbConnection connection = this.pcmConnection.borrowResource();
         try {
             beginTransaction(connection);
             Integer userId = Integer.valueOf(this.idConverter.getIntValue(operatorId));
@@ -7354,20 +7364,30 @@ class PcmDbController implements DbController, CustomerCallback
 
     public Boolean isTowarTableEmpty() throws DetailedException {
         if (this.pcmConnection.getPoolConnection() == DatabaseType.POSTGRESQL) {
-            if (DbOps.readCount(this.pcmConnection.borrowResource(), "Select count(TowId) From Towar") > 0) {
-                return false;
+            DbConnection connection = this.pcmConnection.borrowResource();
+            try {
+                if (DbOps.readCount(connection, "Select count(TowId) From Towar") > 0) {
+                    return false;
+                }
+                return true;
+            } finally {
+                connection.close();
             }
-            return true;
         }
         return false;
     }
 
     public Boolean isCustomerTableEmpty() throws DetailedException {
         if (this.pcmConnection.getPoolConnection() == DatabaseType.POSTGRESQL) {
-            if (DbOps.readCount(this.pcmConnection.borrowResource(), "Select count(KontrId) From Kontrahent") > 0) {
-                return false;
+            DbConnection connection = this.pcmConnection.borrowResource();
+            try {
+                if (DbOps.readCount(connection, "Select count(KontrId) From Kontrahent") > 0) {
+                    return false;
+                }
+                return true;
+            } finally {
+                connection.close();
             }
-            return true;
         }
         return false;
     }
@@ -8151,7 +8171,7 @@ class PcmDbController implements DbController, CustomerCallback
     	}
 		
 		// Starts with the default format lookup. When that lookup yields only whitespace, the code
-		// falls back to the numbering-parameter format, sets hasCustomerFormat, and the number
+		// falls back to the register-keyed format, sets hasCustomerFormat, and the number
 		// allocation further down follows the same branch.
 		boolean hasCustomerFormat = false;
 		String documentFormat = DbOps.readDocumentFormat(conn, DokumentQueries.selectFormatQuery(docType, hasCustomerFormat),
@@ -8164,8 +8184,8 @@ class PcmDbController implements DbController, CustomerCallback
 	    	hasCustomerFormat = true;
 	    	documentFormat = DbOps.readDocumentFormatForMag(conn, DokumentQueries.selectFormatQuery(docType, hasCustomerFormat),
 	    			DokumentQueries.insertNumberQuery(docType,  hasCustomerFormat), 
-	    			DokumentQueries.paramsWithValue(docType, numberingParam.intValue()),
-	    			this.enabled, DokumentQueries.getFormat(docType), numberingParam.intValue());
+	    			DokumentQueries.paramsWithValue(docType, count.intValue()),
+	    			this.enabled, DokumentQueries.getFormat(docType), count.intValue());
 	    }
 	    
 	    int docNumberInt = 0;
@@ -8178,7 +8198,7 @@ class PcmDbController implements DbController, CustomerCallback
 	    	if (hasCustomerFormat) {
 	    		docNumberInt = DbOps.readAndIncDocumentCounterForMag(conn, DokumentQueries.selectNumberQuery(docType, true),
 	    				DokumentQueries.insertNumberQuery(docType,  true), 
-	    				DokumentQueries.paramsWithValue(docType, numberingParam.intValue()), docTypeId, numberingParam.intValue());
+	    				DokumentQueries.paramsWithValue(docType, count.intValue()), docTypeId, count.intValue());
 	    	} else {
 	    		docNumberInt = DbOps.readAndIncDocumentCounter(conn, DokumentQueries.selectNumberQuery(docType, false), 
 	    				DokumentQueries.insertNumberQuery(docType,  false), 
@@ -8370,14 +8390,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * When buffering is off, helper is never loaded here. The return then needs a helper set by an
-	 * earlier call, or it dereferences null.
+	 * When buffering is off, helper is loaded here only if no earlier call has loaded it.
 	 */
 	@Override
 	public ValueList3 getSettingsInfo() throws DetailedException {
 		// Loads the buffer on the first call and reloads it in place afterwards, so registered
 		// listeners stay attached to the same helper.
-		if (bufferEnabled) {
+		if (bufferEnabled || helper == null) {
 			if (helper == null) {
 				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
 			} else {
@@ -8470,10 +8489,8 @@ class PcmDbController implements DbController, CustomerCallback
 				result.setInteger("DocCounter", invoice.getInteger("DocCounter"));
 				result.setString("InvoiceNumber", invoice.getString("DocNumber"));
 				result.setString("DocNumber", invoice.getString("DocNumber"));
-				// The commit happens here, before the header totals, texts, links and position
-				// copies below. Those later writes sit outside the committed unit, so a rollback
-				// in the catch blocks cannot undo what was already committed.
-				commitTransaction(conn);
+				// The commit follows the header totals, texts, links and position copies below, so
+				// a rollback in the catch blocks undoes all of them.
 				FieldAccessor invoiceHeader = AssociationChecker.findRecord(docId, conn, false);
 				// The stored header is copied without these five total fields, which are then taken
 				// from the receipt: Razem takes the gross total, and both DoZaplaty and Zaplacono
@@ -8525,6 +8542,7 @@ class PcmDbController implements DbController, CustomerCallback
 					PositionService.storePozycja(position, conn, "", false, logger);
 				}
 				DependencyDao.saveDependency(correctionId, docId.intValue(), conn, false);
+				commitTransaction(conn);
 			} catch (DetailedException e) {
 				rollbackTransaction(conn);
 				throw e;
