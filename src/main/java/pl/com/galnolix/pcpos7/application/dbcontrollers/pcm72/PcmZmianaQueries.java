@@ -322,7 +322,7 @@ class PcmZmianaQueries {
         return insertZmianaQuery(lSesjaID, lAkcja, lTabela, lTekst, false);
       }
       lTabId = new Integer(aIdConverter.getIntValue(lUzIdValue)).toString();
-      lResult = insertZmianaWithTabQuery(lSesjaID, lAkcja, lTabela, lTekst,
+      lResult = insertZmianaWithTabQuery(lSesjaID, lAkcja, lTabela, escapeLiteral(lTekst),
                                          false,
                                          lTabId);
     } catch (DataException lE) {
@@ -361,7 +361,7 @@ class PcmZmianaQueries {
     lResult = String.format("%s(%d,%s,%d,%d,'%s')",
                             "Insert InTo Zmiana(SesjaId,Czas,Akcja,Tabela,Tekst) Values",
                             aSesjaId, aCzasSerwera ? "getdate()" : "?",
-                            aAkcja, aTabela, lTekst);
+                            aAkcja, aTabela, escapeLiteral(lTekst));
     return lResult;
   }
 
