@@ -92,20 +92,19 @@ class PricePlanRowMapper implements GroupingTransformer
          s1.setIdentifier("HarmId", harmId);
          s1.setIdentifier("ProductId", idFactory.intId(DataUtils.toInt(((Object[]) group.get(i))[row.getColumn("TowId").getIndex()])));
 
-         // Price columns may be null, but each one is later dereferenced when it is multiplied or
-         // converted, so any null price fails with an exception.
-         INumber eDetal = null;
+         // Price columns may be null; a null price is taken as zero.
+         INumber eDetal = TNumbersFactory.ZERO;
          if (((Object[]) group.get(i))[row.getColumn("CenaDet").getIndex()] != null)
             eDetal = TNumbersFactory.createNumber(((Object[]) group.get(i))[row.getColumn("CenaDet").getIndex()].toString());
          INumber fMagazyn = null;
 
-         INumber hAnonimowa = null;
+         INumber hAnonimowa = TNumbersFactory.ZERO;
          if (((Object[]) group.get(i))[row.getColumn("CenaHurt").getIndex()] != null)
             hAnonimowa = TNumbersFactory.createNumber(((Object[]) group.get(i))[row.getColumn("CenaHurt").getIndex()].toString());
-         INumber gDodProd = null;
+         INumber gDodProd = TNumbersFactory.ZERO;
          if (((Object[]) group.get(i))[row.getColumn("CenaDod").getIndex()] != null)
             gDodProd = TNumbersFactory.createNumber(((Object[]) group.get(i))[row.getColumn("CenaDod").getIndex()].toString());
-         INumber iNocna = null;
+         INumber iNocna = TNumbersFactory.ZERO;
          if (((Object[]) group.get(i))[row.getColumn("CenaNoc").getIndex()] != null)
             iNocna = TNumbersFactory.createNumber(((Object[]) group.get(i))[row.getColumn("CenaNoc").getIndex()].toString());
          // Stawka must be non-null for every product row.
