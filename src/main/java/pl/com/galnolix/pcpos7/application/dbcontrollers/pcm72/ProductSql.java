@@ -200,7 +200,7 @@ class ProductSql {
             sql += "  WHERE Aktywny = 0 AND IsTw.MagId=" + magId;
         } else {
             sql += " JOIN Przydzial ON Przydzial.AsId=T.AsId "
-                    + " WHERE Aktywny <> 0 AND IsTw.MagId=" + magId
+                    + " WHERE Aktywny = 0 AND IsTw.MagId=" + magId
                     + " AND Przydzial.KasaId=" + cashdeskId;
         }
         sql += " Order by T.Zmiana,T.TowId ";
@@ -1119,7 +1119,7 @@ class ProductSql {
      * barcodes that already have an id, unless replaceAllBarcodes is set, in which case all of
      * them are reinserted after a delete-all.
      */
-    public static ArrayList insertBarcodeParams(FieldAccessor params, boolean replaceAllBarcodes) {
+    public static ArrayList insertBarcodeParams(FieldAccessor params, boolean replaceAllBarcodes) throws DetailedException {
         ArrayList lista = new ArrayList();
         int i = 0;
 
@@ -1164,6 +1164,7 @@ class ProductSql {
             }
         } catch (DataException ex) {
             PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:saveInsertBarCodeLista]", ex);
+            throw new DetailedException("[TPcmProduct:saveInsertBarCodeLista]", ex);
         }
         return lista;
     }
@@ -1249,6 +1250,9 @@ class ProductSql {
             }
         } catch (DataException ex) {
             PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:saveCategoryObjectLista] B\u0142\u0105d podczas przygotowania listy kategorii", ex);
+            throw new DetailedException(
+                    "[TPcmProduct:saveCategoryObjectLista] B\u0142\u0105d podczas przygotowania listy kategorii",
+                    ex);
         }
         return lista;
     }
