@@ -200,8 +200,8 @@ public class ReceiptCorrectionWriter
         double marginBefore=0;
         try
         {
-          // Stock changes by minus the quantity. A failure here is only printed, and the item is
-          // still inserted with zero stock and margin.
+          // Stock changes by minus the quantity. A failure here is printed and stops the
+          // correction.
           DbOps.changeStockAndProductTime( connection, productId.toString(), magId.toString(), quantity.doubleValue() * -1.0 , false);
           stockBefore= DbOps.getPrice(connection,productId.toString(),magId.toString());
           marginBefore = DbOps.getPrice1FromTowar(connection,productId.toString()) ;
@@ -209,6 +209,7 @@ public class ReceiptCorrectionWriter
         catch(DetailedException ex)
         {
           ex.printStackTrace();
+          throw ex;
         }
         
         DocumentPositionSql.savePosition(docItem, docId, i, connection, idFactory,"",false,stockBefore.asDouble(),marginBefore);
@@ -246,8 +247,8 @@ public class ReceiptCorrectionWriter
     
    DocTextQueries.saveDocText(connection,docId,23,doc.getValue("OriginalReceiptId").toString(),false);     
  
-   // The fields read below are only read when isNull reports them null, and the text is saved when
-   // either is null.
+   // isNull tells whether the record has the field: each field below is read only when present, and
+   // the text is saved when either is present.
    if ( doc.isNull("CustomerCode") || doc.isNull("CustomerCardCode")){
     
    String cardCode="";
@@ -560,9 +561,9 @@ public class ReceiptCorrectionWriter
       
    
       String basicReceiptNumberStr=DocTextQueries.loadDocText(connection,docSource.getInteger( "DokId"),23,false);
-      // With no meaning-23 text, BasicReceiptId is null; otherwise the text must parse as a number
-      // or a NumberFormatException is rethrown.
-      if(basicReceiptNumberStr==null || basicReceiptNumberStr.isEmpty())
+      // With no meaning-23 text, or a ';'-separated tag as written on a corrected receipt,
+      // BasicReceiptId is null; otherwise the text must parse as a number or a NumberFormatException is rethrown.
+      if(basicReceiptNumberStr==null || basicReceiptNumberStr.isEmpty() || basicReceiptNumberStr.indexOf(';') >= 0)
           receiptView.setIdentifier("BasicReceiptId",null);
       else
           receiptView.setIdentifier("BasicReceiptId",idFactory.intId( TNumbersFactory.createNumber(basicReceiptNumberStr).asInt()));
@@ -605,7 +606,7 @@ public class ReceiptCorrectionWriter
 
 
   /**
-   * A DbConnectionException is only printed, and the caller goes on without a transaction.
+   * A DbConnectionException is rethrown as CauseWrappedException.
    */
   private static void beginTransaction( DbConnection connection)throws CauseWrappedException {
     try
@@ -618,23 +619,23 @@ public class ReceiptCorrectionWriter
     }
     catch (DbConnectionException ex)
     {
-      ex.printStackTrace();
+      throw new CauseWrappedException(ex.getMessage(), ex);
     }
   }
 
 
-  private static void commitTransaction( DbConnection connection) {
+  private static void commitTransaction( DbConnection connection)throws CauseWrappedException {
     try
     {
       connection.commit();
     }
     catch (SQLException ex)
     {
-      ex.printStackTrace();
+      throw new CauseWrappedException(ex.getMessage(), ex);
     }
     catch (DbConnectionException ex)
     {
-      ex.printStackTrace();
+      throw new CauseWrappedException(ex.getMessage(), ex);
     }
   }
 
