@@ -80,6 +80,7 @@ class ReceiptReader {
      */
     private static String buildDocSearchQuery(int docType, CalendarDate from, CalendarDate to, String dokId, String text , Integer kasaId) {
         String Query=buildCashRegisterDocQuery(docType);
+        String docIdColumn = text != null ? "zap2.dokid" : "dok.dokid";
         if(text!=null)
             Query=buildTextDocQuery(docType);
 
@@ -93,10 +94,10 @@ class ReceiptReader {
                 Query += " and (datadod<? or (datadod=? and param3<=?)) ";
 
         if (dokId != null)
-             Query += " and dokid=? ";
+             Query += " and "+docIdColumn+"=? ";
 
         if (kasaId != null)
-             Query += " and dok.dokid in (select dk.dokid from DokKasa dk where dk.kasaid = "+Integer.toString(kasaId)+") ";
+             Query += " and "+docIdColumn+" in (select dk.dokid from DokKasa dk where dk.kasaid = "+Integer.toString(kasaId)+") ";
 
 
         // Orders by date ascending, but param3 descending within each day.
@@ -580,10 +581,10 @@ class ReceiptReader {
     static FieldAccessor readReceiptDetails(int docType, Value2 docId, RefreshableView items, DbConnection connection, boolean closeConnection) throws DetailedException {
         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
         FieldStruct result = new FieldStruct();
-        FieldAccessor receiptStruct = readReceiptList(docId, idFactory,	connection, false);
-        final Value2 _docId = docId;
-        result.set("Receipt", receiptStruct);
         try {
+            FieldAccessor receiptStruct = readReceiptList(docId, idFactory,	connection, false);
+            final Value2 _docId = docId;
+            result.set("Receipt", receiptStruct);
             FieldAccessor receiptInfo = AssociationChecker.findRecord(idFactory.getIntValue(docId), connection, false);
 
             if (receiptInfo != null) {
