@@ -32,13 +32,14 @@ public class ReconnectTask implements Runnable {
 				return;
 			}
 			try {
-				// An interrupt is only logged and polling goes on; the interrupt flag is not
-				// restored.
+				// An interrupt is logged, the interrupt flag is restored and polling stops.
 				Thread.sleep(retryIntervalMs);
 			} catch (InterruptedException e) {
 				MainDbController.getLogger().log(Level.INFO,
 						"[RunReConnect:run] Błąd podczas odnawiania połączenia",
 						e);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		} while (!connection.getRemoteDb().isConnected());
 
