@@ -47,6 +47,7 @@ class RepairStartListener implements ActionListener {
         RepairTask task = new RepairTask(owner, fDataOd, new Date(fDoKonca.getTimeInMillis() - 1));
         ExecutorService execService = Executors.newSingleThreadExecutor();
         execService.submit(task);
+        execService.shutdown();
       }
     }
   }
