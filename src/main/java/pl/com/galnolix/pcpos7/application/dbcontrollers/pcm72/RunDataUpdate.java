@@ -348,6 +348,7 @@ class RunDataUpdate implements Runnable {
 		} catch (DetailedException e) {
 			MainDbController.getLogger().log(Level.INFO,
 					"[RunDataUpdate:run] Błąd podczas pierwszego ładowania danych", e);
+			enqueue(request);
 		} catch (DataException e) {
 			MainDbController.getLogger().log(Level.INFO,
 					"[RunDataUpdate:run] Błąd podczas pierwszego ładowania danych", e);
