@@ -47,11 +47,14 @@ class RunLocDatabaseUpdate
           this.mainController.getLocalDb().getRecordMain(this.record.getValue("ProductId"));
           break;
         case SAVE: 
-          // Each save runs between a lock and an unlock of its table. If the save throws,
-          // unlockTable is skipped and the lock stays held.
+          // Each save runs between a lock and an unlock of its table. The product table is
+          // unlocked even if the save throws.
           this.mainController.getLocalDb().lockTable(LockMode.TOWAR);
-          this.mainController.getLocalDb().writeProduct(this.record);
-          this.mainController.getLocalDb().unlockTable(LockMode.TOWAR);
+          try {
+            this.mainController.getLocalDb().writeProduct(this.record);
+          } finally {
+            this.mainController.getLocalDb().unlockTable(LockMode.TOWAR);
+          }
           break;
         }
         break;
