@@ -407,6 +407,18 @@ public class SchedulePriceBuffer {
         return result;
     }
 
+    private static ArrayList buildAllHarmCenaParams(ValueList3 items, UdrIdFactory keyFactory)
+            throws SqlParseException, DataException, DetailedException {
+        ArrayList result = new ArrayList();
+        for (int i = 0; i < items.size(); i++) {
+            ArrayList params = buildHarmCenaParams((FieldAccessor) items.getItem(i), keyFactory);
+            if (params == null)
+                throw new DetailedException("Unreadable HarmCeny row", new IllegalArgumentException("HarmCeny"));
+            result.add(params);
+        }
+        return result;
+    }
+
     static RefreshableView queryAll(DbConnection    connection,
                                     UdrIdFactory    keyFactory,
                                     boolean         commit)
@@ -476,9 +488,14 @@ public class SchedulePriceBuffer {
                 shouldUpdate = false;
             }
 
+            ArrayList headerParams = buildHarmWpisParams(source, keyFactory);
+            if (headerParams == null)
+                throw new DetailedException("Unreadable HarmWpis row", new IllegalArgumentException("HarmWpis"));
+            ArrayList priceParams = buildAllHarmCenaParams(source.getTable("HarmCeny"), keyFactory);
+
             if (shouldUpdate) {
                 DbFactory.write(connection, updateHarmWpisQuery(),
-                                        buildHarmWpisParams(source, keyFactory),
+                                        headerParams,
                                         "", false);
                 // Old price rows are deleted before the new ones are inserted, which avoids
                 // duplicate pairs.
@@ -490,22 +507,20 @@ public class SchedulePriceBuffer {
                 for (int i = 0; i < items.size(); i++) {
                     FieldAccessor item = (FieldAccessor) items.getItem(i);
                     DbFactory.write(connection, insertHarmCenyQuery(),
-                                            buildHarmCenaParams(item,
-                                                    keyFactory),
+                                            (ArrayList) priceParams.get(i),
                                             "",
                             false);
                 }
             } else {
                 DbFactory.write(connection, insertHarmWpisQuery(),
-                                        buildHarmWpisParams(source, keyFactory),
+                                        headerParams,
                                         "",
                         false);
                 ValueList3 items = source.getTable("HarmCeny");
                 for (int i = 0; i < items.size(); i++) {
                     FieldAccessor item = (FieldAccessor) items.getItem(i);
                     DbFactory.write(connection, insertHarmCenyQuery(),
-                                            buildHarmCenaParams(item,
-                                                    keyFactory),
+                                            (ArrayList) priceParams.get(i),
                                             "",
                             false);
                 }
@@ -603,10 +618,11 @@ public class SchedulePriceBuffer {
                                             boolean         commit)
             throws DetailedException {
         StructValue result = null;
+        RefreshableView source = null;
         try {
 
             result = new StructValue(DataType4.STRUCT);
-            RefreshableView source = DbFactory.readIterator(connection,
+            source = DbFactory.readIterator(connection,
                     selectValidQuery(),
                     DbFactory.newParamList(),
                     new HarmonyRowMapper(keyFactory),
@@ -616,7 +632,6 @@ public class SchedulePriceBuffer {
             }
             // Read errors are wrapped in DetailedException; a parse failure reports only its SQL
             // state as the message.
-            source.refresh();
 
         } catch (SqlParseException ex2) {
             ex2.printStackTrace();
@@ -625,6 +640,8 @@ public class SchedulePriceBuffer {
             ex.printStackTrace();
             throw new DetailedException(ex.getLocalizedMessage(), ex);
         }finally {
+            if (source != null)
+                source.refresh();
             if (commit)
                     connection.close();
         }
