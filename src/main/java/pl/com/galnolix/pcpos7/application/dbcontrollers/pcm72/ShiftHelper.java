@@ -327,13 +327,14 @@ class ShiftHelper {
         }
     }
 
-    private static void commitTransaction(DbConnection connection) {
+    private static void commitTransaction(DbConnection connection)
+            throws CauseWrappedException {
         try {
             connection.commit();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new CauseWrappedException(e.getMessage(), e);
         } catch (DbConnectionException e) {
-            e.printStackTrace();
+            throw new CauseWrappedException(e.getMessage(), e);
         }
     }
 
