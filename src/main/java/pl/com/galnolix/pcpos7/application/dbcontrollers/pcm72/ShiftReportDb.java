@@ -611,9 +611,8 @@ class ShiftReportDb {
           }
           case 54: {
             // A type-54 entry with opcja2 = 6 is booked per currency/form from its document text,
-            // as paid minus change. Note that the very first occurrence of a key stores the paid
-            // amount without subtracting the change. Any other type-54 entry adds its drawer-open
-            // count.
+            // as paid minus change, from the very first occurrence of a key. Any other type-54
+            // entry adds its drawer-open count.
             if (rsShiftDataRsOpcja2.asInt() != 6) {
               DrawerOpenCount += param6.asInt();
             } else {
@@ -624,7 +623,7 @@ class ShiftReportDb {
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
                 INumber remainValueTmp = TNumbersFactory.createNumber(tekstdok.getString("resztaWrzeczywistej"));
                 if (paidByKeySum.get(keyValue) == null) {
-                  paidByKeySum.put(keyValue, paidValueTmp.asBigDecimal());
+                  paidByKeySum.put(keyValue, paidValueTmp.asBigDecimal().subtract(remainValueTmp.asBigDecimal()));
                 } else {
                   if (paidByKeySum.get(keyValue) != null) {
                     paidByKeySum.put(keyValue,
@@ -977,7 +976,7 @@ class ShiftReportDb {
         Currency2.add(CurrencyTmp);
       }
       // Default currencies with no activity in this shift still get an entry. It carries
-      // TotalPrepaid and the net cash movement, with one payment line for each cash-type form.
+      // TotalPrepaid and the net cash movement, with one payment line for the main cash form.
       for (Iterator i1 = currencyMap.keySet().iterator(); i1.hasNext();) {
         Object element = i1.next();
         FieldAccessor currencyTmp = (FieldAccessor) currencyMap.get(element);
@@ -1008,12 +1007,12 @@ class ShiftReportDb {
 
           StructValue tmpList = new StructValue(DataType4.STRUCT);
           Iterator iter2 = dbPaymentForms.keySet().iterator();
-          // A single pmts2 structure is reused, so every cash-type form added to tmpList shares
-          // the same object and the same values.
+          // A single pmts2 structure is filled, and only the main cash form is added to tmpList,
+          // so the cash is counted once.
           FieldStruct pmts2 = new FieldStruct();
           while (iter2.hasNext()) {
             FieldAccessor paymants = (FieldAccessor) dbPaymentForms.get(iter2.next());
-            if (paymants.getInteger("typ").intValue() == 0) {
+            if (paymants.getInteger("typ").intValue() == 0 && Integer.parseInt(paymants.getString("id")) == cashPaymentFormId) {
               boolean isminus = false;
               if (currencyTmp.getBoolean("default")) {
                 // A negative balance here is reported again as a positive "Change". For example, a
@@ -1444,6 +1443,7 @@ class ShiftReportDb {
       ps.setBigDecimal(54, new BigDecimal(0));
 
       ps.execute();
+      ps.close();
       ps = null;
       Statement stat = locker.createStatement();
       // The id of the new document is read right after each insert. If the query returns no row,
@@ -1521,6 +1521,7 @@ class ShiftReportDb {
       ps.setBigDecimal(54, new BigDecimal(0));
 
       ps.execute();
+      ps.close();
       ps = null;
       stat = locker.createStatement();
       rs = stat.executeQuery(lastInsertedId);
