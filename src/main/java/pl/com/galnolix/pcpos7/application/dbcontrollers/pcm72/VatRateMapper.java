@@ -47,7 +47,7 @@ class VatRateMapper implements RowTransformer {
 	@Override
 	public Object[] transform(Row incolStruct, Object[] generator) {
 		/* UWAGA SZCZEGOLNIE KOLEJNOSC !!! */
-		Object[] model = new Object[25];
+		Object[] model = new Object[5];
 
 		model[0] = valueFactory.intId(((Integer) generator[incolStruct.getColumn("STAWKA").getIndex()]).intValue());
 		// The rate is used as a whole number. For example, STAWKA 23 gives a Value of 23.
