@@ -130,21 +130,24 @@ class VatRateQueries {
     }
     
     /**
-     * Same scheme as the unit bulk delete: a leading 0 keeps the list non-empty, and inOut true
+     * Same scheme as the unit bulk delete, but an empty id list is handled apart, and inOut true
      * selects NOT IN.
      */
     public static String getVatRateBulkDeleteQuery(ValueList3 vatRatesIds, Boolean inOut,final UdrIdFactory idFactory) throws DataException
     {
-    	String vatRates = "(0";
+    	String vatRates = "(";
     	
     	for(int i=0;i<vatRatesIds.size();i++)
     	{
     		Value2 vatRateId = (Value2)vatRatesIds.getItem(i);
     		Integer vrid = new Integer(idFactory.getIntValue(vatRateId));
-    		vatRates+= "," + vrid.toString();
+    		if(i>0) vatRates+= ",";
+    		vatRates+= vrid.toString();
     	}
 
     	vatRates+=")";
+    	if(vatRatesIds.size()==0)
+    		return (inOut ? "DELETE FROM VAT" : "DELETE FROM VAT WHERE 1=0");
     	
     	String sql = "DELETE FROM VAT WHERE STAWKA %s%s";
         String paramList;
@@ -153,7 +156,7 @@ class VatRateQueries {
         else
             paramList = "IN ";
 
-        // Example: ids 5 and 8 with inOut true give "DELETE FROM VAT WHERE STAWKA NOT IN (0,5,8)".
+        // Example: ids 5 and 8 with inOut true give "DELETE FROM VAT WHERE STAWKA NOT IN (5,8)".
         sql = String.format(sql, paramList, vatRates);
 
     	
