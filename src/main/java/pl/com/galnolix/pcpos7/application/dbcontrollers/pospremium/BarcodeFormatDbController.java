@@ -219,10 +219,8 @@ public class BarcodeFormatDbController {
                     if ((mode == DatabaseUpdateMode.SYNCHRONIZATION) ||
                             (mode == DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK) ||
                             (mode == DatabaseUpdateMode.REGENERATEDATABASE)) {
-                        // Index 9 duplicates the ExternalId slot in position. The Creation value
-                        // therefore depends on how the list resolves two parameters with the same
-                        // index.
-                        params.add(DbFactory.createParam(9, record.getDate("Creation")));
+                        // Creation is bound as parameter 10, after the shared parameters 1..9.
+                        params.add(DbFactory.createParam(10, record.getDate("Creation")));
                         newId = DbFactory.write(connection, BarcodeFormatDbController
                                 .insertWithCreationParamSql(), params, acquiredBy, closeConnection);
                     }
@@ -280,6 +278,9 @@ public class BarcodeFormatDbController {
                         if ((mode == DatabaseUpdateMode.REGENERATEDATABASE)) {
                             if (sqlLastUpdate.getDate("LastUpdate").after(record.getDate("LastUpdate"))
                             ) {
+                                if (closeConnection) {
+                                    connection.close();
+                                }
                                 return record;
                             }
                         }
