@@ -110,10 +110,10 @@ class CategoryGroupExchange extends PosPremiumDataExchange {
 			
 			// Zamiana identyfikatora grupy na wartość liczbową
 			if (records.isNull("CatGroupId") && (records.getType("CatGroupId") == DataType4.IDENTIFIER)
-												&& records.getValue("CatGroupId").isNull()
+												&& !records.getValue("CatGroupId").isNull()
 				) {
-			// The id is converted to an integer through the session only when the field is null,
-			// of IDENTIFIER type, and its value is null.
+			// The id is converted to an integer through the session only when the field is present
+			// (isNull answers that), of IDENTIFIER type, and its value is not null.
 			record.setInteger("CatGroupId", 
 					   PosPremiumDb.getSessionProvider().getIntValue(records.getValue("CatGroupId")
 					   ));
