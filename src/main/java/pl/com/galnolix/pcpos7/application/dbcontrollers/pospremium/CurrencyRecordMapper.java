@@ -36,7 +36,7 @@ class CurrencyRecordMapper implements RowTransformer {
     rc[1] = (Integer)values[columns.getColumn("IsActive").getIndex()] != 1;
     rc[2] = values[columns.getColumn("Name").getIndex()];
     rc[3] = values[columns.getColumn("Rate").getIndex()];
-    rc[4] = (Integer)values[columns.getColumn("IsDefault").getIndex()] != 1;
+    rc[4] = (Integer)values[columns.getColumn("IsDefault").getIndex()] == 1;
     // Zero gives false and any other integer gives true. A null value throws on unboxing.
     rc[5] = (((Integer)values[columns.getColumn("IsPayoutAllowed").getIndex()] == 0) ? new Boolean(false) : new Boolean(true)).booleanValue();
     rc[6] = values[columns.getColumn("Code").getIndex()];
