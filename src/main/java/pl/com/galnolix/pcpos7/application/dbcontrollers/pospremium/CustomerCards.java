@@ -1,6 +1,8 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import pl.com.galnolix.pos72db.LicensePlate;
 import pl.com.galnolix.pos72db.LicensePlateCard;
@@ -31,8 +33,8 @@ class CustomerCards {
 
     /**
      * A platetype of 1 adds a customer card. Any other value adds a number entry stored as plate
-     * type 0. Any exception, including a null platetype during unboxing, is swallowed and the row
-     * is dropped without trace.
+     * type 0. Any exception, including a null platetype during unboxing, is logged and the row
+     * is dropped.
      */
     void addCard(FieldAccessor src) {
         try {
@@ -55,6 +57,8 @@ class CustomerCards {
                 cardNumbers.add(licensePlate);
             }
         } catch (Exception ex) {
+            Logger.getLogger(CustomerCards.class.getName()).log(Level.WARNING,
+                    "Card row dropped for customer " + customerId, ex);
         }
     }
 
