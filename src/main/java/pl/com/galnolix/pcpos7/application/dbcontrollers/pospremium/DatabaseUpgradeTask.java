@@ -73,14 +73,15 @@ class DatabaseUpgradeTask implements RowConsumer {
                throw new DetailedException(detailedEx.getMessage());
             } catch (Exception otherEx) {
                 otherEx.printStackTrace();
+                throw new DetailedException(otherEx.getMessage(), otherEx);
+            } finally {
+               try {
+                  LastUpdateStore.deleteRegenerateLock(this.owner.getLocalQueue().acquireResource(), true);
+               } catch (SqlParseException ex) {
+                  throw new DetailedException(ex.getMessage(), ex);
+               }
+               connection.setLocked(false);
             }
-
-            try {
-               LastUpdateStore.deleteRegenerateLock(this.owner.getLocalQueue().acquireResource(), true);
-            } catch (SqlParseException ex) {
-               throw new DetailedException(ex.getMessage(), ex);
-            }
-            connection.setLocked(false);
          }
       }
    }
