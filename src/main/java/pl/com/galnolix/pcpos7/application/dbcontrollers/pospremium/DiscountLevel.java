@@ -61,9 +61,8 @@ class DiscountLevel extends PosPremiumDataExchange {
         } catch (DbConnectionException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         } catch (DataException ex) {
-            // A missing or unreadable "LevelNumber" is printed and the record is skipped, not
-            // reported.
-            ex.printStackTrace();
+            // A missing or unreadable "LevelNumber" is reported to the caller.
+            throw new DetailedException(ex.getMessage(), ex);
         }
     }
     
