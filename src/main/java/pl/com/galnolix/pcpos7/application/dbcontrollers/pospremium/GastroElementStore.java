@@ -200,13 +200,13 @@ class GastroElementStore extends PosPremiumDataExchange {
         }
     }
 
-    private void commitTransaction(DbConnection connection) {
+    private void commitTransaction(DbConnection connection) throws CauseWrappedException {
         try {
             connection.commit();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new CauseWrappedException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
-            ex.printStackTrace();
+            throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
 
