@@ -43,7 +43,11 @@ public class ImageQueries
                 if (!r.getString("bytea_output").equalsIgnoreCase("escape")) {
                     old_bytea_output = r.getString("bytea_output");
                     st = connection.prepareStatement("SET bytea_output = 'escape'");
-                    st.execute();
+                    try {
+                        st.execute();
+                    } finally {
+                        st.close();
+                    }
                 }
             }
         }
@@ -64,30 +68,35 @@ public class ImageQueries
         sql += " WHERE Image.Name = :dName AND ImageRelation.RelationId = :dRelationId AND ImageRelation.RelationType= :dRelationType";
 
 
-        q = SqlDbQueries.openRowIterator(connection, sql, params, ((RowTransformer) null), false);
+        try {
+            q = SqlDbQueries.openRowIterator(connection, sql, params, ((RowTransformer) null), false);
 
-        // Each pass reads the current row into a new BinaryPayload holding the raw img bytes and
-        // the name.
-        while (q.isReady()) {
+            // Each pass reads the current row into a new BinaryPayload holding the raw img bytes and
+            // the name.
+            while (q.isReady()) {
 
-            BinaryPayload img = new BinaryPayload();
-            FieldAccessor r = ((FieldAccessor) q.getModel());
-            img.setData(r.getBytes("img"));
-            img.setName(r.getString("name"));
+                BinaryPayload img = new BinaryPayload();
+                FieldAccessor r = ((FieldAccessor) q.getModel());
+                img.setData(r.getBytes("img"));
+                img.setName(r.getString("name"));
 
-            images.add(img);
-        }
+                images.add(img);
+            }
+        } finally {
+            // Releases the row iterator before the session setting is restored below.
+            if (q != null) {
+                q.refresh();
+            }
 
-        // Releases the row iterator before the session setting is restored below.
-        if (q != null) {
-            q.refresh();
-        }
-
-        // The restore runs only when the query loop ends normally. If an exception is thrown
-        // earlier, the session keeps 'escape'.
-        if (old_bytea_output != null) {
-            st = connection.prepareStatement("SET bytea_output = '" + old_bytea_output + "'");
-            st.execute();
+            // The restore runs whether the query loop ends normally or an exception is thrown.
+            if (old_bytea_output != null) {
+                st = connection.prepareStatement("SET bytea_output = '" + old_bytea_output + "'");
+                try {
+                    st.execute();
+                } finally {
+                    st.close();
+                }
+            }
         }
         return images;
     }
