@@ -46,10 +46,10 @@ class LabelScaleFormatSource implements BarcodeFormatStore {
     @Override
     public void removeFormat(Value2 formatId) throws BarcodeFormatException {
         try {
-            // The cache is reloaded before the format is marked deleted, so the cache still
+            // The cache is reloaded after the format is marked deleted, so the cache no longer
             // contains the format that was just deleted.
-            owner.loadFormats();
             BarcodeFormatDbController.markDeleted(formatId, owner.acquireResource(), true);
+            owner.loadFormats();
         } catch (DetailedException e) {
             e.printStackTrace();
             // For DetailedException the detail text becomes the message. The other catches use the
@@ -92,9 +92,10 @@ class LabelScaleFormatSource implements BarcodeFormatStore {
     @Override
     public void storeFormat(BarcodeFormat f) throws BarcodeFormatException, DataException {
         try {
-            // Writes the format row to the database. The cache is not reloaded here, so getFormats
-            // does not show the change until loadFormats runs.
+            // Writes the format row to the database, then reloads the cache so getFormats
+            // shows the change.
             BarcodeFormatDbController.write(f.toRow(), owner.acquireResource(), owner.getLogTag(), DatabaseUpdateMode.NORMAL, false, true);
+            owner.loadFormats();
         } catch (DetailedException e) {
             e.printStackTrace();
             throw new BarcodeFormatException(e.getDetail(), e);
