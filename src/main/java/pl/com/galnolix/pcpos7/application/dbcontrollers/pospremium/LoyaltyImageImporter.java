@@ -198,7 +198,7 @@ public class LoyaltyImageImporter {
     }
 
     /**
-     * Reads the whole response into memory in 2 KB chunks; the stream is not closed when read
+     * Reads the whole response into memory in 2 KB chunks; the stream is closed even when read
      * throws.
      */
     private static byte[] downloadBytes(URL url) throws IOException {
@@ -207,10 +207,13 @@ public class LoyaltyImageImporter {
         ByteArrayOutputStream arr = new ByteArrayOutputStream();
         byte[] buf = new byte[2048];
         // read bytes from the input to output stream
-        while ((n = is.read(buf)) != -1) {
-            arr.write(buf, 0, n);
+        try {
+            while ((n = is.read(buf)) != -1) {
+                arr.write(buf, 0, n);
+            }
+        } finally {
+            is.close(); 
         }
-        is.close(); 
         arr.close();
         return arr.toByteArray();
     }
