@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,8 +91,8 @@ class LoyaltyRuleDbController{
     }
     
     /**
-     * Calls rollback on the session. Failures are only printed, never thrown, so the caller
-     * carries on as if it succeeded.
+     * Commits the session, despite the method name. Connection failures are rethrown to the
+     * caller.
      */
     private static void rollbackSession(DbConnection session ) throws DbConnectionException{
         try{
@@ -104,7 +105,7 @@ class LoyaltyRuleDbController{
         } catch (SQLException ex) {
            ex.printStackTrace();
         }  catch (DbConnectionException ex) {
-             ex.printStackTrace();
+             throw ex;
         }
     }
     /**
@@ -493,6 +494,7 @@ class LoyaltyRuleDbController{
                 // Reguła nieaktywna, której wcześniej nie było w bazie, jest pomijana
                 int isActive = rule.getInteger("IsActive");                
                 if   ( (  iRuleIdIntToUpdate == -1  ) && ( isActive == 0 ) ){                    
+                    rollbackSession( session );
                     return null;
                 }     
                                
@@ -511,6 +513,7 @@ class LoyaltyRuleDbController{
                     // Only new rules are skipped here. An existing rule that has expired is still
                     // updated, so its stored state follows the source.
                     if ( valueToDate.compareDates(DateFactory.now()) < 0 ){ 
+                       rollbackSession( session );
                        return null;
                     }
                 }
@@ -631,9 +634,6 @@ class LoyaltyRuleDbController{
                 } else { //============= update regułę
                     dwNewRuleId = SqlDbQueries.executeWrite(
                             session, sql2, values, "", false  );
-                    if ( NewZrParam != null ){
-                          NewZrParam.save( true, session, false);                    
-                    }                    
                 }   
 
                // ================ usunąć stare parametry
@@ -664,8 +664,11 @@ class LoyaltyRuleDbController{
                    }                  
                 }
                 // All params of the existing rule are removed, whatever their type. Only params
-                // from the input are written back below.
+                // from the input, and a prepared 119 param, are written back.
                 pl.com.galnolix.pos72db.PointsRuleParam.deleteByRule(session, iRuleIdIntToUpdate);
+                if ( NewZrParam != null ){
+                      NewZrParam.save( true, session, false);
+                }
                 dwNewRuleId = iRuleIdIntToUpdate;
               }
                         
@@ -1221,7 +1224,7 @@ class LoyaltyRuleDbController{
     
    /**
     * Deletes Config rows in the group whose parameter name is not "DE_" + one of the given ids.
-    * Single quotes in ids are doubled before being pasted into the SQL. An empty list deletes
+    * Ids are bound as statement parameters. An empty list deletes
     * every row in the group. A non-String element throws ClassCastException.
     */
    static int deleteRulesNotIn(ArrayList ServerIdSet, DbConnection session, boolean closeSession) throws DetailedException, DbConnectionException {
@@ -1230,10 +1233,19 @@ class LoyaltyRuleDbController{
         + "FROM Config "
         + "WHERE ParamGroup = " + quotedSystemName;
         for (Object o : ServerIdSet ){
-           sql = sql +  " AND ParamName != '" +externalIdPrefix + ( (String) o ).replace("'", "''") + "'";
+           sql = sql +  " AND ParamName != ?";
         }
         try {
-            return session.prepareStatement(sql).executeUpdate();
+            PreparedStatement statement = session.prepareStatement(sql);
+            try {
+                int index = 1;
+                for (Object o : ServerIdSet ){
+                    statement.setString(index++, externalIdPrefix + (String) o);
+                }
+                return statement.executeUpdate();
+            } finally {
+                statement.close();
+            }
         } catch (SQLException ex) {
             throw new DetailedException("Usuwanie reguł rabatowych systemu lojalnościowego przez wymianę danych", ex);
         } catch (DbConnectionException ex) {
