@@ -246,9 +246,9 @@ public class NaprawaPowiazanWplat1 extends JFrame{
                     Receipt2 source = null;
                     // Walks backwards on the same PosId: ReceiptId-1, then -2, and so on. It stops
                     // at the first receipt of type 14 whose TotalBrutto compares equal to the
-                    // target's.
+                    // target's, or after ReceiptId 1, leaving the target unlinked.
                     int loopCounter = 1;
-                    while (true) {
+                    while (target.getReceiptId().intValue() - loopCounter > 0) {
                         source = Receipt2.findByPosAndReceiptId(conn, target.getPosId().intValue(), target.getReceiptId().intValue() - loopCounter, false);
                         // compareTo is used instead of equals, so only the numeric value of the
                         // totals is compared.
