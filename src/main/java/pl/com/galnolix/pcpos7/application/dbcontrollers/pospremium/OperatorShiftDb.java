@@ -171,6 +171,7 @@ class OperatorShiftDb {
 			+ " coalesce(sum(TotalDiscount), 0) as Discount, coalesce(sum(case when TotalDiscount > 0 then 1 else 0 end), 0) as DiscountCount, coalesce(sum(TotalPrepaid), 0) as Prepaid, coalesce(sum(DepositSold), 0) as DepositSold,"
 			+ " coalesce(sum(DepositReturned), 0) as DepositReturned from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and IsActive = 1"
 			+ " group by Type", params, null, false);
+		try {
 		while (docs.isReady()) {
 			FieldAccessor doc = docs.getModel();
 			int type = DataUtils.toInt(doc.getObject("Type"));
@@ -197,6 +198,9 @@ class OperatorShiftDb {
 				report.setInteger("InvoiceWithDiscountCount", Integer.valueOf(DataUtils.toInt(doc.getObject("DiscountCount"))));
 			}
 		}
+		} finally {
+			docs.refresh();
+		}
 		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane (liczba i suma ilości), zwrócone opakowania, rabaty procentowe
 		// i kwotowe (ReceiptItem.DiscountType: 1 procent, 2 kwota; 0: rabat kwotowy paragonu rozłożony w cenach pozycji, Receipt7)
 		params.add(SqlDbQueries.paramInt("dPercentDiscount", 1));
@@ -221,6 +225,7 @@ class OperatorShiftDb {
 			+ " from Receipt r join ReceiptPayment p on p.PosId = r.PosId and p.ReceiptId = r.ReceiptId join PaymentForm f on f.PaymentFormId = p.PaymentFormId"
 			+ " join Currency c on c.CurrencyId = p.CurrencyId where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1"
 			+ " group by f.Type, c.IsDefault", params, null, false);
+		try {
 		while (formTypes.isReady()) {
 			FieldAccessor form = formTypes.getModel();
 			int formType = DataUtils.toInt(form.getObject("FormType"));
@@ -228,6 +233,9 @@ class OperatorShiftDb {
 				: formType == 2 ? "ReceiptWithCardCount" : formType == 3 ? "ReceiptWithChequeCount" : formType == 4 ? "ReceiptWithCouponCount"
 				: formType == 5 ? "ReceiptWithTransferCount" : "ReceiptWithOtherPaymentFormCount";
 			report.setInteger(name, Integer.valueOf(report.getInteger(name).intValue() + DataUtils.toInt(form.getObject("ReceiptCount"))));
+		}
+		} finally {
+			formTypes.refresh();
 		}
 		// otwarcia szuflady w sesjach kasjera na tej zmianie (SessionEvent OpenDrawer)
 		report.setInteger("TotalDrawerOpenCount", Integer.valueOf(SessionEventDao.countEvents(conn, unnamed.ActionType.OpenDrawer, shiftKey, false)));
@@ -238,6 +246,7 @@ class OperatorShiftDb {
 			+ " where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type in (1, 3, 4) and r.IsActive = 1"
 			+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, coalesce(r.ExtType, 0), p.CurrencyId, p.PaymentFormId", params, null, false);
 		TreeMap<Integer, TreeMap<Integer, FieldStruct>> currencies = new TreeMap<Integer, TreeMap<Integer, FieldStruct>>();
+		try {
 		while (rows.isReady()) {
 			FieldAccessor row = rows.getModel();
 			TreeMap<Integer, FieldStruct> forms = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>());
@@ -260,6 +269,9 @@ class OperatorShiftDb {
 			if (onRefund)
 				report.setBigDecimal("TotalCashOutConnectedWithReturnns", report.getBigDecimal("TotalCashOutConnectedWithReturnns").add(value));
 		}
+		} finally {
+			rows.refresh();
+		}
 		// Odbiory częściowe zmiany (aktywne rozliczenia typu 1): wypłacone kwoty na formę płatności i ich liczba i suma.
 		params.add(SqlDbQueries.paramInt("dClearingType", 1));
 		params.add(SqlDbQueries.paramInt("dIsActive", 1));
@@ -271,12 +283,16 @@ class OperatorShiftDb {
 			+ " from CashierClearing c join CCPayment p on p.CCId = c.CCId and p.OperatorId = c.CashierId and p.ShiftId = c.ShiftId"
 			+ " where c.ShiftId = :dShiftId and c.CashierId = :dOperatorId and c.Type = :dClearingType and c.IsActive = :dIsActive"
 			+ " group by p.CurrencyId, p.PaymentFormId", params, null, false);
+		try {
 		while (rows.isReady()) {
 			FieldAccessor row = rows.getModel();
 			FieldStruct form = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>())
 				.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
 			form.setBigDecimal("PaymentOnPartClearing", form.getBigDecimal("PaymentOnPartClearing").add(row.getBigDecimal("Withdrawal")));
 			partClearingValue = partClearingValue.add(row.getBigDecimal("Withdrawal"));
+		}
+		} finally {
+			rows.refresh();
 		}
 		report.setBigDecimal("TotalPartClearingValue", partClearingValue);
 		StructValue currencyInfo = new StructValue(DataType4.STRUCT);
@@ -433,7 +449,7 @@ class OperatorShiftDb {
 				params.add(SqlDbQueries.paramInt("dOperatorId", idFactory.getIntValue(operatorId)));
 			}
 			if (posGroupIds != null) {
-				String names = "";
+				String names = posGroupIds.isEmpty() ? "null" : "";
 				for (int i = 0; i < posGroupIds.size(); i++) {
 					if (i > 0) {
 						names += ", ";
