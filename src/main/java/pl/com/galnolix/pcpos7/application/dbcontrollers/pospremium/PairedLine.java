@@ -16,15 +16,15 @@ class PairedLine implements Comparable
 	String note = "";
 
 	/**
-	 * The pair is complete only when both sides have a non-null checker. isMissing throws on a
-	 * null side.
+	 * The pair is complete only when both sides have a non-null checker. A null sellIn counts as
+	 * incomplete.
 	 */
 	final boolean isComplete()
 	{
 		if (sellOut.isMissing()) {
 			return false;
 		}
-		if (sellIn.isMissing()) {
+		if (sellIn == null || sellIn.isMissing()) {
 			return false;
 		}
 
@@ -57,8 +57,8 @@ class PairedLine implements Comparable
 	}
 
 	/**
-	 * Orders by incoming quantity, then price, then name. When exactly one name is null, both
-	 * directions return 1.
+	 * Orders by incoming quantity, then price, then name. A null name sorts before a non-null
+	 * name.
 	 */
 	public int compareByValue(PairedLine j)
 	{
@@ -74,7 +74,7 @@ class PairedLine implements Comparable
 		}
 
 		if (this.name == null && j.name != null) {
-			return 1;
+			return -1;
 		} else if (this.name != null && j.name == null) {
 			return 1;
 		} else if (this.name == null && j.name == null) {
