@@ -77,9 +77,9 @@ class PaymentFormTable extends PosPremiumDataExchange{
         }catch(SqlParseException ex){
             throw new DetailedException(ex.getMessage(), ex);
         }catch(DataException ex){
-            ex.printStackTrace();
+            throw new DetailedException(ex.getMessage(), ex);
         }catch(CommandException ex){
-            ex.printStackTrace();
+            throw new DetailedException(ex.getMessage(), ex);
         }catch(Exception ex){
             ex.printStackTrace();
         }//try{
