@@ -3,7 +3,6 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import java.util.ArrayList;
 
 import pl.com.galnolix.pos72db.ConsentForm;
-import pl.com.galnolix.pos72db.ConsentText;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.PersonType;
 import unnamed.CalendarDate;
@@ -58,9 +57,9 @@ class PersonTypeTable extends PosPremiumDataExchange{
     }//public int compareRecord(CalendarDate lastRev) throws DetailedException{
 
     @Override
-    public CalendarDate extractValue(FieldAccessor data){
-        // The revision stored after import is the current time, not the LastUpdate of the record.
-        return DateFactory.now();
+    public CalendarDate extractValue(FieldAccessor data) throws DataException{
+        // The revision stored after import is the LastUpdate of the record.
+        return DateFactory.fromDate(data.getDate("LastUpdate"));
     }//public CalendarDate extractValue(FieldAccessor data){
 
     @Override
@@ -136,8 +135,8 @@ class PersonTypeTable extends PosPremiumDataExchange{
         DbConnection con = null;
         try{
             con = getConnection(!isRemoteToLocal());
-            // The emptiness check counts consent texts, not person types; any error gives false.
-            int records = ConsentText.countSinceLastUpdate(con, DateFactory.fromMillis(0));
+            // The emptiness check counts person types; any error gives false.
+            int records = PersonType.countUpdatedSince(con, DateFactory.fromMillis(0));
             return records == 0;
         }catch(DetailedException ex){
             ex.printStackTrace();
