@@ -206,9 +206,9 @@ class PointsRuleMapper implements RowTransformer {
                 refreshableView.refresh();
 
         } catch (SqlParseException e) {
-            // A query failure is only printed; the rule is still returned with whatever products
-            // were gathered.
+            // A query failure is printed and passed on to the caller.
             e.printStackTrace();
+            throw new DataException("Products of rule " + ruleId + " could not be read", e);
         }
         values[20] = products;
         
@@ -218,7 +218,7 @@ class PointsRuleMapper implements RowTransformer {
         //assembly table of params
         StructValue params = new StructValue(DataType4.STRUCT);
         try {
-            // A parameter lookup failure is printed and leaves the Params table empty or partial.
+            // A parameter lookup failure is printed and passed on to the caller.
             RefreshableView rowIter = LoyaltyRuleDbController.findRuleParams(ruleId, this.con, false);
             while (rowIter.isReady()) {
                 params.add(rowIter.getModel());
@@ -227,6 +227,7 @@ class PointsRuleMapper implements RowTransformer {
                 rowIter.refresh();
         } catch (DetailedException e) {
             e.printStackTrace();
+            throw new DataException("Params of rule " + ruleId + " could not be read", e);
         }
         values[22] = params;
         
