@@ -43,8 +43,8 @@ class PosGroupConfigDao
     }
 
     /**
-     * Commit and rollback failures are only printed, never rethrown. A caller cannot tell from
-     * this method whether the commit succeeded.
+     * Rollback failures are only printed. A commit failure is printed and rethrown unchecked, so
+     * a caller does not return as if the data had been saved.
      */
     private static void commitIfActive( DbConnection _connection) {
         try {
@@ -54,9 +54,11 @@ class PosGroupConfigDao
         }
         catch (SQLException ex) {
             ex.printStackTrace();
+            throw new RuntimeException( ex.getMessage(), ex);
         }
         catch( DbConnectionException ex ) {
             ex.printStackTrace();
+            throw new RuntimeException( ex.getMessage(), ex);
         }
     }
 
@@ -76,8 +78,7 @@ class PosGroupConfigDao
 
     /**
      * Opens a transaction, so that the following statements commit or roll back as one unit. A
-     * DatabaseException is wrapped and rethrown, but a DbConnectionException is only printed and the
-     * method carries on.
+     * DatabaseException or a DbConnectionException is wrapped and rethrown.
      */
     private static void flushTransaction( DbConnection _connection) throws CauseWrappedException {
         try {
@@ -88,6 +89,7 @@ class PosGroupConfigDao
         }
         catch( DbConnectionException ex ) {
             ex.printStackTrace();
+            throw new CauseWrappedException( ex.getMessage(), ex);
         }
     }
 
@@ -354,6 +356,10 @@ class PosGroupConfigDao
 			rollbackIfActive(_connection);
 			throw new DetailedException( ex.getMessage(), ex);
 		}
+		catch (DataException ex) {
+			rollbackIfActive(_connection);
+			throw ex;
+		}
 		finally {
 			if( _finallyclose)
 				_connection.close();
@@ -412,6 +418,10 @@ class PosGroupConfigDao
 		catch (SqlParseException ex) {
 			rollbackIfActive(_connection);
 			throw new DetailedException( ex.getMessage(), ex);
+		}
+		catch (DataException ex) {
+			rollbackIfActive(_connection);
+			throw ex;
 		} finally {
 			if( _finallyclose)
 				_connection.close();
@@ -443,6 +453,8 @@ class PosGroupConfigDao
 					if( lDtBazie.after(lDtOdczytana) ) {
 						//	nie jast konieczna aktualizacja, baza danych posiada lepsza
 						// wersje tego obiektu danych
+						if( _finallyClose)
+							_connection.close();
 						return;
 					}
 				}
@@ -542,7 +554,7 @@ class PosGroupConfigDao
 						// With IDENTITY_INSERT on, SQL Server accepts an explicit value for the
 						// identity column, so the synchronized row keeps its source id.
 						if( _synchronization )
-							lSql = " SET IDENTITY_INSERT PosGroup ON; " + sqlInsertPosGroup( true, lIgnoreLastUpdate);
+							lSql = " SET IDENTITY_INSERT PosGroup ON; " + sqlInsertPosGroup( true, lIgnoreLastUpdate) + "; SET IDENTITY_INSERT PosGroup OFF; ";
 						else
 							lSql = sqlInsertPosGroup( true, lIgnoreLastUpdate);
 
@@ -698,7 +710,9 @@ class PosGroupConfigDao
 			lSql += " ORDER BY ParamName,Ordinal";
 			lParams.add(SqlDbQueries.paramInt( "posid", _session.getIntValue(_posId)));
 
-			return SqlDbQueries.openVertIterator( _connection, lSql, lParams, new PosParamMapper( _session), false);
+			RefreshableView lView = SqlDbQueries.openVertIterator( _connection, lSql, lParams, new PosParamMapper( _session), _finallyclose);
+			_finallyclose = false;
+			return lView;
 		}
 		catch (DataException ex) {
 			throw new DetailedException( ex.getMessage(), ex);
