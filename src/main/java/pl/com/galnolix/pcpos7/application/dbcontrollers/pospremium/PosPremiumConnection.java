@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -75,9 +76,9 @@ class PosPremiumConnection {
     if (locked) throw new DetailedException(getLogPrefix() + "Zablokowana baza");
     if (!connected) throw new DetailedException(getLogPrefix() + "Brak połączenia z bazą");
 
-    // The pool is polled every 10 ms until it hands out a connection. A pool error or an interrupt
-    // only costs one more round. The deadline check after each round is the only exit without a
-    // connection.
+    // The pool is polled every 10 ms until it hands out a connection. A pool error only costs one
+    // more round, while an interrupt ends the wait. Otherwise the deadline check after each round is
+    // the only exit without a connection.
     while (ret == null) {
       try {
         try {
@@ -89,6 +90,8 @@ class PosPremiumConnection {
           Thread.sleep(10);
         }
       } catch (InterruptedException ex) {
+        Thread.currentThread().interrupt();
+        throw new DetailedException(getLogPrefix() + "Przerwano oczekiwanie na zasób bazodanowy", ex);
       }
 
       if (System.currentTimeMillis() > czas2) {
@@ -115,10 +118,10 @@ class PosPremiumConnection {
     DbConnection resource = null;
     try {
       resource = acquireResource();
-      PreparedStatement statement = resource.prepareStatement("select 1");
-      statement.executeQuery();
-      statement.close();
-      ret = true;
+      try (PreparedStatement statement = resource.prepareStatement("select 1");
+           ResultSet resultSet = statement.executeQuery()) {
+        ret = true;
+      }
     } catch (SQLException e) {
     } catch (DbConnectionException e) {
     } catch (DetailedException e) {
@@ -166,10 +169,13 @@ class PosPremiumConnection {
       try {
         openConnection(connection, dbType, maxCursors);
       } catch (SQLException e) {
+        closeQuietly(connection);
         throw new DetailedException(e.getMessage());
       } catch (DbConnectionException e) {
+        closeQuietly(connection);
         throw new DetailedException(e.getMessage());
       } catch (DetailedException e) {
+        closeQuietly(connection);
         throw new DetailedException(e.getMessage());
       }
 
@@ -202,6 +208,13 @@ class PosPremiumConnection {
       return PosDataAccess.countAllPos(acquireResource());
     } catch (SqlParseException e) {
       throw new DetailedException(e.getMessage(), e);
+    }
+  }
+
+  private static void closeQuietly(Connection connection) {
+    try {
+      connection.close();
+    } catch (SQLException ignored) {
     }
   }
   
