@@ -62,7 +62,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
 
     @Override
     public void showLine(String line, int posId, int receiptId) {
-		// Failures are swallowed silently here, so a caller cannot tell whether the external
+		// Failures are only logged here, so a caller cannot tell whether the external
 		// printer number was stored.
 		DbConnection db = null;
         try {
@@ -71,6 +71,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
             pos72Receipt.setExtPrinterNumber(line);
             pos72Receipt.save("", db, false, new String[0]);
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "showLine posId=" + posId + " receiptId=" + receiptId + ": " + e);
 		}
 		finally{
 			if (db != null){
@@ -100,6 +101,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
                 }
 			}
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "printList posId=" + posId + " receiptId=" + receiptId + ": " + e);
 		}
 		finally{
 			if (db != null){
