@@ -1740,6 +1740,8 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			}
 		} catch (SqlParseException | DataException | DatabaseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			conn.close();
 		}
 	}
 
