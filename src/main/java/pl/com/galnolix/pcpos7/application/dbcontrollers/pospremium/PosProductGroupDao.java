@@ -146,10 +146,10 @@ class PosProductGroupDao
             conn.commit();
         }
         catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex.getMessage(), ex);
         }
         catch (DbConnectionException ex2) {
-            ex2.printStackTrace();
+            throw new IllegalStateException(ex2.getMessage(), ex2);
         }
     }
     
