@@ -397,7 +397,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 				for (int j = 0; j < cards.size(); j++) {
 					FieldAccessor c = (FieldAccessor) cards.getItem(j);
 					Customer customer = Customer.findByExternalId(db, c.getString("externalid"), false, false);
-					if (customer == null || c.getString("cardcode").length() == 0) {
+					if (customer == null || c.getString("cardcode") == null || c.getString("cardcode").length() == 0) {
 						continue;
 					}
 					FieldAccessor stored = CustomerDbFactory.readCustomerCardByCardId(c.getString("cardcode"), false, db, false);
