@@ -70,7 +70,7 @@ public class PremiumDbService implements TransactionView {
             // The acquired connection is not closed here, unlike the other methods.
             return ReceiptReader.readPendingServiceRequests(conn);
         } catch (Throwable ex) {
-            ex.printStackTrace();
+            logger.log(Level.SEVERE, "Błąd podczas odczytu oczekujących żądań serwisu", ex);
         }
         return null;
     }
@@ -244,6 +244,7 @@ public class PremiumDbService implements TransactionView {
         try {
             this.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, s);
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "Błąd podczas zapisu listy zaimportowanych reguł", e);
         }
     }
 
@@ -277,6 +278,7 @@ public class PremiumDbService implements TransactionView {
         try {
             this.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.importedGraphicsUrl, s);
         } catch (Exception e) {
+            logger.log(Level.SEVERE, "Błąd podczas zapisu listy zaimportowanych obrazków", e);
         }
     }
 
