@@ -114,8 +114,8 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 		try {
 			scaleParams.add(scaleParam);
 
-			// A null positions array passes the check above but throws NullPointerException here.
-			for (ISingleParamDef pos : positions) {
+			// A null positions array adds no parameters beyond ClassName.
+			for (ISingleParamDef pos : positions != null ? positions : new ISingleParamDef[0]) {
 				scaleParam = new FieldStruct();
 				scaleParam.setString("ParamName", prefix + "_" + pos.getShortName());
 
@@ -198,7 +198,7 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 		StructValue scaleParams = new StructValue(DataType4.STRUCT);
 		try {
 
-			for (ISingleParamDef pos : positions) {
+			for (ISingleParamDef pos : positions != null ? positions : new ISingleParamDef[0]) {
 				FieldStruct scaleParam = new FieldStruct();
 				scaleParam.setString("ParamName", prefix + "_" + pos.getShortName());
 
