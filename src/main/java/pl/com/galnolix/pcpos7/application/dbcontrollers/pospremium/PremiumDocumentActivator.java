@@ -200,12 +200,12 @@ public class PremiumDocumentActivator
         // The delete matches on PosId and ReceiptId only. It removes every link row of that
         // receipt, not just its link to this document.
         for (int i = 0; i < deletedIds.size(); i++) {
-            receiptKey = keyMapper.getIntArray(deletedIds.get(i));
+            int[] linkKey = keyMapper.getIntArray(deletedIds.get(i));
             SqlDbQueries.executeStatic(dbHelper,
                     "delete from ReceiptToReceipt where PosId="
-                    + Integer.toString(receiptKey[0])
+                    + Integer.toString(linkKey[0])
                     + " and ReceiptId="
-                    + receiptKey[1], "", false);
+                    + linkKey[1], "", false);
 
         }
 
@@ -391,9 +391,9 @@ public class PremiumDocumentActivator
 
     @Override
     public FieldAccessor findRecord(Value2 recordId, PromotionBook readContext, boolean details, boolean updateLocations) throws DetailedException, StorageException2, DataException {
-        // Quantity is read from the database only when no handler exists. With a handler, the
-        // Quantity field is overwritten below by the handler's amount.
-        boolean qty = activationMode != StockCheckMode.NO && stockHandler == null;
+        // Quantity is read from the database unless syncStock is on and a handler exists. In that
+        // case the Quantity field is overwritten below by the handler's amount.
+        boolean qty = activationMode != StockCheckMode.NO && !(syncStock && stockHandler != null);
         FieldAccessor result = ProductDbLib.productReadById(PosPremiumDb.getSessionProvider(), recordId, dbProvider.load(), qty, posId, readContext, details, true, this, updateLocations);
         if (activationMode != StockCheckMode.NO && syncStock && stockHandler != null) {
             try {
@@ -479,7 +479,7 @@ public class PremiumDocumentActivator
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         } catch (DataException ex) {
-            ex.printStackTrace();
+            throw new DetailedException(ex.getMessage(), ex);
         }
     }
 
@@ -705,10 +705,10 @@ public class PremiumDocumentActivator
     }
 
     /**
-     * With no handler this does nothing. The first exception stops the loop without any report, so
-     * items after it are not added.
+     * With no handler this does nothing. The first exception stops the loop and is raised as a
+     * DetailedException, so items after it are not added.
      */
-    private void updateStockFromList(List itemList, UdrIdFactory keyMapper) {
+    private void updateStockFromList(List itemList, UdrIdFactory keyMapper) throws DetailedException {
         if (stockHandler == null) {
             return;
         }
@@ -717,6 +717,7 @@ public class PremiumDocumentActivator
                 stockHandler.addAmount(toIntId(item.getId()), item.getValue());
             }
         } catch (Exception ex) {
+            throw new DetailedException(ex.getMessage(), ex);
         }
     }
 
