@@ -118,9 +118,17 @@ public class PremiumReceiptExporter implements LoadCallback
       {
         FieldStruct fields = new FieldStruct();
 
-        // No null check is made here. A missing receipt throws inside the outer try and ends the
-        // whole batch, unlike in CouponExporter, which skips it.
-        Receipt2 receipt = Receipt2.findByPosAndReceiptId( con, lr.getPosId(), lr.getReceiptId(), false );
+        // A missing receipt is skipped, as in CouponExporter, so the rest of the batch is still
+        // built.
+        Receipt2 receipt;
+        try
+        {
+          receipt = Receipt2.findByPosAndReceiptId( con, lr.getPosId(), lr.getReceiptId(), false );
+        }
+        catch( Exception e )
+        {
+          continue;
+        }
 
         fiscalUniqueNo = "";
 
@@ -160,18 +168,11 @@ public class PremiumReceiptExporter implements LoadCallback
         fields.setString( "receiptSysNo", String.valueOf( receipt.getReceiptId() ) );
 
         String customerNip = "";
-        List<Pos72ReceiptDescription> loadedCustomerNip;
 
         try
         {
-          // The query is by description type only, with no posId or receiptId. So every receipt in
-          // the batch gets the NIP of the first type-34 row found.
-          loadedCustomerNip = Pos72ReceiptDescription.findByDescType( con, 34 );
-          if( loadedCustomerNip.size() > 0 && loadedCustomerNip.get( 0 ) != null )
-          {
-            customerNip = loadedCustomerNip.get( 0 ).getDescription();
-
-          }
+          // Description 34 is read for this receipt only. A missing row leaves the NIP empty.
+          customerNip = Pos72ReceiptDescription.findDescription( con, receipt.getPosId(), receipt.getReceiptId(), 34, false ).getDescription();
         }
         catch( Exception e )
         {
