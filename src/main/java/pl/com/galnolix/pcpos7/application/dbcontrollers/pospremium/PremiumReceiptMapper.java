@@ -129,8 +129,8 @@ class PremiumReceiptMapper implements GroupingTransformer {
                     vatRates.put(vatRate, totals);
                     totals.change = TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal();
                     FieldStruct vatRateStruct = new FieldStruct();
-                    vatRateStruct.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
-                    vatRateStruct.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal());                    vatRateStruct.setBoolean("IsDeleted", new Boolean(false));
+                    vatRateStruct.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
+                    vatRateStruct.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal());                    vatRateStruct.setBoolean("IsDeleted", new Boolean(false));
                     vatRateStruct.setBoolean("IsReadOnly", new Boolean(false));
                     // BigDecimal.equals compares scale, so only a value whose scale equals that of
                     // new BigDecimal(0) is marked tax free; 0.00 is not.
@@ -163,8 +163,8 @@ class PremiumReceiptMapper implements GroupingTransformer {
                     deletedVatRates.put(vatRate, totals);
                     totals.change = TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal();
                     FieldStruct vatRateStruct = new FieldStruct();
-                    vatRateStruct.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
-                    vatRateStruct.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal());                    vatRateStruct.setBoolean("IsDeleted", new Boolean(false));
+                    vatRateStruct.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
+                    vatRateStruct.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal());                    vatRateStruct.setBoolean("IsDeleted", new Boolean(false));
                     vatRateStruct.setBoolean("IsReadOnly", new Boolean(false));
                     if (vatRateStruct.getBigDecimal("Value").equals(new BigDecimal(0))) {
                         vatRateStruct.setBoolean("IsTaxFree", new Boolean(true));
@@ -258,11 +258,11 @@ class PremiumReceiptMapper implements GroupingTransformer {
                     // identifiers.
                     if (paymentForms.containsKey(paymentFormIdentifier.toString()) == false && currencyIdentifier.compareTo(receiptCurrency) == 0) {
                         FieldStruct payment = new FieldStruct();
-                        payment.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(z))[columns.getColumn("ReceiptPaymentValue").getIndex()].toString()).asBigDecimal());
-                        payment.setBigDecimal("ValueInCurrency", TNumbersFactory.createNumber(((Object[])items.get(z))[columns.getColumn("ReceiptPaymentValueInCurrency").getIndex()].toString()).asBigDecimal());
-                        payment.setBigDecimal("Change", TNumbersFactory.createNumber(((Object[])items.get(z))[columns.getColumn("ReceiptPaymentChange").getIndex()].toString()).asBigDecimal());
-                        payment.setBigDecimal("ChangeInCurrency", TNumbersFactory.createNumber(((Object[])items.get(z))[columns.getColumn("ReceiptPaymentChangeInCurrency").getIndex()].toString()).asBigDecimal());
-                        payment.setString("Description", (((Object[])items.get(z))[columns.getColumn("ReceiptPaymentDescription").getIndex()] != null)?((Object[])items.get(z))[columns.getColumn("ReceiptPaymentDescription").getIndex()].toString():"");
+                        payment.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(p))[columns.getColumn("ReceiptPaymentValue").getIndex()].toString()).asBigDecimal());
+                        payment.setBigDecimal("ValueInCurrency", TNumbersFactory.createNumber(((Object[])items.get(p))[columns.getColumn("ReceiptPaymentValueInCurrency").getIndex()].toString()).asBigDecimal());
+                        payment.setBigDecimal("Change", TNumbersFactory.createNumber(((Object[])items.get(p))[columns.getColumn("ReceiptPaymentChange").getIndex()].toString()).asBigDecimal());
+                        payment.setBigDecimal("ChangeInCurrency", TNumbersFactory.createNumber(((Object[])items.get(p))[columns.getColumn("ReceiptPaymentChangeInCurrency").getIndex()].toString()).asBigDecimal());
+                        payment.setString("Description", (((Object[])items.get(p))[columns.getColumn("ReceiptPaymentDescription").getIndex()] != null)?((Object[])items.get(p))[columns.getColumn("ReceiptPaymentDescription").getIndex()].toString():"");
                         FieldStruct paymentForm = new FieldStruct();
                         paymentForm.setIdentifier("PaymentFormId", paymentFormIdentifier);
                         paymentForm.setString("Name", (((Object[])items.get(p))[columns.getColumn("PaymentFormName").getIndex()] != null)?((Object[])items.get(p))[columns.getColumn("PaymentFormName").getIndex()].toString():"");
