@@ -268,8 +268,10 @@ class PremiumReportController implements ReceiptService {
 
             return SqlDbQueries.openRowIterator(db, builder.toString(), param, new DocumentRowMapper(), true);
         } catch (DataException f) {
+            db.close();
             throw new DetailedException(" RaportKartaTowaru", f);
         } catch (DateException o) {
+            db.close();
             throw new DetailedException(" RaportKartaTowaru", o);
         }
     }
@@ -333,6 +335,7 @@ class PremiumReportController implements ReceiptService {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new DetailedException("Blad w TDbReportController:getReportProductDiscountedByRule", e);
         }
 
         DbConnection db = null;
@@ -378,9 +381,9 @@ class PremiumReportController implements ReceiptService {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            // Only e.getCause() is kept, so an exception with no cause loses its detail here; the
-            // connection is closed in finally either way.
-            throw new DetailedException("Blad w TDbReportController:getReportProductDiscountedByRule", e.getCause());
+            // The exception itself is kept as the cause; the connection is closed in finally
+            // either way.
+            throw new DetailedException("Blad w TDbReportController:getReportProductDiscountedByRule", e);
         } finally {
             if (db != null) {
                 db.close();
