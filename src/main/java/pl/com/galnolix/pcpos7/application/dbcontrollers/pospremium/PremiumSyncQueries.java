@@ -326,9 +326,9 @@ public class PremiumSyncQueries {
 		try {
 			tran.commit();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		} catch (DbConnectionException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
