@@ -96,9 +96,12 @@ class PricePlan
 				product.pkwiu = priceRecord.getString("PKWIU");
 				product.vatRate = priceRecord.getBigDecimal("VatRate");
 				product.prices = new BigDecimal[4];
-				// The level is not range-checked for the first row of a product, so a level
-				// outside 1..4 throws here, unlike later rows.
-				product.prices[level - 1] = priceValue;
+				// A level outside 1..4 on the first row of a product leaves that price unset,
+				// like later rows.
+				if ((level >= 1) && (level <= 4))
+				{
+					product.prices[level - 1] = priceValue;
+				}
 				product.priceLevels = new BigDecimal[4];
 
 				for (int j = 1; j <= 4; j++)
