@@ -353,18 +353,17 @@ public class ProductDbLib extends ProductRepository {
     }
 
     /**
-     * The view is opened with p_closeSession and the finally block closes p_db again under the
-     * same flag. When the flag is set, the connection is closed as soon as this method returns.
+     * The view is opened with p_closeSession, so when the flag is set the view closes p_db. On
+     * failure the connection is closed here under the same flag.
      */
     public static RefreshableView readProductsFor(UdrIdFactory p_idFactory, List p_ids, DbConnection p_db, boolean p_closeSession) throws DetailedException {
         try {
             ArrayList v_params = new ArrayList();
             return SqlDbQueries.openRowIterator(p_db, selectDefaultBarcodes(p_ids), v_params, (RowTransformer) null, p_closeSession);
         } catch (Throwable e) {
-            throw new DetailedException(e.getMessage(), e);
-        } finally {
             if (p_closeSession)
                 p_db.close();
+            throw new DetailedException(e.getMessage(), e);
         }
     }
 
@@ -753,19 +752,18 @@ public class ProductDbLib extends ProductRepository {
                         v_products.add(v_view.getModel());
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new SqlParseException(e.getMessage(), e);
                 }
             }
             return v_products;
         } catch (DataException e) {
-            e.printStackTrace();
+            throw new SqlParseException(e.getMessage(), e);
         } finally {
             if (v_view != null)
                 v_view.refresh();
             if (p_closeSession)
                 p_db.close();
         }
-        return null;
     }
 
     /**
@@ -1044,6 +1042,7 @@ public class ProductDbLib extends ProductRepository {
                         v_exists = true;
                     }
                 } catch (Exception v_innerException) {
+                    throw new DataExchangeException(v_innerException.getMessage(), v_innerException);
                 }
             }
 
@@ -1994,6 +1993,8 @@ public class ProductDbLib extends ProductRepository {
             throw new DataExchangeException("Błąd w funkcji TDbLibProduct.productDeleteById", e);
         } catch (Exception e) {
             e.printStackTrace();
+            rollbackTransaction(p_db);
+            throw new DataExchangeException("Błąd w funkcji TDbLibProduct.productDeleteById", e);
         } finally {
             if (p_closeSession)
                 p_db.close();
