@@ -14,6 +14,9 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.DataException;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Store for product groups, run as one kind in the exchange, with the table name "ProductGroup".
  */
@@ -85,7 +88,9 @@ class ProductGroupStore extends PosPremiumDataExchange {
 			int count = pl.com.galnolix.pos72db.ProductGroupDao.countSinceLastUpdate(connection, DateFactory.fromMillis(0L));
 			return count == 0;
 		} catch (DetailedException e) {
+			Logger.getLogger(ProductGroupStore.class.getName()).log(Level.WARNING, "Could not count product groups", e);
 		} catch (SqlParseException e) {
+			Logger.getLogger(ProductGroupStore.class.getName()).log(Level.WARNING, "Could not count product groups", e);
 		}
 		
 		return false;
