@@ -1247,7 +1247,10 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 				r = new StructValue(DataType4.INTEGER);
 				
 				for (int i = 0; i < ids.length; i++) {
-					r.add(Integer.valueOf(Integer.parseInt(ids[i])));
+					String id = ids[i].trim();
+					if (!id.isEmpty()) {
+						r.add(Integer.valueOf(Integer.parseInt(id)));
+					}
 				}
 			}
 			
