@@ -80,11 +80,11 @@ class ProductRecordMapper implements GroupingTransformer {
             boolean sameAsLast = false;
 
             // Skips a barcode code already added, since the join can repeat the same code across
-            // rows; the comparison uses the trimmed stored code against the raw column value.
+            // rows; the comparison uses the trimmed stored code against the trimmed column value.
             for (int h = 0; h < barcodes.size(); h++) {
                 FieldAccessor isEqual = (FieldAccessor) barcodes.getItem(h);
                 String isEqual_ = isEqual.getString("Code");
-                if (isEqual_.equals((String) ((Object[]) items.get(i))[columns.getColumn("BCode").getIndex()])) {
+                if (((Object[]) items.get(i))[columns.getColumn("BCode").getIndex()] != null && isEqual_.equals(((String) ((Object[]) items.get(i))[columns.getColumn("BCode").getIndex()]).trim())) {
                     sameAsLast = true;
                 }
             }
