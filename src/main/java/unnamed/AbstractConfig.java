@@ -307,7 +307,7 @@ public abstract class AbstractConfig implements ConfigStore5 {
 				throw new ConfigException2("");
 			}
 			return c;
-		} catch (ConfigException2 ex1) {
+		} catch (ConfigException2 | NumberFormatException ex1) {
 			try {
 				setColor(section, sName, default_value);
 			} catch (ConfigException2 ex2) {

@@ -860,14 +860,17 @@ public class CustomerProductBuffer implements Runnable {
             key2 = KeyedRecordSet.joinKey(new Integer[]{towId, Integer.valueOf(NoteKind.kolnotNrDrukarek.getValue())});
             String nrDrukarekS = notatki.getString(key2, "Tekst");
             // A printer-number note replaces the single NrDrukarki value entirely. For example,
-            // "1,3" gives [1,3]. A non-numeric entry throws and fails the whole product.
+            // "1, 3" gives [1,3]; empty entries are skipped. A non-numeric entry throws and fails the
+            // whole product.
             if ((nrDrukarekS != null) && (!nrDrukarekS.isEmpty())) {
                 String[] nrDrukArr = nrDrukarekS.split("[,]");
                 nrDrukarek = new StructValue(DataType4.INTEGER);
                 int counter = 0;
 
                 while (counter < nrDrukArr.length) {
-                    nrDrukarek.add(Integer.valueOf(Integer.parseInt(nrDrukArr[counter])));
+                    if (!nrDrukArr[counter].trim().isEmpty()) {
+                        nrDrukarek.add(Integer.valueOf(Integer.parseInt(nrDrukArr[counter].trim())));
+                    }
                     counter++;
                 }
             }

@@ -146,9 +146,9 @@ public class PlatformService
           // In localconf mode "localconf_" is appended to the end of the configured file name.
           localLogFile = new StringBuffer(String.valueOf(localLogFile)).append("localconf_").toString();
         }
-        // The first limit is the size in megabytes, e.g. 5 gives 5242880 bytes; the second is the
-        // file count.
-        this.log = LoggerFactory.createFileLogger("pl.com.galnolix.mplatform", localLogFile, sizeAndCountLimits[0] * 1024 * 1024, sizeAndCountLimits[1], localLoggingLevel);
+        // The limits come as {count, size}: the size in megabytes, e.g. 64 gives 67108864 bytes,
+        // then the file count.
+        this.log = LoggerFactory.createFileLogger("pl.com.galnolix.mplatform", localLogFile, sizeAndCountLimits[1] * 1024 * 1024, sizeAndCountLimits[0], localLoggingLevel);
         this.log.log(Level.INFO, new StringBuffer("Rozpoczęcie pracy, wersja: ").append(versionInfo.toVersionString()).toString());
         this.log.log(Level.INFO, new StringBuffer("Wersja JVM: ").append(System.getProperty("java.vendor")).append(" ").append(System.getProperty("java.version")).toString());
         this.log.log(Level.INFO, new StringBuffer("System operacyjny: ").append(System.getProperty("os.name")).append(" ").append(System.getProperty("os.arch")).toString());
@@ -172,7 +172,7 @@ public class PlatformService
         if (localConf) {
           serviceLogFile = new StringBuffer(String.valueOf(serviceLogFile)).append("localconf_").toString();
         }
-        this.serviceLog = LoggerFactory.createFileLogger("pl.com.galnolix.mplatformservice", serviceLogFile, sizeAndCountLimits[0] * 1024 * 1024, sizeAndCountLimits[1], serviceLoggingLevel);
+        this.serviceLog = LoggerFactory.createFileLogger("pl.com.galnolix.mplatformservice", serviceLogFile, sizeAndCountLimits[1] * 1024 * 1024, sizeAndCountLimits[0], serviceLoggingLevel);
         this.serviceLog.log(Level.INFO, new StringBuffer("Rozpoczęcie pracy, wersja: ").append(versionInfo.toVersionString()).toString());
         this.serviceLog.log(Level.INFO, new StringBuffer("Wersja JVM: ").append(System.getProperty("java.vendor")).append(" ").append(System.getProperty("java.version")).toString());
         this.serviceLog.log(Level.INFO, new StringBuffer("System operacyjny: ").append(System.getProperty("os.name")).append(" ").append(System.getProperty("os.arch")).toString());

@@ -97,8 +97,8 @@ class TUposEft implements PaymentTerminal
 
         try
         {
-            eftTransaction.setResultCodeOverride(request.getBatchNumber());
-            eftTransaction.setStatusOverride(request.getSystemNumber());
+            eftTransaction.setResultCodeOverride(request.getSystemNumber());
+            eftTransaction.setStatusOverride(request.getBatchNumber());
             eftTransaction.setErrorText(request.getReference());
             eftTransaction.setReceiptData(request.getCardType());
 
@@ -125,8 +125,8 @@ class TUposEft implements PaymentTerminal
 
         try
         {
-            eftTransaction.setResultCodeOverride(request.getBatchNumber());
-            eftTransaction.setStatusOverride(request.getSystemNumber());
+            eftTransaction.setResultCodeOverride(request.getSystemNumber());
+            eftTransaction.setStatusOverride(request.getBatchNumber());
             eftTransaction.setErrorText(request.getReference());
             eftTransaction.setReceiptData(request.getCardType());
 

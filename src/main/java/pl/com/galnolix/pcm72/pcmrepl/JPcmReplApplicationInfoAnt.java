@@ -50,11 +50,13 @@ public class JPcmReplApplicationInfoAnt {
 	    {
 	        // File not found
 	        e.printStackTrace();
+	        System.exit(1);
 	    }
 	 
 	    catch (IOException e) 
 	    {
 	        e.printStackTrace();
+	        System.exit(1);
 	    }
 	}
 

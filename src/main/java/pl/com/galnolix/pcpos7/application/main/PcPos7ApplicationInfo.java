@@ -39,8 +39,10 @@ public class PcPos7ApplicationInfo {
             randomAccessFile.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            System.exit(1);
         } catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 }

@@ -47,8 +47,10 @@ public class PcPos7ApplicationInfoAnt {
             randomAccessFile.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            System.exit(1);
         } catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
     }
 }

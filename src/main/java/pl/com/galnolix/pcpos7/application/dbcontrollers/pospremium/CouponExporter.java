@@ -81,7 +81,15 @@ public class CouponExporter implements OfflineQueue
       {
         FieldStruct fields = new FieldStruct();
 
-        Receipt2 paragon = Receipt2.findByPosAndReceiptId( con, lr.getPosId(), lr.getReceiptId(), false );
+        Receipt2 paragon;
+        try
+        {
+          paragon = Receipt2.findByPosAndReceiptId( con, lr.getPosId(), lr.getReceiptId(), false );
+        }
+        catch( Exception e )
+        {
+          continue;
+        }
 
         // Missing or inactive receipts are skipped instead of aborting the batch. They stay
         // pending because they are never reported.
