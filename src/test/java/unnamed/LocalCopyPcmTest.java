@@ -95,6 +95,8 @@ class LocalCopyPcmTest {
                 try (Connection c = pcm.connect(); Statement st = c.createStatement()) {
                     // its line and its cash payment
                     assertEquals("1 1.0000", Pcm72TestDatabase.rows(st, "select TowId, IloscPlus from PozDok where DokId = 4"));
+                    // its VAT breakdown, read back from the copy: 16.94 gross at 23% is 13.77 net
+                    assertEquals("13.77 3.17", Pcm72TestDatabase.rows(st, "select Netto::numeric(15,2), Podatek::numeric(15,2) from RozbicieDok where DokId = 4"));
                     assertEquals("0;16.94", Pcm72TestDatabase.rows(st, "select split_part(Tekst, ';', 1) || ';' || split_part(Tekst, ';', 2) from TekstDok"
                             + " where DokId = 4 and Znaczenie >= 1000"));
                     // printed (Opcja1 0), as the shift's totals count it

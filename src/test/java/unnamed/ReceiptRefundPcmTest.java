@@ -83,6 +83,26 @@ class ReceiptRefundPcmTest {
         }
     }
 
+    /** The receipt of register 1 is found in the PC Market receipt list by its system number (DokId). */
+    @Test
+    void receiptIsListedByItsSystemNumber(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                st.execute("insert into Dok (TypDok, NrDok, Data, DataDod, Param3, MagId, UzId, Aktywny, Razem)"
+                        + " values (21, 'PA/1/KASA1', current_date, current_date, 3600, 1, 1, 1, 23.00);"
+                        + "insert into DokKasa (DokId, KasaId) values (1, 1);");
+            }
+            PosDocumentService pos = DatabaseFactory.createRemoteDb(db.posConfig(dir, ""), LoggerFactory.createNullLogger(), "KASA1",
+                    false, false, "", UdrIdFactoryProvider.create(), null, false);
+            try {
+                RefreshableView list = pos.readReceiptList(null, null, "1", null, null, null);
+                assertEquals(1, DataUtils.asRecord(list).size());
+            } finally {
+                pos.close();
+            }
+        }
+    }
+
     /**
      * The refund window's refund of a sold receipt (read by its system number, a line ticked) is
      * saved by the task that saves it for its printout (DocumentNumberedPrintTask) as a refund tied

@@ -16,8 +16,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galnolix.pcm72.pcmrepl.server.ReplicationServerStandIn;
+import pl.com.galnolix.tango.test.ConsoleLogger;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.DatabaseManager;
+import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.Pcm72TestDatabase;
+import unnamed.RozbicieDokRecord;
 import unnamed.ValueList3;
 
 /**
@@ -52,6 +57,42 @@ class ReplicationCycleTest {
 			assertEquals(1, rows.size());
 			assertEquals("102", ((FieldAccessor) rows.getItem(0)).getString("Kod"));
 		}
+	}
+
+	/**
+	 * A restored document's total (Razem) is the sum of each VAT rate's difference between the
+	 * purchase and the retail values, each rate counted once: 23% 12.30 - 9.84 and 8% 10.80 - 9.72
+	 * give 3.54.
+	 */
+	@Test
+	void documentTotalCountsEachRateOnce() throws Exception {
+		try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+			int dokId;
+			try (Connection c = db.connect(); Statement st = c.createStatement()) {
+				st.executeUpdate("insert into Dok (TypDok, NrDok, Data, MagId, Aktywny, Zmiana) values (1, 'PZ/1/2026', localtimestamp, 1, 0, localtimestamp)");
+				dokId = Integer.parseInt(Pcm72TestDatabase.rows(st, "select max(DokId) from Dok"));
+			}
+			DatabaseManager pool = DbFactory.createPool(db.connect(), 1, "test", Connection.TRANSACTION_READ_COMMITTED, new ConsoleLogger());
+			try {
+				ReplDocumentFactory.updateDocumentSums(pool.getConnection(), dokId, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
+						new RozbicieDokRecord[] { rate(2300, "10", "2.30", "8", "1.84"), rate(800, "10", "0.80", "9", "0.72") }, true);
+			} finally {
+				pool.close();
+			}
+			try (Connection c = db.connect(); Statement st = c.createStatement()) {
+				assertEquals("3.5400", Pcm72TestDatabase.rows(st, "select Razem from Dok where DokId = " + dokId));
+			}
+		}
+	}
+
+	private static RozbicieDokRecord rate(int stawka, String netto, String podatek, String nettoDet, String podatekDet) {
+		RozbicieDokRecord r = new RozbicieDokRecord();
+		r.setStawka(stawka);
+		r.setNetto(TNumbersFactory.createNumber(netto));
+		r.setPodatek(TNumbersFactory.createNumber(podatek));
+		r.setNettoDet(TNumbersFactory.createNumber(nettoDet));
+		r.setPodatekDet(TNumbersFactory.createNumber(podatekDet));
+		return r;
 	}
 
 	/** One start of the client, as its README start runs it, up to the end of its first session. */

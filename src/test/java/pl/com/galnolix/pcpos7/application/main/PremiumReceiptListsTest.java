@@ -259,6 +259,48 @@ class PremiumReceiptListsTest {
         }
     }
 
+    /** A receipt of two VAT rates read back for its refund (PremiumReceiptMapper) gives each rate its own VAT rate record. */
+    @Test
+    void refundReadKeepsEachVatRate() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db); Connection c = db.connect(); Statement st = c.createStatement()) {
+            st.execute("insert into VatRate (Value, IsActive) values (8, 1)");
+            st.execute("update Product set VatRateId = 2 where ProductId = 2");
+            sell("101", "102");
+            java.lang.reflect.Field controller = PcPos7Database.class.getDeclaredField("dbController");
+            controller.setAccessible(true);
+            ValueList3 rates = ((unnamed.PosDocumentService) controller.get(login.pos)).fetchRecord(UdrIdFactoryProvider.create().pairId(1, 2)).getTable("VatRateInfo");
+            TreeSet<String> listed = new TreeSet<>();
+            for (int i = 0; i < rates.size(); i++) {
+                FieldAccessor rate = (FieldAccessor) rates.getItem(i);
+                listed.add(rate.getBigDecimal("Brutto").setScale(2) + " " + rate.getStruct("VatRate").getBigDecimal("Value").setScale(0)
+                        + " " + UdrIdFactoryProvider.create().getIntValue(rate.getStruct("VatRate").getValue("VatRateId")));
+            }
+            assertEquals("[10.46 23 1, 4.92 8 2]", listed.toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** The receipts export (PremiumReceiptExporter, README's LocalDatabase settings) sends each pending receipt with its own customer NIP (description 34). */
+    @Test
+    void receiptExportSendsEachReceiptsOwnNip() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = loggedIn(db); Connection c = db.connect(); Statement st = c.createStatement()) {
+            sell("101");
+            sell("102");
+            st.execute("insert into ReceiptDescription (PosId, ReceiptId, DescType, Ordinal, Description) values (1, 2, 127, 0, '0'), (1, 3, 127, 0, '0'), (1, 3, 34, 0, '1234563218')");
+            pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumReceiptExporter exporter = new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumReceiptExporter(
+                    db.url(), "pos", "", 5, 10000, LoggerFactory.createNullLogger());
+            TreeSet<String> nips = new TreeSet<>();
+            for (Object receipt : exporter.getLoadedItems()) {
+                nips.add(((FieldAccessor) receipt).getInteger("receiptId") + ":" + ((FieldAccessor) receipt).getString("customerNip"));
+            }
+            exporter.clearLoaded();
+            assertEquals("[2:, 3:1234563218]", nips.toString());
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
     /** The program made the database's structure, README's rows and two products are in, KASJER opened a shift. */
     private LoggedInPos loggedIn(PremiumTestDatabase db) throws Exception {
         PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.HashMap;
@@ -10,15 +11,21 @@ import java.util.HashMap;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.SchedulePriceBuffer;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.ConfigStore5;
+import unnamed.DatabaseManager;
+import unnamed.DbFactory;
+import unnamed.FieldAccessor;
 import unnamed.LoggerFactory;
 import unnamed.PackageFilter;
 import unnamed.PcPos7Database;
 import unnamed.Pcm72TestDatabase;
+import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.ValueList3;
 
 /**
  * Price change schedules of the PC Market database (HarmWpis with its product prices in HarmCeny,
@@ -57,6 +64,32 @@ class PricePlanTest {
             } finally {
                 MainApplication.database = null;
                 pos.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void aScheduleIsReadWithAllItsProductsAndANullPriceAsZero() throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            try (Connection c = db.connect(); Statement s = c.createStatement()) {
+                s.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0);"
+                        + "insert into Towar (JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 'Kawa', '101', 8.50, 0), (1, 'Herbata', '102', 6.00, 0);"
+                        + "insert into HarmWpis (HarmTyp, Nazwa, Aktywny, Uwzgledniony, Zmiana, WaznyOd, WaznyDo)"
+                        + " values (0, 'Taniej', 1, 0, now(), now() - interval '1 minute', now() + interval '30 days');"
+                        + "insert into HarmCeny (HarmId, TowId, CenaDet, CenaHurt, CenaDod, CenaNoc, CenaOtwarta)"
+                        + " values (1, 1, 8.00, 8.00, 8.00, 8.00, 0), (1, 2, 5.00, null, 5.00, 5.00, 0)");
+            }
+            UdrIdFactory ids = UdrIdFactoryProvider.create();
+            DatabaseManager pool = DbFactory.createPool(db.connect(), 1, "test", Connection.TRANSACTION_READ_COMMITTED,
+                    LoggerFactory.createNullLogger());
+            try {
+                // both price rows of the schedule, the tea without a wholesale price (HarmCeny allows null)
+                FieldAccessor plan = SchedulePriceBuffer.loadById(pool.getConnection(), ids.intId(1), ids, true);
+                ValueList3 products = plan.getTable("PricePlanProduct");
+                assertEquals(2, products.size());
+                assertEquals(0, BigDecimal.ZERO.compareTo(((FieldAccessor) products.getItem(1)).getBigDecimal("Price2")));
+            } finally {
+                pool.close();
             }
         }
     }

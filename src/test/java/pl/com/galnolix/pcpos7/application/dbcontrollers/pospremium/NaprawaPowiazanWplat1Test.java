@@ -34,6 +34,17 @@ class NaprawaPowiazanWplat1Test {
 
     @Test
     void linksTheCashInToItsEarlierReceipt(@TempDir File dir) throws Exception {
+        assertEquals("1 3 18 1 1", repair(dir, "(1, 1, 14, 0, 50.00), (2, 1, 14, 0, 30.00), (3, 1, 3, 19, 50.00), (4, 1, 14, 0, 50.00)"));
+    }
+
+    /** A cash-in with no earlier receipt of its total stays unlinked; the later cash-ins are still linked. */
+    @Test
+    void goesOnPastACashInWithoutItsReceipt(@TempDir File dir) throws Exception {
+        assertEquals("1 3 18 1 1", repair(dir, "(1, 1, 14, 0, 50.00), (2, 1, 3, 19, 30.00), (3, 1, 3, 19, 50.00)"));
+    }
+
+    /** Runs the repair on the given Receipt rows (ReceiptId, PosId, Type, ExtType, TotalBrutto) and returns the links written. */
+    private static String repair(File dir, String receipts) throws Exception {
         System.setProperty("java.awt.headless", "true");
         Assumptions.assumeTrue(GraphicsEnvironment.isHeadless());
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
@@ -48,8 +59,7 @@ class NaprawaPowiazanWplat1Test {
             PosPremiumDb.openLinkedChannelShared(ConfigFactory.createFileConfig(config.getPath(), "LocalResources", "UserConfigPath"),
                     LoggerFactory.createNullLogger(), UdrIdFactoryProvider.create()).disconnect();
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
-                st.execute("insert into Receipt (ReceiptId, PosId, Type, ExtType, TotalBrutto) values "
-                        + "(1, 1, 14, 0, 50.00), (2, 1, 14, 0, 30.00), (3, 1, 3, 19, 50.00), (4, 1, 14, 0, 50.00)");
+                st.execute("insert into Receipt (ReceiptId, PosId, Type, ExtType, TotalBrutto) values " + receipts);
 
                 Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
                 unsafeField.setAccessible(true);
@@ -68,7 +78,7 @@ class NaprawaPowiazanWplat1Test {
                     repair.runRepair();
                 } catch (java.awt.HeadlessException closingDialog) {
                 }
-                assertEquals("1 3 18 1 1", Pcm72TestDatabase.rows(st, "select PosId, ReceiptId, Type, PosId2, ReceiptId2 from ReceiptToReceipt"));
+                return Pcm72TestDatabase.rows(st, "select PosId, ReceiptId, Type, PosId2, ReceiptId2 from ReceiptToReceipt");
             }
         }
     }
