@@ -9535,6 +9535,19 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
+	// Sends a pooled PrtMag batch. Each retry follows a sendSmallPrtMag call that has already
+	// tried to save the missing document, so the same batch is resent unchanged; the check runs
+	// before each attempt, so up to 11 sends are made before it gives up with an exception.
+	private void sendSmallPrtMagRetried(StructValue batch, boolean filterStores) throws Exception {
+		boolean interrupt=true;
+		int tries=0;
+		while (interrupt) {
+			if (tries>10) throw new Exception("Przekroczona ilosc powtorzen wysylania partii");
+			interrupt=sendSmallPrtMag(batch, filterStores);
+			tries++;
+		}
+	}
+
 	// Send a normal-sized PrtMag accumulator as PrtMagZeSklepu.
 	// Returns true if a BrakDokId interrupt was received (caller should retry).
 	// Returns false when all data was accepted.
@@ -9576,13 +9589,7 @@ public class ReplicationTask implements Runnable {
 					if (!view2.isReady()) {
 						// Send any remaining small batch
 						if (batch.size()>0) {
-							boolean interrupt=true;
-							int tries=0;
-							while (interrupt) {
-								if (tries>10) throw new Exception("Przekroczona ilosc powtorzen wysylania partii");
-								interrupt=sendSmallPrtMag(batch, filterStores);
-								tries++;
-							}
+							sendSmallPrtMagRetried(batch, filterStores);
 							batch=new StructValue(DataType4.STRUCT);
 						}
 						logger.log(Level.INFO, logPrefix+"Wyslano PrtMag: "+n);
@@ -9597,18 +9604,7 @@ public class ReplicationTask implements Runnable {
 					if (rozPrtMagCheck.size()>1000) {
 						// Send the pending small batch first
 						if (batch.size()>0) {
-							// Each retry follows a sendSmallPrtMag call that has already tried to
-							// save the missing document, so the same batch is resent unchanged.
-							boolean interrupt=true;
-							int tries=0;
-							while (interrupt) {
-								// The check runs before each attempt, so with tries starting at 0
-								// up to 11 sends are made before the loop gives up with an
-								// exception.
-								if (tries>10) throw new Exception("Przekroczona ilosc powtorzen wysylania partii");
-								interrupt=sendSmallPrtMag(batch, filterStores);
-								tries++;
-							}
+							sendSmallPrtMagRetried(batch, filterStores);
 							batch=new StructValue(DataType4.STRUCT);
 						}
 						// Send this large PrtMag individually; retry on interrupt
@@ -9626,13 +9622,7 @@ public class ReplicationTask implements Runnable {
 						// headers sends batches of 50 and 50, and the last 20 go out when the view
 						// runs dry.
 						if (batch.size()>=50) {
-							boolean interrupt=true;
-							int tries=0;
-							while (interrupt) {
-								if (tries>10) throw new Exception("Przekroczona ilosc powtorzen wysylania partii");
-								interrupt=sendSmallPrtMag(batch, filterStores);
-								tries++;
-							}
+							sendSmallPrtMagRetried(batch, filterStores);
 							batch=new StructValue(DataType4.STRUCT);
 						}
 					}

@@ -436,13 +436,8 @@ class CustomerSql {
                     CardBlock = 0;
                 }
                 // As in toSqlParams, a card with no Date gets today as its expiry.
-                if (xbCard.hasValue("Date")) {
-                    CalendarDate CartdDate = DateFactory.fromDate(xbCard.getDate("Date")); //Data z karty
-                    TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
-                } else {
-                    CalendarDate CartdDate = DateFactory.now();//Data aktualna
-                    TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
-                }
+                CalendarDate CartdDate = xbCard.hasValue("Date") ? DateFactory.fromDate(xbCard.getDate("Date")) : DateFactory.now();
+                TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
             } else {
                 CardCode = "";
                 CardType = 0;

@@ -503,27 +503,17 @@ public class SchedulePriceBuffer {
                                         DbFactory.intParamList(key, keyFactory),
                                         "",
                         false);
-                ValueList3 items = source.getTable("HarmCeny");
-                for (int i = 0; i < items.size(); i++) {
-                    FieldAccessor item = (FieldAccessor) items.getItem(i);
-                    DbFactory.write(connection, insertHarmCenyQuery(),
-                                            (ArrayList) priceParams.get(i),
-                                            "",
-                            false);
-                }
             } else {
                 DbFactory.write(connection, insertHarmWpisQuery(),
                                         headerParams,
                                         "",
                         false);
-                ValueList3 items = source.getTable("HarmCeny");
-                for (int i = 0; i < items.size(); i++) {
-                    FieldAccessor item = (FieldAccessor) items.getItem(i);
-                    DbFactory.write(connection, insertHarmCenyQuery(),
-                                            (ArrayList) priceParams.get(i),
-                                            "",
-                            false);
-                }
+            }
+            for (int i = 0; i < priceParams.size(); i++) {
+                DbFactory.write(connection, insertHarmCenyQuery(),
+                                        (ArrayList) priceParams.get(i),
+                                        "",
+                        false);
             }
         } catch (DataException dataex) {
             throw new DetailedException(dataex.getMessage(), dataex);
