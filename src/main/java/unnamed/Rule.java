@@ -36,7 +36,7 @@ public class Rule extends ParamBase implements Cloneable
 	public static void refreshSchema(DbConnection conn, boolean closeConn) {
 		try {
 			//czy istnieje tabela Regula
-			tableExists = SqlDbQueries.tableExists("Regula", conn, closeConn);
+			tableExists = SqlDbQueries.tableExists("Regula", conn, false);
 			
 			//czy ma kolumny utworzono i usunieto
 			HashSet columns = SqlDbQueries.getColumnNames(conn, "Regula", false);		
@@ -626,7 +626,7 @@ public class Rule extends ParamBase implements Cloneable
 		ArrayList params = SqlDbQueries.newParamList();
 		
 		params.add(SqlDbQueries.paramString("dStr2", str2));		
-		FieldAccessor fa = SqlDbQueries.readStructOrNull(conn, sql.toString(), params, new RegulaRecordMapper(conn, supportLevel), false);
+		FieldAccessor fa = SqlDbQueries.readStructOrNull(conn, sql.toString(), params, new RegulaRecordMapper(conn, supportLevel), closeConn);
 		
 		if(fa != null){
 			return new Rule(fa);
