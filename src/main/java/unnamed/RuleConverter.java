@@ -90,11 +90,11 @@ public class RuleConverter {
     case 12:
       u.setInteger("Type", 2);
       fillProductRule(q, u);
-      break;
+      return u;
     case 13:
       u.setInteger("Type", 3);
       fillProductRule(q, u);
-      break;
+      return u;
     case 14:
     // Like the default branch, but Priority is cleared and Branch is forced back to 0 after
     // fillRuleFields set it to 1.
@@ -159,10 +159,10 @@ public class RuleConverter {
   }
 
   private static void fillRuleFields(FieldAccessor q, FieldStruct u) throws DataException {
-    // An active rule (1) takes "RegulaSklepAktywny" in place of its own flag when the isNull check
-    // holds.
+    // An active rule (1) takes "RegulaSklepAktywny" in place of its own flag when that field holds
+    // a value.
     int intValue = q.getInteger("Aktywny");
-    if (intValue == 1 && q.isNull("RegulaSklepAktywny"))
+    if (intValue == 1 && q.hasValue("RegulaSklepAktywny"))
       intValue = q.getInteger("RegulaSklepAktywny");
 
     u.setInteger("Priority", q.getInteger("Priorytet"));
