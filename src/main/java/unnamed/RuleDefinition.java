@@ -147,7 +147,10 @@ public class RuleDefinition
                 // czy reguła zawiera specjalny parametr 85?
                 if( param.getMeaning().intValue() == 85 )
                 {
-                    param85 = param.getParam1();
+                    if( param.getParam1() != null )
+                    {
+                        param85 = param.getParam1();
+                    }
                 }
 
                 if( param.getMeaning().intValue() == 86 )
