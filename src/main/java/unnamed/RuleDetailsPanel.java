@@ -402,7 +402,7 @@ class RuleDetailsPanel implements WindowHandle {
 		}
 		JScrollPane scrollPane = new JScrollPane(wrapper);
 		scrollPane.setVerticalScrollBarPolicy(20);
-		return wrapper;
+		return scrollPane;
 	}
 
 	/**
@@ -947,9 +947,9 @@ class RuleDetailsPanel implements WindowHandle {
 					value = this.rule.getRangeModeName();
 					break;
 				case Regula_KuponPunktowy:
-					// Unlike the other branches, this one formats the third value without a null
-					// check and without a pattern.
-					value = this.ruleData.getLineTotal().toString();
+					// Unlike the other branches, this one formats the third value without a
+					// pattern.
+					value = this.ruleData.getLineTotal() != null ? this.ruleData.getLineTotal().toString() : "";
 					break;
 				case Regula_PlatnoscPunktami:
 				case Regula_RabatZaPunkty:
