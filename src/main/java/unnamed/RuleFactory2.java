@@ -188,8 +188,8 @@ public class RuleFactory2 {
 
 		PromotionLine result = null;
 
-		// Any failure, including a runtime error in the parameters, makes this return null instead
-		// of throwing.
+		// Any exception, including a runtime exception in the parameters, is logged and makes this
+		// return null instead of throwing.
 		try {
 
 			List<RuleParam2> listOfParams = new ArrayList<>();
@@ -213,7 +213,8 @@ public class RuleFactory2 {
 				break;
 			}
 
-		} catch (Throwable e) {
+		} catch (Exception e) {
+			e.printStackTrace();
 			result = null;
 		}
 
