@@ -128,6 +128,7 @@ public class RuleListPanel extends RuleListPanel2 {
     	catch(Exception e)
     	{
     		e.printStackTrace();
+    		host.showWarning("Błąd wydruku wykazu reguł", "Błąd wydruku wykazu reguł. " + e.getMessage());
     	}
     }
 
