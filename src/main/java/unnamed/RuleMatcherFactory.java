@@ -23,7 +23,7 @@ public class RuleMatcherFactory {
 			}
 		}
 					
-		if ((hasName == null) && (hasCode == null)) {
+		if ((hasName == null) || (hasCode == null)) {
 			return new RequireFlagFilter();
 		}
 		else if ((hasName == false) && (hasCode == false)) {
@@ -90,6 +90,10 @@ public class RuleMatcherFactory {
 					return new AllowAnyOfFilter(included, line.isSelected(), new HashSet(), false);
 				}
 
+				if ((hasName == null) || (hasCode == null)) {
+					break;
+				}
+
 				if ((hasName == false) && (hasCode == false)) {
 					return new ExcludeSetFilter(included, line.isSelected(), excluded, false);
 				}
@@ -116,6 +120,9 @@ public class RuleMatcherFactory {
 				HashSet included = line.getIncluded();
 				HashSet excluded = line.getPending();
 
+				if ((altHasName == null) || (altHasCode == null)) {
+					break;
+				}
 				if ((altHasName == false) && (altHasCode == false)) {
 					return new ExcludeSetFilter(included, line.isSelected(), excluded, false);
 				}
