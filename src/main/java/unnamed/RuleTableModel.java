@@ -29,8 +29,8 @@ public class RuleTableModel implements OptionTableModel {
     }
 
     public boolean isLocked(int rowIndex) {
-        // Always reads the first rule, whatever row is asked for, and fails on an empty list.
-        return ((RuleDefinition2) rules.get(0)).isRestricted();
+        // Reads the rule at the requested row.
+        return ((RuleDefinition2) rules.get(rowIndex)).isRestricted();
     }
 
     public int getMaxHeight() {
