@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 import pl.com.galnolix.mplatform.PlatformService;
 
 /**
@@ -34,9 +36,13 @@ class RunToggleListener implements ActionListener {
 				PlatformService.getInstance().getHandler().resetOkIndicator();
 			}
 		} catch (Exception e1) {
-			// Failures are only printed; the button label may then no longer match the service
-			// state.
+			// On failure the toggle and its label are set back to the previous state and the
+			// operator is shown the error.
 			e1.printStackTrace();
+			boolean selected = !this.panel.runButton.isSelected();
+			this.panel.runButton.setSelected(selected);
+			this.panel.runButton.setText(selected ? "Zatrzymaj" : "Uruchom");
+			JOptionPane.showMessageDialog(null, e1.toString(), "Błąd", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
