@@ -25,7 +25,7 @@ class SafeButtonPanel extends ButtonPanel4 implements FocusAwareField {
     
     
     /**
-     * The fillWidth argument is not stored, so the model always receives false.
+     * The fillWidth argument is stored and passed to the model when buttons are built.
      */
     SafeButtonPanel(final Font font6, final GastroReceiptPanel panel, final HierarchyNodeA[] array, final Dimension size, final KeyBindingRegistry keyboard, final boolean fillWidth, final boolean centered, final Logger2 actionHandler, final MouseListener mouseListener6) {
         super();
@@ -35,6 +35,7 @@ class SafeButtonPanel extends ButtonPanel4 implements FocusAwareField {
         this.enabled = panel.isReadOnly2();
         this.font6 = font6;
         this.keyboard = keyboard;
+        this.fillWidth = fillWidth;
         this.centered = centered;
         this.size = size;
         this.actionHandler = actionHandler;
