@@ -53,12 +53,12 @@ public class SafeButtonsEditor implements WindowHandle {
         int len = arr.length;
 
         for(int i = 0; i < len; ++i) {
-            int tmpIndex = arr[i];
+            int tmpIndex = availableSource ? arr[len - 1 - i] : arr[i];
             // Skips indexes outside the source table's row count.
             if (tmpIndex >= 0 && tmpIndex < numItems) {
                 if (availableSource) {
-                    // Removing shifts later rows down, so with several selected rows later indexes
-                    // may point at different items or fall beyond the end.
+                    // Rows are removed from the highest index down, so removing one does not shift
+                    // the indexes of the selected rows still to be removed.
                     fromPane.getProvider().getList().remove(tmpIndex);
                     // Cancels a live edit so the editor does not write into a row that moved.
                     if (fromPane.getTable().getCellEditor() != null) {
