@@ -91,8 +91,8 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			throws DataException {
 
 		DocumentItem docItem = getItem(index);
-		// The line's price serves as the requested amount that the quantity policy caps.
-		INumber amount = docItem.getPrice();
+		// The line's quantity serves as the requested amount that the quantity policy caps.
+		INumber amount = getQuantity(index);
 
 		try {
 
