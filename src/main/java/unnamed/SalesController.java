@@ -602,6 +602,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 // sprawdz czy liczniki sprzedazy sa niezerowe
                 if (!printer.isReady()) {
                     this.display.showErrorDialog("Błąd wydruku", "Liczniki sprzedaży na drukarce są zerowe. Nie można wykonać raportu dobowego");
+                    return;
                 }
 
                 // wykonanie raportu dobowego
@@ -617,9 +618,10 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 printer.close();
 
                 try {
-                    // A shift lookup failure here is ignored silently.
+                    // A shift lookup failure here is logged and the report event is not recorded.
                     MainApplication.getCashierEventSource().dailyFiscalReport(MainApplication.getCoreService().getSession().getOperator().getCode());
                 } catch (PosOperationException z) {
+                    this.logger.log(Level.SEVERE, "Nie zarejestrowano zdarzenia raportu dobowego", z);
                 }
             }
         } catch (FiscalReportException ex) {
