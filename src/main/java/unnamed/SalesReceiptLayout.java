@@ -111,11 +111,10 @@ final class SalesReceiptLayout implements PrintFormat3 {
             "uf_Description", new Point(x, y),
             Anchor.atLeftTop, font2, 200, Alignment2.Right
         ));
-        // Height is y (0), so this section reserves no vertical space of its own for the
-        // description text.
+        // Height is y plus one row, so this section reserves the row of the description text.
         sectionsList.add(ElementFactory.createTemplate(
             "ds_AdditionalDescription", toElementArray(elements1),
-            y, SectionType.Basic
+            y + font2Height, SectionType.Basic
         ));
         elements1.clear();
 
