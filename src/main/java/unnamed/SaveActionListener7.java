@@ -43,6 +43,7 @@ class SaveActionListener7 implements ActionListener {
 					}
 				} catch( Exception ex ){
 					ex.printStackTrace();
+					canAcceptPayment = false;
 				}
 			}
 			if( canAcceptPayment ){
