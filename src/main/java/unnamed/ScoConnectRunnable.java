@@ -40,9 +40,18 @@ class ScoConnectRunnable implements Runnable {
 	  Thread scoReceiveThread = new Thread(connection.serviceHandler,
 	      "TPosHTSCEngine - CommunicationRunnable");
 	  scoReceiveThread.start();
-	  // Stops after one successful start; any failure silently retries at once.
+	  // Stops after one successful start; any failure is logged and retried after a pause.
 	  running = false;
-	} catch (Throwable ie) {}
+	} catch (Throwable ie) {
+	  connection.logger.log(Level.FINE,
+	      "Nawiązanie komunikacji z SCO nie powiodło się", ie);
+	  try {
+	    Thread.sleep(1000);
+	  } catch (InterruptedException e) {
+	    Thread.currentThread().interrupt();
+	    running = false;
+	  }
+	}
       }
     }
   }
