@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.text.Format;
@@ -62,10 +63,11 @@ public class ScoConnection {
         try {
             if (inputSocket.getInputStream().available() < prefix.length)
                 return result;
-            inputSocket.getInputStream().read(prefix);
+            DataInputStream in = new DataInputStream(inputSocket.getInputStream());
+            in.readFully(prefix);
             buffer = new byte[this.parseLength(prefix)];
-            inputSocket.getInputStream().read(buffer);
-            inputSocket.getInputStream().read(suffix);
+            in.readFully(buffer);
+            in.readFully(suffix);
             result = new PosMessage(buffer);
             logger.log(Level.INFO, "<- " + result.toXml());
         } catch (Exception exc) {
