@@ -25,7 +25,7 @@ public class ScoDataBuilder {
 	      .getQuantity(), TNumbersFactory.ONE));
       if (product.getBasePrice()!=null)
 	data.put(TransactionItemField.discount.toString(),
-	      toCents(product.getBasePrice()));
+	      toCents(product.getBasePrice()) - toCents(product.getPrice()));
 
       // Weight in thousandths, e.g. 1.25 becomes 1250.
       data.put(TransactionItemField.weight.toString(), multiplyToInt(product
