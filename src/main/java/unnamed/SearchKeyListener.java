@@ -37,11 +37,11 @@ class SearchKeyListener implements KeyListener {
 
     @Override
     public void keyTyped(KeyEvent e) {
-        if (owner.searchField == null) {
+        if (owner.searchField == null || e.getKeyChar() == '\b') {
             return;
         }
         try {
-            // Every typed char is appended, control characters included, and always at the end.
+            // Every typed char except backspace is appended, other control characters included, and always at the end.
             owner.searchField.getDocument().insertString(owner.searchField.getText().length(), Character.toString(e.getKeyChar()), null);
         } catch (BadLocationException ex) {
             ex.printStackTrace();
