@@ -17,8 +17,11 @@ class SelectCustomerAction implements ActionListener {
             if (owner.customerSelection.isEnabled()) {
                 CustomerInfoUpdater updater = new CustomerInfoUpdater(owner);
                 owner.customerSelection.addListener(updater);
-                owner.customerSelection.requestSelection(new DocumentCreator(owner, owner.selectionRequired));
-                owner.customerSelection.removeListener(updater);
+                try {
+                    owner.customerSelection.requestSelection(new DocumentCreator(owner, owner.selectionRequired));
+                } finally {
+                    owner.customerSelection.removeListener(updater);
+                }
             } else {
                 owner.nameValue.setText("Wybór klienta nie jest konieczny");
                 owner.addressValue.setText("");
