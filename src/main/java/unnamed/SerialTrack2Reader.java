@@ -33,8 +33,8 @@ class SerialTrack2Reader implements MsrReader {
 
 	@Override
 	public void stop() {
-		// stop blocks until the worker thread ends; if interrupted it returns silently and keeps
-		// the thread reference.
+		// stop blocks until the worker thread ends; if interrupted it restores the interrupt flag
+		// and keeps the thread reference.
 		try {
 			if (this.readerThread != null) {
 				this.readerThread.requestStop();
@@ -42,6 +42,7 @@ class SerialTrack2Reader implements MsrReader {
 				this.readerThread = null;
 			}
 		} catch (InterruptedException interruptedException) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
