@@ -304,8 +304,8 @@ public class ServerConfigPanel extends JPanel {
 
     /**
      * This copies the current config into the fields and into the original* snapshot. The log path
-     * is read inside try/catch, so a failure there leaves logPathField and originalLogPath unset
-     * (null).
+     * is read inside try/catch, so a failure there leaves logPathField empty and originalLogPath
+     * equal to it, and the log path is then written only if the user edits it.
      */
     private void loadSettings() {
         ServiceSettings config = PlatformService.getInstance().getConfig();
@@ -328,6 +328,7 @@ public class ServerConfigPanel extends JPanel {
             logPathField.setText(originalLogPath);
         } catch (Exception es) {
             es.printStackTrace();
+            originalLogPath = logPathField.getText();
         }
     }
 
@@ -374,7 +375,7 @@ public class ServerConfigPanel extends JPanel {
      * This returns true when there is nothing to save or when saving succeeded. If the service is
      * running, it is stopped before the settings are written and restarted afterwards. Any
      * exception, including a NumberFormatException from a non-numeric field in hasChanges, is
-     * logged and returns false. In that case a service that was already stopped stays stopped.
+     * logged and returns false. A service stopped for saving is restarted even when writing fails.
      */
     final boolean save() {
         try {
@@ -394,16 +395,19 @@ public class ServerConfigPanel extends JPanel {
             if (needsRestart) {
                 PlatformService.getInstance().stopService(true);
             }
-            if (hasChanges) {
-                applySettings();
-            }
-            if (serviceActive) {
-                if (hasConnectionChanges) {
-                    applyConnectionChanges();
+            try {
+                if (hasChanges) {
+                    applySettings();
                 }
-            }
-            if (needsRestart) {
-                PlatformService.getInstance().restart(true);
+                if (serviceActive) {
+                    if (hasConnectionChanges) {
+                        applyConnectionChanges();
+                    }
+                }
+            } finally {
+                if (needsRestart) {
+                    PlatformService.getInstance().restart(true);
+                }
             }
             return true;
         } catch (Exception es) {
@@ -562,6 +566,11 @@ public class ServerConfigPanel extends JPanel {
             return;
         }
         ArrayList<SerialInfo> storeArray = buildStoreEntries();
+        if (storeArray.size() == 0) {
+            PlatformService.getInstance().getGui().showInfo("Brak sklepów...",
+                "Brak sklepów dla których można wykonać test połączenia.");
+            return;
+        }
         Logger2 log = PlatformService.getInstance().getLog();
         ApiClient client = null;
         try {
@@ -625,9 +634,8 @@ public class ServerConfigPanel extends JPanel {
             }
             break;
         }
-        // If storeArray is empty, success stays true. sendDiagnostics then calls
-        // storeArray.get(0), which throws, and that failure ends up in the diagnostics error
-        // message below.
+        // storeArray is never empty here, so sendDiagnostics can use the key/token of
+        // storeArray.get(0).
         if (success) {
             try {
                 sendDiagnostics(client);
@@ -752,10 +760,10 @@ public class ServerConfigPanel extends JPanel {
                 log.log(Level.FINE, "[Rejestracja] Odebranie pakietu: Registration" + customMessage);
                 Credentials credentials = new Credentials(responseWrapper.json);
                 KeyTokenPair utp = new KeyTokenPair(credentials.getCryptoKey(), credentials.getToken());
-                // If the key and token cannot be saved, this store is skipped without confirmation
-                // and without an error, and success stays true.
+                // If the key and token cannot be saved, registration of this store fails and the
+                // loop stops with an error.
                 if (!platform.saveKeyAndToken(entry.getModel(), utp)) {
-                    continue;
+                    throw new IllegalStateException("Nie zapisano klucza i tokenu dla sklepu " + entry.getCode());
                 }
                 // The holder is replaced before confirming, so the confirmation uses the newly
                 // issued key and token.
@@ -900,7 +908,7 @@ public class ServerConfigPanel extends JPanel {
 
     /**
      * A valid cash number has at most 4 characters, is positive, and belongs to the list from
-     * loadCashes(-1). That list is always loaded with -1, whatever centralIndex is passed. A
+     * loadCashes(centralIndex). A
      * non-numeric value shows a message and returns false.
      */
     private boolean validateCashRegister(String nrStr, int centralIndex) {
@@ -924,7 +932,7 @@ public class ServerConfigPanel extends JPanel {
                     + "Parametry programu nie zostały zapisane.");
                 return false;
             }
-            ArrayList cashes = platform.loadCashes(-1);
+            ArrayList cashes = platform.loadCashes(centralIndex);
             ArrayList cashNumbers = new ArrayList();
             for (CashRecord item : (ArrayList<CashRecord>) cashes) {
                 cashNumbers.add(Integer.valueOf(item.getCashNumber()));
@@ -937,9 +945,10 @@ public class ServerConfigPanel extends JPanel {
             for (int number : (ArrayList<Integer>) cashNumbers) {
                 nrList += number + ",";
             }
-            // If loadCashes returns nothing, nrList is empty, and substring(0, -1) throws. The
-            // catch below then reports this as "not a number".
-            nrList = nrList.substring(0, nrList.length() - 1);
+            // If loadCashes returns nothing, nrList stays empty and no comma is removed.
+            if (nrList.length() > 0) {
+                nrList = nrList.substring(0, nrList.length() - 1);
+            }
             PlatformService.getInstance().getGui().showInfo(errorTitle,
                 "Wprowadzono błędny domyślny numer kasy: " + nrStr + ". Dozwolone numery kas: " + nrList + "\n"
                 + "Parametry programu nie zostały zapisane.");
@@ -1026,7 +1035,7 @@ public class ServerConfigPanel extends JPanel {
     }
 
     /**
-     * storeIdField is locked, but defaultCashRegisterField is never made read-only. The two
+     * storeIdField and defaultCashRegisterField are locked as well. The two
      * buttons also need an active connection.
      */
     private void updateEditable() {
@@ -1037,6 +1046,7 @@ public class ServerConfigPanel extends JPanel {
         readTimeoutField.setEditable(editable);
         logPathField.setEditable(editable);
         storeIdField.setEditable(editable);
+        defaultCashRegisterField.setEditable(editable);
         logLevelCombo.setEnabled(editable);
 
         saveButton.setEnabled(editable && serviceActive);
