@@ -53,8 +53,7 @@ public class ServerConnection {
     public ProtocolMessage receive() {
         ProtocolMessage result = null;
         try {
-            byte[] lengthBytes = new byte[4];
-            input.read(lengthBytes);
+            byte[] lengthBytes = readPayload(4);
             int length = decodeLength(lengthBytes);
             if (length < 0)
                 throw new IOException("Nieprawidłowa długość pakietu: " + length);
@@ -94,7 +93,7 @@ public class ServerConnection {
         while (remaining > 0) {
             int n = input.read(chunk, 0, Math.min(chunk.length, remaining));
             if (n < 0)
-                break;
+                throw new IOException("Połączenie zamknięte przed odebraniem całego pakietu");
             out.write(chunk, 0, n);
             remaining -= n;
         }
