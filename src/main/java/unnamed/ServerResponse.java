@@ -85,8 +85,18 @@ public class ServerResponse {
      * Zwraca dane dotyczące błędu (komunikat oraz treść).
      */
     public void throwIfError() throws CommunicationException2 {
-        // With no error and no errorDescription field, the response counts as a success, including
-        // a body that failed to parse.
+        // A success status with a non-empty body that is not valid JSON counts as an error;
+        // otherwise, with no error and no errorDescription field, the response counts as a success.
+        if ((statusCode == 200 || statusCode == 201) && body.length() > 0) {
+            try {
+                new JsonObject(body);
+            }
+            catch (final Exception e) {
+                throw new CommunicationException2(
+                    "Niepoprawna odpowiedź serwera [" + statusCode + "]"
+                );
+            }
+        }
         if (parseJson().isNull("error") && parseJson().isNull("errorDescription")) {
             return;
         }
