@@ -96,14 +96,16 @@ class ServerStopper implements Openable {
 			} catch (InterruptedException ignored) {
 			}
 
+			try {
       FieldAccessor stopMessage = RemoteMessages.createStopServerMessage();
 
       connection.sendStruct(RemoteMessages.messageTypeName(MessageType2.StopServer), stopMessage);
 
 			// Waits 2 s so the stop message can go out before the connection is closed.
 			Thread.sleep(2000);
-
-			connection.close();
+			} finally {
+				connection.close();
+			}
 		} catch (IOException e) {
 			if (logger != null) {
         logger.log(Level.SEVERE, "Błąd podczas zatrzymywania serwera", e);
