@@ -69,6 +69,7 @@ public class ServiceButtonsPanel implements WindowHandle
       buttons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, false);
     } catch (Exception e) {
       e.printStackTrace();
+      buttons = new TextEntry[0];
     }
 
     // Stays null when configuration is not allowed, so neither the button panel nor the scroll
@@ -103,7 +104,7 @@ public class ServiceButtonsPanel implements WindowHandle
     int buttonsInRow = 4;
     int buttonRows = 4;
 
-    // If loading the buttons failed, buttons is still null here and this line throws.
+    // If loading the buttons failed, buttons is empty here.
     if (buttons.length < 5)
     {
       buttonsInRow = buttons.length;
