@@ -123,10 +123,10 @@ class ServiceExportAction
           Collections.sort(transHandRepLocalSql, ComparatorFactory.productComparator());
           Collections.sort(transHandRepSql1, ComparatorFactory.productComparator());
 
-          // The loop walks only the selected list; it assumes the source list is at least as long,
-          // since selected missing documents are a subset of the source rows with state 2.
-          for (int i = 0; i<transHandRepLocalSql.size(); i++) {
-            if (( (DocumentItem5) transHandRepSql1.get(i)).getId().compareTo( ( (
+          // The loop walks the source list; a source entry past the end of the selected list is an
+          // unselected missing document.
+          for (int i = 0; i<transHandRepSql1.size(); i++) {
+            if (i >= transHandRepLocalSql.size() || ( (DocumentItem5) transHandRepSql1.get(i)).getId().compareTo( ( (
                 DocumentItem5) transHandRepLocalSql.get(i)).getId()) != 0) {
               ApplicationContext.getMainWindow().showInfo("Uwaga",
                                                           "W przypadku wyeksportowania dokumentów nieistniejacych w bazie PC-Market, wymagane jest zaznaczenie wszystkich nieistniejących dokumentów w wybranym zakresie.\n\nBrakuje zaznaczenia dokumentu: "+( (
@@ -138,8 +138,8 @@ class ServiceExportAction
           Collections.sort(transHandRepLocal, ComparatorFactory.productComparator());
           Collections.sort(fiscalReceiptsSql1, ComparatorFactory.productComparator());
 
-          for (int i = 0; i<transHandRepLocal.size(); i++) {
-            if (( (DocumentItem5) fiscalReceiptsSql1.get(i)).getId().compareTo( ( (
+          for (int i = 0; i<fiscalReceiptsSql1.size(); i++) {
+            if (i >= transHandRepLocal.size() || ( (DocumentItem5) fiscalReceiptsSql1.get(i)).getId().compareTo( ( (
                 DocumentItem5) transHandRepLocal.get(i)).getId()) != 0) {
               ApplicationContext.getMainWindow().showInfo("Uwaga",
                                                           "W przypadku wyeksportowania raportów fiskalnych nieistniejacych w bazie PC-Market, wymagane jest zaznaczenie wszystkich nieistniejących raportów w wybranym zakresie.\n\nBrakuje zaznaczenia raportu: "+( (
