@@ -166,11 +166,12 @@ public class ServiceExportHandler implements Session2 {
 			sender.setCellItem(senderService, engine);
 		} catch (DataExchangeException e) {
 			logSevere("Serwisowy eskport danych", e);
+			result = "Operacja zako\u0144czona z b\u0142\u0119dem !!!";
 		}
 		context.getProgress().setTitle2("Wy\u0142\u0105czanie serwisowego eksportu paragon\u00f3w ");
 		context.getProgress().setProgress(ProgressUnit.PERCENT, 99);
-		// The success text is fixed. The count shows how many addPayment/applyMarkup calls were
-		// made before stopping.
+		// The title reports success unless sending failed. The count shows how many
+		// addPayment/applyMarkup calls were made before stopping.
 		context.getNotifier().put(result, " Wyeksportowano do bazy PC Market " + senderService.sentCount + " dokument\u00f3w");
 		dataProvider.disconnect();
 	}
