@@ -12,7 +12,11 @@ class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public synchronized void register(Service2 service) throws ServiceNotFoundException {
-        services.put(service.getName(), service);
+        String name = service.getName();
+        if (name == null || services.containsKey(name)) {
+            throw new ServiceNotFoundException("Brak nazwy lub nazwa serwisu zajęta: " + name);
+        }
+        services.put(name, service);
     }
 
     @Override
