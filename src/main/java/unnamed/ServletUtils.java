@@ -39,13 +39,13 @@ public class ServletUtils {
 
 
     /**
-     * The whole query string is URL-decoded before it is split, so an encoded "&" or "=" inside a
-     * value also acts as a separator.
+     * The query string is split before each key and value is URL-decoded, so an encoded "&" or "="
+     * inside a value stays part of that value.
      */
     protected static Map parseQuery(String queryString) {
         Map queryParams = new HashMap();
         try{
-            for(String parameter: decodeUrl(queryString).split("&")) {
+            for(String parameter: queryString.split("&")) {
                 String[] keyValueSplit = parameter.split("=");
                 String key = "";
                 String value = "";
@@ -60,7 +60,7 @@ public class ServletUtils {
                     continue;
                 }
                 // When a key repeats, the later value overwrites the earlier one.
-                queryParams.put(key, value);
+                queryParams.put(decodeUrl(key), decodeUrl(value));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
