@@ -35,9 +35,9 @@ class SessionRecord implements DateRange2 {
 
             GregorianCalendar date;
 
-            // The month byte is passed without subtracting 1, so an encoded 1 becomes February.
-            // This differs from TransactionRecord, which subtracts 1.
-            date = new GregorianCalendar(year, month, day, hour, minute, second);
+            // The month byte is one-based, so 1 is subtracted for the zero-based calendar month.
+            // This matches TransactionRecord, which subtracts 1.
+            date = new GregorianCalendar(year, month - 1, day, hour, minute, second);
 
             this.date = date;
         }
