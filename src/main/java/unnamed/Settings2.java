@@ -171,9 +171,11 @@ public class Settings2 {
     }
 
     /** Postać "rodzina/styl/rozmiar", którą czyta parseFont. */
-    private static String formatFont(Font font) {
+    private String formatFont(Font font) {
         String style = font.isBold() ? "bold" : font.isItalic() ? "italic" : "plain";
-        return font.getName() + "/" + style + "/" + font.getSize();
+        int scale = getFontScaleFactor();
+        int size = scale > 0 ? (int) Math.ceil(font.getSize() * 100.0 / scale) : font.getSize();
+        return font.getName() + "/" + style + "/" + size;
     }
 
     private void writeFlag(String section, String key, boolean value) {
@@ -3012,7 +3014,7 @@ public class Settings2 {
         writeText(UI, "CustomerInfoText", info.getText() == null ? "" : info.getText());
         if (info.getFont() != null) {
             Font f = info.getFont();
-            writeText(UI, "CustomerInfoFont", f.getName() + "/" + (f.isBold() ? "bold" : f.isItalic() ? "italic" : "plain") + "/" + f.getSize());
+            writeText(UI, "CustomerInfoFont", formatFont(f));
         }
         if (info.getColor() != null) {
             writeText(UI, "CustomerInfoColor", Integer.toString(info.getColor().getRGB() & 0xFFFFFF));
