@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * This routes Cancel through setModal, which clears the saved flag. Any ApplicationException from
- * that call is swallowed.
+ * that call is rethrown as an unchecked exception.
  */
 class SettingsCancelListener implements ActionListener {
 
@@ -23,7 +23,7 @@ class SettingsCancelListener implements ActionListener {
 			dialog.setModal(true);
 			
 		} catch (ApplicationException e1) {
-			// ignored
+			throw new IllegalStateException(e1);
 		}
 	}
 }
