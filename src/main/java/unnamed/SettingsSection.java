@@ -98,7 +98,9 @@ abstract class SettingsSection extends Settings2 {
 
     protected void putFont(String key, Font value) {
         String style = value.isBold() ? "bold" : value.isItalic() ? "italic" : "plain";
-        putText(key, value.getName() + "/" + style + "/" + value.getSize());
+        int scale = getFontScaleFactor();
+        int size = scale > 0 ? (int) Math.ceil(value.getSize() * 100.0 / scale) : value.getSize();
+        putText(key, value.getName() + "/" + style + "/" + size);
     }
 
     protected Dimension dimension(String key, int width, int height) {
