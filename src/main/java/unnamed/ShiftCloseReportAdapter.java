@@ -16,8 +16,7 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
     ShiftCloseReportAdapter(ReceiptHolder source) {
         this.source = source;
         try {
-            // If this fails, report stays null and the loop below throws a null pointer error,
-            // which is caught and only traced.
+            // If this fails, report stays null and the copying below is skipped.
             report = new ReceiptPayments(this.source, false, false, null);
         }
         catch (ReceiptEditingException | ShiftException e1) {
@@ -25,7 +24,7 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
         }
 
         try {
-            for (int i = 0, count = source.getComponents().length; i < count; ++i) {
+            for (int i = 0, count = report == null ? 0 : source.getComponents().length; i < count; ++i) {
                 Value2 srcCurrencyCat = source.getComponents()[i].getCurrency().getCategory();
 
                 for (int n = 0; n < report.getCurrencyCount(); ++n) {
@@ -64,8 +63,10 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
     @Override
     public void clear() {
         try {
-            // Commits the report and only traces any failure; a null report throws here.
-            report.commit();
+            // Commits the report, if one was created, and only traces any failure.
+            if (report != null) {
+                report.commit();
+            }
         }
         catch (ReceiptEditingException e) {
             e.printStackTrace();
