@@ -14,7 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.CashOutSummary;
 
 class ShiftOpenLoginHandler implements ShiftChecker {
 
-    private YesNoOption userChoice; //keeps last choice of user
+    private YesNoOption userChoice; //choice of user at the current login
     final MainAppFrame frame;
 
     ShiftOpenLoginHandler(MainAppFrame frame) throws OperatorLoginException {
@@ -53,6 +53,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             return new ShiftOpenResult(frame, ShiftEvent.SHIFT_OPEN_CANCELLED);
         }
         boolean sameDay = false;
+        userChoice = YesNoOption.YES;
 
         //Check cashmachine for other shifts from this day
         CardReadMode cashierReadMode = ApplicationContext.getSettings().getCashierReadMode();
@@ -74,8 +75,8 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             MainApplication.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
         }
 
-        // userChoice keeps its last value when neither question is asked, so an earlier NO or
-        // service answer still applies.
+        // userChoice stays YES when neither question is asked, so an answer from an earlier
+        // login does not apply.
         if (!sameDay && ApplicationContext.getSettings().askNewCashierShift()) {
             userChoice = frame.createKeyboardLinkedDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Nowa_zmiana"), NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_otworzyc_nowa_zmiane_kasjera"), PosKeyDefinitions.changeOperatorKey, IconRegistry.operatorLogout2, NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_serwisowa"));
         }
