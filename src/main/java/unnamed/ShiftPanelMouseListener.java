@@ -31,6 +31,7 @@ class ShiftPanelMouseListener extends MouseAdapter {
             }
         } catch (ProcessingException | RuleException ex) {
             ex.printStackTrace();
+            return;
         }
         // Every tile is reset first so only the clicked one keeps the black border.
         for (int i = 0; i < shiftPanel.owner.shiftPanels.length; i++) {
