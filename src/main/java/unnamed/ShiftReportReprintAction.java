@@ -62,14 +62,15 @@ class ShiftReportReprintAction implements DocumentRecord3 {
                 return;
             }
 
-            // Read and print errors are only logged here, so a failed reprint shows no message to
-            // the user.
+            // Read and print errors are logged here and reported to the user in an error message.
             SaleDocument2 receipt = reportList.readReceipt(i);
             MainApplication.getCoreService().printReport(receipt);
         } catch (ReceiptHandledException receipthandledexception) {
             receipthandledexception.printStackTrace();
+            owner.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), receipthandledexception.getMessage(), receipthandledexception);
         } catch (ReceiptEditingException receipteditingexception) {
             receipteditingexception.printStackTrace();
+            owner.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), receipteditingexception.getMessage(), receipteditingexception);
         }
     }
 
