@@ -54,6 +54,7 @@ public class ShiftRepository implements DocumentService5 {
 		try {
 			session.release();
 		} catch (PrinterConfigException exception) {
+			this.backend.disconnect();
 			throw new ShiftException(exception.getMessage(), exception);
 		}
 		
