@@ -1196,18 +1196,19 @@ class ShiftSummary implements SaleDocument2 {
             receiptWithNonDefaultCurrencyCount + other.getPosition();
         ss.returnedPackageItemCount =
             returnedPackageItemCount + other.getMode();
-        // The other side contributes its receiptItemsCount number truncated with asInt, not its
-        // receiptItemCount integer, so the two counters are mixed here; this side's
-        // receiptItemsCount itself is not summed into the result and stays zero.
+        // Item counts and decimal item counts are each summed with their counterpart on the
+        // other side.
         ss.receiptItemCount =
-            receiptItemCount + other.getPayable().asInt();
+            receiptItemCount + other.getKind();
+        ss.receiptItemsCount = receiptItemsCount.add(other.getPayable());
 
-        // breakInSec is an Integer that stays null when no ShiftStop was loaded, so unboxing here
-        // throws NullPointerException if either side lacks it.
-        ss.breakInSec = breakInSec + other.getParentId();
-        // The result takes the other document's maxDocTime rather than the later of the two, and
-        // getOwner must not return null on the other side.
-        ss.maxDocTime = DateFactory.fromDate(
+        // breakInSec is an Integer that stays null when no ShiftStop was loaded; a missing value
+        // counts as zero.
+        ss.breakInSec = (breakInSec == null ? 0 : breakInSec.intValue())
+            + (other.getParentId() == null ? 0 : other.getParentId().intValue());
+        // The result takes the other document's maxDocTime rather than the later of the two; it
+        // stays null when the other side has none.
+        ss.maxDocTime = other.getOwner() == null ? null : DateFactory.fromDate(
             other.getOwner().toJavaDate()
         );
         ss.invoiceVatCount = invoiceVatCount + other.getSourceId();
@@ -1304,8 +1305,8 @@ class ShiftSummary implements SaleDocument2 {
         copy.receiptItemCount = receiptItemCount;
         copy.returnedPackageItemCount = returnedPackageItemCount;
         copy.breakInSec = breakInSec;
-        // getOwner must not return null here; a summary built without MaxDocTime fails to copy.
-        copy.maxDocTime = DateFactory.fromDate(
+        // A summary built without MaxDocTime copies a null maxDocTime.
+        copy.maxDocTime = getOwner() == null ? null : DateFactory.fromDate(
             getOwner().toJavaDate()
         );
         copy.billCount = billCount;
