@@ -241,6 +241,12 @@ class ShiftTotals implements SaleItem5 {
     result.billEnergetyczneCount   = billEnergetyczneCount;
     result.billNrbCount            = billNrbCount;
 
+    result.paymentInCount          = paymentInCount;
+    result.paymentOutCount         = paymentOutCount;
+    result.paymentOutToBankCount   = paymentOutToBankCount;
+    result.paymentOutOnRefundCount = paymentOutOnRefundCount;
+    result.description             = description;
+
     return result;
   }
 
@@ -307,6 +313,11 @@ try {
     result.paymentOut            = paymentOut.           add( another.getNet());
     result.paymentOutToBank      = paymentOutToBank.     add( another.getGross());
     result.paymentOutOnRefund    = paymentOutOnRefund.   add( another.getTax());
+
+    result.paymentInCount          = paymentInCount + another.getCode();
+    result.paymentOutCount         = paymentOutCount + another.getKind();
+    result.paymentOutToBankCount   = paymentOutToBankCount + another.getPriority();
+    result.paymentOutOnRefundCount = paymentOutOnRefundCount + another.getLevel();
 
 
     result.change                = change.              add( another.getAmount());
