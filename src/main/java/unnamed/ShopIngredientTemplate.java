@@ -23,7 +23,7 @@ public class ShopIngredientTemplate extends ParamBase implements Cloneable
 	private static String tableName = "SklepSkladnikWzorca";
 	
 	/**
-	 * Any error while loading is swallowed without logging, which leaves the flags false. The
+	 * Any error while loading is printed and not rethrown, which leaves the flags false. The
 	 * inner calls pass false, so only this method decides whether to close.
 	 */
 	public static void load(DbConnection connection, boolean forceExists)
@@ -35,6 +35,7 @@ public class ShopIngredientTemplate extends ParamBase implements Cloneable
 			}
 		catch(Throwable e)
 			{
+			e.printStackTrace();
 			}
 		finally
 			{
