@@ -31,7 +31,7 @@ public class ShopRole extends ParamBase implements Cloneable
 		{
 		try
 			{
-			loaded = SqlDbQueries.tableExists("SklepRola", c, forceExists);
+			loaded = SqlDbQueries.tableExists("SklepRola", c, false);
 			if(loaded)
 				{
 				HashSet<String> columnNames = SqlDbQueries.getColumnNames(c, tableName, false);
