@@ -37,7 +37,7 @@ public class ShortCodeRecord implements FrameConverter {
      * Parse an incoming short code record.
      */
     public ShortCodeRecord(EcrPacket pkt) throws FiscalException2 {
-        // Any failure, such as a short body or non-hex chars, is reported as EXCEPTION_0E.
+        // Parse failures, such as a short body or non-hex chars, are reported as EXCEPTION_0E.
         String body = pkt.getText();
 
         try {
@@ -72,6 +72,8 @@ public class ShortCodeRecord implements FrameConverter {
             } else {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 e) {
+            throw e;
         } catch (Exception e) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }
