@@ -293,9 +293,8 @@ class ShortCutEditorPanel {
 		editor.updateSelection(true);
 		if (editor.selectedIndex >= 0) {
 			int selection = editor.subEditor.table.getSelectedRow();
-			// A selection of -1 passes this check. It then moves only down, where setSize(-1, 0)
-			// throws.
-			if (selection >= editor.subEditor.table.getRowCount()) return;
+			// Nothing is moved when no row is selected or the selection is out of range.
+			if ((selection < 0) || (selection >= editor.subEditor.table.getRowCount())) return;
 			((ButtonPanelLayout) editor.sections.get(editor.selectedIndex)).getButtons();
 			if (moveUp.booleanValue()) {
 				// Row 0 cannot move up. The swap goes through setSize, which swaps the two items.
