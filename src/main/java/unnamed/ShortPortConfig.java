@@ -14,7 +14,8 @@ public class ShortPortConfig implements FrameConverter {
 
   private final boolean useFlag;
   /**
-   * The format widths add up to 34 characters: 1+1+3+1+18+10.
+   * The format widths add up to 34 characters: 1+1+3+1+18+10; the frame adds 6 (STX, end mark,
+   * checksum).
    */
   private final int recordLength = 40;
 
@@ -41,6 +42,8 @@ public class ShortPortConfig implements FrameConverter {
       }else{
         throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
       }
+    }catch(FiscalException2 e){
+      throw e;
     }catch(Exception e){
       throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
     }
