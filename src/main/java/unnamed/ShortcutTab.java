@@ -171,13 +171,14 @@ public class ShortcutTab {
                 shortcutEntryData2.iconName = this.imageBaseUrl + shortcutEntryData2.barcode + "." + this.imageExtension;
                 shortcutEntryData2.icon = getCachedIcon(shortcutEntryData2.iconName, shortcutEntryData2.iconName);
                 if (shortcutEntryData2.icon == null) {
-                    // ImageIO.read returns null when no reader fits the data, and
-                    // getScaledInstance then throws; only URL and IO errors are caught here, and
-                    // after them the button keeps a null icon.
+                    // ImageIO.read returns null when no reader fits the data; then, as after URL
+                    // and IO errors, the button keeps a null icon.
                     final BufferedImage read = ImageIO.read(new URL(shortcutEntryData2.iconName));
-                    // Scaled to 64 by 64 regardless of iconSize; hint 1 is Image.SCALE_DEFAULT.
-                    shortcutEntryData2.icon = new ImageIcon(read.getScaledInstance(64, 64, 1));
-                    cacheIcon(shortcutEntryData2.iconName, shortcutEntryData2.iconName, shortcutEntryData2.icon);
+                    if (read != null) {
+                        // Scaled to 64 by 64 regardless of iconSize; hint 1 is Image.SCALE_DEFAULT.
+                        shortcutEntryData2.icon = new ImageIcon(read.getScaledInstance(64, 64, 1));
+                        cacheIcon(shortcutEntryData2.iconName, shortcutEntryData2.iconName, shortcutEntryData2.icon);
+                    }
                 }
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
