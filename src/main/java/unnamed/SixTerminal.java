@@ -199,14 +199,16 @@ class SixTerminal {
 			}			
 			
 			// get balance
-			tr = terminal.balance();			
-
-			// send activation command
 			try {
-				terminal.activate();
-			} catch (Exception e) {
-				logger.log(Level.WARNING, "Błąd podczas wykonywania aktywacji sesji", e);
-			}			
+				tr = terminal.balance();
+			} finally {
+				// send activation command
+				try {
+					terminal.activate();
+				} catch (Exception e) {
+					logger.log(Level.WARNING, "Błąd podczas wykonywania aktywacji sesji", e);
+				}
+			}
 			
 			result = buildSuccess(tr.getPrintData());
 
