@@ -139,6 +139,8 @@ public class SmoopayClient
 				responseStream = connection.getInputStream();
 			else
 				responseStream = connection.getErrorStream();
+			if( responseStream == null )
+				throw new IOException( "Brak odpowiedzi serwera: HTTP status code (" + responseCode + ")" );
 			reader = new BufferedReader( new InputStreamReader( responseStream ) );
 
 			String jsonResponse = new String();
@@ -151,6 +153,8 @@ public class SmoopayClient
 			
 			logger.log( Level.INFO, "Odpowiedź serwera: HTTP status code (" + responseCode + ") - JSON (" + jsonResponse + ")" );
 			result = gson.fromJson( jsonResponse, SmoopayResponse.class );
+			if( result == null )
+				throw new IOException( "Pusta odpowiedź serwera: HTTP status code (" + responseCode + ")" );
 			result.setHttpCode( responseCode );
 			return result;
 
@@ -158,6 +162,13 @@ public class SmoopayClient
 		catch( Throwable ex )
 		{
 			throw ex;
+		}
+		finally
+		{
+			if( reader != null )
+				reader.close();
+			if( connection != null )
+				connection.disconnect();
 		}
 	}
 
