@@ -38,7 +38,16 @@ public class SmoopayRecordBuilder
 		
 		record.setDisplayText( "" );
 		record.setSequenceNumber( 0 );
-		record.setRetryCount( Integer.parseInt( status ) );
+		int retryCount = 0;
+		try
+		{
+			retryCount = Integer.parseInt( status );
+		}
+		catch ( NumberFormatException e )
+		{
+			// status is not numeric (e.g. payment URL with payment id)
+		}
+		record.setRetryCount( retryCount );
 		
 		record.setCardToken( request.getOperation() == CpdOperation.CPD_Sale ? "S" : "R" );
 		
