@@ -22,6 +22,11 @@ class SortComboListener implements ActionListener {
             this.outer.product.getUnits().selectRow(w);
         } catch (MonitoringException ex) {
             ex.printStackTrace();
+            // The product keeps its unit: the combo shows it again and the user is told.
+            cb.removeActionListener(this);
+            cb.setSelectedIndex(this.outer.product.getUnits().getSelectedIndex());
+            cb.addActionListener(this);
+            this.outer.owner.showError(ProductMessages.getInstance().getString("TVEProduct.Blad"), ex.getMessage(), ex);
         }
     }
 }
