@@ -19,9 +19,9 @@ class SortOkListener implements ActionListener {
         // the row after the last column stands for the original entry order
         if (owner.sortTable.getSelectedRow() == owner.columns.length)
             owner.selectedSort = DocumentColumn.ORYGINAL_INDEKS;
-        else
+        else if (owner.sortTable.getSelectedRow() >= 0)
             owner.selectedSort = owner.columns[owner.sortTable.getSelectedRow()].getKind();
-        // With no row selected the index is -1, and columns[-1] throws before the dialog closes.
+        // With no row selected the index is -1, and the current sort is kept.
         owner.setModal(false);
     }
 
