@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
@@ -26,12 +28,28 @@ public class SortableTableModel4 extends AbstractTableModel {
 		this.collator = Collator.getInstance(new Locale("pl", "PL"));
 
 		this.model = model;
-		// Row count is taken once here; rows added to the underlying model later are not mapped.
+		// Row count is taken here; the mapping is rebuilt when the underlying model's rows change.
 		rows = new SortableRow[this.model.getRowCount()];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new SortableRow(SortableTableModel4.this);
 			// Each wrapper starts pointing at its own index, so the initial order matches the
 			// underlying model.
+			rows[i].row = i;
+		}
+		this.model.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				if (e.getType() != TableModelEvent.UPDATE || SortableTableModel4.this.model.getRowCount() != rows.length) {
+					remapRows();
+					fireTableDataChanged();
+				}
+			}
+		});
+	}
+
+	private void remapRows() {
+		rows = new SortableRow[model.getRowCount()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new SortableRow(this);
 			rows[i].row = i;
 		}
 	}
