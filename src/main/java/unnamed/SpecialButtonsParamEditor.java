@@ -59,8 +59,7 @@ class SpecialButtonsParamEditor implements ParamEditor2 {
 		button.addActionListener(new SpecialButtonsListener(this, theAlignment));
 	
 		this.key = key;
-		// Because reset() inserts at index 1, the list grows by one entry on every call and old
-		// entries shift to higher indexes.
+		// reset() replaces the entry at index 1, so the list keeps its size on every call.
 		reset();
 	}
 
@@ -100,8 +99,8 @@ class SpecialButtonsParamEditor implements ParamEditor2 {
 	@Override
 	public void reset() {
 		((ArrayList)(sections.get(1))).clear();  
-		// Inserts a fresh default list at index 1; the cleared list moves to index 2.
-		sections.add(1,ButtonListFactory.getSpecButtons(flag));
+		// Replaces the cleared list at index 1 with a fresh default list.
+		sections.set(1,ButtonListFactory.getSpecButtons(flag));
 	}
 
 	@Override
