@@ -142,9 +142,10 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readRawDataIterator] Brak obiektu zasobu bazy danych");
 
         StatementResultSet rs = null;
+        PreparedStatement pst = null;
         try {
             NamedParameterParser ppq = new NamedParameterParser(sqlQuery);
-            PreparedStatement pst = dbConn.prepareStatement(ppq.getSql());
+            pst = dbConn.prepareStatement(ppq.getSql());
 
             bindParams(ppq.getParameterIndexes(), queryParams, pst);
 
@@ -157,12 +158,14 @@ public class SqlDbQueries {
         } catch (DbConnectionException ex) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
             // On failure nothing hands over the connection, so it is closed here when requested;
-            // the prepared statement opened earlier is not closed by this handler.
+            // the prepared statement opened earlier is closed by this handler.
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readRawDataIterator]" + dbConn.getUrl() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + errInfo, ex);
         } catch (Throwable th) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readRawDataIterator]" + dbConn.getUrl() + " Błąd odczytu danych z bazy, Info: " + errInfo, th);
@@ -186,9 +189,10 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv] Brak obiektu zasobu bazy danych");
 
         StatementResultSet rs = null;
+        PreparedStatement pst = null;
         try {
             NamedParameterParser ppq = new NamedParameterParser(sqlQuery);
-            PreparedStatement pst = dbConn.prepareStatement(ppq.getSql());
+            pst = dbConn.prepareStatement(ppq.getSql());
 
             bindParams(ppq.getParameterIndexes(), queryParams, pst);
 
@@ -197,24 +201,28 @@ public class SqlDbQueries {
 
         } catch (SQLException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConn.getUrl() + " Błąd odczytu danych z bazy, Info: " + errInfo, e);
 
         } catch (DataException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConn.getUrl() + " Błąd odczytu danych z bazy, Info: " + errInfo, e);
 
         } catch (DbConnectionException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConn.getUrl() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + errInfo, e);
 
         } catch (RuntimeException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConn.getUrl() + " Błąd odczytu danych z bazy, Info: " + errInfo, e);
@@ -249,9 +257,10 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithVertConv] Brak obiektu zasobu bazy danych");
 
         StatementResultSet rs = null;
+        PreparedStatement pst = null;
         try {
             NamedParameterParser ppq = new NamedParameterParser(sqlQuery);
-            PreparedStatement pst = dbConn.prepareStatement(ppq.getSql());
+            pst = dbConn.prepareStatement(ppq.getSql());
 
             bindParams(ppq.getParameterIndexes(), queryParams, pst);
 
@@ -260,24 +269,28 @@ public class SqlDbQueries {
 
         } catch (SQLException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithVertConv]" + dbConn.getUrl() + " Błąd odczytu danych z bazy, Info: " + errInfo, e);
 
         } catch (DataException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithVertConv] " + dbConn.getUrl() + "Błąd odczytu danych z bazy, Info: " + errInfo, e);
 
         } catch (DbConnectionException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithVertConv]" + dbConn.getUrl() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + errInfo, e);
 
         } catch (RuntimeException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
+            closeStatement(pst);
             if (closeResource)
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithVertConv]" + dbConn.getUrl() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + errInfo, e);
@@ -445,8 +458,8 @@ public class SqlDbQueries {
             bindParams(ppq.getParameterIndexes(), queryParams, pst);
 
             pst.executeUpdate();
-            // The prepared statement is closed only on success; if binding or execution throws,
-            // pst stays open, since the finally block closes only st.
+            // The prepared statement is closed here on success; if binding or execution throws,
+            // the finally block closes it.
             pst.close();
             // Odpytanie o wygenerowane wartości osobnym zapytaniem
             if (idQuery.length() > 0) {
@@ -471,6 +484,7 @@ public class SqlDbQueries {
                     st.close();
             } catch (SQLException ignored) {
             }
+            closeStatement(pst);
             // Unlike the read methods, the connection is closed here on success too when
             // closeResource is set, because no iterator keeps using it.
             if (closeResource) dbConn.close();
@@ -519,6 +533,7 @@ public class SqlDbQueries {
                 }
             } catch (SQLException ignored) {
             }
+            closeStatement(pst);
             if (closeResource) dbConn.close();
         }
         return generatedId;
@@ -650,6 +665,14 @@ public class SqlDbQueries {
         return queryParams;
     }
 
+    private static void closeStatement(Statement st) {
+        try {
+            if (st != null)
+                st.close();
+        } catch (SQLException ignored) {
+        }
+    }
+
     private static void bindParams(HashMap parameterIndexes, ArrayList queryParams, PreparedStatement pst) throws SQLException {
         // Binding params
         StringParameter sqlParameter;
@@ -676,13 +699,14 @@ public class SqlDbQueries {
                             pst.setNull(paramIndex.intValue(), Types.BIGINT);
                         } else {
                             // Numbers are rounded to 4 decimal places before binding; an integral
-                            // result is sent as int, otherwise as BigDecimal. Example: 2.00001
+                            // result within the int range is sent as int, otherwise as BigDecimal. Example: 2.00001
                             // rounds to 2.0000 and is bound with setInt(2); 2.12345 is bound as
                             // 2.1235 (depending on the rounding mode of INumber).
                             iNumber = ((INumber) sqlParameter.getValue()).round(4);
-                            // An integral value outside the int range goes through asInt, which
-                            // cannot hold it.
-                            if (iNumber.isIntegral())
+                            // An integral value outside the int range is bound as BigDecimal.
+                            if (iNumber.isIntegral()
+                                    && iNumber.asBigDecimal().compareTo(BigDecimal.valueOf(Integer.MIN_VALUE)) >= 0
+                                    && iNumber.asBigDecimal().compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) <= 0)
                                 pst.setInt(paramIndex, iNumber.asInt());
                             else
                                 pst.setBigDecimal(paramIndex, iNumber.asBigDecimal());
@@ -863,8 +887,8 @@ public class SqlDbQueries {
         // "WHERE 1=2" returns no rows, so only the metadata is fetched; tableName goes into the
         // SQL text as given.
         String sqlQuery = "SELECT * FROM " + tableName + " WHERE 1=2";
-        // The prepared statement and its result set are not closed here, only the connection when
-        // closeDbResult is set.
+        // The prepared statement, and with it its result set, is closed in the finally block; the
+        // connection only when closeDbResult is set.
         PreparedStatement preparedStatement = null;
         try {
             preparedStatement = dbConn.prepareStatement(sqlQuery);
@@ -880,6 +904,7 @@ public class SqlDbQueries {
             throw new SqlParseException(e.getMessage(), e);
 
         } finally {
+            closeStatement(preparedStatement);
             if (closeDbResult) {
                 dbConn.close();
             }
