@@ -26,13 +26,13 @@ public class SscoException extends Exception
 
 	/**
 	 * Keeps the text after the last colon, skipping the colon and one space, so "x.IOException:
-	 * boom" gives "boom". A colon at the very end makes substring throw.
+	 * boom" gives "boom". A colon at the very end gives an empty string.
 	 */
 	public static String messageOf(Exception ex)
 	{
 		String message = ex.toString();
 		if (message.contains(":")) {
-			message = message.substring(message.lastIndexOf(":") + 2, message.length());
+			message = message.substring(Math.min(message.lastIndexOf(":") + 2, message.length()), message.length());
 		}
 		return message;
 	}
