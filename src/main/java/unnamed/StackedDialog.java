@@ -148,9 +148,11 @@ public abstract class StackedDialog extends JDialog {
 
 	@Override
 	public void setVisible(boolean flag) {
-		// Only showing pushes onto the stack; hiding does not pop here.
-		if( stackingEnabled && flag )
+		// Showing pushes onto the stack once; hiding pops it.
+		if( stackingEnabled && flag && !dialogStack.contains(this) )
 			pushDialog(this);
+		else if( stackingEnabled && !flag )
+			popDialog(this);
 		super.setVisible(flag);
 	}
 }
