@@ -14,14 +14,21 @@ class StartupTask implements Runnable {
     @Override
     public void run() {
         // Waits until no other room panel is being built
-        while (RoomPanelLoader.loading) {
+        while (true) {
+            // The check and the set happen together, so only one thread can pass.
+            synchronized (RoomPanelLoader.class) {
+                if (!RoomPanelLoader.loading) {
+                    RoomPanelLoader.loading = true;
+                    break;
+                }
+            }
             StringUtils.sleep(50);
         }
-        // The check and the set are separate steps, so two threads can both pass.
-        RoomPanelLoader.loading = true;
         // A fixed 0.5 s delay comes before every build.
         StringUtils.sleep(500);
         owner.buildPanel();
-        RoomPanelLoader.loading = false;
+        synchronized (RoomPanelLoader.class) {
+            RoomPanelLoader.loading = false;
+        }
     }
 }
