@@ -24,6 +24,8 @@ class StationRenderer extends JLabel  implements ListCellRenderer {
         if (index!=-1){
             this.setFocusable(false);
             this.setEnabled(false);
+        } else {
+            this.setEnabled(true);
         }
         return this;
     }
