@@ -127,7 +127,10 @@ public class StatusPacket extends ProtocolMessage2 {
                 result = "Łączenie z hostem autoryzacyjnym – próba 3";
                 break;
             case 110:
-                result = "Autoryzacja głosowa 120 Sprawdzanie podpisu klienta";
+                result = "Autoryzacja głosowa";
+                break;
+            case 120:
+                result = "Sprawdzanie podpisu klienta";
                 break;
             case 130:
                 result = "Sprawdzanie tożsamości klienta";
@@ -136,10 +139,16 @@ public class StatusPacket extends ProtocolMessage2 {
                 result = "Drukowanie potwierdzenia (pozytywna autoryzacja)";
                 break;
             case 155:
-                result = "Drukowanie kopii potwierdzenia 150 Drukowanie potwierdzenia (odmowa lub błąd)";
+                result = "Drukowanie kopii potwierdzenia";
+                break;
+            case 150:
+                result = "Drukowanie potwierdzenia (odmowa lub błąd)";
                 break;
             case 180:
-                result = "Unieważnienie bieżącej transakcji 190 Drukowanie potwierdzenia unieważnienia";
+                result = "Unieważnienie bieżącej transakcji";
+                break;
+            case 190:
+                result = "Drukowanie potwierdzenia unieważnienia";
                 break;
             case 1000:
                 result = "Przetwarzanie";
