@@ -20,7 +20,7 @@ class StatusPoller implements Runnable {
     /**
      * Czy przerwać wątek.
      */
-    boolean stopped;
+    volatile boolean stopped;
     
     /**
      * Konstruuje obiekt cyklicznego pobierania statusu.
