@@ -19,7 +19,7 @@ public class StockChangeBuffer implements Runnable
 
   private long intervalSeconds;
   private boolean stopped;
-  private HashMap pending;
+  private HashMap pending = new HashMap();
 
   public synchronized boolean isStopped()
   {
@@ -111,6 +111,13 @@ public class StockChangeBuffer implements Runnable
 
           connection = database.openSession();
           saveChanges(connection, events);
+        } catch (Throwable e) {
+          for(int i = 0; i < events.size(); i++)
+          {
+            StockChangeEntry entry = (StockChangeEntry)events.get(i);
+            addChange(entry.magId, entry.towId, entry.change);
+          }
+          throw e;
         } finally {
           if(connection!=null) connection.close();
           database.disconnect(false);
