@@ -218,6 +218,7 @@ class StockLot implements Lot2 {
                 this.expireDate = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", value.getLabel());
             } catch (DateException ex) {
                 ex.printStackTrace();
+                throw new IllegalArgumentException("Invalid expiry date: " + value.getLabel(), ex);
             }
         } else {
             attributes.put(attr, value);
