@@ -775,16 +775,15 @@ public class StockLot3 extends ParamBase implements Cloneable {
 	public static void addToRemaining(DbConnection c, INumber Ilosc, Integer pmId, Integer TowId, boolean local)	throws DbException, DataException {
 
 		try {
-			// This is a read followed by a write, not a single SQL increment. For example, stored
-			// 5 plus Ilosc 3 writes 8. A change made by another session between the two steps
-			// would be overwritten.
+			// The read only checks that the lot exists. The increment runs in SQL, so for example
+			// stored 5 plus Ilosc 3 writes 8, based on the value stored at execution time.
 			INumber startOs = getRemaining(c, pmId, TowId, false);
 			
-			String sql = " UPDATE PRTMAG set zmiana=GETDATE(), pozostalo= :dIlosc   WHERE  PmId = :dPmId AND TowId=:dTowId ";
+			String sql = " UPDATE PRTMAG set zmiana=GETDATE(), pozostalo= pozostalo + :dIlosc   WHERE  PmId = :dPmId AND TowId=:dTowId ";
 			ArrayList params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dPmId", pmId));
 			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
-			params.add(SqlDbQueries.paramNumber("dIlosc", Ilosc.add(startOs)));
+			params.add(SqlDbQueries.paramNumber("dIlosc", Ilosc));
 
 			SqlDbQueries.executeWrite(c, sql, params, "", false);
 		} finally {
