@@ -228,7 +228,7 @@ public class StockRenovationRepair {
 			// stocktake. A later row for the same product gets zero, so that stock is only counted
 			// once.
 			if (documentProductQuantities.containsKey(productId) && isNoBacktrack) {
-				// productIds is never filled in this method, so this check never succeeds.
+				// productIds holds the products already seen in this stocktake.
 				if (productIds.contains(productId)) {
 					saveOriginalQuantity(connection, docId, product.getInteger("ReceiptItemId"), TNumbersFactory.ZERO, idFactory);
 				} else {
@@ -240,6 +240,8 @@ public class StockRenovationRepair {
 					}
 				}
 			}
+
+			productIds.add(productId);
 
 			if (currentDocQuantities.containsKey(productId)) {
 				INumber quantityTotal = currentDocQuantities.get(productId).add(quantity);
