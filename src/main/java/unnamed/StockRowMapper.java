@@ -146,10 +146,14 @@ class StockRowMapper extends MergeTransformer {
                     // An old-price note has 6 ';'-separated fields with the prices in fields 2 to 5.
                     if (split.length == 6) {
                         try {
-                            put(out, "CenaDet", TNumbersFactory.createNumber(split[2]).asBigDecimal());
-                            put(out, "CenaHurt", TNumbersFactory.createNumber(split[3]).asBigDecimal());
-                            put(out, "CenaNoc", TNumbersFactory.createNumber(split[4]).asBigDecimal());
-                            put(out, "CenaDod", TNumbersFactory.createNumber(split[5]).asBigDecimal());
+                            BigDecimal cenaDet = TNumbersFactory.createNumber(split[2]).asBigDecimal();
+                            BigDecimal cenaHurt = TNumbersFactory.createNumber(split[3]).asBigDecimal();
+                            BigDecimal cenaNoc = TNumbersFactory.createNumber(split[4]).asBigDecimal();
+                            BigDecimal cenaDod = TNumbersFactory.createNumber(split[5]).asBigDecimal();
+                            put(out, "CenaDet", cenaDet);
+                            put(out, "CenaHurt", cenaHurt);
+                            put(out, "CenaNoc", cenaNoc);
+                            put(out, "CenaDod", cenaDod);
                         } catch (Throwable th) { // nie udało się zamienić ceny
                         }
                     }
@@ -265,7 +269,10 @@ class StockRowMapper extends MergeTransformer {
             if (nrDrukarekS != null && !nrDrukarekS.isEmpty()) {
                 String[] nrDrukArr = nrDrukarekS.split("[,]");
                 for (int i = 0; i < nrDrukArr.length; i++) {
-                    nrDrukarek.add(Integer.valueOf(Integer.parseInt(nrDrukArr[i])));
+                    try {
+                        nrDrukarek.add(Integer.valueOf(Integer.parseInt(nrDrukArr[i].trim())));
+                    } catch (NumberFormatException nfe) { // nie udalo sie zamienic
+                    }
                 }
             } else {
                 Integer nrDrukarki = towar.getInteger("NrDrukarki");
