@@ -107,15 +107,18 @@ public class StockService {
     ArrayList params = DbFactory.newParamList();
     params.add(DbFactory.createParam(1, Kod));
     FieldAccessor Towar = DbFactory.readStructOrNull(Connection, sql, params,
-        new TowarMapper(), CloseConnection);
+        new TowarMapper(), false);
 
     if (Towar != null) {
+      if (CloseConnection) {
+        Connection.close();
+      }
       return Towar;
     }
 
     sql = "SELECT Towar.* FROM Towar , KodDod WHERE Towar.TowId=KodDod.TowId AND KOdDod.Kod=? AND Towar.Aktywny=1";
-    // If CloseConnection is true, the first lookup has already been given the closing flag before
-    // this second read runs on the same connection.
+    // The first lookup leaves the connection open, so this second read runs on it and closes it
+    // when CloseConnection is true.
     return DbFactory.readStructOrNull(Connection, sql, params,
         new TowarMapper(), CloseConnection);
   }
@@ -524,12 +527,12 @@ public class StockService {
     queryText += " WHERE Towar.Asid  = :dAsId";
     queryText += " ORDER BY Towar.Towid";
 
-    String queryTextKodDod = "SELECT TowId FROM Towar ";
+    String queryTextKodDod = "SELECT Towar.TowId FROM Towar ";
     if (KrajId > 0) {
       queryTextKodDod += " Join TowKraj tk On (Towar.TowId = tk.TowId and tk.KrajId="
           + Integer.toString(KrajId) + ") ";
     }
-    queryTextKodDod += " WHERE Towar.Asid  = :dAsId";
+    queryTextKodDod += " WHERE Towar.Asid  = :dAsId and KD.TowId=Towar.TowId";
 
     queryTextKodDod = "select * from KodDod KD where exists (" + queryTextKodDod
         + ") order by TowId";
@@ -635,7 +638,7 @@ public class StockService {
 
     try {
       FieldAccessor Towar = DbFactory.readStructOrNull(Connection, sql, params,
-          (RowTransformer) null, CloseConnection);
+          (RowTransformer) null, false);
       if (Towar != null) {
         result = true;
       }
@@ -661,7 +664,7 @@ public class StockService {
           params.add(DbFactory.createParam(3, kasaId));
         }
         Towar = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null,
-            CloseConnection);
+            false);
         if (Towar != null) {
           result = true;
         }
@@ -686,7 +689,7 @@ public class StockService {
         if (przydzial) {
           params.add(DbFactory.createParam(3, kasaId));
         }
-        Towar = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null, CloseConnection);
+        Towar = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null, false);
         if (Towar != null) {
           result = true;
         }
@@ -1152,7 +1155,7 @@ public class StockService {
       INumber result = TNumbersFactory.ZERO;
 
       try {
-        if (towar.isNull("CenaEw") && towar.getBigDecimal("CenaEw") != null) {
+        if (towar != null && towar.isNull("CenaEw") && towar.getBigDecimal("CenaEw") != null) {
           result = TNumbersFactory.createNumber(towar.getBigDecimal("CenaEw"));
         }
       } catch (DataException ex) {
@@ -1213,7 +1216,7 @@ public class StockService {
         new PartiaSettingMapper(), false);
     Integer intSetting = null;
     try {
-      if (TowarPartii.isNull("ObslugaPartii") && TowarPartii.getInteger("ObslugaPartii") != null) {
+      if (TowarPartii != null && TowarPartii.isNull("ObslugaPartii") && TowarPartii.getInteger("ObslugaPartii") != null) {
         intSetting = TowarPartii.getInteger("ObslugaPartii");
       }
     } catch (DataException ex) {
@@ -1253,6 +1256,9 @@ public class StockService {
       }
     } else {
       isOpen = false;
+      if (CloseConnection) {
+        Connection.close();
+      }
     }
     return isOpen;
   }
