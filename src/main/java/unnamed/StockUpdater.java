@@ -156,14 +156,17 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      * @param aConnection połączenie z bazą danych
      */
     private static void commitTransaction( DbConnection aConnection ) throws DatabaseException, DbConnectionException {
-        // Commit failures are only printed, so the caller cannot tell a failed commit from a
+        // Commit failures are printed and passed on, so the caller can tell a failed commit from a
         // successful one.
         try {
             aConnection.commit();
         } catch ( java.sql.SQLException ex ) {
             ex.printStackTrace();
+            rollbackTransaction( aConnection );
+            throw new DatabaseException( ex.getMessage(), ex );
         } catch ( DbConnectionException ex ) {
             ex.printStackTrace();
+            throw ex;
         }
 
     }
@@ -183,6 +186,9 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
             DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aIncreaseQnt, boolean aUseTransaction, boolean aCloseConnection )
             throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         try {
+            if( aUseTransaction ) {
+                beginTransaction( aConnection );
+            }
             for( int i = 0; i < aDocumentItems.size(); ++i ) {
                 FieldAccessor theDocumentItem = (FieldAccessor) aDocumentItems.getItem( i );
                 
@@ -200,12 +206,30 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
                         theQntDifference = theQntDifference.negate();
                     }
 
-                    // Each item runs its own transaction when one is requested, so an error part
-                    // way leaves earlier items applied.
-                    setQuantityInStock( theProductId, aStoreId, theQntDifference, aConnection, aIntIdFactory, aUseTransaction, false );
+                    // All items share one transaction when one is requested, so an error part
+                    // way leaves no item applied.
+                    setQuantityInStock( theProductId, aStoreId, theQntDifference, aConnection, aIntIdFactory, false, false );
                 }
                 
             }
+            if( aUseTransaction ) {
+                commitTransaction( aConnection );
+            }
+        } catch ( DataException ex ) {
+            ex.printStackTrace();
+            if( aUseTransaction ) {
+                rollbackTransaction( aConnection );
+            }
+            throw ex;
+        } catch ( SqlParseException ex ) {
+            ex.printStackTrace();
+            if( aUseTransaction ) {
+                rollbackTransaction( aConnection );
+            }
+            throw ex;
+        } catch ( CauseWrappedException ex ) {
+            ex.printStackTrace();
+            throw new SqlParseException( ex.getLocalizedMessage(), ex );
         } finally {
             if( aCloseConnection ) {
                 aConnection.close();
