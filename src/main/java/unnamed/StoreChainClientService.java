@@ -31,15 +31,18 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
      * called endOperation.
      */
     synchronized void beginOperation() {
+        boolean interrupted = false;
         while (operationRunning) {
             try {
                 wait();
             } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
-                break;
+                interrupted = true;
             }
         }
         operationRunning = true;
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -1335,7 +1338,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
             }
 
             try {
-                if (task.result.isNull("IsLotControlSupported")) {
+                if (task.result != null && task.result.isNull("IsLotControlSupported")) {
                     lotControlSupported = task.result.getBoolean("IsLotControlSupported");
                 }
             } catch (DataException ex) {
@@ -2364,7 +2367,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
             }
 
             // an empty answer is reported as null
-            return task.result.fieldNames().hasNext() ? task.result : null;
+            return task.result != null && task.result.fieldNames().hasNext() ? task.result : null;
         }
 
         if (logger != null) {
