@@ -22,7 +22,7 @@ public class StoreRule extends ParamBase implements Cloneable {
             // twice.
             fTabelaIstnieje = SqlDbQueries.tableExists("SklepRegula", connection, closeConnection);
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Table existence check failed for SklepRegula", e);
         } finally {
             if (closeConnection) {
                 connection.close();
