@@ -65,6 +65,18 @@ class StringIdentifier implements Value2 {
         return asString().hashCode();
     }
 
+    /** Porównuje identyfikatory według napisu, zgodnie z hashCode i compareTo. */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StringIdentifier)) {
+            return false;
+        }
+        return text.equals(((StringIdentifier) obj).text);
+    }
+
     /** Zwraca wartość. */
     String getValue() {
         // Returns a new String, but since strings are immutable this is only a separate instance.
