@@ -47,9 +47,12 @@ public class SubscriptionOption extends ParamBase implements Cloneable
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dSubsId", subsId));
             RefreshableView cursor = SqlDbQueries.openRowIterator(ctx,sql,params,null,false);
-            while (cursor.isReady())
-                returned.add( new SubscriptionOption( cursor.getModel() ) );
-            cursor.refresh();
+            try {
+                while (cursor.isReady())
+                    returned.add( new SubscriptionOption( cursor.getModel() ) );
+            } finally {
+                cursor.refresh();
+            }
         } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);
         } finally {
