@@ -280,7 +280,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             }
         } catch (DataException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
@@ -445,14 +445,13 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         }
 
         // applyContracts gets false when no contracts were found. If it reports changes, the whole
-        // table is refreshed. The event covers rows 0 to rowCount-1 and all columns (-1), with
-        // type 1, which is INSERT.
+        // table is refreshed. The event reports that all rows of the table have been updated.
         if (getDocument().applyAutoPricing(contracts != null && contracts.length > 0)) {
             String title = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie");
             String info = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Ceny_i_towary_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktow");
             session.showInfo(title, info);
             dataModel.refreshRows();
-            dataModel.fireTableChanged(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, -1, 1));
+            dataModel.fireTableChanged(new TableModelEvent(dataModel));
         }
 
         try {
