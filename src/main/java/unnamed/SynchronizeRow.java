@@ -401,8 +401,8 @@ public abstract class SynchronizeRow {
 						}
 						break;
 					case DATE:
-		                // For DATE the value is read through getBoolean.
-		                if(keys.getBoolean(nameKeys[i]) == null){
+		                // For DATE the value is read through getDate.
+		                if(keys.getDate(nameKeys[i]) == null){
 		                	rv=false;		                	
 						}
 						break;
