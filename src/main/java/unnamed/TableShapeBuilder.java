@@ -121,7 +121,7 @@ public class TableShapeBuilder {
   
   /**
    * Like createLayout, but the columns share the page width in proportion to getRowCount. Header
-   * rows here are never split into wrap rows.
+   * rows get the same extra wrap rows as in createLayout.
    */
   static PositionResolver createFittedLayout(PrintTemplate template, SectionKind sectionKind) {
     PositionMap map = new PositionMap();
@@ -155,10 +155,17 @@ public class TableShapeBuilder {
       headerRowCount = template.getSectionWidth(sectionKind);
     offset = 5;
     for (int i = 0; i < headerRowCount + 1; i++) {
+      double s = rowScaleFactor(template, sectionKind, i);
       map.setRow(upperBorderHeaderName(i), offset);
       offset += '\005';
       map.setRow(upperFieldHeaderName(i), offset);
       offset += (int)(w + 10);
+      // extra field rows for header text that has to be wrapped
+      for (int j = 1; j < s; j++) {
+        map.setRow(upperFieldHeaderName(i) + "_" + (j + 1), offset);
+        if (j != s - 1.0D)
+          offset += (int)(w + 10);
+      } 
       map.setRow(lowerBorderHeaderName(i), offset);
     } 
     map.setRow("end_SectionHeader", offset + 15);
