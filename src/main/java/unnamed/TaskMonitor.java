@@ -74,12 +74,11 @@ class TaskMonitor implements TaskQueue2{
                     break;
             }
         }
-        // With nothing to report, the last counts stay unchanged, so an empty poll does not reset
-        // change detection.
-        if( list.size() == 0 ) return;
-
+        // With nothing to report and no earlier report for this POS, the listener is not called;
+        // after an earlier report, dropping to zero counts is reported as a change.
         // notify only when the counts for this POS changed since the last report
         final StatusCounts last = (StatusCounts)this.lastCounts.get(posId.toString());
+        if( list.size() == 0 && last == null ) return;
         if(last == null || !counts.sameAs(last) ){
             this.lastCounts.put(posId.toString(), counts);
             final String[] vals = (String[])list.toArray(new String[list.size()]);
