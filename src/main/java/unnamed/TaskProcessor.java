@@ -128,6 +128,7 @@ public class TaskProcessor {
                 while((line = reader.readLine()) != null){
                     state.text = line.substring(line.indexOf('=') + 1, line.length()).trim();
                 }
+                reader.close();
                 if(state.text != null && !isPlainFileName(state.text)){
                     state.text = null;
                 }
@@ -178,7 +179,7 @@ public class TaskProcessor {
             
             for(String item: items){
                 if(item.startsWith("ANS") || item.startsWith("CAN") || item.startsWith("SAN")){
-                    if(item.substring(3, item.length() - 4).equals(data)){
+                    if(item.length() >= 7 && item.substring(3, item.length() - 4).equals(data)){
                         return true;
                     }
                 }
@@ -222,10 +223,13 @@ public class TaskProcessor {
                               programTasks.add(line.trim());
                           }
                       }
-                      catch(Exception e){}
+                      catch(Exception e){
+                          logger.log(Level.SEVERE, "Błąd pobierania pliku: " + line.trim(), e);
+                      }
                     }
                     if(type == OperationType4.EXPORT) exportTasks.add(line.trim());
                 }
+                reader.close();
             }catch(Exception e){
                 logger.log(Level.SEVERE, "Błąd podczas dodawania zadań z plik: " + state.text, e);
             }
@@ -318,6 +322,7 @@ public class TaskProcessor {
         for(String task: (LinkedList<String>)reportTasks){
             logger.log(Level.FINEST, "Obsługa zadania [raport]: " + task);
             try{
+                timestamp = dateFormat.format(System.currentTimeMillis());
                 command = buildCommand(task, OperationType4.REPORT);
                 
                 timestamp = dateFormat.format(System.currentTimeMillis());
@@ -376,6 +381,7 @@ public class TaskProcessor {
                  }
                  
                }//while
+               reader.close();
            }catch(Exception e){
                logger.log(Level.SEVERE, "Błąd przetwarzania pliku: " + task);
            }
@@ -412,16 +418,24 @@ public class TaskProcessor {
                        }
                    }
                }
+               reader.close();
 
            }catch(Exception e){
                logger.log(Level.SEVERE, "Błąd przetwarzania pliku: " + task);
+               wriggleRoomNeeded = true;
+               FiscalException2 z = new FiscalException2(ErrorCode2.EXCEPTION_0E);
+               appendLog("[programowanie]", task.substring(1,3), z.getCodeValue(), z.getDescription(), "");
            }
 
            if(!wriggleRoomNeeded)
                appendLog("[programowanie]", task.substring(1,3), 0, "", "");
           }//else       
           
-         }catch(Exception e){} 
+         }catch(FiscalException2 e){
+             appendLog("[programowanie]", task.substring(1,3), e.getCodeValue(), e.getDescription(), "");
+         }catch(Exception e){
+             logger.log(Level.SEVERE, "Błąd przetwarzania pliku: " + task, e);
+         }
         }
         
         for(String task: (LinkedList<String>)exportTasks){
