@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -195,7 +196,11 @@ public class TcpDispenserConnection implements PaymentDevice {
             try {
                 do {
                     try {
-                        ch = (byte) (input.read() & 0xFF);
+                        int value = input.read();
+                        if (value == -1) {
+                            throw new EOFException();
+                        }
+                        ch = (byte) (value & 0xFF);
                         rxResponseBytes.add(ch);
                     } catch (SocketTimeoutException e) {
                         if (responseBytes.size() == 0) {
