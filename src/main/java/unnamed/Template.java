@@ -141,10 +141,13 @@ public class Template extends ParamBase implements Cloneable {
         String sql = "select WzId from Wzorzec where CentrWzId is not null";
         HashSet selIds = new HashSet();
         RefreshableView iter = SqlDbQueries.openRowIterator(conn, sql, SqlDbQueries.newParamList(), null, false);
-        while(iter.isReady())
-          selIds.add(DataUtils.toInt(iter.getModel().getObject("WzId")));
-        // Called after the loop, so it is skipped when reading a row throws.
-        iter.refresh();
+        try {
+          while(iter.isReady())
+            selIds.add(DataUtils.toInt(iter.getModel().getObject("WzId")));
+        } finally {
+          // Called in finally, so it also runs when reading a row throws.
+          iter.refresh();
+        }
         return selIds;
       } catch(Throwable e) {
         throw new Exception(e.getMessage(), e);
