@@ -74,17 +74,17 @@ public class TemplateComponent extends ParamBase implements Cloneable {
             String sql = "select * from SkladnikWzorca where CentrSkWzId = :dCentrSkWzId";
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInteger("dCentrSkWzId", centrSkWzId));
-            // The mapper narrows each row to SkWzId and CentrSkWzId. Errors are only printed, so
-            // the method then returns null, the same as when no row matches.
+            // The mapper narrows each row to SkWzId and CentrSkWzId. Errors are rethrown, so
+            // null is returned only when no row matches.
             FieldAccessor fields = SqlDbQueries.readStructOrNull(db, sql, params, new TemplateComponentMapper(), false);
 
             if (fields != null) {
                 skWzId = fields.getInteger("SkWzId");
             }
         } catch (SqlParseException ex) {
-            ex.printStackTrace();
+            throw sneakyThrow(ex);
         } catch (DataException ex) {
-            ex.printStackTrace();
+            throw sneakyThrow(ex);
         } finally {
             if (dispose) db.close();
         }
