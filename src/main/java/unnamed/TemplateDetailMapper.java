@@ -83,6 +83,7 @@ class TemplateDetailMapper implements GroupingTransformer {
                 // The position's quantity, towid and ordinal are added to the product data.
                 product = DataUtils.merge(w, product);
             } catch (SqlParseException ex) {
+                throw new DataException(ex);
             }
 
             // pozycja z ilością przychodu to towar wynikowy wzorca
