@@ -53,17 +53,17 @@ final class TenderManager {
      * terminated.
      */
     void startSale() throws SaleException, ConfigException, ReceiptEditingException, ShiftException {
-        // A previous sale is cancelled but not closed or reset here.
+        // A previous sale is closed through reset here.
         if (this.sale != null) {
-            this.sale.cancel(true, null);
+            reset();
         }
         boolean performanceCheck = ApplicationContext.getSettings().isPerformanceCheckEnabled();
         this.sale = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, this.trainingMode, performanceCheck, false, true, true, false, new TenderCallback(this), false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
         this.sale.begin();
         this.register = this.sale.getLines();
         this.lineSet = this.register.newLine(true);
-        // The payment processor is recreated per sale, dropping earlier payments without releasing
-        // them.
+        // The payment processor is recreated per sale; reset releases the previous one when its
+        // sale was not finished.
         paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getPaymentSettings());
         this.sale.getTransactionContext();
         this.couponResults.clear();
@@ -178,7 +178,7 @@ final class TenderManager {
                 }
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw rethrow(ex);
         }
         String[] ids = new String[descriptors.size()];
         return (String[]) descriptors.toArray(ids);
