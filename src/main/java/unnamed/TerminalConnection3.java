@@ -121,6 +121,7 @@ class TerminalConnection3 {
 	 */
 	private void sendWithRetry(byte[] message) throws ServiceException7 {
 		byte byNak = 0;
+		int savedTimeout = this.timeout;
 		try{
 			// The short acknowledgement timeout is restored to the configured value in finally,
 			// even when the send throws.
@@ -146,7 +147,7 @@ class TerminalConnection3 {
 				throw new ServiceException7("Terminal nie odpowiada");
 			}
 		} finally {
-			setTimeout(this.timeout);
+			setTimeout(savedTimeout);
 		}
 	}
 
