@@ -245,9 +245,11 @@ class TerminalConnection5 {
 				do {
 					byte b ;
 					try {
-						// read() returns -1 at end of stream; masking turns that into the byte
-						// 0xFF, which is stored as data.
-						b = (byte)(socket.getInputStream().read() & 0xFF);
+						// read() returns -1 at end of stream, which is reported as a read error.
+						int r = socket.getInputStream().read();
+						if (r == -1)
+							throw new IOException("Połączenie zamknięte przez terminal.");
+						b = (byte) r;
 					} catch (SocketTimeoutException e) {
 						throw e;
 					}
