@@ -252,6 +252,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 				break;
 			case 1: // TCP/IP
 				context.logger.log(Level.WARNING, "Obsługa TCP/IP nie jest jeszcze zaimplementowana.");
+				break;
 			default:
 				context.logger.log(Level.WARNING, "Nieznane medium komunikacyjne (TCP/IP, czy RS-232).");
 		}
