@@ -27,9 +27,9 @@ class TextCellRenderer2 extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         JLabel lbl = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        // The first painted label's background is remembered once. It is needed to restore normal
+        // The first unselected painted label's background is remembered once. It is needed to restore normal
         // cells after a filler cell has changed the shared label.
-        if (defaultBackground == null) {
+        if (defaultBackground == null && !isSelected) {
             defaultBackground = lbl.getBackground();
         }
         if (column == 1) {
@@ -42,7 +42,9 @@ class TextCellRenderer2 extends DefaultTableCellRenderer {
             } else {
                 // The same label may have just drawn a filler cell, so its normal background is
                 // restored here.
-                lbl.setBackground(defaultBackground);
+                if (!isSelected) {
+                    lbl.setBackground(defaultBackground);
+                }
                 lbl.setText(text);
             }
         }
