@@ -15,6 +15,7 @@ class TextLabelElement2 extends AbstractSection implements TextElement {
     private final int fontSize;
     private final int rotation;
     private final int lineSpacing;
+    private final int width;
     private final boolean shrinkToFit;
     private final boolean visible;
 
@@ -52,6 +53,7 @@ class TextLabelElement2 extends AbstractSection implements TextElement {
         this.fontSize = fontSize;
         this.rotation = rotation;
         this.lineSpacing = lineSpacing;
+        this.width = width;
         this.shrinkToFit = shrinkToFit;
         this.visible = visible;
     }
@@ -83,12 +85,12 @@ class TextLabelElement2 extends AbstractSection implements TextElement {
 
     @Override
     public int getMaxWidth() {
-        return rotation;
+        return width;
     }
 
     @Override
     public int getRotation() {
-        return lineSpacing;
+        return rotation;
     }
 
     @Override
