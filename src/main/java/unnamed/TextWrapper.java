@@ -43,8 +43,11 @@ class TextWrapper {
         String line = new String(source);
         while ((idx = line.indexOf("$x", from)) != -1) {
             try {
-                // A "$x" with fewer than two characters after it throws
-                // StringIndexOutOfBoundsException, which is not caught here.
+                // A "$x" with fewer than two characters after it is kept as is and ends the
+                // scan.
+                if (idx + 4 > line.length()) {
+                    break;
+                }
                 String hex = line.substring(idx + 2, idx + 4);
                 byte hexByte = (byte)(Integer.valueOf(hex, 16).intValue() & 0xff);
                 // Replaces every occurrence of this code at once, so the loop needs no offset
