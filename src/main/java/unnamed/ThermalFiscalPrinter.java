@@ -281,9 +281,9 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
             if (!account.getMoneyTransfer().isZero()) {
                 items++;
                 subcode += "4;";
-                // Unlike the other names, the transfer name is added without fitting and without a
-                // CR. This shifts every name that follows it by one field.
-                paymentNames += MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.przelew");
+                // Unlike the other names, the transfer name is added without fitting. It is ended
+                // with a CR like the other names.
+                paymentNames += MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.przelew") + "\r";
                 paymentValues += account.getMoneyTransfer().toStringFormatted("0.00") + "/";
             }
             if (!account.getResidual().isZero()) {
