@@ -31,9 +31,9 @@ class ThreadedLotService implements LotService {
 	
 	@Override
 	public void setEnabled(boolean enabled) {
-		// Passing true here makes the stock-changing calls silent no-ops; it does not change
+		// Passing false here makes the stock-changing calls silent no-ops; it does not change
 		// isEnabled, which always reports true.
-		this.readOnly = enabled;
+		this.readOnly = !enabled;
 	}
 
 	@Override
