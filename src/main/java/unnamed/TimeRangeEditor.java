@@ -225,7 +225,7 @@ implements WindowHandle {
                 if (value > 24 || value < 0) {
                     return -1;
                 }
-            } else if (value > 60 || value < 0) {
+            } else if (value > 59 || value < 0) {
                 return -1;
             }
             return value;
