@@ -35,9 +35,8 @@ public class TimestampParam extends FieldBase {
                 if (this.nullable){
                     value =  null;
                 } else {
-                    // DateFactory.now() is stored as is, without the day truncation applied
-                    // elsewhere.
-                    value = DateFactory.now();
+                    // Today's date, truncated to the day like every other stored value.
+                    value = fromMillis(DateFactory.now().toJavaDate().getTime());
                 }
             }
         }
