@@ -27,8 +27,8 @@ class TitleTableFontOption extends ButtonBindingBase {
 
 	@Override
 	public void setValue(Object obj) throws CommandException {
-		// Writes go to the store chosen by readOnly. A ConfigException is only printed here, not
-		// rethrown.
+		// Writes go to the store chosen by readOnly. A ConfigException is rethrown as a
+		// CommandException.
 		try {
 			if (owner.readOnly) {
 				owner.context.getApplication().getPosParams()
@@ -39,6 +39,7 @@ class TitleTableFontOption extends ButtonBindingBase {
 			}
 		} catch (ConfigException | ConfigException2 e) {
 			e.printStackTrace();
+			throw new CommandException(e);
 		}
 	}
 
