@@ -90,7 +90,7 @@ public class TlvElement {
         this.lengthBytes[1] = (byte)(length >> 8);
         this.lengthBytes[2] = (byte)(length >> 16);
         this.lengthBytes[3] = (byte)(length >> 24);
-        String s = Integer.toBinaryString(value);
+        String s = Integer.toHexString(value);
         s = StringUtils.padToLength(s, length);
         if (s.length() % 2 != 0)
             s = "0" + s;
