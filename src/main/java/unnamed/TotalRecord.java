@@ -36,6 +36,8 @@ public class TotalRecord implements FrameConverter {
                 // nieobslugiwany typ kanalu
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 e) {
+            throw e;
         } catch (Exception p) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }
