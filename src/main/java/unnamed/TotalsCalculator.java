@@ -279,7 +279,7 @@ public class TotalsCalculator {
                 correctedHeaderNet = correctedHeaderDetailNet.add(correctedHeaderDetailVat).subtract(correctedHeaderVat);
             } else {
                 correctedHeaderNet = correctedHeaderDetailNet;
-                correctedHeaderVat = correctedVat;
+                correctedHeaderVat = correctedHeaderDetailVat;
             }
 
             secondaryNet = secondaryNet.add(correctedUncontrolledNet).round(precision);
