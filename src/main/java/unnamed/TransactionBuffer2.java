@@ -127,13 +127,13 @@ public abstract class TransactionBuffer2 {
         // directories.
         File badFile = new File(errorDir, name);
 
-        // A failed write to the error directory is only logged; the source file is still deleted
-        // afterwards.
+        // A failed write to the error directory is logged and the source file is kept.
         try {
             // zapis do katalogu błędu
             writeTransaction(packet, badFile);
         } catch (Exception ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
+            return;
         }
         // usuwamy plik
         if (file.exists()) {
@@ -160,7 +160,7 @@ public abstract class TransactionBuffer2 {
             // dane transakcji
             root.createChild("Transaction", "").addChild(packet.getPayload());
 
-            // If writeXml fails, the stream is not closed and a partial file can be left behind.
+            // If writeXml fails, the stream is closed and the partial file is removed.
             File xmlFile = file;
 
             // obsługa XML
@@ -168,9 +168,13 @@ public abstract class TransactionBuffer2 {
             try {
                 // zapisujemy do pliku
                 FileOutputStream output = new FileOutputStream(xmlFile);
-                handler.writeXml(root, output, "UTF-8");
-                output.close();
+                try {
+                    handler.writeXml(root, output, "UTF-8");
+                } finally {
+                    output.close();
+                }
             } catch (Exception ex) {
+                xmlFile.delete();
                 // Failures are wrapped with the absolute path, then rethrown without a throws
                 // clause.
                 throw new Exception("Błąd zapisu transakcji w buforze offline: " + file.getAbsolutePath(), ex);
@@ -211,9 +215,14 @@ public abstract class TransactionBuffer2 {
 
                         // wczytujemy plik
                         InputStream stream = new FileInputStream(file);
-                        // A parse error goes to the outer catch, stops the whole load and leaves
-                        // this stream open.
-                        reader.parse(new InputSource(stream));
+                        // A parse error goes to the outer catch and stops the whole load; this
+                        // stream is closed first.
+                        try {
+                            reader.parse(new InputSource(stream));
+                        } finally {
+                            // zamykamy plik
+                            stream.close();
+                        }
 
                         // budujemy drzewo
                         XmlNode2 root = handler.getRootNode();
@@ -235,8 +244,6 @@ public abstract class TransactionBuffer2 {
                             moveFileToErrors(file);
                         }
 
-                        // zamykamy plik
-                        stream.close();
                     }
                     catch (Exception ex) {
                         // Any other read error aborts the load, and no packets are returned at
