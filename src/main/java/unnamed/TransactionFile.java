@@ -36,10 +36,13 @@ class TransactionFile implements CardData {
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 reader.setContentHandler (handler);
                 reader.setErrorHandler (handler);
-                // The stream is never closed here, so each parse keeps one file handle open until
-                // it is garbage collected.
+                // The stream is closed after each parse, whether it succeeds or fails.
                 FileInputStream in = new FileInputStream(file);
-                reader.parse(new InputSource(in));
+                try {
+                    reader.parse(new InputSource(in));
+                } finally {
+                    in.close();
+                }
                 // A missing receiptInfo element raises an exception in getChild, which the generic
                 // catch below turns into a read error.
                 this.receipt = Receipt3.fromXml(handler.getRootNode().getChild("receiptInfo"));
@@ -63,7 +66,11 @@ class TransactionFile implements CardData {
                 reader.setContentHandler (handler);
                 reader.setErrorHandler (handler);
                 FileInputStream in = new FileInputStream(file);
-                reader.parse(new InputSource(in));
+                try {
+                    reader.parse(new InputSource(in));
+                } finally {
+                    in.close();
+                }
                 this.transactionId = handler.getRootNode().getChild("transactionId").getText();
             } catch (FileNotFoundException ex) {
                 throw new RuleException2("Niespodziewany brak pliku z transakcją: " + file.getAbsolutePath(), ex);
