@@ -34,11 +34,11 @@ class TransactionRecord implements Named2 {
 		this.series = info[1];
 		this.suffix = info[2];
 		this.code = info[3];
-		// A bad date is logged and left null, so serialize throws NullPointerException.
+		// A bad date throws IllegalArgumentException.
 		try {
 			this.date = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", info[4]);
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date field: " + info[4], e1);
 		}
 		this.number = Integer.valueOf(info[5]);
 		this.sequence = Integer.valueOf(info[6]);
