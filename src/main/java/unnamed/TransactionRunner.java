@@ -102,7 +102,7 @@ final class TransactionRunner implements TransactionHandler2 {
                     }
                 }
             } catch (FiscalException3 e1) {
-                ui.logError("Transakcja nieudana. ODMOWA. Nie udał się też wydruk pokwitowania odmowy. ", e);
+                ui.logError("Transakcja nieudana. ODMOWA. Nie udał się też wydruk pokwitowania odmowy. ", e1);
             }
             transaction.setSuccess(false);
             transaction.setFinished(true);
@@ -190,9 +190,9 @@ final class TransactionRunner implements TransactionHandler2 {
             }
 
         } catch (Exception e) {
-            transaction.setSuccess(true);
+            transaction.setSuccess(false);
             transaction.setFinished(true);
-            transaction.setErrorMessage("");
+            transaction.setErrorMessage(e.getMessage());
             transaction.setReceiptText("");
             ui.showMessage(e.getMessage());
             ui.showFailure();
@@ -256,9 +256,9 @@ final class TransactionRunner implements TransactionHandler2 {
             ui.showFailure();
 
         } catch (Exception e) {
-            transaction.setSuccess(true);
+            transaction.setSuccess(false);
             transaction.setFinished(true);
-            transaction.setErrorMessage("");
+            transaction.setErrorMessage(e.getMessage());
             transaction.setReceiptText("");
             ui.showMessage(e.getMessage());
             ui.showFailure();
@@ -322,6 +322,9 @@ final class TransactionRunner implements TransactionHandler2 {
                             }
                             case ts01_WaitCard:
                                 ui.showMessage(sr.getDecodedText().isEmpty() ? sr.getStatus().describe() : sr.getDecodedText());
+                                if (180000L - (System.currentTimeMillis() - startTime) <= 0) {
+                                    throw new ServiceException7("Upłynął maksymalny czas trwania transakcji. Coś się musiało zaciąć... Zobacz, co się dzieje z terminalem i uruchom płatność kartą jeszcze raz...");
+                                }
                                 StringUtils.sleep(2000);
                                 // This skips the prompt handling and void-text check below for
                                 // this round and polls again after 2 seconds, but the 3 minute
