@@ -268,6 +268,9 @@ public class TransactionSession implements BillSession, PrepaidSession {
 				// instead of starting a new one.
 				if (this.context.pendingRequest == null) this.context.pendingRequest = context.client.startRequest();
 				do {
+					params = new ArrayList();
+					accountNumber = "";
+					amount = null;
 					MenuItem2 value = BillPaymentUtils.chooseProduct(dialog, this.context.pendingRequest);
 					if (value == null) {
 						accountNumber = BillPaymentUtils.readAccountNumber(dialog);
