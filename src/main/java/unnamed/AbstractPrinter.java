@@ -394,8 +394,10 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         // unchanged.
         while ((idx = line.indexOf("$x")) != -1) {
             try {
-                // A $x with fewer than two characters after it would throw
-                // StringIndexOutOfBoundsException here, which this catch does not handle.
+                // A $x with fewer than two characters after it is kept as is and ends the loop.
+                if (idx + 4 > line.length()) {
+                    break;
+                }
                 String code = line.substring(idx + 2, idx + 4);
                 byte val = (byte) (Integer.valueOf(code, 16) & 0xFF);
                 line = line.replace("$x" + code, new String(new byte[] { val }));

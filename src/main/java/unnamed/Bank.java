@@ -40,13 +40,12 @@ public class Bank extends ParamBase implements Cloneable {
 	private static boolean hasNrRozliBank = false;
 	
 	/**
-	 * tableExists may close the connection itself when closeConnection is true, before the column
-	 * query that follows still uses it. Any failure is printed, and the flags keep their previous
-	 * values.
+	 * The connection stays open for the column query and is closed only in finally. Any failure is
+	 * printed, and the flags keep their previous values.
 	 */
 	public static void loadFlags(DbConnection db, boolean closeConnection) {
 		try {
-			bankTableExists = SqlDbQueries.tableExists("Bank", db, closeConnection);
+			bankTableExists = SqlDbQueries.tableExists("Bank", db, false);
 			
 			final HashSet<String> columnNames = SqlDbQueries.getColumnNames(db, "Bank", false);
 			// Names are compared in lower case, as in Asort.

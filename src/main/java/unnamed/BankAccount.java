@@ -118,9 +118,8 @@ public class BankAccount extends ParamBase implements Cloneable
 
     public static void loadSchemaInfo(DbConnection conn, boolean closeConn) {
         try {
-            // closeConn is also passed here, so with closeConn true the connection may already be
-            // closed before the column lookup below runs.
-            tableExists = SqlDbQueries.tableExists("KontoBankowe", conn, closeConn);
+            // false keeps the connection open for the column lookup below; finally closes it.
+            tableExists = SqlDbQueries.tableExists("KontoBankowe", conn, false);
             // Column names are compared in lower case, and the flag is only ever set to true,
             // never reset by a later call.
             if (SqlDbQueries.getColumnNames(conn, "KontoBankowe", false).contains("centrkbid")) {  hasCentralColumn = true; }

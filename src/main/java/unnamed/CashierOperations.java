@@ -124,10 +124,10 @@ public class CashierOperations {
 	
 	final void runFiscalReport() throws FiscalPrinterException, PosOperationException, FiscalReportException {
 		ConnectionControl procedure = FiscalReportCollector.create(MainApplication.getCardPrinter());
-		// showInfo is called but execution continues; whether it stops the report depends on
-		// that method.
+		// showInfo only sets the status, so the report stops here.
 		if (!procedure.isReady()) {
 			codes.showInfo("", "Liczniki sprzedazy na drukarce sa zerowe. Nie mozna wykonac raportu dobowego");
+			return;
 		}
 		procedure.open();
 		if (procedure.isConnected()) {

@@ -31,9 +31,10 @@ public class CashierOperations4 {
 
         // Only a YES here does anything; on any other answer no report is run or saved.
         if (this.context.createDialog("", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
-            // The warning does not stop the flow; the printer is still opened below.
+            // The warning ends the flow; the printer is not opened.
             if (!localPrinter.isReady()) {
                 this.context.showWarning("", "Liczniki sprzedaży na drukarce sa zerowe. Nie można wykonać raportu dobowego");
+                return;
             }
             localPrinter.open();
             if (localPrinter.isConnected()) {

@@ -26,6 +26,11 @@ class FirstChoiceListener implements ActionListener {
 			owner.article.getUnits().selectRow(souce.getSelectedIndex());
 		} catch (MonitoringException ex) {
 			ex.printStackTrace();
+			// The set keeps its unit: the combo shows it again and the user is told.
+			souce.removeActionListener(this);
+			souce.setSelectedIndex(owner.article.getUnits().getSelectedIndex());
+			souce.addActionListener(this);
+			owner.context.showError(ProductMessages.getInstance().getString("TVEProduct.Blad"), ex.getMessage(), ex);
 		}
 	}
 }

@@ -101,6 +101,12 @@ class IntArrayIdentifier implements Value2 {
         return asString().hashCode();
     }
 
+    /** Porównuje identyfikatory według tablic, zgodnie z hashCode i compareTo. */
+    @Override
+    public boolean equals(Object obj) {
+        return (obj instanceof IntArrayIdentifier) && java.util.Arrays.equals(values, ((IntArrayIdentifier) obj).values);
+    }
+
     /** Zwraca tablicę z identyfikatorami. */
     int[] getValues() {
         // Returns the internal array itself, so a caller that writes to it changes this

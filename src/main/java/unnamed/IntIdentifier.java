@@ -77,6 +77,12 @@ class IntIdentifier implements Value2 {
         return value;
     }
 
+    /** Porównuje identyfikatory według wartości, zgodnie z hashCode i compareTo. */
+    @Override
+    public boolean equals(Object obj) {
+        return (obj instanceof IntIdentifier) && value == ((IntIdentifier) obj).value;
+    }
+
     // rzuca wyjątek bez deklarowania go w sygnaturze
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -40,6 +40,7 @@ class IsoSerialMsrReader implements MsrReader {
 				this.readerThread = null;
 			}
 		} catch (InterruptedException interruptedException) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

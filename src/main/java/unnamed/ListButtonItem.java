@@ -64,7 +64,7 @@ class ListButtonItem implements ParamEditor2 {
     @Override
     public void reset() {
         ((ArrayList) this.lists.get(1)).clear();
-        this.lists.add(1, ButtonListFactory.getSaleButtons(false, false));
+        this.lists.set(1, ButtonListFactory.getSaleButtons(false, false));
     }
 
     /**

@@ -161,6 +161,7 @@ public class LotAllocation
                     this.expireDate = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", lot.getLabel());
                 } catch (DateException ex) {
                     ex.printStackTrace();
+                    throw new IllegalArgumentException("Invalid expiry date: " + lot.getLabel(), ex);
                 }
             } else {
                 this.attributes.put(type, lot);

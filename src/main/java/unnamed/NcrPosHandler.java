@@ -269,14 +269,15 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			ConnectionControl connection = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
 
-			// Printing is only attempted after the user confirms. A "not ready" printer still
-			// proceeds to open after showing the message.
+			// Printing is only attempted after the user confirms. A "not ready" printer ends it
+			// after showing the message.
 			answer = createDialog(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Pytanie"), MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny?"));
 
 			if (answer == YesNoOption.YES) {
 
 				if (!connection.isReady()) {
 					showMessage(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Liczniki_sprzedazy_na_drukarce_sa_zerowe._Nie_mozna_wykonac_raportu_dobowego"));
+					return;
 				}
 
 				connection.open();

@@ -36,7 +36,7 @@ public
     try {
       // If the table is missing the method returns early and centralIdEnabled keeps its previous
       // value.
-      paramsEnabled = SqlDbQueries.tableExists(tableName, connection, closeConnection);
+      paramsEnabled = SqlDbQueries.tableExists(tableName, connection, false);
       if (!paramsEnabled) {
         return;
       }

@@ -291,6 +291,7 @@ class PolcardSession implements TransactionHandler2 {
 			break;
 		case 1:
 			terminal.logger.log(Level.WARNING, "Obsługa TCP/IP nie jest jeszcze zaimplementowana.");
+			break;
 		default:
 			terminal.logger.log(Level.WARNING, "Nieznane medium komunikacyjne (TCP/IP, czy RS-232).");
 			break;

@@ -1153,7 +1153,7 @@ public class PosNcrEngine {
                 return null;
             }
             data = new byte[len > 999999 ? 0 : len - 4];
-            int resultLen = this.requestSocket.getInputStream().read(data);
+            int resultLen = this.requestSocket.getInputStream().readNBytes(data, 0, data.length);
             if (resultLen != len - 4) {
                 this.log.log(Level.SEVERE, "Przyszło zbyt mało danych w pakiecie");
                 return null;

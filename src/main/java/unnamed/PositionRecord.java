@@ -35,11 +35,11 @@ public class PositionRecord implements ItemCode {
 		this.id = typeId == 0 ? udrIdFactory.intId(itemId) : udrIdFactory.pairId(typeId, itemId);
 		this.index = Integer.valueOf(settings[2]);
 		this.code = settings[3];
-		// A bad date is logged and left null; serialize then throws NullPointerException.
+		// A bad date throws DataException.
 		try {
 			this.date = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", settings[4]);
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new DataException("Unparseable date field: " + settings[4], e1);
 		}
 		if (settings.length >= 6)
 			this.extra = Integer.valueOf(settings[5]);

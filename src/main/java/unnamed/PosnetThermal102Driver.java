@@ -606,7 +606,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				etykietaPlatnosci += MessageBundle13
 						.getInstance()
 						.getString(
-								"TFiscalPrinterElzabMeraTE.przelew");
+								"TFiscalPrinterElzabMeraTE.przelew") + "\r";
 				wysokoscPlatnosci += payment.getMoneyTransfer()
 						.toStringFormatted("0.00") + "/";
 			}

@@ -81,9 +81,9 @@ class SafeButtonsParam implements ParamEditor2 {
     @Override
     public void reset() {
         ((ArrayList) lists.get(1)).clear();
-        // add(1, ...) inserts a fresh list at index 1 and shifts the just-cleared list to index 2,
-        // so lists grows by one on every reset.
-        lists.add(1, ButtonListFactory.getSafeButtons());
+        // set(1, ...) replaces the just-cleared list at index 1 with a fresh one, so lists keeps its
+        // size on every reset.
+        lists.set(1, ButtonListFactory.getSafeButtons());
     }
 
     @Override

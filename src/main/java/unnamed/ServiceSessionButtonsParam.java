@@ -79,8 +79,8 @@ class ServiceSessionButtonsParam
   {
     ((ArrayList)this.items.get(1)).clear();
     
-    // Inserting at 1 shifts the cleared list to index 2, so each reset makes the list grow by one.
-    this.items.add(1, ButtonListFactory.getMainMenuButtons());
+    // Replaces the cleared list at index 1, so each reset keeps the list's size.
+    this.items.set(1, ButtonListFactory.getMainMenuButtons());
   }
   
   public void load()

@@ -20,7 +20,7 @@ public class ShopBankSettings extends ParamBase implements Cloneable {
 	public static void loadFlags (DbConnection conn, boolean closeConnection) {
 		boolean bAtom = false;
 		try {			
-			tableExists = SqlDbQueries.tableExists("SklepBank", conn, closeConnection);
+			tableExists = SqlDbQueries.tableExists("SklepBank", conn, false);
 			HashSet columns = SqlDbQueries.getColumnNames(conn, "SklepBank", bAtom);
 			// Column names are matched in lower case, so the set is expected to hold lower-cased
 			// names.

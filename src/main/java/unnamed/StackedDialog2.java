@@ -99,13 +99,14 @@ abstract class StackedDialog2 extends JDialog {
 	}
 
 	/**
-	 * Every show pushes the dialog, so showing it twice stacks it twice. Hiding does not pop it
-	 * here.
+	 * Showing pushes the dialog once; hiding pops it.
 	 */
 	public void setVisible(boolean b) {
 
-		if (b)
+		if (b && !dialogStack.contains(this))
 			push(this);
+		else if (!b)
+			pop(this);
 
 		super.setVisible(b);
 	}

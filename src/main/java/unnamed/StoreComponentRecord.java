@@ -18,7 +18,7 @@ public class StoreComponentRecord extends ParamBase implements Cloneable {
    private static String tableName = "SklepTowarSkladnika";
 
    /**
-    * Any failure, including a missing table, is swallowed and leaves the flags at their previous
+    * Any failure, including a missing table, is printed and leaves the flags at their previous
     * values.
     */
    public static void loadTableExists(DbConnection conn, boolean closeConnection) {
@@ -27,7 +27,8 @@ public class StoreComponentRecord extends ParamBase implements Cloneable {
          // Passes false so the connection stays open for the column lookup; closing is left to the
          // finally block.
          loadOptionFlags(conn, false);
-      } catch (Throwable ignored) {
+      } catch (Throwable e) {
+         e.printStackTrace();
       } finally {
          if(closeConnection) {
             conn.close();

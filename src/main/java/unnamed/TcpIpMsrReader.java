@@ -36,6 +36,7 @@ class TcpIpMsrReader implements MsrReader {
 				this.readerThread = null;
 			}
 		} catch (InterruptedException interruptedException) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -537,10 +537,11 @@ class TerminalPaymentHandler implements TransactionHandler2
             {
                 try
                 {
-                    // read() returns -1 at end of stream, and the mask turns that into byte 0xFF
-                    // instead of stopping. A closed connection therefore shows up as data, not as
-                    // an error.
-                    byteCode = (byte)(params.input.read() & 0xFF);
+                    // read() returns -1 at end of stream, which is reported as a read error.
+                    int r = params.input.read();
+                    if ( r == -1 )
+                        throw new IOException( "Połączenie zamknięte przez terminal." );
+                    byteCode = (byte) r;
                 }
                 catch ( SocketTimeoutException ex )
                 {

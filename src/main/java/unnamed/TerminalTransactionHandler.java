@@ -204,9 +204,9 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                 StringUtils.pause(600);
             }
         } catch (Exception e) {
-            cpdContext.setSuccess(true);
+            cpdContext.setSuccess(false);
             cpdContext.setFinished(true);
-            cpdContext.setErrorMessage("");
+            cpdContext.setErrorMessage(e.getMessage());
             cpdContext.setReceiptText("");
             dialog.showMessage(e.getMessage());
             dialog.showFailure();
@@ -304,9 +304,9 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                 StringUtils.pause(600);
             }
         } catch (Exception e) {
-            cpdContext.setSuccess(true);
+            cpdContext.setSuccess(false);
             cpdContext.setFinished(true);
-            cpdContext.setErrorMessage("");
+            cpdContext.setErrorMessage(e.getMessage());
             cpdContext.setReceiptText("");
             dialog.showMessage(e.getMessage());
             dialog.showFailure();

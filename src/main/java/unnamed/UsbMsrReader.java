@@ -42,6 +42,7 @@ class UsbMsrReader implements MsrReader {
 				this.readerThread = null;
 			}
 		} catch (InterruptedException interruptedException) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -133,16 +133,16 @@ public static int ENABLED = 1;
 	public static void addRemaining(DbConnection connection, int LotId, INumber qty, boolean autoClose) {
 		try{
 			
-			// The new value is the stored Remaining plus qty; for example 10 + (-3) = 7. The read
-			// passes false so the connection stays open for the UPDATE. A missing lot throws
+			// The new value is the stored Remaining plus qty, added in SQL; for example 10 + (-3) = 7.
+			// The read passes false so the connection stays open for the UPDATE. A missing lot throws
 			// before anything is written.
-			final INumber newRemaining = getRemaining(connection, LotId, false).add(qty);
+			getRemaining(connection, LotId, false);
 			
-			final String sal = "update " + "LotStore" + " set Remaining = :dRemaining where LotId = :dLotId";
+			final String sal = "update " + "LotStore" + " set Remaining = Remaining + :dRemaining where LotId = :dLotId";
 			
 			final ArrayList params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInt("dLotId", LotId));
-			params.add(SqlDbQueries.paramNumber("dRemaining", newRemaining));
+			params.add(SqlDbQueries.paramNumber("dRemaining", qty));
 			// Only Remaining is written; no other column of the lot changes.
 			SqlDbQueries.executeWrite(connection, sal, params, "", false);	
 		   }catch (SqlParseException ex) {
