@@ -7,6 +7,7 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -52,5 +53,13 @@ class CardTerminalPaymentTest {
         assertEquals("eService2 16.61", payment.getTerminalId() + " " + payment.getAmount().toStringFormatted("0.00"));
         assertEquals(2, slips.size());
         assertEquals("1661 ES000001", slips.get(0).getAmountInCents() + " " + slips.get(0).getTerminalId());
+    }
+
+    @Test
+    void terminalStatusShowsTheDescriptionOfItsOwnState() {
+        assertEquals("Sprawdzanie podpisu klienta",
+                new StatusPacket(Arrays.asList("T1", "I1", "120", "", "")).getStateDescription());
+        assertEquals("Drukowanie potwierdzenia (odmowa lub błąd)",
+                new StatusPacket(Arrays.asList("T1", "I1", "150", "", "")).getStateDescription());
     }
 }

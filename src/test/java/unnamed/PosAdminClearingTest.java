@@ -68,6 +68,9 @@ class PosAdminClearingTest {
                         (p, m, a) -> "createPanel".equals(m.getName()) ? new EventQueueCallback(screen, 0, true, 0) : null));
                 DocumentService5 admin = ShiftRepository.open("Database");
                 Value2 shift = ((FieldAccessor) admin.getCashBoxState().getItem(0)).getValue("ShiftId");
+                // the pay-in counted once in the shift's cash, in its copy too, twice in the sum of two such reports (the tills' summary)
+                SaleItem5 cash = admin.getCashierChange(shift, null).getPart(0).getItem(0);
+                assertEquals("1 1 2", cash.getCode() + " " + cash.copy().getCode() + " " + cash.merge(cash).getCode());
                 // "Akceptuj" on the clearing tab: the new clearing document of the shift, as its editor shows it
                 DocumentState4 clearing = CashReportFactory.createRowWithReport(admin, UdrIdFactoryProvider.create().intId(1),
                         admin.getCashierChange(shift, null));

@@ -208,6 +208,9 @@ class PosAdminDocumentsTest {
                 unnamed.Value2 shift = ((unnamed.FieldAccessor) admin.getCashBoxState().getItem(0)).getValue("ShiftId");
                 unnamed.SaleDocument2 report = admin.getCashierChange(shift, null);
                 assertEquals("1 153.52", report.getIndex() + " " + report.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
+                // the tab's totals over the cashiers shown: the first report copied, the next merged into it
+                unnamed.SaleDocument2 totals = report.copy().merge(report, false);
+                assertEquals("1 307.04", totals.getIndex() + " " + totals.getPart(0).getItem(0).getDeposit().toStringFormatted("0.00"));
                 // a partial pickup of 100 from the open shift, as the pickup form saves it, lowers the shift's cash
                 try (Connection c = db.connect(); Statement st = c.createStatement()) {
                     st.execute("insert into CashierClearing (CashierId, ShiftId, OperatorId, Type, IsActive) values (1, 1, 1, 1, 1)");

@@ -79,6 +79,40 @@ class ServerExchangeCycleTest {
         }
     }
 
+    /** A product whose printer-number note (Kolejnosc 29) reads "1, 3" reaches the Premium database too. */
+    @Test
+    void productWithSpacedPrinterNumbersGoesOut() throws Exception {
+        try (Pcm72TestDatabase pcm = new Pcm72TestDatabase(); PremiumTestDatabase premium = new PremiumTestDatabase(false);
+                Connection pcmDb = pcm.connect(); Statement pcmSt = pcmDb.createStatement()) {
+            pcmSt.execute("insert into Vat (Stawka) values (2300)");
+            pcmSt.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0)");
+            pcmSt.execute("insert into Asort (Nazwa) values ('Napoje')");
+            pcmSt.execute("insert into Towar (AsId, JmId, Nazwa, Skrot, Kod, CenaDet, Stawka) values (1, 1, 'Kawa czarna', 'Kawa', '101', 8.50, 2300)");
+            pcmSt.execute("insert into IsTw (TowId, MagId, StanMag) values (1, 1, 100)");
+            pcmSt.execute("insert into Notatki (TowId, Kolejnosc, Tekst) values (1, 29, '1, 3')");
+            File conf = new File(dir.toFile(), "server.conf");
+            Files.write(conf.toPath(), ("Section: ExchangeEngine\n\tDataFormat: Pcm72_Online\n\tPcm72ViaRemoteServer: N\n"
+                    + "\tPCM72_PosAdminNumber: 1\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + pcm.url()
+                    + "\n\tUserName: postgres\n\tSerialNo: \nEndSection: ExchangeEngine\n"
+                    + "Section: Database\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + premium.url()
+                    + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n").getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            Logger2 log = LoggerFactory.createNullLogger();
+            PosPremiumDb.openLinkedChannelShared(config, log, UdrIdFactoryProvider.create()).disconnect();
+            try (Connection premDb = premium.connect(); Statement premSt = premDb.createStatement()) {
+                premSt.execute("insert into PosGroup (Name, IsActive) values ('Kasy', 1)");
+                premSt.execute("insert into Pos (PosGroupId, Number, Name, IsActive, Type, LastUpdate) values (1, 1, 'KASA1', 1, 0, now())");
+                ServerDataExchange server = new ServerDataExchange(new ExchangeSettingsCache(config), log, null);
+                server.start(null, null);
+                try {
+                    assertEquals("1 Kawa czarna", await(premSt, "select ExternalId, Name from Product"));
+                } finally {
+                    server.stop();
+                }
+            }
+        }
+    }
+
     /** The rows of the query once it has any, waiting for the exchange's cycles (every 3 s) up to 60 s. */
     private static String await(Statement st, String sql) throws Exception {
         for (int i = 0; i < 120; i++) {
