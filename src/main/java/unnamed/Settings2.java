@@ -171,7 +171,7 @@ public class Settings2 {
     }
 
     /** Postać "rodzina/styl/rozmiar", którą czyta parseFont. */
-    private String formatFont(Font font) {
+    String formatFont(Font font) {
         String style = font.isBold() ? "bold" : font.isItalic() ? "italic" : "plain";
         int scale = getFontScaleFactor();
         int size = scale > 0 ? (int) Math.ceil(font.getSize() * 100.0 / scale) : font.getSize();

@@ -97,10 +97,7 @@ abstract class SettingsSection extends Settings2 {
     }
 
     protected void putFont(String key, Font value) {
-        String style = value.isBold() ? "bold" : value.isItalic() ? "italic" : "plain";
-        int scale = getFontScaleFactor();
-        int size = scale > 0 ? (int) Math.ceil(value.getSize() * 100.0 / scale) : value.getSize();
-        putText(key, value.getName() + "/" + style + "/" + size);
+        putText(key, formatFont(value));
     }
 
     protected Dimension dimension(String key, int width, int height) {

@@ -29,13 +29,7 @@ public class SortableTableModel4 extends AbstractTableModel {
 
 		this.model = model;
 		// Row count is taken here; the mapping is rebuilt when the underlying model's rows change.
-		rows = new SortableRow[this.model.getRowCount()];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = new SortableRow(SortableTableModel4.this);
-			// Each wrapper starts pointing at its own index, so the initial order matches the
-			// underlying model.
-			rows[i].row = i;
-		}
+		remapRows();
 		this.model.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
 				if (e.getType() != TableModelEvent.UPDATE || SortableTableModel4.this.model.getRowCount() != rows.length) {
@@ -49,7 +43,9 @@ public class SortableTableModel4 extends AbstractTableModel {
 	private void remapRows() {
 		rows = new SortableRow[model.getRowCount()];
 		for (int i = 0; i < rows.length; i++) {
-			rows[i] = new SortableRow(this);
+			rows[i] = new SortableRow(SortableTableModel4.this);
+			// Each wrapper starts pointing at its own index, so the initial order matches the
+			// underlying model.
 			rows[i].row = i;
 		}
 	}

@@ -325,8 +325,6 @@ public class TaskProcessor {
                 timestamp = dateFormat.format(System.currentTimeMillis());
                 command = buildCommand(task, OperationType4.REPORT);
                 
-                timestamp = dateFormat.format(System.currentTimeMillis());
-                
                 device.handleStartPacket(command);
                 
                 writeResultFile("Q" + task, null, timestamp);
