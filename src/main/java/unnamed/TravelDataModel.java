@@ -58,6 +58,7 @@ public abstract class TravelDataModel implements TravelDataView
         catch (Exception ex)
           {
             ex.printStackTrace();
+            Collections.sort(airlines, new AirlineComparator(this));
           }
         finally
           {
@@ -87,6 +88,7 @@ public abstract class TravelDataModel implements TravelDataView
         catch (Exception ex)
           {
             ex.printStackTrace();
+            Collections.sort(airports, new AirportComparator(this));
           }
         finally
           {
