@@ -192,11 +192,11 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
     }
 
     final void confirmSelection() {
-        // Only modes 1008 and 1004 can grant access; every other mode leaves this false and does
-        // nothing.
+        // Only modes 1008, 1010 and 1004 can grant access; every other mode leaves this false and
+        // does nothing.
         boolean allowed = false;
         
-	    if (mode == 1008) {
+	    if ((mode == 1008) || (mode == 1010)) {
 	        allowed = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, "");
 	    } else if (mode == 1004) {
 	        allowed = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, "");
@@ -378,8 +378,8 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         if (scrollPane == null) {
             scrollPane = new JScrollPane();
             scrollPane.setViewportView(buildTable());
-            // 20 is VERTICAL_SCROLLBAR_ALWAYS.
-            scrollPane.setVerticalScrollBarPolicy(20);
+            // 22 is VERTICAL_SCROLLBAR_ALWAYS.
+            scrollPane.setVerticalScrollBarPolicy(22);
             Dimension barSize = scrollPane.getVerticalScrollBar().getPreferredSize();
             // Widens and lengthens the bar by scrollBarSize pixels, making it easier to use on a
             // touch screen.
@@ -409,7 +409,9 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         if (!model.isFound()) {
             context.showInfo(MessageBundle3.getInstance().getString("TVEChooseList.Nie_znaleziono_towaru"), MessageBundle3.getInstance().getString("TVEChooseList.Nie_znaleziono_towaru_o_kodzie") + " " + barcode);
             // Clears the field after a miss, ready for the next scan.
-            barcodeField.setText("");
+            if (barcodeField != null) {
+                barcodeField.setText("");
+            }
             return;
         }
         if (closeOnSelect && host != null) {
