@@ -337,7 +337,7 @@ public class TveProductListPanel implements WindowHandle {
             return;
         }
         Point cpoint = tableView.getTable().getTableHeader().getLocationOnScreen();
-        for (int col = 0; col < tableView.getTable().getSelectedColumn(); col++)
+        for (int col = 0; col < index; col++)
             cpoint.x += tableView.getTable().getColumnModel().getColumn(col).getWidth();
 
         WindowHandle cQuickSearchDialog = ComponentFactory5.createItemSelector(dialogHost, conditionTable, index, cpoint.x, cpoint.y, false, tableView.getTable().getColumnName(index), true, settings);
@@ -630,7 +630,7 @@ public class TveProductListPanel implements WindowHandle {
         }
         catch( ProductSaveException ex )
         {
-            ex.printStackTrace();
+            dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ex.getMessage(), ex);
         }
     }
 
@@ -807,8 +807,8 @@ public class TveProductListPanel implements WindowHandle {
      */
     @Override
     public void addListener(PanelView frame) {
-        // One checkbox per product, keyed by the converter's key of the product id. An exception
-        // stops the filling and is only logged, so later products then have no checkbox.
+        // One checkbox per product, keyed by the converter's key of the product id. A product whose
+        // id cannot be converted is logged and skipped, and the filling goes on with the rest.
         try {
             for (int i = 0; i < productSource.getTable().size(); i++) {
                 JCheckBox checkBox = new JCheckBox();
@@ -819,9 +819,13 @@ public class TveProductListPanel implements WindowHandle {
                     webCheckBox.setAnimated(false);
                     checkBox = webCheckBox;
                 }
-                Value2 productId = productSource.getTable().getProductId(i);
-                int i1 = converter.getIntValue(productId);
-                columnCheckboxes.put(i1, checkBox);
+                try {
+                    Value2 productId = productSource.getTable().getProductId(i);
+                    int i1 = converter.getIntValue(productId);
+                    columnCheckboxes.put(i1, checkBox);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -928,8 +932,8 @@ public class TveProductListPanel implements WindowHandle {
 
             ButtonGroup buttonGroup = new ButtonGroup();
 
-            for (int i = 0; i < columnCheckboxes.size(); i++) {
-                JCheckBox checkBox = (JCheckBox) columnCheckboxes.get(i);
+            for (Object value : columnCheckboxes.values()) {
+                JCheckBox checkBox = (JCheckBox) value;
                 buttonGroup.add(checkBox);
             }
         }
