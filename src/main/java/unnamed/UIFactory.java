@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class UIFactory implements ModuleListAccessor
 {
 	/**
-	 * Each construction registers again, appending four more entries to the shared static list, so
-	 * duplicates build up.
+	 * Each construction registers again and refills the shared static list, so it holds each entry
+	 * once.
 	 */
 	public UIFactory()
 	{
@@ -24,6 +24,7 @@ public class UIFactory implements ModuleListAccessor
 	 */
 	static void registerOperations()
 	{
+		operations.clear();
 		MonitorTexts _r = new MonitorTexts();
 		errorOperation = MonitoringFactory.createLinkedObject(100001, "Wyświetlenie okna z błędem", "GUI", MessagesBundle.getInstance().getString("UIFactory.Wyswietlenie_okna_z_bledem"), _r.gui, null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		operations.add(errorOperation);
