@@ -91,15 +91,14 @@ class UdrIdFactoryImpl implements UdrIdFactory
 	public Value2 parseId(String idstr) throws DataException
 	{
 		// The text form is "class name|value", the same form toTypedString writes.
-		String[] toks = idstr.split("\\|");
+		String[] toks = idstr.split("\\|", 2);
 
-		// przy pustej wartości split zwraca tylko nazwę klasy,
-		// wartość uzupełniamy wtedy pustym napisem
+		// split z limitem 2 zachowuje pustą wartość oraz separatory w wartości,
+		// jeden token oznacza brak separatora
 
 		if (toks.length != 2)
 		{
-			// A value that is empty gives a single token from split, so it is rebuilt here with an
-			// empty value.
+			// A single token from split means there is no separator, which is rejected here.
 			int pos = idstr.indexOf("|");
 			if (pos == -1) throw new DataException("Nieprawid\u0142owy format identyfikatora: " + idstr);
 
