@@ -53,7 +53,7 @@ class UdrResourceEntry implements ResourceSession {
 
 	/**
 	 * When busy is true this blocks the caller, polling every 100 ms, until another thread calls
-	 * setStopRequested(true).
+	 * setStopRequested(true) or the calling thread is interrupted.
 	 */
 	@Override
 	public void update(String pid, boolean busy) {
@@ -69,8 +69,10 @@ class UdrResourceEntry implements ResourceSession {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
-					// Interrupts are printed and ignored, so only a stop request ends the wait.
+					// An interrupt ends the wait and the interrupt status is kept.
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			setBusy(false);
