@@ -89,6 +89,8 @@ public class UiConfig {
 				style = Font.BOLD;
 			else if( params[1].compareToIgnoreCase("ITALIC") == 0 )
 				style = Font.ITALIC;
+			else if( params[1].compareToIgnoreCase("BOLDITALIC") == 0 )
+				style = Font.BOLD | Font.ITALIC;
 			
 			// Size is scaled by the percentage factor, e.g. 13 at factor 150 gives 19 after
 			// integer division; a non-numeric size throws NumberFormatException.
@@ -101,8 +103,8 @@ public class UiConfig {
 	}
 
 	/**
-	 * Produces the "family/style/size" form that parseFont reads; BOLD|ITALIC falls outside the
-	 * switch and leaves the style part empty.
+	 * Produces the "family/style/size" form that parseFont reads; BOLD|ITALIC is written as
+	 * "bolditalic".
 	 */
 	private String formatFont( Font font ) {
 		
@@ -114,6 +116,7 @@ public class UiConfig {
 		case Font.PLAIN : result += "plain"; break;
 		case Font.BOLD : result += "bold"; break;
 		case Font.ITALIC : result += "italic"; break;
+		case Font.BOLD | Font.ITALIC : result += "bolditalic"; break;
 		}
 		
 		result += "/";
