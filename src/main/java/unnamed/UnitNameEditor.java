@@ -343,7 +343,7 @@ class UnitNameEditor
          nameField.setEditable( editable );
       }
       if ( precisionCombo != null ) {
-         precisionCombo.setEditable( editable );
+         precisionCombo.setEnabled( editable );
       }
       if (externalIdField != null) {
           externalIdField.setEditable(editable);
