@@ -255,17 +255,19 @@ class UnitNameListEditor
                MonitoringOperation evt = (MonitoringOperation)eventit.next();
                this.monitoringSource.addOperation( evt );
             }
+            this.pendingEvents.clear();
          }
          // dokonaj zapisu listy jednostek miary
          unitList.save();
       }
       catch ( VatRateDatabaseException ex ) {
-         // After a database failure the error is shown, but the dialog still closes below.
+         // After a database failure the error is shown and the dialog stays open with the list.
          MainApplication.getLogger().log( Level.SEVERE, ex.getMessage(), ex );
          host.showError(
             NonFoodMessages.getInstance().getString( "TVEUnitNameList.Blad" ),
             ex.getMessage(),
             ex );
+         return;
       }
       if ( dialog != null ) {
          dialog.show(); // zamknij okno
