@@ -56,8 +56,9 @@ class UnitNameListEntryEditor implements UnitNameEditor3 {
             }
         }
         editor.save();
-        // Re-sorting can move the edited unit, so the stored row index no longer matches it.
+        // Re-sorting can move the edited unit, so the stored row index is looked up again.
         Collections.sort(list.units, new UnitNameComparator(list));
+        index = list.units.indexOf(unit);
         list.modified = true;
     }
 
