@@ -166,11 +166,12 @@ class UnitNameListImpl implements UnitNameList {
                     + f.getMessage(), f);
             }
         }
+        deletedUnits.clear();
 
         for (int i = 0; i < units.size(); i++) {
             try {
                 persister.saveRecord(((UnitName)units.get(i)).toRecord());
-                // Marks the list modified after writing, not clean.
+                // Stays marked modified until every record is written.
                 modified = true;
             } catch (VatRateDatabaseException f) {
                 throw new VatRateDatabaseException(
@@ -179,6 +180,7 @@ class UnitNameListImpl implements UnitNameList {
                     f);
             }
         }
+        modified = false;
 
         sortUnits();
     }
