@@ -34,10 +34,12 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
     private ReceiptKeyBindings viewState = null;
     private PanelView dialogHost = null;
     /**
-     * Static and reassigned by every constructor, so closeWindow disposes the frame of whichever
-     * dialog was built last.
+     * Static and reassigned by every constructor; each dialog keeps its own frame in ownerFrame,
+     * which closeWindow disposes.
      */
     private static JFrame frame;
+
+    private final JFrame ownerFrame;
 
     private ConfigStore5 config;
 
@@ -92,6 +94,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      */
     public UpdateSettingsDialog(ConfigStore5 config) {
         super(frame = new JFrame());
+        this.ownerFrame = frame;
         
         this.config = config;
         
@@ -119,6 +122,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      */
     public UpdateSettingsDialog(PosWindow toolbarHost, ConfigStore5 config) {
         super(frame = new JFrame());
+        this.ownerFrame = frame;
         
         this.toolbarHost = toolbarHost;
         
@@ -532,11 +536,11 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
     }
 
     /**
-     * Disposes both this dialog and the static frame passed to the superclass.
+     * Disposes both this dialog and the frame passed to the superclass.
      */
     protected void closeWindow() {
         this.setVisible(false);
-        frame.dispose();
+        ownerFrame.dispose();
         this.dispose();
     }
 }
