@@ -1210,7 +1210,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    protected void readErrorResponse() throws ReceiptHandledException {
       byte[] bCode = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+e")).getBytes()}));
-      int code = bCode[0] * 256 + bCode[1];
+      int code = (bCode[0] & 255) * 256 + (bCode[1] & 255);
       byte[] bMsg = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+o")).getBytes()}));
       String msg = TextUtils2.convertCharset(new String(bMsg, 0), Encoding.LATINII, Encoding.UTF8);
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_zwrocila_blad"), new ReceiptLineItem(ErrorCode3.TRANSACTION_ERROR, code, msg));
