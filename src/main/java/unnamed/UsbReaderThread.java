@@ -79,6 +79,10 @@ class UsbReaderThread extends Thread {
 							}
 						}
 						this.owner.notifyTracks(theTrack1, theTrack2, theTrack3, theTrack4);
+					} catch (HidException e) {
+						this.owner.logger.log(Level.SEVERE, e.getMessage());
+						pause(500L);
+						break;
 					} catch (Exception e) {
 						this.owner.logger.log(Level.SEVERE, "Błąd typu Exception: " + e.getMessage());
 						// Pauses after an error so a device that keeps failing does not cause a
