@@ -76,7 +76,7 @@ public class VEBarcodeDialog implements WindowHandle
 
   /**
    * Builds all fields and buttons once the hosting view is known; this must run before
-   * rebuildLayout, which needs inputPanel, toggleButton and content.
+   * rebuildLayout, which needs inputPanel and toggleButton.
    */
   @SuppressWarnings ("serial")
   @Override
@@ -108,7 +108,7 @@ public class VEBarcodeDialog implements WindowHandle
     inputPanel = new JPanel(new GridBagLayout());
     try
     {
-      // If view creation fails, content stays null and rebuildLayout's last step throws.
+      // If view creation fails, content stays null and rebuildLayout leaves it out.
       if (withCashRegister)
         content = buttonFactory.createDocumentView(null, getContentComponent(), false, false, false);
       else
@@ -288,7 +288,8 @@ public class VEBarcodeDialog implements WindowHandle
       gc.insets = new Insets(15, 60, 0, 0);
     else
       gc.insets = new Insets(15, 0, 0, 0);
-    inputPanel.add(content.getComponent(), gc);
+    if (content != null)
+      inputPanel.add(content.getComponent(), gc);
   }
   
   
