@@ -136,8 +136,8 @@ class ValueCouponEngine {
         // Re-splitting is allowed only when the receipt is already modified and the caller asked
         // for repeats.
         boolean recalculate = vreceipt.isModified() && repeatIfModified;
-        // Lines at or past this count were created by splits during this call; they are appended
-        // to original below.
+        // Lines at or past this count were created by splits during this call and are not yet
+        // appended to original below.
         int itemToRecalc = vreceipt.getLineCount();
         split = Calculator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
         //--- ponawiaj przeliczanie, aż się uda
@@ -174,6 +174,7 @@ class ValueCouponEngine {
                         original.setAmount(ii, vreceipt.getLineValue(ig));
                     }
                 }
+                itemToRecalc = vreceipt.getLineCount();
                 split = Calculator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
             } else {
                 continue;
