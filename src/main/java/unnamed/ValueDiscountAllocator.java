@@ -84,8 +84,8 @@ public class ValueDiscountAllocator {
             Integer isReturn = isReturnFlag(row, aSrcType);
             boolean valueDiscountExempt = isValueDiscountExempt(row, aSrcType);
 
-            // Storno items are not skipped here, unlike in the totals loop above.
-            if((isReturn == 0) && (valueDiscountExempt == false)) {
+            // Storno items are skipped here, as in the totals loop above.
+            if((getStornoFlag(row, aSrcType) == 0) && (isReturn == 0) && (valueDiscountExempt == false)) {
                 INumber itemDiscountAuxAllocationBrutto = TNumbersFactory.createNumber(row.getBigDecimal("TotalBrutto"));
                 INumber itemDiscountAuxAllocation = DiscountCalculator2.calculateValueDiscount(weightedDiscount, itemDiscountAuxAllocationBrutto , DiscountType3.DISCOUNT_IN_VALUE_1).getDiscount();
                 INumber discountItemQuantity = TNumbersFactory.createNumber(row.getBigDecimal("Quantity"));
