@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 import pl.com.galnolix.utilities.numbers.INumber;
 
 // Record type representing a monetary value with its kind, label and arguments.
@@ -54,6 +57,12 @@ public class ValueRecord {
 		} else {
 			return false;
 		}
+	}
+
+	// Amount is left out because equals compares it with compareTo.
+	@Override
+	public int hashCode() {
+		return 31 * Objects.hashCode(kind) + Arrays.hashCode(arguments);
 	}
 
 	@Override
