@@ -94,7 +94,7 @@ public class Vat extends ParamBase implements Cloneable {
 
       try {
          // limitSql caps the result at one row, since only existence of a product using the rate
-         // matters. A SqlParseException results in false.
+         // matters. A SqlParseException results in true, so the rate is treated as in use.
          String query = SqlDbQueries.limitSql(connection, 1, "select TowId from Towar where Stawka = :dStawka");
          ArrayList params = SqlDbQueries.newParamList();
          params.add(SqlDbQueries.paramInteger("dStawka", value));
@@ -105,6 +105,7 @@ public class Vat extends ParamBase implements Cloneable {
             result = false;
          }
       } catch (SqlParseException ignored) {
+         result = true;
       } finally {
          if (closeConnection) {
             connection.close();
