@@ -637,8 +637,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             Value2 docId = resultStruct.getValue("DocId");
 
             // Loyalty processing runs only on a first print of an order with a discount processor.
-            // Its results are kept for isPriceDocType; a ProtocolException ends save early,
-            // skipping the steps below and leaving saved unset.
+            // Its results are kept for isPriceDocType; a ProtocolException is printed and the
+            // steps below still run.
             if (!reprint && sourceOrder != null && sourceOrder.getTransaction() != null) {
                 LoyaltyTransInfoAdapter command = new LoyaltyTransInfoAdapter(sourceOrder, DocumentType6.INVOICE_VAT);
                 try {
@@ -660,7 +660,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 } catch (DiscountException3 skipped) {
                     throw new GeneralException(skipped.getMessage());
                 } catch (ProtocolException e) {
-                    return;
+                    e.printStackTrace();
                 }
             }
 
