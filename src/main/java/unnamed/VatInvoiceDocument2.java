@@ -40,10 +40,9 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 		for (int i = 0; i < lines.size(); i++) {
 			try {
 				LineItem2 lineItem = (LineItem2) lines.get(i);
-				// On the first inactive line the whole constructor returns, so no later lines are
-				// added and the description stays "".
+				// Inactive lines are skipped; the remaining lines are still added.
 				if (!lineItem.isActive()) {
-					return;
+					continue;
 				}
 				if (lineItem.getProduct().getTaxInfo() == ItemType.PACKAGE) {
 					productTotal = productTotal.add(lineItem.getGrossValue());
@@ -134,20 +133,24 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	@Override
 	public INumber getPaidAmount() {
 		INumber topUp = TNumbersFactory.ZERO;
-		// Change is subtracted once for each cash, card or credit entry. For example, with two
-		// such entries paying 50 and 60 and change 10, the result is 90.
+		boolean counted = false;
+		// Change is subtracted once when there is at least one cash, card or credit entry. For
+		// example, with two such entries paying 50 and 60 and change 10, the result is 100.
 		for (int index = 0; index < invoice.getExtraInfo().getPayments().length; index++) {
 			SaleItemGroup entry = invoice.getExtraInfo().getPayments()[index];
 			switch (entry.getPaymentType().getMethod()) {
 			case CASH:
 			case CARD:
 			case CREDIT:
-				topUp = (topUp.add(entry.getAmount())).subtract(invoice.getExtraInfo().getChange());
+				topUp = topUp.add(entry.getAmount());
+				counted = true;
 				break;
 			default:
 				break;
 			}
 		}
+		if (counted)
+			topUp = topUp.subtract(invoice.getExtraInfo().getChange());
 		return topUp;
 	}
 
