@@ -37,7 +37,7 @@ extends AbstractDocumentType {
   @Override
   public void setStatus(int status) {
     // The status value is used as the row index when reading "docId" from the category source, and
-    // any failure is only printed, so nothing is shown to the user.
+    // any failure is printed and then reported through mainAppFrame.showInfo with its message.
     try { 
       Value2 docId = getCategory().getIdentifier(status, "docId");
 
@@ -45,6 +45,7 @@ extends AbstractDocumentType {
 
     } catch(Exception ex) {
       ex.printStackTrace();
+      mainAppFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), ex.getMessage());
     }
   }
 
