@@ -557,7 +557,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         } else {
             // Every row of topPanel has exactly three components, so the component count divided
             // by 3 is the row count; each add to topPanel has to keep to this.
-            SpringLayoutGrid.makeCompactGrid(scrollPane, topPanel.getComponentCount() / 3, 3, 5, 5, 5, 5);
+            SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 3, 3, 5, 5, 5, 5);
         }
 
         this.window.getContainer().setLayout(new BorderLayout());
@@ -944,12 +944,14 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                     if (maxIndex == -1) {
                         maxIndex = indexCurrency;
+                        if (cr.getRate() == null) {
+                            break;
+                        }
                         continue;
                     }
 
-                    // A rate with no end date is taken as soon as it is reached, but only after a
-                    // first valid rate has been recorded, so the break comes no earlier than the
-                    // second valid rate.
+                    // A rate with no end date is taken as soon as it is reached and ends the
+                    // search.
                     if (cr.getRate() == null) {
                         maxIndex = indexCurrency;
                         break;
@@ -1503,9 +1505,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
 
             // zapisz numer nadany przez Fiskaltrust
-            if (MainApplication.isFiscaltrustEnabled()) {
-                // printerResult is null when the document cannot print or printing failed, so this
-                // step expects a printed document.
+            if (MainApplication.isFiscaltrustEnabled() && printerResult != null) {
+                // printerResult is null when the document cannot print or printing failed, and this
+                // step is then skipped.
                 document.setFiscalNumber(document.getId(), printerResult.getName());
                 // The document id splits into a number and a second part, and both are registered
                 // together with the signature.
@@ -1636,7 +1638,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Blad_podczas_ponownego_wydruku"), ex.getMessage(), ex);
         }
         // Reached only on failure, because success returns earlier.
-        this.saving = true;
+        this.saving = false;
 
     }
 
