@@ -70,6 +70,7 @@ class VatRateEditPanel implements WindowHandle {
             return;
         }
         
+        String oldText = vatRate.getText();
         try {
             // A bad value raises VatRateException; the error is shown and the dialog stays open.
             vatRate.setText(rateField.getText());
@@ -94,10 +95,10 @@ class VatRateEditPanel implements WindowHandle {
             return;
         }
         
-        // Compares after the save, so the notice is sent only when the stored text differs from
-        // what was typed.
-        if (listener != null && !vatRate.getText().equals(rateField.getText())) {
-            listener.addText(vatRate.getText(), rateField.getText(), ChangeEventTypes.vatRateChangeType);
+        // Compares the text held before the save, so the notice is sent only when the typed text
+        // differs from the previous rate.
+        if (listener != null && !oldText.equals(rateField.getText())) {
+            listener.addText(oldText, rateField.getText(), ChangeEventTypes.vatRateChangeType);
         }
 
         if (window != null) {
