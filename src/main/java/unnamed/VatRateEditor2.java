@@ -8,6 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
   final VatRateListImpl model;
   private VatRateEditor editor;
   private VatRate5 newRate;
+  private boolean rejected;
 
   VatRateEditor2(VatRateListImpl model){
     this.model = model;
@@ -37,9 +38,13 @@ import pl.com.galnolix.utilities.numbers.INumber;
   @Override
   public void save() throws ApplicationException2 {
     int i;
+    rejected = false;
     editor.save();
     for (i=0;i<model.rates.size();i++){
-      if (((VatRate5)model.rates.get(i)).compareTo(newRate)==0) throw new ApplicationException2(VatRateMessages.getInstance().getString("TVatRateListEditor.Stawka_vat_o_podanej_wartosci_juz_istnieje"));
+      if (((VatRate5)model.rates.get(i)).compareTo(newRate)==0) {
+        rejected = true;
+        throw new ApplicationException2(VatRateMessages.getInstance().getString("TVatRateListEditor.Stawka_vat_o_podanej_wartosci_juz_istnieje"));
+      }
     }
     model.rates.add(newRate);
     Collections.sort(model.rates,new ReverseItemComparator(model));
@@ -47,7 +52,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
   }
   @Override
   public boolean isSaved() {
-    return editor.isSaved();
+    return editor.isSaved() && !rejected;
   }
   @Override
   public String getName() {
