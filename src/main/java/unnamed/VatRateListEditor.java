@@ -162,7 +162,7 @@ class VatRateListEditor implements WindowHandle {
     try {
       VatRateEditor vatRateEditor = rates.getEditor(row, false);
       FieldList fields = new FieldList();
-      WindowHandle pc = ApplicationContext.getInstance().createVatRateWindow(host, vatRateEditor, !rates.isReadOnly(), fields);
+      WindowHandle pc = ApplicationContext.getInstance().createVatRateWindow(host, vatRateEditor, editable && !rates.isReadOnly(), fields);
       host.showTab(pc, true);
       if (changeLogger != null && vatRateEditor.isSaved())
         try {
