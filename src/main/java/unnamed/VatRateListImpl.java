@@ -109,6 +109,7 @@ class VatRateListImpl implements VatRateList
 				throw new ApplicationException2(VatRateMessages.getInstance().getString("TVatRateListEditor.Blad_podczas_usuwania_listy_stawek_vat_z_bazy"), ex);
 			}
 		}
+		this.deleted.clear();
 		
 		for (int i = 0; i < this.rates.size(); i++) {
 			try {
@@ -119,6 +120,7 @@ class VatRateListImpl implements VatRateList
 			}
 		}
 		
+		this.modified = false;
 		onChanged();
 	}
 
