@@ -89,7 +89,6 @@ public class VatRates {
       while (vat.isReady())
         if (vat.getModel().getInteger("Stawka").intValue() == newRate.intValue()) {
           result = true;
-          if (closeConnection) connection.close();
           break;
         }
     } finally {
