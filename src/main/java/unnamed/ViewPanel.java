@@ -20,6 +20,7 @@ public class ViewPanel extends JPanel {
         try {
             view.addListener(new WindowHostAdapter(this));
         } catch (ProcessingException e) {
+            e.printStackTrace();
         }
 
         try {
