@@ -101,7 +101,7 @@ public class ViewTabs {
 			while (tabs.size() > 0) 
 				try {
 					tabs.get(0).getHandle().setModal(z); }
-				catch (ProcessingException e) { throw new Exception(""); }
+				catch (ProcessingException e) { throw e; }
 		}
 		catch (Throwable t) { throw sneakyThrow(t); }
 		
@@ -321,6 +321,9 @@ public class ViewTabs {
 				
 			}
 		
+			if (tabAfter1 == index)
+				continue;
+			
 			WindowHandle h =
 				tabs.get(tabAfter1).getHandle();
 			
@@ -406,7 +409,8 @@ public class ViewTabs {
 					currentHandler.getIcon(),
 					currentHandler.getComponent());
 			
-			index = 0;
+			index = tabPane.indexOfComponent(
+				currentHandler.getComponent());
 			tabs.add(currentHandler);
 		}
 
