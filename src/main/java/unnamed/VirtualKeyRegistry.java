@@ -784,12 +784,11 @@ public class VirtualKeyRegistry {
     
     public static final Key2 BARCODE_OK  = createKey("Barcode_Ok",new KeyBinding[] { new KeyBinding(KeyEvent.VK_ENTER)}, "", "");
     /**
-     * Registered under the same name as STD_CURSOR_LEFT, as the next line is under
-     * STD_CURSOR_RIGHT's name. findKeyByName returns the plain-arrow key registered first, and one
-     * configuration entry rebinds both.
+     * Ctrl variants of the left and right cursor keys. They have names of their own, so
+     * configuration rebinds them apart from STD_CURSOR_LEFT and STD_CURSOR_RIGHT.
      */
-    public static final Key2 STD_CURSOR_LEFT_CTRL = createKey("Std_CursorLeft", new KeyBinding[] { new KeyBinding(KeyEvent.VK_LEFT, false, true, false) }, "", "");
-    public static final Key2 STD_CURSOR_RIGHT_CTRL = createKey("Std_CursorRight", new KeyBinding[] { new KeyBinding(KeyEvent.VK_RIGHT, false, true, false) }, "", "");
+    public static final Key2 STD_CURSOR_LEFT_CTRL = createKey("Std_CursorLeftCtrl", new KeyBinding[] { new KeyBinding(KeyEvent.VK_LEFT, false, true, false) }, "", "");
+    public static final Key2 STD_CURSOR_RIGHT_CTRL = createKey("Std_CursorRightCtrl", new KeyBinding[] { new KeyBinding(KeyEvent.VK_RIGHT, false, true, false) }, "", "");
     public static final Key2 BTN_CTRL_DOWN = createKey("Btn_Crtl_Down", new KeyDefinition[] {createCode(KeyEvent.VK_DOWN, false, true, false)},"crtl+down", "");
     public static final Key2 BTN_CTRL_UP = createKey("Btn_Crtl_Up", new KeyDefinition[] {createCode(KeyEvent.VK_UP, false, true, false)},"crtl+up", "");
     public static final Key2 BTN_CTRL_LEFT = createKey("Btn_Crtl_Left", new KeyDefinition[] {createCode(KeyEvent.VK_LEFT, false, true, false)},"crtl+down", "");
@@ -1403,8 +1402,7 @@ public class VirtualKeyRegistry {
         keys.add((VirtualKeyImpl) STD_CURSOR_DOWN);
         keys.add((VirtualKeyImpl) STD_CURSOR_LEFT);
 
-        // Registered after STD_CURSOR_LEFT and STD_CURSOR_RIGHT. Those plain-arrow keys are
-        // returned for the shared names.
+        // Registered after STD_CURSOR_LEFT and STD_CURSOR_RIGHT, under names of their own.
         keys.add((VirtualKeyImpl) STD_CURSOR_LEFT_CTRL);
         keys.add((VirtualKeyImpl) STD_CURSOR_RIGHT_CTRL);
 
