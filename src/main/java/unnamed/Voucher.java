@@ -52,9 +52,9 @@ public class Voucher implements Comparable {
         CalendarDate validTo = NodeReader.readDate(node, "validTo");
         String error = node.getAttribute("err");
 
-        // The private constructor takes validTo before validFrom, while this call passes them in
-        // the opposite order.
-        return new Voucher(tmpId, code, amount, validFrom, validTo, null, error);
+        // The private constructor takes validTo before validFrom, and this call passes them in
+        // that order.
+        return new Voucher(tmpId, code, amount, validTo, validFrom, null, error);
     }
 
     /**
@@ -73,7 +73,7 @@ public class Voucher implements Comparable {
             ex.printStackTrace();
         }
 
-        return new Voucher("", code, amount, validFrom, validTo, rule, null);
+        return new Voucher("", code, amount, validTo, validFrom, rule, null);
     }
 
     public String getCode() {
@@ -125,13 +125,12 @@ public class Voucher implements Comparable {
     }
 
     /**
-     * Unequal amounts always give -1 either way, so this is not a consistent ordering; equal
-     * amounts defer to the rules.
+     * Unequal amounts are ordered by amount; equal amounts defer to the rules.
      */
     public int compareVoucher(Voucher that) {
 
         if (this.amount.compareTo(that.amount) != 0) {
-            return -1;
+            return this.amount.compareTo(that.amount);
         } else {
             int compareResult = this.rule.compareWith(that.rule);
             if (compareResult != 0) {
