@@ -27,7 +27,8 @@ final class WaitableCallback  implements SaleScreen {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ex) {
-                return;
+                Thread.currentThread().interrupt();
+                throw ex;
             }
         }
         if (getException() != null) {
