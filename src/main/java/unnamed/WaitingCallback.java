@@ -9,11 +9,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class WaitingCallback implements SaleScreen {
 
 	/**
-	 * These fields are not volatile. awaitCompletion relies on close's write becoming visible
+	 * These fields are volatile. awaitCompletion relies on close's write becoming visible
 	 * to the waiting thread.
 	 */
-	private boolean finished = false;
-	private Exception failure = null;
+	private volatile boolean finished = false;
+	private volatile Exception failure = null;
 
 	public WaitingCallback() {
 	}
