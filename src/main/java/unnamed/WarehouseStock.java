@@ -62,18 +62,21 @@ public class WarehouseStock {
                                               int iIdMag, 
                                               DbConnection db, 
                                               boolean bManage) throws SqlParseException {
-        // The iterator is opened with its own management off; the finally block decides whether
-        // the connection is closed.
+        // The iterator is opened with management set by bManage; the finally block closes the
+        // connection only if the iterator could not be opened.
+        boolean bOpened = false;
         try {
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("towid", iIdWaru));
             params.add(SqlDbQueries.paramInt("magid", iIdMag));
-            return SqlDbQueries.openRowIterator(db, "SELECT * FROM IsTw WHERE towid = :towid AND magid = :magid", 
-                                                params, new WarehouseStockMapper(), false);
+            RefreshableView view = SqlDbQueries.openRowIterator(db, "SELECT * FROM IsTw WHERE towid = :towid AND magid = :magid", 
+                                                params, new WarehouseStockMapper(), bManage);
+            bOpened = true;
+            return view;
         } finally {
-            // When bManage is true the connection closes as soon as the iterator is returned, so
-            // the caller gets an iterator over a closed connection.
-            if (bManage) {
+            // When bManage is true the iterator closes the connection once it is released; here
+            // the connection is closed only when opening the iterator failed.
+            if (bManage && !bOpened) {
                 db.close();
             }
         }
@@ -94,13 +97,16 @@ public class WarehouseStock {
                                            boolean bManage) throws SqlParseException {
         try {
             RefreshableView it = queryWarehouseStock(iIdWaru, iIdMag, db, bManage);
-            // Only the first matching row is read; with no row the method falls through and
-            // returns zero.
-            if (it.isReady()) {
-                INumber qQuantity = FieldGetter.getNumber(it.getModel(), "StanMag");
-                // Called after the read, releasing the iterator before the value is returned.
+            try {
+                // Only the first matching row is read; with no row the method falls through and
+                // returns zero.
+                if (it.isReady()) {
+                    INumber qQuantity = FieldGetter.getNumber(it.getModel(), "StanMag");
+                    return qQuantity;
+                }
+            } finally {
+                // Called on every path, releasing the iterator before the method returns.
                 it.refresh();
-                return qQuantity;
             }
         } catch (DataException ex) {
             // Only DataException is wrapped; other runtime exceptions pass through unchanged.
