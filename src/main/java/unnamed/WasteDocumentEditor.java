@@ -129,7 +129,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
             {
                 boolean active = false;
                 
-                // A row whose fields throw DataException is skipped with nothing added.
+                // A row whose fields throw DataException gets an empty label and value pair.
                 JLabel label = new JLabel(row.getString("paymentformname") + " - " + row.getString("CurrencyName") + ": ");
                 label.setEnabled(active);
                 
@@ -139,10 +139,13 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
                 p.add(label);
                 p.add(value);
             }
-            catch (DataException ex) { }
+            catch (DataException ex) {
+                ex.printStackTrace();
+                p.add(new JLabel());
+                p.add(new JTextField());
+            }
         }
-        // The grid is sized from the table size, not from the pairs actually added; a skipped row
-        // leaves fewer components than rows times two.
+        // The grid is sized from the table size; every row adds exactly one label and value pair.
         SpringLayoutGrid.makeCompactGrid(p, paymentsTable.size(), 2, 5, 5, 5, 5);
         
         paymentsPanel.add(p, BorderLayout.CENTER);
@@ -322,8 +325,9 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
                 setModal(false);
             }
         } catch (Exception ex) {
-            // Any failure is only printed; the editor stays modal.
+            // Any failure is printed and shown to the user; the editor stays modal.
             ex.printStackTrace();
+            session.showError(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad"), ex.getLocalizedMessage(), ex);
         }
     }
 
