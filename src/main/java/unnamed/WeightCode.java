@@ -102,8 +102,7 @@ public class WeightCode extends ParamBase implements Cloneable
 	}
 	
 	/**
-	 * Returns null both when nothing matches and when a SqlParseException or DataException is
-	 * swallowed, so a failure cannot be told apart from no match.
+	 * Returns null when nothing matches; a SqlParseException or DataException is rethrown.
 	 */
 	public static Integer findIdByCentrKWId(DbConnection dbConnection, Integer centrKWId, boolean closeConnection)
 	{
@@ -122,9 +121,11 @@ public class WeightCode extends ParamBase implements Cloneable
 		}
 		catch(SqlParseException e)
 		{
+			throw new RuntimeException(e);
 		}
 		catch (DataException e)
 		{
+			throw new RuntimeException(e);
 		} 
 		finally
 		{
@@ -149,9 +150,11 @@ public class WeightCode extends ParamBase implements Cloneable
 		}
 		catch(SqlParseException e)
 		{
+			throw new RuntimeException(e);
 		}
 		catch (DataException e)
 		{
+			throw new RuntimeException(e);
 		} 
 		finally
 		{
