@@ -136,9 +136,11 @@ class WeightedBarcode implements ReceiptItem7
 		}
 		catch (DataException dataException)
 		{
-			// A read failure leaves the fields read so far and defaults for the rest; the object
-			// is still built.
+			// A read failure leaves the fields read so far and defaults for the rest, with a fresh
+			// identifier if none was read; the object is still built.
 			dataException.printStackTrace();
+			if(groupId == null)
+				groupId	= DataUtils.newIdentifier();
 		}
 	}
 
