@@ -41,7 +41,7 @@ public static void centerBelow(Component component, Component relativeTo){
 		// Does the popup extend past the right edge of the screen?
 		if (Toolkit.getDefaultToolkit().getScreenSize().width < location
 				.getX()
-				+ popupWidth)
+				+ popupWidth / 2)
 			// Move the popup to the left so that its total width
 			// is completely on the screen.
 			xPos = Toolkit.getDefaultToolkit().getScreenSize().width - 10
