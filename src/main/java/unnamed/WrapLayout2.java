@@ -68,7 +68,7 @@ class WrapLayout2 implements LayoutManager {
 			}
 		}
 		
-		preferredLayoutSize(parent);
+		computeSize(parent);
 	}
 
 	@Override
