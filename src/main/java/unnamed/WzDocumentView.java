@@ -89,12 +89,14 @@ public class WzDocumentView implements DialogContent {
         this.refreshCallback = refreshCallback;
 
         try {
-            // If the receipt node cannot be read, the number and date stay null and the error is
-            // only printed. addListener and editFuelData then dereference both.
+            // If the receipt node cannot be read, a number not read stays empty, the date stays
+            // null and the error is only printed. editFuelData then dereferences the date.
             documentNumber = document.getXmlData().getNode("Receipt").getString("DocNumber");
             documentDate = DateFactory.fromCompact(document.getXmlData().getNode("Receipt").getValue("DateTime"));
         } catch (DataException2 e) {
             e.printStackTrace();
+            if (documentNumber == null)
+                documentNumber = "";
         }
 
         // Ustawiamy kontrahenta
@@ -189,7 +191,7 @@ public class WzDocumentView implements DialogContent {
             }
         } catch (Exception e) {
             // On failure the arrays hold whatever was collected before the exception.
-            // paymentRecords may stay null, and confirm reads its currency.
+            // paymentRecords may stay null; confirm checks it before reading its currency.
             e.printStackTrace();
         }
 
@@ -276,9 +278,8 @@ public class WzDocumentView implements DialogContent {
             // or none. Calling setContractor with the same id is skipped.
             if (customer != null) {
                 // customer is non-null only for existing documents whose contractor was set at
-                // construction. getCustomer() is expected to be non-null here; a null throws
-                // inside the try block and is only printed.
-                Value2 l = document.getTransactionContext().getCustomer().getId();
+                // construction. A removed contractor counts as none.
+                Value2 l = document.getTransactionContext().getCustomer() == null ? null : document.getTransactionContext().getCustomer().getId();
                 if (l == null || customer.compareTo(l) != 0)
                     document.getTransactionContext().transfer(customer, null, true);
             } else {
@@ -449,7 +450,7 @@ public class WzDocumentView implements DialogContent {
 
         dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Data_Wystawienia")));
 
-        JLabel datelabel = new JLabel(documentDate.format2("dd-MM-yyyy HH:mm:ss"));
+        JLabel datelabel = new JLabel(documentDate != null ? documentDate.format2("dd-MM-yyyy HH:mm:ss") : "");
         datelabel.setBorder(border);
         dodatkowe.add(datelabel);
         dodatkowe.add(new JLabel());
@@ -1046,6 +1047,18 @@ public class WzDocumentView implements DialogContent {
 
         if (payRequested) {
             // Dodaj dowód płatności
+            if (paymentRecords == null) {
+                try {
+                    paymentRecords = PosServices.createCashDocument(DocumentType7.PAY_IN, MainApplication.getCashierEventSource(),
+                            ApplicationContext.getSettings().getSaleOptions(), false, false).getDefaultCurrency();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (paymentRecords == null || paymentCombo.getSelectedIndex() < 0) {
+                parentWindow.showError("", "Brak dost\u0119pnej formy p\u0142atno\u015bci");
+                return;
+            }
             PaymentForm3 fc = paymentMethods[paymentCombo.getSelectedIndex()];
             PaymentFormType pt = fc.getType();
 
@@ -1085,8 +1098,8 @@ public class WzDocumentView implements DialogContent {
                 document.getHeader().setComponents(new CurrencyPayment[]{p});
             }
 
-            // If creating or filling the payment document throws, the exception is only printed.
-            // dok may then be null or partly filled when it is handed to addPaymentDocument.
+            // If creating or filling the payment document throws, an error is shown and no
+            // payment document is added.
             ReceiptFormView dok = null;
             try {
                 // tworzymy dokument płatności
@@ -1101,6 +1114,8 @@ public class WzDocumentView implements DialogContent {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                parentWindow.showError("", "Nie uda\u0142o si\u0119 utworzy\u0107 dokumentu p\u0142atno\u015bci");
+                return;
             }
 
             document.addPaymentDocument(dok);
@@ -1224,10 +1239,11 @@ public class WzDocumentView implements DialogContent {
             document.print(progressDialog, documentType, false, originalENV);
         } catch (PrintException exception) {
             exception.printStackTrace();
+            parentWindow.showError("", "Nie uda\u0142o si\u0119 wydrukowa\u0107 dokumentu WZ");
+            return;
         }
 
-        // The info message is shown even when printing threw a PrintException, because that
-        // exception is only printed.
+        // The info message is shown only when printing succeeded.
         parentWindow.showInfo("", Translations.getBundle()
                 .getString("TVEWZ.Dokument_WZ_zostal_ponownie_wydrukowany"));
     }
