@@ -101,7 +101,27 @@ class XmlNode {
 
 		tail += ">";
 
-		i3 = xmlDoc.indexOf(tail);
+		// Match the closing tag at the same depth, skipping nested elements with the same tag.
+		String open = "<" + head + ">";
+		int depth = 1;
+		int pos = i2 + 1;
+		i3 = -1;
+		while (depth > 0) {
+			int o = xmlDoc.indexOf(open, pos);
+			int c = xmlDoc.indexOf(tail, pos);
+			if (c == -1) {
+				i3 = -1;
+				break;
+			}
+			if (o != -1 && o < c) {
+				depth++;
+				pos = o + open.length();
+			} else {
+				depth--;
+				i3 = c;
+				pos = c + tail.length();
+			}
+		}
 		if (i3 == -1) {
 			throw new Exception(new String("Invalid XML format: '") + tail + "' not found");
 		}
