@@ -63,7 +63,7 @@ class XmlPacketWriter
 	}
 
 	/**
-	 * Errors here are printed and swallowed, so callers never see a failed write.
+	 * Errors here are rethrown as unchecked exceptions, so callers see a failed write.
 	 */
 	public void flush()
 	{
@@ -79,7 +79,7 @@ class XmlPacketWriter
 		}
 		catch (final Throwable t)
 		{
-			t.printStackTrace();
+			throw new RuntimeException(t);
 		}
 	}
 
