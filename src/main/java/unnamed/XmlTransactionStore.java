@@ -73,8 +73,11 @@ class XmlTransactionStore implements LoyaltyService3 {
 		XmlTreeHandler treeHandler = new XmlTreeHandler();
 		try {
 			FileOutputStream os = new FileOutputStream(file);
-			treeHandler.writeXml(rootNode, os, "UTF-8");
-			os.close();
+			try {
+				treeHandler.writeXml(rootNode, os, "UTF-8");
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 			throw new RuleException2(
 					"B\u0142\u0105d zapisu transakcji w pliku archiwum: " + file.getAbsolutePath(), e);
@@ -103,7 +106,11 @@ class XmlTransactionStore implements LoyaltyService3 {
 					xr.setErrorHandler(treeHandler);
 
 					FileInputStream fis = new FileInputStream(file);
-					xr.parse(new InputSource(fis));
+					try {
+						xr.parse(new InputSource(fis));
+					} finally {
+						fis.close();
+					}
 
 					XmlNode2 node = treeHandler.getRootNode().getChild("transactionInfo");
 					String receiptSysNum = node.getAttribute("receiptSysNum");
@@ -132,7 +139,6 @@ class XmlTransactionStore implements LoyaltyService3 {
 						logger.log(Level.SEVERE, msg);
 					}
 
-					fis.close();
 
 				} catch (Exception e) {
 					throw new RuleException2("B\u0142\u0105d odczytu pliku transakcji: " + file, e);
@@ -179,11 +185,11 @@ class XmlTransactionStore implements LoyaltyService3 {
 		
 		try {
 			writeTransactionFile(tx, errorFile);
+			if (file.exists()) {
+				file.delete();
+			}
 		} catch (RuleException2 e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
-		}
-		if (file.exists()) {
-			file.delete();
 		}
 
 		logger.log(Level.FINEST, "<- TPimLoyDbXml.setTransactionError()");
