@@ -71,6 +71,8 @@ public class XmlTreeHandler extends XmlExporter {
 			writeElement(xml, root, sep);
 			xml.writeCharacters(sep);
 			xml.writeEndDocument();
+			xml.flush();
+			xml.close();
 		} catch (Throwable ex) {
 			// Only the message is kept; the original exception and its stack trace are lost.
 			throw new SAXException(ex.getMessage());
