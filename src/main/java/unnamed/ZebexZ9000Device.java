@@ -393,7 +393,7 @@ class ZebexZ9000Device extends AbstractDevice  {
     for(ISingleParamDef def: configParams) {
       if(def.getShortName().compareToIgnoreCase("ZebexZ9000BitRate")==0) {
         try {
-          return TNumbersFactory.createNumber("param").asInt();
+          return TNumbersFactory.createNumber(def.getValue()).asInt();
         } catch(NumberFormatException e) {
         }
         try {
