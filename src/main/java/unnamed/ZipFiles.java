@@ -33,14 +33,14 @@ public class ZipFiles
     */
    public static void zipFile(File outFile, File file) throws IOException
    {
+     FileOutputStream out = null;
+     FileInputStream in = null;
+     BufferedInputStream bin = null;
+     ZipOutputStream zis = null;
+     BufferedOutputStream bout = null;
+     CheckedOutputStream cout = null;
      try
      {
-       FileOutputStream out = null;
-       FileInputStream in = null;
-       BufferedInputStream bin = null;
-       ZipOutputStream zis = null;
-       BufferedOutputStream bout = null;
-       CheckedOutputStream cout = null;
        out = new FileOutputStream(outFile);
        // The Adler32 checksum covers the compressed bytes as they pass through, but its value is
        // never read.
@@ -59,8 +59,8 @@ public class ZipFiles
        {
          zis.write(data, 0, count);
        }
-       // Streams are closed only on success. If an exception occurs, the open file handles are
-       // left to the garbage collector.
+       // Streams are closed here on success. If an exception occurs, the finally block releases
+       // the open file handles.
        bin.close();
 
        zis.close();
@@ -71,6 +71,17 @@ public class ZipFiles
        // failure.
        e.printStackTrace();
        throw e;
+     }
+     finally
+     {
+       try
+       {
+         if (in != null) in.close();
+       }
+       finally
+       {
+         if (out != null) out.close();
+       }
      }
    }
 }
