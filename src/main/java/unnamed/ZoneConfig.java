@@ -87,6 +87,8 @@ public class ZoneConfig implements FrameConverter {
             } else {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 e) {
+            throw e;
         } catch (Exception e) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }
