@@ -38,6 +38,8 @@ public class AddressMessage implements FrameConverter {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

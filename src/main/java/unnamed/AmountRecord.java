@@ -36,6 +36,8 @@ public class AmountRecord implements FrameConverter {
                 // nieobslugiwany typ kanalu
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 p) {
+            throw p;
         } catch (Exception p) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }

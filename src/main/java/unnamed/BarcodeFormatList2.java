@@ -11,7 +11,7 @@ class BarcodeFormatList2 implements BarcodeFormatCollection {
     private BarcodeFormatStore store = null;
 
     /**
-     * Set by delete, save and editor commits, cleared by cancel; save() leaves it true.
+     * Set by delete, save and editor commits, cleared by cancel and by a completed save().
      */
     boolean modified = false;
     ArrayList formats = new ArrayList();
@@ -223,6 +223,7 @@ class BarcodeFormatList2 implements BarcodeFormatCollection {
             modified = true;
             ++i;
         }
+        deletedFormats.clear();
 
         i = 0;
         while (i < formats.size()) {
@@ -230,6 +231,7 @@ class BarcodeFormatList2 implements BarcodeFormatCollection {
             modified = true;
             ++i;
         }
+        modified = false;
         } catch (DataException e) {
             throw new BarcodeFormatException(e.getMessage(), e);
         }

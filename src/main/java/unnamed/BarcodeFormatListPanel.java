@@ -229,8 +229,8 @@ public class BarcodeFormatListPanel implements WindowHandle {
     }
 
     /**
-     * Asks for confirmation, flushes the pending audit records, then saves. The panel is closed
-     * and its references cleared even when save fails.
+     * Asks for confirmation, flushes the pending audit records, then saves. After a failed save
+     * the panel stays open with the list.
      */
     final void saveChanges() {
         if(!this.editable) {
@@ -250,6 +250,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             while(it.hasNext()) {
                 this.monitoringBuilder.addOperation((MonitoringOperation)it.next());
             }
+            this.auditRecords.clear();
         }
         
         try {
@@ -257,6 +258,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
         } catch (BarcodeFormatException e) {
             this.context.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
             context.showError(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Blad"), e.getMessage(), e);
+            return;
         }
         if(this.view!=null) {
             this.view.show();

@@ -14,13 +14,14 @@ public class BarcodeFormatOperationActions implements ModuleListAccessor {
     static ArrayList actions = new ArrayList();
 
     /**
-     * Each construction appends three more entries to the shared list.
+     * Each construction refills the shared list with the three entries.
      */
     public BarcodeFormatOperationActions() {
         this.registerActions();
     }
 
     static void registerActions() {
+        actions.clear();
         // Ids 80001 to 80003 follow the order add, delete, edit.
         MonitorTexts monitorTexts = new MonitorTexts();
         addFormatAction =

@@ -11,8 +11,7 @@ public class BarcodeModule implements ModuleListAccessor {
 	static public MonitoringObject barcodeResendEvent;
 	
 	/**
-	 * Static and appended on every construction, so each new BarcodeModule adds the three events
-	 * again.
+	 * Static and refilled on every construction with the three events.
 	 */
 	static ArrayList events = new ArrayList();
 	
@@ -24,6 +23,7 @@ public class BarcodeModule implements ModuleListAccessor {
 	 * Event ids 20001–20003 must stay distinct from other modules' ids.
 	 */
 	static void registerEvents() {
+	    events.clear();
 	    String category = BarcodeMessages.getInstance().getString(
 	    	"TBarcodeReaderFactory.Czytnik_kodow_kreskowych");
 	

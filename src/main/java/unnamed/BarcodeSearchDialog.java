@@ -194,8 +194,7 @@ implements WindowHandle, MatchPredicate
         }
         try
         {
-            // The keypad may stay null if creation fails. In that case showList will fail when it
-            // adds the keypad's component.
+            // The keypad may stay null if creation fails. In that case showList leaves it out.
             this.extraContent = this.dialogHost.createDocumentView(null, getContentComponent(), false, false, false);
         } catch (PanelException localPanelException) {
             localPanelException.printStackTrace();
@@ -224,7 +223,7 @@ implements WindowHandle, MatchPredicate
             localJPanel.add(localJPanel2);
         }
 
-        if (this.showList) {
+        if (this.showList && this.extraContent != null) {
             localJPanel.add(this.extraContent.getComponent());
         }
         // Skips the centre area entirely when neither the confirm list nor the keypad is shown.

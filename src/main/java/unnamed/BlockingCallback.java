@@ -9,8 +9,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class BlockingCallback implements SaleScreen {
 
-    private boolean finished = false;
-    private Exception failure = null;
+    private volatile boolean finished = false;
+    private volatile Exception failure = null;
 
     @Override
     public void showMessage(String dbName) {}

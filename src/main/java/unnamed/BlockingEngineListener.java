@@ -5,11 +5,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class BlockingEngineListener implements SaleScreen {
 
 	/**
-	 * Set from engine callbacks and polled in waitForCompletion without synchronization or
-	 * volatile.
+	 * Set from engine callbacks and polled in waitForCompletion; volatile, so the waiting thread
+	 * sees the callbacks' writes.
 	 */
-	private boolean done = false;
-	private Exception failure = null;
+	private volatile boolean done = false;
+	private volatile Exception failure = null;
 	
 	@Override public void onSaving() { }
 	@Override public void onSaved() { }

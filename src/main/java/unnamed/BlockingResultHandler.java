@@ -9,10 +9,10 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class BlockingResultHandler implements SaleScreen {
 
     /**
-     * Written and read across threads without volatile or locking.
+     * Written and read across threads; volatile, so the waiting thread sees the writes.
      */
-    private boolean done = false;
-    private Exception error = null;
+    private volatile boolean done = false;
+    private volatile Exception error = null;
 
     @Override
     public void showMessage(String string) {

@@ -19,8 +19,8 @@ implements SaleScreen
     }
 
     /**
-     * Polls every 50 ms until close is called. On interrupt it returns silently without
-     * rethrowing a stored exception.
+     * Polls every 50 ms until close is called. On interrupt it restores the interrupt flag and
+     * throws the InterruptedException.
      */
     void await()
     {
@@ -28,7 +28,8 @@ implements SaleScreen
             try {
                 Thread.sleep( 50 );
             } catch( InterruptedException e ) {
-                return;
+                Thread.currentThread().interrupt();
+                throw sneakyThrow( e );
             }
         }
 

@@ -16,8 +16,7 @@ public class CardPaymentResources implements ModuleListAccessor {
 	public static MonitoringObject paymentAcceptedDescriptor;
 	
 	/**
-	 * Shared by all instances and never cleared, so each new instance appends both descriptors
-	 * again and getModules returns duplicates.
+	 * Shared by all instances and refilled by each new instance with both descriptors.
 	 */
 	static ArrayList descriptors = new ArrayList();
 	
@@ -29,6 +28,7 @@ public class CardPaymentResources implements ModuleListAccessor {
 	 * Rejestracja typów operacji dla tego modułu
 	 */
 	static void registerDescriptors() {
+		descriptors.clear();
 		MonitorTexts groups = new MonitorTexts();
 		sessionStartDescriptor = MonitoringFactory.createLinkedObject(180001, "Rozpoczęcie sesji płatności kartą", "Serwisy płatności", CardPaymentMessages.getInstance().getString("TCardPaymentFactory.Rozpoczecie_sesji_platnosci_karta"), groups.paymentServices, null);
 		descriptors.add(sessionStartDescriptor);

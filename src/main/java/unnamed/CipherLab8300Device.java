@@ -500,7 +500,7 @@ class CipherLab8300Device extends AbstractDevice {
 			ISingleParamDef param = (ISingleParamDef) it.next();
 			if (param.getShortName().compareToIgnoreCase("CipherLab8300BitRate") == 0) {
 				try {
-					String v = "param";
+					String v = param.getValue();
 					return TNumbersFactory.createNumber(v).asInt();
 				} catch (NumberFormatException e) {
 					try {

@@ -52,6 +52,8 @@ public class CodedRecord implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 e) {
+			throw e;
 		} catch (Exception e) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

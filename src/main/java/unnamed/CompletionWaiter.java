@@ -4,8 +4,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 public class CompletionWaiter implements SaleScreen {
 
-    private boolean done = false;
-    private Exception error = null;
+    private volatile boolean done = false;
+    private volatile Exception error = null;
 
     @Override
     public void showMessage(String pRemark) {

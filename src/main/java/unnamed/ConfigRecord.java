@@ -67,6 +67,8 @@ public class ConfigRecord implements FrameConverter {
                 // nieobslugiwany typ kanalu
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 p) {
+            throw p;
         } catch (Exception p) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }

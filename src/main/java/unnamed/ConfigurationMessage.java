@@ -58,6 +58,8 @@ public class ConfigurationMessage implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

@@ -8,10 +8,11 @@ import java.util.ArrayList;
 public class CouponOperationRegistry implements ModuleListAccessor {
 
     /**
-     * Each call creates fresh objects and appends them, so building two registries lists the three
-     * operations twice.
+     * Each call creates fresh objects and refills the list with them, so it holds the three
+     * operations once.
      */
     static void registerOperations() {
+        operations.clear();
         MonitorTexts strings = new MonitorTexts();
 
         acceptPaymentOperation = MonitoringFactory.createLinkedObject(200001, "Akceptacja zapłaty bonem", "Serwisy płatności", CouponMessages.getInstance().getString("TFactoryCouponsPmt.Akceptacja_zaplaty_bonem"), strings.paymentServices, null);

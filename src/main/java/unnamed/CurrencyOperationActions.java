@@ -13,13 +13,14 @@ public class CurrencyOperationActions implements ModuleListAccessor {
 	static ArrayList actions = new ArrayList();
 
 	/**
-	 * Each construction rebuilds the statics and appends another three entries to the shared list.
+	 * Each construction rebuilds the statics and refills the shared list with the three entries.
 	 */
 	public CurrencyOperationActions() {
 		createActions();
 	}
 
 	static void createActions() {
+		actions.clear();
 		MonitorTexts texts = new MonitorTexts();
 		addCurrencyAction = MonitoringFactory.createLinkedObject(40001,
 				"Dodanie waluty", "Wykazy",

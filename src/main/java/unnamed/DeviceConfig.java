@@ -111,8 +111,7 @@ public class DeviceConfig implements FrameConverter {
                 maskJ       = BitSetCodec.decode(payload.substring(363, 371).trim());
                 // Round-trip check: the record is rebuilt and its framed length must be 376, so
                 // any value too wide for its field, such as a hex code above FF or a label over
-                // 100 characters, is rejected. The EXCEPTION_13 thrown here is caught below and
-                // reported as EXCEPTION_0E.
+                // 100 characters, is rejected with EXCEPTION_13.
                 if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != expectedLength) {
                     throw new FiscalException2(ErrorCode2.EXCEPTION_13);
                 }
@@ -162,9 +161,10 @@ public class DeviceConfig implements FrameConverter {
                 // Any channel other than serial or FTP manager cannot be parsed.
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 ex) {
+            throw ex;
         } catch (Exception ex) {
-            // Every failure, including the length check's own exception, surfaces as a single
-            // EXCEPTION_0E.
+            // Every other failure surfaces as a single EXCEPTION_0E.
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }
 

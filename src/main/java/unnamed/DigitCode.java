@@ -47,6 +47,8 @@ public class DigitCode implements FrameConverter {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
 
+        } catch (FiscalException2 e) {
+            throw e;
         } catch (Exception e) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }

@@ -14,8 +14,8 @@ public class DoubleBlockRecord implements FrameConverter {
 	private final int recordLength = 158;
 
 	/**
-	 * Any parse failure, short input or unknown channel becomes EXCEPTION_0E, because the catch
-	 * below also wraps the EXCEPTION_13 thrown inside the try.
+	 * Any parse failure, short input or unknown channel becomes EXCEPTION_0E; a length mismatch
+	 * stays EXCEPTION_13.
 	 */
 	public DoubleBlockRecord(EcrPacket packet) throws FiscalException2 {
 		String raw = packet.getText();
@@ -67,6 +67,8 @@ public class DoubleBlockRecord implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 e) {
+			throw e;
 		} catch (Exception e) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

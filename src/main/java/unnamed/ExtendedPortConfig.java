@@ -74,6 +74,8 @@ public class ExtendedPortConfig implements FrameConverter {
       }else{
         throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
       }
+    }catch(FiscalException2 e){
+      throw e;
     }catch(Exception e){
       // All parse and index errors are reported as EXCEPTION_0E.
       throw new FiscalException2(ErrorCode2.EXCEPTION_0E);

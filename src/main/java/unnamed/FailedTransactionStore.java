@@ -46,8 +46,11 @@ class FailedTransactionStore extends TransactionBuffer2 {
 		XmlTreeHandler treeHandler = new XmlTreeHandler();
 		try {
 			FileOutputStream os = new FileOutputStream(errorFile);
-			treeHandler.writeXml(rootNode, os, "UTF-8");
-			os.close();
+			try {
+				treeHandler.writeXml(rootNode, os, "UTF-8");
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 			throw new Exception("B\u0142\u0105d zapisu transakcji w katalogu: " + errorFile.getAbsolutePath(), e);
 		}

@@ -39,7 +39,7 @@ public class FiscalOperationRegistry  implements ModuleListAccessor {
 
     /**
      * Every construction runs initOperations again. That creates new objects, reassigns the static
-     * fields and appends another full set to the shared list.
+     * fields and refills the shared list with one full set.
      */
     public FiscalOperationRegistry() {
         initOperations();
@@ -51,6 +51,7 @@ public class FiscalOperationRegistry  implements ModuleListAccessor {
      * when editing.
      */
     static void initOperations() {
+        operations.clear();
         // Localised group caption shared by every operation except prepaidReceipt.
         String s = MessageBundle13.getInstance().getString("TFiscalPrinterFactory.Drukarki_fiskalne");
         MonitorTexts txt = new MonitorTexts();

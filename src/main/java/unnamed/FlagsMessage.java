@@ -33,6 +33,8 @@ public class FlagsMessage implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

@@ -15,8 +15,7 @@ public class ImageManagerActions implements ModuleListAccessor
   public static MonitoringObject removeImageAction;
 
   /**
-   * Shared static list. Each construction appends both actions again, so the list grows
-   * duplicates.
+   * Shared static list. Each construction refills it with both actions.
    */
   static ArrayList actions = new ArrayList();
 
@@ -33,6 +32,7 @@ public class ImageManagerActions implements ModuleListAccessor
    */
   static void createActions()
   {
+    actions.clear();
     MonitorTexts mt_Obj = new MonitorTexts();
     // The ids 90001 and 90002 identify these actions to the monitoring module and must stay
     // unique.

@@ -64,8 +64,7 @@ public class ItemRecord implements FrameConverter {
 				str = buildMessage(ChannelType.SERIAL_PORT).getText();
 
 				// Length is measured on the rebuilt frame, so a field value wider than its format
-				// width yields more than 74 characters and raises EXCEPTION_13, which the catch
-				// turns into EXCEPTION_0E.
+				// width yields more than 74 characters and raises EXCEPTION_13.
 				if (str.length() != recordLength) {
 					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
@@ -88,6 +87,8 @@ public class ItemRecord implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

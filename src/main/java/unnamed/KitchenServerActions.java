@@ -13,11 +13,12 @@ public class KitchenServerActions implements ModuleListAccessor {
     static ArrayList actions = new ArrayList();
     
     public KitchenServerActions() {
-	// Each new instance adds both actions again, so the static list grows with every instance.
+	// Each new instance refills the static list with both actions.
 	initActions();
     }
     
     static void initActions(){
+	actions.clear();
 	String group = KitchenMessages.getBundle().getString("TKitchenServerFactory.Ekran_kuchenny");
 	
 	refreshAction = MonitoringFactory.createLinkedObject(

@@ -62,6 +62,8 @@ public class LegacyPortConfig implements FrameConverter {
       }else{
         throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
       }
+    }catch(FiscalException2 e){
+      throw e;
     }catch(Exception e){
       // Any parse failure, short text or missing item ends up as EXCEPTION_0E.
       throw new FiscalException2(ErrorCode2.EXCEPTION_0E);

@@ -50,6 +50,8 @@ public class MixedBlockRecord implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 e) {
+			throw e;
 		} catch (Exception e) {
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}

@@ -57,6 +57,8 @@ public class MixedIndexRecord implements FrameConverter {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
 
+        } catch (FiscalException2 e) {
+            throw e;
         } catch (Exception e) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }

@@ -13,11 +13,12 @@ public class MsrReaderProvider implements ModuleListAccessor {
 	static ArrayList operations = new ArrayList();
 
 	public MsrReaderProvider() {
-		// Each new instance adds another entry to the shared static operations list.
+		// Each new instance refills the shared static operations list with its entry.
 		registerOperations();
 	}
 
 	static void registerOperations() {
+		operations.clear();
 		String desc = MsrMessages.getInstance().getString("TMsrReaderFactory.Czytnik_kart_magnetycznych");
 		msrOperation = MonitoringFactory.createLinkedObject(130001, "Odczytano ścieżkę z karty",
 				"Czytnik kart magnetycznych",

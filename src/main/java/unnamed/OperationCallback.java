@@ -7,8 +7,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * the loyalty results are kept for the caller.
  */
 public class OperationCallback implements SaleScreen {
-    private boolean finished = false;
-    private Exception error = null;
+    private volatile boolean finished = false;
+    private volatile Exception error = null;
     private INumber amountOne;
     private INumber amountTwo;
     private String[] messages;
@@ -121,8 +121,7 @@ public class OperationCallback implements SaleScreen {
      */
     void awaitCompletion() {
         try {
-            // The finished flag is not volatile and has no lock, so this loop depends on another
-            // thread's write becoming visible.
+            // The finished flag is volatile, so this loop sees another thread's write.
             while (!this.finished) {
                 StringUtils.sleep(500);
             }

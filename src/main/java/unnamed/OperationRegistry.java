@@ -26,8 +26,8 @@ public class OperationRegistry implements ModuleListAccessor {
     public static MonitoringObject cancelPrepaidSession = null;
 
     /**
-     * This list is shared by all instances and is never cleared. Each new OperationRegistry runs
-     * initialize() again and appends seven more entries, so the list keeps growing.
+     * This list is shared by all instances. Each new OperationRegistry runs initialize() again,
+     * which refills it with the seven entries.
      */
     static ArrayList<MonitoringObject> modules = new ArrayList<MonitoringObject>();
 
@@ -40,6 +40,7 @@ public class OperationRegistry implements ModuleListAccessor {
      * in sequence, because monitoring links each object by its id.
      */
     static void initialize() {
+        modules.clear();
         MonitorTexts texts = new MonitorTexts();
         // Each call passes the Polish name as a fixed literal and also a localized label taken by
         // key from PrepaidMessages.

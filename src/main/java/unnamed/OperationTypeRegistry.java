@@ -19,7 +19,7 @@ public class OperationTypeRegistry implements ModuleListAccessor {
     public static MonitoringObject addSet;
     public static MonitoringObject editSet;
     /**
-     * Shared list; each constructor call appends the full set again.
+     * Shared list; each constructor call refills it with the full set.
      */
     static ArrayList registry = new ArrayList();
 
@@ -28,6 +28,7 @@ public class OperationTypeRegistry implements ModuleListAccessor {
     }
 
     static void registerOperations() {
+        OperationTypeRegistry.registry.clear();
         // The product operations use texts.towar, while the category and set operations use
         // texts.lists.
         MonitorTexts texts = new MonitorTexts();

@@ -17,8 +17,7 @@ public class OperationTypes
   public static MonitoringObject removeCustomer;
   public static MonitoringObject editCustomer;
   /**
-   * This list is static and shared, so each constructor call appends another set of nine
-   * operations.
+   * This list is static and shared; each constructor call refills it with the nine operations.
    */
   static ArrayList operations = new ArrayList();
 
@@ -27,6 +26,7 @@ public class OperationTypes
   }
 
   static void initOperationTypes() {
+    operations.clear();
     // The texts object supplies tx.lists, which is passed as the parent text for every operation.
     MonitorTexts tx = new MonitorTexts();
 

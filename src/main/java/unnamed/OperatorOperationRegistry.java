@@ -11,7 +11,7 @@ public class OperatorOperationRegistry implements ModuleListAccessor {
     public static MonitoringObject removeOperator;
     public static MonitoringObject editOperator;
     /**
-     * Static and appended to on each construction, like the change registry.
+     * Static and refilled on each construction, like the change registry.
      */
     static ArrayList items = new ArrayList();
 
@@ -20,6 +20,7 @@ public class OperatorOperationRegistry implements ModuleListAccessor {
     }
 
     static void initItems() {
+        items.clear();
         MonitorTexts monitorTexts = new MonitorTexts();
 
         // The last argument is passed as null for all three operations.

@@ -8,7 +8,7 @@ public class PanelOperationTypes implements ModuleListAccessor {
    public static MonitoringObject editedType;
 
    /**
-    * Static and shared across instances, so each new instance adds both types again.
+    * Static and shared across instances; each new instance refills it with both types.
     */
    static ArrayList operationTypes = new ArrayList();
 
@@ -21,6 +21,7 @@ public class PanelOperationTypes implements ModuleListAccessor {
     * Rejestruje typy operacji paneli
     */
    static void registerTypes() {
+      operationTypes.clear();
       // The ids 110001 and 110002 identify these operation types and should stay unique.
       MonitorTexts texts = new MonitorTexts();
       keyPressType = MonitoringFactory.createLinkedObject(110001, "Naciśnięcie klawisza",

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Provides the add, delete and edit operation descriptors. The list is static and the constructor
- * appends the entries again on every call.
+ * refills it with the entries on every call.
  */
 public class PaymentFormOperationProvider implements ModuleListAccessor {
     static ArrayList operations = new ArrayList();
@@ -18,6 +18,7 @@ public class PaymentFormOperationProvider implements ModuleListAccessor {
     }
 
     static void initialize() {
+        operations.clear();
 
         MonitorTexts monitoringTexts = new MonitorTexts();
 

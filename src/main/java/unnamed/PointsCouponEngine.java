@@ -91,6 +91,7 @@ class PointsCouponEngine {
                         original.setAmount(ii, vreceipt.getLineValue(ig));
                     }
                 }
+                itemToRecalc = vreceipt.getLineCount();
                 selected = Calculator.selectItems(vreceipt, original, selectedRecalced);
             } else {
                 continue;

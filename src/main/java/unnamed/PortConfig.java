@@ -37,8 +37,8 @@ public class PortConfig implements FrameConverter {
      * Parse an incoming PortConfig record.
      */
     public PortConfig(EcrPacket pkt) throws FiscalException2 {
-        // Any exception in the try block, such as a short body, a missing field or a non-numeric
-        // value, is reported as EXCEPTION_0E.
+        // Parse failures, such as a short body, a missing field or a non-numeric value, are
+        // reported as EXCEPTION_0E.
         String body = pkt.getText();
 
         try {
@@ -76,6 +76,8 @@ public class PortConfig implements FrameConverter {
             } else {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
+        } catch (FiscalException2 e) {
+            throw e;
         } catch (Exception e) {
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }

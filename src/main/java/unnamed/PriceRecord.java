@@ -115,9 +115,10 @@ public class PriceRecord implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
-			// Every failure, including the EXCEPTION_13 length error thrown above and an unknown
-			// channel, is reported to the caller as EXCEPTION_0E.
+			// Every other failure is reported to the caller as EXCEPTION_0E.
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}

@@ -30,7 +30,6 @@ class ReclamationPanelControl implements ToolbarHost{
         // focus.
         owner.recipientArea.setEditable(enabled);
         owner.recipientArea.setFocusable(enabled);
-        owner.salesLevelCombo.setEditable(enabled);
         owner.salesLevelCombo.setEnabled(enabled);
     }
 }

@@ -15,6 +15,7 @@ public class ScaleOperationRegistry implements ModuleListAccessor
 
   static void registerOperations()
   {
+    operations.clear();
     MonitorTexts texts = new MonitorTexts();
 
     weightOperation =  MonitoringFactory.createLinkedObject(170001, "Odczytanie wagi towaru z urz\u0105dzenia", "Waga elektroniczna",

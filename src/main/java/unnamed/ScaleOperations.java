@@ -16,10 +16,11 @@ public class ScaleOperations implements ModuleListAccessor {
   }
 
   /**
-   * Called on every construction and appends to the static list each time, so creating more
-   * instances adds duplicate entries.
+   * Called on every construction and refills the static list each time, so it holds each entry
+   * once.
    */
   static void registerOperations() {
+    operations.clear();
     MonitorTexts monittx = new MonitorTexts();
     clearAllOperation = MonitoringFactory.createLinkedObject(
         160001,

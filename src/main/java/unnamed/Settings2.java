@@ -120,6 +120,8 @@ public class Settings2 {
             style = Font.BOLD;
         } else if (parts[1].equalsIgnoreCase("ITALIC")) {
             style = Font.ITALIC;
+        } else if (parts[1].equalsIgnoreCase("BOLDITALIC")) {
+            style = Font.BOLD | Font.ITALIC;
         }
         int size;
         try {
@@ -172,7 +174,7 @@ public class Settings2 {
 
     /** Postać "rodzina/styl/rozmiar", którą czyta parseFont. */
     String formatFont(Font font) {
-        String style = font.isBold() ? "bold" : font.isItalic() ? "italic" : "plain";
+        String style = font.isBold() ? (font.isItalic() ? "bolditalic" : "bold") : font.isItalic() ? "italic" : "plain";
         int scale = getFontScaleFactor();
         int size = scale > 0 ? (int) Math.ceil(font.getSize() * 100.0 / scale) : font.getSize();
         return font.getName() + "/" + style + "/" + size;

@@ -86,7 +86,7 @@ abstract class SettingsSection extends Settings2 {
         if (parts.length != 3) {
             return new Font("Default", Font.PLAIN, 12);
         }
-        int style = parts[1].equalsIgnoreCase("BOLD") ? Font.BOLD : parts[1].equalsIgnoreCase("ITALIC") ? Font.ITALIC : Font.PLAIN;
+        int style = parts[1].equalsIgnoreCase("BOLD") ? Font.BOLD : parts[1].equalsIgnoreCase("ITALIC") ? Font.ITALIC : parts[1].equalsIgnoreCase("BOLDITALIC") ? Font.BOLD | Font.ITALIC : Font.PLAIN;
         int size;
         try {
             size = Integer.parseInt(parts[2].trim());

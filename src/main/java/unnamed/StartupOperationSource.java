@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Supplies the operation list; the list is static, so every instance shares it, and each
- * construction adds another startup operation to it.
+ * construction starts it again with the startup operation.
  */
 public class StartupOperationSource implements ModuleListAccessor {
 
@@ -12,11 +12,11 @@ public class StartupOperationSource implements ModuleListAccessor {
   static ArrayList operations = new ArrayList();
   
   static void createStartupOperation() {
+    operations.clear();
     MonitorTexts mc = new MonitorTexts();
     startupOperation = MonitoringFactory.createLinkedObject(
         2000,"Uruchomienie programu","PROGRAM",
         MonitoringMessages.getInstance().getString("TMonConstants.Uruchomienie_programu"),mc.program,PosTypeConstants.posAny);
-    // Repeated construction appends a further startup entry each time, with no duplicate check.
     operations.add(startupOperation);
   }
   

@@ -107,7 +107,7 @@ public class StockRecordV1 implements FrameConverter {
 
 				// Length is measured on the rebuilt frame, so a field value wider than its format
 				// width (such as extra above 999 in a three-digit field) yields more than 138
-				// characters and raises EXCEPTION_13, which the catch turns into EXCEPTION_0E.
+				// characters and raises EXCEPTION_13.
 				if (str.length() != recordLength) {
 					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
@@ -139,8 +139,10 @@ public class StockRecordV1 implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
-			// All parse, index and length failures are collapsed into EXCEPTION_0E.
+			// All parse and index failures are collapsed into EXCEPTION_0E.
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}

@@ -110,8 +110,7 @@ public class StockRecordV2 implements FrameConverter {
 				str = buildMessage(ChannelType.SERIAL_PORT).getText();
 
 				// Length is measured on the rebuilt frame, so a field value wider than its format
-				// width yields more than 140 characters and raises EXCEPTION_13, which the catch
-				// turns into EXCEPTION_0E.
+				// width yields more than 140 characters and raises EXCEPTION_13.
 				if (str.length() != recordLength) {
 					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
@@ -144,8 +143,10 @@ public class StockRecordV2 implements FrameConverter {
 			} else {
 				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
+		} catch (FiscalException2 ex) {
+			throw ex;
 		} catch (Exception ex) {
-			// All parse, index and length failures are collapsed into EXCEPTION_0E.
+			// All parse and index failures are collapsed into EXCEPTION_0E.
 			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}

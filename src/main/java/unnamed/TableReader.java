@@ -24,12 +24,13 @@ public class TableReader {
 		query = String.format("SELECT 1 FROM %s WHERE 1=2", tableName);
 		
 		RowTransformer transformer;
+		boolean opened = false;
 		try {
 			ArrayList params = SqlDbQueries.newParamList();
 
 			// probe the table; if it cannot be queried, an empty result is returned
 			try {
-				SqlDbQueries.openRowIterator(connection, query, params, null, false);
+				SqlDbQueries.openRowIterator(connection, query, params, null, false).refresh();
 			} catch (SqlParseException ex) {
 				// A missing table is treated as no data, not as an error.
 				return DataUtils.asCursor(new FieldAccessor[0]);
@@ -46,14 +47,17 @@ public class TableReader {
 			query = String.format("SELECT * FROM %s WHERE zmiana > :dt %s ORDER BY %s", 
 					tableName, activeOnly ? "AND Aktywny = 1" : "", airports ? "LotnId" : "LiniaId");
 
-			return SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.singleDateTimeParam("dt", changedSince), transformer, false);
+			RefreshableView view = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.singleDateTimeParam("dt", changedSince), transformer, closeConnection);
+			opened = true;
+			return view;
 		} catch (SqlParseException ex) {
 			// Rethrown as is so the probe-independent parse errors keep their message.
 			throw ex;
 		} catch (Throwable ex) {
 			throw new SqlParseException("Odczyt zawartości tabeli " + tableName, ex);
 		} finally {
-			if (closeConnection) {
+			// An opened view closes the connection itself when it is released.
+			if (closeConnection && !opened) {
 				connection.close();
 			}
 		}

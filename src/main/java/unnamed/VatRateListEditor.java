@@ -183,7 +183,7 @@ class VatRateListEditor implements WindowHandle {
 
   /**
    * Queued monitoring entries are handed over before rates.save(). If saving fails the error is
-   * shown, yet the window still closes and changes are dropped.
+   * shown and the window stays open with the list.
    */
   final void save() {
     if (!editable) {
@@ -199,11 +199,13 @@ class VatRateListEditor implements WindowHandle {
         for (MonitoringOperation operation : (ArrayList<MonitoringOperation>) pendingChanges) {
           changeLogger.addOperation(operation);
         }
+        pendingChanges.clear();
       }
       rates.save();
     } catch (ApplicationException2 ex) {
       MainApplication.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
       host.showError(NonFoodMessages.getInstance().getString("TVEVatRateList.Blad"), ex.getMessage(), ex);
+      return;
     }
     // Fields are cleared after closing, so this object cannot be reused; any later call touching
     // rates would fail.

@@ -50,10 +50,12 @@ class VatRateListItemEditor implements VatRateEditor
   {
 		// The copy is updated first, then checked for a duplicate code against the other entries,
 		// skipping its own position.
+		this.rejected = false;
 		this.editor.save();
 		for (int i = 0; i < this.owner.rates.size(); i++) {
 			if (i != this.index) {
 				if (((VatRate5) this.owner.rates.get(i)).compareTo(this.rate) == 0) {
+					this.rejected = true;
 					throw new ApplicationException2(VatRateMessages.getInstance().getString("TVatRateListEditor.Stawka_vat_o_podanej_wartosci_juz_istnieje"));
 				}
 			}
@@ -67,7 +69,7 @@ class VatRateListItemEditor implements VatRateEditor
 
 	@Override
 	public boolean isSaved() {
-		return this.editor.isSaved();
+		return this.editor.isSaved() && !this.rejected;
 	}
   
   @Override
@@ -85,6 +87,7 @@ class VatRateListItemEditor implements VatRateEditor
 
 	// properties
 	private int index;
+	private boolean rejected;
 	private VatRate5 rate = null;
 	final VatRateListImpl owner;
 	private VatRateEditor editor = null;

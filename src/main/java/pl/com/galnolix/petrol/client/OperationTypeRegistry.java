@@ -32,13 +32,13 @@ public class OperationTypeRegistry implements ModuleListAccessor {
     public static MonitoringObject dayNightKeyPress;
 
     /**
-     * Static and shared by all instances, so every construction appends another full set of
+     * Static and shared by all instances; every construction refills it with one full set of
      * entries.
      */
     static ArrayList operationTypes = new ArrayList();
 
     /**
-     * Each new instance runs init again, adding duplicate entries to the shared list.
+     * Each new instance runs init again, which refills the shared list.
      */
     public OperationTypeRegistry() {
         init();
@@ -49,6 +49,7 @@ public class OperationTypeRegistry implements ModuleListAccessor {
      * order; getModules returns the same order.
      */
     static void init() {
+        operationTypes.clear();
         // Supplies the dispensers group passed to every operation object below.
         MonitorTexts MT = new MonitorTexts();
 
