@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -72,5 +73,18 @@ class DataCollectorExportTest {
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
         }
+    }
+
+    /** The Zebex Z-9000 collector's transfer takes the bit rate chosen in its settings and keeps it. */
+    @Test
+    void zebexTransferKeepsTheChosenBitRate() throws Exception {
+        ConfigStore5 config = ConfigFactory.createFileConfigAt(new File(dir, "pcpos7.conf").getPath());
+        SectionParams settings = StocktakingDeviceFactory.createDeviceConfig(config);
+        settings.setString("ZebexZ9000BitRate", "9600");
+        Device zebex = StocktakingDeviceFactory.createDevice(DeviceType3.ZebexZ9000, dir.getPath(), config, LoggerFactory.createNullLogger());
+        new File(dir, "stocktaking/zebexZ9000/ciph8000.exe").createNewFile();
+        // the device program is not on this machine, so the transfer itself fails
+        assertThrows(DeviceException5.class, zebex::connect);
+        assertEquals("9600", settings.getStringOr("ZebexZ9000BitRate", ""));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Font;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +43,19 @@ class PosSettingsStoreTest {
                 pos.close();
             }
         }
+    }
+
+    @Test
+    void boldItalicMiniMarketFontIsReadBackBoldItalic(@TempDir File dir) throws Exception {
+        File conf = new File(dir, "pcpos7.conf");
+        Files.write(conf.toPath(), new byte[0]);
+        ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+        new UiConfig(config, LoggerFactory.createNullLogger()).setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", Font.BOLD | Font.ITALIC, 12));
+        config.save();
+
+        Font read = new UiConfig(ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"),
+                LoggerFactory.createNullLogger()).getMiniMarketFont(FontType.TABLEFONT, "Arial/plain/12");
+        assertEquals(Font.BOLD | Font.ITALIC, read.getStyle());
     }
 
     private static PosDocumentService open(ConfigStore5 config) throws Exception {
