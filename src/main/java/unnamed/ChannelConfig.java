@@ -52,8 +52,8 @@ public class ChannelConfig implements FrameConverter {
         } catch (FiscalException2 e) {
             throw e;
         } catch (Exception e) {
-            // Any parse failure, including a short string or a missing token, is reported as this
-            // one error code. That also swallows the length-check error thrown above.
+            // Any other parse failure, including a short string or a missing token, is reported as
+            // this one error code.
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
         }
     }

@@ -868,8 +868,9 @@ public class CustomerProductBuffer implements Runnable {
                 int counter = 0;
 
                 while (counter < nrDrukArr.length) {
-                    if (!nrDrukArr[counter].trim().isEmpty()) {
-                        nrDrukarek.add(Integer.valueOf(Integer.parseInt(nrDrukArr[counter].trim())));
+                    String id = nrDrukArr[counter].trim();
+                    if (!id.isEmpty()) {
+                        nrDrukarek.add(Integer.valueOf(Integer.parseInt(id)));
                     }
                     counter++;
                 }

@@ -23,7 +23,7 @@ public class RuleConverter {
     u.setTable("Params", new StructValue(DataType4.STRUCT));
 
     // The products table defaults to "RegulaTowar"; only types 5000-5005 switch it to "RegulaKod"
-    // before it is written at the end.
+    // before it is written at the end. Types 12 and 13 keep the table built by fillProductRule.
     ValueList3 t = q.getTable("RegulaTowar");
     // Type 11 becomes Type 1, 12 becomes 2 and 13 becomes 3; every other type keeps its own Typ
     // through fillRuleFields.

@@ -145,12 +145,9 @@ public class RuleDefinition
                 }
 
                 // czy reguła zawiera specjalny parametr 85?
-                if( param.getMeaning().intValue() == 85 )
+                if( (param.getMeaning().intValue() == 85) && (param.getParam1() != null) )
                 {
-                    if( param.getParam1() != null )
-                    {
-                        param85 = param.getParam1();
-                    }
+                    param85 = param.getParam1();
                 }
 
                 if( param.getMeaning().intValue() == 86 )

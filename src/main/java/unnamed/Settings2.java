@@ -110,7 +110,7 @@ public class Settings2 {
     }
 
     /** "rodzina/styl/rozmiar", np. "Tahoma/bold/13"; rozmiar skalowany przez FontScaleFactor. */
-    private Font parseFont(String spec) {
+    Font parseFont(String spec) {
         String[] parts = spec.split("/");
         if (parts.length != 3) {
             return new Font("Default", Font.PLAIN, 12);

@@ -82,18 +82,7 @@ abstract class SettingsSection extends Settings2 {
 
     /** Czcionka "rodzina/styl/rozmiar", skalowana przez FontScaleFactor. */
     protected Font font(String key, String defaultValue) {
-        String[] parts = text(key, defaultValue).split("/");
-        if (parts.length != 3) {
-            return new Font("Default", Font.PLAIN, 12);
-        }
-        int style = parts[1].equalsIgnoreCase("BOLD") ? Font.BOLD : parts[1].equalsIgnoreCase("ITALIC") ? Font.ITALIC : parts[1].equalsIgnoreCase("BOLDITALIC") ? Font.BOLD | Font.ITALIC : Font.PLAIN;
-        int size;
-        try {
-            size = Integer.parseInt(parts[2].trim());
-        } catch (NumberFormatException e) {
-            size = 12;
-        }
-        return new Font(parts[0], style, size * getFontScaleFactor() / 100);
+        return parseFont(text(key, defaultValue));
     }
 
     protected void putFont(String key, Font value) {

@@ -14,12 +14,10 @@ import pl.com.galnolix.pcpos7.application.main.CashOutSummary;
 
 class ShiftOpenLoginHandler implements ShiftChecker {
 
-    private YesNoOption userChoice; //choice of user at the current login
     final MainAppFrame frame;
 
     ShiftOpenLoginHandler(MainAppFrame frame) throws OperatorLoginException {
         this.frame = frame;
-        userChoice = YesNoOption.YES;
     }
     
     /**
@@ -53,7 +51,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             return new ShiftOpenResult(frame, ShiftEvent.SHIFT_OPEN_CANCELLED);
         }
         boolean sameDay = false;
-        userChoice = YesNoOption.YES;
+        YesNoOption userChoice = YesNoOption.YES; //choice of user at the current login
 
         //Check cashmachine for other shifts from this day
         CardReadMode cashierReadMode = ApplicationContext.getSettings().getCashierReadMode();

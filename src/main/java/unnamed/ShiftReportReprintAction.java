@@ -65,12 +65,9 @@ class ShiftReportReprintAction implements DocumentRecord3 {
             // Read and print errors are logged here and reported to the user in an error message.
             SaleDocument2 receipt = reportList.readReceipt(i);
             MainApplication.getCoreService().printReport(receipt);
-        } catch (ReceiptHandledException receipthandledexception) {
-            receipthandledexception.printStackTrace();
-            owner.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), receipthandledexception.getMessage(), receipthandledexception);
-        } catch (ReceiptEditingException receipteditingexception) {
-            receipteditingexception.printStackTrace();
-            owner.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), receipteditingexception.getMessage(), receipteditingexception);
+        } catch (ReceiptHandledException | ReceiptEditingException ex) {
+            ex.printStackTrace();
+            owner.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), ex.getMessage(), ex);
         }
     }
 

@@ -148,8 +148,6 @@ public class SmoopayClient
 			String line;
 			while( ( line = reader.readLine() ) != null )
 				jsonResponse += line;
-			reader.close();
-			connection.disconnect();
 			
 			logger.log( Level.INFO, "Odpowiedź serwera: HTTP status code (" + responseCode + ") - JSON (" + jsonResponse + ")" );
 			result = gson.fromJson( jsonResponse, SmoopayResponse.class );

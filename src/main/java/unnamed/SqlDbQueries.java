@@ -479,11 +479,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:write]" + dbConn.getUrl() + " Błąd zapisu do bazy danych, Info: " + errInfo, e);
 
         } finally {
-            try {
-                if (st != null)
-                    st.close();
-            } catch (SQLException ignored) {
-            }
+            closeStatement(st);
             closeStatement(pst);
             // Unlike the read methods, the connection is closed here on success too when
             // closeResource is set, because no iterator keeps using it.
@@ -527,12 +523,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:writeUpdate]" + dbConn.getUrl() + " Błąd zapisu do bazy danych, Info: " + errInfo, e);
 
         } finally {
-            try {
-                if (st != null) {
-                    st.close();
-                }
-            } catch (SQLException ignored) {
-            }
+            closeStatement(st);
             closeStatement(pst);
             if (closeResource) dbConn.close();
         }

@@ -777,7 +777,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 		try {
 			// The read only checks that the lot exists. The increment runs in SQL, so for example
 			// stored 5 plus Ilosc 3 writes 8, based on the value stored at execution time.
-			INumber startOs = getRemaining(c, pmId, TowId, false);
+			getRemaining(c, pmId, TowId, false);
 			
 			String sql = " UPDATE PRTMAG set zmiana=GETDATE(), pozostalo= pozostalo + :dIlosc   WHERE  PmId = :dPmId AND TowId=:dTowId ";
 			ArrayList params = SqlDbQueries.newParamList();

@@ -52,6 +52,12 @@ public class TableShapeBuilder {
       map.setColumn(colEndBorderName(i), offset);
     }
     map.setColumn("end", offset);
+    setSectionRows(map, template, sectionKind);
+    return map;
+  }
+  
+  /** The header, data and footer rows, the same in both layouts. */
+  private static void setSectionRows(PositionMap map, PrintTemplate template, SectionKind sectionKind) {
     map.setRow("start_SectionHeader", 0);
     // Each header field row is w + 10 high, where w is 3.7 times the largest header font size. A
     // 12 pt font gives w = 44, so the row is 54 high.
@@ -59,7 +65,7 @@ public class TableShapeBuilder {
     int headerRowCount = 0;
     if (template.getSectionWidth(sectionKind) > 0)
       headerRowCount = template.getSectionWidth(sectionKind);
-    offset = 5;
+    int offset = 5;
     // There is one more header row than getSectionWidth reports. A zero or negative width still
     // gives a single header row.
     for (int i = 0; i < headerRowCount + 1; i++) {
@@ -103,7 +109,6 @@ public class TableShapeBuilder {
     } 
     map.setRow("lower_Border_SectionFooter", w + 20);
     map.setRow("end_SectionFooter", w + 30);
-    return map;
   }
   
   private static int maxHeaderWidth(PrintTemplate template, SectionKind sectionKind) {
@@ -148,47 +153,7 @@ public class TableShapeBuilder {
     // "end" is pinned to the page width instead of the last border offset, so the section width
     // matches the page.
     map.setColumn("end", template.getMargin());
-    map.setRow("start_SectionHeader", 0);
-    int w = maxHeaderWidth(template, sectionKind);
-    int headerRowCount = 0;
-    if (template.getSectionWidth(sectionKind) > 0)
-      headerRowCount = template.getSectionWidth(sectionKind);
-    offset = 5;
-    for (int i = 0; i < headerRowCount + 1; i++) {
-      double s = rowScaleFactor(template, sectionKind, i);
-      map.setRow(upperBorderHeaderName(i), offset);
-      offset += '\005';
-      map.setRow(upperFieldHeaderName(i), offset);
-      offset += (int)(w + 10);
-      // extra field rows for header text that has to be wrapped
-      for (int j = 1; j < s; j++) {
-        map.setRow(upperFieldHeaderName(i) + "_" + (j + 1), offset);
-        if (j != s - 1.0D)
-          offset += (int)(w + 10);
-      } 
-      map.setRow(lowerBorderHeaderName(i), offset);
-    } 
-    map.setRow("end_SectionHeader", offset + 15);
-    map.setRow("start_SectionData", 0);
-    map.setRow("upper_Border_SectionData", 0);
-    map.setRow("upper_Field_SectionData", 5);
-    w = 0;
-    for (int i = 0; i < template.getSectionHeight(sectionKind); i++) {
-      if (w < (int)(3.7D * template.getRowFont(i, sectionKind).getSize()))
-        w = (int)(3.7D * template.getRowFont(i, sectionKind).getSize());
-    } 
-    map.setRow("lower_Border_SectionData", w + 10);
-    map.setRow("end_SectionData", w + template.getColumnCount2() + 10);
-    map.setRow("start_SectionFooter", 0);
-    map.setRow("upper_Border_SectionFooter", 5);
-    map.setRow("upper_Field_SectionFooter", 10);
-    w = 0;
-    for (int i = 0; i < template.getSectionHeight(sectionKind); i++) {
-      if (w < (int)(3.7D * template.getFooterFont(i, sectionKind).getSize()))
-        w = (int)(3.7D * template.getFooterFont(i, sectionKind).getSize());
-    } 
-    map.setRow("lower_Border_SectionFooter", w + 20);
-    map.setRow("end_SectionFooter", w + 30);
+    setSectionRows(map, template, sectionKind);
     return map;
   }
   

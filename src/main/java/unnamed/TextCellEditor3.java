@@ -36,11 +36,7 @@ public class TextCellEditor3 extends AbstractCellEditor implements TableCellEdit
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		// Non-String values are shown as their text form, and null as an empty field.
-		if (value instanceof String) {
-			textField.setText((String) value);
-		} else {
-			textField.setText(value == null ? "" : value.toString());
-		}
+		textField.setText(value == null ? "" : value.toString());
 		// Selecting everything lets typing replace the whole value instead of appending to it.
 		textField.selectAll();
 		return textField;

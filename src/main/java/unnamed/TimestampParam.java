@@ -31,13 +31,8 @@ public class TimestampParam extends FieldBase {
         try {
             if (sourceRecord.hasField(this.name) && sourceRecord.getDate(this.name) != null) {
                  value = fromMillis(sourceRecord.getDate(this.name).getTime());
-            } else {
-                if (this.nullable){
-                    value =  null;
-                } else {
-                    // Today's date, truncated to the day like every other stored value.
-                    value = fromMillis(DateFactory.now().toJavaDate().getTime());
-                }
+            } else if (this.nullable){
+                value =  null;
             }
         }
         catch (DataException ex) {

@@ -50,15 +50,10 @@ public abstract class TravelDataModel implements TravelDataView
                 airline.name = data.getString("AirlineName");
                 airlines.add(airline);
               }
-
-            // Sorted by code ignoring case; selectAirline and the list models rely on this order
-            // for binary search.
-            Collections.sort(airlines, new AirlineComparator(this));
           }
         catch (Exception ex)
           {
             ex.printStackTrace();
-            Collections.sort(airlines, new AirlineComparator(this));
           }
         finally
           {
@@ -67,6 +62,9 @@ public abstract class TravelDataModel implements TravelDataView
                 iterator.refresh();
               }
           }
+        // Sorted by code ignoring case, the rows read so far too; selectAirline and the list
+        // models rely on this order for binary search.
+        Collections.sort(airlines, new AirlineComparator(this));
         // Cleared so the finally of the airport load never refreshes the airline iterator.
         iterator = null;
 
@@ -82,13 +80,10 @@ public abstract class TravelDataModel implements TravelDataView
                 airport.standardVat = data.getBoolean("IsStandardVat");
                 airports.add(airport);
               }
-
-            Collections.sort(airports, new AirportComparator(this));
           }
         catch (Exception ex)
           {
             ex.printStackTrace();
-            Collections.sort(airports, new AirportComparator(this));
           }
         finally
           {
@@ -97,6 +92,7 @@ public abstract class TravelDataModel implements TravelDataView
                 iterator.refresh();
               }
           }
+        Collections.sort(airports, new AirportComparator(this));
       }
     @Override
     public String getCompanyName()

@@ -96,17 +96,7 @@ class UdrIdFactoryImpl implements UdrIdFactory
 		// split z limitem 2 zachowuje pustą wartość oraz separatory w wartości,
 		// jeden token oznacza brak separatora
 
-		if (toks.length != 2)
-		{
-			// A single token from split means there is no separator, which is rejected here.
-			int pos = idstr.indexOf("|");
-			if (pos == -1) throw new DataException("Nieprawid\u0142owy format identyfikatora: " + idstr);
-
-			toks = new String[2];
-
-			toks[0] = idstr.substring(0, pos); // nazwa klasy identyfikatora
-			toks[1] = "";
-		}
+		if (toks.length != 2) throw new DataException("Nieprawid\u0142owy format identyfikatora: " + idstr);
 
 		String className = toks[0];
 		String idVal = toks[1];

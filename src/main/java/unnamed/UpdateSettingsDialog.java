@@ -33,14 +33,6 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
     private PosWindow toolbarHost = null;
     private ReceiptKeyBindings viewState = null;
     private PanelView dialogHost = null;
-    /**
-     * Static and reassigned by every constructor; each dialog keeps its own frame in ownerFrame,
-     * which closeWindow disposes.
-     */
-    private static JFrame frame;
-
-    private final JFrame ownerFrame;
-
     private ConfigStore5 config;
 
     
@@ -93,8 +85,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      * content pane.
      */
     public UpdateSettingsDialog(ConfigStore5 config) {
-        super(frame = new JFrame());
-        this.ownerFrame = frame;
+        super(new JFrame());
         
         this.config = config;
         
@@ -121,8 +112,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      * the host's panel.
      */
     public UpdateSettingsDialog(PosWindow toolbarHost, ConfigStore5 config) {
-        super(frame = new JFrame());
-        this.ownerFrame = frame;
+        super(new JFrame());
         
         this.toolbarHost = toolbarHost;
         
@@ -540,7 +530,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      */
     protected void closeWindow() {
         this.setVisible(false);
-        ownerFrame.dispose();
+        getOwner().dispose();
         this.dispose();
     }
 }

@@ -942,20 +942,17 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         continue;
                     }
 
-                    if (maxIndex == -1) {
-                        maxIndex = indexCurrency;
-                        if (cr.getRate() == null) {
-                            break;
-                        }
-                        continue;
-                    }
-
                     // A rate with no end date is taken as soon as it is reached and ends the
                     // search.
                     if (cr.getRate() == null) {
                         maxIndex = indexCurrency;
                         break;
 
+                    }
+
+                    if (maxIndex == -1) {
+                        maxIndex = indexCurrency;
+                        continue;
                     }
                     // maxIndex always points to a rate with an end date at this point, since a
                     // rate with no end date ends the loop.

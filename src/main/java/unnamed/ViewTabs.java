@@ -99,9 +99,7 @@ public class ViewTabs {
 			// Ends only when tabs becomes empty, so each call on the first handle must lead to
 			// that tab's removal.
 			while (tabs.size() > 0) 
-				try {
-					tabs.get(0).getHandle().setModal(z); }
-				catch (ProcessingException e) { throw e; }
+				tabs.get(0).getHandle().setModal(z);
 		}
 		catch (Throwable t) { throw sneakyThrow(t); }
 		

@@ -67,8 +67,6 @@ class WrapLayout2 implements LayoutManager {
 				posX += c.getWidth() + 8; // odstep komponentu
 			}
 		}
-		
-		computeSize(parent);
 	}
 
 	@Override

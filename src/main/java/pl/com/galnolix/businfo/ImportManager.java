@@ -73,11 +73,9 @@ public class ImportManager{
                 // With the no-argument constructor the logger is null, though that case has no
                 // services to fail.
                 this.logger.log(Level.SEVERE, "Błąd importu z serwera IBIService", e);
+                // Errors are swallowed unless no inactive result is found; then the last error is
+                // thrown after the loop.
                 lastError = e;
-                // Errors are swallowed unless no inactive result is found; then the last error is thrown.
-                if ((i==(this.services.size() - 1)) && (inactiveCustomer == null)){
-                    throw e;
-                }
             }
         }      
         if (inactiveCustomer == null && lastError != null){

@@ -88,8 +88,6 @@ public class HttpEventSender extends JsonReceiptEvents implements
         in.skip(in.available());
         in.close();
         dos.close();
-        // close connection
-        conn.disconnect();
         return true;
       } catch (Throwable e) {
         eventJournal.log(Level.SEVERE, e.getMessage(), e);

@@ -430,12 +430,7 @@ public class DbImageStore implements ObjectStore {
 	{
 		try
 		{
-			String[] ids = listImageIds();
-			HashMap<Integer, String> map = new HashMap<Integer, String>();
-			for ( int i = 0; i < ids.length; i++ )
-			{
-				map.put(i, ids[i]);
-			}
+			listImageIds();
 			// Registers the uid only if the reloaded store does not already contain it.
 			if ( ! configStore.contains(pendingId) )
 			{

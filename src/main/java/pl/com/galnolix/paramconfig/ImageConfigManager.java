@@ -253,11 +253,7 @@ public class ImageConfigManager implements ObjectStore {
         try {
             // listIds reloads the index; mapId is registered only if the index lacks that storage
             // key.
-            String[] oldIds = listIds();
-            HashMap<Integer, String> ids = new HashMap<Integer, String>();
-            for(int i = 0; i < oldIds.length; i++) {
-                ids.put(i, oldIds[i]);
-            }
+            listIds();
             if(!index.contains(mapId)) {
                 // Appends one serialized entry to the current raw index text and saves the whole
                 // thing again.

@@ -366,16 +366,12 @@ public class LocalParams implements AppResources {
 		
 		try
 		{
-			// A six-character value with non-hex digits is treated like a missing value.
-			try {
-				result = parseColor(getString(section, subkey));
-			}
-			catch (NumberFormatException nfe) {
-				result = null;
-			}
+			// A six-character value with non-hex digits throws NumberFormatException, which is
+			// handled like a missing key.
+			result = parseColor(getString(section, subkey));
 			if(result == null) throw new ConfigException2("");
 		}
-		catch(final ConfigException2 e)
+		catch(final ConfigException2 | NumberFormatException e)
 		{
 			result = defValue;
 			try

@@ -216,6 +216,10 @@ public class PanelConfigProvider implements GroupHolder {
                     // Removes the DELIMITER characters that setGroups wraps around each chunk, so
                     // the stored chunks join back into one XML text.
                     readedString = readedString.replace(DELIMITER, "");
+                } else {
+                    // If loadConfig returned null, an empty string is written, so the store parse
+                    // fails and the panels.xml and default fallbacks below are tried.
+                    readedString = "";
                 }
             } catch (MessageException ex) {
                 logger.log(Level.WARNING, Messages.getBundle().getString("TCp2ConfigProviderDb.Nie_znaleziono_konfiguracji_paneli_w_bazie"));
@@ -229,10 +233,8 @@ public class PanelConfigProvider implements GroupHolder {
                     // only from a file path.
                     Writer writer = new BufferedWriter(
                             new OutputStreamWriter(new FileOutputStream(tmpPanelsFile, false), "UTF8"));
-                    // If loadConfig returned null, an empty string is written, so the store parse
-                    // fails and the panels.xml and default fallbacks below are tried.
                     try {
-                        writer.write(readedString != null ? readedString : "");
+                        writer.write(readedString);
                     } finally {
                         writer.close();
                     }

@@ -342,8 +342,10 @@ public class ParamConfig {
      */
     public static boolean readBooleanParam(String posId, String section, String name, boolean defaultValue) {
         try {
-            if (configManager.readValue(posId, section, name) != null) {
-                return readBooleanFlag(posId, section, name);
+            String value = configManager.readValue(posId, section, name);
+            if (value != null) {
+                // Same test as readBooleanFlag, on the value read once.
+                return value.equalsIgnoreCase("Y") || value.equalsIgnoreCase("1");
             }
         } catch (MessageException ex) {
         }

@@ -71,9 +71,8 @@ class MpayTransaction implements TransactionHandler2 {
 				}
 				attempts++;
 			}
-			// Also covers a loop that ended after a failed DEL, whose nonzero result is left in
-			// respHeader.
-			if (!terminalEnabled || respHeader==null || respHeader.errorNumber!=0) {
+			// No NEW attempt succeeded, including a loop that ended after a failed DEL.
+			if (!terminalEnabled) {
 				throw new ServiceException7("Nie można utworzyć terminala mPay");
 			}
 			// Wait for user acknowledgement

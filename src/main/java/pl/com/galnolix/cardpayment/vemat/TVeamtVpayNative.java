@@ -25,18 +25,12 @@ public final class TVeamtVpayNative
       try
       {
           // A failed load usually raises an Error such as UnsatisfiedLinkError, which is caught
-          // separately below.
+          // together with Exception below.
           System.load(dllLocation + "VpayDll.dll");
       }
-      catch (Exception e)
+      catch (Exception | UnsatisfiedLinkError e)
       {
         throw new VpayException("Błąd podczas ładowania biblioteki " + dllLocation + "VpayDll.dll", e);
-      }
-      catch (UnsatisfiedLinkError e)
-      {
-        VpayException ve = new VpayException("Błąd podczas ładowania biblioteki " + dllLocation + "VpayDll.dll");
-        ve.initCause(e);
-        throw ve;
       }
    }
 

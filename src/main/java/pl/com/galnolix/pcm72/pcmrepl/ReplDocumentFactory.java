@@ -348,8 +348,6 @@ public class ReplDocumentFactory {
 			INumber podatek = TNumbersFactory.ZERO; // podatek
 			INumber podatekDet = TNumbersFactory.ZERO; // podatek detaliczny
 
-			INumber ndoplata = TNumbersFactory.ZERO;
-
 			for (int k = 0; k < rozbicie.length; k++) {
 				final RozbicieDokRecord pr = rozbicie[k];
 
@@ -357,10 +355,10 @@ public class ReplDocumentFactory {
 				nettoDet = nettoDet.add(pr.getNettoDet());
 				podatek = podatek.add(pr.getPodatek());
 				podatekDet = podatekDet.add(pr.getPodatekDet());
-
-				// This adds each record's own difference, so every rate is counted exactly once.
-				ndoplata = ndoplata.add((pr.getNetto().add(pr.getPodatek())).subtract(pr.getNettoDet().add(pr.getPodatekDet())));
 			}
+
+			// The difference of the totals, so every rate is counted exactly once.
+			INumber ndoplata = (netto.add(podatek)).subtract(nettoDet.add(podatekDet));
 
 			String sql = 
 				"update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem where DokId=:dDokId";

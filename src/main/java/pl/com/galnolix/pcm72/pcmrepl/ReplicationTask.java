@@ -396,7 +396,6 @@ public class ReplicationTask implements Runnable {
 
 		Thread.sleep(100);
 		setExportSince(endDate);
-		this.busy = false;
 		splitActiveStores();
 
 		saveStoreWarehouses();
@@ -699,7 +698,6 @@ public class ReplicationTask implements Runnable {
 
 		logger.log(Level.INFO, this.logPrefix + "Eksport danych Centrala na modemach - Centrala");
 
-		this.busy = false;
 		splitActiveStores();
 		saveStoreWarehouses();
 		if (ShopRole.isLoaded()) {
@@ -6706,6 +6704,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private int splitActiveStores() throws DataExchangeException2,SqlParseException, DataException {
+		this.busy = false;
 		if(this.isStopRequested()) return 0;
 		this.shops.clear();
 		// customerRows is cleared here as well, as in splitStoresByCentral.

@@ -1,7 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -37,9 +36,6 @@ public class PcPos7ApplicationInfo {
             randomAccessFile.writeBytes("Version: " + MainApplication.getVersion());				// wersja
             randomAccessFile.writeBytes(lineSeparator);
             randomAccessFile.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            System.exit(1);
         } catch (IOException e) {
             e.printStackTrace();
             System.exit(1);

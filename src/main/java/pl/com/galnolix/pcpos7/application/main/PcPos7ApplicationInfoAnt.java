@@ -1,7 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -45,9 +44,6 @@ public class PcPos7ApplicationInfoAnt {
             randomAccessFile.writeBytes(lineSeparator);
             randomAccessFile.writeBytes("</project>");
             randomAccessFile.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            System.exit(1);
         } catch (IOException e) {
             e.printStackTrace();
             System.exit(1);

@@ -7379,15 +7379,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public Boolean isCustomerTableEmpty() throws DetailedException {
         if (this.pcmConnection.getPoolConnection() == DatabaseType.POSTGRESQL) {
-            DbConnection connection = this.pcmConnection.borrowResource();
-            try {
-                if (DbOps.readCount(connection, "Select count(KontrId) From Kontrahent") > 0) {
-                    return false;
-                }
-                return true;
-            } finally {
-                connection.close();
-            }
+            return countCustomers() == 0;
         }
         return false;
     }
@@ -8396,12 +8388,10 @@ class PcmDbController implements DbController, CustomerCallback
 	public ValueList3 getSettingsInfo() throws DetailedException {
 		// Loads the buffer on the first call and reloads it in place afterwards, so registered
 		// listeners stay attached to the same helper.
-		if (bufferEnabled || helper == null) {
-			if (helper == null) {
-				helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
-			} else {
-				SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
-			}
+		if (helper == null) {
+			helper = SchedulePriceBuffer.load(pcmConnection.borrowResource(), idConverter, true);
+		} else if (bufferEnabled) {
+			SchedulePriceBuffer.reload(pcmConnection.borrowResource(), helper, idConverter, true);
 		}
 		return helper.buildPriceStruct();
 	}

@@ -196,8 +196,8 @@ public class ReceiptCorrectionWriter
         Integer productId = idFactory.getIntValue( docItem.getValue("ProductId"));
 
         BigDecimal quantity = docItem.getBigDecimal( "Quantity");
-        INumber stockBefore=TNumbersFactory.ZERO;
-        double marginBefore=0;
+        INumber stockBefore;
+        double marginBefore;
         try
         {
           // Stock changes by minus the quantity. A failure here is printed and stops the
@@ -629,11 +629,7 @@ public class ReceiptCorrectionWriter
     {
       connection.commit();
     }
-    catch (SQLException ex)
-    {
-      throw new CauseWrappedException(ex.getMessage(), ex);
-    }
-    catch (DbConnectionException ex)
+    catch (SQLException | DbConnectionException ex)
     {
       throw new CauseWrappedException(ex.getMessage(), ex);
     }

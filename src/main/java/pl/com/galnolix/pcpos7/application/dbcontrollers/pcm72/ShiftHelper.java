@@ -331,9 +331,7 @@ class ShiftHelper {
             throws CauseWrappedException {
         try {
             connection.commit();
-        } catch (SQLException e) {
-            throw new CauseWrappedException(e.getMessage(), e);
-        } catch (DbConnectionException e) {
+        } catch (SQLException | DbConnectionException e) {
             throw new CauseWrappedException(e.getMessage(), e);
         }
     }

@@ -622,15 +622,7 @@ class ShiftReportDb {
                 String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
                 INumber remainValueTmp = TNumbersFactory.createNumber(tekstdok.getString("resztaWrzeczywistej"));
-                if (paidByKeySum.get(keyValue) == null) {
-                  paidByKeySum.put(keyValue, paidValueTmp.asBigDecimal().subtract(remainValueTmp.asBigDecimal()));
-                } else {
-                  if (paidByKeySum.get(keyValue) != null) {
-                    paidByKeySum.put(keyValue,
-                            ((BigDecimal) paidByKeySum.get(keyValue)).add(paidValueTmp.asBigDecimal())
-                            .subtract(remainValueTmp.asBigDecimal()));
-                  }
-                }
+                addToMapSum(paidByKeySum, keyValue, paidValueTmp.asBigDecimal().subtract(remainValueTmp.asBigDecimal()));
               }
               rsWplatyBilonowe.refresh();
             }

@@ -135,6 +135,9 @@ class VatRateQueries {
      */
     public static String getVatRateBulkDeleteQuery(ValueList3 vatRatesIds, Boolean inOut,final UdrIdFactory idFactory) throws DataException
     {
+    	if(vatRatesIds.size()==0)
+    		return (inOut ? "DELETE FROM VAT" : "DELETE FROM VAT WHERE 1=0");
+
     	String vatRates = "(";
     	
     	for(int i=0;i<vatRatesIds.size();i++)
@@ -146,8 +149,6 @@ class VatRateQueries {
     	}
 
     	vatRates+=")";
-    	if(vatRatesIds.size()==0)
-    		return (inOut ? "DELETE FROM VAT" : "DELETE FROM VAT WHERE 1=0");
     	
     	String sql = "DELETE FROM VAT WHERE STAWKA %s%s";
         String paramList;

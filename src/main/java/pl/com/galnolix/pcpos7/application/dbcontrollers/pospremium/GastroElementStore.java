@@ -203,9 +203,7 @@ class GastroElementStore extends PosPremiumDataExchange {
     private void commitTransaction(DbConnection connection) throws CauseWrappedException {
         try {
             connection.commit();
-        } catch (SQLException ex) {
-            throw new CauseWrappedException(ex.getMessage(), ex);
-        } catch (DbConnectionException ex) {
+        } catch (SQLException | DbConnectionException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }

@@ -104,8 +104,6 @@ class LoyaltyRuleDbController{
             session.commit();
         } catch (SQLException ex) {
            ex.printStackTrace();
-        }  catch (DbConnectionException ex) {
-             throw ex;
         }
     }
     /**

@@ -57,12 +57,6 @@ class PersonTypeTable extends PosPremiumDataExchange{
     }//public int compareRecord(CalendarDate lastRev) throws DetailedException{
 
     @Override
-    public CalendarDate extractValue(FieldAccessor data) throws DataException{
-        // The revision stored after import is the LastUpdate of the record.
-        return DateFactory.fromDate(data.getDate("LastUpdate"));
-    }//public CalendarDate extractValue(FieldAccessor data){
-
-    @Override
     public RefreshableView openCursorByKey(CalendarDate lastRev) throws DetailedException{
         try{
             return PersonType.findUpdatedSince(getConnection(isRemoteToLocal()), lastRev, true);

@@ -52,11 +52,7 @@ class PosGroupConfigDao
                 _connection.commit();
             }
         }
-        catch (SQLException ex) {
-            ex.printStackTrace();
-            throw new RuntimeException( ex.getMessage(), ex);
-        }
-        catch( DbConnectionException ex ) {
+        catch (SQLException | DbConnectionException ex) {
             ex.printStackTrace();
             throw new RuntimeException( ex.getMessage(), ex);
         }

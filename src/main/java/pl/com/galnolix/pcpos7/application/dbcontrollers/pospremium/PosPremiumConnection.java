@@ -168,13 +168,7 @@ class PosPremiumConnection {
     if (!connected) {
       try {
         openConnection(connection, dbType, maxCursors);
-      } catch (SQLException e) {
-        closeQuietly(connection);
-        throw new DetailedException(e.getMessage());
-      } catch (DbConnectionException e) {
-        closeQuietly(connection);
-        throw new DetailedException(e.getMessage());
-      } catch (DetailedException e) {
+      } catch (SQLException | DbConnectionException | DetailedException e) {
         closeQuietly(connection);
         throw new DetailedException(e.getMessage());
       }

@@ -145,11 +145,8 @@ class PosProductGroupDao
         try {
             conn.commit();
         }
-        catch (SQLException ex) {
+        catch (SQLException | DbConnectionException ex) {
             throw new IllegalStateException(ex.getMessage(), ex);
-        }
-        catch (DbConnectionException ex2) {
-            throw new IllegalStateException(ex2.getMessage(), ex2);
         }
     }
     

@@ -89,6 +89,8 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 
 	@Override
 	public int insertParams(String className, String prefix, ISingleParamDef[] positions) throws EDeviceBase {
+		// A null positions array is treated as empty, so it adds no parameters beyond ClassName.
+		if (positions == null) positions = new ISingleParamDef[0];
 		// A new device gets an empty Name and Number 1. ScaleType comes from the position whose
 		// short name is "Name". If there are no positions, ScaleType is set to empty.
 		FieldStruct scale = new FieldStruct();
@@ -114,8 +116,7 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 		try {
 			scaleParams.add(scaleParam);
 
-			// A null positions array adds no parameters beyond ClassName.
-			for (ISingleParamDef pos : positions != null ? positions : new ISingleParamDef[0]) {
+			for (ISingleParamDef pos : positions) {
 				scaleParam = new FieldStruct();
 				scaleParam.setString("ParamName", prefix + "_" + pos.getShortName());
 
@@ -179,6 +180,7 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 
 	@Override
 	public void updateParams(int id, String prefix, ISingleParamDef[] positions) throws EDeviceBase {
+		if (positions == null) positions = new ISingleParamDef[0];
 		FieldStruct scale = new FieldStruct();
 		scale.setString("Name", "");
 
@@ -198,7 +200,7 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 		StructValue scaleParams = new StructValue(DataType4.STRUCT);
 		try {
 
-			for (ISingleParamDef pos : positions != null ? positions : new ISingleParamDef[0]) {
+			for (ISingleParamDef pos : positions) {
 				FieldStruct scaleParam = new FieldStruct();
 				scaleParam.setString("ParamName", prefix + "_" + pos.getShortName());
 

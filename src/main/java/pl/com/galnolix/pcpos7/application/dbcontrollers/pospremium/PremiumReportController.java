@@ -267,12 +267,9 @@ class PremiumReportController implements ReceiptService {
             param.add(SqlDbQueries.paramDateTime("dEndDate", end));
 
             return SqlDbQueries.openRowIterator(db, builder.toString(), param, new DocumentRowMapper(), true);
-        } catch (DataException f) {
+        } catch (DataException | DateException f) {
             db.close();
             throw new DetailedException(" RaportKartaTowaru", f);
-        } catch (DateException o) {
-            db.close();
-            throw new DetailedException(" RaportKartaTowaru", o);
         }
     }
 

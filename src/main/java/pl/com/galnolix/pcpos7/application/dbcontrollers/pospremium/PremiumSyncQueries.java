@@ -327,8 +327,6 @@ public class PremiumSyncQueries {
 			tran.commit();
 		} catch (SQLException e) {
 			throw new RuntimeException(e.getMessage(), e);
-		} catch (DbConnectionException e) {
-			throw e;
 		}
 	}
 

@@ -85,9 +85,11 @@ class PricePlan
 			// product.
 			Integer index = (Integer) this.productIndex.get(productId.asString());
 
+			PlanProduct product;
+
 			if (index == null)
 			{
-				PlanProduct product = new PlanProduct(this);
+				product = new PlanProduct(this);
 
 				product.productId = productId;
 				product.productName = priceRecord.getString("ProductName");
@@ -96,12 +98,6 @@ class PricePlan
 				product.pkwiu = priceRecord.getString("PKWIU");
 				product.vatRate = priceRecord.getBigDecimal("VatRate");
 				product.prices = new BigDecimal[4];
-				// A level outside 1..4 on the first row of a product leaves that price unset,
-				// like later rows.
-				if ((level >= 1) && (level <= 4))
-				{
-					product.prices[level - 1] = priceValue;
-				}
 				product.priceLevels = new BigDecimal[4];
 
 				for (int j = 1; j <= 4; j++)
@@ -120,14 +116,12 @@ class PricePlan
 			}
 			else
 			{
-				PlanProduct product = (PlanProduct) this.products.get(index.intValue());
+				product = (PlanProduct) this.products.get(index.intValue());
+			}
 
-				// Later rows with a level outside 1..4 are skipped rather than failing.
-				if ((level < 1) || (level > 4))
-				{
-					continue;
-				}
-
+			// A row with a level outside 1..4 leaves that price unset rather than failing.
+			if ((level >= 1) && (level <= 4))
+			{
 				product.prices[level - 1] = priceValue;
 			}
 		}

@@ -81,10 +81,11 @@ class ProductRecordMapper implements GroupingTransformer {
 
             // Skips a barcode code already added, since the join can repeat the same code across
             // rows; the comparison uses the trimmed stored code against the trimmed column value.
+            String bcode = (String) ((Object[]) items.get(i))[columns.getColumn("BCode").getIndex()];
             for (int h = 0; h < barcodes.size(); h++) {
                 FieldAccessor isEqual = (FieldAccessor) barcodes.getItem(h);
                 String isEqual_ = isEqual.getString("Code");
-                if (((Object[]) items.get(i))[columns.getColumn("BCode").getIndex()] != null && isEqual_.equals(((String) ((Object[]) items.get(i))[columns.getColumn("BCode").getIndex()]).trim())) {
+                if (bcode != null && isEqual_.equals(bcode.trim())) {
                     sameAsLast = true;
                 }
             }
