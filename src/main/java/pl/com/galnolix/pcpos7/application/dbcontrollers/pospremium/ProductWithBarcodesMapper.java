@@ -79,8 +79,7 @@ class ProductWithBarcodesMapper implements GroupingTransformer{
         for(int j=0;j<input.size();j++){
               FieldStruct fs = new FieldStruct();
             
-            // Without a code no BarCodeId is set, yet the code is still copied below, which throws
-            // on null.
+            // Without a code neither BarCodeId nor Code is set.
             if(((Object[])input.get(j))[r.getColumn("BCode").getIndex()]!=null){
                 fs.setIdentifier("BarCodeId",idConverter.stringId((String)((Object[])input.get(j))[r.getColumn("BCode").getIndex()]));
             }    
@@ -103,7 +102,9 @@ class ProductWithBarcodesMapper implements GroupingTransformer{
              }else{
                 fs.setBigDecimal("Multiplier", TNumbersFactory.ZERO.asBigDecimal());
             }        
-            fs.setString("Code", new String((String)((Object[])input.get(j))[r.getColumn("BCode").getIndex()]).trim());
+            if(((Object[])input.get(j))[r.getColumn("BCode").getIndex()]!=null){
+                fs.setString("Code", new String((String)((Object[])input.get(j))[r.getColumn("BCode").getIndex()]).trim());
+            }
             barcodeList.add(fs);
             
         } 
