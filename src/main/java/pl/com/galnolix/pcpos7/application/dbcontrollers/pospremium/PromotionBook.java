@@ -161,6 +161,7 @@ public class PromotionBook {
             int minutesToStart = ((rule.getLowerBound().getDayOfMonth() - now.getDayOfMonth()) * 24 + rule.getLowerBound().getDayOfWeek()) * 60 + rule.getLowerBound().getDayOfYear() - (now.getDayOfWeek() * 60 + now.getDayOfYear());
             if (minutesToStart < 0) {
                this.timeWindows.remove(i);
+               --i;
             }
          }
 
@@ -168,6 +169,7 @@ public class PromotionBook {
             int minutesToEnd = ((rule.getUpperBound().getDayOfMonth() - now.getDayOfMonth()) * 24 + rule.getUpperBound().getDayOfWeek()) * 60 + rule.getUpperBound().getDayOfYear() - (now.getDayOfWeek() * 60 + now.getDayOfYear());
             if (minutesToEnd < 0) {
                this.timeWindows.remove(i);
+               --i;
             }
          }
       }
