@@ -39,13 +39,13 @@ public class PurchasePriceUpgrade {
     }
     
     
-    private static void commit(DbConnection conn) throws DbConnectionException {
+    private static void commit(DbConnection conn) throws CauseWrappedException {
         try {
             conn.commit();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new CauseWrappedException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
-            ex.printStackTrace();
+            throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
     
@@ -90,8 +90,8 @@ public class PurchasePriceUpgrade {
                             "_mm", 
                             "upgradecenazakupu", 
                             DateFactory.now().format2("yyyy-MM-dd HH:mm:ss.SSS"));
-                    if (logger!=null) logger.log(Level.INFO, "Upgrade cen zakupu zakończony powodzeniem");
                    commit(conn);
+                    if (logger!=null) logger.log(Level.INFO, "Upgrade cen zakupu zakończony powodzeniem");
                     }
                 } catch (DataException ex) {
                     rollback(conn);
@@ -111,6 +111,7 @@ public class PurchasePriceUpgrade {
 
         } catch (DetailedException ex) {
             ex.printStackTrace();
+            if (logger!=null) logger.log(Level.WARNING, "Upgrade cen zakupu zakończony niepowodzeniem", ex);
         }
     }
 
