@@ -1647,6 +1647,7 @@ public class ReceiptExchangeDao {
     static RefreshableView readReceiptListForCustomerByDate(String cardCode, String customerExtId, Integer posId, ArrayList types, CalendarDate from, CalendarDate to, boolean trimSeconds, DbConnection dbConnection, boolean release)
             throws DataExchangeException, DataException {
         ArrayList params = new ArrayList();
+        boolean releaseOnError = release;
         try {
             if (trimSeconds) {
                 from = DateFactory.of(from.getYear(), from.getMonth(), from.getDay(), from.getHour(), from.getMinute());
@@ -1682,7 +1683,8 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByDateAndCustomerSql(posId, types);
             }
-            return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(), false);
+            releaseOnError = false;
+            return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta  "
                     + e.getMessage(), e);
@@ -1690,7 +1692,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta "
                     + e.getMessage(), e);
         } finally {
-            if (release) {
+            if (releaseOnError) {
                 dbConnection.close();
             }
         }
@@ -1768,12 +1770,14 @@ public class ReceiptExchangeDao {
         }
         builder.append(" ) ");
         builder.append(" ORDER BY Receipt.ReceiptId");
+        boolean releaseOnError = release;
         try {
-            return SqlDbQueries.openRowIterator(dbConnection, builder.toString(), params, new ReceiptDocStatusMapper(fromId.intValue()), false);
+            releaseOnError = false;
+            return SqlDbQueries.openRowIterator(dbConnection, builder.toString(), params, new ReceiptDocStatusMapper(fromId.intValue()), release);
         } catch (Throwable e) {
             throw new DataExchangeException("B\u0142\u0105d przy odczycie listy paragon\u00f3w do eksportu " + e.getMessage(), e);
         } finally {
-            if (release) {
+            if (releaseOnError) {
                 dbConnection.close();
             }
         }
@@ -1781,6 +1785,7 @@ public class ReceiptExchangeDao {
 
     static RefreshableView readReceiptListForCustomerById(String cardCode, String customerExtId, Integer posId, ArrayList types, Integer fromId, Integer toId, DbConnection dbConnection,
             boolean release) throws DataExchangeException, DataException {
+        boolean releaseOnError = release;
         try {
             // A toId of -1 means there is no upper bound, and a different set of SQL and
             // parameters is used.
@@ -1802,7 +1807,8 @@ public class ReceiptExchangeDao {
                     params.add(DbFactory.createParam(i++, customerId));
                     sql = receiptListFromIdAndCustomerSql(posId, types);
                 }
-                return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
+                releaseOnError = false;
+                return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), release);
             }
             ArrayList params = new ArrayList();
             int i = 1;
@@ -1823,12 +1829,13 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByIdRangeAndCustomerSql(posId, types);
             }
-            return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
+            releaseOnError = false;
+            return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta "
                     + e.getMessage(), e);
         } finally {
-            if (release) {
+            if (releaseOnError) {
                 dbConnection.close();
             }
         }
@@ -2468,8 +2475,8 @@ public class ReceiptExchangeDao {
                 arrayList.add(SqlDbQueries.param("withdrawal", tmp.withdrawal.add(tmp.amount.negate())));
                 SqlDbQueries.executeWrite(dbConnection, string2, arrayList, "", false);
             }
-            // Commit and rollback print failures instead of rethrowing, so the caller sees success
-            // even if commit fails.
+            // Rollback prints failures instead of rethrowing. A failed commit is passed on to the
+            // caller.
             commit(dbConnection);
         } catch (SqlParseException e) {
             // Rollback runs for query or update failures, which may happen inside the open
@@ -2500,9 +2507,9 @@ public class ReceiptExchangeDao {
         try {
             dbConnection.commit();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new DatabaseException(e.getMessage(), e);
         } catch (DbConnectionException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
