@@ -157,9 +157,9 @@ class ReceiptLoader {
                     "B\u0142\u0105d w funkcji TDbLibReceiptRefund.receiptRefundReadById", detailed);
             
             // Receipt-level fields come first in the merge, then the basic receipt, then the main
-            // record; when no ReceiptToReceipt row exists, the descriptions and gift flags are
-            // dropped and only the main record is returned.
-            return rp != null ? DataUtils.merge(receipt, DataUtils.merge(rp, r)) : r;
+            // record; when no ReceiptToReceipt row exists, the receipt-level fields are merged
+            // with the main record alone.
+            return rp != null ? DataUtils.merge(receipt, DataUtils.merge(rp, r)) : DataUtils.merge(receipt, r);
 
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
