@@ -208,6 +208,7 @@ public class RecipeIngredientDao {
 
                 // skasowanie
                 deleteRecipeIngredients(productId, iType, connectionToPosDatabase, false);
+                updatesCount++;
                 messages.handleError("Kasowanie wzorca receptury dla productId = " + productId);
             }
              // zapis
@@ -655,7 +656,7 @@ public class RecipeIngredientDao {
 
         } catch (CauseWrappedException ex) {
             rollbackQuietly(con);
-            return;
+            throw new DataExchangeException("Zapis wzorca receptury: ", ex);
 
         } catch (DataException ex) {
             rollbackQuietly(con);
@@ -831,15 +832,20 @@ public class RecipeIngredientDao {
     }
 
     /**
-     * Commit errors are only printed, so the caller carries on as if the write succeeded.
+     * Commit errors are printed, the transaction is rolled back and a CauseWrappedException is
+     * thrown, so the caller does not carry on as if the write succeeded.
      */
-    private static void commitQuietly(DbConnection con) {
+    private static void commitQuietly(DbConnection con) throws CauseWrappedException {
         try {
             con.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            rollbackQuietly(con);
+            throw new CauseWrappedException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
             ex.printStackTrace();
+            rollbackQuietly(con);
+            throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
 
@@ -1050,12 +1056,12 @@ public class RecipeIngredientDao {
     /**
      * With no DeleteSynchronizedIngredient value, the row is upserted by deleting its (PacketId,
      * IngredientId, Type) key and inserting it again with Param1. With the flag present, every
-     * Type 1 recipe is deleted. The transaction is begun before the try block, so if it fails to
-     * start the connection is not closed here.
+     * Type 1 recipe is deleted. The transaction is begun inside the try block, so the connection is
+     * closed even if it fails to start.
      */
     static FieldAccessor saveIngredientChange(FieldAccessor record, DbConnection connection, boolean fCloseConnection, UdrIdFactory factory) throws DetailedException, CauseWrappedException {
-        startTransaction(connection);
         try {
+            startTransaction(connection);
             if (!record.hasValue("DeleteSynchronizedIngredient")) {// flaga
                 // skasowanie
                 ArrayList params = new ArrayList();
