@@ -16,7 +16,7 @@ class SalesRowIterator implements Iterator {
 
     @Override
     public boolean hasNext() {
-        boolean result = true;
+        boolean result = false;
         try {
             result = this.resultSet.isReady();
             if(!result){
