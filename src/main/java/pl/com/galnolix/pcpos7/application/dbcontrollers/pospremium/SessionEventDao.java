@@ -91,8 +91,8 @@ class SessionEventDao {
                 DbFactory.write(conn, sql, params, "", false);
             }
                 
-            // Commit failures are only printed by commitTransaction, so this method returns
-            // normally even if the commit did not happen.
+            // Commit failures are rethrown by commitTransaction, so this method does not
+            // return normally if the commit did not happen.
             commitTransaction(conn);               
                     
         } catch(DataException e){
@@ -117,7 +117,7 @@ class SessionEventDao {
     /**
      * Returns the latest session event whose type is work start (22) or work end (23) within the
      * converted from/to bounds. Any failure is rethrown as a checked Exception hidden by
-     * SneakyThrows; closeConnection is not used here.
+     * SneakyThrows; the connection is closed afterwards when closeConnection is true.
      */
     @SneakyThrows
     public static SessionEvent findSessions(
@@ -131,6 +131,8 @@ class SessionEventDao {
            return SessionEvent.findLatest(conn, PosPremiumDb.getSessionProvider().getIntValue(from), PosPremiumDb.getSessionProvider().getIntValue(to), types, false);
        } catch (Throwable e) {
            throw new Exception(e.getMessage(), e);
+       } finally {
+           if (closeConnection) conn.close();
        }
     }
         
@@ -267,7 +269,7 @@ class SessionEventDao {
     }
     
     /**
-     * Swallows commit errors after printing them; callers cannot tell a failed commit from a
+     * Prints commit errors and rethrows them, so callers can tell a failed commit from a
      * successful one.
      */
     private static void commitTransaction(final DbConnection conn) throws DatabaseException, DbConnectionException{
@@ -275,8 +277,10 @@ class SessionEventDao {
             conn.commit();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new DatabaseException(e.getMessage(), e);
         } catch (DbConnectionException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     
