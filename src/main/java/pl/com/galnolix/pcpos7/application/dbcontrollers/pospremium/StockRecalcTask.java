@@ -52,6 +52,7 @@ class StockRecalcTask extends RetryingOperation {
             try {
                 write.runWithRetries();
 			} catch (DataExchangeException ex) {
+                throw ex;
             }
         }
         return result;
