@@ -47,6 +47,9 @@ public class TTestBarecodeFormatController {
     public static void main(String[] args) {
        
         Logger2 logger = createLogger();
+        if (logger == null) {
+            return;
+        }
         
         logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
         
@@ -63,16 +66,17 @@ public class TTestBarecodeFormatController {
             
             // The printed notes say that in NORMAL mode an insert with an explicit id may fail,
             // and that in SYNCHRONIZATION mode the update should fail.
-            System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
-            testBarcodeFormatWrites(databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
-             System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-             testBarcodeFormatWrites(databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
-             // Each run takes a connection from the pool. A failure in one run is caught inside
-             // testBarcodeFormatWrites, so the next mode still runs.
-             testBarcodeFormatWrites(databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
-            
-           
-            databaseManager.close();
+            try {
+                System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
+                testBarcodeFormatWrites(databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
+                 System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+                 testBarcodeFormatWrites(databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
+                 // Each run takes a connection from the pool. A failure in one run is caught inside
+                 // testBarcodeFormatWrites, so the next mode still runs.
+                 testBarcodeFormatWrites(databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
+            } finally {
+                databaseManager.close();
+            }
         } catch (SQLException ex) {
            ex.printStackTrace();
         } catch (DbConnectionException ex) {
