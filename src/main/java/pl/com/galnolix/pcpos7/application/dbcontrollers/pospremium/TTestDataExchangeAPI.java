@@ -259,7 +259,7 @@ public class TTestDataExchangeAPI {
 
             System.out.println("    UPDATE dataExchange.barcodeFormatWrite");
             try {
-                serviceTest.addItems(new FieldAccessor[]{barcodeFormat});
+                serviceTest.addItems(new FieldAccessor[]{barcodeFormat2});
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -519,7 +519,7 @@ public class TTestDataExchangeAPI {
             customerWrite2.setStructList("Cards", cards);
             System.out.println("    UPDATE dataExchange.customerWrite");
             try {
-                serviceTest.addItemFlagged(customerWrite, true, false);
+                serviceTest.addItemFlagged(customerWrite2, true, false);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -646,7 +646,7 @@ public class TTestDataExchangeAPI {
 
             System.out.println("    UPDATE  dataExchange.paymentFormWrite");
             try {
-                serviceTest.reverseItem(paymentForm);
+                serviceTest.reverseItem(paymentForm2);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -695,7 +695,7 @@ public class TTestDataExchangeAPI {
             productGroup1.setString("Name", "TEST");
             System.out.println("    INSERT  dataExchange.productGroupWrite");
             try {
-                serviceTest.markItemVoid(productGroup);
+                serviceTest.markItemVoid(productGroup1);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -1144,7 +1144,7 @@ public class TTestDataExchangeAPI {
             operatorWrite2.setBigDecimal("CashLimit", new BigDecimal(1));
             System.out.println("    UPDATE dataExchange.operatorWrite");
             try {
-                serviceTest.splitItem(operatorWrite);
+                serviceTest.splitItem(operatorWrite2);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
