@@ -45,6 +45,9 @@ public class TTestPaymentFormController {
   
   public static void main(String argv[]) {
     final Logger2 logger = createLogger();
+    if (logger == null) {
+      return;
+    }
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
     PosPremiumDb.setLogger(logger);
     PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
@@ -59,11 +62,14 @@ public class TTestPaymentFormController {
       System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
       // The three runs share one database, so rows left by an earlier mode are still there when
       // the later modes run.
-      testPaymentFormWrites(dm.getConnection(), DatabaseUpdateMode.NORMAL);
-      System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-      testPaymentFormWrites(dm.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
-      testPaymentFormWrites(dm.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
-      dm.close();
+      try {
+        testPaymentFormWrites(dm.getConnection(), DatabaseUpdateMode.NORMAL);
+        System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+        testPaymentFormWrites(dm.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
+        testPaymentFormWrites(dm.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
+      } finally {
+        dm.close();
+      }
     } catch (SQLException e) {
       e.printStackTrace();
     } catch (DbConnectionException e) {
