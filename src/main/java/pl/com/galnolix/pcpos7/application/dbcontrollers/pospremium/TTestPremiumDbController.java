@@ -45,6 +45,9 @@ public class TTestPremiumDbController {
 
   public static void main(String argv[]) {
     final Logger2 logger = createLogger();
+    if (logger == null) {
+      return;
+    }
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
     PosPremiumDb.setLogger(logger);
     PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
