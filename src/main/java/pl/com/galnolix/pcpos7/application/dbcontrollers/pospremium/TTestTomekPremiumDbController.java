@@ -50,6 +50,9 @@ public class TTestTomekPremiumDbController {
 	 */
 	public static void main(final String[] args) {
 		Logger2 logger = createLogger();
+		if (logger == null) {
+			return;
+		}
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 		PosPremiumDb.setLogger( logger);
 		PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
