@@ -35,8 +35,7 @@ import unnamed.Value2;
 public class TTestUnitNameController {
 
     /**
-     * Returns null when the file logger cannot be created; callers then fail on their first log
-     * call.
+     * Returns null when the file logger cannot be created; callers must check for null.
      */
     private static Logger2 openLogger() {
         Logger2 lo = null;
@@ -63,9 +62,12 @@ public class TTestUnitNameController {
     public static void main(String[] args) {
 
 
-        // The logger is not null-checked, so a LogException in openLogger surfaces here as a
-        // NullPointerException.
+        // When openLogger could not create the logger, the program stops here.
         Logger2 lo = openLogger();
+        if (lo == null) {
+            System.out.println("Nie mozna utworzyc loggera");
+            return;
+        }
         lo.log(Level.INFO, "Rozpocz"+(char)281+"cie pracy, Test bazy Premium ");
         PosPremiumDb.setLogger(lo);
         PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
