@@ -37,7 +37,7 @@ import unnamed.Value2;
 public class TTestVatRateController {
 
     /**
-     * Returns null when the file logger cannot be created; main then fails on its first log call.
+     * Returns null when the file logger cannot be created; main then stops without running the test.
      */
     private static Logger2 openLogger() {
         Logger2 lo = null;
@@ -62,8 +62,12 @@ public class TTestVatRateController {
     public static void main(String[] args) {
 
 
-        // Not null-checked, so a failed openLogger shows up here as a NullPointerException.
+        // A failed openLogger returns null; the test is not run without a logger.
         Logger2 lo = openLogger();
+        if (lo == null) {
+            System.err.println("Nie mozna utworzyc loggera, test przerwany");
+            return;
+        }
         lo.log(Level.INFO, "Rozpocz"+(char)281+"cie pracy, Test bazy Premium ");
         PosPremiumDb.setLogger(lo);
         PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
