@@ -17,10 +17,10 @@ class ValueComparator implements Comparator<Counter>
     }
 
     /**
-     * Orders by ascending index; equal indexes are never reported as equal.
+     * Orders by ascending index; equal indexes are reported as equal.
      */
     public int compareByValue(Counter a, Counter b) {
-        return a.getIndex() < b.getIndex() ? -1 : 1;
+        return a.getIndex() < b.getIndex() ? -1 : (a.getIndex() > b.getIndex() ? 1 : 0);
     }
 
     @Override
