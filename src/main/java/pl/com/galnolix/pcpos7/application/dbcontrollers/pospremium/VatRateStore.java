@@ -12,6 +12,9 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.DataException;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Store for VAT rates, with the table name "VatRate". It follows the same pattern as
  * UnitNameStore.
@@ -73,7 +76,9 @@ class VatRateStore extends PosPremiumDataExchange {
 			int count = pl.com.galnolix.pos72db.VatRateDbLib.countVatRatesSinceLastUpdate(connection, DateFactory.fromMillis(0L));
 			return count == 0;
 		} catch (DetailedException e) {
+			Logger.getLogger(VatRateStore.class.getName()).log(Level.WARNING, "Unable to count VatRate records", e);
 		} catch (SqlParseException e) {
+			Logger.getLogger(VatRateStore.class.getName()).log(Level.WARNING, "Unable to count VatRate records", e);
 		}
 		
 		return false;
