@@ -417,8 +417,8 @@ public class DrawerStatusData implements DataSource6 {
 	if (sectionName.compareToIgnoreCase(headerKey) == 0) {
 	    return 1;
 	} else if (sectionName.compareToIgnoreCase(contentKey) == 0) {
-	    // The main content section is reported twice even though its values are not indexed.
-	    return 2;
+	    // The main content section holds single values and is reported once.
+	    return 1;
 	} else if (sectionName.compareToIgnoreCase(currencyNativeHeaderKey) == 0) {
 	    return 1;
 	} else if (sectionName.compareToIgnoreCase(currencyNativeItemsKey) == 0) {
