@@ -571,10 +571,10 @@ public class IconRegistry extends KeyIcons {
     keyAsterisk = loadKeyIcons(iconSet, "keypad/asterisk", iconSize);
     keyAt = loadKeyIcons(iconSet, "keypad/at", iconSize);
     keyBackslash = loadKeyIcons(iconSet, "keypad/backslash", iconSize);
-    keyAngleLeft = loadKeyIcons(iconSet, "keypad/nawias_kwadratowy_lewy", iconSize);
-    keyAngleRight = loadKeyIcons(iconSet, "keypad/nawias_kwadratowy_prawy", iconSize);
-    keyBracketLeft = loadKeyIcons(iconSet, "keypad/nawias_ostry_lewy", iconSize);
-    keyBracketRight = loadKeyIcons(iconSet, "keypad/nawias_ostry_prawy", iconSize);
+    keyAngleLeft = loadKeyIcons(iconSet, "keypad/nawias_ostry_lewy", iconSize);
+    keyAngleRight = loadKeyIcons(iconSet, "keypad/nawias_ostry_prawy", iconSize);
+    keyBracketLeft = loadKeyIcons(iconSet, "keypad/nawias_kwadratowy_lewy", iconSize);
+    keyBracketRight = loadKeyIcons(iconSet, "keypad/nawias_kwadratowy_prawy", iconSize);
     keyBraceLeft = loadKeyIcons(iconSet, "keypad/nawias_wasaty_lewy", iconSize);
     keyBraceRight = loadKeyIcons(iconSet, "keypad/nawias_wasaty_prawy", iconSize);
     keyColon = loadKeyIcons(iconSet, "keypad/dwukropek", iconSize);
