@@ -216,8 +216,8 @@ class LoyaltyContext implements PromoRepository {
          RefreshableView rsTmpSales = MainApplication.getSession().getDocumentFor( datePeriod);
          INumber limit = TNumbersFactory.ZERO;
          HashMap<String, INumber> productCache = new HashMap<>();
-         // Any failure while reading documents is printed and swallowed; the totals gathered up to
-         // that point are still used, and the result set is always refreshed afterwards.
+         // Any failure while reading documents is printed and raised, so partial totals are never
+         // used, and the result set is always refreshed afterwards.
          try {
             try {
                // only sales (1) and returns (8) count towards the limits
@@ -251,6 +251,7 @@ class LoyaltyContext implements PromoRepository {
                }             
             } catch (Throwable throwable) {
                throwable.printStackTrace();
+               throw new IllegalStateException("Błąd odczytu danych o limitach sprzedaży", throwable);
             }
          } finally {
             
