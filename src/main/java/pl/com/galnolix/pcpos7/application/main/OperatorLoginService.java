@@ -91,11 +91,14 @@ public class OperatorLoginService implements OperatorProfileSource {
         ArrayList list = new ArrayList();
         try {
             RefreshableView rv = delegate.listProfiles();
-            while (rv.isReady()) {
-                list.add(new OperatorEntry(this, rv.getModel()));
+            try {
+                while (rv.isReady()) {
+                    list.add(new OperatorEntry(this, rv.getModel()));
+                }
+            } finally {
+                // Runs on every path, so the view is released even when moveNext or getCurrent throws.
+                rv.refresh();
             }
-            // Skipped when moveNext or getCurrent throws, so the view is left open on that path.
-            rv.refresh();
             return (ProfileRef[]) list.toArray(new ProfileRef[list.size()]);
         } catch (StorageException e) {
             e.printStackTrace();
