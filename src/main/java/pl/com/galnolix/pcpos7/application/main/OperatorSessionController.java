@@ -496,8 +496,14 @@ public class OperatorSessionController implements Transaction {
             throw new PosOperationException(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Nie_mozna_otworzyc_sesji_dla_operatora_1"), ex);
         } finally {
             if (!sessionOpened) {
-                // On a failed open the previous session is put back and marked as not closed, so
-                // its device logout below is skipped.
+                // On a failed open a just-restored suspended session goes back to the list, and the
+                // previous session is put back and marked as not closed, so its device logout below
+                // is skipped.
+                if (currentSession != null) {
+                    // przywrócenie sesji na listę zawieszonych sesji
+                    suspendedSessions.add(currentSession);
+                    currentSession = null;
+                }
                 if (oldSession != null) {
                     // przywrócenie poprzedniej sesji
                     currentSession = oldSession;
@@ -965,7 +971,9 @@ public class OperatorSessionController implements Transaction {
             // Each suspended session's service configuration is released before the list is
             // dropped.
             for (int i = 0; i < suspendedSessions.size(); i++) {
-                ((OperatorInfoImpl) suspendedSessions.get(i)).getServiceConfig().onChanged(true);
+                if (((OperatorInfoImpl) suspendedSessions.get(i)).getServiceConfig() != null) {
+                    ((OperatorInfoImpl) suspendedSessions.get(i)).getServiceConfig().onChanged(true);
+                }
             }
             suspendedSessions.clear();
         }
@@ -994,8 +1002,7 @@ public class OperatorSessionController implements Transaction {
     public void init() {
         // moduł kasjera niegotowy
         setReady(false);
-        // Ready is set only when a new connection is opened; if a connection already exists, the
-        // wait loop below never ends.
+        // Ready is set once a connection exists, whether opened here or by an earlier call.
         if (connection == null) {
             try {
 
@@ -1015,6 +1022,7 @@ public class OperatorSessionController implements Transaction {
             // utworzenie listy sesji zawieszonych
             suspendedSessions = new ArrayList();
         }
+        setReady(true);
         // Polls every 10 ms until ready is set.
         while (!isReady()) {
             try {
@@ -1064,7 +1072,7 @@ public class OperatorSessionController implements Transaction {
     private FieldAccessor buildCurrencyInfo(SaleTotals[] currency) throws Exception {
 
         // A non-empty array fills the default currency fields only if one entry is marked default;
-        // without such an entry they are never set.
+        // without such an entry an error is thrown.
         if (currency.length > 0) {
 
             // tworzenie struktury z informacjami o walucie
@@ -1074,13 +1082,19 @@ public class OperatorSessionController implements Transaction {
             StructValue list = new StructValue(DataType4.STRUCT);
 
             // ustawienie domyślnej waluty
+            boolean defaultFound = false;
             for (int i = 0; i < currency.length; i++) {
                 // If several entries are default, the last one wins.
                 if (currency[i].getCurrency().isDefault()) {
+                    defaultFound = true;
 
                     result.put("CurrencyId", currency[i].getCurrency().getId());
                     result.put("CurrencyValue", currency[i].getTotalInCurrency().asBigDecimal());
                 }
+            }
+            if (!defaultFound) {
+                // brak waluty domyślnej
+                throw new Exception(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Brak_waluty_domyslnej"));
             }
 
             for (int i = 0; i < currency.length; i++) {
