@@ -85,10 +85,11 @@ public class PrinterManager {
 
     // Przekaż tryb pracy do drukarek
     mainPrinter.setListener(mode);
-    // No null check here: a null additional or cashier-report printer makes initialize throw
-    // NullPointerException and leaves every later role unassigned.
-    additionalPrinter.setListener(mode);
-    cashierReportPrinter.setListener(mode);
+    // The additional and cashier-report printers are optional and may be null.
+    if (null != additionalPrinter)
+      additionalPrinter.setListener(mode);
+    if (null != cashierReportPrinter)
+      cashierReportPrinter.setListener(mode);
 
     // Zainicjuj szufladę i drukarkę EFT
     initDrawer();
@@ -239,10 +240,21 @@ public class PrinterManager {
     if (null != additionalPrinter) {
       try {
         // This is handled separately from the main printer, so an error there still lets this
-        // printer close. The cashier-report printer is not closed here.
+        // printer close. The cashier-report printer is closed in its own block below.
         if (additionalPrinter.isConnected())
           additionalPrinter.disconnect();
         additionalPrinter.close();
+      } catch (PrinterException2 e) {
+        MainApplication.getLogger().log(Level.INFO, "", e);
+      }
+    }
+
+    // Zamknij sesje w drukarce raportów kasjera
+    if (null != cashierReportPrinter && cashierReportPrinter != mainPrinter && cashierReportPrinter != additionalPrinter) {
+      try {
+        if (cashierReportPrinter.isConnected())
+          cashierReportPrinter.disconnect();
+        cashierReportPrinter.close();
       } catch (PrinterException2 e) {
         MainApplication.getLogger().log(Level.INFO, "", e);
       }
