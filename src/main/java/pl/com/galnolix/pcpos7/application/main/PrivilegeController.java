@@ -345,7 +345,7 @@ public class PrivilegeController extends PrivilegeController2 {
                                     String operatorId = source.getText();
                                     Operator2 operator = authorizationHandler.loadLotByCode(operatorId);
                                     Receipt2 profile = (Receipt2) privilegeMap.get(operator.getProfileKey().toString().toLowerCase());
-                                    if (profile.supports(operation) && profile.getAvailability(operation) == AvailabilityStatus.AVAILABLE) {
+                                    if (profile != null && profile.supports(operation) && profile.getAvailability(operation) == AvailabilityStatus.AVAILABLE) {
                                         String operationInfo = String.format("Operator: %s, Operation: %s", operator.getOperatorId(), operation.getIdentifier());
                                         MainApplication.getAuditLog().addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.operationAuthorization, operationInfo);
                                         authorizationHandler.updateLot(operation, operator.getOperatorId(), orderCode);
