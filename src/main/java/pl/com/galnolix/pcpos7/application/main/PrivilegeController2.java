@@ -551,6 +551,9 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
          // Privileges of the logged-in operator
          operPrivilege = dataAccess.getCashier().getRole();
 
+         if ( currentUser != null && ApplicationContext.getSettings().isOverrideEnabled() )
+            operPrivilege = currentUser.getRole();
+
          if ( isAtLeast( operPrivilege, privilege ) )
             return AvailabilityStatus.AVAILABLE;
 
