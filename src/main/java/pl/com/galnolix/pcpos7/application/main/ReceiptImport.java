@@ -191,6 +191,7 @@ class ReceiptImport implements Runnable {
                 }
                 dokCurrInfo.setTable("PaymentForms", dokPaymentForms);
                 dokCurrInfo.setStruct("Currency", ifCurr);
+                dokCurrencies.set(i, dokCurrInfo);
             }
             rec.setTable("CurrencyInfo", dokCurrencies);
 
