@@ -41,7 +41,7 @@ class ServiceDelegate
     try {
       return service.isDirty();
     } catch (ConfigException2 ex) {
-      return false;
+      throw new IllegalStateException(ex.getMessage(), ex);
     }
   }
   
