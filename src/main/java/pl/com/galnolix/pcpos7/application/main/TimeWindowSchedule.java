@@ -67,6 +67,13 @@ public class TimeWindowSchedule {
                             0);
                     }
                     
+                } catch (NumberFormatException ex) {
+                    ex.printStackTrace();
+                } catch (DateException ex) {
+                    ex.printStackTrace();
+                }
+
+                try {
                     if (end.length == 2) {
                         endTime.setYmdChecked(
                             Integer.parseInt(end[0]),
