@@ -64,11 +64,21 @@ class ConnectionTestListener implements ActionListener {
             if (param.getShortName().equalsIgnoreCase("COM_Host")) {
                 serviceHost = param.getValue();
             } else if (param.getShortName().equalsIgnoreCase("COM_ConnectTimeoutSec")) {
-                // A non-numeric value throws NumberFormatException, which none of the catches
-                // below handle.
-                COM_ConnectTimeoutSec = Integer.valueOf(param.getValue());
+                // A non-numeric value throws NumberFormatException, which is reported as an error
+                // and ends the test.
+                try {
+                    COM_ConnectTimeoutSec = Integer.valueOf(param.getValue());
+                } catch (NumberFormatException ex) {
+                    owner.showError("Nieprawid\u0142owa warto\u015b\u0107 limitu czasu po\u0142\u0105czenia.");
+                    return;
+                }
             } else if (param.getShortName().equalsIgnoreCase("COM_ReadTimeoutSec")) {
-                COM_ReadTimeoutSec = Integer.valueOf(param.getValue());
+                try {
+                    COM_ReadTimeoutSec = Integer.valueOf(param.getValue());
+                } catch (NumberFormatException ex) {
+                    owner.showError("Nieprawid\u0142owa warto\u015b\u0107 limitu czasu odczytu.");
+                    return;
+                }
             } else if (param.getShortName().equalsIgnoreCase("COM_SSLKeyStoragePassword")) {
                 COM_SSLKeyStoragePassword = param.getValue();
             } else if (param.getShortName().equalsIgnoreCase("PCLShopNumber")) {
