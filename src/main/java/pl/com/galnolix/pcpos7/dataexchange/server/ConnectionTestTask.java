@@ -18,8 +18,8 @@ class ConnectionTestTask implements Runnable {
     }
 
     /**
-     * Any error is shown as a message and ends the task; the connection is not closed when an
-     * exception occurs after it was opened.
+     * Any error is shown as a message and ends the task; once opened, the connection is closed
+     * even when an exception occurs.
      */
     public void run() {
 	try {
@@ -35,6 +35,7 @@ class ConnectionTestTask implements Runnable {
 	    }
 	    // The station view is read until it reports not ready, then refreshed in a finally block
 	    // even if reading fails.
+	    try {
 	    if( connection != null ) {
 		int count = 0;
 		RefreshableView view = connection.getRecordsCurrent();
@@ -48,8 +49,10 @@ class ConnectionTestTask implements Runnable {
 		// Success is reported only after the station data has been read without an exception.
 		panel.showMessage( MessageBundle.getInstance().getString( "TWindowDataExchange.Uzyskano_polaczenie_z_baza" ), MessageBundle.getInstance().getString( "TWindowDataExchange.Uzyskano_polaczenie_z_baza_dane_sa_poprawne" ), false );
 	    }
+	    } finally {
 	    if( connection != null ) {
 		connection.close();
+	    }
 	    }
 	} catch( Exception e ) {
 	    panel.showMessage( MessageBundle.getInstance().getString( "TWindowDataExchange.Blad" ), MessageBundle.getInstance().getString( "TWindowDataExchange.Blad_podczas_laczenia_z_baza_danych_sprawdz_konfiguracje" ) + MessageBundle.getInstance().getString( "TWindowDataExchange.Komunikat_bledu3" ) + e.getMessage(), true );
