@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
@@ -75,9 +76,10 @@ class ExchangeDirectoryPanel extends ConfigurablePanel {
     private void saveSettings(ExchangeSettingsCache settings) {
         String sectionName = "ExchangeEngine";
         try {
-            // A ConfigException2 here is swallowed, so the user is not told when a save fails.
+            // A ConfigException2 here is shown to the user in an error dialog.
             settings.setValue(sectionName, "ExchangeDirectory", directoryField.getText());
         } catch (ConfigException2 cx) {
+            JOptionPane.showMessageDialog(this, cx.getMessage(), null, JOptionPane.ERROR_MESSAGE);
         }
     }
 
