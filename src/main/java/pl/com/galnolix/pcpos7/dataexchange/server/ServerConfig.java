@@ -41,9 +41,9 @@ public class ServerConfig implements ParamsProvider {
     private void addDefaults(HashMap m) {
         ISingleParamDef sp;
 
-        // Mutex port defaults to 45678, with an allowed range of 0 to 65536.
+        // Mutex port defaults to 45678, with an allowed range of 0 to 65535.
         sp = SingleParamDefFactory.createSingleParamDef(ConfigParam.MutexPort.toString(),
-                ISingleParamDef.ParamValueType.vt_Integer, "Port mutex", "45678", 0, 65536);
+                ISingleParamDef.ParamValueType.vt_Integer, "Port mutex", "45678", 0, 65535);
         m.put(sp.getShortName(), sp);
 
         sp = SingleParamDefFactory.createSingleParamDefYesNo(ConfigParam.AskOnAppEnd.toString(), MessageBundle.getInstance().getString("SboConfig.Pytanie_o_zakonczenie_programu"), true);
