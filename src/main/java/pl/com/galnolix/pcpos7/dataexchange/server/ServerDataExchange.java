@@ -89,6 +89,8 @@ public class ServerDataExchange {
         SectionParams exchangeEngine = config.openSection("ExchangeEngine");
         SectionParams application = config.openSection("Application");
         ReceiptService2 connection = getConnection();
+        boolean prepared = false;
+        try {
         Session2 session = null;
 
         String dataFormat = exchangeEngine.getString("DataFormat");
@@ -171,6 +173,12 @@ public class ServerDataExchange {
         }
 
         exchange = ExchangeFactory2.createExchange(connection, session, log, exchangeListener);
+        prepared = true;
+        } finally {
+            if (!prepared) {
+                connection.disconnect();
+            }
+        }
     }
 
     /**
@@ -334,13 +342,17 @@ public class ServerDataExchange {
      * Takes a snapshot of the counters and closes the channel before returning.
      */
     Counter[] getExchangeUnits() throws ShiftException {
+        ReceiptService2 connection = null;
         try {
-            ReceiptService2 connection = getConnection();
+            connection = getConnection();
             Counter[] counters = connection.getCounters(false, false);
-            connection.disconnect();
             return counters;
         } catch (DataExchangeException ex) {
             throw new ShiftException(ex.getMessage(), ex);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
