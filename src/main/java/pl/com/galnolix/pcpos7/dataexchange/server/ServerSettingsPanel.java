@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
@@ -115,24 +116,32 @@ class ServerSettingsPanel extends ConfigurablePanel {
 
     /**
      * Each key is saved in its own try, so one failure does not stop the other keys from being
-     * saved; failures are not reported.
+     * saved; a failure is reported to the user once all keys have been tried.
      */
     private void saveSettings(ExchangeSettingsCache settings) {
         String sectionName = "StoreChainServer";
+        ConfigException2 failure = null;
         try {
             settings.setValue(sectionName, "ServerIP", addressField.getText());
         } catch (ConfigException2 cx) {
+            failure = cx;
         }
 
         try {
             // Numbers are stored as decimal strings, for example port 59999 becomes "59999".
             settings.setValue(sectionName, "ServerPortNumber", "" + portField.getNumber().asInt());
         } catch (ConfigException2 cx) {
+            failure = cx;
         }
 
         try {
             settings.setValue(sectionName, "ServerTimeout", "" + timeoutField.getNumber().asInt());
         } catch (ConfigException2 cx) {
+            failure = cx;
+        }
+
+        if (failure != null) {
+            JOptionPane.showMessageDialog(this, failure.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }
     }
 
