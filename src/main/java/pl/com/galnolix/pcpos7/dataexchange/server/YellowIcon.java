@@ -22,11 +22,11 @@ class YellowIcon implements Icon {
 	    }
 
 	    /**
-	     * Ignores the x and y offsets and fills a fixed 32x32 square at (0, 0), matching the 32
+	     * Fills a fixed 32x32 square at the x and y offsets, matching the 32
 	     * returned for width and height.
 	     */
 	    public void paintIcon(Component component, Graphics graphics, int x, int y) {
 	        graphics.setColor(Color.yellow.brighter().brighter());
-	        graphics.fillRect(0, 0, 32, 32);
+	        graphics.fillRect(x, y, 32, 32);
 	    }
 	}
