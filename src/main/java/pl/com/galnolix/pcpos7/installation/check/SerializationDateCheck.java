@@ -53,6 +53,13 @@ public class SerializationDateCheck {
             stmt.close();
         } catch (DateException ex) {
             ex.printStackTrace();
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         return result;
     }
@@ -91,8 +98,12 @@ public class SerializationDateCheck {
             // Loads the JDBC driver class named in the config so that connect can find it.
             Class.forName(driverName);
             Connection con = ConnectionFactory.connect(url, user, pass, "Scserver");
-            CalendarDate myCalendar = readSerialDate(con);
-            con.close();
+            CalendarDate myCalendar;
+            try {
+                myCalendar = readSerialDate(con);
+            } finally {
+                con.close();
+            }
             pout.println("error = 0");
             // Month and day are printed without zero padding. A missing date throws
             // NullPointerException here, which ends as error 4.
@@ -112,6 +123,10 @@ public class SerializationDateCheck {
             pout.close();
             return;
         } catch (Exception e) {
+            if (pout == null) {
+                e.printStackTrace();
+                return;
+            }
             pout.println("error = 4");
             pout.close();
             return;
