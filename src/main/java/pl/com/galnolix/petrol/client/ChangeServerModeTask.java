@@ -46,9 +46,10 @@ class ChangeServerModeTask implements Runnable {
                 result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
                 error = e;
-                // The send failure is recorded and result stays null, so the code below still
-                // throws the no-connection error, which overwrites error.
+                // The send failure is rethrown after reconnecting, so the outer catch logs and
+                // records it.
                 connection.reconnect();
+                throw e;
             } catch (RemoteException e) {
                 ClientLog.log(log, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", e);
                 error = new EPetrolUdrServer("Błąd przy pobieraniu informacji z serwera", e);
