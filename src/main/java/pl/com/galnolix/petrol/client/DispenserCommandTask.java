@@ -50,9 +50,9 @@ class DispenserCommandTask implements Runnable {
 
             } catch (EPetrolUdrServer e) {
                 error = e;
-                // result stays null here, so the no-connection exception below replaces this
-                // error.
+                // rethrown so the outer handler logs this error and keeps it in error.
                 connection.reconnect();
+                throw e;
             } catch (RemoteException e) {
                 ClientLog.log(log, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", e);
                 error = new EPetrolUdrServer("Błąd przy pobieraniu informacji z serwera", e);
