@@ -60,10 +60,17 @@ class DispenserLoader implements Runnable {
 			}finally{
 				try{
 					if(conn != null){
-						conn.disconnect();
-						conn.release();
+						try{
+							conn.disconnect();
+						}finally{
+							conn.release();
+						}
 					}
-				}catch (RemoteException e) {}
+				}catch (RemoteException e) {
+					ClientLog.log(this.logger,
+							Level.WARNING,
+							"B\u0142\u0105d przy pobieraniu informacji z serwera", e);
+				}
 			}
 			//check result
 			if(stream == null || stream.getKind() != UdrKind.UdrStruct){
