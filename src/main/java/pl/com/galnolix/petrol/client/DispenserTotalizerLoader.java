@@ -49,11 +49,11 @@ class DispenserTotalizerLoader implements Runnable {
 			UdrDataSource stream = null;
 			try {
 				// Uses the shared connection; on failure reconnect is requested so the next loader
-				// gets a fresh one, and stream stays null.
+				// gets a fresh one.
 				stream = this.client.getConnection().sendStreamRequest(root);
 			} catch(EPetrolUdrServer e){
-				this.error = e;
 				this.client.reconnect();
+				throw e;
 			} catch (RemoteException e) {
 				ClientLog.log(this.logger,
 						Level.SEVERE,
@@ -63,7 +63,7 @@ class DispenserTotalizerLoader implements Runnable {
 			}
 			//check result
 			if(stream == null || stream.getKind() != UdrKind.UdrStruct){
-				// Reached after a failed send too, so the stored error is overwritten by the
+				// Reached after a remote failure too, so the stored error is overwritten by the
 				// no-connection exception.
 				if(stream == null)
 					throw new EPetrolUdrServer(ClientLog.noConnectionMessage);
