@@ -116,34 +116,34 @@ class FuelStationSimulator extends Thread {
 	return tanks;
     }
 
-    void requestReset(int dispenserNumber) {
+    synchronized void requestReset(int dispenserNumber) {
 	resetRequests.add(dispenserNumber);
     }
 
     /**
      * Replaces the set rather than adding to it, covering numbers 1..dispenser count.
      */
-    void requestForceLockAll() {
+    synchronized void requestForceLockAll() {
 	forceLockRequests = new HashSet();
 	for (int i = 1; i < dispenserStates.length + 1; i++) {
 	    forceLockRequests.add(i);
 	}
     }
 
-    void requestLock(int dispenserNumber) {
+    synchronized void requestLock(int dispenserNumber) {
 	lockRequests.add(dispenserNumber);
     }
 
     /**
      * Called before run has built dispenserStates, this adds nothing.
      */
-    void requestReleaseAll() {
+    synchronized void requestReleaseAll() {
 	for (int i = 0; i < dispenserStates.length; i++) {
 	    releaseRequests.add(dispenserStates[i].getDispenserNumber());
 	}
     }
 
-    void requestReady(int dispenserNumber) {
+    synchronized void requestReady(int dispenserNumber) {
 	readyRequests.add(dispenserNumber);
     }
 
@@ -301,6 +301,7 @@ class FuelStationSimulator extends Thread {
 	    List<SimulatedDispenserStatus> list = new ArrayList<SimulatedDispenserStatus>();
 	    // Without a listener requests wait in their sets and nothing moves.
 	    if (statusListener!=null) {
+		synchronized (this) {
 		for (int i = 0; i < dispenserStates.length; i++) {
 		    if (lockRequests.contains(dispenserStates[i].getDispenserNumber())) {
 			if (dispenserStates[i].status!=IDispenserStatus.DispenserStatus.LOCK) {
@@ -441,13 +442,14 @@ class FuelStationSimulator extends Thread {
 			}
 			dispenserStates[i].dirty = false;
 		    }
-		    // Sits inside the dispenser loop, so the listener can be called after each dispenser
-		    // with the states collected so far.
-		    SimulatedDispenserStatus[] arr = new SimulatedDispenserStatus[list.size()];
-		    arr = list.toArray(arr);
-		    if (arr.length > 0) {
-			statusListener.onDispenserStatus(list.toArray(arr));
-		    }
+		}
+		}
+		// Sits after the dispenser loop, so the listener is called once per pass with all the
+		// states collected.
+		SimulatedDispenserStatus[] arr = new SimulatedDispenserStatus[list.size()];
+		arr = list.toArray(arr);
+		if (arr.length > 0) {
+		    statusListener.onDispenserStatus(list.toArray(arr));
 		}
 	    }
 	    first = false;
