@@ -408,8 +408,7 @@ class PetrolClientServiceImpl2
 		// at once; passing null only removes the current listener.
 		if (saleListener != null)
 			saleListener.dispose();
-		if (listener != null)
-			saleListener = new ConnectionListener(this, session, listener);
+		saleListener = (listener != null) ? new ConnectionListener(this, session, listener) : null;
 	}
 	
 
