@@ -10,7 +10,7 @@ class SingleWorkExecutor extends Thread {
 
     private LinkedBlockingQueue pendingTasks = new LinkedBlockingQueue();
     private LinkedBlockingQueue deferredTasks = new LinkedBlockingQueue();
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     final PetrolClientServiceImpl2 owner;
 
     SingleWorkExecutor(PetrolClientServiceImpl2 owner) {
