@@ -108,7 +108,7 @@ public abstract class AUdrXmlStore {
 	 * Runs the removal on a new thread and blocks until it signals finish; any store error is
 	 * rethrown here.
 	 */
-	public TUdrXmlElement remove(int key) throws EUdrXmlStoreException {
+	public synchronized TUdrXmlElement remove(int key) throws EUdrXmlStoreException {
 		try {
 			AwaitableProgress progressListener = createBlockingProgressListener();
 			AUdrXmlStore.RunRemove operation = new AUdrXmlStore.RunRemove(this, key, progressListener);
@@ -123,8 +123,8 @@ public abstract class AUdrXmlStore {
 	}
 
 	/**
-	 * Synchronized so concurrent puts cannot take the same id from maxId; remove is not
-	 * synchronized.
+	 * Synchronized so concurrent puts cannot take the same id from maxId; remove is
+	 * synchronized too.
 	 */
 	public synchronized TUdrXmlElement put(TUdrXmlElement value) throws EUdrXmlStoreException {
 		try {
@@ -180,9 +180,12 @@ public abstract class AUdrXmlStore {
 			root.setInteger("maxid", Integer.valueOf(maxId));
 			root.setTable("items", items);
 			final OutputStream output = getOutputStream();
-			UdrXmlConverter.writePacket(root, converter, output);
-			// The stream is closed only on success; on an exception it is left open.
-			output.close();
+			try {
+				UdrXmlConverter.writePacket(root, converter, output);
+			} finally {
+				// The stream is closed on success and on an exception.
+				output.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new EUdrXmlStoreException(e.getMessage(), e);
 		} catch (IOException e) {
@@ -199,6 +202,7 @@ public abstract class AUdrXmlStore {
 	public void importOp() throws EUdrXmlStoreException {
 		try {
 			final InputStream input = getInputStream();
+			try {
 			if(input.available() > 0) {
 				final FieldAccessor root = UdrXmlConverter.readPacket(converter, input);
 				final int maxId = root.getInteger("maxid");
@@ -213,7 +217,9 @@ public abstract class AUdrXmlStore {
 				this.map = map;
 				this.maxId = maxId;
 			}
-			input.close();
+			} finally {
+				input.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new EUdrXmlStoreException(e.getMessage(), e);
 		} catch (IOException e) {
