@@ -155,18 +155,17 @@ public class TDispenser extends TUdrXmlElement implements Comparable, IDispenser
         }
 
         if (ret == 0) {
+            Iterator oIt = tDisp.hoseMap.values().iterator();
             for (Iterator it = hoseMap.values().iterator(); it.hasNext();) {
                 TDispenserHose tH = (TDispenserHose) it.next();
 
-                // Hose counts are equal here, so a hose number missing on the other side means the
-                // hose sets differ.
-                TDispenserHose tOHose = (TDispenserHose) tDisp.hoseMap.get(tH.getHoseNumber());
-                if (tOHose == null) {
-                    // Returns -1 whichever side is compared first, so the order is not
-                    // antisymmetric for differing hose sets.
-                    return -1;
+                // Hose counts are equal here, so both sides are walked in parallel in ascending
+                // hose-number order; the first differing hose number decides the order.
+                TDispenserHose tOHose = (TDispenserHose) oIt.next();
+                ret = StringUtils.compare((long) tH.getHoseNumber(), (long) tOHose.getHoseNumber());
+                if (ret == 0) {
+                    ret = tH.compareTo(tOHose);
                 }
-                ret = tH.compareTo(tOHose);
                 if (ret != 0) {
                     break;
                 }
