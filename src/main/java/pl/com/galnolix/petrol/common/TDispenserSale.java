@@ -190,11 +190,11 @@ public class TDispenserSale implements Comparable, IDispenserSalesQueue.IDispens
                     }
                 }
                 if (this.status != sq.getStatus()) {
-                    return 1;
+                    return this.status.compareTo(sq.getStatus());
                 }
             }
-            // With equal-length arrays and equal status this still returns -1, never 0.
-            return strindThis.length > strindOut.length ? 1 : -1;
+            // With equal-length arrays and equal status this returns 0.
+            return Integer.compare(strindThis.length, strindOut.length);
 
         }
         // both sides in seconds; later fuel start sorts first
