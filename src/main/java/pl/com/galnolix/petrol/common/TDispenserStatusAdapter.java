@@ -102,13 +102,14 @@ public class TDispenserStatusAdapter
 				== DispenserStatus.WORK
 			|| this.getStatus()
 				== DispenserStatus.RESERVED) {
-			// The remainder below one second is lost on each call, because timeMs is moved to now
-			// anyway.
+			// The remainder below one second is carried to the next call, because timeMs moves
+			// only by the whole seconds added.
 			workTimeSec += diff / 1000;
+			this.timeMs = current - diff % 1000;
 		} else {
 			workTimeSec = 0;
+			this.timeMs = current;
 		}
-		this.timeMs = System.currentTimeMillis();
 	}
 
 	/**
