@@ -48,12 +48,12 @@ public class TPriceAnomaly {
      * Dostarcza komunikat informujący o anomaliach cen paliw.
      */
     public String getInfo(){
-        // Every hose is preceded by ", ", so the text reads "...węże nr: , 1, 3" for hoses 1 and
+        // Hoses are separated by ", ", so the text reads "...węże nr: 1, 3" for hoses 1 and
         // 3.
         String info = "Dystrybutor nr: "+this.number+", wąż/węże nr: ";
         Integer[] hn = this.getFailHoseNumber();
-        for(int i : hn){
-            info+= (", "+i);
+        for(int k = 0; k < hn.length; k++){
+            info+= ((k > 0 ? ", " : "")+hn[k]);
         }
         return info;
     }
