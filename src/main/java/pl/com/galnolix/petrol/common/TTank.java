@@ -96,8 +96,7 @@ public class TTank extends TUdrXmlElement implements Comparable, ITank {
 
     /**
      * Compares field by field in a fixed order, and the first difference decides. The three final
-     * flags return -1 whenever they differ, in either direction, so they give equality but no
-     * consistent order.
+     * flags are compared last.
      */
     public int compareTo(TTank tank) {
         int result = 0;
@@ -131,17 +130,17 @@ public class TTank extends TUdrXmlElement implements Comparable, ITank {
         }
         if (result == 0) {
             if (ctrl != tank.ctrl) {
-                result = -1;
+                result = ctrl < tank.ctrl ? -1 : 1;
             }
         }
         if (result == 0) {
             if (alert != tank.alert) {
-                result = -1;
+                result = alert ? 1 : -1;
             }
         }
         if (result == 0) {
             if (assignedConversionArray != tank.assignedConversionArray) {
-                result = -1;
+                result = assignedConversionArray ? 1 : -1;
             }
         }
         return result;
