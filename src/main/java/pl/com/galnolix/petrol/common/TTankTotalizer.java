@@ -103,8 +103,8 @@ public class TTankTotalizer implements ITankTotalizer {
 		isTemperature = tankTotalizerUdr.getBoolean("isTemperature");
 		alertsAccessible = DataUtils.getBoolean(tankTotalizerUdr, "AlertsAccessible");
 		minFuelMm = DataUtils.getInt(tankTotalizerUdr, "MinFuelMm");
-		// The lookup key "maxWaterMm" differs in case from "MaxWaterMm", the key asUdr writes.
-		maxWaterMm = DataUtils.getInt(tankTotalizerUdr, "maxWaterMm");
+		// The lookup key "MaxWaterMm" is the key asUdr writes.
+		maxWaterMm = DataUtils.getInt(tankTotalizerUdr, "MaxWaterMm");
 		maxFuelMm = DataUtils.getInt(tankTotalizerUdr, "MaxFuelMm");
 	}
 
