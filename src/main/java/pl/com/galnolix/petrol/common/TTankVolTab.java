@@ -212,6 +212,8 @@ public class TTankVolTab extends TUdrXmlElement implements Comparable, ITankVolT
 	 * missing from the other table counts as greater.
 	 */
 	public int compareTo( TTankVolTab ttab ) {
+		ttab = ttab.duplicate();
+		synchronized ( this ) {
 		int result = StringUtils.compare( (long)this.getId(), (long)ttab.getId() );
 		if ( result == 0 ) result = StringUtils.compare( (long)this.number, (long)ttab.getNumber() );
 		// The other table's size comes from getTable, which builds a whole array only to read its
@@ -231,6 +233,7 @@ public class TTankVolTab extends TUdrXmlElement implements Comparable, ITankVolT
 		}
 
 		return result;
+		}
 	}
 
 	@Override
