@@ -201,6 +201,9 @@ public class TPcmPetrolClient {
 
 	private void programDensity() throws EPetrolUdrServer {
 		try {
+			for ( int i = 0; i < 10 && !petrolService.isConnected(); i++ ) { // Max 10 sec
+				StringUtils.sleep( 1000 );
+			}
 			System.out.println( String.format( "Programowanie zbiornika %s, nowa gęstość: %d", tankCode, density ) );
 			petrolService.setFuelDensity( tankCode, TNumbersFactory.createNumber( density ) );
 		}
