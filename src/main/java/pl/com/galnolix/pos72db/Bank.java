@@ -73,11 +73,14 @@ public class Bank extends ParamBase implements Cloneable {
                     SqlDbQueries.newParamList(), (RowTransformer) null,
                     false);
 
-            while (it.isReady()) {
-                Bank src = new Bank(it.getModel());
-                result.add(src);
+            try {
+                while (it.isReady()) {
+                    Bank src = new Bank(it.getModel());
+                    result.add(src);
+                }
+            } finally {
+                it.refresh();
             }
-            it.refresh();
         }
         finally {
             if (close) {
