@@ -95,21 +95,23 @@ public class Category extends ParamBase implements Cloneable
 	public static ArrayList findAll(DbConnection connection, boolean onlyActive, boolean close) 
 	{
 		ArrayList ret = new ArrayList();
+		RefreshableView wynik = null;
 		try {
 			String query = "select * from Category order by CategoryId";
 			if (onlyActive)
 				query = "select * from Category where IsActive=1 order by CategoryId";
-			// Iterator is refreshed only on success, and not in finally as it is in
+			// Iterator is refreshed in finally, as it is in
 			// CashClearingDescription.findAll.
-			RefreshableView wynik = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), null, false);
+			wynik = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), null, false);
 			while (wynik.isReady())
 				ret.add(new Category(wynik.getModel()));
-			wynik.refresh();
 		}
 		catch(Throwable t) {
 			throw new Exception(t.getMessage(), t);
 		}
 		finally {
+			if (wynik != null)
+				wynik.refresh();
 			if (close)
 				connection.close();
 		}
@@ -117,9 +119,10 @@ public class Category extends ParamBase implements Cloneable
 	}
 	
 	/**
-	 * A SqlParseException returns null, which looks the same as no match; if several rows match,
+	 * A SqlParseException is passed on to the caller; if several rows match,
 	 * the order by CategoryId decides which one is taken.
 	 */
+	@SneakyThrows
 	public static Category findByExternalId(DbConnection connection, String externalId, boolean onlyActive, boolean close) {
 		Category ret = null;
 		try {
@@ -134,7 +137,7 @@ public class Category extends ParamBase implements Cloneable
 				ret = new Category(struct);
 		}
 		catch(SqlParseException spe) {
-			return ret;
+			throw spe;
 		}
 		finally {
 			if (close)
