@@ -213,7 +213,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
 	 * @return znaleziona grupa lub null
 	 */
 	static public CategoryGroup findByExternalId(DbConnection dbConnection, String cExternalId, boolean bOnlyIsActive, boolean closeConnection) {
-		// Stays null when no row matches or when the query fails.
+		// Stays null when no row matches.
 		CategoryGroup oCat = null;
 		try {
          	String sqlStmt = "select * from CategoryGroup where ExternalId = :dExternalId";
@@ -225,18 +225,19 @@ public class CategoryGroup extends ParamBase implements Cloneable {
            	String sqlText = sqlStmt;
            	ArrayList params = SqlDbQueries.newParamList();
             params.add( SqlDbQueries.paramString("dExternalId", cExternalId) );
-			// Only SqlParseException is swallowed (giving null); any runtime failure still
-			// propagates, after the finally block.
+			// A SqlParseException is rethrown unchecked; any failure propagates after the
+			// finally block.
 			FieldAccessor q = SqlDbQueries.readStructOrNull(dbConnection, sqlText, params, null, false);
 			if (q != null) oCat = new CategoryGroup(q);
 		}
 		catch ( SqlParseException e ) {
 			// nie obsluguj bledow
+			throw sneakyThrow( e );
 		}
 		finally {
 			if ( closeConnection ) dbConnection.close();
 		}
-		// Null means either no match or a failed query; callers cannot tell these apart.
+		// Null means no match; a failed query throws instead.
 		return oCat;
 	}
 
