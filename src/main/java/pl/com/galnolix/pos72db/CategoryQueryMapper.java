@@ -63,9 +63,10 @@ class CategoryQueryMapper extends MergeTransformer {
       row[4] = r.getTable( "CategoryValues" );
       row[5] = r.getDate( "Creation" );
       row[6] = r.getDate( "LastUpdate" );
-      // This line fails if ExternalId is null, unlike CategoryMapper, which copies the value
-      // without calling toString.
-      row[7] = (String)r.getObject( "ExternalId" ).toString();
+      // A null ExternalId is kept as null, as in CategoryMapper; other values are converted
+      // with toString.
+      Object externalId = r.getObject( "ExternalId" );
+      row[7] = externalId == null ? null : externalId.toString();
       row[8] = DataUtils.toInt( r.getObject( "CategoryId" ) );
       return row;
    }
