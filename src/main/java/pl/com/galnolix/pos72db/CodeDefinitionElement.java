@@ -38,21 +38,23 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
     ArrayList params = null;
     FieldAccessor ds = null;
     HashMap result = new HashMap();
+    RefreshableView rs = null;
     try {
       sql = "select * from " + "CodeDefinitionElement" + " where CDId = :dCDId order by Ordinal";
       params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dCDId", id));
-      RefreshableView rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
+      rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
       while (rs.isReady()) {
         ds = rs.getModel();
         CodeDefinitionElement rec = new CodeDefinitionElement(ds);
         result.put(Integer.toString(rec.getOrdinal()), rec);
       } 
-      // Releases the row iterator after reading. This does not close the connection.
-      rs.refresh();
     } catch (Throwable e) {
       throw new Exception(e.getMessage(), e);
     } finally {
+      // Releases the row iterator after reading. This does not close the connection.
+      if (rs != null)
+        rs.refresh();
       if (closeConnection)
         connection.close(); 
     } 
