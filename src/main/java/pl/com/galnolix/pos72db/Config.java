@@ -261,13 +261,18 @@ public class Config extends ParamBase implements Cloneable {
    */
   public void storeRecord(DbConnection connection, boolean forceInsert, boolean closeConnection) throws SqlParseException, DataException {
     String q = null;
-    ArrayList params = listFields(true);
-    if (forceInsert) {
-      q = buildInsertSql(this.tableName, this.updateColumns);
-      SqlDbQueries.executeWrite(connection, q, listFields(false), "", false);
-    } else {
-      q = buildUpdateSql(true, this.tableName, this.keys, this.updateColumns);
-      SqlDbQueries.executeWrite(connection, q, params, "", false);
+    try {
+      ArrayList params = listFields(true);
+      if (forceInsert) {
+        q = buildInsertSql(this.tableName, this.updateColumns);
+        SqlDbQueries.executeWrite(connection, q, listFields(false), "", false);
+      } else {
+        q = buildUpdateSql(true, this.tableName, this.keys, this.updateColumns);
+        SqlDbQueries.executeWrite(connection, q, params, "", false);
+      } 
+    } finally {
+      if (closeConnection)
+        connection.close(); 
     } 
   }
   
