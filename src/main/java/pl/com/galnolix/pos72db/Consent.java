@@ -114,6 +114,7 @@ public class Consent extends ParamBase implements Cloneable {
   // one entry per consent, even if several forms refer to it
   public static ConsentRecord[] buildConsentInfos(DbConnection udrConnection, int[] personTypeIds, boolean closeConnection) throws SqlParseException, DataException {
     ArrayList<ConsentRecord> result = new ArrayList<>();
+    try {
     ArrayList<ConsentForm> consentForms = ConsentForm.findByPersonTypeIds(udrConnection, personTypeIds);
     HashSet<Integer> loaded = new HashSet<>();
     for (ConsentForm consentForm : consentForms) {
@@ -123,12 +124,19 @@ public class Consent extends ParamBase implements Cloneable {
         continue;
       }
       Consent consentDefinition = findByConsentId(udrConnection, currentConsentId, false);
+      if (consentDefinition == null) {
+        continue;
+      }
       String consentText = ConsentText.getTextByConsentAndVersion(udrConnection, currentConsentId, consentDefinition.getVersion());
       // The active flag is true only for IsActive exactly 1, and the required flag only for
       // Required exactly 1. The value -1 and null are passed as fixed arguments.
       result.add(new ConsentRecord(udrId, consentDefinition.getVersion(), null, -1, consentText, (consentDefinition.getIsActive().intValue() == 1), consentDefinition
           .getName(), (consentForm.getRequired() == 1)));
       loaded.add(Integer.valueOf(currentConsentId));
+    } 
+    } finally {
+      if (closeConnection)
+        udrConnection.close(); 
     } 
     
     return result.<ConsentRecord>toArray(new ConsentRecord[result.size()]);
