@@ -133,12 +133,15 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		String sql = "select * from " + tableName + whereClause;
 		// No parameters are bound here, because the id list is already part of the SQL text.
 		RefreshableView i = SqlDbQueries.openRowIterator(cn, sql, sqlParams, (RowTransformer) null, false);
-		while (i.isReady()) {
-			FieldAccessor rec = i.getModel();
-			ConsentForm f = new ConsentForm(rec);
-			list.add(f);
+		try {
+			while (i.isReady()) {
+				FieldAccessor rec = i.getModel();
+				ConsentForm f = new ConsentForm(rec);
+				list.add(f);
+			}
+		} finally {
+			i.refresh();
 		}
-		i.refresh();
 
 		return list;
 	}
@@ -158,12 +161,15 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		sqlParams.add(SqlDbQueries.paramInt("dCustomerId", customerId));
 		sqlParams.add(SqlDbQueries.paramInt("dConsentId", consentId));
 		RefreshableView i = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
-		while (i.isReady()) {
-			FieldAccessor rec = i.getModel();
-			ConsentForm f = new ConsentForm(rec);
-			list.add(f);
+		try {
+			while (i.isReady()) {
+				FieldAccessor rec = i.getModel();
+				ConsentForm f = new ConsentForm(rec);
+				list.add(f);
+			}
+		} finally {
+			i.refresh();
 		}
-		i.refresh();
 
 		return list;
 	}
