@@ -417,7 +417,7 @@ public class CurrencyDbFactory {
                     // IDENTITY_INSERT is on for that table, so the prefix is needed when
                     // withidentity is set.
                     if (withidentity)
-                        ocSql = " SET IDENTITY_INSERT currency ON; " + insertWithIdSql(false);
+                        ocSql = " SET IDENTITY_INSERT currency ON; " + insertWithIdSql(false) + "; SET IDENTITY_INSERT currency OFF";
                     else
                         ocSql = insertWithIdSql(false);
                     id = DbFactory.write(c, ocSql, prm, "", commit);
@@ -457,7 +457,7 @@ public class CurrencyDbFactory {
                     if (needInsert) {
                         String ocSql;
                         if (withidentity)
-                            ocSql = " SET IDENTITY_INSERT currency ON; " + insertWithIdSql(regen);
+                            ocSql = " SET IDENTITY_INSERT currency ON; " + insertWithIdSql(regen) + "; SET IDENTITY_INSERT currency OFF";
                         else
                             ocSql = insertWithIdSql(regen);
                         DbFactory.write(c, ocSql, prm, "", commit);
