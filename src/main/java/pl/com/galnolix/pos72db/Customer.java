@@ -86,11 +86,12 @@ public class Customer extends ParamBase implements Cloneable {
 
 	@SneakyThrows
 	public static HashMap mapByExternalIds(DbConnection cn, ArrayList externalIds, boolean closeConnection){
+		RefreshableView iter = null;
 		try{
 			StringBuilder sql = new StringBuilder();
 			sql.append(" SELECT Customer.CustomerId, Customer.ExternalId from Customer ");
 			sql.append(buildExternalIdFilter(externalIds));
-			RefreshableView iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), null, false);	
+			iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), null, false);	
 			HashMap customers = new HashMap();
 			while(iter.isReady()){
 				FieldAccessor record = iter.getModel();
@@ -100,11 +101,11 @@ public class Customer extends ParamBase implements Cloneable {
 				struct.setInteger("customerid", Integer.valueOf(record.getNumber("customerId").intValue()));
 				customers.put(record.getString("externalid"), struct);
 			}
-			if(iter != null)iter.refresh();
 			return customers;
 		} catch (SqlParseException e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {
+			if(iter != null)iter.refresh();
 			if (closeConnection) {
 				cn.close();
 			}
@@ -134,6 +135,8 @@ public class Customer extends ParamBase implements Cloneable {
 
 	@SneakyThrows
 	public static HashMap mapByExternalIdWithCards(DbConnection cn, ArrayList externalIds, boolean closeConnection){
+		RefreshableView iter = null;
+		RefreshableView cardIter = null;
 		try{
 			StringBuilder sql = new StringBuilder();
 			sql.append(" SELECT Customer.CustomerId, Customer.ExternalId FROM Customer ");
@@ -147,18 +150,20 @@ public class Customer extends ParamBase implements Cloneable {
 			String[] sortColumns = {"CustomerId"};
 			MergeTransformer merge = new MergeTransformer();
 			merge.setKeyColumns(sortColumns);
-			merge.addSource("CustomerCard",SqlDbQueries.openRowIterator(cn, sql2, SqlDbQueries.newParamList(), null, false));
-			RefreshableView iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), merge, false);
+			cardIter = SqlDbQueries.openRowIterator(cn, sql2, SqlDbQueries.newParamList(), null, false);
+			merge.addSource("CustomerCard",cardIter);
+			iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), merge, false);
 			HashMap customers = new HashMap();
 			while(iter.isReady()){
 				FieldAccessor record = iter.getModel();
 				customers.put(record.getString("externalid"), record);
 			}
-			if(iter != null)iter.refresh();
 			return customers;
 		} catch (SqlParseException e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {
+			if(iter != null)iter.refresh();
+			else if(cardIter != null)cardIter.refresh();
 			if (closeConnection) {
 				cn.close();
 			}
@@ -175,11 +180,9 @@ public class Customer extends ParamBase implements Cloneable {
 		if(externalIds.size() >0){
 			s.append(" WHERE Customer.ExternalId IN (");
 			for(int i=0;i<externalIds.size();i++){
-				s.append("'");
 				String externalId = (String)externalIds.get(i);
 				// apostrofy podwojone, aby wartosc nie mogla zakonczyc literalu SQL
-				s.append(externalId == null ? null : externalId.replace("'", "''"));
-				s.append("'");
+				s.append(externalId == null ? "NULL" : "'" + externalId.replace("'", "''") + "'");
 				if(i<(externalIds.size()-1))s.append(",");
 			}
 			s.append(" ) ");
