@@ -393,7 +393,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
            params.add(SqlDbQueries.paramString("dExternalId", dExternalId));
            SqlDbQueries.executeWrite(conn, sql, params, "" , false);
         }catch(SqlParseException ex){
-            ex.printStackTrace();
+            throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }finally {
             if (closeConn)
                 conn.close();
@@ -413,7 +413,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
 
           SqlDbQueries.executeWrite(conn, sql.toString(), SqlDbQueries.newParamList(), "", false);
       }catch(SqlParseException ex){
-          ex.printStackTrace();
+          throw sneakyThrow(new Exception(ex.getMessage(), ex));
       }finally {
             if (closeConn)
                 conn.close();
