@@ -16,6 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CustomerException;
 import unnamed.DataException;
 import unnamed.CalendarDate;
+import unnamed.DataType3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DateException;
@@ -344,8 +345,7 @@ public class CustomerDbFactory {
 
             DbFactory.write(conn, deactivateCustomerSql(replicateDelete), DbFactory.intParamList(value, mapper), "", false);
 
-            // commitQuietly only prints commit errors. The method therefore reports success even
-            // when the commit failed.
+            // commitQuietly rethrows commit errors, so a failed commit is reported to the caller.
             commitQuietly(conn);
 
         } catch (DatabaseException ex) {
@@ -529,7 +529,8 @@ public class CustomerDbFactory {
 
     /**
      * The parameters follow the order of the placeholders in updateCardSql. IsActive is always 1.
-     * A missing CardType becomes 0. A missing ValidFrom or ValidUntil becomes the current time.
+     * A missing CardType becomes 0. A missing ValidFrom becomes the current time; a missing
+     * ValidUntil is stored as null.
      * Position 8 repeats CardCode for the WHERE clause.
      */
     private static ArrayList cardUpdateParams(FieldAccessor card, FieldAccessor customer) throws DataException, SqlParseException {
@@ -554,7 +555,7 @@ public class CustomerDbFactory {
             if (card.hasField("ValidUntil")) {
                 params.add(DbFactory.createParam(7, card.getDate("ValidUntil")));
             } else {
-                params.add(DbFactory.createParam(7, new Date()));
+                params.add(DbFactory.createParam(7, DataType3.TIMESTAMP));
             }
             params.add(DbFactory.createParam(8, card.getString("CardCode")));
             return params;
@@ -1003,9 +1004,8 @@ public class CustomerDbFactory {
                 if (result.hasValue("IsPodmiotPowiazany")) {
                     final boolean isRelated = result.getBoolean("IsPodmiotPowiazany");
                     final String value = isRelated ? "1" : "0";
-                    // When a true flag already has a row, or the flag is false, the row is
-                    // deleted. So a repeated true value deletes the existing row instead of
-                    // keeping it.
+                    // A true flag without a row inserts one, and a false flag deletes the row. A
+                    // repeated true value keeps the existing row.
                     if ((CustomerDescription) descs.get(19) == null && isRelated) {
                         final CustomerDescription newRow = new CustomerDescription();
                         newRow.setCustomerId(Integer.valueOf(iCustomerId));
@@ -1013,7 +1013,7 @@ public class CustomerDbFactory {
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
                         newRow.insert(conn);
-                    } else {
+                    } else if (!isRelated) {
                         CustomerDescription.deleteByCustomerAndType(conn, iCustomerId, 19);
                     }
                 }
@@ -1092,7 +1092,7 @@ public class CustomerDbFactory {
                             newRow.setDescription(checkDate);
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.insert(conn);
-                        } else if (!customerDescription.getDescription().equals("0")) {
+                        } else if (!customerDescription.getDescription().equals(checkDate)) {
                             customerDescription.setDescription(checkDate);
                             customerDescription.update(conn);
                         }
@@ -1343,6 +1343,7 @@ public class CustomerDbFactory {
 
                     if (mode == DatabaseUpdateMode.REGENERATEDATABASE && customerLocal != null
                             && customerLocal.getLastUpdate().compareDates(customer.getLastUpdate()) > 0) {
+                        rollbackQuietly(conn);
                         return data;
                     }
 
@@ -1670,12 +1671,12 @@ public class CustomerDbFactory {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
 
-            if (closeConnection && conn != null) {
-                conn.close();
-            }
-
             if (view != null) {
                 view.refresh();
+            }
+
+            if (closeConnection && conn != null) {
+                conn.close();
             }
 
         }
@@ -1743,15 +1744,13 @@ public class CustomerDbFactory {
                 }
 
                 /* czy nie przeterminowana */
-                final String expiredSql = "SELECT CustomerId FROM CustomerCard WHERE CardCode=:dCardCode AND IsActive=1  AND (CustomerCard.ValidUntil IS NULL OR (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil >= :dValidUntil )) AND CustomerId in (select CustomerId from Customer c where c.IsActive=1) ";
+                final String expiredSql = "SELECT CustomerId FROM CustomerCard WHERE CardCode=:dCardCode AND IsActive=1  AND (CustomerCard.ValidUntil IS NOT NULL AND ValidUntil < :dValidUntil ) AND CustomerId in (select CustomerId from Customer c where c.IsActive=1) ";
 
                 final ArrayList expiredParams = new ArrayList();
                 expiredParams.add(SqlDbQueries.paramString("dCardCode", cardCode));
                 final CalendarDate oDate = csDate.copy();
-                // The reference date is moved to year 1, so this query matches any active card
-                // whatever its expiry. A card found here but not by the main query is reported as
+                // Only an active card whose expiry date has already passed is reported as
                 // expired.
-                oDate.setYear(1);
                 expiredParams.add(SqlDbQueries.paramDateTime("dValidUntil", oDate));
                 if (SqlDbQueries.readStructOrNull(conn, expiredSql, expiredParams, (RowTransformer) null, false) != null) {
                     throw new CustomerException("Upłynął termin ważności dla karty o kodzie: " + cardCode);
@@ -2899,7 +2898,7 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(8));
                             newRow.setDescription(String.valueOf(payerId));
                             newRow.insert(conn);
-                        } else if (payerId.compareTo(desc.getCustomerId()) != 0) {
+                        } else if (!String.valueOf(payerId).equals(desc.getDescription())) {
                             desc.setDescription(String.valueOf(payerId));
                             desc.update(conn);
                         }
@@ -2925,8 +2924,8 @@ public class CustomerDbFactory {
                         payerIds.add(row.getInteger("customerid"));
                     }
 
-                    // Description type 8 rows across all customers. Any payer not listed in this
-                    // call loses its row.
+                    // Description type 8 rows across all customers. A row naming this customer as
+                    // payer is removed when its customer is not listed in this call.
                     final HashMap descRemove = CustomerDescription.findByType(conn, 8, false);
 
                     for (Integer iCustomerId : (HashSet<Integer>) payerIds) {
@@ -2943,7 +2942,9 @@ public class CustomerDbFactory {
                     }
 
                     for (CustomerDescription iDesc : (Collection<CustomerDescription>) descRemove.values()) {
-                        CustomerDescription.deleteByCustomerAndType(conn, iDesc.getCustomerId().intValue(), 8);
+                        if (String.valueOf(customerId).equals(iDesc.getDescription())) {
+                            CustomerDescription.deleteByCustomerAndType(conn, iDesc.getCustomerId().intValue(), 8);
+                        }
                     }
                 }
 
@@ -3206,7 +3207,7 @@ public class CustomerDbFactory {
             }
             commitQuietly(conn);
         } catch (DatabaseException ex) {
-            // The transaction could not start, so there is nothing to roll back.
+            // The transaction could not start or commit; no rollback is attempted here.
             throw new SqlParseException("Dataexchange - Błąd przy dodaniu lub aktualizacji klienta - mie mozna rozpocząć tranzakcji", ex);
 
         } catch (SqlParseException ex) {
@@ -3595,12 +3596,13 @@ public class CustomerDbFactory {
             params.add(SqlDbQueries.paramInt("cardactive", 1));
             params.add(SqlDbQueries.paramInt("customeractive", 1));
 
-            return SqlDbQueries.openRowIterator(conn, sql, params, new CustomerMapper(mapper), false);
+            return SqlDbQueries.openRowIterator(conn, sql, params, new CustomerMapper(mapper), closeConnection);
 
-        } finally {
+        } catch (SqlParseException ex) {
             if (closeConnection) {
                 conn.close();
             }
+            throw ex;
         }
 
     }
@@ -3661,8 +3663,8 @@ public class CustomerDbFactory {
             if (!withAccounts) {
                 view = openCustomersByCardCode(cardCode, mapper, conn, false);
             } else {
-                // A null account id is bound into the equality test, which in SQL matches no row.
-                view = openCustomerCardForAccount(cardCode, null, mapper, conn, false);
+                // The account id is read from the card, so the lookup is limited to that account.
+                view = openCustomerCardForAccount(cardCode, Integer.valueOf(mapper.getIntValue(readCardAccountId(conn, cardCode, mapper, false))), mapper, conn, false);
             }
 
             int resultSize = 0;
@@ -3723,8 +3725,10 @@ public class CustomerDbFactory {
             conn.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw new DatabaseException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
