@@ -154,13 +154,15 @@ public class CustomerDescriptions {
         }
     }
 
-    private static void commitTransaction(DbConnection connection) throws DbConnectionException {
+    private static void commitTransaction(DbConnection connection) throws DbConnectionException, DatabaseException {
         try {
             connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw new DatabaseException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
