@@ -123,9 +123,9 @@ class CustomerRecordAdapter extends MergeTransformer {
 
 
     Object[] result = null;
-    // Sized to match mapColumns: 44 base slots, plus 5 when extended and local, plus one for
-    // IsPerson. That gives 45 or 50 slots.
-    int size = 44;
+    // Sized to match mapColumns: 43 base slots, plus 5 when extended and local, plus one for
+    // IsPerson. That gives 44 or 49 slots.
+    int size = 43;
     
     if (extended && local)
       size += 5;
