@@ -849,6 +849,7 @@ public class DocFormatConfig {
                 DocFormatConfig.beginTx(localDBConn);
                 ArrayList listedServers = new ArrayList();
                 //get config values
+                CalendarDate syncTime = readDatabaseDate(remoteDBConn, false);
                 RefreshableView cur = readConfigSince(remoteDBConn, LastUpdateStore.getUpdateTime(localDBConn, "Config", false), closeRemote);
                 while (cur.isReady()) {
                     listedServers.add(cur.getModel());
@@ -867,9 +868,9 @@ public class DocFormatConfig {
                     insertConfigRows(servArray, localDBConn, false);
                 }
                 DocFormatConfig.commitTx(localDBConn);
-                // DateFactory.now() is the local clock, not the remote database time used in the
+                // syncTime is the remote database time taken before the read, matching the
                 // LastUpdate comparison.
-                LastUpdateStore.writeUpdateTime(localDBConn, "Config", DateFactory.now(), false, closeLocal);
+                LastUpdateStore.writeUpdateTime(localDBConn, "Config", syncTime, false, false);
             } catch (SqlParseException ex) {
                 DocFormatConfig.rollbackTx(localDBConn);
                 throw ex;
@@ -879,6 +880,10 @@ public class DocFormatConfig {
         } catch (DataException ex) {
             DocFormatConfig.rollbackTx(localDBConn);
             throw new SqlParseException(ex.getMessage(), ex);
+        } finally {
+            if (closeLocal) {
+                localDBConn.close();
+            }
         }
     }
 
@@ -1165,9 +1170,9 @@ public class DocFormatConfig {
             }
             con.commit();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new TransactionException(ex.getMessage(), ex);
         } catch (ConnectionException ex) {
-            ex.printStackTrace();
+            throw new TransactionException(ex.getMessage(), ex);
         }
     }
 
