@@ -76,12 +76,14 @@ public class DocStatusDao {
 				RefreshableView iterator = SqlDbQueries.openRowIterator(conn, selectStatusChangesSql() ,values,
 						new DocStatusRowMapper(sessionProvider), false);
 				FieldAccessor result = null;
-				while (iterator.isReady()) {
-					result = iterator.getModel();
+				try {
+					while (iterator.isReady()) {
+						result = iterator.getModel();
+					}
+				} finally {
+					// The iterator is released whether or not the read completes.
+					iterator.refresh();
 				}
-				// The iterator is released only after a full read; an exception while reading
-				// skips this call.
-				iterator.refresh();
 				
 				return result;
 			} finally{
