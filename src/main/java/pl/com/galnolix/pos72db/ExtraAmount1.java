@@ -370,9 +370,9 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 
                 if (exists) {
                     String sql_struct = buildUpdateSql(true, tableName, keyColumns, updateColumns);
-                    // The update is given only the key parameters, so which columns it changes
-                    // depends on what buildUpdateSql emits for those.
-                    SqlDbQueries.executeWrite(db, sql_struct, paramsFind, "", false);
+                    // The update is given every field parameter, as buildUpdateSql(true, ...)
+                    // expects.
+                    SqlDbQueries.executeWrite(db, sql_struct, listFields(true), "", false);
                 } else {
                     boolean keyIsIdentity = false;
                     if (identityInsert) {
@@ -429,10 +429,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 		}
 	}
 
-    /**
-     * A parse failure is only printed and not thrown, so the caller cannot see that nothing was
-     * updated.
-     */
+    @SneakyThrows
     public static void updateExternalId(DbConnection db, int accountId, String externalId, boolean closeConnection) {
         try {
             String sql = " update customerAccount set ExternalId=:dExternalId where AccountId =:dAccountId ";
@@ -441,7 +438,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
             params.add(SqlDbQueries.paramString("dExternalId", externalId        ));
             SqlDbQueries.executeWrite(db, sql, params, "", false);
         } catch (SqlParseException ex) {
-            ex.printStackTrace();
+            throw new Exception(ex.getMessage(), ex);
         } finally {
             if ( closeConnection ) db.close();
         }
