@@ -43,11 +43,14 @@ public class GastroElement extends ParamBase
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dId", aGastroSetProductId));
             RefreshableView rows =SqlDbQueries.openRowIterator(aconn,cSql,params, null, false);
+            try {
             while ( rows.isReady()) {
              // A repeated Ordinal overwrites the same map entry, so each value appears once.
              list.put(rows.getModel().getInteger("Ordinal"), "0");             
              };
+            } finally {
             rows.refresh();
+            }
          } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
          } finally {
