@@ -34,6 +34,7 @@ public class GastroElementList extends ParamBase
     public static HashMap loadListOrdinals(DbConnection aconn, int aGastroSetProductId, int aOrdinal, boolean aCloseConn)
     {
         try {
+        RefreshableView rows = null;
         HashMap list = new HashMap();     
         try {
                  // The select lists only ListOrdinal, so that is the only column the loop can read
@@ -43,18 +44,21 @@ public class GastroElementList extends ParamBase
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dId", aGastroSetProductId));
             params.add(SqlDbQueries.paramInt("dOrdinal", aOrdinal));
-            RefreshableView rows =SqlDbQueries.openRowIterator(aconn,cSql,params, null, false);
+            rows =SqlDbQueries.openRowIterator(aconn,cSql,params, null, false);
             while ( rows.isReady()) {
              list.put(rows.getModel().getInteger("ListOrdinal"), "0");             
              };
-            // If anything fails before this point, refresh is skipped and only the connection can
-            // be closed.
-            rows.refresh();
+            // The row iterator is refreshed in the finally block, before the connection is closed.
          } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
          } finally {
-            if (aCloseConn)
-               aconn.close();
+            try {
+               if (rows != null)
+                  rows.refresh();
+            } finally {
+               if (aCloseConn)
+                  aconn.close();
+            }
          }
                 
         return list;
