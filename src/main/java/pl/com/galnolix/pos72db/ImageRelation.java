@@ -127,9 +127,8 @@ public class ImageRelation extends ParamBase implements Cloneable {
 			// Reset happens before the returned id is applied.
 			resetAll();
 			if (lastId != -1) {
-				// The id the insert returns is stored through setImageId, the image reference, not
-				// in ImageRelationId.
-				setImageId(lastId);
+				// The id the insert returns is stored in ImageRelationId.
+				setInteger("ImageRelationId", lastId);
 			}
 		} finally {
 			if (close) { dbConnection.close(); }
