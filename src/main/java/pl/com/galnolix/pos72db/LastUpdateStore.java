@@ -42,8 +42,8 @@ public class LastUpdateStore {
 	}
 
 	/**
-	 * A DatabaseException becomes an ImportException so that callers roll back. A DbConnectionException
-	 * is only printed, so the caller goes on as if the transaction had started.
+	 * A DatabaseException or a DbConnectionException becomes an ImportException so that callers
+	 * roll back.
 	 */
 	private static void beginTransaction(DbConnection connection) throws ImportException {
 		try {
@@ -51,21 +51,23 @@ public class LastUpdateStore {
 		} catch (DatabaseException dex) {
 			throw new ImportException(dex.getMessage(), dex);
 		} catch (DbConnectionException cex) {
-			cex.printStackTrace();
+			throw new ImportException(cex.getMessage(), cex);
 		}
 	}
 
 	/**
-	 * Commit failures are printed and not rethrown, so callers return normally even when nothing
-	 * was committed.
+	 * Commit failures roll the transaction back and are rethrown as an unchecked exception, so
+	 * callers do not return normally when nothing was committed.
 	 */
 	private static void commitTransaction(DbConnection connection) {
 		try {
 			connection.commit();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			rollbackTransaction(connection);
+			throw new IllegalStateException(e.getMessage(), e);
 		} catch (DbConnectionException cex) {
-			cex.printStackTrace();
+			rollbackTransaction(connection);
+			throw new IllegalStateException(cex.getMessage(), cex);
 		}
 	}
 
