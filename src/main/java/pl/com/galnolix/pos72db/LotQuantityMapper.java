@@ -32,9 +32,9 @@ implements RowTransformer
 		userBuffer[0] = (java.lang.String)layerBuffer[currentSpec.getColumn("LotNr").getIndex()];
 		java.math.BigDecimal quantity = null;
 
-		// Quantity becomes zero when LotNr is absent or null. It is not the RemainingQuantity
-		// being null that triggers this, so a null RemainingQuantity with a LotNr present throws.
-		if ((currentSpec.getColumn("LotNr") == null) || (layerBuffer[currentSpec.getColumn("LotNr").getIndex()] == null)) {
+		// Quantity becomes zero when LotNr or RemainingQuantity is absent or null.
+		if ((currentSpec.getColumn("LotNr") == null) || (layerBuffer[currentSpec.getColumn("LotNr").getIndex()] == null)
+				|| (currentSpec.getColumn("RemainingQuantity") == null) || (layerBuffer[currentSpec.getColumn("RemainingQuantity").getIndex()] == null)) {
 			quantity = TNumbersFactory.ZERO.asBigDecimal();
 		} else {
 			quantity = TNumbersFactory.createNumber(layerBuffer[currentSpec.getColumn("RemainingQuantity").getIndex()].toString()).asBigDecimal();
