@@ -186,8 +186,8 @@ public class MonitoringDb {
 				if (!sqlNum.endsWith("WHERE"))
 					sqlNum += " AND";
 				
-				sqlVal += " l.ModifiedItemId = :modifiedItemId";
-				sqlNum += " l.ModifiedItemId = :modifiedItemId";
+				sqlVal += " l.ModItemId = :modifiedItemId";
+				sqlNum += " l.ModItemId = :modifiedItemId";
 				
 				params.add(SqlDbQueries.paramString("modifiedItemId", modifiedItemId.toString()));
 			}
@@ -304,7 +304,7 @@ public class MonitoringDb {
 		}catch(Exception ex){
 			throw new SqlParseException("Błąd w metodzie readMonitoringEvents " + ex.getMessage(), ex);
 		}finally{
-			if (dbConn != null){
+			if (closeConnection && dbConn != null){
 				dbConn.close();
 			}
 		}
@@ -343,7 +343,7 @@ public class MonitoringDb {
 					continue;
 				}				
 				String modTableDef = row.getString("ModTableDef");
-				if (modTableDef.contains("ExtTable=")){
+				if (modTableDef != null && modTableDef.contains("ExtTable=")){
 				
 					String[] parts = modTableDef.split(";");
 					
@@ -384,7 +384,7 @@ public class MonitoringDb {
 						//Jeśli nie ma rekordu to zostawiamy domyślny -1
 					}
 					
-					StringBuilder sb = new StringBuilder("-1");
+					StringBuilder sb = new StringBuilder(remoteRow != null ? "" : "-1");
 					String value;
 					if (remoteRow != null){
 						for (int i=0;i < toSelect.length;i++){
@@ -432,7 +432,7 @@ public class MonitoringDb {
 		} catch (Exception e) {
 			throw new SqlParseException("Błąd w metodzie writeTypeDefs [TypeId = " + typeId + "]: " + e.getMessage(), e);
 		} finally {
-			if (dbConn != null)
+			if (autoClose && dbConn != null)
 				dbConn.close();
 		}
 	}
@@ -470,7 +470,7 @@ public class MonitoringDb {
 		} catch (Exception e) {
 			throw new SqlParseException("Błąd w metodzie writeEvent " + e.getMessage(), e);
 		} finally {
-			if (dbConn != null)
+			if (autoClose && dbConn != null)
 				dbConn.close();
 		}
 	}
