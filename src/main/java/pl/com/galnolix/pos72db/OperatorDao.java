@@ -116,6 +116,7 @@ public class OperatorDao {
 						// commit.
 						if (updateMode == DatabaseUpdateMode.REGENERATEDATABASE
 								&& lastUpdateRow.getDate("LastUpdate").after(rowData.getDate("LastUpdate"))) {
+							rollbackTransaction(conn);
 							return rowData;
 						}
 					} catch (SqlParseException e) {
@@ -143,7 +144,7 @@ public class OperatorDao {
 						// connection.
 						if (identityInsert) {
 							String prefix = " SET IDENTITY_INSERT operator ON; ";
-							sql = prefix + insertOperatorSql(true, useCreation);
+							sql = prefix + insertOperatorSql(true, useCreation) + "; SET IDENTITY_INSERT operator OFF; ";
 						} else {
 							sql = insertOperatorSql(true, useCreation);
 						}
@@ -169,7 +170,13 @@ public class OperatorDao {
 				String guidText = rowData.getString("Guid");
 				saveOperatorConfig(conn, OperatorDao.getConverter().getIntValue(opId), "Extension", "GUID", guidText);
 			}
-			commitTransaction(conn);
+			try {
+				conn.commit();
+			} catch (SQLException e) {
+				throw new DatabaseException(e.getMessage(), e);
+			} catch (DbConnectionException e) {
+				throw new DatabaseException(e.getMessage(), e);
+			}
 			return rowData;
 		} catch (DatabaseException e) {
 			rollbackTransaction(conn);
@@ -252,8 +259,8 @@ public class OperatorDao {
 	}
 	
 	/**
-	 * Failures are only printed and never thrown. A failed commit therefore still lets
-	 * writeOperator return normally.
+	 * Failures are only printed and never thrown. writeOperator commits directly so that a
+	 * failed commit reaches its caller.
 	 */
 	public static void commitTransaction(DbConnection conn) {
 		try {
