@@ -113,7 +113,8 @@ public class OperatorSession extends ParamBase implements Cloneable {
     }
 
     public int getPosId() {
-        return this.getInteger("PosId").intValue();
+        Integer posId = this.getInteger("PosId");
+        return posId == null ? 0 : posId.intValue();
     }
 
     
