@@ -176,11 +176,14 @@ public class PersonType extends ParamBase implements Cloneable {
 
     /**
      * Builds a literal IN list instead of bind parameters, because the list length varies. An
-     * empty list gives the string "" and then a query with an empty IN clause. A null element
+     * empty list returns an empty result without running a query. A null element
      * turns into the text 'null'.
      */
     public static List findByExternalIds(DbConnection conn, List externalIds,
     boolean isTransaction) throws SqlParseException, DataException {
+        if (externalIds.isEmpty()) {
+            return new ArrayList();
+        }
         // (ExternalId1, ExternalId2, ...)
         String externIdsStr = "(";
         for (Iterator it = externalIds.iterator(); it.hasNext();) {
@@ -227,6 +230,7 @@ public class PersonType extends ParamBase implements Cloneable {
         RowTransformer transformer = null;
         RefreshableView iterator = SqlDbQueries.openRowIterator(conn, query, params, transformer, false);
 
+        try {
         while (iterator.isReady()) {
             FieldAccessor data = iterator.getModel();
             
@@ -241,7 +245,9 @@ public class PersonType extends ParamBase implements Cloneable {
             unnamed.PersonType personType = new unnamed.PersonType(id, name, kodJOdm);
             personTypes.add(personType);
         }
-        iterator.refresh();
+        } finally {
+            iterator.refresh();
+        }
 
         // The array is sized to the list, so toArray fills it instead of allocating another.
         CategoryInfo[] result = new CategoryInfo[personTypes.size()];
@@ -252,13 +258,15 @@ public class PersonType extends ParamBase implements Cloneable {
     }
 
     /**
-     * Always sets PersonTypeId to the returned id, even when that id is -1.
+     * Sets PersonTypeId to the returned id unless that id is -1.
      */
     public void insert(DbConnection conn) throws SqlParseException, DataException{
         String sql = this.buildInsertSql(tableName, timestampColumns, keyColumns);
         sql += "";
         int newId = SqlDbQueries.executeWrite(conn, sql, this.listFields(false), conn.getDatabaseName(), false);
-        this.setPersonTypeId(newId);
+        if (newId != -1) {
+            this.setPersonTypeId(newId);
+        }
         this.resetAll();
     }
 
