@@ -47,16 +47,20 @@ public class PointsRuleDao {
          ArrayList params = SqlDbQueries.newParamList();
          params.add(SqlDbQueries.paramInt("dType", type));
 
-         RefreshableView view;
+         RefreshableView view = null;
+         try {
          // The loop body is empty: each pass of isReady() moves to the next row, and the update
          // clause adds that row's id.
          for(view = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer)null, false); view.isReady(); ids.add(
                UdrIdFactoryProvider.create().intId(DataUtils.toInt(view.getModel().getObject("RuleId"))))) {
             ;
          }
-
-         // Releases the view once iteration ends; this is skipped when an exception leaves early.
-         view.refresh();
+         } finally {
+         // Releases the view once iteration ends, also when an exception leaves early.
+         if (view != null) {
+            view.refresh();
+         }
+         }
          return ids;
       } catch (SqlParseException e) {
          throw rethrow(new Exception(e.getMessage(), e));
