@@ -93,13 +93,16 @@ public class PointsRuleProductCode extends ParamBase implements Cloneable {
          HashMap codes = new HashMap();
          RefreshableView view = SqlDbQueries.openRowIterator(db, "select * from PointsRuleProductCode where RuleId=" + Integer.toString(ruleId) + " order by Code", SqlDbQueries.newParamList(), (RowTransformer)null, false);
 
+         try {
          // isReady() advances the view on each pass.
          while(view.isReady()) {
             PointsRuleProductCode prpc = new PointsRuleProductCode(view.getModel());
             codes.put(prpc.getCodeKey(), prpc);
          }
-
+         } finally {
          view.refresh();
+         }
+
          return codes;
       } catch (Throwable e) {
          throw rethrow(new Exception(e.getMessage(), e));
