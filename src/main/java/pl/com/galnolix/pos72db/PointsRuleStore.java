@@ -582,6 +582,7 @@ public class PointsRuleStore {
             beginTransaction(connection);
             boolean ruleCorespond = false;
 
+            try {
             while(structToImport.isReady()) {
                FieldAccessor localRule = structToImport.getModel();
                if(hasRuleChanged(str, localRule)) {
@@ -593,10 +594,11 @@ public class PointsRuleStore {
 
                ruleCorespond = true;
             }
-
+            } finally {
             // refresh is called after iteration to release the cursor before any insert of a new
             // rule.
             structToImport.refresh();
+            }
             if(!ruleCorespond) {
                // No local rule carries this ExternalId, so the rule is inserted with a
                // database-generated id and its products and exclusions are attached to that id.
@@ -1035,6 +1037,7 @@ public class PointsRuleStore {
             paramList, (RowTransformer)null, false);
          HashMap accountIdToExId = new HashMap();
 
+         try {
          while(pointsIterator.isReady()) {
             FieldAccessor record = pointsIterator.getModel();
             Integer ruleId = record.getInteger("RuleId");
@@ -1093,8 +1096,9 @@ public class PointsRuleStore {
             ruleStruct.setTable("AdditionalReceiptPointsParams", rules);
             results.add(ruleStruct);
          }
-
+         } finally {
          pointsIterator.refresh();
+         }
          FieldStruct result = new FieldStruct();
          result.setTable("LoyaltyPointsTable", results);
          return result;
@@ -1532,8 +1536,10 @@ public class PointsRuleStore {
          connection.commit();
       } catch (SQLException e) {
          e.printStackTrace();
+         throw new IllegalStateException(e.getMessage(), e);
       } catch (DbConnectionException e) {
          e.printStackTrace();
+         throw new IllegalStateException(e.getMessage(), e);
       }
 
    }
