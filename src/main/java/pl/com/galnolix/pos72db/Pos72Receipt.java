@@ -256,6 +256,7 @@ public class Pos72Receipt extends AbstractTable
 
                 this.update( true, activeCon, autocommit, (String[]) stdFields.toArray( new String[ 0 ] ) );
             }
+            else if( autocommit ) activeCon.close();
         } catch( DataException e )
         {
             throw e;
