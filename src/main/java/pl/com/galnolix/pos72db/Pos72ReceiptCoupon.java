@@ -54,9 +54,10 @@ public class Pos72ReceiptCoupon extends AbstractTable
     {
         try
         {
-            // Every call deletes all coupon rows for this ReceiptId and PosId before inserting
-            // this one. Only the last saved coupon of a receipt survives this path.
-            delete( transientCon, autocommit, "ReceiptId=" + getReceiptId().toString() + " AND PosId=" + getPosId().toString() );
+            // Every call deletes the coupon row for this ReceiptId, PosId and CouponId before inserting
+            // this one. Other coupons of the same receipt are kept.
+            delete( transientCon, autocommit, "ReceiptId=" + getReceiptId().toString() + " AND PosId=" + getPosId().toString()
+                    + " AND CouponId=" + Integer.toString( getInteger( "CouponId" ) ) );
             insert( primaryKeyFilter, transientCon, autocommit, ignoreColumns );
         } catch( SqlParseException pe )
         {
