@@ -87,9 +87,10 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	}
 	
 	/**
-	 * Returns null when the view is null, has no rows, or reading fails; any Throwable is
-	 * swallowed after the view is refreshed.
+	 * Returns null when the view is null or has no rows; a failure while reading refreshes the
+	 * view and is rethrown as DbException.
 	 */
+	@SneakyThrows
 	private String readDescription(RefreshableView view) {
 		String sDescription = null;
 		List<ReceiptDescriptionRef> aDescriptions = new ArrayList<ReceiptDescriptionRef>();
@@ -119,6 +120,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 					sDescription = joinDescriptions(aDescriptions);
 			} catch (Throwable e) {
 	        	view.refresh();
+	        	throw new DbException(e.getMessage(), e);
 			}
 		return sDescription;
 	}
