@@ -77,8 +77,10 @@ public class PosDataAccess {
 			aConnection.commit();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
+			throw new IllegalStateException(e2.getMessage(), e2);
 		} catch (DbConnectionException e2) {
 			e2.printStackTrace();
+			throw new IllegalStateException(e2.getMessage(), e2);
 		}
 
 	}
@@ -523,8 +525,7 @@ public class PosDataAccess {
 	}
 	
 	/**
-	 * The closeConnection flag is passed as the onlyactive filter in the SQL, and the read itself
-	 * always closes the connection by passing true.
+	 * Only active rows are read, and the connection is closed when the caller asks for it.
 	 */
 	public static FieldAccessor readPosSummary(UdrIdFactory anIdFactory, DbConnection aConnection,
 											 String aName, boolean aCloseConnection) throws SqlParseException, DataException {
@@ -532,11 +533,11 @@ public class PosDataAccess {
 		try {
 			FieldAccessor posRecord = DbFactory.readStruct(
 					aConnection,
-					selectPosByNameSql(true, aCloseConnection),
+					selectPosByNameSql(true, true),
 					singleParamList(aName),
 					new PrinterMapper(anIdFactory, aConnection),
 					"Wystąpił błąd podczas odczytu kasy z bazy",
-					true);
+					aCloseConnection);
 			result.setIdentifier("PosId", posRecord.getValue("PrinterId"));
 			result.setInteger("Number", posRecord.getInteger("Number"));
 			result.setInteger("PosPremiumType", posRecord.getInteger("PosPremiumType"));
