@@ -79,15 +79,15 @@ public class ProductAssemble extends ParamBase  {
             while (iterator.isReady()) {
                 resultList.add(new ProductAssemble(iterator.getModel()));
             }               
-
-            // This close is skipped when the loop throws, so the row iterator is only released on
-            // the normal path.
-            iterator.refresh();
         }
         catch(SqlParseException ex) {
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
         finally {
+            // The row iterator is released on every path, including when the loop throws.
+            if (iterator != null) {
+                iterator.refresh();
+            }
             if (closeConnect) {
                 connection.close();
             }
@@ -183,11 +183,12 @@ public class ProductAssemble extends ParamBase  {
 
             if (startTransaction) {
                 connection.commit();
+                startTransaction = false;
             }
         }
         catch(SqlParseException ex) {
-            // Rollback happens only for SqlParseException. Other runtime failures leave a
-            // transaction begun here still open.
+            // Rollback for SqlParseException; other failures roll back a transaction begun here
+            // in the finally block.
             if (startTransaction) {
                 if (connection.isInTransaction()) connection.rollback();
             }
@@ -196,6 +197,9 @@ public class ProductAssemble extends ParamBase  {
         }
         finally {
             
+            if (startTransaction && connection.isInTransaction()) {
+                connection.rollback();
+            }
             if (closeConnect) {
                 connection.close();
             }
