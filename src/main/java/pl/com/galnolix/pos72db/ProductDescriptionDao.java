@@ -206,11 +206,11 @@ public class ProductDescriptionDao {
         	// Zatwierdź transakcję
             db.commit();
         } catch( SQLException e ) {
-            // Commit and rollback errors are only printed and are not passed to the caller.
-            e.printStackTrace();
+            // Commit errors are passed to the caller; rollback errors are only printed.
+            throw new DatabaseException( e.getMessage(), e );
         } 
         catch (DbConnectionException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -230,7 +230,7 @@ public class ProductDescriptionDao {
     public static String getParameterValue( DbConnection db, int productId, String parameterName, boolean isInTransaction ) throws SqlParseException, DataException{
     	String strParameterValue = "";
         // opis typu 1 zawiera pary nazwa=wartość rozdzielone średnikami
-        String configString = loadDescription( db, productId, 1, true);
+        String configString = loadDescription( db, productId, 1, !isInTransaction);
         if (configString.length() == 0) return strParameterValue;
 
         String[] conditionList = StringUtils.split( configString, ";" );
