@@ -82,6 +82,7 @@ public class ProductGroupDao {
 	 * set to true.
 	 */
 	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DatabaseException, DataException, DatabaseException, DbConnectionException {
+		boolean inTransaction = false;
 	
 		try {
 			
@@ -101,6 +102,7 @@ public class ProductGroupDao {
 			// The transaction starts only after the product check, so a refused delete leaves
 			// nothing open.
 			beginTransaction(db);
+			inTransaction = true;
 			
 
 		
@@ -116,8 +118,7 @@ public class ProductGroupDao {
 		flds.setIdentifier("ProductGroupId", groupId);
 		flds.setBoolean("IsDeleted", true);
 		
-		// Commit errors are printed, not thrown, so the returned struct does not prove the commit
-		// succeeded.
+		// Commit errors are thrown, so the struct is returned only after a successful commit.
 		commitTransaction(db);
 		
 		
@@ -125,6 +126,12 @@ public class ProductGroupDao {
 		
 		return flds;
 			
+		}
+		catch (Exception ex) {
+			if (inTransaction) {
+				rollbackTransaction(db);
+			}
+			throw ex;
 		}
 		finally {
 			if (close) {
@@ -260,9 +267,9 @@ public class ProductGroupDao {
 		// Errors from the child table writes are held here and rethrown only after commit and
 		// close.
 		Throwable error = null;
-		// The transaction opens before the try, so a failure to begin is not rolled back.
-		beginTransaction(db);
+		// A failure to begin is not rolled back, but the connection is still closed when close is true.
 		try {	
+			beginTransaction(db);
 			ProductGroup pg = new ProductGroup();
 			Value2 IdFromFields = p.getValue("ProductGroupId");
 			if (!IdFromFields.isNull()) {
@@ -499,7 +506,11 @@ public class ProductGroupDao {
 			group.setName(StringUtils.truncate(qnt.getString("Name"), 40));
 			if(qnt.isNull("CustomerAge")) {
 				group.setCustomerAge(qnt.getInteger("CustomerAge"));
+			}
+			if(qnt.isNull("QuantityRequired")) {
 				group.setQuantityRequired(qnt.getBoolean("QuantityRequired")? 1 : 0);
+			}
+			if(qnt.isNull("WeightRequired")) {
 				group.setWeightRequired(qnt.getBoolean("WeightRequired") ? 1 : 0);	
 			}
 			if(qnt.isNull("SerialNumberRequired")) {
@@ -591,13 +602,14 @@ public class ProductGroupDao {
 			
 			commitTransaction(db);
 		} catch (DatabaseException ex) {
-			new SqlParseException("Nie mo\u017cna rozpocz\u0105\u0107 transakcji", ex);
+			rollbackTransaction(db);
+			throw new SqlParseException("Nie mo\u017cna rozpocz\u0105\u0107 transakcji", ex);
 		} catch (SqlParseException ex) {
 			rollbackTransaction(db);
 			throw ex;
 		} catch (DataException ex) {
 			rollbackTransaction(db);
-			new SqlParseException(ex.getMessage(), ex);
+			throw new SqlParseException(ex.getMessage(), ex);
 		} finally {
 			if (close) {
 				db.close();
@@ -622,7 +634,7 @@ public class ProductGroupDao {
 	}
 	
 	/**
-	 * Failures are printed only; callers continue as if the commit succeeded.
+	 * Failures are passed on to the caller.
 	 */
 	private static void commitTransaction(DbConnection db) throws DatabaseException, DbConnectionException {
 	
@@ -631,11 +643,11 @@ public class ProductGroupDao {
 			db.commit();
 		
 		} catch(SQLException e) {
-			e.printStackTrace();
+			throw new DatabaseException(e.getMessage(), e);
 			
 		}catch (DbConnectionException ex) {
 			
-			ex.printStackTrace();
+			throw ex;
 			
 		}
 	
