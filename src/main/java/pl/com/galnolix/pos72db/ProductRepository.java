@@ -75,14 +75,14 @@ public class ProductRepository {
    * @param connection
    */
   public static void commitTransaction(DbConnection connection) throws DatabaseException, DbConnectionException {
-    // Commit failures are only printed, never thrown, so a caller cannot tell from this method
-    // whether the commit took effect.
+    // Commit failures are thrown as DatabaseException, so a caller can tell the commit did not take
+    // effect and roll back through its DatabaseException handler.
     try {
       connection.commit();
     } catch (SQLException e) {
-      e.printStackTrace();
+      throw new DatabaseException(e.getMessage(), e);
     } catch (DbConnectionException e) {
-      e.printStackTrace();
+      throw new DatabaseException(e.getMessage(), e);
     }
   }
 
@@ -204,6 +204,9 @@ public class ProductRepository {
           "Błąd w funkcji TDbLibProduct.productDeleteById", e);
     } catch (Exception e) {
       e.printStackTrace();
+      rollbackTransaction(connection);
+      throw new SqlParseException(
+          "Błąd w funkcji TDbLibProduct.productDeleteById", e);
     } finally {
       // The connection is always closed here, on success and on failure, so callers must not reuse
       // it.
@@ -888,6 +891,9 @@ public class ProductRepository {
           }
         } catch (DataException e) {
           e.printStackTrace();
+          throw new SqlParseException(
+              "B\u0142\u0105d w funkcji TDbLibProduct.ProductWrite (GastroSet) "
+                  + e.getMessage(), e);
         }
       }
 
@@ -896,11 +902,11 @@ public class ProductRepository {
       }
     } catch (DatabaseException e) {
 
-      // A DatabaseException is rolled back but not rethrown, so the caller receives dataSource as if
-      // the write had succeeded.
+      // A DatabaseException is rolled back and rethrown, so the caller learns the write failed.
       if (doTransaction) {
           rollbackTransaction(connection);
       }
+      throw e;
     } catch (DeviceException4 e) {
       // A DeviceException4, such as a missing package, commits the steps already done and is then
       // rethrown to the caller.
