@@ -3,6 +3,7 @@ package pl.com.galnolix.pos72db;
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -231,15 +232,18 @@ public class ReceiptBillDao
 					}
 					// The source payment keeps only its unused remainder, so it is not counted
 					// again for the next bill.
+					// The currency amount is split in the same proportion as Value.
+					INumber allocatedInCurrency = createNumber(tmpValueInCurrency.asBigDecimal().multiply(value.asBigDecimal())
+							.divide(tmpValue.asBigDecimal(), tmpValueInCurrency.asBigDecimal().scale(), RoundingMode.HALF_UP));
 					sv.setBigDecimal("Value", valueInCurrency.asBigDecimal());
-					sv.setBigDecimal("ValueInCurrency", valueInCurrency.asBigDecimal());
+					sv.setBigDecimal("ValueInCurrency", tmpValueInCurrency.subtract(allocatedInCurrency).asBigDecimal());
 
 					// The allocated part goes into a copy so it does not share state with the
 					// remainder kept in pc.payments.
 					FieldAccessor cpy = DataUtils.deepCopy(sv);
 					FieldStruct rsv = DataUtils.toMutable(cpy);
 					rsv.setBigDecimal("Value", value.asBigDecimal());
-					rsv.setBigDecimal("ValueInCurrency", value.asBigDecimal());
+					rsv.setBigDecimal("ValueInCurrency", allocatedInCurrency.asBigDecimal());
 					array2Add.add(rsv);
 				}
 			}
