@@ -162,9 +162,9 @@ class ReceiptItemConverter implements RowTransformer {
 		if (srcRec[srcLayout.getColumn("SellPrice").getIndex()] != null) {
 			trgRec[19] = TNumbersFactory.createNumber(srcRec[srcLayout.getColumn("SellPrice").getIndex()].toString()).asBigDecimal();
 		} else {
-			// A null sell price falls back to the base price read from the source row, not the
-			// fallback value computed above.
-			trgRec[19] = TNumbersFactory.createNumber(srcRec[srcLayout.getColumn("BasePrice").getIndex()].toString()).asBigDecimal();
+			// A null sell price falls back to the base price stored in slot 5, which holds the
+			// fallback value computed above when the base price cannot be read.
+			trgRec[19] = trgRec[5];
 		}
 
 		// Lookup failures are printed and ignored so the item is still returned; slot 20 stays
