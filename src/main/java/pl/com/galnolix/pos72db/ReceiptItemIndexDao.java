@@ -38,7 +38,7 @@ public class ReceiptItemIndexDao
 
 	private static String selectByItemIndex = "SELECT ri.PosId, ri.ReceiptItemId, ri.ReceiptId, ri.Type, ri.Ordinal, ri.ItemIndex, "
 			+ "r.IsActive, r.Type as ReceiptType " 
-			+ "FROM ReceiptItemIndex ri JOIN Receipt r ON ri.ReceiptId = r.ReceiptId " 
+			+ "FROM ReceiptItemIndex ri JOIN Receipt r ON ri.ReceiptId = r.ReceiptId AND ri.PosId = r.PosId " 
 			+ "WHERE ri.Type = :type AND ri.ItemIndex = :ItemIndex ORDER BY ri.Ordinal";
 
 	private static String insertSql()
@@ -345,9 +345,12 @@ public class ReceiptItemIndexDao
 		{
 			parameters.add(paramInt("Type", itemIndexType));
 			parameters.add(paramString("ItemIndex", itemIndex));
-			// Returns an open view while the finally block may close the connection when autoClose
-			// is true.
-			return openVertIterator(con, selectByItemIndex, parameters, (GroupingTransformer) null, false);
+			// The view closes the connection itself when autoClose is true; the finally block
+			// closes it only when opening fails.
+			RefreshableView view = openVertIterator(con, selectByItemIndex, parameters, (GroupingTransformer) null,
+					autoClose);
+			autoClose = false;
+			return view;
 		} catch (SqlParseException ex)
 		{
 			throw new SqlParseException("Błąd podczas odczytu dodatkowych informacji o pozycji dokumentu", ex.getCause());
@@ -383,11 +386,15 @@ public class ReceiptItemIndexDao
 			{
 				query += cond + " < :Stop ";
 				parameters.add(paramDateTime("Stop", to));
+			} else
+			{
+				query += "1 = 1 ";
 			}
-			// With no bounds the query ends in "AND ORDER BY", which the shown code does not guard
-			// against.
+			// With no bounds the trailing AND is completed by an always-true condition.
 			query += "ORDER BY r2.OperationDate DESC";
-			return openRowIterator(con, query, parameters, new ReportRowMapper(), false);
+			RefreshableView view = openRowIterator(con, query, parameters, new ReportRowMapper(), autoClose);
+			autoClose = false;
+			return view;
 		}
 		finally
 		{
@@ -438,7 +445,7 @@ public class ReceiptItemIndexDao
 			return result;
 		} catch (DataException e)
 		{
-			e.printStackTrace();
+			throw new SqlParseException("Błąd podczas odczytu dodatkowych informacji o pozycji dokumentu", e);
 		}
 		finally
 		{
@@ -447,6 +454,5 @@ public class ReceiptItemIndexDao
 				con.close();
 			}
 		}
-		return null;
 	}
 }
