@@ -22,8 +22,8 @@ import unnamed.ValueList3;
 import unnamed.DataException;
 
 /**
- * Row model for ReceiptItemRule, keyed by five columns: RuleId, PosId, ReceiptItemId, ReceiptId
- * and Type.
+ * Row model for ReceiptItemRule, keyed by six columns: RuleId, PosId, ReceiptItemId, ReceiptId,
+ * Type and ReceiptPointsOrdinal.
  */
 public class ReceiptItemRule extends ParamBase implements Cloneable {
 
@@ -31,7 +31,7 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 	public static int intOne = 1;	
 	
 	private String[] excludedColumns = {};
-	private String[] keyColumns = {"RuleId", "PosId", "ReceiptItemId", "ReceiptId", "Type"};
+	private String[] keyColumns = {"RuleId", "PosId", "ReceiptItemId", "ReceiptId", "Type", "ReceiptPointsOrdinal"};
 	private String tableName = "ReceiptItemRule";
 	/**
 	 * On MySQL these columns are handed to the SQL builders as an extra argument, giving them
@@ -100,8 +100,8 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 		
 
 	/**
-	 * ReceiptPointsOrdinal is defined here and used by findRules and the edit-mode check, yet it
-	 * is not among keyColumns.
+	 * ReceiptPointsOrdinal is defined here and used by findRules and the edit-mode check, and it
+	 * is among keyColumns.
 	 */
 	private void loadFromRow(FieldAccessor row) {
 		params = new HashMap();
@@ -177,7 +177,7 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 	}
 
     /**
-     * Edit mode checks existence on the five key columns plus ReceiptPointsOrdinal, then updates
+     * Edit mode checks existence on the six key columns, then updates
      * or inserts. Unlike ReceiptItem2 it returns no generated id.
      */
     public void save(boolean isEditMode, DbConnection conn, 
