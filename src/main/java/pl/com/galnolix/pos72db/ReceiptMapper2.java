@@ -55,11 +55,11 @@ class ReceiptMapper2 implements RowTransformer {
             r2[0] = cl1;
             r2[1] = cl2;
             r2[2] = (Date) row[source.getColumn("Creation").getIndex()];
-            // DocNr, CustomerCard and both id columns have no null guard, so a null value throws
+            // DocNr and both id columns have no null guard, so a null value throws
             // and the row fails.
             r2[3] = row[source.getColumn("DocNr").getIndex()].toString();
             r2[4] = TNumbersFactory.createNumber(row[source.getColumn("TotalBrutto").getIndex()].toString()).asBigDecimal();
-            r2[5] = row[source.getColumn("CustomerCard").getIndex()].toString();
+            r2[5] = row[source.getColumn("CustomerCard").getIndex()] == null ? null : row[source.getColumn("CustomerCard").getIndex()].toString();
             r2[6] = row[source.getColumn("Receipttransactionuuid").getIndex()].toString();
             r2[7] = row[source.getColumn("Receiptservicerequestid").getIndex()].toString();
 
