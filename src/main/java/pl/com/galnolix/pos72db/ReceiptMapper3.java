@@ -44,12 +44,12 @@ class ReceiptMapper3 implements RowTransformer {
     }
 
     private void loadPaymentForms() throws DataException {
-        // A non-null map means the lookup is already loaded; a failed load leaves an empty or
-        // partial map that is never retried.
+        // A non-null map means the lookup is already loaded; a failed load leaves the field null,
+        // so the next call reads it again.
         if (this.paymentForms != null) {
             return;
         }
-        this.paymentForms = new HashMap();
+        HashMap loadedPaymentForms = new HashMap();
         RefreshableView paymentList;
         FieldAccessor paymentForm;
         String paymentsKey;
@@ -63,18 +63,19 @@ class ReceiptMapper3 implements RowTransformer {
         }
         // The put in the loop update runs after each body pass, so every row is stored under its
         // local id as a string, e.g. "3"; duplicate ids keep the last row.
-        for (; paymentList.isReady(); this.paymentForms.put(paymentsKey, paymentForm)) {
+        for (; paymentList.isReady(); loadedPaymentForms.put(paymentsKey, paymentForm)) {
             paymentForm = paymentList.getModel();
             paymentsKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(paymentForm.getValue("PaymentFormId")));
         }
         paymentList.refresh();
+        this.paymentForms = loadedPaymentForms;
     }
 
     private void loadVatRates() throws DataException {
         if (this.vatRates != null) {
             return;
         }
-        this.vatRates = new HashMap();
+        HashMap loadedVatRates = new HashMap();
         RefreshableView vatRateList;
         FieldAccessor vatRate;
         String vatRatesKey;
@@ -83,20 +84,21 @@ class ReceiptMapper3 implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        for (; vatRateList.isReady(); this.vatRates.put(vatRatesKey, vatRate)) {
+        for (; vatRateList.isReady(); loadedVatRates.put(vatRatesKey, vatRate)) {
             vatRate = vatRateList.getModel();
             // VAT rates are keyed by value rounded to two places, e.g. 23 becomes "23.00";
             // transform builds item keys the same way, so both formats must stay equal.
             vatRatesKey = TNumbersFactory.createNumber(vatRate.getBigDecimal("Value")).round(2).toStringFormatted("0.00");
         }
         vatRateList.refresh();
+        this.vatRates = loadedVatRates;
     }
 
     private void loadCurrencies() throws DataException {
         if (this.currencies != null) {
             return;
         }
-        this.currencies = new HashMap();
+        HashMap loadedCurrencies = new HashMap();
         RefreshableView currencyList;
         FieldAccessor currency;
         String currenciesKey;
@@ -105,11 +107,12 @@ class ReceiptMapper3 implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        for (; currencyList.isReady(); this.currencies.put(currenciesKey, currency)) {
+        for (; currencyList.isReady(); loadedCurrencies.put(currenciesKey, currency)) {
             currency = currencyList.getModel();
             currenciesKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(currency.getValue("CurrencyId")));
         }
         currencyList.refresh();
+        this.currencies = loadedCurrencies;
     }
 
     @Override
