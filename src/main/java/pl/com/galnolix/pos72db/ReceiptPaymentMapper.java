@@ -44,9 +44,8 @@ class ReceiptPaymentMapper implements RowTransformer {
         if (paymentForms != null) {
             return;
         }
-        // The map is assigned before the read, so if the read throws, later calls see a non-null
-        // map and do not retry.
-        paymentForms = new HashMap();
+        // The map is assigned only after the read, so if the read throws, later calls retry.
+        HashMap loadedPaymentForms = new HashMap();
         RefreshableView c;
         try {
             c = PaymentFormDb.readAll(ReceiptReader.getIdMapper(), r, false);
@@ -56,9 +55,10 @@ class ReceiptPaymentMapper implements RowTransformer {
         while (c.isReady()) {
             FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("PaymentFormId")));
-            paymentForms.put(k, s);
+            loadedPaymentForms.put(k, s);
         }
         c.refresh();
+        paymentForms = loadedPaymentForms;
     }
 
     /**
@@ -68,7 +68,7 @@ class ReceiptPaymentMapper implements RowTransformer {
         if (currencies != null) {
             return;
         }
-        currencies = new HashMap();
+        HashMap loadedCurrencies = new HashMap();
         RefreshableView c;
         try {
             c = CurrencyDbFactory.readAll(ReceiptReader.getIdMapper(), r, false, false);
@@ -78,9 +78,10 @@ class ReceiptPaymentMapper implements RowTransformer {
         while (c.isReady()) {
             FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("CurrencyId")));
-            currencies.put(k, s);
+            loadedCurrencies.put(k, s);
         }
         c.refresh();
+        currencies = loadedCurrencies;
     }
 
     @Override
@@ -161,6 +162,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             } catch (SqlParseException ex) {
                 throw new DataException(ex.getMessage(), ex);
             }
+            try {
             while (c.isReady()) {
                 FieldAccessor pr = c.getModel();
                 int cid = DataUtils.toInt(pr.getObject("CurrencyId"));
@@ -191,7 +193,9 @@ class ReceiptPaymentMapper implements RowTransformer {
                     cgr.paymentForms.add(p2);
                 }
             }
-            c.refresh();
+            } finally {
+                c.refresh();
+            }
 
             // The order of currencies follows HashMap key iteration, not the query order.
             StructValue currInfo = new StructValue(DataType4.STRUCT);
