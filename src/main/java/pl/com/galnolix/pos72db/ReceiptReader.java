@@ -324,7 +324,7 @@ public class ReceiptReader {
 				+ "Receipt.Type = 1 "
 				+ " AND  Receipt.IsActive = 1  "
 				+ "AND    Receipt.OperationDate >= :dataOd AND Receipt.OperationDate <= :dataDo AND Receipt.OperatorId="
-				+ operatorKey;
+				+ getIdMapper().getIntValue( operatorKey );
 	}
 
 	private static String operatorListSql() {
@@ -624,6 +624,7 @@ public class ReceiptReader {
 			// quantities already refunded by active refund receipts, keyed by product
 			HashMap<Integer, INumber> oldReceiptItemsMap = new HashMap<Integer, INumber>();
 			RefreshableView descriptionIterator = readReceiptDescriptions( receiptKey, connection, false );
+			try {
 			while (descriptionIterator.isReady()) {
 				FieldAccessor descriptionRow = descriptionIterator.getModel();
 				int descTypeId = descriptionRow.getInteger( "Type" );
@@ -657,7 +658,9 @@ public class ReceiptReader {
 
 				}
 			}
-			descriptionIterator.refresh();
+			} finally {
+				descriptionIterator.refresh();
+			}
 
 			if (devideDataInfoTable != null && devideDataInfoTable.size() > 0) {
 				additionalInfo.setTable( "RefundInfo", devideDataInfoTable );
@@ -1132,7 +1135,7 @@ public class ReceiptReader {
 			params.add( DbFactory.createParam( 6, cardTransferRow.getBigDecimal( "CurrencyValue" ) ) );
 			DbFactory.write( connection, insertReceiptCurrencySql(), params, "", false );
 
-			FieldAccessor cashPaymentFormId = DbFactory.readStruct( connection, cashPaymentFormIdsSelect(), params, (GroupingTransformer) null, "Błąd w funkcji TDbLibReceipt.cardTransferWrite", false );
+			FieldAccessor cashPaymentFormId = DbFactory.readStruct( connection, cashPaymentFormIdsSelect(), new ArrayList<>(), (GroupingTransformer) null, "Błąd w funkcji TDbLibReceipt.cardTransferWrite", false );
 			params = new ArrayList<>();
 			params.add( DbFactory.createParam( 1, cashPaymentFormId.getInteger( "PaymentFormId" ) ) );
 			params.add( DbFactory.createParam( 2, idMapper.getIntValue( cardTransferRow.getValue( "CurrencyId" ) ) ) );
@@ -1271,6 +1274,7 @@ public class ReceiptReader {
 			dbParams.add( SqlDbQueries.paramInt( "dDescType2", 19 ) );
 
 			RefreshableView cursor = SqlDbQueries.openRowIterator( connection, SQL, dbParams, (RowTransformer) null, false );
+			try {
 			while (cursor.isReady()) {
 				FieldAccessor receiptRow = cursor.getModel();
 
@@ -1288,7 +1292,9 @@ public class ReceiptReader {
 					frozenReceiptCount += 1;
 				}
 			}
-			cursor.refresh();
+			} finally {
+				cursor.refresh();
+			}
 			totals.setInteger( "TotalFrozenReceiptCount", frozenReceiptCount );
 			totals.setBigDecimal( "TotalFrozenReceiptBrutto", frozenReceiptValue.asBigDecimal() );
 		} catch (Throwable e) {
@@ -1377,7 +1383,7 @@ public class ReceiptReader {
 
 		}
 
-		if (kitchenNumber.length() > 0) {
+		if (kitchenNumber != null && kitchenNumber.length() > 0) {
 			receiptInfo = new FieldStruct();
 			receiptInfo.setString( "KitchenOrderNumber", kitchenNumber );
 		}
@@ -1570,11 +1576,19 @@ public class ReceiptReader {
 		if (endOfDayReceipt != null) {
 			if (endOfDayReceipt.hasValue( "ReceiptId" )) {
 				iterator = readPaymentRows( endOfDayReceipt.getValue( "ReceiptId" ), connection, false );
+				try {
 				while (iterator.isReady()) {
 					FieldAccessor paymentRow = iterator.getModel();
 					paymentInfo.add( paymentRow );
 				}
+				} finally {
+					iterator.refresh();
+				}
 			}
+		}
+
+		if (closeConnection) {
+			connection.close();
 		}
 
 		return paymentInfo;
@@ -1619,8 +1633,10 @@ public class ReceiptReader {
 			connection.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new DatabaseException( e.getMessage(), e );
 		} catch (DbConnectionException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
