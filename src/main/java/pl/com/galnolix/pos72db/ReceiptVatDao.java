@@ -24,12 +24,14 @@ public class ReceiptVatDao {
 		values.add(SqlDbQueries.paramInteger("ReceiptId", receiptId));
 		
 		RefreshableView iterator = SqlDbQueries.openRowIterator(conn,selectVatSql(), values, new ReceiptVatRowMapper(), closeConnection);
-		while (iterator.isReady()) {
-			result.add( iterator.getModel());
+		try {
+			while (iterator.isReady()) {
+				result.add( iterator.getModel());
+			}
+		} finally {
+			// The iterator is released once reading ends, whether normally or by an exception.
+			iterator.refresh();
 		}
-		// The iterator is released only after the loop ends; an exception while reading skips this
-		// call.
-		iterator.refresh();
 		return result;
 	}
 
