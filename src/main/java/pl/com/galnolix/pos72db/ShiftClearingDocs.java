@@ -1213,10 +1213,9 @@ public class ShiftClearingDocs {
 				saveClearingItem(dbCon, ccId, cashierId, shiftKeys[0], 3003, 
 					row.getObject("InvoiceWithDiscountCount").toString(), false);
 			}
-			// Commit errors are only printed, so with useTransaction the method can return a key
-			// even though the commit did not succeed.
+			// With useTransaction a failed commit is rolled back and reported as an exception.
 			if ( useTransaction ) {
-				commitQuietly(dbCon);
+				commitOrFail(dbCon);
 			}
 			return codec.intId(ccId);
 		}
@@ -1391,7 +1390,7 @@ public class ShiftClearingDocs {
 			
 			// The commit is unconditional, so this method always opens and closes its own
 			// transaction on dbCon.
-			commitQuietly( dbCon );
+			commitOrFail( dbCon );
 			
 			// po zapisie klucz dokumentu zawijany jest w Value2
 			Value2 key = codec.intId(orderId);
@@ -1536,6 +1535,18 @@ public class ShiftClearingDocs {
 		}
 	}
 	
+	private static void commitOrFail(DbConnection dbCon) throws SqlParseException {
+		try {
+			dbCon.commit();
+		}
+		catch (SQLException ex) {
+			throw new SqlParseException(ex.getMessage(), ex);
+		}
+		catch (DbConnectionException ex) {
+			throw new SqlParseException(ex.getMessage(), ex);
+		}
+	}
+	
 	private static void rollbackQuietly(DbConnection dbCon) {
 		try {
 			dbCon.rollback();
@@ -1598,6 +1609,9 @@ public class ShiftClearingDocs {
 				if ((iterator != null) && iterator.isReady()) {
 					rateDate = iterator.getModel().getDate("Date");
 					sellTable = iterator.getModel().getString("SellTableNumber");
+				}
+				if (iterator != null) {
+					iterator.refresh();
 				}
 				
 				// Rate logs are written only for non-default currencies; the default currency
