@@ -290,6 +290,8 @@ public class SqlCategoryDb {
 					conn.rollback();					
 				}
                                 throw new Exception(e.getMessage(), e);
+		} finally {
+			if (closeConnection) conn.close();
 		}		
 	
     }
@@ -374,8 +376,9 @@ public class SqlCategoryDb {
                              lastUpdate = DbFactory.readStruct(conn, sqlSelectLastUpdate(), DbFactory.intParamList(data.getValue("CategoryId"), idMapper), new LastUpdateMapper2(), "", false);
                              // a newer record already in the database is left as it is
                              if (mode == DatabaseUpdateMode.REGENERATEDATABASE && lastUpdate.getDate("LastUpdate").after( data.getDate("LastUpdate"))) {                            
-                                 // Returns without committing; the transaction begun above is
-                                 // still open at this point.
+                                 // Nothing has been written yet, so the transaction begun above
+                                 // is committed before returning.
+                                 commitTransaction(conn);
                                  return data;                      
                              }
                          } catch (SqlParseException ex) {
@@ -599,7 +602,8 @@ public class SqlCategoryDb {
     }
  
     /**
-     * The flag parameter is never read; the connection is always closed in finally.
+     * The flag parameter is never read; the connection is handed to the returned view, and closed
+     * in finally only when no view was opened.
      */
     public static RefreshableView readCategoriesSinceLastUpdate(DbConnection conn, boolean flag, CalendarDate lastUpdate, 
                UdrIdFactory idMapper)throws SqlParseException {
@@ -653,7 +657,7 @@ public class SqlCategoryDb {
         nestedCategoryRowMapper.addSource("CategoryValues", SqlDbQueries.openVertIterator(conn, CategoryValue, nestedCategoryArgs, nestedCategoryValueRowMapper, false));
                 
         rv = SqlDbQueries.openRowIterator(conn, Category,nestedCategoryArgs,
-                  nestedCategoryRowMapper, false);
+                  nestedCategoryRowMapper, true);
          
             
         
@@ -661,7 +665,7 @@ public class SqlCategoryDb {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
             
-            if (conn != null) conn.close();
+            if (conn != null && rv == null) conn.close();
                         
         }
         
@@ -718,8 +722,8 @@ public class SqlCategoryDb {
     
     }    
     /**
-     * Commit failures are only printed and not rethrown, so the caller goes on as if the commit
-     * had succeeded.
+     * Commit failures are printed and rethrown as DatabaseException, so the caller rolls back
+     * and reports the error.
      */
     private static void commitTransaction(DbConnection connection) throws DatabaseException, DbConnectionException {
 
@@ -727,8 +731,10 @@ public class SqlCategoryDb {
             connection.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();            
+            throw new DatabaseException(ex.getMessage(), ex);
         } catch (DbConnectionException ex) {
             ex.printStackTrace();
+            throw new DatabaseException(ex.getMessage(), ex);
         }                                             
     }
     
