@@ -55,16 +55,15 @@ public class SsDocumentDao {
 	}
 
 	/**
-	 * Commit and rollback failures are only printed, so callers cannot tell a failed commit from a
-	 * successful one.
+	 * Rollback failures are only printed; commit failures are passed on to the caller.
 	 */
 	private static void commitTransaction(DbConnection conn) throws DatabaseException, DbConnectionException {
 		try {
 			conn.commit();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DatabaseException(e.getMessage(), e);
 		} catch (DbConnectionException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -241,11 +240,13 @@ public class SsDocumentDao {
 			Value2 posId, Value2 operatorId, Value2 shiftId, String text,
 			DbConnection conn, boolean useTransaccion, boolean closeConnection)
 			throws SqlParseException, DatabaseException, DatabaseException, DbConnectionException, DbException {
+		boolean pending = false;
 		try {
 			
 			CalendarDate Date = DateFactory.now();
 			if (useTransaccion) {
 				beginTransaction(conn);
+				pending = true;
 			}
 			
 			// The document number is taken before the insert, inside the same transaction when
@@ -294,6 +295,7 @@ public class SsDocumentDao {
 
 			if (useTransaccion) {
 				commitTransaction(conn);
+				pending = false;
 			}
 			FieldStruct fs = new FieldStruct();
 			fs.setInteger("ReceiptId", Integer.valueOf(receiptId));
@@ -301,11 +303,19 @@ public class SsDocumentDao {
 		} catch (DataException f) {
 			f.printStackTrace();
 			if (useTransaccion) {
+				pending = false;
 				rollbackTransaction(conn);
 			}
 			throw new SqlParseException(
 					"TDbLibSSDocument.saveSSDocument ", f);
-		} 
+		} finally {
+			if (pending) {
+				rollbackTransaction(conn);
+			}
+			if (closeConnection) {
+				conn.close();
+			}
+		}
 
 	}
 
