@@ -289,9 +289,10 @@ public class StockDb {
             }
             commitTransaction(dbc);
         } catch (SqlParseException ex) {
-            // The rollback undoes every unlock in the batch. The exception is not passed on, so
-            // the caller does not learn of the failure. The connection is closed in every case.
+            // The rollback undoes every unlock in the batch. The exception is then passed on to
+            // the caller as a DatabaseException. The connection is closed in every case.
             rollbackTransaction(dbc);
+            throw new DatabaseException(ex.getMessage(), ex);
         } finally {
             dbc.close();
         }
@@ -617,8 +618,10 @@ public class StockDb {
                 // false without writing.
                 removeLockedQuantity(productId, targetStoreId, quantity,
                         lockArchivalQuantity, dbc, idFactory, login, autoCommit, false, true, false);
-                lockQuantity(productId, targetStoreId, quantity,
-                        lockArchivalQuantity, dbc, idFactory, login, autoCommit, false);
+                if (!lockQuantity(productId, targetStoreId, quantity,
+                        lockArchivalQuantity, dbc, idFactory, login, autoCommit, false)) {
+                    throw new SqlParseException("Nie można zablokować ilości produktu gdyż stan nie może być ujemny.");
+                }
             }
         } catch (DataException ex) {
             throw new SqlParseException(ex.getMessage(), ex);
@@ -761,16 +764,19 @@ public class StockDb {
     public static RefreshableView selectStockSinceLastUpdate(
             DbConnection dbc, CalendarDate lastupdate, UdrIdFactory idFactory,
             boolean autoClose) throws SqlParseException {
+        boolean closeNow = autoClose;
         try {
             ArrayList param = new ArrayList();
             param.add(DbFactory.createParam(1, lastupdate));
-            return DbFactory.readIterator(dbc,
+            RefreshableView view = DbFactory.readIterator(dbc,
                     selectStockSinceUpdateSql(), param,
-                    new ProductStockMapper(idFactory, true), false);
+                    new ProductStockMapper(idFactory, true), autoClose);
+            closeNow = false;
+            return view;
         } catch (SqlParseException ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
-            if (autoClose) {
+            if (closeNow) {
                 dbc.close();
             }
         }
