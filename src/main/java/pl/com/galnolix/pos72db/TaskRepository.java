@@ -77,7 +77,13 @@ public class TaskRepository {
 				insertTaskParam(posid, newTaskId, name, value, wrapper);
 			}
 			
-			commitTransaction(wrapper);
+			try {
+				wrapper.commit();
+			} catch (SQLException e) {
+				throw new SqlParseException(e.getMessage(), e);
+			} catch (DbConnectionException e) {
+				throw new SqlParseException(e.getMessage(), e);
+			}
 			
 			return resolver.intId(newTaskId);
 		} catch (DataException e) {
