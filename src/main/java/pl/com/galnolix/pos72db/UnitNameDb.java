@@ -231,7 +231,7 @@ public class UnitNameDb {
 				params.add(DbFactory.createParam(6, getProvider().getIntValue(unitName.getValue("UnitNameId"))));
 				if (identityInsert) {
 					state = DbFactory.write(connection, " SET IDENTITY_INSERT unitname ON; "
-							+ insertWithIdSql(false), params, "", closeDb);
+							+ insertWithIdSql(false) + "; SET IDENTITY_INSERT unitname OFF; ", params, "", closeDb);
 				} else {
 					state = DbFactory.write(connection, insertWithIdSql(false), params, "", closeDb);
 				}
@@ -258,6 +258,8 @@ public class UnitNameDb {
 					// the stored row is newer than the incoming one, keep it
 					if ((mode == DatabaseUpdateMode.REGENERATEDATABASE)
 							&& (unitNameDb.getDate("LastUpdate").after(unitName.getDate("LastUpdate")))) {
+						if (closeDb)
+							connection.close();
 						return unitName;
 					}
 
@@ -285,7 +287,8 @@ public class UnitNameDb {
 
 				if (updateRequired == false) {
 					if (identityInsert) {
-						sql = " SET IDENTITY_INSERT unitname ON; " + insertWithIdSql(lastupdate);
+						sql = " SET IDENTITY_INSERT unitname ON; " + insertWithIdSql(lastupdate)
+								+ "; SET IDENTITY_INSERT unitname OFF; ";
 					} else {
 						sql = insertWithIdSql(lastupdate);
 					}
