@@ -458,9 +458,10 @@ public class VatRateDbLib {
 							targetVatRates.put(new Integer(FieldGetter.getNumber(xvatRate,"Value").asInt()), xvatRate.getValue("VatRateId"));
 						}
 					}
-					rsList.refresh();
 				} catch (DataException ex) {
 					throw new SqlParseException("Błąd w funkcji dataExchangeVatRateSaveList "+ex.getMessage(), ex);
+				} finally {
+					rsList.refresh();
 				}
 			}
 			
@@ -540,6 +541,7 @@ public class VatRateDbLib {
 
 		} catch (DatabaseException  nec) {
 			rollbackTransaction(targetConnection);
+			throw nec;
 		} catch (SqlParseException nec) {
 			rollbackTransaction(targetConnection);
 			throw new SqlParseException("Błąd w funkcji TDbLibVatRate.vatRate " + nec.getMessage(), nec);
