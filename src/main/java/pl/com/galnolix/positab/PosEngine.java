@@ -27,7 +27,7 @@ public class PosEngine {
 		start();
 	}
 
-	public void start() {
+	public synchronized void start() {
 		connectionRunnable = new ConnectionRunnable(this);
 		(new Thread(connectionRunnable, "TPosITABEngine - ConnectionRunnable")).start();
 	}
@@ -35,7 +35,7 @@ public class PosEngine {
 	/**
 	 * Stops each part before nulling it, so later sends log an error instead of writing.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (connectionRunnable != null)
 			connectionRunnable.stop();
 		if (watchdog != null)
@@ -47,7 +47,7 @@ public class PosEngine {
 		connection = null;
 	}
 
-	protected void send(Reply reply) {
+	protected synchronized void send(Reply reply) {
 		if (connection != null)
 			try {
 				connection.send(reply);
@@ -60,7 +60,7 @@ public class PosEngine {
 			log.log(Level.SEVERE, "Błąd wysyłania pakietu (komunikacja wyłączona): " + reply.toString());
 	}
 
-	protected void sendAll(List replies) {
+	protected synchronized void sendAll(List replies) {
 		if (connection != null) {
 			try {
 				for (Reply reply : (List<Reply>) replies)
@@ -73,7 +73,7 @@ public class PosEngine {
 			log.log(Level.SEVERE, "Błąd wysyłania pakietu (komunikacja wyłączona): " + replies.toString());
 	}
 
-	protected void restart() {
+	protected synchronized void restart() {
 		stop();
 		start();
 	}
