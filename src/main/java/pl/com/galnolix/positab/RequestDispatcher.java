@@ -222,9 +222,9 @@ public class RequestDispatcher {
 	final void handleUpdateArticle(Request request) {
 		markBusy();
 		try {
-			String field = request.getData();
-			// Both values come from the whole data string, so field and payType are always equal.
-			String payType = request.getData();
+			// The data string carries the field and the pay type separated by a colon.
+			String field = request.getField(0);
+			String payType = request.getField(1);
 			service.updateArticle(field, payType);
 			Reply reply = new Reply(ReplyCode.ID_260);
 			engine.send(reply);
