@@ -5,6 +5,7 @@ import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import unnamed.StringUtils;
 
@@ -100,19 +101,21 @@ public class TPosITABTest {
     }
 
     /**
-     * Loops until a non-null line arrives and retries after any exception, so a closed stream
-     * makes this spin forever.
+     * Waits for one line, retrying after a read timeout; returns null once the stream is closed
+     * or a read fails.
      */
     private static String readResponse() {
         while (true) {
             try {
-                String response = null;
-                while (response == null) {
-                    response = reader.readLine();
+                String response = reader.readLine();
+                if (response == null) {
+                    return null;
                 }
                 System.out.println("<- " + response);
                 return response;
+            } catch (SocketTimeoutException e) {
             } catch (Exception e) {
+                return null;
             }
         }
     }
