@@ -4400,8 +4400,8 @@ public class IfcLogFormatter {
     }
 
     /**
-     * The account number and expiry date are concatenated in clear text. Only the three track
-     * fields pass through StringUtils.toLogString.
+     * The account number and expiry date are masked and never written to the log. Only the three
+     * track fields pass through StringUtils.toLogString.
      */
     public static String formatMsrData(IfcMsrData obj) {
 
@@ -4413,7 +4413,7 @@ public class IfcLogFormatter {
 
         logMsg += " { ";
         // field name "AccountNr"
-        logMsg += "\"AccountNr\":\"" + obj.getAccountNr() + "\"";
+        logMsg += "\"AccountNr\":\"" + (obj.getAccountNr() != null ? "****" : null) + "\"";
 
         logMsg += ", ";
         // field name "ClassId"
@@ -4421,7 +4421,7 @@ public class IfcLogFormatter {
 
         logMsg += ", ";
         // field name "ExpiryDate"
-        logMsg += "\"ExpiryDate\":\"" + obj.getExpiryDate() + "\"";
+        logMsg += "\"ExpiryDate\":\"" + (obj.getExpiryDate() != null ? "****" : null) + "\"";
 
         logMsg += ", ";
         // field name "Track1"
