@@ -677,7 +677,6 @@ public class IfcMainGroupHandler implements IIfcMainGroup {
             result.setResult(ex.getResultCode());
             result.setFailureReason(ex.getFailureReason());
         }
-        result.setResult("IFC_OK");
         logger.log(Level.FINE, IfcLogFormatter.prefixOutbound("getPicture"));
         logger.log(Level.FINE, IfcLogFormatter.formatGetPictureReturn(result));
         return result;
@@ -715,7 +714,7 @@ public class IfcMainGroupHandler implements IIfcMainGroup {
         logger.log(Level.FINE, IfcLogFormatter.formatString(status));
         IfcHandleAnomalyReturn result = new IfcHandleAnomalyReturn();
         try {
-            posEngine.showMessage4(device, device);
+            posEngine.showMessage4(device, status);
             result.setPosStatus(posEngine.getSettings().getPosStatus());
             result.setResult("IFC_OK");
         } catch (PosException ex) {
