@@ -48,8 +48,7 @@ public class WeighedItemData {
     */
    public IfcWeighedItem toIfcItem(){
          
-         // The Ifc weight and tare fields are both filled from netWeight, and grossWeight is never
-         // read here.
+         // The Ifc weight field is filled from grossWeight and the tare field from netWeight.
          IfcWeighedItem item = new IfcWeighedItem();
          
          //itemid
@@ -59,8 +58,8 @@ public class WeighedItemData {
          item.setFinalPrice(finalPrice);
          //referenceprice
          item.setReferencePricePerUnit(referencePricePerUnit);
-         //net weight
-         item.setWeight(netWeight);
+         //gross weight
+         item.setWeight(grossWeight);
          //tare
          item.setTareWeight(netWeight);
          //description
