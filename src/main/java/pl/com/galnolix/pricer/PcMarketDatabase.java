@@ -51,6 +51,7 @@ public class PcMarketDatabase implements DatabaseGateway {
       session.close();
       session = null;
     }
+    connected = false;
   }
 
   @Override
@@ -194,10 +195,13 @@ public class PcMarketDatabase implements DatabaseGateway {
             found = true;
 
         if (found) {
-          // Removes every occurrence of labelId as text and then collapses doubled commas, e.g.
+          // Drops every entry equal to labelId and rejoins the rest with single commas, e.g.
           // "A1,B2,C3" without "B2" becomes "A1,C3".
-          allLabels = allLabels.replace(labelId, "").replace(",,", ",");
-          if (allLabels.startsWith(",")) allLabels = allLabels.substring(1);
+          StringBuilder kept = new StringBuilder();
+          for (int i = 0; i < allLabelsArray.length; i++)
+            if (allLabelsArray[i].length() != 0 && !allLabelsArray[i].equalsIgnoreCase(labelId))
+              kept.append(kept.length() == 0 ? "" : ",").append(allLabelsArray[i]);
+          allLabels = kept.toString();
           saveLinkedLabels(pca, allLabels);
         }
       }
@@ -319,6 +323,10 @@ public class PcMarketDatabase implements DatabaseGateway {
     try {
       session = DbFactory.createPool(plainConn, 10, "", 0, logger);
     } catch (SQLException e) {
+      try {
+        plainConn.close();
+      } catch (SQLException ignored) {
+      }
       return false;
     }
 
