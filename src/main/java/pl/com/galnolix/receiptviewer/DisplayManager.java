@@ -130,7 +130,9 @@ public class DisplayManager {
             setAdvanceRequested(true);
             return;
         }
-        showReceiptBackgrounds();
+        if (fallbackToReceipt) {
+            showReceiptBackgrounds();
+        }
     }
 
     final synchronized void setAdvanceRequested(boolean advanceRequested) {
