@@ -57,6 +57,7 @@ class SlideshowRunnable implements Runnable {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        manager.slideIndex = (manager.slideIndex + 1) % manager.files.length;
                     }
                 }
 
