@@ -18,7 +18,7 @@ class PortListener implements Runnable {
         this.stopped = false;
     }
 
-    boolean stopped;
+    volatile boolean stopped;
 
     private static final int ACK = 6;
     private static final int NAK = 21;
