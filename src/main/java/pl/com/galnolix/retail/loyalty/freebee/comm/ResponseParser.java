@@ -61,11 +61,10 @@ class ResponseParser {
         while (b != -1);
         
         String data = new String(body.toByteArray());
-        if (!data.isEmpty()) {
+        if (data.length() >= 20) {
             
             // Body characters 4..19 (16 hex digits, 8 bytes) are the key; from 20 on is the
-            // ciphertext. A body shorter than 20 characters throws
-            // StringIndexOutOfBoundsException.
+            // ciphertext. A body shorter than 20 characters leaves the frame invalid.
             byte[] key = StringUtils.hexToBytes(data.substring(4, 20));
             byte[] text = StringUtils.hexToBytes(data.substring(20));
 
