@@ -106,7 +106,10 @@ class RpcClient implements Receiver {
             }
             else try {
                 Thread.sleep(20);
-            } catch (InterruptedException ex) { }
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                throw new CommException("Przerwano oczekiwanie na odpowiedź", ex);
+            }
         }
         throw new CommException("Brak odpowiedzi");                    
     }
