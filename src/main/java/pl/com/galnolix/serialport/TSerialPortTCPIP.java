@@ -142,9 +142,8 @@ class TSerialPortTCPIP extends ASerialPort implements ISerialPort {
     } catch (IOException e) {
       throw new ESerialPortException("Błąd podczas komunikacji TCP/IP", e);
     }
-    // A read of -1 at end of stream makes this array size negative and throws
-    // NegativeArraySizeException.
-    b1 = new byte[lastReadCount];
+    // A read of -1 at end of stream yields an empty array; getBytesReceived then reports -1.
+    b1 = new byte[Math.max(lastReadCount, 0)];
     for (int i = 0; i < lastReadCount; i++)
       b1[i] = b2[i];
     return b1;
