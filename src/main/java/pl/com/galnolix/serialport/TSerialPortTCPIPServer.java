@@ -18,29 +18,35 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
   private class TSocketConnectThread {
 
     class RunThread implements Runnable {
-      Socket newSocket = null;
+      volatile Socket newSocket = null;
 
       public void run() {
-        try {
-          // The accept is bounded by the server socket timeout. On timeout the thread ends with no
-          // client, and no retry happens until resetConnection.
-          newSocket = serverSocket.accept();
-          newSocket.setSoTimeout(timeout);
-          clientSocket = newSocket;
-          outputStream = clientSocket.getOutputStream();
-          inputStream = clientSocket.getInputStream();
-          // connected is set last, after the streams are assigned, so isOpen stays false until
-          // writes can proceed.
-          connected = true;
-        } catch (SocketTimeoutException stoe) {
-          // no client connected within the server socket timeout
-        } catch (IOException e) {
-          e.printStackTrace();
+        // Each accept is bounded by the server socket timeout. On timeout the accept is retried
+        // until a client connects, the server socket closes or this thread is stopped.
+        while (connectionThread == this) {
+          ServerSocket server = serverSocket;
+          if (server == null || server.isClosed())
+            return;
+          try {
+            newSocket = server.accept();
+            newSocket.setSoTimeout(timeout);
+            clientSocket = newSocket;
+            outputStream = clientSocket.getOutputStream();
+            inputStream = clientSocket.getInputStream();
+            // connected is set last, after the streams are assigned, so isOpen stays false until
+            // writes can proceed.
+            connected = true;
+            return;
+          } catch (SocketTimeoutException stoe) {
+            // no client connected within the server socket timeout
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
         }
       }
     }
 
-    RunThread connectionThread = null;
+    volatile RunThread connectionThread = null;
 
     /**
      * This only drops the reference; a thread blocked in accept runs until timeout or until the
@@ -71,15 +77,15 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
 
   ServerSocket serverSocket = null;
 
-  Socket clientSocket = null;
+  volatile Socket clientSocket = null;
 
-  OutputStream outputStream = null;
+  volatile OutputStream outputStream = null;
 
-  InputStream inputStream = null;
+  volatile InputStream inputStream = null;
 
   private int lastReadCount = 0;
 
-  boolean connected = false;
+  volatile boolean connected = false;
 
   String address = null;
 
@@ -103,6 +109,7 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
 
   @Override
   public void close() {
+    connected = false;
     if (connectThread != null) {
       connectThread.stop();
       connectThread = null;
@@ -130,9 +137,12 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
   @Override
   public void writeByte(byte c, boolean flushBuffer) throws ESerialPortException {
     // The output stream is null until a client connects, so writing earlier throws
-    // NullPointerException. flushBuffer is ignored.
+    // ESerialPortException. flushBuffer is ignored.
+    OutputStream out = outputStream;
+    if (out == null)
+      throw new ESerialPortException("Brak połączenia TCP/IP");
     try {
-      outputStream.write((new byte[] { c }));
+      out.write((new byte[] { c }));
     } catch (SocketException se) {
       // A SocketException means the client has gone, so a new accept is started. Other I/O errors
       // leave the connection as it is.
@@ -169,8 +179,11 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
 
   @Override
   public void writeBytes(byte[] b, boolean flushBuffer) throws ESerialPortException {
+    OutputStream out = outputStream;
+    if (out == null)
+      throw new ESerialPortException("Brak połączenia TCP/IP");
     try {
-      outputStream.write(b);
+      out.write(b);
     } catch (SocketException se) {
       resetConnection();
       throw new ESerialPortException("Błąd podczas komunikacji TCP/IP", se);
@@ -192,6 +205,8 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
 
     try {
       lastReadCount = inputStream.read(b2);
+      if (lastReadCount == -1)
+        throw new SocketException("Błąd, odczyt z zamkniętego socketu");
     } catch (SocketException se) {
       resetConnection();
       throw new ESerialPortException("Błąd podczas komunikacji TCP/IP", se);
@@ -249,10 +264,17 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
   
   /**
    * Marks the port disconnected and starts a new accept, unless a pending accept thread already
-   * exists. The old client socket is not closed here.
+   * exists. The old client socket is closed here.
    */
   private void resetConnection() {
     connected = false;
+    if (clientSocket != null) {
+      try {
+        clientSocket.close();
+      } catch (IOException e) {
+
+      }
+    }
     if (connectThread != null && connectThread.isWaiting())
       return;
     // Zakonczenie watku oczekiwania na połączenie zwykłe
