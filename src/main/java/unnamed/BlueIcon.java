@@ -36,9 +36,7 @@ class BlueIcon implements Icon {
             int y)
     {
         g.setColor(Color.blue.brighter().brighter());
-        // Fills from 0,0 and ignores x and y, so it paints at the component's origin rather than
-        // the given position.
-        g.fillRect(0, 0, 32, 32);
+        g.fillRect(x, y, 32, 32);
     }
     
 }

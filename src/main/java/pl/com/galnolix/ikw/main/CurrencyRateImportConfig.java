@@ -249,7 +249,7 @@ class CurrencyRateImportConfig implements CurrencyRateImportSettings {
                 ConfigKey.MutexPort.toString(),
                 ParamValueType.vt_Integer,
                 "Port blokujący wielokrotne uruchomienie",
-                "28654", 0, 65536);
+                "28654", 0, 65535);
         params.put(param.getShortName(), param);
 
         // LoggerLevel uses name() where the others use toString(). Both give the same text for
@@ -283,7 +283,7 @@ class CurrencyRateImportConfig implements CurrencyRateImportSettings {
                 ConfigKey.StopPort.toString(),
                 ParamValueType.vt_Integer,
                 "Port pozwalający na zatrzymanie programu",
-                "59998", 0, 65536);
+                "59998", 0, 65535);
         params.put(param.getShortName(), param);
 
     }

@@ -44,11 +44,11 @@ class FuelLoader implements Runnable {
 			//send command
 			UdrDataSource stream = null;
 			try {
-				// Shared connection; any send failure triggers reconnect and leaves stream null.
+				// Shared connection; any send failure triggers reconnect.
 				stream = this.client.getConnection().sendStreamRequest(root);
 			} catch(EPetrolUdrServer e){
-				this.error = e;
 				this.client.reconnect();
+				throw e;
 			} catch (RemoteException e) {
 				ClientLog.log(this.logger,
 						Level.SEVERE,

@@ -55,9 +55,9 @@ class FuelPriceChangeTask implements Runnable {
             try {
                 result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
-                error = e;
-                // The no-connection exception below will overwrite this error.
+                // rethrown so the outer handler logs this error and keeps it in error.
                 connection.reconnect();
+                throw e;
 
             } catch (RemoteException e) {
                 ClientLog.log(log, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", e);

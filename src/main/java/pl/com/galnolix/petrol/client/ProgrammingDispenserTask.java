@@ -48,9 +48,9 @@ class ProgrammingDispenserTask implements Runnable {
             try {
                 result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
-                this.error = e;
-                // result stays null, so the no-connection exception below replaces this error.
+                // rethrown so the outer handler logs this error and keeps it in error.
                 connection.reconnect();
+                throw e;
 
             } catch (RemoteException e) {
                 ClientLog.log(log, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", e);

@@ -65,8 +65,8 @@ class SalesQueueLoader implements Runnable {
 			try {
 				stream = this.client.getConnection().sendStreamRequest(root);
 			} catch(EPetrolUdrServer e) {
-				this.error = e;
 				this.client.reconnect();
+				throw e;
 			} catch (RemoteException e) {
 				// Prints the stack trace to standard error as well as logging it.
 				e.printStackTrace();

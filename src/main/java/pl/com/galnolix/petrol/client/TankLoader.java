@@ -43,12 +43,12 @@ class TankLoader implements Runnable {
 			//send command
 			UdrDataSource stream = null;
 			try {
-				// Shared connection; a failed send requests reconnect and leaves stream null,
-				// which becomes the no-connection error below.
+				// Shared connection; a failed send requests reconnect; a remote failure leaves
+				// stream null, which becomes the no-connection error below.
 				stream = this.client.getConnection().sendStreamRequest(root);
 			} catch(EPetrolUdrServer e){
-				this.error = e;
 				this.client.reconnect();
+				throw e;
 			} catch (RemoteException e) {
 				ClientLog.log(this.logger,
 						Level.SEVERE,

@@ -44,11 +44,11 @@ class TankTotalizerLoader implements Runnable {
 			//send command
 			UdrDataSource stream = null;
 			try {
-				// A failed send requests reconnect on the shared client and leaves stream null.
+				// A failed send requests reconnect on the shared client.
 				stream = client.getConnection().sendStreamRequest(root);
 			} catch(EPetrolUdrServer e){
-				this.error = e;
 				client.reconnect();
+				throw e;
 			} catch (RemoteException e) {
 				ClientLog.log(this.logger,
 						Level.SEVERE,
@@ -58,7 +58,7 @@ class TankTotalizerLoader implements Runnable {
 			}
 			//check result
 			if(stream == null || stream.getKind() != UdrKind.UdrStruct){
-				// Any earlier send error is replaced here by the no-connection exception.
+				// An earlier remote error is replaced here by the no-connection exception.
 				if(stream == null)
 					throw new EPetrolUdrServer(ClientLog.noConnectionMessage);
 				else

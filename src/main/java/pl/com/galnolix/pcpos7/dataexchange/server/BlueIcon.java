@@ -23,12 +23,11 @@ class BlueIcon implements Icon {
 	}
 
 	/**
-	 * Fills from the origin rather than (x, y), so the 32x32 square lands at the component's
-	 * top-left whatever position the caller passes.
+	 * Fills the 32x32 square at the x and y offsets the caller passes.
 	 */
 	public void paintIcon(Component c, Graphics g, int x, int y) {
 		g.setColor(Color.blue.brighter().brighter());
-		g.fillRect(0, 0, 32, 32);
+		g.fillRect(x, y, 32, 32);
 	}
 
 }

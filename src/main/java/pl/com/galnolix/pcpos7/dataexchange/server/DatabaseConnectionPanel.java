@@ -393,26 +393,35 @@ class DatabaseConnectionPanel extends ConfigurablePanel {
 	if( mode == 1 ) {
 	    section = "ExchangeEngine";
 	}
-	// Each value is written in its own try block, so one failing write does not stop the others.
+	// Each value is written in its own try block, so one failing write does not stop the others;
+	// a failure is reported once all values have been tried.
+	Exception failure = null;
 	String driver = getDriverClass();
 	try {
 	    settings.setValue( section, "Drivers", driver );
 	} catch( Exception e ) {
+	    failure = e;
 	}
 	String connect = buildConnectString();
 	try {
 	    settings.setValue( section, "ConnectString", connect );
 	} catch( Exception e ) {
+	    failure = e;
 	}
 	String userName = userField.getText();
 	try {
 	    settings.setValue( section, "UserName", userName );
 	} catch( Exception e ) {
+	    failure = e;
 	}
 	String serialNo = getSerialNumber();
 	try {
 	    settings.setValue( section, "SerialNo", serialNo );
 	} catch( Exception e ) {
+	    failure = e;
+	}
+	if( failure != null ) {
+	    showMessage( MessageBundle.getInstance().getString( "TWindowDataExchange.Blad" ), failure.getMessage(), true );
 	}
     }
 

@@ -683,98 +683,99 @@ public class DeParamsEditorPanel
         final String section = "ExchangeEngine";
 
         String value;
+        ConfigException2 failure = null;
 
         value = highPriorityRefreshSpinner.getValue().toString();
-        // Each key is written in its own try, so one failing key is skipped silently and the
-        // others are still written.
+        // Each key is written in its own try, so one failing key is skipped and the others are
+        // still written; a failure is reported once all keys have been tried.
         try {
             config.setValue( section, "PCM72_refresh_sek", value);
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         value = lowPriorityRefreshSpinner.getValue().toString();
         try {
             config.setValue( section, "PCM72_lowRefreshTime", value);
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         value = posAdminNumberField.getSpinnerValue().toString();
         try {
             config.setValue( section, "PCM72_PosAdminNumber", value);
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             // The combo index is stored directly, so the option order in documentExportModeOptions
             // is part of the stored format.
             config.setValue( section, "PremiumDocumentExportMode", "" + documentExportModeCombo.getSelectedIndex() );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pos3SelectPrinterImportData", pos3PrinterSelector.getSpinnerValue().toString() );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "EuroPosSmSelectPrinterImportData", euroPosPrinterSelector.getSpinnerValue().toString() );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             // Index 0 of each yes/no or remote-server combo is the "no"/direct option, stored as
             // "N".
             config.setValue( section, "Pcm72ViaRemoteServer", (remoteServerCombo.getSelectedIndex() == 0) ? "N" : "Y");
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pcm72SendCashierClearingAllowed", (cashierClearingCombo.getSelectedIndex() == 0) ? "N" : "Y" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pcm72SendPartClearingAllowed", (partClearingCombo.getSelectedIndex() == 0) ? "N" : "Y" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pos3ExportDeletedItem", (pos3ExportDeletedItem.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pos3CashierNullAllowed", (pos3CashierNullAllowed.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pcm72InvoiceIndependent", (pcm72InvoiceIndependent.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
 
         try {
             config.setValue( section, "Pcm72PaymentInOutIndependent", (pcm72PaymentInOutIndependent.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "DocNumberFormatAppendPosNumber", (docNumberAppendPosNumber.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "DocNumberFormatAppendShopNumber", (docNumberAppendShopNumber.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "Pcm72ImportPricePlan", (pcm72ImportPricePlan.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "Pcm72ImportPosPrinterInfo", (pcm72ImportPosPrinterInfo.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "Pcm72FrTransferAsOtherPaymentForm", (pcm72FrTransferAsOtherPaymentForm.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "PCM72_UpdateOperatorProfile", (pcm72UpdateOperatorProfile.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "UpdateAllProduct", (updateAllProduct.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "PCM72_IndependentPricesForShops", (pcm72IndependentPricesForShops.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "PCM72_FormulaUpdatePrice", (pcm72FormulaUpdatePrice.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "Pcm72ImportStockQuantity", (pcm72ImportStockQuantity.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             config.setValue( section, "PCM72_ImportRuleSkipShop", (pcm72ImportRuleSkipShop.getSelected() == YesNo.TAK) ? "Y" : "N" );
-        } catch (ConfigException2 ex) {}
+        } catch (ConfigException2 ex) { failure = ex; }
         try {
             // The array length fixes the number of stored flags at six; the i < length check keeps
             // extra combos from overflowing it.
@@ -785,8 +786,11 @@ public class DeParamsEditorPanel
             // This key is written through the underlying store as a string array rather than
             // through config.setValue.
             config.getStore().setStringArray( section, "Pcm72UpdateCustomerType", typeIds );
-        } catch (ConfigException2 ex) {}
-        
+        } catch (ConfigException2 ex) { failure = ex; }
+
+        if (failure != null) {
+            JOptionPane.showMessageDialog(this, failure.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     private void loadSettings( ExchangeSettingsCache config ){

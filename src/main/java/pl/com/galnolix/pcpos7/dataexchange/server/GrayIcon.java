@@ -22,11 +22,11 @@ class GrayIcon implements Icon {
 	    }
 
 	    /**
-	     * Ignores x and y and always paints a 32x32 square at (0, 0); the panel reference is kept
-	     * but not used for painting.
+	     * Paints a 32x32 square at the x and y offsets; the panel reference is kept but not used
+	     * for painting.
 	     */
 	    public void paintIcon(Component component, Graphics graphics, int x, int y) {
 	    	graphics.setColor(Color.gray.brighter().brighter());
-	    	graphics.fillRect(0, 0, 32, 32);
+	    	graphics.fillRect(x, y, 32, 32);
 	    }
 	}

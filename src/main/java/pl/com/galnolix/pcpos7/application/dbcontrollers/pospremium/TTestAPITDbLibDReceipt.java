@@ -47,6 +47,9 @@ public class TTestAPITDbLibDReceipt {
     public static void main(String[] args) throws DatabaseException, DbConnectionException {
        
         Logger2 logger = createLogger();
+        if (logger == null) {
+            return;
+        }
         
         logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
         

@@ -53,6 +53,9 @@ public class TTestCategoryContoller {
     public static void main(String[] args) throws DatabaseException, DbConnectionException {
        
         Logger2 logger = createLogger();
+        if (logger == null) {
+            return;
+        }
         
         logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
         
@@ -70,13 +73,15 @@ public class TTestCategoryContoller {
             
             // The printed notes expect an insert with an id to possibly fail in NORMAL mode, and
             // an update to fail in SYNCHRONIZATION mode.
-            testCategoryWrites(databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
+            try {
+                testCategoryWrites(databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
           
-            System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-            testCategoryWrites(databaseManager.getConnection(),DatabaseUpdateMode.SYNCHRONIZATION);
-            testCategoryWrites(databaseManager.getConnection(),DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
-              
-            databaseManager.close();
+                System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+                testCategoryWrites(databaseManager.getConnection(),DatabaseUpdateMode.SYNCHRONIZATION);
+                testCategoryWrites(databaseManager.getConnection(),DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
+            } finally {
+                databaseManager.close();
+            }
         } catch (SQLException ex) {
            ex.printStackTrace();
         } catch (DbConnectionException ex) {

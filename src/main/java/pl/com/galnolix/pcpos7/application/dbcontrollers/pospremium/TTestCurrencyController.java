@@ -66,6 +66,9 @@ public class TTestCurrencyController
     public static void main(String[] args)
     {
         Logger2 log = createLogger();
+        if (log == null) {
+            return;
+        }
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 
         // przekazanie loggera
@@ -88,12 +91,14 @@ public class TTestCurrencyController
             System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
             // Runs in this order because the printed notes expect NORMAL to complain on the insert
             // with an explicit id, and SYNCHRONIZATION to complain on the update.
-            testCurrencyCrud(manager.getConnection(), DatabaseUpdateMode.NORMAL);
-            System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-            testCurrencyCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
-            testCurrencyCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
-      
-            manager.close();
+            try {
+                testCurrencyCrud(manager.getConnection(), DatabaseUpdateMode.NORMAL);
+                System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+                testCurrencyCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
+                testCurrencyCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
+            } finally {
+                manager.close();
+            }
         } catch( SQLException e )
         {
             e.printStackTrace();

@@ -60,6 +60,9 @@ public class TTestCustomerController
     public static void main(String[] args) throws ConfigException2, DatabaseException, DbConnectionException
     {
         Logger2 log = createLogger();
+        if (log == null) {
+            return;
+        }
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 
         // przekazanie loggera
@@ -77,12 +80,14 @@ public class TTestCustomerController
             System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
             // The databaseUpdateMode argument is printed by nothing and passed to nothing inside
             // testCustomerCrud, so the three runs make identical calls.
-            testCustomerCrud(manager.getConnection(), DatabaseUpdateMode.NORMAL);
-            System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-            testCustomerCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
-            testCustomerCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
-
-            manager.close();
+            try {
+                testCustomerCrud(manager.getConnection(), DatabaseUpdateMode.NORMAL);
+                System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+                testCustomerCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION);
+                testCustomerCrud(manager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
+            } finally {
+                manager.close();
+            }
         } catch( SQLException e ) {
             e.printStackTrace();
         } catch( DbConnectionException connectionException2 ) {

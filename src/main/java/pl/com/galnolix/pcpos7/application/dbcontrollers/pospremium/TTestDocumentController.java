@@ -54,6 +54,9 @@ public class TTestDocumentController
     {   UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         Logger2 log = createLogger();
+        if (log == null) {
+            return;
+        }
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 
         // przekazanie loggera

@@ -32,7 +32,7 @@ import unnamed.DatabaseException;
 public class TTestFiscalReportController {
 
   private static Logger2 createLogger() {
-    // Stays null when the file logger cannot be created; main then fails on its first log call.
+    // Stays null when the file logger cannot be created; main then ends at once.
     Logger2 logger = null;
     try {
       logger = LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log", "c:\\Projects\\PcPos7 Premium\\test_", 1048576, 16, Level.INFO);
@@ -44,6 +44,9 @@ public class TTestFiscalReportController {
 
   public static void main(String argv[]) throws DbConnectionException, DatabaseException {
     final Logger2 logger = createLogger();
+    if (logger == null) {
+      return;
+    }
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
     // Session and connection setup on PosPremiumDb must come before any DAO call that reads
     // PosPremiumDb.getSessionProvider().

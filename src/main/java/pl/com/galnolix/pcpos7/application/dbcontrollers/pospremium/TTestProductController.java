@@ -61,6 +61,9 @@ public class TTestProductController {
 	
 	public static void main(final String[] args) {
 		Logger2 logger = createLogger();
+		if (logger == null) {
+			return;
+		}
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 		// The static PosPremiumDb logger and session are set before any database call, because
 		// writeProduct reads the session back through PosPremiumDb.getSessionProvider().
@@ -84,13 +87,15 @@ public class TTestProductController {
 			// The same test sequence runs once per update mode, in this order: NORMAL, then
 			// SYNCHRONIZATION, then SYNCHRONIZATION_WITH_CHECK. The console messages give the
 			// expected failure for each mode.
-			System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
-			runProductTests( databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
-			System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-			runProductTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION );
-			runProductTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK );
-			
-			databaseManager.close();
+			try {
+				System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
+				runProductTests( databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
+				System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+				runProductTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION );
+				runProductTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK );
+			} finally {
+				databaseManager.close();
+			}
 
 		} catch (SQLException ex) {
 			 ex.printStackTrace();

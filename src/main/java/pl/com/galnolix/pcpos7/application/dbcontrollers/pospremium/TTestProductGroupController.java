@@ -59,6 +59,9 @@ public class TTestProductGroupController {
 	 */
 	public static void main(final String[] args) throws DataException, DatabaseException, DbConnectionException {
 		Logger2 logger = createLogger();
+		if (logger == null) {
+			return;
+		}
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 		PosPremiumDb.setLogger( logger);
 		PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
@@ -73,13 +76,15 @@ public class TTestProductGroupController {
 				= DbFactory.createPool(jdbcConnection,
 							10, "Baza testowa",1, null );
 			
-			System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
-			runProductGroupTests( databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
-			System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
-			runProductGroupTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION );
-			runProductGroupTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK );
-			
-			databaseManager.close();
+			try {
+				System.out.println("****na INSERT z ID  powinien/moze wyrzucic blad gdy WriteMode.NORMAL");
+				runProductGroupTests( databaseManager.getConnection(), DatabaseUpdateMode.NORMAL);
+				System.out.println("****na UPDATE powinien wyrzucic blad gdy WriteMode.SYNCHRONIZATION");
+				runProductGroupTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION );
+				runProductGroupTests( databaseManager.getConnection(), DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK );
+			} finally {
+				databaseManager.close();
+			}
 
 		} catch (SQLException ex) {
 			 ex.printStackTrace();
