@@ -1523,18 +1523,6 @@ public class ShiftClearingDocs {
 		}
 	}
 	
-	private static void commitQuietly(DbConnection dbCon) {
-		try {
-			dbCon.commit();
-		}
-		catch (SQLException ex) {
-			ex.printStackTrace();
-		}
-		catch (DbConnectionException ex) {
-			ex.printStackTrace();
-		}
-	}
-	
 	private static void commitOrFail(DbConnection dbCon) throws SqlParseException {
 		try {
 			dbCon.commit();
