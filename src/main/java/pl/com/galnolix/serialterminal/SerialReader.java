@@ -36,6 +36,7 @@ class SerialReader implements Runnable {
       } catch ( ESerialPortException e ) {
         e.printStackTrace();
         this.jTextAreaReceiver.append( "\n" + e.getMessage() );
+        return;
       }
     }
   }
