@@ -79,15 +79,16 @@ public class TSerialPortTerminal {
       serialPort.openFromConfig( args[ 1 ] );
       Runnable serialReader = new SerialReader( serialPort, jTextAreaReceiver, jTextAreaHex );
       Thread serialReaderThread = new Thread( serialReader );
+      serialReaderThread.setDaemon( true );
       serialReaderThread.start();
-      // A modal dialog makes setVisible block until the window is closed; the stop, dispose and
+      // A modal dialog makes setVisible block until the window is closed; the interrupt, dispose and
       // close below run only after that.
       jDialogTerminal.setModal( true );
       jDialogTerminal.pack();
       jDialogTerminal.setVisible( true );
-      // The reader loop never exits on its own, so the thread has to be halted from outside before
-      // the port is closed.
-      serialReaderThread.stop();
+      // The reader loop ends only at a read error, so the thread is interrupted here and, as a
+      // daemon, does not keep the JVM alive.
+      serialReaderThread.interrupt();
       jDialogTerminal.dispose();
       serialPort.close();
     } catch ( ESerialPortException e ) {
