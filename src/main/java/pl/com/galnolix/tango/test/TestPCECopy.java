@@ -23,11 +23,11 @@ public class TestPCECopy {
       
       try {
         port.open("127.0.0.1;5001", null, null, null, null);
-        // If opening fails, only the stack trace is printed and the steps below still run on an
-        // unopened port.
+        // If opening fails, the stack trace is printed and the program ends.
         port.setTimeout( 5000 );
       } catch ( ESerialPortException e ) {
         e.printStackTrace();
+        return;
       }
       
       
@@ -90,10 +90,10 @@ public class TestPCECopy {
             try {
               LRC = readBlock( 4 );
             } catch ( ESerialPortException e1 ) {
-              // NAK (21) is sent when the four check bytes cannot be read; LRC then stays null and
-              // the loop below throws NullPointerException.
+              // NAK (21) is sent when the four check bytes cannot be read, and the error is passed on.
               byte[] bytes = new byte[]{ 21 };
               port.writeBytes( bytes, true );
+              throw e1;
             }
             for(byte b : LRC){
               receivedAnswerList.add( b );
