@@ -44,10 +44,13 @@ class JposCashDrawer implements CashDrawerDevice {
             // Exclusive access is claimed for up to 5000 ms (500 * 10) and released after each
             // opening.
             cashDrawer.claim(500 * 10);
-            cashDrawer.setDeviceEnabled(true);
-            cashDrawer.openDrawer();
-            // Release is skipped when openDrawer throws, so the claim is then kept.
-            cashDrawer.release();
+            try {
+                cashDrawer.setDeviceEnabled(true);
+                cashDrawer.openDrawer();
+            } finally {
+                // Release also runs when enabling or opening throws, so the claim is not kept.
+                cashDrawer.release();
+            }
 
         } catch (JposException e) {
             String m = "Błąd przy próbie otwarcia szuflady przez sterownik JavaPOS";
