@@ -38,10 +38,12 @@ public class JposMsrReader implements MsrReader {
     @Override
     public void start() throws MsrReaderException {
         String m;
+        boolean opened = false;
         try {
             msr.open(deviceName);
+            opened = true;
             msr.claim(500 * 10);
-            // Each start call adds another listener to the same MSR object.
+            // Each start call adds the listener again, as closing the device in stop() drops it.
             msr.addDataListener(new MsrDataListener(this, msr));
             msr.setDataEventEnabled(true);
             msr.setDeviceEnabled(true);
@@ -49,11 +51,17 @@ public class JposMsrReader implements MsrReader {
         } catch (JposException e) {
             m = "Błąd przy próbie uruchomienia czytnika MSR przez sterownik JavaPOS";
             this.logger.log(Level.SEVERE, m, e);
+            if (opened) {
+                stop();
+            }
             throw new MsrReaderException(m, e);
 
         } catch (Throwable e) {
             m = "Błąd krytyczny przy próbie uruchomienia czytnika MSR przez sterownik JavaPOS";
             this.logger.log(Level.SEVERE, m, e);
+            if (opened) {
+                stop();
+            }
             throw new MsrReaderException(m, e);
         }
     }
