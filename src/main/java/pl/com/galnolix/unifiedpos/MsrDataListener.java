@@ -38,6 +38,11 @@ class MsrDataListener implements DataListener {
         } catch (JposException ex) {
             // Errors are only printed and never reach the listeners.
             ex.printStackTrace();
+            try {
+                this.msr.setDataEventEnabled(true);
+            } catch (JposException e) {
+                e.printStackTrace();
+            }
         }
     }
 
