@@ -84,6 +84,15 @@ class SerialCashDrawer implements CashDrawerDevice {
             }
         } catch (ESerialPortException e) {
             logger.log(Level.SEVERE, "Błąd otwarcia szuflady przez port COM", e);
+            if (!keepPortOpen) {
+                try {
+                    if (serialPort.isOpen()) {
+                        serialPort.close();
+                    }
+                } catch (Exception closeError) {
+                    logger.log(Level.SEVERE, "Błąd zamknięcia portu COM", closeError);
+                }
+            }
             // Serial errors are logged and rethrown with the original message and cause.
             throw new UnifiedPosException(e.getMessage(), e);
         }
