@@ -60,6 +60,7 @@ class NativeHidDevice implements HidDevice
             throw new HidException("Ten obiekt jest już zajęty - ma otwarte połączenie z urządzeniem HID o nazwie " + fPortName + ". Utwórz sobie inny obiekt.");
         }
         fHandle = TUsbHidNative.open(port);
+        fPortName = port;
         // Pushes the stored timeout to the fresh handle, so values set while closed take effect.
         setTimeout(fTimeout);
     }
