@@ -78,12 +78,16 @@ class DecimalNumber implements INumber {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares by value ignoring scale, so 2.0 equals 2.00; hashCode is not overridden to
-        // match.
+        // Compares by value ignoring scale, so 2.0 equals 2.00; hashCode below matches it.
         if (obj instanceof DecimalNumber && this.compareTo((DecimalNumber) obj) == 0) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return value.signum() == 0 ? 0 : value.stripTrailingZeros().hashCode();
     }
 
     /**
@@ -291,35 +295,44 @@ class DecimalNumber implements INumber {
     @Override
     public INumber round(int ilosc, NumberRoundingMode roundingMode){
         BigDecimal bezPlusMinus = value.abs();
-        if(bezPlusMinus.unscaledValue() == BigInteger.ZERO){
+        if(bezPlusMinus.signum() == 0){
             bezPlusMinus = BigDecimal.ZERO;
             value = BigDecimal.ZERO;
             return new DecimalNumber(BigDecimal.ZERO);
         }
         BigDecimal bezZerNaKon = bezPlusMinus.stripTrailingZeros();
+        // CEILING and FLOOR act as DOWN or UP on the magnitude depending on the sign.
+        NumberRoundingMode magnitudeMode = roundingMode;
+        if(roundingMode == NumberRoundingMode.CEILING || roundingMode == NumberRoundingMode.FLOOR){
+            magnitudeMode = (roundingMode == NumberRoundingMode.CEILING) == (value.signum() < 0)
+                    ? NumberRoundingMode.DOWN : NumberRoundingMode.UP;
+        }
         // Too small to reach the last kept place: UP gives one unit there (10^-ilosc), every other
         // mode gives zero.
         if(bezZerNaKon.precision() - bezZerNaKon.scale() + ilosc < 0){
-            if(roundingMode == NumberRoundingMode.UP) {
+            if(magnitudeMode == NumberRoundingMode.UP) {
                 BigDecimal temp = BigDecimal.ONE;
                 if(ilosc < 0){
                     temp = temp.movePointRight(-1*ilosc);
                 } else if(ilosc > 0){
                     temp = temp.movePointLeft(ilosc);
                 }
+                if(value.signum() < 0){
+                    temp = temp.negate();
+                }
                 return new DecimalNumber(temp);
             }
             return new DecimalNumber(0);
         }
-        // Same boundary case as round(int); DOWN yields zero, UP one unit, any other mode half up
-        // on the leading digit.
+        // Same boundary case as round(int); DOWN yields zero, UP one unit, HALF_UP and HALF_DOWN
+        // round half on the leading digit.
         if(bezZerNaKon.precision() - bezZerNaKon.scale() + ilosc == 0) {
             BigDecimal temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
                     - bezZerNaKon.scale() + ilosc + 1, RoundingMode.DOWN));
             temp = temp.stripTrailingZeros();
             int scale = temp.scale();
             temp = temp.movePointRight(temp.scale());
-            switch(roundingMode){
+            switch(magnitudeMode){
                 case DOWN: temp = BigDecimal.ZERO; break;
                 case UP:
                     temp = BigDecimal.ONE;
@@ -330,7 +343,8 @@ class DecimalNumber implements INumber {
                     }
                     break;
                 default:
-                    if(temp.compareTo(new BigDecimal(5)) >= 0){
+                    if(temp.compareTo(new BigDecimal(5)) > 0 || temp.compareTo(new BigDecimal(5)) == 0
+                            && (magnitudeMode != NumberRoundingMode.HALF_DOWN || bezZerNaKon.precision() > 1)){
                         temp = BigDecimal.ONE.movePointLeft(scale-1);
                     }else{
                         temp = BigDecimal.ZERO;
@@ -342,12 +356,11 @@ class DecimalNumber implements INumber {
             }
             return nowaValuta;
         }
-        // HALF_UP result is the default; only DOWN and UP replace it, so CEILING, FLOOR and
-        // HALF_DOWN behave as HALF_UP on the magnitude.
+        // HALF_UP result is the default; the other modes replace it.
         BigDecimal temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
                 - bezZerNaKon.scale() + ilosc, RoundingMode.HALF_UP));
         INumber nowaValuta = new DecimalNumber(temp);
-        switch(roundingMode){
+        switch(magnitudeMode){
             case DOWN:
                 temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
                         - bezZerNaKon.scale() + ilosc, RoundingMode.DOWN));
@@ -356,6 +369,11 @@ class DecimalNumber implements INumber {
             case UP:
                 temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
                         - bezZerNaKon.scale() + ilosc, RoundingMode.UP));
+                nowaValuta = new DecimalNumber(temp);
+                break;
+            case HALF_DOWN:
+                temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
+                        - bezZerNaKon.scale() + ilosc, RoundingMode.HALF_DOWN));
                 nowaValuta = new DecimalNumber(temp);
                 break;
         }
