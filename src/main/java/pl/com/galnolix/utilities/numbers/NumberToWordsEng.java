@@ -119,9 +119,12 @@ class NumberToWordsEng {
             text += convertThreeDigits(value).words + " thousand ";
         }
 
-        // The lowest group is always written, so amounts under one zloty read "zero zł.".
+        // The lowest group is written when nonzero or when no higher group is, so amounts under one zloty read "zero zł.".
         value = new Integer(sResult.substring(12, 15));
-        text += convertThreeDigits(value).words + " zł. ";
+        if (value > 0 || Long.parseLong(sResult.substring(0, 12)) == 0) {
+            text += convertThreeDigits(value).words + " ";
+        }
+        text += "zł. ";
         value = new Integer(sResult.substring(15, 17));
         // Fraction printed as a number, e.g. 5 grosze -> "5/100".
         text += value +"/100";
