@@ -253,13 +253,14 @@ class PolishNumberWords {
         // ustalenie części jedności
         integerNumber = new Integer(stringFullNumber.substring(12, 15))
                 .intValue();
-        // The units group is always spelled, so an amount under one gives "zero" before the
-        // grosze.
+        // The units group is spelled unless it is zero after a non-zero higher group, so an
+        // amount under one gives "zero" before the grosze.
         PolishWordPart csw = spellUpTo999(integerNumber);
-        result = result + csw.text;
+        if (integerNumber > 0 || Long.parseLong(stringFullNumber.substring(0, 12)) == 0) {
+            result = result + csw.text + " ";
+        }
         // This value is not used afterwards.
         int parameterIndicator = csw.form;
-        result = result + " ";
         // dopisanie części ułamkowej
         integerNumber = new Integer(stringFullNumber.substring(15, 17))
                 .intValue();
