@@ -37,8 +37,8 @@ public abstract class AbortableRequest implements AwaitableProgress {
 	public void await() throws RequestException {
 		begin();
 		if (blocking) {
-			// Polls every 10 ms; an interrupt ends the wait quietly without restoring the
-			// interrupt flag.
+			// Polls every 10 ms; an interrupt ends the wait, restores the interrupt flag and
+			// reports the request as not completed.
 			for (;;) {
 				if (isFinished()) {
 					break; // Czekamy do momentu powiadomienia o zakończeniu
@@ -46,7 +46,11 @@ public abstract class AbortableRequest implements AwaitableProgress {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
-					break;
+					Thread.currentThread().interrupt();
+					if (errorMessage != null) {
+						break;
+					}
+					throw new RequestException();
 				}
 				// A zero timeout means waiting without limit, even after an abort is requested.
 				if (timeoutMillis != 0) {
