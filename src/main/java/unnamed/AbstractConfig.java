@@ -278,7 +278,7 @@ public abstract class AbstractConfig implements ConfigStore5 {
 
 	/**
 	 * Anything other than exactly six characters gives null. Six characters that are not hex throw
-	 * NumberFormatException, which getColorOr does not catch.
+	 * an IllegalArgumentException, which getColorOr catches.
 	 */
 	private Color hexToColor(String s) {
 		if (s.length() != 6) {
@@ -307,7 +307,7 @@ public abstract class AbstractConfig implements ConfigStore5 {
 				throw new ConfigException2("");
 			}
 			return c;
-		} catch (ConfigException2 | NumberFormatException ex1) {
+		} catch (ConfigException2 | IllegalArgumentException ex1) {
 			try {
 				setColor(section, sName, default_value);
 			} catch (ConfigException2 ex2) {
