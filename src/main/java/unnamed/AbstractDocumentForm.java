@@ -389,8 +389,8 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		leftListener.onAdd(documentView);
 		rightListener.onAdd(documentView);
 		bindDocument(documentView);
-		// setEditable relies on topPanel being non-null and on frame being set, so both must be
-		// ready before this call.
+		// setEditable relies on topPanel having been created and on frame being set, so both must
+		// be ready before this call.
 		setEditable(editable);
 
 		if (keyboardListener != null && MainApplication.getSession() != null)
@@ -535,8 +535,8 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 	/**
 	 * Returns {col,row}. If no editable cell is found in the chosen direction, the input position
-	 * is returned. The backward search only steps left while col - 1 > 0, so it never starts from
-	 * column 0 of the current row by stepping.
+	 * is returned. The backward search steps to the previous column, or from column 0 to the last
+	 * column of the previous row.
 	 */
 	protected int[] nextEditableCell(final int col, final int row, final boolean forward) {
 		int[] ret = new int[2];
@@ -569,10 +569,10 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 		if (!forward) {
 			// przesuniecie do tylu
-			if (col - 1 > 0) {
+			if (col - 1 >= 0) {
 				colx = col - 1;
 			}
-			else if (row - 1 > 0) {
+			else if (row - 1 >= 0) {
 				rowx = row - 1;
 				colx = table.getColumnCount() - 1;
 			}
@@ -608,7 +608,8 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 		}
 		this.editable = editable;
-		topPanel.setActionsEnabled(editable);
+		if (topPanel != null)
+			topPanel.setActionsEnabled(editable);
 		// A blank summary value is set only when editing with hints on. Otherwise null is set,
 		// which clears it.
 		if (editable && isShowHints()) {
