@@ -50,12 +50,14 @@ abstract class AbstractFiscalDocumentHandler
   
   /**
    * Writes all report writers and their receipt writers on one connection, then commits the
-   * writers; on a writer failure both sides roll back. The maps are always cleared at the end.
+   * writers; on a writer failure both sides roll back. The maps are cleared at the end unless
+   * they were pruned after a successful write.
    */
   @Override
   public FieldAccessor flush(boolean iz) throws SqlParseException, DatabaseException, DbConnectionException {
     FieldAccessor strukt = new FieldStruct();
     DbConnection connection = context.openSession();
+    boolean pruned = false;
     try {
       // If the initial commit fails the connection is closed before rethrowing, since the later
       // finally is not reached.
@@ -89,9 +91,9 @@ abstract class AbstractFiscalDocumentHandler
         writer.commit();
       }
       
-      // Runs after the writers were cleared in finally's order? No: it runs before finally, which
-      // then clears both maps anyway.
+      // Runs before finally, which then leaves the pruned maps as they are.
       pruneDuplicates(iz);
+      pruned = true;
     }
     catch (ReportException ex) {
       context.rollbackQuietly(connection);
@@ -115,8 +117,10 @@ abstract class AbstractFiscalDocumentHandler
     } finally {
       connection.close();
       
-      reportWriters.clear();
-      writers.clear();
+      if (!pruned) {
+        reportWriters.clear();
+        writers.clear();
+      }
     }
     return strukt;
   }
