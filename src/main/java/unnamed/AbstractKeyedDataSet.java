@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -60,7 +61,7 @@ public abstract class AbstractKeyedDataSet implements CloseableRowTransformer {
             break;
           }
         }catch (Throwable ex){
-          System.out.println("KeyTab: ["+keyValues[0]+","+keyValues[1]+"] Iterator: "+
+          System.out.println("KeyTab: "+Arrays.toString(keyValues)+" Iterator: "+
               ((IteratorEntry2)iterators.get(i)).name+", rozmiar: "+fields.size());
           throw new DataException(ex.getMessage());
         }
