@@ -245,10 +245,10 @@ public abstract class AbstractScreenSettings implements TableStyle {
         String label = "Columns" + variant;
 
         try {
-            // A failed write is dropped without any output, while setLabel and setSortable print
-            // their failures.
+            // A failed write is printed, as in setLabel and setSortable.
             preferences.setStringArray(settingsGroup, label, serializeColumns(fields));
         } catch (ConfigException2 ex) {
+            ex.printStackTrace();
         }
     }
 
