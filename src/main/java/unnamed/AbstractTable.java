@@ -31,8 +31,8 @@ public abstract class AbstractTable {
          */
         protected static final void generateAccessors(Class clazz) {
             // Prints accessor source for each declared field. Getter and setter calls are spelled
-            // from the field's simple type name, e.g. field Qty of type INumber yields
-            // getINumber("Qty") and setINumber("Qty", qty).
+            // from the field's simple type name, with INumber mapped to Number, e.g. field Qty of
+            // type INumber yields getNumber("Qty") and setNumber("Qty", qty).
             Field[] fields2 = clazz.getDeclaredFields();
             String fieldName;
             String fieldType;
@@ -40,13 +40,14 @@ public abstract class AbstractTable {
             for (Field fld:fields2) {
                 fieldName = fld.getName();
                 fieldType = fld.getType().getSimpleName();
+                String accessorType = fieldType.compareTo("INumber")==0 ? "Number" : fieldType;
 
                 System.out.println("/**");
                 System.out.println("* Zwraca warto\u015b\u0107 pola "+fieldName);
                 System.out.println("*/");
                 System.out.println("public "+fieldType+" get"+fieldName+"()");
                 System.out.println("{");
-                System.out.println("       return get"+fieldType+"(\""+fieldName+"\");");
+                System.out.println("       return get"+accessorType+"(\""+fieldName+"\");");
                 System.out.println("}");
                 System.out.println("");
                 System.out.println("/**");
@@ -55,7 +56,7 @@ public abstract class AbstractTable {
                 // The setter parameter is the field name in lower case.
                 System.out.println("public void set"+fieldName+"("+fieldType+" "+fieldName.toLowerCase()+")");
                 System.out.println("{");
-                System.out.println("       set"+fieldType+"(\""+fieldName+"\", "+fieldName.toLowerCase()+");");
+                System.out.println("       set"+accessorType+"(\""+fieldName+"\", "+fieldName.toLowerCase()+");");
                 System.out.println("}");
                 System.out.println("");
                 // INumber fields also get an add method and a BigDecimal setter overload.
@@ -65,7 +66,7 @@ public abstract class AbstractTable {
                     System.out.println("*/");
                     System.out.println("public void add"+fieldName+"("+fieldType+" value)");
                     System.out.println("{");
-                    System.out.println("       add"+fieldType+"(\""+fieldName+"\", value);");
+                    System.out.println("       setNumber(\""+fieldName+"\", getNumber(\""+fieldName+"\").add(value));");
                     System.out.println("}");
                     System.out.println("");
                     System.out.println("/**");
@@ -73,7 +74,7 @@ public abstract class AbstractTable {
                     System.out.println("*/");
                     System.out.println("public void set"+fieldName+"(BigDecimal "+fieldName.toLowerCase()+")");
                     System.out.println("{");
-                    System.out.println("       setINumber(\""+fieldName+"\", TNumbersFactory.createNumber("+fieldName.toLowerCase()+"));");
+                    System.out.println("       setNumber(\""+fieldName+"\", TNumbersFactory.createNumber("+fieldName.toLowerCase()+"));");
                     System.out.println("}");
                     System.out.println("");
                 }
