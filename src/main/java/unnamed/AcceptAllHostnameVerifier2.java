@@ -11,6 +11,6 @@ class AcceptAllHostnameVerifier2 implements HostnameVerifier {
         }
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}	
 	}
