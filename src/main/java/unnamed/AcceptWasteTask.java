@@ -48,8 +48,16 @@ class AcceptWasteTask implements Runnable
             // see an exception from run.
             error = ex;
         }
-
-        // Called even on failure, otherwise the waiting action would never resume.
-        handle.end();
+        catch (RuntimeException ex)
+        {
+            ex.printStackTrace();
+            // Kept for the waiting action too, so it does not report the document as accepted.
+            error = new DataException(ex);
+        }
+        finally
+        {
+            // Called even on failure, otherwise the waiting action would never resume.
+            handle.end();
+        }
     }
 }
