@@ -606,10 +606,12 @@ public class Account extends ParamBase implements Cloneable
      */ 
     public static void addToStan(DbConnection connection, int kontoId, INumber ileDodac, boolean autoRefresh) throws SqlParseException, DataException  {
         try { 
-            // Both inner calls pass false so the connection stays open until this method's finally
+            // The write passes false so the connection stays open until this method's finally
             // block.
-            INumber akt_stan=loadStan(connection,kontoId,false);
-            if (akt_stan!=null) updateStan(connection,kontoId, akt_stan.add(ileDodac),false);
+            ArrayList parametry = SqlDbQueries.newParamList();
+            parametry.add(SqlDbQueries.paramInt("dKontoId", kontoId));
+            parametry.add(SqlDbQueries.paramNumber("dIle", ileDodac));
+            SqlDbQueries.executeWrite(connection, " UPDATE KontoLoj SET Stan=Stan+:dIle, ZmianaStanu=getdate() WHERE kontoId =:dKontoId ", parametry, "", false);
         } finally {
             if (autoRefresh) connection.close();
         }
