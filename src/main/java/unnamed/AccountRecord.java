@@ -9,14 +9,15 @@ class AccountRecord implements IdentifiedItem {
     {
 		try {
 
-			// A DataException only prints a trace, leaving the remaining defaults of null id,
-			// empty name and type 0.
+			// A DataException prints a trace and is passed on to the caller, so no
+			// partly read record is returned.
 			this.accountId = ccsCurrency.getValue( "AccountId" );
 		    this.accountName = ccsCurrency.getString( "AccountName" );
 		    this.accountType = ccsCurrency.getInteger( "AccountType" );
 
 		} catch (DataException e) {
 		   e.printStackTrace();
+		   throw e;
 		}
     }
 
