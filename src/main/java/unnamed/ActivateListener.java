@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Runs the card activation operation. Any failure is dropped without a message.
+ * Runs the card activation operation. Any failure is shown to the user and logged.
  */
 class ActivateListener implements ActionListener {
 
@@ -19,6 +19,7 @@ class ActivateListener implements ActionListener {
     try {
       owner.mainWindow.showTab(ApplicationContext.getInstance().createCardOperationView(owner.mainWindow, CardOperation.ACTIVATE), true);
     } catch (Exception ex) {
+      owner.mainWindow.showError("", ex.toString(), ex);
     }
 
   }
