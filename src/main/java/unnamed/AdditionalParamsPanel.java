@@ -96,19 +96,17 @@ public class AdditionalParamsPanel implements WindowHandle {
       this.vehicleTypeField.setEnabled(this.editable);
       this.notesField = new JTextField();
       this.notesField.setEnabled(this.editable);
-      // These two labels are reused in every row; Swing keeps a component in only one parent, so
-      // each add moves it to the newest row.
-      JLabel emptyLabel = new JLabel(" ");
-      JLabel emptyLabel2 = new JLabel(" ");
+      // Swing keeps a component in only one parent, so each row below gets its own spacer
+      // labels.
       JPanel fieldsBox = new JPanel(new SpringLayout());
       JPanel fieldsBoxLeft = new JPanel(new SpringLayout());
       fieldsBoxLeft.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Nr_rejestracyjny")));
       JPanel row1Panel = new JPanel(new SpringLayout());
-      row1Panel.add(emptyLabel);
+      row1Panel.add(new JLabel(" "));
       row1Panel.add(this.registrationField);
       // The required marker appears only when the data source flags the field; otherwise the
       // spacer keeps the 3-cell grid in shape.
-      row1Panel.add(this.params.isActive()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row1Panel.add(this.params.isActive()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):new JLabel(" "));
       // Stacks spacer, field and marker in one column: 3 rows by 1 column, with no padding.
       SpringLayoutGrid.makeCompactGrid(row1Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row1Panel);
@@ -122,9 +120,9 @@ public class AdditionalParamsPanel implements WindowHandle {
       fieldsBoxLeft.add(btnTest);
       fieldsBoxLeft.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Imie_i_nazwisko_kierowcy")));
       JPanel row2Panel = new JPanel(new SpringLayout());
-      row2Panel.add(emptyLabel);
+      row2Panel.add(new JLabel(" "));
       row2Panel.add(this.driverField);
-      row2Panel.add(this.params.isLocked()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row2Panel.add(this.params.isLocked()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):new JLabel(" "));
       SpringLayoutGrid.makeCompactGrid(row2Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row2Panel);
       KeyboardButton btnKeyboard2 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
@@ -137,9 +135,9 @@ public class AdditionalParamsPanel implements WindowHandle {
       fieldsBoxLeft.add(btnTest2);
       fieldsBoxLeft.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Stan_licznika")));
       JPanel row3Panel = new JPanel(new SpringLayout());
-      row3Panel.add(emptyLabel);
+      row3Panel.add(new JLabel(" "));
       row3Panel.add(this.counterField);
-      row3Panel.add(this.params.isDeleted()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row3Panel.add(this.params.isDeleted()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):new JLabel(" "));
       SpringLayoutGrid.makeCompactGrid(row3Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row3Panel);
       KeyboardButton btnKeyboard3 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
@@ -150,9 +148,9 @@ public class AdditionalParamsPanel implements WindowHandle {
       fieldsBoxLeft.add(new JLabel(""));
       fieldsBoxLeft.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Rodzaj_samochodu")));
       JPanel row4Panel = new JPanel(new SpringLayout());
-      row4Panel.add(emptyLabel);
+      row4Panel.add(new JLabel(" "));
       row4Panel.add(this.vehicleTypeField);
-      row4Panel.add(this.params.isVisible()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):emptyLabel2);
+      row4Panel.add(this.params.isVisible()?new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")):new JLabel(" "));
       SpringLayoutGrid.makeCompactGrid(row4Panel, 3, 1, 0, 0, 0, 0);
       fieldsBoxLeft.add(row4Panel);
       KeyboardButton btnKeyboard4 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
@@ -167,12 +165,12 @@ public class AdditionalParamsPanel implements WindowHandle {
       JPanel fieldsBoxRight = new JPanel(new SpringLayout());
       fieldsBoxRight.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Uwagi")));
       fieldsBoxRight.add(this.notesField);
-      // The notes marker is added only when required, giving 2 or 3 components in a 2-by-1 grid.
+      // The notes marker is added only when required, giving 2 or 3 components in one column.
       if(this.params.isReadOnly()) {
          fieldsBoxRight.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.pole_obowiazkowe")));
       }
 
-      SpringLayoutGrid.makeCompactGrid(fieldsBoxRight, 2, 1, 0, 0, 5, 5);
+      SpringLayoutGrid.makeCompactGrid(fieldsBoxRight, fieldsBoxRight.getComponentCount(), 1, 0, 0, 5, 5);
       JPanel fieldsBoxRightWrapper = new JPanel(new SpringLayout());
       fieldsBoxRightWrapper.add(fieldsBoxRight);
       KeyboardButton btnKeyboard5 = this.parent.createButton(IconRegistry.KEYBOARD, IconPosition.ICON_ON_LEFT);
