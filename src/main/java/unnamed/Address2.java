@@ -13,8 +13,8 @@ public class Address2 {
     private String postOffice;
 
     /**
-     * Every field may be null when its key is absent; toString checks only street, local and
-     * postOffice for null or empty.
+     * Every field may be null when its key is absent; toString prints a null building or city as
+     * empty and checks street, local and postOffice for null or empty.
      */
     public Address2(JsonObject jsonObject) {
         street = PosHelper.readStringOrNull(jsonObject, "street");
@@ -29,6 +29,8 @@ public class Address2 {
     public String toString() {
         // With a street the first line reads "ul. street building/local, city"; without one it
         // starts with the city instead.
+        String building = this.building != null ? this.building : "";
+        String city = this.city != null ? this.city : "";
         if (street != null && street.length() > 0)
             return "ul. " + street + " " + building +
                     ((local != null && local.length() > 0) ? ("/" + local) : "")
