@@ -36,8 +36,10 @@ class AirlineBarcodeListener implements MatchPredicate {
 			if (pos >= 0)
 				panel.airportField.setText(panel.ticket.getAirportModel().getSource().getValue(pos));
 
-			// Assumes a status is selected; an index of -1 throws here and is caught below.
-			panel.statusField.setText(panel.ticket.getPassengerTypeModel().getSource().getValue(panel.ticket.getPassengerTypeModel().getIndex()));
+			// The status field is left as it is when no status is selected.
+			pos = panel.ticket.getPassengerTypeModel().getIndex();
+			if (pos >= 0)
+				panel.statusField.setText(panel.ticket.getPassengerTypeModel().getSource().getValue(pos));
 			panel.flightNumberField.setText(panel.ticket.getCompanyName());
 			panel.boardingPassField.setText(panel.ticket.getTaxId());
 
