@@ -153,11 +153,12 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		}
 				
 		// sumuj wszystkie platnosci, szczegoly tylko z pierwszej platnosci fiskalnej
+		boolean fiscalDetailsDone = false;
 		for (Payment4 payment : payments) {
 			
 			fiscalAmount = fiscalAmount.add(payment.getTotal());
 			
-			if (!payment.isDefaultCurrency())
+			if (!payment.isDefaultCurrency() || fiscalDetailsDone)
 				continue;
 
 			if (!payment.getCash().isZero())
@@ -220,8 +221,8 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				++payItemLinesLen;
 				
 				cardops += "4;";
-				// This name has no "\r" appended, unlike the other payment names.
-				pname +=  MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.przelew");
+				// This name has "\r" appended, like the other payment names.
+				pname +=  MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.przelew") + "\r";
 				pval +=  payment.getMoneyTransfer().toStringFormatted("0.00") +"/"; 
 			}
      
@@ -245,7 +246,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				
             }
 			
-			break;
+			fiscalDetailsDone = true;
 		}
 		
 		// platnosci niefiskalne z iloscia
