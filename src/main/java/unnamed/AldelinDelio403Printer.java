@@ -134,7 +134,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
 
         if (!payment.getMoneyTransfer().isZero()) {
           s1 = s1 + "4;";
-          s3 = s3 + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+          s3 = s3 + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew") + "\r";
           s2 = s2 + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
           n2 = n2.add(payment.getMoneyTransfer());
         }
