@@ -185,9 +185,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
             // przelew
             if (!pay.getMoneyTransfer().isZero()) {
                 payStr += "4;";
-                // Unlike the other branches this adds no \r and no padding; the bundle text is
-                // appended as it is.
-                adrStr += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+                adrStr += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew") + "\r";
                 amountStr += pay.getMoneyTransfer().toStringFormatted("0.00") + "/";
             }
 
