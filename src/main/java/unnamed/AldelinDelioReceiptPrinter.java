@@ -146,7 +146,7 @@ class AldelinDelioReceiptPrinter
                     paymentCount++;
                     sPaymentChange += "0;";
                     sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.gotowka");
-                    sPayTxt2 += payment.getCredit().toStringFormatted("0.00") + "/";
+                    sPayTxt2 += payment.getCash().toStringFormatted("0.00") + "/";
                 }
 
                 if (!payment.getCard().isZero()) {
