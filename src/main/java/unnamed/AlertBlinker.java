@@ -26,8 +26,8 @@ class AlertBlinker
     int i = 0;
     do
     {
-      // Checked again after the sleep loop, yet one more colour update is still queued after stop
-      // unless this check catches it.
+      // Checked here and again after the sleep loop, so no colour update is queued once stopped
+      // is seen.
       if (stopped)
         break;
       try
@@ -44,6 +44,8 @@ class AlertBlinker
       {
         interruptedexception.printStackTrace();
       }
+      if (stopped)
+        break;
       if (i % 2 == 0)
         scheduleColor(owner.alertColor);
       else
