@@ -27,7 +27,10 @@ public class AmadeoLoyaltySystem extends BaseLoyaltyCard implements PromoOptions
 
     @Override
     public String getDescription() {
-        // Unlike the other getters, this does not check for a null account.
+        // Like the other getters, this checks for a null account.
+        if (account == null) {
+            return "";
+        }
         return account.getOwner().getId();
     }
 
