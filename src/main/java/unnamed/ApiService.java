@@ -586,8 +586,8 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
             int page = StringUtils.parseInt((String) params.getOrDefault("page", "-1"),-1);
             int pageSize = StringUtils.parseInt((String) params.getOrDefault("pageSize", "-1"),-1);
             String searchValue = (String) params.getOrDefault("searchValue", "");
-            String sortBy = (String) params.getOrDefault("sortBy", "asc");
-            String direction = (String) params.getOrDefault("direction", "");
+            String sortBy = (String) params.getOrDefault("sortBy", "");
+            String direction = (String) params.getOrDefault("direction", "asc");
             String flags = (String) params.getOrDefault("filter", "0");
 
             int totalElements = 0;
