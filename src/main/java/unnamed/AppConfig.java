@@ -16,10 +16,10 @@ public class AppConfig {
     GregorianCalendar lastGenerated;
 
     /**
-     * Set by the worker threads and read from other threads without synchronisation.
+     * Set by the worker threads and read from other threads; volatile so updates are visible.
      */
-    boolean groupsReady = false;
-    boolean paymentsReady = false;
+    volatile boolean groupsReady = false;
+    volatile boolean paymentsReady = false;
 
     /** The configuration last created, read by the document editors. */
     private static AppConfig instance = null;
