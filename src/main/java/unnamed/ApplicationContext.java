@@ -65,6 +65,7 @@ public class ApplicationContext {
             mainWindow = null;
         }
         instance = null;
+        embeddedLayout = false;
     }
 
     public static void initialize(ConfigStore5 session,
@@ -90,7 +91,7 @@ public class ApplicationContext {
             if (useEmbedded) {
                 mainWindow = new IconButtonFactory(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
                 // embeddedLayout is static and is never reset here, so once it is set it stays
-                // true for later shop info panels.
+                // true for later shop info panels until dispose() clears it.
                 embeddedLayout = true;
             } else {
                 mainWindow = new MainAppFrame(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
@@ -1536,7 +1537,7 @@ public class ApplicationContext {
 		return new DocumentListPanel2(
 				dialogHost,
 				pageTable,
-				true,
+				firedUp,
 				typeParentRelation,
 				customerCases,
 				toolTipText,
