@@ -866,13 +866,18 @@ class ArgoxPA20Device extends AbstractDevice
                     MessagesBundle5.getInstance().getString("TDeviceArgoxPA20.Uruchamiam_bat") + ": " + tempFile);
             Process proc = new ProcessBuilder(tempFile).start();
             BufferedReader read = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-            while ((line = read.readLine()) != null) {
-                String t1 = line.toLowerCase();
-                // Command echo is on, so the output contains the echoed command line; the line
-                // after it is taken as the result.
-                if (t1.contains("echo")) {
-                    asciiPath = read.readLine();
+            try {
+                while ((line = read.readLine()) != null) {
+                    String t1 = line.toLowerCase();
+                    // Command echo is on, so the output contains the echoed command line; the line
+                    // after it is taken as the result.
+                    if (t1.contains("echo")) {
+                        asciiPath = read.readLine();
+                    }
                 }
+            } finally {
+                read.close();
+                proc.destroy();
             }
             logger.log(Level.FINE, 
                     MessagesBundle5.getInstance().getString("TDeviceArgoxPA20.Sciezka_w_formacie_dosowym") + ": " + asciiPath);
