@@ -47,11 +47,13 @@ class AsyncGroupedListLoader implements Runnable {
       } catch(RuntimeException runtimeexception) {
          this.error = new DetailedException(runtimeexception.getMessage(), runtimeexception);
       } catch(ShiftException shiftexception) {
-         // Shift and message failures are only printed and set no error, so the caller sees a null
-         // result with no error.
+         // Shift and message failures are printed and recorded as the error, so the caller sees a
+         // null result with an error.
          shiftexception.printStackTrace();
+         this.error = new DetailedException(shiftexception.getMessage(), shiftexception);
       } catch(MessageException messageexception) {
          messageexception.printStackTrace();
+         this.error = new DetailedException(messageexception.getMessage(), messageexception);
       } finally {
          // Always ends the progress logger.
          this.completion.end();
