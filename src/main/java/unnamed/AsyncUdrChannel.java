@@ -160,6 +160,15 @@ private Packet3 readPacket()
 			parser.parse(new NonClosingInputStream(input), handler);
 		}
 		catch(SAXException sx) {
+			if(!handler.isPacketComplete()) {
+				if(handler.isPacketStarted()) {
+					throw new UdrXmlException(
+							"B\u0142\u0105d podczas odczytywania obiektu UdrStruct z kana\u0142u komunikacji", sx);
+				}
+				else throw new UdrXmlException(
+						"B\u0142\u0105d podczas odczytywania obiektu UdrStruct z kana\u0142u komunikacji", sx,
+						1);
+			}
 		}
 		if(!handler.isPacketComplete()) {
 			if(handler.isPacketStarted()) {
