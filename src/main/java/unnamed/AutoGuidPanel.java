@@ -220,7 +220,7 @@ public class AutoGuidPanel extends JPanel {
     }
 
     final void onSpinnerChanged(ChangeEvent e) {
-        if (!updating) {
+        if (!updating && model.getCurrentPanel() != null) {
             ((ButtonSettings)model.getCurrentPanel().getSettings()).setPadding((Integer)getSpacingSpinner().getValue());
             model.refreshView();
             // Reading back from the model keeps the controls in step with what was actually
@@ -230,7 +230,7 @@ public class AutoGuidPanel extends JPanel {
     }
 
     final void onOrientationChanged(ItemEvent e) {
-        if (!updating) {
+        if (!updating && model.getCurrentPanel() != null) {
             int idx = getOrientationCombo().getSelectedIndex();
             ((ButtonSettings)model.getCurrentPanel().getSettings()).setDirection(TextDirection.values()[idx]);
             model.refreshView();
@@ -239,7 +239,7 @@ public class AutoGuidPanel extends JPanel {
     }
 
     final void onResetRequested(ActionEvent e) {
-        if (!updating) {
+        if (!updating && model.getCurrentPanel() != null) {
             // Hands item editing to the model, then re-reads the panel so a newly chosen pattern
             // shows.
             model.editPanelItems();
@@ -252,7 +252,7 @@ public class AutoGuidPanel extends JPanel {
      * the second call just repeats the same value.
      */
     final void onSortChanged(ItemEvent e) {
-        if (!updating) {
+        if (!updating && model.getCurrentPanel() != null) {
             int idx = getSortCombo().getSelectedIndex();
             ((ButtonSettings)model.getCurrentPanel().getSettings()).setLabelMode(ButtonLabelMode.values()[idx]);
             model.refreshView();
