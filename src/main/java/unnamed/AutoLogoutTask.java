@@ -22,12 +22,15 @@ class AutoLogoutTask implements Runnable {
                 long lastActivityTime = monitor.getLastActivity();
                 if ((monitor.timeout > 0) // monitor dziala
                         && (currentTime - lastActivityTime > monitor.timeout)) { // czas bezczynnosci zostal przekroczony
-                    if (monitor.listener != null) { // jest wlaczony listener
-                        monitor.listener.onTimeout();
+                    try {
+                        if (monitor.listener != null) { // jest wlaczony listener
+                            monitor.listener.onTimeout();
+                        }
+                    } finally {
+                        // Restarts the idle period, so an idle user gets one callback per timeout
+                        // period, not one every 3 s.
+                        monitor.touch();
                     }
-                    // Restarts the idle period, so an idle user gets one callback per timeout
-                    // period, not one every 3 s.
-                    monitor.touch();
                 }
                 Thread.sleep(3000L);
             } catch (final Throwable e) {
