@@ -16,6 +16,7 @@ class AutoSaveAction implements CommandHandler {
          try {
             owner.setModal(true);
          } catch (final Throwable e) {
+            owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage());
          }
    }
 }
