@@ -65,12 +65,16 @@ class AvailabilityTableModel extends AbstractTableModel {
         if (column == 0) {
             return false;
         }
-        // This uses the table row directly without mapping through visibleRows, so with a filter
-        // it checks the combo of items[row].
-        if (combos[row] == null) {
+        // The table row is mapped through visibleRows, so with a filter it checks the combo of the
+        // item shown in that row.
+        int r = row;
+        if (visibleRows != null) {
+            r = (Integer) visibleRows.get(row);
+        }
+        if (combos[r] == null) {
             return false;
         }
-        return combos[row].isEnabled();
+        return combos[r].isEnabled();
     }
 
     @Override
