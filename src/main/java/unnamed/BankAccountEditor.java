@@ -143,11 +143,11 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
 
         bankCombo = new JComboBox();
         try {
-            // A failure here is only printed, leaving banks null, and the loop below would then
-            // throw.
+            // A failure here is rethrown as ApplicationException, so the loop below never sees a
+            // null banks.
             banks = owner.client.getAddressSelector();
         } catch (Exception e1) {
-            e1.printStackTrace();
+            throw new ApplicationException(e1.getMessage(), e1);
         }
         for (int bItr = 0; bItr < banks.getSource().count(); bItr++)
             bankCombo.addItem(banks.getSource().getValue(bItr));
@@ -183,7 +183,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         try {
             currencies = owner.client.getContactSelector();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new ApplicationException(e.getMessage(), e);
         }
         for (int bItr = 0; bItr < currencies.getSource().count(); bItr++)
             currencyCombo.addItem(currencies.getSource().getValue(bItr));
@@ -399,6 +399,8 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
                 owner.client.getAddressSelector().setIndex(bankCombo.getSelectedIndex());
         } catch (Exception e2) {
             e2.printStackTrace();
+            uiFactory.showError(e2.getMessage(), e2.getMessage());
+            return;
         }
 
         // The view closes only after a save passes all checks; failures return early and leave it
