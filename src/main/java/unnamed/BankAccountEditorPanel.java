@@ -138,11 +138,10 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 
 		bankCombo = new JComboBox();
 		try {
-			// If loading fails only a trace is printed, and the loop below then fails on a null
-			// bankList.
+			// If loading fails the dialog cannot be built without bank choices.
 			bankList = parent.shopInfo.getBankAccountChoices();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ProcessingException(e.getMessage(), e);
 		}
 		for (int i = 0; i < bankList.getSource().count(); i++) {
 			bankCombo.addItem(bankList.getSource().getValue(i));
@@ -259,9 +258,10 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 		}
 
 		// Marking a second account as default is refused unless its number equals the current
-		// default's.
+		// default's or the edited account is the current default.
 		if (((String) choices.get(defaultCombo.getSelectedIndex())).equals("TAK")) {
-			if (def == 0 && (!defaultValue.equals(accountNumberField.getText()))) {
+			if (def == 0 && (!defaultValue.equals(accountNumberField.getText()))
+					&& !(mode == EditMode2.EDIT && defaultValue.equals(this.account.getAccountNumber()))) {
 				if (parent.isShop) {
 					context.showWarning(
 							NonFoodMessages.getInstance().getString("TVEShopInfoEditor.Sklep_posiada_inne_konto_domyslne"),
@@ -338,6 +338,8 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 			parent.shopInfo.getBankAccountChoices().setIndex(bankCombo.getSelectedIndex());
 		} catch (Exception e) {
 			e.printStackTrace();
+			context.showWarning(String.valueOf(e.getMessage()), String.valueOf(e.getMessage()));
+			return;
 		}
 		if (dialogHost != null) {
 			dialogHost.show();
