@@ -91,8 +91,8 @@ public class BankAccountList
 
     public int indexOfAccount(BankAccount2 Account)
     {
-        // On failure this returns 0, which cannot be told apart from the first index.
-        int result = 0;
+        // On failure this returns -1, which is never a valid index.
+        int result = -1;
         try
         {
             result = source.indexOfBankAccount(Account);
