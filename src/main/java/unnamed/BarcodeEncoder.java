@@ -12,15 +12,14 @@ class BarcodeEncoder implements BarcodeSource {
     private char codeSet;
     private int i;   // biezaca pozycja w danych wejsciowych przy kodowaniu Code 128
     /**
-     * Static write cursors shared by every instance. setBit and the append helpers advance them,
-     * so two encoders running on different threads at once would interleave their output.
+     * Write cursors owned by this instance. setBit and the append helpers advance them.
      */
-    private static int byteIndex = 0;
+    private int byteIndex = 0;
     /**
      * Next module position to write. encode resets it to 0 before each run, and its final value
      * becomes r.bitCount.
      */
-    private static int bitIndex = 0;
+    private int bitIndex = 0;
 
     /**
      * Throws if encoding fails. Any non-zero result from encode, and any runtime exception such as
@@ -109,13 +108,16 @@ class BarcodeEncoder implements BarcodeSource {
                 out[k++] = in[i];
             }
             if (in[i] == '$') {
-                out[k++] = '$';
+                out[k++] = '/';
+                out[k++] = 'D';
             }
             if (in[i] == '%') {
-                out[k++] = '%';
+                out[k++] = '/';
+                out[k++] = 'E';
             }
             if (in[i] == '+') {
-                out[k++] = '+';
+                out[k++] = '/';
+                out[k++] = 'K';
             }
             if (in[i] == '-') {
                 out[k++] = '-';
@@ -125,6 +127,7 @@ class BarcodeEncoder implements BarcodeSource {
             }
             if (in[i] == '/') {
                 out[k++] = '/';
+                out[k++] = 'O';
             }
             if (in[i] == ' ') {
                 out[k++] = ' ';
@@ -246,8 +249,9 @@ class BarcodeEncoder implements BarcodeSource {
     }
 
     /**
-     * Maps each character to its value 0..46 for the mod-47 check sums: digits 0-9, letters 10-35,
-     * then the listed symbols. Unlisted characters keep the value 0, which is the same as '0'.
+     * Maps each character to its value 0..46 for the mod-47 check sums: digits 0-9, letters 10-35
+     * (lower case as upper case), then the listed symbols. Unlisted characters keep the value 0,
+     * which is the same as '0'.
      */
     private byte[] toCharValues(byte[] in) {
         int i;
@@ -255,7 +259,7 @@ class BarcodeEncoder implements BarcodeSource {
         // of it.
         byte[] buffer = new byte[cStringLength(in)];
         for (i = 0; i < cStringLength(in); i++) {
-            char c = (char) in[i];
+            char c = Character.toUpperCase((char) in[i]);
             if (c >= '0' && c <= '9') {
                 buffer[i] = (byte) (c - '0');
             }
@@ -720,7 +724,7 @@ class BarcodeEncoder implements BarcodeSource {
                 for (i = 0; i < cStringLength(inputDigits); i++) {
                     if (!Character.isDigit(inputDigits[i])) { //jesli nie jest liczba to sprawdzamy czy jest litera
                         // Character.isLetter also accepts lower-case letters. toCharValues gives
-                        // them value 0.
+                        // them the values of the upper-case ones, as Code 39 encodes them.
                         if (!Character.isLetter(inputDigits[i])) {
                             if ((inputDigits[i] != '-')
                                     && (inputDigits[i] != '.')
@@ -972,9 +976,8 @@ class BarcodeEncoder implements BarcodeSource {
                 for (i = 1; i < cStringLength(dataStr); i += 2)
                     k += dataStr[i] - 48;
 
-                // Here a sum divisible by 10 gives 10, not 0. The digit is then written as 48 +
-                // 10, which is ':'.
-                i = 10 - (j * 3 + k) % 10;
+                // The outer % 10 turns a result of 10 into 0 for a sum divisible by 10.
+                i = (10 - (j * 3 + k) % 10) % 10;
 
                 reverseBytes(dataStr);
 
@@ -1053,8 +1056,8 @@ class BarcodeEncoder implements BarcodeSource {
                 for (i = 0; i < cStringLength(data); i++)
                     j += data[i] - 48;
 
-                // As in the case above, a total divisible by 10 yields 10 and writes ':'.
-                i = 10 - (k + j) % 10;
+                // As in the case above, a total divisible by 10 yields 0.
+                i = (10 - (k + j) % 10) % 10;
                 reverseBytes(dataStr);
 
                 length = cStringLength(dataStr);
@@ -1089,7 +1092,7 @@ class BarcodeEncoder implements BarcodeSource {
     }
 
     /**
-     * Writes one module. Position 0 resets the static byte cursor, and the cursor moves on after
+     * Writes one module. Position 0 resets the byte cursor, and the cursor moves on after
      * bit 0 of each byte is filled. The caller must pass positions in strict order from 0, or the
      * byte cursor and the bit number drift apart.
      */
@@ -1933,11 +1936,15 @@ class BarcodeEncoder implements BarcodeSource {
                     // Segment bounds are module indexes into result.bits. The renderer uses them
                     // to place each text segment under its stripes.
                     result.segments[0].start = bitIndex;
+                    byte[] upcEBuffer = new byte[31];
+                    copyCString(upcEBuffer, code128DataBuffer);
+                    expandUpcE(upcEBuffer);
+                    int upcECheck = computeUpcCheckDigit(upcEBuffer);
                     for (int i = 0; i < cStringLength(code128DataBuffer); i++) {
                         for (int j = 0; j < 7; j++) {
-                            // The first half of the digits uses the B patterns and the rest the A
-                            // patterns. The parity comes from position, not from any check digit.
-                            if (i < (cStringLength(code128DataBuffer) / 2)) {
+                            // As in plain UPC-E, the check digit picks the B or A pattern of
+                            // each digit.
+                            if (unnamed.BarcodeTables.upcEParity[upcECheck][i] == 1) {
                                 appendDigitBit(unnamed.BarcodeTables.leftPatternsB, i, j, code128DataBuffer, result.bits);
                             } else {
                                 appendDigitBit(unnamed.BarcodeTables.leftPatternsA, i, j, code128DataBuffer, result.bits);
@@ -1984,9 +1991,9 @@ class BarcodeEncoder implements BarcodeSource {
                         for (int i = 0; i < 5; i++) {
                             if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
                             else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            // Separators are written only when comp33 < 4, so for other check
-                            // values the add-on digits are joined with no separator.
-                            if (comp33 < 4)
+                            // A separator follows each of the first four digits, and none
+                            // follows the last one.
+                            if (i < 4)
                                 appendTwoSymbol(result.bits);
                         }
                     }
@@ -2073,7 +2080,7 @@ class BarcodeEncoder implements BarcodeSource {
                         for (int i = 0; i < 5; i++) {
                             if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
                             else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            if (comp33 < 4)
+                            if (i < 4)
                                 appendTwoSymbol(result.bits);
                         }
                     }
@@ -2581,7 +2588,7 @@ class BarcodeEncoder implements BarcodeSource {
                         for (int i = 0; i < 5; i++) {
                             if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
                             else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            if (comp33 < 4)
+                            if (i < 4)
                                 appendTwoSymbol(result.bits);
                         }
                     }
@@ -2654,7 +2661,7 @@ class BarcodeEncoder implements BarcodeSource {
                         for (int i = 0; i < 5; i++) {
                             if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
                             else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            if (comp33 < 4)
+                            if (i < 4)
                                 appendTwoSymbol(result.bits);
                         }
                     }
