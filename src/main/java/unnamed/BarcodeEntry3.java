@@ -72,7 +72,7 @@ class BarcodeEntry3 implements PaymentLine2 {
                     parent.packaging.setDefaultBarcode(barcode);
                 }
             } catch (CategoryException ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException(ex);
             }
         }
     }
