@@ -56,9 +56,9 @@ class BarcodeFormatList2 implements BarcodeFormatCollection {
     public BarcodeFormatEditor startEdit(
             final int index, boolean readonly) throws BarcodeFormatException {
 
-        // The read-only check applies only when readonly is true; with false, an editor is
-        // returned even for a read-only store.
-        if (readonly) {
+        // The read-only check applies only when readonly is false; with true, a read-only editor
+        // is returned even for a read-only store.
+        if (!readonly) {
             if (isReadOnly()) {
                 throw new BarcodeFormatException(
                         BarcodeEditorMessages.getInstance().
