@@ -78,8 +78,8 @@ class BarcodeFormatManager implements ItemRegistry {
 	}
 
 	/**
-	 * Returns the first cached format that matches the code, in cache order. The search covers
-	 * flagged entries too.
+	 * Returns the first cached format that matches the code, in cache order. The search skips
+	 * flagged entries.
 	 */
 	public BarcodeFormat find(String code) throws PosOperationException {
 
@@ -89,7 +89,7 @@ class BarcodeFormatManager implements ItemRegistry {
 
 			BarcodeFormat barcodeFormat = formatCache.getFormat(i);
 
-			if (barcodeFormat.matches(code)) {
+			if (!formatCache.isFlagged(i) && barcodeFormat.matches(code)) {
 				return barcodeFormat;
 			}
 
