@@ -70,13 +70,22 @@ class BarcodeReaderGroup implements BarcodeReader {
    */
   @Override
   public void open() throws ScannerException {
+    int opened = 0;
     try {
-      // Stops at the first failure; readers already opened stay open.
+      // Stops at the first failure; readers already opened are closed again.
       for (BarcodeReader reader : readers) {
         reader.open();
+        opened++;
       } 
     } catch (ScannerException se) {
       logger.log(Level.SEVERE, se.getMessage(), se);
+      for (int i = 0; i < opened; i++) {
+        try {
+          readers[i].close();
+        } catch (ScannerException ce) {
+          logger.log(Level.SEVERE, ce.getMessage(), ce);
+        }
+      }
       throw se;
     }
     
@@ -87,14 +96,20 @@ class BarcodeReaderGroup implements BarcodeReader {
    */
   @Override
   public void close() throws ScannerException {
-    try {
-      for (BarcodeReader reeder : readers) {
+    ScannerException first = null;
+    for (BarcodeReader reeder : readers) {
+      try {
         reeder.close();
+      } catch (ScannerException se) {
+        logger.log(Level.SEVERE, se.getMessage(), se);
+        if (first == null) {
+          first = se;
+        }
       }
-    } catch (ScannerException se) {
-      logger.log(Level.SEVERE, se.getMessage(), se);
-      throw se;
-    }    
+    }
+    if (first != null) {
+      throw first;
+    }
   }
 
   /* (non-Javadoc)
