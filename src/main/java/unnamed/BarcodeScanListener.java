@@ -129,7 +129,11 @@ class BarcodeScanListener implements ActionListener {
                     }
                 } catch (Throwable t) {
                     if (owner.productHolder != null) {
-                        owner.productHolder.getLogger().log(Level.SEVERE, t.getMessage());
+                        owner.productHolder.getLogger().log(Level.SEVERE, t.getMessage(), t);
+                        owner.productHolder.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad"),
+                                t.getMessage() != null ? t.getMessage() : t.toString());
+                    } else {
+                        MainApplication.getLogger().log(Level.SEVERE, t.getMessage(), t);
                     }
                 }
             }
