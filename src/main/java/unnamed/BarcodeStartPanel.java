@@ -222,6 +222,7 @@ public class BarcodeStartPanel
     }
     catch (Exception e) {
       e.printStackTrace();
+      this.context.showMessage("B\u0142\u0105d wyszukiwania towaru!", "B\u0142\u0105d wyszukiwania towaru! Popro\u015b o pomoc kogo\u015b z obs\u0142ugi.");
     }
     // Always returns false, also after a match.
     return false;
