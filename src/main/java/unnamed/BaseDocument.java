@@ -274,8 +274,14 @@ abstract class BaseDocument implements ReceiptBase
         {
             throw new ReceiptException2( SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE );
         }
-        // The new item's key is added to the index, but any index entry for the key it replaced is
-        // left in place.
+        // The new item's key is added to the index, and the index entry for the key it replaced is
+        // dropped when it points at this position.
+        TreeNodeState old_item = (TreeNodeState) items.get( index );
+        Integer old_pos = (Integer) itemIndex.get( old_item.getNode().toString() );
+        if ( old_pos != null && old_pos.intValue() == index )
+        {
+            itemIndex.remove( old_item.getNode().toString() );
+        }
         items.set( index, doc_item.withState( true ) );
         itemIndex.put( doc_item.getNode().toString(), new Integer( index ) );
     }
@@ -290,15 +296,19 @@ abstract class BaseDocument implements ReceiptBase
     }
 
     /**
-     * Removing an item shifts later items down by one, but their index entries are not renumbered.
-     * For example, after removing position 0 of three items, the index still maps the third key to
-     * 2.
+     * Removing an item shifts later items down by one, and the index is rebuilt to match.
+     * For example, after removing position 0 of three items, the index maps the third key to 1.
      */
     protected void removeItemAt( int index )
     {
         TreeNodeState doc_item = (TreeNodeState) items.get( index );
         items.remove( index );
         itemIndex.remove( doc_item.getNode().toString() );
+        itemIndex.clear();
+        for ( int i = 0; i < items.size(); i++ )
+        {
+            itemIndex.put( ( (TreeNodeState) items.get( i ) ).getNode().toString(), new Integer( i ) );
+        }
     }
 
     @Override
