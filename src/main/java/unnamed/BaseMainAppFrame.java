@@ -31,6 +31,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
     private Logger2 logger = null;
     MessageBoxResult answer;
+    private final Object answerLock = new Object();
     private Poller uiSettings = null;
     // Klawiatura
     private KeyboardReader keyboard = null;
@@ -303,8 +304,8 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
         // The answer lives in a field, so the EDT task can write the user's choice there while the
         // calling thread waits in invokeAndWait. Resetting it to NO first means NO is returned if
-        // the EDT call fails. Two overlapping questions would share this field.
-        answer = MessageBoxResult.NO;
+        // the EDT call fails. Calls from other threads take turns on this field.
+        MessageBoxResult result;
 
         Key2 confirmKey = VirtualKeyRegistry.STD_OK;
 
@@ -323,22 +324,26 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             dialog.activate();
 
             // The dialog is modal, so by this point the user has answered.
-            answer = mb.getResult();
+            result = mb.getResult();
 
         } else {
-            try {
-                EventQueue.invokeAndWait(new ConfirmTask(this, caption, message, confirmKey));
-            } catch (Exception e) {
-                // Nie obsługiwane
+            synchronized (answerLock) {
+                answer = MessageBoxResult.NO;
+                try {
+                    EventQueue.invokeAndWait(new ConfirmTask(this, caption, message, confirmKey));
+                } catch (Exception e) {
+                    // Nie obsługiwane
+                }
+                result = answer;
             }
         }
 
         // The question and its answer are audited after either path, including the default NO when
         // the dialog could not be shown.
-        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + result.name());
 
         // Any result other than YES, including OPTION1, is reported as NO by this method.
-        if (answer == MessageBoxResult.YES) {
+        if (result == MessageBoxResult.YES) {
             return YesNoOption.YES;
         }
 
@@ -355,7 +360,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
         // Reset to NO for the same reason as in createKeyboardDialog. The field is shared with the
         // EDT task.
-        answer = MessageBoxResult.NO;
+        MessageBoxResult result;
 
         if (EventQueue.isDispatchThread()) {
 
@@ -372,19 +377,23 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             dialog.setVisible(true);
             dialog.activate();
 
-            answer = mb.getResult();
+            result = mb.getResult();
 
         } else {
-            try {
-                EventQueue.invokeAndWait(new YesNoDialogTask(this, caption, message, noIcon, yesIcon, yesCaption, noCaption));
-            } catch (Exception e) {
-                // Nie obsługiwane
+            synchronized (answerLock) {
+                answer = MessageBoxResult.NO;
+                try {
+                    EventQueue.invokeAndWait(new YesNoDialogTask(this, caption, message, noIcon, yesIcon, yesCaption, noCaption));
+                } catch (Exception e) {
+                    // Nie obsługiwane
+                }
+                result = answer;
             }
         }
 
-        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + result.name());
 
-        if (answer == MessageBoxResult.YES) {
+        if (result == MessageBoxResult.YES) {
             return YesNoOption.YES;
         }
 
@@ -400,7 +409,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             IconProvider noIcon, String noCaption) {
 
         // Reset to NO so that a failed EDT call yields NO.
-        answer = MessageBoxResult.NO;
+        MessageBoxResult result;
 
         if (EventQueue.isDispatchThread()) {
 
@@ -412,21 +421,25 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             dialog.setVisible(true);
             dialog.activate();
 
-            answer = mb.getResult();
+            result = mb.getResult();
 
         } else {
-            try {
-                EventQueue.invokeAndWait(new ConfirmDialogTask(this, caption, message, noKey, noIcon, noCaption));
-            } catch (Exception e) {
-                // Nie obsługiwane
+            synchronized (answerLock) {
+                answer = MessageBoxResult.NO;
+                try {
+                    EventQueue.invokeAndWait(new ConfirmDialogTask(this, caption, message, noKey, noIcon, noCaption));
+                } catch (Exception e) {
+                    // Nie obsługiwane
+                }
+                result = answer;
             }
         }
 
-        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + result.name());
 
         // Only this dialog can return OPTION1, which comes from the extra noKey button. Any other
         // result falls back to NO.
-        switch (answer) {
+        switch (result) {
             case NO:
                 return YesNoOption.NO;
             case YES:
