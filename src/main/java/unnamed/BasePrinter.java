@@ -650,7 +650,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// fields follows it; e.g. 6 counter fields put the receipt count at 15 and the totals
 			// at 16-21.
 			int powodycha = 9 + powodypaara + 1;
-			int powodybzwr = powodycha + powodypaara + 1;
+			int powodybzwr = powodycha + powodypaara;
 
 			for (int k2 = powodycha; k2 < powodybzwr; k2++) {
 				status.vatValues[k2 - powodycha] = TNumbersFactory.createNumber(StringUtils
@@ -964,7 +964,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		printLineWith(section, 1, tmp);
 
 		// Nr terminala
-		tmp = Integer.valueOf(transaction.getTerminalId()).toString();
+		try {
+			tmp = Integer.valueOf(transaction.getTerminalId()).toString();
+		} catch (NumberFormatException e) {
+			tmp = transaction.getTerminalId();
+		}
 		printLineWith(section, 2, tmp);
 
 		printLines(section, 4, new String[] { transaction.getTerminalId(),
