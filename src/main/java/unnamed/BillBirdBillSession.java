@@ -259,7 +259,9 @@ class BillBirdBillSession implements BillSession {
 				}
 				// The entered amount is in zloty and is converted to grosze. For example, 123.45
 				// becomes 12345.
-				suggestedValue = answer.getAmount().multiply(TNumbersFactory.HUNDRED);
+				suggestedValue = answer.getAmount() != null
+						? answer.getAmount().multiply(TNumbersFactory.HUNDRED)
+						: TNumbersFactory.createNumber(bill.getBalance());
 			} else
 				suggestedValue = TNumbersFactory.createNumber(bill.getBalance());
 			
@@ -458,7 +460,7 @@ class BillBirdBillSession implements BillSession {
 
 	@Override
 	public void finalize() {
-		provider.client.disconnect();
+		// The client belongs to the provider and is shared by all its sessions, so it stays connected.
 	}
 
 	@Override
