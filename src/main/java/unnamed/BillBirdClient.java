@@ -125,13 +125,12 @@ public class BillBirdClient
                     // errorCount is already at least 1 here, so the connect-timeout check that
                     // follows never matches.
                     errorCount++;
-                    // An exception with a null message would throw a NullPointerException at this
-                    // point.
-                    if (e.getMessage().toLowerCase().contains( "connect timed out" ) && errorCount == 0)
+                    // An exception with a null message is checked against the text "null".
+                    if (String.valueOf( e.getMessage() ).toLowerCase().contains( "connect timed out" ) && errorCount == 0)
                     {
                         throw e;
                     }
-                    if (e.getMessage().toLowerCase().contains( "read timed out" ))
+                    if (String.valueOf( e.getMessage() ).toLowerCase().contains( "read timed out" ))
                     {
                         // Answering yes repeats the request with the same id and the original
                         // start time.
@@ -196,9 +195,9 @@ public class BillBirdClient
                 catch (Exception e)
                 {
                     errorCount++;
-                    // As above, errorCount is at least 1, so this branch is never taken; connect
-                    // timeouts fall through to the else and are rethrown.
-                    if (e.getMessage().toLowerCase().contains( "connect timed out" ) && errorCount == 0)
+                    // Only a connect timeout on the first error asks whether to retry; later
+                    // connect timeouts fall through to the else and are rethrown.
+                    if (String.valueOf( e.getMessage() ).toLowerCase().contains( "connect timed out" ) && errorCount == 1)
                     {
                         if (dialog.askYesNo( "Błąd nawiązania połączenia, możliwe problmey z siecią.\n"
                                 + "Czy próbować dalej?" ).getResult() == DialogResult5.OK)
@@ -211,7 +210,7 @@ public class BillBirdClient
                     }
                     else
                     {
-                        if (e.getMessage().toLowerCase().contains( "read timed out" ))
+                        if (String.valueOf( e.getMessage() ).toLowerCase().contains( "read timed out" ))
                         {
                             if (dialog.askYesNo( "Transakcja przekazana do BillBird jednak brak odpowiedzi (problem z połączeniem lub timeout odpowiedzi).\n"
                                     + "Czy próbować dalej?" ).getResult() == DialogResult5.OK)
