@@ -148,6 +148,7 @@ class BillBirdSession implements BillSession, PrepaidSession {
 				delegate.cancelSession();
 				delegate = null;
 			} catch (DeviceException2 e) {
+				provider.logger.log(Level.WARNING, "cancelSession() failed", e);
 			}
 		} finally {
 			provider.logger.log(Level.FINE, "<- cancelSession()");
