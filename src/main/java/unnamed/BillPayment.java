@@ -338,7 +338,7 @@ class BillPayment implements ExtendedTransactionInfo, PaymentDetail {
 			}
 		} else {
 			if (this.headerNote != null && this.headerNote.length() > 0) {
-				text += "\n" + this.headerNote;
+				text += "\n" + this.headerNote + "\n";
 			}
 			if (this.customer != null && this.customer.length() > 0) {
 				text += "NA: " + this.customer + "\n";
