@@ -256,7 +256,7 @@ public class BillPaymentUtils
     // Any tax value other than "0" aborts the payment.
     if( info.getTax() != null && !info.getTax().trim().toLowerCase().equals( "0" ) )
       throw new DeviceException2( "Błąd! Rachunek z podatkiem." );
-    if( hasText( info.getProviderName() ) || hasText( info.getProductName() ) )
+    if( hasText( info.getProviderName() ) )
       details = details + "Dostawca usługi: " + info.getProviderName() + "\n";
     if( hasText( info.getProductName() ) )
       details = details + "Nazwa produktu: " + info.getProductName() + "\n";
@@ -399,13 +399,15 @@ public class BillPaymentUtils
 
 
   /**
-   * Retries until printing succeeds or the operator declines; status must not be null.
+   * Retries until printing succeeds or the operator declines; with a null status the first failure
+   * is thrown.
    */
   protected static void printWithRetry( PaymentCallback device, TelekodPrintout receipt, MessageSink status, boolean isCopy ) throws ProcessException
   {
     while( true )
     {
-      status.display( "Trwa wydruk pokwitowania..." );
+      if( status != null )
+        status.display( "Trwa wydruk pokwitowania..." );
       try
       {
         device.handleTelekod( receipt, isCopy );
@@ -413,7 +415,7 @@ public class BillPaymentUtils
       }
       catch( Throwable e )
       {
-        if( !status.askYesNo( "Błąd podczas wydruku.\n" + e.getMessage() + "\n\nCzy powtórzyć próbę?" ) )
+        if( status == null || !status.askYesNo( "Błąd podczas wydruku.\n" + e.getMessage() + "\n\nCzy powtórzyć próbę?" ) )
           throw new ProcessException( "Błąd podczas wydruku pokwitowania", e );
       }
     }
