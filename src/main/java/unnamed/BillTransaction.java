@@ -314,6 +314,11 @@ class BillTransaction implements BillSession {
                         screen.showMessage("Serwer odrzucił tę transakcję.\n\n"
                                 + "\nSpróbuj może jeszcze raz...");
                         screen.waitForOk();
+                        try {
+                            context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
+                        } catch (Exception ex) {
+                            context.logger.log(Level.SEVERE, "Błąd anulacji (fun13TransactionSetRemove)", ex);
+                        }
                     }
                 } catch (Exception dc) {
                     context.logger.log(Level.SEVERE, "Błąd akceptacji (fun12TransactionSetClose)", dc);
