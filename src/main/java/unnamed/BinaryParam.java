@@ -28,6 +28,9 @@ public class BinaryParam extends FieldBase {
         }
         catch (DataException ex) {
             ex.printStackTrace();
+            if (!this.nullable) {
+                value = new byte[0];
+            }
         }
     }
     public byte[] getData() {
