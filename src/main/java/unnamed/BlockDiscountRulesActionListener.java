@@ -51,7 +51,7 @@ public void actionPerformed(final ActionEvent e)
                 }
                 catch(RuleException2 ex)
                 {
-                    ex.printStackTrace();
+                    this.receiptPanel.dialogs.showError("", ex.getMessage(), ex);
                 }
             }
         }
