@@ -16,7 +16,7 @@ class BonCardClient2 {
     private int stan;
 
     UUID transactionUuid;
-    private static String additionalData;
+    private String additionalData;
 
     /**
      * The identifiers are padded to fixed widths of 8 and 15 characters before they go into the
@@ -34,11 +34,11 @@ class BonCardClient2 {
     }
 
     /**
-     * Static, so a value set through one client is sent in field 62 by every client, including one
-     * opened for another session.
+     * Held per client, so a value set here is sent in field 62 only by this client's sale
+     * requests.
      */
     public void setAdditionalData(String additionalData) {
-        BonCardClient2.additionalData = additionalData;
+        this.additionalData = additionalData;
     }
 
     /**
