@@ -71,9 +71,8 @@ class BonCardResponse {
             }
         }
 
-        // Throws a NullPointerException if the reply had no field 11, because systemTrace is still
-        // null at this point.
-        if (!this.systemTrace.equals(Integer.toString(traceNumber))) {
+        // A reply with no field 11 leaves systemTrace null and is rejected as a mismatch.
+        if (!Integer.toString(traceNumber).equals(this.systemTrace)) {
             throw new ServiceException2("Pakiet odpowiedzi o innym numerze systemowym.");
         }
     }
