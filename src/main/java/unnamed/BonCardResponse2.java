@@ -52,7 +52,7 @@ class BonCardResponse2 {
                         this.stan = value;
                         break;
                     case 0x0d:
-                        this.transactionDate = DateFactory.parseWithPattern("yyMM", value);
+                        this.transactionDate = DateFactory.parseWithPattern("ddMMyy", value + DateFactory.now().format2("yy"));
                         break;
                     case 0x0e:
                         this.expiryDate = DateFactory.parseWithPattern("yyMM", value);
