@@ -134,7 +134,7 @@ public class BonusCouponDialog implements WindowHandle {
 
     /**
      * The number prompt reports back through BonusValueListener, which adds the row only for a
-     * non-zero amount. Selecting row 0 below assumes the model already holds a row, and table must
+     * non-zero amount. Row 0 below is selected only when the model holds a row, and table must
      * exist, so call this only after addListener.
      */
     final void addBonusRow(){
@@ -152,7 +152,7 @@ public class BonusCouponDialog implements WindowHandle {
                 true, true, true, true, true);
     
         // Selects the first row, not the one just added.
-        table.addRowSelectionInterval(0, 0);
+        if(bonusModel.getCount() != 0) table.addRowSelectionInterval(0, 0);
 
         table.revalidate();
         table.repaint();
