@@ -2,9 +2,11 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
- * The close button ends the window through setModal; a ProcessingException is ignored.
+ * The close button ends the window through setModal; a ProcessingException is logged.
  */
 class BrowserCloseListener implements ActionListener {
 
@@ -19,6 +21,7 @@ class BrowserCloseListener implements ActionListener {
         try {
             owner.setModal(false);
         } catch (ProcessingException ex) {
+            Logger.getLogger(BrowserCloseListener.class.getName()).log(Level.WARNING, "Could not close browser window", ex);
         }
     }
 }
