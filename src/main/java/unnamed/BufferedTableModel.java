@@ -76,13 +76,15 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 	}
 
 	public RowCursor findItemByKey(Value2 key) {
-		for (RowCursor item : (List<RowCursor>)items) {
-			try {
-				if (item.getKey().compareTo(key) == 0)
-					return item;
-			}
-			catch (DataException e) {
-				e.printStackTrace();
+		synchronized (items) {
+			for (RowCursor item : (List<RowCursor>)items) {
+				try {
+					if (item.getKey().compareTo(key) == 0)
+						return item;
+				}
+				catch (DataException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return null;
