@@ -141,6 +141,7 @@ class BulkDiscountCalculator {
                             amountMap.setAmount(index2, receiptEditor.getLineAmount(pos));
                         }
                     }
+                    startIndex = receiptEditor.getLineCount();
 
                     items = Calculator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
                 }
