@@ -321,7 +321,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
             new FreeZoneActionListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PrintItemsInfo.toString()) == 0) {
             new ProductDescriptionPrintListener(receiptContext).actionPerformed(null);
-        } else if (receiptContext.isPricePlanEnabled() && shortCmd.compareTo(SpecialButton2.SpecBtn_PricePlan.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PricePlan.toString()) == 0 && receiptContext.isPricePlanEnabled()) {
             new ScheduleSaveListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PreliminaryBill.toString()) == 0) {
             new PreliminaryPrintListener(receiptContext).actionPerformed(null);
