@@ -520,6 +520,8 @@ public class ButtonConfigPanel extends JPanel {
             getPatternLabel().setText(buildTargetLabel(holder.getItem().getPanelMode()));
             getPatternField().setText(holder.getItem().getTitle());
             getImageSourceCombo().setSelectedIndex(holder.getItem().getImageSource().ordinal());
+            ImageSource2 src = ImageSource2.values()[getImageSourceCombo().getSelectedIndex()];
+            getChooseImageButton().setEnabled(src != ImageSource2.None && src != ImageSource2.AutoByBarcode && src != ImageSource2.AutoByBarcodeFromDb);
             getScalingCombo().setSelectedIndex(holder.getItem().getSizeMode().ordinal());
             getWidthSpinner().setValue(holder.getItem().getWidth());
             getHeightSpinner().setValue(holder.getItem().getHeight());
