@@ -525,9 +525,9 @@ public class ButtonEditor
     case RcptOperType_ReceiptSplit: 
       return FormMessages.getBundle().getString("TVEButtonEditor.Rozbijanie_rachunku");
     case RcptOperType_AssignReceiptsToOtherCashier: 
-      // This uses a different key from the one used for the same type in getOperTypeLabel, so
-      // label and description can read as different operations.
-      return FormMessages.getBundle().getString("TVEButtonEditor.Przypisanie_rachunku_do_innego_kontrahenta");
+      // This uses the same key as getOperTypeLabel for this type, so label and description
+      // describe the same operation.
+      return FormMessages.getBundle().getString("TVEButtonEditor.Przypisanie_rachunkow_do_innego_kasjera");
     case RcptOperType_ChangePaymentMethodForAnyReceipt: 
       return FormMessages.getBundle().getString("TVEButtonEditor.Zmiana_platnosci_dla_paragonu");
     case RcptOperType_GastroComments: 
