@@ -444,9 +444,6 @@ class ButtonFactory {
  					tei.icon = IconRegistry.openCashierShiftAlt;
  					tei.subtitle = "Informacje o HZC";
  					tei.keyboardKey = PosKeyDefinitions.pricePlanKey;
-					tei.icon = IconRegistry.invoiceToReceipt;
- 					tei.subtitle = "Lista RW";
- 					tei.keyboardKey = PosKeyDefinitions.rePrintInvoiceKey;
  					break;
 				}
 				return null;
