@@ -331,8 +331,7 @@ public class ButtonListFactory {
         items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_ProfitCardAddCustomerByPhoneNo, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_ProfitCardAddCustomerByPhoneNo), ""));
         items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_ProfitCardCheckAwards, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_ProfitCardCheckAwards), ""));
 
-        // PrintCustomerData is added here only in gastro mode, while the numeric panel adds it
-        // only outside gastro mode.
+        // PrintCustomerData is added here only in gastro mode, as it is in the numeric panel.
         if (isGastroMode()) {
             items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_PrintCustomerData, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_PrintCustomerData), ""));
         }
@@ -370,8 +369,8 @@ public class ButtonListFactory {
         items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_ReceiptMarkupPerc, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_ReceiptMarkupPerc), ""));
         items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_ReceiptMarkupValue, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_ReceiptMarkupValue), ""));
 
-        // Te opcje dodaj tylko poza trybem gastronomii
-        if (!isGastroMode()) {
+        // Te opcje dodaj tylko w trybie gastronomii
+        if (isGastroMode()) {
             items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_KitchenComment, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_KitchenComment), ""));
             items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_KitchenCommentToPosition, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_KitchenCommentToPosition), ""));
             items.add(new NamedValueItem(ReceiptOperationType.RcptOperType_KitchenPrinter, ButtonEditor.getOperTypeLabel(ReceiptOperationType.RcptOperType_KitchenPrinter), ""));
