@@ -122,7 +122,7 @@ public class ButtonPanel4 extends JPanel  {
    }
 
    /**
-    * textPosition 0 puts the text below the icon and 1 to 3 beside it; any other value keeps the
+    * textPosition 0 puts the text below the icon, 2 above it, and 1 and 3 beside it; any other value keeps the
     * JButton defaults.
     */
    private ItemButton createButton(ButtonSpec2 buttonDef, int textPosition){
@@ -155,8 +155,8 @@ public class ButtonPanel4 extends JPanel  {
             btn.setHorizontalTextPosition(SwingConstants.LEFT);
             break;
          case 2:
-            btn.setVerticalTextPosition(SwingConstants.CENTER);
-            btn.setHorizontalTextPosition(SwingConstants.TOP);
+            btn.setVerticalTextPosition(SwingConstants.TOP);
+            btn.setHorizontalTextPosition(SwingConstants.CENTER);
             break;
          case 3:
             btn.setVerticalTextPosition(SwingConstants.CENTER);
@@ -195,8 +195,7 @@ public class ButtonPanel4 extends JPanel  {
       }
       btn.addActionListener(listener);
 
-      // In initFromSpec the same listener is added again, so it receives each mouse event twice on
-      // those buttons.
+      // The panel's mouse listener is registered once per button, here.
       if (mouseListener != null){
          btn.addMouseListener(mouseListener);
       }
@@ -229,10 +228,6 @@ public class ButtonPanel4 extends JPanel  {
          ItemButton button = null;
          ButtonSpec2 buttonDef = panel.getItem(i);
          button = createButton(buttonDef, this.textPosition);
-
-         if (mouseListener != null){
-            button.addMouseListener(mouseListener);
-         }
 
          button.setHtmlText(this.htmlText);
          add(button);
