@@ -120,12 +120,16 @@ class ButtonPatternLoader implements PatternReader {
             int paramCount = params.size();
             Value2 catid = catideViews.getRecord(categoryIndex);
             for (int paramIndex = 0; paramIndex < paramCount; paramIndex++) {
+              try {
               Value2 pid = params.getRecord(paramIndex);
               String pname = params.getName(paramIndex);
               if (!pid.isNull()) {
                 // Example: category 7 and parameter 3 give the pattern "ITEMLIST;CATPARAM=7/3".
                 Pattern2 np = Pattern2.parse(String.format("ITEMLIST;CATPARAM=%s/%s", new Object[] { catid.toString(), pid.toString() }));
                 result.add(new PanelEntry(np, pname, "", TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, "", "", TNumbersFactory.ZERO));
+              }
+              } catch (BarcodeUiException ex) {
+                ex.printStackTrace();
               }
             }
           } catch (BarcodeUiException ex) {
