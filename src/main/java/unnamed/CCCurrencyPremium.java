@@ -32,7 +32,7 @@ class CCCurrencyPremium extends AbstractTableChecker {
             // The parent Currency table is checked by its own CurrencyId.
             String[] primaryTableKeys2 = new String[] { "CurrencyId" };
 
-            if (allKeysPresent(rec, foreignTableKeys))
+            if (allKeysPresent(rec, foreignTableKeys2))
                 if (!existsForeignKey(src, "Currency", rec, foreignTableKeys2, primaryTableKeys2, udrIds, false))
                     isOK = false;
 
