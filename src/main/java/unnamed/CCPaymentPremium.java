@@ -31,7 +31,7 @@ class CCPaymentPremium extends AbstractTableChecker {
             String[] foreignTableKeys2 = new String[] { "PaymentFormId" };
             String[] primaryTableKeys2 = new String[] { "PaymentFormId" };
 
-            if (allKeysPresent(rec, foreignTableKeys))
+            if (allKeysPresent(rec, foreignTableKeys2))
                 if (!existsForeignKey(src, "PaymentForm", rec, foreignTableKeys2, primaryTableKeys2, udrIds, false))
                     isOK = false;
 
