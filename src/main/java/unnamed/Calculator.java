@@ -62,7 +62,7 @@ public class Calculator {
             INumber lineUnit = unitStep.multiply(qty).round(2);
             // Line share before rounding, less the reserved cents; priceMode below decides how it
             // becomes a per-unit amount at two decimals.
-            INumber lineDisc = ratio.multiply(lineBase).subtract(lineUnit);
+            INumber lineDisc = ratio.multiply(lineBase.subtract(lineUnit));
 
             switch (priceMode) {
                case VDPR_ALWAYS_DOWN:
@@ -80,8 +80,8 @@ public class Calculator {
             lineDisc = lineDisc.round(2);
 
             // don't exceed max discount
-            if (price.subtract(lineDiscount).compareTo(lineUnit) < 0) {
-               lineDiscount = price.subtract(lineUnit);
+            if (price.subtract(lineDiscount).compareTo(unitStep) < 0) {
+               lineDiscount = price.subtract(unitStep);
             }
             // A positive discount may never reach the full price; one cent is always left.
             if (lineDiscount.compareTo(price) >= 0 && lineDiscount.isPositive()) {
@@ -97,6 +97,9 @@ public class Calculator {
             }
 
             lineDiscount = lineDiscount.round(2);
+            // a share rounded up per unit may not take the total above the target
+            if (targetDiscount.isPositive() && totalAllocated.add(lineDiscount.multiply(qty).round(2)).compareTo(targetDiscount) > 0)
+               lineDiscount = lineDiscount.subtract(oneCent);
             INumber allocatedForLine = lineDiscount.multiply(qty).round(2);
             totalAllocated = totalAllocated.add(allocatedForLine);
 
