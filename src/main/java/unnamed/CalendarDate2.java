@@ -455,11 +455,22 @@ CalendarDate2 result;
 @Override
 public boolean equals(Object p_other) {
 	if(p_other instanceof CalendarDate) {
-	   // Equal means equal to the millisecond under compareDates. hashCode is not overridden.
+	   // Equal means equal to the millisecond under compareDates. hashCode uses the same fields.
 	   if(compareDates((CalendarDate) p_other) == 0) return true;
 	   else return false;
 	}
 	else return false;
+}
+
+@Override
+public int hashCode() {
+	int h = getYear();
+	h = 31 * h + getMonth();
+	h = 31 * h + getDayOfMonth();
+	h = 31 * h + getDayOfWeek();
+	h = 31 * h + getDayOfYear();
+	h = 31 * h + getWeekOfYear();
+	return 31 * h + getDaysInMonth();
 }
 
 @Override
