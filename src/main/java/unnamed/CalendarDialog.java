@@ -472,7 +472,7 @@ public class CalendarDialog extends JDialog implements ActionListener {
     void applySelection(String actionCommand) {
 
         // Parses the two-digit cell index from the front of the command.
-        int day = Integer.parseInt(actionCommand.substring(0, 2)) + 7;
+        int day = Integer.parseInt(actionCommand.substring(0, 2));
 
         CalendarDate tmpDate = null;
 
