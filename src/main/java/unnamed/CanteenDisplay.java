@@ -40,7 +40,7 @@ public class CanteenDisplay extends JFrame
   private Color backgroundColor;
   private Color foregroundColor;
   String currentCommand;
-  int answer = -1;
+  volatile int answer = -1;
   private boolean hasProgressPanel;
   int displayMode;
   private int progressPercent;
@@ -118,6 +118,8 @@ public class CanteenDisplay extends JFrame
     buildTotalPanel();
     buildTitlePanel();
     buildCanteenView();
+    mainFrame.validate();
+    mainFrame.repaint();
 
   }
 
