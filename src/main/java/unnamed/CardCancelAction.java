@@ -18,7 +18,9 @@ class CardCancelAction implements ActionListener {
 		try {
 			owner.setModal(false);
 		}
-		catch (ApplicationException ex) {}
+		catch (ApplicationException ex) {
+			ex.printStackTrace();
+		}
 	}
 	//--------------------------------------------------------------------------
 }
