@@ -520,11 +520,11 @@ public class CardEditorPanel extends JPanel {
             if (selectedText.startsWith(openTag.substring(0, 11)) && selectedText.endsWith(closeTag)) {
                 // With no color chosen, an existing font wrapper is stripped.
                 if (newColor == null) {
-                    result = selectedText.substring(openTag.length(), selectedText.length() - closeTag.length());
+                    result = selectedText.substring(selectedText.indexOf('>') + 1, selectedText.length() - closeTag.length());
                 } else {
-                    // The old opening tag is cut by the length of the new tag. The two have the
-                    // same length because the hex part is always six characters.
-                    result = openTag + selectedText.substring(openTag.length(), selectedText.length() - closeTag.length()) + closeTag;
+                    // The old opening tag is cut up to and including its closing '>', so any
+                    // color notation in it is replaced.
+                    result = openTag + selectedText.substring(selectedText.indexOf('>') + 1, selectedText.length() - closeTag.length()) + closeTag;
                 }
             } else {
                 if (newColor == null) {
