@@ -112,7 +112,7 @@ class CardFormat implements FieldDescriptor
     }
 
     /**
-     * The copy shares the masks view, which still reads the source format's fields. The identifier
+     * The copy gets its own masks view, which reads the copy's fields. The identifier
      * is copied only when asked; otherwise the new identifier from the constructor stays.
      */
     @Override
@@ -120,7 +120,7 @@ class CardFormat implements FieldDescriptor
     {
         CardFormat cardFormat = new CardFormat();
 
-        cardFormat.masks = this.masks;
+        cardFormat.masks = new CardFormatMasks(cardFormat);
         cardFormat.mask = this.mask;
         cardFormat.prefix = this.prefix;
         cardFormat.dateMask = this.dateMask;
