@@ -155,6 +155,7 @@ class CardFormatManager implements DataSource3
                 throw new CustomerEditingException(CustomerErrorCode.CARD_FORMAT_DB_DELETE_ERROR, ex);
             }
         }
+        this.deletedFormats.clear();
 
         for(i = 0; i < this.formatList.getColumnCount(); i++)
         {
