@@ -15,6 +15,8 @@ class CardFormatRepository implements PaymentRegistry {
 	
 	FieldCollection formats;
 	
+	private CardFormatListener formatListener;
+	
 	CardFormatRepository(PosDocumentService store, ExecutorService executor) {
 		this.store = null;
 		formats = null;
@@ -25,14 +27,18 @@ class CardFormatRepository implements PaymentRegistry {
 	}
 	
 	/**
-	 * Registers the change listener that fills formats; each call adds another listener.
+	 * Registers the change listener that fills formats; it is added only once.
 	 */
 	public void refresh() {
 		subscribe();
 	}
 	
 	private void subscribe() {
-		store.addFormatListener(new CardFormatListener(this));
+		if (formatListener != null) {
+			return;
+		}
+		formatListener = new CardFormatListener(this);
+		store.addFormatListener(formatListener);
 	}
 	
 	@Override
