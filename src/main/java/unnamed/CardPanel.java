@@ -237,12 +237,11 @@ class CardPanel implements GroupDescriptor
 					victims.add(Integer.valueOf(i));
 				}
 			}
-			// Indices were collected in ascending order, so each removal shifts later ones down by
-			// one; with adjacent matches, e.g. indices 1 and 2, the second removal hits the wrong
-			// element.
-			for (Integer victim : victims)
+			// Indices were collected in ascending order, so they are removed from the last one
+			// down, and no removal shifts an index still to be removed.
+			for (int i = victims.size() - 1; i >= 0; i--)
 			{
-				buttons.remove(victim.intValue());
+				buttons.remove(victims.get(i).intValue());
 			}
 		}
 	}
@@ -380,7 +379,8 @@ class CardPanel implements GroupDescriptor
 		{
 			// istnieje punkt odniesienia
 			for (PanelButton2 card : buttons)
-				epigon = card;
+				if (card.getPanelMode() == PanelMode.SubPanelManual)
+					epigon = card;
 		}
 		PanelButton2 button;
 		if (epigon != null)
