@@ -394,11 +394,11 @@ public class CardPanelsManager
             final Rectangle xbounds = dlg.getBounds();
             int x = xbounds.x;
             int y = xbounds.y;
-            if (xbounds.x + xbounds.width > sbounds.width) {
-                x = sbounds.width - xbounds.width;
+            if (xbounds.x + xbounds.width > sbounds.x + sbounds.width) {
+                x = sbounds.x + sbounds.width - xbounds.width;
             }
-            if (xbounds.y + xbounds.height > sbounds.height) {
-                y = sbounds.height - xbounds.height;
+            if (xbounds.y + xbounds.height > sbounds.y + sbounds.height) {
+                y = sbounds.y + sbounds.height - xbounds.height;
             }
             if (x != xbounds.x || y != xbounds.y) {
                 dlg.setLocation(x, y);
@@ -445,11 +445,11 @@ public class CardPanelsManager
             final Rectangle xbounds = dlg.getBounds();
             int x = xbounds.x;
             int y = xbounds.y;
-            if (xbounds.x + xbounds.width > sbounds.width) {
-                x = sbounds.width - xbounds.width;
+            if (xbounds.x + xbounds.width > sbounds.x + sbounds.width) {
+                x = sbounds.x + sbounds.width - xbounds.width;
             }
-            if (xbounds.y + xbounds.height > sbounds.height) {
-                y = sbounds.height - xbounds.height;
+            if (xbounds.y + xbounds.height > sbounds.y + sbounds.height) {
+                y = sbounds.y + sbounds.height - xbounds.height;
             }
             if (x != xbounds.x || y != xbounds.y) {
                 dlg.setLocation(x, y);
@@ -543,14 +543,16 @@ public class CardPanelsManager
         }
         this.focusSelected();
         this.updatePanelStats();
-        // Exactly one of the two popup menus stays attached to the canvas. The other is removed
+        // Exactly one of the two popup menus stays attached to the canvas. Both are removed
         // first, so repeated refreshes do not stack listeners.
         if (this.currentPanel.getSortMode() == SortMode2.Auto) {
             this.canvas.removeMouseListener(this.manualPopupMenu);
+            this.canvas.removeMouseListener(this.autoPopupMenu);
             this.canvas.addMouseListener(this.autoPopupMenu);
         }
         else if (this.currentPanel.getSortMode() == SortMode2.Manual) {
             this.canvas.removeMouseListener(this.autoPopupMenu);
+            this.canvas.removeMouseListener(this.manualPopupMenu);
             this.canvas.addMouseListener(this.manualPopupMenu);
         }
         this.canvas.invalidate();
@@ -662,9 +664,9 @@ public class CardPanelsManager
         if (settings.getDirection() == TextDirection.LeftToRight) {
             int yPos = 0;
             while (true) {
-                // Each row holds as many buttons as fit completely. Example: width 300, button
-                // 100, gap 10 gives x = 0 and 110, because 220 is not below 201.
-                for (int xPos = 0; xPos < maxWidth - wr + 1; xPos += wr + gap) {
+                // Each row holds as many buttons as fit completely, at least one. Example: width
+                // 300, button 100, gap 10 gives x = 0 and 110, because 220 is not below 201.
+                for (int xPos = 0; xPos == 0 || xPos < maxWidth - wr + 1; xPos += wr + gap) {
                     // Each grid cell takes the first button that has no location yet. Buttons that
                     // already have a location keep it.
                     for (final ButtonLayout item : panel.getButtons()) {
@@ -687,7 +689,7 @@ public class CardPanelsManager
         if (settings.getDirection() == TextDirection.UpToDown) {
             int yPos = 0;
             while (true) {
-                for (int xPos = 0; xPos < maxHeight - wd + 1; xPos += wd + gap) {
+                for (int xPos = 0; xPos == 0 || xPos < maxHeight - wd + 1; xPos += wd + gap) {
                     for (final ButtonLayout item : panel.getButtons()) {
                         if (item.getLocation() == null) {
                             ((PanelButton2)item).setLocation(new Point(yPos, xPos));
@@ -936,7 +938,6 @@ public class CardPanelsManager
         if (store == null) {
             return null;
         }
-        store.clear();
         String fname = null;
         try {
             final File f = new File(path);
@@ -964,6 +965,7 @@ public class CardPanelsManager
                 }
                 if (reading) {
                     final HashMap<String, BufferedImage> images = this.readEmbeddedImages(reader);
+                    store.clear();
                     for (final String name : images.keySet()) {
                         img = images.get(name);
                         store.put(img, name);
@@ -1026,6 +1028,7 @@ public class CardPanelsManager
         }
         try {
             final PrintWriter writer = new PrintWriter(new FileWriter(path, true));
+            try {
             final GroupDescriptor[] panels = this.panels.toArray(new GroupDescriptor[this.panels.size()]);
             final ArrayList written = new ArrayList();
             boolean start = false;
@@ -1064,8 +1067,11 @@ public class CardPanelsManager
                     this.writeImage(written, source, store, writer);
                 }
             }
-            if (writer != null) {
-                writer.close();
+            }
+            finally {
+                if (writer != null) {
+                    writer.close();
+                }
             }
         }
         catch (Exception ex) {
