@@ -686,20 +686,22 @@ class CardPanelsManager2 implements InputPanel {
     }
 
     /**
-     * Unlike matchesIndexed, this returns on the first entry that points to a subpanel, so later
-     * entries of the same panel are never checked, and it has no depth limit.
+     * Unlike matchesIndexed, this checks entries that point to a subpanel by panel name, and it
+     * has no depth limit.
      */
     private boolean matchesPanel(String panelName) {
-        // getIndexList adds an empty list for an unknown name, so querying a panel that was never
-        // indexed also grows the index.
-        ArrayList entries = getIndexList(panelName);
+        // A panel that was never indexed has no entries and does not match; the index is only
+        // read here.
+        ArrayList entries = (ArrayList) searchIndex.get(panelName);
+        if (entries == null)
+            return false;
         for (int i = 0; i < entries.size(); i++) {
             SearchEntry entry = (SearchEntry) entries.get(i);
             if (entry.panel == null) {
                 if (containsSearchText(entry.text))
                     return true;
-            } else
-                return matchesPanel(entry.panel.getName());
+            } else if (matchesPanel(entry.panel.getName()))
+                return true;
         }
         return false;
     }
@@ -1309,10 +1311,9 @@ class CardPanelsManager2 implements InputPanel {
      * written.
      */
     final void saveSearchIndex() {
-        try {
-            FileWriter writer = new FileWriter(
+        try (FileWriter writer = new FileWriter(
                     StringUtils.ensureTrailingSlash(configName)
-                            + "searchIndex.txt");
+                            + "searchIndex.txt")) {
             for (Iterator it = searchIndex
                     .keySet().iterator(); it
                     .hasNext(); ) {
@@ -1339,10 +1340,13 @@ class CardPanelsManager2 implements InputPanel {
     }
 
     void indexAutoPanel(CardPanel panel) {
+        Iterable<ProductInfo8> items = getAutoItems(panel);
+        if (items == null)
+            return;
         ArrayList entry = getIndexList(panel.getName());
 
         // pętla po zestawie dynamicznym
-        for (ProductInfo8 item : getAutoItems(panel)) {
+        for (ProductInfo8 item : items) {
             switch (item.getKind()) {
                 case Item:
                     entry.add(new SearchEntry(this, item
