@@ -305,6 +305,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 		// once a second.
 		this.cancelChecker = cancelChecker;
 		waitForResult(0);
+		this.cancelChecker = null;
 		EventQueue.invokeLater(new ShowCloseWaitState(this));
 		if (state == DialogResult.YES) {
 			return true;
@@ -386,7 +387,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 	public DialogResponse showDialog(ButtonSet2 buttonSet, String caption, String message, InputType inputType, int _multiLine, int timeoutSeconds, UserRole UserRole, CancelChecker cancelChecker) {
 		state = DialogResult.WAITING;
 		inputField.setText("");
-		setTitle(caption);
+		frame.setTitle(caption);
 		if (buttonSet == ButtonSet2.Menu) {
 			showMessage(caption);
 		} else
@@ -412,15 +413,9 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 			showButtons(true, inputType, yesButton, noButton, cancelButton);
 			break;
 		case CardData:
-			try {
-				this.cancelChecker = cancelChecker; // Prełożenie zadania sprawdzania anulowania, na informację dla
-													// klienta.
-				showButtons(true, inputType, cancelButton);
-			} finally {
-				// The finally block clears the checker right after the buttons are queued, so
-				// CardData dialogs are never cancelled by the checker while waiting.
-				this.cancelChecker = null;
-			}
+			this.cancelChecker = cancelChecker; // Prełożenie zadania sprawdzania anulowania, na informację dla
+												// klienta.
+			showButtons(true, inputType, cancelButton);
 			break;
 		case Cancel:
 			this.cancelChecker = cancelChecker; // Prełożenie zadania sprawdzania anulowania, na informację dla klienta.
@@ -436,12 +431,13 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 		// The timeout is given in seconds; 0 or less means no timeout, and when it runs out the
 		// result becomes CANCEL.
 		waitForResult(timeoutSeconds * 1000);
+		this.cancelChecker = null;
 		EventQueue.invokeLater(new ResetLayoutTask(this));
-		setTitle("Serwis kart płatniczych");
+		frame.setTitle("Serwis kart płatniczych");
 
 		// Validation failure returns WAITING with empty text, so the caller must ask again; the
 		// error message has already been shown for 2 seconds.
-		if (!validateInput(inputType)) {
+		if (state != DialogResult.CANCEL && state != DialogResult.NO && !validateInput(inputType)) {
 			return new DialogOption(this, DialogResult.WAITING, "");
 		}
 
