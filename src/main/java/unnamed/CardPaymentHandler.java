@@ -19,7 +19,7 @@ public class CardPaymentHandler implements TrackDataListener, PaymentUi {
     private String currentMessage = "";
     private boolean readAborted = false;
     private CancelChecker serverChecker = null;
-    private boolean useTestCard = true;
+    private boolean useTestCard = false;
     private String pinSound, errorSound;
     private String startSound; // dźwięk przy starcie płatności
     private boolean showCashierCall;
@@ -170,7 +170,7 @@ public class CardPaymentHandler implements TrackDataListener, PaymentUi {
         this.readAborted = false;
         this.updateMessage(MessageBundle5.forLanguage(this.terminal2.getCustomerLanguage()).getMessage("TPosNCRCardPaymentVisualEditor.Odczytaj_karte_magnetyczna"));
         // Without a real reader a fixed all-zero card number is returned at once; with useTestCard
-        // (true by default) a fixed test track is returned instead, so the listener branch runs
+        // (false by default) a fixed test track is returned instead, so the listener branch runs
         // only if useTestCard is false.
         if (!this.useRealReader) {
             this.showMessage(MessageBundle5.forLanguage(this.terminal2.getCustomerLanguage()).getMessage("TPosNCRCardPaymentVisualEditor.Czekaj_na_autoryzacje"));
@@ -184,13 +184,14 @@ public class CardPaymentHandler implements TrackDataListener, PaymentUi {
             try {
                 // Registered before polling so swipes during the loop are caught; the finally
                 // block unregisters it on return and on every exception.
+                this.cardData = "";
                 MainApplication.getHardwareRegistry().addListener(this);
 
                 String result;
                 try {
                     while (true) {
-                        // cardData is not cleared here, so an earlier value would end the wait
-                        // immediately.
+                        // cardData is cleared before the listener is registered, so only a new
+                        // swipe ends the wait.
                         if (this.cardData.length() != 0) {
                             this.showMessage(MessageBundle5.forLanguage(this.terminal2.getCustomerLanguage()).getMessage("TPosNCRCardPaymentVisualEditor.Czekaj_na_autoryzacje"));
                             result = this.cardData;
