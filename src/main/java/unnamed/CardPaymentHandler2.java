@@ -17,6 +17,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
     private INumber cashBack = null;
     private final FirstDataTerminal context;
     boolean interrupted;
+    private boolean receiptNumberBeginSet;
 
     CardPaymentHandler2(
             PaymentUi display,
@@ -96,6 +97,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         TerminalConnection3 connection = new TerminalConnection3(context.port, context.protocolLog, context.connectionType, context.connectString, context.timeoutMs, context.ipAddress, context.port2);
 
         try {
+            cashBack = null;
             connection.open();
             // wysłanie wiadomości z danymi protokołu
             List lst = new ArrayList();
@@ -106,7 +108,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             tlv.setTextValue("1C11", data.getCashierName());
             lst.add(tlv);
             tlv = new TlvField();
-            tlv.setTextValue("1C12", data.getDate().format("yyyy/MM/dd hh:mm:ss"));
+            tlv.setTextValue("1C12", data.getDate().format("yyyy/MM/dd HH:mm:ss"));
             lst.add(tlv);
             tlv = new TlvField();
             tlv.setTextValue("1C19", "0046010");
@@ -417,6 +419,10 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                 }
 
                 if (isSignature) {
+                    if (b) {
+                        CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.settings, mapper.getMaskedReceipt(true), true);
+                        return true;
+                    }
                     if (context.printMode != ReceiptCopyMode.SCO) {
                         CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.settings, mapper.getMaskedReceipt(false), false);
                     } else {
@@ -709,6 +715,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
 
             // utworzenie raportu
             DailyReport4 report = new DailyReport4(context.listener);
+            receiptNumberBeginSet = false;
 
             // Get terminal response
             for (;;) {
@@ -926,9 +933,12 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     } catch (Exception ex) {
                         context.journal.log(Level.SEVERE, "Error parsing date (yyMMddHHmmss): " + transactionDate + " " + transactionTime);
                     }
-                    // Both begin and end number are set to every invoice number, so after the loop
-                    // both hold the last one.
-                    report.setReceiptNumberBegin(field.getText());
+                    // The begin number is set from the first invoice number and the end number
+                    // from every one, so after the loop the end holds the last one.
+                    if (!receiptNumberBeginSet) {
+                        report.setReceiptNumberBegin(field.getText());
+                        receiptNumberBeginSet = true;
+                    }
                     report.setReceiptNumberEnd(field.getText());
                     break;
                 }
@@ -1038,6 +1048,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         interrupted = false;
 
         boolean wait = true;
+        boolean aborted = false;
         int oldTimeout = connection.getTimeout();
         // The short timeout makes receive return quickly so the prompt result is checked often.
         // The saved timeout is restored on every normal exit.
@@ -1064,6 +1075,8 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     break;
 
                     case 2830010: {
+                        aborted = true;
+                        interrupted = true;
                         throw new ServiceException7("Błąd na terminalu - transakcja wstrzymana.");
                     }
 
@@ -1074,6 +1087,9 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                         throw new ServiceException7("Niepoprawna odpowiedź: " + response.getMessageType());
                 }
             } catch (Exception ex) {
+                if (aborted) {
+                    throw (ServiceException7) ex;
+                }
                 if (paymentPromptRequest.isDone()) {
                     connection.setTimeout(oldTimeout);
                     connection.sendSimple("2821000", paymentPromptRequest.getFormatCode(), paymentPromptRequest.getFormatLength(), paymentPromptRequest.getResult());
