@@ -216,8 +216,10 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         serviceCombo.addMouseListener(new FieldMouseListener(this));
         // Items are added in array order, so the combo's selected index is also the index into
         // paymentServices.
-        for (int i = 0; i < paymentServices.length; i++) {
-            serviceCombo.addItem(paymentServices[i].getName());
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isMultipleCardPaymentServices()) {
+            for (int i = 0; i < paymentServices.length; i++) {
+                serviceCombo.addItem(paymentServices[i].getName());
+            }
         }
 
         panBtns.add(okButton);
