@@ -10,8 +10,8 @@ class CardPaymentTask implements TransactionHandler2{
     protected final PaymentUi display;
     protected final TerminalConnection2 session;
     /**
-     * Set only when the customer enters a cashback amount. It is never cleared in this class, so
-     * it stays set for later runs of the same instance.
+     * Set only when the customer enters a cashback amount. It is cleared at the start of each
+     * terminal run, so it never carries over to later runs of the same instance.
      */
     protected INumber cashback = null;
     
@@ -74,6 +74,7 @@ class CardPaymentTask implements TransactionHandler2{
             int extra2,
             TransactionData transaction,
             CpdOperation operation) throws ServiceException7 {
+        cashback = null;
         TerminalTransport transport = new TerminalTransport(
                 session.serialPort,
                 session.logger,
@@ -112,7 +113,7 @@ class CardPaymentTask implements TransactionHandler2{
                             dres.getResult() == DialogResult6.Cancel ||
                             dres.getResult() == DialogResult6.Yes)break;
                 }while(true);
-                // Only OK or Yes sets cashback. Cancel or null leaves the earlier value in place.
+                // Only OK or Yes sets cashback. Cancel or null leaves it unset.
                 if(dres != null
                         && (dres.getResult() == DialogResult6.Ok
                         || dres.getResult() == DialogResult6.Yes)){
