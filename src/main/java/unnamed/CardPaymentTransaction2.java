@@ -121,8 +121,8 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 				TlvItem end = TlvItem.emptyTag((byte) 0xE3);
 				connection.sendCommand(0x9000, idKasy, transType, amountTag, end);
 			} else {
-				// Operations other than sale and refund send nothing and return as if successful.
-				return;
+				// Operations other than sale and refund are not supported and end the transaction as failed.
+				throw new TerminalException("Nieobsługiwana operacja.");
 			}
 			
 			prompt = "Postępuj zgodnie z instrukcjami na terminalu...";
