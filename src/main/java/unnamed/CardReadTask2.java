@@ -12,7 +12,7 @@ import java.util.logging.Level;
  */
 class CardReadTask2 implements CardReadJob {
 
-    private boolean finished;
+    private volatile boolean finished;
     private boolean failed;
     private final FieldStruct response;
     private LoyaltyDeviceException error;
