@@ -45,7 +45,7 @@ public class CardReader3 implements CardChannel {
             if (readerName != null && readerName.length() != 0) {
                 CardTerminal t = null;
                 for (CardTerminal term : terminals)
-                    if (term.getName().toUpperCase().contains(readerName)) {
+                    if (term.getName().toUpperCase().contains(readerName.toUpperCase())) {
                         t = term;
                         break;
                     }
