@@ -498,6 +498,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
     }
     catch (Exception e) {
       e.printStackTrace();
+      dialogs.showError("Wydruk potwierdzenia wydania karty", String.valueOf(e.getMessage()));
     }
   }
 }
