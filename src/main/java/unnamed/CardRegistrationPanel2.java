@@ -140,12 +140,12 @@ public class CardRegistrationPanel2 implements DialogContent {
 	protected void submit() {
 
 		// Both fields must be non-empty; the dialog stays open on either empty field.
-		if (cardNumberField.getText().length() == 0) {
+		if (cardNumberField.getText().trim().length() == 0) {
 			context.showMessage("Błąd",
 			          "Pole numer karty nie może być puste");
 			return;
 		}
-		if (cardholderField.getText().length() == 0) {
+		if (cardholderField.getText().trim().length() == 0) {
 			context
 			.showMessage(
 			    "Błąd",
@@ -183,9 +183,16 @@ public class CardRegistrationPanel2 implements DialogContent {
 					}
 				}
 				catch (Exception e) {
-					// A failure of the uniqueness check is only printed and the save still goes
-					// ahead.
+					// A failure of the uniqueness check is reported and the dialog stays open.
 					e.printStackTrace();
+					context
+					.showMessage(
+					    MessageBundle6
+					    .getInstance()
+					    .getString(
+					        "TVECustomer.Blad_podczas_zapisu_kodu_karty_klienta"),
+					    e.getMessage());
+					return;
 				}
 			}
 
