@@ -320,8 +320,11 @@ class CasCl5000LabelScale extends ManagedDevice implements DeviceLifecycle {
 
 					setStatus(ScaleMessages.getInstance().getString("TLabelScale_CASCL5000.Przygotowanie_pliku_cascale"), PrintViewStatus.LPV_None);
 
-					xtree.writeXml(root, out, "windows-1250");
-					out.close();
+					try {
+						xtree.writeXml(root, out, "windows-1250");
+					} finally {
+						out.close();
+					}
 					setState(PrintViewStatus.LPV_Ok);
 					setStatus(ScaleMessages.getInstance().getString("TLabelScale_CASCL5000.Uruchomienie_programu_CASCALE"), PrintViewStatus.LPV_None);
 
