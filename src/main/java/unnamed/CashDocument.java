@@ -34,7 +34,7 @@ public class CashDocument implements ReceiptEditor {
 
             docId = MainApplication.getDatabase().getUserId();
 
-            CalendarDate today = DateFactory.now();
+            CalendarDate today = date;
 
             DocumentType7 docType = direction == StockDirection.IN ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT;
             // Reserves the next counter for this document type and today; each new instance takes
