@@ -99,8 +99,8 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
 
     /**
      * Content must be a CashDocument2, or the cast throws ClassCastException. Customers and
-     * reasonDocId are deep-copied, while the currency list is shared with the source, so clear()
-     * or addComponent() on either document changes both.
+     * reasonDocId are deep-copied, and the currency list is copied into a new list, so clear()
+     * or addComponent() on one document does not change the other's lines.
      */
     public void copyFrom(ReceiptFormView content, boolean backdate) {
         CashDocument2 subject = (CashDocument2) content;
@@ -131,7 +131,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
         // extType must be copied before finish(), because finish() subtracts change only when
         // extType is 19.
         this.extType = subject.extType;
-        this.currencyInfos = subject.currencyInfos;
+        this.currencyInfos = new ArrayList(subject.currencyInfos);
 
         // recalculates the total
         finish();
@@ -153,8 +153,8 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
     }
 
     /**
-     * Returns a new document of the same type whose total is recalculated from the shared currency
-     * lines.
+     * Returns a new document of the same type whose total is recalculated from a copy of the
+     * currency lines.
      */
     @Override
     public ReceiptFormView withFlag(boolean backdate) {
@@ -200,8 +200,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
     }
 
     /**
-     * Clears the shared list in place, so any document produced by copyFrom() from this one loses
-     * its lines too.
+     * Clears this document's list in place; documents produced by copyFrom() keep their own lines.
      */
     @Override
     public void recalculate() {
