@@ -284,13 +284,31 @@ class CashDocumentHandler implements ReceiptCutLine {
                         }
                         for (int j = 0; j < paymentsList.size(); j++) {
                             boolean exists = false;
+                            FieldAccessor me = (FieldAccessor) paymentsList.getItem(j);
                             for (int i = 0; i < components.length; i++) {
-                                exists = true;
+                                if (components[i].getCurrency().getId().asString().
+                                        equalsIgnoreCase(me.getString("CurrencyId"))) {
+                                    exists = true;
+                                }
                             }
                             if (!exists) {
-                                FieldAccessor me = (FieldAccessor) paymentsList.getItem(j);
                                 INumber totalValue = TNumbersFactory.createNumber(me.getBigDecimal(
                                         "ValueInCurrency"));
+                                for (PaymentForm line : lines) {
+                                    if (totalValue.isPositive() && line.getCurrency().getId().asString().
+                                            equalsIgnoreCase(me.getString("CurrencyId"))) {
+                                        // The line holds no amount, so the whole recorded amount
+                                        // goes out through its cash payment.
+                                        for (int k = 0; k < line.getPaymentCount(); k++) {
+                                            SaleItemState part = line.getPayment(k);
+                                            if (part.getPaymentType().getType() == PaymentFormType.CASH) {
+                                                part.setAmount(totalValue);
+                                                break;
+                                            }
+                                        }
+                                        payOutDoc.addComponent(newLine(line));
+                                    }
+                                }
                             }
                         }
                         // The pay-out is saved before the pay-in is built. Its saved id is stored
