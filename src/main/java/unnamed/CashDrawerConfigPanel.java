@@ -150,14 +150,13 @@ class CashDrawerConfigPanel implements ConfigTab {
 
     /**
      * The loop reads getString2 first, which has no default. If that throws, the later reads are
-     * skipped and the fields keep their "" values, so the device name stays empty instead of
-     * "IBMCashDrawer".
+     * skipped and the fields keep their initial values, which match the read defaults.
      */
     final void loadSettings(ConfigStore5 cfg) {
         String drawerStr = "";
         String unifiedDllPath = "";
-        String deviceName = "";
-        String drawerLogStr = "";
+        String deviceName = "IBMCashDrawer";
+        String drawerLogStr = "N";
         try {
             drawerStr = cfg.getString2("Application", "CashDrawer");
             unifiedDllPath = cfg.getString2("Application", "IBMUnifiedDllPath");
