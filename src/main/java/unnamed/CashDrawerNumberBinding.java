@@ -20,9 +20,9 @@ class CashDrawerNumberBinding implements ParamAccessor {
 	}
 
 	@Override
-	public void setValue(final Object value) {
-		// An ApplicationException is printed and swallowed, so the caller sees the change as
-		// accepted.
+	public void setValue(final Object value) throws ApplicationException {
+		// An ApplicationException is printed and passed on, so the caller does not see the change
+		// as accepted.
 		try {
 			if (context.readOnly) {
 				context.context.getSettings().getHelper().setTextFieldHeight((Integer) value);
@@ -34,6 +34,7 @@ class CashDrawerNumberBinding implements ParamAccessor {
 		}
 		catch (ApplicationException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
