@@ -280,7 +280,7 @@ class CashDroPaymentDevice implements DeviceService {
 	private String formatAmount(String value) {
 		if (!value.isEmpty()) {
 			INumber v = TNumbersFactory.createNumber(value);
-			v.moveDecimalPoint(-2);
+			v = v.moveDecimalPoint(-2);
 			return v.toStringFormatted("0.00");
 		}
 		return "NaN";
