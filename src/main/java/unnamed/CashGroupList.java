@@ -45,6 +45,7 @@ public class CashGroupList
       try
       {
           store.deletePositionGroup( ((PaymentFormNode)removedGroups.get(i)).getId() );
+          removedGroups.remove(i--);
       }  
       catch (PrinterConfigException ex) 
       {        
