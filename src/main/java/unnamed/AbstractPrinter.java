@@ -49,6 +49,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     protected int pageNo = 1;
     protected String copyName = "";
     protected boolean boldMode = false;
+    private boolean paymentFallbackActive = false;
 
     @Override
     public boolean isFiscalOnly() {
@@ -477,8 +478,15 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public void printInvoicePayments(Cashier operator, String date, String time, String orderNumber, CashMovement[] cashMovements) throws ReceiptHandledException {
-        CashMovement mainCashMovement = findMainPayment(cashMovements);
-        printSimplePayment(operator, date, mainCashMovement.getAmount(), time, orderNumber);
+        if (paymentFallbackActive)
+            throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku płatności");
+        paymentFallbackActive = true;
+        try {
+            CashMovement mainCashMovement = findMainPayment(cashMovements);
+            printSimplePayment(operator, date, mainCashMovement.getAmount(), time, orderNumber);
+        } finally {
+            paymentFallbackActive = false;
+        }
     }
 
     @Override
@@ -674,6 +682,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
     private List buildDocumentLines(PrintDocument document, DataSource6 dataSource) {
         List lines = new ArrayList();
+        pageFooter = null;
 
         // The whole document is built once per copy name, and copyName is set before the sections
         // so that CopyName tags resolve to the current copy.
@@ -687,8 +696,8 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
                             lines.addAll(buildSectionLines(section, -1, dataSource));
                         break;
                     // The page footer is not printed where it appears in the sections; it is saved
-                    // and added after every section of each copy. It is kept on the object, so a
-                    // footer from an earlier document remains in use.
+                    // and added after every section of each copy. It is cleared at the start of
+                    // each document.
                     case PageFooter:
                         pageFooter = section;
                         break;
@@ -884,9 +893,16 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
         // Any remaining @HHH@ tag becomes one character coded by its two hex digits; the 5 removed
         // characters are '@', 'H', two digits and the closing '@'.
-        while (line.contains("@H")) {
+        // An '@H' without two hex digits after it is left as it is.
+        int searchFrom = 0;
+        int startOfTag;
+        while ((startOfTag = line.indexOf("@H", searchFrom)) != -1) {
+            if (startOfTag + 4 > line.length() || Character.digit(line.charAt(startOfTag + 2), 16) < 0 || Character.digit(line.charAt(startOfTag + 3), 16) < 0) {
+                searchFrom = startOfTag + 2;
+                continue;
+            }
+            searchFrom = 0;
             StringBuilder builder = new StringBuilder(line);
-            int startOfTag = line.indexOf("@H");
             String hex = line.substring(startOfTag + 2, startOfTag + 4);
             int charCode = Integer.valueOf(hex, 16);
             char ch = (char)charCode;
