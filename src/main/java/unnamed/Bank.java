@@ -109,7 +109,7 @@ public class Bank extends ParamBase implements Cloneable {
 			FieldAccessor r = SqlDbQueries.readStructOrNull(db, query, params, (RowTransformer)null, false);
 			if (r != null) bankId = r.getInteger("BankId");
 		}
-		catch (SqlParseException | DataException ex) {	}
+		catch (SqlParseException | DataException ex) { throw new RuntimeException(ex.getMessage(), ex); }
 		finally{
 			if (closeConnection) db.close();
 		}
