@@ -233,7 +233,7 @@ implements FiscalPrinter3
 				iPaymentCount++;
 				sPaymentIdList += "4;";
 				sPaymentValueList += MessageBundle13.getInstance()
-					.getString( "TFiscalPrinterAldelinDelio300SP01.przelew" );
+					.getString( "TFiscalPrinterAldelinDelio300SP01.przelew" ) + (char)13;
 				sPaymentList += _payment.getMoneyTransfer()
 					.toStringFormatted( "0.00" ) + "/";
 			}

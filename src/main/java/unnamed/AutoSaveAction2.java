@@ -9,13 +9,12 @@ class AutoSaveAction2 implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        // Closes only when no background task is running; every failure is swallowed without a
-        // message.
+        // Closes only when no background task is running; a failure is shown to the user.
         if (!owner.taskQueue.isBusy()) {
             try {
                 owner.setModal(true);
             } catch (final Throwable t) {
-
+                owner.session.showError(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), t.getMessage());
             }
         }
     }

@@ -86,7 +86,7 @@ class BonCardPaymentDevice implements CouponService {
     }
 
     /**
-     * The description is stored in static client state and sent with every later sale request.
+     * The description is stored in this device's client and sent with its later sale requests.
      */
     @Override
     public CouponSession openSession(String description) {

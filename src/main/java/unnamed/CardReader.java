@@ -27,7 +27,7 @@ class CardReader {
 			TerminalFactory factory = TerminalFactory.getDefault();
 			java.util.List<CardTerminal> list = factory.terminals().list();
 			for (CardTerminal t : list) {
-				if (t.getName().toUpperCase().contains(terminalName)) {
+				if (t.getName().toUpperCase().contains(terminalName.toUpperCase())) {
 					terminal = t;
 					break;
 				}

@@ -246,9 +246,8 @@ class CashDocumentHandler implements ReceiptCutLine {
             try {
                 if (!this.skipPersist) {
                     if (this.document.getCut() == DocumentType7.SAFE_INVENTORY) {
-                        // The pay-in and pay-out copies share this document's currency list, so
-                        // these recalculate() calls clear that list. components, fetched just
-                        // below, keeps the entries.
+                        // The pay-in and pay-out copies get their own currency lists, which these
+                        // recalculate() calls clear; components, fetched just below, keeps the entries.
                         final ReceiptFormView payInDoc = this.document.withFlag(true);
                         final ReceiptFormView payOutDoc = this.document.withFlag(true);
                         final SaleTotals[] components = this.document.getComponents();

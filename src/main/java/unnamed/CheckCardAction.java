@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the card dialog for a check; any exception is dropped without notice.
+ * Opens the card dialog for a check; any exception is shown to the user and logged.
  */
 class CheckCardAction implements ActionListener {
 	final GastroReceiptPanel window;
@@ -18,6 +18,7 @@ class CheckCardAction implements ActionListener {
 		try {
 			window.dialogs.showTab(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.CHECK), true);
 		} catch (Exception e) {
+			window.dialogs.showError("", e.toString(), e);
 		}
 	}
 }

@@ -517,12 +517,17 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 // The batch echoes each command line, and the line containing "echo" is that
                 // echoed command. The line following it is taken as the short path. If no such
                 // line appears, the result stays empty.
+                try {
                 while ((currline = procReader.readLine()) != null){
 
                    if (currline.toLowerCase().contains("echo")){
                        result = procReader.readLine();
                    }
                                
+                }
+                } finally {
+                    procReader.close();
+                    start.destroy();
                 }
                 
                 owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Sciezka_w_formacie_dosowym") + result);

@@ -231,6 +231,7 @@ class CurrencyListEditor implements BarcodeFormat2 {
 						+ ex.getMessage(), ex);
 			}
 		}
+		this.deleted.clear();
 		for (int index = 0; index < this.currencies.size(); index++) {
 			try {
 				this.persister.saveRecord(((Currency4) this.currencies.get(index)).toRecord());

@@ -298,7 +298,11 @@ public class CustomerData implements Customer2 {
                 syncList = record.getTable( "Accounts" );
 
                 for ( int i = 0; i < syncList.size(); i++ ) {
-                    accounts.add( new AccountRecord( (FieldAccessor) syncList.getItem( i ) ) );
+                    // A row that cannot be read is left out; the rest of the customer is still read.
+                    try {
+                        accounts.add( new AccountRecord( (FieldAccessor) syncList.getItem( i ) ) );
+                    } catch ( DataException ex ) {
+                    }
                 }
 
             }

@@ -1087,7 +1087,12 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
     @Override
     protected void printCardHeader(int function, TransactionRecord3 transaction)
             throws ReceiptHandledException {
-        String terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
+        String terminalNumber;
+        try {
+            terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
+        } catch (NumberFormatException e) {
+            terminalNumber = transaction.getTerminalId();
+        }
         String cardProviderLine = StringUtils.truncate(
                 applyVariables(transaction.getCardName()),
                 7
@@ -1311,7 +1316,12 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         try {
             printHeaderCommand(function, 4);
             
-            String terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
+            String terminalNumber;
+            try {
+                terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
+            } catch (NumberFormatException e) {
+                terminalNumber = transaction.getTerminalId();
+            }
 
             String cardProviderLine = StringUtils.truncate(
                     applyVariables(transaction.getCardName()), 7);

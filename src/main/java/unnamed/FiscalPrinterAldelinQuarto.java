@@ -343,9 +343,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 if (!pay.getMoneyTransfer().isZero()) {
                     promoBonusIndex++;
                     paymentNames += "4;";
-                    // The transfer name comes from the message bundle. No CR is added here, unlike
-                    // the other entries.
-                    pricingInfo += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+                    // The transfer name comes from the message bundle and ends in CR like the other
+                    // entries.
+                    pricingInfo += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew") + "\r";
                     productInfo += pay.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
 

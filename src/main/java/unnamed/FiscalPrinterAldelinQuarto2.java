@@ -509,7 +509,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 if (!payment.getMoneyTransfer().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "4;";
-                    mainListString = mainListString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
+                    mainListString = mainListString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew") + "\r";
                     paymentValues = paymentValues + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getResidual().isZero()) {
@@ -671,7 +671,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 if (!payment.getMoneyTransfer().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";4";
-                    linesString = linesString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
+                    linesString = linesString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew") + "\r";
                     voidZamSum2 = voidZamSum2 + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getResidual().isZero()) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import lombok.SneakyThrows;
@@ -100,7 +101,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 							loop = false;
 						}
 					} catch (Throwable error) {
-						System.out.println("KeyTab: [" + keyValues[0] + "," +  keyValues[1] + "] Iterator: " + ((MergeSource)sources.get(i)).name + ", rozmiar: " + group.size());
+						System.out.println("KeyTab: " + Arrays.toString(keyValues) + " Iterator: " + ((MergeSource)sources.get(i)).name + ", rozmiar: " + group.size());
 						throw new DataException(error.getMessage());
 					}
 				}

@@ -120,6 +120,7 @@ class PaymentFormList implements PaymentFormList2 {
                 throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_DB_DELETE_ERROR, ex);
             }
         }
+        this.deleted.clear();
 
         for (index = 0; index < this.forms.size(); ++index) {
             try {

@@ -2728,6 +2728,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		final int b = 200;
 		try {
 			sendSimpleCommand(b, 1, 8);
+			this.pageFooter = null;
 			for (int page = 0; page < _configuration.getCopies().length; page++) {
 				// kolejne strony dokumentu
 				this.copyName = _configuration.getCopies()[page];

@@ -477,11 +477,8 @@ class PrepaidTransaction implements PrepaidSession {
         throw new DeviceException2("Usunięcie prepaidu niemożliwe");
     }
 
-    /**
-     * Releases the client when the session is garbage collected.
-     */
     @Override
     public void finalize() {
-        context.client.disconnect();
+        // The client belongs to the provider and is shared by all its sessions, so it stays connected.
     }
 }

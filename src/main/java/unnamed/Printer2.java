@@ -93,6 +93,7 @@ public class Printer2 implements Printer {
   public void print(PrintDocument document, DataSource6 dataSource) throws PrintException {
 
     try {
+      pageFooter = null;
 
       for (int copy = 0; copy < document.getCopies().length; copy++) {
         int linesOnPage = 0;

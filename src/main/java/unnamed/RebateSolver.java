@@ -99,6 +99,7 @@ class RebateSolver {
             splitted.setAmount(idx, editor.getLineQuantity(i));
           }
         }
+        initialLineCount = editor.getLineCount();
         rollable = Calculator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
         continue;
       }

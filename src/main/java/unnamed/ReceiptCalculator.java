@@ -189,8 +189,7 @@ public class ReceiptCalculator {
                     receipt.addSplit(rozb);
                 }
 
-                // size is the count before the first split, so this walks every position added
-                // since then.
+                // size is the count before this split, so this walks the positions it added.
                 for (int i = size; i < receipt.getItemCount(); i++) {
                     int cnt = counter.getCount();
 
@@ -200,6 +199,7 @@ public class ReceiptCalculator {
                         counter.setAmount(cnt, receipt.getLineAmount(i));
                     }
                 }
+                size = receipt.getItemCount();
 
                 collectItems = collectItems(receipt, counter, false);
             }

@@ -37,8 +37,8 @@ class ReceiptPaymentHandler extends AbstractTableChecker {
             String[] paymentFormKeyNames = new String[] { "PaymentFormId" };
             paramNames = new String[] { "PaymentFormId" };
 
-            // presence is checked on the receipt currency keys
-            if (allKeysPresent(record, keyNames)) {
+            // presence is checked on the payment form key
+            if (allKeysPresent(record, paymentFormKeyNames)) {
                 if (!existsForeignKey(source,
                         "PaymentForm",
                         record, paymentFormKeyNames, paramNames, idFactory, false)) {

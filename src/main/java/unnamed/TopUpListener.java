@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the card dialog in top-up mode; any failure is ignored.
+ * Opens the card dialog in top-up mode; any failure is shown to the user and logged.
  */
 class TopUpListener
   implements ActionListener
@@ -20,10 +20,10 @@ class TopUpListener
   public void actionPerformed(ActionEvent e)
   {
     try {
-      // Exceptions are swallowed with no log or message.
       this.owner.mainWindow.showTab(ApplicationContext.getInstance().createCardOperationView(this.owner.mainWindow, CardOperation.TOPUP), true);
     }
     catch (Exception ex) {
+      this.owner.mainWindow.showError("", ex.toString(), ex);
     }
   }
 }

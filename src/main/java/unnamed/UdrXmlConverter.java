@@ -177,6 +177,7 @@ public class UdrXmlConverter
 			catch (final SAXException se)
 			{
 				// handler przerywa parsowanie wyjątkiem po zakończeniu pakietu
+				if (!localHandler.isPacketComplete()) throw new UdrXmlException("Odebrany pakiet nie jest kompletny", se);
 			}
 
 			if (!localHandler.isPacketComplete()) throw new UdrXmlException("Odebrany pakiet nie jest kompletny");

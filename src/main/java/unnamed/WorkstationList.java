@@ -108,6 +108,7 @@ public class WorkstationList implements PaymentFormListModel
                 ((PaymentForm5)removedWorkstations.get(i)).getPrinterId()
            ); 
         }
+        removedWorkstations.remove(i--);
       }  
       catch (PrinterConfigException ex) 
       {        

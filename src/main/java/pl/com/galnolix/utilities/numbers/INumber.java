@@ -150,7 +150,7 @@ public interface INumber
      * @param scaleOverall how many decimal places should be taken into
      * account
      * @return new INumber
-     * @param roundingMode DOWN and UP are applied, other modes round half up
+     * @param roundingMode the rounding mode applied
      *
      */
     INumber round(int scaleOverall, NumberRoundingMode roundingMode);
