@@ -32,4 +32,11 @@ class BarcodeEncoderTest {
         assertEquals("11010010000", bits.substring(0, 11));
         assertEquals("1100011101011", bits.substring(bits.length() - 13));
     }
+
+    @Test
+    void msiCheckDigitOfATotalDivisibleByTenIsZero() throws Exception {
+        // 9 doubled is 18, 1 + 8 + 1 = 10, so the check digit is 0
+        BarcodeSource source = BarcodeFactory.createBarcode(BarcodeType3.ID_MSI, "19");
+        assertEquals("190", source.getLabel());
+    }
 }

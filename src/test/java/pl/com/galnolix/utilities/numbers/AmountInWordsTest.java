@@ -30,4 +30,10 @@ class AmountInWordsTest {
         assertEquals("three hundred fourty two thousand fifteen zł. 7/100 gr.",
                 TNumbersFactory.numberToTextEng(TNumbersFactory.createNumber("342015.07")));
     }
+
+    @Test
+    void englishAmountOfWholeThousandsHasNoZeroUnits() {
+        assertEquals("one thousand zł. 0/100 gr.",
+                TNumbersFactory.numberToTextEng(TNumbersFactory.createNumber(1000)));
+    }
 }

@@ -27,6 +27,7 @@ import unnamed.DefaultLoyaltyService;
 import unnamed.DiscountMode;
 import unnamed.DiscountSource2;
 import unnamed.DocumentType6;
+import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.FiscalReportException;
@@ -43,6 +44,7 @@ import unnamed.Pcm72TestDatabase;
 import unnamed.PremiumTestDatabase;
 import unnamed.PrinterStatusInfo;
 import unnamed.ReceiptController;
+import unnamed.ReceiptCutLine;
 import unnamed.ReceiptRefundFactory;
 import unnamed.ReportException;
 import unnamed.SaleController;
@@ -187,6 +189,26 @@ class PremiumCashReportTest {
             login.pos.getSafe().save(cashDocument(login.pos, "SafeAcceptation", cash));
             assertEquals("615.00", login.pos.getSafe().getState().getBigDecimal("TotalValue").setScale(2).toString());
         } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /**
+     * The safe's stocktaking (Inwentaryzacja sejfu, zero allowed, as the safe's button makes it) with
+     * no cash counted while the safe holds 500: the 500 not found goes out as a safe pay-out.
+     */
+    @Test
+    void safeInventoryPaysOutTheCashNotCounted() throws Exception {
+        try (PremiumTestDatabase db = premiumDatabase(); LoggedInPos login = loggedIn(db)) {
+            login.pos.getSafe().save(cashDocument(login.pos, "SafeOpen", 500));
+            ReceiptRefundFactory.setApplication(MainApplication.getCoreService());
+            ReceiptCutLine inventory = PosServices.createCashDocument(DocumentType7.SAFE_INVENTORY, MainApplication.getCashierEventSource(), false, true, false);
+            inventory.commit();
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                assertEquals("500.00", Pcm72TestDatabase.rows(st, "select cast(TotalBrutto as decimal(15, 2)) from Receipt where Type = 24"));
+            }
+        } finally {
+            ReceiptRefundFactory.setApplication((Transaction) null);
             Pcm72TestDatabase.setStatic("configuration", null);
         }
     }
