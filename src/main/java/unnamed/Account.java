@@ -555,53 +555,6 @@ public class Account extends ParamBase implements Cloneable
     }
     
     /** 
-     * Wczytuje stan konta
-     */    
-    private static INumber loadStan(DbConnection connection, int kontoId, boolean autoRefresh) throws SqlParseException, DataException  {
-        try { 
-            INumber retVal;
-            String sql;
-            ArrayList parametry;
-            FieldAccessor fa;
-            sql = "SELECT Stan FROM KontoLoj WHERE kontoId = :dKontoId";
-            parametry = SqlDbQueries.newParamList();
-            parametry.add(SqlDbQueries.paramInt("dKontoId", kontoId));
-            fa = SqlDbQueries.readStructOrNull(connection, sql, parametry, null, false);
-            if (fa == null) return null;
-
-            // A null Stan in the row is passed to createNumber as null.
-            retVal=TNumbersFactory.createNumber(fa.getBigDecimal("Stan"));
-                
-            return retVal;
-            
-        } finally {
-            if (autoRefresh) connection.close();
-        }
-    }
-    
-    /** 
-     * Aktualizuje stan konta
-     */ 
-    private static void updateStan(DbConnection connection, int kontoId, INumber setStan, boolean autoRefresh) throws SqlParseException  {
-        try { 
-            String sql;
-            ArrayList parametry;
-            
-            // ZmianaStanu is set by the database's own getdate() rather than a bound parameter.
-            sql = " UPDATE KontoLoj SET Stan=:dStan, ZmianaStanu=getdate() WHERE kontoId =:dKontoId ";
-
-            parametry = SqlDbQueries.newParamList();
-            parametry.add(SqlDbQueries.paramInt("dKontoId", kontoId));
-            parametry.add(SqlDbQueries.paramNumber("dStan",setStan));
-            SqlDbQueries.executeWrite(connection, sql, parametry, "", false);	
-                        
-        } finally {
-            if (autoRefresh) connection.close();
-        }
-        
-    }
-   
-    /** 
      * Wczytuje, zwiększa i zapisuje zmiany w stanie konta
      */ 
     public static void addToStan(DbConnection connection, int kontoId, INumber ileDodac, boolean autoRefresh) throws SqlParseException, DataException  {

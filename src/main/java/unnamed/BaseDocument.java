@@ -301,9 +301,7 @@ abstract class BaseDocument implements ReceiptBase
      */
     protected void removeItemAt( int index )
     {
-        TreeNodeState doc_item = (TreeNodeState) items.get( index );
         items.remove( index );
-        itemIndex.remove( doc_item.getNode().toString() );
         itemIndex.clear();
         for ( int i = 0; i < items.size(); i++ )
         {

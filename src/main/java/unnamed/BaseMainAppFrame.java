@@ -292,6 +292,22 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         return askQuestion(caption, message);
     }
 
+    /**
+     * Asks on the event thread and waits for the answer, which the task writes to the answer field;
+     * it is reset to NO first, so NO is returned if the call fails. Callers take turns on the field.
+     */
+    private MessageBoxResult askOnEdt(Runnable task) {
+        synchronized (answerLock) {
+            answer = MessageBoxResult.NO;
+            try {
+                EventQueue.invokeAndWait(task);
+            } catch (Exception e) {
+                // Nie obsługiwane
+            }
+            return answer;
+        }
+    }
+
     /** Metoda zadająca pytanie użytkownikowi. Potwierdzenie jest przypisane
      * do wskazanego klawisza.
      * @param caption Nagłówek okna
@@ -302,9 +318,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     @Override
     public YesNoOption createKeyboardDialog(String caption, String message, Key2 key) {
 
-        // The answer lives in a field, so the EDT task can write the user's choice there while the
-        // calling thread waits in invokeAndWait. Resetting it to NO first means NO is returned if
-        // the EDT call fails. Calls from other threads take turns on this field.
+        // Off the event thread the answer comes through askOnEdt.
         MessageBoxResult result;
 
         Key2 confirmKey = VirtualKeyRegistry.STD_OK;
@@ -327,15 +341,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             result = mb.getResult();
 
         } else {
-            synchronized (answerLock) {
-                answer = MessageBoxResult.NO;
-                try {
-                    EventQueue.invokeAndWait(new ConfirmTask(this, caption, message, confirmKey));
-                } catch (Exception e) {
-                    // Nie obsługiwane
-                }
-                result = answer;
-            }
+            result = askOnEdt(new ConfirmTask(this, caption, message, confirmKey));
         }
 
         // The question and its answer are audited after either path, including the default NO when
@@ -358,8 +364,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             IconProvider yesIcon, String yesCaption,
             String noCaption, IconProvider noIcon) {
 
-        // Reset to NO for the same reason as in createKeyboardDialog. The field is shared with the
-        // EDT task.
+        // Off the event thread the answer comes through askOnEdt.
         MessageBoxResult result;
 
         if (EventQueue.isDispatchThread()) {
@@ -380,15 +385,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             result = mb.getResult();
 
         } else {
-            synchronized (answerLock) {
-                answer = MessageBoxResult.NO;
-                try {
-                    EventQueue.invokeAndWait(new YesNoDialogTask(this, caption, message, noIcon, yesIcon, yesCaption, noCaption));
-                } catch (Exception e) {
-                    // Nie obsługiwane
-                }
-                result = answer;
-            }
+            result = askOnEdt(new YesNoDialogTask(this, caption, message, noIcon, yesIcon, yesCaption, noCaption));
         }
 
         MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + result.name());
@@ -408,7 +405,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     public YesNoOption createKeyboardLinkedDialog(String caption, String message, Key2 noKey,
             IconProvider noIcon, String noCaption) {
 
-        // Reset to NO so that a failed EDT call yields NO.
+        // Off the event thread the answer comes through askOnEdt.
         MessageBoxResult result;
 
         if (EventQueue.isDispatchThread()) {
@@ -424,15 +421,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             result = mb.getResult();
 
         } else {
-            synchronized (answerLock) {
-                answer = MessageBoxResult.NO;
-                try {
-                    EventQueue.invokeAndWait(new ConfirmDialogTask(this, caption, message, noKey, noIcon, noCaption));
-                } catch (Exception e) {
-                    // Nie obsługiwane
-                }
-                result = answer;
-            }
+            result = askOnEdt(new ConfirmDialogTask(this, caption, message, noKey, noIcon, noCaption));
         }
 
         MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + result.name());

@@ -459,11 +459,6 @@ class BillBirdBillSession implements BillSession {
 	}
 
 	@Override
-	public void finalize() {
-		// The client belongs to the provider and is shared by all its sessions, so it stays connected.
-	}
-
-	@Override
 	public void removeAllBills() throws DeviceException2 {
 		throw new DeviceException2("Nieprawidłowa operacja");
 	}

@@ -120,7 +120,6 @@ class CardFormat implements FieldDescriptor
     {
         CardFormat cardFormat = new CardFormat();
 
-        cardFormat.masks = new CardFormatMasks(cardFormat);
         cardFormat.mask = this.mask;
         cardFormat.prefix = this.prefix;
         cardFormat.dateMask = this.dateMask;

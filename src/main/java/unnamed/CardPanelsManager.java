@@ -1026,9 +1026,7 @@ public class CardPanelsManager
         if (store == null) {
             return;
         }
-        try {
-            final PrintWriter writer = new PrintWriter(new FileWriter(path, true));
-            try {
+        try (PrintWriter writer = new PrintWriter(new FileWriter(path, true))) {
             final GroupDescriptor[] panels = this.panels.toArray(new GroupDescriptor[this.panels.size()]);
             final ArrayList written = new ArrayList();
             boolean start = false;
@@ -1065,12 +1063,6 @@ public class CardPanelsManager
                         start = true;
                     }
                     this.writeImage(written, source, store, writer);
-                }
-            }
-            }
-            finally {
-                if (writer != null) {
-                    writer.close();
                 }
             }
         }

@@ -1333,7 +1333,6 @@ class CardPanelsManager2 implements InputPanel {
                 }
                 writer.write("}\n\n");
             }
-            writer.close();
         } catch (java.lang.Throwable ex) {
             ex.printStackTrace();
         }

@@ -413,10 +413,6 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 			showButtons(true, inputType, yesButton, noButton, cancelButton);
 			break;
 		case CardData:
-			this.cancelChecker = cancelChecker; // Prełożenie zadania sprawdzania anulowania, na informację dla
-												// klienta.
-			showButtons(true, inputType, cancelButton);
-			break;
 		case Cancel:
 			this.cancelChecker = cancelChecker; // Prełożenie zadania sprawdzania anulowania, na informację dla klienta.
 			showButtons(true, inputType, cancelButton);

@@ -17,7 +17,6 @@ class CardPaymentHandler2 implements TransactionHandler2 {
     private INumber cashBack = null;
     private final FirstDataTerminal context;
     boolean interrupted;
-    private boolean receiptNumberBeginSet;
 
     CardPaymentHandler2(
             PaymentUi display,
@@ -715,7 +714,6 @@ class CardPaymentHandler2 implements TransactionHandler2 {
 
             // utworzenie raportu
             DailyReport4 report = new DailyReport4(context.listener);
-            receiptNumberBeginSet = false;
 
             // Get terminal response
             for (;;) {
@@ -933,12 +931,9 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     } catch (Exception ex) {
                         context.journal.log(Level.SEVERE, "Error parsing date (yyMMddHHmmss): " + transactionDate + " " + transactionTime);
                     }
-                    // The begin number is set from the first invoice number and the end number
-                    // from every one, so after the loop the end holds the last one.
-                    if (!receiptNumberBeginSet) {
-                        report.setReceiptNumberBegin(field.getText());
-                        receiptNumberBeginSet = true;
-                    }
+                    // The begin number keeps the first invoice number (setReceiptNumberBegin sets it
+                    // once) and the end number takes every one, so after the loop it holds the last.
+                    report.setReceiptNumberBegin(field.getText());
                     report.setReceiptNumberEnd(field.getText());
                     break;
                 }

@@ -216,12 +216,6 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         serviceCombo.addMouseListener(new FieldMouseListener(this));
         // Items are added in array order, so the combo's selected index is also the index into
         // paymentServices.
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isMultipleCardPaymentServices()) {
-            for (int i = 0; i < paymentServices.length; i++) {
-                serviceCombo.addItem(paymentServices[i].getName());
-            }
-        }
-
         panBtns.add(okButton);
         panBtns.add(cancelButton);
 
@@ -232,6 +226,9 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         // The service row is added only when payment services are enabled; otherwise the combo
         // stays empty, its index is -1, and no service type is sent.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isMultipleCardPaymentServices()) {
+            for (int i = 0; i < paymentServices.length; i++) {
+                serviceCombo.addItem(paymentServices[i].getName());
+            }
             panEditors.add(serviceLabel);
             panEditors.add(serviceCombo);
         }

@@ -33,6 +33,7 @@ class CardPaymentTask implements TransactionHandler2{
                 && session.connectionType == ConnectionType.eService){
                 throw new ServiceException7("Zwrot na kartę nie jest osługiwany przez terminal eService!");
             }
+            cashback = null;
             runTransaction(
                 transaction.getAmount(),
                 transaction.getTransactionNumber(),
@@ -74,7 +75,6 @@ class CardPaymentTask implements TransactionHandler2{
             int extra2,
             TransactionData transaction,
             CpdOperation operation) throws ServiceException7 {
-        cashback = null;
         TerminalTransport transport = new TerminalTransport(
                 session.serialPort,
                 session.logger,

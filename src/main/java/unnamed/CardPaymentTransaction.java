@@ -25,7 +25,6 @@ class CardPaymentTransaction extends CardPaymentTask implements TransactionHandl
 
     @Override
     protected void runTransaction(INumber amount, int transactionNumber, int id, TransactionData request, CpdOperation type) throws ServiceException7 {
-        cashback = null;
         TerminalTransport session_ = new TerminalTransport(session.serialPort, session.logger, session.rs232ConnectString, session.timeoutSec,
                 session.mode, session.terminalAddress, session.ethernetIp, session.ethernetBroadcast);
         try {

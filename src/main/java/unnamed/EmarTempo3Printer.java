@@ -1078,6 +1078,15 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         );
     }
 
+    /** The terminal id without leading zeros, or as it is when it is not a number. */
+    private static String terminalNumber(TransactionRecord3 transaction) {
+        try {
+            return Integer.valueOf(transaction.getTerminalId()).toString();
+        } catch (NumberFormatException e) {
+            return transaction.getTerminalId();
+        }
+    }
+
     /**
      * Drukuje dane transakcji kartowej na potwierdzeniu
      *
@@ -1087,12 +1096,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
     @Override
     protected void printCardHeader(int function, TransactionRecord3 transaction)
             throws ReceiptHandledException {
-        String terminalNumber;
-        try {
-            terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
-        } catch (NumberFormatException e) {
-            terminalNumber = transaction.getTerminalId();
-        }
+        String terminalNumber = terminalNumber(transaction);
         String cardProviderLine = StringUtils.truncate(
                 applyVariables(transaction.getCardName()),
                 7
@@ -1316,12 +1320,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         try {
             printHeaderCommand(function, 4);
             
-            String terminalNumber;
-            try {
-                terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
-            } catch (NumberFormatException e) {
-                terminalNumber = transaction.getTerminalId();
-            }
+            String terminalNumber = terminalNumber(transaction);
 
             String cardProviderLine = StringUtils.truncate(
                     applyVariables(transaction.getCardName()), 7);

@@ -476,9 +476,4 @@ class PrepaidTransaction implements PrepaidSession {
     public void removePrepaid(String code) throws DeviceException2 {
         throw new DeviceException2("Usunięcie prepaidu niemożliwe");
     }
-
-    @Override
-    public void finalize() {
-        // The client belongs to the provider and is shared by all its sessions, so it stays connected.
-    }
 }

@@ -136,9 +136,6 @@ public class Category extends ParamBase implements Cloneable
 			if (struct != null)
 				ret = new Category(struct);
 		}
-		catch(SqlParseException spe) {
-			throw spe;
-		}
 		finally {
 			if (close)
 				connection.close();

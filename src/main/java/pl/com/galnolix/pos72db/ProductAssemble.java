@@ -187,12 +187,7 @@ public class ProductAssemble extends ParamBase  {
             }
         }
         catch(SqlParseException ex) {
-            // Rollback for SqlParseException; other failures roll back a transaction begun here
-            // in the finally block.
-            if (startTransaction) {
-                if (connection.isInTransaction()) connection.rollback();
-            }
-            
+            // A transaction begun here is rolled back in the finally block.
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
         finally {

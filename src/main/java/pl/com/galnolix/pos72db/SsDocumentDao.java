@@ -302,10 +302,6 @@ public class SsDocumentDao {
 			return fs;
 		} catch (DataException f) {
 			f.printStackTrace();
-			if (useTransaccion) {
-				pending = false;
-				rollbackTransaction(conn);
-			}
 			throw new SqlParseException(
 					"TDbLibSSDocument.saveSSDocument ", f);
 		} finally {

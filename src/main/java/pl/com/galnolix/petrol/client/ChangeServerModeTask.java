@@ -45,7 +45,6 @@ class ChangeServerModeTask implements Runnable {
             try {
                 result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
-                error = e;
                 // The send failure is rethrown after reconnecting, so the outer catch logs and
                 // records it.
                 connection.reconnect();

@@ -49,7 +49,6 @@ class DispenserCommandTask implements Runnable {
                 result = connection.getConnection().sendStreamRequest(data);
 
             } catch (EPetrolUdrServer e) {
-                error = e;
                 // rethrown so the outer handler logs this error and keeps it in error.
                 connection.reconnect();
                 throw e;

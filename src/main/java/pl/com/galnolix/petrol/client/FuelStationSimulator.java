@@ -446,10 +446,8 @@ class FuelStationSimulator extends Thread {
 		}
 		// Sits after the dispenser loop, so the listener is called once per pass with all the
 		// states collected.
-		SimulatedDispenserStatus[] arr = new SimulatedDispenserStatus[list.size()];
-		arr = list.toArray(arr);
-		if (arr.length > 0) {
-		    statusListener.onDispenserStatus(list.toArray(arr));
+		if (!list.isEmpty()) {
+		    statusListener.onDispenserStatus(list.toArray(new SimulatedDispenserStatus[list.size()]));
 		}
 	    }
 	    first = false;

@@ -343,7 +343,8 @@ class DecimalNumber implements INumber {
                     }
                     break;
                 default:
-                    if(temp.compareTo(new BigDecimal(5)) > 0 || temp.compareTo(new BigDecimal(5)) == 0
+                    int leadingVsFive = temp.compareTo(new BigDecimal(5));
+                    if(leadingVsFive > 0 || leadingVsFive == 0
                             && (magnitudeMode != NumberRoundingMode.HALF_DOWN || bezZerNaKon.precision() > 1)){
                         temp = BigDecimal.ONE.movePointLeft(scale-1);
                     }else{
@@ -356,27 +357,10 @@ class DecimalNumber implements INumber {
             }
             return nowaValuta;
         }
-        // HALF_UP result is the default; the other modes replace it.
+        // magnitudeMode is DOWN, UP, HALF_DOWN or HALF_UP here, each the java.math mode of its name.
         BigDecimal temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
-                - bezZerNaKon.scale() + ilosc, RoundingMode.HALF_UP));
+                - bezZerNaKon.scale() + ilosc, RoundingMode.valueOf(magnitudeMode.name())));
         INumber nowaValuta = new DecimalNumber(temp);
-        switch(magnitudeMode){
-            case DOWN:
-                temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
-                        - bezZerNaKon.scale() + ilosc, RoundingMode.DOWN));
-                nowaValuta = new DecimalNumber(temp);
-                break;
-            case UP:
-                temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
-                        - bezZerNaKon.scale() + ilosc, RoundingMode.UP));
-                nowaValuta = new DecimalNumber(temp);
-                break;
-            case HALF_DOWN:
-                temp = bezZerNaKon.round(new MathContext(bezZerNaKon.precision()
-                        - bezZerNaKon.scale() + ilosc, RoundingMode.HALF_DOWN));
-                nowaValuta = new DecimalNumber(temp);
-                break;
-        }
         // Sign reapplied after rounding the magnitude, so UP and DOWN act away from and toward
         // zero.
         if(value.signum() < 0){

@@ -1014,23 +1014,13 @@ public class OperatorSessionController implements Transaction {
             }
             // otworzenie nowego połączenia
             connection = MainApplication.getDatabase().getCustomers().getDriverList();
-
-            // moduł kasjera gotowy
-            setReady(true);
         }
         if (suspendedSessions == null) {
             // utworzenie listy sesji zawieszonych
             suspendedSessions = new ArrayList();
         }
+        // moduł kasjera gotowy
         setReady(true);
-        // Polls every 10 ms until ready is set.
-        while (!isReady()) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                MainApplication.getLogger().log(Level.INFO, "", e);
-            }
-        }
         MainApplication.getDatabase().getCustomers().setListener((ProgressLogger) null);
     }
 

@@ -224,40 +224,29 @@ public class PrinterManager {
    */
   public void closeAll() {
     // Zamknij sesje w drukarce podstawowej
-    if (null != mainPrinter) {
-      try {
-        // The open session is closed before the device itself; a failure in either step is logged
-        // at INFO and the device is not retried.
-        if (mainPrinter.isConnected())
-          mainPrinter.disconnect();
-        mainPrinter.close();
-      } catch (PrinterException2 e) {
-        MainApplication.getLogger().log(Level.INFO, "", e);
-      }
-    }
+    if (null != mainPrinter)
+      closePrinter(mainPrinter);
 
-    // Zamknij sesje w drukarce dodatkowej
-    if (null != additionalPrinter) {
-      try {
-        // This is handled separately from the main printer, so an error there still lets this
-        // printer close. The cashier-report printer is closed in its own block below.
-        if (additionalPrinter.isConnected())
-          additionalPrinter.disconnect();
-        additionalPrinter.close();
-      } catch (PrinterException2 e) {
-        MainApplication.getLogger().log(Level.INFO, "", e);
-      }
-    }
+    // Zamknij sesje w drukarce dodatkowej; a failure at the main printer still lets this one close
+    if (null != additionalPrinter)
+      closePrinter(additionalPrinter);
 
     // Zamknij sesje w drukarce raportów kasjera
-    if (null != cashierReportPrinter && cashierReportPrinter != mainPrinter && cashierReportPrinter != additionalPrinter) {
-      try {
-        if (cashierReportPrinter.isConnected())
-          cashierReportPrinter.disconnect();
-        cashierReportPrinter.close();
-      } catch (PrinterException2 e) {
-        MainApplication.getLogger().log(Level.INFO, "", e);
-      }
+    if (null != cashierReportPrinter && cashierReportPrinter != mainPrinter && cashierReportPrinter != additionalPrinter)
+      closePrinter(cashierReportPrinter);
+  }
+
+  /**
+   * The open session is closed before the device itself; a failure in either step is logged at
+   * INFO and the device is not retried.
+   */
+  private static void closePrinter(FiscalPrinter3 printer) {
+    try {
+      if (printer.isConnected())
+        printer.disconnect();
+      printer.close();
+    } catch (PrinterException2 e) {
+      MainApplication.getLogger().log(Level.INFO, "", e);
     }
   }
 

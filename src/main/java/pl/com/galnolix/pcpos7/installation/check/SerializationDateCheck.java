@@ -50,7 +50,6 @@ public class SerializationDateCheck {
                     result = DateFactory.parse("yyyyMMdd", new StringBuffer(wartosc).delete(8, wartosc.length()).toString());
                 }
             }
-            stmt.close();
         } catch (DateException ex) {
             ex.printStackTrace();
         } finally {

@@ -1770,16 +1770,10 @@ public class ReceiptExchangeDao {
         }
         builder.append(" ) ");
         builder.append(" ORDER BY Receipt.ReceiptId");
-        boolean releaseOnError = release;
         try {
-            releaseOnError = false;
             return SqlDbQueries.openRowIterator(dbConnection, builder.toString(), params, new ReceiptDocStatusMapper(fromId.intValue()), release);
         } catch (Throwable e) {
             throw new DataExchangeException("B\u0142\u0105d przy odczycie listy paragon\u00f3w do eksportu " + e.getMessage(), e);
-        } finally {
-            if (releaseOnError) {
-                dbConnection.close();
-            }
         }
     }
 
@@ -2508,8 +2502,6 @@ public class ReceiptExchangeDao {
             dbConnection.commit();
         } catch (SQLException e) {
             throw new DatabaseException(e.getMessage(), e);
-        } catch (DbConnectionException e) {
-            throw e;
         }
     }
 

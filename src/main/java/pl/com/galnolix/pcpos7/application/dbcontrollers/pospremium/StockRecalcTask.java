@@ -49,11 +49,7 @@ class StockRecalcTask extends RetryingOperation {
 								);
 		if(result.isSuccess()){
             RetryingOperation write = new StockUpdateTask(this,3,50);
-            try {
-                write.runWithRetries();
-			} catch (DataExchangeException ex) {
-                throw ex;
-            }
+            write.runWithRetries();
         }
         return result;
     }
