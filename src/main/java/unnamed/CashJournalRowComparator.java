@@ -24,13 +24,19 @@ class CashJournalRowComparator implements Comparator {
         int dateOrder = ((Date) first[0]).compareTo((Date) second[0]);
         int nameOrder = ((String) first[1]).compareTo((String) second[1]);
         int eventOrder = 0;
-        // eventOrder comes only from the first row, so two starts at the same time and cashier
-        // return -1 both ways round.
+        // eventOrder weighs the event of both rows, so a start sorts before an end and equal
+        // events at the same time and cashier compare as equal.
         if (((String) first[2]).equals("Początek")) {
-            eventOrder = -1;
+            eventOrder -= 1;
         }
         if (((String) first[2]).equals("Koniec")) {
-            eventOrder = 1;
+            eventOrder += 1;
+        }
+        if (((String) second[2]).equals("Początek")) {
+            eventOrder += 1;
+        }
+        if (((String) second[2]).equals("Koniec")) {
+            eventOrder -= 1;
         }
         // Descending flips only the main key; tie-breaks keep ascending order.
         if (column == 0 && !ascending) {
