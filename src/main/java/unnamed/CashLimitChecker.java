@@ -58,6 +58,8 @@ public class CashLimitChecker
   public INumber getCashTotal()
   {
   	INumber total = TNumbersFactory.ZERO;
+    if ( cashPayments == null )
+      return total;
 
     // Only payments with the CASH form type count; other forms in the same part are skipped.
     for ( int i = 0; i < cashPayments.getIndex(); i++ )
