@@ -46,10 +46,9 @@ class CashNominalListener implements ActionListener {
             nominalPanel.setTitle(nominal);
 
             try {
-                // index is the payment's position in the group, not the row number, so it can fall
-                // outside the one-slot closables array. The exception handler below swallows that
-                // failure silently.
-                rows.context.closables[index] = nominalPanel;
+                // index is the payment's position in the group, not the row number; the single
+                // cash row always owns the only slot of the one-slot closables array.
+                rows.context.closables[0] = nominalPanel;
 
                 rows.payments[0].setNominals(nominalPanel.getResults());
             } catch (Exception ex) {
