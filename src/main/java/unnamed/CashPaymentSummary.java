@@ -30,9 +30,9 @@ class CashPaymentSummary implements SaleTotals {
                 this.cashTotal = this.cashTotal.add(pe.getValue());
             }
         }
-        // Rounded cash is the cash total times the sale total, kept to 2 decimals; example: 10.00
+        // Rounded cash is the cash total times the rate, kept to 2 decimals; example: 10.00
         // × 1.5 gives 15.00.
-        this.roundedCash = this.cashTotal.multiply(this.payments.getTotal()).round(2);
+        this.roundedCash = this.cashTotal.multiply(this.payments.getRate()).round(2);
     }
 
     public INumber getCashDiscount() {
