@@ -164,7 +164,9 @@ public class CashRegister extends ParamBase implements Cloneable {
                 result = new CashRegister(recordResult);
             }
         }
-        catch (SqlParseException e) {}
+        catch (SqlParseException e) {
+            throw sneakyThrow(e);
+        }
         finally {
             if (autoclose) {
                 connection.close();
@@ -229,7 +231,9 @@ public class CashRegister extends ParamBase implements Cloneable {
                 result = new CashRegister(recordResult);
             }
         }
-        catch (SqlParseException e) {}
+        catch (SqlParseException e) {
+            throw sneakyThrow(e);
+        }
         finally {
             if (autoclose) {
                 connection.close();
