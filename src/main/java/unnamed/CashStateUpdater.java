@@ -785,9 +785,9 @@ public class CashStateUpdater {
                     }
                     break;
                 case sstZamkniecieZmiany:
-                    // In this branch a closing document adds razem to the cash state, while the
-                    // associated-document branch subtracts it.
-                    stanKasy = stanKasy.add(myNumber);
+                    // A closing document subtracts razem from the cash state, as the
+                    // associated-document branch does.
+                    stanKasy = stanKasy.add(myNumber.negate());
                     CashRegisterState.resetCashNumber(cashDeskId, dbContext, false);
                     break;
                 case sstFakturaFiskalna:
