@@ -105,9 +105,9 @@ class CashdroHttpClient implements CashdroClient {
 			sb.append((char) cp);
 		}
 		String text = sb.toString();
-		text.replaceAll("\\\"\\{", "\\{");
-		text.replaceAll("\\}\\\"", "\\}");
-		text.replaceAll("\\\\", "");
+		text = text.replaceAll("\\\"\\{", "\\{");
+		text = text.replaceAll("\\}\\\"", "\\}");
+		text = text.replaceAll("\\\\", "");
 		device.logger.log(Level.FINE, "<- readAll()");
 		return text;
 	}
