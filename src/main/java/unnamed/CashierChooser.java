@@ -205,12 +205,13 @@ public class CashierChooser implements WindowHandle {
     // the button panel is built first, the list needs the confirm button
     Container c = createButtonPanel(this.dialog.getContainer());
 
-    // If the list cannot be built the failure is only printed and the dialog shows just the
+    // If the list cannot be built the failure is shown to the user and the dialog shows just the
     // buttons.
     try {
       this.dialog.getContainer().add(createScrollPane());
     } catch (ReceiptException3 ex) {
       ex.printStackTrace();
+      owner.showError("B\u0142\u0105d",ex.getMessage(), ex);
     }
     this.dialog.getContainer().add(c);      
   }
