@@ -748,9 +748,10 @@ public class CashierClearingService {
                   description = description + path;
                }
 
-               // After 100 sets, the loop stops with the next type's first path already in
-               // description. The tail block below adds it as a 101st set, which may be partial.
+               // After 100 sets, the loop stops and drops the next type's first path from
+               // description, so that type is sent whole on the next page.
                if (sets.size() >= 100) {
+                  description = "";
                   break;
                }
             }
@@ -764,8 +765,8 @@ public class CashierClearingService {
             }
 
             result.setTable("Komplety", sets);
-            // "Ostatnia" is 1 when fewer than 100 sets were returned. With more than 100 rows, the
-            // 101st set also makes the count at least 100, so the page is marked not-last.
+            // "Ostatnia" is 1 when fewer than 100 sets were returned. When the loop stops at 100
+            // sets, the page is marked not-last.
             if (sets.size() < 100) {
                result.setInteger("Ostatnia", Integer.valueOf(1));
             } else {
@@ -898,8 +899,7 @@ public class CashierClearingService {
                position.saveOrUpdate(true, connection, false);
             }
          } catch (Throwable e) {
-            e.printStackTrace();
-            return;
+            throw sneakyThrow(e);
          } finally {
             if (connection != null) {
                connection.close();
