@@ -56,6 +56,7 @@ public class CashierClearingService {
             if (operator > 0) {
                 result.setString("OperatorExtId", String.valueOf(operator));
                 logger.log(Level.INFO, String.format(localizeMessage("Zapis użytkownika, jest w bazie operator o identyfikatorze %s. Nie dodaje nowego, uzid = %d"), operatorId, operator));
+                session.close();
                 return result;
             }
             // If begin fails, the session is closed here because the finally block below has not
@@ -194,8 +195,9 @@ public class CashierClearingService {
 
     private FieldAccessor saveRwDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = transactionManager.openSession();
-        FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
         try {
+            FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
+            transactionManager.begin(session);
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
             if (kasa == null) {
@@ -219,8 +221,11 @@ public class CashierClearingService {
             options.printOnReceipt = cloudMode;
             options.hidden = closed3;
             options.mandatory = deviceCheck;
-            return ReceiptBuilder.exportReceipt(dokument, logger, resolveDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+            FieldStruct result = ReceiptBuilder.exportReceipt(dokument, logger, resolveDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+            transactionManager.commitQuietly(session);
+            return result;
         } catch (Throwable r) {
+            transactionManager.rollbackQuietly(session);
             logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
             throw new DbException(r.getMessage(), r);
         } finally {
@@ -262,7 +267,7 @@ public class CashierClearingService {
         try {
             String customerInfo = "CustomerInfo";
             if (record.isNull(customerInfo)) {
-                if (record.getStruct(customerInfo) != null) {
+                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
                 }
@@ -290,7 +295,6 @@ public class CashierClearingService {
 
     private FieldStruct saveReceiptDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = this.transactionManager.openSession();
-        FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
         try {
             transactionManager.begin(session);
         } catch (DbException e) {
@@ -298,6 +302,7 @@ public class CashierClearingService {
             throw e;
         }
         try {
+            FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
             if (kasa == null) {
@@ -435,16 +440,16 @@ public class CashierClearingService {
     private FieldAccessor buildStationStatusDocument(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         
-        FieldAccessor docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
         Integer dokId = null;
         try {
+            transactionManager.begin(session);
+            FieldAccessor docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
             if (docRecord.isNull("DokId")) {
                 dokId = docRecord.getInteger("DokId");
-                // The earlier document with this id is removed before the transaction begins, so
-                // this removal is not undone by the rollback below.
+                // The earlier document with this id is removed inside the transaction, so
+                // this removal is undone by the rollback below.
                 DocumentSaver2.removeDocument(dokId.intValue(), session, true, false, true, false);
             }
-            transactionManager.begin(session);
 
             FieldStruct dataMap = new FieldStruct();
             Integer pozid = docRecord.getInteger("PosId");
