@@ -55,15 +55,17 @@ public class CashierClearingService {
         // for the second unit of work.
         DbConnection connection = transactionManager.openSession();
 
-        fTransactionRecord = DocumentQueries.prepareReceiptUpdate(invoiceRecord, logger, connection);
-
         FieldStruct result = new FieldStruct();
 
         try {
+            fTransactionRecord = DocumentQueries.prepareReceiptUpdate(invoiceRecord, logger, connection);
             transactionManager.commit(connection);
         } catch (SqlParseException e) {
             // The connection is closed here because the finally block below covers only the second
             // try, and without this it would stay open.
+            connection.close();
+            throw e;
+        } catch (RuntimeException e) {
             connection.close();
             throw e;
         }
@@ -378,11 +380,15 @@ public class CashierClearingService {
 
         // As in the invoice save, this first commit persists the prepared record before the
         // payment itself is written.
-        FieldAccessor q1 = DocumentQueries.prepareReceiptUpdate(q, logger, connection);
+        FieldAccessor q1;
 
         try {
+            q1 = DocumentQueries.prepareReceiptUpdate(q, logger, connection);
             transactionManager.commit(connection);
         } catch (SqlParseException e) {
+            connection.close();
+            throw e;
+        } catch (RuntimeException e) {
             connection.close();
             throw e;
         }
@@ -599,25 +605,29 @@ public class CashierClearingService {
         DbConnection connection = transactionManager.openSession();
         // The record is prepared on the session that also resolves the related ids; it is
         // committed only after both id lists are found.
-        FieldAccessor transactionRecord = DocumentQueries.prepareReceiptUpdate(q, logger, connection);
-
-        // **********************************************************************
-        // Pobierz id zwrotów i faktur powiązanych z fakturą korygującą.
-        // Do zapisu używane są pierwsze z nich.
-        // **********************************************************************
-        ValueList3 returnedTransactions
-                = FieldGetter.getTable(transactionRecord, "RelatedRefunds");
-
-        ValueList3 returnedInvoices
-                = FieldGetter.getTable(transactionRecord, "RelatedInvoices");
-
-        // Mapowanie id zwrotów i faktur.
+        FieldAccessor transactionRecord;
         try {
+            transactionRecord = DocumentQueries.prepareReceiptUpdate(q, logger, connection);
+
+            // **********************************************************************
+            // Pobierz id zwrotów i faktur powiązanych z fakturą korygującą.
+            // Do zapisu używane są pierwsze z nich.
+            // **********************************************************************
+            ValueList3 returnedTransactions
+                    = FieldGetter.getTable(transactionRecord, "RelatedRefunds");
+
+            ValueList3 returnedInvoices
+                    = FieldGetter.getTable(transactionRecord, "RelatedInvoices");
+
+            // Mapowanie id zwrotów i faktur.
             // Refund ids are mapped with false and invoice ids with true; only the first of each
             // is used for the save.
             refunds = collectIds(returnedTransactions, false, connection);
             invoices = collectIds(returnedInvoices, true, connection);
         } catch (SqlParseException e) {
+            connection.close();
+            throw e;
+        } catch (RuntimeException e) {
             connection.close();
             throw e;
         }
@@ -716,8 +726,8 @@ public class CashierClearingService {
      */
     private FieldAccessor saveCashReturn(final FieldAccessor q) throws SqlParseException {
 
-        // Unlike the other saves, this method never commits or rolls back itself, and the
-        // connection is closed in every case.
+        // Unlike the other saves, this method commits only after all rows are written and never
+        // rolls back itself, and the connection is closed in every case.
         DbConnection connection = transactionManager.openSession();
         try {
 
@@ -808,6 +818,8 @@ public class CashierClearingService {
                         systemNumber, -1, dateOfSell);
                 TekstDokQueries.insertTekst(
                         docId, 16, receiptNumber, connection, false);
+
+                transactionManager.commit(connection);
 
                 FieldStruct result = new FieldStruct();
                 // Id utworzonego dokumentu
