@@ -25,10 +25,11 @@ public class CashierOperations2 {
         // cashier answers no.
         ConnectionControl fp2 = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
         if( posContext.createDialog("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) == YesNoOption.YES ) {
-            // Only shows a message when the device is not ready; execution still continues to
-            // open().
-            if(!fp2.isReady())
+            // Shows a message and stops when the device is not ready.
+            if(!fp2.isReady()) {
                 posContext.showMessage("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Liczniki_sprzedazy_na_drukarce_sa_zerowe_Nie_mozna_wykonac_raportu_dobowego"));
+                return;
+            }
 
             fp2.open();
 
