@@ -139,9 +139,10 @@ public class CashierOperations3 {
 
         if ( owner.createDialog( "", "Czy na pewno chcesz wykona\u0107 raport dobowy fiskalny?" ) == YesNoOption.YES ) {
 
-            // The warning only informs. The report still goes on and the connection is opened.
+            // The warning ends the flow; the connection is not opened.
             if ( !conn.isReady() ) {
                 owner.showWarning( "", "Liczniki sprzeda\u017cy na drukarce sa zerowe. Nie mo\u017cna wykonac raportu dobowego" );
+                return;
             }
             conn.open();
             if ( conn.isConnected() ) {
