@@ -28,12 +28,12 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         shiftData.setShiftStatus(operator.getUnit());
         shiftData.setShift(operator.getVat());
 
-        // A DataException from loading is only printed, so the lists may stay partly filled or
-        // unset while rowCount keeps its value.
+        // A DataException from loading is only printed, and the table is then left with no rows.
         try {
             loadRows();
         } catch (DataException ex) {
             ex.printStackTrace();
+            rowCount = 0;
         }
     }
 
@@ -265,6 +265,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                 // For open parts the total adds the raw amount with no rate,
                                 // unlike closed parts below.
                                 total = total.add(amount);
+                                totalCashOut = totalCashOut.add(amount);
                                 noCashFl = 1;
                             }
                             j++;
@@ -348,6 +349,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                     item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
                                     total = total.add(amount.multiply(pt.getPartKey().getRate()));
+                                    totalOtherOut = totalOtherOut.add(amount.multiply(pt.getPartKey().getRate()));
                                     nonCashPaymentPresent = 1;
                                 }
                                 j++;
