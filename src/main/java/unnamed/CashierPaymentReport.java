@@ -286,11 +286,10 @@ public class CashierPaymentReport extends ReportBase {
 
       List shiftList = new ArrayList();
       cashierRows = new ArrayList();
+      RefreshableView shiftCursor = null;
       
       try {
          
-         RefreshableView shiftCursor = null;
-
          PaymentForm3[] paymentForms = posContext.getAllPaymentForms();
          for(int i=0; i<paymentForms.length; i++) {
             paymentFormNames.put(paymentForms[i].getDetails(), paymentForms[i].getName());
@@ -447,8 +446,9 @@ public class CashierPaymentReport extends ReportBase {
                  ReportMessages.getInstance().getString("TReportPlatnosciKasjerow.Blad_podczas_pobierania_danych_z_bazy"), e);
          resetTotals();
       } finally {
-         // Refreshes the cursor after every run, even after a failure.
+         // Refreshes the cursors after every run, even after a failure.
          if(reportCursor != null) reportCursor.refresh();
+         if(shiftCursor != null) shiftCursor.refresh();
 
          progress.end();
       }
