@@ -7,6 +7,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 //Tabela wykazu rozliczeń kasjerów
 
@@ -24,7 +27,14 @@ class CashierReportTable extends FilterableTableModel implements RecordTableView
    * One worker thread per table runs every RowIndexUpdater in submission order, so index updates
    * never overlap each other.
    */
-  private ExecutorService executor = Executors.newSingleThreadExecutor();
+  private ExecutorService executor = createExecutor();
+
+  private static ExecutorService createExecutor()
+  {
+    ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    pool.allowCoreThreadTimeOut(true);
+    return pool;
+  }
   protected Collator collator = null;
   private SelectionOption shiftStartColumn = null;
   private SelectionOption shiftStopColumn = null;
