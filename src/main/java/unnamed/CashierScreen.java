@@ -434,10 +434,9 @@ final class CashierScreen implements MainWindow {
                     builder.append(keyReader.keyToText(kr));
                 } catch (ValidationException2 ex) {
                 }
-            // The text is capped at _dispW characters. If _dispW is above 20, a length over 20
-            // calls setLength(_dispW), which pads with NUL characters instead of shortening.
+            // The text is capped at _dispW characters, and never more than 20.
             if (builder.length() > _dispW || builder.length() > 20) {
-                builder.setLength(_dispW);
+                builder.setLength(Math.min(_dispW, 20));
             }
             final String msg;
             // In password mode only asterisks of the same length are drawn; the returned text is
@@ -532,7 +531,7 @@ final class CashierScreen implements MainWindow {
                 // Capped at _DW characters as in readText. Digits are right-aligned, filled with
                 // '_' on the left.
                 if (builder.length() > _DW || builder.length() > 20) {
-                    builder.setLength(_DW);
+                    builder.setLength(Math.min(_DW, 20));
                 }
                 addLine(_at, StringUtils.padLeft(builder.toString(), _DW, '_'), _align, false, true);
             }
