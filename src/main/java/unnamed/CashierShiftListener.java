@@ -27,7 +27,7 @@ final class CashierShiftListener implements  Shift {
 	}
 
 	@Override public boolean isReportViewRequested() {
-		return true;
+		return false;
 	}
 
 	@Override public boolean isReportPrintRequested() {
