@@ -196,6 +196,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			// drop the loading overlay and the previous content before rebuilding
 			this.overlayPanel.removeAll();
+			this.overlayPanel.setVisible(false);
 			this.overlayPanel.revalidate();
 			this.overlayPanel.repaint();
 			
@@ -684,9 +685,9 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		}
 		else
 		{
-			// Spreads the scroll range evenly by dividing it by columnCount. The grid row of the
+			// Spreads the scroll range evenly by dividing it by the number of grid rows. The grid row of the
 			// panel (selectedIndex / columnCount) then picks a fraction of that range.
-			double column = ((double)(this.scrollBar.getModel().getMaximum() - this.scrollBar.getModel().getMinimum())) / this.columnCount;
+			double column = ((double)(this.scrollBar.getModel().getMaximum() - this.scrollBar.getModel().getMinimum())) / ((this.rows.size() + this.columnCount - 1) / this.columnCount);
 			
 			this.scrollBar.setValue(this.scrollBar.getModel().getMinimum() + (int)(column * (selectedIndex / this.columnCount)) - offset);
 		}
@@ -919,7 +920,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		
 		for(int i = 0; i < items.length; i++)
 		{
-			if(items[i] != null)
+			if(items[i] != null && this.statusLabels[i] != null)
 			{
 				String status = null;
 				
@@ -970,7 +971,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 				}
 				
 				// statusLabels[i] is null for items that got no panel in the last rebuild. Only
-				// tables[i] is checked for null below.
+				// such items are skipped by the test above.
 				this.statusLabels[i].setText(status);
 									
 				this.registerLabels[i].setText(items[i].getItemName());
@@ -1184,9 +1185,9 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		
 		this.overlayPanel.setBackground(new Color(0, 0, 0, 162));
 		 
-		this.layeredPane.add(this.contentPanel, 1);
+		this.layeredPane.add(this.contentPanel, Integer.valueOf(1));
 		 
-		this.layeredPane.add(this.overlayPanel, 2);
+		this.layeredPane.add(this.overlayPanel, Integer.valueOf(2));
 		 
 		this.dialog.getContainer().add(this.layeredPane, BorderLayout.CENTER);
 		
