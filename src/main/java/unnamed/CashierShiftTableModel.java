@@ -127,6 +127,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 							rows.add(new ShiftRow(this, ReportField.Waluta_nazwa, cashiers[i]
 											.getName(), total.subtract(pi)
 											.toStringFormatted("0.00")));
+						}
 							// -----------------------------------------
 							for (int k = 0; k < paymentMethods.length; k++) {
 								PaymentForm3 paymentForm = paymentMethods[k];
@@ -169,7 +170,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 								PaymentForm3 paymentForm = paymentMethods[k];
 								// Uses compareTo rather than != so this pass is exactly the
 								// complement of the cash pass above.
-								if (paymentForm.getMethod().compareTo(PaymentFormType.CASH) != 0) {
+								if (kasetka == true && paymentForm.getMethod().compareTo(PaymentFormType.CASH) != 0) {
 									// -----------------------------------------
 									INumber depozytbezgotowki = TNumbersFactory.ZERO;
 									SaleItem5 salePos = salePart.findItem(paymentForm);
@@ -182,7 +183,6 @@ public class CashierShiftTableModel extends AbstractTableModel {
 															.toStringFormatted("0.00")));
 								}
 							}
-						}
 					}
 				}
 			}
