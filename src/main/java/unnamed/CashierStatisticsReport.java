@@ -159,7 +159,7 @@ public class CashierStatisticsReport extends ReportBase
 				{
 					canceled = false;
 					// On cancel the table is cleared and the shift loop stops; canceled then ends
-					// the cashier loop after the bills and prepaid cursors have been read.
+					// the report, unshown, after the bills and prepaid cursors have been read.
 					if (progress.markFinished())
 					{
 						canceled = true;
@@ -253,7 +253,7 @@ public class CashierStatisticsReport extends ReportBase
 				if (prepaids != null)
 					prepaids.refresh();
 				if (canceled)
-					break;
+					return;
 			} while (true);
 			// The minute conversion must run before printReport, which formats the final values.
 			runReport();
