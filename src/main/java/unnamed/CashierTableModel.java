@@ -423,9 +423,8 @@ class CashierTableModel extends AbstractTableModel {
 		// Row 4 is always read-only, even when the column and row would otherwise be editable.
 		if (row == 4) return false;
 
-		// Edits are allowed only in column index 3 and rows up to 16. The index is positional, so
-		// which kind sits there depends on which labels were blank.
-		return editable && (col == 3) && (row <= 16) ? true : false;
+		// Edits are allowed only in the CASH column, wherever blank labels put it, and rows up to 16.
+		return editable && (columnKinds[col] == ColumnKind2.CASH) && (row <= 16) ? true : false;
 	}
 
 	/**
