@@ -79,6 +79,7 @@ class CategoryEditor3 implements WindowHandle {
 		this.category = category;
 		this.settings = settings;
 		this.editable = editable;
+		this.changeLogger = changeLogger;
 		// Each key binding is read from a differently named style getter; the pairing below is the
 		// one the buttons rely on, so a change here moves shortcuts.
 		this.nameKeys = this.settings.getKeyPressedBackground();
@@ -110,9 +111,10 @@ class CategoryEditor3 implements WindowHandle {
 				frame.hide();
 			}
 		} catch (BarcodeFormatException2 ex) {
-			// On this exception the previous valueImage stays in place; only BarcodeUiException
-			// clears it.
+			// On this exception the image is logged and cleared, so no image of another row is
+			// shown.
 			context.getLogger().log(Level.INFO, "", ex);
+			valueImage = null;
 		} catch (BarcodeUiException ex) {
 			valueImage = null;
 		}
@@ -273,7 +275,11 @@ class CategoryEditor3 implements WindowHandle {
 				FileInputStream fin = new FileInputStream(file);
 				// ImageIO.read returns null for a file it cannot decode, and that null replaces
 				// the current image.
-				image = ImageIO.read(fin);
+				try {
+					image = ImageIO.read(fin);
+				} finally {
+					fin.close();
+				}
 				imagePanel.repaint();
 			} catch (FileNotFoundException ex) {
 				context.getLogger().log(Level.INFO, "", ex);
@@ -302,7 +308,12 @@ class CategoryEditor3 implements WindowHandle {
 				try {
 					file = chooser.getSelectedFile();
 					FileInputStream fin = new FileInputStream(file);
-					BufferedImage tmp = ImageIO.read(fin);
+					BufferedImage tmp;
+					try {
+						tmp = ImageIO.read(fin);
+					} finally {
+						fin.close();
+					}
 					category.getValueEditor(row).saveImage(tmp);
 					valueImage = tmp;
 					if (frame != null) {
@@ -313,6 +324,7 @@ class CategoryEditor3 implements WindowHandle {
 				} catch (IOException ex) {
 					context.getLogger().log(Level.INFO, "", ex);
 				} catch (BarcodeUiException ex) {
+					context.showError(ProductMessages.getInstance().getString("TVECategory.Blad"), ex.getMessage(), ex);
 				}
 			}
 		} else {
@@ -323,13 +335,15 @@ class CategoryEditor3 implements WindowHandle {
 	}
 
 	/**
-	 * valueImage is cleared even when clearing the stored image fails.
+	 * valueImage is cleared only when clearing the stored image succeeds.
 	 */
 	void removeValueImage(int row) throws RecordException {
 		if (row >= 0 && row < valueTable.getRowCount()-1) {
 			try {
 				category.getValueEditor(row).saveImage((BufferedImage)null);
 			} catch(BarcodeUiException ex) {
+				context.showError(ProductMessages.getInstance().getString("TVECategory.Blad"), ex.getMessage(), ex);
+				return;
 			}
 			valueImage = null;
 			if (frame != null) {
