@@ -16,6 +16,8 @@ class CategoryGroupSource implements DataSource4 {
 
 	ReceiptModel2 group = null;
 
+	private CategoryGroupListener listener = null;
+
 	public CategoryGroupSource(PosDocumentService pSession, ExecutorService pExecutor, ReceiptModel2 pGroup) {
 
 		session = pSession;
@@ -26,14 +28,17 @@ class CategoryGroupSource implements DataSource4 {
 	}
 
 	/**
-	 * Each refresh adds another listener.
+	 * The first refresh adds the listener; later refreshes reuse it.
 	 */
 	public void refresh() {
 		subscribe();
 	}
 
 	private void subscribe() {
-			session.addFormatListener(new CategoryGroupListener(this));
+			if (listener == null) {
+				listener = new CategoryGroupListener(this);
+				session.addFormatListener(listener);
+			}
 	}
 
 	public PrintableSection getData() {
