@@ -44,7 +44,7 @@ implements BarcodeFormatStore2 {
 
     @Override
     public boolean hasChanges() {
-        return true;
+        return false;
     }
 
     @Override
