@@ -10,7 +10,7 @@ class CategoryPanel extends ButtonPanel4 implements FocusAwareField
 	private boolean					showAll				= false;
 	private Font					font13				= null;
 	/**
-	 * 0 means categories are shown, 1 means values; it starts at 0.
+	 * 0 means categories are shown, 1 means values; it starts at the view the constructor builds.
 	 */
 	private int						selectedIndex		= 0;
 	private CategoryButtonListener	listener			= null;
@@ -34,6 +34,7 @@ class CategoryPanel extends ButtonPanel4 implements FocusAwareField
 		this.font13 = font;
 		this.listener = new CategoryButtonListener(handler);
 		super.initialize(new CategoryValueButtonModel(this, model, cancelAllowed, showAll), this.listener, 2, font, false, false, null);
+		this.selectedIndex = 1;
 	}
 
 	@Override
