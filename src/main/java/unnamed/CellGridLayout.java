@@ -119,11 +119,11 @@ class CellGridLayout implements LayoutManager2 {
 
 		for (index = 0; index < count; index++) {
 			comp = parent.getComponent(index);
-			// A component without registered constraints gets null here and fails in boundsOf once
-			// visible.
+			// A component without registered constraints gets null here and is skipped until its
+			// constraints are registered.
 			constr = ((ButtonBounds)constraints.get(comp));
 
-			if (comp.isVisible()) {
+			if (comp.isVisible() && constr != null) {
 				comp.setBounds(boundsOf(comp, constr));
 			}
 		}
