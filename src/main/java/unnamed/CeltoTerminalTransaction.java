@@ -260,7 +260,11 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
             byte b = 0;
             do {
                 try {
-                    b = (byte) (inputStream.read() & 0xff);
+                    int r = inputStream.read();
+                    if (r < 0) {
+                        throw new IOException("Połączenie TCP zostało zamknięte");
+                    }
+                    b = (byte) (r & 0xff);
                     received.add(b);
                 } catch (SocketTimeoutException ex) {
                     if (frame.isEmpty()) {
