@@ -25,6 +25,7 @@ public class ChangeLogDao {
 				"AND Tabela = :tabela " +
 				"AND Czas>= :czas";
 
+		boolean lOpened = false;
 		try {
 			ArrayList lSqlParam = SqlDbQueries.newParamList();
 
@@ -32,14 +33,16 @@ public class ChangeLogDao {
 			lSqlParam.add(SqlDbQueries.paramInteger("tabela", pCriteria.getInteger("tabela")));
 			lSqlParam.add(SqlDbQueries.paramDate("czas", pCriteria.getDate("czas")));
 	
-			// The iterator is opened with autoClose false, but the finally block below still
-			// closes the connection when pAutoClose is set.
-			return SqlDbQueries.openRowIterator(pRs, lSql, lSqlParam, new ChangeRowMapper(), false);
+			// The iterator takes over closing the connection when pAutoClose is set; the finally
+			// block below closes it only if the iterator could not be opened.
+			RefreshableView lView = SqlDbQueries.openRowIterator(pRs, lSql, lSqlParam, new ChangeRowMapper(), pAutoClose);
+			lOpened = true;
+			return lView;
 	
 		} catch (DataException lEx) {
 			throw new SqlParseException("B\u0142ad odczytu informacji z tabeli zmiana", lEx);
 		} finally {
-			if (pAutoClose)
+			if (pAutoClose && !lOpened)
 				pRs.close();
 		}
 	}
