@@ -28,10 +28,10 @@ class CheckIcon implements Icon {
 				else {					
 					g.setColor(Color.LIGHT_GRAY);
 				}
-				// Drawn at x 10, past the reported width of 10, so the square sits right of the
+				// Drawn one pixel in from the icon location, so the square sits inside the
 				// icon slot.
-				g.drawRect(10, 1, 8, 8);
-				g.fillRect(10, 1, 8, 8);
+				g.drawRect(x + 1, y + 1, 8, 8);
+				g.fillRect(x + 1, y + 1, 8, 8);
 			}
 			@Override
 			public int getIconWidth() {
