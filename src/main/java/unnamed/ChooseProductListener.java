@@ -20,10 +20,12 @@ class ChooseProductListener implements ActionListener {
             SelectionListener2 listener = new ProductSelectionListener(this.owner);
             // Registered before supplyTo so a selection made inside it updates the panel.
             owner.selectionSource.addListener(listener);
-            owner.selectionSource.supplyTo(new SaleStarter(owner, owner.required));
-            // Removed right after supplyTo returns; if supplyTo throws, the listener stays
-            // registered.
-            owner.selectionSource.removeListener(listener);
+            try {
+                owner.selectionSource.supplyTo(new SaleStarter(owner, owner.required));
+            } finally {
+                // Removed right after supplyTo returns or throws.
+                owner.selectionSource.removeListener(listener);
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
