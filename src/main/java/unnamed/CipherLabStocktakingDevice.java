@@ -170,10 +170,8 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         String productName = _stockData.getProductName(_index).trim(); // u nas to kod kreskowy
         
         INumber stock = _stockData.getStock(_index);
-        // Price is scaled by 100 only for the range check and warnings here; formatProductLine
-        // uses the unscaled value. Example: 1234.56 becomes 123456, which exceeds 99999 and
-        // triggers the warning.
-        INumber price = _withRetailPrice ? _stockData.getSalePrice(_index).moveDecimalPoint(2) : _stockData.getLimit(_index).moveDecimalPoint(2);
+        // Price is checked unscaled, the same value that formatProductLine writes.
+        INumber price = _withRetailPrice ? _stockData.getSalePrice(_index) : _stockData.getLimit(_index);
         
         INumber maxValue = TNumbersFactory.createNumber(99999);
 
