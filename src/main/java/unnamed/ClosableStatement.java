@@ -67,9 +67,8 @@ class ClosableStatement implements DbConnection
 
     @Override
     public boolean isConnected(){
-        // No closed check here: after close, connection is null and this call fails with a
-        // NullPointerException.
-        return connection.isTransactionActive();
+        // Answers whether a transaction is open; after close there is none.
+        return !closed && connection.isTransactionActive();
     }
 
     @Override
