@@ -71,7 +71,7 @@ class ColumnConfigAction implements ActionListener {
     try {
       MiniMarketFunctions.saveColumnSettings(dlm, parentWindow);
     } catch (SettingsException ex) {
-      ex.printStackTrace();
+      owner.host.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), ex.getMessage(), ex);
     }
 
     owner.tablePane.getHeaderTable().refreshLayout();
