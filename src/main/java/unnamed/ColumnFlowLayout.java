@@ -123,6 +123,9 @@ class ColumnFlowLayout implements LayoutManager{
 		Dimension md = new Dimension(0,0);
 		Insets insets;
 
+		// Calculate the minimum and preferred sizes
+		computeSizes(parent);
+
 		// Insets of the containter
 		insets = parent.getInsets();
 
@@ -148,8 +151,8 @@ class ColumnFlowLayout implements LayoutManager{
 		Dimension pref;
 
 		insets = parent.getInsets();
-		parentW = parent.getWidth() - (insets.left + insets.right);
-		x = 0;
+		parentW = parent.getWidth() - insets.right;
+		x = insets.left;
 		y = insets.top;
 
 		// Sizes are recomputed here only when no size query has run yet.
@@ -168,9 +171,9 @@ class ColumnFlowLayout implements LayoutManager{
 				c.setBounds(x, y, pref.width, pref.height);
 				x = x + pref.width + gap;
 				// The wrap test uses the width of the component just placed as the width of the
-				// next one. x is reset to gap without adding insets.left.
+				// next one. x is reset to insets.left plus gap.
 				if(x + pref.width > (parentW)) {
-					x = gap;
+					x = insets.left + gap;
 					y = y + pref.height + gap;
 				}
 			}
