@@ -45,8 +45,9 @@ class ColumnInfo implements TreeNode3 {
 
 	@Override
 	public TreeNode3 copy() {
-		// The copy never carries the hidden flag, so a copy of a hidden column starts visible.
+		// The copy carries the hidden flag, so a copy of a hidden column stays hidden.
 		ColumnInfo result = new ColumnInfo(type, header, width, index);
+		result.hidden = hidden;
 		return result;
 	}
 
