@@ -24,6 +24,9 @@ class ColumnSortMouseListener extends MouseAdapter {
 	}
 
 	private void handle(MouseEvent e) {
+		if (e.getID() != MouseEvent.MOUSE_RELEASED) {
+			return;
+		}
 		// Uses the point saved when the popup opened, not this event's point.
 		int columnIndex = panel.tableView.getTable().columnAtPoint(panel.anchor);
 		switch (column) {
