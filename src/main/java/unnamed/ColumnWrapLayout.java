@@ -31,18 +31,20 @@ class ColumnWrapLayout implements LayoutManager {
         int pad = 4;
         int count = parent.getComponentCount();
         int ylimit = 400;
+        int colWidth = 0;
 
         for (int i = 0; i < count; i++) {
             Component result = parent.getComponent(i);
             if (result.isVisible()) {
-                // The new column is shifted right by this child's width, not by the widest child
-                // in the previous column, so wider siblings can overlap.
+                // The new column is shifted right by the widest child in the previous column.
                 if (pady + result.getPreferredSize().height + insets.bottom >= ylimit) {
                     pady = insets.top;
-                    padx += result.getPreferredSize().width + pad;
+                    padx += colWidth + pad;
+                    colWidth = 0;
                 }
                 result.setBounds(padx, pady, result.getPreferredSize().width, result.getPreferredSize().height);
                 pady += result.getHeight() + pad;
+                colWidth = Math.max(colWidth, result.getWidth());
             }
         }
     }
