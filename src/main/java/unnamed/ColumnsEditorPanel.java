@@ -86,10 +86,10 @@ public class ColumnsEditorPanel implements Authorized, DialogContent
     final void moveSelectedColumns(final SelectionSource selectionSource, final SelectionSource target, final boolean removeFromSource) {
         if (selectionSource.getTable().getSelectedRow() >= 0) {
             final int[] selectedRows = selectionSource.getTable().getSelectedRows();
-            // Rows are handled in ascending order, so after a removal the later indices shift
-            // down; the bounds check skips rows past the new end.
+            // Rows are removed in descending order, so a removal does not shift the indices still
+            // to be handled; the bounds check skips rows past the end.
             for (int length = selectedRows.length, i = 0; i < length; ++i) {
-                final int row = selectedRows[i];
+                final int row = selectedRows[removeFromSource ? length - 1 - i : i];
                 if (row < selectionSource.getTable().getRowCount()) {
                     if (removeFromSource) {
                         selectionSource.getRows().remove(row);
