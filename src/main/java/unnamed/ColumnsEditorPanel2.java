@@ -132,9 +132,12 @@ public class ColumnsEditorPanel2 implements WindowHandle {
     final void moveRows(TableHolder source, TableHolder target, boolean neg) {
 
         if (source.getTable().getSelectedRow() >= 0) {
-            for (int i : source.getTable().getSelectedRows()) {
-                // Skips indices past the row count, because earlier removals in this loop shorten
-                // the table.
+            int[] rows = source.getTable().getSelectedRows();
+            for (int r = 0; r < rows.length; r++) {
+                // Removal walks the rows from the last one down, so earlier removals do not shift
+                // the indices still to be handled.
+                int i = neg ? rows[rows.length - 1 - r] : rows[r];
+                // Skips indices past the row count.
                 if (i >= source.getTable().getRowCount()) {
                     continue;
                 }
