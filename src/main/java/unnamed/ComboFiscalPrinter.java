@@ -730,8 +730,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         String fl = "       ";
         
         try{
-            // The images are set before the form starts and reset after it ends; an exception in
-            // between skips the reset.
+            // The images are set before the form starts and reset after it ends; on a printer
+            // error they are reset before the exception is passed on.
             printImageHeaderFooter(true);
             
             // Special mode opens a fixed "KUPON LOTERYJNY" form and leaves out the value block;
@@ -803,6 +803,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             printImageHeaderFooter(false);
             
 		} catch (PrinterException2 ex) {
+			try {
+				printImageHeaderFooter(false);
+			} catch (PrinterException2 ex2) {
+			}
 			throw new CouponException(ex.getMessage(), ex, false);
 		}
     }
@@ -2908,14 +2912,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     public void printDocumentText(String[] paragraphs, String barcodeStr) throws ReceiptHandledException {
         int form_descr = 200;
 
-        // The barcode is set after the form starts. A failure there happens before the try, so
-        // endForm is not called.
+        // The barcode is set after the form starts. A failure there happens inside the try, so
+        // endForm is still called.
         startForm(form_descr, 84);
+        try {
         if (barcodeStr != null && barcodeStr.length() > 0) {
             CommandParameter bc = new CommandParameter(this, "bc", barcodeStr);
             sendCommand(new CommandFrame2(this, "ftrcfg", bc));
         }
-        try {
             
             final List<String> lines = new ArrayList<>();
             // getPrinterStatus returns the line width (38), not a device status; paragraphs are
