@@ -24,6 +24,7 @@ class CompanyEditorImpl implements CompanyEditor {
 	public void save() throws RecordException2 {
 	
 		store.saveCompany(working);
+		original = copyOf(working);
 		// Sets editing to true after a save, and only cancelEdit resets it.
 		editing = true;
 	}
@@ -31,8 +32,18 @@ class CompanyEditorImpl implements CompanyEditor {
 	@Override
 	public void cancelEdit() {
 
-		// The working copy is not reset here, so earlier edits remain.
+		// The working copy is reset from the stored company, so earlier edits are dropped.
+		working = copyOf(original);
 		editing = false;
+	}
+
+	private Company copyOf(Company company) {
+
+		try {
+			return company.copy();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
