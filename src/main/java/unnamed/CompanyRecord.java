@@ -71,6 +71,9 @@ class CompanyRecord implements Company {
 			if (record.isNull("bdo")) {
 				bdo = record.getString("bdo");
 			}
+			if (record.isEmpty("isShop")) {
+				shop = record.getBoolean("isShop");
+			}
 			if (record.isNull("KontoBankowe")) {
 				ValueList3 table = record.getTable("KontoBankowe");
 				bankAccounts = new BankAccount3[table.size()];
@@ -117,7 +120,7 @@ class CompanyRecord implements Company {
 					.toRecord());
 		}
 		data.setTable("KontoBankowe", tValue);
-		// isShop is written here but never read back, so copy loses it.
+		// isShop is written here and read back by the constructor.
 		data.setBoolean("isShop", Boolean.valueOf(shop));
 
 		return data;
