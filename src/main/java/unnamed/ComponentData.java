@@ -179,13 +179,16 @@ public class ComponentData implements ProductGroupItem {
                     n.add(sl.toData());
                 }
             } catch (DataException e) {
-                e.printStackTrace();
+                throw sneakyThrow(e);
             }
             result.setTable("Produkty", n);
         }
         // Always written, as 0 or 1, under a key whose case differs from the one the constructor
         // reads.
         result.setInteger("IsDifferentPrice", differentPrice ? 1 : 0);
+        if (priceCalculated) {
+            result.setInteger("WyliczenieCeny", 1);
+        }
         return result;
     }
 
