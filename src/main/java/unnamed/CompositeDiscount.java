@@ -276,6 +276,9 @@ public class CompositeDiscount implements Transaction2
     {
       // Every qualifying part is locked, not just the first; the card part is locked whether
       // closed or not.
+      if ( loyaltyDiscount != null && loyaltyDiscount.isClosed() )
+        loyaltyDiscount.setLocked(b, d);
+
       if ( priceSource != null && priceSource.isClosed() )
         priceSource.setLocked(b, d);
 
