@@ -264,6 +264,7 @@ public class CompositeSettingsDialog implements DialogContent {
 		// combo row and the extra preview row.
 		if (MainApplication.getAppMode() == ProgramEdition.PcPos7GastronomNet)
 			optionsScrollPanel.add(settingsCheckBox);
+		optionsScrollPanel.add(evtNumCheckbox);
 
 		addDefaultTab.addItemListener(new PanelRefreshListener(this) );
 		settingCheckBox.addItemListener(new PanelRefreshListener(this) );
