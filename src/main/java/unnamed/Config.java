@@ -362,6 +362,10 @@ public class Config extends ParamBase implements Cloneable {
                 cursor.refresh();
             }
             throw new Exception(err.getMessage(), err);
+        } finally {
+            if (closeCon) {
+                con.close();
+            }
         }
     }
 
