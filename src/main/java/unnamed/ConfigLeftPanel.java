@@ -829,6 +829,7 @@ public class ConfigLeftPanel extends JPanel {
 			// The SortMode2 ordinal is used as the combo index, so the combo must contain one item
 			// per constant, in ordinal order.
 			getLayoutModeBox().setSelectedIndex(panel.getSortMode().ordinal());
+			getAutoKeySizeBox().setEnabled(panel.getSortMode() != SortMode2.Manual);
 			getStretchBackgroundBox().setSelected(panel.isVisible());
 			expandAllNodes(getPanelTree(), true);
 			// The slider and the spinner both receive the same value. The slider's minimum is 10,
