@@ -134,6 +134,8 @@ class ConfigParameter2
 	{
 		if(raw != null)
 			return raw;
+		if(comment)
+			return new String(value).getBytes();
 		if(encrypted)
 			return new String(key + ": $" + value).getBytes();
 		else
