@@ -105,7 +105,7 @@ class ConfigParameterStore implements TerminalConfig {
 				}
 			
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new ShiftException("Błąd odczytu parametru", e);
 			
 			} finally {
 				// The cursor is closed even when iteration fails, so it never outlives this call.
