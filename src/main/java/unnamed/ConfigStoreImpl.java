@@ -234,7 +234,7 @@ class ConfigStoreImpl implements ConfigStore4
     {
       String id = (String) i.next();
       ConfigEntry3 entry = (ConfigEntry3) entries.get(id);
-      if (entry.getGroup().equals(aGroup) && entry.getMapName().equals(aMap))
+      if (entry.getGroup().equals(aGroup) && (entry.getMapName() == null ? aMap == null : entry.getMapName().equals(aMap)))
       {
         return true;
       }
@@ -252,7 +252,7 @@ class ConfigStoreImpl implements ConfigStore4
       String map = entry.getMapName();
       // When aMap has no extension, stored names are compared without theirs too: "logo" matches
       // "logo.png". A leading dot, as in ".png", is kept.
-      if (!aMap.contains("."))
+      if (map != null && !aMap.contains("."))
       {
         int extIndex = map.lastIndexOf(".");
         if (extIndex > 0)
@@ -262,7 +262,7 @@ class ConfigStoreImpl implements ConfigStore4
       }
       // The first match in map iteration order is returned, which is unspecified when several ids
       // match.
-      if (entry != null && entry.getGroup().equals(aGroup) && (map.equals(aMap) || entry.getMapName().equals(aMap)))
+      if (entry != null && entry.getGroup().equals(aGroup) && (aMap.equals(map) || aMap.equals(entry.getMapName())))
       {
         return id;
       }
