@@ -527,8 +527,8 @@ public class ConnectedDocumentBuilder {
 
                if (positions[i].hasField("MwDokId") == true) {
                   mwdokid = positions[i].getInteger("MwDokId");
-                  mwkolejnosc = positions[i].getInteger("kolejnosc");
-                  mwtowid = positions[i].getInteger("towId");
+                  mwkolejnosc = positions[i].getInteger("MwPozKolejnosc");
+                  mwtowid = positions[i].getInteger("MwPozTowId");
 
                   if (positions[i].hasField("LotInfo") && positions[i].getList("LotInfo") != null) {
                      lotInfo = positions[i].getList("LotInfo");
@@ -719,8 +719,8 @@ public class ConnectedDocumentBuilder {
          
          DependencyDao.saveDependency(doklej, doc.getDokId().intValue(), conn, false);
          
-         // A failed commit is only printed, and the method still returns the document number.
-         commitQuietly(conn);
+         // A failed commit is rolled back and rethrown like any other error.
+         conn.commit();
       } catch (SqlParseException ex) {
          rollbackQuietly(conn);
          throw new SqlParseException(ex.getMessage(), ex);
