@@ -5,6 +5,7 @@ import java.awt.FlowLayout;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
@@ -155,6 +156,7 @@ class ConnectionConfigPanel implements ConfigTab {
                 settings.setBytes(sectionName, "AlterInitSeq", parseSequence(httpExportBox.getText()));
             } catch (ConfigException2 e) {
             } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(panel, httpExportBox.getText(), barcodeLabel.getText(), JOptionPane.ERROR_MESSAGE);
             }
         }
 
