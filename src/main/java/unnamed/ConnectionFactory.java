@@ -51,6 +51,7 @@ public class ConnectionFactory {
                 connectionUrl += ";wsid=" + computerName;
         }
         Connection connection = DriverManager.getConnection(connectionUrl, user, password);
+        try {
         String databaseProduct = connection.getMetaData().getDatabaseProductName();
         if (databaseProduct.toLowerCase().contains("microsoft sql server")) {
             Statement st = connection.createStatement();
@@ -103,6 +104,13 @@ public class ConnectionFactory {
             st1.execute("set temporary option string_rtruncation='off'");
             st1.close();
         }
+        } catch (SQLException e) {
+            try {
+                connection.close();
+            } catch (SQLException ignored) {
+            }
+            throw e;
+        }
         return connection;
     }
 
@@ -134,7 +142,7 @@ public class ConnectionFactory {
      * Encodes database connection password
      */
     public static String encryptPassword(String string, String data) throws CryptoException {
-        return Crypto.encryptBytes(true, "Shopdesk Client", string, data.getBytes(), false);
+        return Crypto.encryptBytes(true, "ShopDesk Client", ConnectionFactory.normalizePolish(string), data.getBytes(), false);
     }
 
     /**
