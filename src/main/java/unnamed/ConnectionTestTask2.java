@@ -43,11 +43,14 @@ class ConnectionTestTask2 implements Runnable {
             }
             progress.setDescription(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.wykonanie_zapytania"));
             progress.setProgress(ProgressUnit.PERCENT, 50);
-            Statement st = conn.createStatement();
+            try {
+                Statement st = conn.createStatement();
 
-            ResultSet rs = st.executeQuery(noSidOrTnsNames ? "Select 1" : "Select 1 FROM dual");
-            rs.close();
-            conn.close();
+                ResultSet rs = st.executeQuery(noSidOrTnsNames ? "Select 1" : "Select 1 FROM dual");
+                rs.close();
+            } finally {
+                conn.close();
+            }
             progress.setDescription(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.Operacja_wykonana_pomyslnie"));
             progress.setProgress(ProgressUnit.PERCENT, 100);
             progress.markFinished();
