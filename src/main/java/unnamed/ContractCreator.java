@@ -73,6 +73,7 @@ public class ContractCreator extends AbstractPlaceholder implements ContractGene
             OfficeConnection oc = OfficeFactory.createConnection(context);
             // Connection failures are reported through endWithError, not thrown.
             oc.connect2(officeHost, officePath, officePort, true);
+            try {
 
             // The date is taken once so every contract in a run shows the same date.
             String date = DateFactory.now().format("dd.MM.yyyy");
@@ -90,6 +91,7 @@ public class ContractCreator extends AbstractPlaceholder implements ContractGene
                 DocumentController dc = OfficeFactory.createController(oc);
 
                 dc.open(templates[iTemplate], true, true);
+                try {
                 HashMap m = new HashMap();
 
                 m.put("Data", date);
@@ -142,12 +144,15 @@ public class ContractCreator extends AbstractPlaceholder implements ContractGene
                     dc.print(printerName);
                 }
 
-                dc.close();
+                } finally {
+                    dc.close();
+                }
             }
 
-            // Disconnect and close only run on success; after an exception the connection stays
-            // open.
-            oc.disconnect();
+            } finally {
+                // Disconnect and close run whether or not an exception occurred.
+                oc.disconnect();
+            }
 
             listener.end();
 
