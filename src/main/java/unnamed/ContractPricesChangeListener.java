@@ -36,9 +36,9 @@ class ContractPricesChangeListener implements ChangeListener {
             if (form.getDocument().applyAutoPricing(form.contracts != null && form.contracts.length > 0)) {
                 form.session.showInfo(DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
                 form.dataModel.refreshRows();
-                // Column -1 means all columns. The range covers rows 0 to rowCount-1, so with no
-                // rows it is 0 to -1.
-                form.dataModel.fireTableChanged(new TableModelEvent(form.dataModel, 0, form.dataModel.getRowCount() - 1, -1, TableModelEvent.INSERT));
+                // The event reports every row and column as updated, so an empty table is also
+                // covered.
+                form.dataModel.fireTableChanged(new TableModelEvent(form.dataModel));
             }
         } catch (DocumentException ex) {
             ex.printStackTrace();
