@@ -307,7 +307,7 @@ class ContractorTableModel implements TransactionView2{
                         }
                         case NOTEQ: {
                             for (int index=0;index<backupRows.size();index++){
-                                if (!this.getValueByColumn(field,((Range)backupRows.get(index)).getFirst()).equals(value)){
+                                if (!this.getValueByColumn(field,((Range)backupRows.get(index)).getFirst()).equalsIgnoreCase(value)){
                                     this.allRows.add(ConditionFactory.createRange(((Range)backupRows.get(index)).getFirst(),0));
                                     this.collectEntries(((Range)backupRows.get(index)).getFirst(),backupEntries);
                                 }
@@ -443,7 +443,7 @@ class ContractorTableModel implements TransactionView2{
                         case CONTAINS: {
                             for (int index=0;index<backupEntries.size();index++){
                                 try {
-                                    if (this.dataSource.getValueAt(((Range)backupEntries.get(index)).getFirst(),((Range)backupEntries.get(index)).getSecond()).contains(value.toUpperCase())){
+                                    if (this.dataSource.getValueAt(((Range)backupEntries.get(index)).getFirst(),((Range)backupEntries.get(index)).getSecond()).toUpperCase().contains(value.toUpperCase())){
                                         this.allEntries.add(ConditionFactory.createRange(((Range)backupEntries.get(index)).getFirst(),((Range)backupEntries.get(index)).getSecond()));
                                         this.addRowIfAbsent(backupRows,((Range)backupEntries.get(index)).getFirst());
                                     }
@@ -894,7 +894,7 @@ public String getStreetAt(int index) throws CurrencyListException {
         int result=scanIndex;
         int value=scanIndex;
         do {
-            if (value<0)
+            if ((value<0) || (value>=threshold))
                 return result;
             if (checkForMatch){
                 if (this.getColumnValue(value,field).compareToIgnoreCase(part)!=0)
