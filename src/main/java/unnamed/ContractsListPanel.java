@@ -108,8 +108,7 @@ public class ContractsListPanel implements DialogContent
     rowFont = rowFont_param;
     headerFont = headerFont_param;
     
-    // filter is left null when none is given, but buildContentPanel reads it without a check, so a
-    // null filter fails there.
+    // filter is left null when none is given; buildContentPanel then treats it as disabled.
     if (filter_param != null)
     	filter = filter_param;
   }
@@ -351,14 +350,14 @@ public class ContractsListPanel implements DialogContent
           // The checkbox is created with filter's state, and the matching controller view is
           // loaded at once.
           activeOnlyCheckBox = new JCheckBox();
-          activeOnlyCheckBox.setSelected(filter.isEnabled());
+          activeOnlyCheckBox.setSelected(filter != null && filter.isEnabled());
           activeOnlyCheckBox.setText(MessageBundle3.getInstance().getString("TVEContractsList.Pokazuj_tylko_aktywne_konrakty"));
           south_panel.add(activeOnlyCheckBox);       
           setTitledBorder(south_panel, "");
           activeOnlyCheckBox.addActionListener
                 (new ActiveOnlyCheckListener(this));
           
-          if (filter.isEnabled())  {   
+          if (filter != null && filter.isEnabled())  {   
             controller.showFiltered();
 
             table.revalidateAll();
