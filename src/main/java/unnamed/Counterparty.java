@@ -89,7 +89,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 * Ensures that the custom SQL function that extracts numeric digits is
 	 * created in the database (SQL Server or Sybase). The result is cached in a flag
 	 * and no action is performed if the function already exists.
-	 * Errors are ignored; the connection is closed only when an error occurs.
+	 * Errors are ignored; the connection is closed when closeAfter is set.
 	 */
 	public static void ensureSetNumberOnlyFunction(DbConnection db, boolean closeAfter) {
 		try {
@@ -120,6 +120,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 				}
 			}
 		} catch (Throwable ex) {
+		} finally {
 			if (closeAfter) {
 				db.close();
 			}
@@ -133,6 +134,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 * @param centrKontrId identifier from the central database
 	 * @return local KontrId or null if the link is not found
 	 */
+	@SneakyThrows
 	public static Integer findKontrIdByCentrId(DbConnection db, Integer centrKontrId, boolean closeAfter) {
 		Integer result = null;
 		try {
@@ -147,7 +149,9 @@ public class Counterparty extends ParamBase implements Cloneable {
 				result = fields.getInteger("KontrId");
 			}
 		} catch (SqlParseException r) {
+			throw r;
 		} catch (DataException ex) {
+			throw ex;
 		} finally {
 			if (closeAfter) {
 				db.close();
@@ -162,6 +166,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 * @param centrKontrId identifier from the central database
 	 * @return list of local KontrId values
 	 */
+	@SneakyThrows
 	public static ArrayList listKontrIdsByCentrId(DbConnection db, Integer centrKontrId, boolean closeAfter) {
 		ArrayList ids = new ArrayList();
 		try {
@@ -178,7 +183,9 @@ public class Counterparty extends ParamBase implements Cloneable {
 			}
 			view.refresh();
 		} catch (SqlParseException r) {
+			throw r;
 		} catch (DataException ex) {
+			throw ex;
 		} finally {
 			if (closeAfter) {
 				db.close();
@@ -194,6 +201,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 * @param kontrId local client identifier
 	 * @return KontrId or null
 	 */
+	@SneakyThrows
 	public static Integer findKontrIdById(DbConnection db, Integer kontrId, boolean closeAfter) {
 		Integer result = null;
 		try {
@@ -206,7 +214,9 @@ public class Counterparty extends ParamBase implements Cloneable {
 				result = fields.getInteger("KontrId");
 			}
 		} catch (SqlParseException r) {
+			throw r;
 		} catch (DataException ex) {
+			throw ex;
 		} finally {
 			if (closeAfter) {
 				db.close();
@@ -394,11 +404,18 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 */
 	public static Integer findKontrIdByName(DbConnection db, String name, boolean closeAfter, boolean withoutCentrId, Integer excludeSklepId) throws SqlParseException, DataException {
 		// The active-only search runs first. Only when it finds nothing is the search repeated
-		// across inactive records too. If closeAfter is true, the first call has already closed db
-		// before the second call uses it.
-		Integer result = findKontrIdByName(db, name, closeAfter, withoutCentrId, excludeSklepId, true);
-		if(result == null) {
-			result = findKontrIdByName(db, name, closeAfter, withoutCentrId, excludeSklepId, false);
+		// across inactive records too. If closeAfter is true, db is closed only after both
+		// searches.
+		Integer result;
+		try {
+			result = findKontrIdByName(db, name, false, withoutCentrId, excludeSklepId, true);
+			if(result == null) {
+				result = findKontrIdByName(db, name, false, withoutCentrId, excludeSklepId, false);
+			}
+		} finally {
+			if (closeAfter) {
+				db.close();
+			}
 		}
 		return result;
 	}
