@@ -227,10 +227,12 @@ public class CouponCodesPanel
         ApplicationContext.getInstance().getNumberInput(uiFactory, "", NonFoodMessages.getInstance().getString("TVECouponCodes.Kod_kuponu"), input, calc,
                 0, 13, true, true, true, true, true);
         // select first coupon in the list
-        table.addRowSelectionInterval(0, 0);
+        if (tableModel.getRowCount() != 0) {
+            table.addRowSelectionInterval(0, 0);
+        }
         // redraw list
         table.revalidate();
-        // The row 0 selection is added without checking the row count; with an empty model JTable
+        // The row 0 selection is added only when the model has rows; with an empty model JTable
         // rejects index 0.
         table.repaint();
     }
