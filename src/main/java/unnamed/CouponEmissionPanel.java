@@ -215,6 +215,7 @@ class CouponEmissionPanel implements WindowHandle {
 	}
 		
 	private String buildMessage() {
+		int couponCount = onlineCoupons.length + (coupon != null ? 1 : 0);
 		// Branches are tested in order; the coupon alone gets a localized message chosen by value
 		// type.
 		if(coupon != null && onlineCoupons.length == 0 && amountVouchers.length == 0) {
@@ -223,28 +224,27 @@ class CouponEmissionPanel implements WindowHandle {
 			} else {
 				return LoyaltyMessages.getInstance().getString("TVEReceiptPCLoyaltyCouponEmission.PoZakonczeniuParagonuNastapiWydrukKuponuKwotowego");
 			}
-		} else if(onlineCoupons.length > 0 && amountVouchers.length > 0) {
-			if(onlineCoupons.length == 1 && amountVouchers.length == 1) {
+		} else if(couponCount > 0 && amountVouchers.length > 0) {
+			if(couponCount == 1 && amountVouchers.length == 1) {
 				return "<HTML>Po zakończeniu paragonu nastąpi wydruk kuponu i bonu,<BR> po poprawnych weryfikacjach parametrów reguł.</HTML>";
 			}else{
 				return "<HTML>Po zakończeniu paragonu nastąpi wydruk kuponów i bonów,<BR> po poprawnych weryfikacjach parametrów reguł.</HTML>";
 			}
 			
-		} else if(onlineCoupons.length >= 0 && amountVouchers.length == 0) {
-			if(onlineCoupons.length == 1) {
+		} else if(couponCount > 0 && amountVouchers.length == 0) {
+			if(couponCount == 1) {
 				return "<HTML>Po zakończeniu paragonu nastąpi wydruk kuponu,<BR> po poprawnej weryfikacji parametrów reguły.</HTML>";
 			}else{
 				return "<HTML>Po zakończeniu paragonu nastąpi wydruk kuponów,<BR> po poprawnych weryfikacjach parametrów reguł.</HTML>";
 			}			
-		} else if(onlineCoupons.length == 0 && amountVouchers.length > 0) {
+		} else if(couponCount == 0 && amountVouchers.length > 0) {
 			if(amountVouchers.length == 1) {
 				return "<HTML>Po zakończeniu paragonu nastąpi wydruk bonu,<BR> po poprawnej weryfikacji parametrów reguły.</HTML>";
 			}else{
 				return "<HTML>Po zakończeniu paragonu nastąpi wydruk bonów,<BR> po poprawnych weryfikacjach parametrów reguł.</HTML>";
 			}			
 		} 
-		// Reached only when vouchers exist and the other branches did not match, e.g. a coupon
-		// plus vouchers with no online coupons.
+		// Reached only when there are no entries at all.
 		return new String("");
 	}
 	
