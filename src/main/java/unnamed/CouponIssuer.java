@@ -58,7 +58,7 @@ public class CouponIssuer {
       return PercentCouponIssuer.issueOfflineRateCoupon(rule, editor, amounts, result);
     } catch (RuleException2 e1) {
       e1.printStackTrace();
-      return new SplitResult();
+      throw new DiscountException3(e1.getMessage(), e1);
     }
   }
 
