@@ -159,8 +159,10 @@ public class CouponRuleConfig {
    *          ustawia wartosc (uzupelniona zerami do 4 znakow)
    */
   public void setCode(String couponCode) {
-    couponCode = "0000".concat(couponCode);
-    couponCode = couponCode.substring(couponCode.length() - 4, couponCode.length());
+    if (couponCode != null) {
+      couponCode = "0000".concat(couponCode);
+      couponCode = couponCode.substring(couponCode.length() - 4, couponCode.length());
+    }
     code = couponCode;
   }
 
