@@ -27,10 +27,11 @@ class CouponTender implements CouponSession {
     public PromotionEntry createPayment(CouponValueResolver resolver, String couponCode, SaleDocument document, INumber amount, UUID session) throws ConfigException3 {
 
         if (cardNumber == null) {
-            cardNumber = document.getCardNumber();
-            if (cardNumber == null || cardNumber.isEmpty()) {
+            String card = document.getCardNumber();
+            if (card == null || card.isEmpty()) {
                 throw new ConfigException3("Nie wprowadzono karty klienta!", false);
             }
+            cardNumber = card;
         }
 
         try {
