@@ -38,6 +38,8 @@ public final class Crypto {
         if (size < 6) size = 6;
         // length byte, text, then random padding up to the block size
         byte[] data = new byte[Integer.valueOf(size * 8).intValue()];
+        if (textBytes.length > 255)
+            throw new CryptoException("Tekst do zakodowania nie może przekraczać 255 bajtów");
         data[0] = (new Integer(textBytes.length)).byteValue();
         int i;
         for (i = 0; i < textBytes.length; i++) data[i + 1] = textBytes[i];
@@ -51,7 +53,7 @@ public final class Crypto {
         byte[] data = decodeData(key, text);
         if (data.length == 0)
             return "";
-        byte size = data[0];
+        int size = data[0] & 0xFF;
         byte[] textBytes = new byte[size];
         for (int i = 1; i < size + 1; i++)
             textBytes[i - 1] = data[i];
