@@ -174,6 +174,7 @@ public class CstDatabase {
 
         int availableAmount = st.getInt(5);
         int returnValue = st.getInt(6);
+        st.close();
 
         // Negative codes are failures, each given a message; zero or positive means success.
         switch (returnValue) {
@@ -246,6 +247,7 @@ public class CstDatabase {
             st.setString(7, truncate(formatTaxRate(r.getUnitType()), 2));
 
             st.execute();
+            st.close();
         }
     }
 }
