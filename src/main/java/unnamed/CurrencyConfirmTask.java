@@ -55,7 +55,7 @@ class CurrencyConfirmTask implements Runnable {
 				break;
 			case 57235: // 0xDF93
 				// first digit is the number of decimal places of the rate
-				String temp = Integer.toString(item.getBcdInt());
+				String temp = item.getBcdString();
 				// The rate's first digit is its decimal count, so 40042150 gives 4 places and
 				// coefficient 0042150, that is 4.2150.
 				int taColon = Integer.parseInt(temp.substring(0, 1));
