@@ -104,14 +104,18 @@ class CurrencyEditor implements BarcodePart {
 
 	@Override
 	public void reset() {
-		// Reset restores code, abbreviation, name and rate only; payout, default and external id
-		// keep their edited values.
+		// Reset restores code, abbreviation, name, rate, payout and external id; default
+		// keeps its current value.
 		this.modified = false;
 
 		this.currency.setCode(this.original.getCode());
 		this.currency.setAbbreviation(this.original.getAbbreviation());
 		this.currency.setName(this.original.getName());
 		this.currency.setRate(this.original.getRate());
+		this.currency.setPayoutAllowed(this.original.isPayoutAllowed());
+		if (this.isVariable() && this.original.getExternalId() != null) {
+			this.currency.setExternalId(this.original.getExternalId());
+		}
 	}
 
 	@Override
