@@ -186,6 +186,15 @@ public class CurrencyHolder extends ListenerSupport {
 				this.executor.submit(new CurrencyLoadTask2(this, manager));
 			}
 		} catch (RuntimeException ex) {
+			this.logger.log(Level.WARNING, "Nie mozna uruchomic ladowania walut", ex);
+			final ProgressLogger current;
+			synchronized (this) {
+				this.stopped = true;
+				current = this.listener;
+			}
+			if (current != null) {
+				current.endWithError(ex.toString());
+			}
 		}
 	}
 }
