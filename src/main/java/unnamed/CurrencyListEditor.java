@@ -124,9 +124,9 @@ class CurrencyListEditor implements BarcodeFormat2 {
 			if (this.isValid()) {
 				throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Lista_walut_nie_moze_byc_modyfikowana"));
 			}
-			// isCurrencyLocked reads the list before the range check below, so an index out of
-			// range fails here first.
-			if (this.isCurrencyLocked(index)) {
+			// isCurrencyLocked reads the list, so it is called only for an index in range; the
+			// range check below reports any other index.
+			if (index >= 0 && index < this.currencies.size() && this.isCurrencyLocked(index)) {
 				throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Wybrana_waluta_nie_moze_byc_modyfikowana"));
 			}
 		}
@@ -141,7 +141,7 @@ class CurrencyListEditor implements BarcodeFormat2 {
 		if (this.isValid()) {
 			throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Lista_walut_nie_moze_byc_modyfikowana"));
 		}
-		if (this.isCurrencyLocked(index)) {
+		if (index >= 0 && index < this.currencies.size() && this.isCurrencyLocked(index)) {
 			throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Wybrana_waluta_nie_moze_byc_modyfikowana"));
 		}
 		if (index < 0 || index >= this.currencies.size()) {
