@@ -85,7 +85,8 @@ public class CurrencyLoginService implements Panel2 {
         try {
             currenciesProgress.await();
         }catch(RequestException e) {
-            e.printStackTrace();
+            MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
+            throw sneakyThrow(e);
         }
         MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
         EventQueueCallback productsProgress = context.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
@@ -93,7 +94,8 @@ public class CurrencyLoginService implements Panel2 {
         try {
             productsProgress.await();
         }catch(RequestException e) {
-            e.printStackTrace();
+            MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);
+            throw sneakyThrow(e);
         }
         MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);
         EventQueueCallback contractorsProgress = context.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
@@ -101,7 +103,8 @@ public class CurrencyLoginService implements Panel2 {
         try {
             contractorsProgress.await();
         }catch(RequestException e) {
-            e.printStackTrace();
+            MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
+            throw sneakyThrow(e);
         }
         MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
     }
