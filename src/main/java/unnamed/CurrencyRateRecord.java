@@ -132,16 +132,14 @@ public class CurrencyRateRecord extends ParamBase implements Cloneable {
 				sql = "select * from KursWaluty";
 				params = SqlDbQueries.newParamList();
 			}
-			// Passing disposeIfExist here and also closing in finally means the connection may be
-			// closed before the caller reads rows from the returned view.
+			// Passing disposeIfExist here leaves closing the connection to the returned view, so
+			// the caller can still read its rows.
 			return SqlDbQueries.openRowIterator(dbConn, sql, params, null, disposeIfExist);
 		} catch (Throwable ex) {
-			// Any failure gives an empty view instead of an exception, so callers cannot tell an
-			// error from an empty result.
-			return new EmptyCursor();
-		} finally {
+			// Any failure closes the connection if requested and is passed on to the caller.
 			if (disposeIfExist)
 				dbConn.close();
+			throw new RuntimeException(ex);
 		}
 	}
 	
