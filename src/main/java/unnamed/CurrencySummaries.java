@@ -108,12 +108,12 @@ class CurrencySummaries {
       // Text holds rate×100 and amount×100 as ints, e.g. rate 4.25 and amount 10.50 give
       // "425;1050;".
       b.append(rate.asInt()).append(';').append(docTotalInCurrency.asInt()).append(';');
-      TekstDokQueries.saveTekst(docId, j, b.toString(), c, false);
       // At most seven currencies (64..70) get a text entry; the rest are still saved to the
       // database.
-      if (++j > 70) {
-        break;
+      if (j <= 70) {
+        TekstDokQueries.saveTekst(docId, j, b.toString(), c, false);
       }
+      j++;
     }
     sendReport(c);
   }
