@@ -51,6 +51,7 @@ class CustomerActionListener implements ActionListener {
                                     dlg.getValue());
                     } catch (CustomerException e) {
                         e.printStackTrace();
+                        owner.host.showInfo(MessageBundle6.getInstance().getString("TVECustomer.Informacja"), e.getMessage());
                     }
                 } else {
                     // When invalidation is allowed, canEditRegistrationNumber can veto the edit,
@@ -110,6 +111,7 @@ class CustomerActionListener implements ActionListener {
                     owner.authorizedPersonsTable.repaint();
                 } catch (CustomerException e) {
                     e.printStackTrace();
+                    owner.host.showInfo(MessageBundle6.getInstance().getString("TVECustomer.Informacja"), e.getMessage());
                 }
             }
         } else {
