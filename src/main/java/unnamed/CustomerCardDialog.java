@@ -161,6 +161,7 @@ public class CustomerCardDialog implements WindowHandle {
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
+			return;
 		}
 
 		try {
