@@ -190,18 +190,19 @@ class CustomerCardFormatPanel implements WindowHandle {
 
 		try{
 
+			// Refresh runs before the operations are handed over; if it fails, the error is shown
+			// and the dialog stays open.
+			customerCardFormats.refresh();			
+
 			if (monitoringBuilder != null){
 				for(MonitoringOperation operation:(ArrayList<MonitoringOperation>)monitoringOperationList){
 					monitoringBuilder.addOperation(operation);
 				}
 			}
-
-			// Refresh runs after the operations are handed over; if it fails, the error is shown
-			// but the dialog still closes below.
-			customerCardFormats.refresh();			
 		}catch(CustomerEditingException e){
 			context.showError(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Blad"), 
 							e.getMessage(), e);			
+			return;
 		}
 		if(formatDialogStack != null){
 			formatDialogStack.show();
