@@ -318,7 +318,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 		    					context.client.getValues().getCode(i).intValue()));
 		    		}
 	        	} catch (Exception e) {
-	        		e.printStackTrace();
+	        		throw new ProcessingException(e.getMessage(), e);
 	        	}
         	} else {
         		// With no account options one placeholder account at index 1 is offered, so the
@@ -462,8 +462,8 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 		
 	    // sprawdz czy nie podano istniejacego numeru
 		if (!this.card.isEditable()) {
-			// The uniqueness check runs only for non-editable cards; an exception in it is printed
-			// and saving goes on.
+			// The uniqueness check runs only for non-editable cards; an exception in it is reported
+			// and saving stops with the dialog still open.
 			try {
 				if (this.card.matches(
 						this.cardCodeField.getText(), 
@@ -478,6 +478,11 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				dialogFactory.showInfo(
+						MessageBundle6.getInstance().getString(
+								"TVECustomer.Blad_podczas_zapisu_kodu_karty_klienta"),
+								ex.getMessage());
+				return;
 			}
 		}
 		
@@ -541,12 +546,13 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 					MessageBundle6.getInstance().getString(
 							"TVECustomer.Blad_podczas_zapisu_kodu_karty_klienta"),
 							ex.getMessage());
-
+			return;
 		} catch (DateException e) {
 			dialogFactory.showInfo(
 					MessageBundle6.getInstance().getString(
 							"TVECustomer.Blad_podczas_zapisu_kodu_karty_klienta"),
 							e.getMessage());
+			return;
 		}
 
 		if(this.dialog != null) {
