@@ -25,7 +25,7 @@ public class CustomerCardTableModel extends AbstractTableModel {
         columnNames[1] = CustomerMessages.getInstance().getString("TCustomerCardTableModel.Kod_klienta");
         columnNames[2] = CustomerMessages.getInstance().getString("TCustomerCardTableModel.Data_waznosci");
         // Column 3 shows the card type when the override right is held and the discount level
-        // otherwise; getValueAt does not switch on the same flag.
+        // otherwise; getValueAt switches on the same flag.
         if (records.isEof()) {
             columnNames[3] = CustomerMessages.getInstance().getString("TCustomerCardTableModel.Typ_karty");
         } else {
@@ -74,7 +74,7 @@ public class CustomerCardTableModel extends AbstractTableModel {
                     }
                 }
                 case 3: {
-                    if (records.isChangedAt(rowIndex)) {
+                    if (!records.isEof()) {
                         return new String((new Integer(records.getIntValue(rowIndex))).toString());
                     } else {
                         // Ints are boxed as Integer in this branch, so column 3 can mix Strings
