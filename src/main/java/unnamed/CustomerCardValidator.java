@@ -131,9 +131,12 @@ public class CustomerCardValidator implements RowValidator {
     }
 
     /**
-     * Unlike the CurrencyRecord overload, this one ignores skipDateChecks.
+     * Like the CurrencyRecord overload, this one honours skipDateChecks.
      */
     private boolean isExpired(RecordSet table, int rowindex) {
+	if (skipDateChecks) {
+	    return false;
+	}
 	try {
 	    // The reference date is the current time with its year set to 1, so only dates before that
 	    // point count as expired. Only active cards are checked.
