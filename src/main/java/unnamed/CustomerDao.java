@@ -176,8 +176,7 @@ public class CustomerDao {
             select2=", (Select TOP 1 KontoLoj.KontoId from kontoLoj where KontoLoj.KontrId=K.KontrId AND KontoLoj.Aktywne=1)  AS KontrahentKontoId ";
         }
         // The TOP 500 form is for the default dialect; MySQL and PostgreSQL use LIMIT 500 instead.
-        // In that branch select2 is not added, so KontrahentKontoId is absent there even when
-        // withBankAccount is set.
+        // Both forms add select2.
         sql = "select top 500 "
             + "k.*, s.SklepId as IsShop, s.Rola as Rola, s.NrSklepu as NrSklepu "
             + select2
@@ -188,6 +187,7 @@ public class CustomerDao {
         if (connection.getDatabaseType()==DatabaseType.MYSQL || connection.getDatabaseType()==DatabaseType.POSTGRESQL)
             sql="select "
                 + "k.*, s.SklepId as IsShop, s.Rola as Rola, s.NrSklepu as NrSklepu"
+                + select2
                 + " from Kontrahent k"
                 + " left outer join Sklep s on (k.KontrId = s.SklepId)"
                 + " where Zmiana>=:dZmiana and KontrId>:dKontrId"
