@@ -44,7 +44,7 @@ class CustomerDeleteListener implements ActionListener {
                     else
                         owner.client.getRegistrationNumbers().removePlate(owner.registrationNumbersTable.getSelectedRow());
                 } catch (CustomerException e) {
-                    e.printStackTrace();
+                    showFailure(e);
                 }
             }
 
@@ -66,7 +66,7 @@ class CustomerDeleteListener implements ActionListener {
                     // Bank accounts are never removed, only deactivated.
                     owner.client.getBankAccounts().deactivateAccount(owner.bankAccountsTable.getSelectedRow());
                 } catch (CustomerException e) {
-                    e.printStackTrace();
+                    showFailure(e);
                 }
             }
 
@@ -84,7 +84,7 @@ class CustomerDeleteListener implements ActionListener {
 
                     owner.client.removeDetail(owner.authorizedPersonsTable.getSelectedRow());
                 } catch (CustomerException e) {
-                    e.printStackTrace();
+                    showFailure(e);
                 }
             }
 
@@ -129,16 +129,21 @@ class CustomerDeleteListener implements ActionListener {
                     // happens only when the customer is saved.
                     owner.client.getRecords().removeColumn(owner.cardsTable.getSelectedRow());
                 } catch (CustomerEditingException ex) {
-                    ex.printStackTrace();
+                    showFailure(ex);
                 } catch (CustomerException e2) {
-                    e2.printStackTrace();
+                    showFailure(e2);
                 } catch (DataException e3) {
-                    e3.printStackTrace();
+                    showFailure(e3);
                 }
             }
 
             owner.cardsTable.revalidate();
             owner.cardsTable.repaint();
         }
+    }
+
+    private void showFailure(Exception e) {
+        e.printStackTrace();
+        owner.host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"), String.valueOf(e.getMessage()));
     }
 }
