@@ -226,9 +226,11 @@ public class CustomerEditor implements CustomerInfo {
         else {
             this.modified = false;
         }
-        // Unlike customerList, cardTypeList is not null-checked here; getRecords() already ran
-        // only if the customer is retail.
-        this.cardTypeList.moveNext();
+        // Like customerList, cardTypeList exists only if it was created earlier; getRecords() has
+        // not necessarily run for a customer that is not retail.
+        if (this.cardTypeList != null) {
+            this.cardTypeList.moveNext();
+        }
         if (this.customerList != null) {
             this.customerList.save();
         }
