@@ -65,7 +65,7 @@ final class CustomerEditorPanel implements WindowHandle {
     /**
      * settings must not be null: the scroll padding and all four shortcuts are read from it here.
      */
-    public CustomerEditorPanel(final PosWindow window, final CustomerInfo customer, CustomerPanelSettings settings, final FieldList changeLog, final DocumentSender session) {
+    public CustomerEditorPanel(final PosWindow window, final CustomerInfo customer, CustomerPanelSettings settings, final FieldList changeLog, final DocumentSender session) throws CustomerEditingException {
         this.window = window;
         this.customer = customer;
 
@@ -83,12 +83,13 @@ final class CustomerEditorPanel implements WindowHandle {
         this.consentShortcut = settings.getSearchKeyMap();
 
         // The edit session is opened before the panel reads the customer. A
-        // CustomerEditingException or ShiftException is swallowed, so the panel still opens with
-        // whatever the customer already holds.
+        // CustomerEditingException or ShiftException stops the panel from being built, and the
+        // caller shows the error.
         try {
             customer.openSession();
             customer.loadDetails();
-        } catch (CustomerEditingException | ShiftException ex) {
+        } catch (ShiftException ex) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR, ex);
         }
     }
 
