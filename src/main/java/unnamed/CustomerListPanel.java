@@ -269,6 +269,7 @@ public class CustomerListPanel implements DialogContent {
                 // Hyphens and spaces are stripped, so an entry like "123-456 78 90" becomes
                 // "1234567890". The stripped value replaces nip even when the dialog is cancelled.
                 nip  = dialog.getValue().replace("-", "").replace(" ", ""); 
+                dialogShown = true;
                 if(dialog.isConfirmed()  && nip.length()>0)
                 {
                      lookupBusinessInfo(item,nip);
@@ -727,7 +728,7 @@ public class CustomerListPanel implements DialogContent {
     {
         try
         {          
-            if(!canAdd) 
+            if(!canDelete) 
                 return;        
             if(!permissions.isAllowDelete()) 
                 return;
@@ -1299,8 +1300,8 @@ public class CustomerListPanel implements DialogContent {
             permissions.getAddKeyMap().getDescription()
         );   
         addButton.setText(MessageBundle6.getInstance().getString("TVECustomerList.Dodaj"));       
-        // The add and edit buttons start from canAdd, but updateButtons later resets add to
-        // recordsPresent alone, overriding canAdd.
+        // The add and edit buttons start from canAdd, and updateButtons later keeps add tied to
+        // canAdd.
         addButton.setEnabled(canAdd);
         addButton.addActionListener(new SearchActionListener2(this));
         if(compactLayout) 
@@ -1758,10 +1759,10 @@ public class CustomerListPanel implements DialogContent {
         boolean recordsPresent
     )
     {
-        // The add button is tied to whether there are records, not to canAdd. Delete needs both
+        // The add button is tied to canAdd, not to whether there are records. Delete needs both
         // records and canDelete.
         if (addButton != null)
-            addButton.setEnabled(recordsPresent);
+            addButton.setEnabled(canAdd);
         if (deleteButton != null)
             deleteButton.setEnabled(recordsPresent && this.canDelete);
         if (this.editButton != null)
