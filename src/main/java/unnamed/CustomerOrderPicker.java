@@ -64,8 +64,9 @@ class CustomerOrderPicker extends AbstractDocumentType
 		}
 		catch (Exception ex)
 		{
-			// Errors are only logged; the user sees no message.
+			// Errors are logged and shown to the user.
 			ex.printStackTrace();
+			owner.showWarning("Zamówienie od odbiorcy", "Nie udało się otworzyć zamówienia od odbiorcy.\n" + ex.getMessage());
 		}
 	}
 
