@@ -190,8 +190,8 @@ public class CustomerPanel implements DialogContent {
         this.fullLayout = fullLayout;
         this.changeLog = changeLog;
         discountField = this.host.createNumericField(2, 5);
-        // If the session cannot be read, priceLevelSelection stays null; addListener and save both
-        // dereference it.
+        // If the session cannot be read, priceLevelSelection stays null; addListener and save then
+        // skip the discount level.
         try {
             priceLevelSelection = client.openSession();
         } catch (CustomerEditingException ex) {}
@@ -232,6 +232,15 @@ public class CustomerPanel implements DialogContent {
         }
         if (host.askQuestion(MessageBundle6.getInstance().getString("TVECustomer.Pytanie"),
                 MessageBundle6.getInstance().getString("TVECustomer.Czy_potwierdzasz_wprowadzone_zmiany")) != YesNoOption.YES) {
+            return;
+        }
+        // The zip code is checked before anything is logged or written. Only digits and '-' pass,
+        // and an empty code passes too.
+        if (!isDigitsOrDash(zipField.getText())) {
+            CustomerEditingException ex = new CustomerEditingException(CustomerErrorCode.ZIP_CODE_INCORRECT);
+            host.getLogger().log(Level.SEVERE, "", ex);
+            host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"),
+                    MessageBundle6.getInstance().getString("TVECustomer.Blad_podczas_zapisu_klienta") + ex.getMessage(), ex);
             return;
         }
         // Change records are built from the client's old values before any setter runs below, so
@@ -302,7 +311,7 @@ public class CustomerPanel implements DialogContent {
             // Compares positions in the payment set but logs the ids at those positions. The old
             // id is logged as "" when the set is empty, and nothing is logged while the combo has
             // no selection (-1).
-            if (discountLevelCombo.getSelectedIndex() > -1 && priceLevelSelection.currentIndex() != discountLevelCombo.getSelectedIndex()) {
+            if (priceLevelSelection != null && discountLevelCombo.getSelectedIndex() > -1 && priceLevelSelection.currentIndex() != discountLevelCombo.getSelectedIndex()) {
                 int i = -1;
                 if (priceLevelSelection.getController().getList().size() > 0) {
                     i = priceLevelSelection.getController().getList().levelNumberAt(priceLevelSelection.currentIndex());
@@ -352,19 +361,15 @@ public class CustomerPanel implements DialogContent {
             client.setAbbrevName(text);
             client.setCity(cityField.getText());
             client.setZipCode(zipField.getText());
-            // The zip code is checked after it is written. Only digits and '-' pass, and an empty
-            // code passes too; a failure throws, so the setters after this point and commitChanges
-            // are skipped.
-            if (!isDigitsOrDash(client.getZipCode())) {
-                throw new CustomerEditingException(CustomerErrorCode.ZIP_CODE_INCORRECT);
-            }
             client.setStreet(streetField.getText());
             client.setPhoneNumber(phoneField.getText());
             client.setFax(emailField.getText());
             client.setNip(nipField.getText());
             // Stores the combo index, not an id; the combo was filled in the same order as the
             // payment set in addListener.
-            priceLevelSelection.selectIndex(discountLevelCombo.getSelectedIndex());
+            if (priceLevelSelection != null) {
+                priceLevelSelection.selectIndex(discountLevelCombo.getSelectedIndex());
+            }
             client.setRetail(regularCustomerBox.isSelected());
             client.setPersonalDataConsent(personalDataConsentBox.isSelected());
             client.setLinkedEntity(linkedEntityBox.isSelected());
@@ -1089,14 +1094,16 @@ public class CustomerPanel implements DialogContent {
         emailField.setEditable(canEditText(emailField.getText()));
         emailField.setEnabled(canEditText(emailField.getText()));
         personTypeField.setEnabled(false);
-        PaymentSet paymentSet = priceLevelSelection.getController().getList();
-        // The combo items are the payment set ids in set order, which keeps a combo index equal to
-        // a set index for save().
-        for (int i = 0; i < paymentSet.size(); i++) {
-            discountLevelCombo.addItem(new Integer(paymentSet.levelNumberAt(i)).toString());
-        }
-        if (paymentSet.size() > 0) {
-            discountLevelCombo.setSelectedIndex(priceLevelSelection.currentIndex());
+        if (priceLevelSelection != null) {
+            PaymentSet paymentSet = priceLevelSelection.getController().getList();
+            // The combo items are the payment set ids in set order, which keeps a combo index equal to
+            // a set index for save().
+            for (int i = 0; i < paymentSet.size(); i++) {
+                discountLevelCombo.addItem(new Integer(paymentSet.levelNumberAt(i)).toString());
+            }
+            if (paymentSet.size() > 0) {
+                discountLevelCombo.setSelectedIndex(priceLevelSelection.currentIndex());
+            }
         }
         discountField.setFont(settings.getHeaderFont());
         discountField.setText(client.getBalance().toStringFormatted("0.00"));
