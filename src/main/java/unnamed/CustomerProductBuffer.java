@@ -2217,8 +2217,7 @@ public class CustomerProductBuffer implements Runnable {
 
     /**
      * Merges customers changed directly with customers whose loyalty account changed after dataOd.
-     * The TreeSet removes duplicates and orders by id. Because the check is cnt <= 500, up to 501
-     * entries can be returned.
+     * The TreeSet removes duplicates and orders by id. At most 500 entries are returned.
      */
     public ValueList3 getChangedKontrahenciWithKonta(CalendarDate dataOd, int kontrIdOd) throws Exception {
         StructValue lista = new StructValue(DataType4.STRUCT);
@@ -2262,7 +2261,7 @@ public class CustomerProductBuffer implements Runnable {
             }
 
             it = kontrIds.iterator();
-            while ((it.hasNext()) && (cnt <= 500)) {
+            while ((it.hasNext()) && (cnt < 500)) {
                 lista.add(buildKontrahentKonta((Integer) it.next(), dataOd));
                 cnt++;
             }
