@@ -89,8 +89,8 @@ class CustomerRecord2
             isArchived = false;
         }
 
-        // Unregistered sets only isUnregistered; both registered states set isRegistered and leave
-        // isExempt false, and other values leave all three false.
+        // Unregistered sets only isUnregistered; both registered states set isRegistered, the exempt
+        // state also sets isExempt, and other values leave all three false.
         switch (customer.getRegistrationStatus())
         {
             case NieZarejestrowany:
@@ -105,7 +105,7 @@ class CustomerRecord2
                 break;
             case ZarejestrowanyJakoZwolniony:
                 isRegistered = true;
-                isExempt = false;
+                isExempt = true;
                 isUnregistered = false;
                 break;
             default:
