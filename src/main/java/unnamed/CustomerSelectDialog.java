@@ -352,12 +352,17 @@ public class CustomerSelectDialog implements WindowHandle {
             parent.showTabDialog(win, true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            parent.showWarning(ex.toString(), ex.getMessage());
         }
     }
 
     final void confirmSelection() {
         try {
             //jeżeli jest zaznaczony odpowiedni klient pobierz dane do selekcji
+            if (table.getSelectedRow() == -1) {
+                parent.showWarning("Zaznacz kontrahenta", "Zaznacz kontrahenta");
+                return;
+            }
             CustomerChoice choice = tableModel.getPlateAt(table.getSelectedRow());
             // Only search-mode plates with background data are checked for the configured date
             // range; a failed check keeps the dialog open.
