@@ -40,6 +40,9 @@ public class CustomerSelector implements Checkout {
 			final Customer2[] customers = customerFinder.findByCode(ANip);
 			Customer2 customer = null;
 
+			// No customer found for this NIP is reported with code NIP_NOT_FOUND, as the finder does.
+			if (customers.length == 0) throw new CustomerException(CustomerExceptionCode.NIP_NOT_FOUND);
+
 			// Jesli znaleziono wielu klientow, pozwol wybrac jednego z nich
 			if (customers.length > 1) {
 				// Picking the oldest entry is offered only when the finder manages cards and
