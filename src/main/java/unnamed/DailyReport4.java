@@ -276,9 +276,12 @@ public class DailyReport4 {
         // false truncates any existing file instead of appending.
         OutputStream output = new FileOutputStream( this.fileDirectory + fileName, false);
 
-        exporter.writeXml(rootElement, output, "UTF-8");
-        // close is not in a finally block, so the stream stays open if writeXml throws.
-        output.close();
+        // close is in a finally block, so the stream is closed even if writeXml throws.
+        try {
+            exporter.writeXml(rootElement, output, "UTF-8");
+        } finally {
+            output.close();
+        }
 	}
 
 	
