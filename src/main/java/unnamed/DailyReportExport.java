@@ -39,8 +39,8 @@ class DailyReportExport implements DocumentSession
         throw new SqlParseException(e.getMessage(), e);
       }
 
-      // The flag is read only when isNull reports true for this field; otherwise it stays false.
-      if (fieldaccessor.isNull("TransferAsOtherPaymentForm"))
+      // The flag is read only when the field holds a value; otherwise it stays false.
+      if (fieldaccessor.isEmpty("TransferAsOtherPaymentForm"))
         transferAsOtherPaymentForm = fieldaccessor.getBoolean("TransferAsOtherPaymentForm");
         
     } catch (DataException ex) {
