@@ -39,8 +39,8 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 	@Override
 	public void setStatus(int index) {
 		try {
-			// The row must carry "FiscalReportId" and "PosName"; any failure here or below is only
-			// printed, so no tab opens.
+			// The row must carry "FiscalReportId" and "PosName"; any failure here or below is
+			// printed and shown to the user, and no tab opens.
 			Value2 reportId = getCategory().getIdentifier(index,
 					"FiscalReportId");
 			String posName = getCategory().getString3(index, "PosName");
@@ -57,6 +57,7 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 			owner.showTab(panel, true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			owner.showError("Błąd", "Nie można otworzyć raportu dobowego: " + ex.getMessage(), ex);
 		}
 	}
 
