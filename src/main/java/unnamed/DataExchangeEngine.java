@@ -359,10 +359,13 @@ public class DataExchangeEngine implements Display, ListView {
 					log(Level.WARNING, "Eksport danych: brak danych o stanie zmiany: " + ex.getMessage());
 				}
 				if (state != null) {
-					while (state.isReady() && isExportActive(ops)) {
-						ops.cancelLine(state.getModel());
+					try {
+						while (state.isReady() && isExportActive(ops)) {
+							ops.cancelLine(state.getModel());
+						}
+					} finally {
+						state.refresh();
 					}
-					state.refresh();
 				}
 			}
 			ops.close();
