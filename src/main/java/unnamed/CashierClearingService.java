@@ -2012,6 +2012,7 @@ public class CashierClearingService {
             if (operator > 0) {
                 result.setString("OperatorExtId", String.valueOf(operator));
                 logger.log(Level.INFO, String.format(localizeMessage("Zapis użytkownika, jest w bazie operator o identyfikatorze %s. Nie dodaje nowego, uzid = %d"), operatorId, operator));
+                session.close();
                 return result;
             }
             // If begin fails, the session is closed here because the finally block below has not
@@ -2150,8 +2151,9 @@ public class CashierClearingService {
 
     private FieldAccessor saveRwDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = transactionManager.openSession();
-        FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
         try {
+            FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
+            transactionManager.commit(session);
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
             if (kasa == null) {
@@ -2175,8 +2177,11 @@ public class CashierClearingService {
             options.printOnReceipt = cloudMode;
             options.hidden = closed3;
             options.mandatory = deviceCheck;
-            return ReceiptExport.exportReceipt(dokument, logger, createDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+            FieldStruct result = ReceiptExport.exportReceipt(dokument, logger, createDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+            transactionManager.commitQuietly(session);
+            return result;
         } catch (Throwable r) {
+            transactionManager.rollbackQuietly(session);
             logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
             throw new DbException(r.getMessage(), r);
         } finally {
@@ -2218,7 +2223,7 @@ public class CashierClearingService {
         try {
             String customerInfo = "CustomerInfo";
             if (record.isNull(customerInfo)) {
-                if (record.getStruct(customerInfo) != null) {
+                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
                 }
@@ -2246,7 +2251,6 @@ public class CashierClearingService {
 
     private FieldStruct saveReceiptDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = this.transactionManager.openSession();
-        FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
         try {
             transactionManager.commit(session);
         } catch (DbException e) {
@@ -2254,6 +2258,7 @@ public class CashierClearingService {
             throw e;
         }
         try {
+            FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
             if (kasa == null) {
@@ -2364,16 +2369,16 @@ public class CashierClearingService {
     private FieldAccessor buildStationStatusDocument(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         
-        FieldAccessor docRecord = DocumentQueries.prepareReceiptUpdate(record, this.logger, session);
         Integer dokId = null;
         try {
+            transactionManager.commit(session);
+            FieldAccessor docRecord = DocumentQueries.prepareReceiptUpdate(record, this.logger, session);
             if (docRecord.isNull("DokId")) {
                 dokId = docRecord.getInteger("DokId");
-                // The earlier document with this id is removed before the transaction begins, so
-                // this removal is not undone by the rollback below.
+                // The earlier document with this id is removed inside the transaction, so
+                // this removal is undone by the rollback below.
                 PrintLineFactory.deleteDocumentData(dokId.intValue(), session, true, false, true, false);
             }
-            transactionManager.commit(session);
 
             FieldStruct dataMap = new FieldStruct();
             Integer pozid = docRecord.getInteger("PosId");
@@ -13300,9 +13305,10 @@ public class CashierClearingService {
                   description = description + path;
                }
 
-               // After 100 sets, the loop stops with the next type's first path already in
-               // description. The tail block below adds it as a 101st set, which may be partial.
+               // After 100 sets, the loop stops and drops the next type's first path from
+               // description, so that type is sent whole on the next page.
                if (sets.size() >= 100) {
+                  description = "";
                   break;
                }
             }
@@ -13316,8 +13322,8 @@ public class CashierClearingService {
             }
 
             result.setTable("Komplety", sets);
-            // "Ostatnia" is 1 when fewer than 100 sets were returned. With more than 100 rows, the
-            // 101st set also makes the count at least 100, so the page is marked not-last.
+            // "Ostatnia" is 1 when fewer than 100 sets were returned. When the loop stops at 100
+            // sets, the page is marked not-last.
             if (sets.size() < 100) {
                result.setInteger("Ostatnia", Integer.valueOf(1));
             } else {
@@ -13451,8 +13457,7 @@ public class CashierClearingService {
                position.saveOrUpdate(true, connection, false);
             }
          } catch (Throwable e) {
-            e.printStackTrace();
-            return;
+            throw sneakyThrow(e);
          } finally {
             if (connection != null) {
                connection.close();

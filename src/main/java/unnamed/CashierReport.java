@@ -179,6 +179,7 @@ public class CashierReport extends TabbedReportWindow {
     protected void loadData() throws DetailedException {
         Map paymentForms = new HashMap();
         RefreshableView cursor = null;
+        RefreshableView shiftItems = null;
         List disposedShifts = new ArrayList();
 
         cashiers = new ArrayList();
@@ -240,8 +241,6 @@ public class CashierReport extends TabbedReportWindow {
                     // add empty lines for any payment form or currency the shift used, so those
                     // appear even without clearing amounts.
                     if (!disposedShifts.contains(row.getValue("ShiftId").toString())) {
-                        RefreshableView shiftItems = null;
-
                         shiftItems = posContext.getHourCounts(row.getValue("ShiftId"));
                         while (shiftItems.isReady()) {
                             FieldAccessor shiftItem = shiftItems.getModel();
@@ -312,6 +311,8 @@ public class CashierReport extends TabbedReportWindow {
         } finally {
             if (cursor != null)
                 cursor.refresh();
+            if (shiftItems != null)
+                shiftItems.refresh();
         }
     }
 

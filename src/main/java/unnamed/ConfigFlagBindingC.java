@@ -26,10 +26,10 @@ class ConfigFlagBindingC implements ParamAccessor
     }
 
     @Override
-    public void setValue(Object value)
+    public void setValue(Object value) throws ApplicationException
     {
-        // The setter follows the same readOnly split as getValue. An ApplicationException is only
-        // printed, so a failed write is not reported to the caller.
+        // The setter follows the same readOnly split as getValue. An ApplicationException is printed
+        // and passed on, so a failed write is reported to the caller.
         try
         {
             if (context.readOnly)
@@ -40,6 +40,7 @@ class ConfigFlagBindingC implements ParamAccessor
         catch (ApplicationException ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

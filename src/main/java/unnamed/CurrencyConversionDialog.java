@@ -78,7 +78,7 @@ class CurrencyConversionDialog implements Runnable {
                 case 0xDF93: // exchange rate, the first digit is the number of decimal places
                     // The first digit gives the decimal places: 41234567 means 4 places over
                     // 1234567, so the rate is 123.4567.
-                    String fxString = Integer.toString(item.getBcdInt());
+                    String fxString = item.getBcdString();
                     int offset = Integer.parseInt(fxString.substring(0, 1));
                     fxRate = TNumbersFactory.createNumber(fxString.substring(1, fxString.length())).divideStd(TNumbersFactory.createNumber(Math.pow(10, offset)), offset);
                     break;

@@ -124,12 +124,15 @@ public class Participant2 implements ReceiptContext {
 		}
 	}
 
-	/** Without an executor nothing is loaded; a rejected submit is ignored, as in the other buffers. */
-	private void submit(Runnable task) {
+	/** Without an executor nothing is loaded; a rejected submit ends the load with its error. */
+	private void submit(ViewLoader task) {
 		try {
 			if (executor != null)
 				executor.submit(task);
 		} catch (RuntimeException ex) {
+			if (logger != null)
+				logger.log(Level.WARNING, "Nie mozna uruchomic ladowania bufora", ex);
+			task.done(ex.getMessage());
 		}
 	}
 

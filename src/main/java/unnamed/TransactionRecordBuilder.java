@@ -177,7 +177,7 @@ public class TransactionRecordBuilder {
                 }
                 case 57235: {
                     // first digit holds the number of decimal places, the rest the value
-                    String bcdStr2 = Integer.toString(item.getBcdInt());
+                    String bcdStr2 = item.getBcdString();
                     int exp = Integer.parseInt(bcdStr2.substring(0, 1));
                     INumber value = TNumbersFactory.createNumber(bcdStr2.substring(1, bcdStr2.length())).divideStd(TNumbersFactory.createNumber(Math.pow(10.0, exp)), exp);
                     this.record.setTotalAmount(value);
