@@ -31,6 +31,12 @@ class CryptoTest {
     }
 
     @Test
+    void textOfTwoHundredBytesComesBackWhole() throws Exception {
+        String text = "x".repeat(200);
+        assertEquals(text, Crypto.decryptText(Crypto.encryptText(text, "POS1"), "POS1"));
+    }
+
+    @Test
     void databaseRoleOpensOnlyForItsSerialNumber() throws Exception {
         String url = "jdbc:mariadb://127.0.0.1:3306/";
         String user = "pos_key_test_" + System.nanoTime() % 100000;
