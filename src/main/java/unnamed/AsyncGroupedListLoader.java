@@ -46,14 +46,11 @@ class AsyncGroupedListLoader implements Runnable {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {
          this.error = new DetailedException(runtimeexception.getMessage(), runtimeexception);
-      } catch(ShiftException shiftexception) {
+      } catch(ShiftException | MessageException exception) {
          // Shift and message failures are printed and recorded as the error, so the caller sees a
          // null result with an error.
-         shiftexception.printStackTrace();
-         this.error = new DetailedException(shiftexception.getMessage(), shiftexception);
-      } catch(MessageException messageexception) {
-         messageexception.printStackTrace();
-         this.error = new DetailedException(messageexception.getMessage(), messageexception);
+         exception.printStackTrace();
+         this.error = new DetailedException(exception.getMessage(), exception);
       } finally {
          // Always ends the progress logger.
          this.completion.end();

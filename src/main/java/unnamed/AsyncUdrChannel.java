@@ -160,15 +160,8 @@ private Packet3 readPacket()
 			parser.parse(new NonClosingInputStream(input), handler);
 		}
 		catch(SAXException sx) {
-			if(!handler.isPacketComplete()) {
-				if(handler.isPacketStarted()) {
-					throw new UdrXmlException(
-							"B\u0142\u0105d podczas odczytywania obiektu UdrStruct z kana\u0142u komunikacji", sx);
-				}
-				else throw new UdrXmlException(
-						"B\u0142\u0105d podczas odczytywania obiektu UdrStruct z kana\u0142u komunikacji", sx,
-						1);
-			}
+			if(!handler.isPacketComplete())
+				throw sx;
 		}
 		if(!handler.isPacketComplete()) {
 			if(handler.isPacketStarted()) {
@@ -188,7 +181,7 @@ private Packet3 readPacket()
 				nazwaPakietu, obiektWyniku, komentarz);
 
 	}
-	catch(ParserConfigurationException pce) {
+	catch(ParserConfigurationException | SAXException pce) {
 		if(handler.isPacketStarted()) {
 			throw new UdrXmlException(
 					"B\u0142\u0105d podczas odczytywania obiektu UdrStruct z kana\u0142u komunikacji", pce);

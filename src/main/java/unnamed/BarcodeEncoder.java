@@ -1517,6 +1517,33 @@ class BarcodeEncoder implements BarcodeSource {
         setBit(t_pos, 1, bitIndex++);
     }
 
+    /**
+     * Writes the 5-digit add-on of splitData: the start guard, then each digit with the parity
+     * its check picks, separated from the next one.
+     */
+    private void appendAddOn5(byte[] splitData, byte[] bits) {
+        int comp66 = 0;
+        int comp99 = 0;
+        for (int i = 0; i < 5; i += 2)
+            comp66 += toUnsigned(splitData[i]) - 48;
+        for (int i = 1; i < 5; i += 2)
+            comp99 += toUnsigned(splitData[i]) - 48;
+
+        // The 5-digit add-on check: 3 times the odd-position digits plus 9 times
+        // the even ones, modulo 10. For 52495: 3 * (5 + 4 + 5) + 9 * (2 + 9) =
+        // 141, giving 1.
+        int comp33 = (comp66 * 3 + comp99 * 9) % 10;
+        appendFourSymbol(bits);
+        for (int i = 0; i < 5; i++) {
+            if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, bits);
+            else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, bits);
+            // A separator follows each of the first four digits, and none
+            // follows the last one.
+            if (i < 4)
+                appendTwoSymbol(bits);
+        }
+    }
+
     private void appendFourAltSymbol(byte[] t_pos) {
         setBit(t_pos, 1, bitIndex++);
         setBit(t_pos, 0, bitIndex++);
@@ -1976,26 +2003,7 @@ class BarcodeEncoder implements BarcodeSource {
                         else appendDigit(unnamed.BarcodeTables.leftPatternsA, 1, splitData, result.bits);
                     }
                     if (type == unnamed.BarcodeType3.ID_UPC_E5) {
-                        int comp66 = 0;
-                        int comp99 = 0;
-                        for (int i = 0; i < 5; i += 2)
-                            comp66 += toUnsigned(splitData[i]) - 48;
-                        for (int i = 1; i < 5; i += 2)
-                            comp99 += toUnsigned(splitData[i]) - 48;
-
-                        // The 5-digit add-on check: 3 times the odd-position digits plus 9 times
-                        // the even ones, modulo 10. For 52495: 3 * (5 + 4 + 5) + 9 * (2 + 9) =
-                        // 141, giving 1.
-                        comp33 = (comp66 * 3 + comp99 * 9) % 10;
-                        appendFourSymbol(result.bits);
-                        for (int i = 0; i < 5; i++) {
-                            if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
-                            else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            // A separator follows each of the first four digits, and none
-                            // follows the last one.
-                            if (i < 4)
-                                appendTwoSymbol(result.bits);
-                        }
+                        appendAddOn5(splitData, result.bits);
                     }
                     result.segments[1].end = bitIndex - 1;
                 } else
@@ -2068,21 +2076,7 @@ class BarcodeEncoder implements BarcodeSource {
                         else appendDigit(unnamed.BarcodeTables.leftPatternsA, 1, splitData, result.bits);
                     }
                     if (type == unnamed.BarcodeType3.ID_UPC_A5) {
-                        int comp66 = 0;
-                        int comp99 = 0;
-                        for (int i = 0; i < 5; i += 2)
-                            comp66 += toUnsigned(splitData[i]) - 48;
-                        for (int i = 1; i < 5; i += 2)
-                            comp99 += toUnsigned(splitData[i]) - 48;
-
-                        comp33 = (comp66 * 3 + comp99 * 9) % 10;
-                        appendFourSymbol(result.bits);
-                        for (int i = 0; i < 5; i++) {
-                            if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
-                            else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            if (i < 4)
-                                appendTwoSymbol(result.bits);
-                        }
+                        appendAddOn5(splitData, result.bits);
                     }
                     result.segments[4].end = bitIndex - 1;
                 } else
@@ -2576,21 +2570,7 @@ class BarcodeEncoder implements BarcodeSource {
                         else appendDigit(unnamed.BarcodeTables.leftPatternsA, 1, splitData, result.bits);
                     }
                     if (type == unnamed.BarcodeType3.ID_EAN_8A5) {
-                        int comp66 = 0;
-                        int comp99 = 0;
-                        for (int i = 0; i < 5; i += 2)
-                            comp66 += toUnsigned(splitData[i]) - 48;
-                        for (int i = 1; i < 5; i += 2)
-                            comp99 += toUnsigned(splitData[i]) - 48;
-
-                        comp33 = (comp66 * 3 + comp99 * 9) % 10;
-                        appendFourSymbol(result.bits);
-                        for (int i = 0; i < 5; i++) {
-                            if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
-                            else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            if (i < 4)
-                                appendTwoSymbol(result.bits);
-                        }
+                        appendAddOn5(splitData, result.bits);
                     }
                     result.segments[2].end = bitIndex - 1;
                 } else
@@ -2649,21 +2629,7 @@ class BarcodeEncoder implements BarcodeSource {
                         else appendDigit(unnamed.BarcodeTables.leftPatternsA, 1, splitData, result.bits);
                     }
                     if (type == unnamed.BarcodeType3.ID_EAN_13A5) {
-                        int comp66 = 0;
-                        int comp99 = 0;
-                        for (int i = 0; i < 5; i += 2)
-                            comp66 += toUnsigned(splitData[i]) - 48;
-                        for (int i = 1; i < 5; i += 2)
-                            comp99 += toUnsigned(splitData[i]) - 48;
-
-                        comp33 = (comp66 * 3 + comp99 * 9) % 10;
-                        appendFourSymbol(result.bits);
-                        for (int i = 0; i < 5; i++) {
-                            if (unnamed.BarcodeTables.addOn5Parity[comp33][i] == 1) appendDigit(unnamed.BarcodeTables.leftPatternsB, i, splitData, result.bits);
-                            else appendDigit(unnamed.BarcodeTables.leftPatternsA, i, splitData, result.bits);
-                            if (i < 4)
-                                appendTwoSymbol(result.bits);
-                        }
+                        appendAddOn5(splitData, result.bits);
                     }
                     result.segments[3].end = bitIndex - 1;
                 } else

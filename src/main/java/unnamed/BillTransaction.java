@@ -314,11 +314,7 @@ class BillTransaction implements BillSession {
                         screen.showMessage("Serwer odrzucił tę transakcję.\n\n"
                                 + "\nSpróbuj może jeszcze raz...");
                         screen.waitForOk();
-                        try {
-                            context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
-                        } catch (Exception ex) {
-                            context.logger.log(Level.SEVERE, "Błąd anulacji (fun13TransactionSetRemove)", ex);
-                        }
+                        removeTransactionQuietly(voucherRecord);
                     }
                 } catch (Exception dc) {
                     context.logger.log(Level.SEVERE, "Błąd akceptacji (fun12TransactionSetClose)", dc);
@@ -326,11 +322,7 @@ class BillTransaction implements BillSession {
                             + "Spróbuj nabić rachunek ponownie.\n"
                             + "\"" + dc.getMessage() + "\"");
                     screen.waitForOk();
-                    try {
-                        context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
-                    } catch (Exception ex) {
-                        context.logger.log(Level.SEVERE, "Błąd anulacji (fun13TransactionSetRemove)", ex);
-                    }
+                    removeTransactionQuietly(voucherRecord);
                 }
                 if (success) {
                     // Only a successful close adds the bill to the list and marks the session
@@ -354,6 +346,15 @@ class BillTransaction implements BillSession {
             if (firstBarcode.length() == 0) {
                 break;
             }
+        }
+    }
+
+    // Best-effort removal of a bill the server did not close: a failure is only logged.
+    private void removeTransactionQuietly(VoucherRecord voucherRecord) {
+        try {
+            context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
+        } catch (Exception ex) {
+            context.logger.log(Level.SEVERE, "Błąd anulacji (fun13TransactionSetRemove)", ex);
         }
     }
 

@@ -520,8 +520,7 @@ public class ButtonConfigPanel extends JPanel {
             getPatternLabel().setText(buildTargetLabel(holder.getItem().getPanelMode()));
             getPatternField().setText(holder.getItem().getTitle());
             getImageSourceCombo().setSelectedIndex(holder.getItem().getImageSource().ordinal());
-            ImageSource2 src = ImageSource2.values()[getImageSourceCombo().getSelectedIndex()];
-            getChooseImageButton().setEnabled(src != ImageSource2.None && src != ImageSource2.AutoByBarcode && src != ImageSource2.AutoByBarcodeFromDb);
+            updateChooseImageEnabled(holder.getItem().getImageSource());
             getScalingCombo().setSelectedIndex(holder.getItem().getSizeMode().ordinal());
             getWidthSpinner().setValue(holder.getItem().getWidth());
             getHeightSpinner().setValue(holder.getItem().getHeight());
@@ -677,18 +676,22 @@ public class ButtonConfigPanel extends JPanel {
             // The combo index is used directly as the ImageSource2 ordinal.
             ImageSource2 type = ImageSource2.values()[index];
             holder.getItem().setBarcodeMode(type);
-            // The sources that resolve automatically, whether by barcode or with no image, disable
-            // manual image choice. Every other source enables it.
-            switch (type) {
-                case None:
-                case AutoByBarcode:
-                case AutoByBarcodeFromDb:
-                    getChooseImageButton().setEnabled(false);
-                    break;
-                default:
-                    getChooseImageButton().setEnabled(true);
-            }
+            updateChooseImageEnabled(type);
             editor.refreshView();
+        }
+    }
+
+    private void updateChooseImageEnabled(ImageSource2 type) {
+        // The sources that resolve automatically, whether by barcode or with no image, disable
+        // manual image choice. Every other source enables it.
+        switch (type) {
+            case None:
+            case AutoByBarcode:
+            case AutoByBarcodeFromDb:
+                getChooseImageButton().setEnabled(false);
+                break;
+            default:
+                getChooseImageButton().setEnabled(true);
         }
     }
 

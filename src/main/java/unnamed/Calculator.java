@@ -97,10 +97,12 @@ public class Calculator {
             }
 
             lineDiscount = lineDiscount.round(2);
-            // a share rounded up per unit may not take the total above the target
-            if (targetDiscount.isPositive() && totalAllocated.add(lineDiscount.multiply(qty).round(2)).compareTo(targetDiscount) > 0)
-               lineDiscount = lineDiscount.subtract(oneCent);
             INumber allocatedForLine = lineDiscount.multiply(qty).round(2);
+            // a share rounded up per unit may not take the total above the target
+            if (targetDiscount.isPositive() && totalAllocated.add(allocatedForLine).compareTo(targetDiscount) > 0) {
+               lineDiscount = lineDiscount.subtract(oneCent);
+               allocatedForLine = lineDiscount.multiply(qty).round(2);
+            }
             totalAllocated = totalAllocated.add(allocatedForLine);
 
             DayLine dayLine = new DayLine(pos.index, lineDiscount, price, qty, pos.taxAmount, pos.discountAmount, pos.itemId);

@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -358,6 +359,26 @@ public class CardPanelsManager
     }
     
     /**
+     * Moves the dialog left and up so that its right and bottom edges lie inside the bounds of
+     * the screen it is on; a dialog already inside is not moved.
+     */
+    static void keepOnScreen(final Window dlg) {
+        final Rectangle sbounds = dlg.getGraphicsConfiguration().getBounds();
+        final Rectangle xbounds = dlg.getBounds();
+        int x = xbounds.x;
+        int y = xbounds.y;
+        if (xbounds.x + xbounds.width > sbounds.x + sbounds.width) {
+            x = sbounds.x + sbounds.width - xbounds.width;
+        }
+        if (xbounds.y + xbounds.height > sbounds.y + sbounds.height) {
+            y = sbounds.y + sbounds.height - xbounds.height;
+        }
+        if (x != xbounds.x || y != xbounds.y) {
+            dlg.setLocation(x, y);
+        }
+    }
+
+    /**
      * Opens the modal settings dialog for the current panel, at the given point or centred on the
      * editor when the point is null.
      */
@@ -390,19 +411,7 @@ public class CardPanelsManager
         if (location != null) {
             dlg.setLocation(location);
             // keep the dialog inside the screen
-            final Rectangle sbounds = dlg.getGraphicsConfiguration().getBounds();
-            final Rectangle xbounds = dlg.getBounds();
-            int x = xbounds.x;
-            int y = xbounds.y;
-            if (xbounds.x + xbounds.width > sbounds.x + sbounds.width) {
-                x = sbounds.x + sbounds.width - xbounds.width;
-            }
-            if (xbounds.y + xbounds.height > sbounds.y + sbounds.height) {
-                y = sbounds.y + sbounds.height - xbounds.height;
-            }
-            if (x != xbounds.x || y != xbounds.y) {
-                dlg.setLocation(x, y);
-            }
+            keepOnScreen(dlg);
         }
         else {
             dlg.setLocationRelativeTo(this.dialog);
@@ -441,19 +450,7 @@ public class CardPanelsManager
         // Same clamping as in showPanelDialog.
         if (location != null) {
             dlg.setLocation(location);
-            final Rectangle sbounds = dlg.getGraphicsConfiguration().getBounds();
-            final Rectangle xbounds = dlg.getBounds();
-            int x = xbounds.x;
-            int y = xbounds.y;
-            if (xbounds.x + xbounds.width > sbounds.x + sbounds.width) {
-                x = sbounds.x + sbounds.width - xbounds.width;
-            }
-            if (xbounds.y + xbounds.height > sbounds.y + sbounds.height) {
-                y = sbounds.y + sbounds.height - xbounds.height;
-            }
-            if (x != xbounds.x || y != xbounds.y) {
-                dlg.setLocation(x, y);
-            }
+            keepOnScreen(dlg);
         }
         else {
             dlg.setLocationRelativeTo(this.dialog);

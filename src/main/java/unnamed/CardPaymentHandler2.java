@@ -1043,7 +1043,6 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         interrupted = false;
 
         boolean wait = true;
-        boolean aborted = false;
         int oldTimeout = connection.getTimeout();
         // The short timeout makes receive return quickly so the prompt result is checked often.
         // The saved timeout is restored on every normal exit.
@@ -1070,7 +1069,6 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     break;
 
                     case 2830010: {
-                        aborted = true;
                         interrupted = true;
                         throw new ServiceException7("Błąd na terminalu - transakcja wstrzymana.");
                     }
@@ -1082,7 +1080,9 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                         throw new ServiceException7("Niepoprawna odpowiedź: " + response.getMessageType());
                 }
             } catch (Exception ex) {
-                if (aborted) {
+                // Only the 2830010 abort reaches this handler with interrupted set, so its
+                // exception is rethrown unchanged.
+                if (interrupted) {
                     throw (ServiceException7) ex;
                 }
                 if (paymentPromptRequest.isDone()) {

@@ -257,12 +257,16 @@ class CashDocumentHandler implements ReceiptCutLine {
                         final ValueList3 paymentsList = MainApplication.getDatabase().getSafe().getState().
                                 getTable("PaymentValues");
                         INumber totalRemovePli = TNumbersFactory.ZERO;
+                        // Rows of paymentsList whose currency some component has; the pass after
+                        // this loop handles the others.
+                        final boolean[] matched = new boolean[paymentsList.size()];
                         for (int i = 0; i < components.length; i++) {
                             boolean exists = false;
                             for (int j = 0; j < paymentsList.size(); j++) {
                                 FieldAccessor me = (FieldAccessor) paymentsList.getItem(j);
                                 if (components[i].getCurrency().getId().asString().
                                         equalsIgnoreCase(me.getString("CurrencyId"))) {
+                                    matched[j] = true;
                                     INumber totalValue = TNumbersFactory.createNumber(me.getBigDecimal(
                                             "ValueInCurrency"));
                                     boolean createPli = true;
@@ -282,30 +286,25 @@ class CashDocumentHandler implements ReceiptCutLine {
                             }
                         }
                         for (int j = 0; j < paymentsList.size(); j++) {
-                            boolean exists = false;
                             FieldAccessor me = (FieldAccessor) paymentsList.getItem(j);
-                            for (int i = 0; i < components.length; i++) {
-                                if (components[i].getCurrency().getId().asString().
-                                        equalsIgnoreCase(me.getString("CurrencyId"))) {
-                                    exists = true;
-                                }
-                            }
-                            if (!exists) {
+                            if (!matched[j]) {
                                 INumber totalValue = TNumbersFactory.createNumber(me.getBigDecimal(
                                         "ValueInCurrency"));
-                                for (PaymentForm line : lines) {
-                                    if (totalValue.isPositive() && line.getCurrency().getId().asString().
-                                            equalsIgnoreCase(me.getString("CurrencyId"))) {
-                                        // The line holds no amount, so the whole recorded amount
-                                        // goes out through its cash payment.
-                                        for (int k = 0; k < line.getPaymentCount(); k++) {
-                                            SaleItemState part = line.getPayment(k);
-                                            if (part.getPaymentType().getType() == PaymentFormType.CASH) {
-                                                part.setAmount(totalValue);
-                                                break;
+                                if (totalValue.isPositive()) {
+                                    for (PaymentForm line : lines) {
+                                        if (line.getCurrency().getId().asString().
+                                                equalsIgnoreCase(me.getString("CurrencyId"))) {
+                                            // The line holds no amount, so the whole recorded amount
+                                            // goes out through its cash payment.
+                                            for (int k = 0; k < line.getPaymentCount(); k++) {
+                                                SaleItemState part = line.getPayment(k);
+                                                if (part.getPaymentType().getType() == PaymentFormType.CASH) {
+                                                    part.setAmount(totalValue);
+                                                    break;
+                                                }
                                             }
+                                            payOutDoc.addComponent(newLine(line));
                                         }
-                                        payOutDoc.addComponent(newLine(line));
                                     }
                                 }
                             }

@@ -150,7 +150,7 @@ class CashDrawerConfigPanel implements ConfigTab {
 
     /**
      * The loop reads getString2 first, which has no default. If that throws, the later reads are
-     * skipped and the fields keep their initial values, which match the read defaults.
+     * skipped and the fields keep their initial values, which also serve as the read defaults.
      */
     final void loadSettings(ConfigStore5 cfg) {
         String drawerStr = "";
@@ -160,8 +160,8 @@ class CashDrawerConfigPanel implements ConfigTab {
         try {
             drawerStr = cfg.getString2("Application", "CashDrawer");
             unifiedDllPath = cfg.getString2("Application", "IBMUnifiedDllPath");
-            deviceName = cfg.getStringOr("OPOSDevices", "CashDrawerName", "IBMCashDrawer");
-            drawerLogStr = cfg.getStringOr("OPOSDevices", "LogToConsole", "N");
+            deviceName = cfg.getStringOr("OPOSDevices", "CashDrawerName", deviceName);
+            drawerLogStr = cfg.getStringOr("OPOSDevices", "LogToConsole", drawerLogStr);
         } catch (ConfigException2 cfgE) {
         } catch (Exception exc) {
         }

@@ -23,21 +23,9 @@ class CashJournalRowComparator implements Comparator {
     public int compareRows(Object first[], Object second[]) {
         int dateOrder = ((Date) first[0]).compareTo((Date) second[0]);
         int nameOrder = ((String) first[1]).compareTo((String) second[1]);
-        int eventOrder = 0;
         // eventOrder weighs the event of both rows, so a start sorts before an end and equal
         // events at the same time and cashier compare as equal.
-        if (((String) first[2]).equals("Początek")) {
-            eventOrder -= 1;
-        }
-        if (((String) first[2]).equals("Koniec")) {
-            eventOrder += 1;
-        }
-        if (((String) second[2]).equals("Początek")) {
-            eventOrder += 1;
-        }
-        if (((String) second[2]).equals("Koniec")) {
-            eventOrder -= 1;
-        }
+        int eventOrder = eventRank(first) - eventRank(second);
         // Descending flips only the main key; tie-breaks keep ascending order.
         if (column == 0 && !ascending) {
             dateOrder = -dateOrder;
@@ -67,6 +55,19 @@ class CashJournalRowComparator implements Comparator {
         } else {
             return 0;
         }
+    }
+
+    /**
+     * Weighs a row's event at 2: -1 for the start "Początek", 1 for the end "Koniec", 0 otherwise.
+     */
+    private static int eventRank(Object[] row) {
+        if (((String) row[2]).equals("Początek")) {
+            return -1;
+        }
+        if (((String) row[2]).equals("Koniec")) {
+            return 1;
+        }
+        return 0;
     }
 
     @Override

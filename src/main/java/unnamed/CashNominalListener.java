@@ -13,7 +13,6 @@ class CashNominalListener implements ActionListener {
 
     JTextField amountField;
     String nominal;
-    int index;
     final JTextField field;
     final String label;
     final int rowIndex;
@@ -31,7 +30,6 @@ class CashNominalListener implements ActionListener {
         this.group = group;
         this.amountField = field;
         this.nominal = label;
-        this.index = rowIndex;
     }
 
     @Override
@@ -46,7 +44,7 @@ class CashNominalListener implements ActionListener {
             nominalPanel.setTitle(nominal);
 
             try {
-                // index is the payment's position in the group, not the row number; the single
+                // rowIndex is the payment's position in the group, not the row number; the single
                 // cash row always owns the only slot of the one-slot closables array.
                 rows.context.closables[0] = nominalPanel;
 

@@ -60,12 +60,9 @@ public class CashierClearingService {
         try {
             fTransactionRecord = DocumentQueries.prepareReceiptUpdate(invoiceRecord, logger, connection);
             transactionManager.commit(connection);
-        } catch (SqlParseException e) {
+        } catch (SqlParseException | RuntimeException e) {
             // The connection is closed here because the finally block below covers only the second
             // try, and without this it would stay open.
-            connection.close();
-            throw e;
-        } catch (RuntimeException e) {
             connection.close();
             throw e;
         }
@@ -385,10 +382,7 @@ public class CashierClearingService {
         try {
             q1 = DocumentQueries.prepareReceiptUpdate(q, logger, connection);
             transactionManager.commit(connection);
-        } catch (SqlParseException e) {
-            connection.close();
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (SqlParseException | RuntimeException e) {
             connection.close();
             throw e;
         }
@@ -624,10 +618,7 @@ public class CashierClearingService {
             // is used for the save.
             refunds = collectIds(returnedTransactions, false, connection);
             invoices = collectIds(returnedInvoices, true, connection);
-        } catch (SqlParseException e) {
-            connection.close();
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (SqlParseException | RuntimeException e) {
             connection.close();
             throw e;
         }

@@ -232,7 +232,6 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         result.setDate("shiftstart", shiftData.getVat().getApprover().toJavaDate());
 
 //collect payments of open parts
-        INumber total = TNumbersFactory.ZERO;
         INumber totalCashOut = TNumbersFactory.ZERO;
         INumber totalOtherOut = TNumbersFactory.ZERO;
         StructValue currencyList = new StructValue(DataType4.STRUCT);
@@ -262,9 +261,8 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                 item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
                                 item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                 list.add(item);
-                                // For open parts the total adds the raw amount with no rate,
+                                // For open parts the totals add the raw amount with no rate,
                                 // unlike closed parts below.
-                                total = total.add(amount);
                                 totalCashOut = totalCashOut.add(amount);
                                 noCashFl = 1;
                             }
@@ -285,7 +283,6 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                     item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
 
-                                    total = total.add(amount);
                                     totalOtherOut = totalOtherOut.add(amount);
                                     nonCashPaymentPresent = 1;
                                 }
@@ -323,13 +320,13 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                     FieldStruct item = new FieldStruct();
                                     SaleItem5 part = shift.getPart(k).getItem(l);
                                     item.setBigDecimal("Value", amount.asBigDecimal());
-                                    item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
+                                    INumber convertedAmount = amount.multiply(pt.getPartKey().getRate());
+                                    item.setBigDecimal("ValueInCurrency", convertedAmount.asBigDecimal());
                                     item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
                                     // Closed-part amounts enter the totals converted by the part
                                     // rate.
-                                    total = total.add(amount.multiply(pt.getPartKey().getRate()));
-                                    totalCashOut = totalCashOut.add(amount.multiply(pt.getPartKey().getRate()));
+                                    totalCashOut = totalCashOut.add(convertedAmount);
                                     noCashFl = 1;
                                 }
                                 j++;
@@ -345,11 +342,11 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                     SaleItem5 part = shift.getPart(k).getItem(l);
 
                                     item.setBigDecimal("Value", amount.asBigDecimal());
-                                    item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
+                                    INumber convertedAmount = amount.multiply(pt.getPartKey().getRate());
+                                    item.setBigDecimal("ValueInCurrency", convertedAmount.asBigDecimal());
                                     item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
-                                    total = total.add(amount.multiply(pt.getPartKey().getRate()));
-                                    totalOtherOut = totalOtherOut.add(amount.multiply(pt.getPartKey().getRate()));
+                                    totalOtherOut = totalOtherOut.add(convertedAmount);
                                     nonCashPaymentPresent = 1;
                                 }
                                 j++;
@@ -367,9 +364,10 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                 }
             }
         }
-        // Total mixes raw open-part amounts with rate-converted closed-part amounts.
+        // Total is the cash payouts plus the other payouts, so it mixes raw open-part amounts with
+        // rate-converted closed-part amounts.
         result.setTable("CurrencyInfo", currencyList);
-        result.setBigDecimal("Total", total.asBigDecimal());
+        result.setBigDecimal("Total", totalCashOut.add(totalOtherOut).asBigDecimal());
         result.setBigDecimal("TotalCashOut", totalCashOut.asBigDecimal());
         result.setBigDecimal("TotalOtherOut", totalOtherOut.asBigDecimal());
 

@@ -380,8 +380,10 @@ public class CashierPaymentReport extends ReportBase {
                   
                   shiftList.add(row.getValue("ShiftId").toString());
                   
-                  // Refreshes the shift cursor after each shift is read.
+                  // Refreshes the shift cursor after each shift is read, then clears it so that
+                  // finally does not refresh the same cursor a second time.
                   shiftCursor.refresh();
+                  shiftCursor = null;
                }
             }
 

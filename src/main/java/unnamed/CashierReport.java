@@ -259,6 +259,9 @@ public class CashierReport extends TabbedReportWindow {
                         }
                         disposedShifts.add(row.getValue("ShiftId").toString());
                         shiftItems.refresh();
+                        // Cleared after refresh so that finally does not refresh the same cursor
+                        // a second time.
+                        shiftItems = null;
                     }
                 }
 

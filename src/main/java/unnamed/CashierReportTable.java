@@ -6,10 +6,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 //Tabela wykazu rozliczeń kasjerów
 
@@ -28,13 +24,6 @@ class CashierReportTable extends FilterableTableModel implements RecordTableView
    * never overlap each other.
    */
   private ExecutorService executor = createExecutor();
-
-  private static ExecutorService createExecutor()
-  {
-    ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-    pool.allowCoreThreadTimeOut(true);
-    return pool;
-  }
   protected Collator collator = null;
   private SelectionOption shiftStartColumn = null;
   private SelectionOption shiftStopColumn = null;

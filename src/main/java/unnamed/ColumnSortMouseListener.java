@@ -16,17 +16,11 @@ class ColumnSortMouseListener extends MouseAdapter {
 		column = c;
 	}
 
-	public void mousePressed(MouseEvent e) {
-		handle(e);
-	}
 	public void mouseReleased(MouseEvent e) {
 		handle(e);
 	}
 
 	private void handle(MouseEvent e) {
-		if (e.getID() != MouseEvent.MOUSE_RELEASED) {
-			return;
-		}
 		// Uses the point saved when the popup opened, not this event's point.
 		int columnIndex = panel.tableView.getTable().columnAtPoint(panel.anchor);
 		switch (column) {

@@ -134,11 +134,6 @@ class ConfigParameter2
 	{
 		if(raw != null)
 			return raw;
-		if(comment)
-			return new String(value).getBytes();
-		if(encrypted)
-			return new String(key + ": $" + value).getBytes();
-		else
-			return new String(key + ": " + PolishEscape.escape(value)).getBytes();
+		return toLine().getBytes();
 	}
 }

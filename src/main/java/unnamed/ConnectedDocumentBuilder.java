@@ -870,17 +870,6 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void commitQuietly(DbConnection conn) {
-      try {
-         conn.commit();
-
-      } catch (SQLException ex) {
-         ex.printStackTrace();
-      } catch (DbConnectionException ex) {
-         ex.printStackTrace();
-      }
-   }
-
    private static void rollbackQuietly(DbConnection conn) {
       try {
          conn.rollback();

@@ -124,9 +124,9 @@ class CurrencyListEditor implements BarcodeFormat2 {
 			if (this.isValid()) {
 				throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Lista_walut_nie_moze_byc_modyfikowana"));
 			}
-			// isCurrencyLocked reads the list, so it is called only for an index in range; the
-			// range check below reports any other index.
-			if (index >= 0 && index < this.currencies.size() && this.isCurrencyLocked(index)) {
+			// isCurrencyLocked answers false for an index out of range; the range check below
+			// reports that index.
+			if (this.isCurrencyLocked(index)) {
 				throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Wybrana_waluta_nie_moze_byc_modyfikowana"));
 			}
 		}
@@ -141,7 +141,7 @@ class CurrencyListEditor implements BarcodeFormat2 {
 		if (this.isValid()) {
 			throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Lista_walut_nie_moze_byc_modyfikowana"));
 		}
-		if (index >= 0 && index < this.currencies.size() && this.isCurrencyLocked(index)) {
+		if (this.isCurrencyLocked(index)) {
 			throw new RecordException(CurrencyResources.getInstance().getString("TCurrencyListEditor.Wybrana_waluta_nie_moze_byc_modyfikowana"));
 		}
 		if (index < 0 || index >= this.currencies.size()) {
@@ -260,6 +260,6 @@ class CurrencyListEditor implements BarcodeFormat2 {
 	}
 
 	public boolean isCurrencyLocked(final int index) {
-		return ((Currency4) this.currencies.get(index)).isReadOnly();
+		return index >= 0 && index < this.currencies.size() && ((Currency4) this.currencies.get(index)).isReadOnly();
 	}
 }

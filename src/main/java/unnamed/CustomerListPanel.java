@@ -273,7 +273,6 @@ public class CustomerListPanel implements DialogContent {
                 if(dialog.isConfirmed()  && nip.length()>0)
                 {
                      lookupBusinessInfo(item,nip);
-                     dialogShown = true;
                 }                
             }
             // dialogShown keeps the lookup from running twice. It catches the case where a NIP was

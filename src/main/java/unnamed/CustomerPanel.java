@@ -238,9 +238,7 @@ public class CustomerPanel implements DialogContent {
         // and an empty code passes too.
         if (!isDigitsOrDash(zipField.getText())) {
             CustomerEditingException ex = new CustomerEditingException(CustomerErrorCode.ZIP_CODE_INCORRECT);
-            host.getLogger().log(Level.SEVERE, "", ex);
-            host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"),
-                    MessageBundle6.getInstance().getString("TVECustomer.Blad_podczas_zapisu_klienta") + ex.getMessage(), ex);
+            reportSaveError(ex);
             return;
         }
         // Change records are built from the client's old values before any setter runs below, so
@@ -419,9 +417,7 @@ public class CustomerPanel implements DialogContent {
             }
             client.save();
         } catch (CustomerEditingException ex) {
-            host.getLogger().log(Level.SEVERE, "", ex);
-            host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"),
-                    MessageBundle6.getInstance().getString("TVECustomer.Blad_podczas_zapisu_klienta") + ex.getMessage(), ex);
+            reportSaveError(ex);
             return;
         }
         // After a successful save the previous view is shown again, and the references are cleared
@@ -432,6 +428,15 @@ public class CustomerPanel implements DialogContent {
         client = null;
         frame = null;
         close();
+    }
+
+    /**
+     * Logs a failed save and shows its message to the user.
+     */
+    private void reportSaveError(CustomerEditingException ex) {
+        host.getLogger().log(Level.SEVERE, "", ex);
+        host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"),
+                MessageBundle6.getInstance().getString("TVECustomer.Blad_podczas_zapisu_klienta") + ex.getMessage(), ex);
     }
 
     /**

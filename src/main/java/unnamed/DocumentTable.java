@@ -6,9 +6,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 //Tabela wykazu dokumentów
 
@@ -32,7 +29,7 @@ public class DocumentTable extends FilterableTableModel implements RecordTableVi
   /**
    * A single worker thread keeps RowIndexUpdater runs sequential and in submission order.
    */
-  private ExecutorService executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+  private ExecutorService executor = createExecutor();
   private SelectionOption operatorColumn = null;
   protected Collator collator = null;
   private SelectionOption posIdColumn = null;

@@ -9,6 +9,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -48,6 +52,16 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 		for (int idx = 0; idx < source.size(); idx++)
 			target.add((Toggleable2)source.get(idx));
+	}
+
+	/**
+	 * Executor of at most one worker thread, which runs tasks in submission order and ends after
+	 * 60 seconds idle.
+	 */
+	protected static ExecutorService createExecutor() {
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
 	}
 
 	protected FilterableTableModel(TableStyle listener, UdrIdFactory formatter) {

@@ -6,9 +6,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 //Tabela wykazu raportów fiskalnych
 
@@ -25,7 +22,7 @@ public class FiscalReportTable extends FilterableTableModel implements RecordTab
 	 * One worker thread per table runs every RowIndexUpdater in submission order, so index updates
 	 * never overlap each other.
 	 */
-	private ExecutorService executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+	private ExecutorService executor = createExecutor();
 	private SelectionOption operatorColumn = null;
 	protected Collator collator = null;
 	private SelectionOption posIdColumn = null;
