@@ -238,16 +238,7 @@ class CardPanelButton2 {
         d.pack();
         // bronimy, aby panel wyświetlał się w widocznej części ekranu
         d.setLocation(popupTrigger.getLastLocation());
-        Rectangle bounds=d.getGraphicsConfiguration().getBounds();
-        Rectangle defaultBounds=d.getBounds();        
-        
-        int posX=defaultBounds.x; int posY=defaultBounds.y;
-        if((defaultBounds.x+defaultBounds.width)>bounds.width) 
-            posX=bounds.width-defaultBounds.width;        
-        if ((defaultBounds.y+defaultBounds.height)>bounds.height)
-            posY=bounds.height-defaultBounds.height;
-        if((posX!=defaultBounds.x)||(posY!=defaultBounds.y))
-            d.setLocation(posX,posY);
+        CardPanelsManager.keepOnScreen(d);
         
         // This blocks until the modal dialog closes, so the tree and view refresh shows the edited
         // values.
