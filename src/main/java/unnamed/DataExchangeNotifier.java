@@ -156,9 +156,9 @@ if (statusHandler != null)
 statusHandler.log(level,text);
 }
 @Override
-public void warnImport(String text)
+public synchronized void warnImport(String text)
 {
-// Unlike stop and start, this is not synchronized, so it can run alongside list changes.
+// Like stop and start, this is synchronized, so it does not run alongside list changes.
 importWarningMessage = text;
 notifyStatus(ScaleStatus.IMPORT_WORNING, text);
 for (int index = 0; index < listeners.size(); index++)
