@@ -754,21 +754,22 @@ public class DataExchangePcm72DataSource implements PcmExchange
                 //Odczytaj błąd
                 String errMsg = "";
                 // A DataException while reading the two fields is swallowed. In that case the
-                // operation is treated as not blocked and the response is returned to the caller.
+                // operation is still reported as blocked, with whatever text could be read.
                 try
                 {
                     //Odczytaj potencjalny błąd z bazy danych
-                    errMsg = record.getString("OkresZamknietyError")
+                    errMsg = record.getString("OkresZamknietyError");
+                    errMsg = errMsg
                             + "\n"
                             + record.getString("OkresZamknietyDataOkresu");
-
-                    //Zgłoś błąd zamkniętego okresu
-                    DataExchangeException err = new DataExchangeException(errMsg);
-                    notifyErrorMessage(err, errMsg);
-                    throw err;
                 } catch (DataException ex)
                 {
                 }
+
+                //Zgłoś błąd zamkniętego okresu
+                DataExchangeException err = new DataExchangeException(errMsg);
+                notifyErrorMessage(err, errMsg);
+                throw err;
             }
         } catch (Throwable unexpected)
         {
