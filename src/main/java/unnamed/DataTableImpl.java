@@ -342,7 +342,7 @@ class DataTableImpl implements DataRecord
     /**
      * Replaces any previous filter and recomputes the visible rows at once.
      */
-    public void addListener(RowFilter2 filter)
+    public synchronized void addListener(RowFilter2 filter)
     {
         this.filter = filter;
         this.applyFilter();
