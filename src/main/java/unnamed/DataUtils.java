@@ -164,8 +164,8 @@ public class DataUtils {
 	}
 
 	/**
-	 * Fields of b are written first; a field of a is then written only where fa.isNull reports
-	 * true for that name.
+	 * Fields of b are written first; a field of a is then written only where fa lacks it (fa.isNull
+	 * answers whether the field exists).
 	 */
 	public static FieldAccessor merge(FieldAccessor a, FieldAccessor b) {
 		FieldStruct fa = new FieldStruct();
@@ -487,7 +487,7 @@ public class DataUtils {
 		} else {
 			DataType4 type = null; 
 			// Only the first element sets the type; later elements are added without checking.
-			if (l[0] instanceof Value2[]) {
+			if (l[0] instanceof Value2) {
 				type = DataType4.IDENTIFIER;
 			} else if(l[0] instanceof java.util.Date) {
 				type = DataType4.DATE;
