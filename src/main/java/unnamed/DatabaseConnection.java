@@ -55,6 +55,10 @@ class DatabaseConnection {
 				throw e;
 			} catch (final Exception e) {
 				this.logger.log(Level.SEVERE, "Błąd połączenia z bazą PCM", e);
+				if (this.connection != null) {
+					this.connection.close();
+					this.connection = null;
+				}
 				throw e;
 			}
 		}
@@ -96,8 +100,10 @@ class DatabaseConnection {
 				this.session.commit();
 			} catch (final DbConnectionException e) {
 				e.printStackTrace();		
+				throw new IllegalStateException(e);
 			} catch (final SQLException e) {
 				e.printStackTrace();		
+				throw new IllegalStateException(e);
 			}
 		}
 	}
