@@ -26,8 +26,8 @@ class DatabaseConnectionTask implements Runnable {
      * early return or exception occurs; end() may therefore run more than once.
      */
     public void run() {
+        PosDocumentService connection = null;
         try {
-            PosDocumentService connection = null;
             try {
                 connection = this.owner.createConnection();
             } catch (MessageException ex) {
@@ -93,8 +93,8 @@ class DatabaseConnectionTask implements Runnable {
                                 int tabIndex = this.owner.context.tabs.indexOfTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Stanowisko"));
                                 if (tabIndex < 0) {
                                     // Without the station tab there is nothing to switch to; the
-                                    // finally block still ends the progress, but the connection is
-                                    // not closed on this path.
+                                    // finally block still ends the progress and closes the
+                                    // connection.
                                     return;
                                 }
                                 this.owner.context.tabs.setSelectedIndex(tabIndex);
@@ -113,10 +113,6 @@ class DatabaseConnectionTask implements Runnable {
                     }
                 }
             }
-            // Reached only when no earlier return happened.
-            if (connection != null) {
-                connection.close();
-            }
         } catch (Exception e) {
             progress.end();
             this.owner.context.registry.log(Level.SEVERE, e.getMessage(), e);
@@ -125,6 +121,13 @@ class DatabaseConnectionTask implements Runnable {
                     + e.getMessage(), true);
         } finally {
             progress.end();
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (Exception ex) {
+                    this.owner.context.registry.log(Level.SEVERE, ex.getMessage(), ex);
+                }
+            }
         }
     }
 }
