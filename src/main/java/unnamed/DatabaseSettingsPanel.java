@@ -258,6 +258,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         try {
             settings.setString("Database", "DbClassFile", controllerClass);
         } catch (ConfigException2 ex) {
+            showMessage(ex.getMessage(), true);
         }
         if (owner.mode == DbType.OnePos72 || owner.mode == DbType.TwoPos72) {
             String workingDir = pathField.getText();
