@@ -6,6 +6,7 @@ import java.awt.Component;
 import javax.swing.AbstractCellEditor;
 import javax.swing.BorderFactory;
 import javax.swing.JTable;
+import javax.swing.border.Border;
 import javax.swing.table.TableCellEditor;
 
 public class DateCellEditor extends AbstractCellEditor implements
@@ -16,6 +17,7 @@ public class DateCellEditor extends AbstractCellEditor implements
 	CalendarDate		dateFormatter	= DateFactory.now();
 	DateField	dateField		= new DateField(
 												null);
+	private final Border defaultBorder = dateField.getBorder();
 	final AbstractDocumentForm owner;
 
 	/** Creates a new instance of DateCellEditor */
@@ -36,6 +38,17 @@ public class DateCellEditor extends AbstractCellEditor implements
 		return null;
 	}
 	
+	/** {@inheritDoc} */
+	public boolean stopCellEditing() {
+		try {
+			dateField.getValues();
+		} catch (NumberFormatException e) {
+			return false;
+		} catch (DateException e) {
+			return false;
+		}
+		return super.stopCellEditing();
+	}
 	
 	/** {@inheritDoc} */
 	public Component getTableCellEditorComponent(JTable table, Object value,
@@ -55,10 +68,12 @@ public class DateCellEditor extends AbstractCellEditor implements
 				e.printStackTrace();
 			}
 		}
-		// The blue border is added only when the cell is selected and is not removed afterwards.
+		// The blue border is added only when the cell is selected; otherwise the default border is restored.
 		if (isSelected) {
 			dateField.setBorder(BorderFactory.createCompoundBorder(null,
 					BorderFactory.createLineBorder(Color.blue, 2)));
+		} else {
+			dateField.setBorder(defaultBorder);
 		}
 		return dateField;
 	}
