@@ -300,8 +300,12 @@ public class DateSpinnerField extends JPanel {
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         spinner.setEnabled(enabled);
         this.enabled = enabled;
+        if (pickerButton != null) {
+            pickerButton.setEnabled(enabled);
+        }
         if (calendarButton != null) {
             calendarButton.setEnabled(enabled);
         }
@@ -404,6 +408,9 @@ public class DateSpinnerField extends JPanel {
         if (editable) {
             if (getMode() == DateFieldKind.Date) {
                 String parts[] = getEditorTextField().getText().split("-");
+                if (parts.length < 3) {
+                    return;
+                }
 
                 // These checks run in sequence, but a padded year is already four digits, so later
                 // checks do not fire again.
