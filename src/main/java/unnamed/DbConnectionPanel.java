@@ -292,12 +292,21 @@ class DbConnectionPanel implements ConfigTab {
 			else {
 				portField.setEditable(true);
 			}
-			// Assumes a '/' precedes the database name; without it this index throws.
-			ar1 = ar1[1].split(";");
-			dbNameField.setText(ar1[0]);
+			// The database name is read only when a '/' precedes it.
+			if (ar1.length > 1) {
+				ar1 = ar1[1].split(";");
+				dbNameField.setText(ar1[0]);
+			}
 			serverField.setText(srv);
 		}
 		else {
+			int code = dbTypeCodes[dbTypeCombo.getSelectedIndex()];
+			if (ar.length == 1 && code != typeOdbc && code != typeUnknown) {
+				// Without a port the part after the server name starts with '/' or '?'.
+				String hostTail[] = ar[0].split("(?=[/?])", 2);
+				if (hostTail.length > 1)
+					ar = new String[] { hostTail[0], hostTail[1] };
+			}
 			serverField.setText(ar[0]);
 		}
 		// The switch matches literal codes, which must equal the type constants set in the
