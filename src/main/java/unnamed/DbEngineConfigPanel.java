@@ -320,12 +320,22 @@ public class DbEngineConfigPanel extends JPanel {
       } else {
         portField.setEditable(true);
       }
-      // Expects a '/' in the first part; text after ';' such as extra parameters is dropped from
-      // the database name.
-      String[] tmpDbTmp = tmpDb[1].split(";");
-      dbField.setText(tmpDbTmp[0]);
+      // Without a '/' in the first part the database field is left as is; text after ';' such as
+      // extra parameters is dropped from the database name.
+      if (tmpDb.length > 1) {
+        String[] tmpDbTmp = tmpDb[1].split(";");
+        dbField.setText(tmpDbTmp[0]);
+      }
       serverField.setText(serwerSql);
     } else {
+      DbEngineType selected = engineCombo.getSelected();
+      if (zz.length == 1 && selected != DbEngineType.ODBC && selected != DbEngineType.UNKNOW) {
+        // Bez numeru portu część po nazwie serwera zaczyna się od '/' lub '?'.
+        String[] hostTail = zz[0].split("(?=[/?])", 2);
+        if (hostTail.length > 1) {
+          zz = new String[] {hostTail[0], hostTail[1]};
+        }
+      }
       serverField.setText(zz[0]);
     }
     // Without a second part the port and database fields keep their earlier values, apart from the
@@ -451,7 +461,7 @@ public class DbEngineConfigPanel extends JPanel {
   private void updateEnabledState() {
     // The null checks allow a call before the fields exist; saveButton has no such guard.
     if (portField != null) {
-      portField.setEditable(editable);
+      updateEditable();
     }
     if (userField != null) {
       userField.setEditable(editable);
