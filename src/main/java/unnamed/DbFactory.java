@@ -100,6 +100,10 @@ public class DbFactory {
                 conn.close();
             }
             throw new SqlParseException("[TSqlDbFactory:readIteratorWithRowConv]" + conn.getUrl() + " Błąd odczytu danych z bazy, Info: " + paramValues, e);
+        } finally {
+            if (rs == null) {
+                closeStatement(stmt);
+            }
         }
         RefreshableView result;
         if (rowTransformer == null) {
@@ -151,6 +155,10 @@ public class DbFactory {
                 conn.close();
             }
             throw new SqlParseException("[TSqlDbFactory:readIteratorWithVertConv]" + conn.getUrl() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + paramValues, e);
+        } finally {
+            if (rs == null) {
+                closeStatement(stmt);
+            }
         }
         RefreshableView result;
         if (groupingTransformer == null) {
@@ -276,6 +284,7 @@ public class DbFactory {
                     statement.close();
                 }
             } catch (SQLException e) { }
+            closeStatement(stmt);
             if (finallyClose) {
                 conn.close();
             }
@@ -306,9 +315,18 @@ public class DbFactory {
             String paramValues = describeBatch(command, valuesForRecords);
             throw new SqlParseException("[TSqlDbFactory:write]" + conn.getUrl() + " Błąd zapisu do bazy danych, Info: " + paramValues, e);
         } finally {
+            closeStatement(stmt);
             if (finallyClose) {
                 conn.close();
             }
+        }
+    }
+
+    private static void closeStatement(Statement s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (SQLException e) { }
         }
     }
 
