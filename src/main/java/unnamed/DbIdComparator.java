@@ -4,8 +4,8 @@ import java.util.Comparator;
 import java.util.logging.Level;
 
 /**
- * Orders SortEntry3 by key; when keys cannot be compared it logs and returns -1, which breaks
- * symmetry.
+ * Orders SortEntry3 by key; when keys cannot be compared it logs and orders them by the key
+ * type name.
  */
 class DbIdComparator implements Comparator
 {
@@ -25,7 +25,7 @@ class DbIdComparator implements Comparator
         catch (DataException e)
         {
             owner.logger.log(Level.INFO, "Nieoczekiwana niezgodno\u015b\u0107 typu DbId, podczas \u0142adowania kontrahent\u00f3w", e);
-            return -1;
+            return first.key.getClass().getName().compareTo(second.key.getClass().getName());
         }
     }
 
