@@ -55,7 +55,7 @@ class DbSettingValue
     }
     catch (Exception error)
     {
-      error.printStackTrace();
+      throw new IllegalStateException("Could not store setting " + settingName, error);
     }
   }
   
