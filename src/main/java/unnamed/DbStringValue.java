@@ -40,7 +40,7 @@ class DbStringValue implements ValueHolder {
          try {
             MainApplication.getDatabase().getCustomers().writeField(this.receipt, ConfigGroup.selectDate, this.columnName, newValue);
          } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot write setting " + this.columnName, e);
          }
 
       }
