@@ -53,6 +53,7 @@ final class DebitNoteLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createStaticText("Numer kasy:", new Point(980, 290), Anchor.atLeftTop, f12, 250, Alignment2.Left));
         elementList.addLast(ElementFactory.createDynamicText("uf_DocPosName", new Point(1240, 290), Anchor.atLeftTop, f12i, 710, Alignment2.Left));
         sectionList.add(ElementFactory.createTemplate("ds_General", toItems(elementList), 370, SectionType.Basic));
+        elementList.clear();
 
         // This section is printed only on pages after the first. The document number is anchored
         // right at x 1950.
