@@ -33,8 +33,9 @@ class DeleteRowsAction implements CommandHandler {
 						}
 					}
 				} catch (DataException e) {
-					// A read error only logs and the deletion still goes ahead.
+					// A read error logs and cancels the deletion.
 					e.printStackTrace();
+					return;
 				}
 			}
 
