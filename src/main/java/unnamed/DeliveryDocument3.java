@@ -99,7 +99,7 @@ public class DeliveryDocument3 implements ImportResult
             this.lastUpdate = DateFactory.now();
         ValueList3 list = deliverAccessor.getTable("DocItems");
         // Payment type is parsed before items are built; an unknown value leaves it null.
-        if(deliverAccessor.hasField("PaymentType"))
+        if(deliverAccessor.hasField("PaymentType") && deliverAccessor.getString("PaymentType") != null)
             parsePaymentType(deliverAccessor.getString("PaymentType"));
         for(int i = 0; i < list.size(); i++)
         {
@@ -113,7 +113,7 @@ public class DeliveryDocument3 implements ImportResult
                     this.sourceRetailValueBrutto = accessor.getBoolean("IsSourceRetailValueBrutto");
             }
         }
-        if(deliverAccessor.hasField("PaymentTime"))
+        if(deliverAccessor.hasField("PaymentTime") && deliverAccessor.getInteger("PaymentTime") != null)
             this.paymentTime = deliverAccessor.getInteger("PaymentTime");
         if(deliverAccessor.hasField("SenderName"))
             this.senderName = deliverAccessor.getString("SenderName");
