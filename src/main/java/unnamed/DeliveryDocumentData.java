@@ -423,6 +423,8 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
+        LineItem2 oldItem = (LineItem2) items.get(index);
+        
         try
         {
             items.remove(index);
@@ -432,7 +434,7 @@ class DeliveryDocumentData implements LineIdentity
         }
         catch(Exception e)
         {
-            ((LineItem2) items.get(index)).setActive(true);
+            items.add(index, oldItem);
             
             throw e;
         }
@@ -1489,8 +1491,8 @@ class DeliveryDocumentData implements LineIdentity
     }     
     
     /**
-     * Matches by the string form of the ids. Removing inside a forward index loop skips the
-     * element that slides into the freed slot.
+     * Matches by the string form of the ids. Removing inside a forward index loop steps the index
+     * back, so the element that slides into the freed slot is checked too.
      */
     void removeAddedLine(Value2 lotId)
     {
@@ -1499,7 +1501,7 @@ class DeliveryDocumentData implements LineIdentity
             LabelledId lid = (LabelledId) addedLines.get(i);
             
             if (lid.getLotId().toString().equals(lotId.toString()))
-                addedLines.remove(lid);
+                addedLines.remove(i --);
         }
     }
     
