@@ -268,8 +268,12 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           
         } catch (TypedMessageException e) {
           e.printStackTrace();          
+          load = false;
+          item.reset();
         } catch (DocumentException e) {
           e.printStackTrace();
+          load = false;
+          item.reset();
         }
       }
       else {
@@ -435,7 +439,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   protected void beforeSave() throws DocumentException, DataException{
     // A delivery date earlier than the end of the closed period is moved to that end and shown in
     // the picker before saving.
-    if (getDocument().getDocumentDate().compareTo(getEndOfClosedPeriod()) < 0){
+    if (deliveryDate.getDateValue().compareTo(getEndOfClosedPeriod()) < 0){
       getDocument().setDeliveryDate(getEndOfClosedPeriod());
       deliveryDate.setDateValue(getEndOfClosedPeriod());
     }
@@ -549,9 +553,9 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     String docStatus = getDocument().getAttribute(52);
     if (docStatus != null && releaseStageCombo != null){
-      // Attribute 52 is parsed as an integer and used directly as the combo index, so it must be 0
-      // or 1 for the two-entry status list.
-      releaseStageCombo.setSelectedIndex(Integer.valueOf(docStatus));
+      // Attribute 52 is parsed as an integer; any status other than 0 maps to the second entry of
+      // the two-entry status list.
+      releaseStageCombo.setSelectedIndex(Integer.valueOf(docStatus) == 0 ? 0 : 1);
     }
     
     
@@ -1134,6 +1138,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     for(int i = 0; i < lots.length; i++){
       FieldAccessor deliveryOrder = ((DocumentService) MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null);
       
+      if (deliveryOrder == null){
+        continue;
+      }
+      
       // Type 1004 lots open a basic view of the lot document itself.
       if (deliveryOrder.getInteger("DocumentType").intValue() == 1004){
         ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(deliveryOrder,
@@ -1178,7 +1186,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       FieldAccessor deliveryOrder = ((DocumentService) MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null);
       
       // Print views are opened only for lots whose document type is 1001.
-      if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
+      if (deliveryOrder != null && deliveryOrder.getInteger("DocumentType").intValue() == 1001){
         ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(deliveryOrder,
             (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
