@@ -363,9 +363,11 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		// The true argument is passed to showTab. The fields read the supplier back right after
 		// this call, so they show the choice only if the search has finished by then.
 		session.showTab(suppliersHandle, true);
-		supplierArea.setText(getDocument().getCustomer().getName());
-		taxNumberField.setText(getDocument().getCustomer().getNip());
-		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+		if (getDocument().getCustomer() != null) {
+			supplierArea.setText(getDocument().getCustomer().getName());
+			taxNumberField.setText(getDocument().getCustomer().getNip());
+			shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+		}
 		try {
 			if (getDocument().getCustomer() != null) {
 				contracts.load(getDocument().getCustomer().getId(),
