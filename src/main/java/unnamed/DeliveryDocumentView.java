@@ -64,8 +64,8 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 				
 	    try {
 	    	
-	    	// Only the first match is used; an empty result throws ArrayIndexOutOfBoundsException,
-	    	// which is not a CustomerException and so passes the catch below unlogged.
+	    	// Only the first match is used; an empty result is logged and turned into a
+	    	// CustomerException below.
 	    	customer = customerFactory.findByCode(CID)[0];
 	    	// The account is set before the listener is told, so a listener reading the document
 	    	// already sees the new customer.
@@ -82,6 +82,12 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 			logger.log(Level.INFO,"",ex);
 			
         	throw ex;     	                                 
+
+		} catch (ArrayIndexOutOfBoundsException ex) {
+		
+			logger.log(Level.INFO,"",ex);
+			
+        	throw new CustomerException(ex.getMessage());
 
 		}
 		
