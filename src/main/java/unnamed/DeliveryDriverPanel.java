@@ -98,16 +98,17 @@ public class DeliveryDriverPanel implements WindowHandle {
 		dialog.getContainer().setLayout(new BoxLayout(dialog.getContainer(), BoxLayout.Y_AXIS));
 		Container panel = this.buildButtons(dialog.getContainer());
 		try {
-			// If loading the drivers fails, the error is only printed, so the view shows the
-			// buttons without a table and driverTable stays null.
+			// If loading the drivers fails, the error is printed and shown to the user, so the view
+			// shows the buttons without a table and driverTable stays null.
 			dialog.getContainer().add(buildDriverTable());
 		} catch (PosOperationException ex) {
 			ex.printStackTrace();
+			host.showError("Błąd", ex.getMessage(), ex);
 		}
 		dialog.getContainer().add(panel);
 		// A preselected customer is applied only here, so setSelectedCustomer must be called
 		// before addListener for it to take effect.
-		if (selectedCustomer != null)
+		if (selectedCustomer != null && driverTable != null)
 			driverTable.selectItem(selectedCustomer);
 	}
 
