@@ -92,7 +92,7 @@ class DeliveryGridView implements MessageListener {
                                 row.setWeight(price);
                             }
                             row.setActive(true);
-                            owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, j, j, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                            owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, j, j, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
                             break;
                         }
                     }
