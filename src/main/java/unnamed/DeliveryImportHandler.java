@@ -32,16 +32,15 @@ class DeliveryImportHandler implements MessageListener {
                 final String itemName=result.getItem(i).getCode();
                 int count = owner.parentView.getLineItems().getCount();
                 boolean assigned=false;
-                // Every item row is scanned, and every unit name that matches the code, ignoring
-                // case, adds the imported quantity again. This means duplicate matches are counted
-                // more than once.
-                for (int j = 0; j < count; j++) {
+                // Item rows are scanned until the first unit name that matches the code, ignoring
+                // case, and the imported quantity is added to that row only.
+                for (int j = 0; j < count && !assigned; j++) {
                     
                         try {
                             if (owner.parentView.getLineItems().isLocked(j)) {
                                 final ItemInfo item = owner.parentView.getLineItems().getProduct(j);
                                 final int unitCount=item.getUnitCount();
-                                for(int k=0; k<unitCount; k++){
+                                for(int k=0; k<unitCount && !assigned; k++){
                                      if (item.getNameAt(k).equalsIgnoreCase(itemName)){
                                          final pl.com.galnolix.utilities.numbers.INumber itemPrice=
                                             owner.parentView.getLineItems().getQuantity(j).add(newQuantity);
@@ -60,7 +59,7 @@ class DeliveryImportHandler implements MessageListener {
                                          }
                                          docItem.setActive(true);
                                          assigned=true;
-                                         owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, j, j, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                                         owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, j, j, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
                                          owner.tableView.getTable().changeSelection(rowid, colid, false, false);
                                      }
                                  }
