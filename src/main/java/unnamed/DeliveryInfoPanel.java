@@ -130,7 +130,10 @@ public class DeliveryInfoPanel implements WindowHandle {
 	final void confirmSelection() {
 		// The customer is assigned before the form text is read and the view's stored search state
 		// is cleared.
-		selectRow(customerTable.getSelectedRow());
+		int selectedRow = customerTable.getSelectedRow();
+		selectRow(selectedRow);
+		if (selectedRow == -1)
+			return;
 		description = descriptionField.getText();
 		if (phoneField != null)
 			phoneNumber = phoneField.getText();
@@ -227,8 +230,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		tableModel.setColumns(columnModel.allItems());
 		// ustawia nasłuchiwanie nagłówka
 		tableModel.setSortListener(new TableHeaderListener(this, tableModel.getColumnCount()));
-		// The search column starts at itemCount, one past the last valid index; selectPrevious
-		// brings it back into range.
+		// itemCount returns the index of the stored search column (0 when unset).
 		selectedRowHolder[0] = columnModel.itemCount();
 		customerTable = new JTable(tableModel);
 		customerTable.setPreferredScrollableViewportSize(new Dimension(680, 150));
@@ -437,10 +439,12 @@ public class DeliveryInfoPanel implements WindowHandle {
 		}
 		if (id != null) {
 			int row = tableModel.indexOfId(id);
-			// If the id is not in the table, indexOf is expected to return -1, and selecting row
-			// -1 may throw.
-			customerTable.setRowSelectionInterval(row, row);
-			customerTable.scrollRectToVisible(customerTable.getCellRect(row, 0, true));
+			// If the id is not in the table, indexOf is expected to return -1, and nothing is
+			// selected.
+			if (row != -1) {
+				customerTable.setRowSelectionInterval(row, row);
+				customerTable.scrollRectToVisible(customerTable.getCellRect(row, 0, true));
+			}
 		}
 	}
 
