@@ -165,6 +165,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
      gastroPhoneCheck.addItemListener(new PortEnableListener( this ) );
 
      JPanel portPanel     = new JPanel();
+     portPanel.setLayout( new SpringLayout() );
   
      portPanel.add( portTitleLabel );
      portPanel.add( Box.createHorizontalStrut( 3 ) );
@@ -223,9 +224,10 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
     */
    private void saveSettings()
    {    	          
+	  // The port is parsed first, so nothing is stored if this parse fails.
+	  int port = Integer.parseInt( portField.getText() );
 	  settings.setEnabled( gastroPhoneCheck.isSelected() );
-	  // setEnabled has already been applied by the time this parse fails.
-	  settings.setPort( Integer.parseInt( portField.getText() ) );
+	  settings.setPort( port );
    }
 
    private void loadSettings()
