@@ -441,17 +441,21 @@ class DeliveryPropertyProduct
           
           switch (type) {
           case QUANTITY: 
-            if (!comp.getNumber().isZero())
-              this.productHolder.setPrice(comp.getNumber());
+            actplace = comp.getNumber();
             break;
           case VALUE: 
             // A value-type code is turned into a quantity using gross price 1.
-            if (!comp.calculate(newproduct.getStock()).isZero()) {
-              this.productHolder.setPrice(comp.calculate(newproduct.getStock()));
-            }
+            actplace = comp.calculate(newproduct.getStock());
             break;
           default: 
             break;
+          }
+          if (!actplace.isZero()) {
+            this.productHolder.setPrice(actplace);
+          } else if (this.chooser != null) {
+            this.chooser.applyQuantity(this.productHolder, quantity);
+          } else {
+            this.productHolder.setPrice(quantity == null ? TNumbersFactory.ONE : quantity);
           }
         }
         catch (BarcodeFormatException exc) {
