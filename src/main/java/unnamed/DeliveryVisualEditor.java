@@ -825,9 +825,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             throw new ApplicationException(""); // nie zamykaj dokumentu
         }
         getDocument().cancelChanges2();
-        saveComment();
         // A reusable frame is reset with a new document instead of being disposed.
         if (!modal && frame.isVisible()) {
+            saveComment();
             try {
                 DeliveryDocumentFactory.checkEditor(getDocument());
                 initializeView();
@@ -1287,7 +1287,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 ItemInfo recordInformation = parentDocument.getItemInfo(i);
                 for (int j = 0; j < recordInformation.getUnitCount() && !assortmentMatch; j++) {
                     if (recordInformation.getNameAt(j).compareToIgnoreCase(productCode) == 0) {
-                        if (requireContractData && parentView.getCustomer() != null && !verifyContractor && !contracts.containsProduct(itemRecord.getEditor().getItemInfo().getProductId())) {
+                        if (requireContractData && parentView.getCustomer() != null && !verifyContractor && !contracts.containsProduct(recordInformation.getProductId())) {
                             throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                         }
                         itemRecord.getEditor().addProduct(recordInformation.getProductId());
@@ -1690,7 +1690,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 }
                                 selectRow.setPrice(currentQuantity);
                                 selectRow.setActive(true);
-                                dataModel.fireTableChanged(new TableModelEvent(dataModel, idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                                dataModel.fireTableChanged(new TableModelEvent(dataModel, idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
                                 break;
                             }
                             if (selectRow != null)
@@ -2525,6 +2525,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // as "0.50".
         if (textAmount.indexOf(".") == 0) {
             textAmount = "0" + textAmount;
+        } else if (textAmount.startsWith("-.")) {
+            textAmount = "-0" + textAmount.substring(1);
         }
 
         // The text is forced to exactly two decimals: one digit is padded, more than two are
@@ -2824,7 +2826,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                 // A row's stored link index is tried first, and is kept only when that target row
                 // holds the same product.
-                if (prevRowId != null && paymentRecord.getItemInfo(prevRowId.intValue()).getProductId().compareTo(prodId) == 0) {
+                if (prevRowId != null && prevRowId.intValue() >= 0 && paymentRecord.getItemInfo(prevRowId.intValue()).getProductId().compareTo(prodId) == 0) {
                     index = prevRowId;
                     rowExists = true;
                 }
@@ -3133,8 +3135,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             boolean disableSales = MainApplication.getSessionManager().isShowOnlyProductWithStock();
 
-            // If panel creation fails, cardPanelsView keeps its previous value, which may be null,
-            // and the next line uses it.
+            // If panel creation fails, the error is shown and the view is not opened.
             this.cardPanelsView = PanelFactory3.createPanel(createCardPanelsLayout(),
                     new QuickSalePanelListener(this, ts, sg),
                     MainApplication.getDatabase().getDevice().getStateFor(disableSales),
@@ -3146,6 +3147,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     MainApplication.getButtonTheme(), ApplicationContext.getSettings().getCardPanelOptions());
         } catch (PatternException ad) {
             ad.printStackTrace();
+            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ad.getLocalizedMessage());
+            return;
         }
 
         ts.setPanel(this.cardPanelsView.getPanel());
