@@ -215,6 +215,7 @@ public abstract class DeviceConfigPanel implements ClipboardOwner
     {
       deviceManager.removeDevice(row.getDevice());
       deviceListPanel.remove(row);
+      rows.remove(row);
       deviceListPanel.repaint();
       deviceListPanel.revalidate();
     }
