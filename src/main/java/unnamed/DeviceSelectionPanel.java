@@ -205,8 +205,8 @@ class DeviceSelectionPanel implements ConfigTab {
 	}
 
 	/**
-	 * Stores the unique names of checked devices in list order. A failed store is printed, and the
-	 * parameters are saved anyway.
+	 * Stores the unique names of checked devices in list order. The parameters are saved even if
+	 * storing the selection fails, and the failure is then reported to the caller.
 	 */
 	private void saveSelection(ConfigStore5 store) {
 		// Save selection
@@ -217,15 +217,20 @@ class DeviceSelectionPanel implements ConfigTab {
 			}
 		}
 		String[] deviceNames = selectedDevices.toArray(new String[selectedDevices.size()]);
+		ConfigException2 failure = null;
 		try {
 			store.setStringArray(key, subKey, deviceNames);
 		} catch (ConfigException2 ex) {
 			ex.printStackTrace();
+			failure = ex;
 		}
 
 		// Save params
 		for (ConfigParamsPanel panel : devicePanels) {
 			panel.saveChanges();
+		}
+		if (failure != null) {
+			throw new IllegalStateException(failure);
 		}
 	}
 	
