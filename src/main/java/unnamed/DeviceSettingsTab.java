@@ -173,7 +173,7 @@ class DeviceSettingsTab implements ConfigTab, IConfigurable {
     }
 
     /**
-     * Applies every editor; one failure is ignored so the rest are still applied.
+     * Applies every editor; one failure is reported and the rest are still applied.
      */
     private void saveDevices() {
 
@@ -181,6 +181,7 @@ class DeviceSettingsTab implements ConfigTab, IConfigurable {
             try {
                 ((ParamPanel) i.next()).applyValues();
             } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
 
@@ -244,6 +245,8 @@ class DeviceSettingsTab implements ConfigTab, IConfigurable {
                     }
 
                 } catch (ConfigException2 ce) {
+                    res = false;
+                    ce.printStackTrace();
                 }
 
             }
