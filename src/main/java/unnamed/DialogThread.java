@@ -14,10 +14,10 @@ class DialogThread implements Runnable {
 	InputType messageType;
 	int flags;
 	/**
-	 * Written by the dialog thread and read by the polling thread. The field is not volatile, so
-	 * the poller may not see the update without other synchronization.
+	 * Written by the dialog thread and read by the polling thread. The field is volatile, so
+	 * the poller sees the update together with the result stored before it.
 	 */
-	private boolean done;
+	private volatile boolean done;
 	private DialogResponse result;
 
 	public DialogThread( TerminalTransactionHandler context, ButtonSet2 owner, String title,
