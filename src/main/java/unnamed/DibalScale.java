@@ -629,9 +629,8 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
             }
             setProgress(recordCount - waitingRecords.size());
         }
-        // Exactly 60 passes is treated as a timeout, even when the last pass happened to clear all
-        // pending records.
-        if (loopCounter == loopLimit) {
+        // Exactly 60 passes is treated as a timeout only when some records are still pending.
+        if ((loopCounter == loopLimit) && (waitingRecords.size() > 0)) {
             throw new DeviceException(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Brak_polaczenia_z_wagu_sprobuj_ponownie"));
         }
         // oznacz rekordy potwierdzone przez sterownik
@@ -646,7 +645,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
         if (isRunning()) {
             throw new DeviceException(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Przerwanie_na_zadanie_uzytkownika"));
         }
-        return loopCounter != loopLimit;
+        return waitingRecords.size() == 0;
     }
 
     /**
