@@ -426,6 +426,14 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
         throw ex;
       } catch (Exception ex) {
         ;
+      } finally {
+        if (br != null) {
+          try {
+            br.close();
+          } catch (IOException ex) {
+            ;
+          }
+        }
       }
       
       setState(PrintViewStatus.LPV_Ok);
