@@ -49,7 +49,7 @@ public class DiscountBuilder {
 		try {
 			id = lines.getLineUuid(position);
 		} catch (RuleException2 e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot resolve receipt line identifier for position " + position, e);
 		}
 		return id;
 	}
