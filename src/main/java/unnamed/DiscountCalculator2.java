@@ -67,10 +67,10 @@ public class DiscountCalculator2 {
 				adjusted = true;
 				priceValue = price.multiply(quantity).round(2);
 				if (!priceValue.isZero()) {
-					// This rounds down, and abs keeps the rate non-negative when minValue is above
-					// the line value. Example: line 100, min 85 gives 0.15, which makes the rate
+					// This rounds down, and the rate turns negative when minValue is above the
+					// line value. Example: line 100, min 85 gives 0.15, which makes the rate
 					// 15.
-					discountRate = priceValue.subtract(minValue).divide(priceValue, 4, NumberRoundingMode.DOWN).abs().moveDecimalPoint(2);
+					discountRate = priceValue.subtract(minValue).divide(priceValue, 4, NumberRoundingMode.DOWN).moveDecimalPoint(2);
 				}
 				lastDiscount = discountRate.moveDecimalPoint(-2);
 				priceValue = price.multiply(quantity).round(2);
