@@ -77,8 +77,8 @@ public class DiscountDistributor2
         INumber itemsDiscount = TNumbersFactory.ZERO;
         for (DiscountItem3 sumItem : sumGroup)
         {
-          // Discount per unit is the price above the rule's unit price; it is summed even when
-          // zero or negative and only logged then.
+          // Discount per unit is the price above the rule's unit price; when zero or negative it is
+          // logged and not summed.
           INumber itemMarkup = sumItem.price.subtract(rule.getUnitPrice());
           INumber itemDiscount = TNumbersFactory.ZERO;
           if (sumItem.quantity.compareTo(sumToMap) >= 0)
@@ -99,6 +99,7 @@ public class DiscountDistributor2
           {
             logger.log(Level.INFO, "Cena pozycji: [" + sumItem.id + "] jest zbyt mała do nałożenia rabatu. Obliczony rabat na tą pozycję: "
                 + itemDiscount.toStringFormatted("0.00") + ". Rabat nie zostanie nałożony.");
+            itemDiscount = TNumbersFactory.ZERO;
           }
 
           itemsDiscount = itemsDiscount.add(itemDiscount);
