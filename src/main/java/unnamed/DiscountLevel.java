@@ -28,8 +28,8 @@ class DiscountLevel implements PricedIntValue {
             discountRate = TNumbersFactory.ZERO;
             thresholdValue = TNumbersFactory.ZERO;
             discountLevel = 0;
-            // A DataException2 or DataException is only printed, so fields read before the failure
-            // keep their values and the rest stay at zero.
+            // A DataException2 or DataException is rethrown unchecked, so no partially read level
+            // is handed to the caller.
             try {
                 // Never runs; it only makes the DataException2 catch legal.
                 if (false) {
@@ -39,7 +39,7 @@ class DiscountLevel implements PricedIntValue {
                 discountRate = TNumbersFactory.createNumber(record.getBigDecimal("DiscountRate"));
                 discountLevel = record.getInteger("DiscountLevel");
             } catch (final DataException2 | DataException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Cannot read discount level from record", e);
             }
         }
 
