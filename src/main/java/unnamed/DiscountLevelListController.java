@@ -76,10 +76,9 @@ class DiscountLevelListController implements PaymentContext {
 	@Override
 	public void deleteLevel(int currentIndex) throws CustomerEditingException {
 		
-		// A read-only list is reported as DISCOUNT_LEVEL_IS_READ_ONLY here, unlike openEditor,
-		// which uses the LIST code.
+		// A read-only list is reported with the LIST code here, as in openEditor.
 		if(isReadOnly()){
-			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_IS_READ_ONLY);
+			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_LIST_IS_READ_ONLY);
 		}
 		else if(isLevelReadOnly(currentIndex)){
 			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_IS_READ_ONLY);
