@@ -23,22 +23,22 @@ class DiscountLevelSortedView implements PaymentSet {
 	}
 
 	@Override
-	public int size() {
+	public synchronized int size() {
 		return sortedIndexes.size(); 
 	}
 
 	@Override
-	public INumber valueAt(int index) {
+	public synchronized INumber valueAt(int index) {
 		return source.getLevel(((Value)sortedIndexes.get(index)).getValue()).getRate();
 	}
 
 	@Override
-	public Value2 idAt(int index) {
+	public synchronized Value2 idAt(int index) {
 		return source.getLevel(((Value)sortedIndexes.get(index)).getValue()).getColorValue();
 	}
 
 	@Override
-	public int levelNumberAt(int index) {
+	public synchronized int levelNumberAt(int index) {
 		return source.getLevel(((Value)sortedIndexes.get(index)).getValue()).getPrecision();
 	}
 
