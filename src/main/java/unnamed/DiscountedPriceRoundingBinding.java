@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Exchanges the loyalty price roundup as its VatRate4 ordinal.
@@ -24,7 +24,7 @@ class DiscountedPriceRoundingBinding extends ButtonBindingBase
   }
 
   @Override
-  public void setValue(Object value)
+  public void setValue(Object value) throws DbController
   {
     try
     {
@@ -32,9 +32,10 @@ class DiscountedPriceRoundingBinding extends ButtonBindingBase
       // below does not handle.
       this.page.context.getSession().getApplicationSettings().setLoyaltyPriceRoundup(VatRate4.values()[((Integer) value).intValue()]);
     }
-    catch (ApplicationSettingsException e)
+    catch (DbController e)
     {
       e.printStackTrace();
+      throw e;
     }
   }
 }
