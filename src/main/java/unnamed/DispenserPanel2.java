@@ -453,9 +453,12 @@ class DispenserPanel2 implements PetrolClient
 	{
 		// przeglądam listę statusów i przekazuję je na odpowiadające im panele.
 		for( int i = 0; i < status.length; i++ ) {
-			// A status for a dispenser number that is not in the map yields a null panel and fails
-			// on the next line.
+			// A status for a dispenser number that is not in the map yields a null panel and is
+			// skipped.
 			DispenserPanel panel = (DispenserPanel) this.dispensers.get( new Integer( status[ i ].getDispenserNumber() ) );
+			if( panel == null ) {
+				continue;
+			}
 
 			// powiadom o zmianie
 			playTankSound( panel.getStatus(), status[ i ].getStatus() );
