@@ -76,15 +76,23 @@ public class DocBreakdownDao {
     param.add(DbFactory.createParam(5, nettoDet));
     param.add(DbFactory.createParam(6, podatekDet));    
     
-    if(updateDocumentChangeDate) {
-      //Aktualizuje date zmiany w dokumencie
-      String sql =  "update dok set Zmiana = GETDATE() where dokid = :dokid";
-      final ArrayList zmiana = new ArrayList();
-      zmiana.add(SqlDbQueries.paramInt("dokid", breakdown.getInteger("dokid")));
-      SqlDbQueries.executeUpdate(db, sql, zmiana, false);
-    }    
-    
-    return DbFactory.write(db, insertSql(), param, "", closeConnection);
+    boolean handedOver = false;
+    try {
+      if(updateDocumentChangeDate) {
+        //Aktualizuje date zmiany w dokumencie
+        String sql =  "update dok set Zmiana = GETDATE() where dokid = :dokid";
+        final ArrayList zmiana = new ArrayList();
+        zmiana.add(SqlDbQueries.paramInt("dokid", breakdown.getInteger("dokid")));
+        SqlDbQueries.executeUpdate(db, sql, zmiana, false);
+      }    
+      
+      handedOver = true;
+      return DbFactory.write(db, insertSql(), param, "", closeConnection);
+    } finally {
+      if (closeConnection && !handedOver) {
+        db.close();
+      }
+    }
   }
 
   /**
