@@ -19,12 +19,15 @@ public class DocCurrency extends ParamBase implements Cloneable {
 			ArrayList params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInt("dDokId", docId));
 			RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-			while(rowIter.isReady()) {
-				FieldAccessor model = rowIter.getModel();
-				DocCurrency docCurrency = new DocCurrency(model);
-				result.add(docCurrency);
+			try {
+				while(rowIter.isReady()) {
+					FieldAccessor model = rowIter.getModel();
+					DocCurrency docCurrency = new DocCurrency(model);
+					result.add(docCurrency);
+				}
+			} finally {
+				rowIter.refresh();
 			}
-			rowIter.refresh();
 		} catch(Throwable th) {
 			throw new SqlParseException(th.getMessage(), th);
 		} finally {
@@ -52,13 +55,16 @@ public class DocCurrency extends ParamBase implements Cloneable {
 		INumber totalWalDokKwota = TNumbersFactory.ZERO;
 		String kodWaluty = "";
 		RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql.toString(), params, null, false);
-		while(rowIter.isReady()) {
-			FieldAccessor model = rowIter.getModel();
-			INumber totalWalDockKwotaCriteria = TNumbersFactory.createNumber(model.getBigDecimal("DokKwota"));
-			totalWalDokKwota = totalWalDokKwota.add(totalWalDockKwotaCriteria);
-			kodWaluty = FieldGetter.getString(model, "kodWaluty");
+		try {
+			while(rowIter.isReady()) {
+				FieldAccessor model = rowIter.getModel();
+				INumber totalWalDockKwotaCriteria = TNumbersFactory.createNumber(model.getBigDecimal("DokKwota"));
+				totalWalDokKwota = totalWalDokKwota.add(totalWalDockKwotaCriteria);
+				kodWaluty = FieldGetter.getString(model, "kodWaluty");
+			}
+		} finally {
+			rowIter.refresh();
 		}
-		rowIter.refresh();
 		FieldStruct fsResult = new FieldStruct();
 		fsResult.setBigDecimal("totalWalDokKwota", totalWalDokKwota.asBigDecimal());
 		fsResult.setString("kodWaluty", kodWaluty);
