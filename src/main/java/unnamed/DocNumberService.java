@@ -164,12 +164,16 @@ public class DocNumberService {
 	public static void updateDocCounter(DbConnection dbCent, int docType
 			,int magId, int counter, boolean addCrc) throws SqlParseException,DataException
 	{
+		boolean localTx=false;
 		try
 		{
-		// A transaction is started only when isConnected() is false, and commit or rollback runs
-		// only when it is true, so both calls depend on what beginTransaction does to that state.
+		// A transaction is started only when isConnected() is false. localTx records that this
+		// method owns it and must commit or roll it back.
 		if (!dbCent.isConnected())
+		{
+			localTx=true;
 			dbCent.beginTransaction();
+		}
 		ArrayList typeNums = DbFactory.newParamList();
 		typeNums.add(DbFactory.createParam(1, mapDocType(docType)));  //typNumeru
 		String sql = "SELECT FORMAT,Licznik FROM NumDok Where TypNumeru=?";
@@ -243,7 +247,7 @@ public class DocNumberService {
 			DbFactory.write(dbCent, sql, modParams, "", false);
 		}
 		
-		if (dbCent.isConnected())
+		if (localTx)
 			dbCent.commit();
 			
 		}catch (Exception err)
@@ -251,7 +255,7 @@ public class DocNumberService {
 			// A failed rollback is rethrown as SqlParseException and replaces the original error.
 			try
 			{
-				if (dbCent.isConnected())
+				if (localTx)
 					dbCent.rollback();
 			}
 			catch (Exception err1)
