@@ -241,10 +241,10 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					CalendarDate now = DateFactory.now();
 					lastBatch.setData(now);
 					lastBatch.setDataWazn((CalendarDate) null);
-					// The new batch is created already overdrawn: Dostarczono and Pozostalo are
-					// both the missing quantity, negated.
+					// The new batch is created with Dostarczono as the missing quantity, negated.
+					// Its Pozostalo is set by the booking below.
 					lastBatch.setDostarczono(needed.negate());
-					lastBatch.setPozostalo(needed.negate());
+					lastBatch.setPozostalo(TNumbersFactory.ZERO);
 					lastBatch.setStawka(req.rateId);
 					lastBatch.setTowId(req.document.getTowId());
 					lastBatch.setMagId(req.orderNo);
@@ -374,6 +374,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 						&& cenaPoRab.compareTo(price) == 0) {
 					RefreshableView rsl = selectByDocument(dbcon, req.docId,
 							pos2, false);
+					try {
 					while (rsl.isReady()) {
 						StockLot3 pm = StockLot3.findByPMId(dbcon, towId,
 								new DocPartyAllocation(rsl.getModel())
@@ -429,7 +430,9 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 							break;
 						}
 					}
-					rsl.refresh();
+					} finally {
+						rsl.refresh();
+					}
 				}
 				if (assigned) {
 					break;
@@ -582,10 +585,13 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dKolejnosc", docSeq));
 			ArrayList allocations = new ArrayList();
 			RefreshableView ri = selectByDocument(dbcon, docId, docSeq, false);
-			while (ri.isReady()) {
-				allocations.add(new DocPartyAllocation(ri.getModel()));
+			try {
+				while (ri.isReady()) {
+					allocations.add(new DocPartyAllocation(ri.getModel()));
+				}
+			} finally {
+				ri.refresh();
 			}
-			ri.refresh();
 			final String SQL3 = "UPDATE PrtMag set Pozostalo =  :dZmiana where PmId = :dPmId and TowId = :dTowId";
 			SqlDbQueries
 					.executeWrite(
@@ -700,11 +706,14 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 		params.add(SqlDbQueries.paramInteger("dTowId", batchId));
 		RefreshableView ri = SqlDbQueries.openRowIterator(dbcon, sql, params,
 				(RowTransformer) null, autoClose);
-		while (ri.isReady()) {
-			pmIds.add(ri.getModel().getInteger("PMId"));
-		}
-		if (ri != null) {
-			ri.refresh();
+		try {
+			while (ri.isReady()) {
+				pmIds.add(ri.getModel().getInteger("PMId"));
+			}
+		} finally {
+			if (ri != null) {
+				ri.refresh();
+			}
 		}
 		// Returns null instead of an empty list when nothing matches. Only batches with Status 1
 		// are counted.
