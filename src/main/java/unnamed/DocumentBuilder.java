@@ -137,16 +137,16 @@ public class DocumentBuilder extends AbstractDocumentPart
                 if (dtp != null) {
                     lineId = dtp.getKolejnosc();
                 }
-                // Stock adjustment errors are printed and swallowed, so a failed adjustment never
-                // stops the item from being added.
+                // Stock adjustment errors are printed and passed on, so a failed adjustment stops
+                // the item from being added.
                 try {
                     // stock reservation for a web order: adjust reserved quantities to the delivered ones
                     if (this.config.isEmpty("DOCUMENTTYPE") && this.config.getInteger("DOCUMENTTYPE") == 33 && this.config.isEmpty("STOCKRESERVATIONWEBORDERFROMCUSTOMER") && this.config.getString("STOCKRESERVATIONWEBORDERFROMCUSTOMER").equals("1")) {
                         final INumber quantity = TNumbersFactory.createNumber(itemAccess.getBigDecimal("correcteddeliveryquantity"));
                         boolean partialShipped = false;
                         // The loop stops at the first stored line whose position equals
-                        // externalpossition; a non-numeric externalpossition throws and ends the
-                        // adjustment for this item through the catch below.
+                        // externalpossition; a non-numeric externalpossition throws and is passed
+                        // on through the catch below.
                         for (final Category2 option : (List<Category2>)this.options) {
                             if (itemAccess.isEmpty("externalpossition") && itemAccess.getString("externalpossition").length() > 0 && Integer.parseInt(itemAccess.getString("externalpossition")) == option.getKolejnosc()) {
                                 // For an item already on the document, only the difference between
@@ -169,6 +169,13 @@ public class DocumentBuilder extends AbstractDocumentPart
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof DataException) {
+                        throw (DataException)e;
+                    }
+                    if (e instanceof SqlParseException) {
+                        throw (SqlParseException)e;
+                    }
+                    throw new RuntimeException(e);
                 }
             }
             // A position found through the text 21 record of an existing document takes precedence
