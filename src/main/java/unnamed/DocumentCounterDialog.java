@@ -178,14 +178,20 @@ public class DocumentCounterDialog implements WindowHandle {
     /**
      * Writes the counter only when the text differs from the current value, then always closes.
      * The comparison is by text, so "07" against "7" still counts as a change. Non-numeric input
-     * throws NumberFormatException from new Integer before anything is written, and the dialog
-     * then stays open.
+     * is reported with an error message before anything is written, and the dialog then stays
+     * open.
      */
     final void save() {
         String currentValue = currentValueField.getText();
         String newValue = newValueField.getText();
         if (newValue.compareTo(currentValue) != 0) {
-            Integer newIntegerValue = new Integer(newValue);
+            Integer newIntegerValue;
+            try {
+                newIntegerValue = new Integer(newValue);
+            } catch (NumberFormatException ex) {
+                dialogContext.showError("Nieprawidłowa wartość licznika dokumentów", ex.getMessage()); //NON-NLS
+                return;
+            }
             if (!useDatabaseCounter) {
                 try {
                     counterService.setLineCount(owner, counterId, documentType, newIntegerValue.intValue());
