@@ -295,9 +295,8 @@ public class DocumentExporter {
 		admItem.setBigDecimal("OriginalDeliveryQuantity", TNumbersFactory.ZERO.asBigDecimal());
 		admItem.setBigDecimal("CorrectedDeliveryQuantity", docItem.getIloscPlus().asBigDecimal());
 		admItem.setInteger("CalcType", Integer.valueOf(0));
-		// Set to the gross of the net price, while the net retail price comes from the unit price,
-		// so the two may not correspond.
-		admItem.setBigDecimal("RetailPriceBrutto", basePrice.asBigDecimal());
+		// Set to the gross of the unit price, matching the net retail price below.
+		admItem.setBigDecimal("RetailPriceBrutto", price.asBigDecimal());
 		admItem.setBigDecimal("RetailPriceNetto", docItem.getCenaDet().asBigDecimal());
 		admItem.setBigDecimal("PurchasePriceBrutto", TNumbersFactory.ZERO.asBigDecimal());
 		admItem.setBigDecimal("PurchasePriceNetto", TNumbersFactory.ZERO.asBigDecimal());
