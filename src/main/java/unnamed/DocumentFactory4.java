@@ -1213,7 +1213,8 @@ public class DocumentFactory4 {
             // A 12-character query counts as a NIP only with a "PL" prefix, which also sets
             // showDeleted because both letters are non-digits. A 10-character query counts only if
             // it does not start with two non-digits.
-            if((search.length() == 12 && regionTest.equalsIgnoreCase("PL")) || (search.length() == 10 && !onlyDeleted)) {
+            if(((search.length() == 12 && regionTest.equalsIgnoreCase("PL")) || (search.length() == 10 && !onlyDeleted))
+                    && search.substring(search.length()-10).matches("[0-9]{10}")) {
                 filterNip=true;
             }
 
@@ -1227,8 +1228,8 @@ public class DocumentFactory4 {
                 if(search.length() == 12){
                     nipTest=search.substring(2);
                 }
-                // Integer.parseInt throws NumberFormatException here if any of the ten positions
-                // is not a digit, for example "12345A7890". Checksum example for 1234567890:
+                // All ten positions are digits here, as checked above. Checksum example for
+                // 1234567890:
                 // 6+10+21+8+15+24+35+48+63 = 230, and 230 % 11 = 10, which does not equal the last
                 // digit 0, so exactMatch is false.
                 int fieldNum=0;
