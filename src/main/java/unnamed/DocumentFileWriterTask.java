@@ -58,9 +58,10 @@ import java.util.logging.Level;
                     logger.log(Level.INFO, "Remament|Zapis dokumentu zamrożenia| Nazwa pliku: " + exporter.basePath + fileName +
                             ", ilość zamrożonych towarów: " + itemCount);
                 } catch (Exception e) {
-                    // Errors while writing the packet are printed and never reach the callback as
+                    // Errors while writing the packet are printed and reported to the callback as
                     // errors.
                     e.printStackTrace();
+                    callback.endWithError(EdiMessages.getInstance().getString("AEdiExporterImporterToFile.nie_udalo_sie_zapisac_dokumentu_do_pliku"));
                 } finally {
                     if (outStream != null) {
                         outStream.close();
