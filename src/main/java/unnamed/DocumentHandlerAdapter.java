@@ -79,9 +79,8 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             Customer2 localCustomer = findByLicensePlate(paramString, paramPinpadTransactionData);
             // without forced replacement the customer is only set when it differs from the current one
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
-                // Assumes a customer is already set; with no current customer this line throws a
-                // NullPointerException.
-                if (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0) {
+                // With no current customer the found one is always set.
+                if ((this.owner.document.getModifiedAt() == null) || (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0)) {
                     this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }
@@ -106,7 +105,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             // Without forced replacement the customer is only set when its id differs from the
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
-                if (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0) {
+                if ((this.owner.document.getModifiedAt() == null) || (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0)) {
                     this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }
