@@ -91,6 +91,9 @@ public class DocumentHeaderUpdater
 
 		// UWAGA: przedtim będzie warto kompletne obiekty załadować
 		b_connection.beginTransaction();
+		boolean committed = false;
+		try
+		{
 
 		if (changeparticipant || changetaxpayer || changes.issueDateChanged)
 		{
@@ -187,6 +190,13 @@ public class DocumentHeaderUpdater
 			}
 		}
          b_connection.commit();
+         committed = true;
+		}
+		finally
+		{
+			if (!committed)
+				b_connection.rollback();
+		}
      
 		logger.log( Level.INFO, "Zakończono aktualizację nagłówków dokumentu: " + dbReceiptStruct.getString( "DocNr" ) + " o identyfikatorze: [" + receiptId + "]. " );
 	}
