@@ -246,7 +246,7 @@ public class DocumentListActions {
                 "Lista faktur VAT")) {
             return;
         }
-        DbSettingValue setting = new DbSettingValue(RecordTypeCodes.code1);
+        DbSettingValue setting = new DbSettingValue(RecordTypeCodes.code31);
         DeviceStore store = null;
         try {
             store = openDbSession();
