@@ -25,8 +25,9 @@ class DocumentListOpenAction implements ActionListener {
 			DocumentListActions.showDocumentList(ApplicationContext.getMainWindow(), priceLevel);
 		}
 			} catch (DocumentException jj) {
-				// Errors are only printed; the cashier gets no message.
+				// Errors are printed and shown to the cashier.
 				jj.printStackTrace();
+				ApplicationContext.getMainWindow().showError("", jj.getMessage(), jj);
 				return;
 			}
 	}
