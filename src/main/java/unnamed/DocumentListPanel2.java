@@ -438,7 +438,7 @@ public class DocumentListPanel2 implements WindowHandle {
 
     /**
      * Prints the loaded rows with the widths currently shown on screen. An empty source only shows
-     * a message. Failures are printed to the console and not reported to the user.
+     * a message. Failures are printed to the console and shown to the user.
      */
     final void printList() {
         try {
@@ -465,6 +465,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.printer.printTemplate(new ReportPages(this, columnWidths, filterValues, filters), new ReportDataProvider2(this), false, progress);
         } catch (Exception e) {
             e.printStackTrace();
+            this.context.showError("", e.getMessage(), e);
         }
     }
 
