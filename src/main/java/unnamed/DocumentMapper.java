@@ -96,12 +96,14 @@ public class DocumentMapper {
 
             VatRate5 vatRate = doc.getItem(i).getStatus();
 
-            if (vatRate.isTaxFree()) {
+            if ((vatRate != null) && vatRate.isTaxFree()) {
                 fields.setInteger("VatRateTaxFree", Integer.valueOf(1));
             } else {
                 fields.setInteger("VatRateTaxFree", Integer.valueOf(0));
             }
-            fields.setBigDecimal("VatRateValue", vatRate.getRate().asBigDecimal());
+            if (vatRate != null) {
+                fields.setBigDecimal("VatRateValue", vatRate.getRate().asBigDecimal());
+            }
 
             if (doc.getItem(i).getOrderNumber() != null) {
                 fields.setString("UnitName", doc.getItem(i).getOrderNumber());
