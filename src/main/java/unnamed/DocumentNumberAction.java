@@ -37,9 +37,9 @@ class DocumentNumberAction implements ActionListener {
                 if (dialog.getValue().trim().length() > 0) {
                     documentField.setText(dialog.getValue().trim());
                     owner.getDocument().setNumber(dialog.getValue().trim());
-                    // Appends to the current title text, so each accepted entry extends the title
-                    // again rather than replacing the number.
-                    owner.setTitleText(owner.titleLabel.getText() + " " + dialog.getValue().trim());
+                    // The number follows the document type's title, so each accepted entry
+                    // replaces the number rather than extending the title.
+                    owner.setTitleText(owner.parentModel.getTitle() + " " + dialog.getValue().trim());
                     return;
                 }
             }
