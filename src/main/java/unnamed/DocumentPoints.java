@@ -72,6 +72,7 @@ public class DocumentPoints extends ParamBase implements Cloneable {
     public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException {
         // ParId must be positive; zero or a negative value is rejected before any database access.
         if (getParId() <= 0) {
+            if (aClose) aDbConnection.close();
             throw new SqlParseException("Brak identyfikatora dokumentu");
         } else {
             try {
