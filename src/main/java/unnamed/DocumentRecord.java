@@ -113,8 +113,8 @@ class DocumentRecord {
     }
 
     boolean isEdiImport() {
-        // Throws if pendingOwner is null, which fromPending can produce.
-        if (this.pendingOwner.equalsIgnoreCase("EdiImport")) {
+        // pendingOwner may be null, which fromPending can produce.
+        if ("EdiImport".equalsIgnoreCase(this.pendingOwner)) {
             return true;
         }
 
