@@ -309,6 +309,9 @@ public class DocumentSaver {
         for (DocumentTextPosition pos : options) {
           INumber posId = TNumbersFactory.createNumber(pos.getTekst());
           if (posId.compareTo(maxId) > 0) {
+            if (!removedStockPlaceholders) {
+              beginTransaction(db, receiptState);
+            }
             DocumentTextPosition.deleteByDocIdAndPosition(db, docId, pos.getKolejnosc(), false);
             Category2.deleteChecked(db, docId, pos.getKolejnosc(), false);
             removedStockPlaceholders = true;
@@ -347,7 +350,9 @@ public class DocumentSaver {
       orderDoc.buildDocument(db);
 
       DocumentPersister persister = new DocumentPersister(db, orderDoc);
-      beginTransaction(db, receiptState);
+      if (!removedStockPlaceholders) {
+        beginTransaction(db, receiptState);
+      }
       persister.prepare();
       orderDoc.distributeLists();
       persister.save();
@@ -890,11 +895,11 @@ public class DocumentSaver {
       try {
         db.commit();
       } catch (SQLException ex) {
-        ex.printStackTrace();
+        throw new IllegalStateException(ex.getMessage(), ex);
       } catch (DatabaseException ex) {
-        ex.printStackTrace();
+        throw new IllegalStateException(ex.getMessage(), ex);
       } catch (DbConnectionException ex1) {
-        ex1.printStackTrace();
+        throw ex1;
       }
     }
   }
