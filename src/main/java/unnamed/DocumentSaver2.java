@@ -649,7 +649,6 @@ public class DocumentSaver2 {
 					readerVal.unit.setDokId(doc.parameters.getDokId().intValue());
 					readerVal.unit.setKolejnosc(kat_start.getKolejnosc());
 					readerVal.unit.save(true, connection, false);
-				} else {
 					batches.remove(Integer.valueOf(kat_start.getKolejnosc()));
 				}
 
@@ -1365,10 +1364,12 @@ public class DocumentSaver2 {
 						cats.add(t.incomeLine.position.getTowId());
 					}
 					if (cats.size() > 0) {
-						logger.log(Level.INFO,
-								"Rozpoczęto rozliczanie partii dokumentu:  dokId = "
-										+ do_istniejacy.getDokId()
-										+ " w oparciu o dokumenty receptur.");
+						if (logger != null) {
+							logger.log(Level.INFO,
+									"Rozpoczęto rozliczanie partii dokumentu:  dokId = "
+											+ do_istniejacy.getDokId()
+											+ " w oparciu o dokumenty receptur.");
+						}
 
 						for (DocumentPosition position : (ArrayList<DocumentPosition>) doc.payments) {
 							Category2 d2 = position.category;
@@ -1404,13 +1405,15 @@ public class DocumentSaver2 {
 										Integer.valueOf(d2.getTowId()),
 										d2.getIloscPlus(), false);
 
-								logger.log(Level.INFO,
-										"Powiązanie pozycji dokumentu: dokId = "
-												+ do_istniejacy.getDokId()
-												+ ", towId = " + d2.getTowId()
-												+ ", kolejnosc = "
-												+ d2.getKolejnosc()
-												+ " z pmId = " + pmId);
+								if (logger != null) {
+									logger.log(Level.INFO,
+											"Powiązanie pozycji dokumentu: dokId = "
+													+ do_istniejacy.getDokId()
+													+ ", towId = " + d2.getTowId()
+													+ ", kolejnosc = "
+													+ d2.getKolejnosc()
+													+ " z pmId = " + pmId);
+								}
 
 								// Removing from the list being iterated works only because the
 								// loop breaks right after. Each recipe line serves a single
@@ -1422,10 +1425,12 @@ public class DocumentSaver2 {
 								break;
 							}
 						}
-						logger.log(Level.INFO,
-								"Zakończono rozliczanie partii dokumentu: dokId = "
-										+ do_istniejacy.getDokId()
-										+ " w oparciu o dokumenty receptur. ");
+						if (logger != null) {
+							logger.log(Level.INFO,
+									"Zakończono rozliczanie partii dokumentu: dokId = "
+											+ do_istniejacy.getDokId()
+											+ " w oparciu o dokumenty receptur. ");
+						}
 					}
 				}
 			}
@@ -1446,7 +1451,7 @@ public class DocumentSaver2 {
 					if (originalCost.compareTo(y.getCenaPoRab()) != 0) {
 						StockService.updateCenaEw(connection,
 								y.getTowId(), y.getCenaPoRab().asBigDecimal(), false);
-						logger.log(
+						if (logger != null) logger.log(
 								Level.FINE,
 								"Aktualizacja ceny ewidencyjnej towaru o id = "
 										+ y.getTowId()
@@ -1473,8 +1478,8 @@ public class DocumentSaver2 {
 
 				do1.setNetto(totals.getTotalNet());
 				do1.setPodatek(totals.getTotalGross());
-				do1.setNettoUslugi(totals.getTotalTaxBase());
-				do1.setNettoDet(totals.getTotalVat());
+				do1.setNettoDet(totals.getTotalTaxBase());
+				do1.setPodatekDet(totals.getTotalVat());
 				do1.saveDirect(true, connection, false);
 
 				Integer b = DependencyDao.findPreviousDocument(dokId, connection, false);
