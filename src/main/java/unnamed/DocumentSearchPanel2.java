@@ -81,10 +81,10 @@ class DocumentSearchPanel2 implements WindowHandle {
 		host.setTitle("Szukaj");
 
 		try {
-			// If creation throws, searchResult stays null and the next lines fail on it.
+			// If creation throws, the panel cannot be built, so the error is passed on with its cause.
 			searchResult = dataService.createDocumentView(null, getContentComponent(), false, false, false);
 		} catch (PanelException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		// The OK and exit keys in createButtonPanel are bound through this model, so it must be
