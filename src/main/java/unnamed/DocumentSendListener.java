@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
@@ -7,6 +10,8 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  *
  */
 class DocumentSendListener implements KitchenDocumentHandler {
+
+    private static final Logger LOGGER = Logger.getLogger(DocumentSendListener.class.getName());
 
     private boolean enabled = false;
     private int deskNumber = -1;
@@ -32,10 +37,11 @@ class DocumentSendListener implements KitchenDocumentHandler {
             }
         }
         try {
-            // Runs for every document; a non-numeric cashier or other failure is silently ignored.
+            // Runs for every document; a non-numeric cashier or other failure is logged and skipped.
             MainApplication.getRecordHandler().handleRecord(Integer.parseInt(e.getCashier()), e.getFooter(),
                     (includeText ? e.getCustomerName() : ""));
         } catch (Exception ex) {
+            LOGGER.log(Level.WARNING, "Record not handled", ex);
         }
 
     }
