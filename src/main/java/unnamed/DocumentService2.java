@@ -96,12 +96,12 @@ public class DocumentService2 implements PetrolDataSource {
                 return new ProductInfo2(this, productRecord);
             }
         } catch (DetailedException detailedException) {
-            PcPos7Database.getLogger().log(Level.FINE, "Nie ma w bazie towaru o kodzie: "
-                + barcode);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas wyszukiwania towaru o kodzie: "
+                + barcode, detailedException);
         } catch (StorageException2 notFoundException) {
         } catch (RequestException requestException) {
-            PcPos7Database.getLogger().log(Level.FINE, "Nie ma w bazie produktu o kodzie: "
-                + barcode);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas wyszukiwania produktu o kodzie: "
+                + barcode, requestException);
         }
         return null;
     }
@@ -138,7 +138,7 @@ public class DocumentService2 implements PetrolDataSource {
      * Wpisuje rozpatrywany dokument do bazy danych
      */
     @Override
-    public void writeDocument(FieldAccessor document, ProgressLogger listener) {
+    public void writeDocument(FieldAccessor document, ProgressLogger listener) throws StationException {
         DocumentWriteTask task;
         AwaitableProgress latch;
         try {
@@ -146,14 +146,16 @@ public class DocumentService2 implements PetrolDataSource {
             task = new DocumentWriteTask(this, document, latch);
             new Thread(task).start();
             latch.await();
-            // Errors are only logged; callers get no failure signal.
+            // Errors are logged and rethrown to the caller.
             if (task.error != null) {
                 throw task.error;
             }
         } catch (DetailedException detailedException) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", detailedException);
+            throw new StationException("Błąd podczas zapisu dokumentu", detailedException);
         } catch (RequestException requestException) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", requestException);
+            throw new StationException("Błąd podczas zapisu dokumentu", requestException);
         }
     }
 
