@@ -37,6 +37,7 @@ public class DocumentSettings {
             // Corrections keep unrounded line amounts. TotalsCalculator then sums items at 6
             // decimals and rounds the item sums to 4 at the end.
             roundAmounts = false;
+            roundCorrection = false;
         }
         // Precision used for the per-rate totals.
         precision = roundCorrection ? 2 : 6;
