@@ -55,7 +55,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 			case 14:
 			case 15:
 				// Failures from showDocumentItem are caught here only so they stop at this point.
-				// Like the other branches, they are only printed.
+				// They are only printed.
 				try {
 					MiniMarketFunctions.showDocumentPreview(parentWindow, value, docType);
 				} catch (Exception ex) {
@@ -116,8 +116,9 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 		} catch (Exception ex)
 
 		{
-			// Errors are printed to the console only and are not shown to the user.
+			// Errors are printed to the console and shown to the user.
 			ex.printStackTrace();
+			parentWindow.showInfo("Błąd", "Nie udało się otworzyć dokumentu: " + ex.getMessage());
 		}
 	}
 
@@ -189,6 +190,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			parentWindow.showInfo("Błąd", "Nie udało się wydrukować dokumentu: " + ex.getMessage());
 		}
 	}
 
