@@ -138,11 +138,14 @@ public class DocumentText extends ParamBase {
                 // from both places.
                 RefreshableView query = DocumentText.queryByDocId(connection, docId,shouldClose);
 
-                while (query.isReady()) {
-                    result.add(new DocumentText(query.getModel()));
+                try {
+                    while (query.isReady()) {
+                        result.add(new DocumentText(query.getModel()));
+                    }
+                } finally {
+                    // Releases the cursor once reading ends, also when reading throws.
+                    query.refresh();
                 }
-                // Releases the cursor after all rows are read; it is skipped if reading throws.
-                query.refresh();
                 } catch (Throwable ex) {
                     throw new Exception(ex.getMessage(), ex);
                 }
