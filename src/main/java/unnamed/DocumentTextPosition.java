@@ -277,7 +277,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
         params.add(SqlDbQueries.paramString("dTekst", text));
         params.add(SqlDbQueries.paramInt("dZnaczenie", znaczenie));
         
-        FieldAccessor q = SqlDbQueries.readStructOrNull(connection,query,params,null,shouldClose);
+        FieldAccessor q = SqlDbQueries.readStructOrNull(connection,query,params,new DocumentTextPositionMapper(),shouldClose);
         if (q != null) {
             return new DocumentTextPosition(q);
         }      
@@ -286,6 +286,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
 
     public static ArrayList loadByDocId(final int docId, final DbConnection connection, boolean shouldClose) throws SqlParseException  {
         ArrayList result = new ArrayList();
+        RefreshableView cursor = null;
         try {
             String query = "Select * from " + 
                     tableName + " where dokId = :dDokId order by Kolejnosc";
@@ -293,20 +294,24 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramInt("dDokId", docId));
             // The cursor is opened with close set to false; closing is left to finally.
-            RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
+            cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
             while (cursor.isReady()) {
                 FieldAccessor q = cursor.getModel();
                 DocumentTextPosition itm = new DocumentTextPosition(q);
                 result.add(itm);
             }
-            // Releases the cursor after reading; skipped if reading throws.
-            cursor.refresh(); 
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
-            if (shouldClose)
-                connection.close();
+            try {
+                // Releases the cursor after reading, also when reading throws.
+                if (cursor != null)
+                    cursor.refresh();
+            } finally {
+                if (shouldClose)
+                    connection.close();
+            }
         }
         return result;
     }
@@ -314,25 +319,30 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
     public static ArrayList loadByDocAndMeaning(final int docId,final int znaczenie, final DbConnection connection, boolean shouldClose) throws SqlParseException  {
 
         ArrayList result = new ArrayList();
+        RefreshableView cursor = null;
         try {
             String query = "SELECT * FROM " +tableName + " WHERE dokId = :dDokId AND znaczenie =:dZnaczenie ORDER BY Kolejnosc";
             
             ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramInt("dDokId", docId));
             params.add(SqlDbQueries.paramInt("dZnaczenie", znaczenie));
-            RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
+            cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
             while (cursor.isReady()) {
                 FieldAccessor q = cursor.getModel();
                 DocumentTextPosition itm = new DocumentTextPosition(q);
                 result.add(itm);
             }
-            cursor.refresh();
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
-            if (shouldClose)
-                connection.close();
+            try {
+                if (cursor != null)
+                    cursor.refresh();
+            } finally {
+                if (shouldClose)
+                    connection.close();
+            }
         }
         return result;
     }
