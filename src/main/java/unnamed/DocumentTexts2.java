@@ -10,7 +10,7 @@ public class DocumentTexts2 {
      * ignored.
      */
     public static FieldAccessor parsePaymentLine(String line) {
-        String[] values = line.split(";");
+        String[] values = line.split(";", -1);
         FieldStruct struct = new FieldStruct();
         struct.setString("typ", values[0]);
         struct.setString("wplataWdomyslnej", values[1]);
@@ -80,7 +80,7 @@ public class DocumentTexts2 {
         if (barcodeText != null) {
             barcode = barcodeText.getString("tekst");
         }
-        FieldAccessor issuerText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=31", params, (RowTransformer) null, false);
+        FieldAccessor issuerText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=31", params, (RowTransformer) null, done);
         if (issuerText != null) {
             issuer = issuerText.getString("tekst");
         }
