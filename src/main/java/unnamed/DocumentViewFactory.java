@@ -615,7 +615,7 @@ public class DocumentViewFactory {
                 fileData.add("DocNumber" + show + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_dokumentu") + separator2);
                 fileData.add("SystemNumber" + show + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_systemowy") + separator1);
                 fileData.add("ReceiptDate" + show + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Czas_wystawienia") + separator2);
-                fileData.add("TotalBrutto" + show + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + separator2);
+                fileData.add("TotalBrutto" + show + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + separator1);
                 break;
             case 31:
                 fileData.add("DocNumber" + show + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_dokumentu") + separator2);
