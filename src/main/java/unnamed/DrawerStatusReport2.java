@@ -19,10 +19,11 @@ public class DrawerStatusReport2 implements PrintFormat3
     };
     private final Section[] items;
     /**
-     * This is shared by every caller. The first call to getInstance fixes the language and the
-     * open-bills setting for the life of the class.
+     * This is shared by every caller. It is rebuilt by getInstance when a call asks for a
+     * different language or open-bills setting.
      */
     private static DrawerStatusReport2 instance = null;
+    private final String language;
     /**
      * The value is read while the bands are built, so it has to be set before buildPlReport or
      * buildEnReport runs.
@@ -39,6 +40,7 @@ public class DrawerStatusReport2 implements PrintFormat3
         // This has to be assigned before the build call below, because the statistics band reads
         // it to decide whether to add the open-bills rows.
         this.openBills = openBills;
+        this.language = language;
         if (language.equalsIgnoreCase("pl"))
         {
             this.items = toItemArray(buildPlReport());
@@ -747,13 +749,12 @@ public class DrawerStatusReport2 implements PrintFormat3
 
         if(this.openBills)
         {
-            // These two labels are in Polish even in the English layout. They appear only when
-            // openBills is set.
-            cells.addLast(ElementFactory.createStaticText("Ilość otwartych rachunków: ", new Point(cols[0], currentRow), Anchor.atLeftTop, standardFont, cols[1] - cols[0], Alignment2.Left));
+            // These two rows appear only when openBills is set.
+            cells.addLast(ElementFactory.createStaticText("Quantity of open bills: ", new Point(cols[0], currentRow), Anchor.atLeftTop, standardFont, cols[1] - cols[0], Alignment2.Left));
             cells.addLast(ElementFactory.createDynamicText("uf_IloscOtwartychRachunkow", new Point(cols[1], currentRow), Anchor.atLeftTop, standardFont, cols[2] - cols[1], Alignment2.Right));
             currentRow += rowHeight;
 
-            cells.addLast(ElementFactory.createStaticText("Wartość otwartych rachunków: ", new Point(cols[0], currentRow), Anchor.atLeftTop, standardFont, cols[1] - cols[0], Alignment2.Left));
+            cells.addLast(ElementFactory.createStaticText("Value of open bills: ", new Point(cols[0], currentRow), Anchor.atLeftTop, standardFont, cols[1] - cols[0], Alignment2.Left));
             cells.addLast(ElementFactory.createDynamicText("uf_WartoscOtwartychRachunkow", new Point(cols[1], currentRow), Anchor.atLeftTop, standardFont, cols[2] - cols[1], Alignment2.Right));
             currentRow += rowHeight;
         }
@@ -842,11 +843,16 @@ public class DrawerStatusReport2 implements PrintFormat3
      */
     public static DrawerStatusReport2 getInstance(String language, boolean openBills)
     {
-        // The instance is created lazily without synchronization. After the first call, the
-        // language and openBills arguments have no effect.
-        if(DrawerStatusReport2.instance == null)
-            DrawerStatusReport2.instance = new DrawerStatusReport2(language, openBills);
-        return DrawerStatusReport2.instance;
+        // The instance is created lazily under a class lock and rebuilt when the language or
+        // openBills arguments differ from the cached ones.
+        synchronized (DrawerStatusReport2.class)
+        {
+            if(DrawerStatusReport2.instance == null
+                    || !DrawerStatusReport2.instance.language.equalsIgnoreCase(language)
+                    || DrawerStatusReport2.instance.openBills != openBills)
+                DrawerStatusReport2.instance = new DrawerStatusReport2(language, openBills);
+            return DrawerStatusReport2.instance;
+        }
     }
 
     @Override
