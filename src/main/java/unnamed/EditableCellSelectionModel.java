@@ -25,13 +25,14 @@ class EditableCellSelectionModel extends GroupedTable {
 			for (int i = column; i < table.getColumnCount(); i++) {
 				if (table.isCellEditable(row, i)) {
 					super.changeSelection(row, i, toggle, extend);
-					return;
+					column = 0;
+					break;
 				}
 			}
 			for (int j = 0; j < column; j++) {
 				if (table.isCellEditable(row, j)) {
 					super.changeSelection(row, j, toggle, extend);
-					return;
+					break;
 				}
 			}
 		}
