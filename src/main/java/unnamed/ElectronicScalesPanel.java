@@ -5,6 +5,7 @@ import java.awt.FlowLayout;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 
@@ -143,7 +144,7 @@ class ElectronicScalesPanel
     }
 
     /**
-     * Write failures are swallowed, so a failed DeviceType write still goes on to write the
+     * Write failures are reported to the user, and a failed DeviceType write still goes on to write the
      * connect string.
      */
     private void saveSettings(ConfigStore5 settings)
@@ -155,6 +156,7 @@ class ElectronicScalesPanel
             settings.setString(sectionName, "DeviceType", deviceType);
         } catch (ConfigException2 e)
         {
+            JOptionPane.showMessageDialog(panel, e.getMessage());
         }
 
         String connectString = connectStringPanel.getComponent2();
@@ -166,6 +168,7 @@ class ElectronicScalesPanel
             settings.setString(sectionName, connectStringKeys[deviceCombo.getSelectedIndex()], connectString);
         } catch (ConfigException2 e)
         {
+            JOptionPane.showMessageDialog(panel, e.getMessage());
         }
     }
 
