@@ -331,8 +331,9 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 			
 			// jezeli wystapil blad, sprawdz co udalo sie wyslac
 			items = 0;
+			BufferedReader f = null;
 			try {
-				BufferedReader f = new BufferedReader(new FileReader(scaleDir + "RAPORT.TXT"));
+				f = new BufferedReader(new FileReader(scaleDir + "RAPORT.TXT"));
 				for (int q=0; q<8; q++) f.readLine(); // szkoda czasu, ale co tam 
 				// The report is read by position: eight lines are skipped, and on the ninth the
 				// first character is dropped and the first tab-separated token is taken as the
@@ -343,6 +344,9 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 			catch (Exception e) {
 				// jezeli sie nie udalo, no trudno
 				errors.add(ScaleMessages.getInstance().getString("TLabelScale_Elzab.Wystapil_blad_podczas_odczytu_pliku_raportu_RAPORT.TXT"));
+			}
+			finally {
+				if (f != null) try { f.close(); } catch (IOException e) {}
 			}			
 		}
 			
