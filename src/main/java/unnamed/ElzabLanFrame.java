@@ -201,8 +201,8 @@ class ElzabLanFrame {
             bb1[lineLen - 2] = '.';
         } else if ((requestType == MessageType3.RequestGraphics) && (bb1.length > 2 * lineLen)) {
             bb1 = StringUtils.copyRange(bb1, 0, 2 * lineLen);
-            bb1[lineLen - 1] = '.';
-            bb1[lineLen - 2] = '.';
+            bb1[2 * lineLen - 1] = '.';
+            bb1[2 * lineLen - 2] = '.';
         } else if (bb1.length < lineLen) {
             bb1 = StringUtils.concat(bb1, new byte[]{'\n'});
         }
@@ -220,7 +220,7 @@ class ElzabLanFrame {
 
         // Only line 2 is shortened when the pair runs past lineLen; line 3 is kept whole.
         if (bb2.length + bb3.length > lineLen) {
-            bb2 = StringUtils.copyRange(bb2, 0, bb2.length - (bb2.length + bb3.length - lineLen));
+            bb2 = StringUtils.copyRange(bb2, 0, Math.max(0, bb2.length - (bb2.length + bb3.length - lineLen)));
         }
 
         return StringUtils.concat(bb1, bb2, bb, bb3);
