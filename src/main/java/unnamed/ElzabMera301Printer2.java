@@ -150,14 +150,14 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 getFontCode(vat),
                 encodeNumber(value, 2)
             );
-        // Here the total is updated before the line is printed. If printing fails, the total still
-        // includes this item.
+        printLine(5, command);
+        // Here the total is updated after the line is printed. If printing fails, the total does
+        // not include this item.
         if (negative) {
             ((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.subtract(value);
         } else {
             ((InvoiceContext) currentTransaction).total = ((InvoiceContext) currentTransaction).total.add(value);
         }
-        printLine(5, command);
     }
 	
     /**
@@ -183,9 +183,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             sendCommand(25, rate, false, false, false, false);
         }
         // A value discount gets a '-' sign when positive and a space when negative. The amount
-        // itself is formatted without abs here.
+        // itself is formatted as its absolute value.
         if (discount.getType() == DiscountType5.VALUE && !discount.getValue().isZero()) { // discount
-            String amount = String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', encodeNumber(discount.getValue(), 2));
+            String amount = String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', encodeNumber(discount.getValue().abs(), 2));
             sendCommand(25, amount, false, false, false, false);
         }
 
@@ -947,8 +947,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("33(ods.)%23s\n", doc.getInterest().toStringFormatted("0.00")));
             s.append(String.format("43%29s\n", doc.getTotal().toStringFormatted("0.00")));
             String[] lines = TextUtils2.wrapText(applyVariables(doc.getMessage()), 33);
-            // Detail lines get the prefixes C3, D3 and E3 for indexes 0, 1 and 3, and "A3" comes
-            // before the first one. Index 2 and anything past 3 are not printed.
+            // Detail lines get the prefixes C3, D3 and E3 for indexes 0, 1 and 2, and "A3" comes
+            // before the first one. Anything past 2 is not printed.
             for (int index = 0; index < lines.length; index++) {
                 String itemPrefix;
                 switch (index) {
@@ -959,7 +959,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     case 1:
                         itemPrefix = "D3";
                         break;
-                    case 3:
+                    case 2:
                         itemPrefix = "E3";
                         break;
                     default:
