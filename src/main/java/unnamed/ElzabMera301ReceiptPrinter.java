@@ -56,7 +56,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
             // A positive value is sent with a leading minus, and any other nonzero value with a
             // space, followed by the amount to two decimals.
             sendCommand(25, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ',
-                    encodeNumber(discount.getValue(), 2)), false, false, false, false);
+                    encodeNumber(discount.getValue().abs(), 2)), false, false, false, false);
         }
 
         // Podsumowanie transakcji
@@ -167,7 +167,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
                 // Ewentualne odliczenie
                 if (!p.getChangeInCurrency().isZero()) {
                     info = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
-                    printPaymentLine(line++, info, p.getChangeInCurrency(), true);
+                    printPaymentLine(line++, info, p.getChange(), true);
                 }
             }
         }
