@@ -99,6 +99,7 @@ class EposConnection {
 				output = socket.getOutputStream();
 			} catch (Exception e) {
 				logger.log(Level.FINE,"openConnection() FAILED!");
+				closeConnection2();
 				throw new BillException("Nie można nawiązać połączenia z serwerem " + address + ":" + port, e);
 			}
 		}
@@ -368,7 +369,12 @@ class EposConnection {
     private SSLSocketFactory createSocketFactory(File keyStorageFile, String sslKeyStoragePassword) throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
     	// ladujemy kontener certyfikatow z systemu plikow
     	KeyStore keyStorage = KeyStore.getInstance("JKS");
-		keyStorage.load(new FileInputStream(keyStorageFile), sslKeyStoragePassword.toCharArray());	
+		FileInputStream keyStream = new FileInputStream(keyStorageFile);
+		try {
+			keyStorage.load(keyStream, sslKeyStoragePassword.toCharArray());
+		} finally {
+			keyStream.close();
+		}
 
 		// przygotowujemy menedzera kluczy
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
