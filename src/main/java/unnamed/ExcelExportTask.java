@@ -63,7 +63,7 @@ class ExcelExportTask implements Runnable {
 			
 			if (i==10000){
 				progress.end();
-				break;
+				return;
 			}
 		}
 		
