@@ -188,8 +188,11 @@ public class ExcelExporter {
 	 */
 	static void saveWorkbook(WritableWorkbook workbook, WritableSheet sheet, ProgressLogger progress, String outputFilePathString) {
 		try {
-			workbook.write();
-			workbook.close();
+			try {
+				workbook.write();
+			} finally {
+				workbook.close();
+			}
 			try {
 				Desktop.getDesktop().open(new File(outputFilePathString));
 			} 
