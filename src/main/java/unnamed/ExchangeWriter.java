@@ -95,8 +95,8 @@ class ExchangeWriter implements Session2 {
 			}
 			this.exchangeDir = exchangeDirectory;
 		} else {
-			// The fallback value keeps its leading space, so the path used is exactly that string.
-			this.exchangeDir = settings.getStringOr("ExchangeDirectory", " C:\\POS\\SP01");
+			// The fallback value is used as the path exactly as given.
+			this.exchangeDir = settings.getStringOr("ExchangeDirectory", "C:\\POS\\SP01");
 		}
 		this.barcodeFromExtId = settings.getBooleanOr("EuroposSMBarcodeFromExtId", true);
 		this.fiscalNumberAsSystemNumber = this.settings.getBooleanOr("FiscalNumberAsSystemNumber", false);
@@ -146,21 +146,23 @@ class ExchangeWriter implements Session2 {
 
 	@Override
 	public void close() {
-		// The ONLINE2 writers are closed and their files deleted before the worker is stopped. A
-		// slot whose file was never assigned is still null at this point.
+		// The worker is stopped first, and then the ONLINE2 writers are closed and their files
+		// deleted. A slot whose file was never assigned is still null at this point.
 		if (this.worker != null) {
+			this.worker.stopAndWait();
 
 			for (int i = 0; i < this.writers.length; i++) {
 				try {
 					if (this.writers[i] != null) {
 						this.writers[i].close();
 					}
-					this.files[i].delete();
+					if (this.files[i] != null) {
+						this.files[i].delete();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			this.worker.stopAndWait();
 			this.worker = null;
 		}
 	}
@@ -419,10 +421,10 @@ class ExchangeWriter implements Session2 {
 			}
 
 			if (customerCardCode != null) {
-				// The card line must contain a space. The second space-separated token is taken as
-				// the external id, for example "K 12345" gives "12345". A line without a space
-				// throws ArrayIndexOutOfBoundsException.
-				infoStruct.setString("customerExternalId", customerCardCode.split(" ")[1]);
+				// The second space-separated token is taken as the external id, for example
+				// "K 12345" gives "12345". A line without a space is taken whole.
+				String[] cardParts = customerCardCode.split(" ");
+				infoStruct.setString("customerExternalId", cardParts.length > 1 ? cardParts[1] : cardParts[0]);
 				infoStruct.setString("customerCard", "");
 			}
 
@@ -734,7 +736,8 @@ class ExchangeWriter implements Session2 {
 		} catch (FileNotFoundException e) {
 			throw new ExchangeException("[TDataExchangeFormatPospremium :updateTOWARY] " + e.getMessage(),e);
 		} catch (IOException e) {
-			throw new ExchangeException("[TDataExchangeFormatPospremium :updateTOWARY] " + e.getMessage(),e);
+			try{if (reader != null) {reader.close(); reader = null;} }catch(IOException e1){throw new ExchangeException("[TDataExchangeFormatPospremium :updateTOWARY] " + e.getMessage(),e);}
+			deleteFile(cust2); throw new ExchangeException("[TDataExchangeFormatPospremium :updateTOWARY] " + e.getMessage(),e);
 		} catch (DateException e3) {
 			try{ if (reader != null) { reader.close(); reader = null;} }catch(IOException e1){throw new ExchangeException("[TDataExchangeFormatPospremium :updateCust2] " + e3.getMessage());}
 			deleteFile(cust2); throw new ExchangeException("[TDataExchangeFormatPospremium :updateCust2] " + e3.getMessage());  
@@ -762,7 +765,7 @@ class ExchangeWriter implements Session2 {
 				// The name field is split on single spaces, and it must contain at least two
 				// words. Because the field is fixed width, a missing second word makes opis[1] an
 				// empty string, not an exception.
-				String[] opis = b[1].split(" ");
+				String[] opis = b[1].split(" ", -1);
 				fields.setString("Name", opis[0]); //imię
 				fields.setString("FamilyName", opis[1]); //nazwisko
 				fields.setString("Description", "");
@@ -813,10 +816,10 @@ class ExchangeWriter implements Session2 {
 			boolean clearAll = false;
 			while (line != null) { // czytaj do konca
 				// Each line is scanned for a full-clear marker at position 10, with the command
-				// text in columns 11 to 37. Any line shorter than 11 characters throws
-				// StringIndexOutOfBoundsException.
-				if (line.charAt(10) == '\u0171') {
-					if (line.substring(11, 37).trim().toUpperCase().equals("CLEAR ALL PLU".trim().toUpperCase())) {
+				// text in columns 11 to 37, or to the end of a shorter line. Lines too short to
+				// hold the marker are skipped.
+				if (line.length() > 10 && line.charAt(10) == '\u0171') {
+					if (line.substring(11, Math.min(37, line.length())).trim().toUpperCase().equals("CLEAR ALL PLU".trim().toUpperCase())) {
 						clearAll = true;
 						break;
 					}
@@ -882,6 +885,13 @@ class ExchangeWriter implements Session2 {
 			throw new ExchangeException("[TDataExchangeFormatPospremium :updateitem2] " + e.getMessage(), e);
 		} catch (ExchangeStateException e) {
 			throw new ExchangeException("[TDataExchangeFormatPospremium :updateitem2] " + e.getMessage(), e);
+		} finally {
+			try {
+				if (plikZnakow != null) {
+					plikZnakow.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -915,11 +925,12 @@ class ExchangeWriter implements Session2 {
 				// weź warodsci z tablicy
 				FieldStruct vatRate = new FieldStruct();
 				vatRate.setString("VatRateExtId", "" +  parseSysNo(b[0]));
-				BigDecimal importedVatRate = (parseDecimal(b[2])).multiply(new BigDecimal(100));
+				BigDecimal importedVatRate = b[1].toUpperCase().equals("ZWOL") ? new BigDecimal(-1)
+						: (parseDecimal(b[2])).multiply(new BigDecimal(100));
 				if (b[1].toUpperCase().equals("ZWOL")) {
-					// A tax-free rate is stored as -1 instead of the parsed value. Other rates are
-					// scaled by 100, so "0.23" becomes 23.00. An empty rate field reads as 1,
-					// giving 100.
+					// A tax-free rate is stored as -1 and its rate field is not read. Other rates
+					// are scaled by 100, so "0.23" becomes 23.00. An empty or malformed rate field
+					// fails the import.
 					vatRate.setBoolean("IsTaxFree", true); // stawka zwolniona zapisywana jako -1
 					importedVatRate = new BigDecimal(-1);
 				} else {
@@ -982,14 +993,20 @@ class ExchangeWriter implements Session2 {
 				}
 				// Copy the file
 				final FileOutputStream dest = new FileOutputStream(f);
-				final FileInputStream src = new FileInputStream(file);
-				final byte[] buffer = new byte[1024];
-				int bytesRead;
-				while ((bytesRead = src.read(buffer)) > 0) {
-					dest.write(buffer, 0, bytesRead);
+				try {
+					final FileInputStream src = new FileInputStream(file);
+					try {
+						final byte[] buffer = new byte[1024];
+						int bytesRead;
+						while ((bytesRead = src.read(buffer)) > 0) {
+							dest.write(buffer, 0, bytesRead);
+						}
+					} finally {
+						src.close();
+					}
+				} finally {
+					dest.close();
 				}
-				src.close();
-				dest.close();
 			}
 		}
 		final File file = new File(fileName);
@@ -1077,20 +1094,20 @@ class ExchangeWriter implements Session2 {
 	}
 
 	/**
-	 * Null, blank or non-numeric input returns 1, not zero.
+	 * Null, blank or non-numeric input throws NumberFormatException.
 	 */
 	private BigDecimal parseDecimal(String c) {
 		try {
 			if (c == null) {
-				return new BigDecimal(1);
+				throw new NumberFormatException("null");
 			} else if (c.trim().equals("")) {
-				return new BigDecimal(1);
+				throw new NumberFormatException("empty");
 			}
 			return new BigDecimal(c.trim());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return new BigDecimal(1);
 	}
 
 	/**
