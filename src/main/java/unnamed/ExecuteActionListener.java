@@ -12,13 +12,15 @@ class ExecuteActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Both failures are only printed, so the user sees nothing.
+        // Both failures are printed and reported to the user.
         try {
             owner.showOriginalDocuments();
         } catch (DbException ex) {
             ex.printStackTrace();
+            ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         } catch (DataException ex) {
             ex.printStackTrace();
+            ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         }
     }
 }
