@@ -27,10 +27,9 @@ class ExistingFormatEditor implements BarcodeFormatEditor {
         // case; its own row is skipped.
         for (int i = 0; i < owner.formats.size(); ++i) {
             if (i != index) {
-                // The check reads the format object as it is before the delegate commits, so it
-                // uses the prefix as it stood then.
+                // The check reads the edited prefix from the delegate, before it commits.
                 if (((BarcodeFormat)owner.formats.get(i)).getPrefix().
-                        compareToIgnoreCase(original.getPrefix()) == 0) {
+                        compareToIgnoreCase(delegate.getPrefix()) == 0) {
                     throw new BarcodeFormatException(
                             BarcodeEditorMessages.getInstance().
                             getString(
@@ -51,8 +50,8 @@ class ExistingFormatEditor implements BarcodeFormatEditor {
 
     @Override
     public void cancel() {
-        // Cancelling clears the owner's modified flag for the whole list, not just this edit.
-        owner.modified = false;
+        // Cancelling discards only this edit; the owner's modified flag is left as it is.
+        delegate.cancel();
     }
 
 
