@@ -25,7 +25,8 @@ class ExitActionListener2 implements ActionListener {
 			owner.window = null;
 			owner.close();
 		} catch (ApplicationException e1) {
-			// ignorowane
+			// zgłaszane na standardowe wyjście błędów
+			e1.printStackTrace();
 		}
 	}
 }
