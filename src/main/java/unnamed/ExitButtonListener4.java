@@ -19,12 +19,13 @@ class ExitButtonListener4
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    // Any ProcessingException is swallowed, so a failed close leaves the panel as it was.
+    // Any ProcessingException is reported, and a failed close leaves the panel as it was.
     try {
       this.owner.setModal(false);
     }
     catch (ProcessingException ex)
     {
+      ex.printStackTrace();
     }
   }
 }
