@@ -2,9 +2,11 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
- * The exit button closes the panel; ProcessingException is swallowed.
+ * The exit button closes the panel; ProcessingException is logged.
  */
 class ExitButtonListener7 implements ActionListener {
 
@@ -19,6 +21,7 @@ class ExitButtonListener7 implements ActionListener {
         try {
             this.outer.setModal(false);
         } catch (ProcessingException err) {
+            Logger.getLogger(ExitButtonListener7.class.getName()).log(Level.WARNING, "Could not close the panel", err);
         }
     }
 }
