@@ -38,6 +38,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
     private String keyPrefix = "";
     private boolean fiscalEnabled = true;
     private boolean loadPending = true;
+    private String charset;
 
     //====================================================================================================
 
@@ -107,14 +108,15 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
         java.io.BufferedReader r = null;
 
         try {
-            w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(target, true));
-            r = new java.io.BufferedReader(new java.io.FileReader(source));
+            w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(target, true), charset);
+            r = new java.io.BufferedReader(new java.io.InputStreamReader(new java.io.FileInputStream(source), charset));
             String line = r.readLine();
 
             while (line != null) {
                 w.write(line + "\r\n");
                 line = r.readLine();
             }
+            w.close();
         } finally {
             try {
                 if (w != null) {
@@ -170,6 +172,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
         this.withItemFiles = withItemFiles;
         this.suffix = suffix;
         this.append = append;
+        this.charset = charset;
         java.io.File sprz = null;
 
         // wybór pliku docelowego: PAR albo SPRZED
@@ -208,9 +211,11 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
             }
         } catch (java.io.UnsupportedEncodingException uee) {
             // Both failures are rethrown as ExchangeFormatException. Any streams opened before the
-            // failing one stay open.
+            // failing one are closed first.
+            closeOpenStreams();
             throw new ExchangeFormatException("[receiptSend]" + uee.getMessage(), uee);
         } catch (java.io.FileNotFoundException fnfe) {
+            closeOpenStreams();
             throw new ExchangeFormatException("[receiptSend]" + fnfe.getMessage(), fnfe);
         }
     }
@@ -239,6 +244,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                 salesWriter.close();
             }
         } catch (java.io.IOException ioe) {
+            closeOpenStreams();
             throw new ImportException("[exportCompleted:SPRZEDnn]" + ioe.getMessage(), ioe);
         }
 
@@ -247,6 +253,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                 cardWriter.close();
             }
         } catch (IOException ioe) {
+            closeOpenStreams();
             throw new ImportException("[exportCompleted:KARTYRnn]" + ioe.getMessage(), ioe);
         }
 
@@ -255,6 +262,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                 cashWriter.close();
             }
         } catch (IOException ioe) {
+            closeOpenStreams();
             throw new ImportException("[exportCompleted:KASAnn]" + ioe.getMessage(), ioe);
         }
 
@@ -263,6 +271,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                 fiscalWriter.close();
             }
         } catch (IOException ioe) {
+            closeOpenStreams();
             throw new ImportException("[exportCompleted:RAPFnn]" + ioe.getMessage(), ioe);
         }
 
@@ -434,8 +443,10 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
         try {
             // The STAN text is converted from UTF-8 to Latin-2 bytes before writing. stateStream
             // exists only when item files and STAN are both enabled.
-            this.stateStream.write(TextUtils2.toBytes(TextUtils2.convertEncoding(stanStr, Encoding.UTF8, Encoding.LATINII)));
-            log(MessageSeverity.INFO, "Zapisano dane o stanie zmiany");
+            if (this.stateStream != null) {
+                this.stateStream.write(TextUtils2.toBytes(TextUtils2.convertEncoding(stanStr, Encoding.UTF8, Encoding.LATINII)));
+                log(MessageSeverity.INFO, "Zapisano dane o stanie zmiany");
+            }
         } catch (java.io.IOException ioe) {
             throw new ImportException("[receiptSend:SPRZEDnn]" + ioe.getMessage(), ioe);
         }
@@ -1180,7 +1191,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                     }
                 } else if (payForm.getString("CurrencyCode").equalsIgnoreCase("EUR") || payForm.getString("CurrencyCode").equalsIgnoreCase("EURO")) {
                     // Kurs waluty
-                    INumber payForm_BC = TNumbersFactory.createNumber(formatAmount(payForm.getBigDecimal("CurrencyRate"), 2));
+                    INumber payForm_BC = TNumbersFactory.createNumber(payForm.getBigDecimal("CurrencyRate"));
                     ValueList3 PayForms = payForm.getTable("PaymentForms");
 
                     for (int p = 0; p < PayForms.size(); p++) {
@@ -1427,10 +1438,10 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                     BigDecimal totalPRZEWLEW = new BigDecimal(0);
                     for (int i = 0; i < formsall.size(); i++) {
                         FieldAccessor value = (FieldAccessor) formsall.getItem(i);
-                        // For type 5 only the value of the last matching form is kept, not a sum.
+                        // For type 5 the values of all matching forms are summed.
                         // KAS_INNEFPLAT below uses the same value.
                         if (value.getInteger("PaymentFormType").intValue() == 5) {
-                            totalPRZEWLEW = value.getBigDecimal("Value");
+                            totalPRZEWLEW = totalPRZEWLEW.add(value.getBigDecimal("Value"));
                         }
                     }
                     data = data + "KAS_PRZELEWY" + ";" + TNumbersFactory.createNumber(totalPRZEWLEW.multiply(new BigDecimal(100))).asInt() + this.newline;
@@ -1443,7 +1454,7 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                     for (int i = 0; i < formsall.size(); i++) {
                         FieldAccessor value = (FieldAccessor) formsall.getItem(i);
                         if (value.getInteger("PaymentFormType").intValue() == 5) {
-                            totals = value.getBigDecimal("Value");
+                            totals = totals.add(value.getBigDecimal("Value"));
                         }
                     }
 
@@ -1581,6 +1592,19 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
         target.delete();
     }
 
+    private void closeOpenStreams() {
+        java.io.Closeable[] streams = {salesWriter, cardWriter, cashWriter, fiscalWriter, stateStream};
+        for (java.io.Closeable c : streams) {
+            try {
+                if (c != null) {
+                    c.close();
+                }
+            } catch (IOException ioe) {
+                // ignored, the first error is reported
+            }
+        }
+    }
+
     /**
      * Null and empty both become a single space, so padded columns never receive null.
      */
@@ -1641,10 +1665,9 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
     @Override
     public FieldAccessor getItemPrice(FieldAccessor document) throws ImportException {
         try {
-            // The stored report number is read again on every call, which overwrites the value
-            // kept in memory.
+            // The stored report number is read only while no number is known in memory.
             int number = document.getInteger("FRSystemNumber");
-            if (store != null) {
+            if (store != null && lastReportNumber < 0) {
                 try {
                     String storeNumber = store.queryReceipt(keyPrefix + PcPos3Exchange.fiscalReportIdKey);
                     if (storeNumber == null || storeNumber.length() == 0) {
