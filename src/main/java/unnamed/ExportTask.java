@@ -96,14 +96,18 @@ class ExportTask implements Runnable {
       listener,
       DeliveryDocumentFactory.createHandler(context)
     );
-    // listener.end() runs on success and on DocumentException or DataException, so a waiting
-    // caller is released in each case. Other runtime exceptions skip it.
+    // listener.end() runs on success and on DocumentException, DataException or any other
+    // runtime exception, so a waiting caller is released in each case.
     listener.end();
     } catch ( DocumentException ex ) {
       ex.printStackTrace();
       error = ex;
       listener.end();
     } catch ( DataException ex ) {
+      ex.printStackTrace();
+      error = new DocumentException(ex);
+      listener.end();
+    } catch ( RuntimeException ex ) {
       ex.printStackTrace();
       error = new DocumentException(ex);
       listener.end();
