@@ -580,9 +580,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     }
 
                     // Execution is offered for cached status 6, for status 3 when finalization is
-                    // enabled in settings, or for an unlocked contractor with no customer on a
+                    // enabled in settings, or for an unlocked contractor on a
                     // document that does not need acceptance.
-                    if (orderStatus == 6 || (finalizeEnabled && orderStatus == 3) || (!getDocument().requiresAcceptance() && getDocument().getCustomer() != null && !getDocument().getCustomer().isLocked() && getDocument().getCustomer() == null)) {
+                    if (orderStatus == 6 || (finalizeEnabled && orderStatus == 3) || (!getDocument().requiresAcceptance() && getDocument().getCustomer() != null && !getDocument().getCustomer().isLocked())) {
                         key = getKeyHl();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
