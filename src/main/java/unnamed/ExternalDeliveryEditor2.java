@@ -301,7 +301,9 @@ public class ExternalDeliveryEditor2
             // receiver.
             if (getDocument().getId() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
-                this.orderToField.setText(this.getDocument().getCustomer().getName());
+                if (this.getDocument().getCustomer() != null) {
+                    this.orderToField.setText(this.getDocument().getCustomer().getName());
+                }
             } else if (getDocument().getCustomer() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
                 List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getDiscounts();
@@ -353,13 +355,17 @@ public class ExternalDeliveryEditor2
                 this.getDocument().getFirstView(),
                 Messages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         this.session.showTabDialog(dialogContent, true);
-        this.orderToField.setText(this.getDocument().getCustomer().getName());
+        if (this.getDocument().getCustomer() != null) {
+            this.orderToField.setText(this.getDocument().getCustomer().getName());
+        }
         try {
             if (getDocument().getCustomer() != null) {
                 this.contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
         } catch (ProcessingException ex) {
             ex.printStackTrace();
+            this.session.showError(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
+                    String.valueOf(ex.getMessage()));
         }
     }
 
