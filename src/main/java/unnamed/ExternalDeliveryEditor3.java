@@ -452,9 +452,9 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
 		session.showTab(searchDialog, true);
-		supplierArea.setText(getDocument().getCustomer().getName());
-		numberField.setText(getDocument().getCustomer().getNip());
-		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+		supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
+		numberField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getNip() : "");
+		shortNameField.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getAbbrevName() : "");
 		StockChecker stockChecker = getDocument().getStockChecker();
 		// If there is no stock checker, items keeps its previous value. If the check fails, items
 		// is set to null.
