@@ -504,6 +504,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		// dialog has already updated getDocument().getCustomer().
 		session.showTab(dialog, true);
 
+		if( getDocument().getCustomer() == null )
+			return;
+
 		recipientArea.setText(getDocument().getCustomer().getDescription());
 		nipField.setText(getDocument().getCustomer().getNip());
 		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
