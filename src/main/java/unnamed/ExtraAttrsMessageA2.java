@@ -11,7 +11,7 @@ public class ExtraAttrsMessageA2 extends ProtocolMessage2 {
 	}
 	
 	public ExtraAttrsMessageA2() {
-		super(ProtocolUtils.generateToken(), TerminalCode.A1);
+		super(ProtocolUtils.generateToken(), TerminalCode.A2);
 	}
 
 	public ExtraAttrsMessageA2(List data) {
