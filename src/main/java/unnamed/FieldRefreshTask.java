@@ -19,13 +19,13 @@ class FieldRefreshTask implements Runnable {
 		try {
 			// A focused field is left alone unless showAll forces it, so the user's typing is not
 			// replaced.
-			if (owner.quantityField != null && !owner.quantityField.hasFocus()
-					|| showAll) {
+			if (owner.quantityField != null && (!owner.quantityField.hasFocus()
+					|| showAll)) {
 				owner.quantityField.setNumber(owner.quantity);
 			}
 
-			if ((owner.valueField != null && owner.value != null && !owner.valueField
-					.hasFocus()) || showAll) {
+			if (owner.valueField != null && ((owner.value != null && !owner.valueField
+					.hasFocus()) || showAll)) {
 				owner.valueField.setNumber(owner.value);
 			}
 		} finally {
