@@ -36,6 +36,7 @@ class FileChunkReader implements RefreshableView {
 		try {
 			if (file != null) {
 				file.close();
+				file = null;
 			}
 		} catch (IOException err) {
 			err.printStackTrace();
@@ -103,12 +104,12 @@ class FileChunkReader implements RefreshableView {
 	@SneakyThrows
 	static ArrayList reassemble(String dst, RefreshableView ro) {
 		ArrayList out = new ArrayList();
+		RandomAccessFile f = null;
 		try {
 			String dstdir = dst;
 			if (!dstdir.endsWith(System.getProperty("file.separator"))) {
 				dstdir = dstdir + System.getProperty("file.separator");
 			}
-			RandomAccessFile f = null;
 
 			String fileName = "";
 			String dstName="";
@@ -152,6 +153,13 @@ class FileChunkReader implements RefreshableView {
 			}
 			throw new Exception(e.getMessage(), e);
 		} finally {
+			if (f != null) {
+				try {
+					f.close();
+				} catch (IOException err) {
+					err.printStackTrace();
+				}
+			}
 			if (ro != null) {
 				ro.refresh();
 			}
