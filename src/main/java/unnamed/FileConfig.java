@@ -179,6 +179,14 @@ class FileConfig extends AbstractConfig {
 			throw new ConfigException2(ex.getMessage(), ex);
 		} catch (IOException ex) {
 			throw new ConfigException2(ex.getMessage(), ex);
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -407,7 +415,7 @@ class FileConfig extends AbstractConfig {
 
 		File de = new File(filePath);
 		fullPath = de.getPath();
-		startPos = fullPath.indexOf(de.getName());
+		startPos = fullPath.lastIndexOf(de.getName());
 		String path = fullPath.substring(0, startPos);
 
 		int i = 0;
