@@ -21,7 +21,7 @@ public class FileDownloader implements Runnable {
     private void setup(String url, String path) throws HttpDownloadException {
         String r_http = "http://";
 
-        if (!url.startsWith(r_http)) {
+        if (!url.startsWith(r_http) && !url.startsWith("https://")) {
             url = r_http + url;
         }
         try {
@@ -225,6 +225,11 @@ public class FileDownloader implements Runnable {
         worker.start();
     }
 
+    private synchronized boolean isCurrentWorker() {
+        // download() may also run on the caller's thread without any worker (RemoteUpdateTask).
+        return worker == null || worker == Thread.currentThread();
+    }
+
     public void download() {
         RandomAccessFile raf = null;
         InputStream stream = null;
@@ -284,20 +289,28 @@ public class FileDownloader implements Runnable {
                 if (read == -1) {
                     break;
                 }
-                raf.write(buffer, 0, read);
-                setDownloaded(getDownloaded() + read);
+                // Only the latest worker may write; an older one left over from pause() stops here.
+                synchronized (this) {
+                    if (!isCurrentWorker()) {
+                        return;
+                    }
+                    raf.write(buffer, 0, read);
+                    setDownloaded(getDownloaded() + read);
+                }
                 notifyProgress(getDownloaded(), getSize());
             }
 
             // Jeśli nie poniesiono pauzy
-            if (getState() == STATE_DOWNLOADING) {
+            if (getState() == STATE_DOWNLOADING && isCurrentWorker()) {
                 raf.setLength(getSize());
                 setState(STATE_COMPLETE);
             }
         }
         catch (Exception ex) {
-            setState(STATE_ERROR);
-            setError(ex);
+            if (isCurrentWorker()) {
+                setState(STATE_ERROR);
+                setError(ex);
+            }
         }
         finally {
             if (raf != null) {
@@ -323,6 +336,7 @@ public class FileDownloader implements Runnable {
             // Usuń plik przy anulowniu lub błędzie
             if (getState() == STATE_ERROR || getState() == STATE_CANCELLED) {
                 getTargetFile().delete();
+                setDownloaded(0);
             }
         }
     }
