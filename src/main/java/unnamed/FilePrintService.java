@@ -108,14 +108,14 @@ class FilePrintService implements PrintService2 {
             // The bundled resource is copied to disk so it can be edited later. Any failure here,
             // including a missing resource, is only logged, and the built-in default is returned
             // regardless.
-            InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
-            FileOutputStream fileOutput = new FileOutputStream(templatePath(fileName));
-            // This copies only what available() reports and uses a single read, so the copy may be
-            // incomplete for larger streams.
-            if (stream.available() != 0) {
-                byte[] data = new byte[stream.available()];
-                stream.read(data);
-                fileOutput.write(data);
+            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
+                    FileOutputStream fileOutput = new FileOutputStream(templatePath(fileName))) {
+                // The stream is read in chunks until its end, so the whole resource is copied.
+                byte[] data = new byte[8192];
+                int n;
+                while ((n = stream.read(data)) != -1) {
+                    fileOutput.write(data, 0, n);
+                }
             }
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + fileName + ".xml");
         } catch (Throwable ex) {
@@ -132,12 +132,13 @@ class FilePrintService implements PrintService2 {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
-            InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + name + ".xml");
-            FileOutputStream fileOutput = new FileOutputStream(templatePath(name));
-            if (stream.available() != 0) {
-                byte[] data = new byte[stream.available()];
-                stream.read(data);
-                fileOutput.write(data);
+            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + name + ".xml");
+                    FileOutputStream fileOutput = new FileOutputStream(templatePath(name))) {
+                byte[] data = new byte[8192];
+                int n;
+                while ((n = stream.read(data)) != -1) {
+                    fileOutput.write(data, 0, n);
+                }
             }
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + name + ".xml");
         } catch (Throwable ex) {
@@ -154,12 +155,13 @@ class FilePrintService implements PrintService2 {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
-            InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + name + ".xml");
-            FileOutputStream fileOutput = new FileOutputStream(templatePath(name));
-            if (stream.available() != 0) {
-                byte[] data = new byte[stream.available()];
-                stream.read(data);
-                fileOutput.write(data);
+            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + name + ".xml");
+                    FileOutputStream fileOutput = new FileOutputStream(templatePath(name))) {
+                byte[] data = new byte[8192];
+                int n;
+                while ((n = stream.read(data)) != -1) {
+                    fileOutput.write(data, 0, n);
+                }
             }
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + name + ".xml");
         } catch (Throwable ex) {
@@ -176,12 +178,13 @@ class FilePrintService implements PrintService2 {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
-            InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
-            FileOutputStream fileOutput = new FileOutputStream(templatePath(name));
-            if (stream.available() != 0) {
-                byte[] data = new byte[stream.available()];
-                stream.read(data);
-                fileOutput.write(data);
+            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
+                    FileOutputStream fileOutput = new FileOutputStream(templatePath(name))) {
+                byte[] data = new byte[8192];
+                int n;
+                while ((n = stream.read(data)) != -1) {
+                    fileOutput.write(data, 0, n);
+                }
             }
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + name + ".xml");
         } catch (Throwable ex) {
