@@ -79,6 +79,7 @@ public class FileStringTable implements StringTable {
 
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream(file), "UTF8"));
+            try {
 
             String s = reader.readLine();
             while (s != null) {
@@ -149,6 +150,7 @@ public class FileStringTable implements StringTable {
 
                         default:
                             buffer.append(ch);
+                            bEscapement = false;
                     }
                 }
 
@@ -157,7 +159,9 @@ public class FileStringTable implements StringTable {
                 result.put(key, value);
                 s = reader.readLine();
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
             
             return result;
             
