@@ -6,5 +6,8 @@ create table RozPrtMag (
     PMId integer,
     Znaczenie integer,
     IloscPrt numeric(15,4),
-    RegulaId integer
+    RegulaId integer,
+    Dzien timestamp,
+    CenaZak numeric(15,4),
+    Stawka numeric(15,4)
 );

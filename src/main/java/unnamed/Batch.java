@@ -150,10 +150,11 @@ public class Batch extends ParamBase implements java.lang.Cloneable
         throws SqlParseException, DataException
     {
         int docId = getDokId();
-        // The DokId check runs before the try, so a missing document id throws without closing the
-        // connection.
+        // The DokId check runs before the try, so a missing document id closes the connection
+        // itself when asked to.
         if (docId <= 0)
         {
+            if (closeDb) db.close();
             throw new SqlParseException("Brak identyfikatora dokumentu");
         }
  

@@ -35,6 +35,7 @@ class DeleteRowsAction2 implements CommandHandler {
                }
             } catch (DataException e) {
                e.printStackTrace();
+               return;
             }
          }
 

@@ -78,6 +78,7 @@ public class DocPoint extends ParamBase implements Cloneable {
 	public void save(boolean update, DbConnection conn, boolean closeConn, Logger2 logger) throws SqlParseException {
 		// A document id of zero or below is refused before any SQL is run.
 		if(getDocId() <= 0) {
+			if(closeConn) conn.close();
 			throw new SqlParseException("Brak identyfikatora dokumentu");
 		}
 		try {

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The drawer status report template for template sizes other than A4 and 80 mm: the bands of the 80 mm layout (DrawerStatusReport2) at their own width.
- * The first call to getInstance fixes the language and the open-bills setting, as for
- * DrawerStatusReport2.
+ * getInstance rebuilds it when DrawerStatusReport2 is rebuilt for a different language or
+ * open-bills setting.
  */
 public class DrawerStatusReport implements PrintFormat3
 {
@@ -17,7 +17,7 @@ public class DrawerStatusReport implements PrintFormat3
 
     public static synchronized DrawerStatusReport getInstance(String language, boolean openBills)
     {
-        if (DrawerStatusReport.instance == null)
+        if (DrawerStatusReport.instance == null || DrawerStatusReport.instance.bands != DrawerStatusReport2.getInstance(language, openBills))
             DrawerStatusReport.instance = new DrawerStatusReport(language, openBills);
         return DrawerStatusReport.instance;
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The A4 drawer status report template: the bands of the 80 mm layout (DrawerStatusReport2), fitted to the page width.
- * The first call to getInstance fixes the language and the open-bills setting, as for
- * DrawerStatusReport2.
+ * getInstance rebuilds it when DrawerStatusReport2 is rebuilt for a different language or
+ * open-bills setting.
  */
 public class DrawerStatusReport3 implements PrintFormat3
 {
@@ -17,7 +17,7 @@ public class DrawerStatusReport3 implements PrintFormat3
 
     public static synchronized DrawerStatusReport3 getInstance(String language, boolean openBills)
     {
-        if (DrawerStatusReport3.instance == null)
+        if (DrawerStatusReport3.instance == null || DrawerStatusReport3.instance.bands != DrawerStatusReport2.getInstance(language, openBills))
             DrawerStatusReport3.instance = new DrawerStatusReport3(language, openBills);
         return DrawerStatusReport3.instance;
     }

@@ -313,7 +313,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
                String line4 = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
                // Foreign change uses the next counter number, so it also counts toward the limit
                // of 4.
-               printPaymentLine(counter++, line4, p.getChangeInCurrency(), true);
+               printPaymentLine(counter++, line4, p.getChange(), true);
             }
          }
       }

@@ -717,7 +717,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             if (info.getNameAt(j).compareToIgnoreCase(code) == 0) {
               // Under a contract, adding by code without price checking rejects products that fail
               // the contract rules.
-              if (addByCode && (getDocument().getCustomer() != null) && !checkPricesOnContract && !contracts.containsProduct(r.getEditor().getItemInfo().getProductId())) {
+              if (addByCode && (getDocument().getCustomer() != null) && !checkPricesOnContract && !contracts.containsProduct(info.getProductId())) {
                 throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
               }
               r.getEditor().addProduct(info.getProductId());

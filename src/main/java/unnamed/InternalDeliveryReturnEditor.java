@@ -495,7 +495,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 				detailsSettings);
 		session.showTabDialog(searchWindow, true);
-		supplierField.setText(getDocument().getCustomer().getName());
+		if (getDocument().getCustomer() != null)
+			supplierField.setText(getDocument().getCustomer().getName());
 		try
 		{
 			if (getDocument().getCustomer() != null)
@@ -922,8 +923,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 					{
 
 						if (contractorStopFlag && getDocument().getCustomer() != null && !stoTowary
-								&& !contracts.containsProduct(documentItem.getEditor().getItemInfo()
-										.getProductId()))
+								&& !contracts.containsProduct(product.getProductId()))
 							throw new DocumentException(
 									DeliveryMessages2
 											.getInstance()

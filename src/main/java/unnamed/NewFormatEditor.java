@@ -47,7 +47,7 @@ class NewFormatEditor implements BarcodeFormatEditor {
 
     @Override
     public void cancel() {
-        owner.modified = false;
+        delegate.cancel();
     }
 
 

@@ -81,7 +81,7 @@ class PcPos3Exchange implements Session2 {
       }
       exchangeDirectory = s2;
     } else {
-      exchangeDirectory = config.getStringOr("ExchangeDirectory", " C:\\POS\\SP01");
+      exchangeDirectory = config.getStringOr("ExchangeDirectory", "C:\\POS\\SP01");
     }
     cashierNullAllowed = config.getBooleanOr("Pos3CashierNullAllowed", false);
     exportDeletedItem = config.getBooleanOr("Pos3ExportDeletedItem", true);

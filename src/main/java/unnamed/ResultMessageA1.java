@@ -16,7 +16,7 @@ public class ResultMessageA1 extends ProtocolMessage2 {
 	}
 
 	public ResultMessageA1() {
-		super(ProtocolUtils.generateToken(), TerminalCode.A2);
+		super(ProtocolUtils.generateToken(), TerminalCode.A1);
 	}
 	
 	public ResultMessageA1(List data) {

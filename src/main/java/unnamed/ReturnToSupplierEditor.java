@@ -380,8 +380,10 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// The dialog is modal and updates the document's supplier. The fields are refreshed from
 		// the document only after it closes.
 		session.showTab(supplierDialog, true);
-		supplierField.setText(getDocument().getCustomer().getName());
-		supplierTaxIdField.setText(getDocument().getCustomer().getNip());
+		if (getDocument().getCustomer() != null) {
+			supplierField.setText(getDocument().getCustomer().getName());
+			supplierTaxIdField.setText(getDocument().getCustomer().getNip());
+		}
 
 		try {
 			// The supplier's contracts are reloaded as of now, so that later product checks use
