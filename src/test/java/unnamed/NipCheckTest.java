@@ -29,4 +29,12 @@ class NipCheckTest {
         // a name is searched, not checked as a NIP
         assertFalse(DocumentFactory4.validateNip("Kowalski").useFilter);
     }
+
+    @Test
+    void tenCharactersWithLettersAreSearchedAsText() {
+        // starts with a digit, has a letter inside: not a NIP, an ordinary search
+        CustomerSearchOptions options = DocumentFactory4.validateNip("12345A7890");
+        assertFalse(options.useFilter);
+        assertEquals("12345A7890", options.searchText);
+    }
 }
