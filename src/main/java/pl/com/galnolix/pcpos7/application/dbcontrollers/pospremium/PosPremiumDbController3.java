@@ -18,6 +18,7 @@ import pl.com.galnolix.pos72db.LotControlProfile;
 import pl.com.galnolix.pos72db.LotQueries;
 import pl.com.galnolix.pos72db.MonitoringDb;
 import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
+import pl.com.galnolix.pos72db.SsDocumentDao;
 import pl.com.galnolix.pos72db.AccountToAccount;
 import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.OperatorDao;
@@ -2790,7 +2791,11 @@ public class PosPremiumDbController3 implements PosDocumentService {
 
 	@Override
 	public boolean isAnySSDocumentThisDayWritten() throws DetailedException {
-		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isAnySSDocumentThisDayWritten");
+		try {
+			return SsDocumentDao.hasSsDocumentToday(localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override
