@@ -179,7 +179,7 @@ public class AssociationChecker {
                 }
                 columns += "," + name;
                 values += ",:d" + name;
-                params.add(toParam("d" + name, field.getValue()));
+                params.add(toParam("d" + name, field));
             }
             String sql = "insert into Dok (" + columns + ") values (" + values + ")";
             int dokId = SqlDbQueries.executeWrite(connection, sql, params, idQuery, false);
@@ -233,7 +233,7 @@ public class AssociationChecker {
                 assignments += ",";
             }
             assignments += name + "=:d" + name;
-            params.add(toParam("d" + name, field.getValue()));
+            params.add(toParam("d" + name, field));
         }
         if (assignments.length() == 0) {
             return;
@@ -245,8 +245,12 @@ public class AssociationChecker {
         }
     }
 
-    private static StringParameter toParam(String name, Object value) throws SqlParseException, DataException {
-        if (value instanceof Integer) {
+    private static StringParameter toParam(String name, TypedField field) throws SqlParseException, DataException {
+        Object value = field.getValue();
+        if (value == null && field.getType() != DataType4.STRING) {
+            return SqlDbQueries.paramTyped(name, field.getType() == DataType4.BIGDECIMAL ? DataType3.NUMBER
+                    : field.getType() == DataType4.DATE ? DataType3.TIMESTAMP : DataType3.INTEGER);
+        } else if (value instanceof Integer) {
             return SqlDbQueries.paramInteger(name, (Integer) value);
         } else if (value instanceof BigDecimal) {
             return SqlDbQueries.paramBigDecimal(name, (BigDecimal) value);

@@ -118,7 +118,7 @@ public class OperatorDao {
 		ArrayList paramList = SqlDbQueries.newParamList();
 		OperatorTypeAggregator transformer = new OperatorTypeAggregator();
 		paramList.add(DbFactory.createParam(1, uzid));
-		FieldAccessor rec = SqlDbQueries.readStructVert(dbConn, sql, paramList, transformer
+		FieldAccessor rec = DbFactory.readStruct(dbConn, sql, paramList, transformer
 				, "TPcmUzytkownik -readOperatorRights()", closeConn);
 		
 		// The result is the "typ" column built by OperatorTypeAggregator from the rows of the last
@@ -160,7 +160,7 @@ public class OperatorDao {
 		paramList.add(DbFactory.createParam(1, uzid));
 		// OperatorNameRoleMapper never merges rows, so an operator with several rights yields
 		// several groups.
-		return SqlDbQueries.readStructVert(
+		return DbFactory.readStruct(
 			dbConn, sql, paramList
 			, new OperatorNameRoleMapper()
 			, "TPcmUzytkownik.readOperatorNameAndNumber()", closeOnFinish
@@ -218,7 +218,7 @@ public class OperatorDao {
 			ArrayList paramList = SqlDbQueries.newParamList();
 			paramList.add(DbFactory.createParam(1, uzid));
 			// Returns null when no operator has this uzid.
-			return SqlDbQueries.readStructOrNull(dbConn, sql, paramList
+			return DbFactory.readStructOrNull(dbConn, sql, paramList
 					, new OperatorRowMapper(), false);
 		}finally{
 			if(closeConn){

@@ -20,6 +20,11 @@ import unnamed.Logger2;
 import unnamed.Pcm72TestDatabase;
 import unnamed.PremiumTestDatabase;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.AssociationChecker;
+import unnamed.DatabaseManager;
+import unnamed.DbConnection;
+import unnamed.DbFactory;
+import unnamed.OperatorDao;
 
 /**
  * The back-office server's exchange cycle (format Pcm72_Online) between a PC Market database and a
@@ -123,5 +128,25 @@ class ServerExchangeCycleTest {
             Thread.sleep(500);
         }
         return "";
+    }
+
+    /**
+     * The cashier-shift write-back of a receipt cycle: the PC Market operator's name and number
+     * are read (positional SQL), and the shift's Dok row is written back with its own columns, a
+     * null Kurs and WalId among them.
+     */
+    @Test
+    void shiftDocumentWrittenBackWithItsNullColumns() throws Exception {
+        try (Pcm72TestDatabase pcm = new Pcm72TestDatabase(); Connection jdbc = pcm.connect(); Statement st = jdbc.createStatement()) {
+            st.execute("insert into Dok (TypDok, NrDok, Data, MagId, UzId, Aktywny, Razem) values (70, 'ZM/1', localtimestamp, 1, 1, 1, 0)");
+            DatabaseManager pool = DbFactory.createPool(pcm.connect(), 2, "test", Connection.TRANSACTION_READ_COMMITTED, LoggerFactory.createNullLogger());
+            DbConnection db = pool.getConnection();
+            assertEquals(1, OperatorDao.readOperatorNameAndNumber(1, true, db, false).getInteger("number").intValue());
+            unnamed.FieldStruct shift = unnamed.DataUtils.toStruct(AssociationChecker.findRecord(1, db, false));
+            shift.setBigDecimal("Razem", new java.math.BigDecimal("15.38"));
+            AssociationChecker.saveDocument(shift, "", db, "", false, null);
+            db.close();
+            assertEquals("70 15.38 t", Pcm72TestDatabase.rows(st, "select TypDok, cast(Razem as decimal(15, 2)), Kurs is null from Dok"));
+        }
     }
 }
