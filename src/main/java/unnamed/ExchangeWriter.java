@@ -770,8 +770,8 @@ class ExchangeWriter implements Session2 {
 				fields.setString("FamilyName", opis[1]); //nazwisko
 				fields.setString("Description", "");
 				fields.setInteger("Role",  0);
-				fields.setString("CashierNumber", "" + parseSysNo(b[0])); //numer kasjera razem z kodem kelnera byc może
-				fields.setInteger("IdCardCode", parseSysNo(b[0])); //karta na tego operatora
+				fields.setInteger("CashierNumber", parseSysNo(b[0])); //numer kasjera razem z kodem kelnera byc może
+				fields.setString("IdCardCode", "" + parseSysNo(b[0])); //karta na tego operatora
 				fields.setBigDecimal("CashLimit", BigDecimal.ZERO);
 				list.add(new ProductChange(SyncEntity.OPERATOR, fields));
 				//wczytaj nastepny identyfikator

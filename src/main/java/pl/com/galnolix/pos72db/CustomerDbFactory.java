@@ -2702,7 +2702,7 @@ public class CustomerDbFactory {
                                 operationType = 1;
                             } else if (cardNew.getDate("ValidUntil").compareTo(orgCard.getDate("Date")) != 0) {
                                 operationType = 1;
-                            } else if (cardNew.getInteger("CardType").intValue() != orgCard.getInteger("CardType").intValue()) {
+                            } else if ((cardNew.hasField("CardType") ? cardNew.getInteger("CardType").intValue() : 0) != orgCard.getInteger("CardType").intValue()) {
                                 operationType = 1;
                             } else {
                                 operationType = 1;

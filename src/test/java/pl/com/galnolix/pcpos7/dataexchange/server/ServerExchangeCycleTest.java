@@ -118,6 +118,56 @@ class ServerExchangeCycleTest {
         }
     }
 
+    /**
+     * EuroposSM: the register's folder SP01 brings two operators (waiter2.txt) and two customers
+     * with cards (cust2.txt, the first card with its ValidFrom), and the same files again, renamed,
+     * update them: no operator write fails on its cashier number, no card update on its CardType.
+     */
+    @Test
+    void europosSmOperatorsAndCustomersImportedTwice() throws Exception {
+        try (PremiumTestDatabase premium = new PremiumTestDatabase(false)) {
+            File sp = new File(dir.toFile(), "SP01");
+            sp.mkdirs();
+            File conf = new File(dir.toFile(), "server.conf");
+            Files.write(conf.toPath(), ("Section: ExchangeEngine\n\tDataFormat: EuroposSM\n\tExchangeDirectory: " + dir
+                    + "\n\tEuroPosSmSelectPrinterImportData: 1\nEndSection: ExchangeEngine\n"
+                    + "Section: Database\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + premium.url()
+                    + "\n\tUserName: pos\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: Database\n").getBytes(StandardCharsets.UTF_8));
+            ConfigStore5 config = ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath");
+            Logger2 log = LoggerFactory.createNullLogger();
+            PosPremiumDb.openLinkedChannelShared(config, log, UdrIdFactoryProvider.create()).disconnect();
+            try (Connection premDb = premium.connect(); Statement premSt = premDb.createStatement()) {
+                premSt.execute("insert into PosGroup (Name, IsActive) values ('Kasy', 1)");
+                premSt.execute("insert into Pos (PosGroupId, Number, Name, IsActive, Type, LastUpdate) values (1, 1, 'KASA1', 1, 0, now())");
+                ServerDataExchange server = new ServerDataExchange(new ExchangeSettingsCache(config), log, null);
+                europosSmFiles(sp, "Jan Nowak", "Zenek");
+                pl.com.galnolix.pcpos7.application.main.PrivilegeController2.initPrivileges(); // the operator roles, as the program's start sets them
+                server.start(null, null);
+                try {
+                    assertEquals("5 5 5 Anna 6 6 6 Zenek", await(premSt, "select Number, IdCardCode, ExternalId, FirstName from Operator"
+                            + " where (select count(*) from Operator) = 2 order by Number"));
+                    assertEquals("1 123 2 ABC77", await(premSt, "select c.ExternalId, k.CardCode from Customer c join CustomerCard k on k.CustomerId = c.CustomerId order by 1"));
+                    europosSmFiles(sp, "Jan Nowakowski", "Zenon Zielinski");
+                    assertEquals("Jan Nowakowski", await(premSt, "select trim(Name) from Customer where ExternalId = '1' and Name like 'Jan Nowakowski%'"));
+                    assertEquals("Zenon Zielinski", await(premSt, "select FirstName, FamilyName from Operator where Number = 6 and FirstName = 'Zenon'"));
+                    assertEquals("2 2 2", Pcm72TestDatabase.rows(premSt, "select (select count(*) from Customer), (select count(*) from CustomerCard), (select count(*) from Operator)"));
+                } finally {
+                    server.stop();
+                }
+            }
+        }
+    }
+
+    /** item2.txt (empty), cust2.txt and waiter2.txt of EuroposSM, fixed width, in the register's folder. */
+    private static void europosSmFiles(File sp, String customer, String waiter) throws Exception {
+        String cust = String.format("%06d%-76s%-76s%-76s%-10s%-20s%-80s%-8s%-255s0%-34s%-8s", 1, customer, "00-950 Warszawa", "", "", "1234563218", "0000123", "20271231", "", "", "20260101")
+                + "\r\n" + String.format("%06d%-76s%-76s%-76s%-10s%-20s%-80s%-8s%-255s0%-34s%-8s", 2, "Firma ABC", "Krakow", "", "", "", "ABC77", "20271231", "", "", "") + "\r\n";
+        Files.write(new File(sp, "cust2.txt").toPath(), cust.getBytes(StandardCharsets.US_ASCII));
+        String waiters = String.format("%03d%-35s%-32s00\r\n%03d%-35s%-32s00\r\n", 5, "Anna Kowalska", "", 6, waiter, "");
+        Files.write(new File(sp, "waiter2.txt").toPath(), waiters.getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(sp, "item2.txt").toPath(), new byte[0]);
+    }
+
     /** The rows of the query once it has any, waiting for the exchange's cycles (every 3 s) up to 60 s. */
     private static String await(Statement st, String sql) throws Exception {
         for (int i = 0; i < 120; i++) {
