@@ -138,7 +138,7 @@ public class DocumentBuilder extends AbstractDocumentPart
                     lineId = dtp.getKolejnosc();
                 }
                 // Stock adjustment errors are printed and passed on, so a failed adjustment stops
-                // the item from being added.
+                // the document's save.
                 try {
                     // stock reservation for a web order: adjust reserved quantities to the delivered ones
                     if (this.config.isEmpty("DOCUMENTTYPE") && this.config.getInteger("DOCUMENTTYPE") == 33 && this.config.isEmpty("STOCKRESERVATIONWEBORDERFROMCUSTOMER") && this.config.getString("STOCKRESERVATIONWEBORDERFROMCUSTOMER").equals("1")) {

@@ -5,8 +5,8 @@ import java.awt.Point;
 import java.util.LinkedList;
 
 /**
- * Report layout for the drawer status printout. It is built once, in Polish or English, as an
- * ordered array of bands. Every line and text field sits inside a fixed width of 180 units.
+ * Report layout for the drawer status printout. It is built in Polish or English (again by
+ * getInstance when the language or the open-bills setting changes), as an ordered array of bands. Every line and text field sits inside a fixed width of 180 units.
  */
 public class DrawerStatusReport2 implements PrintFormat3
 {

@@ -932,7 +932,6 @@ class ExchangeWriter implements Session2 {
 					// are scaled by 100, so "0.23" becomes 23.00. An empty or malformed rate field
 					// fails the import.
 					vatRate.setBoolean("IsTaxFree", true); // stawka zwolniona zapisywana jako -1
-					importedVatRate = new BigDecimal(-1);
 				} else {
 					vatRate.setBoolean("IsTaxFree", false);
 				}
