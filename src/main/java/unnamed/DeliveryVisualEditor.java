@@ -2826,7 +2826,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                 // A row's stored link index is tried first, and is kept only when that target row
                 // holds the same product.
-                if (prevRowId != null && prevRowId.intValue() >= 0 && paymentRecord.getItemInfo(prevRowId.intValue()).getProductId().compareTo(prodId) == 0) {
+                if (prevRowId != null && prevRowId.intValue() >= 0 && prevRowId.intValue() < paymentRecord.getMainId() && paymentRecord.getItemInfo(prevRowId.intValue()).getProductId().compareTo(prodId) == 0) {
                     index = prevRowId;
                     rowExists = true;
                 }

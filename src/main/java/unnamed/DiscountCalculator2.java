@@ -70,7 +70,7 @@ public class DiscountCalculator2 {
 					// This rounds down, and the rate turns negative when minValue is above the
 					// line value. Example: line 100, min 85 gives 0.15, which makes the rate
 					// 15.
-					discountRate = priceValue.subtract(minValue).divide(priceValue, 4, NumberRoundingMode.DOWN).moveDecimalPoint(2);
+					discountRate = priceValue.subtract(minValue).divide(priceValue, 4, NumberRoundingMode.FLOOR).moveDecimalPoint(2);
 				}
 				lastDiscount = discountRate.moveDecimalPoint(-2);
 				priceValue = price.multiply(quantity).round(2);

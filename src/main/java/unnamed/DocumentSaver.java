@@ -347,12 +347,13 @@ public class DocumentSaver {
       }
 
       orderDoc.initHeader();
-      orderDoc.buildDocument(db);
-
-      DocumentPersister persister = new DocumentPersister(db, orderDoc);
+      // The stock adjustments of buildDocument belong to the save's transaction.
       if (!removedStockPlaceholders) {
         beginTransaction(db, receiptState);
       }
+      orderDoc.buildDocument(db);
+
+      DocumentPersister persister = new DocumentPersister(db, orderDoc);
       persister.prepare();
       orderDoc.distributeLists();
       persister.save();

@@ -33,7 +33,7 @@ class ExistingFormatEditor implements BarcodeFormatEditor {
                     throw new BarcodeFormatException(
                             BarcodeEditorMessages.getInstance().
                             getString(
-                            "TBarcodeFormatListEditor.Format_kodu_o_podanym_przedrostku_nie_istnieje"));
+                            "TBarcodeFormatListEditor.Format_kodu_o_podanym_przedrostku_juz_istnieje"));
                 }
 
             }

@@ -821,7 +821,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 								&& getDocument().getCustomer() != null) {
 							if (!autoSelected)
 								if (!contracts.containsProduct(
-										targetRow.getEditor().getItemInfo().getProductId())) throw new DocumentException(
+										details.getProductId())) throw new DocumentException(
 										DeliveryMessages2
 												.getInstance()
 												.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
