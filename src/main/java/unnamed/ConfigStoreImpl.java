@@ -234,7 +234,7 @@ class ConfigStoreImpl implements ConfigStore4
     {
       String id = (String) i.next();
       ConfigEntry3 entry = (ConfigEntry3) entries.get(id);
-      if (entry.getGroup().equals(aGroup) && (entry.getMapName() == null ? aMap == null : entry.getMapName().equals(aMap)))
+      if (entry.getGroup().equals(aGroup) && java.util.Objects.equals(entry.getMapName(), aMap))
       {
         return true;
       }

@@ -148,10 +148,6 @@ public class Counterparty extends ParamBase implements Cloneable {
 			if (fields != null) {
 				result = fields.getInteger("KontrId");
 			}
-		} catch (SqlParseException r) {
-			throw r;
-		} catch (DataException ex) {
-			throw ex;
 		} finally {
 			if (closeAfter) {
 				db.close();
@@ -182,10 +178,6 @@ public class Counterparty extends ParamBase implements Cloneable {
 				ids.add(fields.getInteger("KontrId"));
 			}
 			view.refresh();
-		} catch (SqlParseException r) {
-			throw r;
-		} catch (DataException ex) {
-			throw ex;
 		} finally {
 			if (closeAfter) {
 				db.close();
@@ -213,10 +205,6 @@ public class Counterparty extends ParamBase implements Cloneable {
 			if (fields != null) {
 				result = fields.getInteger("KontrId");
 			}
-		} catch (SqlParseException r) {
-			throw r;
-		} catch (DataException ex) {
-			throw ex;
 		} finally {
 			if (closeAfter) {
 				db.close();

@@ -128,12 +128,8 @@ class CustomerDeleteListener implements ActionListener {
                     // In invalidation mode this is the marking step; the message says the effect
                     // happens only when the customer is saved.
                     owner.client.getRecords().removeColumn(owner.cardsTable.getSelectedRow());
-                } catch (CustomerEditingException ex) {
+                } catch (CustomerEditingException | CustomerException | DataException ex) {
                     showFailure(ex);
-                } catch (CustomerException e2) {
-                    showFailure(e2);
-                } catch (DataException e3) {
-                    showFailure(e3);
                 }
             }
 

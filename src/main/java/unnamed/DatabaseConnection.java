@@ -55,10 +55,7 @@ class DatabaseConnection {
 				throw e;
 			} catch (final Exception e) {
 				this.logger.log(Level.SEVERE, "Błąd połączenia z bazą PCM", e);
-				if (this.connection != null) {
-					this.connection.close();
-					this.connection = null;
-				}
+				disconnect();
 				throw e;
 			}
 		}

@@ -303,9 +303,7 @@ class DbConnectionPanel implements ConfigTab {
 			int code = dbTypeCodes[dbTypeCombo.getSelectedIndex()];
 			if (ar.length == 1 && code != typeOdbc && code != typeUnknown) {
 				// Without a port the part after the server name starts with '/' or '?'.
-				String hostTail[] = ar[0].split("(?=[/?])", 2);
-				if (hostTail.length > 1)
-					ar = new String[] { hostTail[0], hostTail[1] };
+				ar = ar[0].split("(?=[/?])", 2);
 			}
 			serverField.setText(ar[0]);
 		}

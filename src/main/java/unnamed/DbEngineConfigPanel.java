@@ -331,10 +331,7 @@ public class DbEngineConfigPanel extends JPanel {
       DbEngineType selected = engineCombo.getSelected();
       if (zz.length == 1 && selected != DbEngineType.ODBC && selected != DbEngineType.UNKNOW) {
         // Bez numeru portu część po nazwie serwera zaczyna się od '/' lub '?'.
-        String[] hostTail = zz[0].split("(?=[/?])", 2);
-        if (hostTail.length > 1) {
-          zz = new String[] {hostTail[0], hostTail[1]};
-        }
+        zz = zz[0].split("(?=[/?])", 2);
       }
       serverField.setText(zz[0]);
     }

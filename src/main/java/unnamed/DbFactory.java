@@ -279,11 +279,7 @@ public class DbFactory {
             // The caller's parameter list is emptied whatever the outcome, so it cannot be reused
             // for another write.
             valueVector.clear();
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException e) { }
+            closeStatement(statement);
             closeStatement(stmt);
             if (finallyClose) {
                 conn.close();

@@ -895,12 +895,8 @@ public class DocumentSaver {
     if (receiptState.isEnabled()) {
       try {
         db.commit();
-      } catch (SQLException ex) {
+      } catch (SQLException | DatabaseException ex) {
         throw new IllegalStateException(ex.getMessage(), ex);
-      } catch (DatabaseException ex) {
-        throw new IllegalStateException(ex.getMessage(), ex);
-      } catch (DbConnectionException ex1) {
-        throw ex1;
       }
     }
   }

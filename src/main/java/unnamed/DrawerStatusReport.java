@@ -10,15 +10,16 @@ public class DrawerStatusReport implements PrintFormat3
     private static DrawerStatusReport instance = null;
     private final PrintFormat3 bands;
 
-    private DrawerStatusReport(String language, boolean openBills)
+    private DrawerStatusReport(PrintFormat3 bands)
     {
-        this.bands = DrawerStatusReport2.getInstance(language, openBills);
+        this.bands = bands;
     }
 
     public static synchronized DrawerStatusReport getInstance(String language, boolean openBills)
     {
-        if (DrawerStatusReport.instance == null || DrawerStatusReport.instance.bands != DrawerStatusReport2.getInstance(language, openBills))
-            DrawerStatusReport.instance = new DrawerStatusReport(language, openBills);
+        PrintFormat3 bands = DrawerStatusReport2.getInstance(language, openBills);
+        if (DrawerStatusReport.instance == null || DrawerStatusReport.instance.bands != bands)
+            DrawerStatusReport.instance = new DrawerStatusReport(bands);
         return DrawerStatusReport.instance;
     }
 

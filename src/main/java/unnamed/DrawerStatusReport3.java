@@ -10,15 +10,16 @@ public class DrawerStatusReport3 implements PrintFormat3
     private static DrawerStatusReport3 instance = null;
     private final PrintFormat3 bands;
 
-    private DrawerStatusReport3(String language, boolean openBills)
+    private DrawerStatusReport3(PrintFormat3 bands)
     {
-        this.bands = DrawerStatusReport2.getInstance(language, openBills);
+        this.bands = bands;
     }
 
     public static synchronized DrawerStatusReport3 getInstance(String language, boolean openBills)
     {
-        if (DrawerStatusReport3.instance == null || DrawerStatusReport3.instance.bands != DrawerStatusReport2.getInstance(language, openBills))
-            DrawerStatusReport3.instance = new DrawerStatusReport3(language, openBills);
+        PrintFormat3 bands = DrawerStatusReport2.getInstance(language, openBills);
+        if (DrawerStatusReport3.instance == null || DrawerStatusReport3.instance.bands != bands)
+            DrawerStatusReport3.instance = new DrawerStatusReport3(bands);
         return DrawerStatusReport3.instance;
     }
 

@@ -925,15 +925,16 @@ class ExchangeWriter implements Session2 {
 				// weź warodsci z tablicy
 				FieldStruct vatRate = new FieldStruct();
 				vatRate.setString("VatRateExtId", "" +  parseSysNo(b[0]));
-				BigDecimal importedVatRate = b[1].toUpperCase().equals("ZWOL") ? new BigDecimal(-1)
-						: (parseDecimal(b[2])).multiply(new BigDecimal(100));
+				BigDecimal importedVatRate;
 				if (b[1].toUpperCase().equals("ZWOL")) {
 					// A tax-free rate is stored as -1 and its rate field is not read. Other rates
 					// are scaled by 100, so "0.23" becomes 23.00. An empty or malformed rate field
 					// fails the import.
 					vatRate.setBoolean("IsTaxFree", true); // stawka zwolniona zapisywana jako -1
+					importedVatRate = new BigDecimal(-1);
 				} else {
 					vatRate.setBoolean("IsTaxFree", false);
+					importedVatRate = (parseDecimal(b[2])).multiply(new BigDecimal(100));
 				}
 				vatRate.setBigDecimal("Value", importedVatRate);
 				vatRate.setBoolean("IsDeleted", false);

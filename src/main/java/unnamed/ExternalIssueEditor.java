@@ -535,8 +535,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 				// A failure to record the contractor is only logged, so picking a recipient still
 				// succeeds.
-				if( getDocument().getCustomer() != null)
-					contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
+				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
 				
 			} catch (ProcessingException e) {
 				e.printStackTrace();

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.logging.Level;
 
@@ -108,15 +109,7 @@ class FilePrintService implements PrintService2 {
             // The bundled resource is copied to disk so it can be edited later. Any failure here,
             // including a missing resource, is only logged, and the built-in default is returned
             // regardless.
-            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
-                    FileOutputStream fileOutput = new FileOutputStream(templatePath(fileName))) {
-                // The stream is read in chunks until its end, so the whole resource is copied.
-                byte[] data = new byte[8192];
-                int n;
-                while ((n = stream.read(data)) != -1) {
-                    fileOutput.write(data, 0, n);
-                }
-            }
+            copyResource(resourceName, fileName);
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + fileName + ".xml");
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + fileName + ".xml");
@@ -132,14 +125,7 @@ class FilePrintService implements PrintService2 {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
-            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + name + ".xml");
-                    FileOutputStream fileOutput = new FileOutputStream(templatePath(name))) {
-                byte[] data = new byte[8192];
-                int n;
-                while ((n = stream.read(data)) != -1) {
-                    fileOutput.write(data, 0, n);
-                }
-            }
+            copyResource(name, name);
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + name + ".xml");
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + name + ".xml");
@@ -155,14 +141,7 @@ class FilePrintService implements PrintService2 {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
-            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + name + ".xml");
-                    FileOutputStream fileOutput = new FileOutputStream(templatePath(name))) {
-                byte[] data = new byte[8192];
-                int n;
-                while ((n = stream.read(data)) != -1) {
-                    fileOutput.write(data, 0, n);
-                }
-            }
+            copyResource(name, name);
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + name + ".xml");
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + name + ".xml");
@@ -178,14 +157,7 @@ class FilePrintService implements PrintService2 {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
-            try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
-                    FileOutputStream fileOutput = new FileOutputStream(templatePath(name))) {
-                byte[] data = new byte[8192];
-                int n;
-                while ((n = stream.read(data)) != -1) {
-                    fileOutput.write(data, 0, n);
-                }
-            }
+            copyResource(resourceName, name);
             logger.log(Level.INFO, "Utworzono plik z szablonem wydruku: " + name + ".xml");
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + name + ".xml");
@@ -208,5 +180,20 @@ class FilePrintService implements PrintService2 {
 
     private String templatePath(String fileName) {
         return directory + fileName + ".xml";
+    }
+
+    /**
+     * Copies the bundled format resource to the template file, read in chunks until its end so
+     * the whole resource is copied; a missing resource throws.
+     */
+    private void copyResource(String resourceName, String fileName) throws IOException {
+        try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
+                FileOutputStream fileOutput = new FileOutputStream(templatePath(fileName))) {
+            byte[] data = new byte[8192];
+            int n;
+            while ((n = stream.read(data)) != -1) {
+                fileOutput.write(data, 0, n);
+            }
+        }
     }
 }

@@ -990,10 +990,6 @@ public class OperatorSessionController implements Transaction {
         this.initialized = state;
     }
 
-    private synchronized boolean isReady() {
-        return initialized;
-    }
-
     /**
      * Inicjacja modułu kasjera. Tworzy połączenie z bazą danych i listę
      * zawieszonych sesji.
