@@ -327,8 +327,8 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 			return new SelectionOptionImpl(new ArrayList(), new ArrayList(), "Lp.", false);
 		else if (checksMode && cardinalMode && index == 1 || checksMode && !cardinalMode && index == 0)
 			return new SelectionOptionImpl(new ArrayList(), new ArrayList(), "Wybierz", false);
-		// index counts the fixed columns, so with both modes on index 2 maps to source column 0.
-		String columnName = getRecordSource().getColumnName(index - fixedColumnCount);
+		// index counts the fixed columns, so with both modes on index 2 maps to the first mapped column.
+		String columnName = getColumnName(index);
 		return new SelectionOptionImpl(new ArrayList(), new ArrayList(), columnName, false);
 	}
 
@@ -610,7 +610,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 	public void setCardinalMode(boolean cardinal) {
 		cardinalMode = cardinal;
 		updateFixedColumns();
-		fireTableDataChanged();
+		fireTableStructureChanged();
 	}
 
 	@Override
@@ -656,7 +656,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 	public void setChecksMode(boolean checks) {
 		checksMode = checks;
 		updateFixedColumns();
-		fireTableDataChanged();
+		fireTableStructureChanged();
 	}
 
 	@Override
@@ -687,8 +687,10 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 		for (int idx = 0; idx < recordList.getItems().size(); idx++) {
 			SpinnerParam column = (SpinnerParam)recordList.getItems().get(idx);
 
-			if (column == null || column.getName() == null)
+			if (column == null || column.getName() == null) {
+				skipped++;
 				continue;
+			}
 			int modelIndex = findColumnIndex(column.getName());
 
 			if (modelIndex != -1) {
@@ -740,6 +742,17 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 		if (column.equalsIgnoreCase("Cardinal") || column.equalsIgnoreCase("checks"))
 			return;
 		Collections.sort(rows, buildComparator(column, asc));
+
+		if (singleSelection) {
+			activeRow = -1;
+
+			for (int idx = 0; idx < rows.size(); idx++) {
+				if (((Toggleable2)rows.get(idx)).isActive()) {
+					activeRow = idx;
+					break;
+				}
+			}
+		}
 		sortAscending = asc;
 		sortColumn = column;
 		fireTableDataChanged();
