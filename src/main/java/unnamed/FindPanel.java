@@ -113,8 +113,8 @@ class FindPanel
     contentPanel.add(optionsPanel, "Center");
     contentPanel.add(buttonsPanel, "South");
     
-    // The container is sized to 300 by 120 here, while getSize2 reports 300 by 150.
-    this.dialog.getContainer().setSize(300, 120);
+    // The container is sized to 300 by 150 here, matching what getSize2 reports.
+    this.dialog.getContainer().setSize(300, 150);
     this.dialog.setTitle(MessagesBundle2.getInstance().getString("TVEParamConfig.Wyszukiwanie"));
   }
   
