@@ -22,11 +22,11 @@ class FinishOperationRequest extends CashdroOperation {
 	@Override
 	String buildParameters() {
 		StringBuilder params = new StringBuilder();
-		params.append(String.format("name=%s", connection.getName()));
+		params.append(String.format("name=%s", encode(connection.getName())));
 		params.append("&");
-		params.append(String.format("password=%s", connection.getPassword()));
+		params.append(String.format("password=%s", encode(connection.getPassword())));
 		params.append("&");
-		params.append(String.format("operationId=%s", this.operationId));
+		params.append(String.format("operationId=%s", encode(this.operationId)));
 		params.append("&");
 		params.append(String.format("type=%d", this.type));
 		return params.toString();
