@@ -261,10 +261,10 @@ extends ComboFiscalPrinter {
                                 break;
                         }
 
-                        // The full multi-line entry is used for EXTENDED reports, or for UNKNOWN
-                        // when printTransactionsOnSpReport is set.
+                        // The full multi-line entry is used for EXTENDED reports, or for SIMPLIFIED
+                        // and UNKNOWN when printTransactionsOnSpReport is set.
                         if (reportType == ReceiptType2.EXTENDED ||
-                            (reportType == ReceiptType2.UNKNOWN && printTransactionsOnSpReport)) {
+                            ((reportType == ReceiptType2.SIMPLIFIED || reportType == ReceiptType2.UNKNOWN) && printTransactionsOnSpReport)) {
 
                             printLines(formNumber, 0,
                                           new String[] { "", StringUtils.fitWidth(String.format("%-2s %7s  %14s", transactionType,
