@@ -574,12 +574,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     /**
-     * The card description is not passed on; the format receives a null data source.
+     * The card description is the data source for the Confirmation format.
      */
     @Override
     public void print(ReceiptData5 cardDescription) throws PaymentException5 {
         try {
-            printToTarget(null, "Confirmation");
+            printToTarget(new ReceiptTemplate3(cardDescription, this.seller), "Confirmation");
         }
         catch (TemplateException templateException) {
             throw new PaymentException5("Błąd wydruku na drukarce niefiskalnej", templateException);
