@@ -285,11 +285,11 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     public void setConfig(ShiftReport report) throws ReceiptHandledException {
         this.printShiftTotals(report);
         try {
-            // Gives the printer five seconds after the report; an interrupt only cuts the wait
-            // short and is swallowed.
+            // Gives the printer five seconds after the report; an interrupt cuts the wait
+            // short and the interrupt flag is restored.
             Thread.sleep(5000);
         } catch (InterruptedException ex) {
-            // NOP
+            Thread.currentThread().interrupt();
         }
     }
 
