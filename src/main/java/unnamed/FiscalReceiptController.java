@@ -46,6 +46,8 @@ public class FiscalReceiptController implements ReceiptController {
 	private boolean printed = false;
 	// numery węzłów (getDepth) pozycji wydrukowanych w bieżącym dokumencie
 	private final Set<Integer> printedNodes = new HashSet<Integer>();
+	// numer, z którym otwarto bieżący lub ostatni dokument na drukarce
+	private Integer documentNumber = null;
 	private boolean locked = false;
 	private PrintResult lastResult = null;
 	private VatRate5[] vatRates = new VatRate5[0];
@@ -125,7 +127,9 @@ public class FiscalReceiptController implements ReceiptController {
 		if (document == null) {
 			sequence++;
 			// the receipt's system number (bindListener) is the one printed, as the refund asks for it
-			document = printer().openDocument(c, ecrNumber, Integer.toString(numbering != null ? numbering.getIndex() : sequence), false, null, "");
+			Integer number = Integer.valueOf(numbering != null ? numbering.getIndex() : sequence);
+			document = printer().openDocument(c, ecrNumber, Integer.toString(number), false, null, "");
+			documentNumber = number;
 			numbering = null;
 			itemCount = 0;
 			printed = false;
@@ -764,10 +768,10 @@ public class FiscalReceiptController implements ReceiptController {
 		documentCounter++;
 	}
 
-	/** Each printer document is opened with the sequence as its number (open). */
+	/** Each printer document is opened with the bound number or the sequence as its number (open). */
 	@Override
 	public Integer getDocumentNumber() {
-		return sequence > 0 ? Integer.valueOf(sequence) : null;
+		return documentNumber;
 	}
 
 	@Override
