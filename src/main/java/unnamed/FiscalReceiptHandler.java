@@ -105,13 +105,15 @@ public class FiscalReceiptHandler {
     }
 
     private void openReceipt() throws ReceiptEditingException, ConfigException, ShiftException {
-        // An open receipt without items is not cancelled; it is simply replaced below.
+        // An open receipt without items is cancelled without printing and disposed before it is replaced below.
         if (this.receipt != null) {
             System.out.println("receiptEditor != NULL");
             if (this.cancelHandler != null &&
                     this.cancelHandler.count() != 0) {
                 System.out.println("receiptCancel");
                 this.cancelReceipt(true);
+            } else {
+                this.cancelReceipt(false);
             }
         }
         boolean negativeStockAllowed = ApplicationContext.getSettings().isNegativeStockAllowed();
