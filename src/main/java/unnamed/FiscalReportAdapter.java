@@ -27,6 +27,9 @@ public class FiscalReportAdapter implements DataSource6{
     public static String formatHourlyRate(int quantity, CalendarDate calendarDate, CalendarDate calendarDate2) {
         long begin = calendarDate.toCalendar().getTimeInMillis();
         long end = calendarDate2.toCalendar().getTimeInMillis();
+        if (end == begin) {
+            return "0.00";
+        }
         INumber totalMilis = TNumbersFactory.createNumber(end - begin);
         // 3600000 is the number of milliseconds in one hour.
         INumber hour_per_mili = TNumbersFactory.createNumber(3600000).divideStd(totalMilis, 4);
