@@ -394,9 +394,9 @@ private static String selectDailyReportsSql() {
 		try {
 			con.commit();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		} catch (DbConnectionException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -421,6 +421,7 @@ private static String selectDailyReportsSql() {
 				  " join ReceiptVat on (Receipt.ReceiptId=ReceiptVat.ReceiptId AND Receipt.PosId=ReceiptVat.PosId)   where receipt.type=1 AND IsActive=1 AND ReceiptVat.Type=0  AND receipt.posid=:dPosid ";
 				    
 		   if (dateFrom!=null)  sql+="and receipt.Creation > :start ";
+		   RefreshableView view = null;
 		   
 	      try {
 		   ArrayList  params = SqlDbQueries.newParamList();	
@@ -428,13 +429,14 @@ private static String selectDailyReportsSql() {
 		   if (dateFrom!=null) {
 			   params.add(SqlDbQueries.paramDateTime("start", dateFrom));
 		   }
-		   return  SqlDbQueries.openRowIterator(db, sql, params, (RowTransformer) null,closeConnection) ; 
+		   view = SqlDbQueries.openRowIterator(db, sql, params, (RowTransformer) null,closeConnection) ; 
+		   return view;
 	     } catch (DataException e) {
 	    	 throw new SqlParseException(e.getMessage(), e);
 	     }  catch (SqlParseException e) {
 	    	 throw new SqlParseException(e.getMessage(), e);
 	     } finally {
-	    	 if (closeConnection) db.close();
+	    	 if (closeConnection && view == null) db.close();
 	     }
 	}
 	
