@@ -133,7 +133,9 @@ public class FiscalReportHelper {
                 shiftReportObject.put("totalDiscount", result.getTotalWithBalance().toStringFormatted("0.00"));
                 shiftReportObject.put("receiptWithDiscountCount", String.valueOf(result.getReceiptWithDiscountCount()));
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            return new JsonObject();
+        }
 
         return shiftReportObject;
     }
