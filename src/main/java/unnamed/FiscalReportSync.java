@@ -52,8 +52,8 @@ class FiscalReportSync extends AbstractSyncUpdater {
     }
 
     /**
-     * The inner call always passes debug as false. It may already close trgconn when
-     * tempSrcConnAllocated is set, so the close and sequence update here come after it.
+     * The inner call always passes debug as false. It already closes both connections when
+     * tempSrcConnAllocated is set, so the close and sequence update here run only when it is not.
      */
     @Override
     public void applyChange(DbConnection srcconn,
@@ -62,6 +62,9 @@ class FiscalReportSync extends AbstractSyncUpdater {
                             UdrIdFactory udrIdFactory,
                             boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         applyChange(srcconn, trgconn, src, udrIdFactory, tempSrcConnAllocated, false);
+        if (tempSrcConnAllocated) {
+            return;
+        }
         if (trgconn.getDatabaseType() == DatabaseType.POSTGRESQL) {
             clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
         } else
