@@ -12,10 +12,13 @@ class FiscalReportVatSync extends AbstractUpdateBase {
     }
 
     public void copyFiscalReportVat(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
-        updateRecord(trgconn, "FiscalReportVat", src, udrIdFactory, SynchronizeDoc.suppressTriggers, false);
-        // This call only closes trgconn, and only when tempSrcConnAllocated is set. VAT rows have
-        // no sequence to update.
-        clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
+        try {
+            updateRecord(trgconn, "FiscalReportVat", src, udrIdFactory, SynchronizeDoc.suppressTriggers, false);
+        } finally {
+            // This call only closes trgconn, and only when tempSrcConnAllocated is set. VAT rows have
+            // no sequence to update.
+            clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
+        }
     }
 
     @Override
