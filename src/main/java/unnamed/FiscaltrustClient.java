@@ -22,6 +22,7 @@ public class FiscaltrustClient {
 	private String accessToken = "";
 	private volatile String cachedKey;
 	private static FiscaltrustClient instance;
+	private HttpException clientError;
 	ReceiptPrinterApi store;
 
 	public FiscaltrustClient(SectionParams sectionParams, String baseUrl, String queuePrefix, String userName, String password, ByteDecoder decoder, XmlExporterProvider xmlExporter, Logger2 log, String cashBoxId, String accessToken, ReceiptPrinterApi store) {
@@ -40,12 +41,13 @@ public class FiscaltrustClient {
 		this.accessToken = accessToken;
 		this.store = store;
 		
-		// If the REST client cannot be built, the error is only printed and httpClient stays null,
-		// so later sends fail.
+		// If the REST client cannot be built, the error is printed and kept and httpClient stays null,
+		// so later sends throw that error.
 		try {
 				this.httpClient = new RestClient(baseUrl, iConnectTimeoutSec * 1000, iReadTimeoutSec * 1000, log, xmlExporter);
 		} catch (HttpException e) {			
 			e.printStackTrace();
+			this.clientError = e;
 		}
 
 		// Overwrites any earlier instance; getInstance returns null until one client is built.
@@ -88,6 +90,9 @@ public class FiscaltrustClient {
 		Object retVal = null;
 		{
 			int[] expectedCodes = {200};
+			if (this.httpClient == null) {
+				throw this.clientError;
+			}
 			RestResponse response = this.httpClient.sendRequest(url, jsonRequest, buildHeaders(this.cashBoxId, this.accessToken), expectedCodes, "POST", true);
 
 			if (response.statusCode == 200) {
@@ -121,6 +126,7 @@ public class FiscaltrustClient {
 			httpClient = new RestClient(baseUrl, iConnectTimeoutSec * 1000, iReadTimeoutSec * 1000, log, null);
 		} catch (HttpException e) {			
 			e.printStackTrace();
+			throw e;
 		}
 		
 		
@@ -181,6 +187,7 @@ public class FiscaltrustClient {
 			httpClient = new RestClient(baseUrl, iConnectTimeoutSec * 1000, iReadTimeoutSec * 1000, log, null);
 		} catch (HttpException e) {			
 			e.printStackTrace();
+			throw e;
 		}
 		
 		JsonObject jsonRequest = initializationIn.toJsonObject();
