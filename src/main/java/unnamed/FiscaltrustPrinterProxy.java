@@ -27,6 +27,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	 * not equals), and summaries reset it to null.
 	 */
 	private Receipt15 currentTransaction2 = null;
+	/** Handle returned by the delegate for the document opened in openDocument. */
+	private Receipt15 delegateTransaction = null;
 	
 	/**
 	 * Static, so every instance shares it. Only printDailyReport touches it here, clearing it to
@@ -453,7 +455,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public Receipt15 openDocument(Cashier cashier, String id, String type, boolean state, AirTicket ticket, String memo) throws ReceiptHandledException {
 		currentTransaction2 = new ExtendedTransactionHandle(this);
 		invoiceModel = new InvoiceModel(this, currentTransaction2, cashier, id, type, state, ticket, memo);
-		if(delegate!=null && forwardEnabled) delegate.openDocument(cashier, id, type, state, ticket, memo);
+		if(delegate!=null && forwardEnabled) delegateTransaction = delegate.openDocument(cashier, id, type, state, ticket, memo);
 		return currentTransaction2;
 	}
 
@@ -551,7 +553,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					// too.
 					invoiceModel.setParameters(allExtras);
 					
-					if(delegate!=null && forwardEnabled) delegate.createReport(transaction, total, discount, payments, allExtras);
+					if(delegate!=null && forwardEnabled) delegate.createReport(delegateTransaction, total, discount, payments, allExtras);
 
 					PrintResult pr = PrinterFactory3.createResult(signatureID);
 					pr.setRows(signaturesCaptions);
@@ -578,7 +580,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getHeader()) {
 					// Lines are not stored in invoiceModel on this path. They only reach the
 					// delegate, so replayTransaction will not include them.
-					if(delegate!=null && forwardEnabled) delegate.addItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
+					if(delegate!=null && forwardEnabled) delegate.addItem(delegateTransaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
 				}
 				else {
 					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));					
@@ -603,7 +605,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 					// Stores the line in the model so it can be replayed, and forwards only the
 					// basic fields to the delegate.
 					invoiceModel.addItem(code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn, firstExtraValue, secondExtraValue, extraText, thirdExtraValue, fourthExtraValue);
-					if(delegate!=null && forwardEnabled) delegate.addItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
+					if(delegate!=null && forwardEnabled) delegate.addItem(delegateTransaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
 				}
 				else {
 					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));					
