@@ -198,10 +198,9 @@ class FiscaltrustSettingsPanel implements ConfigTab {
         int policy = config.getIntOr(serviceName, "PrinterPolicy",2);
     	if (policyCombo.getItemCount() > 0)
     		policyCombo.setSelectedIndex(policy);
-        // The format path is read from the "DocumentPrinter" section but saved under the service
-        // section, so a saved edit does not show here on the next load unless that other section
-        // changes.
-        String path = config.getStringOr("DocumentPrinter", "DocumentFormatPath", ".\\printFormats");
+        // The format path is read from the service section it is saved to, falling back to the
+        // "DocumentPrinter" section when none was saved there yet.
+        String path = config.getStringOr(serviceName, "DocumentFormatPath", config.getStringOr("DocumentPrinter", "DocumentFormatPath", ".\\printFormats"));
 		pathField.setText(path);
         enableCheckBox.setSelected(config.getBooleanOr(serviceName, "IsFiskaltrustON", false));
     }
@@ -224,8 +223,8 @@ class FiscaltrustSettingsPanel implements ConfigTab {
             // constructor.
             config.setInt(serviceName, "PrinterPolicy", policyCombo.getSelectedIndex());
             config.setString(serviceName, "GraphicTemplateSize", sizeOptions[templateSizeCombo.getSelectedIndex()]);
-            // Throws if no printer is installed, because the combo then has no selected item.
-            config.setString(serviceName, "System_PrinterName", printerCombo.getSelectedItem().toString());
+            // With no printer installed the combo has no selected item, so an empty name is stored.
+            config.setString(serviceName, "System_PrinterName", printerCombo.getSelectedItem() == null ? "" : printerCombo.getSelectedItem().toString());
             config.setString(serviceName, "DocumentFormatPath", pathField.getText());
             config.setBoolean(serviceName, "IsFiskaltrustON", enableCheckBox.isSelected());
             // These reads only make sure the defaults exist where the store writes back defaults;
@@ -236,6 +235,7 @@ class FiscaltrustSettingsPanel implements ConfigTab {
         } catch (ConfigException2 hf1) {
 
             hf1.printStackTrace();
+            owner.host.showError("Fiskaltrust", hf1.getMessage());
         }
     }
 
@@ -298,7 +298,7 @@ class FiscaltrustSettingsPanel implements ConfigTab {
         if (policyCombo.getSelectedIndex() == 2)
         	setFiscalControlsEnabled(false);
         else
-            setFiscalControlsEnabled(true);
+            setFiscalControlsEnabled(enableCheckBox.isSelected());
     }
     
     @Override
