@@ -271,8 +271,9 @@ public class FleetCustomerSession implements Transaction2 {
 
 		CalendarDate expiry = null;
 		try {
-			DateFactory.fromCompact("20991231235959999");
+			expiry = DateFactory.fromCompact("20991231235959999");
 		} catch (Exception ex) {
+			context.logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}
 		// Offline registrations start with the configured offline limit. When the card holds its
 		// own data, the card's limit replaces it.
@@ -903,8 +904,8 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 
 			if (!pt.isProductAllowed(code,
-					TextUtils2.toInt(card.getTrackDigitOne(), -1),
-					TextUtils2.toInt(card.getTrackDigitTwo(), -1))) {
+					TextUtils2.toInt(card == null ? "" : card.getTrackDigitOne(), -1),
+					TextUtils2.toInt(card == null ? "" : card.getTrackDigitTwo(), -1))) {
 				String msg = "Ten klient nie jest upoważniony do zakupu towaru \"%s\" na kartę flotową UTA.\nUSUŃ TEN TOWAR Z PARAGONU!"
 						+ "\n\nKod UTA towaru: %s"
 						+ "\nNazwa produktu UTA: \"%s\""
@@ -912,7 +913,7 @@ public class FleetCustomerSession implements Transaction2 {
 						+ "\nService code 2: %s";
 				msg = String.format(msg,
 						lines.getLineName(idx), code, pt.getProductName(code),
-						card.getTrackDigitOne(), card.getTrackDigitTwo());
+						card == null ? "" : card.getTrackDigitOne(), card == null ? "" : card.getTrackDigitTwo());
 				throw new DiscountException3(msg);
 			}
 		}
@@ -1331,13 +1332,13 @@ public class FleetCustomerSession implements Transaction2 {
 
 	@Override
 	public void setLocked(boolean lock, final SaleDocument lines) throws DiscountException3 {
-		// Return documents never reach the fleet server, so there is nothing to cancel and the
-		// busy flag is left alone.
-		if (lines.isRefund()) {
-			return;
-		}
 		context.logger.log(Level.INFO, "-> receiptCompleted(" + Boolean.toString(lock) + ")");
 		try {
+			// Return documents never reach the fleet server, so there is nothing to cancel; the
+			// busy flag is still released below.
+			if (lines.isRefund()) {
+				return;
+			}
 			if (!lock) {
 				// An online transaction is cancelled on the server; when that fails, the
 				// cancellation is queued offline. An archived, unsent transaction is simply
