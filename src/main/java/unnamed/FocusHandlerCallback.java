@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Keypad of the form editor: accept submits the form, cancel closes it unconfirmed, up and down
  * move between the fields and left and right step the value of the focused field. Typed keys go
@@ -28,6 +31,7 @@ class FocusHandlerCallback implements EditListener {
 		try {
 			owner.setModal(false);
 		} catch (ProcessingException e) {
+			Logger.getLogger(FocusHandlerCallback.class.getName()).log(Level.WARNING, "Could not close the form on cancel", e);
 		}
 	}
 
