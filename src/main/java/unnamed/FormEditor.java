@@ -147,8 +147,8 @@ public class FormEditor implements WindowHandle {
 			return;
 		}
 
-		// Relies on components being index-aligned with fieldDefinitions. This must run before the
-		// sort below, which reorders fieldDefinitions but not components.
+		// Relies on components being index-aligned with fieldDefinitions. The sort below works on
+		// a copy, so fieldDefinitions keeps this alignment.
 		for (int i = 0; i < fieldDefinitions.size(); i++) {
 			if (((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.TEXT
 					|| ((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.FormatedTEXT)
@@ -180,12 +180,13 @@ public class FormEditor implements WindowHandle {
 
 		// Sorts by getIndex ascending, so items with a negative index come first and are skipped
 		// by the filter below.
-		Collections.sort(fieldDefinitions, new PositionComparator2(this));
+		ArrayList sortedDefinitions = new ArrayList(fieldDefinitions);
+		Collections.sort(sortedDefinitions, new PositionComparator2(this));
 		
 		ArrayList ruchomePoza = new ArrayList();
-		for(int i=0;i<fieldDefinitions.size();i++){
-			if (((FormItem) fieldDefinitions.get(i)).getIndex() > -1)
-				ruchomePoza.add(((FormItem) fieldDefinitions.get(i)));
+		for(int i=0;i<sortedDefinitions.size();i++){
+			if (((FormItem) sortedDefinitions.get(i)).getIndex() > -1)
+				ruchomePoza.add(((FormItem) sortedDefinitions.get(i)));
 		}
 		int r = 0;
 		for (int i = 0; i < ruchomePoza.size(); i++) {
@@ -223,8 +224,8 @@ public class FormEditor implements WindowHandle {
 		// date, so equal dates are also rejected.
 		if (validateDates) {
 			try {
-				if (((FormItem) fieldDefinitions.get(0)).getDate()
-						.compareDates(((FormItem) fieldDefinitions.get(1)).getDate()) >= 0) {
+				if (((FormItem) sortedDefinitions.get(0)).getDate()
+						.compareDates(((FormItem) sortedDefinitions.get(1)).getDate()) >= 0) {
 					dialogHost
 							.showMessage(
 									NonFoodMessages.getInstance().getString("TVEFormEditor.Zla_data"),
@@ -386,9 +387,8 @@ public class FormEditor implements WindowHandle {
 				else
 					mode = DateFieldKind.Date;
 				dateTimePicker = new DateSpinnerField(mode, dialogHost);
-				// Only DATE_TIME pickers are given the item's starting date. DATE pickers keep the
-				// picker's own default.
-				if (type == FormItemType.DATE_TIME)
+				// DATE and DATE_TIME pickers are given the item's starting date.
+				if (type == FormItemType.DATE_TIME || type == FormItemType.DATE)
 					try {
 						dateTimePicker
 								.setDateValue(((FormItem) fieldDefinitions
