@@ -52,8 +52,8 @@ class FormatDetectingInputStream extends InputStream {
     @Override
     public int read(byte[] b) throws IOException {
         int tr;
-        // Fills from the peek buffer, then tops up with one source read; a source end of stream
-        // there still returns the peeked count.
+        // Fills from the peek buffer, then tops up with one source read if the source reports
+        // data available; a source end of stream there still returns the peeked count.
         if (this.peekPos < this.peekLength) {
             tr = 0;
 
@@ -61,7 +61,7 @@ class FormatDetectingInputStream extends InputStream {
                 b[tr++] = this.peekBuffer[this.peekPos++];
             }
 
-            if (tr < b.length) {
+            if (tr < b.length && this.source.available() > 0) {
                 int canCopy = this.source.read(b, tr, b.length - tr);
                 if (canCopy >= 0) {
                     tr += canCopy;
@@ -85,7 +85,7 @@ class FormatDetectingInputStream extends InputStream {
                 b[off + tr++] = this.peekBuffer[this.peekPos++];
             }
 
-            if (tr < b.length) {
+            if (tr < b.length && this.source.available() > 0) {
                 int canCopy = this.source.read(b, off + tr, len - tr);
                 if (canCopy >= 0) {
                     tr += canCopy;
