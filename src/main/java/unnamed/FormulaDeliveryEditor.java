@@ -533,7 +533,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			 * mieć jednocześnie wielu pozycji przychodowych i rozchodowych.
 			 */
 			
-			if((productionItems.size() > 1) && (consumptionItems.size() > 1) && ((lotMode) || (MainApplication.getDatabase().getConfig().isCashless()))){
+			if((productionItems.size() > 1) && ((lotMode) || (MainApplication.getDatabase().getConfig().isCashless()))){
 				if (consumptionItems.size() > 1){
 					session.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
 							"Włączona obsługa rozliczeń bazy przez partie/cenyfifo.exe uniemożliwia wprowadzenie na recepturę jednocześnie wiele pozycji przychodowych " +
@@ -557,9 +557,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 				if (endOfClosedPeriodString != null) {
 					endOfClosedPeriod = DateFactory.fromCompact(endOfClosedPeriodString);
-					// The year is forced to 1 after parsing the stored closed-period setting, so
-					// the conflict query gets that date rather than the stored year; when the
-					// setting is absent the cutoff falls back to 1 January 2000.
+					// setYear adds days (CalendarDate2.setYear), so the cutoff is the day after the stored
+					// end of the closed period; when the setting is absent it falls back to 1 January 2000.
 					endOfClosedPeriod.setYear(1);
 				} else {
 					endOfClosedPeriod = DateFactory.of(2000, 1, 1);
