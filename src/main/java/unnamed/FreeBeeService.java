@@ -16,7 +16,7 @@ class FreeBeeService implements PaymentTerminal {
 	private final SectionParams config;
 	private final Logger2 log;
 	private final String posId;
-	private final String password = "password";
+	private final String password;
 
 	final boolean sendFullReceipt;
 	private final Transport connection;
@@ -31,6 +31,7 @@ class FreeBeeService implements PaymentTerminal {
 
 		this.log = LoggerFactory.createChildLogger( "FBS", log );
 		this.posId = posId;
+		this.password = this.config.getStringOr( "RS232_Password", "password" );
 
 		sendFullReceipt = this.config.getBooleanOr( "SendFullReceipt", false );
 		String tid = this.config.getStringOr( "TID", "" );
