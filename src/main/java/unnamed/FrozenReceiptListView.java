@@ -225,8 +225,8 @@ public class FrozenReceiptListView implements WindowHandle {
 			}
 
 			// Removes the trailing " [" after the last name; with no names found, only "[" is left
-			// and length 1 - 2 is negative.
-			filterName.setLength(filterName.length() - 2);
+			// and the label is cleared.
+			filterName.setLength(Math.max(filterName.length() - 2, 0));
 			operatorLabel.setText(filterName.toString());
 
 			for (int i = 0; i < src.size(); ++i) {
