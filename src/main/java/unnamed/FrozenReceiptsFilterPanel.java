@@ -216,10 +216,11 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
             return;
         if(filterSettings.roleName != null)
         {
-            // findRow returns -1 when the saved role is no longer listed, and that value is passed
-            // straight to the selection call.
+            // findRow returns -1 when the saved role is no longer listed, and then the default
+            // selection is kept.
             int row = roleModel.findRow(filterSettings.roleName);
-            roleTable.setRowSelectionInterval(row, row);
+            if(row >= 0)
+                roleTable.setRowSelectionInterval(row, row);
         }
         if(filterSettings.cashiers != null)
             cashierModel.selectCashiers(filterSettings.cashiers);
