@@ -167,8 +167,8 @@ public class GastroInvoiceItemsView implements WindowHandle {
 	// Ties the VAT rate editor to column 2 of the table.
 	new GastroColumnsBinder(this, table, vatRateSelectAction, 2);	
         saveButton = host.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
-        // The save button is bound with the cancel key code but shows the OK key label.
-        saveButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), layoutConstraints, PosKeyDefinitions.okKey.getKeyLabel());
+        // The save button is bound with the OK key code and shows the OK key label.
+        saveButton.bindKeys(PosKeyDefinitions.okKey.getKeyCode(), layoutConstraints, PosKeyDefinitions.okKey.getKeyLabel());
         saveButton.setText(MessagesBundle2.getInstance().getString("TVEGastroInvoiceItems.Zapisz"));
         saveButton.addActionListener(new SaveConfigAction(this));    
         
