@@ -299,7 +299,15 @@ public class GastroReceiptListView implements WindowHandle {
 	 * Requires the receipt table to exist, so it fails on a view whose first load failed.
 	 */
 	final void reloadReceipts() {
+		KitchenLine2[] previous = receipts;
+		receipts = null;
 		loadReceipts();
+		if (receipts == null) {
+			receipts = previous;
+			host.showError(GastroMessages.getGastroBundle().getString("TVEGastroReceiptList.Blad_pobierania_listy_zamrozen"),
+					GastroMessages.getGastroBundle().getString("TVEGastroReceiptList.Podczas_pobierania_listy_zamrozen_wystapil_blad"));
+			return;
+		}
 		receiptTable.reload(receipts);
 		tablePanel.revalidate();
 	}
