@@ -367,6 +367,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			view.getContainer().repaint();
 		} catch (ProcessingException e) {
 			pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, "[GastroReceiptPanel.rebuildLayout] " + e.getMessage(), e);
+			throw e;
 		}
 	}
 
@@ -1219,6 +1220,9 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			closeHandler.getContainer().add(splitPane, BorderLayout.CENTER);
 
 			// Key events of the page are redispatched by a daemon thread, stopped by close().
+			if (keyboardState != null) {
+				keyboardState.stop();
+			}
 			keyboardState = new KeyEventQueue(this);
 			Thread t = new Thread(keyboardState);
 			t.setName("KbdContextBcdReaderDispatchThread");
