@@ -36,8 +36,8 @@ class GastroRoomsDialogAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Stays null if the CardPanelsManager constructor throws; the exception is only logged, so
-        // the getDialog call below then fails with a NullPointerException.
+        // Stays null if the CardPanelsManager constructor throws; the exception is only logged, and
+        // no dialog is shown.
         CardPanelsManager manager = null;
         String roomsSuffix = "gastroRooms";
         if (this.gastroRoomsFlag) {
@@ -99,6 +99,9 @@ class GastroRoomsDialogAction implements ActionListener {
             } catch (Exception ex) {
                 this.owner.owner.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
             }
+        }
+        if (manager == null) {
+            return;
         }
         // setVisible blocks only if the dialog is modal; dispose runs once it returns.
         JDialog dialog = manager.getDialog();
