@@ -162,12 +162,12 @@ public class GastroSetEditor implements WindowHandle {
           }
           dialog = null;
           // Comparisons must run before the setters below overwrite the article's old values.
-          if (!article.getName().equals(nameField.getText().trim())) {
+          if (article.getName() != null && !article.getName().equals(nameField.getText().trim())) {
                changeRecorder.addText(article.getName(), nameField.getText().trim(), ChangeTypeRegistry.changeSetName);
           }
           // Parses the price text again; the field is built non-editable and filled by updatePrice
           // or from the article.
-          if (article.getPrice(true).compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
+          if (article.getPrice(true) != null && article.getPrice(true).compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
                changeRecorder.addNumber(article.getPrice(true), TNumbersFactory.createNumber(priceField.getText()), ChangeTypeRegistry.changeSetPrice1);
           }
           if (originalUnitIndex != -1 && originalUnitIndex != unitCombo.getSelectedIndex()) {
@@ -197,6 +197,34 @@ public class GastroSetEditor implements WindowHandle {
                     context.getLogger().log(Level.WARNING, e.getMessage());
                }
           }
+          PaymentLine2 arti;
+          try {
+               arti = null;
+               try {
+                    // If the article has no barcode entry yet, one is added so the code field has
+                    // somewhere to go.
+                    arti = article.getCodeData().getBarcodeList().getPaymentLine(0);
+               } catch (CategoryException e) {
+                    arti = article.getCodeData().getBarcodeList().getCurrent();
+               }
+               if (!arti.getCode().equals(codeField.getText())) {
+                    // Recorded before the log is written below, so a barcode change is part of
+                    // that record.
+                    changeRecorder.addText(arti.getCode(), codeField.getText(), ChangeTypeRegistry.changeSetBarcode);
+               }
+               arti.setCode(codeField.getText());
+               arti.setSuffix("");
+               arti.setLength(1);
+               arti.setWeight(TNumbersFactory.ONE);
+               arti.reset();
+               arti.clear();
+          } catch (BarcodeFormatException e) {
+               e.printStackTrace();
+               context.getLogger().log(Level.WARNING, e.getMessage());
+               context.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), e.getMessage());
+               saved = false;
+               return;
+          }
           // Change records go to the log only for a set that existed when the editor opened.
           if (changeLog != null && existing) {
                changeLog.addChangeRecord(ModuleRegistry.undefinedModule, article.getId(), TableNameRegistry.productTable, OperationTypeRegistry.editSet, article.getName(), changeRecorder);
@@ -210,35 +238,12 @@ public class GastroSetEditor implements WindowHandle {
           article.getProduct().setType(ItemType.GASTROSET);
           article.setName(nameField.getText().trim());
           article.setPrice(TNumbersFactory.createNumber(priceField.getText()), true);
-          PaymentLine2 arti;
-          try {
-               arti = null;
-               try {
-                    // If the article has no barcode entry yet, one is added so the code field has
-                    // somewhere to go.
-                    arti = article.getCodeData().getBarcodeList().getPaymentLine(0);
-               } catch (CategoryException e) {
-                    arti = article.getCodeData().getBarcodeList().getCurrent();
-               }
-               if (!arti.getCode().equals(codeField.getText())) {
-                    // Recorded after the log was written above, so a barcode change is not part of
-                    // that record.
-                    changeRecorder.addText(arti.getCode(), codeField.getText(), ChangeTypeRegistry.changeSetBarcode);
-               }
-               arti.setCode(codeField.getText());
-               arti.setSuffix("");
-               arti.setLength(1);
-               arti.setWeight(TNumbersFactory.ONE);
-               arti.reset();
-               arti.clear();
-          } catch (BarcodeFormatException e) {
-               e.printStackTrace();
-          }
           article.getComponents().clear();
           try {
                article.save();
           } catch (ProductSaveException e) {
                e.printStackTrace();
+               saved = false;
           }
      }
 
