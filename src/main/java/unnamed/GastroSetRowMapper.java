@@ -51,11 +51,11 @@ class GastroSetRowMapper implements RowTransformer {
       while (result.isReady())
         value.add(result.getModel());
     } catch (NumberFormatException e) {
-      e.printStackTrace();
+      throw new DataException(e.getMessage(), e);
     } catch (SqlParseException e) {
-      e.printStackTrace();
+      throw new DataException(e.getMessage(), e);
     }
-    // Left empty when the product query fails.
+    // Filled with the products returned by the query.
     row[6] = value;
     return row;
   }
