@@ -71,7 +71,7 @@ public class GastroSetService {
   }
     
   /**
-   * On failure the error is printed, not rethrown, so callers cannot see that saving failed.
+   * On failure the error is printed and rethrown as SqlParseException, so callers can see that saving failed.
    */
   public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) throws SqlParseException {
     try {    
@@ -104,9 +104,11 @@ public class GastroSetService {
     } catch (ImportException e) {
       rollbackQuietly(connection);
       e.printStackTrace();
+      throw new SqlParseException(e.getMessage());
     } catch (DataException e) {
       rollbackQuietly(connection);
       e.printStackTrace();
+      throw new SqlParseException(e.getMessage());
     } finally {
       if (disconnect)
         connection.close();
