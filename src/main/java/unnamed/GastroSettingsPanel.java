@@ -456,9 +456,8 @@ public class GastroSettingsPanel implements WindowHandle {
             else if (window instanceof Frame)
                 font = FontChooserDialog2.showDialog((Frame) window, title, selectedFont);
         } else {
-            // This fallback always starts from the item font, even when it is called for the
-            // product font.
-            FontChooserDialog dialog = new ComponentFactory2().newFontLabel(app, settings.getPrimaryFont(), title);
+            // This fallback starts from the font passed in.
+            FontChooserDialog dialog = new ComponentFactory2().newFontLabel(app, selectedFont, title);
             app.showTabDialog(dialog, true);
             font = dialog.getSelectedFont();
         }
