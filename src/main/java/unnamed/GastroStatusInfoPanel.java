@@ -180,7 +180,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   /**
-   * Unregisters the listeners added by the constructor, except the receipt printer listener.
+   * Unregisters the listeners added by the constructor.
    */
   void getLabel() {
 
@@ -192,6 +192,9 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
 
     if (MainApplication.getSession() != null)
       MainApplication.getSession().removeObserver(this);
+
+    if (active && MainApplication.getReceiptPrinter() != null)
+      MainApplication.getReceiptPrinter().removeListener(this);
   }
 
   /**
