@@ -45,7 +45,9 @@ class GiftCardEventHandler
     if (this.session.filter != null) {
       this.session.applyFilter();
     } else {
-      this.session.receiptTable.reload((KitchenLine2[])this.session.allReceipts.toArray(new KitchenLine2[0]));
+      if (this.session.receiptTable != null) {
+        this.session.receiptTable.reload((KitchenLine2[])this.session.allReceipts.toArray(new KitchenLine2[0]));
+      }
       EventQueue.invokeLater(new UpdateCardRefreshTask(this));
     }
   }
