@@ -458,11 +458,14 @@ public class GiftCardPanel
       cards.add(selector);
       panService.add(selector);
     }
-    // Up to three selectors go in one column; more go in two columns, and with an odd count the
-    // last does not fit the grid.
+    // Up to three selectors go in one column; more go in two columns, and with an odd count an
+    // empty filler completes the grid.
     if (panService.getComponentCount() <= 3) {
       SpringLayoutGrid.makeCompactGrid(panService, panService.getComponentCount(), 1, 5, 5, 5, 5);
     } else {
+      if (panService.getComponentCount() % 2 != 0) {
+        panService.add(new JLabel());
+      }
       SpringLayoutGrid.makeCompactGrid(panService, panService.getComponentCount() / 2, 2, 5, 5, 5, 5);
     }
   }
@@ -555,6 +558,7 @@ public class GiftCardPanel
       catch (ServiceException7 ex1)
       {
         ex1.printStackTrace();
+        this.dialogFactory.showInfo(NonFoodMessages.getInstance().getString("TVEGiftCards.Blad_podczas_operacji"), ex1.getMessage());
       }
       // Approval is read after the modal dialog returns.
       if (!salesOperation.isSuccessful()) {
