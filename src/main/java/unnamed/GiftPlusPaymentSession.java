@@ -153,11 +153,11 @@ class GiftPlusPaymentSession implements CouponSession {
 	@Override
 	public void commit()
 			throws ConfigException3 {
-		// Each pass cancels and removes the first entry, so the loop ends only when every recorded
-		// payment is cancelled; a server error exits by exception and leaves the rest.
+		// Each pass removes the first entry, so the loop ends when every recorded payment has
+		// been released from the session; the payments themselves stay on the server.
 		while (transactions.isEmpty() == false) {
 			PromotionEntry entry = (PromotionEntry) transactions.iterator().next();
-			findPayment(entry.getDescription());
+			transactions.remove(entry);
 		}
 	}
 
