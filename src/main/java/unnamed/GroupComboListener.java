@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.JOptionPane;
 
 /**
  * Applies the chosen combo index as the group filter, then repaints so the table shows the
@@ -21,6 +22,8 @@ class GroupComboListener implements ActionListener {
          table.getGroupFilter().getAllocation().setSelectedIndex(panel.groupCombo.getSelectedIndex());
       } catch (CategoryException | DataException ex) {
          ex.printStackTrace();
+         JOptionPane.showMessageDialog(null, "Could not apply the group filter: " + ex.getMessage(),
+               "Group filter", JOptionPane.ERROR_MESSAGE);
       }
       panel.table.repaint();
    }
