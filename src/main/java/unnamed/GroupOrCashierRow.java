@@ -59,7 +59,7 @@ public class GroupOrCashierRow extends FormRow {
 
             //GRUPY
             case 2:
-                label = ReportMessages.getInstance().getString("TTPosGroupOrCashierSection.Grupy_kas");
+                label = ReportMessages.getInstance().getString("TPosGroupOrCashierSection.Grupy_kas");
                 groupSection = new PosGroupSelectionWindow(this.context);
                 break;
 
