@@ -112,6 +112,7 @@ class GroupedHeaderUI extends BasicTableHeaderUI
                 visibleColumns++;
             }   
         }
+        rendererPane.removeAll();
     }
     
     
@@ -242,7 +243,7 @@ class GroupedHeaderUI extends BasicTableHeaderUI
     private void paintColumnGroups(Graphics g, Rectangle cellRect,
     								  Enumeration columnGroups, int level)
     {
-    	String	currGroup = "";
+    	String	currGroup = null;
     	boolean	started = true;
     	Rectangle groupRect = null;
     	int		columns = 0;
