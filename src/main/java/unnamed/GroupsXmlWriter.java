@@ -62,8 +62,11 @@ public class GroupsXmlWriter {
             XmlTreeHandler xml = new XmlTreeHandler();
             try {
                 OutputStream os = new FileOutputStream(directory + fileName, false);
-                xml.writeXml(root, os, "utf-8");
-                os.close();
+                try {
+                    xml.writeXml(root, os, "utf-8");
+                } finally {
+                    os.close();
+                }
             } catch (Exception e) {
                 throw new Exception("Błąd podczas zapisu " + fileName, e);
             }
