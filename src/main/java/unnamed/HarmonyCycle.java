@@ -98,13 +98,15 @@ public class HarmonyCycle extends ParamBase implements Cloneable {
 					cycles.put(harmonyCycle.getKey(), harmonyCycle);
 				}
 
-				// The reader is released before the map is returned.
-				iterator.refresh();
-
 				return cycles;
 			} catch (final Throwable exception) {
 				throw new Exception(exception.getMessage(), exception);
 			} finally {
+				// The reader is released before the map is returned.
+				if (iterator != null) {
+					iterator.refresh();
+				}
+
 				if (closeConnection) {
 					connection.close();
 				}
