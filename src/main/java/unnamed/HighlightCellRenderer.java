@@ -20,6 +20,8 @@ class HighlightCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent (JTable table, Object value,
 	                                                boolean isSelected, boolean hasFocus,
 	                                                int row, int col) {
+		setBackground (null);
+		setForeground (null);
 		Component comp = super.getTableCellRendererComponent (table, value,
 		                                                      isSelected, hasFocus, row, col);
 
