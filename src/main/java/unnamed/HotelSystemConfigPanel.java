@@ -8,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
@@ -151,6 +152,7 @@ class HotelSystemConfigPanel implements ConfigTab
         	
         } catch (ConfigException2 e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this.parent, e.toString(), sectionName, JOptionPane.ERROR_MESSAGE);
         }
             
     }
