@@ -365,6 +365,10 @@ public class HourlyCashReport extends ReportBase {
             tableModel.clearRows();
         } catch (ConfigException2 ex) {
             ex.printStackTrace();
+            host.getLogger().log(Level.SEVERE, "Błąd podczas odczytu danych", ex);
+            host.showError("Błąd", "Błąd podczas odczytu danych", ex);
+            tableModel.clearRows();
+            summaryModel.clearRows();
         } finally {
             // Cursors are refreshed even when building fails partway.
             if (result != null) {
