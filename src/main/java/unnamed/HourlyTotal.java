@@ -40,8 +40,8 @@ class HourlyTotal {
     // receipts and 5 tickets.
     String[] fields = row.getString("tekst").split(CART_DELIMITER);
     if (fields.length != 3) {
-      // The exception is built but not thrown; a short field array then fails on indexing below.
-      new DataException(
+      // A field array of the wrong length is rejected here, before the indexing below.
+      throw new DataException(
         "Złe kodowanie koszyków dla dokumentu utargu na kasie godzina "+hour);
     }
     try {
@@ -52,7 +52,7 @@ class HourlyTotal {
       openingCount = TNumbersFactory.createNumber(fields[1]).asInt();
       openingTickets = TNumbersFactory.createNumber(fields[2]).asInt();
     } catch (NumberFormatException ex) {
-      new DataException(
+      throw new DataException(
         ex.getMessage(), ex);
     }
     dirty = false;
