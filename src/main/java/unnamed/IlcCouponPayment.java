@@ -85,9 +85,7 @@ class IlcCouponPayment implements CouponSession {
 
     @Override
     public void commit() throws ConfigException3 {
-        for (RedeemedCoupon c : (ArrayList<RedeemedCoupon>)redeemedCoupons) {
-            findPayment(c.guid);
-        }
+        redeemedCoupons.clear();
     }
 
     @Override
