@@ -130,7 +130,7 @@ class IlcCouponsService extends NullCashierEvents implements MessageListener2, C
             StringUtils.sleep(5000);
         }
         
-        return true;
+        return false;
     }
 
     @Override
