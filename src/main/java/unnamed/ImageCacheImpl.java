@@ -109,8 +109,7 @@ class ImageCacheImpl implements ImageCache
     {
       log.log(Level.SEVERE, ex.getMessage(), ex);
     }
-    // Returns null if the store fails, and sync then throws NullPointerException inside
-    // Arrays.asList.
+    // Returns null if the store fails, and sync then keeps its pending entries.
     return keys;
   }
 
@@ -157,8 +156,13 @@ class ImageCacheImpl implements ImageCache
     try
     {
       // Pending entries whose keys already exist in the store are dropped rather than written.
-      // Every pending entry leaves memory either way.
-      ArrayList keys = new ArrayList(Arrays.asList(keys()));
+      // Every pending entry leaves memory either way once the store keys are listed.
+      Object[] storeKeys = keys();
+      if (storeKeys == null)
+      {
+        return;
+      }
+      ArrayList keys = new ArrayList(Arrays.asList(storeKeys));
       Object[] objects = memory.keys();
       for (Object aObject : objects)
       {
