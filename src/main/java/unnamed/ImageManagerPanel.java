@@ -637,7 +637,7 @@ class ImageManagerPanel extends JPanel {
 
             for (int i = 0; i < names.length; i++) {
                 model.addElement(names[i]);
-                if (names[i].equals(value)) {
+                if (value != null && names[i].equals(truncateName(value))) {
                     index = i;
                 }
             }
