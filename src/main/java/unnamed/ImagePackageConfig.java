@@ -53,6 +53,7 @@ class ImagePackageConfig implements GroupHolder {
         result = null;
 
         is = this.getClass().getResourceAsStream(this.resourcePath);
+        os = null;
         temporaryFile = null;
         xmlFileName = null;
         // The fixed temporary names mean concurrent reads from the same work directory share the
@@ -74,8 +75,17 @@ class ImagePackageConfig implements GroupHolder {
         } catch (Exception e) {
             throw new PanelConfigException("Błąd podczas kopiowania pliku z pakietu.", e);
         } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    // the copy result is already decided above
+                }
+            }
             try {
-                is.close();
+                if (is != null) {
+                    is.close();
+                }
             } catch (IOException e) {
                 throw new PanelConfigException("Błąd podczas zamykania pliku źródłowego.", e);
             }
