@@ -132,10 +132,13 @@ public class ImagePanel extends JPanel {
 
         // Scales along the more constrained axis and keeps the other at the base size. Example: a
         // 400x100 image in a 200x200 base gives ratios 2 and 0.5, so the height becomes 50.
-        if (xRatio > yRatio)
+        if (xRatio > yRatio) {
+            panelWidth = baseWidth;
             panelHeight = (int)(image.getHeight(null) / xRatio);
-        else 
+        } else {
+            panelHeight = baseHeight;
             panelWidth = (int)(image.getWidth(null) / yRatio);
+        }
     }
 
     /**
