@@ -7,6 +7,7 @@ import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
@@ -197,11 +198,14 @@ class ImageShortcutPanel implements WindowHandle {
                     jPanel4 = (JPanel)((JViewport)((JScrollPane)this.tabs.getComponent(k)).getComponent(0)).getComponent(0);
                 }
                 try {
-                    // Relies on the entry header holding the size; getSize() is -1 when it is
-                    // unknown, which makes this allocation fail. A single read() may also fill the
-                    // array only partly.
-                    byte[] arrby = new byte[(int)zipEntry.getSize()];
-                    bufferedInputStream.read(arrby);
+                    // Reads the entry to its end, so the size in the entry header is not needed.
+                    ByteArrayOutputStream entryBytes = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int count;
+                    while ((count = bufferedInputStream.read(chunk)) != -1) {
+                        entryBytes.write(chunk, 0, count);
+                    }
+                    byte[] arrby = entryBytes.toByteArray();
                     ImageIcon imageIcon = new ImageIcon(arrby);
                     JButton jButton3 = new JButton();
                     jButton3.setName(zipEntry.getName());
@@ -219,6 +223,12 @@ class ImageShortcutPanel implements WindowHandle {
             throw new ProcessingException(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Blad_podczas_odczytu_pliku_ZIP"), iOException3);
         } catch (IllegalArgumentException illegalArgumentException) {
             throw new ProcessingException(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Blad_podczas_odczytu_pliku_ZIP_plik_moze_byc_uszkodzony_lub_w_nazwach_uzyto_niedozwolonych_znakow"), illegalArgumentException);
+        } finally {
+            try {
+                bufferedInputStream.close();
+            } catch (IOException closeException) {
+                // nothing more to release
+            }
         }
         // Every tab panel, including ".", is registered with the editor after all entries are
         // loaded.
