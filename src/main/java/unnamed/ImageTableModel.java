@@ -21,9 +21,8 @@ class ImageTableModel extends AbstractTableModel {
 
     int getWidth(int column) {
         int val = 100;
-        // Bounded by names.length, not widths.length, so a widths array shorter than names throws
-        // here.
-        if(column >= 0 && column < names.length) val = widths[column];
+        // Bounded by widths.length, so columns without a width fall back to 100.
+        if(column >= 0 && column < widths.length) val = widths[column];
 
         return val;
     }
