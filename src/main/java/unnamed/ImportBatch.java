@@ -175,7 +175,7 @@ String[] values = splitProductLine(line);
 FieldStruct map = new FieldStruct();
 // Parsing then formatting drops leading zeros and spaces; "000042" becomes "42". A non-number
 // throws and aborts the import.
-map.setString("ProductExtId", "" + Integer.parseInt(values[1]));
+map.setString("ProductExtId", "" + Integer.parseInt(values[1].trim()));
 SyncOperation action = SyncOperation.UPDATE;
 if (recordType == ' ')
 {
@@ -194,8 +194,8 @@ map.setBoolean("IsDeleted", Boolean.valueOf(false));
 map.setBoolean("IsReadOnly", Boolean.valueOf(false));
 map.setBigDecimal("AdditionalDiscount", TNumbersFactory.createNumber(values[16]).asBigDecimal());
 map.setString("PKWIU", values[17].trim());
-map.setString("ProductGroupExtId", "" + Integer.parseInt(values[6]));
-map.setString("UnitNameExtId", "" + Integer.parseInt(values[7]));
+map.setString("ProductGroupExtId", "" + Integer.parseInt(values[6].trim()));
+map.setString("UnitNameExtId", "" + Integer.parseInt(values[7].trim()));
 // Zero or a negative value means no package, and the key is left unset.
 int packageExtId = Integer.parseInt(values[15].trim());
 if (packageExtId > 0)
@@ -209,7 +209,7 @@ if (values[9].equals("1"))
 map.setInteger("PriceModifyLevel", Integer.valueOf(1));
 else
 map.setInteger("PriceModifyLevel", Integer.valueOf(0));
-map.setString("VatRateExtId", "" + Integer.parseInt(values[10]));
+map.setString("VatRateExtId", "" + Integer.parseInt(values[10].trim()));
 // Blank price columns become null rather than zero.
 map.setBigDecimal("Price1", parseDecimal(values[11]));
 map.setBigDecimal("Price2", parseDecimal(values[12]));
@@ -245,7 +245,7 @@ else
 {
 action = SyncOperation.PRODUCT_BARCODE_DELETE;
 }
-map.setString("ProductExtId", "" + Integer.parseInt(values[0]));
+map.setString("ProductExtId", "" + Integer.parseInt(values[0].trim()));
 map.setBoolean("IsDefault", Boolean.valueOf(false));
 map.setString("ProductName", values[1].trim());
 map.setString("Code", values[2].trim());
@@ -304,7 +304,7 @@ catch (IOException e1)
 throw new ImportException(e1.getMessage(), e1);
 }
 deleteFile(this.fileName);
-return null;
+throw new ImportException(e.getMessage(), e);
 }
 catch (DataException2 dataError)
 {
