@@ -19,6 +19,7 @@ class ImportCancelAction implements ActionListener {
             panel.setModal(false);
         }
         catch(ProcessingException ex) {
+            ex.printStackTrace();
         }
     }
 }
