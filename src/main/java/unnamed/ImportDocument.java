@@ -42,12 +42,14 @@ class ImportDocument implements ImportResult {
 				if( !importer.isExcluded(line) )
 					lines.add( line );
 			}
-			// Close is skipped if readLine throws, because there is no finally block.
+			// The finally block also closes the file if readLine throws.
 			reader.close();
 		} catch ( FileNotFoundException e ) {
 			throw new ImportException2( ImportMessages.getInstance().getString("AbstractDocFileImporter.Blad_otwarcia_pliku_do_importu")+filePath );			
 		} catch ( IOException e ) {
 			throw new ImportException2( ImportMessages.getInstance().getString("AbstractDocFileImporter.Blad_otwarcia_pliku_do_importu")+filePath );			
+		} finally {
+			if( reader != null ) try { reader.close(); } catch ( IOException e ) {}
 		}
 	}
 
@@ -72,8 +74,8 @@ class ImportDocument implements ImportResult {
 					(new File(archivePath)).mkdir();
 				String name = (new File(filePath)).getName();
 				// For example, "dok.txt" becomes "dok_20240101120000000.arch". A name with no dot
-				// makes lastIndexOf return -1 and substring throw.
-				final String archiveName = name.substring(0, name.lastIndexOf(".")) + "_" + DateFactory.now().format2("yyyyMMddHHmmssSSS")+".arch";
+				// keeps its whole name before the suffix.
+				final String archiveName = (name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name) + "_" + DateFactory.now().format2("yyyyMMddHHmmssSSS")+".arch";
 				(new File(filePath)).renameTo(new File(archivePath+archiveName));
 		}
 	}
