@@ -85,7 +85,7 @@ class ImportFormat
       int maxI = 0;
       // The scan checks index i-1, starting from the top of the array and moving down, and stops
       // at the first column that is set.
-      for (int i = columnNames.length - 1; i - 1 >= 0; i--)
+      for (int i = columnNames.length; i - 1 >= 0; i--)
          if (columnNames[i - 1] != null && !columnNames[i - 1].equals(""))
          {
             maxI = i - 1;
