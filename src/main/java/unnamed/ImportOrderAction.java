@@ -23,6 +23,7 @@ class ImportOrderAction implements ActionListener {
             panel.setModal(false);
         } catch (ProcessingException fault) {
             fault.printStackTrace();
+            panel.posWindow.showError("Import", fault.getMessage(), fault);
         }
     }
 }
