@@ -27,8 +27,8 @@ class ImportTask implements Runnable {
 
             // Włączenie automatycznego odświeżania
             if (owner.dataSource != null) {
-                // Skipped if save throws, in which case auto-save is not resumed and only
-                // callback.endWithError runs.
+                // Skipped if save throws, in which case the catch block resumes auto-save
+                // before callback.endWithError runs.
                 owner.dataSource.setAutoSave(true);
             }
             callback.end();
@@ -36,6 +36,9 @@ class ImportTask implements Runnable {
         } catch (Throwable e) {
             // Every failure reaches the callback, so a waiting caller is always released with
             // either end or endWithError.
+            if (owner.dataSource != null) {
+                owner.dataSource.setAutoSave(true);
+            }
             callback.endWithError(e.getMessage());
         }
     }
