@@ -149,7 +149,7 @@ public class ImportTimePanel implements WindowHandle {
             String time = service.getAttribute(PcmLastModification.docImportKey);
             // An empty setting starts the picker at one millisecond after the epoch instead of
             // failing to parse.
-            if (time.length() == 0) {
+            if (time == null || time.length() == 0) {
                 calendarDate = DateFactory.fromMillis(1L);
             } else {
                 // The stored value is read without milliseconds although ImportTimeRunnable writes
