@@ -30,10 +30,11 @@ class ImportTimeRunnable implements Runnable {
             try {
                 String time = importBeginTime.format2("yyyy-MM-dd HH:mm:ss.SSS");
                 MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: zmiana czasu importu na" + time);
-                // A failed write is only printed; synchronization is restarted anyway.
+                // A failed write is reported to the user; synchronization is restarted anyway.
                 panel.service.saveSetting(PcmLastModification.docImportKey, time);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
+                panel.window.showError(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Blad"),ex.getMessage(),ex);
             }
             MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: restart synchronizacji danych");
             MainApplication.runDataExchange(MainApplication.getUiController().getSession(), false);
