@@ -67,14 +67,12 @@ class IndexedCurrencyEditor implements BarcodePart {
 		// a rename can move the entry.
 		this.editor.validate();
 		Collections.sort(this.list.currencies, new CurrencyNameComparator2(this.list));
+		this.currentIndex = this.list.currencies.indexOf(this.currency);
 		this.list.modified = true;
 	}
 
 	@Override
 	public void reset() {
-		// Clears the list's modified flag as well, discarding the mark left by earlier accepted
-		// edits.
-		this.list.modified = false;
 		this.editor.reset();
 	}
 
