@@ -203,8 +203,9 @@ public class IngredientEditor
             
             // Parses priceField again; text that is not a number throws here, but updateSaveState
             // keeps Save disabled in that case.
-            if (ingredient.getTotal().compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
-                INumber iils1 = ingredient.getTotal();
+            INumber oldTotal = (ingredient.getTotal() != null) ? ingredient.getTotal() : TNumbersFactory.ZERO;
+            if (oldTotal.compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
+                INumber iils1 = oldTotal;
                 INumber iils2 = TNumbersFactory.createNumber(priceField.getText());
                 changeLog.addNumber(iils1, iils2, ChangeTypeRegistry.changeComponentPrice);
             }
