@@ -441,9 +441,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 				if(!payment.getMoneyTransfer().isZero()) {
 					paymentCount++;
 					paymentTypes += "4;";
-					// The transfer description is appended without a trailing CR, unlike the other
-					// payment descriptions.
-					paymentDescriptions += MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.przelew");
+					// The transfer description ends with a CR, like the other payment descriptions.
+					paymentDescriptions += MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.przelew") + '\r';
 					paymentAmounts += payment.getMoneyTransfer().toStringFormatted("0.00") + '/';
 				}
 
@@ -792,8 +791,10 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 			errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Blokada_sprzedazy_z_powodu_zalozenia_zwory_serwisowej");
 			break;
 		case 99:
-			MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Rozkaz_nierozpoznany_lub_tryb_tylko_do_odczytu_lub_wyslano_powtornie_sekwencje_rozpoczecia_transakcji");
-			// przechodzi do obslugi domyslnej
+			errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Rozkaz_nierozpoznany_lub_tryb_tylko_do_odczytu_lub_wyslano_powtornie_sekwencje_rozpoczecia_transakcji");
+			// nieodwracalny, jak w obsludze domyslnej
+			recoverable = false;
+			break;
 		default:
 			errorMessage = "";
 			recoverable = false;
