@@ -257,10 +257,9 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		else
 			finalTotal = TNumbersFactory.createNumber(AdjAmount);
 
-		// The add and subtract results are not assigned; whether finalTotal itself changes depends
-		// on INumber, while the debug log above shows total plus receiptBuffer minus
-		// slipBuffer.
-		finalTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
+		// finalTotal becomes total plus receiptBuffer minus slipBuffer, as shown in the debug log
+		// above.
+		finalTotal = finalTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
 		// dodaj dodatkowe linijki:
 		if (additionalLines[0].length() != 0)
