@@ -40,8 +40,8 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          FieldAccessor doc =
              ((DocumentService) MainApplication.getDatabase()).loadDocument(docId, (AwaitableProgress) null);
 
-         // The document is built as an inactive receipt and released at the end of the try; if an
-         // exception is thrown first, release is skipped.
+         // The document is built as an inactive receipt and released in the finally block, also
+         // when an exception is thrown.
          ReceiptState receiptState =
              DocumentFactory2.createDocumentFromQuery(
                  doc,
@@ -49,6 +49,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
                  MainApplication.getLogger(),
                  MainApplication.getDisplayManager(),
                  DocumentType7.INACTIVE_RECEIPT);
+         try {
          
          owner.setCustomer(receiptState.getCustomer());
 
@@ -70,7 +71,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
                      totalAmount = totalAmount.add(MainApplication.getDatabase().getSession().getLot(tax, false, false).getQuantity());
                   }
                } catch (ShiftException e) {
-                  e.printStackTrace();
+                  throw e;
                }
             }
 
@@ -130,8 +131,9 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          // Selects the first row; this throws when the table is empty.
          owner.tableView.getTable().setRowSelectionInterval(0, 0);
-
-         receiptState.releaseResources();
+         } finally {
+            receiptState.releaseResources();
+         }
       } catch (Exception e4) {
          owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_odczytu_dokumentu_z_bazy"),
