@@ -1339,7 +1339,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		super.saveAndNotify();
 		// After a save the supplier can no longer be changed.
-		supplierSelectButton.setEnabled(false);
+		if (supplierSelectButton != null)
+			supplierSelectButton.setEnabled(false);
 	}
 
 	/**
