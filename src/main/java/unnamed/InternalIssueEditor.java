@@ -572,9 +572,9 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             /* Wybranie etapu wydania zależnie od odbiorcy */
             if (getDocument().getRecipient().usesIssueStages()) {
                 // Same mapping as in createFooter: the setting 2 selects the first entry,
-                // anything else the second; a null setting throws on unboxing.
+                // anything else, including no setting, the second.
                 Integer value = MainApplication.getDatabase().getConfig().getRevision();
-                stageCombo.setSelectedIndex(value == 2 ? 0 : 1);
+                stageCombo.setSelectedIndex(Integer.valueOf(2).equals(value) ? 0 : 1);
             }
             else {
                 // Recipients without issue stages always reset to the first entry.
@@ -585,8 +585,9 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             isCostVisible();
         }
         catch (ProcessingException ex) {
-            // Failures are printed only; the dialog selection already made stays in effect.
+            // Failures are printed and shown to the user; the dialog selection already made stays in effect.
             ex.printStackTrace();
+            session.showError(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage());
         }
     }
 
@@ -749,9 +750,11 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         }
         
         // Name, tax id and short name are shown in itemsArea, recipientField and shortNameField.
-        itemsArea.setText(getDocument().getCustomer().getName());
-        recipientField.setText(getDocument().getCustomer().getNip());
-        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+        if (getDocument().getCustomer() != null) {
+            itemsArea.setText(getDocument().getCustomer().getName());
+            recipientField.setText(getDocument().getCustomer().getNip());
+            shortNameField.setText(getDocument().getCustomer().getAbbrevName());
+        }
     }
     
     /**
