@@ -57,7 +57,7 @@ class InternalOrderType
     }
 
     @Override
-    public void applyChanges(DocumentItem document, CalendarDate newDate,boolean ignored) {
+    public void applyChanges(DocumentItem document, CalendarDate newDate,boolean ignored) throws DocumentException {
         try {
             // The total is taken from the product's first price level, then the document is
             // marked not returned and active.
@@ -65,7 +65,7 @@ class InternalOrderType
             document.setReturned(false);
             document.setActive(true);
         } catch (DocumentException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
 
     }
