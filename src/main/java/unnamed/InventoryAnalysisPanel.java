@@ -598,7 +598,7 @@ public class InventoryAnalysisPanel implements WindowHandle
         {
           // This branch is entered at the first row of a new group. It closes the previous group
           // (taken from row i-1), then starts the new totals from row i's own values instead of
-          // adding to them. totalValue is not restarted here.
+          // adding to them.
           if (oldIndex != UdrIdFactoryProvider.create().toInt(((FieldAccessor) rows.get(i)).getValue("groupId")) && oldIndex != -1)
           {
             FieldStruct temp2 = new FieldStruct();
@@ -625,6 +625,7 @@ public class InventoryAnalysisPanel implements WindowHandle
             // The key is the index where this subtotal belongs, just before row i.
             missingRows.put(i, temp2);
             changeQuantity = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("originaldeliveryquantity"));
+            totalValue = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("value"));
             deliveredQuantity = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("correcteddeliveryquantity"));
             difference = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("differance"));
             totalOriginalNetto = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("originaltotalretailnetto"));
@@ -655,8 +656,8 @@ public class InventoryAnalysisPanel implements WindowHandle
               }
             }
           }
-          // After the last row, a final subtotal is placed at index size. The easy index takes its
-          // name and GroupId from row i-1, falling back to row 0 when there is only one row.
+          // After the last row, a final subtotal is placed at index size. It takes its name and
+          // GroupId from row i, the last row, which always belongs to the group being closed.
           if (i == rows.size() - 1)
           {
             int easy = i;
@@ -667,7 +668,7 @@ public class InventoryAnalysisPanel implements WindowHandle
             }
             FieldStruct temp2 = new FieldStruct();
             temp2.setString("ProductName", "Podsumowanie");
-            temp2.setString("ProductGroupName", ((FieldAccessor) rows.get(easy)).getString("ProductGroupName"));
+            temp2.setString("ProductGroupName", ((FieldAccessor) rows.get(i)).getString("ProductGroupName"));
             temp2.setString("barcode", "");
             temp2.setString("UnitName", "");
             temp2.setString("vatratevalue", "");
@@ -685,7 +686,7 @@ public class InventoryAnalysisPanel implements WindowHandle
             temp2.setBigDecimal("shortageQuantity", totalShortageQuantity.asBigDecimal());
             temp2.setBigDecimal("shortageValue", totalShortageValue.asBigDecimal());
             temp2.setBigDecimal("Value", totalValue.asBigDecimal());
-            temp2.setValue("GroupId", ((FieldAccessor) rows.get(easy)).getValue("GroupId"));
+            temp2.setValue("GroupId", ((FieldAccessor) rows.get(i)).getValue("GroupId"));
 
             missingRows.put(i + 1, temp2);
           }
