@@ -52,6 +52,7 @@ class InventoryDocument extends ActionPageTemplate {
             item.setQuantity(MainApplication.getDatabase().getDevice().getAmount(item.getEditor().getItemInfo().getProductId()));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new DataException(e.getMessage(), e);
         }
         // Total and volume are copied from the product before completeItem, so completion sees
         // them.
