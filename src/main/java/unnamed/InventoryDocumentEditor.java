@@ -809,9 +809,9 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         // The rows are read again before the notification and refreshRows, or they would work on
         // the rows from before the merge.
         dataModel.refreshRows();
-        // The event covers only the last row and is fired after the rows are read, so listeners see
-        // the new row count. With an empty table, both row indexes are -1.
-        dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, -1, -1));
+        // The event covers all rows and is fired after the rows are read, so listeners see
+        // the new row count.
+        dataModel.fireTableChanged(new TableModelEvent(dataModel));
         refreshRows();
     }
 }
