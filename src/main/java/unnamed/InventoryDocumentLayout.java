@@ -133,9 +133,9 @@ public class InventoryDocumentLayout implements PrintFormat3 {
     columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Pieczatka_i_podpis_osoby"), new Point(0, elementY + 175), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
     columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.wystawiajacej_dokument"), new Point(0, elementY + 230), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
 
-    // The band height stays at 600 whether or not totals are shown, while the content ends at
-    // elementY plus about 230, so up to roughly 710 with totals.
-    bands.add(ElementFactory.createTemplate("ds_General", toBandArray(columns), 600, SectionType.Basic));
+    // The band height is 600 without totals and grows by the same amount as elementY when they are
+    // shown, since the content ends at elementY plus about 230.
+    bands.add(ElementFactory.createTemplate("ds_General", toBandArray(columns), 600 + (elementY - 60), SectionType.Basic));
     columns.clear();
 
     // The slash is left-anchored at x 950 and the page number right-anchored at the same point, so
