@@ -345,6 +345,7 @@ class InventoryDocumentLoader implements Runnable {
                                         newenrty.setActive(true);
                                         logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                         added_codes.add(newenrty.getItemInfo().getCode());
+                                        added_products.add(intId);
                                     }
                                 }
 
@@ -408,15 +409,14 @@ class InventoryDocumentLoader implements Runnable {
                     progress.end();
                 } finally {
                     owner.stopped = false;
-                    // If the refresh fails, the method returns before notifyAll, so a thread
-                    // waiting on the error list is never woken.
+                    // If the refresh fails, the error is reported and a thread waiting on the
+                    // error list is still woken.
                     try {
                         owner.document.setActive(true);
                         owner.document.refresh();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         progress.endWithError(ex.getMessage());
-                        return;
                     }
                     errorList.notifyAll();
                 }
