@@ -395,10 +395,9 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			String archiveFile = file.getParent() + System.getProperty("file.separator") + "arch_"
 					+ DateFactory.fromMillis(file.lastModified()).format("yyyyMMdd_HHmmssSSS") + "_" + fileName;
 
-			// The result of renameTo is ignored, so a failed move still returns true and the new
-			// data is appended to the old file.
-			file.renameTo(new File(archiveFile));
-			return true;
+			// A failed move returns false, so the export stops instead of appending to the old
+			// file.
+			return file.renameTo(new File(archiveFile));
 		}
 		answer = dialogHost.askQuestion(Translations.getInstance().getString("TVECollector.Odpowiedz"),
 				Translations.getInstance().getString("TVECollector.Czy_chcesz_dopisac_biezaca_inwentaryzacje_na_koniec_tego_pliku"));
