@@ -130,6 +130,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
             try {
                 setModal(false);
             } catch (ProcessingException e) {
+                parentWindow.getLogger().log(Level.SEVERE, "Closing the panel after the Excel export failed", e);
             }
         } catch (RequestException hu) {
 
@@ -150,6 +151,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
             try {
                 setModal(false);
             } catch (ProcessingException e) {
+                parentWindow.getLogger().log(Level.SEVERE, "Closing the panel after the OpenOffice export failed", e);
             }
         } catch (RequestException hu) {
             parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEPcPosReport.Blad"), NonFoodMessages.getInstance().getString("TVEPcPosReport.Uzytkownik_przerwal_eksport"));
