@@ -118,11 +118,12 @@ class InventoryStockSource implements StockDataSource {
 	}
 
 	@Override
+	@SneakyThrows
 	public INumber getStock(int index) {
 		try {
 			return TNumbersFactory.createNumber(this.inventory.getStock(index));
 		} catch (Throwable exc) {
-			return TNumbersFactory.ZERO;
+			throw new Exception(exc);
 		}
 	}
 
