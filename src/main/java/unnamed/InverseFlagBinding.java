@@ -21,7 +21,7 @@ class InverseFlagBinding extends ButtonBindingBase {
 	}
 
 	public void setValue(Object anObject) {
-			context.context.getStore().getSession().setInverseFlag((Boolean)anObject);
+			context.context.getStore().getSession().setInverseFlag(anObject instanceof Boolean ? (Boolean)anObject : ((Number)anObject).intValue() == 0);
 	}
 
 	/**
