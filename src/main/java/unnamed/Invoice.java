@@ -460,12 +460,16 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 int v = ((FieldAccessor) items.getItem(i)).getInteger("DiscountType").intValue();
                 DiscountMode discMode;
 
-                // Only DiscountType 1 results in RATE. Every other code, 0 included, ends with
-                // VALUE, because the second if has an else that overwrites the NONE.
+                // DiscountType 0 means NONE, 1 RATE, 3 MARKUP_RATE and 4 MARKUP_VALUE. Every
+                // other code means VALUE.
                 if (v == 0)
                     discMode = DiscountMode.NONE;
-                if (v == 1)
+                else if (v == 1)
                     discMode = DiscountMode.RATE;
+                else if (v == 3)
+                    discMode = DiscountMode.MARKUP_RATE;
+                else if (v == 4)
+                    discMode = DiscountMode.MARKUP_VALUE;
                 else
                     discMode = DiscountMode.VALUE;
 
@@ -518,8 +522,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 ValueList3 paymentTable = record.getTable("InvoicePayments");
 
                 // The stored payments replace any forms loaded through getPaymentForms above.
-                // If a row fails, the error is logged, and the array may be left with empty slots.
-                paymentForms = new PaymentFormValue[paymentTable.size()];
+                // If a row fails, the error is logged and the forms loaded above are kept.
+                PaymentFormValue[] forms = new PaymentFormValue[paymentTable.size()];
                 for (int i = 0; i < paymentTable.size(); i++) {
                     FieldAccessor rec = (FieldAccessor) paymentTable.getItem(i);
 
@@ -530,8 +534,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                     INumber value = TNumbersFactory.createNumber(rec.getBigDecimal("value"));
 
-                    paymentForms[i] = new PaymentAmount2(paymentForm, value);
+                    forms[i] = new PaymentAmount2(paymentForm, value);
                 }
+                paymentForms = forms;
             } catch (Exception ex) {
                 ex.printStackTrace();
 
@@ -714,10 +719,10 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     /**
-     * Indexes below zero are rejected. The upper check allows getItemCount itself.
+     * Indexes below zero are rejected. The upper check rejects getItemCount and above.
      */
     private ReceiptItem5 getItemOrThrow(int number) throws ReceiptException2 {
-        if ((number < 0) || (number > super.getItemCount()))
+        if ((number < 0) || (number >= super.getItemCount()))
             throw new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
 
         return (ReceiptItem5) super.getDocumentItem(number);
