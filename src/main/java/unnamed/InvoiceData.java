@@ -54,7 +54,7 @@ public class InvoiceData implements InvoicePrintData {
         for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
-                if (item.getProduct().isPackage()) {
+                if (!item.isDeleted() && item.getProduct().isPackage()) {
                     if (item.isReturn()) {
                         returnedContainersValue = returnedContainersValue.add(item.getAmount());
                         this.containersBalance = this.containersBalance.subtract(item.getAmount());
