@@ -545,11 +545,12 @@ final class InvoiceFormat2 implements PrintFormat3 {
 			bands.add(ElementFactory.createTemplate("ds_WZPayment", toElements(components), y, SectionType.Basic));
 		}
 
-		// General (continues below the payment section's offset)
+		// General
 		{
 			components.clear();
-			// y is not reset, so this band starts at the payment band's final height plus 9 (3 + 3
-			// × 9 + 9 = 39) and keeps growing from there.
+			// y is reset, so this band starts 9 points below its own top and keeps growing from
+			// there.
+			y = 0;
 			y += 9;
 			components.addLast(ElementFactory.createStaticText("Sporządził(a):", new Point(0,
 					y), Anchor.atLeftTop, font_bold7, 136, Alignment2.Center));
