@@ -25,7 +25,7 @@ final class InvoiceLayout implements PrintFormat3 {
 
         Font smallf7normal = new Font("Tahoma", Font.PLAIN, 7);
         Font smallf7bold = new Font("Tahoma", Font.BOLD, 7);
-        Font smallf7bolditalic = new Font("Tahoma", Font.ITALIC, 7);
+        Font smallf7bolditalic = new Font("Tahoma", Font.BOLD | Font.ITALIC, 7);
 
         Font smallf8bold = new Font("Tahoma", Font.BOLD, 8);
 
@@ -242,7 +242,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x += 200;
         elementList.addLast(ElementFactory.createLine(new Point(x, h_f7bold / 2), new Point(x, y), 1));
 
-        sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elementList), y, SectionType.TableFooter));
+        sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elementList), y, SectionType.TableHeader));
         elementList.clear();
 
         y = 0;
