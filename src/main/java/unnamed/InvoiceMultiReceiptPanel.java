@@ -366,8 +366,18 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 		confirmed = true;
 
 		int paymentIndex = paymentCombo.getSelectedIndex(); // indeks wybranej formy platnosci
-		// An index equal to the length is the trailing "all" entry and leaves paymentFormId null.
-		if (paymentIndex < invoice.getPaymentForms().length) {
+		// The last index is the trailing "all" entry and leaves paymentFormId null.
+		if (invoice.getPaymentForms() == null) {
+			if (paymentIndex == 0) {
+				try {
+					paymentFormId = 
+						UdrIdFactoryProvider.create().getIntValue(
+									invoice.getDefaultPaymentForm().getId());
+				} catch (DataException e2) {
+					e2.printStackTrace();
+				}
+			}
+		} else if (paymentIndex < invoice.getPaymentForms().length) {
 			try {
 				paymentFormId = 
 					UdrIdFactoryProvider.create().getIntValue(
