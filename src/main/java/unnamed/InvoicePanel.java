@@ -409,8 +409,12 @@ public class InvoicePanel implements WindowHandle {
 
 		int decimals = 0;
 
+		if (table.getSelectedRow() < 0) {
+			return;
+		}
+
 		try {
-			// Throws when nothing is selected, because getSelectedRow() then returns -1.
+			// A row is selected here, because the method returns above when there is none.
 			ReceiptPositionRow row = (ReceiptPositionRow) items.get(table.getSelectedRow());
 			// Precision is stored as a negative power, so -2 gives 2 decimals; a positive value is
 			// clamped to 0 decimals.
