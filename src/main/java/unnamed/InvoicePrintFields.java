@@ -975,8 +975,8 @@ public class InvoicePrintFields implements DataSource6 {
     }
     /**
      * Writes one spacer row per customer block. The A4 and additional-fields blocks get " " and
-     * the 40 and 80 blocks get "". On the customer copy, the vendor block gets a Text2 spacer, but
-     * it is placed at the Text1 counter vendorAdditionalFieldRowCount, which it advances.
+     * the 40 and 80 blocks get "". On the customer copy, the vendor block gets a Text2 spacer,
+     * placed at the Text2 counter vendorAdditionalFieldRows, which it advances.
      */
     private void fillEmptyRows() {
         values.put(customerAdditionalFields + "_" + customerAdditionalFieldRowCount + "_if_Text1", " ");
@@ -988,8 +988,8 @@ public class InvoicePrintFields implements DataSource6 {
         values.put(customerTab80 + "_" + customerTab80RowCount + "_if_Text1", "");
         customerTab80RowCount++;
         if (isCustomerCopy == true) {
-            values.put(vendorTaxPayerAdditionalFields + "_" + this.vendorAdditionalFieldRowCount + "_if_Text2", " ");
-            this.vendorAdditionalFieldRowCount++;
+            values.put(vendorTaxPayerAdditionalFields + "_" + this.vendorAdditionalFieldRows + "_if_Text2", " ");
+            this.vendorAdditionalFieldRows++;
         }
     }
     private void putFooterNumber(DocumentColumn column, INumber value) {
