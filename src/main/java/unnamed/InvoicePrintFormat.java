@@ -452,12 +452,11 @@ final class InvoicePrintFormat implements PrintFormat3 {
         //Right Border (Vertical Line)
         elementList.addLast(ElementFactory.createLine(new Point(pageWidth, msgFontHeightB7 / 2), new Point(pageWidth, y), 1));
 
-        // This title band is registered as a TableFooter, unlike the payer title, which is a
-        // TableHeader.
+        // This title band is registered as a TableHeader, like the payer title.
         bandList.add(ElementFactory.createTemplate("ds_Customer_Tab40", //name
                 toBandArray(elementList), //array of all elements in the section
                 y,
-                SectionType.TableFooter));
+                SectionType.TableHeader));
 
         elementList.clear();
 
