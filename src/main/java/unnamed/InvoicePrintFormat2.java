@@ -221,7 +221,7 @@ final class InvoicePrintFormat2 implements PrintFormat3 {
     s.addLast(ElementFactory.createLine(new Point(0, height_mainbold7 / 2), new Point(0, top), 1));
     s.addLast(ElementFactory.createLine(new Point(200, height_mainbold7 / 2), new Point(200, top), 1));
 
-    elements.add(ElementFactory.createTemplate("ds_Customer_Tab40", getElements(s), top, SectionType.TableFooter));
+    elements.add(ElementFactory.createTemplate("ds_Customer_Tab40", getElements(s), top, SectionType.TableHeader));
     s.clear();
 
     top = 0;
