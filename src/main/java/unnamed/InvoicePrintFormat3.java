@@ -46,8 +46,7 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         final Font FONT_PLAIN11       = new Font("Arial", Font.PLAIN, 11);
         final Font FONT_BOLD11        = new Font("Arial", Font.BOLD,  11);
 
-        // Vertical offset inside each template. It stays 0 up to the page-header block, where it
-        // grows by 150.
+        // Vertical offset inside each template. It stays 0 for every template.
         int y = 0;
 
         // Header rows sit 40 units apart (0, 40, 80, 120), and the template height of 160 covers
@@ -123,7 +122,7 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         elements.clear();
         // Seller rows are 50 units apart (0, 50, 100, 150) and the box closes at y+210.
         elements.addLast(ElementFactory.createDynamicText("uf_ShopStreet", new Point(20, y), Anchor.atLeftTop, FONT_PLAIN11, 925, Alignment2.Left));
-        elements.addLast(ElementFactory.createDynamicText("uf_ShopCityPostalCode", new Point(20, y+50), Anchor.atLeftTop, FONT_PLAIN11, 1200, Alignment2.Left));
+        elements.addLast(ElementFactory.createDynamicText("uf_ShopCityPostalCode", new Point(20, y+50), Anchor.atLeftTop, FONT_PLAIN11, 925, Alignment2.Left));
         elements.addLast(ElementFactory.createStaticText("NIP:", new Point(20, y+100), Anchor.atLeftTop, FONT_PLAIN11, 90, Alignment2.Left));
         elements.addLast(ElementFactory.createDynamicText("uf_ShopNip", new Point(115, y+100), Anchor.atLeftTop, FONT_PLAIN11, 830, Alignment2.Left));
         elements.addLast(ElementFactory.createStaticText("Konto:", new Point(20, y+150), Anchor.atLeftTop, FONT_PLAIN11, 120, Alignment2.Left));
@@ -137,7 +136,7 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         elements.addLast(ElementFactory.createLine(new Point(1000, y+210), new Point(1950, y+210), 1));
         elements.addLast(ElementFactory.createLine(new Point(1000, y), new Point(1000, y+210), 1));
         elements.addLast(ElementFactory.createLine(new Point(1950, y), new Point(1950, y+210), 1));
-        sections.add(ElementFactory.createTemplate("ds_General", toSections(elements), 120, SectionType.Basic)); // Szablon podstawowy
+        sections.add(ElementFactory.createTemplate("ds_General", toSections(elements), 210, SectionType.Basic)); // Szablon podstawowy
 
 
         elements.clear();
@@ -168,9 +167,9 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         sections.add(ElementFactory.createTemplate("ds_AdditionalTabA4", toSections(elements), 42, SectionType.TableFooter)); // Stopka tabeli
 
 
-        // y += 150 runs inside the argument, so y is 150 from here on. Every later offset built
-        // from y shifts with it.
-        elements.addLast(ElementFactory.createDynamicText("uf_DocNumber", new Point(1950, y += 150), Anchor.atRightTop, FONT_ITALIC_9, 450, Alignment2.Right));
+        elements.clear();
+        // y stays 0 here, so every later offset built from y starts at its template's top.
+        elements.addLast(ElementFactory.createDynamicText("uf_DocNumber", new Point(1950, y), Anchor.atRightTop, FONT_ITALIC_9, 450, Alignment2.Right));
         sections.add(ElementFactory.createTemplate("ds_General", toSections(elements), 70, SectionType.NotFirstPageHeader)); // Naglowek dla nowej strony
 
         elements.clear();
@@ -265,7 +264,7 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         sections.add(ElementFactory.createTemplate("ds_VatTable", toSections(elements), 42, SectionType.TableLine)); // Linia tabeli
 
         elements.clear();
-        elements.addLast(ElementFactory.createLine(new Point(tab_VatRate, y + 1), new Point(tab_VatEnd, y + 1), y + 1));
+        elements.addLast(ElementFactory.createLine(new Point(tab_VatRate, y + 1), new Point(tab_VatEnd, y + 1), 1));
         elements.addLast(ElementFactory.createStaticText("Razem:", new Point(tab_VatRate + 2, y + 5), Anchor.atLeftTop, FONT_PLAIN9, tab_VatNetto - tab_VatRate - 4, Alignment2.Right));
         elements.addLast(ElementFactory.createDynamicText("uf_SumVatNet", new Point(tab_VatNetto + 2, y + 5), Anchor.atLeftTop, FONT_PLAIN9, tab_VatVat - tab_VatNetto - 5, Alignment2.Right));
         elements.addLast(ElementFactory.createDynamicText("uf_SumVatVat", new Point(tab_VatVat + 2, y + 5), Anchor.atLeftTop, FONT_PLAIN9, tab_VatBrut - tab_VatVat - 5, Alignment2.Right));
@@ -343,8 +342,8 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         elements.addLast(ElementFactory.createDynamicText("uf_DocValueTotal", new Point(350, y + 270), Anchor.atLeftTop, FONT_PLAIN12, 650, Alignment2.Right));
         elements.addLast(ElementFactory.createStaticText("zł.", new Point(1010, y + 270), Anchor.atLeftTop, FONT_PLAIN12, 100, Alignment2.Left));
         elements.addLast(ElementFactory.createStaticText("Słownie:", new Point(0, y + 340), Anchor.atLeftTop, FONT_PLAIN12, 350, Alignment2.Left));
-        // The text amount is 1620 wide and starts at 340, reaching x 1960.
-        elements.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(340, y + 340), Anchor.atLeftTop, FONT_PLAIN12, 1620, Alignment2.Left));
+        // The text amount is 1610 wide and starts at 340, reaching x 1950.
+        elements.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(340, y + 340), Anchor.atLeftTop, FONT_PLAIN12, 1610, Alignment2.Left));
 
         // Signature area below this rule: left half 0..970 for the issuer, right half 980..1950
         // for the receiver.
@@ -355,7 +354,7 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
         elements.addLast(ElementFactory.createStaticText("(Pieczątka i podpis osoby", new Point(0, y + 565), Anchor.atLeftTop, FONT_PLAIN10, 970, Alignment2.Center));
         elements.addLast(ElementFactory.createStaticText("wystawiającej dokument)", new Point(0, y + 620), Anchor.atLeftTop, FONT_PLAIN10, 970, Alignment2.Center));
         elements.addLast(ElementFactory.createStaticText("Dokument odebrał(a):", new Point(980, y + 420), Anchor.atLeftTop, FONT_BOLD10, 970, Alignment2.Center));
-        elements.addLast(ElementFactory.createDynamicText("uf_DocRightPersonName", new Point(980, y + 580), Anchor.atLeftTop, FONT_ITALIC_11, 970, Alignment2.Center));
+        elements.addLast(ElementFactory.createDynamicText("uf_DocRightPersonName", new Point(980, y + 480), Anchor.atLeftTop, FONT_ITALIC_11, 970, Alignment2.Center));
         elements.addLast(ElementFactory.createStaticText("................................", new Point(980, y + 590), Anchor.atLeftTop, FONT_PLAIN10, 970, Alignment2.Center));
         elements.addLast(ElementFactory.createStaticText("(Pieczątka i podpis osoby", new Point(980, y + 565), Anchor.atLeftTop, FONT_PLAIN10, 970, Alignment2.Center));
         elements.addLast(ElementFactory.createStaticText("upoważnionej do odbioru faktury VAT)", new Point(980, y + 620), Anchor.atLeftTop, FONT_PLAIN10, 970, Alignment2.Center));
