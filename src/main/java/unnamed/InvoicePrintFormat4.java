@@ -406,9 +406,10 @@ final class InvoicePrintFormat4  implements PrintFormat3 {
         elements.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatInvoice.Zaplacono"), new Point(0, currentY), Anchor.atLeftTop, font7, 50, Alignment2.Left));
         elements.addLast(ElementFactory.createDynamicText("uf_DocValuePaidWithUnit", new Point(52, currentY), Anchor.atLeftTop, font7, 48, Alignment2.Right));
         currentY += fh7;
-        // Payment rows are a separate section; currentY is not reset after it, so the signature
-        // block starts 9 units below the payment block's height (3 + 27 + 9 = 39).
+        // Payment rows are a separate section; currentY is reset after it, so the signature
+        // block starts 9 units down from the top of its own section.
         list.add(ElementFactory.createTemplate("ds_WZPayment", toElementArray(elements), currentY, SectionType.Basic));
+        currentY = 0;
     	elements.clear();
         
     	currentY += 9;
