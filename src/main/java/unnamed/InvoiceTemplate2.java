@@ -145,7 +145,7 @@ private InvoiceTemplate2()
 			ylineCodeB += il_Tab3N;
 
 			elements.addLast(ElementFactory.createStaticText("Nr konta:", new Point(2, ylineCodeB), Anchor.atLeftTop, fotTab3N, 25, Alignment2.Left));
-			elements.addLast(ElementFactory.createDynamicText("uf_ShopBankAccountNo", new Point(30, ylineCodeB), Anchor.atLeftTop, fotTab3N, 136 - xlineCodeB - 2, Alignment2.Left));
+			elements.addLast(ElementFactory.createDynamicText("uf_ShopBankAccountNo", new Point(30, ylineCodeB), Anchor.atLeftTop, fotTab3N, 136 - 30 - 2, Alignment2.Left));
 			ylineCodeB += il_Tab3N;
 
 			elements.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, ylineCodeB), 1));
@@ -217,7 +217,7 @@ private InvoiceTemplate2()
 
 			elements.addLast(ElementFactory.createLine(new Point(0, il_Tab50B / 2), new Point(0, ylineCode16), 1));
 			elements.addLast(ElementFactory.createLine(new Point(136, il_Tab50B / 2), new Point(136, ylineCode16), 1));
-			sections.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elements), ylineCode16, SectionType.TableFooter));
+			sections.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elements), ylineCode16, SectionType.TableHeader));
 			elements.clear();
 		}
 
