@@ -231,7 +231,7 @@ final class InvoiceVat57mmFormat implements PrintFormat3 {
         y += hB8;
         t_elements.addLast(ElementFactory.createLine(new Point(0, hB8/2), new Point(0, y), 1));
         t_elements.addLast(ElementFactory.createLine(new Point(width, hB8/2), new Point(width, y), 1));
-        t_odbiorca_tytul_section = ElementFactory.createTemplate("ds_Customer_Tab40", toElements(t_elements), y, SectionType.TableFooter);
+        t_odbiorca_tytul_section = ElementFactory.createTemplate("ds_Customer_Tab40", toElements(t_elements), y, SectionType.TableHeader);
         t_sections.add(t_odbiorca_tytul_section);
         t_elements.clear();
 
