@@ -290,7 +290,7 @@ class InvoiceVat57mmPrintFormat implements PrintFormat3 {
 
 		leftBlocks.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatDeliveryDocument.Slownie"),
 				new Point(0, y + 70), Anchor.atLeftTop, bigFont, 350, Alignment2.Left));
-		leftBlocks.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, y + 70), Anchor.atLeftTop, bigFont, 1620, Alignment2.Left));
+		leftBlocks.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, y + 70), Anchor.atLeftTop, bigFont, 1600, Alignment2.Left));
 		leftBlocks.addLast(ElementFactory.createDynamicText("uf_DocPaymentName", new Point(0, y + 130), Anchor.atLeftTop, bigFont, 350, Alignment2.Left));
 		leftBlocks.addLast(ElementFactory.createDynamicText("uf_DocPaymentDate", new Point(350, y + 130), Anchor.atLeftTop, bigFont, 1590, Alignment2.Left));
 		leftBlocks.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInvoiceVAT57mm.Forma_platnosci") , new Point(0, y + 190), Anchor.atLeftTop, bigFont, 350, Alignment2.Left));
