@@ -143,7 +143,7 @@ final class InvoiceVat57mmPrintFormat2 implements PrintFormat3 {
     elements.addLast(ElementFactory.createLine(new Point(200, smallBoldHeight / 2), new Point(200, y), 1));
     // The customer heading box uses the same geometry as the seller and taxpayer headings: a rule
     // at y = 4 and borders from 4 to 9.
-    sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab80", this.toItems(elements), y, SectionType.TableFooter));
+    sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab80", this.toItems(elements), y, SectionType.TableHeader));
     elements.clear();
     y = 0;
     elements.addLast(ElementFactory.createDynamicText("if_Text1", new Point(2, y), Anchor.atLeftTop, tinyBold, 196, Alignment2.Left));
