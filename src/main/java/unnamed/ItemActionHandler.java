@@ -57,10 +57,13 @@ class ItemActionHandler implements ReceiptEventHandler
          }
          else
          {
-            // Sorting fixes the order in which allocateFromLots draws from lots; a null lots array
-            // here would throw.
-            Arrays.sort(lots, new LotComparator());
-            LotSelector.allocateFromLots(jc, TNumbersFactory.ONE, lots, null);
+            // Sorting fixes the order in which allocateFromLots draws from lots; with no lots there
+            // is nothing to allocate.
+            if (lots != null)
+            {
+               Arrays.sort(lots, new LotComparator());
+               LotSelector.allocateFromLots(jc, TNumbersFactory.ONE, lots, null);
+            }
          }
       }
 
@@ -127,8 +130,11 @@ class ItemActionHandler implements ReceiptEventHandler
                {
                   lotss = ReceiptRefundFactory.getSession().getSession().findLots(jc.getEditor().getItemInfo().getProductId(), null, false);
                }
-               Arrays.sort(lotss, new LotComparator());
-               LotSelector.allocateFromLots(jc, quantity, lotss, null);
+               if (lotss != null)
+               {
+                  Arrays.sort(lotss, new LotComparator());
+                  LotSelector.allocateFromLots(jc, quantity, lotss, null);
+               }
             }
          }
          jc.setMinimum(spoQuantity);
