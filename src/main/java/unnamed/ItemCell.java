@@ -85,9 +85,9 @@ class ItemCell
     }
     else
     {
-      // Unlocking before any lock has no saved listeners and throws a NullPointerException.
+      // Unlocking before any lock has no saved listeners, so nothing is restored.
       MouseListener[] arrayOfMouseListener = this.savedMouseListeners;
-      i = arrayOfMouseListener.length;
+      i = arrayOfMouseListener != null ? arrayOfMouseListener.length : 0;
       for (int j = 0; j < i; j++)
       {
         MouseListener localMouseListener = arrayOfMouseListener[j];
