@@ -41,6 +41,8 @@ public void run() {
           if (this.panel.headerPanel != null)
             this.panel.headerPanel.add(this.panel.tableNumberLabel); 
         } 
+      } else if (this.panel.tableNumberLabel != null) {
+        this.panel.tableNumberLabel.setText("");
       } 
     } catch (ReceiptException2 receiptException) {
       if (this.panel.tableNumberLabel != null)
