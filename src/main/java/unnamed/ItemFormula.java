@@ -122,7 +122,7 @@ public class ItemFormula implements ReceiptRecord {
             for (ReceiptRecord child : (List<ReceiptRecord>) children)
                 struct.add(child.getRecordParams());
         } catch (DataException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return struct;
     }
@@ -225,7 +225,7 @@ public class ItemFormula implements ReceiptRecord {
                         child.setDiscounts(lotList);
                     }
                 }
-                if (!product.isSelected() && !product.isActive() && product.isLocked()) {
+                if (!formula.getCurrentLine().isSelected() && !formula.getCurrentLine().isActive() && formula.getCurrentLine().isLocked()) {
                     INumber average = TNumbersFactory.ZERO;
                     INumber sum = TNumbersFactory.ZERO;
                     for (ReceiptRecord child : (List<ReceiptRecord>) formula.getLines()) {
