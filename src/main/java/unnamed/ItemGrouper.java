@@ -157,9 +157,9 @@ public class ItemGrouper {
                         // zgodnie z zasadami
                         ArrayList<OrderItem> newItems = new ArrayList<OrderItem>();
 
-                        // Each existing item in the list is compared separately; an unmergeable
-                        // one adds the current item to newItems, so the current item can be
-                        // appended more than once when several existing items differ.
+                        // The current item is merged into the first mergeable item in the list;
+                        // if none is mergeable, it is added to newItems once.
+                        boolean merged = false;
                         for (OrderItem groupedItem : groupedItems) {
                             if (isMergeable(item, groupedItem)) {
                                 // Sumujemy ilości, chyba że bieżąca pozycja
@@ -192,11 +192,16 @@ public class ItemGrouper {
                                 if (item.isManual()) {
                                     groupedItem.markChangedOnlyGastroComment();
                                 }
-                            } else {
-                                // Dodanie bierzacego elementu do nowej listy
-                                // elementów
-                                newItems.add(item);
+
+                                merged = true;
+                                break;
                             }
+                        }
+
+                        if (!merged) {
+                            // Dodanie bierzacego elementu do nowej listy
+                            // elementów
+                            newItems.add(item);
                         }
 
                         // Appended after the loop so the list is not modified while being
