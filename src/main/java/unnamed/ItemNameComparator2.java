@@ -16,10 +16,10 @@ class ItemNameComparator2 implements Comparator {
 
     /**
      * The default item sorts first; the rest sort by code, ignoring case. When both items are
-     * default, the result is -1 either way, so the order is not symmetric.
+     * default, they compare as equal.
      */
     public int compareItems(Currency4 o1, Currency4 o2) {
-        if (o1.isDefault()) return -1;
+        if (o1.isDefault()) return o2.isDefault() ? 0 : -1;
         if (o2.isDefault()) return  1;
         return o1.getCode().compareToIgnoreCase(o2.getCode());
     }
