@@ -16,8 +16,8 @@ class ItemSelection2 implements ItemGroup3 {
 
    @Override
    public CustomerRecord[] getRecords() {
-      // Any failure during lookup yields an empty array, so callers cannot tell an error apart
-      // from "no records".
+      // Any failure during lookup is rethrown as an unchecked exception, so callers can tell an
+      // error apart from "no records".
       try {
          CategoryInfo[] categories = getCategories();
          int ids[] = new int[categories.length];
@@ -48,7 +48,7 @@ class ItemSelection2 implements ItemGroup3 {
          }
          return recs;
       } catch (Exception ex) {
-         return new CustomerRecord[0];
+         throw new IllegalStateException(ex);
       }
    }
 
@@ -83,7 +83,7 @@ class ItemSelection2 implements ItemGroup3 {
          }
          return (CustomerRecord[]) list.toArray(new CustomerRecord[0]);
       } catch (Exception ex) {
-         return new CustomerRecord[0];
+         throw new IllegalStateException(ex);
       }
    }
 
