@@ -88,7 +88,7 @@ class ItemSetSource implements ItemSelector2 {
                                 Value2 key = MainApplication.getDatabase().getDevice().getKeysByName(component.getCode())[0];
                                 FieldAccessor receipt = MainApplication.getDatabase().getDevice().peekRecord(key);
                                 ReceiptProduct calculator = ReceiptRefundFactory.createSaleEditor(receipt);
-                                if (calculator.getUnit().getPrecision() >= 0) {
+                                if (calculator.getUnit().getPrecision() == 0) {
                                     quantity = quantity.multiply(TNumbersFactory.THOUSAND);
                                 }
                             } catch (Exception e) {
@@ -99,7 +99,7 @@ class ItemSetSource implements ItemSelector2 {
                                     Value2 key = MainApplication.getDatabase().getDevice().getKeysByName(component.getValue().replaceFirst("^0+(?!$)", ""))[0];
                                     FieldAccessor receipt = MainApplication.getDatabase().getDevice().peekRecord(key);
                                     ReceiptProduct calculator = ReceiptRefundFactory.createSaleEditor(receipt);
-                                    if (calculator.getUnit().getPrecision() >= 0) {
+                                    if (calculator.getUnit().getPrecision() == 0) {
                                         quantity = quantity.multiply(TNumbersFactory.THOUSAND);
                                     }
                                 } catch (Exception e1) {
