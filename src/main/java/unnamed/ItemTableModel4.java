@@ -104,9 +104,9 @@ class ItemTableModel4 extends AbstractTableModel {
                     myRequiredItemIndex = i;
                 }
                 if (myPattern.matcher(myItem.getValue().toLowerCase()).matches()) {
-                    if( !myReqItemIndexes.contains(myRequiredItemIndex)){
-                        // If a match comes before any required item, -1 is added as an index and
-                        // getItem would fail on that row.
+                    if( myRequiredItemIndex >= 0 && !myReqItemIndexes.contains(myRequiredItemIndex)){
+                        // A match that comes before any required item is listed without a required
+                        // item above it.
                         filteredIndexes.add(myRequiredItemIndex);
                         myReqItemIndexes.add(myRequiredItemIndex);
                     }
