@@ -59,7 +59,9 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 				if( amount.isPositive() )
 					items.add( new ItemEntry2(this, itemSource.getCode(i), amount, itemSource.getUnit(i), value, product.getVat().getTaxPart( value ), product.isSold(), product.getType(), product.getVat() ) );
 			}
-		} catch( EReceiptOperationException ex ) { }
+		} catch( EReceiptOperationException ex ) {
+			throw new IllegalStateException( "Cannot read receipt source items", ex );
+		}
 	}
 
 	@Override
