@@ -71,7 +71,7 @@ class KeyLayout implements LayoutManager2 {
 			// line.
 			GridCell cell = (GridCell) constraints.get(comp);
 			if (comp.isVisible())
-				comp.setBounds(cell.a() * unitSize.width, cell.b() * unitSize.height, cell.c() * unitSize.height,
+				comp.setBounds(cell.a() * unitSize.width, cell.b() * unitSize.height, cell.c() * unitSize.width,
 						2 * unitSize.height);
 		}
 	}
