@@ -101,7 +101,7 @@ public class KeyboardButton extends JButton {
         // rebuild the markup.
         text = label;
 
-        // When the sub label comes second, the two parts are joined without a line break.
+        // In two-line mode the two parts are joined with a line break.
         if (twoLines) {
             // When the sub label is first, the label comes first and a line break comes before the
             // sub label, which is the reverse of the flag's name.
@@ -116,7 +116,7 @@ public class KeyboardButton extends JButton {
                     super.setText(
                             tag +
                             textFont + subLabel +
-                            subFont + label);
+                            subFont + "<br>" + label);
             else
                 super.setText(tag + subFont + label);
         } else
