@@ -64,9 +64,8 @@ public class KeyedRecordSet extends RecordMapping {
     public static String joinKey(Object[] source) {
         String key = "";
         for (int i = 0; i < source.length; i++) {
-            // Tests the built length rather than the index, so a leading empty-string value gets
-            // no separator before the next part.
-            if (key.length() > 0) {
+            // Tests the index, as buildKey does, so every part after the first gets a separator.
+            if (i > 0) {
                 key += ":";
             }
             // Pobierz wartość indeksu
@@ -75,7 +74,7 @@ public class KeyedRecordSet extends RecordMapping {
                 key += "null";
             } else if (value instanceof java.lang.Integer) {
                 key += String.format("%010d", value);
-            } else if (value instanceof java.math.BigDecimal) {
+            } else if (DataUtils.isNumeric(value)) {
                 key += String.format("%010d", DataUtils.toInt(value));
             } else {
                 key += value.toString();
