@@ -81,8 +81,8 @@ public class KitchenCommentsPanel implements WindowHandle {
 
     /**
      * Builds the list from the comments and preselects every incoming line that matches one
-     * exactly. Lines that match nothing are joined into freeText without separators, so "x" and
-     * "y" become "xy".
+     * exactly. Lines that match nothing are joined into freeText with line feeds, so "x" and
+     * "y" become "x\ny".
      */
     private JList createCommentList() {
         freeText = "";
@@ -99,7 +99,7 @@ public class KitchenCommentsPanel implements WindowHandle {
             if (commentIdx > -1) {
                 selectedComments.add(commentIdx);
             } else {
-                freeText += line;
+                freeText += freeText.isEmpty() ? line : "\n" + line;
             }
         }
         JList list = new JList(listModel);
