@@ -600,7 +600,7 @@ public class KitchenDocumentBuilder {
             // When building a cancellation, lines that are not deleted are skipped, so only
             // deleted lines are sent.
             isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
-            if (normalMode == false && isDeleted == false && line.isReturn() == false && line.isDeleted() == false) {
+            if (normalMode == false && isDeleted == false && line.isReturn() == false && (line.isDeleted() == false || this.documentType == DocumentState.DOC_CANCELED)) {
                 Product2 currentProduct = line.getProduct();
                 if (currentProduct.getType() == ItemType.GASTROSET) {
                     description = currentProduct.getName();
