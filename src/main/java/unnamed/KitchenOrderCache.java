@@ -93,17 +93,20 @@ class KitchenOrderCache {
     * Removes the order with the given key; an unknown key changes nothing.
     */
    void remove( int key ) {
-      int index = -1;
+      KitchenOrderItem item = null;
+      int count = 0;
       synchronized(this) {
          for(int i = 0; i < items.size(); i++) {
             if (((KitchenOrderItem)items.get(i)).getContainerId() == key) {
-               index = i;
+               item = (KitchenOrderItem)items.remove(i);
+               count = items.size();
                break;
             }
          }
       }
-      if (index >= 0) {
-         removeAt(index);
+      if (item != null) {
+         listener.lineChanged(item);
+         listener.onCountChanged(count);
       }
    }
 
@@ -146,22 +149,23 @@ class KitchenOrderCache {
       try {
          while (view.isReady()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
-            int index = -1;
+            KitchenOrderItem entry = null;
             synchronized(this) {
                for(int i = 0; i < items.size(); i++) {
                   if (((KitchenOrderItem)items.get(i)).getContainerId() == item.getContainerId()) {
-                     index = i;
+                     entry = (KitchenOrderItem)items.get(i);
                      break;
                   }
                }
             }
             if (!item.isActive()) {
-               if (index >= 0) {
-                  removeAt(index);
+               if (entry != null) {
+                  remove(item.getContainerId());
                }
-            } else if (index >= 0) {
-               item.setPrinted(get(index).isPrinted());
-               set(index, item);
+            } else if (entry != null) {
+               item.setPrinted(entry.isPrinted());
+               entry.copyFrom(item, false);
+               listener.lineRemoved(entry);
             } else {
                add(item);
             }
