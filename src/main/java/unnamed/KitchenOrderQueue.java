@@ -37,10 +37,8 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
     if (this.source.getServerCount() == 1) {
       firstId = (Integer) this.source.getServerNumbers().next();
     }
-    // The sender thread starts before the config flags below are read, so it runs while
-    // sendOnOrder and the rest still hold their defaults.
+    // The sender thread is created here but started only after the config flags below are read.
     sender = new KitchenConnectionThread(this, source, logger, idFactory);
-    sender.start();
     sendOnOrder = conf.isSendOnOrder();
     printEnabled = conf.isPrintEnabled();
     kitchenStationNo = conf.getStationNo();
@@ -54,6 +52,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
     kitchenKey = StringUtils.toDirectoryPath(conf.getBasePath()) + "kitchenOrders";
     OrderCache.basePath = kitchenKey;
     OrderCache.returnCopy = returnCopy;
+    sender.start();
   }
 
   @Override
