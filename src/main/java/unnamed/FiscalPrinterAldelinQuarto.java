@@ -210,8 +210,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         if (billTo.getName().length() > maxLen) {
 
             String[] billToLines = TextUtils2.wrapText(billTo.getName(), maxLen);
-            lines.add(billToLines[0]);
-            lines.add(billToLines[1]);
+            lines.addAll(Arrays.asList(billToLines));
 
             lines.add(TextUtils2.padToWidth(billTo.getStreet() + ",", maxLen, maxLen, ' '));
             lines.add(TextUtils2.padToWidth(billTo.getPostalCode() + " " + billTo.getCity(), maxLen, maxLen, ' '));
@@ -902,9 +901,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
 
                 // Every 350th line goes through printLineWithBreak, which writes with
-                // sendWithRetry instead of writeLine. The counter is then reset.
-                if (count >= 350) {
-                    count = 0;
+                // sendWithRetry instead of writeLine.
+                if (count % 350 == 0) {
                     this.printLineWithBreak(fontCode, fontType, applyVariables(line), emphasFlag, textHeight == 0x01, lineSpacing, alignFlag, dotPrintFlag);
                 } else {
 
@@ -1055,7 +1053,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     if (pos.getDiscount().getValue().isPositive()) {
                         this.printLineWith(fontCode, 1, applyVariables(String.format("RABAT%35s", netVal.negate().toStringFormatted("0.00"))), false, false, 0, false, 0);
                     } else {
-                        this.printLineWith(fontCode, 1, applyVariables(String.format("NARZUT%34s", netVal.toStringFormatted("0.00"))), false, false, 0, false, 0);
+                        this.printLineWith(fontCode, 1, applyVariables(String.format("NARZUT%34s", netVal.negate().toStringFormatted("0.00"))), false, false, 0, false, 0);
                     }
 
                 } else {
@@ -1482,8 +1480,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.endSection(fontCode);
 
             // The transaction list is printed unless the level is SIMPLIFIED and printTransactionsOnSpReport
-            // is off. EXTENDED uses three lines per transaction and NORMAL uses one. UNKNOWN
-            // prints the three-line form only when printTransactionsOnSpReport is on.
+            // is off. EXTENDED uses three lines per transaction and NORMAL uses one. SIMPLIFIED and
+            // UNKNOWN print the three-line form only when printTransactionsOnSpReport is on.
             if (this.printTransactionsOnSpReport || enabledLevel != ReceiptType2.SIMPLIFIED) {
                 this.printLineWith(fontCode, 1, "--------------TRANSAKCJE-------------", false, false, 0, false, 0);
 
@@ -1509,7 +1507,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
 
                     String content = "";
-                    if (enabledLevel == ReceiptType2.EXTENDED || (enabledLevel == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport)) {
+                    if (enabledLevel == ReceiptType2.EXTENDED || ((enabledLevel == ReceiptType2.SIMPLIFIED || enabledLevel == ReceiptType2.UNKNOWN) && this.printTransactionsOnSpReport)) {
                         content = String.format("%-2s %10s %24s", type, tran.getTransactionNumber(), tran.getDate().format2("HH:mm dd.MM.yy"));
 
                         this.printLineWith(fontCode, 1, TextUtils2.truncate(content, this.getLineWidth()), false, false, 0, false, 0);
@@ -1523,9 +1521,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         String pan = tran.getCardName(), apCode = tran.getAuthorizationCode(),
                                 tId = tran.getCardReadMethod();
 
-                        // When PAN, approval code and transaction id are all empty, content still
-                        // holds the second line's text. That text is what goes into the third
-                        // line.
+                        // When PAN, approval code and transaction id are all empty, the third
+                        // line shows only the cashback.
+                        content = "";
                         if (pan.length() > 0 || apCode.length() > 0 || tId.length() > 0) {
                             content = String.format("%-16s %-4s %4s", TextUtils2.truncate(pan, 16), TextUtils2.truncate(apCode, 4), TextUtils2.truncate(tId, 4));
                         }
