@@ -978,11 +978,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (originalDocuments != null && !lackdocument) {
         canAutoAddProducts();
         String note = selectionModel.getCurrent();
-        // With a required comment left empty, the method returns here before the note and the
-        // stage setting are written.
+        // With a required comment left empty, the method throws here before the note and the
+        // stage setting are written, so the document is not saved.
         if (commentRequired && note.length() == 0) {
           session.showMessage(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz_do_dokumentu_roizbieznosci_musi_byc_wybrany"));
-          return;
+          throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz_do_dokumentu_roizbieznosci_musi_byc_wybrany"));
         }
         getDocument().setNote(note);
       }
@@ -1006,8 +1006,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // Etap dostawy
       String stageSetting = getDocument().getAttribute(52);
       if (stageSetting != null && deliveryStageCombo != null) {
-        // The stored stage is used directly as the combo index, so it must be 0 or 1.
-        deliveryStageCombo.setSelectedIndex(Integer.valueOf(stageSetting));
+        // A stored stage of 0 selects the first entry and any other number the second.
+        deliveryStageCombo.setSelectedIndex((Integer.valueOf(stageSetting).intValue() == 0) ? 0 : 1);
       }
 
       deliveryDateField.getSpinner().setEnabled(false);
