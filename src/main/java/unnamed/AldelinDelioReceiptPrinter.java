@@ -200,7 +200,7 @@ class AldelinDelioReceiptPrinter
 
                     paymentCount++;
                     sPaymentChange += "4;";
-                    sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.przelew");
+                    sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.przelew") + "\r";
 
                     sPayTxt2 += payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }

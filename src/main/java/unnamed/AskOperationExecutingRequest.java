@@ -11,9 +11,9 @@ class AskOperationExecutingRequest extends CashdroOperation {
 	@Override
 	String buildParameters() {
 		StringBuilder params = new StringBuilder();
-		params.append(String.format("name=%s", connection.getName()));
+		params.append(String.format("name=%s", encode(connection.getName())));
 		params.append("&");
-		params.append(String.format("password=%s", connection.getPassword()));
+		params.append(String.format("password=%s", encode(connection.getPassword())));
 		return params.toString();
 	}
 }

@@ -29,15 +29,11 @@ class BonCardPaymentSession implements CouponSession {
     }
 
     /**
-     * Reverses every accepted payment. findPayment removes each entry only on success, so a
-     * rejected reversal throws and ends the loop instead of repeating forever.
+     * Releases every accepted payment from the session; the payments themselves stay on the server.
      */
     @Override
     public void commit() throws CouponException {
-        while (!this.entry.isEmpty()) {
-            PromotionEntry pe = (PromotionEntry) this.entry.iterator().next();
-            findPayment(pe.getDescription());
-        }
+        this.entry.clear();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 // Common representation of a REST operation executed towards the CashDRO
 // system.
 abstract class CashdroOperation {
@@ -21,4 +24,12 @@ abstract class CashdroOperation {
 	}
 
 	abstract String buildParameters(); // generates the request parameters
+
+	static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -1242,9 +1242,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 }
 
                 // The transaction list is printed when the extended report is enabled or the level
-                // is not SIMPLIFIED. In this block, EXTENDED, or UNKNOWN with the extended flag,
-                // gives the multi-line layout; NORMAL gives one line; other levels print only the
-                // frame.
+                // is not SIMPLIFIED. In this block, EXTENDED, or SIMPLIFIED or UNKNOWN with the
+                // extended flag, gives the multi-line layout; NORMAL gives one line; other levels
+                // print only the frame.
                 if (extendedCardReport || reportLevel != ReceiptType2.SIMPLIFIED) {
 
                     printLines(form_descr, 0, new String[]{"------------TRANSAKCJE------------"});
@@ -1269,7 +1269,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 break;
                         }
 
-                        if (reportLevel == ReceiptType2.EXTENDED || (reportLevel == ReceiptType2.UNKNOWN && extendedCardReport == true)) {
+                        if (reportLevel == ReceiptType2.EXTENDED || ((reportLevel == ReceiptType2.SIMPLIFIED || reportLevel == ReceiptType2.UNKNOWN) && extendedCardReport == true)) {
                             s = String.format("%-2s %6s %14s %9s", type, TextUtils2.fitToWidth(tr.getTransactionNumber(), 6), tr.getDate().format("HH:mm dd.MM.yy"), tr.getAmount().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});
 
@@ -2241,7 +2241,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                         });
                                 }
                                 else{
-                                    s = String.format("NARZUT%32s", grossValue.toStringFormatted("0.00"));
+                                    s = String.format("NARZUT%32s", grossValue.negate().toStringFormatted("0.00"));
 
                                     printLines(form_descr, 711, new String[]{
                                         s

@@ -109,7 +109,7 @@ final class DebitNoteLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createDynamicText("uf_DocValueTotal", new Point(350, 0), Anchor.atLeftTop, f12, 650, Alignment2.Right));
         elementList.addLast(ElementFactory.createStaticText("zł.", new Point(1010, 0), Anchor.atLeftTop, f12, 100, Alignment2.Left));
         elementList.addLast(ElementFactory.createStaticText("Słownie:", new Point(0, 70), Anchor.atLeftTop, f12, 350, Alignment2.Left));
-        elementList.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, 70), Anchor.atLeftTop, f12, 1620, Alignment2.Left));
+        elementList.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, 70), Anchor.atLeftTop, f12, 1600, Alignment2.Left));
         elementList.addLast(ElementFactory.createStaticText("Forma płatności: ", new Point(0, 130), Anchor.atLeftTop, f12, 350, Alignment2.Left));
         elementList.addLast(ElementFactory.createDynamicText("uf_DocPaymentForm", new Point(350, 130), Anchor.atLeftTop, f12, 1620, Alignment2.Left));
         sectionList.add(ElementFactory.createTemplate("ds_General", toItems(elementList), 200, SectionType.Basic));

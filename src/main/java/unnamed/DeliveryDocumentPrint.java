@@ -226,7 +226,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
             columnList.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatDeliveryDocument.Slownie")
                   , new Point(0,  130), Anchor.atLeftTop, shopHeaderLineItalicFont3, 350, Alignment2.Left));
             columnList.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350,  130)
-                  , Anchor.atLeftTop, shopHeaderLineItalicFont3, 1620, Alignment2.Left));
+                  , Anchor.atLeftTop, shopHeaderLineItalicFont3, 1600, Alignment2.Left));
 
             // With totals shown, the comment goes at 320 and the line at 420. Without totals they
             // go at 0 and 100.

@@ -1168,7 +1168,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                         String description = String.format("RABAT%30s", difference.negate().toStringFormatted("0.00"));
                         s.append(String.format("%d%35s\n", 83, description));
                     } else {
-                        String description = String.format("NARZUT%29s", difference.toStringFormatted("0.00"));
+                        String description = String.format("NARZUT%29s", difference.negate().toStringFormatted("0.00"));
                         s.append(String.format("%d%35s\n", 83, description));
                     }
                 } else {
@@ -2167,7 +2167,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%35s\n", 83, ""));
             }
             // The transaction list is printed when printTransactionsOnSpReport is set or the level is
-            // not SIMPLIFIED. Within it, EXTENDED, or UNKNOWN with the flag set, gives a
+            // not SIMPLIFIED. Within it, EXTENDED, or SIMPLIFIED or UNKNOWN with the flag set, gives a
             // multi-line layout, and NORMAL gives one line per entry.
             if (this.printTransactionsOnSpReport || reportLevel != ReceiptType2.SIMPLIFIED) {
                 String typeName;
@@ -2190,7 +2190,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                         typeName = "UN";
                         break;
                     }
-                    if (reportLevel == ReceiptType2.EXTENDED || (reportLevel == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport)) {
+                    if (reportLevel == ReceiptType2.EXTENDED || ((reportLevel == ReceiptType2.SIMPLIFIED || reportLevel == ReceiptType2.UNKNOWN) && this.printTransactionsOnSpReport)) {
                         line = String.format("%-2s %10s %21s", typeName, entry.getTransactionNumber(), entry.getDate().format("HH:mm dd.MM.yy"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                         line = String.format("%16s %10s%8s", TextUtils2.padRight(entry.getCardNumber(), 16), TextUtils2.padRight(entry.getAuthorizationMethod(), 10), entry.getAmount().toStringFormatted("0.00"));

@@ -138,7 +138,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
             }
             if (!p.getMoneyTransfer().isZero()) {
                 paymentAlias += "4;";
-                paymentLabel += MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.przelew");
+                paymentLabel += MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.przelew") + "\r";
                 paymentAmount += p.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 paidTotal = paidTotal.add(p.getMoneyTransfer());
             }

@@ -1712,7 +1712,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                             break;
                     }
 
-                    if (level != ReceiptType2.EXTENDED && (level != ReceiptType2.UNKNOWN || !this.printTransactionsOnSpReport)) {
+                    if (level != ReceiptType2.EXTENDED && (level != ReceiptType2.SIMPLIFIED && level != ReceiptType2.UNKNOWN || !this.printTransactionsOnSpReport)) {
                         if (level == ReceiptType2.NORMAL) {
                             String line = String.format("", type, TextUtils2.fit(entry.getCardName(), 7), entry.getTransactionNumber(), entry.getCashBack().toStringFormatted("0.00"), entry.getAmount().toStringFormatted("0.00"));
                             labels.addLabelList(this.formatter.formatText(line, false, true));

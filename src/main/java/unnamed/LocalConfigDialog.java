@@ -468,7 +468,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 
     /**
      * Saves every tab in list order with auto-save off, then turns auto-save back on. If a tab
-     * throws, auto-save stays off, the dialog stays open, and later tabs are not saved.
+     * throws, auto-save is turned back on, the dialog stays open, and later tabs are not saved.
      */
     final void saveConfig() {
         try {
@@ -479,9 +479,6 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
             for (int i=0; i<tabPanels.size(); i++) {
                 (((ConfigTab)tabPanels.get(i))).save();
             }
-            
-            //zakończ tryb 'kolejkowania' zapisu konfiguracji
-            if (deviceLink != null) deviceLink.setAutoSave(true);
         }
         catch (ConfigurationException configEx) {
             // A ConfigurationException with no host is swallowed with no message shown.
@@ -502,6 +499,10 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                         ex.getMessage());
 	        }
             return;
+        }
+        finally {
+            //zakończ tryb 'kolejkowania' zapisu konfiguracji
+            if (deviceLink != null) deviceLink.setAutoSave(true);
         }
         // The connection test runs only when DatabaseTabs reports exactly eight names. Its failure
         // is reported but does not stop the dialog from closing.

@@ -272,9 +272,9 @@ class LocalConfigPanel implements WindowHandle {
                 }
             }
 
-            // The format path is read from the "DocumentPrinter" section, not from settingsKey,
-            // with ".\printFormats" as the default.
-            String documentPath = settingsStore.getStringOr("DocumentPrinter", "DocumentFormatPath", ".\\printFormats");
+            // The format path is read from settingsKey, where it is saved, falling back to the
+            // "DocumentPrinter" section and then to ".\printFormats".
+            String documentPath = settingsStore.getStringOr(settingsKey, "DocumentFormatPath", settingsStore.getStringOr("DocumentPrinter", "DocumentFormatPath", ".\\printFormats"));
             directoryField.setText(documentPath);
         }
         if (printerType.compareToIgnoreCase("ElzabTalos") == 0) {
@@ -360,8 +360,7 @@ class LocalConfigPanel implements WindowHandle {
             try {
                 settingsStore.setString(settingsKey, "DeviceType", "System");
                 settingsStore.setString(settingsKey, "System_PrinterName", getDeviceName());
-                // Written under settingsKey, while loadSettings reads this path from
-                // "DocumentPrinter".
+                // Written under settingsKey, where loadSettings reads it back.
                 settingsStore.setString(settingsKey, "DocumentFormatPath", directoryField.getText());
             } catch (ConfigException2 ex) {
             }

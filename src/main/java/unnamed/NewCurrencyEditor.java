@@ -65,7 +65,6 @@ class NewCurrencyEditor implements BarcodePart {
 
 	@Override
 	public void reset() {
-		this.list.modified = false;
 	}
 
 	@Override

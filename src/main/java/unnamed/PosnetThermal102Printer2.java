@@ -1549,7 +1549,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						break;
 					}
 
-					if (mode == ReceiptType2.EXTENDED || mode == ReceiptType2.UNKNOWN && printTransactionsOnSpReport) {
+					if (mode == ReceiptType2.EXTENDED || (mode == ReceiptType2.SIMPLIFIED || mode == ReceiptType2.UNKNOWN) && printTransactionsOnSpReport) {
 						line = String.format("", type, e.getTransactionNumber(), e.getDate().format2(""));
 						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 

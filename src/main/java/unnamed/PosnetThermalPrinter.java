@@ -954,7 +954,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             amount1 = TNumbersFactory.createNumber(total);
         }
 
-        amount1.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
+        amount1 = amount1.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
         String symbol8;
 
         if (printBarcodeSystemNo) {

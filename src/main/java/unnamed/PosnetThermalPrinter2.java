@@ -2418,7 +2418,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                             break;
                     }
 
-                    if (type != ReceiptType2.EXTENDED && (type != ReceiptType2.UNKNOWN || !printTransactionsOnSpReport)) {
+                    if (type != ReceiptType2.EXTENDED && (type != ReceiptType2.SIMPLIFIED && type != ReceiptType2.UNKNOWN || !printTransactionsOnSpReport)) {
                         if (type == ReceiptType2.NORMAL) {
                             String line = String.format("", typeText, transaction.getTransactionNumber(), transaction.getCashBack().toStringFormatted("0.00"), transaction.getAmount().toStringFormatted("0.00"));
                             printLines(lineNumber, 0, new String[]{"", StringUtils.fit(line, 26)});

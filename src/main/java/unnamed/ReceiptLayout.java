@@ -115,7 +115,7 @@ public class ReceiptLayout implements PrintFormat3 {
 		bandItems.addLast(ElementFactory.createDynamicText("uf_DiscountCurrenct", new Point(1010, 0), Anchor.atLeftTop, ColFont12, 100, Alignment2.Left));
 		// Słownie
 		bandItems.addLast(ElementFactory.createStaticText("S\u0142ownie:", new Point(0, 130), Anchor.atLeftTop, ColFont12, 350, Alignment2.Left));
-		bandItems.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, 130), Anchor.atLeftTop, ColFont12, 1620, Alignment2.Left));
+		bandItems.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, 130), Anchor.atLeftTop, ColFont12, 1600, Alignment2.Left));
 		// zapisanie sekcji
 		list.add(ElementFactory.createTemplate("ds_General", toBandArray(bandItems), 270, SectionType.Basic));
 

@@ -121,6 +121,8 @@ public class ReceiptPanel extends GastroReceiptPanel
       // shutdown.
       if (MainApplication.isStarted2())
        {
+        if (keyboardState != null)
+          keyboardState.stop();
         keyboardState = new KeyEventQueue(this);
         Thread t = new Thread(keyboardState);
         t.setName("KbdContextBcdReaderDispatchThread");

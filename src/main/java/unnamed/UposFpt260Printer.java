@@ -1677,7 +1677,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                      break;
                   }
 
-                  if(level == ReceiptType2.EXTENDED || level == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport) {
+                  if(level == ReceiptType2.EXTENDED || (level == ReceiptType2.SIMPLIFIED || level == ReceiptType2.UNKNOWN) && this.printTransactionsOnSpReport) {
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-2s %7s  %20s", new Object[]{mode, tx.getTransactionNumber(), tx.getDate().format2("HH:mm dd.MM.yy")}), 32));
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-20s %11s", new Object[]{tx.getCardNumber(), tx.getAmount().toStringFormatted("0.00")}), 32));
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-15s  %15s", new Object[]{tx.getCardName(), tx.getCashBack().toStringFormatted("0.00")}), 32));
@@ -1799,7 +1799,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                   if(line.getDiscount().getAmount().isPositive()) {
                      this.sendCommand(44, 24, String.format("RABAT%27s", new Object[]{discountCut.negate().toStringFormatted("0.00")}));
                   } else {
-                     this.sendCommand(44, 24, String.format("NARZUT%26s", new Object[]{discountCut.toStringFormatted("0.00")}));
+                     this.sendCommand(44, 24, String.format("NARZUT%26s", new Object[]{discountCut.negate().toStringFormatted("0.00")}));
                   }
                } else {
                   INumber discountedUnitPrice = netPrice.divideStd(qty, 2);
