@@ -27,6 +27,27 @@ class VatInvoicePrintDataTest {
         assertEquals("100.00", print.getPaidAmount().toStringFormatted("0.00"));
     }
 
+    @Test
+    void containerDeletedFromTheReceiptLeavesTheContainerBalance() {
+        ReceiptItem5[] items = {container("5", false), container("3", true)};
+        ReceiptView receipt = (ReceiptView) Proxy.newProxyInstance(ReceiptView.class.getClassLoader(), new Class[] {ReceiptView.class},
+                (p, m, a) -> "getCount".equals(m.getName()) ? (Object) items.length : items[(Integer) a[0]]);
+        InvoiceData print = new InvoiceData(receipt, null, null, null, "", false);
+        assertEquals("5.00", print.getContainersBalance().toStringFormatted("0.00"));
+    }
+
+    private static ReceiptItem5 container(String amount, boolean deleted) {
+        Product2 product = (Product2) Proxy.newProxyInstance(Product2.class.getClassLoader(), new Class[] {Product2.class},
+                (p, m, a) -> "isPackage".equals(m.getName()));
+        return (ReceiptItem5) Proxy.newProxyInstance(ReceiptItem5.class.getClassLoader(), new Class[] {ReceiptItem5.class},
+                (p, m, a) -> switch (m.getName()) {
+                    case "getProduct" -> product;
+                    case "isDeleted" -> deleted;
+                    case "getAmount" -> TNumbersFactory.createNumber(amount);
+                    default -> false;
+                });
+    }
+
     private static SaleItemGroup payment(PaymentFormType type, String amount) {
         PaymentForm3 form = (PaymentForm3) Proxy.newProxyInstance(PaymentForm3.class.getClassLoader(), new Class[] {PaymentForm3.class},
                 (p, m, a) -> type);
