@@ -395,9 +395,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 					DeliveryDocument document = DocumentFactory2
 							.createDocumentFromQuery(
-									((DocumentService) MainApplication.getDocumentService())
+									((DocumentService) MainApplication.getDatabase())
 											.loadDocument(part_doc_obj, (AwaitableProgress) null),
-									(DocumentService) MainApplication.getDocumentService(),
+									(DocumentService) MainApplication.getDatabase(),
 									MainApplication.getLogger(), MainApplication.getDisplayManager(),
 									DocumentType7.INACTIVE_RECEIPT);
 					documentNumberField.setText(document.getDocNumber());
@@ -1354,8 +1354,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 
 			DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(
-					((DocumentService) MainApplication.getDocumentService()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null), (DocumentService) MainApplication
-							.getDocumentService(), MainApplication.getLogger(),
+					((DocumentService) MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null), (DocumentService) MainApplication
+							.getDatabase(), MainApplication.getLogger(),
 					MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 
 			ApplicationContext.getMainWindow().showTab(

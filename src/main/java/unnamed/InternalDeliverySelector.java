@@ -44,6 +44,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT );
          editor.getDocument().setCustomerId( receipt.getCustomerId() );
+         editor.getDocument().setCustomer( receipt.getCustomer() );
          // The first item's type sets the return type and price combo; other types leave both
          // unchanged.
          if ( receipt.getLineItems().getCount() > 0 )
