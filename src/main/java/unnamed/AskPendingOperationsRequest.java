@@ -11,9 +11,7 @@ class AskPendingOperationsRequest extends CashdroOperation {
 	@Override
 	String buildParameters() {
 		StringBuilder params = new StringBuilder();
-		params.append(String.format("name=%s", encode(connection.getName())));
-		params.append("&");
-		params.append(String.format("password=%s", encode(connection.getPassword())));
+		params.append(credentials());
 		params.append("&");
 		params.append(String.format("terminal=%s", "PcPos"));
 		params.append("&");

@@ -150,16 +150,13 @@ public class Batch extends ParamBase implements java.lang.Cloneable
         throws SqlParseException, DataException
     {
         int docId = getDokId();
-        // The DokId check runs before the try, so a missing document id closes the connection
-        // itself when asked to.
-        if (docId <= 0)
-        {
-            if (closeDb) db.close();
-            throw new SqlParseException("Brak identyfikatora dokumentu");
-        }
- 
         try
         {
+            // Inside the try, so a missing document id also closes the connection when asked to.
+            if (docId <= 0)
+            {
+                throw new SqlParseException("Brak identyfikatora dokumentu");
+            }
             if (insert)
             {
                 ArrayList sqlParams = buildParams();

@@ -1,7 +1,7 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 // Common representation of a REST operation executed towards the CashDRO
 // system.
@@ -26,10 +26,11 @@ abstract class CashdroOperation {
 	abstract String buildParameters(); // generates the request parameters
 
 	static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
+	}
+
+	// The URL-encoded connection name and password that open every request's parameters.
+	String credentials() {
+		return "name=" + encode(connection.getName()) + "&password=" + encode(connection.getPassword());
 	}
 }

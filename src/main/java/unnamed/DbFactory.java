@@ -102,7 +102,7 @@ public class DbFactory {
             throw new SqlParseException("[TSqlDbFactory:readIteratorWithRowConv]" + conn.getUrl() + " Błąd odczytu danych z bazy, Info: " + paramValues, e);
         } finally {
             if (rs == null) {
-                closeStatement(stmt);
+                SqlDbQueries.closeStatement(stmt);
             }
         }
         RefreshableView result;
@@ -157,7 +157,7 @@ public class DbFactory {
             throw new SqlParseException("[TSqlDbFactory:readIteratorWithVertConv]" + conn.getUrl() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + paramValues, e);
         } finally {
             if (rs == null) {
-                closeStatement(stmt);
+                SqlDbQueries.closeStatement(stmt);
             }
         }
         RefreshableView result;
@@ -279,8 +279,8 @@ public class DbFactory {
             // The caller's parameter list is emptied whatever the outcome, so it cannot be reused
             // for another write.
             valueVector.clear();
-            closeStatement(statement);
-            closeStatement(stmt);
+            SqlDbQueries.closeStatement(statement);
+            SqlDbQueries.closeStatement(stmt);
             if (finallyClose) {
                 conn.close();
             }
@@ -311,18 +311,10 @@ public class DbFactory {
             String paramValues = describeBatch(command, valuesForRecords);
             throw new SqlParseException("[TSqlDbFactory:write]" + conn.getUrl() + " Błąd zapisu do bazy danych, Info: " + paramValues, e);
         } finally {
-            closeStatement(stmt);
+            SqlDbQueries.closeStatement(stmt);
             if (finallyClose) {
                 conn.close();
             }
-        }
-    }
-
-    private static void closeStatement(Statement s) {
-        if (s != null) {
-            try {
-                s.close();
-            } catch (SQLException e) { }
         }
     }
 

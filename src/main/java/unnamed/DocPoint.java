@@ -76,12 +76,12 @@ public class DocPoint extends ParamBase implements Cloneable {
 	 * closed even after a failure.
 	 */
 	public void save(boolean update, DbConnection conn, boolean closeConn, Logger2 logger) throws SqlParseException {
-		// A document id of zero or below is refused before any SQL is run.
-		if(getDocId() <= 0) {
-			if(closeConn) conn.close();
-			throw new SqlParseException("Brak identyfikatora dokumentu");
-		}
 		try {
+			// A document id of zero or below is refused before any SQL is run; the finally still
+			// closes the connection when asked to.
+			if(getDocId() <= 0) {
+				throw new SqlParseException("Brak identyfikatora dokumentu");
+			}
 			if(update) {
 				ArrayList params = buildParams();
 				// Existence is checked on DokId and Typ together, the same pair the update matches

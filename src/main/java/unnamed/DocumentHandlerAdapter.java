@@ -80,7 +80,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             // without forced replacement the customer is only set when it differs from the current one
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
                 // With no current customer the found one is always set.
-                if ((this.owner.document.getModifiedAt() == null) || (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0)) {
+                if ((getCustomerId() == null) || (getCustomerId().compareTo(localCustomer.getId()) != 0)) {
                     this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }
@@ -105,7 +105,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             // Without forced replacement the customer is only set when its id differs from the
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
-                if ((this.owner.document.getModifiedAt() == null) || (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0)) {
+                if ((getCustomerId() == null) || (getCustomerId().compareTo(localCustomer.getId()) != 0)) {
                     this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }

@@ -185,7 +185,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         // A value discount gets a '-' sign when positive and a space when negative. The amount
         // itself is formatted as its absolute value.
         if (discount.getType() == DiscountType5.VALUE && !discount.getValue().isZero()) { // discount
-            String amount = String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', encodeNumber(discount.getValue().abs(), 2));
+            String amount = encodeValueDiscount(discount.getValue());
             sendCommand(25, amount, false, false, false, false);
         }
 
@@ -1164,13 +1164,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 if (this.printLineDiscount) {
                     String all = String.format("      %5s x %7s       %7s", quantity.toStringFormatted("0.00"), price.toStringFormatted("0.00"), sumBeforeDiscounts.toStringFormatted("0.00"));
                     s.append(String.format("%d%35s\n", 83, all));
-                    if (line.getDiscount().getValue().isPositive()) {
-                        String description = String.format("RABAT%30s", difference.negate().toStringFormatted("0.00"));
-                        s.append(String.format("%d%35s\n", 83, description));
-                    } else {
-                        String description = String.format("NARZUT%29s", difference.negate().toStringFormatted("0.00"));
-                        s.append(String.format("%d%35s\n", 83, description));
-                    }
+                    String format = line.getDiscount().getValue().isPositive() ? "RABAT%30s" : "NARZUT%29s";
+                    s.append(String.format("%d%35s\n", 83, String.format(format, difference.negate().toStringFormatted("0.00"))));
                 } else {
                     INumber price2 = sumAfterDiscounts.divideStd(quantity, 2);
                     String all = String.format("      %5s x %7s       %7s", quantity.toStringFormatted("0.00"), price2.toStringFormatted("0.00"), sumAfterDiscounts.toStringFormatted("0.00"));

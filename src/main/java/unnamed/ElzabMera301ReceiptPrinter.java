@@ -55,8 +55,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         if (discount.getType() == DiscountType5.VALUE && discount.getValue().isZero() == false) {
             // A positive value is sent with a leading minus, and any other nonzero value with a
             // space, followed by the amount to two decimals.
-            sendCommand(25, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ',
-                    encodeNumber(discount.getValue().abs(), 2)), false, false, false, false);
+            sendCommand(25, encodeValueDiscount(discount.getValue()), false, false, false, false);
         }
 
         // Podsumowanie transakcji

@@ -153,7 +153,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabOmegaPrinter {
             sendCommand(0x19, String.format("\u001b%c", discount.getValue().asInteger()), false, false, false, false);
         }
         if (discount.getType() == DiscountType5.VALUE && discount.getValue().isZero() == false) {
-            sendCommand(0x19, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', encodeNumber(discount.getValue().abs(), 2)), false, false, false, false);
+            sendCommand(0x19, encodeValueDiscount(discount.getValue()), false, false, false, false);
         }
 
         // Podsumowanie transakcji

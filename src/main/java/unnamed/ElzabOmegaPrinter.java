@@ -1451,6 +1451,11 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       return encodeInt(value.asInt());
    }
 
+   /** Value discount: '-' for a positive value, ' ' otherwise, then the absolute amount. */
+   protected String encodeValueDiscount(INumber value) {
+      return String.format("%c%s", value.isPositive() ? '-' : ' ', encodeNumber(value.abs(), 2));
+   }
+
    /**
     * The first argument is the high byte: (0x09, 0x0C) gives 0x090C = 2316. The & 0xff keeps bytes
     * of 0x80 and above from turning negative.

@@ -209,14 +209,11 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
             if (flag) {
                 fiscalWriter = new java.io.OutputStreamWriter(new java.io.FileOutputStream(rapf), charset);
             }
-        } catch (java.io.UnsupportedEncodingException uee) {
+        } catch (java.io.UnsupportedEncodingException | java.io.FileNotFoundException ex) {
             // Both failures are rethrown as ExchangeFormatException. Any streams opened before the
             // failing one are closed first.
             closeOpenStreams();
-            throw new ExchangeFormatException("[receiptSend]" + uee.getMessage(), uee);
-        } catch (java.io.FileNotFoundException fnfe) {
-            closeOpenStreams();
-            throw new ExchangeFormatException("[receiptSend]" + fnfe.getMessage(), fnfe);
+            throw new ExchangeFormatException("[receiptSend]" + ex.getMessage(), ex);
         }
     }
 
@@ -1449,17 +1446,8 @@ class ExportJob extends UnsupportedDocumentService implements ReceiptOperations 
                     // K13
                     data = data + "KAS_DODFPLAT" + ";" + 0 + this.newline;
 
-                    BigDecimal totals = new BigDecimal(0);
-
-                    for (int i = 0; i < formsall.size(); i++) {
-                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
-                        if (value.getInteger("PaymentFormType").intValue() == 5) {
-                            totals = totals.add(value.getBigDecimal("Value"));
-                        }
-                    }
-
                     // K14
-                    data = data + "KAS_INNEFPLAT" + ";" + TNumbersFactory.createNumber(totals.multiply(new BigDecimal(100))).asInt() + this.newline;
+                    data = data + "KAS_INNEFPLAT" + ";" + TNumbersFactory.createNumber(totalPRZEWLEW.multiply(new BigDecimal(100))).asInt() + this.newline;
 
                 }
             }

@@ -54,6 +54,14 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 			target.add((Toggleable2)source.get(idx));
 	}
 
+	/** Index of the first active row in list, or -1 when none is active. */
+	private static int firstActiveRow(List list) {
+		for (int idx = 0; idx < list.size(); idx++)
+			if (((Toggleable2)list.get(idx)).isActive())
+				return idx;
+		return -1;
+	}
+
 	/**
 	 * Executor of at most one worker thread, which runs tasks in submission order and ends after
 	 * 60 seconds idle.
@@ -278,16 +286,8 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 		// In single-selection mode activeRow becomes the first checked row, or -1 when none is
 		// checked.
-		if (singleSelection) {
-			activeRow = -1;
-
-			for (int idx = 0; idx < matched.size(); idx++) {
-				if (((Toggleable2)matched.get(idx)).isActive()) {
-					activeRow = idx;
-					break;
-				}
-			}
-		}
+		if (singleSelection)
+			activeRow = firstActiveRow(matched);
 
 		// The list is replaced rather than changed in place, so a reader holding the old list sees
 		// a consistent snapshot.
@@ -743,16 +743,8 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 			return;
 		Collections.sort(rows, buildComparator(column, asc));
 
-		if (singleSelection) {
-			activeRow = -1;
-
-			for (int idx = 0; idx < rows.size(); idx++) {
-				if (((Toggleable2)rows.get(idx)).isActive()) {
-					activeRow = idx;
-					break;
-				}
-			}
-		}
+		if (singleSelection)
+			activeRow = firstActiveRow(rows);
 		sortAscending = asc;
 		sortColumn = column;
 		fireTableDataChanged();

@@ -22,9 +22,7 @@ class FinishOperationRequest extends CashdroOperation {
 	@Override
 	String buildParameters() {
 		StringBuilder params = new StringBuilder();
-		params.append(String.format("name=%s", encode(connection.getName())));
-		params.append("&");
-		params.append(String.format("password=%s", encode(connection.getPassword())));
+		params.append(credentials());
 		params.append("&");
 		params.append(String.format("operationId=%s", encode(this.operationId)));
 		params.append("&");

@@ -52,8 +52,8 @@ class FiscalReportSync extends AbstractSyncUpdater {
     }
 
     /**
-     * The inner call always passes debug as false. It already closes both connections when
-     * tempSrcConnAllocated is set, so the close and sequence update here run only when it is not.
+     * The inner call always passes debug as false. It already updates the sequence on PostgreSQL
+     * and closes both connections when tempSrcConnAllocated is set.
      */
     @Override
     public void applyChange(DbConnection srcconn,
@@ -62,15 +62,6 @@ class FiscalReportSync extends AbstractSyncUpdater {
                             UdrIdFactory udrIdFactory,
                             boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         applyChange(srcconn, trgconn, src, udrIdFactory, tempSrcConnAllocated, false);
-        if (tempSrcConnAllocated) {
-            return;
-        }
-        if (trgconn.getDatabaseType() == DatabaseType.POSTGRESQL) {
-            clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
-        } else
-            if (tempSrcConnAllocated) {
-            trgconn.close();
-        }
     }
 
     @Override

@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JOptionPane;
-
 /**
  * Runs the owner's document save and prints and shows any database, document or data error instead of
  * passing it on.
@@ -25,15 +23,9 @@ class GuardedActionListener implements ActionListener {
                 throw (DataException) null;
             }
             this.owner.saveDocument();
-        } catch (DbException dbException) {
-            dbException.printStackTrace();
-            JOptionPane.showMessageDialog(null, dbException.getMessage(), null, JOptionPane.ERROR_MESSAGE);
-        } catch (DocumentException documentException) {
-            documentException.printStackTrace();
-            JOptionPane.showMessageDialog(null, documentException.getMessage(), null, JOptionPane.ERROR_MESSAGE);
-        } catch (DataException dataException) {
-            dataException.printStackTrace();
-            JOptionPane.showMessageDialog(null, dataException.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+        } catch (DbException | DataException e) {
+            e.printStackTrace();
+            this.owner.session.showError("", e.getMessage(), e);
         }
 
     }

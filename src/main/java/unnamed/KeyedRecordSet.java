@@ -29,29 +29,16 @@ public class KeyedRecordSet extends RecordMapping {
      */
     private String buildKey(Object[] source) {
         try {
-            String key = "";
+            Object[] values = new Object[this.keyColumns.length];
             for (int i = 0; i < this.keyColumns.length; i++) {
-                if (i > 0) {
-                    key += ":";
-                }
                 // Pobierz kolumne
                 ColumnInfo3 col = this.columns.getColumn(this.keyColumns[i].toLowerCase());
                 if (col == null) {
                     throw new Exception("Key value preparation failed, field not found: " + this.keyColumns[i]);
                 }
-                // Pobierz wartość indeksu
-                Object value = source[col.getIndex()];
-                if (value == null) {
-                    key += "null";
-                } else if (DataUtils.isNumeric(value)) {
-                    // DataUtils.toInt decides how fractional or oversized numbers become int;
-                    // negatives do not sort numerically as text.
-                    key += String.format("%010d", DataUtils.toInt(value));
-                } else {
-                    key += value.toString();
-                }
+                values[i] = source[col.getIndex()];
             }
-            return key;
+            return joinKey(values);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -64,7 +51,7 @@ public class KeyedRecordSet extends RecordMapping {
     public static String joinKey(Object[] source) {
         String key = "";
         for (int i = 0; i < source.length; i++) {
-            // Tests the index, as buildKey does, so every part after the first gets a separator.
+            // Tests the index, so every part after the first gets a separator.
             if (i > 0) {
                 key += ":";
             }
@@ -72,9 +59,9 @@ public class KeyedRecordSet extends RecordMapping {
             Object value = source[i];
             if (value == null) {
                 key += "null";
-            } else if (value instanceof java.lang.Integer) {
-                key += String.format("%010d", value);
             } else if (DataUtils.isNumeric(value)) {
+                // DataUtils.toInt decides how fractional or oversized numbers become int;
+                // negatives do not sort numerically as text.
                 key += String.format("%010d", DataUtils.toInt(value));
             } else {
                 key += value.toString();

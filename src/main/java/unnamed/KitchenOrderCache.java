@@ -149,19 +149,9 @@ class KitchenOrderCache {
       try {
          while (view.isReady()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
-            KitchenOrderItem entry = null;
-            synchronized(this) {
-               for(int i = 0; i < items.size(); i++) {
-                  if (((KitchenOrderItem)items.get(i)).getContainerId() == item.getContainerId()) {
-                     entry = (KitchenOrderItem)items.get(i);
-                     break;
-                  }
-               }
-            }
+            KitchenOrderItem entry = findByKey(item.getContainerId());
             if (!item.isActive()) {
-               if (entry != null) {
-                  remove(item.getContainerId());
-               }
+               remove(item.getContainerId());
             } else if (entry != null) {
                item.setPrinted(entry.isPrinted());
                entry.copyFrom(item, false);

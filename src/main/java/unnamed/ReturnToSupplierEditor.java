@@ -383,22 +383,14 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		if (getDocument().getCustomer() != null) {
 			supplierField.setText(getDocument().getCustomer().getName());
 			supplierTaxIdField.setText(getDocument().getCustomer().getNip());
-		}
-
-		try {
-			// The supplier's contracts are reloaded as of now, so that later product checks use
-			// their current contents. A processing failure here only prints a stack trace.
-			if (getDocument().getCustomer() != null) {
-				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
-			}
-		} catch (ProcessingException e) {
-			e.printStackTrace();
+			setSupplierId(getDocument().getCustomer().getId());
 		}
 	}
 
 	/**
-	 * The supplier was set from a chosen delivery: its contracts are reloaded as of now, as
-	 * saveComment reloads them after a supplier is picked.
+	 * The supplier was set from a chosen delivery or picked in saveComment: its contracts are
+	 * reloaded as of now, so that later product checks use their current contents. A processing
+	 * failure here only prints a stack trace.
 	 */
 	void setSupplierId(Value2 supplierId) {
 		try {

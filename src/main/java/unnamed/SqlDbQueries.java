@@ -656,7 +656,7 @@ public class SqlDbQueries {
         return queryParams;
     }
 
-    private static void closeStatement(Statement st) {
+    static void closeStatement(Statement st) {
         try {
             if (st != null)
                 st.close();

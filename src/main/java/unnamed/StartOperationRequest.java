@@ -21,9 +21,7 @@ class StartOperationRequest extends CashdroOperation {
 		String operationParameters = String.format("{\"amount\":\"%d\"}", amountInt);
 
 		StringBuilder params = new StringBuilder();
-		params.append(String.format("name=%s", encode(connection.getName())));
-		params.append("&");
-		params.append(String.format("password=%s", encode(connection.getPassword())));
+		params.append(credentials());
 		params.append("&");
 		params.append(String.format("type=%d", 4));
 		params.append("&");
