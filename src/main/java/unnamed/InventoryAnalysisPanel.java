@@ -660,12 +660,6 @@ public class InventoryAnalysisPanel implements WindowHandle
           // GroupId from row i, the last row, which always belongs to the group being closed.
           if (i == rows.size() - 1)
           {
-            int easy = i;
-            easy--;
-            if (easy < 0)
-            {
-              easy = 0;
-            }
             FieldStruct temp2 = new FieldStruct();
             temp2.setString("ProductName", "Podsumowanie");
             temp2.setString("ProductGroupName", ((FieldAccessor) rows.get(i)).getString("ProductGroupName"));
@@ -920,6 +914,7 @@ public class InventoryAnalysisPanel implements WindowHandle
 
             missingRows.put(i, temp2);
             changeQuantity = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("originaldeliveryquantity"));
+            totalValue = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("value"));
             deliveredQuantity = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("correcteddeliveryquantity"));
             difference = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("differance"));
             totalOriginalNetto = TNumbersFactory.createNumber(((FieldAccessor) rows.get(i)).getBigDecimal("originaltotalretailBrutto"));
@@ -956,17 +951,13 @@ public class InventoryAnalysisPanel implements WindowHandle
               }
             }
           }
+          // The final subtotal takes its name and GroupId from row i, the last row, which always
+          // belongs to the group being closed.
           if (i == rows.size() - 1)
           {
-            int easy = i;
-            easy--;
-            if (easy < 0)
-            {
-              easy = 0;
-            }
             FieldStruct temp2 = new FieldStruct();
             temp2.setString("ProductName", "Podsumowanie");
-            temp2.setString("ProductGroupName", ((FieldAccessor) rows.get(easy)).getString("ProductGroupName"));
+            temp2.setString("ProductGroupName", ((FieldAccessor) rows.get(i)).getString("ProductGroupName"));
             temp2.setString("barcode", "");
             temp2.setString("UnitName", "");
             temp2.setString("vatratevalue", "");
@@ -983,7 +974,7 @@ public class InventoryAnalysisPanel implements WindowHandle
             temp2.setBigDecimal("shortageQuantity", totalShortageQuantity.asBigDecimal());
             temp2.setBigDecimal("shortageValue", totalShortageValue.asBigDecimal());
             temp2.setBigDecimal("Value", totalValue.asBigDecimal());
-            temp2.setValue("GroupId", ((FieldAccessor) rows.get(easy)).getValue("GroupId"));
+            temp2.setValue("GroupId", ((FieldAccessor) rows.get(i)).getValue("GroupId"));
             temp2.setBigDecimal("CorrectedTotalRetailBrutto", totalCorrectedNetto2.asBigDecimal());
             missingRows.put(i + 1, temp2);
           }
