@@ -1269,7 +1269,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 break;
                         }
 
-                        if (reportLevel == ReceiptType2.EXTENDED || ((reportLevel == ReceiptType2.SIMPLIFIED || reportLevel == ReceiptType2.UNKNOWN) && extendedCardReport == true)) {
+                        if (reportLevel == ReceiptType2.EXTENDED || reportLevel == ReceiptType2.SIMPLIFIED || (reportLevel == ReceiptType2.UNKNOWN && extendedCardReport)) {
                             s = String.format("%-2s %6s %14s %9s", type, TextUtils2.fitToWidth(tr.getTransactionNumber(), 6), tr.getDate().format("HH:mm dd.MM.yy"), tr.getAmount().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});
 

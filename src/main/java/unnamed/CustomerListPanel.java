@@ -280,7 +280,6 @@ public class CustomerListPanel implements DialogContent {
             if(nip.length()>0 && !dialogShown)
             {
                  lookupBusinessInfo(item,nip);
-                 dialogShown  = true;
             }
           
             // The new CustomerPanel is always opened here, even when no lookup was run or the

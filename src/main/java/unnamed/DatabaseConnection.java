@@ -95,10 +95,7 @@ class DatabaseConnection {
 					throw (SQLException) null;
 				}
 				this.session.commit();
-			} catch (final DbConnectionException e) {
-				e.printStackTrace();		
-				throw new IllegalStateException(e);
-			} catch (final SQLException e) {
+			} catch (final DbConnectionException | SQLException e) {
 				e.printStackTrace();		
 				throw new IllegalStateException(e);
 			}

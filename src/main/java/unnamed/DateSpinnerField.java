@@ -29,7 +29,6 @@ public class DateSpinnerField extends JPanel {
     private KeyboardButton pickerButton = null;
     private String customPattern = null;
     PosWindow host = null;
-    boolean enabled = true;
 
     private List<DateValueListener> listeners = new ArrayList<DateValueListener>();
     boolean editable = true;
@@ -302,7 +301,6 @@ public class DateSpinnerField extends JPanel {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         spinner.setEnabled(enabled);
-        this.enabled = enabled;
         if (pickerButton != null) {
             pickerButton.setEnabled(enabled);
         }

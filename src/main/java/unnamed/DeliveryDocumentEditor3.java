@@ -266,11 +266,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           
           item.setActive(true);
           
-        } catch (TypedMessageException e) {
-          e.printStackTrace();          
-          load = false;
-          item.reset();
-        } catch (DocumentException e) {
+        } catch (TypedMessageException | DocumentException e) {
           e.printStackTrace();
           load = false;
           item.reset();

@@ -367,14 +367,12 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			supplierArea.setText(getDocument().getCustomer().getName());
 			taxNumberField.setText(getDocument().getCustomer().getNip());
 			shortNameField.setText(getDocument().getCustomer().getAbbrevName());
-		}
-		try {
-			if (getDocument().getCustomer() != null) {
+			try {
 				contracts.load(getDocument().getCustomer().getId(),
 						DateFactory.now());
+			} catch (ProcessingException e) {
+				e.printStackTrace();
 			}
-		} catch (ProcessingException e) {
-			e.printStackTrace();
 		}
 	}
 

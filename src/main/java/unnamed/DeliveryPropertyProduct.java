@@ -433,12 +433,11 @@ class DeliveryPropertyProduct
       this.productHolder.setProduct(newproduct);
       // A quantity or value encoded in the barcode overrides the given quantity only when it is
       // non-zero; if decoding fails, the given quantity is used instead.
+      INumber actplace = TNumbersFactory.ZERO;
       if (MainApplication.getSessionManager().isBarcodeQuantityOverrides())
       {
         try {
           InterpretationType type = comp.getInterpretation();
-          INumber actplace = TNumbersFactory.ZERO;
-          
           switch (type) {
           case QUANTITY: 
             actplace = comp.getNumber();
@@ -450,25 +449,17 @@ class DeliveryPropertyProduct
           default: 
             break;
           }
-          if (!actplace.isZero()) {
-            this.productHolder.setPrice(actplace);
-          } else if (this.chooser != null) {
-            this.chooser.applyQuantity(this.productHolder, quantity);
-          } else {
-            this.productHolder.setPrice(quantity == null ? TNumbersFactory.ONE : quantity);
-          }
         }
         catch (BarcodeFormatException exc) {
-          if (this.chooser != null) {
-            this.chooser.applyQuantity(this.productHolder, quantity);
-          } else {
-            // A null quantity means 1.
-            this.productHolder.setPrice(quantity == null ? TNumbersFactory.ONE : quantity);
-          }
+          // actplace stays zero, so the given quantity is used below.
         }
+      }
+      if (!actplace.isZero()) {
+        this.productHolder.setPrice(actplace);
       } else if (this.chooser != null) {
         this.chooser.applyQuantity(this.productHolder, quantity);
       } else {
+        // A null quantity means 1.
         this.productHolder.setPrice(quantity == null ? TNumbersFactory.ONE : quantity);
       }
       addLevelDiscount(newproduct);

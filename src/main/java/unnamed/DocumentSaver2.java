@@ -1335,6 +1335,7 @@ public class DocumentSaver2 {
 	private static void settleRecipeDocuments(DocumentDraft doc,
 			Logger2 logger, Integer number, boolean cancelled,
 			DbConnection connection, DepositDocument do_istniejacy) throws Exception {
+		final Logger2 log = (logger != null) ? logger : LoggerFactory.createNullLogger();
 		try {
 			// Nothing is done when there are no related documents.
 			if (doc.subItems.size() == 0) {
@@ -1364,12 +1365,10 @@ public class DocumentSaver2 {
 						cats.add(t.incomeLine.position.getTowId());
 					}
 					if (cats.size() > 0) {
-						if (logger != null) {
-							logger.log(Level.INFO,
-									"Rozpoczęto rozliczanie partii dokumentu:  dokId = "
-											+ do_istniejacy.getDokId()
-											+ " w oparciu o dokumenty receptur.");
-						}
+						log.log(Level.INFO,
+								"Rozpoczęto rozliczanie partii dokumentu:  dokId = "
+										+ do_istniejacy.getDokId()
+										+ " w oparciu o dokumenty receptur.");
 
 						for (DocumentPosition position : (ArrayList<DocumentPosition>) doc.payments) {
 							Category2 d2 = position.category;
@@ -1405,15 +1404,13 @@ public class DocumentSaver2 {
 										Integer.valueOf(d2.getTowId()),
 										d2.getIloscPlus(), false);
 
-								if (logger != null) {
-									logger.log(Level.INFO,
-											"Powiązanie pozycji dokumentu: dokId = "
-													+ do_istniejacy.getDokId()
-													+ ", towId = " + d2.getTowId()
-													+ ", kolejnosc = "
-													+ d2.getKolejnosc()
-													+ " z pmId = " + pmId);
-								}
+								log.log(Level.INFO,
+										"Powiązanie pozycji dokumentu: dokId = "
+												+ do_istniejacy.getDokId()
+												+ ", towId = " + d2.getTowId()
+												+ ", kolejnosc = "
+												+ d2.getKolejnosc()
+												+ " z pmId = " + pmId);
 
 								// Removing from the list being iterated works only because the
 								// loop breaks right after. Each recipe line serves a single
@@ -1425,12 +1422,10 @@ public class DocumentSaver2 {
 								break;
 							}
 						}
-						if (logger != null) {
-							logger.log(Level.INFO,
-									"Zakończono rozliczanie partii dokumentu: dokId = "
-											+ do_istniejacy.getDokId()
-											+ " w oparciu o dokumenty receptur. ");
-						}
+						log.log(Level.INFO,
+								"Zakończono rozliczanie partii dokumentu: dokId = "
+										+ do_istniejacy.getDokId()
+										+ " w oparciu o dokumenty receptur. ");
 					}
 				}
 			}
@@ -1451,7 +1446,7 @@ public class DocumentSaver2 {
 					if (originalCost.compareTo(y.getCenaPoRab()) != 0) {
 						StockService.updateCenaEw(connection,
 								y.getTowId(), y.getCenaPoRab().asBigDecimal(), false);
-						if (logger != null) logger.log(
+						log.log(
 								Level.FINE,
 								"Aktualizacja ceny ewidencyjnej towaru o id = "
 										+ y.getTowId()

@@ -150,12 +150,9 @@ public class DocumentService2 implements PetrolDataSource {
             if (task.error != null) {
                 throw task.error;
             }
-        } catch (DetailedException detailedException) {
-            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", detailedException);
-            throw new StationException("Błąd podczas zapisu dokumentu", detailedException);
-        } catch (RequestException requestException) {
-            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", requestException);
-            throw new StationException("Błąd podczas zapisu dokumentu", requestException);
+        } catch (DetailedException | RequestException e) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", e);
+            throw new StationException("Błąd podczas zapisu dokumentu", e);
         }
     }
 

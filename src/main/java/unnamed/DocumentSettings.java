@@ -32,15 +32,13 @@ public class DocumentSettings {
         cashRegister = document.getCenySpBrutto() == 1;
         posted = document.getCenyZakBrutto() == 1;
 
-        boolean roundCorrection = true;
         if (correctionFlag) {
             // Corrections keep unrounded line amounts. TotalsCalculator then sums items at 6
             // decimals and rounds the item sums to 4 at the end.
             roundAmounts = false;
-            roundCorrection = false;
         }
         // Precision used for the per-rate totals.
-        precision = roundCorrection ? 2 : 6;
+        precision = correctionFlag ? 6 : 2;
         switch (document.getTypDok()) {
             case 1:
             case 2:

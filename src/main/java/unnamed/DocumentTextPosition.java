@@ -286,7 +286,6 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
 
     public static ArrayList loadByDocId(final int docId, final DbConnection connection, boolean shouldClose) throws SqlParseException  {
         ArrayList result = new ArrayList();
-        RefreshableView cursor = null;
         try {
             String query = "Select * from " + 
                     tableName + " where dokId = :dDokId order by Kolejnosc";
@@ -294,24 +293,23 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramInt("dDokId", docId));
             // The cursor is opened with close set to false; closing is left to finally.
-            cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
+            RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
-            while (cursor.isReady()) {
-                FieldAccessor q = cursor.getModel();
-                DocumentTextPosition itm = new DocumentTextPosition(q);
-                result.add(itm);
+            try {
+                while (cursor.isReady()) {
+                    FieldAccessor q = cursor.getModel();
+                    DocumentTextPosition itm = new DocumentTextPosition(q);
+                    result.add(itm);
+                }
+            } finally {
+                // Releases the cursor after reading, also when reading throws.
+                cursor.refresh();
             }
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
-            try {
-                // Releases the cursor after reading, also when reading throws.
-                if (cursor != null)
-                    cursor.refresh();
-            } finally {
-                if (shouldClose)
-                    connection.close();
-            }
+            if (shouldClose)
+                connection.close();
         }
         return result;
     }
@@ -319,30 +317,28 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
     public static ArrayList loadByDocAndMeaning(final int docId,final int znaczenie, final DbConnection connection, boolean shouldClose) throws SqlParseException  {
 
         ArrayList result = new ArrayList();
-        RefreshableView cursor = null;
         try {
             String query = "SELECT * FROM " +tableName + " WHERE dokId = :dDokId AND znaczenie =:dZnaczenie ORDER BY Kolejnosc";
             
             ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramInt("dDokId", docId));
             params.add(SqlDbQueries.paramInt("dZnaczenie", znaczenie));
-            cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
+            RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
-            while (cursor.isReady()) {
-                FieldAccessor q = cursor.getModel();
-                DocumentTextPosition itm = new DocumentTextPosition(q);
-                result.add(itm);
+            try {
+                while (cursor.isReady()) {
+                    FieldAccessor q = cursor.getModel();
+                    DocumentTextPosition itm = new DocumentTextPosition(q);
+                    result.add(itm);
+                }
+            } finally {
+                cursor.refresh();
             }
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
-            try {
-                if (cursor != null)
-                    cursor.refresh();
-            } finally {
-                if (shouldClose)
-                    connection.close();
-            }
+            if (shouldClose)
+                connection.close();
         }
         return result;
     }

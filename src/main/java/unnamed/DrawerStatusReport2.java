@@ -841,18 +841,15 @@ public class DrawerStatusReport2 implements PrintFormat3
     /**
      * Pobierz wystąpienie raportu
      */
-    public static DrawerStatusReport2 getInstance(String language, boolean openBills)
+    public static synchronized DrawerStatusReport2 getInstance(String language, boolean openBills)
     {
         // The instance is created lazily under a class lock and rebuilt when the language or
         // openBills arguments differ from the cached ones.
-        synchronized (DrawerStatusReport2.class)
-        {
-            if(DrawerStatusReport2.instance == null
-                    || !DrawerStatusReport2.instance.language.equalsIgnoreCase(language)
-                    || DrawerStatusReport2.instance.openBills != openBills)
-                DrawerStatusReport2.instance = new DrawerStatusReport2(language, openBills);
-            return DrawerStatusReport2.instance;
-        }
+        if(DrawerStatusReport2.instance == null
+                || !DrawerStatusReport2.instance.language.equalsIgnoreCase(language)
+                || DrawerStatusReport2.instance.openBills != openBills)
+            DrawerStatusReport2.instance = new DrawerStatusReport2(language, openBills);
+        return DrawerStatusReport2.instance;
     }
 
     @Override

@@ -21,20 +21,7 @@ class EditableCellSelectionModel extends GroupedTable {
 		if (table.isCellEditable(row, column)) {
 			super.changeSelection(row, column, toggle, extend);
 		} else {
-			// szukanie najblizszej edytowalnej komorki w wierszu, z zawinieciem na poczatek
-			for (int i = column; i < table.getColumnCount(); i++) {
-				if (table.isCellEditable(row, i)) {
-					super.changeSelection(row, i, toggle, extend);
-					column = 0;
-					break;
-				}
-			}
-			for (int j = 0; j < column; j++) {
-				if (table.isCellEditable(row, j)) {
-					super.changeSelection(row, j, toggle, extend);
-					break;
-				}
-			}
+			selectNearestEditable(row, column, toggle, extend);
 		}
 
 		// The row is selected only while a document is open and the row is in range.
@@ -42,6 +29,22 @@ class EditableCellSelectionModel extends GroupedTable {
 			if (owner.tableView != null && owner.tableView.getTable() != null
 					&& row < owner.tableView.getTable().getRowCount())
 				owner.tableView.getTable().setRowSelectionInterval(row, row);
+		}
+	}
+
+	// szukanie najblizszej edytowalnej komorki w wierszu, z zawinieciem na poczatek
+	private void selectNearestEditable(int row, int column, boolean toggle, boolean extend) {
+		for (int i = column; i < table.getColumnCount(); i++) {
+			if (table.isCellEditable(row, i)) {
+				super.changeSelection(row, i, toggle, extend);
+				return;
+			}
+		}
+		for (int j = 0; j < column; j++) {
+			if (table.isCellEditable(row, j)) {
+				super.changeSelection(row, j, toggle, extend);
+				return;
+			}
 		}
 	}
 }

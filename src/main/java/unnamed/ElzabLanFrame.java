@@ -220,7 +220,7 @@ class ElzabLanFrame {
 
         // Only line 2 is shortened when the pair runs past lineLen; line 3 is kept whole.
         if (bb2.length + bb3.length > lineLen) {
-            bb2 = StringUtils.copyRange(bb2, 0, Math.max(0, bb2.length - (bb2.length + bb3.length - lineLen)));
+            bb2 = StringUtils.copyRange(bb2, 0, Math.max(0, lineLen - bb3.length));
         }
 
         return StringUtils.concat(bb1, bb2, bb, bb3);

@@ -15,10 +15,7 @@ class ExecuteActionListener implements ActionListener {
         // Both failures are printed and reported to the user.
         try {
             owner.showOriginalDocuments();
-        } catch (DbException ex) {
-            ex.printStackTrace();
-            ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
-        } catch (DataException ex) {
+        } catch (DbException | DataException ex) {
             ex.printStackTrace();
             ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         }

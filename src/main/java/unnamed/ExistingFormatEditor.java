@@ -6,7 +6,6 @@ import java.util.Collections;
  * Editor for a format already in the list, addressed by its index at the time editing starts.
  */
 class ExistingFormatEditor implements BarcodeFormatEditor {
-    BarcodeFormat original;
     BarcodeFormatEditor delegate;
     final int index;
     final BarcodeFormatList2 owner;
@@ -16,8 +15,7 @@ class ExistingFormatEditor implements BarcodeFormatEditor {
         super();
         this.owner = owner;
         this.index = index;
-        original = (BarcodeFormat)this.owner.formats.get(this.index);
-        delegate = BarcodeFormatEditorFactory.createEditor(original);
+        delegate = BarcodeFormatEditorFactory.createEditor((BarcodeFormat)this.owner.formats.get(this.index));
     }
 
 

@@ -103,11 +103,7 @@ class ExportTask implements Runnable {
       ex.printStackTrace();
       error = ex;
       listener.end();
-    } catch ( DataException ex ) {
-      ex.printStackTrace();
-      error = new DocumentException(ex);
-      listener.end();
-    } catch ( RuntimeException ex ) {
+    } catch ( DataException | RuntimeException ex ) {
       ex.printStackTrace();
       error = new DocumentException(ex);
       listener.end();

@@ -355,11 +355,9 @@ public class ExternalDeliveryEditor2
                 this.getDocument().getFirstView(),
                 Messages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         this.session.showTabDialog(dialogContent, true);
-        if (this.getDocument().getCustomer() != null) {
-            this.orderToField.setText(this.getDocument().getCustomer().getName());
-        }
         try {
             if (getDocument().getCustomer() != null) {
+                this.orderToField.setText(getDocument().getCustomer().getName());
                 this.contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
         } catch (ProcessingException ex) {

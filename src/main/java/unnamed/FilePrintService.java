@@ -189,11 +189,7 @@ class FilePrintService implements PrintService2 {
     private void copyResource(String resourceName, String fileName) throws IOException {
         try (InputStream stream = getClass().getResourceAsStream("/pl/com/galnolix/notfiscalsprinter/formats/" + resourceName + ".xml");
                 FileOutputStream fileOutput = new FileOutputStream(templatePath(fileName))) {
-            byte[] data = new byte[8192];
-            int n;
-            while ((n = stream.read(data)) != -1) {
-                fileOutput.write(data, 0, n);
-            }
+            stream.transferTo(fileOutput);
         }
     }
 }

@@ -395,8 +395,6 @@ private static String selectDailyReportsSql() {
 			con.commit();
 		} catch (SQLException e) {
 			throw new RuntimeException(e.getMessage(), e);
-		} catch (DbConnectionException e) {
-			throw e;
 		}
 	}
 	

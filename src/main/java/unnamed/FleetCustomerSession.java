@@ -903,9 +903,11 @@ public class FleetCustomerSession implements Transaction2 {
 				throw new DiscountException3("Kod " + code + " nie jest poprawnym kodem produktu UTA.\nUSUŃ TEN TOWAR Z PARAGONU!");
 			}
 
+			String trackDigit1 = card == null ? "" : card.getTrackDigitOne();
+			String trackDigit2 = card == null ? "" : card.getTrackDigitTwo();
 			if (!pt.isProductAllowed(code,
-					TextUtils2.toInt(card == null ? "" : card.getTrackDigitOne(), -1),
-					TextUtils2.toInt(card == null ? "" : card.getTrackDigitTwo(), -1))) {
+					TextUtils2.toInt(trackDigit1, -1),
+					TextUtils2.toInt(trackDigit2, -1))) {
 				String msg = "Ten klient nie jest upoważniony do zakupu towaru \"%s\" na kartę flotową UTA.\nUSUŃ TEN TOWAR Z PARAGONU!"
 						+ "\n\nKod UTA towaru: %s"
 						+ "\nNazwa produktu UTA: \"%s\""
@@ -913,7 +915,7 @@ public class FleetCustomerSession implements Transaction2 {
 						+ "\nService code 2: %s";
 				msg = String.format(msg,
 						lines.getLineName(idx), code, pt.getProductName(code),
-						card == null ? "" : card.getTrackDigitOne(), card == null ? "" : card.getTrackDigitTwo());
+						trackDigit1, trackDigit2);
 				throw new DiscountException3(msg);
 			}
 		}

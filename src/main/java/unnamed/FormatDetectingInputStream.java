@@ -50,34 +50,10 @@ class FormatDetectingInputStream extends InputStream {
     }
 
     @Override
-    public int read(byte[] b) throws IOException {
+    public int read(byte[] b, int off, int len) throws IOException {
         int tr;
         // Fills from the peek buffer, then tops up with one source read if the source reports
         // data available; a source end of stream there still returns the peeked count.
-        if (this.peekPos < this.peekLength) {
-            tr = 0;
-
-            while (this.peekPos < this.peekLength && tr != b.length) {
-                b[tr++] = this.peekBuffer[this.peekPos++];
-            }
-
-            if (tr < b.length && this.source.available() > 0) {
-                int canCopy = this.source.read(b, tr, b.length - tr);
-                if (canCopy >= 0) {
-                    tr += canCopy;
-                }
-            }
-
-            return tr;
-        } else {
-            tr = this.source.read(b);
-            return tr;
-        }
-    }
-
-    @Override
-    public int read(byte[] b, int off, int len) throws IOException {
-        int tr;
         if (this.peekPos < this.peekLength) {
             tr = 0;
 

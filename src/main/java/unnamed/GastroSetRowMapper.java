@@ -50,9 +50,7 @@ class GastroSetRowMapper implements RowTransformer {
       RefreshableView result = GastroSetProductDao.queryGastroSetProducts(TNumbersFactory.createNumber(values[columns.getColumn("ZestawGastroId").getIndex()].toString()).asInt(), ordinal, this.connection, true);
       while (result.isReady())
         value.add(result.getModel());
-    } catch (NumberFormatException e) {
-      throw new DataException(e.getMessage(), e);
-    } catch (SqlParseException e) {
+    } catch (NumberFormatException | SqlParseException e) {
       throw new DataException(e.getMessage(), e);
     }
     // Filled with the products returned by the query.

@@ -101,11 +101,7 @@ public class GastroSetService {
         model2.setBigDecimal("Quantity", field.getBigDecimal("Quantity"));
         GastroSetProductDao.insertGastroSetProduct(model2, connection, false);
       }
-    } catch (ImportException e) {
-      rollbackQuietly(connection);
-      e.printStackTrace();
-      throw new SqlParseException(e.getMessage());
-    } catch (DataException e) {
+    } catch (ImportException | DataException e) {
       rollbackQuietly(connection);
       e.printStackTrace();
       throw new SqlParseException(e.getMessage());

@@ -153,12 +153,8 @@ class GiftPlusPaymentSession implements CouponSession {
 	@Override
 	public void commit()
 			throws ConfigException3 {
-		// Each pass removes the first entry, so the loop ends when every recorded payment has
-		// been released from the session; the payments themselves stay on the server.
-		while (transactions.isEmpty() == false) {
-			PromotionEntry entry = (PromotionEntry) transactions.iterator().next();
-			transactions.remove(entry);
-		}
+		// Every recorded payment is released from the session; the payments themselves stay on the server.
+		transactions.clear();
 	}
 
 	@Override

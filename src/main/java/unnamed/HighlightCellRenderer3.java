@@ -13,7 +13,6 @@ import javax.swing.table.DefaultTableCellRenderer;
 class HighlightCellRenderer3 extends DefaultTableCellRenderer {
     final int column;
     final PartialClearingDialog parent;
-    private boolean tinted;
 
     HighlightCellRenderer3(PartialClearingDialog parent, int column) {
         super();
@@ -23,10 +22,7 @@ class HighlightCellRenderer3 extends DefaultTableCellRenderer {
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int c) {
-        if (tinted) {
-            tinted = false;
-            setBackground(null);
-        }
+        setBackground(null);
         // this returns this object
         Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, c);
         setHorizontalAlignment(SwingConstants.CENTER);
@@ -37,7 +33,6 @@ class HighlightCellRenderer3 extends DefaultTableCellRenderer {
             // when column is 1.
             if (row == column && row == 1) {
                 setBackground(new Color(255, 204, 204));
-                tinted = true;
             }
         }
         return component;

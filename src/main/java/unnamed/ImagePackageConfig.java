@@ -42,7 +42,6 @@ class ImagePackageConfig implements GroupHolder {
         // directory because it is parsed from a file.
         GroupHolder result;
         InputStream is;
-        FileOutputStream os;
         File temporaryFile;
         String temporaryFileName;
         String xmlFileName;
@@ -53,15 +52,13 @@ class ImagePackageConfig implements GroupHolder {
         result = null;
 
         is = this.getClass().getResourceAsStream(this.resourcePath);
-        os = null;
         temporaryFile = null;
         xmlFileName = null;
         // The fixed temporary names mean concurrent reads from the same work directory share the
         // same files.
         temporaryFileName = this.workDir + "default.tmp";
 
-        try {
-            os = new FileOutputStream(new File(temporaryFileName));
+        try (FileOutputStream os = new FileOutputStream(new File(temporaryFileName))) {
             bytes = new byte[1024];
             read = -1;
 
@@ -71,17 +68,9 @@ class ImagePackageConfig implements GroupHolder {
                 os.write(bytes, 0, read);
             }
             os.flush();
-            os.close();
         } catch (Exception e) {
             throw new PanelConfigException("Błąd podczas kopiowania pliku z pakietu.", e);
         } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    // the copy result is already decided above
-                }
-            }
             try {
                 if (is != null) {
                     is.close();

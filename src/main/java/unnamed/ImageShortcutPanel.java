@@ -162,8 +162,7 @@ class ImageShortcutPanel implements WindowHandle {
         jScrollPane.setName(".");
         this.tabs.addTab(".", jScrollPane);
         ZipInputStream zipInputStream2 = new ZipInputStream(fileInputStream);
-        BufferedInputStream bufferedInputStream = new BufferedInputStream(zipInputStream2);
-        try {
+        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(zipInputStream2)) {
             ZipEntry zipEntry = null;
             while ((zipEntry = zipInputStream2.getNextEntry()) != null) {
                 int n8;
@@ -218,17 +217,10 @@ class ImageShortcutPanel implements WindowHandle {
                     iOException2.printStackTrace();
                 }
             }
-            bufferedInputStream.close();
         } catch (IOException iOException3) {
             throw new ProcessingException(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Blad_podczas_odczytu_pliku_ZIP"), iOException3);
         } catch (IllegalArgumentException illegalArgumentException) {
             throw new ProcessingException(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Blad_podczas_odczytu_pliku_ZIP_plik_moze_byc_uszkodzony_lub_w_nazwach_uzyto_niedozwolonych_znakow"), illegalArgumentException);
-        } finally {
-            try {
-                bufferedInputStream.close();
-            } catch (IOException closeException) {
-                // nothing more to release
-            }
         }
         // Every tab panel, including ".", is registered with the editor after all entries are
         // loaded.

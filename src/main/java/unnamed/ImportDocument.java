@@ -14,8 +14,6 @@ class ImportDocument implements ImportResult {
   
   final DocFileImporter importer;
 
-	private RandomAccessFile reader;
-
 	private String line;
 
 	private String filePath;
@@ -25,13 +23,10 @@ class ImportDocument implements ImportResult {
 	public ImportDocument( DocFileImporter importer, String filePath ) throws ImportException2 {
 		super();
 		this.importer = importer;
-		reader = null;
 		line = "";
-		this.filePath = "";
+		this.filePath = filePath;
 		lines = new ArrayList();
-		try {
-			this.filePath = filePath;
-			reader = new RandomAccessFile( filePath, "r" );
+		try ( RandomAccessFile reader = new RandomAccessFile( filePath, "r" ) ) {
 			boolean reading = true;
 			while( reading ) {
 				line = reader.readLine();
@@ -42,14 +37,10 @@ class ImportDocument implements ImportResult {
 				if( !importer.isExcluded(line) )
 					lines.add( line );
 			}
-			// The finally block also closes the file if readLine throws.
-			reader.close();
 		} catch ( FileNotFoundException e ) {
 			throw new ImportException2( ImportMessages.getInstance().getString("AbstractDocFileImporter.Blad_otwarcia_pliku_do_importu")+filePath );			
 		} catch ( IOException e ) {
 			throw new ImportException2( ImportMessages.getInstance().getString("AbstractDocFileImporter.Blad_otwarcia_pliku_do_importu")+filePath );			
-		} finally {
-			if( reader != null ) try { reader.close(); } catch ( IOException e ) {}
 		}
 	}
 

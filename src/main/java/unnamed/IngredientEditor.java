@@ -204,10 +204,9 @@ public class IngredientEditor
             // Parses priceField again; text that is not a number throws here, but updateSaveState
             // keeps Save disabled in that case.
             INumber oldTotal = (ingredient.getTotal() != null) ? ingredient.getTotal() : TNumbersFactory.ZERO;
-            if (oldTotal.compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
-                INumber iils1 = oldTotal;
-                INumber iils2 = TNumbersFactory.createNumber(priceField.getText());
-                changeLog.addNumber(iils1, iils2, ChangeTypeRegistry.changeComponentPrice);
+            INumber newTotal = TNumbersFactory.createNumber(priceField.getText());
+            if (oldTotal.compareTo(newTotal) != 0) {
+                changeLog.addNumber(oldTotal, newTotal, ChangeTypeRegistry.changeComponentPrice);
             }
             
             // Both combo entries share one change type, so the log cannot tell a count change from

@@ -66,12 +66,8 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
             Value2[] taxes = receiptState.getLineItems().getLots(i);
 
             if (owner.lotMode && (taxes != null)) {
-               try {
-                  for (Value2 tax : taxes) {
-                     totalAmount = totalAmount.add(MainApplication.getDatabase().getSession().getLot(tax, false, false).getQuantity());
-                  }
-               } catch (ShiftException e) {
-                  throw e;
+               for (Value2 tax : taxes) {
+                  totalAmount = totalAmount.add(MainApplication.getDatabase().getSession().getLot(tax, false, false).getQuantity());
                }
             }
 

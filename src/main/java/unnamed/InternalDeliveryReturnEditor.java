@@ -496,15 +496,16 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				detailsSettings);
 		session.showTabDialog(searchWindow, true);
 		if (getDocument().getCustomer() != null)
+		{
 			supplierField.setText(getDocument().getCustomer().getName());
-		try
-		{
-			if (getDocument().getCustomer() != null)
+			try
+			{
 				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
-		}
-		catch (ProcessingException e)
-		{
-			e.printStackTrace();
+			}
+			catch (ProcessingException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 

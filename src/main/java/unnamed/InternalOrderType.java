@@ -58,16 +58,11 @@ class InternalOrderType
 
     @Override
     public void applyChanges(DocumentItem document, CalendarDate newDate,boolean ignored) throws DocumentException {
-        try {
-            // The total is taken from the product's first price level, then the document is
-            // marked not returned and active.
-            document.setTotal(document.getEditor().getItemInfo().getDiscountAt(1));
-            document.setReturned(false);
-            document.setActive(true);
-        } catch (DocumentException ex) {
-            throw ex;
-        }
-
+        // The total is taken from the product's first price level, then the document is
+        // marked not returned and active.
+        document.setTotal(document.getEditor().getItemInfo().getDiscountAt(1));
+        document.setReturned(false);
+        document.setActive(true);
     }
 
     @Override

@@ -295,9 +295,6 @@ class InventoryDocumentLoader implements Runnable {
                                             }
 
                                         }
-                                        // Marking the product as added stops the lot pass and
-                                        // later records with the same id from adding it again.
-                                        added_products.add(intId);
                                     } else {
                                         // Recalculation of the line is held off while the
                                         // product is attached and the quantities are set, and
@@ -345,8 +342,10 @@ class InventoryDocumentLoader implements Runnable {
                                         newenrty.setActive(true);
                                         logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                         added_codes.add(newenrty.getItemInfo().getCode());
-                                        added_products.add(intId);
                                     }
+                                    // Marking the product as added, by either path, stops
+                                    // later records with the same id from adding it again.
+                                    added_products.add(intId);
                                 }
 
                             }

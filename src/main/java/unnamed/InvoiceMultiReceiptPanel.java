@@ -367,21 +367,14 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 
 		int paymentIndex = paymentCombo.getSelectedIndex(); // indeks wybranej formy platnosci
 		// The last index is the trailing "all" entry and leaves paymentFormId null.
-		if (invoice.getPaymentForms() == null) {
-			if (paymentIndex == 0) {
-				try {
-					paymentFormId = 
-						UdrIdFactoryProvider.create().getIntValue(
-									invoice.getDefaultPaymentForm().getId());
-				} catch (DataException e2) {
-					e2.printStackTrace();
-				}
-			}
-		} else if (paymentIndex < invoice.getPaymentForms().length) {
+		// Without a list of payment forms, the combo's only form is the default one.
+		PaymentForm3[] forms = invoice.getPaymentForms() != null ? invoice.getPaymentForms()
+				: new PaymentForm3[] { invoice.getDefaultPaymentForm() };
+		if (paymentIndex < forms.length) {
 			try {
 				paymentFormId = 
 					UdrIdFactoryProvider.create().getIntValue(
-								invoice.getPaymentForms() [paymentIndex].getId());
+								forms[paymentIndex].getId());
 			} catch (DataException e2) {
 				e2.printStackTrace();
 			}            	

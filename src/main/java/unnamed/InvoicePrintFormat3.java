@@ -168,7 +168,6 @@ final class InvoicePrintFormat3 implements PrintFormat3 {
 
 
         elements.clear();
-        // y stays 0 here, so every later offset built from y starts at its template's top.
         elements.addLast(ElementFactory.createDynamicText("uf_DocNumber", new Point(1950, y), Anchor.atRightTop, FONT_ITALIC_9, 450, Alignment2.Right));
         sections.add(ElementFactory.createTemplate("ds_General", toSections(elements), 70, SectionType.NotFirstPageHeader)); // Naglowek dla nowej strony
 

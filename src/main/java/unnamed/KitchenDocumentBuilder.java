@@ -594,13 +594,11 @@ public class KitchenDocumentBuilder {
 
         for (int i = 0; i < document.getItemsCount(); i++) {
             boolean normalMode;
-            boolean isDeleted;
             ReceiptItem5 line = document.getItemAt(i);
             normalMode = (line.isDeleted() == false && line.isPrinted() == true && line.getMode2() == ReceiptMode.Normal);
-            // When building a cancellation, lines that are not deleted are skipped, so only
-            // deleted lines are sent.
-            isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
-            if (normalMode == false && isDeleted == false && line.isReturn() == false && (line.isDeleted() == false || this.documentType == DocumentState.DOC_CANCELED)) {
+            // A cancellation sends only deleted lines; any other document only lines not deleted.
+            boolean wanted = line.isDeleted() == (this.documentType == DocumentState.DOC_CANCELED);
+            if (normalMode == false && wanted && line.isReturn() == false) {
                 Product2 currentProduct = line.getProduct();
                 if (currentProduct.getType() == ItemType.GASTROSET) {
                     description = currentProduct.getName();

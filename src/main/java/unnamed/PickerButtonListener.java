@@ -16,7 +16,7 @@ class PickerButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (owner.enabled) {
+        if (owner.isEnabled()) {
             // A preset activeComponent takes priority over the default CalendarPanel.
             if (owner.activeComponent != null) {
                 owner.activeComponent.attachTo(owner);

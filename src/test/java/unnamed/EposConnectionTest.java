@@ -15,7 +15,6 @@ class EposConnectionTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        final int closedPort = port;
         SectionParams settings = (SectionParams) Proxy.newProxyInstance(SectionParams.class.getClassLoader(),
                 new Class<?>[] { SectionParams.class }, (proxy, method, args) -> {
                     String key = args != null && args.length > 0 ? (String) args[0] : "";
@@ -23,7 +22,7 @@ class EposConnectionTest {
                     case "getString":
                         return "Address".equals(key) ? "127.0.0.1" : "";
                     case "getInt":
-                        return "Port".equals(key) ? closedPort : "UseSSL".equals(key) ? 0 : 1;
+                        return "Port".equals(key) ? port : "UseSSL".equals(key) ? 0 : 1;
                     default:
                         return args != null && args.length > 1 ? args[1] : null;
                     }
