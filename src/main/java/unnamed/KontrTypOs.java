@@ -123,9 +123,6 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 			if (cur != null)
 				cur.refresh();
 		}
-		// cur.refresh() runs a second time here after the finally block; if opening failed, the
-		// exception has already left the method.
-		cur.refresh();
 		return result;
 
 	}
@@ -136,8 +133,8 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 		ArrayList params = SqlDbQueries.newParamList();	
 		params.add(SqlDbQueries.paramInt("dKontrId" ,dKontrId));
 		params.add(SqlDbQueries.paramInt("dTypOsId" ,dTypOsId));	
-		// The connection is never closed here, whatever disposeIfExist says.
-		SqlDbQueries.executeWrite(dbConn, sql, params, "", false);	
+		// disposeIfExist is passed on, which then decides whether the connection is closed.
+		SqlDbQueries.executeWrite(dbConn, sql, params, "", disposeIfExist);	
 	}
 		//**METHODS**
 	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
