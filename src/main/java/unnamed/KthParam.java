@@ -158,8 +158,8 @@ public class KthParam extends ParamBase implements Cloneable {
     	String sql  = "delete from " + tableName + " where KthParId = :dKthParId";
     	ArrayList params = SqlDbQueries.newParamList();
     	params.add(SqlDbQueries.paramInt("dKthParId" ,dKthParId));
-    	// disposeIfExist is accepted but the connection is never closed here.
-    	SqlDbQueries.executeWrite(dbConn, sql, params, "", false);	
+    	// The connection is closed afterwards when disposeIfExist is set.
+    	SqlDbQueries.executeWrite(dbConn, sql, params, "", disposeIfExist);
     }
     
     //**METHODS**    
