@@ -39,10 +39,10 @@ public void actionPerformed(final ActionEvent e)
                     if(item.getStation().compareTo(this.receiptPanel.pendingItems.get(i).getProductId()) == 0)
                     {
                         callback.onPlanCreated(item.getStartDate(), item.getEndDate(), item.getTransaction(), this.receiptPanel.pendingItems.get(i).isEnabled());
-                        // Removing at i shifts the next item into slot i, and i++ then skips that
-                        // item, so two matches next to each other are not both handled in one
-                        // pass.
+                        // Removing at i shifts the next item into slot i, so i is stepped back
+                        // and that item is checked on the next pass of the loop.
                         this.receiptPanel.pendingItems.remove(i);
+                        --i;
                     }
                 }
             }
