@@ -283,8 +283,6 @@ public class LabelPrintPanel implements WindowHandle {
         selectAllButton.addActionListener(new SelectAllListener5(this));
 
         KeyboardButton selectChangedButton = context.createButton(IconRegistry.CHECK, IconPosition.ICON_ON_LEFT);
-        // Both this button and select-all bind selectKey, so one key is bound twice in the cache.
-        selectChangedButton.bindKeys(selectKey.getKeys(), keyCache, selectKey.getModifiers());
         selectChangedButton.bindKeys(changedPriceKey.getKeys(), keyCache, changedPriceKey.getModifiers());
         selectChangedButton.setText(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Ze_zmieniona_cena"));
         selectChangedButton.addActionListener(new SelectChangedListener(this));
