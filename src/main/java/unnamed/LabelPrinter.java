@@ -269,7 +269,8 @@ public class LabelPrinter implements ConfigurableLabel {
             PrinterJob pj = PrinterJob.getPrinterJob();
 
             pj.setJobName("Etykiety "+labelList.size()+" szt.");
-            pj.setPrintService( this.printService );
+            if(this.printService != null)
+                pj.setPrintService( this.printService );
 
             Book book = new Book();
             // One Book page holds the whole list; LabelPrintable draws every label on page 0.
