@@ -819,9 +819,9 @@ public class LabelRenderer {
                     textToPrint.append(orig.charAt(x));
                     Rectangle2D bounds = fnt.getStringBounds(textToPrint.toString(), frc);
                     // A character that makes the line too wide is removed and x is stepped back so
-                    // it starts the next line. If a single character is wider than eqWidth, an
-                    // empty line is emitted and this repeats forever.
-                    if (bounds.getWidth() > eqWidth) {
+                    // it starts the next line. A single character wider than eqWidth is kept
+                    // alone on its own line.
+                    if (bounds.getWidth() > eqWidth && textToPrint.length() > 1) {
                         textToPrint.deleteCharAt(textToPrint.length() - 1);
                         x--;
 
