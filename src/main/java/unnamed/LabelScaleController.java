@@ -82,10 +82,12 @@ class LabelScaleController extends AbstractDeviceController implements DeviceCon
         // Przejechaæ po wszystkich wagach
         startUpdate();
       } catch (DeviceException E) {
-        // The progress listener may still be null during initialize, and this call would then
-        // throw a NullPointerException.
-        progressListener.reportError(
-            ScaleMessages.getInstance().getString("TLabelScaleController.Blad_przy_probie_uruchomienia_komunikacji_z_wagami_metkujacymi"), E);
+        // The progress listener may still be null during initialize, so it is only called when set.
+        ProgressListener aListener = progressListener;
+        if (aListener != null) {
+          aListener.reportError(
+              ScaleMessages.getInstance().getString("TLabelScaleController.Blad_przy_probie_uruchomienia_komunikacji_z_wagami_metkujacymi"), E);
+        }
       }
     }
   }
@@ -147,7 +149,7 @@ class LabelScaleController extends AbstractDeviceController implements DeviceCon
   /**
    * Uruchom eksport na okreœlonych wagach
    */
-  private void startExport(int[] aDeviceIds, ExchangeType anExchangeType, boolean aSingleExport, int aDelayTime) throws DeviceException {
+  private synchronized void startExport(int[] aDeviceIds, ExchangeType anExchangeType, boolean aSingleExport, int aDelayTime) throws DeviceException {
     // Przetestuj
     if (((getState() != DeviceState.st_Idle) || (worker != null)) == false) {
       if (aDeviceIds.length == 0) {
