@@ -138,9 +138,9 @@ public class ListEditorView implements WindowHandle {
             1, 1, //initX, initY
             1, 1);
         
-        // JPanel defaults to FlowLayout, so the BorderLayout positions passed below have no effect
-        // on where parts go.
-        JPanel contentPanel = new JPanel();
+        // BorderLayout places the title on top, the input row in the center
+        // and the buttons at the bottom.
+        JPanel contentPanel = new JPanel(new BorderLayout());
         contentPanel.add(titlePanel, BorderLayout.NORTH);
         contentPanel.add(panel, BorderLayout.CENTER);
         
