@@ -29,7 +29,9 @@ class ListRefreshTask2 implements Runnable {
         try {
             // A 1 ms pause for each id slows the merge so it yields to other threads.
             Thread.sleep(1);
-        } catch (InterruptedException e) {};
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        };
         for (int j = 0; j < owner.allRows.size(); j++) {
 
             Range range = (Range) owner.allRows.get( j );
