@@ -106,6 +106,7 @@ public class ListSelectionPanel extends JPanel {
      * Selects the original value again, so the caller gets it back.
      */
     final void onCancel(ActionEvent e) {
+        getListCombo().setSelectedIndex(0);
         selectValue(originalValue);
         dialog.setVisible(false);
     }
