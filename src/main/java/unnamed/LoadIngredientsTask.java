@@ -20,13 +20,15 @@ class LoadIngredientsTask implements Runnable {
 
          final RefreshableView result = store.createIteratorFor(1, null);
 
-         while (result.isReady()) {
-            FieldAccessor record = result.getModel();
-            lines.add(new IngredientLine(this, record));
+         try {
+            while (result.isReady()) {
+               FieldAccessor record = result.getModel();
+               lines.add(new IngredientLine(this, record));
+            }
+         } finally {
+            // Called in finally, so it runs even when the loop throws.
+            result.refresh();
          }
-
-         // Called only after the loop ends, so an exception inside the loop skips it.
-         result.refresh();
 
       } catch (DbException ex) {
          error = ex;
