@@ -27,13 +27,15 @@ class LoadRecipeTransfersTask implements Runnable {
 
          final RefreshableView result = store.createIteratorFor(2, this.filter) ;
 
-         while (result.isReady()) {
-            FieldAccessor record = result.getModel();
-            lines.add(new RecipeTransferLine(this, record));
+         try {
+            while (result.isReady()) {
+               FieldAccessor record = result.getModel();
+               lines.add(new RecipeTransferLine(this, record));
+            }
+         } finally {
+            // Runs even if row reading throws, because it sits in the finally.
+            result.refresh();
          }
-
-         // Skipped if row reading throws, because it sits after the loop inside the try.
-         result.refresh();
 
       } catch (DbException ex) {
          error = ex;
