@@ -58,6 +58,14 @@ class LoadTask3 implements Runnable
         catch(DataException ex)
         {
             this.buffer.logger.log(Level.INFO, "Błąd podczas wczytywania kontrahentów", ex);
+            ProgressLogger pending;
+            synchronized(this.buffer)
+            {
+                pending = this.buffer.pendingListener;
+                this.buffer.pendingListener = null;
+            }
+            if(pending != null)
+                pending.end();
             return;
         }
         finally
