@@ -56,11 +56,12 @@ class LocalConfPanel implements ConfigTab {
         this.repeatMillisField.setText(readerRepeat);
     }
 
-    private void saveSettings() {
+    private void saveSettings() throws ConfigurationException {
         String readerRepeatMillis = this.repeatMillisField.getText();
         try {
             settings.setString("LocalResources", "BarcodeReaderRepeatMillis", readerRepeatMillis);
         } catch (ConfigException2 excp) {
+            throw new ConfigurationException(excp.getMessage());
         }
         this.firstReader.save();
         this.secondReader.save();
@@ -106,7 +107,7 @@ class LocalConfPanel implements ConfigTab {
     }
 
     @Override
-    public void save() {
+    public void save() throws ConfigurationException {
         saveSettings();
     }
 
