@@ -148,18 +148,19 @@ class LocalConfPanel2 implements ConfigTab
 		this.panel.add(bottomPanel, BorderLayout.SOUTH);
 	}
 
-	private void saveSettings(ConfigStore5 settings)
+	private void saveSettings(ConfigStore5 settings) throws ConfigurationException
 	{
 		// A combo with no selection gives index -1 and throws here.
 		String deviceType = this.driverKeys[this.deviceCombo.getSelectedIndex()];
 		try
 		{
-			// Each key is saved on its own; a failed write is skipped and the following keys are
-			// still saved.
+			// A failed write of the device type stops the save and is reported; each following
+			// key is saved on its own, and a failed write there is skipped.
 			settings.setString("PetrolService", "DeviceType", deviceType);
 		}
 		catch (ConfigException2 e)
 		{
+			throw new ConfigurationException(e.getMessage());
 		}
 
 		String ipAddress = this.ipField.getText();
@@ -274,7 +275,7 @@ class LocalConfPanel2 implements ConfigTab
 	}
 
 	@Override
-	public void save()
+	public void save() throws ConfigurationException
 	{
 		// The constructor's store is saved.
 		saveSettings(this.settings);
