@@ -283,10 +283,10 @@ class LocalConfigPanel implements WindowHandle {
 
             String elzabTalosPort = settingsStore.getStringOr(settingsKey, "ElzabTalos_Port", "");
             // Falls back to index 3 (the fourth port) when the stored port is absent or does not
-            // match a displayed name.
+            // match a platform port name.
             portCombo.setSelectedIndex(3);
             for (int i=0; i<portCombo.getItemCount(); i++) {
-                if (portCombo.getItemAt(i).toString().compareToIgnoreCase(elzabTalosPort) == 0) {
+                if (activePorts[i].compareToIgnoreCase(elzabTalosPort) == 0) {
                     portCombo.setSelectedIndex(i);
                     break;
                 }
@@ -363,6 +363,7 @@ class LocalConfigPanel implements WindowHandle {
                 // Written under settingsKey, where loadSettings reads it back.
                 settingsStore.setString(settingsKey, "DocumentFormatPath", directoryField.getText());
             } catch (ConfigException2 ex) {
+                throw new IllegalStateException(ex);
             }
         } else if (elzabRadio.isSelected()) {
             try {
@@ -372,12 +373,12 @@ class LocalConfigPanel implements WindowHandle {
                 settingsStore.setString(settingsKey, "ElzabTalos_Port", activePorts[portCombo.getSelectedIndex()]);
                 settingsStore.setString(settingsKey, "ElzabTalos_Speed", speeds[speedCombo.getSelectedIndex()]);
             } catch (ConfigException2 ex1) {
-                ex1.printStackTrace();
+                throw new IllegalStateException(ex1);
             }
         } else {
             try {
                 settingsStore.setString(settingsKey, "DeviceType", "Spoof");
-            } catch (ConfigException2 ex1) { }
+            } catch (ConfigException2 ex1) { throw new IllegalStateException(ex1); }
         }
     }
 
