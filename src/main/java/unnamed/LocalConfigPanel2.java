@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -289,6 +290,8 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
         panel.add(southPanel, BorderLayout.SOUTH);
     }
 
+    private String saveFailure;
+
     /**
      * Each key is written in its own try block so that a failure on one key does not stop the rest
      * from being saved.
@@ -297,6 +300,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
         try {
             aConfig.setValue("LocalResources", "EventLoggingLevel", loggingLevelNames[loggingLevelCombo.getSelectedIndex()]);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         // Text fields are stored as typed, with no check of numbers or paths.
@@ -307,6 +311,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
                     "EventLoggingEncryption",
                     myWriteDocs);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         String myLogFilePath = eventLogFileField.getText();
@@ -316,7 +321,9 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
                     "EventLogFile",
                     myLogFilePath);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         } catch (Exception ex) {
+            logSaveFailure(ex);
         }
 
         try {
@@ -329,6 +336,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
                     "OODir",
                     ooDirField.getText());
         } catch (Exception ex) {
+            logSaveFailure(ex);
         }
 
         String myShortcutIconsFilePath = shortcutIconsField.getText();
@@ -338,52 +346,65 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
                     "ShortcutIconsZipFile",
                     myShortcutIconsFilePath);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         String myCursorNum = maxCursorsField.getText();
         try {            
             aConfig.setValue("Database", "MaxCursors", myCursorNum);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         String myRefreshVal = this.refreshField.getText();
         try {            
             aConfig.setValue("Database", "Refresh", myRefreshVal);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         String myVal = ynValuesReadConfig[readConfigCombo.getSelectedIndex()];
         try {
             aConfig.setValue("LocalResources", "ReadConfigFromDb", myVal);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         myVal = ynValuesWriteDocs[writeDocsCombo.getSelectedIndex()];
         try {
             aConfig.setValue("LocalResources", "WriteDocumentsToLocalDb", myVal);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         myVal = importPathField.getText();
         try {
             aConfig.setValue("ReceiptImporter", "ImportPath", myVal);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         myVal = DocFileImporter.actionCodes[importDeleteCombo.getSelectedIndex()];
         try {
             aConfig.setValue("ReceiptImporter", "DeleteFileAfterImport", myVal);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         String myDeviceType = soundDeviceTypes[soundDeviceCombo.getSelectedIndex()];
         try {
             aConfig.setValue("SoundSource", "DeviceType", myDeviceType);
         } catch (ConfigException2 ex) {
+            logSaveFailure(ex);
         }
 
         // The size panel saves its own keys after this panel's keys.
         eventLogSizePanel.save(aConfig);
+    }
+
+    private void logSaveFailure(Throwable aError) {
+        Logger.getLogger(LocalConfigPanel2.class.getName()).log(Level.WARNING, "Could not save local configuration value", aError);
+        if (saveFailure == null) saveFailure = String.valueOf(aError.getMessage());
     }
 
     /**
@@ -548,8 +569,11 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
     }
 
     @Override
-    public void save() {
+    public void save() throws ConfigurationException {
+        // The keys are all tried; the first failure is then reported, so the save is not taken as done.
+        saveFailure = null;
         saveConfig(config);
+        if (saveFailure != null) throw new ConfigurationException(saveFailure);
     }
 
     /**
