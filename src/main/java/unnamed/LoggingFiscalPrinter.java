@@ -109,8 +109,8 @@ class LoggingFiscalPrinter implements FiscalPrinter3
         if (pendingOperator == null) return;
         if (lastEconomizedOperator != null && lastEconomizedOperator.getTitle().equals(pendingOperator.getTitle())) return;
     	
-        // Recorded before the device call, so a failed login is not retried for the same cashier
-        // on the next operation.
+        // Recorded before the device call and cleared again if the login fails, so a failed login
+        // is retried on the next operation.
         lastEconomizedOperator = pendingOperator;
  		String method = "operatorLogOn() - economized";
  		try {
@@ -121,8 +121,10 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  					printer.beginDocument(pendingOperator, operatorPassword);
  					logLeave(method);
  				} catch (ReceiptHandledException fe) {
+ 					lastEconomizedOperator = null;
  					logError(fe, method);
  				} catch (Throwable e) {
+ 					lastEconomizedOperator = null;
  					logError(e, method);
  				}
  		} finally {
@@ -1771,7 +1773,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
  		 /**
- 		  * Does not take the monitor, but still releases the connection when configured.
+ 		  * Takes the monitor for the query and releases the connection when configured.
  		  */
  		 @Override
  		public boolean isReady() {
@@ -1780,6 +1782,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 
 			String method = "isCouponPrinterAvailable()";
 			try {
+				csEnter();
 				logEnter(method);
 
 				returnValue = printer.isReady();
@@ -1787,6 +1790,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 				logLeave(method);
 			} 
 			finally {
+				csLeave();
 
 				if (releaseAfterCall) {
 					closeInnerConnection();
