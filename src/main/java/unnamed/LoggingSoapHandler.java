@@ -14,15 +14,9 @@ import javax.xml.ws.handler.soap.SOAPMessageContext;
 public class LoggingSoapHandler
         implements SOAPHandler {
     Logger2 log;
-    /**
-     * The stream is static, so each new handler replaces it for all instances, and instances
-     * running at the same time share one buffer.
-     */
-    private static SoapLogStream dumpStream;
 
     LoggingSoapHandler(Logger2 logger) {
         this.log = logger;
-        dumpStream = new SoapLogStream(this);
     }
 
     @Override
@@ -49,6 +43,7 @@ public class LoggingSoapHandler
         // The outbound flag is unboxed below without a null check.
         Boolean outbound = (Boolean) context.get("javax.xml.ws.handler.message.outbound");
         SOAPMessage message = context.getMessage();
+        SoapLogStream dumpStream = new SoapLogStream(this);
         try {
             message.writeTo(dumpStream);
             if ((outbound).booleanValue()) {
@@ -56,9 +51,6 @@ public class LoggingSoapHandler
             } else {
                 this.log.log(Level.FINER, "<- " + dumpStream.getContent());
             }
-            // The stream is reset only after a successful write, so a failed write leaves its data
-            // in the buffer for the next message.
-            dumpStream.reset();
         } catch (Exception e) {
             this.log.log(Level.SEVERE, "Błąd zapisu danych logowania", e);
         }
