@@ -332,7 +332,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
         this.container.getContainer().setLayout(new BorderLayout());
         this.setCardMode(this.cardMode);
         this.container.getContainer().add(topPanel, "North");
-        if (this.readOnly) {
+        if (this.readOnly && this.focusManager != null) {
             this.container.getContainer().add(this.focusManager.getComponent(), "Center");
         }
 
