@@ -116,8 +116,8 @@ public class LotDetailsEditor implements WindowHandle {
         JPanel lotNumberPurchPrice = new JPanel(new SpringLayout());
         JPanel expiryPanel = new JPanel(new SpringLayout());
         
-        // One hidden field is added both to the product row and to the lot-number row; a Swing
-        // component has one parent, so the second add takes it out of the product row.
+        // Hidden fields keep the column structure; the product row and the lot-number row each
+        // get their own, since a Swing component has one parent.
         JTextField filler = new JTextField(5);
         filler.setVisible(false);
         
@@ -127,8 +127,7 @@ public class LotDetailsEditor implements WindowHandle {
         prodLabel.setForeground(java.awt.Color.BLUE);
         productPanel.add(prodLabel);
         productPanel.add(filler); // dodane dla zachowania struktury; 
-        // Three columns match the label, name and filler; with the filler moved away the product
-        // grid can have too few children when this runs.
+        // Three columns match the label, name and filler.
         SpringLayoutGrid.makeCompactGrid(productPanel, 1, 3, 10, 20, 10, 0);
         
         JLabel info = new JLabel("Nowa partia zostanie zapisana wraz z dokumentem");
@@ -159,7 +158,9 @@ public class LotDetailsEditor implements WindowHandle {
             }
             
             lotNumberPan.add(lotNumberField);
-            lotNumberPan.add(filler);
+            JTextField lotFiller = new JTextField(5);
+            lotFiller.setVisible(false);
+            lotNumberPan.add(lotFiller);
             SpringLayoutGrid.makeCompactGrid(lotNumberPan, 1, 3, 0, 0, 10, 0);     
         JPanel  purchPricePan = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             
@@ -325,6 +326,7 @@ public class LotDetailsEditor implements WindowHandle {
                 catch(ShiftException ex)
                 {
                     ex.printStackTrace();   
+                    lotFree = false;
                 }
             }
             
@@ -381,6 +383,8 @@ public class LotDetailsEditor implements WindowHandle {
        catch(DocumentException ex)
        {
            ex.printStackTrace();
+           factory.showInfo("Błąd zapisu partii", "Nie udało się zapisać danych partii.");
+           return;
        }
         closeWindow();
     }
