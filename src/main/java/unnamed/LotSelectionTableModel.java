@@ -143,6 +143,7 @@ class LotSelectionTableModel extends AbstractTableModel {
 				return;
 			}
 		} catch (Throwable throwable) {
+			throwable.printStackTrace();
 		}
 	}
 
