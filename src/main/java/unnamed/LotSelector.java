@@ -449,6 +449,7 @@ public class LotSelector {
                     }
                 } catch (ShiftException | RequestException ex) {
                     ex.printStackTrace();
+                    selectedQuantity = quant;
                 }
 
                 // dodajemy tylko partie z dodatnia iloscia
@@ -473,8 +474,7 @@ public class LotSelector {
 
     /**
      * Adds to each database lot the quantity this item already holds and appends held lots missing
-     * from the database list. The inner lookup only runs when index i also exists in selectedLots
-     * with a non-empty id.
+     * from the database list. The lookup skips held allocations with an empty id.
      */
     private static Lot2[] mergeLots(Lot2[] selectedLots, Lot2[] dbLots) {
         if ((selectedLots == null) || (selectedLots.length == 0)) {
@@ -485,10 +485,10 @@ public class LotSelector {
         // do ilosci partii z bazy doliczamy ilosc juz wybrana na pozycji
         for (int i = 0; i < dbLots.length; i++) {
             INumber selectedQuantity = TNumbersFactory.ZERO;
-            if (selectedLots != null && i < selectedLots.length && !selectedLots[i].getLotId().isNull()) {
+            if (selectedLots != null) {
                 for (int j = 0; j < selectedLots.length; j++) {
                     try {
-                        if (dbLots[i].getLotId().compareTo(selectedLots[j].getLotId()) == 0) {
+                        if (!selectedLots[j].getLotId().isNull() && dbLots[i].getLotId().compareTo(selectedLots[j].getLotId()) == 0) {
                             selectedQuantity = selectedLots[j].getQuantity();
                             break;
                         }
@@ -627,7 +627,7 @@ public class LotSelector {
 
                 }
 
-                for (Lot2 lot : item.getTaxes()) {
+                for (Lot2 lot : (item.getTaxes() != null ? item.getTaxes() : new Lot2[0])) {
                     if (lot.getCode() == null) {
                         continue;
                     }
@@ -659,7 +659,7 @@ public class LotSelector {
 
             ArrayList resultList = new ArrayList();
 
-            for (Value2 lotId : relationsLots) {
+            for (Value2 lotId : (relationsLots != null ? relationsLots : new Value2[0])) {
                 resultList.add(MainApplication.getDatabase().getSession().getLot(lotId, false, false));
             }
             result = (Lot2[]) resultList.toArray(new Lot2[resultList.size()]);
