@@ -180,8 +180,8 @@ public class LoyaltyCard extends ParamBase implements Cloneable {
                 if (waznaDo == null) {
                     waznaDo = DateFactory.of(3000, 12, 31);
                 }
-                // The two range tests are joined with "or", so a row passes if either one holds.
-                String sql = "select * from KartaLoj where KodKarty=:dKod and ((WaznaDo is null or WaznaDo >= :dWaznaOd) or (WaznaOd is null or WaznaOd <= :dWaznaDo))";
+                // The two range tests are joined with "and", so a row passes only if both hold.
+                String sql = "select * from KartaLoj where KodKarty=:dKod and ((WaznaDo is null or WaznaDo >= :dWaznaOd) and (WaznaOd is null or WaznaOd <= :dWaznaDo))";
                 String sql2;
                 if (onlyValid) {
                     sql2 = sql + " and Uniewazniono is null";
@@ -226,7 +226,7 @@ public class LoyaltyCard extends ParamBase implements Cloneable {
                 if (waznaDo == null) {
                     waznaDo = DateFactory.of(3000, 12, 31);
                 }
-                String sql = "select * from KartaLoj where KodKarty=:dKod and ((WaznaDo is null or WaznaDo >= :dWaznaOd) or (WaznaOd is null or WaznaOd <= :dWaznaDo))";
+                String sql = "select * from KartaLoj where KodKarty=:dKod and ((WaznaDo is null or WaznaDo >= :dWaznaOd) and (WaznaOd is null or WaznaOd <= :dWaznaDo))";
                 String sql2;
                 if (onlyValid) {
                     sql2 = sql + " and Uniewazniono is null";
