@@ -24,9 +24,9 @@ class LoyaltyCardDevice
 
 		this.owner = device;
 
-		// An 8-character number that is not all digits gets the ten-digit prefix; an all-digit
-		// 8-character number is kept as given.
-		if ((cardNo.length() == 8) && (!StringUtils.containsOnly(cardNo, StringUtils.DIGITS))) {
+		// An 8-character number that is all digits gets the ten-digit prefix; any other number
+		// is kept as given.
+		if ((cardNo.length() == 8) && (StringUtils.containsOnly(cardNo, StringUtils.DIGITS))) {
 			this.cardNumber = ("9616000014" + cardNo);
 		} else {
 			this.cardNumber = cardNo;
