@@ -206,7 +206,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
         inputCardPanel.add(cardField, BorderLayout.CENTER);
 
         showInfoPanel.add(panCustomerInfo, BorderLayout.NORTH);
-        showInfoPanel.add(messageArea, BorderLayout.SOUTH);
+        showInfoPanel.add(bomContentsScroller, BorderLayout.SOUTH);
 
         noInfoPanel.add(noCardLabel, BorderLayout.CENTER);
 
