@@ -48,11 +48,13 @@ public class LoyaltyClient2 implements RemoteConnection3 {
 
     @Override
     public void disconnect() {
-        // remote keeps its reference after release, so isConnected can still report true
+        // remote is cleared after release, so isConnected reports false
         // afterwards.
         if ( remote != null ){
             remote.release();
+            remote = null;
         }        
+        setOffline(true);
     }
 
     @Override
