@@ -341,6 +341,7 @@ class LoyaltyDiscountRule implements Transaction2 {
 					      break;
 
                 case Cross_sellingowe:
+                discount = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO);
                 if (r_rule.getBonusProducts().length > 0){
                     Value2 bonusProduct = r_rule.getBonusProducts()[0];
 
@@ -589,7 +590,7 @@ class LoyaltyDiscountRule implements Transaction2 {
 		  		                  this.cachedTotal = this.sumEligibleAmount(session);
                         }
 
-                        if (this.cachedTotal.isPositive()) {
+                        if (this.cachedTotal.isPositive() && (session.isDiscountable(i) || (this.active && session.allowsRateDiscount(i)))) {
                             // The rebate value (steps * Y * Z / 100) is turned into a rate over
                             // the eligible total, e.g. 3*50*10/100 = 15 over 300 gives 5 percent,
                             // capped at the card balance.
@@ -932,10 +933,9 @@ public void setRefund(boolean v) {
                                             sub_total = sub_total.add(session.getLineTotal(i));
                                             session.setLineDiscount(i, w2);
                                         } else {
-							    								        // When a line has no discount, sub_total is reset to
-							    								        // the running total, so it reflects undiscounted
-							    								        // value only if no discounted line came earlier.
-							    								        sub_total = total;
+							    								        // When a line has no discount, its total is added
+							    								        // to sub_total as is.
+							    								        sub_total = sub_total.add(session.getLineTotal(i));
                                         }
                         }
                     }
@@ -1046,7 +1046,7 @@ public void setRefund(boolean v) {
                         Double[] dane = r_rule.calculateCrossSelling(
                           this.discountTracker.getTotalFor(product_key), 
                           this.discountTracker.getAmountByIndex(Integer.valueOf(session.getLineId(i)).intValue()), 
-                          this.discountTracker.getAmountByIndex(Integer.valueOf(session.getLineId(i)).intValue()), isAfter);
+                          session.getQuantity(i), isAfter);
                         // A cross-selling rule applies only when the bonus product is on the
                         // receipt and the calculation yields a positive rate.
                         if (dane[0].doubleValue() > 0.0D){
