@@ -142,6 +142,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       // Example: tiers at prices 100 and 200 with minimums 5 and 8, card value 3. An amount of 250
       // hits the 200 tier first from the end and returns 8. An amount of 50 falls through to the
       // threshold check.
+      this.appliedDiscount = null;
       if (discountRulesEnabled && discounts.length > 0) {
          for (int i = discounts.length - 1; i >= 0; i--) {
             if (discounts[i] instanceof PricedValue) {
@@ -179,12 +180,12 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       receipt.getSummary().getHeader().setName(null);
       this.issuedCoupon = null;
 
-      // On every pass after the first, lines not marked fixed are dropped so rule-generated lines
-      // are rebuilt rather than duplicated.
+      // On every pass after the first, the discounts of lines not marked fixed are cleared
+      // (removeLine removes no line).
       if (!this.readOnly && this.applied) {
          receipt.setBatchUpdate(true);
-         // Removing while indexing forward skips the line that shifts into slot i. Batching is
-         // switched on around the loop.
+         // No index shifts, so a forward loop visits every line. Batching is switched on around
+         // the loop.
          for (int i = 0; i < receipt.getLineCount(); i++) {
             if (!receipt.isLineFixed(i)) {
                receipt.removeLine(i);
@@ -1134,7 +1135,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       INumber netValue = discountFor(netTotal);
       INumber discountValue = discountFor(total);
 
-      if (this.discountSuspended) {
+      if (this.discountSuspended || this.refund) {
          discountValue = TNumbersFactory.ZERO;
       } else if (this.deductedAmount.isPositive()) {
          discountValue = discountValue.subtract(this.deductedAmount);
@@ -1180,11 +1181,10 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                if (this.settings.getRounding() == VatRate4.NO) {
                   receipt.setLineDiscount(index, newRule);
                } else {
-                  // In this loop lineIndexes is indexed by receipt line, so it must be at least as
-                  // long as the receipt.
-                  NumericRule lineRule = receipt.getLineDiscount(lineIndexes[index]);
+                  // In this loop every receipt line is visited directly by its index.
+                  NumericRule lineRule = receipt.getLineDiscount(index);
                   if (lineRule.getType() == DiscountMode.RATE && lineRule.getNumber().isPositive()) {
-                     receipt.setLineDiscount(lineIndexes[index], RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO));
+                     receipt.setLineDiscount(index, RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO));
                   }
 
                   INumber roundedAmount = receipt.getLineDiscountAmount(index)
