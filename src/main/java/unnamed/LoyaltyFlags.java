@@ -33,6 +33,7 @@ public class LoyaltyFlags implements StateFlags
             }
             catch (Throwable thw) {
                 thw.printStackTrace();
+                return false;
             }
         }
         return this.periodicityEnabled;
@@ -68,7 +69,7 @@ public class LoyaltyFlags implements StateFlags
     
     @Override
     public void setActive(final boolean flag) {
-        this.enabledFlag = flag;
+        this.periodicityEnabled = flag;
     }
     
     @Override
