@@ -41,8 +41,12 @@ public class LoyaltyHttpClient {
 		this.baseUrl = baseUrl;
 	}
 
-	@SneakyThrows
 	public ServerResponse sendRequest(HttpMethod2 method, String path, JsonObject json, boolean encrypted) {
+		return sendRequest(method, path, json, encrypted, true);
+	}
+
+	@SneakyThrows
+	private ServerResponse sendRequest(HttpMethod2 method, String path, JsonObject json, boolean encrypted, boolean retry) {
 		logger.log(Level.FINEST, "-> " + method + " " + path);
 		logger.log(Level.FINEST, json.toString(2));
 
@@ -76,7 +80,8 @@ public class LoyaltyHttpClient {
 					.build();
 			
 			
-			RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout).build();
+			RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout)
+					.setSocketTimeout(socketTimeout).build();
 			HttpEntityEnclosingRequestBase httpRequest = null;
 			switch (method) {
 			case POST:
@@ -138,9 +143,9 @@ public class LoyaltyHttpClient {
 		catch (Exception e) {
 			// retry when the certificate chain could not be verified
 			String errMsg = e.getLocalizedMessage();
-			if (errMsg != null && errMsg.contains("Trust anchor for certification path not found")) {
+			if (retry && errMsg != null && errMsg.contains("Trust anchor for certification path not found")) {
 				logger.log(Level.WARNING, "Problem z certyfikatem, ponowna pr\u00f3ba", e);
-				return sendRequest(method, path, json, encrypted);
+				return sendRequest(method, path, json, encrypted, false);
 			}
 			
 			logger.log(Level.WARNING, e.getMessage(), e);
