@@ -80,8 +80,7 @@ class LoyaltyPointDevice implements IConfigurableDevice {
             ISingleParamDef param = (ISingleParamDef) i.next();
 
             ParamValueType type = param.getType();
-            // String lists are read as text here but have no branch in updateParam, so saving one
-            // throws there.
+            // String lists are read as text here, matching how updateParam stores them.
             if (type == ParamValueType.vt_StringPassword
                     || type == ParamValueType.vt_StringList
                     || type == ParamValueType.vt_String) {
@@ -150,6 +149,7 @@ class LoyaltyPointDevice implements IConfigurableDevice {
         try {
             ParamValueType type = param.getType();
             if (type == ParamValueType.vt_StringPassword 
+            		|| type == ParamValueType.vt_StringList
             		|| type == ParamValueType.vt_String) {
                 settings.setString(sectionName(), param.getShortName(), param.getValue());
             } 
