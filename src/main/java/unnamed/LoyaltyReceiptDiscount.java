@@ -299,10 +299,10 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
         ReceiptRequest rq = new ReceiptRequest();
 
-        // Date and time come from two separate now() calls, so close to midnight they can belong
-        // to different days.
-        rq.setReceiptDate(DateFactory.now().format2("yyyy-MM-dd"));
-        rq.setReceiptTime(DateFactory.now().format2("HH:mm:ss"));
+        // Date and time come from a single now() call, so they always describe the same moment.
+        String stamp = DateFactory.now().format2("yyyy-MM-dd HH:mm:ss");
+        rq.setReceiptDate(stamp.substring(0, 10));
+        rq.setReceiptTime(stamp.substring(11));
         rq.setPlace(client.getShopId());
         rq.setCardNumber(coupons);
         rq.setReceiptNumber(String.valueOf(sd.getReceiptNumber()));
@@ -348,13 +348,13 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         //
         // zapamietaj ceny brutto przed rabatami...
         AmountMap oldGrossValues = new AmountMap();
-        // Gross values are captured after the reset and before any lines are removed; the
-        // calculation is based on these values.
+        // Gross values are captured after the reset and before the unlocked lines' discounts are
+        // cleared; the calculation is based on these values.
         for (int i=0; i< udr.getLineCount(); i++) oldGrossValues.setAmount(i, udr.getLineAmount(i));
 
         udr.setBatchUpdate(true);
-        // Removing a line shifts later indexes while i still advances, so the line right after a
-        // removed one is not checked in this pass.
+        // removeLine only clears the discounts of unlocked lines; no line leaves the list, so
+        // indexes do not shift.
         for (int i=0; i< udr.getLineCount(); i++){
             if (!udr.isLineLocked(i)){
                 udr.removeLine(i);
@@ -371,6 +371,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         {
             ex.printStackTrace();
             logger.log(Level.FINEST,ex.getMessage(),ex);
+            throw ex;
         }
 
         applyPointsToLines(udr, oldGrossValues);
