@@ -158,10 +158,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         }
 
         ensureRulesLoaded();
-        // Points state is reset on every pass so a points discount is reapplied only by the rule
-        // that matches its rule id.
-        pointsState.setValueB(TNumbersFactory.ZERO);
-        pointsState.setValueC(TNumbersFactory.ZERO);
+        // The points applied flag is reset on every pass so a points discount is reapplied only by
+        // the rule that matches its rule id.
         pointsState.setRounded(false);
         editor.getSummary().getHeader().setName(null);
         if (!readOnly) {
@@ -744,7 +742,11 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             try {
                 String cardNumber = currency != null ? currency.getName() : getSnapshot().getId();
                 accepted = loyaltyClient.fetchBalances(cardNumber, validCodes, rejectedCodes);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                logger.log(Level.SEVERE, e.getMessage(), e);
+                configStore.removeValue("Uwaga",
+                        "Ob\u0142uga kupon\u00f3w punktowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ");
+            }
         }
         // Only coupons sharing the lowest priority number are kept; accepted coupons of higher
         // numbers are reported as deferred.
