@@ -124,8 +124,8 @@ class LoyaltyServiceConfig implements IConfigurableDevice {
 			switch (paramDef.getType()) {
 			case vt_String:
 			case vt_StringPassword:
-				// vt_StringList is not handled here, so saving the LogLevel parameter reaches the
-				// default branch and throws.
+			case vt_StringList:
+				// List values are saved as plain strings, matching how they are read.
 				this.storage.setString(sectionName(), paramDef.getShortName(),
 						paramDef.getValue());
 				break;
