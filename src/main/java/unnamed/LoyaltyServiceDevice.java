@@ -185,9 +185,9 @@ class LoyaltyServiceDevice implements IConfigurableDevice
 		{
 			switch (paramDef.getType())
 			{
-				// vt_StringList is missing here, so saving the LogLevel parameter reaches the
-				// default branch and throws.
+				// vt_StringList values such as LogLevel are stored as plain strings.
 				case vt_StringPassword:
+				case vt_StringList:
 				case vt_String:
 					if(!(paramDef.getShortName().equals("PCLShopNumber")))
 					{
