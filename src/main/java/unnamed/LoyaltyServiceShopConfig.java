@@ -120,11 +120,12 @@ class LoyaltyServiceShopConfig implements IConfigurableDevice {
 			switch (paramDef.getType()) {
 			case vt_String:
 			case vt_StringPassword:
+			case vt_StringList:
 				// the shop number is supplied by the caller and never stored
 				if (paramDef.getShortName().equals("PCLShopNumber"))
 					break;
-				// vt_StringList is not handled here, so saving LogLevel reaches the default branch
-				// and throws.
+				// vt_StringList values such as LogLevel are stored as plain strings, as read in
+				// initParam.
 				this.storage.setString(sectionName(), paramDef.getShortName(),
 						paramDef.getValue());
 				break;
