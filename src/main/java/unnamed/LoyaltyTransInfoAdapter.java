@@ -305,7 +305,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getQuantity();
+                    return items[i - itemList.count()].getPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -2886,7 +2886,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            final String code = getPrimaryValue(i).asString();
+            final Value2 primary = getPrimaryValue(i);
+            if (primary == null)
+                return null;
+            final String code = primary.asString();
             final String barcode = getLineBarcode(i);
             final INumber price = getLinePrice(i);
             final INumber vat = getLineVatRate(i).getRate();
