@@ -295,13 +295,13 @@ class MagneticReaderConfigTab implements ConfigTab {
         csTicketConnect = configStore.getStringOr("MagneticStripeReader", "CSTicket_ConnectString", "Port:COM1|Speed:BR__9600|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
         toshibaConnect = configStore.getStringOr("MagneticStripeReader", "Toshiba_ConnectString", "Port:COM5|Speed:BR__9600|Parity:PARITY_ODD|StopBits:STOPBITS_1|DataBits:DATABITS_8");
         isoConnect = configStore.getStringOr("MagneticStripeReader", "ISORS232_ConnectString", "Port:COM3|Speed:BR_19200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
-        // Shows the serial settings of the selected type and records which cached string is on
-        // screen, so refresh knows what to store back.
+        // Shows the serial settings of the selected type (CS-Ticket's for a non-serial type) and
+        // records which cached string is on screen, so refresh knows what to store back.
         if (readerTypeCombo.getSelectedIndex() == 5) {
             serialPortPanel.parseHexBytes(new String(toshibaConnect));
             activeConnect = 1;
         }
-        if (readerTypeCombo.getSelectedIndex() == 2) {
+        if (readerTypeCombo.getSelectedIndex() != 5 && readerTypeCombo.getSelectedIndex() != 7) {
             serialPortPanel.parseHexBytes(new String(csTicketConnect));
             activeConnect = 0;
         }
