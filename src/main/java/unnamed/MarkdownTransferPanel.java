@@ -45,6 +45,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
     private Key2 exitKeys = null;
     private IconProvider chooseIcon = null;
+    private IconProvider newIcon = null;
     private Key2 okKeys = null;
     private Key2 chooseKeys = null;
     private Key2 newKeys = null;
@@ -65,7 +66,6 @@ public class MarkdownTransferPanel implements WindowHandle {
     private DocumentItem targetItem;      // rekord dokumentu operacji, ktory aktualizuje edytor formularza
     private Set usedCodes; // kody zakazane, które zostały już użyte i powtarzać się nie mogą
     private Integer maxCode; // największy znaleziony kod towaru
-    private int minCodeLength; // najmniejsza długość kodu towaru w bazie towarów
     private boolean printEnabled; // czy wyświetlać okno podręczne dla pól edycyjnych
     VisualEditorPopup printer = null;
     private INumber stockQty = null; // ilość doliczana przy sprawdzaniu stanu towaru
@@ -129,6 +129,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         this.sourceItem = sourceRecord;
         this.targetItem = targetRecord;
         this.chooseIcon = iconProvider;
+        this.newIcon = newOptionIcon;
         this.chooseKeys = refreshKeys;
         this.newKeys = newOptionKeys;
         this.startCode = startCode;
@@ -204,7 +205,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         this.chooseButton.bindKeys(this.chooseKeys.getKeyCode(), this.keyBindings, this.chooseKeys.getModifiers());
         this.chooseButton.addActionListener(new SelectOptionOneListener(this));
         this.chooseButton.setEnabled(!this.readOnly);
-        this.newButton = this.dialogs.createButton(this.chooseIcon, IconPosition.ICON_ON_LEFT);
+        this.newButton = this.dialogs.createButton(this.newIcon, IconPosition.ICON_ON_LEFT);
         this.newButton.setText(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Nowy_towar"));
         this.newButton.bindKeys(this.newKeys.getKeyCode(), this.keyBindings, this.newKeys.getModifiers());
         this.newButton.addActionListener(new SelectOptionTwoListener(this));
@@ -419,10 +420,12 @@ public class MarkdownTransferPanel implements WindowHandle {
                     this.targetItem.setActive(true);
                 } catch (DocumentException e) {
                     // A lot selection the user cancelled or made wrongly undoes both items and
-                    // removes the source line from the receipt. Any other document error is only
-                    // logged, and the window still closes.
+                    // removes the source line from the receipt. Any other document error is
+                    // shown, and the window stays open.
                     if (e.getErrorType() != DocumentErrorType.NOT_CONFIRM_SELECT_LOT && e.getErrorType() != DocumentErrorType.INCORRECT_SELECT_LOT) {
                         e.printStackTrace();
+                        this.dialogs.showError(e.getMessage(), e.getMessage());
+                        return;
                     } else {
                         MainApplication.getLogger().log(Level.INFO, e.getMessage());
                         this.sourceItem.reset();
@@ -669,7 +672,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             }
 
             this.codeNameField.setEditable(isNewItem);
-            this.priceInput.setEditable(isNewItem);
+            this.priceInput.setEditable(isNewItem && this.priceEditable);
             this.codeField.setEditable(isNewItem);
             this.codeNameField.setFocusable(isNewItem);
             this.priceInput.setFocusable(isNewItem);
@@ -693,10 +696,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.codeConverter = recordStore.getState();
         }
 
-        // Starts at 8 so the first short code found lowers it. The second loop then only keeps
-        // receipt codes shorter than the shortest catalogue code found, so with catalogue codes
-        // "12" and "4005" only receipt codes of length 1 are added.
-        this.minCodeLength = 8;
+        // Both loops reserve numeric codes of 1 to 7 characters.
 
         int currentCode;
         for (currentCode = 0; currentCode < this.codeConverter.size(); ++currentCode) {
@@ -704,10 +704,6 @@ public class MarkdownTransferPanel implements WindowHandle {
             if (itemCode.length() < 8 && itemCode.length() > 0) {
                 try {
                     Integer c = new Integer(itemCode);
-                    if (itemCode.length() < this.minCodeLength) {
-                        this.minCodeLength = itemCode.length();
-                    }
-
                     if (c > this.maxCode) {
                         this.maxCode = c;
                     }
@@ -725,8 +721,12 @@ public class MarkdownTransferPanel implements WindowHandle {
             try {
                 if (this.ctx.getLineItems().isLocked(currentCode)) {
                     String itemCode = this.ctx.getLineItems().getItem(currentCode).getCode();
-                    if (itemCode != null && itemCode.length() < this.minCodeLength && itemCode.length() > 0) {
+                    if (itemCode != null && itemCode.length() < 8 && itemCode.length() > 0) {
                         Integer c = new Integer(itemCode);
+                        if (c > this.maxCode) {
+                            this.maxCode = c;
+                        }
+
                         this.usedCodes.add(c);
                     }
                 }
