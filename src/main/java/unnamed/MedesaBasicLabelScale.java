@@ -257,6 +257,7 @@ class MedesaBasicLabelScale extends ManagedDevice
             } catch ( HidException he ) {
               he.printStackTrace();
               setStatus(ScaleMessages.getInstance().getString("TLabelScale_MedesaBasic.Blad_otwarcia_portu_USB"), PrintViewStatus.LPV_Error);
+              throw he;
             } finally {
               // zamknij polaczenie
               if ( usbDevice != null )
