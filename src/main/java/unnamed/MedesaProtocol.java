@@ -32,7 +32,7 @@ class MedesaProtocol {
   private static int[] toIntArray(byte... data) {
     int result[] = new int[data.length];
     for (int i = 0; i < result.length; i++) {
-      result[i] = (int) data[i];
+      result[i] = data[i] & 0xFF;
     }
     return result;
   }
