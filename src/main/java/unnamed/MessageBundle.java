@@ -19,6 +19,8 @@ public abstract class MessageBundle {
      */
     protected static Locale locLastLocale = null;
 
+    private Locale locBundleLocale = null;
+
     /**
      * Pobiera nazwę pliku łańcuchów na moduł
      *
@@ -62,8 +64,9 @@ public abstract class MessageBundle {
     protected ResourceBundle createBundle() {
 		Locale loc = Locale.getDefault();
 		// Reloads only on a new language, so a change of country alone keeps the old bundle.
-		if (locBundle == null || !loc.getLanguage().equalsIgnoreCase(locLastLocale.getLanguage())) {
+		if (locBundle == null || locBundleLocale == null || !loc.getLanguage().equalsIgnoreCase(locBundleLocale.getLanguage())) {
 		    locLastLocale = loc;
+		    locBundleLocale = loc;
 
 		    try {
 				locBundle = ResourceBundle.getBundle(getBundleNameJar(), locLastLocale);
