@@ -8,9 +8,9 @@ class MessagePump implements Runnable
 	final PosNcrEngine transaction;
 	private volatile boolean running;
 	/**
-	 * Not volatile, so a change made from another thread may not be seen here.
+	 * Volatile, so a change made from another thread is seen here.
 	 */
-	private boolean paused;
+	private volatile boolean paused;
 
 	public MessagePump(PosNcrEngine transaction)
 	{
