@@ -66,18 +66,21 @@ public class MessageQueue {
         while((event = this.dequeue()) != null) {
             ArrayList<MessageListener2> listeners = this.copyListeners();
 
-            // A throwing listener stops delivery of that event to the listeners after it, and the
-            // event is not retried.
-            try {
-                for (MessageListener2 listener : listeners) {
+            // A throwing listener is logged and the event still goes to the listeners after it;
+            // the event is not retried.
+            boolean rejected = false;
+            for (MessageListener2 listener : listeners) {
+                try {
                     if (!listener.handle(event)) {
-                        // An event is added once for each listener that returns false, so two
-                        // rejecting listeners requeue it twice.
-                        failed.add(event);
+                        // An event is requeued once, however many listeners return false.
+                        rejected = true;
                     }
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
-            } catch (Throwable e) {
-                // listener errors are ignored
+            }
+            if (rejected) {
+                failed.add(event);
             }
         }
 
