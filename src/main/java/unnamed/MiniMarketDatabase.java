@@ -187,12 +187,15 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // cursor order, so the result array keeps the database ordering. An empty cursor
             // yields an empty array.
             ArrayList records = new ArrayList();
-            while (task.result.isReady()) {
-                records.add(task.result.getModel());
+            try {
+                while (task.result.isReady()) {
+                    records.add(task.result.getModel());
+                }
+            } finally {
+                // refresh() runs whether the drain above succeeds or an exception is thrown while
+                // iterating.
+                task.result.refresh();
             }
-            // refresh() is reached only when the drain above succeeds. An exception thrown while
-            // iterating skips it.
-            task.result.refresh();
 
             SaleLine5[] goodsArray = new SaleLine5[records.size()];
 
