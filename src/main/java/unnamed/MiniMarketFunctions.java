@@ -632,6 +632,7 @@ public class MiniMarketFunctions {
          }
       } catch (Exception error) {
          error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       }
    }
 
@@ -714,9 +715,10 @@ public class MiniMarketFunctions {
             }
          } catch (Exception error) {
             error.printStackTrace();
+            frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+            return;
          }
-         // found stays 0 when both searches are empty, or when an exception was raised before a
-         // match was counted. Either way, the not-found message is shown.
+         // found stays 0 when both searches are empty, and then the not-found message is shown.
          if (found == 0) {
             frm.showMessage("Nie znaleziono dokumentu", "Nie znaleziono dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getName());
          }
@@ -1599,6 +1601,7 @@ public class MiniMarketFunctions {
          ApplicationContext.getMainWindow().addTab(view, true);
       } catch (Exception error) {
          error.printStackTrace();
+         frame.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       }
    }
 
@@ -1911,12 +1914,13 @@ public class MiniMarketFunctions {
                }
                part++;
             }
-            // If any step in the import block throws, the error is only printed. The tab still
+            // If any step in the import block throws, the error is printed and shown. The tab still
             // opens with the document built before the import.
             order = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
             document = DocumentFactory2.createDocumentFromQuery(order, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
          } catch (Exception error) {
             error.printStackTrace();
+            frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
          }
       }
       try {
