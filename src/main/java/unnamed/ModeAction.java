@@ -17,6 +17,7 @@ class ModeAction implements ActionListener {
 		try {
 			view.setModal(false);
 		} catch (ProcessingException ex) {
+			ex.printStackTrace();
 		}
 	}
 }
