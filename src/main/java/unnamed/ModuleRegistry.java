@@ -64,8 +64,8 @@ public class ModuleRegistry
 	static ArrayList<MonitoringObject> modules = new ArrayList<MonitoringObject>();
 
 	/**
-	 * Every new instance re-registers, appending a fresh set of objects to the shared static list,
-	 * so entries repeat per instance.
+	 * Every new instance re-registers, replacing the contents of the shared static list with a fresh
+	 * set of objects.
 	 */
 	public ModuleRegistry() {
 		registerModules();
@@ -77,6 +77,7 @@ public class ModuleRegistry
 	 * as well as to its field.
 	 */
 	public static void registerModules() {
+		modules.clear();
 		undefinedModule = ModuleConstants.UNDEFINED_MODULE;
 		modules.add(undefinedModule);
 		// Each entry has a numeric code, a three-letter short name, a built-in Polish description
