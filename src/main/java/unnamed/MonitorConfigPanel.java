@@ -120,15 +120,14 @@ class MonitorConfigPanel implements WindowHandle {
         window.getContainer().add(treePanel, BorderLayout.CENTER);
         window.getContainer().add(buttonPanel, BorderLayout.SOUTH);
 
-        // With "monitor all" on, the tree starts disabled. Calling this when config is null
-        // throws.
-        setTreeEnabled(!config.allSelected);
+        // With "monitor all" on, the tree starts disabled. A null config leaves the tree enabled.
+        setTreeEnabled(config == null || !config.allSelected);
     }
 
     private JPanel createTreePanel() throws MonitoringException {
         JPanel jpanel = new JPanel(new BorderLayout());
         monitorAllBox.addActionListener(new SelectAllListener6(this));
-        monitorAllBox.setSelected(config.allSelected);
+        monitorAllBox.setSelected(config != null && config.allSelected);
         jpanel.add(monitorAllBox, BorderLayout.NORTH);
         tree = createTree();
         jpanel.add(new JScrollPane(tree), BorderLayout.CENTER);
@@ -154,6 +153,8 @@ class MonitorConfigPanel implements WindowHandle {
                 MonitoringObject monitoringfact = lookup.getObject(i);
                 label1 = i == 0 ? UiMessages2.getInstance().getString("TVEMonConfig.Wspolne_dla_roznych_programow") : monitoringfact.toString();
             } catch (MonitoringException _ex) {
+                label1 = paths[0];
+            } catch (NumberFormatException _ex) {
                 label1 = paths[0];
             }
 
@@ -250,6 +251,9 @@ class MonitorConfigPanel implements WindowHandle {
      * Only ids marked true are written back, as bare linked objects with empty text fields.
      */
     private void saveSelection() {
+        if (config == null) {
+            return;
+        }
         ArrayList arraylist = new ArrayList();
         for (Iterator iterator = selectionMap.keySet().iterator(); iterator.hasNext();) {
             Integer integer = (Integer) iterator.next();
