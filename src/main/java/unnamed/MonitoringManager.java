@@ -175,7 +175,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 	/**
 	 * Adds only objects not already cached (contains uses MonitoringObject.equals) and persists
 	 * just those new ones; returns how many were added. The caches are updated before the write,
-	 * so a failed save still leaves them in memory.
+	 * and the newly added objects are removed from them again if the save fails.
 	 */
 	@Override
 	public int process(MonitoringObject[] appl, MonitoringObject[] opType,
@@ -183,6 +183,8 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
                        MonitoringObject[] valCh) throws MonitoringException {
 		int updateCount = 0;
 		ArrayList records = new ArrayList();
+		int applSize = applTypes.size(), opSize = operationTypes.size(), moduleSize = moduleTypes.size(),
+				tabSize = tableNameTypes.size(), valChSize = valChangeTypes.size();
 		try {
 			for (MonitoringObject object : appl) {
 				if (!this.applTypes.contains(object)) {
@@ -235,6 +237,11 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 			}
 			return updateCount;
 		} catch (Exception e) {
+			applTypes.subList(applSize, applTypes.size()).clear();
+			operationTypes.subList(opSize, operationTypes.size()).clear();
+			moduleTypes.subList(moduleSize, moduleTypes.size()).clear();
+			tableNameTypes.subList(tabSize, tableNameTypes.size()).clear();
+			valChangeTypes.subList(valChSize, valChangeTypes.size()).clear();
 			throw new MonitoringException("Błąd podczas inicjowania typów w źródle.", e);
 		}
 	}
@@ -595,7 +602,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 	}
 
 	/**
-	 * When filter is null, connection is still null when it is passed to readMonitoringEvents.
+	 * A connection is opened for both the filtered and the unfiltered query.
 	 */
 	private RefreshableView queryEventRecords(OperationSet filter) throws DetailedException {
 		RefreshableView qRet;
@@ -633,9 +640,11 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 				connection = database.getConnection();
 				qRet = MonitoringDb.readMonitoringEvents(valueFactory, connection, filter.getFrom(), filter.getTo(),
 						allObj, filter.getSubject(), mainObj, objects, objTypes, sbj, false);
-			} else
+			} else {
+				connection = database.getConnection();
 				qRet = MonitoringDb.readMonitoringEvents(valueFactory, connection, null, null,
 						new int[0], null, -1, new int[0], new int[0], null,	false);
+			}
 			return qRet;
 		} catch (Exception e) {
 			throw new DetailedException(e.getMessage(), e);
