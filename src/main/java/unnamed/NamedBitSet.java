@@ -84,9 +84,13 @@ public class NamedBitSet extends BitSet {
     public void setFromBinary(String value) throws ParseException
     {
     	try {
-    		// parseInt allows a leading sign, and input longer than 31 binary digits overflows,
+    		// parseLong allows a leading sign, and input outside 32 bits overflows,
     		// which becomes a ParseException at offset 0.
-    		setValue(Integer.parseInt(value, 2));
+    		long parsed = Long.parseLong(value, 2);
+    		if (parsed > 0xFFFFFFFFL || parsed < Integer.MIN_VALUE) {
+    			throw new NumberFormatException("For input string: \"" + value + "\"");
+    		}
+    		setValue((int) parsed);
     	} catch (NumberFormatException ex) {
     		
     		throw new ParseException(ex.getMessage(), 0);
