@@ -175,8 +175,13 @@ class NmvTransaction implements QueuedPacket {
     }
 
     boolean isFullyPaid() {
-        // Zero or negative net total counts as fully paid, so a sent transaction is deleted; on a
-        // restored entry totalAmount is null.
+        // Zero or negative net total counts as fully paid, so a sent transaction is deleted; a
+        // restored entry has a null totalAmount and reads the total from its stored JSON.
+        if (payload.totalAmount == null) {
+            com.google.gson.JsonElement total = cachedJson == null ? null
+                    : com.google.gson.JsonParser.parseString(cachedJson).getAsJsonObject().get("totalAmount");
+            return total == null || total.isJsonNull() || total.getAsBigDecimal().signum() <= 0;
+        }
         return !payload.totalAmount.isPositive();
     }
 
