@@ -66,11 +66,12 @@ class NoaTechPaymentDevice implements DeviceService {
     public void close() {
         worker.stopped = true;
         try {
-            // An interrupt while waiting is ignored, so close() may return before the poller
-            // thread has ended.
+            // An interrupt while waiting is kept on the calling thread, so close() may return
+            // before the poller thread has ended.
             this.thread.join();
         }
         catch (InterruptedException nothing) {
+            Thread.currentThread().interrupt();
         }
     }
 
