@@ -24,14 +24,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class NominalInputPanel implements WindowHandle {
 
     /**
-     * The index into this array is the index into counts, rows and results. BigDecimal(double)
-     * keeps the binary approximation of values such as 0.10 rather than exactly 0.10.
+     * The index into this array is the index into counts, rows and results. Fractional values
+     * are built from strings so that values such as 0.10 are exactly 0.10.
      */
     public static BigDecimal[] denominations 
             = new BigDecimal[]{new BigDecimal(500), new BigDecimal(200), new BigDecimal(100),
                 new BigDecimal(50), new BigDecimal(20), new BigDecimal(10), new BigDecimal(5),
-                new BigDecimal(2), new BigDecimal(1), new BigDecimal(0.50), new BigDecimal(0.20),
-                new BigDecimal(0.10), new BigDecimal(0.05), new BigDecimal(0.02), new BigDecimal(0.01)};
+                new BigDecimal(2), new BigDecimal(1), new BigDecimal("0.50"), new BigDecimal("0.20"),
+                new BigDecimal("0.10"), new BigDecimal("0.05"), new BigDecimal("0.02"), new BigDecimal("0.01")};
 
     KeyNavigable inputPanel = null;
     NominalRow[] rows;
@@ -72,8 +72,8 @@ public class NominalInputPanel implements WindowHandle {
             rows[i] = new NominalRow(this, denominations[i], counts[i], false);
         }
 
-        // A failure only prints the stack trace and leaves inputPanel null, so addListener would
-        // then throw.
+        // A failure only prints the stack trace and leaves inputPanel null, so addListener then
+        // leaves out the input component.
         try {
             inputPanel = factory.createDocumentView(null, null, false, false, false);
         } catch (PanelException ex) {
@@ -166,7 +166,9 @@ public class NominalInputPanel implements WindowHandle {
         this.nextFieldButton.bindKeys(nextKey.getKeyCode(), state, "");
         this.nextFieldButton.addActionListener(new NextFieldListener2(this));
 
-        inputArea.add(inputPanel.getComponent(), BorderLayout.CENTER);
+        if (inputPanel != null) {
+            inputArea.add(inputPanel.getComponent(), BorderLayout.CENTER);
+        }
         navPanel.add(prevFieldButton);
         navPanel.add(nextFieldButton);
         SpringLayoutGrid.makeCompactGrid(navPanel, 1, 2, 5, 5, 5, 5);
@@ -184,7 +186,9 @@ public class NominalInputPanel implements WindowHandle {
 
         // Starts on the highest denomination and routes the input component to its field.
         focusComponent(rows[0].field);
-        inputPanel.setComponent(rows[0].field);
+        if (inputPanel != null) {
+            inputPanel.setComponent(rows[0].field);
+        }
     }
 
     /**
