@@ -40,16 +40,22 @@ public class NonTradeCalendar
             return;
         }
         load();
-        // Each date must be d.m.yyyy. An entry with fewer parts throws here, because this loop,
-        // unlike isNonTradeNow, has no catch.
+        // Each date must be d.m.yyyy. An entry with fewer parts is skipped here, as in
+        // isNonTradeNow.
         for (String element : ((List<String>) dates))
         {
-            String[] elements = StringUtils.split(element, "\\.");
-            int day = StringUtils.parseInt(elements[0], -1);
-            int month = StringUtils.parseInt(elements[1], -1);
-            int year = StringUtils.parseInt(elements[2], -1);
-            this.logger.log(Level.FINE, "Niehandlowa data: " + day + "." + month
-                    + "." + year);
+            try
+            {
+                String[] elements = StringUtils.split(element, "\\.");
+                int day = StringUtils.parseInt(elements[0], -1);
+                int month = StringUtils.parseInt(elements[1], -1);
+                int year = StringUtils.parseInt(elements[2], -1);
+                this.logger.log(Level.FINE, "Niehandlowa data: " + day + "." + month
+                        + "." + year);
+            }
+            catch (Exception ex)
+            {
+            }
         }
         for (String dayOfWeek : ((List<String>) hours))
         {
