@@ -32,6 +32,14 @@ class NullReceiptItem implements VatRate5 {
 		this.exempt = exempt;
 	}
 
+	private NullReceiptItem( final NullReceiptItem other ) {
+		this.parent = other.parent;
+		this.amount = other.amount;
+		this.text = other.text;
+		this.value = other.value;
+		this.exempt = other.exempt;
+	}
+
 	@Override
 	public FieldAccessor toData() {
 		return new FieldStruct();
@@ -64,8 +72,8 @@ class NullReceiptItem implements VatRate5 {
 
 	@Override
 	public VatRate5 copy( boolean unique ) {
-		// Stateless enough to share: copy returns the same instance.
-		return this;
+		// Returns a separate instance so that changes to the copy do not affect this one.
+		return new NullReceiptItem( this );
 	}
 
 	@Override
