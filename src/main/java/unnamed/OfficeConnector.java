@@ -193,6 +193,13 @@ class OfficeConnector implements OfficeConnection {
                 context = null;
                 connection.close();
                 throw e;
+            } catch (com.sun.star.uno.Exception | RuntimeException e) {
+                // Any other setup error leaves the connection and bridge unusable, so both are closed.
+                connection.close();
+                if (this.xInital != null) {
+                    this.xInital.dispose();
+                }
+                throw e;
             }
         } catch (Exception e) {
             throw rethrow(e);
