@@ -160,4 +160,16 @@ class OfflineTransaction {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = points;
+        result = 31 * result + (cardCode != null ? cardCode.hashCode() : 0);
+        result = 31 * result + posNumber;
+        result = 31 * result + bruttoValue;
+        result = 31 * result + (receiptDate != null ? receiptDate.hashCode() : 0);
+        result = 31 * result + (receiptSysNum != null ? receiptSysNum.hashCode() : 0);
+        result = 31 * result + (fullOffline ? 1 : 0);
+        return result;
+    }
 }
