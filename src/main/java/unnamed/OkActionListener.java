@@ -73,9 +73,13 @@ class OkActionListener implements ActionListener
           owner.buttonFactory.showWarning(MessageBundle3.getInstance().getString("TVEBarcode.Numer_dokumentu_nie_moze_byc_pusty"), MessageBundle3.getInstance().getString("TVEBarcode.Numer_dokumentu_nie_moze_byc_pusty") );
           return;
         }
-        // Without a cash register the result is computed but the dialog is not closed here, and in
-        // the amount step nothing happens at all.
+        // Without a cash register only the document number is sent.
         accepted = owner.paymentHandler.acceptsText(owner.numberField.getText());
+      }
+      if (accepted)
+      {
+        owner.active = false;
+        owner.close2();
       }
     }
   }
