@@ -12,10 +12,12 @@ class OpenDatabaseAction implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Any exception from opening the database is ignored, so no message appears.
+    // Any exception from opening the database is logged and shown to the user.
     try {
       ApplicationContext.getMainWindow().openDatabase();
     } catch(Exception exc) {
+      exc.printStackTrace();
+      owner.dialogs.showError("", exc.getMessage(), exc);
     }
   }
   
