@@ -30,9 +30,11 @@ class OpenProductAction implements CommandHandler {
 
 				// Null if the row has no matching selected line.
 				Integer i1 = (Integer) map.get(new Integer(index));
-				LotSelector.showLotWindow(false, editor.getDocument().getLineItems()
-						.getItem(i1.intValue()), editor.parentView,
-						editor.session);
+				if (i1 != null) {
+					LotSelector.showLotWindow(false, editor.getDocument().getLineItems()
+							.getItem(i1.intValue()), editor.parentView,
+							editor.session);
+				}
 			} catch (DataException e1) {
 				e1.printStackTrace();
 			}
