@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -57,6 +59,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
       // Repaints the list once a second without reloading the data.
       refreshTimer = new Timer(1000, new RefreshTimerListener(this));
       refreshTimer.start();
+      bindRefreshTimer();
    }
 
    /**
@@ -81,10 +84,26 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
 
       refreshTimer = new Timer(1000, new RefreshTimerListener(this));
       refreshTimer.start();
+      bindRefreshTimer();
    }
 
    public JPanel getPanel() {
       return panel;
+   }
+
+   private void bindRefreshTimer() {
+      panel.addHierarchyListener(new HierarchyListener() {
+         @Override
+         public void hierarchyChanged(HierarchyEvent e) {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
+               if (panel.isShowing()) {
+                  refreshTimer.start();
+               } else {
+                  refreshTimer.stop();
+               }
+            }
+         }
+      });
    }
 
    private void addRows(KitchenLine2[] items) {
