@@ -235,7 +235,7 @@ class OperationRecord
           kind = IconRegistry.newReceipt;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewPrzesuniecieTowarowPrzecenionych.toString() ) == 0) {
-          kind = IconRegistry.newReceipt;
+          kind = IconRegistry.itemTransfer;
       }
       else if (name.compareToIgnoreCase( MenuOperation.NewZwrotDoDostawcy.toString() ) == 0) {
           kind = DocumentTypes.complaintIcon;
