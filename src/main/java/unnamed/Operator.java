@@ -263,6 +263,9 @@ class Operator implements Operator2 {
         copy.profileId = profileId;
 
         copy.carDriver = carDriver;
+        copy.selectorName = selectorName;
+        copy.secret = secret == null ? null : secret.copy();
+        copy.locked = locked;
         return copy;
     }
 
