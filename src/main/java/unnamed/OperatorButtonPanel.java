@@ -198,6 +198,17 @@ public class OperatorButtonPanel extends ButtonPanel4 implements FocusAwareField
                 {
                     // select
                     ButtonState selectedButtonState = (ButtonState)buttons.get( Integer.toString( i ) );
+                    if( selectedButtonState == null )
+                        break;
+                    if( selectedKey != null && !selectedKey.equals( Integer.toString( i ) ) )
+                    {
+                        ButtonState previousButtonState = (ButtonState)buttons.get( selectedKey );
+                        if( previousButtonState != null && previousButtonState.style == ButtonStyle.BtnSelected )
+                        {
+                            previousButtonState.style = ButtonStyle.BtnNormal;
+                            ((JButton)previousButtonState.button).setBorder( normalBorder );
+                        }
+                    }
                     selectedButtonState.style = ButtonStyle.BtnSelected;
                     final JButton selectedButton = ((JButton)selectedButtonState.button);
                     selectedButton.setBorder( selectedBorder );
