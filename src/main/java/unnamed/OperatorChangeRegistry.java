@@ -20,14 +20,13 @@ public class OperatorChangeRegistry implements ModuleCollectionHolder {
     public static MonitoringObject changeCardCode;
     public static MonitoringObject changeDriverFlag;
     /**
-     * Shared by every instance, so each construction appends another full set of twelve objects
-     * and never clears the list.
+     * Shared by every instance; each construction clears it and adds a fresh set of twelve objects.
      */
     static ArrayList items = new ArrayList();
 
     public OperatorChangeRegistry() {
-        // Re-creates the static objects on every construction, replacing the public fields while
-        // the objects already added stay in the list.
+        // Re-creates the static objects on every construction, replacing the public fields and the
+        // list's contents.
         initItems();
     }
 
@@ -36,6 +35,7 @@ public class OperatorChangeRegistry implements ModuleCollectionHolder {
      * across registries, since the operation and table registries use the 60000 and 61000 ranges.
      */
     static void initItems() {
+        items.clear();
         changeLanguage = MonitoringFactory.createAltObject(62001, "Zmiana języka", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_jezyka"));
         items.add(changeLanguage);
 
