@@ -250,6 +250,7 @@ public class OperatorDao {
 						throws SqlParseException, DataException{
 		// Replaces the whole rights set: every existing row for the operator is deleted first, so
 		// the caller must pass the full list.
+		try{
 		ArrayList paramList = SqlDbQueries.newParamList();
 		/* kasowanie wcześniej zdefiniowanych prawa odczytu dla użytkownika */
 		paramList.add(SqlDbQueries.paramInt("UzId", uzid));
@@ -267,8 +268,10 @@ public class OperatorDao {
 			SqlDbQueries.executeWrite(dbConn, insertRightSql()
 				, paramList, "", false);
 		}
+		}finally{
 		if(closeConn){
 			dbConn.close();
+		}
 		}
 	}
 	
