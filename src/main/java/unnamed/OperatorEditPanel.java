@@ -804,7 +804,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     private void setFieldsEnabled(boolean e) {
         if (saveButton != null) {
-            saveButton.setEnabled(e);
+            saveButton.setEnabled(true);
         }
         if (cashierSpinner != null) {
             cashierSpinner.setEnabled(e);
@@ -816,7 +816,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             roleCombo.setEnabled(e);
         }
         if (languageCombo != null) {
-            languageCombo.setEnabled(e);
+            languageCombo.setEnabled(true);
         }
         if (driverCombo != null) {
             driverCombo.setEnabled(e);
