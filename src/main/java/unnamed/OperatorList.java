@@ -77,7 +77,7 @@ class OperatorList extends ListenerSupport implements OperatorSource
   public void reload(RefreshableView component, boolean synch)
   {
 
-    // Runtime exceptions from the refresh or from submission are swallowed.
+    // Runtime exceptions from the refresh or from submission are logged.
     try{
         if( synch)
           new OperatorRefreshTask(this,component,logger).run();
@@ -85,7 +85,7 @@ class OperatorList extends ListenerSupport implements OperatorSource
           if( executor!=null) executor.submit(new OperatorRefreshTask(this,component,logger));
         }catch(RuntimeException re)
         {
-        
+          logger.log(Level.WARNING, "Nie udało się odświeżyć listy operatorów", re);
         }
    }
 
