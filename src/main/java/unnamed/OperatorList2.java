@@ -192,7 +192,7 @@ class OperatorList2 implements DriverList {
 
     /**
      * Rebuild order: take non-enabled source entries, drop those matched by any pending filter,
-     * apply each condition in turn, then sort ascending.
+     * apply each condition in turn, then sort in the direction held in sortAscending.
      */
     private void rebuild() {
         items.clear();
@@ -299,8 +299,8 @@ class OperatorList2 implements DriverList {
             }
         }
 
-        // Always re-sorts ascending, ignoring sortAscending set by setFlag.
-        Collections.sort(items, new OperatorComparator(this, true));
+        // Re-sorts in the direction held in sortAscending, as last set by setFlag.
+        Collections.sort(items, new OperatorComparator(this, sortAscending));
     }
 
     OperatorList2(OperatorSource list) {
