@@ -199,8 +199,8 @@ class OperatorLoginController implements OperatorSession3 {
 			return false;
 		else {
 
-			// Either cashier or supervisor privilege counts as manager rights here.
-			if (selectedOperator.getRole().matches(PrivilegeController2.cashierPrivilege))
+			// Only supervisor privilege counts as manager rights here.
+			if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege))
 				return true;
 			else {
 
