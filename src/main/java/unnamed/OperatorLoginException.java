@@ -64,12 +64,12 @@ public class OperatorLoginException extends Exception {
 			shiftOpenForOperator = true;
 			shiftOpenForOperatorName = operatorName;
 			break;
-		// This reason sets two flags. Because getMessage checks shiftClosedElsewhere before
-		// loggedInElsewhere, the closed-shift text is the one shown.
+		// This reason sets two flags. Because getMessage checks shiftOpenAtPos before
+		// loggedInElsewhere, the open-shift text is the one shown.
 		case ShiftAlreadyOpenInAnotherLocation:
-			shiftClosedElsewhere = true;
+			shiftOpenAtPos = true;
 			loggedInElsewhere = true;
-			shiftClosedElsewhereName = operatorName; 
+			shiftOpenAtPosName = operatorName; 
 			break;
 		case ShiftClosedCannotReopen:
 			shiftClosedCannotReopen = true;
