@@ -51,7 +51,7 @@ public class OperatorSession implements OperatorSession3 {
     public void setMode(int mode) {
         try {
             // Pass the driver for the given mode to the data service.
-            dataService.findOperator(driverList.getValue(mode));
+            currentOperator = (Operator2) dataService.findOperator(driverList.getValue(mode));
         } catch (ShiftException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         } catch (MessageException ex) {
@@ -153,11 +153,7 @@ public class OperatorSession implements OperatorSession3 {
             return false;
         }
 
-        // Either cashier or supervisor privilege counts as manager rights.
-        if (currentOperator.getRole().matches(PrivilegeController2.cashierPrivilege)) {
-            return true;
-        }
-
+        // Only supervisor privilege counts as manager rights.
         if (currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
             return true;
         }
