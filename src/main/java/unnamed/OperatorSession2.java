@@ -174,9 +174,6 @@ class OperatorSession2 implements OperatorSession3 {
         if (operator == null) {
             return false;
         }
-        if (operator.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cashierPrivilege)) {
-            return true;
-        }
         if (operator.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege)) {
             return true;
         }
