@@ -12,8 +12,8 @@ public class OperatorShift implements OperatorShiftRecord
   Boolean isOpen;
 
   /**
-   * A read failure is printed and leaves the remaining fields null, so later getters can fail on
-   * null.
+   * A read failure is printed and rethrown as an unchecked exception, so no partly built row is
+   * returned.
    */
   OperatorShift(FieldAccessor q)
   {
@@ -26,6 +26,7 @@ public class OperatorShift implements OperatorShiftRecord
       }catch( DataException db)
     {
       db.printStackTrace();
+      throw new IllegalStateException("Could not read shift row", db);
     }
   }
 
@@ -51,7 +52,7 @@ public class OperatorShift implements OperatorShiftRecord
   @Override
   public Boolean isOpen()
   {
-    // May be null when the read failed.
+    // Returned as read from the row.
     return isOpen;
   }
 
