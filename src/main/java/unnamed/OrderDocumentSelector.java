@@ -44,12 +44,13 @@ class OrderDocumentSelector extends AbstractDocumentType {
             owner.orderDocument.setReceipt( doc );
 
             // The model is reloaded before the insert event so the table sees the new row count;
-            // the selection below would fail on an empty table, since getRowCount() - 1 gives -1.
+            // the selection below is skipped when the table shows no rows.
             owner.dataModel.refreshRows();
-            owner.dataModel.fireTableChanged( new TableModelEvent( owner.dataModel, 0, owner.dataModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
+            owner.dataModel.fireTableChanged( new TableModelEvent( owner.dataModel, 0, owner.dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
 
             // przejdź do ostatniej linii
-            owner.tableView.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
+            if( owner.tableView.getTable().getRowCount() > 0 )
+                owner.tableView.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
 
             // przewiń do zaznaczonej linii
             owner.tableView.getTable().scrollRectToVisible( owner.tableView.getTable().getCellRect( owner.tableModel.getRowCount() - 1, 0, true ) );
