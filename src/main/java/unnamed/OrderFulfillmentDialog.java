@@ -220,6 +220,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             closeWindow(false);
         } catch (Exception ex) {
             ex.printStackTrace();
+            host.showError("Zamówienie od odbiorcy nie może zostać zrealizowane", "Nie udało się wystawić faktury VAT.\n" + ex.getMessage());
         }
     }
 
@@ -376,9 +377,9 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
 
             boolean allZero = false;
-            // allZero compares a per-product count with the number of active rows, so it holds
-            // only when both counts agree.
-            if (nZeroStock == items.getActiveItemCount())
+            // allZero compares the zero-stock count with the number of checked products, so it
+            // holds when every stocked product has no stock.
+            if (nZeroStock == quantities.size())
                 allZero = true;
 
             boolean allDec = false;
