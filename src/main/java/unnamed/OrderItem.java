@@ -166,16 +166,14 @@ class OrderItem implements Item {
         this.itemId = fields.getInteger("ItemId");
         this.storno = fields.getBoolean("ItemStorno");
 
-        // The presence check uses "isFormulaItem" and "isGastroSetItem" in lower case while the
-        // read uses the capitalised name, so the flag is only read when the accessor accepts both
-        // spellings.
-        if (fields.hasField("isFormulaItem")) {
+        // The presence checks and reads use the same capitalised names that toDataObject writes.
+        if (fields.hasField("IsFormulaItem")) {
             formulaItem = fields.getBoolean("IsFormulaItem");
         } else {
             formulaItem = false;
         }
 
-        if (fields.hasField("isGastroSetItem")) {
+        if (fields.hasField("IsGastroSetItem")) {
             gastroSetItem = fields.getBoolean("IsGastroSetItem");
         } else {
             gastroSetItem = false;
@@ -257,7 +255,8 @@ class OrderItem implements Item {
             parentUuid = null;
         }
 
-        if (fields.hasField("StornoType")) {
+        if (fields.hasField("StornoType")
+                && !"null".equals(fields.getString("StornoType"))) {
             stornoType = fields.getString("StornoType");
         } else {
             stornoType = null;
@@ -355,7 +354,7 @@ class OrderItem implements Item {
     /**
      * Writes the same field names the FieldAccessor constructor reads, so a round trip keeps the
      * item; null uuid, parentUuid and stornoType are written as the text "null" by String.valueOf,
-     * and a null stornoType therefore comes back as "null", not null.
+     * and the reader turns that text back into null.
      */
     public FieldAccessor toDataObject() {
         FieldStruct result = new FieldStruct();
@@ -448,8 +447,8 @@ class OrderItem implements Item {
 
     /**
      * Deep-copies the gastro comments so edits to the clone's array do not reach this item; the
-     * flag-taking constructor keeps dishByWeight, and changed and changedOnlyGastroComment are
-     * copied by hand because no constructor takes them. A null comment element throws
+     * flag-taking constructor keeps dishByWeight, and changed, changedOnlyGastroComment and
+     * partialDone are copied by hand because no constructor takes them. A null comment element throws
      * NullPointerException here.
      */
     public OrderItem cloneItem() {
@@ -471,6 +470,7 @@ class OrderItem implements Item {
                 dishByWeight);
         result.changed = this.changed;
         result.changedOnlyGastroComment = this.changedOnlyGastroComment;
+        result.partialDone = this.partialDone;
 
         return result;
     }
