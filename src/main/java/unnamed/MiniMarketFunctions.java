@@ -641,7 +641,13 @@ public class MiniMarketFunctions {
     * shown and the dialog reopens with the same criteria, recursing until the user stops.
     */
    public static void searchOrder(BaseMainAppFrame frm, ServiceEntry criteria) {
-      OrderSearchPanel dialog = new OrderSearchPanel(frm);
+      OrderSearchPanel dialog;
+      try {
+         dialog = new OrderSearchPanel(frm);
+      } catch (IllegalStateException error) {
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+         return;
+      }
       if (criteria != null) {
          dialog.setFilter(criteria.getBill());
       }

@@ -52,7 +52,7 @@ public class OrderSearchPanel implements WindowHandle{
 		try {
 			orderService 	= DocumentFactory2.createReportGateway();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Nie można utworzyć usługi zamówień", e);
 		}
 		
 		
