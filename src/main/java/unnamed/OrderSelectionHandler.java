@@ -96,6 +96,7 @@ class OrderSelectionHandler implements DocumentRecord3 {
 			this.confirmed = true;
 		} catch (Exception error) {
 			error.printStackTrace();
+			this.frm.showMessage("B\u0142\u0105d odczytu dokumentu zam\u00f3wienia", "Nie uda\u0142o si\u0119 odczyta\u0107 dokumentu zam\u00f3wienia.\n" + error.getMessage());
 		}
 	}
 }
