@@ -32,9 +32,10 @@ class OrderStatusChooser implements SelectableItems {
       }
 
       else {
+        int previousStatus = owner.getDocument().getStatus();
         try {
           owner.getDocument().setStatus(selCode);
-          // The saving flag is raised only during the save; if saveDocument throws, it stays true.
+          // The saving flag is raised only during the save; it is lowered again if saveDocument throws.
           owner.saving = true;
           owner.saveDocument();
           owner.saving = false;
@@ -42,7 +43,9 @@ class OrderStatusChooser implements SelectableItems {
         }
         catch (Exception ex) {
           ex.printStackTrace();
-          // A failed save returns false and leaves the new status already set on the document.
+          // A failed save returns false and puts the previous status back on the document.
+          owner.saving = false;
+          owner.getDocument().setStatus(previousStatus);
           go = false;
         }
       }
