@@ -47,17 +47,20 @@ class OrderStatusChooser2 implements SelectableItems {
 							"Nie",
 							KeyIcons.keyQuestion) == YesNoOption.NO)
 				return true;
+			boolean wasClosed = owner.getDocument().isClosed();
 			try {
 				owner.getDocument().setStatus(statusCode);
 				owner.getDocument().setClosed(closed);
-				// The saving flag stays true if saveDocument throws, since it is reset only on
-				// success.
+				// The saving flag is reset whether or not saveDocument succeeds.
 				owner.saving = true;
 				owner.saveDocument();
 				saved = true;
-				owner.saving = false;
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				owner.getDocument().setStatus(owner.orderStatus);
+				owner.getDocument().setClosed(wasClosed);
+			} finally {
+				owner.saving = false;
 			}
 			// False when the save failed.
 			return saved;
