@@ -57,9 +57,16 @@ class PanelFile implements GroupHolder
 			saxReader.setContentHandler(codec);
 			saxReader.setErrorHandler(codec);
 			
-			// The stream is not closed here, so the file handle stays open until it is collected.
+			// The stream is closed once parsing ends, whether it succeeds or fails.
 			FileInputStream stream = new FileInputStream(path);
-			saxReader.parse(new InputSource(stream));
+			try
+			{
+				saxReader.parse(new InputSource(stream));
+			}
+			finally
+			{
+				stream.close();
+			}
 
 			// parse configurations with parsePanels()
 			return parsePanels(codec.getRootNode());
@@ -119,9 +126,11 @@ class PanelFile implements GroupHolder
 					String imageFile = panel.getAttribute("imageFile");
 					boolean imageAutoSize = Boolean.valueOf(panel.getAttribute("imageAutoSize"));
 					SortMode2 autoType = SortMode2.valueOf(panel.getAttribute("autoType"));
-					// Guidelines are read for every panel, not only automatic ones, so each
-					// ICp2Panel must carry an ICp2PanelAutoGuidelines child.
-					ButtonSettings guidelines = parseGuidelines(panel.getChild("ICp2PanelAutoGuidelines"));
+					// Guidelines are read for every panel, not only automatic ones, when an
+					// ICp2PanelAutoGuidelines child is present (hasAttribute tests for a child
+					// element); otherwise the theme's defaults are used, as for a new panel.
+					ButtonSettings guidelines = panel.hasAttribute("ICp2PanelAutoGuidelines")
+							? parseGuidelines(panel.getChild("ICp2PanelAutoGuidelines")) : ButtonSettings.createDefault(context);
 					// Offsets default to 0 and workspace size to 500x500 when absent, so older
 					// files still load.
 					int offsetX = TextUtils2.parseInt(panel.getAttribute("gridOffsetPxX"), 0); 
