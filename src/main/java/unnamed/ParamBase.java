@@ -22,13 +22,14 @@ public abstract class ParamBase{
     }
 
     /**
-     * Joins the values of the listed fields with ":", skipping fields not defined; for fields
+     * Joins the values of the listed fields with ":", skipping fields not defined or holding null; for fields
      * A="1" and B="2" the result is "1:2", and with none defined it is "".
      */
     protected String joinValues(final String[] dbFields) {
         String result = "";
         for (int i = 0; i < dbFields.length; i++) {
-            if (this.params.get(dbFields[i].toUpperCase()) != null) {
+            if (this.params.get(dbFields[i].toUpperCase()) != null
+                    && ((FieldBase) this.params.get(dbFields[i].toUpperCase())).getValue() != null) {
                 if (result.length() > 0) {
                     result += ":";
                 }
