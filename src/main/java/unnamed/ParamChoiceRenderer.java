@@ -27,7 +27,7 @@ class ParamChoiceRenderer extends DefaultListCellRenderer {
 		
 		// Casting assumes every list value is a non-null AnswerState; any other value fails here.
 		switch ((AnswerState)value) {
-		case YES : setText(MessagesBundle2.getInstance().getString("TLibParamsEditors.Kod_pocztowy"));
+		case YES : setText(MessagesBundle2.getInstance().getString("TLibParamsEditors.Tak"));
 			break;
 		case NO : setText(MessagesBundle2.getInstance().getString("TLibParamsEditors.Nie"));
 			break;
