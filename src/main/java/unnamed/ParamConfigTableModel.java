@@ -26,9 +26,9 @@ class ParamConfigTableModel extends AbstractTableModel {
         for (int r = 0; r < items.size(); ++r) {
             if (((ParamConfigEntry) this.items.get(r)).getOptions() != null) {
                 combos[r] = new JComboBox(((ParamConfigEntry) this.items.get(r)).getOptions());
-                // The combo index is set only when the stored flag is true; a false flag leaves
-                // the combo on its first option.
-                if (((ParamConfigEntry) this.items.get(r)).isSelected()) {
+                // The combo index follows the stored flag, whether true or false; an entry
+                // without flags leaves the combo on its first option.
+                if (((ParamConfigEntry) this.items.get(r)).getFlags() != null) {
                     for (int c = 0; c < ((ParamConfigEntry) this.items.get(r)).getFlags().length; ++c) {
                         // When several flags match, the last matching index wins.
                         if (((ParamConfigEntry) this.items.get(r)).getFlags()[c] == ((ParamConfigEntry) this.items.get(r)).isSelected()) {
