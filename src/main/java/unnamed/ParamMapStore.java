@@ -219,8 +219,9 @@ public class ParamMapStore implements DocumentRenderer {
     @Override
     public RefreshableView render(CalendarDate lastUpdated) throws PrintFormatException {
 
+        DbConnection dbConnection = null;
         try {
-            DbConnection dbConnection = connection.getConnection();
+            dbConnection = connection.getConnection();
 
             String imgLastUpdated = Config.getOrCreate(dbConnection, "Img", "ImgLastUpdate", false).getValue();
 
@@ -252,6 +253,12 @@ public class ParamMapStore implements DocumentRenderer {
             return SqlDbQueries.openRowIterator(dbConnection, sqlQuery, params, mapper, true);
 
         } catch (Throwable th) {
+            if (dbConnection != null) {
+                try {
+                    dbConnection.close();
+                } catch (Throwable closeTh) {
+                }
+            }
             throw new PrintFormatException("Błąd odczytu konfiguracji obrazków", th);
         }
     }
