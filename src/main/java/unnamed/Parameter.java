@@ -60,8 +60,8 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
     }
     
     /**
-     * Returns null when no row matches or when a SqlParseException or DataException occurs, so a
-     * caller cannot tell "not found" from a failed query.
+     * Returns null when no row matches; a SqlParseException or DataException is rethrown wrapped
+     * in a RuntimeException.
      */
     public static java.lang.Integer findIdByCentrParId(DbConnection db, java.lang.Integer centrParId, boolean closeDb)
     {
@@ -84,10 +84,12 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
             }
         }
         catch (SqlParseException ex)
-        {;
+        {
+            throw new RuntimeException(ex);
         }
         catch (DataException ex)
-        {;
+        {
+            throw new RuntimeException(ex);
         }
         finally
         {
@@ -125,10 +127,12 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
             }
         }
         catch (SqlParseException ex)
-        {;
+        {
+            throw new RuntimeException(ex);
         }
         catch (DataException ex)
-        {;
+        {
+            throw new RuntimeException(ex);
         }
         finally
         {
