@@ -256,6 +256,7 @@ public class Participant2 implements ReceiptContext {
 				synchronized (Participant2.this) {
 					ratesLoaded = true;
 					progress = ratesProgress;
+					ratesProgress = null;
 				}
 				endProgress(progress, error);
 			}
@@ -406,6 +407,7 @@ public class Participant2 implements ReceiptContext {
 				synchronized (Participant2.this) {
 					productsLoaded = true;
 					progress = productsProgress;
+					productsProgress = null;
 				}
 				endProgress(progress, error);
 			}
