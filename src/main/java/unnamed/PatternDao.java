@@ -22,18 +22,21 @@ public class PatternDao {
     queryTextBuffer.append("WHERE Wzorzec.TypWzorca=:dTypWzorca ");
     queryTextBuffer.append("ORDER BY Wzorzec.WzId, Pozwz.Kolejnosc ");
    
+    boolean opened = false;
     try {
       ArrayList params = SqlDbQueries.newParamList();
       params.add( SqlDbQueries.paramInt("dTypWzorca", 1));
-      return SqlDbQueries.openRowIterator(
+      RefreshableView view = SqlDbQueries.openRowIterator(
         connection,
         queryTextBuffer.toString(), 
         params,
         new PatternRowMapper(),
         closeConnection);
+      opened = true;
+      return view;
     }finally{
-      // With closeConnection true, the connection is closed as soon as the iterator is returned.
-      if(closeConnection)
+      // With closeConnection true, the connection is closed here only if the iterator could not be opened.
+      if(closeConnection && !opened)
         connection.close();
       }
   }
