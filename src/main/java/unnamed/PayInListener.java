@@ -49,14 +49,17 @@ class PayInListener implements ActionListener
                 try {
                     // Pobierz dokument
                     ClearingDocument payin;
-                    // A load or display failure is only printed; no tab opens.
+                    // A load or display failure is printed and shown to the user; no tab opens.
                     payin = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, lotFoundID);
                     // Przygotuj panel dokumentu wpłaty
                     CashDocumentView panel = new CashDocumentView(owner.session, payin);
 
                     owner.session.showTab(panel, true);
                 }
-                catch(Exception exc){ exc.printStackTrace(); }
+                catch(Exception exc){
+                    exc.printStackTrace();
+                    owner.session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), exc.getMessage());
+                }
             }
         }
     }
