@@ -96,6 +96,7 @@ public class PaylandClient {
     private XmlElement sendRequest(String requestPath, XmlElement request) {
         // Every failure, including this credentials check, a timeout or a parse error, is logged
         // and rethrown as EPayException.
+        HttpURLConnection connection = null;
         try {
             // The encoded text always contains at least the colon, so it is never empty and this
             // check does not reject blank configured credentials.
@@ -112,7 +113,7 @@ public class PaylandClient {
             // Carriage-return entities are removed from the logged copy only.
             logger.log(Level.FINEST, output.toString("UTF-8").replaceAll("&#xd;", ""));
             URLConnection _connection = new URL(requestUrl).openConnection();
-            HttpURLConnection connection = (HttpURLConnection) _connection;
+            connection = (HttpURLConnection) _connection;
             // Connecting may take at most 2 s and each read 20 s; a slower server ends in an
             // exception.
             connection.setConnectTimeout(connectTimeout);
@@ -153,12 +154,15 @@ public class PaylandClient {
             reader.parse(new InputSource(new StringReader(responseText)));
             XmlElement root = (XmlElement) writer.getRootNode();
             logger.log(Level.FINEST, responseText);
-            // Disconnect is skipped when any step fails, because it is not in a finally block.
-            connection.disconnect();
+            // Disconnect happens in the finally block, whether or not any step fails.
             return root;
         } catch (Throwable th) {
             logger.log(Level.WARNING, th.getMessage(), th);
             throw new EPayException("Błąd podczas przetwarzania danych: " + th.getLocalizedMessage(), th);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
