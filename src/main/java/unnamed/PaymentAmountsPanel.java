@@ -140,12 +140,12 @@ public class PaymentAmountsPanel implements WindowHandle {
 
         // The caller's list is replaced with the working copy, not appended to.
         savedAmounts.clear(); // wstępne wyczyszczenie listy docelowej z poprzednich wpisów
+        amountsText = "";
 
         // kopiowanie wszystkich kwot do docelowej kolekcji
         for (int ix = 0; ix < amounts.size(); ix++) {
             savedAmounts.add((INumber) amounts.get(ix));
-            // amountsText is appended to and never reset, so a second save would add onto the
-            // earlier text.
+            // amountsText is reset before the loop, so each save logs only the current amounts.
             amountsText += ((INumber) amounts.get(ix)).toStringFormatted("0.00");
             if (ix < amounts.size() - 1) {
                 amountsText += ", ";
