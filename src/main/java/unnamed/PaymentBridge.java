@@ -22,6 +22,7 @@ class PaymentBridge implements ReceiptEditor4 {
 
     PaymentFormStore paymentFormCache = null;
     private boolean active = false;
+    private PaymentFormListener formListener = null;
 
     public PaymentBridge(PosDocumentService storeIn, ExecutorService executorIn) {
         store = storeIn;
@@ -40,9 +41,12 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     private void dispatchUpdate() {
-        // Each call registers a new PaymentFormListener and never removes the old one, so repeated
-        // refreshes add listeners to the store.
-        store.addFormatListener(new PaymentFormListener(this));
+        // A single PaymentFormListener is registered on the first refresh, and later refreshes
+        // reuse it instead of adding more listeners to the store.
+        if (formListener == null) {
+            formListener = new PaymentFormListener(this);
+            store.addFormatListener(formListener);
+        }
     }
 
     @Override
@@ -1604,9 +1608,12 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (DbException | RequestException ex) {
-            // failures are reported as a missing result
+            // failures are logged and rethrown, so the caller can tell them from an empty result
+            PcPos7Database.getLogger().log(Level.SEVERE,
+                    DbMessages.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+                    ex);
+            throw new DbException(DbMessages.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"), ex);
         }
-        return null;
     }
 
     @Override
