@@ -41,6 +41,13 @@ class PaymentConfirmListener implements ActionListener {
 				return;
 			}
 
+		// The entered amount is rounded to two decimals here, so the limit check and the audit log
+		// both see the value that is applied.
+		INumber amount = controller.paymentDialog.statusPanel.getNumber().round(2);
+		boolean accepted = amount.compareTo(ReceiptPaymentDialog.MAX_AMOUNT) <= 0
+				&& !(controller.paymentDialog.statusPanel.getText().compareTo("0.00") == 0 //$NON-NLS-1$
+						&& (controller.paymentDialog.confirmMode == CashOnlyOption.YES || (controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getPaymentType().getPaymentType() == PaymentFormType.CASH)));
+
 		// The device is stopped before amounts are rewritten, and a failed stop returns early. No
 		// amount is then changed and the device is not resumed.
 		try {
@@ -49,9 +56,9 @@ class PaymentConfirmListener implements ActionListener {
 
 			// set up payment amount to zero if another payment controller was activated
 			for (PaymentButton pc : (ArrayList<PaymentButton>) controller.paymentDialog.buttons) {
-				// Every controller still marked selected has its amount reset to zero. Only one
-				// payment form keeps a nonzero amount from the device.
-				if (pc.selected) {
+				// When the entry will be applied, every controller still marked selected has its
+				// amount reset to zero. Only one payment form keeps a nonzero amount from the device.
+				if (pc.selected && accepted) {
 					pc.applyAmount(TNumbersFactory.ZERO);
 					controller.paymentDialog.refreshFields();
 					controller.paymentDialog.notifyFinished();
@@ -62,9 +69,6 @@ class PaymentConfirmListener implements ActionListener {
 			return;
 		}
 
-		// The entered amount is rounded to two decimals here, so the limit check and the audit log
-		// both see the value that is applied.
-		INumber amount = controller.paymentDialog.statusPanel.getNumber().round(2);
 		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.paymentButtonClick, "Wartość płatności: " + amount.toStringFormatted("0.00")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// check if passed amount is not bigger than max payment amount
