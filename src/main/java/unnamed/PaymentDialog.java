@@ -134,6 +134,7 @@ public class PaymentDialog implements DialogContent
         this.editable = editable;
         printOnSystemPrinter = ApplicationContext.getSettings().isPrintOnSystemPrinter();
         this.keysEnabled = keysEnabled;
+        this.infoText = infoText;
     }
 
     @Override
@@ -412,8 +413,7 @@ public class PaymentDialog implements DialogContent
         if( paymentDocument.getCutter() != DocumentType7.SAFE_OPEN )
             CenterAllPanel.add( editingFrame, BorderLayout.CENTER );
 
-        // infoText is read from the field initialized to empty; the constructor argument of the
-        // same name is not stored, so this panel appears only after setInfoText.
+        // infoText holds the constructor argument, or the text later given to setInfoText.
         if( infoText.trim().length() > 0 ){
             infoPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
             JLabel infoLabel = new JLabel( infoText );
@@ -528,7 +528,7 @@ public class PaymentDialog implements DialogContent
             printCheckBox.setFocusable( false );
             printCheckBox.setSelected( printOnSystemPrinter );
             keyHandler.addBindings( printKey.getKeyCode(), new PrintToggleKeyListener(this) );
-            panMasterEdFields.add( printCheckBox, BorderLayout.SOUTH );
+            zaokragl.add( printCheckBox, BorderLayout.NORTH );
         }
 
         // numeryczny keypad i edytor
@@ -613,7 +613,7 @@ public class PaymentDialog implements DialogContent
 
     /**
      * Adds to each button the closing amounts whose currency id matches its currency; a currency
-     * with several buttons gets the amount once per button. An empty list books zero on every row.
+     * with several buttons gets the amount only on its first button. An empty list books zero on every row.
      */
     private void applyStoredPayments() throws ShiftException, DataException2, DataException{
         Iterator paymentIterator;
@@ -624,18 +624,20 @@ public class PaymentDialog implements DialogContent
 
             paymentIterator = paymentButtons.listIterator();
             PaymentButtonRow paymentRecord;
+            LinkedList appliedCurrencies = new LinkedList();
             while( paymentIterator.hasNext() ){
                 paymentRecord = (PaymentButtonRow) paymentIterator.next();
 
                 if( sejfKeysStore.size() != 0 ){
                     for( int j = 0; j < sejfKeysStore.size(); j++ ){
                         FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
-                        if( paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
+                        if( !appliedCurrencies.contains( paymentRecord.getCurrency() ) && paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
                         {
                             paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
                             paymentRecord.updateButtonText();
                         }
                     }
+                    appliedCurrencies.add( paymentRecord.getCurrency() );
                 } else{
                     paymentRecord.addPayment( TNumbersFactory.ZERO );
                     paymentRecord.updateButtonText();
