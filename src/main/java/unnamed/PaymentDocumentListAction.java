@@ -39,6 +39,7 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 			owner.showTab(view, true);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			owner.showError("Błąd", "Nie udało się otworzyć dokumentu: " + ex.getMessage(), ex);
 		}
 	}
 
@@ -50,6 +51,7 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 			owner.printDocument(receiptId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			owner.showError("Błąd", "Nie udało się wydrukować dokumentu: " + ex.getMessage(), ex);
 		}
 	}
 
