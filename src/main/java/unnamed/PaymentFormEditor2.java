@@ -44,6 +44,7 @@ public class PaymentFormEditor2 implements WindowHandle {
     private boolean editable = true;
     private FieldList fieldList;
     private String originalName = null;
+    private String originalIdentifier = null;
     private int originalTypeIndex = -1;
     private int originalServiceIndex = -1;
     private int originalCouponServiceIndex = -1;
@@ -76,6 +77,7 @@ public class PaymentFormEditor2 implements WindowHandle {
         // The type, service and voucher selector indexes captured here use -1 as "nothing
         // selected"; in that case no change is logged.
         originalName = form.getTitle();
+        originalIdentifier = form.getName();
         originalTypeIndex = form.getNameField().getIndex();
         originalServiceIndex = form.getCodeField().getIndex();
         originalCouponServiceIndex = form.getDescriptionField().getIndex();
@@ -106,19 +108,34 @@ public class PaymentFormEditor2 implements WindowHandle {
     }
 
     /**
-     * Logs every change first and then saves. If the save fails, the error is shown and the dialog
-     * stays open, but the changes have already been registered.
+     * Saves first and then logs every change. If the save fails, the error is shown, the dialog
+     * stays open and no change is registered.
      */
     final void save() {
         if (!(editable)) {
             showLockedMessage();
         } else {
 
+            try {
+                if (identifierField != null) {
+                    // The identifier is applied before form.save, so duplicate-name checks see the
+                    // new value.
+                    form.setName(identifierField.getText());
+                }
+                form.save();
+            } catch (PaymentFormEditingException ex) {
+                window.showError(
+                        PaymentFormMessages.getInstance().getString("TVEPaymentForm.Blad"),
+                        ex.getMessage(),
+                        ex);
+                return;
+            }
+
             if (fieldList != null) {
-                // The identifier change is recorded against the form's current name before setName
-                // below replaces that name.
-                if ((identifierField != null) && (!(form.getName().equals(identifierField.getText())))) {
-                    fieldList.addText(form.getName(),
+                // The identifier change is recorded against the identifier the form had when the
+                // dialog opened.
+                if ((identifierField != null) && (!(originalIdentifier.equals(identifierField.getText())))) {
+                    fieldList.addText(originalIdentifier,
                             identifierField.getText(),
                             PaymentFormChangeProvider.changeExternalId);
                 }
@@ -158,21 +175,6 @@ public class PaymentFormEditor2 implements WindowHandle {
                             String.valueOf(form.isModified()),
                             PaymentFormChangeProvider.changeCashRemainder);
                 }
-            }
-
-            try {
-                if (identifierField != null) {
-                    // The identifier is applied before form.save, so duplicate-name checks see the
-                    // new value.
-                    form.setName(identifierField.getText());
-                }
-                form.save();
-            } catch (PaymentFormEditingException ex) {
-                window.showError(
-                        PaymentFormMessages.getInstance().getString("TVEPaymentForm.Blad"),
-                        ex.getMessage(),
-                        ex);
-                return;
             }
 
             if (dialog != null) {
