@@ -47,13 +47,13 @@ class PaymentFormList implements PaymentFormList2 {
                 throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_LIST_IS_READ_ONLY);
             }
 
-            if (this.isItemReadOnly(index)) {
+            if (index >= 0 && index < this.forms.size() && this.isItemReadOnly(index)) {
                 throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_IS_READ_ONLY);
             }
         }
 
-        // Index checks come after the read-only checks, so isItemReadOnly runs on the raw index
-        // when editing.
+        // Index checks come after the read-only checks; isItemReadOnly only runs on an index
+        // within the list.
         if (index >= 0 && index < this.forms.size()) {
             return new IndexedPaymentForm(this, index);
         } else {
@@ -65,7 +65,7 @@ class PaymentFormList implements PaymentFormList2 {
     public void removeAt(int index) throws PaymentFormEditingException {
         if (this.isDirty()) {
             throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_LIST_IS_READ_ONLY);
-        } else if (this.isItemReadOnly(index)) {
+        } else if (index >= 0 && index < this.forms.size() && this.isItemReadOnly(index)) {
             throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_IS_READ_ONLY);
         } else if (index >= 0 && index < this.forms.size()) {
             // only forms already stored need deleting from the store
