@@ -1010,9 +1010,8 @@ public class PaymentHelper {
 
         String result = null;
 
-        // The quarter is asked only for "Q", although the period prompt offers "K" for a quarter,
-        // so entering K gives an empty quarter.
-        if (paymentType == null || !paymentType.toUpperCase().equals("Q")) {
+        // The quarter is asked only for "K", the letter the period prompt offers for a quarter.
+        if (paymentType == null || !paymentType.toUpperCase().equals("K")) {
             return "";
         }
 
