@@ -44,11 +44,11 @@ public class PaymentLine implements Comparable
     {
         if( this.nominal.compareTo(other.nominal) != 0 )
         {
-            return -1;
+            return this.nominal.compareTo(other.nominal);
         }
         if( this.points.compareTo(other.points) != 0 )
         {
-            return -1;
+            return this.points.compareTo(other.points);
         }
         int res = this.rule.compareWith(other.rule);
         if( res != 0 )
