@@ -41,11 +41,15 @@ class PaymentMethodChangeListener implements ActionListener {
 
             owner.isRetailOrDeliveryType();
         } catch (Exception ex) {
-            // An error here is shown, but execution still goes on to the validity check and term
+            // An error here is shown and the change is rejected before the validity check and term
             // update.
             ex.printStackTrace();
 
             owner.session.showInfo("Błąd", ex.getMessage()); // $NON-NLS-1$
+
+            owner.aN();
+
+            return;
         }
 
         if (!owner.isValid()) {
