@@ -11,9 +11,8 @@ class PaymentOrderComparator implements Comparator {
     }
 
     public int comparePayments(PaymentFormValue payment1, PaymentFormValue payment2) {
-        // Never returns 0, so equal ranks order by argument position; the comparator is not
-        // symmetric for two payments of the same type.
-        return paymentRank(payment1.getPaymentForm().getType()) < paymentRank(payment2.getPaymentForm().getType()) ? -1 : 1;
+        // Returns 0 for equal ranks, so two payments of the same type compare as equal.
+        return Integer.compare(paymentRank(payment1.getPaymentForm().getType()), paymentRank(payment2.getPaymentForm().getType()));
     }
 
     private int paymentRank(PaymentFormType paymentType) {
