@@ -75,11 +75,11 @@ class PaymentResult
 			return;		
 		for( Receipt receipt : ( List<Receipt> ) data.getReceipts() )
 		{
-			// a receipt addressed to both parties is taken as the cardholder copy
+			// a receipt addressed to both parties is taken as both the cardholder and merchant copy
 			if( receipt.getRecipient().equals( Recipient.CARDHOLDER )
 					|| receipt.getRecipient().equals( Recipient.BOTH ) )
 				this.cardholderReceipt = receipt.getValue();
-			else if( receipt.getRecipient().equals( Recipient.MERCHANT )
+			if( receipt.getRecipient().equals( Recipient.MERCHANT )
 					|| receipt.getRecipient().equals( Recipient.BOTH ) )
 				this.merchantReceipt = receipt.getValue();
 		}
