@@ -190,10 +190,11 @@ class PaymentRows {
             }
         }
 
-        // This runs over every slot. If creating a field failed earlier and left a null, this loop
-        // throws and the constructor fails.
+        // This runs over every slot. A slot left null, such as a missing cash row, is skipped.
         for (int i = 0; i < textFields.length; i++) {
-            textFields[i].addFocusListener(new RowFocusListener(this, this.context));
+            if (textFields[i] != null) {
+                textFields[i].addFocusListener(new RowFocusListener(this, this.context));
+            }
         }
     }
 
