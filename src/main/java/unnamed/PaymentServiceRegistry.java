@@ -20,6 +20,7 @@ class PaymentServiceRegistry implements PaymentServiceRegistry2
         {
             ((CardReader2) services.get(i)).close();
         }
+        services.clear();
     }
 
     @Override
