@@ -47,10 +47,11 @@ final class PaymentSession {
     void openReceipt()
         throws ReceiptEditingException, ConfigException, ShiftException
     {
-        // A new payment replaces the old one after aborting it. The old one is not released here,
-        // unlike in reset.
+        // A new payment replaces the old one after aborting it. The old one is released here,
+        // as in reset.
         if (receipt != null) {
             receipt.cancel(true, null);
+            receipt.dispose();
         }
         boolean allowCardWithCash = ApplicationContext.getSettings().isCardWithCashAllowed();
         receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES,
