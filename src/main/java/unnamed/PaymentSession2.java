@@ -47,10 +47,11 @@ final class PaymentSession2 {
 	 */
 	void open() throws ReceiptEditingException, ConfigException, ShiftException {
 
-        // Reopening cancels the previous engine without closing it, so the old instance is dropped
-        // without close().
+        // Reopening cancels and disposes the previous engine before a new one is created.
         if (engine != null) {
             engine.cancel(true, null);
+            engine.dispose();
+            engine = null;
         }
 
         boolean includePaperInTaxReport = (
