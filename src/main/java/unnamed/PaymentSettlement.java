@@ -176,7 +176,7 @@ class PaymentSettlement implements SalePart {
 	/**
 	 * Returns a new part and leaves both inputs unchanged. Each of this part's entries is merged
 	 * with the first entry in ppart that has the same value, or copied if there is none. Any ppart
-	 * entry whose name is still absent is then copied in.
+	 * entry whose value is absent from this part is then copied in.
 	 */
 	public SalePart merge(SalePart ppart) {
 		PaymentSettlement result = new PaymentSettlement(ppart.getPartKey().copy(true));
@@ -200,9 +200,16 @@ class PaymentSettlement implements SalePart {
 		}
 
 		for (int j = 0; j < ppart.getIndex(); j++) {
-			// This check goes by name, while the first loop went by value. A ppart entry that
-			// shares a name with an entry of a different value is therefore dropped.
-			if (!result.hasPaymentFor(ppart.getItem(j).getTaxGroup())) {
+			// This check goes by value, the same way the first loop matched entries.
+			boolean found = false;
+			for (int i = 0; i < payments.size(); i++) {
+				if (((SaleItem5) payments.get(i)).getTaxGroup().getData().toString().equals(ppart.getItem(j)
+						.getTaxGroup().getData().toString())) {
+					found = true;
+					break;
+				}
+			}
+			if (!found) {
 				result.payments.add(ppart.getItem(j).copy());
 			}
 		}
