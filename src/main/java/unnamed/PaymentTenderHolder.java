@@ -25,10 +25,9 @@ class PaymentTenderHolder implements SalesSession {
 
     PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, Receipt5 paramBookkeepingDocument) {
         this.owner = paramTInvoiceEditor;
-        this.currentTender = null;
+        this.currentTender = paramBookkeepingDocument;
         try {
             this.tenderList = new ReceiptItemLoader(paramApplicationState, paramBookkeepingDocument);
-            this.currentTender = paramBookkeepingDocument;
         }
         catch (DataException paramDatabaseException) {
             paramDatabaseException.printStackTrace();
