@@ -29,7 +29,6 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     private JButton saveButton;
     private JButton cancelButton;
     private JTabbedPane tabbedPane;
-    private static JFrame frame;
     
     ConfigStore5 settings;
     private Logger2 config;
@@ -58,9 +57,8 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     	boolean showHeader,
     	boolean showAdvanced
     	) {
-		// The static frame is replaced on every construction, so closeDialog disposes only the
-		// frame of the most recently created dialog.
-		super(frame = new JFrame());
+		// Each dialog gets its own frame; closeDialog disposes the frame that owns this dialog.
+		super(new JFrame());
 		
     	this.settingsSource	= settingsSource;
     	this.readOnly = readOnly;
@@ -95,7 +93,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
             boolean showHeader, 
             boolean showAdvanced) {
         
-        super(frame = new JFrame());
+        super(new JFrame());
         this.readOnly = readOnly;
         this.session = new ReceiptKeyBindings();
         this.host = host;
@@ -113,7 +111,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     
     //konstruktor dla PC Market
     public LocalConfigDialog(ConfigStore5 deviceLink, Logger2 logger) {
-        super(frame = new JFrame());
+        super(new JFrame());
 
         settingsSource = DateFactory.now();
 
@@ -457,12 +455,11 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     }
 
     /**
-     * Disposes the shared static frame too, which is the frame created by the latest constructor
-     * call.
+     * Disposes the owner frame too, which is the frame created by this dialog's constructor.
      */
     final void closeDialog() {
         this.setVisible(false);
-        frame.dispose();
+        getOwner().dispose();
         this.dispose();
     }
 
@@ -481,8 +478,9 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
             }
         }
         catch (ConfigurationException configEx) {
-            // A ConfigurationException with no host is swallowed with no message shown.
+            // A ConfigurationException with no host is shown in a standalone message dialog.
             if ( host != null) host.showWarning("Przerwano zapis konfiguracji", configEx.getMessage());
+            else javax.swing.JOptionPane.showMessageDialog(this, configEx.getMessage(), "Przerwano zapis konfiguracji", javax.swing.JOptionPane.WARNING_MESSAGE);
             return;
         }
         catch (Exception ex) {
