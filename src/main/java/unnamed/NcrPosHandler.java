@@ -831,8 +831,8 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 								linkedProduct.getPrice(),
 								this.session.currentLine.getIndex() + 2);
 
-						if (ItemInfoProvider.getRsbDigit(product) != 0) {
-							item.setNote(Integer.toString(ItemInfoProvider.getRsbDigit(product)));
+						if (ItemInfoProvider.getRsbDigit(linkedProduct) != 0) {
+							linkedItem.setNote(Integer.toString(ItemInfoProvider.getRsbDigit(linkedProduct)));
 						}
 
 						if (requiresSecurityBagging) {
@@ -1475,12 +1475,12 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				this.log.log(Level.INFO, "Paragon - wydrukowany");
 
 				this.session.transaction.complete();
-				// The session is reset before the coupon sound and pick-list regeneration.
-				// playCouponSound reads the coupon source from session.transaction after this
-				// reset.
+				// The coupon sound plays before the session is reset, since playCouponSound
+				// reads the coupon source from session.transaction. Pick-list regeneration
+				// follows the reset.
+				this.playCouponSound();
 				this.session.reset();
 
-				this.playCouponSound();
 				this.startPickUpListGeneration(false);
 				receiptClosed = true;
 
