@@ -143,24 +143,24 @@ public
 
   //FIELD Usuwa wariant parametru o podanym identyfikatorze.
   public static void deleteByKpwId(DbConnection connection, int kpwId, boolean closeConnection) throws SqlParseException {
-    // The closeConnection argument is not acted on here, so the connection always stays open.
+    // The closeConnection argument is passed on to the write, which closes the connection when asked.
     String sql = "delete from " + tableName + " where KPWId = :dKPWId";
 
     ArrayList sqlParams = SqlDbQueries.newParamList();
     sqlParams.add(SqlDbQueries.paramInt("dKPWId", kpwId));
 
-    SqlDbQueries.executeWrite(connection, sql, sqlParams, "", false);
+    SqlDbQueries.executeWrite(connection, sql, sqlParams, "", closeConnection);
   }
 
   //FIELD Usuwa istniejące warianty parametru.
   public static void deleteByParId(DbConnection connection, int parId, boolean closeConnection) throws SqlParseException {
-    // As with deleteByKpwId, the connection is never closed here whatever closeConnection says.
+    // As with deleteByKpwId, closeConnection is passed on to the write.
     String sql = "delete from " + tableName + " where KthParId = :dKthParId";
 
     ArrayList sqlParams = SqlDbQueries.newParamList();
     sqlParams.add(SqlDbQueries.paramInt("dKthParId", parId));
 
-    SqlDbQueries.executeWrite(connection, sql, sqlParams, "", false);
+    SqlDbQueries.executeWrite(connection, sql, sqlParams, "", closeConnection);
   }
 
   //FIELD Zapisuje w bazie wariant parametru.
