@@ -43,6 +43,7 @@ class AddSaleButtonsListener implements ActionListener {
 				menu.owner.refreshAll();
 			} catch (ProcessingException ex) {
 				ex.printStackTrace();
+				menu.owner.dialogs.showError("", ex.getMessage(), ex);
 			}
 		}
 	}

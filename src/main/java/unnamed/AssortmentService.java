@@ -45,12 +45,15 @@ class AssortmentService implements RecordStore {
         throw task.error;
 
       ArrayList list = new ArrayList();
-      // Drains the view row by row; refresh afterwards is reached only if no exception is thrown
-      // while reading.
-      while (task.result.isReady()) {
-        list.add(task.result.getModel());
+      // Drains the view row by row; refresh afterwards runs even if an exception is thrown while
+      // reading.
+      try {
+        while (task.result.isReady()) {
+          list.add(task.result.getModel());
+        }
+      } finally {
+        task.result.refresh();
       }
-      task.result.refresh();
 
       // Copies into an array in read order; an empty view gives an empty array.
       SaleLine5[] products = new SaleLine5[list.size()];

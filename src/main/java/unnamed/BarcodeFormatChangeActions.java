@@ -19,14 +19,15 @@ public class BarcodeFormatChangeActions implements ModuleCollectionHolder {
 
 
     /**
-     * Every new instance registers again, replacing the static fields and appending another set of
-     * seven to the shared list.
+     * Every new instance registers again, replacing the static fields and the shared list's set of
+     * seven.
      */
     public BarcodeFormatChangeActions() {
         this.registerActions();
     }
 
     static void registerActions() {
+        actions.clear();
         // Ids 82001 to 82007 are in sequence, one per field change; each entry has a fixed text
         // and a localized display name.
         changeNameAction =

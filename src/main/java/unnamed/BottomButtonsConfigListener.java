@@ -37,6 +37,7 @@ class BottomButtonsConfigListener implements ActionListener {
 				menu.owner.refreshAll();
 			} catch (ProcessingException ex) {
 				ex.printStackTrace();
+				menu.owner.dialogs.showError("", ex.getMessage(), ex);
 			}
 		}
 	}

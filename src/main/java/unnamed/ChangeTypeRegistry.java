@@ -45,8 +45,8 @@ public class ChangeTypeRegistry implements ModuleCollectionHolder {
     static ArrayList registry = new ArrayList();
 
     public ChangeTypeRegistry() {
-        // Every new instance registers the whole set again, so creating more than one instance
-        // adds duplicate entries to the list and replaces the public fields.
+        // Every new instance registers the whole set again, replacing the public fields and the
+        // list's contents.
         ChangeTypeRegistry.registerDefinitions();
     }
 
@@ -55,6 +55,7 @@ public class ChangeTypeRegistry implements ModuleCollectionHolder {
      * and a localized one taken from ProductMessages.
      */
     static void registerDefinitions() {
+        registry.clear();
 
         // Each step assigns the public field first and then appends it, so the list order follows
         // the codes.

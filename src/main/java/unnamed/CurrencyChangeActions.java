@@ -13,13 +13,14 @@ public class CurrencyChangeActions implements ModuleCollectionHolder {
 	static ArrayList actions = new ArrayList();
 
 	/**
-	 * Each construction recreates the three statics and appends them again to the shared list.
+	 * Each construction recreates the three statics and puts them in the cleared shared list.
 	 */
 	public CurrencyChangeActions() {
 		createActions();
 	}
 
 	static void createActions() {
+		actions.clear();
 		changeNameAction = MonitoringFactory.createAltObject(42001,
 				"Zmiana nazwy waluty",
 				CurrencyMessages.getInstance().getString(

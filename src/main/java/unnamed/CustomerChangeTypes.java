@@ -50,8 +50,8 @@ public class CustomerChangeTypes
   static ArrayList changeTypes = new ArrayList();
 
   /**
-   * Each construction runs initChangeTypes again. That reassigns every static field and appends a
-   * fresh set of objects to the shared list.
+   * Each construction runs initChangeTypes again. That reassigns every static field and replaces
+   * the shared list's contents with a fresh set of objects.
    */
   public CustomerChangeTypes() {
     initChangeTypes();
@@ -62,6 +62,7 @@ public class CustomerChangeTypes
    * is created. An id used twice would register two objects under the same number.
    */
   static void initChangeTypes() {
+    changeTypes.clear();
 
     // The second argument is a fixed name; the third is the localized label from the message
     // bundle.

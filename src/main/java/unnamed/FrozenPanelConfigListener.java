@@ -35,6 +35,7 @@ class FrozenPanelConfigListener implements ActionListener {
 				menu.owner.refreshAll();
 			} catch (ProcessingException ex) {
 				ex.printStackTrace();
+				menu.owner.dialogs.showError("", ex.getMessage(), ex);
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public class KthValue extends ParamBase implements Cloneable {
 		String sql = "delete from " + tableName + " where KPWId=:dKPWId";
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInt("dKPWId", kPWId));
-		SqlDbQueries.executeWrite(dbConn, sql, params, "", false);
+		SqlDbQueries.executeWrite(dbConn, sql, params, "", disposeIfExist);
 	}
 
 	public static void deleteByKontrAndKPW(DbConnection dbConn, int kontrId, int kPWId, boolean disposeIfExist)
@@ -77,7 +77,7 @@ public class KthValue extends ParamBase implements Cloneable {
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInt("dKontrId", kontrId));
 		params.add(SqlDbQueries.paramInt("dKPWId", kPWId));
-		SqlDbQueries.executeWrite(dbConn, sql, params, "", false);
+		SqlDbQueries.executeWrite(dbConn, sql, params, "", disposeIfExist);
 	}
 	
 	public static void deleteByKthParId(DbConnection dbConn,int dKthParId,boolean disposeIfExist) throws SqlParseException {
@@ -86,7 +86,7 @@ public class KthValue extends ParamBase implements Cloneable {
     	String sql  = "delete from " + tableName + " where KPWId in (select KPWId from KthParWartosc where KthParId = :dKthParId)";
     	ArrayList params = SqlDbQueries.newParamList();
     	params.add(SqlDbQueries.paramInt("dKthParId" ,dKthParId));
-    	SqlDbQueries.executeWrite(dbConn, sql, params, "", false);
+    	SqlDbQueries.executeWrite(dbConn, sql, params, "", disposeIfExist);
     }
 	
 	public static void markKontrChanged(DbConnection dbConn,int dKthParId,boolean disposeIfExist) throws SqlParseException {
@@ -95,7 +95,7 @@ public class KthValue extends ParamBase implements Cloneable {
     	String sql  = "update Kontrahent set Zmiana=getdate() where KontrId in (select KontrId from "+tableName+" where KPWId in (select KPWId from KthParWartosc where KthParId = :dKthParId))";
     	ArrayList params = SqlDbQueries.newParamList();
     	params.add(SqlDbQueries.paramInt("dKthParId" ,dKthParId));
-    	SqlDbQueries.executeWrite(dbConn, sql, params, "", false);
+    	SqlDbQueries.executeWrite(dbConn, sql, params, "", disposeIfExist);
     }
 
 

@@ -167,7 +167,7 @@ class OperatorSession2 implements OperatorSession3 {
     }
 
     /**
-     * Cashier or supervisor privilege both count; no operator means no rights.
+     * Only supervisor privilege counts; no operator means no rights.
      */
     @Override
     public boolean hasManagerRights() {

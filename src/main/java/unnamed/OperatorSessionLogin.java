@@ -126,8 +126,8 @@ class OperatorSessionLogin implements OperatorSession3 {
 	public boolean hasManagerRights() {
 		if (selectedOperator == null) return false;
 		else {
-			// Either cashier or supervisor privilege counts as manager rights.
-			if (selectedOperator.getRole().matches(PrivilegeController2.cashierPrivilege)) return true;
+			// Only supervisor privilege counts as manager rights.
+			if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) return true;
 			else {
 				if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) return true;
 				else return false;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Holds the field-change descriptors used for monitoring. The list is static, so every constructor
- * call appends the six entries again.
+ * Holds the field-change descriptors used for monitoring. The list is static; every constructor
+ * call clears it and adds the six entries again.
  */
 public class PaymentFormChangeProvider implements ModuleCollectionHolder {
     static ArrayList changes = new ArrayList();
@@ -25,6 +25,7 @@ public class PaymentFormChangeProvider implements ModuleCollectionHolder {
      * localized label. Ids must stay unique and unchanged.
      */
     static void initialize() {
+        changes.clear();
 
         changeExternalId = MonitoringFactory.createAltObject(52001, "Zmiana ID zewn\u0119trznego", PaymentFormMessages.getInstance().getString("TVEPaymentFormFactory.Zmiana_ID_zewnetrznego"));
         changes.add(changeExternalId);

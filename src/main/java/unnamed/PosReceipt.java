@@ -78,7 +78,7 @@ public class PosReceipt {
     public void open() throws ReceiptEditingException, ConfigException, ShiftException {
         // An open receipt is finished with commit true before it is replaced, so its state is
         // kept, not discarded.
-        if (receipt != null) { receipt.cancel(true, null); }
+        if (receipt != null) { receipt.cancel(true, null); receipt.dispose(); }
 
         boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
         receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, discountAllowed, false, true, true,

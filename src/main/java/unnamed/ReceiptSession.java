@@ -128,6 +128,7 @@ public class ReceiptSession {
         // left in an unfinished state.
         if (this.receipt != null) {
             this.receipt.cancel(true, null);
+            this.receipt.dispose();
         }
 
         boolean settingsFlag = ApplicationContext.getSettings().isReceiptOptionEnabled();

@@ -58,6 +58,7 @@ public class ReceiptSession2 {
 			// Zamknij istniejący paragon jeśli jest otwarty
 			if (receipt != null) {
 				receipt.cancel(true, null);
+				receipt.dispose();
 			}
 
 			boolean vat = ApplicationContext.getSettings().isVatEnabled();

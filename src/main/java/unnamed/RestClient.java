@@ -137,7 +137,7 @@ public class RestClient {
 			CloseableHttpResponse response = null;
 			try {				
 			    httpclient = HttpClients.createDefault();
-			    RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout).build();
+			    RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout).setSocketTimeout(readTimeout).build();
 			    HttpEntityEnclosingRequestBase m = null;
 			    switch(method) {
 			    	case POST: {

@@ -21,7 +21,7 @@ class RowFocusListener2 implements FocusListener {
         // Searches for the focus owner instead of using the row directly, and does nothing if no
         // field reports focus.
         for (int i = 0; i < row.owner.rows.length; i++) {
-            if (row.owner.rows[i].field.isFocusOwner()) {
+            if (row.owner.rows[i].field.isFocusOwner() && row.owner.inputPanel != null) {
                 row.owner.inputPanel.setComponent(row.owner.rows[i].field);
             }
         }

@@ -55,11 +55,12 @@ final class SalePayments {
 
     /**
      * Opens a new receipt transaction with one active line and a payment processor bound to it.
-     * Any transaction still open is aborted first but not released here.
+     * Any transaction still open is aborted and released first.
      */
     void start() throws SaleException, ConfigException, ReceiptEditingException, ShiftException {
         if (transaction != null) {
             transaction.cancel(true, null);
+            transaction.dispose();
         }
 
         boolean blindClose = ApplicationContext.getSettings().isBlindClose();

@@ -59,6 +59,7 @@ class SectionButtonsListener implements ActionListener {
 				menu.owner.refreshAll();
 			} catch (ProcessingException ex) {
 				ex.printStackTrace();
+				menu.owner.dialogs.showError("", ex.getMessage(), ex);
 			}
 		}
 	}

@@ -41,6 +41,7 @@ class VisualConfigListener implements ActionListener {
 				menu.owner.refreshAll();
 			} catch (ProcessingException ex) {
 				ex.printStackTrace();
+				menu.owner.dialogs.showError("", ex.getMessage(), ex);
 			}
 		}
 	}

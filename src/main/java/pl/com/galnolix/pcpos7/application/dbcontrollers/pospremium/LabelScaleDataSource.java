@@ -57,18 +57,21 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     @Override
     public Iterator list(int number) throws DeviceException {
         try {
-            // Every row the view yields becomes a LabelScaleProduct. refresh is called only after
-            // the loop finishes, so an exception thrown mid-loop skips it.
+            // Every row the view yields becomes a LabelScaleProduct. refresh is called in finally,
+            // so an exception thrown mid-loop still reaches it.
             RefreshableView model = ProductDbLib.readProductsByNumber(acquireResource(), number, getContext());
 
             ArrayList result = new ArrayList();
-            while (model.isReady()) {
-                FieldAccessor row = model.getModel();
-                result.add(new LabelScaleProduct(this, row));
+            try {
+                while (model.isReady()) {
+                    FieldAccessor row = model.getModel();
+                    result.add(new LabelScaleProduct(this, row));
+                }
+            } finally {
+                // Refresh comes after the rows are consumed. The returned iterator walks a
+                // detached list, not the view.
+                model.refresh();
             }
-            // Refresh comes after the rows are consumed. The returned iterator walks a detached
-            // list, not the view.
-            model.refresh();
             return result.iterator();
         } catch (SqlParseException e) {
             e.printStackTrace();
