@@ -136,11 +136,12 @@ class TimeWindowSchedulePanel implements WindowHandle {
 
     @Override
     public void close() {
-        // show() closes the view (see PanelView).
-        if (container != null) {
-            container.show();
-        }
+        // show() closes the view (see PanelView), which calls close() again: the field is cleared first.
+        PanelView view = container;
         container = null;
+        if (view != null) {
+            view.show();
+        }
     }
 
     /** Closes without changing the schedule. */
