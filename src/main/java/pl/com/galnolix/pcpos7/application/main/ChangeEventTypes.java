@@ -36,6 +36,7 @@ public class ChangeEventTypes implements ModuleCollectionHolder {
   }
 
   static void registerDefaultTypes() {
+    registeredTypes.clear();
     // Ids 17001 to 17004 are held by these four types; the second argument is a fixed name and the
     // third its translated text.
     unitNameChangeType = MonitoringFactory.createAltObject(17001,
