@@ -320,8 +320,6 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
                     "LocalResources",
                     "EventLogFile",
                     myLogFilePath);
-        } catch (ConfigException2 ex) {
-            logSaveFailure(ex);
         } catch (Exception ex) {
             logSaveFailure(ex);
         }

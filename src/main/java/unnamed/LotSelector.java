@@ -485,16 +485,14 @@ public class LotSelector {
         // do ilosci partii z bazy doliczamy ilosc juz wybrana na pozycji
         for (int i = 0; i < dbLots.length; i++) {
             INumber selectedQuantity = TNumbersFactory.ZERO;
-            if (selectedLots != null) {
-                for (int j = 0; j < selectedLots.length; j++) {
-                    try {
-                        if (!selectedLots[j].getLotId().isNull() && dbLots[i].getLotId().compareTo(selectedLots[j].getLotId()) == 0) {
-                            selectedQuantity = selectedLots[j].getQuantity();
-                            break;
-                        }
-                    } catch (DataException ex) {
-                        ex.printStackTrace();
+            for (int j = 0; j < selectedLots.length; j++) {
+                try {
+                    if (!selectedLots[j].getLotId().isNull() && dbLots[i].getLotId().compareTo(selectedLots[j].getLotId()) == 0) {
+                        selectedQuantity = selectedLots[j].getQuantity();
+                        break;
                     }
+                } catch (DataException ex) {
+                    ex.printStackTrace();
                 }
             }
             resultList.add(new LotAllocation(dbLots[i], dbLots[i].getQuantity().add(selectedQuantity)));

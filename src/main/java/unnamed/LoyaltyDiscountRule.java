@@ -254,21 +254,19 @@ class LoyaltyDiscountRule implements Transaction2 {
 
     private INumber sumEligibleAmount(ReceiptEditor3 session) throws RuleException2 {
 	      INumber result = TNumbersFactory.ZERO;
-	      INumber eligibleAmount = TNumbersFactory.ZERO;
 
 	      for (int i = 0; i < session.getItemCount(); i++) {
-          boolean eligible = session.isDiscountable(i);
-          // Lines not normally discountable still count toward the eligible total when a card code
-          // is present and the line is card-discountable.
-          if (!eligible && active) {
-              eligible = session.allowsRateDiscount(i);
-          }
-          if (eligible) {
-          eligibleAmount = session.getLineValueBeforeDiscount(i);
-          result = result.add(eligibleAmount);
+          if (isEligibleLine(session, i)) {
+          result = result.add(session.getLineValueBeforeDiscount(i));
           }
         }
         return result;
+    }
+
+    private boolean isEligibleLine(ReceiptEditor3 session, int i) throws RuleException2 {
+        // Lines not normally discountable still count toward the eligible total when a card code
+        // is present and the line is card-discountable.
+        return session.isDiscountable(i) || (active && session.allowsRateDiscount(i));
     }
 
     private void applyRule(
@@ -590,7 +588,7 @@ class LoyaltyDiscountRule implements Transaction2 {
 		  		                  this.cachedTotal = this.sumEligibleAmount(session);
                         }
 
-                        if (this.cachedTotal.isPositive() && (session.isDiscountable(i) || (this.active && session.allowsRateDiscount(i)))) {
+                        if (this.cachedTotal.isPositive() && isEligibleLine(session, i)) {
                             // The rebate value (steps * Y * Z / 100) is turned into a rate over
                             // the eligible total, e.g. 3*50*10/100 = 15 over 300 gives 5 percent,
                             // capped at the card balance.

@@ -300,9 +300,9 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         ReceiptRequest rq = new ReceiptRequest();
 
         // Date and time come from a single now() call, so they always describe the same moment.
-        String stamp = DateFactory.now().format2("yyyy-MM-dd HH:mm:ss");
-        rq.setReceiptDate(stamp.substring(0, 10));
-        rq.setReceiptTime(stamp.substring(11));
+        CalendarDate now = DateFactory.now();
+        rq.setReceiptDate(now.format2("yyyy-MM-dd"));
+        rq.setReceiptTime(now.format2("HH:mm:ss"));
         rq.setPlace(client.getShopId());
         rq.setCardNumber(coupons);
         rq.setReceiptNumber(String.valueOf(sd.getReceiptNumber()));

@@ -300,14 +300,12 @@ class MagneticReaderConfigTab implements ConfigTab {
         if (readerTypeCombo.getSelectedIndex() == 5) {
             serialPortPanel.parseHexBytes(new String(toshibaConnect));
             activeConnect = 1;
-        }
-        if (readerTypeCombo.getSelectedIndex() != 5 && readerTypeCombo.getSelectedIndex() != 7) {
-            serialPortPanel.parseHexBytes(new String(csTicketConnect));
-            activeConnect = 0;
-        }
-        if (readerTypeCombo.getSelectedIndex() == 7) {
+        } else if (readerTypeCombo.getSelectedIndex() == 7) {
             serialPortPanel.parseHexBytes(new String(isoConnect));
             activeConnect = 2;
+        } else {
+            serialPortPanel.parseHexBytes(new String(csTicketConnect));
+            activeConnect = 0;
         }
 
         // Defaults for the keyboard reader: 3 tracks, prefixes "%;", suffix "?", timeout 3000 ms.

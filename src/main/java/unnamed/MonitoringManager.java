@@ -608,6 +608,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 		RefreshableView qRet;
 		DbConnection connection = null;
 		try {
+			connection = database.getConnection();
 			if (filter != null) {
 				MonitoringObject[] aobjs = filter.getAllObjects();
 				// Null arrays from the filter become empty id arrays.
@@ -637,14 +638,11 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 				// -1 stands for no main object.
 				int mainObj = (filter.getMainObject() == null
 						? -1 : filter.getMainObject().getId());
-				connection = database.getConnection();
 				qRet = MonitoringDb.readMonitoringEvents(valueFactory, connection, filter.getFrom(), filter.getTo(),
 						allObj, filter.getSubject(), mainObj, objects, objTypes, sbj, false);
-			} else {
-				connection = database.getConnection();
+			} else
 				qRet = MonitoringDb.readMonitoringEvents(valueFactory, connection, null, null,
 						new int[0], null, -1, new int[0], new int[0], null,	false);
-			}
 			return qRet;
 		} catch (Exception e) {
 			throw new DetailedException(e.getMessage(), e);

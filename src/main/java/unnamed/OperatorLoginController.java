@@ -197,21 +197,8 @@ class OperatorLoginController implements OperatorSession3 {
 	public boolean hasManagerRights() {
 		if (selectedOperator == null)
 			return false;
-		else {
-
-			// Only supervisor privilege counts as manager rights here.
-			if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege))
-				return true;
-			else {
-
-				if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege))
-					return true;
-				else
-					return false;
-
-			}
-
-		}
+		// Only supervisor privilege counts as manager rights here.
+		return selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege);
 	}
 
 	@Override

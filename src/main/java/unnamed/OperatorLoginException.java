@@ -16,8 +16,6 @@ public class OperatorLoginException extends Exception {
 	private boolean loggedInElsewhere = false;
 	private String loggedInElsewhereName = "";
 	private boolean shiftClosedCannotReopen = false;
-	private boolean shiftClosedElsewhere = false;
-	private String shiftClosedElsewhereName = ""; 
 	private boolean onlyOfflineAllowed = false;
 	private boolean offlineLoginWhenOnline = false;
 	private boolean offlineCannotOpenShift= false;
@@ -42,8 +40,6 @@ public class OperatorLoginException extends Exception {
 		shiftClosedCannotReopen = false;
 		loggedInElsewhere = false;
 		loggedInElsewhereName = "";
-		shiftClosedElsewhere = false;
-		shiftClosedElsewhereName = ""; 
 		offlineCannotOpenShift= false;
 		offlineLoginWhenOnline = false;
 		onlyOfflineAllowed = false;
@@ -125,9 +121,6 @@ public class OperatorLoginException extends Exception {
 		}
 		if (shiftOpenAtPos) {
 			return OperatorMessages.getInstance().getString("EOperatorLoginException.Kasjer_ma_otwarta_zmiane_na_stanowisku")+shiftOpenAtPosName;
-		}
-		if (shiftClosedElsewhere) {
-			return OperatorMessages.getInstance().getString("EOperatorLoginException.Kasjer_ma_zamknieta_zmiane_na_stanowisku")+shiftClosedElsewhereName;
 		}
 		if (shiftClosedCannotReopen) {
 			return OperatorMessages.getInstance().getString("EOperatorLoginException.Kasjer_ma_juz_rozliczona_zmiane_nie_mozna_sie_zalogowac");

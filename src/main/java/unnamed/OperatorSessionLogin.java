@@ -125,14 +125,8 @@ class OperatorSessionLogin implements OperatorSession3 {
 	@Override
 	public boolean hasManagerRights() {
 		if (selectedOperator == null) return false;
-		else {
-			// Only supervisor privilege counts as manager rights.
-			if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) return true;
-			else {
-				if (selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) return true;
-				else return false;
-			}
-		}
+		// Only supervisor privilege counts as manager rights.
+		return selectedOperator.getRole().matches(PrivilegeController2.supervisorPrivilege);
 	}
 
 	@Override

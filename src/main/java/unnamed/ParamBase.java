@@ -28,12 +28,12 @@ public abstract class ParamBase{
     protected String joinValues(final String[] dbFields) {
         String result = "";
         for (int i = 0; i < dbFields.length; i++) {
-            if (this.params.get(dbFields[i].toUpperCase()) != null
-                    && ((FieldBase) this.params.get(dbFields[i].toUpperCase())).getValue() != null) {
+            FieldBase field = (FieldBase) this.params.get(dbFields[i].toUpperCase());
+            if (field != null && field.getValue() != null) {
                 if (result.length() > 0) {
                     result += ":";
                 }
-                result += ((FieldBase) this.params.get(dbFields[i].toUpperCase())).getValue().toString();
+                result += field.getValue().toString();
             }
         }
         return result;

@@ -83,11 +83,7 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
                 result = row.getInteger("ParId");
             }
         }
-        catch (SqlParseException ex)
-        {
-            throw new RuntimeException(ex);
-        }
-        catch (DataException ex)
+        catch (SqlParseException | DataException ex)
         {
             throw new RuntimeException(ex);
         }
@@ -126,11 +122,7 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
                 result = row.getInteger("ParId");
             }
         }
-        catch (SqlParseException ex)
-        {
-            throw new RuntimeException(ex);
-        }
-        catch (DataException ex)
+        catch (SqlParseException | DataException ex)
         {
             throw new RuntimeException(ex);
         }

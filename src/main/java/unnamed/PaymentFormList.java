@@ -47,7 +47,7 @@ class PaymentFormList implements PaymentFormList2 {
                 throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_LIST_IS_READ_ONLY);
             }
 
-            if (index >= 0 && index < this.forms.size() && this.isItemReadOnly(index)) {
+            if (this.isItemReadOnly(index)) {
                 throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_IS_READ_ONLY);
             }
         }
@@ -65,7 +65,7 @@ class PaymentFormList implements PaymentFormList2 {
     public void removeAt(int index) throws PaymentFormEditingException {
         if (this.isDirty()) {
             throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_LIST_IS_READ_ONLY);
-        } else if (index >= 0 && index < this.forms.size() && this.isItemReadOnly(index)) {
+        } else if (this.isItemReadOnly(index)) {
             throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_IS_READ_ONLY);
         } else if (index >= 0 && index < this.forms.size()) {
             // only forms already stored need deleting from the store
@@ -143,7 +143,7 @@ class PaymentFormList implements PaymentFormList2 {
     }
 
     public boolean isItemReadOnly(int index) {
-        return ((PaymentForm3) this.forms.get(index)).isDefault();
+        return index >= 0 && index < this.forms.size() && ((PaymentForm3) this.forms.get(index)).isDefault();
     }
 
     @Override
