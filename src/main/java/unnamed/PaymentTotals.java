@@ -33,8 +33,8 @@ public class PaymentTotals
 		voucherTotal = ZERO;
 		creditTotal = ZERO;
 		
-		// A DataException is only printed, so totals read before the failure are kept and the rest
-		// stay zero.
+		// A DataException is rethrown as an unchecked exception, so partial totals are never
+		// returned as complete.
 		try
 		{
 			for(int i = 0; i < paymentRecords.size(); i++)
@@ -86,6 +86,7 @@ public class PaymentTotals
 		catch (DataException e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
