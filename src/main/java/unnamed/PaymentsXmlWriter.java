@@ -37,6 +37,7 @@ public class PaymentsXmlWriter {
 
     public void save() {
         try {
+            root = new XmlElement("payments", "");
             Iterator i = payments.iterator();
             while (i.hasNext()) {
                 root.addChild((XmlElement)i.next());
@@ -45,8 +46,11 @@ public class PaymentsXmlWriter {
             XmlTreeHandler xml = new XmlTreeHandler();
             try {
                 OutputStream os = new FileOutputStream(directory + fileName, false);
-                xml.writeXml(root, os, "utf-8");
-                os.close();
+                try {
+                    xml.writeXml(root, os, "utf-8");
+                } finally {
+                    os.close();
+                }
             } catch (Exception e) {
                 throw new Exception("Błąd podczas zapisu " + fileName, e);
             }
