@@ -467,7 +467,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		try {
 			tokenDiscountSession.applyDiscount(doc);
 		} catch (RuleException2 ex) {
-			ex.printStackTrace();
+			throw rethrowUnchecked(new FlaggedException(ex.getMessage(), ex, false));
 		}
 	}
 	
