@@ -33,12 +33,12 @@ public class PcParagonClient {
 	public PcParagonClient(final String url, final int connectTimeout, final int readTimeout,
 			final String timeoutSecondsText, final int posNumber, final String tokenPrefix, final String apiKey,
 			final ByteDecoder encoder, final XmlExporterProvider exporterProvider, final Logger2 logger) {
-		// A failed connection is only printed; connection then stays null and later calls fail on
-		// it.
+		// A failed connection is reported at once as an unchecked exception, so connection is
+		// never left null.
 		try {
 			connection = new RestClient(url, connectTimeout, readTimeout, logger, exporterProvider);
 		} catch (final HttpException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		this.logger = logger;
 		// Null leaves timeoutSeconds at 0; a non-numeric text throws NumberFormatException.
@@ -146,8 +146,8 @@ public class PcParagonClient {
 	public PingResult checkConnection() {
 		logger.log(Level.FINER, "Rozpoczecie sprawdzania połączenia z modułem PC-Paragon");
 		final RestResponse response = connection.getRequest("/restpos/api1/ping", new int[] { 200, 201 }, true);
-		// A 201 passes the request filter but still falls into the error branch here.
-		if (response.statusCode == 200)
+		// Both statuses accepted by the request count as success here.
+		if (response.statusCode == 200 || response.statusCode == 201)
 			logger.log(Level.FINER, "Zakonczenie sprawdzania połączenia z modułem PC-Paragon");
 		else {
 			logger.log(Level.SEVERE, "Blad sprawdzania połączenia z modułem PC-Paragon. ErrorCode = "
