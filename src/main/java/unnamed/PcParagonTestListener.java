@@ -38,11 +38,20 @@ class PcParagonTestListener implements ActionListener {
             if (definition.getShortName().equalsIgnoreCase("COM_Host")) {
                 host = definition.getValue();
             } else if (definition.getShortName().equalsIgnoreCase("COM_ConnectTimeoutSec")) {
-                // A blank or non-numeric value throws NumberFormatException, which the catch block
-                // below does not cover.
-                connectTimeoutSec = Integer.valueOf(definition.getValue()).intValue();
+                // A blank or non-numeric value is reported as a failed connection test.
+                try {
+                    connectTimeoutSec = Integer.valueOf(definition.getValue()).intValue();
+                } catch (NumberFormatException e) {
+                    this.panel.host.showWarning("Nie uzyskano połączenia", e.getMessage());
+                    return;
+                }
             } else if (definition.getShortName().equalsIgnoreCase("COM_ReadTimeoutSec")) {
-                readTimeoutSec = Integer.valueOf(definition.getValue()).intValue();
+                try {
+                    readTimeoutSec = Integer.valueOf(definition.getValue()).intValue();
+                } catch (NumberFormatException e) {
+                    this.panel.host.showWarning("Nie uzyskano połączenia", e.getMessage());
+                    return;
+                }
             } else if (definition.getShortName().equalsIgnoreCase("PCLShopNumber")) {
                 shopNumber = definition.getValue();
             } else if (definition.getShortName().equalsIgnoreCase("TokenInstId")) {
