@@ -345,15 +345,15 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 						}
 						String konto = record.getString("Konto");
 						if (konto.length() > 40)
-							konto = konto.substring(0, 39);
+							konto = konto.substring(0, 40);
 						sRec.setString("BankAccount", konto);
 						String nip = record.getString("NIP");
 						if (nip.length() > 20)
-							nip = nip.substring(0, 19);
+							nip = nip.substring(0, 20);
 						sRec.setString("NIP", nip);
 						String telefon = record.getString("Telefon");
 						if (telefon.length() > 20)
-							telefon = telefon.substring(0, 19);
+							telefon = telefon.substring(0, 20);
 						sRec.setString("PhoneNumber", telefon);
 						// "Email" is never null in the output. A missing or null value becomes an
 						// empty string.
