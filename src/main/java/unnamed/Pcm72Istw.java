@@ -45,11 +45,14 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
      */
     public static void cofnijStanyDok(DbConnection tenant, final int pDokId,
             boolean closeConnection) {
-        // Reversal has only two branches: MySQL, and the default WITH form for every other type,
-        // Sybase and PostgreSQL included. It passes cenaSzczegol=false and ItemKind2.Nie, so only
-        // StanMag is reverted and only Towar.Zmiana is stamped.
-        if (tenant.getDatabaseType() == DatabaseType.MYSQL) {
+        // Reversal uses the same branches as the forward update. It passes cenaSzczegol=false and
+        // ItemKind2.Nie, so only StanMag is reverted and only Towar.Zmiana is stamped.
+        if (tenant.getDatabaseType() == DatabaseType.SYBASE) {
+            aktualizujStanyDokSybase(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
+        } else if (tenant.getDatabaseType() == DatabaseType.MYSQL) {
             aktualizujStanyDokMySql(tenant, pDokId, false,  ItemKind2.Nie, true, closeConnection);
+        } else if (tenant.getDatabaseType() == DatabaseType.POSTGRESQL) {
+            aktualizujStanyDokPostgreSql(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
         } else {
             aktualizujStanyDokDefault(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
         }
@@ -291,7 +294,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 SqlDbQueries.executeStatic(tenant, "insert into SklepFlagi (SklepId, TowId, BlokDostawcow, BlokCenyZak, BlokCenSp, BlokZmian, "+
                         "NarzCenaZak, NarzCenaDet, "+
                         " Zmiana, ZmianaIstotna, ZmianaTylkoCen, Aktywny) "+
-                        " select "+Integer.toString(sklepId)+", max(P.TowId), 0, 0, 0, 0, T.CenaEw, T.CenaDet, getdate(), getdate(), getdate(), 1 "+
+                        " select "+Integer.toString(sklepId)+", max(P.TowId), 0, 0, 0, 0, max(T.CenaEw), max(T.CenaDet), getdate(), getdate(), getdate(), 1 "+
                         "from PozDok P join Towar T on (P.TowId=T.TowId)  where P.DokId="+Integer.toString(pDokId)+" and not exists"+
                         "(select 1 from SklepFlagi S where S.TowId=P.TowId AND S.SklepId="+Integer.toString(sklepId)+") "+
                         "group by P.TowId ",
@@ -325,10 +328,10 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
 
             if (cenaSzczegol) {
                 stan_istw_set = stan_istw_set + " ,CenaMag= \n\r case \n\r "+
-                    "  when ("+w_zmianastanu+".TypPoz=1 and "+w_zmianastanu+".CenaMag>0) then (case when (StanMag>0 and CenaMag>0 and (Istw.StanMag+"+w_zmianastanu+".Ilosc)>0) then ((StanMag*CenaMag)+"+w_zmianastanu+".WartMag)/(StanMag+"+w_zmianastanu+".Ilosc) else "+w_zmianastanu+".CenaMag end) \n\r "+
-                    "  when ("+w_zmianastanu+".TypPoz=2 and "+w_zmianastanu+".CenaMag>0) then (case when (StanMag>0 and CenaMag>0 and (Istw.StanMag+"+w_zmianastanu+".Ilosc)>0) then ((StanMag*CenaMag)+"+w_zmianastanu+".WartMag)/(StanMag+"+w_zmianastanu+".Ilosc) else "+w_zmianastanu+".CenaMag end) \n\r "+
+                    "  when ("+w_zmianastanu+".TypPoz=1 and "+w_zmianastanu+".CenaMag>0) then (case when (StanMag>0 and Istw.CenaMag>0 and (Istw.StanMag+"+w_zmianastanu+".Ilosc)>0) then ((StanMag*Istw.CenaMag)+"+w_zmianastanu+".WartMag)/(StanMag+"+w_zmianastanu+".Ilosc) else "+w_zmianastanu+".CenaMag end) \n\r "+
+                    "  when ("+w_zmianastanu+".TypPoz=2 and "+w_zmianastanu+".CenaMag>0) then (case when (StanMag>0 and Istw.CenaMag>0 and (Istw.StanMag+"+w_zmianastanu+".Ilosc)>0) then ((StanMag*Istw.CenaMag)+"+w_zmianastanu+".WartMag)/(StanMag+"+w_zmianastanu+".Ilosc) else "+w_zmianastanu+".CenaMag end) \n\r "+
                     "  when ("+w_zmianastanu+".TypPoz=4 and "+w_zmianastanu+".TypDok=4 and "+w_zmianastanu+".CenaMag>0 )      then (case when (Istw.StanMag>0 and Istw.CenaMag>0 and (Istw.StanMag-"+w_zmianastanu+".Ilosc)>0) then ((Istw.StanMag*Istw.CenaMag)-"+w_zmianastanu+".WartMag)/(Istw.StanMag-"+w_zmianastanu+".Ilosc) else "+w_zmianastanu+".CenaMag end) \n\r "+
-                    "else CenaMag end \n\r";
+                    "else Istw.CenaMag end \n\r";
             }
 
             // This is the PostgreSQL form: the join to the temporary table goes in UPDATE ...
@@ -440,7 +443,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                     SqlDbQueries.executeStatic(tenant, "insert into SklepFlagi (SklepId, TowId, BlokDostawcow, BlokCenyZak, BlokCenSp, BlokZmian, "+
                             "NarzCenaZak, NarzCenaDet, "+
                             " Zmiana, ZmianaIstotna, ZmianaTylkoCen, Aktywny) "+
-                            " select "+Integer.toString(sklepId)+", max(P.TowId), 0, 0, 0, 0, T.CenaEw, T.CenaDet, getdate(), getdate(), getdate(), 1 "+
+                            " select "+Integer.toString(sklepId)+", max(P.TowId), 0, 0, 0, 0, max(T.CenaEw), max(T.CenaDet), getdate(), getdate(), getdate(), 1 "+
                             "from PozDok P join Towar T on (P.TowId=T.TowId)  where P.DokId="+Integer.toString(pDokId)+" and not exists"+
                             "(select 1 from SklepFlagi S where S.TowId=P.TowId AND S.SklepId="+Integer.toString(sklepId)+") "+
                             "group by P.TowId ",
@@ -584,9 +587,10 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                     SqlDbQueries.executeStatic(tenant, "insert into SklepFlagi (SklepId, TowId, BlokDostawcow, BlokCenyZak, BlokCenSp, BlokZmian, "+
                             "NarzCenaZak, NarzCenaDet, "+
                             " Zmiana, ZmianaIstotna, ZmianaTylkoCen, Aktywny) "+
-                            " select "+Integer.toString(sklepId)+", P.TowId, 0, 0, 0, 0, T.CenaEw, T.CenaDet, getdate(), getdate(), getdate(), 1 "+
+                            " select "+Integer.toString(sklepId)+", max(P.TowId), 0, 0, 0, 0, max(T.CenaEw), max(T.CenaDet), getdate(), getdate(), getdate(), 1 "+
                             "from PozDok P join Towar T on (P.TowId=T.TowId)  where P.DokId="+Integer.toString(pDokId)+" and not exists"+
-                            "(select 1 from SklepFlagi S where S.TowId=P.TowId AND S.SklepId="+Integer.toString(sklepId)+") ",
+                            "(select 1 from SklepFlagi S where S.TowId=P.TowId AND S.SklepId="+Integer.toString(sklepId)+") "+
+                            "group by P.TowId ",
                         "", false);
                 }
 
@@ -638,6 +642,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                     // start normally creates that row.
                     Pcm72Istw istw = wczytajDlaTowMagId(tenant, towId, magId, false);
                     if(istw!=null) {
+                        INumber staryStan = istw.getStanMag();
                         if ( reverse ) {
                             if(typTowaru!=2 && typTowaru!=3) {
                                 switch (typPoz) {
@@ -673,17 +678,17 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                             }
                         }
 
-                        // The price is computed from StanMag after the change above. Example:
-                        // stock 20 becomes 30 after +10, so the divisor is 30+10=40 and not 30.
+                        // The price is computed from StanMag before the change above. Example:
+                        // stock 20 becomes 30 after +10, so the divisor is 20+10=30.
                         if (cenaSzczegol && typTowaru!=2 && typTowaru!=3) {
                             switch (typPoz) {
                                 case 1:
                                 case 2: {
                                     if(cenaMag!=null && cenaMag.isPositive()) {
                                         INumber newCena =istw.getCenaMag();
-                                        if(istw.getStanMag().isPositive() && istw.getCenaMag().isPositive() && (istw.getStanMag().add(ilosc).isPositive()) ) {
+                                        if(staryStan.isPositive() && istw.getCenaMag().isPositive() && (staryStan.add(ilosc).isPositive()) ) {
                                             // The result is rounded to 4 decimal places.
-                                            newCena = istw.getStanMag().multiply(istw.getCenaMag()).add(wartMag).divideStd(istw.getStanMag().add(ilosc),4);
+                                            newCena = staryStan.multiply(istw.getCenaMag()).add(wartMag).divideStd(staryStan.add(ilosc),4);
                                         }
                                         istw.setCenaMag(newCena);
                                     }
@@ -692,8 +697,8 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                                 case 4: {
                                     if(typDok.intValue()==4 && cenaMag!=null && cenaMag.isPositive()) {
                                         INumber newCena =istw.getCenaMag();
-                                        if(istw.getStanMag().isPositive() && istw.getCenaMag().isPositive() && (istw.getStanMag().subtract(ilosc).isPositive()) ) {
-                                            newCena = istw.getStanMag().multiply(istw.getCenaMag()).subtract(wartMag).divideStd(istw.getStanMag().subtract(ilosc),4);
+                                        if(staryStan.isPositive() && istw.getCenaMag().isPositive() && (staryStan.subtract(ilosc).isPositive()) ) {
+                                            newCena = staryStan.multiply(istw.getCenaMag()).subtract(wartMag).divideStd(staryStan.subtract(ilosc),4);
                                         }
                                         istw.setCenaMag(newCena);
                                     }
