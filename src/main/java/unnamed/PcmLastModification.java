@@ -497,6 +497,7 @@ public class PcmLastModification
 	public void load( ParabonGateway parabon, boolean airport, boolean full )
 	{
 		pollCount = 0;
+		modMissing = false;
 
 		this.airportImport = airport;
 		this.fullExchange = full;
@@ -831,6 +832,11 @@ public class PcmLastModification
 		{
 			vatChangeTime = now;
 			parabon.saveSetting( vatChangeKey, vatChangeTime.format2( "yyyy-MM-dd HH:mm:ss.SSS" ) );
+		}
+		if ( pzCorrectionTime == null )
+		{
+			pzCorrectionTime = now;
+			parabon.saveSetting( pzCorrectionKey, pzCorrectionTime.format2( "yyyy-MM-dd HH:mm:ss.SSS" ) );
 		}
 		if ( packagingTurnTime == null )
 		{
