@@ -46,7 +46,7 @@ class PcmpValueCalculator {
 
         if (coupon.getIndex() != -1) {
             INumber maximum = TNumbersFactory.createNumber(coupon.getIndex());
-            if (counter.compareTo(maximum) > 0) {
+            if (counter == null || counter.compareTo(maximum) > 0) {
                 counter = maximum;
                 limit = coupon.getIndex();
             }
@@ -59,9 +59,9 @@ class PcmpValueCalculator {
             if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
 
             INumber available = candidate.totalQuantity().divideAndRemainder(ruleItem.getQuantity())[0];
-            // The counter is not null here only if at least one multi item exists; with only
-            // single items this comparison needs a prior value.
-            if (available.compareTo(counter) < 0) {
+            // The counter may still be null here when no multi item exists and no cap applied;
+            // the first available value is then taken.
+            if (counter == null || available.compareTo(counter) < 0) {
                 counter = available;
             }
         }
