@@ -24,6 +24,7 @@ implements TransactionHandler2 {
     @Override
     public void runTransaction(TransactionData data) {
         this.context.beginOperation();
+        this.cashBackAmount = null;
         this.context.showMessage("Komunikacja z terminalem...");
         try {
             if (data.getOperation() == CpdOperation.CPD_DayReport) {
@@ -75,7 +76,6 @@ implements TransactionHandler2 {
             if (exc.getMessage() != null) {
                 data.setErrorMessage(exc.getMessage());
             }
-            data.setErrorMessage("");
             this.context.showMessage(exc.getMessage());
             this.context.showFailure();
         }
