@@ -95,7 +95,7 @@ public class PendingDocument implements ImportResult {
         if (data.isNull("ExternalDocNumber") && (data.getString("ExternalDocNumber")) != null) {
             externalDocNumber = data.getString("ExternalDocNumber");
         }
-        if (data.isNull("DocumentType")) {
+        if (data.isNull("DocumentType") && data.getInteger("DocumentType") != null) {
             // Only codes 1001, 1002, 1023, 1004, 1008, 1009, 1012 and 1024 change the type; any
             // other code keeps the default internal order type, and the field's absence does the
             // same.
