@@ -32,9 +32,15 @@ public class PendingRecordQueue
 		try {
 			// wszystkie dotychczasowe wydruki z przeszłości jako kolejne kolekcje
 			String path;
-			// Each saved print file found at startup gets its own sender thread; any read or parse
-			// error drops the rest silently.
-			for (java.util.Iterator it = ProtocolUtils.listPrintFiles(fileName).iterator(); it.hasNext(); startSender(parseRecords(path), path)) path = (String) it.next();
+			// Each saved print file found at startup gets its own sender thread; a read or parse
+			// error skips only that file.
+			for (java.util.Iterator it = ProtocolUtils.listPrintFiles(fileName).iterator(); it.hasNext();) {
+				path = (String) it.next();
+				try {
+					startSender(parseRecords(path), path);
+				} catch (Exception ex) {
+				}
+			}
 		}
 		// błąd odczytu zapisanych wydruków jest pomijany
 		catch (Exception ex) {
@@ -143,7 +149,7 @@ public class PendingRecordQueue
 				token = (String) i.next();
 				// A record not starting with a quote carries a command prefix; an unterminated
 				// quoted part runs to the end of the record.
-				if (token.indexOf("\"") != 0) {
+				if (token.indexOf("\"") > 0) {
 					command = token.substring(0, token.indexOf("\""));
 					if (token.endsWith("\"")) token = token.substring(token.indexOf("\"") + 1, token
 							.lastIndexOf("\"")); else 
