@@ -6,8 +6,8 @@ package unnamed;
  */
 public abstract class PeriodicExchangeThread extends Thread {
 	private final long periodMillis;
-	private boolean firstRun = true;
-	protected boolean inProgress;
+	private volatile boolean firstRun = true;
+	protected volatile boolean inProgress;
 	private volatile boolean stopRequested = false;
 
 	protected PeriodicExchangeThread(int millis) {
