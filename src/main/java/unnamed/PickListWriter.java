@@ -199,15 +199,18 @@ public class PickListWriter {
 
     /**
      * SneakyThrows lets the checked exception escape without a throws clause. The stream is closed
-     * only on success, and the existing file is replaced.
+     * whether or not writing succeeds, and the existing file is replaced.
      */
     @SneakyThrows
     public void save() {
         XmlTreeHandler tw = new XmlTreeHandler();
         try {
             OutputStream out = new FileOutputStream(this.outputDir + this.fileName, false);
-            tw.writeXml(this.root, out, "UTF-8");
-            out.close();
+            try {
+                tw.writeXml(this.root, out, "UTF-8");
+            } finally {
+                out.close();
+            }
         } catch (Exception ex) {
             throw new Exception("Błąd podczas zapisu PickUp listy", ex);
         }
