@@ -60,9 +60,8 @@ public class PimHttpClient {
             if (method == HttpMethod.GET) {
                 httpRequest = new HttpGet();
                 httpRequest.setConfig(r);
-                // GET resolves the bare path, so params are not added to GET URLs; POST and PUT
-                // use urlPath including the query.
-                httpRequest.setURI(new URI(baseUrl).resolve(path));
+                // GET, POST and PUT all use urlPath including the query.
+                httpRequest.setURI(new URI(baseUrl).resolve(urlPath));
 
                 //anti-caching
                 httpRequest.addHeader("Cache-Control", "no-cache");
