@@ -177,7 +177,7 @@ class PimLoyaltyCard implements Transaction2 {
             }
           
             if (accountInfo == null) {
-                getCustomer();
+                getSnapshot();
             }
             // A gift receipt redeems points at once; any other receipt only archives the points
             // for sending later.
