@@ -229,7 +229,13 @@ class PimLoyaltyService implements RecordReader {
             if (handle == -1L) {
                 logger.log(Level.SEVERE, "Próba wywołania asysteml_zapisz_rekord() z uchwytem logowania: " + handle);
             }
-            final long result = library.asysteml_zapisz_rekord(handle, builder.toString());
+            final long result;
+            try {
+                result = library.asysteml_zapisz_rekord(handle, builder.toString());
+            } catch (Exception ex) {
+                disconnect(library, requestId);
+                throw ex;
+            }
             // The transaction is also kept in the off-line repository only when the library
             // returns exactly zero.
             if (result == 0) {
