@@ -26,6 +26,7 @@ class PimOfflineThread {
         if (thread == null || (thread != null && !thread.isAlive())) {
             worker = new PimOfflineWorker(this, isSingleRun);
             thread = new Thread(worker, "TFleetOfflineThread");
+            thread.setDaemon(true);
             thread.start();
         }
         system.logger.log(Level.FINER, "<- TPimOfflineThread.start()");
