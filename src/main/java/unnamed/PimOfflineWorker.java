@@ -14,12 +14,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class PimOfflineWorker implements Runnable {
 
     /**
-     * These flags are shared between threads without volatile or locking.
+     * These flags are shared between threads; the ones changed after construction are volatile.
      */
     private boolean singleRun;
-    private boolean paused;
-    private boolean pauseAcknowledged;
-    private boolean stopped;
+    private volatile boolean paused;
+    private volatile boolean pauseAcknowledged;
+    private volatile boolean stopped;
 
     final PimOfflineThread controller;
 
