@@ -40,8 +40,8 @@ public class PimRestSendingManager
 
     final String buildCouponCodes(FieldAccessor line) throws DataException{
 
-        // The card code comes first, followed by coupon codes separated by ';'. Data errors return
-        // whatever codes were collected up to that point.
+        // The card code comes first, followed by coupon codes separated by ';'. Data errors are
+        // passed on to the caller.
         String codes = "";
         try
         {
@@ -65,6 +65,7 @@ public class PimRestSendingManager
         catch (DataException ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
 
         return codes;
