@@ -118,6 +118,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
         try {
             // Registration must precede the loop so onTrackData can fill pinpadInput; the finally
             // block always unregisters, even on cancel or interrupt.
+            this.storeInput("");
             MainApplication.getHardwareRegistry().addListener(this);
             /*
              * Petla odczytu karty
