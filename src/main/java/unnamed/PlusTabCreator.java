@@ -145,6 +145,6 @@ class PlusTabCreator
     return receiptPanel;
   }
   
-  private boolean changed;
+  private volatile boolean changed;
   final MainAppFrame owner;
 }
