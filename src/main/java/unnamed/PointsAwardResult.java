@@ -11,9 +11,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class PointsAwardResult implements PromoSummary {
 
-	private INumber pointsBefore; //Int
-	private INumber pointsAwarded; //Int
-	private INumber promotionsAwarded; //Int
+	private INumber pointsBefore = TNumbersFactory.ZERO; //Int
+	private INumber pointsAwarded = TNumbersFactory.ZERO; //Int
+	private INumber promotionsAwarded = TNumbersFactory.ZERO; //Int
 	String marketingMessage;
 	String errorMessage;
 	private ArrayList callbacks; //Array:AwardCallback
