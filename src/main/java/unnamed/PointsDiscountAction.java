@@ -167,15 +167,17 @@ class PointsDiscountAction implements ActionListener {
 	}
 
     /**
-     * Removes the rebate by setting both amounts to zero under a new id; failures are only
-     * printed.
+     * Removes the rebate by setting both amounts to zero under a new id; failures are shown and
+     * thrown as DataException, so actionPerformed stops.
      */
-    private void removePointsRebate() {
+    private void removePointsRebate() throws DataException {
         try {
             MainApplication.getDialogFactory().getSettings().addPayment(new LoyaltyTransInfoAdapter((ReceiptEditor2)screen.receipt), screen.receipt.getTransaction(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
             screen.refreshAll();
         } catch (Exception ee) {
             ee.printStackTrace();
+            screen.dialogs.showWarning("B\u0142\u0105d", ee.getMessage());
+            throw new DataException(ee.getMessage(), ee);
         }
     }
 }
