@@ -54,6 +54,10 @@ public abstract class PollingTask implements Runnable {
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			if (ex instanceof InterruptedException)
+				Thread.currentThread().interrupt();
+			finished = true;
+			onStop();
 		}
 	}
 	
