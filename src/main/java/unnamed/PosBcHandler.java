@@ -184,7 +184,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		// Without a session the question is asked through a local Swing dialog instead of the
 		// client.
 		if (session == null) {
-			final int option = JOptionPane.showInternalConfirmDialog(null,
+			final int option = JOptionPane.showConfirmDialog(null,
 					message, title, JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 			return option == JOptionPane.YES_OPTION ? YesNoOption.YES : YesNoOption.NO;
@@ -199,7 +199,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			final String message, final Key2 initialKey, final IconProvider keyboardIcon, final String option1) {
 
 		if (session == null) {
-			final int option = JOptionPane.showInternalConfirmDialog(null,
+			final int option = JOptionPane.showConfirmDialog(null,
 					message, title, JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 			return option == JOptionPane.YES_OPTION ? YesNoOption.YES : YesNoOption.NO;
@@ -336,10 +336,17 @@ final class PosBcHandler extends PosEventAdapter implements
         // the id changes. The id is stored as LastOperatorId for re-login in
         // ensureOperatorLoggedIn.
         if (!CacheLoader.getInstance(this).s.equals(operatorId)) {
+            // login() reads s as the credential (CacheLoader.showLoginDialog), so it is set first
+            // and cleared again when the login fails.
             CacheLoader.getInstance(this).s = operatorId;
-            MainApplication.getCoreService().login(
-                    StartupReason.LDC_ProgramStarting,
-                    new ShiftOpenHandlerAlt(this));
+            try {
+                MainApplication.getCoreService().login(
+                        StartupReason.LDC_ProgramStarting,
+                        new ShiftOpenHandlerAlt(this));
+            } catch (Exception e) {
+                CacheLoader.getInstance(this).s = "";
+                throw e;
+            }
             config.setString("LastOperatorId", operatorId);
             return;
         }
@@ -725,7 +732,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					.getMessage());
 		}
 		Tender tender = ModelFactory.createTender(amountTendered, docPrinted,
-				change, tenderServices.getPaymentType().getId().toString(), tenderType, false);
+				change, tenderServices != null ? tenderServices.getPaymentType().getId().toString() : "", tenderType, false);
 		return new FlaggedItem(this, false, tender);
 	}
 
