@@ -326,10 +326,13 @@ class PosConfigPanel implements ConfigTab {
                     }
                 } catch (DetailedException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (ShiftException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (MessageException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             } else if (context.mode == DbType.OnePos72 || context.mode == DbType.TwoPos72) {
                 String idControlValue = this.nameField.getText();
@@ -459,6 +462,7 @@ class PosConfigPanel implements ConfigTab {
             this.uniqueHintLabel.setVisible(false);
             this.nameField.setEditable(false);
             this.tableLabel.setVisible(true);
+            this.stationLabel.setVisible(true);
             this.nameField.setVisible(true);
             this.tableScroll.setVisible(true);
         }
