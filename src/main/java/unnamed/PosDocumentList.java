@@ -87,7 +87,8 @@ public class PosDocumentList extends DocumentListBase
 			}
                catch( Exception ex )
                {
-				// Other check failures are shown to the user but still leave unmatched rows at 2.
+				// Other check failures are shown to the user and leave unmatched rows at 0.
+				stanCheckStatus = 0;
 				MainApplication.showError( "Błąd","Błąd podczas sprawdzaenia istnienia dokumentu w bazie zdalnej", ex );
 			}
 			
