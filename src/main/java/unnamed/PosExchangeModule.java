@@ -326,7 +326,13 @@ public class PosExchangeModule {
     private void saveRwDocument2(FieldAccessor argument, FieldAccessor cacheData) throws DbException {
         DbConnection session;
         session = transactionManager.openSession();
-        FieldAccessor record = DocumentQueries.prepareReceiptUpdate(argument, this.logger, session);
+        FieldAccessor record;
+        try {
+            record = DocumentQueries.prepareReceiptUpdate(argument, this.logger, session);
+        } catch (Throwable e) {
+            session.close();
+            throw rethrow(e);
+        }
 
         try {
             // Commits before any writes so the receipt work starts in a fresh transaction; if that
@@ -833,7 +839,7 @@ public class PosExchangeModule {
     @lombok.SneakyThrows
     private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
         boolean flagged = false;
-        if (document.isNull("DocId")) {
+        if (document.isEmpty("DocId")) {
             flagged = CashierClearingService.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
         }
 
@@ -886,6 +892,7 @@ public class PosExchangeModule {
             }
         } catch (DataException e) {
             this.logger.log(Level.SEVERE, this.localizeMessage(e.getMessage()), e);
+            throw new DbException(e.getMessage(), e);
         } finally {
             cursor.refresh();
         }
