@@ -310,10 +310,11 @@ public class PosHelper {
 		StringBuilder contentBuilder = new StringBuilder();
 		try {
 
-			BufferedReader in = new BufferedReader(new FileReader(new File(path + fileName)));
-			String str;
-			while ((str = in.readLine()) != null) {
-				contentBuilder.append(str);
+			try (BufferedReader in = new BufferedReader(new FileReader(new File(path + fileName)))) {
+				String str;
+				while ((str = in.readLine()) != null) {
+					contentBuilder.append(str);
+				}
 			}
 
 		} catch (Exception ex) {
