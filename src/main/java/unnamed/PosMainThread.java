@@ -267,6 +267,8 @@ class PosMainThread extends Thread implements BooleanCondition
 				// add to receipt
 				addItem( entries[i].barcode, i == entries.length - 1 );
 			}
+			// zresetuj trwające stany
+			resetItemState();
 		}
 	}
 
@@ -309,10 +311,10 @@ class PosMainThread extends Thread implements BooleanCondition
 				if( status == ShiftStatus.SHIFT_STATUS_CLOSED || status == ShiftStatus.SHIFT_STATUS_OPEN ) {
 					SaleDocument2 change = posData.findDocument( posData.resolveStation( station ), null );
 					SalePart part = null;
+					SalePart cashPart = null;
 					SaleItem5 item = null;
-					// The last CASH item in a default-currency part wins; part is left at the last
-					// part iterated, so the symbol printed comes from that part, not necessarily
-					// the one that supplied the amount.
+					// The last CASH item in a default-currency part wins; the symbol printed comes
+					// from the part that supplied the amount.
 					for( int i = 0; i < change.getIndex(); i++ ) {
 						part = change.getPart( i );
 						if( part.getPartKey().isDefault() ) {
@@ -320,12 +322,13 @@ class PosMainThread extends Thread implements BooleanCondition
 								item = part.getItem( j );
 								if( item.getTaxGroup().getType() == PaymentFormType.CASH ) {
 									amount = item.getAmount();
+									cashPart = part;
 								}
 							}
 						}
 					}
-					if( amount != null && part != null ) {
-						display.showMessage( "", "Stan kasy:\n" + amount.toStringFormatted( "0.00" ) + " " + part.getPartKey().getAbbreviation() );
+					if( amount != null && cashPart != null ) {
+						display.showMessage( "", "Stan kasy:\n" + amount.toStringFormatted( "0.00" ) + " " + cashPart.getPartKey().getAbbreviation() );
 					} else {
 						display.showInfo( "", "Brak formy GOTÓWKA!" );
 					}
@@ -972,6 +975,7 @@ class PosMainThread extends Thread implements BooleanCondition
 							MainApplication.getCashierEventSource().dailyFiscalReport( MainApplication.getCoreService().getSession().getOperator().getCode() );
 						}
 						catch( PosOperationException e ) {
+							display.logger.log( Level.INFO, "Błąd podczas zapisu zdarzenia raportu dobowego", e );
 						}
 					}
 					else {
@@ -1032,6 +1036,8 @@ class PosMainThread extends Thread implements BooleanCondition
 							display.showInfo( "", "Data pocz. jest późniejsza, niż data końc." );
 							display.clearLine( 1 );
 							display.clearLine( 3 );
+							init = null;
+							last = null;
 							continue;
 						}
 						// The first answer selects short (YES) or full report; the second confirms
