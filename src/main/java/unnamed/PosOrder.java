@@ -943,8 +943,8 @@ class PosOrder implements Document2 {
 			}
 				
 			// Evaluated on every item pass, so it ends up reflecting the last comparison.
-			// doc.getHeader() and kitchenComment must not be null, or trim throws.
-			if (!filterAllowedChars(doc.getHeader()).equals(filterAllowedChars(kitchenComment))) {
+			// doc.getHeader() must not be null, or trim throws.
+			if (!filterAllowedChars(doc.getHeader()).equals(filterAllowedChars(getHeader()))) {
 				commentChanged = true;
 			} else {
 				commentChanged = false;
