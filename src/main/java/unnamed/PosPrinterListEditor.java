@@ -206,7 +206,7 @@ class PosPrinterListEditor implements WindowHandle
 
     /**
      * Saves or, in single-till mode, stores the selected row, then disposes the list and closes; a
-     * NO answer returns before any of this.
+     * NO answer or a failed save returns before any of this.
      */
     final void save()
     {
@@ -227,7 +227,7 @@ class PosPrinterListEditor implements WindowHandle
             if (dialogs.askQuestion(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie"), msg) != YesNoOption.YES)
                 return;
 
-            // A failed save is reported, but the editor still disposes the list and closes below.
+            // A failed save is reported and the editor stays open so the list can be corrected.
             try
             {
                 list.save();
@@ -235,11 +235,13 @@ class PosPrinterListEditor implements WindowHandle
             {
                 dialogs.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
                 dialogs.showError(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Blad"), ex.getMessage(), ex);
+                return;
             } catch (PaymentFormException ex)
             {
                 dialogs.getLogger().log(Level.SEVERE, ex.getMessage() + MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.-_konflikt_nazw"), ex);
                 dialogs.showMessage(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Blad"), "[" + ex.getMessage() + "]"
                         + MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.wystapil_konflikt_nazw._Bylo_lub_jest_zdefiniowane_takie_stanowisko._Nazwa_kazdego_stanowiska_powinna_byc_unikalna_i_nie_moze_byc_uzywana_wielokrotnie."));
+                return;
             }
         }
         // Teardown order: show the host, dispose and drop the list, then unregister keys in
