@@ -38,9 +38,9 @@ public class PosReceipt {
     private Map payments = new HashMap();
     private boolean paymentPending = false; // flaga oczekiwania na rozliczenie
     /**
-     * Volatile because addPayment and close may run on different threads. It is only a flag
-     * checked before being set, not a lock, so two calls arriving together can both get past the
-     * check.
+     * Volatile because addPayment and close may run on different threads. It is checked and set
+     * together with cancelling while holding this object's monitor, so two calls arriving together
+     * cannot both get past the check.
      */
     private volatile boolean paymentInProgress = false; // flaga procesu podawania płatności, zabezpiecza przed zbyt szybkim wielokrotnym wywołaniem addPayment
     private volatile boolean cancelling = false;
@@ -310,14 +310,16 @@ public class PosReceipt {
     // wykonuje płatność
     @SneakyThrows
     public Payment3 addPayment(int id, int serial, String amount, String realAmount) {
+            synchronized (this) {
             if (receipt == null) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Paragon_nie_jest_otwarty"));
             if (paymentInProgress) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Trwa_juz_operacja_platnosci"));
             if (cancelling) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Trwa_operacja_anulowania_paragonu"));
+            paymentInProgress = true;
+            }
 
             try {
-                // The flag is set only inside the try, so the finally block always clears it,
+                // The flag is set just before the try, so the finally block always clears it,
                 // including after an early return of a duplicate serial.
-                paymentInProgress = true;
             
                 Payment3 payment;
                 if ((payment = (Payment3)payments.get(serial)) != null) return payment;
@@ -452,10 +454,12 @@ public class PosReceipt {
     public void close(boolean commit) {
             // Refused while a payment is running. During close the cancelling flag blocks new
             // payments.
+            synchronized (this) {
             if (paymentInProgress) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Trwa_juz_operacja_platnosci"));
+            cancelling = true;
+            }
             
             try {
-                cancelling = true;
                 
                 if (receipt != null && !receipt.isFinished()) {
                     receipt.cancel(commit, null);
