@@ -81,7 +81,8 @@ public class PosSelectionList extends AbstractSelectionList {
 			parent.showError( ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad" ), ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad_podczas_tworzenia_okna_wyboru_kasjerow" ), e );
 		}
 		catch( ShiftException se ) {
-			se.printStackTrace();
+			parent.getLogger().log( Level.SEVERE, ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad_podczas_odczytu_listy_operatorow_z_bazy_danych" ), se );
+			parent.showMessage( ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad" ), ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad_podczas_odczytu_listy_operatorow_z_bazy_danych" ) );
 		}
 		finally {
 			// The view is refreshed even when reading failed part way.
