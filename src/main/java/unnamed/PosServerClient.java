@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import lombok.SneakyThrows;
 
@@ -19,7 +20,8 @@ public class PosServerClient {
     private Logger2 logger = null;
 
     /**
-     * Connects; if that fails and appPath is non-empty, starts that program and retries once.
+     * Connects; if that fails and appPath is non-empty, starts that program and retries for up to
+     * 5 s, then once more.
      */
     @SneakyThrows
     public static PosServerClient 
@@ -35,12 +37,11 @@ public class PosServerClient {
                 Process proc = Runtime.getRuntime().exec(new String[]{appPath});
                 // czekaj do startu aplikacji...
                 long startTimeMs = System.currentTimeMillis();
-                // Waits until the process reports alive or 5000 ms pass; a live process does not
-                // guarantee the server is already listening.
+                // Retries the connection until the server accepts it or 5000 ms pass.
                 while (true) {
-                    if (proc.isAlive()) {
-                        break;
-                    } else {
+                    try {
+                        return new PosServerClient(host, port, logger);
+                    } catch (Throwable retryEx) {
                         Thread.sleep(100);
                         if (System.currentTimeMillis() - startTimeMs > 5000){
                             break;
@@ -48,7 +49,7 @@ public class PosServerClient {
                         continue;
                     }
                 }
-                // Second attempt; a failure here propagates to the caller.
+                // Final attempt; a failure here propagates to the caller.
                 return new PosServerClient(host, port, logger);
             }
         }
@@ -93,7 +94,7 @@ public class PosServerClient {
             DataOutputStream outToServer
                     = new DataOutputStream(socket.getOutputStream());
 
-            outToServer.writeBytes(request.toString() + "\n");
+            outToServer.write((request.toString() + "\n").getBytes(StandardCharsets.UTF_8));
             output.flush();
 
             JsonTokener tokener = new JsonTokener(input);
