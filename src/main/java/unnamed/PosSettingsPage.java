@@ -216,13 +216,12 @@ class PosSettingsPage implements ParamGroup2 {
                     return (ParamEditor2) items.get(((Integer) filteredIndexes.get( index )));
                 } else if (index >= splitPoint) {
                     // Past the items part, the offset into filteredZIndexes is index - splitPoint,
-                    // reduced by one when splitPoint > 0. For example, with 3 item matches
-                    // (splitPoint 2), index 3 gives offset 0. When splitPoint is 0 no reduction
-                    // happens, which also covers the case of one item match (splitPoint 0), where
-                    // index 0 has already returned from the branch above.
+                    // reduced by one when filteredIndexes is not empty. For example, with 3 item
+                    // matches (splitPoint 2), index 3 gives offset 0, and with 1 item match
+                    // (splitPoint 0), index 1 gives offset 0.
                     int rIndex = index - splitPoint;
 
-                    if (splitPoint > 0) rIndex--;
+                    if (filteredIndexes.size() > 0) rIndex--;
                     return (ParamEditor2) cachedItems.get(((Integer) filteredZIndexes.get( rIndex )));
                 }
                 return null;
@@ -1858,9 +1857,8 @@ class PosSettingsPage implements ParamGroup2 {
             labelAdded = false;
             lastLabelIndex = -1;
             
-            // The label lets the inner loop skip straight to the next section. Unlike the loop
-            // above, a label match in the last section here leaves i unchanged, so the trailing
-            // rows are then checked one by one without their header being added again.
+            // The label lets the inner loop skip straight to the next section. As in the loop
+            // above, reaching the end of the list also ends the section.
             zok:
             for (int i = 0; i < cachedItems.size(); i++) {
                 boolean isLabel = ((ParamEditor2)cachedItems.get( i )).isLabel();
@@ -1876,8 +1874,8 @@ class PosSettingsPage implements ParamGroup2 {
                 if( m.matches() ) {
                     if( isLabel && showAll ) {
                         filteredZIndexes.add( new Integer( i ) );
-                        for( int j=i+1; j<cachedItems.size(); j++ ) {
-                            if( ((ParamEditor2)cachedItems.get( j )).isLabel() ) {
+                        for( int j=i+1; j<cachedItems.size() + 1; j++ ) {
+                            if( j==cachedItems.size() || ((ParamEditor2)cachedItems.get( j )).isLabel() ) {
                                 i = j-1;
                                 continue zok;
                             }
@@ -2477,7 +2475,7 @@ class PosSettingsPage implements ParamGroup2 {
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Zamowinie_wenetrzne"),
                 ParamEditor2.openEditorLabel, 
-                Messages.getInstance().getString("TParamBuffor.Zamowinie_zewnetrzne"), 
+                Messages.getInstance().getString("TParamBuffor.Zamowinie_wenetrzne"), 
                 new OptionsHolder(1003, "InternalOrder"), 
                 context.getRoot() ));
         
