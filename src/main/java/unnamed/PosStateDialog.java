@@ -96,7 +96,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 		this.displayMode = displayMode;
 		
 		// Sized from the manager here, but rebuildPanels replaces it with registers.length + 1
-		// entries, so refreshTables always sees a length mismatch after a rebuild.
+		// entries.
 		tables = new JTable[registerManager.size()];
 		
 		registerManager.addListener(this);
@@ -320,7 +320,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 		} else if (panels.size()%2 == 0 && (position ==  panels.size()-1 || position ==  panels.size()-2)) {
 			scrollBar.setValue(scrollBar.getModel().getMaximum() - magicNumber);
 		} else {
-			double x = (scrollBar.getModel().getMaximum()-scrollBar.getModel().getMinimum())/(double)columns;
+			double x = (scrollBar.getModel().getMaximum()-scrollBar.getModel().getMinimum())/(double)((panels.size()+columns-1)/columns);
 			scrollBar.setValue(scrollBar.getModel().getMinimum() + (int)(x*(position/columns)) - magicNumber);
 		}
 		
@@ -405,7 +405,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 	 */
 	final void refreshTables(LineItemData[] items) {
 
-		if (items.length != tables.length) {
+		if (registers == null || items.length != registers.length) {
 			onAdded(items);
 			return;
 		}
