@@ -40,8 +40,9 @@ class PosStateListenersThread extends Thread {
                         if (state.listener != null) {
                             int ok = 0;
                             int n = state.cashDesks.length;
+                            boolean locked = state.isLocked();
                             // In summary mode the last slot is reserved for the summary.
-                            if (state.isLocked()) {
+                            if (locked) {
                                 n++;
                             }
                             // Counts changes first so onRemoved is called only if at least one
@@ -64,7 +65,7 @@ class PosStateListenersThread extends Thread {
                                     state.changed[i] = false;
                                 }
                             }
-                            if ((state.isLocked()) && running) {
+                            if (locked && running) {
                                 data[state.cashDesks.length] = state.summary;
                             }
                             // | trzeba wyczyscić dane
