@@ -202,7 +202,7 @@ public class PosStateManager implements ShiftModel {
                     if (enabled[i]) {
                         summary = summary.merge(cashDesks[i]);
                         // Throws NullPointerException if a desk has no position; the catch below
-                        // then leaves summary unfrozen.
+                        // then switches summary mode off again.
                         position += cashDesks[i].getPosition().intValue();
                         total = total.add(cashDesks[i].getQuantity());
                     }
@@ -210,7 +210,10 @@ public class PosStateManager implements ShiftModel {
                 summaryReady = true;
                 summary.setFrozen(position, total);
             } catch (Exception e) {
-                e.printStackTrace();
+                summaryEnabled = false;
+                summary = null;
+                logger.log(Level.SEVERE, "Błąd przy tworzeniu podsumowania stanowisk w widoku nadzoru kas: "
+                        + e);
             }
         } else {
             // Przełączono na normalny tryb zbierania szczegółów
