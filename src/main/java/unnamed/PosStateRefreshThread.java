@@ -120,8 +120,9 @@ class PosStateRefreshThread extends Thread {
         CalendarDate now = DateFactory.now();
         CalendarDate cData = stan.getUnit();
         
-        // Compares the day of month only, so the same day in another month counts as current.
-        if(cData.getDayOfMonth() != now.getDayOfMonth())
+        // Stale unless day, month and year all match today.
+        if(cData.getDayOfMonth() != now.getDayOfMonth() || cData.getMonth() != now.getMonth()
+                || cData.getYear() != now.getYear())
         {
             return true;
         }
