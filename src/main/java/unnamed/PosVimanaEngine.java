@@ -56,6 +56,7 @@ public class PosVimanaEngine {
 	}
 	
 	public void send(Packet2 packet) {
+		if (packet == null) return;
 		if (sco == null) {
 			logger.log(Level.SEVERE, "Błąd wysyłania pakietu (komunikacja wyłączona): " + packet.toMessage().toXmlString());
 			return;
