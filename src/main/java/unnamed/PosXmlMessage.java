@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -158,8 +159,7 @@ public class PosXmlMessage {
 			handler.writeUtf8(root, bo, true/*prettyPrint*/);
 		} catch (Exception e) {
 		}
-		// toString() decodes with the platform default charset, even though the bytes were written
-		// as UTF-8.
-		return bo.toString();
+		// The bytes were written as UTF-8, so they are decoded as UTF-8.
+		return new String(bo.toByteArray(), StandardCharsets.UTF_8);
 	}
 }
