@@ -391,6 +391,7 @@ public final class PosbcServer implements PinpadConnection {
             versionElement.createChild("Release", String.valueOf(ps.getVersionMinor()));
             versionElement.createChild("MaintenanceLevel", String.valueOf(ps.getVersionRevision()));
             versionElement.createChild("Description", String.valueOf(ps.getApplicationInfo()));
+            res.addChild(versionElement);
             res.createChild("CurrentDateAndTime", DateFactory.now().format2("yyyy-MM-dd HH:mm:ss.SSS"));
             res.createChild("LastSuccessfulRequestID", String.valueOf(lastRequestId - 1));
             res.createChild("LastResponse", lastResponse);
@@ -1076,7 +1077,13 @@ public final class PosbcServer implements PinpadConnection {
     {
         XmlTreeHandler treeHandler = new XmlTreeHandler();
         byte[] data = new byte[4];
-        stream.read(data);
+        int lengthRead = 0;
+        while (lengthRead < data.length) {
+            int n = stream.read(data, lengthRead, data.length - lengthRead);
+            if (n < 0)
+                break;
+            lengthRead += n;
+        }
         int dataLength = readLength(data);
         // zbyt duży pakiet nie jest odczytywany
         byte[] inputBuf = new byte[dataLength > 999999 ? 0 : dataLength];
@@ -1088,6 +1095,14 @@ public final class PosbcServer implements PinpadConnection {
             bytesRead += n;
         }
         if (bytesRead != dataLength) {
+            long remaining = (long) dataLength - bytesRead;
+            byte[] skipBuf = new byte[4096];
+            while (remaining > 0) {
+                int n = stream.read(skipBuf, 0, (int) Math.min(skipBuf.length, remaining));
+                if (n < 0)
+                    break;
+                remaining -= n;
+            }
             logger.log(Level.SEVERE, "Przyszło zbyt mało danych w pakiecie");
             return null;
         }
