@@ -161,8 +161,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 				"Próba wyświetlenia okna z wyjątkiem: " + title + " | " + body
 				);
 		}
-		// Sets EV_ERROR rather than EV_INFO, so an info message reports as an error to CS_EVENT.
-		this.status = EventLevel.EV_ERROR;
+		this.status = EventLevel.EV_INFO;
 		this.statusMessage = body;
 	}
 
@@ -270,8 +269,9 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 
 	@Override
 	public void dispose() {
-		// Throws NullPointerException if update never ran.
-		this.device.stop();
+		if (this.device != null) {
+			this.device.stop();
+		}
 		MainApplication.getDatabase().removeFilter(this);
 	}
 
