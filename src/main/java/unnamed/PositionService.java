@@ -121,7 +121,8 @@ public class PositionService {
 	
 	/**
 	 * Returns a set, so duplicates collapse and the ORDER BY in the query is not kept. Any
-	 * exception is printed and the numbers read so far are still returned.
+	 * exception while reading is printed and rethrown as SqlParseException, so a partial set is
+	 * never returned.
 	 */
 	public static HashSet loadKolejnosci(int dokId,	DbConnection dbConnection, boolean closeConnectionAfterCompletion) throws SqlParseException {
 		
@@ -137,6 +138,7 @@ public class PositionService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new SqlParseException(String.valueOf(e.getMessage()), e);
 		}finally{
 			if(it!=null)
 				it.refresh();
