@@ -178,7 +178,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
     CommandParameter dataSellerCountry = new CommandParameter(this, "sc", 0);
     sendCommand(new CommandFrame2(this, "trfvbuyer", dataSellerName, dataSellerNIP, dataSellerAddress, dataSellerCountry));
 
-    String customerDetails = StringUtils.truncate(paymentName, 40);
+    String customerDetails = StringUtils.truncate(fskName, 40);
     CommandParameter customerWho = new CommandParameter(this, "nb", applyVariables(customerDetails));
     CommandParameter customerCountry = new CommandParameter(this, "sc", 0);
     sendCommand(new CommandFrame2(this, "trfvnumber", customerWho, customerCountry));
