@@ -1007,7 +1007,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				reports.get(vatRate).getAmount()
 				.abs()
 				.toStringFormatted("0.00"),
-				applyVariables(comment));
+				comment);
 				sendChecked(wrapWithChecksum(cmd));
 			}
 		}
