@@ -81,6 +81,6 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
   
   @Override
   public int getKeyFor(CalendarDate calendardate, int j) {
-    return buildKey(calendardate, j);
+    return keyOf(calendardate);
   }
 }
