@@ -64,9 +64,9 @@ public class PriceBasisResolver {
 			}
 		} else if (contractorPriceGrossIsSet) {
 			if (contractorPriceGross) {
-				priceBasis = PriceBasis.jlpOdWartosciBrutto;
+				priceBasis = priceValue ? PriceBasis.jlpOdWartosciBrutto : PriceBasis.jlpOdCenyBrutto;
 			} else {
-				priceBasis = PriceBasis.jlpOdWartosciNetto;
+				priceBasis = priceValue ? PriceBasis.jlpOdWartosciNetto : PriceBasis.jlpOdCenyNetto;
 			}
 		} else {
 			if (docPriceGross) {
