@@ -39,10 +39,10 @@ class PriceChangeListener implements ChangeListener {
 										.getString(
 												"TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
 				owner.dataModel.refreshRows();
-				// Example: 5 rows fire an update for rows 0 to 4, all columns (-1), type 1.
+				// Example: 5 rows fire an update for rows 0 to 4, all columns (-1), type UPDATE.
 				owner.dataModel.fireTableChanged(new TableModelEvent(
 						owner.dataModel, 0, owner.dataModel.getRowCount() - 1,
-						-1, 1));
+						-1, TableModelEvent.UPDATE));
 			}
 		} catch (DocumentException documentexception1) {
 			documentexception1.printStackTrace();
