@@ -521,8 +521,8 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	}
 
 	/**
-	 * Any failure in this method is swallowed, including a missing label printer, which is
-	 * signalled as an exception. As a result, the caller never learns whether the labels were
+	 * Any failure in this method, including a missing label printer, which is signalled as an
+	 * exception, is logged and shown to the user. The caller is not told whether the labels were
 	 * printed.
 	 */
 	void printLabels(int count) {
@@ -556,7 +556,10 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				ldm.printPage(new ProductRefValues(labelItems[i], rate, null, null), count, false);
 			}
-		} catch (Exception e) {}  	
+		} catch (Exception e) {
+			owner.getLogger().log(Level.SEVERE, "Label printing failed", e);
+			owner.showMessage(NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_etykiet"), e.getMessage());
+		}
 	}
 	
 
