@@ -39,8 +39,8 @@ class PriceLabelData implements ReferenceResolver {
         promotionStartDate = dateFrom.format2("dd.MM.yyyy");
         promotionEndDate = dateTill.format2("dd.MM.yyyy");
 
-        // Base price lookup failure is only printed; the base prices stay null and end labels then
-        // show null for them.
+        // Base price lookup failure stops an end label; for other labels it is only printed and the
+        // base prices stay null.
         try {
             FieldAccessor fa = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getRecordFor(plan.getValue("productid"), dateTill);
             // Uses BigDecimal.toString, so scale is whatever the database returned, not forced to
@@ -50,6 +50,9 @@ class PriceLabelData implements ReferenceResolver {
             basePrice3 = fa.getBigDecimal("baseprice3").toString() + " zł";
             basePrice4 = fa.getBigDecimal("baseprice4").toString() + " zł";
         } catch (Exception e) {
+            if (labelType == LabelType.END_PROMOTION_LABEL) {
+                throw new ProductQueryException("Błąd odczytu cen bazowych towaru do wydruku", e);
+            }
             e.printStackTrace();
         }
         ApplicationState database = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase();
