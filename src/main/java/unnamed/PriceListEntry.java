@@ -20,7 +20,7 @@ class PriceListEntry {
 		this.timestamp = timestamp;
 		// The ready flag is taken once from priceList at construction time and is not kept in sync
 		// with it afterwards.
-		ready = priceList.isDeleted();
+		ready = !priceList.isDeleted();
 	}
 
 	final ProductLoader owner;
