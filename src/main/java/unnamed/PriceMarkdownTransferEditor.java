@@ -601,8 +601,9 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			refreshRows();
 
 		} catch ( Exception x ) {
-			// Every failure is only printed; the user sees no message.
+			// Every failure is printed and shown to the user.
 			x.printStackTrace();
+			session.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ), String.valueOf( x.getMessage() ) );
 		}
 
 	}
@@ -686,6 +687,10 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			} else {
 				logger.log( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych",
 						documentException );
+				outgoingItem.reset();
+				incomingItem.reset();
+				this.getDocument().getLineItems().removeItem( outgoingItem.getIndex(), true );
+				throw documentException;
 			}
 		} catch ( Exception x ) {
 			this.logger.log( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych", x );
@@ -696,12 +701,13 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		} finally {
 			this.logger.log( Level.INFO, "<-- Zakończenie wprowadzanie pozycji z w wzorca na dokument przesunięcia towarów przecenionych" );
 		}
-		// Runs even after a failure, so the table always reloads. Rows 0 to rowCount are announced
-		// as inserted.
+		// Runs even after a lot-selection or unexpected failure, so the table reloads. Rows 0 to
+		// rowCount are announced as inserted.
 		this.dataModel.fireTableChanged( new TableModelEvent( dataModel, 0, dataModel.getRowCount(), TableModelEvent.ALL_COLUMNS,
 				TableModelEvent.INSERT ) );
 		// selekta ostatniego rekordu
-		tableView.getTable().setRowSelectionInterval( tableView.getTable().getRowCount() - 1, tableView.getTable().getRowCount() - 1 );
+		if ( tableView.getTable().getRowCount() > 0 )
+			tableView.getTable().setRowSelectionInterval( tableView.getTable().getRowCount() - 1, tableView.getTable().getRowCount() - 1 );
 	}
 
 	/*
