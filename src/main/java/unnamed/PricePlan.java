@@ -126,9 +126,8 @@ class PricePlan implements ItemRow, Comparable {
 
     @Override
     public INumber getTotal(int row, int column) {
-        // The null check is on prices, yet the net price is returned, so a present price with an
-        // absent old price passes null to createNumber.
-        if (((ProductEntry) items.get(row)).prices[column - 1] == null) {
+        // Columns are 1-based (1 to 4); a missing old price is reported as -1.
+        if (((ProductEntry) items.get(row)).netPrices[column - 1] == null) {
             return TNumbersFactory.ONE.negate();
         }
         return TNumbersFactory.createNumber(((ProductEntry) items.get(row)).netPrices[column - 1]);
