@@ -64,8 +64,8 @@ class PricePlan2 implements ItemRow, Comparable
             loadProducts();
         }
         PlanProduct entry = (PlanProduct) products.get(row);
-        // The null check uses the gross price while the returned value is the net one.
-        if (entry.prices[col - 1] == null) {
+        // The null check uses the net price, which is the returned value.
+        if (entry.netPrices[col - 1] == null) {
             return TNumbersFactory.ONE.negate();
         } else {
             return TNumbersFactory.createNumber(entry.netPrices[col - 1]);
@@ -192,8 +192,8 @@ class PricePlan2 implements ItemRow, Comparable
     public int compareTo(Object other)
     {
         // Plans of other types compare as equal.
-        if (other instanceof PricePlan)
-            return getStartDate().compareDates(((PricePlan)other).getStartDate());
+        if (other instanceof PricePlan2)
+            return getStartDate().compareDates(((PricePlan2)other).getStartDate());
         else
             return 0;
     }
