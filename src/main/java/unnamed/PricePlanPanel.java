@@ -287,8 +287,8 @@ public class PricePlanPanel implements WindowHandle {
      */
     final void clearSelected() {
         // Ticked products are cleared from the list and their ids dropped; unticked ones stay as
-        // the new rows and their ids are kept. Only the model gets the shorter array, so items,
-        // which the printing code reads, still lists all rows.
+        // the new rows and their ids are kept. Both the model and items, which the printing code
+        // reads, get the shorter array.
         ArrayList<Configuration> nonEnabledProds = new ArrayList<>();
         ArrayList<Configuration> enabledProds = new ArrayList<>();
         for(Configuration prod : items) {
@@ -313,6 +313,7 @@ public class PricePlanPanel implements WindowHandle {
                 arr[i] = (Configuration)nonEnabledProds.get(i);
                 selectedIds.add(((Configuration)nonEnabledProds.get(i)).getStorage().getId());
             }
+            items = arr;
             tableModel.setItems(arr);
             table.revalidate();
             table.repaint();
