@@ -61,6 +61,7 @@ class PrintFormatIO {
 			xmlWriter.writeEndElement();
 			xmlWriter.writeCharacters(endl);
 			xmlWriter.writeEndDocument();
+			xmlWriter.flush();
 			// Closed only on success; any failure, including one from a getter, closes the stream
 			// in the catch block and wraps the cause in FormatException.
 			out.close();
