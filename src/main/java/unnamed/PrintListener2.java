@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save button handler: prints to the buffer; a failure is only printed to the stack trace.
+ * Save button handler: prints to the buffer; a failure is printed to the stack trace and shown to the user.
  */
 class PrintListener2 implements ActionListener {
 
@@ -20,6 +20,7 @@ class PrintListener2 implements ActionListener {
             owner.printLabels(false);
         } catch (ProcessingException ex) {
             ex.printStackTrace();
+            owner.context.showError("", ex.getMessage(), ex);
         }
     }
 }
