@@ -10,11 +10,11 @@ class PrintQueue2 {
   protected LinkedBlockingQueue queue;
 
   void enqueue(PrintRecordTask task) {
-    // An interrupted put drops the task silently and clears the interrupt flag.
+    // An interrupted put drops the task and restores the interrupt flag.
     try {
       queue.put(task);
     } catch (InterruptedException ex) {
-      // ignore
+      Thread.currentThread().interrupt();
     }
   }  
 }
