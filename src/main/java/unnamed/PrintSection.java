@@ -139,9 +139,11 @@ final class PrintSection{
         if( rows.size() == 0 ) return false;
         GroupNode n = null;
         n = (GroupNode)rows.get(rows.size() - 1);
-        // The last row's total height is compared against the page width here, so the measure
-        // along the row is taken from getTotalHeight.
-        return measurer.scale(n.getTotalHeight()) + aWidth < pageSize.width;
+        // The last row's painted width (its band plus its cells, measured as in paint) is compared
+        // against the page width.
+        int w = measurer.scale(n.block.getWidth());
+        for( Object xo : n.items ) w += measurer.scale(((ItemNode)xo).block.getWidth());
+        return w + aWidth < pageSize.width;
     }
     
     /**
