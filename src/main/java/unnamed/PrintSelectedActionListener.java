@@ -27,6 +27,9 @@ class PrintSelectedActionListener implements ActionListener {
 				} else {
 					item = owner.productData.getItemOrNull(colNo);
 				}
+				if (item == null) {
+					return;
+				}
 				
 
 				// Only the document at the selected product row is passed on.
