@@ -21,21 +21,18 @@ class PrinterError implements ErrorCode4 {
      */
     @Override
     public boolean isRecoverable() {
-        // Recoverable codes are exactly 1-58, 82-84, 1000-1076 and 1084-1087, plus every code of
-        // 99 or more; because "code >= 99" already covers all values from 99 upward, the two
-        // ranges starting at 1000 add nothing, so codes such as 59-81 and 85-98 are the only
-        // positive values reported as not recoverable. Zero and negative codes are also not
+        // Recoverable codes are exactly 1-58, 82-84, 99, 1000-1076 and 1084-1087; every other
+        // positive value is reported as not recoverable. Zero and negative codes are also not
         // recoverable.
         if (code >= 1 && code <= 58
                 || code >= 82 && code <= 84
-                || code >= 99
+                || code == 99
                 || code >= 1000 && code <= 1076
                 || code >= 1084 && code <= 1087) {
             return true;
         }
 
-        // Reached for 0, negatives, 59-81 and 85-98; a code with no description here can still be
-        // recoverable if it is 99 or above.
+        // Reached for 0, negatives and every code outside the ranges listed above.
         return false;
     }
 
