@@ -30,9 +30,10 @@ class PrinterResponse {
         String errorMsg = "";
         // Sprawdź, czy przekazany pakiet ma nie mniej niż 13 znaków
         if (packet.length() < 13) {
-            // All checks run before anything is thrown. If several fail, the message from the last
-            // failing check is the one reported.
+            // A too-short packet is reported at once. Otherwise all checks run before anything is
+            // thrown. If several fail, the message from the last failing check is the one reported.
             errorMsg = MessageBundle13.getInstance().getString( "TFiscalPrinterFasyShamal100.Zbyt_ktotki_pakiet_odpowiedzi_odebrany_z_drukarki" );
+            throw new ReceiptHandledException( errorMsg, printer.createPrinterError( ErrorCode3.IO_ERROR, 0 ) );
         }
         // Sprawdź, czy pakiet zaczyna się od sekwencji ESC+P
         if (packet.charAt(0) != 27) {
