@@ -106,7 +106,7 @@ public class Product4 implements Receipt14 {
 			deleted = data.getBoolean("IsDeleted");
 			name = data.getString("Name");
 			if (data.hasField("AbbrevName")) abbrevName = data.getString("AbbrevName");
-			vatRate = VatRateFactory.createRate(data.getStruct("VatRate"));
+			vatRate = VatRateFactory.createRate(data.getStruct(data.hasField("VatRate") ? "VatRate" : "VateRate"));
 			unitNameId = data.getValue("UnitNameId");
 			productGroupId = data.getValue("ProductGroupId");
 			catGroupId = data.getValue("CatGroupId");
@@ -386,7 +386,7 @@ public class Product4 implements Receipt14 {
 		else
 			result.packageId = null;
 		result.priceModifyLevel = this.priceModifyLevel;
-		// The index field is not copied, so the copy keeps an empty indeks.
+		result.indeks = this.indeks;
 		result.pkwiu = this.pkwiu;
 		result.exisable = this.exisable;
 		result.quantityRequired = this.quantityRequired;
@@ -889,12 +889,12 @@ public class Product4 implements Receipt14 {
 		result.setBoolean("IsReadOnly", new Boolean(false));
 		result.setString("Name", new String(name));
 		result.setString("AbbrevName", new String(abbrevName));
-		// The struct key here is VateRate, while the constructor reads VatRate; a record from this
-		// method does not load back its rate through that key.
+		// The struct key here is VateRate; the constructor reads VatRate and falls back to VateRate
+		// when VatRate is absent.
 		result.setStruct("VateRate", vatRate.toData());
 		result.setIdentifier("VatRateId", vatRate.getId().copy());
-		result.setIdentifier("UnitNameId", unitNameId.copy());
-		result.setIdentifier("ProductGroupId", productGroupId.copy());
+		result.setIdentifier("UnitNameId", (this.unitNameId != null) ? this.unitNameId.copy() : null);
+		result.setIdentifier("ProductGroupId", (this.productGroupId != null) ? this.productGroupId.copy() : null);
 		result.setIdentifier("CatGroupId", (this.catGroupId != null) ? this.catGroupId.copy() : null);
 		result.setBigDecimal("Price1Netto", price1Netto.asBigDecimal());
 		result.setBigDecimal("Price2Netto", price2Netto.asBigDecimal());
@@ -966,12 +966,13 @@ public class Product4 implements Receipt14 {
 		}
 
 		result.setTable("Barcodes", barcodeDefinitionTab);
-		// With no default barcode the exception is printed and DefaultBarcode is left unset.
+		// With no default barcode the exception is printed and DefaultBarcode is written empty.
 		try {
 			result.setString("DefaultBarcode", new String(this.getDefaultBarcode().getCode()));
 		}
 		catch (CategoryException ex2) {
 			ex2.printStackTrace();
+			result.setString("DefaultBarcode", "");
 		}
 
 		StructValue categoryDataTab = new StructValue(DataType4.STRUCT);
