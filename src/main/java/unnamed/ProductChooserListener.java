@@ -47,8 +47,10 @@ class ProductChooserListener implements ActionListener {
 
         } catch (ProductSaveException e) {
             e.printStackTrace();
+            owner.context.showError("", e.getMessage(), e);
         } catch (AmbiguousCodeException e) {
             e.printStackTrace();
+            owner.context.showError("", e.getMessage(), e);
         }
     }
     final ProductRow owner;
