@@ -114,18 +114,20 @@ class ProductCodeSelector implements TradeDocument {
      */
     @Override
     public boolean canSelectItem(int itemIndex) {
-        // Exceptions are printed and swallowed, and the previous selection is kept in that case.
+        // Exceptions are printed and false is returned; the previous selection is kept in that case.
         try {
             selected = ComponentFactory4.createRunnerFromData(
                     codeParser.findByKey(codeConverter.getProductId(itemIndex)), settings,
                     codeParser, logEngine);
         } catch (CategoryException e) {
             e.printStackTrace();
+            return false;
         } catch (ProductQueryException e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Returns true even when the lookup threw and nothing new was selected.
+        // Returns true only when the lookup succeeded and a new item was selected.
         return true;
     }
 
@@ -142,7 +144,11 @@ class ProductCodeSelector implements TradeDocument {
                     MessagesBundle2.getInstance().getString(
                             "TVEShortCutsEditor.Kod_kreskowy_nie_jest_jednoznaczny"));
 
-            // Throws ArrayIndexOutOfBoundsException if the lookup returns an empty array.
+            // No match for the code is reported as a ProductSaveException.
+            if (products.length == 0) throw new ProductSaveException(
+                    MessagesBundle2.getInstance().getString(
+                            "TVEShortCutsEditor.W_bazie_nie_ma_towaru_o_kodzie") + " " + id);
+
             selected = ComponentFactory4.createRunnerFromData(products[0],
                     settings, codeParser, logEngine);
         } catch (CategoryException e) {
