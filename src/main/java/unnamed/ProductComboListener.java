@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 class ProductComboListener implements ActionListener {
 
@@ -22,6 +23,7 @@ class ProductComboListener implements ActionListener {
             this.outer.product.getAssortments().setSelectedIndex(w);
         } catch (CategoryException | DataException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(cb, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
