@@ -371,8 +371,9 @@ public class ProductEditPanel implements WindowHandle {
 	}
 	
 	/**
-	 * Splits the gastro text on the platform line separator, the same separator buildGastroPanel
-	 * uses to join the lines. An empty area gives an empty array, not one empty line.
+	 * Splits the gastro text on line feeds, with or without a preceding carriage return, so both the
+	 * separator buildGastroPanel uses and typed lines are handled. An empty area gives an empty
+	 * array, not one empty line.
 	 */
 	private String[] getDescriptionLines() {
 		String gastro_desc = "";
@@ -381,7 +382,7 @@ public class ProductEditPanel implements WindowHandle {
 		gastro_desc = gastronomicArea.getText();
 		
 		if (gastro_desc.length() != 0)
-			lines = gastro_desc.split(System.getProperty("line.separator")); 
+			lines = gastro_desc.split("\r?\n"); 
 
 		return lines;
 	}
@@ -441,10 +442,12 @@ public class ProductEditPanel implements WindowHandle {
 		}
 		catch(ProductQueryException ex) {
 			ex.printStackTrace();
+			owner.showMessage(ProductMessages.getInstance().getString("TVEProduct.Blad"), String.valueOf(ex.getMessage()));
 			return false;
 		}
 		catch(CategoryException ex) {
 			ex.printStackTrace();
+			owner.showMessage(ProductMessages.getInstance().getString("TVEProduct.Blad"), String.valueOf(ex.getMessage()));
 			return false;
 		}
 	}
