@@ -294,7 +294,7 @@ public class ProductEditorImpl implements Sale {
 	@Override
 	public UnitNameSelector getUnits()
 	{
-		// Built once and cached; if creation fails the exception is dropped and null is returned
+		// Built once and cached; if creation fails the exception is logged and null is returned
 		// until a later call succeeds.
 		if(priceList == null)
 		{
@@ -302,8 +302,10 @@ public class ProductEditorImpl implements Sale {
 			{
 				priceList = UnitNameFactory.createChooser(new DiscountRuleAdapter(this), priceListSource, false);
 			}
-			catch (VatRateValidationException ignore)
-			{}
+			catch (VatRateValidationException e)
+			{
+				logger.log(Level.WARNING, "", e);
+			}
 		}
 		return priceList;
 	}
