@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import pl.com.galnolix.configurable.ISingleParamDef;
 import pl.com.galnolix.configurable.ISingleParamDefFile;
@@ -210,18 +212,16 @@ class ProductExportDevice extends AbstractDevice
    }
 
    /**
-    * Decides whether product i is sent. Only a missing name, a missing barcode, a barcode over 13
-    * characters, or a weighted code in NotExport mode cause a skip. An out-of-range price or
+    * Decides whether product i is sent under barcode codePLU. Only a missing name, a missing
+    * barcode, a barcode over 13 characters, or a weighted code in NotExport mode cause a skip. An out-of-range price or
     * quantity only logs a warning.
     */
-   private boolean shouldExportProduct(StockDataSource data, int i, boolean basePrice)
+   private boolean shouldExportProduct(StockDataSource data, int i, String codePLU, boolean basePrice)
    {
       String name = data.getProductName(i).trim();
-      String codePLU = data.getProductName(i).trim();
       INumber qty = data.getStock(i);
-      // The price is scaled by 100 before the range check, e.g. 12.34 becomes 1234, which is
-      // compared with 99999.
-      INumber price = basePrice ? data.getSalePrice(i).moveDecimalPoint(2) : data.getLimit(i).moveDecimalPoint(2);
+      // The price is compared with 99999 unscaled, the same way the line formatter checks it.
+      INumber price = basePrice ? data.getSalePrice(i) : data.getLimit(i);
 
       INumber maxPLN = TNumbersFactory.createNumber(99999);
 
@@ -314,13 +314,23 @@ class ProductExportDevice extends AbstractDevice
       if (importFormat.isPriceInGroszy())
          priceStr = price.multiply(TNumbersFactory.createNumber(100)).toStringFormatted("0");
 
-      // The placeholders are replaced as regular expressions, one after another, on the pattern
-      // text. The line ends with CRLF.
-      return importFormat.buildColumnPattern().
-              replaceAll("barcode", codePLU).
-              replaceAll("name", name).
-              replaceAll("price", priceStr).
-              replaceAll("quantity", qty.toString()) + lineSeparator;
+      // The placeholders are replaced literally in a single pass over the pattern text. The line
+      // ends with CRLF.
+      return fillPattern(importFormat.buildColumnPattern(), codePLU, name, priceStr, qty.toString()) + lineSeparator;
+   }
+
+   private static String fillPattern(String pattern, String codePLU, String name, String price, String quantity)
+   {
+      Matcher m = Pattern.compile("barcode|name|price|quantity").matcher(pattern);
+      StringBuffer sb = new StringBuffer();
+      while (m.find())
+      {
+         String key = m.group();
+         String val = key.equals("barcode") ? codePLU : key.equals("name") ? name : key.equals("price") ? price : quantity;
+         m.appendReplacement(sb, Matcher.quoteReplacement(val));
+      }
+      m.appendTail(sb);
+      return sb.toString();
    }
 
    private String[] buildDownloadCommand()
@@ -387,16 +397,15 @@ class ProductExportDevice extends AbstractDevice
       {
          try
          {
-            if (!shouldExportProduct(data, i, bPriceDetal))
-               continue;
-
             String[] codesPLU = data.getCodes(i);
 
-            // Each product is written once per barcode, and all lines share the same name, price
-            // and quantity.
+            // Each product is written once per barcode that passes the checks, and all lines share
+            // the same name, price and quantity.
             for (int j = 0; j < codesPLU.length; j++)
             {
                String codePLU = codesPLU[j].trim();
+               if (!shouldExportProduct(data, i, codePLU, bPriceDetal))
+                  continue;
                outProducts.write(formatProductLine(data, codePLU, i, bPriceDetal, importFormat));
             }
          }
