@@ -178,8 +178,8 @@ class ProductGroupCollection implements PrintableSection {
     @Override
     public void setFlag(String key, boolean ascending) {
         sortAscending = ascending;
-        // Sorts the current list in place without rebuilding. A later rebuild sorts ascending
-        // again, but sortAscending keeps this value.
+        // Sorts the current list in place without rebuilding. A later rebuild sorts again in the
+        // direction kept in sortAscending.
         Collections.sort(visibleEntries, new EntryComparator3(this, ascending));//sortuj listę
         sortKey = key;
     }
@@ -318,7 +318,7 @@ class ProductGroupCollection implements PrintableSection {
         }
 
         //Sortowanie
-        Collections.sort(visibleEntries, new EntryComparator3(this, true));
+        Collections.sort(visibleEntries, new EntryComparator3(this, sortAscending));
 
     }
 
