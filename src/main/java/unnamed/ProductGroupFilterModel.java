@@ -37,8 +37,9 @@ class ProductGroupFilterModel implements Assignment
     }
     catch (ProductLoadException e)
     {
-      // If loading fails, itemsByCode stays null, and later selection code that uses it throws
-      // NullPointerException.
+      // If loading fails, itemsByCode is left as an empty map, so later selection code loads
+      // each item from the source.
+      itemsByCode = new HashMap();
       e.printStackTrace();
     }
   }
