@@ -99,8 +99,9 @@ class ProductGroupFilterSelection implements ProductAllocation
       return;
     }
 
-    // The new indices are added to any existing selection without removing duplicates; each index
+    // The new indices replace any existing selection; each index
     // is shifted down by 1 to skip the "all" slot.
+    owner.selectedItems = new ArrayList();
     for ( int i = 0; i < indices.length; i++ )
     {
       try
@@ -141,15 +142,16 @@ class ProductGroupFilterSelection implements ProductAllocation
     {
       try
       {
-        // Replaces the selection; if loading fails, an empty list remains and no filter is
-        // reapplied.
-        owner.selectedItems = new ArrayList();
+        // Replaces the selection; if loading fails, the previous selection and filter
+        // remain.
+        ArrayList items = new ArrayList();
         if ( owner.itemsByCode.containsKey(
           owner.source.getCodeAt(index - 1).asString()))
-          owner.selectedItems.add(owner.itemsByCode.get(
+          items.add(owner.itemsByCode.get(
             owner.source.getCodeAt(index - 1).asString()));
         else
-          owner.selectedItems.add(owner.source.getItem(owner.source.getCodeAt(index - 1)));
+          items.add(owner.source.getItem(owner.source.getCodeAt(index - 1)));
+        owner.selectedItems = items;
         owner.host.applyFilters(true, "", null, "", SearchScope.PRODUCT_GROUP );
         if ( owner.host.getListener() != null )
           owner.host.getListener().clearAll();
