@@ -87,8 +87,7 @@ class ProductGroupList implements ReportContext {
                 }
             }
         }
-        // Re-sorts with the current direction, unlike rebuildVisible, which always sorts
-        // ascending.
+        // Re-sorts with the current direction, as rebuildVisible does.
         Collections.sort(visible, new ProductGroupComparator(this, sortAscending));
         if (listener!=null) EventQueue.invokeLater(new ListRefreshTask3(this));
     }
@@ -225,8 +224,8 @@ class ProductGroupList implements ReportContext {
                 }
             }
         }
-        // Rebuilding always resets the order to ascending, whatever setFlag chose.
-        Collections.sort(visible, new ProductGroupComparator(this, true));
+        // Rebuilding keeps the direction that setFlag chose.
+        Collections.sort(visible, new ProductGroupComparator(this, sortAscending));
     }
     
 }
