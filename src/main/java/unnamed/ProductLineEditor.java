@@ -94,7 +94,7 @@ class ProductLineEditor implements ScanResultProvider {
 	}
 
 	/**
-	 * productId selects the catalogue record and is also used as the receipt item index below. x
+	 * productId selects the catalogue record, which is written to this editor's receipt line. x
 	 * is set to 1 only when the selector supplied a price, which decides the base price used.
 	 */
 	@Override
@@ -135,15 +135,15 @@ class ProductLineEditor implements ScanResultProvider {
 					throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 				}
 			}
-			this.item.context.receipt.getLine(productId).setProduct(product);
+			this.item.context.receipt.getLine(this.item.lineIndex).setProduct(product);
 			if (x != 0) {
 				try {
-					this.item.context.receipt.getLine(productId).setNetAmount(y);
+					this.item.context.receipt.getLine(this.item.lineIndex).setNetAmount(y);
 				} catch (ReceiptException2 e) {
 				}
 			} else {
 				try {
-					this.item.context.receipt.getLine(productId).setNetAmount(product.getBasePrice());
+					this.item.context.receipt.getLine(this.item.lineIndex).setNetAmount(product.getBasePrice());
 				} catch (ReceiptException2 e) {
 				}
 			}
