@@ -143,7 +143,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
 
     /**
      * Loops until a line parses or the file ends: a bad line is reported and skipped rather than
-     * stopping the import. Null means end of file or an unknown special directive.
+     * stopping the import. Null means end of file.
      */
     private ImportItem readNextRecord() throws DataExchangeException {
         while (true) {
@@ -187,7 +187,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                 // characters throws here and is reported as a bad line.
                 if (line.charAt(10) == 'ű') {
                     // linia z poleceniem specjalnym na pozycjach 11-37
-                    String cpParams = line.substring(11, 37).trim();
+                    String cpParams = line.substring(11, Math.min(line.length(), 37)).trim();
 
                     if (cpParams.equals("ADD BARCODE")) {
                         String[] vals = splitBarcodeLine(line);
@@ -231,9 +231,9 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                         newRecord.setBoolean("IsDeleted", true);
                         return new ImportItem(SyncEntity.PRODUCT, newRecord, SyncOperation.DELETE_ONE_ITEM);
                     }
-                    // Unknown directives return null, which readNextRecord passes on, so the
-                    // caller sees it as end of file and stops.
-                    return null;
+                    // Unknown directives produce an empty record with no operation, so reading
+                    // continues with the following lines.
+                    return new ImportItem(SyncEntity.PRODUCT, newRecord, SyncOperation.NONE);
                 } else {    // zwykła linia towaru
                     SyncOperation operation = SyncOperation.UPDATE;
 
@@ -483,9 +483,9 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                 String directive = "CLEAR ALL PLU";
                 String comparableString;
                 while (line != null) {
-                    // Directive lines must be at least 38 characters after trimming so that
-                    // substring(11, 37) cannot throw.
-                    if (line.trim().length() < 38) {
+                    // Directive lines must reach column 11; the directive text is read up to
+                    // column 37 or the end of the line.
+                    if (line.length() < 11) {
                         line = tmpReader.readLine();
                         continue;
                     }
@@ -493,7 +493,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                         line = tmpReader.readLine();
                         continue;
                     }
-                    comparableString = line.substring(11, 37).trim();
+                    comparableString = line.substring(11, Math.min(line.length(), 37)).trim();
                     comparableString = comparableString.toUpperCase();
                     if (comparableString.equals(directive)) {
                         fileDirectiveCount++;
@@ -509,8 +509,8 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                 if (dirPos != fileDirectiveCount) { // przewijaj do ostatniej dyrektywy
                     line = reader.readLine();
                     while (line != null) {
-                        if (line.trim().length() >= 38 && line.charAt(10) == 'ű'
-                                && line.substring(11, 37).trim().toUpperCase().equals(directive)) {
+                        if (line.length() >= 11 && line.charAt(10) == 'ű'
+                                && line.substring(11, Math.min(line.length(), 37)).trim().toUpperCase().equals(directive)) {
                             // znalazl
                             dirPos++;
                             if (dirPos == fileDirectiveCount) {
@@ -651,7 +651,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
         // The multiplier is read only when the line reaches 140 characters, otherwise it defaults
         // to 1; lines shorter than 118 characters throw when the barcode is read.
         if (line.length() >= 140) {
-            result[4] = line.substring(130, 139).trim(); // multiplier
+            result[4] = line.substring(121, 130).trim(); // multiplier
         } else {// domyslny mnoznik
             result[4] = "1";
         }
