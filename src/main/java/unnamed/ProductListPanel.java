@@ -127,7 +127,8 @@ public class ProductListPanel
   final void confirmSelection() {
     // Row index is mapped back to the item's original index, since the table shows items in sorted
     // order.
-    selectedId = items[table.getSelectedRow()].getIndex();
+    int row = table.getSelectedRow();
+    selectedId = row<0 ? -1 : items[row].getIndex();
 
     if (host != null) {
       host.show();
