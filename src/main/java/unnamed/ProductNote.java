@@ -190,7 +190,8 @@ public class ProductNote extends ParamBase implements Cloneable
           }
         catch (Throwable e)
           {
-          // błędy usuwania są ignorowane
+          // błędy usuwania są przekazywane wywołującemu
+          throw new RuntimeException( e );
           }
       }
     //---------------------------------------------------------------------------
