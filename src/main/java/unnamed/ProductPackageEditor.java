@@ -123,8 +123,11 @@ class ProductPackageEditor implements TradeDocument {
                 throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductEditorPropertyPackageDef.Kod_kreskowy")
                         + code + MessageBundle10.getInstance().getString("TProductEditorPropertyPackageDef.Kod_kreskowy_nie_jest_jednoznaczny_opakowanie_nie_moze_zostac_wskazane"));
             }
-            // With no matching records, records[0] throws ArrayIndexOutOfBoundsException, which is
-            // not caught here.
+            // With no matching records there is no package to pick; this is logged and nothing changes.
+            if (records.length == 0) {
+                logger.log(Level.INFO, "Brak opakowania");
+                return;
+            }
             Receipt14 selection = ComponentFactory4.createRunnerFromData(records[0], options, barcodeLookup, logger);
             this.packageRef.setPackage(selection);
         } catch (CategoryException ex) {
