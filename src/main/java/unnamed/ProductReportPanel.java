@@ -177,9 +177,8 @@ class ProductReportPanel implements WindowHandle {
 		
 		filterButton = buttonFactory.createButton(IconRegistry.specialFunctions, IconPosition.ICON_ON_LEFT);
 
-		// The filter button takes its key code from filterKeyboard but its label from
-		// firstKeyboard.
-		filterButton.bindKeys(filterKeyboard.getKeyCode(), keyListener, firstKeyboard.getKeyLabel());
+		// The filter button takes its key code and its label from filterKeyboard.
+		filterButton.bindKeys(filterKeyboard.getKeyCode(), keyListener, filterKeyboard.getKeyLabel());
 		filterButton.setFont(ApplicationContext.getButtonFont());
 		// Stays disabled until FilterSelectionListener sees a filter other than "none" chosen.
 		filterButton.setEnabled(false);
@@ -487,9 +486,9 @@ class ProductReportPanel implements WindowHandle {
 						FieldStruct record = DataUtils.toMutable((FieldAccessor) listForDisplay.getItem(index));
 
 						record.setBigDecimal("QuantitySold", TNumbersFactory.createNumber(record.getBigDecimal("QuantitySold")).add(sold).asBigDecimal());
-						// The stored value is rounded before adding, but the incoming valueSold is
-						// not rounded here, unlike in the grand total.
-						record.setBigDecimal("ValueSold", TNumbersFactory.createNumber(record.getBigDecimal("ValueSold")).round(2).add(valueSold).asBigDecimal());
+						// The stored value and the incoming valueSold are both rounded before
+						// adding, as in the grand total.
+						record.setBigDecimal("ValueSold", TNumbersFactory.createNumber(record.getBigDecimal("ValueSold")).round(2).add(valueSold.round(2)).asBigDecimal());
 						listForDisplay.set(index, record);
 					}
 					else {
