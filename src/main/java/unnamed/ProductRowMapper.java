@@ -146,6 +146,7 @@ class ProductRowMapper implements RowTransformer {
         // The VAT rate is a percentage, for example 23. The value -1 marks a tax-free rate; see
         // array[2].
         INumber vatValue = TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("VatRate").getIndex()].toString());
+        INumber vatForPrice = vatValue.compareTo(TNumbersFactory.createNumber(-1)) == 0 ? TNumbersFactory.ZERO : vatValue;
 
         // Only these document types derive the netto retail price from a brutto source. All other
         // types fall back to the RetailPriceNetto column further down.
@@ -161,7 +162,7 @@ class ProductRowMapper implements RowTransformer {
                 computedPrice = TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("Price").getIndex()].toString());
                 //cena brutto jest przeliczana na netto.
                 computedPrice = computedPrice.multiply(TNumbersFactory.HUNDRED)
-                        .divideStd(vatValue.add(TNumbersFactory.HUNDRED), 4);
+                        .divideStd(vatForPrice.add(TNumbersFactory.HUNDRED), 4);
                 break;
             case 14:
                 //Cena liczona z wartosci brutto i ilosci
@@ -174,7 +175,7 @@ class ProductRowMapper implements RowTransformer {
                         .divideStd(TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("Quantity").getIndex()].toString()), 4);
                 //cena brutto jest przeliczana na netto.
                 computedPrice = computedPrice.multiply(TNumbersFactory.HUNDRED)
-                        .divideStd(vatValue.add(TNumbersFactory.HUNDRED), 4);
+                        .divideStd(vatForPrice.add(TNumbersFactory.HUNDRED), 4);
                 break;
             default:
                 break;
