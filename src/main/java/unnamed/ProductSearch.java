@@ -87,6 +87,7 @@ public class ProductSearch {
             return list;
             
         } catch (Exception ex) {
+            log.log(Level.WARNING, "ProductSearch barcode search failed: " + ex);
         }
 
         return list;
