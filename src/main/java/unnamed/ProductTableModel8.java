@@ -49,7 +49,8 @@ public class ProductTableModel8 implements ProductTable3
 
     /**
      * Tests one product, or one of its barcodes, against every active filter. All filters must
-     * pass. Within the group filter and the category filter, one matching value is enough.
+     * pass. Within the group filter one matching value is enough; the category filter needs every
+     * selected category.
      * aBarcodeIndex is used only by conditions on the Barcode column.
      */
     public synchronized boolean matchesRow(int aProductId, int aBarcodeIndex)
@@ -91,9 +92,9 @@ public class ProductTableModel8 implements ProductTable3
         // non-null inside this block.
         if (getCategoryFilter().size() > 0)
         {
-            boolean lMatched = false;
             for (int lIdx = 0; lIdx < categoryFilter.size(); lIdx++)
             {
+                boolean lMatched = false;
                 for (int lIdy = 0; lIdy < productSource.getCategoryCount(aProductId); lIdy++)
                 {
                     try
@@ -111,9 +112,9 @@ public class ProductTableModel8 implements ProductTable3
                         logger.log(Level.INFO, "Błąd przy porównywaniu wartości kategorii", e);
                     }
                 }
+                if (!lMatched)
+                    return false;
             }
-            if (!lMatched)
-                return false;
         }
         if (excludedFilters.size() > 0)
         {
@@ -146,9 +147,8 @@ public class ProductTableModel8 implements ProductTable3
                         case EQ:
                             String lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            // Here only the four price columns are compared as numbers. Stock is
-                            // compared as text.
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4"))
+                            // Here the four price columns and stock are compared as numbers.
+                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -168,7 +168,7 @@ public class ProductTableModel8 implements ProductTable3
                         case NOTEQ:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4"))
+                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -188,7 +188,7 @@ public class ProductTableModel8 implements ProductTable3
                         case GT:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4"))
+                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -209,7 +209,7 @@ public class ProductTableModel8 implements ProductTable3
                         case GTE:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4"))
+                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -229,7 +229,7 @@ public class ProductTableModel8 implements ProductTable3
                         case LT:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4"))
+                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -249,7 +249,7 @@ public class ProductTableModel8 implements ProductTable3
                         case LTE:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4"))
+                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -277,9 +277,9 @@ public class ProductTableModel8 implements ProductTable3
                             break;
                         case CONTAINS:
                             lVal = getFieldValue(lColumn, aProductId);
-                            // Here CONTAINS is a plain case-insensitive substring test, without
-                            // wildcards. applyFilters uses the toRegex pattern instead.
-                            if (!lVal.toUpperCase().contains(lValue.toUpperCase()))
+                            // Here CONTAINS uses the same toRegex pattern as applyFilters,
+                            // ignoring case.
+                            if (!Pattern.compile(toRegex(lValue).toLowerCase()).matcher(lVal.toLowerCase()).matches())
                                 return false;
                             break;
                     }
@@ -290,7 +290,7 @@ public class ProductTableModel8 implements ProductTable3
                     {
                         case EQ:
                             // Barcode conditions test only the barcode at aBarcodeIndex. In
-                            // product mode that is index 0.
+                            // product mode each barcode index is tried in turn.
                             if (!productSource.getSymbol(aProductId, aBarcodeIndex).equalsIgnoreCase(lValue))
                                 return false;
                             break;
@@ -315,7 +315,7 @@ public class ProductTableModel8 implements ProductTable3
                                 return false;
                             break;
                         case CONTAINS:
-                            if (!productSource.getSymbol(aProductId, aBarcodeIndex).toUpperCase().contains(lValue.toUpperCase()))
+                            if (!Pattern.compile(toRegex(lValue).toLowerCase()).matcher(productSource.getSymbol(aProductId, aBarcodeIndex).toLowerCase()).matches())
                                 return false;
                             break;
                     }
@@ -327,7 +327,8 @@ public class ProductTableModel8 implements ProductTable3
 
     /**
      * Turns a user wildcard pattern into a regex for a full-match check. "*" becomes ".*" and "?"
-     * becomes ".". "\" makes the next character literal by copying it as-is, and "|" passes
+     * becomes ".". "\" makes the next character literal by quoting it, other regex metacharacters
+     * are quoted too, and "|" passes
      * through. A leading "$" anchors the start and a trailing "$" anchors the end; a "$" anywhere
      * else is dropped. Examples: "ab*" gives ".*ab.*", "$abc" gives "abc.*", "abc$" gives ".*abc",
      * and "?x" gives ".x.*".
@@ -335,14 +336,15 @@ public class ProductTableModel8 implements ProductTable3
     public static String toRegex(String aValue)
     {
         StringBuilder rep = new StringBuilder("");
-        boolean lAnchorStart = false, lAnchorEnd = false, lEscaped = false;
+        boolean lAnchorStart = false, lAnchorEnd = false, lEscaped = false, lWildEnd = false;
         for (int lIdx = 0; lIdx < aValue.length(); lIdx++)
         {
             String lBit = aValue.substring(lIdx, lIdx + 1);
             if (lEscaped)
             {
-                rep.append(lBit);
+                rep.append(quoteRegexChar(lBit));
                 lEscaped = false;
+                lWildEnd = false;
             }
             else if (lBit.equalsIgnoreCase("\\"))
             {
@@ -351,14 +353,17 @@ public class ProductTableModel8 implements ProductTable3
             else if (lBit.equalsIgnoreCase("*"))
             {
                 rep.append(".*");
+                lWildEnd = true;
             }
             else if (lBit.equalsIgnoreCase("?"))
             {
                 rep.append(".");
+                lWildEnd = true;
             }
             else if (lBit.equalsIgnoreCase("|"))
             {
                 rep.append("|");
+                lWildEnd = false;
             }
             else if (lBit.equalsIgnoreCase("$"))
             {
@@ -375,7 +380,8 @@ public class ProductTableModel8 implements ProductTable3
             }
             else
             {
-                rep.append(lBit);
+                rep.append(quoteRegexChar(lBit));
+                lWildEnd = false;
             }
         }
         // Without a start anchor the pattern may match anywhere. Output that already begins with
@@ -389,12 +395,19 @@ public class ProductTableModel8 implements ProductTable3
             String lVal = rep.toString();
             // No ".*" is appended when the output already ends in a wildcard, so "ab*" does not
             // become "ab.*.*".
-            if (!lVal.endsWith(".*") && !lVal.endsWith("."))
+            if (!lWildEnd)
             {
                 rep.append(".*");
             }
         }
         return rep.toString();
+    }
+
+    private static String quoteRegexChar(String aBit)
+    {
+        if ("\\^$.|?*+()[]{}".indexOf(aBit) >= 0)
+            return "\\" + aBit;
+        return aBit;
     }
 
     /**
@@ -955,8 +968,9 @@ public class ProductTableModel8 implements ProductTable3
     }
 
     /**
-     * Copies into barcodeRows the entries of aBarcodeArray for this product, starting where the
-     * binary search landed and walking forward while the product id still matches. aBarcodeArray
+     * Copies into barcodeRows the entries of aBarcodeArray for this product, starting at its first
+     * entry before where the binary search landed and walking forward while the product id still
+     * matches. aBarcodeArray
      * must be sorted by product id. A product with no barcodes adds nothing.
      */
     private void addBarcodeRows(int aProductId, ArrayList aBarcodeArray)
@@ -964,6 +978,8 @@ public class ProductTableModel8 implements ProductTable3
         int lIdz = Collections.binarySearch(aBarcodeArray, new IndexRange(this, aProductId, 0), new ProductIdComparator(this));
         if (lIdz >= 0)
         {
+            while (lIdz > 0 && aProductId == ((IndexRange) aBarcodeArray.get(lIdz - 1)).startIndex)
+                lIdz--;
             int lIdx = lIdz;
             while (lIdx < aBarcodeArray.size())
             {
@@ -1217,6 +1233,23 @@ public class ProductTableModel8 implements ProductTable3
         throw new ProductQueryException("Identyfikator nie został znaleziony");
     }
 
+    /**
+     * Tells whether the product passes the filters with at least one of its barcodes. A product
+     * with no barcodes is tested at index 0.
+     */
+    private boolean matchesAnyBarcode(int aProductId)
+    {
+        int lCount = productSource.getBarcodeCount(aProductId);
+        if (lCount == 0)
+            return matchesRow(aProductId, 0);
+        for (int lIdx = 0; lIdx < lCount; lIdx++)
+        {
+            if (matchesRow(aProductId, lIdx))
+                return true;
+        }
+        return false;
+    }
+
     @Override
     public synchronized void notifyValues(long[] aFoundValues)
     {
@@ -1254,8 +1287,8 @@ public class ProductTableModel8 implements ProductTable3
                 if (lIdy >= 0)
                 {
                     // A product already shown is dropped when it no longer passes the active
-                    // filters, or when it is now disabled or unavailable.
-                    if (!matchesRow(lProduct, 0) || !productSource.isEnabled(lProduct) || productSource.isLocked(lProduct))
+                    // filters, or when it is now disabled, or unavailable while those are excluded.
+                    if (!matchesAnyBarcode(lProduct) || !productSource.isEnabled(lProduct) || (!includeUnavailable && productSource.isLocked(lProduct)))
                     {
                         productRows.remove(lIdy);
                     }
@@ -1286,8 +1319,8 @@ public class ProductTableModel8 implements ProductTable3
                 else
                 {
                     // A product that was not shown is inserted in sorted position only if it now
-                    // passes every filter and is enabled and available.
-                    if (matchesRow(lProduct, 0) && productSource.isEnabled(lProduct) && !productSource.isLocked(lProduct))
+                    // passes every filter and is enabled, and available unless those are included.
+                    if (matchesAnyBarcode(lProduct) && productSource.isEnabled(lProduct) && (includeUnavailable || !productSource.isLocked(lProduct)))
                     {
                         lIdx = Collections.binarySearch(productRows, new IndexRange(this, lProduct, 0), new ProductSortComparator(this, sortAscending, sortColumn));
                         if (lIdx < 0)
@@ -1298,6 +1331,23 @@ public class ProductTableModel8 implements ProductTable3
                         {
                             productRows.add(lIdx, new IndexRange(this, lProduct, 0));
                         }
+                    }
+                }
+                // barcodeRows is kept in step too; setFlag sorts it when barcode mode is chosen.
+                for (int lIdd = 0; lIdd < barcodeRows.size(); lIdd++)
+                {
+                    if (((IndexRange) barcodeRows.get(lIdd)).startIndex == lProduct)
+                    {
+                        barcodeRows.remove(lIdd);
+                        lIdd--;
+                    }
+                }
+                if (productSource.isEnabled(lProduct))
+                {
+                    for (int lIdd = 0; lIdd < productSource.getBarcodeCount(lProduct); lIdd++)
+                    {
+                        if (matchesRow(lProduct, lIdd))
+                            barcodeRows.add(new IndexRange(this, lProduct, lIdd));
                     }
                 }
             }
@@ -1322,7 +1372,7 @@ public class ProductTableModel8 implements ProductTable3
                     // removed by this change are picked up.
                     for (int lIdd = 0; lIdd < productSource.getBarcodeCount(lProduct); lIdd++)
                     {
-                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct) && !productSource.isLocked(lProduct))
+                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct) && (includeUnavailable || !productSource.isLocked(lProduct)))
                         {
                             lIdx = Collections.binarySearch(barcodeRows, new IndexRange(this, lProduct, lIdd), new ProductSortComparator(this, sortAscending, sortColumn));
                             if (lIdx < 0)
@@ -1338,9 +1388,10 @@ public class ProductTableModel8 implements ProductTable3
                 }
                 else
                 {
-                    // When the sort column did not change, only disabled or unavailable products
-                    // lose their barcode rows. Other changes leave the barcode rows as they are.
-                    if (!productSource.isEnabled(lProduct) || productSource.isLocked(lProduct))
+                    // When the sort column did not change, only disabled products, or unavailable
+                    // ones while those are excluded, lose their barcode rows. Other changes leave
+                    // the barcode rows as they are.
+                    if (!productSource.isEnabled(lProduct) || (!includeUnavailable && productSource.isLocked(lProduct)))
                     {
                         for (lIdx = 0; lIdx < barcodeRows.size(); lIdx++)
                         {
@@ -1497,7 +1548,7 @@ public class ProductTableModel8 implements ProductTable3
      * Clears all exclusions and rebuilds with every stage.
      */
     @Override
-    public void refresh()
+    public synchronized void refresh()
     {
         excludedFilters.clear();
         applyFilters(true, "", null, "", SearchScope.ALL);
@@ -1820,7 +1871,7 @@ public class ProductTableModel8 implements ProductTable3
      * conditions are re-applied from all products.
      */
     @Override
-    public void removeCondition(String aColumn)
+    public synchronized void removeCondition(String aColumn)
     {
         if (!filterSet.removeCondition(aColumn))
             return;
