@@ -49,8 +49,9 @@ class ProductTreePanel extends JPanel {
 
     	for (Value2 aSelected : (HashSet<Value2>) selected) {
     		// Nodes are matched by the value's toString(); a selected value with no matching node
-    		// gives null here and a NullPointerException on the next line.
+    		// gives null here and is skipped.
     		DepartmentTreeNode node=((DepartmentTreeNode) treeModel.getRoot()).findNode(aSelected.toString());
+    		if (node == null) continue;
     		// Only the found node is checked, not its children.
     		node.setChecked(true, false);
     		// Selecting each path expands its parents so the checked nodes are visible.
