@@ -33,6 +33,7 @@ public class ProductUtils {
                     ImageIO.write(plusImage, "png", new File(tmpImageDirectory + imageName + ".png"));
                 }
             } catch(Exception ex) {
+                return "";
             }
         }
         
@@ -45,7 +46,9 @@ public class ProductUtils {
             imageName = imageName.replace("[dbase]", "");
             imageName = imageName.substring(0, imageName.indexOf("."));
         } else if (imageName.contains("/")) {
-            imageName = imageName.substring(imageName.lastIndexOf("/") + 1, imageName.indexOf("."));
+            int start = imageName.lastIndexOf("/") + 1;
+            int end = imageName.indexOf(".", start);
+            imageName = imageName.substring(start, end < 0 ? imageName.length() : end);
         }
         if (imageName.equals("<void>")) {
             imageName = "";
