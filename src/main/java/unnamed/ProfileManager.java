@@ -93,6 +93,7 @@ public class ProfileManager implements ReceiptExporter {
             return receiptProfiles;
 
         } catch (ShiftException | DataException ex) {
+            profiles = null;
             // Rethrows the checked exception unchecked, since the interface method declares none.
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
@@ -246,6 +247,7 @@ public class ProfileManager implements ReceiptExporter {
             }
             return (Receipt2[]) pro.toArray(new Receipt2[pro.size()]);
         } catch (ShiftException | DataException ex) {
+            profiles = null;
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
     }
@@ -288,9 +290,12 @@ public class ProfileManager implements ReceiptExporter {
 
         XmlTreeHandler dosCodec = new XmlTreeHandler();
         OutputStream output = new FileOutputStream(file, false);
-        // The stream is closed only when writing succeeds; an exception leaves it open.
-        dosCodec.writeXml(dosXmlRoot, output, "UTF-8");
-        output.close();
+        // The stream is closed whether or not writing succeeds.
+        try {
+            dosCodec.writeXml(dosXmlRoot, output, "UTF-8");
+        } finally {
+            output.close();
+        }
     }
 
     @Override
@@ -315,8 +320,11 @@ public class ProfileManager implements ReceiptExporter {
 
         XmlTreeHandler dosCodec = new XmlTreeHandler();
         OutputStream output = new FileOutputStream(file, false);
-        dosCodec.writeXml(dosXmlRoot, output, "UTF-8");
-        output.close();
+        try {
+            dosCodec.writeXml(dosXmlRoot, output, "UTF-8");
+        } finally {
+            output.close();
+        }
     }
 
     @Override
@@ -329,10 +337,17 @@ public class ProfileManager implements ReceiptExporter {
         reader.setContentHandler(dosCodec);
         reader.setErrorHandler(dosCodec);
         FileInputStream input = new FileInputStream(file);
-        reader.parse(new InputSource(input));
+        try {
+            reader.parse(new InputSource(input));
+        } finally {
+            input.close();
+        }
 
         OperationAuthority[] operations = parseOperations(dosCodec.getRootNode());
         for (OperationAuthority serviceItem : operations) {
+            if (serviceItem == null) {
+                continue;
+            }
             item.setAvailability(serviceItem, serviceItem.getAuthorityType());
         }
     }
@@ -347,7 +362,11 @@ public class ProfileManager implements ReceiptExporter {
         reader.setContentHandler(dosCodec);
         reader.setErrorHandler(dosCodec);
         FileInputStream input = new FileInputStream(file);
-        reader.parse(new InputSource(input));
+        try {
+            reader.parse(new InputSource(input));
+        } finally {
+            input.close();
+        }
         XmlNode2[] children = dosCodec.getRootNode().getChildren();
         HashMap<String, OperationAuthority[]> map = new HashMap();
         for (XmlNode2 child : children) {
@@ -374,6 +393,9 @@ public class ProfileManager implements ReceiptExporter {
                 String role = prof.getRole().getKey();
                 if (((String) pair.getKey()).equals(role)) {
                     for (OperationAuthority serviceItem : serviceItems) {
+                        if (serviceItem == null) {
+                            continue;
+                        }
                         prof.setAvailability(serviceItem, serviceItem.getAuthorityType());
                     }
                     // Saved once per matched profile, after all of its rights are set.
