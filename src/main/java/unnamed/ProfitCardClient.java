@@ -188,6 +188,8 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
             try {
                 config.store.save(record);
             } catch (Exception ex) {
+                logger.log(Level.SEVERE, "Nie udało się zapisać transakcji w kolejce offline", ex);
+                throw new LoyaltyException2("Transakcja nie została zapisana w kolejce offline", e);
             }
 
             // serwis offline?
@@ -602,6 +604,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
                         }
                     } else {
                         logger.log(Level.WARNING, "OfflineThr: Brak odpowiedzi serwera");
+                        throw new LoyaltyException2("Brak odpowiedzi serwera");
                     }
                 } catch (LoyaltyException2 e) {
                     throw new ExportException(ExportErrorKind.ueRetry, e);
@@ -618,7 +621,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
      * 13-character values are never treated as phone numbers.
      */
     private boolean isCellphoneNumber(String value) {
-        boolean result = value.length() != 13 && StringUtils.matches(value, StringUtils.cellphonePattern) == false;
+        boolean result = value.length() != 13 && StringUtils.matches(value, StringUtils.cellphonePattern);
         return  result;
     }
 
