@@ -260,7 +260,11 @@ public class ProfitCardLoyalty2 implements PaymentTerminal {
                 File file = new File(st + fileName);
                 if (file.exists() && !file.isDirectory()) {
                     input = new FileInputStream(file);
-                    logo = ImageLoader.loadFromStream(input);
+                    try {
+                        logo = ImageLoader.loadFromStream(input);
+                    } finally {
+                        input.close();
+                    }
                 } else {
                     logo = ImageLoader.loadFromResource(ProfitCardLoyalty2.class, ressourceName);
                 }
