@@ -336,6 +336,7 @@ public class ProfitCardPanel2 implements DialogContent, TrackDataListener, Match
 	{
 		bonusListPanel.removeAll();
 		bonusButtons.clear();
+		focusIndex = -1;
 
 		KeyboardButton firstButton = null;
 
@@ -360,7 +361,7 @@ public class ProfitCardPanel2 implements DialogContent, TrackDataListener, Match
 					bonusButton.setFocusable( true );
 
 					// Only the entry with key 0 gets initial focus. If that entry is not a coupon,
-					// focusIndex keeps its previous value.
+					// focusIndex stays at -1.
 					if( bonusIndex == 0 )
 					{
 						firstButton = bonusButton;
