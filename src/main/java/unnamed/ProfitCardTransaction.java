@@ -146,6 +146,7 @@ implements Transaction2 {
 
         if(this.customer == null) {
             getCustomer();
+            throw new RuleException2("Brak odpowiedzi serwisu lojalnościowego ProfitCard dla karty klienta.");
         }
 
         // response_code greater than 0 marks a service error, and its message is shown to the
