@@ -392,7 +392,7 @@ class PromoRuleEvaluator {
                             centZero.add(counterItem);
                         }
                     }
-                    rule = RuleFactory.createNumberValue(DiscountMode.VALUE, cents);
+                    rule = RuleFactory.createNumberValue(DiscountMode.VALUE, centsToSpread);
                     discountAdjustment = new DiscountAllocation(rule, centZero);
                     allocations.add(discountAdjustment);
                 }
