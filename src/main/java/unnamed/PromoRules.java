@@ -98,10 +98,10 @@ public class PromoRules
         int M = 0;
         
         int maxTimes = 0;
-        // Attribute 9 is read both as a decimal cap and as an integer limit; a non-integer value
-        // makes parseInt throw NumberFormatException.
+        // Attribute 9 is read both as a decimal cap and as an integer limit; the limit takes its
+        // integer part.
         if (line.getChildAt(9) != null && line.getChildAt(9).getValue().length() > 0)
-            maxTimes = Integer.parseInt( line.getChildAt(9).getValue() );
+            maxTimes = TNumbersFactory.createNumber( line.getChildAt(9).getValue() ).asInt();
 
         PositionIndex context = new PositionIndex( paymentState, allGroups, options.getLineCount() );
         LinkedHashMap<String, Allocation> items = new LinkedHashMap();
@@ -312,9 +312,8 @@ public class PromoRules
                     INumber apply = null;
                     if (item.quantity.subtract( item.allocated ).compareTo( step) >= 0)
                     {
-                        // This assigns step directly instead of adding it to what is already
-                        // allocated.
-                        item.allocated = step;
+                        // Adds step to what is already allocated.
+                        item.allocated = item.allocated.add( step );
 
                         apply = step;
                     } else
@@ -438,7 +437,7 @@ public class PromoRules
                                         D = D.multiply( batchItem );
                                     }
                                     d = D;
-                                    alloc.allocated = alloc.allocated.add( D );
+                                    alloc.allocated = TNumbersFactory.createNumber( D );
                                     offer.allocated = offer.allocated.add( D );
                                 }
 
