@@ -136,7 +136,7 @@ class PromotionLedger {
 					}
 				}
 			} catch ( Throwable exception ) {
-				/* NOP */
+				exception.printStackTrace();
 			}
 			if ( toUse.isZero() ) break;
 		}
