@@ -42,6 +42,7 @@ class PromotionRankComparator implements Comparator {
 			}
 		} catch ( Throwable ex ) {
 			ex.printStackTrace();
+			throw new IllegalStateException( ex );
 		}
 		return result;
 	}
