@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -15,14 +16,14 @@ public class ProtocolHandler{
     private final SscoService service;
     private final PosEngine sender;
     /**
-     * Written by the answer thread and polled by the asking thread; a plain HashMap shared across
-     * threads, so the volatile applies only to the reference.
+     * Written by the answer thread and polled by the asking thread; a synchronized map, since it
+     * is shared across threads.
      */
     private volatile Map pendingResponses;
 
     ProtocolHandler(Logger2 logger, SscoService service, PosEngine sender)
     {
-        pendingResponses = new HashMap();
+        pendingResponses = Collections.synchronizedMap(new HashMap());
         this.logger = logger;
         this.service = service;
         this.sender = sender;
