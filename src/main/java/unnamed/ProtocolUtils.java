@@ -257,6 +257,7 @@ public class ProtocolUtils {
 			keyCheckValue=StringUtils.toHex(keyCheck);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Błąd przygotowania klucza sesji", e);
 		}
 		
 		KeyExchangeMessageB3 result=new KeyExchangeMessageB3();
@@ -432,6 +433,10 @@ public class ProtocolUtils {
 			}
 		} catch (Exception e) {
 			
+		}
+		try {
+			if(r!=null) r.close();
+		} catch (IOException e) {
 		}
 		try {
 			return StringUtils.fromHex(decodeSecret(sb.toString()));
