@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.logging.Level;
@@ -159,8 +160,8 @@ class Przelewy24Client {
 			BigInteger number = new BigInteger(1, digest);
 			s = number.toString(16);
 
-			// Pads to at least 32 characters and then to an even length.
-			while (s.length() < 32) {
+			// Pads to the full 96 characters of a SHA-384 digest and then to an even length.
+			while (s.length() < 96) {
 				s = "0" + s;
 			}
 
@@ -203,7 +204,7 @@ class Przelewy24Client {
 			if (command != null) {
 				logger.log(Level.FINE, "   " +  command.toString());
 				DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-				out.writeBytes(command.toString());
+				out.write(command.toString().getBytes(StandardCharsets.UTF_8));
 				out.flush();
 				out.close();				
 			}
@@ -218,14 +219,19 @@ class Przelewy24Client {
 			} else {
 				inputStream = connection.getErrorStream();
 			}
-			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
-			String line;
+			BufferedReader in = null;
 			String textResponse = new String();
-			// readLine strips line breaks, so a multi-line body is joined without separators.
-			while ((line = in.readLine()) != null)
-				textResponse = textResponse + line;
-			in.close();
-			connection.disconnect();
+			try {
+				in = new BufferedReader(new InputStreamReader(inputStream));
+				String line;
+				// readLine strips line breaks, so a multi-line body is joined without separators.
+				while ((line = in.readLine()) != null)
+					textResponse = textResponse + line;
+			} finally {
+				if (in != null)
+					in.close();
+				connection.disconnect();
+			}
 
 			logger.log(Level.FINE, "<- [" + responseCode +"] " + textResponse);
 			
