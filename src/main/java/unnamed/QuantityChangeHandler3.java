@@ -47,7 +47,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 							TNumbersFactory.ZERO, lots, item.getTaxes(),
 							owner.session, true,
 							1010, true);
-				} else {
+				} else if (lots != null) {
 					Arrays.sort(lots, new LotComparator());
 					LotSelector.allocateFromLots(item, TNumbersFactory.ONE, lots, null);
 				}
