@@ -141,7 +141,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			} else {
 				// The lot number is kept only when the document lookup found the product, so the
 				// outgoing line gets a lot only in that case.
-				lotNumber = barcodeField.getText();
+				lotNumber = barcode;
 			}
 			
 			if( !validateItem( deliveryProduct, lotByDoc, quantity ) )
