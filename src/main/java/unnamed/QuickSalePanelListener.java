@@ -46,17 +46,28 @@ class QuickSalePanelListener implements TextCallback {
             quantityHolder.setQuantity( TNumbersFactory.ONE );
             owner.cardPanelsView.setValue( TNumbersFactory.ONE );
         } catch( DocumentException e ) {
-            // Only stock quantity errors are shown to the user; other document errors are just
-            // logged.
+            // Document errors are shown to the user; errors other than stock quantity are also
+            // printed. A cancelled or wrong lot selection is only printed: the lot dialog was
+            // closed by the user or has already shown its own message.
             switch( e.getErrorType() ) {
                 case QUANTITY_STOCK:
                     owner.session.showMessage( "Błąd", e.getMessage() );
                     break;
 
-                default:
+                case NOT_CONFIRM_SELECT_LOT:
+                case INCORRECT_SELECT_LOT:
                     e.printStackTrace();
                     break;
+
+                default:
+                    e.printStackTrace();
+                    owner.session.showMessage( "Błąd", e.getMessage() );
+                    break;
             }
+        } catch( DataException e ) {
+            // Other data errors, e.g. an unknown product code, are shown too.
+            e.printStackTrace();
+            owner.session.showMessage( "Błąd", e.getMessage() );
         } catch( Exception e ) {
             e.printStackTrace();
         }
