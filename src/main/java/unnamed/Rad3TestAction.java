@@ -47,13 +47,16 @@ class Rad3TestAction implements ActionListener {
 			RadEngine rad3 = new RadEngine(MainApplication
 					.getLogger(), apiKey, absDir, serverUrl, MainApplication.createReceiptService(MainApplication.getLogger()));
 			
-			// A false result leaves the earlier client in place and shows no message.
+			// A false result leaves the earlier client in place and shows a message.
 			if (rad3.testCommunication()) {
 				MainApplication.setRadEngine(rad3);
 				mainFrame.host.showWarning(
 					"Nawiązano połączenie",
 					"Nawiązano połączenie prawidłowo.");
-			} 
+			} else {
+				mainFrame.host.showInfo("Błąd",
+						"Nie udało się nawiązać połączenia.");
+			}
 		} catch (Exception ex) {
 			mainFrame.host.showInfo("Błąd",
 					ex.getMessage());
