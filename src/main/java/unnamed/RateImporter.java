@@ -175,7 +175,7 @@ class RateImporter implements Runnable {
         return result;
     }
 
-    void importRates(boolean isRepeatedAttempt) throws
+    synchronized void importRates(boolean isRepeatedAttempt) throws
         IOException,
         ClassNotFoundException,
         SQLException,
@@ -207,8 +207,8 @@ class RateImporter implements Runnable {
                 return;
             }
 
-            // A retry reuses a file left by an earlier run. The file is deleted only after a
-            // successful commit.
+            // A retry reuses a local file only if one is present. A failed run deletes its file,
+            // so the retry downloads a fresh copy.
             if (!isRepeatedAttempt) {
                 downloadXmlFile(requestId);
             } else {
@@ -328,8 +328,8 @@ class RateImporter implements Runnable {
                 }
             }
 
-            // The file is removed only after the commit. On failure it stays in place so the retry
-            // can reuse it.
+            // The file is removed after the commit. On failure the catch block removes it so the
+            // retry downloads it again.
             database.commit();
 
             File xmlFile = new File(".\\download\\" + fileName + "." + fileExtension);
@@ -340,6 +340,7 @@ class RateImporter implements Runnable {
         } catch (Throwable cause) {
             // Any failure rolls back every currency update of this run. The error is rethrown so
             // that run() starts the retry schedule.
+            new File(".\\download\\" + fileName + "." + fileExtension).delete();
             ImportKursowWalutApp.getDatabase().rollback();
             ImportKursowWalutApp.logError("[" + requestId + "] Błąd w trakcie importu", cause);
             throw cause;
