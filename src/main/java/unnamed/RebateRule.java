@@ -342,12 +342,12 @@ public class RebateRule extends AbstractRule {
 						// i oznacz go typem 2 zamiast dodawac nowa pozycje
 						boolean merged = false;
 						// A repeat product is folded into the existing line instead of added
-						// again: type 1 takes the new quantity, any other type takes the new
+						// again: a new type 1 line gives its quantity, any other type gives its
 						// price, and the line then becomes type 2.
 						for (ProductLine4 prline : attributes) {
 							if (!this.isSelected() && prline.matchesProduct(prodLine)
 									|| this.isSelected() && prline.matchesCode(prodLine)) {
-								if (prline.getType() == 1) {
+								if (prodLine.getType() == 1) {
 									prline.setQuantity(prodLine.getQuantity());
 								} else {
 									prline.setPrice(prodLine.getPrice());
