@@ -92,7 +92,7 @@ class RebateSolver {
         // quantity otherwise.
         for (int i = initialLineCount; i < editor.getLineCount(); i++) {
 
-          int idx = splitted.getCount();
+          int idx = i;
           if (editor.isLineFixed(i)) {
             splitted.setAmount(idx, TNumbersFactory.ZERO);
           } else {
