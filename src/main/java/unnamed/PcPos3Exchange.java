@@ -253,15 +253,14 @@ class PcPos3Exchange implements Session2 {
             }
             try {
               file1.createNewFile();
-              FileOutputStream fileoutputstream = new FileOutputStream(file1);
-              FileInputStream fileinputstream = new FileInputStream(file);
-              byte abyte0[] = new byte[1024];
-              int k;
-              while ((k = fileinputstream.read(abyte0)) > 0) {
-                fileoutputstream.write(abyte0, 0, k);
+              try (FileOutputStream fileoutputstream = new FileOutputStream(file1);
+                  FileInputStream fileinputstream = new FileInputStream(file)) {
+                byte abyte0[] = new byte[1024];
+                int k;
+                while ((k = fileinputstream.read(abyte0)) > 0) {
+                  fileoutputstream.write(abyte0, 0, k);
+                }
               }
-              fileinputstream.close();
-              fileoutputstream.close();
             } catch (Throwable throwable1) {
               logMessageWithCause(MessageSeverity.ERROR, "Import danych b\u0142\u0105d przy archiwizacji", throwable1);
             }
@@ -377,7 +376,7 @@ class PcPos3Exchange implements Session2 {
     File file2 = new File(s1);
     String acceptedNames[];
     acceptedNames = file2.list(new ImportFileNameFilter(this, acceptedFiles));
-    return acceptedNames.length > 0;
+    return acceptedNames != null && acceptedNames.length > 0;
   }
 
   private void writeCommandHelp(String directory) throws ExchangeException, DataExchangeException {
@@ -529,6 +528,7 @@ class PcPos3Exchange implements Session2 {
         throw new ExchangeException((new StringBuilder("[TDataExchangeFormatPospremium :executePYT01] ")).append(ioexception.getMessage()).toString());
       }
     }
+    deleteFileQuietly(directory + "/PYT05");
   }
 
   private void importConfigFiles(String directory) throws ExchangeException, DataExchangeException {
@@ -588,7 +588,9 @@ class PcPos3Exchange implements Session2 {
       if (bufferedreader != null) {
         bufferedreader.close();
       }
-      deleteFileQuietly(s1);
+      if (s1 != null) {
+        deleteFileQuietly(s1);
+      }
       deleteFileQuietly(s);
     } catch (IOException ioexception) {
       logMessage(MessageSeverity.ERROR, (new StringBuilder("PYT07 kopiowanie pliku :")).append(s1).append(" si\u0119 nie powiod\u0142o ").append(ioexception.getMessage()).toString());
@@ -808,7 +810,7 @@ class PcPos3Exchange implements Session2 {
     String fields[] = parseCustomerFields(line);
     FieldStruct customerFields = new FieldStruct();
     if (fields[7].length() > 40) {
-      fields[7] = fields[7].substring(0, 39);
+      fields[7] = fields[7].substring(0, 40);
     }
     if (fields[9].length() > 20) {
       fields[9] = fields[9].substring(0, 19);
@@ -1045,7 +1047,7 @@ class PcPos3Exchange implements Session2 {
     cashierFields[1] = line.substring(20, 28);
     cashierFields[2] = line.substring(32, 34);
     if (line.length() > 34) {
-      cashierFields[3] = line.substring(34, 54);
+      cashierFields[3] = line.substring(34, Math.min(54, line.length()));
     } else {
       cashierFields[3] = "";
     }
@@ -1172,17 +1174,14 @@ class PcPos3Exchange implements Session2 {
   public void copyFileToDir(String parabonFile, String targetDir) throws IOException {
     File file = new File(parabonFile);
     File file1 = new File(targetDir + File.separator + file.getName());
-    OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new FileOutputStream(file1), charsetName);
-    FileInputStream fileinputstream = null;
-    fileinputstream = new FileInputStream(parabonFile);
-    byte abyte0[] = new byte[10];
-    int k;
-    while ((k = fileinputstream.read(abyte0)) != -1) {
-      outputstreamwriter.write(new String(abyte0, 0, k, charsetName));
+    try (FileInputStream fileinputstream = new FileInputStream(parabonFile);
+        OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new FileOutputStream(file1), charsetName)) {
+      byte abyte0[] = new byte[10];
+      int k;
+      while ((k = fileinputstream.read(abyte0)) != -1) {
+        outputstreamwriter.write(new String(abyte0, 0, k, charsetName));
+      }
     }
-
-    fileinputstream.close();
-    outputstreamwriter.close();
   }
 
   public void convertToUtf8(String configFileDir, String configFileName) throws IOException {
@@ -1281,7 +1280,7 @@ class PcPos3Exchange implements Session2 {
     try {
       if (value == null) return -1;
       if (value.trim().equals("")) return -1;
-      else return Integer.parseInt(value);
+      else return Integer.parseInt(value.trim());
     } catch (NumberFormatException e) {
       e.printStackTrace();
       return -1;

@@ -12,13 +12,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 
 /**
  * The sales limits of a customer on the PC-POS Premium database read the customer's receipts
  * through the data-exchange module's document source (PremiumNumberService, as
  * ExchangeFactory2 joins it): the customer's active receipts of every register with their items,
  * not another customer's nor an inactive one. The module's PcPos3 format imports the customers of
- * ODBIORCY.TXT with their cards.
+ * ODBIORCY.TXT with their cards, and the cashiers of KASJERZY.CFG.
  */
 class CustomerSalesLimitPremiumTest {
 
@@ -79,6 +80,32 @@ class CustomerSalesLimitPremiumTest {
             }
             // each customer's card, the locked one suspended
             assertEquals("501 7001 0 502 7002 1", cards);
+        }
+    }
+
+    @Test
+    void pcPos3CashierFileImportsAShortCardCodeAndASpacePaddedNumber(@TempDir File dir) throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
+            ConfigStore5 config = db.posConfig(dir, "", "");
+            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            Session2 session = SessionFactory4.createSession(1, ConfigFactory.createSectionAccessor(config, "ExchangeEngine"), dir.getPath(), dir.getPath());
+            ExchangeFactory2.createUnflaggedExchange(PosPremiumDb.openLinkedChannel(config, LoggerFactory.createNullLogger(), UdrIdFactoryProvider.create()),
+                    null, session, LoggerFactory.createNullLogger(), true).setPanelVisible(null, true);
+            PrivilegeController2.initPrivileges(); // the operator roles, as the program's start sets them
+            // name 20, identifier 8, rights 4, number 2, then the card code: a 5-character code, and none
+            Files.write(new File(dir, "KASJERZY.CFG").toPath(), ("Kowalski            11      1111 7C1234\r\n"
+                    + "Nowak               12      111108\r\n").getBytes(Charset.forName("Cp852")));
+            String cashiers = "";
+            try (Connection c = db.connect(); Statement st = c.createStatement()) {
+                for (int i = 0; i < 100 && cashiers.isEmpty(); i++) {
+                    Thread.sleep(200);
+                    cashiers = Pcm72TestDatabase.rows(st, "select Number || ':' || trim(IdCardCode) from Operator where (select count(*) from Operator) = 2 order by Number");
+                }
+            } finally {
+                session.close();
+            }
+            assertEquals("7:C1234 8:", cashiers);
         }
     }
 }
