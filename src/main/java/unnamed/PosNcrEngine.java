@@ -58,29 +58,30 @@ public class PosNcrEngine {
     }
 
     private void connect() {
-        try {
-            this.log.log(Level.INFO, "POSNCR initialize");
-            this.requestSocket = new Socket(this.host, 5051);
-            this.sendInitMessage();
-            this.eventSocket = new Socket(this.host, 5050);
-            this.socketReader = new MessagePump(this);
-            this.socketThread = new Thread(this.socketReader, "TPosNcrEngineSocketTread");
-            this.socketThread.start();
-            if (this.heartbeatInterval > 0) {
-                this.heartbeatTask = new HeartbeatTask(this);
-                this.heartbeatThread = new Thread(this.heartbeatTask, "TPosNcrEngineHeartBeatTread");
-                this.heartbeatThread.start();
+        while (true) {
+            try {
+                this.log.log(Level.INFO, "POSNCR initialize");
+                this.requestSocket = new Socket(this.host, 5051);
+                this.sendInitMessage();
+                this.eventSocket = new Socket(this.host, 5050);
+                this.socketReader = new MessagePump(this);
+                this.socketThread = new Thread(this.socketReader, "TPosNcrEngineSocketTread");
+                this.socketThread.start();
+                if (this.heartbeatInterval > 0) {
+                    this.heartbeatTask = new HeartbeatTask(this);
+                    this.heartbeatThread = new Thread(this.heartbeatTask, "TPosNcrEngineHeartBeatTread");
+                    this.heartbeatThread.start();
+                }
+                return;
+            } catch (IOException e) {
+                this.log.log(Level.SEVERE, "Nie można nawiązać połacznia z serwerem " + e.toString());
+                StringUtils.sleep(5000);
+                this.closeSockets();
             }
-        } catch (IOException e) {
-            this.log.log(Level.SEVERE, "Nie można nawiązać połacznia z serwerem " + e.toString());
-            StringUtils.sleep(5000);
-            this.reconnect();
         }
     }
 
     private void reconnect() {
-        this.requestSocket = null;
-        this.eventSocket = null;
         if (this.socketReader != null) {
             this.socketReader.stop();
         }
@@ -101,7 +102,25 @@ public class PosNcrEngine {
             } catch (InterruptedException interruptedException) {
             }
         }
+        this.closeSockets();
         this.connect();
+    }
+
+    private void closeSockets() {
+        try {
+            if (this.requestSocket != null) {
+                this.requestSocket.close();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            if (this.eventSocket != null) {
+                this.eventSocket.close();
+            }
+        } catch (IOException e) {
+        }
+        this.requestSocket = null;
+        this.eventSocket = null;
     }
 
     final void dispatch(PosXmlMessage message) {
@@ -762,8 +781,8 @@ public class PosNcrEngine {
                 if (!item.price.isZero()) {
                     msg_X.addField("Quantity", "int", item.price.toStringFormatted("0"));
                 }
-                if (item.getNote() != null && item.getNote().length() > 0) {
-                    msg_X.addField("RequiresSecurityBagging", "int", item.getNote());
+                if (item.getParent().getNote() != null && item.getParent().getNote().length() > 0) {
+                    msg_X.addField("RequiresSecurityBagging", "int", item.getParent().getNote());
                 }
                 this.sendMessage(msg_X);
                 continue;
@@ -863,8 +882,8 @@ public class PosNcrEngine {
         msg.addField("SummaryInstruction.1", "string", instructions);
         i = 0;
         while (i < buttons.length) {
-            msg.addField("ButtonData." + i, "string", Integer.toString(i));
-            msg.addField("ButtonText." + i, "string", buttons[i]);
+            msg.addField("ButtonData." + (i + 1), "string", Integer.toString(i));
+            msg.addField("ButtonText." + (i + 1), "string", buttons[i]);
             ++i;
         }
         if (sound != null && sound.length() > 0) {
@@ -901,7 +920,7 @@ public class PosNcrEngine {
         this.sendMessage(msg);
         PosXmlMessage response = this.waitForReply(checker, 0);
         if (response != null) {
-            result = response.getField("Confirmation").equals("1");
+            result = "1".equals(response.getField("Confirmation"));
         }
         if (once || response != null) {
             this.showClearScreen();
@@ -949,10 +968,10 @@ public class PosNcrEngine {
                     } else {
                         result.loyaltyEnabled = true;
                     }
-                } else if (response.getField("Confirmation").equals("1")) {
+                } else if ("1".equals(response.getField("Confirmation"))) {
                     result.printReceipt = true;
                     result.verbose = true;
-                } else if (response.getField("Confirmation").equals("0")) {
+                } else if ("0".equals(response.getField("Confirmation"))) {
                     result.printReceipt = true;
                     result.verbose = false;
                 } else {
@@ -1161,6 +1180,7 @@ public class PosNcrEngine {
         } catch (IOException e) {
             this.log.log(Level.SEVERE, "Błąd podczas odbioru danych: " + e.toString());
             this.reconnect();
+            return null;
         }
         PosXmlMessage message = new PosXmlMessage();
         try {
@@ -1214,7 +1234,7 @@ public class PosNcrEngine {
             StringUtils.sleep(100);
         }
         this.socketReader.resume();
-        return msg;
+        return found ? msg : null;
     }
 
     private void sendInitMessage() throws IOException {
