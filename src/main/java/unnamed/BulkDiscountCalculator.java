@@ -130,10 +130,10 @@ class BulkDiscountCalculator {
                     }
 
                     // Lines added by the split, from startIndex on, get amount-map entries
-                    // appended at the end; zeroed lines are recorded as zero.
+                    // under their line index; zeroed lines are recorded as zero.
                     for (int pos = startIndex; pos < receiptEditor.getLineCount(); pos++) {
 
-                        int index2 = amountMap.getCount();
+                        int index2 = pos;
 
                         if (receiptEditor.isExcluded(pos)) {
                             amountMap.setAmount(index2, TNumbersFactory.ZERO);

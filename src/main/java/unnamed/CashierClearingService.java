@@ -7234,7 +7234,7 @@ public class CashierClearingService {
             }
             docTableFA = o;
 
-            if (docTableFA.isNull("DocId")) {
+            if (docTableFA.isEmpty("DocId")) {
                 isLocked = hasFlag(connection, Integer.parseInt(docTableFA.getString("DocId")), false);
             }
             if (createPending) {
@@ -7538,7 +7538,7 @@ public class CashierClearingService {
             }
 
             FieldAccessor toSave = mutable;
-            if(toSave.isNull("DocId")) {
+            if(toSave.isEmpty("DocId")) {
                flagged = this.hasFlag(connection, Integer.parseInt(toSave.getString("DocId")), false);
             }
 
@@ -11483,7 +11483,7 @@ public class CashierClearingService {
             state.setConfirmed(false);
             this.transactionManager.rollback(connection);
             boolean flagged = false;
-            if(document.isNull("DocId")) {
+            if(document.isEmpty("DocId")) {
                flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
             }
 
@@ -12972,7 +12972,7 @@ public class CashierClearingService {
    @SneakyThrows
    private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
       boolean flagged = false;
-      if (document.isNull("DocId")) {
+      if (document.isEmpty("DocId")) {
          flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
       }
 

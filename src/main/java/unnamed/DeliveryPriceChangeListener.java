@@ -19,10 +19,10 @@ class DeliveryPriceChangeListener implements ChangeListener {
             owner.getDocument().setDeliveryDate(owner.deliveryDateField.getDateValue());
             if (owner.getDocument().applyAutoPricing(false)) {
                 owner.session.showInfo(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
-                // When prices changed, the whole table is reported as inserted so every row is
+                // When prices changed, the whole table is reported as updated so every row is
                 // redrawn.
                 owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, 0, owner.dataModel.getRowCount() - 1,
-                        TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                        TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
             }
         } catch (DataException ex) {
             ex.printStackTrace();

@@ -63,10 +63,13 @@ class GenerateReportListener implements ActionListener {
             panel.refreshReport(panel.groupFilter, panel.productFilter, panel.filterNonZero, panel.filterDifferent, panel.showSubtotals, panel.subtotalGroups, panel.groupSubtotals, panel.grandSummary);
         } catch (ProductSaveException productsaveexception) {
             productsaveexception.printStackTrace();
+            panel.parentWindow.showError("", productsaveexception.getMessage(), productsaveexception);
         } catch (CodeGroupException codegroupexception) {
             codegroupexception.printStackTrace();
+            panel.parentWindow.showError("", codegroupexception.getMessage(), codegroupexception);
         } catch (AmbiguousCodeException exception) {
             exception.printStackTrace();
+            panel.parentWindow.showError("", exception.getMessage(), exception);
         }
     }
 

@@ -188,8 +188,14 @@ class PanelFile implements GroupHolder
 		{
 			// false truncates the file, so a write that fails partway leaves it incomplete.
 			OutputStream stream = new FileOutputStream(path, false);
-			codec.writeXml(korzen, stream, "UTF-8");
-			stream.close();
+			try
+			{
+				codec.writeXml(korzen, stream, "UTF-8");
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch (Exception e)
 		{

@@ -146,8 +146,8 @@ public class PosGroupListEditor implements WindowHandle
    }
    
    /**
-    * Asks for confirmation, then saves the whole list. A save error is logged and shown, but the
-    * dialog still closes.
+    * Asks for confirmation, then saves the whole list. A save error is logged and shown, and the
+    * dialog stays open so the list can be corrected.
     */
    final void save()
    {
@@ -163,6 +163,7 @@ public class PosGroupListEditor implements WindowHandle
       {
          uiContext.getLogger().log( Level.SEVERE, ex.getMessage(), ex );
          uiContext.showError( res.getString( "TVEPosGroupListEditor.Blad" ), ex.getMessage(), ex );
+         return;
       }
       // The dialog is shown again before the references are dropped; after this the editor holds
       // no list or dialog.

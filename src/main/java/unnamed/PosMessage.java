@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.xml.sax.InputSource;
@@ -91,7 +92,7 @@ public class PosMessage {
 			handler.writeUtf8(root, output, false);
 		} catch(Exception error) {}
 		
-		return output.toString();		
+		return new String(output.toByteArray(), StandardCharsets.UTF_8);		
 	}
 
 }

@@ -28,6 +28,9 @@ class PrintAllActionListener implements ActionListener {
 				} else {
 					item = owner.productData.getItemOrNull(colNo);
 				}
+				if (item == null) {
+					return;
+				}
 				
 
 				// All documents of the plan are passed on with the plan's date range.

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Force-print handler: prints and resets the view; failures are only printed to the stack trace.
+ * Force-print handler: prints and resets the view; a failure is printed to the stack trace and shown to the user.
  */
 class PrintAllListener implements ActionListener {
 
@@ -20,6 +20,7 @@ class PrintAllListener implements ActionListener {
             owner.printLabels(true);
         } catch (ProcessingException ex) {
             ex.printStackTrace();
+            owner.context.showError("", ex.getMessage(), ex);
         }
     }
 }

@@ -35,4 +35,30 @@ class TotalsCalculatorTest {
         assertEquals("20.00 4.60", totals.getSecondaryVat().toStringFormatted("0.00") + " "
                 + totals.getSecondaryAmount().toStringFormatted("0.00"));
     }
+
+    /**
+     * A delivery valued from prices (Opcja3 0) whose supplier basis is set: 3 units at 3.33 net
+     * count as 9.99 net, not as the stored line value 10.00.
+     */
+    @Test
+    void deliveryValuedFromPricesCountsPriceTimesQuantity() {
+        DepositDocument delivery = new DepositDocument();
+        delivery.setTypDok(2);
+        delivery.setOpcja3(0);
+        Category2 goods = new Category2();
+        goods.setTypPoz(0);
+        goods.setStawka(2300);
+        goods.setIloscPlus(TNumbersFactory.createNumber("3"));
+        goods.setIloscMinus(TNumbersFactory.ZERO);
+        goods.setCenaPoRab(TNumbersFactory.createNumber("3.33"));
+        goods.setCenaDet(TNumbersFactory.createNumber("5.00"));
+        goods.setCenaMag(TNumbersFactory.createNumber("3.33"));
+        goods.setWartosc(TNumbersFactory.createNumber("10.00"));
+        ArrayList lines = new ArrayList();
+        lines.add(goods);
+
+        TotalsCalculator totals = ItemListDocuments.createDocument(new DocumentSettings(delivery, false), lines);
+
+        assertEquals("9.99", totals.getTotalNet().toStringFormatted("0.00"));
+    }
 }
