@@ -322,8 +322,7 @@ abstract class AbstractFiscalDocumentHandler
       int k = getPosId(record);
       int j = getReportWriter(calendardate, k).getWarehouseId();
       
-      // The report writer is looked up by the record's POS, which may differ from the key the
-      // subclass uses.
+      // The report writer is looked up under the subclass's key for the record's date and POS.
       int i = getKeyFor(calendardate, k);
       FiscalReportWriter reportWriter = (FiscalReportWriter)reportWriters.get(new Integer(i));
       

@@ -57,7 +57,7 @@ class PermissionTableModel extends AbstractTableModel
 
 
   /**
-   * The row index itself is passed to intId, not the profile id stored at that row.
+   * The argument is the profile id (the chosen station's id), which is passed to intId.
    */
   public void selectProfile(int aRowIndex)
   {

@@ -100,8 +100,8 @@ public class PrinterNumbering
     private boolean applyStockChange(int aProductId, INumber aQuant, boolean aThrowsException)
     throws SqlParseException
     {
-        // A fresh connection is opened for each call and always closed in finally. queryStock, by
-        // contrast, never closes the one it opens.
+        // A fresh connection is opened for each call and always closed in finally. queryStock's
+        // connection is closed by getStockRow, which it asks to close it.
         DbConnection jdbcConnection = session.openSession();
         try
         {

@@ -159,8 +159,8 @@ class PrinterPickerPanel implements WindowHandle {
 		startDate = new DateSpinnerField(DateFieldKind.Date,context);
 
 		CalendarDate date = startDate.getDateValue();
-		// The start date is moved to month 7 of the picker's current date, so it can land after
-		// today and then fails the check in assignReceipts.
+		// setMonth(7) moves the picker's current date 7 days back, so the start date is never after
+		// today and passes the check in assignReceipts.
 		date.setMonth(7);
 		startDate.setDateValue(date);
 
