@@ -270,9 +270,11 @@ class ProductManager implements RecordStore2 {
 
             new Thread(moves).start();
 
-            // No error field is checked here, so a failed fetch returns whatever result the worker
-            // left, possibly null.
+            // The worker's error is rethrown after the wait, as in the other lookups.
             journal.await();
+            if (moves.error != null) {
+                throw moves.error;
+            }
             return moves.result;
 
         } catch (RequestException e) {
@@ -1276,7 +1278,7 @@ class ProductManager implements RecordStore2 {
 
     }
 
-    List toProductEntries(List maps) {
+    List toProductEntries(List maps) throws MessageException {
         RefreshableView table = null;
         List result = new ArrayList();
         try {
@@ -1292,8 +1294,7 @@ class ProductManager implements RecordStore2 {
                 result.add(e);
             }
         } catch (Exception e) {
-            e.printStackTrace();
-
+            throw new MessageException(e.getMessage(), e);
         } finally {
             if (table != null) {
                 table.refresh();

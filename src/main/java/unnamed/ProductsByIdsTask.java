@@ -4,10 +4,11 @@ import java.util.List;
 
 /**
  * Reads the products with the given ids as product entries (article, name, default barcode).
- * Read failures are handled by ProductManager.toProductEntries, so no error field is kept.
+ * A read failure is kept in error, which ProductManager.findItems rethrows.
  */
 class ProductsByIdsTask implements Runnable{
     List result = null;
+    MessageException error = null;
     private List ids;
     private ProgressLogger latch = null;
     final ProductManager service;
@@ -20,6 +21,9 @@ class ProductsByIdsTask implements Runnable{
     public void run() {
         try{
             this.result = service.toProductEntries(ids);
+        }
+        catch(MessageException e){
+            this.error = e;
         }
         finally{
             this.latch.end();
