@@ -58,13 +58,7 @@ class CustomerSalesLimitPremiumTest {
     @Test
     void pcPos3CustomerFileImportsTheCustomersWithTheirCards(@TempDir File dir) throws Exception {
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
-            ConfigStore5 config = db.posConfig(dir, "", "");
-            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create()).shutdown();
-            // the POS's exchange with ExchangeEngine DataFormat PcPos3 on the folder (MainApplication.startDataExchange)
-            Session2 session = SessionFactory4.createSession(1, ConfigFactory.createSectionAccessor(config, "ExchangeEngine"), dir.getPath(), dir.getPath());
-            ExchangeFactory2.createUnflaggedExchange(PosPremiumDb.openLinkedChannel(config, LoggerFactory.createNullLogger(), UdrIdFactoryProvider.create()),
-                    null, session, LoggerFactory.createNullLogger(), true).setPanelVisible(null, true);
+            Session2 session = startPcPos3Exchange(db, dir);
             String line = "%1s%6s%-70s%-30s%-10s%-30s%-30s%-50s%-15s%-15s%-20s%-10s%2s%5s%8s%1s\r\n";
             Files.write(new File(dir, "ODBIORCY.TXT").toPath(), (String.format(line, "", "501", "Adam Klient", "Krakow", "30-001", "Dluga 5", "", "", "", "", "7001",
                     "31.12.2030", "1", "0", "12", "0") + String.format(line, "", "502", "Beata Klientka", "Gdansk", "80-001", "Krotka 1", "", "", "", "", "7002",
@@ -86,12 +80,7 @@ class CustomerSalesLimitPremiumTest {
     @Test
     void pcPos3CashierFileImportsAShortCardCodeAndASpacePaddedNumber(@TempDir File dir) throws Exception {
         try (PremiumTestDatabase db = new PremiumTestDatabase(false)) {
-            ConfigStore5 config = db.posConfig(dir, "", "");
-            PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
-                    UdrIdFactoryProvider.create()).shutdown();
-            Session2 session = SessionFactory4.createSession(1, ConfigFactory.createSectionAccessor(config, "ExchangeEngine"), dir.getPath(), dir.getPath());
-            ExchangeFactory2.createUnflaggedExchange(PosPremiumDb.openLinkedChannel(config, LoggerFactory.createNullLogger(), UdrIdFactoryProvider.create()),
-                    null, session, LoggerFactory.createNullLogger(), true).setPanelVisible(null, true);
+            Session2 session = startPcPos3Exchange(db, dir);
             PrivilegeController2.initPrivileges(); // the operator roles, as the program's start sets them
             // name 20, identifier 8, rights 4, number 2, then the card code: a 5-character code, and none
             Files.write(new File(dir, "KASJERZY.CFG").toPath(), ("Kowalski            11      1111 7C1234\r\n"
@@ -107,5 +96,16 @@ class CustomerSalesLimitPremiumTest {
             }
             assertEquals("7:C1234 8:", cashiers);
         }
+    }
+
+    /** The POS's exchange with ExchangeEngine DataFormat PcPos3 on the folder (MainApplication.startDataExchange). */
+    private static Session2 startPcPos3Exchange(PremiumTestDatabase db, File dir) throws Exception {
+        ConfigStore5 config = db.posConfig(dir, "", "");
+        PcPos7Database.create(config, LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                UdrIdFactoryProvider.create()).shutdown();
+        Session2 session = SessionFactory4.createSession(1, ConfigFactory.createSectionAccessor(config, "ExchangeEngine"), dir.getPath(), dir.getPath());
+        ExchangeFactory2.createUnflaggedExchange(PosPremiumDb.openLinkedChannel(config, LoggerFactory.createNullLogger(), UdrIdFactoryProvider.create()),
+                null, session, LoggerFactory.createNullLogger(), true).setPanelVisible(null, true);
+        return session;
     }
 }
