@@ -55,8 +55,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // An operator's cancel or abort is not an error and shows nothing.
-                    if (!(ex instanceof ReceiptEditingException) || (((ReceiptEditingException) ex).getErrorType() != ReceiptError.RECEIPT_ITEM_ADD_ABORTED_BY_USER
-                            && ((ReceiptEditingException) ex).getErrorType() != ReceiptError.OPERATOR_CANCELLED_OPERATION))
+                    if (!(ex instanceof ReceiptEditingException && ((ReceiptEditingException) ex).isCancelledByUser()))
                         window.dialogs.showError("", ex.getMessage(), ex);
                 }
             } else {

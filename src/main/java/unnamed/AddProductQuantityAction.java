@@ -110,8 +110,7 @@ class AddProductQuantityAction implements ActionListener{
             {
              ex.printStackTrace();
              // An operator's cancel or abort is not an error and shows nothing.
-             if (!(ex instanceof ReceiptEditingException) || (((ReceiptEditingException) ex).getErrorType() != ReceiptError.RECEIPT_ITEM_ADD_ABORTED_BY_USER
-                 && ((ReceiptEditingException) ex).getErrorType() != ReceiptError.OPERATOR_CANCELLED_OPERATION))
+             if (!(ex instanceof ReceiptEditingException && ((ReceiptEditingException) ex).isCancelledByUser()))
                panel.productHolder.showError("", ex.getMessage(), ex);//$NON-NLS-1$
             }
        

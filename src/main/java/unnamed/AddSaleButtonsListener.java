@@ -35,16 +35,7 @@ class AddSaleButtonsListener implements ActionListener {
 		menu.owner.dialogs.showTabDialog(screen, true);
 		if (screen.isChanged()) {
 			ApplicationContext.getSettings().setItemListButtons(buttons.toArray(new HierarchyNodeB[buttons.size()]));
-			try {
-				if (!menu.owner.panelConfig.dividerSettings.locked) {
-					menu.owner.saveDividerLocation();
-				}
-				menu.owner.rebuildLayout(menu.owner.closeHandler);
-				menu.owner.refreshAll();
-			} catch (ProcessingException ex) {
-				ex.printStackTrace();
-				menu.owner.dialogs.showError("", ex.getMessage(), ex);
-			}
+			menu.owner.relayout();
 		}
 	}
 }

@@ -133,12 +133,10 @@ class BulkDiscountCalculator {
                     // under their line index; zeroed lines are recorded as zero.
                     for (int pos = startIndex; pos < receiptEditor.getLineCount(); pos++) {
 
-                        int index2 = pos;
-
                         if (receiptEditor.isExcluded(pos)) {
-                            amountMap.setAmount(index2, TNumbersFactory.ZERO);
+                            amountMap.setAmount(pos, TNumbersFactory.ZERO);
                         } else {
-                            amountMap.setAmount(index2, receiptEditor.getLineAmount(pos));
+                            amountMap.setAmount(pos, receiptEditor.getLineAmount(pos));
                         }
                     }
                     startIndex = receiptEditor.getLineCount();

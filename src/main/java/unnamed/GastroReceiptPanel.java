@@ -371,6 +371,21 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 		}
 	}
 
+	/** A changed button layout: the page is laid out again in its own view and refreshed; a failure is shown as an error. */
+	void relayout() {
+		try {
+			// An unlocked divider position is saved before the rebuild so it is not lost.
+			if (!panelConfig.dividerSettings.locked) {
+				saveDividerLocation();
+			}
+			rebuildLayout(closeHandler);
+			refreshAll();
+		} catch (ProcessingException ex) {
+			ex.printStackTrace();
+			dialogs.showError("", ex.getMessage(), ex);
+		}
+	}
+
 	/**
 	 * Suspends (freezes) the receipt: the sale is kept in the frozen receipts (SaleTransaction.save)
 	 * under its table, its page closes and the next receipt starts on a new page.

@@ -61,15 +61,9 @@ class GenerateReportListener implements ActionListener {
                 panel.productFilter = hashmap1;
             }
             panel.refreshReport(panel.groupFilter, panel.productFilter, panel.filterNonZero, panel.filterDifferent, panel.showSubtotals, panel.subtotalGroups, panel.groupSubtotals, panel.grandSummary);
-        } catch (ProductSaveException productsaveexception) {
-            productsaveexception.printStackTrace();
-            panel.parentWindow.showError("", productsaveexception.getMessage(), productsaveexception);
-        } catch (CodeGroupException codegroupexception) {
-            codegroupexception.printStackTrace();
-            panel.parentWindow.showError("", codegroupexception.getMessage(), codegroupexception);
-        } catch (AmbiguousCodeException exception) {
-            exception.printStackTrace();
-            panel.parentWindow.showError("", exception.getMessage(), exception);
+        } catch (ProductSaveException | CodeGroupException | AmbiguousCodeException ex) {
+            ex.printStackTrace();
+            panel.parentWindow.showError("", ex.getMessage(), ex);
         }
     }
 

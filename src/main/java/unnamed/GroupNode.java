@@ -12,15 +12,4 @@ final class GroupNode {
     this.position = offset;
     this.block = block;
   }
-
-  int getTotalHeight() {
-
-    int result = block.getHeight() < 0 ? 0 : block.getHeight();
-
-    for (ItemNode item : items) {
-      result += item.block.getHeight();
-    }
-
-    return result;
-  }
 }

@@ -120,9 +120,6 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  					logEnter(method);
  					printer.beginDocument(pendingOperator, operatorPassword);
  					logLeave(method);
- 				} catch (ReceiptHandledException fe) {
- 					lastEconomizedOperator = null;
- 					logError(fe, method);
  				} catch (Throwable e) {
  					lastEconomizedOperator = null;
  					logError(e, method);

@@ -8,13 +8,11 @@ public class LoyaltyFlags implements StateFlags
     private PosDocumentService settings = null;
     private Boolean periodicityEnabled = null;
     private Boolean extraFlag = null;
-    private Boolean enabledFlag = null;
     
     public LoyaltyFlags(final PosDocumentService settings) {
         this.settings = null;
         this.periodicityEnabled = null;
         this.extraFlag = null;
-        this.enabledFlag = null;
         this.settings = settings;
     }
     
@@ -55,16 +53,8 @@ public class LoyaltyFlags implements StateFlags
     
     @Override
     public boolean isReady() {
-        if (this.enabledFlag == null) {
-            try {
-                // Defaults to true with no settings lookup.
-                this.enabledFlag = true;
-            }
-            catch (Throwable thw) {
-                thw.printStackTrace();
-            }
-        }
-        return this.enabledFlag;
+        // Always true, with no settings lookup.
+        return true;
     }
     
     @Override

@@ -16,6 +16,10 @@ import java.lang.NoSuchFieldException;
 
 public class LoyaltyService2 extends AbstractDiscountTarget implements Transaction2 {
 
+    /** Warning shown when points coupons cannot be used without the online PC-Loyalty service. */
+    private static final String POINTS_COUPONS_OFFLINE =
+            "Ob\u0142uga kupon\u00f3w punktowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ";
+
     private boolean markupEnabled = false;
     private ReceiptLine7[] rules = new ReceiptLine7[0];
     private int cardType = -1;
@@ -713,8 +717,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      */
     private CouponLine[] validatePointsCoupons(CouponLine[] coupons) {
         if (!loyaltyClient.isOnline()) {
-            configStore.removeValue("Uwaga",
-                    "Ob\u0142uga kupon\u00f3w punktowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ");
+            configStore.removeValue("Uwaga", POINTS_COUPONS_OFFLINE);
             return new CouponLine[0];
         }
         if (currency == null) {
@@ -744,8 +747,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 accepted = loyaltyClient.fetchBalances(cardNumber, validCodes, rejectedCodes);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, e.getMessage(), e);
-                configStore.removeValue("Uwaga",
-                        "Ob\u0142uga kupon\u00f3w punktowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ");
+                configStore.removeValue("Uwaga", POINTS_COUPONS_OFFLINE);
             }
         }
         // Only coupons sharing the lowest priority number are kept; accepted coupons of higher

@@ -701,16 +701,9 @@ public class MarkdownTransferPanel implements WindowHandle {
         int currentCode;
         for (currentCode = 0; currentCode < this.codeConverter.size(); ++currentCode) {
             String itemCode = this.codeConverter.getDisplayCode(currentCode);
-            if (itemCode.length() < 8 && itemCode.length() > 0) {
-                try {
-                    Integer c = new Integer(itemCode);
-                    if (c > this.maxCode) {
-                        this.maxCode = c;
-                    }
-
-                    this.usedCodes.add(c);
-                } catch (NumberFormatException e) {
-                }
+            try {
+                reserveCode(itemCode);
+            } catch (NumberFormatException e) {
             }
         }
 
@@ -721,13 +714,8 @@ public class MarkdownTransferPanel implements WindowHandle {
             try {
                 if (this.ctx.getLineItems().isLocked(currentCode)) {
                     String itemCode = this.ctx.getLineItems().getItem(currentCode).getCode();
-                    if (itemCode != null && itemCode.length() < 8 && itemCode.length() > 0) {
-                        Integer c = new Integer(itemCode);
-                        if (c > this.maxCode) {
-                            this.maxCode = c;
-                        }
-
-                        this.usedCodes.add(c);
+                    if (itemCode != null) {
+                        reserveCode(itemCode);
                     }
                 }
             } catch (DocumentException e) {
@@ -737,6 +725,21 @@ public class MarkdownTransferPanel implements WindowHandle {
             }
         }
 
+    }
+
+    /**
+     * Reserves a numeric code of 1 to 7 characters and raises maxCode to it; other lengths are
+     * ignored. A non-numeric code of that length throws NumberFormatException.
+     */
+    private void reserveCode(String itemCode) {
+        if (itemCode.length() < 8 && itemCode.length() > 0) {
+            Integer c = new Integer(itemCode);
+            if (c > this.maxCode) {
+                this.maxCode = c;
+            }
+
+            this.usedCodes.add(c);
+        }
     }
 
     /**

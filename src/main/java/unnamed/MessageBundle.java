@@ -64,7 +64,7 @@ public abstract class MessageBundle {
     protected ResourceBundle createBundle() {
 		Locale loc = Locale.getDefault();
 		// Reloads only on a new language, so a change of country alone keeps the old bundle.
-		if (locBundle == null || locBundleLocale == null || !loc.getLanguage().equalsIgnoreCase(locBundleLocale.getLanguage())) {
+		if (locBundle == null || !loc.getLanguage().equalsIgnoreCase(locBundleLocale.getLanguage())) {
 		    locLastLocale = loc;
 		    locBundleLocale = loc;
 

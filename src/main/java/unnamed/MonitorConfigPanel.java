@@ -62,7 +62,8 @@ class MonitorConfigPanel implements WindowHandle {
             context.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
         }
 
-        config = _config;
+        // A null configuration is replaced by an empty one: nothing selected, "monitor all" off.
+        config = _config != null ? _config : new ElementSelection();
 
         // Ids already in the configuration become the starting selection; a null configuration or
         // element list starts with nothing selected.
@@ -120,14 +121,14 @@ class MonitorConfigPanel implements WindowHandle {
         window.getContainer().add(treePanel, BorderLayout.CENTER);
         window.getContainer().add(buttonPanel, BorderLayout.SOUTH);
 
-        // With "monitor all" on, the tree starts disabled. A null config leaves the tree enabled.
-        setTreeEnabled(config == null || !config.allSelected);
+        // With "monitor all" on, the tree starts disabled.
+        setTreeEnabled(!config.allSelected);
     }
 
     private JPanel createTreePanel() throws MonitoringException {
         JPanel jpanel = new JPanel(new BorderLayout());
         monitorAllBox.addActionListener(new SelectAllListener6(this));
-        monitorAllBox.setSelected(config != null && config.allSelected);
+        monitorAllBox.setSelected(config.allSelected);
         jpanel.add(monitorAllBox, BorderLayout.NORTH);
         tree = createTree();
         jpanel.add(new JScrollPane(tree), BorderLayout.CENTER);
@@ -251,9 +252,6 @@ class MonitorConfigPanel implements WindowHandle {
      * Only ids marked true are written back, as bare linked objects with empty text fields.
      */
     private void saveSelection() {
-        if (config == null) {
-            return;
-        }
         ArrayList arraylist = new ArrayList();
         for (Iterator iterator = selectionMap.keySet().iterator(); iterator.hasNext();) {
             Integer integer = (Integer) iterator.next();

@@ -88,7 +88,7 @@ public class NamedBitSet extends BitSet {
     		// which becomes a ParseException at offset 0.
     		long parsed = Long.parseLong(value, 2);
     		if (parsed > 0xFFFFFFFFL || parsed < Integer.MIN_VALUE) {
-    			throw new NumberFormatException("For input string: \"" + value + "\"");
+    			throw new ParseException("For input string: \"" + value + "\"", 0);
     		}
     		setValue((int) parsed);
     	} catch (NumberFormatException ex) {

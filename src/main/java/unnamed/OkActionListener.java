@@ -57,12 +57,6 @@ class OkActionListener implements ActionListener
         else
         accepted = owner.paymentHandler.acceptsRow(aName, TNumbersFactory.createNumber(anAmount), owner.buttonFactory);
       }
-      // A rejected input leaves the dialog open so the user can correct it.
-      if (accepted)
-      {
-        owner.active = false;
-        owner.close2();
-      }
     }
     else
     {
@@ -76,11 +70,12 @@ class OkActionListener implements ActionListener
         // Without a cash register only the document number is sent.
         accepted = owner.paymentHandler.acceptsText(owner.numberField.getText());
       }
-      if (accepted)
-      {
-        owner.active = false;
-        owner.close2();
-      }
+    }
+    // A rejected input leaves the dialog open so the user can correct it.
+    if (accepted)
+    {
+      owner.active = false;
+      owner.close2();
     }
   }
 }

@@ -154,11 +154,7 @@ public class OperatorSession implements OperatorSession3 {
         }
 
         // Only supervisor privilege counts as manager rights.
-        if (currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege)) {
-            return true;
-        }
-
-        return false;
+        return currentOperator.getRole().matches(PrivilegeController2.supervisorPrivilege);
     }
 
     public boolean isSupervisor() {

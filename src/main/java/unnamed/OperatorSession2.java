@@ -174,10 +174,7 @@ class OperatorSession2 implements OperatorSession3 {
         if (operator == null) {
             return false;
         }
-        if (operator.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege)) {
-            return true;
-        }
-        return false;
+        return operator.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege);
     }
 
     @Override

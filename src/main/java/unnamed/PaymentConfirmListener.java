@@ -44,9 +44,10 @@ class PaymentConfirmListener implements ActionListener {
 		// The entered amount is rounded to two decimals here, so the limit check and the audit log
 		// both see the value that is applied.
 		INumber amount = controller.paymentDialog.statusPanel.getNumber().round(2);
-		boolean accepted = amount.compareTo(ReceiptPaymentDialog.MAX_AMOUNT) <= 0
-				&& !(controller.paymentDialog.statusPanel.getText().compareTo("0.00") == 0 //$NON-NLS-1$
-						&& (controller.paymentDialog.confirmMode == CashOnlyOption.YES || (controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getPaymentType().getPaymentType() == PaymentFormType.CASH)));
+		boolean overLimit = amount.compareTo(ReceiptPaymentDialog.MAX_AMOUNT) > 0;
+		boolean zeroEntered = controller.paymentDialog.statusPanel.getText().compareTo("0.00") == 0; //$NON-NLS-1$
+		boolean amountRequired = controller.paymentDialog.confirmMode == CashOnlyOption.YES
+				|| (controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getPaymentType().getPaymentType() == PaymentFormType.CASH);
 
 		// The device is stopped before amounts are rewritten, and a failed stop returns early. No
 		// amount is then changed and the device is not resumed.
@@ -58,7 +59,7 @@ class PaymentConfirmListener implements ActionListener {
 			for (PaymentButton pc : (ArrayList<PaymentButton>) controller.paymentDialog.buttons) {
 				// When the entry will be applied, every controller still marked selected has its
 				// amount reset to zero. Only one payment form keeps a nonzero amount from the device.
-				if (pc.selected && accepted) {
+				if (pc.selected && !overLimit && !(zeroEntered && amountRequired)) {
 					pc.applyAmount(TNumbersFactory.ZERO);
 					controller.paymentDialog.refreshFields();
 					controller.paymentDialog.notifyFinished();
@@ -72,17 +73,16 @@ class PaymentConfirmListener implements ActionListener {
 		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.paymentButtonClick, "Wartość płatności: " + amount.toStringFormatted("0.00")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// check if passed amount is not bigger than max payment amount
-		if (amount.compareTo(ReceiptPaymentDialog.MAX_AMOUNT) > 0) {
+		if (overLimit) {
 			// If the amount is over the limit, nothing is applied, but the code still falls
 			// through to resume the device and clear the entry field.
 			controller.paymentDialog.context.showMessage("", NonFoodMessages.getInstance().getString("TVEReceiptPayment.Wprowadzona_kwota_jest_zbyt_duza")); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			// if manually passed amount is zero then calculate amount to pay
-			if (controller.paymentDialog.statusPanel.getText().compareTo("0.00") == 0) { //$NON-NLS-1$
+			if (zeroEntered) {
 
 				// but first check if the amount has to be entered manually
-				if (controller.paymentDialog.confirmMode == CashOnlyOption.YES ||
-						(controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getPaymentType().getPaymentType() == PaymentFormType.CASH)) {
+				if (amountRequired) {
 
 					// When this confirm mode requires a typed amount, an empty entry only shows a
 					// prompt and applies nothing.

@@ -629,9 +629,10 @@ public class PaymentDialog implements DialogContent
                 paymentRecord = (PaymentButtonRow) paymentIterator.next();
 
                 if( sejfKeysStore.size() != 0 ){
+                    boolean firstOfCurrency = !appliedCurrencies.contains( paymentRecord.getCurrency() );
                     for( int j = 0; j < sejfKeysStore.size(); j++ ){
                         FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
-                        if( !appliedCurrencies.contains( paymentRecord.getCurrency() ) && paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
+                        if( firstOfCurrency && paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
                         {
                             paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
                             paymentRecord.updateButtonText();

@@ -42,15 +42,17 @@ public class PaymentLine implements Comparable
      */
     public int compareWith( PaymentLine other )
     {
-        if( this.nominal.compareTo(other.nominal) != 0 )
+        int res = this.nominal.compareTo(other.nominal);
+        if( res != 0 )
         {
-            return this.nominal.compareTo(other.nominal);
+            return res;
         }
-        if( this.points.compareTo(other.points) != 0 )
+        res = this.points.compareTo(other.points);
+        if( res != 0 )
         {
-            return this.points.compareTo(other.points);
+            return res;
         }
-        int res = this.rule.compareWith(other.rule);
+        res = this.rule.compareWith(other.rule);
         if( res != 0 )
         {
             return res;

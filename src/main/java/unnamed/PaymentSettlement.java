@@ -142,6 +142,18 @@ class PaymentSettlement implements SalePart {
 	}
 
 	/**
+	 * Matches entries by the tax group value, the same way merge's first loop matches them.
+	 */
+	private boolean hasPaymentWithValue(SaleItem5 item) {
+		for (int i = 0; i < payments.size(); i++) {
+			if (((SaleItem5) payments.get(i)).getTaxGroup().getData().toString().equals(item
+					.getTaxGroup().getData().toString()))
+				return true;
+		}
+		return false;
+	}
+
+	/**
 	 * Returns the first entry whose form name matches frm's name, or null if none does.
 	 */
 	public SaleItem5 findItem(PaymentForm3 frm) {
@@ -200,18 +212,8 @@ class PaymentSettlement implements SalePart {
 		}
 
 		for (int j = 0; j < ppart.getIndex(); j++) {
-			// This check goes by value, the same way the first loop matched entries.
-			boolean found = false;
-			for (int i = 0; i < payments.size(); i++) {
-				if (((SaleItem5) payments.get(i)).getTaxGroup().getData().toString().equals(ppart.getItem(j)
-						.getTaxGroup().getData().toString())) {
-					found = true;
-					break;
-				}
-			}
-			if (!found) {
+			if (!hasPaymentWithValue(ppart.getItem(j)))
 				result.payments.add(ppart.getItem(j).copy());
-			}
 		}
 
 		return result;

@@ -10,14 +10,12 @@ import java.util.List;
 public class PaymentsXmlWriter {
     private String fileName = "payments.xml";
     private String directory;
-    private XmlElement root;
     private List payments;
 
     public PaymentsXmlWriter(String directory) {
         this.directory = directory;
         if (!this.directory.endsWith(File.separator))
             this.directory += File.separator;
-        root = new XmlElement("payments", "");
         payments = new ArrayList();
         try {
             if (!new File(this.directory).isDirectory())
@@ -37,7 +35,7 @@ public class PaymentsXmlWriter {
 
     public void save() {
         try {
-            root = new XmlElement("payments", "");
+            XmlElement root = new XmlElement("payments", "");
             Iterator i = payments.iterator();
             while (i.hasNext()) {
                 root.addChild((XmlElement)i.next());

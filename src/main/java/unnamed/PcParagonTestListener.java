@@ -33,32 +33,27 @@ class PcParagonTestListener implements ActionListener {
         // Parameter names are matched case-insensitively. If a name appears twice, the last
         // matching editor wins.
         Iterator it = this.panel.paragonPanel.getEditors().iterator();
-        while (it.hasNext()) {
-            ISingleParamDef definition = ((ParamEditor) it.next()).getDefinition();
-            if (definition.getShortName().equalsIgnoreCase("COM_Host")) {
-                host = definition.getValue();
-            } else if (definition.getShortName().equalsIgnoreCase("COM_ConnectTimeoutSec")) {
-                // A blank or non-numeric value is reported as a failed connection test.
-                try {
+        // A blank or non-numeric timeout is reported as a failed connection test.
+        try {
+            while (it.hasNext()) {
+                ISingleParamDef definition = ((ParamEditor) it.next()).getDefinition();
+                if (definition.getShortName().equalsIgnoreCase("COM_Host")) {
+                    host = definition.getValue();
+                } else if (definition.getShortName().equalsIgnoreCase("COM_ConnectTimeoutSec")) {
                     connectTimeoutSec = Integer.valueOf(definition.getValue()).intValue();
-                } catch (NumberFormatException e) {
-                    this.panel.host.showWarning("Nie uzyskano połączenia", e.getMessage());
-                    return;
-                }
-            } else if (definition.getShortName().equalsIgnoreCase("COM_ReadTimeoutSec")) {
-                try {
+                } else if (definition.getShortName().equalsIgnoreCase("COM_ReadTimeoutSec")) {
                     readTimeoutSec = Integer.valueOf(definition.getValue()).intValue();
-                } catch (NumberFormatException e) {
-                    this.panel.host.showWarning("Nie uzyskano połączenia", e.getMessage());
-                    return;
+                } else if (definition.getShortName().equalsIgnoreCase("PCLShopNumber")) {
+                    shopNumber = definition.getValue();
+                } else if (definition.getShortName().equalsIgnoreCase("TokenInstId")) {
+                    tokenInstId = definition.getValue();
+                } else if (definition.getShortName().equalsIgnoreCase("TokenInstKey")) {
+                    tokenInstKey = definition.getValue();
                 }
-            } else if (definition.getShortName().equalsIgnoreCase("PCLShopNumber")) {
-                shopNumber = definition.getValue();
-            } else if (definition.getShortName().equalsIgnoreCase("TokenInstId")) {
-                tokenInstId = definition.getValue();
-            } else if (definition.getShortName().equalsIgnoreCase("TokenInstKey")) {
-                tokenInstKey = definition.getValue();
             }
+        } catch (NumberFormatException e) {
+            this.panel.host.showWarning("Nie uzyskano połączenia", e.getMessage());
+            return;
         }
         if (shopNumber == null) {
             // the default shop number is read but not used here

@@ -523,7 +523,6 @@ class PcPos3Exchange implements Session2 {
     if (configFileName != null) {
       try {
         copyFileToDir(configFileName, directory);
-        deleteFileQuietly(directory + "/PYT05");
       } catch (IOException ioexception) {
         throw new ExchangeException((new StringBuilder("[TDataExchangeFormatPospremium :executePYT01] ")).append(ioexception.getMessage()).toString());
       }

@@ -25,19 +25,8 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
     public static void aktualizujStanyDok(DbConnection tenant, final int pDokId,
             final boolean cenaSzczegol,
             final ItemKind2 uSklepFlagi, boolean closeConnection) {
-        // The database type picks the statement form. Sybase applies the changes row by row in
-        // Java, MySQL and PostgreSQL use a temporary table, and all other types use one UPDATE
-        // with a WITH clause. Every branch passes reverse=false, so this method always applies the
-        // document's changes.
-        if (tenant.getDatabaseType() == DatabaseType.SYBASE) {
-            aktualizujStanyDokSybase(tenant, pDokId, cenaSzczegol, uSklepFlagi, false, closeConnection);
-        } else if (tenant.getDatabaseType() == DatabaseType.MYSQL) {
-            aktualizujStanyDokMySql(tenant, pDokId, cenaSzczegol, uSklepFlagi, false, closeConnection);
-        } else if (tenant.getDatabaseType() == DatabaseType.POSTGRESQL) {
-            aktualizujStanyDokPostgreSql(tenant, pDokId, cenaSzczegol, uSklepFlagi, false, closeConnection);
-        } else {
-            aktualizujStanyDokDefault(tenant, pDokId, cenaSzczegol, uSklepFlagi, false, closeConnection);
-        }
+        // reverse=false, so this method always applies the document's changes.
+        aktualizujStanyDokWgBazy(tenant, pDokId, cenaSzczegol, uSklepFlagi, false, closeConnection);
     }
 
     /**
@@ -47,14 +36,28 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
             boolean closeConnection) {
         // Reversal uses the same branches as the forward update. It passes cenaSzczegol=false and
         // ItemKind2.Nie, so only StanMag is reverted and only Towar.Zmiana is stamped.
+        aktualizujStanyDokWgBazy(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
+    }
+
+    /**
+     * Wybiera wariant aktualizacji stanow wedlug typu bazy danych.
+     */
+    private static void aktualizujStanyDokWgBazy(DbConnection tenant, final int pDokId,
+            boolean cenaSzczegol,
+            ItemKind2 uSklepFlagi,
+            final boolean reverse,
+            boolean closeConnection) {
+        // The database type picks the statement form. Sybase applies the changes row by row in
+        // Java, MySQL and PostgreSQL use a temporary table, and all other types use one UPDATE
+        // with a WITH clause.
         if (tenant.getDatabaseType() == DatabaseType.SYBASE) {
-            aktualizujStanyDokSybase(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
+            aktualizujStanyDokSybase(tenant, pDokId, cenaSzczegol, uSklepFlagi, reverse, closeConnection);
         } else if (tenant.getDatabaseType() == DatabaseType.MYSQL) {
-            aktualizujStanyDokMySql(tenant, pDokId, false,  ItemKind2.Nie, true, closeConnection);
+            aktualizujStanyDokMySql(tenant, pDokId, cenaSzczegol, uSklepFlagi, reverse, closeConnection);
         } else if (tenant.getDatabaseType() == DatabaseType.POSTGRESQL) {
-            aktualizujStanyDokPostgreSql(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
+            aktualizujStanyDokPostgreSql(tenant, pDokId, cenaSzczegol, uSklepFlagi, reverse, closeConnection);
         } else {
-            aktualizujStanyDokDefault(tenant, pDokId, false, ItemKind2.Nie, true, closeConnection);
+            aktualizujStanyDokDefault(tenant, pDokId, cenaSzczegol, uSklepFlagi, reverse, closeConnection);
         }
     }
 

@@ -324,13 +324,7 @@ class PosConfigPanel implements ConfigTab {
                             }
                         }
                     }
-                } catch (DetailedException e) {
-                    e.printStackTrace();
-                    throw e;
-                } catch (ShiftException e) {
-                    e.printStackTrace();
-                    throw e;
-                } catch (MessageException e) {
+                } catch (DetailedException | ShiftException | MessageException e) {
                     e.printStackTrace();
                     throw e;
                 }

@@ -1802,49 +1802,7 @@ class PosSettingsPage implements ParamGroup2 {
             }
             
             // aktualna lista
-            boolean labelAdded = false;
-            int lastLabelIndex = -1;
-            for( int i=0; i<items.size(); i++ ) {
-                boolean isLabel = ((ParamEditor2)items.get( i )).isLabel();
-                
-                if( isLabel ) {
-                    lastLabelIndex = i;
-                    labelAdded = false;
-                    
-                    // When showAll is false, label rows are never matched themselves. They are
-                    // only brought in as the header of a matching row.
-                    if( !showAll ) continue;
-                }
-                
-                Matcher m = pat.matcher( ((ParamEditor2)items.get( i )).getName().toLowerCase() );
-                if( m.matches() ) {
-                    // A matching label with showAll adds its whole section. i then jumps to the
-                    // row before the next label, so that the next label is processed again as a
-                    // new section.
-                    if( isLabel && showAll ) {
-                        filteredIndexes.add( new Integer( i ) );
-                        // The j bound runs to items.size() inclusive, so that reaching the end
-                        // also ends the section.
-                        for( int j=i+1; j<items.size() + 1; j++ ) {
-                            if( j==items.size() || ((ParamEditor2)items.get( j )).isLabel() ) {
-                                i = j-1;
-                                break;
-                            }
-                            else filteredIndexes.add( new Integer( j ) );
-                        }
-                    }
-                    else {
-                        // A section header is added only once, before the first match under it.
-                        // Rows before the first label get no header.
-                        if( !labelAdded && lastLabelIndex != -1 ) {
-                            filteredIndexes.add( Integer.valueOf( lastLabelIndex ) );
-                            labelAdded = true;
-                        }
-                        
-                        filteredIndexes.add( new Integer( i ) );
-                    }
-                }
-            }
+            filterSection( items, filteredIndexes, pat, showAll );
             
             // zapamiętana lista
             if (filteredZIndexes != null) {
@@ -1854,49 +1812,62 @@ class PosSettingsPage implements ParamGroup2 {
                 filteredZIndexes = new ArrayList<>( );
             }
             
-            labelAdded = false;
-            lastLabelIndex = -1;
-            
-            // The label lets the inner loop skip straight to the next section. As in the loop
-            // above, reaching the end of the list also ends the section.
-            zok:
-            for (int i = 0; i < cachedItems.size(); i++) {
-                boolean isLabel = ((ParamEditor2)cachedItems.get( i )).isLabel();
-                
-                if( isLabel ) {
-                    lastLabelIndex = i;
-                    labelAdded = false;
-                    
-                    if( !showAll ) continue;
-                }
-                
-                Matcher m = pat.matcher( ((ParamEditor2)cachedItems.get( i )).getName().toLowerCase() );
-                if( m.matches() ) {
-                    if( isLabel && showAll ) {
-                        filteredZIndexes.add( new Integer( i ) );
-                        for( int j=i+1; j<cachedItems.size() + 1; j++ ) {
-                            if( j==cachedItems.size() || ((ParamEditor2)cachedItems.get( j )).isLabel() ) {
-                                i = j-1;
-                                continue zok;
-                            }
-                            else filteredZIndexes.add( new Integer( j ) );
-                        }
-                    }
-                    else {
-                        if( !labelAdded && lastLabelIndex > -1 ) {
-                            filteredZIndexes.add( Integer.valueOf( lastLabelIndex ) );
-                            labelAdded = true;
-                        }
-                        
-                        filteredZIndexes.add( new Integer( i ) );
-                    }
-                }
-            }
+            filterSection( cachedItems, filteredZIndexes, pat, showAll );
             
         } catch( PatternSyntaxException ex ) {
             return false;
         }
         return true;
+    }
+    
+    /**
+     * Adds to out the positions in src whose row name matches pat, each preceded by its section
+     * header, for applySearch.
+     */
+    private void filterSection( List src, List out, Pattern pat, boolean showAll ) {
+        boolean labelAdded = false;
+        int lastLabelIndex = -1;
+        for( int i=0; i<src.size(); i++ ) {
+            boolean isLabel = ((ParamEditor2)src.get( i )).isLabel();
+            
+            if( isLabel ) {
+                lastLabelIndex = i;
+                labelAdded = false;
+                
+                // When showAll is false, label rows are never matched themselves. They are
+                // only brought in as the header of a matching row.
+                if( !showAll ) continue;
+            }
+            
+            Matcher m = pat.matcher( ((ParamEditor2)src.get( i )).getName().toLowerCase() );
+            if( m.matches() ) {
+                // A matching label with showAll adds its whole section. i then jumps to the
+                // row before the next label, so that the next label is processed again as a
+                // new section.
+                if( isLabel && showAll ) {
+                    out.add( new Integer( i ) );
+                    // The j bound runs to src.size() inclusive, so that reaching the end
+                    // also ends the section.
+                    for( int j=i+1; j<src.size() + 1; j++ ) {
+                        if( j==src.size() || ((ParamEditor2)src.get( j )).isLabel() ) {
+                            i = j-1;
+                            break;
+                        }
+                        else out.add( new Integer( j ) );
+                    }
+                }
+                else {
+                    // A section header is added only once, before the first match under it.
+                    // Rows before the first label get no header.
+                    if( !labelAdded && lastLabelIndex != -1 ) {
+                        out.add( Integer.valueOf( lastLabelIndex ) );
+                        labelAdded = true;
+                    }
+                    
+                    out.add( new Integer( i ) );
+                }
+            }
+        }
     }
     
     private void addGastroSection() {

@@ -1077,23 +1077,11 @@ public final class PosbcServer implements PinpadConnection {
     {
         XmlTreeHandler treeHandler = new XmlTreeHandler();
         byte[] data = new byte[4];
-        int lengthRead = 0;
-        while (lengthRead < data.length) {
-            int n = stream.read(data, lengthRead, data.length - lengthRead);
-            if (n < 0)
-                break;
-            lengthRead += n;
-        }
+        stream.readNBytes(data, 0, data.length);
         int dataLength = readLength(data);
         // zbyt duży pakiet nie jest odczytywany
         byte[] inputBuf = new byte[dataLength > 999999 ? 0 : dataLength];
-        int bytesRead = 0;
-        while (bytesRead < inputBuf.length) {
-            int n = stream.read(inputBuf, bytesRead, inputBuf.length - bytesRead);
-            if (n < 0)
-                break;
-            bytesRead += n;
-        }
+        int bytesRead = stream.readNBytes(inputBuf, 0, inputBuf.length);
         if (bytesRead != dataLength) {
             long remaining = (long) dataLength - bytesRead;
             byte[] skipBuf = new byte[4096];

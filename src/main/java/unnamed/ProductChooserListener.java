@@ -45,10 +45,7 @@ class ProductChooserListener implements ActionListener {
                 owner.productField.setText("Wybrano produkt");
             }
 
-        } catch (ProductSaveException e) {
-            e.printStackTrace();
-            owner.context.showError("", e.getMessage(), e);
-        } catch (AmbiguousCodeException e) {
+        } catch (ProductSaveException | AmbiguousCodeException e) {
             e.printStackTrace();
             owner.context.showError("", e.getMessage(), e);
         }

@@ -119,10 +119,7 @@ class ProductCodeSelector implements TradeDocument {
             selected = ComponentFactory4.createRunnerFromData(
                     codeParser.findByKey(codeConverter.getProductId(itemIndex)), settings,
                     codeParser, logEngine);
-        } catch (CategoryException e) {
-            e.printStackTrace();
-            return false;
-        } catch (ProductQueryException e) {
+        } catch (CategoryException | ProductQueryException e) {
             e.printStackTrace();
             return false;
         }

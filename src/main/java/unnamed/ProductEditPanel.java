@@ -440,12 +440,7 @@ public class ProductEditPanel implements WindowHandle {
 			}
 			return false;
 		}
-		catch(ProductQueryException ex) {
-			ex.printStackTrace();
-			owner.showMessage(ProductMessages.getInstance().getString("TVEProduct.Blad"), String.valueOf(ex.getMessage()));
-			return false;
-		}
-		catch(CategoryException ex) {
+		catch(ProductQueryException | CategoryException ex) {
 			ex.printStackTrace();
 			owner.showMessage(ProductMessages.getInstance().getString("TVEProduct.Blad"), String.valueOf(ex.getMessage()));
 			return false;

@@ -319,9 +319,11 @@ class ProductExportDevice extends AbstractDevice
       return fillPattern(importFormat.buildColumnPattern(), codePLU, name, priceStr, qty.toString()) + lineSeparator;
    }
 
+   private static final Pattern PLACEHOLDERS = Pattern.compile("barcode|name|price|quantity");
+
    private static String fillPattern(String pattern, String codePLU, String name, String price, String quantity)
    {
-      Matcher m = Pattern.compile("barcode|name|price|quantity").matcher(pattern);
+      Matcher m = PLACEHOLDERS.matcher(pattern);
       StringBuffer sb = new StringBuffer();
       while (m.find())
       {

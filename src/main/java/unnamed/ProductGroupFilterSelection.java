@@ -106,8 +106,6 @@ class ProductGroupFilterSelection implements ProductAllocation
     {
       try
       {
-        if ( owner.selectedItems == null )
-          owner.selectedItems = new ArrayList();
         // Cached items are preferred; otherwise the item is loaded from the source.
         if ( owner.itemsByCode.containsKey(
             owner.source.getCodeAt(indices[i] -1).asString() ))

@@ -187,7 +187,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                 // characters throws here and is reported as a bad line.
                 if (line.charAt(10) == 'ű') {
                     // linia z poleceniem specjalnym na pozycjach 11-37
-                    String cpParams = line.substring(11, Math.min(line.length(), 37)).trim();
+                    String cpParams = directiveText(line);
 
                     if (cpParams.equals("ADD BARCODE")) {
                         String[] vals = splitBarcodeLine(line);
@@ -480,22 +480,8 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                 String line = tmpReader.readLine();
                 int fileDirectiveCount = 0;
                 int dirPos = 0;
-                String directive = "CLEAR ALL PLU";
-                String comparableString;
                 while (line != null) {
-                    // Directive lines must reach column 11; the directive text is read up to
-                    // column 37 or the end of the line.
-                    if (line.length() < 11) {
-                        line = tmpReader.readLine();
-                        continue;
-                    }
-                    if (line.charAt(10) != 'ű') {
-                        line = tmpReader.readLine();
-                        continue;
-                    }
-                    comparableString = line.substring(11, Math.min(line.length(), 37)).trim();
-                    comparableString = comparableString.toUpperCase();
-                    if (comparableString.equals(directive)) {
+                    if (isClearAll(line)) {
                         fileDirectiveCount++;
                     }
                     line = tmpReader.readLine();
@@ -509,8 +495,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                 if (dirPos != fileDirectiveCount) { // przewijaj do ostatniej dyrektywy
                     line = reader.readLine();
                     while (line != null) {
-                        if (line.length() >= 11 && line.charAt(10) == 'ű'
-                                && line.substring(11, Math.min(line.length(), 37)).trim().toUpperCase().equals(directive)) {
+                        if (isClearAll(line)) {
                             // znalazl
                             dirPos++;
                             if (dirPos == fileDirectiveCount) {
@@ -538,6 +523,22 @@ class ProductListImporter extends DataImporter implements PosTransaction {
             throw new ExchangeException("[TDataExchangeFormatPospremium :setPath] " + ex.getMessage(), ex);
         }
 
+    }
+
+    /**
+     * Directive text of a line: the characters after the marker column, up to column 37 or the
+     * end of the line, trimmed. The line must have at least 11 characters.
+     */
+    private static String directiveText(String line) {
+        return line.substring(11, Math.min(line.length(), 37)).trim();
+    }
+
+    /**
+     * Tells whether the line is a CLEAR ALL PLU directive. Directive lines must reach column 11;
+     * the directive text is read up to column 37 or the end of the line.
+     */
+    private static boolean isClearAll(String line) {
+        return line.length() >= 11 && line.charAt(10) == 'ű' && directiveText(line).toUpperCase().equals("CLEAR ALL PLU");
     }
 
     /**

@@ -146,7 +146,8 @@ class ProductRowMapper implements RowTransformer {
         // The VAT rate is a percentage, for example 23. The value -1 marks a tax-free rate; see
         // array[2].
         INumber vatValue = TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("VatRate").getIndex()].toString());
-        INumber vatForPrice = vatValue.compareTo(TNumbersFactory.createNumber(-1)) == 0 ? TNumbersFactory.ZERO : vatValue;
+        boolean taxFree = vatValue.compareTo(TNumbersFactory.createNumber(-1)) == 0;
+        INumber vatForPrice = taxFree ? TNumbersFactory.ZERO : vatValue;
 
         // Only these document types derive the netto retail price from a brutto source. All other
         // types fall back to the RetailPriceNetto column further down.
@@ -188,7 +189,7 @@ class ProductRowMapper implements RowTransformer {
         array[1] = TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("ProductType").getIndex()].toString()).asInt();
         // This produces the 0/1 tax-free flag. The rate column itself still carries -1 in
         // array[3].
-        if (vatValue.compareTo(TNumbersFactory.createNumber(-1)) == 0) {
+        if (taxFree) {
             array[2] = TNumbersFactory.createNumber(1).asInt();
         } else {
             array[2] = TNumbersFactory.createNumber(0).asInt();

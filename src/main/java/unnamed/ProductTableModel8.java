@@ -148,7 +148,7 @@ public class ProductTableModel8 implements ProductTable3
                             String lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
                             // Here the four price columns and stock are compared as numbers.
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                            if (isNumberColumn(lColumn))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -168,7 +168,7 @@ public class ProductTableModel8 implements ProductTable3
                         case NOTEQ:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                            if (isNumberColumn(lColumn))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -188,7 +188,7 @@ public class ProductTableModel8 implements ProductTable3
                         case GT:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                            if (isNumberColumn(lColumn))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -209,7 +209,7 @@ public class ProductTableModel8 implements ProductTable3
                         case GTE:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                            if (isNumberColumn(lColumn))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -229,7 +229,7 @@ public class ProductTableModel8 implements ProductTable3
                         case LT:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                            if (isNumberColumn(lColumn))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -249,7 +249,7 @@ public class ProductTableModel8 implements ProductTable3
                         case LTE:
                             lVal = getFieldValue(lColumn, aProductId);
                             lSuccess = false;
-                            if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                            if (isNumberColumn(lColumn))
                             {
                                 INumber lLeft = TNumbersFactory.createNumber(lVal);
                                 INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -401,6 +401,15 @@ public class ProductTableModel8 implements ProductTable3
             }
         }
         return rep.toString();
+    }
+
+    /**
+     * Tells whether the column is one of the four price columns or stock, which filters compare
+     * as numbers.
+     */
+    private static boolean isNumberColumn(String aColumn)
+    {
+        return aColumn.equalsIgnoreCase("Price1") || aColumn.equalsIgnoreCase("Price2") || aColumn.equalsIgnoreCase("Price3") || aColumn.equalsIgnoreCase("Price4") || aColumn.equalsIgnoreCase("Stock");
     }
 
     private static String quoteRegexChar(String aBit)
@@ -726,7 +735,7 @@ public class ProductTableModel8 implements ProductTable3
                                 String lVal = getFieldValue(lColumn, ((IndexRange) lProductRows.get(lIdz)).startIndex);
                                 // Price and stock columns are parsed and compared as numbers.
                                 // Other columns are compared as text, ignoring case.
-                                if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                                if (isNumberColumn(lColumn))
                                 {
                                     INumber lLeft = TNumbersFactory.createNumber(lVal);
                                     INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -752,7 +761,7 @@ public class ProductTableModel8 implements ProductTable3
                             {
                                 boolean lSuccess = false;
                                 String lVal = getFieldValue(lColumn, ((IndexRange) lProductRows.get(lIdz)).startIndex);
-                                if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                                if (isNumberColumn(lColumn))
                                 {
                                     INumber lLeft = TNumbersFactory.createNumber(lVal);
                                     INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -778,7 +787,7 @@ public class ProductTableModel8 implements ProductTable3
                             {
                                 boolean lSuccess = false;
                                 String lVal = getFieldValue(lColumn, ((IndexRange) lProductRows.get(lIdz)).startIndex);
-                                if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                                if (isNumberColumn(lColumn))
                                 {
                                     INumber lLeft = TNumbersFactory.createNumber(lVal);
                                     INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -806,7 +815,7 @@ public class ProductTableModel8 implements ProductTable3
                             {
                                 boolean lSuccess = false;
                                 String lVal = getFieldValue(lColumn, ((IndexRange) lProductRows.get(lIdz)).startIndex);
-                                if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                                if (isNumberColumn(lColumn))
                                 {
                                     INumber lLeft = TNumbersFactory.createNumber(lVal);
                                     INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -832,7 +841,7 @@ public class ProductTableModel8 implements ProductTable3
                             {
                                 boolean lSuccess = false;
                                 String lVal = getFieldValue(lColumn, ((IndexRange) lProductRows.get(lIdz)).startIndex);
-                                if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                                if (isNumberColumn(lColumn))
                                 {
                                     INumber lLeft = TNumbersFactory.createNumber(lVal);
                                     INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -860,7 +869,7 @@ public class ProductTableModel8 implements ProductTable3
                             {
                                 boolean lSuccess = false;
                                 String lVal = getFieldValue(lColumn, ((IndexRange) lProductRows.get(lIdz)).startIndex);
-                                if (lColumn.equalsIgnoreCase("Price1") || lColumn.equalsIgnoreCase("Price2") || lColumn.equalsIgnoreCase("Price3") || lColumn.equalsIgnoreCase("Price4") || lColumn.equalsIgnoreCase("Stock"))
+                                if (isNumberColumn(lColumn))
                                 {
                                     INumber lLeft = TNumbersFactory.createNumber(lVal);
                                     INumber lRight = TNumbersFactory.createNumber(lValue);
@@ -1287,8 +1296,9 @@ public class ProductTableModel8 implements ProductTable3
                 if (lIdy >= 0)
                 {
                     // A product already shown is dropped when it no longer passes the active
-                    // filters, or when it is now disabled, or unavailable while those are excluded.
-                    if (!matchesAnyBarcode(lProduct) || !productSource.isEnabled(lProduct) || (!includeUnavailable && productSource.isLocked(lProduct)))
+                    // filters (which reject it when unavailable while those are excluded), or when
+                    // it is now disabled.
+                    if (!matchesAnyBarcode(lProduct) || !productSource.isEnabled(lProduct))
                     {
                         productRows.remove(lIdy);
                     }
@@ -1319,8 +1329,9 @@ public class ProductTableModel8 implements ProductTable3
                 else
                 {
                     // A product that was not shown is inserted in sorted position only if it now
-                    // passes every filter and is enabled, and available unless those are included.
-                    if (matchesAnyBarcode(lProduct) && productSource.isEnabled(lProduct) && (includeUnavailable || !productSource.isLocked(lProduct)))
+                    // passes every filter (so is available unless those are included) and is
+                    // enabled.
+                    if (matchesAnyBarcode(lProduct) && productSource.isEnabled(lProduct))
                     {
                         lIdx = Collections.binarySearch(productRows, new IndexRange(this, lProduct, 0), new ProductSortComparator(this, sortAscending, sortColumn));
                         if (lIdx < 0)
@@ -1372,7 +1383,7 @@ public class ProductTableModel8 implements ProductTable3
                     // removed by this change are picked up.
                     for (int lIdd = 0; lIdd < productSource.getBarcodeCount(lProduct); lIdd++)
                     {
-                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct) && (includeUnavailable || !productSource.isLocked(lProduct)))
+                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct))
                         {
                             lIdx = Collections.binarySearch(barcodeRows, new IndexRange(this, lProduct, lIdd), new ProductSortComparator(this, sortAscending, sortColumn));
                             if (lIdx < 0)

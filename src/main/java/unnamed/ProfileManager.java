@@ -345,9 +345,6 @@ public class ProfileManager implements ReceiptExporter {
 
         OperationAuthority[] operations = parseOperations(dosCodec.getRootNode());
         for (OperationAuthority serviceItem : operations) {
-            if (serviceItem == null) {
-                continue;
-            }
             item.setAvailability(serviceItem, serviceItem.getAuthorityType());
         }
     }
@@ -393,9 +390,6 @@ public class ProfileManager implements ReceiptExporter {
                 String role = prof.getRole().getKey();
                 if (((String) pair.getKey()).equals(role)) {
                     for (OperationAuthority serviceItem : serviceItems) {
-                        if (serviceItem == null) {
-                            continue;
-                        }
                         prof.setAvailability(serviceItem, serviceItem.getAuthorityType());
                     }
                     // Saved once per matched profile, after all of its rights are set.
@@ -408,7 +402,7 @@ public class ProfileManager implements ReceiptExporter {
 
     /**
      * Returns the rights of the first controlledOperations child, or an empty array when there is
-     * none.
+     * none. Elements that fail to parse are left out.
      */
     private OperationAuthority[] parseOperations(XmlNode2 root) {
         XmlNode2 operationsXml = null;
@@ -416,7 +410,7 @@ public class ProfileManager implements ReceiptExporter {
             if (child.getName().equals("controlledOperations")) {
                 operationsXml = child;
                 XmlNode2[] sceElements = operationsXml.getChildren();
-                OperationAuthority[] operations = new OperationAuthority[sceElements.length];
+                ArrayList<OperationAuthority> operations = new ArrayList<>();
                 for (int i = 0; i < sceElements.length; i++) {
                     try {
                         String authorityType = sceElements[i].getChild("authorityType").getText().replaceAll("\n", "");
@@ -424,14 +418,12 @@ public class ProfileManager implements ReceiptExporter {
 
                         AvailabilityStatus type = AvailabilityStatus.valueOf(authorityType);
                         OperationAuthority operation = new OperationAuthority(operationKey, type);
-                        // An element that fails to parse leaves a null slot at its index, so
-                        // callers may meet nulls.
-                        operations[i] = operation;
+                        operations.add(operation);
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }
                 }
-                return operations;
+                return operations.toArray(new OperationAuthority[0]);
             }
 
         }

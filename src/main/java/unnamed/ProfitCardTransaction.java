@@ -145,7 +145,6 @@ implements Transaction2 {
         }
 
         if(this.customer == null) {
-            getCustomer();
             throw new RuleException2("Brak odpowiedzi serwisu lojalnościowego ProfitCard dla karty klienta.");
         }
 

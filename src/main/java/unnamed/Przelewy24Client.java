@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -155,19 +154,8 @@ class Przelewy24Client {
 
 			byte[] digest = md.digest(data.getBytes());
 
-			// Signum 1 keeps the digest positive, so the hex has no minus sign, but leading zero
-			// bytes are dropped.
-			BigInteger number = new BigInteger(1, digest);
-			s = number.toString(16);
-
-			// Pads to the full 96 characters of a SHA-384 digest and then to an even length.
-			while (s.length() < 96) {
-				s = "0" + s;
-			}
-
-			if (s.length() % 2 != 0) {
-				s = "0" + s;
-			}
+			// Lower-case hex of the 48-byte digest: two digits per byte, 96 characters.
+			s = StringUtils.toHex(digest).toLowerCase();
 
 		} catch (NoSuchAlgorithmException e) {
 			throw new Exception("Błąd generowanie CRC", e);

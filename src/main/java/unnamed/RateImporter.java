@@ -74,6 +74,11 @@ class RateImporter implements Runnable {
         return new BigDecimal(getChildText(parent, nodeName).replace(',', '.'));
     }
 
+    /** The local copy of the feed file in the download folder. */
+    private File localXmlFile() {
+        return new File(".\\download\\" + fileName + "." + fileExtension);
+    }
+
     /**
      * Overwrites the local copy in the download folder, and the info line is logged only after the
      * copy has finished. Errors are logged and rethrown so the caller rolls back and the retry
@@ -83,7 +88,7 @@ class RateImporter implements Runnable {
         try {
             FileUtils.copyURLToFile(
                     new URL(baseUrl + fileName + "." + fileExtension),
-                    new File(".\\download\\" + fileName + "." + fileExtension));
+                    localXmlFile());
             ImportKursowWalutApp.logInfo("[" + requestId + "] Pobieranie pliku XML z kursami walut z serwera NBP");
         } catch (MalformedURLException cause) {
             cause.printStackTrace();
@@ -108,7 +113,7 @@ class RateImporter implements Runnable {
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            document = documentBuilder.parse(new File(".\\download\\" + fileName + "." + fileExtension));
+            document = documentBuilder.parse(localXmlFile());
             ImportKursowWalutApp.logInfo("[" + requestId + "] Parsowanie pliku XML");
 
             result = new ArrayList();
@@ -212,7 +217,7 @@ class RateImporter implements Runnable {
             if (!isRepeatedAttempt) {
                 downloadXmlFile(requestId);
             } else {
-                File xmlFile = new File(".\\download\\" + fileName + "." + fileExtension);
+                File xmlFile = localXmlFile();
                 if (!xmlFile.exists()) {
                     downloadXmlFile(requestId);
                 } else {
@@ -332,7 +337,7 @@ class RateImporter implements Runnable {
             // retry downloads it again.
             database.commit();
 
-            File xmlFile = new File(".\\download\\" + fileName + "." + fileExtension);
+            File xmlFile = localXmlFile();
             if (xmlFile.delete()) {
                 ImportKursowWalutApp.logInfo("[" + requestId + "] Lokalny plik XML został usunięty");
             }
@@ -340,7 +345,7 @@ class RateImporter implements Runnable {
         } catch (Throwable cause) {
             // Any failure rolls back every currency update of this run. The error is rethrown so
             // that run() starts the retry schedule.
-            new File(".\\download\\" + fileName + "." + fileExtension).delete();
+            localXmlFile().delete();
             ImportKursowWalutApp.getDatabase().rollback();
             ImportKursowWalutApp.logError("[" + requestId + "] Błąd w trakcie importu", cause);
             throw cause;

@@ -91,12 +91,10 @@ class RebateSolver {
         // Lines added by the split get amounts in the split map: zero for fixed lines, their
         // quantity otherwise.
         for (int i = initialLineCount; i < editor.getLineCount(); i++) {
-
-          int idx = i;
           if (editor.isLineFixed(i)) {
-            splitted.setAmount(idx, TNumbersFactory.ZERO);
+            splitted.setAmount(i, TNumbersFactory.ZERO);
           } else {
-            splitted.setAmount(idx, editor.getLineQuantity(i));
+            splitted.setAmount(i, editor.getLineQuantity(i));
           }
         }
         initialLineCount = editor.getLineCount();

@@ -400,5 +400,16 @@ public class ReceiptEditingException extends Exception
     // message text.
     return errorType;
   }
+
+//---------------------------------------------------------------------------------------------------------------------
+
+  /**
+   * Tells whether this error is an operator's abort or cancel rather than a real failure.
+   * @return - true for RECEIPT_ITEM_ADD_ABORTED_BY_USER and OPERATOR_CANCELLED_OPERATION
+   */
+  boolean isCancelledByUser()
+  {
+    return errorType == ReceiptError.RECEIPT_ITEM_ADD_ABORTED_BY_USER || errorType == ReceiptError.OPERATOR_CANCELLED_OPERATION;
+  }
     
 }

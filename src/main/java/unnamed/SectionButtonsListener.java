@@ -51,16 +51,7 @@ class SectionButtonsListener implements ActionListener {
 		if (screen.isModified()) {
 			ApplicationContext.getSettings().setPanelItems(section,
 					buttons.toArray(new TextEntry[buttons.size()]));
-			try {
-				if (!menu.owner.panelConfig.dividerSettings.locked) {
-					menu.owner.saveDividerLocation();
-				}
-				menu.owner.rebuildLayout(menu.owner.closeHandler);
-				menu.owner.refreshAll();
-			} catch (ProcessingException ex) {
-				ex.printStackTrace();
-				menu.owner.dialogs.showError("", ex.getMessage(), ex);
-			}
+			menu.owner.relayout();
 		}
 	}
 }

@@ -28,17 +28,7 @@ class SideButtonsConfigListener implements ActionListener {
 		}
 		if (ApplicationContext.getInstance().editButtonLayout(menu.owner.dialogs,
 				TabPanelType.PANEL_BOCZNY, false)) {
-			try {
-				// An unlocked divider position is saved before the rebuild so it is not lost.
-				if (!menu.owner.panelConfig.dividerSettings.locked) {
-					menu.owner.saveDividerLocation();
-				}
-				menu.owner.rebuildLayout(menu.owner.closeHandler);
-				menu.owner.refreshAll();
-			} catch (ProcessingException ex) {
-				ex.printStackTrace();
-				menu.owner.dialogs.showError("", ex.getMessage(), ex);
-			}
+			menu.owner.relayout();
 		}
 	}
 }
