@@ -1156,16 +1156,16 @@ class Receipt7 extends BaseDocument
 			this.docType = row.getInteger("doctype").intValue();
 		}
 		
-		if (row.has("BookingReservationName"))
+		if (row.has("RoomReservationName"))
 			this.roomReservationName = row.getString("RoomReservationName");
 		
-		if (row.has("BookingReservationSymbol"))
+		if (row.has("RoomReservationSymbol"))
 			this.roomReservationSymbol = row.getString("RoomReservationSymbol");
 		
-		if (row.has("BookingReservationDate"))
+		if (row.has("RoomReservationDate"))
 			this.roomReservationDate = DateFactory.fromDate(row.getDate("RoomReservationDate"));
 
-		if (row.has("BookingReservationId"))
+		if (row.has("RoomReservationId"))
 			this.roomReservationId = row.getString("RoomReservationId");
 		
 		if (row.hasValue("NrUnikatowyKasy"))
@@ -1606,7 +1606,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public ReceiptItem5 getItemAt(int index) throws ReceiptException2
 	{
-		if (index >= 0 && index <= super.getItemCount())
+		if (index >= 0 && index < super.getItemCount())
 		{
 			return (ReceiptItem5)super.getDocumentItem(index);
 		}
@@ -1737,6 +1737,7 @@ class Receipt7 extends BaseDocument
 						{
 							lots[exLots.length + k] = itLots[k];
 						}
+						exist.setLots(lots);
 					}
 					super.setItem(i, exist);
 					ret = i;
@@ -3830,7 +3831,7 @@ class Receipt7 extends BaseDocument
 
 		if (cashRegisterNumber != null && cashRegisterNumber.length() > 0)
 		{
-			ret.set("NrUnikalnyKasy", cashRegisterNumber);
+			ret.set("NrUnikatowyKasy", cashRegisterNumber);
 		}
 		
 		StructValue items = new StructValue(DataType4.STRUCT);
