@@ -132,8 +132,8 @@ class Receipt8 implements ItemCatalog {
 		}
 
 		totalNet = vatTable.getTotalNet();
-		totalGross = vatTable.getTotalTax();
-		totalVat = vatTable.getTotalGross();
+		totalGross = vatTable.getTotalGross();
+		totalVat = vatTable.getTotalTax();
 		// Example: net 50.00, prepaid 20.00, refund 5.00 gives totalDue 65.00.
 		totalDue = totalNet.add(prepaidTotal).subtract(refundTotal);
 	}
