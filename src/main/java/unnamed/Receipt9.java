@@ -50,7 +50,8 @@ public class Receipt9 implements Comparable
 	{
 	    // receiptAmount is appended after everything buildJson emits, so it is the last child.
 	    XmlElement xe = buildJson();
-	    xe.createChild("receiptAmount", amount.toStringFormatted("0.00"));
+	    if(amount != null)
+	        xe.createChild("receiptAmount", amount.toStringFormatted("0.00"));
 	    return xe;
 	}
 	
@@ -269,7 +270,7 @@ public class Receipt9 implements Comparable
 	//================================================================================================
 	public int compareWith(Receipt9 r2)
 	{
-		if(!cardCode.equals(r2.cardCode))
+		if(cardCode == null ? r2.cardCode != null : !cardCode.equals(r2.cardCode))
 		{
 			return 1;
 		}
