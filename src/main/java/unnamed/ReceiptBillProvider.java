@@ -55,6 +55,8 @@ public class ReceiptBillProvider implements LineSelector {
 				}
 				receiptSource.showInfo("",
 						NonFoodMessages.getInstance().getString("TReceiptBillProvider.Wszystkie_pozycje_rachunkow_zostaly_usuniete"));
+			} else {
+				throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, f);
 			}
 
 		}
