@@ -255,7 +255,8 @@ public class ReceiptBuilder {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    headerModel.setCash("0.00");
+                    cash = TNumbersFactory.createNumber(0);
+                    break;
                 }
 
             }
@@ -387,6 +388,10 @@ public class ReceiptBuilder {
                     if (!saleItemState.getAmount().isZero()) {
                         // Each non-zero payment is written as "<currency> <0 for cash, 1
                         // otherwise> <amount>", e.g. "PLN 0 25.00".
+                        // A ";" is written before every entry except the first.
+                        if (payments.length() > 0) {
+                            payments += ";";
+                        }
                         payments += saleItem.getCurrency().getCode();
                         payments += " ";
                         if (saleItemState.getPaymentType().getType() == PaymentFormType.CASH) {
@@ -396,13 +401,6 @@ public class ReceiptBuilder {
                         }
                         payments += " ";
                         payments += saleItemState.getAmount().toStringFormatted("0.00");
-                        // A ";" is added only when neither the view nor the state is the last one,
-                        // so some entries follow each other with no separator.
-                        if (i < lineInfo.getPaymentData().getCurrencyCount() - 1) {
-                            if (j < saleItem.getStateCount() - 1) {
-                                payments += ";";
-                            }
-                        }
                     }
                 }
             } catch (Exception ex) {
