@@ -149,8 +149,8 @@ class ReceiptButtonPanel extends ClockPanel
         if (context.extraTabsEnabled && scaleController != null) {
             scaleController.setStatusListener((EventHandler) null);
         }
-        // This loop only relabels each service with describe(). It does not detach the listener
-        // that the constructor set.
+        // setLabel(describe()) removes from each service the listeners whose describe() equals it,
+        // that is the listener that the constructor added (setListener adds one).
         ServiceRegistry reg = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelPrinter();
         for (Service2 svc : reg.getServices()) {
             try {
@@ -170,6 +170,9 @@ class ReceiptButtonPanel extends ClockPanel
         // when loyaltyEnabled is true.
         if(pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService() != null){
             pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService().removeListener(this);
+        }
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine().setListener(null);
         }
     }
 
@@ -605,20 +608,26 @@ class ReceiptButtonPanel extends ClockPanel
             }
 
             // Exactly one discount or markup button should remain visible, chosen by the receipt
-            // discount type. Some branches hide only part of the set. For example, MARKUP_VALUE on
-            // a sales document shows BTN_MARKUP_VALUE without hiding the others.
+            // discount type.
             switch (context.receipt.getDiscount().getType()) {
                 case MARKUP_VALUE:
                     if (isSalesDocument()) {
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
+                        hideButton(ButtonId2.BTN_MARKUP);
                         showButton(ButtonId2.BTN_MARKUP_VALUE);
                     } else {
                         hideButton(ButtonId2.BTN_DISCOUNT);
                         hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
                         hideButton(ButtonId2.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                     }
                     break;
                 case MARKUP_RATE:
                     if (!context.receipt.getDiscount().getAmount().isZero() && isSalesDocument()) {
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                         showButton(ButtonId2.BTN_MARKUP);
                     } else {
                         hideButton(ButtonId2.BTN_DISCOUNT);
@@ -629,6 +638,9 @@ class ReceiptButtonPanel extends ClockPanel
                     break;
                 case VALUE:
                     if (!context.receipt.getDiscount().getAmount().isZero() && isSalesDocument()) {
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                         showButton(ButtonId2.BTN_DISCOUNT_VALUE);
                     } else {
                         hideButton(ButtonId2.BTN_DISCOUNT);
@@ -639,6 +651,8 @@ class ReceiptButtonPanel extends ClockPanel
                     break;
                 case RATE:
                     if (!context.receipt.getDiscount().getAmount().isZero() && isSalesDocument() && !context.receipt.isPriceLocked()) {
+                        hideButton(ButtonId2.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                         showButton(ButtonId2.BTN_DISCOUNT);
                     } else {
                         hideButton(ButtonId2.BTN_DISCOUNT);
