@@ -67,28 +67,27 @@ public class ReceiptCleanup {
 	}
 
 	private static void startTransaction(DbConnection p_connection) throws SqlParseException {
-		// A DbConnectionException here is only printed, so the deletes still run even if no
-		// transaction was started.
+		// Any failure to begin the transaction is thrown, so the deletes never run outside a
+		// transaction.
 		try {
 			p_connection.beginTransaction();
 		} catch (DatabaseException e) {
 			throw new SqlParseException(e.getMessage(), e);
 		} catch (DbConnectionException e) {
-			e.printStackTrace();
+			throw new SqlParseException(e.getMessage(), e);
 		}
 	}
 
 	/**
-	 * Commit failures are only printed and never reach the caller, so a failed commit still looks
-	 * like success.
+	 * Commit failures are rethrown unchecked, so the caller's handler rolls back and reports them.
 	 */
 	private static void commitQuietly(DbConnection p_connection) {
 		try {
 			p_connection.commit();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		} catch (DbConnectionException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
