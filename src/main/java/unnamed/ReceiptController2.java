@@ -131,6 +131,7 @@ public class ReceiptController2 {
     public void openReceipt(String cashier, boolean flag) throws ReceiptEditingException, ConfigException, ShiftException {
         if (this.receipt != null) {
             this.receipt.cancel(true, (List)null);
+            this.receipt.dispose();
         }
         boolean takeoutMode = ApplicationContext.getSettings().isTakeawayMode();
         this.receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES, true, takeoutMode, false, true, true, false, new ReceiptCallback(this), false, false, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, false, CheckIngredientsMode.NO, false, false, false, false, false, false, VdprMode.VDPR_STANDARD, 0, false);
