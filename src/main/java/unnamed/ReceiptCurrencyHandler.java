@@ -36,8 +36,8 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
             String[] currencyKeyNames = new String[] { "CurrencyId" };
             paramNames = new String[] { "CurrencyId" };
 
-            // presence is checked on the receipt keys
-            if (allKeysPresent(record, keyNames)) {
+            // presence is checked on the currency key
+            if (allKeysPresent(record, currencyKeyNames)) {
                 if (!existsForeignKey(source,
                         "Currency",
                         record, currencyKeyNames, paramNames, idFactory, false)) {
@@ -95,8 +95,8 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                         SynchronizeDoc.receiptPaymentBonSync.applyChange(source, target, rec, idFactory, false);
                     }
                     rv.refresh();
-                    // With close false this does nothing; the target is closed in the outer
-                    // finally when close is true.
+                    // With close false this does nothing; the source and target are closed in the
+                    // outer finally when close is true.
                     clearRows(source, idFactory, false);
                 } catch (DataException ex) {
                     throw new PosPremiumException("[PosPremium:ReceiptCurrency:copy] Jakis blad z odczytem z UdrStruct ", ex);
@@ -107,6 +107,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
         } finally {
             if (close) {
                 target.close();
+                source.close();
             }
         }
     }
@@ -115,10 +116,10 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException, DataException {
-        // Children go first, bons before payments, then the ReceiptCurrency row itself; the same
-        // close flag is passed to every call.
-        SynchronizeDoc.receiptPaymentBonSync.applyRow(source, record, idFactory, close);
-        SynchronizeDoc.receiptPaymentSync.applyRow(source, record, idFactory, close);
+        // Children go first, bons before payments, then the ReceiptCurrency row itself; only the
+        // last call receives the close flag.
+        SynchronizeDoc.receiptPaymentBonSync.applyRow(source, record, idFactory, false);
+        SynchronizeDoc.receiptPaymentSync.applyRow(source, record, idFactory, false);
         super.deleteRow(source, "ReceiptCurrency",
                 record, idFactory, close);
     }
