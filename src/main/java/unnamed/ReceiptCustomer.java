@@ -324,6 +324,9 @@ class ReceiptCustomer implements TransactionContext {
 			}
 
 		} else {
+			if (customers.length == 0) {
+				throw new CustomerException(CustomerExceptionCode.LICENSE_PLATE_NOT_FOUND);
+			}
 			customer = customers[0];
 		}
 
@@ -382,16 +385,16 @@ class ReceiptCustomer implements TransactionContext {
 				}
 			}
 
-			// A matched card counts as applied unless the loyalty service rejects its code
+			// A matched card counts as applied once a terminal is found and the loyalty service accepts its code
 			if (matchedCard != null) {
-				// A matched card counts as applied unless the loyalty service rejects its code
-				applied = true;
+				// A matched card counts as applied once a terminal is found and the loyalty service accepts its code
 				try {
 					PaymentTerminal terminal = cardService.findTerminalOrCreate(matchedCard.getName(), true);
 
 					if (terminal != null) {
 						Transaction2 terminalSession = terminal.openCard(matchedCard.getName(), false);
 						applyCard(matchedCard.getName(), terminalSession);
+						applied = true;
 					}
 				} catch (ReceiptEditingException e) {
 					// Only a rejected card code falls back to plain assignment; every other sale
