@@ -99,10 +99,10 @@ public class ReceiptDataMapper {
 
         // balance points
         double balancePoints;
-        // Balance and transaction fields are cross-wired: the balance key takes
-        // getTransactionPoints and the transaction key takes getBalance. A null value becomes 0.0.
-        if (loyaltyLines.getTransactionPoints() != null) {
-            balancePoints = loyaltyLines.getTransactionPoints().asDouble();
+        // The balance key takes getBalance and the transaction key takes getTransactionPoints.
+        // A null value becomes 0.0.
+        if (loyaltyLines.getBalance() != null) {
+            balancePoints = loyaltyLines.getBalance().asDouble();
         } else {
             balancePoints = 0.0;
         }
@@ -110,8 +110,8 @@ public class ReceiptDataMapper {
 
         // transaction points
         double transactionPoints;
-        if (loyaltyLines.getBalance() != null) {
-            transactionPoints = loyaltyLines.getBalance().asDouble();
+        if (loyaltyLines.getTransactionPoints() != null) {
+            transactionPoints = loyaltyLines.getTransactionPoints().asDouble();
         } else {
             transactionPoints = 0.0;
         }
