@@ -34,8 +34,8 @@ public class ReceiptDocumentList implements Processor {
 
 	public BigDecimal getBigDecimal(int index, String columnName) throws DataException {
 
-		// Reads "total" whatever columnName is passed, and returns zero when the value is null.
-		BigDecimal result = ((FieldAccessor)receipts.getItem(index)).getBigDecimal("total");
+		// Reads the requested column, and returns zero when the value is null.
+		BigDecimal result = ((FieldAccessor)receipts.getItem(index)).getBigDecimal(columnName);
 		if (result != null) {
 			return  result;
 		} else {
