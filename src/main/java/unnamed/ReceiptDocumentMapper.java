@@ -338,8 +338,8 @@ class ReceiptDocumentMapper implements RowTransformer {
 					// płatności: 7 dni" gives "gotówka".
 					if (paymentForm.indexOf("Termin p\u0142atno\u015bci") >= 0) {
 						paymentForm = paymentForm.substring(0,paymentForm.indexOf("Termin p\u0142atno\u015bci")).trim().replaceFirst("Forma p\u0142atno\u015bci:", "").trim();
-						// An empty remainder makes length() - 1 negative and substring throws.
-						paymentForm = paymentForm.substring(0,paymentForm.length() - 1);
+						// An empty remainder is kept as is.
+						if (paymentForm.length() > 0) paymentForm = paymentForm.substring(0,paymentForm.length() - 1);
 					}
 					
 					out[22] = paymentForm;
