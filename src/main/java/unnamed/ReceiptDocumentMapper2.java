@@ -107,7 +107,7 @@ class ReceiptDocumentMapper2 implements RowTransformer {
 	else rowOutput[k++] = idFactory.nullId();
 	
 	// The shift id is paired with the operator id; either being null gives nullId().
-	if (rowInput[columns.getColumn("OperatorId").getIndex()] != null && rowInput[columns.getColumn("OperatorId").getIndex()] != null && rowInput[columns.getColumn("ShiftId").getIndex()] != null && rowInput[columns.getColumn("ShiftId").getIndex()] != null)
+	if (columns.getColumn("OperatorId") != null && rowInput[columns.getColumn("OperatorId").getIndex()] != null && columns.getColumn("ShiftId") != null && rowInput[columns.getColumn("ShiftId").getIndex()] != null)
 		rowOutput[k++] = idFactory.pairId(TNumbersFactory.createNumber(rowInput[columns.getColumn("ShiftId").getIndex()].toString()).asInt(),TNumbersFactory.createNumber(rowInput[columns.getColumn("OperatorId").getIndex()].toString()).asInt());
 	else rowOutput[k++] = idFactory.nullId();
 
@@ -155,9 +155,9 @@ class ReceiptDocumentMapper2 implements RowTransformer {
 
 	rowOutput[k++]	= (java.sql.Date)(rowInput[columns.getColumn("LastUpdate").getIndex()]);
 
-	// The test is on DocumentSource but the value is read from IsPending, so a present
-	// DocumentSource with no IsPending column fails on lookup.
-	if(columns.getColumn("DocumentSource") != null && rowInput[columns.getColumn("DocumentSource").getIndex()] != null)
+	// The value is read from IsPending; when it is absent from the input layout or null, 0 is
+	// written.
+	if(columns.getColumn("IsPending") != null && rowInput[columns.getColumn("IsPending").getIndex()] != null)
 		rowOutput[k++] = TNumbersFactory.createNumber(rowInput[columns.getColumn("IsPending").getIndex()].toString()).asInt();
 	else rowOutput[k++] = 0;
 
