@@ -2643,28 +2643,28 @@ public class ReceiptDocuments {
             switch (filter.getPeriod()) {
                 case Today:
                     dateFrom = DateFactory.now();
-                    ddl += " AND Receipt.Creation >= :dDateFrom";
+                    ddl += " AND R.Creation >= :dDateFrom";
                     break;
                 case Beetwen:
                     dateFrom = filter.getFromDate();
                     dateTo = filter.getToDate();
-                    ddl += " AND Receipt.Creation >= :dDateFrom AND Receipt.Creation <= :dDateTo ";
+                    ddl += " AND R.Creation >= :dDateFrom AND R.Creation <= :dDateTo ";
                     break;
                 case LastDay:
                     dateFrom = DateFactory.now();
                     dateFrom.setMonth(filter.getLastDays().intValue());
-                    ddl += " AND Receipt.Creation >= :dDateFrom";
+                    ddl += " AND R.Creation >= :dDateFrom";
                     break;
                 case FromDate:
                     dateFrom = filter.getFromDate();
-                    ddl += " AND Receipt.Creation >= :dDateFrom";
+                    ddl += " AND R.Creation >= :dDateFrom";
                     break;
             }
             if (!filter.isIncludeFlag() && (filter.getPeriod() == DateRangeType.Today || filter.getPeriod() == DateRangeType.LastDay
                     || filter.getPeriod() == DateRangeType.FromDate)) {
                 dateTo = DateFactory.now();
                 dateTo.setYear(1);
-                ddl += " AND Receipt.Creation < :dDateTo";
+                ddl += " AND R.Creation < :dDateTo";
             }
 
             if (dateFrom != null) {
@@ -2680,6 +2680,7 @@ public class ReceiptDocuments {
         while (rows.isReady()) {
             results.add(rows.getModel());
         }
+        rows.refresh();
         return results;
     }
     
@@ -3233,7 +3234,7 @@ public class ReceiptDocuments {
           pkt.setBoolean("IsOrderFromCustomerPcm2www", isOrderFromPcm2www);
           final int[] adocIdArray = aUdrIdFactory.getIntArray(aDocId);
           final FieldAccessor latestReceiptItem = loadLatestReceiptItem(aConnection, adocIdArray[0], adocIdArray[1], false);
-          pkt.setBigDecimal("MaxReceiptitemId", latestReceiptItem.getBigDecimal("receiptitemid"));
+          pkt.setBigDecimal("MaxReceiptitemId", latestReceiptItem != null ? latestReceiptItem.getBigDecimal("receiptitemid") : BigDecimal.ZERO);
         }
       } else {
         // The retail VAT source flags are taken from the first item on the page only.
@@ -3720,6 +3721,7 @@ public class ReceiptDocuments {
 	 					dlastMaxReceiptItemId = rId;
 	 				}
 	 			}				
+	 			rs2.refresh();
 			}
 			
 			// This parameter is added only after the id scan, because its value depends on that
@@ -4385,7 +4387,7 @@ public class ReceiptDocuments {
         String extraFilter = "";
         // The ReceiptDescription join is paired with the DescType = 25 condition in the main
         // WHERE, so only receipts that have such a description row are listed.
-        String baseQuery = selectReceiptDetailsSql("", "") + " LEFT JOIN ReceiptDescription ON (Receipt.ReceiptId = ReceiptDescription.ReceiptId) ";
+        String baseQuery = selectReceiptDetailsSql("", "") + " LEFT JOIN ReceiptDescription ON (Receipt.ReceiptId = ReceiptDescription.ReceiptId AND Receipt.PosId = ReceiptDescription.PosId) ";
         ArrayList<StringParameter> params = new ArrayList<>();
 
         if (docType == -1) {
@@ -5079,16 +5081,18 @@ public class ReceiptDocuments {
     }
 
     /**
-     * Commit and rollback failures are printed and not rethrown, so callers carry on as if they
-     * succeeded.
+     * Commit failures are printed and rethrown, so callers do not report success. Rollback
+     * failures are printed and not rethrown.
      */
     static void commitTransaction(DbConnection conn) throws DatabaseException, DbConnectionException {
         try {
             conn.commit();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new DatabaseException(e.getMessage(), e);
         } catch (DbConnectionException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -5336,9 +5340,6 @@ public class ReceiptDocuments {
             wherePart.append(" AND Receipt" + ".OperatorId IN " + operatorsInString);
         }
         wherePart.append(" AND ReceiptDescription.DescType = 113 AND ReceiptDescription.Description IS NOT NULL");
-        wherePart.append(" AND ReceiptDescription.DescType = 123 AND ReceiptDescription.Description IS NOT NULL");
-        wherePart.append(" AND ReceiptDescription.DescType = 122 AND ReceiptDescription.Description IS NOT NULL");
-        wherePart.append(" AND ReceiptDescription.DescType = 124 AND ReceiptDescription.Description IS NOT NULL");
         sql.append(wherePart.toString());
         sql.append(" ORDER BY " + dateFieldName + " DESC");
 
