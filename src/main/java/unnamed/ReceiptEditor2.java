@@ -226,6 +226,9 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.payer = null;
         this.payments = null;
         this.discountCard = null;
+        this.prepaidSession = null;
+        this.prepaidSessions = null;
+        this.paymentTypes.clear();
         this.editAll = editAll;
         this.priceChange = priceChange;
         this.checkIngredientsMode = checkIngredientsMode;
