@@ -1967,7 +1967,7 @@ public class ReceiptExport {
             INumber taxBroker = vatArr[2].negate();
 
             RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
-            vatRatesRow.setDokId(stawka.intValue());
+            vatRatesRow.setStawka(stawka.intValue());
             vatRatesRow.setNetto(netBroker);
             vatRatesRow.setPodatek(taxBroker);
             vatRatesRow.setNettoDet(netBroker);
@@ -1999,7 +1999,7 @@ public class ReceiptExport {
             // consumed rates after this call returns.
             if (change.isNull("nettodet")) {
                 RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
-                vatRatesRow.setDokId(stawka.intValue());
+                vatRatesRow.setStawka(stawka.intValue());
                 vatRatesRow.setNetto(TNumbersFactory.createNumber(change.getBigDecimal("netto")));
                 vatRatesRow.setPodatek(TNumbersFactory.createNumber(change.getBigDecimal("podatek")));
                 vatRatesRow.setNettoDet(TNumbersFactory.createNumber(change.getBigDecimal("nettodet")));
@@ -2246,6 +2246,11 @@ public class ReceiptExport {
             return result;
         } catch (Exception ex) {
             throw new SqlParseException(ex.getMessage(), ex);
+        } finally {
+            // Close the connection to the database if needed
+            if (bZamykacPolaczenie) {
+                conn.close();
+            }
         }
     }
 
