@@ -138,12 +138,28 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
             }
             catch ( UnsupportedEncodingException use ) {
 
+                closeSalesWriters();
                 throw new ExchangeException( "[receiptSend]" + use.getMessage(), use );
             }
             catch ( java.io.FileNotFoundException fnfe ) {
 
+                closeSalesWriters();
                 throw new ExchangeException( "[receiptSend]" + fnfe.getMessage(), fnfe );
             }
+        }
+    }
+
+    private void closeSalesWriters() {
+
+        try {
+            if ( salesWriter != null ) {
+                salesWriter.close();
+            }
+            if ( transactionWriter != null ) {
+                transactionWriter.close();
+            }
+        }
+        catch ( IOException e ) {
         }
     }
 
@@ -157,6 +173,8 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
         try {
 
+            try {
+
             if ( sales ) {
 
                 if ( !inTransactions ) {
@@ -166,14 +184,15 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                     File fileFrom = new File( directory + "/sales2.temp" );
                     this.exportFile( fileFrom );
 
-                    // The old target is deleted before the rename, and the boolean results of
-                    // delete and renameTo are not checked. If the rename fails after the delete,
-                    // neither the old .txt nor the new name exists, and the data stays only in the
-                    // .temp file.
+                    // The old target is deleted before the rename, and the boolean result of
+                    // delete is not checked. If the rename fails after the delete, an IOException
+                    // is raised, and the data stays only in the .temp file.
                     if ( fileTo.exists() ) {
                         fileTo.delete();
                     }
-                    fileFrom.renameTo( fileTo );    //potencjalna utrata danych
+                    if ( !fileFrom.renameTo( fileTo ) ) {    //potencjalna utrata danych
+                        throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
+                    }
 
                 }
                 else {
@@ -187,11 +206,15 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                     if ( fileTo.exists() ) {
                         fileTo.delete();
                     }
-                    fileFrom.renameTo( fileTo );        //potencjalna utrata danych
+                    if ( !fileFrom.renameTo( fileTo ) ) {        //potencjalna utrata danych
+                        throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
+                    }
                 }
 
 
             }
+            }
+            finally {
 
             if ( hasMoney ) {
 
@@ -203,7 +226,10 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                 if ( fileTo.exists() ) {
                     fileTo.delete();
                 }
-                fileFrom.renameTo( fileTo );    //potencjalna utrata danych
+                if ( !fileFrom.renameTo( fileTo ) ) {    //potencjalna utrata danych
+                    throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
+                }
+            }
             }
         }
         catch ( IOException ex ) {
@@ -301,15 +327,13 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
             if ( !inTransactions ) {
 
-                // Unless requireFiscal is set, a receipt without a fiscal number (null or 0) is
-                // skipped in shared mode. Per-document mode never checks the fiscal number.
-                if ( !requireFiscal ) {
+                // A receipt with a null fiscal number is skipped in shared mode, and unless
+                // requireFiscal is set, one with 0 is skipped as well. Per-document mode never
+                // checks the fiscal number.
+                Integer integer = value.getInteger( "FiscalNumber" );
 
-                    Integer integer = value.getInteger( "FiscalNumber" );
-
-                    if ( integer == null || integer == 0 ) {
-                        return new FieldStruct();
-                    }
+                if ( integer == null || ( !requireFiscal && integer == 0 ) ) {
+                    return new FieldStruct();
                 }
 
                 salesRecord = buildReceiptRecords( value );
