@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import org.xml.sax.InputSource;
@@ -127,9 +128,12 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
         try {
             // Append mode is off, so an existing file with the same name is overwritten.
             OutputStream output = new FileOutputStream(outFileName, false);
-            xmlExporter.writeXml(root, output, "UTF-8");
-            // The stream is closed only after writeXml returns normally.
-            output.close();             
+            try {
+                xmlExporter.writeXml(root, output, "UTF-8");
+            } finally {
+                // The stream is closed whether or not writeXml returns normally.
+                output.close();
+            }
         } catch (Exception e) {
             // Any exception from opening, writing or closing is reported as a single error.
             throw new FiscalException3("Błąd podczas zapisu dokumentu do zasobnika kopii", e);
@@ -140,11 +144,16 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
         //Data dokumentu
         GregorianCalendar cal = new GregorianCalendar();
         // The name pattern is rt_YYYYMMDD_HHMMSS_mmm.xml inside the receipt folder, taken from the
-        // current time. Names are unique only down to the millisecond, and this pattern is what
-        // RtFileFilter matches.
-        return String.format("%srt_%2$tY%2$tm%2$td_%2$tH%2$tM%2$tS_%2$tL.xml",
-                directory,
-                cal);
+        // current time and moved forward by a millisecond while a file of that name exists. This
+        // pattern is what RtFileFilter matches.
+        String name;
+        do {
+            name = String.format("%srt_%2$tY%2$tm%2$td_%2$tH%2$tM%2$tS_%2$tL.xml",
+                    directory,
+                    cal);
+            cal.add(GregorianCalendar.MILLISECOND, 1);
+        } while (new File(name).exists());
+        return name;
     }
 
     private XmlElement buildDocument(TransactionRecord3 transaction, RecordType2 recordType, boolean isCopy) {
@@ -322,9 +331,10 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
                 reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 reader.setContentHandler(xmlImporter);
                 reader.setErrorHandler(xmlImporter);
-                // File.list returns null if the folder cannot be read. The loop then throws, and
+                // File.list returns null if the folder cannot be read. The sort then throws, and
                 // this is reported by the catch below.
                 files = new File(directory).list(new RtFileFilter(this));
+                Arrays.sort(files);
                 for(String file : files){
                     if(progressLog != null){
                         progressLog.setTitle2(file);
@@ -338,7 +348,11 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
                     File inputFile = new File(directory + file);
                     File movedFile = new File(archiveDirectory + file);
                     FileInputStream fis = new FileInputStream(inputFile);
-                    reader.parse(new InputSource(fis));
+                    try {
+                        reader.parse(new InputSource(fis));
+                    } finally {
+                        fis.close();
+                    }
                     CardPaymentInfo info = readReceipt(xmlImporter.getRootNode());
                     // Each record type is forwarded to the matching save method of the wrapped
                     // printer, keeping the stored copy flag.
