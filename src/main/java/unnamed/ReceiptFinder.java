@@ -61,11 +61,11 @@ class ReceiptFinder {
     if (receipts.size() > 0) {
       ArrayList filtered = new ArrayList(receipts.size());
       for (int i = 0; i < receipts.size(); i++) {
-        String receiptDescription = ((KitchenLine2) receipts.get(i)).getDescription().toLowerCase().trim();
+        String receiptDescription = ((KitchenLine2) receipts.get(i)).getDescription();
         if (receiptDescription == null) {
           continue;
         }
-        receiptDescription = receiptDescription.toLowerCase();
+        receiptDescription = receiptDescription.toLowerCase().trim();
         if (receiptDescription.equals(description)) {
           filtered.add((KitchenLine2) receipts.get(i));
         }
@@ -74,8 +74,8 @@ class ReceiptFinder {
     }
     for (int i = 0; i < indexes.length; i++) {
       KitchenLine2 f = this.receipts.getOptionAt(indexes[i]);
-      String receiptDescription = f.getDescription().toLowerCase().trim();
-      if (f.getDescription() != null && receiptDescription.equals(description)) {
+      String receiptDescription = f.getDescription();
+      if (receiptDescription != null && receiptDescription.toLowerCase().trim().equals(description)) {
         receipts.add(f);
       }
     }
