@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Holds the receipt history shown to readers; access is synchronized except for loadHistory.
+ * Holds the receipt history shown to readers; access is synchronized.
  */
 public class ReceiptHistoryHolder implements ReceiptProvider
 {
@@ -64,9 +64,9 @@ public class ReceiptHistoryHolder implements ReceiptProvider
 	}
 
 	// Przypisuje historie paragonu historycznego 
-	public void loadHistory(final VatInvoiceDocument AHistory)
+	public synchronized void loadHistory(final VatInvoiceDocument AHistory)
 	{
-		// Not synchronized, unlike the other setters.
+		// Synchronized, like the other setters.
 		history = new ItemDefinition(AHistory);
 	}
 }
