@@ -236,10 +236,10 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         panCenterScroll = new JScrollPane(panCenter);
 
-        // Small screens only (both dimensions below 1024x768). The header with the customer-data
+        // Small screens only (width up to 800 or height up to 600). The header with the customer-data
         // toggle button is shown only when there is buyer, payer or tax id data that the toggle
         // could reveal.
-        if ((this.screenSize.width < 1024) && (this.screenSize.height < 768)) {
+        if ((this.screenSize.width <= 800) || (this.screenSize.height <= 600)) {
             panCustomerHeader.add(lblCustomerHeader, BorderLayout.WEST);
             panCustomerHeader.add(btnShowCustomerData, BorderLayout.EAST);
 
