@@ -246,9 +246,9 @@ public class ReceiptHistoryView implements WindowHandle {
 		if (!prevButton.isEnabled())
 			prevButton.setEnabled(true);
 		pageStart += pageSize;
-		// Next is disabled once the page end passes the row count: start 10, size 10, 15 rows
-		// gives 20 > 15.
-		if ((pageStart + pageSize) > receiptSource.getRowCount())
+		// Next is disabled once the page end reaches the row count: start 10, size 10, 15 rows
+		// gives 20 >= 15.
+		if ((pageStart + pageSize) >= receiptSource.getRowCount())
 			nextButton.setEnabled(false);
 
 		TransactionRow[] rows = receiptSource.getRowRange(pageStart, pageSize);
