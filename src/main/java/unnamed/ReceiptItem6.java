@@ -1093,7 +1093,10 @@ class ReceiptItem6 implements ReceiptItem5
 
 					this.totalBrutto=getPrice().multiply(this.quantity).round(2);
 					// discountValue here is an amount for the whole line, not per unit.
-					this.totalBrutto=this.totalBrutto.subtract(this.discountValue);
+					if(this.discountType==DiscountMode.MARKUP_VALUE)
+						this.totalBrutto=this.totalBrutto.add(this.discountValue);
+					else
+						this.totalBrutto=this.totalBrutto.subtract(this.discountValue);
 	
 					if(this.getMinPriceMode()!=YesNoZeroOption.Nie)
 						if(this.totalBrutto.compareTo(m)<0)
@@ -1273,8 +1276,8 @@ class ReceiptItem6 implements ReceiptItem5
 		fieldData.setBoolean("IsSkladnikZestawuJakoReceptura", skladnikFlag);
 
 		int isObslugaCenyMin=0;
-		// Uses the field directly; it is null unless getMinPriceMode or withState has filled it.
-		switch(this.minPriceMode)
+		// Read through getMinPriceMode, which fills the field from the session when it is unset.
+		switch(getMinPriceMode())
 		{
 			case Nie: isObslugaCenyMin=0; break;
 			case Tak: isObslugaCenyMin=1; break;
