@@ -546,13 +546,13 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// and turned off afterwards. An exception in between leaves it on.
 			this.item.setFlag3(true);
 			
-			// This loop, and the ingredient loop below, assume subItems and ingredients are not
-			// null when lot tracking is on. They are null on lines built by createFromReceipt.
-			for (int i = 0; i < this.subItems.length; i++ ){
+			// This loop, and the ingredient loop below, skip subItems and ingredients when they
+			// are null, as on lines built by createFromReceipt.
+			for (int i = 0; this.subItems != null && i < this.subItems.length; i++ ){
 				this.subItems[i].setFlag3(true);
 			}
 			
-			for (int i = 0; i < this.ingredients.length; i++ ) {
+			for (int i = 0; this.ingredients != null && i < this.ingredients.length; i++ ) {
 				this.ingredients[i].setFlag3(true);
 			}
 		}
@@ -650,11 +650,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 		if (this.lotTracking) {
 			this.item.setFlag3(false);
 			
-			for (int i = 0; i < this.subItems.length; i++ ){
+			for (int i = 0; this.subItems != null && i < this.subItems.length; i++ ){
 				this.subItems[i].setFlag3(false);
 			}
 			
-			for (int i = 0; i < this.ingredients.length; i++ ) {
+			for (int i = 0; this.ingredients != null && i < this.ingredients.length; i++ ) {
 				this.ingredients[i].setFlag3(false);
 			}
 		}
@@ -1081,8 +1081,8 @@ public class ReceiptItemEditor  implements ItemEditor {
         				sale.getTransaction().addDiscount(String.valueOf( this.getItemId() ), RuleFactory.createNumberValue(discountType, discountValue), source);
         				
         				// The loyalty discount is also set on every ingredient by its entry id.
-        				// This assumes ingredients is not null.
-        				for (int i = 0; i < this.ingredients.length; i++ ) {
+        				// Lines without ingredients skip this.
+        				for (int i = 0; this.ingredients != null && i < this.ingredients.length; i++ ) {
         					sale.getTransaction().addDiscount( String.valueOf( this.ingredients[i].getNode().getDepth() ), RuleFactory.createNumberValue( discountType, discountValue ), source );
         				}
         				
@@ -1436,6 +1436,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 		// Tworzenie nowej linii rachunku
 		item = receipt.getCurrentItem();
+		originalItem = (ReceiptItem5 )item.withState(true);
+		subItems = null;
+		ingredients = null;
+		pendingItems.clear();
+		subItemOriginals = null;
+		ingredientOriginals = null;
 		position = 0;
 		newItem = true;
 		committed = false;
@@ -1576,10 +1582,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 			return;
 		}
 		
+		boolean recipeSet = false;
 		try {
-			if (item.getProduct().isService() || item.getProduct().isPrepaid()) {
+			if (item.getProduct().isService() || item.getProduct().isPrepaid() || this.isLinked()
+					|| sale.isWithoutStockLock() || sale.getDocumentType() == DocumentType.PrzyjecieOpakowan) {
 				return;
 			}
+			// A set with a recipe is not locked as a whole, so only its children are released.
+			recipeSet = item.getProduct().getType() == ItemType.GASTROSET && item.getProduct().getGastroFlags().isFirstFlag();
 		}
 		catch (ReceiptException2 e) {
 			return;
@@ -1590,7 +1600,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		quantity = item.getQuantity().subtract(originalItem.getQuantity()).negate();
 		
 		try {
-			if (!stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
+			if (!recipeSet && !stockService.trySetAmountWithReason(product, quantity, IngredientCheckMode.YES)) {
 				throw new ReceiptEditingException(ReceiptError.ITEM_STOCK_UNLOCK_ERROR);
 			}
 		}
@@ -2263,9 +2273,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// Pozycje zestawu
 		ArrayList galleryItems = new ArrayList();
 
-		// This assumes subItems and ingredients are not null, which holds only for lines opened
-		// through createWithOptions.
-		for (int i=0; i<subItems.length; i++) {
+		// Lines opened through createFromReceipt have null subItems and ingredients, which are
+		// treated as empty here.
+		for (int i=0; subItems != null && i<subItems.length; i++) {
 			// Tylko pozycje z ilością różną od zera
 			if(!subItems[i].getQuantity().isZero()) {
 				galleryItems.add(subItems[i]);
@@ -2279,9 +2289,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		// Recepta
-		ReceiptItem5[] ingredients = new ReceiptItem5[this.ingredients.length];
+		ReceiptItem5[] ingredients = new ReceiptItem5[this.ingredients == null ? 0 : this.ingredients.length];
 		
-		for (int i = 0; i<this.ingredients.length; i++) {
+		for (int i = 0; this.ingredients != null && i<this.ingredients.length; i++) {
 			ingredients[i] = this.ingredients[i];
 		}
 		
@@ -2300,7 +2310,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (this.sale.getTransaction() == null) {
 				boolean hasSubpromotion = false;
 				
-				for (int i = 0; i < this.ingredients.length; ++i) {
+				for (int i = 0; this.ingredients != null && i < this.ingredients.length; ++i) {
 					if (this.ingredients[i].getDiscountRule().getType() != DiscountMode.NONE) {
 						hasSubpromotion = true;
 						break;
@@ -2701,6 +2711,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	@Override
 	public boolean isPrintable() {
+		// Without a fiscal printer nothing restricts printing.
+		if (fiscalPrinter == null) return true;
 		try {
 			return fiscalPrinter.checkCard(
 					item.getProduct().getName(),
