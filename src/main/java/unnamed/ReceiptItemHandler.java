@@ -34,8 +34,8 @@ class ReceiptItemHandler extends AbstractTableChecker {
             String[] productKeyNames = new String[]{"ProductId"};
             paramNames = new String[]{"ProductId"};
 
-            // presence is checked on the receipt keys
-            if (allKeysPresent(record, keyNames)) {
+            // presence is checked on the product key
+            if (allKeysPresent(record, productKeyNames)) {
                 if (!existsForeignKey(source,
                         "Product",
                         record, productKeyNames, paramNames, idFactory, false)) {
