@@ -48,7 +48,7 @@ class ReceiptItemMapper2 {
 			Category2 item = new Category2();
 			item.setNrPozycji(invoicePosition);
 			item.setNrPozycji(invoicePosition);
-			item.setKolejnosc(0);
+			item.setKolejnosc(invoicePosition);
 			item.setMetoda(DocumentType5.metJakFaktura.getCode());
 			item.setFlag(1);
 			item.setCenaDet(TNumbersFactory.ZERO);
@@ -324,8 +324,8 @@ class ReceiptItemMapper2 {
 				if (((ReceiptEntry)this.items.get(j)).relatedInfo != null) {
 					returnItem.relatedInfo = new String(((ReceiptEntry)this.items.get(j)).relatedInfo);
 				}
-				if (returnItem.groupGtu != null) {
-					returnItem.groupGtu = new String(returnItem.groupGtu);
+				if (((ReceiptEntry)this.items.get(j)).groupGtu != null) {
+					returnItem.groupGtu = new String(((ReceiptEntry)this.items.get(j)).groupGtu);
 				}
 			}
 
