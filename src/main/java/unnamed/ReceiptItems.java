@@ -360,7 +360,7 @@ public class ReceiptItems
 		INumber total = ZERO;
 		
 		if (totals.isQuantityPositive())
-			total = total.add(totals.getDiscountDetail());
+			total = total.add(totals.getTaxDetail());
 		
 		for (int i = 0; i < items.size(); i++)
 		{
