@@ -44,8 +44,9 @@ public class ReceiptItemsProvider implements OptionList {
 						lines.getGrossAt(p).asBigDecimal().setScale(2, RoundingMode.HALF_UP) + "");
 			}
 		} catch (Exception e) {
-			// After a failure the array may be partly filled, or null if it was never allocated.
+			// A failure while reading the lines reaches the caller unchecked.
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return options;
 	}
