@@ -155,7 +155,7 @@ public class ReceiptLayout implements PrintFormat3 {
 		bandItems.addLast(ElementFactory.createStaticText("upowa\u017cnionej do odbioru  dokumentu)", new Point(980, 345), Anchor.atLeftTop, ColFont10, 970,
 				Alignment2.Center));
 		// zapisanie sekcji
-		list.add(ElementFactory.createTemplate("ds_General", toBandArray(bandItems), 150, SectionType.Basic));
+		list.add(ElementFactory.createTemplate("ds_General", toBandArray(bandItems), 450, SectionType.Basic));
 		// ------------------------------------------------------------------------------
 		bandItems.clear();
 		// stopka strony
