@@ -68,8 +68,8 @@ final class ReceiptLayout2 implements PrintFormat3 {
 	list2.clear();
 	y = 0;
 	list2.addLast(ElementFactory.createDynamicText("uf_Description", new Point(0, y), Anchor.atLeftTop, font4, 136, Alignment2.Right));
-	// Height is 0, so the description block reserves no space of its own in this layout.
-	list1.add(ElementFactory.createTemplate("ds_AdditionalDescription", toElementArray(list2), y, SectionType.Basic));
+	// Height is one text row, so the description block reserves space for its own line.
+	list1.add(ElementFactory.createTemplate("ds_AdditionalDescription", toElementArray(list2), y + lineHeight, SectionType.Basic));
 	list2.clear();
 	y = 0;
 	// Horizontal rule runs through the middle of the bold row (9 / 2 = 4 by integer division); the
