@@ -80,6 +80,7 @@ final class ReceiptLayout3 implements PrintFormat3 {
             items.addLast(ElementFactory.createDynamicText("uf_Description", new Point(0, 0), Anchor.atLeftTop, ultraMega, 1920,
                     Alignment2.Left));
             sections.add(ElementFactory.createTemplate("ds_AdditionalDescription", toBandArray(items), 52, SectionType.Basic));
+            items.clear();
 
             // Anchored at its right-top corner at x=1950, this text ends at the page edge.
             items.addLast(ElementFactory.createDynamicText("uf_DocNumber", new Point(1950, 0), Anchor.atRightTop, small_3, 450,
