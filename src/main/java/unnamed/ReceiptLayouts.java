@@ -14,7 +14,7 @@ import java.util.Locale;
 public class ReceiptLayouts {
     /**
      * Returns the shop header fields starting at vertical offset top. Rows sit at top, top+40 and
-     * top+80, and the last row spans up to 530+1320 or 670+1320 wide.
+     * top+80, and the last row spans up to 530+1320 or 670+1280 wide.
      */
     public static Element2[] shopHeaderFields(int top) {
 
@@ -52,7 +52,7 @@ public class ReceiptLayouts {
                     new Point(530, top + 80), Anchor.atLeftTop,
                     Normal, 130, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopBankAccount",
-                    new Point(670,top+80), Anchor.atLeftTop , Normal, 1320, Alignment2.Left));
+                    new Point(670,top+80), Anchor.atLeftTop , Normal, 1280, Alignment2.Left));
 
         }else {
             elements.addLast(ElementFactory.createStaticText(
@@ -121,12 +121,20 @@ public class ReceiptLayouts {
         values.put(prefix+"_"+"uf_ShopBankAccountNo", Shop.getBankAccount());
         values.put(prefix+"_"+"uf_ShopPhone", Shop.getPhoneNumber());
 
-        // Concatenation turns a null part into the text "null" instead of failing. The same
-        // applies to the bank name and account below.
-        values.put(prefix+"_"+"uf_ShopAddress", Shop.getAddressLine() + ", " + Shop.getCityLine());
+        // A null part is left out of the joined text, and if both parts are null no value is
+        // stored. The same applies to the bank name and account below.
+        values.put(prefix+"_"+"uf_ShopAddress", joinNonNull(Shop.getAddressLine(), Shop.getCityLine()));
         // The layout binds "uf_ShopBankAccount" to this combined bank-and-account string, not to
         // the bare account number stored under "uf_ShopBankAccountNo".
-        values.put(prefix+"_"+"uf_ShopBankAccount", Shop.getBankName() + ", " + Shop.getBankAccount());
+        values.put(prefix+"_"+"uf_ShopBankAccount", joinNonNull(Shop.getBankName(), Shop.getBankAccount()));
+    }
+
+    static String joinNonNull(Object first, Object second) {
+        if (first == null)
+            return second == null ? null : second.toString();
+        if (second == null)
+            return first.toString();
+        return first + ", " + second;
     }
 
 
@@ -276,13 +284,12 @@ public class ReceiptLayouts {
 
     /**
      * The heights cover the lowest box edge plus a margin. A single row ends at 210, and the
-     * stacked layout ends at top+240+180=420. The returned 390 is therefore less than the stacked
-     * content height.
+     * stacked layout ends at top+240+180=420. The stacked layout therefore returns 420.
      */
     public static int partyHeight(boolean singleColumn){
         if(singleColumn)
             return 210;
         else
-            return 390;
+            return 420;
     }
 }
