@@ -402,7 +402,7 @@ class ReceiptLine6 implements IndexedItem {
 	 */
 	@Override
 	public void rollback() throws ReceiptEditingException {
-		if (!this.loaded) {
+		if (!this.loaded && this.lineIndex >= 0) {
 			try {
 				this.context.receipt.removeItem(this.lineIndex);
 			} catch (EReceiptDataException e) {
