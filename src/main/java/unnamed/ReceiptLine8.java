@@ -34,7 +34,7 @@ class ReceiptLine8 {
         productCode = line.getCode();
         productName = line.getName();
         quantity = line.getQuantity();
-        grossPrice = line.getAmount().divideStd(quantity, 2);
+        grossPrice = line.getAmount().divideStd(quantity, 3);
         baseGrossPrice = line.getPrice();
         VatRate5 vatRate5 = line.getUnitType();
         vatRate = vatRate5.isTaxFree() ? TNumbersFactory.createNumber("-1") : vatRate5.getRate();
