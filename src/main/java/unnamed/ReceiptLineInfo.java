@@ -471,11 +471,9 @@ class ReceiptLineInfo implements SaleDocument {
             // exception is not caught here.
             return ((ReceiptItemEditor) list.getItem(line)).getProvider().getProduct().getCode();
         } catch (ReceiptEditingException rex) {
-            rex.printStackTrace();
-            return null;
+            throw new RuleException2(rex.getMessage(), rex);
         } catch (EReceiptOperationException e) {
-            e.printStackTrace();
-            return null;
+            throw new RuleException2(e.getMessage(), e);
         }
     }
 
