@@ -45,8 +45,8 @@ class ReceiptLines
         }
         catch (EReceiptDataException e)
         {
+            throw new IllegalStateException(e.getMessage(), e);
         }
-        return 0;
     }
 
     @Override
