@@ -74,6 +74,7 @@ public class ReceiptManager {
             return rcpt.getSnapshot();
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
+            removeReceipt(receiptId);
             throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Rozpoczecie_paragonu_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
         }
     }
@@ -302,6 +303,8 @@ public class ReceiptManager {
             if (receipts.containsKey(userReceiptId)) {
                 receipts.remove(userReceiptId);
             }
+        } else {
+            singleReceipt = null;
         }
     }
 
