@@ -117,7 +117,7 @@ public class ReceiptMapper {
 						_item.originatingItemId = null;
 						_item.itemId = String.valueOf(transItem2.getProductNumber());
 						_item.itemDescription = plu2.getName();
-						_item.itemQuantity = transactionItem.getQuantity().asInt();
+						_item.itemQuantity = transItem2.getQuantity().asInt();
 						_item.itemPrice = toCents(transItem2.getQuantity().multiply(plu2.getPrice()));	// Item value in grosz
 						_item.referencePricePerUnit = toCents(plu2.getPrice());	// Item single price in grosz.
 						_item.taxDescription = plu2.getVat().getSymbol();
@@ -155,7 +155,7 @@ public class ReceiptMapper {
 						final Product2 plu = transactionItem.getProvider()
 								.getProduct();
 						if (!transactionItem.getDiscount().isZero()) {
-							String discountName = transaction.getDiscountTotal().isPositive() ? "Rabat do: " : "Narzut do: "; // Here, negative discount means a price raise (markup)
+							String discountName = transactionItem.getDiscount().isPositive() ? "Rabat do: " : "Narzut do: "; // Here, negative discount means a price raise (markup)
 							pl.com.galnolix.postpiscan.PriceReductionData discount = new pl.com.galnolix.postpiscan.PriceReductionData();
 							discount.seqNr = i;
 							discount.entryId = Integer.toString(i);
@@ -208,7 +208,7 @@ public class ReceiptMapper {
 			taxRate.seqNr = i + 1;
 			taxRate.taxDescription = "PTU " + vatRate.getVatRate().getSymbol() + "%";
 			taxRate.tax = toCents(vatRate.getTaxAmount());
-			taxRate.amountBeforeTax = toCents(vatRate.getGrossAmount());
+			taxRate.amountBeforeTax = toCents(vatRate.getGrossAmount().subtract(vatRate.getTaxAmount()));
 			taxRate.percent = vatRate.getVatRate().getRate().asDouble();
 			result.add(taxRate);
 		}
@@ -263,7 +263,7 @@ public class ReceiptMapper {
 		pl.com.galnolix.postpiscan.OperatorStatus result = operatorSignedOn ? pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON
 				: pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_OFF;
 		if (transaction != null) {
-			if (transaction.getSession().getBalance().signum() <= 0
+			if (transaction.getSession().getBalance().signum() >= 0
 					&& transaction.getLines().count() > 0)
 				result = pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON;
 			else
