@@ -134,13 +134,13 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
         try {
             // The first registered service is taken as the payment device; if lookup fails
-            // payDevice stays null until addListener replaces it with a spoof after a start
-            // failure.
+            // a spoof device is used instead.
             ServiceRegistry r = MainApplication.getLabelPrinter();
             payDevice = (DeviceService) r.getService(r.getServices()[0].getName());
         }
         catch(ServiceNotFoundException q) {
             q.printStackTrace();
+            payDevice = DispenserFactory.createSpoof();
         }
         this.allowedCodes = allowedCodes;
         this.visibleCodes = visibleCodes;
@@ -1276,14 +1276,16 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     if (leftAmount.isPositive()) {
                         boolean singleResult = this.payCard(line.getPaymentType().getCode(), leftAmount);
                         // Result is true only if every charged card line succeeded; an exception
-                        // on a line is logged and does not change it.
+                        // on a line is logged and makes it false.
                         result = result && singleResult;
                     }
                 }
             } catch (PhoneException p) {
                 MainApplication.getLogger().log(Level.SEVERE, "");
+                result = false;
             } catch (Exception e) {
                 MainApplication.getLogger().log(Level.SEVERE, "");
+                result = false;
             }
 
         return result;
