@@ -76,6 +76,7 @@ class ReceiptPayments
     }
 
     currencies = new PaymentForm2[cardsIn.length];
+    defaultCurrency = null;
     for (int i = 0; i < cardsIn.length; i++) {
       currencies[i] = new PaymentForm2(this, cardsIn[i], discountsIn, this);
       // The last currency with rounding enabled becomes the default; if none has it, loading
