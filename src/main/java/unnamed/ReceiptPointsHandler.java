@@ -33,8 +33,8 @@ class ReceiptPointsHandler extends AbstractTableChecker {
             String[] ruleKeyNames = new String[] { "RuleId" };
             paramNames = new String[] { "RuleId" };
 
-            // presence is checked on the receipt keys
-            if (allKeysPresent(record, keyNames)) {
+            // presence is checked on the rule key
+            if (allKeysPresent(record, ruleKeyNames)) {
                 if (!existsForeignKey(source,
                         "PointsRule",
                         record, ruleKeyNames, paramNames, idFactory, false)) {
