@@ -6,8 +6,8 @@ package unnamed;
 class ReceiptPointsParamHandler extends AbstractTableChecker {
 
     ReceiptPointsParamHandler() {
-        // The key is declared with ReceiptPointsOrdinal, but the parent lookup below reads a field
-        // named Ordinal.
+        // The key is declared with ReceiptPointsOrdinal, which the parent lookup below maps to
+        // the parent's Ordinal field.
         super(new String[] { "ReceiptId", "PosId", "RuleId",
                     "ReceiptPointsOrdinal" });
         updateOnly = false;
@@ -21,7 +21,7 @@ class ReceiptPointsParamHandler extends AbstractTableChecker {
         try {
             boolean result = true;
             String[] keyNames = new String[] { "ReceiptId", "PosId", "RuleId",
-                        "Ordinal" };
+                        "ReceiptPointsOrdinal" };
             String[] paramNames = new String[] { "ReceiptId", "PosId", "RuleId",
                         "Ordinal" };
 
