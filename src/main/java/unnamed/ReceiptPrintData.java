@@ -23,6 +23,7 @@ class ReceiptPrintData implements DataSource6 {
 	private int vatLineCount = 0;
 	private int packageLineCount = 0;
 	private int shopNameLineCount = 0;
+	private int additionalLineCount = 0;
 	private HashMap values = new HashMap();
 
 	@Override
@@ -62,6 +63,8 @@ class ReceiptPrintData implements DataSource6 {
 			return 1;
 		if (grupa_name.compareToIgnoreCase("ds_AdditionalTab1") == 0)
 			return 1;
+		if (grupa_name.compareToIgnoreCase(additionalTab) == 0)
+			return additionalLineCount;
 		if (grupa_name.compareToIgnoreCase("ds_ShopName") == 0)
 			return shopNameLineCount;
 		return 0;
@@ -92,19 +95,21 @@ class ReceiptPrintData implements DataSource6 {
 			values.put(generalTab + "_uf_ShopBankName", company.getBankName());
 			values.put(generalTab + "_uf_ShopBankAccountNo", company.getBankAccount());
 			values.put(generalTab + "_uf_ShopPhone", company.getPhoneNumber());
-			values.put(generalTab + "_uf_ShopAddress", company.getAddressLine() + ", " + company.getCityLine());
-			values.put(generalTab + "_uf_ShopBankAccount", company.getBankName() + ", " + company.getBankAccount());
+			values.put(generalTab + "_uf_ShopAddress", ReceiptLayouts.joinNonNull(company.getAddressLine(), company.getCityLine()));
+			values.put(generalTab + "_uf_ShopBankAccount", ReceiptLayouts.joinNonNull(company.getBankName(), company.getBankAccount()));
 		}
 
 
 		int line = 0;
-		// Uses the customer without a null check, unlike the block below, so a null customer
-		// throws here.
+		// The additional customer rows are filled only when a customer is assigned.
+		if (receipt.getCustomer() != null) {
 		values.put("ds_AdditionalTab1" + "_" + line + "_uf_CustomerName", receipt.getCustomer().getName());
 		values.put(additionalTab + "_" + line + "_if_CustomerText", receipt.getCustomer().getStreet() + ", " + receipt.getCustomer().getHouse());
 		line++;
 		values.put(additionalTab + "_" + line + "_if_CustomerText", "NIP:     " + receipt.getCustomer().getNip());
 		line++;
+		additionalLineCount = line;
+		}
 		if (receipt.getComment().length() > 0) {
 			values.put(descriptionTab + "_uf_Description", "Komentarz: " + receipt.getComment());
 		}
