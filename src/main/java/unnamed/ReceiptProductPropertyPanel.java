@@ -837,7 +837,7 @@ class ReceiptProductPropertyPanel {
                 ItemLineRequest request = new ItemLineRequest(productHolder, isLocked() ? this.quantity : null,
                         altQuantity, m, secondaryQuantity, null,
                         dragAndDrop, primaryKeyboard, secondaryKeyboard,
-                        PosKeyDefinitions.standard, receipt, context.hasWeightReader(),
+                        PosKeyDefinitions.standard, receipt, context != null && context.hasWeightReader(),
                         promptProduct, lastMerchValues, guideVisible, null);
 
                 session.applyTo(row, request);
@@ -925,7 +925,7 @@ class ReceiptProductPropertyPanel {
             ItemLineRequest request = new ItemLineRequest(productHolder, isLocked() ? this.quantity : null, altQuantity,
                     m, secondaryQuantity, null,
                     dragAndDrop, primaryKeyboard, secondaryKeyboard, PosKeyDefinitions.standard,
-                    receipt, context.hasWeightReader(),
+                    receipt, context != null && context.hasWeightReader(),
                     promptProduct, lastValues, guideVisible, null);
 
             return session.scan(itemBarcode, request, mode, true);
