@@ -92,7 +92,7 @@ class ReceiptQueries {
             theQuery += "" +
                     "SELECT Receipt.*, DocExt.Status, DocExt.ExternalDocNumber,Operator.FamilyName " +
                     "FROM Receipt " +
-                    "LEFT JOIN ReceiptDescription on (Receipt.ReceiptId = ReceiptDescription.ReceiptId) " +
+                    "LEFT JOIN ReceiptDescription on (Receipt.ReceiptId = ReceiptDescription.ReceiptId AND Receipt.PosId = ReceiptDescription.PosId) " +
                     "LEFT JOIN Operator ON (Receipt.OperatorId = Operator.OperatorId) " +
                     "LEFT JOIN DocExt ON (Receipt.receiptId = DocExt.ReceiptId AND Receipt.PosId = DocExt.PosId) " +
                     "WHERE (ReceiptDescription.DescType = 25 AND ReceiptDescription.Description='1') " +
