@@ -10,17 +10,17 @@ public class ReceiptQuestion {
     String type;
     public ReceiptQuestion(){}
     public ReceiptQuestion(String question){
-        // Anything but exactly three '|'-separated parts leaves all fields null; a part without
-        // exactly one '=' leaves its field null.
+        // Anything but exactly three '|'-separated parts leaves all fields null; a code or caption
+        // part without '=' and a type part without exactly one '=' leave their field null.
         String[] atrStr = question.split("[|]");
         if (atrStr.length==3){
-            String[] elements=atrStr[0].split("[=]");
+            String[] elements=atrStr[0].split("[=]",2);
             if(elements.length==2){
-                code=atrStr[0].split("[=]")[1];
+                code=elements[1];
             }
-            elements=atrStr[1].split("[=]");
+            elements=atrStr[1].split("[=]",2);
             if(elements.length==2){
-                caption=atrStr[1].split("[=]")[1];
+                caption=elements[1];
             }
             elements=atrStr[2].split("[=]");
             if(elements.length==2){
