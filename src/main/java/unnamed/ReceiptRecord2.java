@@ -47,6 +47,7 @@ class ReceiptRecord2 {
             }
 
         } catch (DataException ex) {
+            counted = false;
             ex.printStackTrace();
         }
     }
@@ -109,7 +110,7 @@ class ReceiptRecord2 {
     }
 
     /**
-     * counted starts true and nothing here changes it, so every record is summed.
+     * counted starts true and becomes false only when reading the row fails, so such a record is not summed.
      */
     public boolean isCounted() {
         return counted;
