@@ -283,7 +283,7 @@ public class ReceiptRecord3 implements Serializable {
 
 
 		} catch (DataException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
