@@ -626,8 +626,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 	/**
 	 * idx is a raw source item index. An existing line for that item gets the quantity added to
-	 * it, otherwise a new line is created. The limit check compares whole-number parts (asInt), so
-	 * fractions are truncated: a bought quantity of 2.5 allows a total of 2.9.
+	 * it, otherwise a new line is created. The limit check compares exact quantities, so a bought
+	 * quantity of 2.5 rejects a total of 2.9.
 	 */
 	public void refundItem(int idx, INumber quantity) throws EReceiptDataException {
 		int posIdx = -1;
@@ -642,7 +642,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		if (posIdx == -1) {
 			RefundPosition position;
 			try {
-				if (source.getItem(idx).getQuantity().asInt() < quantity.asInt())
+				if (source.getItem(idx).getQuantity().compareTo(quantity) < 0)
 					throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.Ilosc_towaru_do_zwrotu_jest_wieksza_niz_ilosc_zakupiona"));
 
 				position = new RefundPosition(this, source.getItem(idx), idx, quantity);
@@ -669,7 +669,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			INumber tmpQuantity = ((RefundPosition)items2.get(posIdx)).getQuantity();
 
 			try {
-				if (source.getItem(idx).getQuantity().asInt() < tmpQuantity.add(quantity).asInt())
+				if (source.getItem(idx).getQuantity().compareTo(tmpQuantity.add(quantity)) < 0)
 					throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.Ilosc_towaru_do_zwrotu_jest_wieksza_niz_ilosc_zakupiona"));
 
 				((RefundPosition)items2.get(posIdx)).setQuantity(tmpQuantity.add(quantity));
@@ -1098,8 +1098,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 	/**
 	 * Recomputes every total from the current lines. Line totals are negated, so a refund of 12.50
-	 * gross yields totalGross -12.50. depositReturned is never reset here, so repeated calls keep
-	 * adding to it.
+	 * gross yields totalGross -12.50. depositReturned is reset and summed again on every call.
 	 */
 	public void finish() {
 		totalGross = TNumbersFactory.ZERO;
@@ -1113,6 +1112,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		;
 
 		vatSummary.clear();
+
+		depositReturned = TNumbersFactory.ZERO;
 
 		totalDiscount = TNumbersFactory.ZERO;
 		INumber totalItemGross = TNumbersFactory.ZERO;
@@ -1167,10 +1168,12 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		totalDiscount = totalDiscount.add(valueToReturn);
 
 		// The final totals come from vatSummary after the document discount, not from the line
-		// sums. totalNet is taken from getTotalNet(), and totalVat keeps the line sum.
+		// sums. totalNet is taken from getTotalNet(), and totalVat is gross minus net.
 		totalGross = vatSummary.getTotalGross().negate();
 
 		totalNet = vatSummary.getTotalNet().negate();
+
+		totalVat = totalGross.subtract(totalNet);
 	}
 
 	public INumber getDepositReturned() {
@@ -1396,7 +1399,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		}
 		ArrayList rules = source.getItemsList();
 
-		if (rules.size() == 1) {
+		if ((rules != null) && (rules.size() == 1)) {
 			return ((PointsDocument)rules.get(0)).getCreated();
 		}
 		return null;
