@@ -54,13 +54,11 @@ public class ReceiptRefundDocument implements ClearingDocument {
     @Override
     public int getEntryCount() {
 
-        // A data error is printed and reported as zero entries, so iteration simply yields
-        // nothing.
+        // A data error is raised to the caller rather than being reported as zero entries.
         try {
             return source.getLineCount();
         } catch (EReceiptDataException hf) {
-            hf.printStackTrace();
-            return 0;
+            throw new IllegalStateException(hf.getMessage(), hf);
         }
     }
 
