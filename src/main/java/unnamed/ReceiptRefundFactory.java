@@ -614,9 +614,9 @@ public class ReceiptRefundFactory {
                 throw new ReceiptEditingException(ReceiptError.CASH_DOCUMENT_CREATION_ERROR, e);
             }
 
-            // The terminal id handed to the refund editor is taken from the sale's receipt number,
-            // not from the session count used elsewhere in this class.
-            int terminalNumber = sale.getReceiptNumber();
+            // The terminal id handed to the refund editor is taken from the session count, as
+            // elsewhere in this class.
+            int terminalNumber = getSession().getCount();
             String sTerminalId = new Integer(terminalNumber).toString();
             document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(),
