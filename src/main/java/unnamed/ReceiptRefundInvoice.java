@@ -116,7 +116,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			throw new ReceiptException2(SaleErrorCode.ITEM_NOT_FOUND, e.getCause());
+			throw new ReceiptException2(SaleErrorCode.ITEM_NOT_FOUND, e);
 		}
 		if (data.isEmpty("groupsGTU")) {
 			try {
