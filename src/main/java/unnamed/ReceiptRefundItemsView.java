@@ -420,8 +420,10 @@ public class ReceiptRefundItemsView implements WindowHandle {
                     item.setQuantity(TNumbersFactory.createNumber(refundQuantities[i]));
                     item.commit();
                 } catch (ReceiptEditingException ex) {
+                    messages.showError(ex.getMessage(), ex.getMessage(), ex);
                     ex.printStackTrace();
                 } catch (ReceiptEditingWarning ex) {
+                    messages.showWarning(ex.getMessage(), ex.getMessage());
                     ex.printStackTrace();
                 }
             }
