@@ -203,7 +203,7 @@ public interface ReceiptRefundSource extends ReceiptBase {
 			}
 		}
 		catch (ReceiptEditingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return change;
 	}
