@@ -510,7 +510,11 @@ public class ReceiptRefundView implements WindowHandle {
         }
         refundReceipt.setComment(commentText);
         //Ustawianie wybranej formy płatności
-        refundReceipt.setPaymentForm(this.refundSource.getPaymentForms()[this.paymentCombo.getSelectedIndex()]);
+        if (this.refundSource.getPaymentForms() != null) {
+            refundReceipt.setPaymentForm(this.refundSource.getPaymentForms()[this.paymentCombo.getSelectedIndex()]);
+        } else {
+            refundReceipt.setPaymentForm(this.refundSource.getDefaultPaymentForm());
+        }
 
         //Jeżeli pozostała kwota do zapłaty, otwierany jest widok rozliczenia płatności
         if (refundReceipt.getSum().compareTo(TNumbersFactory.ZERO) > 0) {
@@ -559,7 +563,7 @@ public class ReceiptRefundView implements WindowHandle {
                         String macAddress = "";
 
                         String paymentCode = this.paymentNames[i];
-                        String cardType = this.refundSource.getPaymentForms()[i].getCode();
+                        String cardType = (this.refundSource.getPaymentForms() != null ? this.refundSource.getPaymentForms()[i] : this.refundSource.getDefaultPaymentForm()).getCode();
                         int paymentId = refundReceipt.getPaymentId(paymentCode);
 
                         //Wartość zwrotu nie może przekroczyć kwoty zapłaconej w wybranej formie płatności
@@ -597,9 +601,9 @@ public class ReceiptRefundView implements WindowHandle {
                         try {
                             dialog2 = ApplicationContext.getInstance().createCardPaymentDialog(this.windowHost, transactionData);
                         } catch (ServiceException7 e) {
-                            // If the card dialog cannot be created, the form is skipped and the
-                            // refund still goes on to issue() with no terminal transaction.
-                            continue;
+                            // If the card dialog cannot be created, the refund stops before issue().
+                            MainApplication.getLogger().log(Level.SEVERE, e.getMessage());
+                            return false;
                         }
                         windowHost.showTabDialog(dialog2, true);
                         terminalTransaction = true;
@@ -715,6 +719,7 @@ public class ReceiptRefundView implements WindowHandle {
                     } catch (ProcessingException ex) {
                         ex.printStackTrace();
                     }
+                    receiptLoaded = false;
                 }
                 if (result == YesNoOption.NO) {
                     return;
