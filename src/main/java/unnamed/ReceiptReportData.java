@@ -28,6 +28,12 @@ public class ReceiptReportData implements DataSource6{
     
     private HashMap values = new HashMap();
     
+    private INumber sumClose = TNumbersFactory.ZERO;
+    private INumber sumAutomat = TNumbersFactory.ZERO;
+    private INumber sumPayIn = TNumbersFactory.ZERO;
+    private INumber sumPayOut = TNumbersFactory.ZERO;
+    private INumber sumPartClearing = TNumbersFactory.ZERO;
+    
      @Override
     public String getValue(String tableName, String fieldName) {
         String key = tableName + "_" + fieldName;
@@ -204,12 +210,6 @@ public class ReceiptReportData implements DataSource6{
      * 100.00 give Bilans 20.00.
      */
     private void addPaymentSection(SalesItem section, boolean sum) {
-            INumber sumClose = TNumbersFactory.ZERO;
-            INumber sumAutomat = TNumbersFactory.ZERO;
-            INumber sumPayIn = TNumbersFactory.ZERO;
-            INumber sumPayOut = TNumbersFactory.ZERO;
-            INumber sumPartClearing = TNumbersFactory.ZERO;
-            
             for( int i = 0; i < section.getQuantity(); i++ )
             {
                     ItemAmounts item = section.getAmountsAt( i );
@@ -239,7 +239,7 @@ public class ReceiptReportData implements DataSource6{
             }
             
             // The totals always go into row 0 under SumLines_* keys. When this runs for several
-            // sections, each call overwrites the earlier totals instead of adding to them.
+            // sections, the totals accumulate across calls and cover all written rows.
             if(sum) {
                 putIndexedValue( paymentTable, "SumLines_Name", "Razem", 0 );
                 putIndexedValue( paymentTable, "SumLines_Open", "0.00", 0 );
@@ -285,8 +285,8 @@ public class ReceiptReportData implements DataSource6{
     }
     
     /**
-     * Voided lines go into the payment table, each with its own totals (only the last write to the
-     * totals row stays). All other lines go into the currency table. Its heading is written even
+     * Voided lines go into the payment table, with one totals row covering all of them. All
+     * other lines go into the currency table. Its heading is written even
      * if the table has no rows.
      */
     private void addPaymentSections(final LineSource2 shift) throws ReceiptEditingException {
