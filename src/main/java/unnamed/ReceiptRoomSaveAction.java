@@ -48,6 +48,10 @@ class ReceiptRoomSaveAction extends DocumentTypeSaveAction {
                 lots.add(bill.getLineItem(i));
             }
         } catch (ReceiptException2 ex) {
+            bill.setAdditionalNote(null);
+            bill.setLabel(null);
+            bill.setNoteD(null);
+            bill.setDate2(null);
             screen.dialogs.showError("", ex.getMessage(), ex);
             return;
         }
