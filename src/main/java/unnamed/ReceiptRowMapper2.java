@@ -204,11 +204,13 @@ class ReceiptRowMapper2 implements RowTransformer {
                             //obcinam zbędne informacje
                             if( theText.indexOf( "Termin płatności" ) >= 0 ) {
                                 // The text is cut before the payment-due phrase and its label is
-                                // removed; the last character is then dropped as well, e.g. "Forma
+                                // removed; a trailing comma is then dropped as well, e.g. "Forma
                                 // płatności: przelew," becomes "przelew".
                                 theText = theText.substring( 0, theText.indexOf( "Termin płatności" ) ).trim();
                                 theText = theText.replaceFirst( "Forma płatności:", "" ).trim();
-                                theText = theText.substring( 0, theText.length() - 1 );
+                                if( theText.endsWith( "," ) ) {
+                                    theText = theText.substring( 0, theText.length() - 1 );
+                                }
                             }
                             theResult[15] = theText;
                             break;
