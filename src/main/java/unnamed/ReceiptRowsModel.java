@@ -270,8 +270,8 @@ class ReceiptRowsModel extends AbstractTableModel {
 	public Class getColumnClass(int columnIndex) {
 		if( columnIndex < 0 || columnIndex >= getColumnCount()) return Object.class;
 		
-		// The column class is taken from the first row; with no rows the lookup throws instead of
-		// falling back.
+		// The column class is taken from the first row; with no rows it falls back to Object.
+		if( getRowCount() == 0 ) return Object.class;
 		Object val = getValueAt(0, columnIndex);
 		
 		if( val != null )
