@@ -310,7 +310,7 @@ class ReceiptRulesPanel implements WindowHandle {
             ReceiptRepository paragon = receipt.getLines();
             DiscountSpec p;
             // Positions are shown 1-based. A uuid missing from indexByText makes the unboxing
-            // throw, and the catch then returns null.
+            // throw, and the catch then returns an empty panel.
             for(Iterator it = positions.iterator(); it.hasNext(); entries.add(new PositionEntry(((Integer)indexByText.get(p.getUuid().toString())).intValue() + 1, paragon.getProductAt(((Integer)indexByText.get(p.getUuid().toString())).intValue()).getName(), p.getValue(), p.getMaximum())))
                 p = (DiscountSpec)it.next();
 
@@ -322,7 +322,7 @@ class ReceiptRulesPanel implements WindowHandle {
         {
             e.printStackTrace();
         }
-        return null;
+        return new JPanel();
     }
 
     private PosWindow context;
