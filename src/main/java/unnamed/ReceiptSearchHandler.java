@@ -31,6 +31,9 @@ class ReceiptSearchHandler implements RowAcceptor {
 
 		// Kod w postaci dwóch liczb rozdzielonych średnikiem
 		String temp[] = text.split( ";" );
+		if( temp.length < 2 ) {
+			return false;
+		}
 		String chkUnb = temp[1];
 		// The first part is passed as the second getSaleCount argument and the second part as the
 		// first, so "12;3" loads with 3 and 12.
@@ -89,6 +92,9 @@ class ReceiptSearchHandler implements RowAcceptor {
 		}
 
 		// If the dialog closed without a pick, receipt keeps its previous value and may be null.
+		if( receipt == null ) {
+			return false;
+		}
 		if( receipt.getInvoice() != null ) {
 			parentWindow.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ) );
 			return false;
