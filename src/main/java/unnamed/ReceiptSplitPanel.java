@@ -91,6 +91,7 @@ public class ReceiptSplitPanel implements WindowHandle
             }
             catch (ReceiptEditingException ex) {
                 context.getLogger().log(Level.SEVERE, ex.getMessage());
+                continue;
             }
 
             context.getLogger().log(Level.INFO, String.format("%.4f %s x %s (TransactionUUID: %s, ParentUUID: %s)", 
