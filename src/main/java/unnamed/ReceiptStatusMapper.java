@@ -24,7 +24,7 @@ class ReceiptStatusMapper implements RowTransformer {
 		result.putColumn("IsActive", new ColumnDescriptor4(k++, DataType4.INTEGER));
 		result.putColumn("IsPending", new ColumnDescriptor4(k++, DataType4.INTEGER));
 		result.putColumn("PendingOwner", new ColumnDescriptor4(k++, DataType4.STRING));
-		// Declared as STRING, while transform writes an int into this slot.
+		// Declared as STRING; transform writes the numeric type as text into this slot.
 		result.putColumn("Type", new ColumnDescriptor4(k++, DataType4.STRING));
 
       return result;
@@ -45,7 +45,7 @@ class ReceiptStatusMapper implements RowTransformer {
 		rowOutput[k++]	= TNumbersFactory.createNumber(rowInput[columns.getColumn("isActive").getIndex()].toString()).asInt();
 		rowOutput[k++]	= TNumbersFactory.createNumber(rowInput[columns.getColumn("IsPending").getIndex()].toString()).asInt();
 		rowOutput[k++] = (rowInput[columns.getColumn("PendingOwner").getIndex()] != null)? rowInput[columns.getColumn("PendingOwner").getIndex()].toString() : "";
-		rowOutput[k++] = TNumbersFactory.createNumber(rowInput[columns.getColumn("Type").getIndex()].toString()).asInt();
+		rowOutput[k++] = String.valueOf(TNumbersFactory.createNumber(rowInput[columns.getColumn("Type").getIndex()].toString()).asInt());
 
       return rowOutput;
    }
