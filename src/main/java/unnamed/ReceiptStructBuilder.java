@@ -68,7 +68,7 @@ class ReceiptStructBuilder {
 			else {
 				ArrayList list = pl.com.galnolix.pos72db.Receipt2.findAllByReceiptId(conn, id, false);
 				for (int i = 0; i < list.size(); ++i) {
-					if (((pl.com.galnolix.pos72db.Receipt2)list.get(i)).getExternalId().compareToIgnoreCase(externalId) == 0) {
+					if (externalId.equalsIgnoreCase(((pl.com.galnolix.pos72db.Receipt2)list.get(i)).getExternalId())) {
 						receiptDb = (pl.com.galnolix.pos72db.Receipt2)list.get(i);
 						break;
 					}
