@@ -185,6 +185,7 @@ public class ReceiptSummary3 implements LineItemData {
 			result.document= currency3.intId( currency3.getIntValue( document ) );
 			result.receiptsTotal= TNumbersFactory.createNumber( this.receiptsTotal );
 			result.receiptCount= this.receiptCount;
+			result.receiptItemCount= this.receiptItemCount;
 			result.averageItemCount= TNumbersFactory.createNumber( this.averageItemCount );
 			// With zero receipts averageTotal keeps its initial zero.
 			if ( result.receiptCount> 0 )
