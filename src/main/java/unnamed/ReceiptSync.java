@@ -442,12 +442,16 @@ class ReceiptSync extends AbstractSyncUpdater {
  
     @Override
     public void applyChange(DbConnection srcConn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
-        applyChange(srcConn, trgConn, src, udrIdFactory, false, false);
-        if (trgConn.getDatabaseType() == DatabaseType.POSTGRESQL) {
-            clearRows(trgConn, udrIdFactory, false);
-        }
-        if (tempSrcConnAllocated) {
-            trgConn.close();
+        try {
+            applyChange(srcConn, trgConn, src, udrIdFactory, false, false);
+            if (trgConn.getDatabaseType() == DatabaseType.POSTGRESQL) {
+                clearRows(trgConn, udrIdFactory, false);
+            }
+        } finally {
+            if (tempSrcConnAllocated) {
+                srcConn.close();
+                trgConn.close();
+            }
         }
     }
 
