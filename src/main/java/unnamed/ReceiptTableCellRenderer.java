@@ -33,7 +33,7 @@ class ReceiptTableCellRenderer extends DefaultTableCellRenderer {
 		if( !isSelected && model.isNegative( row )) {
 			result.setForeground( Color.RED );
 		}
-		else {
+		else if( !isSelected ) {
 			// The foreground is reset explicitly because the renderer component is reused across
 			// cells.
 			result.setForeground( Color.BLACK );
