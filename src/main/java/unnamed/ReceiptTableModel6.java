@@ -54,41 +54,42 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 	public void removeOption(final int column) {
 
 		String[] cols = panel.filterController.getKeys();
-		// Ignores indexes past the defined columns, for example the extra checkbox column slot.
-		if (column >= cols.length) {
+		int index = panel.multiSelect ? column - 1 : column;
+		// Ignores indexes outside the defined columns, for example the checkbox column.
+		if (index < 0 || index >= cols.length) {
 			return;
 		}
 
 		if (lastSortColumn == null) {
-			if (column == 0) {
+			if (index == 0) {
 				sortAscending = false;
 			} else {
 				sortAscending = true;
 			}
 		} else {
-			if (lastSortColumn.equalsIgnoreCase(cols[column])) {
+			if (lastSortColumn.equalsIgnoreCase(cols[index])) {
 				sortAscending = !sortAscending;
 			} else {
 				sortAscending = true;
 			}
 		}
 
-		lastSortColumn = cols[column];
+		lastSortColumn = cols[index];
 
 		// Sorting is applied only when the source reports a size above one (lists that cannot be
 		// re-sorted report 0). Otherwise only the remembered column and direction change.
 		if (panel.documentSource.size() > 1) {
 			try {
-				panel.documentSource.setBoolean(cols[column], sortAscending);
+				panel.documentSource.setBoolean(cols[index], sortAscending);
 			} catch (DataException f) {
 				// A column keyed TotalBrutto that cannot be sorted falls back to sorting by
 				// ReceiptTotal in the same direction.
-				if (cols[column].equalsIgnoreCase("TotalBrutto")) {
+				if (cols[index].equalsIgnoreCase("TotalBrutto")) {
 					try {
 						panel.documentSource.setBoolean("ReceiptTotal", sortAscending);
 
 					} catch (DataException f1) {
-						f.printStackTrace();
+						f1.printStackTrace();
 					}
 				} else {
 					f.printStackTrace();
@@ -480,8 +481,9 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 	@SuppressWarnings("unchecked")
 	public Class getColumnClass(int columnIndex) {
 		// The class comes from row 0's value, so it depends on at least one row existing and on
-		// the type returned for that column.
-		return getValueAt(0, columnIndex).getClass();
+		// the type returned for that column. A null value gives Object.
+		Object value = getValueAt(0, columnIndex);
+		return value == null ? Object.class : value.getClass();
 	}
 
 }
