@@ -73,13 +73,13 @@ final class ReceiptTemplate2 implements PrintFormat3 {
 		elements.addLast(ElementFactory.createDynamicText("uf_Description", new Point(0, 0), Anchor.atLeftTop, fontRegularMedium, 1920, Alignment2.Left));
 
 		sections.add(ElementFactory.createTemplate("ds_AdditionalDescription", toBands(elements), 52, SectionType.Basic));
-		// the list is not cleared here, so the description also goes into the next section
+		elements.clear();
 
 		// NotFirstPageHeader
 		elements.addLast(ElementFactory.createDynamicText("uf_DocNumber", new Point(1950, 0), Anchor.atRightTop, fontItalicSmall, 450, Alignment2.Right));
 
 		// Runs only on pages after the first, with the document number right-aligned to the
-		// margin. It also carries the description element left over from the section above.
+		// margin.
 		sections.add(ElementFactory.createTemplate("ds_General", toBands(elements), 70, SectionType.NotFirstPageHeader));
 		elements.clear();
 
