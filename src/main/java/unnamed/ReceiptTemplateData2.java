@@ -290,13 +290,13 @@ class ReceiptTemplateData2
     vatRowCount = vatRateSummaries.length;
     for (int i = 0; i < vatRateSummaries.length; i++) {
       values.put(vatTable + "_" + i + "_" + "if_VatRate", vatRateSummaries[i].getRate().getName());
-      // The fields named Net and Brt are filled from getGrossAmount and getNetAmount respectively,
+      // The fields named Net and Brt are filled from getNetAmount and getGrossAmount respectively,
       // and the sums below follow the same pairing.
-      values.put(vatTable + "_" + i + "_" + "if_VatNet", vatRateSummaries[i].getGrossAmount().toStringFormatted("0.00"));
+      values.put(vatTable + "_" + i + "_" + "if_VatNet", vatRateSummaries[i].getNetAmount().toStringFormatted("0.00"));
       values.put(vatTable + "_" + i + "_" + "if_VatVat", vatRateSummaries[i].getTaxAmount().toStringFormatted("0.00"));
-      values.put(vatTable + "_" + i + "_" + "if_VatBrt", vatRateSummaries[i].getNetAmount().toStringFormatted("0.00"));
-      vatLineGrossSum = vatLineGrossSum.add(vatRateSummaries[i].getNetAmount());
-      vatLineNetSum = vatLineNetSum.add(vatRateSummaries[i].getGrossAmount());
+      values.put(vatTable + "_" + i + "_" + "if_VatBrt", vatRateSummaries[i].getGrossAmount().toStringFormatted("0.00"));
+      vatLineGrossSum = vatLineGrossSum.add(vatRateSummaries[i].getGrossAmount());
+      vatLineNetSum = vatLineNetSum.add(vatRateSummaries[i].getNetAmount());
       vatLineVatSum = vatLineVatSum.add(vatRateSummaries[i].getTaxAmount());
     }
     values.put(vatTable + "_" + 0 + "_" + "uf_SumVatNet", vatLineNetSum.toStringFormatted("0.00"));
