@@ -32,8 +32,8 @@ class ReceiptToReceiptHandler extends AbstractTableChecker {
             String[] linkedKeyNames = new String[] { "ReceiptId2", "PosId2" };
             paramNames = new String[] { "ReceiptId", "PosId" };
 
-            // presence is checked on the first receipt keys
-            if (allKeysPresent(record, keyNames)) {
+            // presence is checked on the linked receipt keys
+            if (allKeysPresent(record, linkedKeyNames)) {
                 if (!existsForeignKey(source,
                         "Receipt",
                         record, linkedKeyNames, paramNames, idFactory, false)) {
