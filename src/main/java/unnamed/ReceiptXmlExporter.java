@@ -38,9 +38,10 @@ public class ReceiptXmlExporter {
 
         if (xmlFileName.equals("")) return null;
         
-        // loadRecords returns null on parse errors other than a missing file, so iterating the
-        // result would then fail.
+        // loadRecords returns null on parse errors other than a missing file, which gives a
+        // null result.
         ArrayList records = xmlFile.loadRecords(xmlFileName);
+        if (records == null) return null;
 
         for (Iterator it = records.iterator(); it.hasNext();) {
             Reservation terminal = (Reservation) it.next();           
@@ -108,12 +109,20 @@ public class ReceiptXmlExporter {
             InputSource inSource = new InputSource(is);
             parser.parse(inSource);
             is.close();
-            // The stream is closed only after a successful parse, not when parsing throws.
+            // The stream is also closed in the finally block when parsing throws.
             return handler.getReservations();
         } catch (FileNotFoundException ex) {
             throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -125,10 +134,12 @@ public class ReceiptXmlExporter {
      */
     private static void writeXml(Reservation reservation, ArrayList recordList, String title, String xmlExportDirectory, CalendarDate dateTime) {
         XMLStreamWriter xmlWriter = null;
+        FileOutputStream fileOutStream = null;
+        OutputStreamWriter outputWriter = null;
         try {
             File xmlFile = new File(xmlExportDirectory, title + ".xml");
-            FileOutputStream fileOutStream = new FileOutputStream(xmlFile);
-            OutputStreamWriter outputWriter = new OutputStreamWriter(fileOutStream, "UTF-8");
+            fileOutStream = new FileOutputStream(xmlFile);
+            outputWriter = new OutputStreamWriter(fileOutStream, "UTF-8");
             XMLOutputFactory factory = XMLOutputFactory.newInstance();        
             xmlWriter = factory.createXMLStreamWriter(outputWriter);
 
@@ -190,6 +201,7 @@ public class ReceiptXmlExporter {
             }
             
             xmlWriter.writeEndDocument();
+            xmlWriter.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -200,6 +212,15 @@ public class ReceiptXmlExporter {
                 } catch (XMLStreamException ex) {
                     ex.printStackTrace();
                 }
+            }
+            try {
+                if (outputWriter != null) {
+                    outputWriter.close();
+                } else if (fileOutStream != null) {
+                    fileOutStream.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
