@@ -50,6 +50,7 @@ class RecentTransactionsList extends AbstractDocumentType {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.dialog.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), ex.getMessage(), ex);
 		}
 	}
 
