@@ -982,8 +982,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         try {
             // If no lot of type 6 was loaded, bonusContext keeps whatever value it had before,
-            // which may be null. A null here fails outside the ReceiptEditingException catch.
-            SaleTotals[] totals = this.bonusContext.getSaleTotals();
+            // which may be null. A null here leaves totals null, so no return is generated.
+            SaleTotals[] totals = this.bonusContext != null ? this.bonusContext.getSaleTotals() : null;
             // The payment form is taken only when there is a single totals entry holding a single
             // payment. For any other shape, paymentForm stays null and the return step further
             // down is skipped.
@@ -1057,6 +1057,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     void markModified() {
         DialogContent dialog = AppSettings.getInstance().createSearchWindowDefault(this.session, this.getDocument().getFirstView(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
         this.session.showTabDialog(dialog, true);
+        if (this.getDocument().getCustomer() == null) {
+            return;
+        }
         this.clientText.setText(this.getDocument().getCustomer().getName());
         this.shortName.setText(this.getDocument().getCustomer().getAbbrevName());
         this.nip.setText(this.getDocument().getCustomer().getNip());
