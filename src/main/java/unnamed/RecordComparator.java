@@ -20,15 +20,28 @@ public class RecordComparator implements Comparator {
         }
         try {
             UdrIdFactory currency = UdrIdFactoryProvider.create();
-            int[] e1 = currency.getIntArray(end1.getItemId());
-            int[] e2 = currency.getIntArray(end2.getItemId());
-            // Ties compare element 1 of the parsed number; a parse failure makes the two documents
-            // equal (0).
-            return e1[1] - e2[1];
+            int[] e1 = parseNumber(currency, end1);
+            int[] e2 = parseNumber(currency, end2);
+            // Ties compare element 1 of the parsed number; documents whose number cannot be parsed
+            // sort after the others.
+            if (e1 == null || e2 == null) {
+                return e1 == null ? (e2 == null ? 0 : 1) : -1;
+            }
+            return Integer.compare(e1[1], e2[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    private static int[] parseNumber(UdrIdFactory factory, DeliveryDocumentData doc) {
+        try {
+            int[] parts = factory.getIntArray(doc.getItemId());
+            return parts != null && parts.length > 1 ? parts : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override
