@@ -41,9 +41,12 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 
 				EventQueueCallback progress = owner.createPanel("Trwa import paragonu", 500, true, false, false, true);
 				Receipt5 r;
-				// When the import returns null, the code goes on with the receipt as loaded.
+				// When the import returns null, no invoice is issued.
 				r = BackgroundTasks.runReportInBackground(Integer.valueOf(0),
 						branchId, deviceId, null, receipt.getDate(), progress);
+				if (r == null) {
+					return;
+				}
 				if (r != null) {
 					if (r.getInvoice() == null) {
 						owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
