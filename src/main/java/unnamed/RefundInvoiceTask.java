@@ -179,7 +179,7 @@ public class RefundInvoiceTask implements PrintTask2 {
         }
         // The receipt id text is expected as "pos:receipt", e.g. "3:1045" gives POS 3 and receipt
         // 1045; a null id leaves both at -1.
-        if (!refId.isNull()) {
+        if (refId != null && !refId.isNull()) {
             String sId = refId.toString();
             posNumber = Integer.parseInt(sId.split(":")[0]);
             receiptNumber = Integer.parseInt(sId.split(":")[1]);
