@@ -246,8 +246,7 @@ class RefundPosition implements RefundItemSource {
 				return;
 			}
 		} catch (ReceiptException2 e) {
-			e.printStackTrace();
-			return;
+			throw new IllegalStateException(e);
 		}
 		// The item is flagged before the quantity is set, and only when the limit check passed.
 		item.setFlag3(true);
