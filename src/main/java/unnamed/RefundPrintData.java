@@ -367,12 +367,12 @@ class RefundPrintData implements DataSource6 {
         for (int index = 0; index < vs.length; index++) {
             values.put(vatTable + "_" + index + "_if_VatRate", vs[index].getRate().getLabel());
 
-            // The summary's gross amount is written into the VatNet column and its net amount into
-            // VatBrt, as absolute values. The totals below follow the same crossing.
+            // The summary's gross amount is written into the VatBrt column and its net amount into
+            // VatNet, as absolute values. The totals below follow the same mapping.
             if (vs[index].getGrossAmount().asDouble() < 0.0) {
-                values.put(vatTable + "_" + index + "_if_VatNet", vs[index].getGrossAmount().negate().toStringFormatted("0.00"));
+                values.put(vatTable + "_" + index + "_if_VatBrt", vs[index].getGrossAmount().negate().toStringFormatted("0.00"));
             } else {
-                values.put(vatTable + "_" + index + "_if_VatNet", vs[index].getGrossAmount().toStringFormatted("0.00"));
+                values.put(vatTable + "_" + index + "_if_VatBrt", vs[index].getGrossAmount().toStringFormatted("0.00"));
             }
             if (vs[index].getTaxAmount().asDouble() < 0.0) {
                 values.put(vatTable + "_" + index + "_if_VatVat", vs[index].getTaxAmount().negate().toStringFormatted("0.00"));
@@ -381,13 +381,13 @@ class RefundPrintData implements DataSource6 {
 
             }
             if (vs[index].getNetAmount().asDouble() < 0.0) {
-                values.put(vatTable + "_" + index + "_if_VatBrt", vs[index].getNetAmount().negate().toStringFormatted("0.00"));
+                values.put(vatTable + "_" + index + "_if_VatNet", vs[index].getNetAmount().negate().toStringFormatted("0.00"));
             } else {
-                values.put(vatTable + "_" + index + "_if_VatBrt", vs[index].getNetAmount().toStringFormatted("0.00"));
+                values.put(vatTable + "_" + index + "_if_VatNet", vs[index].getNetAmount().toStringFormatted("0.00"));
             }
 
-            totalBrt = totalBrt.add(vs[index].getNetAmount());
-            totalNet = totalNet.add(vs[index].getGrossAmount());
+            totalBrt = totalBrt.add(vs[index].getGrossAmount());
+            totalNet = totalNet.add(vs[index].getNetAmount());
             totalVat = totalVat.add(vs[index].getTaxAmount());
         }
 
