@@ -39,10 +39,9 @@ class RefundTableModel extends AbstractTableModel {
 		  return panel.refundReceipt.getSourceItems().getUnit(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)).format(
 		      panel.refundReceipt.getSourceItems().getQuantity(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)), false);
 		case RefundedQuantity :
-		  // Indexes the source receipt by the refund row directly, without getSourceIndex, unlike
-		  // the neighbouring columns.
-		  return panel.refundReceipt.getSourceItems().getUnit(rowIndex).format(
-		      panel.refundReceipt.getSourceItems().getRefundedQuantity(rowIndex), false);
+		  // Indexes the source receipt through getSourceIndex, like the neighbouring columns.
+		  return panel.refundReceipt.getSourceItems().getUnit(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)).format(
+		      panel.refundReceipt.getSourceItems().getRefundedQuantity(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)), false);
 		case RefundingQuantity :
 		  return panel.refundReceipt.getSourceItems().getUnit(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)).format(
 		      panel.refundReceipt.getItemList().getQuantity(rowIndex), false);
