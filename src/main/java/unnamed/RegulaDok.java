@@ -169,11 +169,10 @@ public class RegulaDok extends ParamBase implements Cloneable {
             ArrayList fieldsSQL = new ArrayList();
             fieldsSQL.add(paramInt("dDokId", dokId));
 
-            return openRowIterator(connection, builder.toString(), fieldsSQL, null, false);
+            return openRowIterator(connection, builder.toString(), fieldsSQL, null, closeConnection);
         } catch (Throwable e) {
-            throw new SqlParseException(e.getMessage(), e);
-        } finally {
             if (closeConnection) connection.close();
+            throw new SqlParseException(e.getMessage(), e);
         }
     }
 
