@@ -27,7 +27,7 @@ public class RegulaDokSzczeg extends ParamBase implements Cloneable {
     }
 
     public static void checkTable(DbConnection connection, boolean closeAfterWards) throws DataException {
-        tableExists = SqlDbQueries.tableExists("RegulaDokSzczeg", connection, false);
+        tableExists = SqlDbQueries.tableExists("RegulaDokSzczeg", connection, closeAfterWards);
     }
 
     /**
