@@ -25,7 +25,7 @@ public class RegulaParSzczeg extends ParamBase implements Cloneable {
      * Sets the shared flag that every instance reads. Until this runs the flag stays false.
      */
     public static void checkTable(DbConnection connection, boolean closeAfterWards) throws DataException {
-        tableExists = SqlDbQueries.tableExists("RegulaParSzczeg", connection, false);
+        tableExists = SqlDbQueries.tableExists("RegulaParSzczeg", connection, closeAfterWards);
     }
 
     public RegulaParSzczeg() {
