@@ -169,7 +169,7 @@ class RegulaRecordMapper implements RowTransformer {
                     }
                 }
             } catch (SqlParseException ex) {
-                ex.printStackTrace();
+                throw new DataException(ex.getMessage(), ex);
             } finally {
                 // The cursor is refreshed in finally, so this also runs after a parse error
                 // part-way through reading.
@@ -190,7 +190,7 @@ class RegulaRecordMapper implements RowTransformer {
                 paramStructs.add(cursor.getModel());
             }
         } catch (SqlParseException ex) {
-            ex.printStackTrace();
+            throw new DataException(ex.getMessage(), ex);
         } finally {
             if (cursor != null) {
                 cursor.refresh();
@@ -286,7 +286,7 @@ class RegulaRecordMapper implements RowTransformer {
                             }
                         }
                     } catch (SqlParseException ex) {
-                        ex.printStackTrace();
+                        throw new DataException(ex.getMessage(), ex);
                     } finally {
                         if (cursor != null) { cursor.refresh(); }
                     }
