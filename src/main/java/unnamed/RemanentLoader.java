@@ -60,20 +60,23 @@ class RemanentLoader implements Runnable {
                 ids[0] = items2[y].getValue("ProductId");
               }
             }
+            if (ids == null) throw new Exception("Brak towaru o kodzie: " + code);
           } catch (Exception ex2) {
             INumber qty = null;
             try {
               qty = remanent.getItem(j).getNetTotal();
             } catch (ImportException2 itpe) {
             }
-            // A code counts as not found only when both lookups throw; the file quantity is
-            // appended when it can be read.
+            // A code counts as not found when lookup by code throws and no record is found by
+            // code either; the file quantity is appended when it can be read.
             errors.add("Kod: " + code + (". numer pozycji: ") + j + (qty != null ? (", ilość z pliku:" + qty.toString()) : ""));
             owner.logger.log(Level.WARNING, "Brak towaru o kodzie: " + code + (qty != null ? (", ilość z pliku:" + qty) : "") + (". numer pozycji: ") + j);
           }
         }
       } catch (Exception ex3) {
         ex3.toString();
+        errors.add("Błąd odczytu pozycji. numer pozycji: " + j);
+        owner.logger.log(Level.WARNING, "Błąd odczytu pozycji. numer pozycji: " + j, ex3);
       } finally {
         if (ids != null) {
           try {
@@ -99,6 +102,10 @@ class RemanentLoader implements Runnable {
       products = owner.productCatalog.groupByKeys((Value2[]) valsToGet.toArray(new Value2[valsToGet.size()]));
     } catch (Exception ex) {
       ex.printStackTrace();
+      errors.add("Błąd odczytu towarów z kartoteki: " + ex);
+      owner.logger.log(Level.WARNING, "Błąd odczytu towarów z kartoteki", ex);
+      progress.end();
+      return;
     }
 
     int processed = 0;
@@ -109,8 +116,7 @@ class RemanentLoader implements Runnable {
     LineItem2 item = null;
     for (Iterator it = itemSet.entrySet().iterator(); it.hasNext();) {
       Map.Entry me = (Map.Entry) it.next();
-      // A null products map from a failed batch lookup makes this line throw outside the per-item
-      // try.
+      // products is not null here; a failed batch lookup ends the load before this loop.
       product = (FieldAccessor) products.get((Integer) me.getValue());
       Integer k = (Integer) me.getKey();
       try {
@@ -152,9 +158,9 @@ class RemanentLoader implements Runnable {
         } catch (ImportException2 itpe) {
           itpe.printStackTrace();
         }
-        // Each failed line is reported with its code and file quantity; if reading the line
-        // failed, qty2 is null and toString() throws.
-        errors.add("Kod: " + code2 + (". numer pozycji: ") + k + (", ilość z pliku:") + qty2.toString());
+        // Each failed line is reported with its code and file quantity; the quantity is
+        // appended only when the line can be read.
+        errors.add("Kod: " + code2 + (". numer pozycji: ") + k + (qty2 != null ? (", ilość z pliku:" + qty2.toString()) : ""));
         owner.logger.log(Level.WARNING, "Brak towaru o kodzie: " + code2 + (", ilość z pliku:" + qty2) + (". numer pozycji: ") + k);
       }
       // Progress is reported on the first item and then every 100 items.
