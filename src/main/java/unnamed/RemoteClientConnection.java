@@ -159,6 +159,7 @@ class RemoteClientConnection implements Runnable {
 		this.logger = logger;
 		if (this.logger != null) this.logger.log(Level.INFO, "[TRunRemoteConnection:<init>] Połączenie z serwerem o adresie IP "+remoteAddress);
 		lastActivity = System.currentTimeMillis();
+		this.timeoutMs = (long) timeoutMs;
 	}
 	
 	
@@ -232,8 +233,10 @@ class RemoteClientConnection implements Runnable {
 	        			// Only packets that expect an answer are tracked for checkTimeouts.
 	        			// Fire-and-forget packets are dropped after the write.
 	        			if (!packet.sendOnly) {
-	        				packet.sentTime = System.currentTimeMillis();
-	        				awaitingResponse.add(packet);
+	        				synchronized (this) {
+	        					packet.sentTime = System.currentTimeMillis();
+	        					awaitingResponse.add(packet);
+	        				}
 	        			}
 					} catch (UdrXmlException e) {
 						setError(e);
