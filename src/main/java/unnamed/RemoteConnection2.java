@@ -176,26 +176,31 @@ class RemoteConnection2 implements ServerWorker {
         this.finish();
 
         try {
-            if (this.lockedResource != null && this.resource != null) {
-                this.resource.unlock(this.lockedResource);
-            }
+            try {
+                if (this.lockedResource != null && this.resource != null) {
+                    this.resource.unlock(this.lockedResource);
+                }
 
-            if (this.output != null) {
-                this.output.flush();
-            }
+                if (this.output != null) {
+                    this.output.flush();
+                }
 
-            if (this.input != null) {
-                this.input.close();
-            }
+                if (this.input != null) {
+                    this.input.close();
+                }
 
-            if (this.output != null) {
-                this.output.close();
-            }
-
-            this.socket.close();
-            if (this.resource != null) {
-                this.resource.dispose();
-                this.resource = null;
+                if (this.output != null) {
+                    this.output.close();
+                }
+            } finally {
+                try {
+                    this.socket.close();
+                } finally {
+                    if (this.resource != null) {
+                        this.resource.dispose();
+                        this.resource = null;
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -252,7 +257,7 @@ class RemoteConnection2 implements ServerWorker {
     }
 
     /**
-     * If setup throws, the error is only logged and the loop still starts, with a null channel.
+     * If setup throws, the error is logged and the connection is closed without starting the loop.
      */
     @Override
     public void run() {
@@ -260,6 +265,8 @@ class RemoteConnection2 implements ServerWorker {
             this.setupStreams(this.detectFormat, this.compressionKey);
         } catch (Throwable e) {
             this.logger.log(Level.INFO, "[TRunRemoteConnection:run] Wystapil blad przy inicjacji kanalu komunikacji ", e);
+            this.closeConnection();
+            return;
         }
 
         this.onActivity();
@@ -411,7 +418,7 @@ class RemoteConnection2 implements ServerWorker {
                 this.resource.initialize("[" + this.clientAddress + "]");
             }
         } catch (Exception e) {
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + newResourceName + " / " + resourceType, new String(messageId) + ", komunikat: " + e.getMessage());
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + newResourceName + " / " + resourceType + ", komunikat: " + e.getMessage(), new String(messageId));
             this.resource.dispose();
             this.resource = null;
             this.logger.log(Level.SEVERE, "[" + this.clientAddress + "][TRunRemoteConnection:registerResource] Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + newResourceName + " [" + this.clientAddress + "]" + ", komunikat: " + e.getMessage());
@@ -600,7 +607,7 @@ class RemoteConnection2 implements ServerWorker {
         return this.finished;
     }
 
-    void addFeedback(Packet3 paket) {
+    synchronized void addFeedback(Packet3 paket) {
         this.feedbackList.add(paket);
         System.out.println("Dostalem jakas informacje zwrotn\u0105");
     }
