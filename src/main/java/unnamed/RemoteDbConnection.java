@@ -188,6 +188,7 @@ public class RemoteDbConnection {
             logger.log(Level.SEVERE, "Laczenie z baza: " + databaseName + ", " + url);
 
             //tworzenie obiektu bedacego polaczeniem z baza danych
+            disconnect(false);
             connection = DbFactory.createPool(ConnectionFactory.connect(url, userName, databaseName, password), 100, "[[DataExchange-DB_REMOTE]]", 8, logger);
             notifyListener(MessageSeverity.INFO, "[TDataExchangeFormatPcm72 : Nawiązano poprawne połączenie z bazą danych Pc Marketa ");
 
@@ -200,6 +201,7 @@ public class RemoteDbConnection {
             logger.log(Level.SEVERE, "Nie można załadować driver'a bazy Pc Market: '" + driverClassName + "'.", e);
             throw new SqlParseException(e.getMessage(), e);
         } catch (Throwable e) {
+            disconnect(false);
             logger.log(Level.SEVERE, "Nie można ustanowić połączenia z bazą Pc Market.", e);
             throw new SqlParseException(e.getMessage(), e);
         }
@@ -230,8 +232,14 @@ public class RemoteDbConnection {
         int attempt = 0;
         System.out.println(System.currentTimeMillis() + " Żądanie sprawdzenia połączenia z bazą zdalną");
 
-        if (!closed && !tester.isRunning()) {
-            tester.setRunning(true);
+        boolean start;
+        synchronized (this) {
+            start = !closed && !tester.isRunning();
+            if (start) {
+                tester.setRunning(true);
+            }
+        }
+        if (start) {
 
             // dla kolejnych prób
             while (attempt < 3) {
@@ -470,7 +478,7 @@ public class RemoteDbConnection {
 
         boolean result = false;
         DbConnection dbConnection = null;
-        PreparedStatement ps;
+        PreparedStatement ps = null;
 
         try {
             if (connection == null) {
@@ -488,6 +496,13 @@ public class RemoteDbConnection {
         } catch (DbConnectionException e) {
             e.printStackTrace();
         } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
             if (dbConnection != null) {
                 dbConnection.close();
             }
