@@ -138,6 +138,7 @@ class RemoteDbPanel implements DbTabPanel {
 		try {
 			configFile.setString("Database", "DbClassFile", driverClass);
 		} catch (ConfigException2 e) {
+			e.printStackTrace();
 		}
 	}
 
