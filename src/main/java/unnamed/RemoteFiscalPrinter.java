@@ -45,6 +45,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    // Instalator listenera drukarki
    PrinterMode listener = null;
 
+   // Czy handler komunikatow zostal juz podpiety do konfiguracji
+   private boolean subscriberAttached = false;
+
 
    /**
     * With a null config, a stub built around this printer is used, and no message listener is
@@ -63,6 +66,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
 
          // Podepnij do konfiguracji handler komunikatow
          connection.addSubscriber(new MessageDialogHandler(this));
+         subscriberAttached = true;
       }
 
    }
@@ -148,6 +152,9 @@ class RemoteFiscalPrinter implements FiscalPrinter3
             // Commit happens only after the remote side has accepted the cancel. If the cancel
             // fails, nothing is committed.
             connection.disconnect();
+
+            // Zapomnij identyfikatory transakcji
+            receiptIds.clear();
 
          } catch (RemoteCallException e) {
             throw new ReceiptHandledException("TRemoteFiscalPrinter::cancelReceipt(): "
@@ -1753,7 +1760,10 @@ class RemoteFiscalPrinter implements FiscalPrinter3
       listener = newListener;
 
       // Podepnij do konfiguracji handler komunikatow
-      connection.addSubscriber(new MessageDialogHandler(this));
+      if (!subscriberAttached) {
+         connection.addSubscriber(new MessageDialogHandler(this));
+         subscriberAttached = true;
+      }
    }
 
    /**
