@@ -79,12 +79,14 @@ class RemoteRequestThread extends Thread {
     
       // Sprawdź, czy taki kod jest przypadkiem w trakcie obsługi
     
-      RemoteRequestThread thread = (RemoteRequestThread) server.activeRequests.get(requestKey);
-      if (thread != null) {
-        logger.log(Level.FINEST, "Zapytanie jest już przetwarzane: " + requestKey + " " + thread.describeElapsed());
-        return;
-      } else {
-        server.activeRequests.put(requestKey, this);
+      synchronized (server.activeRequests) {
+        RemoteRequestThread thread = (RemoteRequestThread) server.activeRequests.get(requestKey);
+        if (thread != null) {
+          logger.log(Level.FINEST, "Zapytanie jest już przetwarzane: " + requestKey + " " + thread.describeElapsed());
+          return;
+        } else {
+          server.activeRequests.put(requestKey, this);
+        }
       }
     
       SearchResult result = search(frame);
