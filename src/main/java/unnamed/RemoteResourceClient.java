@@ -76,7 +76,15 @@ class RemoteResourceClient implements RemoteChannel {
 	RemoteResourceClient(String host, int port, String certificatePath, String certificatePassword, String trustPath, String trustPassword, String resource, String uri, Logger2 logger, ValueConverter converter,
 			VersionInfo2 sessionInfo, int timeoutMillis, String context, boolean autoReconnect, boolean jsonFormat) throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
 			UnrecoverableKeyException, CertificateException, RemoteException {
-		this.socketFactory = createSocketFactory(openFile(certificatePath), certificatePassword, openFile(trustPath), trustPassword);
+		InputStream certificate = openFile(certificatePath);
+		InputStream trustStore;
+		try {
+			trustStore = openFile(trustPath);
+		} catch (IOException e) {
+			if (certificate != null) certificate.close();
+			throw e;
+		}
+		this.socketFactory = createSocketFactory(certificate, certificatePassword, trustStore, trustPassword);
 		open(host, port, resource, uri, logger, converter, sessionInfo, timeoutMillis, autoReconnect, false, context, jsonFormat);
 	}
 
