@@ -191,10 +191,14 @@ class RemoteServer implements Runnable {
 
 		// Only one socket kind is ever open, so the plain branch takes precedence only when both
 		// were somehow set.
-		if (serverWasStarted)
-			startServer();
-		else if (sslServerWasStarted)
-			startSslServer();
+		synchronized (this) {
+			if (threadPool.isShutdown())
+				return;
+			if (serverWasStarted)
+				startServer();
+			else if (sslServerWasStarted)
+				startSslServer();
+		}
 	}
 
   void initSessionCache() {
@@ -220,7 +224,7 @@ class RemoteServer implements Runnable {
 			try {
 				Thread.sleep(5 * 1000);
 			} catch (InterruptedException ignored) {
-        this.logger.log(Level.SEVERE, "[TRunServer.run] - InterruptedException", ignored);
+        this.app.getLogger().log(Level.SEVERE, "[TRunServer.run] - InterruptedException", ignored);
 			}
 
 			long lastAcceptTimeX = System.currentTimeMillis();
@@ -255,7 +259,7 @@ class RemoteServer implements Runnable {
 					restartServer();
 					this.app.getLogger().log(Level.INFO, "[TRunServer:run] - restartServer done");
 				} catch (Throwable t) {
-					this.logger.log(Level.SEVERE, "[TRunServer.run] - restartServer exception", t);
+					this.app.getLogger().log(Level.SEVERE, "[TRunServer.run] - restartServer exception", t);
 					// A failed restart leaves no listening socket, so supervision stops instead of
 					// retrying.
 					break;
@@ -366,16 +370,16 @@ class RemoteServer implements Runnable {
 			if (lastThreadDump == 0 || x > lastThreadDump + (60 * 60 * 1000)) {
 				lastThreadDump = x;
 
-        this.logger.log(Level.INFO, "Lista watkow - poczatek");
+        this.app.getLogger().log(Level.INFO, "Lista watkow - poczatek");
 
 				for (int i = 0; i < connections.size(); i++) {
 					ClientConnection c = (ClientConnection) connections.get(i);
 					String s = c.session.describe();
 
-					this.logger.log(Level.INFO, s);
+					this.app.getLogger().log(Level.INFO, s);
 				}
 
-        this.logger.log(Level.INFO, "Lista watkow - koniec");
+        this.app.getLogger().log(Level.INFO, "Lista watkow - koniec");
 			}
 		} catch (Throwable ignored) {
 			ignored.printStackTrace();
@@ -428,12 +432,22 @@ class RemoteServer implements Runnable {
 
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 		KeyStore ks = KeyStore.getInstance("JKS");
-		ks.load(new FileInputStream(keyStorePath), keyStorePassword.toCharArray());
+		FileInputStream ksIn = new FileInputStream(keyStorePath);
+		try {
+			ks.load(ksIn, keyStorePassword.toCharArray());
+		} finally {
+			ksIn.close();
+		}
 		kmf.init(ks, keyStorePassword.toCharArray());
 
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509");
 		KeyStore ts = KeyStore.getInstance("JKS");
-		ts.load(new FileInputStream(trustStorePath), trustStorePassword.toCharArray());
+		FileInputStream tsIn = new FileInputStream(trustStorePath);
+		try {
+			ts.load(tsIn, trustStorePassword.toCharArray());
+		} finally {
+			tsIn.close();
+		}
 		tmf.init(ts);
 
 		SSLContext ctx = SSLContext.getInstance("TLS");
