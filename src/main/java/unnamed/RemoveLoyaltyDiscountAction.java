@@ -27,7 +27,7 @@ class RemoveLoyaltyDiscountAction implements ActionListener {
           this.owner.context.receipt.getTransaction(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
       this.owner.context.refreshAll();
     } catch (Exception ex) {
-      ex.getMessage();
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
   }
   
