@@ -26,6 +26,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 abstract class ReportBase implements WindowHandle, Runnable {
     protected EventQueueCallback progress = null;
+    private volatile Exception buildError = null;
     protected PosWindow host = null;
     protected PanelView view = null;
     protected String title = "";
@@ -309,6 +310,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             // buildData runs on this thread through run(); await blocks until run's
             // finally calls progress.end(), so results are shown only after data is built or has
             // failed.
+            buildError = null;
             Thread tr = new Thread(this, "TMainAppFrame.createUiInSeparateThread");
             tr.start();
 
@@ -317,7 +319,11 @@ abstract class ReportBase implements WindowHandle, Runnable {
             } catch (RequestException ex) {
                 ex.printStackTrace();
             }
-            showResults();
+            if (buildError != null) {
+                this.host.showError(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"), buildError.getMessage(), buildError);
+            } else {
+                showResults();
+            }
         } catch (ReportException ex) {
             this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
             if (ex.isShowMessage()) {
@@ -394,6 +400,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             buildData();
         } catch (DetailedException | DataException ex) {
             this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+            buildError = ex;
         } finally {
             progress.end();
         }
