@@ -24,6 +24,7 @@ class ReportCancelListener implements ActionListener
         }
         catch ( ProcessingException e )
         {
+            e.printStackTrace();
         }
     }
 }
