@@ -57,7 +57,9 @@ class ReportCellRenderer extends DefaultTableCellRenderer {
       }      
       
       //alignement
-      if (value instanceof Date) {
+      if (column == 0 || ((Boolean) report.tableModel.getValueAt(row, 9)).compareTo(true) == 0) {
+         // header rows and the first column keep the alignment set above
+      } else if (value instanceof Date) {
          comp.setHorizontalAlignment(JLabel.CENTER);
       } else if (value instanceof String) {
          comp.setHorizontalAlignment(JLabel.LEFT);
