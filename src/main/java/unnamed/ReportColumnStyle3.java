@@ -42,6 +42,8 @@ public class ReportColumnStyle3
         // alignments, so the index is shifted down by one; the alignments are the ones the screen
         // table's renderers take (ReceiptTableModel6.getColumnType).
         int k = (owner.report.multiSelect) ? colNo - 1 : colNo;
+        if (k < 0)
+            return Alignment2.Center;
         switch (owner.report.filterController.getTypes()[k]) {
             // Alignment code 2 means left and 4 means right; every other value is centred.
             case 2:
