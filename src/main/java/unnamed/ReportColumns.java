@@ -13,9 +13,9 @@ public class ReportColumns
     ArrayList localArrayList = null;
     switch (paramReportType2)
     {
-    // ReportSafe leaves the list null, so the toArray step below throws a NullPointerException for
-    // it.
+    // ReportSafe defines no columns of its own, so it gets an empty list.
     case ReportSafe: 
+      localArrayList = new ArrayList();
       break;
     case ReportSale: 
       localArrayList = new ArrayList();
