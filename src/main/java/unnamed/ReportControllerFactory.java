@@ -155,11 +155,15 @@ class ReportControllerFactory implements SalesReportService{
 
 	 @Override
 	 public List listEntries(ReceiptFilter receiptfilter) throws DetailedException, SqlParseException, DataException {
+		 if(service==null)
+			 return null;
 		 return service.findItems(receiptfilter);
 	 }
 
 	@Override
 	public List listArchive(ReceiptFilter receiptfilter) throws DetailedException, SqlParseException, DataException {
+		if(service==null)
+			return null;
 		return service.findItemsByKey(receiptfilter);
 	} 
 }
