@@ -33,9 +33,15 @@ public class ReportExporter
       // A configuration read error only prints a stack trace, and the export still runs.
       localIniException.printStackTrace();
     }
-    OpenOfficeExporter.exportSingleTable(paramOptionTableModel, paramTableModel, 0, localEventQueueCallback);
-    // The panel is not closed if the export throws.
-    localEventQueueCallback.end();
+    try
+    {
+      OpenOfficeExporter.exportSingleTable(paramOptionTableModel, paramTableModel, 0, localEventQueueCallback);
+    }
+    finally
+    {
+      // The panel is closed even if the export throws.
+      localEventQueueCallback.end();
+    }
   }
   
   public static void exportToExcel(PosWindow paramPosWindow, OptionTableModel paramOptionTableModel, TableModel paramTableModel)
@@ -47,7 +53,13 @@ public class ReportExporter
     
     // If ExcelTmpPath is not set, the output goes to c:\.
     ExcelExporter.setOutputDirectory(MainApplication.getConfiguration().getStringOr("LocalResources", "ExcelTmpPath", "c:\\"));
-    ExcelExporter.exportToDefaultDirectory(paramOptionTableModel, paramTableModel, null, null, 0, localEventQueueCallback);
-    localEventQueueCallback.end();
+    try
+    {
+      ExcelExporter.exportToDefaultDirectory(paramOptionTableModel, paramTableModel, null, null, 0, localEventQueueCallback);
+    }
+    finally
+    {
+      localEventQueueCallback.end();
+    }
   }
 }
