@@ -112,8 +112,8 @@ public class ReportFactory2 {
   }
 
   /**
-   * Any failure while building the product panel is only printed, and the report window then opens
-   * with a null panel.
+   * Any failure while building the product panel is printed and rethrown, so no report window
+   * opens with a null panel.
    */
   public static WindowHandle createDefaultReport(PosWindow _window, boolean actionFlag) {
     TveProductListPanel panel = null;
@@ -146,6 +146,7 @@ public class ReportFactory2 {
       
     } catch (Exception exception) {
       exception.printStackTrace();
+      throw new RuntimeException(exception);
     }
     PromoReportPanel promoReportPanel = new PromoReportPanel(_window, panel, actionFlag, MainApplication.isDebugMode());
     _window.showTab(promoReportPanel, true);
@@ -186,6 +187,7 @@ public class ReportFactory2 {
       
     } catch (Exception exception) {
       exception.printStackTrace();
+      throw new RuntimeException(exception);
     }
     LoyaltyRuleReport loyaltyRuleReport = new LoyaltyRuleReport(_window, panel, actionFlag, MainApplication.isDebugMode());
     _window.showTab(loyaltyRuleReport, true);
