@@ -42,10 +42,9 @@ public class ReportLayout3 implements PrintFormat3 {
         try {
             trn = MainApplication.getDatabase().getPrinterQueue().getSettings();
         } catch (ShiftException ex) {
-            ex.printStackTrace();
-            // If the company lookup fails, the stack trace is printed and a null section is
-            // returned in slot 0.
-            return null;
+            // If the company lookup fails, the report cannot be built without the shop info, so
+            // the failure is passed on to the caller.
+            throw new IllegalStateException(ex);
         }
 
         Section page = ReceiptLayouts.shopInfoSection();
