@@ -152,7 +152,7 @@ public class ReportParametersPanel extends JPanel {
         DateParameter df = (DateParameter)sections.get(i);
         if (df.getTitle().equals(name)) {
           date = df.dateField.getDateValue();
-          try {
+          if (date != null) try {
             date.setYmdChecked(0,0,0);
           } catch (DateException ex) {
             ex.printStackTrace();
@@ -177,7 +177,7 @@ public class ReportParametersPanel extends JPanel {
         DateParameter df = (DateParameter)sections.get(i);
         if (df.getTitle().equals(name)) {
           date = df.dateField.getDateValue();
-          try {
+          if (date != null) try {
             date.setYmdChecked(0,0,0);
           } catch (DateException ex) {
             ex.printStackTrace();
@@ -198,7 +198,7 @@ public class ReportParametersPanel extends JPanel {
         DateParameter df = (DateParameter)sections.get(i);
         if (df.getTitle().equals(name)) {
           date = df.dateField.getDateValue();
-          try {
+          if (date != null) try {
             // The end date is moved to 23:59:59 so the whole day is included.
             date.setYmdChecked(23, 59, 59);
           } catch (DateException ex) {
