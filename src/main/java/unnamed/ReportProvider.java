@@ -41,9 +41,10 @@ class ReportProvider implements CustomerLookup {
         // Each lookup opens its own session, so concurrent lookups on the same service would
         // overwrite the shared session id.
         gusService.client.login();
+        CustomerInfo queryResult = null;
+        try {
         String nip = StringUtils.filter(query, StringUtils.DEFAULT_FILTER);
         SearchResult2 filtrate = gusService.client.searchByNip(nip);
-        CustomerInfo queryResult = null;
         if (filtrate != null) {
             // getting basic data (also needed for sole proprietorships)
             CustomerInfo searchReport = null;
@@ -93,9 +94,10 @@ class ReportProvider implements CustomerLookup {
                 );
         }
 
-        // Not reached when a call above throws, so the session then stays open until the next
-        // login.
-        gusService.client.logout();
+        } finally {
+            // Runs also when a call above throws, so the session is always closed.
+            gusService.client.logout();
+        }
 
         if (queryResult != null)
             gusService.logger.log(Level.FINEST, queryResult.toString());
