@@ -194,11 +194,12 @@ public class Resource extends ParamBase implements Cloneable {
         Resource record = new Resource(entity);
         map.put(record.joinValues(keyColumns), record);
       }
-      // Skipped when reading fails, since this is inside the try and not the finally.
-      iter.refresh();
     } catch(Throwable e) {
       throw new SqlParseException(e.getMessage(), e);
     } finally {
+      // Released in the finally, so it also runs when reading fails.
+      if(iter != null)
+        iter.refresh();
       if(doDisconnect)
         conn.close();
     }
@@ -218,10 +219,11 @@ public class Resource extends ParamBase implements Cloneable {
         FieldAccessor entity = iter.getModel();
         list.add(new Resource(entity));
       }
-      iter.refresh();
     } catch(Throwable e) {
       throw new SqlParseException(e.getMessage(), e);
     } finally {
+      if(iter != null)
+        iter.refresh();
       if(doDisconnect)
         conn.close();
     }
