@@ -48,13 +48,14 @@ class ResourceServerController implements ResourceManager {
 			logger.log(Level.SEVERE, "[TResourcesServerController:close] Błąd podczas zamykania wątku serwera", e);
 		}
 		// Resources are cleared without being released; call releaseAll first if that is needed.
-		getResources().clear();
+		synchronized (this) {
+			getResources().clear();
+		}
 	}
 
 	@Override
 	public synchronized void stop() {
-		// Runs under the controller lock, so addCloseListener calls from other threads are not
-		// blocked by it.
+		// Runs under the controller lock, which addCloseListener also takes.
 		for (int i = 0; i < workers.size(); i++) {
 			((ServerCloseListener2) workers.get(i)).onClose();
 		}
@@ -68,12 +69,12 @@ class ResourceServerController implements ResourceManager {
 	}
 
 	@Override
-	public void addCloseListener(ServerCloseListener2 listener) {
+	public synchronized void addCloseListener(ServerCloseListener2 listener) {
 		workers.add(listener);
 	}
 
 	@Override
-	public LockableResource getResource(String name, String dbNumber) throws ResourceException2 {
+	public synchronized LockableResource getResource(String name, String dbNumber) throws ResourceException2 {
 		// Name and type match without regard to case; the first match is returned, and the caller
 		// locks it.
 		for (int i = 0; i < getResources().size(); i++) {
@@ -91,12 +92,12 @@ class ResourceServerController implements ResourceManager {
 	}
 
 	@Override
-	public void addResource(LockableResource lockableResource) {
+	public synchronized void addResource(LockableResource lockableResource) {
 		getResources().add(lockableResource);
 	}
 
 	@Override
-	public void releaseAll() {
+	public synchronized void releaseAll() {
 		// Releases every registered resource but keeps them in the list.
 		for (LockableResource x : (ArrayList<LockableResource>) resources) {
 			x.release();
