@@ -144,10 +144,12 @@ public class RetailDocument extends DocumentBuilder {
 
 					deposit = TNumbersFactory.createNumber(requestedGross)
 							.divideStd(vatAddon, 4);
-					// Unlike the other branch, quantity is not checked for zero here.
-					netValue = deposit.divideStd(quantity, 4);
+					// As in the other branch, quantity is checked for zero here.
+					if (!quantity.isZero())
+						netValue = deposit.divideStd(quantity, 4);
 				} else {
-					netValue = requestedGross.divideStd(quantity, 4);
+					if (!quantity.isZero())
+						netValue = requestedGross.divideStd(quantity, 4);
 				}
 			} else {
 				deposit = TNumbersFactory.createNumber(item
