@@ -177,6 +177,7 @@ public class Role extends ParamBase implements Cloneable {
         return result;
     }
 
+    @SneakyThrows
     public void save(boolean checkExists, DbConnection con, boolean openConnection) throws SqlParseException, DataException {
         try {
             // With checkExists, an existing RolaId is updated; a null or unknown RolaId falls
@@ -221,6 +222,7 @@ public class Role extends ParamBase implements Cloneable {
                             }
                         } catch (Throwable e) {
                         }
+                        throw thr;
                     }
                 }
             } else {
@@ -249,9 +251,10 @@ public class Role extends ParamBase implements Cloneable {
                         }
                     } catch (Throwable e) {
                     }
+                    throw thr;
                 }
             }
-            // Runs after both update and insert paths, including after a swallowed insert failure.
+            // Runs after both update and insert paths.
             resetAll();
         } finally {
             if (openConnection) {
