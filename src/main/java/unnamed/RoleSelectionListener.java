@@ -20,7 +20,7 @@ class RoleSelectionListener implements ListSelectionListener
     {
         // Ignores intermediate events while a drag selection is still changing, so the table is
         // rebuilt only once.
-        if(!event.getValueIsAdjusting())
+        if(!event.getValueIsAdjusting() && owner.roleTable.getSelectedRow() >= 0)
         {
             String role = (String)owner.roleTable.getValueAt(owner.roleTable.getSelectedRow(), 0);
             owner.cashierModel.setNameFilter(role);
