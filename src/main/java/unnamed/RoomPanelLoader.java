@@ -18,8 +18,8 @@ class RoomPanelLoader {
     private final ImageCache refresher;
     JPanel panel;
     final LoadingPanel loadingPanel;
-    private PanelConfigProvider config;
-    private boolean stopped = false;
+    private volatile PanelConfigProvider config;
+    private volatile boolean stopped = false;
     /**
      * This static flag is shared by all loaders so only one room panel is built at a time.
      */
@@ -86,10 +86,11 @@ class RoomPanelLoader {
     }
     
     public void close() {
-        if (config != null) {
-            config.cancel();
-        }
         stopped = true;
+        PanelConfigProvider current = config;
+        if (current != null) {
+            current.cancel();
+        }
     }
     
     public void refresh() {
