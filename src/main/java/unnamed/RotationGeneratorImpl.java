@@ -27,11 +27,12 @@ class RotationGeneratorImpl implements RotationGenerator {
             worker.setName("GenerowanieZamowienia");
             worker.start();
             try {
-                // Blocks until progress ends; an interrupted wait still falls through to the error
-                // check.
+                // Blocks until progress ends; a wait interrupted before the task reported an error
+                // is raised to the caller.
                 progress.await();
             } catch (RequestException f) {
-                // ignore
+                if (task.error == null)
+                    throw new SqlParseException(f.getMessage(), f);
             }
         }
         // Errors from the task are raised here in the caller's thread.
