@@ -31,6 +31,17 @@ public class RowIndexUpdater implements Runnable
 	 */
 	public void run() 
 	{
+		if (!EventQueue.isDispatchThread())
+		{
+			try
+			{
+				EventQueue.invokeAndWait(this);
+			}
+			catch (Exception e)
+			{
+			}
+			return;
+		}
 		for (int i = 0; i < ids.length; i++)
 		{
 			int index = (-1);
@@ -73,7 +84,7 @@ public class RowIndexUpdater implements Runnable
 			}
 		}
 
-		// Rows are mutated on the calling thread; only the model event is moved onto the EDT.
+		// Rows are mutated on the EDT; the model event is fired there as well.
 		if (EventQueue.isDispatchThread())
 		{
 			model.fireTableDataChanged();
