@@ -16,7 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class ReceiptCalculator {
 
     /**
-     * Upper limit on the number of results counted before a further coupon is refused.
+     * Upper limit on the number of accepted coupons before a further coupon is refused.
      */
     private static int maxCoupons = 3;
 
@@ -26,6 +26,7 @@ public class ReceiptCalculator {
      */
     public static List buildCouponResults(CouponSet lines, PimRestClient client, Logger2 log) {
         List results = new ArrayList();
+        int accepted = 0;
         for (CouponLine line : lines.getLines()) {
 
             String code = line.getCode();
@@ -43,10 +44,10 @@ public class ReceiptCalculator {
                 } else {
                     DiscountItem2 coupon = new DiscountItem2(code, 0, card.getDiscountAmount(), null, card.getExpiryDate(), Integer.valueOf(-1));
 
-                    // Rejected entries also count toward results.size(), so with 3 earlier
-                    // rejections even a valid first coupon is refused.
-                    if (results.size() < maxCoupons) {
+                    // Only accepted coupons count toward the limit.
+                    if (accepted < maxCoupons) {
                         results.add(new DiscountLine2(coupon, true, ""));
+                        accepted++;
                     } else {
                         log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany.");
                         log.log(Level.WARNING, "Maksymalna ilość kuponów na paragonie = " + maxCoupons + ".");
