@@ -225,12 +225,12 @@ public class ReceiptSession2 {
 
 	/**
 	 * With no receipt open, a temporary one is opened for the lookup and closed again afterwards.
-	 * If the scan fails, the exception skips that close and the temporary receipt stays open.
+	 * If the lookup fails, the temporary receipt is closed as well.
 	 */
 	@SneakyThrows
 	public Packet2 getProductInfo(String article) throws ScaleException2 {
+		boolean autoOpen = false;
 		try {
-			boolean autoOpen = false;
 			if (currentSale == null) {
 				autoOpen = true;
 				openReceipt();
@@ -256,6 +256,13 @@ public class ReceiptSession2 {
 
 			return reply;
 		} catch (Exception e) {
+			if (autoOpen) {
+				try {
+					closeReceipt(true);
+				} catch (Exception ce) {
+					logger.log(Level.INFO, "Nie zamknięto paragonu");
+				}
+			}
 			ScaleException2 dp = new ScaleException2(e);
 			dp.setErrorType(OperationType2.SellingItem);
 			dp.setErrorSource(ItemErrorType.NotFound);
