@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -67,6 +68,7 @@ public class RestClient {
 				connection.setRequestProperty(header.name,  header.value);
 			}
 			connection.connect();
+			try {
 			DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 			dos.write(data.getBytes("UTF-8"));
 			dos.flush();
@@ -85,6 +87,8 @@ public class RestClient {
 				result = connection.getInputStream();
 			} else {
 				result = connection.getErrorStream();
+				if (result == null)
+					result = new ByteArrayInputStream(new byte[0]);
 			}
 			StringBuilder dis = new StringBuilder();
 			BufferedReader ir = new BufferedReader(new InputStreamReader(result, "UTF-8"));
@@ -106,8 +110,10 @@ public class RestClient {
 				throw ex;
 			}
             dos.close();
-            connection.disconnect();
 			return new RestResponse(this, responseCode, dis.toString());
+			} finally {
+				connection.disconnect();
+			}
 
 		} catch (HttpException he) {
 			log.log(Level.WARNING, he.getMessage(), he);
@@ -159,7 +165,7 @@ public class RestClient {
 			    for (HttpHeader2 header : headers) {
 					m.addHeader(header.name,  header.value);
 				}
-			    m.setEntity(new StringEntity(transmitData));
+			    m.setEntity(new StringEntity(transmitData, "UTF-8"));
 			    response = httpclient.execute(m);
 			    int responseCode = response.getStatusLine().getStatusCode();
 			    String responseString = "";
@@ -170,6 +176,7 @@ public class RestClient {
 				    }
 			    } catch(Exception ex) {
 			    	ex.printStackTrace();
+			    	if (isExpectedStatus(expectedStatuses, responseCode)) throw ex;
 				}
 			    if (logResponseBody) {
 					log.log(Level.FINEST, "<- "+responseCode+", Body: " + responseString);
@@ -236,6 +243,7 @@ public class RestClient {
 			connection.setReadTimeout(readTimeout);
 			connection.setAllowUserInteraction(false);
 			connection.connect();
+			try {
 			int responseCode = connection.getResponseCode();
 
 			boolean ok = isExpectedStatus(expectedStatuses, responseCode);
@@ -252,6 +260,8 @@ public class RestClient {
 				result = connection.getInputStream();
 			} else {
 				result = connection.getErrorStream();
+				if (result == null)
+					result = new ByteArrayInputStream(new byte[0]);
 			}
 			StringBuilder dis = new StringBuilder();
 			BufferedReader ir = new BufferedReader(new InputStreamReader(result, "UTF-8"));
@@ -272,9 +282,11 @@ public class RestClient {
 				HttpException ex = new HttpException(err, responseCode);
 				throw ex;
 			}
-            connection.disconnect();
 			RestResponse r = new RestResponse(this, responseCode, dis.toString());
 			return r;
+			} finally {
+				connection.disconnect();
+			}
 		} catch(SocketTimeoutException e) {
 			throw e;
 		} catch(HttpException thex) {
