@@ -1005,8 +1005,12 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						targetRow.setActive(true);
 					} catch (TypedMessageException e) {
 						e.printStackTrace();
+						successful = false;
+						targetRow.reset();
 					} catch (DocumentException e) {
 						e.printStackTrace();
+						successful = false;
+						targetRow.reset();
 					}
 				}
 				else {
