@@ -80,8 +80,8 @@ final class InvoiceFormat2 implements PrintFormat3 {
 			y = 0;
 			components.addLast(ElementFactory.createDynamicText("uf_Description",
 					new Point(0, y), Anchor.atLeftTop, font_normal7, 136, Alignment2.Right));
-			// Adding zero keeps the declared band height at 0 for this description band.
-			y += 0;
+			// The band height is one text row, so the description reserves space for its own line.
+			y += textLineDivider7;
 			bands.add(ElementFactory.createTemplate("ds_AdditionalDescription", toElements(components), y, SectionType.Basic));
 		}
 

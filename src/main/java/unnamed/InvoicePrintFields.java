@@ -259,8 +259,8 @@ public class InvoicePrintFields implements DataSource6 {
         values.put(generalSection + "_uf_ShopBankName", company.getBankName());
         values.put(generalSection + "_uf_ShopBankAccountNo", company.getBankAccount());
         values.put(generalSection + "_uf_ShopPhone", company.getPhoneNumber());
-        values.put(generalSection + "_uf_ShopAddress", company.getAddressLine() + ", " + company.getCityLine());
-        values.put(generalSection + "_uf_ShopBankAccount", company.getBankName() + ", " + company.getBankAccount());
+        values.put(generalSection + "_uf_ShopAddress", ReceiptLayouts.joinNonNull(company.getAddressLine(), company.getCityLine()));
+        values.put(generalSection + "_uf_ShopBankAccount", ReceiptLayouts.joinNonNull(company.getBankName(), company.getBankAccount()));
         // zmienne faktury
         values.put(generalSection + "_uf_DocRightCashierName", doc.getItemName());
         values.put(generalSection + "_uf_DocDate", doc.getBuyerAddress().format2("dd.MM.yyyy"));

@@ -109,8 +109,8 @@ final class InvoicePrintFormat4  implements PrintFormat3 {
  
     	currentY = 0;       	
 		elements.addLast(ElementFactory.createDynamicText("uf_Description", new Point(0, currentY), Anchor.atLeftTop, font7, 200, Alignment2.Right));
-		// Height stays 0 here, so this section adds no vertical space of its own.
-		list.add(ElementFactory.createTemplate("ds_AdditionalDescription", toElementArray(elements), currentY, SectionType.Basic));
+		// Height is one text row, so the description block reserves space for its own line.
+		list.add(ElementFactory.createTemplate("ds_AdditionalDescription", toElementArray(elements), currentY + fh7, SectionType.Basic));
 		elements.clear();
 
 		// naglówek sprzedawcy

@@ -742,8 +742,6 @@ public class MarketPremiumDbController implements DbService {
         premiumListener.setActive( shiftNumberDelta.getValue( "IdExternalReceiptIssue" ), false );
       
       pos72DocumentRecord.set( "ResultWZ", premiumDoc );
-      // commitTransaction only prints its errors, so a failed commit still returns a result as if
-      // it succeeded.
       commitTransaction( db );
       result = pos72DocumentRecord;
 
@@ -2587,18 +2585,20 @@ public class MarketPremiumDbController implements DbService {
   }
 
   /**
-   * Commit and rollback errors are printed, not thrown, so callers cannot tell a failed commit
-   * from a successful one.
+   * Commit errors are printed and rethrown, so callers do not report success; rollback errors
+   * are printed, not thrown.
    */
-  private static void commitTransaction( DbConnection db ) {
+  private static void commitTransaction( DbConnection db ) throws DbControllerException {
     try {
       db.commit();
     }
     catch( SQLException e ) {
       e.printStackTrace();
+      throw new DbControllerException( e.getMessage(), e );
     }
     catch( DbConnectionException e ) {
       e.printStackTrace();
+      throw new DbControllerException( e.getMessage(), e );
     }
   }
 

@@ -177,9 +177,11 @@ class ProductLineEditor implements ScanResultProvider {
 						} catch (NumberFormatException e) {
 						}
 					}
-					// The first key for the name is used. An empty result throws, and the outer
-					// catch rethrows it.
+					// The first key for the name is used; a name without a key is an unknown code.
 					Value2 keys[] = this.session.getKeysByName(name);
+					if (keys.length == 0) {
+						throw new ReceiptEditingException(ReceiptError.ITEM_BARCODE_NOT_FOUND, null, code);
+					}
 					ReceiptProduct product = ReceiptRefundFactory.createSaleEditor(this.session.peekRecord(keys[0]));
 					// The multiplier stays 1 when the price level code is not configured.
 					INumber multiplier = TNumbersFactory.ONE;

@@ -270,7 +270,7 @@ class RefundPrintData implements DataSource6 {
             values.put(generalTable + "_uf_ShopCity", shopInfo.getCity());
             values.put(generalTable + "_uf_ShopNip", shopInfo.getNip());
             values.put(generalTable + "_uf_ShopPhone", shopInfo.getPhoneNumber());
-            values.put(generalTable + "_uf_ShopAddress", shopInfo.getAddressLine() + ", " + shopInfo.getCityLine());
+            values.put(generalTable + "_uf_ShopAddress", ReceiptLayouts.joinNonNull(shopInfo.getAddressLine(), shopInfo.getCityLine()));
 
             String[] p = TextUtils2.splitToLines(shopInfo.getName(), 40 + 17);
             this.shopNameLineCount = p.length;
