@@ -6,6 +6,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,6 +82,31 @@ class OrderRealizationPremiumTest {
             }
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);
+        }
+    }
+
+    /** The order search (OrderSearchPanel's filter, ReceiptDocuments.findReceipts) from a date finds the order made since then. */
+    @Test
+    void orderSearchFromADateFindsTheOrder() throws Exception {
+        PremiumTestDatabase db = new PremiumTestDatabase(false);
+        try (db; Connection c = db.connect(); Statement st = c.createStatement()) {
+            PcPos7Database.create(db.posConfig(dir, "", ""), LoggerFactory.createNullLogger(), PackageFilter.ALL, false, false, "", null,
+                    UdrIdFactoryProvider.create()).shutdown();
+            st.execute("insert into Receipt (PosId, Type, ExtType, IsActive, DocNr, TotalBrutto, Creation) values (1, 33, 1, 1, 'ZAMW/26/1', 15.38, current_timestamp)");
+            st.execute("insert into ReceiptDescription (PosId, ReceiptId, DescType, Description) select PosId, ReceiptId, 59, 'Nowak' from Receipt");
+            DateFilter filter = new DateFilter();
+            filter.setPeriod(pl.com.galnolix.pos72db.DateRangeType.FromDate);
+            filter.setFromDate(DateFactory.of(2020, 1, 1));
+            DatabaseManager pool = DbFactory.createPool(db.connect(), 1, "[T]", Connection.TRANSACTION_READ_COMMITTED, null);
+            DbConnection conn = pool.getConnection();
+            try {
+                List orders = ReceiptDocuments.findReceipts(new ServiceEntry(null, null, null, filter, null), conn);
+                assertEquals("1 ZAMW/26/1 Nowak", orders.size() + " " + ((FieldAccessor) orders.get(0)).getString("DocNr") + " "
+                        + ((FieldAccessor) orders.get(0)).getString("CustomerName"));
+            } finally {
+                conn.close();
+                pool.close();
+            }
         }
     }
 }

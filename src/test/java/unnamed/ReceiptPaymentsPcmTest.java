@@ -170,6 +170,31 @@ class ReceiptPaymentsPcmTest {
         }
     }
 
+    @Test
+    void receiptReadBackKeepsItsCashRegisterNumberAndRoomReservation(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            PcPos7Database pos = open(db, dir);
+            try {
+                Receipt7 receipt = receiptOf("16.94");
+                receipt.setNoteD("Pokoj 12");
+                receipt.setLabel("R/12");
+                receipt.setAdditionalNote("77");
+                FieldStruct record = (FieldStruct) receipt.getRecord();
+                record.setString("NrUnikatowyKasy", "ABC12345678");
+                record.setIdentifier("OperatorId", UdrIdFactoryProvider.create().intId(1));
+                // read back as the program reads a stored receipt, saved again and read back once more
+                Receipt7 again = new Receipt7(new Receipt7(record, null, null).getRecord(), null, null);
+
+                assertEquals("ABC12345678", again.getDisplayText());
+                assertEquals("R/12", again.getLabel());
+                assertEquals("Pokoj 12", again.getRecord().getString("RoomReservationName"));
+                assertEquals("77", again.getRecord().getString("RoomReservationId"));
+            } finally {
+                pos.shutdown();
+            }
+        }
+    }
+
     /** The POS database on the stand-in, with a card form of the demo terminal and the euro. */
     private static PcPos7Database open(Pcm72TestDatabase db, File dir) throws Exception {
         try (Connection c = db.connect(); Statement st = c.createStatement()) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -103,6 +104,14 @@ class ReceiptRefundPcmTest {
         }
     }
 
+    /** A refund of 1.5 of the tea sold once is refused: more than the receipt's line sold. */
+    @Test
+    void refundOfMoreThanTheSoldQuantityIsRefused(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            sellAndRefund(db, db.posConfig(dir, ""), false, false, new BigDecimal("1.5"));
+        }
+    }
+
     /**
      * The refund window's refund of a sold receipt (read by its system number, a line ticked) is
      * saved by the task that saves it for its printout (DocumentNumberedPrintTask) as a refund tied
@@ -111,7 +120,18 @@ class ReceiptRefundPcmTest {
     @Test
     void refundOfASoldReceiptIsSavedWithItsLineLink(@TempDir File dir) throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            sellAndRefund(db, db.posConfig(dir, ""), false);
+            sellAndRefund(db, db.posConfig(dir, ""), false, false);
+        }
+    }
+
+    /**
+     * The printout of that refund (its print data, as the refund window prints it) has the tea's
+     * gross 4.92 (4.00 net at 23%) in the VAT table's gross column and its net 4.00 in the net column.
+     */
+    @Test
+    void refundPrintoutHasGrossAndNetInTheirColumns(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            sellAndRefund(db, db.posConfig(dir, ""), false, true);
         }
     }
 
@@ -129,7 +149,7 @@ class ReceiptRefundPcmTest {
                     + "EndSection: Database\nSection: LocalDatabase\n\tPOSName: KASA1\n\tDrivers: org.postgresql.Driver\n\tConnectString: " + copy.url()
                     + "\n\tUserName: postgres\n\tSerialNo: \n\tMaxCursors: 5\nEndSection: LocalDatabase\n").getBytes(StandardCharsets.UTF_8));
             try {
-                sellAndRefund(db, ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true);
+                sellAndRefund(db, ConfigFactory.createFileConfig(conf.getPath(), "LocalResources", "UserConfigPath"), true, false);
             } finally {
                 Pcm72TestDatabase.setStatic(DatabaseFactory.class, "dbFacade", null);
             }
@@ -137,7 +157,15 @@ class ReceiptRefundPcmTest {
     }
 
     /** A coffee and a tea sold, paid and closed, then the tea refunded from the receipt read by its system number. */
-    private static void sellAndRefund(Pcm72TestDatabase db, ConfigStore5 config, boolean firstSynchronization) throws Exception {
+    private static void sellAndRefund(Pcm72TestDatabase db, ConfigStore5 config, boolean firstSynchronization, boolean printout) throws Exception {
+        sellAndRefund(db, config, firstSynchronization, printout, null);
+    }
+
+    /**
+     * As above; with printout, the refund's print data is checked too; with tooMuch, the refund of
+     * that quantity of the tea must be refused, and nothing is saved.
+     */
+    private static void sellAndRefund(Pcm72TestDatabase db, ConfigStore5 config, boolean firstSynchronization, boolean printout, BigDecimal tooMuch) throws Exception {
         try (Connection c = db.connect(); Statement st = c.createStatement()) {
             st.execute("insert into Jm (Nazwa, Precyzja) values ('szt', 0); insert into Asort (Nazwa) values ('Napoje');"
                     + "insert into Towar (AsId, JmId, Nazwa, Kod, CenaDet, Stawka) values (1, 1, 'Kawa', '101', 8.50, 2300), (1, 1, 'Herbata', '102', 4.00, 2300);"
@@ -167,6 +195,10 @@ class ReceiptRefundPcmTest {
             }
             ReceiptRefund refund = new ReceiptRefund(login.pos.getDiscounts().getSaleCount(1, receipt), new StructValue(DataType4.STRUCT),
                     pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator());
+            if (tooMuch != null) {
+                assertThrows(EReceiptDataException.class, () -> refund.refundItem(1, TNumbersFactory.createNumber(tooMuch)));
+                return;
+            }
             refund.refundItem(1, TNumbersFactory.ONE);
             login.pos.getDiscounts().addSale(refund);
             assertEquals("0;" + receipt + ";", ((FieldAccessor) refund.getRecord().getTable("DocItems").getItem(0)).getString("ItemRelatedInfo")
@@ -174,6 +206,11 @@ class ReceiptRefundPcmTest {
             try (Connection c = db.connect(); Statement st = c.createStatement()) {
                 assertEquals("8 " + receipt + " 2 1.0000", row(st, "select TypDok, (select PoprzedniDokId from Zaleznosc z where z.DokId = d.DokId),"
                         + " p.TowId, p.IloscPlus from Dok d join PozDok p on p.DokId = d.DokId where TypDok = 8"));
+            }
+            if (printout) {
+                RefundPrintData data = new RefundPrintData(refund, null, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo(),
+                        refund.getName(), "", DateFactory.now(), "", "");
+                assertEquals("4.92 4.00", data.getValue("ds_VatTable", 0, 0, "if_VatBrt") + " " + data.getValue("ds_VatTable", 0, 0, "if_VatNet"));
             }
         } finally {
             Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);

@@ -38,6 +38,29 @@ class RoomSavePremiumTest {
 
     @Test
     void billOnRoomIsSavedWithItsReservationAndExported() throws Exception {
+        saveBillOnRoom(pos -> { });
+    }
+
+    /** The hotel system's report (findRecordsByTypes) lists the saved bill once, with its reservation's id (113) as RoomReservationId. */
+    @Test
+    void roomReportListsTheBillOnceWithItsReservationId() throws Exception {
+        saveBillOnRoom(pos -> {
+            RefreshableView report = pos.dbController.findRecordsByTypes(new int[] {13}, null, null, DocumentDateType.OperationDate, null);
+            List<String> ids = new ArrayList<>();
+            while (report.isReady()) {
+                ids.add(report.getModel().getString("RoomReservationId"));
+            }
+            report.refresh();
+            assertEquals("[501]", ids.toString());
+        });
+    }
+
+    /** What a case checks after the bill is saved on the room, with the program still running. */
+    private interface AfterSave {
+        void check(PcPos7Database pos) throws Exception;
+    }
+
+    private void saveBillOnRoom(AfterSave after) throws Exception {
         File reservations = new File(dir, "rezerwacje.xml");
         Files.write(reservations.toPath(), ("<Rezerwacje><Rezerwacja><RezerwacjaID>501</RezerwacjaID><Symbol>P101</Symbol>"
                 + "<Nazwisko>Kowalski</Nazwisko><Grupowa>0</Grupowa><DataDo>2026-12-20</DataDo></Rezerwacja>"
@@ -129,6 +152,7 @@ class RoomSavePremiumTest {
                 String xml = new String(Files.readAllBytes(export.listFiles()[0].toPath()), StandardCharsets.UTF_8);
                 assertEquals("Kowalski P101 501 [Kawa czarna, Herbata]", between(xml, "Gosc").get(0) + " " + between(xml, "Pokoj").get(0) + " "
                         + between(xml, "RezerwacjaID").get(0) + " " + between(xml, "Nazwa"));
+                after.check(login.pos);
             }
         } finally {
             Pcm72TestDatabase.setStatic("configuration", null);

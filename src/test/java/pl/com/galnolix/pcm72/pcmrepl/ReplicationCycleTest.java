@@ -2,6 +2,7 @@ package pl.com.galnolix.pcm72.pcmrepl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.DatabaseManager;
 import unnamed.DbFactory;
 import unnamed.FieldAccessor;
+import unnamed.FieldStruct;
 import unnamed.Pcm72TestDatabase;
 import unnamed.RozbicieDokRecord;
 import unnamed.ValueList3;
@@ -81,6 +83,38 @@ class ReplicationCycleTest {
 			}
 			try (Connection c = db.connect(); Statement st = c.createStatement()) {
 				assertEquals("3.5400", Pcm72TestDatabase.rows(st, "select Razem from Dok where DokId = " + dokId));
+			}
+		}
+	}
+
+	/**
+	 * A head office role the shop's database refuses (here its name is taken by a shop role) is not
+	 * stored, so saving it must fail rather than pass as saved and let the import count it.
+	 */
+	@Test
+	void roleThatCannotBeInsertedIsNotTakenAsSaved() throws Exception {
+		try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+			try (Connection c = db.connect(); Statement st = c.createStatement()) {
+				st.execute("create table Rola (RolaId integer primary key, Typ integer, Aktywna integer, Nazwa varchar(40) not null unique,"
+						+ " Zmiana timestamp, Domyslna integer, CentrRolaId integer);"
+						+ "insert into Rola (RolaId, Typ, Aktywna, Nazwa, Domyslna) values (9, 1, 1, 'Kasjer', 0)");
+			}
+			FieldStruct role = new FieldStruct();
+			role.setInteger("RolaId", 3);
+			role.setInteger("Typ", 1);
+			role.setInteger("Aktywna", 1);
+			role.setString("Nazwa", "Kasjer");
+			role.setInteger("Domyslna", 0);
+			role.setInteger("CentrRolaId", null);
+			ProductReplicator replicator = new ProductReplicator(null, new ConsoleLogger());
+			replicator.connect("org.postgresql.Driver", "postgres", db.url(), "");
+			try {
+				assertThrows(Exception.class, () -> replicator.saveRole(role));
+			} finally {
+				replicator.disconnect();
+			}
+			try (Connection c = db.connect(); Statement st = c.createStatement()) {
+				assertEquals("9", Pcm72TestDatabase.rows(st, "select RolaId from Rola"));
 			}
 		}
 	}

@@ -110,6 +110,21 @@ class ReceiptDiscountTest {
         }
     }
 
+    /** Narzut kw. poz. 1.00 on the tea (4.92): the tea then costs 5.92 and the receipt 16.38. */
+    @Test
+    void lineAmountMarkupRaisesTheLine(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            addProducts(db);
+            try (LoggedInPos login = new LoggedInPos(db.posConfig(dir, ""))) {
+                SaleTransaction receipt = receipt("101", "102");
+                SaleLine tea = receipt.getLines().getSaleLine(1);
+                tea.applyDiscount(DiscountMode.MARKUP_VALUE, TNumbersFactory.createNumber("1"), true, DiscountSource2.NOT_DEFINED);
+                tea.commit();
+                assertEquals("5.92 16.38", receipt.getHeader().getItemAt(1).getValue().toStringFormatted("0.00") + " " + receipt.getTotal().toStringFormatted("0.00"));
+            }
+        }
+    }
+
     /** Three products open to discounts (CenaOtwarta 1): a coffee 10.46, a tea 4.92 and a juice 4.00. */
     private static void addProducts(Pcm72TestDatabase db) throws Exception {
         try (Connection c = db.connect(); Statement st = c.createStatement()) {
