@@ -7234,9 +7234,7 @@ public class CashierClearingService {
             }
             docTableFA = o;
 
-            if (docTableFA.isEmpty("DocId")) {
-                isLocked = hasFlag(connection, Integer.parseInt(docTableFA.getString("DocId")), false);
-            }
+            isLocked = hasFlag(connection, docTableFA);
             if (createPending) {
                 docTableFA = DocumentQueries.prepareMiniMarketUpdate(docTableFA, logger, connection, Integer.valueOf(options.getCode()));
             }
@@ -7538,9 +7536,7 @@ public class CashierClearingService {
             }
 
             FieldAccessor toSave = mutable;
-            if(toSave.isEmpty("DocId")) {
-               flagged = this.hasFlag(connection, Integer.parseInt(toSave.getString("DocId")), false);
-            }
+            flagged = hasFlag(connection, toSave);
 
             boolean connected = this.isConnected();
             // When connected, the cached key is reused; otherwise a key is built from the printer
@@ -8633,6 +8629,13 @@ public class CashierClearingService {
          this.flagPrefix = Integer.toString(this.printerNumber) + ":";
          this.cachedKey = this.flagPrefix + Long.toString(System.currentTimeMillis());
       }
+   }
+
+   /**
+    * False for a document whose DocId holds no value; otherwise hasFlag for that id.
+    */
+   static boolean hasFlag(DbConnection connection, FieldAccessor document) throws DataException {
+      return document.isEmpty("DocId") && hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
    }
 
    static boolean hasFlag(DbConnection connection, int docId, boolean closeConnection) {
@@ -11482,10 +11485,7 @@ public class CashierClearingService {
             state.setIndex(this.magazineId);
             state.setConfirmed(false);
             this.transactionManager.rollback(connection);
-            boolean flagged = false;
-            if(document.isEmpty("DocId")) {
-               flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
-            }
+            boolean flagged = hasFlag(connection, document);
 
             FieldAccessor saved = DocumentService3.saveDocument(connection, document, state, this.transactionManager.isConfigLoaded(), flagged, this.createDocumentKey(document, connection));
             // The null check reads "Lastpart" while the value reads "LastPart". Both keys are used
@@ -12971,10 +12971,7 @@ public class CashierClearingService {
 
    @SneakyThrows
    private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
-      boolean flagged = false;
-      if (document.isEmpty("DocId")) {
-         flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
-      }
+      boolean flagged = hasFlag(connection, document);
 
       boolean connected = this.isConnected();
       // Connected sessions reuse cachedKey. Offline, the key is built from the printer number and

@@ -7,12 +7,11 @@ public class LoyaltyFlags implements StateFlags
 {
     private PosDocumentService settings = null;
     private Boolean periodicityEnabled = null;
-    private Boolean extraFlag = null;
+    private boolean extraFlag = false;
     
     public LoyaltyFlags(final PosDocumentService settings) {
         this.settings = null;
         this.periodicityEnabled = null;
-        this.extraFlag = null;
         this.settings = settings;
     }
     
@@ -39,15 +38,7 @@ public class LoyaltyFlags implements StateFlags
     
     @Override
     public boolean isLocked() {
-        if (this.extraFlag == null) {
-            try {
-                // Defaults to false with no settings lookup.
-                this.extraFlag = false;
-            }
-            catch (Throwable thw) {
-                thw.printStackTrace();
-            }
-        }
+        // Defaults to false with no settings lookup.
         return this.extraFlag;
     }
     

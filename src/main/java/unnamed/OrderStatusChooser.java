@@ -35,18 +35,20 @@ class OrderStatusChooser implements SelectableItems {
         int previousStatus = owner.getDocument().getStatus();
         try {
           owner.getDocument().setStatus(selCode);
-          // The saving flag is raised only during the save; it is lowered again if saveDocument throws.
+          // The saving flag is raised only during the save; it is lowered whether or not
+          // saveDocument throws.
           owner.saving = true;
           owner.saveDocument();
-          owner.saving = false;
           go = true;
         }
         catch (Exception ex) {
           ex.printStackTrace();
           // A failed save returns false and puts the previous status back on the document.
-          owner.saving = false;
           owner.getDocument().setStatus(previousStatus);
           go = false;
+        }
+        finally {
+          owner.saving = false;
         }
       }
 

@@ -22,23 +22,16 @@ public class PatternDao {
     queryTextBuffer.append("WHERE Wzorzec.TypWzorca=:dTypWzorca ");
     queryTextBuffer.append("ORDER BY Wzorzec.WzId, Pozwz.Kolejnosc ");
    
-    boolean opened = false;
-    try {
-      ArrayList params = SqlDbQueries.newParamList();
-      params.add( SqlDbQueries.paramInt("dTypWzorca", 1));
-      RefreshableView view = SqlDbQueries.openRowIterator(
-        connection,
-        queryTextBuffer.toString(), 
-        params,
-        new PatternRowMapper(),
-        closeConnection);
-      opened = true;
-      return view;
-    }finally{
-      // With closeConnection true, the connection is closed here only if the iterator could not be opened.
-      if(closeConnection && !opened)
-        connection.close();
-      }
+    ArrayList params = SqlDbQueries.newParamList();
+    params.add( SqlDbQueries.paramInt("dTypWzorca", 1));
+    // With closeConnection true, the iterator closes the connection once read; openRowIterator
+    // closes it itself when the query cannot be opened.
+    return SqlDbQueries.openRowIterator(
+      connection,
+      queryTextBuffer.toString(), 
+      params,
+      new PatternRowMapper(),
+      closeConnection);
   }
 
 }

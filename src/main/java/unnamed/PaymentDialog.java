@@ -629,16 +629,18 @@ public class PaymentDialog implements DialogContent
                 paymentRecord = (PaymentButtonRow) paymentIterator.next();
 
                 if( sejfKeysStore.size() != 0 ){
-                    boolean firstOfCurrency = !appliedCurrencies.contains( paymentRecord.getCurrency() );
-                    for( int j = 0; j < sejfKeysStore.size(); j++ ){
-                        FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
-                        if( firstOfCurrency && paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
-                        {
-                            paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
-                            paymentRecord.updateButtonText();
+                    // only the first button of a currency takes its amounts
+                    if( !appliedCurrencies.contains( paymentRecord.getCurrency() ) ){
+                        for( int j = 0; j < sejfKeysStore.size(); j++ ){
+                            FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
+                            if( paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
+                            {
+                                paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
+                                paymentRecord.updateButtonText();
+                            }
                         }
+                        appliedCurrencies.add( paymentRecord.getCurrency() );
                     }
-                    appliedCurrencies.add( paymentRecord.getCurrency() );
                 } else{
                     paymentRecord.addPayment( TNumbersFactory.ZERO );
                     paymentRecord.updateButtonText();

@@ -34,21 +34,17 @@ public class PosServerClient {
             if (appPath.length() == 0) {
                 throw new Exception(ex.getMessage(), ex);
             } else {
-                Process proc = Runtime.getRuntime().exec(new String[]{appPath});
+                Runtime.getRuntime().exec(new String[]{appPath});
                 // czekaj do startu aplikacji...
                 long startTimeMs = System.currentTimeMillis();
                 // Retries the connection until the server accepts it or 5000 ms pass.
-                while (true) {
+                do {
                     try {
                         return new PosServerClient(host, port, logger);
                     } catch (Throwable retryEx) {
                         Thread.sleep(100);
-                        if (System.currentTimeMillis() - startTimeMs > 5000){
-                            break;
-                        }
-                        continue;
                     }
-                }
+                } while (System.currentTimeMillis() - startTimeMs <= 5000);
                 // Final attempt; a failure here propagates to the caller.
                 return new PosServerClient(host, port, logger);
             }

@@ -205,26 +205,14 @@ class PosSettingsPage implements ParamGroup2 {
 
         if (filteredIndexes != null) {
             if (filteredZIndexes != null) {
-                // splitPoint is the last index in the items part of the list. When filteredIndexes
-                // is empty it stays 0 and every index goes to the cached part.
-                int splitPoint = filteredIndexes.size() > 0 ? filteredIndexes.size() - 1 : 0;
-
                 if( index<0 ) return null;
 
-                // Indexes from 0 to splitPoint read from items through filteredIndexes.
-                if (index <= splitPoint && filteredIndexes.size() > 0) {
+                // The item matches come first, then the cached matches: with 3 item matches,
+                // index 3 is cached match 0.
+                if (index < filteredIndexes.size()) {
                     return (ParamEditor2) items.get(((Integer) filteredIndexes.get( index )));
-                } else if (index >= splitPoint) {
-                    // Past the items part, the offset into filteredZIndexes is index - splitPoint,
-                    // reduced by one when filteredIndexes is not empty. For example, with 3 item
-                    // matches (splitPoint 2), index 3 gives offset 0, and with 1 item match
-                    // (splitPoint 0), index 1 gives offset 0.
-                    int rIndex = index - splitPoint;
-
-                    if (filteredIndexes.size() > 0) rIndex--;
-                    return (ParamEditor2) cachedItems.get(((Integer) filteredZIndexes.get( rIndex )));
                 }
-                return null;
+                return (ParamEditor2) cachedItems.get(((Integer) filteredZIndexes.get( index - filteredIndexes.size() )));
             } else {
                 if( index<0 || index>=filteredIndexes.size() ) return null;
                 return (ParamEditor2) items.get(((Integer) filteredIndexes.get( index )));

@@ -423,23 +423,8 @@ public class ProtocolUtils {
 	
 	static public byte[] loadAesKey(String directory) {
 		String fileName="frob_aes_key.dat";
-		StringBuilder sb=new StringBuilder();
-		BufferedReader r=null;
 		try {
-			r=new BufferedReader(new FileReader(new File(directory+fileName)));
-			String s=null;
-			while((s=r.readLine())!=null) {
-				sb.append(s);
-			}
-		} catch (Exception e) {
-			
-		}
-		try {
-			if(r!=null) r.close();
-		} catch (IOException e) {
-		}
-		try {
-			return StringUtils.fromHex(decodeSecret(sb.toString()));
+			return StringUtils.fromHex(decodeSecret(readFile(directory, fileName)));
 		} catch (Exception e) {
 			return new byte[0];
 		}
@@ -470,14 +455,11 @@ public class ProtocolUtils {
 	
 	static public String readFile(String directory, String fileName) {
 		StringBuilder sb=new StringBuilder();
-		BufferedReader r=null;
-		try {
-			r=new BufferedReader(new FileReader(new File(directory+fileName)));
+		try (BufferedReader r=new BufferedReader(new FileReader(new File(directory+fileName)))) {
 			String s=null;
 			while((s=r.readLine())!=null) {
 				sb.append(s);
 			}
-			r.close();
 		} catch (Exception e) {
 			
 		}

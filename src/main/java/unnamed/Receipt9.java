@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -270,7 +271,7 @@ public class Receipt9 implements Comparable
 	//================================================================================================
 	public int compareWith(Receipt9 r2)
 	{
-		if(cardCode == null ? r2.cardCode != null : !cardCode.equals(r2.cardCode))
+		if(!Objects.equals(cardCode, r2.cardCode))
 		{
 			return 1;
 		}

@@ -387,7 +387,6 @@ class ReceiptCustomer implements TransactionContext {
 
 			// A matched card counts as applied once a terminal is found and the loyalty service accepts its code
 			if (matchedCard != null) {
-				// A matched card counts as applied once a terminal is found and the loyalty service accepts its code
 				try {
 					PaymentTerminal terminal = cardService.findTerminalOrCreate(matchedCard.getName(), true);
 

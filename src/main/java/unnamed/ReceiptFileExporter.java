@@ -175,66 +175,47 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
             try {
 
-            if ( sales ) {
+                if ( sales ) {
 
-                if ( !inTransactions ) {
-
-                    salesWriter.close();
-                    File fileTo = new File( directory + "/sales2.txt" );
-                    File fileFrom = new File( directory + "/sales2.temp" );
-                    this.exportFile( fileFrom );
-
-                    // The old target is deleted before the rename, and the boolean result of
-                    // delete is not checked. If the rename fails after the delete, an IOException
-                    // is raised, and the data stays only in the .temp file.
-                    if ( fileTo.exists() ) {
-                        fileTo.delete();
+                    if ( !inTransactions ) {
+                        publishFile( salesWriter, "sales2" );
                     }
-                    if ( !fileFrom.renameTo( fileTo ) ) {    //potencjalna utrata danych
-                        throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
-                    }
-
-                }
-                else {
-                    transactionWriter.close();
-
-                    File fileTo = new File( directory + "/tr" + this.sequenceId + ".txt" );
-                    File fileFrom = new File( directory + "/tr" + this.sequenceId + ".temp" );
-                    this.exportFile( fileFrom );
-
-
-                    if ( fileTo.exists() ) {
-                        fileTo.delete();
-                    }
-                    if ( !fileFrom.renameTo( fileTo ) ) {        //potencjalna utrata danych
-                        throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
+                    else {
+                        publishFile( transactionWriter, "tr" + this.sequenceId );
                     }
                 }
-
-
-            }
             }
             finally {
 
-            if ( hasMoney ) {
-
-                moneyWriter.close();
-                File fileTo = new File( directory + "/money2.txt" );
-                File fileFrom = new File( directory + "/money2.temp" );
-                this.exportFile( fileFrom );
-
-                if ( fileTo.exists() ) {
-                    fileTo.delete();
+                if ( hasMoney ) {
+                    publishFile( moneyWriter, "money2" );
                 }
-                if ( !fileFrom.renameTo( fileTo ) ) {    //potencjalna utrata danych
-                    throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
-                }
-            }
             }
         }
         catch ( IOException ex ) {
 
             throw new DataExchangeException( "[receiptSend:SPRZEDnn]" + ex.getMessage(), ex );
+        }
+    }
+
+    /**
+     * Closes the writer of name.temp, copies the file to outputDir when asked, then replaces
+     * name.txt with it. The old target is deleted before the rename, and the boolean result of
+     * delete is not checked. If the rename fails after the delete, an IOException is raised, and
+     * the data stays only in the .temp file.
+     */
+    private void publishFile( OutputStreamWriter writer, String name ) throws IOException {
+
+        writer.close();
+        File fileTo = new File( directory + "/" + name + ".txt" );
+        File fileFrom = new File( directory + "/" + name + ".temp" );
+        this.exportFile( fileFrom );
+
+        if ( fileTo.exists() ) {
+            fileTo.delete();
+        }
+        if ( !fileFrom.renameTo( fileTo ) ) {    //potencjalna utrata danych
+            throw new IOException( "Cannot rename " + fileFrom.getPath() + " to " + fileTo.getPath() );
         }
     }
 

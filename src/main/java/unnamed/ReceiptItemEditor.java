@@ -326,22 +326,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// Utworzenie nowej linii
 		ReceiptItemEditor line = new ReceiptItemEditor(readOnly, cashierEvents, fiscalContext);
 
-		ReceiptItem5 item = null;
-		
-		item = receipt.getCurrentItem();
 		line.replaceMode  = replaceMode;
 		line.receipt = receipt;
 		line.sale = sale;
-		line.item = item;
-		line.originalItem = (ReceiptItem5 )item.withState(true);
-		line.subItems = null;
-		line.ingredients = null;
-		line.subItemOriginals = null;
-		line.ingredientOriginals = null;
-		line.pendingItems = new ArrayList();
-		line.position = 0;
+		line.startNewLine();
 		line.listener = listener;
-		line.newItem = true;
 		line.stockPolicy = stockPolicy;
 		line.ingredientPolicy = ingredientPolicy;
 		line.fiscalDiscount = fiscalDiscount;
@@ -413,36 +402,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// Blokada stanów i ewentualne ostrzeżenia
 			try {
 				
-				// Stock is locked by default. Each branch below names a case that skips it:
-				// package returns, stock mode NO, services, vouchers, linked items, and sets that
-				// have a recipe.
-				boolean lockStock = true;
-				if (this.sale.getDocumentType() == DocumentType.PrzyjecieOpakowan) {
-					lockStock = false;
-				}
-				else if (MainApplication.getDatabase().getDevice().getRegistry() == StockCheckMode.NO) {
-					lockStock = false;
-				}
-				// Nie blokuję stanu, jeśli produkt jest typu usługa lub bonowanie
-				else if (item.getProduct().isService() || item.getProduct().isPrepaid() || this.isLinked()) {
-					lockStock = false;
-				}
-				else if (item.getProduct().getType() == ItemType.GASTROSET) {
-					// A set with a recipe is not locked as a whole, because its ingredient lines
-					// carry the stock.
-					if (item.getProduct().getGastroFlags().isFirstFlag()) {
-						lockStock = false;
-					}
-					else {
-						if (sale.isWithoutStockLock()) {
-							lockStock = false; 
-						}
-					}
-				} else {
-					if (sale.isWithoutStockLock()) {
-						lockStock = false; 
-					}
-				}
+				// Stock is locked by default; stock mode NO, the lines of skipsStockLock and sets
+				// that have a recipe skip it.
+				boolean lockStock = MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.NO
+						&& !skipsStockLock(item) && !isRecipeSet(item);
 				
 				if (lockStock) {
 					this.stockWarning = null;
@@ -1435,16 +1398,23 @@ public class ReceiptItemEditor  implements ItemEditor {
 		committed = false;
 		
 		// Tworzenie nowej linii rachunku
+		startNewLine();
+	}
+
+	/**
+	 * Points this editor at the receipt's current item as a new line: a fresh original snapshot,
+	 * no set children, ingredients or pending items.
+	 */
+	private void startNewLine() {
 		item = receipt.getCurrentItem();
 		originalItem = (ReceiptItem5 )item.withState(true);
 		subItems = null;
 		ingredients = null;
-		pendingItems.clear();
 		subItemOriginals = null;
 		ingredientOriginals = null;
+		pendingItems.clear();
 		position = 0;
 		newItem = true;
-		committed = false;
 	}
 	
 	private void checkStock(Product2 product, INumber newQuantity, INumber oldQuantity) throws ReceiptEditingException {
@@ -1565,6 +1535,21 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 	}
 	
+	/**
+	 * Lines that never lock stock of their own: package returns, services, vouchers, linked lines
+	 * and sales without stock locking. The linked check is on this editor's line.
+	 */
+	private boolean skipsStockLock(ReceiptItem5 line) throws ReceiptException2 {
+		return sale.getDocumentType() == DocumentType.PrzyjecieOpakowan
+				|| line.getProduct().isService() || line.getProduct().isPrepaid() || this.isLinked()
+				|| sale.isWithoutStockLock();
+	}
+
+	/** A set with a recipe is not locked as a whole, because its ingredient lines carry the stock. */
+	private boolean isRecipeSet(ReceiptItem5 line) throws ReceiptException2 {
+		return line.getProduct().getType() == ItemType.GASTROSET && line.getProduct().getGastroFlags().isFirstFlag();
+	}
+
 	private void releaseStock() throws ReceiptEditingException {
 		// Locks are taken only in YES stock mode, so no other mode has anything to release.
 		if (MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.YES) {
@@ -1584,12 +1569,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 		boolean recipeSet = false;
 		try {
-			if (item.getProduct().isService() || item.getProduct().isPrepaid() || this.isLinked()
-					|| sale.isWithoutStockLock() || sale.getDocumentType() == DocumentType.PrzyjecieOpakowan) {
+			// Only what updateQuantity locked is released; a set with a recipe is not locked as a
+			// whole, so only its children are released.
+			if (skipsStockLock(item)) {
 				return;
 			}
-			// A set with a recipe is not locked as a whole, so only its children are released.
-			recipeSet = item.getProduct().getType() == ItemType.GASTROSET && item.getProduct().getGastroFlags().isFirstFlag();
+			recipeSet = isRecipeSet(item);
 		}
 		catch (ReceiptException2 e) {
 			return;
@@ -2289,11 +2274,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		// Recepta
-		ReceiptItem5[] ingredients = new ReceiptItem5[this.ingredients == null ? 0 : this.ingredients.length];
-		
-		for (int i = 0; this.ingredients != null && i<this.ingredients.length; i++) {
-			ingredients[i] = this.ingredients[i];
-		}
+		ReceiptItem5[] ingredients = this.ingredients == null ? new ReceiptItem5[0] : this.ingredients.clone();
 		
 		ArrayList canceledItems = new ArrayList();
 		
@@ -2555,15 +2536,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		// Tworzenie nowej linii rachunku
-		item = receipt.getCurrentItem();
-		originalItem = (ReceiptItem5 )item.withState(true);
-		subItems = null;
-		this.ingredients = null;
-		pendingItems.clear();
-		subItemOriginals = null;
-		ingredientOriginals = null;
-		position = 0;
-		newItem = true;
+		startNewLine();
 		committed = false;
 		
 		return canceledEntries;

@@ -193,10 +193,11 @@ class ReceiptLineScanner implements ScanResultProvider {
 				} catch (NumberFormatException e) {
 				}
 			}
-			if (records.getKeysByName(name).length == 0) {
+			Value2[] keys = records.getKeysByName(name);
+			if (keys.length == 0) {
 				throw new ReceiptEditingException(ReceiptError.ITEM_BARCODE_NOT_FOUND, null, code);
 			}
-			ReceiptProduct product = ReceiptRefundFactory.createSaleEditor(records.peekRecord(records.getKeysByName(name)[0]));
+			ReceiptProduct product = ReceiptRefundFactory.createSaleEditor(records.peekRecord(keys[0]));
 			// The multiplier stays 1 when the price level code is not configured.
 			INumber multiplier = TNumbersFactory.ONE;
 			try {

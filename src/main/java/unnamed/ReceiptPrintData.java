@@ -87,16 +87,9 @@ class ReceiptPrintData implements DataSource6 {
 	ReceiptPrintData(Receipt5 receipt, Company company, String docnum, String posname, String operator) throws ReceiptException2, DataException, VatRateException {
 
 		if (company != null) {
-			values.put(generalTab + "_uf_ShopName", company.getName().replace("\n", " "));
+			ReceiptLayouts.fillShopInfoValues(generalTab, values, company);
 			values.put(generalTab + "_uf_ShopStreet", company.getAddressLine());
-			values.put(generalTab + "_uf_ShopPostalCode", company.getZipCode());
 			values.put(generalTab + "_uf_ShopCity", company.getCity());
-			values.put(generalTab + "_uf_ShopNip", company.getNip());
-			values.put(generalTab + "_uf_ShopBankName", company.getBankName());
-			values.put(generalTab + "_uf_ShopBankAccountNo", company.getBankAccount());
-			values.put(generalTab + "_uf_ShopPhone", company.getPhoneNumber());
-			values.put(generalTab + "_uf_ShopAddress", ReceiptLayouts.joinNonNull(company.getAddressLine(), company.getCityLine()));
-			values.put(generalTab + "_uf_ShopBankAccount", ReceiptLayouts.joinNonNull(company.getBankName(), company.getBankAccount()));
 		}
 
 

@@ -936,8 +936,7 @@ class ReceiptProductPropertyPanel {
         } catch (ReceiptEditingException e) {
             // User aborts and operator cancels are rethrown silently. All other sale errors show
             // their message first.
-            if (e.getErrorType() != ReceiptError.RECEIPT_ITEM_ADD_ABORTED_BY_USER
-                    && e.getErrorType() != ReceiptError.OPERATOR_CANCELLED_OPERATION) {
+            if (!e.isCancelledByUser()) {
                 productHolder.showError(Translations.getInstance().getString("TVEReceiptProductProperty.Blad"),
                         e.getMessage());
             }

@@ -1120,10 +1120,6 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		;
 		for (int i = 0; i < getLineCount(); i++) {
 			try {
-				totalGross = totalGross.add(getLine(i).getGrossValue().negate());
-				totalNet = totalNet.add(getLine(i).getNetValue().negate());
-				totalVat = totalVat.add(getLine(i).getTotalVat().negate());
-
 				if (getLine(i).getProduct().isWeighed())
 					depositReturned = depositReturned.add(getLine(i).getNetAmount().multiply(getLine(i).getQuantity()));
 

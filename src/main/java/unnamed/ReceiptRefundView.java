@@ -80,6 +80,7 @@ public class ReceiptRefundView implements WindowHandle {
     boolean discountApplied = false;
     private String[] paymentNames = null;
     private PaymentFormType[] paymentTypes = null;
+    PaymentForm3[] paymentForms = null; // the combo's forms: the receipt's list, or its default form alone
     JComboBox paymentCombo = null;
     private boolean compactMode = false;
     StringEditor refundSettings = null;
@@ -211,6 +212,8 @@ public class ReceiptRefundView implements WindowHandle {
             paymentNames[0] = refundSource.getDefaultPaymentForm().getName();
             paymentTypes[0] = refundSource.getDefaultPaymentForm().getFormType();
         }
+        paymentForms = refundSource.getPaymentForms() != null ? refundSource.getPaymentForms()
+                : new PaymentForm3[] { refundSource.getDefaultPaymentForm() };
         paymentCombo = new JComboBox(paymentNames);
 
         /* Przyciski */
@@ -510,11 +513,7 @@ public class ReceiptRefundView implements WindowHandle {
         }
         refundReceipt.setComment(commentText);
         //Ustawianie wybranej formy płatności
-        if (this.refundSource.getPaymentForms() != null) {
-            refundReceipt.setPaymentForm(this.refundSource.getPaymentForms()[this.paymentCombo.getSelectedIndex()]);
-        } else {
-            refundReceipt.setPaymentForm(this.refundSource.getDefaultPaymentForm());
-        }
+        refundReceipt.setPaymentForm(this.paymentForms[this.paymentCombo.getSelectedIndex()]);
 
         //Jeżeli pozostała kwota do zapłaty, otwierany jest widok rozliczenia płatności
         if (refundReceipt.getSum().compareTo(TNumbersFactory.ZERO) > 0) {
@@ -563,7 +562,7 @@ public class ReceiptRefundView implements WindowHandle {
                         String macAddress = "";
 
                         String paymentCode = this.paymentNames[i];
-                        String cardType = (this.refundSource.getPaymentForms() != null ? this.refundSource.getPaymentForms()[i] : this.refundSource.getDefaultPaymentForm()).getCode();
+                        String cardType = this.paymentForms[i].getCode();
                         int paymentId = refundReceipt.getPaymentId(paymentCode);
 
                         //Wartość zwrotu nie może przekroczyć kwoty zapłaconej w wybranej formie płatności

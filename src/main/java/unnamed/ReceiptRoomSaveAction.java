@@ -48,10 +48,7 @@ class ReceiptRoomSaveAction extends DocumentTypeSaveAction {
                 lots.add(bill.getLineItem(i));
             }
         } catch (ReceiptException2 ex) {
-            bill.setAdditionalNote(null);
-            bill.setLabel(null);
-            bill.setNoteD(null);
-            bill.setDate2(null);
+            clearRoom(bill);
             screen.dialogs.showError("", ex.getMessage(), ex);
             return;
         }
@@ -60,10 +57,15 @@ class ReceiptRoomSaveAction extends DocumentTypeSaveAction {
             ReceiptXmlExporter.exportReceipt(reservation, bill.getName().replace('/', '_'), lots, bill.getDate());
         } else {
             // the payment given up: the bill stays open without the room
-            bill.setAdditionalNote(null);
-            bill.setLabel(null);
-            bill.setNoteD(null);
-            bill.setDate2(null);
+            clearRoom(bill);
         }
+    }
+
+    /** Takes the room's reservation off the bill again. */
+    private static void clearRoom(Receipt5 bill) {
+        bill.setAdditionalNote(null);
+        bill.setLabel(null);
+        bill.setNoteD(null);
+        bill.setDate2(null);
     }
 }

@@ -30,13 +30,10 @@ class ReceiptTableCellRenderer extends DefaultTableCellRenderer {
 		// Null values keep whatever text the superclass set.
 		if( value != null ) setText( value.toString() );
 
-		if( !isSelected && model.isNegative( row )) {
-			result.setForeground( Color.RED );
-		}
-		else if( !isSelected ) {
-			// The foreground is reset explicitly because the renderer component is reused across
-			// cells.
-			result.setForeground( Color.BLACK );
+		// Unselected negative rows are red. The foreground is reset to black otherwise because the
+		// renderer component is reused across cells.
+		if( !isSelected ) {
+			result.setForeground( model.isNegative( row ) ? Color.RED : Color.BLACK );
 		}
 
 		// Alignment comes from the model: column 0 left, all others right.

@@ -18,8 +18,7 @@ class RefundConfirmListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
 	// Payment forms that need authorization stop the refund unless the session authorizes the
 	// privilege.
-	if ((panel.refundSource.getPaymentForms() != null ? panel.refundSource.getPaymentForms()[panel.paymentCombo
-		.getSelectedIndex()] : panel.refundSource.getDefaultPaymentForm()).isReadOnly() == true) {
+	if (panel.paymentForms[panel.paymentCombo.getSelectedIndex()].isReadOnly() == true) {
 	  if (MainApplication.getSessionHolder().authorize(
 		  PrivilegeController.payByPaymentFormReceipt,
 		  "",

@@ -47,21 +47,19 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 				if (r == null) {
 					return;
 				}
-				if (r != null) {
-					if (r.getInvoice() == null) {
+				if (r.getInvoice() == null) {
+					owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
+									Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu_poniewaz_na_paragon_z_nim_powiazany_nie_zostala_wystawiona_faktura"));
+					return;
+				} else {
+					if (r.getInvoice().isEnabled()) {
 						owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
-										Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu_poniewaz_na_paragon_z_nim_powiazany_nie_zostala_wystawiona_faktura"));
+										Translations.getInstance().getString("TMainAppFrame.Wystawienie_faktury_do_korekty_paragonu_jest_mozliwe_tylko_na_kasie"));
 						return;
-					} else {
-						if (r.getInvoice().isEnabled()) {
-							owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
-											Translations.getInstance().getString("TMainAppFrame.Wystawienie_faktury_do_korekty_paragonu_jest_mozliwe_tylko_na_kasie"));
-							return;
-						}
-
-						// The imported receipt's invoice becomes the refund's linked invoice.
-						receipt.setFormatInfo(r.getInvoice());
 					}
+
+					// The imported receipt's invoice becomes the refund's linked invoice.
+					receipt.setFormatInfo(r.getInvoice());
 				}
 			} else if (receipt.getFormatInfo() == null) {
 				owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),

@@ -264,13 +264,11 @@ class RefundPrintData implements DataSource6 {
 
 
         if (shopInfo != null) {
+            // The postal code, NIP, phone and joined address are already in from
+            // fillShopInfoValues; the name is put again here without its newlines flattened.
             values.put(generalTable + "_uf_ShopName", shopInfo.getName());
             values.put(generalTable + "_uf_ShopStreet", shopInfo.getAddressLine());
-            values.put(generalTable + "_uf_ShopPostalCode", shopInfo.getZipCode());
             values.put(generalTable + "_uf_ShopCity", shopInfo.getCity());
-            values.put(generalTable + "_uf_ShopNip", shopInfo.getNip());
-            values.put(generalTable + "_uf_ShopPhone", shopInfo.getPhoneNumber());
-            values.put(generalTable + "_uf_ShopAddress", ReceiptLayouts.joinNonNull(shopInfo.getAddressLine(), shopInfo.getCityLine()));
 
             String[] p = TextUtils2.splitToLines(shopInfo.getName(), 40 + 17);
             this.shopNameLineCount = p.length;

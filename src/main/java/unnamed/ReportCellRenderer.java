@@ -49,22 +49,14 @@ class ReportCellRenderer extends DefaultTableCellRenderer {
          comp.setHorizontalAlignment(JLabel.LEFT);
       } else {
          if(!isSelected) comp.setBackground(Color.WHITE);
-         if (column == 0) {
+         // The first column is left-aligned; the others are aligned by the value's type.
+         if (column == 0 || value instanceof String) {
             comp.setHorizontalAlignment(JLabel.LEFT);
+         } else if (value instanceof Date) {
+            comp.setHorizontalAlignment(JLabel.CENTER);
          } else {
             comp.setHorizontalAlignment(JLabel.RIGHT);
          }
-      }      
-      
-      //alignement
-      if (column == 0 || ((Boolean) report.tableModel.getValueAt(row, 9)).compareTo(true) == 0) {
-         // header rows and the first column keep the alignment set above
-      } else if (value instanceof Date) {
-         comp.setHorizontalAlignment(JLabel.CENTER);
-      } else if (value instanceof String) {
-         comp.setHorizontalAlignment(JLabel.LEFT);
-      } else {
-         comp.setHorizontalAlignment(JLabel.RIGHT);
       }      
 
       return comp;

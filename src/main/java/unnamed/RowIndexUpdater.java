@@ -85,19 +85,6 @@ public class RowIndexUpdater implements Runnable
 		}
 
 		// Rows are mutated on the EDT; the model event is fired there as well.
-		if (EventQueue.isDispatchThread())
-		{
-			model.fireTableDataChanged();
-		}
-		else
-		{
-			try
-			{
-				EventQueue.invokeAndWait(new ModelRefreshTask(this));
-			}
-			catch (Exception e)
-			{
-			}
-		}
+		model.fireTableDataChanged();
 	}
 }
