@@ -92,7 +92,7 @@ public class FocusablePanel {
         try {
             ArrayList param = new ArrayList();
             param.add(DbFactory.createParam(1, when));
-            return DbFactory.readIterator(dbc, selectSinceLastUpdateSql(), param, new correctedNetBase(udrids), false);
+            return DbFactory.readIterator(dbc, selectSinceLastUpdateSql(), param, new DiscountLevelRecordMapper(udrids), false);
         } catch (SqlParseException dte) {
             throw new DetailedException(dte.getMessage(), dte);
         }finally {
@@ -130,7 +130,7 @@ public class FocusablePanel {
             } else {
                 // The id is turned into an integer parameter and matched against LevelNumber, not
                 // against a separate key column.
-                discountLevelStruct = DbFactory.readStructOrNull(conn, selectByLevelSql(), DbFactory.intParamList(levelId,udrids), new correctedNetBase(udrids), false);
+                discountLevelStruct = DbFactory.readStructOrNull(conn, selectByLevelSql(), DbFactory.intParamList(levelId,udrids), new DiscountLevelRecordMapper(udrids), false);
                 if (discountLevelStruct == null) {
                     throw new DetailedException("Poziom rabatu o id =" + levelId.toString() + " nie został znaleziony w bazie");
                 }
@@ -154,7 +154,7 @@ public class FocusablePanel {
         try {
             ArrayList paramList = new ArrayList();
             paramList.add(DbFactory.createParam(1, levelNumber));
-            discountLevelStruct = DbFactory.readStructOrNull(conn, selectByLevelSql(), paramList, new correctedNetBase(udrids), false);
+            discountLevelStruct = DbFactory.readStructOrNull(conn, selectByLevelSql(), paramList, new DiscountLevelRecordMapper(udrids), false);
             if(discountLevelStruct==null){
                 return udrids.nullId();
             }
@@ -392,7 +392,7 @@ public class FocusablePanel {
             throws DetailedException {
         ArrayList params = null;
         try{
-            return DbFactory.readIterator(connection, selectActiveSql(), DbFactory.newParamList(), new correctedNetBase(udrids), true);
+            return DbFactory.readIterator(connection, selectActiveSql(), DbFactory.newParamList(), new DiscountLevelRecordMapper(udrids), true);
         } catch (SqlParseException dte) {
             connection.close();
             throw new DetailedException("[TDbLibDiscountLevel::discountLevelReadListForBuffer] Błąd podczas odczytu listy poziomów rabatu", dte);

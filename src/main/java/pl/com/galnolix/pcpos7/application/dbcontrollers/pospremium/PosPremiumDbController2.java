@@ -1020,7 +1020,7 @@ class PosPremiumDbController2 implements ShiftBackend {
      */
     @Override
     public DataSource5 getDocumentDescriptors() {
-        return new correctedGrossBase(this);
+        return new FiscalReportAdminSource(this);
     }
 
     @Override

@@ -269,11 +269,11 @@ public class ReceiptExchangeDao {
                     invoices.add(fieldStruct);
                     //Metoda skanowania pozycji faktury pod kontem sum
                     if (invoiceCorrectionSumResult.containsKey(vatValueExtId)) {
-                        itemKind tmpSumResult = (itemKind) invoiceCorrectionSumResult.get(vatValueExtId);
+                        VatSum tmpSumResult = (VatSum) invoiceCorrectionSumResult.get(vatValueExtId);
                         tmpSumResult.brutto = tmpSumResult.brutto.add(totalBrutto);
                         tmpSumResult.netto = tmpSumResult.netto.add(totalNetto);
                     } else {
-                        itemKind tmpSumResult = new itemKind();
+                        VatSum tmpSumResult = new VatSum();
                         tmpSumResult.brutto = totalBrutto;
                         tmpSumResult.netto = totalNetto;
                         tmpSumResult.vatRateExtId = vatValueExtId;
@@ -288,7 +288,7 @@ public class ReceiptExchangeDao {
             ValueList3 ValueList_vatRateData = ReceiptVatDao.readVatTotals(posId, systemNumber, dbConnection, false);
             for (int i = 0; i < ValueList_vatRateData.size(); ++i) {
                 FieldAccessor fieldAccessor = (FieldAccessor) ValueList_vatRateData.getItem(i);
-                itemKind tmptax = new itemKind();
+                VatSum tmptax = new VatSum();
                 tmptax.brutto = fieldAccessor.getBigDecimal("Brutto");
                 tmptax.netto = fieldAccessor.getBigDecimal("Netto");
                 tmptax.vatRate = fieldAccessor.getBigDecimal("VatRate");
@@ -1166,7 +1166,7 @@ public class ReceiptExchangeDao {
             }
 
             // The bill count reuses the pos and receipt parameters from the header query.
-            FieldAccessor fieldAccessor_BillCount = DbFactory.readStruct(dbConnection, billCountSql(), arrayList, new currency(), "", false);
+            FieldAccessor fieldAccessor_BillCount = DbFactory.readStruct(dbConnection, billCountSql(), arrayList, new BillCountMapper(), "", false);
             fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor_BillCount);
 
             //Odczyt informacji o zapłacie paragonu
@@ -2367,7 +2367,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
+        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.isReady()) {
             FieldAccessor tmp = refreshableView.getModel();
@@ -2393,7 +2393,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
+        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.isReady()) {
             FieldAccessor tmp = refreshableView.getModel();
@@ -2416,7 +2416,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
+        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         while (refreshableView.isReady()) {
             FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
@@ -2993,7 +2993,7 @@ public class ReceiptExchangeDao {
         private static StructValue toVatTable(HashMap totals) throws DataException {
             StructValue table = new StructValue(DataType4.STRUCT);
             for (Object value : totals.values()) {
-                itemKind total = (itemKind) value;
+                VatSum total = (VatSum) value;
                 FieldStruct fieldStruct = new FieldStruct();
                 fieldStruct.set("VatRateExtId", total.vatRateExtId);
                 fieldStruct.set("VatRateValue", total.vatRate);

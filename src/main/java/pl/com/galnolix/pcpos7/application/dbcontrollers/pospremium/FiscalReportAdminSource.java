@@ -8,9 +8,9 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
  * controller's document descriptor source: the controller's Document readers are the fiscal report
  * readers (getDocumentsInRange, getDocumentOrNull read FiscalReportDao).
  */
-class correctedGrossBase extends AdminListSource {
+class FiscalReportAdminSource extends AdminListSource {
 
-    correctedGrossBase(PosPremiumDbController2 owner) {
+    FiscalReportAdminSource(PosPremiumDbController2 owner) {
         super(new ControllerSessionProvider(owner), "FiscalReport", new String[][] {
                 { "FiscalReport.FiscalReportId", "FiscalReportId" }, { "FiscalReport.PosId", "PosId" },
                 { "FiscalReport.OperatorId", "OperatorId" }, { "FiscalReport.Type", "Type" },

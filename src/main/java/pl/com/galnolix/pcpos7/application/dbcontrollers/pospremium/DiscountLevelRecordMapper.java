@@ -16,10 +16,10 @@ import unnamed.UdrIdFactory;
  * Converts DiscountLevel rows into the field layout used by FocusablePanel callers. It needs an id
  * factory because the id is built from LevelNumber.
  */
-class correctedNetBase implements RowTransformer {
+class DiscountLevelRecordMapper implements RowTransformer {
 
     private UdrIdFactory ids = null;
-    public correctedNetBase(UdrIdFactory udrids) {
+    public DiscountLevelRecordMapper(UdrIdFactory udrids) {
         this.ids = udrids;
     }
 

@@ -10,7 +10,7 @@ import unnamed.DataException;
 /**
  * Produces a single integer row that holds a bill count.
  */
-class currency implements RowTransformer {
+class BillCountMapper implements RowTransformer {
 
     @Override
     public Row mapColumns(Row sbase) {

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * A plain holder with package-private fields and no behaviour.
  */
-class itemKind {
+class VatSum {
 
     BigDecimal brutto;
     BigDecimal netto;

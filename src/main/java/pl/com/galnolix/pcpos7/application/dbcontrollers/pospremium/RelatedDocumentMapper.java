@@ -10,7 +10,7 @@ import unnamed.DataType4;
  * Maps related-document rows into an eight-column layout; the positions given in mapColumns must
  * match the indexes that transform fills.
  */
-class code implements RowTransformer {
+class RelatedDocumentMapper implements RowTransformer {
 
     @Override
     public Row mapColumns(Row sbase) {
