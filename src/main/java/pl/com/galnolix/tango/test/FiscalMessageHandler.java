@@ -113,7 +113,7 @@ public class FiscalMessageHandler implements EcrDevice {
         // The session is created here so that it is never null when start packets, confirmations
         // or state queries arrive. The field is declared further down with a null initialiser,
         // which runs before this constructor body.
-        receiptSession = new grossValue();
+        receiptSession = new ReportReadSession();
 	}
 
     /**
@@ -981,7 +981,7 @@ public class FiscalMessageHandler implements EcrDevice {
      * This is assigned in the constructor. Every method that uses it assumes the constructor has
      * already run.
      */
-    grossValue receiptSession = null;
+    ReportReadSession receiptSession = null;
 
     /**
      * All getters below that return null keep no data from the matching setter. Callers must

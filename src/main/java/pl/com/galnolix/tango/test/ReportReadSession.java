@@ -7,7 +7,7 @@ import unnamed.TransmissionMode;
  * paragonu lub raportu kasjera oznacza rodzaj raportu, potwierdzenie danych zwalnia biezacy rekord.
  * Handler nie trzyma zadnych danych kasy, wiec biezacy rekord pozostaje pusty (null).
  */
-class grossValue {
+class ReportReadSession {
 
     private TransmissionMode action;
     private String from;
