@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Zaznacza ostatnia zakladke.
  */
-class lotAllocations implements Runnable {
+class LastTabSelector implements Runnable {
 	final BaseMainAppFrame owner;
 
 	/**
 	 * Selecting getTabCount() - 1 with no tabs passes -1.
 	 */
-	lotAllocations(BaseMainAppFrame ViewContext1) {
-		owner = ViewContext1;
+	LastTabSelector(BaseMainAppFrame owner) {
+		this.owner = owner;
 	}
 
 	@Override

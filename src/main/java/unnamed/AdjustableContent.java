@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Dialog content that reports whether it has been adjusted.
  */
-public interface adjustment extends DialogContent {
+public interface AdjustableContent extends DialogContent {
 
    public boolean isAdjusted();
 }
