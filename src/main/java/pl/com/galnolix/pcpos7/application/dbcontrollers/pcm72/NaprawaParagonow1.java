@@ -49,17 +49,17 @@ public class NaprawaParagonow1
   /**
    * Order matters: the logger uses the config, and the connection and window both log.
    */
-  private NaprawaParagonow1(String paramString) throws ConfigException6
+  private NaprawaParagonow1(String configFileName) throws ConfigException6
   {
-    createConfigLoader(paramString);
+    createConfigLoader(configFileName);
     createLoggerSetup();
     openDatabaseConnection();
     buildWindow();
   }
   
-  private void createConfigLoader(String paramString)
+  private void createConfigLoader(String configFileName)
   {
-    this.configLoader = new ConfigLoader(this, paramString);
+    this.configLoader = new ConfigLoader(this, configFileName);
   }
   
   private void createLoggerSetup()
@@ -244,18 +244,18 @@ public class NaprawaParagonow1
         INumber localINumber2 = localINumber3.subtract(localINumber1);
         
         INumber localINumber9 = TNumbersFactory.ZERO;
-        Object localObject;
+        Object receiptAmounts;
         // Net weight of each line, without quantity or VAT, stored in voidTotal; the sum becomes
         // the denominator of the spread below.
         for (int n = 0; n < localList2.size(); n++)
         {
-          localObject = (ReceiptAmounts)localList2.get(n);
-          if (((ReceiptAmounts)localObject).discountTotal.isZero()) {
-            ((ReceiptAmounts)localObject).voidTotal = ((ReceiptAmounts)localObject).changeTotal;
+          receiptAmounts = (ReceiptAmounts)localList2.get(n);
+          if (((ReceiptAmounts)receiptAmounts).discountTotal.isZero()) {
+            ((ReceiptAmounts)receiptAmounts).voidTotal = ((ReceiptAmounts)receiptAmounts).changeTotal;
           } else {
-            ((ReceiptAmounts)localObject).voidTotal = ((ReceiptAmounts)localObject).changeTotal.multiply(((ReceiptAmounts)localObject).discountTotal);
+            ((ReceiptAmounts)receiptAmounts).voidTotal = ((ReceiptAmounts)receiptAmounts).changeTotal.multiply(((ReceiptAmounts)receiptAmounts).discountTotal);
           }
-          localINumber9 = localINumber9.add(((ReceiptAmounts)localObject).voidTotal);
+          localINumber9 = localINumber9.add(((ReceiptAmounts)receiptAmounts).voidTotal);
         }
         INumber localINumber8 = localINumber9;
         
@@ -263,46 +263,46 @@ public class NaprawaParagonow1
         INumber localINumber10 = TNumbersFactory.ZERO;
         for (int i1 = 0; i1 < localList2.size(); i1++)
         {
-          localObject = (ReceiptAmounts)localList2.get(i1);
+          receiptAmounts = (ReceiptAmounts)localList2.get(i1);
           
-          INumber localINumber11 = TNumbersFactory.createNumber(((ReceiptAmounts)localObject).lineCount).divide(
+          INumber localINumber11 = TNumbersFactory.createNumber(((ReceiptAmounts)receiptAmounts).lineCount).divide(
             TNumbersFactory.createNumber(10000), 2, NumberRoundingMode.HALF_UP);
           INumber localINumber12 = localINumber11.add(TNumbersFactory.ONE);
           
           // Share of the difference for this line, taken back from gross to net by dividing by (1
           // + rate) and to one unit by dividing by the quantity. If every line weight is zero, the
           // divide by localINumber8 has no valid result and the whole run rolls back.
-          INumber localINumber13 = ((ReceiptAmounts)localObject).voidTotal.divide(localINumber8, 4, NumberRoundingMode.HALF_UP).multiply(localINumber2).divide(localINumber12, 4, NumberRoundingMode.HALF_UP)
-            .divide(((ReceiptAmounts)localObject).grossTotal, 4, NumberRoundingMode.HALF_UP);
-          ((ReceiptAmounts)localObject).refundTotal = ((ReceiptAmounts)localObject).voidTotal.subtract(localINumber13).divide(TNumbersFactory.ONE, 4, 
+          INumber localINumber13 = ((ReceiptAmounts)receiptAmounts).voidTotal.divide(localINumber8, 4, NumberRoundingMode.HALF_UP).multiply(localINumber2).divide(localINumber12, 4, NumberRoundingMode.HALF_UP)
+            .divide(((ReceiptAmounts)receiptAmounts).grossTotal, 4, NumberRoundingMode.HALF_UP);
+          ((ReceiptAmounts)receiptAmounts).refundTotal = ((ReceiptAmounts)receiptAmounts).voidTotal.subtract(localINumber13).divide(TNumbersFactory.ONE, 4, 
             NumberRoundingMode.HALF_UP);
           
-          ((ReceiptAmounts)localObject).depositTotal = ((ReceiptAmounts)localObject).refundTotal.multiply(((ReceiptAmounts)localObject).grossTotal).divide(TNumbersFactory.ONE, 4, 
+          ((ReceiptAmounts)receiptAmounts).depositTotal = ((ReceiptAmounts)receiptAmounts).refundTotal.multiply(((ReceiptAmounts)receiptAmounts).grossTotal).divide(TNumbersFactory.ONE, 4, 
             NumberRoundingMode.HALF_UP);
         }
         for (int i2 = 0; i2 < localList2.size(); i2++)
         {
-          localObject = (ReceiptAmounts)localList2.get(i2);
+          receiptAmounts = (ReceiptAmounts)localList2.get(i2);
           
           // The new price goes into CenaDomyslna, CenaPrzedRab and CenaPoRab alike and the
           // discount is zeroed, so a line that had a discount loses it once written.
-          updateReceiptItem(localReceiptSummary.count, ((ReceiptAmounts)localObject).itemCount, ((ReceiptAmounts)localObject).refundTotal, ((ReceiptAmounts)localObject).refundTotal, 
-            TNumbersFactory.ZERO, ((ReceiptAmounts)localObject).refundTotal, ((ReceiptAmounts)localObject).depositTotal);
+          updateReceiptItem(localReceiptSummary.count, ((ReceiptAmounts)receiptAmounts).itemCount, ((ReceiptAmounts)receiptAmounts).refundTotal, ((ReceiptAmounts)receiptAmounts).refundTotal, 
+            TNumbersFactory.ZERO, ((ReceiptAmounts)receiptAmounts).refundTotal, ((ReceiptAmounts)receiptAmounts).depositTotal);
           
           // The old and new values are logged for each line so a change can be traced or undone by
           // hand from the log.
           StringBuilder localStringBuilder = new StringBuilder("");
-          localStringBuilder.append("NrPozycji=" + ((ReceiptAmounts)localObject).itemCount + "|");
-          localStringBuilder.append("OldCenaDomyslna=" + ((ReceiptAmounts)localObject).netTotal + "|");
-          localStringBuilder.append("NewCenaDomyslna=" + ((ReceiptAmounts)localObject).refundTotal + "|");
-          localStringBuilder.append("OldCenaPrzedRab=" + ((ReceiptAmounts)localObject).taxTotal + "|");
-          localStringBuilder.append("NewCenaPrzedRab=" + ((ReceiptAmounts)localObject).refundTotal + "|");
-          localStringBuilder.append("OldRabatProc=" + ((ReceiptAmounts)localObject).discountTotal + "|");
+          localStringBuilder.append("NrPozycji=" + ((ReceiptAmounts)receiptAmounts).itemCount + "|");
+          localStringBuilder.append("OldCenaDomyslna=" + ((ReceiptAmounts)receiptAmounts).netTotal + "|");
+          localStringBuilder.append("NewCenaDomyslna=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
+          localStringBuilder.append("OldCenaPrzedRab=" + ((ReceiptAmounts)receiptAmounts).taxTotal + "|");
+          localStringBuilder.append("NewCenaPrzedRab=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
+          localStringBuilder.append("OldRabatProc=" + ((ReceiptAmounts)receiptAmounts).discountTotal + "|");
           localStringBuilder.append("NewRabatProc=0.0000|");
-          localStringBuilder.append("OldCenaPoRab=" + ((ReceiptAmounts)localObject).cashTotal + "|");
-          localStringBuilder.append("NewCenaPoRab=" + ((ReceiptAmounts)localObject).refundTotal + "|");
-          localStringBuilder.append("OldWartosc=" + ((ReceiptAmounts)localObject).cardTotal + "|");
-          localStringBuilder.append("NewWartosc=" + ((ReceiptAmounts)localObject).depositTotal + "|");
+          localStringBuilder.append("OldCenaPoRab=" + ((ReceiptAmounts)receiptAmounts).cashTotal + "|");
+          localStringBuilder.append("NewCenaPoRab=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
+          localStringBuilder.append("OldWartosc=" + ((ReceiptAmounts)receiptAmounts).cardTotal + "|");
+          localStringBuilder.append("NewWartosc=" + ((ReceiptAmounts)receiptAmounts).depositTotal + "|");
           
           this.loggerSetup.getLogger().log(Level.INFO, localStringBuilder.toString());
         }
@@ -403,7 +403,7 @@ public class NaprawaParagonow1
    * Returns the lines of one document in NrPozycji order, mapping columns onto the fields of
    * ReceiptAmounts.
    */
-  private List readReceiptItems(int paramInt)
+  private List readReceiptItems(int docId)
     throws SqlParseException, DataException
   {
     ArrayList localArrayList = new ArrayList();
@@ -416,7 +416,7 @@ public class NaprawaParagonow1
       localStringBuilder.append("ORDER BY NrPozycji ");
       
       ArrayList localArrayList1 = new ArrayList();
-      localArrayList1.add(SqlDbQueries.paramInt("DokId", paramInt));
+      localArrayList1.add(SqlDbQueries.paramInt("DokId", docId));
       
       RefreshableView localRefreshableView = SqlDbQueries.openVertIterator(this.databaseConnection.getConnection(), 
         localStringBuilder.toString(), localArrayList1, 
@@ -460,7 +460,7 @@ public class NaprawaParagonow1
     }
   }
   
-  private void updateReceiptItem(int paramInt1, int paramInt2, INumber paramINumber1, INumber paramINumber2, INumber paramINumber3, INumber paramINumber4, INumber paramINumber5)
+  private void updateReceiptItem(int docId, int itemNumber, INumber paramINumber1, INumber paramINumber2, INumber paramINumber3, INumber paramINumber4, INumber paramINumber5)
     throws SqlParseException, DataException
   {
     try
@@ -477,8 +477,8 @@ public class NaprawaParagonow1
       localArrayList.add(SqlDbQueries.paramNumber("RabatProc", paramINumber3));
       localArrayList.add(SqlDbQueries.paramNumber("CenaPoRab", paramINumber4));
       localArrayList.add(SqlDbQueries.paramNumber("Wartosc", paramINumber5));
-      localArrayList.add(SqlDbQueries.paramInt("DokId", paramInt1));
-      localArrayList.add(SqlDbQueries.paramInt("NrPozycji", paramInt2));
+      localArrayList.add(SqlDbQueries.paramInt("DokId", docId));
+      localArrayList.add(SqlDbQueries.paramInt("NrPozycji", itemNumber));
       
       SqlDbQueries.executeWrite(this.databaseConnection.getConnection(), 
         localStringBuilder.toString(), localArrayList, "", 
