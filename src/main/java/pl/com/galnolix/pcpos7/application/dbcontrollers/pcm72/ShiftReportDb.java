@@ -266,14 +266,14 @@ class ShiftReportDb {
         INumber Kwota1 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota1"));
         INumber Kwota2 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota2"));
         INumber Kwota3 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota3"));
-        INumber param3 = TNumbersFactory.createNumber(rsShiftDataRs.getInteger("param3").intValue());
-        INumber param4 = TNumbersFactory.createNumber(rsShiftDataRs.getInteger("param4").intValue());
-        // The column param6 is read into a variable named param7, and param6 then holds its value,
+        INumber docStopSecond = TNumbersFactory.createNumber(rsShiftDataRs.getInteger("param3").intValue());
+        INumber docStartSecond = TNumbersFactory.createNumber(rsShiftDataRs.getInteger("param4").intValue());
+        // The column param6 is read into drawerOpenValue, and docDrawerOpenCount then holds its value,
         // or zero when the column is null. It is used as the drawer-open count.
-        Integer param7 = rsShiftDataRs.getInteger("param6");
-        INumber param6 = TNumbersFactory.ZERO;
-        if (param7 != null) {
-          param6 = TNumbersFactory.createNumber(param7.intValue());
+        Integer drawerOpenValue = rsShiftDataRs.getInteger("param6");
+        INumber docDrawerOpenCount = TNumbersFactory.ZERO;
+        if (drawerOpenValue != null) {
+          docDrawerOpenCount = TNumbersFactory.createNumber(drawerOpenValue.intValue());
         }
         INumber rsShiftDataRsTypeDoc = TNumbersFactory.createNumber(rsShiftDataRs.getInteger("TypDok").intValue());
         INumber Suma = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("razem"));
@@ -614,7 +614,7 @@ class ShiftReportDb {
             // as paid minus change, from the very first occurrence of a key. Any other type-54
             // entry adds its drawer-open count.
             if (rsShiftDataRsOpcja2.asInt() != 6) {
-              DrawerOpenCount += param6.asInt();
+              DrawerOpenCount += docDrawerOpenCount.asInt();
             } else {
               RefreshableView rsWplatyBilonowe = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
               while (rsWplatyBilonowe.isReady()) {
@@ -685,19 +685,19 @@ class ShiftReportDb {
               }
             }
             //break_in_sec
-            if (param4.asInt() != 0) {
+            if (docStartSecond.asInt() != 0) {
               if (firstTmp != 0) {
-                BreakInSec += param3.asInt() - param4.asInt();
+                BreakInSec += docStopSecond.asInt() - docStartSecond.asInt();
                 firstTmp = 0;
               } else {
-                if (param3.asInt() >= previousShiftStop) {
-                  BreakInSec += param3.asInt() - previousShiftStop;
+                if (docStopSecond.asInt() >= previousShiftStop) {
+                  BreakInSec += docStopSecond.asInt() - previousShiftStop;
                 } else {
-                  BreakInSec += (86400 - previousShiftStop) + param3.asInt();
+                  BreakInSec += (86400 - previousShiftStop) + docStopSecond.asInt();
                 }
               }
             } else {
-              previousShiftStop = param3.asInt();
+              previousShiftStop = docStopSecond.asInt();
             }
             break;
           }
@@ -716,7 +716,7 @@ class ShiftReportDb {
             break;
           }
           case 70: {
-            DrawerOpenCount += param6.asInt();
+            DrawerOpenCount += docDrawerOpenCount.asInt();
             break;
           }
           case 8: {
