@@ -264,7 +264,7 @@ class ReceiptReader {
             // practice this holds the same keys as either one.
             Set<String> paymentSet = new HashSet<String>();
             while (sk.hasNext()) {
-                paymentSet.add((String)sk.next());
+                paymentSet.add(sk.next());
             }
 
             for (String key : differenceKeys)	{

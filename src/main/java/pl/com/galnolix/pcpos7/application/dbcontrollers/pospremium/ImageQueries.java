@@ -35,7 +35,7 @@ public class ImageQueries
         // On PostgreSQL the session's bytea_output is switched to 'escape' for this query, and the
         // previous value is kept so it can be put back afterwards.
         if (connection.getDatabaseType() == DatabaseType.POSTGRESQL) {
-            FieldAccessor r = ((FieldAccessor) SqlDbQueries.readStructOrNullVert(connection, "SHOW bytea_output", SqlDbQueries.newParamList(), (GroupingTransformer) null, false));
+            FieldAccessor r = SqlDbQueries.readStructOrNullVert(connection, "SHOW bytea_output", SqlDbQueries.newParamList(), (GroupingTransformer) null, false);
 
             if (r != null) {
                 // The SET is only issued when the current setting differs, so old_bytea_output
@@ -76,7 +76,7 @@ public class ImageQueries
             while (q.isReady()) {
 
                 BinaryPayload img = new BinaryPayload();
-                FieldAccessor r = ((FieldAccessor) q.getModel());
+                FieldAccessor r = q.getModel();
                 img.setData(r.getBytes("img"));
                 img.setName(r.getString("name"));
 

@@ -369,7 +369,7 @@ class PremiumReportController implements ReceiptService {
 
                         orginalDocNumbers.put(key, docNr);
                     } else {
-                        docNr = (String) orginalDocNumbers.get(key);
+                        docNr = orginalDocNumbers.get(key);
                     }
                 }
                 result.add(new RuleAppliedItem(row, docNr));
@@ -457,7 +457,7 @@ class PremiumReportController implements ReceiptService {
 
                         orginalDocNumbers.put(key, docNr);
                     } else {
-                        docNr = (String) orginalDocNumbers.get(key);
+                        docNr = orginalDocNumbers.get(key);
                     }
                 }
                 result.add(new DiscountRule(row, docNr));
