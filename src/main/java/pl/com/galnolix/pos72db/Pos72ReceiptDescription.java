@@ -412,7 +412,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 				}
 			}			
 		} else descriptions.add("");
-		return (String[]) descriptions.toArray(new String[]{});
+		return descriptions.toArray(new String[]{});
 	}
 	
 	/**

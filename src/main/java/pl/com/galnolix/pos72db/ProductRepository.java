@@ -1326,7 +1326,7 @@ public class ProductRepository {
       }
       Value2[] productTab = new Value2[ products.size() ];
       for ( int i = 0; i < products.size(); i++ )
-        productTab[ i ] = (Value2)products.get( i );
+        productTab[ i ] = products.get( i );
       return productTab;
     } catch ( SqlParseException e ) {
       throw new SqlParseException( e.getMessage(), ( Throwable ) e );
@@ -1367,7 +1367,7 @@ public class ProductRepository {
             products.add(product);
         }
         dataReader.refresh();
-        return (Value2[]) products.toArray( new Value2[products.size()] );
+        return products.toArray( new Value2[products.size()] );
 
     } catch (Exception e) {
       throw new SqlParseException( e.getMessage(), e );

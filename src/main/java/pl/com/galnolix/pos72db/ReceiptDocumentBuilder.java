@@ -2399,7 +2399,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					opisy = DocumentFactory4.toPrintMap(dct_dokument);
 
 					for (Integer key : opisy.keySet()) {
-						String value = (String) opisy.get(key);
+						String value = opisy.get(key);
 						Pos72ReceiptDescription descr = new Pos72ReceiptDescription();
 						descr.setReceiptId(new Integer(receiptId));
 						descr.setPosId(posId);
@@ -6257,7 +6257,7 @@ rodzaj dokumentu wynika z pola DocType.
             // Save header.
             header.save(true, conn, false);
             for (int i = 0; i < receiptItems.size(); i++) {
-                ReceiptItem2 kupowanyReceiptItem = (ReceiptItem2) receiptItems.get(i);
+                ReceiptItem2 kupowanyReceiptItem = receiptItems.get(i);
                 kupowanyReceiptItem.setPosId(header.getPosId());
                 kupowanyReceiptItem.setReceiptId(header.getReceiptId());
                 kupowanyReceiptItem.save(true, conn, false);
@@ -7021,14 +7021,14 @@ rodzaj dokumentu wynika z pola DocType.
 	private static int readDiscountRoundupMethod(FieldAccessor lValue) {
 		try {
 			if (lValue.isNull("DiscountRoundupMethod") && (lValue.getInteger("DiscountRoundupMethod") != null)) {
-				return ((Integer) lValue.getInteger("DiscountRoundupMethod")).intValue();
+				return lValue.getInteger("DiscountRoundupMethod").intValue();
 			}
 			if (lValue.isNull("DocItems") && (lValue.getTable("DocItems") != null)) {
 				ValueList3 items = lValue.getTable("DocItems");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor lValue2 = (FieldAccessor) items.getItem(i);
 					if (lValue2.isNull("DiscountRoundupMethod") && (lValue2.getInteger("DiscountRoundupMethod") != null)) {
-						return ((Integer) lValue2.getInteger("DiscountRoundupMethod")).intValue();
+						return lValue2.getInteger("DiscountRoundupMethod").intValue();
 					}
 				}
 				return 0;

@@ -644,14 +644,14 @@ public class ReceiptReader {
 							&& refundReceipt.getIsActive().intValue() == 1) {
 						List<ReceiptItem> receiptItems = ReceiptItem.listByReceipt( connection, refPosId, refReceiptId, true, false );
 						for (int i = 0; i < receiptItems.size(); i++) {
-							if (((ReceiptItem) receiptItems.get( i )).getIsStorno().intValue() == 0) {
-								INumber quantity = oldReceiptItemsMap.get( ((ReceiptItem) receiptItems.get( i )).getProductId() );
+							if (receiptItems.get( i ).getIsStorno().intValue() == 0) {
+								INumber quantity = oldReceiptItemsMap.get( receiptItems.get( i ).getProductId() );
 								if (quantity == null) {
-									quantity = ((ReceiptItem) receiptItems.get( i )).getQuantity();
+									quantity = receiptItems.get( i ).getQuantity();
 								} else {
-									quantity = quantity.add( ((ReceiptItem) receiptItems.get( i )).getQuantity() );
+									quantity = quantity.add( receiptItems.get( i ).getQuantity() );
 								}
-								oldReceiptItemsMap.put( ((ReceiptItem) receiptItems.get( i )).getProductId(), quantity );
+								oldReceiptItemsMap.put( receiptItems.get( i ).getProductId(), quantity );
 							}
 						}
 					}
