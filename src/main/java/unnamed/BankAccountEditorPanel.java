@@ -305,7 +305,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 
 		BankAccount3 account = new BankAccount4();
 		account.setAccountNumber(accountNumberField.getText());
-		account.setBankName(((String) bankList.getSource().getValue(bankCombo.getSelectedIndex())));
+		account.setBankName(bankList.getSource().getValue(bankCombo.getSelectedIndex()));
 		account.setAccountLabel(descriptionField.getText());
 
 		// The "TAK"/"NIE" choice is stored through setId as 1 or 0.

@@ -1033,7 +1033,7 @@ class BarcodeEncoder implements BarcodeSource {
                     }
                     reverseBytes(dataStr);
 
-                    dataStr[length] = (byte) n;
+                    dataStr[length] = n;
                     dataStr[length + 1] = 0;
                 }
                 break;
@@ -2266,7 +2266,7 @@ class BarcodeEncoder implements BarcodeSource {
 
                 int sum = 0;
                 for (int i = 0; i < expected; i++)
-                    sum += ((int) toUnsigned(char_values[expected - i - 1])) * ((i % 20) + 1);
+                    sum += toUnsigned(char_values[expected - i - 1]) * ((i % 20) + 1);
                 char_values[expected] = (byte) (sum % 47);
                 // The second check also covers the first check value, with weights 1..15.
                 expected++;

@@ -2741,7 +2741,7 @@ public class ReceiptDocuments {
                                             Integer connectedItemIdx = itemData2.getInteger("PowiazaniePoz");
                                             if (connectedItemIdx.intValue() < recordItems.size()) {
                                                 int receiptItemId = udrFactory.getIntValue(itemData.getValue("productid"));
-                                                ReceiptItem recordItem = (ReceiptItem) recordItems.get(connectedItemIdx.intValue());
+                                                ReceiptItem recordItem = recordItems.get(connectedItemIdx.intValue());
                                                 if (recordItem.getProductId().intValue() == receiptItemId) {
                                                     FieldAccessor extendedData = loadLastReceiptItem(connection, (recordItem.getPosId()).intValue(), (recordItem.getReceiptId()).intValue(), (recordItem.getReceiptItemId()).intValue());
                                                     if (extendedData != null) {
@@ -3251,7 +3251,7 @@ public class ReceiptDocuments {
       pkt.setDate("IssueDateTime", docData.getDate("IssueDateTime"));
       pkt.setDate("DeliveryDateTime", docData.getDate("DeliveryDateTime"));
       pkt.setDate("CreationDateTime", docData.getDate("CreationDateTime"));
-      pkt.setString("ExternalDocNumber", (String) docData.getString("ExternalDocNumber"));
+      pkt.setString("ExternalDocNumber", docData.getString("ExternalDocNumber"));
       pkt.setInteger("DocumentType", docData.getInteger("DocumentType"));
       // The customer is sent either as an external id or, when there is none, as the full customer
       // record.
