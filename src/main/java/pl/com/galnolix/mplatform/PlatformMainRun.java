@@ -1088,7 +1088,7 @@ class PlatformMainRun implements Runnable {
 	        	Integer regId = null;
 	    	    Rule r = new Rule();
 				if(ruleCache.containsKey(str2)) {
-				    r = (Rule) ((Rule) ruleCache.get(str2).getStore()).clone();
+				    r = (Rule) ruleCache.get(str2).getStore().clone();
 					regId = r.getRegulaId();
 				} else {
 					//Poszukaj po str2 w bazie, jesli nie odnajdzie nadaj id = null 
