@@ -13,12 +13,12 @@ class ProductTableModel6 extends AbstractTableModel {
     }
 
     @Override
-    public String getColumnName(int arg0) {
-        if (0 == arg0)
+    public String getColumnName(int column) {
+        if (0 == column)
             return NonFoodMessages.getInstance().getString("TVEProductSet.Nazwa_towaru");
-        if (1 == arg0)
+        if (1 == column)
             return NonFoodMessages.getInstance().getString("TVEProductSet.Kod_kreskowy");
-        if (2 == arg0)
+        if (2 == column)
             return NonFoodMessages.getInstance().getString("TVEProductSet.Cena");
         // Any index outside 0 to 2 shows a question mark as header.
         return "?";
@@ -36,15 +36,15 @@ class ProductTableModel6 extends AbstractTableModel {
     }
 
     @Override
-    public Object getValueAt(int arg0, int arg1) {
-        if (0 == arg1)
-            return ((ProductSetItem2) panel.items.get(arg0)).getName();
-        if (1 == arg1)
-            return ((ProductSetItem2) panel.items.get(arg0)).getCode();
+    public Object getValueAt(int row, int column) {
+        if (0 == column)
+            return ((ProductSetItem2) panel.items.get(row)).getName();
+        if (1 == column)
+            return ((ProductSetItem2) panel.items.get(row)).getCode();
         // Price is formatted with two decimals, e.g. 12.5 shows as 12.50; a null price throws
         // here.
-        if (2 == arg1)
-            return ((ProductSetItem2) panel.items.get(arg0)).getPrice().toStringFormatted("0.00");
+        if (2 == column)
+            return ((ProductSetItem2) panel.items.get(row)).getPrice().toStringFormatted("0.00");
         return "?";
     }
 }

@@ -43,9 +43,9 @@ class RowDetailListModel implements StringEditor {
     }
 
     @Override
-    public void setIndex(int paramInt) {
-        if ((paramInt >= 0) && (paramInt < this.items.count())) {
-            this.owner.document.getSummaryInfo().setName(this.items.getValue(paramInt));
+    public void setIndex(int idx) {
+        if ((idx >= 0) && (idx < this.items.count())) {
+            this.owner.document.getSummaryInfo().setName(this.items.getValue(idx));
         }
     }
 
@@ -54,25 +54,25 @@ class RowDetailListModel implements StringEditor {
      * without adding anything.
      */
     @Override
-    public void setText(String paramString) {
-        this.owner.document.getSummaryInfo().setName(paramString);
+    public void setText(String plate) {
+        this.owner.document.getSummaryInfo().setName(plate);
         for (int i = 0; i < this.items.count(); i++) {
-            if (paramString.compareToIgnoreCase(this.items.getValue(i)) == 0) {
+            if (plate.compareToIgnoreCase(this.items.getValue(i)) == 0) {
                 return;
             }
         }
-        if ((this.owner.document.getCreatedAt() != null) && (paramString.trim().length() > 0)) {
+        if ((this.owner.document.getCreatedAt() != null) && (plate.trim().length() > 0)) {
             // Outside strict mode the plate is added as typed, even if it differs from a listed
             // one only in formatting.
             if (!this.strictMode) {
                 this.owner.sendToOfflineStore = true;
-                this.owner.document.getCreatedAt().addLicensePlateIfAbsent(paramString);
+                this.owner.document.getCreatedAt().addLicensePlateIfAbsent(plate);
             } else {
                 // the plate is added only when its normalized form is not present yet
                 LicensePlateList plateList = new LicensePlateList(owner.document.getCreatedAt());
-                String strippedPlate = plateList.normalize(paramString);
+                String strippedPlate = plateList.normalize(plate);
                 if (!plateList.hasDuplicate(strippedPlate, -1)) {
-                    plateList.addPlate(paramString, strippedPlate);
+                    plateList.addPlate(plate, strippedPlate);
                     owner.sendToOfflineStore = true;
                 }
             }
