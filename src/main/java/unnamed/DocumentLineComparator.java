@@ -25,18 +25,18 @@ class DocumentLineComparator implements Comparator {
      * Sorts higher rates first; at equal rate a line not exempt comes before an exempt one. Both
      * arguments must be VatRateAmounts.
      */
-    public int compareLines(VatRateAmounts arg0, VatRateAmounts arg1) {
+    public int compareLines(VatRateAmounts first, VatRateAmounts second) {
     	
        int result = 0;
        
-       if (arg0.getVatRate().getRate().compareTo(arg1.getVatRate().getRate()) < 0)
+       if (first.getVatRate().getRate().compareTo(second.getVatRate().getRate()) < 0)
         	result = -1;
-       else if (arg0.getVatRate().getRate().compareTo(arg1.getVatRate().getRate()) > 0)
+       else if (first.getVatRate().getRate().compareTo(second.getVatRate().getRate()) > 0)
         result = 1;
        else
-       	if((arg0.getVatRate().isExempt() == true) && (arg1.getVatRate().isExempt() == false)) 
+       	if((first.getVatRate().isExempt() == true) && (second.getVatRate().isExempt() == false)) 
         	result = -1;
-       	else if ((arg0.getVatRate().isExempt() == false) && (arg1.getVatRate().isExempt() == true)) 
+       	else if ((first.getVatRate().isExempt() == false) && (second.getVatRate().isExempt() == true)) 
             result = 1;
       
        // Negated to reverse the ascending result into descending order.

@@ -24,9 +24,9 @@ class SelectableStringModel implements StringEditor {
      * Out-of-range indexes are ignored, leaving the previous selection.
      */
     @Override
-    public void setIndex(int paramInt) {
-        if ((paramInt >= 0) && (paramInt < this.items.count())) {
-            this.selectedValue = this.items.getValue(paramInt);
+    public void setIndex(int idx) {
+        if ((idx >= 0) && (idx < this.items.count())) {
+            this.selectedValue = this.items.getValue(idx);
         }
     }
 
@@ -34,8 +34,8 @@ class SelectableStringModel implements StringEditor {
      * Accepts any value, including one not in the list.
      */
     @Override
-    public void setText(String paramString) {
-        this.selectedValue = paramString;
+    public void setText(String value) {
+        this.selectedValue = value;
     }
 
     @Override
