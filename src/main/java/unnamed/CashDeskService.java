@@ -52,14 +52,14 @@ public class CashDeskService
   }
   
   @Override
-  public ArrayList getPositions(boolean paramBoolean)
+  public ArrayList getPositions(boolean includeInactive)
     throws PrinterConfigException
   {
     try
     {
       AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
       // The second flag is always true here. Only the inactive flag comes from the caller.
-      ListPositionsTask localListPositionsTask = new ListPositionsTask(this, localAwaitableProgress, paramBoolean, true);
+      ListPositionsTask localListPositionsTask = new ListPositionsTask(this, localAwaitableProgress, includeInactive, true);
       
       new Thread(localListPositionsTask).start();
       localAwaitableProgress.await();
@@ -135,11 +135,11 @@ public class CashDeskService
   }
   
   @Override
-  public ArrayList getPositionGroups(boolean paramBoolean) throws PrinterConfigException
+  public ArrayList getPositionGroups(boolean includeInactive) throws PrinterConfigException
   {
     try {
       AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      ListPositionGroupsTask localListPositionGroupsTask = new ListPositionGroupsTask(this, localAwaitableProgress, paramBoolean);
+      ListPositionGroupsTask localListPositionGroupsTask = new ListPositionGroupsTask(this, localAwaitableProgress, includeInactive);
       
       new Thread(localListPositionGroupsTask).start();
       localAwaitableProgress.await();

@@ -14,11 +14,11 @@ import java.io.OutputStream;
       final AsyncUdrChannel channel;
 
       @Override
-      public void write(int arg0) throws IOException {
-			  parent.write(arg0);
+      public void write(int b) throws IOException {
+			  parent.write(b);
 			  if(channel.progressListener != null) {
 				channel.progressListener.reset();
-				channel.progressListener.setPosition(arg0);
+				channel.progressListener.setPosition(b);
 				}
 			  }
 

@@ -1807,14 +1807,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void cancelTransaction(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
+    public void cancelTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         // Both the short and the full slip variants print the cancellation confirmation.
-        reprintTransaction(arg0, arg1);
+        reprintTransaction(transaction, copy);
     }
 
     @Override
-    public void closeTransaction(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
-        reprintTransaction(arg0, arg1);
+    public void closeTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        reprintTransaction(transaction, copy);
     }
 
     @Override
