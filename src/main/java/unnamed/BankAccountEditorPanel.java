@@ -227,7 +227,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	@Override
@@ -363,11 +363,11 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 	}
 
 	@Override
-	public void onTrackData(String arg0, String arg1, String arg2, String arg3) {
+	public void onTrackData(String track1, String track2, String track3, String track4) {
 	}
 
 	@Override
-	public boolean matches(String arg0) {
+	public boolean matches(String code) {
 
 		return false;
 	}

@@ -313,9 +313,9 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
     }
 
     @Override
-    public void onTrackData(final String arg1, final String arg2,
-            final String arg3, final String arg4) {
-        (new Thread(new ProcessPaymentTask(CardPaymentPanel.this, arg2, this),
+    public void onTrackData(final String track1, final String track2,
+            final String track3, final String track4) {
+        (new Thread(new ProcessPaymentTask(CardPaymentPanel.this, track2, this),
                 "TVECardPayment.notifyTrackRead()")).start();
     }
 
