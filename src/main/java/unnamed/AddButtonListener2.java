@@ -22,7 +22,7 @@ class AddButtonListener2 implements ActionListener {
 
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
 
     panel.parent.moveSelectedRows(new AddTableSource(this),
 	new ExternalTableSource(this), true);

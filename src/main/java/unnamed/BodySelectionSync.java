@@ -17,7 +17,7 @@ class BodySelectionSync implements ListSelectionListener
 	}
 
 	@Override
-	public void valueChanged(ListSelectionEvent arg0)
+	public void valueChanged(ListSelectionEvent e)
 	{
 		if (panel.bodyTable.getSelectedRowCount() != 0)
 		{

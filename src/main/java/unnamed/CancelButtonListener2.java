@@ -18,7 +18,7 @@ class CancelButtonListener2
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {

@@ -15,7 +15,7 @@ class CancelListener17 implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 			// Any ProcessingException from setModal is ignored, so cancel never fails visibly.
 			try {
 				form.setModal(false);

@@ -17,7 +17,7 @@ class CheckItemActionListener implements ActionListener {
    }
 
    @Override
-   public void actionPerformed(ActionEvent arg0) {
+   public void actionPerformed(ActionEvent e) {
 
    }
 }

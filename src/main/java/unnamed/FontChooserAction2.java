@@ -19,7 +19,7 @@ class FontChooserAction2 implements ActionListener {
     /* (non-Javadoc)
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
     	
 		// The chooser is seeded with the current font, and its result replaces it without a check.
 		Font newFont = parent.editor.pickFont(parent.holder.getItem().getFont(), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_czcionke"));

@@ -16,7 +16,7 @@ class HeaderSelectionMirror implements ListSelectionListener
 	}
 
 	@Override
-	public void valueChanged(ListSelectionEvent arg0)
+	public void valueChanged(ListSelectionEvent e)
 	{
 		if (panel.headerTable.getSelectedRowCount() != 0)
 		{

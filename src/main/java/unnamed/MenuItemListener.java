@@ -15,9 +15,9 @@ class MenuItemListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         // The action command is the label text set in createMenuButtons.
-        owner.selectedCommand = arg0.getActionCommand();
+        owner.selectedCommand = e.getActionCommand();
         owner.status = DialogAnswer.OK;
     }
 }

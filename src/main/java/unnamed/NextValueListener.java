@@ -15,7 +15,7 @@ class NextValueListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		form.nextValue();
 	}
 	

@@ -15,7 +15,7 @@ class PanelRefreshListener implements ItemListener {
 		this.dialog = dialog;
 	}
 	
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		dialog.updateSelections();
 		dialog.panColumnCount.repaint();
 	}

@@ -20,7 +20,7 @@ class ProductInfoAction implements ActionListener{
    * quantity of one.
    */
   @Override
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent e)
    {
     try {
       final int row = panel.table.getSelectedRow();

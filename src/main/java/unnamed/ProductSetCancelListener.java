@@ -14,7 +14,7 @@ class ProductSetCancelListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         try {
             panel.setModal(false);
         }

@@ -22,7 +22,7 @@ class RemoveButtonListener implements ActionListener {
 
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
 
     panel.parent.moveSelectedRows(new EditorTableAccessor(this),
 	new ListTableAccessor(this), false);

@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
 		}
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 
 			// ukryj przyciski
 			this.panel.closeButton.setVisible(false);

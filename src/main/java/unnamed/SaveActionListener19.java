@@ -17,7 +17,7 @@ class SaveActionListener19 implements ActionListener {
 	
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		dialog.markSavedAndClose();
 	}
 }

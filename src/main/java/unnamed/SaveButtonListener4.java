@@ -15,7 +15,7 @@ class SaveButtonListener4 implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         panel.saveChanges();
     }
 

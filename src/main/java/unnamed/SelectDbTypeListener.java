@@ -13,7 +13,7 @@ class SelectDbTypeListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Any change of the combo rebuilds the tabs, reloading the remote tab from the
 		// configuration file.
 		myPanel.reloadTabs();

@@ -13,9 +13,9 @@ class TableFocusListener6 implements FocusListener {
 		this.panel = panel;
 	}
 
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 		if (panel.tableView.getTable().getSelectedRow() == -1 && panel.tableView.getTable().getRowCount() > 0)
 			panel.tableView.getTable().setRowSelectionInterval(0, 0);
 	}
-	public void focusLost(FocusEvent arg0) {}
+	public void focusLost(FocusEvent e) {}
 }

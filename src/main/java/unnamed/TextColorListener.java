@@ -15,7 +15,7 @@ class TextColorListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		final ButtonSettings settings = (ButtonSettings) panel.controller.getCurrentPanel().getSettings();
 		settings.setForeground(panel.controller.pickColor(settings.getForeground(), Messages11.getInstance().getString("TCpConfigPanelBtnAuto.Wybierz_kolor_znakow_na_klawiszu")));
 		panel.controller.refreshView();
