@@ -168,10 +168,10 @@ class AppVersion implements VersionInfo2
 	}
 
 	@Override
-	public int compareTo(Object arg0)
+	public int compareTo(Object other)
 	{
 		
-		return compareVersion((VersionInfo2) arg0);
+		return compareVersion((VersionInfo2) other);
 	}
 
 }

@@ -314,7 +314,7 @@ public class CashOutOnClose implements WindowHandle
 		return null;
 	}
 
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	/**

@@ -22,9 +22,9 @@ class CollatorComparator implements Comparator{
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
+	public int compare(Object first, Object second) {
 		// Both arguments must be ParamEditor2; any other type throws ClassCastException.
-		return this.compareByName(((ParamEditor2)paramObject1), ((ParamEditor2)paramObject2));
+		return this.compareByName(((ParamEditor2)first), ((ParamEditor2)second));
 	}
 	
 } // CompareByName

@@ -353,7 +353,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	@Override

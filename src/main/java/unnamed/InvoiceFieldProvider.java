@@ -142,12 +142,12 @@ final class InvoiceFieldProvider implements DataSource6 {
 	}
 
 	@Override
-	public int getColumnCount(String arg0) {
+	public int getColumnCount(String section) {
 		return 1;
 	}
 
 	@Override
-	public boolean hasData(String arg0) {
+	public boolean hasData(String section) {
 		return true;
 	}
 

@@ -16,7 +16,7 @@ class PricedItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return this.compareByKeys((ReceiptPosition2)arg0, (ReceiptPosition2)arg1);
+    public int compare(Object first, Object second) {
+        return this.compareByKeys((ReceiptPosition2)first, (ReceiptPosition2)second);
     }
 }

@@ -45,7 +45,7 @@ public class ProductSetPanel implements WindowHandle {
      * because release only runs while host is set.
      */
     @Override
-    public void setModal(boolean arg0) throws ProcessingException {
+    public void setModal(boolean modal) throws ProcessingException {
         if (host != null)
             host.show();
         host = null;
@@ -207,7 +207,7 @@ public class ProductSetPanel implements WindowHandle {
     }
 
     @Override
-    public void setResizable2(boolean arg0) {
+    public void setResizable2(boolean resizable) {
     }
 
     @Override

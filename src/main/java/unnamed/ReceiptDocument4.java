@@ -70,7 +70,7 @@ public class ReceiptDocument4 implements Comparable{
     }
 
     @Override
-    public int compareTo(Object arg0) {
-        return this.compareFields((ReceiptDocument4) arg0);
+    public int compareTo(Object other) {
+        return this.compareFields((ReceiptDocument4) other);
     }
 }

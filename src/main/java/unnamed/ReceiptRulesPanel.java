@@ -122,7 +122,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	/**
@@ -130,7 +130,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	 * keypad.
 	 */
 	@Override
-	public void setModal(boolean arg0) throws ProcessingException {
+	public void setModal(boolean modal) throws ProcessingException {
 		if(view != null)
             view.show();
         view = null;

@@ -46,10 +46,10 @@ public class SortableRecord implements Comparable
 		
 	}
 
-	public int compareTo(Object arg0) 
+	public int compareTo(Object other) 
 	{
 		
-		return compareRecords((SortableRecord) arg0);
+		return compareRecords((SortableRecord) other);
 	}
 	
 
