@@ -5,6 +5,6 @@ package unnamed;
  */
 public abstract interface ItemSelectionListener
 {
-  public abstract void onItemClicked(KitchenLine2 paramAccount2); 
-  public abstract void onItemToggled(KitchenLine2 paramAccount2, boolean paramBoolean);
+  public abstract void onItemClicked(KitchenLine2 item); 
+  public abstract void onItemToggled(KitchenLine2 item, boolean selected);
 }

@@ -71,8 +71,8 @@ class PaymentTenderHolder implements SalesSession {
      * and nothing changes.
      */
     @Override
-    public CheckResult check(int paramInt) throws ReceiptEditingException, VatRateException {
-        Receipt5 localBookkeepingDocument = this.tenderList.getDocument(paramInt, true);
+    public CheckResult check(int position) throws ReceiptEditingException, VatRateException {
+        Receipt5 localBookkeepingDocument = this.tenderList.getDocument(position, true);
         CheckResult localCheckResult = this.owner.document.checkReceiptCompatibility(localBookkeepingDocument);
         if (localCheckResult == CheckResult.Ok) {
             this.document.document.addReceipt(localBookkeepingDocument);

@@ -11,10 +11,10 @@ public abstract interface ReceiptWriter
   
   public abstract int getPosId();
   
-  public abstract void write(DbConnection paramDbConnection)
+  public abstract void write(DbConnection connection)
     throws ReceiptException2;
   
-  public abstract void setActive(boolean paramBoolean);
+  public abstract void setActive(boolean active);
   
   /**
    * Commit and rollback follow a successful or failed write of the whole batch.
@@ -23,19 +23,19 @@ public abstract interface ReceiptWriter
   
   public abstract void rollback();
   
-  public abstract void addDocument(FieldAccessor paramFieldAccessor);
+  public abstract void addDocument(FieldAccessor document);
   
-  public abstract void addReport(FieldAccessor paramFieldAccessor);
+  public abstract void addReport(FieldAccessor report);
   
-  public abstract void addOperation(FieldAccessor paramFieldAccessor);
+  public abstract void addOperation(FieldAccessor operation);
   
-  public abstract void addCounterOperation(FieldAccessor paramFieldAccessor);
+  public abstract void addCounterOperation(FieldAccessor operation);
   
-  public abstract void addEntry(FieldAccessor paramFieldAccessor);
+  public abstract void addEntry(FieldAccessor entry);
   
-  public abstract void setAmounts(INumber paramInumber1, INumber paramInumber2);
+  public abstract void setAmounts(INumber sales, INumber returns);
   
-  public abstract void updateDocument(FieldAccessor paramFieldAccessor);
+  public abstract void updateDocument(FieldAccessor document);
   
   public abstract int getDocumentId();
 }

@@ -48,8 +48,8 @@ public class ReportColumns
     return arrayOfString;
   }
   
-  public static NodeTree createReport(ReportType2 paramReportType2, boolean paramBoolean)
+  public static NodeTree createReport(ReportType2 reportType, boolean skipHeader)
   {
-    return new ReportColumns2(paramReportType2, getColumnNames(paramReportType2), paramBoolean);
+    return new ReportColumns2(reportType, getColumnNames(reportType), skipHeader);
   }
 }

@@ -15,12 +15,12 @@ class SaveAndPrintTask implements Runnable {
     private boolean printAfterSave;
     final ReceiptEditor2 owner;
 
-    public SaveAndPrintTask(ReceiptEditor2 paramTReceiptEditor, SaleScreen paramTransactionActionsView, boolean paramBoolean) {
+    public SaveAndPrintTask(ReceiptEditor2 paramTReceiptEditor, SaleScreen paramTransactionActionsView, boolean printAfterSave) {
         this.owner = paramTReceiptEditor;
         this.progressMonitor = null;
         this.printAfterSave = true;
         this.progressMonitor = paramTransactionActionsView;
-        this.printAfterSave = paramBoolean;
+        this.printAfterSave = printAfterSave;
     }
 
     @Override

@@ -14,10 +14,10 @@ class ValueEditCallback implements NumberInputCallback2 {
 	}
 
 	@Override
-	public void accept(final INumber param, final String param2) {
+	public void accept(final INumber value, final String text) {
 		// Stops the cell editor so an open edit cannot overwrite the new value.
 		listener.dialog.stopCellEditing();
-		listener.dialog.table.setValueAt(param.toStringFormatted("0.00"), listener.dialog.table.getSelectedRow(), 1);
+		listener.dialog.table.setValueAt(value.toStringFormatted("0.00"), listener.dialog.table.getSelectedRow(), 1);
 	}
 
 }
