@@ -360,7 +360,6 @@ class SimpleConfigManager extends ParamMapStore
     private String buildParamPattern(String section, String name) {
     	String sectionName = resolveParamName(section, 7);
         String keyName = resolveParamName(name, 40);
-        String pattern = String.format("P7/%s/%s/%%", sectionName, keyName);
-        return pattern;
+        return String.format("P7/%s/%s/%%", sectionName, keyName);
     }
 }

@@ -190,8 +190,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 		String sql = "select * from " + tableName + " where LastUpdate >= :dLastUpdate";
 		ArrayList sqlParams = SqlDbQueries.newParamList();
 		sqlParams.add(SqlDbQueries.paramDateTime("dLastUpdate", lastUpdate));
-		RefreshableView rr = SqlDbQueries.openRowIterator(cn, sql, sqlParams, new ConsentTextMapper(), false);
-		return rr;
+		return SqlDbQueries.openRowIterator(cn, sql, sqlParams, new ConsentTextMapper(), false);
 	}
 
 	/**

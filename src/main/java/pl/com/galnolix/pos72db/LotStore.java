@@ -53,8 +53,7 @@ public static int ENABLED = 1;
 		 	return null;
 		 }
 			
-		 LotStore ret = new LotStore(it);
-		 return ret;
+		 return new LotStore(it);
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);
 		} finally {
@@ -84,8 +83,7 @@ public static int ENABLED = 1;
 		 	return null;
 		 }
 			
-		 LotStore ret = new LotStore(it);
-		 return ret;
+		 return new LotStore(it);
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);
 		} finally {

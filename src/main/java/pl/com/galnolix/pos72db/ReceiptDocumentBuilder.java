@@ -7162,8 +7162,7 @@ rodzaj dokumentu wynika z pola DocType.
 			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
-			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (RowTransformer) null, false);
-			return doc;
+			return SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (RowTransformer) null, false);
 		} catch (DataException ex) {
 			ex.printStackTrace();
 			throw new SqlParseException("Błąd w funkcji TDbLibDocument.readDocumentTypeAndIsActiveById", ex);
@@ -8014,8 +8013,7 @@ rodzaj dokumentu wynika z pola DocType.
         rows.refresh();
       }
 
-      RefreshableView refreshable = new RecordIterator(result);
-      return refreshable;
+      return new RecordIterator(result);
     } catch (Throwable ex) {
       throw new SqlParseException(ex.getMessage(), ex);
     } finally {

@@ -114,9 +114,8 @@ public class ReceiptReader {
 
 	private static String receiptListSelect() {
 
-		String SQL = "Select receiptId, receipt.posId , receipt.creation,receipt.docNr, "
+		return "Select receiptId, receipt.posId , receipt.creation,receipt.docNr, "
 				+ "Receipt.LastUpdate, totalToPay, Receipt.TotalNetto, Pos.number, Operator.FamilyName  ";
-		return SQL;
 	}
 
 	private static String receiptListFrom() {
@@ -152,8 +151,7 @@ public class ReceiptReader {
 
 	private static String cashPaymentFormIdsSelect() {
 
-		String cashParams = "Select paymentFormId from paymentform where type = 1 or type = 2";
-		return cashParams;
+		return "Select paymentFormId from paymentform where type = 1 or type = 2";
 	}
 
 	private static String insertReceiptSql() {
@@ -1662,8 +1660,7 @@ public class ReceiptReader {
 		sql.append( "AND NOT EXISTS(Select  * From ReceiptDescription  WHERE ReceiptDescription.DescType = 50 AND (ReceiptDescription.ReceiptId = Receipt.ReceiptId AND ReceiptDescription.PosId = Receipt.PosId) )) " );
 		sql.append( "ORDER BY  Receipt.ReceiptId, Receipt.PosId " );
 
-		RefreshableView requestsIterator = SqlDbQueries.openRowIterator( connection, sql.toString(), SqlDbQueries.newParamList(), new ReceiptMapper2( connection ), true );
-		return requestsIterator;
+		return SqlDbQueries.openRowIterator( connection, sql.toString(), SqlDbQueries.newParamList(), new ReceiptMapper2( connection ), true );
 
 	}
 

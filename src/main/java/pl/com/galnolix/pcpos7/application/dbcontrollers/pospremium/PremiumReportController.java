@@ -190,13 +190,11 @@ class PremiumReportController implements ReceiptService {
      * list gives "IN ()".
      */
     private static String buildPosItemsSql(List list) {
-        String sql = "  SELECT    ri.Quantity,  ri.TotalBrutto as TotalBruttoIteam,     r.OperationDate,  r.ReceiptId, r.PosId, p.name, ri.IsStorno  FROM Receipt r join Pos p ON  r.PosId= p.PosId  JOIN ReceiptItem ri on  (r.PosId=ri.PosId AND r.ReceiptId=ri.ReceiptId)  WHERE r.type=1  AND  r.PosId in (" + PosPremiumDb.getSessionProvider().joinIds(list) + ")  AND OperationDate >= :dataOd AND OperationDate <= :dataDo ";
-        return sql;
+        return "  SELECT    ri.Quantity,  ri.TotalBrutto as TotalBruttoIteam,     r.OperationDate,  r.ReceiptId, r.PosId, p.name, ri.IsStorno  FROM Receipt r join Pos p ON  r.PosId= p.PosId  JOIN ReceiptItem ri on  (r.PosId=ri.PosId AND r.ReceiptId=ri.ReceiptId)  WHERE r.type=1  AND  r.PosId in (" + PosPremiumDb.getSessionProvider().joinIds(list) + ")  AND OperationDate >= :dataOd AND OperationDate <= :dataDo ";
     }
 
     private static String buildPosReceiptsSql(List list) {
-        String sql = "  SELECT      r.OperationDate,  r.ReceiptId, r.PosId, p.name  FROM Receipt r join Pos p ON  r.PosId= p.PosId WHERE r.type=1 AND  r.PosId in (" + PosPremiumDb.getSessionProvider().joinIds(list) + ")  AND OperationDate >= :dataOd AND OperationDate <= :dataDo  ";
-        return sql;
+        return "  SELECT      r.OperationDate,  r.ReceiptId, r.PosId, p.name  FROM Receipt r join Pos p ON  r.PosId= p.PosId WHERE r.type=1 AND  r.PosId in (" + PosPremiumDb.getSessionProvider().joinIds(list) + ")  AND OperationDate >= :dataOd AND OperationDate <= :dataDo  ";
     }
 
     // receipt types left out of the product card report
