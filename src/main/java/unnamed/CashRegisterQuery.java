@@ -69,12 +69,11 @@ public class CashRegisterQuery {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iTerminalNumber));
         // Returns null when no active register has that number.
-        FieldAccessor res = DbFactory.readStructOrNull(db, 
+        return DbFactory.readStructOrNull(db, 
                                        sqlPcPosPremiumByNumber(), 
                                        params, 
                                        new CashRegisterMapper(), 
                                        bManage);
-        return res;
     }
 
     /**
@@ -89,12 +88,11 @@ public class CashRegisterQuery {
                                                   boolean bManage) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iCashId));
-        FieldAccessor res = DbFactory.readStructOrNull(db, 
+        return DbFactory.readStructOrNull(db, 
                                         sqlPcPosPremiumById(), 
                                         params, 
                                         new CashRegisterMapper(), 
                                         bManage);
-        return res;
     }
 
     /**
@@ -110,12 +108,11 @@ public class CashRegisterQuery {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iCashId));
         // No mapper is passed, so the raw columns are returned.
-        FieldAccessor res = DbFactory.readStructOrNull(db, 
+        return DbFactory.readStructOrNull(db, 
                                       sqlFiscalTerminalById(), 
                                       params, 
                                       (RowTransformer) null, 
                                       bManage);
-        return res;
     }
 
     /**

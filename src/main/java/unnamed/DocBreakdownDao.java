@@ -181,8 +181,7 @@ public class DocBreakdownDao {
       }
       cursor.refresh();
 
-      final ValueList3 exclusionBase = excluded;
-      return exclusionBase;
+      return excluded;
       
     } catch (DataException ex) {
       // DataException is rewrapped so that callers only handle SqlParseException.

@@ -124,8 +124,7 @@ public class ExciseTable extends ParamBase implements Cloneable
     public String getKey()
     {
         // The key is built from GrAkcId and OdDaty, in the order keyColumns lists them.
-        String result = super.joinValues(this.keyColumns);
-        return result;
+        return super.joinValues(this.keyColumns);
     }
     
     // Zapisanie rekordu

@@ -45,9 +45,8 @@ public class FiscalReportDao {
  * Both date bounds are inclusive, and the newest report id comes first.
  */
 private static String selectDailyReportsSql() {
-	String sql = "SELECT fiscalReport.posid as posid, fiscalReport.fiscalreportid as frid ,  fiscalReport.reportdate  as reportDate FROM  fiscalReport "
+	return "SELECT fiscalReport.posid as posid, fiscalReport.fiscalreportid as frid ,  fiscalReport.reportdate  as reportDate FROM  fiscalReport "
 			+ "WHERE  fiscalreport.posid = ?  and  fiscalReport.reportdate >= ? and  fiscalReport.reportdate <= ? order by fiscalReport.fiscalreportid desc ";
-	return sql;
 }
 	
 	
@@ -465,9 +464,8 @@ private static String selectDailyReportsSql() {
 	  }
 
 	  private static String lastReportDateSql() {
-			String sql = "SELECT fiscalReport.ReportDate as reportDate   FROM  fiscalReport WHERE  fiscalreport.posid = :dPosid " + 
+			return "SELECT fiscalReport.ReportDate as reportDate   FROM  fiscalReport WHERE  fiscalreport.posid = :dPosid " + 
 					" and  fiscalReport.isactive = 1  order by FiscalReport.FiscalReportId desc";
-			return sql;
 	  }
 
 

@@ -4304,8 +4304,7 @@ public class ReceiptDocuments {
 			// The mapper receives the finished WHERE text, the parameters and the first type, so
 			// it can reuse the same conditions. The list is always ordered by the chosen date
 			// field, newest first.
-			RefreshableView rsr = SqlDbQueries.openRowIterator(conn, query + " ORDER BY " + dateField + "  DESC", params, new ReceiptDocumentMapper(idFactory, conn, typeN.size() > 0 ? ((Integer) typeN.get(0)).intValue() : 0, where, params), true);
-			return rsr;
+			return SqlDbQueries.openRowIterator(conn, query + " ORDER BY " + dateField + "  DESC", params, new ReceiptDocumentMapper(idFactory, conn, typeN.size() > 0 ? ((Integer) typeN.get(0)).intValue() : 0, where, params), true);
 			
 	}
 
@@ -4876,8 +4875,7 @@ public class ReceiptDocuments {
         parameters.add(SqlDbQueries.paramInt("dPosId", posId));
         parameters.add(SqlDbQueries.paramInt("dReceiptId", receiptId));
 
-        FieldAccessor line = SqlDbQueries.readStructOrNull(dbConn, sql, parameters, new ReceiptRowMapper(idFactory), true);
-        return line;
+        return SqlDbQueries.readStructOrNull(dbConn, sql, parameters, new ReceiptRowMapper(idFactory), true);
     }
 
     /**

@@ -132,8 +132,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             sql_txt2 = sql_txt2 + " AND IsPending = 0 ) OR ((Type <> 0 AND IsActive <> 0) OR Type = :dTypeInvVAT OR Type = :dTypeExtIss )) ";
             // Ordering by ReceiptId makes receipts apply in id order.
             sql_txt2 += " ORDER BY ReceiptId";
-            RefreshableView ra = SqlDbQueries.openRowIterator(trgConn, sql_txt2, params, null, tempSrcConnAllocated);
-            return ra;
+            return SqlDbQueries.openRowIterator(trgConn, sql_txt2, params, null, tempSrcConnAllocated);
         } catch (Throwable t) {
             throw new SqlParseException(t.getMessage(), t);
         }
@@ -463,8 +462,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             ArrayList params = new ArrayList<>();
             params.add(DbFactory.createParam(1, keyItems[1]));
             params.add(DbFactory.createParam(2, keyItems[0]));
-            FieldAccessor result = DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
-            return result;
+            return DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
         } finally {
             if (tempSrcConnAllocated) {
                 trgconn.close();

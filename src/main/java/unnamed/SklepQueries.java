@@ -10,8 +10,7 @@ public class SklepQueries {
         String sqlQuery = "SELECT * FROM Sklep WHERE SklepId = :sklepId";
         ArrayList arglist = SqlDbQueries.newParamList();
         arglist.add(SqlDbQueries.paramInt("sklepId", sklepId));
-        FieldAccessor ret = SqlDbQueries.readStructOrNull(connection, sqlQuery, arglist, null, needClose);
-        return ret;
+        return SqlDbQueries.readStructOrNull(connection, sqlQuery, arglist, null, needClose);
     }
 
     /**
@@ -21,8 +20,7 @@ public class SklepQueries {
         String query = "SELECT * FROM Sklep WHERE NrSklepu = :Number";
         ArrayList args = SqlDbQueries.newParamList();
         args.add(SqlDbQueries.paramInt("Number", number));
-        FieldAccessor result = SqlDbQueries.readStructOrNull(connection, query, args, null, needClose);
-        return result;
+        return SqlDbQueries.readStructOrNull(connection, query, args, null, needClose);
 
     }
 

@@ -208,8 +208,7 @@ public class TemplateComponent extends ParamBase implements Cloneable {
 
             // The returned iterator owns the connection; it is closed here only on failure. The
             // dispose argument is not used.
-            RefreshableView iter = SqlDbQueries.openRowIterator(db, sql, params, mergeTransformer, true);
-            return iter;
+            return SqlDbQueries.openRowIterator(db, sql, params, mergeTransformer, true);
 
         } catch (Throwable e) {
             db.close();
