@@ -97,8 +97,7 @@ public class CustomerPersonType extends ParamBase
         // end.
         while ( rows.isReady()) {
             FieldAccessor row = rows.getModel();
-            CustomerPersonType cst = new CustomerPersonType(row);
-            cptList.add(cst);
+            cptList.add(new CustomerPersonType(row));
         };
         return cptList;
         

@@ -558,9 +558,8 @@ public class DocFormatConfig {
                 // A non-numeric count throws NumberFormatException, which is not caught here.
                 int descrCount = new Integer(descrCountStr);
                 for (int i = 0; i < descrCount; i++) {
-                    String d = readParamValue(con, "config", DocumentConstants.docDescriptionKey,
-                            gpIDs.toString() + i, false);
-                    descriptions.add(d);
+                    descriptions.add(readParamValue(con, "config", DocumentConstants.docDescriptionKey,
+                            gpIDs.toString() + i, false));
                 }
                 result.setValue("Texts", descriptions);
             }

@@ -242,8 +242,7 @@ public class PersonType extends ParamBase implements Cloneable {
             
             int z = DataUtils.toInt(data.getObject("PersonTypeId"));
             Value2 id = UdrIdFactoryProvider.create().intId(z);
-            unnamed.PersonType personType = new unnamed.PersonType(id, name, kodJOdm);
-            personTypes.add(personType);
+            personTypes.add(new unnamed.PersonType(id, name, kodJOdm));
         }
         } finally {
             iterator.refresh();

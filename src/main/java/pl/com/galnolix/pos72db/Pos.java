@@ -105,8 +105,7 @@ public class Pos extends ParamBase implements Cloneable {
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
       while (rows.isReady()) {
         FieldAccessor accessor = rows.getModel();
-        Pos pos = new Pos(accessor);
-        result.add(pos);
+        result.add(new Pos(accessor));
       }
       rows.refresh();
     } catch (SqlParseException ex) {

@@ -1389,8 +1389,7 @@ public class ProductRepository {
       RefreshableView reader= SqlDbQueries.openRowIterator(connection, "SELECT Productid FROM Product WHERE articleId=:dArticleId ORDER BY ProductId", params, (RowTransformer)null, false);
             while(reader.isReady())
             {
-                Value2 product = idFactory.intId(DataUtils.toInt(reader.getModel().getObject("productid")));
-                products.add( product );
+                products.add( idFactory.intId(DataUtils.toInt(reader.getModel().getObject("productid"))) );
             }
       reader.refresh();
 

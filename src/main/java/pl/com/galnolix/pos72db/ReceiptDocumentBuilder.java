@@ -2685,8 +2685,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
                 RefreshableView rp_holder =ReceiptReader.readPaymentRows(
 					receiptKey.getValue("ReceiptId"),conn,false);
                 while(rp_holder.isReady()){
-                    FieldAccessor fv = rp_holder.getModel();
-                    sv.add(fv);
+                    sv.add(rp_holder.getModel());
                 }
 				fs.setTable("ReceiptPayments", sv);
 			}
@@ -5442,10 +5441,9 @@ rodzaj dokumentu wynika z pola DocType.
                 String po72KitchenOrderPart3Number = description.getDescription();
                 if (po72KitchenOrderPart1Number != null && po72KitchenOrderPart2Number != null && po72KitchenOrderPart3Number != null) {
                     if (!po72KitchenOrderPart1Number.isEmpty() && !po72KitchenOrderPart2Number.isEmpty() && !po72KitchenOrderPart3Number.isEmpty()) {
-                        String orderNumbers = String.format("%s;%s;%s", po72KitchenOrderPart1Number,
+                        data.setString("KitchenOrderNumber", String.format("%s;%s;%s", po72KitchenOrderPart1Number,
                                 po72KitchenOrderPart2Number,
-                                po72KitchenOrderPart3Number);
-                        data.setString("KitchenOrderNumber", orderNumbers);
+                                po72KitchenOrderPart3Number));
                     }
                 }
             }
@@ -6528,10 +6526,8 @@ rodzaj dokumentu wynika z pola DocType.
 				descriptionsMap.put(desctype, description);
 			}
 
-			FieldAccessor customerPrintData = DocumentFactory4.toPrintDataFromMap(descriptionsMap, false);
-			receiptView.setStruct("CustomerPrintData", customerPrintData);
-			FieldAccessor taxPrintData = DocumentFactory4.toAltPrintDataFromMap(descriptionsMap, false);
-			receiptView.setStruct("TaxPayerPrintData", taxPrintData);
+			receiptView.setStruct("CustomerPrintData", DocumentFactory4.toPrintDataFromMap(descriptionsMap, false));
+			receiptView.setStruct("TaxPayerPrintData", DocumentFactory4.toAltPrintDataFromMap(descriptionsMap, false));
 			/** register what is paid */
 			String amount = descriptionsMap.get(54);
 			// A non-empty description of type 54 takes precedence over the payments. Otherwise

@@ -84,8 +84,7 @@ class ReceiptMapper2 implements RowTransformer {
             try {
                 p1 = SqlDbQueries.openRowIterator(r, sql, l1, null, false);
                 while (p1.isReady()) {
-                    FieldAccessor m = p1.getModel();
-                    l2.add(m);
+                    l2.add(p1.getModel());
                 }
             } catch (SqlParseException ex) {
                 // This DataException carries only the message, not the cause.

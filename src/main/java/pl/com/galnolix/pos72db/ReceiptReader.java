@@ -70,8 +70,7 @@ public class ReceiptReader {
 			iterator = SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentFormMapper2(), closeConnection );
 
 			while (iterator.isReady()) {
-				FieldAccessor paymentRow = iterator.getModel();
-				paymentAccounts.add( paymentRow );
+				paymentAccounts.add( iterator.getModel() );
 			}
 
 		} catch (DataException e) {
@@ -1576,8 +1575,7 @@ public class ReceiptReader {
 				iterator = readPaymentRows( endOfDayReceipt.getValue( "ReceiptId" ), connection, false );
 				try {
 				while (iterator.isReady()) {
-					FieldAccessor paymentRow = iterator.getModel();
-					paymentInfo.add( paymentRow );
+					paymentInfo.add( iterator.getModel() );
 				}
 				} finally {
 					iterator.refresh();
