@@ -116,8 +116,7 @@ public class BankAccountContractor extends ParamBase implements Cloneable
             // empty list, never null.
             while (iter.isReady()) {
                 FieldAccessor rs = iter.getModel();
-                BankAccountContractor acc = new BankAccountContractor(rs);
-                res.add(acc);
+                res.add(new BankAccountContractor(rs));
             }
         } finally {
             // refresh() runs even when reading a row fails.

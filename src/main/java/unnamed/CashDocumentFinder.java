@@ -53,8 +53,7 @@ public class CashDocumentFinder {
       
       while (cursor.isReady()) {
         
-        FieldAccessor rec = cursor.getModel();
-        details.add(rec);
+        details.add(cursor.getModel());
       }
       
       cursor.refresh();

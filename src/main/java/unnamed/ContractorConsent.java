@@ -115,8 +115,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
             while (bunch.isReady())
             {
                 FieldAccessor f = bunch.getModel();
-                ContractorConsent cc = new ContractorConsent(f);
-                result.add(cc);
+                result.add(new ContractorConsent(f));
             }
         }
         finally

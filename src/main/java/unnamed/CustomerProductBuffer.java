@@ -1002,11 +1002,9 @@ public class CustomerProductBuffer implements Runnable {
             }
             zas.setBigDecimal("IleWOpak", ileWOpak);
 
-            ValueList3 symbolWidelkow = StockService.buildMinMaxList(split);
-            zas.setTable("WidelkiRabatu", symbolWidelkow);
+            zas.setTable("WidelkiRabatu", StockService.buildMinMaxList(split));
 
-            StructValue zestawGastro = new StructValue(DataType4.STRUCT);
-            zas.setTable("ZestawGastro", zestawGastro);
+            zas.setTable("ZestawGastro", new StructValue(DataType4.STRUCT));
 
             // Przeznaczenie defaults to 3 when the column is absent or null.
             Integer przeznaczenie = Integer.valueOf(3);

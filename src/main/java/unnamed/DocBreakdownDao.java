@@ -176,8 +176,7 @@ public class DocBreakdownDao {
       RefreshableView cursor = DbFactory.readIterator(dbEngine, selectByDocSql(), parms, new BreakdownRowMapper(), false);
 
       while (cursor.isReady()) {
-        FieldAccessor rec = cursor.getModel();
-        excluded.add(rec);
+        excluded.add(cursor.getModel());
       }
       cursor.refresh();
 

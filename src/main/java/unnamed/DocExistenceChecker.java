@@ -58,8 +58,7 @@ public class DocExistenceChecker {
         Iterator<String> docit = docs.iterator();
         while (docit.hasNext()) {
             FieldStruct docrow = new FieldStruct();
-            String ident = docit.next();
-            docrow.setString("PCMDocumentKey", ident);
+            docrow.setString("PCMDocumentKey", docit.next());
             
             data.add(docrow);
         }

@@ -162,8 +162,7 @@ private static String tableName = "TekstPoz";
          SqlDbQueries.executeWrite(connection,query, params, "", false);
    }
     public DocumentTextPosition() {
-        FieldStruct newRow = new FieldStruct();
-        fillFromRow(newRow);
+        fillFromRow(new FieldStruct());
     }
     
     /**
@@ -328,8 +327,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             try {
                 while (cursor.isReady()) {
                     FieldAccessor q = cursor.getModel();
-                    DocumentTextPosition itm = new DocumentTextPosition(q);
-                    result.add(itm);
+                    result.add(new DocumentTextPosition(q));
                 }
             } finally {
                 cursor.refresh();

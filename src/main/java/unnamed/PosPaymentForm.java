@@ -60,8 +60,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
    */
   public PosPaymentForm() {
 
-    FieldStruct recordStruct = new FieldStruct();
-    this.loadFields(recordStruct);
+    this.loadFields(new FieldStruct());
   }
 
   /**

@@ -2814,8 +2814,7 @@ public class ReceiptDocuments {
                     if (extCustomerId != null && extCustomerId.length() != 0) {
                         out.setString("CustomerExternalId", extCustomerId);
                     } else {
-                        FieldAccessor customerData = CustomerDbFactory.readCustomerByIdForExchange(receiptData.getValue("CustomerId"), connection, false, udrFactory);
-                        out.setStruct("Customer", customerData);
+                        out.setStruct("Customer", CustomerDbFactory.readCustomerByIdForExchange(receiptData.getValue("CustomerId"), connection, false, udrFactory));
                     }
                 }
                
@@ -3258,8 +3257,7 @@ public class ReceiptDocuments {
       if (docData.isNull("CustomerId") && docData.getValue("CustomerId") != null) {
         final String externalId = CustomerDbFactory.readExternalId(docData.getValue("CustomerId"), aConnection, aUdrIdFactory, false);
         if (externalId == null || externalId.length() == 0) {
-          final FieldAccessor value = CustomerDbFactory.readCustomerByIdForExchange(docData.getValue("CustomerId"), aConnection, false, aUdrIdFactory);
-          pkt.setStruct("Customer", value);
+          pkt.setStruct("Customer", CustomerDbFactory.readCustomerByIdForExchange(docData.getValue("CustomerId"), aConnection, false, aUdrIdFactory));
         } else {
           pkt.setString("CustomerExternalId", externalId);
         }
@@ -3316,11 +3314,9 @@ public class ReceiptDocuments {
 
       // The print data is built from the map after 119 and 120 are removed but before 125 to 137
       // are removed, so those later types are still visible to it.
-      final FieldAccessor customerPrintData = DocumentFactory4.toPrintDataFromMap(docDescriptions, true);
-      pkt.setStruct("CustomerPrintData", customerPrintData);
+      pkt.setStruct("CustomerPrintData", DocumentFactory4.toPrintDataFromMap(docDescriptions, true));
       if (documentType == 31) {
-        final FieldAccessor taxPayerPrintData = DocumentFactory4.toAltPrintDataFromMap(docDescriptions, true);
-        pkt.setStruct("TaxPayerPrintData", taxPayerPrintData);
+        pkt.setStruct("TaxPayerPrintData", DocumentFactory4.toAltPrintDataFromMap(docDescriptions, true));
       }
       if (docDescriptions.containsKey(125)) {
         pkt.setString("GrupyGTU", (String) docDescriptions.get(125));

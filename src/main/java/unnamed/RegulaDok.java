@@ -138,8 +138,7 @@ public class RegulaDok extends ParamBase implements Cloneable {
 
             while (view.isReady()) {
                 FieldAccessor rs = view.getModel();
-                RegulaDok regulaDokEntry = new RegulaDok(rs);
-                result.add(regulaDokEntry);
+                result.add(new RegulaDok(rs));
             }
             view.refresh();
 

@@ -34,8 +34,7 @@ public class Subscription extends ParamBase implements Cloneable {
 	
 
 	public Subscription() {	
-		FieldStruct s = new FieldStruct();
-		initFields(s);
+		initFields(new FieldStruct());
 	}
 	
 	public Subscription(FieldAccessor a) {
