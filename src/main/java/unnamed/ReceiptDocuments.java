@@ -2606,10 +2606,8 @@ public class ReceiptDocuments {
 			ArrayList params = new ArrayList<>();
 			params.add(SqlDbQueries.paramInt("type", docType));
 
-			RefreshableView pendingReceipts = SqlDbQueries.openRowIterator(conn, sqlSelect,
+			return SqlDbQueries.openRowIterator(conn, sqlSelect,
 					params, (RowTransformer) null, false);
-
-			return pendingReceipts;
 		} finally {
 			if (closeConn) {
 				conn.close();

@@ -558,9 +558,7 @@ public class Rule extends ParamBase implements Cloneable
 		     " AND Regula.Aktywny = 1";  			
 
 			ArrayList params = SqlDbQueries.newParamList();			
-			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
-				
-			return cursor;
+			return SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
 		}
 		catch(SqlParseException e) {
 			return DataUtils.asCursor(new FieldAccessor[]{});
@@ -689,9 +687,7 @@ public class Rule extends ParamBase implements Cloneable
 		
 			params.add(SqlDbQueries.paramDateTime("data", since));		
 			
-			RefreshableView linkedCursor = SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
-			
-			return linkedCursor;						
+			return SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
 		} catch (SqlParseException e) {
 			// On a parse error the connection is closed whatever closeConn says.
 			conn.close();
@@ -749,9 +745,7 @@ public class Rule extends ParamBase implements Cloneable
 			params.add(SqlDbQueries.paramInt("dSklepId2", shopId));
 			params.add(SqlDbQueries.paramInt("dZnaczenieParam", 90));		
 			
-			RefreshableView linkedCursor = SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
-			
-			return linkedCursor;						
+			return SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
 		} catch (SqlParseException e) {
 			conn.close();
 			return DataUtils.asCursor(new FieldAccessor[]{});

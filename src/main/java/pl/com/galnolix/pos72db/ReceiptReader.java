@@ -125,17 +125,15 @@ public class ReceiptReader {
 
 	private static String findReceiptsByTotalSql() {
 
-		String select = "Select receipt.* from Receipt  "
+		return "Select receipt.* from Receipt  "
 				+ " left join pos on receipt.posid = pos.posid left join  "
 				+ "ReceiptPayment on (Receipt.ReceiptId=ReceiptPayment.ReceiptId  AND Receipt.posId= ReceiptPayment.PosId) "
 				+ "where Receipt.TotalToPay = :totalToPay AND ReceiptPayment.Description = :Description AND Receipt.Type = 1 ";
-
-		return select;
 	}
 
 	private static String receiptTotalsSelect() {
 
-		String statistics = "SELECT SUM(receipt.totalbrutto) AS receiptsTotal ,"
+		return "SELECT SUM(receipt.totalbrutto) AS receiptsTotal ,"
 				+ " COUNT(receipt.receiptid) AS receiptCount , "
 				+ " MAX(Receipt.Creation) AS maxDocTime, "
 				+ " (SELECT COUNT(receiptItem.receiptItemid) FROM ReceiptItem WHERE  ReceiptItem.isstorno = 0 AND receiptid IN "
@@ -144,8 +142,6 @@ public class ReceiptReader {
 				+ "WHERE Receipt.type = 1 "
 				+ "AND receipt.posid = ? "
 				+ "AND receipt.Creation > ? ";
-
-		return statistics;
 	}
 
 	private static String cashPaymentFormIdsSelect() {
@@ -326,13 +322,11 @@ public class ReceiptReader {
 
 	private static String operatorListSql() {
 
-		String sql = "select Operator.OperatorId as OperatorId, Operator.LoginName as Name, "
+		return "select Operator.OperatorId as OperatorId, Operator.LoginName as Name, "
 				+ " Operator.FamilyName, Operator.FirstName,   "
 				+ " Operator.IsActive as IsActive, OperatorProfile.Type as Type "
 				+ " from Operator join OperatorProfile  on (Operator.ProfileId = OperatorProfile.ProfileId) "
 				+ " order by FamilyName ";
-
-		return sql;
 	}
 
 	private static String operatorShiftSql() {
@@ -825,10 +819,8 @@ public class ReceiptReader {
 			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
-			FieldAccessor additionalInfo = SqlDbQueries.readStruct( connection, "select * from Receipt where PosId=:dPosId and ReceiptId=:dReceiptId",
+			return SqlDbQueries.readStruct( connection, "select * from Receipt where PosId=:dPosId and ReceiptId=:dReceiptId",
 					params, new ReceiptMapper3( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );
-
-			return additionalInfo;
 		} catch (DataException e) {
 			throw new SqlParseException( e.getMessage(), e );
 		} catch (SqlParseException e) {
@@ -1600,9 +1592,7 @@ public class ReceiptReader {
 			int[] posReceiptId = idMapper.getIntArray( receiptKey );
 			params.add( SqlDbQueries.paramInt( "PosId", posReceiptId[0] ) );
 			params.add( SqlDbQueries.paramInt( "ReceiptId", posReceiptId[1] ) );
-			RefreshableView iterator = SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentMapper3(), false );
-
-			return iterator;
+			return SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentMapper3(), false );
 		} catch (DataException e) {
 			throw new SqlParseException( e.getMessage(), e );
 		} finally {
@@ -1669,9 +1659,7 @@ public class ReceiptReader {
 			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
-			FieldAccessor receipt = SqlDbQueries.readStruct( connection, "SELECT * FROM Receipt WHERE PosId=:dPosId AND ReceiptId=:dReceiptId", params, new ReceiptPaymentMapper( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );
-
-			return receipt;
+			return SqlDbQueries.readStruct( connection, "SELECT * FROM Receipt WHERE PosId=:dPosId AND ReceiptId=:dReceiptId", params, new ReceiptPaymentMapper( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );
 
 		} finally {
 			if (closeConnection) {
