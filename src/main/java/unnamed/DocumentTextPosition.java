@@ -297,8 +297,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             try {
                 while (cursor.isReady()) {
                     FieldAccessor q = cursor.getModel();
-                    DocumentTextPosition itm = new DocumentTextPosition(q);
-                    result.add(itm);
+                    result.add(new DocumentTextPosition(q));
                 }
             } finally {
                 // Releases the cursor after reading, also when reading throws.

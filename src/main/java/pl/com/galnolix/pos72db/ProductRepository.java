@@ -1363,8 +1363,7 @@ public class ProductRepository {
 
         while(dataReader.isReady())
         {
-            Value2 product = idFactory.intId(DataUtils.toInt(dataReader.getModel().getObject("productid")));
-            products.add(product);
+            products.add(idFactory.intId(DataUtils.toInt(dataReader.getModel().getObject("productid"))));
         }
         dataReader.refresh();
         return products.toArray( new Value2[products.size()] );
