@@ -397,7 +397,7 @@ public class PcmReplAppClient
 		}
 		ServerEndpoint[] servers = new ServerEndpoint[configsets.size()];
 		for (int i = 0; i < configsets.size(); i++) {
-			servers[i] = ((ServerEndpoint)configsets.get(i));
+			servers[i] = configsets.get(i);
 		}
 
 		String ccur = "";
