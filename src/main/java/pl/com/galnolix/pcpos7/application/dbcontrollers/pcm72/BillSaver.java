@@ -408,7 +408,7 @@ class BillSaver {
 					// The query sorts ascending, so after the loop znaczenie holds the highest
 					// value.
 					while(view2.isReady()) {
-						FieldAccessor fs3 = (FieldAccessor) view2.getModel();
+						FieldAccessor fs3 = view2.getModel();
 						znaczenie = fs3.getInteger("znaczenie");
 					}
 					// Numbering starts at 1000 for a document without texts. Existing 1000 and
@@ -467,7 +467,7 @@ class BillSaver {
 								false);
 					Integer znaczenie = null;
 					while(view2.isReady()) {
-						FieldAccessor fs3 = (FieldAccessor) view2.getModel();
+						FieldAccessor fs3 = view2.getModel();
 						znaczenie = fs3.getInteger("znaczenie");
 					}
 					int meaning = 1000;

@@ -296,7 +296,7 @@ class DiscountLevelDb {
         // the id from that name.
         int levelNumber = 0;
         final ArrayList locals = DbFactory.newParamList();
-        levelNumber = (Integer) record.getInteger("LevelNumber");
+        levelNumber = record.getInteger("LevelNumber");
         
         // podstaw parametry do wykonania zapytania
         locals.clear();

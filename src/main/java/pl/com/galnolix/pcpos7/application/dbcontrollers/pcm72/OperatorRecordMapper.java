@@ -119,10 +119,10 @@ class OperatorRecordMapper implements GroupingTransformer {
 		
 		// Null prepaid fields become empty strings, matching the null handling of column 10.
 		Object po=((Object[])group.get(0))[sourceRowDef.getColumn("PrepaidUser").getIndex()];
-		if ((Object)po==null) rowValues[13] = ""; else rowValues[13] = new String((String)po);
+		if (po==null) rowValues[13] = ""; else rowValues[13] = new String((String)po);
 
 		Object pp=((Object[])group.get(0))[sourceRowDef.getColumn("PrepaidPwd").getIndex()];
-		if ((Object)pp==null) rowValues[14] = ""; else rowValues[14] = new String((String)pp);
+		if (pp==null) rowValues[14] = ""; else rowValues[14] = new String((String)pp);
 
 		return rowValues;			
 	}

@@ -165,7 +165,7 @@ class ProductMapper implements GroupingTransformer {
 				.asBigDecimal();
 
 		// Type
-		values[11] = (Object)((Object[])rows.get(0))[ row.getColumn("TTypTowaru").getIndex() ];
+		values[11] = ((Object[])rows.get(0))[ row.getColumn("TTypTowaru").getIndex() ];
 
 		// PackageId
 		if(((Object[])rows.get(0))[ row.getColumn("POPAKID").getIndex() ] == null) {
@@ -281,7 +281,7 @@ class ProductMapper implements GroupingTransformer {
 		values[20] = categories;
 
 		// Quantity
-		values[21] = ((Object[])rows.get(0))[ row.getColumn("IStanMag").getIndex() ] == null ? new BigDecimal(0) : (Object) ((Object[])rows.get(0))[ row.getColumn("IStanMag").getIndex() ];
+		values[21] = ((Object[])rows.get(0))[ row.getColumn("IStanMag").getIndex() ] == null ? new BigDecimal(0) : ((Object[])rows.get(0))[ row.getColumn("IStanMag").getIndex() ];
 
 		// IsDeleted
 		values[22] = new Boolean(((Integer)((Object[])rows.get(0))[ row.getColumn("TAktywny").getIndex() ]).intValue() != 1);
