@@ -145,7 +145,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 		values[6] = vatRate;
 		
 		// ProductType
-		values[7] = (Object)((Object[])rows.get(0))[ row.getColumn("TTYP").getIndex() ];
+		values[7] = ((Object[])rows.get(0))[ row.getColumn("TTYP").getIndex() ];
 
 		// BarCodeTab
 		for(int i=0; i<rows.size(); i++) {
