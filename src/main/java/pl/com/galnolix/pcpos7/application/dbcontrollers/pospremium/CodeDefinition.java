@@ -82,7 +82,7 @@ class CodeDefinition extends PosPremiumDataExchange {
             primary.saveRecord(true, targetDb,false);
             //- Aktualizacja listy elementów
             for (int i = 0; i < newList.size(); i++) {
-                pl.com.galnolix.pos72db.CodeDefinitionElement secondary = (pl.com.galnolix.pos72db.CodeDefinitionElement) newList.get(i);
+                pl.com.galnolix.pos72db.CodeDefinitionElement secondary = newList.get(i);
                 // Each element is re-pointed at the saved definition's id, whatever id the
                 // incoming element row carried.
                 secondary.setCDId(primary.getCDId());

@@ -40,19 +40,19 @@ class GastroElementRowHandler implements RowTransformer {
         // Column indexes 0–9 declared here must match the slots filled in transform.
         Row modelDef = DataUtils.newBuilder();
 
-        modelDef.putColumn("GastroSetProductId", new ColumnDescriptor4((int) 0, DataType4.IDENTIFIER));
-        modelDef.putColumn("Ordinal", new ColumnDescriptor4((int) 1, DataType4.INTEGER));
-        modelDef.putColumn("Type", new ColumnDescriptor4((int) 2, DataType4.INTEGER));
-        modelDef.putColumn("Price", new ColumnDescriptor4((int) 3, DataType4.BIGDECIMAL));
-        modelDef.putColumn("Quantity", new ColumnDescriptor4((int) 4, DataType4.BIGDECIMAL));
-        modelDef.putColumn("Name", new ColumnDescriptor4((int) 5, DataType4.STRING));
+        modelDef.putColumn("GastroSetProductId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        modelDef.putColumn("Ordinal", new ColumnDescriptor4(1, DataType4.INTEGER));
+        modelDef.putColumn("Type", new ColumnDescriptor4(2, DataType4.INTEGER));
+        modelDef.putColumn("Price", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        modelDef.putColumn("Quantity", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+        modelDef.putColumn("Name", new ColumnDescriptor4(5, DataType4.STRING));
 
-        modelDef.putColumn("GastroElementList", new ColumnDescriptor4((int) 6, DataType4.TABLE));
+        modelDef.putColumn("GastroElementList", new ColumnDescriptor4(6, DataType4.TABLE));
 
-        modelDef.putColumn("LastUpdate", new ColumnDescriptor4((int) 7, DataType4.DATE));
+        modelDef.putColumn("LastUpdate", new ColumnDescriptor4(7, DataType4.DATE));
 
-        modelDef.putColumn("IsDifferentPrice", new ColumnDescriptor4((int) 8, DataType4.INTEGER));
-        modelDef.putColumn("GastroElementOrdinal", new ColumnDescriptor4((int) 9, DataType4.INTEGER));
+        modelDef.putColumn("IsDifferentPrice", new ColumnDescriptor4(8, DataType4.INTEGER));
+        modelDef.putColumn("GastroElementOrdinal", new ColumnDescriptor4(9, DataType4.INTEGER));
 
         return modelDef;
 

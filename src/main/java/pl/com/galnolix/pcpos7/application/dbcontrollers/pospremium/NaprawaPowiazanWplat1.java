@@ -232,7 +232,7 @@ public class NaprawaPowiazanWplat1 extends JFrame{
             // Reloaded here, so the count can differ from the one that sized the progress bar.
             List<Receipt2> receipts = loadBrokenReceipts();
             for (int i = 0; i < receipts.size(); i++) {
-                Receipt2 target = (Receipt2) receipts.get(i);
+                Receipt2 target = receipts.get(i);
                 ReceiptToReceipt rec2Rec = new ReceiptToReceipt();
                 System.out.println(target.getPosId() + ":" + target.getReceiptId());
                 rec2Rec.setPosId(target.getPosId().intValue());

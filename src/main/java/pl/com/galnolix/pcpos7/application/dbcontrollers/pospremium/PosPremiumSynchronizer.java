@@ -1816,7 +1816,7 @@ public class PosPremiumSynchronizer implements Runnable
                     }
                 } else {
                     while (sourceCursor.isReady()) {
-                        record = (FieldAccessor) sourceCursor.getModel();
+                        record = sourceCursor.getModel();
                         try {
                             sourceToTarget.importRecords(record, targetConnection, updateMode);
                         } catch (DeviceException4 ex) {
