@@ -204,7 +204,7 @@ public class PremiumReceiptExporter implements LoadCallback
         // towary
         StructValue arr_line_bon_receipt_item = new StructValue( DataType4.STRUCT );
 
-        for( ReceiptItem reit : (List<ReceiptItem>) ReceiptItem.listByReceipt( con, receipt.getPosId(), receipt.getReceiptId(), false, false ) )
+        for( ReceiptItem reit : ReceiptItem.listByReceipt( con, receipt.getPosId(), receipt.getReceiptId(), false, false ) )
         {
           // Voided (storno) lines are left out, so the exported item totals cover only active
           // lines.

@@ -81,7 +81,7 @@ class ProductMapper extends MergeTransformer {
         // A null or 0 unit active flag marks the unit as deleted.
         unitName.setBoolean("IsDeleted", new Boolean(i == null || i == 0));
         unitName.setBoolean("IsReadOnly", new Boolean(false));
-        row[3] = (FieldStruct) unitName;
+        row[3] = unitName;
         
         //VatRate
         FieldStruct vatRate = new FieldStruct();
@@ -99,7 +99,7 @@ class ProductMapper extends MergeTransformer {
             vatRate.setBoolean("IsDeleted", new Boolean(true));
         }
         vatRate.setBoolean("IsReadOnly", new Boolean(false));
-        row[4] = (FieldStruct) vatRate;
+        row[4] = vatRate;
         
         row[5] = productData.getInteger("ProductType");
         

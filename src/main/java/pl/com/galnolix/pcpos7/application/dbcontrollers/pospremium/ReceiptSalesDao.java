@@ -873,7 +873,7 @@ class ReceiptSalesDao {
 			      FieldStruct zero2;
 			      while(names.hasNext()){
 				 zero2= new FieldStruct();
-				 str=(String) names.next();
+				 str=names.next();
 				 zero2.setBigDecimal("Total",zeroIfNull(total.get(str)));
 				 zero2.setBigDecimal("TotalInCurrency",zeroIfNull(inCurrency.get(str)));
 				 zero2.setBigDecimal("PayOut",zeroIfNull( payout.get(str)));
