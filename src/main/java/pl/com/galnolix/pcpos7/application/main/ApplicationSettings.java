@@ -1330,7 +1330,7 @@ public class ApplicationSettings {
 			try {
 				if (scheduleTable.get(a).getKey().isInRange(currentTime.getDayOfWeek(),
 						currentTime.getDayOfYear())) {
-					result = ((PriorityEntry)scheduleTable.get(a)).getRank();
+					result = scheduleTable.get(a).getRank();
 				}
 			} catch (DateException ex) {
 				logger.log(Level.SEVERE, ex.getMessage(), ex);

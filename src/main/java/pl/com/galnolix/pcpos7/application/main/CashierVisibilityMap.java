@@ -45,7 +45,7 @@ class CashierVisibilityMap {
 			if(entry.isVisible()) visibleNames.add(entry.getName());
 		}
 		
-		return (String[])visibleNames.toArray(new String[visibleNames.size()]);
+		return visibleNames.toArray(new String[visibleNames.size()]);
 	}
 	
 }

@@ -237,7 +237,7 @@ class LoyaltyContext implements PromoRepository {
                         FieldAccessor itemVars = (FieldAccessor) items.getItem(i);
                         // Per-product quantity: sales add and returns subtract, so a product sold
                         // 3 and returned 1 ends at 2; a product seen first starts from zero.
-                        INumber nCurrQty = (INumber) productCache.get(itemVars.getValue("ProductId").asString());
+                        INumber nCurrQty = productCache.get(itemVars.getValue("ProductId").asString());
                         if (nCurrQty == null)
                            nCurrQty = TNumbersFactory.ZERO;
                         INumber nQty = TNumbersFactory.createNumber(itemVars.getBigDecimal("Quantity"));
