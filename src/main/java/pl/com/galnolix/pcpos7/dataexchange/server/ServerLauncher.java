@@ -146,7 +146,7 @@ class ServerLauncher implements DataFormatSetter {
         try {
             // A missing level defaults to FINER; an unparsable one is reported and INFO is used
             // instead.
-            level = (String) store.getStringOr(logSection, eventLogKey, Level.FINER.toString());
+            level = store.getStringOr(logSection, eventLogKey, Level.FINER.toString());
             java.util.logging.Level eventLoggingLevel = Level.INFO;
             try {
                 eventLoggingLevel = java.util.logging.Level.parse(level);
