@@ -181,7 +181,7 @@ public class TTankVolTab extends TUdrXmlElement implements Comparable, ITankVolT
 		}
 
 		// Zaokraglam wynik do dwoch miejsc po przecinku
-		return (INumber)myResult.round( nScale );
+		return myResult.round( nScale );
 	}
 
 	public void setNumber( int number ) {
