@@ -59,7 +59,7 @@ class CategoryQueryMapper extends MergeTransformer {
       else
          row[1] = new Boolean( false );
       row[2] = new Boolean( false );
-      row[3] = (String)r.getString( "Name" );
+      row[3] = r.getString( "Name" );
       row[4] = r.getTable( "CategoryValues" );
       row[5] = r.getDate( "Creation" );
       row[6] = r.getDate( "LastUpdate" );

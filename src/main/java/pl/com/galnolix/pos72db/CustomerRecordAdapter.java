@@ -174,7 +174,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     StructValue as = new StructValue(DataType4.STRUCT);
     // Cards whose CustomerCardId is null are skipped entirely, so the output list can be shorter
     // than the source table.
-    ValueList3 rs = (ValueList3)fa.getTable("CustomerCard");
+    ValueList3 rs = fa.getTable("CustomerCard");
     for (int i = 0; i < rs.size(); i++) {
       ac = (FieldAccessor)rs.getItem(i);
       cardStruct = new FieldStruct();
@@ -351,7 +351,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     if(local) {
     
       if (fa.isNull("LicensePlateTable")) {
-        rs = (ValueList3)fa.getTable("LicensePlateTable");
+        rs = fa.getTable("LicensePlateTable");
         for (int i = 0; i < rs.size(); i++) {
           ac = (FieldAccessor)rs.getItem(i);
           as.add(ac);
@@ -359,7 +359,7 @@ class CustomerRecordAdapter extends MergeTransformer {
       }    
     }
     else {
-     String pom = (String) CustomerDescriptions.descriptionsByType((ValueList3)fa.getTable("CustomerDescription")).get(Integer.toString(1));
+     String pom = (String) CustomerDescriptions.descriptionsByType(fa.getTable("CustomerDescription")).get(Integer.toString(1));
 
      // When no type-1 description exists, the empty string still yields whatever StringUtils.split
      // returns for "", which may be a single blank plate.

@@ -74,7 +74,7 @@ public class OperationLog extends ParamBase implements Cloneable {
 
         // With no OperationId the lookup is skipped, row stays null and the record is inserted.
         if (getOperationId() != null) {
-          row = SqlDbQueries.readStructOrNull(conn, sql, (ArrayList) critList, (RowTransformer) null, false);
+          row = SqlDbQueries.readStructOrNull(conn, sql, critList, (RowTransformer) null, false);
         }
 
         // insert only when no row with this key exists yet

@@ -210,7 +210,7 @@ class ShiftSummaryMapper implements GroupingTransformer {
         try{
             ArrayList<CashClearingDescription> desc = CashClearingDescription.findAll(connection , docId, cashierid, shiftId);
             for(int i = 0; i < desc.size(); i++){
-                CashClearingDescription item = (CashClearingDescription)desc.get(i);
+                CashClearingDescription item = desc.get(i);
                 // Description types 3000, 3001 and 3003 fill slots 36, 37 and 38. If a type
                 // repeats, the later entry wins. A parse failure aborts the whole group through
                 // the catch below.
