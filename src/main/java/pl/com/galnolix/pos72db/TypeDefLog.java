@@ -62,7 +62,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
         Object row = null;
 
         if (getTypeId() != null) {
-          row = SqlDbQueries.readStructOrNull(conn, sql, (ArrayList) critList, (RowTransformer) null, false);
+          row = SqlDbQueries.readStructOrNull(conn, sql, critList, (RowTransformer) null, false);
         }
 
         // insert only when no row with this key exists yet

@@ -69,7 +69,7 @@ public class ValChangeTextLog extends ParamBase implements Cloneable {
 
         // A null ValChangeId skips the lookup, so the record is always inserted.
         if (getValChangeId() != null) {
-          row = SqlDbQueries.readStructOrNull(conn, sql, (ArrayList) critList, (RowTransformer) null, false);
+          row = SqlDbQueries.readStructOrNull(conn, sql, critList, (RowTransformer) null, false);
         }
 
         // insert only when no row with this key exists yet
