@@ -72,7 +72,7 @@ public abstract class AbstractDevice implements Device {
 		// Editing works on duplicates, so a cancelled editor leaves configParams untouched.
 		ISingleParamDef[] clones = new ISingleParamDef[configParams.size()];
 		for ( int i = 0 ; i < configParams.size(); i++ )
-			clones[i] = ((ISingleParamDef)configParams.get( i )).duplicate();
+			clones[i] = configParams.get( i ).duplicate();
 
 		boolean r = paramEditor.editConfig( clones );
 		

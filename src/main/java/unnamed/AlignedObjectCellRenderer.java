@@ -53,7 +53,7 @@ public class AlignedObjectCellRenderer implements TableCellRenderer {
         if( owner.tableView.getTable() == table && !isSelected && !hasFocus ) {
             if( colorProvider != null ) {
                 // The cast is redundant, since renderer is already a JLabel.
-                JLabel rend = ((JLabel)renderer);
+                JLabel rend = renderer;
                 rend.setBackground( colorProvider.cellColor( row, column ) );
             }
         }

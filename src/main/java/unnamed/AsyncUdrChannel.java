@@ -129,7 +129,7 @@ public void write(FieldAccessor p_data, String p_transType,
 		   throws UdrXmlException {
 	// A new handler is made per call and uses the converter set last through setConverter.
 	new UdrStructXmlHandler(
-			(ValueConverter) listeners,
+			listeners,
 			this).writeStruct(p_data, p_transType, p_transName, writer);
 	}
 
@@ -146,7 +146,7 @@ private Packet3 readPacket()
 	catch(ParserConfigurationException | SAXException fe) {
 	}
 	UdrStructXmlHandler handler = 
-			new UdrStructXmlHandler((ValueConverter) listeners, this);
+			new UdrStructXmlHandler(listeners, this);
 	SAXParser parser = null;
 	String nazwaPakietu = "", komentarz = "";
 	Packet3 wynik = null;

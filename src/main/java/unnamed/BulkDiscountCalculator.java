@@ -90,7 +90,7 @@ class BulkDiscountCalculator {
 
         for (RuleItemPair ruleItemPair : (List<RuleItemPair>) index) {
 
-            ProductLine4 item = (ProductLine4) ruleItemPair.item;
+            ProductLine4 item = ruleItemPair.item;
             boolean processAllItems = receiptEditor.isModified() && split;
             SplitStatus splitStatus = null;
 
@@ -125,7 +125,7 @@ class BulkDiscountCalculator {
                     break;
                 } else if (splitStatus == SplitStatus.ROZBIJ) {
 
-                    for (PointsSplit point : (Collection<PointsSplit>) RebateSplitter.groupSplits(items).values()) {
+                    for (PointsSplit point : RebateSplitter.groupSplits(items).values()) {
                         receiptEditor.addSplit((point));
                     }
 
@@ -238,7 +238,7 @@ class BulkDiscountCalculator {
         ArrayList<DayLine> allocatedDocuments = Calculator.allocateDiscount(matchingItems, new ArrayList(), value3, receiptEditor.getPaymentState(), true);
 
         INumber ruleDiscount = TNumbersFactory.ZERO;//wygenerowany upust wynika z alokacji
-        for (DayLine tmpRule : (ArrayList<DayLine>) allocatedDocuments) {
+        for (DayLine tmpRule : allocatedDocuments) {
             ruleDiscount = ruleDiscount.add(tmpRule.computeDiscount());
         }
 
