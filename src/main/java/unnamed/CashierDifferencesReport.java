@@ -97,7 +97,7 @@ public class CashierDifferencesReport
                 }
                 // Integer percent of cashiers processed; for 4 cashiers this gives 25, 50, 75,
                 // 100.
-                progress.setProgress(ProgressUnit.PERCENT, (int) (100 * (i + 1) / set.size()));
+                progress.setProgress(ProgressUnit.PERCENT, 100 * (i + 1) / set.size());
 
                 // dodaje sztuczne zmiany
                 CalendarDate date = dateFrom.duplicate();

@@ -193,7 +193,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
 
             try {
 
-                value = ((ShiftInfo2) r1).getKey().compareTo(((ShiftInfo2) r2).getKey());
+                value = r1.getKey().compareTo(r2.getKey());
 
             } catch (DataException ex) {
 
@@ -207,7 +207,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
 
             try {
 
-                value = ((ShiftInfo2) r1).getLastKey().compareTo(((ShiftInfo2) r2).getLastKey());
+                value = r1.getLastKey().compareTo(r2.getLastKey());
 
             } catch (DataException ex) {
 
@@ -216,17 +216,17 @@ class CashierSummaryTableModel extends BufferedTableModel {
             }
         } else
 
-        if (columnName.equalsIgnoreCase(CashierColumn2.Type.name())) value = new Integer(((ShiftInfo2) r1).getPosition()).compareTo(new Integer(((ShiftInfo2) r2).getPosition())); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.IsActive.name())) value = ((ShiftInfo2) r1).hasNext() == ((ShiftInfo2) r2).hasNext() ? 0 : ((ShiftInfo2) r1).hasNext() ? 1 : -1; else
-        if (columnName.equalsIgnoreCase(CashierColumn2.TotalCashIn.name())) value = ((ShiftInfo2) r1).totalCashIn().compareTo(((ShiftInfo2) r2).totalCashIn()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.TotalCashOut.name())) value = ((ShiftInfo2) r1).totalCashOut().compareTo(((ShiftInfo2) r2).totalCashOut()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.LastUpdate.name())) value = ((ShiftInfo2) r1).getRecord().compareTo(((ShiftInfo2) r2).getRecord()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.Creation.name())) value = ((ShiftInfo2) r1).getCurrentRecord().compareTo(((ShiftInfo2) r2).getCurrentRecord()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.ShiftStart.name())) value = ((ShiftInfo2) r1).shiftStart().compareTo(((ShiftInfo2) r2).shiftStart()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.ShiftStop.name())) value = ((ShiftInfo2) r1).shiftStop().compareTo(((ShiftInfo2) r2).shiftStop()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.TotalCanceledReceiptCount.name())) value = new Integer(((ShiftInfo2) r1).canceledReceiptCount()).compareTo(new Integer(((ShiftInfo2) r2).canceledReceiptCount())); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.TotalReceiptCount.name())) value = new Integer(((ShiftInfo2) r1).receiptCount()).compareTo(new Integer(((ShiftInfo2) r2).receiptCount())); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.TotalStornoCount.name())) value = new Integer(((ShiftInfo2) r1).stornoCount()).compareTo(new Integer(((ShiftInfo2) r2).stornoCount()));
+        if (columnName.equalsIgnoreCase(CashierColumn2.Type.name())) value = new Integer(r1.getPosition()).compareTo(new Integer(r2.getPosition())); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.IsActive.name())) value = r1.hasNext() == r2.hasNext() ? 0 : r1.hasNext() ? 1 : -1; else
+        if (columnName.equalsIgnoreCase(CashierColumn2.TotalCashIn.name())) value = r1.totalCashIn().compareTo(r2.totalCashIn()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.TotalCashOut.name())) value = r1.totalCashOut().compareTo(r2.totalCashOut()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.LastUpdate.name())) value = r1.getRecord().compareTo(r2.getRecord()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.Creation.name())) value = r1.getCurrentRecord().compareTo(r2.getCurrentRecord()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.ShiftStart.name())) value = r1.shiftStart().compareTo(r2.shiftStart()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.ShiftStop.name())) value = r1.shiftStop().compareTo(r2.shiftStop()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.TotalCanceledReceiptCount.name())) value = new Integer(r1.canceledReceiptCount()).compareTo(new Integer(r2.canceledReceiptCount())); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.TotalReceiptCount.name())) value = new Integer(r1.receiptCount()).compareTo(new Integer(r2.receiptCount())); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.TotalStornoCount.name())) value = new Integer(r1.stornoCount()).compareTo(new Integer(r2.stornoCount()));
 
         return value;
     }

@@ -86,7 +86,7 @@ implements BarcodeFormatStore2 {
     CategoryListModel2(final CategoryListPanel categoryListView) {
         this.owner = categoryListView;
         this.dataModel = this.owner.productCategory.getCurrencyList();
-        this.tableModel = CategoryFactory.createTableModel((CurrencyListView)this.dataModel);
+        this.tableModel = CategoryFactory.createTableModel(this.dataModel);
     }
 
 }

@@ -49,7 +49,7 @@ class CheckBoxEditorRenderer extends DefaultTableCellRenderer
 					// to the row's product.
 					while( it.hasNext() )
 						{
-							CheckBoxEntry entry = (CheckBoxEntry)it.next();
+							CheckBoxEntry entry = it.next();
 							
 							if( entry.getData().compareTo(value2) == 0 )
 								{
