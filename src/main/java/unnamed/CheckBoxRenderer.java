@@ -35,7 +35,7 @@ class CheckBoxRenderer extends DefaultTableCellRenderer {
                     // costs time in proportion to the product count.
                     while( it.hasNext() )
                         {
-                            CheckBoxEntry entry = (CheckBoxEntry)it.next();
+                            CheckBoxEntry entry = it.next();
                             
                             if( entry.getData().compareTo(value2) == 0 )
                                 {

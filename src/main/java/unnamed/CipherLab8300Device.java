@@ -478,7 +478,7 @@ class CipherLab8300Device extends AbstractDevice {
 	private int getPortNumber() {
 		Iterator<ISingleParamDef> it = configParams.iterator();
 		while (it.hasNext()) {
-			ISingleParamDef param = (ISingleParamDef) it.next();
+			ISingleParamDef param = it.next();
 			if (param.getShortName().compareToIgnoreCase("CipherLab8300Port") == 0) {
 				String v = param.getValue();
 				// Turns "com3" or "COM3" into 3. A value with no number in it fails when it is
@@ -497,7 +497,7 @@ class CipherLab8300Device extends AbstractDevice {
 	private int getBitRate() throws ConfigException2 {
 		Iterator<ISingleParamDef> it = configParams.iterator();
 		while (it.hasNext()) {
-			ISingleParamDef param = (ISingleParamDef) it.next();
+			ISingleParamDef param = it.next();
 			if (param.getShortName().compareToIgnoreCase("CipherLab8300BitRate") == 0) {
 				try {
 					String v = param.getValue();

@@ -32,8 +32,8 @@ class ColoredCellRenderer implements TableCellRenderer {
 		((JLabel) component).setOpaque(true);
 		// The view row is used directly as the index into items, so this only holds while the
 		// table is not sorted or filtered.
-		component.setForeground(((TaskItem) owner.items.get(row)).visible ? Color.BLACK : Color.GRAY);
-		component.setBackground(((TaskItem) owner.items.get(row)).visible ? Color.WHITE : Color.LIGHT_GRAY);
+		component.setForeground(owner.items.get(row).visible ? Color.BLACK : Color.GRAY);
+		component.setBackground(owner.items.get(row).visible ? Color.WHITE : Color.LIGHT_GRAY);
 		return component;
 	}
 

@@ -9,7 +9,7 @@ class ColumnSetter implements IntCallback2 {
         this.owner = owner;
     }
     public void onValue(int newColumnsNumber) {
-        ((ButtonPanel4)this.owner).columns = newColumnsNumber;
+        this.owner.columns = newColumnsNumber;
     }
     
 }
