@@ -56,7 +56,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     	
     	Transaction2 dedicatedCard = null;
     	if (this.dedicatedSystem != null) {
-        	dedicatedCard = (Transaction2)this.dedicatedSystem.getActiveCard();
+        	dedicatedCard = this.dedicatedSystem.getActiveCard();
         }
 
         LoyaltyDiscountSession TransactionF = null;
@@ -211,7 +211,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     	
     	Transaction2 dedicatedCard = null;
     	if (this.dedicatedSystem != null) {
-    		dedicatedCard = (Transaction2)this.dedicatedSystem.getActiveCard();
+    		dedicatedCard = this.dedicatedSystem.getActiveCard();
         }
 
     	LoyaltyDiscountSession TransactionF = null;

@@ -248,7 +248,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
 
         format += prefixField.getText();
 
-        for (k = 0; k < (int) prefixField.getText().length(); k++)
+        for (k = 0; k < prefixField.getText().length(); k++)
             mask += "1";
 
         // The flags are recomputed from scratch every time, so a part that was just deselected
@@ -257,14 +257,14 @@ public class CustomerCardFormatEditor implements WindowHandle {
         hasCustomerCode = false;
         hasDiscount = false;
 
-        for (k = 0; k < (int) partCombos.length; k++) {
+        for (k = 0; k < partCombos.length; k++) {
             switch (partCombos[k].getSelectedIndex()) {
                 // Istnieje pole z datą ważności:
                 case 0:
                     format += expiryField.getText();
 
                     litera = "";
-                    for (int j = 0; j < (int) expiryField.getText().length(); j++)
+                    for (int j = 0; j < expiryField.getText().length(); j++)
                         litera += "3";
 
                     mask += litera;
@@ -277,7 +277,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
                     format += customerCodeField.getText();
 
                     litera = "";
-                    for (int j = 0; j < (int) customerCodeField.getText().length(); j++)
+                    for (int j = 0; j < customerCodeField.getText().length(); j++)
                         litera += "2";
 
                     mask += litera;
@@ -290,7 +290,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
                     format += discountField.getText();
 
                     litera = "";
-                    for (int j = 0; j < (int) discountField.getText().length(); j++)
+                    for (int j = 0; j < discountField.getText().length(); j++)
                         litera += "4";
 
                     mask += litera;
@@ -303,7 +303,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
                     format += otherValueField.getText();
 
                     litera = "";
-                    for (int j = 0; j < (int) otherValueField.getText().length(); j++)
+                    for (int j = 0; j < otherValueField.getText().length(); j++)
                         litera += "0";
 
                     mask += litera;
@@ -315,7 +315,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
             } //switch
         } //for
 
-        for (k = 0; k < (int) checkDigits.length(); k++)
+        for (k = 0; k < checkDigits.length(); k++)
             mask += "5";
 
         format += checkDigits;  // Dodajemy przewidzianę dla formatu cyfrę kontrolną
@@ -555,7 +555,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
             expiryField.setEditable(true);
             expiryField.setText(new String(cardFormat.getListener().getExpiry()));
 
-            for (int i = 0; i < (int) expiryCombo.getItemCount(); i++) //przejrzyj pola listy
+            for (int i = 0; i < expiryCombo.getItemCount(); i++) //przejrzyj pola listy
             {
                 if (cardFormat.getListener().getExpiry().compareToIgnoreCase(
                         (String) expiryCombo.getItemAt(i)) == 0) {
@@ -625,7 +625,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
         topPanel.add(checkDigitLabel);
         topPanel.add(checkDigitPanel);
         // Wymiarujemy i uruchamiamy na panelu SpringLayout
-        SpringLayoutGrid.makeCompactGrid(topPanel, (int) (topPanel.getComponentCount() / 2), 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 2, 2, 10, 10, 10, 10);
 
         JPanel mainPanel = new JPanel(new SpringLayout());
         mainPanel.add(partLabel);

@@ -344,7 +344,7 @@ final class CustomerEditorPanel implements WindowHandle {
         this.dialog.getContainer().setLayout(new BorderLayout());
         try {
             // The navigable wraps the name field, which getContentComponent returns.
-            this.focusTarget = this.window.createDocumentView(null, (Component) this.getContentComponent(),
+            this.focusTarget = this.window.createDocumentView(null, this.getContentComponent(),
                     false,
                     false, false);
         } catch (Exception ex) {

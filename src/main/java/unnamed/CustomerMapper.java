@@ -270,7 +270,7 @@ public class CustomerMapper implements RowTransformer {
 	    			int [] meanings = {ContractorOption.znkoWojewodztwo.getCode(), ContractorOption.znkoPowiat.getCode(), ContractorOption.znkoGmina.getCode(),ContractorOption.znkoNieReplikowacDoPOS.getCode(),ContractorOption.znkoOdbPlatnik.getCode(),ContractorOption.znkoDostPlatnik.getCode(),ContractorOption.znkoCentralnyIdentyfikatorFlotowy.getCode(),ContractorOption.znkoCzynnyPodatnikUE.getCode(),ContractorOption.znkoCzynnyPodatnikNonUE.getCode(),ContractorOption.znkoCzynnyPodatnikVat.getCode(),ContractorOption.znkoBlokadaSprzedazy.getCode(),ContractorOption.znkoDataSprStatusuVat.getCode(),ContractorOption.znkoOkresRozliczeniowy.getCode()};
 	    			 ArrayList<ContractorDescription> _contractorDescriptionsList = ContractorDescription.findByKeyAndMeanings(this.connection, iKontrid, meanings, false);
 	     	    	for (int k=0; k < _contractorDescriptionsList.size(); k++) {
-	     	    		ContractorDescription _contractorDescription = (ContractorDescription)_contractorDescriptionsList.get(k);
+	     	    		ContractorDescription _contractorDescription = _contractorDescriptionsList.get(k);
 	    				if (_contractorDescription.getMeaning() == ContractorOption.znkoWojewodztwo.getCode()) {
 	                        rv[45]=_contractorDescription.getText();
 	    				}
