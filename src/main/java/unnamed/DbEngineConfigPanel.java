@@ -198,7 +198,7 @@ public class DbEngineConfigPanel extends JPanel {
     if (engineCombo.getSelected() == DbEngineType.UNKNOW) {
       return lastDriver;
     }
-    return ((DbEngineType) engineCombo.getSelected()).getDriverClass();
+    return engineCombo.getSelected().getDriverClass();
   }
 
   /**
@@ -275,7 +275,7 @@ public class DbEngineConfigPanel extends JPanel {
     // Kept so that saving with UNKNOW selected writes the original driver and URL back.
     lastDriver = cfgDriverClass;
     lastUrl = cfgUrl;
-    String cfgPrefix = ((DbEngineType) engineCombo.getSelected()).getUrlPrefix();
+    String cfgPrefix = engineCombo.getSelected().getUrlPrefix();
     // jesli prefix jest po lewej usun go!
     StringBuffer sb = new StringBuffer(cfgUrl);
     int cfgPrefixLength;
@@ -338,7 +338,7 @@ public class DbEngineConfigPanel extends JPanel {
     // Without a second part the port and database fields keep their earlier values, apart from the
     // port, which was cleared above.
     if (zz.length > 1) {
-      switch ((DbEngineType) engineCombo.getSelected()) {
+      switch (engineCombo.getSelected()) {
         case ORACLE_SID:
           portField.setText(zz[1]);
           dbField.setText((zz.length > 2) ? zz[2] : "");

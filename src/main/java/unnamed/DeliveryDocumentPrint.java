@@ -300,7 +300,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
        */
       private Section[] toSectionArray(LinkedList<Section> sectionList) {
 
-         return (Section[])sectionList.toArray(new Section[sectionList.size()]);
+         return sectionList.toArray(new Section[sectionList.size()]);
       }
 
 
@@ -309,7 +309,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
        */
       private Element2[] toBandArray(LinkedList<Element2> columnList) {
 
-         return (Element2[])columnList.toArray(new Element2[columnList.size()]);
+         return columnList.toArray(new Element2[columnList.size()]);
       }
 
 
