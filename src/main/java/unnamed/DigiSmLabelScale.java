@@ -174,7 +174,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
           // Per-PLU errors collected from the result file are shown only after export flags are
           // saved.
           for(Iterator<String> it = errors.iterator(); it.hasNext(); ) {
-            setStatus((String)it.next(), PrintViewStatus.LPV_Error);
+            setStatus(it.next(), PrintViewStatus.LPV_Error);
           }
         }
         
@@ -232,7 +232,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
     StringBuilder sb = new StringBuilder();
     int progress = 1;
     for(int i=0; i<items.size(); i++) {
-      String s = formatProductRecord((ProductItem)items.get(i));
+      String s = formatProductRecord(items.get(i));
       sb.append(s);
       
       setProgress(progress++);
@@ -386,7 +386,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
       // the error file.
       Iterator<ProductItem> it = exporter.getItems().iterator();
       while(it.hasNext()){
-        ((ProductItem)it.next()).exported = true;
+        it.next().exported = true;
       }
 
       setStatus(ScaleMessages.getInstance().getString("TLabelScale_DigiSM.Przetwarzanie_wyniku_operacji"), PrintViewStatus.LPV_None);
@@ -413,7 +413,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
           }
           
           for(Iterator<ProductItem> it2 = exporter.getItems().iterator(); it2.hasNext();) {
-            ProductItem pr = (ProductItem) it2.next();
+            ProductItem pr = it2.next();
             if (pr.number == plu) {
               pr.exported = false;
               break;

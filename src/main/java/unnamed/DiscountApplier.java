@@ -50,7 +50,7 @@ public class DiscountApplier {
 
             // The label carries over between allocations, so an allocation without its own label
             // reuses the last one set before it.
-            final Iterator iterator = ((ArrayList)batch.getLines()).iterator();
+            final Iterator iterator = batch.getLines().iterator();
             while (iterator.hasNext()) {
                 final DiscountAllocation ai = (DiscountAllocation) iterator.next();
                 if (ai.getLabel() != null && ai.getLabel().length() > 0) label = ai.getLabel();
@@ -216,7 +216,7 @@ public class DiscountApplier {
         final ArrayList counter = redc.getVouchers();
 
         //Loop all of the allocations
-        final Iterator it = ((ArrayList)redc.getLines()).iterator();
+        final Iterator it = redc.getLines().iterator();
         while (it.hasNext()) {
 
             final DiscountAllocation ai = (DiscountAllocation)it.next();
@@ -419,7 +419,7 @@ public class DiscountApplier {
 
 
                 //Update all of the items for every line with the new list of positions
-                final Iterator itd11 = ((ArrayList)redc.getLines()).iterator();
+                final Iterator itd11 = redc.getLines().iterator();
                 while(itd11.hasNext()){
                     final Iterator itd = ((DiscountAllocation)itd11.next()).getItems().iterator();
                     while(itd.hasNext()){
@@ -472,7 +472,7 @@ public class DiscountApplier {
 
 
         if(found){
-            final Iterator itd11 = ((ArrayList)redc.getLines()).iterator();
+            final Iterator itd11 = redc.getLines().iterator();
             while(itd11.hasNext()){
                 final Iterator itd = ((DiscountAllocation)itd11.next()).getItems().iterator();
                 while(itd.hasNext()){

@@ -13,7 +13,7 @@ public class DiscountBuilder {
 		INumber totalDiscount = TNumbersFactory.ZERO;
 		ArrayList<DiscountAllocation> allocations = new ArrayList<>();
 		
-		for (ReceiptPosition5 posElement : (List<ReceiptPosition5>) response.getReceiptDetails()) {
+		for (ReceiptPosition5 posElement : response.getReceiptDetails()) {
 			ArrayList<CounterItem> items = new ArrayList<>(); 
 			
 			if (parseNumber(posElement.getDiscount()).compareTo(TNumbersFactory.ZERO) > 0) {

@@ -92,7 +92,7 @@ public class DocumentService2 implements PetrolDataSource {
                 // null.
                 throw task.notFound;
             } else {
-                productRecord = (FieldAccessor)task.product;
+                productRecord = task.product;
                 return new ProductInfo2(this, productRecord);
             }
         } catch (DetailedException detailedException) {
