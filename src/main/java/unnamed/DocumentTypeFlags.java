@@ -24,7 +24,7 @@ class DocumentTypeFlags {
 
 	public boolean accepts(int documentType) {
 		if (flags.containsKey(documentType)) {
-			return (Boolean)(flags.get(documentType));
+			return flags.get(documentType);
 		} else {
 			return false;
 		}

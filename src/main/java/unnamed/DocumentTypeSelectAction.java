@@ -21,7 +21,7 @@ class DocumentTypeSelectAction implements ActionListener {
         ArrayList<String[]> typelist = panel.getOrderSourceOptions();
         String[][] table = new String[typelist.size()][2];
         for (int i = 0; i < typelist.size(); i++) {
-            table[i] = (String[]) typelist.get(i);
+            table[i] = typelist.get(i);
         }
 
         String[] preselected = null;
@@ -29,7 +29,7 @@ class DocumentTypeSelectAction implements ActionListener {
         if (panel.documentFilter.ids.length == 0) {
             preselected = new String[typelist.size()];
             for (int i = 0; i < typelist.size(); i++) {
-                preselected[i] = ((String[]) typelist.get(i))[0].toString();
+                preselected[i] = typelist.get(i)[0].toString();
             }
         } else {
             preselected = new String[panel.documentFilter.ids.length];

@@ -759,7 +759,7 @@ public class DocumentViewFactory {
                 }
                 break;
         }
-        return (String[]) fileData.toArray(new String[fileData.size()]);
+        return fileData.toArray(new String[fileData.size()]);
     }
 
     /**
@@ -1386,7 +1386,7 @@ public class DocumentViewFactory {
 
             // The combined array holds the old nodes followed by the new ones, so its length
             // equals newDefinition.size().
-            oldDefinition.setNodes((TreeNode3[]) collection.toArray(new TreeNode3[collection.size()]));
+            oldDefinition.setNodes(collection.toArray(new TreeNode3[collection.size()]));
         }
         return oldDefinition;
     }

@@ -80,7 +80,7 @@ final class EVoucherTemplate implements PrintFormat3 {
   private Section[] toBands(LinkedList<Section> bands) {
     Section[] result = new Section[bands.size()];
     for (int i = 0; i < result.length; i++) {
-      result[i] = (Section) bands.get(i);
+      result[i] = bands.get(i);
     }
     return result;
   }
@@ -88,7 +88,7 @@ final class EVoucherTemplate implements PrintFormat3 {
   private Element2[] toItems(LinkedList<Element2> items) {
     Element2[] result = new Element2[items.size()];
     for (int i = 0; i < result.length; i++) {
-      result[i] = (Element2) items.get(i);
+      result[i] = items.get(i);
     }
     return result;
   }
