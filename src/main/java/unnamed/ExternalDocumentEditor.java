@@ -124,9 +124,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// The two arrays are built in the same order, so a combo index is also an index into
 		// paymentMethods. Anything that reorders or filters one of them must do the same to the
 		// other.
-		this.paymentFormNames = (String[]) paymentFormNames
+		this.paymentFormNames = paymentFormNames
 				.toArray(new String[paymentFormNames.size()]);
-		this.paymentMethods = (PaymentForm3[]) paymentMethods
+		this.paymentMethods = paymentMethods
 				.toArray(new PaymentForm3[paymentMethods.size()]);
 	}
 

@@ -20,7 +20,7 @@ class FetchEntryTask implements Runnable{
             this.entry = this.service.backend.getDocument(this.key);
         }
         catch(DetailedException q){
-            this.error = (DetailedException)q;
+            this.error = q;
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

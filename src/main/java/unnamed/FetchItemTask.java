@@ -21,7 +21,7 @@ class FetchItemTask implements Runnable{
             this.item = this.service.backend.getRecord(this.key);
         }
         catch(final DetailedException q){
-            this.error = (DetailedException)q;
+            this.error = q;
         }
         catch(final RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

@@ -23,7 +23,7 @@ class FetchRecordTask2 implements Runnable{
             this.record = this.service.backend.getRecordItem(this.key);
         }
         catch(DetailedException q){
-            this.error = (DetailedException)q;
+            this.error = q;
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);
