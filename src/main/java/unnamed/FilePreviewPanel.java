@@ -119,7 +119,7 @@ class FilePreviewPanel extends JPanel implements PropertyChangeListener
 		{
 			// Calculate scale ratio and width, fit height to the panel
 			scaleRatio = (double)getHeight() / (double)scaledHeight;  // Scale ratio
-			scaledHeight = (int)(getHeight());
+			scaledHeight = getHeight();
 			scaledWidth = (int)(scaleRatio*scaledWidth);			
 		}
 		

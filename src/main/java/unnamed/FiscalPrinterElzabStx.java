@@ -349,7 +349,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 fields.add(new DataField("", discountText));
             }
 
-            this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+            this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
             FiscalLine line = (FiscalLine) this.currentTransaction;
             if (storno) {
                 line.amount = line.amount.subtract(calculateLineAmount(quantity, price, discount, this.getDiscountType()));
@@ -382,10 +382,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     discountFields.add(new DataField("", this.toCommaDecimal(discount.getAmount().abs().toStringFormatted("0.00"))));
                     discountFields.add(new DataField("", TextUtils2.fit(this.applyVariables(discount.getMethod()), this.getLineWidth() - 7)));
                     List<DataField> fields = new ArrayList<>();
-                    fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
+                    fields.add(new DataField("", true, discountFields.toArray(new DataField[discountFields.size()])));
                     fields.add(new DataField("", "1"));
                     fields.add(new DataField("", String.valueOf(this.getFontCode(discount.getCurrency()))));
-                    this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+                    this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
                     line.refundAmount = line.refundAmount.add(discount.getAmount());
                 }
             } else {
@@ -416,10 +416,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     discountFields.add(new DataField("", this.toCommaDecimal(totals.get(letter).getAmount().abs().toStringFormatted("0.00"))));
                     discountFields.add(new DataField("", "w stawce " + String.valueOf(this.getFontCode(totals.get(letter).getTaxGroup()))));
                     List<DataField> fields = new ArrayList<>();
-                    fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
+                    fields.add(new DataField("", true, discountFields.toArray(new DataField[discountFields.size()])));
                     fields.add(new DataField("", "1"));
                     fields.add(new DataField("", String.valueOf(letter)));
-                    this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+                    this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
                     line.refundAmount = line.refundAmount.add(totals.get(letter).getAmount());
                 }
             }
@@ -466,7 +466,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             fields.add(new DataField("", Integer.toString(index)));
             fields.add(new DataField("", quantity.signum() > 0 ? "1" : "0"));
             fields.add(new DataField("", returned ? "0" : "1"));
-            this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+            this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
         }
     }
 
@@ -532,14 +532,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             headerFields.add(new DataField("", TextUtils2.fit(this.applyVariables(onlineText), this.getLineWidth())));
         }
 
-        this.sendCommand("", new DataField[]{new DataField("", (DataField[]) headerFields.toArray(new DataField[headerFields.size()]))});
+        this.sendCommand("", new DataField[]{new DataField("", headerFields.toArray(new DataField[headerFields.size()]))});
         String partyText = this.buildSlipLine(party.getName(), party.getAddressLine(), party.getStreet() + " " + party.getHouseNumber(), party.getCityLine());
         List<DataField> partyFields = new ArrayList<>();
         partyFields.add(new DataField("", ""));
         partyFields.add(new DataField("", partyText));
         partyFields.add(new DataField("", saleDate.format2("dd.MM.yyyy")));
         partyFields.add(new DataField("", this.applyVariables(notes)));
-        this.sendCommand("", new DataField[]{new DataField("", (DataField[]) partyFields.toArray(new DataField[partyFields.size()]))});
+        this.sendCommand("", new DataField[]{new DataField("", partyFields.toArray(new DataField[partyFields.size()]))});
         this.currentTransaction = new FiscalLine(this, operator, title, systemNumber, 0);
         return this.currentTransaction;
     }
@@ -2235,7 +2235,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             lines.add(record.getText());
         }
 
-        this.printDocumentText((String[]) lines.toArray(new String[lines.size()]), null);
+        this.printDocumentText(lines.toArray(new String[lines.size()]), null);
     }
 
     @Override
@@ -2427,7 +2427,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             this.waitForPrinterReady();
             this.sendCommand("", new DataField[]{new DataField("")});
 
-            for (BarcodeLabel label : (List<BarcodeLabel>) labels.getLabels()) {
+            for (BarcodeLabel label : labels.getLabels()) {
                 this.sendCommand("", new DataField[]{new DataField("", label.toString())});
             }
 
@@ -2557,7 +2557,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        return (String[]) lines.toArray(new String[0]);
+        return lines.toArray(new String[0]);
     }
 
     private String buildSlipLine(String name, String addressLine, String street, String cityLine) {
@@ -2656,7 +2656,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.add(this.formatter.formatBarcode(BarcodeType.C128, barcode));
         }
 
-        return (BarcodeLabel[]) labels.toArray(new BarcodeLabel[labels.size()]);
+        return labels.toArray(new BarcodeLabel[labels.size()]);
     }
 
     private String toCommaDecimal(String text) {

@@ -21,11 +21,11 @@ class FocusBorderListener implements FocusListener {
         }
 	
 	public void focusGained(FocusEvent e) {
-		if (((ButtonPanel4)this.owner).focusListener != null){
-			((ButtonPanel4)this.owner).focusListener.focusGained(e);
+		if (this.owner.focusListener != null){
+			this.owner.focusListener.focusGained(e);
 		}
 		JComponent b = (JComponent)e.getComponent();
-		if (((ButtonPanel4)this.owner).highlightBorder){
+		if (this.owner.highlightBorder){
 			// Only one saved border exists per listener, and each focusable button has its own
 			// listener, so restoring it is correct.
 			savedBorder = b.getBorder();
@@ -39,7 +39,7 @@ class FocusBorderListener implements FocusListener {
 
 	public void focusLost(FocusEvent e) {
 		JComponent b = (JComponent)e.getComponent();
-		if (((ButtonPanel4)this.owner).highlightBorder){
+		if (this.owner.highlightBorder){
 			b.setBorder(savedBorder);
 		}
 		b.revalidate();
