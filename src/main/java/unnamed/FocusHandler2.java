@@ -18,7 +18,7 @@ class FocusHandler2 implements FocusListener {
 
     public void focusGained(final FocusEvent e) {
         CustomerEditorPanel_this.focusTarget
-                .setComponent(((Component) e.getComponent()));
+                .setComponent(e.getComponent());
     }
 
     public void focusLost(final FocusEvent e) {

@@ -142,8 +142,8 @@ public class GastroMainPanel  implements WindowHandle
 		// gives 67; the same rule is used for every scroll pane in this class.
 		Dimension dx = scroll.getVerticalScrollBar().getPreferredSize();
 
-        scroll.getVerticalScrollBar().setPreferredSize( new Dimension( (int)(dx.width + padding.intValue()),
-													                   (int)(dx.height + padding.intValue()) ) );
+        scroll.getVerticalScrollBar().setPreferredSize( new Dimension( dx.width + padding.intValue(),
+													                   dx.height + padding.intValue() ) );
 
 		return scroll;
 	}
@@ -187,8 +187,8 @@ public class GastroMainPanel  implements WindowHandle
 
 		Dimension dx = scroll.getVerticalScrollBar().getPreferredSize();
 
-        scroll.getVerticalScrollBar().setPreferredSize( new Dimension( (int)(dx.width + padding.intValue()),
-													                   (int)(dx.height + padding.intValue()) ) );
+        scroll.getVerticalScrollBar().setPreferredSize( new Dimension( dx.width + padding.intValue(),
+													                   dx.height + padding.intValue() ) );
 
 		return scroll;
 	}
@@ -202,8 +202,8 @@ public class GastroMainPanel  implements WindowHandle
 
 		Dimension dx = scroll.getVerticalScrollBar().getPreferredSize();
 
-        scroll.getVerticalScrollBar().setPreferredSize( new Dimension( (int)(dx.width + padding.intValue()),
-													                   (int)(dx.height + padding.intValue()) ) );
+        scroll.getVerticalScrollBar().setPreferredSize( new Dimension( dx.width + padding.intValue(),
+													                   dx.height + padding.intValue() ) );
 
 		return scroll;
 	}
@@ -366,8 +366,8 @@ public class GastroMainPanel  implements WindowHandle
 
 			Dimension dx = scroll.getVerticalScrollBar().getPreferredSize();
 
-            scroll.getVerticalScrollBar().setPreferredSize( new Dimension( (int)(dx.width + padding.intValue()),
-														                   (int)(dx.height + padding.intValue()) ) );
+            scroll.getVerticalScrollBar().setPreferredSize( new Dimension( dx.width + padding.intValue(),
+														                   dx.height + padding.intValue() ) );
 
             return scroll;
 		}
@@ -734,13 +734,13 @@ public class GastroMainPanel  implements WindowHandle
 
 		Dimension dx = receiptView.getVerticalScrollBar().getPreferredSize();
 
-        receiptView.getVerticalScrollBar().setPreferredSize( new Dimension( (int)(dx.width + padding.intValue()),
-													                   (int)(dx.height + padding.intValue()) ) );
+        receiptView.getVerticalScrollBar().setPreferredSize( new Dimension( dx.width + padding.intValue(),
+													                   dx.height + padding.intValue() ) );
 
         // The horizontal bar takes the vertical bar's width and height swapped, each with padding
         // added, so both bars come out equally thick.
-        receiptView.getHorizontalScrollBar().setPreferredSize( new Dimension( (int)dx.height + padding.intValue(),
-														               (int)dx.width + padding.intValue() ) );
+        receiptView.getHorizontalScrollBar().setPreferredSize( new Dimension( dx.height + padding.intValue(),
+														               dx.width + padding.intValue() ) );
 
         return receiptView;
     }

@@ -438,27 +438,27 @@ public class GastroSetEditor implements WindowHandle {
                vatCombo.setSelectedIndex(0);
           }
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Nazwa")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(nameField);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Cena")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(priceField);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Jednostka_miary")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(unitCombo);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Asortyment")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(assortmentCombo);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Kod")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(codeField);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Stawka_vat")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(vatCombo);
           // Six label and field pairs in two columns, matching the six add pairs above.

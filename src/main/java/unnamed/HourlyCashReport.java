@@ -338,7 +338,7 @@ public class HourlyCashReport extends ReportBase {
                         break;
                     case 1:
                         //ilosc koszykow
-                        tableModel.setValueAt((Integer) ((FieldAccessor) receiptGroups.get(pair.getKey())).getInteger("receiptCount"), hourInd, posInd);
+                        tableModel.setValueAt(((FieldAccessor) receiptGroups.get(pair.getKey())).getInteger("receiptCount"), hourInd, posInd);
                         break;
                     case 2:
                         //srednia ilosc towaru w koszyku
