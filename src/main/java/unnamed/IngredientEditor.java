@@ -546,7 +546,7 @@ public class IngredientEditor
         tablecontainer.add(requiredBox);
 
         // wyrysuj tabelę w siatce
-        SpringLayoutGrid.makeCompactGrid(tablecontainer, (int) (tablecontainer.getComponentCount() / 2), // wierszy
+        SpringLayoutGrid.makeCompactGrid(tablecontainer, tablecontainer.getComponentCount() / 2, // wierszy
                 2, // kolumn
                 10, 10,
                 10, 5);

@@ -113,7 +113,7 @@ class InventoryDocumentLoader implements Runnable {
                         String[] codesarray = new String[added_codes.size()];
                         // Prices are looked up only for codes that were on the document before
                         // this run, so the loop below updates only those existing lines.
-                        HashMap<String, INumber> pricesMap = owner.productCatalog.loadPrices((String[]) added_codes.toArray(codesarray));
+                        HashMap<String, INumber> pricesMap = owner.productCatalog.loadPrices(added_codes.toArray(codesarray));
                         for (int i = 0; i < owner.document.getItemCount(); i++) {
                             if (pricesMap.containsKey(owner.document.getItem(i).getItemCode())) {
                                 owner.document.getItem(i).setStockValue(pricesMap.get(owner.document.getItem(i).getItemCode()));
@@ -142,7 +142,7 @@ class InventoryDocumentLoader implements Runnable {
                     for (FieldAccessor record : products) {
                         Integer productId = null;
                         try {
-                            productId = udrIdFactory.getIntValue(((FieldAccessor) record).getValue("productid"));
+                            productId = udrIdFactory.getIntValue(record.getValue("productid"));
                             if (map.containsKey(productId)) {
                                 FieldAccessor productInfo1 = map.get(productId);
                                 FieldAccessor productInfo2 = record;
@@ -212,7 +212,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                                 }
 
-                                                newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
+                                                newenrty.addItem(new StockItemSource(map.get(intId), owner.priceList), q1);
                                                 INumber endL = TNumbersFactory.ZERO;
                                                 // In "zero negatives only" mode the end quantity
                                                 // equals a positive start quantity and is zero
@@ -266,7 +266,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                                     }
 
-                                                    newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
+                                                    newenrty.addItem(new StockItemSource(map.get(intId), owner.priceList), q1);
                                                     newenrty.setCode(lot.getString("LotNr"));
                                                     newenrty.setMaximum(sq);
                                                     INumber endL = TNumbersFactory.ZERO;
@@ -313,7 +313,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                         // This uses the merged record from the map rather than
                                         // productData, so the inherited default barcode applies.
-                                        newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
+                                        newenrty.addItem(new StockItemSource(map.get(intId), owner.priceList), q1);
 
                                         INumber endL = TNumbersFactory.ZERO;
 
@@ -352,7 +352,7 @@ class InventoryDocumentLoader implements Runnable {
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                errorList.add(((FieldAccessor) productData).getString("defaultbarcode"));
+                                errorList.add(productData.getString("defaultbarcode"));
                                 logger.log(Level.SEVERE, "Remament|Automat|B\u0142\u0105d dodawania pozycji o id: " + udrIdFactory.getIntValue(productData.getValue("productid")) + "  " + e.toString());
 
                             } catch (DataException ex) {

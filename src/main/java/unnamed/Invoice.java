@@ -120,7 +120,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 payerNameText = receipt.getNip();
             }
         } else if (record.isNull("receipt")  && record.getStruct("receipt") != null) {
-            Receipt5 receipt = ReceiptRefundFactory.createReceiptFromRecord((FieldAccessor) record.getStruct("receipt"));
+            Receipt5 receipt = ReceiptRefundFactory.createReceiptFromRecord(record.getStruct("receipt"));
             receipts.add(receipt);
         }
 
@@ -177,10 +177,10 @@ public class Invoice extends BaseDocument implements ReceiptView {
         }
 
         if (record.isNull("CustomerPrintData"))
-            customerPrintData = DocumentFactory4.snapshotContractor(customer, (FieldAccessor) record.getStruct("CustomerPrintData"));
+            customerPrintData = DocumentFactory4.snapshotContractor(customer, record.getStruct("CustomerPrintData"));
 
         if (record.isNull("TaxPayerPrintData"))
-            taxPayerPrintData = DocumentFactory4.snapshotContractor(taxPayer, (FieldAccessor) record.getStruct("TaxPayerPrintData"));
+            taxPayerPrintData = DocumentFactory4.snapshotContractor(taxPayer, record.getStruct("TaxPayerPrintData"));
 
         if (record.isNull("ExtType"))
             invoiceType = ReceiptType.fromCode(record.getInteger("ExtType").intValue());
@@ -330,7 +330,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 // product, quantity and discount value all match, whether or not the brutto
                 // matches.
                 if (record.isNull("Receipt")) {
-                    FieldAccessor receipt = (FieldAccessor) record.getStruct("Receipt");
+                    FieldAccessor receipt = record.getStruct("Receipt");
                     ValueList3 receiptItemList = receipt.getTable("DocItems");
 
                     for (int j = 0; j < receiptItemList.size(); ++j) {
@@ -601,7 +601,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // additionalInfo starts out empty.
         if (useAdditionalInfo) {
             if (record.isNull("AdditionalInfo")) {
-                additionalInfo = new CarInfo((FieldAccessor) record.getStruct("AdditionalInfo"));
+                additionalInfo = new CarInfo(record.getStruct("AdditionalInfo"));
             } else {
                 additionalInfo = new CarInfo();
             }
@@ -617,7 +617,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         }
 
         if (record.isNull("ShiftId")) {
-            this.shiftId2 = (Value2) record.getValue("ShiftId");
+            this.shiftId2 = record.getValue("ShiftId");
         }
         if (record.isNull("SklepBankNazwa")) {
             this.bankName = record.getString("SklepBankNazwa");
@@ -703,7 +703,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
         for (int i = 0; i < vatRateSummary.getCount(); ++i) {
             try {
-                p[i] = (VatRateAmounts) vatRateSummary.getEntry(i);
+                p[i] = vatRateSummary.getEntry(i);
             } catch (VatRateException ex) {
             }
         }
@@ -954,10 +954,10 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     try {
                         FieldStruct vatInfo = new FieldStruct();
 
-                        vatInfo.setBigDecimal("Brutto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getGrossAmount().asBigDecimal());
-                        vatInfo.setBigDecimal("Netto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getNetAmount().asBigDecimal());
-                        vatInfo.setBigDecimal("Vat", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getTaxAmount().asBigDecimal());
-                        vatInfo.setStruct("VatRate", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getRate().toData());
+                        vatInfo.setBigDecimal("Brutto", vatRateSummary2.getEntry(j).getGrossAmount().asBigDecimal());
+                        vatInfo.setBigDecimal("Netto", vatRateSummary2.getEntry(j).getNetAmount().asBigDecimal());
+                        vatInfo.setBigDecimal("Vat", vatRateSummary2.getEntry(j).getTaxAmount().asBigDecimal());
+                        vatInfo.setStruct("VatRate", vatRateSummary2.getEntry(j).getRate().toData());
 
                         VatRateInfoStruct.add(vatInfo);
                     } catch (DataException ex) {
@@ -1059,7 +1059,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             // SystemNumber may be stored as text or as an integer. Text that is not a number
             // throws NumberFormatException.
             if (record.getType("SystemNumber") == DataType4.STRING) {
-                this.setSystemNumber(new Integer((String) record.getString("SystemNumber")).intValue());
+                this.setSystemNumber(new Integer(record.getString("SystemNumber")).intValue());
             } else {
                 this.setSystemNumber(record.getInteger("SystemNumber").intValue());
             }
@@ -1107,13 +1107,13 @@ public class Invoice extends BaseDocument implements ReceiptView {
             for (int i = 0; i < getLineCount(); i++) {
                 FieldStruct baseReceiptRecord = new FieldStruct();
                 try {
-                    Receipt5 receipt = (Receipt5) getLineAt(i);
+                    Receipt5 receipt = getLineAt(i);
                     baseReceiptRecord.setBoolean("IsExternal", Boolean.valueOf(receipt.isExternal()));
 
                     if (receipt.isExternal()) {
 
                         baseReceiptRecord.setString("ExternalId", receipt.getExternalId());
-                        baseReceiptRecord.setStruct("OrgReceipt", (FieldAccessor) receipt.getRecord());
+                        baseReceiptRecord.setStruct("OrgReceipt", receipt.getRecord());
                     } else
                         baseReceiptRecord.setIdentifier("ReceiptId", getLineAt(i).getId());
                     baseReceiptTable.add(baseReceiptRecord);
@@ -1308,7 +1308,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // summary.
         for (i = 0; i < getCount(); i++) {
             try {
-                ReceiptItem5 item = (ReceiptItem5) getItemAt(i);
+                ReceiptItem5 item = getItemAt(i);
                 if (item.isDeleted()) {
                     deletedDocItemData.add(item.getFields());
                     deletedVatRates.addRate(item.getVatRate(), item.getValue());

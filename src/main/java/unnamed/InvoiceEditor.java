@@ -1197,7 +1197,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 			break;
 		    }
 		}
-		result = (PaymentFormValue[])payments.toArray(new PaymentFormValue[payments.size()]);
+		result = payments.toArray(new PaymentFormValue[payments.size()]);
 	    } else {
 		paymentsMax[0].setAmount(remainder);
 		result = paymentsMax;
