@@ -484,7 +484,7 @@ class InvoiceFormData2 implements DataSource6 {
                 
                 LineTotals s;
                 if(vatSum.containsKey(rate)) {
-                    s = (LineTotals)vatSum.get(rate);
+                    s = vatSum.get(rate);
                 }
                 else {
                     // LineTotals starts every sum at zero, so the first line for a rate can be

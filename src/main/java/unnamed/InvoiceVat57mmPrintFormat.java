@@ -363,7 +363,7 @@ class InvoiceVat57mmPrintFormat implements PrintFormat3 {
 
 		// Finalization
 
-		elements = (Section[]) toElements(blocks);
+		elements = toElements(blocks);
 	}
 
 	private Section[] toElements(LinkedList list) {

@@ -26,8 +26,8 @@ class ItemActionListener implements ActionListener{
    }
 
    public void actionPerformed(ActionEvent evt){
-      if (((ButtonPanel4)this.owner).handler != null){
-         ((ButtonPanel4)this.owner).handler.handle(this.command, this.args, evt);
+      if (this.owner.handler != null){
+         this.owner.handler.handle(this.command, this.args, evt);
       }
    }
 

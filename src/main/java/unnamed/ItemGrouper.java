@@ -141,7 +141,7 @@ public class ItemGrouper {
                     // istnieje, tworzymy nową z bieżącą pozycją i umieszczamy
                     // ją w mapie (map) pod tym kluczem.
                     ArrayList<OrderItem> groupedItems =
-                            (ArrayList<OrderItem>) map.get(item.getCode()
+                            map.get(item.getCode()
                                     + join(",", new String[]{String.valueOf(item.getPosition()),
                                         item.getNote()}, item.getLines()));
 
