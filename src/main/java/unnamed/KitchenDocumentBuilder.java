@@ -346,7 +346,7 @@ public class KitchenDocumentBuilder {
                             if (data.isSetMember == true) {
                                 (data).setName = setName;
                             }
-                            orders.add((KitchenLine) data);
+                            orders.add(data);
                         }
                     }
                 }

@@ -375,7 +375,7 @@ class KitchenOrder implements Document2 {
     }
     // Unlike getItems, this loop reads doneItems directly and fails when the source gave null.
     for (int i = 0; i < doneItems.length; i++) {
-      item = (OrderItem) doneItems[i];
+      item = doneItems[i];
       doneBuilder.append("    (" + item.getPosition() + ") " + item.toString() + (item.isDiscounted() ? "[" + item.getSku() + "]" : "") + "\n");
     }
     // DocDayCounter always prints 0 since getSize is fixed.

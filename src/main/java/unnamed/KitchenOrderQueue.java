@@ -124,7 +124,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
     // The lock uses the listeners list itself, so the null check inside can never see null.
     synchronized (listeners) {
       if (listeners != null) {
-        for (Iterator i = ((ArrayList) listeners).iterator(); i.hasNext();) {
+        for (Iterator i = listeners.iterator(); i.hasNext();) {
           KitchenConnectionListener h = (KitchenConnectionListener) i.next();
           if (h != null) {
             if (connected) {

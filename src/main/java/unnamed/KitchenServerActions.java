@@ -45,7 +45,7 @@ public class KitchenServerActions implements ModuleListAccessor {
     /** zwraca zarejestrowane akcje ekranu kuchennego*/
     public MonitoringObject[] getModules(){
 	// Returns a snapshot array, so callers cannot change the list.
-	MonitoringObject[] actionsArray = new MonitoringObject[(int)actions.size()];
+	MonitoringObject[] actionsArray = new MonitoringObject[actions.size()];
 	return (MonitoringObject[])actions.toArray(actionsArray);
     }
     
