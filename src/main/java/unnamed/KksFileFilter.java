@@ -49,7 +49,7 @@ class KksFileFilter extends FileFilter
 		 else
 			 this.description = description;
 		 // Cloned before lowering case so the caller's array stays unchanged.
-		 this.extensions = (String[]) extensions.clone();
+		 this.extensions = extensions.clone();
 		 toLowerCaseAll( this.extensions);
 	}
  

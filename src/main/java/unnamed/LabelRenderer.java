@@ -169,7 +169,7 @@ public class LabelRenderer {
                     drawCode39(g, toDotsExact(section.getBounds().x) +origin.x,
                             toDotsExact(section.getBounds().y) + origin.y,
                             kodDoDrukowania, toDotsExact(section.getBounds().height),
-                            ((double) toDotsExact(section.getModuleHeight()) / 30.0),
+                            (toDotsExact(section.getModuleHeight()) / 30.0),
                             section.getCode39Ratio(),
                             section.getBorderColor(),
                             section.getFillColor(),
@@ -314,7 +314,7 @@ public class LabelRenderer {
 
         // Base module width of 3.3 units converted to dots, e.g. at 203 dpi 33 × 7.9923 / 100 ≈
         // 2.64 dots.
-        double barWidth0 = (double) toDotsExact(33) / 100.0;
+        double barWidth0 = toDotsExact(33) / 100.0;
 
         // Default of 1 covers the nominal size and any value not listed; e.g. eanRat_SC5_140 gives
         // 1.4 × 2.64 ≈ 3.69 dots per module at 203 dpi.
@@ -846,7 +846,7 @@ public class LabelRenderer {
 
             }
         }
-        return (TextLayout[]) lines.toArray(new TextLayout[lines.size()]);
+        return lines.toArray(new TextLayout[lines.size()]);
     }
 
     /**

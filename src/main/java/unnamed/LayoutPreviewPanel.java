@@ -29,7 +29,7 @@ class LayoutPreviewPanel extends JPanel {
 	
 	private Stroke thickStroke = new BasicStroke(2);
 	private Stroke thinStroke = new BasicStroke(1);
-	private Font labelFont = new Font("Arial" , Font.BOLD ,  (int)( 15 ));
+	private Font labelFont = new Font("Arial" , Font.BOLD ,  15);
     
 	final CompositeSettingsDialog dialog;
 	

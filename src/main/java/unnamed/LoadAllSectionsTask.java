@@ -25,11 +25,11 @@ class LoadAllSectionsTask
       {
         pl.com.galnolix.paramconfig.ServerParams paramConfig = new pl.com.galnolix.paramconfig.ServerParams(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), pl.com.galnolix.paramconfig.ParamConfig.getPosGroup());
         pl.com.galnolix.pcpos7.application.main.MainApplication.setConfiguration(paramConfig);
-        pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
+        pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(this.owner.m_posStationsList.get(this.owner.m_selIndex).target);
         
         AppSettings.initialize(null, paramConfig);
       }
-      this.owner.m_panelList.setStatusListener(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
+      this.owner.m_panelList.setStatusListener(this.owner.m_posStationsList.get(this.owner.m_selIndex).target);
       int i = this.owner.m_panelList.count();
       for (int j = 0; j < i; j++)
       {
