@@ -40,7 +40,7 @@ class LoadPaymentLinesTask implements Runnable{
             this.lines = (PaymentFormValue[])list.toArray(new PaymentFormValue[list.size()]);
         }
         catch(DetailedException q){
-            this.error = (DetailedException)q;
+            this.error = q;
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

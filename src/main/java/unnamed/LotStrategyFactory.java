@@ -42,7 +42,7 @@ public class LotStrategyFactory {
             HashMap locations = new HashMap();
             int count = stockLots.length;
             for (int i = 0; i < count; i++) {
-                Lot2 item = (Lot2) stockLots[i];
+                Lot2 item = stockLots[i];
                 locations.put(item.getProduct().toString(),
                         item);
             }
@@ -50,7 +50,7 @@ public class LotStrategyFactory {
             boolean stableState = true;
             count = itemsLots.length;
             for (int i = 0; i < count; i++) {
-                Lot2 item = (Lot2) itemsLots[i];
+                Lot2 item = itemsLots[i];
                 // Every item lot must also appear in stockLots, matched by product string;
                 // otherwise this throws a NullPointerException.
                 Lot2 stockItem = (Lot2) locations.get(item.getProduct().toString());
@@ -64,7 +64,7 @@ public class LotStrategyFactory {
                 int rcount = 0;
                 boolean allempty = true;
                 for (int i = 0; i < count; i++) {
-                    Lot2 item = (Lot2) itemsLots[i];
+                    Lot2 item = itemsLots[i];
                     // Leading lots with zero reserved are skipped until the first non-empty lot.
                     if ((allempty) && (item.getReserved().isZero())) {
                         continue;
@@ -85,7 +85,7 @@ public class LotStrategyFactory {
                 rest = qty;
                 count = itemsLots.length;
                 for (int i = 0; i < count; i++) {
-                    Lot2 item = (Lot2) itemsLots[i];
+                    Lot2 item = itemsLots[i];
                     Lot2 stockItem = (Lot2) locations.get(item.getProduct().toString());
                     INumber total = stockItem.getReserved();
                     INumber value = TNumbersFactory.createNumber(total);

@@ -15,7 +15,7 @@ public class LoyaltyClient2 implements RemoteConnection3 {
     }
 
     synchronized void setOffline(boolean value){
-        this.offline = (boolean)value;
+        this.offline = value;
     }
 
     public LoyaltyClient2( String host, int port, ValueConverter settings, Logger2 context ){

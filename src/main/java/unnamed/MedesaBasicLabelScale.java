@@ -190,7 +190,7 @@ class MedesaBasicLabelScale extends ManagedDevice
               
               for ( int i=0; i<productList.size() && !isRunning (); i++ ) {
                 
-                ProductItem product = (ProductItem)productList.get(i);
+                ProductItem product = productList.get(i);
                 
                 // A product counts as sent only if every one of its records was acknowledged; a
                 // single failed record marks the whole product failed.
@@ -204,7 +204,7 @@ class MedesaBasicLabelScale extends ManagedDevice
                   boolean[] sendSucceeded = new boolean[messages.size()];
                   
                   for ( int j=0; j<messages.size(); j++) {
-                    msg = (ProductRecord)messages.get(j);
+                    msg = messages.get(j);
   
                     MedesaPacket packetToSend =
                       MedesaProtocol.buildPacket(MedesaCommand.ProductWrite,
