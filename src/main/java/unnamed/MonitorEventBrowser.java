@@ -83,7 +83,7 @@ class MonitorEventBrowser
         }
       }
       this.operationCategories = new String[tmpList.size()];
-      this.operationCategories = ((String[])tmpList.toArray(this.operationCategories));
+      this.operationCategories = tmpList.toArray(this.operationCategories);
     }
     catch (MonitoringException ex)
     {
@@ -480,7 +480,7 @@ class MonitorEventBrowser
         }
       }
       this.selectedApplicationTypes = (tmpApplicationTypes == null ? null : 
-        (MonitoringObject[])tmpApplicationTypes.toArray(new MonitoringObject[tmpApplicationTypes.size()]));
+        tmpApplicationTypes.toArray(new MonitoringObject[tmpApplicationTypes.size()]));
     }
     selectedItems = this.operationTypeList.getSelectedIndices();
     if (selectedItems.length == 0)
@@ -505,7 +505,7 @@ class MonitorEventBrowser
       }
     }
     this.selectedOperationTypes = (tmpOperationTypes == null ? null : 
-      (MonitoringObject[])tmpOperationTypes.toArray(new MonitoringObject[tmpOperationTypes.size()]));
+      tmpOperationTypes.toArray(new MonitoringObject[tmpOperationTypes.size()]));
     
     selectedItems = this.moduleList.getSelectedIndices();
     if (selectedItems.length == 0)
@@ -528,7 +528,7 @@ class MonitorEventBrowser
       }
     }
     this.selectedModules = (tmpModules == null ? null : 
-      (MonitoringObject[])tmpModules.toArray(new MonitoringObject[tmpModules.size()]));
+      tmpModules.toArray(new MonitoringObject[tmpModules.size()]));
     
     ArrayList<Value2> tmpOperators;
     // Without an operator provider, selectedOperators keeps its previous value, which is null
@@ -556,7 +556,7 @@ class MonitorEventBrowser
         }
       }
       this.selectedOperators = (tmpOperators == null ? null : 
-        (Value2[])tmpOperators.toArray(new Value2[tmpOperators.size()]));
+        tmpOperators.toArray(new Value2[tmpOperators.size()]));
     }
     // A fresh SearchCriteria is built each time, so no previous filter values carry over.
     this.query = new SearchCriteria(this);

@@ -85,7 +85,7 @@ class OfficeConnector implements OfficeConnection {
                             getServiceManager().createInstanceWithContext(
                             "com.sun.star.connection.Connector", context);
 
-                    XConnector connector = (XConnector)
+                    XConnector connector =
                             UnoRuntime.queryInterface(
                             XConnector.class, x);
 
@@ -134,7 +134,7 @@ class OfficeConnector implements OfficeConnection {
                 // fixed.
                 Object x = context.getServiceManager().createInstanceWithContext("com.sun.star.bridge.BridgeFactory",
                         context);
-                XBridgeFactory xBridgeFactory = (XBridgeFactory)
+                XBridgeFactory xBridgeFactory =
                         UnoRuntime.queryInterface(XBridgeFactory.class, x);
                 // call the Registered Bridge Factory to create a new bridge
                 if (xBridgeFactory != null) {
@@ -144,7 +144,7 @@ class OfficeConnector implements OfficeConnection {
 
                     // Retrieve the component context's properties which
                     // contains the default application context of the remote office:
-                    this.xInital = (XComponent) UnoRuntime.queryInterface(XComponent.class,
+                    this.xInital = UnoRuntime.queryInterface(XComponent.class,
                             this.bridge);
 
                     // Get the server's component context from the main bridge
@@ -152,18 +152,18 @@ class OfficeConnector implements OfficeConnection {
 
                     // Get the remote service manager
                     this.serviceFactory =
-                            (XMultiComponentFactory) UnoRuntime.queryInterface(
+                            UnoRuntime.queryInterface(
                             XMultiComponentFactory.class, xInitialContext);
 
                     // The remote service manager exposes DefaultContext, which is needed to create
                     // the Desktop.
-                    XPropertySet xProperySet = (XPropertySet)
+                    XPropertySet xProperySet =
                             UnoRuntime.queryInterface(
                             XPropertySet.class, this.serviceFactory);
 
                     Object oDefaultContext = xProperySet.getPropertyValue("DefaultContext");
 
-                    XComponentContext contx = (XComponentContext)
+                    XComponentContext contx =
                             UnoRuntime.queryInterface(
                             XComponentContext.class, oDefaultContext);
 
@@ -172,7 +172,7 @@ class OfficeConnector implements OfficeConnection {
                             contx);
 
                     this.loader =
-                            (XComponentLoader) UnoRuntime.queryInterface(XComponentLoader.class, desktop);
+                            UnoRuntime.queryInterface(XComponentLoader.class, desktop);
 
                     // Without a loader no document can be opened, so the connection is closed and
                     // the call fails.

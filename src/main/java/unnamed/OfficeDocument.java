@@ -35,7 +35,7 @@ class OfficeDocument implements DocumentController {
     try {
       // dostęp do pól
       XTextFieldsSupplier xTextFieldsSupplier =
-          (XTextFieldsSupplier) UnoRuntime.queryInterface(
+          UnoRuntime.queryInterface(
           XTextFieldsSupplier.class, this.document);
       // punkt dostępowy do grupy pól
       XNameAccess mastersName = xTextFieldsSupplier.getTextFieldMasters();
@@ -54,7 +54,7 @@ class OfficeDocument implements DocumentController {
               attName);
           // rzutujemy na XPropertySet
           XPropertySet xPropertySet =
-              (XPropertySet) UnoRuntime.queryInterface(
+              UnoRuntime.queryInterface(
               XPropertySet.class,
               textfieldObj);
           // tak ustawiamy zwartość
@@ -64,7 +64,7 @@ class OfficeDocument implements DocumentController {
       } // koniec przechodzenia po atrybutach
 
       // no i wymuszamy odświeżenie dokumentu
-      XRefreshable xRefreshable = (XRefreshable) UnoRuntime.
+      XRefreshable xRefreshable = UnoRuntime.
           queryInterface(XRefreshable.class, fieldsAccess);
       // Refreshing the fields makes the new Content values visible in the document.
       xRefreshable.refresh();
@@ -115,7 +115,7 @@ class OfficeDocument implements DocumentController {
   public void save(String path, DocumentFormat format) {
     // Requires that open was called first; otherwise the document is null.
     try {
-      XStorable xstorable = (XStorable) UnoRuntime.queryInterface(
+      XStorable xstorable = UnoRuntime.queryInterface(
           XStorable.class, this.document);
       // argumenty
       PropertyValue[] storeProps = null;
@@ -161,7 +161,7 @@ class OfficeDocument implements DocumentController {
     // The printer is chosen first, then printing runs with Wait=true so the call blocks until the
     // job is done.
     try {
-      XPrintable xprintable = (XPrintable)
+      XPrintable xprintable =
           UnoRuntime.queryInterface(XPrintable.class, this.document);
       // nazwa drukarki
       PropertyValue[] printProps = new PropertyValue[1];

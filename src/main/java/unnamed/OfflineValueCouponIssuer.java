@@ -125,7 +125,7 @@ public class OfflineValueCouponIssuer {
     for (int i = 0; i < discounts.size(); ++i) {
       DayLine item = (DayLine) discounts.get(i);
       // Pozycja rabatowa
-      NumericRule discountRule = RuleFactory.createNumberValue(DiscountMode.VALUE, (INumber) item.getDiscount());
+      NumericRule discountRule = RuleFactory.createNumberValue(DiscountMode.VALUE, item.getDiscount());
       CounterItem counterItem = new CounterItem(item.getItemIndex().intValue(), item.getQuantity(), item.getUuid());
       ArrayList counterItems = new ArrayList();
       counterItems.add(counterItem);
