@@ -127,7 +127,7 @@ public class OpenOfficeExporter {
 				e.printStackTrace();
 			}
 			
-			XCellRangeData data = (XCellRangeData) UnoRuntime.queryInterface(XCellRangeData.class, range);
+			XCellRangeData data = UnoRuntime.queryInterface(XCellRangeData.class, range);
 			
 			if (progress!=null)
 				progress.setTitle2(TableMessages.getInstance().getString("JOOExporter.Wypelnianie_danymi_-_wierszDWUK_")+k*CHUNK_SIZE);
@@ -264,7 +264,7 @@ public class OpenOfficeExporter {
 			return xSpreadsheetComponent;
 		}
 
-		XComponentLoader xComponentLoader = (XComponentLoader) UnoRuntime.queryInterface(XComponentLoader.class, oDesktop);
+		XComponentLoader xComponentLoader = UnoRuntime.queryInterface(XComponentLoader.class, oDesktop);
 		PropertyValue[] loadProps = new PropertyValue[0];
 
 		try {
@@ -298,7 +298,7 @@ public class OpenOfficeExporter {
 		XSpreadsheets xSpreadsheets;
 		XSpreadsheet xSpreadsheet = null;
 		
-		xSpreadsheetDocument = (XSpreadsheetDocument) UnoRuntime.queryInterface(XSpreadsheetDocument.class, xSpreadsheetComponent);
+		xSpreadsheetDocument = UnoRuntime.queryInterface(XSpreadsheetDocument.class, xSpreadsheetComponent);
 		xSpreadsheets = xSpreadsheetDocument.getSheets();
 		
 		if (progress!=null)
@@ -319,7 +319,7 @@ public class OpenOfficeExporter {
 			return xSpreadsheet;
 		}
 		
-		xSpreadsheet = (XSpreadsheet) UnoRuntime.queryInterface(XSpreadsheet.class, sheet);
+		xSpreadsheet = UnoRuntime.queryInterface(XSpreadsheet.class, sheet);
 		
 		return xSpreadsheet;
 	}
@@ -329,9 +329,9 @@ public class OpenOfficeExporter {
 	 * export.
 	 */
 	static void activateSheet(XSpreadsheet xSpreadsheet,XComponent xSpreadsheetComponent, ProgressLogger progress) {
-		XModel xSpreadsheetModel = (XModel) UnoRuntime.queryInterface(XModel.class, xSpreadsheetComponent);
+		XModel xSpreadsheetModel = UnoRuntime.queryInterface(XModel.class, xSpreadsheetComponent);
 		XController xSpreadsheetController = xSpreadsheetModel.getCurrentController();
-		XSpreadsheetView xSpreadsheetView = (XSpreadsheetView) UnoRuntime.queryInterface(XSpreadsheetView.class, xSpreadsheetController);
+		XSpreadsheetView xSpreadsheetView = UnoRuntime.queryInterface(XSpreadsheetView.class, xSpreadsheetController);
 		xSpreadsheetView.setActiveSheet(xSpreadsheet);
 		
 		if (progress!=null)

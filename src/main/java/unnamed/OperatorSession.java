@@ -51,7 +51,7 @@ public class OperatorSession implements OperatorSession3 {
     public void setMode(int mode) {
         try {
             // Pass the driver for the given mode to the data service.
-            currentOperator = (Operator2) dataService.findOperator(driverList.getValue(mode));
+            currentOperator = dataService.findOperator(driverList.getValue(mode));
         } catch (ShiftException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         } catch (MessageException ex) {

@@ -63,7 +63,7 @@ class OrderStatusAction implements ActionListener {
                     }
                 }
             }
-            panel.documentFilter.items = (OrderStatus2[]) selectedStatuses.toArray(new OrderStatus2[selectedStatuses.size()]);
+            panel.documentFilter.items = selectedStatuses.toArray(new OrderStatus2[selectedStatuses.size()]);
         }
         panel.reloadDocuments();
     }

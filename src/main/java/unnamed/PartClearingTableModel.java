@@ -79,7 +79,7 @@ public class PartClearingTableModel extends AbstractTableModel {
         try {
             ValueList3 row = (ValueList3) rows.getItem(rowIndex);
             // Rows have four cells; a missing cell is shown as an empty string.
-            value = (Object) row.getItem(columnIndex);
+            value = row.getItem(columnIndex);
         } catch (IndexOutOfBoundsException ex) {
         }
         return value;
