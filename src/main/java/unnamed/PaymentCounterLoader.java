@@ -40,7 +40,7 @@ class PaymentCounterLoader implements Runnable{
             this.counters = (TaxRate2[])list.toArray(new CountedValue[list.size()]);
         }
         catch(DetailedException q){
-            this.error = (DetailedException)q;
+            this.error = q;
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

@@ -84,7 +84,7 @@ class PaymentEntry2 implements SaleItemState {
 
     public ItemInfo[] getTags() {
         // Returns a new array, so callers cannot change the list through it.
-        return (ItemInfo[]) ((ItemInfo[]) tags.toArray(new ItemInfo[tags.size()]));
+        return (ItemInfo[]) tags.toArray(new ItemInfo[tags.size()]);
     }
 
     public Coupon3[] getGroups() {

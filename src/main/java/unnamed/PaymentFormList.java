@@ -69,9 +69,9 @@ class PaymentFormList implements PaymentFormList2 {
             throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_IS_READ_ONLY);
         } else if (index >= 0 && index < this.forms.size()) {
             // only forms already stored need deleting from the store
-            if (!((PaymentForm3) this.forms.get(index)).getDetails().isNull()) {
+            if (!this.forms.get(index).getDetails().isNull()) {
                 // Default forms that are already stored cannot be removed.
-                if (((PaymentForm3) this.forms.get(index)).isDefault()) {
+                if (this.forms.get(index).isDefault()) {
                     throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_IS_READ_ONLY);
                 }
 
@@ -124,7 +124,7 @@ class PaymentFormList implements PaymentFormList2 {
 
         for (index = 0; index < this.forms.size(); ++index) {
             try {
-                this.store.validateCurrency(((PaymentForm3) this.forms.get(index)).getCurrency());
+                this.store.validateCurrency(this.forms.get(index).getCurrency());
                 this.changed = true;
             } catch (PaymentFormSaveException ex) {
                 throw new PaymentFormEditingException(PaymentFormEditingErrorCode.PAYMENTFORM_DB_SAVE_ERROR, ex);
@@ -143,7 +143,7 @@ class PaymentFormList implements PaymentFormList2 {
     }
 
     public boolean isItemReadOnly(int index) {
-        return index >= 0 && index < this.forms.size() && ((PaymentForm3) this.forms.get(index)).isDefault();
+        return index >= 0 && index < this.forms.size() && this.forms.get(index).isDefault();
     }
 
     @Override
@@ -154,21 +154,21 @@ class PaymentFormList implements PaymentFormList2 {
     @Override
     public Value2 getItem(int index) {
         // Returns a copy, so callers cannot alter the stored details.
-        return ((PaymentForm3) this.forms.get(index)).getDetails().copy();
+        return this.forms.get(index).getDetails().copy();
     }
 
     @Override
     public String getNameAt(int index) {
-        return new String(((PaymentForm3) this.forms.get(index)).getName());
+        return new String(this.forms.get(index).getName());
     }
 
     @Override
     public PaymentFormType getTypeAt(int index) {
-        return ((PaymentForm3) this.forms.get(index)).getMethod();
+        return this.forms.get(index).getMethod();
     }
 
     @Override
     public boolean isDefaultAt(int index) {
-        return ((PaymentForm3) this.forms.get(index)).isOpenDrawer();
+        return this.forms.get(index).isOpenDrawer();
     }
 }

@@ -73,7 +73,7 @@ class PaymentResult
 	{
 		if( data == null )
 			return;		
-		for( Receipt receipt : ( List<Receipt> ) data.getReceipts() )
+		for( Receipt receipt : data.getReceipts() )
 		{
 			// a receipt addressed to both parties is taken as both the cardholder and merchant copy
 			if( receipt.getRecipient().equals( Recipient.CARDHOLDER )
