@@ -201,7 +201,7 @@ class PaymentSettlement implements SalePart {
 			for (int j = 0; j < ppart.getIndex(); j++) {
 				if (((SaleItem5) payments.get(i)).getTaxGroup().getData().toString().equals(ppart.getItem(j)
 						.getTaxGroup().getData().toString())) {
-					result.payments.add(((SaleItem5) payments.get(i)).merge((SaleItem5) ppart.getItem(j)));
+					result.payments.add(((SaleItem5) payments.get(i)).merge(ppart.getItem(j)));
 					found = true;
 					break;
 				}

@@ -51,7 +51,7 @@ public class PercentCellRenderer implements TableCellRenderer {
         // The provider colour applies only to unselected, unfocused cells of the owner's table.
         if( owner.tableView.getTable() == table && !isSelected && !hasFocus ) {
             if( colorProvider != null ) {
-                JLabel rend = ((JLabel)renderer);
+                JLabel rend = renderer;
                 rend.setBackground( colorProvider.cellColor( row, column ) );
             }
         }

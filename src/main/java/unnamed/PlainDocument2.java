@@ -52,10 +52,10 @@ public class PlainDocument2 extends DocumentBuilder {
         // cena magazynowa lub ewidencyjna
         BigDecimal purchasePrice = null;
         if (stockPrice != null)
-            purchasePrice = (BigDecimal) stockPrice
+            purchasePrice = stockPrice
                 .getBigDecimal("cenamag");
         else
-            purchasePrice = (BigDecimal) sellPrice
+            purchasePrice = sellPrice
                 .getBigDecimal("cenaew");
 
         INumber quantity = TNumbersFactory.createNumber(item
@@ -65,11 +65,11 @@ public class PlainDocument2 extends DocumentBuilder {
         INumber vatDivisor = TNumbersFactory.createNumber(item.getBigDecimal("VatRateValue")).add(
             TNumbersFactory.HUNDRED);
         INumber sellPriceNet = TNumbersFactory.createNumber(
-            (BigDecimal) item.getBigDecimal("RetailPriceBrutto")).multiply(TNumbersFactory.HUNDRED)
+            item.getBigDecimal("RetailPriceBrutto")).multiply(TNumbersFactory.HUNDRED)
             .divideStd(vatDivisor, 4);
         // Net purchase price is rounded to 2 places, while the retail net above keeps 4.
         INumber purchasePriceBrutto = TNumbersFactory.createNumber(
-            (BigDecimal) item.getBigDecimal("PurchasePriceBrutto")).multiply(
+            item.getBigDecimal("PurchasePriceBrutto")).multiply(
             TNumbersFactory.HUNDRED).divideStd(vatDivisor, 2);
 
         int calcType = 1;

@@ -1458,7 +1458,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	protected void printCounterLine(int depId, INumber vat, INumber amount) throws ReceiptHandledException
 	{		
 		String depositReceipt = String.format("",
-				(int) depId, 
+				depId, 
 				amount
 				.toStringFormatted("0.00"),
 				vat
@@ -1587,7 +1587,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	protected void finishDocument(int depId) throws ReceiptHandledException {
 		String takeDepositCmd;			
 		takeDepositCmd = String.format("",
-				(int) depId);
+				depId);
 		
 		printAndWait(wrapWithChecksum(takeDepositCmd));
 		
