@@ -16,7 +16,7 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
   {
     try {
       int i = keyOf(calendardate);
-      ReceiptWriter rcpt_writer = (ReceiptWriter)writers.get(new Integer(i));
+      ReceiptWriter rcpt_writer = writers.get(new Integer(i));
       if (rcpt_writer == null) {
         // Premium modes get a real writer; any other mode gets a writer that does nothing.
         switch (mode) {
@@ -47,7 +47,7 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
     try {
       FiscalReportWriter reportWriter = null;
       int i = keyOf(calendardate);
-      reportWriter = (FiscalReportWriter)reportWriters.get(new Integer(i));
+      reportWriter = reportWriters.get(new Integer(i));
       if (reportWriter == null) {
         // Each Premium mode has its own report writer factory; other modes get a null writer.
         boolean flag = true;

@@ -310,8 +310,8 @@ public class PricePlanPanel implements WindowHandle {
             
             Configuration[] arr = new Configuration[nonEnabledProds.size()];
             for (int i=0; i<nonEnabledProds.size(); i++) {
-                arr[i] = (Configuration)nonEnabledProds.get(i);
-                selectedIds.add(((Configuration)nonEnabledProds.get(i)).getStorage().getId());
+                arr[i] = nonEnabledProds.get(i);
+                selectedIds.add(nonEnabledProds.get(i).getStorage().getId());
             }
             items = arr;
             tableModel.setItems(arr);

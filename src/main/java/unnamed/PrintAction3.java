@@ -30,9 +30,9 @@ class PrintAction3 implements ActionListener {
 
 // utworz szablon
       ReportTemplate rt = new ReportTemplate(owner, (OptionTableModel) owner.tablePane.getHeaderTable().getModel(),
-          (TableModel) owner.tablePane.getBodyTable().getModel());
+          owner.tablePane.getBodyTable().getModel());
       ReportShopInfoProvider rsip = new ReportShopInfoProvider(owner, (OptionTableModel) owner.tablePane.getHeaderTable().getModel(),
-          (TableModel) owner.tablePane.getBodyTable().getModel());
+          owner.tablePane.getBodyTable().getModel());
 
 // wydrukuj raport
       MainApplication.getAppListener().printTemplate(rt, rsip, false, pd2);

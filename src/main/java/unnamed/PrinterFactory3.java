@@ -284,7 +284,7 @@ public class PrinterFactory3 {
         // gives an empty array.
         Totalizer[] merged = new Totalizer[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            merged[i] = (Totalizer) items.get(i);
+            merged[i] = items.get(i);
         }
 
         return merged;
