@@ -513,7 +513,7 @@ public class PrinterNumbering
             crv = openCursor(true);
             while(crv.isReady())
             {
-                FieldAccessor cPrinter = (FieldAccessor)crv.getModel();
+                FieldAccessor cPrinter = crv.getModel();
                 HashMap m = result;
                 Object obj1 = cPrinter.getInteger("numer");
                 Object obj2 = cPrinter;
@@ -524,7 +524,7 @@ public class PrinterNumbering
             crv = openCursor(false);
             while(crv.isReady())
             {
-                FieldAccessor cPrinter = (FieldAccessor)crv.getModel();
+                FieldAccessor cPrinter = crv.getModel();
                 HashMap m = result;
                 Object obj1 = cPrinter.getInteger("numer");
                 Object obj2 = cPrinter;

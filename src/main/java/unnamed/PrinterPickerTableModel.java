@@ -60,7 +60,7 @@ class PrinterPickerTableModel extends AbstractTableModel
 	{
 		// If the register list grows after the last selectAll or deselectAll, selected is shorter
 		// and this read goes out of range.
-		return (col != 1) ? (Object) selected.get(row) : (Object) ("" + ((PaymentForm5) registers.getItems().get(row)).getNumber());
+		return (col != 1) ? selected.get(row) : (Object) ("" + ((PaymentForm5) registers.getItems().get(row)).getNumber());
 	}
 	
 	@Override

@@ -1286,7 +1286,7 @@ class ProductManager implements RecordStore2 {
             // Rows are read while the view reports ready; the view is refreshed in finally whether
             // or not reading failed.
             while (table.isReady()) {
-                FieldAccessor record = (FieldAccessor) table.getModel();
+                FieldAccessor record = table.getModel();
                 ProductInfo9 e = new ProductInfo9();
                 e.setArticle(UdrIdFactoryProvider.create().intId(DataUtils.toInt(record.getObject("ProductId"))));
                 e.setName(record.getString("Name"));

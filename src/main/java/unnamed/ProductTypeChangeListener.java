@@ -39,7 +39,7 @@ class ProductTypeChangeListener
     
     // The saver is taken again for the selected station after the panels are rebuilt, and then the
     // parameters are reloaded into them.
-    this.owner.m_confSave = ((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).binding;
+    this.owner.m_confSave = this.owner.m_posStationsList.get(this.owner.m_selIndex).binding;
     this.owner.loadParams();
   }
 }
