@@ -35,8 +35,8 @@ class ProductionBatch
       dataWazn = null;
       dataProd = null;
       seriaProd = null;
-      towId = (BigDecimal) rec.getBigDecimal( "towId" );
-      pmId = (BigDecimal) rec.getBigDecimal( "pmId" );
+      towId = rec.getBigDecimal( "towId" );
+      pmId = rec.getBigDecimal( "pmId" );
       if (rec.getObject( "DataWazn" ) != null)
         dataWazn = DateFactory.fromDate( rec.getDate( "DataWazn" ) );
       if (rec.getObject( "DataProd" ) != null)
@@ -59,13 +59,13 @@ class ProductionBatch
         }
       nrPartii = rec.getString( "NrPartii" );
       kolejnosc = rec.getInteger( "Kolejnosc" );
-      iloscPrt = (INumber) TNumbersFactory.createNumber( rec.getBigDecimal( "IloscPrt" ) );
+      iloscPrt = TNumbersFactory.createNumber( rec.getBigDecimal( "IloscPrt" ) );
       // A missing purchase price becomes zero, while a missing IloscPrt is passed to the factory
       // as-is.
       if (rec.getBigDecimal( "CenaZak" ) == null)
         cenaZak = TNumbersFactory.ZERO;
       else
-        cenaZak = (INumber) TNumbersFactory.createNumber( rec.getBigDecimal( "CenaZak" ) );
+        cenaZak = TNumbersFactory.createNumber( rec.getBigDecimal( "CenaZak" ) );
 
       if (rec.getString( "describe1" ) != null)
         describe1 = rec.getString( "describe1" );

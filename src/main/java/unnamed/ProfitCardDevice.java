@@ -86,7 +86,7 @@ class ProfitCardDevice implements IConfigurableDevice {
 
     @Override
     public ISingleParamDef[] getCfgParams() {
-        return (ISingleParamDef[]) params.toArray(new ISingleParamDef[params.size()]);
+        return params.toArray(new ISingleParamDef[params.size()]);
     }
 
     /**

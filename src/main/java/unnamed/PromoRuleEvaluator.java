@@ -131,11 +131,11 @@ class PromoRuleEvaluator {
         // that order.
         Collections.sort(itemsToDiscount, new QuantityComparator2());
         //przerzucamy dane do pamięci
-        for (DiscountItem3 dc : (ArrayList<DiscountItem3>) itemsToDiscount) {
+        for (DiscountItem3 dc : itemsToDiscount) {
             // One item can match several child lines. Each match adds a separate RuleAllocation,
             // so one receipt position may sit in more than one buffer with independent used and
             // allocated counters.
-            for (ProductLine4 line : (ArrayList<ProductLine4>) conditions) {
+            for (ProductLine4 line : conditions) {
                 //do którego warunku należy pozycja
                 String handle = dc.name;
                 //dopasowanie po kodzie z multiselecta lub po kodzie produktu z definicji reguły
@@ -331,7 +331,7 @@ class PromoRuleEvaluator {
             INumber cents = TNumbersFactory.ZERO;
             HashSet ghosts = new HashSet();
             NumericRule rule;
-            for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
+            for (RuleAllocation allocation : allAllocations) {
                 //cena gratisu pomniejszona o grosz
                 INumber itemCompensation = allocation.price.subtract(TNumbersFactory.createNumber("0.01")).multiply(allocation.allocated);
                 INumber itemCents = TNumbersFactory.createNumber("0.01").multiply(allocation.allocated);
@@ -350,7 +350,7 @@ class PromoRuleEvaluator {
                 //grosze zdjęte z w pełni rabatowanych gratisów
                 INumber centsToSpread = TNumbersFactory.ZERO;
 
-                for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
+                for (RuleAllocation allocation : allAllocations) {
                     INumber total = TNumbersFactory.ZERO;
                     //czy cała ilość pozycji jest gratisem
                     if (allocation.capacity.compareTo(allocation.allocated) == 0) {
@@ -399,7 +399,7 @@ class PromoRuleEvaluator {
 
             } else {
 
-                for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
+                for (RuleAllocation allocation : allAllocations) {
                     //cena gratisu pomniejszona o grosz
                     INumber total = allocation.price.subtract(TNumbersFactory.createNumber("0.01")).multiply(allocation.allocated);
                     rule = RuleFactory.createNumberValue(DiscountMode.VALUE, total);
@@ -461,7 +461,7 @@ class PromoRuleEvaluator {
             }
         } else {
             if (condition == 0) {
-                for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
+                for (RuleAllocation allocation : allAllocations) {
                     // A percentage covering only part of a position's quantity is turned into an
                     // amount, unless partial percentages are allowed on a modified document. The
                     // amount is price times rate over 100, rounded down to 2 decimals, times
@@ -494,7 +494,7 @@ class PromoRuleEvaluator {
                     }
                 }
             } else if (condition == 1) {
-                for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
+                for (RuleAllocation allocation : allAllocations) {
                     //pobieramy wartość rabatu na produkcie
                     INumber price = baseRule.findChildByName(allocation.goodsCode).getPrice();
                     // The child's price is a fixed discount per unit. For example, 3.00 over 2
@@ -508,7 +508,7 @@ class PromoRuleEvaluator {
                     allocations.add(discountAdjustment);
                 }
             } else if (condition == 2) {
-                for (RuleAllocation allocation : (ArrayList<RuleAllocation>) allAllocations) {
+                for (RuleAllocation allocation : allAllocations) {
                     //wartość kuponu to różnica cen
                     INumber price = baseRule.findChildByName(allocation.goodsCode).getPrice();
                     // The child's price is the target price. For example, 10.00 reduced to 7.50
@@ -589,7 +589,7 @@ class PromoRuleEvaluator {
             INumber amountScale = line.findChildByName(condition.getKey()).getQuantity();
             INumber available = TNumbersFactory.ZERO;
             //dostępny zapas
-            for (RuleAllocation allocation : (ArrayList<RuleAllocation>) conditions) {
+            for (RuleAllocation allocation : conditions) {
                 available = available.add(allocation.capacity.subtract(allocation.used));
             }
             // The integer quotient of free quantity over required quantity gives the number of
@@ -616,7 +616,7 @@ class PromoRuleEvaluator {
             INumber amountScale = line.findChildByName(condition.getKey()).getQuantity();
             INumber available = TNumbersFactory.ZERO;
             //dostępny zapas
-            for (RuleAllocation allocation : (ArrayList<RuleAllocation>) conditions) {
+            for (RuleAllocation allocation : conditions) {
                 available = available.add(allocation.capacity.subtract(allocation.used));
             }
             // A code counts as one satisfied group when its free quantity reaches the required
@@ -653,7 +653,7 @@ class PromoRuleEvaluator {
             ArrayList<RuleAllocation> conditions = (ArrayList<RuleAllocation>) map.get(key);
             INumber available = TNumbersFactory.ZERO;
             //dostępny zapas
-            for (RuleAllocation allocation : (ArrayList<RuleAllocation>) conditions) {
+            for (RuleAllocation allocation : conditions) {
                 available = available.add(allocation.capacity.subtract(allocation.used));
             }
             //wartość ograniczająca
@@ -679,7 +679,7 @@ class PromoRuleEvaluator {
             // with 3 required consume 6.
             INumber quantity = q.multiply(amountScale);
             //rozdzielamy ilość na pozycje
-            for (RuleAllocation allocation : (ArrayList<RuleAllocation>) conditions) {
+            for (RuleAllocation allocation : conditions) {
                 if (allocation.capacity.compareTo(allocation.used) == 0) {
                     continue;
                 }
@@ -733,14 +733,14 @@ class PromoRuleEvaluator {
             ArrayList<RuleAllocation> conditions = (ArrayList<RuleAllocation>) map.get(key);
             INumber available = TNumbersFactory.ZERO;
             //dostępny zapas
-            for (RuleAllocation allocation : (ArrayList<RuleAllocation>) conditions) {
+            for (RuleAllocation allocation : conditions) {
                 available = available.add(allocation.capacity.subtract(allocation.used));
             }
             //wartość ograniczająca
             INumber quantity = line.findChildByName(key).getQuantity();
             //czy warunek jest spełniony
             if (available.compareTo(quantity) >= 0) {
-                for (RuleAllocation allocation : (ArrayList<RuleAllocation>) conditions) {
+                for (RuleAllocation allocation : conditions) {
                     if (allocation.capacity.compareTo(allocation.used) == 0) {
                         continue;
                     }
@@ -795,7 +795,7 @@ class PromoRuleEvaluator {
         //pozostała ilość gratisów
         INumber leftovers = TNumbersFactory.createNumber(giftTotal);
         RuleAllocation clone;
-        for (RuleAllocation candidate : (ArrayList<RuleAllocation>) giftCandidates) {
+        for (RuleAllocation candidate : giftCandidates) {
             if (candidate.capacity.compareTo(candidate.used) == 0) {
                 continue;
             }
@@ -812,7 +812,7 @@ class PromoRuleEvaluator {
         }
 
         //rabatujemy pojedyncze kandydaty
-        for (RuleAllocation candidate : (ArrayList<RuleAllocation>) giftCandidates) {
+        for (RuleAllocation candidate : giftCandidates) {
             if (candidate.capacity.compareTo(candidate.used) == 0) {
                 continue;
             }
@@ -847,7 +847,7 @@ class PromoRuleEvaluator {
         Collections.sort(mandates, new PriceComparator());
         //nic jeszcze nie przydzielono
         if (leftovers.compareTo(giftTotal) == 0) {
-            for (RuleAllocation candidate : (ArrayList<RuleAllocation>) mandates) {
+            for (RuleAllocation candidate : mandates) {
                 if (candidate.capacity.compareTo(candidate.used) == 0) {
                     continue;
                 }
@@ -864,7 +864,7 @@ class PromoRuleEvaluator {
             }
         }
         //rabatujemy pojedyncze pozycje
-        for (RuleAllocation condition : (ArrayList<RuleAllocation>) mandates) {
+        for (RuleAllocation condition : mandates) {
             if (condition.capacity.compareTo(condition.used) == 0) {
                 continue;
             }

@@ -87,7 +87,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     // original quantities.
     for ( int i = 0; i < m.size(); ++i )
     {
-      amounts.setAmount(i, m.getLineAmount((int) i));
+      amounts.setAmount(i, m.getLineAmount(i));
     }
 
     // On a repeat run, lines added earlier are removed first so promotions do not stack. Protected
@@ -218,8 +218,8 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
         }
         else if ( (daVal || daGVal) && (canDiscount || canBonus) )
         {
-          DiscountItem3 item = new DiscountItem3(receipt.getPrimaryValue(i).asString(), i, receipt.getLineAmount((int) i), receipt.getLineQuantity(i), receipt.getLineCapacity((int) i),
-                  receipt.getLinePrice(i), receipt.getLineValue((int) i), receipt.getLineTax(i), receipt.getLineUuid((int) i), receipt.isLineDiscountable(i));
+          DiscountItem3 item = new DiscountItem3(receipt.getPrimaryValue(i).asString(), i, receipt.getLineAmount(i), receipt.getLineQuantity(i), receipt.getLineCapacity(i),
+                  receipt.getLinePrice(i), receipt.getLineValue(i), receipt.getLineTax(i), receipt.getLineUuid(i), receipt.isLineDiscountable(i));
 
           // Fully allocated lines and partly allocated lines are kept in separate lists for the
           // distributor.
