@@ -85,7 +85,7 @@ class RebateSolver {
         return result;
       }
       if (nextStatus == SplitStatus.ROZBIJ) {
-        for (PointsSplit split3 : (Collection<PointsSplit>) RebateSplitter.groupSplits(rollable).values()) {
+        for (PointsSplit split3 : RebateSplitter.groupSplits(rollable).values()) {
           editor.addSplit(split3);
         }
         // Lines added by the split get amounts in the split map: zero for fixed lines, their

@@ -329,7 +329,7 @@ class Receipt7 extends BaseDocument
 		}
 		if (row.has("AdditionalLoyaltyCouponType"))
 		{
-			loyaltyCouponType = (CouponKind)CouponKind.valueOf(CouponKind.class, row.getString("AdditionalLoyaltyCouponType"));
+			loyaltyCouponType = CouponKind.valueOf(CouponKind.class, row.getString("AdditionalLoyaltyCouponType"));
 		}
 		
 		if (row.has("AdditionalLoyaltyCoupon"))

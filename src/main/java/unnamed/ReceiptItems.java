@@ -42,7 +42,7 @@ public class ReceiptItems
 		useGrossPrices = data.getInteger(useGrossPricesInPageFieldName) != 0;
 		items = new ArrayList();
 		
-		ValueList3 lines = (ValueList3)data.getTable("pozycje");		
+		ValueList3 lines = data.getTable("pozycje");		
 		for(int i = 0; i < lines.size(); i++)
 			items.add(new DocumentItem7(this, (FieldAccessor)lines.getItem(i)));
 		
@@ -57,7 +57,7 @@ public class ReceiptItems
 		String relatedDocsFieldName = "subingredientinfotable";
 		if(data.isNull(relatedDocsFieldName)){
 
-			ValueList3 vl3 = (ValueList3)data.getTable(relatedDocsFieldName);
+			ValueList3 vl3 = data.getTable(relatedDocsFieldName);
 			
 				for (int i = 0; i < vl3.size(); i++){
 
@@ -72,7 +72,7 @@ public class ReceiptItems
 		// Only the first connected document is used, and only when its external id is not empty.
 		if(data.isNull(connDoc)){
 			
-			ValueList3 relatedDocument = (ValueList3) data.getTable(connDoc);
+			ValueList3 relatedDocument = data.getTable(connDoc);
 
 			int numberOfRelatedDocument = relatedDocument.size();
 			
@@ -95,7 +95,7 @@ public class ReceiptItems
 		String connDoc2 = "connecteddocument";
 		if(data.isNull(connDoc2)){
 			
-			ValueList3 relatedDocument = (ValueList3) data.getTable(connDoc2);
+			ValueList3 relatedDocument = data.getTable(connDoc2);
 
 			if(relatedDocument!=null){
 				int numberOfRelatedDocument = relatedDocument.size();

@@ -32,7 +32,7 @@ class ReceiptLineProxyAlt extends DelegatingDocument {
             // Checks whether the new delegate line already falls under an existing slot's
             // document.
             for(int i = 0; i < owner.slots.size(); i++){
-                PaymentSlot pr = (PaymentSlot)owner.slots.get(i);
+                PaymentSlot pr = owner.slots.get(i);
                 if(delegate.getLineNode(index).contains(pr.document)){
                     contains = true;
                     break;
@@ -77,7 +77,7 @@ class ReceiptLineProxyAlt extends DelegatingDocument {
         try {            	
 
             for(int i = 0; i < owner.slots.size(); i++){
-               PaymentSlot pr = (PaymentSlot)owner.slots.get(i);
+               PaymentSlot pr = owner.slots.get(i);
                if(delegate.getLineNode(lst[0]).contains(pr.document)){
                   contains = true;
                   break;
