@@ -72,9 +72,9 @@ class ReceiptMergeDialog implements WindowHandle {
         
         tablePanel.setPreferredSize(new Dimension(870, 400));        
         tablePanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-        JScrollBar scrollbar = ((JScrollPane)tablePanel).getVerticalScrollBar();
+        JScrollBar scrollbar = tablePanel.getVerticalScrollBar();
         java.awt.Dimension bdim = scrollbar.getPreferredSize();
-        ((JScrollPane)tablePanel).getVerticalScrollBar().setPreferredSize(new java.awt.Dimension(25, bdim.height));
+        tablePanel.getVerticalScrollBar().setPreferredSize(new java.awt.Dimension(25, bdim.height));
         
         this.panel = createButtonPanel();
         

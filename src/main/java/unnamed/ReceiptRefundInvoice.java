@@ -85,7 +85,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			for (int index = 0; index < refund.getItemCount(); index++) {
 				DiscountedRefundItem item = new DiscountedRefundItem(index, DiscountType3.DISCOUNT_IN_PRICE);
 				item.setProduct(this.receipt.getLine(index).getProduct()); // the refunded line's product
-				((DiscountedRefundItem) item).setReceiptLine(this.receipt.getLine(index).getRelatedInfo());
+				item.setReceiptLine(this.receipt.getLine(index).getRelatedInfo());
 				Value2 value = this.receipt.getLine(index).getRelatedInfo().getProductInfo();
 				int groupId = this.receipt.getLine(index).getRelatedInfo().getLength();
 				for (int i = 0; i < length; i++) {
@@ -102,13 +102,13 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 							amount = quantity;
 						}
 						item.setDiscountValue(amount);
-						((DiscountedRefundItem) item).setNetAmount(source.getNetAmount());
-						((DiscountedRefundItem) item).setGrossAmount(source.getSellPrice());
-						((DiscountedRefundItem) item).setNetValue(source.getNetValue());
-						((DiscountedRefundItem) item).setVatValue(source.getTotalVat());
-						((DiscountedRefundItem) item).setTaxValue(source.getTaxValue());
-						((DiscountedRefundItem) item).setPrice(source.getPrice());
-						((DiscountedRefundItem) item).setDiscount(source.getDiscountRule().getType(), source.getDiscountRule().getAmount());
+						item.setNetAmount(source.getNetAmount());
+						item.setGrossAmount(source.getSellPrice());
+						item.setNetValue(source.getNetValue());
+						item.setVatValue(source.getTotalVat());
+						item.setTaxValue(source.getTaxValue());
+						item.setPrice(source.getPrice());
+						item.setDiscount(source.getDiscountRule().getType(), source.getDiscountRule().getAmount());
 						this.addItem(item);
 						break;
 					}

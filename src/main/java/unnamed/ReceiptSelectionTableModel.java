@@ -90,7 +90,7 @@ class ReceiptSelectionTableModel implements ViewSettings {
 
 	@Override
 	public int[] getColumnWidths() {
-		return new int[] { (int)  35 , (int) 250};
+		return new int[] { 35 , 250};
 	}
 
 	@Override

@@ -122,7 +122,7 @@ class ReceiptState4 {
         }
         String[] res = new String[acc.size()];
         for (int i = 0; i < acc.size(); i++) {
-            res[i] = (String) acc.get(i);
+            res[i] = acc.get(i);
         }
 
         return res;
