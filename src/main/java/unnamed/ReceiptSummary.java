@@ -75,7 +75,7 @@ class ReceiptSummary implements ReceiptLabels {
             values[1] = item.getProduct().getLabel(2);
             values[2] = item.getProduct().getLabel(3);
             values[3] = item.getProduct().getLabel(4);
-            values[4] = item.getProduct().getLabel((int) 5);
+            values[4] = item.getProduct().getLabel(5);
             category = item.getVat().getText();
         } catch (ReceiptException2 ex) {
             // On a lookup failure only title and category are blanked; the code and any text lines

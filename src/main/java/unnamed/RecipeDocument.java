@@ -61,7 +61,7 @@ public class RecipeDocument {
     
     public void collectTree(int depth, ArrayList result) {
         this.depth = depth;
-        result.add((RecipeDocument) this);
+        result.add(this);
         Iterator subIt = this.subRecipes.iterator();
         while (subIt.hasNext()) 
             ((RecipeDocument) subIt.next()).collectTree((depth + 1), result);
@@ -148,7 +148,7 @@ public class RecipeDocument {
                     INumber nval = TNumbersFactory.ZERO;
                     Iterator<FieldAccessor> batchIt = batches.iterator();
                     while (batchIt.hasNext()) {
-                        FieldAccessor record = (FieldAccessor) batchIt.next();
+                        FieldAccessor record = batchIt.next();
                         INumber IloscRozPrt = TNumbersFactory.createNumber(record.getBigDecimal("IloscRozPrt"));
                         INumber CenaPartii = TNumbersFactory.createNumber(record.getBigDecimal("Cena"));
                         Integer pmId = record.getInteger("pmId");

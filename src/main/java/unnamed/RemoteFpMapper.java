@@ -325,7 +325,7 @@ class RemoteFpMapper
                         // an empty string.
                         int nCode = 0;
                         if(nativeCode != null)
-                            nCode = ((Integer)nativeCode).intValue();
+                            nCode = nativeCode.intValue();
                         exc = new ReceiptHandledException(message, new ReceiptLineItem(toErrorType(type), nCode, nativeMessage == null ? "" : nativeMessage), new Exception(causeMessage));
                     } else
                     {

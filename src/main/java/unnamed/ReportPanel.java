@@ -137,7 +137,7 @@ public class ReportPanel extends ProductReportPanel
             safeConstraints.gridx = tmpPanelX;
             safeConstraints.gridy = tmpPanelY;
             Object[] safeOptions = new Object[] { ReportMessages2.getInstance().getString( "TVEUniversalEditor.Przychody" ), ReportMessages2.getInstance().getString( "TVEUniversalEditor.Rozchody" ) };
-            this.secondaryCombo = new JComboBox( (Object[])safeOptions );
+            this.secondaryCombo = new JComboBox( safeOptions );
             this.secondaryCombo.addActionListener( new ReportModeListener( this ) );
             rightToolPanel.add( this.secondaryCombo, safeConstraints );
         }
