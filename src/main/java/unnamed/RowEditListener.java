@@ -20,10 +20,10 @@ class RowEditListener implements ActionListener {
 		if (panel.table.getSelectedRow() >= 0 && panel.table.getSelectedRow() < panel.questions
 				.size()) {
 			// Fills the dialog from columns 0 to 2 of the selected row.
-			ReceiptQuestionEditor questionDlg = new ReceiptQuestionEditor(panel.host, ((Object) panel.table.getValueAt(panel.table.getSelectedRow(),
-					0)).toString(), ((Object) panel.table.getValueAt(panel.table
-					.getSelectedRow(), 1)).toString(),
-					((Object) panel.table.getValueAt(panel.table.getSelectedRow(), 2))
+			ReceiptQuestionEditor questionDlg = new ReceiptQuestionEditor(panel.host, panel.table.getValueAt(panel.table.getSelectedRow(),
+					0).toString(), panel.table.getValueAt(panel.table
+					.getSelectedRow(), 1).toString(),
+					panel.table.getValueAt(panel.table.getSelectedRow(), 2)
 							.toString());
 
 			panel.host.showTabDialog(questionDlg, true);

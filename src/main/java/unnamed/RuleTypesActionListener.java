@@ -48,7 +48,7 @@ class RuleTypesActionListener implements ActionListener {
 		String[][] data = new String[elements.size()][2];
 
 		for (int i = 0; i < elements.size(); i++)
-			data[i] = (String[]) elements.get(i);
+			data[i] = elements.get(i);
 
 		String[] selectedRuleTypes = new String[panel.promoFilter.getCodes().size()];
 

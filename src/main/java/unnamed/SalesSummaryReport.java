@@ -173,27 +173,27 @@ public class SalesSummaryReport extends ReportBase {
 
                     // The percentage discount is the total discount minus the amount discount. For
                     // example, 50 - 20 gives 30.
-                    value = (BigDecimal) receipts.getModel().getBigDecimal("TotalDiscount").subtract(receipts.getModel().getBigDecimal("ValueDiscount"));
+                    value = receipts.getModel().getBigDecimal("TotalDiscount").subtract(receipts.getModel().getBigDecimal("ValueDiscount"));
                     tableModel.setValueAt(value, 15, 1);
                     
-                    value = (BigDecimal) receipts.getModel().getBigDecimal("ValueDiscount");
+                    value = receipts.getModel().getBigDecimal("ValueDiscount");
                     tableModel.setValueAt(value, 16, 1);
                     
-                    value = (BigDecimal) receipts.getModel().getBigDecimal("TotalPrePaid");
+                    value = receipts.getModel().getBigDecimal("TotalPrePaid");
                     tableModel.setValueAt(value, 14, 1);
                     
-                    value = (BigDecimal) receipts.getModel().getBigDecimal("PrePaidCount");
+                    value = receipts.getModel().getBigDecimal("PrePaidCount");
                     tableModel.setValueAt(value, 13, 1);                    
                 }
 
                 // 1. Obrót realny (po rabacie)
-                value = (BigDecimal) receipts.getModel().getBigDecimal("TotalBrutto");
+                value = receipts.getModel().getBigDecimal("TotalBrutto");
                 tableModel.setValueAt(value, 1, 1);
                 // Despite its name, this holds the real turnover after discount, from row 1.
                 BigDecimal obrotNominalny = (BigDecimal) value;
 
                 // 2. Wartość rabatów brutto
-                value = (BigDecimal) receipts.getModel().getBigDecimal("TotalDiscount");
+                value = receipts.getModel().getBigDecimal("TotalDiscount");
                 tableModel.setValueAt(value, 2, 1);
 
                 // 0. Obrót nominalny
@@ -202,18 +202,18 @@ public class SalesSummaryReport extends ReportBase {
                 tableModel.setValueAt(val, 0, 1);
 
                 // 3. Wartość kaucji
-                val = ((BigDecimal) receipts.getModel().getBigDecimal("DepositSold")).
-                        subtract((BigDecimal) receipts.getModel().getBigDecimal("DepositReturned"));
+                val = receipts.getModel().getBigDecimal("DepositSold").
+                        subtract(receipts.getModel().getBigDecimal("DepositReturned"));
                 tableModel.setValueAt(val, 3, 1);
 
                 // 4. Obrót fiskalny
                 /*Obrót realny minus koszt kaucji*/
-                val = ((BigDecimal) obrotNominalny).subtract((BigDecimal) val);
+                val = obrotNominalny.subtract(val);
                 tableModel.setValueAt(val, 4, 1);
 
                 // 5. Liczba klientów
                 /*Liczba paragonów*/
-                value = (Integer) receipts.getModel().getInteger("ReceiptCount");
+                value = receipts.getModel().getInteger("ReceiptCount");
                 tableModel.
                         setValueAt(value, 5, 1);
                 Integer num1 = (Integer) value;
@@ -226,7 +226,7 @@ public class SalesSummaryReport extends ReportBase {
 
                 // 7. Średni koszyk - 4/5
                 /* obrót fiskalny(poz:4)/liczba paragonów(poz:5)*/
-                value = (BigDecimal) ((BigDecimal) val).divide(
+                value = val.divide(
                         new BigDecimal(num1.intValue()),
                         2,
                         RoundingMode.HALF_UP);
@@ -235,9 +235,9 @@ public class SalesSummaryReport extends ReportBase {
 
                 // 8. Średnia cena artykułu
                 /* obrót fiskalny(poz:4)/ilość sprzedanych artykułów*/
-                BigDecimal quantity = (BigDecimal) receipts.getModel().getBigDecimal("ReceiptItemsQuantity");
+                BigDecimal quantity = receipts.getModel().getBigDecimal("ReceiptItemsQuantity");
                 // A zero item quantity throws here in the same way.
-                tableModel.setValueAt(((BigDecimal) val).divide(quantity, 2, RoundingMode.HALF_UP), 8, 1);
+                tableModel.setValueAt(val.divide(quantity, 2, RoundingMode.HALF_UP), 8, 1);
 
                 // 9. Średnia ilość artykułów na klienta - 6/5
                 /*liczba pozycji sprzedanych/liczba paragonów*/

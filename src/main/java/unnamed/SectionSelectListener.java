@@ -27,17 +27,17 @@ class SectionSelectListener
     
     this.owner.flushPending();
     
-    this.owner.m_confSave = ((ParamBinding)this.owner.m_posStationsList.get(this.index)).binding;
+    this.owner.m_confSave = this.owner.m_posStationsList.get(this.index).binding;
     // Only when a mode is set is the configuration rebuilt for the chosen station and the panels
     // refreshed; in every case the parameters are reloaded afterwards.
     if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModeSet())
     {
       // The card panel layout is read both before and after the new configuration is installed.
-      pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
+      pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(this.owner.m_posStationsList.get(this.owner.m_selIndex).target);
       
       pl.com.galnolix.paramconfig.ServerParams paramConfig = new pl.com.galnolix.paramconfig.ServerParams(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), pl.com.galnolix.paramconfig.ParamConfig.getPosGroup());
       pl.com.galnolix.pcpos7.application.main.MainApplication.setConfiguration(paramConfig);
-      pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
+      pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(this.owner.m_posStationsList.get(this.owner.m_selIndex).target);
       AppSettings.initialize(null, paramConfig);
       this.owner.m_panelList.reload();
       this.owner.m_table.revalidate();
