@@ -20,7 +20,7 @@ class SelectionApplyListener implements ActionListener {
       try {
          // The selections are applied before the window closes, so a close failure leaves them
          // applied but logged as an error.
-         for (TaskItem taskItem : (List<TaskItem>) this.owner.items) {
+         for (TaskItem taskItem : this.owner.items) {
             taskItem.setSelected(taskItem.active);
          }
 

@@ -81,7 +81,7 @@ public class SelectionPanel implements WindowHandle
 		  // A null excludedNames list makes this loop throw.
 		  for(String exlID : (List<String>)excludedNames)
 		  {
-			for(TaskItem ti: (List<TaskItem>)items){ 		
+			for(TaskItem ti: items){ 		
 				if(ti.getName().equalsIgnoreCase(exlID)){
 				ti.setVisible(false);
 				break;
@@ -145,7 +145,7 @@ public class SelectionPanel implements WindowHandle
 			// Zaznacz wybrane elementy listy.
 			for( String sn : selectedNames )
 			{
-				for( TaskItem ti : (List<TaskItem>)items )
+				for( TaskItem ti : items )
 				{
 					if( ti.getName().equalsIgnoreCase(sn) )
 					{
@@ -161,15 +161,15 @@ public class SelectionPanel implements WindowHandle
 			// makes get(0) throw. Multi-select marks every item.
 			if( singleSelect )
 			{
-				((TaskItem)items.get(0)).setSelected(true);
-				((TaskItem)items.get(0)).setActive(true);
+				items.get(0).setSelected(true);
+				items.get(0).setActive(true);
 			}
 			else
 			{
 				for( int i = 0; i < allItems.length; i++ )
 				{
-					((TaskItem)items.get(i)).setSelected(true);
-					((TaskItem)items.get(i)).setActive(true);
+					items.get(i).setSelected(true);
+					items.get(i).setActive(true);
 				}
 			}
 		}
@@ -221,7 +221,7 @@ public class SelectionPanel implements WindowHandle
 
 		// An item's active flag is reset from its selected flag, so edits that were not saved with
 		// OK are dropped each time the window is built.
-		for( TaskItem ti : (List<TaskItem>)items )
+		for( TaskItem ti : items )
 		{
 			if( ti.selected )
 			{
@@ -329,7 +329,7 @@ public class SelectionPanel implements WindowHandle
 	{
 		ArrayList al = new ArrayList();
 
-		for( TaskItem ti : (List<TaskItem>)items )
+		for( TaskItem ti : items )
 		{
 			if( ti.active )
 			{
@@ -346,7 +346,7 @@ public class SelectionPanel implements WindowHandle
 
 	final void selectAll()
 	{
-		for( TaskItem ti : (List<TaskItem>)items )
+		for( TaskItem ti : items )
 		{
 			ti.setActive(true);
 		}
@@ -355,7 +355,7 @@ public class SelectionPanel implements WindowHandle
 
 	final void selectNone()
 	{
-		for( TaskItem ti : (List<TaskItem>)items )
+		for( TaskItem ti : items )
 		{
 			ti.setActive(false);
 		}

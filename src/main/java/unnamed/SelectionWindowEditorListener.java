@@ -26,7 +26,7 @@ class SelectionWindowEditorListener implements PropertyChangeListener {
 		JTable table = (JTable) evt.getSource();
 		// The editor is removed before the editing row is reset, so the row is still known here.
 		int row = table.getEditingRow();
-		List<TaskItem> items = (List<TaskItem>) owner.items;
+		List<TaskItem> items = owner.items;
 		if (row >= 0 && row < items.size()) {
 			TaskItem edited = items.get(row);
 			if (owner.singleSelect && edited.isActive()) {

@@ -521,7 +521,7 @@ public class ServerConfigPanel extends JPanel {
 
             if (storesToCheck.size() > 0) {
                 ArrayList<DocumentRecord> unregisteredDocumentRecords = new ArrayList<DocumentRecord>();
-                for (DocumentRecord documentRecord : (ArrayList<DocumentRecord>) storesToCheck) {
+                for (DocumentRecord documentRecord : storesToCheck) {
                     // An empty code marks a store as unregistered. buildStoreEntries and
                     // sendDiagnostics skip such stores as well.
                     if (documentRecord.getCurrentCode().equals("")) {
