@@ -235,7 +235,7 @@ public class ServiceButtonsPanel implements WindowHandle
     {
       // The list is read after the dialog closes, so any changes made by the editor are saved and
       // shown.
-      TextEntry[] entries = (TextEntry[])serviceButtons.toArray(new TextEntry[serviceButtons.size()]);
+      TextEntry[] entries = serviceButtons.toArray(new TextEntry[serviceButtons.size()]);
       ApplicationContext.getSettings().setPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, entries);
 
       this.buttonTable.rebuildButtons(entries);

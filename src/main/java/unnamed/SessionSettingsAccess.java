@@ -23,7 +23,7 @@ class SessionSettingsAccess extends AbstractConfig {
     protected String readRaw(String section, String param) throws ConfigException2 {
         String id = section + ":" + param;
         if (owner.cache.containsKey(id)) {
-            return ((CacheEntry) owner.cache.get(id)).value;
+            return owner.cache.get(id).value;
         }
         // cache filled from outside (loadCache): no access to the backend
         if (!owner.loaded) {
@@ -41,7 +41,7 @@ class SessionSettingsAccess extends AbstractConfig {
     @Override
     protected void writeRaw(String section, String param, String value) throws ConfigException2 {
         String id = section + ":" + param;
-        CacheEntry old = (CacheEntry) owner.cache.get(id);
+        CacheEntry old = owner.cache.get(id);
         owner.cache.put(id, new CacheEntry(owner, section, param, value));
         owner.logChange(id, old == null ? null : old.value, value);
     }

@@ -27,7 +27,7 @@ class SettingsStoreAccess implements MainContext {
         if (owner.cache.containsKey(id)) {
 
             // pobranie odpowiedzi z bufora
-            data = ((CacheEntry) owner.cache.get(id)).value;
+            data = owner.cache.get(id).value;
         } else {
             // bufor załadowany z zewnątrz - brak dostępu do magazynu
             if (!owner.loaded) {
@@ -73,7 +73,7 @@ class SettingsStoreAccess implements MainContext {
         if (owner.cache.containsKey(id)) {
 
             // pobranie odpowiedzi z bufora
-            data = ((CacheEntry) owner.cache.get(id)).value;
+            data = owner.cache.get(id).value;
         } else {
             // odszukanie w magazynie parametrów
             try {

@@ -27,7 +27,7 @@ public class SettingsStoreHelper extends MiniMarketConfig {
      * Puts the value in the cache; a changed value is written to the audit log.
      */
     public void saveValue(String key, String value) {
-        CacheEntry old = (CacheEntry) owner.cache.get(key);
+        CacheEntry old = owner.cache.get(key);
         owner.cache.put(key, createEntry(key, value));
         owner.logChange(key, old == null ? null : old.value, value);
     }
