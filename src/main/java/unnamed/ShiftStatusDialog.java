@@ -36,7 +36,7 @@ public class ShiftStatusDialog extends SelectionPanel {
       options.add(new String[] { ShiftStatus.SHIFT_STATUS_CLOSED.toString(), "Zamknięte" });
       options.add(new String[] { ShiftStatus.SHIFT_STATUS_CLEARED.toString(), "Rozliczone" });
       options.add(new String[] { ShiftStatus.SHIFT_STATUS_ERROR.toString(), "Inne" });
-      return (String[][]) options.toArray(new String[options.size()][]);
+      return options.toArray(new String[options.size()][]);
    }
 
    /**

@@ -21,7 +21,7 @@ class ShiftTimesTask implements Runnable{
             this.document = this.service.backend.getShiftDocument(this.key);
         }
         catch(DetailedException q){
-            this.error = (DetailedException)q;
+            this.error = q;
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

@@ -48,9 +48,9 @@ public class SimpleDocumentBuilder extends DocumentBuilder {
 	// cena magazynowa lub ewidencyjna
 	BigDecimal purchasePrice = null;
 	if (stockPrice != null)
-	    purchasePrice = (BigDecimal) stockPrice.getBigDecimal("cenamag");
+	    purchasePrice = stockPrice.getBigDecimal("cenamag");
 	else
-	    purchasePrice = (BigDecimal) sellPrice.getBigDecimal("cenaew");
+	    purchasePrice = sellPrice.getBigDecimal("cenaew");
 
 	INumber quantity = TNumbersFactory
 		.createNumber(item.getBigDecimal("correcteddeliveryquantity"));

@@ -148,7 +148,7 @@ class StandardBarcodeReader implements BarcodeReader {
     // queued for retry several times.
     Iterator<MatchPredicate> it = listeners.iterator();
     while (it.hasNext()) {
-      MatchPredicate listener = (MatchPredicate) it.next();
+      MatchPredicate listener = it.next();
       log("#### NOTIFY BARCODE: "+barcode);
       try {
         boolean pass = listener.matches(barcode);
