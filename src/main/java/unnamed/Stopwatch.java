@@ -45,7 +45,7 @@ public long getEndTime() {
 
 @Override
 public int getState() {
-	return (int) ( (elapsedMillis() % 86400000) % 3600000) % 60000 % 1000;
+	return ( (elapsedMillis() % 86400000) % 3600000) % 60000 % 1000;
 	}
 
 @Override

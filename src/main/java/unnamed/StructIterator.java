@@ -32,7 +32,7 @@ class StructIterator implements RefreshableView
     public FieldAccessor getModel() throws DataException
       {
         // Valid only after isReady has returned true.
-        return (FieldAccessor) ((ValueList3) RemoteMessages.getData(response)).getItem(index);
+        return (FieldAccessor) RemoteMessages.getData(response).getItem(index);
       }
     @Override
     public boolean isReady()
@@ -40,12 +40,12 @@ class StructIterator implements RefreshableView
         try
           {
             index++;
-            ValueList3 itemsCollection = ((ValueList3) RemoteMessages.getData(response));
+            ValueList3 itemsCollection = RemoteMessages.getData(response);
             if (itemsCollection.size() > index)
               {
                 return true;
               }
-            int maxItemCount = ((Integer) RemoteMessages.getMaxCount(response)).intValue();
+            int maxItemCount = RemoteMessages.getMaxCount(response).intValue();
 
             // A packet smaller than MaxCount was the last one, so there is nothing more to fetch.
             if (itemsCollection.size() != maxItemCount)
@@ -71,12 +71,12 @@ class StructIterator implements RefreshableView
             iteratorId = RemoteMessages.getIteratorId(response);
 
             // A failed reply is rethrown as the error it carries.
-            if (!((Boolean) RemoteMessages.isSuccess(response)).booleanValue())
+            if (!RemoteMessages.isSuccess(response).booleanValue())
               {
                 RemoteMessages.throwException(response);
               }
             index = 0;
-            itemsCollection = ((ValueList3) RemoteMessages.getData(response));
+            itemsCollection = RemoteMessages.getData(response);
             if (itemsCollection.size() > index)
               {
                 return true;

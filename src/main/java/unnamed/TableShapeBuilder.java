@@ -75,12 +75,12 @@ public class TableShapeBuilder {
       map.setRow(upperBorderHeaderName(i), offset);
       offset += '\005';
       map.setRow(upperFieldHeaderName(i), offset);
-      offset += (int)(w + 10);
+      offset += w + 10;
       // extra field rows for header text that has to be wrapped
       for (int j = 1; j < s; j++) {
         map.setRow(upperFieldHeaderName(i) + "_" + (j + 1), offset);
         if (j != s - 1.0D)
-          offset += (int)(w + 10);
+          offset += w + 10;
       } 
       map.setRow(lowerBorderHeaderName(i), offset);
     } 

@@ -246,7 +246,7 @@ class TerminalConnection6 {
 
         value = new byte[frame.size()];
         for (int i = 0; i < value.length; i++)
-        value[i] = ((Byte)frame.get(i)).byteValue();
+        value[i] = frame.get(i).byteValue();
         log.log(Level.INFO, "<- " + DataUtils.toHexString(value));
         return value;
     }
@@ -272,7 +272,7 @@ class TerminalConnection6 {
 
     		byte[] value = new byte[frame.size()];
     		for (int i = 0; i < value.length; i++)
-    			value[i] = ((Byte)frame.get(i)).byteValue();
+    			value[i] = frame.get(i).byteValue();
     		log.log(Level.INFO, "<- " + DataUtils.toHexString(value));
     		return value;
     	} catch (IOException e) {
