@@ -43,7 +43,7 @@ public class TerminalResponse2
             );
             // The 8-byte header is added, so a value of 0x10 gives length 24. The value is stored
             // but not checked against the array.
-            length = (int)(Integer.parseInt( sLenth, 16 ) + 8);
+            length = Integer.parseInt( sLenth, 16 ) + 8;
             sequence = new BigInteger( StringUtils.subArray( response, 4, 2 ) ).intValue();
             // The status is little-endian: bytes 0x01 0x02 give 0x0201.
             status = (response[6] & 0xff) + (response[7] & 0xff) * 256;

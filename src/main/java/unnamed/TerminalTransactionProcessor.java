@@ -210,7 +210,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	private byte[] toByteArray(List<Byte> buffer) {
 		byte[] bytes = new byte[buffer.size()];
 		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (Byte) buffer.get(i);
+			bytes[i] = buffer.get(i);
 		}
 		return bytes;
 	}

@@ -14,7 +14,7 @@ class TextPopupShowTask implements Runnable
      {
        java.awt.Point pi = vc.getLocationOnScreen();
        if (vc instanceof javax.swing.JTextField) 
-        ((javax.swing.JTextField)vc).selectAll();
+        vc.selectAll();
        java.awt.Point pf = new java.awt.Point
           (pi.x + vc.getWidth(), pi.y + vc.getHeight());
        // Shows the lookup dialog along the field's bounds and then clears the editor's reference,

@@ -21,8 +21,8 @@ class ToggleRowAction extends AbstractAction {
          // entry, is only printed.
          Value2 id = panel.productData.getTable().getProductId(panel.table.getSelectedRow());
          int nId = UdrIdFactoryProvider.create().getIntValue(id);
-         boolean selected = ((CheckBoxEntry) panel.rowsById.get(nId)).getCheckBox().isSelected();
-         ((CheckBoxEntry) panel.rowsById.get(nId)).getCheckBox().setSelected(!selected);
+         boolean selected = panel.rowsById.get(nId).getCheckBox().isSelected();
+         panel.rowsById.get(nId).getCheckBox().setSelected(!selected);
          panel.table.repaint();
       } catch (Exception ex) {
          ex.printStackTrace();
