@@ -282,7 +282,7 @@ class TrEndResponse {
 		}
 		
 
-		return (TlvItem[]) list.toArray( new TlvItem[list.size()] );
+		return list.toArray( new TlvItem[list.size()] );
 	}
 
 	private TlvItem findTlv( int tag ) {

@@ -105,7 +105,7 @@ public class TransactionData3 {
 
 		list.add(" ");
 		list.add(TextUtils2.center("Oryginał", lineWidth, ' '));
-		return (String[])list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}    
     
 	public String[] buildMerchantReceipt(int lineWidth) throws PrinterException2 {
@@ -123,7 +123,7 @@ public class TransactionData3 {
 		
 		list.add(" ");
 		list.add(TextUtils2.center("Kopia", lineWidth, ' '));
-		return (String[])list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}	
 	
 	/**

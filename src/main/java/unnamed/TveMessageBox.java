@@ -624,7 +624,7 @@ public class TveMessageBox implements WindowHandle {
 		detailsButton.bindKeys(key.getKeys(), keyBindings, new DetailsKeyListener(
 				this, detailsButton), key.getModifiers());
 		// detailsButton is never null here, so this always returns it.
-		return detailsButton != null ? (KeyboardButton) detailsButton : null;
+		return detailsButton != null ? detailsButton : null;
 	}
 
 	private int collapsedHeight = 0;

@@ -61,7 +61,7 @@ public class UIFactory implements ModuleListAccessor
 		MonitoringObject object;
 		for (int i=0;i<modules.length;i++)
 		{
-			object=(MonitoringObject)modules[i];
+			object=modules[i];
 			if (object.getType()==ObjectType.OperationType)
 				operations.add(object);
 		}
