@@ -178,7 +178,7 @@ class UdrIdFactoryImpl implements UdrIdFactory
 
 		while (it.hasNext())
 		{
-			Value2 val = (Value2) it.next();
+			Value2 val = it.next();
 
 			// Compares references, not content; it works because the string starts as the same
 			// literal and changes after the first item.

@@ -655,7 +655,7 @@ class UdrStructXmlHandler extends DefaultHandler
 		try
 		{
 			// The root struct is the only entry left on the stack after a balanced packet.
-			final UdrField StructField = (UdrField) stack.peek();
+			final UdrField StructField = stack.peek();
 
 			if (StructField.getType() != DataType4.STRUCT)
 

@@ -275,7 +275,7 @@ class UnitNameEditor
         unitNamePanel.setBorder(BorderFactory.createTitledBorder(""));
         
         // Two components give one row of two columns.
-        SpringLayoutGrid.makeCompactGrid(unitNamePanel, (int) unitNamePanel.getComponentCount() / 2, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(unitNamePanel, unitNamePanel.getComponentCount() / 2, 2, 10, 10, 10, 10);
 
         return unitNamePanel;
     }

@@ -31,7 +31,7 @@ class UserMapSetting extends ButtonBindingBase {
             if (spec.isRequired()) continue;
             String key = spec.getKey();
             // A missing parameter shows as an empty string.
-            values.put(key, (String) this.page.context.getConfiguration().getParameters().getString(key, ""));
+            values.put(key, this.page.context.getConfiguration().getParameters().getString(key, ""));
         }
         return values;
     }
