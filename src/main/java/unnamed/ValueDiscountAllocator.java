@@ -214,7 +214,7 @@ public class ValueDiscountAllocator {
     private static VatRateCalculator buildVatSummaryFromItems(ArrayList<AllocationItem> items) throws VatRateException {
         VatRateCalculator calculator = VatRateFactory.createPlainCalculator();
         for (int i = 0; i < items.size(); ++i) {
-            AllocationItem item = (AllocationItem)items.get(i);
+            AllocationItem item = items.get(i);
             INumber itemBruttoTotal = item.getDiscount().multiply(item.getQuantity()).round(2);
             calculator.addRate(item.getVatRate(), itemBruttoTotal);
         }

@@ -170,9 +170,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         // payments and the combo model are built from the same lists in the same order, so a combo
         // index is also an index into payments; every lookup by getSelectedIndex depends on this.
-        this.payments = (PaymentForm3[]) p.toArray(new PaymentForm3[p.size()]);
+        this.payments = p.toArray(new PaymentForm3[p.size()]);
 
-        x = (String[]) s.toArray(new String[s.size()]);
+        x = s.toArray(new String[s.size()]);
         accountCombo.setModel(new DefaultComboBoxModel<>(x));
 
         // active is reset on every load, so a later reload can clear an earlier split payment

@@ -29,10 +29,10 @@ class VatSummary2
       int dokId = rec.getInteger( "DokId" );
       int stawka = rec.getInteger( "Stawka" );
 
-      BigDecimal netto = (BigDecimal) rec.getBigDecimal( "Netto" );
-      BigDecimal podatek = (BigDecimal) rec.getBigDecimal( "Podatek" );
-      BigDecimal nettodet = (BigDecimal) rec.getBigDecimal( "Nettodet" );
-      BigDecimal podatekdet = (BigDecimal) rec.getBigDecimal( "Podatekdet" );
+      BigDecimal netto = rec.getBigDecimal( "Netto" );
+      BigDecimal podatek = rec.getBigDecimal( "Podatek" );
+      BigDecimal nettodet = rec.getBigDecimal( "Nettodet" );
+      BigDecimal podatekdet = rec.getBigDecimal( "Podatekdet" );
 
       accumulate( dokId, stawka, netto, podatek, nettodet, podatekdet );
       }

@@ -780,7 +780,7 @@ public class WzDocumentView implements DialogContent {
                     // The list is shown only when the setting allows it. A contractor counts as
                     // chosen only if the dialog leaves one on the document.
                     if (MainApplication.getDatabase().getConfig().isRemote()) {
-                        parentWindow.showTabDialog((DialogContent) dialog, true);
+                        parentWindow.showTabDialog(dialog, true);
 
                         if (document.getTransactionContext().getCustomer() != null)
                             addedCustomer = true;
