@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;

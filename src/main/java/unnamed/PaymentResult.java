@@ -6,8 +6,6 @@ import com.six.timapi.Receipt;
 import com.six.timapi.constants.Recipient;
 import com.six.timapi.constants.ResultCode;
 
-import java.util.List;
-
 import pl.com.galnolix.utilities.numbers.INumber;
 
 class PaymentResult

@@ -4,8 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
 
-import javax.swing.table.TableModel;
-
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 class PrintAction3 implements ActionListener {
