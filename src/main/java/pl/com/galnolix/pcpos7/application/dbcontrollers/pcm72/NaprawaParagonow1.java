@@ -83,12 +83,12 @@ public class NaprawaParagonow1
       
       this.databaseConnection = new DatabaseConnection(this, str1, str2, str3, str4, i);
     }
-    catch (ConfigException2 localConfigException2)
+    catch (ConfigException2 e)
     {
       String str5 = "[PcmDB] Brak parametru w pliku konfiguracyjnym";
-      this.loggerSetup.getLogger().log(Level.SEVERE, str5, localConfigException2);
+      this.loggerSetup.getLogger().log(Level.SEVERE, str5, e);
       // The checked exception is sent out without a throws clause, so callers see it as unchecked.
-      throw rethrowUnchecked(new Exception(str5, localConfigException2));
+      throw rethrowUnchecked(new Exception(str5, e));
     }
   }
   
@@ -108,49 +108,49 @@ public class NaprawaParagonow1
   
   private void centerWindow()
   {
-    Dimension localDimension = Toolkit.getDefaultToolkit().getScreenSize();
-    int i = localDimension.width;
-    int j = localDimension.height;
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+    int i = screenSize.width;
+    int j = screenSize.height;
     
     setLocation((i - WINDOW_SIZE.width) / 2, (j - WINDOW_SIZE.height) / 2);
   }
   
   private void buildLayout()
   {
-    Container localContainer = getContentPane();
-    localContainer.setLayout(new FlowLayout());
+    Container contentPane = getContentPane();
+    contentPane.setLayout(new FlowLayout());
     
-    JPanel localJPanel1 = new JPanel();
-    localJPanel1.setLayout(new BoxLayout(localJPanel1, 1));
+    JPanel mainPanel = new JPanel();
+    mainPanel.setLayout(new BoxLayout(mainPanel, 1));
     
-    JPanel localJPanel2 = new JPanel();
-    localJPanel2.add(new JLabel("Zakres dat naprawianych paragonów:"));
+    JPanel titlePanel = new JPanel();
+    titlePanel.add(new JLabel("Zakres dat naprawianych paragonów:"));
     
-    JPanel localJPanel3 = new JPanel();
-    localJPanel3.setLayout(new FlowLayout(1, 5, 5));
+    JPanel datesPanel = new JPanel();
+    datesPanel.setLayout(new FlowLayout(1, 5, 5));
     
-    JPanel localJPanel4 = new JPanel();
-    localJPanel4.setLayout(new SpringLayout());
+    JPanel datesGrid = new JPanel();
+    datesGrid.setLayout(new SpringLayout());
     
-    JLabel localJLabel1 = new JLabel("Od");
+    JLabel fromLabel = new JLabel("Od");
     this.fromDateField = new JFormattedTextField(new SimpleDateFormat("yyyy-MM-dd"));
     this.fromDateField.setColumns(10);
     
-    JLabel localJLabel2 = new JLabel("Do");
+    JLabel toLabel = new JLabel("Do");
     this.toDateField = new JFormattedTextField(new SimpleDateFormat("yyyy-MM-dd"));
     this.toDateField.setColumns(10);
     
-    localJPanel4.add(localJLabel1);
-    localJPanel4.add(this.fromDateField);
-    localJPanel4.add(localJLabel2);
-    localJPanel4.add(this.toDateField);
+    datesGrid.add(fromLabel);
+    datesGrid.add(this.fromDateField);
+    datesGrid.add(toLabel);
+    datesGrid.add(this.toDateField);
     
-    SpringLayoutGrid.makeCompactGrid(localJPanel4, 2, 2, 0, 0, 5, 5);
+    SpringLayoutGrid.makeCompactGrid(datesGrid, 2, 2, 0, 0, 5, 5);
     
-    localJPanel3.add(localJPanel4);
+    datesPanel.add(datesGrid);
     
-    JPanel localJPanel5 = new JPanel();
-    localJPanel5.setLayout(new FlowLayout(1, 5, 5));
+    JPanel buttonPanel = new JPanel();
+    buttonPanel.setLayout(new FlowLayout(1, 5, 5));
     
     this.startButton = new JButton("Start");
     this.startButton.addActionListener(new RepairStartListener(this));
@@ -158,33 +158,33 @@ public class NaprawaParagonow1
     this.exitButton = new JButton("Wyjście");
     this.exitButton.addActionListener(new ExitListener(this));
     
-    localJPanel5.add(this.startButton);
-    localJPanel5.add(this.exitButton);
+    buttonPanel.add(this.startButton);
+    buttonPanel.add(this.exitButton);
     
-    localJPanel1.add(localJPanel2);
-    localJPanel1.add(localJPanel3);
-    localJPanel1.add(localJPanel5);
+    mainPanel.add(titlePanel);
+    mainPanel.add(datesPanel);
+    mainPanel.add(buttonPanel);
     
-    localContainer.add(localJPanel1);
+    contentPane.add(mainPanel);
     
     pack();
   }
   
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
   {
     try
     {
       // Exactly one argument is required, the configuration file name; anything else only prints a
       // message.
-      if (paramArrayOfString.length == 1) {
-        new NaprawaParagonow1(paramArrayOfString[0]);
+      if (args.length == 1) {
+        new NaprawaParagonow1(args[0]);
       } else {
         System.out.println("Oczekiwany parametr z nazwą pliku konfiguracyjnego");
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -192,7 +192,7 @@ public class NaprawaParagonow1
    * Repairs type-21 documents in the date range whose header total does not match their lines,
    * rescaling the line prices to fit the header.
    */
-  final void repairReceipts(Date paramDate1, Date paramDate2)
+  final void repairReceipts(Date fromDate, Date toDate)
   {
     try
     {
@@ -201,133 +201,133 @@ public class NaprawaParagonow1
       this.databaseConnection.open();
       this.databaseConnection.beginTransaction();
       
-      List localList1 = readIncorrectReceipts(paramDate1, paramDate2);
-      for (int i = 0; i < localList1.size(); i++)
+      List receipts = readIncorrectReceipts(fromDate, toDate);
+      for (int i = 0; i < receipts.size(); i++)
       {
-        ReceiptSummary localReceiptSummary = (ReceiptSummary)localList1.get(i);
+        ReceiptSummary receipt = (ReceiptSummary)receipts.get(i);
         
         this.loggerSetup.getLogger().log(
           Level.INFO, 
-          "Zmiana nr " + (i + 1) + ", dot. paragonu o DokId=" + localReceiptSummary.count);
+          "Zmiana nr " + (i + 1) + ", dot. paragonu o DokId=" + receipt.count);
         
 
-        INumber localINumber1 = localReceiptSummary.amount;
+        INumber headerTotal = receipt.amount;
         
-        List localList2 = readReceiptItems(localReceiptSummary.count);
+        List items = readReceiptItems(receipt.count);
         
         // total recomputed from the line prices and VAT rates
-        INumber localINumber3 = TNumbersFactory.ZERO;
-        for (int m = 0; m < localList2.size(); m++)
+        INumber linesTotal = TNumbersFactory.ZERO;
+        for (int m = 0; m < items.size(); m++)
         {
-          ReceiptAmounts localReceiptAmounts2 = (ReceiptAmounts)localList2.get(m);
+          ReceiptAmounts item = (ReceiptAmounts)items.get(m);
           
           // Stawka is read as an integer and divided by 10000 with two decimals, so 2300 becomes
           // 0.23; rounding here happens before the multiply.
-          INumber localINumber5 = TNumbersFactory.createNumber(localReceiptAmounts2.lineCount).divide(
+          INumber vatRate = TNumbersFactory.createNumber(item.lineCount).divide(
             TNumbersFactory.createNumber(10000), 2, NumberRoundingMode.HALF_UP);
           // Line value is price times (1 + rate/100) times quantity, e.g. CenaDet 10.00, Stawka
           // 2300 -> 0.23 -> 1.23, quantity 2 gives 24.60.
-          INumber localINumber6 = localReceiptAmounts2.changeTotal.multiply(localINumber5.add(TNumbersFactory.ONE)).multiply(
-            localReceiptAmounts2.grossTotal);
-          INumber localINumber7 = localINumber6;
+          INumber lineValue = item.changeTotal.multiply(vatRate.add(TNumbersFactory.ONE)).multiply(
+            item.grossTotal);
+          INumber discountedValue = lineValue;
           // A zero RabatProc leaves the line value unscaled; a nonzero one multiplies it, so
           // RabatProc acts as a factor rather than a percentage here.
-          if (!localReceiptAmounts2.discountTotal.isZero()) {
-            localINumber7 = localINumber6.multiply(localReceiptAmounts2.discountTotal);
+          if (!item.discountTotal.isZero()) {
+            discountedValue = lineValue.multiply(item.discountTotal);
           }
           // Each line is rounded to four decimals before summing, so the total can differ from the
           // SQL check, which rounds only the final sum to two.
-          localINumber3 = localINumber3.add(localINumber7.divide(TNumbersFactory.ONE, 4, NumberRoundingMode.HALF_UP));
+          linesTotal = linesTotal.add(discountedValue.divide(TNumbersFactory.ONE, 4, NumberRoundingMode.HALF_UP));
         }
         // Difference between the recomputed total and the stored header Razem; it is positive when
         // the lines exceed the header.
-        INumber localINumber2 = localINumber3.subtract(localINumber1);
+        INumber difference = linesTotal.subtract(headerTotal);
         
-        INumber localINumber9 = TNumbersFactory.ZERO;
+        INumber weightSum = TNumbersFactory.ZERO;
         Object receiptAmounts;
         // Net weight of each line, without quantity or VAT, stored in voidTotal; the sum becomes
         // the denominator of the spread below.
-        for (int n = 0; n < localList2.size(); n++)
+        for (int n = 0; n < items.size(); n++)
         {
-          receiptAmounts = (ReceiptAmounts)localList2.get(n);
+          receiptAmounts = (ReceiptAmounts)items.get(n);
           if (((ReceiptAmounts)receiptAmounts).discountTotal.isZero()) {
             ((ReceiptAmounts)receiptAmounts).voidTotal = ((ReceiptAmounts)receiptAmounts).changeTotal;
           } else {
             ((ReceiptAmounts)receiptAmounts).voidTotal = ((ReceiptAmounts)receiptAmounts).changeTotal.multiply(((ReceiptAmounts)receiptAmounts).discountTotal);
           }
-          localINumber9 = localINumber9.add(((ReceiptAmounts)receiptAmounts).voidTotal);
+          weightSum = weightSum.add(((ReceiptAmounts)receiptAmounts).voidTotal);
         }
-        INumber localINumber8 = localINumber9;
+        INumber totalWeight = weightSum;
         
         // spread the difference over the lines in proportion to their value
         INumber localINumber10 = TNumbersFactory.ZERO;
-        for (int i1 = 0; i1 < localList2.size(); i1++)
+        for (int i1 = 0; i1 < items.size(); i1++)
         {
-          receiptAmounts = (ReceiptAmounts)localList2.get(i1);
+          receiptAmounts = (ReceiptAmounts)items.get(i1);
           
-          INumber localINumber11 = TNumbersFactory.createNumber(((ReceiptAmounts)receiptAmounts).lineCount).divide(
+          INumber vatRate = TNumbersFactory.createNumber(((ReceiptAmounts)receiptAmounts).lineCount).divide(
             TNumbersFactory.createNumber(10000), 2, NumberRoundingMode.HALF_UP);
-          INumber localINumber12 = localINumber11.add(TNumbersFactory.ONE);
+          INumber vatFactor = vatRate.add(TNumbersFactory.ONE);
           
           // Share of the difference for this line, taken back from gross to net by dividing by (1
           // + rate) and to one unit by dividing by the quantity. If every line weight is zero, the
-          // divide by localINumber8 has no valid result and the whole run rolls back.
-          INumber localINumber13 = ((ReceiptAmounts)receiptAmounts).voidTotal.divide(localINumber8, 4, NumberRoundingMode.HALF_UP).multiply(localINumber2).divide(localINumber12, 4, NumberRoundingMode.HALF_UP)
+          // divide by totalWeight has no valid result and the whole run rolls back.
+          INumber priceCorrection = ((ReceiptAmounts)receiptAmounts).voidTotal.divide(totalWeight, 4, NumberRoundingMode.HALF_UP).multiply(difference).divide(vatFactor, 4, NumberRoundingMode.HALF_UP)
             .divide(((ReceiptAmounts)receiptAmounts).grossTotal, 4, NumberRoundingMode.HALF_UP);
-          ((ReceiptAmounts)receiptAmounts).refundTotal = ((ReceiptAmounts)receiptAmounts).voidTotal.subtract(localINumber13).divide(TNumbersFactory.ONE, 4, 
+          ((ReceiptAmounts)receiptAmounts).refundTotal = ((ReceiptAmounts)receiptAmounts).voidTotal.subtract(priceCorrection).divide(TNumbersFactory.ONE, 4, 
             NumberRoundingMode.HALF_UP);
           
           ((ReceiptAmounts)receiptAmounts).depositTotal = ((ReceiptAmounts)receiptAmounts).refundTotal.multiply(((ReceiptAmounts)receiptAmounts).grossTotal).divide(TNumbersFactory.ONE, 4, 
             NumberRoundingMode.HALF_UP);
         }
-        for (int i2 = 0; i2 < localList2.size(); i2++)
+        for (int i2 = 0; i2 < items.size(); i2++)
         {
-          receiptAmounts = (ReceiptAmounts)localList2.get(i2);
+          receiptAmounts = (ReceiptAmounts)items.get(i2);
           
           // The new price goes into CenaDomyslna, CenaPrzedRab and CenaPoRab alike and the
           // discount is zeroed, so a line that had a discount loses it once written.
-          updateReceiptItem(localReceiptSummary.count, ((ReceiptAmounts)receiptAmounts).itemCount, ((ReceiptAmounts)receiptAmounts).refundTotal, ((ReceiptAmounts)receiptAmounts).refundTotal, 
+          updateReceiptItem(receipt.count, ((ReceiptAmounts)receiptAmounts).itemCount, ((ReceiptAmounts)receiptAmounts).refundTotal, ((ReceiptAmounts)receiptAmounts).refundTotal, 
             TNumbersFactory.ZERO, ((ReceiptAmounts)receiptAmounts).refundTotal, ((ReceiptAmounts)receiptAmounts).depositTotal);
           
           // The old and new values are logged for each line so a change can be traced or undone by
           // hand from the log.
-          StringBuilder localStringBuilder = new StringBuilder("");
-          localStringBuilder.append("NrPozycji=" + ((ReceiptAmounts)receiptAmounts).itemCount + "|");
-          localStringBuilder.append("OldCenaDomyslna=" + ((ReceiptAmounts)receiptAmounts).netTotal + "|");
-          localStringBuilder.append("NewCenaDomyslna=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
-          localStringBuilder.append("OldCenaPrzedRab=" + ((ReceiptAmounts)receiptAmounts).taxTotal + "|");
-          localStringBuilder.append("NewCenaPrzedRab=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
-          localStringBuilder.append("OldRabatProc=" + ((ReceiptAmounts)receiptAmounts).discountTotal + "|");
-          localStringBuilder.append("NewRabatProc=0.0000|");
-          localStringBuilder.append("OldCenaPoRab=" + ((ReceiptAmounts)receiptAmounts).cashTotal + "|");
-          localStringBuilder.append("NewCenaPoRab=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
-          localStringBuilder.append("OldWartosc=" + ((ReceiptAmounts)receiptAmounts).cardTotal + "|");
-          localStringBuilder.append("NewWartosc=" + ((ReceiptAmounts)receiptAmounts).depositTotal + "|");
+          StringBuilder logLine = new StringBuilder("");
+          logLine.append("NrPozycji=" + ((ReceiptAmounts)receiptAmounts).itemCount + "|");
+          logLine.append("OldCenaDomyslna=" + ((ReceiptAmounts)receiptAmounts).netTotal + "|");
+          logLine.append("NewCenaDomyslna=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
+          logLine.append("OldCenaPrzedRab=" + ((ReceiptAmounts)receiptAmounts).taxTotal + "|");
+          logLine.append("NewCenaPrzedRab=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
+          logLine.append("OldRabatProc=" + ((ReceiptAmounts)receiptAmounts).discountTotal + "|");
+          logLine.append("NewRabatProc=0.0000|");
+          logLine.append("OldCenaPoRab=" + ((ReceiptAmounts)receiptAmounts).cashTotal + "|");
+          logLine.append("NewCenaPoRab=" + ((ReceiptAmounts)receiptAmounts).refundTotal + "|");
+          logLine.append("OldWartosc=" + ((ReceiptAmounts)receiptAmounts).cardTotal + "|");
+          logLine.append("NewWartosc=" + ((ReceiptAmounts)receiptAmounts).depositTotal + "|");
           
-          this.loggerSetup.getLogger().log(Level.INFO, localStringBuilder.toString());
+          this.loggerSetup.getLogger().log(Level.INFO, logLine.toString());
         }
       }
       // The summary dialog appears only after commit, so a reported success means the rows have
       // been written.
       this.databaseConnection.commitTransaction();
-      if (localList1.size() > 0) {
+      if (receipts.size() > 0) {
         JOptionPane.showMessageDialog(null, "Znaleziono " + 
-          localList1.size() + 
+          receipts.size() + 
           " niepoprawnych paragonów. Wszystkie zostały naprawione.");
       } else {
         JOptionPane.showMessageDialog(null, "Nie znaleziono niepoprawnych paragonów.");
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas naprawy paragonów", localException1);
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas naprawy paragonów", e);
       try
       {
         // A failure during rollback is swallowed so the error dialog still appears and the
         // connection is still closed.
         this.databaseConnection.rollbackTransaction();
       }
-      catch (Exception localException2) {}finally
+      catch (Exception ignored) {}finally
       {
         JOptionPane.showMessageDialog(null, "Błąd !! Zajrzyj do logu !!");
       }
@@ -338,64 +338,64 @@ public class NaprawaParagonow1
     }
   }
   
-  private List readIncorrectReceipts(Date paramDate1, Date paramDate2)
+  private List readIncorrectReceipts(Date fromDate, Date toDate)
     throws SqlParseException, DataException
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList receipts = new ArrayList();
     try
     {
-      StringBuilder localStringBuilder = new StringBuilder("");
-      localStringBuilder.append("SELECT T1.DokId, NrDok, Data, Razem AS NaglowekPar, ");
-      localStringBuilder.append(
+      StringBuilder sql = new StringBuilder("");
+      sql.append("SELECT T1.DokId, NrDok, Data, Razem AS NaglowekPar, ");
+      sql.append(
         "round(sum(IloscPlus * (CenaPoRab * (1 + cast((Stawka / 100) AS numeric(14, 2)) / 100))), 2) AS LiniePar ");
-      localStringBuilder.append("FROM Dok T1, PozDok T2 ");
+      sql.append("FROM Dok T1, PozDok T2 ");
       // TypDok 21 and the inclusive BETWEEN on Data define which documents are checked; the Od
       // end is its day's midnight, the Do end the last moment of its day (RepairStartListener).
-      localStringBuilder.append("WHERE (T1.DokId = T2.DokId) AND (TypDok = 21) AND (Data BETWEEN :Data1 AND :Data2) ");
-      localStringBuilder.append("GROUP BY T1.DokId, NrDok, Data, Razem ");
+      sql.append("WHERE (T1.DokId = T2.DokId) AND (TypDok = 21) AND (Data BETWEEN :Data1 AND :Data2) ");
+      sql.append("GROUP BY T1.DokId, NrDok, Data, Razem ");
       // Only documents whose two-decimal line sum differs from Razem are returned; receipts that
       // already match are never touched.
-      localStringBuilder.append(
+      sql.append(
         "HAVING Razem <> round(sum(IloscPlus * (CenaPoRab * (1 + cast((Stawka / 100) AS numeric(14, 2)) / 100))), 2) ");
-      localStringBuilder.append("ORDER BY DokId ");
+      sql.append("ORDER BY DokId ");
       
-      ArrayList localArrayList1 = new ArrayList();
-      localArrayList1.add(SqlDbQueries.paramDateTime("Data1", DateFactory.fromDate(paramDate1)));
-      localArrayList1.add(SqlDbQueries.paramDateTime("Data2", DateFactory.fromDate(paramDate2)));
+      ArrayList params = new ArrayList();
+      params.add(SqlDbQueries.paramDateTime("Data1", DateFactory.fromDate(fromDate)));
+      params.add(SqlDbQueries.paramDateTime("Data2", DateFactory.fromDate(toDate)));
       
       // A null view is treated like an empty result, so the method returns an empty list rather
       // than failing.
-      RefreshableView localRefreshableView = SqlDbQueries.openVertIterator(this.databaseConnection.getConnection(), 
-        localStringBuilder.toString(), localArrayList1, 
+      RefreshableView view = SqlDbQueries.openVertIterator(this.databaseConnection.getConnection(), 
+        sql.toString(), params, 
         (GroupingTransformer)null, 
         false);
-      if (localRefreshableView != null) {
-        while (localRefreshableView.isReady())
+      if (view != null) {
+        while (view.isReady())
         {
-          ReceiptSummary localReceiptSummary = new ReceiptSummary(this);
-          FieldAccessor localFieldAccessor = localRefreshableView.getModel();
+          ReceiptSummary receipt = new ReceiptSummary(this);
+          FieldAccessor row = view.getModel();
           
-          localReceiptSummary.count = localFieldAccessor.getInteger("DokId");
-          localReceiptSummary.amount = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("NaglowekPar"));
+          receipt.count = row.getInteger("DokId");
+          receipt.amount = TNumbersFactory.createNumber(row.getBigDecimal("NaglowekPar"));
           
-          localArrayList.add(localReceiptSummary);
+          receipts.add(receipt);
         }
       }
-      return localArrayList;
+      return receipts;
     }
-    catch (DataException localDataException)
+    catch (DataException e)
     {
-      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu niepoprawnych paragonów", localDataException);
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu niepoprawnych paragonów", e);
       
 
-      throw localDataException;
+      throw e;
     }
-    catch (SqlParseException localSqlParseException)
+    catch (SqlParseException e)
     {
-      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu niepoprawnych paragonów", localSqlParseException);
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu niepoprawnych paragonów", e);
       
 
-      throw localSqlParseException;
+      throw e;
     }
   }
   
@@ -406,90 +406,90 @@ public class NaprawaParagonow1
   private List readReceiptItems(int docId)
     throws SqlParseException, DataException
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList items = new ArrayList();
     try
     {
-      StringBuilder localStringBuilder = new StringBuilder("");
-      localStringBuilder.append("SELECT NrPozycji, IloscPlus, CenaDomyslna, CenaPrzedRab, RabatProc, CenaPoRab, Wartosc, CenaDet, Stawka ");
-      localStringBuilder.append("FROM PozDok ");
-      localStringBuilder.append("WHERE DokId = :DokId ");
-      localStringBuilder.append("ORDER BY NrPozycji ");
+      StringBuilder sql = new StringBuilder("");
+      sql.append("SELECT NrPozycji, IloscPlus, CenaDomyslna, CenaPrzedRab, RabatProc, CenaPoRab, Wartosc, CenaDet, Stawka ");
+      sql.append("FROM PozDok ");
+      sql.append("WHERE DokId = :DokId ");
+      sql.append("ORDER BY NrPozycji ");
       
-      ArrayList localArrayList1 = new ArrayList();
-      localArrayList1.add(SqlDbQueries.paramInt("DokId", docId));
+      ArrayList params = new ArrayList();
+      params.add(SqlDbQueries.paramInt("DokId", docId));
       
-      RefreshableView localRefreshableView = SqlDbQueries.openVertIterator(this.databaseConnection.getConnection(), 
-        localStringBuilder.toString(), localArrayList1, 
+      RefreshableView view = SqlDbQueries.openVertIterator(this.databaseConnection.getConnection(), 
+        sql.toString(), params, 
         (GroupingTransformer)null, 
         false);
-      if (localRefreshableView != null) {
-        while (localRefreshableView.isReady())
+      if (view != null) {
+        while (view.isReady())
         {
-          ReceiptAmounts localReceiptAmounts = new ReceiptAmounts(this);
-          FieldAccessor localFieldAccessor = localRefreshableView.getModel();
+          ReceiptAmounts item = new ReceiptAmounts(this);
+          FieldAccessor row = view.getModel();
           
-          localReceiptAmounts.itemCount = localFieldAccessor.getInteger("NrPozycji");
-          localReceiptAmounts.grossTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("IloscPlus"));
-          localReceiptAmounts.netTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("CenaDomyslna"));
-          localReceiptAmounts.taxTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("CenaPrzedRab"));
-          localReceiptAmounts.discountTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("RabatProc"));
-          localReceiptAmounts.cashTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("CenaPoRab"));
-          localReceiptAmounts.cardTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("Wartosc"));
-          localReceiptAmounts.changeTotal = TNumbersFactory.createNumber(localFieldAccessor.getBigDecimal("CenaDet"));
+          item.itemCount = row.getInteger("NrPozycji");
+          item.grossTotal = TNumbersFactory.createNumber(row.getBigDecimal("IloscPlus"));
+          item.netTotal = TNumbersFactory.createNumber(row.getBigDecimal("CenaDomyslna"));
+          item.taxTotal = TNumbersFactory.createNumber(row.getBigDecimal("CenaPrzedRab"));
+          item.discountTotal = TNumbersFactory.createNumber(row.getBigDecimal("RabatProc"));
+          item.cashTotal = TNumbersFactory.createNumber(row.getBigDecimal("CenaPoRab"));
+          item.cardTotal = TNumbersFactory.createNumber(row.getBigDecimal("Wartosc"));
+          item.changeTotal = TNumbersFactory.createNumber(row.getBigDecimal("CenaDet"));
           // Stawka is read as an integer; the repair divides it by 10000 to get the rate fraction.
-          localReceiptAmounts.lineCount = localFieldAccessor.getInteger("Stawka");
+          item.lineCount = row.getInteger("Stawka");
           
-          localArrayList.add(localReceiptAmounts);
+          items.add(item);
         }
       }
-      return localArrayList;
+      return items;
     }
-    catch (DataException localDataException)
+    catch (DataException e)
     {
-      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu pozycji dla niepoprawnego paragonu", localDataException);
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu pozycji dla niepoprawnego paragonu", e);
       
 
-      throw localDataException;
+      throw e;
     }
-    catch (SqlParseException localSqlParseException)
+    catch (SqlParseException e)
     {
-      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu pozycji dla niepoprawnego paragonu", localSqlParseException);
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas odczytu pozycji dla niepoprawnego paragonu", e);
       
 
-      throw localSqlParseException;
+      throw e;
     }
   }
   
-  private void updateReceiptItem(int docId, int itemNumber, INumber paramINumber1, INumber paramINumber2, INumber paramINumber3, INumber paramINumber4, INumber paramINumber5)
+  private void updateReceiptItem(int docId, int itemNumber, INumber defaultPrice, INumber priceBeforeDiscount, INumber discountPercent, INumber priceAfterDiscount, INumber value)
     throws SqlParseException, DataException
   {
     try
     {
-      StringBuilder localStringBuilder = new StringBuilder("");
-      localStringBuilder.append("UPDATE PozDok ");
-      localStringBuilder.append(
+      StringBuilder sql = new StringBuilder("");
+      sql.append("UPDATE PozDok ");
+      sql.append(
         "SET CenaDomyslna = :CenaDomyslna, CenaPrzedRab = :CenaPrzedRab, RabatProc = :RabatProc, CenaPoRab = :CenaPoRab, Wartosc = :Wartosc ");
-      localStringBuilder.append("WHERE DokId = :DokId AND NrPozycji = :NrPozycji ");
+      sql.append("WHERE DokId = :DokId AND NrPozycji = :NrPozycji ");
       
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.add(SqlDbQueries.paramNumber("CenaDomyslna", paramINumber1));
-      localArrayList.add(SqlDbQueries.paramNumber("CenaPrzedRab", paramINumber2));
-      localArrayList.add(SqlDbQueries.paramNumber("RabatProc", paramINumber3));
-      localArrayList.add(SqlDbQueries.paramNumber("CenaPoRab", paramINumber4));
-      localArrayList.add(SqlDbQueries.paramNumber("Wartosc", paramINumber5));
-      localArrayList.add(SqlDbQueries.paramInt("DokId", docId));
-      localArrayList.add(SqlDbQueries.paramInt("NrPozycji", itemNumber));
+      ArrayList params = new ArrayList();
+      params.add(SqlDbQueries.paramNumber("CenaDomyslna", defaultPrice));
+      params.add(SqlDbQueries.paramNumber("CenaPrzedRab", priceBeforeDiscount));
+      params.add(SqlDbQueries.paramNumber("RabatProc", discountPercent));
+      params.add(SqlDbQueries.paramNumber("CenaPoRab", priceAfterDiscount));
+      params.add(SqlDbQueries.paramNumber("Wartosc", value));
+      params.add(SqlDbQueries.paramInt("DokId", docId));
+      params.add(SqlDbQueries.paramInt("NrPozycji", itemNumber));
       
       SqlDbQueries.executeWrite(this.databaseConnection.getConnection(), 
-        localStringBuilder.toString(), localArrayList, "", 
+        sql.toString(), params, "", 
         false);
     }
-    catch (SqlParseException localSqlParseException)
+    catch (SqlParseException e)
     {
-      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas update niepoprawnej ppozycji paragonu", localSqlParseException);
+      this.loggerSetup.getLogger().log(Level.SEVERE, "[PcmDb] Błąd podczas update niepoprawnej ppozycji paragonu", e);
       
 
-      throw localSqlParseException;
+      throw e;
     }
   }
   
