@@ -12,42 +12,42 @@ public class CashDeskService
 {
   ShiftBackend delegate = null;
   
-  protected CashDeskService(ShiftBackend paramShiftBackend) { delegate = paramShiftBackend; }
+  protected CashDeskService(ShiftBackend backend) { delegate = backend; }
   
   public void release() throws PrinterConfigException {}
   
-  public ReceiptSummary3 getTransactions(Value2 paramValue, CalendarDate paramCalendarDate)
+  public ReceiptSummary3 getTransactions(Value2 deskId, CalendarDate date)
     throws PrinterConfigException
   {
     try
     {
       // A new latch is created for every call. Reusing one across calls could release a waiter
       // before its own task has finished.
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      LoadTransactionsTask localLoadTransactionsTask = new LoadTransactionsTask(this, paramValue, paramCalendarDate, localAwaitableProgress);
+      AwaitableProgress latch = PcPos7Database.createCache();
+      LoadTransactionsTask task = new LoadTransactionsTask(this, deskId, date, latch);
       
-      new Thread(localLoadTransactionsTask).start();
+      new Thread(task).start();
       // Blocks until the task's finally block calls end(). The result and error fields are read
       // only after that point.
-      localAwaitableProgress.await();
+      latch.await();
       // The captured DetailedException is thrown here so that the catch below logs it and converts
       // it on the calling thread.
-      if (localLoadTransactionsTask.error != null) throw localLoadTransactionsTask.error;
-      return localLoadTransactionsTask.result;
+      if (task.error != null) throw task.error;
+      return task.result;
     }
-    catch (DetailedException localDetailedException) {
+    catch (DetailedException e) {
       // Both catch branches produce a PrinterConfigException with the same message and an empty
       // second argument.
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas pobierania danych o transakcjach na kasie", localDetailedException);
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas pobierania danych o transakcjach na kasie", e);
       
       throw new PrinterConfigException(
-        "Błąd podczas pobierania danych o transakcjach  na kasie", "", localDetailedException);
+        "Błąd podczas pobierania danych o transakcjach  na kasie", "", e);
     }
-    catch (RequestException localRequestException)
+    catch (RequestException e)
     {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas pobierania danych o transakcjach na kasie", localRequestException);
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas pobierania danych o transakcjach na kasie", e);
       
-      throw new PrinterConfigException("Błąd podczas pobierania danych o transakcjach  na kasie", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas pobierania danych o transakcjach  na kasie", "", e);
     }
   }
   
@@ -57,80 +57,80 @@ public class CashDeskService
   {
     try
     {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
+      AwaitableProgress latch = PcPos7Database.createCache();
       // The second flag is always true here. Only the inactive flag comes from the caller.
-      ListPositionsTask localListPositionsTask = new ListPositionsTask(this, localAwaitableProgress, includeInactive, true);
+      ListPositionsTask task = new ListPositionsTask(this, latch, includeInactive, true);
       
-      new Thread(localListPositionsTask).start();
-      localAwaitableProgress.await();
-      if (localListPositionsTask.error != null) throw localListPositionsTask.error;
-      return localListPositionsTask.positions;
+      new Thread(task).start();
+      latch.await();
+      if (task.error != null) throw task.error;
+      return task.positions;
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy stanowisk", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy stanowisk", e);
       
-      throw new PrinterConfigException("Błąd podczas odczytu listy stanowisk", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas odczytu listy stanowisk", "", e);
     }
   }
   
   @Override
-  public void deletePosition(Value2 paramValue)
+  public void deletePosition(Value2 positionId)
     throws PrinterConfigException
   {
     try
     {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      DeletePositionTask localDeletePositionTask = new DeletePositionTask(this, localAwaitableProgress, paramValue);
+      AwaitableProgress latch = PcPos7Database.createCache();
+      DeletePositionTask task = new DeletePositionTask(this, latch, positionId);
       
-      new Thread(localDeletePositionTask).start();
-      localAwaitableProgress.await();
-      if (localDeletePositionTask.error != null) throw localDeletePositionTask.error;
+      new Thread(task).start();
+      latch.await();
+      if (task.error != null) throw task.error;
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas  kasowania stanowiska", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas  kasowania stanowiska", e);
       
-      throw new PrinterConfigException("Błąd podczas kasowania stanowiska", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas kasowania stanowiska", "", e);
     }
   }
   
   @Override
-  public Value2 updatePosition(PaymentForm5 paramPaymentForm5)
+  public Value2 updatePosition(PaymentForm5 position)
     throws PrinterConfigException, PaymentFormException
   {
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      UpdatePositionTask localUpdatePositionTask = new UpdatePositionTask(this, localAwaitableProgress, paramPaymentForm5);
+      AwaitableProgress latch = PcPos7Database.createCache();
+      UpdatePositionTask task = new UpdatePositionTask(this, latch, position);
       
-      new Thread(localUpdatePositionTask).start();
-      localAwaitableProgress.await();
-      if (localUpdatePositionTask.error != null) throw localUpdatePositionTask.error;
+      new Thread(task).start();
+      latch.await();
+      if (task.error != null) throw task.error;
       // error is checked before notFoundError, so a PrinterConfigException takes precedence. A
       // PaymentFormException reaches the caller unwrapped.
-      if (localUpdatePositionTask.notFoundError != null) throw localUpdatePositionTask.notFoundError;
-      return localUpdatePositionTask.printerId;
+      if (task.notFoundError != null) throw task.notFoundError;
+      return task.printerId;
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas modyfikacji stanowiska", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas modyfikacji stanowiska", e);
       
-      throw new PrinterConfigException("Błąd podczas modyfikacji stanowiska", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas modyfikacji stanowiska", "", e);
     }
   }
   
   @Override
-  public void deletePositionGroup(Value2 paramValue) throws PrinterConfigException
+  public void deletePositionGroup(Value2 groupId) throws PrinterConfigException
   {
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      DeletePositionGroupTask localDeletePositionGroupTask = new DeletePositionGroupTask(this, localAwaitableProgress, paramValue);
+      AwaitableProgress latch = PcPos7Database.createCache();
+      DeletePositionGroupTask task = new DeletePositionGroupTask(this, latch, groupId);
       
-      new Thread(localDeletePositionGroupTask).start();
-      localAwaitableProgress.await();
-      if (localDeletePositionGroupTask.error != null) throw localDeletePositionGroupTask.error;
+      new Thread(task).start();
+      latch.await();
+      if (task.error != null) throw task.error;
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas  kasowania grupy kas", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas  kasowania grupy kas", e);
       
-      throw new PrinterConfigException("Błąd podczas kasowania grupy kas", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas kasowania grupy kas", "", e);
     }
   }
   
@@ -138,103 +138,103 @@ public class CashDeskService
   public ArrayList getPositionGroups(boolean includeInactive) throws PrinterConfigException
   {
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      ListPositionGroupsTask localListPositionGroupsTask = new ListPositionGroupsTask(this, localAwaitableProgress, includeInactive);
+      AwaitableProgress latch = PcPos7Database.createCache();
+      ListPositionGroupsTask task = new ListPositionGroupsTask(this, latch, includeInactive);
       
-      new Thread(localListPositionGroupsTask).start();
-      localAwaitableProgress.await();
-      if (localListPositionGroupsTask.error != null) throw localListPositionGroupsTask.error;
-      return localListPositionGroupsTask.groups;
+      new Thread(task).start();
+      latch.await();
+      if (task.error != null) throw task.error;
+      return task.groups;
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy grup kas", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy grup kas", e);
       
-      throw new PrinterConfigException("Błąd podczas odczytu listy grup kas", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas odczytu listy grup kas", "", e);
     }
   }
   
   @Override
-  public Value2 updatePositionGroup(PaymentFormNode paramPaymentFormNode) throws PrinterConfigException
+  public Value2 updatePositionGroup(PaymentFormNode group) throws PrinterConfigException
   {
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      UpdatePositionGroupTask localUpdatePositionGroupTask = new UpdatePositionGroupTask(this, localAwaitableProgress, paramPaymentFormNode);
+      AwaitableProgress latch = PcPos7Database.createCache();
+      UpdatePositionGroupTask task = new UpdatePositionGroupTask(this, latch, group);
       
-      new Thread(localUpdatePositionGroupTask).start();
-      localAwaitableProgress.await();
-      if (localUpdatePositionGroupTask.error != null) throw localUpdatePositionGroupTask.error;
-      return localUpdatePositionGroupTask.groupId;
+      new Thread(task).start();
+      latch.await();
+      if (task.error != null) throw task.error;
+      return task.groupId;
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas modyfikacji grupy kas", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas modyfikacji grupy kas", e);
       
-      throw new PrinterConfigException("Błąd podczas modyfikacji grupy kas", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas modyfikacji grupy kas", "", e);
     }
   }
   
   @Override
   public void deleteAssignments(DbIdPair... paramPairs) throws PrinterConfigException {
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
+      AwaitableProgress latch = PcPos7Database.createCache();
       // The assignment methods use TaskThread, which rethrows the task's error after the wait
       // instead of the error being read directly from the task.
-      TaskThread localTaskThread = new TaskThread(this, new RemoveAssignmentsTask(this, paramPairs, localAwaitableProgress));
-      localTaskThread.start();
-      localAwaitableProgress.await();
-      localTaskThread.rethrowError();
+      TaskThread thread = new TaskThread(this, new RemoveAssignmentsTask(this, paramPairs, latch));
+      thread.start();
+      latch.await();
+      thread.rethrowError();
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas kasowania przydziału asortymentu do kasy", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas kasowania przydziału asortymentu do kasy", e);
       
-      throw new PrinterConfigException("Błąd podczas kasowania przydziału asortymentu do kasy", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas kasowania przydziału asortymentu do kasy", "", e);
     }
   }
   
   @Override
-  public DbIdPair[] getAssignments(Value2 paramValue) throws PrinterConfigException
+  public DbIdPair[] getAssignments(Value2 deskId) throws PrinterConfigException
   {
     // The task fills this list on its worker thread. It is read only after the await and after any
     // error has been rethrown.
-    ArrayList localArrayList = new ArrayList();
+    ArrayList assignments = new ArrayList();
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      TaskThread localTaskThread = new TaskThread(this, new ListAssignmentsTask(this, paramValue, localArrayList, localAwaitableProgress));
+      AwaitableProgress latch = PcPos7Database.createCache();
+      TaskThread thread = new TaskThread(this, new ListAssignmentsTask(this, deskId, assignments, latch));
       
-      localTaskThread.start();
-      localAwaitableProgress.await();
-      localTaskThread.rethrowError();
+      thread.start();
+      latch.await();
+      thread.rethrowError();
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy asortymentów", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy asortymentów", e);
       
-      throw new PrinterConfigException("Błąd podczas odczytu listy asortymentów", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas odczytu listy asortymentów", "", e);
     }
     
     // Returns an empty array when no assignments were found.
-    return (DbIdPair[])localArrayList.toArray(new DbIdPair[localArrayList.size()]);
+    return (DbIdPair[])assignments.toArray(new DbIdPair[assignments.size()]);
   }
   
   @Override
   public void saveAssignments(DbIdPair... paramPairs) throws PrinterConfigException {
     try {
-      AwaitableProgress localAwaitableProgress = PcPos7Database.createCache();
-      TaskThread localTaskThread = new TaskThread(this, new SaveAssignmentsTask(this, paramPairs, localAwaitableProgress));
-      localTaskThread.start();
-      localAwaitableProgress.await();
-      localTaskThread.rethrowError();
+      AwaitableProgress latch = PcPos7Database.createCache();
+      TaskThread thread = new TaskThread(this, new SaveAssignmentsTask(this, paramPairs, latch));
+      thread.start();
+      latch.await();
+      thread.rethrowError();
     }
-    catch (RequestException localRequestException) {
-      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu przydziału asortymentu do kasy", localRequestException);
+    catch (RequestException e) {
+      PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu przydziału asortymentu do kasy", e);
       
-      throw new PrinterConfigException("Błąd podczas zapisu przydziału asortymentu do kasy", "", localRequestException);
+      throw new PrinterConfigException("Błąd podczas zapisu przydziału asortymentu do kasy", "", e);
     }
   }
   
   @Override
-  public LineItemData getTransactionData(Value2 paramValue, CalendarDate paramCalendarDate)
+  public LineItemData getTransactionData(Value2 deskId, CalendarDate date)
     throws PrinterConfigException
   {
     // Delegates to getTransactions, so errors are logged and converted in the same way.
-    return getTransactions(paramValue, paramCalendarDate);
+    return getTransactions(deskId, date);
   }
 }

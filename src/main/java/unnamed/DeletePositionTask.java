@@ -12,29 +12,29 @@ class DeletePositionTask
   private Value2 positionId = null;
   final CashDeskService owner;
   
-  DeletePositionTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, Value2 paramValue)
+  DeletePositionTask(CashDeskService service, ProgressLogger progress, Value2 id)
   {
-    owner = paramCashDeskService;
-    latch = paramProgressLogger;
-    positionId = paramValue;
+    owner = service;
+    latch = progress;
+    positionId = id;
   }
   
   @Override
   public void run() {
     try {
       owner.delegate.closeDocument(positionId);
-    } catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    } catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {

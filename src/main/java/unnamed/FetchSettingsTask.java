@@ -12,10 +12,10 @@ class FetchSettingsTask
   private ProgressLogger done = null;
   final ShiftRepository owner;
   
-  FetchSettingsTask(ShiftRepository paramShiftRepository, ProgressLogger paramProgressLogger)
+  FetchSettingsTask(ShiftRepository repository, ProgressLogger callback)
   {
-    owner = paramShiftRepository;
-    done = paramProgressLogger;
+    owner = repository;
+    done = callback;
   }
   
   @Override
@@ -27,17 +27,17 @@ class FetchSettingsTask
       // caught.
       result = new RecordList(owner.backend.getRecordList());
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new DetailedException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

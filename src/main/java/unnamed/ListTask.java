@@ -11,10 +11,10 @@ class ListTask
   private ProgressLogger done = null;
   final ShiftRepository owner;
   
-  ListTask(ShiftRepository paramShiftRepository, ProgressLogger paramProgressLogger)
+  ListTask(ShiftRepository repository, ProgressLogger callback)
   {
-    owner = paramShiftRepository;
-    done = paramProgressLogger;
+    owner = repository;
+    done = callback;
   }
   
   @Override
@@ -25,12 +25,12 @@ class ListTask
       // result stays null if the fetch fails.
       result = owner.backend.getDataSet();
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

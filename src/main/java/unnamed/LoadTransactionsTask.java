@@ -15,12 +15,12 @@ class LoadTransactionsTask
   private CalendarDate filter = null;
   final CashDeskService owner;
   
-  LoadTransactionsTask(CashDeskService paramCashDeskService, Value2 paramValue, CalendarDate paramCalendarDate, ProgressLogger paramProgressLogger)
+  LoadTransactionsTask(CashDeskService service, Value2 desk, CalendarDate date, ProgressLogger progress)
   {
-    owner = paramCashDeskService;
-    deskId = paramValue;
-    latch = paramProgressLogger;
-    filter = paramCalendarDate;
+    owner = service;
+    deskId = desk;
+    latch = progress;
+    filter = date;
   }
   
   @Override
@@ -31,17 +31,17 @@ class LoadTransactionsTask
       // finally block.
       result = new ReceiptSummary3(owner.delegate.getSessionRecord(deskId, filter, latch));
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (ConfigException2 localConfigException) {
-      error = new DetailedException(localConfigException.getMessage(), localConfigException);
+    catch (ConfigException2 e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

@@ -13,12 +13,12 @@ class QueryTask3
   private ProgressLogger done = null;
   final ShiftRepository owner;
   
-  QueryTask3(ShiftRepository paramShiftRepository, Value2 paramValue, ShiftStatus paramShiftStatus, ProgressLogger paramProgressLogger)
+  QueryTask3(ShiftRepository repository, Value2 handle, ShiftStatus status, ProgressLogger callback)
   {
-    owner = paramShiftRepository;
-    request = paramValue;
-    done = paramProgressLogger;
-    filter = paramShiftStatus;
+    owner = repository;
+    request = handle;
+    done = callback;
+    filter = status;
   }
   
   @Override
@@ -29,12 +29,12 @@ class QueryTask3
       // Only DetailedException and RuntimeException can surface here; both end up in error.
       result = owner.backend.getDocumentByShift(request, filter);
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

@@ -11,23 +11,23 @@ class RemoveAssignmentsTask
   final AwaitableProgress latch;
   final CashDeskService service;
   
-  RemoveAssignmentsTask(CashDeskService paramCashDeskService, DbIdPair[] paramArrayOfDbIdPair, AwaitableProgress paramAwaitableProgress)
+  RemoveAssignmentsTask(CashDeskService deskService, DbIdPair[] pairs, AwaitableProgress progress)
   {
-    super(paramCashDeskService);service = paramCashDeskService;
-    assignments = paramArrayOfDbIdPair;
-    latch = paramAwaitableProgress;
+    super(deskService);service = deskService;
+    assignments = pairs;
+    latch = progress;
   }
   
   @Override
   public void run()
   {
     try {
-      DbIdPair[] pairs = assignments; for (DbIdPair localDbIdPair : pairs) {
-        service.delegate.unlinkDocuments(localDbIdPair.getFirstId(), localDbIdPair.getSecondId());
+      DbIdPair[] pairs = assignments; for (DbIdPair pair : pairs) {
+        service.delegate.unlinkDocuments(pair.getFirstId(), pair.getSecondId());
       }
-    } catch (DetailedException localDetailedException) {
+    } catch (DetailedException e) {
       // Pairs after the failing one are not processed.
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {

@@ -11,23 +11,23 @@ class SaveAssignmentsTask
   final AwaitableProgress latch;
   final CashDeskService service;
   
-  SaveAssignmentsTask(CashDeskService paramCashDeskService, DbIdPair[] paramArrayOfDbIdPair, AwaitableProgress paramAwaitableProgress)
+  SaveAssignmentsTask(CashDeskService deskService, DbIdPair[] pairs, AwaitableProgress progress)
   {
-    super(paramCashDeskService);service = paramCashDeskService;
-    assignments = paramArrayOfDbIdPair;
-    latch = paramAwaitableProgress;
+    super(deskService);service = deskService;
+    assignments = pairs;
+    latch = progress;
   }
   
   @Override
   public void run()
   {
     try {
-      DbIdPair[] pairs = assignments; for (DbIdPair localDbIdPair : pairs) {
-        service.delegate.linkDocuments(localDbIdPair.getFirstId(), localDbIdPair.getSecondId());
+      DbIdPair[] pairs = assignments; for (DbIdPair pair : pairs) {
+        service.delegate.linkDocuments(pair.getFirstId(), pair.getSecondId());
       }
-    } catch (DetailedException localDetailedException) {
+    } catch (DetailedException e) {
       // Pairs after the failing one are not stored.
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {

@@ -9,11 +9,11 @@ class TaskThread
   CashDeskTask task;
   final CashDeskService owner;
   
-  TaskThread(CashDeskService paramCashDeskService, CashDeskTask paramCashDeskTask)
+  TaskThread(CashDeskService service, CashDeskTask cashDeskTask)
   {
-    super(paramCashDeskTask);
-    owner = paramCashDeskService;
-    task = paramCashDeskTask;
+    super(cashDeskTask);
+    owner = service;
+    task = cashDeskTask;
   }
   
   // Rethrows the error the task recorded while running, if any.

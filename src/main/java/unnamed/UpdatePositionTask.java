@@ -15,11 +15,11 @@ class UpdatePositionTask
   private PaymentForm5 request = null;
   final CashDeskService owner;
   
-  UpdatePositionTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, PaymentForm5 paramPaymentForm5)
+  UpdatePositionTask(CashDeskService service, ProgressLogger progress, PaymentForm5 position)
   {
-    owner = paramCashDeskService;
-    latch = paramProgressLogger;
-    request = paramPaymentForm5;
+    owner = service;
+    latch = progress;
+    request = position;
   }
   
   @Override
@@ -28,23 +28,23 @@ class UpdatePositionTask
       // printerId stays null if the store fails or the result lacks the field.
       printerId = owner.delegate.getDocumentFromKey(request.toRow()).getValue("PrinterId");
     }
-    catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
-    } catch (PaymentFormException localPaymentFormException) {
+    } catch (PaymentFormException e) {
       // Kept in its own field and not wrapped, unlike the other caught exceptions.
-      notFoundError = localPaymentFormException;
+      notFoundError = e;
       return;
     } finally {
       latch.end();
