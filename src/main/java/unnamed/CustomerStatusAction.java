@@ -14,24 +14,24 @@ implements ActionListener
 {
     final AirlineTicketPanel form;
 
-    CustomerStatusAction(AirlineTicketPanel paramAirlineTicketPanel)
+    CustomerStatusAction(AirlineTicketPanel form)
     {
-        this.form = paramAirlineTicketPanel;
+        this.form = form;
     }
 
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
         // Unlike the airport lookup there is no typed-code shortcut, so the picker always opens.
-        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new CustomerStatusSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_status_klienta"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getScrollBarPadding(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
-        this.form.context.showTabDialog(localSearchableTablePanel, true);
-        if (!localSearchableTablePanel.isConfirmed()) {
+        SearchableTablePanel table = new SearchableTablePanel(new CustomerStatusSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_status_klienta"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getScrollBarPadding(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
+        this.form.context.showTabDialog(table, true);
+        if (!table.isConfirmed()) {
             return;
         }
         // The picker row index is used directly as the ticket list index, so the model's rows must
         // match the list order one to one.
-        this.form.ticket.getPassengerTypeModel().setIndex(localSearchableTablePanel.getSelectedRowIndex());
-        this.form.statusField.setText(this.form.ticket.getPassengerTypeModel().getSource().getValue(localSearchableTablePanel.getSelectedRowIndex()));
+        this.form.ticket.getPassengerTypeModel().setIndex(table.getSelectedRowIndex());
+        this.form.statusField.setText(this.form.ticket.getPassengerTypeModel().getSource().getValue(table.getSelectedRowIndex()));
         this.form.boardingPassField.requestFocusInWindow();
     }
 }

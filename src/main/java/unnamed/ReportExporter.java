@@ -8,12 +8,12 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 public class ReportExporter
 {
-  public static void exportToOpenOffice(PosWindow paramPosWindow, OptionTableModel paramOptionTableModel, TableModel paramTableModel)
+  public static void exportToOpenOffice(PosWindow window, OptionTableModel table, TableModel dataModel)
     throws RequestException
   {
-    KeyboardButton localKeyboardButton = paramPosWindow.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
-    localKeyboardButton.setText(ReportMessages2.getInstance().getString("TVEPcPosReport.Przerwij"));
-    EventQueueCallback localEventQueueCallback = paramPosWindow.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_OpenOffice"), 0, true, true, true, true, localKeyboardButton);
+    KeyboardButton cancelButton = window.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
+    cancelButton.setText(ReportMessages2.getInstance().getString("TVEPcPosReport.Przerwij"));
+    EventQueueCallback progress = window.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_OpenOffice"), 0, true, true, true, true, cancelButton);
     
     try
     {
@@ -28,38 +28,38 @@ public class ReportExporter
         OpenOfficeExporter.setOutputDirectory(str);
       }
     }
-    catch (ConfigException2 localIniException)
+    catch (ConfigException2 e)
     {
       // A configuration read error only prints a stack trace, and the export still runs.
-      localIniException.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      OpenOfficeExporter.exportSingleTable(paramOptionTableModel, paramTableModel, 0, localEventQueueCallback);
+      OpenOfficeExporter.exportSingleTable(table, dataModel, 0, progress);
     }
     finally
     {
       // The panel is closed even if the export throws.
-      localEventQueueCallback.end();
+      progress.end();
     }
   }
   
-  public static void exportToExcel(PosWindow paramPosWindow, OptionTableModel paramOptionTableModel, TableModel paramTableModel)
+  public static void exportToExcel(PosWindow window, OptionTableModel table, TableModel dataModel)
     throws RequestException
   {
-    KeyboardButton localKeyboardButton = paramPosWindow.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
-    localKeyboardButton.setText(ReportMessages2.getInstance().getString("TVEPcPosReport.Przerwij"));
-    EventQueueCallback localEventQueueCallback = paramPosWindow.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_Excel"), 0, true, true, false, true, localKeyboardButton);
+    KeyboardButton cancelButton = window.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
+    cancelButton.setText(ReportMessages2.getInstance().getString("TVEPcPosReport.Przerwij"));
+    EventQueueCallback progress = window.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_Excel"), 0, true, true, false, true, cancelButton);
     
     // If ExcelTmpPath is not set, the output goes to c:\.
     ExcelExporter.setOutputDirectory(MainApplication.getConfiguration().getStringOr("LocalResources", "ExcelTmpPath", "c:\\"));
     try
     {
-      ExcelExporter.exportToDefaultDirectory(paramOptionTableModel, paramTableModel, null, null, 0, localEventQueueCallback);
+      ExcelExporter.exportToDefaultDirectory(table, dataModel, null, null, 0, progress);
     }
     finally
     {
-      localEventQueueCallback.end();
+      progress.end();
     }
   }
 }
