@@ -17,8 +17,8 @@ class AlertNumberRenderer extends DefaultTableCellRenderer {
 
 	final PaymentFormClearingPanel panel;
 
-	AlertNumberRenderer(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	AlertNumberRenderer(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	@Override

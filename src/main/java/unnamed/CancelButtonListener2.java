@@ -12,9 +12,9 @@ class CancelButtonListener2
 {
   final WeightSaleDialog dialog;
   
-  CancelButtonListener2(WeightSaleDialog paramWeightSaleDialog)
+  CancelButtonListener2(WeightSaleDialog dialog)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
   @Override
@@ -24,9 +24,9 @@ class CancelButtonListener2
     {
       this.dialog.cancel();
     }
-    catch (ProcessingException localProcessingException)
+    catch (ProcessingException ex)
     {
-      localProcessingException.printStackTrace();
+      ex.printStackTrace();
     }
   }
 }

@@ -10,8 +10,8 @@ class CancelListener13 implements ActionListener {
 
 	final PaymentFormClearingPanel panel;
 
-	CancelListener13(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	CancelListener13(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	/**

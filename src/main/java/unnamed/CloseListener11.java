@@ -7,8 +7,8 @@ class CloseListener11 implements ActionListener {
 
 	final PartialClearingDialog dialog;
 
-	CloseListener11(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	CloseListener11(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

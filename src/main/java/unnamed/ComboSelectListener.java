@@ -6,15 +6,15 @@ import java.awt.event.ItemListener;
 class ComboSelectListener implements ItemListener {
   final ConfigLeftPanel owner;
 
-  ComboSelectListener(ConfigLeftPanel paramConfigLeftPanel) {
-    owner = paramConfigLeftPanel;
+  ComboSelectListener(ConfigLeftPanel leftPanel) {
+    owner = leftPanel;
   }
 
-  public void itemStateChanged(ItemEvent paramItemEvent) {
-    if (paramItemEvent.getStateChange() == ItemEvent.SELECTED) {
+  public void itemStateChanged(ItemEvent e) {
+    if (e.getStateChange() == ItemEvent.SELECTED) {
       // Only SELECTED events act; the matching DESELECTED event fired on every change is ignored,
       // so one pick selects once.
-      owner.model.selectPanelByName((String) paramItemEvent.getItem());
+      owner.model.selectPanelByName((String) e.getItem());
     }
   }
 }

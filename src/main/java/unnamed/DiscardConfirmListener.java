@@ -10,8 +10,8 @@ class DiscardConfirmListener implements ActionListener {
 
 	final PartialClearingDialog dialog;
 
-	DiscardConfirmListener(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	DiscardConfirmListener(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

@@ -12,8 +12,8 @@ class EditValueListener implements ActionListener {
 
 	final PartialClearingDialog dialog;
 
-	EditValueListener(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	EditValueListener(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

@@ -10,8 +10,8 @@ class ExitListener implements ActionListener {
 
 	final CashierListPanel panel;
 
-	ExitListener(final CashierListPanel paramCashierListPanel) {
-		panel = paramCashierListPanel;
+	ExitListener(final CashierListPanel cashierList) {
+		panel = cashierList;
 	}
 
 	/**

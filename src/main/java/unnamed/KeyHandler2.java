@@ -9,8 +9,8 @@ class KeyHandler2 extends KeyAdapter {
 
 	final PaymentFormClearingPanel panel;
 
-	KeyHandler2(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	KeyHandler2(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 }

@@ -13,8 +13,8 @@ class ModelRefreshListener implements TableModelListener {
 	 */
 	final PartialClearingDialog dialog;
 
-	ModelRefreshListener(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	ModelRefreshListener(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

@@ -5,9 +5,9 @@ class PanelResetTask
 {
   final GastroReceiptPanel panel;
   
-  PanelResetTask(GastroReceiptPanel paramGastroReceiptPanel)
+  PanelResetTask(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**

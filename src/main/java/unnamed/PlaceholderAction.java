@@ -11,8 +11,8 @@ class PlaceholderAction extends AbstractAction {
 
 	final PartialClearingDialog dialog;
 
-	PlaceholderAction(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	PlaceholderAction(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

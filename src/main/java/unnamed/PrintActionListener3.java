@@ -8,15 +8,15 @@ class PrintActionListener3
 {
   final GastroReceiptPanel panel;
   
-  PrintActionListener3(GastroReceiptPanel paramGastroReceiptPanel)
+  PrintActionListener3(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**
    * Starts barcode entry on the panel, whatever the action source.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.panel.enterBarcode();
   }

@@ -7,11 +7,11 @@ class ReceiptPrintTask
   final KitchenLine2 receipt;
   final GastroReceiptPanel panel;
   
-  ReceiptPrintTask(GastroReceiptPanel paramGastroReceiptPanel, EventQueueCallback paramEventQueueCallback, KitchenLine2 paramKitchenLine2)
+  ReceiptPrintTask(GastroReceiptPanel panel, EventQueueCallback progress, KitchenLine2 receipt)
   {
-    this.panel = paramGastroReceiptPanel;
-    this.progress = paramEventQueueCallback;
-    this.receipt = paramKitchenLine2;
+    this.panel = panel;
+    this.progress = progress;
+    this.receipt = receipt;
   }
   
   /**

@@ -8,9 +8,9 @@ class RefreshTask3
 {
   final GastroReceiptPanel panel;
   
-  RefreshTask3(GastroReceiptPanel paramGastroReceiptPanel)
+  RefreshTask3(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   public void run()

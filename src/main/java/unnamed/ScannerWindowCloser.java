@@ -8,9 +8,9 @@ import pl.com.galnolix.pcpos7.application.main.ReminderListener;
 class ScannerWindowCloser
   implements ReminderListener
 {
-  ScannerWindowCloser(ScannerWindow paramScannerWindow)
+  ScannerWindowCloser(ScannerWindow owner)
   {
-    this.owner = paramScannerWindow;
+    this.owner = owner;
   }
   
   final ScannerWindow owner;

@@ -13,8 +13,8 @@ class SelectAllListener8 implements ActionListener {
 	 */
 	final CashierListPanel panel;
 
-	SelectAllListener8(final CashierListPanel paramCashierListPanel) {
-		panel = paramCashierListPanel;
+	SelectAllListener8(final CashierListPanel cashierList) {
+		panel = cashierList;
 	}
 
 	@Override

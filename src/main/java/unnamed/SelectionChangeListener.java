@@ -8,16 +8,16 @@ class SelectionChangeListener
 {
   final GastroReceiptPanel panel;
   
-  SelectionChangeListener(GastroReceiptPanel paramGastroReceiptPanel)
+  SelectionChangeListener(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
-  public void valueChanged(ListSelectionEvent paramListSelectionEvent)
+  public void valueChanged(ListSelectionEvent e)
   {
     // Skips intermediate events while the selection is still being dragged, so the panel handles
     // each final selection once.
-    if (paramListSelectionEvent.getValueIsAdjusting()) {
+    if (e.getValueIsAdjusting()) {
       return;
     }
     this.panel.selectionChanged();

@@ -37,15 +37,15 @@ public class StorePanelParam extends ParamBase implements Cloneable {
     }
 
     //------------------------------------------------------------------------------------------------------------------------------
-    private void fillFields(FieldAccessor paramFieldAccessor) {
+    private void fillFields(FieldAccessor record) {
         // A raw HashMap is created here. It is assigned to params just like the typed maps in the
         // sibling classes.
         params = new HashMap();
-        defineInteger("SklepId", paramFieldAccessor);
-        defineInteger("SklepPanelId", paramFieldAccessor);
-        defineString("ParNazwa", paramFieldAccessor);
+        defineInteger("SklepId", record);
+        defineInteger("SklepPanelId", record);
+        defineString("ParNazwa", record);
         // Parameter values are kept as strings whatever their meaning.
-        defineString("ParWartosc", paramFieldAccessor);
+        defineString("ParWartosc", record);
 
         markAllSaved();
     }

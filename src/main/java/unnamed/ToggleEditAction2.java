@@ -11,8 +11,8 @@ class ToggleEditAction2 extends AbstractAction {
 
 	final PaymentFormClearingPanel panel;
 
-	ToggleEditAction2(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	ToggleEditAction2(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	@Override

@@ -9,15 +9,15 @@ class WeightFieldPanel
 {
   final WeightSaleDialog dialog;
   
-  public WeightFieldPanel(WeightSaleDialog paramWeightSaleDialog)
+  public WeightFieldPanel(WeightSaleDialog dialog)
   {
     super();
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
-  public WeightFieldPanel(WeightSaleDialog paramWeightSaleDialog, KeyNavigable paramKeyNavigable)
+  public WeightFieldPanel(WeightSaleDialog dialog, KeyNavigable keyHandler)
   {
-    super(paramKeyNavigable);
-    this.dialog = paramWeightSaleDialog;
+    super(keyHandler);
+    this.dialog = dialog;
   }
 }

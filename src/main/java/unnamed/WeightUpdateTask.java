@@ -11,10 +11,10 @@ class WeightUpdateTask
   final INumber weight;
   final WeightSaleDialog dialog;
   
-  WeightUpdateTask(WeightSaleDialog paramWeightSaleDialog, INumber paramINumber)
+  WeightUpdateTask(WeightSaleDialog dialog, INumber weight)
   {
-    this.dialog = paramWeightSaleDialog;
-    this.weight = paramINumber;
+    this.dialog = dialog;
+    this.weight = weight;
   }
   
   @Override
