@@ -6,10 +6,10 @@ package unnamed;
 class CustomerListArrayOption extends ButtonBindingBase {
   final PosSettingsPage owner;
 
-  CustomerListArrayOption(PosSettingsPage paramAnonymousPosSettingsPage)
+  CustomerListArrayOption(PosSettingsPage owner)
   {
-    super(paramAnonymousPosSettingsPage);
-    this.owner = paramAnonymousPosSettingsPage;
+    super(owner);
+    this.owner = owner;
   }
 
   public Object getValue() {

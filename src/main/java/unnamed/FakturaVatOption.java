@@ -10,8 +10,8 @@ class FakturaVatOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	FakturaVatOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	FakturaVatOption(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

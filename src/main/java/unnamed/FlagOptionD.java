@@ -6,9 +6,9 @@ package unnamed;
 class FlagOptionD implements ParamAccessor {
   final PosSettingsPage owner;
 
-  FlagOptionD(PosSettingsPage paramAnonymousPosSettingsPage)
+  FlagOptionD(PosSettingsPage owner)
   {
-    this.owner = paramAnonymousPosSettingsPage;
+    this.owner = owner;
   }
 
   public Object getValue() {

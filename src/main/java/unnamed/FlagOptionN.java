@@ -7,8 +7,8 @@ class FlagOptionN implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	FlagOptionN(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	FlagOptionN(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

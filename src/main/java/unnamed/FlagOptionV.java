@@ -7,8 +7,8 @@ class FlagOptionV implements ParamAccessor {
 
 	final PosSettingsPage owner;
 
-	FlagOptionV(PosSettingsPage paramAnonymousPosSettingsPage) {
-		this.owner = paramAnonymousPosSettingsPage;
+	FlagOptionV(PosSettingsPage owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class FlagOptionX implements ParamAccessor {
 	
 	final PosSettingsPage owner;
 	
-	FlagOptionX(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	FlagOptionX(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class FlagOptionZ implements ParamAccessor {
 
 	final PosSettingsPage owner;
 
-	FlagOptionZ(PosSettingsPage paramAnonymousPosSettingsPage) {
-		this.owner = paramAnonymousPosSettingsPage;
+	FlagOptionZ(PosSettingsPage owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class FormulaOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	FormulaOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner=paramAnonymousPosSettingsPage;
+	FormulaOption(PosSettingsPage owner){
+		this.owner=owner;
 	}
 
 	@Override

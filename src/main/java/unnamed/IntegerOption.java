@@ -7,8 +7,8 @@ class IntegerOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	IntegerOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	IntegerOption(PosSettingsPage owner){
+		this.owner = owner;
 	}
 	@Override
 	public Object getValue() {

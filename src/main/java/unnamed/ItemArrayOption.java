@@ -7,9 +7,9 @@ class ItemArrayOption extends ButtonBindingBase {
 	
 	final PosSettingsPage owner;
 
-	ItemArrayOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		super(paramAnonymousPosSettingsPage);
-		this.owner = paramAnonymousPosSettingsPage;
+	ItemArrayOption(PosSettingsPage owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override

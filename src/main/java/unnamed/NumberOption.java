@@ -9,8 +9,8 @@ class NumberOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	NumberOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	NumberOption(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class PayOutOption implements ParamAccessor{
 	
 	final PosSettingsPage owner;
 	
-	PayOutOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		owner=paramAnonymousPosSettingsPage;
+	PayOutOption(PosSettingsPage page){
+		owner=page;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SafeCloseOption implements ParamAccessor {
 
 	final PosSettingsPage owner;
 
-	SafeCloseOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		this.owner = paramAnonymousPosSettingsPage;
+	SafeCloseOption(PosSettingsPage owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SafeOpenOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	SafeOpenOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	SafeOpenOption(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

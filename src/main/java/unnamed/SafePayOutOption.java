@@ -6,8 +6,8 @@ class SafePayOutOption implements ParamAccessor {
 	
 	final PosSettingsPage owner;
 	
-	SafePayOutOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner=paramAnonymousPosSettingsPage;
+	SafePayOutOption(PosSettingsPage owner){
+		this.owner=owner;
 	}
 
 	@Override

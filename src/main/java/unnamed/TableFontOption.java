@@ -8,9 +8,9 @@ import java.awt.Font;
 class TableFontOption extends ButtonBindingBase {
 	final PosSettingsPage owner;
 
-	TableFontOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		super(paramAnonymousPosSettingsPage);
-		this.owner = paramAnonymousPosSettingsPage;
+	TableFontOption(PosSettingsPage owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override

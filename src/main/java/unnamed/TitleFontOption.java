@@ -9,9 +9,9 @@ class TitleFontOption extends ButtonBindingBase {
 
 	final PosSettingsPage owner;
 
-	TitleFontOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		super(paramAnonymousPosSettingsPage);
-		this.owner = paramAnonymousPosSettingsPage;
+	TitleFontOption(PosSettingsPage owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override
