@@ -12,8 +12,8 @@ class RowDetailListModel implements StringEditor {
     private boolean strictMode;
     final InvoiceEditor owner;
 
-    public RowDetailListModel(InvoiceEditor paramTInvoiceEditor) {
-        this.owner = paramTInvoiceEditor;
+    public RowDetailListModel(InvoiceEditor editor) {
+        this.owner = editor;
         this.items = new StringArray();
         this.rows = null;
         this.strictMode = false;
@@ -30,8 +30,8 @@ class RowDetailListModel implements StringEditor {
             }
             this.items = new StringArray(arrayOfString);
         }
-        catch (CustomerException paramDatabaseException) {
-            paramDatabaseException.printStackTrace();
+        catch (CustomerException e) {
+            e.printStackTrace();
         }
         // Read even when loading the plates failed.
         this.strictMode = MainApplication.getDatabase().getCustomerSettings().isLicensePlateListEnabled();
@@ -87,8 +87,8 @@ class RowDetailListModel implements StringEditor {
                 }
                 this.items = new StringArray(arrayOfString);
             }
-            catch (CustomerException paramDatabaseException) {
-                paramDatabaseException.printStackTrace();
+            catch (CustomerException e) {
+                e.printStackTrace();
             }
         }
     }
