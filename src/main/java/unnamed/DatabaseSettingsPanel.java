@@ -340,10 +340,10 @@ class DatabaseSettingsPanel implements DbTabPanel {
     }
 
     private void buildLayout() {
-        JPanel localPanel = new JPanel(new SpringLayout());
-        localPanel.add(pathField);
-        localPanel.add(browseButton);
-        SpringLayoutGrid.makeCompactGrid(localPanel, 1, 2, 1, 1, 1, 1);
+        JPanel pathPanel = new JPanel(new SpringLayout());
+        pathPanel.add(pathField);
+        pathPanel.add(browseButton);
+        SpringLayoutGrid.makeCompactGrid(pathPanel, 1, 2, 1, 1, 1, 1);
         JPanel modePanel = new JPanel(new SpringLayout());
         modePanel.add(modeLabel);
         modePanel.add(modeCombo);
@@ -352,7 +352,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         // condition.
         if (owner.mode == DbType.OnePos72 || owner.mode == DbType.TwoPos72) {
             modePanel.add(pathLabel);
-            modePanel.add(localPanel);
+            modePanel.add(pathPanel);
             ++rows;
         }
         SpringLayoutGrid.makeCompactGrid(modePanel, rows, 2, 1, 1, 1, 1);

@@ -15,8 +15,8 @@ import org.xml.sax.helpers.DefaultHandler;
 class PrintFormatParser extends DefaultHandler {
 	final PrintFormatIO owner;
 
-	PrintFormatParser(PrintFormatIO paramOuter) {
-		this.owner = paramOuter;
+	PrintFormatParser(PrintFormatIO owner) {
+		this.owner = owner;
 	}
 	
 	/**

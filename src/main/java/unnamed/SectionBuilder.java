@@ -8,8 +8,8 @@ import java.util.LinkedList;
 class SectionBuilder {
 	final PrintFormatParser owner;
 
-	SectionBuilder(PrintFormatParser paramOuter) {
-		this.owner = paramOuter;
+	SectionBuilder(PrintFormatParser owner) {
+		this.owner = owner;
 
 		type = null;
 		height = 0;

@@ -72,7 +72,7 @@ public class StockItemSource
       try {
         this.productType = ComponentFactory4.categoryFromCode(productInfo.getInteger("ProductType").intValue());
       }
-      catch (RecordFieldException localException) {}
+      catch (RecordFieldException e) {}
       // Prices are stored gross. When the gross column is not taken, the net column is converted
       // with the VAT rate and rounded to 4 decimals, so a net 10.00 at 23% becomes 12.3000.
       if (productInfo.isNull("Price1Brutto")) {
