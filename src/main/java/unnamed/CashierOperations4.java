@@ -27,17 +27,17 @@ public class CashierOperations4 {
 
         YesNoOption result = YesNoOption.YES;
 
-        ConnectionControl localPrinter = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
+        ConnectionControl printer = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
 
         // Only a YES here does anything; on any other answer no report is run or saved.
         if (this.context.createDialog("", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
             // The warning ends the flow; the printer is not opened.
-            if (!localPrinter.isReady()) {
+            if (!printer.isReady()) {
                 this.context.showWarning("", "Liczniki sprzedaży na drukarce sa zerowe. Nie można wykonać raportu dobowego");
                 return;
             }
-            localPrinter.open();
-            if (localPrinter.isConnected()) {
+            printer.open();
+            if (printer.isConnected()) {
                 result = YesNoOption.YES;
                 if (this.context.createDialog("", "Czy raport dobowy został poprawnie wydrukowany?") == YesNoOption.NO) {
                     this.context.showWarning("", "Liczniki sprzedaży po raporcie nie sa zerowe. Nie można wykonać raportu dobowego");
@@ -45,7 +45,7 @@ public class CashierOperations4 {
             }
             // The printer is closed even when the connection failed, and the report is recorded
             // regardless of the operator's answer about the printout.
-            localPrinter.close();
+            printer.close();
             try{
                 // A failure to record the report is swallowed, so the method still returns
                 // normally.

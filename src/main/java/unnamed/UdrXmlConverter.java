@@ -160,7 +160,7 @@ public class UdrXmlConverter
 			// parser nie obsługuje tych ustawień
 		}
 
-		final UdrStructXmlHandler localHandler = new UdrStructXmlHandler(converter);
+		final UdrStructXmlHandler handler = new UdrStructXmlHandler(converter);
 
 		SAXParser parser;
 
@@ -172,18 +172,18 @@ public class UdrXmlConverter
 			{
 				// The wrapper keeps the caller's stream open after the parser is done, so more
 				// packets can be read from it.
-				parser.parse(new NonClosingInputStream(input), localHandler);
+				parser.parse(new NonClosingInputStream(input), handler);
 			}
 			catch (final SAXException se)
 			{
 				// handler przerywa parsowanie wyjątkiem po zakończeniu pakietu
-				if (!localHandler.isPacketComplete()) throw new UdrXmlException("Odebrany pakiet nie jest kompletny", se);
+				if (!handler.isPacketComplete()) throw new UdrXmlException("Odebrany pakiet nie jest kompletny", se);
 			}
 
-			if (!localHandler.isPacketComplete()) throw new UdrXmlException("Odebrany pakiet nie jest kompletny");
+			if (!handler.isPacketComplete()) throw new UdrXmlException("Odebrany pakiet nie jest kompletny");
 
 			// A deep copy is returned so the result does not share objects with the handler.
-			return DataUtils.deepCopy(localHandler.getResult());
+			return DataUtils.deepCopy(handler.getResult());
 
 		}
 		catch (final ParserConfigurationException e)
