@@ -12,13 +12,13 @@ class CollatorComparator implements Comparator{
 	final PosSettingsPage owner;
 	final Collator collator;
 
-	CollatorComparator(PosSettingsPage paramAnonymousPosSettingsPage,Collator paramAnonymousCollator){
-		this.owner = paramAnonymousPosSettingsPage;
-		this.collator = paramAnonymousCollator;
+	CollatorComparator(PosSettingsPage owner,Collator collator){
+		this.owner = owner;
+		this.collator = collator;
 	}
 
-	public int compareByName(ParamEditor2 paramParamsEditor, ParamEditor2 paramParamEditor2) {
-		return this.collator.compare(paramParamsEditor.getName(), paramParamEditor2.getName());
+	public int compareByName(ParamEditor2 first, ParamEditor2 second) {
+		return this.collator.compare(first.getName(), second.getName());
 	}
 
 	@Override

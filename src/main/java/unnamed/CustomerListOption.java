@@ -7,10 +7,10 @@ class CustomerListOption extends ButtonBindingBase
 {
   final PosSettingsPage owner;
 
-  CustomerListOption(PosSettingsPage paramAnonymousPosSettingsPage)
+  CustomerListOption(PosSettingsPage owner)
   {
-    super(paramAnonymousPosSettingsPage);
-    this.owner = paramAnonymousPosSettingsPage;
+    super(owner);
+    this.owner = owner;
   }
 
   public Object getValue() {

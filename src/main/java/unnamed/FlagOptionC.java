@@ -6,9 +6,9 @@ package unnamed;
 class FlagOptionC implements ParamAccessor {
   final PosSettingsPage owner;
 
-  FlagOptionC(PosSettingsPage paramAnonymousPosSettingsPage)
+  FlagOptionC(PosSettingsPage owner)
   {
-    this.owner = paramAnonymousPosSettingsPage;
+    this.owner = owner;
   }
 
   public Object getValue() {

@@ -6,9 +6,9 @@ package unnamed;
 class FlagOptionE implements ParamAccessor {
   final PosSettingsPage owner;
 
-  FlagOptionE(PosSettingsPage paramAnonymousPosSettingsPage)
+  FlagOptionE(PosSettingsPage owner)
   {
-    this.owner = paramAnonymousPosSettingsPage;
+    this.owner = owner;
   }
 
   public Object getValue() {

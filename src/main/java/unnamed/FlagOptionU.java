@@ -7,8 +7,8 @@ class FlagOptionU implements ParamAccessor {
 
 	final PosSettingsPage owner;
 
-	FlagOptionU(PosSettingsPage paramAnonymousPosSettingsPage) {
-		this.owner = paramAnonymousPosSettingsPage;
+	FlagOptionU(PosSettingsPage owner) {
+		this.owner = owner;
 	}
 
 	@Override

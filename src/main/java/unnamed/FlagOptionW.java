@@ -7,8 +7,8 @@ class FlagOptionW implements ParamAccessor{
 	
 	final PosSettingsPage owner;
 	
-	FlagOptionW(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner=paramAnonymousPosSettingsPage;
+	FlagOptionW(PosSettingsPage owner){
+		this.owner=owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class FlagOptionY implements ParamAccessor {
 
 	final PosSettingsPage owner;
 
-	FlagOptionY(PosSettingsPage paramAnonymousPosSettingsPage) {
-		this.owner = paramAnonymousPosSettingsPage;
+	FlagOptionY(PosSettingsPage owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class FontEditFieldOption extends ButtonBindingBase {
 	
 	final PosSettingsPage owner;
 	
-	FontEditFieldOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		super(paramAnonymousPosSettingsPage);
-		this.owner = paramAnonymousPosSettingsPage;
+	FontEditFieldOption(PosSettingsPage owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override

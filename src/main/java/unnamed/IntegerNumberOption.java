@@ -11,8 +11,8 @@ class IntegerNumberOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	IntegerNumberOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner  = paramAnonymousPosSettingsPage;
+	IntegerNumberOption(PosSettingsPage owner){
+		this.owner  = owner;
 	}
 	@Override
 	public Object getValue() {

@@ -9,8 +9,8 @@ class ReceiptOption2 implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	ReceiptOption2(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	ReceiptOption2(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import unnamed.ApplicationException;
 class SafeAcceptationOption implements ParamAccessor {
   final PosSettingsPage owner;
 
-  SafeAcceptationOption(PosSettingsPage paramAnonymousPosSettingsPage)
+  SafeAcceptationOption(PosSettingsPage owner)
   {
-    this.owner = paramAnonymousPosSettingsPage;
+    this.owner = owner;
   }
 
   public Object getValue() {

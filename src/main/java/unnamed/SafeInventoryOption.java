@@ -10,8 +10,8 @@ class SafeInventoryOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	SafeInventoryOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	SafeInventoryOption(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SafePayInOption implements ParamAccessor{
 
 	final PosSettingsPage owner;
 
-	SafePayInOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner = paramAnonymousPosSettingsPage;
+	SafePayInOption(PosSettingsPage owner){
+		this.owner = owner;
 	}
 
 	@Override

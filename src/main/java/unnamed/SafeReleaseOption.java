@@ -9,8 +9,8 @@ import unnamed.ApplicationException;
 class SafeReleaseOption implements ParamAccessor {
 	final PosSettingsPage owner;
 
-	SafeReleaseOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		this.owner = paramAnonymousPosSettingsPage;
+	SafeReleaseOption(PosSettingsPage owner) {
+		this.owner = owner;
 	}
 
 	@Override

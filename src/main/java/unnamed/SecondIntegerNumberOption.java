@@ -11,8 +11,8 @@ class SecondIntegerNumberOption implements ParamAccessor{
 	
 	final PosSettingsPage owner;
 
-	SecondIntegerNumberOption(PosSettingsPage paramAnonymousPosSettingsPage){
-		this.owner=paramAnonymousPosSettingsPage;
+	SecondIntegerNumberOption(PosSettingsPage owner){
+		this.owner=owner;
 	}
 	
 	@Override

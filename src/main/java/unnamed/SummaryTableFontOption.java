@@ -8,9 +8,9 @@ import java.awt.Font;
 class SummaryTableFontOption extends ButtonBindingBase {
 	final PosSettingsPage owner;
 
-	SummaryTableFontOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		super(paramAnonymousPosSettingsPage);
-		this.owner = paramAnonymousPosSettingsPage;
+	SummaryTableFontOption(PosSettingsPage owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class TitleTableFontOption extends ButtonBindingBase {
 
 	final PosSettingsPage owner;
 
-	TitleTableFontOption(PosSettingsPage paramAnonymousPosSettingsPage) {
-		super(paramAnonymousPosSettingsPage);
-		this.owner = paramAnonymousPosSettingsPage;
+	TitleTableFontOption(PosSettingsPage owner) {
+		super(owner);
+		this.owner = owner;
 	}
 
 	@Override
