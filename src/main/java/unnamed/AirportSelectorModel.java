@@ -12,9 +12,9 @@ implements TableDataSource2
     private int[] id3;
     final AirlineTicketPanel form;
 
-    public AirportSelectorModel(AirlineTicketPanel paramAirlineTicketPanel)
+    public AirportSelectorModel(AirlineTicketPanel form)
     {
-        this.form = paramAirlineTicketPanel;
+        this.form = form;
         this.id1 = new int[1];
         this.id2 = new String[1];
         this.id3 = new int[1];

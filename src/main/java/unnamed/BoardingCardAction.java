@@ -14,22 +14,22 @@ implements ActionListener
 {
     final AirlineTicketPanel form;
 
-    BoardingCardAction(AirlineTicketPanel paramAirlineTicketPanel)
+    BoardingCardAction(AirlineTicketPanel form)
     {
-        this.form = paramAirlineTicketPanel;
+        this.form = form;
     }
 
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
         // The current field text is passed as the starting value, so the dialog edits rather than
         // replaces it.
-        TextFieldEdit localTextFieldEdit = new TextFieldEdit(this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_karty_pokladowej"), "", this.form.boardingPassField.getText(), this.form.useKeyboard);
-        this.form.context.showTabDialog(localTextFieldEdit, true);
+        TextFieldEdit dialog = new TextFieldEdit(this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_karty_pokladowej"), "", this.form.boardingPassField.getText(), this.form.useKeyboard);
+        this.form.context.showTabDialog(dialog, true);
         // On cancel the field keeps its previous value.
-        if (!localTextFieldEdit.isConfirmed()) {
+        if (!dialog.isConfirmed()) {
             return;
         }
-        this.form.boardingPassField.setText(localTextFieldEdit.getValue());
+        this.form.boardingPassField.setText(dialog.getValue());
     }
 }

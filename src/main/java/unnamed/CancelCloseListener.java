@@ -10,8 +10,8 @@ class CancelCloseListener implements ActionListener {
 
 	final PartialClearingDialog dialog;
 
-	CancelCloseListener(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	CancelCloseListener(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

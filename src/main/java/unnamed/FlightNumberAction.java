@@ -14,22 +14,22 @@ implements ActionListener
 {
     final AirlineTicketPanel form;
 
-    FlightNumberAction(AirlineTicketPanel paramAirlineTicketPanel)
+    FlightNumberAction(AirlineTicketPanel form)
     {
-        this.form = paramAirlineTicketPanel;
+        this.form = form;
     }
 
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
         // The current field text is passed as the dialog's starting value.
-        TextFieldEdit localTextFieldEdit = new TextFieldEdit(this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_lotu"), "", this.form.flightNumberField.getText(), this.form.useKeyboard);
-        this.form.context.showTabDialog(localTextFieldEdit, true);
+        TextFieldEdit dialog = new TextFieldEdit(this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_lotu"), "", this.form.flightNumberField.getText(), this.form.useKeyboard);
+        this.form.context.showTabDialog(dialog, true);
         // On cancel the field is untouched and focus does not move.
-        if (!localTextFieldEdit.isConfirmed()) {
+        if (!dialog.isConfirmed()) {
             return;
         }
-        this.form.flightNumberField.setText(localTextFieldEdit.getValue());
+        this.form.flightNumberField.setText(dialog.getValue());
         this.form.airportField.requestFocusInWindow();
     }
 }

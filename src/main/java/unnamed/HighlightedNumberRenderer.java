@@ -17,8 +17,8 @@ class HighlightedNumberRenderer extends DefaultTableCellRenderer {
 
 	final PaymentFormClearingPanel panel;
 
-	HighlightedNumberRenderer(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	HighlightedNumberRenderer(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class KeyFilter extends KeyBindingRegistry {
 
 	final PaymentFormClearingPanel panel;
 
-	public KeyFilter(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
+	public KeyFilter(final PaymentFormClearingPanel clearingPanel) {
 		super();
-		panel = paramPaymentFormClearingPanel;
+		panel = clearingPanel;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ModelRepaintListener implements TableModelListener {
 
 	final PartialClearingDialog dialog;
 
-	ModelRepaintListener(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	ModelRepaintListener(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

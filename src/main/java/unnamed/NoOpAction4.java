@@ -11,8 +11,8 @@ class NoOpAction4 extends AbstractAction {
 
 	final PaymentFormClearingPanel panel;
 
-	NoOpAction4(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	NoOpAction4(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	/**

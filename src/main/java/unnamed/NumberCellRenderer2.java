@@ -16,8 +16,8 @@ class NumberCellRenderer2 extends DefaultTableCellRenderer {
 
 	final PaymentFormClearingPanel panel;
 
-	NumberCellRenderer2(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	NumberCellRenderer2(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class ResetValueListener implements ActionListener {
 
 	final PartialClearingDialog dialog;
 
-	ResetValueListener(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	ResetValueListener(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	/**

@@ -14,8 +14,8 @@ class RightAlignedCellRenderer extends DefaultTableCellRenderer {
 
 	final PaymentFormClearingPanel panel;
 
-	RightAlignedCellRenderer(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
-		panel = paramPaymentFormClearingPanel;
+	RightAlignedCellRenderer(final PaymentFormClearingPanel clearingPanel) {
+		panel = clearingPanel;
 	}
 
 	@Override

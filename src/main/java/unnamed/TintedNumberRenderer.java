@@ -17,8 +17,8 @@ class TintedNumberRenderer extends DefaultTableCellRenderer {
 
 	final PartialClearingDialog dialog;
 
-	TintedNumberRenderer(final PartialClearingDialog paramPartialClearingDialog) {
-		dialog = paramPartialClearingDialog;
+	TintedNumberRenderer(final PartialClearingDialog clearingDialog) {
+		dialog = clearingDialog;
 	}
 
 	@Override
