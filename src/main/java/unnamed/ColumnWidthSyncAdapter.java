@@ -9,35 +9,35 @@ class ColumnWidthSyncAdapter
 {
   final GastroReceiptPanel panel;
   
-  ColumnWidthSyncAdapter(GastroReceiptPanel paramGastroReceiptPanel)
+  ColumnWidthSyncAdapter(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**
    * Copies current column widths into the model's column settings, saving only when at least one
    * width changed.
    */
-  public void componentResized(ComponentEvent paramComponentEvent)
+  public void componentResized(ComponentEvent e)
   {
     // Other table models carry no column settings, so resizing is ignored for them.
     if ((this.panel.dialogManager.getComponent2().getModel() instanceof ReceiptTableModel5))
     {
-      ReceiptPositionColumns localReceiptPositionColumns = ((ReceiptTableModel5)this.panel.dialogManager.getComponent2().getModel()).tableHelper;
+      ReceiptPositionColumns columns = ((ReceiptTableModel5)this.panel.dialogManager.getComponent2().getModel()).tableHelper;
       boolean bool = false;
       for (int i = 0; i < this.panel.dialogManager.getComponent2().getColumnCount(); i++)
       {
-        TableColumn localTableColumn = this.panel.dialogManager.getComponent2().getColumnModel().getColumn(i);
-        int j = localTableColumn.getWidth();
-        if (localReceiptPositionColumns.getWidth(i) != j)
+        TableColumn column = this.panel.dialogManager.getComponent2().getColumnModel().getColumn(i);
+        int j = column.getWidth();
+        if (columns.getWidth(i) != j)
         {
-          localReceiptPositionColumns.setWidth(i, j);
+          columns.setWidth(i, j);
           bool = true;
         }
       }
       // Avoids writing column settings on resizes that left every width unchanged.
       if (bool) {
-        localReceiptPositionColumns.saveColumns();
+        columns.saveColumns();
       }
     }
   }

@@ -9,16 +9,16 @@ class LoadActionListener
 {
   final GastroReceiptPanel panel;
   
-  LoadActionListener(GastroReceiptPanel paramGastroReceiptPanel)
+  LoadActionListener(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**
    * Accepts the item edit only when no reload took place; any exception is logged as severe
    * instead of reaching the event dispatcher.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {
@@ -26,9 +26,9 @@ class LoadActionListener
         this.panel.acceptItemEdit();
       }
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      this.panel.dialogs.getLogger().log(Level.SEVERE, localException.getMessage(), localException);
+      this.panel.dialogs.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
     }
   }
 }

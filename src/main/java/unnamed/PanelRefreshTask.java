@@ -5,9 +5,9 @@ class PanelRefreshTask
 {
   final GastroReceiptPanel panel;
   
-  PanelRefreshTask(GastroReceiptPanel paramGastroReceiptPanel)
+  PanelRefreshTask(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**

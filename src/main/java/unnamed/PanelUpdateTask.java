@@ -5,9 +5,9 @@ class PanelUpdateTask
 {
   final GastroReceiptPanel panel;
   
-  PanelUpdateTask(GastroReceiptPanel paramGastroReceiptPanel)
+  PanelUpdateTask(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**

@@ -12,16 +12,16 @@ class ReceiptFocusListener
   private FocusAwareField target = null;
   final FocusManager owner;
   
-  public ReceiptFocusListener(FocusManager paramFieldIndexPanel, FocusAwareField paramFocusAwareField)
+  public ReceiptFocusListener(FocusManager owner, FocusAwareField target)
   {
-    this.owner = paramFieldIndexPanel;
-    this.target = paramFocusAwareField;
+    this.owner = owner;
+    this.target = target;
   }
   
-  public void focusGained(FocusEvent paramFocusEvent)
+  public void focusGained(FocusEvent e)
   {
     this.owner.setIndexTo(this.target);
   }
   
-  public void focusLost(FocusEvent paramFocusEvent) {}
+  public void focusLost(FocusEvent e) {}
 }

@@ -8,15 +8,15 @@ class ReceiptRefreshActionListener
 {
   final GastroReceiptPanel panel;
   
-  ReceiptRefreshActionListener(GastroReceiptPanel paramGastroReceiptPanel)
+  ReceiptRefreshActionListener(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
   /**
    * Refreshes the receipt whenever the bound action fires.
    */
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     this.panel.refreshReceipt();
   }

@@ -11,17 +11,17 @@ class RepaintOnFocusListener
 {
   final GastroReceiptPanel panel;
   
-  RepaintOnFocusListener(GastroReceiptPanel paramGastroReceiptPanel)
+  RepaintOnFocusListener(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
-  public void focusGained(FocusEvent paramFocusEvent)
+  public void focusGained(FocusEvent e)
   {
     this.panel.dialogManager.getComponent2().repaint();
   }
   
-  public void focusLost(FocusEvent paramFocusEvent)
+  public void focusLost(FocusEvent e)
   {
     this.panel.dialogManager.getComponent2().repaint();
   }

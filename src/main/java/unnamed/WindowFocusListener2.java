@@ -11,15 +11,15 @@ class WindowFocusListener2
 {
   final GastroReceiptPanel panel;
   
-  WindowFocusListener2(GastroReceiptPanel paramGastroReceiptPanel)
+  WindowFocusListener2(GastroReceiptPanel panel)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
   }
   
-  public void focusGained(FocusEvent paramFocusEvent)
+  public void focusGained(FocusEvent e)
   {
     this.panel.refresh();
   }
   
-  public void focusLost(FocusEvent paramFocusEvent) {}
+  public void focusLost(FocusEvent e) {}
 }
