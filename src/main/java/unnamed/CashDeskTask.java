@@ -10,5 +10,5 @@ abstract class CashDeskTask
   PrinterConfigException error = null;
   final CashDeskService owner;
   
-  CashDeskTask(CashDeskService paramCashDeskService) { owner = paramCashDeskService; }
+  CashDeskTask(CashDeskService cashDeskService) { owner = cashDeskService; }
 }

@@ -10,7 +10,7 @@ class CountedValue
   int count = 0;
   final ShiftRepository owner;
   
-  CountedValue(ShiftRepository paramShiftRepository) { owner = paramShiftRepository; }
+  CountedValue(ShiftRepository repository) { owner = repository; }
   
   @Override
   public int getCode()

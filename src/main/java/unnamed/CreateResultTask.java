@@ -14,12 +14,12 @@ class CreateResultTask
   private CalendarDate filter = null;
   final ShiftRepository owner;
   
-  CreateResultTask(ShiftRepository paramShiftRepository, Value2 paramValue, CalendarDate paramCalendarDate, ProgressLogger paramProgressLogger)
+  CreateResultTask(ShiftRepository repository, Value2 key, CalendarDate date, ProgressLogger progress)
   {
-    owner = paramShiftRepository;
-    request = paramValue;
-    done = paramProgressLogger;
-    filter = paramCalendarDate;
+    owner = repository;
+    request = key;
+    done = progress;
+    filter = date;
   }
   
   @Override
@@ -31,17 +31,17 @@ class CreateResultTask
       // the finally block calls end().
       result = CashReportFactory.createReportForDocument(owner.backend.getSessionInfo(request, filter, done), owner);
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (ServiceException6 | ShiftLoadException localServiceException6) {
-      error = new DetailedException(localServiceException6.getMessage(), localServiceException6);
+    catch (ServiceException6 | ShiftLoadException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

@@ -12,11 +12,11 @@ class DeletePositionGroupTask
   private Value2 groupId = null;
   final CashDeskService owner;
   
-  DeletePositionGroupTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, Value2 paramValue)
+  DeletePositionGroupTask(CashDeskService cashDeskService, ProgressLogger progress, Value2 key)
   {
-    owner = paramCashDeskService;
-    latch = paramProgressLogger;
-    groupId = paramValue;
+    owner = cashDeskService;
+    latch = progress;
+    groupId = key;
   }
   
   @Override
@@ -24,18 +24,18 @@ class DeletePositionGroupTask
     try {
       owner.delegate.reopenDocument(groupId);
     }
-    catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {

@@ -14,12 +14,12 @@ class DocumentBuildTask
   private DocumentType7 type = null;
   final ShiftRepository owner;
   
-  DocumentBuildTask(ShiftRepository paramShiftRepository, ProgressLogger paramProgressLogger, Value2 paramValue, DocumentType7 paramDocumentType)
+  DocumentBuildTask(ShiftRepository repository, ProgressLogger progress, Value2 key, DocumentType7 documentType)
   {
-    owner = paramShiftRepository;
-    request = paramValue;
-    done = paramProgressLogger;
-    type = paramDocumentType;
+    owner = repository;
+    request = key;
+    done = progress;
+    type = documentType;
   }
   
   @Override
@@ -45,9 +45,9 @@ class DocumentBuildTask
         break;
       case PAY_OUT: 
       case PAY_IN: 
-        FieldAccessor localFieldAccessor = owner.backend.getDocumentByType(type, request);
-        Operator2 localOperator = owner.getOperator(localFieldAccessor.getValue("OperatorId"));
-        result = DocumentFactory3.createFromRecord(type, localFieldAccessor, localOperator);
+        FieldAccessor document = owner.backend.getDocumentByType(type, request);
+        Operator2 operator = owner.getOperator(document.getValue("OperatorId"));
+        result = DocumentFactory3.createFromRecord(type, document, operator);
         
         break;
       case DELETED_RECEIPT: 
@@ -69,9 +69,9 @@ class DocumentBuildTask
         throw new RuleException(" Nieobsługiwany typ dokumentu ");
       }
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
       // Catches Throwable, so even Errors end up in error and are never thrown on this thread.
-      error = new DetailedException(localThrowable.getMessage(), localThrowable);
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

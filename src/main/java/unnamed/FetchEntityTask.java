@@ -13,11 +13,11 @@ class FetchEntityTask
   private ProgressLogger done = null;
   final ShiftRepository owner;
   
-  FetchEntityTask(ShiftRepository paramShiftRepository, Value2 paramValue, ProgressLogger paramProgressLogger)
+  FetchEntityTask(ShiftRepository repository, Value2 key, ProgressLogger progress)
   {
-    owner = paramShiftRepository;
-    request = paramValue;
-    done = paramProgressLogger;
+    owner = repository;
+    request = key;
+    done = progress;
   }
   
   @Override
@@ -28,22 +28,22 @@ class FetchEntityTask
       // On any caught exception the result stays null and error is set instead.
       result = owner.backend.getShiftForDocument(request);
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (LoginException localLoginException) {
-      error = new DetailedException(localLoginException.getMessage(), localLoginException);
+    catch (LoginException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (CauseWrappedException localCauseWrappedException) {
-      error = new DetailedException(localCauseWrappedException.getMessage(), localCauseWrappedException);
+    catch (CauseWrappedException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

@@ -13,37 +13,37 @@ class ListAssignmentsTask
   final AwaitableProgress latch;
   final CashDeskService service;
   
-  ListAssignmentsTask(CashDeskService paramCashDeskService, Value2 paramValue, ArrayList paramArrayList, AwaitableProgress paramAwaitableProgress)
+  ListAssignmentsTask(CashDeskService cashDeskService, Value2 key, ArrayList pairs, AwaitableProgress progress)
   {
-    super(paramCashDeskService);service = paramCashDeskService;
-    deskId = paramValue;
-    list = paramArrayList;
-    latch = paramAwaitableProgress;
+    super(cashDeskService);service = cashDeskService;
+    deskId = key;
+    list = pairs;
+    latch = progress;
   }
   
   @Override
   public void run()
   {
-    RefreshableView localRefreshableView = null;
+    RefreshableView view = null;
     try {
-      localRefreshableView = service.delegate.getDocumentSet(deskId);
+      view = service.delegate.getDocumentSet(deskId);
       // Loops as long as isReady() is true, adding one model per pass.
-      while (localRefreshableView.isReady()) {
-        list.add(PrinterFactory.createIdPair(localRefreshableView.getModel()));
+      while (view.isReady()) {
+        list.add(PrinterFactory.createIdPair(view.getModel()));
       }
-    } catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    } catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {
       // The view is refreshed only if the fetch returned one, and this happens before the latch is
       // released.
-      if (localRefreshableView != null) localRefreshableView.refresh();
+      if (view != null) view.refresh();
       latch.end();
     }
   }

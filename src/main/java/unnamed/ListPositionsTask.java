@@ -16,10 +16,10 @@ class ListPositionsTask
   private boolean includeDetails = false;
   final CashDeskService owner;
   
-  ListPositionsTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, boolean paramIncludeInactive, boolean paramIncludeDetails)
+  ListPositionsTask(CashDeskService cashDeskService, ProgressLogger progress, boolean paramIncludeInactive, boolean paramIncludeDetails)
   {
-    owner = paramCashDeskService;
-    latch = paramProgressLogger;
+    owner = cashDeskService;
+    latch = progress;
     includeInactive = paramIncludeInactive;
     includeDetails = paramIncludeDetails;
   }
@@ -30,18 +30,18 @@ class ListPositionsTask
       // positions stays null on failure, and the caller throws error before reading it.
       positions = PrinterFactory.printersFrom(owner.delegate.getDocumentList(includeInactive, includeDetails));
     }
-    catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {

@@ -11,10 +11,10 @@ class LoadRecordTask
   private ProgressLogger done = null;
   final ShiftRepository owner;
   
-  LoadRecordTask(ShiftRepository paramShiftRepository, ProgressLogger paramProgressLogger)
+  LoadRecordTask(ShiftRepository repository, ProgressLogger progress)
   {
-    owner = paramShiftRepository;
-    done = paramProgressLogger;
+    owner = repository;
+    done = progress;
   }
   
   @Override
@@ -24,12 +24,12 @@ class LoadRecordTask
     {
       result = owner.backend.getCurrentDocuments();
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

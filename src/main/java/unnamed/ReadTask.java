@@ -13,11 +13,11 @@ class ReadTask
   private ProgressLogger done = null;
   final ShiftRepository owner;
   
-  ReadTask(ShiftRepository paramShiftRepository, Value2 paramValue, ProgressLogger paramProgressLogger)
+  ReadTask(ShiftRepository repository, Value2 key, ProgressLogger progress)
   {
-    owner = paramShiftRepository;
-    request = paramValue;
-    done = paramProgressLogger;
+    owner = repository;
+    request = key;
+    done = progress;
   }
   
   @Override
@@ -29,27 +29,27 @@ class ReadTask
       // exception is wrapped so the caller checks only one error field.
       result = ReceiptRefundFactory.createReceiptFromRecord(owner.backend.getReceiptDocument(request));
     }
-    catch (DetailedException localDetailedException) {
-      error = localDetailedException;
+    catch (DetailedException e) {
+      error = e;
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new DetailedException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new DetailedException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (ReceiptException2 localReceiptException2) {
-      error = new DetailedException(localReceiptException2.getMessage(), localReceiptException2);
+    catch (ReceiptException2 e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     }
-    catch (VatRateException localVatRateException) {
-      error = new DetailedException(localVatRateException.getMessage(), localVatRateException);
+    catch (VatRateException e) {
+      error = new DetailedException(e.getMessage(), e);
       
       return;
     } finally {

@@ -13,11 +13,11 @@ class UpdatePositionGroupTask
   private PaymentFormNode request = null;
   final CashDeskService owner;
   
-  UpdatePositionGroupTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, PaymentFormNode paramPaymentFormNode)
+  UpdatePositionGroupTask(CashDeskService cashDeskService, ProgressLogger progress, PaymentFormNode node)
   {
-    owner = paramCashDeskService;
-    latch = paramProgressLogger;
-    request = paramPaymentFormNode;
+    owner = cashDeskService;
+    latch = progress;
+    request = node;
   }
   
   @Override
@@ -26,18 +26,18 @@ class UpdatePositionGroupTask
       // groupId stays null whenever an exception is caught.
       groupId = owner.delegate.getDocumentFromRecord(request.toRow()).getValue("posGroupId");
     }
-    catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {
