@@ -7,8 +7,8 @@ package unnamed;
 class NullCouponSettingsAdapter implements ReceiptTotals {
     final CashierDocumentFinisher owner;
 
-    NullCouponSettingsAdapter(CashierDocumentFinisher paramTCartDocumentEditor$CashierDocumentFinisher) {
-        this.owner = paramTCartDocumentEditor$CashierDocumentFinisher;
+    NullCouponSettingsAdapter(CashierDocumentFinisher owner) {
+        this.owner = owner;
     }
 
     @Override

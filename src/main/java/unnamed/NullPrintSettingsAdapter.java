@@ -7,8 +7,8 @@ package unnamed;
 class NullPrintSettingsAdapter implements ReceiptTotals {
     final SaveAndPrintTask owner;
 
-    NullPrintSettingsAdapter(SaveAndPrintTask paramTInvoiceEditor$SaveAndPrintTask) {
-        this.owner = paramTInvoiceEditor$SaveAndPrintTask;
+    NullPrintSettingsAdapter(SaveAndPrintTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,27 +10,27 @@ class PaymentTenderHolder implements SalesSession {
     private InvoiceEditor document;
     final InvoiceEditor owner;
 
-    PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, InvoiceEditor paramTInvoiceEditor2) {
-        this.owner = paramTInvoiceEditor;
+    PaymentTenderHolder(InvoiceEditor owner, ApplicationState state, InvoiceEditor targetEditor) {
+        this.owner = owner;
         this.currentTender = null;
         try {
-            this.tenderList = new ReceiptItemLoader(paramApplicationState);
+            this.tenderList = new ReceiptItemLoader(state);
         }
-        catch (DataException paramDatabaseException) {
+        catch (DataException e) {
             // On failure the lookup stays null.
-            paramDatabaseException.printStackTrace();
+            e.printStackTrace();
         }
-        this.document = paramTInvoiceEditor2;
+        this.document = targetEditor;
     }
 
-    PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, Receipt5 paramBookkeepingDocument) {
-        this.owner = paramTInvoiceEditor;
-        this.currentTender = paramBookkeepingDocument;
+    PaymentTenderHolder(InvoiceEditor owner, ApplicationState state, Receipt5 presetDocument) {
+        this.owner = owner;
+        this.currentTender = presetDocument;
         try {
-            this.tenderList = new ReceiptItemLoader(paramApplicationState, paramBookkeepingDocument);
+            this.tenderList = new ReceiptItemLoader(state, presetDocument);
         }
-        catch (DataException paramDatabaseException) {
-            paramDatabaseException.printStackTrace();
+        catch (DataException e) {
+            e.printStackTrace();
         }
     }
 
@@ -53,8 +53,8 @@ class PaymentTenderHolder implements SalesSession {
             try {
                 return this.document.document.getLineAt(0).copy(true);
             }
-            catch (ReceiptException2 localRegistryException) {
-                localRegistryException.printStackTrace();
+            catch (ReceiptException2 e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -72,11 +72,11 @@ class PaymentTenderHolder implements SalesSession {
      */
     @Override
     public CheckResult check(int position) throws ReceiptEditingException, VatRateException {
-        Receipt5 localBookkeepingDocument = this.tenderList.getDocument(position, true);
-        CheckResult localCheckResult = this.owner.document.checkReceiptCompatibility(localBookkeepingDocument);
-        if (localCheckResult == CheckResult.Ok) {
-            this.document.document.addReceipt(localBookkeepingDocument);
+        Receipt5 receipt = this.tenderList.getDocument(position, true);
+        CheckResult result = this.owner.document.checkReceiptCompatibility(receipt);
+        if (result == CheckResult.Ok) {
+            this.document.document.addReceipt(receipt);
         }
-        return localCheckResult;
+        return result;
     }
 }

@@ -15,19 +15,19 @@ class SaveAndPrintTask implements Runnable {
     private boolean printAfterSave;
     final ReceiptEditor2 owner;
 
-    public SaveAndPrintTask(ReceiptEditor2 paramTReceiptEditor, SaleScreen paramTransactionActionsView, boolean printAfterSave) {
-        this.owner = paramTReceiptEditor;
+    public SaveAndPrintTask(ReceiptEditor2 owner, SaleScreen progressMonitor, boolean printAfterSave) {
+        this.owner = owner;
         this.progressMonitor = null;
         this.printAfterSave = true;
-        this.progressMonitor = paramTransactionActionsView;
+        this.progressMonitor = progressMonitor;
         this.printAfterSave = printAfterSave;
     }
 
     @Override
     public void run() {
         boolean bool = false;
-        INumber localINumber1 = TNumbersFactory.ZERO;
-        INumber localINumber2 = TNumbersFactory.ZERO;
+        INumber receivedValue = TNumbersFactory.ZERO;
+        INumber changeValue = TNumbersFactory.ZERO;
         CardRule[] arrayOfPromotionDescriptor1 = new CardRule[0];
 
         this.progressMonitor.onStarted();
@@ -38,14 +38,14 @@ class SaveAndPrintTask implements Runnable {
         try {
             ReceiptRefundFactory.getSession().getDiscounts().setProduct(this.owner.receipt.getRecord());
         }
-        catch (ShiftException paramDatabaseException) {
-            this.progressMonitor.showSaveError(new PhoneException(paramDatabaseException.getMessage(), paramDatabaseException));
+        catch (ShiftException ex) {
+            this.progressMonitor.showSaveError(new PhoneException(ex.getMessage(), ex));
             this.progressMonitor.close();
             this.owner.editState.unlock();
             return;
         }
-        catch (RuntimeException paramPrematureSQLException) {
-            this.progressMonitor.showSaveError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_zapisu_niekatywnego_dokumentu"), paramPrematureSQLException));
+        catch (RuntimeException ex) {
+            this.progressMonitor.showSaveError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_zapisu_niekatywnego_dokumentu"), ex));
             this.progressMonitor.close();
             this.owner.editState.unlock();
             return;
@@ -62,15 +62,15 @@ class SaveAndPrintTask implements Runnable {
 
         // Totals that are already marked storno are kept; otherwise a placeholder that reports
         // storno is set.
-        ReceiptTotals localDocumentTotals = this.owner.receipt.getTotals();
-        if ((localDocumentTotals == null) || (!localDocumentTotals.isStorno())) {
+        ReceiptTotals totals = this.owner.receipt.getTotals();
+        if ((totals == null) || (!totals.isStorno())) {
             this.owner.receipt.setTotals(new NullPrintSettingsAdapter(this));
         }
         try {
             this.owner.printNotaDocument(this.progressMonitor, this.owner.receipt.getPrintData(), Integer.toString(this.owner.receiptNumbering.getIndex()));
         }
-        catch (FormatException paramFormatException) {
-            this.progressMonitor.showPrintError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_wydruku_noty_winietkowej"), paramFormatException));
+        catch (FormatException ex) {
+            this.progressMonitor.showPrintError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_wydruku_noty_winietkowej"), ex));
             this.progressMonitor.close();
             this.owner.editState.unlock();
             return;
@@ -91,16 +91,16 @@ class SaveAndPrintTask implements Runnable {
         this.owner.closed = true;
 
         if (this.owner.getTransaction() != null) {
-            LoyaltyTransInfoAdapter localDiscountCardContext = new LoyaltyTransInfoAdapter(this.owner);
+            LoyaltyTransInfoAdapter transInfo = new LoyaltyTransInfoAdapter(this.owner);
             try {
-                this.owner.getTransaction().setLocked(true, localDiscountCardContext);
+                this.owner.getTransaction().setLocked(true, transInfo);
             } catch (DiscountException3 ex) {
                 ReceiptRefundFactory.getSettings().log(Level.SEVERE, ex.getMessage(), ex);
             }
         }
 
         // Recorded with zero values and no promotions.
-        ReceiptRefundFactory.getCache().startReceipt(this.owner.sourceReceipt, bool, localINumber1, localINumber2, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
+        ReceiptRefundFactory.getCache().startReceipt(this.owner.sourceReceipt, bool, receivedValue, changeValue, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
                 this.owner.getDocumentType());
 
         this.owner.status = SaveAndPrintState.FINISHED;
@@ -111,22 +111,22 @@ class SaveAndPrintTask implements Runnable {
 
         if (this.owner.cashierEventListener != null) {
 
-            INumber localINumber3 = TNumbersFactory.ZERO;
+            INumber total = TNumbersFactory.ZERO;
             try {
-                for (SaleTotals localAmount : this.owner.sourceReceipt.getComponents()) {
-                    localINumber3 = localINumber3.add(localAmount.getValue());
+                for (SaleTotals component : this.owner.sourceReceipt.getComponents()) {
+                    total = total.add(component.getValue());
                 }
             }
-            catch (ReceiptEditingException paramEntityTreeException) {
-                paramEntityTreeException.printStackTrace();
+            catch (ReceiptEditingException ex) {
+                ex.printStackTrace();
             }
             int i = 0;
             try {
                 i = this.owner.sourceReceipt.getDocumentNumber();
             }
-            catch (ReceiptException2 paramKWException) {
+            catch (ReceiptException2 ex) {
             }
-            this.owner.cashierEventListener.onDocumentClosed(this.owner.sourceReceipt.getPosInfo().getId(), this.owner.sourceReceipt.getTimestamp(), localINumber3, "", i, "NotaWinietkowa",
+            this.owner.cashierEventListener.onDocumentClosed(this.owner.sourceReceipt.getPosInfo().getId(), this.owner.sourceReceipt.getTimestamp(), total, "", i, "NotaWinietkowa",
                     new ReceiptAdapter(new LoyaltyTransInfoAdapter(this.owner)));
         }
 
