@@ -10,25 +10,25 @@ class AuthorizationTask
 {
   final AuthorizationRequest request;
   
-  AuthorizationTask(AuthorizationRequest paramAuthorizationRequest)
+  AuthorizationTask(AuthorizationRequest request)
   {
-    this.request = paramAuthorizationRequest;
+    this.request = request;
   }
   
   @Override
   public String getText()
     throws XmlLoyaltyException, LoyaltyDataException
   {
-    AuthorizationDialog localAuthorizationDialog = new AuthorizationDialog(this.request.context,this.request.authType, this.request.name, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_CANCEL, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_OK);
-    this.request.context.showTabDialog(localAuthorizationDialog, true);
+    AuthorizationDialog dialog = new AuthorizationDialog(this.request.context,this.request.authType, this.request.name, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_CANCEL, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_OK);
+    this.request.context.showTabDialog(dialog, true);
     // The time limit is checked only when it is above zero and a number was entered.
-    if ((localAuthorizationDialog.getEnteredNumber() != null) && (ApplicationContext.getSettings().getAuthorizationTimeLimit() > 0) && (localAuthorizationDialog.getEnteredNumber().compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getAuthorizationTimeLimit())) > 0)) {
+    if ((dialog.getEnteredNumber() != null) && (ApplicationContext.getSettings().getAuthorizationTimeLimit() > 0) && (dialog.getEnteredNumber().compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getAuthorizationTimeLimit())) > 0)) {
       throw new LoyaltyDataException(NonFoodMessages.getInstance().getString("TMainAppFrame.Limit_czasowy_na_autoryzacje_zostal_przekroczony"));
     }
     // Checked after the time limit, so an overdue entry reports the limit even if confirmed.
-    if (!localAuthorizationDialog.isConfirmed()) {
+    if (!dialog.isConfirmed()) {
       throw new XmlLoyaltyException(NonFoodMessages.getInstance().getString("TMainAppFrame.Zrezygnowano_z_podania_kodu_autoryzacji"));
     }
-    return new String(localAuthorizationDialog.getCode());
+    return new String(dialog.getCode());
   }
 }

@@ -12,9 +12,9 @@ class DialogCancelListener
 {
   final ReceiptMergeDialog owner;
   
-  DialogCancelListener(ReceiptMergeDialog paramReceiptMergeDialog)
+  DialogCancelListener(ReceiptMergeDialog owner)
   {
-    this.owner = paramReceiptMergeDialog;
+    this.owner = owner;
   }
   
   @Override
@@ -24,6 +24,6 @@ class DialogCancelListener
     {
       this.owner.cancel();
     }
-    catch (ProcessingException localProcessingException) {}
+    catch (ProcessingException ex) {}
   }
 }

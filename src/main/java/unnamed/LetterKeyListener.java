@@ -30,7 +30,7 @@ class LetterKeyListener
             if (k != 0)
               tf.setText(tf.getText() + k);
             tf.repaint();
-          } catch (Exception localException) {}
+          } catch (Exception e) {}
         }
         return true;
       }

@@ -10,13 +10,13 @@ class ModeSwitchMap
   
   static {
     try {
-      $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_No_Write_Receipt.ordinal()] = 1; } catch (NoSuchFieldError localNoSuchFieldError1) {}
-    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_Write_Receipt_WithCustomer.ordinal()] = 2; } catch (NoSuchFieldError localNoSuchFieldError2) {}
-    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_Write_Receipt.ordinal()] = 3; } catch (NoSuchFieldError localNoSuchFieldError3) {}
-    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Online.ordinal()] = 4; } catch (NoSuchFieldError localNoSuchFieldError4) {}
-    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_OneToOne_No_Write_Receipt.ordinal()] = 5; } catch (NoSuchFieldError localNoSuchFieldError5) {}
-    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_OneToOne_Write_Receipt_WithCustomer.ordinal()] = 6; } catch (NoSuchFieldError localNoSuchFieldError6) {}
+      $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_No_Write_Receipt.ordinal()] = 1; } catch (NoSuchFieldError e) {}
+    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_Write_Receipt_WithCustomer.ordinal()] = 2; } catch (NoSuchFieldError e) {}
+    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_Write_Receipt.ordinal()] = 3; } catch (NoSuchFieldError e) {}
+    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Online.ordinal()] = 4; } catch (NoSuchFieldError e) {}
+    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_OneToOne_No_Write_Receipt.ordinal()] = 5; } catch (NoSuchFieldError e) {}
+    try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_OneToOne_Write_Receipt_WithCustomer.ordinal()] = 6; } catch (NoSuchFieldError e) {}
     try { $SwitchMap$unnamed$ReceiptMode3[ReceiptMode3.Premium_OneToOne_Write_Receipt.ordinal()] = 7;
-    } catch (NoSuchFieldError localNoSuchFieldError7) {}
+    } catch (NoSuchFieldError e) {}
   }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ReloadListener6 implements ActionListener {
   final ConfigLeftPanel owner;
 
-  ReloadListener6(ConfigLeftPanel paramConfigLeftPanel) {
-    owner = paramConfigLeftPanel;
+  ReloadListener6(ConfigLeftPanel panel) {
+    owner = panel;
   }
 
-  public void actionPerformed(ActionEvent paramActionEvent) {
+  public void actionPerformed(ActionEvent e) {
     // Delegates the whole import to the model; this listener keeps no state.
     owner.model.importImages();
   }

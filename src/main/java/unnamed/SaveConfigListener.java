@@ -12,8 +12,8 @@ class SaveConfigListener implements ActionListener {
 
 	final CashierListPanel panel;
 
-	SaveConfigListener(final CashierListPanel paramCashierListPanel) {
-		panel = paramCashierListPanel;
+	SaveConfigListener(final CashierListPanel listPanel) {
+		panel = listPanel;
 	}
 
 	/**

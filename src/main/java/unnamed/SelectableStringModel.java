@@ -8,11 +8,11 @@ class SelectableStringModel implements StringEditor {
     private String selectedValue;
     final InvoiceEditor owner;
 
-    public SelectableStringModel(InvoiceEditor paramTInvoiceEditor, String[] paramArrayOfString) {
-        this.owner = paramTInvoiceEditor;
+    public SelectableStringModel(InvoiceEditor owner, String[] values) {
+        this.owner = owner;
         this.items = new StringArray();
         this.selectedValue = "";
-        this.items = new StringArray(paramArrayOfString);
+        this.items = new StringArray(values);
     }
 
     @Override

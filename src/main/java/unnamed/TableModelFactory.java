@@ -9,13 +9,13 @@ import javax.swing.table.AbstractTableModel;
  */
 public class TableModelFactory
 {
-    public static AbstractTableModel createTableModel(ValueList3 paramValueList3, ArrayList paramArrayList)
+    public static AbstractTableModel createTableModel(ValueList3 source, ArrayList columns)
     {
-      return StateTableFactory.createTableModel(paramValueList3, paramArrayList);
+      return StateTableFactory.createTableModel(source, columns);
     }
     
-    public static TableColumn3 createSelector(String columnName, ColumnType4 paramColumnType4, String columnFormat)
+    public static TableColumn3 createSelector(String columnName, ColumnType4 columnType, String columnFormat)
     {
-        return StateTableFactory.createColumn(columnName, paramColumnType4,  columnFormat);
+        return StateTableFactory.createColumn(columnName, columnType,  columnFormat);
     }
 }

@@ -6,11 +6,11 @@ import javax.swing.event.ChangeListener;
 class TreeRefreshListener implements ChangeListener {
   final ConfigLeftPanel owner;
 
-  TreeRefreshListener(ConfigLeftPanel paramConfigLeftPanel) {
-    owner = paramConfigLeftPanel;
+  TreeRefreshListener(ConfigLeftPanel panel) {
+    owner = panel;
   }
 
-  public void stateChanged(ChangeEvent paramChangeEvent) {
+  public void stateChanged(ChangeEvent e) {
     // Reacts to every change event, including intermediate ones while the control is still moving.
     owner.applyPanelSize();
   }

@@ -9,8 +9,8 @@ class ValueEditCallback implements NumberInputCallback2 {
 
 	final EditValueListener listener;
 
-	ValueEditCallback(final EditValueListener paramEditValueListener) {
-		listener = paramEditValueListener;
+	ValueEditCallback(final EditValueListener editListener) {
+		listener = editListener;
 	}
 
 	@Override
