@@ -19,16 +19,16 @@ class ItemCell
   
   private MouseListener[] savedMouseListeners;
   
-  ItemCell(KitchenLine2 paramAccount2, OpenReceiptsPanel paramItemSelectionPanel)
+  ItemCell(KitchenLine2 item, OpenReceiptsPanel list)
   {
     this.button = new OpenReceiptPanel(this);
-    this.item = paramAccount2;
-    this.list = paramItemSelectionPanel;
+    this.item = item;
+    this.list = list;
   }
   
-  void setItem(KitchenLine2 paramAccount2)
+  void setItem(KitchenLine2 item)
   {
-    this.item = paramAccount2;
+    this.item = item;
     this.button.invalidate();
     this.button.repaint();
   }
@@ -43,10 +43,10 @@ class ItemCell
     return this.item;
   }
   
-  void setButtonSize(PrintMode paramTPrintMode)
+  void setButtonSize(PrintMode printMode)
   {
     // A null print mode falls back to the large mode.
-    this.button.setPrintMode(paramTPrintMode != null ? paramTPrintMode : PrintMode.pmLarge);
+    this.button.setPrintMode(printMode != null ? printMode : PrintMode.pmLarge);
     this.button.invalidate();
   }
   
@@ -79,8 +79,8 @@ class ItemCell
       i = arrayOfMouseListener.length;
       for (int j = 0; j < i; j++)
       {
-        MouseListener localMouseListener = arrayOfMouseListener[j];
-        this.button.removeMouseListener(localMouseListener);
+        MouseListener listener = arrayOfMouseListener[j];
+        this.button.removeMouseListener(listener);
       }
     }
     else
@@ -90,8 +90,8 @@ class ItemCell
       i = arrayOfMouseListener != null ? arrayOfMouseListener.length : 0;
       for (int j = 0; j < i; j++)
       {
-        MouseListener localMouseListener = arrayOfMouseListener[j];
-        this.button.addMouseListener(localMouseListener);
+        MouseListener listener = arrayOfMouseListener[j];
+        this.button.addMouseListener(listener);
       }
     }
   }

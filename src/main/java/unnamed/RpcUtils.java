@@ -60,7 +60,7 @@ public class RpcUtils {
     {
         try {
             return data.getBoolean("Result");
-        } catch (DataException localDataException) {
+        } catch (DataException e) {
         }
         return false;
     }
@@ -102,7 +102,7 @@ public class RpcUtils {
                     else
                         throw new ClpsRemoteException(message, code);
                 }
-            } catch (DataException localDataException2) {
+            } catch (DataException e) {
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -120,7 +120,7 @@ public class RpcUtils {
             if (exceptionData.isNull("ErrorCode")) {
                 return exceptionData.getInteger("ErrorCode");
             }
-        } catch (DataException localDataException) {
+        } catch (DataException e) {
         }
         throw new ServiceFailureException("Brak kodu");
     }

@@ -45,22 +45,22 @@ public class StorePanel extends ParamBase implements Cloneable {
     /**
      * Fields T, L, H and W are defined as integers alongside the panel's other attributes.
      */
-    private void fillFields(FieldAccessor paramFieldAccessor) {
+    private void fillFields(FieldAccessor record) {
         params = new HashMap<>();
-        defineInteger("SklepId", paramFieldAccessor);
-        defineInteger("SklepPanelId", paramFieldAccessor);
-        defineInteger("PanelId", paramFieldAccessor);
-        defineInteger("Aktywny", paramFieldAccessor);
-        defineInteger("Rodzaj", paramFieldAccessor);
-        defineInteger("SklepUzId", paramFieldAccessor);
-        defineInteger("Param1", paramFieldAccessor);
-        defineString("Nazwa", paramFieldAccessor);
-        defineInteger("T", paramFieldAccessor);
-        defineInteger("L", paramFieldAccessor);
-        defineInteger("H", paramFieldAccessor);
-        defineInteger("W", paramFieldAccessor);
-        defineDate("Zmiana", paramFieldAccessor);
-        defineInteger("TypAplikacji", paramFieldAccessor);
+        defineInteger("SklepId", record);
+        defineInteger("SklepPanelId", record);
+        defineInteger("PanelId", record);
+        defineInteger("Aktywny", record);
+        defineInteger("Rodzaj", record);
+        defineInteger("SklepUzId", record);
+        defineInteger("Param1", record);
+        defineString("Nazwa", record);
+        defineInteger("T", record);
+        defineInteger("L", record);
+        defineInteger("H", record);
+        defineInteger("W", record);
+        defineDate("Zmiana", record);
+        defineInteger("TypAplikacji", record);
 
         markAllSaved();
     }

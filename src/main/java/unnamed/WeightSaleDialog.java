@@ -76,25 +76,25 @@ public class WeightSaleDialog
    */
   boolean weightChanged = false;
   
-  public WeightSaleDialog(PosWindow context, String[] paramArrayOfString, SaleLine paramSaleLine)
+  public WeightSaleDialog(PosWindow context, String[] plateDefinitions, SaleLine saleLine)
   {
     this.context = context;
-    loadItems(paramArrayOfString);
-    this.unit = paramSaleLine;
+    loadItems(plateDefinitions);
+    this.unit = saleLine;
   }
   
   /**
    * Entries that fail to give both a label and a weight are dropped silently; an empty array gives
    * no plate buttons.
    */
-  private void loadItems(String[] paramArrayOfString)
+  private void loadItems(String[] plateDefinitions)
   {
     this.items = new ArrayList();
     
-    int length = paramArrayOfString.length;
+    int length = plateDefinitions.length;
     for (int index = 0; index < length; index++)
     {
-      NamedWeight weight = new NamedWeight(paramArrayOfString[index]);
+      NamedWeight weight = new NamedWeight(plateDefinitions[index]);
       if ((weight.getLabel() != null) && (weight.getWeight() != null)) {
         this.items.add(weight);
       }
@@ -102,12 +102,12 @@ public class WeightSaleDialog
   }
   
   @Override
-  public void addListener(PanelView paramDialogUnit)
+  public void addListener(PanelView window)
     throws ProcessingException
   {
     // The weight field must exist before the keyboard panel is created, so createWeightPanel runs
     // first.
-    this.window = paramDialogUnit;
+    this.window = window;
     this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 3));
     
     try
