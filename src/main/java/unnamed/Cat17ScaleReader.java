@@ -56,8 +56,8 @@ class Cat17ScaleReader implements ScaleDevice {
          throw new ScaleException("", ScaleErrorType.COMMUNICATION_ERROR);
        }
        return result;
-    } catch (ESerialPortException localESerialPortException3) {
-       throw new ScaleException(localESerialPortException3.getMessage(), localESerialPortException3, ScaleErrorType.COMMUNICATION_ERROR);
+    } catch (ESerialPortException e) {
+       throw new ScaleException(e.getMessage(), e, ScaleErrorType.COMMUNICATION_ERROR);
     } finally {
        this.readerThread.setPaused(false);
      }

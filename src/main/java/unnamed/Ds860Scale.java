@@ -61,8 +61,8 @@ class Ds860Scale implements ScaleDevice
         throw new ScaleException("Waga nie odpowiada lub odpowiada nieprawid\u0142owo", ScaleErrorType.COMMUNICATION_ERROR);
       }
       return result;
-    } catch (ESerialPortException localESerialPortException) {
-      throw new ScaleException("", localESerialPortException, ScaleErrorType.COMMUNICATION_ERROR);
+    } catch (ESerialPortException e) {
+      throw new ScaleException("", e, ScaleErrorType.COMMUNICATION_ERROR);
     }
   }
 

@@ -87,10 +87,10 @@ public class ElzabPrimaScale implements ScaleDevice
           throw new ScaleException("Waga nie odpowiada lub odpowiada nieprawid\u0142owo", ScaleErrorType.COMMUNICATION_ERROR);
         }
         return result;
-      } catch (ESerialPortException localESerialPortException) {
-        throw new ScaleException("", localESerialPortException, ScaleErrorType.COMMUNICATION_ERROR);
-      } catch (InterruptedException localInterruptedException) {
-        throw new ScaleException("", localInterruptedException, ScaleErrorType.MEASUREMENT_NOT_FINISHED);
+      } catch (ESerialPortException e) {
+        throw new ScaleException("", e, ScaleErrorType.COMMUNICATION_ERROR);
+      } catch (InterruptedException e) {
+        throw new ScaleException("", e, ScaleErrorType.MEASUREMENT_NOT_FINISHED);
       }
     }
 

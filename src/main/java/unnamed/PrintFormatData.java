@@ -6,9 +6,9 @@ package unnamed;
 class PrintFormatData implements PrintFormat3 {
 	final PrintFormatIO owner;
 
-	PrintFormatData(PrintFormatIO paramOuter, String[] aCopies, Section[] aSections, int aWidth, boolean aFitToPageWidth,
+	PrintFormatData(PrintFormatIO aOwner, String[] aCopies, Section[] aSections, int aWidth, boolean aFitToPageWidth,
 			int aFormatVersion) {
-		this.owner = paramOuter;
+		this.owner = aOwner;
 		this.copies = aCopies;
 		this.sections = aSections;
 		this.width = aWidth;

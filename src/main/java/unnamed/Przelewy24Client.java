@@ -170,8 +170,8 @@ class Przelewy24Client {
 		GatewayResponse response = null;
 		
 		try {
-			URL localUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) localUrl.openConnection();
+			URL requestUrl = new URL(url);
+			HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
 			if (connection instanceof HttpsURLConnection) {
 				HttpsURLConnection secureConnection = ((HttpsURLConnection) connection);
 				secureConnection.setHostnameVerifier(new StrictHostnameVerifier(this));

@@ -303,7 +303,7 @@ public class ReceiptTableWriter {
 						// parse error is swallowed.
 						cardNumber = new BigInteger(cardNumber).toString();
 					}
-					catch (Throwable localThrowable) {}
+					catch (Throwable e) {}
 				}
 			}
 
