@@ -238,7 +238,7 @@ public class PcmReplAppClient
 				mSize = Integer.parseInt(vals[0]);
 				mFiles = Integer.parseInt(vals[1]);
 			}
-			catch (NumberFormatException localNumberFormatException)
+			catch (NumberFormatException e)
 			{
 			}
 			if (mSize < 32) {
@@ -500,11 +500,11 @@ public class PcmReplAppClient
 			{
 				try
 				{
-					CalendarDate localDate = this.dataExchange.getCachedTime();
+					CalendarDate cachedTime = this.dataExchange.getCachedTime();
 					// Ends the process if the exchange's cached time is older than
 					// waitTimeoutSeconds. The 250 ms sleep gives the log time to flush before
 					// exit.
-					if ( (localDate != null) && (( DateFactory.now().toJavaDate().getTime() - localDate.toJavaDate().getTime()) > waitTimeoutSeconds * 1000))
+					if ( (cachedTime != null) && (( DateFactory.now().toJavaDate().getTime() - cachedTime.toJavaDate().getTime()) > waitTimeoutSeconds * 1000))
 					{
 						logger.log(Level.SEVERE, "[TPcmReplAppClient.waitUntilRunning] - wykryte zatrzymanie watku na funkcji connect()");
 						logger.log(Level.SEVERE, "[TPcmReplAppClient.waitUntilRunning] - koniec pracy 1");

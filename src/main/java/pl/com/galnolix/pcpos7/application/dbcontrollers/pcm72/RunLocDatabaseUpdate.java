@@ -18,12 +18,12 @@ class RunLocDatabaseUpdate
   private RecordAction action;
   final MainDbController mainController;
   
-  RunLocDatabaseUpdate(MainDbController paramMainDbController, FieldAccessor paramFieldAccessor, DbObjectType2 paramDbObjectType2, RecordAction paramRecordAction)
+  RunLocDatabaseUpdate(MainDbController mainController, FieldAccessor record, DbObjectType2 objectType, RecordAction action)
   {
-    this.mainController = paramMainDbController;
-    this.record = paramFieldAccessor;
-    this.objectType = paramDbObjectType2;
-    this.action = paramRecordAction;
+    this.mainController = mainController;
+    this.record = record;
+    this.objectType = objectType;
+    this.action = action;
   }
   
   @Override
@@ -175,28 +175,28 @@ class RunLocDatabaseUpdate
         break;
       }
     }
-    catch (DataException localDataException)
+    catch (DataException e)
     {
-      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localDataException);
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", e);
     }
-    catch (DetailedException localDetailedException)
+    catch (DetailedException e)
     {
       // A DetailedException switches the controller to remote-only before logging; the other
       // exceptions are only logged.
-      this.mainController.setRemoteOnly(localDetailedException);
-      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localDetailedException);
+      this.mainController.setRemoteOnly(e);
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", e);
     }
-    catch (StorageException2 localStorageException2)
+    catch (StorageException2 e)
     {
-      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localStorageException2);
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", e);
     }
-    catch (DeviceException4 localDeviceException4)
+    catch (DeviceException4 e)
     {
-      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localDeviceException4);
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", e);
     }
-    catch (CauseWrappedException localCauseWrappedException)
+    catch (CauseWrappedException e)
     {
-      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run] Błąd transakcji", localCauseWrappedException);
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run] Błąd transakcji", e);
     }
   }
 }
