@@ -252,17 +252,17 @@ class AldelinDelioReceiptPrinter
             sUserControl = ((TransactionRecord4) transaction1).systemNumber;
         }
 
-        String localPayment2;
+        String cashierField;
         if (printNipNumberOnCashierField) {
             // With printNipNumberOnCashierField set, the NIP line (cut to 17 columns) takes the place
             // of the cashier name.
             if (findNipLine(extraLine1, 17, true) != null) {
-                localPayment2 = findNipLine(extraLine1, 17, true);
+                cashierField = findNipLine(extraLine1, 17, true);
             } else {
-                localPayment2 = TextUtils2.fitWidth(applyVariables(formatCashierName(cashier)), 17);
+                cashierField = TextUtils2.fitWidth(applyVariables(formatCashierName(cashier)), 17);
             }
         } else {
-            localPayment2 = TextUtils2.fitWidth(applyVariables(formatCashierName(cashier)), 17);
+            cashierField = TextUtils2.fitWidth(applyVariables(formatCashierName(cashier)), 17);
         }
 
         // Receipt closing command: header lines, payments, packaging and totals
@@ -280,7 +280,7 @@ class AldelinDelioReceiptPrinter
                 Integer.valueOf(1),
                 sPaymentChange,
                 TextUtils2.fitWidth(operatorCode, 8),
-                localPayment2,
+                cashierField,
                 sUserControl,
                 sCount,
                 sPayTxt,
@@ -404,16 +404,16 @@ class AldelinDelioReceiptPrinter
             }
             try {
                 if (debtorDataId >= 0) {
-                    String localStringFormatted0;
+                    String command;
                     if (debtorDataId == 25 && bdo == 0) {
-                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("NIP " + line.getLabel(), 25));
+                        command = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("NIP " + line.getLabel(), 25));
                     } else if (debtorDataId == 25 && bdo == 1) {
                         // Only digits and dots are kept from a BDO number.
-                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("BDO " + line.getLabel().replaceAll("[^\\d.]", ""), 25));
+                        command = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("BDO " + line.getLabel().replaceAll("[^\\d.]", ""), 25));
                     } else {
-                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth(line.getLabel(), 25));
+                        command = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth(line.getLabel(), 25));
                     }
-                    writeLine(wrapWithChecksum(localStringFormatted0));
+                    writeLine(wrapWithChecksum(command));
                 }
             } catch (PrinterException2 ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
@@ -422,20 +422,20 @@ class AldelinDelioReceiptPrinter
 
         if (!discountTotal.isZero()) {
             try {
-                String localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
-                writeLine(wrapWithChecksum(localStringFormatted0));
-                localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 17, discountTotal.toStringFormatted("0.00"));
-                writeLine(wrapWithChecksum(localStringFormatted0));
+                String command = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
+                writeLine(wrapWithChecksum(command));
+                command = String.format("\u001bP20;%d$z%s\r", 17, discountTotal.toStringFormatted("0.00"));
+                writeLine(wrapWithChecksum(command));
             } catch (PrinterException2 ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
             }
         }
 
         // Sent last, after all info lines.
-        String localStringFormatted0 = String.format("\u001bP28;0$z");
+        String command = String.format("\u001bP28;0$z");
 
         try {
-            writeLine(wrapWithChecksum(localStringFormatted0));
+            writeLine(wrapWithChecksum(command));
         } catch (PrinterException2 ex) {
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
         }
