@@ -3500,25 +3500,25 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             ApplicationContext.getSettings().getSaleOptions(),
             false, false).getDefaultCurrency();
 
-        PaymentForm3 localSILine = null;
+        PaymentForm3 matchingForm = null;
 
         // When several forms match the type, the last one wins.
         for (int i = 0; i < sl.size(); i++) {
             try {
                 final PaymentForm3 form = sl.getPayment(i).getPaymentType();
                 if (form.getType() == type) {
-                    localSILine = form;
+                    matchingForm = form;
                 }
             } catch (final Exception sdee) {
                 sdee.printStackTrace();
             }
         }
 
-        if (localSILine == null) {
+        if (matchingForm == null) {
             throw new DataException("Wybrana forma p\u0142atno\u015bci nie jest przypisana do waluty domy\u015blnej");
         }
         final CurrencyPayment payment = new CurrencyPayment(sl.getCurrency(), TNumbersFactory.ZERO, TNumbersFactory.ZERO);
-        payment.addPayment(localSILine, "", this.getSumGross());
+        payment.addPayment(matchingForm, "", this.getSumGross());
         this.document.setExtraInfo(payment);
     }
 

@@ -431,17 +431,17 @@ class PosOrder implements Document2 {
 	 * throughout this class.
 	 */
 	private int compareQuantities(Item item1, Item item2) throws DataException {
-		INumber localTmp = item1.getPrice();
+		INumber sum = item1.getPrice();
 		
 		for (Item itemDone: (ArrayList<Item>)itemsDone) {
 			if (itemDone.getUuid() != null) {
 				if (itemDone.getUuid().equals(item2.getUuid())) {
-					localTmp = localTmp.add(itemDone.getPrice());
+					sum = sum.add(itemDone.getPrice());
 				}
 			}				
 		}
 		
-		return localTmp.compareTo(item2.getPrice());
+		return sum.compareTo(item2.getPrice());
 	}
 	
 	/**
