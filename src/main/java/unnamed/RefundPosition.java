@@ -531,8 +531,8 @@ class RefundPosition implements RefundItemSource {
 	}
 	
 	@Override
-	public void setLevel(int localId){
-		item.setLevel(localId);
+	public void setLevel(int level){
+		item.setLevel(level);
 	}
 	
 	@Override
