@@ -91,7 +91,7 @@ public class ScannerWindow
   }
   
   @Override
-  public EventQueueCallback createPanel(String paramString, int paramInt, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  public EventQueueCallback createPanel(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon)
   {
     // The window has no real panel, so every progress panel is a fresh headless callback that logs
     // through this window's logger.
@@ -99,88 +99,88 @@ public class ScannerWindow
   }
   
   @Override
-  public EventQueueCallback createPanelWithHandler(String paramString, int paramInt, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, KeyboardButton paramKeyboardButton)
+  public EventQueueCallback createPanelWithHandler(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon, KeyboardButton paramKeyboardButton)
   {
     return new EventQueueCallback(new PrefixedLogger2(this.log), 0L, true, 0);
   }
   
   @Override
-  public void showMessage(String paramString1, String paramString2)
+  public void showMessage(String title, String caption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna: " + paramString1 + " | " + paramString2);
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna: " + title + " | " + caption);
+    showMessage5(title, caption);
   }
   
   @Override
-  public boolean askConfirmation(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public boolean askConfirmation(String title, String caption, String checkCaption, boolean initialValue)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramString3);
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + title + " | " + caption + " | " + checkCaption);
     // The kiosk has no multi-button dialog, so only the first two texts are shown and the answer
     // is reduced to Enter versus anything else.
-    return askUser(paramString1, paramString2);
+    return askUser(title, caption);
   }
   
   @Override
-  public void showWarning(String paramString1, String paramString2)
+  public void showWarning(String title, String caption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z przyciskiem OK: " + paramString1 + " | " + paramString2);
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z przyciskiem OK: " + title + " | " + caption);
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showError(String paramString1, String paramString2, Exception paramException)
+  public void showError(String title, String caption, Exception paramException)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + paramString1 + " | " + paramString2 + " | " + paramException.toString());
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + title + " | " + caption + " | " + paramException.toString());
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showList(String paramString1, String paramString2, List paramList)
+  public void showList(String title, String caption, List paramList)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + paramString1 + " | " + paramString2 + " | " + paramList.toString());
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + title + " | " + caption + " | " + paramList.toString());
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showInfo(String paramString1, String paramString2)
+  public void showInfo(String title, String caption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z błędem: " + paramString1 + " | " + paramString2);
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z błędem: " + title + " | " + caption);
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showKeyboardDialog(IconProvider paramIconProvider, Key2 paramKey2, String paramString1, String paramString2, String paramString3, String paramString4) {}
+  public void showKeyboardDialog(IconProvider paramIconProvider, Key2 paramKey2, String caption, String requiredTitle, String requiredStatus, String status) {}
   
   @Override
-  public YesNoOption createDialog(String paramString1, String paramString2)
+  public YesNoOption createDialog(String caption, String message)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2);
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message);
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createLinkedDialog(String paramString1, String paramString2, IconProvider paramIconProvider1, String paramString3, String paramString4, IconProvider paramIconProvider2)
+  public YesNoOption createLinkedDialog(String caption, String message, IconProvider paramIconProvider1, String yesCaption, String noCaption, IconProvider paramIconProvider2)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2);
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message);
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createKeyboardLinkedDialog(String paramString1, String paramString2, Key2 paramKey2, IconProvider paramIconProvider, String paramString3)
+  public YesNoOption createKeyboardLinkedDialog(String caption, String message, Key2 paramKey2, IconProvider paramIconProvider, String noCaption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramString3);
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + noCaption);
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createKeyboardDialog(String paramString1, String paramString2, Key2 paramKey2)
+  public YesNoOption createKeyboardDialog(String caption, String message, Key2 paramKey2)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramKey2.getName());
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + paramKey2.getName());
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public void addPanel(String paramString, JPanel paramJPanel) {}
+  public void addPanel(String caption, JPanel paramJPanel) {}
   
   @Override
   public Dimension getPreferredSize()
@@ -250,10 +250,10 @@ public class ScannerWindow
   }
   
   @Override
-  public void showMessage(String paramString) {}
+  public void showMessage(String msg) {}
   
   @Override
-  public void setStatus(boolean paramBoolean1, boolean paramBoolean2)
+  public void setStatus(boolean opened, boolean closed)
   {
     try
     {
@@ -275,30 +275,30 @@ public class ScannerWindow
   }
   
   @Override
-  public void setSelection(Integer paramInteger, boolean paramBoolean) {}
+  public void setSelection(Integer paramInteger, boolean autoSkip) {}
   
   @Override
   public void hide() {}
   
   @Override
-  public boolean matches(String paramString)
+  public boolean matches(String code)
   {
-    this.log.log(Level.INFO, "Zeskanowano kod [" + paramString + "]");
+    this.log.log(Level.INFO, "Zeskanowano kod [" + code + "]");
     
     // The scan is handled on a new thread so the barcode listener returns at once; that thread
     // blocks the reader until processing ends.
-    new Thread(new BarcodeNotifier(this, paramString)).start();
+    new Thread(new BarcodeNotifier(this, code)).start();
     
     // Returning true reports every code as consumed, whether or not the handler accepts it.
     return true;
   }
   
   @Override
-  public void logError(String paramString1, String paramString2)
+  public void logError(String login, String password)
   {
     // Login stores the credentials on the panel before signIn so that verifyLogin can check them.
     PosLoginManager localPosLoginManager = (PosLoginManager)getPanel();
-    localPosLoginManager.setCredentials(paramString1, paramString2);
+    localPosLoginManager.setCredentials(login, password);
     try
     {
       MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new StubShiftHandlerFactory());
@@ -367,19 +367,19 @@ public class ScannerWindow
   }
   
   @Override
-  public void logWarning(String paramString1, String paramString2)
+  public void logWarning(String article, String force)
   {
     try
     {
       // Any value other than exactly "true", including null, turns force mode off.
-      if ("true".equals(paramString2)) {
+      if ("true".equals(force)) {
         this.forceMode = true;
       } else {
         this.forceMode = false;
       }
-      if ((paramString1 != null) && (paramString1.length() > 0))
+      if ((article != null) && (article.length() > 0))
       {
-        Packet2 localPacket2 = this.scanProcessor.getProductInfo(paramString1);
+        Packet2 localPacket2 = this.scanProcessor.getProductInfo(article);
         this.client.send(localPacket2);
       }
     }
@@ -391,7 +391,7 @@ public class ScannerWindow
   }
   
   @Override
-  public void logInfo(String paramString1, String paramString2)
+  public void logInfo(String article, String qty)
   {
     try
     {
@@ -408,7 +408,7 @@ public class ScannerWindow
         
         this.client.send(localPacket2);
       }
-      Packet2 localPacket2 = this.scanProcessor.addProduct(paramString1, paramString2);
+      Packet2 localPacket2 = this.scanProcessor.addProduct(article, qty);
       
       // A PanelInfo reply marks a weighed item; weight is awaited and read before the line is
       // listed. The PanelInfo packets reach the kiosk only when UsePanelInfo is set.
@@ -421,7 +421,7 @@ public class ScannerWindow
         if (this.usePanelInfo) {
           this.client.send(localPacket2);
         }
-        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(paramString1, paramString2, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, qty, false);
         
         this.client.send(arrayOfPacket2);
         localPacket2 = this.scanProcessor.readWeight();
@@ -430,7 +430,7 @@ public class ScannerWindow
       }
       else
       {
-        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(paramString1, paramString2, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, qty, false);
         
         this.client.send(arrayOfPacket2);
         this.client.send(localPacket2);
@@ -440,7 +440,7 @@ public class ScannerWindow
       if (!waitForVerification()) {
         return;
       }
-      localPacket2 = this.scanProcessor.verifyAge(paramString1);
+      localPacket2 = this.scanProcessor.verifyAge(article);
       // An Unknown packet means no age check is needed, so a second verification wait happens only
       // for restricted items.
       if (localPacket2.getType() != OutboundType.Unknown)
@@ -453,13 +453,13 @@ public class ScannerWindow
       }
       // The items are listed again with the final flag set and then committed, so the kiosk's list
       // matches the committed line.
-      Object localObject = this.scanProcessor.addProduct(paramString1, paramString2, true);
+      Object packet = this.scanProcessor.addProduct(article, qty, true);
       
-      this.client.send((Packet2[])localObject);
+      this.client.send((Packet2[])packet);
       this.scanProcessor.commitLine();
       
-      localObject = this.scanProcessor.getSummary();
-      this.client.send((Packet2)localObject);
+      packet = this.scanProcessor.getSummary();
+      this.client.send((Packet2)packet);
     }
     catch (ScaleException2 localScaleException2)
     {
@@ -473,9 +473,9 @@ public class ScannerWindow
   }
   
   @Override
-  public void logEvent(String paramString1, int paramInt, String paramString2)
+  public void logEvent(String productLookup, int lineNumber, String quantityStr)
   {
-    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(paramString1, paramInt, paramString2);
+    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(productLookup, lineNumber, quantityStr);
     
     this.client.send(arrayOfPacket2);
     
@@ -484,9 +484,9 @@ public class ScannerWindow
   }
   
   @Override
-  public void logEventDetail(String paramString1, int paramInt, String paramString2, String paramString3)
+  public void logEventDetail(String productLookup, int lineNumber, String discountType, String amount)
   {
-    Packet2[] arrayOfPacket2 = this.scanProcessor.applyLineDiscount(paramString1, paramInt, paramString2, paramString3);
+    Packet2[] arrayOfPacket2 = this.scanProcessor.applyLineDiscount(productLookup, lineNumber, discountType, amount);
     
     this.client.send(arrayOfPacket2);
     
@@ -495,9 +495,9 @@ public class ScannerWindow
   }
   
   @Override
-  public void logDebug(String paramString1, String paramString2)
+  public void logDebug(String discountType, String amount)
   {
-    Packet2 localPacket2 = this.scanProcessor.applyReceiptDiscount(paramString1, paramString2);
+    Packet2 localPacket2 = this.scanProcessor.applyReceiptDiscount(discountType, amount);
     
     this.client.send(localPacket2);
     
@@ -506,11 +506,11 @@ public class ScannerWindow
   }
   
   @Override
-  public void logCode(String paramString, int paramInt)
+  public void logCode(String productLookup, int lineNumber)
   {
     try
     {
-      this.scanProcessor.cancelLine(paramString, paramInt);
+      this.scanProcessor.cancelLine(productLookup, lineNumber);
       
       Packet2 localPacket2 = this.scanProcessor.getSummary();
       this.client.send(localPacket2);
@@ -538,11 +538,11 @@ public class ScannerWindow
   }
   
   @Override
-  public void logDebugMessage(String paramString)
+  public void logDebugMessage(String nip)
   {
     try
     {
-      this.scanProcessor.setNip(paramString);
+      this.scanProcessor.setNip(nip);
     }
     catch (ScaleException2 localScaleException2)
     {
@@ -552,21 +552,21 @@ public class ScannerWindow
   }
   
   @Override
-  public void logTrace(String paramString)
+  public void logTrace(String verifyResult)
   {
-    this.verifyResult = paramString;
+    this.verifyResult = verifyResult;
   }
   
   @Override
-  public void logErrorMessage(String paramString)
+  public void logErrorMessage(String verifyResult)
   {
-    this.verifyResult = paramString;
+    this.verifyResult = verifyResult;
   }
   
   @Override
-  public void logWarningMessage(String paramString)
+  public void logWarningMessage(String pinInput)
   {
-    this.pinInput = paramString;
+    this.pinInput = pinInput;
   }
   
   @Override
@@ -576,20 +576,20 @@ public class ScannerWindow
   }
   
   @Override
-  public void logPair(String paramString1, String paramString2)
+  public void logPair(String pending, String customerId)
   {
-    if ("true".equals(paramString1))
+    if ("true".equals(pending))
     {
       this.panelInfoPending = true;
     }
     else
     {
       this.panelInfoPending = false;
-      if ((paramString2 != null) && (paramString2.length() > 0))
+      if ((customerId != null) && (customerId.length() > 0))
       {
         try
         {
-          Packet2 localPacket2 = this.scanProcessor.attachCustomer(paramString2);
+          Packet2 localPacket2 = this.scanProcessor.attachCustomer(customerId);
           this.client.send(localPacket2);
         }
         catch (ScaleException2 localScaleException2)
@@ -599,7 +599,7 @@ public class ScannerWindow
           this.panelInfoPending = true;
           
           LoyaltyCardReply localLoyaltyCardReply = new LoyaltyCardReply();
-          localLoyaltyCardReply.setCardDetails(paramString2);
+          localLoyaltyCardReply.setCardDetails(customerId);
           localLoyaltyCardReply.setMessage(localScaleException2.getLocalizedMessage());
           localLoyaltyCardReply.setAccepted(false);
           this.client.send(localLoyaltyCardReply);
@@ -631,7 +631,7 @@ public class ScannerWindow
   }
   
   @Override
-  public void logTransaction(String paramString1, String paramString2, String paramString3)
+  public void logTransaction(String methodCode, String currencyCode, String amountStr)
   {
     try
     {
@@ -640,7 +640,7 @@ public class ScannerWindow
       if (this.scanProcessor.isPaying()) {
         return;
       }
-      Packet2 localPacket2 = this.scanProcessor.addPayment(paramString1, paramString2, paramString3);
+      Packet2 localPacket2 = this.scanProcessor.addPayment(methodCode, currencyCode, amountStr);
       this.client.send(localPacket2);
       
       localPacket2 = this.scanProcessor.printReceipt();
@@ -674,22 +674,22 @@ public class ScannerWindow
   }
   
   @Override
-  public void logDetails(String paramString1, String paramString2, String paramString3)
+  public void logDetails(String name, String password, String funcChecked)
   {
-    boolean bool = this.reportRunner.hasDeviceMatch(paramString1, paramString2);
+    boolean bool = this.reportRunner.hasDeviceMatch(name, password);
     
     FunctionResponsePacket localFunctionResponsePacket = new FunctionResponsePacket();
-    localFunctionResponsePacket.setFuncChecked(paramString3);
+    localFunctionResponsePacket.setFuncChecked(funcChecked);
     localFunctionResponsePacket.setAuthorised(bool);
     this.client.send(localFunctionResponsePacket);
   }
   
   @Override
-  public void logInfoMessage(String paramString)
+  public void logInfoMessage(String operationCode)
   {
     try
     {
-      Packet2 localPacket2 = this.reportRunner.runOperation(paramString);
+      Packet2 localPacket2 = this.reportRunner.runOperation(operationCode);
       
       this.client.send(localPacket2);
     }
@@ -701,19 +701,19 @@ public class ScannerWindow
   }
   
   @Override
-  public void logTagged(String paramString)
+  public void logTagged(String scannerState)
   {
     // State requests from the kiosk are ignored while an item is processing, so a scanner unlock
     // cannot interrupt a weighing or verification wait.
     if (!this.scannerEnabled) {
       return;
     }
-    if ("true".equals(paramString))
+    if ("true".equals(scannerState))
     {
       this.log.log(Level.INFO, "Odblokowanie czytnika - ScannerState");
       MainApplication.getPrinterHost().setEnabled(false);
     }
-    else if ("false".equals(paramString))
+    else if ("false".equals(scannerState))
     {
       this.log.log(Level.INFO, "Blokowanie czytnika - ScannerState");
       MainApplication.getPrinterHost().setEnabled(true);
@@ -732,16 +732,16 @@ public class ScannerWindow
     this.cashierMode = false;
   }
   
-  public void loginCashier(String paramString)
+  public void loginCashier(String cardNumber)
   {
     try
     {
       // An unknown card is reported to the kiosk as an error, not silently ignored.
-      if (!isAuthorizedCashier(paramString)) {
+      if (!isAuthorizedCashier(cardNumber)) {
         throw new ScaleException2("Brak podanego numeru karty kasjera");
       }
       SupervisorResponseMessage localSupervisorResponseMessage = new SupervisorResponseMessage();
-      localSupervisorResponseMessage.setSupervisorId(paramString);
+      localSupervisorResponseMessage.setSupervisorId(cardNumber);
       
       this.client.send(localSupervisorResponseMessage);
     }
@@ -756,27 +756,27 @@ public class ScannerWindow
    * Returns false, and sends nothing, when the card is not authorized; the caller then treats the
    * code as an ordinary scan.
    */
-  public boolean authorizeCashierCard(String paramString)
+  public boolean authorizeCashierCard(String cardNumber)
   {
-    if (isAuthorizedCashier(paramString))
+    if (isAuthorizedCashier(cardNumber))
     {
       SupervisorMenuMessage localSupervisorMenuMessage = new SupervisorMenuMessage();
-      localSupervisorMenuMessage.setSupervisorId(paramString);
+      localSupervisorMenuMessage.setSupervisorId(cardNumber);
       this.client.send(localSupervisorMenuMessage);
       return true;
     }
     return false;
   }
   
-  public boolean askUser(String paramString1, String paramString2)
+  public boolean askUser(String title, String caption)
   {
     // Before update the client is null, so every question is answered "no".
     if (this.client == null) {
       return false;
     }
     FiscalRetryInputKeys localFiscalRetryInputKeys = new FiscalRetryInputKeys();
-    localFiscalRetryInputKeys.setDisplay1(paramString1);
-    localFiscalRetryInputKeys.setDisplay2(paramString2);
+    localFiscalRetryInputKeys.setDisplay1(title);
+    localFiscalRetryInputKeys.setDisplay2(caption);
     this.client.send(localFiscalRetryInputKeys);
     try
     {
@@ -790,29 +790,29 @@ public class ScannerWindow
     return false;
   }
   
-  public void showMessage5(String paramString1, String paramString2)
+  public void showMessage5(String title, String caption)
   {
     if (this.client == null) {
       return;
     }
     FiscalRetryInput localFiscalRetryInput = new FiscalRetryInput();
-    localFiscalRetryInput.setDisplay1(paramString1);
-    localFiscalRetryInput.setDisplay2(paramString2);
+    localFiscalRetryInput.setDisplay1(title);
+    localFiscalRetryInput.setDisplay2(caption);
     
     this.client.send(localFiscalRetryInput);
   }
   
-  private boolean isAuthorizedCashier(String paramString)
+  private boolean isAuthorizedCashier(String cardNumber)
   {
     // A code known to the report runner is checked first, then the configured supervisor list,
     // using exact, case-sensitive matches.
-    if (this.reportRunner.hasName(paramString))
+    if (this.reportRunner.hasName(cardNumber))
     {
       this.log.log(Level.FINE, "Autoryzacja kodu karty kasjera");
       return true;
     }
     for (String str : this.supervisorList) {
-      if (str.equals(paramString))
+      if (str.equals(cardNumber))
       {
         this.log.log(Level.FINE, "Autoryzacja karty kasjera");
         return true; }
