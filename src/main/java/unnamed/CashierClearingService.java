@@ -3407,10 +3407,10 @@ public class CashierClearingService {
       this.transactionManager.rollbackQuietly(localCFirebirdConnection);
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu zwrotu do paragonu"));
       throw new SqlParseException(localCDataException.getMessage(), localCDataException);
-    } catch (Throwable localObject) {
+    } catch (Throwable th) {
       this.transactionManager.rollbackQuietly(localCFirebirdConnection);
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu zwrotu do paragonu"));
-      throw new SqlParseException(localObject.getMessage(), localObject);
+      throw new SqlParseException(th.getMessage(), th);
     } finally {
       localCFirebirdConnection.close();
     }
@@ -3428,7 +3428,7 @@ public class CashierClearingService {
       if (paramCStructAccessor.hasField("DocNumber")) {
         str1 = paramCStructAccessor.getString("DocNumber");
       }
-    } catch (Throwable localObject) {
+    } catch (Throwable th) {
     }
     return buildClosedPeriodError(localDate, str1);
   }
@@ -3438,7 +3438,7 @@ public class CashierClearingService {
    * has already extracted. A null closedPeriodDate or a null document date always yields null,
    * meaning no error.
    */
-  private FieldStruct buildClosedPeriodError(CalendarDate paramDate, String paramString) throws SqlParseException {
+  private FieldStruct buildClosedPeriodError(CalendarDate paramDate, String docNumber) throws SqlParseException {
     FieldStruct localCStructValue = null;
     try {
       if ((this.closedPeriodDate == null) || (paramDate == null)) {
@@ -3458,11 +3458,11 @@ public class CashierClearingService {
         localCStructValue.setString("OkresZamknietyDataDok", paramDate.format2("dd.MM.yyyy HH.mm"));
         // The document number is added only when non-empty. Callers pass "" when the field is
         // absent.
-        if (paramString.length() > 0) {
-          localCStructValue.setString("OkresZamknietyNrDok", paramString);
+        if (docNumber.length() > 0) {
+          localCStructValue.setString("OkresZamknietyNrDok", docNumber);
         }
         localCStructValue.setString("OkresZamknietyDataOkresu", this.closedPeriodDate.format2("dd.MM.yyyy"));
-        this.logger.log(Level.SEVERE, localizeMessage(str + ", okres zamkniety: " + this.closedPeriodDate.format2("dd.MM.yyyy") + ", data dok: " + paramDate.format2("dd.MM.yyyy HH.mm") + ", nr dok: " + paramString));
+        this.logger.log(Level.SEVERE, localizeMessage(str + ", okres zamkniety: " + this.closedPeriodDate.format2("dd.MM.yyyy") + ", data dok: " + paramDate.format2("dd.MM.yyyy HH.mm") + ", nr dok: " + docNumber));
       } else {
         // in cloud mode the closed period is moved back to before the document date
         CalendarDate localDataCZ = paramDate.duplicate();
@@ -3474,8 +3474,8 @@ public class CashierClearingService {
         this.logger.log(Level.SEVERE, localizeMessage(str));
       }
       return localCStructValue;
-    } catch (Throwable localObject1) {
-      throw new SqlParseException(localObject1.getMessage(), localObject1);
+    } catch (Throwable th) {
+      throw new SqlParseException(th.getMessage(), th);
     }
   }
 
@@ -3502,7 +3502,7 @@ public class CashierClearingService {
           i = paramCStructAccessor.getInteger("PosId");
           j = paramCStructAccessor.getInteger("SystemNumber");
         }
-      } catch (Throwable localObject1) {
+      } catch (Throwable th) {
       }
       if (this.closedPeriodDate == null) {
         return localCStructValue;
@@ -3545,8 +3545,8 @@ public class CashierClearingService {
         this.logger.log(Level.SEVERE, localizeMessage(str1));
       }
       return localCStructValue;
-    } catch (Throwable localObject1) {
-      throw new SqlParseException(localObject1.getMessage(), localObject1);
+    } catch (Throwable th) {
+      throw new SqlParseException(th.getMessage(), th);
     }
   }
 
@@ -3566,7 +3566,7 @@ public class CashierClearingService {
       if (paramCStructAccessor.hasField("DocNumber")) {
         str1 = paramCStructAccessor.getString("DocNumber");
       }
-    } catch (Throwable localObject) {
+    } catch (Throwable th) {
     }
     // A non-null struct here means the document falls in the closed period. It is returned to the
     // caller in place of a save result, so nothing is written.
@@ -3612,23 +3612,23 @@ public class CashierClearingService {
     try {
       FieldStruct localCStructValue = new FieldStruct();
       int i = paramCStructAccessor.getInteger("Type");
-      Integer localObject1 = paramCStructAccessor.getInteger("PosId");
+      Integer registerNumber = paramCStructAccessor.getInteger("PosId");
       int j = 1;
       int k = 1;
       FieldAccessor localCStructAccessor1 = null;
       // When PclNumerKasy is present, it replaces PosId as the register number, including for the
       // cacheMap fallback below. A shop number of -1 skips the direct terminal query.
       if (paramCStructAccessor.hasField("PclNumerKasy") && (paramCStructAccessor.getObject("PclNumerKasy") != null)) {
-        localObject1 = paramCStructAccessor.getInteger("PclNumerKasy");
+        registerNumber = paramCStructAccessor.getInteger("PclNumerKasy");
         if (paramCStructAccessor.hasField("PclNumerSklepu") && (paramCStructAccessor.getObject("PclNumerSklepu") != null)) {
           int m = paramCStructAccessor.getInteger("PclNumerSklepu");
           if (m != -1) {
-            localCStructAccessor1 = CashRegisterQuery.findTerminalByShopAndNumber(localCFirebirdConnection, ((Integer) localObject1).intValue(), m, false);
+            localCStructAccessor1 = CashRegisterQuery.findTerminalByShopAndNumber(localCFirebirdConnection, ((Integer) registerNumber).intValue(), m, false);
           }
         }
       }
       if (localCStructAccessor1 == null) {
-        localCStructAccessor1 = (FieldAccessor) this.cacheMap.get(localObject1);
+        localCStructAccessor1 = (FieldAccessor) this.cacheMap.get(registerNumber);
       }
       // No terminal found by either route aborts the save before anything is written.
       if (localCStructAccessor1 == null) {
@@ -3804,12 +3804,12 @@ public class CashierClearingService {
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
       throw new SqlParseException(localCDateException.getMessage(), localCDateException);
-    } catch (Throwable localObject1) {
+    } catch (Throwable th) {
       if (localCFirebirdConnection.isConnected()) {
         this.transactionManager.rollbackQuietly(localCFirebirdConnection);
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
-      throw new SqlParseException(localObject1.getMessage(), localObject1);
+      throw new SqlParseException(th.getMessage(), th);
     } finally {
       localCFirebirdConnection.close();
     }
@@ -3903,15 +3903,15 @@ public class CashierClearingService {
       // amount and the rest to the cash amount. An empty CurrencyInfo leaves both at zero.
       for (int i3 = 0; i3 < localTable1.size(); i3++) {
         FieldAccessor localCStructAccessor1 = (FieldAccessor) localTable1.getItem(i3);
-        boolean localObject2 = localCStructAccessor1.getBoolean("IsDefault");
+        boolean isDefault = localCStructAccessor1.getBoolean("IsDefault");
         ValueList3 localTable2 = localCStructAccessor1.getTable("PaymentForms");
         for (int i4 = 0; i4 < localTable2.size(); i4++) {
           FieldAccessor localCStructAccessor2 = (FieldAccessor) localTable2.getItem(i4);
           
           INumber localINumber1 = TNumbersFactory.createNumber(localCStructAccessor2.getBigDecimal("total"));
-          if ((!localObject2) && (localCStructAccessor2.getInteger("type").intValue() == 0)) {
+          if ((!isDefault) && (localCStructAccessor2.getInteger("type").intValue() == 0)) {
             localINumber2 = localINumber2.add(localINumber1);
-          } else if ((localObject2) && (localCStructAccessor2.getInteger("type").intValue() == 0)) {
+          } else if ((isDefault) && (localCStructAccessor2.getInteger("type").intValue() == 0)) {
             localINumber = localINumber.add(localINumber1);
           }
         }
@@ -3977,12 +3977,12 @@ public class CashierClearingService {
       // back, is logged with its cause and is rethrown as SqlParseException.
       this.transactionManager.commitQuietly(localCFirebirdConnection);
       return localCStructAccessor;
-    } catch (Throwable localObject1) {
+    } catch (Throwable th) {
       if (localCFirebirdConnection.isConnected()) {
         this.transactionManager.rollbackQuietly(localCFirebirdConnection);
       }
-      this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisac dokumentu odbioru czesciowego"), localObject1);
-      throw new SqlParseException(localObject1.getMessage(), localObject1);
+      this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisac dokumentu odbioru czesciowego"), th);
+      throw new SqlParseException(th.getMessage(), th);
     } finally {
       localCFirebirdConnection.close();
     }
