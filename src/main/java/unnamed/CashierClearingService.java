@@ -3623,7 +3623,7 @@ public class CashierClearingService {
         if (paramCStructAccessor.hasField("PclNumerSklepu") && (paramCStructAccessor.getObject("PclNumerSklepu") != null)) {
           int m = paramCStructAccessor.getInteger("PclNumerSklepu");
           if (m != -1) {
-            localCStructAccessor1 = CashRegisterQuery.findTerminalByShopAndNumber(localCFirebirdConnection, ((Integer) registerNumber).intValue(), m, false);
+            localCStructAccessor1 = CashRegisterQuery.findTerminalByShopAndNumber(localCFirebirdConnection, registerNumber.intValue(), m, false);
           }
         }
       }
