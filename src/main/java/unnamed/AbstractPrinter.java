@@ -133,9 +133,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     protected INumber calculateLineAmount(INumber n, INumber ilosc, Discount3 znizka, DiscountMode3 znizkaMode) {
-        INumber arg0 = TNumbersFactory.createNumber(0);
-        INumber arg1 = TNumbersFactory.createNumber(0);
-        INumber arg2 = TNumbersFactory.createNumber(0);
+        INumber lineValue = TNumbersFactory.createNumber(0);
+        INumber rate = TNumbersFactory.createNumber(0);
+        INumber fraction = TNumbersFactory.createNumber(0);
 
         // wartość pozycji (cena x ilość) po rabacie; sposób zaokrąglania zależy od trybu rabatu
         switch (znizkaMode) {
@@ -144,11 +144,11 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
                     case NONE:
                         return n.multiply(ilosc).round(2);
                     case RATE: {
-                        arg2 = znizka.getValue().divideStd(TNumbersFactory.createNumber(100), 4);
+                        fraction = znizka.getValue().divideStd(TNumbersFactory.createNumber(100), 4);
                         // In-price rate discount: the quantity is reduced by the rate and rounded
                         // first, then multiplied by the price. Example: price 10.00, quantity 3,
                         // 10% gives 10.00 x round(2.70) = 27.00.
-                        return n.multiply((ilosc.multiply(TNumbersFactory.createNumber(1).subtract(arg2)).round(2))).round(2);
+                        return n.multiply((ilosc.multiply(TNumbersFactory.createNumber(1).subtract(fraction)).round(2))).round(2);
                     }
                     case VALUE:
                         // A value discount is subtracted without rounding or a check, so a
@@ -158,33 +158,33 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
                 break;
             case DISCOUNT_IN_VALUE_1:
                 // wartość = round(cena x ilość) - rabat
-                arg0 = n.multiply(ilosc).round(2).round(2);
+                lineValue = n.multiply(ilosc).round(2).round(2);
                 switch ((znizka.getType())) {
                     case NONE:
-                        return arg0;
+                        return lineValue;
                     case RATE: {
-                        arg1 = znizka.getValue().divideStd(TNumbersFactory.createNumber(100), 4);
-                        arg2 = TNumbersFactory.createNumber(1).subtract(arg1);
+                        rate = znizka.getValue().divideStd(TNumbersFactory.createNumber(100), 4);
+                        fraction = TNumbersFactory.createNumber(1).subtract(rate);
                         // Rate applied to the rounded gross value. Example: price 3.33, quantity 3
                         // gives 9.99; at 10% that is round(8.991) = 8.99.
-                        return arg0.multiply(arg2).round(2);
+                        return lineValue.multiply(fraction).round(2);
                     }
                     case VALUE:
-                        return arg0.subtract(znizka.getValue());
+                        return lineValue.subtract(znizka.getValue());
                 }
                 break;
             case DISCOUNT_IN_VALUE_2:
                 // wartość = (cena x ilość) - rabat
-                arg0 = n.multiply(ilosc).round(2).round(2);
+                lineValue = n.multiply(ilosc).round(2).round(2);
                 switch ((znizka.getType())) {
                     case NONE:
-                        return arg0;
+                        return lineValue;
                     case RATE:
                         // Here the discount amount is computed and rounded to 2 places, then
                         // subtracted. Example: 9.99 at 10% gives 9.99 - 1.00 = 8.99.
-                        return arg0.subtract(arg0.multiply(znizka.getValue()).divideStd(TNumbersFactory.createNumber(100), 2));
+                        return lineValue.subtract(lineValue.multiply(znizka.getValue()).divideStd(TNumbersFactory.createNumber(100), 2));
                     case VALUE:
-                        return arg0.subtract(znizka.getValue());
+                        return lineValue.subtract(znizka.getValue());
                 }
                 break;
         }

@@ -73,27 +73,27 @@ class SettingsDelegate implements ReceiptAmounts {
     }
 
     @Override
-    public void setVersion(String paramString) {
-        this.owner.document.getSummaryInfo().setVersion(paramString);
+    public void setVersion(String version) {
+        this.owner.document.getSummaryInfo().setVersion(version);
     }
 
     @Override
-    public void setUnit(String paramString) {
-        this.owner.document.getSummaryInfo().setUnit(paramString);
+    public void setUnit(String unit) {
+        this.owner.document.getSummaryInfo().setUnit(unit);
     }
 
     @Override
-    public void setDescription(String paramString) {
-        this.owner.document.getSummaryInfo().setDescription(paramString);
+    public void setDescription(String description) {
+        this.owner.document.getSummaryInfo().setDescription(description);
     }
 
     @Override
-    public void setCode(String paramString) {
-        this.owner.document.getSummaryInfo().setCode(paramString);
+    public void setCode(String code) {
+        this.owner.document.getSummaryInfo().setCode(code);
     }
 
     @Override
-    public void setName(String paramString) {
-        this.owner.document.getSummaryInfo().setName(paramString);
+    public void setName(String name) {
+        this.owner.document.getSummaryInfo().setName(name);
     }
 }

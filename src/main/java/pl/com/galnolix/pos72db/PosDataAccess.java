@@ -196,9 +196,9 @@ public class PosDataAccess {
 		return result;
 	}
 
-	private static ArrayList singleParamList(String paramString) throws DataException {
+	private static ArrayList singleParamList(String value) throws DataException {
 		ArrayList result = new ArrayList();
-		result.add(DbFactory.createParam(1, paramString));
+		result.add(DbFactory.createParam(1, value));
 		return result;
 	}
 
