@@ -46,13 +46,13 @@ public class BrowserWindow implements WindowHandle {
             Dimension size,
             String url,
             String title,
-            String param1,
-            String param2,
+            String urlParam0,
+            String urlParam1,
             MemoryReporter callback,
             boolean useXULrunner,
             String wPanelTitle) {
 
-        return new BrowserWindow(context, aButtonKeys, bButtonKeys, size, url, title, param1, param2, callback, useXULrunner, wPanelTitle);
+        return new BrowserWindow(context, aButtonKeys, bButtonKeys, size, url, title, urlParam0, urlParam1, callback, useXULrunner, wPanelTitle);
     }
 
     private BrowserWindow(PosWindow context,
@@ -61,8 +61,8 @@ public class BrowserWindow implements WindowHandle {
             Dimension size,
             String url,
             String title,
-            String param1,
-            String param2,
+            String urlParam0,
+            String urlParam1,
             MemoryReporter callback,
             boolean useXULrunner,
             String wPanelTitle) {
@@ -70,8 +70,8 @@ public class BrowserWindow implements WindowHandle {
         this.title = wPanelTitle;
         this.url = url;
         // Fills placeholders {0} and {1} in the url. A null url or param throws here.
-        this.url = this.url.replace("{0}", param1);
-        this.url = this.url.replace("{1}", param2);
+        this.url = this.url.replace("{0}", urlParam0);
+        this.url = this.url.replace("{1}", urlParam1);
         // Must run before any JWebBrowser is created. Runs on every construction, not only the
         // first.
         NativeSwing.initialize();

@@ -1335,7 +1335,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void requestInput(final String[] arg0, final boolean arg1, final int type,
+	public void requestInput(final String[] requestLines, final boolean secure, final int type,
 			final RequestInfo requestInfo) throws PosbcException {
 		// Report types are 0 for the day report, 1 for the payment terminal, 2 for the cashier
 		// shift and 3 for the payment service. Any other value is rejected.
@@ -1526,12 +1526,12 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void addPanel(final String arg0, final JPanel arg1) {
+	public void addPanel(final String caption, final JPanel panel) {
 	}
 
 	@Override
-	public void showList(final String arg0, final String arg1, final List arg2) {
-		showInfo(arg0, arg1);
+	public void showList(final String title, final String caption, final List messages) {
+		showInfo(title, caption);
 	}
 
 	@Override
@@ -1540,7 +1540,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void setSelection(final Integer arg0, final boolean visibility) {
+	public void setSelection(final Integer step, final boolean visibility) {
 	}
 
 	@Override
@@ -1548,7 +1548,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void onError(final Exception arg0) {
+	public void onError(final Exception error) {
 	}
 
 	@Override
