@@ -394,13 +394,13 @@ abstract class AbstractFiscalDocumentHandler
     return context.openSession();
   }
   
-  abstract ReceiptWriter getWriter(CalendarDate paramCalendarDate, int paramInt)
+  abstract ReceiptWriter getWriter(CalendarDate paramCalendarDate, int posId)
     throws SqlParseException;
   
-  abstract FiscalReportWriter getReportWriter(CalendarDate paramCalendarDate, int paramInt)
+  abstract FiscalReportWriter getReportWriter(CalendarDate paramCalendarDate, int posId)
     throws SqlParseException;
   
-  abstract int getKeyFor(CalendarDate paramCalendarDate, int paramInt);
+  abstract int getKeyFor(CalendarDate paramCalendarDate, int posId);
   
   // rethrows a checked exception without declaring it
   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

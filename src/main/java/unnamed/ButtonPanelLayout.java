@@ -10,7 +10,7 @@ public interface ButtonPanelLayout {
 
   public abstract String getCode();
 
-  public abstract void setName(String paramString);
+  public abstract void setName(String name);
 
   public abstract ImageIcon getImage();
 
@@ -19,13 +19,13 @@ public interface ButtonPanelLayout {
   public abstract ShortcutButtonSettings[] getButtons();
 
   /**
-   * Takes two int dimensions.
+   * Takes two int positions.
    */
-  public abstract void setSize(int paramInt1, int paramInt2);
+  public abstract void setSize(int source, int destination);
 
-  public abstract void setCode(String paramString);
+  public abstract void setCode(String code);
 
-  public abstract void setIndex(int paramInt);
+  public abstract void setIndex(int row);
 
   public abstract int getColumnCount();
 }

@@ -31,7 +31,7 @@ final class CardPaymentLinesFields implements DataSource6 {
 	}
 
 	@Override
-	public String getValue(String arg0, String key) {
+	public String getValue(String section, String key) {
 
 		String value = "@" + key;
 
@@ -41,12 +41,12 @@ final class CardPaymentLinesFields implements DataSource6 {
 		return value;
 	}
 
-	public Image loadImage(String arg0, String s) {
+	public Image loadImage(String section, String s) {
 		return null;
 	}
 
 	@Override
-	public String getValue(String arg0, int id, int arg2, String key) {
+	public String getValue(String section, int id, int column, String key) {
 
 		if (key.equals("uf_CardPaymentLine") && id < cardPaymentLines.length) {
 			return cardPaymentLines[id];

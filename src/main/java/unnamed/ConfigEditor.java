@@ -29,14 +29,14 @@ class ConfigEditor implements IConfigEditor
     // into the array.
     if (applying)
     {
-      for (ISingleParamDef param1 : params)
+      for (ISingleParamDef stored : params)
       {
         for (ISingleParamDef param : asingleparamdef)
         {
           // Matching is by exact short name; parameters absent from params keep their values.
-          if (param1.getShortName().compareTo(param.getShortName()) == 0)
+          if (stored.getShortName().compareTo(param.getShortName()) == 0)
           {
-            param.setValue(param1.getValue());
+            param.setValue(stored.getValue());
           }
         }
       }

@@ -7,10 +7,10 @@ import java.util.Comparator;
  */
 class IntegerComparator2 implements Comparator {
 
-  public int compareValues(Integer arg0, Integer arg1) {
-    if (arg0.intValue() < arg1.intValue()) {
+  public int compareValues(Integer o1, Integer o2) {
+    if (o1.intValue() < o2.intValue()) {
       return -1;
-    } else if (arg0.intValue() > arg1.intValue()) {
+    } else if (o1.intValue() > o2.intValue()) {
       return 1;
     } else {
       return 0;

@@ -14,14 +14,14 @@ class ProductTableFocusListener implements FocusListener {
     }
 
     @Override
-    public void focusGained(FocusEvent arg0) {
+    public void focusGained(FocusEvent e) {
         // Only reacts to focus on this panel's own table.
-        if (panel.table == arg0.getSource()) {
+        if (panel.table == e.getSource()) {
             panel.host.hide();
         }
     }
 
     @Override
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent e) {
     }
 }

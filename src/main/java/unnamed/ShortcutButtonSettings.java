@@ -15,7 +15,7 @@ public interface ShortcutButtonSettings {
 
   public abstract String getSubtitle();
 
-  public abstract void setTitle(String paramString);
+  public abstract void setTitle(String title);
 
   public abstract String getText();
 
@@ -23,7 +23,7 @@ public interface ShortcutButtonSettings {
 
   public abstract String getLabel();
 
-  public abstract void setSubtitle(String paramString);
+  public abstract void setSubtitle(String subtitle);
 
   public abstract Color getForeground();
 
@@ -31,13 +31,13 @@ public interface ShortcutButtonSettings {
 
   public abstract Key2 getKey();
 
-  public abstract void setText(String paramString);
+  public abstract void setText(String text);
 
   public abstract void setForeground(Color paramColor);
 
   public abstract void setBackground(Color paramColor);
 
-  public abstract void setLabel(String paramString);
+  public abstract void setLabel(String label);
 
   public abstract void setIcon(ImageIcon paramImageIcon);
 }
