@@ -22,10 +22,10 @@ implements KeyScope
     }
 
     @Override
-    public boolean handleKey(Component paramComponent, int paramInt, KeyEvent paramKeyEvent)
+    public boolean handleKey(Component paramComponent, int id, KeyEvent paramKeyEvent)
     {
         // 402 = KeyEvent.KEY_RELEASED
-        if (paramInt == 402) {
+        if (id == 402) {
             if (paramComponent == this.owner.panel.airlineField) {
                 new AirlineLookupListener(this.owner.panel, false).actionPerformed(null);
             }

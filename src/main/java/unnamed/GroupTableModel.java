@@ -52,9 +52,9 @@ class GroupTableModel extends AbstractTableModel {
     }
 
     @Override
-    public boolean isCellEditable(int arg0, int arg1) {
+    public boolean isCellEditable(int row, int column) {
         // Only the checkbox column can be edited.
-        if (arg1 == 0) {
+        if (column == 0) {
             return true;
         }
         return false;

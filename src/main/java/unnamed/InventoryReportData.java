@@ -401,8 +401,8 @@ public class InventoryReportData implements DataSource6 {
 	}
 
 	@Override
-	public Object getObject(String arg0, String arg1) {
-		return loadImage(arg0, arg1);
+	public Object getObject(String section, String name) {
+		return loadImage(section, name);
 	}
 
 }

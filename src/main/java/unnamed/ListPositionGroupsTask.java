@@ -15,11 +15,11 @@ class ListPositionGroupsTask
   private boolean includeInactive;
   final CashDeskService owner;
   
-  ListPositionGroupsTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, boolean paramBoolean)
+  ListPositionGroupsTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, boolean withInactive)
   {
     owner = paramCashDeskService;
     latch = paramProgressLogger;
-    includeInactive = paramBoolean;
+    includeInactive = withInactive;
   }
   
   @Override

@@ -434,10 +434,10 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	
 		// Only a true argument schedules a refresh; false does nothing.
-		if (arg0) {
+		if (resizable) {
 			refreshLater();
 		}
 	}

@@ -581,8 +581,8 @@ class ProductListImporter extends DataImporter implements PosTransaction {
         String result = param;
 
         try {
-            BigInteger param3 = new BigInteger(param.trim());
-            result = param3.toString();
+            BigInteger number = new BigInteger(param.trim());
+            result = number.toString();
             if (result.equals("0")) {
                 result = "";
             } else {

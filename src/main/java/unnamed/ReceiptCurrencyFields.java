@@ -43,7 +43,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 		docNumber = "";
 	}
 
-	public Image loadImage(String arg0, String arg1) {
+	public Image loadImage(String section, String name) {
 		
 		return null;
 	}
@@ -161,7 +161,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 	}
 
 	@Override
-	public String getValue(String arg0, String key) {
+	public String getValue(String section, String key) {
 		
 		if (key.equals("uf_ShopAddress")) {
 			return shop.getAddressLine();

@@ -6,10 +6,10 @@ class ReceiptLoadTask2
   final boolean latest;
   final GastroReceiptPanel panel;
   
-  ReceiptLoadTask2(GastroReceiptPanel paramGastroReceiptPanel, boolean paramBoolean)
+  ReceiptLoadTask2(GastroReceiptPanel paramGastroReceiptPanel, boolean latest)
   {
     this.panel = paramGastroReceiptPanel;
-    this.latest = paramBoolean;
+    this.latest = latest;
   }
   
   /**

@@ -18,7 +18,7 @@ class ReverseOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareReversed((VatRateAmounts)paramObject1, (VatRateAmounts)paramObject2);
+    public int compare(Object o1, Object o2) {
+        return compareReversed((VatRateAmounts)o1, (VatRateAmounts)o2);
     }
 }

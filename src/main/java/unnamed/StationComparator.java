@@ -18,7 +18,7 @@ class StationComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg1, Object arg2) {
-        return compareStations((PaymentForm5) arg1, (PaymentForm5) arg2);
+    public int compare(Object o1, Object o2) {
+        return compareStations((PaymentForm5) o1, (PaymentForm5) o2);
     }
 }

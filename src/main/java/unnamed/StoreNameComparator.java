@@ -23,8 +23,8 @@ class StoreNameComparator implements Comparator  {
 	}
 	
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareByName( (StoreStockEntry)arg0, (StoreStockEntry)arg1 );
+	public int compare(Object o1, Object o2) {
+		return compareByName( (StoreStockEntry)o1, (StoreStockEntry)o2 );
 	}
 	
 }

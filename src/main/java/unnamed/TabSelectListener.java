@@ -9,10 +9,10 @@ class TabSelectListener
   private int index;
   final GastroReceiptPanel panel;
   
-  TabSelectListener(GastroReceiptPanel paramGastroReceiptPanel, int paramInt)
+  TabSelectListener(GastroReceiptPanel paramGastroReceiptPanel, int index)
   {
     this.panel = paramGastroReceiptPanel;
-    this.index = paramInt;
+    this.index = index;
   }
   
   public void actionPerformed(ActionEvent paramActionEvent)

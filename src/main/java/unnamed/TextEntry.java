@@ -10,9 +10,9 @@ public interface TextEntry {
 
   public abstract String getHint();
 
-  public abstract void setText(String paramString);
+  public abstract void setText(String text);
 
-  public abstract void setHint(String paramString);
+  public abstract void setHint(String hint);
 
   /**
    * Returns an independent entry.

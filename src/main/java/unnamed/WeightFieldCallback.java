@@ -15,12 +15,12 @@ class WeightFieldCallback
   
   // shows the keypad text only after the weight was set from outside the keypad
   @Override
-  public void cellEdited(KeyboardKey2 paramKeyboardKey2, boolean paramboolean1, boolean paramboolean2, String paramString)
+  public void cellEdited(KeyboardKey2 paramKeyboardKey2, boolean paramboolean1, boolean paramboolean2, String text)
   {
     // CLEAR is excluded so clearing does not consume the flag before new digits are typed.
     if ((this.dialog.weightChanged) && (paramKeyboardKey2 != KeyboardKey2.CLEAR))
     {
-      this.dialog.weightField.setText(paramString);
+      this.dialog.weightField.setText(text);
       this.dialog.weightChanged = false;
     }
   }
