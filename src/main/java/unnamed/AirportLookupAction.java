@@ -15,10 +15,10 @@ implements ActionListener
     private boolean skipLookup = false;
     final AirlineTicketPanel form;
 
-    AirportLookupAction(AirlineTicketPanel paramAirlineTicketPanel, boolean paramBoolean)
+    AirportLookupAction(AirlineTicketPanel paramAirlineTicketPanel, boolean skipLookup)
     {
         this.form = paramAirlineTicketPanel;
-        this.skipLookup = paramBoolean;
+        this.skipLookup = skipLookup;
     }
 
     @Override

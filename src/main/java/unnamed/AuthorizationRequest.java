@@ -10,9 +10,9 @@ public class AuthorizationRequest
   Identifiable authType;
   PosWindow context = null;
   
-  public AuthorizationRequest(String paramString, Identifiable paramIdentifiable, PosWindow paramEditorContainer)
+  public AuthorizationRequest(String name, Identifiable paramIdentifiable, PosWindow paramEditorContainer)
   {
-    this.name = new String(paramString);
+    this.name = new String(name);
     this.authType = paramIdentifiable;
     this.context = paramEditorContainer;
   }

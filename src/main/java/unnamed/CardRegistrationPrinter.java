@@ -29,8 +29,8 @@ class CardRegistrationPrinter extends PosnetComboFiscalPrinter{
             startForm(VOUCHERFORM, 2);
             // The voucher code is sent as the bc parameter of ftrcfg after startForm and before
             // the first form line.
-            final CommandParameter param2 = new CommandParameter(this, "bc", promotionEntry.getCode());
-            final CommandFrame2 frame = new CommandFrame2(this, "ftrcfg", param2);
+            final CommandParameter codeParam = new CommandParameter(this, "bc", promotionEntry.getCode());
+            final CommandFrame2 frame = new CommandFrame2(this, "ftrcfg", codeParam);
             sendCommand(frame);
             // A missing start or end date is printed as "-".
             String fromDate = "-";

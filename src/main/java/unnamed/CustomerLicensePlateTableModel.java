@@ -120,12 +120,12 @@ import javax.swing.table.TableModel;
 		}
 
 		@Override
-		public boolean isCellEditable(int param, int param1) {
+		public boolean isCellEditable(int rowIdx, int columnIdx) {
 			return false;
 		}
 
 		@Override
-		public void setValueAt(Object o, int param, int param1) {
+		public void setValueAt(Object o, int rowIdx, int columnIdx) {
 
 		}
 	}

@@ -563,7 +563,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	/**
@@ -571,7 +571,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	 * calls made by the OK and Exit buttons.
 	 */
 	@Override
-	public void setModal(boolean arg0) {
+	public void setModal(boolean modal) {
 		if (this.dialog != null) {
 			this.dialog.show();
 		}

@@ -12,7 +12,7 @@ class QuestionnaireSaveAction implements ActionListener{
    }
   
   @Override
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent event)
    {
     // The saved flag and answers are set before closing, so readers see them once the dialog ends.
     dialog.setSaved(true);

@@ -946,7 +946,7 @@ public class ReceiptRefundView implements WindowHandle {
     }
 
     @Override
-    public void setResizable2(boolean arg0) {
+    public void setResizable2(boolean resizable) {
 
     }
 

@@ -17,7 +17,7 @@ public abstract interface ReportField
   
   public abstract ReportFieldKind getKind();
   
-  public abstract void setWidth(int paramInt);
+  public abstract void setWidth(int width);
   
   public abstract int getWidth();
 }

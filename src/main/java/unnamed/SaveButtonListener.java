@@ -17,7 +17,7 @@ class SaveButtonListener
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.dialog.save();
   }

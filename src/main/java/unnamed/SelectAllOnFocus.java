@@ -15,7 +15,7 @@ class SelectAllOnFocus extends FocusAdapter {
 	}
 
 	@Override
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 		owner.textField.selectAll();
 	}
 

@@ -846,7 +846,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class TestConnectionListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Runs the connection test and blocks until the progress dialog closes.
 		myPanel.testConnection();
 	}
