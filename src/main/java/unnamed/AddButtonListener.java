@@ -15,7 +15,7 @@ class AddButtonListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         panel.openAddDialog();
     }
 

@@ -14,7 +14,7 @@ class AddSectionListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
 	editor.addSection();
 	
     }

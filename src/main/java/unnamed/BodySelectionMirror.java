@@ -16,7 +16,7 @@ class BodySelectionMirror implements ListSelectionListener
 	}
 
 	@Override
-	public void valueChanged(ListSelectionEvent arg0)
+	public void valueChanged(ListSelectionEvent e)
 	{
 		if (panel.bodyTable.getSelectedRowCount() != 0)
 		{

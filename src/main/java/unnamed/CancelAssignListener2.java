@@ -17,7 +17,7 @@ class CancelAssignListener2
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {

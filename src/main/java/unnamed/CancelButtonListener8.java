@@ -17,7 +17,7 @@ class CancelButtonListener8 implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         try {
             this.panel.setModal(false);
         } catch (ProcessingException e) {

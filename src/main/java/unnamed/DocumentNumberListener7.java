@@ -22,7 +22,7 @@ class DocumentNumberListener7 implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(final ActionEvent arg0) {
+	public void actionPerformed(final ActionEvent event) {
 		final TextFieldEdit numberDialog = new TextFieldEdit(
 				owner.session, PosKeyDefinitions.acceptKey,
 				IconRegistry.accept, PosKeyDefinitions.cancelKey,

@@ -231,7 +231,7 @@ public class FiscalReportAdapter implements DataSource6{
 	/**
 	 * No images are supplied; getObject also ends here.
 	 */
-	public Image getImage(String arg0, String arg1) {
+	public Image getImage(String section, String field) {
 		return null;
 	}
 

@@ -15,7 +15,7 @@ class FormatDeleteButtonListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         panel.deleteFormat(panel.table.getSelectedRow());
     }
 

@@ -15,7 +15,7 @@ class GroupEditButtonListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         this.outer.openGroupDetails(this.outer.table.getSelectedRow());
     }
 

@@ -20,7 +20,7 @@ class MoveUpListener8 implements ActionListener {
   }
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
     panel.moveRow(new UpTableSource(this), Boolean.valueOf(true));
   }
 }

@@ -16,7 +16,7 @@ class OkClickHandler implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         dialog.confirm();
     }
 

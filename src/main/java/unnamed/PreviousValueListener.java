@@ -15,7 +15,7 @@ class PreviousValueListener implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		form.previousValue();
 	}
 	

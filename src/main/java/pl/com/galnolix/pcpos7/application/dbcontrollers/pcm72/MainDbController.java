@@ -7704,7 +7704,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public HashMap readProductIdBySerialNumberTab(String[] arg0) throws DetailedException
+    public HashMap readProductIdBySerialNumberTab(String[] serialNumbers) throws DetailedException
     {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2 : readProductIdBySerialNumberTab ");
     }

@@ -222,7 +222,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 	}
 
 	@Override
-	public Step nextStep(Iterator y, CalendarDate last_period, ProgressLogger arg1) throws DataExchangeException {
+	public Step nextStep(Iterator y, CalendarDate last_period, ProgressLogger progress) throws DataExchangeException {
 		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: nextStep");
 	}
 
