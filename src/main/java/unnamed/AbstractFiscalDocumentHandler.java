@@ -70,8 +70,8 @@ abstract class AbstractFiscalDocumentHandler
     try {
       for (Iterator iterator = reportWriters.keySet().iterator(); iterator.hasNext();) {
         int k = ((Integer)iterator.next()).intValue();
-        FiscalReportWriter reportWriter = (FiscalReportWriter)reportWriters.get(new Integer(k));
-        ReceiptWriter writer = (ReceiptWriter)writers.get(new Integer(k));
+        FiscalReportWriter reportWriter = reportWriters.get(new Integer(k));
+        ReceiptWriter writer = writers.get(new Integer(k));
         // Only the result of the last report writer written is returned.
         strukt = reportWriter.write(connection, false);
         if (writer != null) {
@@ -83,11 +83,11 @@ abstract class AbstractFiscalDocumentHandler
       }
       context.commitQuietly(connection);
       
-      for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
+      for (FiscalReportWriter reportWriter : reportWriters.values()) {
         reportWriter.commit();
       }
       
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
+      for (ReceiptWriter writer : writers.values()) {
         writer.commit();
       }
       
@@ -97,20 +97,20 @@ abstract class AbstractFiscalDocumentHandler
     }
     catch (ReportException ex) {
       context.rollbackQuietly(connection);
-      for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
+      for (FiscalReportWriter reportWriter : reportWriters.values()) {
         reportWriter.rollback();
       }
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
+      for (ReceiptWriter writer : writers.values()) {
         writer.rollback();
       }
       throw new SqlParseException(ex.getMessage(), ex);
     }
     catch (ReceiptException2 ex) {
       context.rollbackQuietly(connection);
-      for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
+      for (FiscalReportWriter reportWriter : reportWriters.values()) {
         reportWriter.rollback();
       }
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
+      for (ReceiptWriter writer : writers.values()) {
         writer.rollback();
       }
       throw new SqlParseException(ex.getMessage(), ex);
@@ -138,7 +138,7 @@ abstract class AbstractFiscalDocumentHandler
       Iterator iterator1 = reportWriters.values().iterator();
       while (iterator1.hasNext()) {
         FiscalReportWriter reportWriter = (FiscalReportWriter)iterator1.next();
-        FiscalReportWriter reportWriter1 = (FiscalReportWriter)map1.get(reportWriter.getPosId());
+        FiscalReportWriter reportWriter1 = map1.get(reportWriter.getPosId());
         if (reportWriter1 == null) {
           map1.put((Integer)reportWriter.getPosId(), reportWriter);
         } else if (reportWriter.getDate().compareDates(reportWriter1.getDate()) > 0)
@@ -171,8 +171,8 @@ abstract class AbstractFiscalDocumentHandler
       
       array.clear();
       HashMap<Integer, ReceiptWriter> map2 = new HashMap<Integer, ReceiptWriter>();
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
-        ReceiptWriter writer1 = (ReceiptWriter)map2.get(writer.getPosId());
+      for (ReceiptWriter writer : writers.values()) {
+        ReceiptWriter writer1 = map2.get(writer.getPosId());
         if (writer1 == null) {
           map2.put((Integer)writer.getPosId(), writer);
         } else if (writer.getDate().compareDates(writer1.getDate()) > 0) {
@@ -324,7 +324,7 @@ abstract class AbstractFiscalDocumentHandler
       
       // The report writer is looked up under the subclass's key for the record's date and POS.
       int i = getKeyFor(calendardate, k);
-      FiscalReportWriter reportWriter = (FiscalReportWriter)reportWriters.get(new Integer(i));
+      FiscalReportWriter reportWriter = reportWriters.get(new Integer(i));
       
       int flag = 0;
       

@@ -61,7 +61,7 @@ public class Category extends ParamBase implements Cloneable {
         try {
             String cmdSql = "select * from Kategoria where CentrKatId = :dCentrKatId";
             ArrayList paramList = SqlDbQueries.newParamList();
-            paramList.add(SqlDbQueries.paramInteger("dCentrKatId", (Integer)cntrKatId));
+            paramList.add(SqlDbQueries.paramInteger("dCentrKatId", cntrKatId));
             FieldAccessor recordResult = SqlDbQueries.readStructOrNull(connection, cmdSql, paramList, new CategoryIdMapper(), false);
 
             if (recordResult != null) {

@@ -200,7 +200,7 @@ public class KonfigRepository {
              if(ri != null) {
                  while(ri.isReady()) {
                      FieldAccessor row = ri.getModel();
-                     String s = (String) row.getString("ParWartosc");
+                     String s = row.getString("ParWartosc");
                      descritpionsTab.add(s);
                  }
              }
@@ -337,7 +337,7 @@ public class KonfigRepository {
      try {
         // A parse error is swallowed and the method returns null. The loadDocTextTypeN methods
         // below work the same way and differ only in the text number.
-        dane = (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(1),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+        dane = DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(1),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;
@@ -346,7 +346,7 @@ public class KonfigRepository {
   public static FieldAccessor loadDocTextType2(DbConnection dbl, boolean doZamkniecia){   
      FieldAccessor dane =  null;
      try {
-        dane =  (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(2),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+        dane =  DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(2),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;
@@ -355,7 +355,7 @@ public class KonfigRepository {
   public static FieldAccessor loadDocTextType3(DbConnection dbl, boolean doZamkniecia){   
      FieldAccessor dane = null;
      try {
-       dane =  (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(3),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+       dane =  DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(3),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;
@@ -363,7 +363,7 @@ public class KonfigRepository {
   public static FieldAccessor loadDocTextType20(DbConnection dbl, boolean doZamkniecia){   
      FieldAccessor dane = null;
      try {
-       dane =  (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(20),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+       dane =  DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(20),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;
@@ -371,7 +371,7 @@ public class KonfigRepository {
   public static FieldAccessor loadDocTextType4(DbConnection dbl, boolean doZamkniecia){   
      FieldAccessor dane = null;
      try {
-       dane =  (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(4),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+       dane =  DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(4),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;
@@ -379,7 +379,7 @@ public class KonfigRepository {
   public static FieldAccessor loadDocTextType5(DbConnection dbl, boolean doZamkniecia){   
      FieldAccessor dane = null;
      try {
-       dane =  (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(5),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+       dane =  DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(5),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;
@@ -387,7 +387,7 @@ public class KonfigRepository {
   public static FieldAccessor loadDocTextType6(DbConnection dbl, boolean doZamkniecia){   
      FieldAccessor dane = null;
      try {
-       dane =  (FieldAccessor)DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(6),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
+       dane =  DbFactory.readStruct(dbl, KonfigRepository.docTextQuery(6),DbFactory.newParamList(),new DocTextMapper(),"",doZamkniecia);
      } catch (SqlParseException e) {}
      
      return dane;

@@ -322,7 +322,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                                     String ageString = notesTags[i].substring(3).trim();
                                     if (ageString.length() > 0) {
                                         try {
-                                            newRecord.setInteger("CustomerAge", (int) Integer.parseInt(ageString));
+                                            newRecord.setInteger("CustomerAge", Integer.parseInt(ageString));
                                         } catch (Throwable th) {
                                             // niepoprawna wartość jest pomijana
                                         }
@@ -331,22 +331,22 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                                 }
                                 if (notesTags[i].startsWith("@WR")) {
                                     //weight required
-                                    newRecord.setInteger("WeightRequired", (int) 1);
+                                    newRecord.setInteger("WeightRequired", 1);
                                     continue;
                                 }
                                 if (notesTags[i].startsWith("@QR")) {
                                     //quantity required
-                                    newRecord.setInteger("QuantityRequired", (int) 1);
+                                    newRecord.setInteger("QuantityRequired", 1);
                                     continue;
                                 }
                                 if (notesTags[i].startsWith("@VVR")) {
                                     //visual verify required
-                                    newRecord.setInteger("IsVisualVerify", (int) 1);
+                                    newRecord.setInteger("IsVisualVerify", 1);
                                     continue;
                                 }
                                 if (notesTags[i].startsWith("@NA")) {
                                     //is exisable
-                                    newRecord.setInteger("IsExisable", (int) 1);
+                                    newRecord.setInteger("IsExisable", 1);
                                     continue;
                                 }
                                 // @RSB is tested after @AR and the others, but the prefixes do not
@@ -356,7 +356,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                                     String ageString = notesTags[i].substring(4).trim();
                                     if (ageString.length() > 0) {
                                         try {
-                                            newRecord.setInteger("RequiresSecurityBagging", (int) Integer.parseInt(ageString));
+                                            newRecord.setInteger("RequiresSecurityBagging", Integer.parseInt(ageString));
                                         } catch (Throwable th) {
                                             // niepoprawna wartość jest pomijana
                                         }

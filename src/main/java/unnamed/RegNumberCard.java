@@ -253,7 +253,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
    */
   public Integer getKontrId()
     {
-    return (Integer) getInteger( "KontrId" );
+    return getInteger( "KontrId" );
     }
   //-----------------------------------------------------------
   /**
@@ -266,7 +266,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
   /**
    * @return NrFormat
    */
-  public String getNrFormat() { return (String) getString( "NrFormat" ); }
+  public String getNrFormat() { return getString( "NrFormat" ); }
   //-----------------------------------------------------------
   /**
    * Parametr: KartaId.
@@ -278,7 +278,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
   /**
    * @return KartaId
    */
-  public Integer getKartaId() { return (Integer) getInteger( "KartaId" ); }
+  public Integer getKartaId() { return getInteger( "KartaId" ); }
   //-----------------------------------------------------------
   /**
    * Tworzenie kopii obiektu

@@ -23,7 +23,7 @@ public class TekstDokQueries {
         ArrayList arglist = DbFactory.newParamList();
         arglist.add(DbFactory.createParam(1, dokId));
         arglist.add(DbFactory.createParam(2, znaczenieDok));
-        ret = DbFactory.readStructOrNull((DbConnection) connection, selectTekstQuery(), arglist, new TekstDokMapper(), needclose);
+        ret = DbFactory.readStructOrNull(connection, selectTekstQuery(), arglist, new TekstDokMapper(), needclose);
         return ret;
     }
 
@@ -34,11 +34,11 @@ public class TekstDokQueries {
         ArrayList arglist = DbFactory.newParamList();
         arglist.add(DbFactory.createParam(1, dokId));
         StructValue teksty = new StructValue(DataType4.STRUCT);
-        RefreshableView tekstiter = DbFactory.readIterator((DbConnection) connection, selectTekstByDokIdQuery(), arglist, new TekstDokMapper(), false);
+        RefreshableView tekstiter = DbFactory.readIterator(connection, selectTekstByDokIdQuery(), arglist, new TekstDokMapper(), false);
         // Loops while the iterator reports a row; getModel is expected to advance it, or the loop
         // never ends.
         while (tekstiter.isReady()) {
-            teksty.add((FieldAccessor) tekstiter.getModel());
+            teksty.add(tekstiter.getModel());
         }
         // Called after reading to finish with the iterator.
         tekstiter.refresh();
@@ -57,12 +57,12 @@ public class TekstDokQueries {
         }
         Integer znaczenie = (Integer) null;
         if (r.isNull("znaczenie")) {
-            znaczenie = (Integer) r.getInteger("znaczenie");
+            znaczenie = r.getInteger("znaczenie");
         }
         // Text defaults to an empty string, so saveTekst never receives null from here.
         String tekst = "";
         if (r.isNull("tekst")) {
-            tekst = (String) r.getString("tekst");
+            tekst = r.getString("tekst");
         }
         if (znaczenie != null && dokId != null) {
             saveTekst((int) dokId, (int) znaczenie, tekst, connection, bclose);
@@ -122,7 +122,7 @@ public class TekstDokQueries {
             arglist.add(DbFactory.createParam(2, znaczenie));
             arglist.add(DbFactory.createParam(3, tekst));
             // Returns the write's result as an int.
-            return (int) DbFactory.write((DbConnection) connection, sqlQuery, arglist, "", false);
+            return DbFactory.write(connection, sqlQuery, arglist, "", false);
         } finally {
             if (bclose) {
                 connection.close();
@@ -239,28 +239,28 @@ public class TekstDokQueries {
                 arglist.add(DbFactory.createParam(1, tekst));
                 // The second parameter is always meaning 16.
                 arglist.add(DbFactory.createParam(2, 16));
-                RefreshableView recordStruct_ = DbFactory.readIterator((DbConnection) connection, query, arglist, coldictmapper, false);
+                RefreshableView recordStruct_ = DbFactory.readIterator(connection, query, arglist, coldictmapper, false);
                 Integer result = (Integer) null;
                 Integer notaktywny = (Integer) null;
 
                 String aktywnyquery = "Select aktywny from Dok WHERE dokid = ?";
                 while (recordStruct_.isReady() && result == null) {
-                    FieldAccessor struct_ = (FieldAccessor) recordStruct_.getModel();
-                    int id = ((Integer) struct_.getInteger("dokid")).intValue();
+                    FieldAccessor struct_ = recordStruct_.getModel();
+                    int id = struct_.getInteger("dokid").intValue();
                     // Non-positive ids are skipped without a lookup.
                     if (id > 0) {
                         RowTransformer aktywnomapper = DbFactory.newColumnMapConverter("aktywny", "aktywny");
                         ArrayList aktywnoarglist = DbFactory.newParamList();
                         aktywnoarglist.add(DbFactory.createParam(1, id));
                         // One extra query runs per candidate to read its active flag.
-                        FieldAccessor record = (FieldAccessor) DbFactory.readStructOrNull((DbConnection) connection, aktywnyquery, aktywnoarglist, aktywnomapper, false);
-                        if (record != null && ((Integer) record.getInteger("aktywny")).intValue() == 1) {
+                        FieldAccessor record = DbFactory.readStructOrNull(connection, aktywnyquery, aktywnoarglist, aktywnomapper, false);
+                        if (record != null && record.getInteger("aktywny").intValue() == 1) {
                             result = new Integer(id);
                         }
 
                         // Only the first inactive id is kept, which is the highest under
                         // descending order.
-                        if (record != null && ((Integer) record.getInteger("aktywny")).intValue() == 0 && notaktywny == null) {
+                        if (record != null && record.getInteger("aktywny").intValue() == 0 && notaktywny == null) {
                             notaktywny = new Integer(id);
                         }
                     }
@@ -294,7 +294,7 @@ public class TekstDokQueries {
         arglist.add(DbFactory.createParam(1, value + ";" + tekstId + ";" + znaczenie + ";%"));
         arglist.add(DbFactory.createParam(2, 16));
         // Here bclose is passed on to the read rather than handled in a finally block.
-        FieldAccessor record = DbFactory.readStructOrNull((DbConnection) connection, query, arglist, new DokIdMapper(), bclose);
+        FieldAccessor record = DbFactory.readStructOrNull(connection, query, arglist, new DokIdMapper(), bclose);
         int id = -1;
         if (record != null) {
             id = record.getInteger("dokid");
@@ -312,7 +312,7 @@ public class TekstDokQueries {
         arglist.add(DbFactory.createParam(1, dokId));
         arglist.add(DbFactory.createParam(2, znaczenie));
         try {
-            DbFactory.write((DbConnection) connection, query, arglist, "", bclose);
+            DbFactory.write(connection, query, arglist, "", bclose);
         } catch (SqlParseException ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         }

@@ -470,7 +470,7 @@ public class DbImageStore implements ObjectStore {
 			}
 			StringBuilder names = new StringBuilder();
 			// Iterating a HashMap does not keep the original list order.
-			for ( String key : (Set<String>) map.keySet() )
+			for ( String key : map.keySet() )
 			{
 				names.append(configStore.serializeEntry(configStore.getGroup(key), key,
 				        configStore.getDescriptor(key).toIsoString(),

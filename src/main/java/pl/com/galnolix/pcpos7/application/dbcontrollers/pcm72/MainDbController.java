@@ -2928,7 +2928,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int) attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }
                     catch (InterruptedException ex) { }
 
@@ -2976,7 +2976,7 @@ public class MainDbController implements PosDocumentService {
                         } //retry loop
                     }
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }catch (InterruptedException ex) { }
                 }
             }else if (isLocalAvailable()){
@@ -2997,7 +2997,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }catch (InterruptedException ex) { }
 
                 }
@@ -3042,7 +3042,7 @@ public class MainDbController implements PosDocumentService {
                         } //retry loop
                     }
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }catch (InterruptedException ex) { }
                 }
             }else if (isLocalAvailable()){
@@ -3063,7 +3063,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
 
                 }
@@ -3089,7 +3089,7 @@ public class MainDbController implements PosDocumentService {
                         throw e;
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt+retryDelayMs);
+                    Thread.sleep(attempt+retryDelayMs);
                 } catch (InterruptedException ex) {
                 }
             }
@@ -3108,7 +3108,7 @@ public class MainDbController implements PosDocumentService {
                         } //retry loop
                     }
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
                 }
             }else if (isLocalAvailable()){
@@ -3129,7 +3129,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
 
                 }
@@ -3303,7 +3303,7 @@ public class MainDbController implements PosDocumentService {
                         throw  new DetailedException("[TMainDbController:productDeleteById]"+localUpdateErrorMessage);
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
                 }
             }
@@ -3335,7 +3335,7 @@ public class MainDbController implements PosDocumentService {
                     throw  ex;
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 }
                 catch (InterruptedException ex) { }
             }
@@ -3362,7 +3362,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }   catch (InterruptedException ex) { }
                 }
             }else if (isRemoteAvailable()){
@@ -3388,7 +3388,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }  catch(InterruptedException ex) {  }
                 }
             }
@@ -3417,7 +3417,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 }   catch (InterruptedException ex) { }
             }
         }else{
@@ -3435,7 +3435,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     } catch (InterruptedException ex) { }
                 }
             }else if (isRemoteAvailable()){
@@ -3455,7 +3455,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }   catch (InterruptedException ex) { }
 
                 }
@@ -3483,7 +3483,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }  //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 }
                 catch (InterruptedException ex) { }
 
@@ -3503,7 +3503,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }
                     catch (InterruptedException ex) { }
 
@@ -3525,7 +3525,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }   catch (InterruptedException ex) {  }
                 }
             }
@@ -3656,7 +3656,7 @@ public class MainDbController implements PosDocumentService {
                         throw  new DetailedException("[TMainDbController:productGroupDeleteById]"+localUpdateErrorMessage);
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
                 }
             }
@@ -3683,7 +3683,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }  //retry loop
                 try {
-                    Thread.sleep((int)attempt+retryDelayMs);
+                    Thread.sleep(attempt+retryDelayMs);
                 }  catch (InterruptedException ex) {  }
 
             }
@@ -3702,7 +3702,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }  catch (InterruptedException ex) {
                     }
                 }
@@ -3723,7 +3723,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }  catch(InterruptedException ex) {  }
                 }
             }
@@ -3750,7 +3750,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }     //retry loop
                 try {
-                    Thread.sleep((int)attempt+retryDelayMs);
+                    Thread.sleep(attempt+retryDelayMs);
                 }  catch (InterruptedException ex) {  }
             }
         }
@@ -3769,7 +3769,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 } catch (InterruptedException ex) { }
 
             }
@@ -3790,7 +3790,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                    } catch (InterruptedException ex) {
                 }
             }
