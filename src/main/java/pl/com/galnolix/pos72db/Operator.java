@@ -46,8 +46,7 @@ public class Operator extends ParamBase implements Cloneable {
 				return null;
 			}
 			
-			final Operator ret = new Operator(it);
-			return ret;
+			return new Operator(it);
 		}catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);	
 		}finally{
@@ -101,8 +100,7 @@ public class Operator extends ParamBase implements Cloneable {
 				}
 			}
 			
-			final Operator ret = new Operator(it);
-			return ret;
+			return new Operator(it);
 		}catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);	
 		}finally{

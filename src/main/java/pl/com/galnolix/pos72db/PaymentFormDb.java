@@ -185,8 +185,7 @@ public class PaymentFormDb {
 	int[] key = PaymentFormDb.getKeyMapper().getIntArray(receiptId);
 	params.add(SqlDbQueries.paramInt("PosId", key[0]));
 	params.add(SqlDbQueries.paramInt("ReceiptId", key[1]));
-	RefreshableView paymentForms = SqlDbQueries.openRowIterator(conn, selectReceiptPaymentsSql(), params, new PaymentFormMapper(keyMapper), true);
-	return paymentForms;
+	return SqlDbQueries.openRowIterator(conn, selectReceiptPaymentsSql(), params, new PaymentFormMapper(keyMapper), true);
     }
 
     public static FieldAccessor readByExternalId(UdrIdFactory keyMapper, String externalId, DbConnection conn) throws SqlParseException {

@@ -191,9 +191,8 @@ public class PosDataAccess {
 	}
 
 	private static String selectPosByTypeParamSql() {
-		String result = "Select PosId,PosGroupId,Number,Name,IsActive,Type,Externalid,Creation,LastUpdate From Pos"
+		return "Select PosId,PosGroupId,Number,Name,IsActive,Type,Externalid,Creation,LastUpdate From Pos"
 				+ " Where Type=?";
-		return result;
 	}
 
 	private static ArrayList singleParamList(String value) throws DataException {
@@ -203,13 +202,11 @@ public class PosDataAccess {
 	}
 
 	private static String deactivatePosSql() {
-		String result = "Update Pos set IsActive=0,LastUpdate=getdate() Where PosId=?";
-		return result;
+		return "Update Pos set IsActive=0,LastUpdate=getdate() Where PosId=?";
 	}
 
 	private static String deactivatePosGroupSql() {
-		String result = "Update PosGroup set IsActive=0,LastUpdate=getdate() Where PosGroupId=?";
-		return result;
+		return "Update PosGroup set IsActive=0,LastUpdate=getdate() Where PosGroupId=?";
 	}
 
 	/**
@@ -272,14 +269,12 @@ public class PosDataAccess {
 	}
 
 	private static String insertPosWithTypeSql() {
-		String sql = "Insert InTo Pos(Name,PosGroupId,IsActive,Number,Creation,LastUpdate,Type) Values (?,?, ?,?,getdate(),getdate(),?)";
-		return sql;
+		return "Insert InTo Pos(Name,PosGroupId,IsActive,Number,Creation,LastUpdate,Type) Values (?,?, ?,?,getdate(),getdate(),?)";
 	}
 
 	private static String updatePosNumberSql() {
-		String sql = "UPDATE Pos Set Name = ?,Number = ?, IsActive = ?, LastUpdate = getdate()"
+		return "UPDATE Pos Set Name = ?,Number = ?, IsActive = ?, LastUpdate = getdate()"
 				+ " WHERE PosId= ? ";
-		return sql;
 	}
 
 	/**
@@ -287,9 +282,8 @@ public class PosDataAccess {
 	 * given PosId alone.
 	 */
 	private static String deactivateSameNamePosSql() {
-		String sql = "UPDATE Pos SET IsActive=0 , LastUpdate = getdate()"
+		return "UPDATE Pos SET IsActive=0 , LastUpdate = getdate()"
 				+ " WHERE Name = ? AND Type = ? AND PosId<> ? ";
-		return sql;
 	}
 
 	/**
@@ -505,14 +499,13 @@ public class PosDataAccess {
 			ArrayList params;
 			params = new ArrayList();
 			params.add(DbFactory.createParam(1, aType));
-			Value2 id = DbFactory.readStruct(
+			return DbFactory.readStruct(
 					aConnection,
 					selectPosByTypeParamSql(),
 					params,
 					new PrinterMapper(anIdFactory, aConnection),
 					"Wystąpił błąd podczas odczytu kasy z bazy",
 					aCloseConnection).getValue("PrinterId");
-			return id;
 		} catch (SqlParseException e) {
 			if (anExRaising)
 				throw new SqlParseException(e.getMessage(), e);
@@ -550,13 +543,11 @@ public class PosDataAccess {
 	}
 
 	private static String countSinceLastUpdateSql() {
-		String result = "Select Count(*) as Ile From Pos Where LastUpdate>=?";
-		return result;
+		return "Select Count(*) as Ile From Pos Where LastUpdate>=?";
 	}
 
 	private static String countAllPosSql() {
-		String result = "Select Count(*) as Ile From Pos";
-		return result;
+		return "Select Count(*) as Ile From Pos";
 	}
 
 	/**
@@ -633,8 +624,7 @@ public class PosDataAccess {
 	}
 
 	private static String selectPosLastUpdateSql() {
-		String result = "Select LastUpdate from Pos Where PosId=?";
-		return result;
+		return "Select LastUpdate from Pos Where PosId=?";
 	}
 
 	/**

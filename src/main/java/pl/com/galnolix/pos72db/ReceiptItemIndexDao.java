@@ -69,10 +69,8 @@ public class ReceiptItemIndexDao
 	private static String deleteQuery()
 	{
 
-		String deleteQuery = "DELETE FROM ReceiptItemIndex WHERE PosId=:PosId AND ReceiptItemId=:ReceiptItemId "
+		return "DELETE FROM ReceiptItemIndex WHERE PosId=:PosId AND ReceiptItemId=:ReceiptItemId "
 				+ "AND ReceiptId=:ReceiptId AND Type=:Type";
-
-		return deleteQuery;
 	}
 
 	/**
@@ -441,8 +439,7 @@ public class ReceiptItemIndexDao
 			parameters.add(paramInt("Ordinal", 0));
 			parameters.add(paramInt("Type", ItemAttributeKey.ITEM_POSITION));
 			parameters.add(paramInt("ItemIndex", index));
-			FieldAccessor result = readStructOrNull(con, query, parameters, (RowTransformer) null, false);
-			return result;
+			return readStructOrNull(con, query, parameters, (RowTransformer) null, false);
 		} catch (DataException e)
 		{
 			throw new SqlParseException("Błąd podczas odczytu dodatkowych informacji o pozycji dokumentu", e);

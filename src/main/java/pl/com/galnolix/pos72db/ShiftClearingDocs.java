@@ -450,7 +450,7 @@ public class ShiftClearingDocs {
 		if (posGroupIds == null || posGroupIds.size() == 0) {
 			String selectForKelnerReportOrder = "" + 
 					" order by CashierName, CashierClearing.CCId, CashierClearing.Type, CCPayment.CurrencyId, CCPayment.PaymentFormId ";
-			String query = selectForKelnerReport + selectByDb + selectCommon +
+			return selectForKelnerReport + selectByDb + selectCommon +
 					selectForKelnerReportFrom + 
 					selectForKelnerReportJoinCCPayment +
 					selectForKelnerReportJoinCurrency +
@@ -458,7 +458,6 @@ public class ShiftClearingDocs {
 					selectForKelnerReportJoinOperator +
 					selectForKelnerReportConditions +
 					selectForKelnerReportOrder;
-			return query;
 		} else {
 			String selectForKelnerReportConditionsByPosGroups = "" + 
 					" and exists (select * from OperatorSession" + 
@@ -469,7 +468,7 @@ public class ShiftClearingDocs {
 					"and OperatorSession.ShiftId = CashierClearing.ShiftId )";
 			String selectForKelnerReportOrder = "" + 
 					" order by CashierName, CashierClearing.CCId, CashierClearing.Type, CCPayment.CurrencyId, CCPayment.PaymentFormId ";
-			String query = 
+			return
 				selectForKelnerReport + selectByDb + selectCommon +
 				selectForKelnerReportFrom + 
 				selectForKelnerReportJoinCCPayment +
@@ -479,7 +478,6 @@ public class ShiftClearingDocs {
 				selectForKelnerReportConditions +
 				selectForKelnerReportConditionsByPosGroups +
 				selectForKelnerReportOrder;
-			return query;
 		}
 	}
 
@@ -535,7 +533,7 @@ public class ShiftClearingDocs {
 		if (cashierIds == null || cashierIds.size() == 0) {
 			String selectForKelnerReportOrder = "" + 
 					" order by CashierName, CashierClearing.CCId, CashierClearing.Type, CCPayment.CurrencyId, CCPayment.PaymentFormId ";
-			String query = selectForKelnerReport + selectByDb + selectCommon +
+			return selectForKelnerReport + selectByDb + selectCommon +
 					selectForKelnerReportFrom + 
 					selectForKelnerReportJoinCCPayment +
 					selectForKelnerReportJoinCurrency +
@@ -543,14 +541,13 @@ public class ShiftClearingDocs {
 					selectForKelnerReportJoinOperator +
 					selectForKelnerReportConditions +
 					selectForKelnerReportOrder;
-			return query;
 		} else {
 			String selectForKelnerReportConditionsByCashiers = "" + 
 					" and CashierClearing.CashierId in (" +
 					idCodec.joinIds(cashierIds) + ")";
 			String selectForKelnerReportOrder = "" + 
 					" order by CashierName, CashierClearing.CCId, CashierClearing.Type, CCPayment.CurrencyId, CCPayment.PaymentFormId ";
-			String query = 
+			return
 				selectForKelnerReport + selectByDb + selectCommon +
 				selectForKelnerReportFrom + 
 				selectForKelnerReportJoinCCPayment +
@@ -560,25 +557,21 @@ public class ShiftClearingDocs {
 				selectForKelnerReportConditions +
 				selectForKelnerReportConditionsByCashiers +
 				selectForKelnerReportOrder;
-			return query;
 		}
 	}
 
 	private static String buildReceiptPaymentFormIdsSql(){
-		String query = 
+		return
 			"Select RP.paymentformid "+
 			" as paymentformid from receiptpayment RP join receipt R on(RP.receiptid = R.receiptid and RP.posid = R.posid)"+
 			" where R.shiftid = :shiftid AND (R.type = 1 OR R.type = 8 OR R.type = 7 OR R.type = 6 OR R.type = 5 OR R.type = 3 OR R.type = 4 )";
-		
-		return query;
 	}
 	
 	private static String buildClearedPaymentFormIdsSql(){
-		String query =
+		return
 			"Select CP.paymentformid"+
 			" as paymentformid from ccpayment CP join cashierclearing C ON (C.ccid = CP.ccid)"+
 			" where CP.shiftid = :shiftid AND C.type = 1";
-		return query;
 	}
 	
 	/****************************************************************************
@@ -657,13 +650,12 @@ public class ShiftClearingDocs {
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
 		params.add(SqlDbQueries.paramDate("dataDo", to.toJavaDate()));
 		String sql = buildCashierReportByPosGroupsSql(posGroupIds, connection.getDatabaseType());
-		RefreshableView rv = SqlDbQueries.openRowIterator(
+		return SqlDbQueries.openRowIterator(
 			connection, 
 			sql, 
 			params, 
 			new CashierPaymentMapper(), 
 			closeConnection);
-		return rv;
 	}
 	
 	public static RefreshableView readCashierReportDoc(
@@ -677,13 +669,12 @@ public class ShiftClearingDocs {
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
 		params.add(SqlDbQueries.paramDate("dataDo", to.toJavaDate()));
 		String sql = buildCashierReportSql(connection.getDatabaseType());
-		RefreshableView rv = SqlDbQueries.openRowIterator(
+		return SqlDbQueries.openRowIterator(
 			connection, 
 			sql, 
 			params, 
 			new CashierPaymentMapper(), 
 			closeConnection);
-		return rv;
 	}
 	
 	/**
@@ -709,13 +700,12 @@ public class ShiftClearingDocs {
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
 		params.add(SqlDbQueries.paramDate("dataDo", to.toJavaDate()));
 		String sql = buildCashierReportByCashiersSql(cashierIds, connection.getDatabaseType());
-		RefreshableView rv = SqlDbQueries.openRowIterator(
+		return SqlDbQueries.openRowIterator(
 			connection, 
 			sql, 
 			params, 
 			new CashierPaymentMapper(), 
 			closeConnection);
-		return rv;
 	}
 	
 	
@@ -749,8 +739,7 @@ public class ShiftClearingDocs {
 			if ( since != null ){
 				params.add(DbFactory.createParam(param++, since.toJavaDate()));
 			}
-			RefreshableView rv =  DbFactory.readIterator(dbCon, sql, params, new DocumentTotalsMapper(), closeConnection);
-			return rv;
+			return DbFactory.readIterator(dbCon, sql, params, new DocumentTotalsMapper(), closeConnection);
 		}
 		catch (DataException ex) {
 			throw new SqlParseException("Błąd - odczyt dokumentu częściowego odbioru", ex);
@@ -1393,8 +1382,7 @@ public class ShiftClearingDocs {
 			commitOrFail( dbCon );
 			
 			// po zapisie klucz dokumentu zawijany jest w Value2
-			Value2 key = codec.intId(orderId);
-			return key;
+			return codec.intId(orderId);
 		} 
 		catch(DataException ex){
 			rollbackQuietly(dbCon);

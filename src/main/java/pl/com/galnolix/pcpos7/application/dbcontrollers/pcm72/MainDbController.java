@@ -4199,8 +4199,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = localDb.getRecordTopOf(discountLevelId);
-                    return discountLevel;
+                    return localDb.getRecordTopOf(discountLevelId);
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
                         throw ex;
@@ -4214,8 +4213,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = remoteDb.getRecordTopOf(discountLevelId);
-                    return discountLevel;
+                    return remoteDb.getRecordTopOf(discountLevelId);
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
                         if (!remoteDb.isConnected()) {
@@ -4232,8 +4230,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = remoteDb.getRecordTopOf(discountLevelId);
-                    return discountLevel;
+                    return remoteDb.getRecordTopOf(discountLevelId);
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
                         if (remoteDb.isConnected()) {
@@ -4243,9 +4240,7 @@ public class MainDbController implements PosDocumentService {
                             // Once a final failure shows the remote database has disconnected, the
                             // read is served from the local database. Any error from the local
                             // read propagates to the caller.
-                            FieldAccessor discountLevel = localDb.getRecordTopOf(discountLevelId);
-
-                            return discountLevel;
+                            return localDb.getRecordTopOf(discountLevelId);
                         }
                     }
                 }

@@ -147,8 +147,7 @@ public class PosProductExportDao
         try {
             final ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramInt("PosId",posId));
-            final RefreshableView values = SqlDbQueries.openRowIterator(conn, PosProductExportDao.selectByPosSql, params, new PosProductExportMapper(converter), false);
-            return values;
+            return SqlDbQueries.openRowIterator(conn, PosProductExportDao.selectByPosSql, params, new PosProductExportMapper(converter), false);
        }
         finally {
             conn.close();
@@ -167,12 +166,10 @@ public class PosProductExportDao
 			params.add(SqlDbQueries.paramInt("ProductId",converter.getIntValue(opt)));
 			if(barcode.contains("?")){
 				params.add(SqlDbQueries.paramString("Code", (barcode.replace("?","")+"%")));
-				final FieldAccessor values = SqlDbQueries.readStructOrNull(conn, PosProductExportDao.barcodeLikeSql, params,new BarcodeMapper(converter),false);
-				return values;
+				return SqlDbQueries.readStructOrNull(conn, PosProductExportDao.barcodeLikeSql, params,new BarcodeMapper(converter),false);
 			}else{
 				params.add(SqlDbQueries.paramString("Code", barcode));
-				final FieldAccessor values = SqlDbQueries.readStructOrNull(conn, PosProductExportDao.barcodeByCodeSql, params,new BarcodeMapper(converter),false);
-				return values;				
+				return SqlDbQueries.readStructOrNull(conn, PosProductExportDao.barcodeByCodeSql, params,new BarcodeMapper(converter),false);
 			}
 			   
 		}finally {

@@ -878,8 +878,7 @@ public class RecipeIngredientDao {
     }
 
     private static String buildPacketCheckSql() {
-        String sql = selectPacketColumnsSql() + buildPacketWhereClause(1) + typeFilterSql() + orderByPacketSql();
-        return sql;
+        return selectPacketColumnsSql() + buildPacketWhereClause(1) + typeFilterSql() + orderByPacketSql();
     }
 
     private static String selectTransferSql() {
@@ -924,8 +923,7 @@ public class RecipeIngredientDao {
     }
 
     private static String orderByPacketSql() {
-        String sql = " order by Ingredient.packetid";
-        return sql;
+        return " order by Ingredient.packetid";
     }
 
     private static String typeFilterSql() {
@@ -934,13 +932,11 @@ public class RecipeIngredientDao {
     }
 
     private static String deleteByPacketTypeSql() {
-        String sql = "DELETE FROM Ingredient WHERE packetid = :packetid AND type = :type";
-        return sql;
+        return "DELETE FROM Ingredient WHERE packetid = :packetid AND type = :type";
     }
 
     private static String deleteByIngredientSql() {
-        String sql = "DELETE FROM Ingredient WHERE packetid = :packetid AND IngredientId=:IngredientId AND type = :type";
-        return sql;
+        return "DELETE FROM Ingredient WHERE packetid = :packetid AND IngredientId=:IngredientId AND type = :type";
     }
 
     private static String insertIngredientSql() {
@@ -975,9 +971,8 @@ public class RecipeIngredientDao {
     }
 
     private static String countAllSql() {
-        String sql = "SELECT Count(*) as Ile FROM Ingredient "
+        return "SELECT Count(*) as Ile FROM Ingredient "
                 + "WHERE Ingredient.Type=1";
-        return sql;
     }
 
     private static String selectUpdatedSql() {
@@ -992,8 +987,7 @@ public class RecipeIngredientDao {
     }
 
     private static String deleteIngredientSql() {
-        String sql = "DELETE FROM Ingredient WHERE PacketId=:PacketId AND IngredientId=:IngredientId AND Type=:Type ";
-        return sql;
+        return "DELETE FROM Ingredient WHERE PacketId=:PacketId AND IngredientId=:IngredientId AND Type=:Type ";
     }
 
     private static String deleteAllTypeSql() {
