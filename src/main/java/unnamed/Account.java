@@ -257,8 +257,7 @@ public class Account extends ParamBase implements Cloneable
                     
         // The returned view drives the whole tree: customers, their accounts, and the cards, links
         // and registration numbers under each account.
-        RefreshableView kontrahenci = SqlDbQueries.openRowIterator(connection, tv_subPK, args, kontrExp, bCloseConnection);
-        return kontrahenci;
+        return SqlDbQueries.openRowIterator(connection, tv_subPK, args, kontrExp, bCloseConnection);
        
     }
     
@@ -336,8 +335,7 @@ public class Account extends ParamBase implements Cloneable
         kontrExp.setKeyColumns(new String[]{"KontrId"});
         kontrExp.addSource("KontrahentKonta",kontaKontrahenta);
                     
-        RefreshableView kontrahenci = SqlDbQueries.openRowIterator(connection, tv_subPK, args, kontrExp, bCloseConnection);
-        return kontrahenci;
+        return SqlDbQueries.openRowIterator(connection, tv_subPK, args, kontrExp, bCloseConnection);
        
     }
 

@@ -295,9 +295,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 		strb.append(" WHERE Dok.DokId = :dDokId ");
 
-		FieldAccessor ret = SqlDbQueries.readStructOrNull(dc, strb.toString(), args, null, openConnection);
-
-		return ret;
+		return SqlDbQueries.readStructOrNull(dc, strb.toString(), args, null, openConnection);
 
 	}
 

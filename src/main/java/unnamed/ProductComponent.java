@@ -149,9 +149,7 @@ public class ProductComponent extends ParamBase implements Cloneable {
     // Ordered by TowId so callers get a stable order per document.
     sql += " order by TowId";
 
-    RefreshableView iterator = SqlDbQueries.openRowIterator(connection, sql, params, null, probeOpenConnection);
-
-    return iterator;
+    return SqlDbQueries.openRowIterator(connection, sql, params, null, probeOpenConnection);
   }
 
   public static void deleteLink(DbConnection connection, int wzId, int towId, boolean probeOpenConnection)

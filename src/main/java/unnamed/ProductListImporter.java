@@ -554,8 +554,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
         if (price.trim().equals("")) {
             return BigDecimal.ZERO;
         }
-        BigDecimal result = new BigDecimal(price.trim());
-        return result;
+        return new BigDecimal(price.trim());
     }
 
     /**

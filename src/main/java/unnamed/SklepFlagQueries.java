@@ -14,7 +14,6 @@ public class SklepFlagQueries {
         ArrayList args = SqlDbQueries.newParamList();
         args.add(SqlDbQueries.paramInt("TowId", towId));
         args.add(SqlDbQueries.paramInt("SklepId", sklepId));
-        FieldAccessor ret = SqlDbQueries.readStructOrNull(connection, sql, args, new TowarPriceMapper(), needClose);
-        return ret;
+        return SqlDbQueries.readStructOrNull(connection, sql, args, new TowarPriceMapper(), needClose);
     }
 }
