@@ -176,8 +176,7 @@ public class Category extends ParamBase implements Cloneable
                 	ok = true;
             	if(ok) {
             		clearValue("Creation");
-                    String query = buildUpdateSql(true, tableName, keyColumns, updateColumns);
-                    SqlDbQueries.executeWrite(connection, query, params, "", false);
+                    SqlDbQueries.executeWrite(connection, buildUpdateSql(true, tableName, keyColumns, updateColumns), params, "", false);
             	}
             	else
             	{

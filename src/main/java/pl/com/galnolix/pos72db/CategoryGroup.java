@@ -359,8 +359,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
                     clearValue("Creation"); // w razie modyfikacji nie edytuj daty utworzenia
 
                     // wykonaj modyfikacje
-                    String sqlStmt = super.buildUpdateSql(true, tableName, keyColumns, updateIgnoredColumns);
-                    SqlDbQueries.executeWrite( dbConnection, sqlStmt, params, "", false );
+                    SqlDbQueries.executeWrite( dbConnection, super.buildUpdateSql(true, tableName, keyColumns, updateIgnoredColumns), params, "", false );
                 }
                 else {
 	    			String sData = "";

@@ -136,8 +136,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		try {
 			while (i.isReady()) {
 				FieldAccessor rec = i.getModel();
-				ConsentForm f = new ConsentForm(rec);
-				list.add(f);
+				list.add(new ConsentForm(rec));
 			}
 		} finally {
 			i.refresh();
@@ -164,8 +163,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		try {
 			while (i.isReady()) {
 				FieldAccessor rec = i.getModel();
-				ConsentForm f = new ConsentForm(rec);
-				list.add(f);
+				list.add(new ConsentForm(rec));
 			}
 		} finally {
 			i.refresh();
@@ -176,16 +174,14 @@ public class ConsentForm extends ParamBase implements Cloneable {
 
 	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
-		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
-		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
+		SqlDbQueries.executeWrite(cn, buildUpdateSql(true, tableName, keyFields, new String[0]), sqlParams, "", false);
 		resetAll();
 
 	}
 
 	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
-		String sql = buildInsertSql(tableName, dataFields, keyFields);
-		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
+		SqlDbQueries.executeWrite(cn, buildInsertSql(tableName, dataFields, keyFields), sqlParams, "", false);
 		resetAll();
 	}
 

@@ -261,15 +261,13 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 
 	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
-		String sql = buildInsertSql(tableName, dateFields, keyFields);
-		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
+		SqlDbQueries.executeWrite(cn, buildInsertSql(tableName, dateFields, keyFields), sqlParams, "", false);
 		resetAll();
 	}
 
 	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
-		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
-		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
+		SqlDbQueries.executeWrite(cn, buildUpdateSql(true, tableName, keyFields, new String[0]), sqlParams, "", false);
 		resetAll();
 	}
 

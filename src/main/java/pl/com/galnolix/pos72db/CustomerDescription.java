@@ -26,8 +26,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
     private String tableName = "CustomerDescription";
     
     public CustomerDescription() {
-        FieldStruct fs = new FieldStruct();
-        populate(fs);
+        populate(new FieldStruct());
     }
 
     public CustomerDescription(FieldAccessor fs) {

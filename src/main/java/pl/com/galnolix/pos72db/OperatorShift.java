@@ -81,8 +81,7 @@ public class OperatorShift extends ParamBase implements Cloneable
                 if(ok) {
                     // The update's WHERE clause is built from keyColumns and the same
                     // listFields(true) list that fed the lookup.
-                    String query = buildUpdateSql(true, tableName, keyColumns, new String[] {});
-                    SqlDbQueries.executeWrite(connection, query, params, "", false);
+                    SqlDbQueries.executeWrite(connection, buildUpdateSql(true, tableName, keyColumns, new String[] {}), params, "", false);
                 } else {
                     String query = "";
                     // On SQL Server, explicit key values need identity insert switched on before
@@ -105,8 +104,7 @@ public class OperatorShift extends ParamBase implements Cloneable
             	query += buildInsertSql(tableName, new String[] {}, keyColumns);
                 if(connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
                 	query += ";" + identityInsertSql(tableName, keyColumns, false);
-            	ArrayList params = listFields(false);
-                SqlDbQueries.executeWrite(connection, query, params, "", false);
+                SqlDbQueries.executeWrite(connection, query, listFields(false), "", false);
             }
             // resetAll runs only after the write succeeds; if the write throws, the object keeps
             // its pending state.

@@ -390,8 +390,7 @@ public class PaymentFormDb {
 		    } else if (mode == DatabaseUpdateMode.NORMAL) {
 			params = buildParams(modelKarta, hasCardService);
 			params.add(DbFactory.createParam(hasCardService ? 8 : 7, keyMapper.getIntValue(modelKarta.getValue("PaymentFormId"))));
-			String sql = updateSqlWithDate(hasCardService);
-			DbFactory.write(conn, sql, params, "", closeConn);
+			DbFactory.write(conn, updateSqlWithDate(hasCardService), params, "", closeConn);
 		    }
 		}
 	    }
@@ -586,14 +585,12 @@ public class PaymentFormDb {
 	    try {
 		// A missing form makes form null, so the exception is caught by the inner block.
 		PaymentForm form = PaymentForm.findByExternalId(conn, externalId, false);
-		String paymentId = String.valueOf(form.getPaymentFormId());
-		PosPaymentForm.deleteByPaymentFormId(conn, false, paymentId);
+		PosPaymentForm.deleteByPaymentFormId(conn, false, String.valueOf(form.getPaymentFormId()));
 	    } catch (Exception e) {
 		// failures while removing the PosPaymentForm links are ignored
 	    }
 
-	    String sql = deactivateByExtSql();
-	    DbFactory.write(conn, sql, params, "", closeConn);
+	    DbFactory.write(conn, deactivateByExtSql(), params, "", closeConn);
 	} catch (SqlParseException e) {
 	    throw new SqlParseException("DataExchange - Błąd przy kasowaniu formy płatnosci o extid =  " + externalId + "  " + e.getMessage(), e);
 	} catch (Exception e) {

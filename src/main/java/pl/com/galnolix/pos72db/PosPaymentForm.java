@@ -26,8 +26,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
 
   /** Creates a new instance of PosPaymentForm */
   public PosPaymentForm() {
-    FieldStruct fields = new FieldStruct();
-    populate(fields);
+    populate(new FieldStruct());
   }
 
   public void setPosId(Integer posId) {

@@ -129,9 +129,7 @@ public class ReceiptItemIndex extends ParamBase implements Cloneable {
 					SqlDbQueries.executeWrite(conn, sql, pars, "", false);
 				}
 			} else {
-				String sql = buildInsertSql(tableName, optionalColumns);
-				ArrayList pars = listFields(false);
-				SqlDbQueries.executeWrite(conn, sql, pars, "", false);
+				SqlDbQueries.executeWrite(conn, buildInsertSql(tableName, optionalColumns), listFields(false), "", false);
 			}
 			resetAll();
 		} finally {

@@ -72,9 +72,7 @@ public class TaskRepository {
 			// transaction begun above.
 			for (int i = 0; i < taskParams.size(); ++i) {
 				p = (FieldAccessor) taskParams.getItem(i);
-				String name = p.getString("paramName");
-				String value = p.getString("paramValue");
-				insertTaskParam(posid, newTaskId, name, value, wrapper);
+				insertTaskParam(posid, newTaskId, p.getString("paramName"), p.getString("paramValue"), wrapper);
 			}
 			
 			try {

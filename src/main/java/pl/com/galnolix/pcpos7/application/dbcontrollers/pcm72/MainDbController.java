@@ -664,8 +664,7 @@ public class MainDbController implements PosDocumentService {
 			DbObjectType2 type = listener.getObjectType();
 			// Every new listener causes one update task for its object type to be queued on the
 			// sync task.
-			FieldTypeHolder holder = new FieldTypeHolder(this,type);
-			pendingTask.enqueue(holder);
+			pendingTask.enqueue(new FieldTypeHolder(this,type));
 		}
 	}
 

@@ -301,8 +301,7 @@ public class RecipeIngredientDao {
 
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                FieldAccessor fa = (FieldAccessor) it.next();
-                rgc.addRecord(fa);
+                rgc.addRecord((FieldAccessor) it.next());
             }
             // Korekcja identyfikatorów towarów wg mapy towarów
             Integer id1;
