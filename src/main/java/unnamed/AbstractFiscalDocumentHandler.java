@@ -165,8 +165,7 @@ abstract class AbstractFiscalDocumentHandler
       
       iterator1 = array.iterator();
       while (iterator1.hasNext()) {
-        Object obj = iterator1.next();
-        reportWriters.remove(obj);
+        reportWriters.remove(iterator1.next());
       }
       
       array.clear();
@@ -197,8 +196,7 @@ abstract class AbstractFiscalDocumentHandler
       }
       iterator1 = array.iterator();
       while (iterator1.hasNext()) {
-        Object obj1 = iterator1.next();
-        writers.remove(obj1);
+        writers.remove(iterator1.next());
       }
     }
   }

@@ -128,8 +128,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     protected void logMessage(String methodName, String operationInfo, int level) {
-        String message = "" + methodName + " " + operationInfo;
-        logger.log(Level.FINE, message);
+        logger.log(Level.FINE, "" + methodName + " " + operationInfo);
     }
 
     protected INumber calculateLineAmount(INumber n, INumber ilosc, Discount3 znizka, DiscountMode3 znizkaMode) {
@@ -279,8 +278,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         // Differences under 2 minutes (120000 ms) are ignored and the printer is not queried
         // further; the status report below is fetched only when the gap is at least that large.
         if (diff >= (2 * 60 * 1000)) {
-            String msg = String.format("Wykryto różnicę czasu między PC, a drukarką. Zegar na drukarce zostanie skorygowany. PC: %1$tY-%1$tm-%1$td %1$tH:%1$tM, DF: %2$tY-%2$tm-%2$td %2$tH:%2$tM", pc, df);
-            logger.log(Level.INFO, msg);
+            logger.log(Level.INFO, String.format("Wykryto różnicę czasu między PC, a drukarką. Zegar na drukarce zostanie skorygowany. PC: %1$tY-%1$tm-%1$td %1$tH:%1$tM, DF: %2$tY-%2$tm-%2$td %2$tH:%2$tM", pc, df));
 
             // The clock is changed only when the summed primary and secondary totalizers are zero;
             // any non-zero sum logs a warning and leaves the clock untouched.
@@ -831,8 +829,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             }
             return fieldValue;
         } catch (Throwable th) {
-            String error = String.format("Błąd podstawienia zmiennej na wydruku.\nField: %s, Section: %s, LineNo: %d\n%s", field, sectionName, idx, th.getMessage());
-            logger.log(Level.SEVERE, error, th);
+            logger.log(Level.SEVERE, String.format("Błąd podstawienia zmiennej na wydruku.\nField: %s, Section: %s, LineNo: %d\n%s", field, sectionName, idx, th.getMessage()), th);
             return "Błąd!";
         }
     }

@@ -404,8 +404,7 @@ public class Account extends ParamBase implements Cloneable
     public void delete(DbConnection connection,boolean otworzChwilowo) throws SqlParseException, DataException {
         try {
             ArrayList paramList=this.listFields(true);
-            String sql=this.buildUpdateSql(true,this.tableName, this.keyColumns, new String[]{});
-            SqlDbQueries.executeWrite(connection, sql, paramList, "", false);
+            SqlDbQueries.executeWrite(connection, this.buildUpdateSql(true,this.tableName, this.keyColumns, new String[]{}), paramList, "", false);
             this.resetAll();
         } finally {
             if (otworzChwilowo) connection.close();

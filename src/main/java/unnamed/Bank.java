@@ -155,8 +155,7 @@ public class Bank extends ParamBase implements Cloneable {
 			// The loop reads the current model while isReady holds, and refresh is called only
 			// after the loop ends.
 			while(iter.isReady()) {
-				Bank bank = new Bank(iter.getModel());				
-				creation.add(bank);
+				creation.add(new Bank(iter.getModel()));
 			}
 			iter.refresh();
 		}

@@ -30,8 +30,7 @@ class CardRegistrationPrinter extends PosnetComboFiscalPrinter{
             // The voucher code is sent as the bc parameter of ftrcfg after startForm and before
             // the first form line.
             final CommandParameter codeParam = new CommandParameter(this, "bc", promotionEntry.getCode());
-            final CommandFrame2 frame = new CommandFrame2(this, "ftrcfg", codeParam);
-            sendCommand(frame);
+            sendCommand(new CommandFrame2(this, "ftrcfg", codeParam));
             // A missing start or end date is printed as "-".
             String fromDate = "-";
             String toDate = "-";

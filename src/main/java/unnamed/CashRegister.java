@@ -39,8 +39,7 @@ public class CashRegister extends ParamBase implements Cloneable {
 
     public CashRegister()
     {
-        FieldAccessor record = new FieldStruct();
-        this.loadFrom(record);
+        this.loadFrom(new FieldStruct());
     }
 
     public CashRegister(FieldAccessor record)
@@ -267,8 +266,7 @@ public class CashRegister extends ParamBase implements Cloneable {
                 }
 
                 if (isUpdate) {
-                    String updateSql = this.buildUpdateSql(true, this.tableName, this.keyColumns, new String[0]);
-                    SqlDbQueries.executeWrite(connection, updateSql, paramList, "", false);
+                    SqlDbQueries.executeWrite(connection, this.buildUpdateSql(true, this.tableName, this.keyColumns, new String[0]), paramList, "", false);
                 }
                 else {
                     String insertSql = "";

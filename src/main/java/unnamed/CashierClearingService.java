@@ -1793,8 +1793,7 @@ public class CashierClearingService {
 						
 						// The number of the new document is built for type 122. When the document
 						// has no cash register, printer number 0 is used.
-						String number = buildPrinterMessage(connection, 122, linkedDocument.getMagId(), linkedDocument.getData(), cashRegister == null ? 0 : cashRegister.getNumber().intValue(), 0, 0);
-						linkedDocument.setNrDok(number);
+						linkedDocument.setNrDok(buildPrinterMessage(connection, 122, linkedDocument.getMagId(), linkedDocument.getData(), cashRegister == null ? 0 : cashRegister.getNumber().intValue(), 0, 0));
 						linkedDocument.setDataPom(AssociationChecker.nextDate(linkedDocument.getData(), connection, false));
 
 						dependency = new DocumentDependency();
@@ -2761,8 +2760,7 @@ public class CashierClearingService {
             }
             
             if(fTransactionRecord.isNull("ReceiptRateLogEntries")){
-                ValueList3 list = fTransactionRecord.getTable("ReceiptRateLogEntries");
-                PrintLineFactory.saveRateLog(connection, logger, list, dokid);
+                PrintLineFactory.saveRateLog(connection, logger, fTransactionRecord.getTable("ReceiptRateLogEntries"), dokid);
             }
             
             // The GTU text is written only for a non-null, non-empty string, and is cut to 255
@@ -3151,9 +3149,7 @@ public class CashierClearingService {
                     cloudMode,
                     connection);
 
-            DocumentType3 extType = DocumentType3.Receipt;
-            int receiptSystemNumber = transactionRecord.getInteger("SystemNumber");
-            sendRecord(extType, returnInvoiceDokId, posId, receiptSystemNumber, fakturaDate, connection);
+            sendRecord(DocumentType3.Receipt, returnInvoiceDokId, posId, transactionRecord.getInteger("SystemNumber"), fakturaDate, connection);
 
             setFlag(connection, returnInvoiceDokId, isConnected(), false);
 
@@ -9617,8 +9613,7 @@ public class CashierClearingService {
         }
 
         if (doc.isNull("ReceiptRateLogEntries")) {
-            ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
-            PrintLineFactory.saveRateLog(session, this.logger, rateLog, docId);
+            PrintLineFactory.saveRateLog(session, this.logger, doc.getTable("ReceiptRateLogEntries"), docId);
         }
         this.sendRecord(DocumentType3.Receipt,
                 docId, posId, systemNumber, docDate, session);
@@ -9673,8 +9668,7 @@ public class CashierClearingService {
             }
 
             if (doc.isNull("ReceiptRateLogEntries") && docId > 0) {
-                ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
-                PrintLineFactory.saveRateLog(session, this.logger, rateLog, docId);
+                PrintLineFactory.saveRateLog(session, this.logger, doc.getTable("ReceiptRateLogEntries"), docId);
             }
             result.set("DokId", Integer.valueOf(docId));
             result.set("CashInDokId", openedDoc.getInteger("DokId"));
@@ -9734,8 +9728,7 @@ public class CashierClearingService {
             // cleared and a result, possibly partial, is returned.
             int shiftNumber = CashierShift.closeShiftDefinitively(shiftId, numberOf, warehouseId, date, BigDecimal.ZERO, session, false, this.logger, isFinal);
             if (doc.isNull("ReceiptRateLogEntries") && shiftNumber > 0) {
-                ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
-                PrintLineFactory.saveRateLog(session, this.logger, rateLog, shiftNumber);
+                PrintLineFactory.saveRateLog(session, this.logger, doc.getTable("ReceiptRateLogEntries"), shiftNumber);
             }
         } catch (BusinessException businessEx) {
             this.logger.log(Level.SEVERE, this.localizeMessage(businessEx.getMessage()), businessEx);
@@ -9912,8 +9905,7 @@ public class CashierClearingService {
       // The 2000..2999 cap limits linked lines to 1000 note slots; any lines beyond the thousandth
       // are silently dropped, not saved.
       while (iterator.hasNext() && i <= 2999) {
-        String line = (String) iterator.next();
-        updateDocumentNote(session, receiptId, i, line);
+        updateDocumentNote(session, receiptId, i, (String) iterator.next());
         i++;
       }
     } catch (NoSuchElementException e) {
@@ -13801,8 +13793,7 @@ public class CashierClearingService {
             DbConnection session = transactionManager.openSession();
             try {
                 FieldStruct resultStruct=new FieldStruct();
-                FieldStruct doc = DocumentExporter.exportDocument(session, docId, false);
-                resultStruct.setStruct("Document", doc);
+                resultStruct.setStruct("Document", DocumentExporter.exportDocument(session, docId, false));
                 resultStruct.setBoolean("Result", true);
                 return resultStruct;
             }

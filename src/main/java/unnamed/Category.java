@@ -12,8 +12,7 @@ public class Category extends ParamBase implements Cloneable {
 
     public Category()
     {
-        FieldAccessor record = new FieldStruct();
-        this.loadFrom(record);
+        this.loadFrom(new FieldStruct());
     }
 
     public Category(FieldAccessor record)
@@ -131,8 +130,7 @@ public class Category extends ParamBase implements Cloneable {
                 }
 
                 if (isUpdate) {
-                    String updateSql = this.buildUpdateSql(true, this.tableName, this.keyColumns, new String[0]);
-                    SqlDbQueries.executeWrite(connection, updateSql, paramList, "", false);
+                    SqlDbQueries.executeWrite(connection, this.buildUpdateSql(true, this.tableName, this.keyColumns, new String[0]), paramList, "", false);
                 }
                 else {
                     String insertSql = this.buildInsertSql(this.tableName, new String[0], this.keyColumns);

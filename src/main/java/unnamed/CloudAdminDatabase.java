@@ -105,8 +105,7 @@ public class CloudAdminDatabase
       // Rows are read while the iterator reports ready; refresh is called only afterwards.
       while(rs.isReady())
       {
-        CloudDatabase scsdb = new CloudDatabase(rs.getModel());
-        dbList.add(scsdb);
+        dbList.add(new CloudDatabase(rs.getModel()));
       }
 
       rs.refresh();

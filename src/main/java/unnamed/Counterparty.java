@@ -749,8 +749,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	public void loadFromDb(int kontrId, DbConnection db, boolean closeAfter) throws SqlParseException {
 		String sql = "select * from Kontrahent where KontrId = :dKontrId";
 		ArrayList<ColumnValue> params = SqlDbQueries.singleIntParam("dKontrId", kontrId);
-		FieldAccessor fields = SqlDbQueries.readStruct(db, sql, params, null, "Błąd odczytu kontrahenta", closeAfter);
-		this.loadFields(fields, false);
+		this.loadFields(SqlDbQueries.readStruct(db, sql, params, null, "Błąd odczytu kontrahenta", closeAfter), false);
 	}
 	
 	/**

@@ -103,13 +103,11 @@ public class CurrencyRateRecord extends ParamBase implements Cloneable {
 					// carry the data values the update needs.
 					SqlDbQueries.executeWrite(dbConn, updateSql, dataParams, "", false);
 				} else {
-					String insertSql = buildInsertSql(tableName, new String[] {}, keyColumns);
-					SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
+					SqlDbQueries.executeWrite(dbConn, buildInsertSql(tableName, new String[] {}, keyColumns), listFields(false), "", false);
 				}
 			} else {
 				// zapisz wpis w bazie 
-				String insertSql = buildInsertSql(tableName, new String[] {}, keyColumns);
-				SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
+				SqlDbQueries.executeWrite(dbConn, buildInsertSql(tableName, new String[] {}, keyColumns), listFields(false), "", false);
 			}
 			resetAll();
 		} finally {

@@ -97,9 +97,7 @@ public class DocCashRegister extends ParamBase implements Cloneable {
         }
       } else {
         // dodaj rekord
-        String sql = buildInsertSql(tableName, excludedColumns, keyColumns);
-        ArrayList params = listFields(false);
-        SqlDbQueries.executeWrite(cn, sql, params, "", false);
+        SqlDbQueries.executeWrite(cn, buildInsertSql(tableName, excludedColumns, keyColumns), listFields(false), "", false);
       }
 
       // parametry są zainicjowane

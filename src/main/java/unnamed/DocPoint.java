@@ -129,8 +129,7 @@ public class DocPoint extends ParamBase implements Cloneable {
 			RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
 			while(rowIter.isReady()) {
 				FieldAccessor model = rowIter.getModel();
-				DocPoint docPoint = new DocPoint(model);
-				result.add(docPoint);
+				result.add(new DocPoint(model));
 			}
 			// Called after the loop has consumed all rows.
 			rowIter.refresh();

@@ -692,8 +692,7 @@ public class DocumentSaver {
                     }
                     break;
                   case 3:
-                    ArrayList<Pcm72Istw> allStockLevels = Pcm72Istw.wczytajDlaTow(db, code.getId().intValue(), false);
-                    stock.addAll(allStockLevels);
+                    stock.addAll(Pcm72Istw.wczytajDlaTow(db, code.getId().intValue(), false));
                     break;
                   case 4:
                     ArrayList<Pcm72Istw> stockLevels = Pcm72Istw.wczytajDlaTow(db, code.getId().intValue(), false);
@@ -766,8 +765,7 @@ public class DocumentSaver {
           if (rec.isNull("TargetShopId") && rec.getString("TargetShopId") != null) {
             targetShopId = SklepQueries.getMagIdForSklep(Integer.parseInt(rec.getString("TargetShopId")), db, false, UdrIdFactoryProvider.create());
           }
-          String documentNumber = DocumentService3.nextDocumentNumber(db, 2, receiptState.getIndex(), issueDate.toJavaDate(), targetShopId);
-          fields.setString("NowyNumerDokumentu", documentNumber);
+          fields.setString("NowyNumerDokumentu", DocumentService3.nextDocumentNumber(db, 2, receiptState.getIndex(), issueDate.toJavaDate(), targetShopId));
         }
       } else if (docId == -1) {
         docId = getDocumentId(rec);

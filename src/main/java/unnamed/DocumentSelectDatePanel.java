@@ -286,8 +286,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		styleButton(betweenFromField.getPickerButton());
 		DefaultEditor editor2 = (JSpinner.DefaultEditor) betweenFromField.getSpinner().getEditor();
 		JTextField tf2 = editor2.getTextField();
-		CompoundBorder borderLine = BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.WHITE, 2));
-		tf2.setBorder(borderLine);
+		tf2.setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.WHITE, 2)));
 		final JPanel betweenDatePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 		if (showShortcuts) {
@@ -300,16 +299,14 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		betweenDatePanelF.add(betweenFromField);
 
 		final JPanel betweenDatePanelDo = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		JLabel labelDate = new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Do"));
-		betweenDatePanelDo.add(labelDate);
+		betweenDatePanelDo.add(new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Do")));
 
 		betweenToField = new DateSpinnerField(components);
 		betweenToField.setMode(DateFieldKind.Date);
 		styleButton(betweenToField.getPickerButton());
 		DefaultEditor editor3 = (JSpinner.DefaultEditor) betweenToField.getSpinner().getEditor();
 		JTextField tf3 = editor3.getTextField();
-		CompoundBorder borderLine3 = BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.WHITE, 2));
-		tf3.setBorder(borderLine3);
+		tf3.setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.WHITE, 2)));
 
 		betweenDatePanelDo.add(betweenToField);
 
@@ -398,8 +395,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 
 	private JPanel buildCashierPanel() {
 		JPanel panelInfo = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 10));
-		JLabel info = new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Wybierz_kasjera"));
-		panelInfo.add(info);
+		panelInfo.add(new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Wybierz_kasjera")));
 
 		JPanel panelCashierInput = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		cashierField = new JTextField(30);
@@ -419,8 +415,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 
 	private JPanel buildRecipientPanel() {
 		JPanel panelInfo = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 10));
-		JLabel info = new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Wybierz_odbiorce"));
-		panelInfo.add(info);
+		panelInfo.add(new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Wybierz_odbiorce")));
 
 		JPanel panelRecipientInput = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		recipientField = new JTextField(30);

@@ -12,8 +12,7 @@ public class KasaProduct extends ParamBase implements Cloneable {
 
     public KasaProduct()
     {
-        FieldAccessor record = new FieldStruct();
-        this.loadFrom(record);
+        this.loadFrom(new FieldStruct());
     }
 
     private void loadFrom(FieldAccessor record)

@@ -200,8 +200,7 @@ public class KonfigRepository {
              if(ri != null) {
                  while(ri.isReady()) {
                      FieldAccessor row = ri.getModel();
-                     String s = row.getString("ParWartosc");
-                     descritpionsTab.add(s);
+                     descritpionsTab.add(row.getString("ParWartosc"));
                  }
              }
              

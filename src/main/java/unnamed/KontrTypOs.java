@@ -150,13 +150,11 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 				// The key is the whole row, so an existing row needs no update and nothing is
 				// written.
 				if (exists == false) {
-					String insertSql = buildInsertSql(tableName, dataColumns, keyColumns);
-					SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
+					SqlDbQueries.executeWrite(dbConn, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
 				}
             } else {
 				// zapisz wpis w bazie 
-				String insertSql = buildInsertSql(tableName, dataColumns, keyColumns);
-				SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
+				SqlDbQueries.executeWrite(dbConn, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
             }
             resetAll();
         } finally {
@@ -168,8 +166,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
      * The statement comes from buildInsertSql and runs like the insert in saveRecord.
      */
     public void deleteRecord(DbConnection dbConn) throws SqlParseException, DataException {
-        String insertSql = buildInsertSql(tableName, dataColumns, keyColumns);
-        SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
+        SqlDbQueries.executeWrite(dbConn, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
             resetAll();
         
 	}
