@@ -93,8 +93,7 @@ public class MagNumberService {
 		modParams.add( SqlDbQueries.paramInt("doctype", pcmDocType));
 		modParams.add( SqlDbQueries.paramInt("magid", magId));
 
-		String sql = updateCounterSql;
-		SqlDbQueries.executeWrite(conn, sql, modParams, "", closeit);
+		SqlDbQueries.executeWrite(conn, updateCounterSql, modParams, "", closeit);
 	}
 
 	

@@ -23,8 +23,7 @@ public class OperationType extends ParamBase implements Cloneable {
   }
 
   public OperationType() {
-    FieldAccessor emptyRecord = new FieldStruct();
-    initFromRecord(emptyRecord);
+    initFromRecord(new FieldStruct());
   }
 
   public OperationType(FieldAccessor record) {

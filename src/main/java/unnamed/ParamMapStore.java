@@ -46,8 +46,7 @@ public class ParamMapStore implements DocumentRenderer {
             while (it.isReady()) {
                 FieldAccessor row = it.getModel();
                 String namePcPos7 = row.getString("ParNazwa");
-                String nameImp72 = row.getString("ParWartosc");
-                cache.register(nameImp72, namePcPos7);
+                cache.register(row.getString("ParWartosc"), namePcPos7);
             }
 
         } catch (Exception ex) {

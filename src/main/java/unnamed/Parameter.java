@@ -18,8 +18,7 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
      */
     public Parameter()
     {
-        FieldStruct row = new FieldStruct();
-        loadRow(row);
+        loadRow(new FieldStruct());
     }
     
     public Parameter(FieldAccessor row)

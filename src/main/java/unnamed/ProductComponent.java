@@ -78,8 +78,7 @@ public class ProductComponent extends ParamBase implements Cloneable {
   }
 
   public ProductComponent() {
-    FieldAccessor emptyRecord = new FieldStruct();
-    initFromRecord(emptyRecord);
+    initFromRecord(new FieldStruct());
   }
 
   public ProductComponent(FieldAccessor record) {

@@ -140,17 +140,12 @@ public class ProductIntParam extends ParamBase implements Cloneable {
                 }
 
                 if (exists) {
-                    String sqlQuery = buildUpdateSql(true, tableName, keyColumns, excludedColumns);
-                    SqlDbQueries.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
+                    SqlDbQueries.executeWrite(dbSession, buildUpdateSql(true, tableName, keyColumns, excludedColumns), sqlParams, "", false);
                 } else { // --- wiec insert ---
-                    String sqlQuery = buildInsertSql(tableName, excludedColumns, keyColumns);
-                    ArrayList listFieldsParams = listFields(false);
-                    SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+                    SqlDbQueries.executeWrite(dbSession, buildInsertSql(tableName, excludedColumns, keyColumns), listFields(false), "", false);
                 }
             } else { // --- wiec insert---
-                String sqlQuery = buildInsertSql(tableName, excludedColumns, keyColumns);
-                ArrayList listFieldsParams = listFields(false);
-                SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+                SqlDbQueries.executeWrite(dbSession, buildInsertSql(tableName, excludedColumns, keyColumns), listFields(false), "", false);
             }
             // Clears change markers only after the write succeeded; on an exception they stay set.
             resetAll();

@@ -258,8 +258,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
 
                     // Not trimmed: a blank kitchen printer column throws and the whole line is
                     // rejected.
-                    int kitchenPrinterNumber = Integer.parseInt(values[14]);
-                    newRecord.setInteger("KitchenPrinterNumber", kitchenPrinterNumber);
+                    newRecord.setInteger("KitchenPrinterNumber", Integer.parseInt(values[14]));
                     String defaultBarcode = values[15].trim();
                     // normalizeNumber turns an all-zero barcode into an empty string, so a zero
                     // barcode also falls back to the product number.
@@ -368,10 +367,8 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                         newRecord.setString("PKWIU", values[31]);
                         // Price 3 and 4 and PKWIU come from the optional tail; a short line leaves
                         // them empty, and parsePrice gives zero.
-                        BigDecimal myprice3 = parsePrice(values[27]);
-                        newRecord.setBigDecimal("Price3", myprice3);
-                        BigDecimal myprice4 = parsePrice(values[29]);
-                        newRecord.setBigDecimal("Price4", myprice4);
+                        newRecord.setBigDecimal("Price3", parsePrice(values[27]));
+                        newRecord.setBigDecimal("Price4", parsePrice(values[29]));
                         newRecord.setInteger("SeparateFiscalPrinter", 0);
                         newRecord.setString("AbbrevName", "");
                     } else {   // towar usunięty

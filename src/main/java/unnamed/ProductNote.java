@@ -128,20 +128,17 @@ public class ProductNote extends ParamBase implements Cloneable
               boolean czyRekordIstnieje = SqlDbQueries.readStructOrNull( fdd, selectKeySql, fieldsToUpdate, null, false ) != null;
               if (czyRekordIstnieje)
                 {
-                String updateSql = buildUpdateSql( true, tableName, keyColumns, new String[] { } );
-                SqlDbQueries.executeWrite( fdd, updateSql, fieldsToUpdate, "", false );
+                SqlDbQueries.executeWrite( fdd, buildUpdateSql( true, tableName, keyColumns, new String[] { } ), fieldsToUpdate, "", false );
                 }
               else
                 {
-                String insertSql = buildInsertSql( tableName, new String[] { } );
-                SqlDbQueries.executeWrite( fdd, insertSql, listFields( false ), "", false );
+                SqlDbQueries.executeWrite( fdd, buildInsertSql( tableName, new String[] { } ), listFields( false ), "", false );
                 }
               }
             else
               {
               // zapisz parametry notatki bazodanowej do nowego rekordu w bazie danych
-              String insertSql = buildInsertSql( tableName, new String[] { } );
-              SqlDbQueries.executeWrite( fdd, insertSql, listFields( false ), "", false );
+              SqlDbQueries.executeWrite( fdd, buildInsertSql( tableName, new String[] { } ), listFields( false ), "", false );
               }
               
             // Marks all fields as unchanged only after a successful write; on an exception the

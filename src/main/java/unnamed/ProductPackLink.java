@@ -43,8 +43,7 @@ public class ProductPackLink extends ParamBase implements java.lang.Cloneable
     
     public ProductPackLink()
     {
-        FieldStruct row = new FieldStruct();
-        loadRow(row);
+        loadRow(new FieldStruct());
     }
     
     public ProductPackLink(FieldAccessor row)

@@ -21,8 +21,7 @@ class ReceiptLoadTask2
     try
     {
       ReceiptHistoryPanel localReceiptHistoryPanel = ApplicationContext.getInstance().loadReceiptHistory(this.panel.dialogs, this.panel.loyaltyCard.getCustomerId(), this.latest, this.panel.loyaltyCard);
-      ViewPanel localViewPanel = new ViewPanel(localReceiptHistoryPanel);
-      this.panel.scrollPane.setViewportView(localViewPanel);
+      this.panel.scrollPane.setViewportView(new ViewPanel(localReceiptHistoryPanel));
       if (this.panel.panelConfig.silentConfirmMode == SilentConfirmMode.YES) {
         this.panel.tabs.setSelectedComponent(this.panel.scrollPane);
       }

@@ -517,8 +517,7 @@ public class ReceiptRefundView implements WindowHandle {
 
         //Jeżeli pozostała kwota do zapłaty, otwierany jest widok rozliczenia płatności
         if (refundReceipt.getSum().compareTo(TNumbersFactory.ZERO) > 0) {
-            WindowHandle dialog1 = ApplicationContext.getInstance().createKeyboardView(this.windowHost, refundReceipt, null);
-            windowHost.showTabDialog(dialog1, true);
+            windowHost.showTabDialog(ApplicationContext.getInstance().createKeyboardView(this.windowHost, refundReceipt, null), true);
         } else {
             //Sprawdzenie, czy paragon zwracany jest kartą. Jeżeli tak - wysłanie danych transakcji do terminala płatniczego
             INumber amount = TNumbersFactory.ZERO;

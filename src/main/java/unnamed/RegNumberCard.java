@@ -66,8 +66,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
         {
         while (rows.isReady())
           {
-          RegNumberCard nrRejKarta = new RegNumberCard( rows.getModel() );
-          result.add(nrRejKarta);
+          result.add(new RegNumberCard( rows.getModel() ));
           }
         }
       finally
@@ -218,16 +217,14 @@ public class RegNumberCard extends ParamBase implements Cloneable
           // is.
           if (!czyRekordIstnieje)
             {
-            String insertSql = buildInsertSql( tableName, sortColumns, keyColumns );
-            SqlDbQueries.executeWrite( fddWew, insertSql, listFields( false ), "", false );
+            SqlDbQueries.executeWrite( fddWew, buildInsertSql( tableName, sortColumns, keyColumns ), listFields( false ), "", false );
             }
           }
         else
           {
           // A plain INSERT with no check; a duplicate key fails according to the database's
           // constraints.
-          String insertSql = buildInsertSql( tableName, sortColumns, keyColumns );
-          SqlDbQueries.executeWrite( fddWew, insertSql, listFields( false ), "", false );
+          SqlDbQueries.executeWrite( fddWew, buildInsertSql( tableName, sortColumns, keyColumns ), listFields( false ), "", false );
           }
   
         resetAll();

@@ -223,8 +223,7 @@ public class RegulaParam extends ParamBase implements Cloneable {
         Iterator iter2 = regulaParamList2.iterator();
         while (iter2.hasNext()) {
             RegulaParam mark2 = (RegulaParam) iter2.next();
-            String mapkey = String.valueOf(mark2.getRegulaId()) + ":" + String.valueOf(mark2.getZnaczenie());
-            regulaMap2.put(mapkey, mark2);
+            regulaMap2.put(String.valueOf(mark2.getRegulaId()) + ":" + String.valueOf(mark2.getZnaczenie()), mark2);
         }
 
         // Lists of equal length can still differ here when one of them held duplicate keys.

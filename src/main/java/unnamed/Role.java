@@ -75,8 +75,7 @@ public class Role extends ParamBase implements Cloneable {
             }
             // Roles with RolaId up to 8 and roles carrying a CentrRolaId are left active; only
             // other active roles of the chosen type are switched off.
-            String query = "update Rola set Aktywna=0, Zmiana=getdate() where RolaId>8 and CentrRolaId is null and Aktywna = 1 " + typeClause;
-            SqlDbQueries.executeWrite(con, query, SqlDbQueries.newParamList(), "", false);
+            SqlDbQueries.executeWrite(con, "update Rola set Aktywna=0, Zmiana=getdate() where RolaId>8 and CentrRolaId is null and Aktywna = 1 " + typeClause, SqlDbQueries.newParamList(), "", false);
             // Order matters: active users on a deactivated role first move to the default role of
             // that type, and only users still on an inactive role fall back to fixed role 1 or 5.
             String updateUserTable1 = "update Uzytkownik set Rola = (select RolaId from Rola where Typ=0 and Domyslna=1) where Rola in (select RolaId from Rola where Aktywna=0 and Typ=0) and Aktywny=1";

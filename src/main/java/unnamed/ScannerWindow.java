@@ -356,8 +356,7 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.openReceipt();
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.openReceipt());
     }
     catch (ScaleException2 localScaleException2)
     {
@@ -379,8 +378,7 @@ public class ScannerWindow
       }
       if ((article != null) && (article.length() > 0))
       {
-        Packet2 localPacket2 = this.scanProcessor.getProductInfo(article);
-        this.client.send(localPacket2);
+        this.client.send(this.scanProcessor.getProductInfo(article));
       }
     }
     catch (ScaleException2 localScaleException2)
@@ -479,8 +477,7 @@ public class ScannerWindow
     
     this.client.send(arrayOfPacket2);
     
-    Packet2 localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    this.client.send(this.scanProcessor.getSummary());
   }
   
   @Override
@@ -490,8 +487,7 @@ public class ScannerWindow
     
     this.client.send(arrayOfPacket2);
     
-    Packet2 localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    this.client.send(this.scanProcessor.getSummary());
   }
   
   @Override
@@ -512,8 +508,7 @@ public class ScannerWindow
     {
       this.scanProcessor.cancelLine(productLookup, lineNumber);
       
-      Packet2 localPacket2 = this.scanProcessor.getSummary();
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.getSummary());
     }
     catch (ScaleException2 localScaleException2)
     {
@@ -527,8 +522,7 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.closeReceipt(false);
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.closeReceipt(false));
     }
     catch (ScaleException2 localScaleException2)
     {
@@ -589,8 +583,7 @@ public class ScannerWindow
       {
         try
         {
-          Packet2 localPacket2 = this.scanProcessor.attachCustomer(customerId);
-          this.client.send(localPacket2);
+          this.client.send(this.scanProcessor.attachCustomer(customerId));
         }
         catch (ScaleException2 localScaleException2)
         {
@@ -611,8 +604,7 @@ public class ScannerWindow
   @Override
   public void start4()
   {
-    Packet2 localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    this.client.send(this.scanProcessor.getSummary());
   }
   
   @Override
@@ -620,8 +612,7 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.finalizeReceipt();
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.finalizeReceipt());
     }
     catch (ScaleException2 localScaleException2)
     {

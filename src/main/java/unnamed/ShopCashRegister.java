@@ -64,8 +64,7 @@ public class ShopCashRegister extends ParamBase implements Cloneable {
 	private String tableName = "SklepKasa";
     
 	public ShopCashRegister() {		
-		FieldStruct dataStruct = new FieldStruct ();
-		mapColumns(dataStruct);
+		mapColumns(new FieldStruct ());
 	}
 	
 	public ShopCashRegister( FieldAccessor dataStruct ) {	

@@ -42,8 +42,7 @@ public class StoreAgreementRecord extends ParamBase implements Cloneable {
    }
 
    public StoreAgreementRecord() {
-      FieldStruct f = new FieldStruct();
-      this.defineColumns(f);
+      this.defineColumns(new FieldStruct());
    }
 
    /**
@@ -157,8 +156,7 @@ public class StoreAgreementRecord extends ParamBase implements Cloneable {
 
             if(recordExists) {
                // The update is keyed on ZgId only and excludes no columns.
-               String sql = buildUpdateSql(true, tableName, keyColumns, new String[0]);
-               SqlDbQueries.executeWrite(conn, sql, sqlParams, "", false);
+               SqlDbQueries.executeWrite(conn, buildUpdateSql(true, tableName, keyColumns, new String[0]), sqlParams, "", false);
             }else {
                String managedIdentitySql = "";
                // On SQL Server identity-insert SQL is prefixed so an explicit ZgId can be written

@@ -244,8 +244,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         splitPane.setOneTouchExpandable(false);
         // Multiplying before dividing keeps integer precision. For example, a width of 1366 gives
         // 9562 / 8 = 1195 pixels for the tabs, leaving the last eighth for the cashier list.
-        int splitAt = (7 * screenSize.width) / 8;
-        splitPane.setDividerLocation(splitAt);
+        splitPane.setDividerLocation((7 * screenSize.width) / 8);
         splitPane.setLeftComponent(tabsPanel);
         splitPane.setRightComponent(toolbarPanel);
 

@@ -13,8 +13,7 @@ public class UserPermission extends ParamBase implements Cloneable {
   private String tableName = "Uprawnienie";
 
   public UserPermission() {
-    FieldAccessor emptyRecord = new FieldStruct();
-    initFromRecord(emptyRecord);
+    initFromRecord(new FieldStruct());
   }
 
   public UserPermission(FieldAccessor record) {
