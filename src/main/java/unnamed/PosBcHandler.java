@@ -1036,8 +1036,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					return false;
 				} else {
 					BlockingTaskMonitor actionHandler = new BlockingTaskMonitor();
-					LoyaltyBridgeAlt loyaltyLink = new LoyaltyBridgeAlt(this, this);
-					transactionState.sale.print(actionHandler, loyaltyLink, DocumentType6.RECEIPT);
+					transactionState.sale.print(actionHandler, new LoyaltyBridgeAlt(this, this), DocumentType6.RECEIPT);
 					actionHandler.await();
 
 					transactionState.sale.complete();
