@@ -10,8 +10,8 @@ class ActivityTimer implements DbCache {
 
   private GregorianCalendar lastActivity;
 
-  ActivityTimer(Settings2 this$0) {
-      this.owner = this$0;
+  ActivityTimer(Settings2 owner) {
+      this.owner = owner;
       this.lastActivity = new GregorianCalendar();
   }
 

@@ -11,8 +11,8 @@ class ButtonTypeEntry implements HierarchyNodeB {
     private SaleButton buttonType;
     private String label;
 
-    ButtonTypeEntry(Settings2 this$0, SaleButton btn) {
-        this.owner = this$0;
+    ButtonTypeEntry(Settings2 owner, SaleButton btn) {
+        this.owner = owner;
         this.buttonType = null;
         this.label = "";
         this.buttonType = btn;
@@ -25,8 +25,8 @@ class ButtonTypeEntry implements HierarchyNodeB {
      * back to getCaption().
      */
     @SneakyThrows
-    ButtonTypeEntry(Settings2 this$0, String str) {
-        this.owner = this$0;
+    ButtonTypeEntry(Settings2 owner, String str) {
+        this.owner = owner;
         this.buttonType = null;
         this.label = "";
         try {

@@ -13,8 +13,8 @@ class ProductTextEntry implements TextEntry {
   /**
    * Passing a null text or hint throws a NullPointerException from new String.
    */
-  public ProductTextEntry(Settings2 this$0, ReceiptOperationType product, String text, String hint) {
-    this.owner = this$0;
+  public ProductTextEntry(Settings2 owner, ReceiptOperationType product, String text, String hint) {
+    this.owner = owner;
     this.text = "";
     this.hint = "";
     this.product = product;

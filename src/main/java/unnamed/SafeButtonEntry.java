@@ -11,8 +11,8 @@ public class SafeButtonEntry implements HierarchyNodeA {
   private SafeButton button;
   private String label;
 
-  SafeButtonEntry(Settings2 this$0, SafeButton btn) {
-    this.owner = this$0;
+  SafeButtonEntry(Settings2 owner, SafeButton btn) {
+    this.owner = owner;
     this.button = null;
     this.label = "";
     this.button = btn;
@@ -25,8 +25,8 @@ public class SafeButtonEntry implements HierarchyNodeA {
    * index is used.
    */
   @SneakyThrows
-  SafeButtonEntry(Settings2 this$0, String str) {
-    this.owner = this$0;
+  SafeButtonEntry(Settings2 owner, String str) {
+    this.owner = owner;
     this.button = null;
     this.label = "";
     try {
@@ -36,12 +36,12 @@ public class SafeButtonEntry implements HierarchyNodeA {
         throw new Exception();
       }
       // operationNames must be in SafeButton declaration order, since index i becomes values()[i].
-      for (int i = 0; i < this$0.operationNames.length; i++) {
-        if (tab[0].compareTo(this$0.operationNames[i]) == 0) {
+      for (int i = 0; i < owner.operationNames.length; i++) {
+        if (tab[0].compareTo(owner.operationNames[i]) == 0) {
           this.button = SafeButton.values()[i];
           if (tab.length >= 2)
             this.label = tab[1]; else {
-            this.label = this$0.operationLabels[i];
+            this.label = owner.operationLabels[i];
           }
           break;
         }

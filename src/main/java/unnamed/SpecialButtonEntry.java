@@ -13,8 +13,8 @@ class SpecialButtonEntry implements HierarchyNodeC {
   private SpecialButton2 specialType;
   private String label;
 
-  SpecialButtonEntry(Settings2 this$0, SpecialButton2 btn) {
-    this.owner = this$0;
+  SpecialButtonEntry(Settings2 owner, SpecialButton2 btn) {
+    this.owner = owner;
     this.specialType = null;
     this.label = "";
     this.specialType = btn;
@@ -34,9 +34,9 @@ class SpecialButtonEntry implements HierarchyNodeC {
    * Parses "name|label"; specialButtonNames must follow SpecialButton2 declaration order.
    */
   @SneakyThrows
-  SpecialButtonEntry(Settings2 this$0, String str)
+  SpecialButtonEntry(Settings2 owner, String str)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.specialType = null;
     this.label = "";
     try {
