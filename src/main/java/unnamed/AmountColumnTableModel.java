@@ -17,8 +17,8 @@ class AmountColumnTableModel implements TableModel {
 
   private TableModel model;
 
-  AmountColumnTableModel(ApplicationContext this$0, TableModel mod) {
-    this.owner = this$0;
+  AmountColumnTableModel(ApplicationContext owner, TableModel mod) {
+    this.owner = owner;
     this.model = mod;
   }
 

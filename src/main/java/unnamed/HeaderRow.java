@@ -9,8 +9,8 @@ class HeaderRow implements SelectionOption {
 	int index;
 	String text;
 
-	HeaderRow(SortableTableModel3 this$0, int column, String name) {
-		this.owner = this$0;
+	HeaderRow(SortableTableModel3 owner, int column, String name) {
+		this.owner = owner;
 		this.index = column;
 		this.text = name;
 	}

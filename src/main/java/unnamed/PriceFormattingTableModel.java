@@ -15,8 +15,8 @@ class PriceFormattingTableModel implements TableModel {
 
 	private TableModel model;
 
-	PriceFormattingTableModel(ApplicationContext this$0, TableModel mod) {
-		this.owner = this$0;
+	PriceFormattingTableModel(ApplicationContext owner, TableModel mod) {
+		this.owner = owner;
 		this.model = mod;
 	}
 

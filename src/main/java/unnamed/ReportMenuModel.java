@@ -14,8 +14,8 @@ class ReportMenuModel implements SelectableItems {
 	ArrayList labels;
 	ArrayList actions;
 
-	public ReportMenuModel(ApplicationContext this$0) {
-		owner = this$0;
+	public ReportMenuModel(ApplicationContext context) {
+		owner = context;
 
 		labels = new ArrayList();
 		actions = new ArrayList();

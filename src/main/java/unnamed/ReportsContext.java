@@ -6,8 +6,8 @@ package unnamed;
 class ReportsContext implements ReportsCallback {
 	final ApplicationContext owner;
 
-	ReportsContext(ApplicationContext this$0) {
-		this.owner = this$0;
+	ReportsContext(ApplicationContext owner) {
+		this.owner = owner;
 	}
 
 }

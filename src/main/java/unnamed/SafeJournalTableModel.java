@@ -21,8 +21,8 @@ class SafeJournalTableModel implements OptionTableModel {
   /**
    * The nt argument is not stored.
    */
-  SafeJournalTableModel(ApplicationContext this$0, AbstractTableModel mod, String[] listNaglowki, NodeTree nt) {
-    this.owner = this$0;
+  SafeJournalTableModel(ApplicationContext owner, AbstractTableModel mod, String[] listNaglowki, NodeTree nt) {
+    this.owner = owner;
     this.headers = listNaglowki;
 
     this.model = new SortableTableModel4(mod);

@@ -20,8 +20,8 @@ class SortableTableModel3 implements OptionTableModel {
   /**
    * The nt argument is not stored.
    */
-  SortableTableModel3(ApplicationContext this$0, AbstractTableModel mod, String[] listNaglowki, NodeTree nt) {
-    this.owner = this$0;
+  SortableTableModel3(ApplicationContext owner, AbstractTableModel mod, String[] listNaglowki, NodeTree nt) {
+    this.owner = owner;
     this.headers = listNaglowki;
 
     this.model = new SortableTableModel4(mod);

@@ -9,8 +9,8 @@ import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 class StorageTypeProvider implements OutputTarget {
 	final ApplicationContext owner;
 
-	StorageTypeProvider(ApplicationContext this$0) {
-		this.owner = this$0;
+	StorageTypeProvider(ApplicationContext owner) {
+		this.owner = owner;
 	}
 
 	@Override
