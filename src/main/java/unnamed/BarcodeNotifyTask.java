@@ -14,9 +14,9 @@ class BarcodeNotifyTask
   final String barcode;
   final NipEditPanel owner;
   
-  BarcodeNotifyTask(NipEditPanel this$0, String barcode)
+  BarcodeNotifyTask(NipEditPanel owner, String barcode)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.barcode = barcode;
   }
   

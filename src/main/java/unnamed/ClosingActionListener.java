@@ -11,9 +11,9 @@ class ClosingActionListener
 {
   final NipEditPanel owner;
   
-  ClosingActionListener(NipEditPanel this$0)
+  ClosingActionListener(NipEditPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)

@@ -11,9 +11,9 @@ class OwnerActionListener2
 {
   final NipEditPanel owner;
   
-  OwnerActionListener2(NipEditPanel this$0)
+  OwnerActionListener2(NipEditPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)

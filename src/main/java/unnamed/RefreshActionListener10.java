@@ -11,9 +11,9 @@ class RefreshActionListener10
 {
   final NipEditPanel owner;
   
-  RefreshActionListener10(NipEditPanel this$0)
+  RefreshActionListener10(NipEditPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)

@@ -11,9 +11,9 @@ class RunnableRegistry2
   private ArrayList listeners;
   final NipEditPanel owner;
   
-  RunnableRegistry2(NipEditPanel this$0)
+  RunnableRegistry2(NipEditPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.listeners = new ArrayList();
   }
   
