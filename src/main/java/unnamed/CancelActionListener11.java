@@ -11,9 +11,9 @@ class CancelActionListener11
 {
   final ReceiptHistoryPanel owner;
   
-  CancelActionListener11(ReceiptHistoryPanel this$0)
+  CancelActionListener11(ReceiptHistoryPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)

@@ -20,9 +20,9 @@ class ExpandToggleListener2
   final JPanel parentPanel;
   final ReceiptHistoryPanel owner;
   
-  ExpandToggleListener2(ReceiptHistoryPanel this$0, KeyboardButton button, JPanel container, JPanel panel, JPanel parentPanel)
+  ExpandToggleListener2(ReceiptHistoryPanel owner, KeyboardButton button, JPanel container, JPanel panel, JPanel parentPanel)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.button = button;
     this.container = container;
     this.panel = panel;

@@ -8,9 +8,9 @@ class ExpandToggleTask
 {
   final ExpandToggleListener2 toggle;
   
-  ExpandToggleTask(ExpandToggleListener2 this$0)
+  ExpandToggleTask(ExpandToggleListener2 toggle)
   {
-    this.toggle = this$0;
+    this.toggle = toggle;
   }
   
   /**

@@ -11,9 +11,9 @@ class ParseAndSubmitListener
 {
   final ReceiptHistoryPanel owner;
   
-  ParseAndSubmitListener(ReceiptHistoryPanel this$0)
+  ParseAndSubmitListener(ReceiptHistoryPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)
