@@ -19,9 +19,9 @@ class BillbirdButtonModel
   private ArrayList buttons;
   final BillbirdActionPanel owner;
   
-  BillbirdButtonModel(BillbirdActionPanel this$0, KeyBindingRegistry keyboard, Dimension size, boolean editable)
+  BillbirdButtonModel(BillbirdActionPanel owner, KeyBindingRegistry keyboard, Dimension size, boolean editable)
   {
-    this.owner = this$0;
+    this.owner = owner;
     // These defaults are overwritten immediately by the constructor arguments.
     this.editable = false;
     this.size = null;
@@ -46,7 +46,7 @@ class BillbirdButtonModel
     // Registers the key binding and gives the listener the caption, so the key clicks the button
     // found by that name.
     keyboard.addBindings(button.keyboardKey
-      .getKeyCode(), new BillbirdKeyListener(this$0, button.caption));
+      .getKeyCode(), new BillbirdKeyListener(owner, button.caption));
     
     button = new KeyItem();
     button.caption = ReceiptOperationType.RcptOperType_BillbirdRemoveSelectedBill.toString();
@@ -61,7 +61,7 @@ class BillbirdButtonModel
     }
     this.buttons.add(button);
     keyboard.addBindings(button.keyboardKey
-      .getKeyCode(), new BillbirdKeyListener(this$0, button.caption));
+      .getKeyCode(), new BillbirdKeyListener(owner, button.caption));
     
     button = new KeyItem();
     button.caption = ReceiptOperationType.RcptOperType_BillbirdlRemoveAllBills.toString();
@@ -76,7 +76,7 @@ class BillbirdButtonModel
     }
     this.buttons.add(button);
     keyboard.addBindings(button.keyboardKey
-      .getKeyCode(), new BillbirdKeyListener(this$0, button.caption));
+      .getKeyCode(), new BillbirdKeyListener(owner, button.caption));
   }
   
   public int getCount()

@@ -10,9 +10,9 @@ class BillbirdFocusTask
 {
   final BillbirdActionPanel owner;
   
-  BillbirdFocusTask(BillbirdActionPanel this$0)
+  BillbirdFocusTask(BillbirdActionPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void run()

@@ -16,9 +16,9 @@ class BillbirdKeyListener
   String buttonName;
   final BillbirdActionPanel owner;
   
-  BillbirdKeyListener(BillbirdActionPanel this$0, String buttonName)
+  BillbirdKeyListener(BillbirdActionPanel owner, String buttonName)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.buttonName = buttonName;
   }
   

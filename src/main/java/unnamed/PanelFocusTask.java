@@ -10,9 +10,9 @@ class PanelFocusTask
 {
   final KeyboardButtonPanel owner;
   
-  PanelFocusTask(KeyboardButtonPanel this$0)
+  PanelFocusTask(KeyboardButtonPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void run()

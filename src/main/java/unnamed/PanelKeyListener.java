@@ -17,9 +17,9 @@ class PanelKeyListener
   String buttonName;
   final KeyboardButtonPanel owner;
   
-  PanelKeyListener(KeyboardButtonPanel this$0, String buttonName)
+  PanelKeyListener(KeyboardButtonPanel owner, String buttonName)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.buttonName = buttonName;
   }
   

@@ -10,9 +10,9 @@ class SingleRowFocusTask
 {
   final SingleRowButtonPanel owner;
   
-  SingleRowFocusTask(SingleRowButtonPanel this$0)
+  SingleRowFocusTask(SingleRowButtonPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void run()

@@ -16,9 +16,9 @@ class SingleRowKeyListener
   String buttonName;
   final SingleRowButtonPanel owner;
   
-  SingleRowKeyListener(SingleRowButtonPanel this$0, String buttonName)
+  SingleRowKeyListener(SingleRowButtonPanel owner, String buttonName)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.buttonName = buttonName;
   }
   
