@@ -20,9 +20,9 @@ class BrowserLaunchListener
   private String startArg;
   final GastroReceiptPanel owner;
   
-  public BrowserLaunchListener(GastroReceiptPanel this$0,String[] args)
+  public BrowserLaunchListener(GastroReceiptPanel owner,String[] args)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.startUrl = "";
     this.startArg = "";
     // Missing arguments leave both values as empty strings rather than null. Extra arguments

@@ -16,8 +16,8 @@ class InventoryStockSource implements StockDataSource {
 	boolean unsupportedFilter = false;
 	private ProductTable3 inventory = null;
 
-	InventoryStockSource(PriceLabelFactory this$0, RecordStore2 stock, FilterSet filterSet) {
-		owner = this$0;
+	InventoryStockSource(PriceLabelFactory factory, RecordStore2 stock, FilterSet filterSet) {
+		owner = factory;
 		this.inventory = stock.getState();
 		this.inventory.refresh();
 		// ALL keeps every category; ALMOST_ALL selects categories not in the name list,

@@ -11,9 +11,9 @@ class ResetActionListener3
 {
   final GastroReceiptPanel owner;
   
-  ResetActionListener3(GastroReceiptPanel this$0)
+  ResetActionListener3(GastroReceiptPanel owner)
   {
-    this.owner = this$0;
+    this.owner = owner;
   }
   
   public void actionPerformed(ActionEvent e)

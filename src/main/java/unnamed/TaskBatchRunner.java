@@ -11,8 +11,8 @@ class TaskBatchRunner implements Runnable {
     
     final ReceiptEditor2 owner;
     
-    TaskBatchRunner(ReceiptEditor2 this$0, PaymentSession3[] tasks, ProgressLogger completionLatch) {
-    	this.owner = this$0;
+    TaskBatchRunner(ReceiptEditor2 owner, PaymentSession3[] tasks, ProgressLogger completionLatch) {
+    	this.owner = owner;
         this.tasks = tasks;
         this.completionLatch = completionLatch;
     }
