@@ -20,15 +20,15 @@ class RowDetailListModel implements StringEditor {
         if (this.owner.document.getCreatedAt() == null) {
             return;
         }
-        String[] arrayOfString = null;
+        String[] plates = null;
         try {
-            arrayOfString = new String[this.owner.document.getCreatedAt().getLicensePlateCount()];
-            this.rows = new CardFormatRecord[arrayOfString.length];
-            for (int i = 0; i < arrayOfString.length; i++) {
-                arrayOfString[i] = this.owner.document.getCreatedAt().getLicensePlate(i);
+            plates = new String[this.owner.document.getCreatedAt().getLicensePlateCount()];
+            this.rows = new CardFormatRecord[plates.length];
+            for (int i = 0; i < plates.length; i++) {
+                plates[i] = this.owner.document.getCreatedAt().getLicensePlate(i);
                 this.rows[i] = this.owner.document.getCreatedAt().getLicensePlateObject(i);
             }
-            this.items = new StringArray(arrayOfString);
+            this.items = new StringArray(plates);
         }
         catch (CustomerException e) {
             e.printStackTrace();
@@ -78,14 +78,14 @@ class RowDetailListModel implements StringEditor {
             }
             // The list is rebuilt in both modes so it matches the customer data.
             try {
-                String[] arrayOfString = null;
-                arrayOfString = new String[this.owner.document.getCreatedAt().getLicensePlateCount()];
-                this.rows = new CardFormatRecord[arrayOfString.length];
-                for (int i = 0; i < arrayOfString.length; i++) {
-                    arrayOfString[i] = this.owner.document.getCreatedAt().getLicensePlate(i);
+                String[] plates = null;
+                plates = new String[this.owner.document.getCreatedAt().getLicensePlateCount()];
+                this.rows = new CardFormatRecord[plates.length];
+                for (int i = 0; i < plates.length; i++) {
+                    plates[i] = this.owner.document.getCreatedAt().getLicensePlate(i);
                     this.rows[i] = this.owner.document.getCreatedAt().getLicensePlateObject(i);
                 }
-                this.items = new StringArray(arrayOfString);
+                this.items = new StringArray(plates);
             }
             catch (CustomerException e) {
                 e.printStackTrace();

@@ -40,21 +40,21 @@ class ResultRowMapper
   @Override
   public Object[] transform(Row columns, Object[] values)
   {
-    Object[] arrayOfObject = new Object[8];
+    Object[] mappedValues = new Object[8];
     
     // Both session ids are always set to the null id, and zmTime is always the time of mapping.
-    arrayOfObject[4] = this.udrIdFactory.nullId();
-    arrayOfObject[6] = DateFactory.now().toJavaDate();
+    mappedValues[4] = this.udrIdFactory.nullId();
+    mappedValues[6] = DateFactory.now().toJavaDate();
     // DZMIANA must be a java.sql.Date; any other type, or a null, makes the cast or getTime fail.
-    arrayOfObject[7] = DateFactory.fromMillis(((Date)values[columns.getColumn("DZMIANA").getIndex()]).getTime()).toJavaDate();
-    arrayOfObject[5] = this.udrIdFactory.nullId();
-    arrayOfObject[0] = this.udrIdFactory.intId(
+    mappedValues[7] = DateFactory.fromMillis(((Date)values[columns.getColumn("DZMIANA").getIndex()]).getTime()).toJavaDate();
+    mappedValues[5] = this.udrIdFactory.nullId();
+    mappedValues[0] = this.udrIdFactory.intId(
       DataUtils.toInt(values[columns.getColumn("Param3").getIndex()]));
     // Opcja1 equal to 0 means success; every other value maps to false.
-    arrayOfObject[1] = (((Integer)values[columns.getColumn("Opcja1").getIndex()]).intValue() == 0 ? new Boolean(true) : new Boolean(false));
-    arrayOfObject[2] = ((Integer)values[columns.getColumn("Param1").getIndex()]);
-    arrayOfObject[3] = ((Integer)values[columns.getColumn("Param2").getIndex()]);
+    mappedValues[1] = (((Integer)values[columns.getColumn("Opcja1").getIndex()]).intValue() == 0 ? new Boolean(true) : new Boolean(false));
+    mappedValues[2] = ((Integer)values[columns.getColumn("Param1").getIndex()]);
+    mappedValues[3] = ((Integer)values[columns.getColumn("Param2").getIndex()]);
     
-    return arrayOfObject;
+    return mappedValues;
   }
 }
