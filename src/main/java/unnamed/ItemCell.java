@@ -50,9 +50,9 @@ class ItemCell
     this.button.invalidate();
   }
   
-  void setSelected(boolean paramboolean)
+  void setSelected(boolean selected)
   {
-    this.selected = paramboolean;
+    this.selected = selected;
     this.button.invalidate();
     this.button.repaint();
   }
@@ -62,35 +62,35 @@ class ItemCell
     return this.selected;
   }
   
-  void setLocked(boolean paramboolean)
+  void setLocked(boolean locked)
   {
-    this.locked = paramboolean;
+    this.locked = locked;
     this.button.invalidate();
     this.button.repaint();
-    this.button.setEnabled(!paramboolean);
-    int i;
-    if (paramboolean)
+    this.button.setEnabled(!locked);
+    int count;
+    if (locked)
     {
       // Listeners are saved only on the first lock, so locking twice does not lose them.
       if (this.savedMouseListeners == null) {
         this.savedMouseListeners = this.button.getMouseListeners();
       }
-      MouseListener[] arrayOfMouseListener = this.savedMouseListeners;
-      i = arrayOfMouseListener.length;
-      for (int j = 0; j < i; j++)
+      MouseListener[] listeners = this.savedMouseListeners;
+      count = listeners.length;
+      for (int j = 0; j < count; j++)
       {
-        MouseListener listener = arrayOfMouseListener[j];
+        MouseListener listener = listeners[j];
         this.button.removeMouseListener(listener);
       }
     }
     else
     {
       // Unlocking before any lock has no saved listeners, so nothing is restored.
-      MouseListener[] arrayOfMouseListener = this.savedMouseListeners;
-      i = arrayOfMouseListener != null ? arrayOfMouseListener.length : 0;
-      for (int j = 0; j < i; j++)
+      MouseListener[] listeners = this.savedMouseListeners;
+      count = listeners != null ? listeners.length : 0;
+      for (int j = 0; j < count; j++)
       {
-        MouseListener listener = arrayOfMouseListener[j];
+        MouseListener listener = listeners[j];
         this.button.addMouseListener(listener);
       }
     }

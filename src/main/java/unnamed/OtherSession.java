@@ -41,7 +41,7 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public void acceptSession(MessageSink messageSink, int second, TenderType2[] arrayOfTenderType) {
+	public void acceptSession(MessageSink messageSink, int second, TenderType2[] tenderTypes) {
 		
 	}
 

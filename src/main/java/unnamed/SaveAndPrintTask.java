@@ -25,10 +25,10 @@ class SaveAndPrintTask implements Runnable {
 
     @Override
     public void run() {
-        boolean bool = false;
+        boolean filled = false;
         INumber receivedValue = TNumbersFactory.ZERO;
         INumber changeValue = TNumbersFactory.ZERO;
-        CardRule[] arrayOfPromotionDescriptor1 = new CardRule[0];
+        CardRule[] cardRules = new CardRule[0];
 
         this.progressMonitor.onStarted();
         this.owner.status = SaveAndPrintState.STARTED;
@@ -100,7 +100,7 @@ class SaveAndPrintTask implements Runnable {
         }
 
         // Recorded with zero values and no promotions.
-        ReceiptRefundFactory.getCache().startReceipt(this.owner.sourceReceipt, bool, receivedValue, changeValue, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
+        ReceiptRefundFactory.getCache().startReceipt(this.owner.sourceReceipt, filled, receivedValue, changeValue, TNumbersFactory.ZERO, cardRules,
                 this.owner.getDocumentType());
 
         this.owner.status = SaveAndPrintState.FINISHED;
@@ -120,13 +120,13 @@ class SaveAndPrintTask implements Runnable {
             catch (ReceiptEditingException ex) {
                 ex.printStackTrace();
             }
-            int i = 0;
+            int documentNumber = 0;
             try {
-                i = this.owner.sourceReceipt.getDocumentNumber();
+                documentNumber = this.owner.sourceReceipt.getDocumentNumber();
             }
             catch (ReceiptException2 ex) {
             }
-            this.owner.cashierEventListener.onDocumentClosed(this.owner.sourceReceipt.getPosInfo().getId(), this.owner.sourceReceipt.getTimestamp(), total, "", i, "NotaWinietkowa",
+            this.owner.cashierEventListener.onDocumentClosed(this.owner.sourceReceipt.getPosInfo().getId(), this.owner.sourceReceipt.getTimestamp(), total, "", documentNumber, "NotaWinietkowa",
                     new ReceiptAdapter(new LoyaltyTransInfoAdapter(this.owner)));
         }
 
