@@ -1073,27 +1073,27 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		this.comment2 = comment;
 
 		// Dane nabywcy w formacie protokołu
-		String b;
-		String c;
+		String recipient;
+		String taxId;
 		if (buyer != null && !seller.getName().equals(buyer.getName())) {
-			b = formatAddresses(seller, buyer, 42);
-			c = buyer.getTaxId();
+			recipient = formatAddresses(seller, buyer, 42);
+			taxId = buyer.getTaxId();
 		} else {
-			b = formatRecipient(seller.getName(), seller.getStreet(), seller.getPostalCode() + " " + seller.getCity(), 42);
-			c = seller.getTaxId();
+			recipient = formatRecipient(seller.getName(), seller.getStreet(), seller.getPostalCode() + " " + seller.getCity(), 42);
+			taxId = seller.getTaxId();
 		}
 
-		int lines_nr = StringUtils.countTokens(b, "\r");
+		int lines_nr = StringUtils.countTokens(recipient, "\r");
 
-		String d = saleDate.format2("dd-MM-yyyy");
+		String saleDateText = saleDate.format2("dd-MM-yyyy");
 		String line = String.format("", Integer.valueOf(0), Integer.valueOf(lines_nr),
-				Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(vatInvoiceSignature ? 0 : 1), id, b,
-				StringUtils.truncate(c, 13), d, applyVariables(payKind), "", applyVariables(StringUtils.truncate(formatCashierName(operator), 26)),
+				Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(vatInvoiceSignature ? 0 : 1), id, recipient,
+				StringUtils.truncate(taxId, 13), saleDateText, applyVariables(payKind), "", applyVariables(StringUtils.truncate(formatCashierName(operator), 26)),
 				orderNumber);
 
 		sendWithRetry(wrapWithChecksum(line));
 
-		writeLine(wrapWithChecksum(String.format("" + d + "\r\r\r\r\r\r")));
+		writeLine(wrapWithChecksum(String.format("" + saleDateText + "\r\r\r\r\r\r")));
 
 		currentTransaction = new TransactionRecord4(this, orderNumber, 0);
 		return currentTransaction;
@@ -2317,9 +2317,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			if (footer != null && footer.length() <= 3 && !StringUtils.containsAny(footer, StringUtils.NON_DIGIT_CHARS)) {
 				m = StringUtils.toInt(footer, 0);
 				if (m > 0) {
-					String[] arrayOfString = StringUtils.toBigDigits(m, this.orderNumberLimit ? 3 : -1, 5);
-					for (k = 0; k < arrayOfString.length; k++) {
-						printLineWith(l, 0, arrayOfString[k], true, false, 0, true, 0);
+					String[] bigDigitLines = StringUtils.toBigDigits(m, this.orderNumberLimit ? 3 : -1, 5);
+					for (k = 0; k < bigDigitLines.length; k++) {
+						printLineWith(l, 0, bigDigitLines[k], true, false, 0, true, 0);
 					}
 				}
 			}
@@ -2344,11 +2344,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				break;
 			}
 
-			boolean b = r.isBold();
-			boolean c = r.isCentered();
-			boolean d = r.getInverse() == 1;
-			int e = r.getFontSize();
-			int f = r.getFontType();
+			boolean bold = r.isBold();
+			boolean centered = r.isCentered();
+			boolean inverse = r.getInverse() == 1;
+			int fontSize = r.getFontSize();
+			int fontType = r.getFontType();
 
 			String[] lines = StringUtils.splitToLines(r.getText(), 38);
 			for (String line : lines) {
@@ -2363,7 +2363,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					page++;
 				}
 
-				printLineWith(l, 0, applyVariables(line), b, d, e, c, f);
+				printLineWith(l, 0, applyVariables(line), bold, inverse, fontSize, centered, fontType);
 			}
 		}
 
@@ -2404,13 +2404,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	/**
-	 * @param lmodeer
+	 * @param dataMask
 	 *            maska bitowa żądanych danych
 	 * @return
 	 * @throws ReceiptHandledException
 	 */
 	@Override
-	public PrinterStatusInfo getTotalizerReport(int lmodeer) throws ReceiptHandledException {
+	public PrinterStatusInfo getTotalizerReport(int dataMask) throws ReceiptHandledException {
 		PrinterStatusInfo result = null;
 		int numberCount = 0;
 		int ptuNumber = 0;
@@ -2427,7 +2427,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		ReceiptSettings2 fr = new ReceiptSettings2(this, numberCount, "Posnet Thermal 1.02");
 
-		if ((lmodeer & 1) > 0) {
+		if ((dataMask & 1) > 0) {
 			fr.fontSize = status.receiptNumber;
 			fr.doubleHeight = true;
 
@@ -2442,17 +2442,17 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 		}
 
-		if ((lmodeer & 0x20) > 0) {
+		if ((dataMask & 0x20) > 0) {
 			fr.rightMargin = Integer.valueOf(StringUtils.getToken(sendAndRead(""), 6, "\r"));
 			fr.underline = true;
 		}
 
-		if ((lmodeer & 2) > 0) {
+		if ((dataMask & 2) > 0) {
 			fr.amount = TNumbersFactory.createNumber(status.cashBalance);
 			fr.centered = true;
 		}
 
-		if ((lmodeer & 4) > 0) {
+		if ((dataMask & 4) > 0) {
 			for (int i1 = 0; i1 < status.totalizerValues.length; i1++) {
 				if (status.totalizerValues[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
 					INumber rate;
@@ -2475,7 +2475,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			fr.inverted = true;
 		}
 
-		if ((lmodeer & 0x10) > 0) {
+		if ((dataMask & 0x10) > 0) {
 			int index = 0;
 			for (int i1 = 0; i1 < status.totalizerValues.length; i1++) {
 				if (status.totalizerValues[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
@@ -2499,7 +2499,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			fr.wide = true;
 		}
 
-		if ((lmodeer & 8) > 0) {
+		if ((dataMask & 8) > 0) {
 			fr.printWidth = status.printWidth;
 			fr.header = status.header;
 			fr.footer = "";
