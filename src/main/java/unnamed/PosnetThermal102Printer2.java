@@ -2227,21 +2227,21 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					orderNumber = "-" + orderNumber;
 				}
 
-				String product2 = "";
-				String per = "";
+				String priceText = "";
+				String sign = "";
 				if (kOrder.getItem(i).getPrice() != null) {
 					if (kOrder.getItem(i).isDiscounted() && "Normal".equals(kOrder.getItem(i).getSku()) || cancelDrawn) {
-						product2 = "anul.";
+						priceText = "anul.";
 					} else if (s != 0) {
-						product2 = "";
+						priceText = "";
 					} else if (kOrder.getItem(i).getQuantity() == -6) {
-						product2 = "";
-						per = "";
+						priceText = "";
+						sign = "";
 					} else {
 						INumber val = kOrder.getItem(i).getPrice();
 						if (kOrder.isFinished()) {
 							if (kOrder.getItem(i).isGift()) {
-								per = val.isPositive() ? "+" : "-";
+								sign = val.isPositive() ? "+" : "-";
 								if (val.isNegative()) {
 									val = val.negate();
 								}
@@ -2250,7 +2250,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 							}
 						}
 
-						product2 = (val == null) ? "" : val.toStringFormatted("0.000");
+						priceText = (val == null) ? "" : val.toStringFormatted("0.000");
 					}
 				}
 
@@ -2273,11 +2273,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					stringBuilder.append(StringUtils.fit(ss[k], 27, 27, ' '));
 					stringBuilder.append("|");
 					if (k == 0) {
-						stringBuilder.append(per);
-						stringBuilder.append(StringUtils.padLeft(product2, 38 - stringBuilder.length(), ' '));
+						stringBuilder.append(sign);
+						stringBuilder.append(StringUtils.padLeft(priceText, 38 - stringBuilder.length(), ' '));
 					}
 
-					if (!"-".equals(per) && !"anul.".equals(product2)) {
+					if (!"-".equals(sign) && !"anul.".equals(priceText)) {
 						printLineWith(l, 0, stringBuilder.toString());
 					} else {
 						printLineWith(l, 0, stringBuilder.toString(), false, true, 0, false, 0);
