@@ -806,9 +806,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
 
     /** Operacja terminala płatniczego bez kwoty (raport dobowy, ostatnia transakcja, parowanie)
      * dla formy płatności o podanym kodzie, w oknie płatności kartą. */
-    public void printDocumentObject(String arg0, CpdOperation arg1) {
-        TransactionData operation = PaymentFactory.createOperation(arg1, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-                MainApplication.getCardPrinter().getRegisterNumber(), 0, 0, "", null, arg0, null,
+    public void printDocumentObject(String paymentFormCode, CpdOperation terminalOperation) {
+        TransactionData operation = PaymentFactory.createOperation(terminalOperation, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
+                MainApplication.getCardPrinter().getRegisterNumber(), 0, 0, "", null, paymentFormCode, null,
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
             showTabDialog(ApplicationContext.createCardPaymentDialog(this, operation), true);
@@ -821,10 +821,10 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("emergencyCashierLogout");
     }
 
-    /** Zakończenie działania programu; bez pytania, gdy arg0 (wywołujący już potwierdził albo
+    /** Zakończenie działania programu; bez pytania, gdy confirmed (wywołujący już potwierdził albo
      * poinformował o zamknięciu). */
-    public void exitProgram(boolean arg0) {
-        if (!arg0 && askQuestion(NonFoodMessages.getInstance().getString("TMainAppFrame.Pytanie"),
+    public void exitProgram(boolean confirmed) {
+        if (!confirmed && askQuestion(NonFoodMessages.getInstance().getString("TMainAppFrame.Pytanie"),
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_chcesz_zakonczyc_dzialanie_aplikacji")) != YesNoOption.YES) {
             return;
         }
@@ -1205,9 +1205,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Ponowny wydruk (duplikat) faktury do paragonu odczytanej z bazy, edytorem faktury jak w jej oknie. */
-    public void reprintInvoiceToReceipt(Value2 arg0, boolean arg1, boolean arg2) {
+    public void reprintInvoiceToReceipt(Value2 invoiceId, boolean arg1, boolean arg2) {
         try {
-            Invoice invoice = new Invoice(MainApplication.getDatabase().getDiscounts().getSaleInfo(arg0), false,
+            Invoice invoice = new Invoice(MainApplication.getDatabase().getDiscounts().getSaleInfo(invoiceId), false,
                     PosServices.createFiscalService(), PosServices.createPaymentService());
             ReceiptDocument3 editor = ReceiptRefundFactory.createSessionEditorFromParts(invoice, invoice.getCreatedAt(),
                     Integer.toString(ReceiptRefundFactory.getSession().getCount()), MainApplication.getCoreService().getSession().getOperator(),
@@ -1220,13 +1220,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Ponowny wydruk faktury do zwrotu (FVK) odczytanej z bazy, jak przy jej wystawieniu (RefundInvoiceTask): z jej numerem. */
-    public void reprintCorrectionInvoice(Value2 arg0) {
+    public void reprintCorrectionInvoice(Value2 invoiceId) {
         try {
-            Receipt6 saved = MainApplication.getDatabase().getDiscounts().getItemPrice(arg0);
+            Receipt6 saved = MainApplication.getDatabase().getDiscounts().getItemPrice(invoiceId);
             Operator2 seller = MainApplication.getCoreService().getSession().getOperator();
             RefundInvoiceTask task = new RefundInvoiceTask(saved.getReceipt(), PosServices.createPaymentService(), MainApplication.getDatabase().getDiscounts(),
                     PosServices.createFiscalService(), Integer.toString(ReceiptRefundFactory.getSession().getCount()), seller.getFirstName() + " " + seller.getLastName());
-            task.refundInvoice.setDocument(saved.getName(), arg0);
+            task.refundInvoice.setDocument(saved.getName(), invoiceId);
             task.printRefundInvoice();
         } catch (Exception e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
@@ -1234,17 +1234,17 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Ponowny wydruk zwrotu do paragonu odczytanego z bazy, jak po jego zapisie. */
-    public void reprintReceiptCorrection(Value2 arg0) {
+    public void reprintReceiptCorrection(Value2 refundId) {
         try {
-            ReceiptRefundFactory.printReturnDocument(MainApplication.getDatabase().getDiscounts().getItemInfo(arg0), null, new NoOpCallback3());
+            ReceiptRefundFactory.printReturnDocument(MainApplication.getDatabase().getDiscounts().getItemInfo(refundId), null, new NoOpCallback3());
         } catch (Exception e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
         }
     }
 
     /** Ponowny wydruk WZ (dokument typu 14 z listy WZ), jak reprintDocument. */
-    public void reprintWZ(PosWindow arg0, Value2 arg1, int arg2) {
-        reprintDocument(arg1, 14);
+    public void reprintWZ(PosWindow arg0, Value2 documentId, int arg2) {
+        reprintDocument(documentId, 14);
     }
 
     /** Pozycja "Lista wpłat i wypłat" menu minimarketu (ApplyAction): lista dokumentów wpłat i wypłat. */
@@ -1253,8 +1253,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Zmiana formy płatności dowolnego paragonu (BlockOrderEdit): ta sama funkcja co przycisk "Zmień formę płatności" (showReceipt). */
-    public void openItemEditor(Integer arg0, boolean arg1) {
-        showReceipt(arg0, arg1);
+    public void openItemEditor(Integer receiptNumber, boolean arg1) {
+        showReceipt(receiptNumber, arg1);
     }
 
     /** Powrót do ekranu głównego (po anulowaniu paragonu, po zapisie rachunku z dostawą): zakładka rachunków (GastroMainPanel). */
@@ -1288,13 +1288,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Nowy paragon w trybie gastronomicznym (SpecBtn_NewReceipt, CloseAndRefreshListener): nowy rachunek bez stolika. */
-    public void finishDocument(boolean arg0, Object arg1, int arg2) {
-        createReceipt(arg0, (EventQueueCallback) arg1, arg2);
+    public void finishDocument(boolean select, Object progress, int tableNumber) {
+        createReceipt(select, (EventQueueCallback) progress, tableNumber);
     }
 
     /** Nowy paragon (SpecBtn_NewReceipt, CloseAndRefreshListener): zakładka nowego paragonu. */
-    public void closeDocument(boolean arg0, Object arg1) {
-        createNewReceipt(arg0, (EventQueueCallback) arg1);
+    public void closeDocument(boolean select, Object progress) {
+        createNewReceipt(select, (EventQueueCallback) progress);
     }
 
     public void closeWindow() {
@@ -1328,8 +1328,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Lista dokumentów danego typu (przyciski Rachunków, np. SpecBtn_RePrintInvoice): to samo co openMenu. */
-    public void runCommand(MainAppFrame arg0, int arg1) {
-        openMenu(arg0, arg1);
+    public void runCommand(MainAppFrame frame, int docType) {
+        openMenu(frame, docType);
     }
 
     public void openCustomerListEditor() {
@@ -1337,7 +1337,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Nowy paragon dostawy na telefon (SpecBtn_Delivery, połączenie przychodzące): zakładka nowego paragonu z dostawą, bez stolika. */
-    public void createDeliveryReceipt(boolean arg0, EventQueueCallback arg1, String arg2) {
+    public void createDeliveryReceipt(boolean select, EventQueueCallback progress, String arg2) {
         try {
             GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
             panel.receipt.setDelivery(true);
@@ -1396,12 +1396,12 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Ponowny wydruk paragonu (WZ, RW paragonowej) odczytanego z bazy jako dokumentu sklepu, jak wydruk zamówienia (MiniMarketFunctions.printCustomerOrder). */
-    public void reprintDocument(Value2 arg0, int arg1) {
+    public void reprintDocument(Value2 documentId, int documentType) {
         try {
             DocumentService documents = (DocumentService) MainApplication.getDatabase();
-            DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(documents.loadDocument(arg0, (EventQueueCallback) null), documents,
+            DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(documents.loadDocument(documentId, (EventQueueCallback) null), documents,
                     MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-            document.print(DeliveryDocumentFactory2.createOrderDocument(document, new DocumentNumberStore(Integer.toString(arg1))),
+            document.print(DeliveryDocumentFactory2.createOrderDocument(document, new DocumentNumberStore(Integer.toString(documentType))),
                     createPanel("Wydruk", 100, true, false, false, false));
         } catch (Exception e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
@@ -1485,8 +1485,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Wydruk faktury do paragonu z listy dokumentów okna kierownika (InvoiceOrReceiptPrintCommand): jej duplikat. */
-    public void printInvoice(Value2 arg0, boolean arg1, boolean arg2) {
-        reprintInvoiceToReceipt(arg0, arg1, arg2);
+    public void printInvoice(Value2 invoiceId, boolean arg1, boolean arg2) {
+        reprintInvoiceToReceipt(invoiceId, arg1, arg2);
     }
 
     /** Przycisk "Zwrot do paragonu" panelu administratora: widok zwrotu do paragonu (RefundPrintListener). */
@@ -1525,17 +1525,17 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Wyjście z ekranu logowania (LoginPanel.exitProgram): zakończenie programu. */
-    public void setLoginActive(boolean arg0) {
-        exitProgram(arg0);
+    public void setLoginActive(boolean confirmed) {
+        exitProgram(confirmed);
     }
 
     /** RCP: rozpoczęcie (false) albo zakończenie (true) pracy; operator loguje się w oknie RcpLoginDialogConfig,
      * a jego startSession zapisuje zdarzenie RCP (OperatorSession2, PosDocumentService.getOperatorSession). */
-    public void registerRcp(boolean arg0) {
+    public void registerRcp(boolean finishing) {
         try {
-            OperatorSession3 session = MainApplication.createOperation(arg0);
+            OperatorSession3 session = MainApplication.createOperation(finishing);
             session.clearSession();
-            showTabDialog(EditorFactory.createEditor(this, session, new RcpLoginDialogConfig(arg0)), true);
+            showTabDialog(EditorFactory.createEditor(this, session, new RcpLoginDialogConfig(finishing)), true);
         } catch (ItemCreationException | ProductSaveException | MessageException e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
         }
@@ -1553,8 +1553,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Wyloguj w oknie wyboru pulpitu (MainAppController.chooseDesktop): wylogowanie jak blokada sesji, zmiana zostaje otwarta. */
-    public void logout(boolean arg0) {
-        logout(new LockSessionTask(null), arg0, "");
+    public void logout(boolean wait) {
+        logout(new LockSessionTask(null), wait, "");
     }
 
     public void showMainMenuDialog() {
@@ -1579,7 +1579,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Nowy rachunek stolika (Nowy rachunek okna stolika sali): zakładka nowego paragonu z numerem stolika (gdy większy od zera), zaznaczona. */
-    public void createReceipt(boolean arg0, EventQueueCallback arg1, int tableNumber) {
+    public void createReceipt(boolean select, EventQueueCallback progress, int tableNumber) {
         try {
             GastroReceiptPanel panel = new PlusTabCreator(this).createPanel();
             if (tableNumber > 0)
@@ -1624,12 +1624,12 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
 
     /**
      * Zmiana formy płatności zapisanego paragonu (przycisk "Zmień formę płatności"): paragon o podanym
-     * numerze tej kasy albo, gdy arg0 jest null, wybrany w oknie wyszukiwania paragonu
+     * numerze tej kasy albo, gdy receiptNumber jest null, wybrany w oknie wyszukiwania paragonu
      * (PaymentFormChangeHandler); nowe kwoty form płatności podane w oknie płatności (bez zapisu
      * i wydruku dokumentu kasowego) zastępują płatności paragonu w bazie (setSaleSource), gdy ich suma
      * jest równa wartości paragonu.
      */
-    public void showReceipt(Integer arg0, boolean arg1) {
+    public void showReceipt(Integer receiptNumber, boolean arg1) {
         String title = NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_mozna_zmienic_formy_platnosci");
         if (!checkPrivilege(PrivilegeController.changePaymentMethodForAnyReceipt, "Zmiana formy płatności")) {
             return;
@@ -1637,13 +1637,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         try {
             ReceiptDocument3 document = ReceiptRefundFactory.createSessionEditorDefault(new String[0], false);
             PaymentFormChangeHandler handler = new PaymentFormChangeHandler(this, document);
-            if (arg0 == null) {
+            if (receiptNumber == null) {
                 showTab(new BarcodeSearchDialog(this, handler, MainApplication.getDatabase().getDiscounts(), PosKeyDefinitions.acceptKey,
                         PosKeyDefinitions.keyEscape, false, MainApplication.getAppMode(), MainApplication.getDatabase().getSettings(), true,
                         ApplicationContext.getSettings().getInputMode(), false, false), true);
             } else {
                 int posId = UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId());
-                handler.accept(MainApplication.getDatabase().getDiscounts().getLineState(UdrIdFactoryProvider.create().pairId(posId, arg0.intValue()), false));
+                handler.accept(MainApplication.getDatabase().getDiscounts().getLineState(UdrIdFactoryProvider.create().pairId(posId, receiptNumber.intValue()), false));
             }
             if (!handler.isChanged()) {
                 return;
@@ -1695,31 +1695,31 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("printPosReceipt");
     }
 
-    /** "Wydruk" podglądu dokumentu (DocumentReceiptPanel): ponowny wydruk paragonu o tym id (typ dokumentu arg1). */
-    public void printReceipt(Value2 arg0, int arg1) {
-        reprintDocument(arg0, arg1);
+    /** "Wydruk" podglądu dokumentu (DocumentReceiptPanel): ponowny wydruk paragonu o tym id (typ dokumentu documentType). */
+    public void printReceipt(Value2 documentId, int documentType) {
+        reprintDocument(documentId, documentType);
     }
 
     /** "Wydruk" podglądu zwrotu do paragonu: ponowny wydruk zwrotu. */
-    public void printRefund(Value2 arg0) {
-        reprintReceiptCorrection(arg0);
+    public void printRefund(Value2 refundId) {
+        reprintReceiptCorrection(refundId);
     }
 
     /** "Wydruk" podglądu faktury do paragonu: jej duplikat. */
-    public void printInvoice(Value2 arg0) {
-        reprintInvoiceToReceipt(arg0, false, false);
+    public void printInvoice(Value2 invoiceId) {
+        reprintInvoiceToReceipt(invoiceId, false, false);
     }
 
     /** "Wydruk" podglądu faktury do zwrotu (FVK): ponowny wydruk faktury korygującej. */
-    public void printRefundInvoice(Value2 arg0) {
-        reprintCorrectionInvoice(arg0);
+    public void printRefundInvoice(Value2 invoiceId) {
+        reprintCorrectionInvoice(invoiceId);
     }
 
     /** "Wydruk" podglądu faktury VAT (typ 31): jej duplikat na drukarce faktur, szablonem rozmiaru z ustawień, jak w edytorze faktury VAT. */
-    public void printVatInvoice(Value2 arg0) {
+    public void printVatInvoice(Value2 invoiceId) {
         try {
             DocumentService documents = (DocumentService) MainApplication.getDatabase();
-            VatInvoiceDocument invoice = DocumentFactory2.createDocumentFromQueryUnpriced(documents.loadDocument(arg0, (EventQueueCallback) null),
+            VatInvoiceDocument invoice = DocumentFactory2.createDocumentFromQueryUnpriced(documents.loadDocument(invoiceId, (EventQueueCallback) null),
                     documents, MainApplication.getLogger(), DocumentType7.INACTIVE_RECEIPT);
             DeliveryDocumentType properties = DocumentPropertiesFactory.createProperties(true, true, true, new DocumentNumberStore(RecordTypeCodes.code31));
             String size = MainApplication.getCurrentOperation().readString("DocumentPrinter", "GraphicTemplateSize", "A4");
@@ -1734,15 +1734,15 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Wydruk dokumentu wpłaty (KP) zapisanej faktury VAT, jak ponowny wydruk wpłaty z listy wpłat i wypłat. */
-    public void printPaymentSlip(Value2 arg0) {
-        printDocument(arg0);
+    public void printPaymentSlip(Value2 documentId) {
+        printDocument(documentId);
     }
 
     /** Ponowny wydruk wpłaty lub wypłaty o podanym id (lista wpłat i wypłat, widok dokumentu kasowego): na drukarce
      * fiskalnej, jak po zapisie dokumentu (CashDocumentHandler); rodzaj dokumentu z listy wpłat i wypłat jego dnia. */
-    public void printDocument(Value2 arg0) {
+    public void printDocument(Value2 documentId) {
         try {
-            ClearingDocument document = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, arg0);
+            ClearingDocument document = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, documentId);
             CalendarDate day = DateFactory.parse("yyyy-MM-dd", document.getShiftPeriod().format("yyyy-MM-dd"));
             CalendarDate next = DateFactory.parse("yyyy-MM-dd", day.format("yyyy-MM-dd"));
             next.addDays(1);
@@ -1750,7 +1750,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
             boolean payOut = false;
             while (list.isReady()) {
                 FieldAccessor row = list.getModel();
-                if (row.getValue("receiptId").toString().equals(arg0.toString())) {
+                if (row.getValue("receiptId").toString().equals(documentId.toString())) {
                     payOut = row.getInteger("type").intValue() == 4;
                 }
             }
@@ -1773,7 +1773,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Przywraca zamrożony rachunek (wiersz listy rachunków) na zakładkę paragonu, zaznaczoną. */
-    public void processReceipt(KitchenLine2 line, EventQueueCallback arg1) {
+    public void processReceipt(KitchenLine2 line, EventQueueCallback progress) {
         try {
             lastSelection = addTab(new PlusTabCreator(this).createPanel(MainApplication.getDatabase().getLineOptions().getOptionFlags(line.getContainerId(), false)), true);
         } catch (Exception error) {
@@ -1788,8 +1788,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Wydruk paragonu z listy dokumentów okna kierownika (ReceiptPrintCommand): ponowny wydruk, jak z listy paragonów. */
-    public void printReceipt(Receipt5 arg0) {
-        reprintDocument(arg0.getId(), 1);
+    public void printReceipt(Receipt5 receipt) {
+        reprintDocument(receipt.getId(), 1);
     }
 
     /** Ponowny wydruk paragonu odczytanego z bazy: drukowany tą samą ścieżką co paragon (printReceipt). */
@@ -1798,8 +1798,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Zamknięcie zmiany z pulpitu rachunków (SpecBtn_ShiftClose): to samo co closeSession. */
-    public void printReceipt(Object arg0, boolean arg1, String arg2) {
-        closeSession(arg0, arg1, arg2);
+    public void printReceipt(Object arg0, boolean askConfirmation, String message) {
+        closeSession(arg0, askConfirmation, message);
     }
 
     public void printReceipt(KitchenLine2 arg0, EventQueueCallback arg1) {
@@ -1817,13 +1817,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Przycisk SpecBtn_ExitProgram pulpitu: zakończenie programu, jak pozycja menu Quit. */
-    public void recordActionFive(boolean arg0) {
-        exitProgram(arg0);
+    public void recordActionFive(boolean confirmed) {
+        exitProgram(confirmed);
     }
 
     /** Przycisk SpecBtn_ChangePaymentMethodForAnyReceipt pulpitu: to samo co na ekranie paragonu (BlockOrderEdit). */
-    public void recordActionFour(Integer arg0, boolean arg1) {
-        openItemEditor(arg0, arg1);
+    public void recordActionFour(Integer receiptNumber, boolean arg1) {
+        openItemEditor(receiptNumber, arg1);
     }
 
     /** Przycisk SpecBtn_CardPaymentDayReport: raport dobowy serwisu płatności (pierwsza metoda online), jak NcrPosHandler.printCardPaymentDaily. */
@@ -1971,8 +1971,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("resetReceipt");
     }
 
-    public void restoreReceipt(KitchenLine2 arg0, EventQueueCallback arg1) {
-        processReceipt(arg0, arg1);
+    public void restoreReceipt(KitchenLine2 line, EventQueueCallback progress) {
+        processReceipt(line, progress);
     }
 
     public void runItemFunction() {
@@ -1991,11 +1991,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("runReceiptOperation");
     }
 
-    public void runSafeOperation(DocumentType7 arg0) {
+    public void runSafeOperation(DocumentType7 documentType) {
         try {
-            ReceiptCutLine safeDocument = PosServices.createCashDocument(arg0, MainApplication.getCashierEventSource(),
+            ReceiptCutLine safeDocument = PosServices.createCashDocument(documentType, MainApplication.getCashierEventSource(),
                     ApplicationContext.getSettings().getSafeDocumentSettings(),
-                    arg0 != DocumentType7.SAFE_PAY_IN && arg0 != DocumentType7.SAFE_PAY_OUT, false);
+                    documentType != DocumentType7.SAFE_PAY_IN && documentType != DocumentType7.SAFE_PAY_OUT, false);
             showTabDialog(ApplicationContext.getInstance().createSafeAmountDialog(this, safeDocument, false, true), true);
         } catch (Exception e) {
             showError("", e.getMessage(), e);
@@ -2019,8 +2019,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
     }
 
     /** Ceny na dystrybutorach (RcptOperType_PetrolPrices, SetupListener): ceny paliw serwera Petrol w oknie
-     * PriceUpdatePanel; po zatwierdzeniu programowane na wężach (arg0: z komunikatem o wyniku). */
-    public void openSetup(boolean arg0) {
+     * PriceUpdatePanel; po zatwierdzeniu programowane na wężach (showResult: z komunikatem o wyniku). */
+    public void openSetup(boolean showResult) {
         String title = "Programowanie cen na dystrybutorach";
         if (!checkPrivilege(PrivilegeController2.petrolPricesProgramming, title)) {
             return;
@@ -2043,7 +2043,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
                 }
             }
             if (ApplicationContext.getInstance().createDeviceDialog(this, pumps)) {
-                petrol.updateItems(pumps, arg0);
+                petrol.updateItems(pumps, showResult);
             }
         } catch (Exception e) {
             showError(title, e.getMessage(), e);
@@ -2059,9 +2059,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
 
 
     /** Kopia bazy danych do katalogu z ustawień (LocalDatabase DbBackupPath) przy zakończeniu pracy, jak kopia przed czyszczeniem bazy. */
-    public void runBackup(String arg0) {
+    public void runBackup(String backupPath) {
         try {
-            MainApplication.getDatabase().saveDocument(new NoOpCallback3(), arg0, "", false);
+            MainApplication.getDatabase().saveDocument(new NoOpCallback3(), backupPath, "", false);
         } catch (DetailedException ex) {
             getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_Backupu_bazy_danych"), ex);
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"),
@@ -2069,8 +2069,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         }
     }
 
-    public void endWork(boolean arg0) {
-        exitProgram(arg0);
+    public void endWork(boolean confirmed) {
+        exitProgram(confirmed);
     }
 
     /** Zwrot do paragonu z ekranu paragonu (RcptOperType_ReceiptRefund): widok zwrotu, jak showAdminReports. */
@@ -2121,8 +2121,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         feedPaper();
     }
 
-    public void openMenu(MainAppFrame arg0, int arg1) {
-        DocumentListActions.showDocumentList(arg0, arg1);
+    public void openMenu(MainAppFrame frame, int docType) {
+        DocumentListActions.showDocumentList(frame, docType);
     }
 
     /** Przycisk paragonu RcptOperType_MPlatformRuleList (ShowReportsAction): wykaz reguł M/platform. */
@@ -2140,18 +2140,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         openDatabase();
     }
 
-    public void reprintDocument(MainAppFrame arg0, int arg1) {
-        DocumentListActions.showDocumentList(arg0, arg1);
+    public void reprintDocument(MainAppFrame frame, int docType) {
+        DocumentListActions.showDocumentList(frame, docType);
     }
 
 
     /** Kopia bazy danych przy wyjściu z programu z panelu serwisowego (SpecBtn_ExitProgram): to samo co runBackup. */
-    public void runCommand(String arg0) {
-        runBackup(arg0);
+    public void runCommand(String backupPath) {
+        runBackup(backupPath);
     }
 
-    public void closeApplication(boolean arg0) {
-        exitProgram(arg0);
+    public void closeApplication(boolean confirmed) {
+        exitProgram(confirmed);
     }
 
 
@@ -2240,8 +2240,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
         unavailable("runFullSynchronization");
     }
 
-    public void toggleDrawer(boolean arg0) {
-        exitProgram(arg0);
+    public void toggleDrawer(boolean confirmed) {
+        exitProgram(confirmed);
     }
 
     public void openPayInDocument() {
