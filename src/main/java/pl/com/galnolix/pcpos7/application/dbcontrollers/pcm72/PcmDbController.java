@@ -3845,14 +3845,14 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #finalizeRecord(FieldAccessor)
    * @see #saveReceipt(FieldAccessor)
    */
-  private FieldAccessor writeDocumentOfType(FieldAccessor param0,
+  private FieldAccessor writeDocumentOfType(FieldAccessor document,
       DocumentType7 docType) throws DetailedException, CauseWrappedException {
 
     // Starts from the instance setting. Invoices for a customer, refund invoices and
     // returned-packaging documents force this on below, but only for this call.
     boolean disctForFiscal = this.fiscalDiscounts;
     DbConnection conn = this.pcmConnection.borrowResource();
-    FieldAccessor param = param0;
+    FieldAccessor param = document;
     // Stays true for a new document. It becomes false when DocId is already set, and is recomputed
     // from the deleted-state check when DeletedDocItems is present. The customer follow-up
     // document after the commit is built only while it is true.
@@ -3865,7 +3865,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       beginTransaction(conn);
 
-      Value2 dKey = param0.getValue("DocId");
+      Value2 dKey = document.getValue("DocId");
       // Receipts and inactive receipts keep 21. Any other type not matched below also falls back
       // to 21.
       int docTypeInt = 21;
@@ -3950,8 +3950,8 @@ class PcmDbController implements DbController, CustomerCallback
           CalendarDate numberDate = DbOps.getServerTime(conn);
           // In read-only mode the client's LastUpdate overrides the server time, both for the
           // number date and for the row's timestamp.
-          if (isReadOnly() && param0.hasField("LastUpdate")) {
-            numberDate = DateFactory.fromDate(param0.getDate("LastUpdate"));
+          if (isReadOnly() && document.hasField("LastUpdate")) {
+            numberDate = DateFactory.fromDate(document.getDate("LastUpdate"));
           }
 
           FieldStruct extra = new FieldStruct();
@@ -3965,7 +3965,7 @@ class PcmDbController implements DbController, CustomerCallback
 
             // SystemNumber must parse as an integer. On a failure, only a FINE log entry is
             // written and the document keeps a generated id.
-            text = param0.getString("SystemNumber");
+            text = document.getString("SystemNumber");
             Value2 v = this.idConverter.intId(new Integer(text).intValue());
             Integer tlnId = new Integer(this.idConverter.getIntValue(v));
             // Without verification or external ids, the system number becomes the DocId directly.
@@ -3987,7 +3987,7 @@ class PcmDbController implements DbController, CustomerCallback
           } catch (DataException | NumberFormatException e) {
             getLogger().log(Level.FINE, getLogPrefix() + "B\u0142\u0105d konwersji numeru systemowego na int: " + text);
           }
-          param = DataUtils.merge(param0, extra);
+          param = DataUtils.merge(document, extra);
 
         } else {
           mustInsert = false;
@@ -4000,15 +4000,15 @@ class PcmDbController implements DbController, CustomerCallback
       try {
         // A missing wasRead field is read as false. That suppresses the notification and operator
         // linking done after the commit for ordinary receipts.
-        wasRead = param0.getBoolean("wasRead");
+        wasRead = document.getBoolean("wasRead");
       } catch (DataException e) {
         wasRead = false;
       }
 
       CalendarDate systemTime = DbOps.getServerTime(conn);
       CalendarDate lastUpdate = DbOps.getServerTime(conn);
-      if (isReadOnly() && param0.hasField("LastUpdate")) {
-        lastUpdate = DateFactory.fromDate(param0.getDate("LastUpdate"));
+      if (isReadOnly() && document.hasField("LastUpdate")) {
+        lastUpdate = DateFactory.fromDate(document.getDate("LastUpdate"));
       }
 
       if (docType == DocumentType7.INVOICE_FOR_CUSTUMER || docType == DocumentType7.RECEIPT_REFUND_INVOICE
@@ -4035,8 +4035,8 @@ class PcmDbController implements DbController, CustomerCallback
                   DokumentQueries.buildCustomerRows(param), DokumentQueries.insertCurrencySql(),
                   DokumentQueries.buildCurrencyRows(param, this.idConverter), DokumentQueries.getInsertSql(),
                   DokumentQueries.buildCurrencyPaymentRows(param, this.idConverter, conn), DokumentQueries.getInsertSql(),
-                  DokumentQueries.buildSystemNumberRows(param0, checkedId), DokumentQueries.getInsertSql(),
-                  DokumentQueries.buildOperatorCouponRows(param0, this.idConverter), this.branchCode, this.count.toString(), disctForFiscal, getDateFormat(),
+                  DokumentQueries.buildSystemNumberRows(document, checkedId), DokumentQueries.getInsertSql(),
+                  DokumentQueries.buildOperatorCouponRows(document, this.idConverter), this.branchCode, this.count.toString(), disctForFiscal, getDateFormat(),
                   this.idConverter, this.pcmConnection.isRoundPriceOnSummation());
 
       // punkty lojalnościowe: 55 odejmuje, 77 dodaje
@@ -4077,66 +4077,66 @@ class PcmDbController implements DbController, CustomerCallback
       Integer docIdInt = this.idConverter.getIntValue(value2);
 
       // CarType
-      if (param0.hasField("CarType") && (param0.getString("CarType").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 10, param0.getString("CarType"), false);
+      if (document.hasField("CarType") && (document.getString("CarType").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 10, document.getString("CarType"), false);
       }
 
       // CarLicensePlate
-      if (param0.hasField("CarLicensePlate") && (param0.getString("CarLicensePlate").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 11, param0.getString("CarLicensePlate"), false);
+      if (document.hasField("CarLicensePlate") && (document.getString("CarLicensePlate").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 11, document.getString("CarLicensePlate"), false);
       }
 
       // CarDriverName
-      if (param0.hasField("CarDriverName") && (param0.getString("CarDriverName").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 12, param0.getString("CarDriverName"), false);
+      if (document.hasField("CarDriverName") && (document.getString("CarDriverName").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 12, document.getString("CarDriverName"), false);
       }
 
       // Mileage
-      if (param0.hasField("Mileage") && (param0.getString("Mileage").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 9, param0.getString("Mileage"), false);
+      if (document.hasField("Mileage") && (document.getString("Mileage").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 9, document.getString("Mileage"), false);
       }
 
       // PetrolComment
-      if (param0.hasField("PetrolComment") && (param0.getString("PetrolComment").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 8, param0.getString("PetrolComment"), false);
+      if (document.hasField("PetrolComment") && (document.getString("PetrolComment").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 8, document.getString("PetrolComment"), false);
       }
 
       // opis wydania wewnętrznego
       if (docType == DocumentType7.DOMESTIC_RELEASE) {
         // The description is stored for an internal release even when it is empty, unlike the
         // other text fields.
-        if (param0.hasField("Description")) {
-          DocTextQueries.saveDocText(conn, docIdInt.intValue(), 17, param0.getString("Description"), false);
+        if (document.hasField("Description")) {
+          DocTextQueries.saveDocText(conn, docIdInt.intValue(), 17, document.getString("Description"), false);
         }
       }
 
       // PostalCode
-      if (param0.hasField("PostalCode") && (param0.getString("PostalCode").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 7, param0.getString("PostalCode"), false);
+      if (document.hasField("PostalCode") && (document.getString("PostalCode").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 7, document.getString("PostalCode"), false);
       }
 
       // the NIP typed for the receipt (its NIP button): TekstDok 120, where the receipt export and
       // ReceiptReader read it
-      if (param0.hasField("CustomerNip") && (param0.getString("CustomerNip").length() > 0)) {
-        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 120, param0.getString("CustomerNip"), false);
+      if (document.hasField("CustomerNip") && (document.getString("CustomerNip").length() > 0)) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 120, document.getString("CustomerNip"), false);
       }
 
       // external operator (tag 14, read back by DocumentMapper2 as ExtOperatorId)
-      String extOperator = DokumentQueries.buildExtOperatorText(param0, this.idConverter);
+      String extOperator = DokumentQueries.buildExtOperatorText(document, this.idConverter);
       if (extOperator != null) {
         DocTextQueries.saveDocText(conn, docIdInt.intValue(), 14, extOperator, false);
       }
 
-      if (param0.hasField("KodKDR")) {
-        if (param0.getString("KodKDR").length() > 0) {
+      if (document.hasField("KodKDR")) {
+        if (document.getString("KodKDR").length() > 0) {
 
-          String result2 = param0.getString("KodKDR");
+          String result2 = document.getString("KodKDR");
 
           // liczymy rabat
           INumber rabat = TNumbersFactory.ZERO;
 
-          if (param0.hasField("RabatKDR")) {
-            rabat = TNumbersFactory.createNumber(param0.getBigDecimal("RabatKDR"));
+          if (document.hasField("RabatKDR")) {
+            rabat = TNumbersFactory.createNumber(document.getBigDecimal("RabatKDR"));
           }
           // Stored as "code:discount" with two decimals. For example, code "AB12" with discount 5
           // gives "AB12:5.00"; with no RabatKDR field it gives "AB12:0.00".
@@ -4216,8 +4216,8 @@ class PcmDbController implements DbController, CustomerCallback
         mustInsert = !DbOps.hasDependentDocument(conn, Integer.valueOf(this.idConverter.getIntValue(dId)));
         CalendarDate systemTime2 = DbOps.getServerTime(conn);
         CalendarDate lastUpdate2 = DbOps.getServerTime(conn);
-        if (isReadOnly() && param0.hasField("LastUpdate")) {
-          lastUpdate2 = DateFactory.fromDate(param0.getDate("LastUpdate"));
+        if (isReadOnly() && document.hasField("LastUpdate")) {
+          lastUpdate2 = DateFactory.fromDate(document.getDate("LastUpdate"));
         }
 
         DbOps.saveStornoDocument(conn, mustInsert, result, DokumentQueries.docInsertOrUpdateQuery(mustInsert),
@@ -4247,13 +4247,13 @@ class PcmDbController implements DbController, CustomerCallback
 
     // The follow-up document runs on a separate connection after the main commit. A failure there
     // leaves the saved document in place and stores no counter.
-    if (this.loaded && mustInsert && param0.hasField("CustomerCode")) {
+    if (this.loaded && mustInsert && document.hasField("CustomerCode")) {
       DbConnection documentConnection = this.pcmConnection.borrowResource();
       try {
         int documentId = this.idConverter.getIntValue(result.getValue("DocId"));
 
         beginTransaction(documentConnection);
-        int ret = buildDocument(documentConnection, param0, docType, documentId);
+        int ret = buildDocument(documentConnection, document, docType, documentId);
         commitTransaction(documentConnection);
         putDocCounter(documentId, ret);
       } catch (DataException e) {
@@ -5509,8 +5509,8 @@ class PcmDbController implements DbController, CustomerCallback
             // Both a null Java reference and a null Value2 mean no shift, and then text slot 81 is
             // left as it is.
             if (shiftId != null && !shiftId.isNull()) {
-                String arg3 = new Integer(idConverter.getIntValue(shiftId)).toString();
-                DocTextQueries.saveDocText(conn, objectId.intValue(), 81, arg3, false);
+                String shiftIdText = new Integer(idConverter.getIntValue(shiftId)).toString();
+                DocTextQueries.saveDocText(conn, objectId.intValue(), 81, shiftIdText, false);
             }
             
             commitTransaction(conn);
@@ -6292,7 +6292,7 @@ class PcmDbController implements DbController, CustomerCallback
       Collection<ConnectionParams> collection = newValues.values();
       Iterator<ConnectionParams> it = collection.iterator();
       while (it.hasNext()) {
-        ConnectionParams e = (ConnectionParams) it.next();
+        ConnectionParams e = it.next();
         String key = (e.name.toLowerCase() + "&*" + e.value.toLowerCase());
         ConnectionParams old = (ConnectionParams) oldValues.get(key);
         if (old == null) {
@@ -6318,7 +6318,7 @@ class PcmDbController implements DbController, CustomerCallback
       collection = oldValues.values();
       it = collection.iterator();
       while (it.hasNext()) {
-        ConnectionParams e = (ConnectionParams) it.next();
+        ConnectionParams e = it.next();
         DbOps.deleteConfigValues(conn,
                 app,
                 e.name,
