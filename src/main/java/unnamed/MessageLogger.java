@@ -3,51 +3,51 @@ package unnamed;
 public abstract interface MessageLogger
 {
 
-  public abstract void logError(String paramString1, String paramString2);
+  public abstract void logError(String login, String password);
 
   public abstract void flush();
 
   public abstract void close();
 
-  public abstract void logWarning(String paramString1, String paramString2);
+  public abstract void logWarning(String article, String forceMode);
 
-  public abstract void logInfo(String paramString1, String paramString2);
+  public abstract void logInfo(String article, String quantity);
 
-  public abstract void logEvent(String paramString1, int paramInt, String paramString2);
+  public abstract void logEvent(String productLookup, int lineNumber, String quantity);
 
-  public abstract void logEventDetail(String paramString1, int paramInt, String paramString2, String paramString3);
+  public abstract void logEventDetail(String productLookup, int lineNumber, String discountType, String amount);
 
-  public abstract void logDebug(String paramString1, String paramString2);
+  public abstract void logDebug(String discountType, String amount);
 
-  public abstract void logCode(String paramString1, int paramInt);
+  public abstract void logCode(String productLookup, int lineNumber);
 
   public abstract void rotate();
 
-  public abstract void logTrace(String paramString);
+  public abstract void logTrace(String verifyResult);
 
-  public abstract void logErrorMessage(String paramString);
+  public abstract void logErrorMessage(String verifyResult);
 
-  public abstract void logWarningMessage(String paramString);
+  public abstract void logWarningMessage(String pinInput);
 
   public abstract void reset();
 
-  public abstract void logDebugMessage(String paramString);
+  public abstract void logDebugMessage(String nip);
 
-  public abstract void logPair(String paramString1, String paramString2);
+  public abstract void logPair(String panelInfo, String customerId);
 
   public abstract void start4();
 
   public abstract void stop();
 
-  public abstract void logTransaction(String paramString1, String paramString2, String paramString3);
+  public abstract void logTransaction(String methodCode, String currencyCode, String amount);
 
   public abstract void finish();
 
-  public abstract void logDetails(String paramString1, String paramString2, String paramString3);
+  public abstract void logDetails(String name, String password, String funcChecked);
 
-  public abstract void logInfoMessage(String paramString);
+  public abstract void logInfoMessage(String tcode);
 
-  public abstract void logTagged(String paramString);
+  public abstract void logTagged(String scannerState);
 
   public abstract void commit();
 
