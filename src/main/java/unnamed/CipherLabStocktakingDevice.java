@@ -287,7 +287,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
          */
         String ps = ",";
         // The program path is not quoted and not shortened, unlike the data file path below.
-        String param1 = this.basePath + fullExeName; // sciezka do programu odczytu
+        String programPath = this.basePath + fullExeName; // sciezka do programu odczytu
         String dataFile = this.basePath;
                 
         // The data path is replaced by its short DOS form when it contains spaces, since the
@@ -297,21 +297,21 @@ class CipherLabStocktakingDevice extends AbstractDevice {
             dataFile = getShortWorkingDir();
         }
         
-        String param2 = dataFile +  fullDataFileName; // plik wynikowy
+        String outputFile = dataFile +  fullDataFileName; // plik wynikowy
         // All settings are chained into one comma-separated argument after the file path: port,
         // bit rate code, then the fixed values 1,1,1,1,0,0,0,1.
-        String param3 = param2 + ps + getPortNumber();
-        String param4 = param3 + ps + getBitRateCode();
-        String param5 = param4 + ps + 1;
+        String withPort = outputFile + ps + getPortNumber();
+        String withBitRate = withPort + ps + getBitRateCode();
+        String param5 = withBitRate + ps + 1;
         String param6 = param5 + ps + 1;
         String param7 = param6 + ps + 1;
         String param8 = param7 + ps + 1;
         String param9 = param8 + ps + 0;
         String param10 = param9 + ps + 0;
         String param11 = param10 + ps + 0;
-        String param12 = param11 + ps + 1;
+        String arguments = param11 + ps + 1;
         
-        String[] cmd = new String[]{param1, param12};
+        String[] cmd = new String[]{programPath, arguments};
         
         return cmd;
     }
@@ -604,7 +604,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     private String getInterfaceExecutable() throws ConfigException2 {
         // odczytuje nazwe pliku wykonywalnego albo zwraca domyslna po ostrzezeniu w logu
         
-        for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {
+        for (ISingleParamDef p : configParams) {
             if (p.getShortName().compareToIgnoreCase("CPL8300AG_Interface") == 0) {
                 
                 String intValue = p.getValue();
@@ -646,7 +646,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     private int getInterfaceCode() throws ConfigException2 {
         // odczytuje kod interfejsu albo zwraca domyslny po ostrzezeniu w logu
         
-        for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {
+        for (ISingleParamDef p : configParams) {
             if (p.getShortName().compareToIgnoreCase("CPL8300AG_Interface") == 0) {
                 
                 String intValue = p.getValue();
@@ -687,7 +687,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     
     private int getPortNumber() {
         // odczytuje numer portu COM
-        for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {
+        for (ISingleParamDef p : configParams) {
             if (p.getShortName().compareToIgnoreCase("CPL8300AG_Port") == 0) {
                 // "COM6" becomes 6. The "COM" prefix is stripped in any letter case. A missing
                 // parameter throws here instead of falling back to a default.
@@ -702,7 +702,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     private int getBitRateCode() throws ConfigException2 {
         // odczytuje kod szybkosci portu COM
 
-        for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {
+        for (ISingleParamDef p : configParams) {
             if (p.getShortName().compareToIgnoreCase("CPL8300AG_BitRate") == 0) {
 
                 try {
