@@ -56,7 +56,7 @@ public class DailyReportQueries {
      * No sibling code shows what transferAsOtherPaymentForm and czyPLN change in the sums; they are
      * accepted as the exports pass them and not used.
      */
-    public static FieldAccessor buildReportParams(int kasaId, CalendarDate dataOd, CalendarDate dataDo, Integer param3Od, Integer param7, DbConnection connection,
+    public static FieldAccessor buildReportParams(int kasaId, CalendarDate dataOd, CalendarDate dataDo, Integer param3Od, Integer param3Do, DbConnection connection,
             boolean transferAsOtherPaymentForm, boolean czyPLN) throws SqlParseException {
         String[] receiptColumns = {"Netto", "Podatek", "NettoUslugi", "PodatekUslugi", "NettoDet", "PodatekDet", "NettoDetUslugi", "PodatekDetUslugi",
             "NettoMag", "PodatekMag", "NettoMagUslugi", "PodatekMagUslugi", "Kwota1", "Kwota2", "Kwota3", "Kwota6"};
@@ -73,7 +73,7 @@ public class DailyReportQueries {
         try {
             ArrayList params = SqlDbQueries.newParamList();
             String sql = "select Dok.* from Dok join DokKasa on Dok.DokId = DokKasa.DokId where DokKasa.KasaId = :dKasaId and Dok.Aktywny = 1"
-                    + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param7);
+                    + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param3Do);
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer) null, false);
             try {
                 while (rows.isReady()) {
@@ -124,13 +124,13 @@ public class DailyReportQueries {
      * Net of the VAT breakdown rows with rate -1 (RozbicieDok.Stawka) of the register's receipts in
      * the range, each rounded to 4 places before adding.
      */
-    public static INumber computeReportTotal(int kasaId, CalendarDate dataOd, CalendarDate dataDo, Integer param3Od, Integer param7, DbConnection connection) throws SqlParseException {
+    public static INumber computeReportTotal(int kasaId, CalendarDate dataOd, CalendarDate dataDo, Integer param3Od, Integer param3Do, DbConnection connection) throws SqlParseException {
         INumber total = TNumbersFactory.ZERO;
         try {
             ArrayList params = SqlDbQueries.newParamList();
             String sql = "select R.Netto from RozbicieDok R join Dok on Dok.DokId = R.DokId join DokKasa on Dok.DokId = DokKasa.DokId"
                     + " where DokKasa.KasaId = :dKasaId and R.Stawka = -1 and Dok.TypDok = 21"
-                    + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param7);
+                    + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param3Do);
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer) null, false);
             try {
                 while (rows.isReady()) {
@@ -147,13 +147,13 @@ public class DailyReportQueries {
 
     /**
      * Adds the register and the range parameters to params and returns the range condition:
-     * documents after (dataOd, param3Od), when given, up to and including (dataDo, param7).
+     * documents after (dataOd, param3Od), when given, up to and including (dataDo, param3Do).
      */
-    private static String rangeCondition(ArrayList params, int kasaId, CalendarDate dataOd, CalendarDate dataDo, Integer param3Od, Integer param7) throws SqlParseException {
+    private static String rangeCondition(ArrayList params, int kasaId, CalendarDate dataOd, CalendarDate dataDo, Integer param3Od, Integer param3Do) throws SqlParseException {
         params.add(SqlDbQueries.paramInt("dKasaId", kasaId));
         params.add(SqlDbQueries.paramDateTime("dDataDo", dataDo));
         params.add(SqlDbQueries.paramDateTime("dDataDo2", dataDo));
-        params.add(SqlDbQueries.paramInteger("dParam7", param7));
+        params.add(SqlDbQueries.paramInteger("dParam7", param3Do));
         String sql = " and (Dok.Data < :dDataDo or (Dok.Data = :dDataDo2 and Dok.Param3 <= :dParam7))";
         if (dataOd != null) {
             params.add(SqlDbQueries.paramDateTime("dDataOd", dataOd));
