@@ -74,9 +74,9 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * other exceptions propagate as declared.
      */
     @Override
-    public void findByLicensePlate(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException, DataException {
+    public void findByLicensePlate(String licensePlate, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException, DataException {
         try {
-            Customer2 localCustomer = findByLicensePlate(paramString, paramPinpadTransactionData);
+            Customer2 localCustomer = findByLicensePlate(licensePlate, paramPinpadTransactionData);
             // without forced replacement the customer is only set when it differs from the current one
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
                 // With no current customer the found one is always set.
@@ -99,9 +99,9 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * CustomerException, keeping the not-a-tax-payer code when the cause carries it.
      */
     @Override
-    public void findByNip(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws CustomerException {
+    public void findByNip(String nip, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws CustomerException {
         try {
-            Customer2 localCustomer = findByNip(paramString, paramPinpadTransactionData);
+            Customer2 localCustomer = findByNip(nip, paramPinpadTransactionData);
             // Without forced replacement the customer is only set when its id differs from the
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
@@ -134,9 +134,9 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * caller gets no error.
      */
     @Override
-    public void execute(int paramInt) throws EReceiptInvoiceException {
+    public void execute(int index) throws EReceiptInvoiceException {
         try {
-            Value2 value2 = getSettings().getIdAt(paramInt);
+            Value2 value2 = getSettings().getIdAt(index);
             this.owner.document.setTaxPayer(provider.getCustomerById(value2), true);
         }
         catch (CustomerException customerNotFoundException) {
@@ -148,8 +148,8 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
     }
 
     @Override
-    public void setNote(String paramString) {
-        this.owner.document.setComment(paramString);
+    public void setNote(String comment) {
+        this.owner.document.setComment(comment);
     }
 
     @Override
