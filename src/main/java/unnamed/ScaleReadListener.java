@@ -20,13 +20,13 @@ class ScaleReadListener
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
-    Object localObject1 = null;
+    Object weight = null;
     try
     {
-      localObject1 = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
-      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, ((INumber)localObject1).toStringFormatted("0.00"));
+      weight = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
+      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, ((INumber)weight).toStringFormatted("0.00"));
     }
     catch (ScaleException localScaleException)
     {
@@ -37,20 +37,20 @@ class ScaleReadListener
       } else {
         this.dialog.context.showError("", localScaleException.getMessage(), localScaleException);
       }
-      localObject1 = TNumbersFactory.createNumber(0);
+      weight = TNumbersFactory.createNumber(0);
     }
     catch (NumberFormatException localNumberFormatException)
     {
       this.dialog.context.showError("", GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Nieprawidlowa_masa_towaru"), localNumberFormatException);
       
-      localObject1 = TNumbersFactory.createNumber(0);
+      weight = TNumbersFactory.createNumber(0);
     }
     PlateButton localPlateButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
     if (localPlateButton != null) {
       // With a plate selected, a failed read of zero gives a negative field value.
-      localObject1 = ((INumber)localObject1).subtract(localPlateButton.plate.getWeight());
+      weight = ((INumber)weight).subtract(localPlateButton.plate.getWeight());
     }
     this.dialog.weightChanged = true;
-    this.dialog.weightField.setNumber((INumber)localObject1);
+    this.dialog.weightField.setNumber((INumber)weight);
   }
 }
