@@ -34,9 +34,9 @@ class ItemListModel implements StringEditor {
     }
 
     @Override
-    public void setIndex(int paramInt) {
-        if ((paramInt >= 0) && (paramInt < this.items.count())) {
-            this.owner.document.getSummaryInfo().setCode(this.items.getValue(paramInt));
+    public void setIndex(int index) {
+        if ((index >= 0) && (index < this.items.count())) {
+            this.owner.document.getSummaryInfo().setCode(this.items.getValue(index));
         }
     }
 
@@ -44,20 +44,20 @@ class ItemListModel implements StringEditor {
      * The value is stored first, even when the list is not extended.
      */
     @Override
-    public void setText(String paramString) {
-        this.owner.document.getSummaryInfo().setCode(paramString);
+    public void setText(String driverName) {
+        this.owner.document.getSummaryInfo().setCode(driverName);
         // The match ignores case, so "abc" is not added when "ABC" is listed. A null value throws
         // here.
         for (int i = 0; i < this.items.count(); i++) {
-            if (paramString.compareToIgnoreCase(this.items.getValue(i)) == 0) {
+            if (driverName.compareToIgnoreCase(this.items.getValue(i)) == 0) {
                 return;
             }
         }
         // Blank names are stored but never added to the customer; adding one flags the owner to
         // send data to the offline store.
-        if ((this.owner.document.getCreatedAt() != null) && (paramString.trim().length() > 0)) {
+        if ((this.owner.document.getCreatedAt() != null) && (driverName.trim().length() > 0)) {
             this.owner.sendToOfflineStore = true;
-            this.owner.document.getCreatedAt().addCarDriverName(paramString);
+            this.owner.document.getCreatedAt().addCarDriverName(driverName);
             try {
                 String[] arrayOfString = null;
                 arrayOfString = new String[this.owner.document.getCreatedAt().getCarDriverNameCount()];
