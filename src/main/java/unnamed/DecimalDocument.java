@@ -28,19 +28,19 @@ class DecimalDocument
   }
   
   @Override
-  public void insertString(int paramInt, String paramString, AttributeSet paramAttributeSet)
+  public void insertString(int offset, String text, AttributeSet paramAttributeSet)
   {
-    if (paramString == null) {
+    if (text == null) {
       return;
     }
-    int i = paramString.length();
+    int i = text.length();
     for (int j = 0; j < i; j++) {
       // only digits, one decimal separator and a leading minus sign are accepted
-      if ((!Character.isDigit(paramString.charAt(j))) && (paramString.charAt(j) != '.') && (paramString.charAt(j) != ',') && (paramString.charAt(j) != '-' || j > 0)) {
+      if ((!Character.isDigit(text.charAt(j))) && (text.charAt(j) != '.') && (text.charAt(j) != ',') && (text.charAt(j) != '-' || j > 0)) {
         return;
       }
       // A second separator is refused if the field already holds either a dot or a comma.
-      if ((paramString.charAt(j) == '.' | paramString.charAt(j) == ',') & (this.field.getText().contains(".") | this.field.getText().contains(","))) {
+      if ((text.charAt(j) == '.' | text.charAt(j) == ',') & (this.field.getText().contains(".") | this.field.getText().contains(","))) {
         return;
       }
     }
@@ -48,7 +48,7 @@ class DecimalDocument
     {
       String str = getText(0, getLength());
       
-      str = str.substring(0, paramInt) + paramString + str.substring(paramInt, str.length());
+      str = str.substring(0, offset) + text + str.substring(offset, str.length());
       if (this.maxDecimals != -1)
       {
         int k = -1;
@@ -68,7 +68,7 @@ class DecimalDocument
     }
     try
     {
-      super.insertString(paramInt, paramString, paramAttributeSet);
+      super.insertString(offset, text, paramAttributeSet);
     }
     catch (BadLocationException localBadLocationException)
     {
