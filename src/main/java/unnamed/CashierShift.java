@@ -157,8 +157,8 @@ public class CashierShift
             FieldStruct dokument = new FieldStruct();
             // Param3 records when the shift was opened (now); Param4 encodes the requested shift
             // date.
-            int param3 = toSeconds(DateFactory.now());
-            int param4 = toSeconds(data);
+            int openedAt = toSeconds(DateFactory.now());
+            int shiftDate = toSeconds(data);
             dokument.setInteger("Magid", magId);
             dokument.setInteger("Uzid", uzyId);
             dokument.setInteger("kolejnywdniu", nextDailyNumber(czasODCZESAC, conn, dobowy));
@@ -167,8 +167,8 @@ public class CashierShift
             dokument.setDate("Datadod", new java.sql.Timestamp(czasODCZESAC.toJavaDate().getTime()));
             dokument.setDate("Datapom", new java.sql.Timestamp(czasODCZESAC.toJavaDate().getTime()));
             dokument.setInteger("Opcja1", 0);
-            dokument.setInteger("Param3", param3);
-            dokument.setInteger("Param4", param4);
+            dokument.setInteger("Param3", openedAt);
+            dokument.setInteger("Param4", shiftDate);
             int dokId = AssociationChecker.saveDocument(dokument, "", conn, autoData, false, logger);
             // Zapisz nr dokuemntu
             DocumentNumberAssigner.insertCashDeskLink(posNumber, dokId, conn, false);
