@@ -29,7 +29,7 @@ final class EVoucherFields implements DataSource6 {
 	}
 
 	@Override
-	public String getValue(String arg0, String key) {
+	public String getValue(String section, String key) {
 		
 		String value = "@" + key;
 		
@@ -40,13 +40,13 @@ final class EVoucherFields implements DataSource6 {
 		return value;
 	}
 
-	public Image loadImage(String arg0, String arg1) {
+	public Image loadImage(String section, String key) {
 		
 		return null;
 	}
 
 	@Override
-	public String getValue(String arg0, int itemID, int arg2, String key) {
+	public String getValue(String section, int itemID, int column, String key) {
 		
 		// An id past the end returns the "$" placeholder instead of throwing.
 		if(key.equals("uf_EVoucherLine") && itemID < eVoucherLines.length) {
@@ -71,13 +71,13 @@ final class EVoucherFields implements DataSource6 {
 	}
 
 	@Override
-	public int getColumnCount(String arg0) {
+	public int getColumnCount(String section) {
 		
 		return 1;
 	}
 
 	@Override
-	public boolean hasData(String arg0) {
+	public boolean hasData(String section) {
 		
 		return true;
 	}

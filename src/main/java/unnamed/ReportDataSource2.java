@@ -78,7 +78,7 @@ public class ReportDataSource2 implements DataSource6 {
 	}
 
 	@Override
-	public int getColumnCount(String arg0) {
+	public int getColumnCount(String ds_Section) {
 		return 1;
 	}
 
@@ -90,7 +90,7 @@ public class ReportDataSource2 implements DataSource6 {
 			return 1;
 	}
 
-	public boolean isSectionHidden(String arg0) {
+	public boolean isSectionHidden(String section) {
 		return false;
 	}
 
@@ -100,8 +100,8 @@ public class ReportDataSource2 implements DataSource6 {
 	}
 
 	@Override
-	public Object getObject(String arg0, String arg1) {
-		return loadImage(arg0, arg1);
+	public Object getObject(String section, String name) {
+		return loadImage(section, name);
 	}
 
 }
