@@ -605,11 +605,11 @@ implements WindowHandle, MatchPredicate
     }
 
     @Override
-    public boolean matches(String paramString)
+    public boolean matches(String text)
     {
         // Scanner input may arrive off the event thread, so the text is applied later on the Swing
         // thread.
-        EventQueue.invokeLater(new SetTextTask(this, paramString));
+        EventQueue.invokeLater(new SetTextTask(this, text));
         return true;
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public abstract interface FiscalStatusListener
 {
   public abstract void onItemSelected(KitchenLine2 paramAccount2); 
-  public abstract void onStatusChanged(int paramInt); 
-  public abstract void onFiscalStateChanged(int paramInt, FiscalState paramFiscalState); 
-  public abstract void onItemRemoved(int paramInt);
+  public abstract void onStatusChanged(int key); 
+  public abstract void onFiscalStateChanged(int key, FiscalState paramFiscalState); 
+  public abstract void onItemRemoved(int key);
 }

@@ -2225,10 +2225,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    protected String applyVariables(String arg0) {
-        arg0 = StringUtils.convert(arg0, Encoding.UTF8, Encoding.MAZOVIA);
-        arg0 = arg0.replaceAll("", "_");
-        return arg0;
+    protected String applyVariables(String text) {
+        text = StringUtils.convert(text, Encoding.UTF8, Encoding.MAZOVIA);
+        text = text.replaceAll("", "_");
+        return text;
     }
 
     @Override
