@@ -12,11 +12,11 @@ class CardDataListener implements TrackDataListener {
     }
 
     @Override
-    public void onTrackData(final String arg1, final String arg2,
-            final String arg3, final String arg4) {
+    public void onTrackData(final String track1, final String track2,
+            final String track3, final String track4) {
         // Remember user entry.
 
-        owner.inputField.setText(arg2);
+        owner.inputField.setText(track2);
         owner.status = DialogAnswer.OK;
     }
 }

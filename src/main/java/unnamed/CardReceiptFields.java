@@ -21,7 +21,7 @@ final class CardReceiptFields implements DataSource6 {
 	}
 
 	@Override
-	public String getValue(String arg0, String key) {
+	public String getValue(String section, String key) {
 		String value = "@" + key;
 
 		// RTAS, RTAP and RTAN print the transaction header, RTC, RTD and RTE the cancellation
@@ -130,12 +130,12 @@ final class CardReceiptFields implements DataSource6 {
 		return value;
 	}
 
-	public Image loadImage(String arg0, String key) {
+	public Image loadImage(String section, String key) {
 		return null;
 	}
 
 	@Override
-	public String getValue(String arg0, int arg1, int arg2, String key) {
+	public String getValue(String section, int row, int column, String key) {
 		return "$" + key;
 	}
 
