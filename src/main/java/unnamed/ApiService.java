@@ -62,7 +62,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
      * Returns a callback that only writes to the logger.
      */
     @Override
-    public EventQueueCallback createPanel(String panelId, int operatorId, boolean isRestricted, boolean arg3, boolean arg4, boolean arg5) {
+    public EventQueueCallback createPanel(String panelId, int operatorId, boolean isRestricted, boolean includePit, boolean modal, boolean daemon) {
         return new EventQueueCallback(new LogAdapter(logger), 0L, true, 0);
     }
 
@@ -71,7 +71,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
      */
     @Override
     public EventQueueCallback createPanelWithHandler(String panelId, int operatorId, boolean isRestricted,
-                                                     boolean arg3, boolean arg4, boolean arg5, KeyboardButton event) {
+                                                     boolean includePit, boolean modal, boolean daemon, KeyboardButton event) {
         return new EventQueueCallback(new LogAdapter(logger), 0L, true, 0);
     }
 
@@ -259,7 +259,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     }
 
     @Override
-    public void setStatus(boolean arg0, boolean arg1) {
+    public void setStatus(boolean opened, boolean closed) {
     }
 
     @Override
