@@ -480,7 +480,7 @@ public class SqlCategoryDb {
                         while(it.hasNext()){
                             ArrayList paramm2=new ArrayList();
                             ArrayList paramm3=new ArrayList();
-                            int id=(int)((Integer)it.next()).intValue();
+                            int id=((Integer)it.next()).intValue();
                             paramm2.add(DbFactory.createParam(1, id));                        
                             paramm3.add(DbFactory.createParam(1, id));                        
                             // The link rows are removed before the value itself, in the same order
@@ -544,9 +544,9 @@ public class SqlCategoryDb {
                                 
                                 // a failed lookup means the value does not exist yet
                                 try {                                    
-                                    ArrayList param3=new ArrayList();
-                                    param3.add(DbFactory.createParam(1,idMapper.getIntArray(rowData.getValue("CategoryValueId"))[0]));
-                                    DbFactory.readStruct(conn, sqlSelectCategoryValueExists(), param3,DbFactory.newDefaultConverter(), "", false);
+                                    ArrayList lookupParams=new ArrayList();
+                                    lookupParams.add(DbFactory.createParam(1,idMapper.getIntArray(rowData.getValue("CategoryValueId"))[0]));
+                                    DbFactory.readStruct(conn, sqlSelectCategoryValueExists(), lookupParams,DbFactory.newDefaultConverter(), "", false);
                                 } catch (SqlParseException ex) {
                                     contain = false;                                
                                 }                                
