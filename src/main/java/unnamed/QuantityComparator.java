@@ -11,7 +11,7 @@ class QuantityComparator implements Comparator {
    }
 
    @Override
-   public int compare(Object arg0, Object arg1) {
-      return this.compareByQuantity((DiscountItem3)arg0, (DiscountItem3)arg1);
+   public int compare(Object o1, Object o2) {
+      return this.compareByQuantity((DiscountItem3)o1, (DiscountItem3)o2);
    }
 }

@@ -18,7 +18,7 @@ class ScrollBarSyncListener2 implements AdjustmentListener {
 	}
 
 	@Override
-	public void adjustmentValueChanged(AdjustmentEvent arg0) {
-		bar.setValue(arg0.getValue());
+	public void adjustmentValueChanged(AdjustmentEvent e) {
+		bar.setValue(e.getValue());
 	}
 }

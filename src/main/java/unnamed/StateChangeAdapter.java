@@ -19,9 +19,9 @@ class StateChangeAdapter implements ChangeListener {
     /* (non-Javadoc)
      * @see javax.swing.event.ChangeListener#stateChanged(javax.swing.event.ChangeEvent)
      */
-    public void stateChanged(ChangeEvent arg0) {
+    public void stateChanged(ChangeEvent e) {
     	
-    	parent.onCountCheckChanged(arg0);
+    	parent.onCountCheckChanged(e);
     }
 
 }

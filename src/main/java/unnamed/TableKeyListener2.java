@@ -14,13 +14,13 @@ class TableKeyListener2 extends KeyAdapter {
     }
 
     @Override
-    public void keyPressed(KeyEvent arg0) {
+    public void keyPressed(KeyEvent e) {
 	editor.updateSelection(true);
         
     }
 
     @Override
-    public void keyReleased(KeyEvent arg0) {
+    public void keyReleased(KeyEvent e) {
 	editor.updateSelection(true);
         
     }

@@ -26,9 +26,9 @@ class ElementOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		CodeDefinitionElement a = (CodeDefinitionElement)arg0;
-		CodeDefinitionElement b = (CodeDefinitionElement)arg1;
+	public int compare(Object o1, Object o2) {
+		CodeDefinitionElement a = (CodeDefinitionElement)o1;
+		CodeDefinitionElement b = (CodeDefinitionElement)o2;
 		
 		return compareElements(a, b);
 	}
