@@ -46,8 +46,8 @@ class AssortmentLookup extends AbstractLabeledItem
      * Returns null for an unknown name.
      */
     @Override
-    public String transform(String paramString)
+    public String transform(String name)
     {
-        return (String)this.assortments.get(paramString);
+        return (String)this.assortments.get(name);
     }
 }

@@ -7,10 +7,10 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 class BarcodeNotifier
   implements Runnable
 {
-  BarcodeNotifier(ScannerWindow paramScannerWindow, String paramString)
+  BarcodeNotifier(ScannerWindow paramScannerWindow, String barcode)
   {
     this.owner = paramScannerWindow;
-    this.barcode = paramString;
+    this.barcode = barcode;
   }
   
   final String barcode;

@@ -13,8 +13,8 @@ public class CommandException
   
   public CommandException() {}
   
-  public CommandException(String paramString)
+  public CommandException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

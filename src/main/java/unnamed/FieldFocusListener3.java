@@ -12,12 +12,12 @@ class FieldFocusListener3 implements FocusListener {
     }
 
     @Override
-    public void focusGained(FocusEvent arg0) {
+    public void focusGained(FocusEvent e) {
         owner.updateEditable();
     }
 
     @Override
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent e) {
         owner.updateEditable();
     }
 }

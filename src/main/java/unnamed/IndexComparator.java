@@ -54,10 +54,10 @@ class IndexComparator implements Comparator {
 	 
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object o1, Object o2) {
 
 	    	
-		    return compareIndices((Integer)arg0,(Integer)arg1);
+		    return compareIndices((Integer)o1,(Integer)o2);
 		    		    	
 	    	
 	    }

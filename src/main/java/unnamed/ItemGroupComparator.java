@@ -26,7 +26,7 @@ class ItemGroupComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareByValueDesc(((PriceGroup) arg0), ((PriceGroup) arg1));
+    public int compare(Object o1, Object o2) {
+        return compareByValueDesc(((PriceGroup) o1), ((PriceGroup) o2));
     }
 }

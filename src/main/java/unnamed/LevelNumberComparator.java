@@ -40,8 +40,8 @@ class LevelNumberComparator implements Comparator {
 	
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareLevelNumbers((Value)arg0, (Value)arg1);
+	public int compare(Object o1, Object o2) {
+		return compareLevelNumbers((Value)o1, (Value)o2);
 	}
 
 	
