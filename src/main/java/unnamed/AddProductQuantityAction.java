@@ -22,7 +22,7 @@ class AddProductQuantityAction implements ActionListener{
    * the line.
    */
   @Override
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent e)
    {
     try {
        

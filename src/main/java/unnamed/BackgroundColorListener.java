@@ -14,7 +14,7 @@ class BackgroundColorListener implements ActionListener{
 	final AutoKeysPanel panel;
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		final ButtonSettings settings = (ButtonSettings) panel.controller.getCurrentPanel().getSettings();
 		settings.setBackground(panel.controller.pickColor(settings.getBackground(), Messages11.getInstance().getString("TCpConfigPanelBtnAuto.Wybierz_kolor_tla_klawisza")));
 		panel.controller.refreshView();

@@ -19,7 +19,7 @@ class BrowserConfigListener implements ActionListener{
   }
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
     WebLinkButtonEditor dialog = new ComponentFactory2().newPairEditor(
              this.owner.owner.host, MessagesBundle2
         .getInstance().getString("TVESpecialButtonEditor.Konfiguracja_przegladarki_WWW"),

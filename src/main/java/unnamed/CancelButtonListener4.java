@@ -15,7 +15,7 @@ class CancelButtonListener4 implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         owner.status = DialogAnswer.CANCEL;
         // Clears the token so later waits stop asking it about cancelling.
         owner.cancelToken = null;

@@ -14,7 +14,7 @@ class CancelResultListener implements ActionListener {
 		}
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 	        dialog.state = DialogResult4.CANCEL;
 		}
 }

@@ -18,7 +18,7 @@ class CashierSelectListener
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     CashierChooser localCashierChooser = new CashierChooser(this.owner.context, this.owner.authRequest);
     this.owner.context.showTabDialog(localCashierChooser, true);

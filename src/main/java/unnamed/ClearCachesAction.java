@@ -18,7 +18,7 @@ class ClearCachesAction implements ActionListener {
     /* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Clearing failures are only printed, so the documents are still reloaded afterwards.
 		try {
 			owner.productFilter.getSelectedItems().clear();

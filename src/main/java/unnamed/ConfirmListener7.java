@@ -15,7 +15,7 @@ class ConfirmListener7 implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 			form.submit();
 	}
 	

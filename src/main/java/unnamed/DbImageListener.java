@@ -29,7 +29,7 @@ class DbImageListener implements ImageSelectionListener2 {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent event) {
         // With no key selected, the action does nothing and the dialog stays open.
         if (this.dbKey == null || this.dbKey.isEmpty()) {
             return;

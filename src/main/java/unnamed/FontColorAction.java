@@ -17,7 +17,7 @@ class FontColorAction implements ActionListener {
     /* (non-Javadoc)
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
     	
 		// Default prompt text, kept when there is no editor or its type has no specific prompt.
 		String chooseString = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu");

@@ -15,7 +15,7 @@ class GroupDeleteButtonListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         this.outer.deleteGroup(this.outer.table.getSelectedRow());
     }
 

@@ -17,7 +17,7 @@ class HeaderSelectionSync implements ListSelectionListener
 	}
 
 	@Override
-	public void valueChanged(ListSelectionEvent arg0)
+	public void valueChanged(ListSelectionEvent e)
 	{
 		if (panel.headerTable.getSelectedRowCount() != 0)
 		{

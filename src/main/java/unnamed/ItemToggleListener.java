@@ -25,7 +25,7 @@ class ItemToggleListener
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     INumber number2 = this.dialog.weightField.getNumber();
     INumber number1;

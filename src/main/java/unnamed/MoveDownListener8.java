@@ -19,7 +19,7 @@ class MoveDownListener8 implements ActionListener {
   }
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
 	  panel.moveRow(new DownTableSource(this), Boolean.valueOf(false));
   }
 }

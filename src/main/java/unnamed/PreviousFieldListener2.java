@@ -15,7 +15,7 @@ class PreviousFieldListener2 implements ActionListener{
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {			
+	public void actionPerformed(ActionEvent e) {			
 		form.previousField();
 	}
 	

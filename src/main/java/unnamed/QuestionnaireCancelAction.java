@@ -15,7 +15,7 @@ class QuestionnaireCancelAction implements ActionListener
      * Marks the dialog as not saved before closing, so isSaved reports false.
      */
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         dialog.setSaved(false);
         try {
             dialog.setModal(false);

@@ -14,7 +14,7 @@ class RemoveSectionListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
 	editor.removeSection();
         
     }

@@ -17,7 +17,7 @@ class SaveAssignListener
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.save();
   }

@@ -17,7 +17,7 @@ class SelectAllListener3
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.itemList.checkAll();
   }

@@ -16,7 +16,7 @@ class SpinnerChangeListener implements ChangeListener {
     }
 
     @Override
-    public void stateChanged(ChangeEvent arg0) {
+    public void stateChanged(ChangeEvent e) {
         editor.model.getFixedLengthSelector().setIndex(this.editor.lengthSlider.getValue());
         this.editor.updateFields();
     }

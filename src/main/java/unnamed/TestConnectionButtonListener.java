@@ -13,7 +13,7 @@ class TestConnectionButtonListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Keyboard-button variant; like the plain one, it blocks until the test finishes.
 		myPanel.testConnection();
 	}
