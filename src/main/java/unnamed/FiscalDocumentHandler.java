@@ -21,6 +21,6 @@ public abstract interface FiscalDocumentHandler
    * The flag controls whether all writers are dropped after writing or only the latest per POS
    * kept.
    */
-  public abstract FieldAccessor flush(boolean paramBoolean)
+  public abstract FieldAccessor flush(boolean clearAll)
     throws SqlParseException, DatabaseException, DbConnectionException;
 }

@@ -27,7 +27,7 @@ public interface ReceiptController3 {
 	/**
 	 * Advances iteration y and returns the next step, with last_period as its boundary.
 	 */
-	public Step nextStep(Iterator y, CalendarDate last_period, ProgressLogger arg1) throws DataExchangeException;
+	public Step nextStep(Iterator y, CalendarDate last_period, ProgressLogger progress) throws DataExchangeException;
 
 	/**
 	 * refresh_cursor chooses whether the cursor is reloaded after the document is applied.
