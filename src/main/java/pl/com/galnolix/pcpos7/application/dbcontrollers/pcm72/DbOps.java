@@ -69,7 +69,7 @@ class DbOps {
                 // entry has the same index. The result holds all of items2 first, then the
                 // remaining items. Duplicates inside items2 are kept; within items only the first
                 // entry of an index is kept.
-                if (((SqlParam)res.get(j)).getIndex()==p.getIndex()) {
+                if (res.get(j).getIndex()==p.getIndex()) {
                     ins = false;
                     break;
                 }
@@ -181,7 +181,7 @@ class DbOps {
     static void setDocumentActive(DbConnection locker, Integer dokId, String nrDok,
         String magId,
         CalendarDate termPlat,
-            boolean zBrakiem, int eksportFk, String param3) throws DetailedException {
+            boolean zBrakiem, int eksportFk, String dateFormat) throws DetailedException {
         // Marks document dokId active. Unless zBrakiem is set, every line of the document first
         // goes through changeStockAndProductTime.
         if (locker == null) throw new DetailedException("[TPcmDbLib:documentActiveOrInactive] Niepoprawny locker");
@@ -3620,7 +3620,7 @@ class DbOps {
 
             stmt = dbConnection.createStatement();
 
-            ResultSet rs = (ResultSet) stmt.executeQuery(readSessionIdQuery);
+            ResultSet rs = stmt.executeQuery(readSessionIdQuery);
 
             // Only the first column of the first row is used, converted by DataUtils.toInt.
             if (rs.next()) {
@@ -3966,7 +3966,7 @@ class DbOps {
             ResultSet rs = stmt.executeQuery(getQuery);
             // With no row, newDocId stays 0 and an id built from 0 is returned.
             if (rs.next()) {
-                newDocId = ((BigDecimal) rs.getBigDecimal(1)).intValue();
+                newDocId = rs.getBigDecimal(1).intValue();
             }
 
             stmt.close();
