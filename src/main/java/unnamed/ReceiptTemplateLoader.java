@@ -42,7 +42,7 @@ public class ReceiptTemplateLoader {
             HashMap hashMap = new HashMap();
 
             while (template_cursor.isReady()) {
-                FieldAccessor rs = (FieldAccessor) template_cursor.getModel();
+                FieldAccessor rs = template_cursor.getModel();
                 Integer id = rs.getInteger("wzid");
                 Integer id2 = rs.getInteger("towid");
                 Integer auto = rs.getInteger("automatyczny");

@@ -271,7 +271,7 @@ public class RegNumber extends ParamBase implements Cloneable
     /**
      * @return ID kontrahenta.
      */
-    public Integer getKontrId() { return (Integer) getInteger( "KontrId" ); }
+    public Integer getKontrId() { return getInteger( "KontrId" ); }
     //-----------------------------------------------------------
     /**
      * Parametr: NrFormat.
@@ -280,7 +280,7 @@ public class RegNumber extends ParamBase implements Cloneable
     /**
      * @return NrFormat
      */
-    public String getNrFormat() { return (String) getString( "NrFormat" ); }
+    public String getNrFormat() { return getString( "NrFormat" ); }
     //-----------------------------------------------------------
     /**
      * Parametr: NrWpisany.
@@ -289,7 +289,7 @@ public class RegNumber extends ParamBase implements Cloneable
     /**
      * @return NrWpisany
      */
-    public String getNrWpisany() { return (String) getString( "NrWpisany" ); }
+    public String getNrWpisany() { return getString( "NrWpisany" ); }
     //-----------------------------------------------------------
     /**
      * Parametr: WyborKart.
@@ -298,7 +298,7 @@ public class RegNumber extends ParamBase implements Cloneable
     /**
      * @return WyborKart
      */
-    public Integer getWyborKart() { return (Integer) getInteger( "WyborKart" ); }
+    public Integer getWyborKart() { return getInteger( "WyborKart" ); }
     //-----------------------------------------------------------
     /**
      * Zwraca rekord reprezentuj¹cy ten obiekt w tabeli

@@ -58,7 +58,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
   public static void deleteByDocId(DbConnection dbConnection, int docId) throws SqlParseException {
     String query = "DELETE FROM RegulaPozDokSzczeg WHERE DokId = :dDokId ";
     ArrayList params = SqlDbQueries.newParamList();
-    params.add(SqlDbQueries.paramInt("dDokId", (int) docId));
+    params.add(SqlDbQueries.paramInt("dDokId", docId));
     SqlDbQueries.executeWrite(dbConnection, query, params, "", false);
   }
 

@@ -147,31 +147,31 @@ public class Shop extends ParamBase implements Cloneable {
         record.setInteger("PelnyImport", getFullImport());
         if (getExportConfirmed() == null) {
             tmpDate = null;
-            record.setDate("PotwEksport", (Date) tmpDate);
+            record.setDate("PotwEksport", tmpDate);
         } else {
             record.setDate("PotwEksport", getExportConfirmed().toJavaDate());
         }
         if (getLastImport() == null) {
             tmpDate = null;
-            record.setDate("OstImport", (Date) tmpDate);
+            record.setDate("OstImport", tmpDate);
         } else {
             record.setDate("OstImport", getLastImport().toJavaDate());
         }
         if (getRequestedImport() == null) {
             tmpDate = null;
-            record.setDate("WymImport", (Date) tmpDate);
+            record.setDate("WymImport", tmpDate);
         } else {
             record.setDate("WymImport", getRequestedImport().toJavaDate());
         }
         if (getLastExport() == null) {
             tmpDate = null;
-            record.setDate("OstEksport", (Date) tmpDate);
+            record.setDate("OstEksport", tmpDate);
         } else {
             record.setDate("OstEksport", getLastExport().toJavaDate());
         }
         if (getBusinessDate() == null) {
             tmpDate = null;
-            record.setDate("DataBO", (Date) tmpDate);
+            record.setDate("DataBO", tmpDate);
         } else {
             record.setDate("DataBO", getBusinessDate().toJavaDate());
         }
@@ -189,7 +189,7 @@ public class Shop extends ParamBase implements Cloneable {
         }
         if (getClosedDate() == null) {
             tmpDate = null;
-            record.setDate("OkrZamkniety", (Date) tmpDate);
+            record.setDate("OkrZamkniety", tmpDate);
         } else {
             record.setDate("OkrZamkniety", getClosedDate().toJavaDate());
         }

@@ -232,7 +232,7 @@ public class StockRenovationRepair {
 				if (productIds.contains(productId)) {
 					saveOriginalQuantity(connection, docId, product.getInteger("ReceiptItemId"), TNumbersFactory.ZERO, idFactory);
 				} else {
-					INumber quantityStockOnly = (INumber) documentProductQuantities.get(productId);
+					INumber quantityStockOnly = documentProductQuantities.get(productId);
 					// A missing OriginalQuantity column would make createNumber receive null here.
 					INumber currentDocQuantity = TNumbersFactory.createNumber(product.getBigDecimal("OriginalQuantity"));
 					if (currentDocQuantity.compareTo(quantityStockOnly) != 0) {

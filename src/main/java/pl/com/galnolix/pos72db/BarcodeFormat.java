@@ -120,7 +120,7 @@ public class BarcodeFormat extends ParamBase implements Cloneable {
     public int getBarcodeFormatId() {
 		// The value is unboxed, so this throws when BarcodeFormatId is unset, for example on a
 		// newly created instance.
-		return ((Integer)getInteger("BarcodeFormatId")).intValue(); 
+		return getInteger("BarcodeFormatId").intValue(); 
 	}
     
     public void setBarcodeFormatId(int dBarcodeFormatId) {

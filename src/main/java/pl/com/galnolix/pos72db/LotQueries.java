@@ -209,8 +209,8 @@ public class LotQueries {
             if (map.containsKey(idKey)) {
               StructValue joinList = new StructValue(DataType4.STRUCT);
               // kopiowanie dotychczasowych wpisów
-              for (int item = 0; item < ((ValueList3) map.get(idKey)).size(); item++) {
-                joinList.add(((ValueList3) map.get(idKey)).getItem(item));
+              for (int item = 0; item < map.get(idKey).size(); item++) {
+                joinList.add(map.get(idKey).getItem(item));
               }
               // dopisywanie do istniejącej tabeli nowego wpisu
               for (int item = 0; item < lots.size(); item++) {
@@ -1037,7 +1037,7 @@ public class LotQueries {
     paramsList.add(SqlDbQueries.paramString("dLotNr", sLotNr));
     paramsList.add(SqlDbQueries.paramNumber("dPurchasePrice", nVatRate));
     try {
-      FieldAccessor lot = (FieldAccessor) SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
+      FieldAccessor lot = SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
       return lot;
     } finally {
       if (closeSession) {

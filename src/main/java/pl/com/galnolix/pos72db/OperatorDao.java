@@ -427,7 +427,7 @@ public class OperatorDao {
 	 * Throws ArrayIndexOutOfBoundsException when a stored Type exceeds the configured role table.
 	 */
 	public static Role2 getRoleType(int index) {	
-		return (Role2)roleTypes[index];
+		return roleTypes[index];
 	}
 	
 	/**

@@ -256,7 +256,7 @@ class ReceiptMapper3 implements RowTransformer {
                     StructValue table = new StructValue(DataType4.STRUCT);
 
                     for (int y = 0; y < lots.size(); ++y) {
-                        FieldStruct r = DataUtils.toMutable((FieldAccessor) lots.get(y));
+                        FieldStruct r = DataUtils.toMutable(lots.get(y));
                         r.setIdentifier("LotId", ReceiptReader.getIdMapper().intId(r.getInteger("LotId").intValue()));
                         r.setBigDecimal("Quantity", r.getBigDecimal("Quantity").abs());
                         table.add(r);

@@ -189,19 +189,19 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
         //Number_1
         INumber discountedValue = TNumbersFactory.ZERO;
         if (row.isNull("DiscountedValue")) {
-          discountedValue = (INumber)TNumbersFactory.createNumber(row.getBigDecimal("DiscountedValue"));
+          discountedValue = TNumbersFactory.createNumber(row.getBigDecimal("DiscountedValue"));
         }
 
         //Number_2
         INumber number2 = null;
         if (row.isNull("Number_2")) {
-          number2 = (INumber)TNumbersFactory.createNumber(row.getBigDecimal("Number_2"));
+          number2 = TNumbersFactory.createNumber(row.getBigDecimal("Number_2"));
         }
         
         //Number_3
         INumber number3 = null;
         if (row.isNull("Number_3")) {
-          number3 = (INumber)TNumbersFactory.createNumber(row.getBigDecimal("Number_3"));
+          number3 = TNumbersFactory.createNumber(row.getBigDecimal("Number_3"));
         }
 
         //Int_1
@@ -236,8 +236,8 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
         receiptPoints.setPoints(TNumbersFactory.ZERO);
         receiptPoints.setStr1(accountId);
         receiptPoints.setNumber1(discountedValue);
-        receiptPoints.setNumber2((INumber)number2);
-        receiptPoints.setNumber3((INumber)number3);
+        receiptPoints.setNumber2(number2);
+        receiptPoints.setNumber3(number3);
         receiptPoints.setInt1(int1);
         receiptPoints.setInt2(int2);
         receiptPoints.setType(Type);
@@ -300,7 +300,7 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
           receiptPointsParam.setReceiptPointsOrdinal(ordinal.intValue());
           receiptPointsParam.setParamType(rowParam.getInteger("ParamType").intValue());
           receiptPointsParam.setParam1(rowParam.getInteger("Param1").intValue());
-          receiptPointsParam.setParam2((INumber)TNumbersFactory.createNumber(rowParam.getBigDecimal("Param2")));
+          receiptPointsParam.setParam2(TNumbersFactory.createNumber(rowParam.getBigDecimal("Param2")));
           receiptPointsParam.setParam3(rowParam.getString("Param3"));
           receiptPointsParam.save(true, db, false);
         }
