@@ -294,8 +294,7 @@ public class CashierShift
         formatDlaNumeruDokumentu.setFontSize(posNumber);
 
         String formatStr = formatNumeruTyp.getString("format");
-        String sNrDok = PlaceholderFormatter.format(formatStr, formatDlaNumeruDokumentu);
-        return sNrDok;
+        return PlaceholderFormatter.format(formatStr, formatDlaNumeruDokumentu);
     }
     
     /**

@@ -311,9 +311,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         String param11 = param10 + ps + 0;
         String arguments = param11 + ps + 1;
         
-        String[] cmd = new String[]{programPath, arguments};
-        
-        return cmd;
+        return new String[]{programPath, arguments};
     }
     
     
@@ -464,9 +462,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         // Argument order: file,port,bit rate code,interface code, then a fixed 1. For example:
         // "C:\dir\data.imp",6,1,1,1 for COM6 at 115200 baud over RS232.
         String arguments = dataFileName + "," + getPortNumber() + "," + getBitRateCode() + "," + getInterfaceCode() + ",1";
-        String[] cmd = new String[]{program, arguments};
-        
-        return cmd;
+        return new String[]{program, arguments};
      }
 
     /**

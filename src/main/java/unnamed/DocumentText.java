@@ -94,8 +94,7 @@ public class DocumentText extends ParamBase {
         ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInt("dDokId", docId));
 
-        RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, null, shouldClose);
-        return cursor;
+        return SqlDbQueries.openRowIterator(connection, query, params, null, shouldClose);
    }
 
    public static DocumentText findByKey(final DbConnection connection, final int docId, final int znaczenie,
@@ -169,8 +168,7 @@ public class DocumentText extends ParamBase {
         params.add(SqlDbQueries.paramInt("dZnaczenie", scope));
         params.add(SqlDbQueries.paramString("dTekst", text));
 
-        RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, null, shouldClose);
-        return cursor;
+        return SqlDbQueries.openRowIterator(connection, query, params, null, shouldClose);
     }
   
     /**

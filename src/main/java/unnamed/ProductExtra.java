@@ -34,8 +34,7 @@ public class ProductExtra extends ParamBase implements Cloneable {
         params.add(SqlDbQueries.paramInt("dTowId", towId));
 
         // Rows go through ProductAddonRowMapper; the caller must release the returned cursor.
-        RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new ProductAddonRowMapper(), shouldClose);
-        return cursor;
+        return SqlDbQueries.openRowIterator(connection, query, params, new ProductAddonRowMapper(), shouldClose);
     }
 
     public static void deleteByKey(final DbConnection connection, final int towId, int kolejnosc, boolean shouldClose)

@@ -34,8 +34,7 @@ public class ProductPromotion extends ParamBase implements Cloneable {
         params.add(SqlDbQueries.paramInt("dTowId", towId));
 
         // Returns an open cursor with no mapper; the caller reads it and releases it.
-        RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, null, shouldClose);
-        return cursor;
+        return SqlDbQueries.openRowIterator(connection, query, params, null, shouldClose);
     }
 
     public static void deleteByKey(final DbConnection connection, final int towId, int kolejnosc, boolean shouldClose)

@@ -572,8 +572,7 @@ public abstract class SynchronizeRow {
 			switch (data.getType(keyName)) {
 			case IDENTIFIER:
 				try {
-					String UrdId = data.getValue(keyName).toString();
-					return UrdId;
+					return data.getValue(keyName).toString();
 				} catch (DataException e) {
 					throw new PosPremiumException(
 							"[PosPremium:SynchronizeRow:addParam] Blad pczy odczycie identyfikatora z UdrStruct ",

@@ -46,8 +46,7 @@ public class WarehouseStock {
         INumber qRazem_8 = qValue200u_2.add(qLamana_8);
         // Weighted average with a scale of 4, e.g. 10 units at 5.00 plus 10 at 7.00 gives 120 / 20
         // = 6.0000.
-        INumber wNewValue200u = qRazem_8.divideStd(zNewValue200u, 4);
-        return wNewValue200u;
+        return qRazem_8.divideStd(zNewValue200u, 4);
     }
 
     /**
@@ -101,8 +100,7 @@ public class WarehouseStock {
                 // Only the first matching row is read; with no row the method falls through and
                 // returns zero.
                 if (it.isReady()) {
-                    INumber qQuantity = FieldGetter.getNumber(it.getModel(), "StanMag");
-                    return qQuantity;
+                    return FieldGetter.getNumber(it.getModel(), "StanMag");
                 }
             } finally {
                 // Called on every path, releasing the iterator before the method returns.

@@ -638,14 +638,12 @@ public class MPlatformManager {
 	private String getTokenParamName(Value2 owner) {
 		// A null or null-valued owner maps to the installation-wide parameter; otherwise the name
 		// is per shop. deleteKeysAndTokens relies on both naming patterns.
-		final String tokenParam = (owner == null || owner.isNull() ? "Token" :  "KontrId_" + owner.toString() + "_Token");
-		return tokenParam;
+		return (owner == null || owner.isNull() ? "Token" :  "KontrId_" + owner.toString() + "_Token");
 	}
 
 
 	private String getKeyParamName(Value2 owner) {
-		final String keyParam = (owner == null || owner.isNull() ? "Key" : "KontrId_" + owner.toString() + "_Key");
-		return keyParam;
+		return (owner == null || owner.isNull() ? "Key" : "KontrId_" + owner.toString() + "_Key");
 	}
 
 	public ArrayList loadCashes(int warehouseId) {
@@ -680,8 +678,7 @@ public class MPlatformManager {
 		DbConnection session = null;
 		try {
 			session = openSession();
-			String nip = Config.getParamValue(session, ConfigParameter.pcmparFirmaNIP);
-			return nip;
+			return Config.getParamValue(session, ConfigParameter.pcmparFirmaNIP);
 		} catch (Exception e1) {
 			context.log(Level.SEVERE, "Blad podczas odczytu numeru NIP z parametrow konfiguracji programu PC-Market: " + e1.getMessage(), e1);
 		} finally {

@@ -150,8 +150,7 @@ public class LotClear extends ParamBase implements Cloneable {
 			if (queryResult == null) {
 				return null;
 			} else {
-				LotClear lotClear = new LotClear(queryResult);
-				return lotClear;
+				return new LotClear(queryResult);
 			}
 		} catch (DbException e) {
 			throw new Exception(e.getMessage(), e);

@@ -498,8 +498,7 @@ public class LotQueries {
       paramList.add(SqlDbQueries.paramDateTime("dTimeTo", timeTo));
       // The cursor is returned open, yet with closeSession set the session is closed in finally
       // before the caller reads it.
-      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql.toString(), paramList, (RowTransformer) null, false);
-      return cursor;
+      return SqlDbQueries.openRowIterator(session, sql.toString(), paramList, (RowTransformer) null, false);
     } finally {
       if (closeSession) {
         session.close();
@@ -1037,8 +1036,7 @@ public class LotQueries {
     paramsList.add(SqlDbQueries.paramString("dLotNr", sLotNr));
     paramsList.add(SqlDbQueries.paramNumber("dPurchasePrice", nVatRate));
     try {
-      FieldAccessor lot = SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
-      return lot;
+      return SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
     } finally {
       if (closeSession) {
         session.close();

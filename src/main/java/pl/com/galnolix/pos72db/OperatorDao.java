@@ -537,8 +537,7 @@ public class OperatorDao {
     }
     
     private static String deleteProfileConfigSql() {
-        String sql = "DELETE FROM ProfileConfig WHERE ProfileId=? ";
-        return sql;
+        return "DELETE FROM ProfileConfig WHERE ProfileId=? ";
     }
     
     /**

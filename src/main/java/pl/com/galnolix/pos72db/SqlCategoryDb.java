@@ -203,8 +203,7 @@ public class SqlCategoryDb {
         try {
             // The left join returns one row per category value, so CategoryMapper has to fold them
             // into a single category.
-            FieldAccessor kategorie=DbFactory.readStruct(conn, sqlSelectCategoryById(), DbFactory.intParamList(id, idMapper),new CategoryMapper(idMapper),  "blad ProductReadById", closeConnection);
-            return kategorie;
+            return DbFactory.readStruct(conn, sqlSelectCategoryById(), DbFactory.intParamList(id, idMapper),new CategoryMapper(idMapper),  "blad ProductReadById", closeConnection);
         } catch (SqlParseException ex) {
             
             throw new SqlParseException(ex.getMessage(), ex);

@@ -67,8 +67,7 @@ class GastroElementStore extends PosPremiumDataExchange {
         try {
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramDate("dlastupdate", since.toJavaDate()));
-            RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, params, (new GastroElementRowHandler(this, PosPremiumDb.getSessionProvider(), connection)), true);
-            return view;
+            return SqlDbQueries.openRowIterator(connection, sql, params, (new GastroElementRowHandler(this, PosPremiumDb.getSessionProvider(), connection)), true);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }

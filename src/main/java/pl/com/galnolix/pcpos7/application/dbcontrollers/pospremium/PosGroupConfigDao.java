@@ -605,9 +605,7 @@ class PosGroupConfigDao
             ArrayList params = DbFactory.objectParamList(pLastUpdate);
 
             RowTransformer mapper = new PosGroupMapper(getDbSession());
-            RefreshableView rv = DbFactory.readIterator(_connection, sql, params, mapper, true);
-
-            return rv;
+            return DbFactory.readIterator(_connection, sql, params, mapper, true);
         } catch (SqlParseException exc) {
             throw new DetailedException(exc.getMessage(), exc);
         }
