@@ -229,7 +229,7 @@ public class CustomerDao {
     }
 
     private static String insertSql() {
-        String sql ="INSERT INTO Kontrahent"+
+        return "INSERT INTO Kontrahent"+
             "(nazwa,naprzelewie1,naprzelewie2,skrot,"+
             " ulica,kod,miasto,telefon,  fax,email,bank,konto ,"+
             " nip,staly,dostawca,rabatdost,  formaplatdost,termPlatDost,czasRealZam,producent,"+
@@ -239,7 +239,6 @@ public class CustomerDao {
             " zakPracChron, aktywny, rezerwa1,rezerwa2,zmiana )"+
             " Values(?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?,"+
             "  ?,?,?,?, ?,?,?,?, ?,?,?,?, ?,?,?,?,GETDATE())";
-        return sql;
     }
 
     public static void touchCustomer(

@@ -483,9 +483,8 @@ public class OperatorDao {
 	}
 	
     private static String insertOperatorConfigSql() {
-        String sql = "insert into OperatorConfig(OperatorId, ParamGroup, ParamName, ParamValue, Ordinal, LastUpdate)" +
+        return "insert into OperatorConfig(OperatorId, ParamGroup, ParamName, ParamValue, Ordinal, LastUpdate)" +
                 " values(:dOperatorId, :dParamGroup, :dParamName, :dParamValue, :dOrdinal, getDate())";
-        return sql;
     }	
     
 	/**
@@ -524,16 +523,13 @@ public class OperatorDao {
     }
     
     private static String selectProfileConfigSql() {
-        String sql = "SELECT * FROM ProfileConfig WHERE ProfileId=? AND "
+        return "SELECT * FROM ProfileConfig WHERE ProfileId=? AND "
         	        +"ParamGroup= ?  ORDER BY ParamGroup,ParamName,Ordinal";
-        
-        return sql;
     }
     
     private static String insertProfileConfigSql() {
-        String sql = "INSERT INTO ProfileConfig(ProfileId,ParamGroup, ParamName, Ordinal, ParamValue, LastUpdate)"
+        return "INSERT INTO ProfileConfig(ProfileId,ParamGroup, ParamName, Ordinal, ParamValue, LastUpdate)"
 	                +" VALUES(?,?,?,?,?,getDate())";
-        return sql;
     }
     
     private static String deleteProfileConfigSql() {

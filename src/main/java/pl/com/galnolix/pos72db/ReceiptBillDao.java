@@ -46,12 +46,10 @@ public class ReceiptBillDao
 	
 	private static String selectBillsQuery() 
 	{
-		String selectBillsQuery = "SELECT billid, value, interest, fee, issuer, reason, barcode, type " + 
+		return "SELECT billid, value, interest, fee, issuer, reason, barcode, type " + 
 				" FROM receiptbill " + 
 				" WHERE receiptid = :recid AND posid= :posid " + 
 				" ORDER BY billid ";		
-		
-		return selectBillsQuery;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

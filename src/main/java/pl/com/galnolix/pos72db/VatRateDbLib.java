@@ -57,10 +57,8 @@ public class VatRateDbLib {
 	 * Column list shared by every select. VatRateRowMapper looks these columns up by name.
 	 */
 	private static String selectColumns() {
-		String result = 	"SELECT Creation,LastUpdate,IsActive,VatRateId,Value, ExternalId "
+		return "SELECT Creation,LastUpdate,IsActive,VatRateId,Value, ExternalId "
 				+"FROM VatRate ";
-
-		return result;
 	}
 
 	private static String selectByIdSql() {

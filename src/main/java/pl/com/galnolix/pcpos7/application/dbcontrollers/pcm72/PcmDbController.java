@@ -3291,15 +3291,13 @@ class PcmDbController implements DbController, CustomerCallback
                     
         CalendarDate currentDate = DbOps.getServerTime(connection);
         
-        String caption = new String(
+        return new String(
             formatReceipt(
                 currentDate, 
                 po291News, 
                 template, 
                 createdGlobal, 
                 parent));
-            
-        return caption;
     }
 
     @Override
@@ -5899,11 +5897,10 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = pcmConnection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(docId);
-            FieldAccessor result = DbOps.readObjectByLookup(conn, 
+            return DbOps.readObjectByLookup(conn, 
                 DokumentQueries.transactionQuery(
                     conn.getDatabaseType()), DokumentQueries.docIdParams(id), 
                 new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
-            return result;
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
