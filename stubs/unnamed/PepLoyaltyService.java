@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Polskie ePłatności loyalty service, whose loyalty server is not part of this
  * project. It reads section PEPLoyaltyService (TID, COM_Host, COM_SSLKeyStoragePassword,
- * COM_ConnectTimeoutSec, COM_ReadTimeoutSec) and makes the first-commit SOAP client (LoyaltyClient)
+ * COM_ConnectTimeoutSec, COM_ReadTimeoutSec) and makes the program's SOAP client (LoyaltyClient)
  * for the server at COM_Host (here PepLoyaltyServerStandIn); a card number given on the receipt
- * opens the first-commit card wrapper (LoyaltyCardDevice), which reads the card from the server.
+ * opens the program's card wrapper (LoyaltyCardDevice), which reads the card from the server.
  * Only the members PaymentTerminal requires are here, and the three fields LoyaltyCardDevice reads:
  * its logger, terminal id and SOAP client.
  */

@@ -1590,7 +1590,7 @@ public class ApplicationContext {
 
     }
 
-    /** Keys E and F as the first commit's KeyboardSettings (CashierShiftStatePanel) hold them: E accepts (Enter), F exits (Escape). */
+    /** Keys E and F as CashierShiftStatePanel's KeyboardSettings hold them: E accepts (Enter), F exits (Escape). */
     public KeyboardSettings createColorScheme() {
         return new KeyboardSettings(
                 PosKeyDefinitions.keyHome,

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Checked exception that can wrap a cause or carry a message.
- * The first commit's listeners catch it around the window calls that declare
+ * Listeners catch it around the window calls that declare
  * ProcessingException, and catch ProcessingException around calls that declare it:
  * one exception under two names, joined by the supertype.
  */

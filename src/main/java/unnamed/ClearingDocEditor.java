@@ -481,7 +481,7 @@ class ClearingDocEditor implements WindowHandle {
 		try {
 			final WindowHandle window = ReportViewFactory.createSimpleView(dialogHost, clearingDocument.getSource().getLine(effectiveRow), detailed);
 
-			// shown over the editor as the editor itself is (the first commit's addWindow)
+			// shown over the editor as the editor itself is
 			dialogHost.showTab(window, true);
 			table.requestFocus(true);
 			// Refreshes the table because the part viewer may have changed the document.

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Raised when the POS database or its settings cannot be opened, read or written. The details
- * text, when given, is kept and shown after the message. Another name of ShiftException: the
- * first commit throws it where the interfaces declare ShiftException, so it extends that class.
+ * text, when given, is kept and shown after the message. Another name of ShiftException: it
+ * is thrown where the interfaces declare ShiftException, so it extends that class.
  */
 public class ConfigException5 extends ShiftException {
 

@@ -2279,7 +2279,7 @@ public class CustomerData implements Customer2 {
         extraBankAccounts.add( bankAccount );
     }
 
-    // Interface members under the names of the first commit's Customer2. Where the record holds
+    // Members of the Customer2 interface. Where the record holds
     // the value under another member, they read and write that one.
 
     /** The discount level as held; null when none is set. */

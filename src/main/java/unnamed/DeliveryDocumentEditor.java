@@ -913,8 +913,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * The locked flag: the interface pairs setLocked with this getter, and the first-commit
-     * price cell editor read the same document state as isLocked().
+     * The locked flag: the interface pairs setLocked with this getter, and the price cell
+     * editor (PriceCellEditor) reads the same document state as isLocked().
      */
     @Override
     public boolean isReadOnly() {
@@ -1154,8 +1154,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * The retail VAT-from-value flag, which isVatEnabled returns (the first commit's
-     * isSourceRetailVatFromValue).
+     * The retail VAT-from-value flag, which isVatEnabled returns.
      */
     @Override
     public boolean isVatFromValue() {

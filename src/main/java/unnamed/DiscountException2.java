@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Raised when a product or its discount cannot be read or applied while lines are added to a document or receipt; the message says what failed.
- * The receipt's own read errors (ReceiptException2) are of this kind: the first commit declares and catches this type around them.
+ * The receipt's own read errors (ReceiptException2) are of this kind: callers declare and catch this type around them.
  */
 public class DiscountException2 extends Exception {
 

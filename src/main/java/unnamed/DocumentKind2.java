@@ -115,7 +115,7 @@ class DocumentKind2 implements Listener, PanelView {
     }
 
     /**
-     * false, as the first commit's views (WindowHostAdapter, DialogWindow) answer: an editor
+     * false, as the other views (WindowHostAdapter, DialogWindow) answer: an editor
      * closed with setModal(false) then closes its tab instead of keeping it for a new document.
      */
     @Override

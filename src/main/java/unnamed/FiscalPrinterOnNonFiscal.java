@@ -719,7 +719,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
 
     @Override
     public void openDrawer() throws ReceiptException3, DataException {
-        // isAvailable (the first commit's supportsCashDrawer) answers false: no drawer here.
+        // isAvailable answers false: no drawer here.
         throw new ReceiptException3("Ta drukarka nie obsługuje otwierania szuflady");
     }
 

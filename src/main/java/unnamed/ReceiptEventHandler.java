@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The document's lot handler under the name the first-commit quantity handlers implement: its
+ * The document's lot handler under the name the quantity handlers implement: its
  * members are those of LotHandler (see there).
  */
 public interface ReceiptEventHandler extends LotHandler

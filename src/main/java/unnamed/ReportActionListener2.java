@@ -5,8 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Menu action behind the report listener (menu StatisticCashiers, MenuLAction): opens the cashier
- * statistics report through the controller's frame. The first commit names it ReportActionListener,
- * a name SelectionPanel's select-none listener already holds.
+ * statistics report through the controller's frame.
  */
 class ReportActionListener2 implements ActionListener{
     final MainAppController controller;

@@ -54,7 +54,7 @@ public interface SaleItemView {
         return () -> DocumentType7.NONE;
     }
 
-    // First-commit callers name the figures and the payment list in several ways; they all read
+    // Callers name the figures and the payment list in several ways; they all read
     // the members above.
 
     default INumber getTotalInCurrency() {

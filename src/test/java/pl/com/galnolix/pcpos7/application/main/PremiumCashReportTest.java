@@ -139,8 +139,8 @@ class PremiumCashReportTest {
 
     /**
      * "Rabat kw. par." 2.50 on a coffee and a tea (15.38) and "Rabat % par." 10 on another: the first receipt saves 12.88 with
-     * the 2.50 spread over its lines' prices (their DiscountType 0, the first commit's Receipt7), the second 13.84 with each
-     * line's own 10 percent (DiscountType 1 and DiscountValue 10, as the first commit's Receipt7 reads a percent discount back),
+     * the 2.50 spread over its lines' prices (their DiscountType 0), the second 13.84 with each
+     * line's own 10 percent (DiscountType 1 and DiscountValue 10, as Receipt7 reads a percent discount back),
      * and the shift report has 2.50 among the amount discounts and 1.54 among the percent ones.
      */
     @Test
