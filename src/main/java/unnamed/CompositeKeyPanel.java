@@ -162,8 +162,8 @@ class CompositeKeyPanel implements KeyNavigable{
         {
             return true;
         }
-        // caps lock (key code 20) on macOS
-        if ((System.getProperty("os.name").toLowerCase().contains("mac")) && (e.getKeyCode() == 20) )
+        // caps lock on macOS
+        if ((System.getProperty("os.name").toLowerCase().contains("mac")) && (e.getKeyCode() == KeyEvent.VK_CAPS_LOCK) )
         {
             return false;
         }

@@ -21,8 +21,7 @@ class EnterKeyAcceptListener implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent event) {
-		// Key code 10 is the Enter key.
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			// The comment is saved before focus moves on to the next field.
 			this.owner.saveComment();
 			this.owner.leftListener.onOpen();

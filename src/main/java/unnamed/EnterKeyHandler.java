@@ -17,8 +17,7 @@ class EnterKeyHandler implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent keyevent) {
-		// Key code 10 is VK_ENTER.
-		if (keyevent.getKeyCode() == 10) {
+		if (keyevent.getKeyCode() == KeyEvent.VK_ENTER) {
 			owner.saveComment();
 			owner.leftListener.onOpen();
 		}

@@ -24,8 +24,8 @@ class EnterKeyListener6 implements KeyListener {
     }
 
     public void keyReleased(KeyEvent aE) {
-        // Key code 10 is KeyEvent.VK_ENTER. Acting on release means a held key confirms only once.
-        if (aE.getKeyCode() == 10) {
+        // Acting on release means a held key confirms only once.
+        if (aE.getKeyCode() == KeyEvent.VK_ENTER) {
             owner.saveComment();
             owner.leftListener.onOpen();
         }

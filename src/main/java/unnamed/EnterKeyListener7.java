@@ -17,8 +17,7 @@ class EnterKeyListener7 implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent e) {
-		// Key code 10 is VK_ENTER.
-		if (e.getKeyCode() == 10) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			owner.saveComment();
 			owner.leftListener.onOpen();
 		}

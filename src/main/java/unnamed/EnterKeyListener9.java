@@ -28,8 +28,8 @@ class EnterKeyListener9
   {
     switch (event.getKeyCode())
     {
-    // Key code 10 is VK_ENTER. The editor handles Enter before focus moves on.
-    case 10: 
+    // The editor handles Enter before focus moves on.
+    case KeyEvent.VK_ENTER: 
       this.editor.isLotTypeDocument();
       this.editor.leftListener.onOpen();
     }

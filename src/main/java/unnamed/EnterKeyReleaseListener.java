@@ -20,8 +20,7 @@ class EnterKeyReleaseListener implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent event) {
-		// Key code 10 is the Enter key.
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			this.owner.leftListener.onOpen();
 		}
 

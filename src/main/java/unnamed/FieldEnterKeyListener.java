@@ -28,8 +28,8 @@ class FieldEnterKeyListener
   {
     switch (event.getKeyCode())
     {
-    // Key code 10 is VK_ENTER; the editor handler runs before focus advances.
-    case 10: 
+    // The editor handler runs before focus advances.
+    case KeyEvent.VK_ENTER: 
       this.editor.saveComment();
       this.editor.leftListener.onOpen();
     }

@@ -28,8 +28,8 @@ class KeyEventRelayListener implements KeyListener
    @Override
    public void keyPressed(KeyEvent event)
    {
-      // Key code 27 is Escape, which is left to the table's own bindings.
-      if(event.getKeyCode() == 27)
+      // Escape is left to the table's own bindings.
+      if(event.getKeyCode() == KeyEvent.VK_ESCAPE)
       {
          // Escape is not relayed
       } else

@@ -22,20 +22,19 @@ class KeyShortcutHandler implements KeyScope {
             int keyCode = event.getKeyCode();
 
             switch (keyCode) {
-            // Key codes: 65 is A, 68 is D, 87 is W, 79 is O and 90 is Z.
-            case 65:
+            case KeyEvent.VK_A:
                 owner.selectPeriod(4, true);
                 break;
-            case 68:
+            case KeyEvent.VK_D:
                 owner.selectPeriod(2, true);
                 break;
-            case 87:
+            case KeyEvent.VK_W:
                 owner.selectPeriod(1, true);
                 break;
-            case 79:
+            case KeyEvent.VK_O:
                 owner.selectPeriod(3, true);
                 break;
-            case 90:
+            case KeyEvent.VK_Z:
                 owner.selectPeriod(5, true);
                 break;
             default:

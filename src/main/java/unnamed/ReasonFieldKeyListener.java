@@ -14,8 +14,8 @@ class ReasonFieldKeyListener implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent keyevent) {
-		// Key code 113 is VK_F2; releasing it never opens the pick button.
-		if (keyevent.getKeyCode() == 113)
+		// Releasing F2 never opens the pick button.
+		if (keyevent.getKeyCode() == KeyEvent.VK_F2)
 			return;
 		if (owner.reasonField.getComponent().hasFocus()
 				&& owner.reasonField.getComponent().isEnabled())

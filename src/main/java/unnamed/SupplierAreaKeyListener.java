@@ -23,7 +23,7 @@ class SupplierAreaKeyListener implements KeyListener {
     @Override
     public void keyReleased(KeyEvent event) {
         // Enter moves on to the next field
-        if (event.getKeyCode() == 10) {
+        if (event.getKeyCode() == KeyEvent.VK_ENTER) {
             this.owner.leftListener.onOpen();
         }
 
