@@ -79,14 +79,14 @@ public class BarcodeStartPanel
     panel.setLayout(new BoxLayout(panel, 1));
 
     JLabel label = new JLabel("Naci\u015bnij start lub zeskanuj produkt.");
-    label.setFont(new Font(label.getFont().getName(), 1, 16));
+    label.setFont(new Font(label.getFont().getName(), Font.BOLD, 16));
     label.setAlignmentX(0.5F);
     label.setForeground(new Color(30, 165, 0));
     panel.add(label);
 
     label = new JLabel("Uwaga p\u0142atno\u015b\u0107 wy\u0142\u0105cznie kart\u0105 p\u0142atnicz\u0105 lub Blikiem.");
     label.setAlignmentX(0.5F);
-    label.setFont(new Font(label.getFont().getName(), 1, 14));
+    label.setFont(new Font(label.getFont().getName(), Font.BOLD, 14));
     label.setForeground(new Color(30, 165, 0));
     label.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
     panel.add(label);

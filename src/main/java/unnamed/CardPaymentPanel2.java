@@ -260,9 +260,9 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         this.messageArea.setForeground(new Color(65280));
         this.messageArea.setBackground(Color.BLACK);
         this.messageArea.setMargin(new Insets(5, 5, 5, 5));
-        // Style 1 is Font.BOLD, and the size is 130% of the base font, for example 12 pt becomes
+        // Bold, and the size is 130% of the base font, for example 12 pt becomes
         // 15 pt after integer division.
-        this.messageArea.setFont(new Font(ApplicationContext.getBaseFont().getFontName(), 1, ApplicationContext.getBaseFont().getSize() * 130 / 100));
+        this.messageArea.setFont(new Font(ApplicationContext.getBaseFont().getFontName(), Font.BOLD, ApplicationContext.getBaseFont().getSize() * 130 / 100));
 
         this.buttonPanel.add(this.okButton);
         this.buttonPanel.add(this.cancelButton);

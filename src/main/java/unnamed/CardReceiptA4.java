@@ -17,9 +17,9 @@ class CardReceiptA4 implements PrintFormat3 {
     public CardReceiptA4() {
         LinkedList<Section> sectionList = new LinkedList<Section>();
         LinkedList<Element2> itemList = new LinkedList<Element2>();
-        Font normalFont = new Font("Tahoma", 0, 7);
-        Font boldFont = new Font("Tahoma", 1, 7);
-        Font headerFont = new Font("Tahoma", 1, 8);
+        Font normalFont = new Font("Tahoma", Font.PLAIN, 7);
+        Font boldFont = new Font("Tahoma", Font.BOLD, 7);
+        Font headerFont = new Font("Tahoma", Font.BOLD, 8);
         int normalLineHeight = normalFont.getSize() + 2;
         int boldLineHeight = boldFont.getSize() + 2;
         int headerLineHeight = headerFont.getSize() + 2;

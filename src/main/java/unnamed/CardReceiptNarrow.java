@@ -17,12 +17,12 @@ class CardReceiptNarrow implements PrintFormat3 {
     public CardReceiptNarrow() {
         LinkedList<Section> sectionList = new LinkedList<Section>();
         LinkedList<Element2> itemList = new LinkedList<Element2>();
-        // Style ints follow java.awt.Font: 0 plain, 1 bold, 2 italic; sizes are in points.
-        Font normalFont = new Font("Tahoma", 0, 7);
-        Font smallFont = new Font("Tahoma", 0, 6);
-        Font italicFont = new Font("Tahoma", 2, 7);
-        Font boldFont = new Font("Tahoma", 1, 7);
-        Font headerFont = new Font("Tahoma", 1, 8);
+        // Sizes are in points.
+        Font normalFont = new Font("Tahoma", Font.PLAIN, 7);
+        Font smallFont = new Font("Tahoma", Font.PLAIN, 6);
+        Font italicFont = new Font("Tahoma", Font.ITALIC, 7);
+        Font boldFont = new Font("Tahoma", Font.BOLD, 7);
+        Font headerFont = new Font("Tahoma", Font.BOLD, 8);
         // Each line height is the font size plus 2 units of leading, e.g. 7 + 2 = 9 for the normal
         // font.
         int normalLineHeight = normalFont.getSize() + 2;

@@ -25,7 +25,7 @@ class DefaultButtonConfig implements GroupHolder {
                                              0,
                                              Color.DARK_GRAY,
                                              Color.WHITE,
-                                             new Font("Calibri", 1, 11),
+                                             new Font("Calibri", Font.BOLD, 11),
                                              BackButtonMode.PanelBackToTop,
                                              TextDirection.LeftToRight,
                                              ButtonLabelMode.Standard,

@@ -1395,8 +1395,8 @@ public class DocumentListPanel2 implements WindowHandle {
         this.nextWeekButton.addActionListener(new BetweenListener(this));
 
         final Font currentFont = this.fontSettings.getPrimaryFont();
-        // Style 1 is Font.BOLD, so the filter button uses a bold version of the primary font.
-        final Font newFont = new Font(currentFont.getName(), 1, currentFont.getSize());
+        // The filter button uses a bold version of the primary font.
+        final Font newFont = new Font(currentFont.getName(), Font.BOLD, currentFont.getSize());
 
         final JPanel bt = new JPanel(new FlowLayout(1));
         // Without a filter icon from the settings, the confirm icon is used.

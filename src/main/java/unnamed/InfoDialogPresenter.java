@@ -163,7 +163,7 @@ public class InfoDialogPresenter
     JPanel magazinePanel = new JPanel();
     JLabel magazineName = new JLabel(this.caption);
     // The caption is shown in bold 30 point Arial.
-    magazineName.setFont(new Font("Arial", 1, 30));
+    magazineName.setFont(new Font("Arial", Font.BOLD, 30));
     
     magazinePanel.add(magazineName);
     contentPanel.add(magazinePanel, "North");

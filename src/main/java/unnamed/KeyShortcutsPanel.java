@@ -116,7 +116,7 @@ class KeyShortcutsPanel implements WindowHandle
 		JPanel headerPanel = new JPanel(new SpringLayout());
 		
 		JLabel header = new JLabel( MessagesBundle2.getInstance().getString("TParamBuffor.Konfiguracja_skrotow_klawiaturowych") );
-		header.setFont(new java.awt.Font(header.getFont().getName(), 1, 25));
+		header.setFont(new java.awt.Font(header.getFont().getName(), Font.BOLD, 25));
 
 		headerPanel.add(header);
 		

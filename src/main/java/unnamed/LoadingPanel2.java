@@ -20,7 +20,7 @@ class LoadingPanel2 extends JPanel {
         final JLabel label = new JLabel("\u0141adowanie...");
         final Font font = label.getFont();
         // Keeps the label's font family and switches to plain 20-point.
-        label.setFont(new Font(font.getName(), 0, 20));
+        label.setFont(new Font(font.getName(), Font.PLAIN, 20));
         this.add(label);
     }
 

@@ -159,7 +159,7 @@ class PcLoyaltyNotificationPanel
       String number = "Komunikat PC-Loyalty " + messageNumber + " z " + messageCount;
       JLabel labelNumber = new JLabel(number);
       labelNumber.setForeground(Color.BLUE);
-      labelNumber.setFont(new Font("Arial", 1, 24));
+      labelNumber.setFont(new Font("Arial", Font.BOLD, 24));
       labelNumber.setAlignmentX(0.5F);
       panel.add(Box.createRigidArea(new Dimension(0, 10)));
       panel.add(labelNumber);
@@ -170,7 +170,7 @@ class PcLoyaltyNotificationPanel
     message.setText(notification.getHint());
     message.setEditable(false);
     message.setLineWrap(true);
-    message.setFont(new Font("Arial", 0, 20));
+    message.setFont(new Font("Arial", Font.PLAIN, 20));
     // Matches the panel background so the read-only text area reads like a label.
     message.setBackground(panel.getBackground());
     JScrollPane msgScrollPane = new JScrollPane(message);

@@ -32,14 +32,14 @@ final class ReceiptLayout2 implements PrintFormat3 {
 	{
 	LinkedList list1 = new LinkedList();
 	LinkedList list2 = new LinkedList();
-	Font font1 = new Font("Tahoma", 0, 6);
-	Font font2 = new Font("Tahoma", 2, 6);
-	Font font3 = new Font("Tahoma", 1, 6);
-	Font font4 = new Font("Tahoma", 0, 7);
-	Font font5 = new Font("Tahoma", 1, 7);
-	Font font6 = new Font("Tahoma", 2, 7);
-	Font font7 = new Font("Tahoma", 1, 8);
-	Font font8 = new Font("Tahoma", 1, 7);
+	Font font1 = new Font("Tahoma", Font.PLAIN, 6);
+	Font font2 = new Font("Tahoma", Font.ITALIC, 6);
+	Font font3 = new Font("Tahoma", Font.BOLD, 6);
+	Font font4 = new Font("Tahoma", Font.PLAIN, 7);
+	Font font5 = new Font("Tahoma", Font.BOLD, 7);
+	Font font6 = new Font("Tahoma", Font.ITALIC, 7);
+	Font font7 = new Font("Tahoma", Font.BOLD, 8);
+	Font font8 = new Font("Tahoma", Font.BOLD, 7);
 	// Line heights are font size plus 2, e.g. 6 + 2 = 8 for the size 6 fonts and 7 + 2 = 9 for
 	// size 7.
 	int smallLineHeight = font1.getSize() + 2;

@@ -151,15 +151,15 @@ public class ReceiptQuestionsPanel
     JPanel headerPanel = new JPanel(new SpringLayout());
     
     JLabel modeLabel = new JLabel(MessagesBundle2.getInstance().getString("TParamBuffor.Czy_pytac_o_kod_pocztowy_gdy_nie_ma_karty_klienta"));
-    modeLabel.setFont(new Font(modeLabel.getFont().getName(), 1, 16));
+    modeLabel.setFont(new Font(modeLabel.getFont().getName(), Font.BOLD, 16));
     modeLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 15));
     
     JLabel thresholdLabel = new JLabel(MessagesBundle2.getInstance().getString("TParamBuffor.Prog_wartosci_paragonu_dla_pytan_o_kod_pocztowy"));
-    thresholdLabel.setFont(new Font(thresholdLabel.getFont().getName(), 1, 16));
+    thresholdLabel.setFont(new Font(thresholdLabel.getFont().getName(), Font.BOLD, 16));
     thresholdLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 15));
     
     JLabel cardLabel = new JLabel(MessagesBundle2.getInstance().getString("TParamBuffor.Czy_pytac_gdy_do_paragonu_przypisana_jest_karta_klienta"));
-    cardLabel.setFont(new Font(cardLabel.getFont().getName(), 1, 16));
+    cardLabel.setFont(new Font(cardLabel.getFont().getName(), Font.BOLD, 16));
     cardLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 15));
     
     this.typeCombo.setRenderer(new ParamChoiceRenderer(this));
@@ -185,7 +185,7 @@ public class ReceiptQuestionsPanel
     optionsPanel.add(cardPanel, "South");
     
     this.infoLabel = new JLabel(MessagesBundle2.getInstance().getString("TVEReceiptQuestion.Konfiguracja_pytan_na_koniec_paragonu"));
-    this.infoLabel.setFont(new Font(this.infoLabel.getFont().getName(), 1, 16));
+    this.infoLabel.setFont(new Font(this.infoLabel.getFont().getName(), Font.BOLD, 16));
     this.infoLabel.setForeground(Color.BLUE);
     
     headerPanel.add(optionsPanel);

@@ -115,13 +115,13 @@ public class ReceiptSplitPanel implements WindowHandle
     private JLabel createTitleLabel(String text)
     {
         JLabel label = new JLabel(text);
-        label.setFont(new Font("Dialog", 0, 20));
+        label.setFont(new Font("Dialog", Font.PLAIN, 20));
         return label;
     }
 
     private void createTotalLabels()
     {
-        Font totalFont = new Font("Dialog", 1, 24);
+        Font totalFont = new Font("Dialog", Font.BOLD, 24);
 
         this.sourceTotalLabel = new JLabel(this.receipts.getSource().getTotal().toStringFormatted("0.00"));
         this.sourceTotalLabel.setFont(totalFont);

@@ -30,8 +30,8 @@ public class ReportDefinition implements PrintFormat3 {
 
    public ReportDefinition(ProductsView view, int[] columnWidths, String[] values, String[] labels) {
       this.owner = view;
-      this.boldFont = new Font("Tahoma", 1, 8);
-      this.plainFont = new Font("Tahoma", 0, 8);
+      this.boldFont = new Font("Tahoma", Font.BOLD, 8);
+      this.plainFont = new Font("Tahoma", Font.PLAIN, 8);
       this.columnWidths = null;
       this.values = null;
       this.labels = null;
@@ -61,7 +61,7 @@ public class ReportDefinition implements PrintFormat3 {
 
    public Section buildTitle() {
       Element2[] elements = new Element2[1];
-      Font titleFont = new Font("Tahoma", 1, 12);
+      Font titleFont = new Font("Tahoma", Font.BOLD, 12);
       elements[0] = ElementFactory.createDynamicText("uf_reportName", new Point(0, 40), Anchor.atLeftTop, titleFont, 1945, Alignment2.Center);
       return ElementFactory.createTemplate("ds_reportDescription", elements, 130, SectionType.Basic);
    }

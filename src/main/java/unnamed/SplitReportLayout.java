@@ -16,7 +16,7 @@ class SplitReportLayout extends BaseReportLayout {
 
     public Section createAdditionalTitle() {
         Element2[] elements = new Element2[1];
-        Font font = new Font("Tahoma", 0, 10);
+        Font font = new Font("Tahoma", Font.PLAIN, 10);
         // The dynamic text name must match the field the data source fills; 1945 is the element
         // width.
         elements[0] = ElementFactory.createDynamicText("uf_reportSplitTypeAddtionalTitle1", new Point(0, 0), Anchor.atLeftTop, font, 1945, Alignment2.Left);

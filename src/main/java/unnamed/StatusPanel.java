@@ -85,9 +85,9 @@ public class StatusPanel
   public void paint(Graphics graphics)
   {
     Font font = graphics.getFont();
-    // Style 3 is bold plus italic at 20 points; the lines start at x 10, with the first baseline
+    // Bold italic at 20 points; the lines start at x 10, with the first baseline
     // one line height from the top.
-    graphics.setFont(new Font(font.getName(), 3, 20));
+    graphics.setFont(new Font(font.getName(), Font.BOLD | Font.ITALIC, 20));
     int i = 10;
     int j = graphics.getFontMetrics().getHeight();
     // The lock prompt sits 15 pixels above the bottom, right-aligned, with three spaces of

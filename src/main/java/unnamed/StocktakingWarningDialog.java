@@ -77,9 +77,9 @@ implements WindowHandle {
         southPanel.add((Component)buttonPanel, "South");
         // One cell holding the button row, so Save and Close stay together at the bottom.
         SpringLayoutGrid.makeCompactGrid(southPanel, 1, 1, 1, 1, 1, 1);
-        // Style 1 is bold; the base font name is taken from a default text field so the header
+        // The base font name is taken from a default text field so the header
         // matches input text.
-        Font font = new Font(new JTextField().getFont().getName(), 1, 16);
+        Font font = new Font(new JTextField().getFont().getName(), Font.BOLD, 16);
         String warningText = MessagesBundle2.getInstance().getString("TVEStocktakingMessage.Komunikat_ostrzegawczy");
         JLabel headerLabel = new JLabel(warningText);
         headerLabel.setFont(font);

@@ -122,7 +122,7 @@ class SyncControlPanel extends JPanel {
 	 */
 	private JTextField createField(String text, int cols) {
 		JTextField tf = new JTextField(text, cols);
-		tf.setFont(new Font("Tahoma", 0, 12));
+		tf.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		tf.setBackground(new Color(255, 255, 224));
 		tf.setHorizontalAlignment(0);
 		tf.setEditable(false);
@@ -131,7 +131,7 @@ class SyncControlPanel extends JPanel {
 
 	private JLabel createLabel(String text) {
 		JLabel label = new JLabel(text);
-		label.setFont(new Font("Tahoma", 0, 12));
+		label.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		label.setHorizontalAlignment(2);
 		return label;
 	}

@@ -68,7 +68,7 @@ implements WindowHandle {
         this.panelHolder = new ReceiptKeyBindings();
         JPanel titlePanel = new JPanel(new SpringLayout());
         JLabel titleLabel = new JLabel("Edycja przedzia\u0142u czasowego");
-        Font font = new Font(titleLabel.getFont().getName(), 1, 16);
+        Font font = new Font(titleLabel.getFont().getName(), Font.BOLD, 16);
         titleLabel.setFont(font);
         titlePanel.add(titleLabel);
         SpringLayoutGrid.makeCompactGrid(titlePanel, 1, 1, 10, 20, 12, 20);

@@ -304,8 +304,8 @@ public class WzDocumentView implements DialogContent {
             this.windowHost.setTitle(title);
 
         JLabel sampleLabel = new JLabel("d");
-        // Style value 1 is Font.BOLD, taken with the default label font name and size.
-        Font rteFont = new Font(sampleLabel.getFont().getName(), 1, sampleLabel.getFont().getSize());
+        // Bold, with the default label font name and size.
+        Font rteFont = new Font(sampleLabel.getFont().getName(), Font.BOLD, sampleLabel.getFont().getSize());
         Border border = BorderFactory.createLineBorder(new Color(150, 150, 150), 1, false);
 
         recipientButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);

@@ -1,5 +1,6 @@
 package eu.galnolix.updatesimul;
 
+import java.awt.Font;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -101,7 +102,7 @@ public class UpdateSimulFrame extends JFrame
         getContentPane().add(pauseButton);
         pauseButton.setBounds(40, 180, 120, 23);
 
-        statusScroll.setFont(new java.awt.Font("Tahoma", 0, 10));
+        statusScroll.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 10));
 
         statusArea.setColumns(20);
         statusArea.setLineWrap(true);

@@ -93,7 +93,7 @@ extends JFrame
       // not logged.
       this.logArea.setFocusable(true);
       this.logArea.setEditable(true);
-      this.logArea.setFont(new Font("Courier New", 0, 12));
+      this.logArea.setFont(new Font("Courier New", Font.PLAIN, 12));
       this.logArea.setText("");
     }
     return this.logArea;

@@ -169,28 +169,28 @@ public class LogDecryptFrame extends JFrame
 
   private void initTextAreas()
   {
-    logText.setFont(new java.awt.Font("Consolas", 0, 12));
+    logText.setFont(new java.awt.Font("Consolas", Font.PLAIN, 12));
     logText.setEditable(false);
     logText.setWrapStyleWord(false);
 
-    decryptedText.setFont(new java.awt.Font("Consolas", 0, 12));
+    decryptedText.setFont(new java.awt.Font("Consolas", Font.PLAIN, 12));
     decryptedText.setEditable(false);
     decryptedText.setWrapStyleWord(false);
 
-    decodedText.setFont(new java.awt.Font("Consolas", 0, 12));
+    decodedText.setFont(new java.awt.Font("Consolas", Font.PLAIN, 12));
     decodedText.setEditable(false);
 
-    logLineNumbers.setFont(new java.awt.Font("Consolas", 0, 12));
+    logLineNumbers.setFont(new java.awt.Font("Consolas", Font.PLAIN, 12));
     logLineNumbers.setBackground(Color.LIGHT_GRAY);
     logLineNumbers.setForeground(Color.DARK_GRAY);
     logLineNumbers.setEditable(false);
 
-    decryptedLineNumbers.setFont(new java.awt.Font("Consolas", 0, 12));
+    decryptedLineNumbers.setFont(new java.awt.Font("Consolas", Font.PLAIN, 12));
     decryptedLineNumbers.setBackground(Color.LIGHT_GRAY);
     decryptedLineNumbers.setForeground(Color.DARK_GRAY);
     decryptedLineNumbers.setEditable(false);
 
-    decodedLineNumbers.setFont(new java.awt.Font("Consolas", 0, 12));
+    decodedLineNumbers.setFont(new java.awt.Font("Consolas", Font.PLAIN, 12));
     decodedLineNumbers.setBackground(Color.LIGHT_GRAY);
     decodedLineNumbers.setForeground(Color.DARK_GRAY);
     decodedLineNumbers.setEditable(false);

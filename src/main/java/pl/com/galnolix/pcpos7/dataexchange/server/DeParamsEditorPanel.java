@@ -137,7 +137,7 @@ public class DeParamsEditorPanel
         this.formatChangeHandler = formatSetter;
 
         // --------------------------------------------- Obsługa interfejsu ----
-        Font font = new Font("Tahoma", 0, 11);
+        Font font = new Font("Tahoma", Font.PLAIN, 11);
 
         // Ustawienia komunikacji z PC-Market 7.5
         this.exchangeSettings = settings;
@@ -590,7 +590,7 @@ public class DeParamsEditorPanel
 
     private void buildFilePrinterTabs() {
 
-        Font font = new Font("Tahoma", 0, 12);
+        Font font = new Font("Tahoma", Font.PLAIN, 12);
 
         // ------------------------------------------------ Etykiety  --------
         JLabel posImportLabel= new JLabel(MessageBundle.getInstance().getString("TDeParamsVisualEditor.Drukarka_importu_wykazow"));

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.dataexchange.server;
 
+import java.awt.Font;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
@@ -13,7 +14,7 @@ import unnamed.StringUtils;
   private javax.swing.JSpinner countSpinner;
   private static java.awt.Font counterFont = new java.awt.Font(
     "Tahoma", 
-    0, 
+    Font.PLAIN, 
     12);
   
   ItemSelector listener = null;
