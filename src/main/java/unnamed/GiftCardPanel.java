@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import lombok.SneakyThrows;
 import pl.com.galnolix.keyboard.Key2;
@@ -301,8 +302,8 @@ public class GiftCardPanel
     this.totalField.setFont(totalLabelFont);
     // Height follows the scaled font size, so the field grows with the menu font scale.
     this.totalField.setPreferredSize(new Dimension(270, this.totalField.getFont().getSize()));
-    // Alignment 4 is SwingConstants.RIGHT, for right-aligned amounts.
-    this.totalField.setHorizontalAlignment(4);
+    // Right-aligned amounts.
+    this.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
     this.totalField.setOpaque(false);
     this.totalField.setEditable(false);
     this.totalField.setBorder(BorderFactory.createTitledBorder(""));
@@ -316,7 +317,7 @@ public class GiftCardPanel
     this.codeDisplayField.setFont(cardCodeLabelFont);
     // Height comes from totalField's font, which uses the same scale as this field.
     this.codeDisplayField.setPreferredSize(new Dimension(270, this.totalField.getFont().getSize()));
-    this.codeDisplayField.setHorizontalAlignment(4);
+    this.codeDisplayField.setHorizontalAlignment(SwingConstants.RIGHT);
     this.codeDisplayField.setOpaque(false);
     this.codeDisplayField.setEditable(false);
     this.codeDisplayField.setBorder(BorderFactory.createTitledBorder(""));

@@ -244,14 +244,14 @@ class KeyboardPanel implements KeyNavigable {
     // toggle, hold and reset methods below.
     this.capsBox.setFocusable(false);
     this.capsBox.setEnabled(false);
-    // Position 2 puts the text to the left of the box.
-    this.capsBox.setHorizontalTextPosition(2);
+    // The text goes to the left of the box.
+    this.capsBox.setHorizontalTextPosition(JCheckBox.LEFT);
     toggles.add(this.altBox);
     this.altBox.setText("Alt");
     this.altBox.setSelected(this.altOn);
     this.altBox.setFocusable(false);
     this.altBox.setEnabled(false);
-    this.altBox.setHorizontalTextPosition(2);
+    this.altBox.setHorizontalTextPosition(JCheckBox.LEFT);
   }
 
   private JPanel buildSymbolPanel() throws PanelException {

@@ -267,8 +267,8 @@ public class LabelPrintPanel implements WindowHandle {
         table.getColumnModel().getColumn(2).setPreferredWidth(50);
         table.getColumnModel().getColumn(3).setPreferredWidth(70);
          DefaultTableCellRenderer cellRenderer = new DefaultTableCellRenderer();
-        // Alignment 4 is SwingConstants.RIGHT and applies to column 1.
-        cellRenderer.setHorizontalAlignment(4);
+        // The right alignment applies to column 1.
+        cellRenderer.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
         table.getColumnModel().getColumn(1).setCellRenderer(cellRenderer);
 
 

@@ -93,8 +93,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 		this.nipField.setText(this.nipText);
 
 		JPanel fieldPanel = new JPanel(new SpringLayout());
-		// Alignment 4 is SwingConstants.RIGHT.
-		JLabel label = new JLabel(this.labelText, 4);
+		JLabel label = new JLabel(this.labelText, JLabel.RIGHT);
 		label.setFont(this.font);
 		fieldPanel.add(label);
 		fieldPanel.add(this.nipField);

@@ -83,7 +83,7 @@ implements WindowHandle {
             this.valueField = new JTextField(10);
             this.valueField.setFont(this.context.getMonoFont());
         }
-        JLabel jLabel = new JLabel(ProductMessages.getInstance().getString("TVEFiltrProduct.Wartosc"), 4);
+        JLabel jLabel = new JLabel(ProductMessages.getInstance().getString("TVEFiltrProduct.Wartosc"), JLabel.RIGHT);
         jLabel.setFont(this.context.getSecondaryFont());
         JPanel jPanel = new JPanel(new SpringLayout());
         jPanel.add(jLabel);

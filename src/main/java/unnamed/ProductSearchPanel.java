@@ -79,7 +79,7 @@ public class ProductSearchPanel implements WindowHandle {
     this.searchField.setBackground(Color.WHITE);
     this.searchField = new JTextField(20);
     this.searchField.setFont(this.productData.getMonoFont());
-    JLabel prompt = new JLabel(ProductMessages.getInstance().getString("TVESearchProduct.Nazwa_produktu_kod_kreskowy"), 4);
+    JLabel prompt = new JLabel(ProductMessages.getInstance().getString("TVESearchProduct.Nazwa_produktu_kod_kreskowy"), JLabel.RIGHT);
     prompt.setFont(productData.getSecondaryFont());
 
     JPanel findPanel = new JPanel(new SpringLayout());

@@ -382,8 +382,8 @@ public class ReceiptHistoryPanel implements WindowHandle {
                     pattern = "0.00";
                 }
 
-                // 4 is SwingConstants.RIGHT; labels in this panel are right-aligned throughout.
-                label1 = new JLabel(this.loyaltyCard.getDiscountAmount().toStringFormatted(pattern) + "%", 4);
+                // Labels in this panel are right-aligned throughout.
+                label1 = new JLabel(this.loyaltyCard.getDiscountAmount().toStringFormatted(pattern) + "%", JLabel.RIGHT);
                 label1.setFont(fntDetailsBold);
                 panCustomer.add(label1);
             }
@@ -470,7 +470,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 customerName = "<HTML>" + TextWrapping.wrap(customerName, 60).replace("\n", "<BR/>") + "</HTML>";
             }
 
-            JLabel label2 = new JLabel(customerName, 4);
+            JLabel label2 = new JLabel(customerName, JLabel.RIGHT);
 
             label2.setFont(fntDetailsBold);
             panPayer.add(label2);
@@ -487,12 +487,12 @@ public class ReceiptHistoryPanel implements WindowHandle {
         lblDocNumber.setFont(fntDetailsBold);
         panSysNo.add(lblDocNumber);
 
-        JLabel lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Towar"), 4);
+        JLabel lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Towar"), JLabel.RIGHT);
         panItems.add(lblCaption);
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Ilosc"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Ilosc"), JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
         panItems.add(lblCaption);
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.VAT"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.VAT"), JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
         panItems.add(lblCaption);
 
@@ -504,11 +504,11 @@ public class ReceiptHistoryPanel implements WindowHandle {
             s = NonFoodMessages.getInstance().getString("TVEReceiptHistory.Wartosc");
         }
 
-        lblCaption = new JLabel(s, 4);
+        lblCaption = new JLabel(s, JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
         panItems.add(lblCaption);
 
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rabat"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rabat"), JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
 
         if ((!isGift) && (!isPackaging)) {
@@ -523,23 +523,23 @@ public class ReceiptHistoryPanel implements WindowHandle {
             // In stacked mode, names over 12 characters are cut to their first 9 characters plus
             // "...", for example "ABCDEFGHIJKLM" becomes "ABCDEFGHI...", which is 12 characters.
             if ((rl.getHeader().length() > 12) && (this.stacked)) {
-                lblCaption = new JLabel(rl.getHeader().substring(0, 9) + "...", 4);
+                lblCaption = new JLabel(rl.getHeader().substring(0, 9) + "...", JLabel.RIGHT);
             } else {
-                lblCaption = new JLabel(rl.getHeader(), 4);
+                lblCaption = new JLabel(rl.getHeader(), JLabel.RIGHT);
             }
 
-            JLabel lblCaption1 = new JLabel(rl.getTime(), 4);
-            JLabel lblCaption2 = new JLabel(rl.getCashier(), 4);
+            JLabel lblCaption1 = new JLabel(rl.getTime(), JLabel.RIGHT);
+            JLabel lblCaption2 = new JLabel(rl.getCashier(), JLabel.RIGHT);
             JLabel lblCaption3;
 
             // On gift and packaging documents this column holds a negated point value instead of
             // the date, matching the points caption above.
             if ((isGift) || (isPackaging)) {
-                lblCaption3 = new JLabel("-" + rl.getType(), 4);
+                lblCaption3 = new JLabel("-" + rl.getType(), JLabel.RIGHT);
             } else {
-                lblCaption3 = new JLabel(rl.getDate(), 4);
+                lblCaption3 = new JLabel(rl.getDate(), JLabel.RIGHT);
             }
-            JLabel lblCaption4 = new JLabel(rl.getCustomerName(), 4);
+            JLabel lblCaption4 = new JLabel(rl.getCustomerName(), JLabel.RIGHT);
 
             lblCaption.setFont(fntDetailsBold);
             lblCaption1.setFont(fntDetails);
@@ -568,27 +568,27 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         // Empty corner cell, so the rate-name column lines up under the net/VAT/gross headers,
         // which gives 4 cells per row.
-        lblCaption = new JLabel("", 4);
+        lblCaption = new JLabel("", JLabel.RIGHT);
         panValues.add(lblCaption);
 
         s = "";
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Netto"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Netto"), JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
         panValues.add(lblCaption);
 
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.VAT"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.VAT"), JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
         panValues.add(lblCaption);
 
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Brutto"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Brutto"), JLabel.RIGHT);
         lblCaption.setFont(fntDetailsBold);
         panValues.add(lblCaption);
 
         for (int i = 0; i < productPriceVat.length; i++) {
-            JLabel lblCaption1 = new JLabel(productPriceVat[i].getName(), 4);
-            JLabel lblCaption2 = new JLabel(productPriceVat[i].getAmount().toStringFormatted("0.00"), 4);
-            JLabel lblCaption3 = new JLabel(productPriceVat[i].getValue().toStringFormatted("0.00"), 4);
-            JLabel lblCaption4 = new JLabel(productPriceVat[i].getBalance().toStringFormatted("0.00"), 4);
+            JLabel lblCaption1 = new JLabel(productPriceVat[i].getName(), JLabel.RIGHT);
+            JLabel lblCaption2 = new JLabel(productPriceVat[i].getAmount().toStringFormatted("0.00"), JLabel.RIGHT);
+            JLabel lblCaption3 = new JLabel(productPriceVat[i].getValue().toStringFormatted("0.00"), JLabel.RIGHT);
+            JLabel lblCaption4 = new JLabel(productPriceVat[i].getBalance().toStringFormatted("0.00"), JLabel.RIGHT);
 
             lblCaption1.setFont(fntDetailsBold);
             lblCaption2.setFont(fntDetails);
@@ -612,7 +612,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
         INumber priceDiff = packagingPrice.subtract(vatPrice);
 
         if (!priceDiff.isZero()) {
-            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.opakowania"), 4);
+            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.opakowania"), JLabel.RIGHT);
             lblCaption.setFont(fntDetailsBold);
             panValues.add(lblCaption);
 
@@ -624,7 +624,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             lblCaption = new JLabel("");
             panValues.add(lblCaption);
 
-            lblCaption = new JLabel(priceDiff.toStringFormatted("0.00"), 4);
+            lblCaption = new JLabel(priceDiff.toStringFormatted("0.00"), JLabel.RIGHT);
             lblCaption.setFont(fntDetails);
             panValues.add(lblCaption);
 
@@ -634,11 +634,11 @@ public class ReceiptHistoryPanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(panValues, panValues.getComponentCount() / 4, 4, 5, 10, 10, 10);
 
         if (!this.receipt.getTotal().isZero()) {
-            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rachunki"), 4);
+            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rachunki"), JLabel.RIGHT);
             lblCaption.setFont(fntDetailsBold);
             panSum.add(lblCaption);
 
-            lblCaption = new JLabel(this.receipt.getTotal().toStringFormatted("0.00"), 4);
+            lblCaption = new JLabel(this.receipt.getTotal().toStringFormatted("0.00"), JLabel.RIGHT);
             lblCaption.setFont(fntDetails);
             panSum.add(lblCaption);
         }
@@ -647,12 +647,12 @@ public class ReceiptHistoryPanel implements WindowHandle {
         // 18.50.
         INumber sumOfVat = price.add(this.receipt.getTotal());
 
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Razem"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Razem"), JLabel.RIGHT);
 
         lblCaption.setFont(fontBig);
         panSum.add(lblCaption);
 
-        lblCaption = new JLabel(sumOfVat.toStringFormatted("0.00"), 4);
+        lblCaption = new JLabel(sumOfVat.toStringFormatted("0.00"), JLabel.RIGHT);
         lblCaption.setFont(fontBig);
         panSum.add(lblCaption);
 
@@ -662,13 +662,13 @@ public class ReceiptHistoryPanel implements WindowHandle {
         // normally, 2 for invoices, which hide currency and quantity.
         int col = 0;
         if (!isInvoice) {
-            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Waluta"), 4);
+            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Waluta"), JLabel.RIGHT);
 
             lblCaption.setFont(fntDetailsBold);
             panCash.add(lblCaption);
             col++;
         }
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Forma_pl"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Forma_pl"), JLabel.RIGHT);
 
         lblCaption.setFont(fntDetailsBold);
         panCash.add(lblCaption);
@@ -676,13 +676,13 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         if (!isInvoice) {
 
-            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Ilosc"), 4);
+            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Ilosc"), JLabel.RIGHT);
 
             lblCaption.setFont(fntDetailsBold);
             panCash.add(lblCaption);
             col++;
         }
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Wartosc"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Wartosc"), JLabel.RIGHT);
 
         lblCaption.setFont(fntDetailsBold);
         panCash.add(lblCaption);
@@ -707,10 +707,10 @@ public class ReceiptHistoryPanel implements WindowHandle {
                     s = ss + pi.getQuantity().toStringFormatted("0.00##");
                 }
 
-                JLabel lblCaption1 = new JLabel(pi.getName(), 4);
-                JLabel lblCaption2 = new JLabel(curSet.getName(), 4);
-                JLabel lblCaption3 = new JLabel(curSet.getAmount().toStringFormatted("0.00") + s, 4);
-                JLabel lblCaption4 = new JLabel(curSet.getQuantity().toStringFormatted("0.00"), 4);
+                JLabel lblCaption1 = new JLabel(pi.getName(), JLabel.RIGHT);
+                JLabel lblCaption2 = new JLabel(curSet.getName(), JLabel.RIGHT);
+                JLabel lblCaption3 = new JLabel(curSet.getAmount().toStringFormatted("0.00") + s, JLabel.RIGHT);
+                JLabel lblCaption4 = new JLabel(curSet.getQuantity().toStringFormatted("0.00"), JLabel.RIGHT);
 
                 lblCaption1.setFont(fntDetails);
                 lblCaption2.setFont(fntDetails);
@@ -728,7 +728,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             }
         }
 
-        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Reszta"), 4);
+        lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Reszta"), JLabel.RIGHT);
 
         lblCaption.setFont(fontBig);
         panChange.add(lblCaption);
@@ -738,7 +738,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
         for (int i = 0; i < productInfo.length; i++) {
             priceAVG = priceAVG.add(productInfo[i].getPrice());
         }
-        lblCaption = new JLabel(priceAVG.toStringFormatted("0.00"), 4);
+        lblCaption = new JLabel(priceAVG.toStringFormatted("0.00"), JLabel.RIGHT);
         lblCaption.setFont(fontBig);
         panChange.add(lblCaption);
 
@@ -747,11 +747,11 @@ public class ReceiptHistoryPanel implements WindowHandle {
         // The discount row is added only when it is non-zero, keeping panChange at 2 cells per
         // row.
         if (!discount.isZero()) {
-            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rabat") + ":", 4);
+            lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rabat") + ":", JLabel.RIGHT);
 
             lblCaption.setFont(fontBig);
             panChange.add(lblCaption);
-            lblCaption = new JLabel(discount.toStringFormatted("0.00"), 4);
+            lblCaption = new JLabel(discount.toStringFormatted("0.00"), JLabel.RIGHT);
             lblCaption.setFont(fontBig);
             panChange.add(lblCaption);
         }
@@ -768,45 +768,45 @@ public class ReceiptHistoryPanel implements WindowHandle {
         if (this.receipt.isPrinted()) {
             if ((!this.receipt.getRemaining().isZero())
                     && ((this.receipt.getChange().isZero()) || (!this.receipt.getRemaining().isPositive()))) {
-                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Punkty_nailczone_na_konto_matke"), 4);
+                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Punkty_nailczone_na_konto_matke"), JLabel.RIGHT);
 
                 lblCaption.setFont(fntDetailsBold);
                 panLoyalty.add(lblCaption);
 
                 // Parent-account points are always shown with 0 decimal places. Own points use
                 // getDecimalPlaces.
-                lblCaption = new JLabel(this.receipt.getRemaining().toStringFormattedNoTrailingZeros(0), 4);
+                lblCaption = new JLabel(this.receipt.getRemaining().toStringFormattedNoTrailingZeros(0), JLabel.RIGHT);
 
                 lblCaption.setFont(fontUnu);
                 panLoyalty.add(lblCaption);
             } else {
-                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Ilosc_punktow_z_tej_transakcji"), 4);
+                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Ilosc_punktow_z_tej_transakcji"), JLabel.RIGHT);
 
                 lblCaption.setFont(fntDetailsBold);
                 panLoyalty.add(lblCaption);
 
-                lblCaption = new JLabel(this.receipt.getChange().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
+                lblCaption = new JLabel(this.receipt.getChange().toStringFormattedNoTrailingZeros(getDecimalPlaces()), JLabel.RIGHT);
 
                 lblCaption.setFont(fontUnu);
                 panLoyalty.add(lblCaption);
 
-                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Aktualny_stan_konta_po_transakcji"), 4);
+                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Aktualny_stan_konta_po_transakcji"), JLabel.RIGHT);
 
                 lblCaption.setFont(fntDetailsBold);
                 panLoyalty.add(lblCaption);
 
-                lblCaption = new JLabel(this.receipt.getPaid().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
+                lblCaption = new JLabel(this.receipt.getPaid().toStringFormattedNoTrailingZeros(getDecimalPlaces()), JLabel.RIGHT);
 
                 lblCaption.setFont(fontUnu);
                 panLoyalty.add(lblCaption);
 
                 if (this.receipt.getRemaining().isPositive()) {
-                    lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Punkty_nailczone_na_konto_matke"), 4);
+                    lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Punkty_nailczone_na_konto_matke"), JLabel.RIGHT);
 
                     lblCaption.setFont(fntDetailsBold);
                     panLoyalty.add(lblCaption);
 
-                    lblCaption = new JLabel(this.receipt.getRemaining().toStringFormattedNoTrailingZeros(0), 4);
+                    lblCaption = new JLabel(this.receipt.getRemaining().toStringFormattedNoTrailingZeros(0), JLabel.RIGHT);
 
                     lblCaption.setFont(fontUnu);
                     panLoyalty.add(lblCaption);
@@ -826,7 +826,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                     s = s.substring(0, s.length() - 1);
                 }
 
-                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Komunikat"), 4);
+                lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Komunikat"), JLabel.RIGHT);
 
                 lblCaption.setFont(fntDetailsBold);
                 panLoyalty.add(lblCaption);
@@ -868,7 +868,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 customerName = "<HTML>" + TextWrapping.wrap(customerName, 60).replace("\n", "<BR/>") + "</HTML>";
             }
 
-            lblCaption = new JLabel(customerName, 4);
+            lblCaption = new JLabel(customerName, JLabel.RIGHT);
             lblCaption.setFont(fntDetailsBold);
             panCustomerInvoiceVat.add(lblCaption);
             SpringLayoutGrid.makeCompactGrid(panCustomerInvoiceVat, panCustomerInvoiceVat.getComponentCount(), 1, 10, 10, 10, 5);
@@ -885,7 +885,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 recipientName = "<HTML>" + TextWrapping.wrap(recipientName, 60).replace("\n", "<BR/>") + "</HTML>";
             }
 
-            lblCaption = new JLabel(recipientName, 4);
+            lblCaption = new JLabel(recipientName, JLabel.RIGHT);
             lblCaption.setFont(fntDetailsBold);
             panTaxPayernvoiceVat.add(lblCaption);
             SpringLayoutGrid.makeCompactGrid(panTaxPayernvoiceVat, panTaxPayernvoiceVat.getComponentCount(), 1, 10, 10, 10, 5);
@@ -923,10 +923,10 @@ public class ReceiptHistoryPanel implements WindowHandle {
             } else {
                 JPanel panPos = new JPanel(new SpringLayout());
 
-                JLabel lblCaptionPos = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Suma_odjetych_punktow"), 4);
+                JLabel lblCaptionPos = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Suma_odjetych_punktow"), JLabel.RIGHT);
                 lblCaptionPos.setFont(fntDetailsBold);
                 panPos.add(lblCaptionPos);
-                lblCaptionPos = new JLabel(this.receipt.getChange().negate().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
+                lblCaptionPos = new JLabel(this.receipt.getChange().negate().toStringFormattedNoTrailingZeros(getDecimalPlaces()), JLabel.RIGHT);
                 lblCaptionPos.setFont(fntDetails);
                 panPos.add(lblCaptionPos);
 

@@ -25,12 +25,11 @@ class StatusCellRenderer implements TableCellRenderer {
       this.renderer = new DefaultTableCellRenderer();
       if(column != 0 && column != 2) {
          if(column == 3) {
-            this.renderer.setHorizontalAlignment(0);
+            this.renderer.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
          }
       } else {
-         // Column 0 and 2 are right aligned (4 is SwingConstants.RIGHT); column 3 is centred (0 is
-         // CENTER).
-         this.renderer.setHorizontalAlignment(4);
+         // Column 0 and 2 are right aligned; column 3 is centred.
+         this.renderer.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
       }
 
       Component component = this.renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

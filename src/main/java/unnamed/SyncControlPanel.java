@@ -81,7 +81,7 @@ class SyncControlPanel extends JPanel {
 		JPanel runPanel = new JPanel(new FlowLayout(0, 0, 0));
 		runPanel.add(this.indicatorPanel);
 		runPanel.add(this.runButton);
-		JLabel logoLabel = new JLabel("", KeyIcons.logo.getIcon(100, false), 0);
+		JLabel logoLabel = new JLabel("", KeyIcons.logo.getIcon(100, false), JLabel.CENTER);
 		logoLabel.setPreferredSize(new Dimension(110, 80));
 		JPanel statusPanel = new JPanel();
 		statusPanel.add(createLabel("Status:"));
@@ -124,7 +124,7 @@ class SyncControlPanel extends JPanel {
 		JTextField tf = new JTextField(text, cols);
 		tf.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		tf.setBackground(new Color(255, 255, 224));
-		tf.setHorizontalAlignment(0);
+		tf.setHorizontalAlignment(JTextField.CENTER);
 		tf.setEditable(false);
 		return tf;
 	}
@@ -132,7 +132,7 @@ class SyncControlPanel extends JPanel {
 	private JLabel createLabel(String text) {
 		JLabel label = new JLabel(text);
 		label.setFont(new Font("Tahoma", Font.PLAIN, 12));
-		label.setHorizontalAlignment(2);
+		label.setHorizontalAlignment(JLabel.LEFT);
 		return label;
 	}
 
