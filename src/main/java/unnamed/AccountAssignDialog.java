@@ -81,7 +81,7 @@ public class AccountAssignDialog
     
     JScrollPane localTScrollPane = new JScrollPane(this.itemList.getPanel());
     localTScrollPane.setPreferredSize(new Dimension(870, 400));
-    localTScrollPane.setVerticalScrollBarPolicy(22);
+    localTScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     
     Dimension localDimension = localTScrollPane.getVerticalScrollBar().getPreferredSize();
     localTScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(25, localDimension.height));

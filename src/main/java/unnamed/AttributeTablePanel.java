@@ -44,10 +44,9 @@ class AttributeTablePanel extends JPanel
     wrapper.setLayout(new FlowLayout(0, 0, 0));
 
     JScrollPane pane = new JScrollPane(createTable());
-    // 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_ASNEEDED.
-    pane.setVerticalScrollBarPolicy(22);
+    pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     pane.getVerticalScrollBar().setPreferredSize(this.picker.layout.getScrollSize());
-    pane.setHorizontalScrollBarPolicy(30);
+    pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     pane.getHorizontalScrollBar().setPreferredSize(this.picker.layout.getScrollSize());
     pane.setMinimumSize(new Dimension(dest.getWidth(), dest.getHeight()));
     pane.setMaximumSize(new Dimension(dest.getWidth(), dest.getHeight()));

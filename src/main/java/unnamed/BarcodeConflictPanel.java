@@ -111,9 +111,8 @@ class BarcodeConflictPanel implements WindowHandle {
 		tableScrollPane.setPreferredSize( new Dimension(
 			conflictModel.getPreferredWidth(), 22 + conflictModel.getPreferredHeight() ) );
 
-		// The value 20 is VERTICAL_SCROLLBAR_AS_NEEDED and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
-		tableScrollPane.setVerticalScrollBarPolicy( 20 );
-		tableScrollPane.setHorizontalScrollBarPolicy( 30 );
+		tableScrollPane.setVerticalScrollBarPolicy( JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED );
+		tableScrollPane.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );
 
 		JPanel layourPanel = new JPanel( new SpringLayout() );
 		layourPanel.add( (Component) tableScrollPane );

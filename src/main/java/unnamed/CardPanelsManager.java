@@ -712,18 +712,17 @@ public class CardPanelsManager
         final JScrollPane cp = new JScrollPane(this.canvas);
         cp.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
         cp.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
-        // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED. The 30 px
-        // bars are wider than the default.
-        cp.setHorizontalScrollBarPolicy(30);
-        cp.setVerticalScrollBarPolicy(20);
+        // The 30 px bars are wider than the default.
+        cp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        cp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         cp.setBorder(BorderFactory.createEmptyBorder());
         p.add(cp, "Center");
         this.panelList = new ConfigLeftPanel(this);
         final JScrollPane ps = new JScrollPane(this.panelList);
         ps.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
-        ps.setHorizontalScrollBarPolicy(30);
-        // The list always shows its vertical bar, because 22 is VERTICAL_SCROLLBAR_ALWAYS.
-        ps.setVerticalScrollBarPolicy(22);
+        ps.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        // The list always shows its vertical bar.
+        ps.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         ps.setBorder(BorderFactory.createEmptyBorder());
         p.add(ps, "West");
         String lbl1 = null;

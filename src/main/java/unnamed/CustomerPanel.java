@@ -1587,10 +1587,10 @@ public class CustomerPanel implements DialogContent {
             panel8.add(dockPanel.getComponent(), "Center");
             panel8.add(panel4, "East");
             // On short screens the dock panel area is 280 pixels high and scrolls only
-            // horizontally; 21 is ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER.
+            // horizontally.
             if (dimension.height < 700) {
                 JScrollPane pane = new JScrollPane(panel8);
-                pane.setVerticalScrollBarPolicy(21);
+                pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
                 Dimension preferredSize = pane.getHorizontalScrollBar().getPreferredSize();
                 pane.getHorizontalScrollBar().setPreferredSize(new Dimension(scrollBarPad + preferredSize.width, scrollBarPad + preferredSize.height));
                 JPanel panel9 = new JPanel(new BorderLayout());

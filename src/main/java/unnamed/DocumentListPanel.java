@@ -299,8 +299,7 @@ public class DocumentListPanel implements DialogContent
     private JScrollPane getTableScroll() {
         if (this.tableScroll == null) {
             (this.tableScroll = new JScrollPane()).setViewportView(this.getDocumentTable());
-            // 22 forces the vertical scroll bar to always show.
-            this.tableScroll.setVerticalScrollBarPolicy(22);
+            this.tableScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
             final Dimension preferredSize = this.tableScroll.getVerticalScrollBar().getPreferredSize();
             // Adds borderSize to both scroll bar dimensions; for example, with borderSize 10 a
             // 17x17 scroll bar becomes 27x27.

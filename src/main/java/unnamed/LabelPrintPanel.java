@@ -252,8 +252,7 @@ public class LabelPrintPanel implements WindowHandle {
         table.setSelectionMode(0);
         table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
         JScrollPane jscrollpane = new JScrollPane(table);
-        // Value 22 is the Swing constant for an always-visible vertical scroll bar.
-        jscrollpane.setVerticalScrollBarPolicy(22);
+        jscrollpane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         panel2.add(jscrollpane);
         SpringLayoutGrid.makeCompactGrid(panel2, 1, 1, 10, 10, 10, 10);
         dialog.getContainer().add(panel2, BorderLayout.CENTER);

@@ -250,9 +250,8 @@ class MonitorEventBrowser
       Dimension newSize = null;
       
       scrollPanel = new JScrollPane(this.filterPanel);
-      // Policies 30 and 20 are HORIZONTAL_SCROLLBAR_AS_NEEDED and VERTICAL_SCROLLBAR_AS_NEEDED.
-      scrollPanel.setHorizontalScrollBarPolicy(30);
-      scrollPanel.setVerticalScrollBarPolicy(20);
+      scrollPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      scrollPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       scrollPanel.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
       scrollPanel.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
       
@@ -263,8 +262,8 @@ class MonitorEventBrowser
       scrollPanel.setMaximumSize(newSize);
       
       JScrollPane tableScrollPanel = new JScrollPane(this.tablePanel);
-      tableScrollPanel.setHorizontalScrollBarPolicy(30);
-      tableScrollPanel.setVerticalScrollBarPolicy(20);
+      tableScrollPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      tableScrollPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       tableScrollPanel.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
       tableScrollPanel.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
       
@@ -298,9 +297,9 @@ class MonitorEventBrowser
     }
     this.tableScrollPane = new JScrollPane(this.eventTable);
     int sizingIncrement = 20;
-    // Policy 22 is VERTICAL_SCROLLBAR_ALWAYS. Both scroll bars are widened by 20 px, for example
+    // Both scroll bars are widened by 20 px, for example
     // 17 becomes 37.
-    this.tableScrollPane.setVerticalScrollBarPolicy(22);
+    this.tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     Dimension originalSize = this.tableScrollPane.getVerticalScrollBar().getPreferredSize();
     Dimension newSize = new Dimension(originalSize.width + sizingIncrement, originalSize.height + sizingIncrement);
     this.tableScrollPane.getVerticalScrollBar().setPreferredSize(newSize);

@@ -232,8 +232,7 @@ class PetrolStationPanel implements WindowHandle
         }
 
         final JScrollPane scrollDispenser = new JScrollPane(this.dispenserTable);
-        // The value 20 equals ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED.
-        scrollDispenser.setVerticalScrollBarPolicy(20);
+        scrollDispenser.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         d = scrollDispenser.getVerticalScrollBar().getPreferredSize();
         scrollDispenser.getVerticalScrollBar().setPreferredSize(new Dimension(d.width + size, d.height + size));
         d = scrollDispenser.getHorizontalScrollBar().getPreferredSize();

@@ -86,8 +86,7 @@ class ProductsView implements WindowHandle {
       this.table.setDefaultRenderer(Object.class, new StatusCellRenderer(this));
       JScrollPane scrollPane = new JScrollPane(this.table);
       scrollPane.setSize(400, 450);
-      // 20 is JScrollPane's VERTICAL_SCROLLBAR_AS_NEEDED.
-      scrollPane.setVerticalScrollBarPolicy(20);
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       this.window.getContainer().add(scrollPane, "Center");
       this.closeButton = this.owner.session.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
       this.closeButton.setText("WYJSCIE");

@@ -57,8 +57,8 @@ class PromoProductsPanel
     SpringLayoutGrid.makeCompactGrid(innerPanel, 1, innerPanel.getComponentCount(), 35, 0, 0, 0);
 
     JScrollPane scroll = new JScrollPane(this.table);
-    scroll.setVerticalScrollBarPolicy(20);
-    scroll.setHorizontalScrollBarPolicy(30);
+    scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // The scroll area is sized from the column widths and the row count, so the view grows with up
     // to 10 rows.
     Dimension dimension = new Dimension(this.model.getTotalWidth(), this.model.getPreferredHeight());

@@ -219,10 +219,9 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
             panScrollItems.getHorizontalScrollBar().setPreferredSize(new Dimension(d.width, d.height));
 
-            // 20 is VERTICAL_SCROLLBAR_AS_NEEDED and 31 is HORIZONTAL_SCROLLBAR_NEVER, so long
-            // item rows are cut off rather than scrolled sideways.
-            panScrollItems.setVerticalScrollBarPolicy(20);
-            panScrollItems.setHorizontalScrollBarPolicy(31);
+            // Long item rows are cut off rather than scrolled sideways.
+            panScrollItems.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+            panScrollItems.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
             panScrollItems.setBorder(BorderFactory.createTitledBorder(labelStr));
             panItemsAndCenter.add(panScrollItems, BorderLayout.CENTER);
         }
@@ -258,10 +257,9 @@ public class ReceiptHistoryPanel implements WindowHandle {
             panCenterScroll.setPreferredSize(new Dimension(600, 400));
         }
 
-        // 20 and 30 are the AS_NEEDED policies for both scroll bars. The vertical bar is widened
-        // to 30 px, which makes it easier to hit on a touch screen.
-        panCenterScroll.setVerticalScrollBarPolicy(20);
-        panCenterScroll.setHorizontalScrollBarPolicy(30);
+        // The vertical bar is widened to 30 px, which makes it easier to hit on a touch screen.
+        panCenterScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        panCenterScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         panCenterScroll.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
 
         this.host.getContainer().add(panMain);

@@ -244,10 +244,8 @@ class ReceiptRulesPanel implements WindowHandle {
         // to be added before this call.
         SpringLayoutGrid.makeCompactGrid(rulesPanel, rulesPanel.getComponentCount(), 1, 10, 10, 0, 5);
         scrollPane = new JScrollPane(rulesPanel);
-        // The policies mean the vertical scrollbar is always shown and the horizontal one never
-        // is.
-        scrollPane.setVerticalScrollBarPolicy(20);
-        scrollPane.setHorizontalScrollBarPolicy(30);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         // With more than five rules the scroll area is fixed at 400x450 and scrolls; fewer rules
         // keep the natural size.
         if(rules.getRuleCount() > 5)

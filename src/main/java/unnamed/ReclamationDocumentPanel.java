@@ -271,8 +271,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JScrollPane receiptScroll = new JScrollPane(this.receiptText);
         // These are the JScrollPane constants for no horizontal bar and a vertical bar only when
         // needed.
-        receiptScroll.setHorizontalScrollBarPolicy(30);
-        receiptScroll.setVerticalScrollBarPolicy(21);
+        receiptScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        receiptScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         receiptScroll.setPreferredSize(new Dimension(200, this.rowHeightBase + 15));
         receiptPanel.add(receiptScroll);
         receiptPanel.add(this.receiptButton);
@@ -315,8 +315,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.clientButton.addActionListener(new ConfirmOrSaveListener(this));
         this.clientButton.setFocusable(false);
         JScrollPane clientScroll = new JScrollPane(this.clientText);
-        clientScroll.setHorizontalScrollBarPolicy(30);
-        clientScroll.setVerticalScrollBarPolicy(21);
+        clientScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        clientScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         clientScroll.setPreferredSize(new Dimension(200, this.rowHeightBase + 15));
         clientScroll.setFocusable(true);
         JPanel clientPanel = new JPanel(new SpringLayout());

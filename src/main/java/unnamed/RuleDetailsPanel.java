@@ -401,7 +401,7 @@ class RuleDetailsPanel implements WindowHandle {
 			wrapper.add(createMessageTextPanel());
 		}
 		JScrollPane scrollPane = new JScrollPane(wrapper);
-		scrollPane.setVerticalScrollBarPolicy(20);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		return scrollPane;
 	}
 

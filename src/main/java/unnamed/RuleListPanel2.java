@@ -190,10 +190,8 @@ public class RuleListPanel2 implements WindowHandle {
       this.ruleTable.addMouseListener(new DoubleClickListener(this));
       this.refreshTable();
       JScrollPane tableScrollPane = new JScrollPane(this.ruleTable);
-      // 20 and 30 are the ScrollPaneConstants values for vertical scrolling always shown and
-      // horizontal scrolling never shown.
-      tableScrollPane.setVerticalScrollBarPolicy(20);
-      tableScrollPane.setHorizontalScrollBarPolicy(30);
+      tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       // 22 pixels above the model's maximum height leaves room for the column header.
       tableScrollPane.setPreferredSize(new Dimension(this.ruleTableModel.getTotalWidth(), 22 + this.ruleTableModel.getMaxHeight()));
       JPanel result = new JPanel(new SpringLayout());

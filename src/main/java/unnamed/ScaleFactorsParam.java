@@ -136,8 +136,7 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		table.getColumnModel().getColumn(1).setPreferredWidth(199);
 
 		JScrollPane scrollPane = new JScrollPane(table);
-		// Policy 22 always shows the vertical scroll bar.
-		scrollPane.setVerticalScrollBarPolicy(22);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		dialog.getContainer().setLayout(new BorderLayout());
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(1));

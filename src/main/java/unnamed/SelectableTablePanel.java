@@ -132,10 +132,9 @@ public class SelectableTablePanel implements WindowHandle {
       this.table.setPreferredScrollableViewportSize(viewportSize);
       JScrollPane scrollPane = new JScrollPane();
       scrollPane.setViewportView(this.table);
-      // 22 is VERTICAL_SCROLLBAR_ALWAYS and 31 is HORIZONTAL_SCROLLBAR_NEVER, so the width stays
-      // fixed to the computed total.
-      scrollPane.setVerticalScrollBarPolicy(22);
-      scrollPane.setHorizontalScrollBarPolicy(31);
+      // The width stays fixed to the computed total.
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       JPanel sidePanel = new JPanel(new SpringLayout());
       this.selectAllButton = this.dialogFactory.createButton(this.selectAllIcon, IconPosition.ICON_ON_LEFT);
       this.selectAllButton.setText(MessagesBundle.getInstance().getString("TVESelectBox.Zaznacz_wszystko"));

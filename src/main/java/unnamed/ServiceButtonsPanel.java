@@ -88,9 +88,9 @@ public class ServiceButtonsPanel implements WindowHandle
 
     JScrollPane scrollPane = new JScrollPane(this.buttonTable);
     scrollPane.addMouseListener(contextMenu);
-    scrollPane.setVerticalScrollBarPolicy(20);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
-    scrollPane.setHorizontalScrollBarPolicy(30);
+    scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // One wheel step scrolls one button row, counting a 2-pixel gap.
     scrollPane.getVerticalScrollBar().setUnitIncrement(bSize.height + 2);
 

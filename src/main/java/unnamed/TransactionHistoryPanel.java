@@ -175,8 +175,7 @@ public class TransactionHistoryPanel
         tcm.getColumn(2).setCellRenderer(tcr);
         
         final JScrollPane scrMap = new JScrollPane(table);
-        // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-        scrMap.setVerticalScrollBarPolicy(22);
+        scrMap.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         Dimension dim = scrMap.getVerticalScrollBar().getPreferredSize();
         // Widens both scrollbars by the configured size so they can be used on a touch screen.
         scrMap.getVerticalScrollBar()

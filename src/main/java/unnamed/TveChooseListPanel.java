@@ -378,8 +378,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         if (scrollPane == null) {
             scrollPane = new JScrollPane();
             scrollPane.setViewportView(buildTable());
-            // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-            scrollPane.setVerticalScrollBarPolicy(22);
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
             Dimension barSize = scrollPane.getVerticalScrollBar().getPreferredSize();
             // Widens and lengthens the bar by scrollBarSize pixels, making it easier to use on a
             // touch screen.

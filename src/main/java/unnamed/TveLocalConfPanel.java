@@ -200,8 +200,7 @@ class TveLocalConfPanel implements ConfigTab {
         JPanel paramPanel = new JPanel(new FlowLayout(0));
         paramPanel.add(itemsPanel);
         JScrollPane scroll = new JScrollPane(paramPanel);
-        // The value 22 is ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS.
-        scroll.setVerticalScrollBarPolicy(22);
+        scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         this.panel.add(scroll, "Center");
         JPanel buttonPanel = new JPanel(new FlowLayout());
         buttonPanel.add(this.refreshButton);

@@ -300,10 +300,8 @@ public class WeightSaleDialog
     }
     JScrollPane pane = new JScrollPane(panel);
     pane.setPreferredSize(new Dimension(370, 278));
-    // 22 and 31 are the Swing constants for an always-shown vertical bar and a never-shown
-    // horizontal bar.
-    pane.setVerticalScrollBarPolicy(22);
-    pane.setHorizontalScrollBarPolicy(31);
+    pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+    pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     Dimension dimension = pane.getVerticalScrollBar().getPreferredSize();
     pane.getVerticalScrollBar().setPreferredSize(new Dimension(25, dimension.height));
     return pane;

@@ -23,10 +23,9 @@ import unnamed.AwaitableProgress;
 		textPane.setFont(textPane.getFont().deriveFont(20.0F));
 		JScrollPane scrollPane = new JScrollPane(textPane);
 		scrollPane.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		// 31 is HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED, so long text
-		// wraps and scrolls vertically.
-		scrollPane.setHorizontalScrollBarPolicy(31);
-		scrollPane.setVerticalScrollBarPolicy(20);
+		// Long text wraps and scrolls vertically.
+		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		
 		getContentPane().setLayout(new java.awt.BorderLayout());
 		getContentPane().add(scrollPane, "Center");
