@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1108,11 +1109,11 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         printLineWith(function, 8, transaction.getCardNumber());
 
         String expiryYear = String.format("",
-                transaction.getExpiryDate().get(1) % 100
+                transaction.getExpiryDate().get(Calendar.YEAR) % 100
         );
 
         String expiryMonth = String.format("",
-                transaction.getExpiryDate().get(2) + 1
+                transaction.getExpiryDate().get(Calendar.MONTH) + 1
         );
 
         if (expiryYear.equals("00")) {

@@ -259,7 +259,7 @@ public class LabelPrintPanel implements WindowHandle {
 
         // Auto-resize is off so the preferred widths 250, 100, 50 and 70 hold; the model must have
         // at least four columns.
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().setReorderingAllowed(false);
         table.getColumnModel().getColumn(0).setPreferredWidth(250);
         table.getColumnModel().getColumn(1).setPreferredWidth(100);

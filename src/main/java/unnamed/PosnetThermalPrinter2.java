@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -1581,8 +1582,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         endSection(section);
         printLineWith(section, 5, new Integer(info.getTransactionNumber()).toString());
         printLineWith(section, 8, info.getCardNumber());
-        String year = String.format("", info.getExpiryDate().get(1) % 100);
-        String month = String.format("", info.getExpiryDate().get(2) + 1);
+        String year = String.format("", info.getExpiryDate().get(Calendar.YEAR) % 100);
+        String month = String.format("", info.getExpiryDate().get(Calendar.MONTH) + 1);
         if (year.equals("00")) {
             month = "";
             year = "**";
@@ -1620,8 +1621,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         printLines(section, 0, new String[]{"", formatLabelValue("", info.getTerminalId())});
         printLines(section, 0, new String[]{"", formatLabelValue("MID:", info.getMerchantId())});
         printLines(section, 0, new String[]{"", formatLabelValue("Card:", StringUtils.fit(info.getCardNumber(), 26))});
-        String year = String.format("", info.getExpiryDate().get(1) % 100);
-        String month = String.format("", info.getExpiryDate().get(2) + 1);
+        String year = String.format("", info.getExpiryDate().get(Calendar.YEAR) % 100);
+        String month = String.format("", info.getExpiryDate().get(Calendar.MONTH) + 1);
         if (year.equals("00")) {
             month = "**";
             year = "";

@@ -60,7 +60,7 @@ public class SalesByCashierReport
         // are columns.
         for (int i = 0; i < headerTable.getColumnModel().getColumnCount(); i++)
             headerTable.getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);
-        headerTable.setAutoResizeMode(4);
+        headerTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         headerTable.setDefaultRenderer(Date.class, new DateCellRenderer());
         headerTable.setDefaultRenderer(MoneyValue.class, new DateTimeCellRenderer());
         headerTable.setDefaultRenderer(ReportValue2.class, new CenteredCellRenderer3());
@@ -72,7 +72,7 @@ public class SalesByCashierReport
         // two must have the same columns.
         for (int i = 0; i < headerTable.getColumnModel().getColumnCount(); i++)
             bodyTable.getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);
-        bodyTable.setAutoResizeMode(4);
+        bodyTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         bodyTable.setDefaultRenderer(Date.class, new DateCellRenderer());
         bodyTable.setDefaultRenderer(BigDecimal.class, new CenteredCellRenderer3());
         bodyTable.setDefaultRenderer(Integer.class, new DecimalCellRenderer());

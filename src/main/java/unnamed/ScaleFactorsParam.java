@@ -130,7 +130,7 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		table.setRowHeight(28);
 		// Mode 0 allows selecting a single row only.
 		table.setSelectionMode(0);
-		table.setAutoResizeMode(0);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.getColumnModel().getColumn(0).setPreferredWidth(450);
 		table.getColumnModel().getColumn(1).setPreferredWidth(199);
