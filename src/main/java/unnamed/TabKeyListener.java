@@ -20,8 +20,8 @@ class TabKeyListener
   @Override
   public void keyPressed(KeyEvent keyEvent)
   {
-    // 9 is KeyEvent.VK_TAB; consuming the event keeps the tab out of the text.
-    if (9 == keyEvent.getKeyCode()) {
+    // Consuming the event keeps the tab out of the text.
+    if (KeyEvent.VK_TAB == keyEvent.getKeyCode()) {
       keyEvent.consume();
       this.owner.streetField.requestFocus();
     }

@@ -7,6 +7,7 @@ import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -14,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableRowSorter;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -330,8 +332,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
             table.setFont(rowFont);
             // Six pixels of padding over the font size, e.g. 14 pt gives a 20 px row.
             table.setRowHeight(rowFont.getSize() + 6);
-            // Zero is ListSelectionModel.SINGLE_SELECTION.
-            table.setSelectionMode(0);
+            table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             table.getTableHeader().setFont(headerFont);
             int totalWidth = 0;
             for (int column = 0; column < tableModel.getColumnCount(); ++column) {
@@ -347,9 +348,9 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
             }
             table.getTableHeader().addMouseListener(new HeaderClickListener(this));
             table.addMouseListener(new ChooseListMouseListener(this));
-            // Key code 10 is VK_ENTER. Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Enter
+            // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Enter
             // also works while a child has focus.
-            KeyStroke enterKey = KeyStroke.getKeyStroke(10, 0);
+            KeyStroke enterKey = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
             table.getInputMap(1).put(enterKey, "Enter");
             table.getActionMap().put("Enter", new EnterAction(this));
             rowSorter = new TableRowSorter<>(tableModel);

@@ -1,11 +1,13 @@
 package pl.com.galnolix.pcpos7.dataexchange.server;
 
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 import unnamed.StringUtils;
 
@@ -90,8 +92,8 @@ import unnamed.StringUtils;
     this.table.setFont(counterFont);
     // Row height is the font size plus 6, so a 12 pt font gives 18 pixel rows.
     this.table.setRowHeight(counterFont.getSize() + 6);
-    // 0 is single selection, which keeps one selected row for the Enter action to edit.
-    this.table.setSelectionMode(0);
+    // Single selection keeps one selected row for the Enter action to edit.
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     
     this.table.getTableHeader().setFont(counterFont);
     this.table.getTableHeader().setReorderingAllowed(false);
@@ -103,9 +105,9 @@ import unnamed.StringUtils;
     this.table.getActionMap().put("PustaAkcja", new NoOpAction(this));
     // Enter is bound on key release (true) for the real action, while the key press (false) maps
     // to a no-op so the table's default Enter handling does not move the selection first.
-    this.table.getInputMap(1).put(javax.swing.KeyStroke.getKeyStroke(10, 0, true), "AkcjaNaEnter");
+    this.table.getInputMap(1).put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), "AkcjaNaEnter");
     
-    this.table.getInputMap(1).put(javax.swing.KeyStroke.getKeyStroke(10, 0, false), "PustaAkcja");
+    this.table.getInputMap(1).put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "PustaAkcja");
     
     JScrollPane tableScrollPane = new JScrollPane(this.table);
     tablePanel.add(tableScrollPane, "Center");
@@ -159,7 +161,7 @@ import unnamed.StringUtils;
         null, 
         MessageBundle.getInstance().getString("TDocumentCounterEditor.Przed_zapisem_zakoncz_edycje_licznikow"), 
         MessageBundle.getInstance().getString("TDocumentCounterEditor.Uwaga"), 
-        1);
+        JOptionPane.INFORMATION_MESSAGE);
       
       throw new RuntimeException(
         MessageBundle.getInstance().getString("TDocumentCounterEditor.Edycja_tabeli_licznikow"));
