@@ -126,10 +126,10 @@ class LcdCustomerDisplay implements CustomerDisplay {
 
             Font font;
             try {
-                font = this.loadFont("/pl/com/galnolix/customerdisplay/LCD.ttf").deriveFont(0, 35.0F);
+                font = this.loadFont("/pl/com/galnolix/customerdisplay/LCD.ttf").deriveFont(Font.PLAIN, 35.0F);
             } catch (Exception e) {
                 e.printStackTrace();
-                font = new Font("Monospaced", 1, 30);
+                font = new Font("Monospaced", Font.BOLD, 30);
             }
 
             this.textArea.setFont(font);

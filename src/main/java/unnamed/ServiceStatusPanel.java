@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -71,7 +72,7 @@ class ServiceStatusPanel
     p.setBackground(new Color(192, 0, 0));
     p.setGradientColor(new Color(64, 0, 0));
     JLabel temp = new JLabel(msg);
-    temp.setFont(temp.getFont().deriveFont(1, 20.0F));
+    temp.setFont(temp.getFont().deriveFont(Font.BOLD, 20.0F));
     temp.setOpaque(false);
     temp.setForeground(Color.WHITE);
     
@@ -95,7 +96,7 @@ class ServiceStatusPanel
     p.setBackground(new Color(228, 254, 184));
     p.setGradientColor(new Color(108, 160, 25));
     JLabel temp = new JLabel(msg);
-    temp.setFont(temp.getFont().deriveFont(1, 20.0F));
+    temp.setFont(temp.getFont().deriveFont(Font.BOLD, 20.0F));
     temp.setOpaque(false);
     
     JPanel logoPanel = new JPanel(new FlowLayout(1, 0, 0));
