@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -237,7 +238,7 @@ public class CurrencyEditPanel implements WindowHandle {
 		this.dialog.getContainer().add(panel, "South");
 		JPanel panel1 = new JPanel(new SpringLayout());
 		JLabel label = new JLabel(CurrencyMessages.getInstance().getString(
-				"TVECurrency.Nazwa"), 4);
+				"TVECurrency.Nazwa"), SwingConstants.RIGHT);
 		label.setFont(this.labelFont);
 		this.nameField = new JTextField(10);
 		this.nameField.setDocument(new LimitedTextDocument(this, 10));
@@ -248,7 +249,7 @@ public class CurrencyEditPanel implements WindowHandle {
 		panel1.add(label);
 		panel1.add(this.nameField);
 		JLabel label1 = new JLabel(CurrencyMessages.getInstance().getString(
-				"TVECurrency.Kod"), 4);
+				"TVECurrency.Kod"), SwingConstants.RIGHT);
 		label1.setFont(this.labelFont);
 		panel1.add(label1);
 		this.codeField = new JTextField(10);
@@ -259,7 +260,7 @@ public class CurrencyEditPanel implements WindowHandle {
 				new CodeFieldListener(this));
 		panel1.add(this.codeField);
 		JLabel label2 = new JLabel(CurrencyMessages.getInstance().getString(
-				"TVECurrency.Symbol"), 4);
+				"TVECurrency.Symbol"), SwingConstants.RIGHT);
 		label2.setFont(this.labelFont);
 		panel1.add(label2);
 		this.symbolField = new JTextField(10);
@@ -270,7 +271,7 @@ public class CurrencyEditPanel implements WindowHandle {
 				new SymbolFieldListener(this));
 		panel1.add(this.symbolField);
 		JLabel label3 = new JLabel(CurrencyMessages.getInstance().getString(
-				"TVECurrency.Kurs"), 4);
+				"TVECurrency.Kurs"), SwingConstants.RIGHT);
 		label3.setFont(this.labelFont);
 		panel1.add(label3);
 		// Rate field text uses four decimals, for example 1.2345.
@@ -278,11 +279,11 @@ public class CurrencyEditPanel implements WindowHandle {
 		this.rateField.setFont(this.fieldFont);
 		this.rateField.setText(this.currency.getNumber().toStringFormatted(
 				"0.0000"));
-		this.rateField.setHorizontalAlignment(4);
+		this.rateField.setHorizontalAlignment(SwingConstants.RIGHT);
 		this.rateField.setEditable(true);
 		this.rateField.setFocusable(true);
 		panel1.add(this.rateField);
-		JLabel label4 = new JLabel("", 4);
+		JLabel label4 = new JLabel("", SwingConstants.RIGHT);
 		this.giveChangeBox = new JCheckBox(
 				CurrencyMessages.getInstance().getString(
 						"TVECurrency.Mozna_wydawac_reszte"),

@@ -21,7 +21,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import pl.com.galnolix.businfo.ImportManager;
 import pl.com.galnolix.keyboard.KeyDefinition;
@@ -821,8 +823,8 @@ public class CustomerPanel implements DialogContent {
         // is replaced at line 706.
         supplierButton = host.createButton(null, IconPosition.ICON_ON_LEFT);
         verifiedBox.setFont(supplierButton.getFont());
-        // 4 is SwingConstants.RIGHT, so the text sits to the right of the box.
-        verifiedBox.setHorizontalTextPosition(4);
+        // The text sits to the right of the box.
+        verifiedBox.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Data_sprawdzenia"));
         label.setFont(supplierButton.getFont());
@@ -1046,54 +1048,54 @@ public class CustomerPanel implements DialogContent {
         nextButton = host.createButton(settings.getFieldStyle(), IconPosition.ICON_ON_LEFT);
         nextButton.bindKeys(nextRecordKey.getKeys(), keyBindings, "");
         nextButton.addActionListener(new ChooserClearListener(this));
-        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa"), 2);
+        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa"), SwingConstants.LEFT);
         label.setFont(settings.getLabelFont());
         nameField.setFont(settings.getHeaderFont());
         loadFields();
-        JLabel label1 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa_skrocona"), 2);
+        JLabel label1 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa_skrocona"), SwingConstants.LEFT);
         label1.setFont(settings.getLabelFont());
         shortNameField.setFont(settings.getHeaderFont());
-        JLabel label2 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Ulica"), 2);
+        JLabel label2 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Ulica"), SwingConstants.LEFT);
         label2.setFont(settings.getLabelFont());
         streetField.setFont(settings.getHeaderFont());
-        JLabel label3 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrDomu"), 2);
+        JLabel label3 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrDomu"), SwingConstants.LEFT);
         label3.setFont(settings.getLabelFont());
         houseNumberField.setFont(settings.getHeaderFont());
-        JLabel label4 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrLokalu"), 2);
+        JLabel label4 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrLokalu"), SwingConstants.LEFT);
         label4.setFont(settings.getLabelFont());
         apartmentNumberField.setFont(settings.getHeaderFont());
-        JLabel label5 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kod_pocztowy"), 2);
+        JLabel label5 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kod_pocztowy"), SwingConstants.LEFT);
         label5.setFont(settings.getLabelFont());
         zipField.setFont(settings.getHeaderFont());
-        JLabel label6 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Miejscowosc"), 2);
+        JLabel label6 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Miejscowosc"), SwingConstants.LEFT);
         label6.setFont(settings.getLabelFont());
         cityField.setFont(settings.getHeaderFont());
         cityField.setEditable(true);
-        JLabel label7 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poczta"), 2);
+        JLabel label7 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poczta"), SwingConstants.LEFT);
         label7.setFont(settings.getLabelFont());
         postOfficeField.setFont(settings.getHeaderFont());
-        JLabel label8 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kraj"), 2);
+        JLabel label8 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kraj"), SwingConstants.LEFT);
         label8.setFont(settings.getLabelFont());
-        JLabel label9 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Wojewodztwo"), 2);
+        JLabel label9 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Wojewodztwo"), SwingConstants.LEFT);
         label9.setFont(settings.getHeaderFont());
-        JLabel label10 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Powiat"), 2);
+        JLabel label10 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Powiat"), SwingConstants.LEFT);
         label10.setFont(settings.getLabelFont());
         districtField.setFont(settings.getHeaderFont());
-        JLabel label11 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Gmina"), 2);
+        JLabel label11 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Gmina"), SwingConstants.LEFT);
         label11.setFont(settings.getLabelFont());
         communeField.setFont(settings.getHeaderFont());
-        JLabel label12 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NIP"), 2);
+        JLabel label12 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NIP"), SwingConstants.LEFT);
         label12.setFont(settings.getLabelFont());
         nipField.setFont(settings.getHeaderFont());
         nipField.setEditable(true);
-        JLabel label13 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Telefon"), 2);
+        JLabel label13 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Telefon"), SwingConstants.LEFT);
         label13.setFont(settings.getLabelFont());
         phoneField.setFont(settings.getHeaderFont());
         // canEditText is applied to the loaded text, so a stored non-empty phone or email can be
         // locked here.
         phoneField.setEditable(canEditText(phoneField.getText()));
         phoneField.setEnabled(canEditText(phoneField.getText()));
-        JLabel label14 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Email"), 2);
+        JLabel label14 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Email"), SwingConstants.LEFT);
         label14.setFont(settings.getLabelFont());
         emailField.setFont(settings.getHeaderFont());
         emailField.setEditable(canEditText(emailField.getText()));
@@ -1112,7 +1114,7 @@ public class CustomerPanel implements DialogContent {
         }
         discountField.setFont(settings.getHeaderFont());
         discountField.setText(client.getBalance().toStringFormatted("0.00"));
-        discountField.setHorizontalAlignment(4);
+        discountField.setHorizontalAlignment(SwingConstants.RIGHT);
         discountField.setVerifyInputWhenFocusTarget(true);
         discountField.setEditable(true);
         discountField.setFocusable(true);
@@ -1339,8 +1341,7 @@ public class CustomerPanel implements DialogContent {
 
     private JPanel buildCardsTab() {
         cardsTable = new JTable(DocumentFactory4.createExport(client.getRecords()));
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        cardsTable.setSelectionMode(0);
+        cardsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         cardsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         cardsTable.setFont(settings.getTableFont());
         cardsTable.getTableHeader().setFont(settings.getTableFont());
@@ -1378,7 +1379,7 @@ public class CustomerPanel implements DialogContent {
     private JPanel buildRegistrationTab() {
         // The model takes readOnly, so this flag is fixed for the table when it is built.
         registrationNumbersTable = new JTable(new CustomerCardTableModel2(this, readOnly));
-        registrationNumbersTable.setSelectionMode(0);
+        registrationNumbersTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         registrationNumbersTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         registrationNumbersTable.setFont(settings.getTableFont());
         registrationNumbersTable.getTableHeader().setFont(settings.getTableFont());
@@ -1399,7 +1400,7 @@ public class CustomerPanel implements DialogContent {
 
     private JPanel buildAuthorizedTab() {
         authorizedPersonsTable = new JTable(new DriverTableModel(this));
-        authorizedPersonsTable.setSelectionMode(0);
+        authorizedPersonsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         authorizedPersonsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         authorizedPersonsTable.setFont(settings.getTableFont());
         authorizedPersonsTable.getTableHeader().setFont(settings.getTableFont());
@@ -1423,13 +1424,13 @@ public class CustomerPanel implements DialogContent {
         // The discount level row is only shown in the full layout for a customer that is not
         // read-only.
         if ((fullLayout && !readOnly ? 1 : 0) != 0) {
-            JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poziom_rabatu"), 2);
+            JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poziom_rabatu"), SwingConstants.LEFT);
             label.setFont(settings.getLabelFont());
             discountLevelCombo.setFont(settings.getHeaderFont());
             panel.add(label);
             panel.add(discountLevelCombo);
         }
-        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Rabat_proc") + ": ", 2);
+        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Rabat_proc") + ": ", SwingConstants.LEFT);
         label.setFont(settings.getLabelFont());
         panel.add(label);
         panel.add(discountField);
@@ -1452,7 +1453,7 @@ public class CustomerPanel implements DialogContent {
 
     private JPanel buildBankTab() {
         bankAccountsTable = new JTable(new BankAccountTableModel2(this));
-        bankAccountsTable.setSelectionMode(0);
+        bankAccountsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         bankAccountsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         bankAccountsTable.setFont(settings.getTableFont());
         bankAccountsTable.getTableHeader().setFont(settings.getTableFont());

@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -349,13 +350,13 @@ public class GastroSetEditor implements WindowHandle {
           JPanel panel = new JPanel();
           panel.setLayout(new SpringLayout());
           nameField = new JTextField();
-          nameField.setHorizontalAlignment(2);
+          nameField.setHorizontalAlignment(SwingConstants.LEFT);
           if (article.getName() != null) {
                nameField.setText(article.getName());
           }
           nameField.getDocument().addDocumentListener(new NameFieldListener2(this));
           codeField = new JTextField();
-          codeField.setHorizontalAlignment(2);
+          codeField.setHorizontalAlignment(SwingConstants.LEFT);
           PaymentLine2 arti = null;
           try {
                arti = article.getCodeData().getBarcodeList().getPaymentLine(0);
@@ -373,7 +374,7 @@ public class GastroSetEditor implements WindowHandle {
           } else {
                priceField.setText("0.00");
           }
-          priceField.setHorizontalAlignment(4);
+          priceField.setHorizontalAlignment(SwingConstants.RIGHT);
           priceField.setVerifyInputWhenFocusTarget(true);
           priceField.setEditable(false);
           priceField.setFocusable(false);

@@ -7,6 +7,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -22,8 +23,7 @@ class IconCellRenderer extends DefaultTableCellRenderer
     super();
     this.panel = panel;
 
-    // 0 is SwingConstants.CENTER.
-    setHorizontalAlignment(0);
+    setHorizontalAlignment(SwingConstants.CENTER);
 
     String iconsDir = "/pl/com/galnolix/pcpos7/application/resources/";
     URL yIcUrl = ApplicationContext.class.getResource(iconsDir + "24_choose.png");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -13,6 +14,6 @@ class LeftCellRenderer extends DefaultTableCellRenderer
   {
     super();
     this.panel = panel;
-    setHorizontalAlignment(2);
+    setHorizontalAlignment(SwingConstants.LEFT);
   }
 }

@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -82,9 +83,8 @@ public class TransactionHistoryPanel
         
         KeyboardButton abort = panelHost.createButtonForSize(
             IconRegistry.buttonIcon, IconPosition.ICON_ON_LEFT, 100);
-        // 0 and 4 are the SwingConstants values CENTER and RIGHT.
-        abort.setVerticalTextPosition(0);
-        abort.setHorizontalTextPosition(4);
+        abort.setVerticalTextPosition(SwingConstants.CENTER);
+        abort.setHorizontalTextPosition(SwingConstants.RIGHT);
         abort.setText(NonFoodMessages.getInstance().getString("TVELoyaltyTransactions.Przerwij"));
         
         ap = panelHost.createPanelWithHandler(

@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.dataexchange.server;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 class RightAlignedCellRenderer extends javax.swing.table.DefaultTableCellRenderer
 {
@@ -17,8 +18,8 @@ class RightAlignedCellRenderer extends javax.swing.table.DefaultTableCellRendere
     // still applies to this cell.
     java.awt.Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     
-    // 4 is SwingConstants.RIGHT, so the number columns read right-aligned.
-    setHorizontalAlignment(4);
+    // The number columns read right-aligned.
+    setHorizontalAlignment(SwingConstants.RIGHT);
     
     return component;
   }
