@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
@@ -402,8 +403,7 @@ public class CardPanelsManager
         dlg.setTitle(title);
         dlg.setResizable(false);
         dlg.setModal(true);
-        // 2 is DISPOSE_ON_CLOSE.
-        dlg.setDefaultCloseOperation(2);
+        dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final DialogCloseListener listener = new DialogCloseListener(this, dlg);
         final AutoGuidPanel pp = new AutoGuidPanel(this, listener);
         dlg.add(pp);
@@ -442,7 +442,7 @@ public class CardPanelsManager
         dlg.setTitle(title);
         dlg.setResizable(false);
         dlg.setModal(true);
-        dlg.setDefaultCloseOperation(2);
+        dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final DialogCloseListener2 listener = new DialogCloseListener2(this, dlg);
         final AutoKeysPanel pp = new AutoKeysPanel(this, listener);
         dlg.add(pp);
@@ -1116,20 +1116,19 @@ public class CardPanelsManager
     
     void showError(final String msg, final Throwable ex) {
         final String caption = "";
-        // 0 is ERROR_MESSAGE. The throwable is not shown.
-        JOptionPane.showMessageDialog(this.dialog, msg, caption, 0);
+        // The throwable is not shown.
+        JOptionPane.showMessageDialog(this.dialog, msg, caption, JOptionPane.ERROR_MESSAGE);
     }
     
     void showError(final String msg) {
         final String caption = "";
-        JOptionPane.showMessageDialog(this.dialog, msg, caption, 0);
+        JOptionPane.showMessageDialog(this.dialog, msg, caption, JOptionPane.ERROR_MESSAGE);
     }
     
     boolean confirm(final String question) {
         final String caption = "";
-        // Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE. Only the Yes
-        // button, result 0, counts as consent. Closing the dialog counts as No.
-        final int result = JOptionPane.showConfirmDialog(this.dialog, question, caption, 0, 3);
+        // Only the Yes button, result 0, counts as consent. Closing the dialog counts as No.
+        final int result = JOptionPane.showConfirmDialog(this.dialog, question, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         return result == 0;
     }
     

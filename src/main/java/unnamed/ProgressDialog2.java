@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.WindowConstants;
 
 /**
  * Modal progress window showing only an indeterminate bar; progress, titles, messages and
@@ -20,8 +21,8 @@ class ProgressDialog2 extends StackedDialog implements ProgressReporter {
         // Because the dialog is modal, startReport blocks the calling thread until another thread
         // calls stopReport.
         setModal(true);
-        // Zero is DO_NOTHING_ON_CLOSE, so the user cannot close the window while work runs.
-        setDefaultCloseOperation(0);
+        // The user cannot close the window while work runs.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         setSize(400, 60);
 
         progressBar = new JProgressBar();

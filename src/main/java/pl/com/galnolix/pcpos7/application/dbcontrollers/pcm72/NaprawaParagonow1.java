@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
+import javax.swing.WindowConstants;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.NumberRoundingMode;
@@ -95,8 +96,8 @@ public class NaprawaParagonow1
   private void buildWindow()
   {
     setSize(new Dimension(WINDOW_SIZE.width, WINDOW_SIZE.height));
-    // 3 is EXIT_ON_CLOSE, so closing the window ends the JVM.
-    setDefaultCloseOperation(3);
+    // Closing the window ends the JVM.
+    setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
     setTitle("GALNOLIX - Program Naprawczy POS");
     setResizable(false);
     centerWindow();
