@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Calendar;
 import java.util.logging.Level;
 
 import pl.com.galnolix.serialport.ISerialPort;
@@ -486,10 +487,10 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   printLineWith(commandType, 2, new Integer(transaction.getPosTransactionNumber()).toString());
   printLines(commandType, 4, new String[]{transaction.getMerchantId(), transaction.getTerminalId()});
   printLineWith(commandType, 8, transaction.getCardNumber());
-  // Calendar fields 1 and 2 are YEAR and MONTH (zero-based), so March 2031 gives "03" and "31". A
+  // MONTH is zero-based; March 2031 gives "03" and "31". A
   // year ending in 00 masks both as "**".
-  int yy = transaction.getTransactionDate().get(1) % 100;
-  int mm = transaction.getTransactionDate().get(2) + 1;
+  int yy = transaction.getTransactionDate().get(Calendar.YEAR) % 100;
+  int mm = transaction.getTransactionDate().get(Calendar.MONTH) + 1;
   String yyS = String.format("%02d", new Object[]{Integer.valueOf(yy)});
   String mmS = String.format("%02d", new Object[]{Integer.valueOf(mm)});
   if(yyS.equals("00")) {

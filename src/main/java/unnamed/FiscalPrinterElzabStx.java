@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1472,8 +1473,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getCardNumber()));
         }
 
-        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.YEAR) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.MONTH) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
@@ -1553,8 +1554,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
         labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMerchantId()));
         labels.addLabelList(this.formatter.formatPair("Card:", transaction.getCardNumber()));
-        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.YEAR) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.MONTH) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -1007,7 +1008,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardDataInputMode()})), 32));
       String holder = this.fixedWidth(transaction.getCardNumber(), 25);
       String expMasked;
-      if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpiryDate().get(1) % 100)}).equals("00")) {
+      if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpiryDate().get(Calendar.YEAR) % 100)}).equals("00")) {
          expMasked = String.format("****", new Object[]{transaction.getExpiryDate()});
       } else {
          expMasked = String.format("%1$ty%1$tm", new Object[]{transaction.getExpiryDate()});
