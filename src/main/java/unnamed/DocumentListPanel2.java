@@ -17,8 +17,12 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import pl.com.galnolix.pos72db.DateRangeType;
 import pl.com.galnolix.pos72db.StatusLabels;
@@ -669,7 +673,7 @@ public class DocumentListPanel2 implements WindowHandle {
             final JPanel dialogRootPanel = new JPanel(new BorderLayout());
 
             this.contractorField = this.context.createTextField();
-            this.contractorField.setHorizontalAlignment(2);
+            this.contractorField.setHorizontalAlignment(SwingConstants.LEFT);
             this.contractorButton = this.context.createButton(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT);
             this.contractorButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Wybierz_kontrahenta"));
             this.contractorButton.bindKeys(this.themeIcons.getKeyI().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyI().getModifiers());
@@ -1463,10 +1467,10 @@ public class DocumentListPanel2 implements WindowHandle {
         this.summaryModel = new SummaryTableModel5(this);
         this.table = TableModelFactory2.createModel(this.tableModel, this.summaryModel, 0, this.multiSelect);
 
-        // Auto-resize mode 0 is AUTO_RESIZE_OFF, so columns keep their set widths and the table
+        // Columns keep their set widths and the table
         // scrolls sideways instead.
-        this.table.getHeaderTable().setAutoResizeMode(0);
-        this.table.getBodyTable().setAutoResizeMode(0);
+        this.table.getHeaderTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.table.getBodyTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.table.getHeaderTable().setEditingEnabled(false);
         // Double-clicking a row does nothing in the export list.
         if (this.documentType != DocumentType2.SERWISOWY_EKSPORT_DOKUMENTOW) {
@@ -1474,14 +1478,13 @@ public class DocumentListPanel2 implements WindowHandle {
         }
         this.table.getHeaderTable().setFont(this.fontSettings.getSecondaryFont());
         this.table.getHeaderTable().setRowHeight(this.fontSettings.getSecondaryFont().getSize() + this.fontSettings.getMargin());
-        // Selection mode 0 is SINGLE_SELECTION. acceptSelection reads only one row, so checked
+        // acceptSelection reads only one row, so checked
         // rows in multi-select mode come from the check box column instead.
-        this.table.getHeaderTable().setSelectionMode(0);
+        this.table.getHeaderTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getHeaderTable().getTableHeader().setFont(this.fontSettings.getTertiaryFont());
-        // Scroll policy 22 keeps the vertical bar always shown, and 31 never shows the horizontal
-        // bar on the header scroll.
-        this.table.getHeaderScroll().setVerticalScrollBarPolicy(22);
-        this.table.getHeaderScroll().setHorizontalScrollBarPolicy(31);
+        // The header scroll always shows its vertical bar and never its horizontal one.
+        this.table.getHeaderScroll().setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+        this.table.getHeaderScroll().setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
         int width = 0;
         for (int col = 0; col < this.table.getHeaderTable().getColumnCount(); ++col) {
@@ -2008,7 +2011,7 @@ public class DocumentListPanel2 implements WindowHandle {
      */
     public JTextField createFilterField() {
         final JTextField field = new JTextField(20);
-        field.setHorizontalAlignment(0);
+        field.setHorizontalAlignment(SwingConstants.CENTER);
         field.setEnabled(false);
         field.setDisabledTextColor(Color.BLUE);
         return field;

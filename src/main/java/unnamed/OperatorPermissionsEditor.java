@@ -13,7 +13,9 @@ import java.util.regex.Pattern;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.paramconfig.ParamConfig;
@@ -1146,8 +1148,8 @@ class OperatorPermissionsEditor implements WindowHandle {
         permissionTable.setRowHeight(20);
         // Single selection, with auto-resize off, so the fixed column widths (369 + 151 = 520) are
         // kept and a scrollbar appears instead.
-        permissionTable.setSelectionMode(0);
-        permissionTable.setAutoResizeMode(0);
+        permissionTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        permissionTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         permissionTable.getTableHeader().setReorderingAllowed(false);
         permissionTable.getColumnModel().getColumn(0).setPreferredWidth(369);
         permissionTable.getColumnModel().getColumn(1).setPreferredWidth(151);
@@ -1156,8 +1158,8 @@ class OperatorPermissionsEditor implements WindowHandle {
         settingsTable = new ParamTable(this, settingsModel);
         settingsTable.getTableHeader().setVisible(true);
         settingsTable.setRowHeight(20);
-        settingsTable.setSelectionMode(0);
-        settingsTable.setAutoResizeMode(0);
+        settingsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        settingsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         settingsTable.getTableHeader().setReorderingAllowed(false);
         settingsTable.getColumnModel().getColumn(0).setPreferredWidth(369);
         settingsTable.getColumnModel().getColumn(1).setPreferredWidth(151);

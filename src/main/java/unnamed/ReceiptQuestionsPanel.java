@@ -15,7 +15,9 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -136,8 +138,8 @@ public class ReceiptQuestionsPanel
     this.table.setRowHeight(20);
     // Single row selection, with no automatic column resizing, so the fixed widths set below are
     // kept.
-    this.table.setSelectionMode(0);
-    this.table.setAutoResizeMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this.table.getTableHeader().setReorderingAllowed(false);
     this.table.getColumnModel().getColumn(0).setPreferredWidth(75);
     this.table.getColumnModel().getColumn(1).setPreferredWidth(200);
