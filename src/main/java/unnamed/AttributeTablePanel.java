@@ -7,6 +7,7 @@ import java.awt.FlowLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -68,8 +69,7 @@ class AttributeTablePanel extends JPanel
     this.table.getColumnModel().getColumn(0).setCellRenderer(this.iconRenderer);
     this.table.getColumnModel().getColumn(1).setCellRenderer(this.valueRenderer);
 
-    // 0 is ListSelectionModel.SINGLE_SELECTION.
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     this.table.getTableHeader().setReorderingAllowed(false);
     this.table.setRowSorter(null);

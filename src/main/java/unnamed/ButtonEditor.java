@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -656,9 +657,9 @@ public class ButtonEditor
     
     leftSelectionListener = new LeftRowSource(this);
     leftTable = new JTable(new ButtonTableModel(this, 1, leftSelectionListener));
-    // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION. moveSelectedRows depends on this, since
+    // moveSelectedRows depends on multiple-interval selection, since
     // it processes every selected index and not just one.
-    leftTable.setSelectionMode(2);
+    leftTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     leftScrollPane = new JScrollPane(leftTable);
     
     rightSelectionListener = new RightRowSource(this);

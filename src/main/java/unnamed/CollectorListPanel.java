@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
@@ -212,8 +213,8 @@ public class CollectorListPanel
       this.table.setFont(ApplicationContext.getSettings().getTableFont());
       // Six pixels of padding over the font size keep glyphs from being clipped.
       this.table.setRowHeight(ApplicationContext.getSettings().getTableFont().getSize() + 6);
-      // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one row is selected for deletion.
-      this.table.setSelectionMode(0);
+      // At most one row is selected for deletion.
+      this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
       // The viewport width is the sum of the model's column widths, e.g. 250+140+40+100+60 = 590
       // pixels, and its height fits 10 rows.

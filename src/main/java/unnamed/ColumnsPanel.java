@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 class ColumnsPanel {
@@ -30,8 +31,8 @@ class ColumnsPanel {
             cols = 3;
         }
         table = new ColumnsTable(owner, new ColumnsTableModel(owner, cols, this.columns, editable));
-        // 0 is single selection, so a move always affects exactly one row.
-        table.setSelectionMode(0);
+        // A move always affects exactly one row.
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setReorderingAllowed(false);
         table.setRowHeight(30);
         scrollPane = new JScrollPane(table);

@@ -12,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -274,8 +275,8 @@ public class DocumentListPanel implements DialogContent
             // Row height is the font size plus 6 pixels; for example, a 12-point font gives
             // 18-pixel rows.
             this.documentTable.setRowHeight(this.tableFont.getSize() + 6);
-            // 0 is single selection, which keeps selectDocument() dealing with exactly one row.
-            this.documentTable.setSelectionMode(0);
+            // Single selection keeps selectDocument() dealing with exactly one row.
+            this.documentTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             this.documentTable.getTableHeader().setFont(this.headerFont);
             int totalWidth = 0;
             for (int i = 0; i < documentTableModel.getColumnCount(); ++i) {

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 import javax.swing.SwingConstants;
@@ -229,8 +230,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 		table.getTableHeader().setReorderingAllowed(false);
 		table.setFont(tableFont);
 		table.setRowHeight(tableFont.getSize() + 6);
-		// Mode 1 is single interval selection.
-		table.setSelectionMode(1);
+		table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 
 		table.getTableHeader().setFont(labelFont);
 

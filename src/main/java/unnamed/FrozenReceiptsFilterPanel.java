@@ -20,6 +20,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -141,7 +142,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         dim = roleScroller.getHorizontalScrollBar().getPreferredSize();
         roleScroller.getHorizontalScrollBar().setPreferredSize(new Dimension(dim.width * 2, dim.height * 2));
         roleTable.getTableHeader().setReorderingAllowed(false);
-        roleTable.setSelectionMode(0);
+        roleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         roleTable.setRowHeight(20);
         roleTable.setPreferredScrollableViewportSize(new Dimension(150, 140));
         // Row 0 is the "all" entry, so the cashier table starts unfiltered.
@@ -163,7 +164,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         dim = scroller.getHorizontalScrollBar().getPreferredSize();
         scroller.getHorizontalScrollBar().setPreferredSize(new Dimension(dim.width * 2, dim.height * 2));
         cashierTable.getTableHeader().setReorderingAllowed(false);
-        cashierTable.setSelectionMode(0);
+        cashierTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         cashierTable.setRowHeight(20);
         cashierTable.setPreferredScrollableViewportSize(new Dimension(350, 140));
         JPanel cashierPanel = new JPanel();

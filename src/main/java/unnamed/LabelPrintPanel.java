@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -249,7 +250,7 @@ public class LabelPrintPanel implements WindowHandle {
         table.setFont(ApplicationContext.getSettings().getTableFont());
         // Row height is the table font size plus 6 pixels, so a 14-point font gives 20-pixel rows.
         table.setRowHeight(ApplicationContext.getSettings().getTableFont().getSize() + 6);
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
         JScrollPane jscrollpane = new JScrollPane(table);
         jscrollpane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);

@@ -16,6 +16,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.RepaintManager;
 
 /**
@@ -173,12 +174,11 @@ class MonitorEventBrowser
     // the listener once.
     this.operationCategoryList.addListSelectionListener(new CategorySelectionListener(this));
     
-    // Selection mode 2 is MULTIPLE_INTERVAL_SELECTION.
-    this.applicationTypeList.setSelectionMode(2);
-    this.operationTypeList.setSelectionMode(2);
-    this.operationCategoryList.setSelectionMode(2);
-    this.moduleList.setSelectionMode(2);
-    this.operatorList.setSelectionMode(2);
+    this.applicationTypeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.operationTypeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.operationCategoryList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.moduleList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.operatorList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     
     // Each list starts with its "all" entry selected, meaning no restriction.
     this.applicationTypeList.setSelectedIndex(0);
@@ -308,7 +308,7 @@ class MonitorEventBrowser
     this.tableScrollPane.getHorizontalScrollBar().setPreferredSize(newSize);
     this.eventTable.getTableHeader().setReorderingAllowed(false);
     // Single selection, so showDetails reads exactly one row.
-    this.eventTable.setSelectionMode(0);
+    this.eventTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     // Sized to show about ten rows at 800 px width.
     this.eventTable.setPreferredScrollableViewportSize(new Dimension(800, this.eventTable.getRowHeight() * 10));
     tablePane.add(this.tableScrollPane, "Center");

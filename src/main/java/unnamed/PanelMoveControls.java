@@ -4,6 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
@@ -23,7 +24,7 @@ class PanelMoveControls {
 		final CellEditorTable table = new CellEditorTable(owner, new ShortcutTableModel2(owner, new String[] { "Panel" },
 				panelSource));
 		// Single selection is needed because moveSelected only looks at one selected row.
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.setRowHeight(30);
 		final JScrollPane pane = new JScrollPane(table);

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -174,8 +175,7 @@ class PetrolStationPanel implements WindowHandle
         saveButton.addActionListener(new SaveButtonListener3(this));
 
         this.tankTable = new JTable(this.tankModel);
-        // Mode 0 is ListSelectionModel.SINGLE_SELECTION.
-        this.tankTable.setSelectionMode(0);
+        this.tankTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.tankTable.setFont(ApplicationContext.getSettings().getTableFont());
         // The row height equals the font point size, so rows have no extra padding.
         this.tankTable.setRowHeight(ApplicationContext.getSettings().getTableFont().getSize());
@@ -212,8 +212,8 @@ class PetrolStationPanel implements WindowHandle
         scrollTank.getHorizontalScrollBar().setPreferredSize(new Dimension(d.width + size, d.height + size));
 
         this.dispenserTable = new JTable(this.dispenserModel);
-        // Mode 0 is ListSelectionModel.SINGLE_SELECTION, the same as for the other table.
-        this.dispenserTable.setSelectionMode(0);
+        // The same selection mode as for the other table.
+        this.dispenserTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.dispenserTable.setFont(ApplicationContext.getSettings().getTableFont());
         this.dispenserTable.setRowHeight(ApplicationContext.getSettings().getTableFont().getSize());
         this.dispenserTable.setPreferredScrollableViewportSize(new Dimension(750, this.dispenserTable.getRowHeight() * this.dispenserModel.getRowCount()));

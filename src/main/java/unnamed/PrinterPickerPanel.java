@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
@@ -193,7 +194,7 @@ class PrinterPickerPanel implements WindowHandle {
 		table.setPreferredScrollableViewportSize(new Dimension(20 * font.getSize(), 30 * font.getSize()));
 		table.setFont(font);
 		table.setRowHeight(font.getSize() + 6);
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		table.getTableHeader().setFont(font);
 

@@ -8,6 +8,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -83,7 +84,7 @@ class PromoProductsPanel
     // 16 matches the per-row height used by ProductTableModel2.getPreferredHeight.
     this.table.setRowHeight(16);
     this.table.getTableHeader().setReorderingAllowed(false);
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     for (int i = 0; i < this.table.getColumnCount(); i++) {
       TableColumn tableColumn = this.table.getColumnModel().getColumn(i);

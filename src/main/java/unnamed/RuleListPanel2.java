@@ -13,6 +13,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.TableColumn;
 
@@ -222,7 +223,7 @@ public class RuleListPanel2 implements WindowHandle {
       this.loadRules();
       this.ruleTable.setModel(this.ruleTableModel);
       this.ruleTable.getTableHeader().setReorderingAllowed(false);
-      this.ruleTable.setSelectionMode(0);
+      this.ruleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       for(int i = 0; i < this.ruleTable.getColumnCount(); ++i) {
          TableColumn tc = this.ruleTable.getColumnModel().getColumn(i);

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -139,8 +140,8 @@ public class SafeButtonsEditor implements WindowHandle {
         this.availableProvider = new AvailableButtonsSource(this);
         String[] contentHeaders = new String[]{MessagesBundle2.getInstance().getString("TVESafeButtonEditor.Dostepne_przyciski")};
         this.availableTable = new JTable(new OrderedItemsTableModel(this,contentHeaders,this.availableProvider));
-        // Mode 2 is multiple-interval selection, so moveSelectedRows may get several rows.
-        this.availableTable.setSelectionMode(2);
+        // With multiple-interval selection, moveSelectedRows may get several rows.
+        this.availableTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.availableScroll = new JScrollPane(this.availableTable);
         this.configuredProvider = new ConfiguredButtonsSource(this);
         ItemOrderPanel configuredPanel = new ItemOrderPanel(this, this.configuredProvider, this.title);

@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.keyboard.KeyDefinition;
 import pl.com.galnolix.keyboard.KeyboardException;
@@ -128,8 +129,7 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		table = new ParamTable2(new TableModelAdapter(listModel));
 		table.getTableHeader().setVisible(true);
 		table.setRowHeight(28);
-		// Mode 0 allows selecting a single row only.
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.getColumnModel().getColumn(0).setPreferredWidth(450);

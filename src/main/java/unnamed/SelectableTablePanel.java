@@ -9,6 +9,7 @@ import java.awt.Point;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -123,9 +124,9 @@ public class SelectableTablePanel implements WindowHandle {
       this.table.getColumnModel().getColumn(1).setPreferredWidth(totalWidth);
       this.table.getTableHeader().setResizingAllowed(false);
       this.table.getTableHeader().setReorderingAllowed(false);
-      // 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedRow always refers to one row,
+      // getSelectedRow always refers to one row,
       // which toggleSelectedRow and the row navigation rely on.
-      this.table.setSelectionMode(0);
+      this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       // The viewport height fits every row of the source, so it grows with getSize and has no
       // upper bound.
       Dimension viewportSize = new Dimension(totalWidth, this.table.getRowHeight() * this.tableData.getSize());

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -121,8 +122,8 @@ public class SpecialButtonEditor implements WindowHandle {
 		this.availableSource = new AvailablePanelsSource(this);
 		this.panelTable = new JTable(new ShortcutTableModel2(this, new String[] { "Dost\u0119pne panele" }, this.availableSource));
 		this.panelTable.setRowHeight(30);
-		// Mode 2 allows multiple intervals, which moveRows copies together.
-		this.panelTable.setSelectionMode(2);
+		// Multiple intervals, which moveRows copies together.
+		this.panelTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		this.scrollPane = new JScrollPane(this.panelTable);
 

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
@@ -281,8 +282,8 @@ class VatRateListEditor implements WindowHandle {
     window.getContainer().add(buttonPanel, "South");
     JPanel tablePanel = new JPanel(new SpringLayout());
     table = new JTable(VatRateFactory.createTableModel(rates, NonFoodMessages.getInstance().getString("TVEVatRateList.Nazwa")));
-    // 0 is ListSelectionModel.SINGLE_SELECTION, so edit and delete always act on one row.
-    table.setSelectionMode(0);
+    // Edit and delete always act on one row.
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setPreferredScrollableViewportSize(new Dimension(150, 170));
     table.setFont(ApplicationContext.getSettings().getTableFont());
     // 6 pixels of padding above the font size, e.g. a 12 pt font gives 18 pixel rows.
