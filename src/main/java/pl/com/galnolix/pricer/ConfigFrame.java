@@ -24,7 +24,7 @@ import unnamed.ConfigStore5;
  * Okno konfiguracji systemu Pricer
  */
 public class ConfigFrame extends JFrame {
-	private JsonObject		fileChecker;
+	private PricerSettings		fileChecker;
 	private ConfigStore5	settings;
 	private Dimension	frameSize	= new Dimension(405, 420);
 	private JTextField	userNameField;

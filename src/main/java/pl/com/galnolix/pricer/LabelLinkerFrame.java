@@ -34,7 +34,7 @@ import unnamed.Logger2;
 
 public class LabelLinkerFrame extends JFrame 
 {
-  JsonObject            m_config;
+  PricerSettings            m_config;
   Logger2               m_log;
   DatabaseGateway       m_dataBase;
   static ConfigFrame    sharedState          = null;

@@ -17,12 +17,12 @@ public class Launcher {
 	private static VersionInfo2    versionInfo = AppVersions.create(7, 3, 53, 0);
 	private static String          workDir;
 	private static LabelLinkerFrame      frame;
-	private static JsonObject      settings;
+	private static PricerSettings      settings;
 	private static DatabaseGateway database;
 	private static Logger2             logger = null;
 	private static ConfigStore5           config;
 	
-	public static JsonObject getSettings() { return settings; }
+	public static PricerSettings getSettings() { return settings; }
 
 	public static Logger2 getLogger() { return logger; }
 
@@ -152,7 +152,7 @@ public class Launcher {
 		// Any value containing "M1" turns the flag on, so "M1" and e.g. "XM1" both enable it.
 		boolean m1Mode = false; if (overwriteMode.contains("M1")) m1Mode = true;
 		
-		settings = new JsonObject(i1Dir, m1Dir, r7Dir, m1Mode);
+		settings = new PricerSettings(i1Dir, m1Dir, r7Dir, m1Mode);
 	}
 
 	private void connectDatabase() {

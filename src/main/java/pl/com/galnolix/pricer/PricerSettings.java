@@ -7,14 +7,14 @@ import java.io.IOException;
  * Ustawienia programu: katalogi plikow PFI (*.i1 z danymi, *.m1 z komunikatami, *.r7 z wynikami)
  * i tryb nadpisywania M1. Sprawdza tez, czy w katalogu mozna zapisac plik.
  */
-public class JsonObject {
+public class PricerSettings {
 
 	private final String i1Dir;
 	private final String m1Dir;
 	private final String r7Dir;
 	private final boolean m1Mode;
 
-	public JsonObject(String i1Dir, String m1Dir, String r7Dir, boolean m1Mode) {
+	public PricerSettings(String i1Dir, String m1Dir, String r7Dir, boolean m1Mode) {
 		this.i1Dir = i1Dir;
 		this.m1Dir = m1Dir;
 		this.r7Dir = r7Dir;
