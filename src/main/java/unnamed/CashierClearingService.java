@@ -3309,38 +3309,38 @@ public class CashierClearingService {
    * first. If that commit fails, the connection is closed here and the error is rethrown, because
    * the later try/finally is not yet active.
    */
-  private FieldAccessor saveReturnDocument(FieldAccessor paramStruct, FieldAccessor paramTable) throws SqlParseException {
-    DbConnection localCFirebirdConnection = this.transactionManager.openSession();
-    FieldAccessor localTable2 = DocumentQueries.prepareReceiptUpdate(paramStruct, this.logger, localCFirebirdConnection);
+  private FieldAccessor saveReturnDocument(FieldAccessor document, FieldAccessor register) throws SqlParseException {
+    DbConnection connection = this.transactionManager.openSession();
+    FieldAccessor converted = DocumentQueries.prepareReceiptUpdate(document, this.logger, connection);
     try {
-      this.transactionManager.commit(localCFirebirdConnection);
-    } catch (SqlParseException localSQLException1) {
-      localCFirebirdConnection.close();
-      throw localSQLException1;
+      this.transactionManager.commit(connection);
+    } catch (SqlParseException e) {
+      connection.close();
+      throw e;
     }
     try {
-      FieldStruct localCStructValue = new FieldStruct();
-      Integer localInteger = localTable2.getInteger("PosId");
-      Integer localCashRegisterId;
+      FieldStruct result = new FieldStruct();
+      Integer posId = converted.getInteger("PosId");
+      Integer registerId;
       // Without an explicit register record, one is looked up in cacheMap by the document's PosId.
       // An unknown PosId aborts the save.
-      if (paramTable == null) {
-        paramTable = (FieldAccessor) this.cacheMap.get(localInteger);
-        if (paramTable == null) {
+      if (register == null) {
+        register = (FieldAccessor) this.cacheMap.get(posId);
+        if (register == null) {
           throw stationNotDefinedError();
         }
-        localCashRegisterId = paramTable.getInteger("kasaid");
+        registerId = register.getInteger("kasaid");
       } else {
-        localCashRegisterId = paramTable.getInteger("kasaid");
+        registerId = register.getInteger("kasaid");
       }
-      CalendarDate localDate2 = DateFactory.fromDate(localTable2.getDate("datetime"));
-      ListHolder lists = collectRelatedIds(localTable2, localCFirebirdConnection);
+      CalendarDate docDate = DateFactory.fromDate(converted.getDate("datetime"));
+      ListHolder lists = collectRelatedIds(converted, connection);
       String str = this.transactionManager.getServerName();
-      FieldAccessor localSaved = PrintLineFactory.createReceipt(
-          localCFirebirdConnection, 
-          localTable2, 
+      FieldAccessor saved = PrintLineFactory.createReceipt(
+          connection, 
+          converted, 
           lists.first, 
-          createDocumentContext(localCashRegisterId.intValue(), paramTable), 
+          createDocumentContext(registerId.intValue(), register), 
           this.cashRegister != null ? this.cashRegister.getStoreNumber() : null, 
           this.transactionManager.isConfigLoaded() && this.enabled, 
           this.transactionManager.isModuleEnabled(), 
@@ -3348,67 +3348,67 @@ public class CashierClearingService {
           this.cloudMode, 
           this.closed3);
       
-      int i = localSaved.getInteger("dokid");
-      localCStructValue.setString("ExtDokId", Integer.toString(i));
-      localCStructValue.setTable("DocItems", localSaved.getTable("PozDokTab"));
+      int i = saved.getInteger("dokid");
+      result.setString("ExtDokId", Integer.toString(i));
+      result.setTable("DocItems", saved.getTable("PozDokTab"));
       // Receipt-table rows and points are written only for new documents, never for an update
       // (IsDokUpdate). k stays -1 when dirty is false, and savePoints still receives that -1.
-      if (!localTable2.getBoolean("IsDokUpdate")) {
+      if (!converted.getBoolean("IsDokUpdate")) {
         int j = 11;
         int k = -1;
         if (dirty) {
           k = ReceiptTableWriter.saveReceiptToTable(
-              localTable2, 
-              localCashRegisterId.intValue(), 
+              converted, 
+              registerId.intValue(), 
               j, 
               i, 
-              localCFirebirdConnection, 
+              connection, 
               str);
         }
-        savePoints(Integer.valueOf(i), Integer.valueOf(k), localTable2, localCFirebirdConnection);
+        savePoints(Integer.valueOf(i), Integer.valueOf(k), converted, connection);
       }
       // Every text line is tied to the saved document id with meaning 132 before it is stored.
       for (int j = 0; j < lists.second.size(); j++) {
-        DocumentText localDokumentTekst = (DocumentText) lists.second.get(j);
-        localDokumentTekst.setDokId(i);
-        localDokumentTekst.setZnaczenie(132);
-        localDokumentTekst.save(localCFirebirdConnection);
+        DocumentText documentText = (DocumentText) lists.second.get(j);
+        documentText.setDokId(i);
+        documentText.setZnaczenie(132);
+        documentText.save(connection);
       }
       sendRecord(
           DocumentType3.Receipt, 
           i, 
-          localInteger.intValue(), 
-          localTable2.getInteger("SystemNumber").intValue(), 
-          localDate2, 
-          localCFirebirdConnection);
-      if (localTable2.hasField("ReceiptRateLogEntries")) {
-        ValueList3 localTable1 = localTable2.getTable("ReceiptRateLogEntries");
+          posId.intValue(), 
+          converted.getInteger("SystemNumber").intValue(), 
+          docDate, 
+          connection);
+      if (converted.hasField("ReceiptRateLogEntries")) {
+        ValueList3 rateLog = converted.getTable("ReceiptRateLogEntries");
         PrintLineFactory.saveRateLog(
-            localCFirebirdConnection, 
+            connection, 
             this.logger, 
-            localTable1, 
+            rateLog, 
             i);
       }
       // setFlag and the final commit come last, so any failure above rolls back the whole return.
       // Every error type is rethrown as SqlParseException after rollback, and the connection is
       // closed in all cases.
-      setFlag(localCFirebirdConnection, i, isConnected(), false);
-      this.transactionManager.commitQuietly(localCFirebirdConnection);
-      return localCStructValue;
-    } catch (SqlParseException localSQLException2) {
-      this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      setFlag(connection, i, isConnected(), false);
+      this.transactionManager.commitQuietly(connection);
+      return result;
+    } catch (SqlParseException e) {
+      this.transactionManager.rollbackQuietly(connection);
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu zwrotu do paragonu"));
-      throw localSQLException2;
-    } catch (DataException localCDataException) {
-      this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      throw e;
+    } catch (DataException e) {
+      this.transactionManager.rollbackQuietly(connection);
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu zwrotu do paragonu"));
-      throw new SqlParseException(localCDataException.getMessage(), localCDataException);
+      throw new SqlParseException(e.getMessage(), e);
     } catch (Throwable th) {
-      this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      this.transactionManager.rollbackQuietly(connection);
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu zwrotu do paragonu"));
       throw new SqlParseException(th.getMessage(), th);
     } finally {
-      localCFirebirdConnection.close();
+      connection.close();
     }
   }
 
@@ -3416,17 +3416,17 @@ public class CashierClearingService {
    * Reads IssueDateTime rather than DateTime. Any read failure leaves the date null, and the check
    * then passes.
    */
-  private FieldAccessor validateIssueDate(FieldAccessor paramCStructAccessor) throws SqlParseException {
-    CalendarDate localDate = null;
+  private FieldAccessor validateIssueDate(FieldAccessor document) throws SqlParseException {
+    CalendarDate issueDate = null;
     String str1 = "";
     try {
-      localDate = DateFactory.fromDate(paramCStructAccessor.getDate("IssueDateTime"));
-      if (paramCStructAccessor.hasField("DocNumber")) {
-        str1 = paramCStructAccessor.getString("DocNumber");
+      issueDate = DateFactory.fromDate(document.getDate("IssueDateTime"));
+      if (document.hasField("DocNumber")) {
+        str1 = document.getString("DocNumber");
       }
     } catch (Throwable th) {
     }
-    return buildClosedPeriodError(localDate, str1);
+    return buildClosedPeriodError(issueDate, str1);
   }
 
   /**
@@ -3434,42 +3434,42 @@ public class CashierClearingService {
    * has already extracted. A null closedPeriodDate or a null document date always yields null,
    * meaning no error.
    */
-  private FieldStruct buildClosedPeriodError(CalendarDate paramDate, String docNumber) throws SqlParseException {
-    FieldStruct localCStructValue = null;
+  private FieldStruct buildClosedPeriodError(CalendarDate docDate, String docNumber) throws SqlParseException {
+    FieldStruct error = null;
     try {
-      if ((this.closedPeriodDate == null) || (paramDate == null)) {
-        return localCStructValue;
+      if ((this.closedPeriodDate == null) || (docDate == null)) {
+        return error;
       }
-      CalendarDate localDate = this.closedPeriodDate.duplicate();
-      localDate.setYear(1);
-      if (localDate.compareDates(paramDate) <= 0) {
-        return localCStructValue;
+      CalendarDate periodEnd = this.closedPeriodDate.duplicate();
+      periodEnd.setYear(1);
+      if (periodEnd.compareDates(docDate) <= 0) {
+        return error;
       }
       String str;
       if ((!this.cloudMode) || (!this.closedPeriodFlag)) {
-        localCStructValue = new FieldStruct();
+        error = new FieldStruct();
         str = "Nie mozna zapisać dokumentu w okresie zamkniętym";
 
-        localCStructValue.setString("OkresZamknietyError", str);
-        localCStructValue.setString("OkresZamknietyDataDok", paramDate.format2("dd.MM.yyyy HH.mm"));
+        error.setString("OkresZamknietyError", str);
+        error.setString("OkresZamknietyDataDok", docDate.format2("dd.MM.yyyy HH.mm"));
         // The document number is added only when non-empty. Callers pass "" when the field is
         // absent.
         if (docNumber.length() > 0) {
-          localCStructValue.setString("OkresZamknietyNrDok", docNumber);
+          error.setString("OkresZamknietyNrDok", docNumber);
         }
-        localCStructValue.setString("OkresZamknietyDataOkresu", this.closedPeriodDate.format2("dd.MM.yyyy"));
-        this.logger.log(Level.SEVERE, localizeMessage(str + ", okres zamkniety: " + this.closedPeriodDate.format2("dd.MM.yyyy") + ", data dok: " + paramDate.format2("dd.MM.yyyy HH.mm") + ", nr dok: " + docNumber));
+        error.setString("OkresZamknietyDataOkresu", this.closedPeriodDate.format2("dd.MM.yyyy"));
+        this.logger.log(Level.SEVERE, localizeMessage(str + ", okres zamkniety: " + this.closedPeriodDate.format2("dd.MM.yyyy") + ", data dok: " + docDate.format2("dd.MM.yyyy HH.mm") + ", nr dok: " + docNumber));
       } else {
         // in cloud mode the closed period is moved back to before the document date
-        CalendarDate localDataCZ = paramDate.duplicate();
-        localDataCZ.setMonth(1);
-        updateClosedPeriod(localDataCZ);
-        this.closedPeriodDate = localDataCZ;
+        CalendarDate newPeriodDate = docDate.duplicate();
+        newPeriodDate.setMonth(1);
+        updateClosedPeriod(newPeriodDate);
+        this.closedPeriodDate = newPeriodDate;
         str = "Baza jest pusta i tryb chmurowy, przesuwam date okresu zamknietego na: " + this.closedPeriodDate.format2("dd.MM.yyyy");
 
         this.logger.log(Level.SEVERE, localizeMessage(str));
       }
-      return localCStructValue;
+      return error;
     } catch (Throwable th) {
       throw new SqlParseException(th.getMessage(), th);
     }
@@ -3480,67 +3480,67 @@ public class CashierClearingService {
    * This includes the case where its date is missing or can't be read, because parse failures are
    * swallowed and leave the date null.
    */
-  private FieldStruct checkClosedPeriodForDocument(FieldAccessor paramCStructAccessor) throws SqlParseException {
-    FieldStruct localCStructValue = null;
+  private FieldStruct checkClosedPeriodForDocument(FieldAccessor document) throws SqlParseException {
+    FieldStruct error = null;
     try {
-      CalendarDate localDate = null;
+      CalendarDate docDate = null;
       String str = "";
       int i = 0;
       int j = 0;
       try {
-        localDate = DateFactory.fromDate(paramCStructAccessor.getDate("DateTime"));
-        if (paramCStructAccessor.hasField("DocNumber")) {
-          str = paramCStructAccessor.getString("DocNumber");
+        docDate = DateFactory.fromDate(document.getDate("DateTime"));
+        if (document.hasField("DocNumber")) {
+          str = document.getString("DocNumber");
         }
         // PosId and SystemNumber are read only as a pair and only feed the log line. Both stay 0
         // when either is absent.
-        if (paramCStructAccessor.hasField("PosId") && paramCStructAccessor.hasField("SystemNumber")) {
-          i = paramCStructAccessor.getInteger("PosId");
-          j = paramCStructAccessor.getInteger("SystemNumber");
+        if (document.hasField("PosId") && document.hasField("SystemNumber")) {
+          i = document.getInteger("PosId");
+          j = document.getInteger("SystemNumber");
         }
       } catch (Throwable th) {
       }
       if (this.closedPeriodDate == null) {
-        return localCStructValue;
+        return error;
       }
-      if (localDate == null) {
-        return localCStructValue;
+      if (docDate == null) {
+        return error;
       }
       // The comparison works on a copy, so adjusting the year never changes the stored
       // closedPeriodDate. A result of 0 or less lets the document through.
-      CalendarDate localDataCZ = this.closedPeriodDate.duplicate();
-      localDataCZ.setYear(1);
-      if (localDataCZ.compareDates(localDate) <= 0) {
-        return localCStructValue;
+      CalendarDate periodEnd = this.closedPeriodDate.duplicate();
+      periodEnd.setYear(1);
+      if (periodEnd.compareDates(docDate) <= 0) {
+        return error;
       }
 
       String str1;
       // The document is rejected unless cloud mode and closedPeriodFlag are both set. In that case
       // the closed period is moved instead, and null is returned so the save goes ahead.
       if ((!this.cloudMode) || (!this.closedPeriodFlag)) {
-        localCStructValue = new FieldStruct();
+        error = new FieldStruct();
         str1 = "Nie mozna zapisać dokumentu w okresie zamkniętym";
 
-        localCStructValue.setString("OkresZamknietyError", str1);
-        localCStructValue.setString("OkresZamknietyDataDok", localDate.format2("dd.MM.yyyy HH.mm"));
+        error.setString("OkresZamknietyError", str1);
+        error.setString("OkresZamknietyDataDok", docDate.format2("dd.MM.yyyy HH.mm"));
         if (str.length() > 0) {
-          localCStructValue.setString("OkresZamknietyNrDok", str);
+          error.setString("OkresZamknietyNrDok", str);
         }
-        localCStructValue.setString("OkresZamknietyDataOkresu", this.closedPeriodDate.format2("dd.MM.yyyy"));
-        this.logger.log(Level.SEVERE, localizeMessage(str1 + ", okres zamkniety: " + this.closedPeriodDate.format2("dd.MM.yyyy") + " , nr kasy: " + Integer.toString(i) + ", nr systemowy: " + Integer.toString(j) + ", data dok: " + localDate.format2("dd.MM.yyyy HH.mm") + ", nr dok: " + str));
+        error.setString("OkresZamknietyDataOkresu", this.closedPeriodDate.format2("dd.MM.yyyy"));
+        this.logger.log(Level.SEVERE, localizeMessage(str1 + ", okres zamkniety: " + this.closedPeriodDate.format2("dd.MM.yyyy") + " , nr kasy: " + Integer.toString(i) + ", nr systemowy: " + Integer.toString(j) + ", data dok: " + docDate.format2("dd.MM.yyyy HH.mm") + ", nr dok: " + str));
       } else {
         // The new closed-period date is derived from a copy of the document date with its month
         // set to 1. It is persisted through updateClosedPeriod before the in-memory field is
         // replaced.
-        CalendarDate localDataCZ2 = localDate.duplicate();
-        localDataCZ2.setMonth(1);
-        updateClosedPeriod(localDataCZ2);
-        this.closedPeriodDate = localDataCZ2;
+        CalendarDate newPeriodDate = docDate.duplicate();
+        newPeriodDate.setMonth(1);
+        updateClosedPeriod(newPeriodDate);
+        this.closedPeriodDate = newPeriodDate;
         str1 = "Baza jest pusta i tryb chmurowy, przesuwam date okresu zamknietego na: " + this.closedPeriodDate.format2("dd.MM.yyyy");
 
         this.logger.log(Level.SEVERE, localizeMessage(str1));
       }
-      return localCStructValue;
+      return error;
     } catch (Throwable th) {
       throw new SqlParseException(th.getMessage(), th);
     }
@@ -3551,88 +3551,88 @@ public class CashierClearingService {
    * but a closed-period rejection comes back as an ordinary result struct that carries the
    * "OkresZamkniety*" fields.
    */
-  public FieldAccessor sendDocument(FieldAccessor paramCStructAccessor) throws SqlParseException {
+  public FieldAccessor sendDocument(FieldAccessor document) throws SqlParseException {
     if (this.communicationSuspended) {
       throw new SqlParseException("Komunikacja wstrzymana");
     }
-    CalendarDate localDate1 = null;
+    CalendarDate docDate = null;
     String str1 = "";
     try {
-      localDate1 = DateFactory.fromDate(paramCStructAccessor.getDate("DateTime"));
-      if (paramCStructAccessor.hasField("DocNumber")) {
-        str1 = paramCStructAccessor.getString("DocNumber");
+      docDate = DateFactory.fromDate(document.getDate("DateTime"));
+      if (document.hasField("DocNumber")) {
+        str1 = document.getString("DocNumber");
       }
     } catch (Throwable th) {
     }
     // A non-null struct here means the document falls in the closed period. It is returned to the
     // caller in place of a save result, so nothing is written.
-    FieldStruct localCStructValue1 = checkClosedPeriodForDocument(paramCStructAccessor);
-    if (localCStructValue1 != null) {
-      return localCStructValue1;
+    FieldStruct error = checkClosedPeriodForDocument(document);
+    if (error != null) {
+      return error;
     }
-    FieldAccessor localTable1 = new FieldStruct();
+    FieldAccessor result = new FieldStruct();
     // Any mode other than Online goes through the cash-register or queue path. Only Online saves
     // directly through sendReceiptOnline.
     if (this.connectionMode != ReceiptMode3.Online) {
-      if (isIssueLink(paramCStructAccessor)) {
-        localTable1 = savePremiumCashDocument(paramCStructAccessor, loadPremiumRegister());
+      if (isIssueLink(document)) {
+        result = savePremiumCashDocument(document, loadPremiumRegister());
       } else {
         // Documents that can't go straight to the cash register are first stored and queued by the
         // calculator. After that they may also be sent, depending on autoSelect.
-        registerDocument(paramCStructAccessor);
+        registerDocument(document);
         if (this.autoSelect) {
-          if (isFinancialType(paramCStructAccessor)) {
-            localTable1 = savePremiumCashDocument(paramCStructAccessor, loadPremiumRegister());
+          if (isFinancialType(document)) {
+            result = savePremiumCashDocument(document, loadPremiumRegister());
           }
-        } else if (isReturnLink(paramCStructAccessor)) {
-          savePayoutForReturn(paramCStructAccessor, loadPremiumRegister());
+        } else if (isReturnLink(document)) {
+          savePayoutForReturn(document, loadPremiumRegister());
         }
       }
     } else {
-      localTable1 = sendReceiptOnline(paramCStructAccessor);
+      result = sendReceiptOnline(document);
     }
-    return localTable1;
+    return result;
   }
 
-  private void registerDocument(FieldAccessor paramCStructAccessor) throws SqlParseException {
-    getCalculator().handleEntry(paramCStructAccessor);
-    getCalculator().handleOperation(paramCStructAccessor);
+  private void registerDocument(FieldAccessor document) throws SqlParseException {
+    getCalculator().handleEntry(document);
+    getCalculator().handleOperation(document);
   }
 
   /**
    * Online save. Types 1, 2, 17, 18, 20, 29 and 1025 go to ReceiptExport. All other types are
    * converted and dispatched by the switch below, and unlisted types produce an empty result.
    */
-  private FieldAccessor sendReceiptOnline(FieldAccessor paramCStructAccessor) throws SqlParseException {
-    DbConnection localCFirebirdConnection = this.transactionManager.openSession();
+  private FieldAccessor sendReceiptOnline(FieldAccessor document) throws SqlParseException {
+    DbConnection connection = this.transactionManager.openSession();
     try {
-      FieldStruct localCStructValue = new FieldStruct();
-      int i = paramCStructAccessor.getInteger("Type");
-      Integer registerNumber = paramCStructAccessor.getInteger("PosId");
+      FieldStruct result = new FieldStruct();
+      int i = document.getInteger("Type");
+      Integer registerNumber = document.getInteger("PosId");
       int j = 1;
       int k = 1;
-      FieldAccessor localCStructAccessor1 = null;
+      FieldAccessor register = null;
       // When PclNumerKasy is present, it replaces PosId as the register number, including for the
       // cacheMap fallback below. A shop number of -1 skips the direct terminal query.
-      if (paramCStructAccessor.hasField("PclNumerKasy") && (paramCStructAccessor.getObject("PclNumerKasy") != null)) {
-        registerNumber = paramCStructAccessor.getInteger("PclNumerKasy");
-        if (paramCStructAccessor.hasField("PclNumerSklepu") && (paramCStructAccessor.getObject("PclNumerSklepu") != null)) {
-          int m = paramCStructAccessor.getInteger("PclNumerSklepu");
+      if (document.hasField("PclNumerKasy") && (document.getObject("PclNumerKasy") != null)) {
+        registerNumber = document.getInteger("PclNumerKasy");
+        if (document.hasField("PclNumerSklepu") && (document.getObject("PclNumerSklepu") != null)) {
+          int m = document.getInteger("PclNumerSklepu");
           if (m != -1) {
-            localCStructAccessor1 = CashRegisterQuery.findTerminalByShopAndNumber(localCFirebirdConnection, registerNumber.intValue(), m, false);
+            register = CashRegisterQuery.findTerminalByShopAndNumber(connection, registerNumber.intValue(), m, false);
           }
         }
       }
-      if (localCStructAccessor1 == null) {
-        localCStructAccessor1 = (FieldAccessor) this.cacheMap.get(registerNumber);
+      if (register == null) {
+        register = (FieldAccessor) this.cacheMap.get(registerNumber);
       }
       // No terminal found by either route aborts the save before anything is written.
-      if (localCStructAccessor1 == null) {
+      if (register == null) {
         throw stationNotDefinedError();
       }
-      Integer localInteger = localCStructAccessor1.getInteger("kasaid");
-      int m = localCStructAccessor1.getInteger("magid");
-      int n = localCStructAccessor1.getInteger("numer");
+      Integer registerId = register.getInteger("kasaid");
+      int m = register.getInteger("magid");
+      int n = register.getInteger("numer");
       if ((i == 1) || (i == 2) || (i == 17) || (i == 18) 
           || (i == 29) || (i == 20) || (i == 1025)) {
         // Type 2 documents from the DF_MPOS operators are saved from a mutable copy with IsActive
@@ -3640,132 +3640,132 @@ public class CashierClearingService {
         if (((this.lastOperator.equalsIgnoreCase("DF_MPOS_K17")) 
             || (this.lastOperator.equalsIgnoreCase("DF_MPOS"))) 
             && (i == 2)) {
-          FieldStruct localCStructValue2 = DataUtils.toMutable(paramCStructAccessor);
-          localCStructValue2.setInteger("IsActive", Integer.valueOf(1));
-          paramCStructAccessor = localCStructValue2;
+          FieldStruct activeCopy = DataUtils.toMutable(document);
+          activeCopy.setInteger("IsActive", Integer.valueOf(1));
+          document = activeCopy;
         }
-        PointsRuleOptions localBonusParams = new PointsRuleOptions();
+        PointsRuleOptions pointsOptions = new PointsRuleOptions();
         
-        localBonusParams.ruleNumber = this.cashRegister != null ? this.cashRegister.getStoreNumber() : null;
-        localBonusParams.includeDiscounts = this.transactionManager.isConfigLoaded();
-        localBonusParams.includePoints = this.transactionManager.isSupported();
-        localBonusParams.requiresCard = this.dirty;
-        localBonusParams.allowRefund = isConnected();
-        localBonusParams.label = this.cachedKey;
-        localBonusParams.printOnReceipt = this.cloudMode;
-        localBonusParams.hidden = this.closed3;
-        localBonusParams.mandatory = this.deviceCheck;
-        localCStructValue = ReceiptExport.exportReceipt(
-            paramCStructAccessor, 
+        pointsOptions.ruleNumber = this.cashRegister != null ? this.cashRegister.getStoreNumber() : null;
+        pointsOptions.includeDiscounts = this.transactionManager.isConfigLoaded();
+        pointsOptions.includePoints = this.transactionManager.isSupported();
+        pointsOptions.requiresCard = this.dirty;
+        pointsOptions.allowRefund = isConnected();
+        pointsOptions.label = this.cachedKey;
+        pointsOptions.printOnReceipt = this.cloudMode;
+        pointsOptions.hidden = this.closed3;
+        pointsOptions.mandatory = this.deviceCheck;
+        result = ReceiptExport.exportReceipt(
+            document, 
             this.logger, 
-            createDocumentContext(localInteger.intValue(), localCStructAccessor1), 
-            localCStructAccessor1, 
+            createDocumentContext(registerId.intValue(), register), 
+            register, 
             this.printer, 
-            localBonusParams, 
+            pointsOptions, 
             configHolder, 
-            localCFirebirdConnection);
+            connection);
       } else {
-        FieldAccessor localCStructAccessor2 = DocumentQueries.prepareReceiptUpdate(paramCStructAccessor, this.logger, localCFirebirdConnection);
+        FieldAccessor converted = DocumentQueries.prepareReceiptUpdate(document, this.logger, connection);
         
-        int i1 = this.converter.parseOperatorExtId(localCStructAccessor2.getString("OperatorExtId"));
+        int i1 = this.converter.parseOperatorExtId(converted.getString("OperatorExtId"));
         
-        CalendarDate localDate1 = DateFactory.fromDate(localCStructAccessor2.getDate("DateTime"));
-        CashDeskSession localCashRegisterInfo = new CashDeskSession(
-            localInteger.intValue(), 
+        CalendarDate docDate = DateFactory.fromDate(converted.getDate("DateTime"));
+        CashDeskSession deskSession = new CashDeskSession(
+            registerId.intValue(), 
             m, 
             n);
         // The converted data is committed before the switch. A commit failure closes the
         // connection itself and rethrows, mirroring saveReturnDocument.
         try {
-          this.transactionManager.commit(localCFirebirdConnection);
-        } catch (SqlParseException localSQLException1) {
-          localCFirebirdConnection.close();
-          throw localSQLException1;
+          this.transactionManager.commit(connection);
+        } catch (SqlParseException e) {
+          connection.close();
+          throw e;
         }
         switch (i) {
         // The boolean passed to saveCashDocument is true for types 3, 21, 23 and 25, and false for
         // 4, 22, 24, 26 and 27. Both groups return an empty DocItems table.
         case 3: 
-          localCStructValue.setString(
+          result.setString(
               "ExtDokId", 
-              saveCashDocument(this.printer, localCFirebirdConnection, localCStructAccessor2, true, 
-              localInteger.intValue(), 
-              i1, localCStructAccessor1, localCashRegisterInfo, 
+              saveCashDocument(this.printer, connection, converted, true, 
+              registerId.intValue(), 
+              i1, register, deskSession, 
               this.transactionManager.isSupported()).getInteger("DokId").toString());
-          localCStructValue.setTable("DocItems", new StructValue(DataType4.STRUCT));
+          result.setTable("DocItems", new StructValue(DataType4.STRUCT));
           break;
         case 4: 
-          localCStructValue.setString(
+          result.setString(
               "ExtDokId", 
-              saveCashDocument(this.printer, localCFirebirdConnection, localCStructAccessor2, false, 
-              localInteger.intValue(), 
-              i1, localCStructAccessor1, localCashRegisterInfo, 
+              saveCashDocument(this.printer, connection, converted, false, 
+              registerId.intValue(), 
+              i1, register, deskSession, 
               this.transactionManager.isSupported()).getInteger("DokId").toString());
-          localCStructValue.setTable("DocItems", new StructValue(DataType4.STRUCT));
+          result.setTable("DocItems", new StructValue(DataType4.STRUCT));
           break;
         case 5: 
           // Shift opening is written only when active is set and the document is not an update.
           // Otherwise ExtDokId is absent and the result stays empty.
-          if ((this.active) && (!localCStructAccessor2.getBoolean("IsDokUpdate"))) {
-            FieldAccessor localCStructAccessor3 = openCashShift(localCStructAccessor2, i1, 
-                localCStructAccessor1, localCashRegisterInfo, 
-                localDate1, this.printer, this.autoClear, this.transactionManager.getServerName(), localCFirebirdConnection);
-            if (localCStructAccessor3.hasField("DokId") && (localCStructAccessor3.getObject("DokId") != null)) {
-              localCStructValue.setString("ExtDokId", localCStructAccessor3.getInteger("DokId").toString());
+          if ((this.active) && (!converted.getBoolean("IsDokUpdate"))) {
+            FieldAccessor shiftResult = openCashShift(converted, i1, 
+                register, deskSession, 
+                docDate, this.printer, this.autoClear, this.transactionManager.getServerName(), connection);
+            if (shiftResult.hasField("DokId") && (shiftResult.getObject("DokId") != null)) {
+              result.setString("ExtDokId", shiftResult.getInteger("DokId").toString());
             }
-            if (localCStructAccessor3.hasField("CashInDokId") && (localCStructAccessor3.getObject("CashInDokId") != null)) {
-              localCStructValue.setString("CashInExtDokId", localCStructAccessor3.getInteger("CashInDokId").toString());
+            if (shiftResult.hasField("CashInDokId") && (shiftResult.getObject("CashInDokId") != null)) {
+              result.setString("CashInExtDokId", shiftResult.getInteger("CashInDokId").toString());
             }
-            localCStructValue.setTable("DocItems", new StructValue(DataType4.STRUCT));
+            result.setTable("DocItems", new StructValue(DataType4.STRUCT));
           }
           break;
         case 6: 
           // Shift closing is skipped for inactive setups, for updates and for service shifts. When
           // it runs, its struct replaces the result entirely.
-          if ((!this.active) || (localCStructAccessor2.getBoolean("IsDokUpdate")) || (isServiceShift(localCStructAccessor2))) {
+          if ((!this.active) || (converted.getBoolean("IsDokUpdate")) || (isServiceShift(converted))) {
             break;
           }
-          localCStructValue = closeCashShift(localCStructAccessor2, i1, 
-              localCStructAccessor1, localCashRegisterInfo, 
-              localDate1, this.printer, this.autoClear, this.transactionManager.getServerName(), localCFirebirdConnection, this.allowEdit);
+          result = closeCashShift(converted, i1, 
+              register, deskSession, 
+              docDate, this.printer, this.autoClear, this.transactionManager.getServerName(), connection, this.allowEdit);
           break;
         case 21: 
         case 23: 
         case 25: 
-          localCStructValue.setString(
+          result.setString(
               "ExtDokId", 
-              saveCashDocument(this.printer, localCFirebirdConnection, localCStructAccessor2, true, 
-              localInteger.intValue(), 
-              i1, localCStructAccessor1, localCashRegisterInfo, 
+              saveCashDocument(this.printer, connection, converted, true, 
+              registerId.intValue(), 
+              i1, register, deskSession, 
               this.transactionManager.isSupported()).getInteger("DokId").toString());
-          localCStructValue.setTable("DocItems", new StructValue(DataType4.STRUCT));
+          result.setTable("DocItems", new StructValue(DataType4.STRUCT));
           break;
         case 22: 
         case 24: 
         case 26: 
         case 27: 
-          localCStructValue.setString(
+          result.setString(
               "ExtDokId", 
-              saveCashDocument(this.printer, localCFirebirdConnection, localCStructAccessor2, false, 
-              localInteger.intValue(), 
-              i1, localCStructAccessor1, localCashRegisterInfo, 
+              saveCashDocument(this.printer, connection, converted, false, 
+              registerId.intValue(), 
+              i1, register, deskSession, 
               this.transactionManager.isSupported()).getInteger("DokId").toString());
-          localCStructValue.setTable("DocItems", new StructValue(DataType4.STRUCT));
+          result.setTable("DocItems", new StructValue(DataType4.STRUCT));
           break;
         default: 
           break;
         }
         // Only positive ids are flagged and re-read. If the record can't be found after saving, an
         // exception is thrown so the catch below rolls the whole transaction back.
-        if (localCStructValue.hasField("ExtDokId")) {
-          int i2 = Integer.parseInt(localCStructValue.getString("ExtDokId"));
+        if (result.hasField("ExtDokId")) {
+          int i2 = Integer.parseInt(result.getString("ExtDokId"));
           if (i2 > 0) {
-            setFlag(localCFirebirdConnection, i2, isConnected(), false);
+            setFlag(connection, i2, isConnected(), false);
             int i3 = 0;
             try {
-              DepositDocument.loadById(i2, localCFirebirdConnection, false);
+              DepositDocument.loadById(i2, connection, false);
             }
-            catch (Throwable localThrowable)
+            catch (Throwable th)
             {
               i3 = 1;
             }
@@ -3775,39 +3775,39 @@ public class CashierClearingService {
             }
           }
         }
-        this.transactionManager.commitQuietly(localCFirebirdConnection);
+        this.transactionManager.commitQuietly(connection);
       }
-      if (localCStructValue.hasField("ExtDokId")) {
-        int i4 = Integer.parseInt(localCStructValue.getString("ExtDokId"));
+      if (result.hasField("ExtDokId")) {
+        int i4 = Integer.parseInt(result.getString("ExtDokId"));
         this.logger.log(Level.INFO, localizeMessage("[sendReceiptOnline] DokId=" + i4));
       }
-      return localCStructValue;
-    } catch (SqlParseException localSQLException2) {
-      if (localCFirebirdConnection.isConnected()) {
-        this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      return result;
+    } catch (SqlParseException e) {
+      if (connection.isConnected()) {
+        this.transactionManager.rollbackQuietly(connection);
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
-      throw localSQLException2;
-    } catch (DataException localCDataException) {
-      if (localCFirebirdConnection.isConnected()) {
-        this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      throw e;
+    } catch (DataException e) {
+      if (connection.isConnected()) {
+        this.transactionManager.rollbackQuietly(connection);
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
-      throw new SqlParseException(localCDataException.getMessage(), localCDataException);
-    } catch (DateException localCDateException) {
-      if (localCFirebirdConnection.isConnected()) {
-        this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      throw new SqlParseException(e.getMessage(), e);
+    } catch (DateException e) {
+      if (connection.isConnected()) {
+        this.transactionManager.rollbackQuietly(connection);
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
-      throw new SqlParseException(localCDateException.getMessage(), localCDateException);
+      throw new SqlParseException(e.getMessage(), e);
     } catch (Throwable th) {
-      if (localCFirebirdConnection.isConnected()) {
-        this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      if (connection.isConnected()) {
+        this.transactionManager.rollbackQuietly(connection);
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
       throw new SqlParseException(th.getMessage(), th);
     } finally {
-      localCFirebirdConnection.close();
+      connection.close();
     }
   }
 
@@ -3815,46 +3815,46 @@ public class CashierClearingService {
    * Saves a partial pickup as a pair of cash documents: kind 45 for the pickup and kind 46 for the
    * cash top-up. A printer number must be configured first.
    */
-  public FieldStruct sendPartialPickup(FieldAccessor paramCStructAccessor) throws SqlParseException {
+  public FieldStruct sendPartialPickup(FieldAccessor clearing) throws SqlParseException {
     if (this.printerNumber == -1) {
       throw new SqlParseException("Numer drukarki nie został zdefiniowany");
     }
-    DbConnection localCFirebirdConnection = this.transactionManager.openSession();
+    DbConnection connection = this.transactionManager.openSession();
     try {
       boolean commitSuccessful = true;
-      DepositDocument localDokumentKasowy1 = new DepositDocument(this.transactionManager.getServerName());
-      DepositDocument localDokumentKasowy2 = new DepositDocument(this.transactionManager.getServerName());
-      List localArrayList = DocumentQueries.collectPartClearingIds(paramCStructAccessor, this.printerNumber, localCFirebirdConnection);
+      DepositDocument pickupDoc = new DepositDocument(this.transactionManager.getServerName());
+      DepositDocument topUpDoc = new DepositDocument(this.transactionManager.getServerName());
+      List existingIds = DocumentQueries.collectPartClearingIds(clearing, this.printerNumber, connection);
       // documents saved earlier for the same clearing are reloaded and updated instead of created
-      if (localArrayList.size() == 2) {
-        localDokumentKasowy1.reload(((Integer) localArrayList.get(0)).intValue(), localCFirebirdConnection, false);
-        if (localDokumentKasowy1.getTypDok() != 45) {
-          throw new SqlParseException("Externalid != tdOdbiorCzesciowy [" + localArrayList.get(0) + "]");
+      if (existingIds.size() == 2) {
+        pickupDoc.reload(((Integer) existingIds.get(0)).intValue(), connection, false);
+        if (pickupDoc.getTypDok() != 45) {
+          throw new SqlParseException("Externalid != tdOdbiorCzesciowy [" + existingIds.get(0) + "]");
         }
-        localDokumentKasowy2.reload(((Integer) localArrayList.get(1)).intValue(), localCFirebirdConnection, false);
-        if (localDokumentKasowy2.getTypDok() != 46) {
-          throw new SqlParseException("Externalid != tdZasilenieKasy [" + localArrayList.get(1) + "]");
+        topUpDoc.reload(((Integer) existingIds.get(1)).intValue(), connection, false);
+        if (topUpDoc.getTypDok() != 46) {
+          throw new SqlParseException("Externalid != tdZasilenieKasy [" + existingIds.get(1) + "]");
         }
-        this.transactionManager.commitOrRollback(localCFirebirdConnection);
+        this.transactionManager.commitOrRollback(connection);
         PrintLineFactory.deleteDocumentData(
-            localDokumentKasowy1.getDokId().intValue(), 
-            localCFirebirdConnection, 
+            pickupDoc.getDokId().intValue(), 
+            connection, 
             true, 
             this.transactionManager.isModuleEnabled(), 
             true, 
             false);
         PrintLineFactory.deleteDocumentData(
-            localDokumentKasowy2.getDokId().intValue(), 
-            localCFirebirdConnection, 
+            topUpDoc.getDokId().intValue(), 
+            connection, 
             true, 
             this.transactionManager.isModuleEnabled(), 
             true, 
             false);
         commitSuccessful = false;
       }
-      FieldStruct localCStructAccessor = new FieldStruct();
-      int i = this.converter.parseOperatorExtId(paramCStructAccessor.getString("OperatorExtId"));
-      String str = paramCStructAccessor.getString("CashierExtId");
+      FieldStruct result = new FieldStruct();
+      int i = this.converter.parseOperatorExtId(clearing.getString("OperatorExtId"));
+      String str = clearing.getString("CashierExtId");
       int j = this.converter.parseOperatorExtId(str);
       int k = -1;
       int m = -1;
@@ -3863,124 +3863,124 @@ public class CashierClearingService {
       int i1;
       // The register and warehouse come from the POS record only in the three Premium_OneToOne
       // modes and only when ccposnumber is not -1. Otherwise the configured defaults are used.
-      if (paramCStructAccessor.getInteger("ccposnumber").intValue() != -1
+      if (clearing.getInteger("ccposnumber").intValue() != -1
           && ((this.connectionMode == ReceiptMode3.Premium_OneToOne_No_Write_Receipt) 
           || (this.connectionMode == ReceiptMode3.Premium_OneToOne_Write_Receipt) 
           || (this.connectionMode == ReceiptMode3.Premium_OneToOne_Write_Receipt_WithCustomer))) {
-        FieldAccessor localCashRegister = (FieldAccessor) loadPrinters(this
+        FieldAccessor register = (FieldAccessor) loadPrinters(this
             .connectionMode == ReceiptMode3.Online).get(
-            paramCStructAccessor.getInteger("ccposnumber"));
-        k = localCashRegister.getInteger("kasaid").intValue();
-        m = localCashRegister.getInteger("magid").intValue();
+            clearing.getInteger("ccposnumber"));
+        k = register.getInteger("kasaid").intValue();
+        m = register.getInteger("magid").intValue();
       } else {
         k = this.cashRegisterId;
         m = this.magazineId;
       }
       // Failing to read the store code only logs a warning. i2 then stays -1 in the printer note.
       try {
-        i2 = Shop.findById(localCFirebirdConnection, getShopId(), false).getStoreNumber().intValue();
-      } catch (Exception localException) {
+        i2 = Shop.findById(connection, getShopId(), false).getStoreNumber().intValue();
+      } catch (Exception e) {
         this.logger.log(Level.WARNING, "Nie można odczytać numeru sklepu");
       }
-      int localSystemNumber = paramCStructAccessor.getInteger("CCSysId").intValue();
+      int systemNumber = clearing.getInteger("CCSysId").intValue();
       if (commitSuccessful) {
-        this.transactionManager.commitOrRollback(localCFirebirdConnection);
+        this.transactionManager.commitOrRollback(connection);
       }
-      CalendarDate localDate2 = DateFactory.fromDate(paramCStructAccessor
+      CalendarDate operationTime = DateFactory.fromDate(clearing
           .getDate("OperationTime"));
-      CalendarDate localDate1 = DateFactory.fromDate(paramCStructAccessor
+      CalendarDate creationTime = DateFactory.fromDate(clearing
           .getDate("Creation"));
       // Time is stored as minutes since midnight, for example 14:35 gives 14*60+35 = 875.
-      i1 = localDate2.getHour() * 60 + localDate2.getMinute();
-      ValueList3 localTable1 = paramCStructAccessor.getTable("CurrencyInfo");
-      INumber localINumber = TNumbersFactory.ZERO;
-      INumber localINumber2 = TNumbersFactory.ZERO;
+      i1 = operationTime.getHour() * 60 + operationTime.getMinute();
+      ValueList3 currencyInfo = clearing.getTable("CurrencyInfo");
+      INumber defaultTotal = TNumbersFactory.ZERO;
+      INumber otherTotal = TNumbersFactory.ZERO;
       // Only payment forms of type 0 are summed. Those in the default currency go to the document
       // amount and the rest to the cash amount. An empty CurrencyInfo leaves both at zero.
-      for (int i3 = 0; i3 < localTable1.size(); i3++) {
-        FieldAccessor localCStructAccessor1 = (FieldAccessor) localTable1.getItem(i3);
-        boolean isDefault = localCStructAccessor1.getBoolean("IsDefault");
-        ValueList3 localTable2 = localCStructAccessor1.getTable("PaymentForms");
-        for (int i4 = 0; i4 < localTable2.size(); i4++) {
-          FieldAccessor localCStructAccessor2 = (FieldAccessor) localTable2.getItem(i4);
+      for (int i3 = 0; i3 < currencyInfo.size(); i3++) {
+        FieldAccessor currency = (FieldAccessor) currencyInfo.getItem(i3);
+        boolean isDefault = currency.getBoolean("IsDefault");
+        ValueList3 paymentForms = currency.getTable("PaymentForms");
+        for (int i4 = 0; i4 < paymentForms.size(); i4++) {
+          FieldAccessor paymentForm = (FieldAccessor) paymentForms.getItem(i4);
           
-          INumber localINumber1 = TNumbersFactory.createNumber(localCStructAccessor2.getBigDecimal("total"));
-          if ((!isDefault) && (localCStructAccessor2.getInteger("type").intValue() == 0)) {
-            localINumber2 = localINumber2.add(localINumber1);
-          } else if ((isDefault) && (localCStructAccessor2.getInteger("type").intValue() == 0)) {
-            localINumber = localINumber.add(localINumber1);
+          INumber amount = TNumbersFactory.createNumber(paymentForm.getBigDecimal("total"));
+          if ((!isDefault) && (paymentForm.getInteger("type").intValue() == 0)) {
+            otherTotal = otherTotal.add(amount);
+          } else if ((isDefault) && (paymentForm.getInteger("type").intValue() == 0)) {
+            defaultTotal = defaultTotal.add(amount);
           }
         }
       }
       // The number (NrDok) is built only for new documents (id 0). Reloaded documents keep their
       // earlier number.
-      if (localDokumentKasowy1.getDokId().intValue() == 0) {
-        str = buildPrinterMessage(localCFirebirdConnection, 45, m, localDate2, n, localSystemNumber, i2);
+      if (pickupDoc.getDokId().intValue() == 0) {
+        str = buildPrinterMessage(connection, 45, m, operationTime, n, systemNumber, i2);
         
-        localDokumentKasowy1.setNrDok(str);
-        localDokumentKasowy2.setNrDok(str);
+        pickupDoc.setNrDok(str);
+        topUpDoc.setNrDok(str);
       }
-      localDokumentKasowy1.setTypDok(45);
-      localDokumentKasowy1.setUzId(i);
-      localDokumentKasowy1.setMagId(m);
-      localDokumentKasowy1.setParam1(i1);
-      localDokumentKasowy1.setRazem(localINumber);
-      localDokumentKasowy1.setKwota2(localINumber2);
-      localDokumentKasowy1.save(this.autoClear, localCFirebirdConnection, false, this.logger);
+      pickupDoc.setTypDok(45);
+      pickupDoc.setUzId(i);
+      pickupDoc.setMagId(m);
+      pickupDoc.setParam1(i1);
+      pickupDoc.setRazem(defaultTotal);
+      pickupDoc.setKwota2(otherTotal);
+      pickupDoc.save(this.autoClear, connection, false, this.logger);
       // The external id joins both document ids with a semicolon, for example "120;121". The check
       // below fails if it ends up empty.
-      str = localDokumentKasowy1.getDokId() + ";";
-      saveCurrencyTotals(localDokumentKasowy1.getDokId().intValue(), localTable1, localCFirebirdConnection);
-      sendRecord(DocumentType3.PartClearingOdbiorCzesciowy, localDokumentKasowy1.getDokId().intValue(), n, localSystemNumber, 
-        localDate1, localCFirebirdConnection);
-      localDokumentKasowy2.setTypDok(46);
-      localDokumentKasowy2.setUzId(j);
-      localDokumentKasowy2.setMagId(m);
-      localDokumentKasowy2.setParam1(i1);
-      localDokumentKasowy2.save(this.autoClear, localCFirebirdConnection, false, this.logger);
-      str = str + localDokumentKasowy2.getDokId();
-      sendRecord(DocumentType3.PartClearingZasilenieKasy, localDokumentKasowy2.getDokId().intValue(), n, localSystemNumber, 
-        localDate1, localCFirebirdConnection);
+      str = pickupDoc.getDokId() + ";";
+      saveCurrencyTotals(pickupDoc.getDokId().intValue(), currencyInfo, connection);
+      sendRecord(DocumentType3.PartClearingOdbiorCzesciowy, pickupDoc.getDokId().intValue(), n, systemNumber, 
+        creationTime, connection);
+      topUpDoc.setTypDok(46);
+      topUpDoc.setUzId(j);
+      topUpDoc.setMagId(m);
+      topUpDoc.setParam1(i1);
+      topUpDoc.save(this.autoClear, connection, false, this.logger);
+      str = str + topUpDoc.getDokId();
+      sendRecord(DocumentType3.PartClearingZasilenieKasy, topUpDoc.getDokId().intValue(), n, systemNumber, 
+        creationTime, connection);
       
       // The top-up document is recorded as dependent on the pickup document. The number is
       // assigned to the pickup using register k.
       DependencyDao.saveDependency(
-          localDokumentKasowy2.getDokId().intValue(), 
-          localDokumentKasowy1.getDokId().intValue(), 
-          localCFirebirdConnection, 
+          topUpDoc.getDokId().intValue(), 
+          pickupDoc.getDokId().intValue(), 
+          connection, 
           false);
-      DocumentNumberAssigner.insertCashDeskLink(k, localDokumentKasowy1.getDokId(), localCFirebirdConnection, false);
+      DocumentNumberAssigner.insertCashDeskLink(k, pickupDoc.getDokId(), connection, false);
       
-      localCStructAccessor.setString("cashierClearingExtId", str);
-      localCStructAccessor.setBoolean("update", Boolean.valueOf(!commitSuccessful));
+      result.setString("cashierClearingExtId", str);
+      result.setBoolean("update", Boolean.valueOf(!commitSuccessful));
       
-      if ((!localCStructAccessor.hasField("cashierClearingExtId")) || (localCStructAccessor.getString("cashierClearingExtId").length() == 0)) {
+      if ((!result.hasField("cashierClearingExtId")) || (result.getString("cashierClearingExtId").length() == 0)) {
         String str1 = "Brak wygenerowanego numeru externalid";
         this.logger.log(Level.SEVERE, localizeMessage(str1));
         throw new SqlParseException(str1);
       }
-      if (paramCStructAccessor.hasField("ReceiptRateLogEntries")) {
-        ValueList3 localCTable3 = paramCStructAccessor.getTable("ReceiptRateLogEntries");
+      if (clearing.hasField("ReceiptRateLogEntries")) {
+        ValueList3 rateLog = clearing.getTable("ReceiptRateLogEntries");
         PrintLineFactory.saveRateLog(
-            localCFirebirdConnection, 
+            connection, 
             this.logger, 
-            localCTable3, 
-            localDokumentKasowy1.getDokId().intValue());
+            rateLog, 
+            pickupDoc.getDokId().intValue());
       }
-      setFlag(localCFirebirdConnection, localDokumentKasowy1.getDokId().intValue(), isConnected(), false);
-      setFlag(localCFirebirdConnection, localDokumentKasowy2.getDokId().intValue(), isConnected(), false);
+      setFlag(connection, pickupDoc.getDokId().intValue(), isConnected(), false);
+      setFlag(connection, topUpDoc.getDokId().intValue(), isConnected(), false);
       // Both documents, their flags and the rate log are committed together. Any Throwable rolls
       // back, is logged with its cause and is rethrown as SqlParseException.
-      this.transactionManager.commitQuietly(localCFirebirdConnection);
-      return localCStructAccessor;
+      this.transactionManager.commitQuietly(connection);
+      return result;
     } catch (Throwable th) {
-      if (localCFirebirdConnection.isConnected()) {
-        this.transactionManager.rollbackQuietly(localCFirebirdConnection);
+      if (connection.isConnected()) {
+        this.transactionManager.rollbackQuietly(connection);
       }
       this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisac dokumentu odbioru czesciowego"), th);
       throw new SqlParseException(th.getMessage(), th);
     } finally {
-      localCFirebirdConnection.close();
+      connection.close();
     }
   }
 
