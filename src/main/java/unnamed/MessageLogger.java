@@ -45,7 +45,7 @@ public abstract interface MessageLogger
 
   public abstract void logDetails(String name, String password, String funcChecked);
 
-  public abstract void logInfoMessage(String tcode);
+  public abstract void logInfoMessage(String operationCode);
 
   public abstract void logTagged(String scannerState);
 

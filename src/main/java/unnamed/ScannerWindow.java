@@ -56,9 +56,9 @@ public class ScannerWindow
   private final int weightTimeoutMs;
   private final boolean usePanelInfo;
   
-  public ScannerWindow(SectionParams paramSectionParams)
+  public ScannerWindow(SectionParams config)
   {
-    this.config = paramSectionParams;
+    this.config = config;
     
     this.log = LoggerFactory.createChildLogger("VIM", MainApplication.getLogger());
     
@@ -99,7 +99,7 @@ public class ScannerWindow
   }
   
   @Override
-  public EventQueueCallback createPanelWithHandler(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon, KeyboardButton paramKeyboardButton)
+  public EventQueueCallback createPanelWithHandler(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon, KeyboardButton button)
   {
     return new EventQueueCallback(new PrefixedLogger2(this.log), 0L, true, 0);
   }
@@ -128,16 +128,16 @@ public class ScannerWindow
   }
   
   @Override
-  public void showError(String title, String caption, Exception paramException)
+  public void showError(String title, String caption, Exception exception)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + title + " | " + caption + " | " + paramException.toString());
+    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + title + " | " + caption + " | " + exception.toString());
     showMessage5(title, caption);
   }
   
   @Override
-  public void showList(String title, String caption, List paramList)
+  public void showList(String title, String caption, List items)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + title + " | " + caption + " | " + paramList.toString());
+    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + title + " | " + caption + " | " + items.toString());
     showMessage5(title, caption);
   }
   
@@ -149,7 +149,7 @@ public class ScannerWindow
   }
   
   @Override
-  public void showKeyboardDialog(IconProvider paramIconProvider, Key2 paramKey2, String caption, String requiredTitle, String requiredStatus, String status) {}
+  public void showKeyboardDialog(IconProvider icon, Key2 key, String caption, String requiredTitle, String requiredStatus, String status) {}
   
   @Override
   public YesNoOption createDialog(String caption, String message)
@@ -159,28 +159,28 @@ public class ScannerWindow
   }
   
   @Override
-  public YesNoOption createLinkedDialog(String caption, String message, IconProvider paramIconProvider1, String yesCaption, String noCaption, IconProvider paramIconProvider2)
+  public YesNoOption createLinkedDialog(String caption, String message, IconProvider firstIcon, String yesCaption, String noCaption, IconProvider secondIcon)
   {
     this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message);
     return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createKeyboardLinkedDialog(String caption, String message, Key2 paramKey2, IconProvider paramIconProvider, String noCaption)
+  public YesNoOption createKeyboardLinkedDialog(String caption, String message, Key2 key, IconProvider icon, String noCaption)
   {
     this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + noCaption);
     return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createKeyboardDialog(String caption, String message, Key2 paramKey2)
+  public YesNoOption createKeyboardDialog(String caption, String message, Key2 key)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + paramKey2.getName());
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + key.getName());
     return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public void addPanel(String caption, JPanel paramJPanel) {}
+  public void addPanel(String caption, JPanel panel) {}
   
   @Override
   public Dimension getPreferredSize()
@@ -189,22 +189,22 @@ public class ScannerWindow
   }
   
   @Override
-  public void onDbTypeChanged(DatabaseMode paramDatabaseMode) {}
+  public void onDbTypeChanged(DatabaseMode dbType) {}
   
   @Override
-  public void onDbWriteModeChanged(ListenerB paramB) {}
+  public void onDbWriteModeChanged(ListenerB writeMode) {}
   
   @Override
-  public void onItemAdded(DatabaseEvent paramConnectionEvent) {}
+  public void onItemAdded(DatabaseEvent item) {}
   
   @Override
-  public void onItemRemoved(DatabaseEvent paramConnectionEvent) {}
+  public void onItemRemoved(DatabaseEvent item) {}
   
   @Override
-  public void onDbStateChanged(ListenerD paramListenerD, Exception paramException) {}
+  public void onDbStateChanged(ListenerD dbState, Exception lastException) {}
   
   @Override
-  public void onError(Exception paramException) {}
+  public void onError(Exception error) {}
   
   @Override
   public PosSession3 getSession()
@@ -233,9 +233,9 @@ public class ScannerWindow
     {
       this.reportRunner = new CashierOperations3(this);
     }
-    catch (MessageException localMessageException)
+    catch (MessageException e)
     {
-      throw new PosOperationException(localMessageException.getMessage(), localMessageException);
+      throw new PosOperationException(e.getMessage(), e);
     }
     
     MainApplication.getPrinterHost().addFilter(this);
@@ -259,9 +259,9 @@ public class ScannerWindow
     {
       this.reportRunner.runOperation(this.operationCodeFiscalReport);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      this.log.log(Level.SEVERE, e.getMessage(), e);
     }
   }
   
@@ -275,7 +275,7 @@ public class ScannerWindow
   }
   
   @Override
-  public void setSelection(Integer paramInteger, boolean autoSkip) {}
+  public void setSelection(Integer step, boolean autoSkip) {}
   
   @Override
   public void hide() {}
@@ -297,31 +297,31 @@ public class ScannerWindow
   public void logError(String login, String password)
   {
     // Login stores the credentials on the panel before signIn so that verifyLogin can check them.
-    PosLoginManager localPosLoginManager = (PosLoginManager)getPanel();
-    localPosLoginManager.setCredentials(login, password);
+    PosLoginManager loginManager = (PosLoginManager)getPanel();
+    loginManager.setCredentials(login, password);
     try
     {
       MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new StubShiftHandlerFactory());
       
-      localPosLoginManager.verifyLogin();
+      loginManager.verifyLogin();
       
-      OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
-      localOperatorInfoMessage.setSignedOn(true);
+      OperatorInfoMessage signOn = new OperatorInfoMessage();
+      signOn.setSignedOn(true);
       // The operator id is sent as a string; it is taken from the session only after a successful
       // verifyLogin.
-      localOperatorInfoMessage.setUserId(localPosLoginManager.currentSession().getOperator().getId().asString());
-      localOperatorInfoMessage.setUserName(localPosLoginManager.currentSession().getOperator().getName());
+      signOn.setUserId(loginManager.currentSession().getOperator().getId().asString());
+      signOn.setUserName(loginManager.currentSession().getOperator().getName());
       
-      this.client.send(localOperatorInfoMessage);
+      this.client.send(signOn);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      this.log.log(Level.SEVERE, e.getMessage(), e);
       
-      ScaleException2 localScaleException2 = new ScaleException2(localException);
-      localScaleException2.setErrorType(OperationType2.Authorising);
-      localScaleException2.setErrorSource(ItemErrorType.Unknown);
-      this.client.send(localScaleException2.toErrorInfo());
+      ScaleException2 error = new ScaleException2(e);
+      error.setErrorType(OperationType2.Authorising);
+      error.setErrorSource(ItemErrorType.Unknown);
+      this.client.send(error.toErrorInfo());
     }
   }
   
@@ -336,18 +336,18 @@ public class ScannerWindow
       
       MainApplication.getCoreService().logout(new StubSettings(), true);
       
-      OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
-      localOperatorInfoMessage.setSignedOn(false);
-      this.client.send(localOperatorInfoMessage);
+      OperatorInfoMessage signOff = new OperatorInfoMessage();
+      signOff.setSignedOn(false);
+      this.client.send(signOff);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      this.log.log(Level.SEVERE, e.getMessage(), e);
       
-      ScaleException2 localScaleException2 = new ScaleException2(localException);
-      localScaleException2.setErrorType(OperationType2.Authorising);
-      localScaleException2.setErrorSource(ItemErrorType.Unknown);
-      this.client.send(localScaleException2.toErrorInfo());
+      ScaleException2 error = new ScaleException2(e);
+      error.setErrorType(OperationType2.Authorising);
+      error.setErrorSource(ItemErrorType.Unknown);
+      this.client.send(error.toErrorInfo());
     }
   }
   
@@ -358,20 +358,20 @@ public class ScannerWindow
     {
       this.client.send(this.scanProcessor.openReceipt());
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logWarning(String article, String force)
+  public void logWarning(String article, String forceMode)
   {
     try
     {
       // Any value other than exactly "true", including null, turns force mode off.
-      if ("true".equals(force)) {
+      if ("true".equals(forceMode)) {
         this.forceMode = true;
       } else {
         this.forceMode = false;
@@ -381,15 +381,15 @@ public class ScannerWindow
         this.client.send(this.scanProcessor.getProductInfo(article));
       }
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logInfo(String article, String qty)
+  public void logInfo(String article, String quantity)
   {
     try
     {
@@ -402,48 +402,48 @@ public class ScannerWindow
       // item packet.
       if (!this.scanProcessor.isOpen())
       {
-        Packet2 localPacket2 = this.scanProcessor.openReceipt();
+        Packet2 reply = this.scanProcessor.openReceipt();
         
-        this.client.send(localPacket2);
+        this.client.send(reply);
       }
-      Packet2 localPacket2 = this.scanProcessor.addProduct(article, qty);
+      Packet2 reply = this.scanProcessor.addProduct(article, quantity);
       
       // A PanelInfo reply marks a weighed item; weight is awaited and read before the line is
       // listed. The PanelInfo packets reach the kiosk only when UsePanelInfo is set.
-      if (localPacket2.getType() == OutboundType.PanelInfo)
+      if (reply.getType() == OutboundType.PanelInfo)
       {
         if (this.usePanelInfo) {
-          this.client.send(localPacket2);
+          this.client.send(reply);
         }
-        localPacket2 = this.scanProcessor.waitForWeight();
+        reply = this.scanProcessor.waitForWeight();
         if (this.usePanelInfo) {
-          this.client.send(localPacket2);
+          this.client.send(reply);
         }
-        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, qty, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, quantity, false);
         
         this.client.send(arrayOfPacket2);
-        localPacket2 = this.scanProcessor.readWeight();
+        reply = this.scanProcessor.readWeight();
         
-        this.client.send(localPacket2);
+        this.client.send(reply);
       }
       else
       {
-        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, qty, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, quantity, false);
         
         this.client.send(arrayOfPacket2);
-        this.client.send(localPacket2);
+        this.client.send(reply);
       }
       // This blocks up to 3 minutes for the kiosk's verification. On rejection or timeout the
       // method returns and the line is left uncommitted.
       if (!waitForVerification()) {
         return;
       }
-      localPacket2 = this.scanProcessor.verifyAge(article);
+      reply = this.scanProcessor.verifyAge(article);
       // An Unknown packet means no age check is needed, so a second verification wait happens only
       // for restricted items.
-      if (localPacket2.getType() != OutboundType.Unknown)
+      if (reply.getType() != OutboundType.Unknown)
       {
-        this.client.send(localPacket2);
+        this.client.send(reply);
         if (!waitForVerification()) {
           return;
         }
@@ -451,7 +451,7 @@ public class ScannerWindow
       }
       // The items are listed again with the final flag set and then committed, so the kiosk's list
       // matches the committed line.
-      Object packet = this.scanProcessor.addProduct(article, qty, true);
+      Object packet = this.scanProcessor.addProduct(article, quantity, true);
       
       this.client.send((Packet2[])packet);
       this.scanProcessor.commitLine();
@@ -459,10 +459,10 @@ public class ScannerWindow
       packet = this.scanProcessor.getSummary();
       this.client.send((Packet2)packet);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
     finally
     {
@@ -471,9 +471,9 @@ public class ScannerWindow
   }
   
   @Override
-  public void logEvent(String productLookup, int lineNumber, String quantityStr)
+  public void logEvent(String productLookup, int lineNumber, String quantity)
   {
-    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(productLookup, lineNumber, quantityStr);
+    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(productLookup, lineNumber, quantity);
     
     this.client.send(arrayOfPacket2);
     
@@ -493,12 +493,12 @@ public class ScannerWindow
   @Override
   public void logDebug(String discountType, String amount)
   {
-    Packet2 localPacket2 = this.scanProcessor.applyReceiptDiscount(discountType, amount);
+    Packet2 reply = this.scanProcessor.applyReceiptDiscount(discountType, amount);
     
-    this.client.send(localPacket2);
+    this.client.send(reply);
     
-    localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    reply = this.scanProcessor.getSummary();
+    this.client.send(reply);
   }
   
   @Override
@@ -510,10 +510,10 @@ public class ScannerWindow
       
       this.client.send(this.scanProcessor.getSummary());
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -524,10 +524,10 @@ public class ScannerWindow
     {
       this.client.send(this.scanProcessor.closeReceipt(false));
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -538,10 +538,10 @@ public class ScannerWindow
     {
       this.scanProcessor.setNip(nip);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -570,9 +570,9 @@ public class ScannerWindow
   }
   
   @Override
-  public void logPair(String pending, String customerId)
+  public void logPair(String panelInfo, String customerId)
   {
-    if ("true".equals(pending))
+    if ("true".equals(panelInfo))
     {
       this.panelInfoPending = true;
     }
@@ -585,17 +585,17 @@ public class ScannerWindow
         {
           this.client.send(this.scanProcessor.attachCustomer(customerId));
         }
-        catch (ScaleException2 localScaleException2)
+        catch (ScaleException2 e)
         {
-          this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+          this.log.log(Level.SEVERE, e.getMessage(), e);
           
           this.panelInfoPending = true;
           
-          LoyaltyCardReply localLoyaltyCardReply = new LoyaltyCardReply();
-          localLoyaltyCardReply.setCardDetails(customerId);
-          localLoyaltyCardReply.setMessage(localScaleException2.getLocalizedMessage());
-          localLoyaltyCardReply.setAccepted(false);
-          this.client.send(localLoyaltyCardReply);
+          LoyaltyCardReply cardReply = new LoyaltyCardReply();
+          cardReply.setCardDetails(customerId);
+          cardReply.setMessage(e.getLocalizedMessage());
+          cardReply.setAccepted(false);
+          this.client.send(cardReply);
         }
       }
     }
@@ -614,15 +614,15 @@ public class ScannerWindow
     {
       this.client.send(this.scanProcessor.finalizeReceipt());
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logTransaction(String methodCode, String currencyCode, String amountStr)
+  public void logTransaction(String methodCode, String currencyCode, String amount)
   {
     try
     {
@@ -631,19 +631,19 @@ public class ScannerWindow
       if (this.scanProcessor.isPaying()) {
         return;
       }
-      Packet2 localPacket2 = this.scanProcessor.addPayment(methodCode, currencyCode, amountStr);
-      this.client.send(localPacket2);
+      Packet2 reply = this.scanProcessor.addPayment(methodCode, currencyCode, amount);
+      this.client.send(reply);
       
-      localPacket2 = this.scanProcessor.printReceipt();
+      reply = this.scanProcessor.printReceipt();
       // An Unknown type means there is nothing to print, so no packet is sent.
-      if (localPacket2.getType() != OutboundType.Unknown) {
-        this.client.send(localPacket2);
+      if (reply.getType() != OutboundType.Unknown) {
+        this.client.send(reply);
       }
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -652,15 +652,15 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.printReceipt();
-      if (localPacket2.getType() != OutboundType.Unknown) {
-        this.client.send(localPacket2);
+      Packet2 reply = this.scanProcessor.printReceipt();
+      if (reply.getType() != OutboundType.Unknown) {
+        this.client.send(reply);
       }
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -669,10 +669,10 @@ public class ScannerWindow
   {
     boolean bool = this.reportRunner.hasDeviceMatch(name, password);
     
-    FunctionResponsePacket localFunctionResponsePacket = new FunctionResponsePacket();
-    localFunctionResponsePacket.setFuncChecked(funcChecked);
-    localFunctionResponsePacket.setAuthorised(bool);
-    this.client.send(localFunctionResponsePacket);
+    FunctionResponsePacket response = new FunctionResponsePacket();
+    response.setFuncChecked(funcChecked);
+    response.setAuthorised(bool);
+    this.client.send(response);
   }
   
   @Override
@@ -680,14 +680,14 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.reportRunner.runOperation(operationCode);
+      Packet2 reply = this.reportRunner.runOperation(operationCode);
       
-      this.client.send(localPacket2);
+      this.client.send(reply);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -731,15 +731,15 @@ public class ScannerWindow
       if (!isAuthorizedCashier(cardNumber)) {
         throw new ScaleException2("Brak podanego numeru karty kasjera");
       }
-      SupervisorResponseMessage localSupervisorResponseMessage = new SupervisorResponseMessage();
-      localSupervisorResponseMessage.setSupervisorId(cardNumber);
+      SupervisorResponseMessage supervisorResponse = new SupervisorResponseMessage();
+      supervisorResponse.setSupervisorId(cardNumber);
       
-      this.client.send(localSupervisorResponseMessage);
+      this.client.send(supervisorResponse);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -751,9 +751,9 @@ public class ScannerWindow
   {
     if (isAuthorizedCashier(cardNumber))
     {
-      SupervisorMenuMessage localSupervisorMenuMessage = new SupervisorMenuMessage();
-      localSupervisorMenuMessage.setSupervisorId(cardNumber);
-      this.client.send(localSupervisorMenuMessage);
+      SupervisorMenuMessage menuRequest = new SupervisorMenuMessage();
+      menuRequest.setSupervisorId(cardNumber);
+      this.client.send(menuRequest);
       return true;
     }
     return false;
@@ -765,10 +765,10 @@ public class ScannerWindow
     if (this.client == null) {
       return false;
     }
-    FiscalRetryInputKeys localFiscalRetryInputKeys = new FiscalRetryInputKeys();
-    localFiscalRetryInputKeys.setDisplay1(title);
-    localFiscalRetryInputKeys.setDisplay2(caption);
-    this.client.send(localFiscalRetryInputKeys);
+    FiscalRetryInputKeys question = new FiscalRetryInputKeys();
+    question.setDisplay1(title);
+    question.setDisplay2(caption);
+    this.client.send(question);
     try
     {
       // Only an exact "Enter" counts as yes; Cancel, any other key or a timeout all count as no.
@@ -777,7 +777,7 @@ public class ScannerWindow
       }
       return true;
     }
-    catch (ScaleException2 localScaleException2) {}
+    catch (ScaleException2 e) {}
     return false;
   }
   
@@ -786,11 +786,11 @@ public class ScannerWindow
     if (this.client == null) {
       return;
     }
-    FiscalRetryInput localFiscalRetryInput = new FiscalRetryInput();
-    localFiscalRetryInput.setDisplay1(title);
-    localFiscalRetryInput.setDisplay2(caption);
+    FiscalRetryInput message = new FiscalRetryInput();
+    message.setDisplay1(title);
+    message.setDisplay2(caption);
     
-    this.client.send(localFiscalRetryInput);
+    this.client.send(message);
   }
   
   private boolean isAuthorizedCashier(String cardNumber)
