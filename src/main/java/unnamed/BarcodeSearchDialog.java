@@ -75,15 +75,15 @@ implements WindowHandle, MatchPredicate
     private boolean showList = false;
 
     @Override
-    public void setModal(boolean paramBoolean)
+    public void setModal(boolean modal)
     {
     }
 
-    BarcodeSearchDialog(PosWindow paramPosWindow, ItemFilter4 paramItemFilter4, ReceiptEditor4 paramReceiptEditor4, Key2 searchKey, Key2 cancelKey, boolean systemNumberEnabled, ProgramEdition paramProgramEdition, DatabaseMode2 paramDatabaseMode, boolean confirmEnabled, boolean listEnabled, boolean keepRegisterFields, boolean shopEnabled)
+    BarcodeSearchDialog(PosWindow dialogHost, ItemFilter4 receiptHandler, ReceiptEditor4 receiptSource, Key2 searchKey, Key2 cancelKey, boolean systemNumberEnabled, ProgramEdition edition, DatabaseMode2 dbMode, boolean confirmEnabled, boolean listEnabled, boolean keepRegisterFields, boolean shopEnabled)
     {
-        this.dialogHost = paramPosWindow;
-        this.receiptHandler = paramItemFilter4;
-        this.receiptSource = paramReceiptEditor4;
+        this.dialogHost = dialogHost;
+        this.receiptHandler = receiptHandler;
+        this.receiptSource = receiptSource;
         this.showConfirm = confirmEnabled;
         this.showList = listEnabled;
         this.searchKey = searchKey;
@@ -100,8 +100,8 @@ implements WindowHandle, MatchPredicate
         // Register and date inputs are hidden for these two editions in premium database modes
         // unless the caller asks to keep them.
         if ((!keepRegisterFields)
-                && ((paramProgramEdition == ProgramEdition.PcPos7) || (paramProgramEdition == ProgramEdition.PcPos7Petrol))
-                && ((paramDatabaseMode == DatabaseMode2.PREMIUM_DBSYNCH) || (paramDatabaseMode == DatabaseMode2.PREMIUM_SINGLEDB)))
+                && ((edition == ProgramEdition.PcPos7) || (edition == ProgramEdition.PcPos7Petrol))
+                && ((dbMode == DatabaseMode2.PREMIUM_DBSYNCH) || (dbMode == DatabaseMode2.PREMIUM_SINGLEDB)))
         {
             this.showRegister = false;
             this.showDate = false;
@@ -115,9 +115,9 @@ implements WindowHandle, MatchPredicate
     }
 
     @Override
-    public void addListener(PanelView paramPanelView)
+    public void addListener(PanelView panelView)
     {
-        this.contentHost = paramPanelView;
+        this.contentHost = panelView;
         this.keyTarget = new ReceiptKeyBindings();
 
         this.barcodeField = new JTextField(19);
@@ -196,41 +196,41 @@ implements WindowHandle, MatchPredicate
         {
             // The keypad may stay null if creation fails. In that case showList leaves it out.
             this.extraContent = this.dialogHost.createDocumentView(null, getContentComponent(), false, false, false);
-        } catch (PanelException localPanelException) {
-            localPanelException.printStackTrace();
+        } catch (PanelException e) {
+            e.printStackTrace();
         }
         // Replaces the panel created above; refreshFields fills this one.
         this.inputPanel = new JPanel(new SpringLayout());
 
-        JPanel localJPanel = new JPanel(new SpringLayout());
+        JPanel centerPanel = new JPanel(new SpringLayout());
 
         if (this.showConfirm)
         {
             this.selectedReceipts = new DefaultListModel();
             this.resultList = new JList(this.selectedReceipts);
             this.resultList.setEnabled(false);
-            JScrollPane localJScrollPane = new JScrollPane(this.resultList);
-            localJScrollPane.setPreferredSize(new Dimension(80, 80));
-            JPanel localJPanel2 = new JPanel(new FlowLayout());
-            JPanel localJPanel3 = new JPanel(new BorderLayout());
-            JLabel localJLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Wybrane_paragony"));
+            JScrollPane listScroll = new JScrollPane(this.resultList);
+            listScroll.setPreferredSize(new Dimension(80, 80));
+            JPanel listWrapper = new JPanel(new FlowLayout());
+            JPanel listPanel = new JPanel(new BorderLayout());
+            JLabel listLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Wybrane_paragony"));
 
-            localJLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
+            listLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
 
-            localJPanel3.add(localJLabel, "North");
-            localJPanel3.add(localJScrollPane, "Center");
-            localJPanel2.add(localJPanel3);
-            localJPanel.add(localJPanel2);
+            listPanel.add(listLabel, "North");
+            listPanel.add(listScroll, "Center");
+            listWrapper.add(listPanel);
+            centerPanel.add(listWrapper);
         }
 
         if (this.showList && this.extraContent != null) {
-            localJPanel.add(this.extraContent.getComponent());
+            centerPanel.add(this.extraContent.getComponent());
         }
         // Skips the centre area entirely when neither the confirm list nor the keypad is shown.
-        if (localJPanel.getComponentCount() > 0)
+        if (centerPanel.getComponentCount() > 0)
         {
-            SpringLayoutGrid.makeCompactGrid(localJPanel, localJPanel.getComponentCount(), 1, 10, 0, 10, 10);
-            mainPanel.add(localJPanel, "Center");
+            SpringLayoutGrid.makeCompactGrid(centerPanel, centerPanel.getComponentCount(), 1, 10, 0, 10, 10);
+            mainPanel.add(centerPanel, "Center");
         }
         mainPanel.add(buttonPanel, "South");
         // Without the toggle button the dialog can only work in number mode, so barcode mode is
@@ -305,7 +305,7 @@ implements WindowHandle, MatchPredicate
     }
 
     @Override
-    public void setResizable2(boolean paramBoolean)
+    public void setResizable2(boolean resizable)
     {
     }
 
@@ -381,10 +381,10 @@ implements WindowHandle, MatchPredicate
 
                 // The picker is configured but never added; the plain text field below is what
                 // takes the date.
-                DateSpinnerField localDateTimePicker = new DateSpinnerField(this.dialogHost);
+                DateSpinnerField datePicker = new DateSpinnerField(this.dialogHost);
 
-                localDateTimePicker.setMode(DateFieldKind.Custom);
-                localDateTimePicker.setCustomPattern("dd.MM.yyyy");
+                datePicker.setMode(DateFieldKind.Custom);
+                datePicker.setCustomPattern("dd.MM.yyyy");
 
                 this.inputPanel.add(this.dateField);
             }
@@ -428,7 +428,7 @@ implements WindowHandle, MatchPredicate
             {
                 receiptDate = DateFactory.of(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]), Integer.parseInt(dateParts[0]));
             }
-            catch (Throwable localThrowable) {
+            catch (Throwable e) {
                 this.dialogHost.showError("Błąd", "Nieprawidłowy format daty, powinien być np. 01.09.2014");
                 return;
             }
@@ -502,7 +502,7 @@ implements WindowHandle, MatchPredicate
                 } else {
                     try {
                         registerNumber = new Integer(registerText).intValue();
-                    } catch (Throwable localThrowable) {
+                    } catch (Throwable e) {
                         this.dialogHost.showError(NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nie_mozna_odczytac_paragonu_o_podanym_kodzie"), NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nieprawidlowo_wpisany_numer_kasy") + ": " + registerText);
 
                         return;
@@ -520,7 +520,7 @@ implements WindowHandle, MatchPredicate
                     try {
                         receiptNumbers.add(new Integer(number));
                         registerNumbers.add(Integer.valueOf(registerNumber));
-                    } catch (Throwable localThrowable) {
+                    } catch (Throwable e) {
                         this.dialogHost.showError(NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nie_mozna_odczytac_paragonu_o_podanym_kodzie"), NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nieprawidlowo_wpisany_numer_systemowy") + ": " + number);
 
                         return;
@@ -576,12 +576,12 @@ implements WindowHandle, MatchPredicate
             }
 
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-            localThrowable.printStackTrace();
+            e.printStackTrace();
             // Any failure in the loop aborts the remaining receipts and reports the exception
             // message.
-            this.dialogHost.showError(NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nie_mozna_odczytac_paragonu_o_podanym_kodzie"), NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie") + "\n\r" + localThrowable.getMessage());
+            this.dialogHost.showError(NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nie_mozna_odczytac_paragonu_o_podanym_kodzie"), NonFoodMessages.getInstance().getString("TVEBarcodeSearch.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie") + "\n\r" + e.getMessage());
 
             return;
         }
