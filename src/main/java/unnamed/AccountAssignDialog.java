@@ -40,12 +40,12 @@ public class AccountAssignDialog
   /**
    * Copies the given list, so removals below do not change the caller's list.
    */
-  public AccountAssignDialog(FrozenReceiptListView paramTableView, PosWindow paramEditorContainer, ArrayList paramArrayList, TextHolder3 paramAuthorizationRequest)
+  public AccountAssignDialog(FrozenReceiptListView callback, PosWindow context, ArrayList selectedItems, TextHolder3 authRequest)
   {
-    this.context = paramEditorContainer;
-    this.authRequest = paramAuthorizationRequest;
+    this.context = context;
+    this.authRequest = authRequest;
     
-    this.selectedItems = new ArrayList(paramArrayList);
+    this.selectedItems = new ArrayList(selectedItems);
     for (int i = 0; i < this.selectedItems.size(); i++) {
       try
       {
@@ -57,19 +57,19 @@ public class AccountAssignDialog
           i--;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A lookup failure keeps that receipt in the list.
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    this.callback = paramTableView;
+    this.callback = callback;
   }
   
   @Override
-  public void addListener(PanelView paramDialogUnit)
+  public void addListener(PanelView panelView)
   {
-    this.window = paramDialogUnit;
+    this.window = panelView;
     this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 1));
     this.window.setTitle("Przypisanie rachunku");
     
@@ -79,21 +79,21 @@ public class AccountAssignDialog
     this.buttonPanel = createButtonPanel();
     this.filterPanel = createFilterPanel();
     
-    JScrollPane localTScrollPane = new JScrollPane(this.itemList.getPanel());
-    localTScrollPane.setPreferredSize(new Dimension(870, 400));
-    localTScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+    JScrollPane scrollPane = new JScrollPane(this.itemList.getPanel());
+    scrollPane.setPreferredSize(new Dimension(870, 400));
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     
-    Dimension localDimension = localTScrollPane.getVerticalScrollBar().getPreferredSize();
-    localTScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(25, localDimension.height));
-    this.window.getContainer().add(localTScrollPane);
+    Dimension scrollBarSize = scrollPane.getVerticalScrollBar().getPreferredSize();
+    scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(25, scrollBarSize.height));
+    this.window.getContainer().add(scrollPane);
     this.window.getContainer().add(this.filterPanel);
     this.window.getContainer().add(this.buttonPanel);
   }
   
   private JPanel createButtonPanel()
   {
-    JPanel localTransparentPanel = new JPanel();
-    localTransparentPanel.setLayout(new FlowLayout(1, 10, 10));
+    JPanel panel = new JPanel();
+    panel.setLayout(new FlowLayout(1, 10, 10));
     
     this.saveButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.accept, IconPosition.ICON_ON_LEFT);
     this.saveButton.setText("Zapisz");
@@ -105,42 +105,42 @@ public class AccountAssignDialog
     this.cancelButton.bindKeys(KeyboardGroups.keyGroupA.getKeyCodes(), this.panelHolder, KeyboardGroups.keyGroupA.getActionName());
     this.cancelButton.addActionListener(new CancelAssignListener2(this));
     
-    localTransparentPanel.add(this.saveButton);
-    localTransparentPanel.add(this.cancelButton);
-    return localTransparentPanel;
+    panel.add(this.saveButton);
+    panel.add(this.cancelButton);
+    return panel;
   }
   
   private JPanel createFilterPanel()
   {
-    JPanel localTransparentPanel = new JPanel();
-    localTransparentPanel.setLayout(new FlowLayout(1, 5, 5));
-    localTransparentPanel.setBorder(BorderFactory.createEtchedBorder(1));
+    JPanel panel = new JPanel();
+    panel.setLayout(new FlowLayout(1, 5, 5));
+    panel.setBorder(BorderFactory.createEtchedBorder(1));
     
 
-    KeyboardButton localStandardButton3 = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.checkAll, IconPosition.ICON_ON_TOP);
-    localStandardButton3.setText("Zaznacz wszystkie");
-    localStandardButton3.addActionListener(new SelectAllListener3(this));
+    KeyboardButton selectAllButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.checkAll, IconPosition.ICON_ON_TOP);
+    selectAllButton.setText("Zaznacz wszystkie");
+    selectAllButton.addActionListener(new SelectAllListener3(this));
     
-    KeyboardButton localStandardButton4 = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.uncheckAll, IconPosition.ICON_ON_TOP);
-    localStandardButton4.setText("Odznacz wszystkie");
-    localStandardButton4.addActionListener(new DeselectAllListener3(this));
+    KeyboardButton deselectAllButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.uncheckAll, IconPosition.ICON_ON_TOP);
+    deselectAllButton.setText("Odznacz wszystkie");
+    deselectAllButton.addActionListener(new DeselectAllListener3(this));
     
     // The cashier button is placed first in the filter row, before select and deselect all.
-    KeyboardButton localStandardButton1 = createCashierButton();
+    KeyboardButton cashierButton = createCashierButton();
     
-    localTransparentPanel.add(localStandardButton1);
-    localTransparentPanel.add(localStandardButton3);
-    localTransparentPanel.add(localStandardButton4);
-    return localTransparentPanel;
+    panel.add(cashierButton);
+    panel.add(selectAllButton);
+    panel.add(deselectAllButton);
+    return panel;
   }
   
   private KeyboardButton createCashierButton()
   {
     Object localObject = null;
-    KeyboardButton localStandardButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cashier, IconPosition.ICON_ON_TOP);
-    localStandardButton.setText("Wskaż kasjera");
-    localStandardButton.addActionListener(new CashierSelectListener(this));
-    return localStandardButton;
+    KeyboardButton button = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cashier, IconPosition.ICON_ON_TOP);
+    button.setText("Wskaż kasjera");
+    button.addActionListener(new CashierSelectListener(this));
+    return button;
   }
   
   /**
@@ -169,7 +169,7 @@ public class AccountAssignDialog
    * The flag argument is ignored; this always closes the window and deactivates the keyboard.
    */
   @Override
-  public void setModal(boolean paramboolean) throws ProcessingException
+  public void setModal(boolean modal) throws ProcessingException
   {
     if (this.window != null) {
       this.window.show();
