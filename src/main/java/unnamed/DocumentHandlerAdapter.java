@@ -10,9 +10,9 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
 	
 	final InvoiceEditor owner;
 
-    DocumentHandlerAdapter(InvoiceEditor paramTInvoiceEditor, ProductCatalog4 paramProductSearchDataModel, TransactionView2 paramTInvoiceActions) {
-        super(paramProductSearchDataModel, paramTInvoiceActions, paramTInvoiceEditor.printerSettings);
-        this.owner = paramTInvoiceEditor;
+    DocumentHandlerAdapter(InvoiceEditor owner, ProductCatalog4 provider, TransactionView2 settings) {
+        super(provider, settings, owner.printerSettings);
+        this.owner = owner;
     }
 
     /**
@@ -74,23 +74,23 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * other exceptions propagate as declared.
      */
     @Override
-    public void findByLicensePlate(String licensePlate, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException, DataException {
+    public void findByLicensePlate(String licensePlate, PinpadRequest request, boolean byBarcode) throws EReceiptInvoiceException, RequestException, CustomerException, DataException {
         try {
-            Customer2 localCustomer = findByLicensePlate(licensePlate, paramPinpadTransactionData);
+            Customer2 customer = findByLicensePlate(licensePlate, request);
             // without forced replacement the customer is only set when it differs from the current one
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
                 // With no current customer the found one is always set.
-                if ((getCustomerId() == null) || (getCustomerId().compareTo(localCustomer.getId()) != 0)) {
-                    this.owner.document.setTaxPayer(localCustomer, true);
+                if ((getCustomerId() == null) || (getCustomerId().compareTo(customer.getId()) != 0)) {
+                    this.owner.document.setTaxPayer(customer, true);
                 }
             }
             else {
-                this.owner.document.setTaxPayer(localCustomer, true);
+                this.owner.document.setTaxPayer(customer, true);
             }
         }
-        catch (CustomerException localCustomerNotFoundException) {
-            ReceiptRefundFactory.getSettings().log(Level.INFO, localCustomerNotFoundException.getMessage(), localCustomerNotFoundException);
-            throw localCustomerNotFoundException;
+        catch (CustomerException customerNotFoundException) {
+            ReceiptRefundFactory.getSettings().log(Level.INFO, customerNotFoundException.getMessage(), customerNotFoundException);
+            throw customerNotFoundException;
         }
     }
 
@@ -99,33 +99,33 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * CustomerException, keeping the not-a-tax-payer code when the cause carries it.
      */
     @Override
-    public void findByNip(String nip, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws CustomerException {
+    public void findByNip(String nip, PinpadRequest request, boolean byBarcode) throws CustomerException {
         try {
-            Customer2 localCustomer = findByNip(nip, paramPinpadTransactionData);
+            Customer2 customer = findByNip(nip, request);
             // Without forced replacement the customer is only set when its id differs from the
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
-                if ((getCustomerId() == null) || (getCustomerId().compareTo(localCustomer.getId()) != 0)) {
-                    this.owner.document.setTaxPayer(localCustomer, true);
+                if ((getCustomerId() == null) || (getCustomerId().compareTo(customer.getId()) != 0)) {
+                    this.owner.document.setTaxPayer(customer, true);
                 }
             }
             else {
-                this.owner.document.setTaxPayer(localCustomer, true);
+                this.owner.document.setTaxPayer(customer, true);
             }
         }
-        catch (CustomerException localCustomerNotFoundException) {
-            ReceiptRefundFactory.getSettings().log(Level.INFO, localCustomerNotFoundException.getMessage(), localCustomerNotFoundException);
-            throw localCustomerNotFoundException;
+        catch (CustomerException customerNotFoundException) {
+            ReceiptRefundFactory.getSettings().log(Level.INFO, customerNotFoundException.getMessage(), customerNotFoundException);
+            throw customerNotFoundException;
         }
-        catch (Exception localException) {
-            ReceiptRefundFactory.getSettings().log(Level.INFO, localException.getMessage(), localException);
-            if ((localException instanceof EReceiptInvoiceException)) {
-                EReceiptInvoiceException ex = (EReceiptInvoiceException)localException;
+        catch (Exception e) {
+            ReceiptRefundFactory.getSettings().log(Level.INFO, e.getMessage(), e);
+            if ((e instanceof EReceiptInvoiceException)) {
+                EReceiptInvoiceException ex = (EReceiptInvoiceException)e;
                 if (ex.getErrorCode() == InvoiceErrorCode.CUSTOMER_IS_NOT_TAX_PAYER) {
                     throw new CustomerException(CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER);
                 }
             }
-            throw new CustomerException(localException.getMessage());
+            throw new CustomerException(e.getMessage());
         }
     }
 
@@ -142,8 +142,8 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
         catch (CustomerException customerNotFoundException) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", customerNotFoundException);
         }
-        catch (CurrencyListException paramDatabaseException) {
-            ReceiptRefundFactory.getSettings().log(Level.INFO, "", paramDatabaseException);
+        catch (CurrencyListException ex) {
+            ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         }
     }
 
@@ -167,9 +167,9 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * are ignored.
      */
     @Override
-    public void transfer(Value2 paramValue2, Value2 paramValue22, boolean paramBoolean) {
+    public void transfer(Value2 key, Value2 mainKey, boolean isOnBarCode) {
         try {
-            this.owner.document.setCustomer(provider.getCustomerById(paramValue2));
+            this.owner.document.setCustomer(provider.getCustomerById(key));
         }
         catch (CustomerException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
