@@ -202,7 +202,7 @@ public class LoyaltyPointsRules
           rowIter.refresh();
       }
     }
-    catch (Throwable localThrowable) { throw sneakyThrow(localThrowable); }
+    catch (Throwable e) { throw sneakyThrow(e); }
 
   }
 
@@ -221,8 +221,8 @@ public class LoyaltyPointsRules
       } catch (NumberFormatException e) {
         throw new Exception();
       }
-    } catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    } catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -404,8 +404,8 @@ public class LoyaltyPointsRules
       }
       return result;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -517,8 +517,8 @@ public class LoyaltyPointsRules
       }
       return result;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -557,8 +557,8 @@ public class LoyaltyPointsRules
       }
       return result;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -626,8 +626,8 @@ public class LoyaltyPointsRules
 
       return result;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -658,8 +658,8 @@ public class LoyaltyPointsRules
       }
       return record;
     }
-    catch (Throwable localThrowable) {
-      throw sneakyThrow(localThrowable);
+    catch (Throwable e) {
+      throw sneakyThrow(e);
     }
   }
 
@@ -849,8 +849,8 @@ public class LoyaltyPointsRules
         throw new Exception(e.getMessage(), e);
       }
       return result;
-    } catch (Throwable localThrowable1) {
-      throw sneakyThrow(localThrowable1); }
+    } catch (Throwable e) {
+      throw sneakyThrow(e); }
   }
 
   /**
