@@ -12,36 +12,36 @@ class CashierSelectListener
 {
   final AccountAssignDialog owner;
   
-  CashierSelectListener(AccountAssignDialog paramAccountAssignDialog)
+  CashierSelectListener(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    CashierChooser localCashierChooser = new CashierChooser(this.owner.context, this.owner.authRequest);
-    this.owner.context.showTabDialog(localCashierChooser, true);
+    CashierChooser chooser = new CashierChooser(this.owner.context, this.owner.authRequest);
+    this.owner.context.showTabDialog(chooser, true);
     // Cancelling the picker or choosing no cashier keeps the previous operator.
-    if (!localCashierChooser.isConfirmed()) {
+    if (!chooser.isConfirmed()) {
       return;
     }
-    Value2 localValue = localCashierChooser.getSelectedCashier();
-    if (localValue == null) {
+    Value2 cashierId = chooser.getSelectedCashier();
+    if (cashierId == null) {
       return;
     }
     try
     {
       // A lookup failure is only logged, so the previous operator remains.
-      this.owner.operator = ReceiptRefundFactory.getSession().getCustomers().findOperator(localValue);
+      this.owner.operator = ReceiptRefundFactory.getSession().getCustomers().findOperator(cashierId);
     }
-    catch (ShiftException localShiftException)
+    catch (ShiftException ex)
     {
-      this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", localShiftException);
+      this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", ex);
     }
-    catch (MessageException localMessageException)
+    catch (MessageException ex)
     {
-      this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", localMessageException);
+      this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", ex);
     }
   }
 }

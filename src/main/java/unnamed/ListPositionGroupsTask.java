@@ -15,10 +15,10 @@ class ListPositionGroupsTask
   private boolean includeInactive;
   final CashDeskService owner;
   
-  ListPositionGroupsTask(CashDeskService paramCashDeskService, ProgressLogger paramProgressLogger, boolean withInactive)
+  ListPositionGroupsTask(CashDeskService service, ProgressLogger progress, boolean withInactive)
   {
-    owner = paramCashDeskService;
-    latch = paramProgressLogger;
+    owner = service;
+    latch = progress;
     includeInactive = withInactive;
   }
   
@@ -28,18 +28,18 @@ class ListPositionGroupsTask
       // groups stays null on failure, and the caller throws error before reading it.
       groups = PrinterFactory.posGroupsFrom(owner.delegate.getDocumentListFiltered(includeInactive));
     }
-    catch (DetailedException localDetailedException) {
-      error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
+    catch (DetailedException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (RuntimeException localRuntimeException) {
-      error = new PrinterConfigException(localRuntimeException.getMessage(), localRuntimeException);
+    catch (RuntimeException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     }
-    catch (DataException localDataException) {
-      error = new PrinterConfigException(localDataException.getMessage(), localDataException);
+    catch (DataException e) {
+      error = new PrinterConfigException(e.getMessage(), e);
       
       return;
     } finally {

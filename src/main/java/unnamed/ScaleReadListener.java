@@ -14,9 +14,9 @@ class ScaleReadListener
 {
   final WeightSaleDialog dialog;
   
-  ScaleReadListener(WeightSaleDialog paramWeightSaleDialog)
+  ScaleReadListener(WeightSaleDialog dialog)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
   @Override
@@ -28,27 +28,27 @@ class ScaleReadListener
       weight = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
       MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, ((INumber)weight).toStringFormatted("0.00"));
     }
-    catch (ScaleException localScaleException)
+    catch (ScaleException ex)
     {
       // Communication errors show a plain message; other scale errors show an error with the
       // exception details.
-      if (localScaleException.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-        this.dialog.context.showMessage("", localScaleException.getMessage());
+      if (ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
+        this.dialog.context.showMessage("", ex.getMessage());
       } else {
-        this.dialog.context.showError("", localScaleException.getMessage(), localScaleException);
+        this.dialog.context.showError("", ex.getMessage(), ex);
       }
       weight = TNumbersFactory.createNumber(0);
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException ex)
     {
-      this.dialog.context.showError("", GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Nieprawidlowa_masa_towaru"), localNumberFormatException);
+      this.dialog.context.showError("", GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Nieprawidlowa_masa_towaru"), ex);
       
       weight = TNumbersFactory.createNumber(0);
     }
-    PlateButton localPlateButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
-    if (localPlateButton != null) {
+    PlateButton selectedButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
+    if (selectedButton != null) {
       // With a plate selected, a failed read of zero gives a negative field value.
-      weight = ((INumber)weight).subtract(localPlateButton.plate.getWeight());
+      weight = ((INumber)weight).subtract(selectedButton.plate.getWeight());
     }
     this.dialog.weightChanged = true;
     this.dialog.weightField.setNumber((INumber)weight);
