@@ -11,13 +11,13 @@ class AssortmentLookup extends AbstractLabeledItem
     private LinkedHashMap assortments = new LinkedHashMap();
     final PriceLabelFactory owner;
 
-    AssortmentLookup(PriceLabelFactory paramPriceLabelFactory, RecordStore paramRecordStore)
+    AssortmentLookup(PriceLabelFactory owner, RecordStore records)
     {
         super();
-        this.owner = paramPriceLabelFactory;
-        ReportContext localReportContext = paramRecordStore.getOptions();
+        this.owner = owner;
+        ReportContext options = records.getOptions();
 
-        for (int i = 0; i < localReportContext.getCount(); i++)
+        for (int i = 0; i < options.getCount(); i++)
         {
             try
             {
@@ -27,11 +27,11 @@ class AssortmentLookup extends AbstractLabeledItem
                 }
                 // Keys are stored by their string form. A repeated key keeps its first position
                 // but takes the later value.
-                String str = localReportContext.getValue(i).toString();
-                this.assortments.put(str, localReportContext.getLabel(i));
+                String str = options.getValue(i).toString();
+                this.assortments.put(str, options.getLabel(i));
             }
-            catch (CodeGroupException localCodeGroupException) {
-                paramPriceLabelFactory.logger.log(Level.SEVERE, "Przygotowanie asortymentów do importu na inwentaryzator", localCodeGroupException);
+            catch (CodeGroupException e) {
+                owner.logger.log(Level.SEVERE, "Przygotowanie asortymentów do importu na inwentaryzator", e);
             }
         }
     }

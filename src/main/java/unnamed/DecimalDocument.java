@@ -20,15 +20,15 @@ class DecimalDocument
   
   final WeightSaleDialog dialog;
   
-  public DecimalDocument(WeightSaleDialog paramWeightSaleDialog, JTextField paramJTextField)
+  public DecimalDocument(WeightSaleDialog dialog, JTextField field)
   {
     super();
-    this.dialog = paramWeightSaleDialog;
-    this.field = paramJTextField;
+    this.dialog = dialog;
+    this.field = field;
   }
   
   @Override
-  public void insertString(int offset, String text, AttributeSet paramAttributeSet)
+  public void insertString(int offset, String text, AttributeSet attributes)
   {
     if (text == null) {
       return;
@@ -62,17 +62,17 @@ class DecimalDocument
         }
       }
     }
-    catch (BadLocationException localBadLocationException1)
+    catch (BadLocationException e)
     {
-      localBadLocationException1.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      super.insertString(offset, text, paramAttributeSet);
+      super.insertString(offset, text, attributes);
     }
-    catch (BadLocationException localBadLocationException)
+    catch (BadLocationException e)
     {
-      localBadLocationException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

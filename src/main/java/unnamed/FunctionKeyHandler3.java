@@ -15,24 +15,24 @@ implements KeyScope
     final AirlineKeyboardPanel owner;
     final AirlineTicketPanel form;
 
-    FunctionKeyHandler3(AirlineKeyboardPanel paramAirlineKeyboardPanel, AirlineTicketPanel paramAirlineTicketPanel)
+    FunctionKeyHandler3(AirlineKeyboardPanel owner, AirlineTicketPanel form)
     {
-        this.owner = paramAirlineKeyboardPanel;
-        this.form = paramAirlineTicketPanel;
+        this.owner = owner;
+        this.form = form;
     }
 
     @Override
-    public boolean handleKey(Component paramComponent, int id, KeyEvent paramKeyEvent)
+    public boolean handleKey(Component component, int id, KeyEvent event)
     {
         // 402 = KeyEvent.KEY_RELEASED
         if (id == 402) {
-            if (paramComponent == this.owner.panel.airlineField) {
+            if (component == this.owner.panel.airlineField) {
                 new AirlineLookupListener(this.owner.panel, false).actionPerformed(null);
             }
-            if (paramComponent == this.owner.panel.airportField) {
+            if (component == this.owner.panel.airportField) {
                 new AirportLookupAction(this.owner.panel, false).actionPerformed(null);
             }
-            if (paramComponent == this.owner.panel.statusField) {
+            if (component == this.owner.panel.statusField) {
                 new CustomerStatusAction(this.owner.panel).actionPerformed(null);
             }
         }

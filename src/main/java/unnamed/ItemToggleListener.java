@@ -16,12 +16,12 @@ class ItemToggleListener
   final NamedWeight item;
   final WeightSaleDialog dialog;
   
-  ItemToggleListener(WeightSaleDialog paramWeightSaleDialog, PlateButton paramPlateButton, NamedWeight paramNamedWeight)
+  ItemToggleListener(WeightSaleDialog dialog, PlateButton button, NamedWeight item)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
     
-    this.button = paramPlateButton;
-    this.item = paramNamedWeight;
+    this.button = button;
+    this.item = item;
   }
   
   @Override
@@ -34,13 +34,13 @@ class ItemToggleListener
     
     if (this.button.selected)
     {
-      PlateButton localPlateButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
+      PlateButton selectedButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
       // Switching plates first adds back the previous plate's weight, so only one tare is ever
       // subtracted.
-      if ((localPlateButton != null) && (!localPlateButton.plate.getLabel().equals(this.item.getLabel())))
+      if ((selectedButton != null) && (!selectedButton.plate.getLabel().equals(this.item.getLabel())))
       {
-        number2 = number2.add(localPlateButton.plate.getWeight());
-        localPlateButton.deselect();
+        number2 = number2.add(selectedButton.plate.getWeight());
+        selectedButton.deselect();
       }
       number1 = number2.subtract(this.item.getWeight());
       this.button.highlight();
