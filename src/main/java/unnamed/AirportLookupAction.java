@@ -15,14 +15,14 @@ implements ActionListener
     private boolean skipLookup = false;
     final AirlineTicketPanel form;
 
-    AirportLookupAction(AirlineTicketPanel paramAirlineTicketPanel, boolean skipLookup)
+    AirportLookupAction(AirlineTicketPanel form, boolean skipLookup)
     {
-        this.form = paramAirlineTicketPanel;
+        this.form = form;
         this.skipLookup = skipLookup;
     }
 
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
         // Only the first space-separated token is used as the code, so "WAW Warsaw" looks up
         // "WAW".
@@ -34,15 +34,15 @@ implements ActionListener
             this.form.statusField.requestFocusInWindow();
             return;
         }
-        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new AirportSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_lotnisko"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getScrollBarPadding(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
-        this.form.context.showTabDialog(localSearchableTablePanel, true);
+        SearchableTablePanel selector = new SearchableTablePanel(new AirportSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_lotnisko"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getScrollBarPadding(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
+        this.form.context.showTabDialog(selector, true);
         // Cancelling leaves the field text and the ticket's airport selection unchanged.
-        if (!localSearchableTablePanel.isConfirmed()) {
+        if (!selector.isConfirmed()) {
             return;
         }
         // The ticket selection is set before the field text so both come from the same index.
-        this.form.ticket.getAirportModel().setIndex(localSearchableTablePanel.getSelectedRowIndex());
-        this.form.airportField.setText(this.form.ticket.getAirportModel().getSource().getValue(localSearchableTablePanel.getSelectedRowIndex()));
+        this.form.ticket.getAirportModel().setIndex(selector.getSelectedRowIndex());
+        this.form.airportField.setText(this.form.ticket.getAirportModel().getSource().getValue(selector.getSelectedRowIndex()));
         this.form.statusField.requestFocusInWindow();
     }
 }

@@ -10,11 +10,11 @@ public class AuthorizationRequest
   Identifiable authType;
   PosWindow context = null;
   
-  public AuthorizationRequest(String name, Identifiable paramIdentifiable, PosWindow paramEditorContainer)
+  public AuthorizationRequest(String name, Identifiable authType, PosWindow context)
   {
     this.name = new String(name);
-    this.authType = paramIdentifiable;
-    this.context = paramEditorContainer;
+    this.authType = authType;
+    this.context = context;
   }
   
   @Override

@@ -5,16 +5,16 @@ package unnamed;
  */
 public abstract interface FiscalDocumentHandler
 {
-  public abstract void handleEntry(FieldAccessor paramFieldAccessor)
+  public abstract void handleEntry(FieldAccessor record)
     throws SqlParseException;
   
-  public abstract void handleOperation(FieldAccessor paramFieldAccessor)
+  public abstract void handleOperation(FieldAccessor record)
     throws SqlParseException;
   
-  public abstract void handleDocument(FieldAccessor paramFieldAccessor)
+  public abstract void handleDocument(FieldAccessor record)
     throws SqlParseException;
   
-  public abstract FieldAccessor handleReport(FieldAccessor paramFieldAccessor)
+  public abstract FieldAccessor handleReport(FieldAccessor record)
     throws SqlParseException;
   
   /**

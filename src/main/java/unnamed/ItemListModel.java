@@ -8,8 +8,8 @@ class ItemListModel implements StringEditor {
     private StringSource items;
     final InvoiceEditor owner;
 
-    public ItemListModel(InvoiceEditor paramTInvoiceEditor) {
-        this.owner = paramTInvoiceEditor;
+    public ItemListModel(InvoiceEditor owner) {
+        this.owner = owner;
         this.items = new StringArray();
         // With no customer data the list stays empty.
         if (this.owner.document.getCreatedAt() == null) {
@@ -23,8 +23,8 @@ class ItemListModel implements StringEditor {
             }
             this.items = new StringArray(arrayOfString);
         }
-        catch (CustomerException paramDatabaseException) {
-            paramDatabaseException.printStackTrace();
+        catch (CustomerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -66,8 +66,8 @@ class ItemListModel implements StringEditor {
                 }
                 this.items = new StringArray(arrayOfString);
             }
-            catch (CustomerException paramDatabaseException) {
-                paramDatabaseException.printStackTrace();
+            catch (CustomerException e) {
+                e.printStackTrace();
             }
         }
     }

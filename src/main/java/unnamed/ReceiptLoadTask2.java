@@ -6,9 +6,9 @@ class ReceiptLoadTask2
   final boolean latest;
   final GastroReceiptPanel panel;
   
-  ReceiptLoadTask2(GastroReceiptPanel paramGastroReceiptPanel, boolean latest)
+  ReceiptLoadTask2(GastroReceiptPanel panel, boolean latest)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
     this.latest = latest;
   }
   
@@ -20,13 +20,13 @@ class ReceiptLoadTask2
   {
     try
     {
-      ReceiptHistoryPanel localReceiptHistoryPanel = ApplicationContext.getInstance().loadReceiptHistory(this.panel.dialogs, this.panel.loyaltyCard.getCustomerId(), this.latest, this.panel.loyaltyCard);
-      this.panel.scrollPane.setViewportView(new ViewPanel(localReceiptHistoryPanel));
+      ReceiptHistoryPanel history = ApplicationContext.getInstance().loadReceiptHistory(this.panel.dialogs, this.panel.loyaltyCard.getCustomerId(), this.latest, this.panel.loyaltyCard);
+      this.panel.scrollPane.setViewportView(new ViewPanel(history));
       if (this.panel.panelConfig.silentConfirmMode == SilentConfirmMode.YES) {
         this.panel.tabs.setSelectedComponent(this.panel.scrollPane);
       }
     }
-    catch (ReceiptException2 localReceiptException2)
+    catch (ReceiptException2 e)
     {
       this.panel.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), NonFoodMessages.getInstance().getString("TVEReceipt.Brak_informacji_o_ostatnim_paragonie"));
     }

@@ -8,13 +8,13 @@ import java.util.Comparator;
 class ReverseOrderComparator implements Comparator {
     final InvoiceFormData owner;
 
-    ReverseOrderComparator(InvoiceFormData paramTInvoiceStringWriter) {
-        this.owner = paramTInvoiceStringWriter;
+    ReverseOrderComparator(InvoiceFormData owner) {
+        this.owner = owner;
     }
 
-    public int compareReversed(VatRateAmounts paramTaxedAmount1, VatRateAmounts paramTaxedAmount2) {
+    public int compareReversed(VatRateAmounts first, VatRateAmounts second) {
         // Negating the natural comparison reverses the order; equal rates stay 0.
-        return -1 * paramTaxedAmount1.getRate().compareTo(paramTaxedAmount2.getRate());
+        return -1 * first.getRate().compareTo(second.getRate());
     }
 
     @Override

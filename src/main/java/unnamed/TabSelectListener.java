@@ -9,13 +9,13 @@ class TabSelectListener
   private int index;
   final GastroReceiptPanel panel;
   
-  TabSelectListener(GastroReceiptPanel paramGastroReceiptPanel, int index)
+  TabSelectListener(GastroReceiptPanel panel, int index)
   {
-    this.panel = paramGastroReceiptPanel;
+    this.panel = panel;
     this.index = index;
   }
   
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     // The index may point past the array or at an empty slot; both cases leave the selected tab
     // unchanged.

@@ -8,17 +8,17 @@ class WeightFieldCallback
 {
   final WeightSaleDialog dialog;
   
-  WeightFieldCallback(WeightSaleDialog paramWeightSaleDialog)
+  WeightFieldCallback(WeightSaleDialog dialog)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
   // shows the keypad text only after the weight was set from outside the keypad
   @Override
-  public void cellEdited(KeyboardKey2 paramKeyboardKey2, boolean paramboolean1, boolean paramboolean2, String text)
+  public void cellEdited(KeyboardKey2 key, boolean isUpdated, boolean isOptional, String text)
   {
     // CLEAR is excluded so clearing does not consume the flag before new digits are typed.
-    if ((this.dialog.weightChanged) && (paramKeyboardKey2 != KeyboardKey2.CLEAR))
+    if ((this.dialog.weightChanged) && (key != KeyboardKey2.CLEAR))
     {
       this.dialog.weightField.setText(text);
       this.dialog.weightChanged = false;
