@@ -392,13 +392,13 @@ abstract class AbstractFiscalDocumentHandler
     return context.openSession();
   }
   
-  abstract ReceiptWriter getWriter(CalendarDate paramCalendarDate, int posId)
+  abstract ReceiptWriter getWriter(CalendarDate date, int posId)
     throws SqlParseException;
   
-  abstract FiscalReportWriter getReportWriter(CalendarDate paramCalendarDate, int posId)
+  abstract FiscalReportWriter getReportWriter(CalendarDate date, int posId)
     throws SqlParseException;
   
-  abstract int getKeyFor(CalendarDate paramCalendarDate, int posId);
+  abstract int getKeyFor(CalendarDate date, int posId);
   
   // rethrows a checked exception without declaring it
   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 class BarcodeNotifier
   implements Runnable
 {
-  BarcodeNotifier(ScannerWindow paramScannerWindow, String barcode)
+  BarcodeNotifier(ScannerWindow owner, String barcode)
   {
-    this.owner = paramScannerWindow;
+    this.owner = owner;
     this.barcode = barcode;
   }
   

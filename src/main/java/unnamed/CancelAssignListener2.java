@@ -11,9 +11,9 @@ class CancelAssignListener2
 {
   final AccountAssignDialog owner;
   
-  CancelAssignListener2(AccountAssignDialog paramAccountAssignDialog)
+  CancelAssignListener2(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override
@@ -23,6 +23,6 @@ class CancelAssignListener2
     {
       this.owner.cancel();
     }
-    catch (ProcessingException localProcessingException) {}
+    catch (ProcessingException ex) {}
   }
 }

@@ -6,9 +6,9 @@ package unnamed;
 public class CommandException
   extends Exception
 {
-  public CommandException(Exception paramException)
+  public CommandException(Exception cause)
   {
-    super(paramException);
+    super(cause);
   }
   
   public CommandException() {}

@@ -11,9 +11,9 @@ class DeselectAllListener3
 {
   final AccountAssignDialog owner;
   
-  DeselectAllListener3(AccountAssignDialog paramAccountAssignDialog)
+  DeselectAllListener3(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override

@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract interface FiscalStatusListener
 {
-  public abstract void onItemSelected(KitchenLine2 paramAccount2); 
+  public abstract void onItemSelected(KitchenLine2 item); 
   public abstract void onStatusChanged(int key); 
-  public abstract void onFiscalStateChanged(int key, FiscalState paramFiscalState); 
+  public abstract void onFiscalStateChanged(int key, FiscalState state); 
   public abstract void onItemRemoved(int key);
 }

@@ -11,9 +11,9 @@ class SaveAssignListener
 {
   final AccountAssignDialog owner;
   
-  SaveAssignListener(AccountAssignDialog paramAccountAssignDialog)
+  SaveAssignListener(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override

@@ -11,9 +11,9 @@ class SaveButtonListener
 {
   final WeightSaleDialog dialog;
   
-  SaveButtonListener(WeightSaleDialog paramWeightSaleDialog)
+  SaveButtonListener(WeightSaleDialog dialog)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
   @Override

@@ -11,9 +11,9 @@ class SelectAllListener3
 {
   final AccountAssignDialog owner;
   
-  SelectAllListener3(AccountAssignDialog paramAccountAssignDialog)
+  SelectAllListener3(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override

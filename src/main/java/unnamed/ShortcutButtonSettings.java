@@ -33,11 +33,11 @@ public interface ShortcutButtonSettings {
 
   public abstract void setText(String text);
 
-  public abstract void setForeground(Color paramColor);
+  public abstract void setForeground(Color foreground);
 
-  public abstract void setBackground(Color paramColor);
+  public abstract void setBackground(Color background);
 
   public abstract void setLabel(String label);
 
-  public abstract void setIcon(ImageIcon paramImageIcon);
+  public abstract void setIcon(ImageIcon icon);
 }
