@@ -18,7 +18,7 @@ public interface ReceiptController3 {
 	/**
 	 * Marks the controller as busy or idle.
 	 */
-	public void setBusy(boolean V);
+	public void setBusy(boolean busy);
 
 	public boolean isReady();
 
