@@ -54,7 +54,7 @@ abstract class AbstractFiscalDocumentHandler
    * they were pruned after a successful write.
    */
   @Override
-  public FieldAccessor flush(boolean iz) throws SqlParseException, DatabaseException, DbConnectionException {
+  public FieldAccessor flush(boolean clearAll) throws SqlParseException, DatabaseException, DbConnectionException {
     FieldAccessor strukt = new FieldStruct();
     DbConnection connection = context.openSession();
     boolean pruned = false;
@@ -92,7 +92,7 @@ abstract class AbstractFiscalDocumentHandler
       }
       
       // Runs before finally, which then leaves the pruned maps as they are.
-      pruneDuplicates(iz);
+      pruneDuplicates(clearAll);
       pruned = true;
     }
     catch (ReportException ex) {
@@ -126,9 +126,9 @@ abstract class AbstractFiscalDocumentHandler
   }
   
   // keeps only the writer with the latest date for each POS
-  private void pruneDuplicates(boolean iz)
+  private void pruneDuplicates(boolean clearAll)
   {
-    if (iz) {
+    if (clearAll) {
       writers.clear();
       reportWriters.clear();
     } else {

@@ -14,7 +14,7 @@ public interface ButtonPanelLayout {
 
   public abstract ImageIcon getImage();
 
-  public abstract void setImage(ImageIcon image);
+  public abstract void setImage(ImageIcon icon);
 
   public abstract ShortcutButtonSettings[] getButtons();
 
