@@ -65,7 +65,7 @@ class DiscountLevelListPanel implements WindowHandle {
     }
 
 	@Override
-	public void setModal(boolean arg0) throws ProcessingException {
+	public void setModal(boolean modal) throws ProcessingException {
 		if (this.parentWindow!=null) this.parentWindow.show();
 		parentWindow=null;
 	}

@@ -322,7 +322,7 @@ public class PaymentFormClearingPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 
 	}
 

@@ -1011,8 +1011,8 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	
 
 	@Override
-	public void setResizable2(boolean arg0) {
-		if (arg0)
+	public void setResizable2(boolean resizable) {
+		if (resizable)
 			this.scheduleRefresh();
 	}
 

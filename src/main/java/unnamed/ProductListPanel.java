@@ -303,7 +303,7 @@ public class ProductListPanel
   }
 
   @Override
-  public void setResizable2(boolean arg0) {
+  public void setResizable2(boolean resizable) {
   }
 
   @Override

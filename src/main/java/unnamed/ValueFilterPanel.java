@@ -271,7 +271,7 @@ class ValueFilterPanel implements WindowHandle {
   }
 
   @Override
-  public void setModal(boolean arg0) throws ProcessingException {
+  public void setModal(boolean modal) throws ProcessingException {
     this.window.show();
   }
 
