@@ -32,9 +32,9 @@ public interface WindowHandle {
 
 	void close();
 
-	void setResizable2(boolean r);
+	void setResizable2(boolean resizable);
 
-	void setModal(boolean y) throws ProcessingException;
+	void setModal(boolean modal) throws ProcessingException;
 
 	/**
 	 * Registering a listener may fail with ProcessingException.
