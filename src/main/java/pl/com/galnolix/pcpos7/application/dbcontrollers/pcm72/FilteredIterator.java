@@ -30,8 +30,7 @@ class FilteredIterator implements java.util.Iterator {
         // Calling past the end throws, as the Iterator contract requires, but the index has
         // already moved on.
         if (index >= items.size()) throw new java.util.NoSuchElementException();
-        TypedField item = (TypedField)items.get(index);
-        return item;
+        return (TypedField)items.get(index);
     }
 
     /**

@@ -396,7 +396,6 @@ class OperatorSql {
      */
     static FieldAccessor findByIdentifier(String identifier, DbConnection aConnection, boolean bool) throws SqlParseException, DataException {
         String sql = "SELECT UzId,Identyfikator,Nazwisko,Aktywny,NrKasjera from uzytkownik where Identyfikator=?";
-        FieldAccessor d = DbFactory.readStructOrNull(aConnection, sql, DbFactory.stringParamList(identifier), new OperatorListMapper(), bool);
-        return d;
+        return DbFactory.readStructOrNull(aConnection, sql, DbFactory.stringParamList(identifier), new OperatorListMapper(), bool);
     }
 }

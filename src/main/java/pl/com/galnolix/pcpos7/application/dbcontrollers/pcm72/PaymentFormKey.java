@@ -262,8 +262,7 @@ class PaymentFormKey {
 
     public static String deletePaymentFormSql(Integer paymentFormId) {
 
-        String query = "DELETE FROM Konfig WHERE ParGrupa='PosPaymentForm' AND ParNazwa='" + paymentFormId.toString() + "'";
-        return query;
+        return "DELETE FROM Konfig WHERE ParGrupa='PosPaymentForm' AND ParNazwa='" + paymentFormId.toString() + "'";
     }
 
     public static String selectExistsSql() {

@@ -224,10 +224,9 @@ class PcmZmianaQueries {
   }
 
   public static String sessionSelectQuery(int aSesjaId) {
-    String lResult = "select S.SesjaID as SesjaID," +
+    return "select S.SesjaID as SesjaID," +
                      "Uzid,Stanowisko,TypAplikacji,Wersja, '-1' as KSESJAID  From Sesja S  Where S.SesjaID='" +
                      aSesjaId + "'";
-    return lResult;
   }
 
   public static String closedSessionKeyQuery() {

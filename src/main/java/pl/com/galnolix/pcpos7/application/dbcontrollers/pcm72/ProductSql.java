@@ -1099,18 +1099,16 @@ class ProductSql {
      * statement, so a barcode can be renumbered in place.
      */
     public static String updateKodDodSql() {
-        String sql = "Update KodDod set "
+        return "Update KodDod set "
                 + "kod=?,IleWKodzie=?, Kolejnosc=?, PoziomCen=?, Skrot=? "
                 + "Where TowId=? And Kolejnosc=?";
-        return sql;
     }
 
     public static String insertKodDodSql() {
-        String sql = "Insert Into KodDod("
+        return "Insert Into KodDod("
                 + "TowId,Kolejnosc,Skrot,Kod,PoziomCen,PrefPLU,IleWKodzie) "
                 + "VALUES "
                 + "(?,?,?,?,?,?,?)";
-        return sql;
 
     }
 
@@ -1221,8 +1219,7 @@ class ProductSql {
     }
 
     public static String insertTowWartoscSql() {
-        String sql = "INSERT INTO TowWartosc(TowId,ParId,Wartosc) Values(?,?,?)";
-        return sql;
+        return "INSERT INTO TowWartosc(TowId,ParId,Wartosc) Values(?,?,?)";
     }
 
     /**
@@ -1258,11 +1255,10 @@ class ProductSql {
     }
 
     public static String updateActiveStatusSql() {
-        String sql = "UPDATE TOWAR SET "
+        return "UPDATE TOWAR SET "
                 + "AKTYWNY=?, "
                 + "Zmiana=? "
                 + "WHERE TOWID=? ";
-        return sql;
     }
 
     /**
@@ -1384,7 +1380,7 @@ class ProductSql {
      * Kolejnosc, and a product with no extra barcodes still gives one row thanks to the left join.
      */
     public static String selectProductDetail(Integer prodId) {
-        String sql = "SELECT T.TowId as TTOWID,T.STAWKA as TSTAWKA, J.JMId as JJMID,J.NAZWA as JNAZWA,"
+        return "SELECT T.TowId as TTOWID,T.STAWKA as TSTAWKA, J.JMId as JJMID,J.NAZWA as JNAZWA,"
                 + "J.PRECYZJA as JPRECYZJA,T.Nazwa as TNAZWA ,"
                 + "T.KOD as TKOD,T.TypTowaru as TTYP,"
                 + "T.CenaDet as TCENA1, T.CenaHurt as TCena2, T.CenaNoc as TCena3, T.CenaDod as TCena4,"
@@ -1399,7 +1395,6 @@ class ProductSql {
                 + " LEFT OUTER JOIN KODDOD K ON T.TOWID=K.TOWID "
                 + " WHERE T.TOWID=" + prodId.toString()
                 + " ORDER BY KKOLEJNOSC";
-        return sql;
     }
 
     /**
@@ -1407,18 +1402,16 @@ class ProductSql {
      * the code first and the own product id second. An empty result means there is no conflict.
      */
     public static String barcodeConflictSql() {
-        String sql = "Select KodDod.Kod From KodDod,Towar Where "
+        return "Select KodDod.Kod From KodDod,Towar Where "
                 + "Towar.TowId=KodDod.TowId AND Towar.Aktywny<>0 AND "
                 + "KodDod.Kod=? AND Towar.TowId<>?";
-        return sql;
     }
 
     /**
      * Same check against the main Towar.Kod, with the same parameter order.
      */
     public static String productCodeConflictSql() {
-        String sql = "Select Towar.Kod From Towar Where Towar.Aktywny<>0 AND Towar.Kod=? AND Towar.TowId<>? ";
-        return sql;
+        return "Select Towar.Kod From Towar Where Towar.Aktywny<>0 AND Towar.Kod=? AND Towar.TowId<>? ";
     }
 
     /**
@@ -1465,8 +1458,7 @@ class ProductSql {
     }
 
     public static String productExistsSql() {
-        String sql = "Select TowId From Towar Where TowId=?";
-        return sql;
+        return "Select TowId From Towar Where TowId=?";
     }
 
     /**
@@ -1490,11 +1482,10 @@ class ProductSql {
         in
                 += ")";
 
-        String sql = String.format(w, "UPDATE TOWAR SET "
+        return String.format(w, "UPDATE TOWAR SET "
                 + "AKTYWNY=0, "
                 + "Zmiana=? "
                 + "WHERE TOWID ", isAlready ? "NOT IN " : "IN ", in);
-        return sql;
     }
 
     public static ArrayList timestampParams() throws DetailedException {
@@ -1543,7 +1534,6 @@ class ProductSql {
         ArrayList list1
                 = DbFactory.intParamList(productId_v2, idFactory);
 
-        FieldAccessor fa = DbFactory.readStructOrNull(con, sql, list1, (RowTransformer) null, withoutAsortment);
-        return fa;
+        return DbFactory.readStructOrNull(con, sql, list1, (RowTransformer) null, withoutAsortment);
     }
 }
