@@ -168,10 +168,9 @@ class LoyaltyRuleDbController{
 
             params.add(SqlDbQueries.param("RuleId", sExternalId));
             params.add(SqlDbQueries.param("dBranch", iBranch));
-            FieldAccessor rule = SqlDbQueries.readStructOrNull(session, sql, params, 
+            return SqlDbQueries.readStructOrNull(session, sql, params, 
                       new PointsRuleMapper( session, false ),
                       false);
-            return rule;     
         } catch (SqlParseException ex) {
                 throw new DetailedException(ex.getMessage(), ex);
         } finally {
@@ -197,9 +196,8 @@ class LoyaltyRuleDbController{
                 "Select * from PointsRuleParam where RuleId = :RuleId";
             params.add(SqlDbQueries.param("RuleId", ruleId));
 
-            RefreshableView data = SqlDbQueries.openRowIterator(session, sql, params, 
+            return SqlDbQueries.openRowIterator(session, sql, params, 
                 new PointsRuleParamMapper(UdrIdFactoryProvider.create()),false);
-            return data;
             
         } catch (SqlParseException ex) {
                 throw new DetailedException(ex.getMessage(), ex);
@@ -273,9 +271,7 @@ class LoyaltyRuleDbController{
             converter.addSource("ProductsCodeTable", rulePointsCode);
             converter.addSource("ParamsTable", pointsParams);             
             
-            RefreshableView rulesTable = 
-                 SqlDbQueries.openRowIterator(session, sql.toString(), params, converter, closeSession);  
-            return rulesTable;
+            return SqlDbQueries.openRowIterator(session, sql.toString(), params, converter, closeSession);  
         } catch (SqlParseException ex) {
                 throw new DetailedException(ex.getMessage(), ex);
         }
@@ -309,8 +305,7 @@ class LoyaltyRuleDbController{
             // No result row gives 0. The value is parsed through toString, so any numeric object
             // type the driver returns works.
             if ( s == null )return 0;
-            int count = Integer.valueOf( s.getObject("RuleCount").toString());
-            return count;
+            return Integer.valueOf( s.getObject("RuleCount").toString());
         } catch ( Exception ex ){
             throw new DetailedException(ex.getMessage(), ex);
         }
@@ -328,10 +323,9 @@ class LoyaltyRuleDbController{
             String sql =  "Select * from PointsRule where RuleId = :dRuleId "; 
             params.add(SqlDbQueries.param("dRuleId", UdrIdFactoryProvider.create().getIntValue(ruleId)));
             
-            FieldAccessor rule = SqlDbQueries.readStructOrNull(session, sql, params, 
+            return SqlDbQueries.readStructOrNull(session, sql, params, 
                            new PointsRuleMapper(
                                    session,   false ), false );
-            return rule;
         } catch ( Exception ex ){
             throw new DetailedException(ex.getMessage(), ex);
         } finally {            
@@ -349,10 +343,9 @@ class LoyaltyRuleDbController{
             String sql =  "Select * from PointsRule where ExternalId = :dExternalId "; 
             params.add(SqlDbQueries.param("dExternalId", externalId));
             
-            FieldAccessor rule = SqlDbQueries.readStructOrNull(session, sql, params, 
+            return SqlDbQueries.readStructOrNull(session, sql, params, 
                            new PointsRuleMapper(
                                    session,   false ), false );
-            return rule;
         } catch ( Exception ex ){
             throw new DetailedException(ex.getMessage(), ex);
         } finally {            

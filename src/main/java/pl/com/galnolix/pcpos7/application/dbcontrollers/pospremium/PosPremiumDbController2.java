@@ -891,8 +891,7 @@ class PosPremiumDbController2 implements ShiftBackend {
                 case PAY_OUT:
                     return ReceiptReader.readPayInOutById(key, getDbSession(), true);
                 case INVOICE_VAT:
-                    FieldAccessor fiscalDoc = ReceiptDocumentBuilder.readReceiptInvoiceInfo(getDbSession(), key, false, true);
-                    return fiscalDoc;
+                    return ReceiptDocumentBuilder.readReceiptInvoiceInfo(getDbSession(), key, false, true);
                 // Types with no case fall through to the RuleException after the try block.
                 // Because that throw is outside the try, it is not wrapped into a
                 // DetailedException.

@@ -118,21 +118,19 @@ public class PurchasePriceUpgrade {
     private static String buildUpdateSql() {
         // Only rows with a net purchase price of 0 or less are changed, so rows that already have
         // a price keep it.
-        String result = "" + 
+        return "" + 
 "Update DocItemExt set PurchasePriceBrutto = RetailPriceBrutto" +
 ", PurchasePriceNetto = RetailPriceNetto" +
 ", CorrectedPurchasePriceBrutto = CorrectedTotalPurchaseBrutto" +
 ", CorrectedPurchasePriceNetto = CorrectedTotalPurchaseNetto  " +
 "where PurchasePriceNetto<=0 and ReceiptId in (select ReceiptId from Receipt where Type IN " + 
 receiptTypeList() + ")";
-        return result;
     }
     
     private static String receiptTypeList() {
         // This text is concatenated into the SQL as it stands. It must stay a parenthesised,
         // comma-separated list of integers.
-        String result = "(1001, 1008, 1005, 1012, 1010)";
-        return result;
+        return "(1001, 1008, 1005, 1012, 1010)";
     }
 
     private static void executeUpdate(DbConnection conn) throws SqlParseException {

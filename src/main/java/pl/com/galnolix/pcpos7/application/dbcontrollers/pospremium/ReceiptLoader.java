@@ -81,14 +81,11 @@ class ReceiptLoader {
     {
         // Parameter 1 is the PosId and parameter 2 the ReceiptId, the same order as in
         // receiptByIdQuery, so both queries share hParams.
-        String receiptToReceiptQuerystring = "SELECT ReceiptId2, PosId2, Pos.Number FROM ReceiptToReceipt "
+        return "SELECT ReceiptId2, PosId2, Pos.Number FROM ReceiptToReceipt "
                 + "LEFT JOIN Pos ON ReceiptToReceipt.posId= pos.posid WHERE ReceiptToReceipt.PosId = ? AND ReceiptToReceipt.ReceiptId = ? ";
-
-        return receiptToReceiptQuerystring;
     }  
     private static String receiptByIdQuery() {
-        String query = receiptSelectQuery() + "WHERE receipt.posId = ? AND receipt.receiptId = ? ";
-        return query;
+        return receiptSelectQuery() + "WHERE receipt.posId = ? AND receipt.receiptId = ? ";
     }  
    
     
