@@ -86,8 +86,7 @@ class DocExistenceChecker implements Runnable {
             req.setTable("DocsToCheck", table);
 
             exchange = BackgroundTasks.openDataSource(storeId, req);
-            FieldAccessor resp = exchange.checkDocuments(req);
-            return resp;
+            return exchange.checkDocuments(req);
         } finally {
             if (exchange != null) {
                 exchange.close();

@@ -258,9 +258,7 @@ class LoyaltyContext implements PromoRepository {
             rsTmpSales.refresh();
          } 
          
-         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);
-         
-         return tariff;
+         return PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);
       } 
       return new ZeroSalesLimits(this);
    }

@@ -348,10 +348,8 @@ public class PosServices {
     @SneakyThrows
     public static ProductCodeList createCashierSource() {
 
-        ProductCodeList result = new ReceiptItemListModel(
+        return new ReceiptItemListModel(
             MainApplication.getDatabase().getDisplay());
-        
-        return result;
     }
     
     public static Refreshable createTerminalSource() {
@@ -498,9 +496,7 @@ public class PosServices {
 
                     FieldAccessor response = exchange.handleRequest(envelope);
 
-                    CashOutSummary result = new CashOutSummary(response, true);
-
-                    return result;
+                    return new CashOutSummary(response, true);
                     
                 } catch (Throwable ex) {
                     throw new Exception(ex.getMessage(), ex);
@@ -516,9 +512,7 @@ public class PosServices {
                 FieldAccessor data = MainApplication.getDatabase().getOperatorData()
                     .readData((selectedOperator != null) ? selectedOperator.getCode() : null);
                 
-                CashOutSummary result = new CashOutSummary(data, true);
-                
-                return result;
+                return new CashOutSummary(data, true);
                 
             // Any new CardReadMode constant ends up here until it gets its own branch.
             default:

@@ -50,8 +50,7 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
                         && (shiftOperatorType == 0 || shiftOperatorType == 1 || shiftOperatorType == 2)
                         && shiftOperator.compareTo(operatorId) != 0 && isCurrentPos && (shiftStatus == statusIdle || shiftStatus == statusSettling))
                 {
-                    ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.AbortLogin, "Inny kasjer ma już otwartą zmianę na tej kasie: " + shiftOperatorName);
-                    return sc;
+                    return new ShiftDecision(this, ShiftChoiceAction.AbortLogin, "Inny kasjer ma już otwartą zmianę na tej kasie: " + shiftOperatorName);
                 }
                 // Applies only when blockIfOpenHere is false: the same operator's idle or settling
                 // shift on another terminal refuses the login.
@@ -62,8 +61,7 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
                         && (shiftStatus == statusIdle || shiftStatus == statusSettling)
                         && !isCurrentPos)
                 {
-                    ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.AbortLogin, "Kasjer ma już otwartą zmianę na kasie: " + posName);
-                    return sc;
+                    return new ShiftDecision(this, ShiftChoiceAction.AbortLogin, "Kasjer ma już otwartą zmianę na kasie: " + posName);
                 }
                 // Despite the flag names, status 2 sets openSomewhere and status 3 sets openHere;
                 // keep that mapping when changing them.
@@ -88,20 +86,16 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
         // status 3 or 1.
         if (openSomewhere) {
             if (continueOpenShift) {
-                ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.ContinueExistingShift, "");
-                return sc;
+                return new ShiftDecision(this, ShiftChoiceAction.ContinueExistingShift, "");
             } else {
-                ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.CreateNewShift, "");
-                return sc;
+                return new ShiftDecision(this, ShiftChoiceAction.CreateNewShift, "");
             }
         }
         if (settledHere) {
             if (continueSettledShift) {
-                ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.ContinueExistingShift, "");
-                return sc;
+                return new ShiftDecision(this, ShiftChoiceAction.ContinueExistingShift, "");
             } else {
-                ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.AbortLogin, "Zmiana kasjera została już rozliczona");
-                return sc;
+                return new ShiftDecision(this, ShiftChoiceAction.AbortLogin, "Zmiana kasjera została już rozliczona");
             }
         }
         // For purposes 3 and 4 a settling shift opens a new shift instead of continuing the old
@@ -109,14 +103,11 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
         if ((purpose.intValue() == 3 || purpose.intValue() == 4)
                 && openHere)
         {
-            ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.CreateNewShift, "");
-            return sc;
+            return new ShiftDecision(this, ShiftChoiceAction.CreateNewShift, "");
         } else if (openHere || idleSomewhere) {
-            ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.ContinueExistingShift, "");
-            return sc;
+            return new ShiftDecision(this, ShiftChoiceAction.ContinueExistingShift, "");
         } else {
-            ShiftChoice sc = new ShiftDecision(this, ShiftChoiceAction.CreateNewShift, "");
-            return sc;
+            return new ShiftDecision(this, ShiftChoiceAction.CreateNewShift, "");
         }
     }
 
