@@ -35,9 +35,8 @@ class CashRegisterListModel extends AbstractListModel {
 
     @Override
     public Object getElementAt(int i) {
-        String text = MessageBundle.getInstance().getString("ASpinnerExt.Kasa_PC_Pos_Premium_online_nr") +
+        return MessageBundle.getInstance().getString("ASpinnerExt.Kasa_PC_Pos_Premium_online_nr") +
                  (((Integer)items.get(i)).intValue() <10 ? "  ": "") + items.get(i) + "  ]]";
-        return text;
     }
 
     public Integer getItem(int i) {

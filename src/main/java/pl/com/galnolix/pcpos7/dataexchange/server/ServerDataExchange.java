@@ -345,8 +345,7 @@ public class ServerDataExchange {
         ReceiptService2 connection = null;
         try {
             connection = getConnection();
-            Counter[] counters = connection.getCounters(false, false);
-            return counters;
+            return connection.getCounters(false, false);
         } catch (DataExchangeException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         } finally {
