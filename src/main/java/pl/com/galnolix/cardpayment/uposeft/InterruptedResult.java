@@ -85,8 +85,7 @@ class InterruptedResult implements TransactionResult
     {
         // Polish for "operation interrupted". The same text is used as the decline reason,
         // approved or not.
-        String value = "Przerwano operację";
-        return value;
+        return "Przerwano operację";
     }
 
     @Override
