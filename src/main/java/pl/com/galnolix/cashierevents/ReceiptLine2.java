@@ -78,8 +78,7 @@ class ReceiptLine2 implements ReceiptLine
 	{
 		// The gross amount is rounded to two decimals before the discount is subtracted. For
 		// example, 1.333 × 3.00 = 3.999 rounds to 4.00, and minus 0.50 gives 3.50.
-		INumber total = this.quantity.multiply(this.price).round(2).subtract(this.discountedValue);
-		return total;
+		return this.quantity.multiply(this.price).round(2).subtract(this.discountedValue);
 	}
 
 	@Override
