@@ -20,13 +20,11 @@ public class CategoryGroupQuery {
     * @return ciąg sql
     */
    private static String baseSelect() {
-      String str = "SELECT  CategoryGroup.*  FROM CategoryGroup ";
-      return str;
+      return "SELECT  CategoryGroup.*  FROM CategoryGroup ";
    }
 
    private static String activeSelect() {
-      String str = baseSelect() + " WHERE isActive =1 ";
-      return str;
+      return baseSelect() + " WHERE isActive =1 ";
    }
 
    public static RefreshableView fetchActive( UdrIdFactory generator, DbConnection conn ) throws SqlParseException {
