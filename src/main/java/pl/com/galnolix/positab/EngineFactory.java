@@ -10,7 +10,6 @@ public class EngineFactory {
      */
     public static PosEngine create(Logger2 log, PosService service, int port, boolean traceEnabled) {
 
-        PosEngine engine = new PosEngine(log, service, port, traceEnabled);
-        return engine;
+        return new PosEngine(log, service, port, traceEnabled);
     }
 }
