@@ -127,8 +127,7 @@ public class FiscalMessageHandler implements EcrDevice {
     		// This reads the system clock on every call. Because setDate has no effect, the value
     		// never reflects a date that was set.
     		Calendar cal = Calendar.getInstance();
-        Date data = cal.getTime();
-        return data;
+        return cal.getTime();
 	}
     
     @Override
