@@ -27,8 +27,7 @@ public abstract class AbstractTextButton extends JButton {
 
             // Multiplying before dividing keeps integer division from truncating to zero, but
             // large operands can overflow int.
-            int scaledVal = currentVal * maxVal / valueRange;
-            return scaledVal;
+            return currentVal * maxVal / valueRange;
         }
     }
 
@@ -48,8 +47,7 @@ public abstract class AbstractTextButton extends JButton {
      */
     protected int centerTextX(String mainValue, int width, Graphics g) {
         int textWidth = (int) g.getFontMetrics(g.getFont()).getStringBounds(mainValue, g).getWidth();
-        int x = (width - textWidth) / 2;
-        return x;
+        return (width - textWidth) / 2;
     }
 
     /**
@@ -57,8 +55,7 @@ public abstract class AbstractTextButton extends JButton {
      */
     protected int textWidthWithPadding(String mainValue, Graphics g, int padding) {
         int textWidth = (int) g.getFontMetrics(g.getFont()).getStringBounds(mainValue, g).getWidth();
-        int totalWidth = textWidth + 2 * padding;
-        return totalWidth;
+        return textWidth + 2 * padding;
     }
 
     /**

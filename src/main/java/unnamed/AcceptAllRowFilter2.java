@@ -16,7 +16,6 @@ class AcceptAllRowFilter2 extends RowFilter {
   @Override
   public boolean include(RowFilter.Entry entry) {
     // Accept all rows
-  	boolean accept = true;
-		return accept;
+  	return true;
   }
 }

@@ -33,7 +33,6 @@ class AmountConverter {
 		// Converts from thousandths to two decimals, rounding half up; for example "12345" becomes
 		// 12.35.
 		BigDecimal dec = new BigDecimal(value);
-		BigDecimal divided = dec.divide(BigDecimal.valueOf(1000), 2, BigDecimal.ROUND_HALF_UP);
-		return divided;
+		return dec.divide(BigDecimal.valueOf(1000), 2, BigDecimal.ROUND_HALF_UP);
 	}
 }

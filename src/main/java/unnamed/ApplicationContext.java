@@ -1737,8 +1737,7 @@ public class ApplicationContext {
     }
 
     public InputDialog createTextInput(PosWindow dialogHost, String title, String message) {
-        final InputDialog dialog = new InputDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
-        return dialog;
+        return new InputDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
     }
 
     public void showRequestDialog(PosWindow dialogHost, CpdOperation data) {

@@ -84,10 +84,8 @@ public class BarcodeFormatChangeActions implements ModuleCollectionHolder {
 
     @Override
     public MonitoringObject[] getModules() {
-        MonitoringObject[] result = (MonitoringObject[])
+        return (MonitoringObject[])
                 actions.toArray(new MonitoringObject[actions.size()]);
-
-        return result;
     }
 
 

@@ -46,10 +46,8 @@ public class BarcodeFormatOperationActions implements ModuleListAccessor {
 
     @Override
     public MonitoringObject[] getModules() {
-        MonitoringObject[] result = (MonitoringObject[])
+        return (MonitoringObject[])
                 actions.toArray(new MonitoringObject[actions.size()]);
-
-        return result;
     }
 
 

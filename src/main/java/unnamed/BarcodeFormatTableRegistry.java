@@ -28,10 +28,8 @@ public class BarcodeFormatTableRegistry implements ModuleCollection {
 
     @Override
     public MonitoringObject[] getModules() {
-        MonitoringObject[] result = (MonitoringObject[])
+        return (MonitoringObject[])
             tables.toArray(new MonitoringObject[tables.size()]);
-
-        return result;
     }
 
     @Override
