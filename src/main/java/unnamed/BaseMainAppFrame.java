@@ -881,9 +881,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     @Override
     public KeyNavigable createDocumentViewFor(NavigationMode mode, EditListener clickListener) {
 
-        KeyNavigable navigator = ButtonFactory2.createModeNavigator(mode, clickListener, getDocumentLimit(), new KeyIconProvider(), getButtonFont());
-
-        return navigator;
+        return ButtonFactory2.createModeNavigator(mode, clickListener, getDocumentLimit(), new KeyIconProvider(), getButtonFont());
     }
 
     @Override

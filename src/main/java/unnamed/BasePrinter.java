@@ -445,9 +445,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 						"TFiscalPrinterEmarPrinto57T.###_Zakonczono_poprawnie"),
 				0);
 		currentTransaction = null;
-		PrintResult fr = PrinterFactory3.createEmptyResult();
-
-		return fr;
+		return PrinterFactory3.createEmptyResult();
 	}
 
 	@Override

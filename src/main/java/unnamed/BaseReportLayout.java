@@ -57,8 +57,7 @@ public class BaseReportLayout implements PrintFormat3 {
                                         font, 1945, Alignment2.Center);
 
         // The 130-unit section height leaves space below the 12-point title placed at y=40.
-        Section section = ElementFactory.createTemplate("ds_reportDescription",elements,130,SectionType.Basic);
-        return section;
+        return ElementFactory.createTemplate("ds_reportDescription",elements,130,SectionType.Basic);
     }
 
     /** Wygeneruj sekcję z okresem raportu */
@@ -69,8 +68,7 @@ public class BaseReportLayout implements PrintFormat3 {
                                         new Point(0,0),Anchor.atLeftTop,
                                         font, 1945, Alignment2.Left);
 
-        Section section = ElementFactory.createTemplate("ds_reportDates",elements,150,SectionType.Basic);
-        return section;
+        return ElementFactory.createTemplate("ds_reportDates",elements,150,SectionType.Basic);
     }
 
     /** Zwróć sekcje danych raportu */

@@ -299,8 +299,7 @@ public class CardPaymentHandler implements TrackDataListener, PaymentUi {
         if (buttons == ButtonSet2.Menu) {
             String[] items = StringUtils.split(value, ";");
             int selected = this.terminal2.showButtonMenuWithTimeout(MessageBundle5.forLanguage(this.terminal2.getCustomerLanguage()).getMessage("TPosNCRCardPaymentVisualEditor.Platnosc_karta"), text, role == UserRole.CUSTOMER, items, timeoutCopy, cc);
-            DialogResult2 menuResult = selected == -1 ? new DialogResult2(this, DialogResult6.Cancel, "") : new DialogResult2(this, DialogResult6.Ok, items[selected]);
-            return menuResult;
+            return selected == -1 ? new DialogResult2(this, DialogResult6.Cancel, "") : new DialogResult2(this, DialogResult6.Ok, items[selected]);
         } else {
             // The mask is length 'a' characters, e.g. length 4 gives "aaaa".
             String mask = StringUtils.pad("", length, length, 'a');

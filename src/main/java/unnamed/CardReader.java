@@ -180,8 +180,7 @@ class CardReader {
 			if (v != 0)
 				pin = pin + (char) result[k];
 		}
-		PinEntryResult entry = new PinEntryResult(pin, kode);
-		return entry;
+		return new PinEntryResult(pin, kode);
 	}
 
 	private byte[] transmit(int control, byte[] command) throws CardException2 {

@@ -496,8 +496,7 @@ class CashDroPaymentDevice implements DeviceService {
 		DepositStatus status = (DepositStatus)getStatus2();
 		INumber min = status.getAmount();
 		INumber max = status.maximum;
-		NumberRange result = new DepositResult2(min, max);
-		return result;
+		return new DepositResult2(min, max);
 	}
 
 	private void finishDeposit() throws ClientException {

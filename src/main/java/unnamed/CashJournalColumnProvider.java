@@ -13,10 +13,8 @@ class CashJournalColumnProvider extends BaseReportLayout {
     @Override
     public Section[] buildDataSections() {
 
-        Section[] sections = TableShapeBuilder.buildTable(
+        return TableShapeBuilder.buildTable(
                 new CashJournalColumnLayout(this));
-
-        return sections;
 
     }
 
