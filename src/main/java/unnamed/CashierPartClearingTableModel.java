@@ -70,8 +70,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
 
     @Override
     public Class getColumnClass(int columnIndex) {
-        Class c = String.class;
-        return c;
+        return String.class;
     }
 
     @Override

@@ -357,8 +357,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
     private String[] parseFrame(byte[] data) {
         if ((data.length >= 2) && (data[0] == 2) && (data[data.length - 1] == 3)) {
             String content = StringUtils.toText(StringUtils.subArray(data, 1, data.length - 2));
-            String[] lines = StringUtils.split(content, String.valueOf((char) 28));
-            return lines;
+            return StringUtils.split(content, String.valueOf((char) 28));
         }
         return new String[0];
     }

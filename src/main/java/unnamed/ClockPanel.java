@@ -261,8 +261,7 @@ public class ClockPanel extends JPanel implements PollListener {
 	private Font scaleFont(Font font, int scale) {
 		if (scale == 100)
 			return font;
-		Font font2 = new Font(font.getName(), font.getStyle(), font.getSize() * scale / 100);
-		return font2;
+		return new Font(font.getName(), font.getStyle(), font.getSize() * scale / 100);
 	}
 
 	/**

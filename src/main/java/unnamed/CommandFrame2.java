@@ -61,11 +61,10 @@ public class CommandFrame2 {
     @Override
     public String toString() {
         final byte[] data = toBytes();
-        final String temp = new String(data, 0).
+        return new String(data, 0).
                 replaceAll("\u0002", "[STX]").
                 replaceAll("\u0003", "[ETX]").
                 replaceAll("\t", "[TAB]").
                 replaceAll("\n", "[LF]");
-        return temp;
     }
 }

@@ -76,8 +76,7 @@ class CouponTender implements CouponSession {
             if (id == -1) {
                 throw new ConfigException3("Nie znaleziono bonu.", false);
             } else {
-                PromotionEntry entry = (PromotionEntry) coupons.remove(id);
-                return entry;
+                return (PromotionEntry) coupons.remove(id);
             }
         } catch (ConfigException3 x) {
             throw x;

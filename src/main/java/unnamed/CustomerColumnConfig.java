@@ -153,8 +153,7 @@ class CustomerColumnConfig implements ItemList5 {
                 enabledColumns.add(String.format("%s/%d/%s", column.name, column.width, column.title));
             }
         }
-        final String[] sortedColumns = (String[]) enabledColumns.toArray(new String[enabledColumns.size()]);
-        return sortedColumns;
+        return (String[]) enabledColumns.toArray(new String[enabledColumns.size()]);
     }
 
     @Override

@@ -25,7 +25,6 @@ class CustomerSearchProvider implements PinpadRequest {
    @Override
    public AwaitableProgress getProgress() {
       // The progress window is sized to 100 steps.
-      AwaitableProgress awaiter = ApplicationContext.getMainWindow().createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
-      return awaiter;
+      return ApplicationContext.getMainWindow().createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
    }
 }
