@@ -51,8 +51,7 @@ class DateTimeField extends TableField {
 	}
 
 	private CalendarDate toDateTime(final long millis) {
-		final CalendarDate dtanow = DateFactory.fromMillis(millis);
-		return dtanow;
+		return DateFactory.fromMillis(millis);
 	}
 
 	@Override

@@ -186,12 +186,10 @@ public class DbEngineConfigPanel extends JPanel {
       // serwer\instancja: nazwa instancji trafia do parametru ";instance="
       String tmp = serverName.replace("\\", databaseName + ";instance=");
 
-      String rv2 = engineCombo.getSelected().getUrlPrefix() + tmp;
-      return rv2;
+      return engineCombo.getSelected().getUrlPrefix() + tmp;
     }
 
-    String rv = engineCombo.getSelected().getUrlPrefix() + serverName + portText + databaseName;
-    return rv;
+    return engineCombo.getSelected().getUrlPrefix() + serverName + portText + databaseName;
   }
 
   private String getDriverClass() {

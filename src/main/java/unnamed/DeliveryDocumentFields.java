@@ -161,8 +161,7 @@ public class DeliveryDocumentFields implements DataSource6 {
 
     @Override
     public int getColumnCount(String sFieldId) {
-        int result = 1;
-        return result;
+        return 1;
     }
 
     @Override

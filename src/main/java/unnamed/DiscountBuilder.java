@@ -39,8 +39,7 @@ public class DiscountBuilder {
 			}
 		}
 		
-		CouponBatch batch = new CouponBatch(allocations, new ArrayList<>(), 0, 0);
-		return batch;
+		return new CouponBatch(allocations, new ArrayList<>(), 0, 0);
 	}
 	
 	private static UUID lookupUuid(int position, ReceiptEditor3 lines) {

@@ -22,9 +22,7 @@ class DiscountRuleCellRenderer extends DefaultTableCellRenderer {
             boolean isSelected, boolean hasFocus, int row, int column) {
 
         // The default renderer returns itself, so the same component is reused for every cell.
-        Component cellComponent = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-
-        return cellComponent;
+        return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     }
 
 }

@@ -562,14 +562,12 @@ public class DocumentFactory2 {
 
 		String[] reportHeader = new String[0];
 
-		VatInvoiceDocument result = DeliveryDocumentFactory.createLotViewFromData(inputSerializer, decimalPlaces,
+		return DeliveryDocumentFactory.createLotViewFromData(inputSerializer, decimalPlaces,
 				audItemGroup, itemGroupBinding, productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor,
 				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
 				company, setDefaultCheckerOption,
 				reportHeader, DeliveryDocumentFactory.createHandler(documentDB), siteConfigReported);
-
-		return result;
 	}
 
 	/**
@@ -1391,8 +1389,7 @@ public class DocumentFactory2 {
 		RecordGateway kerPrice = new RecordGateway(db);
 		RecordAccess quantityGateway = new RecordAccess(db);
 
-		TransactionContext result = new ProductCursor(kerPrice, dataModel, quantityGateway);
-		return result;
+		return new ProductCursor(kerPrice, dataModel, quantityGateway);
 	}
 
 }

@@ -144,8 +144,7 @@ class DocumentItemEditor implements DocumentItem
     public
     String getDescription()
     {
-        String result = item.getBarcode();
-        return result;
+        return item.getBarcode();
     }
 
     @Override
@@ -163,9 +162,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getTotal()
     {
 
-        INumber result = item.getNetUnitPrice();
-
-        return result;
+        return item.getNetUnitPrice();
     }
 
     @Override
@@ -179,16 +176,14 @@ class DocumentItemEditor implements DocumentItem
     public
     int getStatus()
     {
-        int result = item.getItemId();
-        return result;
+        return item.getItemId();
     }
 
     @Override
     public
     Value2 getProductId()
     {
-        Value2 result = item.getItemDbId();
-        return result;
+        return item.getItemDbId();
     }
 
     @Override
@@ -209,8 +204,7 @@ class DocumentItemEditor implements DocumentItem
     public
     boolean isEditable()
     {
-        boolean result = item.isActive();
-        return result;
+        return item.isActive();
     }
 
     /**
