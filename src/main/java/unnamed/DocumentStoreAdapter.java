@@ -59,8 +59,7 @@ class DocumentStoreAdapter implements BarcodeFormatStore {
 
    public ParsedCode findTemplate(String docNo) throws BarcodeFormatException {
       try {
-         ParsedCode match = store.parseCode(docNo);
-         return match;
+         return store.parseCode(docNo);
       } catch (DbException ex) {
          throw new BarcodeFormatException(ex.getMessage(), ex);
       }

@@ -21,14 +21,13 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        ExternalDeliveryEditor frame = new ExternalDeliveryEditor(parent,
+        return new ExternalDeliveryEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
     }
 
     public static AbstractDocumentForm createViewWithTexts(BaseMainAppFrame parent, ReceiptState documentType, boolean editable,
@@ -41,14 +40,13 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         
-        ReturnToSupplierEditor frame = new ReturnToSupplierEditor(parent,
+        return new ReturnToSupplierEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
     }
 
     public static AbstractDocumentForm createPrintView(BaseMainAppFrame parent, ReceiptState documentType, boolean editable,
@@ -60,7 +58,7 @@ public class DocumentViewFactory {
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
-        InternalDeliveryReturnEditor result = new InternalDeliveryReturnEditor(parent,
+        return new InternalDeliveryReturnEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -68,7 +66,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, gridBarcodeUsed, textsEnabled, true, enabled);
-        return result;
     }
 
     /**
@@ -80,14 +77,13 @@ public class DocumentViewFactory {
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
-        DeliveryDocumentEditor2 frame = new DeliveryDocumentEditor2(parent,
+        return new DeliveryDocumentEditor2(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder);
-        return frame;
     }
 
     public static AbstractDocumentForm createViewWithOptionalTexts(BaseMainAppFrame parent, ReceiptState state, boolean singleMode, String[] viewTabs,
@@ -100,15 +96,13 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         boolean p6 = ApplicationContext.getSettings().isCompactLayout();
-        InternalDeliveryCorrectionView frame = new InternalDeliveryCorrectionView(parent,
+        return new InternalDeliveryCorrectionView(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, viewTabs, c4, p6, c6, purchaseVatRates, k6, enabled);
-
-        return frame;
     }
 
     public static AbstractDocumentForm createOrderView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode, String[] viewTabs,
@@ -121,7 +115,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        DeliveryDocumentEditor3 frame = new DeliveryDocumentEditor3(parent,
+        return new DeliveryDocumentEditor3(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -129,7 +123,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, c6, viewTabs, c4, enabled);
-        return frame;
     }
 
     public static AbstractDocumentForm createInvoiceView(BaseMainAppFrame parent, ReceiptState cashbox, boolean createDocuments, boolean editable) {
@@ -138,14 +131,13 @@ public class DocumentViewFactory {
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
-        DeliveryCorrectionAcceptancePanel frame = new DeliveryCorrectionAcceptancePanel(parent,
+        return new DeliveryCorrectionAcceptancePanel(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashbox, createDocuments,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, enabled);
-        return frame;
     }
 
     public static AbstractDocumentForm createSalesView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode, String[] viewTabs,
@@ -156,7 +148,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        DeliveryDocumentEditor4 frame = new DeliveryDocumentEditor4(parent,
+        return new DeliveryDocumentEditor4(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -164,7 +156,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, viewTabs, c4, c6, enabled);
-        return frame;
     }
 
     /**
@@ -178,7 +169,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DocumentOptions texts = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
-        ExternalDeliveryEditor2 frame = new ExternalDeliveryEditor2(parent,
+        return new ExternalDeliveryEditor2(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) receiptState, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -186,7 +177,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled);
-        return frame;
     }
 
     /**
@@ -200,7 +190,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        ExternalDeliveryDocument frame = new ExternalDeliveryDocument(parent,
+        return new ExternalDeliveryDocument(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), externalTradingMenu, receiptState,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -208,7 +198,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, nonFiscalTabs, invisibleColumn, table, p3);
-        return frame;
     }
 
     public static AbstractDocumentForm createExternalOrderView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode) {
@@ -221,7 +210,7 @@ public class DocumentViewFactory {
         // failure is handled there is not settled by this file.
         DocumentOptions texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.EXTERNAL_ORDER);
 
-        SupplierDeliveryDocument frame = new SupplierDeliveryDocument(parent,
+        return new SupplierDeliveryDocument(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -229,7 +218,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled);
-        return frame;
     }
 
     public static AbstractDocumentForm createInventoryView(BaseMainAppFrame parent, DocumentView view, boolean c4,
@@ -241,7 +229,7 @@ public class DocumentViewFactory {
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DocumentOptions texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.INVENTORY);
 
-        InventoryDocumentEditor frame = new InventoryDocumentEditor(editable, parent,
+        return new InventoryDocumentEditor(editable, parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), view, c4,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -249,7 +237,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled);
-        return frame;
     }
 
     public static AbstractDocumentForm createReclamationView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode, boolean k6,
@@ -260,7 +247,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        ReclamationDocumentPanel frame = new ReclamationDocumentPanel(parent,
+        return new ReclamationDocumentPanel(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -268,7 +255,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, k6, k8, k10, texts, enabled, enabled1);
-        return frame;
     }
 
     public static AbstractDocumentForm createProductView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode,
@@ -279,7 +265,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        WasteDocumentEditor frame = new WasteDocumentEditor(parent,
+        return new WasteDocumentEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -287,7 +273,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
 
     }
 
@@ -300,7 +285,7 @@ public class DocumentViewFactory {
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
-        WasteDocumentView frame = new WasteDocumentView(parent,
+        return new WasteDocumentView(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode, k6,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -308,7 +293,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
     }
 
     public static AbstractDocumentForm createGroupedProductView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode,
@@ -319,7 +303,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        WasteDocumentEditor2 frame = new WasteDocumentEditor2(parent,
+        return new WasteDocumentEditor2(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode, k6,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -327,7 +311,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
     }
 
     /**
@@ -341,14 +324,13 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DocumentOptions texts = loadDocumentTexts(DocumentType7.INTERNAL_ISSUE);
-        InternalIssueEditor frame = new InternalIssueEditor(parent,
+        return new InternalIssueEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, externalTradingCMD, actions);
-        return frame;
     }
 
     /**
@@ -362,7 +344,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        ExternalDeliveryEditor3 frame = new ExternalDeliveryEditor3(parent,
+        return new ExternalDeliveryEditor3(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -370,7 +352,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, c4, enabled, externalTradingCMD);
-        return frame;
     }
 
     public static AbstractDocumentForm createExternalIssueView(BaseMainAppFrame parent, ReceiptState documentType, boolean editable,
@@ -381,7 +362,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        ExternalIssueEditor frame = new ExternalIssueEditor(parent,
+        return new ExternalIssueEditor(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -389,7 +370,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
     }
 
     /**
@@ -405,7 +385,7 @@ public class DocumentViewFactory {
         // The editor is modal only when the cash box has no linked (source) document.
         final boolean isModal = ((DeliveryDocument) cashBox).getSourceDocument() == null;
         DocumentOptions texts = loadDocumentTexts(DocumentType7.INVOICE_VAT);
-        ExternalDocumentEditor frame = new ExternalDocumentEditor(parent, create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()),
+        return new ExternalDocumentEditor(parent, create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()),
                 (DeliveryDocument) cashBox, isModal,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -413,7 +393,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts.columns, texts.enabled, enabled, view);
-        return frame;
     }
 
     /**
@@ -462,7 +441,7 @@ public class DocumentViewFactory {
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
-        FormulaDeliveryEditor frame = new FormulaDeliveryEditor(extendedStock, parent,
+        return new FormulaDeliveryEditor(extendedStock, parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, displayComment,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -470,7 +449,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, enabled1);
-        return frame;
     }
 
     public static AbstractDocumentForm createPackagedView(BaseMainAppFrame parent, ReceiptState cashBox, boolean documentType,
@@ -488,7 +466,7 @@ public class DocumentViewFactory {
         // number store to a ProductShiftDocumentsFactory. It does not use a
         // DeliveryDocumentFactory2 document type.
         ProductShiftDocumentsFactory productShiftDocumentsFactory = new ProductShiftDocumentsFactory(editable, printPrices, showPrice, cashBox, AppSettings.getMenuConfig().isGetVatFromVatChangeDocument(), externalTradingCMD);
-        PriceMarkdownTransferEditor frame = new PriceMarkdownTransferEditor(parent,
+        return new PriceMarkdownTransferEditor(parent,
                 productShiftDocumentsFactory, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
@@ -496,7 +474,6 @@ public class DocumentViewFactory {
                 AppSettings.getMenuConfig().getFirstLayerForMenu(),
                 MainApplication.getSessionHolder()),
                 new EnabledCheck(), menuBuilder, texts, enabled, externalTradingCMD);
-        return frame;
     }
 
     /**

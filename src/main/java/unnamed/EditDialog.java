@@ -32,8 +32,7 @@ class EditDialog extends StackedDialog {
      */
     static EditDialog create(PosWindow parent,  JFrame host, WindowHandle parentPage) {
     	// The default close operation is DISPOSE_ON_CLOSE, set at the end of the constructor.
-    	EditDialog dialog = new EditDialog(parent, host, parentPage);
-    	return dialog;
+    	return new EditDialog(parent, host, parentPage);
     }
     
     /**

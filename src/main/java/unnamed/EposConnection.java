@@ -389,7 +389,6 @@ class EposConnection {
 		ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 		
 		// inicjalizujemy fabryke gniazd
-		SSLSocketFactory factory = ctx.getSocketFactory();
-		return factory;
+		return ctx.getSocketFactory();
 	}
 }

@@ -1120,8 +1120,7 @@ class ExchangeWriter implements Session2 {
 			} else if (c.trim().equals("")) {
 				return -1;
 			}
-			final int magnitude = Integer.parseInt(c.trim());
-			return magnitude;
+			return Integer.parseInt(c.trim());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -85,8 +85,7 @@ public class ExtraTextsPanel implements WindowHandle{
 		
 	}
 	private JPanel createTopPanel(){
-		JPanel panel = new JPanel( new FlowLayout(FlowLayout.CENTER));
-		return panel;
+		return new JPanel( new FlowLayout(FlowLayout.CENTER));
 	}
 	
 	/**

@@ -1078,8 +1078,7 @@ class FasyShamalPrinter
 	protected String applyVariables(String aMessage)
 	{
 		// Every text sent to the printer goes through here and is converted from UTF-8 to Latin-2.
-		String result = StringUtils.convert(aMessage, Encoding.UTF8, Encoding.LATINII);
-		return result;
+		return StringUtils.convert(aMessage, Encoding.UTF8, Encoding.LATINII);
 	}
 
 	@Override
