@@ -27,8 +27,7 @@ class FilteredCursor implements RefreshableView {
 		FieldAccessor cursor = this.source.getModel();
 		// Projection runs on every getModel call and may modify the source model when it is a
 		// FieldStruct.
-		FieldAccessor proj = DataUtils.project(cursor, this.fields, this.skipNull);
-		return proj;
+		return DataUtils.project(cursor, this.fields, this.skipNull);
 	}
 
 	@Override

@@ -118,8 +118,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
             params.add(DbFactory.createParam(1, keyItems[1]));
             params.add(DbFactory.createParam(2, keyItems[0]));
             // Returns null when no matching row exists, rather than throwing.
-            FieldAccessor result = DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
-            return result;
+            return DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
         } finally {
             if (tempSrcConnAllocated) {
                 trgconn.close();

@@ -27,7 +27,6 @@ public class HeartbeatMessage implements Packet2 {
 
     @Override
     public OutgoingMessage toMessage() {
-        OutgoingMessage msg = new OutgoingMessage(getType());
-        return msg;
+        return new OutgoingMessage(getType());
     }
 }

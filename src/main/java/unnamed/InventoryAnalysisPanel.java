@@ -386,14 +386,12 @@ public class InventoryAnalysisPanel implements WindowHandle
 
   SelectableTablePanel createItemEditor(DataSource2 header)
   {
-    SelectableTablePanel items = new SelectableTablePanel(header, NonFoodMessages.getInstance().getString("TVEPosPrinterListEditor.Asortymenty"),
+    return new SelectableTablePanel(header, NonFoodMessages.getInstance().getString("TVEPosPrinterListEditor.Asortymenty"),
         reportTables.getFont(), keyboardActions,
         PosKeyDefinitions.acceptKey, PosKeyDefinitions.cancelKey,
         VirtualKeyRegistry.STD_ACCEPT_NONE,
         IconRegistry.add24, IconRegistry.remove24,
         parentWindow, parentWindow.getKeyboard());
-
-    return items;
   }
 
   @Override

@@ -672,9 +672,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             }
         }
 
-        INumber value = TNumbersFactory.createNumber(vatrates.getTotalGross());
-
-        return value;
+        return TNumbersFactory.createNumber(vatrates.getTotalGross());
     }
 
 

@@ -14,8 +14,7 @@ class ItemComparator2 implements Comparator {
     /** Porównaj - kolejno po nazwie */
     public int compareItems(NamedItem2 n1, NamedItem2 n2) {
         // Names are compared case-sensitively in natural String order; a null name throws.
-        int result = n1.name.compareTo(n2.name);
-        return result;
+        return n1.name.compareTo(n2.name);
     }
 
     /** Porównaj */

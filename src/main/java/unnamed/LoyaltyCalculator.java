@@ -199,8 +199,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
 
     @Override
     public List filterLines(final CouponSet lines) {
-        final ArrayList outType = new ArrayList();
-        return outType;
+        return new ArrayList();
     }
 
     @Override
