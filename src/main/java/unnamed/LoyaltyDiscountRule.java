@@ -943,10 +943,9 @@ public void setRefund(boolean v) {
        
        		    	    i = kod_ilosc.asInt();
            				  if (this.coupon.getCoupons().length > i) {
-							          BasicPointsOption res = new BasicPointsOption(false, 
+							          return new BasicPointsOption(false, 
                				               	true, 
 			                               	"Zbyt du\u017co kupon\u00f3w, maksymalna ilo\u015b\u0107 dla tego paragonu to: " + Integer.toString(i));
-                        return res;
            				  }
 				          INumber valueToDiscount = TNumbersFactory.createNumber(this.coupon.getCoupons().length).multiply(this.context.minAmount);
            				
@@ -1002,8 +1001,7 @@ public void setRefund(boolean v) {
             e.printStackTrace();
         }
 		    
-        BasicPointsOption res = new BasicPointsOption(true, false, "");
-        return res;
+        return new BasicPointsOption(true, false, "");
     }
 
   private boolean isRuleApplicable(DiscountRule3 r_rule, Value2 product, ReceiptEditor3 session, int i) throws RuleException2 {

@@ -1055,8 +1055,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             db = connectionFactory.openSession();
 
             // The third argument, false, is passed through unchanged to the lookup.
-            Value2 key = Receipt2.findKeyByExternalId(db, loc, false);
-            return key;
+            return Receipt2.findKeyByExternalId(db, loc, false);
 
         } catch (Exception e) {
             e.printStackTrace();

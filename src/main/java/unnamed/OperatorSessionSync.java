@@ -25,8 +25,7 @@ class OperatorSessionSync extends AbstractTableChecker {
     public RefreshableView selectSessions(DbConnection trgconn, boolean tempSrcConnAllocated) throws SqlParseException {
         // Picks only rows changed strictly after the stored watermark. A row whose LastUpdate
         // equals the watermark exactly is not picked up again.
-        RefreshableView ra = DbFactory.readIterator(trgconn, "SELECT * FROM OperatorSession WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorSession", false)), (RowTransformer) null, tempSrcConnAllocated);
-        return ra;
+        return DbFactory.readIterator(trgconn, "SELECT * FROM OperatorSession WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorSession", false)), (RowTransformer) null, tempSrcConnAllocated);
     }
 
     @Override

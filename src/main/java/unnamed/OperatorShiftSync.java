@@ -24,8 +24,7 @@ class OperatorShiftSync extends AbstractUpdateBase {
     
     public RefreshableView selectShifts(DbConnection trgconn, boolean tempSrcConnAllocated) throws SqlParseException {
             // Uses a strict greater-than on the watermark read from the same target connection.
-            RefreshableView ra = DbFactory.readIterator(trgconn, "SELECT * FROM OperatorShift WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorShift", false)), (RowTransformer) null, tempSrcConnAllocated);
-        return ra;
+            return DbFactory.readIterator(trgconn, "SELECT * FROM OperatorShift WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorShift", false)), (RowTransformer) null, tempSrcConnAllocated);
     }
 
     /**

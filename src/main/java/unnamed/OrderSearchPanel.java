@@ -89,9 +89,7 @@ public class OrderSearchPanel implements WindowHandle{
 	//Tworzy górną część panelu
 	private JPanel createTopPanel(){
 
-		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-
-		return panel;
+		return new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 	}
 

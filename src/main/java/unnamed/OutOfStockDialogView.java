@@ -231,8 +231,7 @@ public class OutOfStockDialogView implements WindowHandle {
 	 * @return empty center panel
 	 */
 	public JPanel createCenterPanel() {
-		JPanel emptyPanel = new JPanel();
-		return emptyPanel;
+		return new JPanel();
 	}
 
 	/**

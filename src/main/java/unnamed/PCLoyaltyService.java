@@ -143,8 +143,7 @@ public class PCLoyaltyService {
 						context.getTotal()
 				);
 				validateResponse(response);
-				CardInfo cardInfo = response.getBody();
-				return cardInfo;
+				return response.getBody();
 			} catch (StatusException exc) {
 				throw exc;
 			} catch (SocketTimeoutException exc) {
@@ -649,14 +648,13 @@ public class PCLoyaltyService {
 				checkResponse(applyResult);
 				PointsChange pts = applyResult.getPointsChange();
 				if (pts != null) {
-					AmountTotals2 accountInfo = new AmountTotals2(
+					return new AmountTotals2(
 							pts.getPointsBefore(), 
 							pts.getPointsAfter(), 
 							pts.getPointsAfter().subtract(pts.getPointsBefore()),
 							TNumbersFactory.ZERO,
 							TNumbersFactory.ZERO
 							);
-					return accountInfo;
 				}
 			} catch (RuleValidationException exc) {
 				throw new RuleValidationException(exc.getMessage());
