@@ -449,9 +449,8 @@ class PanelFile implements GroupHolder
 	private String colorToString(Color color)
 	{
 		// Writes 8 hex digits in ARGB order, e.g. opaque red is "FFFF0000".
-		String content = String.format("%02X%02X%02X%02X", color.getAlpha(), color.getRed(),
+		return String.format("%02X%02X%02X%02X", color.getAlpha(), color.getRed(),
 				color.getGreen(), color.getBlue());
-		return content;
 	}
 
 
@@ -466,8 +465,7 @@ class PanelFile implements GroupHolder
 		int green = Integer.valueOf(content.substring(4, 6), 16);
 		int blue = Integer.valueOf(content.substring(6, 8), 16);
 		// Color takes alpha last, though the text stores it first.
-		Color color = new Color(red, green, blue, alpha);
-		return color;
+		return new Color(red, green, blue, alpha);
 	}
 
 
@@ -475,8 +473,7 @@ class PanelFile implements GroupHolder
 	{
 		// Format is name/style/size, e.g. "Dialog/1/12"; a font name containing "/" would not read
 		// back.
-		String content = String.format("%s/%d/%d", font.getName(), font.getStyle(), font.getSize());
-		return content;
+		return String.format("%s/%d/%d", font.getName(), font.getStyle(), font.getSize());
 	}
 
 
@@ -484,9 +481,8 @@ class PanelFile implements GroupHolder
 	{
 		String[] elements = TextUtils2.split(content, "/");
 		// Fewer than three parts makes the index access throw.
-		Font font = new Font(elements[0].trim(), Integer.valueOf(elements[1].trim()), Integer
+		return new Font(elements[0].trim(), Integer.valueOf(elements[1].trim()), Integer
 				.valueOf(elements[2].trim()));
-		return font;
 	}
 
 

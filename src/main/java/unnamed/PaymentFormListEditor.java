@@ -385,8 +385,7 @@ public class PaymentFormListEditor implements DialogContent {
     private WindowHandle createEditor(PaymentFormEditor3 editor, FieldList changeList) {
         // The child editor is read-only when the list is dirty, the same rule as
         // setButtonsEnabled.
-        PaymentFormEditor2 fe = new PaymentFormEditor2(window, editor, listKey, cancelKey, saveIcon, cancelIcon, titleFont, buttonFont, !paymentFormList.isDirty(), changeList);
-        return fe;
+        return new PaymentFormEditor2(window, editor, listKey, cancelKey, saveIcon, cancelIcon, titleFont, buttonFont, !paymentFormList.isDirty(), changeList);
     }
 
     @Override

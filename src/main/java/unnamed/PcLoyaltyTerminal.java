@@ -283,7 +283,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 	
-			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
+			return new LoyaltyService2(doci, baseValue,
 					itemStore, consumedCoupons, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, doci.getRate(), -1, false,
 						relatedSales, 
 						allCoupons, 
@@ -297,8 +297,6 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 						useCache, 
 						verbose,
 						online);
-			
-			return loyaltyService;
 		
 		} catch (Exception error) {
 			// Building the fallback session failed; the error is only logged and an error session

@@ -30,8 +30,7 @@ public class PclPointsConfig implements IConfigurableDevice {
 	@Override
 	public ISingleParamDef[] getCfgParams() {
 		// An empty array rather than null, so callers can iterate without a null check.
-		ISingleParamDef[] ret = new ISingleParamDef[0];
-		return ret;
+		return new ISingleParamDef[0];
 	}
 
 	@Override

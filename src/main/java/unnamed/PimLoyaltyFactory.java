@@ -9,7 +9,6 @@ public class PimLoyaltyFactory {
      */
     public static IConfigurableDevice create(ConfigStore5 storageService) {
 
-        IConfigurableDevice poller = new PimRestLoyaltyConfig(storageService);
-        return poller;
+        return new PimRestLoyaltyConfig(storageService);
     }
 }

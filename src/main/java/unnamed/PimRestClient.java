@@ -48,8 +48,7 @@ public class PimRestClient
     {
         try
         {
-            AuthToken2 token = apiClient.login(loginInfo);
-            return token;
+            return apiClient.login(loginInfo);
         }
         catch (AppRuntimeException | HttpStatusException | LoyaltyException ex)
         {
@@ -76,8 +75,7 @@ public class PimRestClient
         try
         {
 
-            LoyaltyCard3 result = apiClient.getCard(cardNumber);
-            return result;
+            return apiClient.getCard(cardNumber);
 
         }
         catch (AppRuntimeException | HttpStatusException | LoyaltyException ex)
