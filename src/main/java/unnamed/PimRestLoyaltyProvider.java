@@ -92,10 +92,8 @@ public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements Pa
         DiscountSelection ios  = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO,
                 DiscountSource2.RABAT_KONTRAHENTA);
 
-        Transaction2 giftcard = new LoyaltyReceiptDiscount(ik, ios,
+        return new LoyaltyReceiptDiscount(ik, ios,
                 itemStore, ix, cb.getDefaultPriceLevel(), logger, promoRepository, rules, useCache, usePoints, verbose, client);
-
-        return giftcard;
     }
 
     /**

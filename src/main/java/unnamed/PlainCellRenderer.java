@@ -22,8 +22,7 @@ class PlainCellRenderer extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // this returns this object
-        Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        return component;
+        return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     }
 
 }

@@ -141,8 +141,7 @@ class PlusTabCreator
   /** A receipt page over the given receipt (a new one or a frozen bill taken back). */
   GastroReceiptPanel createPanel(SaleTransaction transaction)
   {
-    GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
-    return receiptPanel;
+    return new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
   }
   
   private volatile boolean changed;

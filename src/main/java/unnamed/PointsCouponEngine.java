@@ -138,8 +138,7 @@ class PointsCouponEngine {
             PointsSplit split = vreceipt.splitPositions(unverified, amount, TNumbersFactory.ZERO);
 
             if (split != null) {
-                SplitResult sr2 = RebateSplitter.applySplit(selected, index, split);
-                return sr2;
+                return RebateSplitter.applySplit(selected, index, split);
             }
         } else {
 

@@ -64,8 +64,7 @@ public class PosDataProvider implements PcmExchange{
 
 	@Override
 	public VersionInfo2 getApplicationVersion() {
-		VersionInfo2 info = MainApplication.getVersionInfo();
-		return info;
+		return MainApplication.getVersionInfo();
 	}
 
 	@Override
@@ -886,11 +885,7 @@ public class PosDataProvider implements PcmExchange{
 	
 	@Override
 	public ValueList3 getPosStations() {
-		ValueList3 list = new StructValue(DataType4.STRUCT);
-		
-			
-		
-		return list;
+		return new StructValue(DataType4.STRUCT);
 	}
 
 	@Override

@@ -94,9 +94,7 @@ public class PosServerClient {
             output.flush();
 
             JsonTokener tokener = new JsonTokener(input);
-            JsonObject response = new JsonObject(tokener);
-
-            return response;
+            return new JsonObject(tokener);
 
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);

@@ -206,9 +206,7 @@ public class PrinterFactory3 {
 
         // autoDestroy and operationMonitor are passed only to the wrapper, never to the drivers
         // themselves.
-        LoggingFiscalPrinter result = new LoggingFiscalPrinter(object, params, logParams, log, autoDestroy, operationMonitor);
-
-        return result;
+        return new LoggingFiscalPrinter(object, params, logParams, log, autoDestroy, operationMonitor);
     }
 
     /**
