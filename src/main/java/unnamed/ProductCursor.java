@@ -18,8 +18,7 @@ class ProductCursor extends AbstractCustomerContext {
    public String getReference() {
       if (currentRecord == null) return "";
       try {
-         String customerName = provider.getCustomerById(currentRecord).getName();
-         return customerName;
+         return provider.getCustomerById(currentRecord).getName();
       }
       catch (CustomerException ex) {ex.printStackTrace();}
       return "";

@@ -230,8 +230,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
     public static INumber getTotalValue(SaleDocument ss) {
 
         // The full value is the base amount plus the extra amount.
-        INumber result = ss.getTotalValue().add(ss.getAdditionalValue());
-        return result;
+        return ss.getTotalValue().add(ss.getAdditionalValue());
     }
 
     private INumber getNetValue(SaleDocument ss) throws RuleException2 {
@@ -621,8 +620,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
      * 13-character values are never treated as phone numbers.
      */
     private boolean isCellphoneNumber(String value) {
-        boolean result = value.length() != 13 && StringUtils.matches(value, StringUtils.cellphonePattern);
-        return  result;
+        return value.length() != 13 && StringUtils.matches(value, StringUtils.cellphonePattern);
     }
 
 }

@@ -39,10 +39,8 @@ public class RebateSplitter {
 				if (initialPoints.compareTo(candidateTotal) == 0) {
 					ArrayList<PointsEntry> di = new ArrayList<PointsEntry>();
 					di.add(new PointsEntry(si.index, si.itemId, spsip, true));
-					PointsSplit result = new PointsSplit(si, rebatePoints, di,
+					return new PointsSplit(si, rebatePoints, di,
 							includeFullSplitInAggregationForRebate);
-					
-					return result;
 				}
 			}
 		} else {
@@ -63,9 +61,8 @@ public class RebateSplitter {
 				if (initialPoints.compareTo(candidateTotal) == 0) {
 					ArrayList<PointsEntry> di = new ArrayList<PointsEntry>();
 					di.add(new PointsEntry(si.index, si.itemId, spsip, true));
-					PointsSplit result = new PointsSplit(si, rebatePoints, di,
+					return new PointsSplit(si, rebatePoints, di,
 							includeFullSplitInAggregationForRebate);
-					return result;
 				} 
 				
 			}
@@ -131,9 +128,8 @@ public class RebateSplitter {
 					if (initialPoints.round(2).compareTo(candidateTotal.round(2)) == 0) {
 						di.add(ipe);
 						// The returned remainder is ps; di holds the single cut piece.
-						PointsSplit result = new PointsSplit(originalSource, ps, di,
+						return new PointsSplit(originalSource, ps, di,
 								includeFullSplitInAggregationForRebate);
-						return result;
 					} else {
 						// Only one piece is tried at a time, so shown is cleared before a larger
 						// piece is tried.
@@ -172,9 +168,8 @@ public class RebateSplitter {
 							new ArrayList<ReceiptPosition2>(), initialPoints, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true);
 
 					if (initialPoints.round(2).compareTo(candidateTotal.round(2)) == 0) {
-						PointsSplit result = new PointsSplit(originalSource, p, di,
+						return new PointsSplit(originalSource, p, di,
 								includeFullSplitInAggregationForRebate);
-						return result;
 					} else if (p.compareTo(TNumbersFactory.ONE) <= 0) {
 						break;
 					}
@@ -196,8 +191,7 @@ public class RebateSplitter {
 		INumber spsip = originalSource.netAmount.subtract(targetPoints);
 		ArrayList<PointsEntry> di = new ArrayList<PointsEntry>();
 		di.add(new PointsEntry(originalSource.index, originalSource.itemId, spsip, true));
-		PointsSplit result = new PointsSplit(originalSource, targetPoints, di, includeFullSplitInAggregationForRebate);
-		return result;
+		return new PointsSplit(originalSource, targetPoints, di, includeFullSplitInAggregationForRebate);
 	}
 
 	public static SplitResult applySplit(ArrayList<DiscountItem3> aggregatedItems, PositionIndex receiptART,

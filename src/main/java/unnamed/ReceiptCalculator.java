@@ -326,8 +326,7 @@ public class ReceiptCalculator {
 
             // The rabaty list is always empty here, and the coupon outcome is carried by the
             // DiscountResult3 objects instead.
-            SplitResult result = new SplitResult(rabaty, false);
-            return result;
+            return new SplitResult(rabaty, false);
         }
     }
 }

@@ -1011,8 +1011,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
     private String kindCode( int type ) {
 
-        String rv = "0";
-        return rv;
+        return "0";
     }
 
     /**

@@ -303,8 +303,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
         }
         // The request is built outside the try block, so it is created only when every field read
         // succeeded.
-        ReceiptRequest2 req = new ReceiptRequest2(this, tr, recordType, isCopy);
-        return req;
+        return new ReceiptRequest2(this, tr, recordType, isCopy);
     }
     
     

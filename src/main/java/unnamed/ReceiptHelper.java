@@ -27,8 +27,7 @@ public class ReceiptHelper {
         if (answer.getResult() == DialogResult5.CANCEL) {
             throw new DeviceException2("Anulowano podczas podawania ceny produktu");
         }
-        INumber amount = answer.getNumber();
-        return amount;
+        return answer.getNumber();
     }
 
     /**
