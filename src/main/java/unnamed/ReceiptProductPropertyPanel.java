@@ -1134,8 +1134,7 @@ class ReceiptProductPropertyPanel {
         if (selectedRow != -1) {
             if (tableModel != null) {
                 try {
-                    Value2 razmer = tableModel.getProductAt(selectedRow);
-                    return razmer;
+                    return tableModel.getProductAt(selectedRow);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -659,8 +659,7 @@ public class ReceiptSession2 {
 			items = null;
 			currentSale = null;
 
-			TransactionVoidedMessage msg = new TransactionVoidedMessage();
-			return msg;
+			return new TransactionVoidedMessage();
 		} catch (Exception e) {
 			ScaleException2 dp = new ScaleException2(e);
 			dp.setErrorType(OperationType2.FiscalError);

@@ -19,8 +19,7 @@ public class ReportDefinition implements PrintFormat3 {
    @Override
    public String[] getCopies() {
       // One printed copy.
-      String[] copies = new String[]{"..."};
-      return copies;
+      return new String[]{"..."};
    }
 
    @Override

@@ -28,8 +28,7 @@ public class ReportDefinition2 implements PrintFormat3 {
 
   @Override
   public String[] getCopies() {
-    String[] result = new String[] { "..." };
-    return result;
+    return new String[] { "..." };
   }
 
   @Override
@@ -57,13 +56,11 @@ public class ReportDefinition2 implements PrintFormat3 {
     Font titleFont = new Font("Tahoma", Font.BOLD, 12);
     // The width 1945 matches getWidth, so the centred title spans the whole page.
     elements[0] = ElementFactory.createDynamicText("uf_reportName", new Point(0, 40), Anchor.atLeftTop, titleFont, 1945, Alignment2.Center);
-    Section section = ElementFactory.createTemplate("ds_reportDescription", elements, 130, SectionType.Basic);
-    return section;
+    return ElementFactory.createTemplate("ds_reportDescription", elements, 130, SectionType.Basic);
   }
 
   public Section createParamsSection() {
-    Section section = ElementFactory.createTemplate("ds_reportParams", new Element2[0], 50, SectionType.Basic);
-    return section;
+    return ElementFactory.createTemplate("ds_reportParams", new Element2[0], 50, SectionType.Basic);
   }
 
   public Section[] createColumnSections() {

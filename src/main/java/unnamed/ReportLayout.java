@@ -24,8 +24,7 @@ class ReportLayout extends BaseReportLayout {
                                         new Point(0,80),Anchor.atLeftBottom,
                                         font, 1945, Alignment2.Left);
 
-        Section section = ElementFactory.createTemplate("ds_paymentTitle",elements,80,SectionType.Basic);
-        return section;
+        return ElementFactory.createTemplate("ds_paymentTitle",elements,80,SectionType.Basic);
     }
 
     public Section buildStatisticTitle(){
@@ -36,8 +35,7 @@ class ReportLayout extends BaseReportLayout {
                                         new Point(0,80),Anchor.atLeftTop,
                                         font, 1945, Alignment2.Left);
 
-        Section section = ElementFactory.createTemplate("ds_statisticTitle",elements,80,SectionType.Basic);
-        return section;
+        return ElementFactory.createTemplate("ds_statisticTitle",elements,80,SectionType.Basic);
     }
     /** Wygeneruj sekcje - */
     @Override

@@ -94,9 +94,7 @@ public class ReportTemplate implements PrintFormat3 {
 
 	public Section[] createColumnSections() {
 		ReportColumnStyle2 tableSections = new ReportColumnStyle2(this);
-		Section[] sections = TableShapeBuilder.buildTable(tableSections);
-
-		return sections;
+		return TableShapeBuilder.buildTable(tableSections);
 	}
 
 	@Override

@@ -193,8 +193,7 @@ public class RestClient {
 					HttpException ex = new HttpException(err, responseCode);
 					throw ex;
 				}
-			    RestResponse r = new RestResponse(this, responseCode, responseString);
-		    	return r;
+			    return new RestResponse(this, responseCode, responseString);
 			} catch(HttpException thex) {
 				throw thex;
 			} catch(Exception e) {
@@ -282,8 +281,7 @@ public class RestClient {
 				HttpException ex = new HttpException(err, responseCode);
 				throw ex;
 			}
-			RestResponse r = new RestResponse(this, responseCode, dis.toString());
-			return r;
+			return new RestResponse(this, responseCode, dis.toString());
 			} finally {
 				connection.disconnect();
 			}
