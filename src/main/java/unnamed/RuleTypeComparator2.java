@@ -17,8 +17,7 @@ class RuleTypeComparator2 implements Comparator
     public int compareByLabel( String[] first, String[] second )
     {
         // Case-sensitive natural String order; a null name throws.
-        int result = first[1].compareTo( second[1] );
-        return result;
+        return first[1].compareTo( second[1] );
     }
 
     @Override

@@ -42,8 +42,7 @@ class SellerSalesLayoutProvider extends BaseReportLayout
 		// A single left-aligned line bound to the uf_reportSplitType field filled by the text
 		// provider.
 		elements[0] = ElementFactory.createDynamicText("uf_reportSplitType", new Point(0, 0), Anchor.atLeftTop, new Font("Tahoma", Font.PLAIN, 10), 1945, Alignment2.Left);
-		Section result = ElementFactory.createTemplate("ds_reportSplitType", elements, 50, SectionType.Basic);
-		return result;
+		return ElementFactory.createTemplate("ds_reportSplitType", elements, 50, SectionType.Basic);
 	}
 
 	@Override
@@ -52,7 +51,6 @@ class SellerSalesLayoutProvider extends BaseReportLayout
 		Element2 elements[] = new Element2[1];
 		elements[0] = ElementFactory.createDynamicText("uf_reportDates", new Point(0, 0), Anchor.atLeftTop, new Font("Tahoma", Font.PLAIN, 10), 1945, Alignment2.Left);
 		// Same layout as the split-type band but with a band height of 100 instead of 50.
-		Section result = ElementFactory.createTemplate("ds_reportDates", elements, 100, SectionType.Basic);
-		return result;
+		return ElementFactory.createTemplate("ds_reportDates", elements, 100, SectionType.Basic);
 	}
 }

@@ -36,13 +36,11 @@ public class ServerResponse {
     public JsonObject parseJson() {
         try {
             // Each call parses the body again, so repeated callers pay for repeated parsing.
-            final JsonObject result = new JsonObject(body);
-            return result;
+            return new JsonObject(body);
         }
         catch (final Exception e) {
             // A body that is not valid JSON yields an empty object instead of an exception.
-            final JsonObject result = new JsonObject();
-            return result;
+            return new JsonObject();
         }
     }
 

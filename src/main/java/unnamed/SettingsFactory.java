@@ -6,8 +6,7 @@ package unnamed;
 public class SettingsFactory {
 
 	public static Company newCompany() {
-		CompanyRecord rec = new CompanyRecord();
-		return rec;
+		return new CompanyRecord();
 	}
 
 	public static Company newCompany(FieldAccessor src) {

@@ -13,7 +13,6 @@ public class SimpleTableModel extends ReportTableModel {
 
     @Override
     public Object getValueAt(int row, int column) {
-        Object value = super.getValueAt(row, column);
-        return value;
+        return super.getValueAt(row, column);
     }
 }

@@ -95,8 +95,6 @@ public abstract class SortableTableModel5 extends AbstractTableModel implements 
 	 * Always true here, so the DEFAULT filter selects every row unless overridden.
 	 */
 	public boolean matchesOption(int rowIndex, String filterName, String filterText) {
-		boolean result = true;
-
-		return result;
+		return true;
 	}
 }

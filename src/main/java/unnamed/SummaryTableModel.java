@@ -48,7 +48,7 @@ class SummaryTableModel extends ReportTableModel2 {
          }
       }
       
-      Object[] row = new Object[] {
+      return new Object[] {
             ReportMessages.getInstance().getString("TReportPlatnosciKasjerow.Razem"),
             quantity,
             gross,
@@ -59,8 +59,6 @@ class SummaryTableModel extends ReportTableModel2 {
             discount,
             ""
       };
-      
-      return row;
    }
    
    @Override
