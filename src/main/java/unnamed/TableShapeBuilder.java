@@ -228,8 +228,7 @@ public class TableShapeBuilder {
       return s;
     } 
     String text = ps.getValue(fieldName, 0, 0, cellText);
-    double scaleFactor = spanScaleFactor(template, sectionKind, rowIndex, columnIndex, cellText, text);
-    return scaleFactor;
+    return spanScaleFactor(template, sectionKind, rowIndex, columnIndex, cellText, text);
   }
   
   /**

@@ -16,7 +16,6 @@ public class TenderEnteredMessage implements Packet2 {
 
     @Override
     public OutgoingMessage toMessage() {
-        OutgoingMessage msg = new OutgoingMessage(getType());
-        return msg;
+        return new OutgoingMessage(getType());
     }
 }

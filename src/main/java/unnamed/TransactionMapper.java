@@ -261,7 +261,6 @@ public class TransactionMapper  {
             pending.setSchemeName(transactionData);
         }
 
-        TransactionRecord3 temp3 = pending;
-        return temp3;
+        return pending;
     }
 }

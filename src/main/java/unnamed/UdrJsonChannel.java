@@ -399,8 +399,7 @@ class UdrJsonChannel implements RecordWriter {
 					}
 					break;
 			}
-			TypedField tf = DataUtils.newField(fieldName, type, value);
-			return tf;
+			return DataUtils.newField(fieldName, type, value);
 		} catch (Throwable t) {
 			throw new DataException(t.getMessage()
 					, t);

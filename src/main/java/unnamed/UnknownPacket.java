@@ -10,9 +10,7 @@ public class UnknownPacket implements Packet2 {
 	@Override
 	public OutgoingMessage toMessage() {
 		
-		OutgoingMessage message = new OutgoingMessage(getType());
-		
-		return message;
+		return new OutgoingMessage(getType());
 	}
 
 }
