@@ -63,8 +63,7 @@ class ValueCouponEngine {
 
         //-- zrób kwit
         PointsDocument doc = RuleFactory2.createEmissionRule(line.getProductRef(), navi.getCode(), navi.getAmount(), line.getRuleType());
-        CouponIssueResult result = new CouponIssueResult(doc, navi);
-        return result;
+        return new CouponIssueResult(doc, navi);
     }
     //---------------------------------------------------------------------------------------------    
 
@@ -205,8 +204,7 @@ class ValueCouponEngine {
             //-- rozbij na linie
             PointsSplit split = vreceipt.splitPositions(unverified, amount, TNumbersFactory.ZERO);
             if (split != null) {
-                SplitResult sr2 = RebateSplitter.applySplit(possible, index, split);
-                return sr2;
+                return RebateSplitter.applySplit(possible, index, split);
             }
         } else {
             // Here this flag carries the repeat-on-modified value, because the caller passes its

@@ -49,8 +49,7 @@ class VatRateListImpl implements VatRateList
 		if (index < 0 || index >= rates.size()) {
 			throw new VatRateException(VatRateMessages.getInstance().getString("TVatRateListEditor.Zadna_stawka_vat_nie_zostala_wybrana"));
 		}
-		VatRateEditor listItemEditor = new VatRateListItemEditor(this, index);
-		return listItemEditor;
+		return new VatRateListItemEditor(this, index);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class ViewTabs {
 	}
 	
 	Listener createTab(WindowHandle h) throws ProcessingException {
-		Listener result = new DocumentKind2(this, tabPane, h);
-		return result;
+		return new DocumentKind2(this, tabPane, h);
 	}
 	
 	public boolean isActive() {

@@ -343,9 +343,7 @@ public class VisualElementsFactory {
 
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = lFc.getSelectedFile();
-			final InventoryFileReader ir = new InventoryFileReader(file);
-
-			return ir;
+			return new InventoryFileReader(file);
 		}
 
 		return null;
