@@ -199,7 +199,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			
 			DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, per, DiscountSource2.RABAT_KONTRAHENTA);
 			
-			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
+			// This session does not get setPending, unlike the fallback and error sessions below.
+			return new LoyaltyService2(doci, baseValue,
 					itemStore, consumedCoupons, LoyaltyCardScope.BY_CARD_TYPE, priceList, true, ts, 1, true,
 						relatedSales, 
 						allCoupons, 
@@ -213,14 +214,12 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 						useCache, 
 						verbose,
 						online);
-			
-			
-			// This session does not get setPending, unlike the fallback and error sessions below.
-			return loyaltyService;
 		} 
 		catch (StatusException statusError) {
 			
-			LoyaltyService2 loyaltyService = new LoyaltyService2(configStore,
+			// Returned before the deferred flag is applied, so a status error session is never
+			// deferred.
+			return new LoyaltyService2(configStore,
 					logger,
 					promoRepository,
 					couponProcessor,
@@ -233,10 +232,6 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 					fiscalPrinter,
 					online,
 					LoyaltyCardScope.NONE);
-			
-			// Returned before the deferred flag is applied, so a status error session is never
-			// deferred.
-			return loyaltyService;
 		} catch (SocketTimeoutException timeoutError) {
 			internalErrorOccured = true;
 		} catch (XmlException connectionError) {
