@@ -57,8 +57,7 @@ class ProductRowEnricher extends MergeTransformer {
     // nazwą asortymentu-korzenia
     if (assortmentTree != null && row_ != null) {
       // AsId is read from the source row and must exist in the tree, or findRootName fails.
-      Integer asId = DataUtils.toInt(row[sourceDescriptor.getColumn("AsId").getIndex()]);
-      String catName = assortmentTree.findRootName(asId);
+      String catName = assortmentTree.findRootName(DataUtils.toInt(row[sourceDescriptor.getColumn("AsId").getIndex()]));
       // AsortNazwa gets the root category name, not the product's own category.
       row_[descriptor.getColumn("AsortNazwa").getIndex()] = catName;
     }
