@@ -1160,8 +1160,7 @@ public class ReceiptExchangeDao {
                 fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor_temp);
             } else {
                 FieldStruct fieldStruct = new FieldStruct();
-                StructValue structValue = new StructValue(DataType4.STRUCT);
-                fieldStruct.set("LoyaltyPointsTable", structValue);
+                fieldStruct.set("LoyaltyPointsTable", new StructValue(DataType4.STRUCT));
                 fieldAccessor = DataUtils.merge(fieldAccessor, fieldStruct);
             }
 
@@ -2370,8 +2369,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.isReady()) {
-            FieldAccessor tmp = refreshableView.getModel();
-            structValue.add(tmp);
+            structValue.add(refreshableView.getModel());
         }
         refreshableView.refresh();
         return structValue;
@@ -2396,8 +2394,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.isReady()) {
-            FieldAccessor tmp = refreshableView.getModel();
-            structValue.add(tmp);
+            structValue.add(refreshableView.getModel());
         }
         refreshableView.refresh();
         return structValue;
