@@ -345,8 +345,7 @@ class LoyaltyContext implements PromoRepository {
         int seqNo = 0;
         for (XmlNode2 node : parentNode.getChildren()) {
            if (node.getName().equalsIgnoreCase( "PromocjaCenowaPakietowa")) {
-              RebateRule discountRule = new RebateRule( node, seqNo++, MainApplication.getLogger());
-              rules.add( discountRule );
+              rules.add( new RebateRule( node, seqNo++, MainApplication.getLogger()) );
            }                              
         }
         this.cachedRules = rules.toArray( new AbstractRule[ rules.size()]);
