@@ -46,8 +46,7 @@ public class PosGroup extends ParamBase implements Cloneable {
   }
 
   public PosGroup() {
-    FieldStruct fields = new FieldStruct();
-    populate(fields);
+    populate(new FieldStruct());
   }
   
   public PosGroup(FieldAccessor accessor) {
