@@ -18,8 +18,7 @@ class AmountConverter {
 		// Amounts go to the protocol in thousandths, for example 12.345 becomes "12345". Digits
 		// beyond that are dropped, and intValue overflows above about 2.1 million.
 		BigDecimal multiplied = amount.multiply(BigDecimal.valueOf(1000));
-		int fixed = multiplied.intValue();
-		return String.valueOf(fixed);
+		return String.valueOf(multiplied.intValue());
 	}
 
 	/**

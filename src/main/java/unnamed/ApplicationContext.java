@@ -1481,8 +1481,7 @@ public class ApplicationContext {
         }
 
         final ItemSource2 vcs = ReceiptRefundFactory.wrapHandler(cs);
-        final CashOutOnClose currencyDialog = new CashOutOnClose(dialogHost, vcs, vco, ocj);
-        dialogHost.showTabDialog(currencyDialog, true);
+        dialogHost.showTabDialog(new CashOutOnClose(dialogHost, vcs, vco, ocj), true);
         // The selection is read from the receipt holder after the currency dialog closes.
         return cs.getOwnerNode();
     }

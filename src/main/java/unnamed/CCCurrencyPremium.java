@@ -65,11 +65,9 @@ class CCCurrencyPremium extends AbstractTableChecker {
                     RefreshableView payments = SynchronizeRow.selectRows(src, "CCPayment", where, udrIds, false);
 
                     while (payments.isReady()) {
-                        FieldAccessor payment = payments.getModel();
-
                         // Each payment goes through the shared operatorLoginSync with isUdr false,
                         // so that call never closes the connections.
-                        SynchronizeDoc.operatorLoginSync.applyChange(src, dest, payment, udrIds, false);
+                        SynchronizeDoc.operatorLoginSync.applyChange(src, dest, payments.getModel(), udrIds, false);
                     }
                     payments.refresh();
 

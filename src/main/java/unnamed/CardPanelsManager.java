@@ -405,8 +405,7 @@ public class CardPanelsManager
         dlg.setModal(true);
         dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final DialogCloseListener listener = new DialogCloseListener(this, dlg);
-        final AutoGuidPanel pp = new AutoGuidPanel(this, listener);
-        dlg.add(pp);
+        dlg.add(new AutoGuidPanel(this, listener));
         dlg.pack();
         if (location != null) {
             dlg.setLocation(location);
@@ -444,8 +443,7 @@ public class CardPanelsManager
         dlg.setModal(true);
         dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final DialogCloseListener2 listener = new DialogCloseListener2(this, dlg);
-        final AutoKeysPanel pp = new AutoKeysPanel(this, listener);
-        dlg.add(pp);
+        dlg.add(new AutoKeysPanel(this, listener));
         dlg.pack();
         // Same clamping as in showPanelDialog.
         if (location != null) {
@@ -909,8 +907,7 @@ public class CardPanelsManager
         final GroupDescriptor[] all = cfg.getGroups();
         this.panels.clear();
         for (final GroupDescriptor p : all) {
-            final CardPanel pp = CardPanel.copyOf(p);
-            this.panels.add(pp);
+            this.panels.add(CardPanel.copyOf(p));
         }
     }
     
@@ -1083,10 +1080,9 @@ public class CardPanelsManager
         try {
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             ImageIO.write(img, "PNG", buffer);
-            final String contents = Base64Codec.encode(buffer.toByteArray());
             // Lines of at most 255 characters. The closing "}" is appended to the last line, which
             // readEmbeddedImages relies on.
-            final String[] lines = TextUtils2.wrapLines(contents, 255);
+            final String[] lines = TextUtils2.wrapLines(Base64Codec.encode(buffer.toByteArray()), 255);
             writer.println(source + " = {");
             for (int i = 0; i < lines.length - 1; ++i) {
                 writer.println(lines[i]);
@@ -1107,8 +1103,7 @@ public class CardPanelsManager
         dlg.setMessage("...");
         dlg.setBusy(true);
         final ExecutorService es = Executors.newSingleThreadExecutor();
-        final Runnable r = new ImageImportTask(this, dlg, panels, store);
-        es.execute(r);
+        es.execute(new ImageImportTask(this, dlg, panels, store));
         dlg.startReport();
         es.shutdown();
         this.updatePanelStats();

@@ -164,8 +164,7 @@ class CashDroPaymentDevice implements DeviceService {
 			throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		logger.log(Level.FINE, "-> getOperationExecuting()");
 		
-		AskOperationExecutingRequest request = new AskOperationExecutingRequest(this.client, "");
-		JsonObject response = client.runOperation(request);
+		JsonObject response = client.runOperation(new AskOperationExecutingRequest(this.client, ""));
 		
 		JsonObject jdata = null;
 		
@@ -191,8 +190,7 @@ class CashDroPaymentDevice implements DeviceService {
 			throws IOException, KeyManagementException, NoSuchAlgorithmException, ServiceException {
 		logger.log(Level.FINE, "-> getPendingOperations()");
 		
-		AskPendingOperationsRequest request = new AskPendingOperationsRequest(this.client, "");
-		JsonObject response = client.runOperation(request);
+		JsonObject response = client.runOperation(new AskPendingOperationsRequest(this.client, ""));
 		
 		JsonArray jdata = response.getArray("data");
 		if (jdata == null) {
@@ -206,8 +204,7 @@ class CashDroPaymentDevice implements DeviceService {
 		if (jdata != null) {
 			for (int i = 0; i < jdata.size(); i++) {
 				JsonObject joperation = (JsonObject) jdata.get(i);
-				String operationID = joperation.getString("OperationId");
-				list[i] = StringUtils.toInt(operationID, -1);
+				list[i] = StringUtils.toInt(joperation.getString("OperationId"), -1);
 			}
 		}
 		
@@ -237,8 +234,7 @@ class CashDroPaymentDevice implements DeviceService {
 	 */
 	private String[] getAlerts2() throws IOException, KeyManagementException, NoSuchAlgorithmException, HttpException, ServiceException {
 		logger.log(Level.FINE, "-> getAlerts()");
-		GetAlertsRequest alertrequest = new GetAlertsRequest(this.client, session.getIdentifier());
-		JsonObject response = client.runOperation(alertrequest);
+		JsonObject response = client.runOperation(new GetAlertsRequest(this.client, session.getIdentifier()));
 		
 		ArrayList messages = new ArrayList();
 		
@@ -298,8 +294,7 @@ class CashDroPaymentDevice implements DeviceService {
 		String oid = loadOperationId();
 		
 		if (oid != null && !oid.isEmpty()) {
-			AskOperationRequest operationRequest = new AskOperationRequest(client, session.getIdentifier(), oid);
-			JsonObject response = client.runOperation(operationRequest);
+			JsonObject response = client.runOperation(new AskOperationRequest(client, session.getIdentifier(), oid));
 			JsonObject joperation = null;
 			Object data = response.get("data");
 			if (data != null) {

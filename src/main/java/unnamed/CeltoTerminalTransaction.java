@@ -102,8 +102,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
                         if (packet.length == 2) {
                             ui.showMessage("Postęp transakcji na etapie " + packet[1]);
                         } else if (packet.length > 2) {
-                            String line2 = decodeText(packet[2]);
-                            ui.showMessage(line2);
+                            ui.showMessage(decodeText(packet[2]));
                         }
                     }
 
@@ -236,8 +235,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
     private String[] receiveMessage(int waitTimeoutSec)
             throws SocketTimeoutException, ServiceException7 {
 
-        byte[] data = readFrame(waitTimeoutSec);
-        return parseFrame(data);
+        return parseFrame(readFrame(waitTimeoutSec));
     }
 
     /**

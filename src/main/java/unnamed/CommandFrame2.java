@@ -48,8 +48,7 @@ public class CommandFrame2 {
             buffer.append(cp.value);
             buffer.append('\t');
         }
-        final int crc = Crc16.checksum(buffer.substring(1));
-        buffer.append(String.format("#%04X", crc));
+        buffer.append(String.format("#%04X", Crc16.checksum(buffer.substring(1))));
 
         buffer.append('\03');
         return StringUtils.toBytes(buffer.toString());
