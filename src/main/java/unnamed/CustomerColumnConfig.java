@@ -83,8 +83,7 @@ class CustomerColumnConfig implements ItemList5 {
 
     @Override
     public int itemCount() {
-        final String name = this.getSearchByField();
-        final int foundIndex = this.indexOfColumn(name);
+        final int foundIndex = this.indexOfColumn(this.getSearchByField());
         return (foundIndex == -1) ? 0 : foundIndex;
     }
 

@@ -178,8 +178,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
           }
         }
         
-        String exporTime = now.format2("yyyyMMddHHmmssSSS");
-        dataSource.setValue(this.id, "LastExportTime", exporTime);
+        dataSource.setValue(this.id, "LastExportTime", now.format2("yyyyMMddHHmmssSSS"));
 
       }
       
@@ -232,8 +231,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
     StringBuilder sb = new StringBuilder();
     int progress = 1;
     for(int i=0; i<items.size(); i++) {
-      String s = formatProductRecord(items.get(i));
-      sb.append(s);
+      sb.append(formatProductRecord(items.get(i)));
       
       setProgress(progress++);
     }
@@ -455,8 +453,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
       
       fOut = new FileOutputStream(fl);
 
-      byte[] contentBytes = content.toString().getBytes("Cp1250");
-      fOut.write(contentBytes);
+      fOut.write(content.toString().getBytes("Cp1250"));
     } catch (IOException ex) {
       throw ex;
     } finally {

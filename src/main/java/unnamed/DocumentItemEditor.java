@@ -305,9 +305,7 @@ class DocumentItemEditor implements DocumentItem
                         // The quantity passed on is the current quantity minus the original
                         // quantity, as the delivery editor builds lots for a line.
                         INumber quantity = item.getQuantity().subtract( item.getOriginalQuantity() );
-                        Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, quantity );
-
-                        item.setLotAllocations( calculatedCost );
+                        item.setLotAllocations( calculateTaxes( document.getCurrency(), product, quantity ) );
                         item.setLotsChanged( true );
                     }
                 }
@@ -567,9 +565,7 @@ class DocumentItemEditor implements DocumentItem
                     Value2 product = item.getItemDbId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
                         INumber itemPrice = item.getQuantity().subtract( item.getOriginalQuantity() );
-                        Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, itemPrice );
-
-                        item.setLotAllocations( calculatedCost );
+                        item.setLotAllocations( calculateTaxes( document.getCurrency(), product, itemPrice ) );
                         item.setLotsChanged( true );
                     }
                 }
@@ -581,8 +577,7 @@ class DocumentItemEditor implements DocumentItem
                 String orderNumber = getLotNumber();
                 if (quantityBackorder.isPositive()) {
                     Lot2[] result = selectLots( getItemInfo(), quantityBackorder, orderNumber );
-                    Lot2[] merged = mergeLots( item.getLotAllocations(), result );
-                    item.setLotAllocations( merged );
+                    item.setLotAllocations( mergeLots( item.getLotAllocations(), result ) );
                     
                 } else if (quantityBackorder.isNegative() && item.getLotAllocations() != null ) {
                     // -- Suma ilości przydzielonych partii

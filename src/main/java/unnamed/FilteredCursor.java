@@ -24,10 +24,9 @@ class FilteredCursor implements RefreshableView {
 
 	@Override
 	public FieldAccessor getModel() throws DataException {
-		FieldAccessor cursor = this.source.getModel();
 		// Projection runs on every getModel call and may modify the source model when it is a
 		// FieldStruct.
-		return DataUtils.project(cursor, this.fields, this.skipNull);
+		return DataUtils.project(this.source.getModel(), this.fields, this.skipNull);
 	}
 
 	@Override

@@ -209,8 +209,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // adres odbiorcy
         if (billTo.getName().length() > maxLen) {
 
-            String[] billToLines = TextUtils2.wrapText(billTo.getName(), maxLen);
-            lines.addAll(Arrays.asList(billToLines));
+            lines.addAll(Arrays.asList(TextUtils2.wrapText(billTo.getName(), maxLen)));
 
             lines.add(TextUtils2.padToWidth(billTo.getStreet() + ",", maxLen, maxLen, ' '));
             lines.add(TextUtils2.padToWidth(billTo.getPostalCode() + " " + billTo.getCity(), maxLen, maxLen, ' '));

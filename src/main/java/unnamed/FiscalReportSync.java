@@ -29,8 +29,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
             // The loop ends only when the view stops being ready. It relies on getModel moving the
             // cursor forward, and refresh is called only after the loop.
             while (ra.isReady()) {
-                FieldAccessor dstSync = ra.getModel();
-                SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, dstSync, udrIdFactory, false);
+                SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, ra.getModel(), udrIdFactory, false);
             }
             ra.refresh();
 

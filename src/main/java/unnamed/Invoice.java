@@ -120,8 +120,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 payerNameText = receipt.getNip();
             }
         } else if (record.isNull("receipt")  && record.getStruct("receipt") != null) {
-            Receipt5 receipt = ReceiptRefundFactory.createReceiptFromRecord(record.getStruct("receipt"));
-            receipts.add(receipt);
+            receipts.add(ReceiptRefundFactory.createReceiptFromRecord(record.getStruct("receipt")));
         }
 
         try {
@@ -269,9 +268,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             ValueList3 currencyList = record.getTable("CurrencyInfo");
 
             for (int i = 0; i < currencyList.size(); ++i) {
-                CurrencyPayment cp = new CurrencyPayment((FieldAccessor) currencyList.getItem(i));
-
-                currencyInfos.add(cp);
+                currencyInfos.add(new CurrencyPayment((FieldAccessor) currencyList.getItem(i)));
             }
         }
         // Stored codes are 1 for DISCOUNT_IN_PRICE, 2 for DISCOUNT_IN_VALUE_1 and 3 for
