@@ -162,15 +162,13 @@ public class LicensePlateList implements LineItemList  {
 
     public void addPlateEntry(String number, String format, int plateType, String cardCode, Integer cardId) {
         
-        LicensePlate2 plate = new LicensePlate2(number,format,plateType,cardCode,cardId, false);
-        this.customer.addLicensePlate(plate);
+        this.customer.addLicensePlate(new LicensePlate2(number,format,plateType,cardCode,cardId, false));
     }
 
     
     public void addPlate(String number, String format) {
         
-        LicensePlate2 plate = new LicensePlate2(number,format,0,null,null, false);
-        this.customer.addLicensePlate(plate);
+        this.customer.addLicensePlate(new LicensePlate2(number,format,0,null,null, false));
     }
 
 

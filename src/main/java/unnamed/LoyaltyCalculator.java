@@ -137,8 +137,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
                 }
             }
             // The request is built after the removal, so it reflects the pruned document.
-            final ReceiptSubmitRequest request = builder.buildPromoRequest(editor, this.rateTable, false);
-            receipt = this.engine.recalculate(request);
+            receipt = this.engine.recalculate(builder.buildPromoRequest(editor, this.rateTable, false));
             builder.applyPromoResult(editor, receipt);
             result = DiscountBuilder.buildDiscounts(receipt, editor);
             amountMap = new AmountMap();
@@ -213,8 +212,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
         // unfreezing confirms the receipt.
         if (freezeDocument) {
             try {
-                final ReceiptSubmitRequest request = builder.buildSaleRequest(document, this.rateTable);
-                this.engine.recalculate(request);
+                this.engine.recalculate(builder.buildSaleRequest(document, this.rateTable));
                 if (document.getNumber() != null) {
                     // Reporting IDs runs off the calling thread, so it does not block locking of
                     // the document.

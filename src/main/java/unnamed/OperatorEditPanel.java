@@ -284,8 +284,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             showLockedMessage();
             return;
         }
-        OperatorPasswordChangeDialog changeDialog = new OperatorPasswordChangeDialog(context, operator, resources, changeLog);
-        context.showTab(changeDialog, true);
+        context.showTab(new OperatorPasswordChangeDialog(context, operator, resources, changeLog), true);
     }
 
     /**

@@ -171,8 +171,7 @@ public class OutOfStockDialogView implements WindowHandle {
 				JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 				panel.add(deleteProgressPanel);
 				JScrollPane scrollPane = new JScrollPane(panel);
-				Dimension dim = new Dimension(600, 400);
-				scrollPane.setPreferredSize(dim);
+				scrollPane.setPreferredSize(new Dimension(600, 400));
 				return scrollPane;
 			} else {
 				return deleteProgressPanel;

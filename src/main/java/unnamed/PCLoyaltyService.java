@@ -923,8 +923,7 @@ public class PCLoyaltyService {
 						couponDoc.getNumber(), 
 						2076
 				);
-				Coupon2 coupon = new Coupon2(c, couponDoc.getLine().getCode(), appliedRegula);
-				pcTransaction.addCouponRe(coupon);
+				pcTransaction.addCouponRe(new Coupon2(c, couponDoc.getLine().getCode(), appliedRegula));
 				
 				// For an amount coupon, the correction is the nominal from the coupon info minus
 				// the sum, which makes it negative. In the points-coupon branch above, the same
@@ -953,8 +952,7 @@ public class PCLoyaltyService {
 					z.code, 
 					2071
 			);
-			Voucher voucher = new Voucher(z.points, z.name, appliedRegula);
-			pcTransaction.addVoucherRe(voucher);
+			pcTransaction.addVoucherRe(new Voucher(z.points, z.name, appliedRegula));
 		}
 		
 		// couponInLineDetails is never filled in this method, so this loop always runs zero times.
@@ -966,8 +964,7 @@ public class PCLoyaltyService {
 					z.code, 
 					2076
 			);
-			Coupon2 coupon = new Coupon2(z.amount, z.name, appliedRegula);
-			pcTransaction.addCouponRe(coupon);
+			pcTransaction.addCouponRe(new Coupon2(z.amount, z.name, appliedRegula));
 			if(z.points.compareTo(z.amount)>0){
 				INumber corr=z.amount.subtract(z.points);
 				DiscountCorrection dc=new DiscountCorrection(PromotionType.COUPONRE, z.name, corr, TNumbersFactory.ZERO);

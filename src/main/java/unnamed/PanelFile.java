@@ -231,8 +231,7 @@ class PanelFile implements GroupHolder
 		// если есть AutoGuidelines, то тоже добавляем
 		if (panel.getSettings() != null)
 		{
-			XmlElement child = guidelinesToElement(panel.getSettings());
-			element.addChild(child);
+			element.addChild(guidelinesToElement(panel.getSettings()));
 		}
 
 		// если режим — ручной, то пишем ещё и обязательно все кнопочки перечисляем
@@ -240,8 +239,7 @@ class PanelFile implements GroupHolder
 		{
 			for (ButtonLayout button : panel.getButtons())
 			{
-				XmlElement child = buttonToElement(button);
-				element.addChild(child);
+				element.addChild(buttonToElement(button));
 			}
 		}
 		

@@ -129,8 +129,7 @@ public class PaymentFormListEditor implements DialogContent {
         }
         try {
             PaymentFormEditor3 editor = paymentFormList.addNew();
-            WindowHandle handle = createEditor(editor, null);
-            window.addTab(handle, true);
+            window.addTab(createEditor(editor, null), true);
 
             /* Monitoring */
             if (builder != null && editor.isNew()) {
@@ -194,8 +193,7 @@ public class PaymentFormListEditor implements DialogContent {
         try {
             PaymentFormEditor3 editor = paymentFormList.openEditor(index, false);
             FieldList changeList = new FieldList();
-            WindowHandle handle = createEditor(editor, changeList);
-            window.addTab(handle, true);
+            window.addTab(createEditor(editor, changeList), true);
 
             /* Monitoring */
             if (builder != null && editor.isNew()) {
