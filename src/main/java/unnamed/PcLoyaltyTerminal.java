@@ -186,8 +186,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		
 		try 
 		{
-			String symbol = doci.getSymbol();
-			classification = loyaltyClient.lookupCard(symbol);
+			classification = loyaltyClient.lookupCard(doci.getSymbol());
 			
 			INumber per = classification.getDiscount();
 			// Only this path takes the discount rate and price list from the card lookup; the
@@ -551,8 +550,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		}
 
 		// Payment info must be stored before refreshReceipt, which works on the session state.
-		DiscountRecord paymentInfo = new DiscountRecord(partialValue, addedAmount, pricingValue);
-		tokenDiscountSession.setPointsState(paymentInfo);
+		tokenDiscountSession.setPointsState(new DiscountRecord(partialValue, addedAmount, pricingValue));
 
 		tokenDiscountSession.refreshReceipt(doc);
 		return;

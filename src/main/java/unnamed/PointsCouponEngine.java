@@ -78,8 +78,7 @@ class PointsCouponEngine {
                 HashMap sss = RebateSplitter.groupSplits(selected);
                 Collection<PointsSplit> splits = sss.values();
                 for (Iterator<PointsSplit> it = splits.iterator(); it.hasNext(); ) {
-                    PointsSplit ps = it.next();
-                    vreceipt.addSplit(ps);
+                    vreceipt.addSplit(it.next());
                 }
                 //-- zaktualizuj listę danych wejściowych 
                 for (int ig = itemToRecalc; ig < vreceipt.getLineCount(); ig++) {
@@ -126,10 +125,9 @@ class PointsCouponEngine {
         for (DayLine a : allocation) {
             allocatedAmount = allocatedAmount.add(a.computeDiscount());
         }
-        final INumber allocatedAmount3 = allocatedAmount;
 
         //--- spawnuj spliterator jeśli to konieczne 
-        SplitResult sr = DiscountDistributor.buildSplitResult(repeatIfModified, allocatedAmount3, amount, unverified);
+        SplitResult sr = DiscountDistributor.buildSplitResult(repeatIfModified, allocatedAmount, amount, unverified);
 
         if (sr != null) {
             //--- buduj indeks 
@@ -171,8 +169,7 @@ class PointsCouponEngine {
 
                 INumber cpv = Calculator.adjustedAmount(vreceipt, p, qty, price, pv);
                 INumber total = qty1.multiply(qty).round(2);
-                PointsDiscountLine pvn = new PointsDiscountLine(p, cpv, total);
-                verified2.add(pvn);
+                verified2.add(new PointsDiscountLine(p, cpv, total));
 
                 con = con.add(cpv);
             }

@@ -15,8 +15,7 @@ class PolishCollatorComparator implements Comparator
       tve = _tve;
       
       // Sorts using Polish collation rules rather than raw character codes.
-      Locale loc = new Locale("pl", "PL");
-      collator = Collator.getInstance(loc);
+      collator = Collator.getInstance(new Locale("pl", "PL"));
     }
 
     @Override

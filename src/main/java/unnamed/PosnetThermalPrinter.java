@@ -326,8 +326,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
             }
 
-            String result0 = StringUtils.fieldAt(status, 0, ";/").replace("", "");
-            this.status.statusCode = Integer.valueOf(result0);
+            this.status.statusCode = Integer.valueOf(StringUtils.fieldAt(status, 0, ";/").replace("", ""));
             this.status.printMode = Integer.valueOf(StringUtils.fieldAt(status, 1, ";/"));
             this.status.statusFlagC = Integer.valueOf(StringUtils.fieldAt(status, 2, ";/"));
             this.status.statusFlagD = Integer.valueOf(StringUtils.fieldAt(status, 3, ";/"));
@@ -726,8 +725,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printCommand(43, 38);
 
             if ((!buyer) && (source.getTelecode().length() > 0)) {
-                String value2 = String.format("", 43, source.getTelecode());
-                writeLine(wrapWithChecksum(value2));
+                writeLine(wrapWithChecksum(String.format("", 43, source.getTelecode())));
             }
             endSection(43);
         } catch (ReceiptHandledException ex) {
@@ -1185,8 +1183,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         if (!discountTotal.isZero()) {
             try {
-                String vat4_amount = String.format("", 17, discountTotal.toStringFormatted("0.00"));
-                writeLine(wrapWithChecksum(vat4_amount));
+                writeLine(wrapWithChecksum(String.format("", 17, discountTotal.toStringFormatted("0.00"))));
             } catch (ReceiptHandledException ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
             }

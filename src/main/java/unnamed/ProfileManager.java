@@ -82,8 +82,7 @@ public class ProfileManager implements ReceiptExporter {
             // Loop ends only once the cursor reports not ready, so getModel must advance it.
             while (dataSetCursor.isReady()) {
                 FieldAccessor model = dataSetCursor.getModel();
-                ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
-                profiles.add(cashProfile);
+                profiles.add(new ProfileItem(this, PrivilegeController.loadPrivileges(), model));
             }
             Receipt2[] array = new Receipt2[profiles.size()];
             Receipt2[] receiptProfiles = (Receipt2[]) profiles.toArray(array);
@@ -234,8 +233,7 @@ public class ProfileManager implements ReceiptExporter {
             RefreshableView dataSetCursor = readProfileList();
             while (dataSetCursor.isReady()) {
                 FieldAccessor model = dataSetCursor.getModel();
-                ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
-                profiles.add(cashProfile);
+                profiles.add(new ProfileItem(this, PrivilegeController.loadPrivileges(), model));
             }
 
             dataSetCursor.refresh();
@@ -374,9 +372,8 @@ public class ProfileManager implements ReceiptExporter {
                     if (prof.getChild("type").getText().replaceAll("\n", "").equals("BASIC")) {
                         String role = prof.getChild("role").getText().replaceAll("\n", "");
                         if (role.equals("CASHIER") || role.equals("SUPERVISOR") || role.equals("MANAGER") || role.equals("SERVICE")) {
-                            OperationAuthority[] operationAuthority = parseOperations(prof);
                             // When a role appears twice in the file, the later block wins.
-                            map.put(role, operationAuthority);
+                            map.put(role, parseOperations(prof));
                         }
                     }
                 }
@@ -417,8 +414,7 @@ public class ProfileManager implements ReceiptExporter {
                         String operationKey = sceElements[i].getChild("operationKey").getText().replaceAll("\n", "");
 
                         AvailabilityStatus type = AvailabilityStatus.valueOf(authorityType);
-                        OperationAuthority operation = new OperationAuthority(operationKey, type);
-                        operations.add(operation);
+                        operations.add(new OperationAuthority(operationKey, type));
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }

@@ -241,8 +241,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
         for(int i = 0; i < lineCount; i++) {
 
             if(ss.isLineDiscounted(i) == true) {
-                INumber value = ss.getLineDiscountAmount(i);
-                result = result.subtract(value);
+                result = result.subtract(ss.getLineDiscountAmount(i));
             }
         }
 
@@ -529,13 +528,11 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
         java.util.Collection set = params.values();
         for(Object item : set) {
             if(item instanceof String) {
-                String sItem = (String) item;
-                result.append(sItem);
+                result.append((String) item);
             }
 
             if(item instanceof Integer) {
-                Integer sItem = (Integer) item;
-                result.append(sItem);
+                result.append((Integer) item);
             }
             
             if(item instanceof ArrayList) {
@@ -558,9 +555,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
 
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(value.getBytes("UTF-8"));
-            byte[] md5sum = md5.digest();
-
-            hash = StringUtils.toHexString(md5sum).toLowerCase();
+            hash = StringUtils.toHexString(md5.digest()).toLowerCase();
 
         } catch (Exception e) {
             // If digesting fails, the stack trace is printed and null is returned as the hash.

@@ -262,8 +262,7 @@ public class ReceiptCalculator {
                 INumber rabatBrA = Calculator.adjustedAmount(receipt, r.getItemIndex().intValue(), iloscKup, cena_poz, cena_kon);
                 INumber czesc1 = rabatP.multiply(iloscKup).round(2);
 
-                PositionDiscount poz = new PositionDiscount(r.getItemIndex().intValue(), rabatBrA, czesc1);
-                skladOutCoupons.add(poz);
+                skladOutCoupons.add(new PositionDiscount(r.getItemIndex().intValue(), rabatBrA, czesc1));
 
                 sumRabat = sumRabat.add(rabatBrA);
             }
