@@ -260,8 +260,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                     lastDate.plusDays( 1 );
                 }
 
-                String salesRecord = buildSummaryRecord();
-                salesWriter.write( salesRecord );
+                salesWriter.write( buildSummaryRecord() );
                 lineCount = 0;
                 lastDate = null;
 

@@ -26,9 +26,7 @@ class ReceiptFinder {
   private ArrayList findReceipts(ColumnInfo2 card, int number, String description) throws PosOperationException, DataException {
 
     // Only receipts of the operator now logged in are searched.
-    Value2 boundOperatorID = MainApplication.getCoreService().getSession().getOperator().getId();
-
-    int[] indexes = receipts.getOptionValues(boundOperatorID, true);
+    int[] indexes = receipts.getOptionValues(MainApplication.getCoreService().getSession().getOperator().getId(), true);
 
     ArrayList receipts = filterByNumber(number, filterByWaiter(card, indexes), indexes);
     receipts = filterByName(description, receipts, indexes);
@@ -119,8 +117,7 @@ class ReceiptFinder {
       if (foundReceipts.size() == 1) {
         owner.restoreReceipt((KitchenLine2) foundReceipts.get(0));
       } else if (foundReceipts.size() > 1) {
-        GastroReceiptListView listView = new GastroReceiptListView(owner.mainWindow, foundReceipts, owner);
-        owner.mainWindow.showTabDialog(listView, true);
+        owner.mainWindow.showTabDialog(new GastroReceiptListView(owner.mainWindow, foundReceipts, owner), true);
       } else {
         owner.mainWindow.showMessage(GastroMessages.getGastroBundle().getString("TVEGastroMain.Brak_rachunkow"),
                 GastroMessages.getGastroBundle().getString("TVEGastroMain.Nie_znaleziono_zadnych_rachunkow") + ".");

@@ -38,8 +38,7 @@ public class ReceiptHelper {
         if (!products.isEmpty()) {
             String[] items = new String[products.size()];
             for (int i = 0; i < products.size(); i++) {
-                ProductLine3 p = (ProductLine3) products.get(i);
-                items[i] = describeProduct(p);
+                items[i] = describeProduct((ProductLine3) products.get(i));
             }
 
             DialogAnswer2 answer = view.askChoice("Wybierz produkt", items);

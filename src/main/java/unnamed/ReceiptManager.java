@@ -264,9 +264,7 @@ public class ReceiptManager {
                 throw new SscoException("Paragon o podanym receiptId istnieje ju\u017c w systemie");
             }
 
-            PosReceipt newRcpt = new PosReceipt(ui, logger, userReceiptId);
-
-            receipts.put(userReceiptId, newRcpt);
+            receipts.put(userReceiptId, new PosReceipt(ui, logger, userReceiptId));
             return (PosReceipt) receipts.get(userReceiptId);
         }
     }

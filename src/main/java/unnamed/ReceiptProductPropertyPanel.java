@@ -843,8 +843,7 @@ class ReceiptProductPropertyPanel {
                 session.applyTo(row, request);
                 itemListener.actionPerformed(null);
             } catch (StockException e) {
-                OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
-                productHolder.showTabDialog(dialog, true);
+                productHolder.showTabDialog(new OutOfStockDialogView(e.buildMessage(), productHolder), true);
                 // The out-of-stock dialog is shown, and the exception is still rethrown to the
                 // caller.
                 throw e;
@@ -930,8 +929,7 @@ class ReceiptProductPropertyPanel {
 
             return session.scan(itemBarcode, request, mode, true);
         } catch (StockException e) {
-            OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
-            productHolder.showTabDialog(dialog, true);
+            productHolder.showTabDialog(new OutOfStockDialogView(e.buildMessage(), productHolder), true);
             throw e;
         } catch (ReceiptEditingException e) {
             // User aborts and operator cancels are rethrown silently. All other sale errors show

@@ -58,8 +58,7 @@ public class ReceiptSession {
 			
 			// Relies on items being set together with receipt in open(); cancelSession() clears
 			// both.
-			List lines = collectItems ();
-			result.setItems(lines);
+			result.setItems(collectItems ());
         }
 		
         return result;
@@ -646,8 +645,7 @@ public class ReceiptSession {
                 transaction.setAmount(receipt.getSession().getRemaining());
             }
             else {
-                INumber number = TNumbersFactory.createNumber(value);
-                transaction.setAmount(number);
+                transaction.setAmount(TNumbersFactory.createNumber(value));
             }
 
             INumber rest = TNumbersFactory.ZERO;
@@ -911,9 +909,7 @@ public class ReceiptSession {
             // receipt are kept for further payments.
             if (this.receipt.getSession().getRemaining().signum() <= 0) {
                 CompletionWaiter monitor = new CompletionWaiter();
-                LoyaltyCallbacks callbacks = new LoyaltyCallbacks(this,null);
-
-                this.receipt.print(monitor, callbacks, DocumentType6.RECEIPT);
+                this.receipt.print(monitor, new LoyaltyCallbacks(this,null), DocumentType6.RECEIPT);
                 // Waits for the asynchronous finalization to end before completing the receipt.
                 monitor.awaitCompletion();
 

@@ -683,8 +683,7 @@ public class ReceiptSession2 {
 
 			// Drukowanie paragonu
 			BlockingCallback cb = new BlockingCallback();
-			DocumentFactory5 factory = paymentHelper.createLoyaltyService(settings);
-			receipt.print(cb, factory, DocumentType6.RECEIPT);
+			receipt.print(cb, paymentHelper.createLoyaltyService(settings), DocumentType6.RECEIPT);
 			// Blocks until the print callback finishes, so the receipt is finished and closed only
 			// after printing.
 			cb.awaitResult();
