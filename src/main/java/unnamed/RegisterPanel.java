@@ -57,8 +57,7 @@ class RegisterPanel extends JPanel {
     */
    void setMessages(String[] messages) {
       setBorderColor(Color.black);
-      String text = buildHtml(messages);
-      statusLabel.setText(text);
+      statusLabel.setText(buildHtml(messages));
       this.revalidate();
       if (firstUpdate)
          firstUpdate = false;

@@ -380,8 +380,7 @@ public class RemoteMessages
               {
                 while (iterator.isReady())
                   {
-                    FieldAccessor currentPacket = iterator.getModel();
-                    packets.add(currentPacket);
+                    packets.add(iterator.getModel());
                     packetCount++;
                     // With maxCount 0 or less, one row is still taken before the loop stops.
                     if (packetCount >= maxCount)

@@ -84,8 +84,7 @@ public class ReportDefinition implements PrintFormat3 {
    }
 
    public Section[] buildTables() {
-      ReportStyle style = new ReportStyle(this);
-      return TableShapeBuilder.buildTable(style);
+      return TableShapeBuilder.buildTable(new ReportStyle(this));
    }
 
    @Override

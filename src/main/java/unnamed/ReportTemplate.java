@@ -93,8 +93,7 @@ public class ReportTemplate implements PrintFormat3 {
 	}
 
 	public Section[] createColumnSections() {
-		ReportColumnStyle2 tableSections = new ReportColumnStyle2(this);
-		return TableShapeBuilder.buildTable(tableSections);
+		return TableShapeBuilder.buildTable(new ReportColumnStyle2(this));
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public abstract class SortableTableModel5 extends AbstractTableModel implements 
 	 */
 	public int indexOf(Value2 record) {
 		int result = -1;
-		SortableRecord key = new SortableRecord(record, 0);
-		result = Collections.binarySearch(pending, key);
+		result = Collections.binarySearch(pending, new SortableRecord(record, 0));
 		if (result >= 0) {
 			result = ((SortableRecord)pending.get(result)).getSortOrder();
 		}

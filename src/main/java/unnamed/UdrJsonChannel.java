@@ -272,8 +272,7 @@ class UdrJsonChannel implements RecordWriter {
 			Object key = it.next();
 			if (key instanceof String) {
 				String jsonName = (String) key;
-				TypedField jsonField = jsonToField(jsonName, jo.get(jsonName));
-				ud.setField(jsonField);	
+				ud.setField(jsonToField(jsonName, jo.get(jsonName)));	
 			}
 		}
 		return ud;
@@ -370,8 +369,7 @@ class UdrJsonChannel implements RecordWriter {
 				case TABLE:
 					// This runs even for a null table, so "NA_x" fails because it has no element
 					// code.
-					String dci = dc.substring(1);
-					DataType4 typeOfTable = codeToFieldType(dci);
+					DataType4 typeOfTable = codeToFieldType(dc.substring(1));
 					if (!isNull) {
 						if (jsonValue instanceof ValueList3) {
 							value = (ValueList3) jsonValue;

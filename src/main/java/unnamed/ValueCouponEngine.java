@@ -159,8 +159,7 @@ class ValueCouponEngine {
                 HashMap sss = RebateSplitter.groupSplits(split);
                 Collection<PointsSplit> splits = sss.values();
                 for (Iterator<PointsSplit> it = splits.iterator(); it.hasNext(); ) {
-                    PointsSplit ps = it.next();
-                    vreceipt.addSplit(ps);
+                    vreceipt.addSplit(it.next());
                 }
                 //-- zaktualizuj listę danych wejściowych 
                 for (int ig = itemToRecalc; ig < vreceipt.getLineCount(); ig++) {
@@ -195,9 +194,8 @@ class ValueCouponEngine {
         for (DayLine a : allocation) {
             allocatedAmount = allocatedAmount.add(a.computeDiscount());
         }
-        INumber allocatedAmount3 = allocatedAmount;
         //--- spawnuj spliterator jeśli to konieczne
-        SplitResult sr = DiscountDistributor.buildSplitResult(repeatIfModified, allocatedAmount3, amount, unverified);
+        SplitResult sr = DiscountDistributor.buildSplitResult(repeatIfModified, allocatedAmount, amount, unverified);
         if (sr != null) {
             //--- buduj indeks
             PositionIndex index = new PositionIndex(vreceipt.getPaymentState(), possible, vreceipt.getLineCount());
@@ -234,8 +232,7 @@ class ValueCouponEngine {
                 original.setAmount(p, TNumbersFactory.ZERO);
                 INumber cpv = Calculator.adjustedAmount(vreceipt, p, qty, price, pv);
                 INumber total = qty1.multiply(qty).round(2);
-                ValueDiscountLine pvn = new ValueDiscountLine(p, cpv, total);
-                verified2.add(pvn);
+                verified2.add(new ValueDiscountLine(p, cpv, total));
                 con = con.add(cpv);
             }
             //-- rozdziel to co zostało 
