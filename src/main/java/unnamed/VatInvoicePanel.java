@@ -322,8 +322,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (document.getReceipt() != null && document.getReceipt().getTransactionContext() != null) {
             noteArea.setText(document.getReceipt().getTransactionContext().getDescription());
         } else if (document.getRecipientData() != null) {
-            String buyerNote = document.getRecipientData().getDescription();
-            noteArea.setText(buyerNote);
+            noteArea.setText(document.getRecipientData().getDescription());
         } else if (document.isDirectInvoice() && document.getCustomer() != null) {
             noteArea.setText(document.getCustomer().getName());
         }
@@ -1083,10 +1082,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
 
             host.showTabDialog(theFrame, true);
-            Value2 currentKontrahentID = document.getCalculatorCash().getCustomerId();
             // vatRates holds the recipient id from when the window opened; a different id clears
             // the recipient-dependent fields and the fuel details.
-            if (vatRates.compareTo(currentKontrahentID) != 0) {
+            if (vatRates.compareTo(document.getCalculatorCash().getCustomerId()) != 0) {
                 this.markPayerChanged();
 
                 // jesli zmienil sie kontrahent, nie moga juz obowiazywac dotychczasowe dane
@@ -1684,8 +1682,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         );
 
         try {
-            WindowHandle pkp = ApplicationContext.createCardPaymentDialog(host, paymentDescription);
-            host.showTabDialog(pkp, true);
+            host.showTabDialog(ApplicationContext.createCardPaymentDialog(host, paymentDescription), true);
             paySuccess = paymentDescription.isSuccessful();
         } catch (ServiceException7 isx) {
             isx.printStackTrace();
@@ -1966,8 +1963,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (this.editMode) {
                 paidField.setText(String.valueOf(document.getPaymentDays()));
             } else {
-                int due = document.getCalculatorCash().getPaymentDays();
-                paidField.setText(String.valueOf(due));
+                paidField.setText(String.valueOf(document.getCalculatorCash().getPaymentDays()));
             }
         }
 
@@ -2004,8 +2000,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         StringSource source = editPaymentSelector.getSource();
         PaymentFormChooserCallback pfcd = new PaymentFormChooserCallback(this, source);
         lastSelectedIndex = accountCombo.getSelectedIndex();
-        WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex);
-        host.showTabDialog(dialog, true);
+        host.showTabDialog(ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex), true);
         editPaymentSelector.setIndex(lastSelectedIndex);
     }
 

@@ -12,8 +12,7 @@ class VatRateListImpl implements VatRateList
   {
     try {
         for(; iterator.isReady();) {
-           VatRate5 rate = VatRateFactory.createRate(iterator.getModel());
-          this.rates.add(rate);
+          this.rates.add(VatRateFactory.createRate(iterator.getModel()));
         }
       } catch (DataException ex) {
       throw new VatRateException(VatRateMessages.getInstance().getString("TVatRateListEditor.Blad_podczas_odczytu_z_iteratora_stawek_vat"), ex);

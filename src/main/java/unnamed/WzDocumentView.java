@@ -1171,8 +1171,7 @@ public class WzDocumentView implements DialogContent {
                 MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getCode(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
-            DialogContent content = ApplicationContext.createCardPaymentDialog(parentWindow, operation);
-            parentWindow.showTabDialog(content, true);
+            parentWindow.showTabDialog(ApplicationContext.createCardPaymentDialog(parentWindow, operation), true);
             // Approval is read from the operation after the modal dialog closes. A
             // TerminalException leaves approve false, so the card payment is refused.
             approve = operation.isSuccessful();
