@@ -494,9 +494,7 @@ public class PosServices {
 
                     exchange.connect();
 
-                    FieldAccessor response = exchange.handleRequest(envelope);
-
-                    return new CashOutSummary(response, true);
+                    return new CashOutSummary(exchange.handleRequest(envelope), true);
                     
                 } catch (Throwable ex) {
                     throw new Exception(ex.getMessage(), ex);
