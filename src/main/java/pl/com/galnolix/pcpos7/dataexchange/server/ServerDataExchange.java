@@ -479,8 +479,7 @@ public class ServerDataExchange {
 
         // tworze podkatalogi dla kolejnych kas średniego mieszka
         for (Counter u : counters) {
-            String spDirectory = exchangeDirectory + "SP" + (u.getCount() < 10 ? "0" : "") + u.getCount();
-            dir = new File(spDirectory);
+            dir = new File(exchangeDirectory + "SP" + (u.getCount() < 10 ? "0" : "") + u.getCount());
             dir.mkdir();
         }
     }
