@@ -1000,8 +1000,7 @@ public class CardPanelsManager
                     }
                     // A block that reaches the end of the file without "}" is still decoded from
                     // what was collected.
-                    final byte[] imageData = Base64Codec.decode(b.toString());
-                    img = ImageIO.read(new ByteArrayInputStream(imageData));
+                    img = ImageIO.read(new ByteArrayInputStream(Base64Codec.decode(b.toString())));
                     result.put(name, img);
                 }
                 line = reader.readLine();
@@ -1510,12 +1509,10 @@ public class CardPanelsManager
         else {
             try {
                 if (path.startsWith("/")) {
-                    final URL url2 = this.getClass().getResource(path);
-                    icon = new ImageIcon(url2);
+                    icon = new ImageIcon(this.getClass().getResource(path));
                 }
                 else {
-                    final BufferedImage image = ImageIO.read(new File(path));
-                    icon = new ImageIcon(image);
+                    icon = new ImageIcon(ImageIO.read(new File(path)));
                 }
             }
             catch (Exception ex) {

@@ -59,8 +59,7 @@ public class CommandFrame2 {
      */
     @Override
     public String toString() {
-        final byte[] data = toBytes();
-        return new String(data, 0).
+        return new String(toBytes(), 0).
                 replaceAll("\u0002", "[STX]").
                 replaceAll("\u0003", "[ETX]").
                 replaceAll("\t", "[TAB]").

@@ -1452,8 +1452,7 @@ class DocumentItemEditor implements DocumentItem
         try {
             // The stock manager's lot is wrapped with the given quantity; any failure becomes a
             // ShiftException.
-            Lot2 result = context.stockManager.getLot( product, false, true );
-            return new StockLot( result, quantity );
+            return new StockLot( context.stockManager.getLot( product, false, true ), quantity );
         }
         catch (Throwable ex) {
             throw new ShiftException( ex.getMessage(), ex );

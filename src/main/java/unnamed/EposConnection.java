@@ -206,8 +206,7 @@ class EposConnection {
 				case 40:
 				case 48:
 				case 49:
-					String info = this.readString(recvCmd, 4, 2);
-					throw new EposServerException(c, info);
+					throw new EposServerException(c, this.readString(recvCmd, 4, 2));
 					
 				default:
 					throw new EposServerException(c);

@@ -92,8 +92,7 @@ public class ExtraTextsPanel implements WindowHandle{
 	 * Each row is label, field and, when editable, a pick button.
 	 */
 	private JPanel createTextsPanel() {
-		SpringLayout layout = new SpringLayout();
-		JPanel panel = new JPanel(layout);
+		JPanel panel = new JPanel(new SpringLayout());
 		panel.add(new JLabel(defaultTexts[0]+":"));
 		panel.add(firstText);
 		if(editable) panel.add(createPickButton(firstText,defaultTexts[0]+":"));

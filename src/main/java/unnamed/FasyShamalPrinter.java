@@ -1322,8 +1322,7 @@ class FasyShamalPrinter
 		// It uses raw write and read because executeCommand calls this method itself.
 		while (true) {
 			writeCommand(buildFrame("*k", "0"));
-			PrinterResponse response = readResponse();
-			PrinterStatusFlags status = new PrinterStatusFlags(this, response);
+			PrinterStatusFlags status = new PrinterStatusFlags(this, readResponse());
 			if (status.isPaperEnd()) {
 				listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.SPRAWDZ_PAPIER"));
 			}
