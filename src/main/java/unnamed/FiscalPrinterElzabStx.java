@@ -2688,8 +2688,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         this.connectPort();
 
         try {
-            DataSegment segment = new DataSegment(command, fields);
-            Packet request = new Packet(segment);
+            Packet request = new Packet(new DataSegment(command, fields));
             this.logMessage("", request.toString(), 0);
             this.serialPort.writeString(request.serialize(), true);
             StringBuilder builder = new StringBuilder();

@@ -332,8 +332,7 @@ public class FleetCustomerSession implements Transaction2 {
 				"",
 				false, false);
 
-		ResultStatus resultStatus = new ResultStatus(ResultCode2.Ok, "OK");
-		return new CardQueryResponse(resultStatus, cardData, productGroup);
+		return new CardQueryResponse(new ResultStatus(ResultCode2.Ok, "OK"), cardData, productGroup);
 	}
 
 	private void checkDatabaseValid(final CalendarDate date, final String type) throws DiscountException3 {

@@ -2413,8 +2413,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         // always follows the note, so notes added one after another are separated by a single
         // blank line. For example, adding A and then B gives " ", A, " ", B, " ". The messages are
         // read from the delivery texts and written back as pending messages.
-        String[] messages = transaction.getDeliveryTexts();
-        ArrayList list = new ArrayList(Arrays.asList(messages));
+        ArrayList list = new ArrayList(Arrays.asList(transaction.getDeliveryTexts()));
         if (list.size() == 0)
         {
             list.add(new String(" ")); // $NON-NLS-1$

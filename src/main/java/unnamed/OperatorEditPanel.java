@@ -724,9 +724,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public boolean matches(String code) {
-        String actualCode = new String(code);
-
-        EventQueue.invokeLater(new CashierCodeUpdater(this, actualCode));
+        EventQueue.invokeLater(new CashierCodeUpdater(this, new String(code)));
 
         return true;
     }
@@ -736,9 +734,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public void onTrackData(String track1, String track2, String track3, String track4) {
-        String actualCode = new String(track2);
-
-        EventQueue.invokeLater(new CardCodeUpdater(this, actualCode));
+        EventQueue.invokeLater(new CardCodeUpdater(this, new String(track2)));
     }
 
     @Override

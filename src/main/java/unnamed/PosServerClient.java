@@ -93,8 +93,7 @@ public class PosServerClient {
             outToServer.write((request.toString() + "\n").getBytes(StandardCharsets.UTF_8));
             output.flush();
 
-            JsonTokener tokener = new JsonTokener(input);
-            return new JsonObject(tokener);
+            return new JsonObject(new JsonTokener(input));
 
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);

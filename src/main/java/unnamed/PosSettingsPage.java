@@ -2611,8 +2611,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.addAll( getExtraDocumentItems() );
         
         // sortuj listę dokumentów
-        Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
-        Collections.sort( list, new CollatorComparator( this, collator ));
+        Collections.sort( list, new CollatorComparator( this, Collator.getInstance( new Locale( "pl", "PL" ) ) ));
         
         documentItems = list;
         return documentItems;
@@ -2683,8 +2682,7 @@ class PosSettingsPage implements ParamGroup2 {
                 context.getRoot() ));
         
         // sortuj listę raportów
-        Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
-        Collections.sort( list, new ItemCollatorComparator( this, collator ));
+        Collections.sort( list, new ItemCollatorComparator( this, Collator.getInstance( new Locale( "pl", "PL" ) ) ));
         
         reportTypeItems = list;
         return reportTypeItems;
@@ -3068,10 +3066,9 @@ class PosSettingsPage implements ParamGroup2 {
                 new FormulaOption(this)));
 
         // sortuj listę komentarzy
-        Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
         // The list is sorted before the VAT invoice entry is added, so that entry always stays
         // last.
-        Collections.sort( list, new ItemNameComparator4( this, collator ));
+        Collections.sort( list, new ItemNameComparator4( this, Collator.getInstance( new Locale( "pl", "PL" ) ) ));
         
         list.add(new BooleanComboEditor2( "Faktura VAT", Boolean.valueOf(true), 
                 new FakturaVatOption(this)));
