@@ -122,8 +122,7 @@ class TerminalPaymentHandler implements TransactionHandler2
             TerminalResponse response1;
             try
             {
-                byte[] bytes = readResponse();
-                response1 = new TerminalResponse( bytes );
+                response1 = new TerminalResponse( readResponse() );
             }
             catch ( TimeoutException ex )
             {
@@ -152,8 +151,7 @@ class TerminalPaymentHandler implements TransactionHandler2
                 {
                     try
                     {
-                        byte[] bytes = readResponse();
-                        response1 = new TerminalResponse( bytes );
+                        response1 = new TerminalResponse( readResponse() );
                     }
                     catch ( TimeoutException ex )
                     {

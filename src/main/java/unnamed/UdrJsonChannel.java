@@ -222,8 +222,7 @@ class UdrJsonChannel implements RecordWriter {
 			jo.put(jsonName, oValue);
 			
 		} catch (Throwable t) {
-			String errorDesc = "Blad podczas przetwarzania na JSON, nazwa: " + name + ", wartosc: " + value;
-			throw new DataException(errorDesc, t);
+			throw new DataException("Blad podczas przetwarzania na JSON, nazwa: " + name + ", wartosc: " + value, t);
 		}		
 	}
 	
@@ -409,8 +408,7 @@ class UdrJsonChannel implements RecordWriter {
 	private Packet3 readPacket() throws UdrXmlException {
 		try {
 			// Reads exactly one JSON object from the stream per call.
-			JsonTokener jt = new JsonTokener(inStream, "UTF-8");
-			JsonObject jo = new JsonObject(jt);
+			JsonObject jo = new JsonObject(new JsonTokener(inStream, "UTF-8"));
 			Packet3 udrPacket = null;
 			String packetDesc = "";
 			String packetId = "";

@@ -1997,8 +1997,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     private void choosePaymentForm() {
 
-        StringSource source = editPaymentSelector.getSource();
-        PaymentFormChooserCallback pfcd = new PaymentFormChooserCallback(this, source);
+        PaymentFormChooserCallback pfcd = new PaymentFormChooserCallback(this, editPaymentSelector.getSource());
         lastSelectedIndex = accountCombo.getSelectedIndex();
         host.showTabDialog(ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex), true);
         editPaymentSelector.setIndex(lastSelectedIndex);

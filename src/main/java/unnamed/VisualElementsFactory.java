@@ -342,8 +342,7 @@ public class VisualElementsFactory {
 		int returnVal = lFc.showOpenDialog(frame.getContainer());
 
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = lFc.getSelectedFile();
-			return new InventoryFileReader(file);
+			return new InventoryFileReader(lFc.getSelectedFile());
 		}
 
 		return null;
