@@ -27,7 +27,7 @@ class ReceiptLoader {
         // One row per combination of item, currency, payment and coupon comes back;
         // PremiumReceiptMapper is expected to fold them into one receipt. Payments join on
         // currency as well, so each payment pairs only with its own currency row.
-        String query = "select receipt.* , "
+        return "select receipt.* , "
                 + " receiptItem.totalBrutto as receiptItemTotalBrutto, "
                 + "  receiptItem.totalNetto as receiptItemTotalNetto,"
                 + "Receipt.TotalDiscount,"
@@ -75,7 +75,6 @@ class ReceiptLoader {
             + "left join PaymentForm on ReceiptPayment.PaymentFormId = PaymentForm.PaymentFormId  "
             + "left join  ReceiptCoupon on Receipt.Receiptid = receiptcoupon.receiptId and Receipt.PosId = ReceiptCoupon.PosId  and ReceiptCoupon.CouponType=1 "
                 ;
-        return query;
     }
     private static String receiptToReceiptQuery()
     {
