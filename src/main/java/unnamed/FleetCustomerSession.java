@@ -1186,7 +1186,7 @@ public class FleetCustomerSession implements Transaction2 {
 		// The header total is the sum of item balances plus the receipt's extra amount.
 		INumber valueTotal = valueBalance.add(lines.getAdditionalValue());
 
-		Receipt2 receipt = new Receipt3(
+		return new Receipt3(
 				lines.getReceiptNumber(),
 				DateFactory.now(),
 				ServiceType.Service,
@@ -1204,8 +1204,6 @@ public class FleetCustomerSession implements Transaction2 {
 				OperatingMode.online,
 				"",
 				"PLN", TNumbersFactory.ONE);
-
-		return receipt;
 	}
 
 	private ReceiptItem3 buildItem(final SaleDocument lines, final int idx) throws DiscountException3 {
@@ -1294,7 +1292,7 @@ public class FleetCustomerSession implements Transaction2 {
 					break;
 			}
 
-			ReceiptItem3 item = new ReceiptItem3(
+			return new ReceiptItem3(
 					lines.getPrimaryValue(idx).toString(), "",
 					lines.getLineCode(idx),
 					getUtaCode(lines.getPrimaryValue(idx)),
@@ -1321,8 +1319,6 @@ public class FleetCustomerSession implements Transaction2 {
 					spotPriceDate,
 					spotPrice,
 					spotPriceBase);
-
-			return item;
 
 		} catch (DiscountException3 ex) {
 			throw ex;
