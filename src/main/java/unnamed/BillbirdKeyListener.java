@@ -25,8 +25,7 @@ class BillbirdKeyListener
   public boolean handleKey(Component comp, int key, KeyEvent event)
   {
     JButton btn = this.owner.findButton(this.buttonName);
-    // 402 is KeyEvent.KEY_RELEASED
-    if ((btn != null) && (key == 402)) {
+    if ((btn != null) && (key == KeyEvent.KEY_RELEASED)) {
       btn.doClick();
     }
     // Always returns true, whether or not a button with that name exists.

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Lets the message box react to key code 402 by clicking its OK (or Close) button, as if the user
+ * Lets the message box react to KEY_RELEASED by clicking its OK (or Close) button, as if the user
  * had pressed it.
  */
 class ButtonKeyHandler2 implements KeyScope {
@@ -19,8 +19,8 @@ class ButtonKeyHandler2 implements KeyScope {
 
 	@Override
 	public boolean handleKey(Component component, int keyCode, KeyEvent e) {
-		// Only key code 402 is consumed; every other key is left to the other scopes.
-		if (keyCode == 402) {
+		// Only KEY_RELEASED is consumed; every other key is left to the other scopes.
+		if (keyCode == KeyEvent.KEY_RELEASED) {
 			owner.okButton.doClick();
 			return true;
 		}

@@ -23,9 +23,9 @@ class ButtonKeyListener2
 	@Override
 	public boolean handleKey( Component field, int key, KeyEvent e )
 	{
-		// Only key code 402 is consumed; every other key returns false so other scopes can still
+		// Only KEY_RELEASED is consumed; every other key returns false so other scopes can still
 		// handle it.
-		if( key == 402 )
+		if( key == KeyEvent.KEY_RELEASED )
 		{
 			owner.optionButton.doClick();
 

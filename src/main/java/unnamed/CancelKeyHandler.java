@@ -17,7 +17,7 @@ class CancelKeyHandler implements KeyScope {
 	}
 
 	public boolean handleKey(Component source, int keyCode, KeyEvent cause) {
-		if (keyCode == 402) {
+		if (keyCode == KeyEvent.KEY_RELEASED) {
 			this.owner.onCancelKey();
 		}
 

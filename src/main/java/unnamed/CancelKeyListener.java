@@ -18,8 +18,7 @@ class CancelKeyListener implements KeyScope {
 
   @Override
   public boolean handleKey(Component component, int eventId, KeyEvent keyevent) {
-    // 402 = KeyEvent.KEY_RELEASED
-    if (eventId == 402) 
+    if (eventId == KeyEvent.KEY_RELEASED) 
     	editor.onCancelAction();
     
     // Returning true for every event marks all keys in this scope as consumed.

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Clears the search field on code 402 only. It returns false so the key still goes on to other
+ * Clears the search field on KEY_RELEASED only. It returns false so the key still goes on to other
  * handlers.
  */
 class ClearTextOnDeleteHandler implements KeyScope {
@@ -19,7 +19,7 @@ class ClearTextOnDeleteHandler implements KeyScope {
 
     @Override
     public boolean handleKey(Component c, int i, KeyEvent ke) {
-        if (i == 402) {
+        if (i == KeyEvent.KEY_RELEASED) {
             handler.owner.searchField.setText("");
         }
         return false;

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Same as ClearTextOnDeleteHandler: clears on code 402 only and returns false so other handlers
+ * Same as ClearTextOnDeleteHandler: clears on KEY_RELEASED only and returns false so other handlers
  * still see the key.
  */
 class ClearTextOnDeleteHandler2 implements KeyScope {
@@ -19,7 +19,7 @@ class ClearTextOnDeleteHandler2 implements KeyScope {
 
     @Override
     public boolean handleKey(Component c, int i, KeyEvent ke) {
-        if (i == 402) {
+        if (i == KeyEvent.KEY_RELEASED) {
             handler.owner.searchField.setText("");
         }
         return false;

@@ -20,10 +20,10 @@ class CodeEntryTask
       this.panel.processCode();
     } else {
       // simulate an Enter key press and release
-      KeyEvent event = new KeyEvent(this.panel.codeField, 401, System.currentTimeMillis(), 0, 10, '\000');
+      KeyEvent event = new KeyEvent(this.panel.codeField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\000');
       this.panel.keyboardHelper.dispatch(event, this.panel.codeField);
       
-      event = new KeyEvent(this.panel.codeField, 402, System.currentTimeMillis(), 0, 10, '\000');
+      event = new KeyEvent(this.panel.codeField, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\000');
       this.panel.keyboardHelper.dispatch(event, this.panel.codeField);
     }
   }

@@ -19,8 +19,8 @@ class CouponKeyBinding implements pl.com.galnolix.keyboard.KeyScope {
   @Override
   public boolean handleKey(Component component, int keyMapId, KeyEvent keyEvent) {
     
-    //Obsluga tylko zdarzen o identyfikatorze 402
-    if (keyMapId == 402) { 
+    //Obsluga tylko zdarzen KEY_RELEASED
+    if (keyMapId == KeyEvent.KEY_RELEASED) { 
       
       try {
         if (dialog.keyboardEnabled) {

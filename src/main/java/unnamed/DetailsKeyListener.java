@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * When the bound key event arrives with id 402, it clicks the given details button, but only while
+ * When the bound key event arrives as KEY_RELEASED, it clicks the given details button, but only while
  * the box is in DETAILS mode.
  */
 class DetailsKeyListener implements KeyScope
@@ -20,8 +20,8 @@ class DetailsKeyListener implements KeyScope
   @Override
   public boolean handleKey(Component component, int i, KeyEvent keyevent)
   {
-    // The value 402 is KeyEvent.KEY_RELEASED, so the action fires on key release.
-    if (402 == i && dialog.mode == MessageBoxStyle.DETAILS)
+    // The action fires on key release.
+    if (KeyEvent.KEY_RELEASED == i && dialog.mode == MessageBoxStyle.DETAILS)
     {
       button.doClick();
       return true;

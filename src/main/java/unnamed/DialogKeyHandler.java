@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Handles only key code 402 and returns false for every other key, so other handlers still see
+ * Handles only KEY_RELEASED and returns false for every other key, so other handlers still see
  * them.
  */
 class DialogKeyHandler implements KeyScope {
@@ -19,7 +19,7 @@ class DialogKeyHandler implements KeyScope {
 	//-----------------------------------------------------------------------------------
 	public boolean handleKey(Component component, int keyCode, KeyEvent e) {
 		switch(keyCode) {
-			case 402:
+			case KeyEvent.KEY_RELEASED:
 				// Dialogs showing OK or CANCEL buttons click OK. All others click No.
 				if(owner.buttons == ConfirmOption.CANCEL || owner.buttons == ConfirmOption.OK)
 					owner.okButton.doClick();

@@ -17,8 +17,8 @@ class FocusCycleKeyListener implements KeyScope {
 	}
 
 	public boolean handleKey(Component sender, int key, KeyEvent e) {
-		// key 402 moves the focus on to the next component of the cycle
-		if (key == 402) {
+		// KEY_RELEASED moves the focus on to the next component of the cycle
+		if (key == KeyEvent.KEY_RELEASED) {
 			if (sender.equals(panel.searchField)) {
 				panel.categoryTable.requestFocus();
 			}
@@ -35,7 +35,7 @@ class FocusCycleKeyListener implements KeyScope {
 				panel.searchField.requestFocus();
 			}
 		}
-		// Reports every key as handled, including keys other than 402.
+		// Reports every key as handled, including events other than KEY_RELEASED.
 		return true;
 	}
 }

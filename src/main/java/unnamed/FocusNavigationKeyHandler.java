@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * On key event 402 (KEY_RELEASED), focus moves around payment days, payment form, discount (only
+ * On KEY_RELEASED, focus moves around payment days, payment form, discount (only
  * when enabled) and VAT rate, then back to payment days. Every key is reported as handled.
  */
 class FocusNavigationKeyHandler implements KeyScope {
@@ -16,7 +16,7 @@ class FocusNavigationKeyHandler implements KeyScope {
 
     @Override
     public boolean handleKey(final Component component, final int n, final KeyEvent keyEvent) {
-        if (n == 402) {
+        if (n == KeyEvent.KEY_RELEASED) {
             if (component == this.owner.paidField) {
                 this.owner.accountCombo.requestFocusInWindow();
             } else if (component == this.owner.accountCombo) {

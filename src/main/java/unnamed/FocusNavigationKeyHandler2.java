@@ -15,8 +15,8 @@ class FocusNavigationKeyHandler2 implements KeyScope {
 
     @Override
     public boolean handleKey(Component c, int KeyType, KeyEvent e) {
-        // 402 is the AWT KeyEvent.KEY_RELEASED id, so moving happens on release only.
-        if (KeyType != 402) {
+        // Moving happens on release only.
+        if (KeyType != KeyEvent.KEY_RELEASED) {
             return true;
         } else {
             if (c.equals(this.outer.nameField)) {

@@ -20,9 +20,9 @@ class FocusNavigationKeyListener implements KeyScope {
 
 	@Override
 	public boolean onKey(final Component component, final int key, final KeyEvent keyevent) {
-		// Only key 402 moves focus, cycling the payment days, the payment form, then third or fourth
+		// Only KEY_RELEASED moves focus, cycling the payment days, the payment form, then third or fourth
 		// depending on polishCountry (the foreign NIP check), and back to the payment days.
-		if (key == 402) {
+		if (key == KeyEvent.KEY_RELEASED) {
 			if (component == owner.paidField)
 				owner.accountCombo.requestFocusInWindow();
 			else if (component == owner.accountCombo) {

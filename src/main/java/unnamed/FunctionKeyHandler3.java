@@ -24,8 +24,7 @@ implements KeyScope
     @Override
     public boolean handleKey(Component component, int id, KeyEvent event)
     {
-        // 402 = KeyEvent.KEY_RELEASED
-        if (id == 402) {
+        if (id == KeyEvent.KEY_RELEASED) {
             if (component == this.owner.panel.airlineField) {
                 new AirlineLookupListener(this.owner.panel, false).actionPerformed(null);
             }

@@ -15,11 +15,10 @@ class FunctionKeyHandler4 implements KeyScope {
 	}
 
 	/**
-	 * Acts only on key release (402). Other events return false and stay unhandled here.
+	 * Acts only on key release. Other events return false and stay unhandled here.
 	 */
 	public boolean handleKey(Component component, int eventId, KeyEvent event) {
-		// 402 is KeyEvent.KEY_RELEASED
-		if (eventId == 402) {
+		if (eventId == KeyEvent.KEY_RELEASED) {
 			try {
 				// With useKeyboard off, the release is still reported as handled but is not
 				// forwarded.

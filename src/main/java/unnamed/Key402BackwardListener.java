@@ -18,8 +18,8 @@ class Key402BackwardListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Only code 402 moves the focus backward; true is returned for every code.
-        if (key == 402)
+        // Only KEY_RELEASED moves the focus backward; true is returned for every event.
+        if (key == KeyEvent.KEY_RELEASED)
         {
           bindings.window.focusManager.onClose();
         }

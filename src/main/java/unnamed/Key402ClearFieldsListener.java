@@ -20,7 +20,7 @@ class Key402ClearFieldsListener
       {
         // Clears both fields only when focus is on the input panel's focus component; returning
         // false leaves the key for other handlers.
-        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == 402))
+        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == KeyEvent.KEY_RELEASED))
         {
           bindings.window.dataModel.getInputField().setText("");
           bindings.window.dataModel.getCodeField().setText("");

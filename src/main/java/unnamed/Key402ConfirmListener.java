@@ -18,9 +18,9 @@ class Key402ConfirmListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        if (key == 402)
+        if (key == KeyEvent.KEY_RELEASED)
         {
-          // Reacts only to code 402; every code, including a blocked key, is reported as handled.
+          // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
           if (ApplicationContext.getMainWindow().isKeyBlocked(0))
             return true;
           ApplicationContext.getMainWindow().onConfirmKey();

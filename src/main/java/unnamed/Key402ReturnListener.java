@@ -18,8 +18,8 @@ class Key402ReturnListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Reacts only to code 402; every code, including a blocked key, is reported as handled.
-        if (key == 402)
+        // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
+        if (key == KeyEvent.KEY_RELEASED)
         {
           if (ApplicationContext.getMainWindow().isKeyBlocked(1))
             return true;

@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Clicks the named button only for key code 402; every key is reported as handled.
+ * Clicks the named button only on KEY_RELEASED; every key is reported as handled.
  */
 class KeyClickListener
 implements
@@ -25,7 +25,7 @@ KeyScope {
 	@Override
 	public boolean onKey(Component component, int keyCode, KeyEvent event) {
 		JButton button = owner.findButton(this.buttonName);
-		if ((button != null) && (keyCode == 402)) {
+		if ((button != null) && (keyCode == KeyEvent.KEY_RELEASED)) {
 			button.doClick();
 		}
 		// Returns true even when nothing was clicked.

@@ -16,7 +16,7 @@ class KeyDoClickHandler implements KeyScope {
     @Override
     public boolean handleKey(Component c, int KeyType, KeyEvent e) {
         if (!c.equals(this.outer.activeDescriptionArea) && !c.equals(this.outer.gastronomicArea)) {
-            if (KeyType == 402) {
+            if (KeyType == KeyEvent.KEY_RELEASED) {
                 this.outer.saveButton.doClick();
             }
             return true;

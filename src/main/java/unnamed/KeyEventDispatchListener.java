@@ -14,8 +14,8 @@ class KeyEventDispatchListener
       @Override
       public boolean handleKey(Component component, int code, KeyEvent event)
       {
-        // Only code 402 is forwarded to the fuel client whose key this is, with the original event.
-        if (code == 402) {
+        // Only KEY_RELEASED is forwarded to the fuel client whose key this is, with the original event.
+        if (code == KeyEvent.KEY_RELEASED) {
           ApplicationContext.getMainWindow().getPetrolClient().processKey(key, event);
         }
         

@@ -21,8 +21,8 @@ class KeyEventHandler implements KeyScope
     @Override
     public boolean handleKey(Component sender, int keyCode, KeyEvent event)
       {
-        // Only key code 402 starts a save, and that save runs on the AWT event thread.
-        if (keyCode == 402)
+        // Only KEY_RELEASED starts a save, and that save runs on the AWT event thread.
+        if (keyCode == KeyEvent.KEY_RELEASED)
           {
             EventQueue.invokeLater(new SaveTask5(this));
           }

@@ -35,7 +35,7 @@ class KeyEventRelayListener implements KeyListener
       } else
       {
          // relay the press as a key-released event
-         KeyEvent released = new KeyEvent(event.getComponent(), 402, event.getWhen(), event.getModifiers(), event.getKeyCode(), event.getKeyChar());
+         KeyEvent released = new KeyEvent(event.getComponent(), KeyEvent.KEY_RELEASED, event.getWhen(), event.getModifiers(), event.getKeyCode(), event.getKeyChar());
          // If the registry handles the key, both events are consumed so the table does not act on
          // it as well.
          if(this.table.eventRegistry.dispatch(released, event.getComponent()))

@@ -18,7 +18,7 @@ class KeyHandler implements KeyScope {
 
     @Override
     public boolean handleKey(Component activeComponent, int actionCode, KeyEvent event) {
-        if (actionCode != 402) {
+        if (actionCode != KeyEvent.KEY_RELEASED) {
             return true;
         }
         switch (handler.owner.inputMode) {

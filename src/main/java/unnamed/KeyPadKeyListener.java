@@ -22,9 +22,9 @@ class KeyPadKeyListener implements KeyScope {
     @Override
     public boolean a(Component focusOwner, int id, KeyEvent e) {
 
-        // 402 is KeyEvent.KEY_RELEASED, so each key acts once on release and press events are
+        // Each key acts once on release and press events are
         // ignored.
-        if (id == 402) {
+        if (id == KeyEvent.KEY_RELEASED) {
             try {
 
                 if (key == VirtualKeyRegistry.NUM_0) {

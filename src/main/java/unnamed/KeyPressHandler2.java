@@ -23,9 +23,9 @@ class KeyPressHandler2 implements KeyScope {
     @Override
     public boolean onKey(Component aComponent, int anActionCode, KeyEvent anEvent)
     {
-        // 401 is the value of KeyEvent.KEY_PRESSED, so key releases and typed events are ignored
+        // Key releases and typed events are ignored
         // and each press is queued once.
-        if (anActionCode == 401) {
+        if (anActionCode == KeyEvent.KEY_PRESSED) {
             owner.logger.log(Level.FINEST, "Key: " + key.getName());
             owner.enqueueKey(key);
             // Returning true marks the keystroke as handled.

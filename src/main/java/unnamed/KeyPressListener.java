@@ -20,8 +20,7 @@ class KeyPressListener implements KeyScope{
 
     @Override
     public boolean handleKey( Component component, int i, KeyEvent ev ){
-        // 402 = KeyEvent.KEY_RELEASED
-        if( i == 402 )
+        if( i == KeyEvent.KEY_RELEASED )
             EventQueue.invokeLater( new CloseDialogTask2(this) );
         // The key is consumed on press and release alike; only the release schedules the unlock.
         return true;

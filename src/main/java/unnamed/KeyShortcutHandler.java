@@ -17,8 +17,7 @@ class KeyShortcutHandler implements KeyScope {
     }
 
     public boolean handleKey(Component component, int eventId, KeyEvent event) {
-        // 402 = KeyEvent.KEY_RELEASED
-        if (eventId == 402) {
+        if (eventId == KeyEvent.KEY_RELEASED) {
             int keyCode = event.getKeyCode();
 
             switch (keyCode) {

@@ -44,14 +44,14 @@ class KeyboardHandler extends KeyBindingRegistry
   }
 
   /**
-   * Only keyCode 402 has an effect: pressed activates the content layout and released deactivates
+   * Only KEY_RELEASED has an effect: pressed activates the content layout and released deactivates
    * it.
    */
   private void handleKeyState(int keyCode, boolean pressed)
   {
     switch (keyCode)
     {
-    case 402: // KeyEvent.KEY_RELEASED
+    case KeyEvent.KEY_RELEASED:
       if (pressed)
         this.owner.contentLayout.onOpen();
       else

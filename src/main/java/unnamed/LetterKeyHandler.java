@@ -24,8 +24,7 @@ class LetterKeyHandler implements KeyScope {
 	 * nothing here.
 	 */
 	public boolean handleKey(Component component, int eventId, KeyEvent event) {
-		// 402 is KeyEvent.KEY_RELEASED
-		if (eventId == 402) {
+		if (eventId == KeyEvent.KEY_RELEASED) {
 			// Any exception while editing the field is swallowed, leaving the text unchanged.
 			try {
 				JTextField field = this.owner.inputField;

@@ -21,9 +21,9 @@ class LetterKeyListener
       @Override
       public boolean handleKey(Component component, int code, KeyEvent event)
       {
-        // On code 402 the mapped character is appended to the code field; a key with no character
+        // On KEY_RELEASED the mapped character is appended to the code field; a key with no character
         // adds nothing but still repaints.
-        if (code == 402) {
+        if (code == KeyEvent.KEY_RELEASED) {
           try {
             JTextField tf = bindings.window.dataModel.getCodeField();
             char k = toLetter();

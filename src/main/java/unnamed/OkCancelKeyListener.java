@@ -19,7 +19,7 @@ class OkCancelKeyListener implements KeyScope
   @Override
   public boolean handleKey(Component component, int i, KeyEvent keyevent)
   {
-    if (402 == i)
+    if (KeyEvent.KEY_RELEASED == i)
     {
       if (dialog.style == MessageBoxStyle.CANCEL || dialog.style == MessageBoxStyle.OK)
         dialog.okButton.doClick();

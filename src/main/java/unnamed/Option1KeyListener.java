@@ -19,7 +19,7 @@ class Option1KeyListener implements KeyScope
   @Override
   public boolean handleKey(Component component, int i, KeyEvent keyevent)
   {
-    if (402 == i)
+    if (KeyEvent.KEY_RELEASED == i)
     {
       dialog.option1Button.doClick();
       return true;

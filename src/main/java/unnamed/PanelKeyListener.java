@@ -26,8 +26,7 @@ class PanelKeyListener
   public boolean handleKey(Component comp, int key, KeyEvent event)
   {
     JButton btn = this.owner.findButton(this.buttonName);
-    // 402 is KeyEvent.KEY_RELEASED
-    if ((btn != null) && (key == 402)) {
+    if ((btn != null) && (key == KeyEvent.KEY_RELEASED)) {
       btn.doClick();
     }
     // Always returns true, even when the button is missing or the event is not a key release.

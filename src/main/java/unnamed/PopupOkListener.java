@@ -25,8 +25,8 @@ class PopupOkListener
     Component component = this.popup.contentHolder.getComponent();
     if (component != null)
     {
-      // This KeyEvent (402 is KEY_RELEASED, 10 is Enter) is created but never dispatched.
-      new KeyEvent(component, 402, System.currentTimeMillis(), -1, 10, '\n');
+      // This Enter key-released event is created but never dispatched.
+      new KeyEvent(component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), -1, KeyEvent.VK_ENTER, '\n');
       if (this.popup.splitTable != null)
       {
         try

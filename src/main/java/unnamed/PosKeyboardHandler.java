@@ -86,11 +86,11 @@ class PosKeyboardHandler extends KeyBindingRegistry {
 		if(!window.isInitialized() && source == window.amountField.getDisplayComponent()){
 			if (window.keyboardState!=null){
 				window.keyboardState.add
-					(new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, 0,  event.getKeyChar()));
+					(new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED,  event.getKeyChar()));
 			}else{
 				KeyboardFocusManager.getCurrentKeyboardFocusManager()
 					.redispatchEvent(window.amountField.getQuantityField(),
-							new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, 0, event.getKeyChar()));
+							new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, event.getKeyChar()));
 			}
 			// Backspace is forwarded but leaves showFirstTab unchanged.
 			if(event.getKeyChar() == '\b')

@@ -9,9 +9,9 @@ class PrintToggleKeyListener implements KeyScope {
 
         @Override
         public boolean onKey( Component sender, int Key, KeyEvent e ) {
-            // 401 is KeyEvent.KEY_PRESSED; handling only presses stops the key release from
+            // Handling only presses stops the key release from
             // toggling the box back.
-            if( Key == 401 ){// KeyEvent.KEY_PRESSED
+            if( Key == KeyEvent.KEY_PRESSED ){
                 owner.printCheckBox.setSelected( !owner.printCheckBox.isSelected() );
                 return true;
             }

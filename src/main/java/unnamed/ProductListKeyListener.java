@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Key scope for the product list; every key is reported as handled, and code 402 forwards to the
+ * Key scope for the product list; every key is reported as handled, and KEY_RELEASED forwards to the
  * owner's owner accept().
  */
 class ProductListKeyListener implements KeyScope {
@@ -25,7 +25,7 @@ class ProductListKeyListener implements KeyScope {
 
         switch (code) {
 
-            case 402:
+            case KeyEvent.KEY_RELEASED:
 
                 owner.owner.accept();
                 break;

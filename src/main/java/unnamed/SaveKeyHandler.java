@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Acts only for key code 402, but always returns true, so every key reaching this scope counts as
+ * Acts only on KEY_RELEASED, but always returns true, so every key reaching this scope counts as
  * handled.
  */
 class SaveKeyHandler implements KeyScope {
@@ -17,7 +17,7 @@ class SaveKeyHandler implements KeyScope {
 	}
 
 	public boolean handleKey(Component source, int keyCode, KeyEvent cause) {
-		if (keyCode == 402) {
+		if (keyCode == KeyEvent.KEY_RELEASED) {
 			this.owner.onSaveKey();
 		}
 

@@ -19,8 +19,7 @@ class SaveKeyListener implements KeyScope {
 
   @Override
   public boolean handleKey(Component component, int eventId, KeyEvent keyevent) {
-    // 402 = KeyEvent.KEY_RELEASED
-    if (eventId == 402) editor.onSaveAction();
+    if (eventId == KeyEvent.KEY_RELEASED) editor.onSaveAction();
     // Returning true for every event marks all keys in this scope as consumed.
     return true;
   }

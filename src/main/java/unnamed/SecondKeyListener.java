@@ -23,8 +23,7 @@ class SecondKeyListener
   @Override
   public boolean handleKey(Component window, int key, KeyEvent evt)
   {
-    // 402: KeyEvent.KEY_RELEASED
-    if (key == 402) {
+    if (key == KeyEvent.KEY_RELEASED) {
       this.handler.owner.selectPreviousTab();
     }
 

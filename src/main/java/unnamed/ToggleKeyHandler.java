@@ -17,8 +17,8 @@ class ToggleKeyHandler implements KeyScope {
 	
 	@Override
 	public boolean handleKey(Component component, int key, KeyEvent keyEvent) {
-		// Reacts only to key code 0x192, yet always reports the key as handled.
-		if ( key == 0x192 ) {
+		// Reacts only to KEY_RELEASED, yet always reports the key as handled.
+		if ( key == KeyEvent.KEY_RELEASED ) {
       if ( owner.editable )
         owner.leftListener.onCancel();
 			else

@@ -17,7 +17,7 @@ class ToggleKeyListener implements pl.com.galnolix.keyboard.KeyScope {
     @Override
     public boolean handleKey(Component component, int keyCode, KeyEvent event) {
         // Returns true only for this code, which consumes the key.
-        if (keyCode == 402) {
+        if (keyCode == KeyEvent.KEY_RELEASED) {
             owner.toggleField();
             return true;
         } else {

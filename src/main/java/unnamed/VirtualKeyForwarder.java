@@ -22,8 +22,8 @@ class VirtualKeyForwarder implements KeyScope {
     @Override
     public boolean a(Component focusOwner, int id, KeyEvent e) {
 
-        // Acts only on KEY_RELEASED (402); presses are not consumed.
-        if (id == 402) {
+        // Acts only on KEY_RELEASED; presses are not consumed.
+        if (id == KeyEvent.KEY_RELEASED) {
             try {
                 pad_.owner.terminalView.handleKeyOn(VirtualKeyRegistry.toKeypadCode(key), e);
                 return true;

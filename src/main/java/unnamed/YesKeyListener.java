@@ -19,7 +19,7 @@ class YesKeyListener implements KeyScope
   @Override
   public boolean handleKey(Component component, int i, KeyEvent keyevent)
   {
-    if (402 == i && dialog.style == MessageBoxStyle.YESNO)
+    if (KeyEvent.KEY_RELEASED == i && dialog.style == MessageBoxStyle.YESNO)
     {
       dialog.yesButton.doClick();
       return true;

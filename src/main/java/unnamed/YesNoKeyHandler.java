@@ -17,8 +17,8 @@ class YesNoKeyHandler implements KeyScope {
     public boolean handleKey( Component component, int keyCode, KeyEvent event ) {
 
 
-        // Only in YES/NO dialogs does key code 402 press the Yes button.
-        if (keyCode == 402 && dialog.buttons == ConfirmOption.YESNO) {
+        // Only in YES/NO dialogs does KEY_RELEASED press the Yes button.
+        if (keyCode == KeyEvent.KEY_RELEASED && dialog.buttons == ConfirmOption.YESNO) {
             dialog.yesButton.doClick();
             return true;
             }

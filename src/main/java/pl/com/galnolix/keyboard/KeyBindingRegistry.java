@@ -64,8 +64,8 @@ implements KeyDispatcher
 
   @Override
   public boolean dispatch(KeyEvent keyEvent, Component component) {
-    // Event id 400 is KEY_TYPED, which has no key code, so it goes to its own handler.
-    if (keyEvent.getID() == 400) {
+    // KEY_TYPED has no key code, so it goes to its own handler.
+    if (keyEvent.getID() == KeyEvent.KEY_TYPED) {
       boolean handled = handleKeyPressed(keyEvent, component);
       if (handled) {
         keyEvent.consume();

@@ -65,9 +65,9 @@ KeyboardReader
       return false;
     }
     if (!this.inTrack) {
-      // A swipe starts only on KEY_PRESSED (401) of a prefix character; that press itself is
+      // A swipe starts only on KEY_PRESSED of a prefix character; that press itself is
       // swallowed.
-      if (keyEvent.getID() != 401 || this.prefixes.indexOf(keyEvent.getKeyChar()) == -1) {
+      if (keyEvent.getID() != KeyEvent.KEY_PRESSED || this.prefixes.indexOf(keyEvent.getKeyChar()) == -1) {
         return false;
       }
       this.inTrack = true;
@@ -79,9 +79,9 @@ KeyboardReader
       resetTracks();
       return false;
     } else {
-      // Only KEY_TYPED (402) events with a real character (not CHAR_UNDEFINED, 65535) are stored;
+      // Only KEY_RELEASED events with a real character (not CHAR_UNDEFINED) are stored;
       // other event types are swallowed.
-      if (!(keyEvent.getID() != 402 || keyEvent.getKeyChar() == 65535)) {
+      if (!(keyEvent.getID() != KeyEvent.KEY_RELEASED || keyEvent.getKeyChar() == KeyEvent.CHAR_UNDEFINED)) {
         this.tracks[this.trackIndex] = new StringBuffer(String.valueOf(this.tracks[this.trackIndex])).append(keyEvent.getKeyChar()).toString();
         // Each suffix character closes a track; after trackCount suffixes the swipe is complete.
         if (this.suffixes.indexOf(keyEvent.getKeyChar()) != -1) {
