@@ -93,7 +93,7 @@ public class AccountAssignDialog
   private JPanel createButtonPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new FlowLayout(1, 10, 10));
+    panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
     
     this.saveButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.accept, IconPosition.ICON_ON_LEFT);
     this.saveButton.setText("Zapisz");
@@ -113,7 +113,7 @@ public class AccountAssignDialog
   private JPanel createFilterPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new FlowLayout(1, 5, 5));
+    panel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
     panel.setBorder(BorderFactory.createEtchedBorder(1));
     
 

@@ -72,7 +72,7 @@ public class AdditionalParamsPanel implements WindowHandle {
       this.dialog = dlg;
       this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Informacje_o_tankowaniu"));
       this.dialog.getContainer().setLayout(new BorderLayout());
-      JPanel keyPanel = new JPanel(new FlowLayout(1));
+      JPanel keyPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       this.okButton = this.parent.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
       this.okButton.bindKeys(this.okKey.getKeyCode(), this.context, this.okKey.getModifiers());
       this.okButton.setText(NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.OK"));

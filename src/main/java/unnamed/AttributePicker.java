@@ -187,7 +187,7 @@ public class AttributePicker
   private JPanel createButtonPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new FlowLayout(1, 10, 0));
+    panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 0));
 
     KeyboardButton button = null;
     button = this.context.createButton(ButtonIcons.SAVE, IconPosition.ICON_ON_LEFT);

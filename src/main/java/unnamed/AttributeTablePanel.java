@@ -29,7 +29,7 @@ class AttributeTablePanel extends JPanel
     this.picker = picker;
     // Must be built after TableLayout, which sets VALUE_COLUMN_WIDTH.
     this.width = (AttributePicker.NAME_COLUMN_WIDTH + AttributePicker.VALUE_COLUMN_WIDTH);
-    setLayout(new FlowLayout(1, 0, 0));
+    setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     setSize(new Dimension(this.width, picker.layout.getListHeight()));
     setMinimumSize(new Dimension(this.width, picker.layout.getListHeight()));
     setMaximumSize(new Dimension(this.width, picker.layout.getListHeight()));
@@ -42,7 +42,7 @@ class AttributeTablePanel extends JPanel
   {
     JPanel wrapper = new JPanel();
 
-    wrapper.setLayout(new FlowLayout(0, 0, 0));
+    wrapper.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     JScrollPane pane = new JScrollPane(createTable());
     pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);

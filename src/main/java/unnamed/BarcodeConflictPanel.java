@@ -62,12 +62,12 @@ class BarcodeConflictPanel implements WindowHandle {
 	private Component createHeader() {
 
 		// The FlowLayout is replaced by the vertical BoxLayout set on the next line.
-		JPanel panel = new JPanel( new FlowLayout( 0, 0, 0 ) );
+		JPanel panel = new JPanel( new FlowLayout( FlowLayout.LEFT, 0, 0 ) );
 
 		// A vertical box puts the red title above the description line.
 		panel.setLayout( new BoxLayout( panel, BoxLayout.Y_AXIS ) );
 
-		JPanel titlePanel = new JPanel( new FlowLayout( 1, 0, 0 ) );
+		JPanel titlePanel = new JPanel( new FlowLayout( FlowLayout.CENTER, 0, 0 ) );
 		JLabel label = new JLabel( "Nie mo\u017cna zapisa\u0107 produktu. " );
 		label.setForeground( Color.RED );
 		titlePanel.add( label );
@@ -119,15 +119,15 @@ class BarcodeConflictPanel implements WindowHandle {
 		SpringLayoutGrid.makeCompactGrid( layourPanel,
 			layourPanel.getComponentCount(), 1, 0, 0, 0, 0 );
 
-		// FlowLayout(0) is left-aligned, so the table keeps its preferred size.
-		JPanel resultPanel = new JPanel( new FlowLayout( 0 ) );
+		// Left-aligned, so the table keeps its preferred size.
+		JPanel resultPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
 		resultPanel.add( layourPanel );
 		return resultPanel;
 	}
 
 	private JPanel createButtons() {
 
-		final JPanel buttonPanel = new JPanel( new FlowLayout( 1 ) );
+		final JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 		buttonPanel.setBorder( BorderFactory.createEmptyBorder( 10, 0, 5, 0 ) );
 
 		final KeyboardButton button = this.context.createButton( this.product.getTitleStyle(),

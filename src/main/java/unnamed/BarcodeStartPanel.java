@@ -61,7 +61,7 @@ public class BarcodeStartPanel
 
   private JPanel createStartPanel()
   {
-    JPanel panel = new JPanel(new FlowLayout(1));
+    JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
     this.startButton = this.context.createButton(IconRegistry.OK, IconPosition.ICON_ON_TOP);
     this.startButton.setText("Start");

@@ -666,8 +666,8 @@ public class ButtonEditor
     ButtonPanel3 rightPanel = new ButtonPanel3(this, rightSelectionListener, headerTitle);
     
     
-    // 1 is FlowLayout.CENTER, so the buttons are centred along the bottom edge.
-    JPanel buttonsPanel = new JPanel(new FlowLayout(1));
+    // The buttons are centred along the bottom edge.
+    JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     // 1 is JSplitPane.HORIZONTAL_SPLIT. The left table sits beside the right panel rather than
     // above it.
     JSplitPane splitPane = new JSplitPane(1, leftScrollPane, rightPanel.getPanel());

@@ -65,7 +65,7 @@ public class BuyerAddressDialog implements WindowHandle {
       this.dialog = dlg;
       this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEInvoiceBuyerAddress.Adres_nabywcy"));
       this.dialog.getContainer().setLayout(new BorderLayout());
-      JPanel keyPanel = new JPanel(new FlowLayout(1));
+      JPanel keyPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       KeyboardButton okButton = this.parent.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
       okButton.bindKeys(this.okKey.getKeyCode(), this.context, this.okKey.getModifiers());
       okButton.setText(NonFoodMessages.getInstance().getString("TVEInvoiceBuyerAddress.OK"));

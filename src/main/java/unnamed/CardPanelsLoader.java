@@ -63,7 +63,7 @@ class CardPanelsLoader implements Runnable {
     }
     catch (PatternException ex) {
       tab.owner.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_zakladki"), ex.getLocalizedMessage(), ex);
-      JPanel jPanel = new JPanel(new FlowLayout(1));
+      JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       jPanel.add(new JLabel(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_zakladki")));
       tab.cardPanel = jPanel;
     }

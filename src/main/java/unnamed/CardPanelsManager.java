@@ -750,8 +750,7 @@ public class CardPanelsManager
                 break;
             }
         }
-        // 1 is FlowLayout.CENTER.
-        final JPanel pb = new JPanel(new FlowLayout(1));
+        final JPanel pb = new JPanel(new FlowLayout(FlowLayout.CENTER));
         p.add(pb, "South");
         final JButton b1 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.OK"));
         b1.setToolTipText(lbl1);

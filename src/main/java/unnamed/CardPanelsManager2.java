@@ -279,7 +279,7 @@ class CardPanelsManager2 implements InputPanel {
         // The indicator starts at one open panel; showPanel later sets it to the stack depth.
         pageIndicator.setProgressCount(1);
 
-        JPanel footerPanel = new JPanel(new FlowLayout(2, 5, 0));
+        JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
         if (layoutType != PanelType.Canteen) {
             footerPanel1

@@ -187,8 +187,8 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEPinpadTransaction.Odczyt_karty_i_weryfikacja_PIN"));
 
         final JPanel main = new JPanel(new BorderLayout());
-        this.buttonPanel = new JPanel(new FlowLayout(1));
-        final JPanel infoPanel = new JPanel(new FlowLayout(1));
+        this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        final JPanel infoPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         this.centerPanel = new JPanel(new BorderLayout());
 
         this.dialog.getContainer().add(main);

@@ -123,7 +123,7 @@ class CashDrawerConfigPanel implements ConfigTab {
         // field pairs.
         SpringLayoutGrid.makeCompactGrid(itemsPanel, 4, 2, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
-        JPanel paramPanel = new JPanel(new FlowLayout(0));
+        JPanel paramPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         paramPanel.add(itemsPanel);
         this.panel.add(paramPanel, "Center");
         JPanel buttonPanel = new JPanel(new FlowLayout());

@@ -143,8 +143,7 @@ public class CollectorListPanel
   {
     if (this.buttonPanel == null) {
       FlowLayout boxLayout = new FlowLayout();
-      // 1 is FlowLayout.CENTER.
-      boxLayout.setAlignment(1);
+      boxLayout.setAlignment(FlowLayout.CENTER);
       this.buttonPanel = new JPanel();
       this.buttonPanel.setLayout(boxLayout);
       this.buttonPanel.add(createExitButton(), null);

@@ -217,7 +217,7 @@ public class CurrencyEditPanel implements WindowHandle {
 		this.dialog = dialog;
 		this.dialog.getContainer().setLayout(new BorderLayout());
 		this.keyboardContext = new ReceiptKeyBindings();
-		JPanel panel = new JPanel(new FlowLayout(1));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		this.saveButton = this.dialogHost.createButton(this.saveIcon,
 				IconPosition.ICON_ON_LEFT);
 		this.saveButton.bindKeys(this.saveButtonKey.getKeys(),

@@ -833,8 +833,8 @@ public class CustomerPanel implements DialogContent {
         JLabel label1 = new JLabel("Czynny podatnik VAT");
         label1.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
 
-        // 0 is FlowLayout.LEFT, with no gaps.
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+        // Left-aligned, with no gaps.
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel.add(label1);
         panel.add(vatStatusCombo);
         panel.add(label);
@@ -1186,7 +1186,7 @@ public class CustomerPanel implements DialogContent {
         panel3.add(label14);
         panel3.add(emailField);
         SpringLayoutGrid.makeCompactGrid(panel3, 1, panel3.getComponentCount(), 0, 0, 0, 0);
-        JPanel panel4 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel4.add(personButton);
         panel4.add(vatPayerBox);
         panel4.add(personTypeField);
@@ -1532,14 +1532,14 @@ public class CustomerPanel implements DialogContent {
         JPanel panel = new JPanel(new SpringLayout());
         panel.add(saveButton);
         panel.add(cancelButton);
-        JPanel panel1 = new JPanel(new FlowLayout(1, 5, 0));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         panel1.add(saveButton);
         panel1.add(cancelButton);
-        JPanel panel2 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel2.add(vatCheckButton);
         panel.add(panel2);
         panel.add(panel1);
-        JPanel panel3 = new JPanel(new FlowLayout(2, 0, 0));
+        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         panel3.add(ceidgUpdateButton);
         panel.add(panel3);
         SpringLayoutGrid.makeCompactGrid(panel, 1, 3, 0, 0, 1, 1);
@@ -1622,14 +1622,14 @@ public class CustomerPanel implements DialogContent {
         JPanel panel = new JPanel(new SpringLayout());
         panel.add(saveButton);
         panel.add(cancelButton);
-        JPanel panel1 = new JPanel(new FlowLayout(1, 5, 0));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         panel1.add(saveButton);
         panel1.add(cancelButton);
-        JPanel panel2 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel2.add(vatCheckButton);
         panel.add(panel2);
         panel.add(panel1);
-        JPanel panel3 = new JPanel(new FlowLayout(2, 0, 0));
+        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         panel3.add(ceidgUpdateButton);
         panel.add(panel3);
         SpringLayoutGrid.makeCompactGrid(panel, 1, 3, 0, 0, 1, 1);

@@ -51,7 +51,7 @@ class CustomerTextPanel implements WindowHandle {
 
 
     public JPanel buildTextPanel() {
-        JPanel jPanel = new JPanel(new FlowLayout(1));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         jPanel.add(new JLabel("Tekst:"));
         this.textArea.setText(this.info.getText());
         JScrollPane jScrollPane = new JScrollPane(this.textArea);
@@ -61,7 +61,7 @@ class CustomerTextPanel implements WindowHandle {
         KeyboardButton jButton2 = this.context.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
         jButton2.setText("Kolor");
         jButton2.addActionListener(new ColorChooserListener2(this));
-        JPanel jPanel2 = new JPanel(new FlowLayout(1));
+        JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         jPanel2.add(jButton);
         jPanel2.add(jButton2);
         JPanel jPanel3 = new JPanel(new SpringLayout());

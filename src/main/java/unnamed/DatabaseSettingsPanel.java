@@ -361,8 +361,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         contentPanel.add(tabs);
         SpringLayoutGrid.makeCompactGrid(contentPanel, 2, 1, 1, 1, 1, 1);
         panel = new JPanel(new BorderLayout());
-        // 0 is FlowLayout.LEFT.
-        JPanel alignPanel = new JPanel(new FlowLayout(0));
+        JPanel alignPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         alignPanel.add(contentPanel);
         panel.add(alignPanel, BorderLayout.CENTER);
         JPanel buttonPanel = new JPanel(new FlowLayout());

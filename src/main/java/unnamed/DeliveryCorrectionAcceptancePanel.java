@@ -119,11 +119,11 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
         JPanel datesPanel = new JPanel(new SpringLayout());
-        // FlowLayout(2) is FlowLayout.RIGHT, which aligns each label and picker to the right.
-        JPanel issueDatePanel = new JPanel(new FlowLayout(2));
+        // Each label and picker is aligned to the right.
+        JPanel issueDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         issueDatePanel.add(issueDateLabel);
         issueDatePanel.add(this.issueDatePicker);
-        JPanel deliveryDatePanel = new JPanel(new FlowLayout(2));
+        JPanel deliveryDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         deliveryDatePanel.add(deliveryDateLabel);
         deliveryDatePanel.add(this.deliveryDatePicker);
         datesPanel.add(issueDatePanel);

@@ -206,7 +206,7 @@ public class DocumentListPanel implements DialogContent
                     ++rowCount;
                 }
                 if (this.checkBoxSetting != null) {
-                    final JPanel panel3 = new JPanel(new FlowLayout(0));
+                    final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
                     panel3.add(this.onlyUpdatedCheckBox);
                     panel3.add(new JLabel(MessageBundle3.getInstance().getString("TVEEdiDocumentList.Pokazuj_tylko_przy_aktualizacji")));
                     panel2.add(panel3);

@@ -696,7 +696,7 @@ public class DocumentListPanel2 implements WindowHandle {
         // now and written back to it in close().
         if (this.updateListener != null) {
             this.updatesOnlyBox.setSelected(this.updateListener.isEnabled());
-            final JPanel filterPanel = new JPanel(new FlowLayout(0));
+            final JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             filterPanel.add(this.updatesOnlyBox);
             filterPanel.add(new JLabel("Pokazuj tylko przy aktualizacji"));
             final JPanel tablePanel = new JPanel(new BorderLayout());
@@ -756,10 +756,10 @@ public class DocumentListPanel2 implements WindowHandle {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel(
                     MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Wybierz_odbiorce"));
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             final JPanel documentPanel = this.buildDocumentPanel();
-            documentPanel.setLayout(new FlowLayout(0, 0, 5));
+            documentPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
 
             final JPanel periodPanel = this.buildPeriodPanel();
             // 340 by 98 pixels keeps the columns the same size as their neighbours.
@@ -772,9 +772,9 @@ public class DocumentListPanel2 implements WindowHandle {
             threePanel.add(periodPanel);
         } else if (this.documentType == DocumentType2.SERWISOWY_EKSPORT_DOKUMENTOW) {
             final JPanel documentPanel2 = this.buildDocumentPanel();
-            documentPanel2.setLayout(new FlowLayout(0, 0, 5));
+            documentPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel statusPanel2 = this.buildStatusPanel();
-            statusPanel2.setLayout(new FlowLayout(0, 0, 5));
+            statusPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel periodPanel2 = this.buildPeriodPanel();
             panel.add(documentPanel2);
             secPanel.add(statusPanel2);
@@ -786,7 +786,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 || this.documentType == DocumentType2.ZAMOWIENIE_ZEWNETRZNE) {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel("Wybierz dostawce:");
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             productPanel.setPreferredSize(new Dimension(340, 98));
             final JPanel periodPanel = this.buildPeriodPanel();
@@ -801,7 +801,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 || this.documentType == DocumentType2.FAKTURA_VAT) {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel("Wybierz odbiorce:");
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             productPanel.setPreferredSize(new Dimension(340, 98));
             final JPanel periodPanel = this.buildPeriodPanel();
@@ -820,7 +820,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 || this.documentType == DocumentType2.KOREKTA_FAKTURY_DO_ZWROTU) {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel("Wybierz kontrahenta:");
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             productPanel.setPreferredSize(new Dimension(340, 98));
             final JPanel periodPanel = this.buildPeriodPanel();
@@ -837,7 +837,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 || this.documentType == DocumentType2.REKLAMACJA_STATUS_DO_ZWROTU) {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel("Klient:");
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             final JPanel periodPanel = this.buildPeriodPanel();
             periodPanel.setPreferredSize(new Dimension(340, 98));
@@ -850,7 +850,7 @@ public class DocumentListPanel2 implements WindowHandle {
             threePanel.add(periodPanel);
         } else if (this.documentType == DocumentType2.REKLAMACJA_AKCEPTACJA) {
             final JPanel contractorPanel2 = this.buildContractorPanel("Klient:");
-            contractorPanel2.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             final JPanel periodPanel = this.buildPeriodPanel();
             periodPanel.setPreferredSize(new Dimension(340, 98));
@@ -872,7 +872,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 || this.documentType == DocumentType2.ZAMOWIENIE_WEWNETRZNE_AKTUALIZACJA) {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel("Zam\u00f3wienie do:");
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             final JPanel periodPanel = this.buildPeriodPanel();
             periodPanel.setPreferredSize(new Dimension(340, 98));
@@ -886,7 +886,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } else if (this.documentType == DocumentType2.ZAMOWIENIE_OD_ODBIORCY) {
             final JPanel cashierPanel = this.buildCashierPanel();
             final JPanel contractorPanel = this.buildContractorPanel("Odbiorca:");
-            contractorPanel.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             final JPanel periodPanel = this.buildPeriodPanel();
             periodPanel.setPreferredSize(new Dimension(340, 98));
@@ -899,7 +899,7 @@ public class DocumentListPanel2 implements WindowHandle {
             threePanel.add(periodPanel);
         } else if (this.documentType == DocumentType2.ZAMOWIENIE_OD_ODBIORCY_AKCEPTACJA) {
             final JPanel contractorPanel2 = this.buildContractorPanel("Odbiorca:");
-            contractorPanel2.setLayout(new FlowLayout(0, 0, 5));
+            contractorPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 5));
             final JPanel productPanel = this.buildProductPanel();
             final JPanel periodPanel = this.buildPeriodPanel();
             periodPanel.setPreferredSize(new Dimension(340, 98));
@@ -969,7 +969,7 @@ public class DocumentListPanel2 implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(secPanel, secPanel.getComponentCount(), 1, 0, 0, 0, 0);
         SpringLayoutGrid.makeCompactGrid(threePanel, threePanel.getComponentCount(), 1, 0, 0, 0, 0);
 
-        final JPanel topFilterPanel = new JPanel(new FlowLayout(0));
+        final JPanel topFilterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         topFilterPanel.add(panel);
         topFilterPanel.add(secPanel);
         topFilterPanel.add(threePanel);
@@ -991,10 +991,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * only one period panel can show it at a time.
      */
     public JPanel buildPeriodPanel() {
-        final JPanel periodMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel periodPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel periodMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel periodPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         periodPanel.add(new JLabel("Wybierz zakres dat:"));
-        final JPanel dateRangePanel = new JPanel(new FlowLayout(0, 5, 0));
+        final JPanel dateRangePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         dateRangePanel.add(this.dateRangeField);
         final JPanel rangeButtonPanel = new JPanel(new SpringLayout());
 
@@ -1020,10 +1020,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * The document types group is tied to docTypesField, which refreshFilterLabels fills in.
      */
     public JPanel buildDocumentPanel() {
-        final JPanel documentMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel documentPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel documentMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel documentPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         documentPanel.add(new JLabel("Wybierz dokumenty:"));
-        final JPanel docTypesPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel docTypesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         docTypesPanel.add(this.docTypesField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectDocTypeBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
@@ -1048,10 +1048,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * or anything else.
      */
     public JPanel buildStatusPanel() {
-        final JPanel statusMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel statusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel statusMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         statusPanel.add(new JLabel("Stan w PC-Market:"));
-        final JPanel statusTypesPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel statusTypesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         statusTypesPanel.add(this.existsField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectStatusTypeBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
@@ -1076,10 +1076,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * set.
      */
     public JPanel buildProductPanel() {
-        final JPanel productMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel productPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel productMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel productPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         productPanel.add(new JLabel("Wybierz towary:"));
-        final JPanel selectedProductsPanel = new JPanel(new FlowLayout(0, 5, 0));
+        final JPanel selectedProductsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         selectedProductsPanel.add(this.productsField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectProductBt = this.context.createButtonForSize(this.themeIcons.getIconK(), IconPosition.ICON_ON_LEFT, 55);
@@ -1104,10 +1104,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * supplied.
      */
     public JPanel buildCashierPanel() {
-        final JPanel cashierMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel cashiersPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel cashierMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel cashiersPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         cashiersPanel.add(new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Wybierz_kasjera")));
-        final JPanel selectedCashiersPanel = new JPanel(new FlowLayout(0, 5, 0));
+        final JPanel selectedCashiersPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         selectedCashiersPanel.add(this.cashierField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectCashierBt = this.context.createButtonForSize(this.themeIcons.getIconH(), IconPosition.ICON_ON_LEFT, 55);
@@ -1132,10 +1132,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * most one contractor panel can be on screen.
      */
     public JPanel buildContractorPanel(final String label) {
-        final JPanel contractorMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel contractorsPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel contractorMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel contractorsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         contractorsPanel.add(new JLabel(label));
-        final JPanel selectedContractorsPanel = new JPanel(new FlowLayout(0, 5, 0));
+        final JPanel selectedContractorsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         selectedContractorsPanel.add(this.recipientField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectContractorBt = this.context.createButtonForSize(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT, 55);
@@ -1160,10 +1160,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * document filter.
      */
     public JPanel buildOrderStatusPanel() {
-        final JPanel orderStatusMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel orderStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel orderStatusMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel orderStatusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         orderStatusPanel.add(new JLabel("Status zam\u00f3wienia:"));
-        final JPanel selectedOrderStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel selectedOrderStatusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         selectedOrderStatusPanel.add(this.orderStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectOrderStatusBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
@@ -1184,10 +1184,10 @@ public class DocumentListPanel2 implements WindowHandle {
     }
 
     public JPanel buildClaimStatusPanel() {
-        final JPanel claimStatusMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel claimStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel claimStatusMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel claimStatusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         claimStatusPanel.add(new JLabel("Status reklamacji:"));
-        final JPanel selectedClaimStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel selectedClaimStatusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         selectedClaimStatusPanel.add(this.claimStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectClaimStatusBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
@@ -1212,10 +1212,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * claim lists are never built together, so one field serves both.
      */
     public JPanel buildOrderDocStatusPanel() {
-        final JPanel orderDocStatusMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel orderDocStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel orderDocStatusMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel orderDocStatusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         orderDocStatusPanel.add(new JLabel("Status zam\u00f3wienia:"));
-        final JPanel selectedOrderDocStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel selectedOrderDocStatusPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         selectedOrderDocStatusPanel.add(this.claimStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectOrderDocStatusBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
@@ -1240,10 +1240,10 @@ public class DocumentListPanel2 implements WindowHandle {
      * one order source is possible.
      */
     public JPanel buildDocTypePanel() {
-        final JPanel docTypeMainPanel = new JPanel(new FlowLayout(0, 0, 0));
-        final JPanel docTypePanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel docTypeMainPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        final JPanel docTypePanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         docTypePanel.add(new JLabel("Typ dokumentu:"));
-        final JPanel selectedDocTypePanel = new JPanel(new FlowLayout(1, 5, 0));
+        final JPanel selectedDocTypePanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         selectedDocTypePanel.add(this.docTypeField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectDocTypeBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
@@ -1402,7 +1402,7 @@ public class DocumentListPanel2 implements WindowHandle {
         // The filter button uses a bold version of the primary font.
         final Font newFont = new Font(currentFont.getName(), Font.BOLD, currentFont.getSize());
 
-        final JPanel bt = new JPanel(new FlowLayout(1));
+        final JPanel bt = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // Without a filter icon from the settings, the confirm icon is used.
         if (this.defaultIcon == null) {
             this.defaultIcon = this.themeIcons.getIconA();

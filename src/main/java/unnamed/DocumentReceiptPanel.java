@@ -190,7 +190,7 @@ public class DocumentReceiptPanel implements WindowHandle {
         }
 
         //Panel przycisków
-        JPanel buttonPanel = new JPanel(new FlowLayout(1));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // The cancel button appears only when a parent window was set before this method ran.
         if(parent != null) {
             KeyboardButton closeButton1 = context.createButton(IconRegistry.defaultIcon, IconPosition.ICON_ON_LEFT);

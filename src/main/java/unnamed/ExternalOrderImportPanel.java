@@ -141,8 +141,8 @@ class ExternalOrderImportPanel implements WindowHandle {
 		gridbagconstraints.gridy =2;
 		jpanel1.add(jpanel4, gridbagconstraints);
 		jpanel.add(jpanel1);
-		// 1 is FlowLayout.CENTER, which centres the two buttons.
-		JPanel jpanel5 = new JPanel(new FlowLayout(1));
+		// The two buttons are centred.
+		JPanel jpanel5 = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		KeyboardButton jbutton = buttonFactory.createButton(
 		pl.com.galnolix.pcpos7.application.main.IconRegistry.CONFIRM,
 		IconPosition.ICON_ON_LEFT);

@@ -156,7 +156,7 @@ class FiscalPrinterConfigPanel implements ConfigTab {
         itemsPanel.add(this.secondaryPortField);
         itemsPanel.add(new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Brak")));
         itemsPanel.add(this.noPortsCheckBox);
-        JPanel autoDetectPanel = new JPanel(new FlowLayout(0));
+        JPanel autoDetectPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         autoDetectPanel.add(this.autoDetectOnButton);
         autoDetectPanel.add(this.autoDetectOffButton);
         itemsPanel.add(new JLabel("DisconnectEveryCmd"));
@@ -169,7 +169,7 @@ class FiscalPrinterConfigPanel implements ConfigTab {
         itemsPanel.add(this.advancedField);
         SpringLayoutGrid.makeCompactGrid(itemsPanel, 12, 2, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
-        JPanel paramPanel = new JPanel(new FlowLayout(0));
+        JPanel paramPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         paramPanel.add(itemsPanel);
         this.panel.add(paramPanel, "Center");
         JPanel buttonPanel = new JPanel(new FlowLayout());

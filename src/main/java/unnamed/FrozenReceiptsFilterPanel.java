@@ -71,7 +71,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         this.window.setTitle(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Ustawienia_filtru_zamrozen"));
         centerPanel = new JPanel(new GridLayout(0, 1));
         centerPanel.add(createCashierPanel());
-        buttonPanel = new JPanel(new FlowLayout(1));
+        buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         saveButton = buttonFactory.createButton(IconRegistry.ACTION, IconPosition.ICON_ON_LEFT);
         saveButton.setText(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Zapisz"));
         saveButton.bindKeys(PosKeyDefinitions.actionKey1.getKeyCode(), buttonStyle, PosKeyDefinitions.actionKey1.getModifiers());
@@ -89,10 +89,10 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         buttonPanel.add(exitButton);
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-        panel.setLayout(new FlowLayout(0));
+        panel.setLayout(new FlowLayout(FlowLayout.LEFT));
         panel.add(createStatusPanel());
         JPanel panel1 = new JPanel(new GridLayout(0, 1));
-        JPanel panel2 = new JPanel(new FlowLayout(0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panel2.add(new JLabel(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Wybierz_kase")));
         selectedCountField = new JTextField(10);
         panel2.add(selectedCountField);
@@ -171,7 +171,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         cashierPanel.setBorder(BorderFactory.createTitledBorder(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Kasjerzy")));
         cashierPanel.add(roleScroller);
         cashierPanel.add(scroller);
-        JPanel cashierPanel2 = new JPanel(new FlowLayout(0));
+        JPanel cashierPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         cashierPanel2.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         cashierPanel2.add(cashierPanel);
         return cashierPanel2;

@@ -288,7 +288,7 @@ public class GastroSetEditor implements WindowHandle {
      @Override
      public void addListener(PanelView dialog) {
           JPanel splitPane = new JPanel();
-          splitPane.setLayout(new FlowLayout(1, 10, 5));
+          splitPane.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
           // The tables are built before the form, so ingredientPanel and productPanel exist before
           // any form listener can use them.
           splitPane.add(buildIngredientsPanel());
@@ -325,7 +325,7 @@ public class GastroSetEditor implements WindowHandle {
 
      private Container buildButtonPanel() {
           JPanel panel = new JPanel();
-          panel.setLayout(new FlowLayout(1, 10, 10));
+          panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
           saveButton = context.createButton(resources.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
           saveButton.setText(ProductMessages.getInstance().getString("TVEGastroZestaw.Zapisz"));
           saveButton.addActionListener(new SaveActionListener15(this));
@@ -465,7 +465,7 @@ public class GastroSetEditor implements WindowHandle {
           // Six label and field pairs in two columns, matching the six add pairs above.
           SpringLayoutGrid.makeCompactGrid(panel, 6, 2, 10, 10, 10, 5);
           JPanel btnPanel = new JPanel();
-          btnPanel.setLayout(new FlowLayout(0, 10, 5));
+          btnPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 5));
           KeyboardButton btn = context.createButton(resources.getLabelStyle(), IconPosition.ICON_ON_LEFT);
           btn.setText(ProductMessages.getInstance().getString("TVEGastroZestaw.Dodaj_skladnik"));
           btn.addActionListener(new AddValueListener(this));
@@ -501,7 +501,7 @@ public class GastroSetEditor implements WindowHandle {
           boxPanel.add(recipeBox);
           boxPanel.add(fixedPriceBox);
           SpringLayoutGrid.makeCompactGrid(boxPanel, 3, 1, 0, 0, 0, 0);
-          JPanel b = new JPanel(new FlowLayout(2, 0, 0));
+          JPanel b = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
           b.add(boxPanel);
           int w = 375;
           int h = 56;

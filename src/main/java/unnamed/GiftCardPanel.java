@@ -360,12 +360,11 @@ public class GiftCardPanel
     this.closeButton.setText(NonFoodMessages.getInstance().getString("TVEGiftCards.Zamknij"));
     this.closeButton.bindKeys(this.keyboard.getKeys(), this.keyboardHelper, this.keyboard.getLabel());
     this.closeButton.addActionListener(new CancelButtonListener5(this));
-    // FlowLayout alignment 2 is RIGHT, with 5 px horizontal gaps.
-    JPanel panNorthLeft = new JPanel(new FlowLayout(2, 5, 0));
-    JPanel panNorthRight = new JPanel(new FlowLayout(2, 5, 0));
+    // Right-aligned, with 5 px horizontal gaps.
+    JPanel panNorthLeft = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+    JPanel panNorthRight = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
     JPanel panNorth = new JPanel(new SpringLayout());
-    // FlowLayout alignment 1 is CENTER.
-    JPanel panSouth = new JPanel(new FlowLayout(1));
+    JPanel panSouth = new JPanel(new FlowLayout(FlowLayout.CENTER));
     JPanel panBarcode = new JPanel(new BorderLayout());
     JPanel panService = new JPanel(new SpringLayout());
     JPanel panCenter = new JPanel(new BorderLayout());

@@ -143,7 +143,7 @@ class ImageShortcutPanel implements WindowHandle {
         jButton.bindKeys(PosKeyDefinitions.cancelKey.getKey(), this.imageSet, PosKeyDefinitions.cancelKey.getModifiers());
         jButton.setText(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Anuluj"));
         jButton.addActionListener(new CancelListener28(this));
-        JPanel panel = new JPanel(new FlowLayout(1));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         panel.add(jButton);
         jPanel.add(panel, "South");
         this.tabs = new JTabbedPane();

@@ -116,7 +116,7 @@ public class InfoDialogPresenter
     
     SpringLayoutGrid.makeCompactGrid(lewyPanel, 1, 2, 5, 5, 5, 5);
     
-    JPanel centralnyPanel = new JPanel(new FlowLayout(1));
+    JPanel centralnyPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     // The OK button is created only once and only when there is an owner. Without an owner and
     // without an earlier button, the bindKeys call below would have no button to act on.
     if ((this.okButton == null) && (this.owner != null)) {
@@ -133,7 +133,7 @@ public class InfoDialogPresenter
     
     JTextArea info = new JTextArea(this.extraText);
     
-    FlowLayout fl1 = new FlowLayout(1);
+    FlowLayout fl1 = new FlowLayout(FlowLayout.CENTER);
     JPanel bottomPanel = new JPanel(new SpringLayout());
     JLabel firmaLabel = new JLabel("Example Software sp. z o.o.");
     firmaLabel.setLayout(fl1);

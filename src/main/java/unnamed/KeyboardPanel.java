@@ -233,8 +233,8 @@ class KeyboardPanel implements KeyNavigable {
 
   private void initControls() {
     this.panel.setLayout(new BorderLayout());
-    // FlowLayout 2 aligns the checkboxes to the right.
-    final JPanel toggles = new JPanel(new FlowLayout(2));
+    // The checkboxes are aligned to the right.
+    final JPanel toggles = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     this.panel.add(toggles, "North");
     this.panel.add(this.letterPanel, "Center");
     toggles.add(this.capsBox);

@@ -16,7 +16,7 @@ class LoadingPanel2 extends JPanel {
     LoadingPanel2(final CardPanelsTab owner) {
         super();
         this.owner = owner;
-        this.setLayout(new FlowLayout(1));
+        this.setLayout(new FlowLayout(FlowLayout.CENTER));
         final JLabel label = new JLabel("\u0141adowanie...");
         final Font font = label.getFont();
         // Keeps the label's font family and switches to plain 20-point.

@@ -229,8 +229,8 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
         }
         createFormLayout();
         JPanel buttonPanel = new JPanel(new BorderLayout());
-        JPanel centerButtons = new JPanel(new FlowLayout(1));
-        JPanel rightButtons = new JPanel(new FlowLayout(2));
+        JPanel centerButtons = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        JPanel rightButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(centerButtons, "Center");
         buttonPanel.add(rightButtons, "East");
         this.container.setTitle(this.loginOptions.getTitle());

@@ -208,7 +208,7 @@ class LoyaltyRuleReport implements WindowHandle {
 		reportTable.getBodyTable().setFocusable(false);
 		reportTable.getBodyTable().setRowSelectionAllowed(false);
 
-		JPanel pn = new JPanel(new FlowLayout(1, 0, 0));
+		JPanel pn = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
 		pn.add(reportTable);
 		pn.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
@@ -305,7 +305,7 @@ class LoyaltyRuleReport implements WindowHandle {
 		pnres.add(pn2);
 
 		SpringLayoutGrid.makeCompactGrid(pnres, 2, 1, 0, 0, 0, 0);
-		filterPanel = new JPanel(new FlowLayout(1));
+		filterPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 		filterPanel.add(pnres);
 		filterPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5), BorderFactory.createEtchedBorder()));
@@ -353,7 +353,7 @@ class LoyaltyRuleReport implements WindowHandle {
 		btnPrint.setText("<HTML>" + lineBreak + "Wydrukuj");
 
 		btnPrint.addActionListener(new PrintListener5(this));
-		JPanel result = new JPanel(new FlowLayout(1, 0, 0));
+		JPanel result = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 		result.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
 
 		result.add(btnClose);

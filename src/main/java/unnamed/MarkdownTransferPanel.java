@@ -268,7 +268,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         westPanel.add(new JLabel(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Towar_rozchodowany")), "North");
         JPanel eastPanel = new JPanel(new BorderLayout());
         JPanel eastNorthPanel = new JPanel(new SpringLayout());
-        JPanel tmpSubPanel1 = new JPanel(new FlowLayout(1));
+        JPanel tmpSubPanel1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         tmpSubPanel1.add(this.lotRadio);
         tmpSubPanel1.add(this.chooseButton);
         tmpSubPanel1.add(this.newRadio);
@@ -300,13 +300,13 @@ public class MarkdownTransferPanel implements WindowHandle {
         eastPanel.add(eastCenterPanel, "Center");
         JLabel label1 = new JLabel("R O Z C H Ó D");
         label1.setForeground(Color.BLUE);
-        JPanel panel1 = new JPanel(new FlowLayout(1));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         panel1.add(label1);
         dataPanel.add(panel1);
         dataPanel.add(westPanel);
         JLabel label2 = new JLabel("P R Z Y C H Ó D");
         label2.setForeground(Color.BLUE);
-        JPanel panel2 = new JPanel(new FlowLayout(1));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         panel2.add(label2);
         dataPanel.add(panel2);
         dataPanel.add(eastPanel);

@@ -64,8 +64,8 @@ class ModuleListCellRenderer implements ListCellRenderer {
         jcheckbox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
         jcomponent.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jcheckbox.setBackground(flag ? jlist.getSelectionBackground() : Color.WHITE);
-        // FlowLayout(0) is left-aligned with no gaps, keeping the checkbox tight to the label.
-        FlowLayout flowlayout = new FlowLayout(0);
+        // Left-aligned with no gaps, keeping the checkbox tight to the label.
+        FlowLayout flowlayout = new FlowLayout(FlowLayout.LEFT);
         flowlayout.setVgap(0);
         flowlayout.setHgap(0);
         JPanel jpanel = new JPanel(flowlayout);

@@ -326,7 +326,7 @@ class MonitorEventBrowser
     this.filterButton.bindKeys(VirtualKeyRegistry.STD_ACCEPT_ALL.getKeys(), this.uiStyle, 
       VirtualKeyRegistry.STD_ACCEPT_ALL.getLabel());
     this.filterButton.addActionListener(new RefreshListener2(this));
-    JPanel p2 = new JPanel(new FlowLayout(1));
+    JPanel p2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
     p2.add(this.filterButton);
     p.add(p2, "East");
     
@@ -335,7 +335,7 @@ class MonitorEventBrowser
   
   private JPanel createListsPanel()
   {
-    JPanel listsPanel = new JPanel(new FlowLayout(0));
+    JPanel listsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     
     JPanel applicationTypePanel = new JPanel(new BorderLayout());
     applicationTypePanel.setBorder(BorderFactory.createTitledBorder(UiMessages2.getInstance().getString("TVEMonBrowser.Typy_aplikacji")));
@@ -377,7 +377,7 @@ class MonitorEventBrowser
   
   private JPanel createDateRangePanel()
   {
-    JPanel dateRangePanel = new JPanel(new FlowLayout(0));
+    JPanel dateRangePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     dateRangePanel.setLayout(new BoxLayout(dateRangePanel, 1));
     dateRangePanel.setBorder(BorderFactory.createCompoundBorder(
       BorderFactory.createTitledBorder(UiMessages2.getInstance().getString("TVEMonBrowser.Zakres_czasowy")), 
@@ -420,7 +420,7 @@ class MonitorEventBrowser
   private JPanel createButtonPanel()
   {
     JPanel p = new JPanel();
-    p.setLayout(new FlowLayout(1, 10, 10));
+    p.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
     
     this.cancelButton = this.context.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
     this.cancelButton.setText(UiMessages2.getInstance().getString("TVEMonBrowser.Anuluj"));

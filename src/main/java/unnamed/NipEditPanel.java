@@ -118,10 +118,10 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 				this.checkListener, PosKeyDefinitions.checkNipKey.getKeyModifiers());
 		checkButton.addActionListener(new RefreshActionListener10(this));
 		fieldPanel.add(checkButton);
-		// FlowLayout(1) centres its content; the next line replaces this layout with BorderLayout.
-		JPanel buttonArea = new JPanel(new FlowLayout(1));
+		// The next line replaces this centring FlowLayout with BorderLayout.
+		JPanel buttonArea = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		buttonArea.setLayout(new BorderLayout());
-		JPanel buttonRow = new JPanel(new FlowLayout(1));
+		JPanel buttonRow = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 		KeyboardButton confirmButton = this.host.createButton(
 				this.confirmAction, IconPosition.ICON_ON_LEFT);

@@ -60,7 +60,7 @@ class NumberInputPanel implements WindowHandle
 		tle.setFont(SwingComponents.labelFont);
 		w.setTitle(title);
 		w.getContainer().setLayout(new BorderLayout());
-		JPanel menu1 = new JPanel(new FlowLayout(1));
+		JPanel menu1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		menu1.add(tle);
 		input = toolkit.createNumericField(fieldType, maxLength);
 		input.setNumber(value);
@@ -109,7 +109,7 @@ class NumberInputPanel implements WindowHandle
 			exitButton.setText("Zamknij");
 			exitButton.addActionListener(new CloseButtonListener(this));
 			exitButton.bindKeys(keyboardLayout.getKeyCode(), keyHandler, keyboardLayout.getModifiers());
-			JPanel menu2 = new JPanel(new FlowLayout(1));
+			JPanel menu2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
 			menu2.add(exitButton);
 			window.getContainer().add(menu2, "South");
 		}

@@ -1163,7 +1163,7 @@ class OperatorPermissionsEditor implements WindowHandle {
         settingsTable.getTableHeader().setReorderingAllowed(false);
         settingsTable.getColumnModel().getColumn(0).setPreferredWidth(369);
         settingsTable.getColumnModel().getColumn(1).setPreferredWidth(151);
-        JPanel buttonPanel = new JPanel(new FlowLayout(1));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         KeyboardButton saveButton = this.parentContext.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
         saveButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapisz"));
         saveButton.bindKeys(PosKeyDefinitions.saveKey.getKeyCode(), permissionsData, PosKeyDefinitions.saveKey.getModifiers());

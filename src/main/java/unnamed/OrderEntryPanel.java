@@ -276,8 +276,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
     }
 
     private JPanel buildButtonPanel() {
-        // 1 is FlowLayout.CENTER.
-        final JPanel panel = new JPanel(new FlowLayout(1));
+        final JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         this.saveButton = this.host.createButton(this.settings.getSaveStyle(), IconPosition.ICON_ON_LEFT);
         this.saveButton.bindKeys(this.settings.getBottomKeyboard().getKeyCode(), this.keyboardPanel, this.settings.getBottomKeyboard().getHint());
         String text = null;

@@ -143,7 +143,7 @@ class PcLoyaltyNotificationPanel
     JPanel panel = new JPanel(new BorderLayout());
     panel.add(createInfoPanel(), "North");
     panel.add(createImagePanel(), "Center");
-    JPanel btnPnl = new JPanel(new FlowLayout(1));
+    JPanel btnPnl = new JPanel(new FlowLayout(FlowLayout.CENTER));
     btnPnl.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
     btnPnl.add(createOkButton());
     panel.add(btnPnl, "South");
@@ -184,13 +184,13 @@ class PcLoyaltyNotificationPanel
     JPanel panel = new JPanel(new SpringLayout());
     if (image != null) {
       JLabel imageLabel1 = new JLabel(new ImageIcon(image));
-      JPanel ipanel = new JPanel(new FlowLayout(1));
+      JPanel ipanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       ipanel.add(imageLabel1);
       panel.add(ipanel);
     }
     if (secondImage != null) {
       JLabel imageLabel1 = new JLabel(new ImageIcon(secondImage));
-      JPanel ipanel = new JPanel(new FlowLayout(1));
+      JPanel ipanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       ipanel.add(imageLabel1);
       panel.add(ipanel);
     }

@@ -241,8 +241,8 @@ class PetrolStationPanel implements WindowHandle
         final JTabbedPane pane = new JTabbedPane();
         pane.addTab(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Zbiorniki"), scrollDispenser);
         pane.addTab(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Dystrybutory"), scrollTank);
-        // FlowLayout(1) centres the buttons.
-        final JPanel panBtns1 = new JPanel(new FlowLayout(1));
+        // The buttons are centred.
+        final JPanel panBtns1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         final JPanel panTbl = new JPanel(new FlowLayout());
         panBtns1.add(saveButton);
         panBtns1.add(cancelButton);

@@ -100,7 +100,7 @@ public class PrintingDialogEditor
 
 		this.actionSet = new ReceiptKeyBindings();
 
-		final JPanel panel = new JPanel( new FlowLayout( 1 ) );
+		final JPanel panel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
 		this.saveButton = this.context.createButton( this.app.settings.getSubtitleStyle(), IconPosition.ICON_ON_LEFT );
 		this.saveButton.bindKeys( this.app.keyboardName.getKeyCode(), this.actionSet, this.app.keyboardName.getModifiers() );
 		this.saveButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Zapisz" ) );

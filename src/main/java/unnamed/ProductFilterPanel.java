@@ -113,9 +113,9 @@ implements WindowHandle {
         } else {
             this.bindings = new ReceiptKeyBindings();
         }
-        JPanel jPanel1 = new JPanel(new FlowLayout(1));
+        JPanel jPanel1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         jPanel1.setLayout(new BorderLayout());
-        JPanel jPanel2 = new JPanel(new FlowLayout(1));
+        JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         KeyboardButton applyButton = this.dialogHost.createButton(this.context.getSubtitleStyle(),IconPosition.ICON_ON_LEFT);
         applyButton.setText(ProductMessages.getInstance().getString("TVEFiltrProduct.Ustaw_filtr"));
         applyButton.bindKeys(this.keyboardText.getKeyCode(), bindings, this.keyboardText.getModifiers());
@@ -166,7 +166,7 @@ implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(jPanel4, 6, 1, 1, 1, 1, 1);
         // Replaces the input field set earlier, so getContentComponent returns the apply button.
         this.focusComponent = applyButton;
-        JPanel jPanel5 = new JPanel(new FlowLayout(1));
+        JPanel jPanel5 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         jPanel5.add((Component)jPanel3);
         jPanel5.add((Component)jPanel4);
         if (this.context.isEnabled()) {

@@ -101,11 +101,11 @@ public class ProductSearchPanel implements WindowHandle {
       layoutState = new ReceiptKeyBindings();
     }
 
-    JPanel buttonPanel = new JPanel(new FlowLayout(1));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     // The BorderLayout replaces the FlowLayout given in the constructor.
     buttonPanel.setLayout(new BorderLayout());
 
-    JPanel buttonSubPanel = new JPanel(new FlowLayout(1));
+    JPanel buttonSubPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
     KeyboardButton okButton = this.context.createButton(this.productData.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
     okButton.setText(ProductMessages.getInstance().getString("TVESearchProduct.Wyszukaj"));
@@ -145,7 +145,7 @@ public class ProductSearchPanel implements WindowHandle {
     // Initial focus goes to the search button, not to the text field.
     this.focusTarget = okButton;
 
-    JPanel centerPanel = new JPanel(new FlowLayout(1));
+    JPanel centerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     centerPanel.add(modePanel);
     centerPanel.add(modeHelpPanel);
 

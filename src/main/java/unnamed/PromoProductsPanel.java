@@ -45,11 +45,11 @@ class PromoProductsPanel
 
     // The table panel is not added here; the toggle adds it to the outer panel only when the panel
     // is expanded.
-    JPanel tablePanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel tablePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     KeyboardButton toggle = this.context.createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_TOP, 35);
     toggle.addActionListener(new ExpandToggleListener(this, toggle, panel, innerPanel, tablePanel));
 
-    JPanel togglePanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel togglePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     togglePanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
     togglePanel.add(toggle);
     innerPanel.add(togglePanel);

@@ -149,7 +149,7 @@ class PromoRuleDetailsDialog
     else if (this.rule.getLines().size() > 6)
     {
       JPanel setsPanel = new RuleItemsPanelBuilder(this.rule).buildPanel();
-      JPanel setsWrapper = new JPanel(new FlowLayout(1));
+      JPanel setsWrapper = new JPanel(new FlowLayout(FlowLayout.CENTER));
       setsWrapper.add(setsPanel);
       tabs.addTab("Towary", setsWrapper);
     }
@@ -160,7 +160,7 @@ class PromoRuleDetailsDialog
 
   private JPanel buildBasicParams()
   {
-    JPanel panel = new JPanel(new FlowLayout(0));
+    JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     panel.add(buildParamsHeader());
     panel.add(buildRuleInfo());
 
@@ -220,7 +220,7 @@ class PromoRuleDetailsDialog
 
   private JPanel buildParamsHeader()
   {
-    JPanel headerPanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     headerPanel.add(createHeaderLabel("Parametry:", new Color(72, 185, 39)));
     headerPanel.setPreferredSize(new Dimension(800, 20));
     headerPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0), BorderFactory.createEmptyBorder()));
@@ -249,7 +249,7 @@ class PromoRuleDetailsDialog
 
   private JPanel wrapLabel(JLabel label)
   {
-    JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     panel.add(label);
 
     return panel;
@@ -257,7 +257,7 @@ class PromoRuleDetailsDialog
 
   private JPanel buildButtons()
   {
-    JPanel buttonPanel = new JPanel(new FlowLayout(1));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 5, 0));
 
     this.closeButton = this.context.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);

@@ -166,18 +166,18 @@ public class ReceiptQuestionsPanel
     
     this.typeCombo.setRenderer(new ParamChoiceRenderer(this));
     this.typeCombo.addActionListener(new DishListRefreshListener(this));
-    JPanel modePanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel modePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     modePanel.add(modeLabel);
     modePanel.add(this.typeCombo);
     
-    JPanel thresholdPanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel thresholdPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     this.amountField = new JTextField(15);
     // The stored threshold is shown with two decimals, for example ZERO shows as 0.00.
     this.amountField.setText(this.defaultAmount.toStringFormatted("0.00"));
     thresholdPanel.add(thresholdLabel);
     thresholdPanel.add(this.amountField);
     
-    JPanel cardPanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel cardPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     cardPanel.add(cardLabel);
     cardPanel.add(this.askCheckBox);
     
@@ -228,7 +228,7 @@ public class ReceiptQuestionsPanel
     SpringLayoutGrid.makeCompactGrid(tablePanel, 1, 2, 0, 0, 0, 0);
     
     mainPanel.add(tablePanel, "Center");
-    JPanel savePanel = new JPanel(new FlowLayout(1));
+    JPanel savePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     savePanel.add(this.saveButton);
     mainPanel.add(savePanel, "South");
     

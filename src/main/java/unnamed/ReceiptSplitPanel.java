@@ -139,10 +139,10 @@ public class ReceiptSplitPanel implements WindowHandle
 
         createTotalLabels();
 
-        JPanel srcTitlePnl = new JPanel(new FlowLayout(0));
+        JPanel srcTitlePnl = new JPanel(new FlowLayout(FlowLayout.LEFT));
         srcTitlePnl.add(createTitleLabel(NonFoodMessages.getInstance().getString("TVEReceiptSplit.Biezacy_rachunek")));
 
-        JPanel srcTotalPnl = new JPanel(new FlowLayout(2));
+        JPanel srcTotalPnl = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         srcTotalPnl.add(this.sourceTotalLabel);
 
         JPanel srcTitlePnl2 = new JPanel(new BorderLayout());
@@ -153,9 +153,9 @@ public class ReceiptSplitPanel implements WindowHandle
         srcSplitReceiptPanel.add(this.sourceTable, "Center");
         srcSplitReceiptPanel.add(srcTitlePnl2, "South");
 
-        JPanel targetTitlePanel = new JPanel(new FlowLayout(0));
+        JPanel targetTitlePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         targetTitlePanel.add(createTitleLabel(NonFoodMessages.getInstance().getString("TVEReceiptSplit.Nowy_rachunek")));
-        JPanel targetTotalPanel = new JPanel(new FlowLayout(2));
+        JPanel targetTotalPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         targetTotalPanel.add(this.targetTotalLabel);
 
         JPanel targetTitlePnl2 = new JPanel(new BorderLayout());
@@ -201,7 +201,7 @@ public class ReceiptSplitPanel implements WindowHandle
     private Container createTransferButtons(Container container)
     {
         JPanel panel = new JPanel();
-        panel.setLayout(new FlowLayout(1, 0, 5));
+        panel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
         panel.setPreferredSize(new Dimension(75, 400));
 
         KeyboardButton runLeft = this.context.createButton(IconRegistry.ARROW_LEFT, IconPosition.ICON_ON_TOP);
@@ -220,7 +220,7 @@ public class ReceiptSplitPanel implements WindowHandle
     private Container createActionButtons(Container container)
     {
         JPanel panel = new JPanel();
-        panel.setLayout(new FlowLayout(1, 10, 10));
+        panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
         this.saveButton = this.context.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
         this.saveButton.setText(NonFoodMessages.getInstance().getString("TVEReceiptSplit.Zapisz"));

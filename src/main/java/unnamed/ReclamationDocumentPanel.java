@@ -450,10 +450,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
         JPanel datesPanel = new JPanel(new SpringLayout());
-        JPanel issueDatePanel = new JPanel(new FlowLayout(2));
+        JPanel issueDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         issueDatePanel.add(issueDateLabel);
         issueDatePanel.add(this.issueDate);
-        JPanel endDatePanel = new JPanel(new FlowLayout(2));
+        JPanel endDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         endDatePanel.add(endDateLabel);
         endDatePanel.add(this.endDate);
         datesPanel.add(issueDatePanel);

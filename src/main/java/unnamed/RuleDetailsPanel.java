@@ -368,15 +368,15 @@ class RuleDetailsPanel implements WindowHandle {
 	private JComponent createBasicParamsPanel() {
 		// The content is stacked with a left-aligned flow layout; each title bar has a preferred
 		// width of 800 so that it takes a row of its own.
-		JPanel wrapper = new JPanel(new FlowLayout(0));
-		JPanel title1 = new JPanel(new FlowLayout(0, 0, 0));
+		JPanel wrapper = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel title1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		title1.add(createColoredLabel("Parametry opisowe:", new Color(72, 185, 39)));
 		title1.setPreferredSize(new Dimension(800, 20));
 		title1.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0), BorderFactory.createEmptyBorder()));
 		wrapper.add(title1);
 		wrapper.add(createRuleFieldsPanel());
 
-		JPanel title2 = new JPanel(new FlowLayout(0, 0, 0));
+		JPanel title2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		title2.add(createColoredLabel("Parametry wartościowe:", new Color(72, 185, 39)));
 		title2.setPreferredSize(new Dimension(800, 20));
 		title2.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0), BorderFactory.createEmptyBorder()));
@@ -385,7 +385,7 @@ class RuleDetailsPanel implements WindowHandle {
 		// Only the two message rule types get a third section with the message text. The cashier
 		// and customer variants differ only in the title.
 		if (this.rule.getRuleType() == RuleType.Regula_KomunikatDlaKasjera) {
-			JPanel title3 = new JPanel(new FlowLayout(0, 0, 0));
+			JPanel title3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			title3.add(createColoredLabel("Treść komunikatu:", new Color(72, 185, 39)));
 			title3.setPreferredSize(new Dimension(800, 20));
 			title3.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0), BorderFactory.createEmptyBorder()));
@@ -393,7 +393,7 @@ class RuleDetailsPanel implements WindowHandle {
 			wrapper.add(createMessageTextPanel());
 		}
 		if (this.rule.getRuleType() == RuleType.Regula_KomunikatDlaKlienta) {
-			JPanel title3 = new JPanel(new FlowLayout(0, 0, 0));
+			JPanel title3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			title3.add(createColoredLabel("Komunikat do wydruku:", new Color(72, 185, 39)));
 			title3.setPreferredSize(new Dimension(800, 20));
 			title3.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0), BorderFactory.createEmptyBorder()));
@@ -442,7 +442,7 @@ class RuleDetailsPanel implements WindowHandle {
 			fieldsGrid1.add(paramFields.field10);
 		}
 		SpringLayoutGrid.makeCompactGrid(fieldsGrid1, fieldsGrid1.getComponentCount() / 2, 2, 15, 0, 10, 10);
-		JPanel gridHolder = new JPanel(new FlowLayout(0, 0, 0));
+		JPanel gridHolder = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		gridHolder.add(fieldsGrid);
 		// The fixed heights match the row count: 160 pixels for five rows and 60 for three, to
 		// keep both halves level.
@@ -1147,7 +1147,7 @@ class RuleDetailsPanel implements WindowHandle {
 
 		SpringLayoutGrid.makeCompactGrid(rightGrid, rightGrid.getComponentCount() / 2, 2, 10, 0, 10, 10);
 
-		JPanel rightGridPanel = new JPanel(new FlowLayout(2, 0, 0));
+		JPanel rightGridPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
 		rightGridPanel.add(rightGrid);
 		// A fixed size keeps the right-hand column at 220 by 160, level with the five rows on the
 		// left.

@@ -198,19 +198,19 @@ public class RuleListPanel2 implements WindowHandle {
       JPanel result = new JPanel(new SpringLayout());
       result.add(tableScrollPane);
       if (this.showDateLimitHints) {
-         JPanel notesPanel = new JPanel(new FlowLayout(1, 0, 0));
+         JPanel notesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
          JLabel lockedNote = new JLabel("Kolor zielony - reguły podlegające ograniczeniu ważności ");
          lockedNote.setForeground(new Color(0, 168, 0));
          notesPanel.add(lockedNote);
          result.add(notesPanel);
-         notesPanel = new JPanel(new FlowLayout(1, 0, 0));
+         notesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
          notesPanel.add(new JLabel("Parametr obsługi cykliczności reguł włączony"));
          result.add(notesPanel);
       }
 
       // One column, with as many rows as children were added: 1 without the legend, 3 with it.
       SpringLayoutGrid.makeCompactGrid(result, result.getComponentCount(), 1, 0, 0, 0, 0);
-      JPanel container = new JPanel(new FlowLayout(0));
+      JPanel container = new JPanel(new FlowLayout(FlowLayout.LEFT));
       container.add(result);
       return container;
    }
@@ -353,11 +353,11 @@ public class RuleListPanel2 implements WindowHandle {
       btRefresh.setText("Odśwież");
       btRefresh.addActionListener(new RefreshListener3(this));
       this.host.createButton(IconRegistry.ENTER, IconPosition.ICON_ON_LEFT);
-      JPanel left = new JPanel(new FlowLayout(0));
+      JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
       left.setLayout(new BoxLayout(left, 1));
-      JPanel leftHeader = new JPanel(new FlowLayout(0));
+      JPanel leftHeader = new JPanel(new FlowLayout(FlowLayout.LEFT));
       leftHeader.add(new JLabel("Parametry:"));
-      JPanel row = new JPanel(new FlowLayout(0));
+      JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
       row.add(new JLabel("Czas reguły:"));
       row.add(this.timeCombo);
       row.add(new JLabel("Od:"));
@@ -365,7 +365,7 @@ public class RuleListPanel2 implements WindowHandle {
       row.add(new JLabel("Do:"));
       row.add(this.dateToField);
       row.setBorder(BorderFactory.createEmptyBorder(0, 30, 0, 0));
-      JPanel row2 = new JPanel(new FlowLayout(0));
+      JPanel row2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
       row2.add(new JLabel("Typ reguły:  "));
       row2.add(this.ruleTypeCombo);
       row2.add(new JLabel("Status reguły:"));
@@ -374,10 +374,10 @@ public class RuleListPanel2 implements WindowHandle {
       left.add(leftHeader);
       left.add(row);
       left.add(row2);
-      JPanel right = new JPanel(new FlowLayout(2));
+      JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       right.setBorder(BorderFactory.createEmptyBorder(40, 0, 0, 0));
       right.add(btRefresh);
-      JPanel result = new JPanel(new FlowLayout(0));
+      JPanel result = new JPanel(new FlowLayout(FlowLayout.LEFT));
       result.setLayout(new BoxLayout(result, 0));
       result.add(left);
       result.add(right);
@@ -400,7 +400,7 @@ public class RuleListPanel2 implements WindowHandle {
    }
 
    protected JPanel createButtonPanel() {
-      JPanel buttons = new JPanel(new FlowLayout(1));
+      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
       buttons.setBorder(BorderFactory.createEmptyBorder(10, 0, 5, 0));
       this.detailsButton = this.host.createButton(IconRegistry.ENTER, IconPosition.ICON_ON_LEFT);
       // Both buttons bind into the toolbar, so this must run after addListener has created it.

@@ -139,12 +139,12 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		dialog.getContainer().setLayout(new BorderLayout());
 
-		JPanel buttonPanel = new JPanel(new FlowLayout(1));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 		buttonPanel.add(smallButton);
 		buttonPanel.add(mediumButton);
 		buttonPanel.add(largeButton);
-		JPanel buttons2 = new JPanel(new FlowLayout(1));
+		JPanel buttons2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		buttons2.add(closeButton);
 
 		dialog.getContainer().add(buttonPanel, "North");

@@ -51,7 +51,7 @@ public class ServiceButtonsPanel implements WindowHandle
 
   public JPanel createHeaderPanel()
   {
-    JPanel pane = new JPanel(new FlowLayout(1, 0, 0));
+    JPanel pane = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
     pane.add(new JLabel("Wybierz przycisk"));
     pane.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
     return pane;

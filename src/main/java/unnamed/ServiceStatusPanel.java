@@ -99,12 +99,12 @@ class ServiceStatusPanel
     temp.setFont(temp.getFont().deriveFont(Font.BOLD, 20.0F));
     temp.setOpaque(false);
     
-    JPanel logoPanel = new JPanel(new FlowLayout(1, 0, 0));
+    JPanel logoPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
     logoPanel.setOpaque(false);
     logoPanel.add(this.logoLabel);
     logoPanel.setBorder(BorderFactory.createEmptyBorder(50, 0, 0, 0));
     
-    JPanel tempPanel = new JPanel(new FlowLayout(1, 0, 0));
+    JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
     tempPanel.setOpaque(false);
     tempPanel.add(temp);
     

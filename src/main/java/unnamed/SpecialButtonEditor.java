@@ -135,7 +135,7 @@ public class SpecialButtonEditor implements WindowHandle {
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setDividerLocation(250);
 
-		JPanel bottomPanel = new JPanel(new FlowLayout(1));
+		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		// The save button is shown only when the constructor flag was true.
 		if (withSaveButton)
 			bottomPanel.add(saveButton);

@@ -83,7 +83,7 @@ implements WindowHandle {
         String warningText = MessagesBundle2.getInstance().getString("TVEStocktakingMessage.Komunikat_ostrzegawczy");
         JLabel headerLabel = new JLabel(warningText);
         headerLabel.setFont(font);
-        JPanel headerPanel = new JPanel(new FlowLayout(0));
+        JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         headerPanel.add((Component)headerLabel);
         headerPanel.setBorder(BorderFactory.createEmptyBorder(5, 20, 0, 10));
         this.beforeCheckBox = new JCheckBox();

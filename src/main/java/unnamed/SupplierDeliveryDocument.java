@@ -163,8 +163,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // getComponentCount()/2 rows.
         if (editable && !getDocument().requiresAcceptance()) {
             JPanel filtersPanel = new JPanel(new SpringLayout());
-            // FlowLayout alignment 3 is LEADING. Further down, alignment 2 on issuePanel is RIGHT.
-            JPanel filterWrapper = new JPanel(new FlowLayout(3, 0, 0));
+            JPanel filterWrapper = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
             filterWrapper.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(), BorderFactory.createEmptyBorder()));
             sourceFilterCombo.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(), BorderFactory.createEmptyBorder()));
             filterWrapper.add(sourceFilterCombo);
@@ -204,7 +203,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // field. The order of these addComponent calls may set the focus traversal order.
         leftListener.onAdd((Component) browseSupplierButton);
 
-        JPanel issuePanel = new JPanel(new FlowLayout(2, 10, 5));
+        JPanel issuePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 5));
         issuePanel.add(issueLabel);
         issuePanel.add(issueDatePicker);
 

@@ -33,7 +33,7 @@ class SyncControlPanel extends JPanel {
 	private JPanel exportPanel = new JPanel();
 	private JPanel importPanel = new JPanel();
 	private JTextField[] trackFields;
-	private JPanel indicatorPanel = new JPanel(new FlowLayout(0, 0, 0));
+	private JPanel indicatorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 	ConnectionStatusPanel indicator = new ConnectionStatusPanel();
 
 	JToggleButton runButton = new JToggleButton("Uruchom");
@@ -78,7 +78,7 @@ class SyncControlPanel extends JPanel {
 		// Right padding of 40 px keeps the indicator apart from the run button.
 		this.indicatorPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 40));
 		this.indicatorPanel.add(this.indicator);
-		JPanel runPanel = new JPanel(new FlowLayout(0, 0, 0));
+		JPanel runPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		runPanel.add(this.indicatorPanel);
 		runPanel.add(this.runButton);
 		JLabel logoLabel = new JLabel("", KeyIcons.logo.getIcon(100, false), JLabel.CENTER);
@@ -92,10 +92,10 @@ class SyncControlPanel extends JPanel {
 		// One column with one row per child; the 10 px x offset indents the block from the left
 		// edge.
 		SpringLayoutGrid.makeCompactGrid(centerPanel, centerPanel.getComponentCount(), 1, 10, 0, 0, 0);
-		JPanel statusAndLogoPanel = new JPanel(new FlowLayout(0, 0, 0));
+		JPanel statusAndLogoPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		statusAndLogoPanel.add(centerPanel);
 		statusAndLogoPanel.add(logoLabel);
-		JPanel panelExportImport = new JPanel(new FlowLayout(0, 0, 0));
+		JPanel panelExportImport = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		panelExportImport.add(this.exportPanel);
 		panelExportImport.add(this.importPanel);
 		JPanel mainPanel = new JPanel(new SpringLayout());

@@ -149,7 +149,7 @@ implements WindowHandle {
         // combo.
         SpringLayoutGrid.makeCompactGrid(formPanel, 3, 2, 1, 1, 1, 1);
         mainPanel.add(formPanel, "Center");
-        JPanel buttonPanel = new JPanel(new FlowLayout(1));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         buttonPanel.add(this.saveButton);
         buttonPanel.add(this.closeButton);
         mainPanel.add((Component)titlePanel, "North");

@@ -197,7 +197,7 @@ class TveLocalConfPanel implements ConfigTab {
         // removing one without changing the count breaks makeCompactGrid.
         SpringLayoutGrid.makeCompactGrid(itemsPanel, 7, 1, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
-        JPanel paramPanel = new JPanel(new FlowLayout(0));
+        JPanel paramPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         paramPanel.add(itemsPanel);
         JScrollPane scroll = new JScrollPane(paramPanel);
         scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);

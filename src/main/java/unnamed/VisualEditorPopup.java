@@ -108,8 +108,7 @@ public class VisualEditorPopup
     this.cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeys(), this.keyBindings, "");
     this.cancelButton.addActionListener(new PopupCancelListener(this));
     
-    // FlowLayout alignment 1 is CENTER.
-    FlowLayout flowLayout = new FlowLayout(1);
+    FlowLayout flowLayout = new FlowLayout(FlowLayout.CENTER);
     flowLayout.setVgap(1);
     flowLayout.setHgap(1);
     JPanel buttonPanel = new JPanel(flowLayout);

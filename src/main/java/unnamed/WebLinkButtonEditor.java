@@ -119,7 +119,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 		SpringLayoutGrid.makeCompactGrid(paramsPanel, 6, 1, 5, 5, 5, 5);
 		paramsPanel.setMaximumSize(new Dimension(500, 50));
 		content.add(paramsPanel, "Center");
-		JPanel panel = new JPanel(new FlowLayout(1));
+		JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		panel.add(this.closeButton);
 		this.dialog.getContainer()
 				.setLayout(new BorderLayout());

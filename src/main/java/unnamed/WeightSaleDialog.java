@@ -150,7 +150,7 @@ public class WeightSaleDialog
   private JPanel createButtons()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new FlowLayout(1, 10, 10));
+    panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
     
     this.saveButton = this.context.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
     this.saveButton.setText(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Zapisz"));

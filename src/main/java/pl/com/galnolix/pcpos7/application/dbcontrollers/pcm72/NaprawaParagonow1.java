@@ -128,7 +128,7 @@ public class NaprawaParagonow1
     titlePanel.add(new JLabel("Zakres dat naprawianych paragonów:"));
     
     JPanel datesPanel = new JPanel();
-    datesPanel.setLayout(new FlowLayout(1, 5, 5));
+    datesPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
     
     JPanel datesGrid = new JPanel();
     datesGrid.setLayout(new SpringLayout());
@@ -151,7 +151,7 @@ public class NaprawaParagonow1
     datesPanel.add(datesGrid);
     
     JPanel buttonPanel = new JPanel();
-    buttonPanel.setLayout(new FlowLayout(1, 5, 5));
+    buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
     
     this.startButton = new JButton("Start");
     this.startButton.addActionListener(new RepairStartListener(this));
