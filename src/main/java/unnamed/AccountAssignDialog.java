@@ -70,7 +70,7 @@ public class AccountAssignDialog
   public void addListener(PanelView panelView)
   {
     this.window = panelView;
-    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 1));
+    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), BoxLayout.Y_AXIS));
     this.window.setTitle("Przypisanie rachunku");
     
     // Only receipts left after the constructor's filtering are shown.

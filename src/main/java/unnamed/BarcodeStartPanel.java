@@ -76,7 +76,7 @@ public class BarcodeStartPanel
   public JPanel createInfoPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new BoxLayout(panel, 1));
+    panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
     JLabel label = new JLabel("Naci\u015bnij start lub zeskanuj produkt.");
     label.setFont(new Font(label.getFont().getName(), Font.BOLD, 16));

@@ -170,10 +170,9 @@ public class CollectorListPanel
       GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
       gridBagConstraints2.gridx = 0;
       gridBagConstraints2.insets = new Insets(5, 5, 0, 5);
-      // 2 is GridBagConstraints.HORIZONTAL and 10 (below) is CENTER, so the delete button
-      // stretches to the column width.
-      gridBagConstraints2.fill = 2;
-      gridBagConstraints2.anchor = 10;
+      // The delete button stretches to the column width.
+      gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
+      gridBagConstraints2.anchor = GridBagConstraints.CENTER;
       gridBagConstraints2.gridy = 0;
       this.bottomPanel = new JPanel();
       this.bottomPanel.setLayout(new GridBagLayout());

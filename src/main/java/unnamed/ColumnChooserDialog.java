@@ -7,9 +7,8 @@ import javax.swing.BoxLayout;
 public class ColumnChooserDialog extends SelectionPanel {
    public ColumnChooserDialog(PosWindow window, KeyboardSettings settings, String[][] rows, String[] columns) {
       super(window, rows, columns, false, false, "Wybierz kolumny", "Wybierz kolumny", settings.getKeyJ(), settings.getKeyN(), settings.getKeyE(), settings.getKeyF(), settings.getIconM(), settings.getIconN(), settings.getIconA(), settings.getIconB(), true);
-      // 1 is BoxLayout.Y_AXIS, so the buttons stack vertically in place of the layout the
-      // superclass set.
-      this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, 1));
+      // The buttons stack vertically in place of the layout the superclass set.
+      this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, BoxLayout.Y_AXIS));
    }
 
    @Override

@@ -118,8 +118,8 @@ class ExternalOrderImportPanel implements WindowHandle {
 		JPanel jpanel1 = new JPanel();
 		jpanel1.setLayout(new GridBagLayout());
 		GridBagConstraints gridbagconstraints = new GridBagConstraints();
-		// 17 is GridBagConstraints.WEST, so each row sits at the left edge.
-		gridbagconstraints.anchor = 17;
+		// Each row sits at the left edge.
+		gridbagconstraints.anchor = GridBagConstraints.WEST;
 		JPanel jpanel2 = new JPanel(new FlowLayout());
 		jpanel2.add(jlabel);
 		jpanel2.add(jlabel1);

@@ -293,7 +293,7 @@ public class GastroSetEditor implements WindowHandle {
           // any form listener can use them.
           splitPane.add(buildIngredientsPanel());
           this.dialog = dialog;
-          this.dialog.getContainer().setLayout(new BoxLayout(this.dialog.getContainer(), 1));
+          this.dialog.getContainer().setLayout(new BoxLayout(this.dialog.getContainer(), BoxLayout.Y_AXIS));
           // buildFormPanel must run before buildButtonPanel, because updateSaveEnabled needs
           // nameField and codeField.
           this.dialog.getContainer().add(buildFormPanel());
@@ -346,7 +346,7 @@ public class GastroSetEditor implements WindowHandle {
      private Container buildFormPanel() {
           JLabel label;
           JPanel mainPanel = new JPanel();
-          mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+          mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
           JPanel panel = new JPanel();
           panel.setLayout(new SpringLayout());
           nameField = new JTextField();

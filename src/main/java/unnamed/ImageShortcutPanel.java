@@ -252,7 +252,7 @@ class ImageShortcutPanel implements WindowHandle {
         JPanel jPanel = new JPanel();
         // Stacks the file and database buttons vertically, 10 pixels apart, inside a 10-pixel
         // margin.
-        jPanel.setLayout(new BoxLayout(jPanel, 1));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         jPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         jPanel.add(Box.createHorizontalGlue());
         jPanel.add(this.fromFileButton);

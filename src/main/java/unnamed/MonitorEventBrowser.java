@@ -378,7 +378,7 @@ class MonitorEventBrowser
   private JPanel createDateRangePanel()
   {
     JPanel dateRangePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    dateRangePanel.setLayout(new BoxLayout(dateRangePanel, 1));
+    dateRangePanel.setLayout(new BoxLayout(dateRangePanel, BoxLayout.Y_AXIS));
     dateRangePanel.setBorder(BorderFactory.createCompoundBorder(
       BorderFactory.createTitledBorder(UiMessages2.getInstance().getString("TVEMonBrowser.Zakres_czasowy")), 
       BorderFactory.createEmptyBorder(0, 0, 0, 0)));

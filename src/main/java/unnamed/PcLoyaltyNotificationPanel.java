@@ -153,7 +153,7 @@ class PcLoyaltyNotificationPanel
   private JPanel createInfoPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new BoxLayout(panel, 1));
+    panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     // The "n of m" counter shows only when both values were supplied; -1 in either hides it.
     if ((messageNumber != -1) && (messageCount != -1)) {
       String number = "Komunikat PC-Loyalty " + messageNumber + " z " + messageCount;

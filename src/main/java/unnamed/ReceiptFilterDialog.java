@@ -133,8 +133,8 @@ class ReceiptFilterDialog implements WindowHandle {
         group.add(allRadio);
         group.add(stornoRadio);
         group.add(noStornoRadio);
-        // BoxLayout axis 1 stacks the rows vertically.
-        rbPanel.setLayout(new BoxLayout(rbPanel, 1));
+        // The rows stack vertically.
+        rbPanel.setLayout(new BoxLayout(rbPanel, BoxLayout.Y_AXIS));
         JLabel label = new JLabel("Paragony:");
         label.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
         rbPanel.add(label);

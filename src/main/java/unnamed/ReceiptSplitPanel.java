@@ -104,7 +104,7 @@ public class ReceiptSplitPanel implements WindowHandle
     {
         this.window = window;
 
-        this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 1));
+        this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), BoxLayout.Y_AXIS));
 
         this.window.getContainer().add(createSplitPanel(this.window.getContainer()));
         this.window.getContainer().add(createActionButtons(this.window.getContainer()));

@@ -120,8 +120,8 @@ public class ReportPanel extends ProductReportPanel
             }
 
             GridBagConstraints parameterConstraints = new GridBagConstraints();
-            // 17 is GridBagConstraints.WEST, which left-aligns each cell.
-            parameterConstraints.anchor = 17;
+            // Each cell is left-aligned.
+            parameterConstraints.anchor = GridBagConstraints.WEST;
             parameterConstraints.gridx = tmpPanelX;
             parameterConstraints.gridy = tmpPanelY;
             rightToolPanel.add( componentPanel, parameterConstraints );
@@ -133,7 +133,7 @@ public class ReportPanel extends ProductReportPanel
         if ( this.reportType == ReportType2.ReportSafe )
         {
             GridBagConstraints safeConstraints = new GridBagConstraints();
-            safeConstraints.anchor = 17;
+            safeConstraints.anchor = GridBagConstraints.WEST;
             safeConstraints.gridx = tmpPanelX;
             safeConstraints.gridy = tmpPanelY;
             Object[] safeOptions = new Object[] { ReportMessages2.getInstance().getString( "TVEUniversalEditor.Przychody" ), ReportMessages2.getInstance().getString( "TVEUniversalEditor.Rozchody" ) };

@@ -354,7 +354,7 @@ public class RuleListPanel2 implements WindowHandle {
       btRefresh.addActionListener(new RefreshListener3(this));
       this.host.createButton(IconRegistry.ENTER, IconPosition.ICON_ON_LEFT);
       JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
-      left.setLayout(new BoxLayout(left, 1));
+      left.setLayout(new BoxLayout(left, BoxLayout.Y_AXIS));
       JPanel leftHeader = new JPanel(new FlowLayout(FlowLayout.LEFT));
       leftHeader.add(new JLabel("Parametry:"));
       JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -378,7 +378,7 @@ public class RuleListPanel2 implements WindowHandle {
       right.setBorder(BorderFactory.createEmptyBorder(40, 0, 0, 0));
       right.add(btRefresh);
       JPanel result = new JPanel(new FlowLayout(FlowLayout.LEFT));
-      result.setLayout(new BoxLayout(result, 0));
+      result.setLayout(new BoxLayout(result, BoxLayout.X_AXIS));
       result.add(left);
       result.add(right);
       return result;

@@ -108,7 +108,7 @@ public class WeightSaleDialog
     // The weight field must exist before the keyboard panel is created, so createWeightPanel runs
     // first.
     this.window = window;
-    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 3));
+    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), BoxLayout.PAGE_AXIS));
     
     try
     {
@@ -133,7 +133,7 @@ public class WeightSaleDialog
       throw new ProcessingException(ex.getMessage(), ex);
     }
     JPanel panel1 = new JPanel();
-    panel1.setLayout(new BoxLayout(panel1, 2));
+    panel1.setLayout(new BoxLayout(panel1, BoxLayout.LINE_AXIS));
     panel1.add(panel);
     panel1.add(this.scrollPane);
     this.window.getContainer().add(panel1);
@@ -324,7 +324,7 @@ public class WeightSaleDialog
     this.fetchButton.addActionListener(new ScaleReadListener(this));
     
     JPanel panel = new JPanel();
-    panel.setLayout(new BoxLayout(panel, 3));
+    panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
     panel.add(this.weightField);
     panel.add(this.fetchButton);
     return panel;

@@ -122,7 +122,7 @@ public class NaprawaParagonow1
     contentPane.setLayout(new FlowLayout());
     
     JPanel mainPanel = new JPanel();
-    mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+    mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
     
     JPanel titlePanel = new JPanel();
     titlePanel.add(new JLabel("Zakres dat naprawianych paragonów:"));
