@@ -10,6 +10,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.border.EtchedBorder;
 
 /**
  * Dialog for assigning selected receipts to an operator chosen through a cashier picker.
@@ -114,7 +115,7 @@ public class AccountAssignDialog
   {
     JPanel panel = new JPanel();
     panel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
-    panel.setBorder(BorderFactory.createEtchedBorder(1));
+    panel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
     
 
     KeyboardButton selectAllButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.checkAll, IconPosition.ICON_ON_TOP);

@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.border.BevelBorder;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -135,7 +136,7 @@ class DataPurgePanel implements WindowHandle {
 				pnlInfo, pnlInfo.getComponentCount(), 1,
 				5, 0, 5, 5);
 
-		pnlDataLay.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(0), ""));
+		pnlDataLay.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), ""));
 		
 		dateField = new DateSpinnerField(DateFieldKind.Date, context);
 
@@ -196,7 +197,7 @@ class DataPurgePanel implements WindowHandle {
 		zipCheckBox = new JCheckBox("Kompresja zip");
 
 		JPanel optionsPanel = new JPanel(new SpringLayout());
-		optionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(0), ""));
+		optionsPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), ""));
 
 		optionsPanel.add(catalogPanel);
 		optionsPanel.add(zipCheckBox);
@@ -259,7 +260,7 @@ class DataPurgePanel implements WindowHandle {
 		remoteZipCheckBox = new JCheckBox("Kompresja zip");
 
 		JPanel remoteOptions = new JPanel(new SpringLayout());
-		remoteOptions.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(0), ""));
+		remoteOptions.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), ""));
 
 		remoteOptions.add(remotePath);
 		remoteOptions.add(remoteZipCheckBox);

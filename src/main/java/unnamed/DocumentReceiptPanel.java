@@ -105,7 +105,7 @@ public class DocumentReceiptPanel implements WindowHandle {
         rowStyle.getKeys();
 
         JPanel mainPanel = new JPanel(new SpringLayout());
-        mainPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),"",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        mainPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),"",TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         JPanel LeftPanel = new JPanel(new SpringLayout());
         LeftPanel.add(SwingComponents.createLabel(Messages.getInstance().getString("TVEDocumentReceipt.Data")));
@@ -237,7 +237,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildTotalsPanel() {
         JPanel totalsPanel = new JPanel(new SpringLayout());
-        totalsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Podsumowanie_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        totalsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Podsumowanie_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         JPanel additionalInfoPanel = new JPanel(new SpringLayout());
         additionalInfoPanel.add(SwingComponents.createLabel(Messages.getInstance().getString("TVEDocumentReceipt.Aktualny_rabat")));
@@ -277,12 +277,12 @@ public class DocumentReceiptPanel implements WindowHandle {
     private JPanel buildCommentPanel() {
 
         JPanel LeftPanel = new JPanel(new SpringLayout());
-        LeftPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Komentarz"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        LeftPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Komentarz"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
         LeftPanel.add(SwingComponents.createTextField(document.getOperatorName(),false));
         SpringLayoutGrid.makeCompactGrid(LeftPanel,1,1,0,0,0,0);
 
         JPanel RightPanel = new JPanel(new SpringLayout());
-        RightPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Interpretacja"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        RightPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Interpretacja"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
         RightPanel.add(SwingComponents.createTextField(document.getPosName(),false));
         SpringLayoutGrid.makeCompactGrid(RightPanel,1,1,0,0,0,0);
 
@@ -296,7 +296,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildClientPanel() {
         JPanel clientPanel = new JPanel(new SpringLayout());
-        clientPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Klient2"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        clientPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Klient2"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         // Throws if the document has no currency format, unlike buildTotalsPanel, which checks for
         // null.
@@ -326,20 +326,20 @@ public class DocumentReceiptPanel implements WindowHandle {
      * assumes the payment section was built.
      */
     private void setActivePanel(int panel) {
-        itemsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Pozycje_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
-        vatPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Stawki_VAT"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        itemsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Pozycje_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        vatPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Stawki_VAT"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
         // paymentPanel is null for refund, formula, refund-invoice and default layouts.
         if(paymentPanel != null)
-            paymentPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Formy_platnosci"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+            paymentPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Formy_platnosci"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         if(panel == 1) {
             itemsTable.requestFocus();
-            itemsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(1),Messages.getInstance().getString("TVEDocumentReceipt.Pozycje_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+            itemsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED),Messages.getInstance().getString("TVEDocumentReceipt.Pozycje_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
         } else if(panel == 2) {
-            vatPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(1),Messages.getInstance().getString("TVEDocumentReceipt.Stawki_VAT"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+            vatPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED),Messages.getInstance().getString("TVEDocumentReceipt.Stawki_VAT"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
             vatTable.requestFocus();
         } else if(panel == 3) {
-            paymentPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(1),Messages.getInstance().getString("TVEDocumentReceipt.Formy_platnosci"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+            paymentPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED),Messages.getInstance().getString("TVEDocumentReceipt.Formy_platnosci"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
             paymentTable.requestFocus();
         }
     }
@@ -375,7 +375,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildItemsSection() {
         itemsPanel = new JPanel(new SpringLayout());
-        itemsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(1),Messages.getInstance().getString("TVEDocumentReceipt.Pozycje_dokumentu2"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        itemsPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED),Messages.getInstance().getString("TVEDocumentReceipt.Pozycje_dokumentu2"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setViewportView(this.getItemsTable());
@@ -420,7 +420,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildVatSection() {
         vatPanel = new JPanel(new SpringLayout());
-        vatPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Stawki_VAT"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        vatPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Stawki_VAT"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setViewportView(this.getVatTable());
@@ -467,7 +467,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildPaymentSection() {
         paymentPanel = new JPanel(new SpringLayout());
-        paymentPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Formy_platnosci"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        paymentPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Formy_platnosci"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         JScrollPane scrollPane = new JScrollPane();
         scrollPane.setViewportView(this.getPaymentTable());
@@ -484,7 +484,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildRefundSummary() {
         JPanel summaryPanel = new JPanel(new SpringLayout());
-        summaryPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Podsumowanie_zwrotu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        summaryPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Podsumowanie_zwrotu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         summaryPanel.add(SwingComponents.createLabel(Messages.getInstance().getString("TVEDocumentReceipt.Nr_paragonu")));
         summaryPanel.add(SwingComponents.createTextField(document.getRemark(),false));
@@ -511,7 +511,7 @@ public class DocumentReceiptPanel implements WindowHandle {
 
     private JPanel buildPaymentSummary(DocumentType7 cutType) {
         JPanel summaryPanel = new JPanel(new SpringLayout());
-        summaryPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(0),Messages.getInstance().getString("TVEDocumentReceipt.Podsumowanie_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
+        summaryPanel.setBorder(BorderFactory.createTitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED),Messages.getInstance().getString("TVEDocumentReceipt.Podsumowanie_dokumentu"),TitledBorder.DEFAULT_JUSTIFICATION,TitledBorder.DEFAULT_POSITION,titleFont));
 
         // For INVOICE_VAT the receipt row and its button are left out, so the grid has one row
         // fewer.
