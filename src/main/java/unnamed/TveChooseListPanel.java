@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -348,10 +349,9 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
             }
             table.getTableHeader().addMouseListener(new HeaderClickListener(this));
             table.addMouseListener(new ChooseListMouseListener(this));
-            // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Enter
-            // also works while a child has focus.
+            // Enter also works while a child has focus.
             KeyStroke enterKey = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-            table.getInputMap(1).put(enterKey, "Enter");
+            table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(enterKey, "Enter");
             table.getActionMap().put("Enter", new EnterAction(this));
             rowSorter = new TableRowSorter<>(tableModel);
             // String columns sort with a collator comparator and INumber columns with a numeric

@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -105,9 +106,9 @@ import unnamed.StringUtils;
     this.table.getActionMap().put("PustaAkcja", new NoOpAction(this));
     // Enter is bound on key release (true) for the real action, while the key press (false) maps
     // to a no-op so the table's default Enter handling does not move the selection first.
-    this.table.getInputMap(1).put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), "AkcjaNaEnter");
+    this.table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), "AkcjaNaEnter");
     
-    this.table.getInputMap(1).put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "PustaAkcja");
+    this.table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), "PustaAkcja");
     
     JScrollPane tableScrollPane = new JScrollPane(this.table);
     tablePanel.add(tableScrollPane, "Center");
