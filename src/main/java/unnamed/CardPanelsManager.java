@@ -139,8 +139,7 @@ public class CardPanelsManager
         }
         this.dialog.setLocationRelativeTo(null);
         this.fileChooser = new JFileChooser(imageDir);
-        // 0 is JFileChooser.FILES_ONLY.
-        this.fileChooser.setFileSelectionMode(0);
+        this.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         this.fileChooser.setMultiSelectionEnabled(false);
         this.imageDir = imageDir;
     }
@@ -822,8 +821,7 @@ public class CardPanelsManager
             }
         }
         this.fileChooser.setDialogTitle(title);
-        // 0 is APPROVE_OPTION.
-        if (this.fileChooser.showOpenDialog(this.dialog) == 0) {
+        if (this.fileChooser.showOpenDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
             String path = this.fileChooser.getSelectedFile().getPath();
             String tmpPath;
             if ((tmpPath = this.importImagesFromFile(path)) != null) {
@@ -876,7 +874,7 @@ public class CardPanelsManager
             }
         }
         this.fileChooser.setDialogTitle(title);
-        if (this.fileChooser.showSaveDialog(this.dialog) == 0) {
+        if (this.fileChooser.showSaveDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
             final File f = this.fileChooser.getSelectedFile();
             // The overwrite question refers to the chosen name before ".xml" is added, so a file
             // that only exists with the added suffix is replaced without asking.
@@ -1395,7 +1393,7 @@ public class CardPanelsManager
             try {
                 this.fileChooser.setAccessory(acc);
                 this.fileChooser.addPropertyChangeListener(acc);
-                if (this.fileChooser.showOpenDialog(this.dialog) == 0) {
+                if (this.fileChooser.showOpenDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
                     b.setImagePath(this.fileChooser.getSelectedFile().getPath());
                 }
             }
@@ -1463,7 +1461,7 @@ public class CardPanelsManager
             try {
                 this.fileChooser.setAccessory(acc);
                 this.fileChooser.addPropertyChangeListener(acc);
-                if (this.fileChooser.showOpenDialog(this.dialog) == 0) {
+                if (this.fileChooser.showOpenDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
                     this.currentPanel.setImageFile(this.fileChooser.getSelectedFile().getPath());
                 }
             }

@@ -98,9 +98,8 @@ class CashDrawerConfigPanel implements ConfigTab {
         previousPath = this.dllPathField.getText();
         JFileChooser fileChooser = FileChoosers.createDirectoryChooser(this.dllPathField.getText());
         fileChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Katalog_ze_sterownikami_Unified_dll"));
-        // A return of 0 is JFileChooser.APPROVE_OPTION. When the dialog is cancelled, the field
-        // stays as it was.
-        if (fileChooser.showOpenDialog(this.context) == 0) {
+        // When the dialog is cancelled, the field stays as it was.
+        if (fileChooser.showOpenDialog(this.context) == JFileChooser.APPROVE_OPTION) {
             this.dllPathField.setText(fileChooser.getSelectedFile().getPath());
         }
     }

@@ -307,11 +307,10 @@ class DatabaseSettingsPanel implements DbTabPanel {
         JFileChooser fileChooser = FileChoosers.createDirectoryChooser(pathField.getText());
         fileChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TDatabaseTabs.Wskaz_katalog_z_plikiem_serial_enc"));
         if (owner.context == null) {
-            // 0 is JFileChooser.APPROVE_OPTION.
-            if (fileChooser.showOpenDialog(dialog) == 0) {
+            if (fileChooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION) {
                 pathField.setText(fileChooser.getSelectedFile().getPath());
             }
-        } else if (fileChooser.showOpenDialog(owner.host.getContainer()) == 0) {
+        } else if (fileChooser.showOpenDialog(owner.host.getContainer()) == JFileChooser.APPROVE_OPTION) {
             pathField.setText(fileChooser.getSelectedFile().getPath());
         }
         String newPath = pathField.getText();
