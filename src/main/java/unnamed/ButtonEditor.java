@@ -668,9 +668,8 @@ public class ButtonEditor
     
     // The buttons are centred along the bottom edge.
     JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-    // 1 is JSplitPane.HORIZONTAL_SPLIT. The left table sits beside the right panel rather than
-    // above it.
-    JSplitPane splitPane = new JSplitPane(1, leftScrollPane, rightPanel.getPanel());
+    // The left table sits beside the right panel rather than above it.
+    JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftScrollPane, rightPanel.getPanel());
     
 
     splitPane.setOneTouchExpandable(true);

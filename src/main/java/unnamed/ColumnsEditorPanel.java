@@ -176,7 +176,7 @@ public class ColumnsEditorPanel implements Authorized, DialogContent
         this.sourceTable = new JTable(new ColumnsTableModel(this, 1, this.sourceColumns, false));
         this.sourceTable.setRowHeight(30);
         this.sourceScroll = new JScrollPane(this.sourceTable);
-        final JSplitPane splitPane = new JSplitPane(1, this.sourceScroll, this.selectedPanel.getPanel());
+        final JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.sourceScroll, this.selectedPanel.getPanel());
         splitPane.setOneTouchExpandable(true);
         splitPane.setDividerLocation(250);
         splitPane.setPreferredSize(new Dimension(770, 450));

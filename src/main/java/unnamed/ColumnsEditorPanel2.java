@@ -232,8 +232,8 @@ public class ColumnsEditorPanel2 implements WindowHandle {
         closeButton.addActionListener(new ToggleActionListener(this));
         table = new JTable(new ColumnsTableModel2(this, 1, sourceModel));
         scrollPane = new JScrollPane(table);
-        // Orientation 1 is horizontal: the table sits on the left and the editor on the right.
-        JSplitPane splitPane = new JSplitPane(1, scrollPane, editor.getPanel());
+        // The table sits on the left and the editor on the right.
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scrollPane, editor.getPanel());
         splitPane.setOneTouchExpandable(true);
         splitPane.setDividerLocation(250);
         JPanel buttonPanel = new JPanel(new FlowLayout());

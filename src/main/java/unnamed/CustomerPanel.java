@@ -1500,8 +1500,7 @@ public class CustomerPanel implements DialogContent {
         buildCardsTab();
         buildDiscountTab();
         buildBankTab();
-        // 1 is JTabbedPane.TOP.
-        tabbedPane = new JTabbedPane(1);
+        tabbedPane = new JTabbedPane(JTabbedPane.TOP);
         // The cards tab needs a regular customer, and the recipient parameters tab needs a
         // supplier or a regular customer.
         if (client.isRetail()) {

@@ -145,8 +145,8 @@ public class SafeButtonsEditor implements WindowHandle {
         this.availableScroll = new JScrollPane(this.availableTable);
         this.configuredProvider = new ConfiguredButtonsSource(this);
         ItemOrderPanel configuredPanel = new ItemOrderPanel(this, this.configuredProvider, this.title);
-        // Orientation 1 places the panes side by side, available on the left.
-        JSplitPane splitPane = new JSplitPane(1, this.availableScroll, configuredPanel.getPanel());
+        // The panes sit side by side, available on the left.
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.availableScroll, configuredPanel.getPanel());
         splitPane.setOneTouchExpandable(true);
         splitPane.setDividerLocation(250);
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));

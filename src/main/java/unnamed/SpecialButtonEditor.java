@@ -130,8 +130,8 @@ public class SpecialButtonEditor implements WindowHandle {
 		this.selectedSource = new SelectedPanelsSource(this);
 		PanelMoveControls selectedPanelControl = new PanelMoveControls(this, this.selectedSource);
 
-		// Orientation 1 places the available table left of the selected panel controls.
-		JSplitPane splitPane = new JSplitPane(1, this.scrollPane, selectedPanelControl.getPanel());
+		// The available table sits left of the selected panel controls.
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.scrollPane, selectedPanelControl.getPanel());
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setDividerLocation(250);
 
