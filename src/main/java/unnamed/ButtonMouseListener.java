@@ -16,7 +16,7 @@ class ButtonMouseListener extends MouseAdapter {
     @Override
 	public void mouseClicked(MouseEvent e) {
         // Any single left click on the empty grid navigates back.
-        if ((e.getButton()==1)&&(e.getClickCount()==1)) {
+        if ((e.getButton()==MouseEvent.BUTTON1)&&(e.getClickCount()==1)) {
             owner.goBack();
         }
     }

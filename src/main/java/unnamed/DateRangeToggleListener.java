@@ -15,8 +15,8 @@ class DateRangeToggleListener implements ItemListener {
 
    @Override
    public void itemStateChanged(ItemEvent itemEvent) {
-      // 1 is ItemEvent.SELECTED, so the deselection event of the previous item is skipped.
-      if (itemEvent.getStateChange() == 1) {
+      // The deselection event of the previous item is skipped.
+      if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
          switch (this.owner.timeCombo.selectedPeriod()) {
             case AKTUALNE:
             default:

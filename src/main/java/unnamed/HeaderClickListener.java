@@ -17,8 +17,8 @@ class HeaderClickListener extends MouseAdapter {
         if (event.getClickCount() > 1) {
             return;
         } 
-        // Only button 1 (left) sorts.
-        if (event.getButton() != 1) {
+        // Only the left button sorts.
+        if (event.getButton() != MouseEvent.BUTTON1) {
             return;
         } 
         int column = owner.table.columnAtPoint(event.getPoint());
