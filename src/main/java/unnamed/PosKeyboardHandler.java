@@ -23,13 +23,13 @@ class PosKeyboardHandler extends KeyBindingRegistry {
 		super.addBindings(PosKeyDefinitions.KEY_PRIMARY.getKeyStrokes(), new PrimaryKeyAction(this,window));
 		super.addBindings(PosKeyDefinitions.KEY_SECONDARY.getKeyStrokes(), new SecondaryKeyAction(this, window));
 
-		super.addBindings(PosKeyDefinitions.KEY_RETURN.getKeyStrokes(), new Key402ReturnListener(this, window));
-		super.addBindings(PosKeyDefinitions.KEY_CONFIRM.getKeyStrokes(),	new Key402ConfirmListener(this, window));
-		super.addBindings(PosKeyDefinitions.KEY_FORWARD.getKeyStrokes(), 	new Key402ForwardListener(this, window));
-		super.addBindings(PosKeyDefinitions.KEY_BACKWARD.getKeyStrokes(), 	new Key402BackwardListener(this, window));
+		super.addBindings(PosKeyDefinitions.KEY_RETURN.getKeyStrokes(), new KeyReleasedReturnListener(this, window));
+		super.addBindings(PosKeyDefinitions.KEY_CONFIRM.getKeyStrokes(),	new KeyReleasedConfirmListener(this, window));
+		super.addBindings(PosKeyDefinitions.KEY_FORWARD.getKeyStrokes(), 	new KeyReleasedForwardListener(this, window));
+		super.addBindings(PosKeyDefinitions.KEY_BACKWARD.getKeyStrokes(), 	new KeyReleasedBackwardListener(this, window));
 
-		super.addBindings(PosKeyDefinitions.RIGHT_KEYBOARD.getKeyStrokes(), new Key402ClearFieldsListener(this, window));
-		super.addBindings(PosKeyDefinitions.LEFT_KEYBOARD.getKeyStrokes(), new Key402ClearFieldsListenerCopy(this, window));
+		super.addBindings(PosKeyDefinitions.RIGHT_KEYBOARD.getKeyStrokes(), new RightKeyboardClearFieldsListener(this, window));
+		super.addBindings(PosKeyDefinitions.LEFT_KEYBOARD.getKeyStrokes(), new LeftKeyboardClearFieldsListener(this, window));
 
 		super.addBindings(PosKeyDefinitions.KEY_VIEW_0.getKeyStrokes(), new ViewSwitchKeyAction0(this,window));
 		super.addBindings(PosKeyDefinitions.KEY_VIEW_1.getKeyStrokes(), new ViewSwitchKeyAction1(this,window));

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402BackwardListener
+class KeyReleasedReturnListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402BackwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      KeyReleasedReturnListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -18,10 +18,12 @@ class Key402BackwardListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Only KEY_RELEASED moves the focus backward; true is returned for every event.
+        // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
         if (key == KeyEvent.KEY_RELEASED)
         {
-          bindings.window.focusManager.onClose();
+          if (ApplicationContext.getMainWindow().isKeyBlocked(1))
+            return true;
+          ApplicationContext.getMainWindow().onReturnKey();
         }
         
         return true;

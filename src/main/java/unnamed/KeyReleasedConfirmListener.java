@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ConfirmListener
+class KeyReleasedConfirmListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ConfirmListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      KeyReleasedConfirmListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;

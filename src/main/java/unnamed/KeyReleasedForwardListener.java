@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ReturnListener
+class KeyReleasedForwardListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ReturnListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      KeyReleasedForwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -18,12 +18,10 @@ class Key402ReturnListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
+        // Only KEY_RELEASED moves the focus forward; true is returned for every event.
         if (key == KeyEvent.KEY_RELEASED)
         {
-          if (ApplicationContext.getMainWindow().isKeyBlocked(1))
-            return true;
-          ApplicationContext.getMainWindow().onReturnKey();
+          bindings.window.focusManager.onOpen();
         }
         
         return true;

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ForwardListener
+class KeyReleasedBackwardListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ForwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      KeyReleasedBackwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -18,10 +18,10 @@ class Key402ForwardListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Only KEY_RELEASED moves the focus forward; true is returned for every event.
+        // Only KEY_RELEASED moves the focus backward; true is returned for every event.
         if (key == KeyEvent.KEY_RELEASED)
         {
-          bindings.window.focusManager.onOpen();
+          bindings.window.focusManager.onClose();
         }
         
         return true;

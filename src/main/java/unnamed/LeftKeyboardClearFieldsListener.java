@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ClearFieldsListenerCopy
+class LeftKeyboardClearFieldsListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ClearFieldsListenerCopy(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      LeftKeyboardClearFieldsListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
