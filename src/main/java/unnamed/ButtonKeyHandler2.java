@@ -18,9 +18,9 @@ class ButtonKeyHandler2 implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component component, int keyCode, KeyEvent e) {
-		// Only KEY_RELEASED is consumed; every other key is left to the other scopes.
-		if (keyCode == KeyEvent.KEY_RELEASED) {
+	public boolean handleKey(Component component, int id, KeyEvent e) {
+		// Only KEY_RELEASED is consumed; every other event is left to the other scopes.
+		if (id == KeyEvent.KEY_RELEASED) {
 			owner.okButton.doClick();
 			return true;
 		}

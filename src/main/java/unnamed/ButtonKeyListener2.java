@@ -21,11 +21,11 @@ class ButtonKeyListener2
 	}
 
 	@Override
-	public boolean handleKey( Component field, int key, KeyEvent e )
+	public boolean handleKey( Component component, int id, KeyEvent e )
 	{
-		// Only KEY_RELEASED is consumed; every other key returns false so other scopes can still
+		// Only KEY_RELEASED is consumed; every other event returns false so other scopes can still
 		// handle it.
-		if( key == KeyEvent.KEY_RELEASED )
+		if( id == KeyEvent.KEY_RELEASED )
 		{
 			owner.optionButton.doClick();
 

@@ -34,14 +34,14 @@ class CrmActionButtonListener implements KeyScope {
 	 * Klika przycisk o podanej nazwie po zwolnieniu klawisza
 	 *
 	 * @param component komponent
-	 * @param nCondition identyfikator zdarzenia
-	 * @param string_rep zdarzenie klawiatury
+	 * @param id identyfikator zdarzenia
+	 * @param event zdarzenie klawiatury
 	 */
 	@Override
-	public boolean onKey(Component component, int nCondition, KeyEvent string_rep) {
+	public boolean onKey(Component component, int id, KeyEvent event) {
 		// Clicks only on key release, so a held key triggers one click.
 		JButton button = model.owner.findButton(caption);
-		if (button != null && nCondition == KeyEvent.KEY_RELEASED) {
+		if (button != null && id == KeyEvent.KEY_RELEASED) {
 			button.doClick();
 		}
 		// Returns true even when nothing was clicked.

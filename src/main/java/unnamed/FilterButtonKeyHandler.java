@@ -22,9 +22,9 @@ import pl.com.galnolix.keyboard.KeyScope;
     }
 
     @Override
-    public boolean handleKey(final Component component, final int i, final KeyEvent keyEvent) {
+    public boolean handleKey(final Component component, final int id, final KeyEvent keyEvent) {
         final JButton button = this.owner.owner.findButton(this.buttonName);
-        if (button != null && i == KeyEvent.KEY_RELEASED) {
+        if (button != null && id == KeyEvent.KEY_RELEASED) {
             button.doClick();
         }
         return true;

@@ -23,9 +23,9 @@ KeyScope {
 	}
 
 	@Override
-	public boolean onKey(Component component, int keyCode, KeyEvent event) {
+	public boolean onKey(Component component, int id, KeyEvent event) {
 		JButton button = owner.findButton(this.buttonName);
-		if ((button != null) && (keyCode == KeyEvent.KEY_RELEASED)) {
+		if ((button != null) && (id == KeyEvent.KEY_RELEASED)) {
 			button.doClick();
 		}
 		// Returns true even when nothing was clicked.

@@ -14,9 +14,9 @@ class KeyDoClickHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component c, int KeyType, KeyEvent e) {
+    public boolean handleKey(Component c, int id, KeyEvent e) {
         if (!c.equals(this.outer.activeDescriptionArea) && !c.equals(this.outer.gastronomicArea)) {
-            if (KeyType == KeyEvent.KEY_RELEASED) {
+            if (id == KeyEvent.KEY_RELEASED) {
                 this.outer.saveButton.doClick();
             }
             return true;

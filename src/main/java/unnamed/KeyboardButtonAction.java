@@ -20,11 +20,11 @@ class KeyboardButtonAction implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component component, int keyCode, KeyEvent event){
+	public boolean handleKey(Component component, int id, KeyEvent event){
 		// The button is looked up by key each time, so a panel rebuilt meanwhile is still found.
 		JButton button = this.owner.panel.findButton(this.key);
 		if(button != null)
-			switch(keyCode) {
+			switch(id) {
 				case KeyEvent.KEY_RELEASED:
 					button.doClick();
 			}

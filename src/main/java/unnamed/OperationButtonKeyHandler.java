@@ -21,11 +21,11 @@ class OperationButtonKeyHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(final Component component, final int i, final KeyEvent keyEvent) {
+    public boolean handleKey(final Component component, final int id, final KeyEvent keyEvent) {
         final JButton button = this.owner.findButton(this.buttonName);
         // Clicks only on key release, so holding a key down fires once. The key is consumed even
         // when no button matches.
-        if (button != null && i == KeyEvent.KEY_RELEASED) {
+        if (button != null && id == KeyEvent.KEY_RELEASED) {
             button.doClick();
         }
         return true;

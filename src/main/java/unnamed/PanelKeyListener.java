@@ -23,10 +23,10 @@ class PanelKeyListener
     this.buttonName = buttonName;
   }
   
-  public boolean handleKey(Component comp, int key, KeyEvent event)
+  public boolean handleKey(Component comp, int id, KeyEvent event)
   {
     JButton btn = this.owner.findButton(this.buttonName);
-    if ((btn != null) && (key == KeyEvent.KEY_RELEASED)) {
+    if ((btn != null) && (id == KeyEvent.KEY_RELEASED)) {
       btn.doClick();
     }
     // Always returns true, even when the button is missing or the event is not a key release.

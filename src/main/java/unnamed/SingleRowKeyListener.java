@@ -22,10 +22,10 @@ class SingleRowKeyListener
     this.buttonName = buttonName;
   }
   
-  public boolean handleKey(Component comp, int key, KeyEvent event)
+  public boolean handleKey(Component comp, int id, KeyEvent event)
   {
     JButton btn = this.owner.findButton(this.buttonName);
-    if ((btn != null) && (key == KeyEvent.KEY_RELEASED)) {
+    if ((btn != null) && (id == KeyEvent.KEY_RELEASED)) {
       btn.doClick();
     }
     // Always returns true, whether or not a button with that name exists.
