@@ -17,9 +17,9 @@ class CancelOkKeyListener implements KeyScope
   }
   
   @Override
-  public boolean handleKey(Component component, int i, KeyEvent keyevent)
+  public boolean handleKey(Component component, int id, KeyEvent keyevent)
   {
-    if (KeyEvent.KEY_RELEASED == i)
+    if (KeyEvent.KEY_RELEASED == id)
     {
       if (dialog.style == MessageBoxStyle.CANCEL || dialog.style == MessageBoxStyle.OK)
         dialog.okButton.doClick();

@@ -18,10 +18,10 @@ class DetailsKeyListener implements KeyScope
   }
   
   @Override
-  public boolean handleKey(Component component, int i, KeyEvent keyevent)
+  public boolean handleKey(Component component, int id, KeyEvent keyevent)
   {
     // The action fires on key release.
-    if (KeyEvent.KEY_RELEASED == i && dialog.mode == MessageBoxStyle.DETAILS)
+    if (KeyEvent.KEY_RELEASED == id && dialog.mode == MessageBoxStyle.DETAILS)
     {
       button.doClick();
       return true;

@@ -17,8 +17,8 @@ class DialogKeyHandler implements KeyScope {
 		this.owner	= owner;
 	}
 	//-----------------------------------------------------------------------------------
-	public boolean handleKey(Component component, int keyCode, KeyEvent e) {
-		switch(keyCode) {
+	public boolean handleKey(Component component, int id, KeyEvent e) {
+		switch(id) {
 			case KeyEvent.KEY_RELEASED:
 				// Dialogs showing OK or CANCEL buttons click OK. All others click No.
 				if(owner.buttons == ConfirmOption.CANCEL || owner.buttons == ConfirmOption.OK)

@@ -17,9 +17,9 @@ class Option1KeyListener implements KeyScope
   }
   
   @Override
-  public boolean handleKey(Component component, int i, KeyEvent keyevent)
+  public boolean handleKey(Component component, int id, KeyEvent keyevent)
   {
-    if (KeyEvent.KEY_RELEASED == i)
+    if (KeyEvent.KEY_RELEASED == id)
     {
       dialog.option1Button.doClick();
       return true;

@@ -17,9 +17,9 @@ class YesKeyListener implements KeyScope
   }
   
   @Override
-  public boolean handleKey(Component component, int i, KeyEvent keyevent)
+  public boolean handleKey(Component component, int id, KeyEvent keyevent)
   {
-    if (KeyEvent.KEY_RELEASED == i && dialog.style == MessageBoxStyle.YESNO)
+    if (KeyEvent.KEY_RELEASED == id && dialog.style == MessageBoxStyle.YESNO)
     {
       dialog.yesButton.doClick();
       return true;

@@ -14,11 +14,11 @@ class YesNoKeyHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey( Component component, int keyCode, KeyEvent event ) {
+    public boolean handleKey( Component component, int id, KeyEvent event ) {
 
 
         // Only in YES/NO dialogs does KEY_RELEASED press the Yes button.
-        if (keyCode == KeyEvent.KEY_RELEASED && dialog.buttons == ConfirmOption.YESNO) {
+        if (id == KeyEvent.KEY_RELEASED && dialog.buttons == ConfirmOption.YESNO) {
             dialog.yesButton.doClick();
             return true;
             }
