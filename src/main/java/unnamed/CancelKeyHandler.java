@@ -16,8 +16,8 @@ class CancelKeyHandler implements KeyScope {
 		this.owner = currencyEditPanel;
 	}
 
-	public boolean handleKey(Component source, int keyCode, KeyEvent cause) {
-		if (keyCode == KeyEvent.KEY_RELEASED) {
+	public boolean handleKey(Component source, int id, KeyEvent cause) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			this.owner.onCancelKey();
 		}
 

@@ -14,9 +14,9 @@ class CancelKeyHandler2 implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component component, int code, KeyEvent keyEvent) {
-        // Acts only when the code matches KEY_RELEASED, so a held key does not repeat the action.
-        if (code == KeyEvent.KEY_RELEASED) {
+    public boolean handleKey(Component component, int id, KeyEvent keyEvent) {
+        // Acts only when the event id is KEY_RELEASED, so a held key does not repeat the action.
+        if (id == KeyEvent.KEY_RELEASED) {
             editor.onCancelKey();
         }
         // Returns true in every case, so the key is treated as handled.

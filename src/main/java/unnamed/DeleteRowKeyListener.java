@@ -17,9 +17,9 @@ class DeleteRowKeyListener implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component c, int keycode, KeyEvent e) {
+	public boolean handleKey(Component c, int id, KeyEvent e) {
 
-		if (keycode == KeyEvent.KEY_RELEASED) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			owner.notifyHostSecondary();
 		}
 

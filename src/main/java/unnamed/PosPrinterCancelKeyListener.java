@@ -16,9 +16,9 @@ class PosPrinterCancelKeyListener implements pl.com.galnolix.keyboard.KeyScope
 	}
 	
 	@Override
-	public boolean onKey( Component component, int code, KeyEvent event ) 
+	public boolean onKey( Component component, int id, KeyEvent event ) 
 	{
-		if ( code == KeyEvent.KEY_RELEASED ) 
+		if ( id == KeyEvent.KEY_RELEASED ) 
 			editor.onCancelKey();
 		return true;
 	}

@@ -17,9 +17,9 @@ class PosPrinterSaveKeyListener implements pl.com.galnolix.keyboard.KeyScope
 
 
    @Override
-   public boolean onKey( Component component, int code, KeyEvent event ) 
+   public boolean onKey( Component component, int id, KeyEvent event ) 
    {
-      if ( code == KeyEvent.KEY_RELEASED ) {
+      if ( id == KeyEvent.KEY_RELEASED ) {
          editor.onSaveKey();
       }
       return true;

@@ -14,9 +14,9 @@ class SaveKeyHandler2 implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component component, int code, KeyEvent keyEvent) {
-        // Compares the code with the KEY_RELEASED event id, so the action runs once per release.
-        if (code == KeyEvent.KEY_RELEASED) {
+    public boolean handleKey(Component component, int id, KeyEvent keyEvent) {
+        // Compares the event id with KEY_RELEASED, so the action runs once per release.
+        if (id == KeyEvent.KEY_RELEASED) {
             editor.onSaveKey();
         }
         // Always reports the key as handled, including on key press.

@@ -16,9 +16,9 @@ class ToggleKeyHandler implements KeyScope {
 	}
 	
 	@Override
-	public boolean handleKey(Component component, int key, KeyEvent keyEvent) {
+	public boolean handleKey(Component component, int id, KeyEvent keyEvent) {
 		// Reacts only to KEY_RELEASED, yet always reports the key as handled.
-		if ( key == KeyEvent.KEY_RELEASED ) {
+		if ( id == KeyEvent.KEY_RELEASED ) {
       if ( owner.editable )
         owner.leftListener.onCancel();
 			else

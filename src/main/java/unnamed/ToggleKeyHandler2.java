@@ -14,12 +14,12 @@ class ToggleKeyHandler2 implements KeyScope
     ToggleKeyHandler2(AbstractDocumentForm _editor) {super(); editor = _editor;}
 
     @Override
-    public boolean onKeyPressed(Component targetComponent, int code, KeyEvent keyEvent) {
+    public boolean onKeyPressed(Component targetComponent, int id, KeyEvent keyEvent) {
         // This check has an empty body, so the target component has no effect.
         if (targetComponent instanceof TableCellEditor) {
         }
         // The editable flag decides whether the left or the right listener is activated.
-        if (code==KeyEvent.KEY_RELEASED) {
+        if (id==KeyEvent.KEY_RELEASED) {
             if (editor.editable) {
                 editor.leftListener.onCancel();
             }

@@ -15,9 +15,9 @@ class ToggleKeyListener implements pl.com.galnolix.keyboard.KeyScope {
 
     /* przechwycenie klawisza przełączania pól */
     @Override
-    public boolean handleKey(Component component, int keyCode, KeyEvent event) {
-        // Returns true only for this code, which consumes the key.
-        if (keyCode == KeyEvent.KEY_RELEASED) {
+    public boolean handleKey(Component component, int id, KeyEvent event) {
+        // Returns true only for KEY_RELEASED, which consumes the key.
+        if (id == KeyEvent.KEY_RELEASED) {
             owner.toggleField();
             return true;
         } else {
