@@ -18,7 +18,7 @@ class EnterKeyListener10 implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component component, int i, KeyEvent keyevent) {
+	public boolean handleKey(Component component, int id, KeyEvent keyevent) {
 		// Acting only on release moves the focus once per key press, not once for press and again
 		// for release.
 		if (keyevent.getID() == KeyEvent.KEY_RELEASED) {

@@ -16,9 +16,9 @@ class FocusCycleKeyListener implements KeyScope {
 		this.panel = panel;
 	}
 
-	public boolean handleKey(Component sender, int key, KeyEvent e) {
+	public boolean handleKey(Component sender, int id, KeyEvent e) {
 		// KEY_RELEASED moves the focus on to the next component of the cycle
-		if (key == KeyEvent.KEY_RELEASED) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			if (sender.equals(panel.searchField)) {
 				panel.categoryTable.requestFocus();
 			}

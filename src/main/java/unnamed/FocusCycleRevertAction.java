@@ -17,7 +17,7 @@ class FocusCycleRevertAction implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component component, int keyCode, KeyEvent event) {
+    public boolean handleKey(Component component, int id, KeyEvent event) {
         if (event != null && event.getID() == KeyEvent.KEY_RELEASED) {
             this.dialog.resetIdleTimer();
             this.dialog.focusNextField();

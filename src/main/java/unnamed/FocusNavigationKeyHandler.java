@@ -15,8 +15,8 @@ class FocusNavigationKeyHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(final Component component, final int n, final KeyEvent keyEvent) {
-        if (n == KeyEvent.KEY_RELEASED) {
+    public boolean handleKey(final Component component, final int id, final KeyEvent keyEvent) {
+        if (id == KeyEvent.KEY_RELEASED) {
             if (component == this.owner.paidField) {
                 this.owner.accountCombo.requestFocusInWindow();
             } else if (component == this.owner.accountCombo) {

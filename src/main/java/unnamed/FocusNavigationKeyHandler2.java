@@ -14,9 +14,9 @@ class FocusNavigationKeyHandler2 implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component c, int KeyType, KeyEvent e) {
+    public boolean handleKey(Component c, int id, KeyEvent e) {
         // Moving happens on release only.
-        if (KeyType != KeyEvent.KEY_RELEASED) {
+        if (id != KeyEvent.KEY_RELEASED) {
             return true;
         } else {
             if (c.equals(this.outer.nameField)) {

@@ -19,10 +19,10 @@ class FocusNavigationKeyListener implements KeyScope {
 	}
 
 	@Override
-	public boolean onKey(final Component component, final int key, final KeyEvent keyevent) {
+	public boolean onKey(final Component component, final int id, final KeyEvent keyevent) {
 		// Only KEY_RELEASED moves focus, cycling the payment days, the payment form, then third or fourth
 		// depending on polishCountry (the foreign NIP check), and back to the payment days.
-		if (key == KeyEvent.KEY_RELEASED) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			if (component == owner.paidField)
 				owner.accountCombo.requestFocusInWindow();
 			else if (component == owner.accountCombo) {
@@ -36,7 +36,7 @@ class FocusNavigationKeyListener implements KeyScope {
 			else if (component == owner.fourthField)
 				owner.paidField.requestFocusInWindow();
 		}
-		// Returns true for every key, including ones that are not handled here.
+		// Returns true for every event, including ones that are not handled here.
 		return true;
 	}
 }

@@ -12,16 +12,16 @@ class FocusNextKeyListener implements KeyScope {
 
 	final OperatorPasswordChangeDialog owner;
 	
-	FocusNextKeyListener(OperatorPasswordChangeDialog modeSource) {
-		owner = modeSource;
+	FocusNextKeyListener(OperatorPasswordChangeDialog dialog) {
+		owner = dialog;
 	}
 	
 	
 	@Override
-	public boolean handleKey(Component modeSource, int modeTarget, KeyEvent modeBuffer) {
+	public boolean handleKey(Component component, int id, KeyEvent event) {
 		// Acts only on release, so one keystroke moves focus once. Returning true consumes every
 		// event.
-		if (modeTarget == KeyEvent.KEY_RELEASED) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			this.owner.focusNext();
 		}
 		return true;

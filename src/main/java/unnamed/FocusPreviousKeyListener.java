@@ -12,15 +12,15 @@ class FocusPreviousKeyListener implements KeyScope {
 
 	final OperatorPasswordChangeDialog owner;
 	
-	FocusPreviousKeyListener(OperatorPasswordChangeDialog modeSource) {
-		owner = modeSource;
+	FocusPreviousKeyListener(OperatorPasswordChangeDialog dialog) {
+		owner = dialog;
 	}
 	
 	@Override
-	public boolean handleKey(Component modeSource, int modeTarget, KeyEvent modeBuffer) {
+	public boolean handleKey(Component component, int id, KeyEvent event) {
 		// Acts only on release, so one keystroke moves focus once. Returning true consumes every
 		// event.
-		if (modeTarget == KeyEvent.KEY_RELEASED) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			this.owner.focusPrevious();
 		}
 		return true;

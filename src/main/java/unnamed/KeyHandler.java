@@ -17,8 +17,8 @@ class KeyHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component activeComponent, int actionCode, KeyEvent event) {
-        if (actionCode != KeyEvent.KEY_RELEASED) {
+    public boolean handleKey(Component activeComponent, int id, KeyEvent event) {
+        if (id != KeyEvent.KEY_RELEASED) {
             return true;
         }
         switch (handler.owner.inputMode) {

@@ -15,7 +15,7 @@ class NextBonusKeyHandler implements KeyScope
 	}
 
 	@Override
-	public boolean handleKey( Component component, int keyCode, KeyEvent event )
+	public boolean handleKey( Component component, int id, KeyEvent event )
 	{
 		// Only the press moves focus. Release and typed events are still consumed.
 		if( event.getID() == KeyEvent.KEY_PRESSED )

@@ -15,7 +15,7 @@ class PreviousBonusKeyHandler implements KeyScope
 	}
 
 	@Override
-	public boolean handleKey( Component component, int keyCode, KeyEvent event )
+	public boolean handleKey( Component component, int id, KeyEvent event )
 	{
 		// Only the press moves focus, but returning true consumes every event for this key.
 		if( event.getID() == KeyEvent.KEY_PRESSED )

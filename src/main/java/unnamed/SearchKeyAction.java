@@ -17,8 +17,8 @@ class SearchKeyAction implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component component, int condition, KeyEvent event) {
-		if (condition == KeyEvent.KEY_RELEASED) {
+	public boolean handleKey(Component component, int id, KeyEvent event) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			panel.searchField.requestFocus();
 		}
 		return true;
