@@ -15,8 +15,8 @@ class FirstKeyHandler implements KeyScope {
     final KeyBindings bindings;
 
     @Override
-    public boolean onKey(Component component, int numKey, KeyEvent keyEvent) {
-        if (numKey == KeyEvent.KEY_RELEASED) {
+    public boolean onKey(Component component, int id, KeyEvent keyEvent) {
+        if (id == KeyEvent.KEY_RELEASED) {
             EventQueue.invokeLater(new FirstKeyTask(this));
         }
         // Returns true for press and release too, so neither reaches other handlers.

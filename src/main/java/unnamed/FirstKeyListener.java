@@ -21,9 +21,9 @@ class FirstKeyListener
   }
 
   @Override
-  public boolean handleKey(Component window, int key, KeyEvent evt)
+  public boolean handleKey(Component component, int id, KeyEvent evt)
   {
-    if (key == KeyEvent.KEY_RELEASED) {
+    if (id == KeyEvent.KEY_RELEASED) {
       this.handler.owner.selectNextTab();
     }
 

@@ -15,7 +15,7 @@ class FirstKeyListener2 implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component parent, int eventId, KeyEvent e) {
+	public boolean handleKey(Component component, int eventId, KeyEvent e) {
 		// Acting on key release only makes one press move one tab forward. Returning true consumes
 		// every event.
 		if (eventId == KeyEvent.KEY_RELEASED)

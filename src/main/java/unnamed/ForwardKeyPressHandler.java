@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Passes a key press code to the owner as pressed; returning true consumes the event.
+ * Passes the event id to the owner as pressed; returning true consumes the event.
  */
 class ForwardKeyPressHandler implements KeyScope {
 
@@ -17,8 +17,8 @@ class ForwardKeyPressHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component c, int i, KeyEvent ke) {
-        handler.owner.handleKeyState(i, true);
+    public boolean handleKey(Component c, int id, KeyEvent ke) {
+        handler.owner.handleKeyState(id, true);
         return true;
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Passes a key release code to the owner as released; returning true consumes the event.
+ * Passes the event id to the owner as released; returning true consumes the event.
  */
 class ForwardKeyReleaseHandler implements KeyScope {
 
@@ -17,8 +17,8 @@ class ForwardKeyReleaseHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component c, int i, KeyEvent ke) {
-        handler.owner.handleKeyState(i, false);
+    public boolean handleKey(Component c, int id, KeyEvent ke) {
+        handler.owner.handleKeyState(id, false);
         return true;
     }
 }

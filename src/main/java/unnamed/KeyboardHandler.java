@@ -44,15 +44,15 @@ class KeyboardHandler extends KeyBindingRegistry
   }
 
   /**
-   * Only KEY_RELEASED has an effect: pressed activates the content layout and released deactivates
-   * it.
+   * Only an id of KEY_RELEASED has an effect: forward activates the content layout and backward
+   * deactivates it.
    */
-  private void handleKeyState(int keyCode, boolean pressed)
+  private void handleKeyState(int id, boolean forward)
   {
-    switch (keyCode)
+    switch (id)
     {
     case KeyEvent.KEY_RELEASED:
-      if (pressed)
+      if (forward)
         this.owner.contentLayout.onOpen();
       else
         this.owner.contentLayout.onClose();
@@ -72,9 +72,9 @@ class KeyboardHandler extends KeyBindingRegistry
     }
 
     @Override
-    public boolean handleKey(Component window, int key, KeyEvent evt)
+    public boolean handleKey(Component component, int id, KeyEvent evt)
     {
-      this.handler.handleKeyState(key, true);
+      this.handler.handleKeyState(id, true);
       return true;
     }
   }
@@ -92,9 +92,9 @@ class KeyboardHandler extends KeyBindingRegistry
     }
 
     @Override
-    public boolean handleKey(Component window, int key, KeyEvent evt)
+    public boolean handleKey(Component component, int id, KeyEvent evt)
     {
-      this.handler.handleKeyState(key, false);
+      this.handler.handleKeyState(id, false);
       return true;
     }
   }

@@ -15,7 +15,7 @@ class SecondKeyListener2 implements KeyScope {
 	}
 
 	@Override
-	public boolean handleKey(Component parent, int eventId, KeyEvent e) {
+	public boolean handleKey(Component component, int eventId, KeyEvent e) {
 		// Acting on release only makes one press move one tab back. All events are reported
 		// handled, including presses.
 		if (eventId == KeyEvent.KEY_RELEASED)
