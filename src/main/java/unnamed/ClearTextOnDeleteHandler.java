@@ -18,8 +18,8 @@ class ClearTextOnDeleteHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component c, int i, KeyEvent ke) {
-        if (i == KeyEvent.KEY_RELEASED) {
+    public boolean handleKey(Component c, int id, KeyEvent ke) {
+        if (id == KeyEvent.KEY_RELEASED) {
             handler.owner.searchField.setText("");
         }
         return false;

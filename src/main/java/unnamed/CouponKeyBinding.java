@@ -17,10 +17,10 @@ class CouponKeyBinding implements pl.com.galnolix.keyboard.KeyScope {
   }
 
   @Override
-  public boolean handleKey(Component component, int keyMapId, KeyEvent keyEvent) {
+  public boolean handleKey(Component component, int id, KeyEvent keyEvent) {
     
     //Obsluga tylko zdarzen KEY_RELEASED
-    if (keyMapId == KeyEvent.KEY_RELEASED) { 
+    if (id == KeyEvent.KEY_RELEASED) { 
       
       try {
         if (dialog.keyboardEnabled) {

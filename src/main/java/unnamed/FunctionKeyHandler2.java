@@ -18,12 +18,12 @@ class FunctionKeyHandler2 implements KeyScope {
    }
 
    /**
-    * Acts only when the code equals KEY_RELEASED, so each physical press forwards once; every
-    * other code returns false and passes the key on.
+    * Acts only when the event id equals KEY_RELEASED, so each physical press forwards once; every
+    * other id returns false and passes the key on.
     */
    @Override
-   public boolean processKey(final Component component, final int keyCode, final KeyEvent e) {
-      if (keyCode == KeyEvent.KEY_RELEASED) {
+   public boolean processKey(final Component component, final int id, final KeyEvent e) {
+      if (id == KeyEvent.KEY_RELEASED) {
          try {
             // When the panel is not editable the key is still reported as handled, so it is
             // swallowed without effect.

@@ -12,10 +12,10 @@ class KeyEventDispatchListener
       KeyEventDispatchListener(PosKeyboardHandler bindings, pl.com.galnolix.keyboard.Key2 key) { this.bindings = bindings; this.key = key; }
       
       @Override
-      public boolean handleKey(Component component, int code, KeyEvent event)
+      public boolean handleKey(Component component, int id, KeyEvent event)
       {
         // Only KEY_RELEASED is forwarded to the fuel client whose key this is, with the original event.
-        if (code == KeyEvent.KEY_RELEASED) {
+        if (id == KeyEvent.KEY_RELEASED) {
           ApplicationContext.getMainWindow().getPetrolClient().processKey(key, event);
         }
         

@@ -21,11 +21,11 @@ class KeyPressHandler2 implements KeyScope {
     }
 
     @Override
-    public boolean onKey(Component aComponent, int anActionCode, KeyEvent anEvent)
+    public boolean onKey(Component aComponent, int id, KeyEvent anEvent)
     {
         // Key releases and typed events are ignored
         // and each press is queued once.
-        if (anActionCode == KeyEvent.KEY_PRESSED) {
+        if (id == KeyEvent.KEY_PRESSED) {
             owner.logger.log(Level.FINEST, "Key: " + key.getName());
             owner.enqueueKey(key);
             // Returning true marks the keystroke as handled.

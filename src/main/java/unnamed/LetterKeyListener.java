@@ -19,11 +19,11 @@ class LetterKeyListener
       }
       
       @Override
-      public boolean handleKey(Component component, int code, KeyEvent event)
+      public boolean handleKey(Component component, int id, KeyEvent event)
       {
         // On KEY_RELEASED the mapped character is appended to the code field; a key with no character
         // adds nothing but still repaints.
-        if (code == KeyEvent.KEY_RELEASED) {
+        if (id == KeyEvent.KEY_RELEASED) {
           try {
             JTextField tf = bindings.window.dataModel.getCodeField();
             char k = toLetter();

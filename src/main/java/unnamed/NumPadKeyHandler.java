@@ -18,10 +18,10 @@ class NumPadKeyHandler implements KeyScope {
     }
 
     @Override
-    public boolean handleKey(Component component, int i, KeyEvent ke) {
+    public boolean handleKey(Component component, int id, KeyEvent ke) {
         // Only key-release events are forwarded; press and typed events return false and are not
         // consumed.
-        if (i != KeyEvent.KEY_RELEASED) {
+        if (id != KeyEvent.KEY_RELEASED) {
             return false;
         }
         try {
