@@ -37,8 +37,8 @@ class FunctionKeyListener implements KeyScope {
 	 * wątku zdarzeń. Zawsze zwraca true.
 	 */
 	@Override
-	public boolean handleKey(final Component component, final int code, final KeyEvent event) {
-		if (code == KeyEvent.KEY_RELEASED) {
+	public boolean handleKey(final Component component, final int id, final KeyEvent event) {
+		if (id == KeyEvent.KEY_RELEASED) {
 			// The action runs later on the event thread, not inside the keyboard callback.
 			EventQueue.invokeLater(new FunctionKeyAction(this));
 		}

@@ -18,9 +18,9 @@ class FunctionKeyListener2 implements KeyScope {
   }
 
   @Override
-  public boolean handleKey(Component src, int key, KeyEvent event) {
+  public boolean handleKey(Component src, int id, KeyEvent event) {
 
-    switch (key) {
+    switch (id) {
     case KeyEvent.KEY_RELEASED:
       editor.showPanel();
       break;

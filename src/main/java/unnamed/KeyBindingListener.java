@@ -18,11 +18,11 @@ class KeyBindingListener implements KeyScope {
 		this.commandName = commandName;
 	}	
 	
-	public boolean handleKey(Component c, int keyCode, KeyEvent e) {
+	public boolean handleKey(Component c, int id, KeyEvent e) {
 		
-		// The keyCode argument is compared with the event type constant, so only key release fires
+		// The id argument is the event type, not a key code, so only key release fires
 		// the command.
-		switch (keyCode) {			
+		switch (id) {			
 		case KeyEvent.KEY_RELEASED:
 			// A disabled command returns false and leaves the event unconsumed for other handlers.
 			if (owner.enabledKeys.contains(commandName)) {

@@ -19,14 +19,14 @@ class KeyEventHandler implements KeyScope
         this.parentWindow = parentWindow;
       }
     @Override
-    public boolean handleKey(Component sender, int keyCode, KeyEvent event)
+    public boolean handleKey(Component sender, int id, KeyEvent event)
       {
         // Only KEY_RELEASED starts a save, and that save runs on the AWT event thread.
-        if (keyCode == KeyEvent.KEY_RELEASED)
+        if (id == KeyEvent.KEY_RELEASED)
           {
             EventQueue.invokeLater(new SaveTask5(this));
           }
-        // Returns true for every key, including ones it ignores.
+        // Returns true for every event, including ones it ignores.
         return true;
       }
   }

@@ -12,9 +12,9 @@ class KeyPressHandler implements KeyScope
       KeyPressHandler(AbstractDocumentForm _editor) {super(); editor = _editor;}
 
       @Override
-      public boolean onKeyPressed(Component targetComponent, int code, KeyEvent keyEvent) {
-         // Compares the key code with the KEY_RELEASED event id. Returning true claims every key.
-         if (code==KeyEvent.KEY_RELEASED) {
+      public boolean onKeyPressed(Component targetComponent, int id, KeyEvent keyEvent) {
+         // Compares the event id with KEY_RELEASED. Returning true claims every key.
+         if (id==KeyEvent.KEY_RELEASED) {
            MiniMarketFunctions.fireRefresh();
          }
         return true;

@@ -19,8 +19,8 @@ class KeyPressListener implements KeyScope{
     }
 
     @Override
-    public boolean handleKey( Component component, int i, KeyEvent ev ){
-        if( i == KeyEvent.KEY_RELEASED )
+    public boolean handleKey( Component component, int id, KeyEvent ev ){
+        if( id == KeyEvent.KEY_RELEASED )
             EventQueue.invokeLater( new CloseDialogTask2(this) );
         // The key is consumed on press and release alike; only the release schedules the unlock.
         return true;

@@ -18,7 +18,7 @@ KeyPressListener2(final ConditionsEditorPanel editorPanel)
 }
 
 @Override
-public boolean onKeyPressed(final Component cmp, final int keyEv, final KeyEvent e)
+public boolean onKeyPressed(final Component cmp, final int id, final KeyEvent e)
 {
     this.editorPanel.closeDialog();
     return true;

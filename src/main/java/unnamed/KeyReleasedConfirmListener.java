@@ -16,9 +16,9 @@ class KeyReleasedConfirmListener
       }
       
       @Override
-      public boolean handleKey(Component component, int key, KeyEvent event)
+      public boolean handleKey(Component component, int id, KeyEvent event)
       {
-        if (key == KeyEvent.KEY_RELEASED)
+        if (id == KeyEvent.KEY_RELEASED)
         {
           // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
           if (ApplicationContext.getMainWindow().isKeyBlocked(0))

@@ -16,10 +16,10 @@ class KeyReleasedForwardListener
       }
       
       @Override
-      public boolean handleKey(Component component, int key, KeyEvent event)
+      public boolean handleKey(Component component, int id, KeyEvent event)
       {
         // Only KEY_RELEASED moves the focus forward; true is returned for every event.
-        if (key == KeyEvent.KEY_RELEASED)
+        if (id == KeyEvent.KEY_RELEASED)
         {
           bindings.window.focusManager.onOpen();
         }

@@ -16,10 +16,10 @@ class KeyReleasedReturnListener
       }
       
       @Override
-      public boolean handleKey(Component component, int key, KeyEvent event)
+      public boolean handleKey(Component component, int id, KeyEvent event)
       {
         // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
-        if (key == KeyEvent.KEY_RELEASED)
+        if (id == KeyEvent.KEY_RELEASED)
         {
           if (ApplicationContext.getMainWindow().isKeyBlocked(1))
             return true;

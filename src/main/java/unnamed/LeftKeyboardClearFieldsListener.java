@@ -16,11 +16,11 @@ class LeftKeyboardClearFieldsListener
       }
       
       @Override
-      public boolean handleKey(Component activeComponent, int key, KeyEvent event)
+      public boolean handleKey(Component activeComponent, int id, KeyEvent event)
       {
         // Clears both fields only when focus is on the input panel's focus component; returning
         // false leaves the key for other handlers.
-        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == KeyEvent.KEY_RELEASED))
+        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (id == KeyEvent.KEY_RELEASED))
         {
           bindings.window.dataModel.getInputField().setText("");
           bindings.window.dataModel.getCodeField().setText("");

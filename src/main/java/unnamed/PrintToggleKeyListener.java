@@ -8,10 +8,10 @@ import pl.com.galnolix.keyboard.KeyScope;
 class PrintToggleKeyListener implements KeyScope {
 
         @Override
-        public boolean onKey( Component sender, int Key, KeyEvent e ) {
+        public boolean onKey( Component sender, int id, KeyEvent e ) {
             // Handling only presses stops the key release from
             // toggling the box back.
-            if( Key == KeyEvent.KEY_PRESSED ){
+            if( id == KeyEvent.KEY_PRESSED ){
                 owner.printCheckBox.setSelected( !owner.printCheckBox.isSelected() );
                 return true;
             }

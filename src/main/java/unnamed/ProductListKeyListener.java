@@ -21,9 +21,9 @@ class ProductListKeyListener implements KeyScope {
     }
 
     @Override
-    public boolean onKeyPressed(Component component, int code, KeyEvent e) {
+    public boolean onKeyPressed(Component component, int id, KeyEvent e) {
 
-        switch (code) {
+        switch (id) {
 
             case KeyEvent.KEY_RELEASED:
 

@@ -20,9 +20,9 @@ class SelectAllWarehousesKeyAction implements KeyScope {
     }
 
     @Override
-    public boolean onKey(Component component, int keyDownIndex, KeyEvent keyEvent) {
+    public boolean onKey(Component component, int id, KeyEvent keyEvent) {
         // Acts only on release, with the change moved onto the Swing event thread.
-        if (keyDownIndex == KeyEvent.KEY_RELEASED) {
+        if (id == KeyEvent.KEY_RELEASED) {
             EventQueue.invokeLater(new SelectAllWarehousesRunnable(this));
         }
         return true;

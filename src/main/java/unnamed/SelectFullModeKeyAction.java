@@ -20,10 +20,10 @@ class SelectFullModeKeyAction implements KeyScope {
     }
 
     @Override
-    public boolean onKey(Component component, int keyDownIndex, KeyEvent keyEvent) {
+    public boolean onKey(Component component, int id, KeyEvent keyEvent) {
         // Acts only on release and consumes the event, so a held key does not fire again and
         // again.
-        if (keyDownIndex == KeyEvent.KEY_RELEASED) {
+        if (id == KeyEvent.KEY_RELEASED) {
             EventQueue.invokeLater(new SelectFullModeRunnable(this));
         }
         return true;
