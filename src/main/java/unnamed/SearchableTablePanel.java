@@ -7,6 +7,7 @@ import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -436,11 +437,11 @@ public class SearchableTablePanel implements WindowHandle {
 	}
 
 	/**
-	 * Only key code 402 matters: with ctrl it calls onOpen, otherwise onClose.
+	 * Only the key-release event matters: with open it calls onOpen, otherwise onClose.
 	 */
-	final void handleKeyState(int keyCode, boolean ctrl) {
-		if (keyCode == 402) {
-			if (ctrl) {
+	final void handleKeyState(int id, boolean open) {
+		if (id == KeyEvent.KEY_RELEASED) {
+			if (open) {
 				lifecycle.onOpen();
 			} else {
 				lifecycle.onClose();
