@@ -113,8 +113,8 @@ public abstract class AbstractDocumentPart {
 
   protected boolean hasDescription(int descType) throws DataException {
     // Returns false when the Descriptions field is not null, so the table is only scanned when
-    // isNull reports true; a caller relying on this must pass a document where that holds.
-    if (!this.document.isNull("Descriptions")) {
+    // hasField reports true; a caller relying on this must pass a document where that holds.
+    if (!this.document.hasField("Descriptions")) {
       return false;
     }
     ValueList3 descriptions = this.document.getTable("Descriptions");

@@ -124,7 +124,7 @@ class AccountPointsCalculation
     String fieldNameCalculatedOnMather = "CalculatePointsOnAccountMother";
     // This is true only when the field is null and reads true at once, so as written it depends on
     // how getBoolean treats null.
-    if ((this.receiptMode) && (r.isNull(fieldNameCalculatedOnMather)) && 
+    if ((this.receiptMode) && (r.hasField(fieldNameCalculatedOnMather)) && 
       (r.getBoolean(fieldNameCalculatedOnMather))) {
       calculateOnAccountMother = true;
     }

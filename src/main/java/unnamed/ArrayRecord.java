@@ -66,7 +66,7 @@ public class ArrayRecord implements FieldAccessor
     /**
      * Returns true when the column exists, not when its value is null.
      */
-    public boolean isNull(String name)
+    public boolean hasField(String name)
     {
         return this.index.hasColumn(name.toLowerCase());
     }

@@ -26,13 +26,13 @@ public class BankAccount2
 
             // Reads a field only when both checks pass. A field that fails them keeps the Java
             // default (null or 0), except Bank and Opis, which fall back to "".
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 number = Data.getString(str);
             }
 
             str = "Bank";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 bank = Data.getString(str);
             }
@@ -42,7 +42,7 @@ public class BankAccount2
             }
 
             str = "Opis";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 description = Data.getString(str);
             }
@@ -52,55 +52,55 @@ public class BankAccount2
             }
 
             str = "WykazVat";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 vatReport = Data.getInteger(str);
             }
 
             str = "Domyslne";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 defaultFlag = Data.getInteger(str);
             }
 
             str = "Waluta";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 currency = Data.getString(str);
             }
 
             str = "isActive";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 active = Data.getInteger(str);
             }
 
             str = "KBKId";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 kbkId = DataUtils.toInt(Data.getObject(str));
             }
 
             str = "BankId";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 bankId = DataUtils.toInt(Data.getObject(str));
             }
 
             str = "BankExternalId";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 bankExternalId = Data.getString(str);
             }
 
             str = "CurrencyId";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 currencyId = DataUtils.toInt(Data.getObject(str));
             }
 
             str = "CurrencyExternalId";
-            if (Data.isNull(str) && Data.getObject(str) != null)
+            if (Data.hasField(str) && Data.getObject(str) != null)
             {
                 currencyExternalId = Data.getString(str);
             }

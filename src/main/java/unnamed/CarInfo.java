@@ -18,37 +18,37 @@ public class CarInfo implements ReceiptDataSource {
     }
 
     public CarInfo(FieldAccessor fields) {
-        // The field is read only when isNull returns true; if the read fails, the empty default is
+        // The field is read only when hasField returns true; if the read fails, the empty default is
         // kept.
-        if (fields.isNull("CarType")) {
+        if (fields.hasField("CarType")) {
             try {
                 carType = fields.getString("CarType");
             } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }
-        if (fields.isNull("RegistrationNumber")) {
+        if (fields.hasField("RegistrationNumber")) {
             try {
                 registrationNumber = fields.getString("RegistrationNumber");
             } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }
-        if (fields.isNull("Name")) {
+        if (fields.hasField("Name")) {
             try {
                 name = fields.getString("Name");
             } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }
-        if (fields.isNull("MeterInfo")) {
+        if (fields.hasField("MeterInfo")) {
             try {
                 meterInfo = fields.getString("MeterInfo");
             } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }
-        if (fields.isNull("Comment")) {
+        if (fields.hasField("Comment")) {
             try {
                 comment = fields.getString("Comment");
             } catch (DataException ex) {

@@ -55,14 +55,14 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
 
         // The second check guards intValue() against a null Integer, so extType stays 0 when the
         // field has no value.
-        if (record.isNull("ExtType") && record.getInteger("ExtType") != null) {
+        if (record.hasField("ExtType") && record.getInteger("ExtType") != null) {
             this.extType = record.getInteger("ExtType").intValue();
         }
 
         // When several rows qualify, the last matching row wins. Type 0 always qualifies, and type
         // 2 qualifies only when extType is 19, which was read just above, so ExtType must be
         // loaded before this loop.
-        if (record.isNull("Description")) {
+        if (record.hasField("Description")) {
             ValueList3 vl = record.getTable("Description");
             for (int i = 0; i < vl.size(); i++) {
                 FieldAccessor item = (FieldAccessor) vl.getItem(i);
@@ -76,11 +76,11 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
 
         // Overwrites the zero default. finish() recomputes total from the currency lines, so this
         // value lasts only until the next recalculation.
-        if (record.isNull("TotalToPay")) {
+        if (record.hasField("TotalToPay")) {
             this.total = TNumbersFactory.createNumber(record.getBigDecimal("TotalToPay"));
         }
 
-        if (record.isNull("CurrencyInfo")) {
+        if (record.hasField("CurrencyInfo")) {
             ValueList3 vl = record.getTable("CurrencyInfo");
             for (int i = 0; i < vl.size(); i++) {
                 CurrencyPayment payment = new CurrencyPayment((FieldAccessor) vl.getItem(i));
@@ -88,7 +88,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
             }
         }
 
-        if (record.isNull("TaxPayerId") && record.getValue("TaxPayerId") != null) {
+        if (record.hasField("TaxPayerId") && record.getValue("TaxPayerId") != null) {
             try {
                 this.taxPayer = idSource.getCustomerById(record.getValue("TaxPayerId"));
             } catch (CustomerException ex) {

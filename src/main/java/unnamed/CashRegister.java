@@ -133,7 +133,7 @@ public class CashRegister extends ParamBase implements Cloneable {
             FieldAccessor recordResult = SqlDbQueries.readStructOrNull(connection, cmdSql, SqlDbQueries.newParamList(), null, false);
 
             if (recordResult != null) {
-                if (recordResult.isNull("MinKasaId") && (recordResult.getObject("MinKasaId") != null)) {
+                if (recordResult.hasField("MinKasaId") && (recordResult.getObject("MinKasaId") != null)) {
                     result = recordResult.getInteger("MinKasaId");
                 }
             }
@@ -193,7 +193,7 @@ public class CashRegister extends ParamBase implements Cloneable {
                 FieldAccessor recordResult = SqlDbQueries.readStructOrNull(connection, cmdSql, paramList, null, false);
 
                 if (recordResult != null) {
-                    if (recordResult.isNull("ilosc") && (recordResult.getObject("ilosc") != null)) {
+                    if (recordResult.hasField("ilosc") && (recordResult.getObject("ilosc") != null)) {
                         result = recordResult.getInteger("ilosc");
                     }
                 }

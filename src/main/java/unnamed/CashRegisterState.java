@@ -84,9 +84,9 @@ public class CashRegisterState {
             countParam.add(DbFactory.createParam(2, iIdKasy));
 
             ArrayList params = DbFactory.newParamList();
-            // The value is copied only when isNull returns true; otherwise an empty string is
+            // The value is copied only when hasField returns true; otherwise an empty string is
             // stored.
-            if (row.isNull(stateKeys[i])) {
+            if (row.hasField(stateKeys[i])) {
                  params.add(DbFactory.createParam(1, row.getString(stateKeys[i])));
             } else {
                  params.add(DbFactory.createParam(1, ""));
@@ -140,16 +140,16 @@ public class CashRegisterState {
         // Defaults: empty name, and zero rate, state and balance.
         String[] stateParamValues = {"","0","0","0"};
 
-        if (row.isNull("nazwa")) {
+        if (row.hasField("nazwa")) {
              stateParamValues[0] = row.getString("nazwa");
         }
-        if (row.isNull("kurs")) {
+        if (row.hasField("kurs")) {
              stateParamValues[1] = row.getString("kurs");
         }
-        if (row.isNull("stan")) {
+        if (row.hasField("stan")) {
              stateParamValues[2] = row.getString("stan");
         }
-        if (row.isNull("bilans")) {
+        if (row.hasField("bilans")) {
              stateParamValues[3] = row.getString("bilans");
         }
         for (int i = 0; i < stateParamValues.length; i++) {

@@ -204,7 +204,7 @@ class CashierClearingDoc
           	FieldAccessor paymentForm = (FieldAccessor)paymentForms.getItem(j);
           	
           	INumber paymentInOnOpen = TNumbersFactory.ZERO;
-            if (paymentForm.isNull("PaymentInOnOpen")==true) {
+            if (paymentForm.hasField("PaymentInOnOpen")==true) {
           	paymentInOnOpen = TNumbersFactory.createNumber(paymentForm.getBigDecimal("PaymentInOnOpen"));
             }
             

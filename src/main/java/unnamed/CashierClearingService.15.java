@@ -132,7 +132,7 @@ public class CashierClearingService {
                      paymentForm.setSerwisPlatniczy(requested.getString("CardPaymentService"));
                      paymentForm.setTyp(Integer.valueOf(type));
                      paymentForm.setAktywny(Integer.valueOf(1));
-                     if (requested.isNull("IsAuthorization")) {
+                     if (requested.hasField("IsAuthorization")) {
                         paymentForm.setAutoryzacja(requested.getInteger("IsAuthorization"));
                      } else {
                         paymentForm.setAutoryzacja(Integer.valueOf(1));
@@ -365,9 +365,9 @@ public class CashierClearingService {
          // Committed before the follow-up steps. If activation or flag release fails afterwards,
          // the catch blocks roll back only that later work, not the saved document.
          this.transactionManager.commitQuietly(connection);
-         // The follow-up steps run only when isNull("DocId") returns true, yet they parse "docid"
+         // The follow-up steps run only when hasField("DocId") returns true, yet they parse "docid"
          // as an integer.
-         if (saved.isNull("DocId")) {
+         if (saved.hasField("DocId")) {
             if (saved.getInteger("Aktywny").intValue() == 0) {
                this.transactionManager.commit(connection);
                // A document saved inactive ("Aktywny" 0) is activated in a separate transaction,
@@ -415,7 +415,7 @@ public class CashierClearingService {
 
    private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
       boolean flagged = false;
-      if (document.isNull("DocId")) {
+      if (document.hasField("DocId")) {
          flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
       }
 

@@ -610,7 +610,7 @@ public class CashierClearingService {
 			
 			// Invoice rows are read only in cloud mode. If invoices stays null, no invoice
 			// document is created.
-			if(cloudMode && n.getDetails().isNull("VatInfoInvoices"))
+			if(cloudMode && n.getDetails().hasField("VatInfoInvoices"))
 				invoices = n.getDetails().getTable("VatInfoInvoices");
 			
 			n.process(cashRegisterIdValue.intValue(), logger, connection, transactionManager.isSupported());
@@ -683,7 +683,7 @@ public class CashierClearingService {
 						dp.save(true, connection, false);
 					}
 
-					if(row.isNull("TekstDok")){
+					if(row.hasField("TekstDok")){
 						ValueList3 items = row.getTable("TekstDok");
 						// Text lines are numbered from 1000 upward, so three texts are saved as
 						// 1000, 1001 and 1002.
@@ -973,7 +973,7 @@ public class CashierClearingService {
 			// gets a null date or an empty number.
 			documentDate = DateFactory.fromCompact(document.getDate("DateTime"));
 			
-			if(document.isNull("DocNumber"))
+			if(document.hasField("DocNumber"))
 				docNumber = document.getString("DocNumber");
 		}
 		catch(Throwable thrown) {}

@@ -100,7 +100,7 @@ public class CashierClearingService {
                     }
                 }
 
-                if (record.isNull("IsCarDriver") && record.getObject("IsCarDriver") != null) {
+                if (record.hasField("IsCarDriver") && record.getObject("IsCarDriver") != null) {
                     if (record.getBoolean("IsCarDriver")) {
                         listaUprawnien.add(Integer.valueOf(265));
                     }
@@ -168,7 +168,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -239,7 +239,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -266,7 +266,7 @@ public class CashierClearingService {
     private void checkCustomerInfo(FieldAccessor record) throws DbException {
         try {
             String customerInfo = "CustomerInfo";
-            if (record.isNull(customerInfo)) {
+            if (record.hasField(customerInfo)) {
                 if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
@@ -360,7 +360,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -400,12 +400,12 @@ public class CashierClearingService {
         try {
             // The issue date is used for the closed-period check in place of DateTime whenever
             // that branch is taken.
-            if (record.isNull("IssueDate")) {
+            if (record.hasField("IssueDate")) {
                 dataOperacji = DateFactory.fromDate(record.getDate("IssueDate"));
             } else {
                 dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
             }
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -444,7 +444,7 @@ public class CashierClearingService {
         try {
             transactionManager.begin(session);
             FieldAccessor docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
-            if (docRecord.isNull("DokId")) {
+            if (docRecord.hasField("DokId")) {
                 dokId = docRecord.getInteger("DokId");
                 // The earlier document with this id is removed inside the transaction, so
                 // this removal is undone by the rollback below.

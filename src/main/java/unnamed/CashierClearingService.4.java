@@ -125,28 +125,28 @@ public class CashierClearingService {
             headerValues.setTable("DocItems", fTransactionRecord.getTable("DocItems"));
             headerValues.setStruct("CustomerInfo", fTransactionRecord.getStruct("CustomerInfo"));
             headerValues.setBigDecimal("PaidInPos", fTransactionRecord.getBigDecimal("PaidInPos"));
-            // This field and the optional ones below are copied only when isNull reports true for
+            // This field and the optional ones below are copied only when hasField reports true for
             // them, so the header gets them on exactly that condition.
-            if (fTransactionRecord.isNull("ExtType")) {
+            if (fTransactionRecord.hasField("ExtType")) {
                 headerValues.setInteger("ExtType", fTransactionRecord.getInteger("ExtType"));
             }
-            if (fTransactionRecord.isNull("FakturaInna")) {
+            if (fTransactionRecord.hasField("FakturaInna")) {
                 headerValues.setBoolean("FakturaInna", fTransactionRecord.getBoolean("FakturaInna"));
             }
-            if (fTransactionRecord.isNull("IsActive")) {
+            if (fTransactionRecord.hasField("IsActive")) {
                 headerValues.setInteger("IsActive", fTransactionRecord.getInteger("IsActive"));
             }
             if (fTransactionRecord.getBoolean("IsDokUpdate")) {
                 headerValues.setInteger("DokId", fTransactionRecord.getInteger("DokId"));
             }
-            if(fTransactionRecord.isNull("InvoicePayment")){
+            if(fTransactionRecord.hasField("InvoicePayment")){
                 headerValues.setStruct("InvoicePayment", fTransactionRecord.getStruct("InvoicePayment"));
             }
-            if(fTransactionRecord.isNull("currencyinfo")){
+            if(fTransactionRecord.hasField("currencyinfo")){
                 headerValues.setTable("currencyinfo", fTransactionRecord.getTable("currencyinfo"));
             }
             String key = "PetroDescription";
-            if(fTransactionRecord.isNull(key)) {
+            if(fTransactionRecord.hasField(key)) {
                 Object petroDescriptionVal = fTransactionRecord.getObject(key);
                 // The value is copied only when it is a struct, so a value of any other type is
                 // silently left out of the header.
@@ -155,7 +155,7 @@ public class CashierClearingService {
                 }
             }  
             key = "TextComment";
-            if(fTransactionRecord.isNull(key)) {
+            if(fTransactionRecord.hasField(key)) {
                 Object textCommentVal = fTransactionRecord.getObject(key);
                 if(textCommentVal!=null && textCommentVal instanceof String){
                     headerValues.setString(key, fTransactionRecord.getString(key));
@@ -194,7 +194,7 @@ public class CashierClearingService {
                 tekst.save(connection);
             }
             // Odrębny płatnik - obiekt 'DocAdditionalContractor' ze znaczeniem 1.
-            if (fTransactionRecord.isNull("taxpayerextid") && (fTransactionRecord.getString("taxpayerextid") != null)) {
+            if (fTransactionRecord.hasField("taxpayerextid") && (fTransactionRecord.getString("taxpayerextid") != null)) {
                 String customerExtId = fTransactionRecord.getString("customerextid");
                 String taxpayerExtId = fTransactionRecord.getString("taxpayerextid");
                 // customerExtId must be non-null here, since a null customer id throws and rolls
@@ -211,7 +211,7 @@ public class CashierClearingService {
                 }
             }
 
-            if (fTransactionRecord.isNull("CustomerPrintData")) {
+            if (fTransactionRecord.hasField("CustomerPrintData")) {
                 HashMap<Integer, String> printData = DocumentFactory4.toPrintMapWithNulls(fTransactionRecord.getStruct("CustomerPrintData"));
                 for (Integer key2 : printData.keySet()) {
                     String value = printData.get(key2);
@@ -226,7 +226,7 @@ public class CashierClearingService {
                 }
             }
 
-            if (fTransactionRecord.isNull("taxpayerprintdata")) {
+            if (fTransactionRecord.hasField("taxpayerprintdata")) {
                 HashMap<Integer, String> printData = DocumentFactory4.toPrintMapForTransfers(fTransactionRecord.getStruct("taxpayerprintdata"));
                 for (Integer key2 : printData.keySet()) {
                     String value = printData.get(key2);
@@ -241,7 +241,7 @@ public class CashierClearingService {
             }
 
             // Nazwa banku
-            if (fTransactionRecord.isNull("SklepBankNazwa")) {
+            if (fTransactionRecord.hasField("SklepBankNazwa")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(221);
                 // Bank name and account texts are cut to 255 characters before saving, e.g. a
@@ -252,7 +252,7 @@ public class CashierClearingService {
             }
 
             // Numer konta bankowego
-            if (fTransactionRecord.isNull("SklepKontoBankowe")) {
+            if (fTransactionRecord.hasField("SklepKontoBankowe")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(222);
                 documentText.setTekst(TextTools.truncate(fTransactionRecord.getString("SklepKontoBankowe"), 255));
@@ -280,14 +280,14 @@ public class CashierClearingService {
                 documentText.save(true, connection, false);
             }
             
-            if(fTransactionRecord.isNull("ReceiptRateLogEntries")){
+            if(fTransactionRecord.hasField("ReceiptRateLogEntries")){
                 ValueList3 list = fTransactionRecord.getTable("ReceiptRateLogEntries");
                 PrintLineFactory.saveReceiptRateLog(connection, logger, list, dokid);
             }
             
             // The GTU text is written only for a non-null, non-empty string, and is cut to 255
             // characters.
-            if (fTransactionRecord.isNull("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
+            if (fTransactionRecord.hasField("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(235);
                 documentText.setTekst(TextTools.truncate(fTransactionRecord.getString("GrupyGTU"), 255));
@@ -526,8 +526,8 @@ public class CashierClearingService {
         String docNumber = "";
         try {
             createDate = DateFactory.copyOf(q.getDate("DateTime"));
-            // DocNumber is read only when isNull reports true for it; otherwise it stays empty.
-            if (q.isNull("DocNumber")) {
+            // DocNumber is read only when hasField reports true for it; otherwise it stays empty.
+            if (q.hasField("DocNumber")) {
                 docNumber = q.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -560,7 +560,7 @@ public class CashierClearingService {
         String docNumber = "";
         try {
             createDate = DateFactory.copyOf(q.getDate("DateTime"));
-            if (q.isNull("DocNumber")) {
+            if (q.hasField("DocNumber")) {
                 docNumber = q.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -762,7 +762,7 @@ public class CashierClearingService {
                 int docId = fDocHeader.getInteger("dokid");
 
                 // Zapisz punkty lojalnościowe zwrotu (pomijane przy aktualizacji dokumentu).
-                if (!fReceiptRecord.getBoolean("IsDokUpdate") && fReceiptRecord.isNull("LoyaltyPointsTable")) {
+                if (!fReceiptRecord.getBoolean("IsDokUpdate") && fReceiptRecord.hasField("LoyaltyPointsTable")) {
                     ValueList3 transactionPoints = fReceiptRecord.getTable("LoyaltyPointsTable");
 
                     INumber fTotalRevertedPoints = TNumbersFactory.ZERO;

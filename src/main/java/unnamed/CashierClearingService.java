@@ -1541,7 +1541,7 @@ public class CashierClearingService {
 			
 			// Invoice rows are read only in cloud mode. If invoices stays null, no invoice
 			// document is created.
-			if(cloudMode && n.getDetails().isNull("VatInfoInvoices"))
+			if(cloudMode && n.getDetails().hasField("VatInfoInvoices"))
 				invoices = n.getDetails().getTable("VatInfoInvoices");
 			
 			n.process(cashRegisterIdValue.intValue(), logger, connection, transactionManager.isSupported());
@@ -1614,7 +1614,7 @@ public class CashierClearingService {
 						dp.save(true, connection, false);
 					}
 
-					if(row.isNull("TekstDok")){
+					if(row.hasField("TekstDok")){
 						ValueList3 items = row.getTable("TekstDok");
 						// Text lines are numbered from 1000 upward, so three texts are saved as
 						// 1000, 1001 and 1002.
@@ -1904,7 +1904,7 @@ public class CashierClearingService {
 			// gets a null date or an empty number.
 			documentDate = DateFactory.fromCompact(document.getDate("DateTime"));
 			
-			if(document.isNull("DocNumber"))
+			if(document.hasField("DocNumber"))
 				docNumber = document.getString("DocNumber");
 		}
 		catch(Throwable thrown) {}
@@ -2056,7 +2056,7 @@ public class CashierClearingService {
                     }
                 }
 
-                if (record.isNull("IsCarDriver") && record.getObject("IsCarDriver") != null) {
+                if (record.hasField("IsCarDriver") && record.getObject("IsCarDriver") != null) {
                     if (record.getBoolean("IsCarDriver")) {
                         listaUprawnien.add(Integer.valueOf(265));
                     }
@@ -2124,7 +2124,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -2195,7 +2195,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -2222,7 +2222,7 @@ public class CashierClearingService {
     private void checkCustomerInfo(FieldAccessor record) throws DbException {
         try {
             String customerInfo = "CustomerInfo";
-            if (record.isNull(customerInfo)) {
+            if (record.hasField(customerInfo)) {
                 if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
@@ -2329,12 +2329,12 @@ public class CashierClearingService {
         try {
             // The issue date is used for the closed-period check in place of DateTime whenever
             // that branch is taken.
-            if (record.isNull("IssueDate")) {
+            if (record.hasField("IssueDate")) {
                 dataOperacji = DateFactory.fromDate(record.getDate("IssueDate"));
             } else {
                 dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
             }
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -2373,7 +2373,7 @@ public class CashierClearingService {
         try {
             transactionManager.commit(session);
             FieldAccessor docRecord = DocumentQueries.prepareReceiptUpdate(record, this.logger, session);
-            if (docRecord.isNull("DokId")) {
+            if (docRecord.hasField("DokId")) {
                 dokId = docRecord.getInteger("DokId");
                 // The earlier document with this id is removed inside the transaction, so
                 // this removal is undone by the rollback below.
@@ -2605,28 +2605,28 @@ public class CashierClearingService {
             headerValues.setTable("DocItems", fTransactionRecord.getTable("DocItems"));
             headerValues.setStruct("CustomerInfo", fTransactionRecord.getStruct("CustomerInfo"));
             headerValues.setBigDecimal("PaidInPos", fTransactionRecord.getBigDecimal("PaidInPos"));
-            // This field and the optional ones below are copied only when isNull reports true for
+            // This field and the optional ones below are copied only when hasField reports true for
             // them, so the header gets them on exactly that condition.
-            if (fTransactionRecord.isNull("ExtType")) {
+            if (fTransactionRecord.hasField("ExtType")) {
                 headerValues.setInteger("ExtType", fTransactionRecord.getInteger("ExtType"));
             }
-            if (fTransactionRecord.isNull("FakturaInna")) {
+            if (fTransactionRecord.hasField("FakturaInna")) {
                 headerValues.setBoolean("FakturaInna", fTransactionRecord.getBoolean("FakturaInna"));
             }
-            if (fTransactionRecord.isNull("IsActive")) {
+            if (fTransactionRecord.hasField("IsActive")) {
                 headerValues.setInteger("IsActive", fTransactionRecord.getInteger("IsActive"));
             }
             if (fTransactionRecord.getBoolean("IsDokUpdate")) {
                 headerValues.setInteger("DokId", fTransactionRecord.getInteger("DokId"));
             }
-            if(fTransactionRecord.isNull("InvoicePayment")){
+            if(fTransactionRecord.hasField("InvoicePayment")){
                 headerValues.setStruct("InvoicePayment", fTransactionRecord.getStruct("InvoicePayment"));
             }
-            if(fTransactionRecord.isNull("currencyinfo")){
+            if(fTransactionRecord.hasField("currencyinfo")){
                 headerValues.setTable("currencyinfo", fTransactionRecord.getTable("currencyinfo"));
             }
             String key = "PetroDescription";
-            if(fTransactionRecord.isNull(key)) {
+            if(fTransactionRecord.hasField(key)) {
                 Object petroDescriptionVal = fTransactionRecord.getObject(key);
                 // The value is copied only when it is a struct, so a value of any other type is
                 // silently left out of the header.
@@ -2635,7 +2635,7 @@ public class CashierClearingService {
                 }
             }  
             key = "TextComment";
-            if(fTransactionRecord.isNull(key)) {
+            if(fTransactionRecord.hasField(key)) {
                 Object textCommentVal = fTransactionRecord.getObject(key);
                 if(textCommentVal!=null && textCommentVal instanceof String){
                     headerValues.setString(key, fTransactionRecord.getString(key));
@@ -2674,7 +2674,7 @@ public class CashierClearingService {
                 tekst.save(connection);
             }
             // Odrębny płatnik - obiekt 'DocAdditionalContractor' ze znaczeniem 1.
-            if (fTransactionRecord.isNull("taxpayerextid") && (fTransactionRecord.getString("taxpayerextid") != null)) {
+            if (fTransactionRecord.hasField("taxpayerextid") && (fTransactionRecord.getString("taxpayerextid") != null)) {
                 String customerExtId = fTransactionRecord.getString("customerextid");
                 String taxpayerExtId = fTransactionRecord.getString("taxpayerextid");
                 // customerExtId must be non-null here, since a null customer id throws and rolls
@@ -2691,7 +2691,7 @@ public class CashierClearingService {
                 }
             }
 
-            if (fTransactionRecord.isNull("CustomerPrintData")) {
+            if (fTransactionRecord.hasField("CustomerPrintData")) {
                 HashMap<Integer, String> printData = DocumentFactory4.toPrintMapWithNulls(fTransactionRecord.getStruct("CustomerPrintData"));
                 for (Integer key2 : printData.keySet()) {
                     String value = printData.get(key2);
@@ -2706,7 +2706,7 @@ public class CashierClearingService {
                 }
             }
 
-            if (fTransactionRecord.isNull("taxpayerprintdata")) {
+            if (fTransactionRecord.hasField("taxpayerprintdata")) {
                 HashMap<Integer, String> printData = DocumentFactory4.toPrintMapForTransfers(fTransactionRecord.getStruct("taxpayerprintdata"));
                 for (Integer key2 : printData.keySet()) {
                     String value = printData.get(key2);
@@ -2721,7 +2721,7 @@ public class CashierClearingService {
             }
 
             // Nazwa banku
-            if (fTransactionRecord.isNull("SklepBankNazwa")) {
+            if (fTransactionRecord.hasField("SklepBankNazwa")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(221);
                 // Bank name and account texts are cut to 255 characters before saving, e.g. a
@@ -2732,7 +2732,7 @@ public class CashierClearingService {
             }
 
             // Numer konta bankowego
-            if (fTransactionRecord.isNull("SklepKontoBankowe")) {
+            if (fTransactionRecord.hasField("SklepKontoBankowe")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(222);
                 documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("SklepKontoBankowe"), 255));
@@ -2760,14 +2760,14 @@ public class CashierClearingService {
                 documentText.saveOrUpdate(true, connection, false);
             }
             
-            if(fTransactionRecord.isNull("ReceiptRateLogEntries")){
+            if(fTransactionRecord.hasField("ReceiptRateLogEntries")){
                 ValueList3 list = fTransactionRecord.getTable("ReceiptRateLogEntries");
                 PrintLineFactory.saveRateLog(connection, logger, list, dokid);
             }
             
             // The GTU text is written only for a non-null, non-empty string, and is cut to 255
             // characters.
-            if (fTransactionRecord.isNull("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
+            if (fTransactionRecord.hasField("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(235);
                 documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("GrupyGTU"), 255));
@@ -3004,8 +3004,8 @@ public class CashierClearingService {
         String docNumber = "";
         try {
             createDate = DateFactory.copyOf(q.getDate("DateTime"));
-            // DocNumber is read only when isNull reports true for it; otherwise it stays empty.
-            if (q.isNull("DocNumber")) {
+            // DocNumber is read only when hasField reports true for it; otherwise it stays empty.
+            if (q.hasField("DocNumber")) {
                 docNumber = q.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -3038,7 +3038,7 @@ public class CashierClearingService {
         String docNumber = "";
         try {
             createDate = DateFactory.copyOf(q.getDate("DateTime"));
-            if (q.isNull("DocNumber")) {
+            if (q.hasField("DocNumber")) {
                 docNumber = q.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -3239,7 +3239,7 @@ public class CashierClearingService {
                 int docId = fDocHeader.getInteger("dokid");
 
                 // Zapisz punkty lojalnościowe zwrotu (pomijane przy aktualizacji dokumentu).
-                if (!fReceiptRecord.getBoolean("IsDokUpdate") && fReceiptRecord.isNull("LoyaltyPointsTable")) {
+                if (!fReceiptRecord.getBoolean("IsDokUpdate") && fReceiptRecord.hasField("LoyaltyPointsTable")) {
                     ValueList3 transactionPoints = fReceiptRecord.getTable("LoyaltyPointsTable");
 
                     INumber fTotalRevertedPoints = TNumbersFactory.ZERO;
@@ -6908,10 +6908,10 @@ public class CashierClearingService {
             if (false) {
                 throw (DataException) null;
             }
-            // The first test passes only when DocumentSource is flagged by isNull, so the result
-            // of isNull is taken here as the field being present; the same reading applies to
-            // every isNull check in this class.
-            if (docTable.isNull("DocumentSource") && (docTable.getInteger("DocumentSource").intValue() == 3 || docTable.getInteger("DocumentSource").intValue() == 4)) {
+            // The first test passes only when DocumentSource is flagged by hasField, so the result
+            // of hasField is taken here as the field being present; the same reading applies to
+            // every hasField check in this class.
+            if (docTable.hasField("DocumentSource") && (docTable.getInteger("DocumentSource").intValue() == 3 || docTable.getInteger("DocumentSource").intValue() == 4)) {
                 FieldStruct r = new FieldStruct();
                 r.put("UnitNameTable", new StructValue(DataType4.STRUCT));
                 r.put("ProductTable", new StructValue(DataType4.STRUCT));
@@ -6919,7 +6919,7 @@ public class CashierClearingService {
                 r.put("CustomerTable", new StructValue(DataType4.STRUCT));
                 boolean mpDocAprooved;
                 try {
-                    if (docTable.isNull("IsActive") && docTable.getInteger("IsActive") != null && docTable.getInteger("IsActive").intValue() != 0) {
+                    if (docTable.hasField("IsActive") && docTable.getInteger("IsActive") != null && docTable.getInteger("IsActive").intValue() != 0) {
                         mpDocAprooved = isDocumentApproved(docTable, connection);
                         // The commit is done before the changes are applied, and the closing
                         // commitQuietly makes the applied changes durable; on any failure
@@ -6928,7 +6928,7 @@ public class CashierClearingService {
                         DocumentService3.applyChanges(connection, docTable, magazineId);
                         DocumentService3.applyChangesWithLog(connection, docTable, logger);
                         DocumentService3.finishChanges(connection, docTable);
-                        if (mpDocAprooved && docTable.isNull("DocId") && docTable.getString("DocId") != null) {
+                        if (mpDocAprooved && docTable.hasField("DocId") && docTable.getString("DocId") != null) {
                             AssociationChecker.refreshDocument(Integer.valueOf(Integer.parseInt(docTable.getString("DocId"))), connection, false);
                         }
                     } else {
@@ -6977,7 +6977,7 @@ public class CashierClearingService {
             saleState.setDone(saleCommitted);
             // createPending is false only when Part is present and non-zero; a missing Part or
             // zero prepares a new mini-market update.
-            createPending = docTable.isNull("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
+            createPending = docTable.hasField("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
             if (createPending) {
                 docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getCode()));
             }
@@ -6989,7 +6989,7 @@ public class CashierClearingService {
             transactionManager.commitQuietly(connection);
             // Post-processing runs only when LastPart is present and true and the save returned a
             // DocId.
-            if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? false : true) && saleResult.isNull("DocId")) {
+            if (!(docTable.hasField("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? false : true) && saleResult.hasField("DocId")) {
                 transactionManager.commit(connection);
                 int docId = Integer.parseInt(saleResult.getString("docid"));
                 FieldAccessor association = AssociationChecker.findRecord(Integer.valueOf(docId), connection, false);
@@ -7039,10 +7039,10 @@ public class CashierClearingService {
     }
 
     static boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
-        if (!docTable.isNull("DocumentType") && docTable.getInteger("DocumentType") == null) {
+        if (!docTable.hasField("DocumentType") && docTable.getInteger("DocumentType") == null) {
             return false;
         }
-        if (!docTable.isNull("DocId") && docTable.getInteger("DocId") == null) {
+        if (!docTable.hasField("DocId") && docTable.getInteger("DocId") == null) {
             return false;
         }
         Integer documentType = docTable.getInteger("DocumentType");
@@ -7078,7 +7078,7 @@ public class CashierClearingService {
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleResult = DocumentSaver.saveDocument(connection, docTable, saleState, this.transactionManager.isConfigLoaded(), documentKey, cloudMode);
             transactionManager.commitQuietly(connection);
-            if (saleResult.isNull("DocId")) {
+            if (saleResult.hasField("DocId")) {
                 int docId;
                 // An inactive saved document is activated with its stock changes, if posted, or
                 // without them.
@@ -7113,10 +7113,10 @@ public class CashierClearingService {
         try {           
             FieldAccessor r = ConnectedDocumentBuilder.createDocument(connection, UdrIdFactoryProvider.create(), docTable, isSessionActive(), connection.getDatabaseName(), logger);
             // Documents that are not the last part return immediately without finalisation.
-            if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? true : false)) {
+            if (!(docTable.hasField("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return r;
             }
-            if (r.isNull("DocId")) {
+            if (r.hasField("DocId")) {
                 int intValue = Integer.parseInt(r.getString("DocId"));
                 // This opens a second session that is handed to setFlag and not closed
                 // here.
@@ -7158,21 +7158,21 @@ public class CashierClearingService {
         try {
             // A return to issue needs CustomerExternalId; without it nothing is saved and null is
             // returned.
-            if (!docTable.isNull("CustomerExternalId")) {
+            if (!docTable.hasField("CustomerExternalId")) {
                 return null;
             }
 
-            boolean createPending = docTable.isNull("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
+            boolean createPending = docTable.hasField("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
             boolean isMiniMarketReturn = false;
 
-            if (docTable.isNull("Descriptions") && docTable.getTable("Descriptions") != null) {
+            if (docTable.hasField("Descriptions") && docTable.getTable("Descriptions") != null) {
                 ValueList3 dl = docTable.getTable("Descriptions");
                 for (int k = 0; k < dl.size(); k++) {
                     FieldAccessor d = (FieldAccessor) dl.getItem(k);
                     // Description type 36 with value "0" together with czyMPBezMW marks a
                     // mini-market return, which bypasses the register checks below.
                     if (d.getInteger("type").intValue() == 36) {
-                        if (d.getString("description").equalsIgnoreCase("0") && !docTable.isNull("czyMPBezMW")) {
+                        if (d.getString("description").equalsIgnoreCase("0") && !docTable.hasField("czyMPBezMW")) {
                             isMiniMarketReturn = true;
                         }
                     }
@@ -7229,7 +7229,7 @@ public class CashierClearingService {
             // input table itself is not modified.
             o.setString("CustomerExternalId", "" + shopNumber); 
             o.setString("ZwrotDoDostawcyExternalId", contractTargetNumber);
-            if (o.isNull("WydanieDocId")) {
+            if (o.hasField("WydanieDocId")) {
                 o.setString("DocId", o.getString("WydanieDocId"));
             }
             docTableFA = o;
@@ -7241,7 +7241,7 @@ public class CashierClearingService {
 
             // If preparation produced DokId it replaces DocId, and the lock state is recomputed
             // for that document.
-            if (docTableFA.isNull("DokId")) {
+            if (docTableFA.hasField("DokId")) {
                 o = DataUtils.toMutable(docTableFA);
                 o.setString("DocId", docTableFA.getInteger("DokId").toString());
                 docTableFA = o;
@@ -7268,11 +7268,11 @@ public class CashierClearingService {
                     transactionManager.isConfigLoaded(), forceRefresh, option);
             transactionManager.commitQuietly(connection);
 
-            if (!(docTableFA.isNull("Lastpart") && docTableFA.getBoolean("LastPart").booleanValue() ? true : false)) {
+            if (!(docTableFA.hasField("Lastpart") && docTableFA.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return saleResult;
             }
 
-            if (saleResult.isNull("DocId")) {
+            if (saleResult.hasField("DocId")) {
                 int saleDocId = Integer.parseInt(saleResult.getString("docid"));
                 transactionManager.commit(connection);
                 FieldAccessor association = AssociationChecker.findRecord(saleDocId, connection, false);
@@ -7529,8 +7529,8 @@ public class CashierClearingService {
             state.setTotal(this.cashRegister != null?this.cashRegister.getId().intValue():0);
             boolean flagged = false;
             FieldStruct mutable = DataUtils.toMutable(merged);
-            if(mutable.isNull("PrzyjecieDocId")) {
-               // Copies the PrzyjecieDocId value into DocId whenever the isNull check on
+            if(mutable.hasField("PrzyjecieDocId")) {
+               // Copies the PrzyjecieDocId value into DocId whenever the hasField check on
                // PrzyjecieDocId passes, so the saved document takes that id when one was supplied.
                mutable.setString("DocId", mutable.getString("PrzyjecieDocId"));
             }
@@ -7557,7 +7557,7 @@ public class CashierClearingService {
             // committed quietly right after, before any activation step.
             FieldAccessor saved = DocumentSaver.saveRenumberedDocument(connection, toSave, true, state, this.transactionManager.isConfigLoaded(), option);
             this.transactionManager.commitQuietly(connection);
-            if(saved.isNull("DocId")) {
+            if(saved.hasField("DocId")) {
                int docId = Integer.parseInt(saved.getString("DocId"));
                // A saved document with Aktywny equal to 0 is activated and linked to its source
                // document in a separate unit of work. sourceDocId must parse as an integer, or the
@@ -8908,10 +8908,10 @@ public class CashierClearingService {
                   }
 
                   FieldAccessor companyInfo = CompanyInfoLoader.loadCompanyInfo(connection, null, false);
-                  // The number is taken only when isNull reports true while getObject still
+                  // The number is taken only when hasField reports true while getObject still
                   // returns a value; both checks come from the accessor as written.
                   if (companyInfo != null
-                     && companyInfo.isNull("Number")
+                     && companyInfo.hasField("Number")
                      && companyInfo.getObject("Number") != null) {
                      this.dayFlag = companyInfo.getInteger("Number");
                   }
@@ -9236,9 +9236,9 @@ public class CashierClearingService {
                 this.transactionManager.commit(session);
             String documentNumber = PrintLineFactory.buildDocumentNumber(docFields, session, 25,
                 warehouseId, shiftDate, docNumber, dokId);
-            // isNull here evidently means "field is present" (the value is then read), so the
+            // hasField here evidently means "field is present" (the value is then read), so the
             // deposit document is only touched when the source document names a connected one.
-            if (docFields.isNull("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null) {
+            if (docFields.hasField("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null) {
                 DepositDocument depositDoc = DepositDocument.loadById(Integer.parseInt(docFields.getString("externalIdConnectedWz")), session, false);
                 depositDoc.markSkipUpdate();
                 // Swaps numbers so the connected deposit document keeps the higher one and this
@@ -9300,18 +9300,18 @@ public class CashierClearingService {
             // The dependency and text records below are written only after the main commit, and
             // only when extDokId is present; without it neither is saved even if the connected
             // fields exist.
-            if (savedDoc.isNull("extDokId") && savedDoc.getObject("extDokId") != null) {
+            if (savedDoc.hasField("extDokId") && savedDoc.getObject("extDokId") != null) {
                 prevDoc.setDokId(Integer.parseInt(savedDoc.getString("extDokId")));
                 docText.setDokId(savedDocId.intValue());
                 docText.setZnaczenie(28);
                 extFlag = 1;
             }
             // An empty string is skipped here because Integer.parseInt would throw on it.
-            if (docFields.isNull("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null && !docFields.getString("externalIdConnectedWz").isEmpty() ) {
+            if (docFields.hasField("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null && !docFields.getString("externalIdConnectedWz").isEmpty() ) {
                 prevDoc.setPoprzedniDokId(Integer.parseInt(docFields.getString("externalIdConnectedWz")));
                 connectedFlag = 1;
             }
-            if (docFields.isNull("docNrConnectedWz") && (docFields.getObject("docNrConnectedWz") != null)
+            if (docFields.hasField("docNrConnectedWz") && (docFields.getObject("docNrConnectedWz") != null)
                     && (docFields.getString("docNrConnectedWz").length() > 0)) {
                 docText.setTekst(docFields.getString("docNrConnectedWz"));
                 docNrFlag = 1;
@@ -9389,9 +9389,9 @@ public class CashierClearingService {
             itemFields.set("CenaEw", StockService.getCenaEw(Integer.valueOf(goodsId), session, false).asBigDecimal());
             itemFields.set("ReceiptItemId", item.getInteger("ReceiptItemId"));
             itemFields.set("ExternalId", item.getString("ExternalId"));
-            itemFields.set("IsLotClear", Boolean.valueOf(item.isNull("IsLotClear") ? item.getBoolean("IsLotClear").booleanValue() : false));
-            itemFields.set("IsLotStoreClear", Boolean.valueOf(item.isNull("IsLotStoreClear") ? item.getBoolean("IsLotStoreClear").booleanValue() : false));
-            if (item.isNull("LotClearFromMM") && item.getTable("LotClearFromMM") != null) {
+            itemFields.set("IsLotClear", Boolean.valueOf(item.hasField("IsLotClear") ? item.getBoolean("IsLotClear").booleanValue() : false));
+            itemFields.set("IsLotStoreClear", Boolean.valueOf(item.hasField("IsLotStoreClear") ? item.getBoolean("IsLotStoreClear").booleanValue() : false));
+            if (item.hasField("LotClearFromMM") && item.getTable("LotClearFromMM") != null) {
                 itemFields.set("LotClearFromMM", item.getTable("LotClearFromMM"));
             }
             FieldAccessor stockRecord = StockService.getStockRow(goodsId, warehouseId, session, false);
@@ -9408,16 +9408,16 @@ public class CashierClearingService {
         }
         result.set("TowarPrzych", towarPrzych);
         result.set("pozycje", items);
-        if (doc.isNull("MMFormulaComment") && doc.getString("MMFormulaComment") != null && doc.getString("MMFormulaComment").length() > 0)
+        if (doc.hasField("MMFormulaComment") && doc.getString("MMFormulaComment") != null && doc.getString("MMFormulaComment").length() > 0)
             result.set("MMFormulaComment", doc.getString("MMFormulaComment"));
         String formulaFlag = "isFormulaUpdatePrice";
-        if (doc.isNull(formulaFlag))
+        if (doc.hasField(formulaFlag))
             result.set(formulaFlag, doc.getBoolean(formulaFlag));
         String ingredientKey = "SubIngredientInfoTable";
-        if (doc.isNull(ingredientKey))
+        if (doc.hasField(ingredientKey))
             result.set(ingredientKey, doc.getTable(ingredientKey));
         String connectedKey = "connecteddocument";
-        if (doc.isNull(connectedKey))
+        if (doc.hasField(connectedKey))
             result.set(connectedKey, doc.getTable(connectedKey));
         return result;
     }
@@ -9540,18 +9540,18 @@ public class CashierClearingService {
         int linkedDocId = doc.getInteger("linkToAnotherDoc");
         int systemNumber = doc.getInteger("SystemNumber");
         String description = "";
-        if (doc.isNull("Description") && doc.getString("Description") != null) {
+        if (doc.hasField("Description") && doc.getString("Description") != null) {
             if (isLinkedType == 0) {
                 description = doc.getString("Description");
             }
         }
         String reason = "";
-        if (doc.isNull("ReasonDescription") && doc.getString("ReasonDescription") != null) {
+        if (doc.hasField("ReasonDescription") && doc.getString("ReasonDescription") != null) {
             if (isLinkedType == 0)
                 reason = doc.getString("ReasonDescription");
         }
 
-        if (!deposit && isLinkedType != 0 && reason.length() == 0 && doc.isNull("ReasonDescription")
+        if (!deposit && isLinkedType != 0 && reason.length() == 0 && doc.hasField("ReasonDescription")
             && doc.getString("ReasonDescription") != null) {
             reason = doc.getString("ReasonDescription");
         }
@@ -9566,22 +9566,22 @@ public class CashierClearingService {
         fields.set("PaymentInfo", doc.getTable("CurrencyInfo"));
         fields.set("DocNumber", doc.getString("DocNumber"));
         String extType = "ExtType";
-        if (doc.isNull(extType))
+        if (doc.hasField(extType))
             fields.set(extType, doc.getInteger(extType));
         String docDescription = "DocumentDescription";
-        if (doc.isNull(docDescription))
+        if (doc.hasField(docDescription))
             fields.set(docDescription, doc.getStruct(docDescription));
         String askCash = "askForCashOnShiftClose";
-        if (doc.isNull(askCash))
+        if (doc.hasField(askCash))
             fields.set(askCash, doc.getBoolean(askCash));
         String taxpayerId = "taxpayerexternalid";
-        if (doc.isNull(taxpayerId))
+        if (doc.hasField(taxpayerId))
             fields.set(taxpayerId, doc.getString(taxpayerId));
         String connectedVat = "ConnectedFiscalVAT";
-        if (doc.isNull(connectedVat))
+        if (doc.hasField(connectedVat))
             fields.set(connectedVat, doc.getStruct(connectedVat));
         String taxPrintData = "TaxPayerPrintData";
-        if (doc.isNull(taxPrintData))
+        if (doc.hasField(taxPrintData))
             fields.set(taxPrintData, doc.getStruct(taxPrintData));
         String currencyNominal = "CurrencyNominal";
         if (doc.isEmpty(currencyNominal))
@@ -9611,12 +9611,12 @@ public class CashierClearingService {
         if (docType != 23 && docType != 24 && docType != 25 && docType != 26 && docType != 27
                 && docType != 21 && docType != 22 && this.active && stateUpdater != null && !doc.getBoolean("IsDokUpdate")) {
             stateUpdater.updateCashState(deposit ? SalesTransactionType.sstWplataNaKasie : SalesTransactionType.sstWyplataZKasy, shiftId, kasaId, savedFields, cashSession, session, this.logger);
-            if (savedFields.isNull("walutatab"))
+            if (savedFields.hasField("walutatab"))
                 stateUpdater.applyCurrencyLines(shiftId, kasaId, savedFields.getTable("walutatab"), session,
                         this.logger);
         }
 
-        if (doc.isNull("ReceiptRateLogEntries")) {
+        if (doc.hasField("ReceiptRateLogEntries")) {
             ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
             PrintLineFactory.saveRateLog(session, this.logger, rateLog, docId);
         }
@@ -9660,19 +9660,19 @@ public class CashierClearingService {
             // operation is then registered separately with that document.
             FieldAccessor openedDoc = this.saveCashDocument(null, session, extFields, true,
                 cashDeskId, shiftId, cashDeskRecord, cashSession, this.transactionManager.isSupported());
-            if (doc.isNull("ZmianaStart")) {
+            if (doc.hasField("ZmianaStart")) {
                 FieldStruct withStart = DataUtils.toStruct(openedDoc);
                 withStart.set("ZmianaStart", doc.getDate("ZmianaStart"));
                 openedDoc = withStart;
             }
             stateUpdater.updateCashState(SalesTransactionType.sstOtwarcieZmiany, shiftId, cashDeskId, openedDoc, null, session, this.logger);
-            if (openedDoc.isNull("waluta")) {
+            if (openedDoc.hasField("waluta")) {
                 StructValue currencyStruct = new StructValue(DataType4.STRUCT);
                 currencyStruct.add(openedDoc.getStruct("waluta"));
                 stateUpdater.applyCurrencyLines(shiftId, cashDeskId, currencyStruct, session, this.logger);
             }
 
-            if (doc.isNull("ReceiptRateLogEntries") && docId > 0) {
+            if (doc.hasField("ReceiptRateLogEntries") && docId > 0) {
                 ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
                 PrintLineFactory.saveRateLog(session, this.logger, rateLog, docId);
             }
@@ -9691,7 +9691,7 @@ public class CashierClearingService {
      */
     boolean isServiceShift( FieldAccessor doc ) throws DataException {
         int shiftType = 1;
-        if (doc.isNull("OperatorShiftType") && doc.getType("OperatorShiftType") == DataType4.INTEGER)
+        if (doc.hasField("OperatorShiftType") && doc.getType("OperatorShiftType") == DataType4.INTEGER)
             shiftType = doc.getInteger("OperatorShiftType");
         boolean isService = shiftType == 4;
         this.logger.log(Level.INFO, this.localizeMessage(
@@ -9720,12 +9720,12 @@ public class CashierClearingService {
                     shiftId, cashDeskRecord, cashSession, this.transactionManager.isSupported());
                 stateUpdater.updateCashState(SalesTransactionType.sstZamkniecieZmiany, shiftId, cashDeskId,
                     closedDoc, null, session, this.logger);
-                if( closedDoc.isNull("waluta") ) {
+                if( closedDoc.hasField("waluta") ) {
                     StructValue currencyStruct = new StructValue(DataType4.STRUCT);
                     currencyStruct.add(closedDoc.getStruct("waluta"));
                     stateUpdater.applyCurrencyLines(shiftId, cashDeskId, currencyStruct, session, this.logger);
                 }
-                if (closedDoc.isNull("DokId")) {
+                if (closedDoc.hasField("DokId")) {
                     result.set("ExtDokId", closedDoc.getInteger("DokId").toString());
                     result.set("DocItems", new StructValue(DataType4.STRUCT));
                 }
@@ -9733,7 +9733,7 @@ public class CashierClearingService {
             // Any failure while closing is logged and swallowed, so the cash desk state is still
             // cleared and a result, possibly partial, is returned.
             int shiftNumber = CashierShift.closeShiftDefinitively(shiftId, numberOf, warehouseId, date, BigDecimal.ZERO, session, false, this.logger, isFinal);
-            if (doc.isNull("ReceiptRateLogEntries") && shiftNumber > 0) {
+            if (doc.hasField("ReceiptRateLogEntries") && shiftNumber > 0) {
                 ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
                 PrintLineFactory.saveRateLog(session, this.logger, rateLog, shiftNumber);
             }
@@ -11451,13 +11451,13 @@ public class CashierClearingService {
          result = this.saveDocument2(document, flags);
 
          try {
-            if(result.isNull("DocId")) {
+            if(result.hasField("DocId")) {
                FieldStruct issueSource = DataUtils.toMutable(document);
                issueSource.removeField("CustomerPrintData");
                FieldAccessor issue = this.saveReturnToIssue(issueSource, result.getString("DocId"));
                // If no issue document is produced, the stock document result is returned without
                // WydanieDocId.
-               if(issue != null && issue.isNull("DocId")) {
+               if(issue != null && issue.hasField("DocId")) {
                   FieldStruct withIssue = DataUtils.toMutable(result);
                   withIssue.setString("WydanieDocId", issue.getString("DocId"));
                   result = withIssue;
@@ -11490,9 +11490,9 @@ public class CashierClearingService {
             FieldAccessor saved = DocumentService3.saveDocument(connection, document, state, this.transactionManager.isConfigLoaded(), flagged, this.createDocumentKey(document, connection));
             // The null check reads "Lastpart" while the value reads "LastPart". Both keys are used
             // exactly as written here.
-            boolean lastPart = document.isNull("Lastpart") && document.getBoolean("LastPart").booleanValue();
+            boolean lastPart = document.hasField("Lastpart") && document.getBoolean("LastPart").booleanValue();
             this.transactionManager.commitQuietly(connection);
-            if(lastPart && saved.isNull("DocId")) {
+            if(lastPart && saved.hasField("DocId")) {
                this.transactionManager.commit(connection);
                int docId = Integer.parseInt(saved.getString("DocId"));
                DocumentService3.activateDocumentAndUpdateStock(connection, docId, true, ItemKind2.Nie, true, false);
@@ -11532,7 +11532,7 @@ public class CashierClearingService {
 
       for(int i = 0; i < items.size(); ++i) {
          FieldAccessor item = (FieldAccessor)items.getItem(i);
-         if(item.isNull("BaseItemExtId") && item.getObject("BaseItemExtId") != null) {
+         if(item.hasField("BaseItemExtId") && item.getObject("BaseItemExtId") != null) {
             String baseId = item.getString("BaseItemExtId");
             if(baseId.length() > 0) {
                // Splits on colons. For example, "12:5:7" gives three parts and the text "12:5",
@@ -11580,7 +11580,7 @@ public class CashierClearingService {
       if(holder.second.size() > 0) {
          return holder;
       } else {
-         if(document.isNull("RelatedReceipts")) {
+         if(document.hasField("RelatedReceipts")) {
             ValueList3 receipts = document.getTable("RelatedReceipts");
 
             for(int i = 0; i < receipts.size(); ++i) {
@@ -11621,7 +11621,7 @@ public class CashierClearingService {
 
          for(int i = 0; i < related.size(); ++i) {
             FieldAccessor entry = (FieldAccessor)related.getItem(i);
-            if(entry.isNull("IsExternalInvoice") && entry.getInteger("IsExternalInvoice").intValue() == 1) {
+            if(entry.hasField("IsExternalInvoice") && entry.getInteger("IsExternalInvoice").intValue() == 1) {
                int dokId = Integer.parseInt(entry.getString("DokId"));
                if(dokId > 0) {
                   ids.add(Integer.valueOf(dokId));
@@ -11953,7 +11953,7 @@ public class CashierClearingService {
 						wplata.setInteger("ExtType",1);
 						FieldAccessor typItemsz = saveCashDocument(null, conn, wplata, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
 
-						if(typItemsz.isNull("DokId")&&typItemsz.getObject("DokId")!=null){
+						if(typItemsz.hasField("DokId")&&typItemsz.getObject("DokId")!=null){
 							out.setString("CashInExtDokId", typItemsz.getInteger("DokId").toString());
 						}
 						out.setValue("DocItems",new StructValue(DataType4.STRUCT));
@@ -11966,7 +11966,7 @@ public class CashierClearingService {
 						FieldStruct wyplata=DataUtils.toMutable(rq);
 						wyplata.setInteger("ExtType",2);
 						FieldAccessor typItemsz=saveCashDocument(null,conn, wyplata, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
-						if(typItemsz.isNull("DokId")){
+						if(typItemsz.hasField("DokId")){
 							out.setString("ExtDokId", typItemsz.getInteger("DokId").toString());
 							out.setValue("DocItems",new StructValue(DataType4.STRUCT));
 						}
@@ -11974,7 +11974,7 @@ public class CashierClearingService {
 					break;
 				}
 				}
-				if(out.isNull("ExtDokId")){
+				if(out.hasField("ExtDokId")){
 					int id=Integer.parseInt(out.getString("ExtDokId"));
 					if(id>0){
 						setFlag(conn, id, isConnected(), false);
@@ -12178,7 +12178,7 @@ public class CashierClearingService {
 			da.setBigDecimal("OperationTypeId", rq.getBigDecimal("OperationTypeId"));
 			da.setDate("OperationTime", rq.getDate("OperationTime"));
 			da.setString("AdditionalDesc", rq.getString("AdditionalDesc"));
-			da.setString("ModItemId",  rq.isNull("ExtModItemId")? rq.getString("ExtModItemId") : "-1");
+			da.setString("ModItemId",  rq.hasField("ExtModItemId")? rq.getString("ExtModItemId") : "-1");
 			da.setBigDecimal("ModTableTypeId", rq.getBigDecimal("ModTableTypeId"));
 			da.setDate("LastUpdate", rq.getDate("LastUpdate"));
 			OperationLog ol=new OperationLog(da);
@@ -12347,7 +12347,7 @@ public class CashierClearingService {
 				dok.clearValues();
 				// When the lookup returns an existing DokId, that id is reused. Association
 				// numbering and sendRecord are both skipped, so an update is not sent again.
-				if(rq.isNull("DokId")){
+				if(rq.hasField("DokId")){
 					nastNumer=false;//nie wywoluj przydzialu numeratora dokumentu
 					dok.markSkipUpdate();
 					dok.setDokId(Integer.valueOf(DataUtils.toInt(rq.getObject("DokId"))));
@@ -12410,7 +12410,7 @@ public class CashierClearingService {
 			conn=transactionManager.openSession();
 			Vat vat = new Vat();
 			vat.setRate(Integer.valueOf(rq.getBigDecimal("Value").intValue()));
-			if(rq.isNull("Name") && rq.getObject("Name") != null){
+			if(rq.hasField("Name") && rq.getObject("Name") != null){
 				vat.setName(rq.getString("Name"));
 			}
 			vat.save(true, conn, false);
@@ -12689,7 +12689,7 @@ public class CashierClearingService {
                      paymentForm.setSerwisPlatniczy(requested.getString("CardPaymentService"));
                      paymentForm.setTyp(Integer.valueOf(type));
                      paymentForm.setAktywny(Integer.valueOf(1));
-                     if (requested.isNull("IsAuthorization")) {
+                     if (requested.hasField("IsAuthorization")) {
                         paymentForm.setAutoryzacja(requested.getInteger("IsAuthorization"));
                      } else {
                         paymentForm.setAutoryzacja(Integer.valueOf(1));
@@ -12921,9 +12921,9 @@ public class CashierClearingService {
          // Committed before the follow-up steps. If activation or flag release fails afterwards,
          // the catch blocks roll back only that later work, not the saved document.
          this.transactionManager.commitQuietly(connection);
-         // The follow-up steps run only when isNull("DocId") returns true, yet they parse "docid"
+         // The follow-up steps run only when hasField("DocId") returns true, yet they parse "docid"
          // as an integer.
-         if (saved.isNull("DocId")) {
+         if (saved.hasField("DocId")) {
             if (saved.getInteger("Aktywny").intValue() == 0) {
                this.transactionManager.commit(connection);
                // A document saved inactive ("Aktywny" 0) is activated in a separate transaction,
@@ -13572,7 +13572,7 @@ public class CashierClearingService {
         String numerDokumentu = "";
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {

@@ -35,9 +35,9 @@ class CashierClearingSync extends AbstractSyncUpdater {
       try {
          boolean ret = true;
 
-         // The shift check runs only when isNull reports true for both ids, and then also needs
+         // The shift check runs only when hasField reports true for both ids, and then also needs
          // both values non-null.
-         if (fieldaccessor.isNull("CashierId") && fieldaccessor.isNull("ShiftId")) {
+         if (fieldaccessor.hasField("CashierId") && fieldaccessor.hasField("ShiftId")) {
             try {
                BigDecimal CashierId = fieldaccessor.getBigDecimal("CashierId");
                BigDecimal ShiftId = fieldaccessor.getBigDecimal("ShiftId");
@@ -56,7 +56,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
          }
 
 
-         if (fieldaccessor.isNull("OperatorId")) {
+         if (fieldaccessor.hasField("OperatorId")) {
             try {
                BigDecimal OperatorId = fieldaccessor.getBigDecimal("OperatorId");
                if (OperatorId != null) {
@@ -86,7 +86,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
     */
    private void copyCashierShift(DbConnection originDb, DbConnection targetDb, FieldAccessor fieldaccessor, UdrIdFactory idfactory) throws PosPremiumException {
 
-      if (fieldaccessor.isNull("CashierId") && fieldaccessor.isNull("ShiftId")) {
+      if (fieldaccessor.hasField("CashierId") && fieldaccessor.hasField("ShiftId")) {
          try {
             BigDecimal CashierId = fieldaccessor.getBigDecimal("CashierId");
             BigDecimal ShiftId = fieldaccessor.getBigDecimal("ShiftId");

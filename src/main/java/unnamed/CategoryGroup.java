@@ -39,17 +39,17 @@ class CategoryGroup implements DiscountInfo3
 		try
 		{
 			/* identyfikator grupy: pole CatGroupIdExt albo CatGroupId */
-			if(record.isNull("CatGroupIdExt"))
+			if(record.hasField("CatGroupIdExt"))
 				groupId	= record.getValue("CatGroupIdExt");
 			else
 				groupId	= record.getValue("CatGroupId");
 			// The deleted flag is read unconditionally; read-only and external id are read only on
-			// their isNull branches.
+			// their hasField branches.
 			deleted		= record.getBoolean("IsDeleted");
-			if( record.isNull("IsReadOnly") )
+			if( record.hasField("IsReadOnly") )
 				readOnly	= record.getBoolean("IsReadOnly");
 			name		= record.getString("Name");
-			if( record.isNull("ExternalId") )
+			if( record.hasField("ExternalId") )
 				externalId	= record.getString("ExternalId");
 		}
 		catch (DataException exception)

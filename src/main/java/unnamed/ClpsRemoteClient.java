@@ -68,20 +68,20 @@ public class ClpsRemoteClient implements PaymentGateway {
 			}
 			FieldAccessor retval = result.getStruct("Return");
 			AccountBalance decision = ResponseFactory.createAccountBalance(retval.getStruct("CardInfo"));
-			// The read-time comparison runs only when isNull reports true for the field.
-			if (retval.isNull("DiscountReadTime")) {
+			// The read-time comparison runs only when hasField reports true for the field.
+			if (retval.hasField("DiscountReadTime")) {
 				// Server time greater than the stored local time marks that data as newer, e.g.
 				// 1500 against 1200 sets the flag true.
 				if (retval.getBigDecimal("DiscountReadTime").compareTo(new BigDecimal(discountReadTime)) > 0) {
 					decision.setDiscountRead(true);
 				} else decision.setDiscountRead(false);
 			}
-			if (retval.isNull("MessageReadTime")) {
+			if (retval.hasField("MessageReadTime")) {
 				if (retval.getBigDecimal("MessageReadTime").compareTo(new BigDecimal(messageReadTime)) > 0) {
 					decision.setMessageRead(true);
 				} else decision.setMessageRead(false);
 			}
-			if (retval.isNull("MaxDiscountReadTime")) {
+			if (retval.hasField("MaxDiscountReadTime")) {
 				if (retval.getBigDecimal("MaxDiscountReadTime").compareTo(new BigDecimal(maxDiscountReadTime)) > 0) {		
 					decision.setMaxDiscountRead(true);
 				} else decision.setMaxDiscountRead(false);
@@ -155,7 +155,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 			FieldAccessor retval = result.getStruct("Return");
 			FieldAccessor rules = retval.getStruct("DiscountRules");	
 			// Stores the server time as a long; any fractional part is dropped by longValue.
-			if (retval.isNull("DiscountReadTime")) {
+			if (retval.hasField("DiscountReadTime")) {
 				this.discountReadTime = retval.getBigDecimal("DiscountReadTime").longValue();		
 			}
 			return ResponseFactory.createDiscountRules(rules);
@@ -224,7 +224,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 			}
 			FieldAccessor retval = result.getStruct("Return");
 			FieldAccessor messageRules = retval.getStruct("MessageRules");
-			if (retval.isNull("MessageReadTime")) {
+			if (retval.hasField("MessageReadTime")) {
 				this.messageReadTime = retval.getBigDecimal("MessageReadTime").longValue();
 			}
 			return messageRules;
@@ -278,7 +278,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 			}
 			FieldAccessor retval = result.getStruct("Return");
 			BigDecimal maxDiscount = retval.getBigDecimal("MaxDiscount");
-			if (retval.isNull("MaxDiscountReadTime")) {
+			if (retval.hasField("MaxDiscountReadTime")) {
 				this.maxDiscountReadTime = retval.getBigDecimal("MaxDiscountReadTime").longValue();			
 			}
 			return maxDiscount;

@@ -195,7 +195,7 @@ public class CommentPanel
             // zapisz jako tresc komentarza
             tresc = joinLines(comment);
             // obowiązkowy komentarz
-            if (settings.isNull("CommentObligatory"))
+            if (settings.hasField("CommentObligatory"))
                commentObligatory = settings.getBoolean("CommentObligatory");
         } catch (DataException dex) {
             // On a read error, the area starts with whatever text was built up to that point.

@@ -50,31 +50,31 @@ class CompanyRecord implements Company {
 			bankAccount = new String(record.getString("BankAccount"));
 			nip = new String(record.getString("NIP"));
 			phoneNumber = new String(record.getString("PhoneNumber"));
-			// The branch reads the value only when isNull reports true, so these optional fields
+			// The branch reads the value only when hasField reports true, so these optional fields
 			// depend on that inverted test.
-			if (record.isNull("Number")) {
+			if (record.hasField("Number")) {
 				number = record.getInteger("Number");
 			}
 			
-			if (record.isNull("Rola")) {
+			if (record.hasField("Rola")) {
 				role = record.getInteger("Rola");
 			}
-			if (record.isNull("Email")) {
+			if (record.hasField("Email")) {
 				email = record.getString("Email");
 			}
-			if (record.isNull("Fax")) {
+			if (record.hasField("Fax")) {
 				fax = record.getString("Fax");
 			}
-			if (record.isNull("ShortName")) {
+			if (record.hasField("ShortName")) {
 				shortName = record.getString("ShortName");
 			}
-			if (record.isNull("bdo")) {
+			if (record.hasField("bdo")) {
 				bdo = record.getString("bdo");
 			}
 			if (record.isEmpty("isShop")) {
 				shop = record.getBoolean("isShop");
 			}
-			if (record.isNull("KontoBankowe")) {
+			if (record.hasField("KontoBankowe")) {
 				ValueList3 table = record.getTable("KontoBankowe");
 				bankAccounts = new BankAccount3[table.size()];
 				for (int index = 0; index < table.size(); index++) {

@@ -94,15 +94,15 @@ public class ComponentData implements ProductGroupItem {
     }
 
     /**
-     * Each field is read only when isNull(key) returns true for it, and keeps its default
+     * Each field is read only when hasField(key) returns true for it, and keeps its default
      * otherwise.
      */
     public ComponentData(FieldAccessor data) throws DataException2, DataException {
         super();
-        if (data.isNull("Name")) {
+        if (data.hasField("Name")) {
             name = data.getString("Name");
         }
-        if (data.isNull("Type")) {
+        if (data.hasField("Type")) {
             Integer type = data.getInteger("Type");
             try {
                 // An unknown code makes decodeType throw; it is rewrapped so callers get a
@@ -112,7 +112,7 @@ public class ComponentData implements ProductGroupItem {
                 throw new DataException2("Błąd dekodowania typu składnika", e);
             }
         }
-        if (data.isNull("WyliczenieCeny")) {
+        if (data.hasField("WyliczenieCeny")) {
             if (data.getObject("WyliczenieCeny") != null) {
                 // Only the value 1 sets the flag; any other number leaves it false.
                 if (data.getInteger("WyliczenieCeny") == 1) {
@@ -120,21 +120,21 @@ public class ComponentData implements ProductGroupItem {
                 }
             }
         }
-        if (data.isNull("Quantity")) {
+        if (data.hasField("Quantity")) {
             quantity = TNumbersFactory.createNumber(data.getBigDecimal("Quantity"));
         }
-        if (data.isNull("Price")) {
+        if (data.hasField("Price")) {
             price = TNumbersFactory.createNumber(data.getBigDecimal("Price"));
         }
         // This flag is read before Produkty, so every child line is built with its final value.
-        if (data.isNull("isdifferentprice")) {
+        if (data.hasField("isdifferentprice")) {
             if (data.getInteger("isdifferentprice") != null) {
                 if (data.getInteger("isdifferentprice") == 1) {
                     differentPrice = true;
                 }
             }
         }
-        if (data.isNull("Produkty")) {
+        if (data.hasField("Produkty")) {
             // Replaces the default list; null entries in the table are skipped.
             products = new ArrayList();
             ValueList3 nSub = data.getTable("Produkty");

@@ -29,7 +29,7 @@ public class ComponentGroup implements CategoryTree {
         super();
         pierwszySkładnik = false;
         czyVisible = false;
-        if (data.isNull("Skladniki")) {
+        if (data.hasField("Skladniki")) {
             components = new ArrayList();
             ValueList3 nSub = data.getTable("Skladniki");
             for (int i = 0; i < nSub.size(); i++) {

@@ -35,7 +35,7 @@ class ContractEntry {
 
     /**
      * Name resolution depends on owner.customerDirectory, which reload sets up. It is skipped
-     * unless record.isNull("CustomerId") is true. A lookup failure shows "?".
+     * unless record.hasField("CustomerId") is true. A lookup failure shows "?".
      */
     ContractEntry(ContractList owner, FieldAccessor record) throws DataException, DbException {
         this.owner = owner;
@@ -44,7 +44,7 @@ class ContractEntry {
         this.start = record.getDate("ContractStart");
         this.end = record.getDate("ContractEnd");
 
-        if (record.isNull("CustomerId") && owner.customerDirectory != null) {
+        if (record.hasField("CustomerId") && owner.customerDirectory != null) {
             try {
                 this.customerName
                         = owner.customerDirectory.getNameAt(
@@ -56,9 +56,9 @@ class ContractEntry {
             }
         }
 
-        // active is assigned only when record.isNull("IsActive") is true; otherwise it stays
+        // active is assigned only when record.hasField("IsActive") is true; otherwise it stays
         // false.
-        if (record.isNull("IsActive")) {
+        if (record.hasField("IsActive")) {
             this.active = record.getBoolean("IsActive");
         }
     }

@@ -44,7 +44,7 @@ public class CurrencyDao2 {
       closeConnection);
     
     if (data != null) 
-      if (data.isNull("walid")) result = result+data.getInteger("walid");
+      if (data.hasField("walid")) result = result+data.getInteger("walid");
     
     return result;
   }

@@ -51,15 +51,15 @@ class CurrencyImpl implements Currency4 {
         abbreviation = fields.getString("Abbreviation");
         defaultCurrency = fields.getBoolean("IsDefaultCurrency");
         payoutAllowed = fields.getBoolean("IsPayoutAllowed");
-        // These optional columns are read only when isNull returns true for them; otherwise the
+        // These optional columns are read only when hasField returns true for them; otherwise the
         // defaults above remain.
-        if (fields.isNull("ExternalId")) {
+        if (fields.hasField("ExternalId")) {
             externalId = fields.getString("ExternalId");
         }
-        if (fields.isNull("HasRateLog")) {
+        if (fields.hasField("HasRateLog")) {
             hasRateLog = fields.getBoolean("HasRateLog");
         }
-        if (fields.isNull("HideOnPos")) {
+        if (fields.hasField("HideOnPos")) {
             hideOnPos = fields.getInteger("HideOnPos");
         }
         // The rate-log fields are read only when hasRateLog is set, and each stays null when its

@@ -26,25 +26,25 @@ public class CurrencyLineRepository {
 
 	public static int insertCurrency(FieldAccessor dokWaluta, DbConnection ds,
 			boolean closeSession, Logger2 logger) throws SqlParseException, DataException {
-		// Returns -1 without writing unless both key fields pass the isNull check.
-		if (dokWaluta.isNull("DokId")
-				&& dokWaluta.isNull("WalId")) {
+		// Returns -1 without writing unless both key fields pass the hasField check.
+		if (dokWaluta.hasField("DokId")
+				&& dokWaluta.hasField("WalId")) {
 			int dokId = dokWaluta.getInteger("DokId");
 			int walId = dokWaluta.getInteger("WalId");
 			// Each amount defaults to zero; a value that is read goes through clampToRange, which
 			// gets the logger.
 			BigDecimal walKwota = BigDecimal.ZERO;
-			if (dokWaluta.isNull("WalKwota")) {
+			if (dokWaluta.hasField("WalKwota")) {
 				walKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("WalKwota"), logger);
 			}
 			BigDecimal kurs = BigDecimal.ZERO;
-			if (dokWaluta.isNull("Kurs")) {
+			if (dokWaluta.hasField("Kurs")) {
 				kurs = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("Kurs"), logger);
 			}
 			BigDecimal dokKwota = BigDecimal.ZERO;
-			if (dokWaluta.isNull("DokKwota")) {
+			if (dokWaluta.hasField("DokKwota")) {
 				dokKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("DokKwota"), logger);
 			}
@@ -80,22 +80,22 @@ public class CurrencyLineRepository {
 	public static int updateCurrency(FieldAccessor dokWaluta, DbConnection ds,
 			boolean closeSession, Logger2 logger) throws SqlParseException, DataException {
 		// Same -1 rule and the same amount defaults as insertCurrency.
-		if (dokWaluta.isNull("DokId")
-				&& dokWaluta.isNull("WalId")) {
+		if (dokWaluta.hasField("DokId")
+				&& dokWaluta.hasField("WalId")) {
 			int dokId = dokWaluta.getInteger("DokId");
 			int walId = dokWaluta.getInteger("WalId");
 			BigDecimal walKwota = BigDecimal.ZERO;
-			if (dokWaluta.isNull("WalKwota")) {
+			if (dokWaluta.hasField("WalKwota")) {
 				walKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("WalKwota"), logger);
 			}
 			BigDecimal kurs = BigDecimal.ZERO;
-			if (dokWaluta.isNull("Kurs")) {
+			if (dokWaluta.hasField("Kurs")) {
 				kurs = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("Kurs"), logger);
 			}
 			BigDecimal dokKwota = BigDecimal.ZERO;
-			if (dokWaluta.isNull("DokKwota")) {
+			if (dokWaluta.hasField("DokKwota")) {
 				dokKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("DokKwota"), logger);
 			}

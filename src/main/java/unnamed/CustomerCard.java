@@ -108,13 +108,13 @@ public class CustomerCard implements CurrencyRecord
             // Unboxed at once, so a missing Lock value fails here rather than later.
             this.locked = new Boolean(struct.getBoolean("Lock").booleanValue());
 
-            if(struct.isNull("Date") && struct.getDate("Date") != null)
+            if(struct.hasField("Date") && struct.getDate("Date") != null)
                 this.date = DateFactory.fromDate(struct.getDate("Date"));
-            if(struct.isNull("invalidated") && struct.getDate("invalidated") != null)
+            if(struct.hasField("invalidated") && struct.getDate("invalidated") != null)
                 this.invalidated = DateFactory.fromDate(struct.getDate("invalidated"));
-            if(struct.isNull("accountId") && struct.getValue("accountId") != null)
+            if(struct.hasField("accountId") && struct.getValue("accountId") != null)
                 this.accountId = struct.getValue("accountId");
-            if(struct.isNull("AccountType"))
+            if(struct.hasField("AccountType"))
                 this.accountType = struct.getInteger("AccountType");
             this.deleted = struct.getBoolean("IsDeleted");
 
@@ -128,9 +128,9 @@ public class CustomerCard implements CurrencyRecord
                 this.cardFormat = null;
             }
 
-            if(struct.isNull("CardType"))
+            if(struct.hasField("CardType"))
                 this.cardType = struct.getInteger("CardType");
-            if(struct.isNull("ValidFrom") && struct.getDate("ValidFrom") != null)
+            if(struct.hasField("ValidFrom") && struct.getDate("ValidFrom") != null)
                 this.validFrom = DateFactory.fromDate(struct.getDate("ValidFrom"));
         }
         catch(DataException ex)

@@ -106,7 +106,7 @@ class CustomerCardSync {
 				int kontrId = counterparty.getKontrId();
 
 				// zapis wojewodztwa
-				if (customer.isNull("wojewodztwo")) {
+				if (customer.hasField("wojewodztwo")) {
 					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getString("wojewodztwo"));
@@ -117,7 +117,7 @@ class CustomerCardSync {
 				}
 
 				// zapis powiatu
-				if (customer.isNull("powiat")) {
+				if (customer.hasField("powiat")) {
 					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getString("powiat"));
@@ -127,7 +127,7 @@ class CustomerCardSync {
 					ContractorDescription.deleteByKeyAndMeaning(db, kontrId, ContractorOption.znkoPowiat.getCode(), false);
 				}
 
-				if (customer.isNull("gmina")) {
+				if (customer.hasField("gmina")) {
 					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getString("gmina"));
@@ -138,7 +138,7 @@ class CustomerCardSync {
 				}
 
 				// zapis "Jestem podatnikiem VAT"
-				if (customer.isNull("IsCustomerIsTaxPayer")) {
+				if (customer.hasField("IsCustomerIsTaxPayer")) {
 					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
 					extraField.setText(customer.getBoolean("IsCustomerIsTaxPayer").booleanValue() ? "1" : "0");
@@ -150,7 +150,7 @@ class CustomerCardSync {
 				StructValue bankAccountsExt = new StructValue(DataType4.STRUCT);
 				// Bank accounts are skipped entirely when the account table is not present in the
 				// target database.
-				if (customer.isNull("KontoBankoweKontr") && BankAccountContractor.isTableExists()) {
+				if (customer.hasField("KontoBankoweKontr") && BankAccountContractor.isTableExists()) {
 					ValueList3 bankAccounts = customer.getTable("KontoBankoweKontr");
 					// oldExternalId is declared outside the loop and is only overwritten when the
 					// field is present, so an account without ExternalId inherits the previous
@@ -158,7 +158,7 @@ class CustomerCardSync {
 					String oldExternalId = "";
 					for (int i = 0; i < bankAccounts.size(); i++) {
 						FieldAccessor account = (FieldAccessor) bankAccounts.getItem(i);
-						if (account.isNull("ExternalId")) {
+						if (account.hasField("ExternalId")) {
 							oldExternalId = account.getString("ExternalId");
 						}
 						BankAccountContractor newFormat = new BankAccountContractor();
@@ -175,7 +175,7 @@ class CustomerCardSync {
 						newFormat.setWalletId(Integer.valueOf(Integer.parseInt(account.getString("CurrencyExternalId"))));
 						newFormat.setVatReport(account.getInteger("WykazVat"));
 						newFormat.setName(account.getString("Opis"));
-						if (account.isNull("CustomerExternalId") && account.getObject("CustomerExternalId") != null) {
+						if (account.hasField("CustomerExternalId") && account.getObject("CustomerExternalId") != null) {
 							newFormat.setContractorId(Integer.valueOf(Integer.parseInt(account.getString("CustomerExternalId"))));
 						} else {
 							newFormat.setContractorId(Integer.valueOf(kontrId));
@@ -195,7 +195,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz status czynnego podatnika VAT
-				if (customer.isNull("czynnypodatnikvat")) {
+				if (customer.hasField("czynnypodatnikvat")) {
 					// The first save flag is false when no row exists and true when an existing
 					// row with a different text is replaced; an equal text causes no write at all.
 					int czynnyPodatnikVAT = customer.getInteger("czynnypodatnikvat");
@@ -216,7 +216,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz status czynnego podatnika UE
-				if (customer.isNull("CzynnyPodatnikUE")) {
+				if (customer.hasField("CzynnyPodatnikUE")) {
 
 					// Booleans are stored as the text "1" or "0", the same form the comparison
 					// with the existing row uses.
@@ -238,7 +238,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz status czynnego podatnika NON UE
-				if (customer.isNull("CzynnyPodatnikNonUE")) {
+				if (customer.hasField("CzynnyPodatnikNonUE")) {
 
 					int czynnyPodatnikNonUE = customer.getBoolean("CzynnyPodatnikNonUE").booleanValue() ? 1 : 0;
 					ContractorDescription extraField = ContractorDescription.findByKeyAndMeaning(db, kontrId, ContractorOption.znkoCzynnyPodatnikNonUE.getCode(), false);
@@ -274,7 +274,7 @@ class CustomerCardSync {
 
 				// zapisz date sprawdzenia statusu czynnego podatnika VAT
 				String key = "czynnypodatnikvatdataspr";
-				if (customer.isNull(key) && customer.getDate(key) != null) {
+				if (customer.hasField(key) && customer.getDate(key) != null) {
 					CalendarDate czynnyPodatnikVATDateSpr = DateFactory.copyOf(customer.getDate(key));
 					ContractorDescription extraField = new ContractorDescription();
 					extraField.setKontrId(kontrId);
@@ -285,7 +285,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz zgode przetwarzania danych osobowych
-				if (customer.isNull("ZgodaPrzetwarzania")) {
+				if (customer.hasField("ZgodaPrzetwarzania")) {
 					// The options field may hold other flags, so it is parsed and only the consent
 					// flag is changed before writing it back.
 					ContractorDescription znkoOpcje = ContractorDescription.findByKeyAndMeaning(db, kontrId, ContractorOption.znkoOpcje.getCode(), false);
@@ -305,7 +305,7 @@ class CustomerCardSync {
 				// Maps each source CustomerCardId key to the target KartaId, for both existing and
 				// newly created cards; the license plate sync uses it to link plates to cards.
 				HashMap<Object, Integer> cardRecordMap = new HashMap<>();
-				if (customer.isNull("accounts")) {
+				if (customer.hasField("accounts")) {
 					StructValue accounts = getAccountsWithCards();
 					for (int i = 0; i < accounts.size(); i++) {
 						FieldAccessor account = (FieldAccessor) accounts.getItem(i);
@@ -395,7 +395,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz profile klientów
-				if (customer.isNull("persontypes") && KontrTypOs.isTableExists()) {
+				if (customer.hasField("persontypes") && KontrTypOs.isTableExists()) {
 
 					// Starts as every profile in the database; entries that match the input are
 					// taken out, so what remains at the end is deleted.
@@ -438,7 +438,7 @@ class CustomerCardSync {
 
 				// zapisz zgody
 				StructValue consentStatusExt = new StructValue(DataType4.STRUCT);
-				if (customer.isNull("consents") && ContractorConsent.isEnabled()) {
+				if (customer.hasField("consents") && ContractorConsent.isEnabled()) {
 					// Existing consents are matched by key; a consent found with equal content
 					// produces no write and no entry in the result.
 					List<ContractorConsent> kontrahenciZgody = ContractorConsent.findByContractor(db, kontrId);
@@ -491,7 +491,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz zdarzenia zgod
-				if (customer.isNull("EventPerson") && ControlEvent.isTableExists()) {
+				if (customer.hasField("EventPerson") && ControlEvent.isTableExists()) {
 					ValueList3 events = customer.getTable("EventPerson");
 					for (int i = 0; i < events.size(); i++) {
 						FieldAccessor event = (FieldAccessor) events.getItem(i);
@@ -699,7 +699,7 @@ class CustomerCardSync {
 		// rows are never deleted.
 		boolean canDelete = false;
 		try {
-			if (customer.isNull("LicensePlateEditable") && customer.getBoolean("LicensePlateEditable")) {
+			if (customer.hasField("LicensePlateEditable") && customer.getBoolean("LicensePlateEditable")) {
 				canDelete = true;
 			}
 		} catch (DataException e) {
@@ -911,7 +911,7 @@ class CustomerCardSync {
 		counterparty.setHouseNumber(TextUtils2.truncate(DataUtils.getString(customer, "house"), 255));
 		counterparty.setFlatNumber(TextUtils2.truncate(DataUtils.getString(customer, "apartment"), 255));
 		counterparty.setPostOffice(TextUtils2.truncate(DataUtils.getString(customer, "poczta"), 255));
-		if (customer.isNull("CountryExtId") && customer.getString("CountryExtId").length() > 0) {
+		if (customer.hasField("CountryExtId") && customer.getString("CountryExtId").length() > 0) {
 			counterparty.setCountryId(Integer.valueOf(Integer.parseInt(customer.getString("CountryExtId"))));
 		}
 		// The rate arrives as a percentage; moving the point by -2 stores a fraction, so 15
@@ -938,7 +938,7 @@ class CustomerCardSync {
 		}
 
 		String keyStr = "IsPerson";
-		if (customer.isNull(keyStr)) {
+		if (customer.hasField(keyStr)) {
 			counterparty.setPersonId(customer.getBoolean(keyStr) != null && customer.getBoolean(keyStr).booleanValue() ? Integer.valueOf(1) : null);
 		}
 
@@ -984,7 +984,7 @@ class CustomerCardSync {
 
 				// domyslny poziom cen i punkty lojalnosciowe
 				FieldStruct userDefined = new FieldStruct();
-				if (customer.isNull("DefaultPriceLevel") && customer.getObject("DefaultPriceLevel") != null) {
+				if (customer.hasField("DefaultPriceLevel") && customer.getObject("DefaultPriceLevel") != null) {
 					// Input levels 1 to 4 become 0 to 3; any other value leaves
 					// ReceiverDefaultTradeLevel unset.
 					switch (DataUtils.getInt(customer, "DefaultPriceLevel")) {

@@ -266,9 +266,9 @@ public class CustomerDao {
 
     public static String encodeFlags(FieldAccessor customer) throws DataException {
         final List<String> result = new ArrayList<String>();
-        // Every flag below is written only when isNull returns true for that field; the same test
+        // Every flag below is written only when hasField returns true for that field; the same test
         // is used throughout the insert code too.
-        if (customer.isNull("ReceiverDefaultTradeLevel")) {
+        if (customer.hasField("ReceiverDefaultTradeLevel")) {
             final TradeLevel level = TradeLevel.fromCode(
                 customer.getInteger("ReceiverDefaultTradeLevel"));
             switch (level) {
@@ -278,7 +278,7 @@ public class CustomerDao {
             }
         }
 
-        if (customer.isNull("SupplierBuyPriceOnInvoice")) {
+        if (customer.hasField("SupplierBuyPriceOnInvoice")) {
             final BuyPriceMode mode = BuyPriceMode.fromCode(
                 customer.getInteger("SupplierBuyPriceOnInvoice"));
             switch (mode) {
@@ -287,7 +287,7 @@ public class CustomerDao {
             }
         }
 
-        if (customer.isNull("SupplierBuyValueOnInvoice")) {
+        if (customer.hasField("SupplierBuyValueOnInvoice")) {
             final PriceMode mode = PriceMode.fromCode(
                 customer.getInteger("SupplierBuyValueOnInvoice"));
             switch (mode) {
@@ -296,7 +296,7 @@ public class CustomerDao {
             }
         }
 
-        if (customer.isNull("SupplierComputeVatInAnyVatRate")) {
+        if (customer.hasField("SupplierComputeVatInAnyVatRate")) {
             final VatMode mode = VatMode.fromCode(
                 customer.getInteger("SupplierComputeVatInAnyVatRate"));
             switch (mode) {
@@ -316,7 +316,7 @@ public class CustomerDao {
 
         // The loyalty points are appended as a number to the ';' list, and decodeFlags reads them
         // back with parseFirstNumber.
-        if (customer.isNull("LoyaltyPoints")) {
+        if (customer.hasField("LoyaltyPoints")) {
             codes = LoyaltyPointsRules.addToNumberList(
                 codes, TNumbersFactory.createNumber(
                     customer.getInteger("LoyaltyPoints").intValue()));
@@ -425,90 +425,90 @@ public class CustomerDao {
         String Rezerwa2="";
 
 
-        // Each input field is taken only when isNull is true, the value is non-null and it has the
+        // Each input field is taken only when hasField is true, the value is non-null and it has the
         // expected type; otherwise the default above stays.
-        if (newCustomer.isNull("name") && newCustomer.getObject("name") != null && newCustomer.getObject("name") instanceof String) {
+        if (newCustomer.hasField("name") && newCustomer.getObject("name") != null && newCustomer.getObject("name") instanceof String) {
             Name = newCustomer.getString("name");
         }
-        if (newCustomer.isNull("city") && newCustomer.getObject("city") != null && newCustomer.getObject("city") instanceof String) {
+        if (newCustomer.hasField("city") && newCustomer.getObject("city") != null && newCustomer.getObject("city") instanceof String) {
             City = newCustomer.getString("city");
         }
-        if (newCustomer.isNull("zipcode") && newCustomer.getObject("zipcode") != null && newCustomer.getObject("zipcode") instanceof String) {
+        if (newCustomer.hasField("zipcode") && newCustomer.getObject("zipcode") != null && newCustomer.getObject("zipcode") instanceof String) {
             Zipcode = newCustomer.getString("zipcode");
         }
-        if (newCustomer.isNull("street") && newCustomer.getObject("street") != null && newCustomer.getObject("street") instanceof String) {
+        if (newCustomer.hasField("street") && newCustomer.getObject("street") != null && newCustomer.getObject("street") instanceof String) {
             Street = newCustomer.getString("street");
         }
-        if (newCustomer.isNull("bankname") && newCustomer.getObject("bankname") != null && newCustomer.getObject("bankname") instanceof String) {
+        if (newCustomer.hasField("bankname") && newCustomer.getObject("bankname") != null && newCustomer.getObject("bankname") instanceof String) {
             Bankname = newCustomer.getString("bankname");
         }
-        if (newCustomer.isNull("bankAccount") && newCustomer.getObject("bankAccount") != null && newCustomer.getObject("bankAccount") instanceof String) {
+        if (newCustomer.hasField("bankAccount") && newCustomer.getObject("bankAccount") != null && newCustomer.getObject("bankAccount") instanceof String) {
             BankAccount = newCustomer.getString("bankAccount");
         }
-        if (newCustomer.isNull("nip") && newCustomer.getObject("nip") != null && newCustomer.getObject("nip") instanceof String) {
+        if (newCustomer.hasField("nip") && newCustomer.getObject("nip") != null && newCustomer.getObject("nip") instanceof String) {
             Nip = newCustomer.getString("nip");
         }
-        if (newCustomer.isNull("phonenumber") && newCustomer.getObject("phonenumber") != null && newCustomer.getObject("phonenumber") instanceof String) {
+        if (newCustomer.hasField("phonenumber") && newCustomer.getObject("phonenumber") != null && newCustomer.getObject("phonenumber") instanceof String) {
             Phone = newCustomer.getString("phonenumber");
         }
-        if (newCustomer.isNull("email") && newCustomer.getObject("email") != null && newCustomer.getObject("email") instanceof String) {
+        if (newCustomer.hasField("email") && newCustomer.getObject("email") != null && newCustomer.getObject("email") instanceof String) {
             Email = newCustomer.getString("email");
         }
-        if (newCustomer.isNull("DiscountLevel") && newCustomer.getObject("DiscountLevel") != null && newCustomer.getObject("DiscountLevel") instanceof Integer) {
+        if (newCustomer.hasField("DiscountLevel") && newCustomer.getObject("DiscountLevel") != null && newCustomer.getObject("DiscountLevel") instanceof Integer) {
             DiscountLevel = newCustomer.getInteger("DiscountLevel");
         }
-        if (newCustomer.isNull("DiscountRate") && newCustomer.getObject("DiscountRate") != null && newCustomer.getObject("DiscountRate") instanceof BigDecimal) {
+        if (newCustomer.hasField("DiscountRate") && newCustomer.getObject("DiscountRate") != null && newCustomer.getObject("DiscountRate") instanceof BigDecimal) {
             // The decimal point is moved two places left, so a percentage becomes a fraction: 15
             // gives 0.15.
             DiscountRate=TNumbersFactory.createNumber(
                 newCustomer.getBigDecimal("DiscountRate")).moveDecimalPoint(-2).asBigDecimal();
         }
 
-        if (newCustomer.isNull("AbbrevName") && newCustomer.getObject("AbbrevName") != null && newCustomer.getObject("AbbrevName") instanceof String) {
+        if (newCustomer.hasField("AbbrevName") && newCustomer.getObject("AbbrevName") != null && newCustomer.getObject("AbbrevName") instanceof String) {
             AbbrevName = newCustomer.getString("AbbrevName");
         }
 
-        if (newCustomer.isNull("LoyaltyPoints") && newCustomer.getObject("LoyaltyPoints") != null && newCustomer.getObject("LoyaltyPoints") instanceof BigDecimal) {
+        if (newCustomer.hasField("LoyaltyPoints") && newCustomer.getObject("LoyaltyPoints") != null && newCustomer.getObject("LoyaltyPoints") instanceof BigDecimal) {
             LoyaltyPoints=LoyaltyPointsRules.addToNumberList("",
                 TNumbersFactory.createNumber(
                     newCustomer.getBigDecimal("LoyaltyPoints")));
         }
 
-        if (newCustomer.isNull("IsRetailCustomer") && newCustomer.getObject("IsRetailCustomer") != null && newCustomer.getObject("IsRetailCustomer") instanceof Boolean) {
+        if (newCustomer.hasField("IsRetailCustomer") && newCustomer.getObject("IsRetailCustomer") != null && newCustomer.getObject("IsRetailCustomer") instanceof Boolean) {
             Odbiorca = newCustomer.getBoolean("IsRetailCustomer") ? 1 : 0;
         }
         // IsCustomer is consulted only when IsRetailCustomer did not already set Odbiorca to 1.
         if (Odbiorca == 0) {
-            if (newCustomer.isNull("IsCustomer") && newCustomer.getObject("IsCustomer") != null && newCustomer.getObject("IsCustomer") instanceof Boolean) {
+            if (newCustomer.hasField("IsCustomer") && newCustomer.getObject("IsCustomer") != null && newCustomer.getObject("IsCustomer") instanceof Boolean) {
                 Odbiorca = newCustomer.getBoolean("IsCustomer") ? 1 : 0;
             }
         }
-        if (newCustomer.isNull("IsManufacturer") && newCustomer.getObject("IsManufacturer") != null && newCustomer.getObject("IsManufacturer") instanceof Boolean) {
+        if (newCustomer.hasField("IsManufacturer") && newCustomer.getObject("IsManufacturer") != null && newCustomer.getObject("IsManufacturer") instanceof Boolean) {
             Producent = newCustomer.getBoolean("IsManufacturer") ? 1 : 0;
         }
-        if (newCustomer.isNull("IsSupplier") && newCustomer.getObject("IsSupplier") != null && newCustomer.getObject("IsSupplier") instanceof Boolean) {
+        if (newCustomer.hasField("IsSupplier") && newCustomer.getObject("IsSupplier") != null && newCustomer.getObject("IsSupplier") instanceof Boolean) {
             Dostawca = newCustomer.getBoolean("IsSupplier") ? 1 : 0;
         }
-        if (newCustomer.isNull("IsShop") && newCustomer.getObject("IsShop") != null && newCustomer.getObject("IsShop") instanceof Boolean) {
+        if (newCustomer.hasField("IsShop") && newCustomer.getObject("IsShop") != null && newCustomer.getObject("IsShop") instanceof Boolean) {
         }
-        if (newCustomer.isNull("IsCentralStore") && newCustomer.getObject("IsCentralStore") != null && newCustomer.getObject("IsCentralStore") instanceof Boolean) {
+        if (newCustomer.hasField("IsCentralStore") && newCustomer.getObject("IsCentralStore") != null && newCustomer.getObject("IsCentralStore") instanceof Boolean) {
         }
 
-        if (newCustomer.isNull("Cards") && newCustomer.getObject("Cards") != null && newCustomer.getObject("Cards") instanceof ValueList3) {
+        if (newCustomer.hasField("Cards") && newCustomer.getObject("Cards") != null && newCustomer.getObject("Cards") instanceof ValueList3) {
             final ValueList3 cards = newCustomer.getTable("Cards");
             if (cards.size() > 0) {
                 // Only the first card is used.
                 final FieldAccessor record = (FieldAccessor)cards.getItem(0);
-                if (record.isNull("Date") && record.getObject("Date") != null && record.getObject("Date") instanceof Date) {
+                if (record.hasField("Date") && record.getObject("Date") != null && record.getObject("Date") instanceof Date) {
                     WażnośćKartyLojalnościowej = new Timestamp(record.getDate("Date").getTime());
                 }
-                if (record.isNull("Lock") && record.getObject("Lock") != null && record.getObject("Lock") instanceof Boolean) {
+                if (record.hasField("Lock") && record.getObject("Lock") != null && record.getObject("Lock") instanceof Boolean) {
                     // The stored flag is the inverse of the input: Lock true is stored as inactive
                     // (0).
                     KartaLojalnościowaAktywna =
                         record.getBoolean("Lock") ? 0 : 1;
                 }
-                if (record.isNull("CardCode") && record.getObject("CardCode") != null && record.getObject("CardCode") instanceof String) {
+                if (record.hasField("CardCode") && record.getObject("CardCode") != null && record.getObject("CardCode") instanceof String) {
                     NrKartyLojalnościowej = record.getString("CardCode");
                 }
             }

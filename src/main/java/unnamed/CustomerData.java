@@ -165,14 +165,14 @@ public class CustomerData implements Customer2 {
             customerId = record.getValue( "CustomerId" ).copy();
             isDeleted = record.getBoolean( "IsDeleted" );
             name = new String( record.getString( "Name" ) );
-            // Optional fields are read only when record.isNull returns true for them. Otherwise
+            // Optional fields are read only when record.hasField returns true for them. Otherwise
             // the field keeps its declared default or the explicit value set in the else branch.
-            if ( record.isNull( "ShopNumber" ) ) {
+            if ( record.hasField( "ShopNumber" ) ) {
                 shopNumber = record.getInteger( "ShopNumber" );
             }
             // AbbrevName falls back to an empty string, so getAbbrevName can always build a new
             // String from it.
-            if ( record.isNull( "AbbrevName" ) && record.getString( "AbbrevName" ) != null ) {
+            if ( record.hasField( "AbbrevName" ) && record.getString( "AbbrevName" ) != null ) {
                 abbrevName = record.getString( "AbbrevName" );
             } else {
                 abbrevName = "";
@@ -189,10 +189,10 @@ public class CustomerData implements Customer2 {
             powiat = new String( record.getString( "Powiat" ) );
             gmina = new String( record.getString( "Gmina" ) );
 
-            if ( record.isNull( "KrajKod" ) ) {
+            if ( record.hasField( "KrajKod" ) ) {
                 krajKod = new String( record.getString( "KrajKod" ) );
             }
-            if ( record.isNull( "KrajNazwa" ) ) {
+            if ( record.hasField( "KrajNazwa" ) ) {
                 krajNazwa = new String( record.getString( "KrajNazwa" ) );
             }
             // countryId is stored without copying, unlike customerId.
@@ -202,21 +202,21 @@ public class CustomerData implements Customer2 {
             bankAccountNumber = new String( record.getString( "BankAccount" ) );
             nip = new String( record.getString( "NIP" ) );
             phoneNumber = new String( record.getString( "PhoneNumber" ) );
-            if ( record.isNull( "Email" ) ) {
+            if ( record.hasField( "Email" ) ) {
                 email = new String( record.getString( "Email" ) );
             }
-            if ( record.isNull( "DiscountRate" ) ) {
+            if ( record.hasField( "DiscountRate" ) ) {
                 discountRate
                         = TNumbersFactory.createNumber( record.getBigDecimal( "DiscountRate" ) );
             } else {
                 discountRate = TNumbersFactory.ZERO;
             }
-            if ( record.isNull( "LoyaltyPoints" ) && record.getBigDecimal( "LoyaltyPoints" ) != null ) {
+            if ( record.hasField( "LoyaltyPoints" ) && record.getBigDecimal( "LoyaltyPoints" ) != null ) {
                 loyaltyPoints = TNumbersFactory.createNumber( record.getBigDecimal( "LoyaltyPoints" ) );
             }
             // discountLevel stays null when absent; getDiscountLevel then throws
             // DISCOUNTLEVEL_NOT_DEFINED rather than returning a default.
-            if ( record.isNull( "DiscountLevel" ) ) {
+            if ( record.hasField( "DiscountLevel" ) ) {
                 Integer level = record.getInteger( "DiscountLevel" );
                 if ( level == null ) {
                     discountLevel = null;
@@ -226,7 +226,7 @@ public class CustomerData implements Customer2 {
             } else {
                 discountLevel = null;
             }
-            if ( record.isNull( "DefaultPriceLevel" ) ) {
+            if ( record.hasField( "DefaultPriceLevel" ) ) {
                 Integer level = record.getInteger( "DefaultPriceLevel" );
                 if ( level == null ) {
                     defaultPriceLevel = 1;
@@ -241,7 +241,7 @@ public class CustomerData implements Customer2 {
             } else {
                 defaultPriceLevel = 1;
             }
-            if ( record.isNull( "DefaultPaymentTerm" ) ) {
+            if ( record.hasField( "DefaultPaymentTerm" ) ) {
                 Integer level = record.getInteger( "DefaultPaymentTerm" );
                 if ( level == null ) {
                     defaultPaymentTerm = 0;
@@ -258,7 +258,7 @@ public class CustomerData implements Customer2 {
             }
 
             // An absent or null code leaves paymentForms empty.
-            if ( record.isNull( "DefaultPaymentForm" ) && record.getInteger( "DefaultPaymentForm" ) != null ) {
+            if ( record.hasField( "DefaultPaymentForm" ) && record.getInteger( "DefaultPaymentForm" ) != null ) {
                 /** Default payment form as defined in PaymentKindLookup but
                  * converted to internal codes (PaymentFormType flags) */
                 PaymentFormCode kind
@@ -294,7 +294,7 @@ public class CustomerData implements Customer2 {
             }
 
             // Accounts are only read when the table is present and non-null.
-            if ( record.isNull( "Accounts" ) && record.getTable( "Accounts" ) != null ) {
+            if ( record.hasField( "Accounts" ) && record.getTable( "Accounts" ) != null ) {
                 syncList = record.getTable( "Accounts" );
 
                 for ( int i = 0; i < syncList.size(); i++ ) {
@@ -307,38 +307,38 @@ public class CustomerData implements Customer2 {
 
             }
 
-            if ( record.isNull( "IsRetailCustomer" ) ) {
+            if ( record.hasField( "IsRetailCustomer" ) ) {
                 isRetailCustomer = record.getBoolean( "IsRetailCustomer" );
             } else {
                 isRetailCustomer = false;
             }
-            if ( record.isNull( "IsCustomer" ) ) {
+            if ( record.hasField( "IsCustomer" ) ) {
                 isCustomer = record.getBoolean( "IsCustomer" );
             } else {
                 isCustomer = false;
             }
-            if ( record.isNull( "IsManufacturer" ) ) {
+            if ( record.hasField( "IsManufacturer" ) ) {
                 isManufacturer = record.getBoolean( "IsManufacturer" );
             } else {
                 isManufacturer = false;
             }
-            if ( record.isNull( "IsSupplier" ) ) {
+            if ( record.hasField( "IsSupplier" ) ) {
                 isSupplier = record.getBoolean( "IsSupplier" );
             } else {
                 isSupplier = false;
             }
-            if ( record.isNull( "isShop" ) ) {
+            if ( record.hasField( "isShop" ) ) {
                 isShop = record.getBoolean( "isShop" );
             } else {
                 isShop = false;
             }
-            if ( record.isNull( "isCentralStore" ) ) {
+            if ( record.hasField( "isCentralStore" ) ) {
                 isCentralStore = record.getBoolean( "isCentralStore" );
             } else {
                 isCentralStore = false;
             }
 
-            if ( record.isNull( "LicensePlates" ) ) {
+            if ( record.hasField( "LicensePlates" ) ) {
                 syncList = record.getTable( "LicensePlates" );
                 for ( int i = 0; i < syncList.size(); i++ ) {
                     String number;
@@ -349,16 +349,16 @@ public class CustomerData implements Customer2 {
 
                     FieldAccessor currentRecord = (FieldAccessor) syncList.getItem( i );
                     number = currentRecord.getString( "NumberOrg" );
-                    if ( currentRecord.isNull( "numberformat" ) ) {
+                    if ( currentRecord.hasField( "numberformat" ) ) {
                         format = currentRecord.getString( "numberFormat" );
                     }
               
-                    if ( currentRecord.isNull( "platetype" ) ) {
+                    if ( currentRecord.hasField( "platetype" ) ) {
                         plateType = currentRecord.getInteger( "platetype" );
 
                     }
 
-                    if ( currentRecord.isNull( "CustomerCardId" ) ) {
+                    if ( currentRecord.hasField( "CustomerCardId" ) ) {
                         
                         customerCardId = currentRecord.getInteger( "CustomerCardId" );
                     }
@@ -369,7 +369,7 @@ public class CustomerData implements Customer2 {
                 }
             }
 
-            if ( record.isNull( "CarDriverNames" ) ) {
+            if ( record.hasField( "CarDriverNames" ) ) {
                 syncList = record.getTable( "CarDriverNames" );
                 for ( int i = 0; i < syncList.size(); i++ ) {
                     carDriverNames.add( ((String) syncList.getItem( i )) );
@@ -378,19 +378,19 @@ public class CustomerData implements Customer2 {
             }
 
             String IsCustomerIsTaxPayer = "IsCustomerIsTaxPayer";
-            if ( record.isNull( IsCustomerIsTaxPayer ) ) {
+            if ( record.hasField( IsCustomerIsTaxPayer ) ) {
                 isTaxPayer = record.getBoolean( IsCustomerIsTaxPayer );
             }
             String IsCustomerConnectedTaxPayer = "IsCustomerConnectedTaxPayer";
-            if ( record.isNull( IsCustomerConnectedTaxPayer )
+            if ( record.hasField( IsCustomerConnectedTaxPayer )
                     && record.getValue( IsCustomerConnectedTaxPayer ) != null ) {
                 connectedTaxPayerId = record.getValue( IsCustomerConnectedTaxPayer );
             }
             String ZgodaPrzetwarzania = "ZgodaPrzetwarzania";
-            if ( record.isNull( ZgodaPrzetwarzania ) ) {
+            if ( record.hasField( ZgodaPrzetwarzania ) ) {
                 consentProcessing = record.getBoolean( ZgodaPrzetwarzania );
             }
-            if ( record.isNull( "CustomerDescription" )
+            if ( record.hasField( "CustomerDescription" )
                     && record.getTable( "CustomerDescription" ).size() > 0 ) {
                 ValueList3 table = record.getTable( "CustomerDescription" );
                 for ( int i = 0; i < table.size(); i++ ) {
@@ -425,44 +425,44 @@ public class CustomerData implements Customer2 {
             // These dedicated fields are read after the description table, so when both are
             // present they overwrite the values taken from it.
             String CzynnyPodatnikUE = "CzynnyPodatnikUE";
-            if ( record.isNull( CzynnyPodatnikUE ) ) {
+            if ( record.hasField( CzynnyPodatnikUE ) ) {
                 czynnyPodatnikUE = record.getBoolean( CzynnyPodatnikUE );
             }
             String CzynnyPodatnikNonUE = "CzynnyPodatnikNonUE";
-            if ( record.isNull( CzynnyPodatnikNonUE ) ) {
+            if ( record.hasField( CzynnyPodatnikNonUE ) ) {
                 czynnyPodatnikNonUE = record.getBoolean( CzynnyPodatnikNonUE );
             }
             String CzynnyPodatnikVat = "CzynnyPodatnikVat";
-            if ( record.isNull( CzynnyPodatnikVat ) ) {
+            if ( record.hasField( CzynnyPodatnikVat ) ) {
                 // codeToVatStatus maps 0 and 2 to their own statuses and every other code to
                 // ZarejestrowanyJakoCzynny.
                 vatStatus = codeToVatStatus( record.getInteger( CzynnyPodatnikVat ) );
             }
             String CzynnyPodatnikVatDataSpr = "CzynnyPodatnikVatDataSpr";
-            if ( record.isNull( CzynnyPodatnikVatDataSpr )
+            if ( record.hasField( CzynnyPodatnikVatDataSpr )
                     && record.getDate( CzynnyPodatnikVatDataSpr ) != null ) {
                 vatDate
                         = DateFactory.fromDate( record.getDate( CzynnyPodatnikVatDataSpr ) );
             }
             String BlokadaSprzedazy = "BlokadaSprzedazy";
-            if ( record.isNull( BlokadaSprzedazy ) ) {
+            if ( record.hasField( BlokadaSprzedazy ) ) {
                 salesBlocked = record.getBoolean( BlokadaSprzedazy );
             }
             String NameOnTransfer1 = "NameOnTransfer1";
-            if ( record.isNull( NameOnTransfer1 ) ) {
+            if ( record.hasField( NameOnTransfer1 ) ) {
                 nameOnTransfer1 = record.getString( NameOnTransfer1 );
             }
             String NameOnTransfer2 = "NameOnTransfer2";
-            if ( record.isNull( NameOnTransfer2 ) ) {
+            if ( record.hasField( NameOnTransfer2 ) ) {
                 nameOnTransfer2 = record.getString( NameOnTransfer2 );
             }
 
-            if ( record.isNull( "ExternalId" ) ) {
+            if ( record.hasField( "ExternalId" ) ) {
                 externalId = record.getString( "ExternalId" );
             }
 
             String consentsField = "consents";
-            if ( record.isNull( consentsField ) ) {
+            if ( record.hasField( consentsField ) ) {
 
                 syncList = record.getTable( consentsField );
                 
@@ -492,7 +492,7 @@ public class CustomerData implements Customer2 {
             }
 
             String personTypesField = "PersonTypes";
-            if ( record.isNull( personTypesField ) ) {
+            if ( record.hasField( personTypesField ) ) {
 
                 syncList = record.getTable( personTypesField );
                 for ( int i = 0; i < syncList.size(); i++ ) {
@@ -512,7 +512,7 @@ public class CustomerData implements Customer2 {
             }
 
             String isPerson = "IsPerson";
-            if ( record.isNull( isPerson ) ) {
+            if ( record.hasField( isPerson ) ) {
                 // isPerson remains null unless the record holds a non-null Boolean, so three
                 // states are kept: true, false, and unknown.
                 if ( record.getBoolean( isPerson ) != null ) {
@@ -531,13 +531,13 @@ public class CustomerData implements Customer2 {
             String SettlementPeriod = "SettlementPeriod";
             // A settlement period is built only from a non-empty string; otherwise it stays null,
             // which getValidity returns unchanged.
-            if ( record.isNull( SettlementPeriod )
+            if ( record.hasField( SettlementPeriod )
                     && record.getString( SettlementPeriod ) != null && record.getString( SettlementPeriod ).length() > 0 ) {
                 settlementPeriod = new Validity( record.getString( SettlementPeriod ) );
             }
 
             String KontoBankowe = "KontoBankoweKontr";
-            if ( record.isNull( KontoBankowe ) ) {
+            if ( record.hasField( KontoBankowe ) ) {
                 if ( record.getObject( KontoBankowe ) != null ) {
                     syncList = record.getTable( KontoBankowe );
 
@@ -549,7 +549,7 @@ public class CustomerData implements Customer2 {
 
                         for ( int i = 0; i < syncList.size(); i++ ) {
                             FieldAccessor currentRecord = (FieldAccessor) syncList.getItem( i );
-                            if ( currentRecord.isNull( "isActive" ) ) {
+                            if ( currentRecord.hasField( "isActive" ) ) {
                                 if ( currentRecord.getObject( "isActive" ) != null ) {
 
                                     if ( currentRecord.getInteger( "isActive" ) == 1 ) {

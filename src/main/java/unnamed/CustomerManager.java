@@ -583,7 +583,7 @@ class CustomerManager implements DiscountRegistry {
                 CalendarDate validity_from = couponDefinition.getDate("validFrom") != null ? DateFactory.fromDate(couponDefinition.getDate("validFrom")) : null;
                 CalendarDate validity_to = couponDefinition.getDate("validUntil") != null ? DateFactory.fromDate(couponDefinition.getDate("validUntil")) : null;
                 // an earlier invalidation date shortens the checked period
-                if (couponDefinition.isNull("Invalidated") && couponDefinition.getDate("Invalidated") != null) {
+                if (couponDefinition.hasField("Invalidated") && couponDefinition.getDate("Invalidated") != null) {
                     CalendarDate invalidated = DateFactory.fromDate(couponDefinition.getDate("Invalidated"));
                     if (invalidated.compareDates(to1) < 0) {
                         to1 = invalidated;

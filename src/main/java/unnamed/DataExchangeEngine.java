@@ -311,7 +311,7 @@ public class DataExchangeEngine implements Display, ListView {
 	}
 
 	private static Integer intOrNull(FieldAccessor f, String name) throws DataException {
-		if (f == null || !f.isNull(name)) {
+		if (f == null || !f.hasField(name)) {
 			return null;
 		}
 		Integer v = f.getInteger(name);
@@ -319,7 +319,7 @@ public class DataExchangeEngine implements Display, ListView {
 	}
 
 	private static CalendarDate dateOrNull(FieldAccessor f, String name) throws DataException {
-		if (f == null || !f.isNull(name)) {
+		if (f == null || !f.hasField(name)) {
 			return null;
 		}
 		Date d = f.getDate(name);
@@ -387,11 +387,11 @@ public class DataExchangeEngine implements Display, ListView {
 			return;
 		}
 		// service export: the header lists the documents by id
-		if (filter.isNull("ServicePosDocumentIds") || filter.isNull("ServiceFiscalReportIds")
-				|| filter.isNull("ServiceMMDocumentIds")) {
-			exportById(ops, filter.isNull("ServicePosDocumentIds") ? filter.getTable("ServicePosDocumentIds") : null, 0);
-			exportById(ops, filter.isNull("ServiceFiscalReportIds") ? filter.getTable("ServiceFiscalReportIds") : null, 1);
-			exportById(ops, filter.isNull("ServiceMMDocumentIds") ? filter.getTable("ServiceMMDocumentIds") : null, 2);
+		if (filter.hasField("ServicePosDocumentIds") || filter.hasField("ServiceFiscalReportIds")
+				|| filter.hasField("ServiceMMDocumentIds")) {
+			exportById(ops, filter.hasField("ServicePosDocumentIds") ? filter.getTable("ServicePosDocumentIds") : null, 0);
+			exportById(ops, filter.hasField("ServiceFiscalReportIds") ? filter.getTable("ServiceFiscalReportIds") : null, 1);
+			exportById(ops, filter.hasField("ServiceMMDocumentIds") ? filter.getTable("ServiceMMDocumentIds") : null, 2);
 			return;
 		}
 		Integer from = intOrNull(filter, "sysNoFrom");
@@ -453,7 +453,7 @@ public class DataExchangeEngine implements Display, ListView {
 		try {
 			while (cursor.isReady() && isExportActive(ops)) {
 				FieldAccessor report = cursor.getModel();
-				Integer number = report.isNull("FRSystemNumber") ? report.getInteger("FRSystemNumber") : null;
+				Integer number = report.hasField("FRSystemNumber") ? report.getInteger("FRSystemNumber") : null;
 				if (until != null && number != null && number.intValue() > until.intValue()) {
 					continue;
 				}
@@ -650,7 +650,7 @@ public class DataExchangeEngine implements Display, ListView {
 	}
 
 	private void trackPrices(SyncRecord record, FieldAccessor data) throws DataException {
-		if (record.getOperation() == SyncOperation.DELETE_ONE_ITEM || !data.isNull("Code")) {
+		if (record.getOperation() == SyncOperation.DELETE_ONE_ITEM || !data.hasField("Code")) {
 			return;
 		}
 		String code = data.getString("Code");

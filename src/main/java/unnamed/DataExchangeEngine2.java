@@ -116,7 +116,7 @@ while (cursor.isReady())
 FieldAccessor row = cursor.getModel();
 int isDocUpdated = 0;
 // The value is read only when the null check is true, so isDocUpdated stays 0 in every other case.
-if (row.isNull("IsDocUpdated"))
+if (row.hasField("IsDocUpdated"))
 isDocUpdated = row.getInteger("IsDocUpdated");
 Integer type = row.getInteger("type");
 Value2 receiptId = row.getValue("receiptid");

@@ -164,7 +164,7 @@ public class DataUtils {
 	}
 
 	/**
-	 * Fields of b are written first; a field of a is then written only where fa lacks it (fa.isNull
+	 * Fields of b are written first; a field of a is then written only where fa lacks it (fa.hasField
 	 * answers whether the field exists).
 	 */
 	public static FieldAccessor merge(FieldAccessor a, FieldAccessor b) {
@@ -178,7 +178,7 @@ public class DataUtils {
 		itr = a.fieldNames();
 		while (itr.hasNext()) {
 			TypedField fld = (TypedField) itr.next();
-			if (!fa.isNull(fld.getName())) {
+			if (!fa.hasField(fld.getName())) {
 				fa = putTyped(fa, fld.getName(), fld.getValue(), fld.getType());
 			}
 		}
@@ -439,9 +439,9 @@ public class DataUtils {
 			Iterator itr = fieldsFilter.iterator();
 			while(itr.hasNext()) {
 				String field = (String) itr.next();
-				// Fields of fieldsFilter are rewritten as INTEGER, and only where isNull reports
+				// Fields of fieldsFilter are rewritten as INTEGER, and only where hasField reports
 				// true.
-				if (fs.isNull(field)) {
+				if (fs.hasField(field)) {
 					Object v = fs.getObject(field);
 					if (v == null) {
 						fs.setInteger(field, (Integer) null);

@@ -17,11 +17,11 @@ public class DateField2 extends FieldBase {
         super(owner, name);
         this.dateOwner = owner;
         try {
-            // The value is read only when isNull returns true together with a non-null date, so
-            // the isNull result is taken as the read condition as it stands.
-            if (src.isNull(this.name) && src.getDate(this.name) != null) {
+            // The value is read only when hasField returns true together with a non-null date, so
+            // the hasField result is taken as the read condition as it stands.
+            if (src.hasField(this.name) && src.getDate(this.name) != null) {
                 this.value = toDate(src.getDate(this.name).getTime());
-            } else if (src.isNull(this.name) && src.getDate(this.name) == null) {
+            } else if (src.hasField(this.name) && src.getDate(this.name) == null) {
                 this.value = null;
             }
         } catch (DataException e) {
@@ -35,7 +35,7 @@ public class DateField2 extends FieldBase {
         this.dateOwner = owner;
         this.nullable = nullable;
         try {
-            if (src.isNull(this.name) && src.getDate(this.name) != null) {
+            if (src.hasField(this.name) && src.getDate(this.name) != null) {
                 this.value = toDate(src.getDate(this.name).getTime());
             } else if (this.nullable) {
                 this.value = null;

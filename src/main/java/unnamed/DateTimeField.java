@@ -20,7 +20,7 @@ class DateTimeField extends TableField {
 		this.updateMode = updateMode;
 
 		try {
-			if (udr.isNull(this.name) && udr.getDate(this.name) != null) {
+			if (udr.hasField(this.name) && udr.getDate(this.name) != null) {
 				this.value = DateTimeField.this.toDateTime(udr.getDate(this.name).getTime());
 			}
 		} catch (DataException de) {

@@ -28,37 +28,37 @@ public class DefaultLotSettings implements SettingsView {
      */
     public DefaultLotSettings(FieldAccessor q) {
 
-        // Every field is guarded by isNull returning true before it is read. A DataException stops
+        // Every field is guarded by hasField returning true before it is read. A DataException stops
         // reading and keeps the fields read so far.
         try {
 
             //read data and assign it to defined fields
-            if (q.isNull("name")) {
+            if (q.hasField("name")) {
                 name = q.getString("name");
             }
 
-            if (q.isNull("description1")) {
+            if (q.hasField("description1")) {
                 description1 = new DescriptionEntry(LotDescriptionSlot.DESCRIPTION1, q.getString("description1"));
             }
 
-            if (q.isNull("description2")) {
+            if (q.hasField("description2")) {
                 description2 = new DescriptionEntry(LotDescriptionSlot.DESCRIPTION2, q.getString("description2"));
             }
 
-            if (q.isNull("description3")) {
+            if (q.hasField("description3")) {
                 description3 = new DescriptionEntry(LotDescriptionSlot.DESCRIPTION3, q.getString("description3"));
             }
 
-            if (q.isNull("description4")) {
+            if (q.hasField("description4")) {
                 description4 = new DescriptionEntry(LotDescriptionSlot.DESCRIPTION4, q.getString("description4"));
             }
 
-            if (q.isNull("selectlotondeliverycorrection")) {
+            if (q.hasField("selectlotondeliverycorrection")) {
                 // Only 1 means true. Any other number gives false.
                 selectLotOnDeliveryCorrection = (q.getInteger("selectlotondeliverycorrection") == 1 ? true : false);
             }
 
-            if (q.isNull("selectLotOnOutcome") && q.getObject("selectLotOnOutcome") != null) {
+            if (q.hasField("selectLotOnOutcome") && q.getObject("selectLotOnOutcome") != null) {
 
                 // Codes 0, 1 and 2 map to policies. Any other code keeps NO_ALWAYS_BY_FIFO.
                 switch (q.getInteger("selectLotOnOutcome")) {
@@ -77,7 +77,7 @@ public class DefaultLotSettings implements SettingsView {
                 }
             }
 
-            if (q.isNull("selectLotOnReceipt") && q.getObject("selectLotOnReceipt") != null) {
+            if (q.hasField("selectLotOnReceipt") && q.getObject("selectLotOnReceipt") != null) {
 
                 switch (q.getInteger("selectLotOnReceipt")) {
 
@@ -95,17 +95,17 @@ public class DefaultLotSettings implements SettingsView {
                 }
             }
 
-            if (q.isNull("lotSupportType")) {
+            if (q.hasField("lotSupportType")) {
                 // Only 1 opens the period. Any other value gives PERIOD_CLOSED.
                 lotSupportType = (q.getInteger("lotSupportType") == 1 ? PeriodStatus.PERIOD_OPEN : PeriodStatus.PERIOD_CLOSED);
             }
 
-            if (q.isNull("createlotondelivery")) {
+            if (q.hasField("createlotondelivery")) {
 
             	if(q.getInteger("createlotondelivery") == 1) this.createLotOnDelivery = true;
             }
 
-            if (q.isNull("lotnumberuniquecheck") && q.getInteger("lotnumberuniquecheck") != null) {
+            if (q.hasField("lotnumberuniquecheck") && q.getInteger("lotnumberuniquecheck") != null) {
 
                 switch (q.getInteger("lotnumberuniquecheck")) {
 

@@ -99,7 +99,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                             getProductId());
             // The product id is added to the accepted list only when both conditions hold on the
             // looked-up record.
-            if (w.isNull("IsPending") && !w.getBoolean("IsPending")) {
+            if (w.hasField("IsPending") && !w.getBoolean("IsPending")) {
                 ((DeliveryVisualEditor)owner).acceptedProducts.add(owner.getDocument().getLineItems().getProduct
                             (originalRow).
                             getProductId().toString());

@@ -50,18 +50,18 @@ public class DiscountRule {
 
 		ruleName = aRec.getString("RuleName");
 
-		// Creation is read only when isNull("Creation") is true.
-		if (aRec.isNull("Creation"))
+		// Creation is read only when hasField("Creation") is true.
+		if (aRec.hasField("Creation"))
 			creation = DateFactory.fromDate(aRec.getDate("Creation"));
 
 		origin = aOrigin;
 
-		// Both the number3 and Discount guards combine isNull with a non-null check, so these
+		// Both the number3 and Discount guards combine hasField with a non-null check, so these
 		// fields keep their zero defaults unless both conditions hold.
-		if (aRec.isNull("number3") && !(aRec.getBigDecimal("number3") == null))
+		if (aRec.hasField("number3") && !(aRec.getBigDecimal("number3") == null))
 			amount3 = TNumbersFactory.createNumber(aRec.getBigDecimal("number3"));
 
-		if (aRec.isNull("Discount") && !(aRec.getBigDecimal("Discount") == null))
+		if (aRec.hasField("Discount") && !(aRec.getBigDecimal("Discount") == null))
 			discount = TNumbersFactory.createNumber(aRec.getBigDecimal("Discount"));
 
 	}

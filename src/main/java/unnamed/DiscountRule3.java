@@ -130,10 +130,10 @@ public class DiscountRule3 implements DiscountRule2 {
 			priority = discountRule.getInteger( "Priorytet" ).intValue();
 			ruleId = discountRule.getInteger( "RegulaId" ).intValue();
 			name = discountRule.getString( "Nazwa" );
-			// The time is parsed only when isNull returns true, so this branch runs under the
+			// The time is parsed only when hasField returns true, so this branch runs under the
 			// opposite of what its name says; a value without a colon fails on t[1] and is
 			// rethrown with the rule name.
-			if ( discountRule.isNull("TimeFrom") ){
+			if ( discountRule.hasField("TimeFrom") ){
 				try {
 					timeFrom = new int[2];
 					String[] t = discountRule.getString("TimeFrom").split("[:]");
@@ -143,7 +143,7 @@ public class DiscountRule3 implements DiscountRule2 {
 					throw new Exception("Blad konwersji czasu TimeFrom dla reguly: "+name,err);
 				}
 			}
-			if ( discountRule.isNull("TimeTo") ){
+			if ( discountRule.hasField("TimeTo") ){
 				try {
 					timeTo = new int[2];
 					String[] t = discountRule.getString("TimeTo").split("[:]");
@@ -181,12 +181,12 @@ public class DiscountRule3 implements DiscountRule2 {
 			for ( int i=0; i < tlist.size(); i++ ){
 				t = (FieldAccessor)tlist.getItem( i );
 				Threshold threshold = new Threshold();
-				// The same inverted isNull test applies to the threshold bounds: from stays ZERO
-				// and to stays null unless isNull returns true.
-				if ( t.isNull("ProgOd") ){
+				// The same inverted hasField test applies to the threshold bounds: from stays ZERO
+				// and to stays null unless hasField returns true.
+				if ( t.hasField("ProgOd") ){
 					threshold.from = TNumbersFactory.createNumber( t.getBigDecimal("ProgOd") );
 				}
-				if ( t.isNull("ProgDo") ){
+				if ( t.hasField("ProgDo") ){
 					threshold.to = TNumbersFactory.createNumber( t.getBigDecimal("ProgDo") );
 				}
 				threshold.rebate = TNumbersFactory.createNumber(t.getBigDecimal("WartoscRabatu"));

@@ -41,28 +41,28 @@ public class DocBreakdownDao {
   public static int insertBreakdown(FieldAccessor breakdown, DbConnection db, boolean closeConnection, Logger2 log, boolean updateDocumentChangeDate) throws SqlParseException, DataException {
     
     int stawka = 0;  
-    if (breakdown.isNull("Stawka")) {
+    if (breakdown.hasField("Stawka")) {
       stawka = breakdown.getInteger("Stawka");
     }
     
     // Amounts default to zero. Read values pass through clampToRange, which is given the logger.
     BigDecimal netto = BigDecimal.ZERO;
-    if (breakdown.isNull("Netto")) {
+    if (breakdown.hasField("Netto")) {
       netto = NumberRange2.clampToRange(breakdown.getBigDecimal("Netto"), log);
     }
     
     BigDecimal podatek = BigDecimal.ZERO;
-    if (breakdown.isNull("Podatek")) {
+    if (breakdown.hasField("Podatek")) {
       podatek = NumberRange2.clampToRange(breakdown.getBigDecimal("Podatek"), log);
     }
     
     BigDecimal nettoDet = BigDecimal.ZERO;
-    if (breakdown.isNull("NettoDet")) {
+    if (breakdown.hasField("NettoDet")) {
       nettoDet = NumberRange2.clampToRange(breakdown.getBigDecimal("NettoDet"), log);
     }
 
     BigDecimal podatekDet = BigDecimal.ZERO;
-    if (breakdown.isNull("PodatekDet")) {
+    if (breakdown.hasField("PodatekDet")) {
       podatekDet = NumberRange2.clampToRange(breakdown.getBigDecimal("PodatekDet"), log);
     }
     
@@ -110,27 +110,27 @@ public class DocBreakdownDao {
         
         int stawka = 0;
         
-        if (cash.isNull("Stawka")) {
+        if (cash.hasField("Stawka")) {
           stawka = cash.getInteger("Stawka");
         }
         
         BigDecimal netto = BigDecimal.ZERO;
-        if (cash.isNull("Netto")) {
+        if (cash.hasField("Netto")) {
           netto = NumberRange2.clampToRange(cash.getBigDecimal("Netto"), logger);
         }
         
         BigDecimal podatek = BigDecimal.ZERO;
-        if (cash.isNull("Podatek")) {
+        if (cash.hasField("Podatek")) {
           podatek = NumberRange2.clampToRange(cash.getBigDecimal("Podatek"), logger);
         }
         
         BigDecimal nettoDet = BigDecimal.ZERO;
-        if (cash.isNull("NettoDet")) {
+        if (cash.hasField("NettoDet")) {
           nettoDet = NumberRange2.clampToRange(cash.getBigDecimal("NettoDet"), logger);
         }
         
         BigDecimal podatekDet = BigDecimal.ZERO;
-        if (cash.isNull("PodatekDet")) {
+        if (cash.hasField("PodatekDet")) {
           podatekDet = NumberRange2.clampToRange(cash.getBigDecimal("PodatekDet"), logger);
         }
         
@@ -207,25 +207,25 @@ public class DocBreakdownDao {
       final ArrayList param = SqlDbQueries.newParamList();
 
       String fieldName = "Netto";
-      if (breakdown.isNull(fieldName)) {
+      if (breakdown.hasField(fieldName)) {
         sql += fieldName + " = :" + fieldName + ", ";
         param.add(SqlDbQueries.paramBigDecimal(fieldName, NumberRange2.clampToRange(breakdown.getBigDecimal(fieldName), log)));
       }
 
       fieldName = "Podatek";
-      if (breakdown.isNull(fieldName)) {
+      if (breakdown.hasField(fieldName)) {
         sql += fieldName + " = :" + fieldName + ", ";
         param.add(SqlDbQueries.paramBigDecimal(fieldName, NumberRange2.clampToRange(breakdown.getBigDecimal(fieldName), log)));
       }
 
       fieldName = "NettoDet";
-      if (breakdown.isNull(fieldName)) {
+      if (breakdown.hasField(fieldName)) {
         sql += fieldName + " = :" + fieldName + ", ";
         param.add(SqlDbQueries.paramBigDecimal(fieldName, NumberRange2.clampToRange(breakdown.getBigDecimal(fieldName), log)));
       }
 
       fieldName = "PodatekDet";
-      if (breakdown.isNull(fieldName)) {
+      if (breakdown.hasField(fieldName)) {
         sql += fieldName + " = :" + fieldName + ", ";
         param.add(SqlDbQueries.paramBigDecimal(fieldName, NumberRange2.clampToRange(breakdown.getBigDecimal(fieldName), log)));
       }

@@ -53,23 +53,23 @@ public class DocumentBuilder extends AbstractDocumentPart
             super.primaryHeader.setParam6(super.document.getInteger("Param6"));
             super.primaryHeader.setTypDok(super.document.getInteger("TypDok"));
             super.primaryHeader.setCenySpBrutto(super.document.getInteger("CenySpBrutto"));
-            if (super.document.isNull("CenyZakBrutto")) {
+            if (super.document.hasField("CenyZakBrutto")) {
                 super.primaryHeader.setCenyZakBrutto(super.document.getInteger("CenyZakBrutto"));
             }
-            if (super.document.isNull("Opcja3")) {
+            if (super.document.hasField("Opcja3")) {
                 super.primaryHeader.setOpcja3(super.document.getInteger("Opcja3"));
             }
             int priceLevel = super.document.getInteger("PoziomCen");
             // The configured PriceLevel replaces the document's price level only when all three
             // conditions hold and the configured value is not null.
-            if (!super.document.isNull("PriceLevelFromCustomer") && super.config.isNull("PriceLevel") && super.config.getInteger("PriceLevel") != null) {
+            if (!super.document.hasField("PriceLevelFromCustomer") && super.config.hasField("PriceLevel") && super.config.getInteger("PriceLevel") != null) {
                 priceLevel = super.config.getInteger("PriceLevel");
             }
             super.primaryHeader.setPoziomCen(priceLevel);
             String docNumber = "";
             // With no NowyNumerDokumentu value the number comes from the DocNumber setting
             // instead.
-            if (super.document.isNull("NowyNumerDokumentu")) {
+            if (super.document.hasField("NowyNumerDokumentu")) {
                 docNumber = super.document.getString("NowyNumerDokumentu");
             }
             else {
@@ -118,8 +118,8 @@ public class DocumentBuilder extends AbstractDocumentPart
     
     protected void loadItems(final DbConnection connection) throws SqlParseException, DataException {
         int itemCount = 0;
-        final boolean isOverWriteMail = this.config.isNull("Part") && this.config.getInteger("Part") != 0;
-        final boolean isDokUdateFlag = this.config.isNull("IsDokUpdate") && this.config.getBoolean("IsDokUpdate");
+        final boolean isOverWriteMail = this.config.hasField("Part") && this.config.getInteger("Part") != 0;
+        final boolean isDokUdateFlag = this.config.hasField("IsDokUpdate") && this.config.getBoolean("IsDokUpdate");
         final HashSet<Integer> positions = PositionService.loadKolejnosci(super.index, connection, false);
         if (isOverWriteMail || isDokUdateFlag) {
             itemCount = PositionService.maxKolejnosc(super.index, connection, false);
@@ -259,13 +259,13 @@ public class DocumentBuilder extends AbstractDocumentPart
     
     protected void addHeaderNotes() throws DataException {
         Integer docType = 0;
-        if (this.config.isNull("DocumentType")) {
+        if (this.config.hasField("DocumentType")) {
             docType = this.config.getInteger("DocumentType");
         }
         String insertCode = "";
         // The shop number suffix is left off for type 33 documents, giving "MM;id;millis" instead
         // of "MM;id;millis;shop".
-        if (this.config.isNull("ShopNumber") && docType != 33) {
+        if (this.config.hasField("ShopNumber") && docType != 33) {
             insertCode = ";" + this.config.getInteger("ShopNumber");
         }
         // The creation time is written as epoch milliseconds, so the text changes with any change
@@ -275,13 +275,13 @@ public class DocumentBuilder extends AbstractDocumentPart
         documentText.setZnaczenie(16);
         documentText.setTekst(timestamp);
         this.headerAttributes.add(documentText);
-        if (this.config.isNull("DisableEditOnPCM")) {
+        if (this.config.hasField("DisableEditOnPCM")) {
             final DocumentText documentText2 = new DocumentText();
             documentText2.setZnaczenie(175);
             documentText2.setTekst("1");
             this.headerAttributes.add(documentText2);
         }
-        if (this.config.isNull("Description")) {
+        if (this.config.hasField("Description")) {
             final String s = this.config.getString("Description");
             if (s != null && s.length() > 0) {
                 final DocumentText description = new DocumentText();
@@ -290,7 +290,7 @@ public class DocumentBuilder extends AbstractDocumentPart
                 this.headerAttributes.add(description);
             }
         }
-        if (this.config.isNull("TextComment")) {
+        if (this.config.hasField("TextComment")) {
             final String comment2 = this.config.getString("TextComment");
             if (comment2 != null && comment2.length() > 0) {
                 final DocumentText comment3 = new DocumentText();
@@ -318,7 +318,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      */
     protected void addDescriptionLines() throws DataException {
         final String configPath = "Descriptions";
-        if (this.config.isNull(configPath) && this.config.getTable(configPath).size() > 0) {
+        if (this.config.hasField(configPath) && this.config.getTable(configPath).size() > 0) {
             final ValueList3 description = this.config.getTable(configPath);
             for (int i = 0; i < description.size(); ++i) {
                 final FieldAccessor row = (FieldAccessor)description.getItem(i);
@@ -384,7 +384,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             }
         }
         final String configPath = "Descriptions";
-        if (this.config.isNull(configPath) && this.config.getTable(configPath).size() > 0) {
+        if (this.config.hasField(configPath) && this.config.getTable(configPath).size() > 0) {
             final ValueList3 description = this.config.getTable(configPath);
             for (int i = 0; i < description.size(); ++i) {
                 final FieldAccessor row = (FieldAccessor)description.getItem(i);
@@ -465,19 +465,19 @@ public class DocumentBuilder extends AbstractDocumentPart
                 }
             }
         }
-        if (this.config.isNull("SklepBankNazwa")) {
+        if (this.config.hasField("SklepBankNazwa")) {
             final DocumentText lineData2 = new DocumentText();
             lineData2.setZnaczenie(221);
             lineData2.setTekst(StringUtils.truncate(this.config.getString("SklepBankNazwa"), 255));
             this.headerAttributes.add(lineData2);
         }
-        if (this.config.isNull("SklepKontoBankowe")) {
+        if (this.config.hasField("SklepKontoBankowe")) {
             final DocumentText lineData2 = new DocumentText();
             lineData2.setZnaczenie(222);
             lineData2.setTekst(StringUtils.truncate(this.config.getString("SklepKontoBankowe"), 255));
             this.headerAttributes.add(lineData2);
         }
-        if (this.config.isNull("GrupyGTU")) {
+        if (this.config.hasField("GrupyGTU")) {
             final DocumentText lineData2 = new DocumentText();
             lineData2.setZnaczenie(235);
             lineData2.setTekst(StringUtils.truncate(this.config.getString("GrupyGTU"), 255));
@@ -515,7 +515,7 @@ public class DocumentBuilder extends AbstractDocumentPart
     protected void initCustomer() throws DataException {
         // The customer id is parsed as an integer, so a non-numeric CustomerExternalId throws
         // here.
-        if (this.config.isNull("CustomerExternalId")) {
+        if (this.config.hasField("CustomerExternalId")) {
             (this.customer2 = new DocContractor()).setContractorId(Integer.valueOf(this.config.getString("CustomerExternalId")));
         }
     }
@@ -688,7 +688,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         final INumber quantity = TNumbersFactory.createNumber(itemAccess.getBigDecimal("correcteddeliveryquantity"));
         INumber quantityInBulkPack = TNumbersFactory.ZERO;
         String columnName = "QuantityInBullPack";
-        if (itemAccess.isNull(columnName) && itemAccess.getBigDecimal(columnName) != null) {
+        if (itemAccess.hasField(columnName) && itemAccess.getBigDecimal(columnName) != null) {
             quantityInBulkPack = TNumbersFactory.createNumber(itemAccess.getBigDecimal(columnName));
         }
         // -1 marks a missing VAT rate; otherwise the rate is stored as hundredths, e.g. 23 becomes
@@ -740,7 +740,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         lines.add(positionLine);
         columnName = "Barcode";
         // Calls length without a null check, unlike the following fields.
-        if (itemAccess.isNull(columnName) && itemAccess.getString(columnName).length() > 0) {
+        if (itemAccess.hasField(columnName) && itemAccess.getString(columnName).length() > 0) {
             final DocumentTextPosition positionLine2 = new DocumentTextPosition();
             positionLine2.setKolejnosc(lineKey);
             positionLine2.setZnaczenie(1);
@@ -748,7 +748,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             lines.add(positionLine2);
         }
         columnName = "linkitemtoorderfromcustomeritem";
-        if (itemAccess.isNull(columnName) && itemAccess.getString(columnName) != null && itemAccess.getString(columnName).length() > 0) {
+        if (itemAccess.hasField(columnName) && itemAccess.getString(columnName) != null && itemAccess.getString(columnName).length() > 0) {
             final DocumentTextPosition positionLine2 = new DocumentTextPosition();
             positionLine2.setKolejnosc(lineKey);
             positionLine2.setZnaczenie(22);
@@ -756,7 +756,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             lines.add(positionLine2);
         }
         columnName = "comment1";
-        if (itemAccess.isNull(columnName) && itemAccess.getString(columnName) != null && itemAccess.getString(columnName).length() > 0) {
+        if (itemAccess.hasField(columnName) && itemAccess.getString(columnName) != null && itemAccess.getString(columnName).length() > 0) {
             final DocumentTextPosition positionLine2 = new DocumentTextPosition();
             positionLine2.setKolejnosc(lineKey);
             positionLine2.setZnaczenie(0);
@@ -764,7 +764,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             lines.add(positionLine2);
         }
         columnName = "comment2";
-        if (itemAccess.isNull(columnName) && itemAccess.getString(columnName) != null && itemAccess.getString(columnName).length() > 0) {
+        if (itemAccess.hasField(columnName) && itemAccess.getString(columnName) != null && itemAccess.getString(columnName).length() > 0) {
             final DocumentTextPosition positionLine2 = new DocumentTextPosition();
             positionLine2.setKolejnosc(lineKey);
             positionLine2.setZnaczenie(13);
@@ -772,7 +772,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             lines.add(positionLine2);
         }
         columnName = "SplitPayment";
-        if (itemAccess.isNull(columnName) && itemAccess.getBoolean(columnName)) {
+        if (itemAccess.hasField(columnName) && itemAccess.getBoolean(columnName)) {
             final DocumentTextPosition positionLine2 = new DocumentTextPosition();
             positionLine2.setKolejnosc(lineKey);
             positionLine2.setZnaczenie(46);
@@ -780,7 +780,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             lines.add(positionLine2);
         }
         columnName = "QuantityBulkPack";
-        if (itemAccess.isNull(columnName)) {
+        if (itemAccess.hasField(columnName)) {
             final INumber bulkPack = TNumbersFactory.createNumber(itemAccess.getBigDecimal(columnName));
             if (bulkPack.isPositive()) {
                 final DocumentTextPosition positionLine2 = new DocumentTextPosition();
@@ -811,7 +811,7 @@ public class DocumentBuilder extends AbstractDocumentPart
     protected ValueSummary computePrices(final FieldAccessor itemAccess, final FieldAccessor reversedItemAccess, final FieldAccessor purchaseAccess, final int lineKey, final int lineType) throws DataException {
         int kind = 3;
         int priceLevel = 5;
-        if (itemAccess.isNull("PriceLevel") && itemAccess.getInteger("PriceLevel") != null) {
+        if (itemAccess.hasField("PriceLevel") && itemAccess.getInteger("PriceLevel") != null) {
             priceLevel = itemAccess.getInteger("PriceLevel");
         }
         final INumber quantity = TNumbersFactory.createNumber(itemAccess.getBigDecimal("correcteddeliveryquantity"));

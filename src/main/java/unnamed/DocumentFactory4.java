@@ -291,64 +291,64 @@ public class DocumentFactory4 {
         // defaults.
         if(aPrintData != null){
             
-            // Each override branch runs when isNull returns true for the column. The same test
-            // guards every column in this class, so the meaning of the branch depends on isNull,
-            // and isNull must be kept consistent with the other conversions.
-            if(aPrintData.isNull("DrukNazwa")){
+            // Each override branch runs when hasField returns true for the column. The same test
+            // guards every column in this class, so the meaning of the branch depends on hasField,
+            // and hasField must be kept consistent with the other conversions.
+            if(aPrintData.hasField("DrukNazwa")){
                 contractorSnapshot.name=aPrintData.getString("DrukNazwa");
             }
-            if(aPrintData.isNull("DrukNazwaSkrocona")){
+            if(aPrintData.hasField("DrukNazwaSkrocona")){
                 contractorSnapshot.shortName=aPrintData.getString("DrukNazwaSkrocona");
             }
-            if(aPrintData.isNull("DrukNip")){
+            if(aPrintData.hasField("DrukNip")){
                 contractorSnapshot.nip=aPrintData.getString("DrukNip");
             }
-            if(aPrintData.isNull("DrukUlica")){
+            if(aPrintData.hasField("DrukUlica")){
                 contractorSnapshot.street=aPrintData.getString("DrukUlica");
             }
-            if(aPrintData.isNull("DrukKod")){
+            if(aPrintData.hasField("DrukKod")){
                 contractorSnapshot.zipCode=aPrintData.getString("DrukKod");
             }
-            if(aPrintData.isNull("DrukMiasto")){
+            if(aPrintData.hasField("DrukMiasto")){
                 contractorSnapshot.city=aPrintData.getString("DrukMiasto");
             }
-            if(aPrintData.isNull("DrukAdres")){
+            if(aPrintData.hasField("DrukAdres")){
                 contractorSnapshot.address=aPrintData.getString("DrukAdres");
             }
-            if(aPrintData.isNull("DrukBank")){
+            if(aPrintData.hasField("DrukBank")){
                 contractorSnapshot.bankName=aPrintData.getString("DrukBank");
             }
-            if(aPrintData.isNull("DrukKonto")){
+            if(aPrintData.hasField("DrukKonto")){
                 contractorSnapshot.bankAccount=aPrintData.getString("DrukKonto");
             }
-            if(aPrintData.isNull("DrukNrDomu")){
+            if(aPrintData.hasField("DrukNrDomu")){
                 contractorSnapshot.house=aPrintData.getString("DrukNrDomu");
             }
-            if(aPrintData.isNull("DrukNrLokalu")){
+            if(aPrintData.hasField("DrukNrLokalu")){
                 contractorSnapshot.apartment=aPrintData.getString("DrukNrLokalu");
             }
-            if(aPrintData.isNull("DrukWojewodztwo")){
+            if(aPrintData.hasField("DrukWojewodztwo")){
                 contractorSnapshot.voivodeship=aPrintData.getString("DrukWojewodztwo");
             }
-            if(aPrintData.isNull("DrukPowiat")){
+            if(aPrintData.hasField("DrukPowiat")){
                 contractorSnapshot.county=aPrintData.getString("DrukPowiat");
             }
-            if(aPrintData.isNull("DrukGmina")){
+            if(aPrintData.hasField("DrukGmina")){
                 contractorSnapshot.commune=aPrintData.getString("DrukGmina");
             }
-            if(aPrintData.isNull("DrukPoczta")){
+            if(aPrintData.hasField("DrukPoczta")){
                 contractorSnapshot.postOffice=aPrintData.getString("DrukPoczta");
             }
-            if(aPrintData.isNull("DrukKrajNazwa")){
+            if(aPrintData.hasField("DrukKrajNazwa")){
                 contractorSnapshot.countryName=aPrintData.getString("DrukKrajNazwa");
             }
-            if(aPrintData.isNull("DrukKrajKod")){
+            if(aPrintData.hasField("DrukKrajKod")){
                 contractorSnapshot.countryCode=aPrintData.getString("DrukKrajKod");
             }
-            if(aPrintData.isNull("DrukPrzelew1")){
+            if(aPrintData.hasField("DrukPrzelew1")){
                 contractorSnapshot.transfer1=aPrintData.getString("DrukPrzelew1");
             }
-            if(aPrintData.isNull("DrukPrzelew2")){
+            if(aPrintData.hasField("DrukPrzelew2")){
                 contractorSnapshot.transfer2=aPrintData.getString("DrukPrzelew2");
             }
             
@@ -496,63 +496,63 @@ public class DocumentFactory4 {
      */
     public static HashMap toPrintMap(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
-        if(aPrintData.isNull("DrukNazwa")){
+        if(aPrintData.hasField("DrukNazwa")){
             printDataMap.put(59,aPrintData.getString("DrukNazwa"));
         }
-        if(aPrintData.isNull("DrukNip")){
+        if(aPrintData.hasField("DrukNip")){
             printDataMap.put(60,aPrintData.getString("DrukNip"));
         }
-        if(aPrintData.isNull("DrukUlica")){
+        if(aPrintData.hasField("DrukUlica")){
             printDataMap.put(61,aPrintData.getString("DrukUlica"));
         }
-        if(aPrintData.isNull("DrukKod")){
+        if(aPrintData.hasField("DrukKod")){
             printDataMap.put(62,aPrintData.getString("DrukKod"));
         }
-        if(aPrintData.isNull("DrukMiasto")){
+        if(aPrintData.hasField("DrukMiasto")){
             printDataMap.put(63,aPrintData.getString("DrukMiasto"));
         }
-        if(aPrintData.isNull("DrukAdres")){
+        if(aPrintData.hasField("DrukAdres")){
             printDataMap.put(64,aPrintData.getString("DrukAdres"));
         }
-        if(aPrintData.isNull("DrukBank")){
+        if(aPrintData.hasField("DrukBank")){
             printDataMap.put(65,aPrintData.getString("DrukBank"));
         }
-        if(aPrintData.isNull("DrukKonto")){
+        if(aPrintData.hasField("DrukKonto")){
             printDataMap.put(66,aPrintData.getString("DrukKonto"));
         }
-        if(aPrintData.isNull("DrukNrDomu")){
+        if(aPrintData.hasField("DrukNrDomu")){
             printDataMap.put(67,aPrintData.getString("DrukNrDomu"));
         }
-        if(aPrintData.isNull("DrukNrLokalu")){
+        if(aPrintData.hasField("DrukNrLokalu")){
             printDataMap.put(68,aPrintData.getString("DrukNrLokalu"));
         }
-        if(aPrintData.isNull("DrukWojewodztwo")){
+        if(aPrintData.hasField("DrukWojewodztwo")){
             printDataMap.put(69,aPrintData.getString("DrukWojewodztwo"));
         }
-        if(aPrintData.isNull("DrukPowiat")){
+        if(aPrintData.hasField("DrukPowiat")){
             printDataMap.put(70,aPrintData.getString("DrukPowiat"));
         }
-        if(aPrintData.isNull("DrukGmina")){
+        if(aPrintData.hasField("DrukGmina")){
             printDataMap.put(71,aPrintData.getString("DrukGmina"));
         }
-        if(aPrintData.isNull("DrukPoczta")){
+        if(aPrintData.hasField("DrukPoczta")){
             printDataMap.put(72,aPrintData.getString("DrukPoczta"));
         }
-        if(aPrintData.isNull("DrukKrajKod")){
+        if(aPrintData.hasField("DrukKrajKod")){
             printDataMap.put(74,aPrintData.getString("DrukKrajKod"));
         }
-        if(aPrintData.isNull("DrukKrajNazwa")){
+        if(aPrintData.hasField("DrukKrajNazwa")){
             printDataMap.put(73,aPrintData.getString("DrukKrajNazwa"));
         }
         // The transfer names are added only when getString also returns non-null, so the map never
         // holds a null under 95 or 96.
-        if(aPrintData.isNull("DrukPrzelew1") && aPrintData.getString("DrukPrzelew1") != null){
+        if(aPrintData.hasField("DrukPrzelew1") && aPrintData.getString("DrukPrzelew1") != null){
             printDataMap.put(95,aPrintData.getString("DrukPrzelew1"));
         }
-        if(aPrintData.isNull("DrukPrzelew2") && aPrintData.getString("DrukPrzelew2") != null){
+        if(aPrintData.hasField("DrukPrzelew2") && aPrintData.getString("DrukPrzelew2") != null){
             printDataMap.put(96,aPrintData.getString("DrukPrzelew2"));
         }
-        // This block uses isEmpty, not the isNull test used for the other columns.
+        // This block uses isEmpty, not the hasField test used for the other columns.
         if(aPrintData.isEmpty("KontrahentPodmiotPowiazany")){
             printDataMap.put(135,aPrintData.getString("KontrahentPodmiotPowiazany"));
         }
@@ -569,75 +569,75 @@ public class DocumentFactory4 {
     public static HashMap toAltPrintMap(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
         String col = "DrukNazwa";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(75,aPrintData.getString(col));
         }
         col="DrukNip";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(76,aPrintData.getString(col));
         }
         col="DrukUlica";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(77,aPrintData.getString(col));
         }
         col="DrukKod";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(78,aPrintData.getString(col));
         }
         col="DrukMiasto";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(79,aPrintData.getString(col));
         }
         col="DrukAdres";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(80,aPrintData.getString(col));
         }
         col="DrukBank";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(81,aPrintData.getString(col));
         }
         col="DrukKonto";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(82,aPrintData.getString(col));
         }
         col="DrukNrDomu";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(83,aPrintData.getString(col));
         }
         col="DrukNrLokalu";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(84,aPrintData.getString(col));
         }
         col="DrukWojewodztwo";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(85,aPrintData.getString(col));
         }
         col="DrukPowiat";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(86,aPrintData.getString(col));
         }
         col="DrukGmina";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(87,aPrintData.getString(col));
         }
         col="DrukPoczta";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(88,aPrintData.getString(col));
         }
         col="DrukKrajKod";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(90,aPrintData.getString(col));
         }
         col="DrukKrajNazwa";
-        if(aPrintData.isNull(col)){
+        if(aPrintData.hasField(col)){
             printDataMap.put(89,aPrintData.getString(col));
         }
         col="DrukPrzelew1";
-        if(aPrintData.isNull(col) && aPrintData.getString(col) != null){
+        if(aPrintData.hasField(col) && aPrintData.getString(col) != null){
             printDataMap.put(97,aPrintData.getString(col));
         }
         col="DrukPrzelew2";
-        if(aPrintData.isNull(col) && aPrintData.getString(col) != null){
+        if(aPrintData.hasField(col) && aPrintData.getString(col) != null){
             printDataMap.put(98,aPrintData.getString(col));
         }
         return printDataMap;
@@ -780,94 +780,94 @@ public class DocumentFactory4 {
      */
     public static HashMap toPrintMapWithNulls(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
-        if(aPrintData.isNull("DrukNazwa")){
+        if(aPrintData.hasField("DrukNazwa")){
             printDataMap.put(88,aPrintData.getString("DrukNazwa"));
         }else{
             printDataMap.put(88,null);
         }
-        if(aPrintData.isNull("DrukNip")){
+        if(aPrintData.hasField("DrukNip")){
             printDataMap.put(93,aPrintData.getString("DrukNip"));
         }else{
             printDataMap.put(93,null);
         }
-        if(aPrintData.isNull("DrukUlica")){
+        if(aPrintData.hasField("DrukUlica")){
             printDataMap.put(89,aPrintData.getString("DrukUlica"));
         }else{
             printDataMap.put(89,null);
         }
-        if(aPrintData.isNull("DrukKod")){
+        if(aPrintData.hasField("DrukKod")){
             printDataMap.put(90,aPrintData.getString("DrukKod"));
         }else{
             printDataMap.put(90,null);
         }
-        if(aPrintData.isNull("DrukMiasto")){
+        if(aPrintData.hasField("DrukMiasto")){
             printDataMap.put(91,aPrintData.getString("DrukMiasto"));
         }else{
             printDataMap.put(91,null);
         }
-        if(aPrintData.isNull("DrukAdres")){
+        if(aPrintData.hasField("DrukAdres")){
             printDataMap.put(92,aPrintData.getString("DrukAdres"));
         }else{
             printDataMap.put(92,null);
         }
-        if(aPrintData.isNull("DrukBank")){
+        if(aPrintData.hasField("DrukBank")){
             printDataMap.put(147,aPrintData.getString("DrukBank"));
         }else{
             printDataMap.put(147,null);
         }
-        if(aPrintData.isNull("DrukKonto")){
+        if(aPrintData.hasField("DrukKonto")){
             printDataMap.put(148,aPrintData.getString("DrukKonto"));
         }else{
             printDataMap.put(148,null);
         }
-        if(aPrintData.isNull("DrukNrDomu")){
+        if(aPrintData.hasField("DrukNrDomu")){
             printDataMap.put(145,aPrintData.getString("DrukNrDomu"));
         }else{
             printDataMap.put(145,null);
         }
-        if(aPrintData.isNull("DrukNrLokalu")){
+        if(aPrintData.hasField("DrukNrLokalu")){
             printDataMap.put(146,aPrintData.getString("DrukNrLokalu"));
         }else{
             printDataMap.put(146,null);
         }
-        if(aPrintData.isNull("DrukWojewodztwo")){
+        if(aPrintData.hasField("DrukWojewodztwo")){
             printDataMap.put(149,aPrintData.getString("DrukWojewodztwo"));
         }else{
             printDataMap.put(149,null);
         }
-        if(aPrintData.isNull("DrukPowiat")){
+        if(aPrintData.hasField("DrukPowiat")){
             printDataMap.put(150,aPrintData.getString("DrukPowiat"));
         }else{
             printDataMap.put(150,null);
         }
-        if(aPrintData.isNull("DrukGmina")){
+        if(aPrintData.hasField("DrukGmina")){
             printDataMap.put(151,aPrintData.getString("DrukGmina"));
         }else{
             printDataMap.put(151,null);
         }
-        if(aPrintData.isNull("DrukPoczta")){
+        if(aPrintData.hasField("DrukPoczta")){
             printDataMap.put(152,aPrintData.getString("DrukPoczta"));
         }else{
             printDataMap.put(152,null);
         }
-        if(aPrintData.isNull("DrukKrajNazwa")){
+        if(aPrintData.hasField("DrukKrajNazwa")){
             printDataMap.put(153,aPrintData.getString("DrukKrajNazwa"));
         }else{
             printDataMap.put(153,null);
         }
-        if(aPrintData.isNull("DrukKrajKod")){
+        if(aPrintData.hasField("DrukKrajKod")){
             printDataMap.put(154,aPrintData.getString("DrukKrajKod"));
         }else{
             printDataMap.put(154,null);
         }
 
-        if(aPrintData.isNull("DrukPrzelew1")){
+        if(aPrintData.hasField("DrukPrzelew1")){
             printDataMap.put(94,aPrintData.getString("DrukPrzelew1"));
         }else{
             printDataMap.put(94,null);
         }
 
-        if(aPrintData.isNull("DrukPrzelew2")){
+        if(aPrintData.hasField("DrukPrzelew2")){
             printDataMap.put(95,aPrintData.getString("DrukPrzelew2"));
         }else{
             printDataMap.put(95,null);
@@ -882,94 +882,94 @@ public class DocumentFactory4 {
      */
     public static HashMap toPrintMapForTransfers(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
-        if(aPrintData.isNull("DrukNazwa")){
+        if(aPrintData.hasField("DrukNazwa")){
             printDataMap.put(157,aPrintData.getString("DrukNazwa"));
         }else{
             printDataMap.put(157,null);
         }
-        if(aPrintData.isNull("DrukNip")){
+        if(aPrintData.hasField("DrukNip")){
             printDataMap.put(162,aPrintData.getString("DrukNip"));
         }else{
             printDataMap.put(162,null);
         }
-        if(aPrintData.isNull("DrukUlica")){
+        if(aPrintData.hasField("DrukUlica")){
             printDataMap.put(158,aPrintData.getString("DrukUlica"));
         }else{
             printDataMap.put(158,null);
         }
-        if(aPrintData.isNull("DrukKod")){
+        if(aPrintData.hasField("DrukKod")){
             printDataMap.put(159,aPrintData.getString("DrukKod"));
         }else{
             printDataMap.put(159,null);
         }
-        if(aPrintData.isNull("DrukMiasto")){
+        if(aPrintData.hasField("DrukMiasto")){
             printDataMap.put(160,aPrintData.getString("DrukMiasto"));
         }else{
             printDataMap.put(160,null);
         }
-        if(aPrintData.isNull("DrukAdres")){
+        if(aPrintData.hasField("DrukAdres")){
             printDataMap.put(161,aPrintData.getString("DrukAdres"));
         }else{
             printDataMap.put(161,null);
         }
-        if(aPrintData.isNull("DrukBank")){
+        if(aPrintData.hasField("DrukBank")){
             printDataMap.put(167,aPrintData.getString("DrukBank"));
         }else{
             printDataMap.put(167,null);
         }
-        if(aPrintData.isNull("DrukKonto")){
+        if(aPrintData.hasField("DrukKonto")){
             printDataMap.put(168,aPrintData.getString("DrukKonto"));
         }else{
             printDataMap.put(168,null);
         }
-        if(aPrintData.isNull("DrukNrDomu")){
+        if(aPrintData.hasField("DrukNrDomu")){
             printDataMap.put(165,aPrintData.getString("DrukNrDomu"));
         }else{
             printDataMap.put(165,null);
         }
-        if(aPrintData.isNull("DrukNrLokalu")){
+        if(aPrintData.hasField("DrukNrLokalu")){
             printDataMap.put(166,aPrintData.getString("DrukNrLokalu"));
         }else{
             printDataMap.put(166,null);
         }
-        if(aPrintData.isNull("DrukWojewodztwo")){
+        if(aPrintData.hasField("DrukWojewodztwo")){
             printDataMap.put(169,aPrintData.getString("DrukWojewodztwo"));
         }else{
             printDataMap.put(169,null);
         }
-        if(aPrintData.isNull("DrukPowiat")){
+        if(aPrintData.hasField("DrukPowiat")){
             printDataMap.put(170,aPrintData.getString("DrukPowiat"));
         }else{
             printDataMap.put(170,null);
         }
-        if(aPrintData.isNull("DrukGmina")){
+        if(aPrintData.hasField("DrukGmina")){
             printDataMap.put(171,aPrintData.getString("DrukGmina"));
         }else{
             printDataMap.put(171,null);
         }
-        if(aPrintData.isNull("DrukPoczta")){
+        if(aPrintData.hasField("DrukPoczta")){
             printDataMap.put(172,aPrintData.getString("DrukPoczta"));
         }else{
             printDataMap.put(172,null);
         }
-        if(aPrintData.isNull("DrukKrajNazwa")){
+        if(aPrintData.hasField("DrukKrajNazwa")){
             printDataMap.put(173,aPrintData.getString("DrukKrajNazwa"));
         }else{
             printDataMap.put(173,null);
         }
-        if(aPrintData.isNull("DrukKrajKod")){
+        if(aPrintData.hasField("DrukKrajKod")){
             printDataMap.put(174,aPrintData.getString("DrukKrajKod"));
         }else{
             printDataMap.put(174,null);
         }
 
-        if(aPrintData.isNull("DrukPrzelew1")){
+        if(aPrintData.hasField("DrukPrzelew1")){
             printDataMap.put(163,aPrintData.getString("DrukPrzelew1"));
         }else{
             printDataMap.put(163,null);
         }
 
-        if(aPrintData.isNull("DrukPrzelew2")){
+        if(aPrintData.hasField("DrukPrzelew2")){
             printDataMap.put(164,aPrintData.getString("DrukPrzelew2"));
         }else{
             printDataMap.put(164,null);

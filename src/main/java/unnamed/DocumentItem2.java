@@ -48,18 +48,18 @@ class DocumentItem2 implements DocumentData {
         // The corrected quantity is read with no presence check and always wrapped, while the
         // original quantity falls back to zero when absent.
         correctedDeliveryQuantity = TNumbersFactory.createNumber(table.getBigDecimal("correcteddeliveryquantity"));
-        if (table.isNull("OriginalDeliveryQuantity")) {
+        if (table.hasField("OriginalDeliveryQuantity")) {
             originalDeliveryQuantity = TNumbersFactory.createNumber(table.getBigDecimal("OriginalDeliveryQuantity"));
         }
 
         productId = table.getValue("productid").toString();
-        if (table.isNull("Barcode")) {
+        if (table.hasField("Barcode")) {
             barcode = table.getString("Barcode");
         }
-        if (table.isNull("SavedBarcode")) {
+        if (table.hasField("SavedBarcode")) {
             savedBarcode = table.getString("SavedBarcode");
         }
-        if (table.isNull("PriceLevel") && table.getInteger("PriceLevel") != null) {
+        if (table.hasField("PriceLevel") && table.getInteger("PriceLevel") != null) {
             priceLevel = table.getInteger("PriceLevel");
         } else {
             priceLevel = null;
@@ -68,38 +68,38 @@ class DocumentItem2 implements DocumentData {
         // Only the value 1 marks the rate tax free; any other value counts as taxed.
         boolean isVatRateTaxFree = table.getInteger("VatRateTaxFree").intValue() == 1;
         vatRate = VatRateFactory.createRate(UdrIdFactoryProvider.create().nullId(), TNumbersFactory.createNumber(table.getBigDecimal("VatRateValue")), isVatRateTaxFree);
-        if (table.isNull("RetailPriceBrutto")) {
+        if (table.hasField("RetailPriceBrutto")) {
             retailPriceBrutto = TNumbersFactory.createNumber(table.getBigDecimal("RetailPriceBrutto"));
         }
-        if (table.isNull("CorrectedTotalRetailBrutto")) {
+        if (table.hasField("CorrectedTotalRetailBrutto")) {
             correctedTotalRetailBrutto = TNumbersFactory.createNumber(table.getBigDecimal("CorrectedTotalRetailBrutto"));
         }
-        if (table.isNull("ReceiptItemId")) {
+        if (table.hasField("ReceiptItemId")) {
             receiptItemId = table.getValue("ReceiptItemId");
         }
-        if (table.isNull("LotNr")) {
+        if (table.hasField("LotNr")) {
             lotNr = table.getString("LotNr");
         }
-        if (table.isNull("OldRetailPriceNetto") && table.getBigDecimal("OldRetailPriceNetto") != null) {
+        if (table.hasField("OldRetailPriceNetto") && table.getBigDecimal("OldRetailPriceNetto") != null) {
             oldRetailPriceNetto = TNumbersFactory.createNumber(table.getBigDecimal("OldRetailPriceNetto"));
         }
 
-        if (table.isNull("retailPriceNetto") && table.getBigDecimal("retailPriceNetto") != null) {
+        if (table.hasField("retailPriceNetto") && table.getBigDecimal("retailPriceNetto") != null) {
             retailPriceNetto = TNumbersFactory.createNumber(table.getBigDecimal("retailPriceNetto"));
 
         }
-        if (table.isNull("PurchasePriceNetto") && table.getBigDecimal("PurchasePriceNetto") != null) {
+        if (table.hasField("PurchasePriceNetto") && table.getBigDecimal("PurchasePriceNetto") != null) {
             purchasePriceNetto = TNumbersFactory.createNumber(table.getBigDecimal("PurchasePriceNetto"));
         }
         // The same RetailPriceBrutto column feeds two fields: this raw copy and the one read
         // above, which has no null check.
-        if (table.isNull("RetailPriceBrutto") && table.getBigDecimal("RetailPriceBrutto") != null) {
+        if (table.hasField("RetailPriceBrutto") && table.getBigDecimal("RetailPriceBrutto") != null) {
             retailPriceBruttoRaw = TNumbersFactory.createNumber(table.getBigDecimal("RetailPriceBrutto"));
         }
-        if (table.isNull("PurchasePriceBrutto") && table.getBigDecimal("PurchasePriceBrutto") != null) {
+        if (table.hasField("PurchasePriceBrutto") && table.getBigDecimal("PurchasePriceBrutto") != null) {
             purchasePriceBrutto = TNumbersFactory.createNumber(table.getBigDecimal("PurchasePriceBrutto"));
         }
-        if (table.isNull("CalcType") && table.getInteger("CalcType") != null) {
+        if (table.hasField("CalcType") && table.getInteger("CalcType") != null) {
             calcType = table.getInteger("CalcType");
         }
 
@@ -107,23 +107,23 @@ class DocumentItem2 implements DocumentData {
         // NullPointerException; the corrected purchase totals are read only for calculation type
         // 1.
         if (calcType.intValue() == 1) {
-            if (table.isNull("correctedtotalpurchaseBrutto") && table.getBigDecimal("correctedtotalpurchaseBrutto") != null) {
+            if (table.hasField("correctedtotalpurchaseBrutto") && table.getBigDecimal("correctedtotalpurchaseBrutto") != null) {
                 correctedTotalPurchaseBrutto = TNumbersFactory.createNumber(table.getBigDecimal("correctedtotalpurchaseBrutto"));
             }
 
-            if (table.isNull("correctedtotalpurchaseNetto") && table.getBigDecimal("correctedtotalpurchaseNetto") != null) {
+            if (table.hasField("correctedtotalpurchaseNetto") && table.getBigDecimal("correctedtotalpurchaseNetto") != null) {
                 correctedTotalPurchaseNetto = TNumbersFactory.createNumber(table.getBigDecimal("correctedtotalpurchaseNetto"));
             }
         }
 
-        if (table.isNull("Ordinal") && table.getObject("Ordinal") != null) {
+        if (table.hasField("Ordinal") && table.getObject("Ordinal") != null) {
             ordinal = table.getInteger("Ordinal");
         }
 
         String LOTSTORE_TABLE_NAME = "LotStoreTable";
         // The lot table is read only when present and non-empty; otherwise lots stays an empty
         // array, never null.
-        if (table.isNull(LOTSTORE_TABLE_NAME) && table.getTable(LOTSTORE_TABLE_NAME).size() > 0) {
+        if (table.hasField(LOTSTORE_TABLE_NAME) && table.getTable(LOTSTORE_TABLE_NAME).size() > 0) {
             ValueList3 lotStoreTable = table.getTable(LOTSTORE_TABLE_NAME);
             lots = new Value2[lotStoreTable.size()];
             for (int i = 0; i < lotStoreTable.size(); i++) {

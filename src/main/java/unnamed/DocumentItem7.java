@@ -28,7 +28,7 @@ public class DocumentItem7 {
 	DocumentItem7(ReceiptItems receiptItems, FieldAccessor man) throws DataException {
 		this.receiptItems = receiptItems;
 		unitPrice = TNumbersFactory.createNumber(man.getBigDecimal("CenaDet"));
-		if (man.isNull("cenamag")) {
+		if (man.hasField("cenamag")) {
 			magPrice = TNumbersFactory.createNumber(man.getBigDecimal("cenamag"));
 		}
 		else magPrice = TNumbersFactory.ZERO;
@@ -38,7 +38,7 @@ public class DocumentItem7 {
 		itemValue_TypTowaru = man.getInteger("TypTowaru");
 		towId = man.getInteger("towid");
 		receiptItemId = man.getInteger("receiptitemid");
-		if (man.isNull("LotClearFromMM") && man.getValueList("LotClearFromMM")!=null){
+		if (man.hasField("LotClearFromMM") && man.getValueList("LotClearFromMM")!=null){
 			ValueList3 lots = man.getValueList("LotClearFromMM");
 			INumber sumQuantity = TNumbersFactory.ZERO;
 			INumber sumPrice = TNumbersFactory.ZERO;
@@ -64,7 +64,7 @@ public class DocumentItem7 {
 			if (sumQuantity!=null && !sumQuantity.isZero())
 				averageCost = sumPrice.divideStd(sumQuantity, 4);
 		}
-		if (man.isNull("Barcode")) barcode = man.getString("Barcode");
+		if (man.hasField("Barcode")) barcode = man.getString("Barcode");
 	
 	}
 

@@ -88,42 +88,42 @@ implements ProductEntry5 {
     }
 
     /**
-     * Each column is read only when isNull returns true for it, so the fields follow that check
+     * Each column is read only when hasField returns true for it, so the fields follow that check
      * exactly as written.
      */
     public DocumentLine(final FieldAccessor dbRowSet, final boolean isExternal) throws DataException {
         try {
-            if (dbRowSet.isNull("ElementProductId")) {
+            if (dbRowSet.hasField("ElementProductId")) {
                 this.elementProduct = UdrIdFactoryProvider.create().intId(dbRowSet.getInteger("ElementProductId").intValue());
             }
-            if (dbRowSet.isNull("Name")) {
+            if (dbRowSet.hasField("Name")) {
                 this.name = dbRowSet.getString("Name");
             }
-            if (dbRowSet.isNull("Quantity")) {
+            if (dbRowSet.hasField("Quantity")) {
                 this.quantity = TNumbersFactory.createNumber(dbRowSet.getBigDecimal("Quantity"));
             }
-            if (dbRowSet.isNull("Price")) {
+            if (dbRowSet.hasField("Price")) {
                 this.price = TNumbersFactory.createNumber(dbRowSet.getBigDecimal("Price"));
             }
-            if (dbRowSet.isNull("StawkaVat")) {
+            if (dbRowSet.hasField("StawkaVat")) {
                 this.vatRate = dbRowSet.getInteger("StawkaVat");
             }
-            if (dbRowSet.isNull("IsDefault")) {
+            if (dbRowSet.hasField("IsDefault")) {
                 Integer n = dbRowSet.getInteger("IsDefault");
                 // A null value gives FALSE, and any nonzero value gives TRUE.
                 this.isDefault = n == null ? Boolean.FALSE : (n != 0);
             }
-            if (dbRowSet.isNull("ispricefromproduct")) {
+            if (dbRowSet.hasField("ispricefromproduct")) {
                 Integer n = dbRowSet.getInteger("ispricefromproduct");
                 // Only the value 1 counts as true, unlike IsDefault.
                 this.isPriceFromProduct = n != null && n == 1;
             }
-            if (dbRowSet.isNull("priceFromProduct")) {
+            if (dbRowSet.hasField("priceFromProduct")) {
                 this.priceFromProduct = TNumbersFactory.createNumber(dbRowSet.getBigDecimal("priceFromProduct"));
             }
             this.external = isExternal;
             // The flag is set only when the value is non-null and equals 1.
-            if (dbRowSet.isNull("WyliczenieCeny") && dbRowSet.getObject("WyliczenieCeny") != null && dbRowSet.getInteger("WyliczenieCeny").intValue() == 1) {
+            if (dbRowSet.hasField("WyliczenieCeny") && dbRowSet.getObject("WyliczenieCeny") != null && dbRowSet.getInteger("WyliczenieCeny").intValue() == 1) {
                 this.priceCalculated = true;
             }
         }

@@ -353,9 +353,9 @@ public class DocumentQueries {
             // path.
             int type = -1;
             
-            if (r.isNull("DocumentType")) {
+            if (r.hasField("DocumentType")) {
                 type = r.getInteger("DocumentType");
-            } else if (r.isNull("Type")) {
+            } else if (r.hasField("Type")) {
                 type = r.getInteger("Type");
             }
 
@@ -363,7 +363,7 @@ public class DocumentQueries {
             // them.
             if(type == 1003){
                 //Z RcpEVent
-                if(r.isNull("DocId") && r.getString("DocId") != null){
+                if(r.hasField("DocId") && r.getString("DocId") != null){
                     //Sprawdzamy czy jest w bazie dokument pod taki docId
                     FieldAccessor model = AssociationChecker.findRecord(Integer.parseInt(r.getString("DocId")), db, false);
                     if(model == null){
@@ -381,14 +381,14 @@ public class DocumentQueries {
                 // lookup as the shop id.
                 int shopId = -1;
                 
-                if(r.isNull("ShopNumber")){
+                if(r.hasField("ShopNumber")){
                     shopId = r.getInteger("ShopNumber");
                 }
                 
                 //czesc zmiennych tymczasowo do walidacji
                 FieldAccessor validate = null;
                 CalendarDate dayCreation;
-                if(r.isNull("DateTime")){
+                if(r.hasField("DateTime")){
                     dayCreation = FieldGetter.getDate(r, "DateTime");
                 }else {
                     dayCreation = FieldGetter.getDate(r, "CreationDateTime");
@@ -404,7 +404,7 @@ public class DocumentQueries {
                     retval = TekstDokQueries.findActiveDokId(docTypeCode(docType), posId, dayCreation, systemNo, db, false, shopId, kontrId);
                 }
                 
-                if(r.isNull("DocId")){
+                if(r.hasField("DocId")){
                     //Sprawdzamy czy jest w bazie dokument pod taki docId
                     validate = AssociationChecker.findRecord(Integer.parseInt(r.getString("DocId")), db, false);
                 }

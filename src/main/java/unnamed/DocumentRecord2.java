@@ -105,7 +105,7 @@ class DocumentRecord2 implements DocumentItem6 {
         this.owner = pendingDocumentList;
 
         // Defaults are set first because each optional column below only assigns its field inside
-        // its isNull branch. Otherwise the field keeps 0, null or ZERO.
+        // its hasField branch. Otherwise the field keeps 0, null or ZERO.
         totalNetto = TNumbersFactory.ZERO;
         totalBrutto = TNumbersFactory.ZERO;
         comment=null;
@@ -119,39 +119,39 @@ class DocumentRecord2 implements DocumentItem6 {
         type = recordFieldAccessor.getString("Type");
         senderName = recordFieldAccessor.getString("SenderName");
         number = recordFieldAccessor.getString("Number");
-        if(recordFieldAccessor.isNull("UpdatedByPcm"))
+        if(recordFieldAccessor.hasField("UpdatedByPcm"))
         {
             updatedByPcm=recordFieldAccessor.getInteger("UpdatedByPcm");
         }
-        if(recordFieldAccessor.isNull("LastUpdate"))
+        if(recordFieldAccessor.hasField("LastUpdate"))
         {
             lastUpdate = DateFactory.fromCompact(recordFieldAccessor.getDate("LastUpdate"));
         }
-        if(recordFieldAccessor.isNull("Comment"))
+        if(recordFieldAccessor.hasField("Comment"))
         {
             comment=recordFieldAccessor.getString("Comment");
         }
-        if(recordFieldAccessor.isNull("ShopNumber"))
+        if(recordFieldAccessor.hasField("ShopNumber"))
         {
             shopNumber=recordFieldAccessor.getInteger("ShopNumber");
         }
-        if(recordFieldAccessor.isNull("Type") && recordFieldAccessor.isNull("Status"))
+        if(recordFieldAccessor.hasField("Type") && recordFieldAccessor.hasField("Status"))
         {
             // Type is stored as a string and parsed to int here, so a non-numeric Type throws
             // NumberFormatException.
             statusText = StatusLabels.getStatusText(Integer.parseInt(recordFieldAccessor.getString("Type")), recordFieldAccessor.getInteger("Status"));
         }
-        if(recordFieldAccessor.isNull("ExternalDocNumber"))
+        if(recordFieldAccessor.hasField("ExternalDocNumber"))
         {
             externalDocNumber = recordFieldAccessor.getString("ExternalDocNumber");
         }
-        if(recordFieldAccessor.isNull("totalRetailNetto")) {
+        if(recordFieldAccessor.hasField("totalRetailNetto")) {
         totalNetto = TNumbersFactory.createNumber(recordFieldAccessor.getBigDecimal("TotalRetailNetto"));
         }
-        if(recordFieldAccessor.isNull("totalRetailBrutto")) {
+        if(recordFieldAccessor.hasField("totalRetailBrutto")) {
         totalBrutto = TNumbersFactory.createNumber(recordFieldAccessor.getBigDecimal("TotalRetailBrutto"));
         }
-        if(recordFieldAccessor.isNull("OperatorName"))
+        if(recordFieldAccessor.hasField("OperatorName"))
         {
             operatorName = recordFieldAccessor.getString("OperatorName");
         }
@@ -160,22 +160,22 @@ class DocumentRecord2 implements DocumentItem6 {
         // set stays at the DocumentTexts default.
         String key;
         key="Text1";
-        if (recordFieldAccessor.isNull(key)) {
+        if (recordFieldAccessor.hasField(key)) {
             texts.setValue1(recordFieldAccessor.getString(key));
         }
 
         key="Text2";
-        if (recordFieldAccessor.isNull(key)) {
+        if (recordFieldAccessor.hasField(key)) {
             texts.setValue2(recordFieldAccessor.getString(key));
         }
 
         key="Text3";
-        if (recordFieldAccessor.isNull(key)) {
+        if (recordFieldAccessor.hasField(key)) {
             texts.setValue3(recordFieldAccessor.getString(key));
         }
 
         key="Text4";
-        if (recordFieldAccessor.isNull(key)) {
+        if (recordFieldAccessor.hasField(key)) {
             texts.setValue4(recordFieldAccessor.getString(key));
         }
     }

@@ -18,7 +18,7 @@ public class DocumentSaver {
    */
   public static FieldAccessor saveDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
-    if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
+    if (rec.hasField("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
     }
     try {
@@ -28,7 +28,7 @@ public class DocumentSaver {
         FieldAccessor first = (FieldAccessor) items.getItem(0);
         // The gross-or-net setting comes from the first item; the configuration parameter is used
         // only when the items do not carry it.
-        if (first.isNull("issourceretailvaluebrutto")) {
+        if (first.hasField("issourceretailvaluebrutto")) {
           detectedBrutto = first.getBoolean("issourceretailvaluebrutto");
         }
       }
@@ -95,7 +95,7 @@ public class DocumentSaver {
    */
   public static FieldAccessor saveVatInvoice(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
-    if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
+    if (rec.hasField("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
     }
     try {
@@ -103,7 +103,7 @@ public class DocumentSaver {
       Boolean detectedBrutto = null;
       if (items.size() > 0) {
         FieldAccessor item = (FieldAccessor) items.getItem(0);
-        if (item.isNull("issourceretailvaluebrutto")) {
+        if (item.hasField("issourceretailvaluebrutto")) {
           detectedBrutto = item.getBoolean("issourceretailvaluebrutto");
         }
       }
@@ -136,7 +136,7 @@ public class DocumentSaver {
       String tableName = "ConnectedDocumentTable";
       // Only the first connected document of type 22 is used as the deposit; any later ones are
       // ignored.
-      if (rec.isNull(tableName) && rec.getTable(tableName).size() > 0) {
+      if (rec.hasField(tableName) && rec.getTable(tableName).size() > 0) {
         ValueList3 connectedItems = rec.getTable(tableName);
         for (int i = 0; i < connectedItems.size(); i++) {
           FieldAccessor continuationDoc = (FieldAccessor) connectedItems.getItem(i);
@@ -170,7 +170,7 @@ public class DocumentSaver {
       String inactivePayInKey = "InvoiceVatConnectedToInactivePayInExternalId";
       // The linked pay-in document, when one is given, is deactivated inside the same transaction
       // as the invoice save.
-      if (rec.isNull(inactivePayInKey) && rec.getObject(inactivePayInKey) != null) {
+      if (rec.hasField(inactivePayInKey) && rec.getObject(inactivePayInKey) != null) {
         String payInDocId = rec.getString(inactivePayInKey);
         ArrayList<StringParameter> deactivationParams = new ArrayList<>();
         deactivationParams.add(SqlDbQueries.paramInt("Aktywny", 0));
@@ -211,7 +211,7 @@ public class DocumentSaver {
   public static FieldAccessor saveOrder(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException2, DbException, DataException {
     int docId = getDocumentId(rec);
     Integer docType = 0;
-    if (rec.isNull("DocumentType")) {
+    if (rec.hasField("DocumentType")) {
       docType = rec.getInteger("DocumentType");
     }
     try {
@@ -227,14 +227,14 @@ public class DocumentSaver {
       FieldStruct fields = new FieldStruct();
       // Only the first part, meaning Part absent or 0, fills the header fields; later parts of a
       // multi-part transfer reuse the existing document.
-      boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
+      boolean isFirstPart = !rec.hasField("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
         int warehouseIndex = receiptState.getIndex();
         // For type 33 the warehouse stays at the current index. Other types take it from the
         // customer shop, or from the existing document when one exists, or fall back to the
         // central shop when no customer id is given.
         if (docType.intValue() != 33) {
-          if (rec.isNull("CustomerExternalId")) {
+          if (rec.hasField("CustomerExternalId")) {
             int externalId = Integer.valueOf(rec.getString("CustomerExternalId")).intValue();
             FieldAccessor customer = SklepQueries.findSklepById(externalId, db, false);
             // Saving stops unless the customer is a shop with a warehouse, because the order
@@ -256,7 +256,7 @@ public class DocumentSaver {
         }
         // When an existing document is updated, its stored operator is copied into a mutable copy
         // of the record, since the incoming record cannot be changed in place.
-        if (!rec.isNull("OperatorExtId") && deposit != null) {
+        if (!rec.hasField("OperatorExtId") && deposit != null) {
           FieldStruct updatedRec = DataUtils.toMutable(rec);
           updatedRec.setString("OperatorExtId", String.valueOf(deposit.getUzId()));
           rec = updatedRec;
@@ -266,7 +266,7 @@ public class DocumentSaver {
 
       int currentShopId = 0;
       Integer orderShopId = null;
-      if (rec.isNull("shopNumber")) {
+      if (rec.hasField("shopNumber")) {
         orderShopId = SklepQueries.findSklepByNumber(rec.getInteger("shopNumber").intValue(), db, false).getBigDecimal("sklepid").intValue();
         // currentShopId works as a flag: it is 1 only when the stored recipient differs from the
         // shop given in the record.
@@ -278,7 +278,7 @@ public class DocumentSaver {
       // most its status is updated, and a short result is returned. This path relies on deposit
       // being loaded, which needs docId > 0.
       if (currentShopId != 0 && docType.intValue() == 1003) {
-        if (rec.isNull("Status")) {
+        if (rec.hasField("Status")) {
           Integer newStatus = rec.getInteger("Status");
           // The status is saved and logged only when it actually changes, so repeating the same
           // status writes nothing.
@@ -302,7 +302,7 @@ public class DocumentSaver {
       // Placeholder positions are trimmed only on the last part and only for ExtType 1, for the
       // type 33 web-order case or for type 1003. Each position whose text, read as a number, is
       // above MaxReceiptitemId is deleted together with its category row.
-      if (rec.isNull("LastPart") && rec.getBoolean("LastPart") && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.isEmpty("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")) || docType.intValue() == 1003)) {
+      if (rec.hasField("LastPart") && rec.getBoolean("LastPart") && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.isEmpty("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")) || docType.intValue() == 1003)) {
         INumber maxId = TNumbersFactory.createNumber(rec.getBigDecimal("MaxReceiptitemId"));
         ArrayList<DocumentTextPosition> options = DocumentTextPosition.loadByDocAndMeaning(docId, 21, db, false);
         // positions beyond the highest receipt item id of this transfer are removed
@@ -361,7 +361,7 @@ public class DocumentSaver {
       // Pending stock is released only on the last part, only when no placeholders were trimmed
       // above, and only for the same ExtType 1 or type 33 web-order conditions; type 1003 is
       // deliberately left out here.
-      if (rec.isNull("LastPart") && rec.getBoolean("LastPart") && !removedStockPlaceholders && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.isEmpty("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")))) {
+      if (rec.hasField("LastPart") && rec.getBoolean("LastPart") && !removedStockPlaceholders && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.isEmpty("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")))) {
         if (orderDoc.getItems() != null && orderDoc.getItems().size() > 0) {
           persister.releasePendingStock(docId);
         }
@@ -393,7 +393,7 @@ public class DocumentSaver {
    */
   public static FieldAccessor saveStockDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
-    if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
+    if (rec.hasField("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
     }
     try {
@@ -401,7 +401,7 @@ public class DocumentSaver {
       boolean brutto = isParamEnabled(db, ConfigParameter.pcmparSprzedazPodatekOdBrutto, false);
 
       FieldStruct fields = new FieldStruct();
-      boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
+      boolean isFirstPart = !rec.hasField("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
         DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
       } else if (docId == -1) {
@@ -459,7 +459,7 @@ public class DocumentSaver {
    */
   public static FieldAccessor savePurchaseDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
-    if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
+    if (rec.hasField("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
     }
     try {
@@ -467,7 +467,7 @@ public class DocumentSaver {
       boolean brutto = isParamEnabled(db, ConfigParameter.pcmparSprzedazPodatekOdBrutto, false);
 
       FieldStruct fields = new FieldStruct();
-      boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
+      boolean isFirstPart = !rec.hasField("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
         DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
       } else if (docId == -1) {
@@ -747,7 +747,7 @@ public class DocumentSaver {
    */
   public static FieldAccessor saveRenumberedDocument(DbConnection db, FieldAccessor rec, boolean isOnline, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
-    if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
+    if (rec.hasField("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
     }
     try {
@@ -755,7 +755,7 @@ public class DocumentSaver {
       boolean brutto = isParamEnabled(db, ConfigParameter.pcmparSprzedazPodatekOdBrutto, false);
 
       FieldStruct fields = new FieldStruct();
-      boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
+      boolean isFirstPart = !rec.hasField("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
         DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
         // Online documents get their next number from the numbering service, using the issue date
@@ -763,7 +763,7 @@ public class DocumentSaver {
         if (isOnline) {
           CalendarDate issueDate = DateFactory.fromDate(rec.getDate("issuedatetime"));
           Integer targetShopId = null;
-          if (rec.isNull("TargetShopId") && rec.getString("TargetShopId") != null) {
+          if (rec.hasField("TargetShopId") && rec.getString("TargetShopId") != null) {
             targetShopId = SklepQueries.getMagIdForSklep(Integer.parseInt(rec.getString("TargetShopId")), db, false, UdrIdFactoryProvider.create());
           }
           String documentNumber = DocumentService3.nextDocumentNumber(db, 2, receiptState.getIndex(), issueDate.toJavaDate(), targetShopId);
@@ -796,14 +796,14 @@ public class DocumentSaver {
       fields.setInteger("PoziomCen", priceLevelOverride);
       fields.setInteger("CenySpBrutto", brutto ? 1 : 0);
 
-      if (rec.isNull("isSourceRetailVatFromValue") && rec.getBoolean("isSourceRetailVatFromValue")) {
+      if (rec.hasField("isSourceRetailVatFromValue") && rec.getBoolean("isSourceRetailVatFromValue")) {
         fields.setInteger("Opcja3", 1);
       }
 
       // The purchase gross flag is taken from the first item only when a new document is created.
-      if (docId == -1 && rec.isNull("DocItems") && rec.getTable("DocItems").size() > 0) {
+      if (docId == -1 && rec.hasField("DocItems") && rec.getTable("DocItems").size() > 0) {
         FieldAccessor first = (FieldAccessor) rec.getTable("DocItems").getItem(0);
-        if (first.isNull("issourcepurchasevaluebrutto")) {
+        if (first.hasField("issourcepurchasevaluebrutto")) {
           fields.setInteger("CenyZakBrutto", first.getBoolean("issourcepurchasevaluebrutto").booleanValue() ? 1 : 0);
         }
       }
@@ -846,9 +846,9 @@ public class DocumentSaver {
    */
   private static int getDocumentId(FieldAccessor rec) throws DataException {
     int docId = -1;
-    if (rec.isNull("DocId")) {
+    if (rec.hasField("DocId")) {
       docId = new Integer(rec.getString("DocId")).intValue();
-    } else if (rec.isNull("DokId")) {
+    } else if (rec.hasField("DokId")) {
       docId = rec.getInteger("DokId").intValue();
     }
     return docId;

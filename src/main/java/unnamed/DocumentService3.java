@@ -73,7 +73,7 @@ public class DocumentService3 {
             fields.setInteger("TypDok", Integer.valueOf(docType));
 
             Integer uzId;
-            if (rec.isNull("OperatorExtId") && rec.getObject("OperatorExtId") != null) {
+            if (rec.hasField("OperatorExtId") && rec.getObject("OperatorExtId") != null) {
                 uzId = Integer.valueOf(rec.getString("OperatorExtId"));
             } else {
                 uzId = Integer.valueOf(OperatorDao.minOperatorId(connection, false));
@@ -81,11 +81,11 @@ public class DocumentService3 {
             fields.setInteger("Uzid", uzId);
 
             Date issueDate = new Date();
-            if (rec.isNull("IssueDateTime") && rec.getDate("IssueDateTime") != null) {
+            if (rec.hasField("IssueDateTime") && rec.getDate("IssueDateTime") != null) {
                 issueDate = rec.getDate("IssueDateTime");
             }
             Date deliveryDate = issueDate;
-            if (rec.isNull("DeliveryDateTime") && rec.getDate("DeliveryDateTime") != null) {
+            if (rec.hasField("DeliveryDateTime") && rec.getDate("DeliveryDateTime") != null) {
                 deliveryDate = rec.getDate("DeliveryDateTime");
             }
             fields.setDate("Data", issueDate);
@@ -93,10 +93,10 @@ public class DocumentService3 {
             fields.setDate("DataPom", issueDate);
             fields.setInteger("Param6", Integer.valueOf(LookupUtils.toSeconds(DateFactory.fromDate(issueDate))));
 
-            if (rec.isNull("DocumentType") && rec.getInteger("DocumentType") != null) {
+            if (rec.hasField("DocumentType") && rec.getInteger("DocumentType") != null) {
                 fields.setInteger("DocumentType", rec.getInteger("DocumentType"));
             }
-            if (rec.isNull("Descriptions") && rec.getTable("Descriptions") != null) {
+            if (rec.hasField("Descriptions") && rec.getTable("Descriptions") != null) {
                 fields.setTable("Descriptions", rec.getTable("Descriptions"));
             }
         } finally {
@@ -177,7 +177,7 @@ public class DocumentService3 {
      */
     public static void storeDocument(DbConnection connection, FieldAccessor rec) throws SqlParseException, DataException {
         int dokId = Integer.parseInt(rec.getString("DocId"));
-        if (rec.isNull("Descriptions") && rec.getTable("Descriptions") != null) {
+        if (rec.hasField("Descriptions") && rec.getTable("Descriptions") != null) {
             ValueList3 descriptions = rec.getTable("Descriptions");
             for (int i = 0; i < descriptions.size(); i++) {
                 FieldAccessor d = (FieldAccessor) descriptions.getItem(i);

@@ -26,12 +26,12 @@ public class ExchangeFactory2 {
 	}
 
 	/**
-	 * Defaults to true; the stored value is used only when isNull reports true and the value is a
+	 * Defaults to true; the stored value is used only when hasField reports true and the value is a
 	 * Boolean.
 	 */
 	public static boolean readRoundTime(FieldAccessor data) throws DataException {
 		boolean roundTime = true;
-		if (data.isNull("roundTime")) {
+		if (data.hasField("roundTime")) {
 			Object t = data.getObject("roundTime");
 			if ((t != null) && ((t instanceof Boolean))) {
 				roundTime = ((Boolean) t).booleanValue();
@@ -41,12 +41,12 @@ public class ExchangeFactory2 {
 	}
 
 	/**
-	 * Each table is processed only when isNull is true for its name and the table exists. Ids are
+	 * Each table is processed only when hasField is true for its name and the table exists. Ids are
 	 * passed on as strings, e.g. NewId 7 as "7".
 	 */
 	public static void applyIdMappings(DataStore2 documentSource,
 			Value2 mainValue, FieldAccessor data) throws ImportException, DataException {
-		if ((data.isNull("CustomerTable"))
+		if ((data.hasField("CustomerTable"))
 				&& (data.getTable("CustomerTable") != null)) {
 			ValueList3 tab = data.getTable("CustomerTable");
 			for (int i = 0; i < tab.size(); i++) {
@@ -56,7 +56,7 @@ public class ExchangeFactory2 {
 						record.getInteger("NewId") + "");
 			}
 		}
-		if ((data.isNull("ProductTable"))
+		if ((data.hasField("ProductTable"))
 				&& (data.getTable("ProductTable") != null)) {
 			ValueList3 tab = data.getTable("ProductTable");
 			for (int i = 0; i < tab.size(); i++) {
@@ -67,7 +67,7 @@ public class ExchangeFactory2 {
 						record.getInteger("NewId") + "");
 			}
 		}
-		if ((data.isNull("VatRateTable"))
+		if ((data.hasField("VatRateTable"))
 				&& (data.getTable("VatRateTable") != null)) {
 			ValueList3 tab = data.getTable("VatRateTable");
 			for (int i = 0; i < tab.size(); i++) {
@@ -78,7 +78,7 @@ public class ExchangeFactory2 {
 						record.getInteger("NewId") + "");
 			}
 		}
-		if ((data.isNull("UnitNameTable"))
+		if ((data.hasField("UnitNameTable"))
 				&& (data.getTable("UnitNameTable") != null)) {
 			ValueList3 tab = data.getTable("UnitNameTable");
 			for (int i = 0; i < tab.size(); i++) {
@@ -91,7 +91,7 @@ public class ExchangeFactory2 {
 		}
 		// Receipt items are passed their "Kolejnosc" value as a string together with the main
 		// value.
-		if ((data.isNull("DocItems"))
+		if ((data.hasField("DocItems"))
 				&& (data.getTable("DocItems") != null)) {
 			ValueList3 tab = data.getTable("DocItems");
 			for (int i = 0; i < tab.size(); i++) {

@@ -27,17 +27,13 @@ public interface FieldAccessor {
 
 	Object getObject(String name) throws DataException;
 
-	boolean isNull(String name);
+	/**
+	 * True when the record has this field (its implementers return whether the field or column
+	 * exists).
+	 */
+	boolean hasField(String name);
 
 	boolean isEmpty(String name);
-
-	/**
-	 * True when the record has this field. The first commit's isNull answers exactly that
-	 * (its implementers return whether the field or column exists), so this is isNull.
-	 */
-	default boolean hasField(String name) {
-		return isNull(name);
-	}
 
 	/**
 	 * True when the field holds a value: isEmpty answers that (the field exists and is not null).
@@ -48,15 +44,15 @@ public interface FieldAccessor {
 
 	/** Same as hasField. */
 	default boolean contains(String name) {
-		return isNull(name);
+		return hasField(name);
 	}
 
 	default boolean containsKey(String name) {
-		return isNull(name);
+		return hasField(name);
 	}
 
 	default boolean has(String name) {
-		return isNull(name);
+		return hasField(name);
 	}
 
 	/** Same as hasValue. */

@@ -25,15 +25,15 @@ public class FieldGetter {
 	 */
 	public static Object getField(FieldAccessor udr, String fieldName, DataType4 type) {
 		try {
-			// Returns null at once when isNull reports true and the stored object is null.
-			if (udr.isNull(fieldName) && udr.getObject(fieldName) == null) {
+			// Returns null at once when hasField reports true and the stored object is null.
+			if (udr.hasField(fieldName) && udr.getObject(fieldName) == null) {
 				return null;
 			}
 			switch (type) {
 				case BIGDECIMAL: {
-					// Every branch requires isNull true plus a matching class; otherwise null,
+					// Every branch requires hasField true plus a matching class; otherwise null,
 					// which callers turn into their default.
-					if ((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof BigDecimal)) {
+					if ((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof BigDecimal)) {
 						Object o = udr.getBigDecimal(fieldName);
 						// BIGDECIMAL is returned wrapped as INumber, so callers cast to INumber,
 						// not BigDecimal.
@@ -44,14 +44,14 @@ public class FieldGetter {
 					}
 				}
 				case BOOLEAN: {
-					if ((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof Boolean)) {
+					if ((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof Boolean)) {
 						return (udr.getBoolean(fieldName));
 					} else {
 						return (null);
 					}
 				}
 				case DATE: {
-					if ((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof Date)) {
+					if ((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof Date)) {
 						Date d = udr.getDate(fieldName);
 						// DATE is returned as CalendarDate rather than Date.
 						CalendarDate cd = DateFactory.fromDate(d);
@@ -61,21 +61,21 @@ public class FieldGetter {
 					}
 				}
 				case INTEGER: {
-					if ((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof Integer)) {
+					if ((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof Integer)) {
 						return (udr.getInteger(fieldName));
 					} else {
 						return (null);
 					}
 				}
 				case IDENTIFIER: {
-					if ((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof Value2)) {
+					if ((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof Value2)) {
 						return (udr.getValue(fieldName));
 					} else {
 						return (null);
 					}
 				}
 				case STRING:  {
-					if((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof String)) {
+					if((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof String)) {
 						String s = udr.getString(fieldName);
 						return (s);
 					} else {
@@ -83,14 +83,14 @@ public class FieldGetter {
 					}
 				}
 				case TABLE: {
-					if((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof ValueList3)) {
+					if((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof ValueList3)) {
 						return(udr.getTable(fieldName));
 					} else {
 						return(null);
 					}
 				}
 				case STRUCT: {
-					if((udr.isNull(fieldName)) && (udr.getObject(fieldName) instanceof FieldAccessor)) {
+					if((udr.hasField(fieldName)) && (udr.getObject(fieldName) instanceof FieldAccessor)) {
 						return(udr.getStruct(fieldName));
 					} else {
 						return(null);

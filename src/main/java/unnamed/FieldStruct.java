@@ -361,7 +361,7 @@ public class FieldStruct implements FieldAccessor {
   /**
    * Returns true when the field exists, whatever its value.
    */
-  public boolean isNull (String name) {
+  public boolean hasField (String name) {
     return fields.containsKey(name.toUpperCase());
   }
   /**

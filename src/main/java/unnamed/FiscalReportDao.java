@@ -120,9 +120,9 @@ private static String selectDailyReportsSql() {
 			
 			int dPosid = database.getIntValue(posId);
 			int rPosId = 0;
-			// PosId is read from the row only when isNull returns true. Otherwise the posId
+			// PosId is read from the row only when hasField returns true. Otherwise the posId
 			// argument is used.
-			if (row.isNull("PosId")) {
+			if (row.hasField("PosId")) {
 				rPosId = row.getInteger("PosId");
 			} 
 			
@@ -198,7 +198,7 @@ private static String selectDailyReportsSql() {
 	          if (fiscalReportId < 1) isNewOne= true;
 	          
 	            int dPosid = 0;
-				if (row.isNull("PosId")) 
+				if (row.hasField("PosId")) 
 					dPosid = row.getInteger("PosId");  
 			 		
 				ArrayList  params = SqlDbQueries.newParamList();	
@@ -210,9 +210,9 @@ private static String selectDailyReportsSql() {
 				params.add(SqlDbQueries.paramInt("frid", fiscalReportId));
 			 	
 					String  nameOfField = "OperatorId";
-					// Optional columns are added only when isNull returns true. When it returns
+					// Optional columns are added only when hasField returns true. When it returns
 					// false, the column is left out of both the INSERT and the UPDATE.
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						int oId = database.getIntValue(row.getValue(nameOfField)); 
 						params.add(SqlDbQueries.paramInt(nameOfField, oId));
 						if (isNewOne) {
@@ -272,7 +272,7 @@ private static String selectDailyReportsSql() {
 					} else sql3 += String.format("%s=:%s,", nameOfField,nameOfField);
 					
 					nameOfField = "CanceledReceiptCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 					    if (isNewOne) {
 						   sql1 += nameOfField + ",";
@@ -282,7 +282,7 @@ private static String selectDailyReportsSql() {
 					
 					
 					nameOfField = "CanceledReceiptValue";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramBigDecimal(nameOfField,  FieldGetter.getBigDecimal(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -291,7 +291,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "UniqueFiscalNumber";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramString(nameOfField,  FieldGetter.getString(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -300,7 +300,7 @@ private static String selectDailyReportsSql() {
 					}	
 				
 					nameOfField = "DbChangesCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -309,7 +309,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "PrintoutCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -318,7 +318,7 @@ private static String selectDailyReportsSql() {
 					}	
 				
 					nameOfField = "MemoryResetCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -327,7 +327,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "LastReceiptNo";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -336,7 +336,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "LastPrintoutNo";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";

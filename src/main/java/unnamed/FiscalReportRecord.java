@@ -37,20 +37,20 @@ class FiscalReportRecord implements FiscalReportInfo {
 
         // Each optional column is read only when both checks pass; otherwise the value stays null
         // or 0.
-        if (record.isNull(FiscalReportColumn.TotalVat.name()) && record.getObject(FiscalReportColumn.TotalVat.name()) != null) {
+        if (record.hasField(FiscalReportColumn.TotalVat.name()) && record.getObject(FiscalReportColumn.TotalVat.name()) != null) {
             totalVat = TNumbersFactory.createNumber(record.getBigDecimal(FiscalReportColumn.TotalVat.name()));
         }
 
-        if (record.isNull(FiscalReportColumn.FiscalReportNumber.name()) && record.getObject(FiscalReportColumn.FiscalReportNumber.name()) != null) {
+        if (record.hasField(FiscalReportColumn.FiscalReportNumber.name()) && record.getObject(FiscalReportColumn.FiscalReportNumber.name()) != null) {
             fiscalReportNumber = DataUtils.toInt(record.getObject(FiscalReportColumn.FiscalReportNumber.name()));
 
         }
 
-        if (record.isNull(FiscalReportColumn.ReceiptCount.name()) && record.getObject(FiscalReportColumn.ReceiptCount.name()) != null) {
+        if (record.hasField(FiscalReportColumn.ReceiptCount.name()) && record.getObject(FiscalReportColumn.ReceiptCount.name()) != null) {
             receiptCount = DataUtils.toInt(record.getObject(FiscalReportColumn.ReceiptCount.name()));
         }
 
-        if (record.isNull(FiscalReportColumn.TotalBrutto.name()) && record.getObject(FiscalReportColumn.TotalBrutto.name()) != null) {
+        if (record.hasField(FiscalReportColumn.TotalBrutto.name()) && record.getObject(FiscalReportColumn.TotalBrutto.name()) != null) {
             totalBrutto = TNumbersFactory.createNumber(record.getBigDecimal(FiscalReportColumn.TotalBrutto.name()));
         }
     }

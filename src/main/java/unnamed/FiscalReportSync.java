@@ -75,7 +75,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
     boolean saveRow(DbConnection conn, FieldAccessor row, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
         try {
             boolean value = true;
-            if (row.isNull("posId")) {
+            if (row.hasField("posId")) {
                 try {
                     BigDecimal id = row.getBigDecimal("posId");
                     if (id != null) {

@@ -143,7 +143,7 @@ public class HarmonogramQuery
     
     /**
      * Selects the schedule key rows after the given id. Filters are added only for parameters that
-     * pass the isNull check, and the values are bound in pSQL in the same order as their
+     * pass the hasField check, and the values are bound in pSQL in the same order as their
      * placeholders.
      */
     public static RefreshableView selectHarmonogramRows(FieldAccessor AParam, ArrayList pSQL, boolean czyTylkoAktywne, DbConnection plikDB, boolean needClose, int zHarmIdBecauseZTowIdIsWeirdArgName) throws SqlParseException {
@@ -156,24 +156,24 @@ public class HarmonogramQuery
         String operatorAnd = " AND ";
         String pomSubSite = " ";
         try {
-            if (AParam.isNull(odnosnik)) {
+            if (AParam.hasField(odnosnik)) {
                 where2 += operatorAnd + pomSubSite + odnosnik + pomSubSite + ">" + pomSubSite + ":" + odnosnik;
                 pSQL.add(SqlDbQueries.paramDate(odnosnik, AParam.getDate(odnosnik)));
             }
             odnosnik = "Aktywny";
-            if (AParam.isNull(odnosnik)) {
+            if (AParam.hasField(odnosnik)) {
                 where2 += operatorAnd + pomSubSite + odnosnik + pomSubSite + "=" + pomSubSite + ":" + odnosnik;
                 pSQL.add(SqlDbQueries.paramInt(odnosnik, AParam.getInteger(odnosnik)));
             }
             odnosnik = "WaznyDo";
-            if (AParam.isNull(odnosnik)) {
+            if (AParam.hasField(odnosnik)) {
                 // The condition compares against getdate(), yet a WaznyDo parameter is still added
                 // to pSQL.
                 where2 += operatorAnd + pomSubSite + odnosnik + pomSubSite + ">" + pomSubSite + "getdate()";
                 pSQL.add(SqlDbQueries.paramDate(odnosnik, AParam.getDate(odnosnik)));
             }
             odnosnik = "sprzedaz";
-            if (AParam.isNull(odnosnik)) {
+            if (AParam.hasField(odnosnik)) {
                 if (AParam.getBoolean(odnosnik)) {
                     // With sprzedaz true, types 0 and 1 are selected; with false, type 2.
                     where2 += operatorAnd + " ( harmtyp = 0 OR harmtyp = 1 )";
@@ -208,25 +208,25 @@ public class HarmonogramQuery
         String pomSubSite = " ";
         
         // banana is always 0, so each condition is prefixed with " AND ".
-        if (AParam.isNull("Zmiana")) {
+        if (AParam.hasField("Zmiana")) {
             where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "") : " AND ") + pomSubSite + "Zmiana"
                     + pomSubSite + ">" + pomSubSite + ":Zmiana";
             pSQL.add(SqlDbQueries.paramDate("Zmiana", AParam.getDate("Zmiana")));
         }
         
-        if (AParam.isNull("Aktywny")) {
+        if (AParam.hasField("Aktywny")) {
             where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "") : " AND ") + pomSubSite + "Aktywny"
                     + pomSubSite + "=" + pomSubSite + ":Aktywny";
             pSQL.add(SqlDbQueries.paramInt("Aktywny", AParam.getInteger("Aktywny")));
         }
         
-        if (AParam.isNull("WaznyDo")) {
+        if (AParam.hasField("WaznyDo")) {
             where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "") : " AND ") + pomSubSite + "WaznyDo"
                     + pomSubSite + ">" + pomSubSite + "getdate()";
             pSQL.add(SqlDbQueries.paramDate("WaznyDo", AParam.getDate("WaznyDo")));
         }
         
-        if (AParam.isNull("sprzedaz")) {
+        if (AParam.hasField("sprzedaz")) {
             if (AParam.getBoolean("sprzedaz")) {
                 where += ((banana != 0) ? ((banana = 0) != 0 ? "" : "")
                         : " AND ")

@@ -22,7 +22,7 @@ public class IntegerField extends FieldBase {
         try {
             // Only Integer, BigDecimal and Long source values are accepted; any other type is
             // treated as missing.
-            if (src.isNull(this.name) && src.getObject(this.name) != null
+            if (src.hasField(this.name) && src.getObject(this.name) != null
                     && (src.getObject(this.name) instanceof java.lang.Integer
                     || src.getObject(this.name) instanceof java.math.BigDecimal
                     || src.getObject(this.name) instanceof java.lang.Long)) {

@@ -12,7 +12,7 @@ class IntegerTableField extends TableField {
 		this.value = 0;
 
 		try {
-			if (udr.isNull(this.name) && udr.getObject(this.name) != null) {
+			if (udr.hasField(this.name) && udr.getObject(this.name) != null) {
 				this.value = DataUtils.toInt(udr.getObject(this.name));
 			}
 		} catch (DataException de) {

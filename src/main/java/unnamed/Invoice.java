@@ -105,9 +105,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
         fromDocument = true;
 
 
-        // From here on, each optional field is read only when isNull reports true for it. The
+        // From here on, each optional field is read only when hasField reports true for it. The
         // later blocks of the constructor follow the same pattern.
-        if (record.isNull("BaseReceipt")) {
+        if (record.hasField("BaseReceipt")) {
             ValueList3 receiptTable = record.getTable("BaseReceipt");
 
             for (int i = 0; i < receiptTable.size(); ++i) {
@@ -119,7 +119,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 // the last one.
                 payerNameText = receipt.getNip();
             }
-        } else if (record.isNull("receipt")  && record.getStruct("receipt") != null) {
+        } else if (record.hasField("receipt")  && record.getStruct("receipt") != null) {
             Receipt5 receipt = ReceiptRefundFactory.createReceiptFromRecord((FieldAccessor) record.getStruct("receipt"));
             receipts.add(receipt);
         }
@@ -129,7 +129,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 // The payment due date defaults to the document Date and is replaced by
                 // PaymentToDate when that field is present.
                 CalendarDate date = DateFactory.copyOf(record.getDate("Date"));
-                if (record.isNull("PaymentToDate")) {
+                if (record.hasField("PaymentToDate")) {
                     if (record.getDate("PaymentToDate") != null)
                         date = DateFactory.copyOf(record.getDate("PaymentToDate"));
                 }
@@ -176,13 +176,13 @@ public class Invoice extends BaseDocument implements ReceiptView {
             throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, ex);
         }
 
-        if (record.isNull("CustomerPrintData"))
+        if (record.hasField("CustomerPrintData"))
             customerPrintData = DocumentFactory4.snapshotContractor(customer, (FieldAccessor) record.getStruct("CustomerPrintData"));
 
-        if (record.isNull("TaxPayerPrintData"))
+        if (record.hasField("TaxPayerPrintData"))
             taxPayerPrintData = DocumentFactory4.snapshotContractor(taxPayer, (FieldAccessor) record.getStruct("TaxPayerPrintData"));
 
-        if (record.isNull("ExtType"))
+        if (record.hasField("ExtType"))
             invoiceType = ReceiptType.fromCode(record.getInteger("ExtType").intValue());
 
         // The header is restored from the stored document after the parties are resolved.
@@ -192,53 +192,53 @@ public class Invoice extends BaseDocument implements ReceiptView {
         setRate(DateFactory.copyOf(record.getDate("DateTime")));
         setIndex(record.getInteger("DocCounter").intValue());
         setSecondaryCode(record.getValue("OperatorId"));
-        if (record.isNull("PaidInPos")) {
+        if (record.hasField("PaidInPos")) {
             setPaidInPos(TNumbersFactory.createNumber(record.getBigDecimal("PaidInPos")));
         }
 
-        if (record.isNull("CustomerCardCode") && record.isNull("CustomerCode")) {
+        if (record.hasField("CustomerCardCode") && record.hasField("CustomerCode")) {
             customerCoupon = DocumentFactory4.loadAttribute(record.getString("CustomerCode"), fieldGroup, catalog);
         }
-        if (record.isNull("AdditionalLoyaltyCoupon")) {
+        if (record.hasField("AdditionalLoyaltyCoupon")) {
             ValueList3 Coupons = record.getTable("AdditionalLoyaltyCoupon");
 
             for (int i = 0; i < Coupons.size(); ++i) {
                 loyaltyCoupons.add((String) Coupons.getItem(i));
             }
         }
-        if (record.isNull("PostalCode")) {
+        if (record.hasField("PostalCode")) {
             postalCodeText = record.getString("PostalCode");
         }
 
-        if (record.isNull("TotalDiscount")) {
+        if (record.hasField("TotalDiscount")) {
             totalDiscount = TNumbersFactory.createNumber(record.getBigDecimal("TotalDiscount"));
         }
-        if (record.isNull("TotalBrutto")) {
+        if (record.hasField("TotalBrutto")) {
             totalBrutto = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
         }
-        if (record.isNull("TotalNetto")) {
+        if (record.hasField("TotalNetto")) {
             totalNetto = TNumbersFactory.createNumber(record.getBigDecimal("TotalNetto"));
         }
-        if (record.isNull("TotalVat")) {
+        if (record.hasField("TotalVat")) {
             totalVat = TNumbersFactory.createNumber(record.getBigDecimal("TotalVat"));
         }
-        if (record.isNull("DepositSold")) {
+        if (record.hasField("DepositSold")) {
             depositSold = TNumbersFactory.createNumber(record.getBigDecimal("DepositSold"));
         }
-        if (record.isNull("DepositReturned")) {
+        if (record.hasField("DepositReturned")) {
             depositReturned = TNumbersFactory.createNumber(record.getBigDecimal("DepositReturned"));
         }
-        if (record.isNull("TotalToPay")) {
+        if (record.hasField("TotalToPay")) {
             totalToPay = TNumbersFactory.createNumber(record.getBigDecimal("TotalToPay"));
         }
-        if (record.isNull("TotalBill")) {
+        if (record.hasField("TotalBill")) {
             totalBill = TNumbersFactory.createNumber(record.getBigDecimal("TotalBill"));
         }
-        if (record.isNull("TotalPrepaid")) {
+        if (record.hasField("TotalPrepaid")) {
             totalPrepaid = TNumbersFactory.createNumber(record.getBigDecimal("TotalPrepaid"));
         }
 
-        if (record.isNull("VatRateInfo")) {
+        if (record.hasField("VatRateInfo")) {
             ValueList3 vatRateItems = record.getTable("VatRateInfo");
 
             for (int i = 0; i < vatRateItems.size(); ++i) {
@@ -250,7 +250,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             }
         }
 
-        if (record.isNull("BillInfo")) {
+        if (record.hasField("BillInfo")) {
             ValueList3 billItems = record.getTable("BillInfo");
 
             for (int i = 0; i < billItems.size(); ++i) {
@@ -265,7 +265,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 billInfos.add(new ItemData(Value, Interest, Fee, Issuer, Reason, Barcode, Service));
             }
         }
-        if (record.isNull("CurrencyInfo")) {
+        if (record.hasField("CurrencyInfo")) {
             ValueList3 currencyList = record.getTable("CurrencyInfo");
 
             for (int i = 0; i < currencyList.size(); ++i) {
@@ -277,7 +277,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // Stored codes are 1 for DISCOUNT_IN_PRICE, 2 for DISCOUNT_IN_VALUE_1 and 3 for
         // DISCOUNT_IN_VALUE_2, matching what getRecord writes. Any other code leaves the field
         // default, DISCOUNT_IN_VALUE_1.
-        if (record.isNull("DiscountRoundupMethod")) {
+        if (record.hasField("DiscountRoundupMethod")) {
             switch (record.getInteger("DiscountRoundupMethod").intValue()) {
                 case 1:
                     discountRoundupMethod = DiscountType3.DISCOUNT_IN_PRICE;
@@ -291,7 +291,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             }
         }
 
-        if (record.isNull("SystemNumber")) {
+        if (record.hasField("SystemNumber")) {
             this.systemNumber = record.getInteger("SystemNumber");
         }
 
@@ -299,7 +299,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // continues after them.
         int itemCount = 0;
 
-        if (record.isNull("DocItems")) {
+        if (record.hasField("DocItems")) {
             ValueList3 items = record.getTable("DocItems");
 
             for (int i = 0; i < items.size(); ++i) {
@@ -329,7 +329,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 // total brutto matches as well. The inner loop stops at the first line whose
                 // product, quantity and discount value all match, whether or not the brutto
                 // matches.
-                if (record.isNull("Receipt")) {
+                if (record.hasField("Receipt")) {
                     FieldAccessor receipt = (FieldAccessor) record.getStruct("Receipt");
                     ValueList3 receiptItemList = receipt.getTable("DocItems");
 
@@ -375,7 +375,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 // Warnings raised while setting prices are ignored, so a price outside the allowed
                 // range is still loaded as stored.
                 try {
-                    if (itemRecord.isNull("PriceMin"))
+                    if (itemRecord.hasField("PriceMin"))
                         item.setMinPrice(TNumbersFactory.createNumber(itemRecord.getBigDecimal("PriceMin")));
                 } catch (ReceiptEditingWarning warning) {
                 }
@@ -403,7 +403,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                     FieldAccessor product = helper.getDevice().requireRecord(productId);
 
-                    if (itemRecord.isNull("Barcode")) {
+                    if (itemRecord.hasField("Barcode")) {
                         String barcode = itemRecord.getString("Barcode");
 
                         item.setProduct(ReceiptRefundFactory.createSaleEditor(product), barcode);
@@ -435,11 +435,11 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 }
 
 
-                if ((itemRecord.isNull("ItemRelatedInfo")) &&  ((itemRecord.getString("ItemRelatedInfo") != null))){
+                if ((itemRecord.hasField("ItemRelatedInfo")) &&  ((itemRecord.getString("ItemRelatedInfo") != null))){
                     item.setItemRelatedInfo2( RecordFactory.parseItemCode(itemRecord.getString("ItemRelatedInfo")));
                 }
 
-                if ((itemRecord.isNull("ItemRelatedInfoExt")) &&  ((itemRecord.getString("ItemRelatedInfoExt") != null))){
+                if ((itemRecord.hasField("ItemRelatedInfoExt")) &&  ((itemRecord.getString("ItemRelatedInfoExt") != null))){
                     item.setItemRelatedInfoExt( (new RecordFactory()).parseTransactionRecord(itemRecord.getString("ItemRelatedInfoExt")));
                 }
 
@@ -449,7 +449,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             }
         }
 
-        if (record.isNull("DeletedDocItems")) {
+        if (record.hasField("DeletedDocItems")) {
             ValueList3 items = record.getTable("DeletedDocItems");
 
             for (int i = 0; i < items.size(); ++i) {
@@ -501,7 +501,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                     FieldAccessor product = helper.getDevice().requireRecord(productId);
 
-                    if (((FieldAccessor) items.getItem(i)).isNull("Barcode")) {
+                    if (((FieldAccessor) items.getItem(i)).hasField("Barcode")) {
                         String barcode = ((FieldAccessor) items.getItem(i)).getString("Barcode");
 
                         item.setProduct(ReceiptRefundFactory.createSaleEditor(product), barcode);
@@ -516,7 +516,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             }
         }
 
-        if (record.isNull("InvoicePayments") == true) {
+        if (record.hasField("InvoicePayments") == true) {
             try {
 
                 ValueList3 paymentTable = record.getTable("InvoicePayments");
@@ -543,7 +543,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 MainApplication.getLogger().log(Level.WARNING, "Błąd podczas odczytu formy płatności do faktury", ex);
             }
         }
-        if (record.isNull("InvoiceInfo") == true) {
+        if (record.hasField("InvoiceInfo") == true) {
             FieldAccessor re = record.getStruct("InvoiceInfo");
 
             CalendarDate date = DateFactory.copyOf(re.getDate("DateTime"));
@@ -554,7 +554,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             this.primaryAux = new SimpleItemInfo(this, date, number, documentId);
         }
 
-        if (record.isNull("ReclamationInfo") == true) {
+        if (record.hasField("ReclamationInfo") == true) {
             FieldAccessor re = record.getStruct("ReclamationInfo");
 
             CalendarDate date = DateFactory.copyOf(re.getDate("DateTime"));
@@ -565,7 +565,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             this.secondaryAux = new SimpleItemInfo(this, date, number, documentId);
         }
 
-        if (record.isNull("RefundInfo") == true) {
+        if (record.hasField("RefundInfo") == true) {
             ValueList3 paymentTable = record.getTable("RefundInfo");
 
             ArrayList paymentList = new ArrayList();
@@ -589,7 +589,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // include the document value discount.
         finish();
 
-        if (record.isNull("ValueDiscount")) {
+        if (record.hasField("ValueDiscount")) {
 
             if (record.getBigDecimal("ValueDiscount") != null) {
                 valueDiscount = TNumbersFactory.createNumber(record.getBigDecimal("ValueDiscount"));
@@ -600,7 +600,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // With useAdditionalInfo on, a stored AdditionalInfo struct is loaded. In every other case
         // additionalInfo starts out empty.
         if (useAdditionalInfo) {
-            if (record.isNull("AdditionalInfo")) {
+            if (record.hasField("AdditionalInfo")) {
                 additionalInfo = new CarInfo((FieldAccessor) record.getStruct("AdditionalInfo"));
             } else {
                 additionalInfo = new CarInfo();
@@ -608,21 +608,21 @@ public class Invoice extends BaseDocument implements ReceiptView {
         } else {
             additionalInfo = new CarInfo();
         }
-        if (record.isNull("Comment")) {
+        if (record.hasField("Comment")) {
             this.comment = record.getString("Comment");
         }
 
-        if (record.isNull("MainPaymentFormType")) {
+        if (record.hasField("MainPaymentFormType")) {
             mainPaymentFormType = PaymentFormFactory.kindFromCode(record.getInteger("MainPaymentFormType").intValue());
         }
 
-        if (record.isNull("ShiftId")) {
+        if (record.hasField("ShiftId")) {
             this.shiftId2 = (Value2) record.getValue("ShiftId");
         }
-        if (record.isNull("SklepBankNazwa")) {
+        if (record.hasField("SklepBankNazwa")) {
             this.bankName = record.getString("SklepBankNazwa");
         }
-        if (record.isNull("SklepKontoBankowe")) {
+        if (record.hasField("SklepKontoBankowe")) {
             this.bankAccount = record.getString("SklepKontoBankowe");
         }
     }
@@ -1055,7 +1055,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
     @Override
     public void setRecord(FieldAccessor record) throws DataException {
         super.loadFrom(record);
-        if (record.isNull("SystemNumber")) {
+        if (record.hasField("SystemNumber")) {
             // SystemNumber may be stored as text or as an integer. Text that is not a number
             // throws NumberFormatException.
             if (record.getType("SystemNumber") == DataType4.STRING) {

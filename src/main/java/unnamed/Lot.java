@@ -66,9 +66,9 @@ implements ProductInfo7
             if (cds.getDate("date") != null) {
                 this.date = DateFactory.fromDate(cds.getDate("date"));
             }
-            // Only taken when isNull reports true and the decimal is also non-null; otherwise
+            // Only taken when hasField reports true and the decimal is also non-null; otherwise
             // clearQuantity stays null.
-            if (cds.isNull("LotClearQuantity") && cds.getBigDecimal("LotClearQuantity") != null) {
+            if (cds.hasField("LotClearQuantity") && cds.getBigDecimal("LotClearQuantity") != null) {
                 this.clearQuantity = TNumbersFactory.createNumber(cds.getBigDecimal("LotClearQuantity"));
                 // Stored as a magnitude: a stored -3 becomes 3, so callers never see a negative
                 // clear quantity.

@@ -32,16 +32,16 @@ class LotData implements Lot2 {
 	LotData(ThreadedLotService owner, FieldAccessor row) throws DataException  {
 		this.owner = owner;
 		
-		// A value is copied only when isNull reports true and getObject is non-null at the same
+		// A value is copied only when hasField reports true and getObject is non-null at the same
 		// time; otherwise purchasePrice stays null.
-		if ((row.isNull("PurchasePrice")) && (!(row.getObject("PurchasePrice") == null))) {
+		if ((row.hasField("PurchasePrice")) && (!(row.getObject("PurchasePrice") == null))) {
 			this.purchasePrice = TNumbersFactory.createNumber(row.getBigDecimal("PurchasePrice"));
 		}
 		// AvailableQuantity, LotId, LotDate, DocNr and LotNr are read without any null check.
 		this.availableQuantity = TNumbersFactory.createNumber(row.getBigDecimal("AvailableQuantity"));
 		
 		// When the condition fails, sellPrice keeps its default of zero instead of null.
-		if ((row.isNull("SellPrice")) && (!(row.getObject("SellPrice") == null))) {
+		if ((row.hasField("SellPrice")) && (!(row.getObject("SellPrice") == null))) {
 			this.sellPrice = TNumbersFactory.createNumber(row.getBigDecimal("SellPrice"));
 		}
 		
@@ -49,26 +49,26 @@ class LotData implements Lot2 {
 		
 		this.lotDate = DateFactory.fromDate(row.getDate("LotDate"));
 		
-		if ((row.isNull("ExpireDate")) && (!(row.getObject("ExpireDate") == null))) {
+		if ((row.hasField("ExpireDate")) && (!(row.getObject("ExpireDate") == null))) {
 			this.expireDate =  DateFactory.fromDate(row.getDate("ExpireDate"));
 		}
 		
-		if ((row.isNull("ProductionDate")) && (!(row.getObject("ProductionDate") == null))) {
+		if ((row.hasField("ProductionDate")) && (!(row.getObject("ProductionDate") == null))) {
 			this.productionDate = DateFactory.fromDate(row.getDate("ProductionDate"));
 		}
 		
 		this.docNr = row.getString("DocNr");
 		this.lotNr = row.getString("LotNr");
 		
-		if ((row.isNull("ProductionNr")) && (!(row.getObject("ProductionNr") == null))) {
+		if ((row.hasField("ProductionNr")) && (!(row.getObject("ProductionNr") == null))) {
 			this.productionNr = row.getString("ProductionNr");
 		}
 		
-		if ((row.isNull("VatRate")) && (!(row.getObject("VatRate") == null))) {
+		if ((row.hasField("VatRate")) && (!(row.getObject("VatRate") == null))) {
 			this.vatRate = TNumbersFactory.createNumber(row.getBigDecimal("VatRate"));
 		}
 		
-		if ((row.isNull("OriginalQuantity")) && (!(row.getObject("OriginalQuantity") == null))) {
+		if ((row.hasField("OriginalQuantity")) && (!(row.getObject("OriginalQuantity") == null))) {
 			this.originalQuantity = TNumbersFactory.createNumber(row.getBigDecimal("OriginalQuantity"));
 		}
 		
@@ -78,19 +78,19 @@ class LotData implements Lot2 {
 		HashMap desc = new HashMap();
 		// Description fields are keyed by LotField constants, and only the ones that pass the
 		// condition are stored.
-		if ((row.isNull("Description1")) && (!(row.getString("Description1") == null))) {
+		if ((row.hasField("Description1")) && (!(row.getString("Description1") == null))) {
 			desc.put(LotField.DESCRIPTION1, new DescriptionText(this, row.getString("Description1")));
 		}
 		
-		if ((row.isNull("Description2")) && (!(row.getString("Description2") == null))) {
+		if ((row.hasField("Description2")) && (!(row.getString("Description2") == null))) {
 			desc.put(LotField.DESCRIPTION2, new DescriptionText(this, row.getString("Description2")));
 		}
 		
-		if ((row.isNull("Description3")) && (!(row.getString("Description3") == null))) {
+		if ((row.hasField("Description3")) && (!(row.getString("Description3") == null))) {
 			desc.put(LotField.DESCRIPTION3, new DescriptionText(this, row.getString("Description3")));
 		}
 		
-		if ((row.isNull("Description4")) && (!(row.getString("Description4") == null))) {
+		if ((row.hasField("Description4")) && (!(row.getString("Description4") == null))) {
 			desc.put(LotField.DESCRIPTION4, new DescriptionText(this, row.getString("Description4")));
 		}
 		

@@ -61,7 +61,7 @@ class LotItem implements Lot2 {
     LotItem(FieldAccessor rs) throws DataException {
         this.lot = rs.getValue("LotId");
         // Sell price is read only when both conditions hold; otherwise it stays null.
-        if (rs.isNull("SellPrice") && rs.getObject("SellPrice") != null) {
+        if (rs.hasField("SellPrice") && rs.getObject("SellPrice") != null) {
             this.sellPrice = TNumbersFactory.createNumber(rs.getBigDecimal("SellPrice"));
         }
         this.quantity = TNumbersFactory.createNumber(rs.getBigDecimal("Quantity"));

@@ -39,7 +39,7 @@ public class LoyaltyPointsImporter {
                 Integer sequence = nextSequence(sequences, sequenceKey);
                 sequences.put(sequenceKey, sequence);
                 Integer accountId = null;
-                if (pointsRow.isNull("AcccountExternalId") && pointsRow.getString("AcccountExternalId").length() > 0) {
+                if (pointsRow.hasField("AcccountExternalId") && pointsRow.getString("AcccountExternalId").length() > 0) {
                     accountId = Integer.valueOf(pointsRow.getString("AcccountExternalId"));
                 }
 
@@ -92,14 +92,14 @@ public class LoyaltyPointsImporter {
 
         // With a fiscal present (or its refund) and a single points row, the row's discount is booked to the account
         boolean fiscalPresent = false;
-        // The && binds tighter than ||, so each flag is checked together with its own isNull test.
-        if (document.isNull("IsfiscalPresentRefund") && document.getBoolean("IsfiscalPresentRefund") || document.isNull("IsfiscalPresent") && document.getBoolean("IsfiscalPresent")) {
+        // The && binds tighter than ||, so each flag is checked together with its own hasField test.
+        if (document.hasField("IsfiscalPresentRefund") && document.getBoolean("IsfiscalPresentRefund") || document.hasField("IsfiscalPresent") && document.getBoolean("IsfiscalPresent")) {
             ValueList3 fiscalTable = document.getTable("LoyaltyPointsTable");
             if (fiscalTable.size() == 1) {
                 FieldAccessor fiscalRow = (FieldAccessor) fiscalTable.getItem(0);
                 fiscalPresent = true;
                 Integer fiscalAccountId = null;
-                if (fiscalRow.isNull("AcccountExternalId")) {
+                if (fiscalRow.hasField("AcccountExternalId")) {
                     fiscalAccountId = Integer.valueOf(fiscalRow.getString("AcccountExternalId"));
                 }
 

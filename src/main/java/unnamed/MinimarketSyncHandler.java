@@ -191,7 +191,7 @@ public class MinimarketSyncHandler implements ReceiptEditor5 {
             FieldAccessor result = service.addRecordWithCallback(record);
             // The callback is told the PosId and ReceiptId only when BrakujacyDokument is null in
             // the result.
-            if (result.isNull("BrakujacyDokument"))
+            if (result.hasField("BrakujacyDokument"))
                 callback.onProgress(result.getInteger("PosId"), result.getInteger("ReceiptId"));
             else {
                 lots = record.getTable("LotClears");

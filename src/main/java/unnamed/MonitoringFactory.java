@@ -236,11 +236,11 @@ public class MonitoringFactory
         if( operations.containsKey( operationid ) )
         {
           FieldList changes = operations.get( operationid ).getChanges(); 
-          if( accessor.isNull( "ValBeforeTxt" ) && (accessor.getString( "ValBeforeTxt" ) != null) )
+          if( accessor.hasField( "ValBeforeTxt" ) && (accessor.getString( "ValBeforeTxt" ) != null) )
             changes.addText( accessor.getString( "ValBeforeTxt" ), accessor.getString( "ValAfterTxt" ), 
                                source.getObject( accessor.getBigDecimal( "ValChangeTypeIdTxt" ).intValue() ) );
           
-          else if( accessor.isNull( "ValBeforeNum" ) && (accessor.getBigDecimal( "ValBeforeNum" ) != null) )
+          else if( accessor.hasField( "ValBeforeNum" ) && (accessor.getBigDecimal( "ValBeforeNum" ) != null) )
           {
             changes.addNumber( TNumbersFactory.createNumber( accessor.getBigDecimal( "ValBeforeNum" ) ),
                                TNumbersFactory.createNumber( accessor.getBigDecimal( "ValAfterNum" ) ),
@@ -283,7 +283,7 @@ public class MonitoringFactory
             subject = parseLocation( subjectid, uf );
             modtypetable = source.getObject( accessor.getBigDecimal( "modtabletypeid" ).intValue() );
 
-            if( accessor.isNull( "ValBeforeTxt" ) && (accessor.getString( "ValBeforeTxt" ) != null) )
+            if( accessor.hasField( "ValBeforeTxt" ) && (accessor.getString( "ValBeforeTxt" ) != null) )
             {
               String valbef = accessor.getString( "ValBeforeTxt" );
               String valaft = accessor.getString( "ValAfterTxt" );
@@ -292,7 +292,7 @@ public class MonitoringFactory
               changes = new FieldList();
               changes.addText( valbef, valaft, source.getObject( valtypid ) );
             }
-            else if( accessor.isNull( "ValBeforeNum" ) && (accessor.getBigDecimal( "ValBeforeNum" ) != null) )
+            else if( accessor.hasField( "ValBeforeNum" ) && (accessor.getBigDecimal( "ValBeforeNum" ) != null) )
             {
               INumber valbef = TNumbersFactory.createNumber( accessor.getBigDecimal( "ValBeforeNum" ) );
               INumber valaft = TNumbersFactory.createNumber( accessor.getBigDecimal( "ValAfterNum" ) );

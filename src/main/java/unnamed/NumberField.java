@@ -21,7 +21,7 @@ public class NumberField extends FieldBase {
         super(owner, name);
         this.numberOwner = owner;
         try {
-            if (src.isNull(this.name) && src.getBigDecimal(this.name) != null) {
+            if (src.hasField(this.name) && src.getBigDecimal(this.name) != null) {
                 this.value = TNumbersFactory.createNumber(src.getBigDecimal(this.name));
             } else {
                 this.value = null;
@@ -37,7 +37,7 @@ public class NumberField extends FieldBase {
         this.numberOwner = owner;
         this.nullable = nullable;
         try {
-            if (src.isNull(this.name) && src.getBigDecimal(this.name) != null) {
+            if (src.hasField(this.name) && src.getBigDecimal(this.name) != null) {
                 this.value = TNumbersFactory.createNumber(src.getBigDecimal(this.name));
             } else if (this.nullable) {
                 this.value = null;

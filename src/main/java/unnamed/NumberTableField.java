@@ -15,7 +15,7 @@ class NumberTableField extends TableField {
 		this.value = TNumbersFactory.createNumber(0);
 
 		try {
-			if (udr.isNull(this.name) && udr.getBigDecimal(this.name) != null) {
+			if (udr.hasField(this.name) && udr.getBigDecimal(this.name) != null) {
 				this.value = TNumbersFactory.createNumber(udr.getBigDecimal(this.name));
 			}
 		} catch (DataException de) {

@@ -100,9 +100,9 @@ class Operator implements Operator2 {
             String kkey = accessor.getString("RoleKey");
             String kname = accessor.getString("RoleName");
             role = new RoleImpl(kkey, kname);
-            // The optional fields below are read only when isNull returns true for them, and are
+            // The optional fields below are read only when hasField returns true for them, and are
             // skipped otherwise.
-            if (accessor.isNull("CashierNumber")) {
+            if (accessor.hasField("CashierNumber")) {
                 if (accessor.getInteger("CashierNumber") == null) {
                     cashierNumberSet = false;
                 } else {
@@ -111,28 +111,28 @@ class Operator implements Operator2 {
                     cashierNumberSet = true;
                 }
             }
-            if (accessor.isNull("IdCardCode")) {
+            if (accessor.hasField("IdCardCode")) {
                 idCardCode = accessor.getString("IdCardCode");
             }
-            if (accessor.isNull("PosId")) {
+            if (accessor.hasField("PosId")) {
                 posId = accessor.getValue("PosId");
             }
-            if (accessor.isNull("PrepaidUser")) {
+            if (accessor.hasField("PrepaidUser")) {
                 prepaidUser = accessor.getString("PrepaidUser");
             }
-            if (accessor.isNull("PrepaidPassword")) {
+            if (accessor.hasField("PrepaidPassword")) {
                 prepaidPassword = accessor.getString("PrepaidPassword");
             }
-            if (accessor.isNull("ExternalId")) {
+            if (accessor.hasField("ExternalId")) {
                 externalId = accessor.getString("ExternalId");
             }
             // When the check fails, a fresh profile id is generated instead of keeping the stored
             // one.
-            if (accessor.isNull("ProfileId")) {
+            if (accessor.hasField("ProfileId")) {
                 profileId = accessor.getValue("ProfileId");
             } else profileId = DataUtils.newIdentifier();
 
-            if (accessor.isNull("OperatorLanguage")) {
+            if (accessor.hasField("OperatorLanguage")) {
                 // Only "EN", ignoring case, selects English; any other value falls back to PL.
                 if(accessor.getString("OperatorLanguage").equalsIgnoreCase("EN")){
                     language = Language3.EN;
@@ -140,14 +140,14 @@ class Operator implements Operator2 {
                     language = Language3.PL;
             }
 
-            if (accessor.isNull("Guid")) {
+            if (accessor.hasField("Guid")) {
                 guid = accessor.getString("Guid");
             }
 
             // The newer prepaid pair replaces prepaidUser and prepaidPassword only when both
             // values are non-empty. The password is decrypted with the user name as key, so both
             // must come from the same row.
-            if (accessor.isNull("PrepaidUserNew") && accessor.isNull("PrepaidPasswordNew")) {
+            if (accessor.hasField("PrepaidUserNew") && accessor.hasField("PrepaidPasswordNew")) {
                 if (accessor.getString("PrepaidPasswordNew").length() > 0 && accessor.getString("PrepaidUserNew").length() > 0) {
                     String prepaidUserNew = accessor.getString("PrepaidUserNew");
                     String prepaidPasswordNewDecryp = ConnectionFactory.decryptPassword(prepaidUserNew, accessor.getString("PrepaidPasswordNew"));
@@ -158,7 +158,7 @@ class Operator implements Operator2 {
 
             // getObject is checked before getBoolean so that a missing value keeps the default of
             // false.
-            if(accessor.isNull("IsCarDriver")){
+            if(accessor.hasField("IsCarDriver")){
                 if(accessor.getObject("IsCarDriver")!=null){
                     carDriver = accessor.getBoolean("IsCarDriver");
                 }

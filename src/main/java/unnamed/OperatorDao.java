@@ -307,49 +307,49 @@ public class OperatorDao {
 			String sql = "";
 			ArrayList paramList = SqlDbQueries.newParamList();
 			
-			// Each field below is written only when its isNull test is true; if none is, no UPDATE
+			// Each field below is written only when its hasField test is true; if none is, no UPDATE
 			// is executed.
-			if(operator.isNull("UzId")){ //modyfikacja istniejącego operatora
+			if(operator.hasField("UzId")){ //modyfikacja istniejącego operatora
 				sql =
 				"UPDATE Uzytkownik"
 				+ " SET";
 				
-				if(operator.isNull("Identyfikator")){ 
+				if(operator.hasField("Identyfikator")){ 
 					sql += " Identyfikator = :identyfikator,";
 					paramList.add(SqlDbQueries.paramString("identyfikator"
 							, operator.getString("Identyfikator")));
 				}
-				if(operator.isNull("Haslo")){ 
+				if(operator.hasField("Haslo")){ 
 					sql += " Haslo = :haslo,";
 					paramList.add(SqlDbQueries.paramString("haslo"
 							, operator.getString("Haslo")));
 				}
-				if(operator.isNull("Nazwisko")){ 
+				if(operator.hasField("Nazwisko")){ 
 					sql += " Nazwisko = :nazwisko,";
 					paramList.add(SqlDbQueries.paramString("nazwisko"
 							, operator.getString("Nazwisko")));
 				}
-				if(operator.isNull("Aktywny")){ 
+				if(operator.hasField("Aktywny")){ 
 					sql += " Aktywny = :aktywny,";
 					paramList.add(SqlDbQueries.paramInt("aktywny"
 							, operator.getInteger("Aktywny")));
 				}
-				if(operator.isNull("NrKasjera")){ 
+				if(operator.hasField("NrKasjera")){ 
 					sql += " NrKasjera = :nrKasjera,";
 					paramList.add(SqlDbQueries.paramInt("nrKasjera"
 							, operator.getInteger("NrKasjera")));
 				}
-				if(operator.isNull("Rola")){ 
+				if(operator.hasField("Rola")){ 
 					sql += " Rola = :rola,";
 					paramList.add(SqlDbQueries.paramInt("rola"
 							, operator.getInteger("Rola")));
 				}
-				if(operator.isNull("KodKasjera")){
+				if(operator.hasField("KodKasjera")){
 					sql += " KodKasjera = :kodKasjera,";
 					paramList.add(SqlDbQueries.paramString("kodKasjera"
 							, operator.getString("KodKasjera")));
 				}
-				if(operator.isNull("NrSzuflady")){ 
+				if(operator.hasField("NrSzuflady")){ 
 					sql += " NrSzuflady = :nrSzuflady,";
 					paramList.add(SqlDbQueries.paramInt("nrSzuflady"
 							, operator.getInteger("NrSzuflady")));
@@ -391,9 +391,9 @@ public class OperatorDao {
 						, operator.getString("Haslo")));
 				paramList.add(SqlDbQueries.paramString("nazwisko"
 						, operator.getString("Nazwisko")));
-				// When the isNull test is false, Aktywny and NrKasjera default to 1, Rola and
+				// When the hasField test is false, Aktywny and NrKasjera default to 1, Rola and
 				// NrSzuflady are bound without a value, and KodKasjera to "".
-				if(operator.isNull("Aktywny")){
+				if(operator.hasField("Aktywny")){
 					paramList.add(SqlDbQueries.paramInt("aktywny"
 							, operator.getInteger("Aktywny")));
 				}
@@ -401,7 +401,7 @@ public class OperatorDao {
 					paramList.add(SqlDbQueries.paramInteger("aktywny"
 							, new Integer(1)));
 				}
-				if(operator.isNull("NrKasjera")){
+				if(operator.hasField("NrKasjera")){
 					paramList.add(SqlDbQueries.paramInt("nrKasjera"
 							, operator.getInteger("NrKasjera")));
 				}
@@ -409,7 +409,7 @@ public class OperatorDao {
 					paramList.add(SqlDbQueries.paramInteger("nrKasjera"
 							, new Integer(1)));
 				}
-				if(operator.isNull("Rola")){
+				if(operator.hasField("Rola")){
 					paramList.add(SqlDbQueries.paramInt("rola"
 							, operator.getInteger("Rola")));
 				}
@@ -417,14 +417,14 @@ public class OperatorDao {
 					paramList.add(SqlDbQueries.paramTyped(
 						"rola", DataType3.INTEGER));
 				}
-				if(operator.isNull("KodKasjera")){
+				if(operator.hasField("KodKasjera")){
 					paramList.add(SqlDbQueries.paramString("kodKasjera"
 							, operator.getString("KodKasjera")));
 				}
 				else{
 					paramList.add(SqlDbQueries.paramString("kodKasjera", ""));
 				}
-				if(operator.isNull("NrSzuflady")){
+				if(operator.hasField("NrSzuflady")){
 					paramList.add(SqlDbQueries.paramInt("nrSzuflady"
 							, operator.getInteger("NrSzuflady")));
 				}

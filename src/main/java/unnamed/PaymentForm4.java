@@ -214,13 +214,13 @@ class PaymentForm4 implements PaymentForm3 {
          this.type = PaymentFormFactory.kindFromCode(row.getInteger("Type"));
          this.deleted = row.getBoolean("IsDeleted");
          this.readOnly = row.getBoolean("IsReadOnly");
-         if (row.isNull("ExternalId")) {
+         if (row.hasField("ExternalId")) {
             this.externalId = row.getString("ExternalId");
          }
 
          // The service name goes to the card or coupon field by type; for other types it is
          // dropped.
-         if (row.isNull("PaymentServiceName")) {
+         if (row.hasField("PaymentServiceName")) {
             if (this.type == PaymentFormType.CARD) {
                this.cardServiceName = row.getString("PaymentServiceName");
             } else if (this.type == PaymentFormType.COUPON) {
@@ -228,7 +228,7 @@ class PaymentForm4 implements PaymentForm3 {
             }
          }
 
-         if (row.isNull("IsAuthorization")) {
+         if (row.hasField("IsAuthorization")) {
             this.authorization = row.getBoolean("IsAuthorization");
          }
 

@@ -52,50 +52,50 @@ public class PendingDocument implements ImportResult {
      */
     PendingDocument(FieldAccessor data) throws DataException {
 
-        if (data.isNull("OperatorExtId") && data.getObject("OperatorExtId") != null) {
+        if (data.hasField("OperatorExtId") && data.getObject("OperatorExtId") != null) {
             operatorExtId = data.getString("OperatorExtId");
         }
-        if (data.isNull("docnumber")) {
+        if (data.hasField("docnumber")) {
             docNumber = data.getString("docnumber");
         }
-        if (data.isNull("Description")) {
+        if (data.hasField("Description")) {
             description = data.getString("Description");
         }
         // When the source gives no creation date, the load time is used instead, so this getter
         // never returns null.
-        if (data.isNull("creationdatetime") && (data.getDate("creationdatetime")) != null) {
+        if (data.hasField("creationdatetime") && (data.getDate("creationdatetime")) != null) {
             creationDateTime = DateFactory.fromDate(data.getDate("creationdatetime"));
         } else {
             creationDateTime = DateFactory.now();
         }
-        if (data.isNull("DeliveryDateTime") && data.getDate("DeliveryDateTime") != null) {
+        if (data.hasField("DeliveryDateTime") && data.getDate("DeliveryDateTime") != null) {
             deliveryDateTime = DateFactory.fromDate(data.getDate("DeliveryDateTime"));
 
         }
-        if (data.isNull("lastupdate") && data.getDate("lastupdate") != null) {
+        if (data.hasField("lastupdate") && data.getDate("lastupdate") != null) {
             lastUpdate = DateFactory.fromDate(data.getDate("lastupdate"));
 
         }
         // Null here means no price level was given; it is kept distinct from level 0.
-        if (data.isNull("PriceLevel") && data.getInteger("PriceLevel") != null) {
+        if (data.hasField("PriceLevel") && data.getInteger("PriceLevel") != null) {
             priceLevel = data.getInteger("PriceLevel");
         } else {
             priceLevel = null;
         }
         // Like the creation date, a missing issue date falls back to the current time rather than
         // null.
-        if (data.isNull("IssueDateTime") && data.getDate("IssueDateTime") != null) {
+        if (data.hasField("IssueDateTime") && data.getDate("IssueDateTime") != null) {
             issueDateTime = DateFactory.fromDate(data.getDate("IssueDateTime"));
         } else {
             issueDateTime = DateFactory.now();
         }
-        if (data.isNull("EdiOrginalClearedDocumentNumber") && (data.getString("EdiOrginalClearedDocumentNumber")) != null) {
+        if (data.hasField("EdiOrginalClearedDocumentNumber") && (data.getString("EdiOrginalClearedDocumentNumber")) != null) {
             ediOriginalClearedDocumentNumber = data.getString("EdiOrginalClearedDocumentNumber");
         }
-        if (data.isNull("ExternalDocNumber") && (data.getString("ExternalDocNumber")) != null) {
+        if (data.hasField("ExternalDocNumber") && (data.getString("ExternalDocNumber")) != null) {
             externalDocNumber = data.getString("ExternalDocNumber");
         }
-        if (data.isNull("DocumentType") && data.getInteger("DocumentType") != null) {
+        if (data.hasField("DocumentType") && data.getInteger("DocumentType") != null) {
             // Only codes 1001, 1002, 1023, 1004, 1008, 1009, 1012 and 1024 change the type; any
             // other code keeps the default internal order type, and the field's absence does the
             // same.
@@ -137,48 +137,48 @@ public class PendingDocument implements ImportResult {
             if (i == 0) {
                 sourcePurchaseValueBrutto = obj.getBoolean("IsSourcePurchaseValueBrutto");
                 sourceRetailValueBrutto = obj.getBoolean("IsSourceRetailValueBrutto");
-                if (obj.isNull("IsPriceRetailPurchase") && obj.getInteger("IsPriceRetailPurchase") != null) {
+                if (obj.hasField("IsPriceRetailPurchase") && obj.getInteger("IsPriceRetailPurchase") != null) {
                     priceRetailPurchase = obj.getInteger("IsPriceRetailPurchase");
                 }
             }
         }
-        if (data.isNull("ChangedByFifo") && data.getString("ChangedByFifo") != null) {
+        if (data.hasField("ChangedByFifo") && data.getString("ChangedByFifo") != null) {
             changedByFifo = data.getBoolean("ChangedByFifo");
         }
 
-        if (data.isNull("CustomerId") && (data.getValue("CustomerId")) != null) {
+        if (data.hasField("CustomerId") && (data.getValue("CustomerId")) != null) {
             customerId = data.getValue("CustomerId");
         }
-        if (data.isNull("IsActive") && (data.getInteger("IsActive")) != null) {
+        if (data.hasField("IsActive") && (data.getInteger("IsActive")) != null) {
             // Any value other than 1, including 0 or 2, leaves the document inactive.
             int isActive = data.getInteger("IsActive").intValue();
             active = (isActive == 1);
         }
 
-        if (data.isNull("RecipientPostalCode") && (data.getString("RecipientPostalCode")) != null) {
+        if (data.hasField("RecipientPostalCode") && (data.getString("RecipientPostalCode")) != null) {
             recipientPostalCode = data.getString("RecipientPostalCode");
         }
-        if (data.isNull("ReceipientName") && (data.getString("ReceipientName")) != null) {
+        if (data.hasField("ReceipientName") && (data.getString("ReceipientName")) != null) {
             recipientName = data.getString("ReceipientName");
         }
-        if (data.isNull("RecipientTown") && (data.getString("RecipientTown")) != null) {
+        if (data.hasField("RecipientTown") && (data.getString("RecipientTown")) != null) {
             recipientTown = data.getString("RecipientTown");
         }
-        if (data.isNull("RecipientStreet") && (data.getString("RecipientStreet")) != null) {
+        if (data.hasField("RecipientStreet") && (data.getString("RecipientStreet")) != null) {
             recipientStreet = data.getString("RecipientStreet");
         }
-        if (data.isNull("RecipientNip") && (data.getString("RecipientNip")) != null) {
+        if (data.hasField("RecipientNip") && (data.getString("RecipientNip")) != null) {
             recipientNip = data.getString("RecipientNip");
         }
-        if (data.isNull("RecipientBankingAccount") && (data.getString("RecipientBankingAccount")) != null) {
+        if (data.hasField("RecipientBankingAccount") && (data.getString("RecipientBankingAccount")) != null) {
             recipientBankingAccount = data.getString("RecipientBankingAccount");
         }
-        if (data.isNull("RecipientPhoneNumber") && (data.getString("RecipientPhoneNumber")) != null) {
+        if (data.hasField("RecipientPhoneNumber") && (data.getString("RecipientPhoneNumber")) != null) {
             recipientPhoneNumber = data.getString("RecipientPhoneNumber");
         }
         // Later rows with the same type replace earlier ones in the map, so only the last
         // description per type survives.
-        if (data.isNull("Descriptions") && (data.getTable("Descriptions")) != null) {
+        if (data.hasField("Descriptions") && (data.getTable("Descriptions")) != null) {
             ValueList3 descriptionsList = data.getTable("Descriptions");
             for (int i = 0; i < descriptionsList.size(); i++) {
                 FieldAccessor descriptionTable = (FieldAccessor) descriptionsList.getItem(i);

@@ -17,8 +17,8 @@ public class PhoneCallEvent implements NamedSource {
         purpose = CallEventType.valueOf(view.getString("MessagePurpose"));
         phoneNumber = view.getString("PhoneNumber");
         startDate = DateFactory.fromDate(view.getDate("StartDate"));
-        // EndDate is read only when isNull returns true.
-        if (view.isNull("EndDate")) {
+        // EndDate is read only when hasField returns true.
+        if (view.hasField("EndDate")) {
             endDate = DateFactory.fromDate(view.getDate("EndDate"));
         }
     }

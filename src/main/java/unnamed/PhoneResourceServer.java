@@ -26,7 +26,7 @@ public class PhoneResourceServer extends BaseResource {
                 FieldAccessor packet = se.getPacket();
                 // The reply is set before the event is handled, so a listener failure does not
                 // change the answer sent.
-                if (packet.isNull("GastroPhoneConnectionInfo")) {
+                if (packet.hasField("GastroPhoneConnectionInfo")) {
                     FieldAccessor struct = packet.getStruct("GastroPhoneConnectionInfo");
                     FieldStruct fh = new FieldStruct();
                     fh.setBoolean("MessageOk", true);

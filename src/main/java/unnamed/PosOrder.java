@@ -142,13 +142,13 @@ class PosOrder implements Document2 {
 	PosOrder(FieldAccessor fields) throws DataException {
 		userName = FieldGetter.getString(fields, "UserName");
 		tableNo = FieldGetter.getString(fields, "GastroTableNo");
-		// isNull is used as "has a value": the field is read only when isNull returns true, and
+		// hasField is used as "has a value": the field is read only when hasField returns true, and
 		// otherwise the default from the declaration stays. The same pattern repeats for every
 		// optional field below.
-		if (fields.isNull("fullPosOrderNo")) {
+		if (fields.hasField("fullPosOrderNo")) {
 			fullPosOrderNo = fields.getString("fullPosOrderNo");
 		}
-		if (fields.isNull("orderNo")) {
+		if (fields.hasField("orderNo")) {
 			orderNo = fields.getString("orderNo");
 		}
 		time = DateFactory.copyOf(fields.getDate("creation"));
@@ -166,7 +166,7 @@ class PosOrder implements Document2 {
 		// assigned directly, without setStatus, so the isClose, isReturn and isDeleted flags read
 		// above are kept as stored.
 		status = DocumentState.valueOf(fields.getString("status"));
-		if (fields.isNull("docDayCounter") && fields.getInteger("docDayCounter") != null) {
+		if (fields.hasField("docDayCounter") && fields.getInteger("docDayCounter") != null) {
 			docDayCounter = fields.getInteger("docDayCounter");
 		} else {
 			// -1 matches what getSize reports for a missing counter.
@@ -181,7 +181,7 @@ class PosOrder implements Document2 {
 			OrderItem item = new OrderItem((FieldAccessor)temp_items.getItem(i));
 			// When printFormulaItem is present, weighed items are kept only if it is true. When it
 			// is absent, every item is kept.
-			if (fields.isNull("printFormulaItem")) {
+			if (fields.hasField("printFormulaItem")) {
 				if (!item.isWeighed() || fields.getBoolean("printFormulaItem"))
 					items.add(item);
 			} else {
@@ -198,47 +198,47 @@ class PosOrder implements Document2 {
 
 		// A missing or empty comment becomes "", so getHeader and filterAllowedChars never receive
 		// null from this constructor.
-		if (fields.isNull("KitchenComment") && fields.getString("KitchenComment") != null && fields.getString("KitchenComment").length() > 0) {
+		if (fields.hasField("KitchenComment") && fields.getString("KitchenComment") != null && fields.getString("KitchenComment").length() > 0) {
 			kitchenComment = fields.getString("KitchenComment");
 		} else {
 			kitchenComment = "";
 		}
-		if (fields.isNull("IsAllowedReadByKitchenScreen")) {
+		if (fields.hasField("IsAllowedReadByKitchenScreen")) {
 			allowedReadByKitchenScreen = fields.getBoolean("IsAllowedReadByKitchenScreen").booleanValue();
 		} else {
 			allowedReadByKitchenScreen = false;
 		}
-		if (fields.isNull("locIsAllowedOrderDisplay")) {
+		if (fields.hasField("locIsAllowedOrderDisplay")) {
 			allowedOrderDisplay = fields.getBoolean("locIsAllowedOrderDisplay").booleanValue();
 		} else {
 			allowedOrderDisplay = false;
 		}
 		
-		if (fields.isNull("LeavePrintingOrderIfNotChanged")) {
+		if (fields.hasField("LeavePrintingOrderIfNotChanged")) {
 			leavePrintingIfNotChanged = fields.getBoolean("LeavePrintingOrderIfNotChanged").booleanValue();
 		} else {
 			leavePrintingIfNotChanged = false;
 		}
 
-		if (fields.isNull("ReceiptContainerId")) {  
+		if (fields.hasField("ReceiptContainerId")) {  
 			receiptContainerId = fields.getInteger("ReceiptContainerId");
 		}
 		
-		if (fields.isNull("isOrderDisplaySerialized")) {
+		if (fields.hasField("isOrderDisplaySerialized")) {
 			orderDisplaySerialized = fields.getBoolean("isOrderDisplaySerialized").booleanValue();
 		} else {
 			orderDisplaySerialized = false;
 		}
 
-		if (fields.isNull("DeliveryDriverName")) {
+		if (fields.hasField("DeliveryDriverName")) {
 			deliveryDriverName = fields.getString("DeliveryDriverName");
 		}
 		
-		if (fields.isNull("PrintChangesAfterWeightUpdate")) {
+		if (fields.hasField("PrintChangesAfterWeightUpdate")) {
 			printChangesAfterWeightUpdate = fields.getBoolean("PrintChangesAfterWeightUpdate").booleanValue();
 		}
 		
-		if (fields.isNull("PagerNumber")) {
+		if (fields.hasField("PagerNumber")) {
 			pagerNumber = fields.getString("PagerNumber");
 		}
 	}

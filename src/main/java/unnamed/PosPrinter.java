@@ -105,7 +105,7 @@ public class PosPrinter implements PaymentForm5 {
    
 
    /**
-    * Reads DeviceName only when isNull reports true; otherwise it stays "".
+    * Reads DeviceName only when hasField reports true; otherwise it stays "".
     */
    protected PosPrinter(FieldAccessor row) throws DataException {
       this.printerId = row.getValue("PrinterId");
@@ -114,7 +114,7 @@ public class PosPrinter implements PaymentForm5 {
       this.externalId = row.getString("externalId");
       this.number = row.getInteger("number");
       this.deleted = row.getBoolean("IsDeleted");
-      if (row.isNull("DeviceName")) {
+      if (row.hasField("DeviceName")) {
          this.deviceName = row.getString("DeviceName");
       }
 

@@ -166,72 +166,72 @@ public class PositionService {
 	public static int insertPozycja(FieldAccessor pos, DbConnection dbConnection,
 			String sequenceName, boolean closeConnectionAfterCompletion, Logger2 log ) throws SqlParseException, DataException {
 		Integer DokId = null;
-		if (pos.isNull("DokId"))
+		if (pos.hasField("DokId"))
             DokId = pos.getInteger("DokId");
 		Integer Kolejnosc = null;
-		if (pos.isNull("Kolejnosc"))
+		if (pos.hasField("Kolejnosc"))
             Kolejnosc = pos.getInteger("Kolejnosc");
 		int NrPozycji = 0;
-		if (pos.isNull("NrPozycji"))
+		if (pos.hasField("NrPozycji"))
             NrPozycji = pos.getInteger("NrPozycji");
 		Integer TowId = null;
-		if (pos.isNull("TowId"))
+		if (pos.hasField("TowId"))
             TowId = pos.getInteger("TowId");
 		int TypPoz = 0;
-		if (pos.isNull("TypPoz"))
+		if (pos.hasField("TypPoz"))
             TypPoz = pos.getInteger("TypPoz");
 		BigDecimal IloscPlus = BigDecimal.ZERO;
-		if (pos.isNull("IloscPlus"))
+		if (pos.hasField("IloscPlus"))
             IloscPlus = NumberRange2.clampToRange(pos.getBigDecimal("IloscPlus"), log);
 		BigDecimal IloscMinus = BigDecimal.ZERO;
-		if (pos.isNull("IloscMinus"))
+		if (pos.hasField("IloscMinus"))
 			IloscMinus = NumberRange2.clampToRange(pos.getBigDecimal("IloscMinus"), log);
 		int PoziomCen = 0;
-		if (pos.isNull("PoziomCen"))
+		if (pos.hasField("PoziomCen"))
             PoziomCen = pos.getInteger("PoziomCen");
 		int Metoda = 0;
-		if (pos.isNull("Metoda"))
+		if (pos.hasField("Metoda"))
             Metoda = pos.getInteger("Metoda");
 		BigDecimal CenaDomyslna = BigDecimal.ZERO;
-		if (pos.isNull("CenaDomyslna"))
+		if (pos.hasField("CenaDomyslna"))
             CenaDomyslna = NumberRange2.clampToRange(pos.getBigDecimal("CenaDomyslna"), log);
 		BigDecimal CenaPrzedRab = BigDecimal.ZERO;
-		if (pos.isNull("CenaPrzedRab"))
+		if (pos.hasField("CenaPrzedRab"))
             CenaPrzedRab = NumberRange2.clampToRange(pos.getBigDecimal("CenaPrzedRab"), log);
 		BigDecimal RabatProc = BigDecimal.ZERO;
 		// RabatProc goes through clampToSmallRange, while the other amounts use clampToRange.
-		if (pos.isNull("RabatProc"))
+		if (pos.hasField("RabatProc"))
 			RabatProc = NumberRange2.clampToSmallRange(pos.getBigDecimal("RabatProc"), log);
 		BigDecimal CenaPoRab = BigDecimal.ZERO;
-		if (pos.isNull("CenaPoRab"))
+		if (pos.hasField("CenaPoRab"))
             CenaPoRab = NumberRange2.clampToRange(pos.getBigDecimal("CenaPoRab"), log);
 		BigDecimal Wartosc = BigDecimal.ZERO;
-		if (pos.isNull("Wartosc"))
+		if (pos.hasField("Wartosc"))
             Wartosc = NumberRange2.clampToRange(pos.getBigDecimal("Wartosc"), log);
 		BigDecimal CenaDet = BigDecimal.ZERO;
-		if (pos.isNull("CenaDet"))
+		if (pos.hasField("CenaDet"))
             CenaDet = NumberRange2.clampToRange(pos.getBigDecimal("CenaDet"), log);
 		BigDecimal CenaMag = BigDecimal.ZERO;
-		if (pos.isNull("CenaMag"))
+		if (pos.hasField("CenaMag"))
             CenaMag = NumberRange2.clampToRange(pos.getBigDecimal("CenaMag"), log);
 		int Stawka = 0;
-		if (pos.isNull("Stawka"))
+		if (pos.hasField("Stawka"))
             Stawka = pos.getInteger("Stawka");
 		int TypTowaru = 0;
-		if (pos.isNull("TypTowaru"))
+		if (pos.hasField("TypTowaru"))
             TypTowaru = pos.getInteger("TypTowaru");
 		BigDecimal IlewZgrzewce = BigDecimal.ZERO;
-		if (pos.isNull("IleWZgrzewce"))
+		if (pos.hasField("IleWZgrzewce"))
             IlewZgrzewce = NumberRange2.clampToRange(pos.getBigDecimal("IleWZgrzewce"), log);
 		// Starts at 0, unlike Netto and Podatek, which start at null.
 		Integer StawkaDod = new Integer(0);
-		if (pos.isNull("StawkaDod"))
+		if (pos.hasField("StawkaDod"))
 			StawkaDod = pos.getInteger("StawkaDod");
 		BigDecimal Netto = null;
-		if( pos.isNull("Netto") )
+		if( pos.hasField("Netto") )
 			Netto = NumberRange2.clampToRange(pos.getBigDecimal("Netto"), log);
 		BigDecimal Podatek = null;
-		if( pos.isNull("Podatek") )
+		if( pos.hasField("Podatek") )
 			Podatek = NumberRange2.clampToRange(pos.getBigDecimal("Podatek"), log);
 
 		 // Parameter indices are 1-based and must follow the column order of the INSERT below: 17
@@ -307,81 +307,81 @@ public class PositionService {
 	public static Category2 mapPozycja(FieldAccessor pos, Logger2 log) throws DataException {
 		Category2 pozycja = new Category2();
 		int DokId = 0;
-		if (pos.isNull("DokId"))
+		if (pos.hasField("DokId"))
             DokId = pos.getInteger("DokId");
 		pozycja.setDokId(DokId);
 		int Kolejnosc = 0;
-		if (pos.isNull("Kolejnosc"))
+		if (pos.hasField("Kolejnosc"))
             Kolejnosc = pos.getInteger("Kolejnosc");
 		pozycja.setKolejnosc(Kolejnosc);
 		int NrPozycji = 0;
-		if (pos.isNull("NrPozycji"))
+		if (pos.hasField("NrPozycji"))
             NrPozycji = pos.getInteger("NrPozycji");
 		pozycja.setNrPozycji(NrPozycji);
 		int TowId = 0;
-		if (pos.isNull("TowId"))
+		if (pos.hasField("TowId"))
             TowId = pos.getInteger("TowId");
 		pozycja.setTowId(TowId);
 		int TypPoz = 0;
-		if (pos.isNull("TypPoz"))
+		if (pos.hasField("TypPoz"))
             TypPoz = pos.getInteger("TypPoz");
 		pozycja.setTypPoz(TypPoz);
 		pozycja.setIloscPlus(TNumbersFactory.ZERO);
-		if (pos.isNull("IloscPlus"))
+		if (pos.hasField("IloscPlus"))
 			pozycja.setIloscPlus(TNumbersFactory.createNumber(NumberRange2.clampToRange(pos.getBigDecimal("IloscPlus"), log)));
 		pozycja.setIloscMinus(TNumbersFactory.ZERO);
-		if (pos.isNull("IloscMinus"))
+		if (pos.hasField("IloscMinus"))
 			pozycja.setIloscMinus(TNumbersFactory.createNumber(NumberRange2.clampToRange(pos.getBigDecimal("IloscMinus"), log)));
 		int PoziomCen = 0;
-		if (pos.isNull("PoziomCen"))
+		if (pos.hasField("PoziomCen"))
             PoziomCen = pos.getInteger("PoziomCen");
 		pozycja.setPoziomCen(PoziomCen);
 		int Metoda = 0;
-		if (pos.isNull("Metoda"))
+		if (pos.hasField("Metoda"))
             Metoda = pos.getInteger("Metoda");
 		pozycja.setMetoda(Metoda);
 		pozycja.setCenaDomyslna(TNumbersFactory.ZERO);
-		if (pos.isNull("CenaDomyslna"))
+		if (pos.hasField("CenaDomyslna"))
 			pozycja.setCenaDomyslna(TNumbersFactory.createNumber(  NumberRange2.clampToRange(  pos.getBigDecimal("CenaDomyslna"), log)));
 		pozycja.setCenaPrzedRab(TNumbersFactory.ZERO);
-		if (pos.isNull("CenaPrzedRab"))
+		if (pos.hasField("CenaPrzedRab"))
 			pozycja.setCenaPrzedRab(TNumbersFactory.createNumber(  NumberRange2.clampToRange(  pos.getBigDecimal("CenaPrzedRab"), log)));
 		pozycja.setRabatProc(TNumbersFactory.ZERO);
-		if (pos.isNull("RabatProc"))
+		if (pos.hasField("RabatProc"))
 			pozycja.setRabatProc(TNumbersFactory.createNumber(  NumberRange2.clampToSmallRange(  pos.getBigDecimal("RabatProc"), log)));
 		pozycja.setCenaPoRab(TNumbersFactory.ZERO);
-		if (pos.isNull("CenaPoRab"))
+		if (pos.hasField("CenaPoRab"))
 			pozycja.setCenaPoRab(TNumbersFactory.createNumber(	NumberRange2.clampToRange( pos.getBigDecimal("CenaPoRab"), log)));
 		pozycja.setWartosc(TNumbersFactory.ZERO);
-		if (pos.isNull("Wartosc"))
+		if (pos.hasField("Wartosc"))
 			pozycja.setWartosc(TNumbersFactory.createNumber(	NumberRange2.clampToRange(pos.getBigDecimal("Wartosc"), log)));
 		pozycja.setCenaDet(TNumbersFactory.ZERO);
-		if (pos.isNull("CenaDet"))
+		if (pos.hasField("CenaDet"))
 			pozycja.setCenaDet(TNumbersFactory.createNumber(	NumberRange2.clampToRange(pos.getBigDecimal("CenaDet"), log)));
 		pozycja.setCenaMag(TNumbersFactory.ZERO);
-		if (pos.isNull("CenaMag"))
+		if (pos.hasField("CenaMag"))
 			pozycja.setCenaMag(TNumbersFactory.createNumber(NumberRange2.clampToRange(pos.getBigDecimal("CenaMag"), log)));
 		int Stawka = 0;
-		if (pos.isNull("Stawka"))
+		if (pos.hasField("Stawka"))
             Stawka = pos.getInteger("Stawka");
 		pozycja.setStawka(Stawka);
 		int TypTowaru = 0;
-		if (pos.isNull("TypTowaru"))
+		if (pos.hasField("TypTowaru"))
             TypTowaru = pos.getInteger("TypTowaru");
 		pozycja.setTypTowaru(TypTowaru);
 		pozycja.setIleWZgrzewce(TNumbersFactory.ZERO);
-		if (pos.isNull("IleWZgrzewce"))
+		if (pos.hasField("IleWZgrzewce"))
 			pozycja.setIleWZgrzewce(TNumbersFactory.createNumber(NumberRange2.clampToRange(pos.getBigDecimal("IleWZgrzewce"), log)));
 
 		Integer StawkaDod = null;
-		if (pos.isNull("StawkaDod"))
+		if (pos.hasField("StawkaDod"))
 			StawkaDod = pos.getInteger("StawkaDod");
 		pozycja.setStawkaDod(StawkaDod);
 		pozycja.setNetto(null);
-		if (pos.isNull("Netto"))
+		if (pos.hasField("Netto"))
 			pozycja.setNetto(TNumbersFactory.createNumber(NumberRange2.clampToRange(pos.getBigDecimal("Netto"), log)));
 		pozycja.setPodatek(null);
-		if (pos.isNull("Podatek"))
+		if (pos.hasField("Podatek"))
 			pozycja.setPodatek(TNumbersFactory.createNumber(NumberRange2.clampToRange(pos.getBigDecimal("Podatek"), log)));
 
 		
@@ -419,112 +419,112 @@ public class PositionService {
 	private static String buildUpdateSet( FieldAccessor pos, ArrayList params, Logger2 log ) throws DataException {
 		 String sql = "UPDATE Pozdok SET "; 
 		 String key = "DokId"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "TowId"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "Kolejnosc"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "NrPozycji"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "TypPoz"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "IloscPlus"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log)));
 		} 
 			key = "IloscMinus"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "PoziomCen"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "Metoda"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "CenaDomyslna"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "CenaPrzedRab"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "RabatProc"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToSmallRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "CenaPoRab"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "Wartosc"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "CenaDet"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "CenaMag"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "Stawka"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "TypTowaru"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "IleWZgrzewce"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "StawkaDod"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 	        params.add(SqlDbQueries.paramInteger(key, pos.getInteger(key))); 
 		} 
 			key = "Netto"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		} 
 			key = "Podatek"; 
-		 if (pos.isNull(key)) { 
+		 if (pos.hasField(key)) { 
 			sql = sql + " " + key + " = :" + key + ","; 
 				params.add(SqlDbQueries.paramBigDecimal(key, NumberRange2.clampToRange(pos.getBigDecimal(key), log))); 
 		}

@@ -90,10 +90,10 @@ class PricePlan implements ItemRow, Comparable {
             // Four price levels map to Price1..Price4 and OldPrice1..OldPrice4, stored at indices
             // 0..3.
             for (int j = 1; j <= 4; j++) {
-                if (product.isNull("Price" + j)) {
+                if (product.hasField("Price" + j)) {
                     plan.prices[j - 1] = product.getBigDecimal("Price" + j);
                 }
-                if (product.isNull("OldPrice" + j)) {
+                if (product.hasField("OldPrice" + j)) {
                     plan.netPrices[j - 1] = product.getBigDecimal("OldPrice" + j);
                 }
             }

@@ -129,7 +129,7 @@ class PricePlan2 implements ItemRow, Comparable
                     planProduct.vatRate = itemRecord.getBigDecimal("VatRate");
                     planProduct.abbrevName = itemRecord.getString("ProductAbbrevName");
                     for (int j = 1; j <= 4; j++) {
-                        if (itemRecord.isNull("Price" + j)) {
+                        if (itemRecord.hasField("Price" + j)) {
                             planProduct.prices[j - 1] = itemRecord.getBigDecimal("Price" + j);
                             planProduct.netPrices[j - 1] = itemRecord.getBigDecimal("Price" + j);
                         }
@@ -138,7 +138,7 @@ class PricePlan2 implements ItemRow, Comparable
                 }
                 // A row with a level and price overwrites that level, e.g. PriceLevel 2 sets
                 // prices[1]; levels outside 1 to 4 throw.
-                if (itemRecord.isNull("PriceLevel") && itemRecord.isNull("Price")) {
+                if (itemRecord.hasField("PriceLevel") && itemRecord.hasField("Price")) {
                     int priceLevel = itemRecord.getInteger("PriceLevel");
                     BigDecimal price = itemRecord.getBigDecimal("Price");
                     planProduct.prices[priceLevel - 1] = price;
@@ -167,7 +167,7 @@ class PricePlan2 implements ItemRow, Comparable
         promotion = planRecord.getBoolean("IsPromotion");
         name = planRecord.getString("Name");
         planId = planRecord.getValue("PlanId");
-        if (planRecord.isNull("HarmId")) {
+        if (planRecord.hasField("HarmId")) {
             harmId = planRecord.getValue("HarmId");
         }
     }

@@ -154,7 +154,7 @@ public class PrintLineFactory {
 	public static void saveRateLog(DbConnection connection, Logger2 logger, ValueList3 entries, int docId) throws SqlParseException, DataException {
 		for (int i = 0; i < entries.size(); i++) {
 			FieldAccessor entry = (FieldAccessor) entries.getItem(i);
-			if (!entry.isNull("CurrencyExtId") || entry.getInteger("CurrencyExtId") == null) {
+			if (!entry.hasField("CurrencyExtId") || entry.getInteger("CurrencyExtId") == null) {
 				if (logger != null) {
 					logger.log(Level.WARNING, "Pominieto wpis historii kursow dokumentu " + docId + " bez ExternalId waluty");
 				}
@@ -697,7 +697,7 @@ public class PrintLineFactory {
 			bill.clearValues();
 			ArrayList texts = new ArrayList();
 			DocumentHeader2 header = new DocumentHeader2();
-			if (billRow.isNull("CurrencyInfo")) {
+			if (billRow.hasField("CurrencyInfo")) {
 				ValueList3 billCurrency = billRow.getTable("CurrencyInfo");
 				texts = buildTaxes(billCurrency, context.getConverter(), false);
 				header = new DocumentHeader2(billCurrency);

@@ -18,12 +18,12 @@ public class ProductCodeEntry2 {
 		this.productName = record.getString("ProductName");
 		this.main = record.getBoolean("IsMainCode");
 		String fieldName = "ProductId";
-		// The product and external ids are read only on this branch of isNull; otherwise the
+		// The product and external ids are read only on this branch of hasField; otherwise the
 		// defaults, null and an empty string, stay.
-		if(record.isNull(fieldName))
+		if(record.hasField(fieldName))
 			this.productId = record.getInteger("ProductId");
 		fieldName = "ExternalId";
-		if(record.isNull(fieldName))
+		if(record.hasField(fieldName))
 			this.externalId = record.getString("ExternalId");
 	}
 	

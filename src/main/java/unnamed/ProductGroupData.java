@@ -35,28 +35,28 @@ class ProductGroupData implements SaleLine5 {
             this.deleted = pgr.getBoolean("IsDeleted");
             this.readOnly = pgr.getBoolean("IsReadOnly");
             this.name=pgr.getString("Name");
-            // Each optional field is read only when isNull returns true for it; otherwise the
+            // Each optional field is read only when hasField returns true for it; otherwise the
             // default stays (0 or false).
-            if (pgr.isNull("CustomerAge")) {
+            if (pgr.hasField("CustomerAge")) {
                 this.customerAge = pgr.getInteger("CustomerAge");
             } else {
                 this.customerAge = 0;
             }
-            if (pgr.isNull("IsQuantityRequired")) {
+            if (pgr.hasField("IsQuantityRequired")) {
                 this.quantityRequired = pgr.getBoolean("IsQuantityRequired");
             } else {
                 this.quantityRequired = false;
             }
-            if (pgr.isNull("IsWeightRequired")) {
+            if (pgr.hasField("IsWeightRequired")) {
                 this.weightRequired = pgr.getBoolean("IsWeightRequired");
             } else {
                 this.weightRequired = false;
             }
-            if (pgr.isNull("ExternalId"))
+            if (pgr.hasField("ExternalId"))
                 this.externalId=pgr.getString("ExternalId");
-            if (pgr.isNull("IsSerialNumberRequired")) 
+            if (pgr.hasField("IsSerialNumberRequired")) 
                 this.serialNumberRequired = pgr.getBoolean("IsSerialNumberRequired");
-            if (pgr.isNull("IsHiddenOnPanels")) 
+            if (pgr.hasField("IsHiddenOnPanels")) 
                 this.hiddenOnPanels = pgr.getBoolean("IsHiddenOnPanels");
         } catch (DataException ex) {
             // Any read failure is rethrown as CategoryException, so a partially filled object

@@ -126,15 +126,15 @@ public class ProductImporter {
   }
 
   /**
-   * Here isNull(...) being true is treated as the field having a value; every presence test in
+   * Here hasField(...) being true is treated as the field having a value; every presence test in
    * this class relies on that reading.
    */
   private boolean hasNonEmptyString(FieldAccessor product1, String fieldName) throws DataException {
-    return product1.isNull(fieldName) && product1.getString(fieldName).length() > 0;
+    return product1.hasField(fieldName) && product1.getString(fieldName).length() > 0;
   }
 
   private boolean hasNonNullValue(FieldAccessor product1, String fieldName) throws DataException {
-    return product1.isNull(fieldName) && product1.getBigDecimal(fieldName) != null;
+    return product1.hasField(fieldName) && product1.getBigDecimal(fieldName) != null;
   }
 
   /**
@@ -258,13 +258,13 @@ public class ProductImporter {
     int AsId = -1; // asId
 
     // An explicit AsortymentId wins; a non-numeric value throws NumberFormatException here.
-    if (product.isNull("AsortymentId")) {
+    if (product.hasField("AsortymentId")) {
       AsId = new Integer(product.getString("AsortymentId"));
     }
 
     // Without an explicit id the group is looked up by name and created when missing, so this
     // branch never leaves AsId at -1 unless saving fails.
-    if (AsId == -1 && product.isNull("ProductGroup")) {
+    if (AsId == -1 && product.hasField("ProductGroup")) {
       // 1 znajdź po nazwie
       AsId = findAsIdByName(connection, product.getStruct("ProductGroup").getString("name"));
       if (AsId == -1) {
@@ -311,7 +311,7 @@ public class ProductImporter {
     int producerId = -1;
     // A non-numeric ManufacturerExtId is ignored and leaves producerId at -1, so no Producent is
     // set.
-    if (product.isNull("ManufacturerExtId") && product.getObject("ManufacturerExtId") != null) {
+    if (product.hasField("ManufacturerExtId") && product.getObject("ManufacturerExtId") != null) {
       try {
         producerId = new Integer(product.getString("ManufacturerExtId"));
       } catch (Throwable e) {
@@ -319,10 +319,10 @@ public class ProductImporter {
     }
 
     int packageId = -1;
-    if (product.isNull("PackageExternalId")) {
+    if (product.hasField("PackageExternalId")) {
       packageId = new Integer(product.getString("PackageExternalId"));
       towKartotekaStruct.setInteger("OpakowanieId", packageId);
-    } else if (product.isNull("Package")) { // kontrola dwukrotnego importu
+    } else if (product.hasField("Package")) { // kontrola dwukrotnego importu
       FieldAccessor package_ = product.getStruct("Package");
       packageId = StockService.getTowidByCode(package_.getString("DefaultBarcode"), connection, false);
       if (packageId == -1) {
@@ -523,18 +523,18 @@ public class ProductImporter {
     towKartotekaStruct.setBigDecimal("IleWCalosci", TNumbersFactory.ZERO.asBigDecimal());
     towKartotekaStruct.setString("Rezerwa1", "0;1.0");
 
-    if (product.isNull("GastroSet")) {
+    if (product.hasField("GastroSet")) {
       FieldAccessor gastro = product.getStruct("GastroSet");
-      if (gastro.isNull("Skladniki")) {
+      if (gastro.hasField("Skladniki")) {
         towKartotekaStruct.setTable("Skladniki", gastro.getTable("Skladniki"));
       }
     }
 
-    if (product.isNull("GrupaGTU") && product.getObject("GrupaGTU") != null) {
+    if (product.hasField("GrupaGTU") && product.getObject("GrupaGTU") != null) {
       towKartotekaStruct.setString("GrupaGTU", product.getString("GrupaGTU"));
     }
 
-    if (product.isNull("KodCN") && product.getObject("KodCN") != null) {
+    if (product.hasField("KodCN") && product.getObject("KodCN") != null) {
       towKartotekaStruct.setString("KodCN", product.getString("KodCN"));
     }
 
@@ -574,7 +574,7 @@ public class ProductImporter {
     }
 
     // Links the product to its package with one unit per package.
-    if (towKartotekaStruct.isNull("OpakowanieId")) {
+    if (towKartotekaStruct.hasField("OpakowanieId")) {
       FieldStruct towTowOpakStruct = new FieldStruct();
       towTowOpakStruct.setInteger("TowId", TowId);
       towTowOpakStruct.setInteger("OpakId", towKartotekaStruct.getInteger("OpakowanieId"));
@@ -588,7 +588,7 @@ public class ProductImporter {
     // - notatka
     // - danie na wage
     HashMap notatki = new HashMap();
-    if (product.isNull("KitchenPrinterNumberTab")) {
+    if (product.hasField("KitchenPrinterNumberTab")) {
       ValueList3 kitchenTab = product.getTable("KitchenPrinterNumberTab");
       String kitchenTabAlt = "";
       for (int i = 0; i < kitchenTab.size(); i++) {
@@ -600,31 +600,31 @@ public class ProductImporter {
       notatki.put(NoteKind.kolnotNrDrukarek.getValue(), kitchenTabAlt);
     }
 
-    if (product.isNull("Description5")) {
+    if (product.hasField("Description5")) {
       notatki.put(NoteKind.kolnotNotatki.getValue(), product.getString("Description5"));
     }
 
-    if (product.isNull("DanieNaWage")) {
+    if (product.hasField("DanieNaWage")) {
       notatki.put(NoteKind.kolnotDanieNaWage.getValue(), product.getBoolean("DanieNaWage").booleanValue() ? "1" : "0");
     }
 
-    if (product.isNull("ZestawJakoReceptura")) {
+    if (product.hasField("ZestawJakoReceptura")) {
       notatki.put(NoteKind.kolnotZestawJakoReceptura.getValue(), product.getString("ZestawJakoReceptura"));
     }
 
-    if (product.isNull("UslugaGastronomiczna") && product.getInteger("UslugaGastronomiczna").intValue() == 1) {
+    if (product.hasField("UslugaGastronomiczna") && product.getInteger("UslugaGastronomiczna").intValue() == 1) {
       notatki.put(NoteKind.kolnotUslugaGastronomiczna.getValue(), "1");
     }
 
-    if (product.isNull("UslugaCateringowa") && product.getInteger("UslugaCateringowa").intValue() == 1) {
+    if (product.hasField("UslugaCateringowa") && product.getInteger("UslugaCateringowa").intValue() == 1) {
       notatki.put(NoteKind.kolnotUslugaCateringowa.getValue(), "1");
     }
 
-    if (product.isNull("PodlegaMPP")) {
+    if (product.hasField("PodlegaMPP")) {
       notatki.put(NoteKind.kolnotPodlegaMPP.getValue(), product.getInteger("PodlegaMPP").toString());
     }
 
-    if (product.isNull("GastroComments")) {
+    if (product.hasField("GastroComments")) {
       String gastroStr = "";
       ValueList3 gastroComments = product.getTable("GastroComments");
       for (int i = 0; i < gastroComments.size(); i++) {
@@ -651,7 +651,7 @@ public class ProductImporter {
     }
 
     // uwaga dla aplikacji mobilnej
-    if (product.isNull("ProductCreatedBy")
+    if (product.hasField("ProductCreatedBy")
             && product.getObject("ProductCreatedBy") != null
             && product.getString("ProductCreatedBy").compareToIgnoreCase("MobilnyMagazynier") == 0) {
       notatki.put(NoteKind.kolnotTowarZMobilnegoMagazyniera.getValue(), "1");

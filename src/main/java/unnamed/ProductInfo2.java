@@ -14,11 +14,11 @@ class ProductInfo2 implements FuelInfo {
     }
 
     /**
-     * The field is read only when isNull returns true; otherwise a new identifier is generated.
+     * The field is read only when hasField returns true; otherwise a new identifier is generated.
      */
     @Override
     public Value2 getValue() {
-        if (product.isNull("ProductId"))
+        if (product.hasField("ProductId"))
             try {
                 return product.getValue("ProductId");
             } catch (DataException de) {
@@ -30,8 +30,8 @@ class ProductInfo2 implements FuelInfo {
 
     @Override
     public String getName() {
-        // Reads the name only when isNull returns true; otherwise returns the empty string.
-        if (product.isNull("ProductName"))
+        // Reads the name only when hasField returns true; otherwise returns the empty string.
+        if (product.hasField("ProductName"))
             try {
                 return product.getString("ProductName");
             } catch (DataException de) {

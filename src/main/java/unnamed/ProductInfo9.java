@@ -305,39 +305,39 @@ public class ProductInfo9 implements ReceiptSummary5{
 			// The VAT rate must be read before the prices, because net prices are turned into
 			// gross with it.
 			vatRate = VatRateFactory.createRate(fieldList.getStruct("VatRate"));
-			if (fieldList.isNull("productid")) {
+			if (fieldList.hasField("productid")) {
 				article = fieldList.getValue("productid");
 			}
-			// Here isNull is used as the presence test: when it is true the gross price is taken
+			// Here hasField is used as the presence test: when it is true the gross price is taken
 			// as is, otherwise the net price is converted to gross and rounded to 4 places.
-			if (fieldList.isNull("Price1Brutto"))
+			if (fieldList.hasField("Price1Brutto"))
 				this.price1 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price1Brutto"));
 			else {
 				this.price1 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price1Netto"));
 				this.price1 = vatRate.toGross(this.price1).round(4);
 			}
-			if (fieldList.isNull("Price2Brutto"))
+			if (fieldList.hasField("Price2Brutto"))
 				this.price2 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price2Brutto"));
 			else {
 				this.price2 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price2Netto"));
 				this.price2 = vatRate.toGross(this.price2).round(4);
 			}
-			if (fieldList.isNull("Price3Brutto"))
+			if (fieldList.hasField("Price3Brutto"))
 				this.price3 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price3Brutto"));
 			else {
 				this.price3 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price3Netto"));
 				this.price3 = vatRate.toGross(this.price3).round(4);
 			}
-			if (fieldList.isNull("Price4Brutto"))
+			if (fieldList.hasField("Price4Brutto"))
 				this.price4 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price4Brutto"));
 			else {
 				this.price4 = TNumbersFactory.createNumber(fieldList.getBigDecimal("Price4Netto"));
 				this.price4 = vatRate.toGross(this.price4).round(4);
 			}
-			if (fieldList.isNull("PricePurchaseNetto"))
+			if (fieldList.hasField("PricePurchaseNetto"))
 				this.purchasePrice =
 					TNumbersFactory.createNumber(fieldList.getBigDecimal("PricePurchaseNetto"));
-			if (fieldList.isNull("PriceMinBrutto"))
+			if (fieldList.hasField("PriceMinBrutto"))
 				this.minPrice = TNumbersFactory.createNumber(fieldList.getBigDecimal("PriceMinBrutto"));
 			// Initial current price follows the level passed in; an unknown level uses price1.
 			switch (this.priceLevel) {
@@ -369,9 +369,9 @@ public class ProductInfo9 implements ReceiptSummary5{
 				// Each barcode starts with the product's own name and level 1, and the barcode
 				// record may override both.
 				String barcodeName = fieldList.getString("Name");
-				if ( barcodeField.isNull("PriceLevel"))
+				if ( barcodeField.hasField("PriceLevel"))
 					barcodePriceLevel = barcodeField.getInteger("PriceLevel");
-				if ( barcodeField.isNull("ProductName"))
+				if ( barcodeField.hasField("ProductName"))
 					barcodeName = new String(barcodeField.getString("ProductName"));
         // An empty barcode name falls back to the product name read above.
         if ( barcodeName.length() == 0 )
@@ -383,17 +383,17 @@ public class ProductInfo9 implements ReceiptSummary5{
 			// The type code decides what isPackage, isPrepaid, isService and isFuel report.
 			productType = ComponentFactory4.categoryFromCode(fieldList.getInteger("Type").intValue());
 			pkwiu = fieldList.getString("PKWIU");
-			if (fieldList.isNull("Indeks"))
+			if (fieldList.hasField("Indeks"))
 			  index = fieldList.getString("Indeks");
-			if (fieldList.isNull("Description1"))
+			if (fieldList.hasField("Description1"))
 				description1 = fieldList.getString("Description1");
-			if (fieldList.isNull("Description2"))
+			if (fieldList.hasField("Description2"))
 				description2 = fieldList.getString("Description2");
-			if (fieldList.isNull("Description3"))
+			if (fieldList.hasField("Description3"))
 				description3 = fieldList.getString("Description3");
-			if (fieldList.isNull("Description4"))
+			if (fieldList.hasField("Description4"))
 				description4 = fieldList.getString("Description4");
-			if (fieldList.isNull("Description5"))
+			if (fieldList.hasField("Description5"))
 				description5 = fieldList.getString("Description5");
 
 			this.category = category;
@@ -411,8 +411,8 @@ public class ProductInfo9 implements ReceiptSummary5{
 
       String field = "article";
 			// Article id and name are read only when the article struct exists and passes the same
-			// isNull check.
-			if (fieldList.isNull(field) && fieldList.getStruct(field) != null && fieldList.getStruct(field).isNull("ArticleId")) {
+			// hasField check.
+			if (fieldList.hasField(field) && fieldList.getStruct(field) != null && fieldList.getStruct(field).hasField("ArticleId")) {
 					articleId = fieldList.getStruct(field).getInteger("ArticleId");
 			    articleName = fieldList.getStruct(field).getString("Name");
 			}

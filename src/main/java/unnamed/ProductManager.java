@@ -731,7 +731,7 @@ class ProductManager implements RecordStore2 {
                 }
                 FieldAccessor record = records[0];
                 INumber price;
-                if (record.isNull("Price1Brutto")) {
+                if (record.hasField("Price1Brutto")) {
                     price = TNumbersFactory.createNumber(record.getBigDecimal("Price1Brutto"));
                 } else {
                     price = VatRateFactory.createRate(record.getStruct("VatRate"))

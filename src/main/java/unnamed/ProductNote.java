@@ -230,9 +230,9 @@ public class ProductNote extends ParamBase implements Cloneable
         while (rows.isReady())
           {
           FieldAccessor rec = rows.getModel();
-          // Text is appended only when isNull reports true yet the value is non-null; rows outside
+          // Text is appended only when hasField reports true yet the value is non-null; rows outside
           // that case add nothing.
-          if (rec.isNull( "Tekst" ) && rec.getObject( "Tekst" ) != null)
+          if (rec.hasField( "Tekst" ) && rec.getObject( "Tekst" ) != null)
             text += rec.getString( "Tekst" );
           }
 

@@ -275,7 +275,7 @@ public class ProductParams {
           // -1 is the baseline for a parameter not yet in the database, so any stored value other
           // than -1 gets written.
           Integer value = -1;
-          if (tmpRec.isNull(field.getName())) {
+          if (tmpRec.hasField(field.getName())) {
             value = tmpRec.getInteger(field.getName());
           }
 
@@ -318,7 +318,7 @@ public class ProductParams {
   private int readInt(final String field) {
     int value = 0;
 
-    if (record.isNull(field)) {
+    if (record.hasField(field)) {
       try {
         value = record.getInteger(field);
       }
@@ -333,7 +333,7 @@ public class ProductParams {
   private Integer readInteger(final String field) {
     Integer value = null;
 
-    if (record.isNull(field)) {
+    if (record.hasField(field)) {
       try {
         value = record.getInteger(field);
       }

@@ -503,10 +503,10 @@ class ProductReportPanel implements WindowHandle {
 					
 					// Totals are added only when the field reports null. The footer totals depend
 					// on this condition.
-					if(sourceStruct.isNull("QuantitySold"))
+					if(sourceStruct.hasField("QuantitySold"))
 						quantityTotal = quantityTotal.add(TNumbersFactory.createNumber(sourceStruct.getBigDecimal("QuantitySold"))); 
 					
-					if(sourceStruct.isNull("ValueSold"))
+					if(sourceStruct.hasField("ValueSold"))
 						valueTotal = valueTotal.add(TNumbersFactory.createNumber(sourceStruct.getBigDecimal("ValueSold")).round(2));
 				}
 

@@ -175,8 +175,8 @@ public class ProfileRepository {
         UdrIdFactory IDs, boolean closeConnection) throws SqlParseException, DataException{
         try{
             int pid = -1;
-            // Which branch runs, update or insert, depends on the isNull result for "ProfileId".
-            if (profile.isNull("ProfileId")){
+            // Which branch runs, update or insert, depends on the hasField result for "ProfileId".
+            if (profile.hasField("ProfileId")){
                 pid = IDs.getIntValue(profile.getValue("ProfileId"));
                 ArrayList params = new ArrayList();
                 params.add(SqlDbQueries.paramInt("ProfilId", pid));
@@ -201,7 +201,7 @@ public class ProfileRepository {
                 // replaces the old one completely.
                 deleteProfileConfig(connection, pid, false);
                 // save linked authorities
-                if (profile.isNull("AUTHORITIES")){
+                if (profile.hasField("AUTHORITIES")){
                     ValueList3 authorities = profile.getTable("AUTHORITIES");
                     for (int i = 0; i < authorities.size(); ++i) {
                         FieldAccessor parameter = (FieldAccessor)authorities.getItem(i);

@@ -18,126 +18,126 @@ public class RebateRule extends AbstractRule {
 	}
 
 	/**
-	 * Each field is assigned only when isNull returns true and the getter gives non-null; missing
+	 * Each field is assigned only when hasField returns true and the getter gives non-null; missing
 	 * fields keep their defaults.
 	 */
 	RebateRule(FieldAccessor rdbr) throws DataException {
-		if (rdbr.isNull("RuleId")) {
+		if (rdbr.hasField("RuleId")) {
 			if (rdbr.getValue("RuleId") != null) {
 				this.scope = rdbr.getValue("RuleId");
             }
         }
 
-		if (rdbr.isNull("CardType")) {
+		if (rdbr.hasField("CardType")) {
 			if (rdbr.getInteger("CardType") != null) {
 				this.groupId = rdbr.getInteger("CardType");
             }
         }
 
-		if (rdbr.isNull("Data1")) {
+		if (rdbr.hasField("Data1")) {
 			if (rdbr.getDate("Data1") != null) {
 				this.startDate = DateFactory.fromDate(rdbr.getDate("Data1"));
             }
         }
 
-		if (rdbr.isNull("Data2")) {
+		if (rdbr.hasField("Data2")) {
 			if (rdbr.getDate("Data2") != null) {
 				this.endDate = DateFactory.fromDate(rdbr.getDate("Data2"));
             }
         }
 
-		if (rdbr.isNull("Int1")) {
+		if (rdbr.hasField("Int1")) {
 			if (rdbr.getInteger("Int1") != null) {
 				this.countFrom = rdbr.getInteger("Int1");
             }
         }
 
-		if (rdbr.isNull("Int2")) {
+		if (rdbr.hasField("Int2")) {
 			if (rdbr.getInteger("Int2") != null) {
 				this.countTo = rdbr.getInteger("Int2");
             }
         }
 
-		if (rdbr.isNull("Int3")) {
+		if (rdbr.hasField("Int3")) {
 			if (rdbr.getInteger("Int3") != null) {
 				this.limitFrom = rdbr.getInteger("Int3");
             }
         }
 
-		if (rdbr.isNull("Int4")) {
+		if (rdbr.hasField("Int4")) {
 			if (rdbr.getInteger("Int4") != null) {
 				this.limitTo = rdbr.getInteger("Int4");
             }
         }
 
-		if (rdbr.isNull("Int5")) {
+		if (rdbr.hasField("Int5")) {
 			if (rdbr.getInteger("Int5") != null) {
 				this.pointsType = rdbr.getInteger("Int5");
             }
         }
 
-		if (rdbr.isNull("Name")) {
+		if (rdbr.hasField("Name")) {
 			if (rdbr.getString("Name") != null) {
 				this.name = rdbr.getString("Name");
             }
         }
 
-		if (rdbr.isNull("Number1")) {
+		if (rdbr.hasField("Number1")) {
 			if (rdbr.getBigDecimal("Number1") != null) {
 				this.thresholdA = TNumbersFactory.createNumber(rdbr.getBigDecimal("Number1"));
             }
         }
 
-		if (rdbr.isNull("Number2")) {
+		if (rdbr.hasField("Number2")) {
 			if (rdbr.getBigDecimal("Number2") != null) {
 				this.thresholdB = TNumbersFactory.createNumber(rdbr.getBigDecimal("Number2"));
             }
         }
 
-		if (rdbr.isNull("Number3")) {
+		if (rdbr.hasField("Number3")) {
 			if (rdbr.getBigDecimal("Number3") != null) {
 				this.thresholdC = TNumbersFactory.createNumber(rdbr.getBigDecimal("Number3"));
             }
         }
 
-		if (rdbr.isNull("Number4")) {
+		if (rdbr.hasField("Number4")) {
 			if (rdbr.getBigDecimal("Number4") != null) {
 				this.thresholdD = TNumbersFactory.createNumber(rdbr.getBigDecimal("Number4"));
             }
         }
 
-		if (rdbr.isNull("Priority")) {
+		if (rdbr.hasField("Priority")) {
 			if (rdbr.getInteger("Priority") != null) {
 				this.itemLimit = rdbr.getInteger("Priority");
             }
         }
 
-		if (rdbr.isNull("Str1")) {
+		if (rdbr.hasField("Str1")) {
 			if (rdbr.getString("Str1") != null) {
 				this.abbreviation = rdbr.getString("Str1");
             }
         }
 
-		// The check uses "str2" and the read uses "Str2"; the two must agree on how isNull treats
+		// The check uses "str2" and the read uses "Str2"; the two must agree on how hasField treats
 		// case for the field to load.
-		if (rdbr.isNull("str2")) {
+		if (rdbr.hasField("str2")) {
 			if (rdbr.getString("Str2") != null) {
 				this.code = rdbr.getString("Str2");
             }
         }
 
-		if (rdbr.isNull("Type")) {
+		if (rdbr.hasField("Type")) {
 			if (rdbr.getInteger("Type") != null) {
 				this.ruleType = AbstractRule.ruleTypeFromCode(rdbr.getInteger("Type").intValue());
             }
         }
 
-		if (rdbr.isNull("IsActive")) {
+		if (rdbr.hasField("IsActive")) {
 			if (rdbr.getInteger("IsActive") != null) {
 				this.enabledFlag = rdbr.getInteger("isActive");
             }
         }
-		if (rdbr.isNull("ExternalId")) {
+		if (rdbr.hasField("ExternalId")) {
 			if (rdbr.getString("ExternalId") != null) {
 				String externalId = rdbr.getString("ExternalId");
 				this.printText = externalId;
@@ -150,7 +150,7 @@ public class RebateRule extends AbstractRule {
                 }
             }
         }
-		if (rdbr.isNull("lastUpdate")) {
+		if (rdbr.hasField("lastUpdate")) {
 			if (rdbr.getDate("lastUpdate") != null) {
 				this.lastDate = DateFactory.fromDate(rdbr.getDate("lastUpdate"));
             }
@@ -160,7 +160,7 @@ public class RebateRule extends AbstractRule {
 			this.excludedItems.add(cc);
         }
 
-		if (rdbr.isNull("Params")) {
+		if (rdbr.hasField("Params")) {
 			if (rdbr.getTable("Params") != null) {
 				ValueList3 plist = rdbr.getTable("Params");
 				for (int i = 0; i < plist.size(); i++) {
@@ -235,7 +235,7 @@ public class RebateRule extends AbstractRule {
 			}
         }
 
-		if (rdbr.isNull("Products")) {
+		if (rdbr.hasField("Products")) {
 			if (rdbr.getTable("Products") != null) {
 				ValueList3 plist = rdbr.getTable("Products");
 				if (ruleType == RuleType.Regula_RabatOdWartosciPar) {

@@ -54,43 +54,43 @@ class ReceiptData3  implements ReceiptInfo3 {
 		// Optional fields keep their defaults (null, 0 or "") unless this condition holds. The
 		// getters below replace null with ZERO or "".
 		String fieldName = DocumentField.TotalToPay.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			totalToPay = TNumbersFactory.createNumber( record.getBigDecimal(DocumentField.TotalToPay.name()));
 
 		fieldName = DocumentField.CustomerId.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			customerRef = idFactory.intId( DataUtils.toInt( record.getObject(fieldName)));
 
 		fieldName = DocumentField.DocCounter.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			docCounter = record.getInteger(fieldName);
 
 		fieldName = DocumentField.DocNr.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			docNr = record.getString(fieldName);
 
 		fieldName = DocumentField.TotalBrutto.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			totalBrutto = TNumbersFactory.createNumber( record.getBigDecimal(fieldName));
  
 		fieldName = DocumentField.TotalNetto.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			totalNetto = TNumbersFactory.createNumber( record.getBigDecimal(fieldName));
  
 		fieldName = DocumentField.DepositSold.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			depositSold = TNumbersFactory.createNumber( record.getBigDecimal(fieldName));
  
 		fieldName = DocumentField.DepositReturned.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			depositReturned = TNumbersFactory.createNumber( record.getBigDecimal(fieldName));
  
 		fieldName = DocumentField.PrinterNumber.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			printerNumber = record.getInteger(fieldName);
 
 		fieldName = DocumentField.RefundInterpretation.name();
-		if (record.isNull(fieldName) && record.getObject(fieldName) != null)
+		if (record.hasField(fieldName) && record.getObject(fieldName) != null)
 			refundInterpretation = record.getString(fieldName);
 	}
 	

@@ -3179,9 +3179,9 @@ public class ReceiptDocuments {
       if (docData.getString("ExternalId").length() > 0) {
         pkt.setString("DocId", docData.getString("ExternalId"));
       }
-      // This block runs when isNull returns true. The same isNull-then-read pattern is repeated
+      // This block runs when hasField returns true. The same hasField-then-read pattern is repeated
       // for several fields below.
-      if(docData.isNull("NotChangeStockOnPcmSynchronization")){
+      if(docData.hasField("NotChangeStockOnPcmSynchronization")){
         pkt.setBoolean("NotChangeStockOnPcmSynchronization", docData.getBoolean("NotChangeStockOnPcmSynchronization"));
       }
       final int[] docIdArray = aUdrIdFactory.getIntArray(docData.getValue("DocId"));
@@ -3239,10 +3239,10 @@ public class ReceiptDocuments {
       } else {
         // The retail VAT source flags are taken from the first item on the page only.
         final FieldAccessor item = (FieldAccessor) items.getItem(0);
-        if (item.isNull("isSourceRetailVatFromValue")) {
+        if (item.hasField("isSourceRetailVatFromValue")) {
           pkt.setBoolean("isSourceRetailVatFromValue", item.getBoolean("isSourceRetailVatFromValue"));
         }
-        if (item.isNull("issourceretailvaluebrutto")) {
+        if (item.hasField("issourceretailvaluebrutto")) {
           pkt.setBoolean("issourceretailvaluebrutto", item.getBoolean("issourceretailvaluebrutto"));
         }
 
@@ -3255,7 +3255,7 @@ public class ReceiptDocuments {
       pkt.setInteger("DocumentType", docData.getInteger("DocumentType"));
       // The customer is sent either as an external id or, when there is none, as the full customer
       // record.
-      if (docData.isNull("CustomerId") && docData.getValue("CustomerId") != null) {
+      if (docData.hasField("CustomerId") && docData.getValue("CustomerId") != null) {
         final String externalId = CustomerDbFactory.readExternalId(docData.getValue("CustomerId"), aConnection, aUdrIdFactory, false);
         if (externalId == null || externalId.length() == 0) {
           final FieldAccessor value = CustomerDbFactory.readCustomerByIdForExchange(docData.getValue("CustomerId"), aConnection, false, aUdrIdFactory);
@@ -3264,7 +3264,7 @@ public class ReceiptDocuments {
           pkt.setString("CustomerExternalId", externalId);
         }
       }
-      if (docData.isNull("TaxPayerId") && docData.getValue("TaxPayerId") != null) {
+      if (docData.hasField("TaxPayerId") && docData.getValue("TaxPayerId") != null) {
         // When the taxpayer is the customer, the customer's external id already set on pkt is
         // reused instead of reading it again.
         if (docData.getValue("CustomerId").compareTo(docData.getValue("TaxPayerId")) == 0) {
@@ -3522,7 +3522,7 @@ public class ReceiptDocuments {
         if (connectedDocumentsTable1.size() > 0) {
           pkt.setTable("ConnectedDocumentTable", connectedDocumentsTable1);
         }
-        if (docData.isNull("CustomerId") && docData.getValue("CustomerId") != null) {
+        if (docData.hasField("CustomerId") && docData.getValue("CustomerId") != null) {
           pkt.setIdentifier("CustomerId", docData.getValue("CustomerId"));
         }
         pkt.setDate("IssueDateTime", docData.getDate("IssueDateTime"));
@@ -3537,7 +3537,7 @@ public class ReceiptDocuments {
         pkt.setBigDecimal("Value1", docData.getBigDecimal("Value1"));
         pkt.setBigDecimal("Value2", docData.getBigDecimal("Value2"));
         // Value3 is reduced to its sign. Example: -4.5 gives -1, 0 gives 0 and 2.1 gives 1.
-        if (docData.isNull("Value3") && docData.getBigDecimal("Value3") != null) {
+        if (docData.hasField("Value3") && docData.getBigDecimal("Value3") != null) {
           int value3 = -1;
           if (TNumbersFactory.createNumber(docData.getBigDecimal("value3")).isZero()) {
             value3 = 0;
@@ -3910,9 +3910,9 @@ public class ReceiptDocuments {
 			_r.setInteger ("DocumentType", Integer.valueOf(1011));			
 			_r.setString ("Description", recContract.getString("Desc1"));
 			
-			// The customer is copied only when isNull reports true and the value is still
+			// The customer is copied only when hasField reports true and the value is still
 			// non-null.
-			if (recContract.isNull("CustomerId") && recContract.getValue("CustomerId") != null) {
+			if (recContract.hasField("CustomerId") && recContract.getValue("CustomerId") != null) {
 				_r.setIdentifier ("CustomerId", recContract.getValue("CustomerId"));
 			}
 	

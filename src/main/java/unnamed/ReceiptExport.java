@@ -37,13 +37,13 @@ public class ReceiptExport {
                 int dShopNumber = -1;
                 // Product-code mode is switched on by the presence of a cash register number.
                 // Short codes are added only when the search flag equals 1.
-                if(data.isNull("PclNumerKasy") && data.getObject("PclNumerKasy") != null){
+                if(data.hasField("PclNumerKasy") && data.getObject("PclNumerKasy") != null){
                     productCodeMode = BarcodeMode.TylkoKodyDlugie;
-                    if(data.isNull("PclNumerSklepu") && data.getObject("PclNumerSklepu") != null){
+                    if(data.hasField("PclNumerSklepu") && data.getObject("PclNumerSklepu") != null){
                         dShopNumber = data.getInteger("PclNumerSklepu");
                         options.ruleNumber = dShopNumber;
                     }
-                    if(data.isNull("PclSzukajKodyKrotkie") && data.getObject("PclSzukajKodyKrotkie") != null && data.getInteger("PclSzukajKodyKrotkie").intValue() == 1){
+                    if(data.hasField("PclSzukajKodyKrotkie") && data.getObject("PclSzukajKodyKrotkie") != null && data.getInteger("PclSzukajKodyKrotkie").intValue() == 1){
                         productCodeMode = BarcodeMode.TakzeKodyKrotkie;
                     }
                 }
@@ -61,7 +61,7 @@ public class ReceiptExport {
                 }
 
                 int statusfv = 1;
-                if(zlHeader.isNull("IsActive") && zlHeader.getObject("IsActive") != null){
+                if(zlHeader.hasField("IsActive") && zlHeader.getObject("IsActive") != null){
                     statusfv = zlHeader.getInteger("IsActive");
                 }
                 if ( salesSpot == null) {
@@ -134,10 +134,10 @@ public class ReceiptExport {
                 // An existing DokId means the document is being rewritten. Its id is reused, the
                 // card requirement is dropped, and discounting follows IsChangeIstw, defaulting to
                 // false.
-                if(zlHeader.isNull("DokId")){
+                if(zlHeader.hasField("DokId")){
                     avatar.reload(zlHeader.getInteger("DokId").intValue(), conn, false);
                     diskontowanie = false;
-                    if(zlHeader.isNull("IsChangeIstw")){
+                    if(zlHeader.hasField("IsChangeIstw")){
                         diskontowanie = zlHeader.getBoolean("IsChangeIstw");
                     }
                     docId = 0;
@@ -557,7 +557,7 @@ public class ReceiptExport {
             MarketType marketType = MarketType.PCMarket;
             // The shop number also selects the loyalty source: -1 means LoyaltyPoint and a
             // positive number means ApiMarket. Zero or an absent value keeps PCMarket.
-            if(raw.isNull("PclNumerSklepu") && raw.getObject("PclNumerSklepu") != null){
+            if(raw.hasField("PclNumerSklepu") && raw.getObject("PclNumerSklepu") != null){
                 int dMarketType = raw.getInteger("PclNumerSklepu");
                 if(dMarketType == -1){
                     marketType = MarketType.LoyaltyPoint;
@@ -574,17 +574,17 @@ public class ReceiptExport {
             doc.mode = magid;
 
             int rsRound = 0;
-            if(raw.isNull("IsFromMM")){
+            if(raw.hasField("IsFromMM")){
                 doc.cancelled = raw.getBoolean("IsFromMM");
             }
-            if(raw.isNull("isFormulaUpdatePrice")){
+            if(raw.hasField("isFormulaUpdatePrice")){
                 doc.exported = raw.getBoolean("isFormulaUpdatePrice");
             }
-            if(raw.isNull("VatMarkup") && raw.getObject("VatMarkup") != null){
+            if(raw.hasField("VatMarkup") && raw.getObject("VatMarkup") != null){
                 rsRound = raw.getInteger("VatMarkup");
             }
 
-            if(raw.isNull("docNumber") && raw.getObject("docNumber") != null){
+            if(raw.hasField("docNumber") && raw.getObject("docNumber") != null){
                 if(raw.getObject("docNumber") instanceof String){
                     doc.comment = raw.getString("docNumber");
                 }
@@ -616,7 +616,7 @@ public class ReceiptExport {
                     DocumentTextPosition t;
 
                     bn = "Barcode";
-                    if(elem.isNull(bn) && elem.getString(bn).length() > 0){
+                    if(elem.hasField(bn) && elem.getString(bn).length() > 0){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(1);
                         t.setTekst(elem.getString(bn));
@@ -625,7 +625,7 @@ public class ReceiptExport {
                     }
 
                     bn = "GroupGTU";
-                    // This check uses isEmpty where the neighbouring fields use isNull. When both
+                    // This check uses isEmpty where the neighbouring fields use hasField. When both
                     // Barcode and GroupGTU are set, the GTU value ends up in poz.label because
                     // it is assigned second.
                     if(elem.isEmpty(bn) && elem.getString(bn).length() > 0){
@@ -637,7 +637,7 @@ public class ReceiptExport {
                     }
 
                     bn = "ProductName";
-                    if(elem.isNull(bn) && elem.getString(bn).length() > 0){
+                    if(elem.hasField(bn) && elem.getString(bn).length() > 0){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(37);
                         t.setTekst(elem.getString(bn));
@@ -645,7 +645,7 @@ public class ReceiptExport {
                     }
 
                     bn = "ParentReceiptItemId";
-                    if(elem.isNull(bn)){
+                    if(elem.hasField(bn)){
                         int parentId = elem.getInteger(bn);
 
                         // A parent is found only among positions already added to doc.payments. A
@@ -668,7 +668,7 @@ public class ReceiptExport {
 
                     bn = "PowiazanieWieluPozycji1"
                             ;
-                    if(elem.isNull(bn) && elem.getString(bn).length() > 0){
+                    if(elem.hasField(bn) && elem.getString(bn).length() > 0){
                         poz.discount = new DocumentTextPosition();
                         poz.discount.setZnaczenie(22);
                         poz.discount.setTekst(elem.getString(bn));
@@ -676,7 +676,7 @@ public class ReceiptExport {
 
                     bn = "VatRateVMOrgValue"
                             ;
-                    if(elem.isNull(bn) && elem.getBigDecimal(bn) != null){
+                    if(elem.hasField(bn) && elem.getBigDecimal(bn) != null){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(38);
                         t.setTekst(TNumbersFactory.createNumber(elem.getBigDecimal(bn)).toStringFormatted("0.0000"));
@@ -684,7 +684,7 @@ public class ReceiptExport {
                     }
 
                     bn = "IloscZgrzewek";
-                    if(elem.isNull(bn)){
+                    if(elem.hasField(bn)){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(47);
                         t.setTekst(TNumbersFactory.createNumber(elem.getBigDecimal(bn)).toStringFormattedNoTrailingZeros(4));
@@ -692,7 +692,7 @@ public class ReceiptExport {
                     }
 
                     bn = "GastroComments";
-                    if(elem.isNull(bn) && elem.getObject(bn) != null){
+                    if(elem.hasField(bn) && elem.getObject(bn) != null){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(49);
                         t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
@@ -700,7 +700,7 @@ public class ReceiptExport {
                     }
 
                     bn = "SentToKitchen";
-                    if(elem.isNull(bn) && elem.getObject(bn) != null){
+                    if(elem.hasField(bn) && elem.getObject(bn) != null){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(50);
                         t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
@@ -708,7 +708,7 @@ public class ReceiptExport {
                     }
 
                     bn = "ReceiptAdvanceID";
-                    if(elem.isNull(bn) && elem.getObject(bn) != null){
+                    if(elem.hasField(bn) && elem.getObject(bn) != null){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(53);
                         t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
@@ -718,7 +718,7 @@ public class ReceiptExport {
 
                 boolean isLotClear = elem.getBoolean("IsLotClear");
                 boolean isLotStoreClear = false;
-                if(elem.isNull("IsLotStoreClear")){
+                if(elem.hasField("IsLotStoreClear")){
                     isLotStoreClear = elem.getBoolean("IsLotStoreClear");
                 }
 
@@ -743,7 +743,7 @@ public class ReceiptExport {
                 }
 
                 String bn = "PcLoyaltyInfo";
-                if(elem.isNull(bn) && elem.getTable(bn) != null){
+                if(elem.hasField(bn) && elem.getTable(bn) != null){
                     ValueList3 tablica = elem.getTable(bn);
                     for(int j = 0; j < tablica.size(); j++){
                         FieldAccessor rowItem = (FieldAccessor) tablica.getItem(j);
@@ -838,7 +838,7 @@ public class ReceiptExport {
                 doc.parameters.setCenySpBrutto(0);
                 doc.parameters.setPoziomCen(4);
             }else{
-                if(raw.isNull("PriceLevel") && raw.getInteger("PriceLevel") != null){
+                if(raw.hasField("PriceLevel") && raw.getInteger("PriceLevel") != null){
                     Integer h2 = raw.getInteger("PriceLevel");
                     doc.parameters.setPoziomCen(h2.intValue());
                 }
@@ -882,7 +882,7 @@ public class ReceiptExport {
                 for(int i = 0; i < tabStr.size(); i++){
                     FieldAccessor bo = (FieldAccessor)tabStr.getItem(i);
 
-                    if(bo.isNull("BasePrice") && bo.getBigDecimal("BasePrice") != null){
+                    if(bo.hasField("BasePrice") && bo.getBigDecimal("BasePrice") != null){
                         wart = TNumbersFactory.createNumber(bo.getBigDecimal("BasePrice"));
                         by = TNumbersFactory.createNumber(bo.getBigDecimal("Quantity"));
                         wart = wart.multiply(by);
@@ -911,21 +911,21 @@ public class ReceiptExport {
             doc.totalBill = TNumbersFactory.createNumber(raw.getBigDecimal("TotalBill"));
             doc.totalPrePaid = TNumbersFactory.createNumber(raw.getBigDecimal("TotalPrePaid"));
 
-            if(raw.isNull("TotalBillCount")){
+            if(raw.hasField("TotalBillCount")){
                 doc.totalBillCount = raw.getInteger("TotalBillCount");
             }
-            if(raw.isNull("TotalPCLCouponUsed")){
+            if(raw.hasField("TotalPCLCouponUsed")){
                 doc.couponsUsed = raw.getInteger("TotalPCLCouponUsed");
             }
-            if(raw.isNull("TotalPCLCouponValue")){
+            if(raw.hasField("TotalPCLCouponValue")){
                 doc.couponsValue = TNumbersFactory.createNumber(raw.getBigDecimal("TotalPCLCouponValue"));
             }
-            if(raw.isNull("TotalItemQuantity")){
+            if(raw.hasField("TotalItemQuantity")){
                 doc.totalItemQuantity = TNumbersFactory.createNumber(raw.getBigDecimal("TotalItemQuantity"));
             }
 
             if(pHeaderType == 21){
-                if(raw.isNull("IsfiscalPresent") && raw.getBoolean("IsfiscalPresent")){
+                if(raw.hasField("IsfiscalPresent") && raw.getBoolean("IsfiscalPresent")){
                     doc.parameters.setOpcja3(1);
                 }
             }
@@ -935,7 +935,7 @@ public class ReceiptExport {
 
             doc.parameters.setOpcja6(0);
             if(pHeaderType == 28){
-                if(raw.isNull("ExtType")){
+                if(raw.hasField("ExtType")){
                     doc.parameters.setOpcja6(raw.getInteger("ExtType").intValue());
                 }
             }
@@ -963,7 +963,7 @@ public class ReceiptExport {
             // and every other type counts as paid at the grand total.
             if(pHeaderType != 59){
                 if(pHeaderType == 5){
-                    if(raw.isNull("IsWZPaid") && raw.getBoolean("IsWZPaid")){
+                    if(raw.hasField("IsWZPaid") && raw.getBoolean("IsWZPaid")){
                         bonuses = doc.parameters.getRazem();
                         sumBills = doc.parameters.getRazem();
                     }
@@ -1055,7 +1055,7 @@ public class ReceiptExport {
                         }
                     }
 
-                    if(form.isNull("Coupons")){
+                    if(form.hasField("Coupons")){
                         ValueList3 bony = form.getTable("Coupons");
                         for(int j = 0; j < bony.size(); j++){
                             FieldAccessor bon = (FieldAccessor)bony.getItem(j);
@@ -1078,7 +1078,7 @@ public class ReceiptExport {
             }
 
             doc.taxes = PrintLineFactory.buildTaxes(statusNazwy, converter, productCodeMode != BarcodeMode.Brak);
-            if(raw.isNull("PaymentToDate") && raw.getObject("PaymentToDate") != null){
+            if(raw.hasField("PaymentToDate") && raw.getObject("PaymentToDate") != null){
                 // The payment days are the day difference between the due date and the document
                 // date.
                 doc.parameters.setTerminPlat((DateFactory.fromDate(raw.getDate("PaymentToDate"))).daysUntil(rd2.copy()));
@@ -1127,7 +1127,7 @@ public class ReceiptExport {
             doc.taxes.add(new DocumentText(rd2.format2("yyyyMMddHHmmss"), 186));
 
             ValueList3 tabCoupon;
-            if(raw.isNull("AdditionalLoyaltyCoupon")){
+            if(raw.hasField("AdditionalLoyaltyCoupon")){
                 tabCoupon = raw.getTable("AdditionalLoyaltyCoupon");
                 String kupon = "";
                 for(int i = 0; i < tabCoupon.size(); i++){
@@ -1159,16 +1159,16 @@ public class ReceiptExport {
             }
 
             String rfa = "ReceiptWeightTotal";
-            if(raw.isNull(rfa) && raw.getBigDecimal(rfa) != null){
+            if(raw.hasField(rfa) && raw.getBigDecimal(rfa) != null){
                 String wt = TNumbersFactory.createNumber(raw.getBigDecimal(rfa)).toStringFormatted("0.000");
                 doc.taxes.add(new DocumentText(wt, 195));
             }
 
             String dokDatastr1 = "TransactionUUID";
-            if(raw.isNull(dokDatastr1) && raw.getObject(dokDatastr1) != null){
+            if(raw.hasField(dokDatastr1) && raw.getObject(dokDatastr1) != null){
                 doc.taxes.add(new DocumentText(raw.getString(dokDatastr1), 232));
             }
-            if(raw.isNull("GrupyGTU") && raw.getObject("GrupyGTU") != null && raw.getString("GrupyGTU").length() > 0){
+            if(raw.hasField("GrupyGTU") && raw.getObject("GrupyGTU") != null && raw.getString("GrupyGTU").length() > 0){
                 doc.taxes.add(new DocumentText(raw.getString("GrupyGTU"), 235));
             }
             if(raw.isEmpty("EksportMPlatformRAD3") && raw.getString("EksportMPlatformRAD3").length() > 0){
@@ -1194,7 +1194,7 @@ public class ReceiptExport {
                 }
             }
 
-            if(raw.isNull("CustomerPrintData")){
+            if(raw.hasField("CustomerPrintData")){
                 HashMap pMap = DocumentFactory4.toPrintMapWithNulls(raw.getStruct("CustomerPrintData"));
                 Iterator it = pMap.keySet().iterator();
                 while(it.hasNext()){
@@ -1206,7 +1206,7 @@ public class ReceiptExport {
                 }
             }
 
-            if(raw.isNull("TaxPayerPrintData")){
+            if(raw.hasField("TaxPayerPrintData")){
                 HashMap pMap = DocumentFactory4.toPrintMapForTransfers(raw.getStruct("TaxPayerPrintData"));
                 Iterator it = pMap.keySet().iterator();
                 while(it.hasNext()){
@@ -1219,9 +1219,9 @@ public class ReceiptExport {
             }
 
             String orderInfo = "orderfromcustomerinfo";
-            if(raw.isNull(orderInfo) && raw.getStruct(orderInfo) != null){
+            if(raw.hasField(orderInfo) && raw.getStruct(orderInfo) != null){
                 FieldAccessor aInfo = raw.getStruct(orderInfo);
-                if(aInfo.isNull("releateddocnumber")){
+                if(aInfo.hasField("releateddocnumber")){
                     String relNumber = aInfo.getString("releateddocnumber") + " z " + DateFactory.fromDate(aInfo.getDate("relateddatetime")).format2("yyyy-MM-dd");
                     doc.taxes.add(new DocumentText(relNumber, 28));
                     doc.taxes.add(new DocumentText(aInfo.getString("releatedexternalid"), 137));
@@ -1241,118 +1241,118 @@ public class ReceiptExport {
             }
 
             String petro = "PetroDescription";
-             if(raw.isNull(petro) && raw.getStruct(petro) != null){
+             if(raw.hasField(petro) && raw.getStruct(petro) != null){
                  FieldAccessor pInfo = raw.getStruct(petro);
                  String pv1 = "CarRegistrationNumber";
-                 if(pInfo.isNull(pv1)){
+                 if(pInfo.hasField(pv1)){
                      String pv2 = StringUtils.truncate(pInfo.getString(pv1), 255);
                      doc.reference = new DocumentText(pv2, 11);
                  }
 
                  pv1 = "CarMeterInfo";
-                 if(pInfo.isNull(pv1)){
+                 if(pInfo.hasField(pv1)){
                      String pv2 = pInfo.getString(pv1);
                      doc.taxes.add(new DocumentText(pv2, 9));
                  }
                  pv1 = "CarType";
-                 if(pInfo.isNull(pv1)){
+                 if(pInfo.hasField(pv1)){
                      String pv2 = pInfo.getString(pv1);
                      doc.taxes.add(new DocumentText(pv2, 10));
                  }
                  pv1 = "DriverName";
-                 if(pInfo.isNull(pv1)){
+                 if(pInfo.hasField(pv1)){
                      String pv2 = pInfo.getString(pv1).trim();
                      pv2 = StringUtils.truncate(pv2, 255);
                      doc.counterItem = new DocumentText(pv2, 12);
                  }
                  pv1 = "StationComment";
-                 if(pInfo.isNull(pv1)){
+                 if(pInfo.hasField(pv1)){
                      String pv2 = pInfo.getString(pv1);
                      doc.taxes.add(new DocumentText(pv2, 8));
                  }
              }
 
              String gc = "GastroDescription";
-             if(raw.isNull(gc) && raw.getStruct(gc) != null){
+             if(raw.hasField(gc) && raw.getStruct(gc) != null){
                  FieldAccessor gd = raw.getStruct(gc);
                  String gc1 = "GastroInfo";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 223));
                  }
                  gc1 = "KitchenComment";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 224));
                  }
                  gc1 = "GastroTableNumber";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 225));
                  }
                  gc1 = "KitchenInfoPosNo";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 226));
                  }
                  gc1 = "KitchenInfoOrderNo";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 227));
                  }
                  gc1 = "KitchenInfoOrderTime";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 228));
                  }
                  gc1 = "FrozenKOSOrderStatus";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 229));
                  }
                  gc1 = "FrozenKOSOperatorLogin";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 230));
                  }
                  gc1 = "FrozenKOSDoneMessage";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 231));
                  }
                  gc1 = "AndroBillerFlag";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 233));
                  }
                  gc1 = "DeliveryDriverId";
-                 if(gd.isNull(gc1)){
+                 if(gd.hasField(gc1)){
                      String gc2 = gd.getString(gc1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 234));
                  }
              }
 
              String good = "HotelDescription";
-             if(raw.isNull(good) && raw.getStruct(good) != null){
+             if(raw.hasField(good) && raw.getStruct(good) != null){
 
                  FieldAccessor hd = raw.getStruct(good);
                  String hd1 = "RoomReservationId";
-                 if(hd.isNull(hd1)){
+                 if(hd.hasField(hd1)){
                      String hd2 = hd.getString(hd1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 238));
                  }
                  hd1 = "RoomReservationSymbol";
-                 if(hd.isNull(hd1)){
+                 if(hd.hasField(hd1)){
                      String hd2 = hd.getString(hd1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 236));
                  }
                  hd1 = "RoomReservationName";
-                 if(hd.isNull(hd1)){
+                 if(hd.hasField(hd1)){
                      String hd2 = hd.getString(hd1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 237));
                  }
                  hd1 = "RoomReservationDate";
-                 if(hd.isNull(hd1)){
+                 if(hd.hasField(hd1)){
                      String hd2 = hd.getString(hd1);
                      doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 239));
                  }
@@ -1374,10 +1374,10 @@ public class ReceiptExport {
 
             if(raw.isEmpty("PhraseDescription")){
                 FieldAccessor jp = raw.getStruct("PhraseDescription");
-                if(jp.isNull("PhraseExternalId")){
+                if(jp.hasField("PhraseExternalId")){
                     doc.taxes.add(new DocumentText(jp.getString("PhraseExternalId").trim(), 248));
                 }
-                if(jp.isNull("PhraseText")){
+                if(jp.hasField("PhraseText")){
                     doc.taxes.add(new DocumentText(jp.getString("PhraseText").trim(), 249));
                 }
             }
@@ -1415,7 +1415,7 @@ public class ReceiptExport {
                         doc.parameters.setParam2(app1);
                     }catch(DataException ldf){}
 
-                    if(raw.isNull("PrinterReportNumber") && raw.getObject("PrinterReportNumber") != null){
+                    if(raw.hasField("PrinterReportNumber") && raw.getObject("PrinterReportNumber") != null){
                         doc.taxes.add(new DocumentText(String.valueOf(raw.getInteger("PrinterReportNumber"))
                                 ,138));
                     }
@@ -1426,7 +1426,7 @@ public class ReceiptExport {
             if(productCodeMode == BarcodeMode.Brak){
 
                 String kidc = "CustomerExtId";
-                if(raw.isNull(kidc) && raw.getObject(kidc) != null){
+                if(raw.hasField(kidc) && raw.getObject(kidc) != null){
                     String wiad = raw.getString(kidc);
                     if(wiad.length() > 0){
                         try{
@@ -1437,7 +1437,7 @@ public class ReceiptExport {
                     }
                 }
                 kidc = "TaxPayerExtId";
-                if(raw.isNull(kidc) && raw.getObject(kidc) != null){
+                if(raw.hasField(kidc) && raw.getObject(kidc) != null){
                     String wiad = raw.getString(kidc);
                     if(wiad.length() > 0){
                         try{
@@ -1450,17 +1450,17 @@ public class ReceiptExport {
 
             }
             boolean sw = false;
-            if(raw.isNull("ZawszePelnyKodKartyJakoKodKlienta") && raw.getObject("ZawszePelnyKodKartyJakoKodKlienta") != null){
+            if(raw.hasField("ZawszePelnyKodKartyJakoKodKlienta") && raw.getObject("ZawszePelnyKodKartyJakoKodKlienta") != null){
                 if(raw.getString("ZawszePelnyKodKartyJakoKodKlienta").compareToIgnoreCase("1") == 0){
                     sw = true;
                 }
             }
             String kodkklienta = null;
-            if(raw.isNull("customercardcode")){
+            if(raw.hasField("customercardcode")){
                 kodkklienta = raw.getString("customercardcode");
             }
             String numerP = "";
-            if(raw.isNull("cccustomernumber") && raw.getObject("cccustomernumber") != null){
+            if(raw.hasField("cccustomernumber") && raw.getObject("cccustomernumber") != null){
                 numerP = raw.getString("cccustomernumber");
                 // A number with leading zeros is normalised through BigInteger, so "000123"
                 // becomes "123". Non-numeric text is kept as given.
@@ -1509,7 +1509,7 @@ public class ReceiptExport {
             }
 
             String bn = "allsubingredientinfotable";
-            if(raw.isNull(bn)){
+            if(raw.hasField(bn)){
                 ValueList3 siatka = raw.getTable(bn);
                 for(int form = 0; form < siatka.size(); form++){
                     FieldAccessor item = (FieldAccessor)siatka.getItem(form);
@@ -1710,13 +1710,13 @@ public class ReceiptExport {
                 doc.deletedVatAmounts = buildVatRates(splitVat, DeletedDocItems, raw.getTable("DeletedVatRateInfo"), TNumbersFactory.ZERO, udrctx, new HashMap(), deletedCalculator);
             }
 
-            if(raw.isNull("ReceiptRateLogEntries")){
+            if(raw.hasField("ReceiptRateLogEntries")){
                 ValueList3 rateLogEntries = raw.getTable("ReceiptRateLogEntries");
                 for(int i = 0; i < rateLogEntries.size(); i++){
                     FieldAccessor entry = (FieldAccessor)rateLogEntries.getItem(i);
                     Integer currencyId = entry.getInteger("CurrencyId");
                     Integer currencyExtId = null;
-                    if(entry.isNull("CurrencyExtId")){
+                    if(entry.hasField("CurrencyExtId")){
                         currencyExtId = entry.getInteger("CurrencyExtId");
                     }
                     // Rate log rows without a currency external id are skipped with a warning when
@@ -1743,7 +1743,7 @@ public class ReceiptExport {
                 }
             }
 
-            if(raw.isNull("PartieUtworzonePrzezReceptury")){
+            if(raw.hasField("PartieUtworzonePrzezReceptury")){
                 for(int i = 0; i < raw.getTable("PartieUtworzonePrzezReceptury").size(); i++){
                     FieldAccessor batchRow = (FieldAccessor)raw.getTable("PartieUtworzonePrzezReceptury").getItem(i);
                     doc.recipeBatches.add(new ProductionBatch(batchRow));
@@ -1758,7 +1758,7 @@ public class ReceiptExport {
                     bill.document.clearValues();
                     bill.header = new DocumentHeader2();
                     bill.texts = new ArrayList<>();
-                    if(billRow.isNull("CurrencyInfo")){
+                    if(billRow.hasField("CurrencyInfo")){
                         ValueList3 billCurrency = billRow.getTable("CurrencyInfo");
                         bill.texts = PrintLineFactory.buildTaxes(billCurrency, udrctx.getConverter(), productCodeMode != BarcodeMode.Brak);
                         bill.header = new DocumentHeader2(billCurrency);
@@ -1855,7 +1855,7 @@ public class ReceiptExport {
     private static void addRuleItem(DocumentDraft doc, FieldAccessor elt, Integer rgid, int rgType, int i) throws DataException {
         RegulaDok reguladok;
         Integer accountNumber = null;
-        if (elt.isNull("AcccountExternalId")
+        if (elt.hasField("AcccountExternalId")
                 && elt.getString("AcccountExternalId").length() > 0) {
             accountNumber = Integer.valueOf(elt.getString("AcccountExternalId"));
         }
@@ -1997,7 +1997,7 @@ public class ReceiptExport {
             FieldAccessor change = changeMap.get(stawka);
             // changeMap is modified by the first loop, so the caller's map no longer holds the
             // consumed rates after this call returns.
-            if (change.isNull("nettodet")) {
+            if (change.hasField("nettodet")) {
                 RozbicieDokRecord vatRatesRow = new RozbicieDokRecord();
                 vatRatesRow.setStawka(stawka.intValue());
                 vatRatesRow.setNetto(TNumbersFactory.createNumber(change.getBigDecimal("netto")));

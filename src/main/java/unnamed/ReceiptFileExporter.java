@@ -68,11 +68,11 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
         try {
 
-            // The flag is set only when isNull returns true and InfoLines equals 1; the same
-            // isNull check is used the same way before every field read below. Any exception here
+            // The flag is set only when hasField returns true and InfoLines equals 1; the same
+            // hasField check is used the same way before every field read below. Any exception here
             // is swallowed, so a missing or unreadable field leaves includeInfo false and
             // construction goes on.
-            if ( receipt.isNull( "InfoLines" ) ) {
+            if ( receipt.hasField( "InfoLines" ) ) {
 
                 if ( receipt.getInteger( "InfoLines" ) == 1 ) {
 
@@ -431,7 +431,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
             if ( includeInfo ) {
 
-                if ( value.isNull( "CustomerCardCode" ) ) {
+                if ( value.hasField( "CustomerCardCode" ) ) {
 
                     if ( value.getObject( "CustomerCardCode" ) != null ) {
 
@@ -443,11 +443,11 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                     }
                 }
 
-                if ( value.isNull( "DocumentDescription" ) ) {
+                if ( value.hasField( "DocumentDescription" ) ) {
 
                     FieldAccessor descValue = value.getStruct( "DocumentDescription" );
 
-                    if ( descValue.isNull( "CustomerNip" ) ) {
+                    if ( descValue.hasField( "CustomerNip" ) ) {
 
                         if ( descValue.getObject( "CustomerNip" ) != null ) {
 
@@ -575,7 +575,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
                 if ( includeInfo ) {
 
-                    if ( val.isNull( "Barcode" ) ) {
+                    if ( val.hasField( "Barcode" ) ) {
 
                         if ( val.getObject( "Barcode" ) != null ) {
 
@@ -855,9 +855,9 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
                 sp[ 0 ] = "S";                               //pierwsze pole rekordu
                 sp[ 1 ] = val.getString( "ProductExtId" );   //id produktu
-                // The name is read only when isNull returns true; otherwise a single space is
+                // The name is read only when hasField returns true; otherwise a single space is
                 // written.
-                if ( val.isNull( "name" ) ) {
+                if ( val.hasField( "name" ) ) {
                     sp[ 2 ] = val.getString( "name" );       //nazwa produktu
                 }
                 else {
@@ -903,7 +903,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
                 sp[ 0 ] = "U";                               //pierwsze pole rekordu
                 sp[ 1 ] = val.getString( "ProductExtId" );   //id produktu
-                if ( val.isNull( "name" ) ) {
+                if ( val.hasField( "name" ) ) {
                     sp[ 2 ] = val.getString( "name" );       //nazwa produktu
                 }
                 else {
@@ -972,8 +972,8 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                     FieldAccessor pfc = ( FieldAccessor )pfList.getItem( x );
                     BigDecimal value1 = BigDecimal.ZERO;
 
-                    // The amount falls back to 0 unless isNull returns true for Value.
-                    if ( pfc.isNull( "Value" ) ) {
+                    // The amount falls back to 0 unless hasField returns true for Value.
+                    if ( pfc.hasField( "Value" ) ) {
                         value1 = pfc.getBigDecimal( "Value" );
                     }
 

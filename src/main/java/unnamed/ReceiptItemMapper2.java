@@ -187,7 +187,7 @@ class ReceiptItemMapper2 {
 				item.setCorrectionVat(correctionAmountVat);
 			}
 
-			if (record.isNull("ReceiptItemRelatedInfo") || record.isNull("ReceiptItemRelatedInfoExt")) {
+			if (record.hasField("ReceiptItemRelatedInfo") || record.hasField("ReceiptItemRelatedInfoExt")) {
 				FieldAccessor relatedInfo = null;
 
 				Integer receiptItemId = 0;
@@ -198,12 +198,12 @@ class ReceiptItemMapper2 {
 
 				String receiptTablePrefix = null;
 
-				if (record.isNull("ReceiptItemRelatedInfo")) {
+				if (record.hasField("ReceiptItemRelatedInfo")) {
 					relatedInfo = record.getStruct("ReceiptItemRelatedInfo");
 
 					receiptTablePrefix = "D";
 
-					if (relatedInfo.isNull("ReceiptItemId")) {
+					if (relatedInfo.hasField("ReceiptItemId")) {
 						receiptItemId = relatedInfo.getInteger("ReceiptItemId");
 					}
 				} else {

@@ -51,11 +51,11 @@ public class ReceiptItems
 		
 		String formulaCommentFieldName = "MMFormulaComment";
 		formulaComment = null;
-		if(data.isNull(formulaCommentFieldName))
+		if(data.hasField(formulaCommentFieldName))
 			formulaComment = data.getString(formulaCommentFieldName);
 		
 		String relatedDocsFieldName = "subingredientinfotable";
-		if(data.isNull(relatedDocsFieldName)){
+		if(data.hasField(relatedDocsFieldName)){
 
 			ValueList3 vl3 = (ValueList3)data.getTable(relatedDocsFieldName);
 			
@@ -70,7 +70,7 @@ public class ReceiptItems
 		} 
 		String connDoc = "connecteddocument";
 		// Only the first connected document is used, and only when its external id is not empty.
-		if(data.isNull(connDoc)){
+		if(data.hasField(connDoc)){
 			
 			ValueList3 relatedDocument = (ValueList3) data.getTable(connDoc);
 
@@ -93,7 +93,7 @@ public class ReceiptItems
 			}
 		}
 		String connDoc2 = "connecteddocument";
-		if(data.isNull(connDoc2)){
+		if(data.hasField(connDoc2)){
 			
 			ValueList3 relatedDocument = (ValueList3) data.getTable(connDoc2);
 

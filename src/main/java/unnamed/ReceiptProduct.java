@@ -78,13 +78,13 @@ public class ReceiptProduct implements Product2 {
             this.name = new String(aRec.getString("Name"));
             this.displayName = new String(aRec.getString("Name"));
 
-            // Here and below, the field's value is read only when isNull reports true. Otherwise
+            // Here and below, the field's value is read only when hasField reports true. Otherwise
             // the default or the else branch applies.
-            if (aRec.isNull("AbbrevName")) {
+            if (aRec.hasField("AbbrevName")) {
                 abbrevName = new String(aRec.getString("AbbrevName"));
             }
 
-            if (aRec.isNull("Externalid")) {
+            if (aRec.hasField("Externalid")) {
                 externalId = new String(aRec.getString("ExternalId"));
             }
 
@@ -111,16 +111,16 @@ public class ReceiptProduct implements Product2 {
                 // ignored. A new identifier and a multiplier of one are used instead.
                 boolean packageInTandem = true;
 
-                if (aRec.isNull("PackageInTandem")) {
+                if (aRec.hasField("PackageInTandem")) {
                     packageInTandem = aRec.getBoolean("PackageInTandem");
                 }
 
-                if (aRec.isNull("PackageId") && packageInTandem) {
+                if (aRec.hasField("PackageId") && packageInTandem) {
                     packageId = aRec.getValue("PackageId").copy();
                 } else {
                     packageId = DataUtils.newIdentifier();
                 }
-                if (aRec.isNull("PackageMultiplier") && packageInTandem) {
+                if (aRec.hasField("PackageMultiplier") && packageInTandem) {
                     packageMultiplier = TNumbersFactory.createNumber(aRec.getBigDecimal("PackageMultiplier"));
                 } else {
                     packageMultiplier = TNumbersFactory.ONE;
@@ -131,28 +131,28 @@ public class ReceiptProduct implements Product2 {
             {
                 // Each level takes the gross field, or else the net field converted with vatRate
                 // and rounded to 4 places. For example, 10.00 net at 23% gives 12.3000.
-                if (aRec.isNull("Price1Brutto")) {
+                if (aRec.hasField("Price1Brutto")) {
                     price1 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price1Brutto"));
                 } else {
                     price1 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price1Netto"));
                     price1 = vatRate.toGross(price1).round(4);
                 }
 
-                if (aRec.isNull("Price2Brutto")) {
+                if (aRec.hasField("Price2Brutto")) {
                     price2 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price2Brutto"));
                 } else {
                     price2 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price2Netto"));
                     price2 = vatRate.toGross(price2).round(4);
                 }
 
-                if (aRec.isNull("Price3Brutto")) {
+                if (aRec.hasField("Price3Brutto")) {
                     price3 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price3Brutto"));
                 } else {
                     price3 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price3Netto"));
                     price3 = vatRate.toGross(price3).round(4);
                 }
 
-                if (aRec.isNull("Price4Brutto")) {
+                if (aRec.hasField("Price4Brutto")) {
                     price4 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price4Brutto"));
                 } else {
                     price4 = TNumbersFactory.createNumber(aRec.getBigDecimal("Price4Netto"));
@@ -162,7 +162,7 @@ public class ReceiptProduct implements Product2 {
                 // The product starts at level 1 pricing, matching priceLevel = 1.
                 currentPrice = price1;
 
-                if (aRec.isNull("PriceMinBrutto") && aRec.getObject("PriceMinBrutto") != null) {
+                if (aRec.hasField("PriceMinBrutto") && aRec.getObject("PriceMinBrutto") != null) {
                     minPrice = TNumbersFactory.createNumber(aRec.getBigDecimal("PriceMinBrutto"));
                 }
             }
@@ -179,26 +179,26 @@ public class ReceiptProduct implements Product2 {
                 // Each barcode entry defaults to price level 1 and the product's own name unless
                 // the barcode record gives its own.
                 String fName = aRec.getString("Name");
-                if (tBarcodeRec.isNull("PriceLevel")) {
+                if (tBarcodeRec.hasField("PriceLevel")) {
                     fPriceLevel = tBarcodeRec.getInteger("PriceLevel");
                 }
 
-                if (tBarcodeRec.isNull("ProductName")) {
+                if (tBarcodeRec.hasField("ProductName")) {
                     fName = new String(tBarcodeRec.getString("ProductName"));
                 }
 
                 boolean def = false;
-                if (tBarcodeRec.isNull("IsDefault")) {
+                if (tBarcodeRec.hasField("IsDefault")) {
                     def = tBarcodeRec.getBoolean("IsDefault");
                 }
                 barcodes.add(new ProductCodeEntry(this,tBarCodeData,fPriceLevel,fName,def));
             }
 
-            if (aRec.isNull("LoyaltyPointsPrice")) {
+            if (aRec.hasField("LoyaltyPointsPrice")) {
                 loyaltyPointsPrice = TNumbersFactory.createNumber(aRec.getBigDecimal("LoyaltyPointsPrice"));
             }
 
-            if (aRec.isNull("DefaultBarcode")) {
+            if (aRec.hasField("DefaultBarcode")) {
                 defaultBarcode = aRec.getString("DefaultBarcode");
                 // printBarcode starts as the default barcode. It is later replaced by updateName
                 // when a scanned code supplies a name.
@@ -208,37 +208,37 @@ public class ReceiptProduct implements Product2 {
                 defaultBarcode = "";
             }
 
-            if (aRec.isNull("IsPriceChangeAllowed")) {
+            if (aRec.hasField("IsPriceChangeAllowed")) {
                 priceChangeAllowed = aRec.getBoolean("IsPriceChangeAllowed");
             }
 
-            if (aRec.isNull("IsDiscountForCardAllowed")) {
+            if (aRec.hasField("IsDiscountForCardAllowed")) {
                 discountForCardAllowed = aRec.getBoolean("IsDiscountForCardAllowed");
             }
 
-            if (aRec.isNull("Pkwiu") && aRec.getObject("Pkwiu") != null) {
+            if (aRec.hasField("Pkwiu") && aRec.getObject("Pkwiu") != null) {
                 pkwiu = aRec.getString("Pkwiu");
             } else {
                 pkwiu = "";
             }
 
-            if (aRec.isNull("Indeks") && aRec.getObject("Indeks") != null) {
+            if (aRec.hasField("Indeks") && aRec.getObject("Indeks") != null) {
                 index = aRec.getString("Indeks");
             }
 
-            if (aRec.isNull("PackageWeight")) {
+            if (aRec.hasField("PackageWeight")) {
                 packageWeight = TNumbersFactory.createNumber(aRec.getBigDecimal("PackageWeight"));
             } else {
                 packageWeight = TNumbersFactory.ZERO;
             }
 
-            if (aRec.isNull("CustomerAge")) {
+            if (aRec.hasField("CustomerAge")) {
                 customerAge = aRec.getInteger("CustomerAge");
             } else {
                 customerAge = 0;
             }
 
-            if (aRec.isNull("KitchenPrinterNumber")) {
+            if (aRec.hasField("KitchenPrinterNumber")) {
                 kitchenPrinterNumber = aRec.getInteger("KitchenPrinterNumber");
             }
             else {
@@ -246,7 +246,7 @@ public class ReceiptProduct implements Product2 {
             }
 
             //tablica wielu indexow na drukarki kuchenne
-            if(aRec.isNull("KitchenPrinterNumberTab") && (aRec.getTable("KitchenPrinterNumberTab").size() > 0)) {
+            if(aRec.hasField("KitchenPrinterNumberTab") && (aRec.getTable("KitchenPrinterNumberTab").size() > 0)) {
                 // The table form wins. Otherwise the single kitchen printer number becomes a
                 // one-element array, or an empty array when it is 0.
                 kitchenPrinterNumbers = new int[aRec.getTable("KitchenPrinterNumberTab").size()];
@@ -264,42 +264,42 @@ public class ReceiptProduct implements Product2 {
                 }
             }
 
-            if (aRec.isNull("IsQuantityRequired")) {
+            if (aRec.hasField("IsQuantityRequired")) {
                 quantityRequired = aRec.getBoolean("IsQuantityRequired");
             }
             else {
                 quantityRequired = false;
             }
 
-            if (aRec.isNull("IsWeightRequired")) {
+            if (aRec.hasField("IsWeightRequired")) {
                 weightRequired = aRec.getBoolean("IsWeightRequired");
             }
             else {
                 weightRequired = false;
             }
 
-            if (aRec.isNull("IsVisualVerifyRequired")) {
+            if (aRec.hasField("IsVisualVerifyRequired")) {
                 visualVerifyRequired = aRec.getBoolean("IsVisualVerifyRequired");
             }
             else {
                 visualVerifyRequired = false;
             }
 
-            if (aRec.isNull("RequiresSecurityBagging")) {
+            if (aRec.hasField("RequiresSecurityBagging")) {
                 securityBagging = aRec.getInteger("RequiresSecurityBagging");
             }
             else {
                 securityBagging = 0;
             }
 
-            if (aRec.isNull("IsExisable")) {
+            if (aRec.hasField("IsExisable")) {
                 exisable = aRec.getBoolean("IsExisable");
             }
             else {
                 exisable = false;
             }
 
-            if (aRec.isNull("SaleToEU")) {
+            if (aRec.hasField("SaleToEU")) {
                 saleToEU = aRec.getBoolean("SaleToEU");
             }
             else {
@@ -308,32 +308,32 @@ public class ReceiptProduct implements Product2 {
                 saleToEU = false;
             }
 
-            if (aRec.isNull("SaleToNonEU")) {
+            if (aRec.hasField("SaleToNonEU")) {
                 saleToNonEU = aRec.getBoolean("SaleToNonEU");
             }
             else {
                 saleToNonEU = false;
             }
 
-            if (aRec.isNull("LotControl") && aRec.getObject("LotControl") != null) {
+            if (aRec.hasField("LotControl") && aRec.getObject("LotControl") != null) {
                 lotControl = aRec.getInteger("LotControl");
             }
 
             // A group name containing "@AFP" forces the additional fiscal printer on, overriding
             // IsAdditionalFiscalPrinter read earlier.
-            if (aRec.isNull("ProductGroupName") && aRec.getString("ProductGroupName").contains("@AFP")) {
+            if (aRec.hasField("ProductGroupName") && aRec.getString("ProductGroupName").contains("@AFP")) {
                 additionalFiscalPrinter = true;
             }
 
             // The fuel flag overrides the ProductType category read above.
-            if (aRec.isNull("IsFuel") && aRec.getBoolean("IsFuel")) {
+            if (aRec.hasField("IsFuel") && aRec.getBoolean("IsFuel")) {
                 productType = ItemType.FUEL;
             }
 
-            if (aRec.isNull("PriceForUnit") && aRec.getObject("PriceForUnit") != null) {
+            if (aRec.hasField("PriceForUnit") && aRec.getObject("PriceForUnit") != null) {
                 priceForUnit = TNumbersFactory.createNumber(aRec.getBigDecimal("PriceForUnit"));
             }
-            if (aRec.isNull("AdditionalDiscount")) {
+            if (aRec.hasField("AdditionalDiscount")) {
                 additionalDiscount = TNumbersFactory.createNumber(aRec.getBigDecimal("AdditionalDiscount"));
             }
             else {
@@ -343,7 +343,7 @@ public class ReceiptProduct implements Product2 {
             readContainer:
             // odczytaj szablon sprzedazy
             {
-                if (aRec.isNull("ProductGroup") && (aRec.getType("ProductGroup") == DataType4.STRUCT)) {
+                if (aRec.hasField("ProductGroup") && (aRec.getType("ProductGroup") == DataType4.STRUCT)) {
                     productGroup = ComponentFactory4.createContainerFromData(aRec.getStruct("ProductGroup"));
                 }
                 else {
@@ -351,14 +351,14 @@ public class ReceiptProduct implements Product2 {
                 }
             }
 
-            if (aRec.isNull("IsPromotion")) {
+            if (aRec.hasField("IsPromotion")) {
                 isPromotion = aRec.getBoolean("IsPromotion");
             }
             else {
                 isPromotion = false;
             }
 
-            if (aRec.isNull("DiscountLimits")) {
+            if (aRec.hasField("DiscountLimits")) {
                 ValueList3 tLimits = aRec.getTable("DiscountLimits");
 
                 discountLimits = new INumber[tLimits.size()];
@@ -376,7 +376,7 @@ public class ReceiptProduct implements Product2 {
                 descriptions[i] = "";
             }
 
-            if (aRec.isNull("DescriptionTab")) {
+            if (aRec.hasField("DescriptionTab")) {
                 tDesc = aRec.getTable("DescriptionTab");
 
                 for (int i = 0; i < tDesc.size(); i++) {
@@ -384,7 +384,7 @@ public class ReceiptProduct implements Product2 {
                 }
             }
 
-            if (aRec.isNull("GastroComments")) {
+            if (aRec.hasField("GastroComments")) {
                 ValueList3 tComments = aRec.getTable("GastroComments");
 
                 gastroComments = new String[tComments.size()];
@@ -396,7 +396,7 @@ public class ReceiptProduct implements Product2 {
 
             readPurchasePrice:
             {
-                if (aRec.isNull("purchasepricenetto") && aRec.getObject("purchasepricenetto") != null) {
+                if (aRec.hasField("purchasepricenetto") && aRec.getObject("purchasepricenetto") != null) {
                     purchasePrice = TNumbersFactory.createNumber(aRec.getBigDecimal("purchasepricenetto"));
 
                 }
@@ -405,13 +405,13 @@ public class ReceiptProduct implements Product2 {
             readGastroServiceRate: {
                 // The service rate is kept only for SERVICE products, so productType must already
                 // be final at this point.
-                if (aRec.isNull("GastroSerwisProc") && aRec.getObject("GastroSerwisProc") != null && this.getType() == ItemType.SERVICE) {
+                if (aRec.hasField("GastroSerwisProc") && aRec.getObject("GastroSerwisProc") != null && this.getType() == ItemType.SERVICE) {
                     gastroServiceRate = TNumbersFactory.createNumber(aRec.getBigDecimal("GastroSerwisProc"));
                     
                 }
             }
             
-            if (aRec.isNull("DanieNaWage")) {
+            if (aRec.hasField("DanieNaWage")) {
                 dishByWeight = aRec.getBoolean("DanieNaWage");
             }
             else {
@@ -419,12 +419,12 @@ public class ReceiptProduct implements Product2 {
             }
             
             // Gastro flags exist only for GASTROSET products. For other types they stay null.
-            if((productType == ItemType.GASTROSET) && aRec.isNull("zestawjakoreceptura")) {
+            if((productType == ItemType.GASTROSET) && aRec.hasField("zestawjakoreceptura")) {
                 gastroFlags = new GastroFlags(aRec.getString("zestawjakoreceptura"));
             }
 
             //grupa GTU
-            if (aRec.isNull("GrupaGTU") && (aRec.getObject("GrupaGTU") != null)) {
+            if (aRec.hasField("GrupaGTU") && (aRec.getObject("GrupaGTU") != null)) {
                 gtuGroup = aRec.getString("GrupaGTU");
             }
             //koniec grupa GTU

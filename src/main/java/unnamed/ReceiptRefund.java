@@ -134,7 +134,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		// subtracts every entry from the discount.
 		for (i = 0; i < valueList.size(); i++) {
 			FieldAccessor record = (FieldAccessor)valueList.getItem(i);
-			if (record.isNull("fiscalpointsrefunded"))
+			if (record.hasField("fiscalpointsrefunded"))
 				currencyValues[i] = TNumbersFactory.createNumber(record.getBigDecimal("fiscalpointsrefunded"));
 			else
 				currencyValues[i] = TNumbersFactory.ZERO;
@@ -167,23 +167,23 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		setOwner(op);
 
 		try {
-			if (record.isNull("DocId"))
+			if (record.hasField("DocId"))
 				setDocId(record.getValue("DocId"));
 
 			// A stored PosNumber takes priority. For an external source without one, the source
 			// POS id is used instead.
-			if (record.isNull("PosNumber"))
+			if (record.hasField("PosNumber"))
 				posLabel = record.getString("PosNumber");
 			else if (src.isExternal())
 				posLabel = String.valueOf(src.getPosId());
 
-			if (record.isNull("CustomerCardCode"))
+			if (record.hasField("CustomerCardCode"))
 				customerCardCode = record.getString("CustomerCardCode");
 
-			if (record.isNull("CustomerCode"))
+			if (record.hasField("CustomerCode"))
 				customerCode = record.getString("CustomerCode");
 
-			if (record.isNull("InvoiceInfo")) {
+			if (record.hasField("InvoiceInfo")) {
 				FieldAccessor invoice = record.getStruct("InvoiceInfo");
 				CalendarDate invoiceDate = DateFactory.fromCompact(invoice.getDate("DateTime"));
 				String invoiceNumber = invoice.getString("DocNumber");
@@ -191,7 +191,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				primaryAux = new PaymentEntry(invoiceDate, invoiceNumber, invoiceDocId);
 			}
 
-			if (record.isNull("CurrencyInfo")) {
+			if (record.hasField("CurrencyInfo")) {
 				ValueList3 currencies = record.getTable("CurrencyInfo");
 				for (int i = 0; i < currencies.size(); i++) {
 					CurrencyPayment payment = new CurrencyPayment((FieldAccessor)currencies.getItem(i));
@@ -207,23 +207,23 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 			totalGross = TNumbersFactory.ZERO;
 			grossAmount = TNumbersFactory.ZERO;
-			if (record.isNull("TotalBrutto")) {
+			if (record.hasField("TotalBrutto")) {
 				totalGross = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
 				grossAmount = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
 			}
 
 			// The value may still be null even when the flag check passes. The extra test keeps
 			// description non-null.
-			if ((record.isNull("Description")) && (record.getString("Description") != null)) {
+			if ((record.hasField("Description")) && (record.getString("Description") != null)) {
 				description = record.getString("Description");
 			}
 
 			totalNet = TNumbersFactory.ZERO;
-			if (record.isNull("TotalNetto"))
+			if (record.hasField("TotalNetto"))
 				totalNet = TNumbersFactory.createNumber(record.getBigDecimal("TotalNetto"));
 
 			totalVat = TNumbersFactory.ZERO;
-			if (record.isNull("TotalVat"))
+			if (record.hasField("TotalVat"))
 				totalVat = TNumbersFactory.createNumber(record.getBigDecimal("TotalVat"));
 
 			depositSold = TNumbersFactory.ZERO;
@@ -234,16 +234,16 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			ValueList3 items = record.getTable("DocItems");
 			itemValues = new INumber[items.size()];
 
-			if (record.isNull("TotalDiscount"))
+			if (record.hasField("TotalDiscount"))
 				totalDiscount = TNumbersFactory.createNumber(record.getBigDecimal("TotalDiscount"));
 
-			if ((record.isNull("ValueDiscount")) && (record.getBigDecimal("ValueDiscount") != null)) {
+			if ((record.hasField("ValueDiscount")) && (record.getBigDecimal("ValueDiscount") != null)) {
 				valueDiscount = TNumbersFactory.createNumber(record.getBigDecimal("ValueDiscount"));
 			}
 
 			// Stored codes 1 to 3 select the rounding method and match the codes written by
 			// getRecord. Any other code keeps the default DISCOUNT_IN_VALUE_1.
-			if (record.isNull("DiscountRoundupMethod")) {
+			if (record.hasField("DiscountRoundupMethod")) {
 				int i = 0;
 				switch (record.getInteger("DiscountRoundupMethod")) {
 				case 1:
@@ -306,7 +306,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				Value2 productId = ((FieldAccessor)items.getItem(i)).getValue("ProductId");
 				try {
 					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getDevice().requireRecord(productId);
-					if (((FieldAccessor)items.getItem(i)).isNull("Barcode")) {
+					if (((FieldAccessor)items.getItem(i)).hasField("Barcode")) {
 						String barcode = ((FieldAccessor)items.getItem(i)).getString("Barcode");
 						item.setProduct(ReceiptRefundFactory.createSaleEditor(fgroup), barcode);
 					}
@@ -335,7 +335,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				// The loyalty points price comes from the first row of the document-level
 				// LoyaltyWebRules table. The same row is applied to every line.
-				if (record.isNull("IsfiscalPresent") && record.getBoolean("IsfiscalPresent") && record.isNull(s)) {
+				if (record.hasField("IsfiscalPresent") && record.getBoolean("IsfiscalPresent") && record.hasField(s)) {
 					FieldAccessor rules = (FieldAccessor)record.getTable(s).getItem(0);
 					try {
 						item.setLoyaltyPointsPrice(TNumbersFactory.createNumber(rules.getBigDecimal("Discount")));
@@ -352,7 +352,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				// ItemRelatedInfo and ItemRelatedInfoExt are exclusive. The Ext text is only used
 				// when no non-empty ItemRelatedInfo was applied.
-				if (((FieldAccessor)items.getItem(i)).isNull("ItemRelatedInfo")) {
+				if (((FieldAccessor)items.getItem(i)).hasField("ItemRelatedInfo")) {
 					String s1 = ((FieldAccessor)items.getItem(i)).getString("ItemRelatedInfo");
 					if ((s1 != null) && (s1.length() > 0)) {
 						RecordFactory rf = new RecordFactory();
@@ -361,7 +361,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					}
 				}
 
-				if ((!b) && (((FieldAccessor)items.getItem(i)).isNull("ItemRelatedInfoExt"))) {
+				if ((!b) && (((FieldAccessor)items.getItem(i)).hasField("ItemRelatedInfoExt"))) {
 					String s1 = ((FieldAccessor)items.getItem(i)).getString("ItemRelatedInfoExt");
 					if ((s1 != null) && (s1.length() > 0)) {
 						RecordFactory rf = new RecordFactory();

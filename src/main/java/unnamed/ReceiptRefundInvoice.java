@@ -61,11 +61,11 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			}
 			String s;
 			s = "CustomerPrintData";
-			if (data.isNull(s)) {
+			if (data.hasField(s)) {
 				this.customerPrintData = DocumentFactory4.snapshotContractor(this.customer, data.getStruct(s));
 			}
 			s = "TaxPayerPrintData";
-			if (data.isNull(s)) {
+			if (data.hasField(s)) {
 				this.taxPayerPrintData = DocumentFactory4.snapshotContractor(this.taxPayer, data.getStruct(s));
 			}
 		} catch (ShiftException e) {

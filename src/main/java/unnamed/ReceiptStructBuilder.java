@@ -26,9 +26,9 @@ class ReceiptStructBuilder {
 		
 		for (int i = 0; i < comments.size(); i++) {
 			FieldAccessor comment = (FieldAccessor) comments.getItem(i);
-			// The text is read only when isNull reports true for Znaczenie, and the first matching
+			// The text is read only when hasField reports true for Znaczenie, and the first matching
 			// comment wins.
-			if ((comment.isNull("Znaczenie")) && (comment.getInteger("Znaczenie").intValue() == 16)) {
+			if ((comment.hasField("Znaczenie")) && (comment.getInteger("Znaczenie").intValue() == 16)) {
 				textSource = comment.getString("Tekst");
 				break;
 			}

@@ -61,12 +61,12 @@ public class ReceiptSummary3 implements LineItemData {
 	}
 
 	/**
-	 * posNumber and posName are read only when isNull returns true, otherwise 0 and "" are used;
+	 * posNumber and posName are read only when hasField returns true, otherwise 0 and "" are used;
 	 * the frozen fields follow the same test.
 	 */
 	public ReceiptSummary3( FieldAccessor record ) throws ConfigException2, DetailedException {
 		try {
-			if ( record.isNull( "posNumber" ) ) {
+			if ( record.hasField( "posNumber" ) ) {
 				this.posNumber= record.getInteger( "posNumber" );
 				this.posName= record.getString( "posName" );
 
@@ -92,11 +92,11 @@ public class ReceiptSummary3 implements LineItemData {
 				this.averageItemCount= TNumbersFactory.createNumber( 0 );
 			}
 
-			if ( record.isNull( "TotalFrozenReceiptBrutto" ) ) {
+			if ( record.hasField( "TotalFrozenReceiptBrutto" ) ) {
 				this.frozenTotal = TNumbersFactory.createNumber( 
 						record.getBigDecimal( "TotalFrozenReceiptBrutto" ) );
 			}
-			if ( record.isNull( "TotalFrozenReceiptCount" ) ) {
+			if ( record.hasField( "TotalFrozenReceiptCount" ) ) {
 				this.frozenReceiptCount = record.getInteger( "TotalFrozenReceiptCount" );
 			}
 		} catch (DataException e) {

@@ -157,7 +157,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             FieldAccessor doc = SqlDbQueries.readStructOrNull(trgconn, sql, params, null, false);
             // The early return fires unless MaxId reads as null while getObject is non-null. Only
             // that case sets lastReceiptId.
-            if (!doc.isNull("MaxId") || doc.getObject("MaxId") == null) {
+            if (!doc.hasField("MaxId") || doc.getObject("MaxId") == null) {
                 return;
             }
             lastReceiptId = DataUtils.toInteger(doc.getObject("MaxId"));
@@ -174,7 +174,7 @@ class ReceiptSync extends AbstractSyncUpdater {
     boolean saveRow(DbConnection conn, FieldAccessor row, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
         try {
             boolean value = true;
-            if (row.isNull("posId")) {
+            if (row.hasField("posId")) {
                 try {
                     BigDecimal id = row.getBigDecimal("posId");
                     if (id != null) {
@@ -188,7 +188,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                     System.out.println("Cos nie tak wiec opuszczam to pole");
                 }
             }
-            if (row.isNull("OperatorId") && row.isNull("ShiftId")) {
+            if (row.hasField("OperatorId") && row.hasField("ShiftId")) {
                 try {
                     BigDecimal OperatorId = row.getBigDecimal("OperatorId"),
                             ShiftId = row.getBigDecimal("ShiftId");
@@ -205,7 +205,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                     System.out.println("Cos nie tak wiec opuszczam to pole");
                 }
             }
-            if (row.isNull("CustomerId")) {
+            if (row.hasField("CustomerId")) {
                 try {
                     BigDecimal CustomerId = row.getBigDecimal("CustomerId");
                     if (CustomerId != null) {
@@ -233,7 +233,7 @@ class ReceiptSync extends AbstractSyncUpdater {
      * shift reference can resolve.
      */
     private void copyOperatorShift(DbConnection srcconn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory) throws PosPremiumException {
-        if (src.isNull("OperatorId") && src.isNull("ShiftId")) {
+        if (src.hasField("OperatorId") && src.hasField("ShiftId")) {
             pl.com.galnolix.pos72db.OperatorShift operatorShift;
             try {
                 BigDecimal OperatorId = src.getBigDecimal("OperatorId"),

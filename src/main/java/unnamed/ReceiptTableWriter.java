@@ -62,7 +62,7 @@ public class ReceiptTableWriter {
 			wrapper.setOpakWyd(syncData.getBigDecimal("DepositSold"));
 			wrapper.setOpakZwr(syncData.getBigDecimal("DepositReturned"));
 
-			if ((syncData.isNull("GrupyGTU")) && (syncData.getObject("GrupyGTU") != null) &&
+			if ((syncData.hasField("GrupyGTU")) && (syncData.getObject("GrupyGTU") != null) &&
 					(syncData.getString("GrupyGTU").length() > 0)) {
 				wrapper.setGrupyGTU(syncData.getString("GrupyGTU"));
 			}
@@ -139,7 +139,7 @@ public class ReceiptTableWriter {
 			}
 
 			String tableNameLC = "PcLoyaltyInfo";
-			if ((item.isNull(tableNameLC)) && (item.getTable(tableNameLC).size() > 0)) {
+			if ((item.hasField(tableNameLC)) && (item.getTable(tableNameLC).size() > 0)) {
 				ValueList3 loyaltyList = item.getTable(tableNameLC);
 
 				int iLoyalty = 0;
@@ -283,17 +283,17 @@ public class ReceiptTableWriter {
 	public static String formatCustomerCode(FieldAccessor paragonRecord) throws DataException
 	{
 		String customerId = "";
-		if (paragonRecord.isNull("CustomerExtId")) {
+		if (paragonRecord.hasField("CustomerExtId")) {
 			customerId = orEmpty(paragonRecord.getString("CustomerExtId"));
 		}
 
 		String cardCode = "";
-		if (paragonRecord.isNull("customercardcode")) {
+		if (paragonRecord.hasField("customercardcode")) {
 			cardCode = orEmpty(paragonRecord.getString("customercardcode"));
 		}
 
 		String cardNumber = "";
-		if (paragonRecord.isNull("cccustomernumber")) {
+		if (paragonRecord.hasField("cccustomernumber")) {
 			cardNumber = orEmpty(paragonRecord.getString("cccustomernumber"));
 			// strip leading zeros from numeric card numbers
 			if (cardNumber != null) {

@@ -49,7 +49,7 @@ public class ReceiptTotalsLine
 		this.owner = owner;
 		this.netUnitPrice = createNumber(grid.getBigDecimal("CenaDet"));
 		this.baseNetPrice = createNumber(grid.getBigDecimal("CalculatedNettoFromPos"));
-		if (grid.isNull("cenamag")) {
+		if (grid.hasField("cenamag")) {
 			this.referencePrice = createNumber(grid.getBigDecimal("cenamag"));
 		} else {
 			this.referencePrice = ZERO;
@@ -75,7 +75,7 @@ public class ReceiptTotalsLine
 		}
 		// Lot price is the quantity weighted average of absolute purchase prices, with the
 		// reference price used when none is given.
-		if (grid.isNull("LotClearFromMM") && grid.getTable("LotClearFromMM") != null)
+		if (grid.hasField("LotClearFromMM") && grid.getTable("LotClearFromMM") != null)
 		{
 			final ValueList3 structs = grid.getTable("LotClearFromMM");
 			INumber sumQuantity = ZERO;
@@ -111,7 +111,7 @@ public class ReceiptTotalsLine
 				this.lotPrice = sumPrice.divideStd(sumQuantity, 4);
 			}
 		}
-		if (grid.isNull("Barcode")) this.barcode = grid.getString("Barcode");
+		if (grid.hasField("Barcode")) this.barcode = grid.getString("Barcode");
 	}
 	
 	public INumber getLotPrice() 

@@ -210,8 +210,8 @@ public class ReceiptWithItems extends Receipt10 {
 
         int type = accessor.getInteger("Type").intValue();
 
-        // The id is parsed only when isNull reports true.
-        Integer debiterId = accessor.isNull("AcccountExternalId") ? Integer.valueOf(accessor.getString("AcccountExternalId")) : null;
+        // The id is parsed only when hasField reports true.
+        Integer debiterId = accessor.hasField("AcccountExternalId") ? Integer.valueOf(accessor.getString("AcccountExternalId")) : null;
 
         if (this.lineData.accountId == null) {
             this.lineData.accountId = debiterId;

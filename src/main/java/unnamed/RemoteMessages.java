@@ -105,9 +105,9 @@ public class RemoteMessages
 
     public static String getResourceDescription(FieldAccessor resourceData) throws DataException
       {
-        // A description is returned only when isNull reports true for the field; otherwise the
+        // A description is returned only when hasField reports true for the field; otherwise the
         // result is an empty string.
-        if (resourceData.isNull("ResourceDescription"))
+        if (resourceData.hasField("ResourceDescription"))
           {
             return resourceData.getString("ResourceDescription");
           }
@@ -121,7 +121,7 @@ public class RemoteMessages
       {
         VersionInfo2 appVersionInfo = null;
         // Any failure while reading the version is swallowed, so the caller gets null.
-        if (resourceData.isNull("AppVersion"))
+        if (resourceData.hasField("AppVersion"))
           {
             try
               {
@@ -139,7 +139,7 @@ public class RemoteMessages
         String timeoutFieldName = "ResourceTimeout";
         // Used when the field is absent, holds null, or does not parse as an int.
         int defaultTimeout = 60000;
-        if (resourceData.isNull(timeoutFieldName))
+        if (resourceData.hasField(timeoutFieldName))
           {
             Object fieldValue = resourceData.getObject(timeoutFieldName);
 
@@ -298,12 +298,12 @@ public class RemoteMessages
             Object causeMessage = null;
 
             FieldAccessor exceptionInfo = responseMessage.getStruct("Exception");
-            if (exceptionInfo.isNull("Message"))
+            if (exceptionInfo.hasField("Message"))
               {
                 message = exceptionInfo.getString("Message");
               }
 
-            if (exceptionInfo.isNull("CauseMessage"))
+            if (exceptionInfo.hasField("CauseMessage"))
               {
                 causeMessage = exceptionInfo.getString("CauseMessage");
               }

@@ -192,7 +192,7 @@ class RemoteResourceClient implements RemoteChannel {
 			if (!isSuccess(reply)) {
 				throw new RemoteException("[TRemoteResource:open] Serwer odmówił rejestracji zasobu " + resourceName + " / " + resourceType + ": " + messageOf(reply), null);
 			}
-			if (reply.isNull("ServerAppVersion")) {
+			if (reply.hasField("ServerAppVersion")) {
 				try {
 					serverInfo = AppVersions.fromConfig(reply.getStruct("ServerAppVersion"));
 				} catch (DataException e) {

@@ -368,9 +368,9 @@ public class ReplicationOptions {
 
   private boolean isParamEnabled(String name) {
     boolean result = false;
-    // Reading happens only when isNull returns true for the name; otherwise the result stays
+    // Reading happens only when hasField returns true for the name; otherwise the result stays
     // false. A DataException is printed and also yields false.
-    if (settings.isNull(name)) {
+    if (settings.hasField(name)) {
       try {
         Integer value = settings.getInteger(name);
         if (value == null) {
@@ -396,7 +396,7 @@ public class ReplicationOptions {
    */
   private int getParamInt(String name) {
     int result = 0;
-    if (settings.isNull(name)) {
+    if (settings.hasField(name)) {
       try {
         Integer value = settings.getInteger(name);
         if (value == null) {
@@ -441,7 +441,7 @@ public class ReplicationOptions {
         // -1 marks a parameter not found in the stored set, so it differs from any stored value
         // and the parameter gets written.
         Integer value = -1;
-        if (values.isNull(field.getName())) {
+        if (values.hasField(field.getName())) {
           value = values.getInteger(field.getName());
         }
         // Only values that differ from those stored are saved; result turns true if at least one

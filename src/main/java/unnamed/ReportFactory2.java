@@ -40,12 +40,12 @@ public class ReportFactory2 {
           if (!onlySold && fieldAcc.getBigDecimal("QuantitySold").compareTo(BigDecimal.ZERO) == 0) {
             continue;
           }
-          // The total is added only when isNull returns true for the field, and the value just
+          // The total is added only when hasField returns true for the field, and the value just
           // read is what gets added.
-          if (fieldAcc.isNull("QuantitySold")) {
+          if (fieldAcc.hasField("QuantitySold")) {
             quantity = quantity.add(TNumbersFactory.createNumber(fieldAcc.getBigDecimal("QuantitySold")));
           }
-          if (fieldAcc.isNull("ValueSold")) {
+          if (fieldAcc.hasField("ValueSold")) {
             // Each value is rounded to 2 places before it is summed, so 1.004 + 1.004 totals 2.00,
             // not 2.01.
             value = value.add(TNumbersFactory.createNumber(fieldAcc.getBigDecimal("ValueSold")).round(2));

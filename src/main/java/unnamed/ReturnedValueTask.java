@@ -102,7 +102,7 @@ class ReturnedValueTask implements Runnable  {
             else {
 
                 // w przeciwnym przypadku sprawdzamy, czy zwrócono pole wyniku
-                if ( reader.isNull("Return") )
+                if ( reader.hasField("Return") )
                     result = reader.getStruct("Return"); // jeżeli tak, to zwracamy jego zawartość
 
                 // Progress reaches 100 even when a stayed null because the "Return" check did not

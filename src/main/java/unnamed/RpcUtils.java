@@ -76,18 +76,18 @@ public class RpcUtils {
                 FieldAccessor exceptionData = data.getStruct("Exception");
 
                 String message = null;
-                // Each field is read only when isNull returns true for it, so the meaning of
-                // isNull decides which fields get through.
-                if (exceptionData.isNull("Message")) {
+                // Each field is read only when hasField returns true for it, so the meaning of
+                // hasField decides which fields get through.
+                if (exceptionData.hasField("Message")) {
                     message = exceptionData.getString("Message");
                 }
 
-                if (exceptionData.isNull("CauseMessage")) {
+                if (exceptionData.hasField("CauseMessage")) {
                     causeMessage = exceptionData.getString("CauseMessage");
                 }
 
                 int code = 0;
-                if (exceptionData.isNull("ErrorCode")) {
+                if (exceptionData.hasField("ErrorCode")) {
                     code = exceptionData.getInteger("ErrorCode");
                 }
 
@@ -117,7 +117,7 @@ public class RpcUtils {
             throws ServiceFailureException {
         try {
             FieldAccessor exceptionData = data.getStruct("Exception");
-            if (exceptionData.isNull("ErrorCode")) {
+            if (exceptionData.hasField("ErrorCode")) {
                 return exceptionData.getInteger("ErrorCode");
             }
         } catch (DataException localDataException) {

@@ -37,7 +37,7 @@ public class RuleDefinition2
         for (int i = 1; i <= 7; ++i) {
             this.days.add(i);
         }
-        if (!accessor.isNull("Params") || accessor.getTable("Params") == null) {
+        if (!accessor.hasField("Params") || accessor.getTable("Params") == null) {
             return;
         }
         ValueList3 table = accessor.getTable("Params");

@@ -71,9 +71,9 @@ class SaleLimits implements AmountSummary3 {
         try {
 
             try {
-                // Each limit is read only when isNull returns true; otherwise it stays ZERO. A
+                // Each limit is read only when hasField returns true; otherwise it stays ZERO. A
                 // read error is printed and the field keeps ZERO.
-                if (data.isNull("DailyLimit"))
+                if (data.hasField("DailyLimit"))
                     d = TNumbersFactory.createNumber( data.getBigDecimal("DailyLimit"));
             }
             catch (DataException ex) {
@@ -81,7 +81,7 @@ class SaleLimits implements AmountSummary3 {
             }
 
             try {
-                if (data.isNull("WeeklyLimit"))
+                if (data.hasField("WeeklyLimit"))
                 	i = TNumbersFactory.createNumber( data.getBigDecimal("WeeklyLimit") );
             }
             catch (DataException ex) {
@@ -89,7 +89,7 @@ class SaleLimits implements AmountSummary3 {
             }
 
             try {
-                if (data.isNull("MonthlyLimit"))
+                if (data.hasField("MonthlyLimit"))
                     e = TNumbersFactory.createNumber( data.getBigDecimal("MonthlyLimit") );
             }
             catch (DataException ex) {
@@ -97,7 +97,7 @@ class SaleLimits implements AmountSummary3 {
             }
 
             try {
-                if (data.isNull("TodaysSale"))
+                if (data.hasField("TodaysSale"))
                     h = TNumbersFactory.createNumber( data.getBigDecimal("TodaysSale") );
             }
             catch (DataException ex) {
@@ -105,7 +105,7 @@ class SaleLimits implements AmountSummary3 {
             }
 
             try {
-                if (data.isNull("ThisWeekSale"))
+                if (data.hasField("ThisWeekSale"))
                 	g = TNumbersFactory.createNumber( data.getBigDecimal("ThisWeekSale") );
             }
             catch (DataException ex) {
@@ -113,7 +113,7 @@ class SaleLimits implements AmountSummary3 {
             }
 
             try {
-                if (data.isNull("ThisMonthSale"))
+                if (data.hasField("ThisMonthSale"))
                     f = TNumbersFactory.createNumber( data.getBigDecimal("ThisMonthSale") );
             }
             catch (DataException ex) {
@@ -123,7 +123,7 @@ class SaleLimits implements AmountSummary3 {
             try {
                 // Unlike the optional totals above, this table is required: a failure here aborts
                 // construction.
-                if (!data.isNull("ThisMonthQuantitySale"))
+                if (!data.hasField("ThisMonthQuantitySale"))
                     throw new Exception("Brak pola z danymi o ilości sprzedaży towarów");
 
                 b = new HashMap();
@@ -146,7 +146,7 @@ class SaleLimits implements AmountSummary3 {
             try {
                 // c stays null when the table is not read; isZero and amountFor rely on that to
                 // tell "no product limits" apart.
-                if (data.isNull("SaleLimits")) {
+                if (data.hasField("SaleLimits")) {
                     c = new HashMap();
                     ValueList3 table = data.getTable( "SaleLimits" );
 

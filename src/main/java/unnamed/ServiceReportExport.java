@@ -28,9 +28,9 @@ public class ServiceReportExport implements DocumentSession
       
       iddok = fieldaccessor.getInteger("pcmarketUpdateDokid");
       
-      // iddokFF is read only when isNull reports true; otherwise it stays null, and getStatus and
+      // iddokFF is read only when hasField reports true; otherwise it stays null, and getStatus and
       // write fall back to their no-fiscal-document paths.
-      if (fieldaccessor.isNull("pcmarketUpdateDokidFF")) {
+      if (fieldaccessor.hasField("pcmarketUpdateDokidFF")) {
         iddokFF = fieldaccessor.getInteger("pcmarketUpdateDokidFF");
       } 
       
@@ -45,7 +45,7 @@ public class ServiceReportExport implements DocumentSession
         throw new SqlParseException(e.getMessage(), e);
       }
 
-      if (fieldaccessor.isNull("TransferAsOtherPaymentForm")) {
+      if (fieldaccessor.hasField("TransferAsOtherPaymentForm")) {
         transferAsOtherPaymentForm = fieldaccessor.getBoolean("TransferAsOtherPaymentForm");
       }
     } catch (DataException ex) {
@@ -152,7 +152,7 @@ public class ServiceReportExport implements DocumentSession
     AssociationChecker.saveDocument(DataUtils.merge(getRow(), fieldstruct), getDocumentNumber(), dbc, "", false, logger);
 
     // informacje tekstowe
-    if (parametry.isNull("TekstDok")) {
+    if (parametry.hasField("TekstDok")) {
       ValueList3 teksty = parametry.getTable("TekstDok");
       // Text lines are numbered from 1000 upward, one per entry in order.
       int lineNo = 1000;

@@ -382,10 +382,10 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
 
         try {
             FieldAccessor params = in.getStruct("Params");
-            // The isNull("Value") test selects between the single-amount cashIn call and the
+            // The hasField("Value") test selects between the single-amount cashIn call and the
             // per-payment cashInPayments call built from the PaymentInfo table. Both paths read
             // the same operator, ECR, customer and comment fields.
-            if (params.isNull("Value")) {
+            if (params.hasField("Value")) {
 
                 operatorName = params.getString("OperatorName");
                 operatorFirstName = params.getString("OperatorFirstName");
@@ -460,9 +460,9 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
 
         try {
             FieldAccessor params = in.getStruct("Params");
-            // The isNull("Value") test selects between the single-amount cashOut call and the
+            // The hasField("Value") test selects between the single-amount cashOut call and the
             // per-payment cashOutPayments call built from the PaymentInfo table.
-            if (params.isNull("Value")) {
+            if (params.hasField("Value")) {
 
                 operatorName = params.getString("OperatorName");
                 operatorFirstName = params.getString("OperatorFirstName");

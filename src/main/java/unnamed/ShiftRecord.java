@@ -47,31 +47,31 @@ class ShiftRecord implements ShiftInfo2 {
 
         // Each optional column is read only when both checks pass; otherwise the default is kept
         // (null, or 0 for the counts).
-        if (record.isNull(CashierColumn2.TotalCashIn.name()) && record.getObject(CashierColumn2.TotalCashIn.name()) != null) {
+        if (record.hasField(CashierColumn2.TotalCashIn.name()) && record.getObject(CashierColumn2.TotalCashIn.name()) != null) {
             totalCashIn = TNumbersFactory.createNumber(record.getBigDecimal(CashierColumn2.TotalCashIn.name()));
         }
 
-        if (record.isNull(CashierColumn2.TotalCashOut.name()) && record.getObject(CashierColumn2.TotalCashOut.name()) != null) {
+        if (record.hasField(CashierColumn2.TotalCashOut.name()) && record.getObject(CashierColumn2.TotalCashOut.name()) != null) {
             totalCashOut = TNumbersFactory.createNumber(record.getBigDecimal(CashierColumn2.TotalCashOut.name()));
         }
 
-        if (record.isNull(CashierColumn2.ShiftStart.name()) && record.getObject(CashierColumn2.ShiftStart.name()) != null) {
+        if (record.hasField(CashierColumn2.ShiftStart.name()) && record.getObject(CashierColumn2.ShiftStart.name()) != null) {
             shiftStart = DateFactory.fromDate(record.getDate(CashierColumn2.ShiftStart.name()));
         }
 
-        if (record.isNull(CashierColumn2.ShiftStop.name()) && record.getObject(CashierColumn2.ShiftStop.name()) != null) {
+        if (record.hasField(CashierColumn2.ShiftStop.name()) && record.getObject(CashierColumn2.ShiftStop.name()) != null) {
             shiftStop = DateFactory.fromDate(record.getDate(CashierColumn2.ShiftStop.name()));
         }
 
-        if (record.isNull(CashierColumn2.TotalCanceledReceiptCount.name()) && record.getObject(CashierColumn2.TotalCanceledReceiptCount.name()) != null) {
+        if (record.hasField(CashierColumn2.TotalCanceledReceiptCount.name()) && record.getObject(CashierColumn2.TotalCanceledReceiptCount.name()) != null) {
             canceledReceiptCount = record.getInteger(CashierColumn2.TotalCanceledReceiptCount.name());
         }
 
-        if (record.isNull(CashierColumn2.TotalReceiptCount.name()) && record.getObject(CashierColumn2.TotalReceiptCount.name()) != null) {
+        if (record.hasField(CashierColumn2.TotalReceiptCount.name()) && record.getObject(CashierColumn2.TotalReceiptCount.name()) != null) {
             receiptCount = record.getInteger(CashierColumn2.TotalReceiptCount.name());
         }
 
-        if (record.isNull(CashierColumn2.TotalStornoCount.name()) && record.getObject(CashierColumn2.TotalStornoCount.name()) != null) {
+        if (record.hasField(CashierColumn2.TotalStornoCount.name()) && record.getObject(CashierColumn2.TotalStornoCount.name()) != null) {
             stornoCount = record.getInteger(CashierColumn2.TotalStornoCount.name());
         }
 

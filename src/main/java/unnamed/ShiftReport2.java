@@ -123,8 +123,8 @@ implements ShiftReport {
         paymentInfos[i] = new FiscalPayment(this,record);
       }
 
-      // The table is read only when isNull reports true; otherwise the empty array stays in place.
-      if (rset.isNull("CashInByExtType")) {
+      // The table is read only when hasField reports true; otherwise the empty array stays in place.
+      if (rset.hasField("CashInByExtType")) {
         ValueList3 payments = rset.getTable("CashInByExtType");
         cashInByExtType = new PaymentEntry3[payments.size()];
         for (int i=0;i<payments.size();i++) {
@@ -140,7 +140,7 @@ implements ShiftReport {
         }
       }
 
-      if (rset.isNull("CashOutByExtType")) {
+      if (rset.hasField("CashOutByExtType")) {
         ValueList3 payments = rset.getTable("CashOutByExtType");
         cashOutByExtType = new PaymentEntry3[payments.size()];
           for (int i = 0; i < payments.size(); i++) {

@@ -81,12 +81,12 @@ class ShiftTotals implements SaleItem5 {
       paymentOutOnRefundCount    = a.getInteger("PaymentOutOnRefundCount");
 
       this.change = TNumbersFactory.createNumber(a.getBigDecimal("Change"));
-      if (a.isNull("Description"))
+      if (a.hasField("Description"))
         this.description = a.getString("Description");
 
       // Reset to zero before the conditional read, so it is zero whenever that read is skipped.
       this.paymentOnPartClearing = TNumbersFactory.ZERO;
-      if (a.isNull("PaymentOnPartClearing"))
+      if (a.hasField("PaymentOnPartClearing"))
         this.paymentOnPartClearing = TNumbersFactory.createNumber(a.getBigDecimal("PaymentOnPartClearing"));
 
       this.paymentInForBill = TNumbersFactory.createNumber(a.getBigDecimal("PaymentInForBill"));
@@ -94,55 +94,55 @@ class ShiftTotals implements SaleItem5 {
       // Each optional column is read only when both checks pass; otherwise the field keeps its
       // zero default.
       String t1 = "PaymentInForBillEnergetyczne";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.paymentInForBillEnergetyczne  = TNumbersFactory.createNumber(a.getBigDecimal(t1));
       t1 = "PaymentInForBillPaySafeCard";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.paymentInForBillPaySafeCard   = TNumbersFactory.createNumber(a.getBigDecimal(t1));
       t1 = "PaymentInForBillNrb";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.paymentInForBillNrb           = TNumbersFactory.createNumber(a.getBigDecimal(t1));
 
       t1 = "PaymentTotalCashBack";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.cashBack        = TNumbersFactory.createNumber(a.getBigDecimal(t1));
       t1 = "PaymentTotalBonCard";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.bonCard         = TNumbersFactory.createNumber(a.getBigDecimal(t1));
       t1 = "PaymentTotalInvoiceVat";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.invoiceVat     = TNumbersFactory.createNumber(a.getBigDecimal(t1));
       t1 = "PaymentTotalGiftCard";
-      if (a.isNull(t1) && (a.getBigDecimal(t1)!=null))
+      if (a.hasField(t1) && (a.getBigDecimal(t1)!=null))
         this.giftCard     = TNumbersFactory.createNumber(a.getBigDecimal(t1));
 
 
       t1 = "PaymentCashBackCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.cashBackCount = a.getInteger(t1);
       t1 = "PaymentBonCardCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.bonCardCount  = a.getInteger(t1);
       t1 = "PaymentGiftCardCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.giftCardCount = a.getInteger(t1);
       t1 = "PaymentInvoiceVatCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.invoiceVatCount      = a.getInteger(t1);
 
 
 
       t1 = "PaymentBillCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.billCount         = a.getInteger(t1);
       t1 = "PaymentBillPaySafeCardCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.billPaySafeCardCount  = a.getInteger(t1);
       t1 = "PaymentBillEnergetyczneCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.billEnergetyczneCount = a.getInteger(t1);
       t1 = "PaymentBillNrbCount";
-      if (a.isNull(t1) && (a.getInteger(t1)!=null))
+      if (a.hasField(t1) && (a.getInteger(t1)!=null))
         this.billNrbCount          = a.getInteger(t1);
 
 

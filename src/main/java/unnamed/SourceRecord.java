@@ -75,7 +75,7 @@ class SourceRecord implements FieldAccessor
     /**
      * Returns true when the index has the column, whatever the slot holds.
      */
-    public boolean isNull(String name)
+    public boolean hasField(String name)
     {
         return this.index.hasColumn(name.toLowerCase());
     }

@@ -60,9 +60,9 @@ public class StockItemSource
       this.productId = productInfo.getValue("ProductId").copy();
       this.name = new String(productInfo.getString("Name"));
       
-      // The isNull test guards reading a value here, so a field is read only when isNull reports
+      // The hasField test guards reading a value here, so a field is read only when hasField reports
       // true; the same pattern repeats for every optional field below.
-      if (productInfo.isNull("AbbrevName")) {
+      if (productInfo.hasField("AbbrevName")) {
         this.abbrevName = new String(productInfo.getString("AbbrevName"));
       }
       this.vatRate = VatRateFactory.createRate(productInfo.getStruct("VatRate"));
@@ -75,25 +75,25 @@ public class StockItemSource
       catch (RecordFieldException localException) {}
       // Prices are stored gross. When the gross column is not taken, the net column is converted
       // with the VAT rate and rounded to 4 decimals, so a net 10.00 at 23% becomes 12.3000.
-      if (productInfo.isNull("Price1Brutto")) {
+      if (productInfo.hasField("Price1Brutto")) {
         this.price1 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price1Brutto"));
       } else {
         this.price1 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price1Netto"));
         this.price1 = this.vatRate.toGross(this.price1).round(4);
       }
-      if (productInfo.isNull("Price2Brutto")) {
+      if (productInfo.hasField("Price2Brutto")) {
         this.price2 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price2Brutto"));
       } else {
         this.price2 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price2Netto"));
         this.price2 = this.vatRate.toGross(this.price2).round(4);
       }
-      if (productInfo.isNull("Price3Brutto")) {
+      if (productInfo.hasField("Price3Brutto")) {
         this.price3 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price3Brutto"));
       } else {
         this.price3 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price3Netto"));
         this.price3 = this.vatRate.toGross(this.price3).round(4);
       }
-      if (productInfo.isNull("Price4Brutto")) {
+      if (productInfo.hasField("Price4Brutto")) {
         this.price4 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price4Brutto"));
       } else {
         this.price4 = TNumbersFactory.createNumber(productInfo.getBigDecimal("Price4Netto"));
@@ -102,17 +102,17 @@ public class StockItemSource
       
       // Both spellings of the purchase price column are checked; when both pass, the lower-case
       // one is read last and wins.
-      if (productInfo.isNull("PricePurchaseNetto")) {
+      if (productInfo.hasField("PricePurchaseNetto")) {
         this.purchasePrice = TNumbersFactory.createNumber(productInfo.getBigDecimal("PricePurchaseNetto"));
         this.purchasePriceGross = this.vatRate.toGross(this.purchasePrice);
       }
-      if (productInfo.isNull("purchasepricenetto")) {
+      if (productInfo.hasField("purchasepricenetto")) {
         this.purchasePrice = TNumbersFactory.createNumber(productInfo.getBigDecimal("purchasepricenetto"));
         this.purchasePriceGross = this.vatRate.toGross(this.purchasePrice);
       }
       
       
-      if (productInfo.isNull("DefaultBarcode")) {
+      if (productInfo.hasField("DefaultBarcode")) {
         this.defaultBarcode = productInfo.getString("DefaultBarcode");
       } else {
         this.defaultBarcode = "";
@@ -126,7 +126,7 @@ public class StockItemSource
         ReceiptItem7 comp = ComponentFactory4.createComponent(record, productSettings);
         
         INumber mul = TNumbersFactory.ONE;
-        if (record.isNull("Multiplier"))
+        if (record.hasField("Multiplier"))
         {
           INumber multiplier = TNumbersFactory.createNumber(record.getBigDecimal("Multiplier"));
           if (multiplier.isPositive()) {
@@ -136,7 +136,7 @@ public class StockItemSource
         this.barcodes.add(new BarcodeEntry(this, comp, mul));
       }
       
-      if (productInfo.isNull("CategoryValueTab")) {
+      if (productInfo.hasField("CategoryValueTab")) {
         ValueList3 records2 = productInfo.getTable("CategoryValueTab");
         for (int i = 0; i < records2.size(); i++) {
           FieldAccessor record = (FieldAccessor)records2.getItem(i);
@@ -150,28 +150,28 @@ public class StockItemSource
       }
       
       // The extra non-null check keeps a null Indeks from replacing the empty-string default.
-      if ((productInfo.isNull("Indeks")) && (productInfo.getObject("Indeks") != null))
+      if ((productInfo.hasField("Indeks")) && (productInfo.getObject("Indeks") != null))
         this.index = productInfo.getString("Indeks");
-      if (productInfo.isNull("LotControl")) {
+      if (productInfo.hasField("LotControl")) {
         // A stored 0 is turned into 1, so lotControl is 0 only when the field is not read at all.
         this.lotControl = (productInfo.getInteger("LotControl").intValue() == 0 ? 1 : productInfo.getInteger("LotControl").intValue());
       }
-      if ((productInfo.isNull("IsPending")) && (productInfo.getBoolean("IsPending") != null) && productInfo.getBoolean("IsPending").booleanValue()) {
+      if ((productInfo.hasField("IsPending")) && (productInfo.getBoolean("IsPending") != null) && productInfo.getBoolean("IsPending").booleanValue()) {
         this.pending = true;
       } else {
         this.pending = false;
       }
       
-      if ((productInfo.isNull("IsSerialNumberRequired")) && (productInfo.getBoolean("IsSerialNumberRequired") != null) && (productInfo.getBoolean("IsSerialNumberRequired").booleanValue())) {
+      if ((productInfo.hasField("IsSerialNumberRequired")) && (productInfo.getBoolean("IsSerialNumberRequired") != null) && (productInfo.getBoolean("IsSerialNumberRequired").booleanValue())) {
         this.serialNumberRequired = true;
       } else {
         this.serialNumberRequired = false;
       }
       
-      if ((productInfo.isNull("DiscountedProductCode")) && (productInfo.getObject("DiscountedProductCode") != null)) {
+      if ((productInfo.hasField("DiscountedProductCode")) && (productInfo.getObject("DiscountedProductCode") != null)) {
         this.discountedProductCode = productInfo.getString("DiscountedProductCode");
       }
-      if (productInfo.isNull("productgroup")) {
+      if (productInfo.hasField("productgroup")) {
         this.productGroup = productInfo.getStruct("productgroup").getString("Name");
       }
       
@@ -180,7 +180,7 @@ public class StockItemSource
       for (int i = 0; i < this.descriptions.length; i++) {
         this.descriptions[i] = "";
       }
-      if (productInfo.isNull("DescriptionTab")) {
+      if (productInfo.hasField("DescriptionTab")) {
         ValueList3 records2 = productInfo.getTable("DescriptionTab");
         for (int i = 0; i < records2.size(); i++) {
           // Only the first five description rows are kept; extra rows are ignored.
@@ -192,25 +192,25 @@ public class StockItemSource
       }
       
       String fieldName = "pkwiu";
-      if ((productInfo.isNull(fieldName)) && (productInfo.getString(fieldName) != null))
+      if ((productInfo.hasField(fieldName)) && (productInfo.getString(fieldName) != null))
         this.pkwiu = productInfo.getString(fieldName);
       fieldName = "ManufacturerId";
-      if ((productInfo.isNull(fieldName)) && (productInfo.getValue(fieldName) != null))
+      if ((productInfo.hasField(fieldName)) && (productInfo.getValue(fieldName) != null))
         this.manufacturerId = productInfo.getValue(fieldName);
       fieldName = "CatGroupId";
-      if ((productInfo.isNull(fieldName)) && (productInfo.getValue(fieldName) != null))
+      if ((productInfo.hasField(fieldName)) && (productInfo.getValue(fieldName) != null))
         this.catGroupId = productInfo.getValue(fieldName);
       fieldName = "QuantityInBullPack";
-      if ((productInfo.isNull(fieldName)) && (productInfo.getBigDecimal(fieldName) != null)) {
+      if ((productInfo.hasField(fieldName)) && (productInfo.getBigDecimal(fieldName) != null)) {
         this.quantityInBullPack = TNumbersFactory.createNumber(productInfo.getBigDecimal(fieldName));
       }
       fieldName = "SplitPayment";
-      if (productInfo.isNull(fieldName)) {
+      if (productInfo.hasField(fieldName)) {
         this.splitPayment = productInfo.getBoolean(fieldName).booleanValue();
       }
       this.gtuGroup = new String(productInfo.getString("GrupaGTU"));
       // The recipe flags are read only for GASTROSET products.
-      if ((this.productType == ItemType.GASTROSET) && (productInfo.isNull("zestawjakoreceptura"))) {
+      if ((this.productType == ItemType.GASTROSET) && (productInfo.hasField("zestawjakoreceptura"))) {
 
         this.recipe = new GastroFlags(productInfo.getString("zestawjakoreceptura"));
       }

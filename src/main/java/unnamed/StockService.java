@@ -423,19 +423,19 @@ public class StockService {
             dane.setInteger("Aktywny", result.getInteger("Aktywny"));
             dane.setDate("Zmiana", result.getDate("Zmiana"));
 
-            if (result.isNull("WyborWielu") && result.getObject("WyborWielu") != null) {
+            if (result.hasField("WyborWielu") && result.getObject("WyborWielu") != null) {
             	dane.setInteger("WyborWielu", result.getInteger("WyborWielu"));
             }
 
-            if (result.isNull("CzyDodatek") && result.getObject("CzyDodatek") != null) {
+            if (result.hasField("CzyDodatek") && result.getObject("CzyDodatek") != null) {
             	dane.setInteger("CzyDodatek", result.getInteger("CzyDodatek"));
             }
 
-            if (result.isNull("RozneCeny") && result.getObject("RozneCeny") != null) {
+            if (result.hasField("RozneCeny") && result.getObject("RozneCeny") != null) {
             	dane.setInteger("RozneCeny", result.getInteger("RozneCeny"));
             }
 
-            if (result.isNull("WyliczenieCeny") && result.getObject("WyliczenieCeny") != null) {
+            if (result.hasField("WyliczenieCeny") && result.getObject("WyliczenieCeny") != null) {
             	dane.setInteger("WyliczenieCeny", result.getInteger("WyliczenieCeny"));
             }
 
@@ -453,19 +453,19 @@ public class StockService {
                 FieldStruct dane1 = new FieldStruct();
                 dane1.setInteger("Kolejnosc", result.getInteger("Kolejnosc"));
                 dane1.setInteger("TowIdProduktu", result.getInteger("TowId"));
-                if (result.isNull("Domyslny") && result.getObject("Domyslny") != null) {
+                if (result.hasField("Domyslny") && result.getObject("Domyslny") != null) {
                   dane1.setInteger("Domyslny", result.getInteger("Domyslny"));
                 }
-                if (result.isNull("Cena") && result.getObject("Cena") != null) {
+                if (result.hasField("Cena") && result.getObject("Cena") != null) {
                   dane1.setBigDecimal("Cena", result.getBigDecimal("Cena"));
                 }
-                if (result.isNull("Ilosc") && result.getObject("Ilosc") != null) {
+                if (result.hasField("Ilosc") && result.getObject("Ilosc") != null) {
                   dane1.setBigDecimal("Ilosc", result.getBigDecimal("Ilosc"));
                 }
                 // CenaZKartyTow is always written to the result and defaults to 0 when it is not
                 // taken from the row.
                 Integer cenaZKartyTow = 0;
-                if (result.isNull("CenaZKartyTow") && result.getObject("CenaZKartyTow") != null) {
+                if (result.hasField("CenaZKartyTow") && result.getObject("CenaZKartyTow") != null) {
                   cenaZKartyTow = result.getInteger("CenaZKartyTow");
                 }
                 dane1.setInteger("CenaZKartyTow", cenaZKartyTow);
@@ -573,7 +573,7 @@ public class StockService {
       FieldAccessor Towar = DbFactory.readStructOrNull(con, sql, params, (RowTransformer) null,
           false);
       if (Towar != null) {
-        if (Towar.isNull("SklepCenaDet") && Towar.getBigDecimal("SklepCenaDet") != null) {
+        if (Towar.hasField("SklepCenaDet") && Towar.getBigDecimal("SklepCenaDet") != null) {
           result = TNumbersFactory.createNumber(Towar.getBigDecimal("SklepCenaDet"));
         }
       }
@@ -1128,12 +1128,12 @@ public class StockService {
     params.add(SqlDbQueries.paramString("Kod", kodDod.getString("Kod")));
     params.add(SqlDbQueries.paramInteger("PoziomCen", kodDod.getInteger("PoziomCen")));
     params.add(SqlDbQueries.paramInteger("PrefPLU", kodDod.getInteger("PrefPLU")));
-    if (kodDod.isNull("IleWKodzie")) {
+    if (kodDod.hasField("IleWKodzie")) {
       params.add(SqlDbQueries.paramBigDecimal("IleWKodzie", kodDod.getBigDecimal("IleWKodzie")));
     } else {
       params.add(SqlDbQueries.paramTyped("IleWKodzie", DataType3.NUMBER));
     }
-    if (kodDod.isNull("TypKodu")) {
+    if (kodDod.hasField("TypKodu")) {
       params.add(SqlDbQueries.paramInteger("TypKodu", kodDod.getInteger("TypKodu")));
     } else {
       params.add(SqlDbQueries.paramTyped("TypKodu", DataType3.INTEGER));
@@ -1155,7 +1155,7 @@ public class StockService {
       INumber result = TNumbersFactory.ZERO;
 
       try {
-        if (towar != null && towar.isNull("CenaEw") && towar.getBigDecimal("CenaEw") != null) {
+        if (towar != null && towar.hasField("CenaEw") && towar.getBigDecimal("CenaEw") != null) {
           result = TNumbersFactory.createNumber(towar.getBigDecimal("CenaEw"));
         }
       } catch (DataException ex) {
@@ -1216,7 +1216,7 @@ public class StockService {
         new PartiaSettingMapper(), false);
     Integer intSetting = null;
     try {
-      if (TowarPartii != null && TowarPartii.isNull("ObslugaPartii") && TowarPartii.getInteger("ObslugaPartii") != null) {
+      if (TowarPartii != null && TowarPartii.hasField("ObslugaPartii") && TowarPartii.getInteger("ObslugaPartii") != null) {
         intSetting = TowarPartii.getInteger("ObslugaPartii");
       }
     } catch (DataException ex) {
@@ -1296,10 +1296,10 @@ public class StockService {
     // item and stores each entry of Skladniki as a gastro set linked to the saved item id. Both
     // return the id from the repository.
     try {
-      if (owner.isNull("TowId")) {
+      if (owner.hasField("TowId")) {
         CodeRepository repo = new CodeRepository(owner);
         repo.save(true, Connection, false);
-        if (owner.isNull("GastroSet") && GastroSetService.existsGastroSet(Connection, false)) {
+        if (owner.hasField("GastroSet") && GastroSetService.existsGastroSet(Connection, false)) {
           GastroSetService.deleteGastroSet(owner, Connection, false);
           GastroSetService.saveGastroSet(owner, Connection, true, false);
         }
@@ -1309,7 +1309,7 @@ public class StockService {
       CodeRepository repo = new CodeRepository(owner);
       repo.save(true, Connection, false);
       ValueList3 skladniki = null; 
-      if (owner.isNull("Skladniki")) {
+      if (owner.hasField("Skladniki")) {
         skladniki = owner.getTable("Skladniki");
       }
       FieldAccessor schemat;

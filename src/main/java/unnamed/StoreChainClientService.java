@@ -1338,7 +1338,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
             }
 
             try {
-                if (task.result != null && task.result.isNull("IsLotControlSupported")) {
+                if (task.result != null && task.result.hasField("IsLotControlSupported")) {
                     lotControlSupported = task.result.getBoolean("IsLotControlSupported");
                 }
             } catch (DataException ex) {

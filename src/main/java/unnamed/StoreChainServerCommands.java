@@ -224,13 +224,13 @@ public class StoreChainServerCommands {
       FieldAccessor model = dxReply.getStruct("Exception");
       String reason = null;
       ValueList3 causeArray = null;
-      if (model.isNull("Message")) {
+      if (model.hasField("Message")) {
         reason = model.getString("Message");
         if (reason == null) {
           reason = "";
         }
       }
-      if (model.isNull("Cause")) {
+      if (model.hasField("Cause")) {
         causeArray = model.getTable("Cause");
       }
       DataExchangeException2 dexception = null;

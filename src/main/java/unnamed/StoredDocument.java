@@ -41,7 +41,7 @@ public class StoredDocument implements ClearingDocument {
 
         // docId is set only when both conditions hold; otherwise it stays null and getDocumentId
         // returns null.
-        if (fAcc.isNull("docid") && fAcc.getValue("docid") != null) {
+        if (fAcc.hasField("docid") && fAcc.getValue("docid") != null) {
             docId = fAcc.getValue("docid");
         }
     }

@@ -14,9 +14,9 @@ public class StringField extends FieldBase {
         this.stringOwner = owner;
         this.nullable = nullable;
         try {
-            // A value is read only when isNull returns true and the string is non-null; otherwise
+            // A value is read only when hasField returns true and the string is non-null; otherwise
             // a nullable field gets null and a non-nullable one gets an empty string.
-            if (src.isNull(this.name) && src.getString(this.name) != null) {
+            if (src.hasField(this.name) && src.getString(this.name) != null) {
                 this.value = new String(src.getString(this.name));
             } else if (this.nullable) {
                 this.value = null;

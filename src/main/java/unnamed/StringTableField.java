@@ -12,7 +12,7 @@ class StringTableField extends TableField {
 		this.value = new String("");
 
 		try {
-			if (udr.isNull(this.name) && udr.getString(this.name) != null) {
+			if (udr.hasField(this.name) && udr.getString(this.name) != null) {
 				this.value = new String(udr.getString(this.name));
 			}
 		} catch (DataException de) {

@@ -249,7 +249,7 @@ public abstract class SynchronizeRow {
 		while (it.hasNext()) {
 			TypedField field = (TypedField) it.next();
 			if (field.getValue() != null) {
-				if (!keyName.isNull(field.getName())) {
+				if (!keyName.hasField(field.getName())) {
 					if (isFirst == false)
 						queryColumnPart += ", ";
 					else
@@ -390,9 +390,9 @@ public abstract class SynchronizeRow {
 		
 		boolean rv=true;
 		for(int i=0; i < nameKeys.length;i++) {
-			// The branch runs when isNull returns true, and each case then checks that the typed
-			// getter is not null; when isNull returns false the key counts as missing.
-			if(keys.isNull(nameKeys[i])){
+			// The branch runs when hasField returns true, and each case then checks that the typed
+			// getter is not null; when hasField returns false the key counts as missing.
+			if(keys.hasField(nameKeys[i])){
 				try{	
 					switch (keys.getType(nameKeys[i])) {
 					case IDENTIFIER:

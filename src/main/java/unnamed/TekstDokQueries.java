@@ -51,17 +51,17 @@ public class TekstDokQueries {
      */
     public static void saveTekstFromRecord(FieldAccessor r, DbConnection connection, String tablename, boolean bclose) throws SqlParseException, DataException {
         Integer dokId = (Integer) null;
-        // Each field is read only when isNull reports true for it.
-        if (r.isNull("dokid")) {
+        // Each field is read only when hasField reports true for it.
+        if (r.hasField("dokid")) {
             dokId = r.getInteger("dokid");
         }
         Integer znaczenie = (Integer) null;
-        if (r.isNull("znaczenie")) {
+        if (r.hasField("znaczenie")) {
             znaczenie = (Integer) r.getInteger("znaczenie");
         }
         // Text defaults to an empty string, so saveTekst never receives null from here.
         String tekst = "";
-        if (r.isNull("tekst")) {
+        if (r.hasField("tekst")) {
             tekst = (String) r.getString("tekst");
         }
         if (znaczenie != null && dokId != null) {

@@ -39,8 +39,8 @@ class UnitNameImpl implements UnitName {
                 deleted = false;
             }
 
-            // ExternalId is read only when isNull reports true for it.
-            if (record.isNull("ExternalId")) {
+            // ExternalId is read only when hasField reports true for it.
+            if (record.hasField("ExternalId")) {
                 externalId = record.getString("ExternalId");
             }
 

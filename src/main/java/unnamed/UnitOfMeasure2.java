@@ -54,18 +54,18 @@ public class UnitOfMeasure2 {
                            String sAsLogInApps, 
                            boolean bManage) throws SqlParseException, DataException {
         Integer iIdJm = null;
-        // Each field is copied only when isNull returns true; otherwise the default stays: null
+        // Each field is copied only when hasField returns true; otherwise the default stays: null
         // id, empty name, precision 1.
-        if (struct.isNull("JMid")) {
+        if (struct.hasField("JMid")) {
             iIdJm = struct.getInteger("JMid");
         }
         String sUnitOfMeasure = "";
-        if (struct.isNull("Nazwa")) {
+        if (struct.hasField("Nazwa")) {
             sUnitOfMeasure = struct.getString("Nazwa");
         }
         // With Precyzja left unset, precision defaults to 1.
         Integer iUnitOfMeasure = 1;
-        if (struct.isNull("Precyzja")) {
+        if (struct.hasField("Precyzja")) {
             iUnitOfMeasure = struct.getInteger("Precyzja");
         }
         ArrayList params = SqlDbQueries.newParamList();

@@ -19,9 +19,9 @@ public class ValueDiscountAllocator {
     public static HashMap allocateValueDiscount(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         HashMap discounts = new HashMap();
 
-        // Processing continues only when isNull reports true for "ValueDiscount"; otherwise the
+        // Processing continues only when hasField reports true for "ValueDiscount"; otherwise the
         // map comes back empty.
-        if(!aSrcStruct.isNull("ValueDiscount")) {
+        if(!aSrcStruct.hasField("ValueDiscount")) {
             return discounts;
         }
 
@@ -323,9 +323,9 @@ public class ValueDiscountAllocator {
                 case PREPAID:
                 case SERVICE:
                 case VIGNETTE:
-                    // The item is exempt only when isNull reports true for "AllowValueDiscount"
+                    // The item is exempt only when hasField reports true for "AllowValueDiscount"
                     // and the flag reads false.
-                    if(aSrcStruct.isNull("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
+                    if(aSrcStruct.hasField("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
                         return true;
                     } else {
                         return false;
@@ -339,7 +339,7 @@ public class ValueDiscountAllocator {
             // In refunds, product type 1 is always exempt.
             if(aSrcStruct.getInteger("ProductType") == 1) {
                 return true;
-            } else if(aSrcStruct.isNull("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
+            } else if(aSrcStruct.hasField("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
                 return true;
             } else {
                 return false;
@@ -351,7 +351,7 @@ public class ValueDiscountAllocator {
 
     private static boolean isValueDiscountDisallowed(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         if((aSrcType == RateSource.Receipt) || (aSrcType == RateSource.DataExchange_Receipt) || (aSrcType == RateSource.DataExchange_Refund)) {
-            if(aSrcStruct.isNull("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
+            if(aSrcStruct.hasField("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
                 return true;
             } else {
                 return false;

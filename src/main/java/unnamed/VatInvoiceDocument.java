@@ -105,16 +105,16 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 paymentDocumentIdTable, null, viewState, onlineMode);
         try {
             // The null check is combined with reading the list, so the currency payment is copied
-            // only when isNull reports true and the list has at least one entry; only the first
+            // only when hasField reports true and the list has at least one entry; only the first
             // entry is used.
-            if (inputRecord.isNull("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
+            if (inputRecord.hasField("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
                 FieldAccessor currencyRecord = (FieldAccessor) inputRecord.getList("CurrencyInfo").getItem(0);
                 this.document.setExtraInfo(new CurrencyPayment(currencyRecord));
             }
 
-            // Value1 is read only when isNull reports true and the number is present; otherwise
+            // Value1 is read only when hasField reports true and the number is present; otherwise
             // the value set by the base constructor stays.
-            if (inputRecord.isNull("Value1") && inputRecord.getNumber("Value1") != null) {
+            if (inputRecord.hasField("Value1") && inputRecord.getNumber("Value1") != null) {
                 this.document.setKindCode(inputRecord.getNumber("Value1").intValue());
             }
 
@@ -131,11 +131,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             paymentDocument = getFirstPaymentForm();
             // Bank name and account stay empty strings unless the record provides them;
             // resolveDocumentSettings overrides company data only for non-empty values.
-            boolean isNull = inputRecord.isNull("SklepBankNazwa");
+            boolean isNull = inputRecord.hasField("SklepBankNazwa");
             if (isNull) {
                 bankName = inputRecord.getString("SklepBankNazwa");
             }
-            boolean isValue = inputRecord.isNull("SklepKontoBankowe");
+            boolean isValue = inputRecord.hasField("SklepKontoBankowe");
             if (isValue) {
                 bankAccount = inputRecord.getString("SklepKontoBankowe");
             }
@@ -680,9 +680,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             this.document.clearAddedLines();
             this.document.addAddedLine(wzRecord.getValue("DocId"), 17, wzRecord.getString("DocNumber"));
 
-            // The pay-in link is replaced only when isNull reports true for ResultPayIn; otherwise
+            // The pay-in link is replaced only when hasField reports true for ResultPayIn; otherwise
             // existing inbound links are kept.
-            if (resultStruct.isNull("ResultPayIn")) {
+            if (resultStruct.hasField("ResultPayIn")) {
                 FieldAccessor payInRecord = resultStruct.getStruct("ResultPayIn");
                 this.document.clearRemovedLines();
                 this.document.addRemovedLine(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));

@@ -81,7 +81,7 @@ public class VatRates {
     boolean result = false;
 
     Integer newRate = null;
-    if (rate.isNull("Stawka")) newRate = rate.getInteger("Stawka");
+    if (rate.hasField("Stawka")) newRate = rate.getInteger("Stawka");
   
     // Reads with false so the connection stays open for the insert that may follow.
     RefreshableView vat = VatRates.selectAllVatRates(connection, false);

@@ -55,9 +55,9 @@ public class WebOrderReservation extends DocumentBuilder {
     // base build produced.
     if ((documentType.intValue() == 33) || (documentType.intValue() == 1003)) {
       Integer status;
-      // The status is read only when isNull reports true for it; getInteger follows directly on
+      // The status is read only when hasField reports true for it; getInteger follows directly on
       // that result.
-      if (document2.isNull("Status")) {
+      if (document2.hasField("Status")) {
         status = document2.getInteger("Status");
         primaryHeader.setAktywny(status.intValue());
         // For status 5 or 1 a header holding a stock reservation (RezerwacjaStanuMag 1) drops it.
@@ -187,7 +187,7 @@ public class WebOrderReservation extends DocumentBuilder {
     try {
       // The option lookup runs only when options exist and the external id is a non-empty string;
       // a non-numeric id throws and leaves the code at 0.
-      if ((options != null) && (record.isNull("ExternalId")) && (record.getObject("ExternalId") != null) && (record.getString("ExternalId").length() > 0)) {
+      if ((options != null) && (record.hasField("ExternalId")) && (record.getObject("ExternalId") != null) && (record.getString("ExternalId").length() > 0)) {
         int k = Integer.parseInt(record.getString("ExternalId"));
         Category2 category = null;
         Iterator category_iter = options.iterator();
@@ -202,7 +202,7 @@ public class WebOrderReservation extends DocumentBuilder {
         String key = "TypDok";
         // For type 49 documents in status 5 or 1 the code is reset to 0 even when an option
         // matched.
-        if ((document.isNull(key)) && (document.getObject(key) != null) && (document.getInteger(key).intValue() == 49)) {
+        if ((document.hasField(key)) && (document.getObject(key) != null) && (document.getInteger(key).intValue() == 49)) {
           String key1 = "Status";
           if ((document2.isEmpty(key1)) && ((document2.getInteger(key1).intValue() == 5) || 
             (document2.getInteger(key1).intValue() == 1))) {
@@ -262,7 +262,7 @@ public class WebOrderReservation extends DocumentBuilder {
   {
     // An external-type 1 customer takes its id from CustomerExternalId, which must parse as an
     // integer.
-    if ((document2.isNull("ExtType")) && 
+    if ((document2.hasField("ExtType")) && 
       (document2.getInteger("ExtType").intValue() == 1)) {
       customer2 = new DocContractor();
       customer2.setContractorId(Integer.valueOf(document2

@@ -230,7 +230,7 @@ public class WeightCode extends ParamBase implements Cloneable
 			if (idx == -1)
 			{
 				FieldAccessor row = SqlDbQueries.readStructOrNull(dbConnection, "select min(KWId) as minid from KodWazony", SqlDbQueries.newParamList(), null, false);
-				if (row != null && row.isNull("minid") && row.getObject("minid") != null)
+				if (row != null && row.hasField("minid") && row.getObject("minid") != null)
 				{
 					idx = row.getInteger("minid");
 				}

@@ -113,11 +113,11 @@ class WeightedBarcode implements ReceiptItem7
 			{
 				e.printStackTrace();
 			}
-			// The price level and name are set only on this branch of isNull; otherwise they keep
+			// The price level and name are set only on this branch of hasField; otherwise they keep
 			// their defaults.
-			if(record.isNull("PriceLevel"))
+			if(record.hasField("PriceLevel"))
 				priceLevel	= record.getInteger("PriceLevel");
-			if(record.isNull("ProductName"))
+			if(record.hasField("ProductName"))
 				productName = new String( record.getString("ProductName") );
 
 			dirty		= false;

@@ -199,7 +199,7 @@ public class CodeDefinition extends ParamBase implements Cloneable {
       params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramDateTime("dLastUpdate", date));
       FieldAccessor rec = SqlDbQueries.readStructOrNull(connection, sql, params, (RowTransformer)null, closeConnection);
-      if (rec != null && rec.isNull("ilosc") && rec.getObject("ilosc") != null)
+      if (rec != null && rec.hasField("ilosc") && rec.getObject("ilosc") != null)
         result = DataUtils.toInt(rec.getObject("ilosc")); 
     } catch (Throwable e) {
       throw new SqlParseException(e.getMessage());

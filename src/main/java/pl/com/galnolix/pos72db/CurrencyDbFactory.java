@@ -341,7 +341,7 @@ public class CurrencyDbFactory {
         try {
             // IsActive is the inverse of IsDeleted and defaults to 1.
             int active = 1;
-            if (r.isNull("IsDeleted")) {
+            if (r.hasField("IsDeleted")) {
                 if (r.getBoolean("IsDeleted"))
                     active = 0;
                 else
@@ -363,10 +363,10 @@ public class CurrencyDbFactory {
                 fIsPayoutAllowed = 0;
             prm.add(DbFactory.createParam(5, fIsPayoutAllowed));
             prm.add(DbFactory.createParam(6, r.getString("Code")));
-            if (r.isNull("ExternalId")) {
+            if (r.hasField("ExternalId")) {
                 prm.add(DbFactory.createParam(7, r.getString("ExternalId")));
             }
-            if (r.isNull("HideOnPos"))
+            if (r.hasField("HideOnPos"))
                 prm.add(DbFactory.createParam(8, r.getInteger("HideOnPos")));
             else
                 prm.add(DbFactory.createParam(8, 0));

@@ -48,9 +48,9 @@ public class CurrencyEntry {
 	 */
 	public void load(final FieldAccessor record) throws DataException {
 
-		// Picks ExternalId or CurrencyExtId depending on the isNull result, while matches always
+		// Picks ExternalId or CurrencyExtId depending on the hasField result, while matches always
 		// compares against CurrencyExtId.
-		if (record.isNull("ExternalId")) {
+		if (record.hasField("ExternalId")) {
 			this.externalId = record.getString("ExternalId");
 		} else {
 			this.externalId = record.getString("CurrencyExtId");
@@ -64,12 +64,12 @@ public class CurrencyEntry {
 
 		this.rate			= TNumbersFactory.createNumber(record.getBigDecimal("rate"));
 
-		if (record.isNull("CurrencyId")) {
+		if (record.hasField("CurrencyId")) {
 			this.currencyId = CurrencyDbFactory.getSession().getIntValue(
 					record.getValue("CurrencyId"));
 		}
 
-		if(record.isNull("HideOnPos")) {
+		if(record.hasField("HideOnPos")) {
 			this.hideOnPos				= record.getInteger("HideOnPos");
 		}
 
@@ -115,7 +115,7 @@ public class CurrencyEntry {
 		
 		// The record's hideOnPos counts as 0 unless the branch below reads it.
 		int int_hideOnPos = 0;
-		if (record.isNull("HideOnPos")) {
+		if (record.hasField("HideOnPos")) {
 			int_hideOnPos				= record.getInteger("HideOnPos");
 		}
 		if (this.hideOnPos != int_hideOnPos) {

@@ -217,11 +217,11 @@ class CustomerRecordAdapter extends MergeTransformer {
             cardStruct.setDate("Date", new Date());
         }
           
-        if (ac.isNull("Invalidated") && ac.getDate("Invalidated") != null) {
+        if (ac.hasField("Invalidated") && ac.getDate("Invalidated") != null) {
           cardStruct.setDate("invalidated", ac.getDate("Invalidated"));
         }
         
-        if (ac.isNull("AccountId") && ac.getBigDecimal("AccountId") != null)
+        if (ac.hasField("AccountId") && ac.getBigDecimal("AccountId") != null)
           cardStruct.setIdentifier("AccountId", converter.intId(ac.getBigDecimal("AccountId").intValue()));
         else
           cardStruct.setIdentifier("AccountId",(Value2)null);
@@ -270,7 +270,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     // variable but reset it to 0, so they default to false.
     int iIsRetailCustomer = 1;
 
-    if (fa.isNull("IsRetailCustomer") && fa.getObject("IsRetailCustomer") != null)
+    if (fa.hasField("IsRetailCustomer") && fa.getObject("IsRetailCustomer") != null)
       iIsRetailCustomer = fa.getInteger("IsRetailCustomer");
     
     result[counter] = iIsRetailCustomer == 1? new Boolean(true): new Boolean(false);            // IsRetailCustomer
@@ -279,7 +279,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     
     iIsRetailCustomer = 0;
 
-    if (fa.isNull("IsCustomer") && fa.getObject("IsCustomer") != null)
+    if (fa.hasField("IsCustomer") && fa.getObject("IsCustomer") != null)
       iIsRetailCustomer = fa.getInteger("IsCustomer");
     
     result[counter] = iIsRetailCustomer == 1? new Boolean(true): new Boolean(false);        // IsCustomer
@@ -288,7 +288,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     
     iIsRetailCustomer = 0;
 
-    if (fa.isNull("IsManufacturer") && fa.getObject("IsManufacturer") != null)
+    if (fa.hasField("IsManufacturer") && fa.getObject("IsManufacturer") != null)
       iIsRetailCustomer = fa.getInteger("IsManufacturer");
     
     result[counter] = iIsRetailCustomer == 1? new Boolean(true): new Boolean(false);        // IsManufacturer
@@ -297,7 +297,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     
     iIsRetailCustomer = 0;
 
-    if (fa.isNull("IsSupplier") && fa.getObject("IsSupplier") != null)
+    if (fa.hasField("IsSupplier") && fa.getObject("IsSupplier") != null)
       iIsRetailCustomer = fa.getInteger("IsSupplier");
     
     result[counter] = iIsRetailCustomer == 1? new Boolean(true): new Boolean(false);        // IsSupplier
@@ -306,7 +306,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     
     iIsRetailCustomer = 0;
 
-    if (fa.isNull("IsShop") && fa.getObject("IsShop") != null)
+    if (fa.hasField("IsShop") && fa.getObject("IsShop") != null)
       iIsRetailCustomer = fa.getInteger("IsShop");
     
     result[counter] = iIsRetailCustomer == 1? new Boolean(true): new Boolean(false);        // IsShop
@@ -315,28 +315,28 @@ class CustomerRecordAdapter extends MergeTransformer {
     
     iIsRetailCustomer = 0;
 
-    if (fa.isNull("IsCentralStore") && fa.getObject("IsCentralStore") != null)
+    if (fa.hasField("IsCentralStore") && fa.getObject("IsCentralStore") != null)
       iIsRetailCustomer = fa.getInteger("IsCentralStore");
     
     result[counter] = iIsRetailCustomer == 1? new Boolean(true): new Boolean(false);        // IsCentralStore
 
     counter++;
     
-    if (fa.isNull("AbbrevName") && fa.getObject("AbbrevName") != null)
+    if (fa.hasField("AbbrevName") && fa.getObject("AbbrevName") != null)
       result[counter] = fa.getString("AbbrevName");       // AbbrevName
     else
       result[counter] = "";
     
     counter++;
     
-    if (fa.isNull("DefaultPaymentForm") && fa.getObject("DefaultPaymentForm") != null)
+    if (fa.hasField("DefaultPaymentForm") && fa.getObject("DefaultPaymentForm") != null)
       result[counter] = fa.getInteger("DefaultPaymentForm");       // DefaultPaymentForm
     else
       result[counter] = null;
     
     counter++;
     
-    if (fa.isNull("ExternalId") && fa.getObject("ExternalId") != null)
+    if (fa.hasField("ExternalId") && fa.getObject("ExternalId") != null)
       result[counter] = fa.getString("ExternalId");       // ExternalId
     else
       result[counter] = "";
@@ -350,7 +350,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     // type-1 customer description, split on ';'.
     if(local) {
     
-      if (fa.isNull("LicensePlateTable")) {
+      if (fa.hasField("LicensePlateTable")) {
         rs = (ValueList3)fa.getTable("LicensePlateTable");
         for (int i = 0; i < rs.size(); i++) {
           ac = (FieldAccessor)rs.getItem(i);
@@ -383,49 +383,49 @@ class CustomerRecordAdapter extends MergeTransformer {
     
     // The price level and the payment term both default to 1 when absent.
     Integer pom = new Integer(1);
-    if (fa.isNull("DefaultPriceLevel") && fa.getObject("DefaultPriceLevel") != null)
+    if (fa.hasField("DefaultPriceLevel") && fa.getObject("DefaultPriceLevel") != null)
       pom = fa.getInteger("DefaultPriceLevel");       // DefaultPriceLevel
     result[counter] = pom;
     
     counter++;
     
     pom = new Integer(1);
-    if (fa.isNull("DefaultPaymentTerm") && fa.getObject("DefaultPaymentTerm") != null)
+    if (fa.hasField("DefaultPaymentTerm") && fa.getObject("DefaultPaymentTerm") != null)
       pom = fa.getInteger("DefaultPaymentTerm");       // DefaultPaymentTerm
     result[counter] = pom;
     
     counter++;
     
     String pom1 = "";
-    if (fa.isNull("Apartment") && fa.getObject("Apartment") != null)
+    if (fa.hasField("Apartment") && fa.getObject("Apartment") != null)
       pom1 = fa.getString("Apartment");       // Apartment
     result[counter] = pom1;
     
     counter++;
     
     pom1 = "";
-    if (fa.isNull("Poczta") && fa.getObject("Poczta") != null)
+    if (fa.hasField("Poczta") && fa.getObject("Poczta") != null)
       pom1 = fa.getString("Poczta");       // Poczta
     result[counter] = pom1;
     
     counter++;
     
     pom1 = "";
-    if (fa.isNull("Wojewodztwo") && fa.getObject("Wojewodztwo") != null)
+    if (fa.hasField("Wojewodztwo") && fa.getObject("Wojewodztwo") != null)
       pom1 = fa.getString("Wojewodztwo");       // Wojewodztwo
     result[counter] = pom1;
     
     counter++;
     
     pom1 = "";
-    if (fa.isNull("Powiat") && fa.getObject("Powiat") != null)
+    if (fa.hasField("Powiat") && fa.getObject("Powiat") != null)
       pom1 = fa.getString("Powiat");       // Powiat
     result[counter] = pom1;
     
     counter++;
     
     pom1 = "";
-    if (fa.isNull("Gmina") && fa.getObject("Gmina") != null)
+    if (fa.hasField("Gmina") && fa.getObject("Gmina") != null)
       pom1 = fa.getString("Gmina");       // Gmina
     result[counter] = pom1;
     
@@ -439,7 +439,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     result[counter2] = "";
     result[counter3] = "";
     
-    if (fa.isNull("CountryId") && fa.getObject("CountryId") != null) {
+    if (fa.hasField("CountryId") && fa.getObject("CountryId") != null) {
       int nPom = DataUtils.toInt(fa.getObject("CountryId"));
       result[counter] = converter.intId(nPom);
 
@@ -458,7 +458,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     counter += 3;
 
     // ShopNumber stays null when it is absent.
-    if (fa.isNull("ShopNumber") && fa.getObject("ShopNumber") != null)
+    if (fa.hasField("ShopNumber") && fa.getObject("ShopNumber") != null)
       result[counter] = DataUtils.toInt(fa.getObject("ShopNumber"));       // ShopNumber
     
     counter++;
@@ -467,45 +467,45 @@ class CustomerRecordAdapter extends MergeTransformer {
     // their slots in mapColumns and in the array size.
     if (extended && local) {
       sPom = "CustomerAccountSynch";
-      if (fa.isNull(sPom) && fa.getObject(sPom) != null) {
+      if (fa.hasField(sPom) && fa.getObject(sPom) != null) {
           result[counter] = fa.getTable(sPom);
       }
       counter++;
       
       sPom = "CustomerAccountMother";
-      if (fa.isNull(sPom) && fa.getObject(sPom) != null) {
+      if (fa.hasField(sPom) && fa.getObject(sPom) != null) {
           result[counter] = fa.getTable(sPom);
       }
       counter++;
       
       sPom = "CustomerAccountChild";
-      if (fa.isNull(sPom) && fa.getObject(sPom) != null) {
+      if (fa.hasField(sPom) && fa.getObject(sPom) != null) {
           result[counter] = fa.getTable(sPom);
       }
       counter++;
       
       sPom = "CustomerPersonTypeSynch";
-      if (fa.isNull(sPom) && fa.getObject(sPom) != null) {
+      if (fa.hasField(sPom) && fa.getObject(sPom) != null) {
           result[counter] = fa.getTable(sPom);
       }
       counter++;
       
       sPom = "CustomerConsentSynch";
-      if (fa.isNull(sPom) && fa.getObject(sPom) != null) {
+      if (fa.hasField(sPom) && fa.getObject(sPom) != null) {
           result[counter] = fa.getTable(sPom);
       }
       counter++;
       
     }
 
-    if (fa.isNull("CustomerDescription") && fa.getObject("CustomerDescription") != null)
+    if (fa.hasField("CustomerDescription") && fa.getObject("CustomerDescription") != null)
           result[counter] = fa.getTable("CustomerDescription");
     counter++;
     
     String sNameOnTransfer = null;
     
     sPom = "NameOntransfer1";
-    if (fa.isNull(sPom) && fa.getString(sPom) != null) {
+    if (fa.hasField(sPom) && fa.getString(sPom) != null) {
       sNameOnTransfer = fa.getString(sPom);
     }
     result[counter] = sNameOnTransfer;
@@ -514,7 +514,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     sNameOnTransfer = null;
     
     sPom = "NameOntransfer2";
-    if (fa.isNull(sPom) && fa.getString(sPom) != null) {
+    if (fa.hasField(sPom) && fa.getString(sPom) != null) {
       sNameOnTransfer = fa.getString(sPom);
     }
     result[counter] = sNameOnTransfer;
@@ -523,7 +523,7 @@ class CustomerRecordAdapter extends MergeTransformer {
     // The slot is prefilled with null, so IsPerson stays null when it is absent.
     result[counter] = null;
     sPom = "IsPerson";
-    if (fa.isNull(sPom) && fa.getObject(sPom) != null) {
+    if (fa.hasField(sPom) && fa.getObject(sPom) != null) {
       result[counter] = fa.getInteger(sPom) == 1? new Boolean(true): new Boolean(false);
       counter++;
       

@@ -412,9 +412,9 @@ public class DocFormatConfig {
             if (false) {
                 throw (DataException) null;
             }
-            // The flag is read only when isNull reports true for the field. Otherwise it stays
+            // The flag is read only when hasField reports true for the field. Otherwise it stays
             // false.
-            if (cursor.isNull("CommentObligatory")) {
+            if (cursor.hasField("CommentObligatory")) {
                 commentObligatory = cursor.getBoolean("CommentObligatory");
             }
             ValueList3 autoList = cursor.getTable("DescriptionsTab");

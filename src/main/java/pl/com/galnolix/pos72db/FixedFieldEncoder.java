@@ -19,45 +19,45 @@ public class FixedFieldEncoder {
 		    for (int i = 0; i <= 6; i++) {		      
 		      switch (i){
 		      case 6:
-		        // A flag is read only when isNull reports true for it, so the mask depends on that
+		        // A flag is read only when hasField reports true for it, so the mask depends on that
 		        // test as written.
-		        if (p1.isNull("IsQuantityTotalizer")){
+		        if (p1.hasField("IsQuantityTotalizer")){
 		          if (p1.getBoolean("IsQuantityTotalizer"))
 		            m += v;		          
 		        }
 		        break;
 		      case 5:
-		        if (p1.isNull("IsFuelQuantity15")){
+		        if (p1.hasField("IsFuelQuantity15")){
 		          if (p1.getBoolean("IsFuelQuantity15"))
 		            m += v;		          
 		        }
 		        break;
 		      case 4:
-		        if (p1.isNull("IsWaterQuantity")){
+		        if (p1.hasField("IsWaterQuantity")){
 		          if (p1.getBoolean("IsWaterQuantity"))
 		            m += v;		          
 		        }
 		        break;
 		      case 3:
-		        if (p1.isNull("IsWaterLevelMm")){
+		        if (p1.hasField("IsWaterLevelMm")){
 		          if (p1.getBoolean("IsWaterLevelMm"))
 		            m += v;		          
 		        }
 		        break;
 		      case  2:
-		        if (p1.isNull("IsFuelQuantity")){
+		        if (p1.hasField("IsFuelQuantity")){
 		          if (p1.getBoolean("IsFuelQuantity"))
 		            m += v;		          
 		        }
 		        break;
 		      case 1:
-		        if (p1.isNull("IsFuelLevelMm")){
+		        if (p1.hasField("IsFuelLevelMm")){
 		          if (p1.getBoolean("IsFuelLevelMm"))
 		            m += v;		          
 		        }
 		        break;
 		      case 0:
-		        if (p1.isNull("IsTemperature")){
+		        if (p1.hasField("IsTemperature")){
 		          if (p1.getBoolean("IsTemperature"))
 		            m += v;		          
 		        }

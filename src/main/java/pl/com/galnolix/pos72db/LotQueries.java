@@ -196,7 +196,7 @@ public class LotQueries {
       HashMap<String, ValueList3> map = new HashMap<String, ValueList3>();
       while (cursor.isReady()) {
         // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
-        if (cursor.getModel().isNull("lots")) {
+        if (cursor.getModel().hasField("lots")) {
           // rozpakowanie struktury
           ValueList3 lots = cursor.getModel().getTable("Lots");
           // The key is read from item 0 before the size check below, so an empty Lots table would

@@ -454,7 +454,7 @@ public class MonitoringDb {
 			operationItem.setString("AdditionalDesc", lgEventDef.getString("AdditionalDesc"));			
 			operationItem.setDate("LastUpdate", lgEventDef.getDate("LastUpdate"));
 			
-			if ( (lgEventDef.isNull("ModItemId")) && (lgEventDef.isNull("ModTableTypeId")) ){
+			if ( (lgEventDef.hasField("ModItemId")) && (lgEventDef.hasField("ModTableTypeId")) ){
 				operationItem.setString("ModItemId", lgEventDef.getString("ModItemId"));
 				operationItem.setInteger("ModTableTypeId", lgEventDef.getInteger("ModTableTypeId"));
 			} else { //Przypadek gdy nazwa tabeli zdaniowa jest nieokreślona i identyfikator modyfikowanego rekordu jest nieokreślony

@@ -218,20 +218,20 @@ public class PaymentFormDb {
     private static ArrayList buildParams(FieldAccessor modelKarta, boolean hasCardService) throws DataException, SqlParseException {
 	ArrayList params = new ArrayList();
 	int active = 1;
-	// The conversion to a value runs only when isNull returns true; otherwise active stays 1.
-	if (modelKarta.isNull("IsDeleted")) {
+	// The conversion to a value runs only when hasField returns true; otherwise active stays 1.
+	if (modelKarta.hasField("IsDeleted")) {
 	    active = modelKarta.getBoolean("IsDeleted").booleanValue() ? 0 : 1;
 	}
 	params.add(DbFactory.createParam(1, active));
 	params.add(DbFactory.createParam(2, modelKarta.getString("Name")));
 	params.add(DbFactory.createParam(3, modelKarta.getBoolean("IsChangeAllowed").booleanValue() ? 1 : 0));
 	params.add(DbFactory.createParam(4, modelKarta.getInteger("Type")));
-	if (modelKarta.isNull("ExternalId")) {
+	if (modelKarta.hasField("ExternalId")) {
 	    params.add(DbFactory.createParam(5, modelKarta.getString("ExternalId")));
 	} else {
 	    params.add(DbFactory.createParam(5, ""));
 	}
-	if (modelKarta.isNull("IsAuthorization")) {
+	if (modelKarta.hasField("IsAuthorization")) {
 	    params.add(DbFactory.createParam(6, modelKarta.getBoolean("IsAuthorization").booleanValue() ? 1 : 0));
 	} else {
 	    params.add(DbFactory.createParam(6, ""));
@@ -250,7 +250,7 @@ public class PaymentFormDb {
 
 	try {
 	    int active = 1;
-	    if (modelKarta.isNull("IsDeleted")) {
+	    if (modelKarta.hasField("IsDeleted")) {
 		active = modelKarta.getBoolean("IsDeleted").booleanValue() ? 0 : 1;
 	    }
 	    ArrayList params = new ArrayList();
@@ -260,7 +260,7 @@ public class PaymentFormDb {
 	    params.add(DbFactory.createParam(4, modelKarta.getInteger("Type")));
 	    params.add(DbFactory.createParam(5, cardPaymentService));
 	    int authItem = 0;
-	    if (modelKarta.isNull("IsAuthorization")) {
+	    if (modelKarta.hasField("IsAuthorization")) {
 		authItem = modelKarta.getBoolean("IsAuthorization").booleanValue() ? 1 : 0;
 	    }
 	    params.add(DbFactory.createParam(6, authItem));
@@ -293,7 +293,7 @@ public class PaymentFormDb {
 	    boolean hasCardService = false;
 	    // The card service column is written only when this check holds; otherwise the SQL and
 	    // parameters leave it out, and positions shift down by one.
-	    if (modelKarta.isNull("PaymentServiceName") && modelKarta.getString("PaymentServiceName") != null) {
+	    if (modelKarta.hasField("PaymentServiceName") && modelKarta.getString("PaymentServiceName") != null) {
 		hasCardService = true;
 	    }
 	    Value2 id = modelKarta.getValue("PaymentFormId");

@@ -69,7 +69,7 @@ public class PointsRuleStore {
                                                     FieldAccessor struktura, DbConnection connection,
                                                     boolean useDefualtTransaction) throws SqlParseException {
       try {
-         if (struktura.isNull("ExcludedAsort")) {
+         if (struktura.hasField("ExcludedAsort")) {
             ArrayList existingParams = PointsRuleParam.findByRule(connection,
                   idMapper.getIntValue(ruleId), false);
             ValueList3 excludedTable = struktura.getTable("ExcludedAsort");
@@ -79,7 +79,7 @@ public class PointsRuleStore {
                PointsRuleParam param = new PointsRuleParam();
                FieldAccessor item = (FieldAccessor) excludedTable.getItem(i);
                param.setRuleId(idMapper.getIntValue(ruleId));
-               if(item.isNull("ParamType")){
+               if(item.hasField("ParamType")){
                   param.setParamType(item.getInteger("ParamType"));
                }
                else{
@@ -91,7 +91,7 @@ public class PointsRuleStore {
                } else {
                   param.setParam1(idMapper.getIntValue(param1Value));
                }
-               if(item.isNull("Param2")){
+               if(item.hasField("Param2")){
                   if(item.getObject("Param2")==null){
                      param.setParam2(null);
                   }else{
@@ -178,7 +178,7 @@ public class PointsRuleStore {
 
       try {
          String field = "Name";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramString(field, struktura.getString(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.STRING));
@@ -190,7 +190,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "Branch";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramInteger(field, struktura.getInteger(field)));
          } else {
             // Branch alone falls back to a concrete 0 instead of a typed null, so the column is
@@ -202,7 +202,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "Type";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramInteger(field, struktura.getInteger(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.INTEGER));
@@ -212,7 +212,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "Priority";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramInteger(field, struktura.getInteger(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.INTEGER));
@@ -222,7 +222,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "CardType";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramInteger(field, struktura.getInteger(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.INTEGER));
@@ -232,7 +232,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "IsActive";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramInteger(field, struktura.getInteger(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.INTEGER));
@@ -242,7 +242,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "ExternalId";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramString(field, struktura.getString(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.STRING));
@@ -258,7 +258,7 @@ public class PointsRuleStore {
 
          for (int i = 0; i < count; i++) {
             field = "Date" + indexes[i];
-            if (struktura.isNull(field)) {
+            if (struktura.hasField(field)) {
                params.add(SqlDbQueries.paramDate(field, struktura.getDate(field)));
             } else {
                params.add(SqlDbQueries.paramTyped(field, DataType3.TIMESTAMP));
@@ -274,7 +274,7 @@ public class PointsRuleStore {
 
          for (int i = 0; i < count; i++) {
             field = "Number" + indexes[i];
-            if (struktura.isNull(field)) {
+            if (struktura.hasField(field)) {
                params.add(SqlDbQueries.paramBigDecimal(field, struktura.getBigDecimal(field)));
             } else {
                params.add(SqlDbQueries.paramTyped(field, DataType3.NUMBER));
@@ -298,7 +298,7 @@ public class PointsRuleStore {
                column = "`" + field + "`";
             }
 
-            if (struktura.isNull(field)) {
+            if (struktura.hasField(field)) {
                params.add(SqlDbQueries.paramInteger(field, struktura.getInteger(field)));
             } else {
                params.add(SqlDbQueries.paramTyped(field, DataType3.INTEGER));
@@ -310,7 +310,7 @@ public class PointsRuleStore {
          }
 
          field = "Str1";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramString(field, struktura.getString(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.STRING));
@@ -320,7 +320,7 @@ public class PointsRuleStore {
          columns += field + ",";
          values += ":" + field + ",";
          field = "Str2";
-         if (struktura.isNull(field)) {
+         if (struktura.hasField(field)) {
             params.add(SqlDbQueries.paramString(field, struktura.getString(field)));
          } else {
             params.add(SqlDbQueries.paramTyped(field, DataType3.STRING));
@@ -421,20 +421,20 @@ public class PointsRuleStore {
             paramListX.add(SqlDbQueries.paramInt("ProductId", prodId));
             // Reads "type" in lowercase, matching the key written by convertImportRule.
             paramListX.add(SqlDbQueries.paramInteger("Type", prod.getInteger("type")));
-            if(prod.isNull("Quantity")){
+            if(prod.hasField("Quantity")){
                paramListX.add(SqlDbQueries.paramBigDecimal("Quantity", prod.getBigDecimal("Quantity")));
             }
             else{
                paramListX.add(SqlDbQueries.paramTyped("Quantity", DataType3.NUMBER));
             }
-            if(prod.isNull("Price")){
+            if(prod.hasField("Price")){
                paramListX.add(SqlDbQueries.paramBigDecimal("Price", prod.getBigDecimal("Price")));
             }
             else{
                paramListX.add(SqlDbQueries.paramTyped("Price",
                   DataType3.NUMBER));
             }
-            if(prod.isNull("Param1")){
+            if(prod.hasField("Param1")){
                paramListX.add(SqlDbQueries.paramInteger("Param1", prod.getInteger("Param1")));
             }
             else{
@@ -636,7 +636,7 @@ public class PointsRuleStore {
     * matching group are dropped by that lookup.
     */
    private static void saveRuleExcludedAssortments(FieldAccessor rule, DbConnection connection, Value2 ruleId) throws SqlParseException, DataException {
-      if(rule.isNull("ExcludedAsort")) {
+      if(rule.hasField("ExcludedAsort")) {
          ValueList3 list = rule.getTable("ExcludedAsort");
          ArrayList externalIds = new ArrayList();
 
@@ -798,25 +798,25 @@ public class PointsRuleStore {
                   FieldAccessor receiptPoint = (FieldAccessor)pointsDetailsTable.getItem(i);
                   INumber savedPoints = TNumbersFactory.createNumber(receiptPoint.getBigDecimal("PointsNumber"));
                   int receiptPointsRuleType = 0;
-                  if(receiptPoint.isNull("PointsRuleType")) {
+                  if(receiptPoint.hasField("PointsRuleType")) {
                      receiptPointsRuleType = receiptPoint.getInteger("PointsRuleType").intValue();
                   }
 
                   String calculatePointsForAccountMother = "ReceiptPointsAccountId";
                   // Only the first non-null account id in the table is kept. All rows are assumed
                   // to belong to the same account.
-                  if(accountId == null && receiptPoint.isNull(calculatePointsForAccountMother) && receiptPoint.getValue(calculatePointsForAccountMother) != null && !receiptPoint.getValue(calculatePointsForAccountMother).isNull()) {
+                  if(accountId == null && receiptPoint.hasField(calculatePointsForAccountMother) && receiptPoint.getValue(calculatePointsForAccountMother) != null && !receiptPoint.getValue(calculatePointsForAccountMother).isNull()) {
                      accountId = Integer.valueOf(idMapper.getIntValue(receiptPoint.getValue(calculatePointsForAccountMother)));
                   }
 
                   String motherIdField = "ReceiptPointsAccountMotherId";
-                  if(accountIdMother == null && receiptPoint.isNull(motherIdField) && receiptPoint.getValue(motherIdField) != null && !receiptPoint.getValue(motherIdField).isNull()) {
+                  if(accountIdMother == null && receiptPoint.hasField(motherIdField) && receiptPoint.getValue(motherIdField) != null && !receiptPoint.getValue(motherIdField).isNull()) {
                      accountIdMother = Integer.valueOf(idMapper.getIntValue(receiptPoint.getValue(motherIdField)));
                   }
 
                   boolean onAccountMother = false;
                   String motherFlagField = "CalculatePointsOnAccountMother";
-                  if(receiptPoint.isNull(motherFlagField) && receiptPoint.getBoolean(motherFlagField).booleanValue()) {
+                  if(receiptPoint.hasField(motherFlagField) && receiptPoint.getBoolean(motherFlagField).booleanValue()) {
                      onAccountMother = true;
                   }
 
@@ -837,7 +837,7 @@ public class PointsRuleStore {
                      receiptPointsRow.setPoints(savedPoints);
                      // The null check reads "ordinal" and the value reads "Ordinal", so both
                      // spellings must resolve to the same field.
-                     receiptPointsRow.setOrdinal(receiptPoint.isNull("ordinal") && receiptPoint.getInteger("ordinal") != null?receiptPoint.getInteger("Ordinal").intValue():0);
+                     receiptPointsRow.setOrdinal(receiptPoint.hasField("ordinal") && receiptPoint.getInteger("ordinal") != null?receiptPoint.getInteger("Ordinal").intValue():0);
                      receiptPointsRow.setType(0);
 
                      // Str1 stores the account id that received the points, chosen according to
@@ -1201,44 +1201,44 @@ public class PointsRuleStore {
             ret.setInteger("Int1", rule.getInteger("RoundingMode"));
             ret.setInteger("Int2", Integer.valueOf(rule.getBoolean("IsPackageValueExcluded").booleanValue()?1:0));
             String paramQuantity = "MinimalValue";
-            if(rule.isNull(paramQuantity)) {
+            if(rule.hasField(paramQuantity)) {
                ret.setBigDecimal("Number1", rule.getBigDecimal(paramQuantity));
             }
 
             paramQuantity = "MaximalValue";
-            if(rule.isNull(paramQuantity)) {
+            if(rule.hasField(paramQuantity)) {
                ret.setBigDecimal("Number2", rule.getBigDecimal(paramQuantity));
             }
 
             paramQuantity = "ValueForPoint";
-            if(rule.isNull(paramQuantity)) {
+            if(rule.hasField(paramQuantity)) {
                ret.setBigDecimal("Number3", rule.getBigDecimal(paramQuantity));
             }
 
             paramQuantity = "PointsOffset";
-            if(rule.isNull(paramQuantity)) {
+            if(rule.hasField(paramQuantity)) {
                ret.setBigDecimal("Number4", rule.getBigDecimal(paramQuantity));
             }
 
             paramQuantity = "Points";
             // Points defaults to 1 when it is not supplied, and toExportRule applies the same
             // default in the other direction.
-            if(rule.isNull(paramQuantity))
+            if(rule.hasField(paramQuantity))
                ret.setBigDecimal("Number5", rule.getBigDecimal(paramQuantity));
             else
                ret.setBigDecimal("Number5", TNumbersFactory.ONE.asBigDecimal());
 
-            if(rule.isNull("ExcludedAsort"))
+            if(rule.hasField("ExcludedAsort"))
                ret.setTable("ExcludedAsort",rule.getTable("ExcludedAsort"));
          } else {
             ret.setBigDecimal("Number1", rule.getBigDecimal("PointsNumber"));
             String paramQuantity = "StartDate";
-            if(rule.isNull(paramQuantity)) {
+            if(rule.hasField(paramQuantity)) {
                ret.setDate("Date1", rule.getDate(paramQuantity));
             }
 
             paramQuantity = "EndDate";
-            if(rule.isNull(paramQuantity)) {
+            if(rule.hasField(paramQuantity)) {
                ret.setDate("Date2", rule.getDate(paramQuantity));
             }
 
@@ -1349,7 +1349,7 @@ public class PointsRuleStore {
                else
                   ret.setBigDecimal("Points", TNumbersFactory.ONE.asBigDecimal());
 
-               if(record.isNull("ExcludedAsort")) {
+               if(record.hasField("ExcludedAsort")) {
                   ret.setTable("ExcludedAsort", record.getTable("ExcludedAsort"));
                }
 
@@ -1366,7 +1366,7 @@ public class PointsRuleStore {
                   ret.setBoolean("CalculatePointsOnAccountMother", Boolean.valueOf(record.getInteger(paramQuantity).intValue() == 1));
 
                paramQuantity = "MinMaxWithExcludedAsort";
-               if(record.isNull(paramQuantity))
+               if(record.hasField(paramQuantity))
                   ret.setBoolean(paramQuantity, record.getBoolean(paramQuantity));
             } else {
                ret.setBigDecimal("PointsNumber", record.getBigDecimal("Number1"));
@@ -1391,10 +1391,10 @@ public class PointsRuleStore {
                   struct.setBigDecimal("Quantity", product.getBigDecimal("Quantity"));
                   struct.setIdentifier("ProductId", product.getValue("ProductId"));
                   struct.setInteger("Type", product.getInteger("Type"));
-                  if(product.isNull("Name") && product.getObject("Name") != null)
+                  if(product.hasField("Name") && product.getObject("Name") != null)
                      struct.setString("Name", product.getString("Name"));
 
-                  if(product.isNull("SellPrice") && product.getObject("SellPrice") != null)
+                  if(product.hasField("SellPrice") && product.getObject("SellPrice") != null)
                      struct.setBigDecimal("SellPrice", product.getBigDecimal("SellPrice"));
 
                   products.add(struct);
@@ -1435,7 +1435,7 @@ public class PointsRuleStore {
             FieldAccessor product = (FieldAccessor)products.getItem(i);
             // Products with the same productid collapse to one map entry, and the last quantity
             // wins.
-            if(product.isNull("Quantity") && product.getObject("Quantity") != null)
+            if(product.hasField("Quantity") && product.getObject("Quantity") != null)
                oldProdutsQuantities.put(product.getValue("productid").toString(), product.getBigDecimal("Quantity"));
          }
       }
@@ -1450,7 +1450,7 @@ public class PointsRuleStore {
          ValueList3 products = (ValueList3)field.getValue();
          for(int i = 0; i < products.size(); ++i) {
             FieldAccessor product = (FieldAccessor)products.getItem(i);
-            if(product.isNull("Quantity") && product.getObject("Quantity") != null)
+            if(product.hasField("Quantity") && product.getObject("Quantity") != null)
                newProdutsQuantities.put(product.getValue("productid").toString(), product.getBigDecimal("Quantity"));
          }
       }

@@ -323,12 +323,12 @@ public class PosDataAccess {
 		// Creation is bound only when the struct reports it as null. The same rule applies to
 		// LastUpdate below. SQL that names :Creation or :LastUpdate therefore receives these
 		// values only under that condition.
-		if (aPos.isNull("Creation")) {
+		if (aPos.hasField("Creation")) {
 			result.add(SqlDbQueries.paramDate("Creation",
 					aPos.getDate("Creation")));
 		}
 
-		if (aPos.isNull("LastUpdate")) {
+		if (aPos.hasField("LastUpdate")) {
 			result.add(SqlDbQueries.paramDate("LastUpdate",
 					aPos.getDate("LastUpdate")));
 		}
@@ -1183,7 +1183,7 @@ public class PosDataAccess {
 	}
 
 	/**
-	 * Takes the update path only when isNull("Id") is true while the value itself is not null.
+	 * Takes the update path only when hasField("Id") is true while the value itself is not null.
 	 * Every other case inserts a new group named after the number and then a Pos in that group.
 	 * Config params are stored under the owning group id.
 	 */
@@ -1193,7 +1193,7 @@ public class PosDataAccess {
 			throws SqlParseException, DatabaseException, DataException {
 		try {
 			beginTransactionQuietly(connect);
-			if (scale.isNull("Id") && scale.getValue("Id") != null
+			if (scale.hasField("Id") && scale.getValue("Id") != null
 					&& (!scale.getValue("Id").isNull())) {
 				ArrayList params = new ArrayList();
 				params.add(SqlDbQueries.paramString("Name", scale

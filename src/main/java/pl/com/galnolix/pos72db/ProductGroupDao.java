@@ -279,26 +279,26 @@ public class ProductGroupDao {
 			// IsDeleted is stored inverted: true gives IsActive 0.
 			pg.setIsActive(p.getBoolean("IsDeleted") ? 0 : 1); 
 			pg.setName(p.getString("Name")); 
-			if(p.isNull("ExternalId")) {
+			if(p.hasField("ExternalId")) {
 				pg.setExternalId(p.getString("ExternalId")); 
 			}else
 				pg.setExternalId(""); 
-			if(p.isNull("CustomerAge")) {
+			if(p.hasField("CustomerAge")) {
 				pg.setCustomerAge(p.getInteger("CustomerAge"));
 			}
-			if (p.isNull("isQuantityRequired")) {
+			if (p.hasField("isQuantityRequired")) {
 				pg.setQuantityRequired(p.getBoolean("isQuantityRequired")? 1 : 0);
 			}
-			if (p.isNull("isWeightRequired")) {
+			if (p.hasField("isWeightRequired")) {
 				pg.setWeightRequired(p.getBoolean("isWeightRequired") ? 1 : 0);
 			}
-			if (p.isNull("isSerialNumberRequired")) {
+			if (p.hasField("isSerialNumberRequired")) {
 				pg.setSerialNumberRequired(p.getBoolean("isSerialNumberRequired") ? 1 : 0);
 			}
-			if (p.isNull("IsHiddenOnPanels")) {
+			if (p.hasField("IsHiddenOnPanels")) {
 				pg.setHiddenOnPanels(p.getBoolean("IsHiddenOnPanels") ? 1 : 0);
 			}
-			if (p.isNull("IsHiddenOnBiller")) {
+			if (p.hasField("IsHiddenOnBiller")) {
 				pg.setHiddenOnBiller(p.getBoolean("IsHiddenOnBiller") ? 1 : 0);
 			}
 			
@@ -326,7 +326,7 @@ public class ProductGroupDao {
 				// is thrown afterwards.
 				try {
 					
-				if(p.isNull("ProductGroupTree")) {
+				if(p.hasField("ProductGroupTree")) {
 			
 					// The child links are replaced as a whole: all old rows are deleted, then each
 					// listed child is inserted.
@@ -361,7 +361,7 @@ public class ProductGroupDao {
 					
 				}
 				}
-				if(p.isNull("PosProductGroup")) {
+				if(p.hasField("PosProductGroup")) {
 				
 					// POS links are also replaced as a whole, with no check that the POS exists.
 					DbFactory.write(db,deletePosSql(), DbFactory.intParamList(IdFromFields,getConnection()),"",false);
@@ -504,27 +504,27 @@ public class ProductGroupDao {
 			group.setIsActive(1);
 			// Names are cut to 40 characters.
 			group.setName(StringUtils.truncate(qnt.getString("Name"), 40));
-			if(qnt.isNull("CustomerAge")) {
+			if(qnt.hasField("CustomerAge")) {
 				group.setCustomerAge(qnt.getInteger("CustomerAge"));
 			}
-			if(qnt.isNull("QuantityRequired")) {
+			if(qnt.hasField("QuantityRequired")) {
 				group.setQuantityRequired(qnt.getBoolean("QuantityRequired")? 1 : 0);
 			}
-			if(qnt.isNull("WeightRequired")) {
+			if(qnt.hasField("WeightRequired")) {
 				group.setWeightRequired(qnt.getBoolean("WeightRequired") ? 1 : 0);	
 			}
-			if(qnt.isNull("SerialNumberRequired")) {
+			if(qnt.hasField("SerialNumberRequired")) {
 				group.setSerialNumberRequired(qnt.getBoolean("SerialNumberRequired") ? 1 : 0);
 			}
 			group.setExternalId(extId);	
-			if(qnt.isNull("HiddenOnPanels"))
+			if(qnt.hasField("HiddenOnPanels"))
 				group.setHiddenOnPanels(qnt.getInteger("HiddenOnPanels"));
-			if(qnt.isNull("HiddenOnBiller"))
+			if(qnt.hasField("HiddenOnBiller"))
 				group.setHiddenOnBiller(qnt.getInteger("HiddenOnBiller"));
 			
 			// IsDeleted is read after IsActive is set to 1, so it can still turn the group
 			// inactive.
-			if(qnt.isNull("IsDeleted") && qnt.getBoolean("IsDeleted")){
+			if(qnt.hasField("IsDeleted") && qnt.getBoolean("IsDeleted")){
 						group.setIsActive(0);	
 					
 			}

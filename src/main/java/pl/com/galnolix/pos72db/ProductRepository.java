@@ -438,7 +438,7 @@ public class ProductRepository {
         for (int i = 0; i < barcodes.size(); i++) {
           ArrayList params = new ArrayList();
           FieldAccessor barcode = (FieldAccessor) barcodes.getItem(i);
-          if (barcode.isNull("NormalizedCode"))
+          if (barcode.hasField("NormalizedCode"))
             params.add(DbFactory.createParam(1,
                 barcode.getString("NormalizedCode")));
           else
@@ -463,7 +463,7 @@ public class ProductRepository {
 
         // The default barcode is marked only after the inserts, because the update needs the
         // Barcode row to exist already.
-        if (dataSource.isNull("DefaultBarcode")) {
+        if (dataSource.hasField("DefaultBarcode")) {
 
           ArrayList params = new ArrayList();
           params.add(DbFactory.createParam(1,
@@ -491,7 +491,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("ProductSet")) {
+      if (dataSource.hasField("ProductSet")) {
         try {
 
           ValueList3 productSet = dataSource.getTable("ProductSet");
@@ -500,7 +500,7 @@ public class ProductRepository {
             ArrayList params = new ArrayList();
             FieldAccessor set = (FieldAccessor) productSet.getItem(i);
 
-            if (set.isNull("SetType") && set.isNull("SetSubType")) {
+            if (set.hasField("SetType") && set.hasField("SetSubType")) {
               // jezeli istnieje SetElementId to zapisuje z id produktu wiele do
               // jednego
 
@@ -511,7 +511,7 @@ public class ProductRepository {
 
               // An entry with an element id uses the four-column insert; one without it uses the
               // three-column insert.
-              if (set.isNull("SetElementId")) {
+              if (set.hasField("SetElementId")) {
                 params.add(DbFactory.createParam(4,
                     idFactory.getIntValue(set.getValue("SetElementId"))));
   
@@ -547,7 +547,7 @@ public class ProductRepository {
       }
 
       // tylko gdy maja nadpisana tablice
-      if (!dontUpdateCategoryItems && dataSource.isNull("Categories")) {
+      if (!dontUpdateCategoryItems && dataSource.hasField("Categories")) {
         try {
           ValueList3 categoryValues = dataSource.getTable("Categories");
           for (int i = 0; i < categoryValues.size(); i++) {
@@ -571,7 +571,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("KitchenPrinterNumberTab")) {
+      if (dataSource.hasField("KitchenPrinterNumberTab")) {
 
         try {
           ValueList3 tabelaDrukarekKuchennych = dataSource
@@ -602,7 +602,7 @@ public class ProductRepository {
       }
 
       // **Description
-      if (dataSource.isNull("Description1")) {
+      if (dataSource.hasField("Description1")) {
 
         try {
           String str = dataSource.getString("Description1");
@@ -620,7 +620,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("Description2")) {
+      if (dataSource.hasField("Description2")) {
 
         try {
           String str = dataSource.getString("Description2");
@@ -636,7 +636,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("Description3")) {
+      if (dataSource.hasField("Description3")) {
 
         try {
           String str = dataSource.getString("Description3");
@@ -651,7 +651,7 @@ public class ProductRepository {
                   + e.getMessage(), e);
         }
       }
-      if (dataSource.isNull("Description4")) {
+      if (dataSource.hasField("Description4")) {
 
         try {
           String str = dataSource.getString("Description4");
@@ -661,7 +661,7 @@ public class ProductRepository {
               4, str, true,
               false);
 
-          if (dataSource.isNull("SaveFleetCode")
+          if (dataSource.hasField("SaveFleetCode")
               && dataSource.getBoolean("SaveFleetCode").booleanValue()) {
 
             // The fleet code stays empty for a blank Description4 and gets the "UTA=" prefix only
@@ -684,7 +684,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("Description5")) {
+      if (dataSource.hasField("Description5")) {
         try {
           String str = dataSource.getString("Description5");
           ProductDescriptionDao.saveDescription(connection,
@@ -698,7 +698,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("GastroComments")) {
+      if (dataSource.hasField("GastroComments")) {
 
         try {
           ValueList3 GastroComments = dataSource.getTable("GastroComments");
@@ -725,7 +725,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("DanieNaWage")) {
+      if (dataSource.hasField("DanieNaWage")) {
         try {
 
           // The boolean is stored as the text "1" or "0".
@@ -745,7 +745,7 @@ public class ProductRepository {
                   + e.getMessage(), e);
         }
       }
-      if (dataSource.isNull("PytacOWyslanieNaDrukarki")) {
+      if (dataSource.hasField("PytacOWyslanieNaDrukarki")) {
         try {
 
           String str = dataSource.getBoolean("PytacOWyslanieNaDrukarki")
@@ -765,7 +765,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("DiscountLimits")) {
+      if (dataSource.hasField("DiscountLimits")) {
         try {
 
           ValueList3 discountLimits = dataSource.getTable("DiscountLimits");
@@ -798,7 +798,7 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("ZestawJakoReceptura")) {
+      if (dataSource.hasField("ZestawJakoReceptura")) {
         try {
 
           String str = dataSource.getString("ZestawJakoReceptura");
@@ -821,7 +821,7 @@ public class ProductRepository {
       // Old gastro element lists are deleted before the elements, and both before new ones are
       // saved, so the rebuilt set never mixes with stale rows.
       if (updateMode != DatabaseUpdateMode.SYNCHRONIZATION
-          && dataSource.isNull("ProductId")) {
+          && dataSource.hasField("ProductId")) {
         try {
 
           ArrayList params = new ArrayList();
@@ -842,10 +842,10 @@ public class ProductRepository {
         }
       }
 
-      if (dataSource.isNull("GastroSet")) {
+      if (dataSource.hasField("GastroSet")) {
         try {
 
-          if (dataSource.isNull("ProductId")) {
+          if (dataSource.hasField("ProductId")) {
 
             Value2 objProdID = dataSource.getValue("ProductId");
 
@@ -854,7 +854,7 @@ public class ProductRepository {
             FieldAccessor gastroSet = dataSource.getStruct("GastroSet");
 
             // iterowanie po Elementach gastra
-            if (gastroSet.isNull("Skladniki")) {
+            if (gastroSet.hasField("Skladniki")) {
               ValueList3 skladniki = gastroSet.getTable("Skladniki");
 
               GastroElement gastroEl = null;
@@ -871,7 +871,7 @@ public class ProductRepository {
                 gastroEl = new GastroElement(element);
                 gastroEl.save(true, connection, false);
 
-                if (element.isNull("Produkty")) {
+                if (element.hasField("Produkty")) {
                   ValueList3 produkty = element.getTable("Produkty");
                   for (int j = 0; j < produkty.size(); j++) {
 
@@ -946,10 +946,10 @@ public class ProductRepository {
       // off regardless of IsDeleted.
       int isActive = 1;
 
-      if (dataSource.isNull("IsDeleted"))
+      if (dataSource.hasField("IsDeleted"))
         isActive = (dataSource.getBoolean("IsDeleted").booleanValue() ? 0 : 1);
 
-      if (dataSource.isNull("IsActive")
+      if (dataSource.hasField("IsActive")
           && dataSource.getBoolean("IsActive").booleanValue() == false)
         isActive = 0;
 
@@ -967,7 +967,7 @@ public class ProductRepository {
       product.setPrice1(TNumbersFactory.createNumber(dataSource.getBigDecimal("Price1Brutto")));
 
       BigDecimal price2;
-      if (dataSource.isNull("Price2Brutto"))
+      if (dataSource.hasField("Price2Brutto"))
         price2 = dataSource.getBigDecimal("Price2Brutto");
       else
         price2 = dataSource.getBigDecimal("Price2Brutto");
@@ -984,19 +984,19 @@ public class ProductRepository {
       product.setIsExisable(dataSource.getInteger("IsExisable"));
 
       int additionalFiscalPrinter = 0;
-      if (dataSource.isNull("IsSeparateFiscalPrinter"))
+      if (dataSource.hasField("IsSeparateFiscalPrinter"))
         additionalFiscalPrinter = dataSource.getInteger("IsSeparateFiscalPrinter").intValue();
 
       product.setAdditionalFiscalPrinter(additionalFiscalPrinter);
 
       int kitchenPrinterNumber = 0;
-      if (dataSource.isNull("KitchenPrinterNumber"))
+      if (dataSource.hasField("KitchenPrinterNumber"))
         kitchenPrinterNumber = dataSource.getInteger("KitchenPrinterNumber").intValue();
 
       product.setKitchenPrinterNumber(kitchenPrinterNumber);
 
       String abbrevName = "";
-      if (dataSource.isNull("AbbrevName")) {
+      if (dataSource.hasField("AbbrevName")) {
         abbrevName = dataSource.getString("AbbrevName");
         // Abbreviated names are cut to 40 characters, e.g. a 45-character name keeps its first 40.
         if (abbrevName.length() > 40)
@@ -1006,12 +1006,12 @@ public class ProductRepository {
       product.setAbbrevName(abbrevName);
 
       String externalId = "";
-      if (dataSource.isNull("ExternalId"))
+      if (dataSource.hasField("ExternalId"))
         externalId = dataSource.getString("ExternalId");
       product.setExternalId(externalId);
 
       int isQuantityRequired = 0;
-      if (dataSource.isNull("IsQuantityRequired")
+      if (dataSource.hasField("IsQuantityRequired")
           && dataSource.getBoolean("IsQuantityRequired").booleanValue()) {
         isQuantityRequired = 1;
       }
@@ -1019,52 +1019,52 @@ public class ProductRepository {
       product.setQuantityRequired(isQuantityRequired);
 
       int isWeightRequired = 0;
-      if (dataSource.isNull("IsWeightRequired")
+      if (dataSource.hasField("IsWeightRequired")
           && dataSource.getBoolean("IsWeightRequired").booleanValue()) {
         isWeightRequired = 1;
       }
       product.setWeightRequired(isWeightRequired);
 
       int customerAge = 0;
-      if (dataSource.isNull("CustomerAge"))
+      if (dataSource.hasField("CustomerAge"))
         customerAge = dataSource.getInteger("CustomerAge").intValue();
       product.setCustomerAge(customerAge);
 
       int isFuel = 0;
-      if (dataSource.isNull("IsFuel") && dataSource.getBoolean("IsFuel")) {
+      if (dataSource.hasField("IsFuel") && dataSource.getBoolean("IsFuel")) {
         isFuel = 1;
       }
       product.setIsFuel(isFuel);
       INumber additionalDiscount = TNumbersFactory.ZERO ;
-      if (dataSource.isNull("AdditionalDiscount")
+      if (dataSource.hasField("AdditionalDiscount")
           && dataSource.getBigDecimal("AdditionalDiscount") != null) {
         additionalDiscount = TNumbersFactory.createNumber(dataSource.getBigDecimal("AdditionalDiscount"));
       }
       product.setAdditionalDiscount(additionalDiscount);
 
       INumber priceMinBrutto = TNumbersFactory.ZERO;
-      if (dataSource.isNull("PriceMinBrutto")
+      if (dataSource.hasField("PriceMinBrutto")
           && dataSource.getBigDecimal("PriceMinBrutto") != null) {
         priceMinBrutto = TNumbersFactory.createNumber(dataSource.getBigDecimal("PriceMinBrutto"));
       }
       product.setPriceMin(priceMinBrutto);
 
       INumber priceForUnit = null;
-      if (dataSource.isNull("PriceForUnit")
+      if (dataSource.hasField("PriceForUnit")
           && dataSource.getBigDecimal("PriceForUnit") != null) {
         priceForUnit = TNumbersFactory.createNumber(dataSource.getBigDecimal("PriceForUnit"));
         } 
       product.setPriceForUnit(priceForUnit);
 
       INumber pricePurchaseNetto = null;
-      if (dataSource.isNull("PricePurchaseNetto")
+      if (dataSource.hasField("PricePurchaseNetto")
           && dataSource.getBigDecimal("PricePurchaseNetto") != null) {
         pricePurchaseNetto = TNumbersFactory.createNumber(dataSource.getBigDecimal("PricePurchaseNetto"));
          }
       product.setPricePurchaseNetto(pricePurchaseNetto);
 
       Integer manufacturerId = null;
-      if (dataSource.isNull("ManufacturerId")
+      if (dataSource.hasField("ManufacturerId")
           && dataSource.getValue("ManufacturerId") != null
           && !dataSource.getValue("ManufacturerId").isNull())
         manufacturerId = Integer.valueOf(idFactory.getIntValue(dataSource.getValue("ManufacturerId")));
@@ -1072,14 +1072,14 @@ public class ProductRepository {
       product.setManufacturerId(manufacturerId);
 
       int isPending = 0;
-      if (dataSource.isNull("IsPending") && dataSource.getBoolean("IsPending") != null
+      if (dataSource.hasField("IsPending") && dataSource.getBoolean("IsPending") != null
           && dataSource.getBoolean("IsPending").booleanValue()) {
         isPending = 1;
       }
       product.setIsPending(isPending);
 
       int isLocalProduct = 0;
-      if (dataSource.isNull("IsLocalProduct")
+      if (dataSource.hasField("IsLocalProduct")
           && dataSource.getBoolean("IsLocalProduct") != null
           && dataSource.getBoolean("IsLocalProduct").booleanValue()) {
         isLocalProduct = 1;
@@ -1088,7 +1088,7 @@ public class ProductRepository {
       // lotcontrol
       int lotControl = 0;
       String keyLC = "LotControl";
-      if (dataSource.isNull(keyLC) && dataSource.getInteger(keyLC) != null) {
+      if (dataSource.hasField(keyLC) && dataSource.getInteger(keyLC) != null) {
         lotControl = dataSource.getInteger(keyLC).intValue();
       }
       product.setLotControl(lotControl);
@@ -1096,7 +1096,7 @@ public class ProductRepository {
       // hideonpos
       int hideOnPos = 0;
       String keyHOP = "HideOnPos";
-      if (dataSource.isNull(keyHOP) && dataSource.getInteger(keyHOP) != null) {
+      if (dataSource.hasField(keyHOP) && dataSource.getInteger(keyHOP) != null) {
         hideOnPos = dataSource.getInteger(keyHOP).intValue();
       }
       product.setHideOnPos(hideOnPos);
@@ -1104,7 +1104,7 @@ public class ProductRepository {
       // catGroupId
     Integer catGroupId = null;
     String keyCI = "CatGroupId";
-    if (dataSource.isNull(keyCI) && dataSource.getObject(keyCI) != null && !dataSource.getValue(keyCI).isNull())
+    if (dataSource.hasField(keyCI) && dataSource.getObject(keyCI) != null && !dataSource.getValue(keyCI).isNull())
       catGroupId = session.getIntValue(dataSource.getValue(keyCI));
 
       product.setCatGroupId(catGroupId);
@@ -1113,7 +1113,7 @@ public class ProductRepository {
       INumber quantityInBullPack = TNumbersFactory.ZERO;
 
       String keyQuantity = "QuantityInBullPack";
-      if (dataSource.isNull(keyQuantity) && dataSource.getBigDecimal(keyQuantity) != null)
+      if (dataSource.hasField(keyQuantity) && dataSource.getBigDecimal(keyQuantity) != null)
           quantityInBullPack = TNumbersFactory.createNumber(dataSource.getBigDecimal(keyQuantity));
 
       product.setQuantityInBullPack(quantityInBullPack);
@@ -1121,7 +1121,7 @@ public class ProductRepository {
       // statusOrd
       int statusOrd = 0;
       String keyStatusOrd = "StatusOrd";
-      if (dataSource.isNull(keyStatusOrd) && dataSource.getInteger(keyStatusOrd)!=null )
+      if (dataSource.hasField(keyStatusOrd) && dataSource.getInteger(keyStatusOrd)!=null )
           statusOrd = dataSource.getInteger(keyStatusOrd).intValue();
       product.setStatusOrd(statusOrd);
 
@@ -1129,22 +1129,22 @@ public class ProductRepository {
       Integer articleId = null;
       String keyStructArticle = "ArticleId";
       // ArticleId given directly takes precedence over the one inside the nested "article" struct.
-      if (dataSource.isNull(keyStructArticle) && dataSource.getInteger(keyStructArticle) != null)
+      if (dataSource.hasField(keyStructArticle) && dataSource.getInteger(keyStructArticle) != null)
           articleId = dataSource.getInteger(keyStructArticle);
-      else if (dataSource.isNull("article") && dataSource.getStruct("article").isNull("ArticleId"))
+      else if (dataSource.hasField("article") && dataSource.getStruct("article").hasField("ArticleId"))
           articleId = dataSource.getStruct("article").getInteger("ArticleId");
       product.setArticleId(articleId);
 
       // GrupaGTU
       String grupaGTU = "";
-      if (dataSource.isNull("GrupaGTU") && dataSource.getObject("GrupaGTU") != null)
+      if (dataSource.hasField("GrupaGTU") && dataSource.getObject("GrupaGTU") != null)
           grupaGTU = dataSource.getString("GrupaGTU");
       
       product.setGrupaGTU(grupaGTU);
 
       // KodCN
       String kodCN = "";
-      if (dataSource.isNull("KodCN") && dataSource.getObject("KodCN") != null)
+      if (dataSource.hasField("KodCN") && dataSource.getObject("KodCN") != null)
           kodCN = dataSource.getString("KodCN");
       
       product.setKodCN(kodCN);

@@ -1024,9 +1024,9 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			}
 			Value2 rcptId = null;
 			try {
-				if (info.isNull("ShiftId"))
+				if (info.hasField("ShiftId"))
 					shiftId = info.getValue("ShiftId");
-				if (info.isNull("DocId"))
+				if (info.hasField("DocId"))
 					rcptId = info.getValue("DocId");
 				if (rcptId != null && log != null)
 					log.log(Level.INFO, "[TDbLibDocument.docWrite] Przychodzace rcptId=" + rcptId.toString());
@@ -1035,7 +1035,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				// null-valued after this, a new Receipt row is inserted below. Otherwise the
 				// existing row is updated.
 				if (rcptId == null || rcptId.isNull()) {
-					if (info.isNull("SystemNumber")) {
+					if (info.hasField("SystemNumber")) {
 						int[] d = {getCashDesk().getIntValue(cashDeskId), Integer.parseInt(info.getString("SystemNumber"))};
 						rcptId = getCashDesk().arrayId(d);
 						if (log != null)
@@ -1053,7 +1053,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 			String statement;
 			int extType = 0;
-			if (info.isNull("ExtType")) {
+			if (info.hasField("ExtType")) {
 				extType = info.getInteger("ExtType");
 			}
 			// Insert path: adds a Receipt row, takes the generated ReceiptId and merges DocId,
@@ -1064,7 +1064,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					ArrayList parList = new ArrayList<>();
 					parList.add(SqlDbQueries.paramInt("dPosId", posId));
 					if (log != null) {
-						if (info.isNull("DateTime") && info.getObject("DateTime") != null) {
+						if (info.hasField("DateTime") && info.getObject("DateTime") != null) {
 							CalendarDate date = DateFactory.fromDate(info.getDate("DateTime"));
 							log.log(Level.SEVERE, "DateTime3 = " + date.format2("dd.MM.yyyy HH:mm:ss"));
 						} else {
@@ -1073,11 +1073,11 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					}
 					parList.add(SqlDbQueries.paramDate("dOperationDate", info.getDate("DateTime")));
 					parList.add(SqlDbQueries.paramInt("dOperatorId", getCashDesk().getIntValue(info.getValue("OperatorId"))));
-					if (info.isNull("CustomerCardCode"))
+					if (info.hasField("CustomerCardCode"))
 						parList.add(SqlDbQueries.paramString("dCustomerCard", info.getString("CustomerCardCode")));
 					else
 						parList.add(SqlDbQueries.paramString("dCustomerCard", ""));
-					if (info.isNull("PostalCode"))
+					if (info.hasField("PostalCode"))
 						parList.add(SqlDbQueries.paramString("dPostalCode", info.getString("PostalCode")));
 					else
 						parList.add(SqlDbQueries.paramString("dPostalCode", ""));
@@ -1089,7 +1089,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					parList.add(SqlDbQueries.paramBigDecimal("dTotalToPay", info.getBigDecimal("TotalToPay")));
 					// Only the first element of the shift id array is used as ShiftId.
 					parList.add(SqlDbQueries.paramInt("dShiftId", getCashDesk().getIntArray(shiftId)[0]));
-					if (info.isNull("CustomerCode")) {
+					if (info.hasField("CustomerCode")) {
 						// A customer found by CustomerCode takes precedence over CustomerId. An
 						// unknown card gives a typed NULL CustomerId.
 						FieldAccessor customerCard = CustomerDbFactory.readCustomerCardByCardId(info.getString("CustomerCode"), customerCardIdExist, db, false);
@@ -1099,13 +1099,13 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							parList.add(SqlDbQueries.paramInt("dCustomerId", getCashDesk().getIntValue(customerCard.getValue("CustomerId"))));
 						}
 					} else {
-						if (info.isNull("CustomerId"))
+						if (info.hasField("CustomerId"))
 							parList.add(SqlDbQueries.paramInt("dCustomerId", getCashDesk().getIntValue(info.getValue("CustomerId"))));
 						else {
 							parList.add(SqlDbQueries.paramTyped("dCustomerId", DataType3.INTEGER));
 						}
 					}
-					if (info.isNull("TaxPayerId"))
+					if (info.hasField("TaxPayerId"))
 						parList.add(SqlDbQueries.paramInt("dTaxPayerId", getCashDesk().getIntValue(info.getValue("TaxPayerId"))));
 					else
 						parList.add(SqlDbQueries.paramTyped("dTaxPayerId", DataType3.INTEGER));
@@ -1115,7 +1115,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					// is 0 only when FormulaIsActive passes its check and is false. All other
 					// types get 0.
 					if (documentType == DocumentType.CANCEL_RECEIPT || documentType == DocumentType.FORMULA || documentType == DocumentType.FORMULA_CORRECTION) {
-						if (documentType == DocumentType.FORMULA && info.isNull("FormulaIsActive") && !info.getBoolean("FormulaIsActive")) {
+						if (documentType == DocumentType.FORMULA && info.hasField("FormulaIsActive") && !info.getBoolean("FormulaIsActive")) {
 							parList.add(SqlDbQueries.paramInt("dIsActive", 0));
 						} else {
 							parList.add(SqlDbQueries.paramInt("dIsActive", 1));
@@ -1125,11 +1125,11 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					}
 					parList.add(SqlDbQueries.paramInteger("dDocCounter", info.getInteger("DocCounter")));
 					parList.add(SqlDbQueries.paramBigDecimal("dTotalPrepaid", info.getBigDecimal("TotalPrepaid")));
-					if (info.isNull("TotalBill"))
+					if (info.hasField("TotalBill"))
 						parList.add(SqlDbQueries.paramBigDecimal("dTotalBill", info.getBigDecimal("TotalBill")));
 					else
 						parList.add(SqlDbQueries.paramNumber("dTotalBill", TNumbersFactory.ZERO));
-					if (info.isNull("ValueDiscount")) {
+					if (info.hasField("ValueDiscount")) {
 						BigDecimal valueDiscount = info.getBigDecimal("ValueDiscount");
 						if (valueDiscount == null)
 							parList.add(SqlDbQueries.paramTyped("dValueDiscount", DataType3.NUMBER));
@@ -1138,7 +1138,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					} else
 						parList.add(SqlDbQueries.paramTyped("dValueDiscount", DataType3.NUMBER));
 					Integer priceLevel = null;
-					if (info.isNull("PriceLevel"))
+					if (info.hasField("PriceLevel"))
 						priceLevel = info.getInteger("PriceLevel");
 					parList.add(SqlDbQueries.paramInteger("dPriceLevel", priceLevel));
 
@@ -1181,7 +1181,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					// A new number is drawn when the DocNumber check fails or DocNumber is null or
 					// empty. Otherwise the supplied number is kept, and DocCounter is then not set
 					// in helperInfo.
-					if (!info.isNull("DocNumber") || info.getObject("DocNumber") == null || info.getString("DocNumber").length() == 0) {
+					if (!info.hasField("DocNumber") || info.getObject("DocNumber") == null || info.getString("DocNumber").length() == 0) {
 						DocumentType docTypeNumber = documentType;
 
 						boolean isFormula = false;
@@ -1225,7 +1225,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					Receipt2 rcptInfo = Receipt2.findByPosAndReceiptId(db, posId, receiptId, false);
 
 					if (log != null) {
-						if (info.isNull("DateTime") && info.getObject("DateTime") != null) {
+						if (info.hasField("DateTime") && info.getObject("DateTime") != null) {
 							CalendarDate date = DateFactory.fromDate(info.getDate("DateTime"));
 							log.log(Level.SEVERE, "DateTime4 = " + date.format2("dd.MM.yyyy HH:mm:ss"));
 						} else {
@@ -1244,12 +1244,12 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 					}
 					rcptInfo.setOperatorId(getCashDesk().getIntValue(info.getValue("OperatorId")));
-					if (info.isNull("CustomerCardCode"))
+					if (info.hasField("CustomerCardCode"))
 						rcptInfo.setCustomerCard(info.getString("CustomerCardCode"));
 					else {
 						rcptInfo.setCustomerCard("");
 					}
-					if (info.isNull("PostalCode"))
+					if (info.hasField("PostalCode"))
 						rcptInfo.setPostalCode(info.getString("PostalCode"));
 					else {
 						rcptInfo.setPostalCode("");
@@ -1263,10 +1263,10 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					rcptInfo.setShiftId(getCashDesk().getIntArray(shiftId)[0]);
 					// The order is reversed from the insert path: CustomerId first, then a lookup
 					// by CustomerCardCode.
-					if (info.isNull("CustomerId")) {
+					if (info.hasField("CustomerId")) {
 						rcptInfo.setCustomerId(getCashDesk().getIntValue(info.getValue("CustomerId")));
 					} else {
-						if (info.isNull("CustomerCardCode")) {
+						if (info.hasField("CustomerCardCode")) {
 							FieldAccessor customerCard = CustomerDbFactory.readCustomerCardByCardId(info.getString("CustomerCardCode"), customerCardIdExist, db, false);
 							if (customerCard == null) {
 								rcptInfo.setCustomerId((Integer) null);
@@ -1288,12 +1288,12 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					}
 
 					rcptInfo.setTotalPrepaid(info.getBigDecimal("TotalPrepaid"));
-					if (info.isNull("TotalBill"))
+					if (info.hasField("TotalBill"))
 						rcptInfo.setTotalBill(info.getBigDecimal("TotalBill"));
 					else {
 						rcptInfo.setTotalBill(TNumbersFactory.ZERO);
 					}
-					if (info.isNull("ValueDiscount")) {
+					if (info.hasField("ValueDiscount")) {
 						BigDecimal valueDiscount = info.getBigDecimal("ValueDiscount");
 						if (valueDiscount == null)
 							rcptInfo.setValueDiscount((INumber) null);
@@ -1303,11 +1303,11 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						rcptInfo.setValueDiscount((INumber) null);
 					}
 					Integer priceLevel = null;
-					if (info.isNull("PriceLevel"))
+					if (info.hasField("PriceLevel"))
 						priceLevel = info.getInteger("PriceLevel");
 					rcptInfo.setPriceLevel(priceLevel);
 
-					if (info.isNull("TaxPayerId") && info.getValue("TaxPayerId") != null) {
+					if (info.hasField("TaxPayerId") && info.getValue("TaxPayerId") != null) {
 						rcptInfo.setTaxPayerId(getCashDesk().getIntValue(info.getValue("TaxPayerId")));
 					} else {
 						rcptInfo.setTaxPayerId((Integer) null);
@@ -1328,11 +1328,11 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 					// The VAT summary is cleared here only when VatRateInfo passes its check. The
 					// same types rewrite it near the end of the method.
-					if ((documentType == DocumentType.NON_CANCEL_RECEIPT || documentType == DocumentType.CANCEL_RECEIPT || documentType == DocumentType.INVOICEFORRECEIPT || documentType == DocumentType.RECEIPTREFUND || documentType == DocumentType.RECEIPTEXTERNALRELEASE || documentType == DocumentType.EXTERNALRELEASE || documentType == DocumentType.DOMESTIC_RELEASE || documentType == DocumentType.NOTAOBCIAZENIOWA || documentType == DocumentType.WYDANIE_PREZENTU || documentType == DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN) && result.isNull("VatRateInfo")) {
+					if ((documentType == DocumentType.NON_CANCEL_RECEIPT || documentType == DocumentType.CANCEL_RECEIPT || documentType == DocumentType.INVOICEFORRECEIPT || documentType == DocumentType.RECEIPTREFUND || documentType == DocumentType.RECEIPTEXTERNALRELEASE || documentType == DocumentType.EXTERNALRELEASE || documentType == DocumentType.DOMESTIC_RELEASE || documentType == DocumentType.NOTAOBCIAZENIOWA || documentType == DocumentType.WYDANIE_PREZENTU || documentType == DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN) && result.hasField("VatRateInfo")) {
 						deleteVatRateInfo(helperInfo.getValue("DocId"), db, false);
 					}
 					// jesli nie podore DocNumber w dokumencie
-					if (!result.isNull("DocNumber") || result.getString("DocNumber") == null || result.getString("DocNumber").length() == 0) {
+					if (!result.hasField("DocNumber") || result.getString("DocNumber") == null || result.getString("DocNumber").length() == 0) {
 
 
 						CalendarDate date = DateFactory.now();
@@ -1386,7 +1386,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 			// DocNr is written by a separate UPDATE keyed only by ReceiptId, the second element of
 			// DocId. A null DocNr is written as a typed NULL.
-			if (result.isNull("DocNr")) {
+			if (result.hasField("DocNr")) {
 				try {
 
 					ArrayList parList2 = new ArrayList();
@@ -1406,14 +1406,14 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 			}
 
-			if (result.isNull("TransactionUUID")) {
+			if (result.hasField("TransactionUUID")) {
 				try {
 					Pos72ReceiptDescription descr = new Pos72ReceiptDescription();
 					descr.setReceiptId(new Integer(receiptId));
 					descr.setPosId(posId);
 					// DescType 46 holds the transaction UUID. It is saved only when the stored
 					// string is non-null.
-					if (result.isNull("TransactionUUID") && result.getString("TransactionUUID") != null) {
+					if (result.hasField("TransactionUUID") && result.getString("TransactionUUID") != null) {
 						descr.setDescType(46);
 						descr.setDescription(result.getString("TransactionUUID"));
 						descr.saveDescription(db, "", false, new String[0]);
@@ -1439,7 +1439,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 			}
 
-			if (result.isNull("ZawszePelnyKodKartyJakoKodKlienta")) {
+			if (result.hasField("ZawszePelnyKodKartyJakoKodKlienta")) {
 				try {
 					Pos72ReceiptDescription descr = new Pos72ReceiptDescription();
 					descr.setReceiptId(receiptId);
@@ -1455,7 +1455,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			}
 
 
-			if (result.isNull("AdditionalLoyaltyCoupon")) {
+			if (result.hasField("AdditionalLoyaltyCoupon")) {
 				try {
 					ValueList3 couponList = result.getTable("AdditionalLoyaltyCoupon");
 					String descTmp = "";
@@ -1554,7 +1554,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						parList3.add(DbFactory.createParam(9, paymentForm.getString("Description")));
 
 						DbFactory.write(db, insertReceiptPaymentDbSql(db.getDatabaseType()), parList3, "", false);
-						if (paymentForm.isNull("Coupons")) {
+						if (paymentForm.hasField("Coupons")) {
 							ValueList3 coupons = paymentForm.getTable("Coupons");
 							for (int m = 0; m < coupons.size(); m++) {
 								FieldAccessor coupon = (FieldAccessor) coupons.getItem(m);
@@ -1625,10 +1625,10 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				FieldStruct rimFormula = null;
 				StructValue lotFormula = null;
 				ArrayList<FieldStruct> docLotsList = new ArrayList<>();
-				if (result.isNull("CreateProductLotFromLotIngredients")) {
+				if (result.hasField("CreateProductLotFromLotIngredients")) {
 					rimFormula = new FieldStruct();
 				}
-				if (result.isNull("LotIngredients")) {
+				if (result.hasField("LotIngredients")) {
 					lotFormula = new StructValue(DataType4.STRUCT);
 				}
 				HashMap<String, Integer> idUuid = new HashMap<>();
@@ -1637,7 +1637,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					ArrayList parList = new ArrayList<>();
 					FieldAccessor receiptItem = (FieldAccessor) docItems.getItem(i);
 
-					if (receiptItem.isNull("ProduktGrupaGTU") && receiptItem.getObject("ProduktGrupaGTU") != null && !receiptItem.getString("ProduktGrupaGTU").isEmpty()) {
+					if (receiptItem.hasField("ProduktGrupaGTU") && receiptItem.getObject("ProduktGrupaGTU") != null && !receiptItem.getString("ProduktGrupaGTU").isEmpty()) {
 						gtu.add(receiptItem.getString("ProduktGrupaGTU"));
 					}
 
@@ -1645,13 +1645,13 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 					// Items reach ReceiptItem only when this whole condition holds. FORMULA
 					// documents always pass. Otherwise an item passes when it is not a GASTROSET,
-					// or when IsZestawJakoZestawProduktow passes its isNull check and is false. It
+					// or when IsZestawJakoZestawProduktow passes its hasField check and is false. It
 					// also needs the IsSkladnikZestawuJakoReceptura test to pass. Items that fail
 					// get no row, no lots and no index entries.
 					if (documentType == DocumentType.FORMULA ||
 							(lotProductType != ComponentFactory4.toCategoryCode(ItemType.GASTROSET) ||
-									(receiptItem.isNull("IsZestawJakoZestawProduktow") && !receiptItem.getBoolean("IsZestawJakoZestawProduktow")))
-									&& (!receiptItem.isNull("IsSkladnikZestawuJakoReceptura") || !receiptItem.getBoolean("IsSkladnikZestawuJakoReceptura"))) {
+									(receiptItem.hasField("IsZestawJakoZestawProduktow") && !receiptItem.getBoolean("IsZestawJakoZestawProduktow")))
+									&& (!receiptItem.hasField("IsSkladnikZestawuJakoReceptura") || !receiptItem.getBoolean("IsSkladnikZestawuJakoReceptura"))) {
 						parList.add(DbFactory.createParam(1, posId));
 						parList.add(DbFactory.createParam(2, receiptId));
 						int lotProductId = getCashDesk().getIntValue(receiptItem.getValue("ProductId"));
@@ -1689,25 +1689,25 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						parList.add(DbFactory.createParam(14, receiptItem.getInteger("Storno")));
 						parList.add(DbFactory.createParam(15, receiptItem.getInteger("IsReturn")));
 						String barcode = "";
-						if (receiptItem.isNull("Barcode"))
+						if (receiptItem.hasField("Barcode"))
 							barcode = receiptItem.getString("Barcode");
 						parList.add(DbFactory.createParam(16, barcode));
-						if (receiptItem.isNull("PriceMin"))
+						if (receiptItem.hasField("PriceMin"))
 							parList.add(DbFactory.createParam(17, receiptItem.getBigDecimal("PriceMin")));
 						else {
 							parList.add(DbFactory.createParam(17, BigDecimal.ZERO));
 						}
-						if (receiptItem.isNull("ExternalId"))
+						if (receiptItem.hasField("ExternalId"))
 							parList.add(DbFactory.createParam(18, receiptItem.getString("ExternalId")));
 						else {
 							parList.add(DbFactory.createParam(18, DataType3.STRING));
 						}
-						if (receiptItem.isNull("SellPrice"))
+						if (receiptItem.hasField("SellPrice"))
 							parList.add(DbFactory.createParam(19, receiptItem.getBigDecimal("SellPrice")));
 						else {
 							parList.add(DbFactory.createParam(19, BigDecimal.ZERO));
 						}
-						if (receiptItem.isNull("QuantityInBulkPack"))
+						if (receiptItem.hasField("QuantityInBulkPack"))
 							parList.add(DbFactory.createParam(20, receiptItem.getBigDecimal("QuantityInBulkPack")));
 						else {
 							parList.add(DbFactory.createParam(20, DataType3.NUMBER));
@@ -1717,19 +1717,19 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 						// UUID to ReceiptItemId pairs are collected for saving the LoyaltyWebRules
 						// points later.
-						if (receiptItem.isNull("UUID")) {
+						if (receiptItem.hasField("UUID")) {
 							idUuid.put(receiptItem.getString("UUID"), receiptItemId);
 						}
 						// Cancel receipts never touch lots. LotTab takes precedence over
 						// MMFormulaLotTab when both pass their checks.
 						if (documentType != DocumentType.CANCEL_RECEIPT) {
-							if (receiptItem.isNull("LotTab") || receiptItem.isNull("MMFormulaLotTab")) {
+							if (receiptItem.hasField("LotTab") || receiptItem.hasField("MMFormulaLotTab")) {
 								int[] lotIdTmp = {posId, receiptId, receiptItemId};
 								Value2 lotIdentyfikator = getCashDesk().arrayId(lotIdTmp);
 								String shortDocNumber = "";
-								if (result.isNull("DocNumber"))
+								if (result.hasField("DocNumber"))
 									shortDocNumber = result.getString("DocNumber");
-								if (receiptItem.isNull("LotTab")) {
+								if (receiptItem.hasField("LotTab")) {
 									ValueList3 lotTab = receiptItem.getTable("LotTab");
 									CalendarDate lotOperationDate = DateFactory.fromDate(result.getDate("DateTime"));
 									try {
@@ -1786,7 +1786,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 										throw new SqlParseException(e.getLocalizedMessage(), e);
 									}
 								} else {
-									if (receiptItem.isNull("MMFormulaLotTab")) {
+									if (receiptItem.hasField("MMFormulaLotTab")) {
 										ValueList3 lotTab = receiptItem.getTable("MMFormulaLotTab");
 										for (int l = 0; l < lotTab.size(); l++) {
 											FieldAccessor lotItem = (FieldAccessor) lotTab.getItem(l);
@@ -1804,16 +1804,16 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 													INumber purPrice = TNumbersFactory.ZERO;
 													String lotNumers = "";
 													INumber lotQuantity = TNumbersFactory.createNumber(quantity);
-													if (lotItem.isNull("lotNr"))
+													if (lotItem.hasField("lotNr"))
 														lotNumers = lotItem.getString("lotNr");
-													if (lotItem.isNull("PurchasePrice"))
+													if (lotItem.hasField("PurchasePrice"))
 														purPrice = TNumbersFactory.createNumber(lotItem.getBigDecimal("PurchasePrice"));
-													if (lotItem.isNull("ExpireDate"))
+													if (lotItem.hasField("ExpireDate"))
 														lotExpDate = DateFactory.fromDate(lotItem.getDate("ExpireDate"));
-													if (result.isNull("OperationDate"))
+													if (result.hasField("OperationDate"))
 														operationDate = DateFactory.fromDate(result.getDate("OperationDate"));
 													String lotDefBarcode = null;
-													if (lotItem.isNull("DefaultBarcode"))
+													if (lotItem.hasField("DefaultBarcode"))
 														lotDefBarcode = lotItem.getString("DefaultBarcode");
 
 													FieldAccessor lot = LotQueries.createLot(db, lotProductId, lotDefBarcode, purPrice, vatRate, operationDate, lotNumers, lotQuantity, shortDocNumber, lotIdentyfikator,
@@ -1821,7 +1821,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 													int lotIdReceiptStore = lot.getInteger("LotId");
 
-													if (lotItem.isNull("LotStoreParam")) {
+													if (lotItem.hasField("LotStoreParam")) {
 														if (lotIdReceiptStore > 0) {
 															ValueList3 lotParam = lotItem.getTable("LotStoreParam");
 															for (int lp = 0; lp < lotParam.size(); lp++) {
@@ -1845,7 +1845,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 													if (lotClear == null) {
 														LotQueries.addLotClearEntry(db, lotId, lotIdentyfikator, quantity, DateFactory.now(), getCashDesk(), false, false);
 													} else {
-														if (lotClear.isNull("Quantity")) {
+														if (lotClear.hasField("Quantity")) {
 															LotQueries.addLotClearEntry(db, lotId, lotIdentyfikator, quantity.subtract(TNumbersFactory.createNumber(lotClear.getBigDecimal("quantity"))), DateFactory.now(), getCashDesk(), true, false);
 														}
 													}
@@ -1863,7 +1863,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							}
 						}
 						if (receiptItem.getBoolean("IsFuel")) {
-							if (receiptItem.isNull("NrDystrybutora")) {
+							if (receiptItem.hasField("NrDystrybutora")) {
 								ArrayList parListReceiptItemIndex = new ArrayList<>();
 								// Fuel items get a dispenser index row of type 0 and ordinal 0. It
 								// is built from the dispenser, tank and hose codes and the two
@@ -1883,23 +1883,23 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 								SqlDbQueries.executeWrite(db, insertReceiptItemIndexSql(), parListReceiptItemIndex, "", false);
 							}
 						}
-						if (receiptItem.isNull("BaseItemIndex")) {
+						if (receiptItem.hasField("BaseItemIndex")) {
 							String baseIndex = Integer.toString(receiptItem.getInteger("BaseItemIndex"));
 							ReceiptItemIndexDao.insertItemIndexText(baseIndex, ItemAttributeKey.BASE_ITEM_INDEX, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("BaseItemExtId")) {
+						if (receiptItem.hasField("BaseItemExtId")) {
 							String baseExtId = receiptItem.getString("BaseItemExtId");
 							ReceiptItemIndexDao.insertItemIndexText(baseExtId, 15, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("ItemRelatedInfo")) {
+						if (receiptItem.hasField("ItemRelatedInfo")) {
 							String itemRelatedInfo = receiptItem.getString("ItemRelatedInfo");
 							ReceiptItemIndexDao.insertItemIndexText(itemRelatedInfo, 16, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("ItemRelatedInfoExt")) {
+						if (receiptItem.hasField("ItemRelatedInfoExt")) {
 							String itemRelatedInfoExt = receiptItem.getString("ItemRelatedInfoExt");
 							ReceiptItemIndexDao.insertItemIndexText(itemRelatedInfoExt, 19, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("ParentUUID")) {
+						if (receiptItem.hasField("ParentUUID")) {
 							String receiptParentUuid = receiptItem.getString("ParentUUID");
 							// PARENT_UUID and UUID are inserted only when not already present. The
 							// kitchen and GTU keys are deleted first, so they are replaced.
@@ -1907,12 +1907,12 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							if (tmpUUID == null || tmpUUID.isEmpty())
 								ReceiptItemIndexDao.insertItemIndexText(receiptParentUuid, ItemAttributeKey.PARENT_UUID, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("ModifiedForKitchen")) {
+						if (receiptItem.hasField("ModifiedForKitchen")) {
 							boolean isModifiedForKitchen = receiptItem.getBoolean("ModifiedForKitchen");
 							ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.MODIFIED_FOR_KITCHEN, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(String.valueOf(isModifiedForKitchen), ItemAttributeKey.MODIFIED_FOR_KITCHEN, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("SentToKitchen")) {
+						if (receiptItem.hasField("SentToKitchen")) {
 							boolean isSentToKitchen = receiptItem.getBoolean("SentToKitchen");
 							ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.SENT_TO_KITCHEN, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(String.valueOf(isSentToKitchen), ItemAttributeKey.SENT_TO_KITCHEN, posId, receiptId, receiptItemId, db, false);
@@ -1924,20 +1924,20 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							ReceiptItemIndexDao.deleteItemIndex(27, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(produktGTU, 27, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("UUID")) {
+						if (receiptItem.hasField("UUID")) {
 							String uuiDocItem = receiptItem.getString("UUID");
 							String tmpUUID = ReceiptItemIndexDao.readItemIndexText(db, posId, receiptId, receiptItemId, ItemAttributeKey.UUID, false);
 							if (tmpUUID == null || tmpUUID.isEmpty())
 								ReceiptItemIndexDao.insertItemIndexText(uuiDocItem, ItemAttributeKey.UUID, posId, receiptId, receiptItemId, db, false);
 						}
-						if (receiptItem.isNull("LinkItemToOrderFromCustomer")) {
+						if (receiptItem.hasField("LinkItemToOrderFromCustomer")) {
 							String linkItemToOrder = receiptItem.getString("LinkItemToOrderFromCustomer");
 							ReceiptItemIndexDao.deleteItemIndex(22, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(linkItemToOrder, 22, posId, receiptId, receiptItemId, db, false);
 						}
 						// A bulk pack quantity of zero is not indexed. Others are stored with up
 						// to 4 decimals and no trailing zeros, e.g. 2.5000 becomes "2.5".
-						if (receiptItem.isNull("QuantityBulkPack") && !TNumbersFactory.createNumber(receiptItem.getBigDecimal("QuantityBulkPack")).isZero()) {
+						if (receiptItem.hasField("QuantityBulkPack") && !TNumbersFactory.createNumber(receiptItem.getBigDecimal("QuantityBulkPack")).isZero()) {
 							String qtyText = TNumbersFactory.createNumber(receiptItem.getBigDecimal("QuantityBulkPack")).toStringFormattedNoTrailingZeros(4);
 							ReceiptItemIndexDao.deleteItemIndex(26, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(qtyText, 26, posId, receiptId, receiptItemId, db, false);
@@ -1959,7 +1959,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					result = DataUtils.merge(result, toChange);
 				}
 
-				if (result.isNull("DeletedDocItems")) {
+				if (result.hasField("DeletedDocItems")) {
 					ValueList3 deletedItems = result.getTable("DeletedDocItems");
 					for (int j = 0; j < deletedItems.size(); j++) {
 						ArrayList parList = new ArrayList<>();
@@ -1986,22 +1986,22 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							parList.add(DbFactory.createParam(13, deletedItem.getBigDecimal("Quantity")));
 							parList.add(DbFactory.createParam(14, deletedItem.getInteger("Storno")));
 							parList.add(DbFactory.createParam(15, deletedItem.getInteger("IsReturn")));
-							if (deletedItem.isNull("Barcode"))
+							if (deletedItem.hasField("Barcode"))
 								parList.add(DbFactory.createParam(16, deletedItem.getString("Barcode")));
 							else {
 								parList.add(DbFactory.createParam(16, ""));
 							}
-							if (deletedItem.isNull("PriceMin"))
+							if (deletedItem.hasField("PriceMin"))
 								parList.add(DbFactory.createParam(17, deletedItem.getBigDecimal("PriceMin")));
 							else {
 								parList.add(DbFactory.createParam(17, BigDecimal.ZERO));
 							}
-							if (deletedItem.isNull("ExternalId"))
+							if (deletedItem.hasField("ExternalId"))
 								parList.add(DbFactory.createParam(18, deletedItem.getString("ExternalId")));
 							else {
 								parList.add(DbFactory.createParam(18, DataType3.STRING));
 							}
-							if (deletedItem.isNull("SellPrice"))
+							if (deletedItem.hasField("SellPrice"))
 								parList.add(DbFactory.createParam(19, deletedItem.getBigDecimal("SellPrice")));
 							else {
 								parList.add(DbFactory.createParam(19, BigDecimal.ZERO));
@@ -2011,27 +2011,27 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 					}
 				}
-				if (result.isNull("TargetAirport")) {
+				if (result.hasField("TargetAirport")) {
 					String airlineCode = "";
 					String airlineCustomerStatus = "";
 					String flightNumber = "";
 					String targetAirport = "";
 					String boardingCardNumber = "";
-					if (result.isNull("AirlineCode"))
+					if (result.hasField("AirlineCode"))
 						airlineCode = result.getString("AirlineCode");
-					if (result.isNull("AirlineCustomerStatus"))
+					if (result.hasField("AirlineCustomerStatus"))
 						airlineCustomerStatus = result.getInteger("AirlineCustomerStatus").toString();
-					if (result.isNull("FlightNumber"))
+					if (result.hasField("FlightNumber"))
 						flightNumber = result.getString("FlightNumber");
-					if (result.isNull("TargetAirport"))
+					if (result.hasField("TargetAirport"))
 						targetAirport = result.getString("TargetAirport");
-					if (result.isNull("BoardingCardNumber"))
+					if (result.hasField("BoardingCardNumber"))
 						boardingCardNumber = result.getString("BoardingCardNumber");
 					String value = AirportAirlineSync.join(airlineCode, flightNumber, targetAirport, airlineCustomerStatus, "", boardingCardNumber);
 					writeReceiptDescription(db, getCashDesk().pairId(posId, receiptId), cashDeskId, 16, value, false, false);
 				}
 
-				if (result.isNull("RoomReservationId")) {
+				if (result.hasField("RoomReservationId")) {
 					if (result.getObject("RoomReservationId") != null) {
 						String value = result.getString("RoomReservationId").trim();
 						if (value.length() > 0) {
@@ -2044,7 +2044,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 					}
 				}
-				if (result.isNull("RoomReservationSymbol")) {
+				if (result.hasField("RoomReservationSymbol")) {
 					if (result.getObject("RoomReservationSymbol") != null) {
 						String value = result.getString("RoomReservationSymbol").trim();
 						if (value.length() > 0) {
@@ -2057,7 +2057,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 					}
 				}
-				if (result.isNull("RoomReservationName")) {
+				if (result.hasField("RoomReservationName")) {
 					if (result.getObject("RoomReservationName") != null) {
 						String value = result.getString("RoomReservationName").trim();
 						if (value.length() > 0) {
@@ -2070,7 +2070,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 					}
 				}
-				if (result.isNull("RoomReservationDate")) {
+				if (result.hasField("RoomReservationDate")) {
 					if (result.getObject("RoomReservationDate") != null) {
 						Date value = result.getDate("RoomReservationDate");
 						if (value != null) {
@@ -2087,7 +2087,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 					}
 				}
-				if (result.isNull("CustomerNip")) {
+				if (result.hasField("CustomerNip")) {
 					String value = result.getString("CustomerNip").trim();
 					if (value.length() > 0) {
 						Pos72ReceiptDescription descr = new Pos72ReceiptDescription();
@@ -2117,7 +2117,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 					}
 				}
-				if (result.isNull("DeliveryDriverId")) {
+				if (result.hasField("DeliveryDriverId")) {
 					if (result.getObject("DeliveryDriverId") != null) {
 						Value2 value = result.getValue("DeliveryDriverId");
 						if (!value.isNull()) {
@@ -2133,25 +2133,25 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					}
 				}
 
-				if (result.isNull("AnswersOnFinish")) {
+				if (result.hasField("AnswersOnFinish")) {
 					FieldStruct docFieldStruct = new FieldStruct();
 					docFieldStruct.setString("AnswersOnFinish", result.getString("AnswersOnFinish"));
 					addReceiptDescriptions(docFieldStruct, db, getCashDesk().pairId(posId, receiptId), cashDeskId);
 				}
 
-				if (result.isNull("CommentOnReceipt")) {
+				if (result.hasField("CommentOnReceipt")) {
 					FieldStruct docFieldStruct = new FieldStruct();
 					docFieldStruct.setString("CommentOnReceipt", result.getString("CommentOnReceipt"));
 					addReceiptDescriptions(docFieldStruct, db, getCashDesk().pairId(posId, receiptId), cashDeskId);
 				}
 
-				if (result.isNull("LoyaltyTransactionId") && (!result.getString("LoyaltyTransactionId").trim().isEmpty())) {
+				if (result.hasField("LoyaltyTransactionId") && (!result.getString("LoyaltyTransactionId").trim().isEmpty())) {
 					FieldStruct docFieldStruct = new FieldStruct();
 					docFieldStruct.setString("LoyaltyTransactionId", result.getString("LoyaltyTransactionId"));
 					addReceiptDescriptions(docFieldStruct, db, getCashDesk().pairId(posId, receiptId), cashDeskId);
 				}
 
-				if (result.isNull("MMFormulaComment")) {
+				if (result.hasField("MMFormulaComment")) {
 					if (result.getString("MMFormulaComment") != null) {
 						String value = result.getString("MMFormulaComment");
 						writeReceiptDescription(db, getCashDesk().pairId(posId, receiptId), cashDeskId,
@@ -2161,47 +2161,47 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
 				// If AdditionalInfo passes its check, it is used as a whole and the individual
 				// petrol, car, kitchen and service fields are ignored.
-				if (result.isNull("AdditionalInfo")) {
+				if (result.hasField("AdditionalInfo")) {
 					addReceiptDescriptions(result.getStruct("AdditionalInfo"), db, getCashDesk().pairId(posId, receiptId), cashDeskId);
 				} else {
 					FieldStruct docFieldStruct = new FieldStruct();
 					boolean addInfo = false;
-					if (result.isNull("PetrolComment")) {
+					if (result.hasField("PetrolComment")) {
 						if (result.getString("PetrolComment") != null) {
 							docFieldStruct.setString("Comment", result.getString("PetrolComment"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("Mileage")) {
+					if (result.hasField("Mileage")) {
 						if (result.getString("Mileage") != null) {
 							docFieldStruct.setString("MeterInfo", result.getString("Mileage"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("CarDriverName")) {
+					if (result.hasField("CarDriverName")) {
 						if (result.getString("CarDriverName") != null) {
 							docFieldStruct.setString("Name", result.getString("CarDriverName"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("CarType")) {
+					if (result.hasField("CarType")) {
 						if (result.getString("CarType") != null) {
 							docFieldStruct.setString("CarType", result.getString("CarType"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("CarLicensePlate")) {
+					if (result.hasField("CarLicensePlate")) {
 						if (result.getString("CarLicensePlate") != null) {
 							docFieldStruct.setString("RegistrationNumber", result.getString("CarLicensePlate"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("Description")) {
+					if (result.hasField("Description")) {
 						if (result.getString("Description") != null) {
 							docFieldStruct.setString("Description", result.getString("Description"));
 							addInfo = true;
@@ -2209,21 +2209,21 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					}
 
 
-					if (result.isNull("KitchenComment")) {
+					if (result.hasField("KitchenComment")) {
 						if (result.getString("KitchenComment") != null) {
 							docFieldStruct.setString("KitchenComment", result.getString("KitchenComment"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("ServiceRequestId")) {
+					if (result.hasField("ServiceRequestId")) {
 						if (result.getString("ServiceRequestId") != null) {
 							docFieldStruct.setString("ServiceRequestId", result.getString("ServiceRequestId"));
 							addInfo = true;
 						}
 					}
 
-					if (result.isNull("CustomerCannotBeChanged")) {
+					if (result.hasField("CustomerCannotBeChanged")) {
 						if (result.getBoolean("CustomerCannotBeChanged")) {
 							docFieldStruct.setString("CustomerCannotBeChanged", "1");
 							addInfo = true;
@@ -2243,7 +2243,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				String descriptionValue;
 				String descValue;
 				descValue = "ReceiptWeightTotal";
-				if (result.isNull(descValue)) {
+				if (result.hasField(descValue)) {
 					// Weight total is stored with exactly three decimals, e.g. 1.5 becomes
 					// "1.500".
 					descriptionValue = TNumbersFactory.createNumber(result.getBigDecimal(descValue)).toStringFormatted("0.000");
@@ -2252,7 +2252,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 
 				descriptionValue = "LoyaltyWebRules";
-				if (result.isNull(descriptionValue)) {
+				if (result.hasField(descriptionValue)) {
 					ReceiptPoints.saveReceiptPoints(db, posId, receiptId, result.getTable(descriptionValue), idMapper, idUuid);
 				}
 
@@ -2272,7 +2272,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			}
 
 
-			if (result.isNull("BillInfo")) {
+			if (result.hasField("BillInfo")) {
 				try {
 					writeReceiptBills(result.getTable("BillInfo"), db, documentNumber, cashDeskId, receiptId);
 				} catch (DataException ex) {
@@ -2280,7 +2280,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 			}
 
-			if (result.isNull("ExtOperatorId")) {
+			if (result.hasField("ExtOperatorId")) {
 				ArrayList parList1 = new ArrayList<>();
 				try {
 					parList1.add(DbFactory.createParam(1, posId));
@@ -2303,7 +2303,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				try {
 					int posIdOrg = -1;
 					int receiptIdOrg = -1;
-					if (result.isNull("OrgReceiptIsExternal") && result.getBoolean("OrgReceiptIsExternal")) {
+					if (result.hasField("OrgReceiptIsExternal") && result.getBoolean("OrgReceiptIsExternal")) {
 						String orgReceiptExternalId = result.getString("OrgReceiptExternalId");
 						FieldAccessor orgReceiptData = result.getStruct("OrgReceipt");
 						int operatorId = getCashDesk().getIntValue(result.getValue("OperatorId"));
@@ -2314,7 +2314,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						posIdOrg = receipt.getPosId();
 						receiptIdOrg = receipt.getReceiptId();
 					} else {
-						if (result.isNull("OriginalReceiptId")) {
+						if (result.hasField("OriginalReceiptId")) {
 							Value2 originalReceiptId = result.getValue("OriginalReceiptId");
 							posIdOrg = getCashDesk().getIntArray(originalReceiptId)[0];
 							receiptIdOrg = getCashDesk().getIntArray(originalReceiptId)[1];
@@ -2358,7 +2358,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 			}
 
-			if (result.isNull("OrderFromCustomerDocumentId")) {
+			if (result.hasField("OrderFromCustomerDocumentId")) {
 				try {
 					Value2 orderFromCustomerDocumentIdValue = result.getValue("OrderFromCustomerDocumentId");
 					ReceiptToReceipt rcptTmp = new ReceiptToReceipt();
@@ -2375,7 +2375,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 			}
 
-			if (result.isNull("ExternalReceiptIssueDocumentId")) {
+			if (result.hasField("ExternalReceiptIssueDocumentId")) {
 				try {
 					Value2 externalIssueFromCustomerDocumentIdValue = result.getValue("ExternalReceiptIssueDocumentId");
 					ReceiptToReceipt rcptTmp = new ReceiptToReceipt();
@@ -2391,7 +2391,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			}
 
 
-			if (result.isNull("CustomerPrintData")) {
+			if (result.hasField("CustomerPrintData")) {
 				try {
 					FieldAccessor dct_dokument;
 					HashMap<Integer, String> opisy;
@@ -2412,7 +2412,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 			}
 
-			if (result.isNull("ConnectedDocument")) {
+			if (result.hasField("ConnectedDocument")) {
 				try {
 					ValueList3 connectedDocuments = result.getTable("ConnectedDocument");
 					for (int i = 0; connectedDocuments.size() > i; i++) {
@@ -2420,7 +2420,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						FieldAccessor headerNumberInfo1 = (FieldAccessor) connectedDocuments.getItem(i);
 
 
-						if (headerNumberInfo1.isNull("ConnectedDocumentId") && headerNumberInfo1.isNull("Type")) {
+						if (headerNumberInfo1.hasField("ConnectedDocumentId") && headerNumberInfo1.hasField("Type")) {
 							ReceiptToReceipt rcptTmp = new ReceiptToReceipt();
 							// Connected documents are stored with the connected id as ReceiptId
 							// and this receipt as ReceiptId2. That is the reverse of the other
@@ -2461,7 +2461,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			}
 
 			if (documentType == DocumentType.NON_CANCEL_RECEIPT || documentType == DocumentType.CANCEL_RECEIPT || documentType == DocumentType.INVOICEFORRECEIPT || documentType == DocumentType.RECEIPTREFUND || documentType == DocumentType.RECEIPTEXTERNALRELEASE || documentType == DocumentType.EXTERNALRELEASE || documentType == DocumentType.DOMESTIC_RELEASE || documentType == DocumentType.NOTAOBCIAZENIOWA || documentType == DocumentType.WYDANIE_PREZENTU || documentType == DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN) {
-				if (result.isNull("VatRateInfo")) {
+				if (result.hasField("VatRateInfo")) {
 					try {
 						writeVatRateInfo(result.getValue("DocId"), result.getTable("VatRateInfo"), db, getCashDesk(), true, false);
 					} catch (DataException ex) {
@@ -2998,7 +2998,7 @@ rodzaj dokumentu wynika z pola DocType.
         try {
             FieldAccessor rr = null;
                 rr = SqlDbQueries.readStructOrNull(co, "select count(*) as ilosc from Receipt where Type > 1000", SqlDbQueries.newParamList(), (RowTransformer) null, false);
-                if ( rr != null && rr.isNull("ilosc") ) {
+                if ( rr != null && rr.hasField("ilosc") ) {
                     result = rr.getInteger("ilosc");
                 }
         } catch (Throwable e) {
@@ -4240,59 +4240,59 @@ rodzaj dokumentu wynika z pola DocType.
     
     /** Typ rabatu */
     String discountType = "";
-    // Every field here is read only when isNull(...) returns true and the getter is non-null;
+    // Every field here is read only when hasField(...) returns true and the getter is non-null;
     // otherwise the default stays. On a missing value the default is written, so every description
     // row is saved even for a bare document.
-    if (document.isNull("LocDiscountType") && document.getString("LocDiscountType") != null) {
+    if (document.hasField("LocDiscountType") && document.getString("LocDiscountType") != null) {
       discountType = document.getString("LocDiscountType");
     }
     /** Wartość rabatu */
     BigDecimal discount = new BigDecimal(0);
-    if (document.isNull("LocDiscountValue") && document.getBigDecimal("LocDiscountValue") != null) {
+    if (document.hasField("LocDiscountValue") && document.getBigDecimal("LocDiscountValue") != null) {
       discount = document.getBigDecimal("LocDiscountValue");
     }
     /** Aktualny poziom cenowy */
     Integer pricelevel = new Integer(0);
-    if (document.isNull("LocCurrentPriceLevel") && document.getInteger("LocCurrentPriceLevel") != null) {
+    if (document.hasField("LocCurrentPriceLevel") && document.getInteger("LocCurrentPriceLevel") != null) {
       pricelevel = document.getInteger("LocCurrentPriceLevel");
     }
     /** Czy klient w dokumencie był modyfikowany */
     boolean isCustomerModified = false;
-    if (document.isNull("LocIsCustomerModified") && document.getBoolean("LocIsCustomerModified") != null) {
+    if (document.hasField("LocIsCustomerModified") && document.getBoolean("LocIsCustomerModified") != null) {
       isCustomerModified = document.getBoolean("LocIsCustomerModified").booleanValue();
     }
     /** Identyfikator kontenera, domyślnie -1 */
     Integer containerId = new Integer(-1);
-    if (document.isNull("ContainerId") && document.getInteger("ContainerId") != null) {
+    if (document.hasField("ContainerId") && document.getInteger("ContainerId") != null) {
       containerId = document.getInteger("ContainerId");
     }
 
     // Status zamówienia dla K-OS
     String statusText = "NULL";
-    if (document.isNull("KOS_OrderStatus") && document.getString("KOS_OrderStatus") != null) {
+    if (document.hasField("KOS_OrderStatus") && document.getString("KOS_OrderStatus") != null) {
       statusText = document.getString("KOS_OrderStatus");
     }
 
     // Login operatora przyjmującego zamówienie
     String orderOperatorLogin = "NULL";
-    if (document.isNull("KOS_OperatorLogin") && document.getString("KOS_OperatorLogin") != null) {
+    if (document.hasField("KOS_OperatorLogin") && document.getString("KOS_OperatorLogin") != null) {
       orderOperatorLogin = document.getString("KOS_OperatorLogin");
     }
 
     // Komunikat o zakończeniu zamówienia dla K-OS
     String doneMessage = "NULL";
-    if (document.isNull("KOS_DoneMessage") && document.getString("KOS_DoneMessage") != null) {
+    if (document.hasField("KOS_DoneMessage") && document.getString("KOS_DoneMessage") != null) {
       doneMessage = document.getString("KOS_DoneMessage");
     }
 
     // Informacja o tym, że paragon jest zablokowany do edycji
     String lockForEdition = Boolean.toString(false);
-    if (document.isNull("LockedForEdition") && document.getBoolean("LockedForEdition") != null) {
+    if (document.hasField("LockedForEdition") && document.getBoolean("LockedForEdition") != null) {
       lockForEdition = Boolean.toString(document.getBoolean("LockedForEdition").booleanValue());
     }
     // Blokada edycji paragonu w trybie gastro
     String lockForEditionGastro = Boolean.toString(false);
-    if (document.isNull("LockedForEditionGastro") && document.getBoolean("LockedForEditionGastro") != null) {
+    if (document.hasField("LockedForEditionGastro") && document.getBoolean("LockedForEditionGastro") != null) {
       lockForEditionGastro = Boolean.toString(document.getBoolean("LockedForEditionGastro").booleanValue());
     }
 
@@ -4354,49 +4354,49 @@ rodzaj dokumentu wynika z pola DocType.
       Integer itemId = null;
       // A frozen id other than -1 wins over ReceiptItemId; -1 in FrozenReceiptItemId means fall
       // back to the regular id. With neither present the item is saved with no preset id.
-      if (((FieldAccessor) items.getItem(i)).isNull("FrozenReceiptItemId") && ((FieldAccessor) items.getItem(i)).getInteger("FrozenReceiptItemId").intValue() != -1)
+      if (((FieldAccessor) items.getItem(i)).hasField("FrozenReceiptItemId") && ((FieldAccessor) items.getItem(i)).getInteger("FrozenReceiptItemId").intValue() != -1)
         itemId = ((FieldAccessor) items.getItem(i)).getInteger("FrozenReceiptItemId");
-      else if (((FieldAccessor) items.getItem(i)).isNull("ReceiptItemId"))
+      else if (((FieldAccessor) items.getItem(i)).hasField("ReceiptItemId"))
         itemId = ((FieldAccessor) items.getItem(i)).getInteger("ReceiptItemId");
       if (itemId != null)
         item.setReceiptItemId(itemId);
 
-      if (((FieldAccessor) items.getItem(i)).isNull("DiscountValue"))
+      if (((FieldAccessor) items.getItem(i)).hasField("DiscountValue"))
         item.setDiscountValue(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("DiscountValue"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("DiscountType"))
+      if (((FieldAccessor) items.getItem(i)).hasField("DiscountType"))
         item.setDiscountType(Integer.valueOf(((FieldAccessor) items.getItem(i)).getInteger("DiscountType").intValue()));
-      if (((FieldAccessor) items.getItem(i)).isNull("TotalDiscount"))
+      if (((FieldAccessor) items.getItem(i)).hasField("TotalDiscount"))
         item.setTotalDiscount(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("TotalDiscount"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("TotalBrutto"))
+      if (((FieldAccessor) items.getItem(i)).hasField("TotalBrutto"))
         item.setTotalBrutto(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("TotalBrutto"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("TotalNetto"))
+      if (((FieldAccessor) items.getItem(i)).hasField("TotalNetto"))
         item.setTotalNetto(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("TotalNetto"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("ProductId")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("ProductId")) {
         Value2 id = ((FieldAccessor) items.getItem(i)).getValue("ProductId");
         item.setProductId(Integer.valueOf(getCashDesk().getIntValue(id)));
       }
-      if (((FieldAccessor) items.getItem(i)).isNull("ProductType"))
+      if (((FieldAccessor) items.getItem(i)).hasField("ProductType"))
         item.setProductType(((FieldAccessor) items.getItem(i)).getInteger("ProductType"));
-      if (((FieldAccessor) items.getItem(i)).isNull("Barcode"))
+      if (((FieldAccessor) items.getItem(i)).hasField("Barcode"))
         item.setBarcode(((FieldAccessor) items.getItem(i)).getString("Barcode"));
-      if (((FieldAccessor) items.getItem(i)).isNull("VatRateValue"))
+      if (((FieldAccessor) items.getItem(i)).hasField("VatRateValue"))
         item.setVatRate(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("VatRateValue"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("Quantity"))
+      if (((FieldAccessor) items.getItem(i)).hasField("Quantity"))
         item.setQuantity(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("Quantity"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("BasePrice"))
+      if (((FieldAccessor) items.getItem(i)).hasField("BasePrice"))
         item.setBasePrice(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("BasePrice"))));
-      if (((FieldAccessor) items.getItem(i)).isNull("Price"))
+      if (((FieldAccessor) items.getItem(i)).hasField("Price"))
         item.setPrice(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("Price"))));
       // SellPrice is the only price here also checked for a non-null object, so a present but
       // empty value leaves the sell price unset instead of failing.
-      if (((FieldAccessor) items.getItem(i)).isNull("SellPrice") && ((FieldAccessor) items.getItem(i)).getObject("SellPrice") != null)
+      if (((FieldAccessor) items.getItem(i)).hasField("SellPrice") && ((FieldAccessor) items.getItem(i)).getObject("SellPrice") != null)
         item.setSellPrice(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("SellPrice"))));
       
-      if (((FieldAccessor) items.getItem(i)).isNull("Storno")) 
+      if (((FieldAccessor) items.getItem(i)).hasField("Storno")) 
         item.setIsStorno(((FieldAccessor) items.getItem(i)).getInteger("Storno")); 
-      if (((FieldAccessor) items.getItem(i)).isNull("PriceMin")) 
+      if (((FieldAccessor) items.getItem(i)).hasField("PriceMin")) 
         item.setPriceMin(TNumbersFactory.createNumber((((FieldAccessor) items.getItem(i)).getBigDecimal("PriceMin")))); 
-      if (((FieldAccessor) items.getItem(i)).isNull("isReturn")) 
+      if (((FieldAccessor) items.getItem(i)).hasField("isReturn")) 
           item.setIsReturn(((FieldAccessor) items.getItem(i)).getInteger("isReturn")); 
 
 
@@ -4407,7 +4407,7 @@ rodzaj dokumentu wynika z pola DocType.
 
       __t.remove(Integer.toString(result.intValue()));
 
-      if (((FieldAccessor) items.getItem(i)).isNull("ParentUUID")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("ParentUUID")) {
         String rodzicUUID = ((FieldAccessor) items.getItem(i)).getString("ParentUUID");
         // The parent UUID index is written only if none is stored yet, so a saved item keeps its
         // first parent UUID.
@@ -4416,7 +4416,7 @@ rodzaj dokumentu wynika z pola DocType.
           ReceiptItemIndexDao.insertItemIndexText(rodzicUUID, ItemAttributeKey.PARENT_UUID, posId, receiptId, result, connection, false);
       }
 
-      if (((FieldAccessor) items.getItem(i)).isNull("UUID")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("UUID")) {
         String itemUUID = ((FieldAccessor) items.getItem(i)).getString("UUID");
         ret.put(itemUUID, result);
 
@@ -4446,23 +4446,23 @@ rodzaj dokumentu wynika z pola DocType.
       // Fields are appended only when present, each ending in ';' except the last, e.g.
       // "0;3;12.50;1.20". A missing field shifts the rest left, so positions are not fixed.
       StringBuilder valueSB = new StringBuilder("");
-      if (((FieldAccessor) items.getItem(i)).isNull("VatRateTaxFree")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("VatRateTaxFree")) {
         valueSB.append(((FieldAccessor) items.getItem(i)).getInteger("VatRateTaxFree").toString());
         valueSB.append(";");
       }
 
-      if (((FieldAccessor) items.getItem(i)).isNull("VatRateId")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("VatRateId")) {
         int vatRateId = getCashDesk().getIntValue(((FieldAccessor) items.getItem(i)).getValue("VatRateId"));
         valueSB.append(new Integer(vatRateId).toString());
         valueSB.append(";");
       }
 
-      if (((FieldAccessor) items.getItem(i)).isNull("LoyaltyPointsPrice")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("LoyaltyPointsPrice")) {
         valueSB.append(((FieldAccessor) items.getItem(i)).getBigDecimal("LoyaltyPointsPrice").toString());
         valueSB.append(";");
       }
 
-      if (((FieldAccessor) items.getItem(i)).isNull("ValueDiscountInPrice")) 
+      if (((FieldAccessor) items.getItem(i)).hasField("ValueDiscountInPrice")) 
         valueSB.append(((FieldAccessor) items.getItem(i)).getBigDecimal("ValueDiscountInPrice").toString());
 
       // Like the UUIDs, the additional data is written only when none exists yet and is not
@@ -4472,7 +4472,7 @@ rodzaj dokumentu wynika z pola DocType.
         ReceiptItemIndexDao.insertItemIndexText(valueSB.toString(), ItemAttributeKey.ADDITIONAL_DATA, posId, receiptId, result, connection, false);
 
       StringBuilder gastroCommentsSB = new StringBuilder("");
-      if (((FieldAccessor) items.getItem(i)).isNull("GastroComments")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("GastroComments")) {
         ValueList3 comments = ((FieldAccessor) items.getItem(i)).getTable("GastroComments");
         // The array is used only for its length; comments are joined with ';' and no trailing
         // separator, e.g. "ab;cd".
@@ -4492,7 +4492,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 
       // Informacja o modyfikacji pozycji dla kuchni
-      if (((FieldAccessor) items.getItem(i)).isNull("ModifiedForKitchen")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("ModifiedForKitchen")) {
         boolean modifiedForKitchen = ((FieldAccessor) items.getItem(i)).getBoolean("ModifiedForKitchen");
         // Delete before insert keeps at most one row of this key per item, so the value always
         // reflects the latest save.
@@ -4503,7 +4503,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 
       // Informacja o tym, czy pozycja została wysłana do kuchni
-      if (((FieldAccessor) items.getItem(i)).isNull("SentToKitchen")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("SentToKitchen")) {
         boolean wyslany = ((FieldAccessor) items.getItem(i)).getBoolean("SentToKitchen");
         ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.SENT_TO_KITCHEN, posId, receiptId, result.intValue(), connection, false);
         ReceiptItemIndexDao
@@ -4512,7 +4512,7 @@ rodzaj dokumentu wynika z pola DocType.
       }
 
       // Typ storno wysyłany do kuchni
-      if (((FieldAccessor) items.getItem(i)).isNull("StornoTypeForKitchen")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("StornoTypeForKitchen")) {
         String stornoTypeForKitchen = ((FieldAccessor) items.getItem(i)).getString("StornoTypeForKitchen");
         ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.STORNO_TYPE_FOR_KITCHEN, posId, receiptId, result.intValue(), connection, false);
         ReceiptItemIndexDao.insertItemIndexText(String.valueOf(stornoTypeForKitchen), ItemAttributeKey.STORNO_TYPE_FOR_KITCHEN, posId, receiptId,
@@ -4520,7 +4520,7 @@ rodzaj dokumentu wynika z pola DocType.
       }
 
       // Id partii (lota), zapisywane tylko gdy jest ustawione
-      if (((FieldAccessor) items.getItem(i)).isNull("LotId")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("LotId")) {
         Value2 id = ((FieldAccessor) items.getItem(i)).getValue("LotId");
         // A present field with a null value leaves any earlier lot index row in place.
         if (!id.isNull()) {
@@ -4532,7 +4532,7 @@ rodzaj dokumentu wynika z pola DocType.
       }
       
       // Kolejność pozycji dla kuchni
-      if (((FieldAccessor) items.getItem(i)).isNull("ItemOrderForKitchen")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("ItemOrderForKitchen")) {
         Integer orderForKitchen = ((FieldAccessor) items.getItem(i)).getInteger("ItemOrderForKitchen");
         // Keys 17, 18 and 21 are given as plain numbers instead of ItemAttributeKey names; each is
         // still deleted before insert.
@@ -4542,7 +4542,7 @@ rodzaj dokumentu wynika z pola DocType.
       }
 
       // Komentarze do pozycji paragonu
-      if (((FieldAccessor) items.getItem(i)).isNull("CommentsToItem")) {
+      if (((FieldAccessor) items.getItem(i)).hasField("CommentsToItem")) {
         String commentsToItem = ((FieldAccessor) items.getItem(i)).getString("CommentsToItem");
         ReceiptItemIndexDao.deleteItemIndex(18, posId, receiptId, result.intValue(), connection, false);
         ReceiptItemIndexDao.insertItemIndexText(commentsToItem, 18, posId, receiptId, result,
@@ -4551,7 +4551,7 @@ rodzaj dokumentu wynika z pola DocType.
       
       // Like SellPrice, the component UUID needs both the presence check and a non-null value
       // before it is stored.
-      if (((FieldAccessor) items.getItem(i)).isNull("SkladnikZestawuProduktUUID") 
+      if (((FieldAccessor) items.getItem(i)).hasField("SkladnikZestawuProduktUUID") 
           && ((FieldAccessor) items.getItem(i)).getString("SkladnikZestawuProduktUUID") != null) {
         String kitComponentUUID = ((FieldAccessor) items.getItem(i)).getString("SkladnikZestawuProduktUUID");
         ReceiptItemIndexDao.deleteItemIndex(21, posId, receiptId, result.intValue(), connection, false);
@@ -5818,7 +5818,7 @@ rodzaj dokumentu wynika z pola DocType.
             for (String exclude : receiptHeaderExcludes) {
                 excludes.add(exclude);
             }
-            if (docData.isNull("ExtType")) {
+            if (docData.hasField("ExtType")) {
                 if (docData.getObject("ExtType") != null) {
                     extType = docData.getInteger("ExtType").intValue();
                 }
@@ -5826,7 +5826,7 @@ rodzaj dokumentu wynika z pola DocType.
             // A DocId carrying a non-null value means an existing document is rewritten: its key
             // is reused, its dependent tables are cleared first, and no new counter or number is
             // taken.
-            if (docData.isNull("DocId") && (docData.getValue("DocId") != null && (!docData.getValue("DocId").isNull()))) {
+            if (docData.hasField("DocId") && (docData.getValue("DocId") != null && (!docData.getValue("DocId").isNull()))) {
                 detached = 0;
                 docNr = docData.getString("DocNumber");
                 Value2 currentDoc = docData.getValue("DocId");
@@ -5895,7 +5895,7 @@ rodzaj dokumentu wynika z pola DocType.
             // Each linked receipt is written as a type 1 link from this document. External
             // receipts are first copied in as new documents under this terminal, operator and
             // shift, and the link points at that copy.
-            if (docData.isNull("BaseReceipt")) {
+            if (docData.hasField("BaseReceipt")) {
                 ValueList3 receipts = docData.getTable("BaseReceipt");
                 for (int i = 0; i < receipts.size(); i++) {
                     FieldAccessor item = (FieldAccessor) receipts.getItem(i);
@@ -5932,7 +5932,7 @@ rodzaj dokumentu wynika z pola DocType.
                 docNr = assignDocumentNumber(conn, type, extType, docCounter, docId, docDate, false);
             }
             // Update other header fields
-            if ((detached != 0) && docData.isNull("DocNr")) {
+            if ((detached != 0) && docData.hasField("DocNr")) {
                 try {
                     if (false) {
                         throw (DataException) null;
@@ -5964,14 +5964,14 @@ rodzaj dokumentu wynika z pola DocType.
             // string.
             inv.setString("SystemNumber", Integer.toString(selfKey[1]));
             inv.setBoolean("IsDeleted", Boolean.valueOf(false));
-             if (docData.isNull("VatRateInfo")) {
+             if (docData.hasField("VatRateInfo")) {
                 writeVatRateInfo(docId, docData.getTable("VatRateInfo"), conn, getCashDesk(), true, false);
             } 
 
  
                 // The payment plan always gets one entry. It falls due on PaymentToDate when that
                 // date is given, otherwise on the date of issue.
-                if (docData.isNull("PaymentToDate")
+                if (docData.hasField("PaymentToDate")
                 && docData.getDate("PaymentToDate") != null) {
                 PaymentPlanDao.savePaymentPlan(conn, docId, 1, DateFactory.fromDate(docData.getDate("PaymentToDate")),
                     docData.getInteger("PaymentFormType"), 1, 0, false);
@@ -6013,27 +6013,27 @@ rodzaj dokumentu wynika z pola DocType.
                 receiptItem.setIsReturn(docItem.getInteger("IsReturn"));
                 // Optional item fields fall back to an empty string or zero when absent, so the
                 // item row never receives a null for them.
-                if (docItem.isNull("Barcode")) {
+                if (docItem.hasField("Barcode")) {
                     receiptItem.setBarcode(docItem.getString("Barcode"));
                 } else {
                     receiptItem.setBarcode("");
                 }
-                if (docItem.isNull("PriceMin")) {
+                if (docItem.hasField("PriceMin")) {
                     receiptItem.setPriceMin(docItem.getBigDecimal("PriceMin"));
                 } else {
                     receiptItem.setPriceMin(TNumbersFactory.ZERO);
                 }
-                if (docItem.isNull("DiscountedPrice")) {
+                if (docItem.hasField("DiscountedPrice")) {
                     receiptItem.setDiscountedPrice(docItem.getBigDecimal("DiscountedPrice"));
                 } else {
                     receiptItem.setDiscountedPrice(TNumbersFactory.ZERO);
                 }
-                if (docItem.isNull("ExternalId")) {
+                if (docItem.hasField("ExternalId")) {
                     receiptItem.setExternalId(docItem.getString("ExternalId"));
                 } else {
                     receiptItem.setExternalId("");
                 }
-                if (docItem.isNull("SellPrice")) {
+                if (docItem.hasField("SellPrice")) {
                     receiptItem.setSellPrice(docItem.getBigDecimal("SellPrice"));
                 } else {
                     receiptItem.setSellPrice(TNumbersFactory.ZERO);
@@ -6043,10 +6043,10 @@ rodzaj dokumentu wynika z pola DocType.
                 // item.
                 int itemId = receiptItem.save(conn, conn.getDatabaseName(), false, new String[0]);
 
-                if (docItem.isNull("ItemRelatedInfo")) {
+                if (docItem.hasField("ItemRelatedInfo")) {
                     ReceiptItemIndexDao.insertItemIndexText(docItem.getString("ItemRelatedInfo"), 16, selfKey[0], selfKey[1], itemId, conn, false);
                 }
-                if (docItem.isNull("ItemRelatedInfoExt")) {
+                if (docItem.hasField("ItemRelatedInfoExt")) {
                     ReceiptItemIndexDao.insertItemIndexText(docItem.getString("ItemRelatedInfoExt"), 19, selfKey[0], selfKey[1], itemId, conn, false);
                 }
                 if (docItem.isEmpty("ProduktGrupaGTU")) {
@@ -6054,14 +6054,14 @@ rodzaj dokumentu wynika z pola DocType.
                 }
 
             }
-            if (docData.isNull("AdditionalInfo")) {
+            if (docData.hasField("AdditionalInfo")) {
                 addReceiptDescriptions(docData.getStruct("AdditionalInfo"), conn, docId, getCashDesk().intId(selfKey[0]));
             }
-            if (docData.isNull("Comment")) {
+            if (docData.hasField("Comment")) {
                 String comment = docData.getString("Comment");
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 1, comment, false, false);
             }
-            if (docData.isNull("DateOfSale")) {
+            if (docData.hasField("DateOfSale")) {
                 CalendarDate dosDate = DateFactory.fromDate(docData.getDate("DateOfSale"));
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 47, dosDate.format2("dd.MM.yyyy"), false, false);
             }
@@ -6069,11 +6069,11 @@ rodzaj dokumentu wynika z pola DocType.
                 String shouldChangeStock = "NotChangeStockOnPcmSynchronization";
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 15, shouldChangeStock, false, false);
             }
-            if (docData.isNull("PaidInPos")) {
+            if (docData.hasField("PaidInPos")) {
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 54, (TNumbersFactory.createNumber(docData.getBigDecimal("PaidInPos")).toStringFormatted("0.00")), false, false);
             }
 
-            if (docData.isNull("CustomerPrintData")) {
+            if (docData.hasField("CustomerPrintData")) {
                 Value2 document = getCashDesk().intId(selfKey[0]);
                 FieldAccessor customer1 = docData.getStruct("CustomerPrintData");
                 HashMap<Integer, String> customer2 = DocumentFactory4.toPrintMap(customer1);
@@ -6089,7 +6089,7 @@ rodzaj dokumentu wynika z pola DocType.
             }
             // Payer print data is written only when the payer differs from the customer, so the
             // same party is not described twice.
-            if (docData.isNull("TaxPayerPrintData") && customer != payer) {
+            if (docData.hasField("TaxPayerPrintData") && customer != payer) {
                 Value2 document = getCashDesk().intId(selfKey[0]);
                 FieldAccessor customer1 = docData.getStruct("TaxPayerPrintData");
                 HashMap<Integer, String> customer2 = DocumentFactory4.toAltPrintMap(customer1);
@@ -6109,18 +6109,18 @@ rodzaj dokumentu wynika z pola DocType.
             if(docData.isEmpty("PlatnikPodmiotPowiazany") ){
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 136, docData.getObject("PlatnikPodmiotPowiazany").toString(), false, false);
             } 
-            if (docData.isNull("PaymentFormType")) {
+            if (docData.hasField("PaymentFormType")) {
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 55, docData.getInteger("PaymentFormType").toString(), false, false);
             }
-            if (docData.isNull("SklepBankNazwa")) {
+            if (docData.hasField("SklepBankNazwa")) {
                 String comment = docData.getString("SklepBankNazwa");
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 119, comment, false, false);
             }
-            if (docData.isNull("SklepKontoBankowe")) {
+            if (docData.hasField("SklepKontoBankowe")) {
                 String comment = docData.getString("SklepKontoBankowe");
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 120, comment, false, false);
             }
-            if (docData.isNull("FakturaInna")) {
+            if (docData.hasField("FakturaInna")) {
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 121, "1", false, false);
             }
             // Groups are joined with commas in HashSet iteration order. For example, groups A and
@@ -6144,7 +6144,7 @@ rodzaj dokumentu wynika z pola DocType.
             }
              // Each payment-form line is stored as a currency row holding its form id and its
              // value.
-             if (docData.isNull("PaymentFormInvoice") && docData.getTable("PaymentFormInvoice").size() > 0) {
+             if (docData.hasField("PaymentFormInvoice") && docData.getTable("PaymentFormInvoice").size() > 0) {
                 Value2 document = getCashDesk().intId(selfKey[0]);
                 for(int i=0;i<docData.getTable("PaymentFormInvoice").size();i++){
                     FieldAccessor paymentItem = (FieldAccessor) docData.getTable("PaymentFormInvoice").getItem(i);
@@ -6184,10 +6184,10 @@ rodzaj dokumentu wynika z pola DocType.
         try {
             String description1 = null;
             Integer description2 = null;
-            if (docData.isNull("SystemNumber")) {
+            if (docData.hasField("SystemNumber")) {
                 description1 = docData.getString("SystemNumber");
             }
-            if (docData.isNull("PosNumber")) {
+            if (docData.hasField("PosNumber")) {
                 description2 = docData.getInteger("PosNumber");
             }
 
@@ -6249,7 +6249,7 @@ rodzaj dokumentu wynika z pola DocType.
                 item.setBarcode(docItem.getString("Barcode"));
                 item.setSellPrice(TNumbersFactory.createNumber(docItem.getBigDecimal("SellPrice")));
                 item.setPriceMin(TNumbersFactory.createNumber(docItem.getBigDecimal("PriceMin")));
-                if (docItem.isNull("ExternalId")) {
+                if (docItem.hasField("ExternalId")) {
                     item.setExternalId(docItem.getString("ExternalId"));
                 }
                 receiptItems.add(item);
@@ -6312,7 +6312,7 @@ rodzaj dokumentu wynika z pola DocType.
 
             // The date of the linked invoice is stored in the format yyyy.MM.dd, while DateOfSale
             // above uses dd.MM.yyyy.
-            if (docData.isNull("InvoiceInfo")) {
+            if (docData.hasField("InvoiceInfo")) {
 
                 FieldAccessor docItem = docData.getStruct("InvoiceInfo");
                 CalendarDate invoiceDate = DateFactory.fromDate(docItem.getDate("DocumentDate"));
@@ -6343,59 +6343,59 @@ rodzaj dokumentu wynika z pola DocType.
 
 	private static void addReceiptDescriptions(FieldAccessor fields, DbConnection connection, Value2 receiptId,
 			Value2 invoiceId) throws SqlParseException, DbException, DataException {
-		// Each block below writes its description only when isNull reports true for the field.
+		// Each block below writes its description only when hasField reports true for the field.
 		// Most blocks also require non-empty text.
-		if (fields.isNull("CarType") && (fields.getString("CarType").length() > 0)) {
+		if (fields.hasField("CarType") && (fields.getString("CarType").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 7, fields.getString("CarType"), false, false);
 		}
 
-		if (fields.isNull("RegistrationNumber") && (fields.getString("RegistrationNumber").length() > 0)) {
+		if (fields.hasField("RegistrationNumber") && (fields.getString("RegistrationNumber").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 3, fields.getString("RegistrationNumber"), false, false);
 		}
 
-		if (fields.isNull("Name") && (fields.getString("Name").length() > 0)) {
+		if (fields.hasField("Name") && (fields.getString("Name").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 4, fields.getString("Name"), false, false);
 		}
 
-		if (fields.isNull("MeterInfo") && (fields.getString("MeterInfo").length() > 0)) {
+		if (fields.hasField("MeterInfo") && (fields.getString("MeterInfo").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 5, fields.getString("MeterInfo"), false, false);
 		}
 
-		if (fields.isNull("Comment") && (fields.getString("Comment").length() > 0)) {
+		if (fields.hasField("Comment") && (fields.getString("Comment").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 6, fields.getString("Comment"), false, false);
 		}
 
-		if (fields.isNull("Description") && (fields.getString("Description").length() > 0)) {
+		if (fields.hasField("Description") && (fields.getString("Description").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 10, fields.getString("Description"), false, false);
 		}
 
-		if (fields.isNull("CommentOnReceipt") && (fields.getString("CommentOnReceipt").length() > 0)) {
+		if (fields.hasField("CommentOnReceipt") && (fields.getString("CommentOnReceipt").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 1, fields.getString("CommentOnReceipt"), false, false);
 		}
 
-		if (fields.isNull("KitchenComment") && (fields.getString("KitchenComment").length() > 0)) {
+		if (fields.hasField("KitchenComment") && (fields.getString("KitchenComment").length() > 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 18, fields.getString("KitchenComment"), false, false);
 		}
 
 		// Here and for LoyaltyTransactionId the length test is >= 0, so an empty string is written
 		// as well.
-		if (fields.isNull("AnswersOnFinish") && (fields.getString("AnswersOnFinish").length() >= 0)) {
+		if (fields.hasField("AnswersOnFinish") && (fields.getString("AnswersOnFinish").length() >= 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 17, fields.getString("AnswersOnFinish"), false, false);
 		}
 
 
-		if (fields.isNull("LoyaltyTransactionId") && (fields.getString("LoyaltyTransactionId").length() >= 0)) {
+		if (fields.hasField("LoyaltyTransactionId") && (fields.getString("LoyaltyTransactionId").length() >= 0)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 112, fields.getString("LoyaltyTransactionId"), false, false);
 		}
 
 		// ServiceRequestId and CustomerCannotBeChanged are written without any length check.
-		if (fields.isNull("ServiceRequestId")) {
+		if (fields.hasField("ServiceRequestId")) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 49, fields.getString("ServiceRequestId"), false, false);
 		}
 
 		String cCusUxTakTowaruNieMoznaZmienic = "CustomerCannotBeChanged";
 
-		if (fields.isNull(cCusUxTakTowaruNieMoznaZmienic)) {
+		if (fields.hasField(cCusUxTakTowaruNieMoznaZmienic)) {
 			writeReceiptDescription(connection, receiptId, invoiceId, 111, fields.getString(cCusUxTakTowaruNieMoznaZmienic), false, false);
 		}
 	}
@@ -6494,7 +6494,7 @@ rodzaj dokumentu wynika z pola DocType.
 			}
 
 			receiptView.setBigDecimal("TotalDiscount", invoice.getBigDecimal("TotalDiscount"));
-			if (invoice.isNull("ValueDiscount")) {
+			if (invoice.hasField("ValueDiscount")) {
 				receiptView.setBigDecimal("ValueDiscount", invoice.getBigDecimal("ValueDiscount"));
 			}
 
@@ -7014,20 +7014,20 @@ rodzaj dokumentu wynika z pola DocType.
 
 
 	/**
-	 * The header value wins when isNull reports true for it and it is non-null. Otherwise the
+	 * The header value wins when hasField reports true for it and it is non-null. Otherwise the
 	 * first item carrying a method is used, and 0 is returned when none is found or a
 	 * DataException occurs.
 	 */
 	private static int readDiscountRoundupMethod(FieldAccessor lValue) {
 		try {
-			if (lValue.isNull("DiscountRoundupMethod") && (lValue.getInteger("DiscountRoundupMethod") != null)) {
+			if (lValue.hasField("DiscountRoundupMethod") && (lValue.getInteger("DiscountRoundupMethod") != null)) {
 				return ((Integer) lValue.getInteger("DiscountRoundupMethod")).intValue();
 			}
-			if (lValue.isNull("DocItems") && (lValue.getTable("DocItems") != null)) {
+			if (lValue.hasField("DocItems") && (lValue.getTable("DocItems") != null)) {
 				ValueList3 items = lValue.getTable("DocItems");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor lValue2 = (FieldAccessor) items.getItem(i);
-					if (lValue2.isNull("DiscountRoundupMethod") && (lValue2.getInteger("DiscountRoundupMethod") != null)) {
+					if (lValue2.hasField("DiscountRoundupMethod") && (lValue2.getInteger("DiscountRoundupMethod") != null)) {
 						return ((Integer) lValue2.getInteger("DiscountRoundupMethod")).intValue();
 					}
 				}
@@ -7523,7 +7523,7 @@ rodzaj dokumentu wynika z pola DocType.
 			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (RowTransformer) null, false);			
 			// A date is returned only when this condition holds; otherwise, and when there is no
 			// row, the result is null.
-			if (doc != null && doc.isNull("ReportDate")) {
+			if (doc != null && doc.hasField("ReportDate")) {
 				return DateFactory.fromDate(doc.getDate("ReportDate"));
 			} else {
 				return null;
@@ -7581,7 +7581,7 @@ rodzaj dokumentu wynika z pola DocType.
 			inputParams.add(SqlDbQueries.paramInt("ReceiptId", b[1]));
 			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (RowTransformer) null, false);			
 			// Null is returned when there is no row or this condition fails.
-			if (doc != null && doc.isNull("Creation")) {
+			if (doc != null && doc.hasField("Creation")) {
 				result = DateFactory.fromDate(doc.getDate("Creation"));
 			}
 			return result;
@@ -7647,7 +7647,7 @@ rodzaj dokumentu wynika z pola DocType.
         BigDecimal rate = currency.getBigDecimal("Rate");
         Date rateDate = null;
         String sellTableNumber = null;
-        if (currency.isNull("HasRateLog") && currency.getBoolean("HasRateLog")) {
+        if (currency.hasField("HasRateLog") && currency.getBoolean("HasRateLog")) {
           rateDate = currency.getDate("Date");
           sellTableNumber = currency.getString("SellTableNumber");
         }
@@ -7976,9 +7976,9 @@ rodzaj dokumentu wynika z pola DocType.
 
           int stornoCount = 0;
           int itemCount = 0;
-          if (row1.isNull("IlPozycji") && row1.getObject("IlPozycji") != null)
+          if (row1.hasField("IlPozycji") && row1.getObject("IlPozycji") != null)
             itemCount = row1.getInteger("IlPozycji").intValue();
-          if (row1.isNull("IlPozycjiStorno") && row1.getObject("IlPozycjiStorno") != null)
+          if (row1.hasField("IlPozycjiStorno") && row1.getObject("IlPozycjiStorno") != null)
             stornoCount = row1.getInteger("IlPozycjiStorno").intValue();
 
           b.setInteger("ItemsCounter", new Integer(itemCount));
@@ -8085,7 +8085,7 @@ rodzaj dokumentu wynika z pola DocType.
       params.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
       FieldAccessor result = SqlDbQueries.readStructOrNull(connection, dbQuery, params, null, false);
 
-      if (result != null && result.isNull("LastUpdate"))
+      if (result != null && result.hasField("LastUpdate"))
         lastUpdate = DateFactory.fromDate(result.getDate("LastUpdate"));
     } catch (SqlParseException ex) {
       throw ex;

@@ -178,47 +178,47 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
         // second.
         String accountId = "";
         
-        if (row.isNull("CouponCode")) {
+        if (row.hasField("CouponCode")) {
           accountId = row.getString("CouponCode");
         }
 
-        if (row.isNull("ReceiptPointsAccountId")) {
+        if (row.hasField("ReceiptPointsAccountId")) {
           accountId = row.getString("ReceiptPointsAccountId");
         }
 
         //Number_1
         INumber discountedValue = TNumbersFactory.ZERO;
-        if (row.isNull("DiscountedValue")) {
+        if (row.hasField("DiscountedValue")) {
           discountedValue = (INumber)TNumbersFactory.createNumber(row.getBigDecimal("DiscountedValue"));
         }
 
         //Number_2
         INumber number2 = null;
-        if (row.isNull("Number_2")) {
+        if (row.hasField("Number_2")) {
           number2 = (INumber)TNumbersFactory.createNumber(row.getBigDecimal("Number_2"));
         }
         
         //Number_3
         INumber number3 = null;
-        if (row.isNull("Number_3")) {
+        if (row.hasField("Number_3")) {
           number3 = (INumber)TNumbersFactory.createNumber(row.getBigDecimal("Number_3"));
         }
 
         //Int_1
         int int1 = 0;
-        if (row.isNull("Int_1")) {
+        if (row.hasField("Int_1")) {
           int1 = row.getInteger("Int_1");
         }
         
         //Int_2
         int int2 = 0;
-        if (row.isNull("Int_2")) {
+        if (row.hasField("Int_2")) {
           int2 = row.getInteger("Int_2");
         }
         
         // Type defaults to 1; RuleType 5999 sets it to 5 whatever ReceiptPointsType said.
         int Type  = 1;
-        if (row.isNull("ReceiptPointsType")) {
+        if (row.hasField("ReceiptPointsType")) {
           Type = row.getInteger("ReceiptPointsType");
         }
         
@@ -273,15 +273,15 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
           // Number1 is read without a check, unlike Number2 to Number4 and the integer fields.
           sptReceiptItemRule.setNumber1(TNumbersFactory.createNumber(rowItem.getBigDecimal(
               "Number1")));
-          if (rowItem.isNull("Number2")) sptReceiptItemRule.setNumber2(TNumbersFactory.createNumber(rowItem.
+          if (rowItem.hasField("Number2")) sptReceiptItemRule.setNumber2(TNumbersFactory.createNumber(rowItem.
               getBigDecimal("Number2")));
-          if (rowItem.isNull("Number3")) sptReceiptItemRule.setNumber3(TNumbersFactory.createNumber(rowItem.
+          if (rowItem.hasField("Number3")) sptReceiptItemRule.setNumber3(TNumbersFactory.createNumber(rowItem.
               getBigDecimal("Number3")));
-          if (rowItem.isNull("Number4")) sptReceiptItemRule.setNumber4(TNumbersFactory.createNumber(rowItem.
+          if (rowItem.hasField("Number4")) sptReceiptItemRule.setNumber4(TNumbersFactory.createNumber(rowItem.
               getBigDecimal("Number4")));
 
-          if (rowItem.isNull("Int1")) sptReceiptItemRule.setInt1(rowItem.getInteger("Int1"));
-          if (rowItem.isNull("Int2")) sptReceiptItemRule.setInt2(rowItem.getInteger("Int2"));
+          if (rowItem.hasField("Int1")) sptReceiptItemRule.setInt1(rowItem.getInteger("Int1"));
+          if (rowItem.hasField("Int2")) sptReceiptItemRule.setInt2(rowItem.getInteger("Int2"));
           sptReceiptItemRule.setStr1("");          
           sptReceiptItemRule.save(true, db, false);
 

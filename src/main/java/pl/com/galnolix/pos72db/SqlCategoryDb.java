@@ -248,9 +248,9 @@ public class SqlCategoryDb {
                     category.setActive(data.getBoolean("IsDeleted")?0:1);
                     category.save(true, conn, false);
 
-                    // The sync block runs only when isNull("CategoryValues") returns true, and the
+                    // The sync block runs only when hasField("CategoryValues") returns true, and the
                     // same test guards each CategoryValues block in writeCategory.
-                    if(data.isNull("CategoryValues")){
+                    if(data.hasField("CategoryValues")){
                             // The map is keyed by CategoryValueId; every value that is saved from
                             // the input is removed, so only stale ids remain in it.
                             Map categoryValues=CategoryValue.loadMapByCategoryId(conn, category.getCategoryId(), false);
@@ -453,7 +453,7 @@ public class SqlCategoryDb {
                     throw new SqlParseException("Błąd w funkcji  pobieranie  watosci categoryWrite sortowanie", ex);
                 }
                 try{                    
-                    if(data.isNull("CategoryValues")){
+                    if(data.hasField("CategoryValues")){
                         ValueList3 list=data.getTable("CategoryValues");
                         for(int i=0;i<list.size();i++){
                              FieldAccessor rowData=(FieldAccessor) list.getItem(i);
@@ -497,7 +497,7 @@ public class SqlCategoryDb {
             
             // In this mode every value that has an id is inserted with that id, and no existing
             // values are checked or removed.
-            if (mode == DatabaseUpdateMode.SYNCHRONIZATION && data.isNull("CategoryValues") ) {
+            if (mode == DatabaseUpdateMode.SYNCHRONIZATION && data.hasField("CategoryValues") ) {
                 try {
                     ValueList3 list = data.getTable("CategoryValues");
                     for (int i = 0; i < list.size(); i++) {
@@ -527,7 +527,7 @@ public class SqlCategoryDb {
             }
             if(mode==DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK){
 
-                if(data.isNull("CategoryValues")){
+                if(data.hasField("CategoryValues")){
                     try{
                         ValueList3 list=data.getTable("CategoryValues");
                         for(int i=0;i<list.size();i++){

@@ -59,7 +59,7 @@ public class StoreRepository {
 		try {
 
 			// Sprawdzenie: czy zakladamy magazyn recznie ...
-			if (storeStruct.isNull("StoreId")
+			if (storeStruct.hasField("StoreId")
 					&& (!(storeStruct.getValue("StoreId").isNull()))) {
 				keySpecified = true;
 				// ... czy magazyn o podanym identyfikatorze juz istnieje

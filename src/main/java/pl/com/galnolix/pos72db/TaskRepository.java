@@ -235,13 +235,13 @@ public class TaskRepository {
 
 			String tmpField;
 			tmpField = "Completed";
-			if (updates.isNull(tmpField)) {
+			if (updates.hasField(tmpField)) {
 				sql += tmpField + " = :" + tmpField + ", ";
 				params.add(SqlDbQueries.paramInt(tmpField,
 						updates.getBoolean(tmpField).booleanValue() ? 1 : 0));
 			}
 			tmpField = "Status";
-			if (updates.isNull(tmpField)) {
+			if (updates.hasField(tmpField)) {
 				sql += tmpField + " = :" + tmpField + ", ";
 				params.add(SqlDbQueries.paramInteger(tmpField, updates.getInteger(tmpField)));
 			}

@@ -224,7 +224,7 @@ public class VatRateDbLib {
 		ArrayList parameters = new ArrayList();
 		try {
 			int isActive = 1;
-			if (vatRate.isNull("IsDeleted")) {
+			if (vatRate.hasField("IsDeleted")) {
 				isActive=vatRate.getBoolean("IsDeleted")?0:1; 
 			}
 			parameters.add(DbFactory.createParam(1, isActive));
@@ -238,7 +238,7 @@ public class VatRateDbLib {
 				parameters.add(DbFactory.createParam(2, vatRate.getBigDecimal("value")));
 			}
 
-			if (!vatRate.isNull("ExternalId")) {
+			if (!vatRate.hasField("ExternalId")) {
 				parameters.add(DbFactory.createParam(3,new String("")));
 			} else {
 				parameters.add(DbFactory.createParam(3,vatRate.getString("ExternalId")));

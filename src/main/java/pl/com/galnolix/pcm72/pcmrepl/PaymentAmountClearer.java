@@ -25,7 +25,7 @@ class PaymentAmountClearer extends MergeTransformer {
 
     if (mode != FranchiseDataLimit.Nie)
       if (sourceId.equalsIgnoreCase("PozPar") || sourceId.equalsIgnoreCase("PozParSzczeg"))
-        if (row.isNull("CKU")) {
+        if (row.hasField("CKU")) {
           // A DataException while reading CKU is swallowed, so the row is still accepted.
           try {
             // A null object or an empty string both count as a missing CKU.

@@ -3397,8 +3397,8 @@ class ProductReplicator {
 				java.util.Iterator it = values.keySet().iterator();
 				while (it.hasNext()) {
 					String name = "ReplKth" + it.next();
-					// isNull: the option is present in the settings
-					boolean enabled = settings.isNull(name) && settings.getInteger(name) != null && settings.getInteger(name).intValue() != 0;
+					// hasField: the option is present in the settings
+					boolean enabled = settings.hasField(name) && settings.getInteger(name) != null && settings.getInteger(name).intValue() != 0;
 					if (!enabled)
 						it.remove();
 				}

@@ -1518,7 +1518,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepTowId"));
 						// Odtworz powiazanie towaru sklep-centrala
-						if (t3.isNull("CentrTowId") && null!=t3.getObject("CentrTowId")) {
+						if (t3.hasField("CentrTowId") && null!=t3.getObject("CentrTowId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrTowId"));
 							source2.setTowarCentrum(i,i3);
 						}
@@ -1567,7 +1567,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepKontrId"));
 						// Odtworz powiazanie kontrahenta sklep-centrala
-						if (t3.isNull("CentrKontrId") && null!=t3.getObject("CentrKontrId")) {
+						if (t3.hasField("CentrKontrId") && null!=t3.getObject("CentrKontrId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrKontrId"));
 							source2.setKontrahentCentrum(i,i3);
 						}
@@ -1615,7 +1615,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepKontoId"));
 						// Odtworz powiazanie kont loj. sklep-centrala
-						if (t3.isNull("CentrKontoId") && null!=t3.getObject("CentrKontoId")) {
+						if (t3.hasField("CentrKontoId") && null!=t3.getObject("CentrKontoId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrKontoId"));
 							source2.setKontoCentrum(i,i3);
 						}
@@ -1663,7 +1663,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepUzId"));
 						// Odtworz powiazanie uzytkownika sklep-centrala
-						if (t3.isNull("CentrUzId") && null!=t3.getObject("CentrUzId")) {
+						if (t3.hasField("CentrUzId") && null!=t3.getObject("CentrUzId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrUzId"));
 							source2.setUzytkownikCentrum(i,i3);
 						}
@@ -6678,7 +6678,7 @@ public class ReplicationTask implements Runnable {
 				// Each local shop is sent to the centre. The reply's CentrSklepId decides whether
 				// the shop goes to shops or to customerRows.
 				FieldAccessor row2 = this.source.sendSklepZeSklepu(shopRow);
-				if( row2.isNull("CentrSklepId")) {
+				if( row2.hasField("CentrSklepId")) {
 					if( row2.getObject("CentrSklepId")!=null) {
 						// OK
 						this.shops.add(row);
@@ -6721,14 +6721,14 @@ public class ReplicationTask implements Runnable {
 					// and counted. Other shops are neither added to shops nor to customerRows.
 					if( row.getRole()!=null && (row.getRole()==0 || row.getRole()==1)) {
 						FieldAccessor row3 = this.source.sendSklepZeSklepu(shopRow);
-						if( row3.isNull("CentrSklepId")) {
+						if( row3.hasField("CentrSklepId")) {
 							if( row3.getObject("CentrSklepId")!=null) {
 								// OK
 								shops.add(row);
 								// centreShopIds is filled in step with shops, one centre id for
 								// each accepted shop.
 								this.centreShopIds.add(row3.getInteger("CentrSklepId"));
-								if( row3.isNull("CzyIstniejeSklepTowar")) {
+								if( row3.hasField("CzyIstniejeSklepTowar")) {
 									// The centre reports no SklepTowar for this shop, so busy is
 									// set and later per-store sends start from 1800-01-01 instead
 									// of the last change time.
@@ -6768,7 +6768,7 @@ public class ReplicationTask implements Runnable {
 			FieldAccessor config = this.source2.readSerialConfig();
 			// This returns early, with only an info log, when the serial-number check fails,
 			// leaving shops and centreShopIds empty.
-			if( !config.isNull("NrSeryjny")) {
+			if( !config.hasField("NrSeryjny")) {
 				this.logger.log(Level.INFO,this.logPrefix+"Brak numeru seryjnego w danych sklepu");
 				return;
 			}
@@ -6793,7 +6793,7 @@ public class ReplicationTask implements Runnable {
 		if(this.isStopRequested()) return;
 		try {
 			FieldAccessor config = this.source2.readSerialConfig();
-			if( !config.isNull("NrSeryjny")) {
+			if( !config.hasField("NrSeryjny")) {
 				this.logger.log(Level.INFO,this.logPrefix+"Brak numeru seryjnego w danych sklepu");
 				return;
 			}
@@ -8503,14 +8503,14 @@ public class ReplicationTask implements Runnable {
 				rec2.set("Data", objD_Data.getDateTime("Data"));
 				rec2.set("DataDod", objD_Data.getDateTime("DataDod"));
 				rec2.set("DataPom", objD_Data.getDateTime("DataPom"));
-				if (objD_Data.isNull("SklepId")) {
+				if (objD_Data.hasField("SklepId")) {
 					rec2.set("SklepId", objD_Data.getInteger("SklepId"));
 				}
 				FieldAccessor result = source.sendDokumentZeSklepu(rec2);
 				// A linkage error from the centre names the missing settled or preceding document.
 				// The document is then reported as not saved and marked for retry, and the end
 				// record is not sent.
-				if ((result.isNull("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
+				if ((result.hasField("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
 					if (result.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8519,7 +8519,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((result.isNull("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
+				if ((result.hasField("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
 					if (result.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8530,7 +8530,7 @@ public class ReplicationTask implements Runnable {
 				}
 			} else {
 				FieldAccessor result = source.sendDokumentZeSklepu(objD_Data);
-				if ((result.isNull("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
+				if ((result.hasField("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
 					if (result.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8539,7 +8539,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((result.isNull("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
+				if ((result.hasField("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
 					if (result.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8557,7 +8557,7 @@ public class ReplicationTask implements Runnable {
 					if (c.size() >= 250) {
 						FieldStruct rec = new FieldStruct();
 						rec.set("PozDokTab", c);
-						if (objD_Data.isNull("SklepId")) {
+						if (objD_Data.hasField("SklepId")) {
 							rec.set("SklepId", objD_Data.getInteger("SklepId"));
 						}
 						source.sendPozDokZeSklepu(rec);
@@ -8573,7 +8573,7 @@ public class ReplicationTask implements Runnable {
 				if (c.size() > 0) {
 					FieldStruct rec = new FieldStruct();
 					rec.set("PozDokTab", c);
-					if (objD_Data.isNull("SklepId")) {
+					if (objD_Data.hasField("SklepId")) {
 						rec.set("SklepId", objD_Data.getInteger("SklepId"));
 					}
 					source.sendPozDokZeSklepu(rec);
@@ -8586,7 +8586,7 @@ public class ReplicationTask implements Runnable {
 			pozDok = null;
 			FieldStruct rec2 = new FieldStruct();
 
-			if (objD_Data.isNull("SklepId")) {
+			if (objD_Data.hasField("SklepId")) {
 				rec2.set("SklepId", objD_Data.getInteger("SklepId"));
 			}
 			rec2.set("DokId", Integer.valueOf(dokId));
@@ -8596,7 +8596,7 @@ public class ReplicationTask implements Runnable {
 
 			// CentrWalId is passed on only for full sends and only when the local value is
 			// present.
-			if ((recordOnly == false) && (objD_Data.isNull("CentrWalId"))) {
+			if ((recordOnly == false) && (objD_Data.hasField("CentrWalId"))) {
 				if (objD_Data.getObject("CentrWalId") != null) {
 					rec2.set("CentrWalId", Integer.valueOf(DataUtils.toInt(objD_Data.getObject("CentrWalId"))));
 				}
@@ -8906,7 +8906,7 @@ public class ReplicationTask implements Runnable {
 				rec3.set("DataDod", rec2.getDateTime("DataDod"));
 				rec3.set("DataPom", rec2.getDateTime("DataPom"));
 				FieldAccessor rec = source.sendSklepDokumentZeSklepu(rec3);
-				if ((rec.isNull("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
+				if ((rec.hasField("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
 					if (rec.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("RozliczaRozliczanyDokId"));
 						docResult.saved = false;
@@ -8915,7 +8915,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((rec.isNull("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
+				if ((rec.hasField("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
 					if (rec.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("ZaleznoscPoprzedniDokId"));
 						docResult.saved = false;
@@ -8926,7 +8926,7 @@ public class ReplicationTask implements Runnable {
 				}
 			} else {
 				FieldAccessor rec = source.sendSklepDokumentZeSklepu(rec2);
-				if ((rec.isNull("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
+				if ((rec.hasField("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
 					if (rec.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("RozliczaRozliczanyDokId"));
 						docResult.saved = false;
@@ -8935,7 +8935,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((rec.isNull("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
+				if ((rec.hasField("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
 					if (rec.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("ZaleznoscPoprzedniDokId"));
 						docResult.saved = false;
@@ -8954,7 +8954,7 @@ public class ReplicationTask implements Runnable {
 						c2.set("SklepPozDokTab", c);
 						FieldAccessor rec1 = source.sendSklepPozDokZeSklepu(c2);
 						// goods unknown to the centre are sent in full, then the batch is sent again
-						if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+						if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 							ValueList3 vl = rec1.getTable("BrakTowId");
 							if (vl.size() > 0) {
 
@@ -8966,7 +8966,7 @@ public class ReplicationTask implements Runnable {
 								// If goods are still missing after the resend, the document is
 								// flagged locally and sending goes on with the next batch rather
 								// than failing.
-								if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+								if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 									logger.log(Level.WARNING, "Ponowne wyslanie paczki pozycji dokumentu nie uzupelnilo towarow: SklepId = " + sklepId + " SklepDokId = " + sklepDokId);
 									source2.flagMissingGoods(sklepId, sklepDokId);
 								}
@@ -8984,7 +8984,7 @@ public class ReplicationTask implements Runnable {
 					FieldStruct c2 = new FieldStruct();
 					c2.set("SklepPozDokTab", c);
 					FieldAccessor rec1 = source.sendSklepPozDokZeSklepu(c2);
-					if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+					if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 						ValueList3 vl = rec1.getTable("BrakTowId");
 						if (vl.size() > 0) {
 							fillSklepTowarTable(vl);
@@ -8992,7 +8992,7 @@ public class ReplicationTask implements Runnable {
 							logger.log(Level.WARNING, "Ponowne wyslanie paczki pozycji dokumentu po uzupelnieniu towarow: SklepId = " + sklepId + " SklepDokId = " + sklepDokId);
 							c2.set("PowtornaWysylka", Integer.valueOf(1));
 							rec1 = source.sendSklepPozDokZeSklepu(c2);
-							if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+							if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 								logger.log(Level.WARNING, "Ponowne wyslanie paczki pozycji dokumentu nie uzupelnilo towarow: SklepId = " + sklepId + " SklepDokId = " + sklepDokId);
 								source2.flagMissingGoods(sklepId, sklepDokId);
 							}
@@ -9012,7 +9012,7 @@ public class ReplicationTask implements Runnable {
 			rec3.set("SklepDokId", Integer.valueOf(sklepDokId));
 			rec3.set("Aktywny", rec2.getInteger("Aktywny"));
 			rec3.set("TypDok", rec2.getInteger("TypDok"));
-			if ((_recordOnly == false) && (rec2.isNull("CentrWalId"))) {
+			if ((_recordOnly == false) && (rec2.hasField("CentrWalId"))) {
 				if (rec2.getObject("CentrWalId") != null) {
 					rec3.set("CentrWalId", Integer.valueOf(DataUtils.toInt(rec2.getObject("CentrWalId"))));
 				}
@@ -9321,7 +9321,7 @@ public class ReplicationTask implements Runnable {
 				}
 				model=view2.getModel();
 				// Export only paragons with a shop reference
-				if (model.isNull("SklepId") && model.getObject("SklepId")!=null) source.sendParagonZeSklepu(model);
+				if (model.hasField("SklepId") && model.getObject("SklepId")!=null) source.sendParagonZeSklepu(model);
 				modificationDate=DateFactory.fromDate(model.getDate("Zmiana"));
 				if (modificationDate.compareDates(lastUpdate2)>0) lastUpdate2=modificationDate;
 				n++;
@@ -9356,7 +9356,7 @@ public class ReplicationTask implements Runnable {
 				// Export
 				FieldAccessor result=source.sendSklepParagonZeSklepu(model);
 				// Verify
-				if (result.isNull("BrakTowId") && result.getObject("BrakTowId")!=null) {
+				if (result.hasField("BrakTowId") && result.getObject("BrakTowId")!=null) {
 					ValueList3 brakTowIds=result.getTable("BrakTowId");
 					if (brakTowIds.size()>0) {
 						// Uzupelnij
@@ -9370,7 +9370,7 @@ public class ReplicationTask implements Runnable {
 						mutableModel.setInteger("JPcmReplPowtornaWysylka", Integer.valueOf(1));
 						FieldAccessor result2=source.sendSklepParagonZeSklepu(mutableModel);
 						// Verify
-						if (result2.isNull("BrakTowId") && result2.getObject("BrakTowId")!=null) {
+						if (result2.hasField("BrakTowId") && result2.getObject("BrakTowId")!=null) {
 							int p1=DataUtils.toInt(model.getObject("SklepId"));
 							int p2=DataUtils.toInt(model.getObject("SklepParId"));
 							// Log
@@ -9423,7 +9423,7 @@ public class ReplicationTask implements Runnable {
 					// Export
 					FieldAccessor result=source.sendSklepParagonZeSklepu(model);
 					// Verify
-					if (result.isNull("BrakTowId") && result.getObject("BrakTowId")!=null) {
+					if (result.hasField("BrakTowId") && result.getObject("BrakTowId")!=null) {
 						ValueList3 brakTowIds=result.getTable("BrakTowId");
 						if (brakTowIds.size()>0) {
 							// Uzupelnij
@@ -9435,7 +9435,7 @@ public class ReplicationTask implements Runnable {
 							mutableModel.setInteger("JPcmReplPowtornaWysylka", Integer.valueOf(1));
 							FieldAccessor result2=source.sendSklepParagonZeSklepu(mutableModel);
 							// Verify
-							if (result2.isNull("BrakTowId") && result2.getObject("BrakTowId")!=null) {
+							if (result2.hasField("BrakTowId") && result2.getObject("BrakTowId")!=null) {
 								int p1=DataUtils.toInt(model.getObject("SklepId"));
 								int p2=DataUtils.toInt(model.getObject("SklepParId"));
 								// Log
@@ -9489,7 +9489,7 @@ public class ReplicationTask implements Runnable {
 						// That document, its dependency and its settlement are sent first, then
 						// the document again, and true is returned so the caller resends the whole
 						// party.
-						if (result.isNull("BrakDokId") && result.getObject("BrakDokId")!=null) {
+						if (result.hasField("BrakDokId") && result.getObject("BrakDokId")!=null) {
 							// Send missing document
 							Integer missingDocId=result.getInteger("BrakDokId");
 							logger.log(Level.INFO, logPrefix+"[wyslijDuzaPrtMag] wykryto brak DokId="+missingDocId);
@@ -9511,7 +9511,7 @@ public class ReplicationTask implements Runnable {
 				// Wyslij reszte
 				if (chunk.size()>0) {
 					FieldAccessor result=source.sendPrtMagDuzaZeSklepuRozliczenia(chunk);
-					if (result.isNull("BrakDokId") && result.getObject("BrakDokId")!=null) {
+					if (result.hasField("BrakDokId") && result.getObject("BrakDokId")!=null) {
 						Integer missingDocId=result.getInteger("BrakDokId");
 						logger.log(Level.INFO, logPrefix+"[wyslijDuzaPrtMag] wykryto brak DokId="+missingDocId);
 						DocResult destResult=saveDokument(missingDocId.intValue(), false, filterStores);
@@ -9555,7 +9555,7 @@ public class ReplicationTask implements Runnable {
 			try {
 				FieldAccessor result=source.sendPrtMagZeSklepu(accumulator);
 				// The batch counts as accepted unless the reply carries a BrakDokId value.
-				if (!result.isNull("BrakDokId") || result.getObject("BrakDokId")==null) {
+				if (!result.hasField("BrakDokId") || result.getObject("BrakDokId")==null) {
 					return false; // accepted
 				}
 				Integer missingDocId=result.getInteger("BrakDokId");

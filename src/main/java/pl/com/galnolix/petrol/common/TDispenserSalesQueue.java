@@ -39,9 +39,9 @@ public class TDispenserSalesQueue
 
 		dn = rec.getInteger("dn");
 
-		// The status is read from the record only when isNull("latest") returns true; otherwise an
+		// The status is read from the record only when hasField("latest") returns true; otherwise an
 		// ERROR_CONNECT status for this dispenser stands in.
-		latest = rec.isNull("latest") ? TDispenserStatusAdapter.createFromUdr(rec.getStruct("latest")) : TDispenserStatusAdapter.createErrorDispenserStatus(dn);
+		latest = rec.hasField("latest") ? TDispenserStatusAdapter.createFromUdr(rec.getStruct("latest")) : TDispenserStatusAdapter.createErrorDispenserStatus(dn);
 
 		ValueList3 udrList = rec.getTable("sales");
 		for (int i = 0; i < udrList.size(); i++) {

@@ -80,9 +80,9 @@ public class TDispenserStatusAdapter
 				break;
 			}
 		}
-		// posid is read only when isNull("posid") returns true; otherwise it stays an empty
+		// posid is read only when hasField("posid") returns true; otherwise it stays an empty
 		// string.
-		if (rec.isNull("posid")) {
+		if (rec.hasField("posid")) {
 			this.posid = rec.getString("posid");
 		}
 	}

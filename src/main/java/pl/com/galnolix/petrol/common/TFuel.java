@@ -80,12 +80,12 @@ public class TFuel extends TUdrXmlElement implements Comparable, IFuel {
 		this.price = TNumbersFactory.createNumber(rec.getBigDecimal("price"));
 		this.number = rec.getInteger("number");
 
-		// Destiny is read only when isNull reports true and a value is present; otherwise the
+		// Destiny is read only when hasField reports true and a value is present; otherwise the
 		// default of 800 stays.
-		if (rec.isNull("destiny") && rec.getObject("destiny") != null) {
+		if (rec.hasField("destiny") && rec.getObject("destiny") != null) {
 			this.destiny = TNumbersFactory.createNumber(rec.getBigDecimal("destiny"));
 		}
-		if (rec.isNull("fueltype") && rec.getObject("fueltype") != null) {
+		if (rec.hasField("fueltype") && rec.getObject("fueltype") != null) {
 			this.fueltype = FuelType.parseType(rec.getString("fueltype"));
 		}
 	}
@@ -100,10 +100,10 @@ public class TFuel extends TUdrXmlElement implements Comparable, IFuel {
 		this.price = TNumbersFactory.createNumber(rec.getBigDecimal("price"));
 		this.number = rec.getInteger("number");
 
-		if (rec.isNull("destiny") && rec.getObject("destiny") != null) {
+		if (rec.hasField("destiny") && rec.getObject("destiny") != null) {
 			this.destiny = TNumbersFactory.createNumber(rec.getBigDecimal("destiny"));
 		}
-		if (rec.isNull("fueltype") && rec.getObject("fueltype") != null) {
+		if (rec.hasField("fueltype") && rec.getObject("fueltype") != null) {
 			this.fueltype = FuelType.parseType(rec.getString("fueltype"));
 		}
 	}

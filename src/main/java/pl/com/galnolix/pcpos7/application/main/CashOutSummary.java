@@ -59,11 +59,11 @@ public class CashOutSummary {
             		boolean code=false, id=false;
             		// A row matches on the external id, compared without case, or on the currency
             		// id. Each test runs only when the field tests as null.
-            		if(total.isNull("CurrencyExtId")){
+            		if(total.hasField("CurrencyExtId")){
             			if(currencies[j].getExternalId().equalsIgnoreCase(total.getString("CurrencyExtId")))
             				code=true;
             		}
-            		if(total.isNull("CurrencyId"))              
+            		if(total.hasField("CurrencyId"))              
             			if(currencies[j].getCategory().compareTo(total.getValue("CurrencyId"))==0 )
                 			id=true;
             		// Rows that match neither way are skipped, so a currency with no matching row

@@ -5186,16 +5186,16 @@ class DbOps {
             fieldStruct.setString("PrepaidUser", fields.getString("PrepaidUser"));
             fieldStruct.setString("PrepaidPassword", fields.getString("PrepaidPassword"));
             // pola opcjonalne
-            if(fields.isNull("PosId")){
+            if(fields.hasField("PosId")){
                 fieldStruct.setIdentifier("PosId", fields.getValue("PosId"));
             }
-            if(fields.isNull("IsOffline")){
+            if(fields.hasField("IsOffline")){
                 fieldStruct.setBoolean("IsOffline", fields.getBoolean("IsOffline"));
             }
-            if(fields.isNull("IdCardCode")){
+            if(fields.hasField("IdCardCode")){
                 fieldStruct.setString("IdCardCode", fields.getString("IdCardCode"));
             }
-            if(fields.isNull("CashierNumber")){
+            if(fields.hasField("CashierNumber")){
                 fieldStruct.setInteger("CashierNumber", fields.getInteger("CashierNumber"));
             }
             return fieldStruct;
@@ -5452,7 +5452,7 @@ class DbOps {
             fieldStruct.setInteger("Type", fields.getInteger("Type"));
             fieldStruct.setBoolean("IsReadOnly", fields.getBoolean("IsReadOnly"));
             fieldStruct.setBoolean("IsDeleted", fields.getBoolean("IsDeleted"));
-            if(fields.isNull("PaymentServiceName")){
+            if(fields.hasField("PaymentServiceName")){
                 fieldStruct.setString("PaymentServiceName", fields.getString("PaymentServiceName"));
             }
             return fieldStruct;

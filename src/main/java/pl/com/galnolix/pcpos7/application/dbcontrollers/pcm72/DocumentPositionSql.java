@@ -94,15 +94,15 @@ class DocumentPositionSql {
         Integer typTowaru = fields.getInteger("TypTowaru");
         BigDecimal ileWZgrzewce = fields.getBigDecimal("IleWZgrzewce");
         Integer StawkaDod = new Integer(0);
-        if (fields.isNull("StawkaDod")) {
+        if (fields.hasField("StawkaDod")) {
             StawkaDod = fields.getInteger("StawkaDod");
         }
         BigDecimal TotalNetto = null;
-        if (fields.isNull("TotalNetto")) {
+        if (fields.hasField("TotalNetto")) {
             TotalNetto = fields.getBigDecimal("TotalNetto");
         }
         BigDecimal podatek = null;
-        if (fields.isNull("Podatek")) {
+        if (fields.hasField("Podatek")) {
             podatek = fields.getBigDecimal("Podatek");
         }
 

@@ -77,13 +77,13 @@ class DokDao {
 	 */
 	static int saveDok(FieldAccessor fa, String Znak, UdrIdFactory udr, DbConnection conn, String outputKeyName, boolean verbose) throws SqlParseException, DataException {
 		Integer DokId=null;
-		if (fa.isNull("DokId")) { DokId = fa.getInteger("DokId"); }
+		if (fa.hasField("DokId")) { DokId = fa.getInteger("DokId"); }
 		Integer UzId=1;
-		if (fa.isNull("UzId")) { UzId = fa.getInteger("UzId"); }
+		if (fa.hasField("UzId")) { UzId = fa.getInteger("UzId"); }
 		Integer MagId=1;
-		if (fa.isNull("MagId")) { MagId = fa.getInteger("MagId"); }
+		if (fa.hasField("MagId")) { MagId = fa.getInteger("MagId"); }
 		Date Data=DateFactory.now().toJavaDate();
-		if (fa.isNull("Data")) { Data = fa.getDate("Data"); }
+		if (fa.hasField("Data")) { Data = fa.getDate("Data"); }
 		// Rebuilding the date from year, month and day drops the time of day. For example, 14:35
 		// on a given day is stored as midnight of that day.
 		CalendarDate calendar=DateFactory.fromDate(Data);
@@ -95,7 +95,7 @@ class DokDao {
 			e1.printStackTrace();
 		}
 		Date DataDod=DateFactory.now().toJavaDate();
-		if (fa.isNull("DataDod")) { DataDod = fa.getDate("DataDod"); }
+		if (fa.hasField("DataDod")) { DataDod = fa.getDate("DataDod"); }
 		CalendarDate calendar1=DateFactory.fromDate(DataDod);
 		try {
 			DataDod=DateFactory.of(calendar1.getYear(), calendar1.getMonth(), calendar1.getDayOfMonth()).toJavaDate();
@@ -103,7 +103,7 @@ class DokDao {
 			e1.printStackTrace();
 		}
 		Date DataPom=DateFactory.now().toJavaDate();
-		if (fa.isNull("DataPom")) { DataPom = fa.getDate("DataPom"); }
+		if (fa.hasField("DataPom")) { DataPom = fa.getDate("DataPom"); }
 		CalendarDate calendar2=DateFactory.fromDate(DataPom);
 		try {
 			DataPom=DateFactory.of(calendar2.getYear(), calendar2.getMonth(), calendar2.getDayOfMonth()).toJavaDate();
@@ -113,104 +113,104 @@ class DokDao {
 		// The document number always comes from the Znak argument and is never read from fa.
 		String NrDok=Znak;
 		int TypDok=0;
-		if (fa.isNull("TypDok")) { TypDok = fa.getInteger("TypDok"); }
+		if (fa.hasField("TypDok")) { TypDok = fa.getInteger("TypDok"); }
 		int Aktywny=1;
-		if (fa.isNull("Aktywny")) { Aktywny = fa.getInteger("Aktywny"); }
+		if (fa.hasField("Aktywny")) { Aktywny = fa.getInteger("Aktywny"); }
 		int Opcja1=0;
-		if (fa.isNull("Opcja1")) { Opcja1 = fa.getInteger("Opcja1"); }
+		if (fa.hasField("Opcja1")) { Opcja1 = fa.getInteger("Opcja1"); }
 		int Opcja2=0;
-		if (fa.isNull("Opcja2")) { Opcja2 = fa.getInteger("Opcja2"); }
+		if (fa.hasField("Opcja2")) { Opcja2 = fa.getInteger("Opcja2"); }
 		int Opcja3=0;
-		if (fa.isNull("Opcja3")) { Opcja3 = fa.getInteger("Opcja3"); }
+		if (fa.hasField("Opcja3")) { Opcja3 = fa.getInteger("Opcja3"); }
 		int Opcja4=0;
-		if (fa.isNull("Opcja4")) { Opcja4 = fa.getInteger("Opcja4"); }
+		if (fa.hasField("Opcja4")) { Opcja4 = fa.getInteger("Opcja4"); }
 		int CenyZakBrutto=0;
-		if (fa.isNull("CenyZakBrutto")) { CenyZakBrutto = fa.getInteger("CenyZakBrutto"); }
+		if (fa.hasField("CenyZakBrutto")) { CenyZakBrutto = fa.getInteger("CenyZakBrutto"); }
 		int CenySpBrutto=1;
-		if (fa.isNull("CenySpBrutto")) { CenySpBrutto = fa.getInteger("CenySpBrutto"); }
+		if (fa.hasField("CenySpBrutto")) { CenySpBrutto = fa.getInteger("CenySpBrutto"); }
 		int FormaPlat=0;
-		if (fa.isNull("FormaPlat")) { FormaPlat = fa.getInteger("FormaPlat"); }
+		if (fa.hasField("FormaPlat")) { FormaPlat = fa.getInteger("FormaPlat"); }
 		int TerminPlat=1;
-		if (fa.isNull("TerminPlat")) { TerminPlat = fa.getInteger("TerminPlat"); }
+		if (fa.hasField("TerminPlat")) { TerminPlat = fa.getInteger("TerminPlat"); }
 		int PoziomCen=1;
-		if (fa.isNull("PoziomCen")) { PoziomCen = fa.getInteger("PoziomCen"); }
+		if (fa.hasField("PoziomCen")) { PoziomCen = fa.getInteger("PoziomCen"); }
 		BigDecimal RabatProc=BigDecimal.ZERO;
-		if (fa.isNull("RabatProc")) { RabatProc = fa.getBigDecimal("RabatProc");}
+		if (fa.hasField("RabatProc")) { RabatProc = fa.getBigDecimal("RabatProc");}
 		BigDecimal Netto=BigDecimal.ZERO;
-		if (fa.isNull("Netto")) { Netto = fa.getBigDecimal("Netto");}
+		if (fa.hasField("Netto")) { Netto = fa.getBigDecimal("Netto");}
 		BigDecimal Podatek=BigDecimal.ZERO;
-		if (fa.isNull("Podatek")) { Podatek = fa.getBigDecimal("Podatek");}
+		if (fa.hasField("Podatek")) { Podatek = fa.getBigDecimal("Podatek");}
 		BigDecimal NettoUslugi=BigDecimal.ZERO;
-		if (fa.isNull("NettoUslugi")) { NettoUslugi = fa.getBigDecimal("NettoUslugi");}
+		if (fa.hasField("NettoUslugi")) { NettoUslugi = fa.getBigDecimal("NettoUslugi");}
 		BigDecimal PodatekUslugi=BigDecimal.ZERO;
-		if (fa.isNull("PodatekUslugi")) { PodatekUslugi = fa.getBigDecimal("PodatekUslugi");}
+		if (fa.hasField("PodatekUslugi")) { PodatekUslugi = fa.getBigDecimal("PodatekUslugi");}
 		BigDecimal NettoDet=BigDecimal.ZERO;
-		if (fa.isNull("NettoDet")) { NettoDet = fa.getBigDecimal("NettoDet");}
+		if (fa.hasField("NettoDet")) { NettoDet = fa.getBigDecimal("NettoDet");}
 		BigDecimal PodatekDet=BigDecimal.ZERO;
-		if (fa.isNull("PodatekDet")) { PodatekDet = fa.getBigDecimal("PodatekDet");}
+		if (fa.hasField("PodatekDet")) { PodatekDet = fa.getBigDecimal("PodatekDet");}
 		BigDecimal NettoDetUslugi=BigDecimal.ZERO;
-		if (fa.isNull("NettoDetUslugi")) { NettoDetUslugi = fa.getBigDecimal("NettoDetUslugi");}
+		if (fa.hasField("NettoDetUslugi")) { NettoDetUslugi = fa.getBigDecimal("NettoDetUslugi");}
 		BigDecimal PodatekDetUslugi=BigDecimal.ZERO;
-		if (fa.isNull("PodatekDetUslugi")) { PodatekDetUslugi = fa.getBigDecimal("PodatekDetUslugi");}
+		if (fa.hasField("PodatekDetUslugi")) { PodatekDetUslugi = fa.getBigDecimal("PodatekDetUslugi");}
 		BigDecimal NettoMag=BigDecimal.ZERO;
-		if (fa.isNull("NettoMag")) { NettoMag = fa.getBigDecimal("NettoMag");}
+		if (fa.hasField("NettoMag")) { NettoMag = fa.getBigDecimal("NettoMag");}
 		BigDecimal PodatekMag=BigDecimal.ZERO;
-		if (fa.isNull("PodatekMag")) { PodatekMag = fa.getBigDecimal("PodatekMag");}
+		if (fa.hasField("PodatekMag")) { PodatekMag = fa.getBigDecimal("PodatekMag");}
 		BigDecimal NettoMagUslugi=BigDecimal.ZERO;
-		if (fa.isNull("NettoMagUslugi")) { NettoMagUslugi = fa.getBigDecimal("NettoMagUslugi");}
+		if (fa.hasField("NettoMagUslugi")) { NettoMagUslugi = fa.getBigDecimal("NettoMagUslugi");}
 		BigDecimal PodatekMagUslugi=BigDecimal.ZERO;
-		if (fa.isNull("PodatekMagUslugi")) { PodatekMagUslugi = fa.getBigDecimal("PodatekMagUslugi");}
+		if (fa.hasField("PodatekMagUslugi")) { PodatekMagUslugi = fa.getBigDecimal("PodatekMagUslugi");}
 		BigDecimal Razem=BigDecimal.ZERO;
-		if (fa.isNull("Razem")) { Razem = fa.getBigDecimal("Razem");}
+		if (fa.hasField("Razem")) { Razem = fa.getBigDecimal("Razem");}
 		BigDecimal DoZaplaty=BigDecimal.ZERO;
-		if (fa.isNull("DoZaplaty")) { DoZaplaty = fa.getBigDecimal("DoZaplaty");}
+		if (fa.hasField("DoZaplaty")) { DoZaplaty = fa.getBigDecimal("DoZaplaty");}
 		BigDecimal Zaplacono=BigDecimal.ZERO;
-		if (fa.isNull("Zaplacono")) { Zaplacono = fa.getBigDecimal("Zaplacono");}
+		if (fa.hasField("Zaplacono")) { Zaplacono = fa.getBigDecimal("Zaplacono");}
 		BigDecimal Kwota1=BigDecimal.ZERO;
-		if (fa.isNull("Kwota1")) { Kwota1 = fa.getBigDecimal("Kwota1");}
+		if (fa.hasField("Kwota1")) { Kwota1 = fa.getBigDecimal("Kwota1");}
 		BigDecimal Kwota2=BigDecimal.ZERO;
-		if (fa.isNull("Kwota2")) { Kwota2 = fa.getBigDecimal("Kwota2");}
+		if (fa.hasField("Kwota2")) { Kwota2 = fa.getBigDecimal("Kwota2");}
 		BigDecimal Kwota3=BigDecimal.ZERO;
-		if (fa.isNull("Kwota3")) { Kwota3 = fa.getBigDecimal("Kwota3");}
+		if (fa.hasField("Kwota3")) { Kwota3 = fa.getBigDecimal("Kwota3");}
 		BigDecimal Kwota4=BigDecimal.ZERO;
-		if (fa.isNull("Kwota4")) { Kwota4 = fa.getBigDecimal("Kwota4");}
+		if (fa.hasField("Kwota4")) { Kwota4 = fa.getBigDecimal("Kwota4");}
 		BigDecimal Kwota5=BigDecimal.ZERO;
-		if (fa.isNull("Kwota5")) { Kwota5 = fa.getBigDecimal("Kwota5");}
+		if (fa.hasField("Kwota5")) { Kwota5 = fa.getBigDecimal("Kwota5");}
 		BigDecimal Kwota6=BigDecimal.ZERO;
-		if (fa.isNull("Kwota6")) { Kwota6 = fa.getBigDecimal("Kwota6");}
+		if (fa.hasField("Kwota6")) { Kwota6 = fa.getBigDecimal("Kwota6");}
 		BigDecimal Kwota7=BigDecimal.ZERO;
-		if (fa.isNull("Kwota7")) { Kwota7 = fa.getBigDecimal("Kwota7");}
+		if (fa.hasField("Kwota7")) { Kwota7 = fa.getBigDecimal("Kwota7");}
 		BigDecimal Kwota8=BigDecimal.ZERO;
-		if (fa.isNull("Kwota8")) { Kwota8 = fa.getBigDecimal("Kwota8");}
+		if (fa.hasField("Kwota8")) { Kwota8 = fa.getBigDecimal("Kwota8");}
 		BigDecimal Kwota9=BigDecimal.ZERO;
-		if (fa.isNull("Kwota9")) { Kwota9 = fa.getBigDecimal("Kwota9");}
+		if (fa.hasField("Kwota9")) { Kwota9 = fa.getBigDecimal("Kwota9");}
 		BigDecimal Kwota10=BigDecimal.ZERO;
-		if (fa.isNull("Kwota10")) { Kwota10 = fa.getBigDecimal("Kwota10");}
+		if (fa.hasField("Kwota10")) { Kwota10 = fa.getBigDecimal("Kwota10");}
 		int Param1=0;
-		if (fa.isNull("Param1")) { Param1 = fa.getInteger("Param1"); }
+		if (fa.hasField("Param1")) { Param1 = fa.getInteger("Param1"); }
 		int Param2=0;
-		if (fa.isNull("Param2")) { Param2 = fa.getInteger("Param2"); }
+		if (fa.hasField("Param2")) { Param2 = fa.getInteger("Param2"); }
 		Integer Param3=0;
-		if (fa.isNull("Param3")) { Param3 = fa.getInteger("Param3"); }
+		if (fa.hasField("Param3")) { Param3 = fa.getInteger("Param3"); }
 		int Param4=0;
-		if (fa.isNull("Param4")) { Param4 = fa.getInteger("Param4"); }
+		if (fa.hasField("Param4")) { Param4 = fa.getInteger("Param4"); }
 		int Param5=0;
-		if (fa.isNull("Param5")) { Param5 = fa.getInteger("Param5"); }
+		if (fa.hasField("Param5")) { Param5 = fa.getInteger("Param5"); }
 		int Param6=0;
-		if (fa.isNull("Param6")) { Param6 = fa.getInteger("Param6"); }
+		if (fa.hasField("Param6")) { Param6 = fa.getInteger("Param6"); }
 		int EksportFK=0;
-		if (fa.isNull("EksportFK")) { EksportFK = fa.getInteger("EksportFK"); }
+		if (fa.hasField("EksportFK")) { EksportFK = fa.getInteger("EksportFK"); }
 		int kolejnyWdniu=0;
-		if (fa.isNull("KolejnyWDniu")) { kolejnyWdniu = fa.getInteger("KolejnyWDniu"); }
+		if (fa.hasField("KolejnyWDniu")) { kolejnyWdniu = fa.getInteger("KolejnyWDniu"); }
 		// Zmiana is not rounded to the day, unlike Data, DataDod and DataPom, so it keeps the full
 		// time.
 		Date Zmiana=DateFactory.now().toJavaDate();
-		if (fa.isNull("Zmiana")) { Zmiana = fa.getDate("Zmiana"); }
+		if (fa.hasField("Zmiana")) { Zmiana = fa.getDate("Zmiana"); }
 
 		BigDecimal Kwota11=BigDecimal.ZERO;
-		if (fa.isNull("Kwota11")) { Kwota11 = fa.getBigDecimal("Kwota11");}
+		if (fa.hasField("Kwota11")) { Kwota11 = fa.getBigDecimal("Kwota11");}
 		BigDecimal Kwota12=BigDecimal.ZERO;
-		if (fa.isNull("Kwota12")) { Kwota12 = fa.getBigDecimal("Kwota12");}
+		if (fa.hasField("Kwota12")) { Kwota12 = fa.getBigDecimal("Kwota12");}
 		
 		// Parameters are bound by position, so this sequence must follow the column order in
 		// buildSaveSql exactly. That order differs from selectDokSql: Zmiana, Kwota11, Kwota12,

@@ -244,15 +244,15 @@ public class DokumentQueries {
 	 * "card;customer;", written when either field is there; otherwise null. DbOps binds DokId.
 	 */
 	public static ArrayList buildCustomerRows(FieldAccessor record) throws DataException, DetailedException {
-		if (!record.isNull("CustomerCode") && !record.isNull("CustomerCardCode")) {
+		if (!record.hasField("CustomerCode") && !record.hasField("CustomerCardCode")) {
 			return null;
 		}
 		String cardCode = "";
 		String customerCode = "";
-		if (record.isNull("CustomerCode")) {
+		if (record.hasField("CustomerCode")) {
 			customerCode = record.getString("CustomerCode");
 		}
-		if (record.isNull("CustomerCardCode")) {
+		if (record.hasField("CustomerCardCode")) {
 			cardCode = record.getString("CustomerCardCode");
 		}
 		final ArrayList params = new ArrayList();

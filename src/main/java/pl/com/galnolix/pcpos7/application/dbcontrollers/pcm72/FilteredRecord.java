@@ -35,7 +35,7 @@ class FilteredRecord implements FieldAccessor {
             if (((String) excludedFields.get(i)).equalsIgnoreCase(fieldName)) {
                 // A non-null excluded field is hidden; a null one is hidden only if getObject also
                 // returns null, otherwise it stays visible.
-                if (!source.isNull(fieldName))
+                if (!source.hasField(fieldName))
                     return true;
                 if (source.getObject(fieldName) == null)
                     return true;
@@ -175,7 +175,7 @@ class FilteredRecord implements FieldAccessor {
         try {
             // A hidden field reports not empty, the same as one that is absent.
             if(isIgnored(string)) return false;
-            boolean isNull = source.isNull(string);
+            boolean isNull = source.hasField(string);
             if(!isNull) return false;
             java.lang.Object obj = source.getObject(string);
             // Empty means the source reports null yet still returns an object; a true null value
@@ -189,13 +189,13 @@ class FilteredRecord implements FieldAccessor {
     }
 
     @Override
-    public boolean isNull(String string) {
+    public boolean hasField(String string) {
         try {
-            // isNull answers whether the record has the field, so a hidden field is reported as
+            // hasField answers whether the record has the field, so a hidden field is reported as
             // absent.
             if(isIgnored(string)) return false;
             
-            return source.isNull(string);
+            return source.hasField(string);
         } catch (DataException ex) {
             ex.printStackTrace();
         }

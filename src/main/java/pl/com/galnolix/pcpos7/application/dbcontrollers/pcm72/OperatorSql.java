@@ -124,13 +124,13 @@ class OperatorSql {
             // A deleted operator is stored with Aktywny=0, any other with 1.
             status = (d.getBoolean("IsDeleted").booleanValue()) ? 0 : 1;
 
-            // CashierNumber and IdCardCode are read only when isNull is true; otherwise they keep
+            // CashierNumber and IdCardCode are read only when hasField is true; otherwise they keep
             // the defaults 0 and "".
-            if (d.isNull("CashierNumber")) {
+            if (d.hasField("CashierNumber")) {
                 chief_number = d.getInteger("CashierNumber");
             }
 
-            if (d.isNull("IdCardCode")) {
+            if (d.hasField("IdCardCode")) {
                 card_code = d.getString("IdCardCode");
             }
 
@@ -178,11 +178,11 @@ class OperatorSql {
             last_name = d.getString("FamilyName");
             status = (d.getBoolean("IsDeleted").booleanValue()) ? 0 : 1;
 
-            if (d.isNull("CashierNumber")) {
+            if (d.hasField("CashierNumber")) {
                 chief_number = d.getInteger("CashierNumber");
             }
 
-            if (d.isNull("IdCardCode")) {
+            if (d.hasField("IdCardCode")) {
                 card_code = d.getString("IdCardCode");
             }
 
@@ -288,7 +288,7 @@ class OperatorSql {
         try {
             id = d.getValue("OperatorId");
             identifier = d.getString("Identifier");
-            if (d.isNull("IdCardCode")) {
+            if (d.hasField("IdCardCode")) {
                 cardcode = d.getString("IdCardCode").trim();
             }
 

@@ -192,7 +192,7 @@ class PaymentFormKey {
             Integer type = fields.getInteger("Type");
             String name = fields.getString("Name");
 
-            if (fields.isNull("PaymentServiceName")) {
+            if (fields.hasField("PaymentServiceName")) {
                 cardPaymentServiceName = fields.getString("PaymentServiceName");
             }
 
@@ -231,7 +231,7 @@ class PaymentFormKey {
             Integer type = fields.getInteger("Type");
             String name = fields.getString("Name");
 
-            if (fields.isNull("PaymentServiceName")) {
+            if (fields.hasField("PaymentServiceName")) {
                 cartPaymentServiceName = fields.getString("PaymentServiceName");
             }
 

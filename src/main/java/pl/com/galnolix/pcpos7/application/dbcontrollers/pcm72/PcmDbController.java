@@ -2933,7 +2933,7 @@ class PcmDbController implements DbController, CustomerCallback
         // In read-only mode the open time may come from the document's LastUpdate field instead of
         // the database clock.
         if (isReadOnly()) {
-            if (doc.isNull("LastUpdate")) {
+            if (doc.hasField("LastUpdate")) {
                 currentDate = DateFactory.fromDate(doc.getDate("LastUpdate"));
             }
         }

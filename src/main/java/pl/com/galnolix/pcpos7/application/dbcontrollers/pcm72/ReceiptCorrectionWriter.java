@@ -247,16 +247,16 @@ public class ReceiptCorrectionWriter
     
    DocTextQueries.saveDocText(connection,docId,23,doc.getValue("OriginalReceiptId").toString(),false);     
  
-   // isNull tells whether the record has the field: each field below is read only when present, and
+   // hasField tells whether the record has the field: each field below is read only when present, and
    // the text is saved when either is present.
-   if ( doc.isNull("CustomerCode") || doc.isNull("CustomerCardCode")){
+   if ( doc.hasField("CustomerCode") || doc.hasField("CustomerCardCode")){
     
    String cardCode="";
    String cutomerCode="";
-   if(doc.isNull("CustomerCode")) 
+   if(doc.hasField("CustomerCode")) 
         cutomerCode=doc.getString( "CustomerCode");
    
-     if(doc.isNull("CustomerCardCode")) 
+     if(doc.hasField("CustomerCardCode")) 
         cardCode=doc.getString( "CustomerCardCode");
    
    // Format is card;customer; with a trailing separator, e.g. "C1;K9;".
@@ -398,9 +398,9 @@ public class ReceiptCorrectionWriter
       receiptView.setBigDecimal( "DepositReturned", docSource.getBigDecimal( "kwota2"));
       receiptView.setBigDecimal( "TotalToPay", docSource.getBigDecimal( "razem"));
       // The struct is new, so these three fields are always null and get set to null explicitly.
-      if ( receiptView.isNull( "TotalBill")) receiptView.setBigDecimal( "TotalBill", null);
-      if ( receiptView.isNull( "TotalPrepaid")) receiptView.setBigDecimal( "TotalPrepaid", null);
-      if ( receiptView.isNull( "VatRateInfo")) receiptView.setTable( "VatRateInfo", null);
+      if ( receiptView.hasField( "TotalBill")) receiptView.setBigDecimal( "TotalBill", null);
+      if ( receiptView.hasField( "TotalPrepaid")) receiptView.setBigDecimal( "TotalPrepaid", null);
+      if ( receiptView.hasField( "VatRateInfo")) receiptView.setTable( "VatRateInfo", null);
       
       receiptView.setTable( "BillInfo",BillSaver.collectBillItems(id,connection,idFactory,false));
     

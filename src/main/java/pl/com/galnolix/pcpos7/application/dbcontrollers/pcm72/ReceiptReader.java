@@ -209,13 +209,13 @@ class ReceiptReader {
             receipt.set("TotalToPay", receiptInfo.getDecimal("razem"));
             // These fields are never set earlier on a fresh struct, so each branch runs and stores
             // an explicit null for the key.
-            if (receipt.isNull("TotalBill")) {
+            if (receipt.hasField("TotalBill")) {
                 receipt.set("TotalBill", (java.math.BigDecimal) null);
             }
-            if (receipt.isNull("TotalPrepaid")) {
+            if (receipt.hasField("TotalPrepaid")) {
                 receipt.set("TotalPrepaid", (java.math.BigDecimal) null);
             }
-            if (receipt.isNull("VatRateInfo")) {
+            if (receipt.hasField("VatRateInfo")) {
                 receipt.set("VatRateInfo", (ValueList3) null);
             }
 
@@ -608,13 +608,13 @@ class ReceiptReader {
             result.set("DepositReturned", receiptInfo.getDecimal("kwota2"));
             result.set("TotalToPay", receiptInfo.getDecimal("razem"));
 
-            if (result.isNull("TotalBill")) {
+            if (result.hasField("TotalBill")) {
                 result.set("TotalBill", (java.math.BigDecimal) null);
             }
-            if (result.isNull("TotalPrepaid")) {
+            if (result.hasField("TotalPrepaid")) {
                 result.set("TotalPrepaid", (java.math.BigDecimal) null);
             }
-            if (result.isNull("VatRateInfo")) {
+            if (result.hasField("VatRateInfo")) {
                 result.set("VatRateInfo", (ValueList3) null);
             }
 

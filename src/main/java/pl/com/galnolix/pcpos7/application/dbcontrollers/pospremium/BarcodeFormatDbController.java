@@ -142,7 +142,7 @@ public class BarcodeFormatDbController {
 
             // The field is read only when the record defines it, since rows mapped without
             // external ids never have it.
-            if (record.isNull("BarcodeFormatExtId") && (record.getObject("BarcodeFormatExtId") != null)) {
+            if (record.hasField("BarcodeFormatExtId") && (record.getObject("BarcodeFormatExtId") != null)) {
                 params.add(DbFactory.createParam(9, record.getString("BarcodeFormatExtId")));
             } else {
                 // without an external id a STRING-typed null is bound

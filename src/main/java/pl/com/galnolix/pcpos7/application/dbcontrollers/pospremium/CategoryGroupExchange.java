@@ -109,11 +109,11 @@ class CategoryGroupExchange extends PosPremiumDataExchange {
 			FieldStruct record = DataUtils.toMutable(DataUtils.deepCopy(records));
 			
 			// Zamiana identyfikatora grupy na wartość liczbową
-			if (records.isNull("CatGroupId") && (records.getType("CatGroupId") == DataType4.IDENTIFIER)
+			if (records.hasField("CatGroupId") && (records.getType("CatGroupId") == DataType4.IDENTIFIER)
 												&& !records.getValue("CatGroupId").isNull()
 				) {
 			// The id is converted to an integer through the session only when the field is present
-			// (isNull answers that), of IDENTIFIER type, and its value is not null.
+			// (hasField answers that), of IDENTIFIER type, and its value is not null.
 			record.setInteger("CatGroupId", 
 					   PosPremiumDb.getSessionProvider().getIntValue(records.getValue("CatGroupId")
 					   ));

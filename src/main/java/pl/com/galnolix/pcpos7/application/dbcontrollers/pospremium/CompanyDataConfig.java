@@ -41,9 +41,9 @@ public class CompanyDataConfig {
      */
     private static void writeConfigFields(DbConnection conn, String configGroup, FieldAccessor config)  throws SqlParseException, DataException {
         DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Name".toLowerCase(), false);
-        // Number and Rola are deleted only when config.isNull reports true for them. The other
+        // Number and Rola are deleted only when config.hasField reports true for them. The other
         // fixed keys are deleted every time.
-        if (config.isNull("Number")) {
+        if (config.hasField("Number")) {
             DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Number".toLowerCase(), false);
         }
         DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "City".toLowerCase(), false);
@@ -57,7 +57,7 @@ public class CompanyDataConfig {
         DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "BankAccount".toLowerCase(), false);
         DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "NIP".toLowerCase(), false);
         DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "PhoneNumber".toLowerCase(), false);
-        if (config.isNull("Rola")) {
+        if (config.hasField("Rola")) {
             DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Rola".toLowerCase(), false);
         }
         
@@ -242,58 +242,58 @@ public class CompanyDataConfig {
             companyDataRecords.refresh();
             // Whenever this condition holds, each fixed key is given an empty string, or 0 for
             // Number and Rola.
-            if (!companyData.isNull("Name") || companyData.getString("Name") == null) {
+            if (!companyData.hasField("Name") || companyData.getString("Name") == null) {
                 companyData.setString("Name", new String());
             }
-            if (!companyData.isNull("Value") || companyData.getString("Value") == null) {
+            if (!companyData.hasField("Value") || companyData.getString("Value") == null) {
                 companyData.setString("Value", new String());
             }
             
-            if (!companyData.isNull("City") || companyData.getString("City") == null) {
+            if (!companyData.hasField("City") || companyData.getString("City") == null) {
                 companyData.setString("City", new String());
             }
-            if (!companyData.isNull("ZIPCode") || companyData.getString("ZIPCode") == null) {
+            if (!companyData.hasField("ZIPCode") || companyData.getString("ZIPCode") == null) {
                 companyData.setString("ZIPCode", new String());
             }
-            if (!companyData.isNull("Street") || companyData.getString("Street") == null) {
+            if (!companyData.hasField("Street") || companyData.getString("Street") == null) {
                 companyData.setString("Street", new String());
             }
             
-            if (!companyData.isNull("House") || companyData.getString("House") == null) {
+            if (!companyData.hasField("House") || companyData.getString("House") == null) {
                 companyData.setString("House", new String());
             }
-            if (!companyData.isNull("Apartment") || companyData.getString("Apartment") == null) {
+            if (!companyData.hasField("Apartment") || companyData.getString("Apartment") == null) {
                 companyData.setString("Apartment", new String());
             }
             
-            if (!companyData.isNull("BankName") || companyData.getString("BankName") == null) {
+            if (!companyData.hasField("BankName") || companyData.getString("BankName") == null) {
                 companyData.setString("BankName", new String());
             }
-            if (!companyData.isNull("BankAccount") || companyData.getString("BankAccount") == null) {
+            if (!companyData.hasField("BankAccount") || companyData.getString("BankAccount") == null) {
                 companyData.setString("BankAccount", new String());
             }
-            if (!companyData.isNull("NIP") || companyData.getString("NIP") == null) {
+            if (!companyData.hasField("NIP") || companyData.getString("NIP") == null) {
                 companyData.setString("NIP", new String());
             }
-            if (!companyData.isNull("PhoneNumber") || companyData.getString("PhoneNumber") == null) {
+            if (!companyData.hasField("PhoneNumber") || companyData.getString("PhoneNumber") == null) {
                 companyData.setString("PhoneNumber", new String());
             }
-            if (!companyData.isNull("Number") || companyData.getInteger("Number") == null) {
+            if (!companyData.hasField("Number") || companyData.getInteger("Number") == null) {
                 companyData.setInteger("Number", new Integer(0));
             }
-            if (!companyData.isNull("Rola") || companyData.getInteger("Rola") == null) {
+            if (!companyData.hasField("Rola") || companyData.getInteger("Rola") == null) {
                 companyData.setInteger("Rola", new Integer(0));
             }
-            if (!companyData.isNull("Poczta") || companyData.getString("Poczta") == null) {
+            if (!companyData.hasField("Poczta") || companyData.getString("Poczta") == null) {
                 companyData.setString("Poczta", new String());
             }
-            if (!companyData.isNull("Wojewodztwo") || companyData.getString("Wojewodztwo") == null) {
+            if (!companyData.hasField("Wojewodztwo") || companyData.getString("Wojewodztwo") == null) {
                 companyData.setString("Wojewodztwo", new String());
             }
-            if (!companyData.isNull("Powiat") || companyData.getString("Powiat") == null) {
+            if (!companyData.hasField("Powiat") || companyData.getString("Powiat") == null) {
                 companyData.setString("Powiat", new String());
             }
-            if (!companyData.isNull("Gmina") || companyData.getString("Gmina") == null) {
+            if (!companyData.hasField("Gmina") || companyData.getString("Gmina") == null) {
                 companyData.setString("Gmina", new String());
             }
             
@@ -311,20 +311,20 @@ public class CompanyDataConfig {
                 String numer = "";
                 String domyslne = "0";
                 
-                if (!companyData.isNull(fieldNameNumber)) {
+                if (!companyData.hasField(fieldNameNumber)) {
                     break;
                 }
                 
-                if (companyData.isNull(fieldNameBankNazwa)) {
+                if (companyData.hasField(fieldNameBankNazwa)) {
                     bankName = companyData.getString(fieldNameBankNazwa);
                 }
-                if (companyData.isNull(fieldNameNazwa)) {
+                if (companyData.hasField(fieldNameNazwa)) {
                     nazwa = companyData.getString(fieldNameNazwa);
                 }
-                if (companyData.isNull(fieldNameNumber)) {
+                if (companyData.hasField(fieldNameNumber)) {
                     numer = companyData.getString(fieldNameNumber);
                 }
-                if (companyData.isNull(fieldNameDomyslne)) {
+                if (companyData.hasField(fieldNameDomyslne)) {
                     domyslne = companyData.getString(fieldNameDomyslne);
                 }
                                
@@ -337,10 +337,10 @@ public class CompanyDataConfig {
                 // When Domyslne parses to 1, this account's bank name and number replace BankName
                 // and BankAccount.
                 if (Integer.parseInt(companyData.getString(fieldNameDomyslne)) == 1) {
-                    if (companyData.isNull("BankName"))
+                    if (companyData.hasField("BankName"))
                         companyData.removeField("BankName");
                     companyData.setString("BankName", bankName);
-                    if (companyData.isNull("BankAccount"))
+                    if (companyData.hasField("BankAccount"))
                         companyData.removeField("BankAccount");
                     companyData.setString("BankAccount", numer);
                 }

@@ -396,9 +396,9 @@ class LoyaltyRuleDbController{
                  // This branch links rules through a param of type 119, whose Param1 holds the
                  // other rule's external id parsed as an integer. It first checks whether the rule
                  // found by RuleExtId already carries such a param.
-                 if (  rule.isNull("WersjaBazy_7_4_121") &&
+                 if (  rule.hasField("WersjaBazy_7_4_121") &&
                           (rule.getInteger("WersjaBazy_7_4_121").intValue() == 1 ) &&
-                          rule.isNull(RULE_EXT_ID_119_FIELD )
+                          rule.hasField(RULE_EXT_ID_119_FIELD )
                     ){
                          
                          // This lookup deliberately uses the unprefixed id, unlike the
@@ -480,7 +480,7 @@ class LoyaltyRuleDbController{
 
                 // Prepares a 119 param for a rule that is about to be inserted. Its RuleId is set
                 // only after the insert returns the new id.
-                if ( !bRuleWasFound && rule.isNull(RULE_EXT_ID_119_FIELD) ) {
+                if ( !bRuleWasFound && rule.hasField(RULE_EXT_ID_119_FIELD) ) {
                     NewZrParam  =  new pl.com.galnolix.pos72db.PointsRuleParam();
                     NewZrParam.setParam1(Integer.valueOf( rule.getString(RULE_EXT_ID_119_FIELD) ));
                     NewZrParam.setParam2("");
@@ -743,7 +743,7 @@ class LoyaltyRuleDbController{
                     if ( bRuleToBeApplied == false )   bRuleToBeApplied = Rule.isHandledType( viRuleType, bDiscountAbsolute, bDiscountToPayment );
 
                     String ExcludedAsortVaraibleName = "ExcludedAsort";
-                    if ( (rule.isNull(ExcludedAsortVaraibleName ))&&
+                    if ( (rule.hasField(ExcludedAsortVaraibleName ))&&
                          ( rule.getTable(ExcludedAsortVaraibleName).size()>0 )
                        ){
 
@@ -841,7 +841,7 @@ class LoyaltyRuleDbController{
 
                     String ReleaseAsort = "ReleaseAsort";                      
                     
-                    if ( (rule.isNull( ReleaseAsort ))&&
+                    if ( (rule.hasField( ReleaseAsort ))&&
                          ( rule.getTable(ReleaseAsort).size()>0 )
                        ){
 
@@ -1705,12 +1705,12 @@ class LoyaltyRuleDbController{
                     pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById(customerId,  session,udrIdFactory,  false, false);
             ArrayList  valideCardTypes = new ArrayList();
             
-            if ( customerInfo.isNull("cards")) {
+            if ( customerInfo.hasField("cards")) {
                 ValueList3 cards = customerInfo.getTable("cards");  
                 for  ( int n = 0 ; n < cards.size(); n++ ){
                     FieldAccessor cardRow = (FieldAccessor) cards.getItem(n);
                     
-                    if ( cardRow.isNull("ValidFrom")&&cardRow.isNull("Date") ){
+                    if ( cardRow.hasField("ValidFrom")&&cardRow.hasField("Date") ){
                          CalendarDate validFrom = DateFactory.fromDate( cardRow.getDate("ValidFrom") );                                   
                          CalendarDate validTo = DateFactory.fromDate( cardRow.getDate("Date") );                                     
                          CalendarDate currentDate = DateFactory.now();                                     

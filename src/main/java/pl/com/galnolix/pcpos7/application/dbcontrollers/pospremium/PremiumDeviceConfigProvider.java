@@ -74,7 +74,7 @@ class PremiumDeviceConfigProvider implements IDeviceConfigProvider {
 
 			for (int i = 0; i < p.size(); i++) {
 				FieldAccessor e = (FieldAccessor) p.getItem(i);
-				if (e.isNull("ClassName")) {
+				if (e.hasField("ClassName")) {
 					result.add(new PremiumDeviceDescription(this, e.getInteger("Id"), e.getString("ClassName")));
 				}
 			}

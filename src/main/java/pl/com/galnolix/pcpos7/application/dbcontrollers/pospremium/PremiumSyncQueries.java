@@ -142,7 +142,7 @@ public class PremiumSyncQueries {
 				SqlDbQueries.executeWrite(tran, query, buildIdParams((FieldAccessor) plist.getItem(i)), "", false);
 			}
 
-			if (celem.isNull("UnitNameTable")) {
+			if (celem.hasField("UnitNameTable")) {
 				query = "UPDATE UnitName SET ExternalId = :NewId, LastUpdate = GETDATE() WHERE UnitNameId = :OldId";
 				plist = celem.getTable("UnitNameTable");
 
@@ -151,7 +151,7 @@ public class PremiumSyncQueries {
 				}
 			}
 
-			if (celem.isNull("VatRateTable")) {
+			if (celem.hasField("VatRateTable")) {
 				query = "UPDATE VatRate SET ExternalId = :NewId, LastUpdate = GETDATE() WHERE VatRateId = :OldId";
 				plist = celem.getTable("VatRateTable");
 
@@ -160,7 +160,7 @@ public class PremiumSyncQueries {
 				}
 			}
 
-			if (celem.isNull("ProductGroupTable")) {
+			if (celem.hasField("ProductGroupTable")) {
 				query = "UPDATE ProductGroup SET ExternalId = :NewId, LastUpdate = GETDATE() WHERE GroupId = :OldId";
 				plist = celem.getTable("ProductGroupTable");
 

@@ -355,13 +355,13 @@ class PricePlanDbLib {
                 int actMode = 1;
                 // IsActive defaults to 1. The stored value is used only when this combined
                 // condition holds.
-                if (pricePlan.isNull("IsActive") && (pricePlan.getBoolean("IsActive") != null)) {
+                if (pricePlan.hasField("IsActive") && (pricePlan.getBoolean("IsActive") != null)) {
                     actMode = pricePlan.getBoolean("IsActive") ? 1 : 0;
                 }
                 result.add(DbFactory.createParam(4, actMode));
 
                 String finds = "";
-                if (pricePlan.isNull("externalId") && (pricePlan.getString("externalId") != null)) {
+                if (pricePlan.hasField("externalId") && (pricePlan.getString("externalId") != null)) {
                     finds = pricePlan.getString("externalId");
                 }
                 result.add(DbFactory.createParam(5, finds));

@@ -406,8 +406,8 @@ public class ProductDbLib extends ProductRepository {
                     // Struktura konkretnego towaru zestawu
                     FieldStruct v_currentGastroSetElement = DataUtils.toMutable(v_gastroSetElements.getModel());
                     // Copies the element's WyliczenieCeny onto each listed product only when
-                    // isNull reports true for that field on the element.
-                    if (v_currentSet.isNull("WyliczenieCeny")) {
+                    // hasField reports true for that field on the element.
+                    if (v_currentSet.hasField("WyliczenieCeny")) {
                         v_currentGastroSetElement.setInteger("WyliczenieCeny", v_currentSet.getInteger("WyliczenieCeny"));
                     }
                     v_gastroSetElementsArr.add(v_currentGastroSetElement);
@@ -1054,7 +1054,7 @@ public class ProductDbLib extends ProductRepository {
             v_productImport.setPackageId((Integer) null);
             // The package is resolved first through localIds, then among active products. If
             // neither finds it, the status is marked closed and PackageId stays null.
-            if (p_data.isNull("PackageExtId")) {
+            if (p_data.hasField("PackageExtId")) {
                 String v_packageExtId = p_data.getString("PackageExtId");
                 if (v_packageExtId != null) {
                     try {
@@ -1076,7 +1076,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
             v_productImport.setCatGroupId((Integer) null);
-            if (p_data.isNull("CategoryGroupExtId") && p_data.getObject("CategoryGroupExtId") != null) {
+            if (p_data.hasField("CategoryGroupExtId") && p_data.getObject("CategoryGroupExtId") != null) {
                 String v_categorygroupExtId = p_data.getString("CategoryGroupExtId");
                 try {
                     CategoryGroup v_categoryGroupSearch = CategoryGroup.findByExternalId(p_db, v_categorygroupExtId, true, false);
@@ -1090,7 +1090,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             v_productImport.setManufacturerId((Integer) null);
-            if (p_data.isNull("ManufacturedExtId")) {
+            if (p_data.hasField("ManufacturedExtId")) {
                 String v_manufacturedExtId = p_data.getString("ManufacturedExtId");
                 if (v_manufacturedExtId != null && v_manufacturedExtId.length() > 0) {
                     // Ids below 1 are treated as "no manufacturer". A message is reported and
@@ -1107,7 +1107,7 @@ public class ProductDbLib extends ProductRepository {
             // Wypełnianie standardowymi wartościami struktury
             v_productImport.setLotControl(Integer.valueOf(0));
 
-            if (p_data.isNull("LotProfileExtId")) {
+            if (p_data.hasField("LotProfileExtId")) {
                 // The profile id arrives as an integer and is used as a String key. Resolved
                 // profiles are cached in lotProfiles for later products. If the profile is not
                 // found, LotControl stays 0.
@@ -1137,7 +1137,7 @@ public class ProductDbLib extends ProductRepository {
             // Every written product is marked active, which also reactivates a product found only
             // among inactive ones.
             v_productImport.setIsActive(Integer.valueOf(1));
-            if (p_data.isNull("ArtExtId"))
+            if (p_data.hasField("ArtExtId"))
                 v_productImport.setArticleId(p_data.getInteger("ArtExtId"));
 
             // Rozpoczynamy transakcje
@@ -1180,7 +1180,7 @@ public class ProductDbLib extends ProductRepository {
             v_result.setNote(v_externalId);
 
 
-            if (p_data.isNull("Barcodes")) {
+            if (p_data.hasField("Barcodes")) {
 
                 // dla nowego towaru kody traktowane są tak, jakby nie było ich w bazie
                 HashMap v_barcodeMap = new HashMap();
@@ -1217,8 +1217,8 @@ public class ProductDbLib extends ProductRepository {
                     v_newBarcode.setProductName("");
 
                     // The barcode's price level and name are taken from the message only when
-                    // isNull reports true for both fields. Otherwise they keep 1 and "".
-                    if (v_record.isNull("Pricelevel") && v_record.isNull("ProductName")) {
+                    // hasField reports true for both fields. Otherwise they keep 1 and "".
+                    if (v_record.hasField("Pricelevel") && v_record.hasField("ProductName")) {
                         v_newBarcode.setPriceLevel(v_record.getInteger("Pricelevel").intValue());
                         v_newBarcode.setProductName(v_record.getString("ProductName"));
 
@@ -1257,9 +1257,9 @@ public class ProductDbLib extends ProductRepository {
                 }
             }
 
-            // Gastro element lists and ProductSet rows are rewritten only when isNull reports true
+            // Gastro element lists and ProductSet rows are rewritten only when hasField reports true
             // for both ProductSet and Barcodes.
-            if (p_data.isNull("ProductSet") && p_data.isNull("Barcodes")) {
+            if (p_data.hasField("ProductSet") && p_data.hasField("Barcodes")) {
                 if (v_exists) {
                     ArrayList v_wherePrams = new ArrayList();
                     // For an existing product the old gastro element list rows are deleted before
@@ -1278,7 +1278,7 @@ public class ProductDbLib extends ProductRepository {
                     v_params.add(DbFactory.createParam(3, v_productSetObj.getInteger("SetSubType")));
                     // Rows with a SetElementId use the four-column insert, and the rest use the
                     // three-column one.
-                    if (v_productSetObj.isNull("SetElementId")) {
+                    if (v_productSetObj.hasField("SetElementId")) {
                         v_params.add(DbFactory.createParam(4, PosPremiumDb.getSessionProvider().getIntValue(v_productSetObj.getIdentifier("SetElementId"))));
                         DbFactory.write(p_db, insertCategoryValueSql(), v_params, "", false);
                     } else {
@@ -1289,7 +1289,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
 
-            if (p_data.isNull("Categories")) {
+            if (p_data.hasField("Categories")) {
 
                 HashMap v_categoryValueMap = new HashMap();
 
@@ -1370,7 +1370,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
             // DiscountedProductCode
-            if (p_data.isNull("DiscountedProductCode") && p_data.getObject("DiscountedProductCode") != null) {
+            if (p_data.hasField("DiscountedProductCode") && p_data.getObject("DiscountedProductCode") != null) {
                 String v_discountProductCode = p_data.getString("DiscountedProductCode");
                 // Type 9 holds the discounted product code.
                 String v_currentDiscountProductCode = (String) v_descGroupMap.get(9);
@@ -1382,7 +1382,7 @@ public class ProductDbLib extends ProductRepository {
                 }
             }
 
-            if (p_data.isNull("UtaCode")) {
+            if (p_data.hasField("UtaCode")) {
                 // Type 1 holds the UTA code, stored as "UTA=" followed by the untrimmed value. An
                 // empty code clears a stored one.
                 String importedUta = p_data.getString("UtaCode").trim();
@@ -1404,7 +1404,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             // Rozpiętości cen
-            if (p_data.isNull("DiscountSpread")) {
+            if (p_data.hasField("DiscountSpread")) {
                 ValueList3 v_discountSpread = p_data.getTable("DiscountSpread");
                 StringBuilder priceRangeSerialized = new StringBuilder();
                 for (int i = 0; i < v_discountSpread.size(); i++) {
@@ -1434,7 +1434,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             // Struktura zestawu gastro
-            if (p_data.isNull("GastroSet")) {
+            if (p_data.hasField("GastroSet")) {
                 ValueList3 v_gastroSetArr = p_data.getTable("GastroSet");
 
                 // Lecimy po zestawach w strukturze
@@ -1475,7 +1475,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             // Sekcja zestawy gastro Premium
-            if (p_data.isNull("SkladnikiWzorca")) {
+            if (p_data.hasField("SkladnikiWzorca")) {
                 // Składniki wzorca
                 ValueList3 v_skladnikiWzorcaArr = p_data.getTable("SkladnikiWzorca");
 
@@ -1510,7 +1510,7 @@ public class ProductDbLib extends ProductRepository {
 
                     // Sprawdzamy czy są różne ceny
                     int v_rozneCeny = 0;
-                    if (v_skladnikWzorca.isNull("RozneCeny") && v_skladnikWzorca.getObject("RozneCeny") != null) {
+                    if (v_skladnikWzorca.hasField("RozneCeny") && v_skladnikWzorca.getObject("RozneCeny") != null) {
                         v_rozneCeny = v_skladnikWzorca.getInteger("RozneCeny");
                         v_skladnikiWzorcaObj.setIsDifferentPrice(v_skladnikWzorca.getInteger("RozneCeny"));
                     }
@@ -1524,13 +1524,13 @@ public class ProductDbLib extends ProductRepository {
 
                     // Ustawianie flagi obowiązkowości
                     int v_flagaObowiazkowsci = 0;
-                    if (v_skladnikWzorca.isNull("Obowiazkowy") && v_skladnikWzorca.getObject("Obowiazkowy") != null) {
+                    if (v_skladnikWzorca.hasField("Obowiazkowy") && v_skladnikWzorca.getObject("Obowiazkowy") != null) {
                         v_flagaObowiazkowsci = v_skladnikWzorca.getInteger("Obowiazkowy");
                     }
 
                     // Flaga wyboru wielu towarów
                     int v_wyborWielu = 0;
-                    if (v_skladnikWzorca.isNull("WyborWielu") && v_skladnikWzorca.getObject("WyborWielu") != null) {
+                    if (v_skladnikWzorca.hasField("WyborWielu") && v_skladnikWzorca.getObject("WyborWielu") != null) {
                         v_wyborWielu = v_skladnikWzorca.getInteger("WyborWielu");
                     }
 
@@ -1549,7 +1549,7 @@ public class ProductDbLib extends ProductRepository {
                     v_skladnikiWzorcaObj.setWyliczenieCeny(Integer.valueOf(0));
 
                     // Jeżeli odebrano w komunikacie zmienna wyliczenia ceny ustawiamy ją w rekordzie
-                    if (v_skladnikWzorca.isNull("WyliczenieCeny") && v_skladnikWzorca.getObject("WyliczenieCeny") != null) {
+                    if (v_skladnikWzorca.hasField("WyliczenieCeny") && v_skladnikWzorca.getObject("WyliczenieCeny") != null) {
                         v_skladnikiWzorcaObj.setWyliczenieCeny(v_skladnikWzorca.getInteger("WyliczenieCeny"));
                     }
 
@@ -1606,7 +1606,7 @@ public class ProductDbLib extends ProductRepository {
                         v_skladnikWzorcaTowarRec.setIsDefault(Integer.valueOf(0));
 
                         // czy domyślny
-                        if (v_gastroSetElementWzorca.isNull("Domyslny") && v_gastroSetElementWzorca.getObject("Domyslny") != null) {
+                        if (v_gastroSetElementWzorca.hasField("Domyslny") && v_gastroSetElementWzorca.getObject("Domyslny") != null) {
                             v_skladnikWzorcaTowarRec.setIsDefault(v_gastroSetElementWzorca.getInteger("Domyslny"));
                         }
 
@@ -1616,7 +1616,7 @@ public class ProductDbLib extends ProductRepository {
                         }
 
                         // Cena z komunikatu nadpisuje cenę odczytaną z towaru
-                        if (v_gastroSetElementWzorca.isNull("Cena") && v_gastroSetElementWzorca.getObject("Cena") != null) {
+                        if (v_gastroSetElementWzorca.hasField("Cena") && v_gastroSetElementWzorca.getObject("Cena") != null) {
                             v_gastroProductPrice = TNumbersFactory.createNumber(v_gastroSetElementWzorca.getBigDecimal("Cena"));
                         }
                         v_skladnikWzorcaTowarRec.setPrice(v_gastroProductPrice);
@@ -1624,7 +1624,7 @@ public class ProductDbLib extends ProductRepository {
                         // Domyślna ilość 1
                         v_skladnikWzorcaTowarRec.setQuantity(TNumbersFactory.ONE);
                         // Sprawdzamy czy jest ilość [opcjonalnie]
-                        if (v_gastroSetElementWzorca.isNull("Ilosc") && v_gastroSetElementWzorca.getObject("Ilosc") != null) {
+                        if (v_gastroSetElementWzorca.hasField("Ilosc") && v_gastroSetElementWzorca.getObject("Ilosc") != null) {
                             v_skladnikWzorcaTowarRec.setQuantity(TNumbersFactory.createNumber(v_gastroSetElementWzorca.getBigDecimal("Ilosc")));
                         }
 
@@ -1655,7 +1655,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
             // Komentarze gastro
-            if (p_data.isNull("GastroComments")) {
+            if (p_data.hasField("GastroComments")) {
                 try {
                     ValueList3 v_gastroCommentArr = p_data.getTable("GastroComments");
                     String v_gastroCommentStr = "";
@@ -1681,7 +1681,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             // Numery drukarek
-            if (p_data.isNull("KitchenPrinterNumberTab")) {
+            if (p_data.hasField("KitchenPrinterNumberTab")) {
                 try {
                     ValueList3 v_printerNoGastro = p_data.getTable("KitchenPrinterNumberTab");
                     String v_printerNoGastroStr = "";
@@ -1707,7 +1707,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             // Przeznaczenie towaru
-            if (p_data.isNull("Przeznaczenie")) {
+            if (p_data.hasField("Przeznaczenie")) {
                 try {
                     int v_przeznaczenie = p_data.getInteger("Przeznaczenie");
                     String v_PrzeznaczenieStr = "";
@@ -1742,7 +1742,7 @@ public class ProductDbLib extends ProductRepository {
 
 
             // Serwis
-            if (p_data.isNull("GastroSerwis") && p_data.getObject("GastroSerwis") != null) {
+            if (p_data.hasField("GastroSerwis") && p_data.getObject("GastroSerwis") != null) {
                 try {
                     String v_serwisStr = p_data.getString("GastroSerwis");
 
@@ -1760,7 +1760,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
             //Danie na wage
-            if (p_data.isNull("DanieNaWage")) {
+            if (p_data.hasField("DanieNaWage")) {
                 try {
                     String singleDishWeightedValue = p_data.getString("DanieNaWage");
                     if (singleDishWeightedValue == null) {
@@ -1781,7 +1781,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
             // Pytać o wysłanie na drukarki
-            if (p_data.isNull("PytacOWyslanieNaDrukarki")) {
+            if (p_data.hasField("PytacOWyslanieNaDrukarki")) {
                 try {
                     Integer qPrintConfirm = p_data.getInteger("PytacOWyslanieNaDrukarki");
                     if (qPrintConfirm == null) {
@@ -1802,7 +1802,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
             // Zestaw jako receptura
-            if (p_data.isNull("ZestawJakoReceptura")) {
+            if (p_data.hasField("ZestawJakoReceptura")) {
                 try {
                     String isSetAsRecipeStr = p_data.getString("ZestawJakoReceptura");
                     if (isSetAsRecipeStr == null) {
@@ -1824,14 +1824,14 @@ public class ProductDbLib extends ProductRepository {
             }
 
             // Flaga usług gastronomicznych
-            if (p_data.isNull("UslugaGastronomiczna") && p_data.getObject("UslugaGastronomiczna") != null && p_data.getInteger("UslugaGastronomiczna").intValue() == 1) {
+            if (p_data.hasField("UslugaGastronomiczna") && p_data.getObject("UslugaGastronomiczna") != null && p_data.getInteger("UslugaGastronomiczna").intValue() == 1) {
                 v_descGroupMap.put(15, "1");
             } else {
                 v_descGroupMap.remove(Integer.valueOf(15));
             }
 
             // Flaga usług cateringowych
-            if (p_data.isNull("UslugaCateringowa") && p_data.getObject("UslugaCateringowa") != null && p_data.getInteger("UslugaCateringowa").intValue() == 1) {
+            if (p_data.hasField("UslugaCateringowa") && p_data.getObject("UslugaCateringowa") != null && p_data.getInteger("UslugaCateringowa").intValue() == 1) {
                 v_descGroupMap.put(16, "1");
             } else {
                 v_descGroupMap.remove(Integer.valueOf(16));
@@ -1839,7 +1839,7 @@ public class ProductDbLib extends ProductRepository {
 
             // Mechanizm podzielonej płatności
             String qSplitPayment = "SplitPayment";
-            if (p_data.isNull(qSplitPayment) && p_data.getBoolean(qSplitPayment)) {
+            if (p_data.hasField(qSplitPayment) && p_data.getBoolean(qSplitPayment)) {
                 v_descGroupMap.put(18, "1");
             } else {
                 v_descGroupMap.remove(Integer.valueOf(18));
@@ -2075,7 +2075,7 @@ public class ProductDbLib extends ProductRepository {
                 }
                 v_paramsBarcode.add(DbFactory.createParam(2, PosPremiumDb.getSessionProvider().getIntValue(v_productlocalId)));
 
-                if (p_barcodeData.isNull("IsDefault")) {
+                if (p_barcodeData.hasField("IsDefault")) {
                     int v_defaultBarcode = p_barcodeData.getBoolean("IsDefault").booleanValue() ? 1 : 0;
 
                     v_paramsBarcode.add(DbFactory.createParam(3, v_defaultBarcode));
@@ -2100,10 +2100,10 @@ public class ProductDbLib extends ProductRepository {
                     ((IdNameList) p_link.get(v_productExt)).add(Code);
                 }
 
-                if (p_barcodeData.isNull("ProductName")) {
+                if (p_barcodeData.hasField("ProductName")) {
                     updateBarcodeName(p_barcodeData.getString("ProductName"), Code, v_productlocalId, p_db);
                 }
-                if (p_barcodeData.isNull("PriceLevel")) {
+                if (p_barcodeData.hasField("PriceLevel")) {
                     updateBarcodePriceLevel(p_barcodeData.getInteger("PriceLevel").intValue(), Code, v_productlocalId, p_db);
                 }
 
@@ -2250,7 +2250,7 @@ public class ProductDbLib extends ProductRepository {
 
             // The manufacturer is resolved only when the field is present and its identifier is
             // not null.
-            if ((v_product.isNull("ManufacturerId")) && (v_product.getObject("ManufacturerId") != null) && (!(v_product.getIdentifier("ManufacturerId").isNull()))) {
+            if ((v_product.hasField("ManufacturerId")) && (v_product.getObject("ManufacturerId") != null) && (!(v_product.getIdentifier("ManufacturerId").isNull()))) {
                 String v_manufacturerExt = PremiumSyncQueries.loadRecordFlagged(v_product.getIdentifier("ManufacturerId"), false, p_db, false).getString("ExternalId");
                 if ((v_manufacturerExt != null ? v_manufacturerExt.length() > 0 : false)) {
                     v_result.setString("ManufacturerExtId", v_manufacturerExt);

@@ -35,7 +35,7 @@ class StockUpdateTask extends RetryingOperation {
      */
     public Integer updateStockQuantity() throws DataExchangeException {
         if (outer.forceRefresh
-                || outer.outer.importStockQuantity && outer.outer.vatRateDefault != null && outer.document.isNull("StockQuantity")) {
+                || outer.outer.importStockQuantity && outer.outer.vatRateDefault != null && outer.document.hasField("StockQuantity")) {
             try {
                 FieldStruct stockDocBrief = new FieldStruct();
                 String extId = outer.document.getString("ProductExtId");
@@ -48,7 +48,7 @@ class StockUpdateTask extends RetryingOperation {
                     }      
                     stockDocBrief.setIdentifier("ProductId", idName);
                     stockDocBrief.setIdentifier("StoreId", outer.outer.vatRateDefault);
-                    if (outer.document.isNull("StockQuantity")) {
+                    if (outer.document.hasField("StockQuantity")) {
                         stockDocBrief.setBigDecimal("Quantity", outer.document.getBigDecimal("StockQuantity"));
                     } else {
                         stockDocBrief.setBigDecimal("Quantity", BigDecimal.ZERO);
