@@ -261,7 +261,7 @@ public class ArrayRecord implements FieldAccessor
      * Returns true only when the column exists and its slot is non-null. Unlike getObject, this
      * never throws for a missing name.
      */
-    public boolean isEmpty(String name)
+    public boolean hasValue(String name)
     {
         if (!this.index.hasColumn(name.toLowerCase()))
         {

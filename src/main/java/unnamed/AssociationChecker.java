@@ -162,8 +162,8 @@ public class AssociationChecker {
      */
     public static int saveDocument(FieldAccessor record, String nrDok, DbConnection connection, String idQuery, boolean closeConnection, Logger2 log) throws SqlParseException, DataException {
         try {
-            // isEmpty is true when the field is present with a value.
-            if (record.isEmpty("DokId") && record.getInteger("DokId").intValue() > 0) {
+            // hasValue is true when the field is present with a value.
+            if (record.hasValue("DokId") && record.getInteger("DokId").intValue() > 0) {
                 update(record, nrDok, connection, log);
                 return record.getInteger("DokId").intValue();
             }

@@ -267,7 +267,7 @@ public class CashierClearingService {
         try {
             String customerInfo = "CustomerInfo";
             if (record.hasField(customerInfo)) {
-                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
+                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).hasValue("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
                 }

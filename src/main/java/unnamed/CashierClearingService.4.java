@@ -164,9 +164,9 @@ public class CashierClearingService {
             
 
             FieldAccessor fHeader = PrintLineFactory.saveReceiptHeader(connection, headerValues, links.first, buildPosContext(cashDeskId, posRecord), cloudMode);
-            // This table is passed back to the caller only when isEmpty reports true for it in the
+            // This table is passed back to the caller only when hasValue reports true for it in the
             // saved header.
-            if (fHeader.isEmpty("UdrPozDokUpdateAfterTable")) {
+            if (fHeader.hasValue("UdrPozDokUpdateAfterTable")) {
                 result.setTable("UdrPozDokUpdateAfterTable", fHeader.getTable("UdrPozDokUpdateAfterTable"));
             }
             
@@ -261,7 +261,7 @@ public class CashierClearingService {
             }
             
             // Kontrahent powiazany
-            if (fTransactionRecord.isEmpty("KontrahentPodmiotPowiazany")) {
+            if (fTransactionRecord.hasValue("KontrahentPodmiotPowiazany")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(251);
                 // toString is called with no null check, so a null object here throws and rolls
@@ -272,7 +272,7 @@ public class CashierClearingService {
             }
             
             // Platnik powiazany
-            if (fTransactionRecord.isEmpty("PlatnikPodmiotPowiazany")) {
+            if (fTransactionRecord.hasValue("PlatnikPodmiotPowiazany")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(252);
                 documentText.setTekst(fTransactionRecord.getObject("PlatnikPodmiotPowiazany").toString());

@@ -2223,7 +2223,7 @@ public class CashierClearingService {
         try {
             String customerInfo = "CustomerInfo";
             if (record.hasField(customerInfo)) {
-                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
+                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).hasValue("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
                 }
@@ -2644,9 +2644,9 @@ public class CashierClearingService {
             
 
             FieldAccessor fHeader = PrintLineFactory.saveReceiptHeader(connection, headerValues, links.first, createDocumentContext(cashDeskId, posRecord), cloudMode);
-            // This table is passed back to the caller only when isEmpty reports true for it in the
+            // This table is passed back to the caller only when hasValue reports true for it in the
             // saved header.
-            if (fHeader.isEmpty("UdrPozDokUpdateAfterTable")) {
+            if (fHeader.hasValue("UdrPozDokUpdateAfterTable")) {
                 result.setTable("UdrPozDokUpdateAfterTable", fHeader.getTable("UdrPozDokUpdateAfterTable"));
             }
             
@@ -2741,7 +2741,7 @@ public class CashierClearingService {
             }
             
             // Kontrahent powiazany
-            if (fTransactionRecord.isEmpty("KontrahentPodmiotPowiazany")) {
+            if (fTransactionRecord.hasValue("KontrahentPodmiotPowiazany")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(251);
                 // toString is called with no null check, so a null object here throws and rolls
@@ -2752,7 +2752,7 @@ public class CashierClearingService {
             }
             
             // Platnik powiazany
-            if (fTransactionRecord.isEmpty("PlatnikPodmiotPowiazany")) {
+            if (fTransactionRecord.hasValue("PlatnikPodmiotPowiazany")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(252);
                 documentText.setTekst(fTransactionRecord.getObject("PlatnikPodmiotPowiazany").toString());
@@ -8635,7 +8635,7 @@ public class CashierClearingService {
     * False for a document whose DocId holds no value; otherwise hasFlag for that id.
     */
    static boolean hasFlag(DbConnection connection, FieldAccessor document) throws DataException {
-      return document.isEmpty("DocId") && hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
+      return document.hasValue("DocId") && hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
    }
 
    static boolean hasFlag(DbConnection connection, int docId, boolean closeConnection) {
@@ -9584,7 +9584,7 @@ public class CashierClearingService {
         if (doc.hasField(taxPrintData))
             fields.set(taxPrintData, doc.getStruct(taxPrintData));
         String currencyNominal = "CurrencyNominal";
-        if (doc.isEmpty(currencyNominal))
+        if (doc.hasValue(currencyNominal))
             fields.set(currencyNominal, doc.getTable(currencyNominal));
         DocumentContextBase context = this.createDocumentContext(kasaId, sourceDoc);
         context.setCancelled(cancelled);

@@ -56,14 +56,14 @@ class Category4 implements BarcodeFormatDefinition
         categoryId = aRecord.getValue("CategoryId");
       else
         categoryId = UdrIdFactoryProvider.create().intId(aRecord.getBigDecimal("CategoryId").intValue());
-      // The deleted flag is read from IsDeleted when isEmpty reports true for it, otherwise as the
+      // The deleted flag is read from IsDeleted when hasValue reports true for it, otherwise as the
       // inverse of isActive.
-      if (aRecord.isEmpty("IsDeleted"))
+      if (aRecord.hasValue("IsDeleted"))
         deleted = aRecord.getBoolean("IsDeleted");
       else
         deleted = !aRecord.getBoolean("isActive");
       // When the IsReadOnly branch is not taken, readOnly is always false.
-      if (aRecord.isEmpty("IsReadOnly"))
+      if (aRecord.hasValue("IsReadOnly"))
         readOnly = aRecord.getBoolean("IsReadOnly");
       else
         readOnly = false;

@@ -91,14 +91,14 @@ class CategoryValue implements CurrencyItem {
                 valueId = UdrIdFactoryProvider.create().pairId(valuerow.getBigDecimal("CategoryValueId").intValue(),
                         valuerow.getBigDecimal("CategoryId").intValue());
             }
-            // The flag is read only when isEmpty returns true, otherwise it defaults to false;
+            // The flag is read only when hasValue returns true, otherwise it defaults to false;
             // readOnly below follows the same rule.
-            if (valuerow.isEmpty("IsDeleted")) {
+            if (valuerow.hasValue("IsDeleted")) {
                 deleted = valuerow.getBoolean("IsDeleted");
             } else {
                 deleted = false;
             }
-            if (valuerow.isEmpty("IsReadOnly")) {
+            if (valuerow.hasValue("IsReadOnly")) {
                 readOnly = valuerow.getBoolean("IsReadOnly");
             } else {
                 readOnly = false;

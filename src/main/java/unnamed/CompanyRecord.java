@@ -71,7 +71,7 @@ class CompanyRecord implements Company {
 			if (record.hasField("bdo")) {
 				bdo = record.getString("bdo");
 			}
-			if (record.isEmpty("isShop")) {
+			if (record.hasValue("isShop")) {
 				shop = record.getBoolean("isShop");
 			}
 			if (record.hasField("KontoBankowe")) {

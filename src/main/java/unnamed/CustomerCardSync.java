@@ -258,7 +258,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz "Podmiot Powiązany"
-				if (customer.isEmpty("PodmiotPowiazany")) {
+				if (customer.hasValue("PodmiotPowiazany")) {
 					if (customer.getInteger("PodmiotPowiazany").intValue() == 1) {
 						ContractorDescription extraField = new ContractorDescription();
 						extraField.setKontrId(kontrId);

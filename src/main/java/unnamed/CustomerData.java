@@ -500,9 +500,9 @@ public class CustomerData implements Customer2 {
                     Value2 id = currentRecord.getValue( "PersonTypeId" );
                     String categoryName = currentRecord.getString( "Name" );
                     String externalCode = null;
-                    // The external code is read when isEmpty returns true for it; otherwise it
+                    // The external code is read when hasValue returns true for it; otherwise it
                     // stays null.
-                    if ( currentRecord.isEmpty( "ExtCentrTypOsId" ) ) {
+                    if ( currentRecord.hasValue( "ExtCentrTypOsId" ) ) {
                         externalCode = currentRecord.getString( "ExtCentrTypOsId" );
                     }
                     PersonType category = new PersonType( id, categoryName, externalCode );
@@ -522,7 +522,7 @@ public class CustomerData implements Customer2 {
             }
 
             String PodmiotPowiazany = "PodmiotPowiazany";
-            if ( record.isEmpty( PodmiotPowiazany ) ) {
+            if ( record.hasValue( PodmiotPowiazany ) ) {
                 // The flag becomes true only for the integer value 1; any other number gives
                 // false.
                 podmiotPowiazany = (record.getInteger( PodmiotPowiazany ) == 1);

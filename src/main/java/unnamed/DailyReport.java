@@ -48,7 +48,7 @@ public class DailyReport implements Serializable {
 	    setReceiptAmount(Double.valueOf(recapInfo.getBigDecimal("cbReceiptAmount").doubleValue()));
 	    setArea(recapInfo.getString("cbArea"));
 	    setUser(recapInfo.getString("cbUser"));
-	    if ( recapInfo.isEmpty("cbCustomer") ) {
+	    if ( recapInfo.hasValue("cbCustomer") ) {
 	      setCustomer(recapInfo.getString("cbCustomer"));
 	    }
 	    ValueList3 charges = recapInfo.getTable("cbChargeItems");
@@ -62,13 +62,13 @@ public class DailyReport implements Serializable {
 	      rcd.setUnit(item.getString("unit"));
 	      rcd.setVatRate(item.getBigDecimal("vatRate").doubleValue());
 	      rcd.setChargeCase(Long.parseLong(item.getString("ftChargeItemCase")));
-	      if ( item.isEmpty("ProductGroup") ) {
+	      if ( item.hasValue("ProductGroup") ) {
 	        rcd.setProductGroup(item.getString("ProductGroup"));
 	      }
-	      if ( item.isEmpty("UnitPrice") ) {
+	      if ( item.hasValue("UnitPrice") ) {
 	        rcd.setUnitPrice(item.getBigDecimal("UnitPrice").doubleValue());
 	      }
-	      if ( item.isEmpty("UnitQuantity") ) {
+	      if ( item.hasValue("UnitQuantity") ) {
 	        rcd.setUnitQuantity(item.getBigDecimal("UnitQuantity").doubleValue());
 	      }
 	      chargeItems.add(rcd);

@@ -40,7 +40,7 @@ class DailyReportExport implements DocumentSession
       }
 
       // The flag is read only when the field holds a value; otherwise it stays false.
-      if (fieldaccessor.isEmpty("TransferAsOtherPaymentForm"))
+      if (fieldaccessor.hasValue("TransferAsOtherPaymentForm"))
         transferAsOtherPaymentForm = fieldaccessor.getBoolean("TransferAsOtherPaymentForm");
         
     } catch (DataException ex) {

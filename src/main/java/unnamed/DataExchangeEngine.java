@@ -657,8 +657,8 @@ public class DataExchangeEngine implements Display, ListView {
 		if (code == null) {
 			return;
 		}
-		priceChanges.track(new ProductResult(code.trim(), data.isEmpty("Price1"), data.isEmpty("Price2"),
-				data.isEmpty("Price3"), data.isEmpty("Price4")));
+		priceChanges.track(new ProductResult(code.trim(), data.hasValue("Price1"), data.hasValue("Price2"),
+				data.hasValue("Price3"), data.hasValue("Price4")));
 	}
 
 	private void notifyError() {

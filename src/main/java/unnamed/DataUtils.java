@@ -599,7 +599,7 @@ public class DataUtils {
 	}
 
 	public static String getString(FieldAccessor rec, String name, String defaultValue) throws DataException {
-		return rec.isEmpty(name) ? String.valueOf(rec.getObject(name)) : defaultValue;
+		return rec.hasValue(name) ? String.valueOf(rec.getObject(name)) : defaultValue;
 	}
 
 	public static ValueList3 getTable(FieldAccessor rec, String name) throws DataException {
@@ -607,7 +607,7 @@ public class DataUtils {
 	}
 
 	public static ValueList3 getTable(FieldAccessor rec, String name, ValueList3 defaultValue) throws DataException {
-		return rec.isEmpty(name) ? rec.getTable(name) : defaultValue;
+		return rec.hasValue(name) ? rec.getTable(name) : defaultValue;
 	}
 
 	public static boolean getBoolean(FieldAccessor rec, String name) throws DataException {
@@ -615,7 +615,7 @@ public class DataUtils {
 	}
 
 	public static boolean getBoolean(FieldAccessor rec, String name, boolean defaultValue) throws DataException {
-		if (!rec.isEmpty(name)) return defaultValue;
+		if (!rec.hasValue(name)) return defaultValue;
 		Object value = rec.getObject(name);
 		if (value instanceof Boolean) return ((Boolean) value).booleanValue();
 		// Liczba różna od zera albo tekst "true"/"1" oznacza prawdę.
@@ -625,7 +625,7 @@ public class DataUtils {
 	}
 
 	public static int getInt(FieldAccessor rec, String name) throws DataException {
-		return rec.isEmpty(name) ? toInt(rec.getObject(name)) : 0;
+		return rec.hasValue(name) ? toInt(rec.getObject(name)) : 0;
 	}
 
 	public static CalendarDate getDate(FieldAccessor rec, String name) throws DataException {
@@ -633,7 +633,7 @@ public class DataUtils {
 	}
 
 	public static CalendarDate getDate(FieldAccessor rec, String name, CalendarDate defaultValue) throws DataException {
-		if (!rec.isEmpty(name)) return defaultValue;
+		if (!rec.hasValue(name)) return defaultValue;
 		Object value = rec.getObject(name);
 		if (value instanceof CalendarDate) return (CalendarDate) value;
 		return DateFactory.fromDate((Date) value);
@@ -645,7 +645,7 @@ public class DataUtils {
 
 	public static pl.com.galnolix.utilities.numbers.INumber getNumber(FieldAccessor rec, String name,
 			pl.com.galnolix.utilities.numbers.INumber defaultValue) throws DataException {
-		if (!rec.isEmpty(name)) return defaultValue;
+		if (!rec.hasValue(name)) return defaultValue;
 		return pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber(toBigDecimal(rec.getObject(name)));
 	}
 

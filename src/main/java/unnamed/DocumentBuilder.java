@@ -141,14 +141,14 @@ public class DocumentBuilder extends AbstractDocumentPart
                 // the document's save.
                 try {
                     // stock reservation for a web order: adjust reserved quantities to the delivered ones
-                    if (this.config.isEmpty("DOCUMENTTYPE") && this.config.getInteger("DOCUMENTTYPE") == 33 && this.config.isEmpty("STOCKRESERVATIONWEBORDERFROMCUSTOMER") && this.config.getString("STOCKRESERVATIONWEBORDERFROMCUSTOMER").equals("1")) {
+                    if (this.config.hasValue("DOCUMENTTYPE") && this.config.getInteger("DOCUMENTTYPE") == 33 && this.config.hasValue("STOCKRESERVATIONWEBORDERFROMCUSTOMER") && this.config.getString("STOCKRESERVATIONWEBORDERFROMCUSTOMER").equals("1")) {
                         final INumber quantity = TNumbersFactory.createNumber(itemAccess.getBigDecimal("correcteddeliveryquantity"));
                         boolean partialShipped = false;
                         // The loop stops at the first stored line whose position equals
                         // externalpossition; a non-numeric externalpossition throws and is passed
                         // on through the catch below.
                         for (final Category2 option : (List<Category2>)this.options) {
-                            if (itemAccess.isEmpty("externalpossition") && itemAccess.getString("externalpossition").length() > 0 && Integer.parseInt(itemAccess.getString("externalpossition")) == option.getKolejnosc()) {
+                            if (itemAccess.hasValue("externalpossition") && itemAccess.getString("externalpossition").length() > 0 && Integer.parseInt(itemAccess.getString("externalpossition")) == option.getKolejnosc()) {
                                 // For an item already on the document, only the difference between
                                 // the stored and the delivered quantity is adjusted, and a zero
                                 // difference makes no call; items not yet on the document are
@@ -204,7 +204,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         // Positions not matched by any incoming item become the registry, but only the first time,
         // and only for a type 33 document whose Status is 0; mergeLines later uses it to leave
         // those lines out.
-        if (this.registry == null && positions.size() > 0 && this.config.isEmpty("DocumentType") && this.config.getInteger("DocumentType") == 33 && this.config.isEmpty("Status") && this.config.getInteger("Status") == 0) {
+        if (this.registry == null && positions.size() > 0 && this.config.hasValue("DocumentType") && this.config.getInteger("DocumentType") == 33 && this.config.hasValue("Status") && this.config.getInteger("Status") == 0) {
             this.registry = positions;
         }
     }
@@ -228,7 +228,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         for (final Category2 option : (List<Category2>)this.options) {
             // An existing line is kept when no incoming item has its key; for a type 33 document
             // with a registry, a key still in the registry drops the line from the totals.
-            if (!keyList.contains(option.getKolejnosc()) && (!this.config.isEmpty("DocumentType") || this.config.getInteger("DocumentType") != 33 || this.registry == null || !this.registry.contains(option.getKolejnosc()))) {
+            if (!keyList.contains(option.getKolejnosc()) && (!this.config.hasValue("DocumentType") || this.config.getInteger("DocumentType") != 33 || this.registry == null || !this.registry.contains(option.getKolejnosc()))) {
                 lines.add(new DocumentWithLines(option, new ArrayList()));
             }
         }
@@ -484,13 +484,13 @@ public class DocumentBuilder extends AbstractDocumentPart
             this.headerAttributes.add(lineData2);
         }
         // These two texts use toString of the raw value, with no length limit.
-        if (this.config.isEmpty("KontrahentPodmiotPowiazany")) {
+        if (this.config.hasValue("KontrahentPodmiotPowiazany")) {
             final DocumentText lineData2 = new DocumentText();
             lineData2.setZnaczenie(251);
             lineData2.setTekst(this.config.getObject("KontrahentPodmiotPowiazany").toString());
             this.headerAttributes.add(lineData2);
         }
-        if (this.config.isEmpty("PlatnikPodmiotPowiazany")) {
+        if (this.config.hasValue("PlatnikPodmiotPowiazany")) {
             final DocumentText lineData2 = new DocumentText();
             lineData2.setZnaczenie(252);
             lineData2.setTekst(this.config.getObject("PlatnikPodmiotPowiazany").toString());
@@ -793,7 +793,7 @@ public class DocumentBuilder extends AbstractDocumentPart
             }
         }
         columnName = "GroupGTU";
-        if (itemAccess.isEmpty(columnName) && itemAccess.getString(columnName).trim().length() > 0) {
+        if (itemAccess.hasValue(columnName) && itemAccess.getString(columnName).trim().length() > 0) {
             final String gtu = itemAccess.getString("GroupGTU");
             final DocumentTextPosition positionLine3 = new DocumentTextPosition();
             positionLine3.setKolejnosc(lineKey);

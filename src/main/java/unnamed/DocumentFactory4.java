@@ -552,11 +552,11 @@ public class DocumentFactory4 {
         if(aPrintData.hasField("DrukPrzelew2") && aPrintData.getString("DrukPrzelew2") != null){
             printDataMap.put(96,aPrintData.getString("DrukPrzelew2"));
         }
-        // This block uses isEmpty, not the hasField test used for the other columns.
-        if(aPrintData.isEmpty("KontrahentPodmiotPowiazany")){
+        // This block uses hasValue, not the hasField test used for the other columns.
+        if(aPrintData.hasValue("KontrahentPodmiotPowiazany")){
             printDataMap.put(135,aPrintData.getString("KontrahentPodmiotPowiazany"));
         }
-        if(aPrintData.isEmpty("PlatnikPodmiotPowiazany")){
+        if(aPrintData.hasValue("PlatnikPodmiotPowiazany")){
             printDataMap.put(136,aPrintData.getString("PlatnikPodmiotPowiazany"));
         }
         return printDataMap;

@@ -174,7 +174,7 @@ public class DocumentPersister
    */
   public void releasePendingStock(int j) {
     try {
-      if ((AbstractDocumentPart.registry != null) && (document.document.isEmpty("DocumentType")) && (document.document.getInteger("DocumentType").intValue() == 33)) {
+      if ((AbstractDocumentPart.registry != null) && (document.document.hasValue("DocumentType")) && (document.document.getInteger("DocumentType").intValue() == 33)) {
         for (Iterator iterator = AbstractDocumentPart.registry.iterator(); iterator.hasNext();) {
           int i = ((Integer)iterator.next()).intValue();
           DocumentTextPosition documenttextposition = DocumentTextPosition.findByKey(j, i, 21, session, false);

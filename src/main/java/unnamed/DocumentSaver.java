@@ -302,7 +302,7 @@ public class DocumentSaver {
       // Placeholder positions are trimmed only on the last part and only for ExtType 1, for the
       // type 33 web-order case or for type 1003. Each position whose text, read as a number, is
       // above MaxReceiptitemId is deleted together with its category row.
-      if (rec.hasField("LastPart") && rec.getBoolean("LastPart") && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.isEmpty("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")) || docType.intValue() == 1003)) {
+      if (rec.hasField("LastPart") && rec.getBoolean("LastPart") && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.hasValue("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")) || docType.intValue() == 1003)) {
         INumber maxId = TNumbersFactory.createNumber(rec.getBigDecimal("MaxReceiptitemId"));
         ArrayList<DocumentTextPosition> options = DocumentTextPosition.loadByDocAndMeaning(docId, 21, db, false);
         // positions beyond the highest receipt item id of this transfer are removed
@@ -361,7 +361,7 @@ public class DocumentSaver {
       // Pending stock is released only on the last part, only when no placeholders were trimmed
       // above, and only for the same ExtType 1 or type 33 web-order conditions; type 1003 is
       // deliberately left out here.
-      if (rec.hasField("LastPart") && rec.getBoolean("LastPart") && !removedStockPlaceholders && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.isEmpty("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")))) {
+      if (rec.hasField("LastPart") && rec.getBoolean("LastPart") && !removedStockPlaceholders && (rec.getInteger("ExtType").intValue() == 1 || (docType.intValue() == 33 && rec.hasValue("IsOrderFromCustomerPcm2www") && rec.getBoolean("IsOrderFromCustomerPcm2www")))) {
         if (orderDoc.getItems() != null && orderDoc.getItems().size() > 0) {
           persister.releasePendingStock(docId);
         }
@@ -581,7 +581,7 @@ public class DocumentSaver {
             try {
               int storeNumber = rec.getInteger("SHOPNUMBER").intValue();
               int myShopId = Shop.findByStoreNumberLocked(db, storeNumber, false, false).getId();
-              if (line.isEmpty("EXTERNALPOSSITION") && rec.isEmpty("DOCID")) {
+              if (line.hasValue("EXTERNALPOSSITION") && rec.hasValue("DOCID")) {
                 int positionId = Integer.valueOf(line.getString("EXTERNALPOSSITION")).intValue();
                 DocumentTextPosition details = DocumentTextPosition.findByKey(Integer.valueOf(rec.getString("DOCID")).intValue(), positionId, 7, db, false);
                 if (details != null) {

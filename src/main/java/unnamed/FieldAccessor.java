@@ -33,14 +33,10 @@ public interface FieldAccessor {
 	 */
 	boolean hasField(String name);
 
-	boolean isEmpty(String name);
-
 	/**
-	 * True when the field holds a value: isEmpty answers that (the field exists and is not null).
+	 * True when the field holds a value (the field exists and is not null).
 	 */
-	default boolean hasValue(String name) {
-		return isEmpty(name);
-	}
+	boolean hasValue(String name);
 
 	/** Same as hasField. */
 	default boolean contains(String name) {
@@ -57,7 +53,7 @@ public interface FieldAccessor {
 
 	/** Same as hasValue. */
 	default boolean isSet(String name) {
-		return isEmpty(name);
+		return hasValue(name);
 	}
 
 	default BigDecimal getDecimal(String name) throws DataException {

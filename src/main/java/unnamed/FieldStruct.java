@@ -367,7 +367,7 @@ public class FieldStruct implements FieldAccessor {
   /**
    * Returns true only when the field exists and holds a non-null value.
    */
-  public boolean isEmpty (String name) {
+  public boolean hasValue (String name) {
     boolean ret = false;
     if (fields.containsKey(name.toUpperCase())) {
       FieldEntry2 fe = (FieldEntry2)fields.get(name.toUpperCase());

@@ -379,14 +379,14 @@ public class Invoice extends BaseDocument implements ReceiptView {
                         item.setMinPrice(TNumbersFactory.createNumber(itemRecord.getBigDecimal("PriceMin")));
                 } catch (ReceiptEditingWarning warning) {
                 }
-                if (itemRecord.isEmpty("BasePrice")) {
+                if (itemRecord.hasValue("BasePrice")) {
                     item.setNetAmount(TNumbersFactory.createNumber(itemRecord.getBigDecimal("BasePrice")));
                 }
 
                 item.setGrossAmount(TNumbersFactory.createNumber(itemRecord.getBigDecimal("SellPrice")));
                 try {
 
-                    if (itemRecord.isEmpty("Price")) {
+                    if (itemRecord.hasValue("Price")) {
                         item.setPrice(TNumbersFactory.createNumber(itemRecord.getBigDecimal("Price")));
                     }
                 } catch (ReceiptEditingWarning warning) {

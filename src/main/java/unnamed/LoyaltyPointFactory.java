@@ -69,7 +69,7 @@ public class LoyaltyPointFactory {
         }
 
         // Only the listed codes are stored as the rule type; any other value leaves it unset.
-        if (pointsRow.isEmpty("RuleType")) {
+        if (pointsRow.hasValue("RuleType")) {
             int ruleType = pointsRow.getInteger("RuleType").intValue();
             switch (ruleType) {
                 case 1000:
@@ -108,7 +108,7 @@ public class LoyaltyPointFactory {
         String tableName = "AdditionalReceiptPointsParams";
         // Returns an empty list when the detail table is unavailable or the row has no parameter
         // table.
-        if (RegulaDokSzczeg.isTableExists() && pointsRow.isEmpty(tableName)) {
+        if (RegulaDokSzczeg.isTableExists() && pointsRow.hasValue(tableName)) {
             ValueList3 paramsTable = pointsRow.getTable(tableName);
             int rowCount = paramsTable.size();
             if (rowCount > 0) {

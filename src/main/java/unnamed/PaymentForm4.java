@@ -232,7 +232,7 @@ class PaymentForm4 implements PaymentForm3 {
             this.authorization = row.getBoolean("IsAuthorization");
          }
 
-         if (row.isEmpty("ordinal")) {
+         if (row.hasValue("ordinal")) {
             this.sortOrder = DataUtils.toInteger(row.getObject("ordinal"));
          }
       } catch (DataException e) {

@@ -839,7 +839,7 @@ public class PosExchangeModule {
     @lombok.SneakyThrows
     private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
         boolean flagged = false;
-        if (document.isEmpty("DocId")) {
+        if (document.hasValue("DocId")) {
             flagged = CashierClearingService.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
         }
 

@@ -485,7 +485,7 @@ public class PrintLineFactory {
 		if (pl.com.galnolix.pos72db.ReceiptDocumentBuilder.isRemoteStockChange(header)) {
 			return false;
 		}
-		return !(header.isEmpty("IsNotChangeStockOnPcmSynchronization") && header.getBoolean("IsNotChangeStockOnPcmSynchronization"));
+		return !(header.hasValue("IsNotChangeStockOnPcmSynchronization") && header.getBoolean("IsNotChangeStockOnPcmSynchronization"));
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class ReceiptBuilder {
             receipt.setCash(dataRecord.getString("cash"));
             receipt.setCurrency(dataRecord.getString("currency"));
             
-            // The printer id is set only when isEmpty reports true for this field; otherwise it
+            // The printer id is set only when hasValue reports true for this field; otherwise it
             // stays at the model's default.
-            if (dataRecord.isEmpty("PrinterUniqueNumber")) {
+            if (dataRecord.hasValue("PrinterUniqueNumber")) {
                 receipt.setPrinterId(dataRecord.getString("PrinterUniqueNumber"));
             }
             
@@ -99,12 +99,12 @@ public class ReceiptBuilder {
                 receiptLineModel.setReturn(detailsRecord.getBoolean("isReturn"));
                 receiptLineModel.setCancelled(detailsRecord.getBoolean("isCancelled"));
                 
-                // The linked code and quantity are set only when isEmpty reports true; otherwise
+                // The linked code and quantity are set only when hasValue reports true; otherwise
                 // they keep the model's defaults.
-                if (detailsRecord.isEmpty("linkedProdCode")) {
+                if (detailsRecord.hasValue("linkedProdCode")) {
                     receiptLineModel.setLinkedProdCode(detailsRecord.getString("linkedProdCode"));
                 }
-                if (detailsRecord.isEmpty("linkedQuantity")) {
+                if (detailsRecord.hasValue("linkedQuantity")) {
                     receiptLineModel.setLinkedQuantity(detailsRecord.getString("linkedQuantity"));
                 }
                 receiptLineModel.setDiscount(detailsRecord.getString("discount"));

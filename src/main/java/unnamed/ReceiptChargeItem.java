@@ -59,15 +59,15 @@ class ReceiptChargeItem implements Serializable {
     try {
       // take group, unit quantity and unit price from the stored product data
       FieldAccessor rd = FiscaltrustClient.getInstance().getStore().readResponse(productNumber);
-      if ( rd.isEmpty("ProductGroup") ) {
+      if ( rd.hasValue("ProductGroup") ) {
         productGroup = rd.getString("ProductGroup");
       }
-      if ( rd.isEmpty("UnitQuantity") ) {
+      if ( rd.hasValue("UnitQuantity") ) {
         // The stored unit quantity is per item, so it is scaled by the line quantity. For example,
         // 0.5 × 4 = 2.0.
         unitQuantity = rd.getBigDecimal("UnitQuantity").doubleValue() * quantity;
       }
-      if ( rd.isEmpty("UnitPrice") ) {
+      if ( rd.hasValue("UnitPrice") ) {
         unitPriceValue = rd.getBigDecimal("UnitPrice").doubleValue();
       } 
     } catch(DataException2 e) {

@@ -2737,7 +2737,7 @@ public class ReceiptDocuments {
                                     for (int i = 0; i < receiptItems.size(); i++) {
                                         FieldStruct itemData = DataUtils.toMutable((FieldAccessor) receiptItems.getItem(i));
                                         FieldAccessor itemData2 = itemData.getStruct("receiptitemconnected");
-                                        if (itemData2.isEmpty("PowiazaniePoz")) {
+                                        if (itemData2.hasValue("PowiazaniePoz")) {
                                             Integer connectedItemIdx = itemData2.getInteger("PowiazaniePoz");
                                             if (connectedItemIdx.intValue() < recordItems.size()) {
                                                 int receiptItemId = udrFactory.getIntValue(itemData.getValue("productid"));
@@ -2809,7 +2809,7 @@ public class ReceiptDocuments {
 
             if (hasExternalId) {
                 out.setInteger("StoreNumber", StoreRepository.getStoreNumber(connection, receiptData.getValue("WarehouseId"), udrFactory, false));
-                 if (receiptData.isEmpty("CustomerId") && receiptData.getValue("CustomerId") != null) {
+                 if (receiptData.hasValue("CustomerId") && receiptData.getValue("CustomerId") != null) {
                     String extCustomerId = CustomerDbFactory.readExternalId(receiptData.getValue("CustomerId"), connection, udrFactory, false);
                     if (extCustomerId != null && extCustomerId.length() != 0) {
                         out.setString("CustomerExternalId", extCustomerId);
@@ -2821,13 +2821,13 @@ public class ReceiptDocuments {
                
             }
 
-            if (receiptData.isEmpty("LastUpdate") && receiptData.getDate("LastUpdate") != null) {
+            if (receiptData.hasValue("LastUpdate") && receiptData.getDate("LastUpdate") != null) {
                 out.setDateTime("LastUpdate", receiptData.getDate("LastUpdate"));
             }
-            if (receiptData.isEmpty("IsPending") && receiptData.getInteger("IsPending") != null) {
+            if (receiptData.hasValue("IsPending") && receiptData.getInteger("IsPending") != null) {
                 out.setInteger("IsPending", receiptData.getInteger("IsPending"));
             }
-            if (receiptData.isEmpty("OperatorExtId") && receiptData.getObject("OperatorExtId") != null) {
+            if (receiptData.hasValue("OperatorExtId") && receiptData.getObject("OperatorExtId") != null) {
                 out.setString("OperatorExtId", receiptData.getString("OperatorExtId"));
             }
 
@@ -2921,10 +2921,10 @@ public class ReceiptDocuments {
                 out.setIdentifier("DocId", receiptData.getValue("DocId"));
                 out.setString("ExternalId", receiptData.getString("ExternalId"));
             }
-            if (receiptData.isEmpty("CustomerId") && receiptData.getValue("CustomerId") != null) {
+            if (receiptData.hasValue("CustomerId") && receiptData.getValue("CustomerId") != null) {
                 out.setIdentifier("CustomerId", (receiptData.getValue("CustomerId")));
             }
-            if (receiptData.isEmpty("TaxPayerId") && receiptData.getValue("TaxPayerId") != null) {
+            if (receiptData.hasValue("TaxPayerId") && receiptData.getValue("TaxPayerId") != null) {
                 out.setIdentifier("TaxPayerId", (receiptData.getValue("TaxPayerId")));
             }
             out.setDateTime("IssueDateTime", receiptData.getDate("IssueDateTime"));
@@ -3749,8 +3749,8 @@ public class ReceiptDocuments {
 				
 				FieldStruct struct = new FieldStruct(); 
 	
-				// Quantity is copied only when isEmpty reports true for it.
-				if (product.isEmpty("Quantity")) {				
+				// Quantity is copied only when hasValue reports true for it.
+				if (product.hasValue("Quantity")) {				
 					struct.setBigDecimal("Quantity", product.getBigDecimal("Quantity"));
 				}
 				

@@ -625,10 +625,10 @@ public class ReceiptExport {
                     }
 
                     bn = "GroupGTU";
-                    // This check uses isEmpty where the neighbouring fields use hasField. When both
+                    // This check uses hasValue where the neighbouring fields use hasField. When both
                     // Barcode and GroupGTU are set, the GTU value ends up in poz.label because
                     // it is assigned second.
-                    if(elem.isEmpty(bn) && elem.getString(bn).length() > 0){
+                    if(elem.hasValue(bn) && elem.getString(bn).length() > 0){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(54);
                         t.setTekst(elem.getString(bn));
@@ -1171,12 +1171,12 @@ public class ReceiptExport {
             if(raw.hasField("GrupyGTU") && raw.getObject("GrupyGTU") != null && raw.getString("GrupyGTU").length() > 0){
                 doc.taxes.add(new DocumentText(raw.getString("GrupyGTU"), 235));
             }
-            if(raw.isEmpty("EksportMPlatformRAD3") && raw.getString("EksportMPlatformRAD3").length() > 0){
+            if(raw.hasValue("EksportMPlatformRAD3") && raw.getString("EksportMPlatformRAD3").length() > 0){
                 doc.taxes.add(new DocumentText(raw.getString("EksportMPlatformRAD3"), 185));
             }
 
             // Informacja o unikalnym numerze na dokumencie/paragonie
-            if(raw.isEmpty("NrUnikatowyKasy") && raw.getString("NrUnikatowyKasy").length() > 0){
+            if(raw.hasValue("NrUnikatowyKasy") && raw.getString("NrUnikatowyKasy").length() > 0){
                 doc.taxes.add(new DocumentText(raw.getString("NrUnikatowyKasy"), 253));
                 try{
                     if(pHeaderType == 21){
@@ -1359,7 +1359,7 @@ public class ReceiptExport {
             }
 
             String pInfo = "ExtPrinterNumber";
-            if(raw.isEmpty(pInfo)){
+            if(raw.hasValue(pInfo)){
                 String pokazDodatkoweInformacjeIInformacjeGramaturzePracowni = raw.getString(pInfo);
                 doc.taxes.add(new DocumentText(StringUtils.truncate(pokazDodatkoweInformacjeIInformacjeGramaturzePracowni, 40), 240));
             }
@@ -1368,11 +1368,11 @@ public class ReceiptExport {
                 doc.taxes.add(new DocumentText(deliveryDriverExtId, 209));
             }
 
-            if(raw.isEmpty("ReceiptAdvanceID")){
+            if(raw.hasValue("ReceiptAdvanceID")){
                 doc.taxes.add(new DocumentText(raw.getString("ReceiptAdvanceID").trim(), 246));
             }
 
-            if(raw.isEmpty("PhraseDescription")){
+            if(raw.hasValue("PhraseDescription")){
                 FieldAccessor jp = raw.getStruct("PhraseDescription");
                 if(jp.hasField("PhraseExternalId")){
                     doc.taxes.add(new DocumentText(jp.getString("PhraseExternalId").trim(), 248));
@@ -1594,7 +1594,7 @@ public class ReceiptExport {
                 // A prefix or number that does not parse leaves rgid null. The row is then skipped
                 // silently instead of failing the whole document.
                 try{
-                    if(elt.isEmpty("RuleExtId")){
+                    if(elt.hasValue("RuleExtId")){
                         externalId = elt.getString("RuleExtId");
                     }
                     // Rule ids are prefixed by source. For PCMarket, ids starting with P or L

@@ -242,7 +242,7 @@ class ReceiptItemMapper2 {
 						receiptNumberStr, otherDate, receiptSystemNumber,
 						receiptPrinterNumber, receiptItemId);
 
-				if (record.isEmpty("GroupGTU")) {
+				if (record.hasValue("GroupGTU")) {
 					entry.groupGtu = record.getString("GroupGTU");
 				}
 

@@ -13,7 +13,7 @@ public class ReceiptItemsRuleReader {
     public static ArrayList readReceiptItemsRules(FieldAccessor document) throws DataException {
         ArrayList details = new ArrayList();
         String tableName = "ReceiptItemsRule";
-        if (RegulaDocItemDetail.isTableChecked() && document.isEmpty(tableName)) {
+        if (RegulaDocItemDetail.isTableChecked() && document.hasValue(tableName)) {
             ValueList3 rulesTable = document.getTable(tableName);
             int rowCount = rulesTable.size();
             if (rowCount > 0) {

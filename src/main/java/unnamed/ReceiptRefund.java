@@ -385,7 +385,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 			}
 
-			if (record.isEmpty("NrUnikatowyKasy"))
+			if (record.hasValue("NrUnikatowyKasy"))
 				cashRegisterNumber = record.getString("NrUnikatowyKasy");
 		}
 		catch (DataException e) {

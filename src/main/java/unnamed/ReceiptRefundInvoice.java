@@ -118,7 +118,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			e.printStackTrace();
 			throw new ReceiptException2(SaleErrorCode.ITEM_NOT_FOUND, e);
 		}
-		if (data.isEmpty("groupsGTU")) {
+		if (data.hasValue("groupsGTU")) {
 			try {
 				this.gtuGroups = data.getString("groupsGTU");
 			} catch (DataException e) {

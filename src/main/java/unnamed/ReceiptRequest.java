@@ -32,18 +32,18 @@ public class ReceiptRequest {
     	String cardNumber="";
         if (paragon != null)
             try {
-                if (paragon.isEmpty("data_paragonu")) {
+                if (paragon.hasValue("data_paragonu")) {
                     setReceiptDate(paragon.getString("data_paragonu"));
                 }
-                if (paragon.isEmpty("godzina_paragonu")) {
+                if (paragon.hasValue("godzina_paragonu")) {
                     setReceiptTime(paragon.getString("godzina_paragonu"));
                 }
 
-                if (paragon.isEmpty("numer_paragonu")) {
+                if (paragon.hasValue("numer_paragonu")) {
                     setReceiptNumber(paragon.getString("numer_paragonu"));
                 }
 
-                if (paragon.isEmpty("wartosc_paragonu")) {
+                if (paragon.hasValue("wartosc_paragonu")) {
                     setAmount(TNumbersFactory.createNumber(paragon.getBigDecimal("wartosc_paragonu")));
                 }
 

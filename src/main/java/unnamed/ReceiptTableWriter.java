@@ -134,7 +134,7 @@ public class ReceiptTableWriter {
 
 			saleItem.setReceiptItemId(item.getInteger("receiptitemid"));
 
-			if (item.isEmpty("GroupGTU")) {
+			if (item.hasValue("GroupGTU")) {
 				saleItem.setGrupaGtu(item.getString("GroupGTU"));
 			}
 

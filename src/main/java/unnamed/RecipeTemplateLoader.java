@@ -21,7 +21,7 @@ public class RecipeTemplateLoader {
                 FieldAccessor r = ReceiptTemplateLoader.loadTemplate(rprod.getTemplateId().intValue(), nrmag, conn, false);
                 try {
                     int typWzorca = 0;
-                    if (r != null && r.isEmpty("TypWzorca")) {
+                    if (r != null && r.hasValue("TypWzorca")) {
                         typWzorca = r.getInteger("TypWzorca");
                     }
                     if (typWzorca == 0) {

@@ -315,7 +315,7 @@ class SourceRecord implements FieldAccessor
      * Returns true when the field exists and holds a non-null value. A missing field or any
      * failure gives false.
      */
-    public boolean isEmpty(String name)
+    public boolean hasValue(String name)
     {
         try
         {

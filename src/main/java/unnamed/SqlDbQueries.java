@@ -1097,7 +1097,7 @@ public class SqlDbQueries {
                 try {
                     readStruct = DbFactory.readStructOrNull(databaseConnection, sqlStatement, DbFactory.newParamList(), (RowTransformer) null, false);
                     if (readStruct != null) {
-                        if (readStruct.isEmpty("IsFunction")) {
+                        if (readStruct.hasValue("IsFunction")) {
                             try {
                                 // The query always returns one row, so existence is decided by
                                 // IsFunction being 1, not by the row being there.

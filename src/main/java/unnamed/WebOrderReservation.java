@@ -65,7 +65,7 @@ public class WebOrderReservation extends DocumentBuilder {
           primaryHeader.setRezerwacjaStanuMag(0);
           // Items are reserved only for type 33 with status 1 and the customer reservation flag
           // equal to the string "1".
-          if ((documentType.intValue() == 33) && (status.intValue() == 1) && (document2.isEmpty("StockReservationWebOrderFromCustomer")) && (document2.getString("StockReservationWebOrderFromCustomer").equals("1"))) {
+          if ((documentType.intValue() == 33) && (status.intValue() == 1) && (document2.hasValue("StockReservationWebOrderFromCustomer")) && (document2.getString("StockReservationWebOrderFromCustomer").equals("1"))) {
             // Reservation runs on the session passed to buildDocument, against the warehouse of
             // the document context.
             reserveStockForItems(document2.getTable("DocItems"), context.getIndex(), true, context, false, initialSession, false);
@@ -204,7 +204,7 @@ public class WebOrderReservation extends DocumentBuilder {
         // matched.
         if ((document.hasField(key)) && (document.getObject(key) != null) && (document.getInteger(key).intValue() == 49)) {
           String key1 = "Status";
-          if ((document2.isEmpty(key1)) && ((document2.getInteger(key1).intValue() == 5) || 
+          if ((document2.hasValue(key1)) && ((document2.getInteger(key1).intValue() == 5) || 
             (document2.getInteger(key1).intValue() == 1))) {
             code = 0;
           }

@@ -359,7 +359,7 @@ class WeightedBarcodeFormat implements BarcodeFormat {
         result.setString("Prefix", prefix);
         result.setInteger("NumberLength", Integer.valueOf(partLength.ordinal()));
         result.setInteger("PluGroupIdentifier", Integer.valueOf(digitCount.ordinal()));
-        if (source != null && source.isEmpty("PriceVerifier") && readsAsNumber(source, "PriceVerifier")) {
+        if (source != null && source.hasValue("PriceVerifier") && readsAsNumber(source, "PriceVerifier")) {
             result.setInteger("PriceVerifier", Integer.valueOf(checkDigit ? 1 : 0));
         } else {
             result.setBoolean("PriceVerifier", Boolean.valueOf(checkDigit));

@@ -48,9 +48,9 @@ class CategoryQueryMapper extends MergeTransformer {
       FieldAccessor r = new ArrayRecord( trData, schema );
       Object[] row = new Object[9];
       row[0] = converter.intId( DataUtils.toInt( r.getObject( "CategoryId" ) ) );
-      // IsDeleted is true unless IsActive equals 1. The null handling here depends on what isEmpty
+      // IsDeleted is true unless IsActive equals 1. The null handling here depends on what hasValue
       // returns.
-      if( r.isEmpty( "IsActive" ) ) {
+      if( r.hasValue( "IsActive" ) ) {
          if( TNumbersFactory.createNumber( r.getObject( "IsActive" ).toString() ).asInt() == 1 )
             row[1] = new Boolean( false );
          else

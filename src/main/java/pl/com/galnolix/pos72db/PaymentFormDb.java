@@ -266,8 +266,8 @@ public class PaymentFormDb {
 	    params.add(DbFactory.createParam(6, authItem));
 	    // Ordinal comes from the nested FORMAPLATNPOS7.kolejnosc; -1 is used whenever either check
 	    // fails.
-	    if (modelKarta.isEmpty("FORMAPLATNPOS7")) {
-		if (modelKarta.getStruct("FORMAPLATNPOS7").isEmpty("kolejnosc")) {
+	    if (modelKarta.hasValue("FORMAPLATNPOS7")) {
+		if (modelKarta.getStruct("FORMAPLATNPOS7").hasValue("kolejnosc")) {
 		    params.add(DbFactory.createParam(7, DataUtils.toInteger(modelKarta.getStruct("FORMAPLATNPOS7").getObject("kolejnosc"))));
 		} else {
 		    params.add(DbFactory.createParam(7, -1));

@@ -219,7 +219,7 @@ public class PersonType extends ParamBase implements Cloneable {
     
     /**
      * Returns all active person types as unnamed.PersonType entries. kodJOdm is left null unless
-     * data.isEmpty returns true for ExtCentrTypOsId.
+     * data.hasValue returns true for ExtCentrTypOsId.
      */
     public static CategoryInfo[] findActive(DbConnection conn) throws SqlParseException, DataException{
         ArrayList personTypes = new ArrayList();
@@ -236,7 +236,7 @@ public class PersonType extends ParamBase implements Cloneable {
             
             String name = data.getString("Name");
             String kodJOdm = null;
-            if (data.isEmpty("ExtCentrTypOsId")) {
+            if (data.hasValue("ExtCentrTypOsId")) {
                 kodJOdm = data.getString("ExtCentrTypOsId");
             }
             

@@ -559,12 +559,12 @@ public class PointsRuleStore {
       try {
          FieldAccessor str = convertImportRule(rule, code2Rods,
                eventsHandler);
-         // isEmpty is true here when Type holds a value, which is why getInteger follows without a
+         // hasValue is true here when Type holds a value, which is why getInteger follows without a
          // null check.
-         if(str.isEmpty("Type") && str.getInteger("Type").intValue() == 5999) {
+         if(str.hasValue("Type") && str.getInteger("Type").intValue() == 5999) {
             try {
                Integer externalId = null;
-               if(str.isEmpty("ExternalId")) {
+               if(str.hasValue("ExternalId")) {
                   externalId = Integer.parseInt(str.getString("ExternalId"));
                }
                getDefaultPointsRuleId(connection, externalId, false);
@@ -1045,7 +1045,7 @@ public class PointsRuleStore {
             Integer ruleType = record.getInteger("RuleType");
             FieldStruct ruleStruct = new FieldStruct();
             Integer ordinal = record.getInteger("Ordinal");
-            if(record.isEmpty("ExternalId")) {
+            if(record.hasValue("ExternalId")) {
                ruleStruct.setString("RuleExtId", record.getObject("ExternalId").toString());
             }
 

@@ -1425,7 +1425,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			}
 
 			// DescType 135 holds the IsCustomerPodmiotPowiazany integer as text.
-			if (result.isEmpty("IsCustomerPodmiotPowiazany")) {
+			if (result.hasValue("IsCustomerPodmiotPowiazany")) {
 				try {
 					Pos72ReceiptDescription descr = new Pos72ReceiptDescription();
 					descr.setReceiptId(new Integer(receiptId));
@@ -1514,7 +1514,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					for (int j = 0; j < paymentForms.size(); j++) {
 						ArrayList parList3 = new ArrayList<>();
 						FieldAccessor paymentForm = (FieldAccessor) paymentForms.getItem(j);
-						if (paymentForm.isEmpty("CurrencyNominal")) {
+						if (paymentForm.hasValue("CurrencyNominal")) {
 							ValueList3 nominalLines = paymentForm.getTable("CurrencyNominal");
 							// nominal descriptions use the DescType range 3100..3999
 							for (int k = 0; k < nominalLines.size() && descId <= 3999; k++) {
@@ -1919,7 +1919,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 						// The GTU index 27 is written only when the item has a group and the
 						// customer NIP is non-empty.
-						if (receiptItem.isEmpty("ProduktGrupaGTU") && result.isEmpty("CUSTOMERNIP") && result.getString("CUSTOMERNIP").length() > 0) {
+						if (receiptItem.hasValue("ProduktGrupaGTU") && result.hasValue("CUSTOMERNIP") && result.getString("CUSTOMERNIP").length() > 0) {
 							String produktGTU = receiptItem.getString("ProduktGrupaGTU");
 							ReceiptItemIndexDao.deleteItemIndex(27, posId, receiptId, receiptItemId, db, false);
 							ReceiptItemIndexDao.insertItemIndexText(produktGTU, 27, posId, receiptId, receiptItemId, db, false);
@@ -2236,7 +2236,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				}
 
 				if (isRemoteStockChange(result) ||
-						(result.isEmpty("IsNotChangeStockOnPcmSynchronization") && result.getBoolean("IsNotChangeStockOnPcmSynchronization"))) {
+						(result.hasValue("IsNotChangeStockOnPcmSynchronization") && result.getBoolean("IsNotChangeStockOnPcmSynchronization"))) {
 					writeReceiptDescription(db, getCashDesk().pairId(posId, receiptId), cashDeskId, 15, "NotChangeStockOnPcmSynchronization", false, false);
 				}
 
@@ -6049,7 +6049,7 @@ rodzaj dokumentu wynika z pola DocType.
                 if (docItem.hasField("ItemRelatedInfoExt")) {
                     ReceiptItemIndexDao.insertItemIndexText(docItem.getString("ItemRelatedInfoExt"), 19, selfKey[0], selfKey[1], itemId, conn, false);
                 }
-                if (docItem.isEmpty("ProduktGrupaGTU")) {
+                if (docItem.hasValue("ProduktGrupaGTU")) {
                     ReceiptItemIndexDao.insertItemIndexText(docItem.getString("ProduktGrupaGTU"), 27, selfKey[0], selfKey[1], itemId, conn, false);
                 }
 
@@ -6079,7 +6079,7 @@ rodzaj dokumentu wynika z pola DocType.
                 HashMap<Integer, String> customer2 = DocumentFactory4.toPrintMap(customer1);
                 // For refund invoices only, the related-entity flag is added to the customer print
                 // data under type 135, and to the payer print data under type 136 further down.
-                if(customer1.isEmpty("IsPodmiotPowiazany") && type == DocumentType.RECEIPTREFUNDINVOICE){
+                if(customer1.hasValue("IsPodmiotPowiazany") && type == DocumentType.RECEIPTREFUNDINVOICE){
                      customer2.put(135,customer1.getString("IsPodmiotPowiazany"));
                 }
                 for( Integer infoType : customer2.keySet() ){
@@ -6093,7 +6093,7 @@ rodzaj dokumentu wynika z pola DocType.
                 Value2 document = getCashDesk().intId(selfKey[0]);
                 FieldAccessor customer1 = docData.getStruct("TaxPayerPrintData");
                 HashMap<Integer, String> customer2 = DocumentFactory4.toAltPrintMap(customer1);
-                if(customer1.isEmpty("IsPodmiotPowiazany") && type == DocumentType.RECEIPTREFUNDINVOICE){
+                if(customer1.hasValue("IsPodmiotPowiazany") && type == DocumentType.RECEIPTREFUNDINVOICE){
                      customer2.put(136,customer1.getString("IsPodmiotPowiazany"));
                 }
                 for( Integer infoType : customer2.keySet() ){
@@ -6103,10 +6103,10 @@ rodzaj dokumentu wynika z pola DocType.
             }
             // These flags are written under the same types 135 and 136 as the refund-invoice print
             // data, so both may end up present for one document.
-            if(docData.isEmpty("KontrahentPodmiotPowiazany") ){
+            if(docData.hasValue("KontrahentPodmiotPowiazany") ){
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 135, docData.getObject("KontrahentPodmiotPowiazany").toString(), false, false);
             }
-            if(docData.isEmpty("PlatnikPodmiotPowiazany") ){
+            if(docData.hasValue("PlatnikPodmiotPowiazany") ){
                 writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 136, docData.getObject("PlatnikPodmiotPowiazany").toString(), false, false);
             } 
             if (docData.hasField("PaymentFormType")) {
@@ -6283,7 +6283,7 @@ rodzaj dokumentu wynika z pola DocType.
             // A failure writing the NIP or the unique till number is only printed, so the copy is
             // still returned without that description.
             try {
-                if (docData.isEmpty("CUSTOMERNIP")) {
+                if (docData.hasValue("CUSTOMERNIP")) {
                     pl.com.galnolix.pos72db.Pos72ReceiptDescription disc = new pl.com.galnolix.pos72db.Pos72ReceiptDescription();
                     disc.setPosId(header.getPosId());
                     disc.setReceiptId(header.getReceiptId());
@@ -6296,7 +6296,7 @@ rodzaj dokumentu wynika z pola DocType.
 
             }
             try {
-                if (docData.isEmpty("NrUnikatowyKasy")) {
+                if (docData.hasValue("NrUnikatowyKasy")) {
                     pl.com.galnolix.pos72db.Pos72ReceiptDescription disc = new pl.com.galnolix.pos72db.Pos72ReceiptDescription();
                     disc.setPosId(header.getPosId());
                     disc.setReceiptId(header.getReceiptId());

@@ -222,7 +222,7 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
           Type = row.getInteger("ReceiptPointsType");
         }
         
-        if (row.isEmpty("RuleType") && row.getInteger("RuleType").intValue() == 5999) {
+        if (row.hasValue("RuleType") && row.getInteger("RuleType").intValue() == 5999) {
           Type = 5;
         }
         

@@ -240,7 +240,7 @@ public class ReplicationServerStandIn implements Closeable {
 					reply.setString("Message", ok ? "" : "Brak zasobu: " + name + " / " + kind);
 					// The client compares this version with its own and upgrades itself when they
 					// differ; the stand-in has no upgrade files, so it answers the client's version.
-					if (payload.isEmpty("AppVersion")) {
+					if (payload.hasValue("AppVersion")) {
 						reply.setStruct("ServerAppVersion", payload.getStruct("AppVersion"));
 					}
 					log(client + " RegisterResource " + name + " / " + kind + (ok ? "" : ": refused"));
@@ -334,7 +334,7 @@ public class ReplicationServerStandIn implements Closeable {
 			shop = new Shop(nextShopId++, serial);
 			shops.put(serial, shop);
 		}
-		if (params.isEmpty("NrSklepu")) {
+		if (params.hasValue("NrSklepu")) {
 			shop.number = integer(params, "NrSklepu");
 		}
 		return shop;
@@ -436,7 +436,7 @@ public class ReplicationServerStandIn implements Closeable {
 		} else if (f.startsWith("readlastsklep") && f.endsWith("id")) {
 			// the highest id of the shop's records of that kind that it sent (0: none yet)
 			String id = function.substring("readLastSklep".length());
-			Shop of = params.isEmpty("NrSeryjny") ? shops.get(string(params, "NrSeryjny")) : shop;
+			Shop of = params.hasValue("NrSeryjny") ? shops.get(string(params, "NrSeryjny")) : shop;
 			answer.setInteger("Last" + id, of == null ? 0 : highest(of, id));
 		} else if (f.equals("sendtymczasowyczaseksportu") && shop != null) {
 			// the export time of this session, the shop's export time once its export has ended
@@ -447,10 +447,10 @@ public class ReplicationServerStandIn implements Closeable {
 				shop.confirmedImport = shop.sessionCentralTime;
 			}
 		} else if (f.equals("sendczasyreplikacji") && shop != null) {
-			if (params.isEmpty("CzasEksportuBezBledow")) {
+			if (params.hasValue("CzasEksportuBezBledow")) {
 				shop.lastExport = params.getDate("CzasEksportuBezBledow");
 			}
-			if (params.isEmpty("CzasImportu")) {
+			if (params.hasValue("CzasImportu")) {
 				shop.confirmedImport = params.getDate("CzasImportu");
 			}
 		}
@@ -460,7 +460,7 @@ public class ReplicationServerStandIn implements Closeable {
 	/** Links the records of a send that the head office takes over (LINK_FUNCTIONS), once each. */
 	private void link(Shop shop, String function, FieldAccessor params) throws Exception {
 		for (String[] l : LINK_FUNCTIONS) {
-			if (l[0].equalsIgnoreCase(function) && params.isEmpty(l[1])) {
+			if (l[0].equalsIgnoreCase(function) && params.hasValue(l[1])) {
 				TreeMap<Integer, Object[]> links = shop.links.computeIfAbsent(l[2], k -> new TreeMap<>());
 				ValueList3 rows = params.getTable(l[1]);
 				for (int i = 0; i < rows.size(); i++) {
@@ -501,7 +501,7 @@ public class ReplicationServerStandIn implements Closeable {
 					FieldAccessor sent = param(request, "Params");
 					if (table == null) {
 						records.add(sent);
-					} else if (sent.isEmpty(table)) {
+					} else if (sent.hasValue(table)) {
 						ValueList3 rows = sent.getTable(table);
 						for (int i = 0; i < rows.size(); i++) {
 							records.add((FieldAccessor) rows.getItem(i));
@@ -595,7 +595,7 @@ public class ReplicationServerStandIn implements Closeable {
 
 	private static String string(FieldAccessor row, String name) {
 		try {
-			return row.isEmpty(name) ? String.valueOf(row.getObject(name)) : "";
+			return row.hasValue(name) ? String.valueOf(row.getObject(name)) : "";
 		} catch (Exception e) {
 			return "";
 		}
@@ -611,7 +611,7 @@ public class ReplicationServerStandIn implements Closeable {
 
 	private static FieldAccessor param(FieldAccessor row, String name) {
 		try {
-			if (row.isEmpty(name)) {
+			if (row.hasValue(name)) {
 				return row.getStruct(name);
 			}
 		} catch (Exception e) {

@@ -171,15 +171,15 @@ class FilteredRecord implements FieldAccessor {
     }
 
     @Override
-    public boolean isEmpty(String string) {
+    public boolean hasValue(String string) {
         try {
-            // A hidden field reports not empty, the same as one that is absent.
+            // A hidden field reports no value, the same as one that is absent.
             if(isIgnored(string)) return false;
             boolean isNull = source.hasField(string);
             if(!isNull) return false;
             java.lang.Object obj = source.getObject(string);
-            // Empty means the source reports null yet still returns an object; a true null value
-            // counts as not empty.
+            // A value means the source has the field and returns an object for it; a true null value
+            // counts as no value.
             if(obj==null) return false;
             return true;
         } catch (DataException ex) {

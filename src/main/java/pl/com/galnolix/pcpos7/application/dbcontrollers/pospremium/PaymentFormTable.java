@@ -57,21 +57,21 @@ class PaymentFormTable extends PosPremiumDataExchange{
     @Override
     public void importRecords(FieldAccessor data, DbConnection localConnection, DatabaseUpdateMode mode) throws DetailedException{
         try{
-            // Both conditions must hold: isEmpty("type") returning true is the gate for reading
+            // Both conditions must hold: hasValue("type") returning true is the gate for reading
             // the value, and the value must be 0.
-            if(data.isEmpty("type") && data.getInteger("type") == 0){
+            if(data.hasValue("type") && data.getInteger("type") == 0){
                 boolean removed = false;
-                // isDeleted is read under the same isEmpty guard; when the guard fails, the form
+                // isDeleted is read under the same hasValue guard; when the guard fails, the form
                 // counts as not removed.
-                if(data.isEmpty("isDeleted")){
+                if(data.hasValue("isDeleted")){
                     removed = data.getBoolean("isDeleted");
-                }//if(data.isEmpty("isDeleted")){
+                }//if(data.hasValue("isDeleted")){
                 if(!removed){
                     // Set before the write, so the setting changes even if writePaymentForm then
                     // fails.
                     ApplicationContext.getSettings().set(true);
                 }//if(!removed){
-            }//if(data.isEmpty("type") && data.getInteger("type") == 0){
+            }//if(data.hasValue("type") && data.getInteger("type") == 0){
             PaymentFormDb.writePaymentForm(PosPremiumDb.getSessionProvider(), data, localConnection, getServerName(!isRemoteToLocal()), 
                 mode, isMsSqlServer(), false);
         }catch(SqlParseException ex){

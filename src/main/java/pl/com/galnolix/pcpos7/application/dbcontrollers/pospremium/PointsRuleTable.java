@@ -122,10 +122,10 @@ class PointsRuleTable extends PosPremiumDataExchange{
             }//switch(mode){
             // An incoming default rule is not saved as received; the local default is ensured
             // instead and nothing else is written.
-            if(data.isEmpty("Type") && data.getInteger("Type") == 5999){
+            if(data.hasValue("Type") && data.getInteger("Type") == 5999){
                 createDefaultPointsRule();
                 return;
-            }//if(data.isEmpty("Type") && data.getInteger("Type") == 5999){
+            }//if(data.hasValue("Type") && data.getInteger("Type") == 5999){
             // The rule row is saved before its product, exclusion and code tables, which are all
             // keyed by rulePK.
             PointsRuleStore.savePointsRule(rulePK, data, localConnection, getServerName(!isRemoteToLocal()), repackageNeeded, 

@@ -1675,7 +1675,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		try {
 			conn.beginTransaction();
 			FieldAccessor saved = write.write(conn);
-			if (!(record.isEmpty("IsNotChangeStockOnPcmSynchronization") && record.getBoolean("IsNotChangeStockOnPcmSynchronization"))) {
+			if (!(record.hasValue("IsNotChangeStockOnPcmSynchronization") && record.getBoolean("IsNotChangeStockOnPcmSynchronization"))) {
 				// paragon, którego ilości zdjęła już ze stanu WZ paragonowa, z której powstał, stanu nie zmienia
 				StockDb.reverseReceiptItems(saved.getValue("DocId"), posId, conn, getDbFactory(), posName, false, false, false);
 			}

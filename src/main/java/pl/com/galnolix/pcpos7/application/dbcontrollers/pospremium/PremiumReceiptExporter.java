@@ -261,9 +261,9 @@ public class PremiumReceiptExporter implements LoadCallback
 
           String currencyName = "";
 
-          // The currency name is read only when isEmpty("Name") is true. Otherwise currency is
+          // The currency name is read only when hasValue("Name") is true. Otherwise currency is
           // sent as an empty string.
-          if( curr.isEmpty( "Name" ) )
+          if( curr.hasValue( "Name" ) )
           {
             currencyName = curr.getString( "Name" );
           }

@@ -209,9 +209,9 @@ public class ReceiptService implements PagedResults
 								.intId(((pl.com.galnolix.pos72db.ReceiptPayment) receiptPayments.get(0))
 										.getCurrencyId()), current, false);
 
-				// The code is appended only when isEmpty("Code") is true, so it is taken only in
+				// The code is appended only when hasValue("Code") is true, so it is taken only in
 				// that case.
-				if (currency.isEmpty("Code"))
+				if (currency.hasValue("Code"))
 				{
 					currencyCode = currency.getString("Code");
 					currencyStr += currencyCode;
@@ -253,7 +253,7 @@ public class ReceiptService implements PagedResults
 						UdrIdFactoryProvider.create(),
 						UdrIdFactoryProvider.create().intId(receiptPayment.getCurrencyId()), current, false);
 
-				if (currency.isEmpty("Code"))
+				if (currency.hasValue("Code"))
 				{
 					payments = payments + currency.getString("Code");
 				}
