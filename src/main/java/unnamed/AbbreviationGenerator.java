@@ -115,7 +115,7 @@ public class AbbreviationGenerator {
                     name = row.getString("ParNazwa");
                     params.put(name, row.getString("ParWartosc"));
                 }
-                rv.refresh();
+                rv.close();
 
                 // przepisz wartości parametrów
                 String paramValue;
@@ -191,7 +191,7 @@ public class AbbreviationGenerator {
                         name = row.getString("ParNazwa");
                         params.put(name, row.getString("ParWartosc"));
                     }
-                    rv.refresh();
+                    rv.close();
 
                     // przepisz parametr JakTworzycSkrot
                     paramValue = (String) params.get("JakTworzycSkrotTowaru");
@@ -346,7 +346,7 @@ public class AbbreviationGenerator {
                 if (rv.isReady()) {
                     result = DataUtils.toInt(rv.getModel().getInteger("TowId"));
                 }
-                rv.refresh();
+                rv.close();
                 if (result >= 0) {
                     return result;
                 }
@@ -371,7 +371,7 @@ public class AbbreviationGenerator {
                 if (rv2.isReady()) {
                     result = DataUtils.toInt(rv2.getModel().getInteger("TowId"));
                 }
-                rv2.refresh();
+                rv2.close();
             } catch (Throwable e) {
                 throw new Exception(e.getMessage(), e);
             } finally {

@@ -13,7 +13,7 @@ public abstract class AbstractKeyedDataSet implements CloseableRowTransformer {
 
   public void close(){
     for(int i=0; i<iterators.size(); i++){
-      ((IteratorEntry2)this.iterators.get(i)).iterator.refresh();
+      ((IteratorEntry2)this.iterators.get(i)).iterator.close();
     }
   }
 

@@ -394,8 +394,8 @@ public class Account extends ParamBase implements Cloneable
                 fRow = re.getModel();
                 retVal = new Account(fRow);
             }
-            // Called after reading, the view is refreshed even when no row was found.
-            re.refresh();
+            // Called after reading, the view is closed even when no row was found.
+            re.close();
              
         } finally {
             if (otwChwilowo) connection.close();
@@ -543,7 +543,7 @@ public class Account extends ParamBase implements Cloneable
                 fRow = re.getModel();
                 retVal.add(new Account(fRow));
             }
-            re.refresh();
+            re.close();
             
         } catch (SqlParseException ex) {
             throw new Exception(ex.getMessage(),ex);

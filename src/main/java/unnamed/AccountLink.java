@@ -63,8 +63,8 @@ public class AccountLink extends ParamBase implements java.lang.Cloneable
                 AccountLink link = new AccountLink(row);
                 resultMap.put(link.getRodzajPow(), link);
             }
-            // refresh is called only after the loop ends.
-            i.refresh();
+            // close is called only after the loop ends.
+            i.close();
         }
         catch (Throwable ex)
         {

@@ -34,7 +34,7 @@ class ActiveTasksFetcher implements Runnable{
             while(it.isReady()){
                 this.results.add(ReceiptRefundFactory.createRecordView(it.getModel()));
             }
-            it.refresh();
+            it.close();
         }
         catch(EReceiptStateException hg){
             hg.printStackTrace();
@@ -49,11 +49,11 @@ class ActiveTasksFetcher implements Runnable{
             this.failure = new ShiftException(fg.getMessage(), fg);
         }
         finally{
-            // The latch is released before the view is refreshed, so the caller may resume while
-            // the refresh is still running.
+            // The latch is released before the view is closed, so the caller may resume while
+            // the close is still running.
             this.latch.end();
             if( it != null ){
-                it.refresh();
+                it.close();
             }
         }
     }

@@ -309,7 +309,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 		Set<Integer> towIds = new HashSet<Integer>();
 		while (rv.isReady())
 			towIds.add(rv.getModel().getInteger("TowId"));
-		rv.refresh();
+		rv.close();
 		return towIds;
 	}
 }

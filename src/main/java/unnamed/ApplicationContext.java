@@ -715,7 +715,7 @@ public class ApplicationContext {
             }
             // The cursor is closed only after every record has been read. An exception thrown
             // during iteration leaves it open.
-            form.refresh();
+            form.close();
 
         } else {
 
@@ -776,7 +776,7 @@ public class ApplicationContext {
 
                 }
             }
-            form.refresh();
+            form.close();
 
         }
 

@@ -14,7 +14,7 @@ class ArrayRecordSource implements RefreshableView {
 		this.records = records;
 	}
 
-	public void refresh() {
+	public void close() {
 	}
 
 	public boolean isReady() {

@@ -129,7 +129,7 @@ public class Article extends ParamBase implements Cloneable {
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
-         if (r != null) r.refresh();
+         if (r != null) r.close();
       }
       return result;
    }

@@ -45,14 +45,14 @@ class AssortmentService implements RecordStore {
         throw task.error;
 
       ArrayList list = new ArrayList();
-      // Drains the view row by row; refresh afterwards runs even if an exception is thrown while
+      // Drains the view row by row; close afterwards runs even if an exception is thrown while
       // reading.
       try {
         while (task.result.isReady()) {
           list.add(task.result.getModel());
         }
       } finally {
-        task.result.refresh();
+        task.result.close();
       }
 
       // Copies into an array in read order; an empty view gives an empty array.

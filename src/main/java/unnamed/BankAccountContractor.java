@@ -120,8 +120,8 @@ public class BankAccountContractor extends ParamBase implements Cloneable
                 res.add(acc);
             }
         } finally {
-            // refresh() runs even when reading a row fails.
-            if (iter != null) { iter.refresh(); }
+            // close() runs even when reading a row fails.
+            if (iter != null) { iter.close(); }
         }
         
         // return

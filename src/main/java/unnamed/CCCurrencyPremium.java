@@ -71,7 +71,7 @@ class CCCurrencyPremium extends AbstractTableChecker {
                         // so that call never closes the connections.
                         SynchronizeDoc.operatorLoginSync.applyChange(src, dest, payment, udrIds, false);
                     }
-                    payments.refresh();
+                    payments.close();
 
                     clearRows(src, udrIds, false);
                 } catch (DataException e) {

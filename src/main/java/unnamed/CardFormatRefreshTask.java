@@ -6,7 +6,7 @@ import java.util.logging.Level;
 /**
  * Run on the executor of a CardFormatList: reads every card format record of the view, replaces
  * the list's entries with them and then tells the list's listeners that all entries changed. The
- * view is closed (refresh) even when reading fails.
+ * view is closed even when reading fails.
  */
 class CardFormatRefreshTask implements Runnable
 {
@@ -38,7 +38,7 @@ class CardFormatRefreshTask implements Runnable
         }
         finally
         {
-            this.view.refresh();
+            this.view.close();
         }
 
         Object[] listeners;

@@ -57,7 +57,7 @@ public class CashDocumentFinder {
         details.add(rec);
       }
       
-      cursor.refresh();
+      cursor.close();
             
     } catch (DateException ex) {
       throw new SqlParseException(ex.getMessage(), ex);

@@ -156,7 +156,7 @@ public class CashJournalReport extends ReportBase {
             tableModel.clearRows();
         } finally {
             if (view != null) {
-                view.refresh();
+                view.close();
             }
         }
 

@@ -1025,7 +1025,7 @@ public class CashStateUpdater {
         while (sp.isReady()) {
             result.add(sp.getModel());
         }
-        sp.refresh();
+        sp.close();
         return result;
     }
 }

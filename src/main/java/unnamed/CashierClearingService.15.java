@@ -81,7 +81,7 @@ public class CashierClearingService {
             }
 
             // Called after the rows are consumed, before the request is matched against them.
-            rows.refresh();
+            rows.close();
             ValueList3 requestedForms = request.getTable("PaymentFormTab");
             StructValue mapping = new StructValue(DataType4.STRUCT);
 
@@ -298,7 +298,7 @@ public class CashierClearingService {
                countries.add(rows.getModel());
             }
 
-            rows.refresh();
+            rows.close();
             return countries;
          } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);
@@ -530,7 +530,7 @@ public class CashierClearingService {
             consents.add(consentRows.getModel());
          }
 
-         consentRows.refresh();
+         consentRows.close();
          // Tables that are empty are left out of the result, so callers must allow the keys to be
          // missing.
          if (consents.size() > 0) {
@@ -544,7 +544,7 @@ public class CashierClearingService {
             consentTexts.add(textRows.getModel());
          }
 
-         textRows.refresh();
+         textRows.close();
          if (consentTexts.size() > 0) {
             result.setTable("TekstZgodyImport", consentTexts);
          }
@@ -591,7 +591,7 @@ public class CashierClearingService {
             types.add(entry);
          }
 
-         rows.refresh();
+         rows.close();
          if (types.size() > 0) {
             result.setTable("TypOsFormZgodImport", types);
          }
@@ -662,7 +662,7 @@ public class CashierClearingService {
             consents.add(row);
          }
 
-         rows.refresh();
+         rows.close();
          FieldStruct result = new FieldStruct();
          result.setInteger("MaxKontrId", Integer.valueOf(maxContractorId));
          result.setInteger("MaxZgId", Integer.valueOf(maxConsentId));
@@ -756,7 +756,7 @@ public class CashierClearingService {
                }
             }
 
-            rows.refresh();
+            rows.close();
             if (!description.isEmpty()) {
                FieldStruct set = new FieldStruct();
                set.setString("Name", currentType);
@@ -845,7 +845,7 @@ public class CashierClearingService {
             definitions.add(rows.getModel());
          }
 
-         rows.refresh();
+         rows.close();
          result.setTable("DefinicjaKodu", definitions);
          return result;
       } catch (DataException e) {

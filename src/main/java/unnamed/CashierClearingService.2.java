@@ -112,7 +112,7 @@ public class CashierClearingService {
 						structValue.add(goodsView.getModel());
 					}
 					
-					goodsView.refresh();
+					goodsView.close();
 				}
 				
 				goods = structValue;

@@ -266,7 +266,7 @@ public class CashierClearingService {
                 while (cur.isReady()) {
                     listOfDefinitions.add(cur.getModel());
                 }
-                cur.refresh();
+                cur.close();
             }
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
@@ -370,7 +370,7 @@ public class CashierClearingService {
                     }
                 }
             }
-            cur.refresh();
+            cur.close();
             if (this.flag && this.countryId != -1) {
                 // przeliczenie kursow wzgledem waluty o WalId == baseCurrencyId
                 ArrayList<FieldAccessor> pomocAktualizacjaKursu = new ArrayList();
@@ -508,7 +508,7 @@ public class CashierClearingService {
             while (cur.isReady()) {
                 kontaCur.add(cur.getModel());
             }
-            cur.refresh();
+            cur.close();
             fieldStruct.setTable("Konta", kontaCur);
             return fieldStruct;
         } catch (Throwable th) {
@@ -548,14 +548,14 @@ public class CashierClearingService {
                         while (mCursor.isReady()) {
                             kontrahenciList.add(mCursor.getModel());
                         }
-                        mCursor.refresh();
+                        mCursor.close();
                     }
                 } else if (CustomerDao.existsChangedCustomer(aInitDate, clientType, isFullImport, mediumCon, false)) {
                     mCursor = CustomerDao.queryCustomers(aInitDate, clientType, isFullImport, this.transactionManager.isSupported(), mediumCon, false);
                     while (mCursor.isReady()) {
                         kontrahenciList.add(mCursor.getModel());
                     }
-                    mCursor.refresh();
+                    mCursor.close();
                 }
                 kontrahenciCur = kontrahenciList;
             }
@@ -789,7 +789,7 @@ public class CashierClearingService {
                     }
                 }
             }
-            formIte.refresh();
+            formIte.close();
             // gdy brak aktywnej formy typu 0, dodawana jest pierwsza nieaktywna
             if (aktywneInnych0 == 0 && boAktywne != null) {
                 template.add(boAktywne);
@@ -818,7 +818,7 @@ public class CashierClearingService {
             while (uslIte.isReady()) {
                 usls.add(uslIte.getModel().getString("parnazwa"));
             }
-            uslIte.refresh();
+            uslIte.close();
             RefreshableView ufIte = KonfigRepository.loadPaymentForms(this.transactionManager.openSession(), true);
             ArrayList<FieldAccessor> ufJuzUstawione = new ArrayList<>();
             while (ufIte.isReady()) {
@@ -833,7 +833,7 @@ public class CashierClearingService {
                 }
                 ufJuzUstawione.add(dalej);
             }
-            ufIte.refresh();
+            ufIte.close();
             // When configuration holds no payment form, a cash form of type 0 is inserted and the
             // list is read again, so later calls return it.
             if (ufJuzUstawione.size() > 0) {
@@ -945,7 +945,7 @@ public class CashierClearingService {
                     batchMap.put(batchId, batch);
                 }
             }
-            configIte.refresh();
+            configIte.close();
             // The default profile is added only when no config row yielded a batch and
             // isSessionActive() returns true; otherwise an empty cursor may be returned.
             if (batchMap.isEmpty() && isSessionActive()) {
@@ -1042,7 +1042,7 @@ public class CashierClearingService {
 						structValue.add(goodsView.getModel());
 					}
 					
-					goodsView.refresh();
+					goodsView.close();
 				}
 				
 				goods = structValue;
@@ -8762,7 +8762,7 @@ public class CashierClearingService {
                   numbers.add(row.getInteger("numer"));
                }
 
-               cursor.refresh();
+               cursor.close();
                Collections.sort(numbers, new IntegerComparator(this));
                int count = 0;
                String numberList = "";
@@ -8994,7 +8994,7 @@ public class CashierClearingService {
       } finally {
          if (cursor != null) {
             // Called in finally so the cursor is handled even when reading fails.
-            cursor.refresh();
+            cursor.close();
          }
       }
 
@@ -10540,7 +10540,7 @@ public class CashierClearingService {
                         result.add(row);
                     }
                 }
-                cursor.refresh();
+                cursor.close();
             } catch (Throwable f) {
                 throw new SqlParseException(f.getMessage(), f);
             } finally {
@@ -10786,7 +10786,7 @@ public class CashierClearingService {
 
                 } finally {
                     if (cursor != null) {
-                        cursor.refresh();
+                        cursor.close();
                     }
                 }
             }
@@ -10831,7 +10831,7 @@ public class CashierClearingService {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
         }
         return docs;
@@ -10858,7 +10858,7 @@ public class CashierClearingService {
             partArray.add(new DocPartyAllocation(cursor.getModel()));
         }
         if (cursor != null) {
-            cursor.refresh();
+            cursor.close();
         }
         
         INumber vat = TNumbersFactory.ZERO;
@@ -11050,7 +11050,7 @@ public class CashierClearingService {
                 while (cursor.isReady()) {
                     rows.add(cursor.getModel());
                 }
-                cursor.refresh();
+                cursor.close();
 
                 FieldStruct fs = new FieldStruct();
                 fs.setList("table",rows);
@@ -12638,7 +12638,7 @@ public class CashierClearingService {
             }
 
             // Called after the rows are consumed, before the request is matched against them.
-            rows.refresh();
+            rows.close();
             ValueList3 requestedForms = request.getTable("PaymentFormTab");
             StructValue mapping = new StructValue(DataType4.STRUCT);
 
@@ -12855,7 +12855,7 @@ public class CashierClearingService {
                countries.add(rows.getModel());
             }
 
-            rows.refresh();
+            rows.close();
             return countries;
          } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);
@@ -13084,7 +13084,7 @@ public class CashierClearingService {
             consents.add(consentRows.getModel());
          }
 
-         consentRows.refresh();
+         consentRows.close();
          // Tables that are empty are left out of the result, so callers must allow the keys to be
          // missing.
          if (consents.size() > 0) {
@@ -13098,7 +13098,7 @@ public class CashierClearingService {
             consentTexts.add(textRows.getModel());
          }
 
-         textRows.refresh();
+         textRows.close();
          if (consentTexts.size() > 0) {
             result.setTable("TekstZgodyImport", consentTexts);
          }
@@ -13145,7 +13145,7 @@ public class CashierClearingService {
             types.add(entry);
          }
 
-         rows.refresh();
+         rows.close();
          if (types.size() > 0) {
             result.setTable("TypOsFormZgodImport", types);
          }
@@ -13216,7 +13216,7 @@ public class CashierClearingService {
             consents.add(row);
          }
 
-         rows.refresh();
+         rows.close();
          FieldStruct result = new FieldStruct();
          result.setInteger("MaxKontrId", Integer.valueOf(maxContractorId));
          result.setInteger("MaxZgId", Integer.valueOf(maxConsentId));
@@ -13310,7 +13310,7 @@ public class CashierClearingService {
                }
             }
 
-            rows.refresh();
+            rows.close();
             if (!description.isEmpty()) {
                FieldStruct set = new FieldStruct();
                set.setString("Name", currentType);
@@ -13400,7 +13400,7 @@ public class CashierClearingService {
             definitions.add(rows.getModel());
          }
 
-         rows.refresh();
+         rows.close();
          result.setTable("DefinicjaKodu", definitions);
          return result;
       } catch (DataException e) {
@@ -13641,7 +13641,7 @@ public class CashierClearingService {
                             currencyValues.add(dmap);
                         }
                     }
-                    rsCurrency.refresh();
+                    rsCurrency.close();
                     result.setTable("CashOutValues", currencyValues);
                 }
                 else

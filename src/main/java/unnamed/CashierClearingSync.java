@@ -147,7 +147,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
          }
          // Advances the cursor only after the loop, so the loop condition depends on applyChange
          // or the view changing readiness.
-         cursor.refresh();
+         cursor.close();
 
          // Descriptions are replaced wholesale: delete all in the target, then save each one found
          // in the origin.

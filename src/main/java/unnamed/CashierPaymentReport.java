@@ -380,9 +380,9 @@ public class CashierPaymentReport extends ReportBase {
                   
                   shiftList.add(row.getValue("ShiftId").toString());
                   
-                  // Refreshes the shift cursor after each shift is read, then clears it so that
-                  // finally does not refresh the same cursor a second time.
-                  shiftCursor.refresh();
+                  // Closes the shift cursor after each shift is read, then clears it so that
+                  // finally does not close the same cursor a second time.
+                  shiftCursor.close();
                   shiftCursor = null;
                }
             }
@@ -416,7 +416,7 @@ public class CashierPaymentReport extends ReportBase {
             }
          }
          
-         reportCursor.refresh();
+         reportCursor.close();
 
          // Computes tax and depositReturned before filtering, so the emptiness check sees the
          // derived values.
@@ -448,9 +448,9 @@ public class CashierPaymentReport extends ReportBase {
                  ReportMessages.getInstance().getString("TReportPlatnosciKasjerow.Blad_podczas_pobierania_danych_z_bazy"), e);
          resetTotals();
       } finally {
-         // Refreshes the cursors after every run, even after a failure.
-         if(reportCursor != null) reportCursor.refresh();
-         if(shiftCursor != null) shiftCursor.refresh();
+         // Closes the cursors after every run, even after a failure.
+         if(reportCursor != null) reportCursor.close();
+         if(shiftCursor != null) shiftCursor.close();
 
          progress.end();
       }

@@ -258,8 +258,8 @@ public class CashierReport extends TabbedReportWindow {
                             }
                         }
                         disposedShifts.add(row.getValue("ShiftId").toString());
-                        shiftItems.refresh();
-                        // Cleared after refresh so that finally does not refresh the same cursor
+                        shiftItems.close();
+                        // Cleared after close so that finally does not close the same cursor
                         // a second time.
                         shiftItems = null;
                     }
@@ -286,9 +286,9 @@ public class CashierReport extends TabbedReportWindow {
                 }
             }
 
-            // The cursor is refreshed here and again in finally. On the success path it is
-            // refreshed twice.
-            cursor.refresh();
+            // The cursor is closed here and again in finally. On the success path it is
+            // closed twice.
+            cursor.close();
 
             // The derived fields need every row accumulated first, and the totals row reads those
             // derived fields, so this call must come before getTotalsRow.
@@ -313,9 +313,9 @@ public class CashierReport extends TabbedReportWindow {
             resetTotals();
         } finally {
             if (cursor != null)
-                cursor.refresh();
+                cursor.close();
             if (shiftItems != null)
-                shiftItems.refresh();
+                shiftItems.close();
         }
     }
 
@@ -396,8 +396,8 @@ public class CashierReport extends TabbedReportWindow {
                             findSummary.setValue("czas pracy (godz. : min.)", findSummary.getValue("czas pracy (godz. : min.)").add(new BigDecimal(workingTimeMinutes)));
                             findSummary.setValue("czas przerw (godz. : min.)", findSummary.getValue("czas przerw (godz. : min.)").add(new BigDecimal(breakTimeMinutes)));
 
-                            // Only the last receipt cursor is kept for the finally refresh.
-                            // Earlier cursors are refreshed at the end of their own loop.
+                            // Only the last receipt cursor is kept for the finally close.
+                            // Earlier cursors are closed at the end of their own loop.
                             cursor = posContext.getDayCounts(totals.getFirstId());
                             if (cursor == null) { throw new ReportException(this, "Błąd pobierania informacji o paragonach"); }
 
@@ -431,7 +431,7 @@ public class CashierReport extends TabbedReportWindow {
                                     }
                                 }
                             }
-                            cursor.refresh();
+                            cursor.close();
                         }
                     }
                 }
@@ -466,7 +466,7 @@ public class CashierReport extends TabbedReportWindow {
             resetTotals();
         } finally {
             if (cursor != null)
-                cursor.refresh();
+                cursor.close();
         }
     }
 

@@ -255,7 +255,7 @@ public class CashierShift
                         wal.setInteger("walid", dokument2.getInteger("walid"));
                         CurrencyLineRepository.insertCurrency(wal, conn, false, logger);
                     }
-                    params2.refresh();
+                    params2.close();
                     return dokIdnew;
                 } else {
                     throw new BusinessException("Nie można otworzyć zmiany tymczasowo zamkniętej. Dokument wskazany w tablicy powiązanieUz ma inny status niż tdStanZmianyKasjera " + uzyId);

@@ -193,7 +193,7 @@ public class CashierStatisticsReport extends ReportBase
 							throw new ReportException(this, "Błąd pobierania informacji o paragonach");
 						Value2 receiptId = null;
 						// Walks the receipt cursor from the shift's first id while it reports
-						// ready, then refreshes it.
+						// ready, then closes it.
 						while (receipts.isReady()) 
 						{
 							FieldAccessor record = receipts.getModel();
@@ -219,7 +219,7 @@ public class CashierStatisticsReport extends ReportBase
 								}
 							}
 						}
-						receipts.refresh();
+						receipts.close();
 					}
 				}
 
@@ -237,7 +237,7 @@ public class CashierStatisticsReport extends ReportBase
 				}
 
 				if (bills != null)
-					bills.refresh();
+					bills.close();
 				RefreshableView prepaids = posContext.getVoidReport(dateFrom, dateTo, value);
 				while (prepaids.isReady())
 				{
@@ -251,7 +251,7 @@ public class CashierStatisticsReport extends ReportBase
 				}
 
 				if (prepaids != null)
-					prepaids.refresh();
+					prepaids.close();
 				if (canceled)
 					return;
 			} while (true);
@@ -299,7 +299,7 @@ public class CashierStatisticsReport extends ReportBase
 		{
 			// Runs on success, error and cancel.
 			if (receipts != null)
-				receipts.refresh();
+				receipts.close();
 			progress.end();
 		}
 	}

@@ -228,7 +228,7 @@ public class Category2 extends ParamBase {
 
 	/**
 	 * The result is ordered by Kolejnosc ascending whatever order the view delivers. The view is
-	 * refreshed in finally, even when reading fails.
+	 * closed in finally, even when reading fails.
 	 */
 	public static ArrayList findAllSorted(int docId, DbConnection connection, boolean close) throws SqlParseException, DataException {
 
@@ -245,7 +245,7 @@ public class Category2 extends ParamBase {
 		} finally {
 
 			if (view != null) {
-				view.refresh();
+				view.close();
 			}
 
 		}

@@ -61,7 +61,7 @@ class CategoryLoader implements Runnable
     }
     finally
     {
-      cursor.refresh();
+      cursor.close();
     }
 
     Object[] listeners;

@@ -91,7 +91,7 @@ public class CategoryQuery {
             while (cursor.isReady()) {
                 result.add(cursor.getModel());
             }
-            cursor.refresh();
+            cursor.close();
         } catch (Throwable ex) {
             // Checked exceptions are wrapped in a plain Exception, thrown through @SneakyThrows.
             throw new Exception(ex.getMessage(), ex);

@@ -102,14 +102,14 @@ public class CloudAdminDatabase
       params.add(SqlDbQueries.paramInt("dRdbmsId", scsId));
       RefreshableView rs = SqlDbQueries.openRowIterator(dbConn, query, params, null, false);
 
-      // Rows are read while the iterator reports ready; refresh is called only afterwards.
+      // Rows are read while the iterator reports ready; close is called only afterwards.
       while(rs.isReady())
       {
         CloudDatabase scsdb = new CloudDatabase(rs.getModel());
         dbList.add(scsdb);
       }
 
-      rs.refresh();
+      rs.close();
     }
     catch(Throwable e)
     {

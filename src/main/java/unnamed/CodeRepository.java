@@ -137,7 +137,7 @@ public class CodeRepository extends ParamBase {
 		while (cursor.isReady()) {
 			products.add(new CodeRepository(cursor.getModel(), false));
 		}
-		cursor.refresh();
+		cursor.close();
 		return products;
 	}
 

@@ -173,7 +173,7 @@ public class CompanyInfoLoader {
 									struct.add(bankAccounts.getModel());
 								}
 							
-								bankAccounts.refresh();					
+								bankAccounts.close();					
 							}
 							
 							builder.setTable("KontoBankowe", struct);

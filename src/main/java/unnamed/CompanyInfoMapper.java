@@ -176,7 +176,7 @@ class CompanyInfoMapper implements RowTransformer {
 					struct.add(bankAccounts.getModel());
 				}
 		
-				bankAccounts.refresh();					
+				bankAccounts.close();					
 			}
 	
 			values[19] = struct;

@@ -134,7 +134,7 @@ public class Config extends ParamBase implements Cloneable {
                 // that differ only in case are treated as the same part.
                 map.put(paramName.toLowerCase(), paramValue);
             }
-            cursor.refresh();
+            cursor.close();
             int idx = firstIdx;
             // Joins the consecutive parts <nazwa>_<idx> until the first missing one
             while (true) {
@@ -186,7 +186,7 @@ public class Config extends ParamBase implements Cloneable {
                 String paramValue = row.getString("ParWartosc");
                 map.put(paramName.toLowerCase(), paramValue);
             }
-            cursor.refresh();
+            cursor.close();
             int idx = firstIdx;
             // The value is stored in parts of at most 250 characters
             while (data.length() > 0) {
@@ -248,7 +248,7 @@ public class Config extends ParamBase implements Cloneable {
                 String paramValue = row.getString("ParWartosc");
                 map.put(paramName.toLowerCase(), paramValue);
             }
-            cursor.refresh();
+            cursor.close();
             int idx = 0;
             while (true) {
                 String part = map.get(nazwaWzor.toLowerCase() + Integer.toString(idx));
@@ -339,8 +339,8 @@ public class Config extends ParamBase implements Cloneable {
                     FieldAccessor row = cursor.getModel();
                     data.add(new Config(row));
                 }
-                cursor.refresh();
-                // The field is cleared after refresh so that the catch block does not refresh the
+                cursor.close();
+                // The field is cleared after close so that the catch block does not close the
                 // same cursor a second time.
                 cursor = null;
                 // The first prefix with no rows ends the scan. A profile stored after a gap is not
@@ -359,7 +359,7 @@ public class Config extends ParamBase implements Cloneable {
             return result;
         } catch (Throwable err) {
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
             throw new Exception(err.getMessage(), err);
         } finally {

@@ -39,7 +39,7 @@ public class ConfigCache {
       }
     }
     finally {
-      iterator.refresh();
+      iterator.close();
     }
   }
 
@@ -141,7 +141,7 @@ public class ConfigCache {
         throw new PosPremiumException(ex2.getMessage(), ex2);
       }
       finally {
-        iterator.refresh();
+        iterator.close();
       }
       commitTransaction(oconn);
     }

@@ -110,7 +110,7 @@ class ConfigParameterStore implements TerminalConfig {
 			} finally {
 				// The cursor is closed even when iteration fails, so it never outlives this call.
 				if (task.result != null)
-					task.result.refresh();
+					task.result.close();
 			}
 			
 			return config;

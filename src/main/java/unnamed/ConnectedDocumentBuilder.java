@@ -135,7 +135,7 @@ public class ConnectedDocumentBuilder {
             kolejnosc++;
          }
 
-         refPozycje.refresh();
+         refPozycje.close();
          ValueList3 pozycje = record.getList("DocItems");
          FieldStruct positions[] = new FieldStruct[pozycje.size()];
          for (int nrPoz = 0; nrPoz < pozycje.size(); nrPoz++) { //petla pozycji dokumentu

@@ -30,13 +30,13 @@ public class ContractList {
             RefreshableView view = source.createStockIterator(productId, transactionDate);
             documents.clear();
             ContractEntry entry;
-            // Reads while the view reports ready, then calls refresh at the end.
+            // Reads while the view reports ready, then calls close at the end.
             while (view.isReady()) {
                 FieldAccessor q = view.getModel();
                 entry = new ContractEntry(this, q);
                 documents.add(entry);
             }
-            view.refresh();
+            view.close();
         } catch (DbException error) {
             error.printStackTrace();
             throw new ProcessingException(error.getLocalizedMessage(), error);
@@ -131,7 +131,7 @@ public class ContractList {
             // allDocuments keeps the full set that applyFilter and showAll rebuild from.
             allDocuments.addAll(documents);
             applyFilter();
-            view.refresh();
+            view.close();
         } catch (DbException error) {
             error.printStackTrace();
             throw new ProcessingException(error.getLocalizedMessage(), error);

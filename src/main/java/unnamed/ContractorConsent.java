@@ -121,10 +121,10 @@ public class ContractorConsent extends ParamBase implements Cloneable
         }
         finally
         {
-            // refresh runs in finally so the iterator is released even when building a record
+            // close runs in finally so the iterator is released even when building a record
             // fails.
             if (bunch != null)
-                bunch.refresh();
+                bunch.close();
             
         }
         return result;
@@ -149,7 +149,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
         // named parameter is bound once.
         al.add(SqlDbQueries.paramInt("dKontrId1", lastContractorId_));
         al.add(SqlDbQueries.paramInt("dZgId", lastConsentId_));
-        // The caller has to refresh the returned iterator.
+        // The caller has to close the returned iterator.
         result = SqlDbQueries.openRowIterator(connection_, sqlTxt, al, 
             null, false);
         return result;

@@ -125,11 +125,11 @@ public class ContractorDescription extends ParamBase implements Cloneable {
 
             params.add(SqlDbQueries.paramInt("dKontrId", customerId));
             RefreshableView iter = SqlDbQueries.openRowIterator(connection, tmp, params, (RowTransformer) null, false);
-            // The loop condition is isReady, and refresh is called only after the loop ends.
+            // The loop condition is isReady, and close is called only after the loop ends.
             while (iter.isReady()) {
                 adresList.add(new ContractorDescription(iter.getModel()));
             }
-            iter.refresh();
+            iter.close();
 
 
         } catch (Throwable e) {

@@ -21,7 +21,7 @@ public class ContractorPersons {
 			while (rstore.isReady())
 				personList.add(rstore.getModel().getString("Nazwisko"));
 			
-			rstore.refresh();
+			rstore.close();
 			return personList;
 		} catch (Exception err)
 		{

@@ -177,7 +177,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 				FieldAccessor fields = view.getModel();
 				ids.add(fields.getInteger("KontrId"));
 			}
-			view.refresh();
+			view.close();
 		} finally {
 			if (closeAfter) {
 				db.close();
@@ -368,7 +368,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 					}
 				}
 			}
-			view.refresh();
+			view.close();
 		} catch (SqlParseException r) {
 			throw r;
 		} catch (DataException ex) {
@@ -449,7 +449,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 					}
 				}
 			}
-			view.refresh();
+			view.close();
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
@@ -502,7 +502,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 					}
 				}
 			}
-			view.refresh();
+			view.close();
 		} catch (SqlParseException r) {
 			throw r;
 		} catch (DataException ex) {

@@ -41,7 +41,7 @@ class CurrencyLoadTask2 implements Runnable {
 			this.owner.logger.log(Level.INFO, "B\u0142\u0105d podczas wczytywania walut", ex);
 			error = ex.getMessage();
 		} finally {
-			this.view.refresh();
+			this.view.close();
 		}
 
 		Object[] listeners;

@@ -197,7 +197,7 @@ public class CustomerProductBuffer implements Runnable {
                 // only added, so pairs removed in the database stay in the set.
                 this.assignedAsortKeys.add(key);
             }
-            crit.refresh();
+            crit.close();
             logger.log(Level.INFO, "Asort      wczytano=" + cnt + " jest=" + this.asortBuffer.size());
         } catch (Throwable th) {
             throw new Exception(th.getMessage(), th);
@@ -1282,7 +1282,7 @@ public class CustomerProductBuffer implements Runnable {
                 this.oldToNewAccount.put(staryKontoId, nowyKontoId);
                 cnt6++;
             }
-            crit.refresh();
+            crit.close();
 
             it = SqlDbQueries.openRawIterator(ses, wybrKartaLojZapytanie, params, false);
             pos = null;

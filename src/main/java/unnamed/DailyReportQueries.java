@@ -101,7 +101,7 @@ public class DailyReportQueries {
                     }
                 }
             } finally {
-                rows.refresh();
+                rows.close();
             }
         } catch (DataException e) {
             throw new SqlParseException(e.getMessage(), e);
@@ -137,7 +137,7 @@ public class DailyReportQueries {
                     total = total.add(amount(rows.getModel(), "Netto").round(4));
                 }
             } finally {
-                rows.refresh();
+                rows.close();
             }
         } catch (DataException e) {
             throw new SqlParseException(e.getMessage(), e);

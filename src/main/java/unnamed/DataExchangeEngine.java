@@ -364,7 +364,7 @@ public class DataExchangeEngine implements Display, ListView {
 							ops.cancelLine(state.getModel());
 						}
 					} finally {
-						state.refresh();
+						state.close();
 					}
 				}
 			}
@@ -410,7 +410,7 @@ public class DataExchangeEngine implements Display, ListView {
 				count++;
 			}
 		} finally {
-			cursor.refresh();
+			cursor.close();
 		}
 		log(Level.INFO, "Eksport danych: wysłano dokumentów " + count);
 	}
@@ -460,7 +460,7 @@ public class DataExchangeEngine implements Display, ListView {
 				ops.getItemPrice(report);
 			}
 		} finally {
-			cursor.refresh();
+			cursor.close();
 		}
 	}
 

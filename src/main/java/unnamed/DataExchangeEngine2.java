@@ -156,7 +156,7 @@ break;
 // pk[1] becomes the resume id, so the saved value is the last row seen, sent or not.
 startReceiptId = pk[1];
 }
-cursor.refresh();
+cursor.close();
 {
 String optionName = "PclDataExchangeLastReceiptId_" + Integer.toString(printerNumber);
 // Progress is saved only once the counter's whole cursor has been read; a failure mid-way resends

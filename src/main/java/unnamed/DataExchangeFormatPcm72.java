@@ -208,7 +208,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.VAT_RATE, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getUnitNames();
 			while (rows.isReady()) {
 				FieldAccessor row = rows.getModel();
@@ -219,7 +219,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.UNIT_NAME, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getProductGroups();
 			while (rows.isReady()) {
 				FieldAccessor row = rows.getModel();
@@ -229,7 +229,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.PRODUCT_GROUP, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getCurrencies();
 			while (rows.isReady()) {
 				FieldAccessor row = rows.getModel();
@@ -243,7 +243,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.valueOf(row.getInteger("Aktywny").intValue() == 0));
 				list.add(new ProductChange(SyncEntity.CURRENCY, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getPaymentForms();
 			while (rows.isReady()) {
 				FieldAccessor row = rows.getModel();
@@ -256,7 +256,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.PAYMENT_FORM, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getCashiers(false);
 			while (rows.isReady()) {
 				FieldAccessor row = rows.getModel();
@@ -275,7 +275,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("isActive", Boolean.valueOf(row.getInteger("Aktywny").intValue() != 0));
 				list.add(new ProductChange(SyncEntity.OPERATOR, rec));
 			}
-			rows.refresh();
+			rows.close();
 		} catch (DataException ex) {
 			throw new DataExchangeException("Odczyt słowników Pcm72: " + ex.getMessage(), ex);
 		}

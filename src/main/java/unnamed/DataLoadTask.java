@@ -102,8 +102,8 @@ class DataLoadTask implements ProgressLogger, Runnable {
             t.printStackTrace();
             model.data.log(Level.SEVERE, t.getMessage(), t);
         } finally {
-            // Runs even on error, so the view is refreshed and end is reported once per run.
-            source.refresh();
+            // Runs even on error, so the view is closed and end is reported once per run.
+            source.close();
             end();
         }
         // Listeners hear of changed rows only after end, and also after a failed load for the rows

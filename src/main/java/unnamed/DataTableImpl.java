@@ -234,7 +234,7 @@ class DataTableImpl implements DataRecord
 
     /**
      * Columns are defined by the first record's fields. Every later record is read by those names,
-     * and the view is refreshed even on failure.
+     * and the view is closed even on failure.
      */
     DataTableImpl(RefreshableView view) throws DataException
     {
@@ -263,7 +263,7 @@ class DataTableImpl implements DataRecord
         }
         finally
         {
-            view.refresh();
+            view.close();
         }
 
     }

@@ -70,7 +70,7 @@ class DatabaseConnectionTask implements Runnable {
                     } finally {
                         // Runs even when reading the view throws, before the outer handler reports
                         // the error.
-                        collection.refresh();
+                        collection.close();
                     }
                 }
                 // The progress is ended before the message is shown, so the dialog is not left

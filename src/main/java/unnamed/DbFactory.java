@@ -184,7 +184,7 @@ public class DbFactory {
             throw new SqlParseException("[TSqlDbFactory:readStructWithRowConv]" + conn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
         } finally {
             // Always runs, whether a row was returned or an exception was thrown.
-            iterator.refresh();
+            iterator.close();
         }
     }
 
@@ -202,7 +202,7 @@ public class DbFactory {
         } catch (DataException e) {
             throw new SqlParseException("[TSqlDbFactory:readStructOrNullWithRowConv]" + conn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
     }
 
@@ -220,7 +220,7 @@ public class DbFactory {
         } catch (DataException e) {
             throw new SqlParseException("[TSqlDbFactory:readStructWithVertConv] " + conn.getUrl() + "Błąd odczytu danych z bazy", e);
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
     }
 
@@ -238,7 +238,7 @@ public class DbFactory {
         } catch (DataException e) {
             throw new SqlParseException("[TSqlDbFactory:readStructWithVertConv] " + conn.getUrl() + "Błąd odczytu danych z bazy", e);
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
     }
 

@@ -83,7 +83,7 @@ public class DependencyDao {
     try {
       RefreshableView idSet = DbFactory.readIterator(connection, findDependentsSql(), params, (RowTransformer) null, false);
       while (idSet.isReady()) result.add( Integer.valueOf(idSet.getModel().getInteger("TypDok").intValue()) );
-      if (idSet != null) idSet.refresh();
+      if (idSet != null) idSet.close();
       return result;
 
     } catch (DataException f) {

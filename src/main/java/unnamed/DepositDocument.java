@@ -262,7 +262,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 		}
 
-		view.refresh();
+		view.close();
 		return result;
 	}
 

@@ -110,7 +110,7 @@ class DiscountLevelList extends ListenerSupport implements ViewListenerList{
 			logger.log(Level.INFO, "Błąd podczas wczytywania poziomów rabatowych", e);
 		}
 		finally{
-			view.refresh();
+			view.close();
 		}
 		long[] indexes = new long[changed.size()];
 		for(int i=0; i<indexes.length; i++){

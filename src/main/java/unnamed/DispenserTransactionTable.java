@@ -59,7 +59,7 @@ public class DispenserTransactionTable implements RowTable {
         } catch (DataException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         } finally {
-            view.refresh();
+            view.close();
         }
     }
 

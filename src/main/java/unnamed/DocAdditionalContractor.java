@@ -30,7 +30,7 @@ public class DocAdditionalContractor extends ParamBase implements Cloneable {
       ArrayList doclist = new ArrayList();
       while (iterator.isReady())
         doclist.add(new DocAdditionalContractor(iterator.getModel()));
-      iterator.refresh();
+      iterator.close();
 
       // An empty list when the document has no rows.
       return doclist;

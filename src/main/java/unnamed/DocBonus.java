@@ -92,7 +92,7 @@ public class DocBonus extends ParamBase implements Cloneable {
         FieldAccessor r = view.getModel();
         docBonus.add(new DocBonus(r));
       }
-      view.refresh();
+      view.close();
       
     } catch (Throwable e) {
       // Any failure while reading is reported as SqlParseException, keeping the original cause.

@@ -179,7 +179,7 @@ public class DocBreakdownDao {
         FieldAccessor rec = cursor.getModel();
         excluded.add(rec);
       }
-      cursor.refresh();
+      cursor.close();
 
       final ValueList3 exclusionBase = excluded;
       return exclusionBase;

@@ -26,7 +26,7 @@ public class DocCurrency extends ParamBase implements Cloneable {
 					result.add(docCurrency);
 				}
 			} finally {
-				rowIter.refresh();
+				rowIter.close();
 			}
 		} catch(Throwable th) {
 			throw new SqlParseException(th.getMessage(), th);
@@ -63,7 +63,7 @@ public class DocCurrency extends ParamBase implements Cloneable {
 				kodWaluty = FieldGetter.getString(model, "kodWaluty");
 			}
 		} finally {
-			rowIter.refresh();
+			rowIter.close();
 		}
 		FieldStruct fsResult = new FieldStruct();
 		fsResult.setBigDecimal("totalWalDokKwota", totalWalDokKwota.asBigDecimal());

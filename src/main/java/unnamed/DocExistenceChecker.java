@@ -52,7 +52,7 @@ public class DocExistenceChecker {
                 if (identyfikatory.contains(ident)) 
                     docs.add(ident);
             } 
-            rowiterator.refresh();
+            rowiterator.close();
         }
                              
         Iterator<String> docit = docs.iterator();

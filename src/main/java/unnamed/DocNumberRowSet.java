@@ -23,7 +23,7 @@ class DocNumberRowSet  implements RefreshableView
 	}
 	
 	@Override
-	public void refresh()
+	public void close()
 	{
 	}
 

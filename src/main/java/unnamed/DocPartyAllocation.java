@@ -221,9 +221,9 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					break;
 				}
 			}
-			// Refreshing here and then nulling the view keeps the finally block from refreshing it
+			// Closing here and then nulling the view keeps the finally block from closing it
 			// a second time.
-			ri.refresh();
+			ri.close();
 			ri = null;
 			// Open batches did not cover the request. lastBatch is still null only when the loop
 			// saw no rows at all.
@@ -320,7 +320,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			throw rethrow(new Exception(t.getMessage(), t));
 		} finally {
 			if (ri != null) {
-				ri.refresh();
+				ri.close();
 			}
 			if (autoClose) {
 				dbcon.close();
@@ -431,14 +431,14 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 						}
 					}
 					} finally {
-						rsl.refresh();
+						rsl.close();
 					}
 				}
 				if (assigned) {
 					break;
 				}
 			}
-			ri.refresh();
+			ri.close();
 			ri = null;
 			// Here, unlike allocateFromBatches, the new batch holds a positive quantity, and the
 			// remaining amount is recalculated from the allocations instead of being set directly.
@@ -498,7 +498,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			throw rethrow(new Exception(t.getMessage(), t));
 		} finally {
 			if (ri != null) {
-				ri.refresh();
+				ri.close();
 			}
 			if (autoClose) {
 				dbcon.close();
@@ -557,13 +557,13 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					break;
 				}
 			}
-			ri.refresh();
+			ri.close();
 			ri = null;
 		} catch (Throwable t) {
 			throw rethrow(new Exception(t.getMessage(), t));
 		} finally {
 			if (ri != null) {
-				ri.refresh();
+				ri.close();
 			}
 			if (autoClose) {
 				dbcon.close();
@@ -590,7 +590,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					allocations.add(new DocPartyAllocation(ri.getModel()));
 				}
 			} finally {
-				ri.refresh();
+				ri.close();
 			}
 			final String SQL3 = "UPDATE PrtMag set Pozostalo =  :dZmiana where PmId = :dPmId and TowId = :dTowId";
 			SqlDbQueries
@@ -712,7 +712,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			}
 		} finally {
 			if (ri != null) {
-				ri.refresh();
+				ri.close();
 			}
 		}
 		// Returns null instead of an empty list when nothing matches. Only batches with Status 1
@@ -723,7 +723,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	public static RefreshableView selectOpenAllocations(DbConnection dbcon,
 			Integer groupId, Integer productId, Integer orderSeq) throws SqlParseException, DataException {
 		// Only allocations with Znaczenie 0 or 6 are returned, limited to batches in the given
-		// MagId. The caller must refresh the view, because the connection is never closed here.
+		// MagId. The caller must close the view, because the connection is never closed here.
 		final String sql = "select * from RozPrtMag join   prtmag ON (RozPrtMag.TowId=prtmag.TowId AND RozPrtMag.PMId=PrtMag.PMId)  where RozPrtMag.DokId = :dDokId and RozPrtMag.Kolejnosc = :dKolejnosc and prtmag.MagId=:dMagId and RozPrtMag.znaczenie in (0, 6) order by RozPrtMag.DokId, RozPrtMag.Kolejnosc";
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInteger("dDokId", groupId));

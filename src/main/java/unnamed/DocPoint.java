@@ -133,7 +133,7 @@ public class DocPoint extends ParamBase implements Cloneable {
 				result.add(docPoint);
 			}
 			// Called after the loop has consumed all rows.
-			rowIter.refresh();
+			rowIter.close();
 		} catch(Throwable th) {
 			throw new SqlParseException(th.getMessage(), th);
 		} finally {

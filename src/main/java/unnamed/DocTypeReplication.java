@@ -48,7 +48,7 @@ public class DocTypeReplication
                     typeFlags.put(new Integer(nd) , pValue.equalsIgnoreCase("1") ? Boolean.TRUE : Boolean.FALSE);           
                    
                 }
-                view.refresh();
+                view.close();
             }
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);

@@ -34,7 +34,7 @@ public class DocumentCurrency extends ParamBase {
                 throw new Exception("[Pcm72ParWaluta.wczytajDlaPar] " + e.getMessage(), e);
             } finally {
                 if (rset != null) {
-                    rset.refresh();
+                    rset.close();
                 }
 
                 if (aClose) {

@@ -85,9 +85,9 @@ public class DocumentDependency extends ParamBase implements Cloneable {
         objList.add(new DocumentDependency(entity));
       }
     } finally {
-      // The iterator is refreshed in finally, so it runs even when mapping a row throws.
+      // The iterator is closed in finally, so it runs even when mapping a row throws.
       if(iter != null)
-        iter.refresh();
+        iter.close();
       if(doDisconnect)
         conn.close();
     }

@@ -44,8 +44,8 @@ public class DocumentExporter {
 					}
 				}
 			}
-			// Refreshed only after the loop; the loop itself ends only when isReady turns false.
-			rview.refresh();
+			// Closed only after the loop; the loop itself ends only when isReady turns false.
+			rview.close();
 			// Document type 49 also exports its stock reservation as description type 137.
 			if (doc.getTypDok() == 49) {
 				FieldStruct admDescription = new FieldStruct();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * An in-memory list of units copied from the repository when it is built; refresh does nothing, so
+ * An in-memory list of units copied from the repository when it is built; close does nothing, so
  * the copy never changes.
  */
 class DocumentIterator implements RefreshableView {
@@ -25,7 +25,7 @@ class DocumentIterator implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class DocumentQueries {
                 }
             }
             // This runs after a break as well as when the rows run out.
-            iterator.refresh();
+            iterator.close();
             return docId;
         } catch (Throwable e){
             // Every failure, checked or not, is rethrown as a plain Exception with the original as
@@ -203,9 +203,9 @@ public class DocumentQueries {
         } catch (Throwable e){
             throw new Exception(e.getMessage(), e);
         } finally {
-            // The iterator is refreshed even when the query or mapping fails. It stays null, and
+            // The iterator is closed even when the query or mapping fails. It stays null, and
             // is skipped, if the query never opened.
-            if(iterator != null) iterator.refresh();
+            if(iterator != null) iterator.close();
         }
         return result;
     }
@@ -249,7 +249,7 @@ public class DocumentQueries {
                     break;
                 }
             }
-            iterator.refresh();
+            iterator.close();
         } catch (Throwable e){
             throw new Exception(e.getMessage(), e);
         } finally {

@@ -322,7 +322,7 @@ public class DocumentSaver2 {
 				while (view.isReady()) {
 					opisy.put(view.getModel().getInteger("Znaczenie"), "1");
 				}
-				view.refresh();
+				view.close();
 
 				ArrayList g = RozliczaRecord.loadAllForDocument(doc.parameters.getDokId().intValue(), connection, false);
 				for (int bd = 0; bd < g.size(); bd++) {
@@ -334,14 +334,14 @@ public class DocumentSaver2 {
 					kmLoty.put(textView.getModel().getInteger("DokId"), "1");
 				}
 				if (textView != null) {
-					textView.refresh();
+					textView.close();
 				}
 
 				RefreshableView batchView = Batch.queryByDokId(connection, doc.parameters.getDokId().intValue(), false);
 				while (batchView.isReady()) {
 					batches.put(batchView.getModel().getInteger("Kolejnosc"), "1");
 				}
-				batchView.refresh();
+				batchView.close();
 
 				ArrayList points = DocPoint.findByDocId(connection, doc.parameters.getDokId().intValue(), false);
 				for (int i = 0; i < points.size(); i++) {
@@ -352,7 +352,7 @@ public class DocumentSaver2 {
 				while (rateView.isReady()) {
 					stawkiVat.put(rateView.getModel().getInteger("Stawka"), "");
 				}
-				rateView.refresh();
+				rateView.close();
 
 				if (DocBonus.isTableExists()) {
 					ArrayList bonuses = DocBonus.findByDocId(doc.parameters.getDokId().intValue(), connection, false);

@@ -273,7 +273,7 @@ class DocumentSyncEngine implements CheckBoxRegistry {
                     last = later(last, row.getDate("LastUpdate"));
                 }
             } finally {
-                view.refresh();
+                view.close();
             }
             return last == null ? null : DateFactory.fromDate(last);
         }
@@ -300,7 +300,7 @@ class DocumentSyncEngine implements CheckBoxRegistry {
                     last = later(last, row.getDate("LastUpdate"));
                 }
             } finally {
-                view.refresh();
+                view.close();
             }
             return last == null ? null : DateFactory.fromDate(last);
         }

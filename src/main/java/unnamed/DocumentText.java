@@ -144,7 +144,7 @@ public class DocumentText extends ParamBase {
                     }
                 } finally {
                     // Releases the cursor once reading ends, also when reading throws.
-                    query.refresh();
+                    query.close();
                 }
                 } catch (Throwable ex) {
                     throw new Exception(ex.getMessage(), ex);

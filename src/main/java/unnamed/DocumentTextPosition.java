@@ -236,9 +236,9 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
                 result.add(itm);
             }
         } finally {
-            // Refreshing in finally releases the cursor even when reading fails.
+            // Closing in finally releases the cursor even when reading fails.
             if (cursor != null)
-                cursor.refresh();
+                cursor.close();
         }
         return result;
     }
@@ -303,7 +303,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
                 }
             } finally {
                 // Releases the cursor after reading, also when reading throws.
-                cursor.refresh();
+                cursor.close();
             }
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);
@@ -332,7 +332,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
                     result.add(itm);
                 }
             } finally {
-                cursor.refresh();
+                cursor.close();
             }
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);

@@ -8,7 +8,7 @@ import lombok.SneakyThrows;
 class EmptyCursor implements RefreshableView {
 
     @Override
-    public void refresh() {
+    public void close() {
 
     }
 

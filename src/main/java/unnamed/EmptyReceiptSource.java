@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Read-only source over one receipt: refreshing does nothing and it never reports ready.
+ * Read-only source over one receipt: closing does nothing and it never reports ready.
  */
 class EmptyReceiptSource
   implements RefreshableView
@@ -14,7 +14,7 @@ class EmptyReceiptSource
   }
 
   @Override
-  public void refresh()
+  public void close()
   {
   }
 

@@ -66,12 +66,12 @@ public class ExciseTable extends ParamBase implements Cloneable
                 // with the same key overwrite each other.
                 result.put(et.getKey(), et);
             }
-            rv.refresh();
+            rv.close();
         }
         catch (Throwable ex)
         {
             // Any error, including one from the iterator, is wrapped in SqlParseException, but the
-            // iterator is not refreshed on that path.
+            // iterator is not closed on that path.
             throw new SqlParseException(ex.getMessage(), ex);            
         }
         finally

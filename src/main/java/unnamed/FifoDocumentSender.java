@@ -41,7 +41,7 @@ class FifoDocumentSender implements PendingDocumentSender {
 
     /**
      * The printer fields are filled in only once; if the PosId has no known lot nothing is sent,
-     * but docs is still refreshed.
+     * but docs is still closed.
      */
     @Override
     public FieldAccessor sendPendingDocuments(FieldAccessor parameters, RefreshableView docs)
@@ -69,7 +69,7 @@ class FifoDocumentSender implements PendingDocumentSender {
                     }
                 }
             }
-            docs.refresh();
+            docs.close();
             return response;
         }
         catch (Throwable ex) {

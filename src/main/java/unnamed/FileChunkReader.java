@@ -32,7 +32,7 @@ class FileChunkReader implements RefreshableView {
 	/**
 	 * Closes an open file only; index is not reset, so finished files are not read again.
 	 */
-	public void refresh() {
+	public void close() {
 		try {
 			if (file != null) {
 				file.close();
@@ -161,7 +161,7 @@ class FileChunkReader implements RefreshableView {
 				}
 			}
 			if (ro != null) {
-				ro.refresh();
+				ro.close();
 			}
 		}
 		return out;

@@ -32,8 +32,8 @@ class FilteredCursor implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
-		this.source.refresh();
+	public void close() {
+		this.source.close();
 	}
 
 	@Override

@@ -27,12 +27,12 @@ class FiscalReportSync extends AbstractSyncUpdater {
             // then holds exactly the source set, and rows removed at the source do not survive.
             SynchronizeDoc.zReportSync.applyRow(trgconn, filter, udrIdFactory, false);
             // The loop ends only when the view stops being ready. It relies on getModel moving the
-            // cursor forward, and refresh is called only after the loop.
+            // cursor forward, and close is called only after the loop.
             while (ra.isReady()) {
                 FieldAccessor dstSync = ra.getModel();
                 SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, dstSync, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             // The sequence update runs only on PostgreSQL. On other databases the target's own key
             // generation is left as it is.

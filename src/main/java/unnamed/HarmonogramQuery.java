@@ -85,7 +85,7 @@ public class HarmonogramQuery
                 while (ds.isReady()) {
                     tabela.add(ds.getModel());
                 }
-                ds.refresh();
+                ds.close();
             }
             
             // CzyOstatni tells the caller that paging has reached the end.

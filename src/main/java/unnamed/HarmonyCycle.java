@@ -104,7 +104,7 @@ public class HarmonyCycle extends ParamBase implements Cloneable {
 			} finally {
 				// The reader is released before the map is returned.
 				if (iterator != null) {
-					iterator.refresh();
+					iterator.close();
 				}
 
 				if (closeConnection) {

@@ -370,12 +370,12 @@ public class HourlyCashReport extends ReportBase {
             tableModel.clearRows();
             summaryModel.clearRows();
         } finally {
-            // Cursors are refreshed even when building fails partway.
+            // Cursors are closed even when building fails partway.
             if (result != null) {
-                result.refresh();
+                result.close();
             }
             if (result2 != null) {
-                result2.refresh();
+                result2.close();
             }
         }
 

@@ -48,7 +48,7 @@ public class KasaDocumentLoader {
         while (rowiterator.isReady()) {
             data.add(rowiterator.getModel());
         }   
-        rowiterator.refresh();
+        rowiterator.close();
         return data;
     }
     

@@ -222,7 +222,7 @@ public class KasaParameter extends ParamBase implements Cloneable {
                     result.add(new KasaParameter(recordResult));
                 }
 
-                rows.refresh();
+                rows.close();
             }
             catch (Throwable e) {
                 throw (new Exception(e.getMessage(), e));

@@ -163,7 +163,7 @@ class KitchenOrderCache {
       } catch (DataException ex) {
          MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas odczytywania zamrożeń: " + ex.getMessage(), ex);
       } finally {
-         view.refresh();
+         view.close();
       }
    }
 }

@@ -465,7 +465,7 @@ public class KonfigRepository {
             while (resultSet.isReady()){    
             	result.add(resultSet.getModel());
             }
-            resultSet.refresh();						
+            resultSet.close();						
 			return result;
 		} catch (Throwable e) {
 			throw new SqlParseException(e.getMessage(), e);
@@ -562,7 +562,7 @@ public class KonfigRepository {
 				konfigValue = dane.getString("parwartosc");
 				il++;
 			}
-			ci.refresh();
+			ci.close();
 	
 			// Zero rows return null, one row returns its value, and duplicates are an error.
 			if (il <= 1) {

@@ -93,9 +93,9 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 			}
 
 		} finally {
-			// refresh runs in the finally block, so it also runs when reading a row fails.
+			// close runs in the finally block, so it also runs when reading a row fails.
 			if (cur != null)
-				cur.refresh();
+				cur.close();
 		}
 		return result;
 	}
@@ -121,7 +121,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 
 		} finally {
 			if (cur != null)
-				cur.refresh();
+				cur.close();
 		}
 		return result;
 

@@ -127,7 +127,7 @@ public class KthParam extends ParamBase implements Cloneable {
                 }
                 // Called once after the loop; it is skipped when the loop throws, because it is
                 // not in a finally block.
-                cursor.refresh();
+                cursor.close();
             }
             return result;
         } catch (Throwable ex) {

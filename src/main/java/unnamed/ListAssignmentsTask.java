@@ -41,9 +41,9 @@ class ListAssignmentsTask
       
       return;
     } finally {
-      // The view is refreshed only if the fetch returned one, and this happens before the latch is
+      // The view is closed only if the fetch returned one, and this happens before the latch is
       // released.
-      if (localRefreshableView != null) localRefreshableView.refresh();
+      if (localRefreshableView != null) localRefreshableView.close();
       latch.end();
     }
   }

@@ -15,7 +15,7 @@ class ListCursor implements RefreshableView{
     list=l;
   }
 
-  public void refresh(){}
+  public void close(){}
 
   /**
    * Advances and returns true only if an element exists at the new position.

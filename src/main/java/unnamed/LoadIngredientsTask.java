@@ -27,7 +27,7 @@ class LoadIngredientsTask implements Runnable {
             }
          } finally {
             // Called in finally, so it runs even when the loop throws.
-            result.refresh();
+            result.close();
          }
 
       } catch (DbException ex) {

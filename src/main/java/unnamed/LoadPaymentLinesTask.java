@@ -49,10 +49,10 @@ class LoadPaymentLinesTask implements Runnable{
             this.error = new DetailedException(f.getMessage(), f);
         }
         finally{
-            // The reader is null when queryPaymentForms itself threw. Refresh is called only on a
+            // The reader is null when queryPaymentForms itself threw. Close is called only on a
             // reader that was actually obtained.
             if(this.reader != null){
-                this.reader.refresh();
+                this.reader.close();
             }
             this.latch.end();
         }

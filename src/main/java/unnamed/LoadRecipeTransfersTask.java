@@ -34,7 +34,7 @@ class LoadRecipeTransfersTask implements Runnable {
             }
          } finally {
             // Runs even if row reading throws, because it sits in the finally.
-            result.refresh();
+            result.close();
          }
 
       } catch (DbException ex) {

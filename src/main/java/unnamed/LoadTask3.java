@@ -11,7 +11,7 @@ import java.util.logging.Level;
  * buffer's row of the same key or after the rows, builds again the key index sorted as
  * DbIdComparator orders, the card entries and the plates of the customers that are not selected,
  * replaces the buffer's lists with them, and then ends the pending listener and tells the
- * buffer's listeners which rows changed. The view is closed (refresh) even when reading fails.
+ * buffer's listeners which rows changed. The view is closed even when reading fails.
  */
 class LoadTask3 implements Runnable
 {
@@ -70,7 +70,7 @@ class LoadTask3 implements Runnable
         }
         finally
         {
-            this.view.refresh();
+            this.view.close();
         }
 
         for(int rowIndex = 0; rowIndex < loadedRows.size(); rowIndex++)

@@ -60,7 +60,7 @@ class LoadTaskWithSort implements Runnable {
             t.printStackTrace();
             model.data.log(Level.SEVERE, t.getMessage(), t);
         } finally {
-            source.refresh();
+            source.close();
             if (log != null)
                 log.end();
         }

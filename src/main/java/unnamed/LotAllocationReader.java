@@ -77,7 +77,7 @@ public class LotAllocationReader {
                 rows.add(row);
                 dokIds.add(Integer.valueOf(dokId));
             }
-            iter.refresh();
+            iter.close();
             if (withLines) {
                 for (int i = 0; i < rows.size(); i++) {
                     FieldStruct row = (FieldStruct) rows.getItem(i);
@@ -89,7 +89,7 @@ public class LotAllocationReader {
                     while (lineIter.isReady()) {
                         lines.add(lineIter.getModel());
                     }
-                    lineIter.refresh();
+                    lineIter.close();
                     row.setTable("DocItems", lines);
                 }
             }

@@ -197,9 +197,9 @@ public class LoyaltyPointsRules
         throw new Exception("Błąd podczas odczytu reguł punktowych", e);
       }
       finally {
-        // The row iterator is refreshed even when reading fails.
+        // The row iterator is closed even when reading fails.
         if (rowIter != null)
-          rowIter.refresh();
+          rowIter.close();
       }
     }
     catch (Throwable localThrowable) { throw sneakyThrow(localThrowable); }

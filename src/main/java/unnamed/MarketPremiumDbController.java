@@ -796,7 +796,7 @@ public class MarketPremiumDbController implements DbService {
             queryParams, (RowTransformer) null, false );
     while( lotClearCursor.isReady() )
       lotClearList.add( lotClearCursor.getModel() );
-    lotClearCursor.refresh();
+    lotClearCursor.close();
 
     RefreshableView pos72DocCursor = SqlDbQueries
         .openRowIterator( dbPrimary,
@@ -835,7 +835,7 @@ public class MarketPremiumDbController implements DbService {
       }
 
     }
-    pos72DocCursor.refresh();
+    pos72DocCursor.close();
   }
 
   public FieldAccessor saveDocumentRecord( FieldAccessor headerRecord,
@@ -1380,7 +1380,7 @@ public class MarketPremiumDbController implements DbService {
       }
     }
     if( hasListeners == false )
-      rows.refresh();
+      rows.close();
   }
 
   public void close() {
@@ -1970,7 +1970,7 @@ public class MarketPremiumDbController implements DbService {
     }
     finally {
       if( cursor != null ) {
-        cursor.refresh();
+        cursor.close();
       }
       if( closePrimaryConn )
         dbPrimary.close();

@@ -20,7 +20,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 
 	public void close() {
 		for (int i = 0; i < sources.size(); i++) {
-			((MergeSource)sources.get(i)).source.refresh();
+			((MergeSource)sources.get(i)).source.close();
 		}
 	}
 

@@ -192,9 +192,9 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
                     records.add(task.result.getModel());
                 }
             } finally {
-                // refresh() runs whether the drain above succeeds or an exception is thrown while
+                // close() runs whether the drain above succeeds or an exception is thrown while
                 // iterating.
-                task.result.refresh();
+                task.result.close();
             }
 
             SaleLine5[] goodsArray = new SaleLine5[records.size()];

@@ -166,7 +166,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 			}
 			// Releases the view once all rows have been consumed.
 			if (typeData != null)
-				typeData.refresh();
+				typeData.close();
 		} catch (Exception e) {
 			throw new DetailedException("Błąd odczytu listy typów.", e);
 		}
@@ -370,7 +370,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 				rsOperations = qTask.result;
 			}
 			MonitoringOperation[] opList = MonitoringFactory.createOperations((RefreshableView) rsOperations, valueFactory, this);
-			((RefreshableView) rsOperations).refresh();
+			((RefreshableView) rsOperations).close();
 			if (criteria != null) {
 				MonitoringOperation[] retVal = criteria.filter(opList);
 				return (retVal != null  ?  retVal : opList);
@@ -562,7 +562,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 							.getModel()));
 			} finally {
 				if (orig != null)
-					orig.refresh();
+					orig.close();
 			}
 			return DataUtils.asCursor(dCopy);
 		} catch (Exception e) {

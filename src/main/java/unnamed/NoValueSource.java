@@ -6,7 +6,7 @@ import lombok.SneakyThrows;
  * Empty source: never ready, and any getModel call throws.
  */
 class NoValueSource implements RefreshableView {
-	public void refresh() {}
+	public void close() {}
 
 	@SneakyThrows
 	public FieldAccessor getModel() {

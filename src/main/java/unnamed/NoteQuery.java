@@ -25,7 +25,7 @@ public class NoteQuery {
       while (view.isReady())
         builder.append(view.getModel().getString("tekst"));
 
-      view.refresh();
+      view.close();
       return builder.toString();
     } catch (DataException f) {
       throw new SqlParseException(f.getMessage(), f);
@@ -61,7 +61,7 @@ public class NoteQuery {
         }
         count++;
       }
-      view.refresh();
+      view.close();
 
       if (count == 0)
         return new INumber[0];
@@ -105,7 +105,7 @@ public class NoteQuery {
         }
         count++;
       }
-      view.refresh();
+      view.close();
 
       if (count == 0)
         return new String[0];

@@ -197,7 +197,7 @@ class OfflineSyncWorker implements Runnable {
       throw ex;
     } finally {
       if (view != null) {
-        view.refresh();
+        view.close();
       }
       // firstIn still being true means no record was processed, so no closing entry is logged.
       if (!firstIn) {

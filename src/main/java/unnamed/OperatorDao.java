@@ -494,8 +494,8 @@ public class OperatorDao {
 			for (; view.isReady()
 				&& rc == -1; rc = view.getModel().getInteger("uzid")
 			) {}
-			// The view is refreshed after reading, before rc is returned.
-			view.refresh();
+			// The view is closed after reading, before rc is returned.
+			view.close();
 			return rc;
 		}catch (DataException e) {
 			throw new SqlParseException(

@@ -45,7 +45,7 @@ class OperatorRefreshTask implements Runnable
     }
     finally
     {
-      view.refresh();
+      view.close();
     }
 
     Object[] listeners;

@@ -101,7 +101,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
         } finally {
             // Runs after success or failure, on whatever view was obtained.
             if (data != null) {
-                data.refresh();
+                data.close();
             }
         }
     }

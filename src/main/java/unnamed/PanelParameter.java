@@ -85,7 +85,7 @@ public class PanelParameter extends ParamBase implements Cloneable {
                 params.put(param.getParNazwa(), param);
             }
 
-            rset.refresh();
+            rset.close();
         } catch (Throwable e) {
             throw new SqlParseException(e.getMessage(), e);
         } finally {

@@ -133,7 +133,7 @@ public class ParamConfigEditor implements WindowHandle {
     if (m_positionType != OutputType.PosGroup) {
       try {
         // File targets read stations from the given source; any other non-group target reads them
-        // through the station config store. The view is refreshed in finally, even when a read
+        // through the station config store. The view is closed in finally, even when a read
         // fails.
         while (cashData.isReady()) {
           FieldAccessor cursor = cashData.getModel();
@@ -152,7 +152,7 @@ public class ParamConfigEditor implements WindowHandle {
         throw new ProcessingException(ex.getMessage(), ex);
       } finally {
         if (cashData != null) {
-          cashData.refresh();
+          cashData.close();
         }
       }
     } else {
@@ -231,7 +231,7 @@ public class ParamConfigEditor implements WindowHandle {
         throw new ProcessingException(ex.getMessage(), ex);
       } finally {
         if (cashData != null) {
-          cashData.refresh();
+          cashData.close();
         }
       }
     } else {
@@ -520,7 +520,7 @@ public class ParamConfigEditor implements WindowHandle {
       ex.printStackTrace();
     } finally {
       if (qProductGroup != null) {
-        qProductGroup.refresh();
+        qProductGroup.close();
       }
     }
 

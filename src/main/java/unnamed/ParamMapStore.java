@@ -55,7 +55,7 @@ public class ParamMapStore implements DocumentRenderer {
         } finally {
             if (null != it) {
                 // Runs even when reading fails, so the iterator is released on every path.
-                it.refresh();
+                it.close();
             }
         }
     }
@@ -202,7 +202,7 @@ public class ParamMapStore implements DocumentRenderer {
                 }
             } finally {
                 if (it != null) {
-                    it.refresh();
+                    it.close();
                 }
             }
 

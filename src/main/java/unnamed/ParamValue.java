@@ -127,8 +127,8 @@ public
         ParamValue param = new ParamValue(rv.getModel());
         result.put(param.getKpwId(), param);
       }
-      // Reached only when reading succeeds; after a failure the row view is not refreshed.
-      rv.refresh();
+      // Reached only when reading succeeds; after a failure the row view is not closed.
+      rv.close();
     }
     catch (Throwable e) {
       throw new Exception(e.getMessage(), e);

@@ -36,7 +36,7 @@ class PartClearingFactory {
                     pickups.add(row.getInteger("PoprzedniDokId"));
                 }
             }
-            rows.refresh();
+            rows.close();
 
             for (int i = 0; i < deposits.size(); i++) {
                 DepositDocument deposit = new DepositDocument();

@@ -107,7 +107,7 @@ public class Participant2 implements ReceiptContext {
 					logger.log(Level.INFO, "Błąd podczas wczytywania danych do bufora", ex);
 				error = ex.getMessage();
 			} finally {
-				view.refresh();
+				view.close();
 			}
 			Object[] targets = new Object[0];
 			if (listeners != null) {

@@ -21,7 +21,7 @@ class PaymentFormIterator implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 
 	}
 

@@ -38,7 +38,7 @@ class PaymentFormLoadTask implements Runnable {
       } catch (DataException ex) {
          this.owner.logger.log(Level.INFO, "B\u0142\u0105d podczas wczytywania form p\u0142atno\u015bci", ex);
       } finally {
-         this.view.refresh();
+         this.view.close();
       }
 
       Object[] listeners;

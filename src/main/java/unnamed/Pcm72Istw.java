@@ -714,7 +714,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                     }
                 }
                 // The iterator is closed only after the loop finishes normally.
-                open.refresh();
+                open.close();
 
                 String sklep_sql_update="";
                 String sklep_sql_update2="";
@@ -842,7 +842,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 while(open.isReady()) {
                     res.add(new Pcm72Istw(open.getModel()));
                 }
-                open.refresh();
+                open.close();
                 return res;
             } catch (Throwable t) {
                 throw new Exception("[Pcm72Istw.wczytajDlaTow] " + t.getMessage(), t);

@@ -8,7 +8,7 @@ class PendingDocumentList implements DocumentContainer {
     ArrayList documents = new ArrayList();
 
     /**
-     * Drains the view into records while it reports ready; the finally block refreshes the view
+     * Drains the view into records while it reports ready; the finally block closes the view
      * even if building a record fails.
      */
     PendingDocumentList(RefreshableView documentList) throws DataException {
@@ -19,7 +19,7 @@ class PendingDocumentList implements DocumentContainer {
 
             }
         } finally {
-            documentList.refresh();
+            documentList.close();
         }
     }
 

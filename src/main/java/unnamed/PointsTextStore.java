@@ -89,7 +89,7 @@ class PointsTextStore {
             }
         }
 
-        rows.refresh();
+        rows.close();
     }
 
     /**

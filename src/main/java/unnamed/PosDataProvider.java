@@ -143,7 +143,7 @@ public class PosDataProvider implements PcmExchange{
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
-			comments.refresh();
+			comments.close();
 
 			comments = fetch(ExtendedDocumentType.SendMmComments);
 			try {
@@ -164,7 +164,7 @@ public class PosDataProvider implements PcmExchange{
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
-			comments.refresh();
+			comments.close();
 		}
 		// Types with no record, including those left out when the file ran short, throw here on
 		// every call, because the cache is not rebuilt.
@@ -313,14 +313,14 @@ public class PosDataProvider implements PcmExchange{
 		FieldAccessor result=null;
 		RefreshableView data = fetch(ExtendedDocumentType.SendShopInfo);
 		try {
-			// Only the first record is used. The reader is refreshed even when reading fails.
+			// Only the first record is used. The reader is closed even when reading fails.
 			if (data.isReady()) {
 				result = data.getModel();
 			}
 		} catch (DataException e) {
 			throw new DataExchangeException(e.getMessage(),e);
 		} finally {
-			data.refresh();
+			data.close();
 		}
 		if (result == null) {
 			throw new DataExchangeException("Brak danych sklepu");

@@ -125,15 +125,15 @@ public class PosDocumentList extends DocumentListBase
 		}
           finally
           {
-			// The source cursors are refreshed whether or not the load succeeded.
+			// The source cursors are closed whether or not the load succeeded.
 			if( cursor != null )
                {
-				cursor.refresh();
+				cursor.close();
 			}
 			
                if( docFiskalny != null )
                {
-				docFiskalny.refresh();
+				docFiskalny.close();
 			}
 			
           }

@@ -112,7 +112,7 @@ public class PosExchangeModule {
                             currencyValues.add(dmap);
                         }
                     }
-                    rsCurrency.refresh();
+                    rsCurrency.close();
                     result.setTable("CashOutValues", currencyValues);
                 }
                 else
@@ -894,7 +894,7 @@ public class PosExchangeModule {
             this.logger.log(Level.SEVERE, this.localizeMessage(e.getMessage()), e);
             throw new DbException(e.getMessage(), e);
         } finally {
-            cursor.refresh();
+            cursor.close();
         }
         this.cacheMap = printers;
     }

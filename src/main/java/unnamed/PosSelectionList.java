@@ -85,9 +85,9 @@ public class PosSelectionList extends AbstractSelectionList {
 			parent.showMessage( ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad" ), ReportMessages.getInstance().getString( "TVEPosSelectionList.Blad_podczas_odczytu_listy_operatorow_z_bazy_danych" ) );
 		}
 		finally {
-			// The view is refreshed even when reading failed part way.
+			// The view is closed even when reading failed part way.
 			if( rv != null )
-				rv.refresh();
+				rv.close();
 		}							
 	}
 	

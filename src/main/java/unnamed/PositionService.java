@@ -141,7 +141,7 @@ public class PositionService {
 			throw new SqlParseException(String.valueOf(e.getMessage()), e);
 		}finally{
 			if(it!=null)
-				it.refresh();
+				it.close();
 			if(closeConnectionAfterCompletion&&dbConnection!=null)
 				dbConnection.close();
 		}

@@ -188,7 +188,7 @@ class PriceDiscountCache implements StockChecker {
                     }
                 }
 
-                cursor.refresh();
+                cursor.close();
 
             } catch (Exception ex) {
                 throw new DataException(ex.getLocalizedMessage(), ex);

@@ -191,7 +191,7 @@ public class PrintLineFactory {
 		while (rows.isReady()) {
 			result.put(Integer.valueOf(result.size()), rows.getModel().getInteger("DokId"));
 		}
-		rows.refresh();
+		rows.close();
 		return result;
 	}
 

@@ -444,14 +444,14 @@ public class PrinterNumbering
                 {
                     printersByNumList.add(crv.getModel().getInteger("numer"));
                 }
-                crv.refresh();
+                crv.close();
 
                 crv = openCursor(false);
                 while(crv.isReady())
                 {
                     printersByNumList.add(crv.getModel().getInteger("numer"));
                 }
-                crv.refresh();
+                crv.close();
 
                 Collections.sort(printersByNumList, new PrinterNumberComparator(this));
 
@@ -519,7 +519,7 @@ public class PrinterNumbering
                 Object obj2 = cPrinter;
                 m.put(obj1, obj2);
             }
-            crv.refresh();
+            crv.close();
 
             crv = openCursor(false);
             while(crv.isReady())
@@ -530,8 +530,8 @@ public class PrinterNumbering
                 Object obj2 = cPrinter;
                 m.put(obj1, obj2);
             }
-            crv.refresh();
-            // Setting crv to null after a normal finish stops the finally block from refreshing it
+            crv.close();
+            // Setting crv to null after a normal finish stops the finally block from closing it
             // a second time.
             crv = null;
         }
@@ -543,7 +543,7 @@ public class PrinterNumbering
         {
             if(null != crv)
             {
-                crv.refresh();
+                crv.close();
             }
         }
 

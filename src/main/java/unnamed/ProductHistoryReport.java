@@ -188,7 +188,7 @@ public class ProductHistoryReport extends ReportBase {
 		}
 		finally {
 			if( rv != null )
-				rv.refresh();
+				rv.close();
 			
 			progress.end();
 		}			

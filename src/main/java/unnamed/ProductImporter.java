@@ -64,7 +64,7 @@ public class ProductImporter {
       asId = r.getInteger("AsId");
     }
     // Closes the row iterator; each lookup reads at most one row before closing.
-    i.refresh();
+    i.close();
     return asId;
   }
 
@@ -87,7 +87,7 @@ public class ProductImporter {
 
       asId = r.getInteger("AsId");
     }
-    i.refresh();
+    i.close();
     return asId;
   }
 
@@ -112,7 +112,7 @@ public class ProductImporter {
 
       asId = r.getInteger("AsId");
     }
-    i.refresh();
+    i.close();
     return asId;
   }
 
@@ -156,13 +156,13 @@ public class ProductImporter {
               kodParams,
               SqlDbQueries.newNotEqualsFilter("KatId", "KatId"),
               forUpdate);
-      // Drains every row with isReady before refresh closes the iterator.
+      // Drains every row with isReady before close releases the iterator.
       while (i.isReady()) {
         FieldAccessor r = i.getModel();
         Integer katId = r.getInteger("KatId");
         katIds.add(katId);
       }
-      i.refresh();
+      i.close();
       Iterator iterator = katIds.iterator();
       while (iterator.hasNext()) {
         Integer o = (Integer) iterator.next();
@@ -184,7 +184,7 @@ public class ProductImporter {
             Integer parId = parR.getInteger("ParId");
             parIds.add(parId);
           }
-          katI.refresh();
+          katI.close();
         }
         // porównaj listy
         List<Integer> ownParIds = new ArrayList(categoryMap.keySet());

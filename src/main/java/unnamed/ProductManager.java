@@ -1283,7 +1283,7 @@ class ProductManager implements RecordStore2 {
         List result = new ArrayList();
         try {
             table = productDb.getRecordsFromList(maps);
-            // Rows are read while the view reports ready; the view is refreshed in finally whether
+            // Rows are read while the view reports ready; the view is closed in finally whether
             // or not reading failed.
             while (table.isReady()) {
                 FieldAccessor record = (FieldAccessor) table.getModel();
@@ -1297,7 +1297,7 @@ class ProductManager implements RecordStore2 {
             throw new MessageException(e.getMessage(), e);
         } finally {
             if (table != null) {
-                table.refresh();
+                table.close();
             }
         }
         return result;

@@ -236,8 +236,8 @@ public class ProductNote extends ParamBase implements Cloneable
             text += rec.getString( "Tekst" );
           }
 
-        // refresh is called only on the normal path; an exception skips it.
-        rows.refresh();
+        // close is called only on the normal path; an exception skips it.
+        rows.close();
         }
       catch (Throwable e)
         {
@@ -294,7 +294,7 @@ public class ProductNote extends ParamBase implements Cloneable
       // All rows with the same Kolejnosc are joined in order into one string.
       text += rows.getModel().getString( "Tekst" );
       }
-    rows.refresh();
+    rows.close();
   
     // The last group is stored here because no following row closes it; with no rows the map stays
     // empty.

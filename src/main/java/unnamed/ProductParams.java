@@ -240,7 +240,7 @@ public class ProductParams {
     }
     finally {
       if (rows != null) {
-        rows.refresh();
+        rows.close();
         //discard dataset
       }
     }
@@ -266,7 +266,7 @@ public class ProductParams {
             numberValue = new Integer(row.getString("ParWartosc"));
           tmpRec.setInteger(row.getString("ParNazwa"), numberValue);
         }
-        rows.refresh();
+        rows.close();
         rows = null;
         Iterator<TypedField> fields = record.fieldNames();
 
@@ -298,7 +298,7 @@ public class ProductParams {
       }
       finally {
         if (rows != null) {
-          rows.refresh();
+          rows.close();
           rows = null;
         }
         connection.close();

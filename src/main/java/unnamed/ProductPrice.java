@@ -120,7 +120,7 @@ public class ProductPrice extends ParamBase implements Cloneable {
 
 				// The rows are gathered first and the reader released before any saves run on the
 				// same connection.
-				iterator.refresh();
+				iterator.close();
 
 				for (int index = 0; index < productPrices.size(); index++) {
 					final ProductPrice productPrice = (ProductPrice) productPrices

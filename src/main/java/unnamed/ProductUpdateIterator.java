@@ -49,7 +49,7 @@ public class ProductUpdateIterator extends DataImporter implements PosTransactio
     }
 
     /**
-     * Returns null when the view is null or not ready. A view that is not ready is refreshed, but
+     * Returns null when the view is null or not ready. A view that is not ready is closed, but
      * no item comes back on that call, so the caller sees the end of the data.
      */
     private ProductChange readProductChange(RefreshableView refreshable) throws DataExchangeException, ExchangeStateException {
@@ -84,7 +84,7 @@ public class ProductUpdateIterator extends DataImporter implements PosTransactio
                         throw new DataExchangeException("TPosPremiumPcm72ImportData->readProduct() B\u0142\u0105d odczytu Rekordu towaru z bazy PCM ", ex);
                     }
                 } else {
-                    refreshable.refresh();
+                    refreshable.close();
                 }
             } catch (DataException ex) {
                 this.logMessage(MessageSeverity.ERROR, "[TPosPremiumPcm72ImportData : B\u0142\u0105d odczytu UdrClosableIterator] " + ex.getMessage());

@@ -50,7 +50,7 @@ class ProfileAuthorityRowMapper implements RowTransformer {
              e.printStackTrace();
          } finally{
              if (profExchObjs != null){
-                 profExchObjs.refresh();
+                 profExchObjs.close();
              }
          }
          row[ 5] = model;

@@ -52,9 +52,9 @@ class ProfileKonfigRowMapper implements RowTransformer{
         } catch (SqlParseException e) {
             e.printStackTrace();
         } finally{
-            // The inner query is refreshed here so that it never stays open past this row.
+            // The inner query is closed here so that it never stays open past this row.
             if (profExchObjs != null){
-                profExchObjs.refresh();
+                profExchObjs.close();
             }
         }
         row[ 5] = model;

@@ -87,9 +87,9 @@ public class ProfileManager implements ReceiptExporter {
             }
             Receipt2[] array = new Receipt2[profiles.size()];
             Receipt2[] receiptProfiles = (Receipt2[]) profiles.toArray(array);
-            // Called after copying to the array so the cursor is refreshed once the list is
+            // Called after copying to the array so the cursor is closed once the list is
             // complete.
-            dataSetCursor.refresh();
+            dataSetCursor.close();
             return receiptProfiles;
 
         } catch (ShiftException | DataException ex) {
@@ -238,7 +238,7 @@ public class ProfileManager implements ReceiptExporter {
                 profiles.add(cashProfile);
             }
 
-            dataSetCursor.refresh();
+            dataSetCursor.close();
             ArrayList pro = new ArrayList(profiles.size());
             for (Receipt2 profile : (ArrayList<Receipt2>) profiles) {
                 if (profile.getCode().compareTo(document) == 0) {

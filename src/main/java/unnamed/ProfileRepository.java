@@ -139,7 +139,7 @@ public class ProfileRepository {
             return false;
         } finally {
             if (query != null){
-                query.refresh();
+                query.close();
             }
         }
 

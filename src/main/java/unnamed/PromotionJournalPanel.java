@@ -271,7 +271,7 @@ public class PromotionJournalPanel extends ReportBase {
             tableModel.clearRows();
         } finally {
             // Runs on success and on both error paths once the view was obtained.
-            if (data != null) data.refresh();
+            if (data != null) data.close();
         }
     }
 

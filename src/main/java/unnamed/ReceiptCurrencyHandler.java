@@ -86,7 +86,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                         SynchronizeDoc.receiptPaymentSync.applyChange(source,
                                 target, rec, idFactory, false);
                     }
-                    rv.refresh();
+                    rv.close();
                     rv = SynchronizeRow.
                             selectRows(source, "ReceiptPaymentBon",
                             params, idFactory, false);
@@ -94,7 +94,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptPaymentBonSync.applyChange(source, target, rec, idFactory, false);
                     }
-                    rv.refresh();
+                    rv.close();
                     // With close false this does nothing; the source and target are closed in the
                     // outer finally when close is true.
                     clearRows(source, idFactory, false);

@@ -1253,7 +1253,7 @@ public class ReceiptDocuments {
       // database returns is handled.
       caheReceiptIds.put(data.getString("ExternalId"), TNumbersFactory.createNumber(data.getObject("ReceiptItemId").toString()).asInteger());
     }
-    iter.refresh();
+    iter.close();
     return caheReceiptIds;
   }
 
@@ -1723,7 +1723,7 @@ public class ReceiptDocuments {
 						}
 					}
 					if (refrPLOutput != null) {
-						refrPLOutput.refresh();
+						refrPLOutput.close();
 					}
 					if (ireceiptItem > -1) {
 						int iReceiptId = receiptShortKey[1];
@@ -2680,7 +2680,7 @@ public class ReceiptDocuments {
         while (rows.isReady()) {
             results.add(rows.getModel());
         }
-        rows.refresh();
+        rows.close();
         return results;
     }
     
@@ -3029,10 +3029,10 @@ public class ReceiptDocuments {
     while (rows.isReady()) {
       item = rows.getModel();
     }
-    // The refresh call runs only after a normal loop exit. An exception from the iterator skips
+    // The close call runs only after a normal loop exit. An exception from the iterator skips
     // it, because there is no finally block here.
     if (rows != null) {
-      rows.refresh();
+      rows.close();
     }
     return item;
   }
@@ -3091,7 +3091,7 @@ public class ReceiptDocuments {
       return items;
     } finally {
       if (rows != null) {
-        rows.refresh();
+        rows.close();
       }
     }
     return items;
@@ -3138,7 +3138,7 @@ public class ReceiptDocuments {
       return result;
     } finally {
       if (rows != null) {
-        rows.refresh();
+        rows.close();
       }
     }
     return result;
@@ -3617,7 +3617,7 @@ public class ReceiptDocuments {
 				}				
 				
 			}
-			rsr.refresh();
+			rsr.close();
 			
 			if (withExternalIds) {
 				
@@ -3721,7 +3721,7 @@ public class ReceiptDocuments {
 	 					dlastMaxReceiptItemId = rId;
 	 				}
 	 			}				
-	 			rs2.refresh();
+	 			rs2.close();
 			}
 			
 			// This parameter is added only after the id scan, because its value depends on that
@@ -3829,7 +3829,7 @@ public class ReceiptDocuments {
 				
 				r.add(DataUtils.merge(product, struct));
 			}
-			rsr.refresh();
+			rsr.close();
 		
 			StructValue a = new StructValue(DataType4.STRUCT); 
 
@@ -3983,7 +3983,7 @@ public class ReceiptDocuments {
 			 V.add(rsr.getModel());
 		 } 
 		 
-		 rsr.refresh();
+		 rsr.close();
 
 		 return V;
 		 
@@ -4008,7 +4008,7 @@ public class ReceiptDocuments {
 			V.add(rsr.getModel());
 		}
 		
-		rsr.refresh();
+		rsr.close();
 
 		return V;
 	}

@@ -242,7 +242,7 @@ public class ReceiptExport {
                 while (rows.isReady()) {
                     texts.add(new DocumentText(rows.getModel()));
                 }
-                rows.refresh();
+                rows.close();
                 result.put("ExternalId", Integer.toString(dokId));
                 result.put("IsExternal", Boolean.TRUE);
                 result.put("DiscountRoundupMethod", document.getParam5());
@@ -390,7 +390,7 @@ public class ReceiptExport {
                 while (rows.isReady()) {
                     texts.add(new ShopDocText(rows.getModel()));
                 }
-                rows.refresh();
+                rows.close();
                 // The external id combines the shop id and the shop document id that the caller
                 // found (dokId and rok), for example "3:15".
                 result.put("ExternalId", Integer.toString(dokId) + ":" + Integer.toString(rok));
@@ -2081,7 +2081,7 @@ public class ReceiptExport {
                         result.put(productid2, dprice1);
                     }
 
-                    rs.refresh();
+                    rs.close();
 
                     towIds = "";
                     counter = 0;
@@ -2119,7 +2119,7 @@ public class ReceiptExport {
                     result.put(productid2, dprice1);
                 }
 
-                rs.refresh();
+                rs.close();
             }
             return result;
         } catch (DataException dex) {
@@ -2150,7 +2150,7 @@ public class ReceiptExport {
                 }
             }
 
-            rs.refresh();
+            rs.close();
             return partieOtwarte;
         } catch (Exception err) {
             throw new SqlParseException(err.getMessage(), err);
@@ -2210,7 +2210,7 @@ public class ReceiptExport {
                         }
                     }
 
-                    rs.refresh();
+                    rs.close();
 
                     towIds = "";
                     counter = 0;
@@ -2241,7 +2241,7 @@ public class ReceiptExport {
                     }
                 }
 
-                rs.refresh();
+                rs.close();
             }
             return result;
         } catch (Exception ex) {
@@ -2290,9 +2290,9 @@ public class ReceiptExport {
             dex.printStackTrace();
             return partieOtwarte;
         } finally {
-            // The view is refreshed and the connection optionally closed on every exit path. That
+            // The view is closed and the connection optionally closed on every exit path. That
             // includes the early return from the DataException handler.
-            rs.refresh();
+            rs.close();
 
             // Close the connection to the database if needed
             if (bZamykacPolaczenie) {

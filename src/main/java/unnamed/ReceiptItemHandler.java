@@ -97,7 +97,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
                                         false);
 
                     }
-                    rv.refresh();
+                    rv.close();
                     // finish runs only on PostgreSQL targets, and with close false, so closing
                     // still happens in the outer finally.
                     if (target.getDatabaseType() == DatabaseType.POSTGRESQL) {

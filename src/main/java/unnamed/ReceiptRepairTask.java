@@ -31,7 +31,7 @@ class ReceiptRepairTask implements Runnable {
 			while (repaired.isReady()) {
 				ids.add(repaired.getModel().getValue("ReceiptId"));
 			}
-			repaired.refresh();
+			repaired.close();
 			// The step is 100 divided by the count at 2 decimals, e.g. 3 invoices give a step of
 			// 33.33, so the reported progress stops below 100.
 			INumber s = TNumbersFactory.HUNDRED, c = TNumbersFactory.ZERO;

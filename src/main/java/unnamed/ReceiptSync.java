@@ -300,14 +300,14 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.sessionNoteSync.copyPaymentPlan(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptBill", filter, udrIdFactory, false);
             SynchronizeDoc.receiptTaxSync.applyRow(trgConn, filter, udrIdFactory, false);
             while (ra.isReady()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptTaxSync.copyReceiptBill(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "AddReceiptOperator", filter, udrIdFactory, false);
             SynchronizeDoc.addReceiptOperatorSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -315,7 +315,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.addReceiptOperatorSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptPoints", filter, udrIdFactory, false);
             SynchronizeDoc.shiftNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -323,7 +323,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.shiftNoteSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptPointsParam", filter, udrIdFactory, false);
             SynchronizeDoc.receiptDescriptionSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -331,7 +331,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptDescriptionSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptItem", filter, udrIdFactory, false);
             // ReceiptItem clearing also clears the rows handled by sessionCloseSync and
@@ -344,14 +344,14 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptItemSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptItemRule", filter, udrIdFactory, false);
             while (ra.isReady()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCouponSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptToReceipt", filter, udrIdFactory, false);
             SynchronizeDoc.receiptToReceiptSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -359,7 +359,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptToReceiptSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptCoupon", filter, udrIdFactory, false);
             SynchronizeDoc.cashierSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -367,7 +367,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.cashierSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptCurrency", filter, udrIdFactory, false);
             SynchronizeDoc.receiptCurrencySync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -375,7 +375,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCurrencySync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptVat", filter, udrIdFactory, false);
             SynchronizeDoc.receiptNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -383,7 +383,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptNoteSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptDescription", filter, udrIdFactory, false);
             SynchronizeDoc.receiptCardSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -392,7 +392,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCardSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "DocExt", filter, udrIdFactory, false);
             SynchronizeDoc.operatorSessionEventSync.applyRow(trgConn, filter, udrIdFactory, false);
@@ -400,14 +400,14 @@ class ReceiptSync extends AbstractSyncUpdater {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.operatorSessionEventSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "DocItemExt", filter, udrIdFactory, false);
             while (ra.isReady()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.sessionCloseSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             try {
                 // Runs after all children are in place, with doUnregister true, so stock reflects

@@ -57,7 +57,7 @@ public class ReceiptTemplateLoader {
                 czwórki.add(czwórkaW);
                 hashMap.put(czwórkaW.getTemplateId(), czwórki);
             }
-            template_cursor.refresh();
+            template_cursor.close();
 
             // Map która zawiera towid ze zbioru i jego wzorzec recept
             HashMap wzorceDlaTowaruKtoryJestWZbiorze = new HashMap();

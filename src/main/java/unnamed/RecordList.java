@@ -7,14 +7,14 @@ public class RecordList {
    ArrayList items = new ArrayList();
 
    /**
-    * Drains the window's model while it reports ready, then refreshes it once after the loop; this
+    * Drains the window's model while it reports ready, then closes it once after the loop; this
     * ends only when isReady turns false.
     */
    public RecordList(RefreshableView window) throws DataException, DetailedException {
       while (window.isReady()) {
          items.add(new VatRate2(this,window.getModel()));
       }
-      window.refresh();
+      window.close();
    }
 
    public int size() {

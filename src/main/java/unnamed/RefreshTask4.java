@@ -8,7 +8,7 @@ import java.util.logging.Level;
  * into the registry and tells the registry's listeners which positions changed. A format already
  * held (same id) is replaced in place, a new one is added; a record that reports the format
  * deleted (IsDeleted, as the stores send after a delete) flags the held entry. The view is closed
- * (refresh) even when reading fails.
+ * even when reading fails.
  */
 class RefreshTask4 implements Runnable {
 
@@ -51,7 +51,7 @@ class RefreshTask4 implements Runnable {
         } catch (DataException ex) {
             this.owner.logger.log(Level.INFO, "B\u0142\u0105d podczas wczytywania format\u00f3w kod\u00f3w kreskowych", ex);
         } finally {
-            this.view.refresh();
+            this.view.close();
         }
 
         Object[] listeners;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A view that can be refreshed and that exposes its model and title.
+ * A view that can be closed and that exposes its model and title.
  */
 public interface RefreshableView {
-	void refresh();
+	void close();
 	
 	boolean isReady() throws DataException;
 	

@@ -99,9 +99,9 @@ public class RegNumber extends ParamBase implements Cloneable
         }
       finally
         {
-        // The rows are refreshed even when building a record fails.
+        // The rows are closed even when building a record fails.
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       return result;
       }
@@ -133,7 +133,7 @@ public class RegNumber extends ParamBase implements Cloneable
       finally 
         {
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       
       return map;

@@ -72,9 +72,9 @@ public class RegNumberCard extends ParamBase implements Cloneable
         }
       finally
         {
-        // The rows are refreshed even if constructing an entry throws.
+        // The rows are closed even if constructing an entry throws.
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       return result;
       }
@@ -138,7 +138,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
       finally 
         {
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       
       return map;

@@ -104,7 +104,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
         result.add(pozycja);
       }
       // Called once the rows are consumed, before the connection may be closed.
-      view.refresh();
+      view.close();
     } catch (Throwable ex) {
     	// Any failure, including runtime ones, is wrapped into SqlParseException.
     	throw new SqlParseException(ex.getMessage(), ex);
@@ -146,7 +146,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
           number = number.add((INumber) result.get(text));
         result.put(text, number);
       }
-      iterator.refresh();
+      iterator.close();
     } catch (Throwable ex) {
     	throw new SqlParseException(ex.getMessage(), ex);
     } finally {
@@ -178,7 +178,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
         // Keyed by Kolejnosc only, so when several rules hit the same line the last row read wins.
         result.put(szczegol.getKolejnosc(), szczegol);
       }
-      iterator.refresh();
+      iterator.close();
     } catch (Throwable ex) {
     	throw new SqlParseException(ex.getMessage(), ex);
     } finally {

@@ -141,7 +141,7 @@ public class RegulaDok extends ParamBase implements Cloneable {
                 RegulaDok regulaDokEntry = new RegulaDok(rs);
                 result.add(regulaDokEntry);
             }
-            view.refresh();
+            view.close();
 
         } catch (Throwable e) {
             throw new SqlParseException(e.getMessage(), e);

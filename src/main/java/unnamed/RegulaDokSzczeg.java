@@ -84,7 +84,7 @@ public class RegulaDokSzczeg extends ParamBase implements Cloneable {
                 result.add(new RegulaDokSzczeg(row));
             }
 
-            cursor.refresh();
+            cursor.close();
         } catch (Throwable LocalExc1) {
             throw new SqlParseException(LocalExc1.getMessage(), LocalExc1);
         } finally {

@@ -171,10 +171,10 @@ class RegulaRecordMapper implements RowTransformer {
             } catch (SqlParseException ex) {
                 throw new DataException(ex.getMessage(), ex);
             } finally {
-                // The cursor is refreshed in finally, so this also runs after a parse error
+                // The cursor is closed in finally, so this also runs after a parse error
                 // part-way through reading.
                 if (cursor != null) {
-                    cursor.refresh();
+                    cursor.close();
                 }
             }
         }
@@ -193,7 +193,7 @@ class RegulaRecordMapper implements RowTransformer {
             throw new DataException(ex.getMessage(), ex);
         } finally {
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
         }
         result[20] = paramStructs;
@@ -214,7 +214,7 @@ class RegulaRecordMapper implements RowTransformer {
             //ignore
         } finally {
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
         }
         result[23] = programStructs;
@@ -288,7 +288,7 @@ class RegulaRecordMapper implements RowTransformer {
                     } catch (SqlParseException ex) {
                         throw new DataException(ex.getMessage(), ex);
                     } finally {
-                        if (cursor != null) { cursor.refresh(); }
+                        if (cursor != null) { cursor.close(); }
                     }
                     break;
                 }

@@ -107,8 +107,8 @@ public class RegulaStore extends ParamBase implements Cloneable {
    executor = view.getModel();
    result.add(new RegulaStore(executor));
   }
-  // Refreshed after the loop has read every row.
-  view.refresh();
+  // Closed after the loop has read every row.
+  view.close();
   return result;
  }
  

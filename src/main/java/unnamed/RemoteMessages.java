@@ -352,7 +352,7 @@ public class RemoteMessages
 
     /**
      * Returns at most maxCount rows from the iterator with the requested id. A short batch means
-     * the iterator is exhausted, so it is refreshed and unregistered.
+     * the iterator is exhausted, so it is closed and unregistered.
      */
     public static ValueList3 fetchStructs(ArrayList iterators, Long requestedId, int maxCount, Logger2 logger)
             throws DataException
@@ -393,7 +393,7 @@ public class RemoteMessages
                 // rows are left. The next call then returns an empty batch and removes it.
                 if (packetCount < maxCount)
                   {
-                    iterator.refresh();
+                    iterator.close();
                     iterators.remove(iteratorIndex);
                   }
               }
@@ -402,7 +402,7 @@ public class RemoteMessages
                 logger.log(Level.SEVERE, "Wystąpił błąd przy pobieraniu danych z  iteratora [Id = " + requestedId + "], Błędny iterator został usunięty z listy");
                 logger.log(Level.SEVERE, "sql=" + iterator.getTitle());
                 logger.log(Level.SEVERE, exception.getMessage(), exception);
-                iterator.refresh();
+                iterator.close();
                 iterators.remove(iteratorIndex);
                 throw new DataException(exception.getMessage(), exception);
               }

@@ -359,9 +359,9 @@ public class ReplicationOptions {
       this.settings = settings;
     }
     finally {
-      // The view is refreshed even when reading fails.
+      // The view is closed even when reading fails.
       if (view != null) {
-        view.refresh();
+        view.close();
       }
     }
   }
@@ -432,8 +432,8 @@ public class ReplicationOptions {
         }
         values.setInteger(model.getString("ParNazwa"),value);
       }
-      // The view is nulled after refresh so the finally block does not refresh it a second time.
-      settings.refresh(); settings = null;
+      // The view is nulled after close so the finally block does not close it a second time.
+      settings.close(); settings = null;
 
       for (final Iterator it = this.settings.fieldNames(); it.hasNext(); ) {
         final TypedField field = (TypedField)it.next();
@@ -463,7 +463,7 @@ public class ReplicationOptions {
     }
     finally {
       if (settings != null) {
-        settings.refresh();
+        settings.close();
       }
       connection.close();
     }

@@ -26,12 +26,11 @@ public class ReportFactory2 {
 
     try {
       if (type == ReportType2.ReportSale) {
-        // Reads from the view until it is no longer ready, then refreshes it so it can be read
-        // again.
+        // Reads from the view until it is no longer ready, then closes it.
         while (view.isReady()) {
           entries.add(view.getModel());
         }
-        view.refresh();
+        view.close();
       } else {
         while (view.isReady()) {
           FieldAccessor fieldAcc = view.getModel();
@@ -52,7 +51,7 @@ public class ReportFactory2 {
           }
           entries.add(fieldAcc);
         }
-        view.refresh();
+        view.close();
       }
 
       FieldStruct fields = new FieldStruct();

@@ -56,7 +56,7 @@ public class ReportNumberSequence {
                     }
                 }
             } finally {
-                rows.refresh();
+                rows.close();
             }
         } catch (DataException e) {
             throw new SqlParseException("Nie można odczytać wartości raportu dobowego kasy", e);

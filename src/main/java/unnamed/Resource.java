@@ -199,7 +199,7 @@ public class Resource extends ParamBase implements Cloneable {
     } finally {
       // Released in the finally, so it also runs when reading fails.
       if(iter != null)
-        iter.refresh();
+        iter.close();
       if(doDisconnect)
         conn.close();
     }
@@ -223,7 +223,7 @@ public class Resource extends ParamBase implements Cloneable {
       throw new SqlParseException(e.getMessage(), e);
     } finally {
       if(iter != null)
-        iter.refresh();
+        iter.close();
       if(doDisconnect)
         conn.close();
     }

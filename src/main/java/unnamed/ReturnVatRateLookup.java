@@ -51,9 +51,9 @@ class ReturnVatRateLookup {
 
 				FieldAccessor row = iterator.getModel();
 
-				// The second refresh below runs even when a row was found, so the view can be
-				// refreshed twice.
-				iterator.refresh();
+				// The second close below runs even when a row was found, so the view can be
+				// closed twice.
+				iterator.close();
 
 				result = new FieldStruct();
 				result.setIdentifier("VatRateId", udrIdFactory.nullId());
@@ -72,7 +72,7 @@ class ReturnVatRateLookup {
 				}				
 			}
 		
-			iterator.refresh();
+			iterator.close();
 
 			return result;
 			

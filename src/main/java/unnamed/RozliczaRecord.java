@@ -137,7 +137,7 @@ public class RozliczaRecord extends ParamBase
             r = new RozliczaRecord( cur.getModel() );
             result.add( (Object) r );
         };
-        cur.refresh();
+        cur.close();
     } catch( Throwable t ) {
         throw new SqlParseException(t.getMessage(), t);
     } finally {

@@ -428,7 +428,7 @@ public class Rule extends ParamBase implements Cloneable
 			while(cursor.isReady()) {
 				rules.add(new Rule(cursor.getModel()));
 			}
-			cursor.refresh();
+			cursor.close();
 			
 			return rules;
 		} catch(SqlParseException e) {

@@ -133,8 +133,8 @@ class RuleLoader implements Runnable{
 		exception.printStackTrace();
 		 cache.logger.log(Level.INFO, "B\u0142\u0105d podczas odczytu regu\u0142y do bufora", exception);
 		}finally{
-		 // The buffer is always refreshed, whether or not the load failed.
-		 resultSet.refresh();
+		 // The buffer is always closed, whether or not the load failed.
+		 resultSet.close();
 		}
 		if(cache.loadCallback!=null)
 		cache.loadCallback.end();

@@ -128,7 +128,7 @@ public class SalesByCashierReport
             RefreshableView sr = posContext.getItemTotals(selectedItems, groupType, dateFrom, dateTo);
             try
             {
-                // Reads the view until isReady is false. The finally block calls refresh even when
+                // Reads the view until isReady is false. The finally block calls close even when
                 // reading fails.
                 while (sr.isReady())
                 {
@@ -185,7 +185,7 @@ public class SalesByCashierReport
             }
             finally
             {
-                sr.refresh();
+                sr.close();
             }
 
             // Sorts by the first column.

@@ -257,12 +257,12 @@ public class SalesSummaryReport extends ReportBase {
 
             if (receipts != null) {
 
-                // The views are refreshed whether or not the read failed.
-                receipts.refresh();
+                // The views are closed whether or not the read failed.
+                receipts.close();
             }
             if (bills != null) {
 
-                bills.refresh();
+                bills.close();
             }
         }
     }

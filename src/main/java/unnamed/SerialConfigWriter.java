@@ -70,7 +70,7 @@ public class SerialConfigWriter {
 				records.add(new String[] { group, name, value });
 			}
 		} finally {
-			model.refresh();
+			model.close();
 		}
 		return computeChecksum(records, serialNo);
 	}

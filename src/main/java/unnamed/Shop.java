@@ -285,15 +285,15 @@ public class Shop extends ParamBase implements Cloneable {
 				if (sklep != null) throw new Exception("Jest wiecej niz 1 sklep z podanym numerem seryjnym: " + nrSeryjny);
 				sklep = new Shop(iter.getModel());
 			}
-			iter.refresh();
-			// Clearing the reference keeps the finally block from refreshing the iterator a second
+			iter.close();
+			// Clearing the reference keeps the finally block from closing the iterator a second
 			// time.
 			iter = null;
 		} catch (Throwable e) {
 			throw sneakyThrow(new Exception(e.getMessage(), e));
 		} finally {
 			// Reached with a non-null iterator only when an exception was thrown mid-read.
-			if(iter != null) iter.refresh();
+			if(iter != null) iter.close();
 		}
 		return sklep;
 	}

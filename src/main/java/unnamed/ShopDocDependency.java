@@ -80,9 +80,9 @@ public class ShopDocDependency extends ParamBase implements Cloneable
         {
             if (c != null)
             {
-                // refresh runs even when reading fails partway, releasing the iterator before the
+                // close runs even when reading fails partway, releasing the iterator before the
                 // connection is closed.
-                c.refresh();
+                c.close();
             }
             if (closeConnection_)
             {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wraps a view and adds a constant ShopNumber field to every row. Iteration and refresh go
+ * Wraps a view and adds a constant ShopNumber field to every row. Iteration and close go
  * straight to the delegate.
  */
 class ShopNumberResultSet implements RefreshableView {
@@ -16,8 +16,8 @@ class ShopNumberResultSet implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
-		delegate.refresh();
+	public void close() {
+		delegate.close();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class SingleRecordSource implements RefreshableView {
 		this.record = row;
 	}
 
-	public void refresh() {
+	public void close() {
 	}
 
 	public boolean isReady() {

@@ -320,7 +320,7 @@ public class SqlDbQueries {
      */
     public static FieldAccessor readStruct(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, String errorMessage, boolean closeResource)
             throws SqlParseException {
-        // The iterator gets closeResource, so the connection is released through rs.refresh in the
+        // The iterator gets closeResource, so the connection is released through rs.close in the
         // finally block rather than directly.
         RefreshableView rs = openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
 
@@ -335,9 +335,9 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructWithRowConv]" + dbConn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
 
         } finally {
-            // refresh runs on every path, also after the first row is taken, so only the first row
+            // close runs on every path, also after the first row is taken, so only the first row
             // is ever read.
-            rs.refresh();
+            rs.close();
         }
     }
 
@@ -354,7 +354,7 @@ public class SqlDbQueries {
      */
     public static FieldAccessor readStructOrNull(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource)
             throws SqlParseException {
-        // Returns null on an empty result; any rows after the first are dropped when refresh runs
+        // Returns null on an empty result; any rows after the first are dropped when close runs
         // in finally.
         RefreshableView si = openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
 
@@ -368,7 +368,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructOrNullWithRowConv]" + dbConn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
 
         } finally {
-            si.refresh();
+            si.close();
         }
     }
 
@@ -399,7 +399,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructWithVertConv] " + dbConn.getUrl() + "Błąd odczytu danych z bazy", e);
 
         } finally {
-            si.refresh();
+            si.close();
         }
     }
 
@@ -428,7 +428,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructWithVertConv] " + dbConn.getUrl() + "Błąd odczytu danych z bazy", e);
 
         } finally {
-            si.refresh();
+            si.close();
         }
     }
 
@@ -868,7 +868,7 @@ public class SqlDbQueries {
             } catch (DataException e) {
                 e.printStackTrace();
             }
-            dbi.refresh();
+            dbi.close();
         }
         return columns;
     }

@@ -104,7 +104,7 @@ class StationListLoader implements Runnable {
          }
       } finally {
          if (rc != null) {
-            rc.refresh();
+            rc.close();
          }
          if (owner.connection != null) {
             owner.connection.close();

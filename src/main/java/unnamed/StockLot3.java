@@ -340,7 +340,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 				result.add(rc.getModel());
 			}
 			if (rc != null) {
-				rc.refresh();
+				rc.close();
 			}
 			return result;
 
@@ -424,7 +424,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 						break;
 					}
 				}
-				rc.refresh();
+				rc.close();
 			}
 			result = prtMag_exists && rozPrt_exists && maintanance_exists;
 
@@ -538,7 +538,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 
 		} finally {
 			if (rc != null)
-				rc.refresh();
+				rc.close();
 		}
 	}
 	
@@ -578,7 +578,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 				c.close();
 			}
 			if (rc != null)
-				rc.refresh();
+				rc.close();
 			}
 		}
 
@@ -826,7 +826,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 					}
 				}
 			}
-			rc.refresh();
+			rc.close();
 			// When every matching parameter equals 1, this returns null and callers apply no
 			// filter. When none exist, it returns an empty array.
 			if (savesNonZero == 0 && ids.size() > 0) {

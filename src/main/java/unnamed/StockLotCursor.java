@@ -18,7 +18,7 @@ class StockLotCursor extends ListCursor {
         } catch (DataException e) {
             throw new SqlParseException(e.getMessage(), e);
         } finally {
-            rows.refresh();
+            rows.close();
         }
     }
 }

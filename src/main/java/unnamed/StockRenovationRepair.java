@@ -153,9 +153,9 @@ public class StockRenovationRepair {
 			}
 		}
 
-		// The document view is refreshed only on the normal path. An exception thrown earlier
+		// The document view is closed only on the normal path. An exception thrown earlier
 		// skips it.
-		documents.refresh();
+		documents.close();
 	}
 
 	/**

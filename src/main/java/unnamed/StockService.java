@@ -84,7 +84,7 @@ public class StockService {
         result.put(Owner.getInteger("towid"), Owner);
       }
       // Called once the rows are drained, before the connection is closed in finally.
-      rt.refresh();
+      rt.close();
     } finally {
       if (CloseConnection) {
         Connection.close();
@@ -169,7 +169,7 @@ public class StockService {
       while (rt.isReady()) {
         result.add(rt.getModel());
       }
-      rt.refresh();
+      rt.close();
       return result;
     } finally {
       if (CloseConnection) {
@@ -963,7 +963,7 @@ public class StockService {
         FieldAccessor Owner = rt.getModel();
         result.put(Owner.getInteger("towid"), Owner);
       }
-      rt.refresh();
+      rt.close();
 
     } finally {
       if (CloseConnection) {
@@ -1018,7 +1018,7 @@ public class StockService {
         sklepIds += rt.getModel().getInteger("sklepid").intValue() + " ";
         sklEcount++;
       }
-      rt.refresh();
+      rt.close();
 
       if (sklEcount > 1 && logger != null) {
         logger.log(Level.SEVERE, " Błąd konfiguracji PC Marketa Dla magazynu o id = " + MagId
@@ -1249,7 +1249,7 @@ public class StockService {
       } catch (DataException ex) {
         ex.printStackTrace();
       } finally {
-        rt.refresh();
+        rt.close();
         if (CloseConnection) {
           Connection.close();
         }

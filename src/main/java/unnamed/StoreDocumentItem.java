@@ -140,9 +140,9 @@ public class StoreDocumentItem extends ParamBase {
             }
         } finally {
             if (view != null) {
-                // refresh runs in finally, so the view is released even when building an item
+                // close runs in finally, so the view is released even when building an item
                 // fails.
-                view.refresh();
+                view.close();
             }
         }
         return result;

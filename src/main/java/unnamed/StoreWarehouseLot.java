@@ -99,7 +99,7 @@ public class StoreWarehouseLot extends ParamBase implements Cloneable {
             // sprawdz upgrade
             boolean lUpgradeIstnieje = false;
             if (SqlDbQueries.tableExists("Wersja_7_2", connection, false)) {
-                // The view is refreshed only after the loop. If reading a row throws, that refresh
+                // The view is closed only after the loop. If reading a row throws, that close
                 // is skipped.
                 RefreshableView view = SqlDbQueries.openRowIterator(connection, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
                 while (view.isReady()) {
@@ -112,7 +112,7 @@ public class StoreWarehouseLot extends ParamBase implements Cloneable {
                         break;
                     }
                 }
-                view.refresh();
+                view.close();
             }
             return lTabelaSklepPrtMagIstnieje && lTabelaSklepRozPrtMagIstnieje && lUpgradeIstnieje;
         } catch (Throwable e) {

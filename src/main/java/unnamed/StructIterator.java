@@ -23,7 +23,7 @@ class StructIterator implements RefreshableView
       }
 
     @Override
-    public void refresh()
+    public void close()
       {
         // Drops the current packet; any later call needs a new response or it fails.
         response = null;

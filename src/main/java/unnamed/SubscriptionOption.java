@@ -51,7 +51,7 @@ public class SubscriptionOption extends ParamBase implements Cloneable
                 while (cursor.isReady())
                     returned.add( new SubscriptionOption( cursor.getModel() ) );
             } finally {
-                cursor.refresh();
+                cursor.close();
             }
         } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);

@@ -66,16 +66,16 @@ public class Subsystem extends ParamBase implements Cloneable
                 // earlier one in the map.
                 result.put(s.getCode(), s);
             }
-            // Setting rv to null after refresh keeps the catch block from refreshing it a second
+            // Setting rv to null after close keeps the catch block from closing it a second
             // time.
-            rv.refresh();
+            rv.close();
             rv = null;
         }
         catch (Throwable ex)
         {
             if (rv != null)
             {
-                rv.refresh();
+                rv.close();
             }
             // The failure is rethrown wrapped, and @SneakyThrows lets the checked exception out
             // without a throws clause.

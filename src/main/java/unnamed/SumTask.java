@@ -55,10 +55,10 @@ class SumTask implements Runnable {
 		} catch (ShiftException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);
     } finally {
-      // The view is refreshed even on failure, but only if the backend returned one.
+      // The view is closed even on failure, but only if the backend returned one.
       if (view != null)
-        view.refresh();
-			// Signalled last, so the caller sees the view already refreshed.
+        view.close();
+			// Signalled last, so the caller sees the view already closed.
 			this.progress.end();
     }
   }

@@ -91,8 +91,8 @@ public class SynchronizeDoc {
                             maxUpdate = date;
                         }
                     }
-                    // The view is refreshed before the watermark is written.
-                    rows.refresh();
+                    // The view is closed before the watermark is written.
+                    rows.close();
                     if (maxUpdate != null) {
                         // The watermark is written to source, not target, and only when at least
                         // one row was read. An empty selection leaves the previous watermark
@@ -137,7 +137,7 @@ public class SynchronizeDoc {
                                 maxUpdate = date;
                             }
                         }
-                        rows.refresh();
+                        rows.close();
                         if (maxUpdate != null) {
                             // The shift watermark is saved before the commit on target. If the
                             // commit fails, the error is only printed and the watermark has
@@ -170,7 +170,7 @@ public class SynchronizeDoc {
                                 maxUpdate = date;
                             }
                         }
-                        rows.refresh();
+                        rows.close();
                         if (maxUpdate != null) {
                             operatorSessionSync.saveSessionRecord(maxUpdate, source, "OperatorSession", false);
                         }
@@ -200,7 +200,7 @@ public class SynchronizeDoc {
                                 maxUpdate = date;
                             }
                         }
-                        rows.refresh();
+                        rows.close();
                         if (maxUpdate != null) {
                             cashierClearingSync.saveLastUpdate(maxUpdate, source, "CashierClearing", false);
                         }
@@ -326,7 +326,7 @@ public class SynchronizeDoc {
                         }
 
                     }
-                    rows.refresh();
+                    rows.close();
                     // The watermark is saved even when no rows were imported, because maxUpdate
                     // always comes from the source clock.
                     receiptSync.saveLastUpdate(maxUpdate, target, "RemoteReceipt", false);
@@ -405,7 +405,7 @@ public class SynchronizeDoc {
                             maxUpdate = date;
                         }
                     }
-                    rows.refresh();
+                    rows.close();
                     if (maxUpdate != null) {
                         fiscalReportSync.saveLastUpdate(maxUpdate, source, "FiscalReport", false);
                     }
@@ -460,7 +460,7 @@ public class SynchronizeDoc {
             // If the row no longer exists in source, the note is simply dropped.
             deleteRow(source, notes, factory, false);
         }
-        rows.refresh();
+        rows.close();
     }
 
     static void applyShiftKeyUpdate(DbConnection source, DbConnection target,
@@ -483,7 +483,7 @@ public class SynchronizeDoc {
         } else {
             shiftOfflineSync.deleteRow(source, "LastUpdateNotes", notes, factory, false);
         }
-        rows.refresh();
+        rows.close();
     }
 
     /**
@@ -511,7 +511,7 @@ public class SynchronizeDoc {
         } else {
             shiftOfflineSync.deleteRow(source, "LastUpdateNotes", notes, factory, false);
         }
-        rows.refresh();
+        rows.close();
     }
 
     /**
@@ -564,7 +564,7 @@ public class SynchronizeDoc {
                 }
                 commitTransaction(target);
             }
-            noticeView.refresh();
+            noticeView.close();
         } catch (SqlParseException e) {
             rollbackTransaction(target);
             throw new PosPremiumException("[PosPremium:SynchronizeRow:readFromLastUpdateNotes] Blad przy odczycie z bazy ", e);

@@ -30,7 +30,7 @@ public class TableReader {
 
 			// probe the table; if it cannot be queried, an empty result is returned
 			try {
-				SqlDbQueries.openRowIterator(connection, query, params, null, false).refresh();
+				SqlDbQueries.openRowIterator(connection, query, params, null, false).close();
 			} catch (SqlParseException ex) {
 				// A missing table is treated as no data, not as an error.
 				return DataUtils.asCursor(new FieldAccessor[0]);

@@ -41,7 +41,7 @@ public class TekstDokQueries {
             teksty.add((FieldAccessor) tekstiter.getModel());
         }
         // Called after reading to finish with the iterator.
-        tekstiter.refresh();
+        tekstiter.close();
 
         return teksty;
     }
@@ -267,7 +267,7 @@ public class TekstDokQueries {
                 }
 
                 // Called after the loop, also when it stopped early on an active hit.
-                recordStruct_.refresh();
+                recordStruct_.close();
                 if (result == null) {
                     result = notaktywny;
                 }

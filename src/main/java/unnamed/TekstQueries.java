@@ -72,7 +72,7 @@ public class TekstQueries {
         try {
            RefreshableView query = SqlDbQueries.openRowIterator(
                connection, sql, params, null, false);
-           // Rows are read while the view reports isReady; refresh is called only after the loop
+           // Rows are read while the view reports isReady; close is called only after the loop
            // ends.
            while (query.isReady()) {
                final ContractNote record = new ContractNote(
@@ -86,7 +86,7 @@ public class TekstQueries {
                else if (returnEmptyAsWell)
                    result.add(record);
            }
-           query.refresh();
+           query.close();
 
         } catch (Exception error) {
             throw new SqlParseException("Nie można odczytać listy tekstów w KontrOpis", error);

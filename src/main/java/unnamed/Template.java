@@ -146,7 +146,7 @@ public class Template extends ParamBase implements Cloneable {
             selIds.add(DataUtils.toInt(iter.getModel().getObject("WzId")));
         } finally {
           // Called in finally, so it also runs when reading a row throws.
-          iter.refresh();
+          iter.close();
         }
         return selIds;
       } catch(Throwable e) {

@@ -62,7 +62,7 @@ class TransactionLoader
         finally {
             // end() is in finally so the waiting dialog always returns, even after an error.
             progress.end();
-            if (records != null) { records.refresh(); }
+            if (records != null) { records.close(); }
         }
     }
 }

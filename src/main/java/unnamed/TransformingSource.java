@@ -83,7 +83,7 @@ class TransformingSource implements RefreshableView {
 		return name;
 	}
 
-	public void refresh() {
+	public void close() {
 		if (this.source != null) {
 			this.source.close();
 		}

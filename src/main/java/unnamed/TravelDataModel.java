@@ -30,7 +30,7 @@ public abstract class TravelDataModel implements TravelDataView
       }
     /**
      * Each list loads independently. A failure leaves a partial list, or an empty one if the
-     * source gave nothing, and the iterator is refreshed either way.
+     * source gave nothing, and the iterator is closed either way.
      */
     protected void loadData()
       {
@@ -59,13 +59,13 @@ public abstract class TravelDataModel implements TravelDataView
           {
             if (iterator != null)
               {
-                iterator.refresh();
+                iterator.close();
               }
           }
         // Sorted by code ignoring case, the rows read so far too; selectAirline and the list
         // models rely on this order for binary search.
         Collections.sort(airlines, new AirlineComparator(this));
-        // Cleared so the finally of the airport load never refreshes the airline iterator.
+        // Cleared so the finally of the airport load never closes the airline iterator.
         iterator = null;
 
         try
@@ -89,7 +89,7 @@ public abstract class TravelDataModel implements TravelDataView
           {
             if (iterator != null)
               {
-                iterator.refresh();
+                iterator.close();
               }
           }
         Collections.sort(airports, new AirportComparator(this));

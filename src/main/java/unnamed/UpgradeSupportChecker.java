@@ -34,7 +34,7 @@ public class UpgradeSupportChecker {
                }
             }
             // Called once the loop ends, and only when the table existed.
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -65,7 +65,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -95,7 +95,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -125,7 +125,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -155,7 +155,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);

@@ -69,7 +69,7 @@ public class UserLink extends ParamBase implements java.lang.Cloneable
                 UserLink model = new UserLink(m);
                 selectedParams.put(model.getKey(), model);                
             }
-            it.refresh();
+            it.close();
         }        
         catch (Throwable ex)
         {

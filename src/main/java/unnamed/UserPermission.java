@@ -62,7 +62,7 @@ public class UserPermission extends ParamBase implements Cloneable {
         UserPermission perimission = new UserPermission(row);
         perissions.put(perimission.getKind(), perimission);
       }
-      rows.refresh();
+      rows.close();
     } catch (Throwable e) {
       // Any failure, including row reading, is reported as SqlParseException.
       throw new SqlParseException(e.getMessage(), e);

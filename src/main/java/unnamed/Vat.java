@@ -178,7 +178,7 @@ public class Vat extends ParamBase implements Cloneable {
             }
          }
 
-         vatRates.refresh();
+         vatRates.close();
          return vat;
       } catch (Throwable e) {
          throw new SqlParseException(e.getMessage(), e);

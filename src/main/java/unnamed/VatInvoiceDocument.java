@@ -985,9 +985,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     }
                 }
 
-                // The cursor is refreshed both here and in finally, so it is refreshed on every
+                // The cursor is closed both here and in finally, so it is closed on every
                 // exit of this block.
-                resultCursor.refresh();
+                resultCursor.close();
 
                 Operator2 operator = MainApplication.getDatabase().getCustomers()
                         .findOperator(this.document.getLotId());
@@ -1050,7 +1050,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 throw new PrintException(e.getMessage());
             } finally {
                 if (resultCursor != null) {
-                    resultCursor.refresh();
+                    resultCursor.close();
                 }
             }
         } else {

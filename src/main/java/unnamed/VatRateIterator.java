@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * An in-memory list of rates copied from the repository when it is built; refresh leaves the list
+ * An in-memory list of rates copied from the repository when it is built; close leaves the list
  * as it is.
  */
 class VatRateIterator implements RefreshableView {
@@ -25,7 +25,7 @@ class VatRateIterator implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override

@@ -92,8 +92,8 @@ public class VatRates {
           break;
         }
     } finally {
-      // The view is always refreshed, even when the loop exits early on a match.
-      vat.refresh();
+      // The view is always closed, even when the loop exits early on a match.
+      vat.close();
     }
 
     

@@ -135,7 +135,7 @@ public class VatTurnoverReport extends ReportBase {
       return;
     } finally {
       // The view is closed on every path, including the early return after a processing error.
-      if (rv != null) rv.refresh();
+      if (rv != null) rv.close();
     }
 
     // Pobranie danych z RECEIPTITEM (pozycji paragonów)
@@ -173,7 +173,7 @@ public class VatTurnoverReport extends ReportBase {
       host.showError("B\u0142\u0105d", "B\u0142\u0105d podczas przetwarzania danych pobranych z tabeli ReceiptItem: "+ex.getMessage(), ex);
       return;
     } finally {
-      if (rv != null) rv.refresh();
+      if (rv != null) rv.close();
     }
 
     // Obliczenie podatku

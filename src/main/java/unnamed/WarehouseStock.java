@@ -106,7 +106,7 @@ public class WarehouseStock {
                 }
             } finally {
                 // Called on every path, releasing the iterator before the method returns.
-                it.refresh();
+                it.close();
             }
         } catch (DataException ex) {
             // Only DataException is wrapped; other runtime exceptions pass through unchanged.

@@ -31,7 +31,7 @@ public class XmlRecordReader implements RefreshableView {
   }
 
   @Override
-  public void refresh() {
+  public void close() {
     try {
       if (reader != null) {
         reader.close();

@@ -47,7 +47,7 @@ class CustomerSalesLimitPremiumTest {
                     }
                     seen.append(';');
                 }
-                docs.refresh();
+                docs.close();
                 assertEquals("1 15.38: 1x1 2x2;8 4.92: 2x1;", seen.toString());
             } finally {
                 pos.shutdown();

@@ -157,7 +157,7 @@ class PosAdminClearingTest {
                     while (list.isReady()) {
                         rows++;
                     }
-                    list.refresh();
+                    list.close();
                 }
                 assertEquals(30, rows);
                 admin.close();

@@ -50,7 +50,7 @@ class RoomSavePremiumTest {
             while (report.isReady()) {
                 ids.add(report.getModel().getString("RoomReservationId"));
             }
-            report.refresh();
+            report.close();
             assertEquals("[501]", ids.toString());
         });
     }

@@ -340,7 +340,7 @@ public class MPlatformManager {
 				DocumentRecord data = new DocumentRecord(keyFields, current, name, original, index, currentVersion, isEnabled);
 				result.add(data);
 			}
-			iterator.refresh();
+			iterator.close();
 			
 		} catch (Exception e1) {
 			context.log(Level.SEVERE, "Blad podczas odczytu numerow sklepow M/platform: " + e1.getMessage(), e1);
@@ -650,7 +650,7 @@ public class MPlatformManager {
 
 	public ArrayList loadCashes(int warehouseId) {
 		// Each call opens a new session that is never closed here; the finally block only
-		// refreshes the iterator.
+		// closes the iterator.
 		ArrayList cashNumberList = new ArrayList();
 		RefreshableView iterator = null;
 
@@ -671,7 +671,7 @@ public class MPlatformManager {
 			context.log(Level.SEVERE, "Blad podczas odczytu kas: " + e1.getMessage(), e1);
 		} finally {
 			if (iterator != null)
-				iterator.refresh();
+				iterator.close();
 		}
 		return cashNumberList;
 	}

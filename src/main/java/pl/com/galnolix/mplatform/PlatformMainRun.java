@@ -765,7 +765,7 @@ class PlatformMainRun implements Runnable {
 						commonPositions.add(regulaDoc);
 						hasRules = true;
 					}
-					regulaDocs.refresh(); 
+					regulaDocs.close(); 
 				}
 		        
 				// Dokument jeszcze nie wyslany
@@ -791,7 +791,7 @@ class PlatformMainRun implements Runnable {
 						}
 				        document.addPosition(new ReceiptPosition3(ln++, position, currencySymbol, document.getReceiptNumber(), mdt, regcode));
 					}
-					positions.refresh(); 
+					positions.close(); 
 					
 					//Eksport paragonu
 					progress.log("Eksport dokumentu: " + dokument.getNrDok() + " dokId = " + dokument.getDokId(), Level.FINE);

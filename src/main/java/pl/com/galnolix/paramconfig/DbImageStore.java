@@ -178,7 +178,7 @@ public class DbImageStore implements ObjectStore {
             {
                 if (_ucm != null)
                 {
-                    _ucm.refresh();
+                    _ucm.close();
                 }
             }
         }
@@ -366,7 +366,7 @@ public class DbImageStore implements ObjectStore {
             {
                 if (_ucm != null)
                 {
-                    _ucm.refresh();
+                    _ucm.close();
                 }
             }
         }

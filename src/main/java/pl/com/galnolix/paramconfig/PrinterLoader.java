@@ -68,7 +68,7 @@ class PrinterLoader {
         } finally {
             if (it != null) {
                 // Runs on every path once the view exists, even after a DataException.
-                it.refresh();
+                it.close();
             }
         }
     }

@@ -84,7 +84,7 @@ class SimpleConfigManager extends ParamMapStore
         } finally {
             if (rows != null) {
                 // Called in finally so the row iterator is released even when reading fails.
-                rows.refresh();
+                rows.close();
             }
         }
         return DataUtils.asCursor(list);
@@ -151,7 +151,7 @@ class SimpleConfigManager extends ParamMapStore
                 return result.toString();
             } finally {
                 if (rows != null) {
-                    rows.refresh();
+                    rows.close();
                 }
             }
         } catch (Exception ex) {

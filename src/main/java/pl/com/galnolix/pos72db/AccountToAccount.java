@@ -156,7 +156,7 @@ public class AccountToAccount extends ParamBase implements Cloneable {
 			// Runs on every exit, including a failed query, and is skipped when the cursor was
 			// never opened.
 			if (curs != null)
-				curs.refresh();
+				curs.close();
 			if (releaseConn)
 				conn.close();
 		}
@@ -186,7 +186,7 @@ public class AccountToAccount extends ParamBase implements Cloneable {
 			return accToAccList;
 		} finally {
 			if (curs != null)
-				curs.refresh();
+				curs.close();
 			if (releaseConn)
 				conn.close();
 		}

@@ -128,7 +128,7 @@ public class AirportAirlineSync {
                             );
             }
             // Releases the lookup view before the write reuses the connection.
-            view.refresh();
+            view.close();
             if (airport)
                 saveAirport(sdata, errorWhenInsert, conn, false);
             else

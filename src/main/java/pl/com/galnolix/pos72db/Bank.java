@@ -79,7 +79,7 @@ public class Bank extends ParamBase implements Cloneable {
                     result.add(src);
                 }
             } finally {
-                it.refresh();
+                it.close();
             }
         }
         finally {

@@ -118,14 +118,14 @@ public class BankAccount extends ParamBase implements Cloneable {
 				while (cursor.isReady()) {
 					result.add(cursor.getModel());
 				}
-				// refresh() is called here and again in finally, so it runs twice on the success
+				// close() is called here and again in finally, so it runs twice on the success
 				// path.
-				cursor.refresh();
+				cursor.close();
 			} catch (SqlParseException ex) {
 				throw new Exception(ex.getMessage(), ex);
 			} finally {
 				if (cursor != null) {
-					cursor.refresh();
+					cursor.close();
 				}
 			}
 			return result;

@@ -45,13 +45,13 @@ public class Barcode extends ParamBase implements Cloneable {
 
 		// Releases the iterator, then nulls it so the finally block does not release it a second
 		// time.
-		rs.refresh();
+		rs.close();
 		rs = null;
 	    } catch (Throwable e) {
 		throw new Exception("[Pos72Barcode.wczytajKody] prodId = " + Integer.toString(productId) + e.getMessage(), e);
 	    } finally {
 		if (rs != null) {
-		    rs.refresh();
+		    rs.close();
 		}
 
 		if (closeConn) {
@@ -243,7 +243,7 @@ public class Barcode extends ParamBase implements Cloneable {
 	    return data;
 	} finally {
 	    if (iterator != null) {
-		iterator.refresh();
+		iterator.close();
 	    }
 
 	}

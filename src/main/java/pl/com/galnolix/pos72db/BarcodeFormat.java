@@ -74,7 +74,7 @@ public class BarcodeFormat extends ParamBase implements Cloneable {
       			BarcodeFormat usr = new BarcodeFormat(usrStruct);
       			structs.put(usr.getBarcodeFormatId(), usr);
         	}
-        	ds.refresh();
+        	ds.close();
         } catch(SqlParseException ex) {
         	throw new Exception(ex.getMessage(), ex);
         } finally {

@@ -96,9 +96,9 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
     			ret.add(new CashClearingDescription(wynik.getModel()));
     		}
     	} finally {
-    		// The iterator is refreshed in finally, so this runs even if building a row throws.
+    		// The iterator is closed in finally, so this runs even if building a row throws.
     		if (wynik != null)
-    			wynik.refresh();    					
+    			wynik.close();    					
     	}
     	return ret;
     }

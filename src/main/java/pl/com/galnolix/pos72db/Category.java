@@ -100,7 +100,7 @@ public class Category extends ParamBase implements Cloneable
 			String query = "select * from Category order by CategoryId";
 			if (onlyActive)
 				query = "select * from Category where IsActive=1 order by CategoryId";
-			// Iterator is refreshed in finally, as it is in
+			// Iterator is closed in finally, as it is in
 			// CashClearingDescription.findAll.
 			wynik = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), null, false);
 			while (wynik.isReady())
@@ -111,7 +111,7 @@ public class Category extends ParamBase implements Cloneable
 		}
 		finally {
 			if (wynik != null)
-				wynik.refresh();
+				wynik.close();
 			if (close)
 				connection.close();
 		}

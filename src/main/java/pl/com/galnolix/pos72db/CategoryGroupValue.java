@@ -120,10 +120,10 @@ public class CategoryGroupValue extends ParamBase implements Cloneable {
                 while (qCursor.isReady())
                     toReturn.add(new CategoryGroupValue(qCursor.getModel()));
 
-                // On a normal finish the cursor is refreshed here and nulled so the finally block
-                // does not refresh it a second time.
+                // On a normal finish the cursor is closed here and nulled so the finally block
+                // does not close it a second time.
                 if ( qCursor!=null ) {
-                    qCursor.refresh();
+                    qCursor.close();
                     qCursor = null;
                 }
             }
@@ -135,7 +135,7 @@ public class CategoryGroupValue extends ParamBase implements Cloneable {
             finally {
                 // Reached with a live cursor only when reading stopped with an exception.
                 if ( qCursor!=null ) {
-                    qCursor.refresh();
+                    qCursor.close();
                     qCursor = null;
                 }
                 if ( closeConnection ) dbConnection.close();

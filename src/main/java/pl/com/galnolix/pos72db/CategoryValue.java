@@ -197,10 +197,10 @@ public class CategoryValue extends ParamBase implements Cloneable {
                     CategoryValue oCategoryValue = new CategoryValue(qCursor.getModel());
 					map.put( oCategoryValue.getCategoryValueId(), oCategoryValue);
 				}
-                // The cursor is refreshed only after a full read; if reading throws, nothing here
-                // refreshes it.
+                // The cursor is closed only after a full read; if reading throws, nothing here
+                // closes it.
                 if ( qCursor!=null ) {
-                    qCursor.refresh();
+                    qCursor.close();
                     qCursor = null;
                 }
 
@@ -243,7 +243,7 @@ public class CategoryValue extends ParamBase implements Cloneable {
 					map.put( oCategoryValue.getExternalId(), oCategoryValue);
 				}
                 if ( qCursor!=null ) {
-                    qCursor.refresh();
+                    qCursor.close();
                     qCursor = null;
                 }
 

@@ -54,7 +54,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
     } finally {
       // Releases the row iterator after reading. This does not close the connection.
       if (rs != null)
-        rs.refresh();
+        rs.close();
       if (closeConnection)
         connection.close(); 
     } 

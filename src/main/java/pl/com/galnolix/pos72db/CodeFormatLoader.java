@@ -36,7 +36,7 @@ class CodeFormatLoader implements Runnable {
 			owner.logger.log(Level.INFO, "Błąd podczas wczytywania formatów kart klienta", ex);
 			return;
 		} finally {
-			view.refresh();
+			view.close();
 		}
 
 		owner.notifyChanged(changed);

@@ -108,7 +108,7 @@ public class Config extends ParamBase implements Cloneable {
       RefreshableView rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
       while (rs.isReady())
         chunks.put(rs.getModel().getInteger("Ordinal"), rs.getModel().getString("ParamValue")); 
-      rs.refresh();
+      rs.close();
       bla = splitIntoChunks(paramValue, 255);
       for (int i = 0; i < bla.length; i++) {
         Config rec = new Config();
@@ -166,7 +166,7 @@ public class Config extends ParamBase implements Cloneable {
           result = ""; 
         result = result + rs.getModel().getString("ParamValue");
       } 
-      rs.refresh();
+      rs.close();
       if (result != null)
         result = result.trim(); 
     } catch (Throwable e) {

@@ -190,7 +190,7 @@ public class Consent extends ParamBase implements Cloneable {
       throw new SqlParseException(e.getMessage());
     } finally {
       if (rs != null)
-        rs.refresh(); 
+        rs.close(); 
     } 
     return result;
   }

@@ -140,7 +140,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 				list.add(f);
 			}
 		} finally {
-			i.refresh();
+			i.close();
 		}
 
 		return list;
@@ -168,7 +168,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 				list.add(f);
 			}
 		} finally {
-			i.refresh();
+			i.close();
 		}
 
 		return list;

@@ -176,13 +176,13 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			while (rr.isReady()) {
 				l.add(rr.getModel());
 			}
-			// The finally block calls refresh again, so refresh must be safe to call twice.
-			rr.refresh();
+			// The finally block calls close again, so close must be safe to call twice.
+			rr.close();
 		} catch (SqlParseException e) {
 			throw new DataException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return l;
@@ -203,12 +203,12 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 				FieldAccessor rec = rr.getModel();
 				list.add(new ConsentStatus(rec));
 			}
-			rr.refresh();
+			rr.close();
 		} catch (SqlParseException e) {
 			throw new DataException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return list;
@@ -253,7 +253,7 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			throw new SqlParseException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return listHash;

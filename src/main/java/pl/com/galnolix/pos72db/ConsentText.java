@@ -86,13 +86,13 @@ public class ConsentText extends ParamBase implements Cloneable {
 				FieldAccessor con = rr.getModel();
 				sb.append(con.getString("Text"));
 			}
-			rr.refresh();
+			rr.close();
 		} catch (SqlParseException e) {
 			// Checked parse errors are rethrown as DataException.
 			throw new DataException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return sb.toString();
@@ -184,7 +184,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 	}
 
 	/**
-	 * Returns an open iterator; the caller must drain it and call refresh.
+	 * Returns an open iterator; the caller must drain it and call close.
 	 */
 	public static RefreshableView findSinceLastUpdate(DbConnection cn, CalendarDate lastUpdate) throws SqlParseException {
 		String sql = "select * from " + tableName + " where LastUpdate >= :dLastUpdate";

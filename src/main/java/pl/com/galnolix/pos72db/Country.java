@@ -181,7 +181,7 @@ public class Country extends ParamBase implements Cloneable {
 				result.add(new Country(iter.getModel()));
 			}
 			// Called after the loop to finish with the iterator once all rows are read.
-			iter.refresh();
+			iter.close();
 			return result;
 		} catch (Throwable e) {
 			throw new SqlParseException(e.getMessage(), e);
@@ -194,7 +194,7 @@ public class Country extends ParamBase implements Cloneable {
 
 	/**
 	 * Returns an open iterator rather than a list. closeConnection is passed into openRowIterator,
-	 * so the caller must drain or refresh the view. The connection is not closed here.
+	 * so the caller must drain or close the view. The connection is not closed here.
 	 */
 	public static RefreshableView queryModifiedSince(DbConnection cn, boolean activeOnly, CalendarDate lastUpdate, boolean closeConnection) throws SqlParseException {
 		RefreshableView result = null;

@@ -769,7 +769,7 @@ public class CurrencyDbFactory {
                     break;
                 }
             }
-            vtmp.refresh();
+            vtmp.close();
             return res;
         } catch (DataException e) {
             throw new SqlParseException("DataExchange odczyt wszystkich walut", e);

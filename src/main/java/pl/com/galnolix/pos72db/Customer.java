@@ -105,7 +105,7 @@ public class Customer extends ParamBase implements Cloneable {
 		} catch (SqlParseException e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {
-			if(iter != null)iter.refresh();
+			if(iter != null)iter.close();
 			if (closeConnection) {
 				cn.close();
 			}
@@ -129,7 +129,7 @@ public class Customer extends ParamBase implements Cloneable {
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);
 		}finally{
-			if(iter != null)iter.refresh();
+			if(iter != null)iter.close();
 		}
 	}
 
@@ -162,8 +162,8 @@ public class Customer extends ParamBase implements Cloneable {
 		} catch (SqlParseException e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {
-			if(iter != null)iter.refresh();
-			else if(cardIter != null)cardIter.refresh();
+			if(iter != null)iter.close();
+			else if(cardIter != null)cardIter.close();
 			if (closeConnection) {
 				cn.close();
 			}

@@ -133,12 +133,12 @@ public class CustomerCard extends ParamBase implements Cloneable {
         params.add(SqlDbQueries.paramString("dCardCode", dCardCode));
 
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, query, params, null, false);
-        // Rows are collected until the view stops reporting ready; refresh is then called once
+        // Rows are collected until the view stops reporting ready; close is then called once
         // after the loop.
         while (rows.isReady())
             al.add(rows.getModel());
         if (rows != null)
-          rows.refresh();
+          rows.close();
       return al;
      } catch (SqlParseException sqe) {
        throw sneakyThrow(new Exception(sqe.getMessage(), sqe));
@@ -174,7 +174,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
         while (rows.isReady())
             al.add(rows.getModel());
         if (rows != null)
-          rows.refresh();
+          rows.close();
       return al;
      } catch (SqlParseException sqe) {
        throw sneakyThrow(new Exception(sqe.getMessage(), sqe));

@@ -393,9 +393,9 @@ public class CustomerDbFactory {
             }
         } finally {
             if (view != null) {
-                // refresh() is the call that releases the iterator, in every method of this class.
+                // close() is the call that releases the iterator, in every method of this class.
                 // It must run before the connection is closed.
-                view.refresh();
+                view.close();
             }
 
             if (closeConnection) {
@@ -1634,11 +1634,11 @@ public class CustomerDbFactory {
             final RefreshableView view = DbFactory.readIterator(conn, sql, params, new CustomerCardMapper(), closeConnection);
             if (view.isReady()) {
                 final FieldAccessor card = view.getModel();
-                view.refresh();
+                view.close();
                 return card;
             }
             // null means no active card with this code belongs to an active customer.
-            view.refresh();
+            view.close();
             return null;
 
         } catch (DataException ex) {
@@ -1672,7 +1672,7 @@ public class CustomerDbFactory {
         } finally {
 
             if (view != null) {
-                view.refresh();
+                view.close();
             }
 
             if (closeConnection && conn != null) {
@@ -1892,7 +1892,7 @@ public class CustomerDbFactory {
                     invalidated = iInvalidated;
                 }
             }
-            view.refresh();
+            view.close();
 
             if (found == false) {
                 throw new SqlParseException("Nie znaleziono klienta dla kodu karty: " + cardCode);
@@ -2073,7 +2073,7 @@ public class CustomerDbFactory {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
             if (view != null) {
-                view.refresh();
+                view.close();
             }
             if (closeConnection) {
                 conn.close();
@@ -2125,7 +2125,7 @@ public class CustomerDbFactory {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
             if (view != null) {
-                view.refresh();
+                view.close();
             }
             if (closeConnection) {
                 conn.close();
@@ -2177,7 +2177,7 @@ public class CustomerDbFactory {
                 }
             }
 
-            view.refresh();
+            view.close();
 
             /* ostatni kontrahent z listy */
             if (actualCustomerId != null && actualDesc.length() > 0 && actualDesc.toLowerCase().contains(text.toLowerCase())) {
@@ -2226,7 +2226,7 @@ public class CustomerDbFactory {
                 custIds.add(Integer.valueOf(DataUtils.toInt(view.getModel().getObject("CustomerId"))));
             }
 
-            view.refresh();
+            view.close();
 
             if (custIds.size() == 0) {
                 throw new SqlParseException("Nie znaleziono kontrahenta o identyfikatorze flotowym: " + fleetId);
@@ -3532,7 +3532,7 @@ public class CustomerDbFactory {
                 }
             }
 
-            view.refresh();
+            view.close();
             return externalIds;
 
         } catch (SqlParseException ex) {
@@ -3673,7 +3673,7 @@ public class CustomerDbFactory {
                 resultSize++;
                 customerId = view.getModel().getValue("customerid");
             }
-            view.refresh();
+            view.close();
 
             /* aktualizacja tylko, gdy karta należy do dokładnie jednego klienta */
             if (resultSize != 1) {

@@ -147,7 +147,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
             al.put(cd.getDescType(), cd);
         }
         
-        rows.refresh();
+        rows.close();
 
         return al;
     }
@@ -157,7 +157,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         params.add(SqlDbQueries.paramInt("descType", type));
         
         // The result is keyed by CustomerId, one Ordinal 0 description per customer. Unlike
-        // findByCustomerAndTypes, no refresh is called after iterating.
+        // findByCustomerAndTypes, no close is called after iterating.
         String sql = "SELECT * FROM CustomerDescription  WHERE DescType = :descType AND Ordinal = 0 ";
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, null, closeConn);
         

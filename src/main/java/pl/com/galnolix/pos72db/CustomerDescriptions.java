@@ -34,7 +34,7 @@ public class CustomerDescriptions {
         while (iterator.isReady()) {
             description += iterator.getModel().getString("Description");
         }
-        iterator.refresh();
+        iterator.close();
         return description;
     }
     

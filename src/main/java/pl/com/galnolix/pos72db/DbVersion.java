@@ -42,7 +42,7 @@ public class DbVersion {
 			return new DbVersion(row.getString("Version"), status != null ? status.intValue() : 0);
 		} finally {
 			if (rows != null) {
-				rows.refresh();
+				rows.close();
 			}
 			if (closeConnection) {
 				connection.close();

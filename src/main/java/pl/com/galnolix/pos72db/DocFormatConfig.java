@@ -162,7 +162,7 @@ public class DocFormatConfig {
         while (cur.isReady()) {
             sb.append(cur.getModel().getString("value"));
         }
-        cur.refresh();
+        cur.close();
         return sb.toString();
     }
 
@@ -826,7 +826,7 @@ public class DocFormatConfig {
                 FieldAccessor fld = cursor.getModel();
                 params.put(fld.getString("name"), fld.getString("value"));
             }
-            cursor.refresh();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -854,7 +854,7 @@ public class DocFormatConfig {
                 while (cur.isReady()) {
                     listedServers.add(cur.getModel());
                 }
-                cur.refresh();
+                cur.close();
                 Object[] o = listedServers.toArray();
                 FieldAccessor servArray[] = new FieldAccessor[o.length];
                 for (int i = 0; i < o.length; i++) {
@@ -903,7 +903,7 @@ public class DocFormatConfig {
             while (cur.isReady()) {
                 listedServers.add(cur.getModel());
             }
-            cur.refresh();
+            cur.close();
             Object[] o = listedServers.toArray();
             FieldAccessor servArray[] = new FieldAccessor[o.length];
             for (int i = 0; i < o.length; i++) {

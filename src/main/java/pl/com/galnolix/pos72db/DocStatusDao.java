@@ -82,7 +82,7 @@ public class DocStatusDao {
 					}
 				} finally {
 					// The iterator is released whether or not the read completes.
-					iterator.refresh();
+					iterator.close();
 				}
 				
 				return result;

@@ -124,13 +124,13 @@ public class EventPerson extends ParamBase
             while ( rows.isReady()) {
                  list.add(rows.getModel());
             };
-            // refresh runs again in finally, so the view is refreshed twice on success.
-            rows.refresh();
+            // close runs again in finally, so the view is closed twice on success.
+            rows.close();
         } catch (SqlParseException e) {
             // Only the message is kept in the new DataException; the original stack trace is lost.
             throw new DataException(e.getMessage());
         } finally {
-            if (rows != null) rows.refresh();
+            if (rows != null) rows.close();
         }
         return list;
     }

@@ -70,9 +70,9 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 			// stored under whatever getString returns for it.
 			result.put(rec.getString("externalid"), rec);
 		}
-		// The refresh here is skipped when isReady() or getModel() throws, so the view stays open
+		// The close here is skipped when isReady() or getModel() throws, so the view stays open
 		// on that path.
-		if (iter != null) iter.refresh();
+		if (iter != null) iter.close();
 		return result;
 	}
 	
@@ -144,7 +144,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 			FieldAccessor rec = iter.getModel();
 			result.put(rec.getString("externalid"), rec);
 		}
-		if (iter != null) iter.refresh();
+		if (iter != null) iter.close();
 		return result;
 	}	
 

@@ -49,7 +49,7 @@ public class GastroElement extends ParamBase
              list.put(rows.getModel().getInteger("Ordinal"), "0");             
              };
             } finally {
-            rows.refresh();
+            rows.close();
             }
          } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);

@@ -48,13 +48,13 @@ public class GastroElementList extends ParamBase
             while ( rows.isReady()) {
              list.put(rows.getModel().getInteger("ListOrdinal"), "0");             
              };
-            // The row iterator is refreshed in the finally block, before the connection is closed.
+            // The row iterator is closed in the finally block, before the connection is closed.
          } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
          } finally {
             try {
                if (rows != null)
-                  rows.refresh();
+                  rows.close();
             } finally {
                if (aCloseConn)
                   aconn.close();

@@ -181,7 +181,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
 				fas.add(cursor.getModel());
 		} finally {
 			if (cursor != null) {
-				cursor.refresh();
+				cursor.close();
 			}
 			if (closeConnection) {
 				dbConnection.close();
@@ -227,7 +227,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
 			}
 		} finally {
 			if (cursor != null) {
-				cursor.refresh();
+				cursor.close();
 			}
 			if (closeConnection) {
 				dbConnection.close();

@@ -54,7 +54,7 @@ public class LotClear extends ParamBase implements Cloneable {
 			while (view.isReady()) {
 				list.add(view.getModel());
 			}
-			view.refresh();
+			view.close();
 			// Only DbException is rewrapped; other exceptions pass through unchanged.
 			return list;
 		} catch (DbException e) {
@@ -96,7 +96,7 @@ public class LotClear extends ParamBase implements Cloneable {
 			// rView is already dereferenced in the loop, so this check never prevents an
 			// exception.
 			if (rView!= null) {
-				rView.refresh();
+				rView.close();
 			}
 			return list;
 		} catch (DbException e) {

@@ -81,7 +81,7 @@ public class LotQueries {
         session.close();
       }
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
     }
   }
@@ -152,7 +152,7 @@ public class LotQueries {
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
-      cursor.refresh();
+      cursor.close();
       // When nothing matches, callers still receive a structure with an empty Lots table, never
       // null.
       if (result == null) {
@@ -224,7 +224,7 @@ public class LotQueries {
           }
         }
       }
-      cursor.refresh();
+      cursor.close();
       return map;
     } finally {
       if (closeSession) {
@@ -305,7 +305,7 @@ public class LotQueries {
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
-        cursor.refresh();
+        cursor.close();
         return result;
       } catch (DbException e) {
         throw new Exception(e.getMessage(), e);
@@ -353,7 +353,7 @@ public class LotQueries {
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
-      cursor.refresh();
+      cursor.close();
       if (result == null) {
         FieldStruct emptyLots = new FieldStruct();
         emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
@@ -413,7 +413,7 @@ public class LotQueries {
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
-      cursor.refresh();
+      cursor.close();
       if (result == null) {
         FieldStruct emptyLots = new FieldStruct();
         emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
@@ -533,7 +533,7 @@ public class LotQueries {
       while (cursor.isReady()) {
         lots.add(cursor.getModel());
       }
-      cursor.refresh();
+      cursor.close();
       result = new FieldAccessor[lots.size()];
       for (int i = 0; i < lots.size(); i++) {
         result[i] = (FieldAccessor) lots.get(i);
@@ -761,7 +761,7 @@ public class LotQueries {
         if (cursor.isReady()) {
           result = cursor.getModel();
         }
-        cursor.refresh();
+        cursor.close();
       }
       // The fallback returns the newest active lot of the product, ordered by Date then LotId
       // descending, optionally restricted to the purchase price.
@@ -775,7 +775,7 @@ public class LotQueries {
         if (cursor.isReady()) {
           result = cursor.getModel();
         }
-        cursor.refresh();
+        cursor.close();
       }
       return result;
     } finally {
@@ -821,7 +821,7 @@ public class LotQueries {
         // RemainingQuantity; the result relies on LotQuantityMapper producing that field.
         result.put(lot.getString("LotNr"), TNumbersFactory.createNumber(lot.getBigDecimal("Quantity")));
       }
-      cursor.refresh();
+      cursor.close();
       return result;
     } finally {
       if (closeSession) {
@@ -861,8 +861,8 @@ public class LotQueries {
         FieldAccessor row = cursor.getModel();
         clears.add(new LotClear(row));
       }
-      cursor.refresh();
-      // Cleared so the finally block does not refresh a cursor that was already released.
+      cursor.close();
+      // Cleared so the finally block does not close a cursor that was already released.
       cursor = null;
 
       logger.log(Level.INFO, "Naprawa partii towaru po nieaktywnych paragonach: Znaleziono rekordow LotClear: " + clears.size());
@@ -890,7 +890,7 @@ public class LotQueries {
         FieldAccessor row = cursor.getModel();
         stores.add(new LotStore(row));
       }
-      cursor.refresh();
+      cursor.close();
 
       cursor = null;
 
@@ -920,7 +920,7 @@ public class LotQueries {
       }
     } finally {
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
       if (closeSession) {
         session.close();
@@ -1246,7 +1246,7 @@ public class LotQueries {
       return result;
     } finally {
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
     }
 
@@ -1281,7 +1281,7 @@ public class LotQueries {
       return result;
     } finally {
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
     }
 
@@ -1325,7 +1325,7 @@ public class LotQueries {
           session.close();
         }
         if (cursor != null) {
-          cursor.refresh();
+          cursor.close();
         }
       }
     } catch (Throwable undeclared) {

@@ -217,10 +217,10 @@ public static int ENABLED = 1;
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);
 		} finally {
-			// refresh() is called whenever the iterator was opened, including after a failure
+			// close() is called whenever the iterator was opened, including after a failure
 			// partway through.
 			if(rs != null) {
-				rs.refresh();
+				rs.close();
 			}
 			if(closeConnection) {
 				connection.close();

@@ -404,7 +404,7 @@ public class MonitoringDb {
 				dataList.add(outRow);			
 			}
 			
-			rows.refresh();
+			rows.close();
 			
 			return DataUtils.asCursor(dataList);
 			

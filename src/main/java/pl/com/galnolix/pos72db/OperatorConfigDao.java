@@ -41,7 +41,7 @@ public class OperatorConfigDao {
 					params2 = params2+q.getString("ParamValue");
 				
 			}
-			ro.refresh();
+			ro.close();
 			return params2;
 		} finally {
 			if (immediate) {

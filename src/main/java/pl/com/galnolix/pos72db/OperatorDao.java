@@ -518,7 +518,7 @@ public class OperatorDao {
         } catch (DataException e) {        	
 			throw new SqlParseException(e.getMessage(), e);
 		} finally {
-        	iterator.refresh();	
+        	iterator.close();	
         }
         return paramValue;
     }
@@ -617,7 +617,7 @@ public class OperatorDao {
         while(rw.isReady()) {
         	record.add(rw.getModel());
         }
-        rw.refresh();
+        rw.close();
         return record;
     }
 }

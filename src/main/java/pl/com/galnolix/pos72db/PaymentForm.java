@@ -103,7 +103,7 @@ public class PaymentForm extends ParamBase implements Cloneable {
             results.add(result);
         }
         
-        iterator.refresh();
+        iterator.close();
         return results;
     }
 

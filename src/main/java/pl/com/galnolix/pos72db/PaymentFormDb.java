@@ -636,7 +636,7 @@ public class PaymentFormDb {
 		}
 	    }
 	    // Called after the loop to release the iterator; it is skipped if the loop throws.
-	    iter.refresh();
+	    iter.close();
 
 	    return id;
 	} catch (DataException e) {

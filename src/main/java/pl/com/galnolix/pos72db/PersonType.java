@@ -142,12 +142,12 @@ public class PersonType extends ParamBase implements Cloneable {
                 result.add(fStruct);
             }
             
-            // Also called in finally, so on success refresh runs twice on the same view.
-            iterator.refresh();
+            // Also called in finally, so on success close runs twice on the same view.
+            iterator.close();
         } catch (SqlParseException es) {
             throw new DataException(es.getMessage());
         } finally {
-            if(iterator != null) iterator.refresh();
+            if(iterator != null) iterator.close();
         }
         
         return result;
@@ -212,7 +212,7 @@ public class PersonType extends ParamBase implements Cloneable {
             return results;
         } finally {
             if (iterator != null) {
-                iterator.refresh();
+                iterator.close();
             }
         }
     }
@@ -246,7 +246,7 @@ public class PersonType extends ParamBase implements Cloneable {
             personTypes.add(personType);
         }
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
 
         // The array is sized to the list, so toArray fills it instead of allocating another.
@@ -361,7 +361,7 @@ public class PersonType extends ParamBase implements Cloneable {
     }
 
     /**
-     * Returns an open view of rows changed at or after since; the caller must refresh or close it.
+     * Returns an open view of rows changed at or after since; the caller must close it.
      * Rows go through PersonTypeRowMapper, which makes one query per row on the same connection.
      */
     public static RefreshableView findUpdatedSince(DbConnection conn, CalendarDate since, boolean isTransaction) throws SqlParseException {

@@ -58,7 +58,7 @@ public class PointsRuleDao {
          } finally {
          // Releases the view once iteration ends, also when an exception leaves early.
          if (view != null) {
-            view.refresh();
+            view.close();
          }
          }
          return ids;

@@ -66,7 +66,7 @@ public class PointsRuleParam extends ParamBase implements Cloneable {
          throw rethrow(new Exception(e.getMessage(), e));
       } finally {
          if(view != null) {
-            view.refresh();
+            view.close();
          }
 
          if(myTransaction) {

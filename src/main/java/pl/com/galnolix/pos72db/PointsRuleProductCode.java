@@ -100,7 +100,7 @@ public class PointsRuleProductCode extends ParamBase implements Cloneable {
             codes.put(prpc.getCodeKey(), prpc);
          }
          } finally {
-         view.refresh();
+         view.close();
          }
 
          return codes;

@@ -118,7 +118,7 @@ class PointsRuleRowMapper implements RowTransformer {
             products.add(product);
          }
       } finally {
-         view.refresh();
+         view.close();
       }
       return products;
    }
@@ -137,7 +137,7 @@ class PointsRuleRowMapper implements RowTransformer {
             codes.add(DataUtils.toMutable(view.getModel()));
          }
       } finally {
-         view.refresh();
+         view.close();
       }
       return codes;
    }

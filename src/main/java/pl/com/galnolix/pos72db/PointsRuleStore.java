@@ -595,9 +595,9 @@ public class PointsRuleStore {
                ruleCorespond = true;
             }
             } finally {
-            // refresh is called after iteration to release the cursor before any insert of a new
+            // close is called after iteration to release the cursor before any insert of a new
             // rule.
-            structToImport.refresh();
+            structToImport.close();
             }
             if(!ruleCorespond) {
                // No local rule carries this ExternalId, so the rule is inserted with a
@@ -687,7 +687,7 @@ public class PointsRuleStore {
             rules.add(iterator.getModel());
          }
          if(iterator !=null){
-            iterator.refresh();
+            iterator.close();
          }
          return rules;
       }catch (DataException e){
@@ -735,7 +735,7 @@ public class PointsRuleStore {
          throw new SqlParseException("Błąd odczytu reguł naliczania pkt na karcie klienta", e);
       } finally {
          if(rulesIterator != null) {
-            rulesIterator.refresh();
+            rulesIterator.close();
          }
 
          if(useDefualtTransaction) {
@@ -746,7 +746,7 @@ public class PointsRuleStore {
    }
 
    /**
-    * The returned view is still open. The caller must consume it and refresh it, unless
+    * The returned view is still open. The caller must consume it and close it, unless
     * closeRulesIterator handles that. The strict ">" excludes rules updated exactly at lastUpdate,
     * unlike the ">=" used by countRulesQuery.
     */
@@ -1097,7 +1097,7 @@ public class PointsRuleStore {
             results.add(ruleStruct);
          }
          } finally {
-         pointsIterator.refresh();
+         pointsIterator.close();
          }
          FieldStruct result = new FieldStruct();
          result.setTable("LoyaltyPointsTable", results);
@@ -1612,7 +1612,7 @@ public class PointsRuleStore {
             rulesToPrefix.put(rule.getInteger("RuleId"), rule.getString("ExternalId"));
          }
 
-         unprefixedRules.refresh();
+         unprefixedRules.close();
          if(rulesToPrefix.size() > 0) {
             beginTransaction(connection);
             for(Object item : rulesToPrefix.entrySet()) {
@@ -1640,7 +1640,7 @@ public class PointsRuleStore {
             rulesToMark.put(rule.getInteger("RuleId"), rule.getString("ExternalId"));
          }
 
-         rulesWithoutSource.refresh();
+         rulesWithoutSource.close();
          if(rulesToMark.size() > 0) {
             beginTransaction(connection);
             for(Object item : rulesToMark.entrySet()) {

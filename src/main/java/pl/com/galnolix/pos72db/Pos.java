@@ -108,7 +108,7 @@ public class Pos extends ParamBase implements Cloneable {
         Pos pos = new Pos(accessor);
         result.add(pos);
       }
-      rows.refresh();
+      rows.close();
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {

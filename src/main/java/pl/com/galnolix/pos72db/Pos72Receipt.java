@@ -101,8 +101,8 @@ public class Pos72Receipt extends AbstractTable
             {
                 receipts.add( new Pos72Receipt( cursor.getModel() ) );
             }
-            // The cursor is refreshed only after the loop has read all rows.
-            cursor.refresh();
+            // The cursor is closed only after the loop has read all rows.
+            cursor.close();
         } catch( SqlParseException pe )
         {
             throw new Exception( pe.getMessage(), pe );

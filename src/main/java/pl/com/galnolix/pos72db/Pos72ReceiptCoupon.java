@@ -197,7 +197,7 @@ public class Pos72ReceiptCoupon extends AbstractTable
             {
                 coupons.add( cursor.getModel().getString( "CouponNumber" ) );
             }
-            if( cursor != null ) cursor.refresh();
+            if( cursor != null ) cursor.close();
             return coupons;
         } catch( SqlParseException pe )
         {

@@ -87,7 +87,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	}
 	
 	/**
-	 * Returns null when the view is null or has no rows; a failure while reading refreshes the
+	 * Returns null when the view is null or has no rows; a failure while reading closes the
 	 * view and is rethrown as DbException.
 	 */
 	@SneakyThrows
@@ -119,7 +119,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 				if (aDescriptions.size() > 0)
 					sDescription = joinDescriptions(aDescriptions);
 			} catch (Throwable e) {
-	        	view.refresh();
+	        	view.close();
 	        	throw new DbException(e.getMessage(), e);
 			}
 		return sDescription;
@@ -155,7 +155,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		// entries.
 		while (view.isReady())
 			receiptDescriptions.add(new Pos72ReceiptDescription(view.getModel()));
-		view.refresh();
+		view.close();
 		return receiptDescriptions;
 	}
 
@@ -171,7 +171,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		while (view.isReady()) {
 			receiptDescriptions.add(new Pos72ReceiptDescription(view.getModel()));
 		}
-		view.refresh();
+		view.close();
 		return receiptDescriptions;
 	}
 	
@@ -200,7 +200,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 				if (text == null) text = "";
 				textByTypeMap.put(descType, text+ description);
 			}
-			view.refresh();
+			view.close();
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {
@@ -246,9 +246,9 @@ public class Pos72ReceiptDescription extends AbstractTable {
 					textByTypeMap.put(documentIdentify, text + description);
 				}
 			} finally {
-				// The view is refreshed even when reading a row fails.
+				// The view is closed even when reading a row fails.
 				if (view != null)
-					view.refresh();
+					view.close();
 			}
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);

@@ -98,7 +98,7 @@ public class PosConfigParam extends ParamBase implements Cloneable {
         FieldAccessor dta = rows.getModel();
         hm.put(dta.getInteger("Ordinal"), "");
       }
-      rows.refresh();
+      rows.close();
 
       String[] chunks = splitIntoChunks(paramValue, 255);
       for (int index = 0; index < chunks.length; index++) {

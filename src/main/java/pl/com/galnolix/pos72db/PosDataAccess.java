@@ -774,7 +774,7 @@ public class PosDataAccess {
 				FieldAccessor model = iterator.getModel();
 				result = model.getValue("PosGroupId");
 			}
-			iterator.refresh();
+			iterator.close();
 
 			if (result == null) {
 				throw new SqlParseException("Brak aktywnej grupy kas.");
@@ -966,7 +966,7 @@ public class PosDataAccess {
 				posid = DataUtils.toInt(all.getObject("posid"));
 				posidByNumber = all.getInteger("number");
 			}
-			ri.refresh();
+			ri.close();
 
 			// A row found by ExternalId whose Number differs is dropped, and the search falls back
 			// to Number.
@@ -1002,7 +1002,7 @@ public class PosDataAccess {
 					FieldAccessor all = ri1.getModel();
 					posid = all.getInteger("posid");
 				}
-				ri1.refresh();
+				ri1.close();
 
 				if (posid != null) {
 					String sqlUpdate = "UPDATE Pos SET ExternalId = :externalId"
@@ -1032,7 +1032,7 @@ public class PosDataAccess {
 					possiblePosGroupId = getIdMapper().getIntValue(
 							model.getValue("PosGroupId"));
 				}
-				iterator.refresh();
+				iterator.close();
 
 				// These are appended to the list built for the Number query, so that list also
 				// carries type, isactive and number, plus type2 when Number is 999.
@@ -1138,7 +1138,7 @@ public class PosDataAccess {
 						.getString("ParamValue"));
 				params.add(param);
 			}
-			paramsIter.refresh();
+			paramsIter.close();
 			result.setTable("Params", params);
 			return result;
 		} finally {
@@ -1176,9 +1176,9 @@ public class PosDataAccess {
 				}
 			}
 			result.add(line);
-			paramsIter.refresh();
+			paramsIter.close();
 		}
-		iter.refresh();
+		iter.close();
 		return result;
 	}
 
@@ -1503,7 +1503,7 @@ public class PosDataAccess {
 				FieldAccessor model = iter.getModel();
 				result = model.getString("ParamValue");
 			}
-			iter.refresh();
+			iter.close();
 			return result;
 		} finally {
 			if (closeConnection) {

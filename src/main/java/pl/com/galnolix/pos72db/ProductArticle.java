@@ -154,10 +154,10 @@ public class ProductArticle extends ParamBase implements Cloneable
         }
         finally
         {
-            // refresh is called in finally, so it also runs when building an article fails part
+            // close is called in finally, so it also runs when building an article fails part
             // way.
             if ( view != null )
-                view.refresh();
+                view.close();
         }
         
         return map;
@@ -166,7 +166,7 @@ public class ProductArticle extends ParamBase implements Cloneable
     
     /**
      * An update rewrites every changed field. With no timestamp columns, there is nothing to
-     * refresh and nothing to skip on insert. Unlike Product.save, this method does not clear the
+     * close and nothing to skip on insert. Unlike Product.save, this method does not clear the
      * change flags or read back a generated key.
      */
     public void save( boolean checkExists, DbConnection connection, boolean closeOnFinish )

@@ -86,7 +86,7 @@ public class ProductAssemble extends ParamBase  {
         finally {
             // The row iterator is released on every path, including when the loop throws.
             if (iterator != null) {
-                iterator.refresh();
+                iterator.close();
             }
             if (closeConnect) {
                 connection.close();

@@ -56,7 +56,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             // Setting the iterator to null after closing stops the finally block from closing it a
             // second time.
-            iterator.refresh();
+            iterator.close();
             iterator = null;            
         }
         catch(SqlParseException e) {
@@ -64,7 +64,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {	
-                iterator.refresh();                
+                iterator.close();                
             }
             
             if (closeConnect) {

@@ -81,7 +81,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
                 descriptions.put(Integer.toString(pDesc.getDescType()) + ":" + Integer.toString(pDesc.getOrdinal()), pDesc);
             }               
 
-            iterator.refresh();
+            iterator.close();
             iterator = null;
             
         }
@@ -90,7 +90,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator !=null ) {
-                iterator.refresh();
+                iterator.close();
             }
             if (closeConnect) {
                 connection.close();
@@ -119,7 +119,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
                 resultList.add(new ProductDescription(iterator.getModel()));
             }                
             
-            iterator.refresh();
+            iterator.close();
             iterator = null;
         }
         catch(SqlParseException ex) {
@@ -127,7 +127,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {
-                iterator.refresh();                
+                iterator.close();                
             }
             
             if (closeConnect) {
@@ -197,7 +197,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
                 descriptions.put(mainKey, opis);                        
             }
 
-            iterator.refresh();
+            iterator.close();
             iterator = null;            
         }
         catch(SqlParseException ex) {
@@ -205,7 +205,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {
-                iterator.refresh();                
+                iterator.close();                
             }
             
             if (closeConnect) {
@@ -243,7 +243,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator !=null) {
-                iterator.refresh();
+                iterator.close();
             }
             
             if (closeConnect) {

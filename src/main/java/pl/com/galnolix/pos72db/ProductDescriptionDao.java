@@ -37,7 +37,7 @@ public class ProductDescriptionDao {
         while( data.isReady() ) {
         	description += data.getModel().getString( "Description" );
         } 
-        data.refresh();
+        data.close();
         return description;
     }
 
@@ -72,7 +72,7 @@ public class ProductDescriptionDao {
         	}
     		description += data.getModel().getString( "Description" );
         } 
-        data.refresh();
+        data.close();
 
 		// Stores the last type read, which the loop itself never flushes. With no rows the map
 		// stays empty.

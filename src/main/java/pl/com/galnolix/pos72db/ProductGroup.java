@@ -183,7 +183,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
         }
         finally {
             if (iterator != null) {
-                iterator.refresh();
+                iterator.close();
             }
         }
 

@@ -188,7 +188,7 @@ public class ProductGroupDao {
 				result.add(flds);
 				
 			}
-			rit.refresh();
+			rit.close();
 			return result;
 		} catch (DataException ex) {
 			throw new SqlParseException(ex.getMessage(), ex); 
@@ -229,7 +229,7 @@ public class ProductGroupDao {
 				result.add(flds);
 				
 			}
-			rit.refresh();
+			rit.close();
 			return result;
 		} catch (DataException ex) {
 			throw new SqlParseException(ex.getMessage(), ex); 
@@ -593,7 +593,7 @@ public class ProductGroupDao {
 								(integraMode ? ", SyncLastUpdate = GETDATE()" : "")),
 						SqlDbQueries.singleIntParam("gid", groupId), "", false);
 			}
-			rit.refresh();
+			rit.close();
 			
 			ArrayList params3 = new ArrayList();
 			params3.add(SqlDbQueries.paramString("extid", externalId));

@@ -1300,7 +1300,7 @@ public class ProductRepository {
           products.add( product );
 
       }
-      dis.refresh();
+      dis.close();
 
       // '?' w kodzie zastepowane jest '0' i szukane ponownie
       if ( products.size() == 0 && barcode.contains( new String( "?" ) ) ) {
@@ -1316,7 +1316,7 @@ public class ProductRepository {
             products.add( product );
 
         }
-        dis2.refresh();
+        dis2.close();
       }
       // With required set, finding no product is reported as an error naming the code that was
       // searched last.
@@ -1366,7 +1366,7 @@ public class ProductRepository {
             Value2 product = idFactory.intId(DataUtils.toInt(dataReader.getModel().getObject("productid")));
             products.add(product);
         }
-        dataReader.refresh();
+        dataReader.close();
         return (Value2[]) products.toArray( new Value2[products.size()] );
 
     } catch (Exception e) {
@@ -1392,7 +1392,7 @@ public class ProductRepository {
                 Value2 product = idFactory.intId(DataUtils.toInt(reader.getModel().getObject("productid")));
                 products.add( product );
             }
-      reader.refresh();
+      reader.close();
 
       return products.toArray( new Value2[products.size()] );
     } catch (Exception e) {

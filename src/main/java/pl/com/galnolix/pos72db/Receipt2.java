@@ -123,8 +123,8 @@ public class Receipt2 extends ParamBase {
 				while (it.isReady()) {
 					resp.add(new Receipt2(it.getModel()));
 				}
-				// Not reached when iteration throws, so the iterator is refreshed only on success.
-				it.refresh();
+				// Not reached when iteration throws, so the iterator is closed only on success.
+				it.close();
 			} catch (Throwable th) {
 				throw new Exception("Blad odczytu z Receipt dla " + 
 						"ReceiptId=" + receiptId + ": " + th.getMessage(), 
@@ -213,7 +213,7 @@ public class Receipt2 extends ParamBase {
 			while (it.isReady()) {
 				resp.add(new Receipt2(it.getModel()));
 			}
-			it.refresh();
+			it.close();
 			return resp;
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);

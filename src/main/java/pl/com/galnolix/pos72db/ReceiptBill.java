@@ -168,7 +168,7 @@ public class ReceiptBill extends ParamBase implements Cloneable {
             if (wrs != null) {
                 // Runs on both success and failure once the cursor exists; the connection iS
                 // itself is never closed here.
-                wrs.refresh();
+                wrs.close();
             }
         }
 

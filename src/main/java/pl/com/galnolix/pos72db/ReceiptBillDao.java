@@ -71,7 +71,7 @@ public class ReceiptBillDao
 		{ 
 			list.add(DataUtils.toMutable(rs.getModel()));
 		}
-		rs.refresh();
+		rs.close();
 		return list;
 	}
 

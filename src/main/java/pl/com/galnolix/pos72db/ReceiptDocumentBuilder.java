@@ -3239,7 +3239,7 @@ rodzaj dokumentu wynika z pola DocType.
 				descriptions = descriptions
 						+ ref.getModel().getString("Description");
 			}
-			ref.refresh();
+			ref.close();
 
 			return descriptions;
 		} catch (DataException e) {
@@ -3280,7 +3280,7 @@ rodzaj dokumentu wynika z pola DocType.
 			while (ref.isReady()) {
 				resultList.add(ref.getModel());
 			}
-			ref.refresh();
+			ref.close();
 
 			return resultList;
 		} catch (DataException e) {
@@ -4899,7 +4899,7 @@ rodzaj dokumentu wynika z pola DocType.
 			itemsIds.put(Integer.toString(key), key);
 		}
 		
-		cursor.refresh();
+		cursor.close();
 		
 		HashMap<Integer, ReceiptItem> dbMapping = new HashMap<Integer, ReceiptItem>();
 		
@@ -6483,12 +6483,12 @@ rodzaj dokumentu wynika z pola DocType.
 				RefreshableView receiptList = DbFactory.readIterator(connection, selectReceiptToReceiptSql, sqlParams,
 						new ReceiptPairConverter(), false);
 				StructValue invoiceByCash = new StructValue(DataType4.STRUCT);
-				// Rows are collected while the iterator reports ready; refresh is called only
+				// Rows are collected while the iterator reports ready; close is called only
 				// after the loop has drained it.
 				while (receiptList.isReady()) {
 					invoiceByCash.add(ReceiptReader.readReceiptDocument(receiptList.getModel().getValue("ReceiptId2"), false, connection, false));
 				}
-				receiptList.refresh();
+				receiptList.close();
 				receiptView.setTable("BaseReceipt", invoiceByCash);
 
 			}
@@ -6505,7 +6505,7 @@ rodzaj dokumentu wynika z pola DocType.
 			while (itemList.isReady()) {
 				invoiceItems.add(itemList.getModel());
 			}
-			itemList.refresh();
+			itemList.close();
 			// DocItems is set only when at least one item row exists, so readers must handle its
 			// absence. InvoicePayments below is always set, even when empty.
 			if (invoiceItems.size() > 0) {
@@ -6660,7 +6660,7 @@ rodzaj dokumentu wynika z pola DocType.
 		while (docList.isReady()) {
 			result.add(docList.getModel());
 		}
-		docList.refresh();
+		docList.close();
 
 		return result;
 
@@ -6728,7 +6728,7 @@ rodzaj dokumentu wynika z pola DocType.
 			while (paymentList.isReady()) {
 				result.add(paymentList.getModel());
 			}
-			paymentList.refresh();
+			paymentList.close();
 
 			return result;
 		} catch (DataException e) {
@@ -8011,7 +8011,7 @@ rodzaj dokumentu wynika z pola DocType.
           result.add(b);
         }
         // Runs once, after all rows are consumed.
-        rows.refresh();
+        rows.close();
       }
 
       RefreshableView refreshable = new RecordIterator(result);

@@ -120,9 +120,9 @@ public class ReceiptItem extends AbstractTable {
 				if (closeAfter) {
 					conn.close();
 				}
-				// refresh is called even after an exception, whenever the cursor was opened.
+				// close is called even after an exception, whenever the cursor was opened.
 				if (riCursor != null) {
-					riCursor.refresh();
+					riCursor.close();
 				}
 			}
 		} catch (SqlParseException e) {

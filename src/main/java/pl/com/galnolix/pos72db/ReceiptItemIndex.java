@@ -52,7 +52,7 @@ public class ReceiptItemIndex extends ParamBase implements Cloneable {
 				// A null ItemIndex is appended as the text "null".
 				indexes.put(key, itemIndex + dsIndex);
 			}
-			ri.refresh();
+			ri.close();
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {

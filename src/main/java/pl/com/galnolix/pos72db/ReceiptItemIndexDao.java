@@ -202,7 +202,7 @@ public class ReceiptItemIndexDao
 			final String value = rs.getModel().getString("value");
 			index += value;
 		}
-		rs.refresh();
+		rs.close();
 		return index;
 	}
 
@@ -227,7 +227,7 @@ public class ReceiptItemIndexDao
 		{
 			list.add(rs.getModel());
 		}
-		rs.refresh();
+		rs.close();
 		return list;
 	}
 
@@ -316,7 +316,7 @@ public class ReceiptItemIndexDao
 			{
 				indexes += rs.getModel().getString("ItemIndex");
 			}
-			rs.refresh();
+			rs.close();
 			return indexes;
 		} catch (DataException f)
 		{

@@ -171,8 +171,8 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 				throw new Exception(ex.getMessage(),ex);
 			}
 		} finally {
-			// Runs in finally so the iterator is refreshed even when reading rows fails.
-			if (it != null) it.refresh();
+			// Runs in finally so the iterator is closed even when reading rows fails.
+			if (it != null) it.close();
 		}
 	}
 

@@ -80,7 +80,7 @@ class ReceiptMapper2 implements RowTransformer {
             RefreshableView p1 = null;
             StructValue l2 = new StructValue(DataType4.STRUCT);
 
-            // The finally block refreshes the view even when reading the items fails.
+            // The finally block closes the view even when reading the items fails.
             try {
                 p1 = SqlDbQueries.openRowIterator(r, sql, l1, null, false);
                 while (p1.isReady()) {
@@ -92,7 +92,7 @@ class ReceiptMapper2 implements RowTransformer {
                 throw new DataException(ex.getMessage());
             } finally {
                 if (p1 != null) {
-                    p1.refresh();
+                    p1.close();
                 }
             }
 

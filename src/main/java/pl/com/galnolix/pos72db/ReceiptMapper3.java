@@ -67,7 +67,7 @@ class ReceiptMapper3 implements RowTransformer {
             paymentForm = paymentList.getModel();
             paymentsKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(paymentForm.getValue("PaymentFormId")));
         }
-        paymentList.refresh();
+        paymentList.close();
         this.paymentForms = loadedPaymentForms;
     }
 
@@ -90,7 +90,7 @@ class ReceiptMapper3 implements RowTransformer {
             // transform builds item keys the same way, so both formats must stay equal.
             vatRatesKey = TNumbersFactory.createNumber(vatRate.getBigDecimal("Value")).round(2).toStringFormatted("0.00");
         }
-        vatRateList.refresh();
+        vatRateList.close();
         this.vatRates = loadedVatRates;
     }
 
@@ -111,7 +111,7 @@ class ReceiptMapper3 implements RowTransformer {
             currency = currencyList.getModel();
             currenciesKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(currency.getValue("CurrencyId")));
         }
-        currencyList.refresh();
+        currencyList.close();
         this.currencies = loadedCurrencies;
     }
 
@@ -372,7 +372,7 @@ class ReceiptMapper3 implements RowTransformer {
                 }
             }
 
-            iter.refresh();
+            iter.close();
             o[17] = docItems;
             o[18] = deletedDocItems;
             StructValue vatRateInfo = new StructValue(DataType4.STRUCT);
@@ -453,7 +453,7 @@ class ReceiptMapper3 implements RowTransformer {
                 }
             }
 
-            payments.refresh();
+            payments.close();
             StructValue currencyInfo = new StructValue(DataType4.STRUCT);
 
             // Currencies missing from the lookup are dropped from CurrencyInfo.
@@ -489,7 +489,7 @@ class ReceiptMapper3 implements RowTransformer {
                 coupons.add(couponsList.getModel().getString("CouponNumber"));
             }
 
-            couponsList.refresh();
+            couponsList.close();
             o[20] = coupons;
             // Without a printer number position 28 stays null.
             if (values[sourceColumns.getColumn("PrinterNumber").getIndex()] != null) {

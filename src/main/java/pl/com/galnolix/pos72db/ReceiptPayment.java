@@ -153,10 +153,10 @@ public class ReceiptPayment extends ParamBase implements Cloneable {
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
-      // The connection is closed before the view is refreshed, so the refresh runs on a closed
+      // The connection is closed before the view is closed, so the close runs on a closed
       // connection when closeConnection is true.
       if (closeConnection) connection.close();
-      if (view != null) view.refresh();
+      if (view != null) view.close();
     }
   }          
   

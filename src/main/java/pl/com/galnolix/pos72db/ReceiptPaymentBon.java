@@ -56,9 +56,9 @@ public class ReceiptPaymentBon extends ParamBase implements Cloneable {
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
-      // The view is refreshed before the connection is closed, unlike
+      // The view is closed before the connection is closed, unlike
       // ReceiptPayment.findByReceipt.
-      if (view != null) view.refresh();
+      if (view != null) view.close();
       if (closeConnection) connection.close();
     }
   }

@@ -57,7 +57,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("PaymentFormId")));
             loadedPaymentForms.put(k, s);
         }
-        c.refresh();
+        c.close();
         paymentForms = loadedPaymentForms;
     }
 
@@ -80,7 +80,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("CurrencyId")));
             loadedCurrencies.put(k, s);
         }
-        c.refresh();
+        c.close();
         currencies = loadedCurrencies;
     }
 
@@ -194,7 +194,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                 }
             }
             } finally {
-                c.refresh();
+                c.close();
             }
 
             // The order of currencies follows HashMap key iteration, not the query order.

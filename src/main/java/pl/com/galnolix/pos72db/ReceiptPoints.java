@@ -339,9 +339,9 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
-      // The connection is closed before the view is refreshed when closeConnection is true.
+      // The connection is closed before the view is closed when closeConnection is true.
       if (closeConnection) connection.close();
-      if (view != null) view.refresh();
+      if (view != null) view.close();
     }
   }
 

@@ -166,7 +166,7 @@ public class ReceiptPointsParam extends ParamBase implements Cloneable {
 			if ( rs != null ) {
 				// Called in the finally block so the row iterator is released whether reading ends
 				// normally or fails.
-				rs.refresh();
+				rs.close();
 			}
 		}
 

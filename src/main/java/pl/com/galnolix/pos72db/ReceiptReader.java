@@ -78,7 +78,7 @@ public class ReceiptReader {
 			// a failed read returns the rows collected so far
 		} finally {
 			if (iterator != null) {
-				iterator.refresh();
+				iterator.close();
 			}
 		}
 
@@ -659,7 +659,7 @@ public class ReceiptReader {
 				}
 			}
 			} finally {
-				descriptionIterator.refresh();
+				descriptionIterator.close();
 			}
 
 			if (devideDataInfoTable != null && devideDataInfoTable.size() > 0) {
@@ -1046,7 +1046,7 @@ public class ReceiptReader {
 				newAmounts.clear();
 
 			}
-			iterator.refresh();
+			iterator.close();
 
 			for (String r : totals.keySet()) {
 				FieldStruct currencyStruct = new FieldStruct();
@@ -1074,7 +1074,7 @@ public class ReceiptReader {
 			throw new SqlParseException( e.getMessage(), e );
 		} finally {
 			if (iterator != null) {
-				iterator.refresh();
+				iterator.close();
 			}
 			if (closeConnection && connection != null) {
 				connection.close();
@@ -1293,7 +1293,7 @@ public class ReceiptReader {
 				}
 			}
 			} finally {
-				cursor.refresh();
+				cursor.close();
 			}
 			totals.setInteger( "TotalFrozenReceiptCount", frozenReceiptCount );
 			totals.setBigDecimal( "TotalFrozenReceiptBrutto", frozenReceiptValue.asBigDecimal() );
@@ -1410,7 +1410,7 @@ public class ReceiptReader {
 		while (iterator.isReady()) {
 			result.add( iterator.getModel() );
 		}
-		iterator.refresh();
+		iterator.close();
 
 		return result;
 	}
@@ -1582,7 +1582,7 @@ public class ReceiptReader {
 					paymentInfo.add( paymentRow );
 				}
 				} finally {
-					iterator.refresh();
+					iterator.close();
 				}
 			}
 		}
@@ -1702,7 +1702,7 @@ public class ReceiptReader {
 				lastReceiptId = TNumbersFactory.createNumber( receiptRow.getObject( "ReceiptId" ).toString() ).asInt();
 				lastReceiptNumber = UdrIdFactoryProvider.create().pairId( posNumber, lastReceiptId );
 			}
-			rs.refresh();
+			rs.close();
 
 			return lastReceiptNumber;
 

@@ -143,7 +143,7 @@ public class ReceiptVat extends ParamBase implements Cloneable {
 				conn.close();
 
 			if ( rs != null ) {
-				rs.refresh();
+				rs.close();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class ReceiptVatDao {
 			}
 		} finally {
 			// The iterator is released once reading ends, whether normally or by an exception.
-			iterator.refresh();
+			iterator.close();
 		}
 		return result;
 	}

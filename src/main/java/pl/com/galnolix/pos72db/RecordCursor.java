@@ -31,7 +31,7 @@ class RecordCursor implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override

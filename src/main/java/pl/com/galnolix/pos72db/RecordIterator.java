@@ -26,7 +26,7 @@ class RecordIterator implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override

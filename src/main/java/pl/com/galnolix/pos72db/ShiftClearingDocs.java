@@ -1491,7 +1491,7 @@ public class ShiftClearingDocs {
 	}
 	
 	/**
-	 * Counts one per row; the iterator is drained and then refreshed, which here serves to release
+	 * Counts one per row; the iterator is drained and then closed, which here serves to release
 	 * it.
 	 */
 	private static void countPaymentForms(HashMap<Integer, Integer> paymentCounts, RefreshableView iterator) throws DataException{
@@ -1505,7 +1505,7 @@ public class ShiftClearingDocs {
 				paymentCounts.put(pfId, 1);
 			}
 		}
-		iterator.refresh();
+		iterator.close();
 	}
 	
 	/**
@@ -1599,7 +1599,7 @@ public class ShiftClearingDocs {
 					sellTable = iterator.getModel().getString("SellTableNumber");
 				}
 				if (iterator != null) {
-					iterator.refresh();
+					iterator.close();
 				}
 				
 				// Rate logs are written only for non-default currencies; the default currency
@@ -1670,7 +1670,7 @@ public class ShiftClearingDocs {
 			}
 		} finally {
 			if (docIter != null) {
-				docIter.refresh();
+				docIter.close();
 			}
 		}
 		return tm;

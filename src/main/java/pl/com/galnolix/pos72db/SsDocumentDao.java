@@ -165,7 +165,7 @@ public class SsDocumentDao {
 					"TDbLibSSDocument.isAnySSDocumentThisDayWritten ", o);
 		} finally {
 			if (iterator != null) {
-				iterator.refresh();
+				iterator.close();
 			}
 
 		}
@@ -387,7 +387,7 @@ public class SsDocumentDao {
 					"TDbLibSSDocument.readSSDocumentReceiptItemById ", f);
 		} finally {
 			if (iterador != null) {
-				iterador.refresh();
+				iterador.close();
 			}
 
 		}

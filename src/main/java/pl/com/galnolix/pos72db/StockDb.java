@@ -510,7 +510,7 @@ public class StockDb {
         while (stmt.isReady()) {
             goods.add(stmt.getModel());
         }
-        stmt.refresh();
+        stmt.close();
         return goods;
     }
 
@@ -529,7 +529,7 @@ public class StockDb {
         while (stmt.isReady()) {
             goods.add(stmt.getModel());
         }
-        stmt.refresh();
+        stmt.close();
         return goods;
     }
 

@@ -300,7 +300,7 @@ public class TaskRepository {
 							tasks.getModel().getInteger("taskid").intValue()),
 					wrapper, false));
 
-		tasks.refresh();
+		tasks.close();
 		return tasksIds;
 		
 		

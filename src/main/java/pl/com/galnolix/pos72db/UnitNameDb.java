@@ -573,7 +573,7 @@ public class UnitNameDb {
 
 	/**
 	 * Scans all active units with a case-insensitive name match and returns the first hit, or
-	 * null. The refresh call runs after the scan. The connection is closed even on failure when
+	 * null. The close call runs after the scan. The connection is closed even on failure when
 	 * closeDb is set.
 	 */
 	static public Value2 findIdByName(String unitName, DbConnection connection, UdrIdFactory provider,
@@ -596,7 +596,7 @@ public class UnitNameDb {
 					break;
 				}
 			}
-			units.refresh();
+			units.close();
 			return uid;
 		} catch (SqlParseException ex) {
 			throw new SqlParseException("DataExchange odczyt wszystkich jednostek miar", ex);

@@ -461,7 +461,7 @@ public class VatRateDbLib {
 				} catch (DataException ex) {
 					throw new SqlParseException("Błąd w funkcji dataExchangeVatRateSaveList "+ex.getMessage(), ex);
 				} finally {
-					rsList.refresh();
+					rsList.close();
 				}
 			}
 			
@@ -554,7 +554,7 @@ public class VatRateDbLib {
 	}
 
 	/**
-	 * True if at least one active product refers to the rate. The iterator is refreshed before
+	 * True if at least one active product refers to the rate. The iterator is closed before
 	 * returning.
 	 */
 	private static boolean hasActiveProducts(Value2 vatRateId, DbConnection conn) throws SqlParseException {
@@ -564,7 +564,7 @@ public class VatRateDbLib {
 					SqlDbQueries.singleConvertedParam("vrid", vatRateId, defaultConnection), null,
 					false);
 			boolean result = rs.isReady();
-			rs.refresh();
+			rs.close();
 			return result;
 		} catch (DataException se) {
 			throw new SqlParseException("Błąd w funkcji dataExchangeActiveProductForVatRate "+se.getMessage(),se);

@@ -89,7 +89,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -109,7 +109,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -139,7 +139,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -230,7 +230,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -250,7 +250,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -281,7 +281,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 

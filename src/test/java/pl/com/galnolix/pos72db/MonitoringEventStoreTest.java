@@ -76,7 +76,7 @@ class MonitoringEventStoreTest {
                 assertEquals(ids.intId(5).toString(), rows.getModel().getString("ModItemId"));
                 count++;
             }
-            rows.refresh();
+            rows.close();
             // one row from the text changes' query and one from the numeric changes' query
             assertEquals(2, count);
             db.close();

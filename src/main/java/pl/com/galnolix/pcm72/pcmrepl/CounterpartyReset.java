@@ -242,7 +242,7 @@ public class CounterpartyReset {
                     result.add(Integer.valueOf(id));
                 }
 
-                qu.refresh();
+                qu.close();
 
             } catch ( Throwable e ) {
 

@@ -111,7 +111,7 @@ class PcmReplConfig {
 				}
 			}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return result;
 	}

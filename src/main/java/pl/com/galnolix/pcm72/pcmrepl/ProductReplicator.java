@@ -961,7 +961,7 @@ class ProductReplicator {
 			while (rows.isReady())
 				result.add(new ShopSettlement(rows.getModel()));
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return result;
 	}
@@ -1007,7 +1007,7 @@ class ProductReplicator {
 			while (view.isReady())
 				rows.add(view.getModel());
 		} finally {
-			view.refresh();
+			view.close();
 		}
 		FieldStruct result = new FieldStruct();
 		result.setTable("DefinicjaKodu", rows);
@@ -2688,7 +2688,7 @@ class ProductReplicator {
 			while (view.isReady())
 				rows.add(view.getModel());
 		} finally {
-			view.refresh();
+			view.close();
 		}
 		return rows;
 	}
@@ -3102,7 +3102,7 @@ class ProductReplicator {
 				tree.addNode(node);
 			}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return tree;
 	}
@@ -3298,7 +3298,7 @@ class ProductReplicator {
 				count++;
 			}
 		} finally {
-			rates.refresh();
+			rates.close();
 			conn.close();
 		}
 		return count;
@@ -4071,7 +4071,7 @@ class ProductReplicator {
 				if (importDiscountRule(rules.getModel()) != null)
 					count++;
 		} finally {
-			rules.refresh();
+			rules.close();
 		}
 		return count;
 	}
@@ -4168,7 +4168,7 @@ class ProductReplicator {
 				count++;
 			}
 		} finally {
-			texts.refresh();
+			texts.close();
 			conn.close();
 		}
 		return count;
@@ -4317,7 +4317,7 @@ class ProductReplicator {
 			while (rows.isReady())
 				list.add(rows.getModel());
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return saveTableRows(table, list);
 	}

@@ -2488,7 +2488,7 @@ public class ReplicationTask implements Runnable {
 		} finally {
 			// The cursor is closed in finally, so an early return on a stop request or a send
 			// failure still releases it.
-			cursor.refresh();
+			cursor.close();
 		}
 	}
 
@@ -2679,7 +2679,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO, logPrefix + "Zapisano Zgoda: " + Integer.toString(batchSize));
 
 		} finally {
-			cursor.refresh();
+			cursor.close();
 		}
 	}
 
@@ -2863,7 +2863,7 @@ public class ReplicationTask implements Runnable {
 			// Only the last view assigned to dbs is released here; in exportKthParams the bank view is
 			// replaced by the account view before this point.
 			if (dbs != null) {
-				dbs.refresh();
+				dbs.close();
 			}
 		}
 	}
@@ -2913,7 +2913,7 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Zapisano Bank: " + i);
 
 			tbl = new StructValue(DataType4.STRUCT);
-			dbs.refresh();
+			dbs.close();
 			dbs = null;
 			dbs = source2.findBankAccountsSince(ds);
 			while (dbs.isReady()) {
@@ -2944,7 +2944,7 @@ public class ReplicationTask implements Runnable {
 			throw new Exception("[exportBankZeSklepu] " + ex.getMessage(), ex);
 		} finally {
 			if (dbs != null) {
-				dbs.refresh();
+				dbs.close();
 			}
 		}
 	}
@@ -3166,7 +3166,7 @@ public class ReplicationTask implements Runnable {
 								}
 							}
 						} finally {
-							dbs2.refresh();
+							dbs2.close();
 						}
 						// Runs only after every position row of the document has been saved, with
 						// the new local id and the source header row.
@@ -4652,7 +4652,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getAssortments();
 
 		try {
-			// The view is refreshed in finally, including when the loop returns on a stop request.
+			// The view is closed in finally, including when the loop returns on a stop request.
 			while( a.isReady() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveAssortmentNode( b, monitor );
@@ -4666,7 +4666,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Asortymenty: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4692,7 +4692,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Jednostki miary: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4722,7 +4722,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Frazy: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4773,7 +4773,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Wyslano frazy: " + counter );
 
 		} finally {
-			c.refresh();
+			c.close();
 		}
 	}
 
@@ -4817,7 +4817,7 @@ public class ReplicationTask implements Runnable {
 				logger.log( Level.INFO, logPrefix + "Waluty: " + counter );
 
 			} finally {
-				a.refresh();
+				a.close();
 			}
 
 			//  	W przypadku ASU importuj również kursy
@@ -4839,7 +4839,7 @@ public class ReplicationTask implements Runnable {
 					logger.log( Level.INFO, logPrefix + "Kursy Walut: " + c.size() );
 
 				} finally {
-					b.refresh();
+					b.close();
 				}
 
 			} else {
@@ -4912,7 +4912,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Formy płatności Pcm: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4979,7 +4979,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Wysłano form płatności: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -5017,7 +5017,7 @@ public class ReplicationTask implements Runnable {
 			}
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -5055,7 +5055,7 @@ public class ReplicationTask implements Runnable {
 			}
 
 		} finally {
-			b.refresh();
+			b.close();
 		}
 	}
 
@@ -5084,7 +5084,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Artykuły: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -5267,7 +5267,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO, logPrefix + "Korekty towar\u00f3w: " + count);
 		} finally {
 			// Runs even after the early return on a stop request.
-			dataView.refresh();
+			dataView.close();
 		}
 	}
 
@@ -5287,7 +5287,7 @@ public class ReplicationTask implements Runnable {
 		}
 		// Closed only on the normal path. An exception from isReady() or the Shop constructor leaves
 		// the view open.
-		dataView.refresh();
+		dataView.close();
 		return nmzList;
 	}
 
@@ -5374,7 +5374,7 @@ public class ReplicationTask implements Runnable {
 		while (dataView.isReady()) {
 			headers.add(dataView.getModel());
 		}
-		dataView.refresh();
+		dataView.close();
 
 		for (int i = 0; i < headers.size(); i++) {
 
@@ -5412,13 +5412,13 @@ public class ReplicationTask implements Runnable {
 					while (items.isReady()) {
 						FieldAccessor poz = items.getModel();
 						this.source2.saveItemLine(doc.getDokId().intValue(), poz, fullData);
-						// Returning here skips items.refresh() and updateDocument, so the local
+						// Returning here skips items.close() and updateDocument, so the local
 						// document is left without its header update.
 						if (isStopRequested()) {
 							return;
 						}
 					}
-					items.refresh();
+					items.close();
 					this.source2.updateDocument(doc.getDokId().intValue(), header);
 				}
 			} catch (Throwable e) {
@@ -5565,7 +5565,7 @@ public class ReplicationTask implements Runnable {
 			}
 			this.logger.log(Level.INFO, logPrefix + "Korekty kontrahent\u00f3w: " + count);
 		} finally {
-			dataView.refresh();
+			dataView.close();
 		}
 	}
 
@@ -5591,7 +5591,7 @@ public class ReplicationTask implements Runnable {
 			}
 			this.logger.log(Level.INFO, logPrefix + "Korekty osoba kontrahent\u00f3w: " + count);
 		} finally {
-			dataView.refresh();
+			dataView.close();
 		}
 	}
 
@@ -5879,7 +5879,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Aktualizacja reklamacji: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -5900,7 +5900,7 @@ public class ReplicationTask implements Runnable {
 			while (refreshableView.isReady()) {
 				harmowWpisy.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < harmowWpisy.size(); x++) {
 				int pId = 0;
 				FieldAccessor hwpis = (FieldAccessor) harmowWpisy.get(x);
@@ -5975,7 +5975,7 @@ public class ReplicationTask implements Runnable {
 			while (refreshableView.isReady()) {
 				harmowWpisy.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < harmowWpisy.size(); x++) {
 				int pId = 0;
 				FieldAccessor hwpis = (FieldAccessor) harmowWpisy.get(x);
@@ -6046,7 +6046,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Formaty kod\u00f3w wa\u017conych: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6108,7 +6108,7 @@ public class ReplicationTask implements Runnable {
 			}
 			importedRows++;
 		}
-		refreshableView.refresh();
+		refreshableView.close();
 		logger.log(Level.INFO, logPrefix + "Wzorce receptur, zaimportowano: " + importedRows);
 		Iterator it = listaMarkerow.iterator();
 		while (it.hasNext()) {
@@ -6163,7 +6163,7 @@ public class ReplicationTask implements Runnable {
 						if (rv.isReady()) {
 							num = rv.getModel();
 						}
-						rv.refresh();
+						rv.close();
 					}
 					if (source2.importDiscountRule(num) != null) {
 						importedCount++;
@@ -6186,7 +6186,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Koniec importu nowych regu\u0142 rabatowych, zaimportowano: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6285,7 +6285,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Koniec importu skladnikow zestawow, zaimportowano: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6333,7 +6333,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Koniec importu rozliczen centralnych, zaimportowano: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6380,7 +6380,7 @@ public class ReplicationTask implements Runnable {
 			while (refreshableView.isReady()) {
 				dokumenty.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < dokumenty.size(); x++) {
 				FieldAccessor dok = (FieldAccessor) dokumenty.get(x);
 				int SklepDokId = DataUtils.toInt(dok.getObject("DokId"));
@@ -6423,7 +6423,7 @@ public class ReplicationTask implements Runnable {
 								return;
 							}
 						}
-						pozV.refresh();
+						pozV.close();
 						// The header is updated after all positions are saved, so values that
 						// depend on positions are written last.
 						source2.updateDocument(zaimportowanyDok.getDokId().intValue(), fieldDok);
@@ -6461,7 +6461,7 @@ public class ReplicationTask implements Runnable {
 			while (refreshableView.isReady()) {
 				dokumenty.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < dokumenty.size(); x++) {
 				FieldAccessor dok = (FieldAccessor) dokumenty.get(x);
 				int SklepId = DataUtils.toInt(dok.getObject("SklepId"));
@@ -6478,7 +6478,7 @@ public class ReplicationTask implements Runnable {
 							return;
 						}
 					}
-					pozV.refresh();
+					pozV.close();
 					// finishStoreDocument runs only after all positions are added; a stop request
 					// during positions returns first and leaves the receipt unfinished.
 					source2.finishStoreDocument(zaimportowanyDok.getParid().intValue(), importowanyDok);
@@ -6579,7 +6579,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano magazyn\u00f3w: " + sentCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6601,7 +6601,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano magazyn\u00f3w: " + sentCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6630,7 +6630,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano oplat: " + sentCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6698,8 +6698,8 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklepow: "+counter);
 		}
 		finally {
-			// refresh runs even on an exception, which resets the view whatever the loop reached.
-			shopsAll.refresh();
+			// close runs even on an exception, which resets the view whatever the loop reached.
+			shopsAll.close();
 		}
 	}
 
@@ -6756,7 +6756,7 @@ public class ReplicationTask implements Runnable {
 			return counter;
 		}
 		finally {
-			shopsAll.refresh();
+			shopsAll.close();
 		}            
 	}
 
@@ -6829,7 +6829,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano magazynów: "+counter);
 		}
 		finally {
-			magsAll.refresh();
+			magsAll.close();
 		}
 	}
 
@@ -6846,14 +6846,14 @@ public class ReplicationTask implements Runnable {
 				FieldAccessor user = usersAll.getModel();
 				this.source.sendUzytkownikaZeSklepu(user);
 				++counter;
-				// A stop request ends the send between rows. The finally block still refreshes the
+				// A stop request ends the send between rows. The finally block still closes the
 				// view.
 				if(this.isStopRequested()) return;
 			}
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano użytkowników: "+counter);
 		}
 		finally {
-			usersAll.refresh();
+			usersAll.close();
 		}
 	}
 
@@ -6886,7 +6886,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano użytkowników: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6908,7 +6908,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano uzytkownikow: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6929,7 +6929,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano rol: "+counter);
 		}
 		finally {
-			rolesAll.refresh();
+			rolesAll.close();
 		}
 	}
 
@@ -6957,7 +6957,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano rola: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6979,7 +6979,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano rola: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6997,7 +6997,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano walut: "+counter);
 		}
 		finally {
-			curAll.refresh();
+			curAll.close();
 		}
 	}
 
@@ -7022,7 +7022,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano walut: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -7041,7 +7041,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano walut: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -7062,7 +7062,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano kas: "+counter);
 		}
 		finally {
-			kasAll.refresh();
+			kasAll.close();
 		}
 	}
 
@@ -7091,7 +7091,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano kas: "+counter);
 		}
 		finally {
-			kasy.refresh();
+			kasy.close();
 		}
 	}
 
@@ -7110,7 +7110,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano kas: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -7156,7 +7156,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano paneli: "+counter);
 		}
 		finally {
-			paneles.refresh();
+			paneles.close();
 		}
 	}
 
@@ -7198,7 +7198,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano kontrahentów: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7242,7 +7242,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano nr rej.: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7300,7 +7300,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano kontrahentów: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7385,7 +7385,7 @@ public class ReplicationTask implements Runnable {
 				this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklep kontrahentow: "+counter);
 			}
 			finally {
-				clientes.refresh();
+				clientes.close();
 			}
 		}
 	}
@@ -7432,7 +7432,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklep kontrahentow: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7470,7 +7470,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklep nr rej.: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7513,7 +7513,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano kont loj.: "+counter);
 		}
 		finally {
-			cuentas.refresh();
+			cuentas.close();
 		}
 	}
 
@@ -7589,9 +7589,9 @@ public class ReplicationTask implements Runnable {
 			source.commitKontoLoj();
 			logger.log(Level.INFO, logPrefix + "Wysłano konta loj.: " + n);
 		} finally {
-			// refresh() is in finally so the view is released on every exit path: a stop request,
+			// close() is in finally so the view is released on every exit path: a stop request,
 			// an exception, or normal completion.
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7684,7 +7684,7 @@ public class ReplicationTask implements Runnable {
 				source.commitKontoLoj();
 				logger.log(Level.INFO, logPrefix + "Wyslano sklep konta loj.: " + n);
 			} finally {
-				list.refresh();
+				list.close();
 			}
 		}
 	}
@@ -7736,7 +7736,7 @@ public class ReplicationTask implements Runnable {
 			source.commitKontoLoj();
 			logger.log(Level.INFO, logPrefix + "Wyslano sklep konta loj.: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7809,7 +7809,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano sklep dostawcow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7858,7 +7858,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano dostawcow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7921,7 +7921,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano dostawcow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7947,7 +7947,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano artykulow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7984,7 +7984,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano artykulow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8010,7 +8010,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano artykulow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8038,7 +8038,7 @@ public class ReplicationTask implements Runnable {
 			source.flushAssortments();
 			logger.log(Level.INFO, logPrefix + "Wysłano asortymentów: " + nCount);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8063,7 +8063,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano regul: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8105,7 +8105,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wysłano skladnikow wzorca: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8149,7 +8149,7 @@ public class ReplicationTask implements Runnable {
 			source.commitGoods();
 			logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8214,7 +8214,7 @@ public class ReplicationTask implements Runnable {
 			source.commitGoods();
 			logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8267,7 +8267,7 @@ public class ReplicationTask implements Runnable {
 			source.commitGoods();
 			logger.log(Level.INFO, logPrefix + "Wysłano towarow sklepowych: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8337,7 +8337,7 @@ public class ReplicationTask implements Runnable {
 				source.commitGoods();
 				logger.log(Level.INFO, logPrefix + "Wysłano towarow sklepowych: " + n);
 			} finally {
-				list.refresh();
+				list.close();
 			}
 		}
 	}
@@ -8381,7 +8381,7 @@ public class ReplicationTask implements Runnable {
 			// Stock-only export has no commit call, unlike the full goods export.
 			logger.log(Level.INFO, logPrefix + "Wysłano rekordów: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8407,7 +8407,7 @@ public class ReplicationTask implements Runnable {
 					c.add(objP_Data.getModel());
 					// Rows are sent in batches of 50, and result counts every row read. A stop
 					// request returns without sending the partial batch, but the finally block
-					// still refreshes the view.
+					// still closes the view.
 					if (c.size() >= 50) {
 						source.sendTowarZeSklepuTylkoCeny(c);
 						c = new StructValue(DataType4.STRUCT);
@@ -8429,7 +8429,7 @@ public class ReplicationTask implements Runnable {
 				c = new StructValue(DataType4.STRUCT);
 			}
 		} finally {
-			objP_Data.refresh();
+			objP_Data.close();
 		}
 		logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + result);
 	}
@@ -8473,7 +8473,7 @@ public class ReplicationTask implements Runnable {
 				c = new StructValue(DataType4.STRUCT);
 			}
 		} finally {
-			objP_Data.refresh();
+			objP_Data.close();
 		}
 		logger.log(Level.INFO, logPrefix + "Wyslano grup: " + result);
 	}
@@ -8579,9 +8579,9 @@ public class ReplicationTask implements Runnable {
 					source.sendPozDokZeSklepu(rec);
 					c = new StructValue(DataType4.STRUCT);
 				}
-				pozDok.refresh();
+				pozDok.close();
 			}
-			// After a normal refresh the view is cleared so the finally block does not refresh it
+			// After a normal close the view is cleared so the finally block does not close it
 			// a second time. In header-only mode it was never opened.
 			pozDok = null;
 			FieldStruct rec2 = new FieldStruct();
@@ -8616,14 +8616,14 @@ public class ReplicationTask implements Runnable {
 			return docResult;
 		} finally {
 			if (pozDok != null) {
-				pozDok.refresh();
+				pozDok.close();
 			}
 		}
 	}
 
 	/**
 	 * Sends every document in the view, postponing those whose linked documents the centre lacks,
-	 * then resends the postponed ones. The view is always refreshed on exit.
+	 * then resends the postponed ones. The view is always closed on exit.
 	 */
 	private void saveDokuments(RefreshableView objD_DaneAll, Integer count, boolean checkOnly) {
 		try {
@@ -8699,7 +8699,7 @@ public class ReplicationTask implements Runnable {
 								} else {
 									if (docResult.error != null) {
 										// A failure that is not a retry aborts the whole run. The
-										// finally block still refreshes the view, and rethrow
+										// finally block still closes the view, and rethrow
 										// propagates the error to the caller.
 										throw new Exception(docResult.error.getMessage(), docResult.error);
 									}
@@ -8765,7 +8765,7 @@ public class ReplicationTask implements Runnable {
 					source.sendMessage(true, "Błędy przy eksporcie dokumentów, ilość błędnych dokumentów: " + errors);
 				}
 			} finally {
-				objD_DaneAll.refresh();
+				objD_DaneAll.close();
 			}
 		} catch (Throwable e) {
 			throw rethrow(e);
@@ -8877,7 +8877,7 @@ public class ReplicationTask implements Runnable {
 				c.add(tempPomArtSpr.getModel());
 				count++;
 			}
-			tempPomArtSpr.refresh();
+			tempPomArtSpr.close();
 			source.saveSklepTowarPelne(c);
 		}
 		logger.log(Level.INFO, logPrefix + "Uzupelniono towarow sklepowych: " + count);
@@ -9001,8 +9001,8 @@ public class ReplicationTask implements Runnable {
 					}
 					c = new StructValue(DataType4.STRUCT);
 				}
-				sklepPozDok.refresh();
-				// Cleared after refresh so the finally block does not refresh the view a second
+				sklepPozDok.close();
+				// Cleared after close so the finally block does not close the view a second
 				// time.
 				sklepPozDok = null;
 			}
@@ -9030,7 +9030,7 @@ public class ReplicationTask implements Runnable {
 			return docResult;
 		} finally {
 			if (sklepPozDok != null) {
-				sklepPozDok.refresh();
+				sklepPozDok.close();
 			}
 		}
 	}
@@ -9154,9 +9154,9 @@ public class ReplicationTask implements Runnable {
 					}
 				} while (!isStopRequested());
 			} finally {
-				// The view is refreshed on every exit, including returns and the exceptions
+				// The view is closed on every exit, including returns and the exceptions
 				// rethrown below.
-				view.refresh();
+				view.close();
 			}
 		} catch (Throwable e) { throw rethrow(e);
 		}
@@ -9250,7 +9250,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9283,7 +9283,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9328,7 +9328,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9387,7 +9387,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9416,7 +9416,7 @@ public class ReplicationTask implements Runnable {
 						// Log
 						logger.log(Level.INFO, logPrefix+"Zapisano sklep paragonow: "+n);
 						// An exhausted view moves on to the next shop. The finally block still
-						// refreshes this shop's view first.
+						// closes this shop's view first.
 						continue shopLoop;
 					}
 					model=view2.getModel();
@@ -9455,7 +9455,7 @@ public class ReplicationTask implements Runnable {
 				return;
 			} finally {
 				// Free resources
-				view2.refresh();
+				view2.close();
 			}
 		}
 	}
@@ -9638,7 +9638,7 @@ public class ReplicationTask implements Runnable {
 				// and the pooled batch is then not sent.
 				return n;
 			} finally {
-				view2.refresh();
+				view2.close();
 			}
 		} catch (Throwable e) { throw rethrow(e);
 		}
@@ -9747,9 +9747,9 @@ public class ReplicationTask implements Runnable {
 				// only the last one read.
 				ids1.put(e.formatDate(), e);
 			}
-			// keys is nulled once it is released so the finally block does not refresh it a second
+			// keys is nulled once it is released so the finally block does not close it a second
 			// time.
-			keys.refresh(); keys = null;
+			keys.close(); keys = null;
 			checkNotCancelled();
 			FieldAccessor
 				model = source.readIloscRozPrtMag(d1, d2);
@@ -9795,7 +9795,7 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.WARNING, "Naprawa PrtMag, Blad: "+t1.getMessage(), t1);
 			return;
 		} finally {
-			if(keys!=null) keys.refresh();
+			if(keys!=null) keys.close();
 		}
 	}
 	/**
@@ -9846,7 +9846,7 @@ public class ReplicationTask implements Runnable {
 		} finally {
 			// Runs on every exit, including the early return on a stop request, so the view is
 			// always released.
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -9935,7 +9935,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix+"Wyslano DzienRozl: "+Integer.toString(n));
 		} finally {
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -10027,7 +10027,7 @@ public class ReplicationTask implements Runnable {
 			} finally {
 				// Every shop's view is released before the next one is opened, including on a
 				// return out of the loop.
-				keys2.refresh(); keys2 = null;
+				keys2.close(); keys2 = null;
 			}
 		}
 	}
@@ -10074,7 +10074,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix+"Wyslano SklepDzienRozl: "+Integer.toString(n));
 		} finally {
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -10121,7 +10121,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix+"Wyslano RapWartPocz: "+Integer.toString(n));
 		} finally {
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -10257,7 +10257,7 @@ public class ReplicationTask implements Runnable {
 					fileName = model.getString("Name");
 					reply = source.sendPlikEdi(model2);
 				}
-				iterator.refresh();
+				iterator.close();
 				// usun plik
 				StructValue
 					modelFile = new StructValue(DataType4.STRING);
@@ -10318,7 +10318,7 @@ public class ReplicationTask implements Runnable {
 					fileName = model.getString("Name");
 					reply = source.sendPlikObcy(model2);
 				}
-				iterator.refresh();
+				iterator.close();
 				// usun plik
 				StructValue
 					modelFile = new StructValue(DataType4.STRING);

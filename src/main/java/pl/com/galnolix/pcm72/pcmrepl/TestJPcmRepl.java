@@ -145,8 +145,8 @@ public class TestJPcmRepl {
 			}
 		}
 		
-		// refresh releases the cursor, so it must come after the loop and before the next query.
-		kth.refresh(); // Zamykanie zasobu
+		// close releases the cursor, so it must come after the loop and before the next query.
+		kth.close(); // Zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano korekt towarów: " + String.valueOf(compactCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -172,7 +172,7 @@ public class TestJPcmRepl {
 			}
 		}
 		
-		kth.refresh(); // Zamykanie 
+		kth.close(); // Zamykanie 
 		
 		sw.stop();
 		System.out.println("Zapisano korekt kontrahentów: " + String.valueOf(compactCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -196,7 +196,7 @@ public class TestJPcmRepl {
 			itmCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano walut: " + String.valueOf(itmCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -235,7 +235,7 @@ public class TestJPcmRepl {
 			articlesCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano artykułów: " + String.valueOf(articlesCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -249,7 +249,7 @@ public class TestJPcmRepl {
 			astCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano asortymentów: " + String.valueOf(astCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -263,7 +263,7 @@ public class TestJPcmRepl {
 			jednMCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano jednostek miary: " + String.valueOf(jednMCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -286,7 +286,7 @@ public class TestJPcmRepl {
 			paramCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		sw.stop();
 		System.out.println("Zapisano parametrów: " + String.valueOf(paramCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
 		
@@ -299,7 +299,7 @@ public class TestJPcmRepl {
 			kategoryCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano kategorii: " + String.valueOf(kategoryCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -319,7 +319,7 @@ public class TestJPcmRepl {
 			waszKodCounter++;
 		}
 		
-		curs.refresh(); // zamykanie zasobu
+		curs.close(); // zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano kodów ważonych: " + String.valueOf(waszKodCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -333,7 +333,7 @@ public class TestJPcmRepl {
 			FPcmCounter++;
 		}
 		
-		curs.refresh(); // zamykanie zasobu
+		curs.close(); // zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano form płatności Pcm: " + String.valueOf(FPcmCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -361,7 +361,7 @@ public class TestJPcmRepl {
 			szabCounter++;
 		}
 		
-		curs.refresh(); // zamykanie zasobu
+		curs.close(); // zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano wzorców receptur: " + String.valueOf(szabCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");

@@ -109,7 +109,7 @@ public class PcmDatabase {
 				FieldAccessor m = reader.getModel();
 	        	result.add(new DocContractor(m));
 			}
-			reader.refresh();
+			reader.close();
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {

@@ -237,7 +237,7 @@ class AppConfigStore
 		{
 			if ( iter != null )
 			{
-				iter.refresh();
+				iter.close();
 			}
 		}
 	}

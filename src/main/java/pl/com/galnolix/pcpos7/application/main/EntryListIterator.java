@@ -35,7 +35,7 @@ class EntryListIterator implements RefreshableView {
     }
 
     @Override
-    public void refresh() {
+    public void close() {
     }
 
     @Override

@@ -217,7 +217,7 @@ class LoyaltyContext implements PromoRepository {
          INumber limit = TNumbersFactory.ZERO;
          HashMap<String, INumber> productCache = new HashMap<>();
          // Any failure while reading documents is printed and raised, so partial totals are never
-         // used, and the result set is always refreshed afterwards.
+         // used, and the result set is always closed afterwards.
          try {
             try {
                // only sales (1) and returns (8) count towards the limits
@@ -255,7 +255,7 @@ class LoyaltyContext implements PromoRepository {
             }
          } finally {
             
-            rsTmpSales.refresh();
+            rsTmpSales.close();
          } 
          
          AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);

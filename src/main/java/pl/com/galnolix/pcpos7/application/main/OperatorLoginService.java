@@ -97,7 +97,7 @@ public class OperatorLoginService implements OperatorProfileSource {
                 }
             } finally {
                 // Runs on every path, so the view is released even when moveNext or getCurrent throws.
-                rv.refresh();
+                rv.close();
             }
             return (ProfileRef[]) list.toArray(new ProfileRef[list.size()]);
         } catch (StorageException e) {

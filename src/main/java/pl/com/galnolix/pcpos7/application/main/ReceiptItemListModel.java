@@ -169,7 +169,7 @@ class ReceiptItemListModel implements ProductCodeList
       } finally {
          // Runs on every exit path, including the early return; it cannot be null here since a
          // failure to obtain it returned above.
-         it.refresh();
+         it.close();
       }
    }
 

@@ -13,7 +13,7 @@ import unnamed.ValueHolder2;
  */
 class RecordIterator implements RefreshableView {
 
-    public void refresh() {
+    public void close() {
     }
 
     public FieldAccessor getModel() {

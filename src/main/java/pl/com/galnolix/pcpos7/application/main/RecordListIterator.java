@@ -34,7 +34,7 @@ class RecordListIterator implements RefreshableView {
     }
 
     @Override
-    public void refresh() {
+    public void close() {
     }
 
     @Override

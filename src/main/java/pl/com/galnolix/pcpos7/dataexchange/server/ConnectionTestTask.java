@@ -33,7 +33,7 @@ class ConnectionTestTask implements Runnable {
 		panel.showMessage( MessageBundle.getInstance().getString( "TWindowDataExchange.Blad" ), MessageBundle.getInstance().getString( "TWindowDataExchange.Blad_podczas_sprawdzania_poprawnosci_zaserializowanej_bazy" ) + MessageBundle.getInstance().getString( "TWindowDataExchange.Komunikat_bledu2" ) + e.getMessage(), true );
 		return;
 	    }
-	    // The station view is read until it reports not ready, then refreshed in a finally block
+	    // The station view is read until it reports not ready, then closed in a finally block
 	    // even if reading fails.
 	    try {
 	    if( connection != null ) {
@@ -44,7 +44,7 @@ class ConnectionTestTask implements Runnable {
 			view.getModel().getString( "StationName" );
 		    }
 		} finally {
-		    view.refresh();
+		    view.close();
 		}
 		// Success is reported only after the station data has been read without an exception.
 		panel.showMessage( MessageBundle.getInstance().getString( "TWindowDataExchange.Uzyskano_polaczenie_z_baza" ), MessageBundle.getInstance().getString( "TWindowDataExchange.Uzyskano_polaczenie_z_baza_dane_sa_poprawne" ), false );

@@ -425,7 +425,7 @@ public class ServerDataExchange {
             while (list.isReady()) {
                 posNumbers.add(list.getModel().getValue(MessageBundle.getInstance().getString("TServerDataExchange.Numer")));
             }
-            list.refresh();
+            list.close();
             return posNumbers;
         } catch (Exception e) {
             throw new DataExchangeException(e.getMessage(), e);

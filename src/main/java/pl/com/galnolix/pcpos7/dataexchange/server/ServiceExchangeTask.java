@@ -260,13 +260,13 @@ class ServiceExchangeTask implements Session2, Runnable {
     private void removeSummaryDocuments() throws DataExchangeException, DataException {
         Map<Integer, Integer> mapaKas = new HashMap();
         RefreshableView kasy = this.session.getPosList();
-        // Builds a map from register number to kasaid from the cash-register view, then refreshes
+        // Builds a map from register number to kasaid from the cash-register view, then closes
         // the view.
         while (kasy.isReady()) {
             FieldAccessor requestRecord = kasy.getModel();
             mapaKas.put(requestRecord.getInteger("numer"), requestRecord.getInteger("kasaid"));
         }
-        kasy.refresh();
+        kasy.close();
 
         List<Integer> mapaUnits = new ArrayList();
         // In a valid mode only the local POS is cleared; otherwise every selected unit is cleared

@@ -167,7 +167,7 @@ class PosAdminDocumentsTest {
                         rows += " " + view.getModel().getInteger("ReceiptCount") + " " + view.getModel().getBigDecimal("TotalBrutto").stripTrailingZeros().toPlainString()
                                 + " " + view.getModel().getInteger("ReceiptItemsCount");
                     }
-                    view.refresh();
+                    view.close();
                 }
                 assertEquals(" | 2: 1 15.38 2 | 1:", rows);
                 admin.close();

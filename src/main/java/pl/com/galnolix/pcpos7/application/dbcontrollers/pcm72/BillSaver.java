@@ -245,7 +245,7 @@ class BillSaver {
 			bills.add(bill);			
 		}
 		
-		view.refresh();
+		view.close();
 		
 		// The connection is closed only when the caller asks for it.
 		if (close) {

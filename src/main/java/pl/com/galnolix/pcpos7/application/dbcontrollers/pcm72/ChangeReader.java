@@ -78,8 +78,8 @@ class ChangeReader {
         processedRecords++;
       }
     } finally {
-      // Refreshes the view even when reading throws.
-      pView.refresh();
+      // Closes the view even when reading throws.
+      pView.close();
     }
     
     // Rows were read but all were already seen, so advance one millisecond to avoid rereading the

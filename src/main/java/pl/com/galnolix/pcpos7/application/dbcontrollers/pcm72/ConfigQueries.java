@@ -67,11 +67,11 @@ class ConfigQueries {
                         if (fieldVal.equals(aPosFormTyp)) {
                                 // Releases the reader before returning, both on a match and on a
                                 // full scan.
-                                reader.refresh();
+                                reader.close();
                                 return curr;
                         }
                 }
-                reader.refresh();
+                reader.close();
                 return null;
         }
 
@@ -121,7 +121,7 @@ class ConfigQueries {
                         throw new SqlParseException("readPosDefaultPaymentForm nie ma w bazie domyslnej formy platnosci");
                 }
                 } finally {
-                        render.refresh();
+                        render.close();
                 }
                 return paymentFormName;
         }
@@ -238,7 +238,7 @@ class ConfigQueries {
             } finally {
                 // The cursor is released even when reading fails.
                 if (cursor != null) {
-                    cursor.refresh();
+                    cursor.close();
                 }
             }
             return ret;

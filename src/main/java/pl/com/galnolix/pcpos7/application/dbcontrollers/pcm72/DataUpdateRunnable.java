@@ -542,7 +542,7 @@ class DataUpdateRunnable implements Runnable {
 
             // buf is only non-null if the load itself succeeded and a later step failed.
             if (buf != null) {
-                buf.refresh();
+                buf.close();
             }
 
         } catch (ValidationException6 validationException6) {
@@ -552,7 +552,7 @@ class DataUpdateRunnable implements Runnable {
                     validationException6);
 
             if (buf != null) {
-                buf.refresh();
+                buf.close();
             }
         }
     }
@@ -581,7 +581,7 @@ class DataUpdateRunnable implements Runnable {
                     detailedException);
 
             if (buf != null) {
-                buf.refresh();
+                buf.close();
             }
         }
 
@@ -672,7 +672,7 @@ class DataUpdateRunnable implements Runnable {
                     detailedException);
 
             if (buf != null) {
-                buf.refresh();
+                buf.close();
             }
 
         } catch (ValidationException6 validationException6) {
@@ -682,7 +682,7 @@ class DataUpdateRunnable implements Runnable {
                     validationException6);
 
             if (buf != null) {
-                buf.refresh();
+                buf.close();
             }
         }
 

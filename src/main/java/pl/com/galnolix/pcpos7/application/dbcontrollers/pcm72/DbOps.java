@@ -1131,7 +1131,7 @@ class DbOps {
                         + locker.getUrl()
                         + " Brak towaru w bazie [id="+prId+"]");
             }
-            // The model is taken before the finally block calls refresh on the cursor, on both the
+            // The model is taken before the finally block calls close on the cursor, on both the
             // success and the failure path.
             return cursor.getModel();
         } catch (DataException e) {
@@ -1139,7 +1139,7 @@ class DbOps {
                     + locker.getUrl()
                     + "Błąd odczytu danych z bazy", e);
         } finally {
-            cursor.refresh();
+            cursor.close();
         }
     }
 
@@ -1190,7 +1190,7 @@ class DbOps {
                     + locker.getUrl()
                     + " Błąd odczytu towaru z bazy", e);
         } finally {
-            cursor.refresh();
+            cursor.close();
         }
     }
 
@@ -1327,7 +1327,7 @@ class DbOps {
 
     /**
      * Reads one unit of measure through UnitMapper. It throws if the query yields no row. The
-     * cursor is refreshed in every case, after getModel has produced the returned value.
+     * cursor is closed in every case, after getModel has produced the returned value.
      */
     static FieldAccessor readUnitOfMeasureById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
         if (locker == null) {
@@ -1363,7 +1363,7 @@ class DbOps {
         } catch (DataException exc) {
             throw new DetailedException("[TPcmDbLib:readUnitNameObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
-            openCursor.refresh();
+            openCursor.close();
         }
     }
 
@@ -1417,7 +1417,7 @@ class DbOps {
         } finally {
             // the cursor stays open for the caller unless asked to close it here
             if (autoCloseResult) {
-                openCursor.refresh();
+                openCursor.close();
             }
         }
     }
@@ -1513,13 +1513,13 @@ class DbOps {
         } catch (DataException exc) {
             throw new DetailedException("[TPcmDbLib:udrReadById1] " + locker.getUrl() + "B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
-            openCursor.refresh();
+            openCursor.close();
         }
     }
 
     /**
      * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
-     * The cursor is always refreshed before returning.
+     * The cursor is always closed before returning.
      */
     static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
         return readObjectByLookup(locker, sql, new ArrayList(), transformer, msgNotFound);
@@ -1527,7 +1527,7 @@ class DbOps {
 
     /**
      * The only read that hands back the open cursor itself. The caller owns it, along with the
-     * statement and connection it wraps, and must refresh it.
+     * statement and connection it wraps, and must close it.
      */
     static RefreshableView readByTimestamp(DbConnection locker, String sql, CalendarDate timeSignature, RowTransformer transformer) throws DetailedException {
         if (locker == null) {
@@ -1585,7 +1585,7 @@ class DbOps {
         } catch (DataException exc) {
             throw new DetailedException("[TPcmDbLib:readVatRateObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
-            openCursor.refresh();
+            openCursor.close();
         }
     }
 
@@ -5033,9 +5033,9 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:customerReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
         finally {
-            // refresh runs after getModel has already produced the returned value. It also runs
+            // close runs after getModel has already produced the returned value. It also runs
             // after the not-found and read errors.
-            refreshable.refresh();
+            refreshable.close();
         }
     }
 
@@ -5069,7 +5069,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:operatorReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
         finally {
-            refreshable.refresh();
+            refreshable.close();
         }
     }
 
@@ -5492,9 +5492,9 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:paymentFormReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
         finally {
-            // Unlike the other by-id reads, refresh runs only when ascOrder is true.
+            // Unlike the other by-id reads, close runs only when ascOrder is true.
             if(ascOrder)
-                refreshable.refresh();
+                refreshable.close();
         }
     }
 
@@ -7300,7 +7300,7 @@ class DbOps {
 
             // This is reached only when the loop ends without an exception, including after the
             // break.
-            rv.refresh();
+            rv.close();
 
             if (lista.size() > 0) {
                 FieldAccessor regulaArray[] = new FieldAccessor[lista.size()];
@@ -7354,7 +7354,7 @@ class DbOps {
                 }
             }
 
-            rv.refresh();
+            rv.close();
 
             if (lista.size() > 0) {
                 FieldAccessor regulaArray[] = new FieldAccessor[lista.size()];

@@ -17,7 +17,7 @@ class EmptyReceiptIterator implements RefreshableView
   }
 
   @Override
-  public void refresh()
+  public void close()
   {
   }
 

@@ -4,7 +4,7 @@ import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 
 /**
- * Placeholder view: refresh does nothing, no model, never ready, empty title.
+ * Placeholder view: close does nothing, no model, never ready, empty title.
  */
 class EmptyReport implements RefreshableView {
 	final DbReportController owner;
@@ -12,7 +12,7 @@ class EmptyReport implements RefreshableView {
 		this.owner = owner;
 	}
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 	@Override
 	public FieldAccessor getModel() {

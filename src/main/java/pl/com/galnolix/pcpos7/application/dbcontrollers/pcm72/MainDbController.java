@@ -4808,7 +4808,7 @@ public class MainDbController implements PosDocumentService {
 
     /**
      * The result goes to every listener registered for the type. If none is registered, the view
-     * refreshes itself so it is not left unrefreshed.
+     * is closed so it is not left open.
      */
     synchronized void deliverResult(RefreshableView result, DbObjectType2 type) throws DataException{
         FormatChangeListener change = null;
@@ -4823,7 +4823,7 @@ public class MainDbController implements PosDocumentService {
             }
         }
         if (!flag) {
-            result.refresh();
+            result.close();
         }
     }
 

@@ -981,7 +981,7 @@ class PcmDbController implements DbController, CustomerCallback
 		Boolean success = false;
 
 		// Each listener registered for the object type gets the change. If none matches, the
-		// source view is refreshed instead so the data is still consumed.
+		// source view is closed instead so the data is still consumed.
 		for (int i = 0; i < listeners.size(); i++) {
 			fcl = (FormatChangeListener) listeners.get(i);
 			if (fcl.getObjectType() == dbo) {
@@ -991,7 +991,7 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 
 		if (!success) {
-			source.refresh();
+			source.close();
 		}
 	}
 
@@ -2056,7 +2056,7 @@ class PcmDbController implements DbController, CustomerCallback
 					currencyValues.add(dmap);
 				}
 			}
-			rsCurrency.refresh();
+			rsCurrency.close();
 			result.setTable("CashOutValues", currencyValues);
 			return result;
 		} catch (Throwable e) {
@@ -4791,7 +4791,7 @@ class PcmDbController implements DbController, CustomerCallback
     } finally {
       dbConnection.close();
       if(list != null) {
-        list.refresh();
+        list.close();
       }
     }
     // Returns the number of records written across both passes. Skipped records are not counted.
@@ -6267,7 +6267,7 @@ class PcmDbController implements DbController, CustomerCallback
         oldValues.put((name.toLowerCase() + "&*" + value.toLowerCase()),
                 new ConnectionParams(this, name, value, description));
       }
-      values.refresh();
+      values.close();
       while (group.isReady()) {
         FieldAccessor record = group.getModel();
         name = record.getString("Section");
@@ -6288,7 +6288,7 @@ class PcmDbController implements DbController, CustomerCallback
                   new ConnectionParams(this, name, value, description));
         }
       }
-      group.refresh();
+      group.close();
       Collection<ConnectionParams> collection = newValues.values();
       Iterator<ConnectionParams> it = collection.iterator();
       while (it.hasNext()) {
@@ -8527,7 +8527,7 @@ class PcmDbController implements DbController, CustomerCallback
 				while (positions.isReady()) {
 					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getModel(), keyFields), docIdChange));
 				}
-				positions.refresh();
+				positions.close();
 				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
 					PositionService.storePozycja(position, conn, "", false, logger);
 				}
@@ -8580,7 +8580,7 @@ class PcmDbController implements DbController, CustomerCallback
 			if (connections.isReady()) {
 				connection = connections.getModel();
 			}
-			connections.refresh();
+			connections.close();
 			if (connection == null) {
 				return invoice;
 			}

@@ -439,7 +439,7 @@ public class ReceiptCorrectionWriter
         }
       }
 
-      billList.refresh();
+      billList.close();
 
       java.util.Set keysWalute = billWalute.keySet();
       java.util.Set keysResztaWal = billResztaWal.keySet();
@@ -555,7 +555,7 @@ public class ReceiptCorrectionWriter
 
         docItems.add(docItem);
       }
-      reader.refresh();
+      reader.close();
 
       receiptView.setTable("DocItems",docItems);
       

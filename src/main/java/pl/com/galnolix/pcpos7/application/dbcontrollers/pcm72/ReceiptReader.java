@@ -255,7 +255,7 @@ class ReceiptReader {
             }
 
 
-            paymentsIterator.refresh();
+            paymentsIterator.close();
             Set<String> keys = paymentsMap.keySet();
             Set<String> differenceKeys = differencesMap.keySet();
             Iterator<String> sk = keys.iterator();
@@ -365,7 +365,7 @@ class ReceiptReader {
             while (docItemsIterator.isReady()) {
                 docItems.add(docItemsIterator.getModel());
             }
-            docItemsIterator.refresh();
+            docItemsIterator.close();
 
             receipt.set("DocItems", docItems);
             // A text of kind 22 is reported only when the document it points to is active.
@@ -496,7 +496,7 @@ class ReceiptReader {
                 FieldAccessor kasaStruct = receiptListIterator.getModel();
                 kasaMap.put( kasaStruct.getInteger("kasaid"),kasaStruct.getInteger("numer"));
             }
-            receiptListIterator.refresh();
+            receiptListIterator.close();
 
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
@@ -628,7 +628,7 @@ class ReceiptReader {
                 docItems.add(docItemsIterator.getModel());
             }
 
-            docItemsIterator.refresh();
+            docItemsIterator.close();
             result.set("DocItems", docItems);
 
 
@@ -665,7 +665,7 @@ class ReceiptReader {
 				idDocPayment=struct.getId("PaymentFormId");
 			}
 		}
-		items.refresh();
+		items.close();
 		result.set("PaymentFormId",idDocPayment);
 
 
@@ -830,7 +830,7 @@ class ReceiptReader {
             while (iterator.isReady()) {
             results.add(iterator.getModel());
             }
-            iterator.refresh();
+            iterator.close();
 
             return results;
         } catch (DataException ex) {

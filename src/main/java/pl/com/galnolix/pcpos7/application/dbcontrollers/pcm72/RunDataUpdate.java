@@ -353,7 +353,7 @@ class RunDataUpdate implements Runnable {
 			MainDbController.getLogger().log(Level.INFO,
 					"[RunDataUpdate:run] Błąd podczas pierwszego ładowania danych", e);
 			if (data != null) {
-				data.refresh();
+				data.close();
 			}
 		}
 	}

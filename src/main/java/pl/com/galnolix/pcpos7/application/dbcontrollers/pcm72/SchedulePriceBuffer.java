@@ -150,7 +150,7 @@ public class SchedulePriceBuffer {
             ex1.printStackTrace();
         }
         // Frees the view after reading, including after a failure.
-        source.refresh();
+        source.close();
     }
 
     /**
@@ -204,7 +204,7 @@ public class SchedulePriceBuffer {
         } catch (DataException ex1) {
             ex1.printStackTrace();
         }
-        source.refresh();
+        source.close();
     }
 
     /**
@@ -631,7 +631,7 @@ public class SchedulePriceBuffer {
             throw new DetailedException(ex.getLocalizedMessage(), ex);
         }finally {
             if (source != null)
-                source.refresh();
+                source.close();
             if (commit)
                     connection.close();
         }

@@ -216,7 +216,7 @@ class ShiftHelper {
 					    shiftCashDeskIterator.isReady();
 					    FieldAccessor shiftCashDesk = shiftCashDeskIterator.getModel();
 					    operator.setString("PosName", shiftCashDesk.getString("nazwa"));
-						shiftCashDeskIterator.refresh();
+						shiftCashDeskIterator.close();
 
 					    //Ustaw czy kasa skarbajaca z zmiana jest kasa o podanym posId.
 					    BigDecimal cashDeskId = new BigDecimal(posId);
@@ -238,7 +238,7 @@ class ShiftHelper {
 				    		operator.setDate("ShiftTime", DateFactory.fromMillis(shiftDocumentData.getDate("dataDod").getTime()
 					    		+ shiftDocumentData.getInteger("param3").intValue()*1000L).toJavaDate());
 					    	
-					    	shiftDocumentIterator.refresh();
+					    	shiftDocumentIterator.close();
 					    }
 					    
 				    } catch (MessageException e) {
@@ -255,7 +255,7 @@ class ShiftHelper {
 			    
 			   
 		    }
-		    operatorIterator.refresh();
+		    operatorIterator.close();
 	         
 		    commitTransaction(connection);
 		    

@@ -127,7 +127,7 @@ class ShiftReportDb {
       Result = DbFactory.readIterator(_Locker, selectDokByIdQuery(), DbFactory.intParamList(id, idFactory), new DocumentMapper(), false);
       Result.isReady();
       lShiftData = Result.getModel();
-      Result.refresh();
+      Result.close();
 
       int userId = idFactory.getIntValue(lShiftData.getId("uzid"));
       ShiftStatus ShiftState = toShiftStatus(DbOps.readDocumentStatus(_Locker, Integer.valueOf(idFactory.getIntValue(id))));
@@ -186,7 +186,7 @@ class ShiftReportDb {
           }
         }
       }
-      RsPaymentForms.refresh();
+      RsPaymentForms.close();
       progressLogger.setProgress(ProgressUnit.PERCENT, 10);
 
       RefreshableView RsCurrency = DbFactory.readIterator(_Locker, selectCurrencyQuery(), DbFactory.newParamList(), new CurrencyMapper(), false);
@@ -195,7 +195,7 @@ class ShiftReportDb {
         FieldAccessor cur = RsCurrency.getModel();
         currencyMap.put(cur.getString("walid"), cur);
       }
-      RsCurrency.refresh();
+      RsCurrency.close();
 
       // Reads a single currency row whose znaczenie is 3 or 1. Its id is the bucket for cash-in
       // and cash-out documents that have no per-currency entry of their own.
@@ -367,7 +367,7 @@ class ShiftReportDb {
               rozliczenie = rozliczenie.add(paidInCafe.getModel().getBigDecimal("Value"));
               isDozaplaty = true;
             }
-            paidInCafe.refresh();
+            paidInCafe.close();
             // A topped-up receipt does not add its cash part to TotalPrepaid.
             if (isDozaplaty == false) {
               TotalPrepaid = TotalPrepaid.add(PaidValueTmp0.asBigDecimal());
@@ -410,7 +410,7 @@ class ShiftReportDb {
                 paidInCafe2RsRemain.put(keyValue, remainValueTmp.asBigDecimal());
               }
             }
-            dokWaluta.refresh();
+            dokWaluta.close();
 
             // rozliczenie dopłaty kolejno z form domyślnej waluty o typie 0, 5, 1, 2, 4
             if (isDozaplaty == true) {
@@ -624,7 +624,7 @@ class ShiftReportDb {
                 INumber remainValueTmp = TNumbersFactory.createNumber(tekstdok.getString("resztaWrzeczywistej"));
                 addToMapSum(paidByKeySum, keyValue, paidValueTmp.asBigDecimal().subtract(remainValueTmp.asBigDecimal()));
               }
-              rsWplatyBilonowe.refresh();
+              rsWplatyBilonowe.close();
             }
 
             // opcja1 = 1 with opcja2 = 0 is a cash-out. It is booked to the main currency using
@@ -736,7 +736,7 @@ class ShiftReportDb {
           }
         }
       }
-      rsShiftData.refresh();
+      rsShiftData.close();
       // Sums the paid amounts per currency code (key field 0). Codes that appear only in
       // settlement sums still get a zero entry, so every currency seen in the shift produces one
       // entry in CurrencyInfo.

@@ -20,7 +20,7 @@ class ArrayCursor implements RefreshableView {
 	}
 	
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override

@@ -239,7 +239,7 @@ public class CompanyDataConfig {
                     companyData.setString(name, companyDataRecord.getString("Value"));
                 }
             }
-            companyDataRecords.refresh();
+            companyDataRecords.close();
             // Whenever this condition holds, each fixed key is given an empty string, or 0 for
             // Number and Rola.
             if (!companyData.hasField("Name") || companyData.getString("Name") == null) {

@@ -66,7 +66,7 @@ class Country extends PosPremiumDataExchange {
                 country.setInteger("CountryIdExt", extId);
                 buffer.add(country);
             }
-            cursor.refresh();
+            cursor.close();
             return DataUtils.asCursor(buffer);
 
         } catch (Throwable ex) {

@@ -284,7 +284,7 @@ public class CustomerCardFormatDao {
 	            element.setInteger("IsActive", buf.getInteger("IsActive"));
 	            listOfFormats.add(element);
 	        }
-	        it.refresh();
+	        it.close();
 	    } catch(Throwable ex ){
 	        throw new DetailedException("[TDbLibCustomerCardForamt::customerCardFromatReadListForExport] Błąd podczas odczytu listy formatów kart", ex);
 	    }finally{

@@ -39,7 +39,7 @@ public class DatabaseCopier {
 				FieldAccessor row = model.getModel();
 				OperatorDao.writeOperator(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 			}
-			model.refresh();
+			model.close();
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		} catch (DatabaseException e) {
@@ -61,7 +61,7 @@ public class DatabaseCopier {
 				FieldAccessor row = model.getModel();
 				OperatorShiftDb.saveOperatorShift(destConn, row, performUpdate, false, false);
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn){
 				destConn.close();
@@ -78,7 +78,7 @@ public class DatabaseCopier {
 				FieldAccessor row = model.getModel();
 				OperatorShiftDb.saveOperatorSession(destConn, row, performUpdate, false, false);
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn){
 				destConn.close();
@@ -100,7 +100,7 @@ public class DatabaseCopier {
 					PosDataAccess.writePos(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 				}
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn) destConn.close();
 		}
@@ -118,7 +118,7 @@ public class DatabaseCopier {
 					PosGroupConfigDao.posGroupWrite(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 				}
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn) destConn.close();
 		}

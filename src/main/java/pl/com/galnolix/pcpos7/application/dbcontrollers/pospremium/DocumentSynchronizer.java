@@ -36,15 +36,15 @@ public class DocumentSynchronizer extends ReceiptReader {
 					srcRow = srcModel.getModel();
 				}
 			}
-			// refresh is called even when srcModel is null, so a null view throws here despite the
+			// close is called even when srcModel is null, so a null view throws here despite the
 			// check above. The same applies to destModel below.
-			srcModel.refresh();
+			srcModel.close();
 			if(destModel != null){
 				if(destModel.isReady()){
 					destRow = destModel.getModel();
 				}
 			}
-			destModel.refresh();
+			destModel.close();
 			if(srcRow != null){
 				// Documents are compared by the second part of the decoded docId. Sync runs only
 				// when src is ahead or dest has none.

@@ -21,7 +21,7 @@ class EmptyDataCursor implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 		;
 	}
 

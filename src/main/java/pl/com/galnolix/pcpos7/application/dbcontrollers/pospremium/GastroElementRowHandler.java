@@ -99,7 +99,7 @@ class GastroElementRowHandler implements RowTransformer {
                 ex.printStackTrace();
             } finally {
                 if (list0 != null) {
-                    list0.refresh();
+                    list0.close();
                 }
             }
             values[6] = structlist;

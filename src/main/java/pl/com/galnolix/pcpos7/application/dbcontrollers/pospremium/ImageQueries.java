@@ -85,7 +85,7 @@ public class ImageQueries
         } finally {
             // Releases the row iterator before the session setting is restored below.
             if (q != null) {
-                q.refresh();
+                q.close();
             }
 
             // The restore runs whether the query loop ends normally or an exception is thrown.

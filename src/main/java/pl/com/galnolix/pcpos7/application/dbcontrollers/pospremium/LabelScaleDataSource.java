@@ -57,7 +57,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     @Override
     public Iterator list(int number) throws DeviceException {
         try {
-            // Every row the view yields becomes a LabelScaleProduct. refresh is called in finally,
+            // Every row the view yields becomes a LabelScaleProduct. close is called in finally,
             // so an exception thrown mid-loop still reaches it.
             RefreshableView model = ProductDbLib.readProductsByNumber(acquireResource(), number, getContext());
 
@@ -68,9 +68,9 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                     result.add(new LabelScaleProduct(this, row));
                 }
             } finally {
-                // Refresh comes after the rows are consumed. The returned iterator walks a
+                // Close comes after the rows are consumed. The returned iterator walks a
                 // detached list, not the view.
-                model.refresh();
+                model.close();
             }
             return result.iterator();
         } catch (SqlParseException e) {
@@ -108,14 +108,14 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                 FieldAccessor row = model.getModel();
                 result.add(new LabelScaleProduct(this, row));
             }
-            model.refresh();
+            model.close();
             // This second query ignores limit, so it is not filtered by date.
             model = ProductDbLib.readProductsByNumberAndPos(acquireResource(), number, getContext());
             while (model.isReady()) {
                 FieldAccessor row = model.getModel();
                 result.add(new LabelScaleProduct(this, row));
             }
-            model.refresh();
+            model.close();
             return result.iterator();
         } catch (SqlParseException e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
             FieldAccessor row = formatModel.getModel();
             formats.add(BarcodeFormatEditorFactory.createFormat(row));
         }
-        formatModel.refresh();
+        formatModel.close();
     }
 
 
@@ -215,7 +215,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                     result.add(new LabelScaleProductItem(this, row.getValue("ProductId"), row.getInteger("Plu"), price, row.getBoolean("ExportStatus")));
                 }
             }
-            model.refresh();
+            model.close();
         } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);

@@ -1288,7 +1288,7 @@ class LoyaltyRuleDbController{
                     ex.printStackTrace();                    
                 } 
             }            
-            r.refresh();            
+            r.close();            
             return (FieldAccessor[]) v.toArray( new FieldStruct[v.size()]);
             
         } catch (SqlParseException ex) {
@@ -1378,7 +1378,7 @@ class LoyaltyRuleDbController{
                 v.add(r.getModel());
             }
             
-            r.refresh();
+            r.close();
             return  (FieldAccessor[]) v.toArray( new FieldAccessor[v.size()] ) ;
 
         } catch ( Exception ex ){
@@ -1466,7 +1466,7 @@ class LoyaltyRuleDbController{
                 } 
             }       
             
-            rows.refresh();
+            rows.close();
             return (FieldAccessor[]) discountRules.toArray( new FieldStruct[discountRules.size()]);
 
     }	           
@@ -1484,7 +1484,7 @@ class LoyaltyRuleDbController{
                 recordCounter ++ ;
                 customerId =  rows.getModel().getValue("customerid");
             }
-            rows.refresh();      
+            rows.close();      
             if ( recordCounter != 1 ) return null;
             return pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById(customerId,  session,udrIdFactory, false, false).getInteger("DiscountLevel");
     }
@@ -1503,7 +1503,7 @@ class LoyaltyRuleDbController{
                 recordCounter ++ ;
                 customerCardType = rows.getModel().getInteger("CustomerCardType");
             }
-            rows.refresh();      
+            rows.close();      
             if ( recordCounter != 1 ) return null;
             return customerCardType;
      }
@@ -1617,7 +1617,7 @@ class LoyaltyRuleDbController{
                     messageListener.handleError("Dezaktywacja reguły o identyfikatorze [" + iRuleIdIntToUpdate + "]");
               }
               rollbackSession( session );              
-              if ( rules != null ) rules.refresh() ;
+              if ( rules != null ) rules.close() ;
            } catch (DetailedException ex) {
               closeSession( session ); 
               throw new DetailedException(ex.getMessage(), ex); 
@@ -1698,7 +1698,7 @@ class LoyaltyRuleDbController{
                     customerId =  rows.getModel().getValue("customerid");
                 }
             }
-            rows.refresh();      
+            rows.close();      
             if ( customerId == null )  return null;             
 
             FieldAccessor customerInfo =  
@@ -1753,7 +1753,7 @@ class LoyaltyRuleDbController{
                 imageName = dane.getString("Param2");
                 imageNames.add(imageName);
             }
-            rows.refresh();            
+            rows.close();            
             return imageNames;
          } catch ( DataException ex ){
              throw new SqlParseException("Odczyt nazw obrazków przypisanych do reguł PC-Loyalty", ex);

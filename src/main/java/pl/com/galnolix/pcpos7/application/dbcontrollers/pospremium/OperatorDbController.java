@@ -794,7 +794,7 @@ public class OperatorDbController extends OperatorDao{
             while(iterator.isReady() && operatorId == null){
                 operatorId = iterator.getModel().getInteger(fieldName);
             }
-            iterator.refresh();
+            iterator.close();
             return operatorId;
         } catch (DataException ex) {
             throw new SqlParseException(ex.getMessage(), ex);

@@ -199,7 +199,7 @@ class OperatorShiftDb {
 			}
 		}
 		} finally {
-			docs.refresh();
+			docs.close();
 		}
 		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane (liczba i suma ilości), zwrócone opakowania, rabaty procentowe
 		// i kwotowe (ReceiptItem.DiscountType: 1 procent, 2 kwota; 0: rabat kwotowy paragonu rozłożony w cenach pozycji, Receipt7)
@@ -235,7 +235,7 @@ class OperatorShiftDb {
 			report.setInteger(name, Integer.valueOf(report.getInteger(name).intValue() + DataUtils.toInt(form.getObject("ReceiptCount"))));
 		}
 		} finally {
-			formTypes.refresh();
+			formTypes.close();
 		}
 		// otwarcia szuflady w sesjach kasjera na tej zmianie (SessionEvent OpenDrawer)
 		report.setInteger("TotalDrawerOpenCount", Integer.valueOf(SessionEventDao.countEvents(conn, unnamed.ActionType.OpenDrawer, shiftKey, false)));
@@ -270,7 +270,7 @@ class OperatorShiftDb {
 				report.setBigDecimal("TotalCashOutConnectedWithReturnns", report.getBigDecimal("TotalCashOutConnectedWithReturnns").add(value));
 		}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		// Odbiory częściowe zmiany (aktywne rozliczenia typu 1): wypłacone kwoty na formę płatności i ich liczba i suma.
 		params.add(SqlDbQueries.paramInt("dClearingType", 1));
@@ -292,7 +292,7 @@ class OperatorShiftDb {
 			partClearingValue = partClearingValue.add(row.getBigDecimal("Withdrawal"));
 		}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		report.setBigDecimal("TotalPartClearingValue", partClearingValue);
 		StructValue currencyInfo = new StructValue(DataType4.STRUCT);
@@ -367,7 +367,7 @@ class OperatorShiftDb {
 				while (rows.isReady())
 					res.add(rows.getModel());
 			} finally {
-				rows.refresh();
+				rows.close();
 			}
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
@@ -407,7 +407,7 @@ class OperatorShiftDb {
 				while (rows.isReady())
 					res.add(rows.getModel());
 			} finally {
-				rows.refresh();
+				rows.close();
 			}
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);

@@ -76,7 +76,7 @@ class PointsRuleHeaderMapper implements RowTransformer {
                 params.add(rowIter.getModel());
             }
             if (rowIter != null)
-                rowIter.refresh();
+                rowIter.close();
         } catch (DetailedException e) {
             e.printStackTrace();
         }

@@ -200,10 +200,10 @@ class PointsRuleMapper implements RowTransformer {
                 if (addRow)
                     products.add(model);
             }
-            // refresh() is called after the loop drains the view; it is skipped if the query
+            // close() is called after the loop drains the view; it is skipped if the query
             // threw.
             if (refreshableView != null)
-                refreshableView.refresh();
+                refreshableView.close();
 
         } catch (SqlParseException e) {
             // A query failure is printed and passed on to the caller.
@@ -224,7 +224,7 @@ class PointsRuleMapper implements RowTransformer {
                 params.add(rowIter.getModel());
             }
             if (rowIter != null)
-                rowIter.refresh();
+                rowIter.close();
         } catch (DetailedException e) {
             e.printStackTrace();
             throw new DataException("Params of rule " + ruleId + " could not be read", e);

@@ -143,11 +143,11 @@ class PosConfigParamsSync extends PosPremiumDataExchange{
         RefreshableView posParams = PosGroupConfigDao.posConfigsReadByPosId(shortcutNames, paramsOwner.getCurrentLocation(), 
             paramsOwner.getDbFactory(), con, watch);
         try{
-            // Copies every row of the view into one struct, then refreshes the view.
+            // Copies every row of the view into one struct, then closes the view.
             while(posParams.isReady()){
                 outcome.add(posParams.getModel());
             }//while(posParams.isReady()){
-            posParams.refresh();
+            posParams.close();
         }catch(DataException ex){
             throw new DetailedException(ex.getMessage(), ex);
         }//try{

@@ -380,7 +380,7 @@ public class PosPremiumDb {
 				RefreshableView rows = PremiumSyncQueries.selectReceiptsSince(0, 0, null, (Value2) customerId, db, false);
 				while (rows.isReady())
 					receipts.add(rows.getModel());
-				rows.refresh();
+				rows.close();
 			}
 			return DataUtils.asCursor(receipts);
 		} catch (Exception ex) {

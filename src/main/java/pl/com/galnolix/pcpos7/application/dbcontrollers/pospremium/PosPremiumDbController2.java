@@ -359,7 +359,7 @@ class PosPremiumDbController2 implements ShiftBackend {
                 }
             }
             // Called after the loop has finished reading the view.
-            currencies.refresh();
+            currencies.close();
 
             return items.toArray(new Currency4[items.size()]);
         } catch (DbException e) {
@@ -413,7 +413,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         try {
             while(tasks.isReady())
                 res.add(tasks.getModel());
-            tasks.refresh();
+            tasks.close();
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
@@ -436,7 +436,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         try {
             while(tasks.isReady())
                 res.add(tasks.getModel());
-            tasks.refresh();
+            tasks.close();
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
@@ -527,7 +527,7 @@ class PosPremiumDbController2 implements ShiftBackend {
 
     /**
      * The query call sits outside the try block, so any exception it throws propagates unchanged.
-     * The finally block calls refresh on the view even when copying a row fails.
+     * The finally block calls close on the view even when copying a row fails.
      */
     @Override
     public ValueList3 getFilteredDocuments(Value2 key, CalendarDate date, CalendarDate date1, List list) throws DetailedException {
@@ -542,7 +542,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             throw new DetailedException(e.getMessage(), e);
         }
         finally {
-            rows.refresh();
+            rows.close();
         }
 
         return res;
@@ -569,7 +569,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             throw new DetailedException(e.getMessage(), e);
         }
         finally {
-            rows.refresh();
+            rows.close();
         }
 
         return res;
@@ -590,7 +590,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     /**
-     * Same copy-then-refresh pattern as getDocumentsInRange, for partial receipt documents.
+     * Same copy-then-close pattern as getDocumentsInRange, for partial receipt documents.
      */
     @Override
     public ValueList3 getFilteredRecords(Value2 key, CalendarDate date, CalendarDate date1, List list) throws DetailedException {
@@ -610,7 +610,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             throw new DetailedException(e.getMessage(), e);
         }
         finally {
-            rows.refresh();
+            rows.close();
         }
         return res;
     }

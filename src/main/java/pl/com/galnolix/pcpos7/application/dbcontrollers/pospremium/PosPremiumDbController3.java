@@ -3315,7 +3315,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 			RefreshableView rows = CurrencyDbFactory.readAllActive(getDbFactory(), localQueue.acquireResource(), true);
 			while (rows.isReady())
 				currencies.add(unnamed.CurrencyFactory.createCurrency(rows.getModel()));
-			rows.refresh();
+			rows.close();
 			return currencies;
 		} catch (SqlParseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
@@ -3355,7 +3355,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		try {
 			RefreshableView rows = ReceiptReader.readReceiptList(localQueue.acquireResource(), ReceiptDocumentBuilder.documentTypeOf(number), null, date, null, null, id, null);
 			boolean found = rows.isReady();
-			rows.refresh();
+			rows.close();
 			return found;
 		} catch (SqlParseException | DataException ex) {
 			throw new DetailedException(ex.getMessage(), ex);

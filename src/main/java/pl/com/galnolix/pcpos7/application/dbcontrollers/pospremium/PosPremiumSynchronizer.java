@@ -239,7 +239,7 @@ public class PosPremiumSynchronizer implements Runnable
                     break;
                 }
             } catch (DetailedException ex) {
-                // A failed refresh is logged at INFO level and not rethrown, so the first
+                // A failed close is logged at INFO level and not rethrown, so the first
                 // synchronization still finishes.
                 PosPremiumDb.getLogger().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + dataSource.getLogPrefix() + " Bład podczas pierwszego ładowania danych", ex);
             }
@@ -613,7 +613,7 @@ public class PosPremiumSynchronizer implements Runnable
             while (grupySource.isReady()) {
                 PosGroupConfigDao.posGroupWrite(connectionDestination, grupySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
-            grupySource.refresh();
+            grupySource.close();
             /****************************************
              *  Pos
              * **************************************
@@ -623,7 +623,7 @@ public class PosPremiumSynchronizer implements Runnable
             while (posySource.isReady()) {
                 PosDataAccess.writePos(connectionDestination, posySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
-            posySource.refresh();
+            posySource.close();
             return true;
         } catch (Throwable e) {
             throw new DetailedException(e.getMessage(), e);
@@ -1851,7 +1851,7 @@ public class PosPremiumSynchronizer implements Runnable
                     }
                 }
                 if( sourceCursor != null ) {
-                    sourceCursor.refresh();
+                    sourceCursor.close();
                     sourceCursor = null;
                 }
                 // ponowny import rekordów wskazanych przez bazę docelową
@@ -1881,13 +1881,13 @@ public class PosPremiumSynchronizer implements Runnable
                             sourceToTarget.applyRecord(targetConnection, saved);
                         }
                     } finally {
-                        qq.refresh();
+                        qq.close();
                     }
                 }
             }
             finally {
                 if( sourceCursor != null ) {
-                    sourceCursor.refresh();
+                    sourceCursor.close();
                 }
                 // The target connection is closed on every path, including exceptions. Each call
                 // to getTargetConnection therefore hands ownership of the connection to this

@@ -64,7 +64,7 @@ public class PosProductExportDao
             	final FieldAccessor model = values.getModel();
             	plu = model.getInteger("Plu");
             }
-            values.refresh();
+            values.close();
             if (plu == -1 || plu == 0) {
                 plu = 1;
             }

@@ -146,7 +146,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 						loaded.put(row.getString("ExternalId"), new CurrencyEntry(row));
 					}
 				}
-				rows.refresh();
+				rows.close();
 				currencies = loaded;
 			} catch (Exception ex) {
 				throw failure("getCurrencies", ex);
@@ -686,7 +686,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 			ArrayList reports = new ArrayList();
 			while (list.isReady())
 				reports.add(ReceiptExchangeDao.readFiscalReport(list.getModel().getValue("frid"), getDbResource(), true));
-			list.refresh();
+			list.close();
 			return DataUtils.asCursor(reports);
 		} catch (Exception ex) {
 			throw failure("queryRange", ex);
@@ -785,7 +785,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 			while (rows.isReady()) {
 				counters.add(new ReservationEntry(this, rows.getModel()));
 			}
-			rows.refresh();
+			rows.close();
 			return (Counter[]) counters.toArray(new Counter[counters.size()]);
 		} catch (Exception ex) {
 			throw failure("getCounters", ex);

@@ -164,8 +164,8 @@ public class PremiumDocumentActivator
             id[1] = DataUtils.toInt(row.getObject("ReceiptId"));
             deletedIds.add(keyMapper.arrayId(id));
         }
-        // The result set is refreshed once every row has been read.
-        resultSet.refresh();
+        // The result set is closed once every row has been read.
+        resultSet.close();
 
         for (Iterator it = lineObjects.iterator(); it.hasNext();) {
             LineEntry trDoc = (LineEntry) it.next();

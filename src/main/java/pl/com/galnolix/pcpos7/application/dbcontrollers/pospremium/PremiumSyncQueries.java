@@ -66,7 +66,7 @@ public class PremiumSyncQueries {
 					list.add(it.getModel().getValue("CustomerId"));
 				}
 
-				it.refresh();
+				it.close();
 			}
 
 			// Rows whose LastUpdate or SyncLastUpdate is NULL are filtered out by the SQL
@@ -96,7 +96,7 @@ public class PremiumSyncQueries {
 					}
 				}
 
-				it.refresh();
+				it.close();
 			}
 		} catch (SqlParseException e) {
 			throw new DataExchangeException(e.getMessage(), e);
@@ -105,7 +105,7 @@ public class PremiumSyncQueries {
 		} finally {
 			// The iterator is released here even if a query failed part way through.
 			if (it != null)
-				it.refresh();
+				it.close();
 
 			if (destroying)
 				tran.close();

@@ -667,7 +667,7 @@ class PricePlanDbLib {
                 identities.add(plans.getModel().getInteger("PlanId"));
 
             }
-            plans.refresh();
+            plans.close();
             if (identities.size() == 0) {
                 result = 0;
             } else if (identities.size() == 1) {
@@ -703,7 +703,7 @@ class PricePlanDbLib {
             while (plans.isReady()) {
                 promotionPlans.add(plans.getModel());
             }
-            plans.refresh();
+            plans.close();
             return promotionPlans;
 
         } catch (SqlParseException ex) {

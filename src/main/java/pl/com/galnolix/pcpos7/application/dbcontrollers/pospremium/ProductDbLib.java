@@ -574,8 +574,8 @@ public class ProductDbLib extends ProductRepository {
         } catch (DataException e) {
             e.printStackTrace();
         } finally {
-            // The view is refreshed in finally, whether or not reading failed.
-            p_data.refresh();
+            // The view is closed in finally, whether or not reading failed.
+            p_data.close();
         }
         return v_catValues;
     }
@@ -604,7 +604,7 @@ public class ProductDbLib extends ProductRepository {
         } catch (DataException e) {
             e.printStackTrace();
         } finally {
-            p_data.refresh();
+            p_data.close();
         }
         return v_products;
     }
@@ -699,7 +699,7 @@ public class ProductDbLib extends ProductRepository {
                 e.printStackTrace();
             } finally {
                 if (v_view != null)
-                    v_view.refresh();
+                    v_view.close();
             }
             v_result = new FieldAccessor[v_records.size()];
             v_records.toArray(v_result);
@@ -745,7 +745,7 @@ public class ProductDbLib extends ProductRepository {
             ArrayList<FieldAccessor> v_products = new ArrayList<FieldAccessor>();
             for (Value2[] v_batch : v_splittedProductIds) {
                 // Each batch opens a new view over the same connection. Only the last view is
-                // refreshed in finally.
+                // closed in finally.
                 v_view = loadBarcodesForProducts(v_batch, p_storeId, p_idFactory, p_db, p_promotions, p_withLot, p_visibleOnly, p_activeOnly);
                 try {
                     while (v_view.isReady()) {
@@ -760,7 +760,7 @@ public class ProductDbLib extends ProductRepository {
             throw new SqlParseException(e.getMessage(), e);
         } finally {
             if (v_view != null)
-                v_view.refresh();
+                v_view.close();
             if (p_closeSession)
                 p_db.close();
         }
@@ -2470,7 +2470,7 @@ public class ProductDbLib extends ProductRepository {
             e.printStackTrace();
         } finally {
             if (v_view != null)
-                v_view.refresh();
+                v_view.close();
             if (p_closeSession)
                 p_db.close();
         }

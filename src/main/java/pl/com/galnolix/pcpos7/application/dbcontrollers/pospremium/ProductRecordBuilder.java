@@ -118,7 +118,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 			e.printStackTrace();			
 		} finally {			
 			// Runs whether or not iteration completed.
-			r.refresh();							
+			r.close();							
 		}
 		
 		return result;		
@@ -167,7 +167,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 		} catch(DataException e) {		
 			e.printStackTrace();			
 		} finally {			
-			r.refresh();							
+			r.close();							
 		}
 		
 		return result;		

@@ -65,8 +65,8 @@ public class PromotionBook {
          e.printStackTrace();
       }
 
-      // The view is refreshed after reading, including when reading stopped on an exception.
-      view.refresh();
+      // The view is closed after reading, including when reading stopped on an exception.
+      view.close();
    }
 
    /**
@@ -227,7 +227,7 @@ public class PromotionBook {
          e.printStackTrace();
       }
 
-      view.refresh();
+      view.close();
    }
 
    /**

@@ -4,7 +4,7 @@ import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.DataException;
 
-// Marks a data kind as being read until the wrapped view is refreshed.
+// Marks a data kind as being read until the wrapped view is closed.
 class ReadGuard implements RefreshableView {
 
     private RefreshableView delegate;
@@ -13,8 +13,8 @@ class ReadGuard implements RefreshableView {
     final PremiumDataUpdater owner;
 
     /**
-     * Registering the key at construction blocks further reads of this kind until refresh() is
-     * called; a guard that is never refreshed keeps the kind blocked.
+     * Registering the key at construction blocks further reads of this kind until close() is
+     * called; a guard that is never closed keeps the kind blocked.
      */
     ReadGuard(PremiumDataUpdater owner, RefreshableView delegate, String key) {
         this.owner = owner;
@@ -25,9 +25,9 @@ class ReadGuard implements RefreshableView {
     }
 
     @Override
-    public void refresh() {
-        this.delegate.refresh();
-        // Removed only after the delegate refresh returns; if it throws, the key stays registered.
+    public void close() {
+        this.delegate.close();
+        // Removed only after the delegate close returns; if it throws, the key stays registered.
         owner.readsInProgress.remove(this.key);
     }
 

@@ -2106,7 +2106,7 @@ public class ReceiptExchangeDao {
                 count++;
                 number = view.getModel().getInteger("number");
             }
-            view.refresh();
+            view.close();
             if (count != 1) {
                 throw new DataExchangeException("Wiecej ni\u017c jedno stanowisko");
             }
@@ -2165,7 +2165,7 @@ public class ReceiptExchangeDao {
                 while (view.isReady()) {
                     descriptors.add(DocumentFactory4.createDocument(view.getModel()));
                 }
-                view.refresh();
+                view.close();
                 for (FieldDescriptor descriptor : (ArrayList<FieldDescriptor>) descriptors) {
                     // Descriptors are matched case-insensitively by prefix. The first active
                     // descriptor whose validation passes is returned.
@@ -2373,7 +2373,7 @@ public class ReceiptExchangeDao {
             FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
-        refreshableView.refresh();
+        refreshableView.close();
         return structValue;
     }
 
@@ -2399,7 +2399,7 @@ public class ReceiptExchangeDao {
             FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
-        refreshableView.refresh();
+        refreshableView.close();
         return structValue;
     }
 
@@ -2428,7 +2428,7 @@ public class ReceiptExchangeDao {
             // "Level" values rely on that: only level 0 comes from the starting type.
             collectParentReceipts(rrRefundId, 23, level + 1, idFactory, list, dbConnection);
         }
-        refreshableView.refresh();
+        refreshableView.close();
     }
 
 
@@ -2449,7 +2449,7 @@ public class ReceiptExchangeDao {
                 while (refreshableView.isReady() && tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.createNumber(refreshableView.getModel().getBigDecimal("Withdrawal"));
                 }
-                refreshableView.refresh();
+                refreshableView.close();
                 if (tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.ZERO;
                 }

@@ -144,7 +144,7 @@ class ReceiptExportMapper implements RowTransformer {
                         newData[rowIndex - 1] = recPayments.getModel().getBigDecimal("Value");
                     }
 
-                    recPayments.refresh();
+                    recPayments.close();
 
                 }
 

@@ -123,7 +123,7 @@ class ReceiptLoader {
             }
             // Releases the cursor and clears the reference so the finally block does not release
             // it again.
-            cursor.refresh();
+            cursor.close();
             cursor = null;
             
             //sprawdzenie czy paragon mo¿e otrzymaæ prezent
@@ -169,7 +169,7 @@ class ReceiptLoader {
             // Reached only when an exception came before the cursor was released in the normal
             // path.
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
         }
     }    

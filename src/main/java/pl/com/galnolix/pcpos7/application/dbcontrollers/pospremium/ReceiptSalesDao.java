@@ -634,7 +634,7 @@ class ReceiptSalesDao {
 			   if(cursor.isReady()){
 			    retVal= cursor.getModel().getInteger("number");
 			   }
-			   cursor.refresh();
+			   cursor.close();
 			   return retVal;
 			}
 

@@ -183,7 +183,7 @@ public class RecipeIngredientDao {
             while (ri.isReady()) {
                 usedProductId.add(DataUtils.toInt(ri.getModel().getObject("PacketId")));
             }
-            ri.refresh();
+            ri.close();
              // lista bez naglowkow z xml - lista do skasowania
             usedProductId.removeAll(recipes);
 
@@ -551,7 +551,7 @@ public class RecipeIngredientDao {
         }
 
         if (ri != null) {
-            ri.refresh();
+            ri.close();
         }
         return e;
     }
@@ -734,7 +734,7 @@ public class RecipeIngredientDao {
             // found for the packet.
             nIncomeItemsCounter++;
         }
-        ri.refresh();
+        ri.close();
 
         if (nIncomeItemsCounter != 1) {
             messages.handleInfo("W bazie pos nie ma wzorca receptury o productid = " + nProdIdIncome + ". Wydaję polecenie zapisu wzorca.");

@@ -90,9 +90,9 @@ class SalesQueryProvider implements RotationDataSource {
                     rows.put(_ProductId, tmp);
                 }
             }
-            // The source cursor is refreshed once all rows have been grouped, before the grouped
+            // The source cursor is closed once all rows have been grouped, before the grouped
             // result is returned.
-            producttable.refresh();
+            producttable.close();
             ArrayList resultRows = new ArrayList();
             Iterator iterator = rows.values().iterator();
             while(iterator.hasNext()) {

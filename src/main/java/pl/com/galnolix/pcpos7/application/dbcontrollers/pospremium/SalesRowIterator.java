@@ -20,12 +20,12 @@ class SalesRowIterator implements Iterator {
         try {
             result = this.resultSet.isReady();
             if(!result){
-                this.resultSet.refresh();
+                this.resultSet.close();
             }
 
         } catch (DataException e) {
             e.printStackTrace();
-            this.resultSet.refresh();
+            this.resultSet.close();
         }
         return result;
     }

@@ -193,7 +193,7 @@ public class SerializationInfo implements LicenseInfo {
 						sl.add(Crypto.newRecord(sNazwa, sWartosc, sGrupa, true));
 					}
 				}
-				model.refresh();
+				model.close();
 
 				//
 				// Sprawdz czy znaleziono parametry serializacyjne

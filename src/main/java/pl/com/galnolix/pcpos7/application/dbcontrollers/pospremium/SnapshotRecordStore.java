@@ -33,7 +33,7 @@ class SnapshotRecordStore implements RecordStore {
 			while (tasks.isReady()) {
 				result.add(ReceiptRefundFactory.createRecordView(tasks.getModel()));
 			}
-			tasks.refresh();
+			tasks.close();
 		} catch (DataException e) {
 			e.printStackTrace();
 			throw new DetailedException(e.getMessage(), e);

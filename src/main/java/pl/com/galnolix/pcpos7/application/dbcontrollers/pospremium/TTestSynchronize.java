@@ -91,8 +91,8 @@ public class TTestSynchronize extends AbstractPosPremiumDbController  {
 			}
 			i++;
 		}
-		// Refreshes the cursor once all rows have been read.
-		cursor.refresh();
+		// Closes the cursor once all rows have been read.
+		cursor.close();
 	}
 	/**
 	 *  Cyklicznie aktualizuje LastUpdate kolejnych produktów z listy 
