@@ -110,7 +110,7 @@ public class AbbreviationGenerator {
                 RefreshableView rv = Config.findByGroup(dbConnection, "NazwaSkrocona", false);
                 HashMap params = new HashMap();
                 String name;
-                while (rv.isReady()) {
+                while (rv.next()) {
                     FieldAccessor row = rv.getModel();
                     name = row.getString("ParNazwa");
                     params.put(name, row.getString("ParWartosc"));
@@ -186,7 +186,7 @@ public class AbbreviationGenerator {
                     // odczytaj parametry z grupy Wykazy
                     rv = Config.findByGroup(dbConnection, "Wykazy", false);
                     params = new HashMap();
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor row = rv.getModel();
                         name = row.getString("ParNazwa");
                         params.put(name, row.getString("ParWartosc"));
@@ -343,7 +343,7 @@ public class AbbreviationGenerator {
                 params = SqlDbQueries.newParamList();
                 params.add(SqlDbQueries.paramString("dSkrot", abbreviation));
                 final RefreshableView rv = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-                if (rv.isReady()) {
+                if (rv.next()) {
                     result = DataUtils.toInt(rv.getModel().getInteger("TowId"));
                 }
                 rv.close();
@@ -368,7 +368,7 @@ public class AbbreviationGenerator {
 
                 // uruchom
                 final RefreshableView rv2 = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-                if (rv2.isReady()) {
+                if (rv2.next()) {
                     result = DataUtils.toInt(rv2.getModel().getInteger("TowId"));
                 }
                 rv2.close();

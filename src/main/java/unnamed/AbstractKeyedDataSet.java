@@ -35,11 +35,11 @@ public abstract class AbstractKeyedDataSet implements CloseableRowTransformer {
       while(true){
         FieldAccessor model;
         try{
-          // getModel throws before the first advance. isReady then moves to the first row, or ends
+          // getModel throws before the first advance. next then moves to the first row, or ends
           // the loop on an empty cursor.
           model = cursor.getModel();
         }catch(DataException ex){
-          if(!cursor.isReady()){
+          if(!cursor.next()){
             break;
           }
           model = cursor.getModel();
@@ -56,8 +56,8 @@ public abstract class AbstractKeyedDataSet implements CloseableRowTransformer {
         }
         try{
           fields.add(model);
-          // isReady advances the cursor; the loop stops when no row is left.
-          if(!cursor.isReady()){
+          // next advances the cursor; the loop stops when no row is left.
+          if(!cursor.next()){
             break;
           }
         }catch (Throwable ex){

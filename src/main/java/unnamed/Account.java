@@ -390,7 +390,7 @@ public class Account extends ParamBase implements Cloneable
             re = SqlDbQueries.openRowIterator(connection, sql, parametry, null, false);
             // Only the first matching row is read; if several accounts share the card code, the
             // others are ignored.
-            if (re.isReady()) {
+            if (re.next()) {
                 fRow = re.getModel();
                 retVal = new Account(fRow);
             }
@@ -537,9 +537,9 @@ public class Account extends ParamBase implements Cloneable
 
             RefreshableView re = SqlDbQueries.openRowIterator(connection, sql, parametry, null, false);
             FieldAccessor fRow;
-            // Each getModel call is expected to advance the view; the loop ends when isReady turns
+            // Each getModel call is expected to advance the view; the loop ends when next turns
             // false.
-            while (re.isReady()) {
+            while (re.next()) {
                 fRow = re.getModel();
                 retVal.add(new Account(fRow));
             }

@@ -57,7 +57,7 @@ public class AccountLink extends ParamBase implements java.lang.Cloneable
             // The iterator is opened with close false so that the finally block below controls the
             // connection.
             RefreshableView i = SqlDbQueries.openRowIterator(db, sql, sqlParams, (RowTransformer)null, false);
-            while(i.isReady())
+            while(i.next())
             {
                 FieldAccessor row = i.getModel();
                 AccountLink link = new AccountLink(row);

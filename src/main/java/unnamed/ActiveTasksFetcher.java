@@ -31,7 +31,7 @@ class ActiveTasksFetcher implements Runnable{
                 throw (DataException) null;
             }
             it = this.outer.config.getDocumentsOrAll(posId, filter);
-            while(it.isReady()){
+            while(it.next()){
                 this.results.add(ReceiptRefundFactory.createRecordView(it.getModel()));
             }
             it.close();

@@ -307,7 +307,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 		sqlParams.add(SqlDbQueries.paramString("dKod", kod));
 		RefreshableView rv = SqlDbQueries.openRowIterator(dbConnection, sql, sqlParams, null, false);
 		Set<Integer> towIds = new HashSet<Integer>();
-		while (rv.isReady())
+		while (rv.next())
 			towIds.add(rv.getModel().getInteger("TowId"));
 		rv.close();
 		return towIds;

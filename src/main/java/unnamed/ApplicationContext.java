@@ -649,7 +649,7 @@ public class ApplicationContext {
         BigDecimal totaloutvalue = new BigDecimal(0);
 
         if (useHeader == true) {
-            while (form.isReady()) {
+            while (form.next()) {
 
                 FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
@@ -719,7 +719,7 @@ public class ApplicationContext {
 
         } else {
 
-            while (form.isReady()) {
+            while (form.next()) {
 
                 FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
@@ -1263,7 +1263,7 @@ public class ApplicationContext {
         try {
             RefreshableView rows = ((DocumentService) MainApplication.getDatabase()).createDocumentIterator(new int[] { 1 }, null, null, false,
                     DocumentDateType.OperationDate, customerId, null, null);
-            if (!rows.isReady()) {
+            if (!rows.next()) {
                 throw new ReceiptException2(SaleErrorCode.RECEIPT_HISTORY_NOT_SET);
             }
             Value2 docId = rows.getModel().getValue("DocId");

@@ -3,7 +3,7 @@ package unnamed;
 import lombok.SneakyThrows;
 
 /**
- * Walks the array in order; isReady advances, getModel reads the current item.
+ * Walks the array in order; next advances, getModel reads the current item.
  */
 class ArrayRecordSource implements RefreshableView {
 
@@ -17,7 +17,7 @@ class ArrayRecordSource implements RefreshableView {
 	public void close() {
 	}
 
-	public boolean isReady() {
+	public boolean next() {
 		if (index + 1 < records.length) {
 			index++;
 			return true;
@@ -28,7 +28,7 @@ class ArrayRecordSource implements RefreshableView {
 
 	@SneakyThrows
 	public FieldAccessor getModel() {
-		// Throws before the first isReady and after the array is exhausted.
+		// Throws before the first next and after the array is exhausted.
 		if ((index >= 0) && (index < records.length)) {
 			return records[index];
 		} else {

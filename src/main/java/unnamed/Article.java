@@ -118,7 +118,7 @@ public class Article extends ParamBase implements Cloneable {
       try {
          r = SqlDbQueries.openRowIterator(dbConn, "SELECT * FROM Artykul ",
                SqlDbQueries.newParamList(), null, false);
-         while (r.isReady()) {
+         while (r.next()) {
             Article a = new Article(r.getModel());
             FieldStruct row = new FieldStruct();
             row.setInteger("ArtId",a.getId());

@@ -48,7 +48,7 @@ class AssortmentService implements RecordStore {
       // Drains the view row by row; close afterwards runs even if an exception is thrown while
       // reading.
       try {
-        while (task.result.isReady()) {
+        while (task.result.next()) {
           list.add(task.result.getModel());
         }
       } finally {

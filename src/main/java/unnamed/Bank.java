@@ -152,9 +152,9 @@ public class Bank extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramDateTime("dZmiana", since));
 
 			RefreshableView iter = SqlDbQueries.openRowIterator(db, orderedby, params, (RowTransformer)null, false);
-			// The loop reads the current model while isReady holds, and close is called only
+			// The loop reads the current model while next holds, and close is called only
 			// after the loop ends.
-			while(iter.isReady()) {
+			while(iter.next()) {
 				Bank bank = new Bank(iter.getModel());				
 				creation.add(bank);
 			}

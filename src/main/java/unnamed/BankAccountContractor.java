@@ -114,7 +114,7 @@ public class BankAccountContractor extends ParamBase implements Cloneable
         try {
             // Each row is wrapped in its own record object; a contractor with no accounts gives an
             // empty list, never null.
-            while (iter.isReady()) {
+            while (iter.next()) {
                 FieldAccessor rs = iter.getModel();
                 BankAccountContractor acc = new BankAccountContractor(rs);
                 res.add(acc);

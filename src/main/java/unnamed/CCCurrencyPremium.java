@@ -64,7 +64,7 @@ class CCCurrencyPremium extends AbstractTableChecker {
                     // currency row are selected.
                     RefreshableView payments = SynchronizeRow.selectRows(src, "CCPayment", where, udrIds, false);
 
-                    while (payments.isReady()) {
+                    while (payments.next()) {
                         FieldAccessor payment = payments.getModel();
 
                         // Each payment goes through the shared operatorLoginSync with isUdr false,

@@ -25,7 +25,7 @@ class CardFormatRefreshTask implements Runnable
         ArrayList loaded = new ArrayList();
         try
         {
-            while(this.view.isReady())
+            while(this.view.next())
             {
                 FieldAccessor record = this.view.getModel();
                 loaded.add(new CardFormatEntry(this.owner, DocumentFactory4.createDocument(record)));

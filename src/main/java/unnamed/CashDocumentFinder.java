@@ -51,7 +51,7 @@ public class CashDocumentFinder {
       
       RefreshableView cursor = SqlDbQueries.openRowIterator(dbEngine, selectSql(), param, new DocumentRowMapper2(), false);
       
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         
         FieldAccessor rec = cursor.getModel();
         details.add(rec);

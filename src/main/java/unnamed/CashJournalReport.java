@@ -89,7 +89,7 @@ public class CashJournalReport extends ReportBase {
 
             view = posContext.getItemReport(selectedItems, groupType, dateFrom, dateTo);
 
-            while (view.isReady()) {
+            while (view.next()) {
 
                 // Statuses 0 and 2 add only a start row; 1 and 4 also add an end row from
                 // ShiftStop. Any other status adds no shift row.

@@ -1022,7 +1022,7 @@ public class CashStateUpdater {
     private ValueList3 readStruct(RefreshableView sp) throws DataException {
         StructValue result = new StructValue(DataType4.STRUCT);
         if (sp == null) return result;
-        while (sp.isReady()) {
+        while (sp.next()) {
             result.add(sp.getModel());
         }
         sp.close();

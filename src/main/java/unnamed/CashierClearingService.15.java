@@ -47,7 +47,7 @@ public class CashierClearingService {
             int maxFormNumber = 0;
             RefreshableView rows = KonfigRepository.loadPaymentForms(connection, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                FieldStruct form = new FieldStruct();
                String formNumber = row.getString("parnazwa");
@@ -294,7 +294,7 @@ public class CashierClearingService {
             connection = this.transactionManager.openSession();
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, "select * from Kraj order by KrajId", SqlDbQueries.newParamList(), (RowTransformer)null, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                countries.add(rows.getModel());
             }
 
@@ -526,7 +526,7 @@ public class CashierClearingService {
          StructValue consents = new StructValue(DataType4.STRUCT);
          RefreshableView consentRows = StoreAgreementRecord.selectChangedSince(connection, changedSince);
 
-         while(consentRows.isReady()) {
+         while(consentRows.next()) {
             consents.add(consentRows.getModel());
          }
 
@@ -540,7 +540,7 @@ public class CashierClearingService {
          StructValue consentTexts = new StructValue(DataType4.STRUCT);
          RefreshableView textRows = ConsentText.queryChangedSince(connection, changedSince);
 
-         while(textRows.isReady()) {
+         while(textRows.next()) {
             consentTexts.add(textRows.getModel());
          }
 
@@ -583,7 +583,7 @@ public class CashierClearingService {
          StructValue types = new StructValue(DataType4.STRUCT);
          RefreshableView rows = OperationType.selectFromShift(connection, changedSince);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             FieldAccessor row = rows.getModel();
             FieldStruct entry = new FieldStruct();
             entry.setStruct("TypOs", row);
@@ -637,7 +637,7 @@ public class CashierClearingService {
          int rowCount = 0;
 
          // at most 500 rows per call
-         while(rows.isReady()) {
+         while(rows.next()) {
             // The count is increased before the limit check, so row 501 is read but not added. A
             // page therefore holds at most 500 rows.
             ++rowCount;
@@ -730,7 +730,7 @@ public class CashierClearingService {
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
 
             // rows of one type are joined into one set, at most 100 sets per call
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                String type = row.getString("Typ");
                String path = row.getString("Sciezka");
@@ -841,7 +841,7 @@ public class CashierClearingService {
          merger.addSource("SkladnikDefinicjiKodu", SqlDbQueries.openRowIterator(connection, componentSql, params, (RowTransformer)null, false));
          RefreshableView rows = SqlDbQueries.openRowIterator(connection, definitionSql, params, merger, false);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             definitions.add(rows.getModel());
          }
 

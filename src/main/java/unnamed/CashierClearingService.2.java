@@ -108,7 +108,7 @@ public class CashierClearingService {
 				if(StockService.hasChangedGoods(date, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), countryId, connection, false)) {
 					goodsView = StockService.loadChangedGoods(date, page, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), magazine, cachedDocId, false, busy2, countryId, connection, false);
 					
-					while(goodsView.isReady()) {
+					while(goodsView.next()) {
 						structValue.add(goodsView.getModel());
 					}
 					

@@ -261,9 +261,9 @@ public class CashierClearingService {
             listOfDefinitions = new StructValue(DataType4.STRUCT);
             if (loadCategories) {
                 RefreshableView cur = CategoryQuery.loadCategories(session, false);
-                // The loop stops only when isReady() turns false; getModel() is called once per
+                // The loop stops only when next() turns false; getModel() is called once per
                 // pass and nothing else in this loop moves the cursor.
-                while (cur.isReady()) {
+                while (cur.next()) {
                     listOfDefinitions.add(cur.getModel());
                 }
                 cur.close();
@@ -354,7 +354,7 @@ public class CashierClearingService {
             cur = CurrencyDao2.selectAll(transactionManager.openSession(), true);
             ArrayList<FieldAccessor> buffer = new ArrayList();
             boolean wybranoWalutePodstawowa = false;
-            while (cur.isReady()) {
+            while (cur.next()) {
                 FieldAccessor model = cur.getModel();
                 // Bit 0 of Znaczenie marks the base currency; any row with it set means no default
                 // currency is inserted below.
@@ -505,7 +505,7 @@ public class CashierClearingService {
                 return fieldStruct;
             }
             RefreshableView cur = Account.selectChanges(aInitDate, aDeviceId, tFin, session, UdrIdFactoryProvider.create(), false);
-            while (cur.isReady()) {
+            while (cur.next()) {
                 kontaCur.add(cur.getModel());
             }
             cur.close();
@@ -545,14 +545,14 @@ public class CashierClearingService {
                     // Kontrahenci table is returned.
                     if (CustomerDao.hasCustomersChangedAfter(aInitDate, clientType, mediumCon, false)) {
                         mCursor = CustomerDao.queryCustomersTop500(aInitDate, clientType, this.transactionManager.isSupported(), mediumCon, false);
-                        while (mCursor.isReady()) {
+                        while (mCursor.next()) {
                             kontrahenciList.add(mCursor.getModel());
                         }
                         mCursor.close();
                     }
                 } else if (CustomerDao.existsChangedCustomer(aInitDate, clientType, isFullImport, mediumCon, false)) {
                     mCursor = CustomerDao.queryCustomers(aInitDate, clientType, isFullImport, this.transactionManager.isSupported(), mediumCon, false);
-                    while (mCursor.isReady()) {
+                    while (mCursor.next()) {
                         kontrahenciList.add(mCursor.getModel());
                     }
                     mCursor.close();
@@ -751,7 +751,7 @@ public class CashierClearingService {
             tr.setKeyColumns(keys);
             tr.addSource("KasaFormaPlatn", SqlDbQueries.openRowIterator(session, selectZFormaPlatn2, param, (RowTransformer) null, false));
             RefreshableView formIte = SqlDbQueries.openRowIterator(session, selectZFormaPlatn, param, tr, false);
-            while (formIte.isReady()) {
+            while (formIte.next()) {
                 FieldAccessor forma = formIte.getModel();
                 PosPaymentForm platnosc = new PosPaymentForm(forma);
                 int powiazaniaAktywne = 1;
@@ -815,13 +815,13 @@ public class CashierClearingService {
             }
             RefreshableView uslIte = KonfigRepository.loadPaymentFormsAuth(this.transactionManager.openSession(), true);
             HashSet<String> usls = new HashSet<>();
-            while (uslIte.isReady()) {
+            while (uslIte.next()) {
                 usls.add(uslIte.getModel().getString("parnazwa"));
             }
             uslIte.close();
             RefreshableView ufIte = KonfigRepository.loadPaymentForms(this.transactionManager.openSession(), true);
             ArrayList<FieldAccessor> ufJuzUstawione = new ArrayList<>();
-            while (ufIte.isReady()) {
+            while (ufIte.next()) {
                 FieldAccessor rek = ufIte.getModel();
                 FieldAccessor dalej = rek;
                 // Forms whose parnazwa also appears in the authorization list are copied with
@@ -923,7 +923,7 @@ public class CashierClearingService {
         try {
             HashMap<String, FieldStruct> batchMap = new HashMap();
             RefreshableView configIte = Config.findByGroup(this.transactionManager.openSession(), "ProfilePrtMag", true);
-            while (configIte.isReady()) {
+            while (configIte.next()) {
                 Config konfig = new Config(configIte.getModel());
                 int substIndex = konfig.getName().indexOf("_");
                 if (substIndex > -1) {
@@ -1038,7 +1038,7 @@ public class CashierClearingService {
 				if(StockService.hasChangedTowar(date, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), countryId, connection, false)) {
 					goodsView = StockService.queryTowaryForSync(date, page, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), magazine, cachedDocId, false, busy2, countryId, connection, false);
 					
-					while(goodsView.isReady()) {
+					while(goodsView.next()) {
 						structValue.add(goodsView.getModel());
 					}
 					
@@ -8757,7 +8757,7 @@ public class CashierClearingService {
 
                // The cursor is read to the end only to list the numbers that do exist, and this
                // branch always ends in an exception.
-               while (cursor.isReady()) {
+               while (cursor.next()) {
                   FieldAccessor row = cursor.getModel();
                   numbers.add(row.getInteger("numer"));
                }
@@ -8985,7 +8985,7 @@ public class CashierClearingService {
       try {
          cursor = this.openPrinterCursor(online);
 
-         while (cursor.isReady()) {
+         while (cursor.next()) {
             FieldAccessor row = cursor.getModel();
             printers.put(row.getInteger("numer"), row);
          }
@@ -10516,7 +10516,7 @@ public class CashierClearingService {
                 conn = transactionManager.openSession();
                 RefreshableView cursor = SqlDbQueries.openRowIterator(conn, "select * from KasPar where KasaId=" + cashRegisterId + " and ParNazwa like 'Pos7_FakturaDoParInfo_%' order by ParNazwa", SqlDbQueries.newParamList(), (RowTransformer) null,
                     false);
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     // Each parameter value holds two numbers split on ';': the first is the text
                     // document id, the second the invoice document id.
                     String[] ss = cursor.getModel().getString("ParWartosc").split("[;]");
@@ -10716,7 +10716,7 @@ public class CashierClearingService {
                     ArrayList<Category2> changedItems = new ArrayList<Category2>();
                     // Items are read and recalculated before the transaction starts, so the read
                     // phase holds no locks.
-                    while (cursor.isReady()) {
+                    while (cursor.next()) {
                         FieldAccessor values = calculatePozdokValues(conn, minUserId.intValue(), cursor.getModel(), docType);
                         Category2 category = new Category2(values);
                         
@@ -10824,7 +10824,7 @@ public class CashierClearingService {
         RefreshableView cursor = SqlDbQueries.openRowIterator(conn, selectDocs, list, (RowTransformer) null, false);
         ArrayList<FieldAccessor> docs = new ArrayList<FieldAccessor>();
         try {
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 docs.add(cursor.getModel());
             }
         } catch (DataException e) {
@@ -10854,7 +10854,7 @@ public class CashierClearingService {
         
         RefreshableView cursor = DocPartyAllocation.selectOpenAllocations(conn, Integer.valueOf(record.getBigDecimal("DokId").intValue()), record.getInteger("Kolejnosc"), Integer.valueOf(minUserId));
         ArrayList<DocPartyAllocation> partArray = new ArrayList<DocPartyAllocation>();
-        while (cursor.isReady()) {
+        while (cursor.next()) {
             partArray.add(new DocPartyAllocation(cursor.getModel()));
         }
         if (cursor != null) {
@@ -11047,7 +11047,7 @@ public class CashierClearingService {
                 FieldAccessor data = pcm.getPcmData();
                 StructValue rows = new StructValue(DataType4.STRUCT);
                 RefreshableView cursor = ChangeLogDao.queryChanges(data, transactionManager.openSession(), true);
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     rows.add(cursor.getModel());
                 }
                 cursor.close();
@@ -11679,7 +11679,7 @@ public class CashierClearingService {
                HashMap stockChanges = new HashMap();
                RefreshableView positions = PositionService.findPozycjeByDokId(documentId, connection, false);
 
-               while(positions.isReady()) {
+               while(positions.next()) {
                   FieldAccessor position = positions.getModel();
                   BigDecimal quantity;
                   // For position type 1 the stock returned is minus minus plus, and for type 4 it
@@ -12604,7 +12604,7 @@ public class CashierClearingService {
             int maxFormNumber = 0;
             RefreshableView rows = KonfigRepository.loadPaymentForms(connection, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                FieldStruct form = new FieldStruct();
                String formNumber = row.getString("parnazwa");
@@ -12851,7 +12851,7 @@ public class CashierClearingService {
             connection = this.transactionManager.openSession();
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, "select * from Kraj order by KrajId", SqlDbQueries.newParamList(), (RowTransformer)null, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                countries.add(rows.getModel());
             }
 
@@ -13080,7 +13080,7 @@ public class CashierClearingService {
          StructValue consents = new StructValue(DataType4.STRUCT);
          RefreshableView consentRows = StoreAgreementRecord.selectChangedSince(connection, changedSince);
 
-         while(consentRows.isReady()) {
+         while(consentRows.next()) {
             consents.add(consentRows.getModel());
          }
 
@@ -13094,7 +13094,7 @@ public class CashierClearingService {
          StructValue consentTexts = new StructValue(DataType4.STRUCT);
          RefreshableView textRows = ConsentText.queryChangedSince(connection, changedSince);
 
-         while(textRows.isReady()) {
+         while(textRows.next()) {
             consentTexts.add(textRows.getModel());
          }
 
@@ -13137,7 +13137,7 @@ public class CashierClearingService {
          StructValue types = new StructValue(DataType4.STRUCT);
          RefreshableView rows = OperationType.selectFromShift(connection, changedSince);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             FieldAccessor row = rows.getModel();
             FieldStruct entry = new FieldStruct();
             entry.setStruct("TypOs", row);
@@ -13191,7 +13191,7 @@ public class CashierClearingService {
          int rowCount = 0;
 
          // at most 500 rows per call
-         while(rows.isReady()) {
+         while(rows.next()) {
             // The count is increased before the limit check, so row 501 is read but not added. A
             // page therefore holds at most 500 rows.
             ++rowCount;
@@ -13284,7 +13284,7 @@ public class CashierClearingService {
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
 
             // rows of one type are joined into one set, at most 100 sets per call
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                String type = row.getString("Typ");
                String path = row.getString("Sciezka");
@@ -13396,7 +13396,7 @@ public class CashierClearingService {
          merger.addSource("SkladnikDefinicjiKodu", SqlDbQueries.openRowIterator(connection, componentSql, params, (RowTransformer)null, false));
          RefreshableView rows = SqlDbQueries.openRowIterator(connection, definitionSql, params, merger, false);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             definitions.add(rows.getModel());
          }
 
@@ -13627,7 +13627,7 @@ public class CashierClearingService {
                     ArrayList paramzCurrency = SqlDbQueries.newParamList();
                     paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
                     RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
-                    while (rsCurrency.isReady()) {
+                    while (rsCurrency.next()) {
                         FieldAccessor rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
                         dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));

@@ -141,7 +141,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
          // The target's existing currency rows are removed through shiftSync before the origin's
          // ones are written back.
          SynchronizeDoc.shiftSync.applyRow(targetDb, key, idfactory, false);
-         while (cursor.isReady()) {
+         while (cursor.next()) {
             FieldAccessor model = cursor.getModel();
             SynchronizeDoc.shiftSync.applyChange(originDb, targetDb, model, idfactory, false);
          }

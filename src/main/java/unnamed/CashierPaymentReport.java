@@ -300,7 +300,7 @@ public class CashierPaymentReport extends ReportBase {
 
          // Each row is a cashier/shift/payment form or currency aggregate; ClearingType 0 rows add
          // to payments in, 1 rows to withdrawals.
-         while (reportCursor.isReady()) {
+         while (reportCursor.next()) {
 
             FieldAccessor row = reportCursor.getModel();
 
@@ -352,7 +352,7 @@ public class CashierPaymentReport extends ReportBase {
                
                   shiftCursor = posContext.getHourCounts(row.getValue("ShiftId"));
 
-                  while (shiftCursor.isReady()) {
+                  while (shiftCursor.next()) {
 
                      FieldAccessor shiftRow = shiftCursor.getModel();
 

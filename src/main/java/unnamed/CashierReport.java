@@ -198,7 +198,7 @@ public class CashierReport extends TabbedReportWindow {
             }
 
             cursor = posContext.getItemDetails(selectedItems, groupType, dateFrom, dateTo);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 row = cursor.getModel();
 
                 // When not splitting by cashier, findCashier returns the first entry. All rows
@@ -242,7 +242,7 @@ public class CashierReport extends TabbedReportWindow {
                     // appear even without clearing amounts.
                     if (!disposedShifts.contains(row.getValue("ShiftId").toString())) {
                         shiftItems = posContext.getHourCounts(row.getValue("ShiftId"));
-                        while (shiftItems.isReady()) {
+                        while (shiftItems.next()) {
                             FieldAccessor shiftItem = shiftItems.getModel();
 
                             if (shiftItem.getInteger("CurrencyDefault").intValue() == 1) {
@@ -402,7 +402,7 @@ public class CashierReport extends TabbedReportWindow {
                             if (cursor == null) { throw new ReportException(this, "Błąd pobierania informacji o paragonach"); }
 
                             Value2 prevReceiptId = null;
-                            while (cursor.isReady()) {
+                            while (cursor.next()) {
                                 FieldAccessor row = cursor.getModel();
 
                                 if (row.getInteger("ProductType").intValue() == 1 && row.getInteger("IsReturn").intValue() == 1) {

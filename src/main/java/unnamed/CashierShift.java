@@ -244,7 +244,7 @@ public class CashierShift
                     RefreshableView params2 = CurrencyLineRepository.findCurrency(Integer.valueOf(dokId1), conn, false);
                     // Each currency line of the old document is copied under dokIdnew; walid,
                     // rates and amounts are kept.
-                    while (params2.isReady())
+                    while (params2.next())
                     {
                         FieldAccessor dokument2= params2.getModel();
                         FieldStruct wal = new FieldStruct();

@@ -194,7 +194,7 @@ public class CashierStatisticsReport extends ReportBase
 						Value2 receiptId = null;
 						// Walks the receipt cursor from the shift's first id while it reports
 						// ready, then closes it.
-						while (receipts.isReady()) 
+						while (receipts.next()) 
 						{
 							FieldAccessor record = receipts.getModel();
 							if (record.getInteger("ProductType").intValue() == 1 && record.getInteger("IsReturn").intValue() == 1)
@@ -224,7 +224,7 @@ public class CashierStatisticsReport extends ReportBase
 				}
 
 				RefreshableView bills = posContext.getReturnReport(dateFrom, dateTo, value);
-				while (bills.isReady())
+				while (bills.next())
 				{
 					BigDecimal billsQuantity = bills.getModel().getBigDecimal("BillsQuantity");
 					BigDecimal totalBillValue = bills.getModel().getBigDecimal("TotalBillValue");
@@ -239,7 +239,7 @@ public class CashierStatisticsReport extends ReportBase
 				if (bills != null)
 					bills.close();
 				RefreshableView prepaids = posContext.getVoidReport(dateFrom, dateTo, value);
-				while (prepaids.isReady())
+				while (prepaids.next())
 				{
 					BigDecimal prepaidReceipts = prepaids.getModel().getBigDecimal("TotalPrePaid");
 					BigDecimal prepaidItems = prepaids.getModel().getBigDecimal("PrepaidCount");

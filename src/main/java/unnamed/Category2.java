@@ -237,7 +237,7 @@ public class Category2 extends ParamBase {
 		try {
 
 			view = PositionService.findPozycjeByDokId(docId, connection, close);
-			while (view.isReady()) {
+			while (view.next()) {
 				positions.add(new Category2(view.getModel()));
 			}
 			Collections.sort(positions, new ItemOrderComparator());

@@ -29,7 +29,7 @@ class CategoryLoader implements Runnable
     ArrayList changed = new ArrayList();
     try
     {
-      while (cursor.isReady())
+      while (cursor.next())
       {
         Category4 category = new Category4(cursor.getModel());
         synchronized (lock)

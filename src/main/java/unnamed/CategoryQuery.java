@@ -87,8 +87,8 @@ public class CategoryQuery {
                     SqlDbQueries.openVertIterator(db, sql,
                             params, 
                             new CategoryValueMapper(), false);
-            // Loops while isReady, adding the current model each pass.
-            while (cursor.isReady()) {
+            // Loops while next, adding the current model each pass.
+            while (cursor.next()) {
                 result.add(cursor.getModel());
             }
             cursor.close();

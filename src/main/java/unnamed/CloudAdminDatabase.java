@@ -103,7 +103,7 @@ public class CloudAdminDatabase
       RefreshableView rs = SqlDbQueries.openRowIterator(dbConn, query, params, null, false);
 
       // Rows are read while the iterator reports ready; close is called only afterwards.
-      while(rs.isReady())
+      while(rs.next())
       {
         CloudDatabase scsdb = new CloudDatabase(rs.getModel());
         dbList.add(scsdb);

@@ -41,9 +41,9 @@ public class CodeDefinitionComponent extends ParamBase implements Cloneable {
             params.add(SqlDbQueries.paramInt("dDKId", dkId));
 
             iter = SqlDbQueries.openRowIterator(db, sql, params, null, false);
-            // The iterator is read until isReady reports false; close is called afterwards, but
+            // The iterator is read until next reports false; close is called afterwards, but
             // only on the normal path, not when an exception is thrown.
-            while (iter.isReady()) {
+            while (iter.next()) {
                 CodeDefinitionComponent skladnikDefinicji = new CodeDefinitionComponent(iter.getModel());
                 skladniki.put(Integer.toString(skladnikDefinicji.getOrder()), skladnikDefinicji);
             }

@@ -134,7 +134,7 @@ public class CodeRepository extends ParamBase {
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramString("dKod", code));
 		RefreshableView cursor = SqlDbQueries.openRowIterator(db, "select * from Towar where Kod = :dKod", params, (RowTransformer) null, false);
-		while (cursor.isReady()) {
+		while (cursor.next()) {
 			products.add(new CodeRepository(cursor.getModel(), false));
 		}
 		cursor.close();

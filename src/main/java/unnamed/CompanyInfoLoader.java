@@ -169,7 +169,7 @@ public class CompanyInfoLoader {
 								params2.add(SqlDbQueries.paramInteger("dKontrId", shopId));
 								
 								RefreshableView bankAccounts = SqlDbQueries.openRowIterator(connection, query, params2, null, false);
-								while (bankAccounts.isReady()) {
+								while (bankAccounts.next()) {
 									struct.add(bankAccounts.getModel());
 								}
 							

@@ -172,7 +172,7 @@ class CompanyInfoMapper implements RowTransformer {
 				query = "select KB.*, (select Nazwa from Bank where Bank.BankId = KB.BankId) as BankNazwa from KontoBankowe KB where Aktywne <> 0";
 				RefreshableView bankAccounts = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), null, false);
 				
-				while (bankAccounts.isReady()) {
+				while (bankAccounts.next()) {
 					struct.add(bankAccounts.getModel());
 				}
 		

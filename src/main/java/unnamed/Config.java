@@ -126,7 +126,7 @@ public class Config extends ParamBase implements Cloneable {
             // The cursor is opened with closeCon false because the connection is closed only in
             // the finally block below.
             RefreshableView cursor = SqlDbQueries.openRowIterator(con, query, params, null, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 String paramName = row.getString("ParNazwa");
                 String paramValue = row.getString("ParWartosc");
@@ -180,7 +180,7 @@ public class Config extends ParamBase implements Cloneable {
             // The connection is passed with closeCon false because the parts are written and
             // deleted on the same connection afterwards; it is closed only in the finally block.
             RefreshableView cursor = SqlDbQueries.openRowIterator(con, query, params, null, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 String paramName = row.getString("ParNazwa");
                 String paramValue = row.getString("ParWartosc");
@@ -242,7 +242,7 @@ public class Config extends ParamBase implements Cloneable {
         RefreshableView cursor = null;
         try {
             cursor = SqlDbQueries.openRowIterator(con, query, params, null, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 String paramName = row.getString("ParNazwa");
                 String paramValue = row.getString("ParWartosc");
@@ -335,7 +335,7 @@ public class Config extends ParamBase implements Cloneable {
                 // after A99_, so there are at most 100 profiles.
                 cursor = Config.findByNamePrefix(con, String.format("A%02d_", idx), false);
                 ArrayList data = new ArrayList();
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor row = cursor.getModel();
                     data.add(new Config(row));
                 }

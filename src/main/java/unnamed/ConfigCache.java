@@ -22,7 +22,7 @@ public class ConfigCache {
     }
 
     try {
-      while (iterator.isReady()) {
+      while (iterator.next()) {
         FieldAccessor cfg = iterator.getModel();
 
         String group = cfg.getString("ParamGroup");
@@ -88,7 +88,7 @@ public class ConfigCache {
 
         HashSet valid = new HashSet();
 
-        while (iterator.isReady()) {
+        while (iterator.next()) {
           FieldAccessor cfg = iterator.getModel();
 
           String group = cfg.getString("ParamGroup");

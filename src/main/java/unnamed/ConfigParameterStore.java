@@ -99,7 +99,7 @@ class ConfigParameterStore implements TerminalConfig {
 			try {
 				// Each row contributes a name-to-value pair; a repeated name overwrites the
 				// earlier value.
-				while (task.result.isReady()) {
+				while (task.result.next()) {
 					FieldAccessor row = task.result.getModel();
 					config.put(row.getObject("name"), row.getObject("value"));
 				}

@@ -120,7 +120,7 @@ public class ConnectedDocumentBuilder {
          RefreshableView refPozycje = PositionService.findPozycjeByDokId(doc.getDokId().intValue(), conn, false);
          Integer kolejnosc = 1;
 
-         while (refPozycje.isReady()) {
+         while (refPozycje.next()) {
             FieldAccessor pm = refPozycje.getModel();
             // Keyed by TowId only, so when the source has several positions for one product, the
             // last one read is kept. It is the fallback when findConnectedItem finds no exact

@@ -31,7 +31,7 @@ public class ContractList {
             documents.clear();
             ContractEntry entry;
             // Reads while the view reports ready, then calls close at the end.
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor q = view.getModel();
                 entry = new ContractEntry(this, q);
                 documents.add(entry);
@@ -123,7 +123,7 @@ public class ContractList {
             allDocuments.clear();
             filteredDocuments.clear();
             ContractEntry entry;
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor q = view.getModel();
                 entry = new ContractEntry(this, q);
                 documents.add(entry);

@@ -111,8 +111,8 @@ public class ContractorConsent extends ParamBase implements Cloneable
         {
             bunch = SqlDbQueries.openRowIterator(connection_, selectSql, 
                 al, null, false);
-            // isReady is expected to advance the iterator, since the loop body never moves it.
-            while (bunch.isReady())
+            // next is expected to advance the iterator, since the loop body never moves it.
+            while (bunch.next())
             {
                 FieldAccessor f = bunch.getModel();
                 ContractorConsent cc = new ContractorConsent(f);

@@ -125,8 +125,8 @@ public class ContractorDescription extends ParamBase implements Cloneable {
 
             params.add(SqlDbQueries.paramInt("dKontrId", customerId));
             RefreshableView iter = SqlDbQueries.openRowIterator(connection, tmp, params, (RowTransformer) null, false);
-            // The loop condition is isReady, and close is called only after the loop ends.
-            while (iter.isReady()) {
+            // The loop condition is next, and close is called only after the loop ends.
+            while (iter.next()) {
                 adresList.add(new ContractorDescription(iter.getModel()));
             }
             iter.close();

@@ -18,7 +18,7 @@ public class ContractorPersons {
 
 			// Collects Nazwisko from every Osoba row of the contractor. Failures are wrapped with
 			// a fixed message, and the connection is closed when preparedmd is set.
-			while (rstore.isReady())
+			while (rstore.next())
 				personList.add(rstore.getModel().getString("Nazwisko"));
 			
 			rstore.close();

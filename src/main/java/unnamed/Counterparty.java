@@ -171,9 +171,9 @@ public class Counterparty extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInteger("dCentrKontrId", centrKontrId));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
-			// The loop relies on getModel advancing the view. isReady turns false after the last
+			// The loop relies on getModel advancing the view. next turns false after the last
 			// row.
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor fields = view.getModel();
 				ids.add(fields.getInteger("KontrId"));
 			}
@@ -341,7 +341,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramString("dNip", nip));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor fields = view.getModel();
 				// With withoutCentrId, the first row whose CentrKontrId is null or not positive
 				// wins, and excludeSklepId is ignored. Without it, the first row not already
@@ -429,7 +429,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramString("dNazwa", name));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor fields = view.getModel();
 				if (withoutCentrId) {
 					if (fields.getObject("CentrKontrId") == null || fields.getInteger("CentrKontrId").intValue() <= 0) {
@@ -482,7 +482,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramString("dKod", code));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor fields = view.getModel();
 				if (withoutCentrId) {
 					if (fields.getObject("CentrKontrId") == null || fields.getInteger("CentrKontrId").intValue() <= 0) {

@@ -63,7 +63,7 @@ public class CurrencyDao2 {
 
       // The loop stops at the first row, so duplicate active EUR rows never change the result.
       INumber result = null;
-      while (result == null && rows.isReady()) result = TNumbersFactory.createNumber(rows.getModel().getBigDecimal("Kurs"));
+      while (result == null && rows.next()) result = TNumbersFactory.createNumber(rows.getModel().getBigDecimal("Kurs"));
       rows.close();
 
       return result != null ? result : TNumbersFactory.ZERO;

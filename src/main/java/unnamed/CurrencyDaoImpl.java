@@ -67,7 +67,7 @@ class CurrencyDaoImpl extends DatabaseConnection implements CurrencyDao {
 			if (rows != null) {
 				currencies = new ArrayList();
 				
-				while (rows.isReady()) {
+				while (rows.next()) {
 					FieldAccessor record = rows.getModel();
 					// WalId arrives as BigDecimal and is narrowed to long, so any fractional part
 					// is dropped.
@@ -141,7 +141,7 @@ class CurrencyDaoImpl extends DatabaseConnection implements CurrencyDao {
 			
 			RefreshableView rows = SqlDbQueries.openVertIterator(getSession(), sql, paramList, null, false);
 			if (rows != null) {
-				if (rows.isReady()) {
+				if (rows.next()) {
 					FieldAccessor row = rows.getModel();
 					date = DateFactory.fromDate(row.getDate("Data"));
 				}

@@ -61,7 +61,7 @@ class CurrencyListEditor implements BarcodeFormat2 {
 			}
 			// Reads every remaining record; a DataException aborts construction with a
 			// RecordException.
-			while (reader.isReady()) {
+			while (reader.next()) {
 				Currency4 currency = CurrencyFactory.createCurrency(reader.getModel());
 				this.currencies.add(currency);
 			}

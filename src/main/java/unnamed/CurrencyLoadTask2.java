@@ -24,7 +24,7 @@ class CurrencyLoadTask2 implements Runnable {
 		ArrayList changed = new ArrayList();
 		String error = null;
 		try {
-			while (this.view.isReady()) {
+			while (this.view.next()) {
 				Currency4 currency = CurrencyFactory.createCurrency(this.view.getModel());
 				synchronized (this.owner) {
 					int index = this.owner.indexOfCurrency(currency);

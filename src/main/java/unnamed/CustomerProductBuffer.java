@@ -190,7 +190,7 @@ public class CustomerProductBuffer implements Runnable {
             it.reset();
 
             RefreshableView crit = SqlDbQueries.openRowIterator(ses, "select * from Przydzial", SqlDbQueries.newParamList(), (RowTransformer) null, false);
-            while (crit.isReady()) {
+            while (crit.next()) {
                 CashRegisterAssignment przydzial = new CashRegisterAssignment(crit.getModel());
                 String key = Integer.toString(przydzial.getCashRegisterId()) + ":" + Integer.toString(przydzial.getAssistantId());
                 // Keys have the form "cashRegisterId:assistantId", for example "3:15". Keys are
@@ -1272,7 +1272,7 @@ public class CustomerProductBuffer implements Runnable {
             }
 
             int cnt6 = 0;
-            while (crit.isReady()) {
+            while (crit.next()) {
                 FieldAccessor row = crit.getModel();
                 Integer staryKontoId = row.getInteger("StareKontoId");
                 Integer nowyKontoId = row.getInteger("NoweKontoId");

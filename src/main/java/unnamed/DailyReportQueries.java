@@ -76,7 +76,7 @@ public class DailyReportQueries {
                     + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param7);
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer) null, false);
             try {
-                while (rows.isReady()) {
+                while (rows.next()) {
                     FieldAccessor dok = rows.getModel();
                     int typDok = number(dok, "TypDok").intValue();
                     int opcja1 = number(dok, "Opcja1").intValue();
@@ -133,7 +133,7 @@ public class DailyReportQueries {
                     + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param7);
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer) null, false);
             try {
-                while (rows.isReady()) {
+                while (rows.next()) {
                     total = total.add(amount(rows.getModel(), "Netto").round(4));
                 }
             } finally {

@@ -360,7 +360,7 @@ public class DataExchangeEngine implements Display, ListView {
 				}
 				if (state != null) {
 					try {
-						while (state.isReady() && isExportActive(ops)) {
+						while (state.next() && isExportActive(ops)) {
 							ops.cancelLine(state.getModel());
 						}
 					} finally {
@@ -405,7 +405,7 @@ public class DataExchangeEngine implements Display, ListView {
 		}
 		int count = 0;
 		try {
-			while (cursor.isReady() && isExportActive(ops)) {
+			while (cursor.next() && isExportActive(ops)) {
 				ops.addPayment(dataStore.loadRecord(cursor.getModel().getValue("ReceiptId"), true, false));
 				count++;
 			}
@@ -451,7 +451,7 @@ public class DataExchangeEngine implements Display, ListView {
 			return;
 		}
 		try {
-			while (cursor.isReady() && isExportActive(ops)) {
+			while (cursor.next() && isExportActive(ops)) {
 				FieldAccessor report = cursor.getModel();
 				Integer number = report.hasField("FRSystemNumber") ? report.getInteger("FRSystemNumber") : null;
 				if (until != null && number != null && number.intValue() > until.intValue()) {

@@ -111,7 +111,7 @@ CalendarDate finishDate = store.getServerTime();
 Thread.sleep(100);
 // The query starts after the last sent id: a saved id of 41 resumes at 42.
 RefreshableView cursor = store.queryComplex(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
-while (cursor.isReady())
+while (cursor.next())
 {
 FieldAccessor row = cursor.getModel();
 int isDocUpdated = 0;

@@ -198,7 +198,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 		java.util.ArrayList list = new java.util.ArrayList();
 		try {
 			RefreshableView rows = client.getVatRates();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				int rate = row.getInteger("Stawka").intValue();
 				FieldStruct rec = new FieldStruct();
@@ -210,7 +210,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 			}
 			rows.close();
 			rows = client.getUnitNames();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("UnitNameExtId", String.valueOf(row.getInteger("JMid")));
@@ -221,7 +221,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 			}
 			rows.close();
 			rows = client.getProductGroups();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("ProductGroupExtId", String.valueOf(row.getInteger("Asid")));
@@ -231,7 +231,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 			}
 			rows.close();
 			rows = client.getCurrencies();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("CurrencyExtId", String.valueOf(row.getInteger("WalId")));
@@ -245,7 +245,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 			}
 			rows.close();
 			rows = client.getPaymentForms();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				String[] paymentInfo = PaymentFormSaver.splitPaymentInfo(row.getString("parwartosc"));
 				FieldStruct rec = new FieldStruct();
@@ -258,7 +258,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 			}
 			rows.close();
 			rows = client.getCashiers(false);
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("OperatorExtId", String.valueOf(row.getInteger("Uzid")));

@@ -52,7 +52,7 @@ class DataLoadTask implements ProgressLogger, Runnable {
         boolean wasFull = model.isFull();
         try {
             setTitle2(" Ładowanie danych");
-            while (source.isReady()) {
+            while (source.next()) {
                 // Reports progress every 100 rows, on 0, 100, 200, before the counter goes up.
                 if (counter % 100 == 0) {
                     setProgress(ProgressUnit.COUNT, counter);

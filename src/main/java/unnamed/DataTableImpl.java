@@ -242,13 +242,13 @@ class DataTableImpl implements DataRecord
         this.columnMap = new HashMap();
         try
         {
-            if (view.isReady())
+            if (view.next())
             {
                 FieldAccessor record = null;
                 record = view.getModel();
                 this.addColumns(record, true);
                 this.addRow(record);
-                while (view.isReady())
+                while (view.next())
                 {
                     record = view.getModel();
                     this.addRow(record);

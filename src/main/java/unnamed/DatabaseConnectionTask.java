@@ -59,7 +59,7 @@ class DatabaseConnectionTask implements Runnable {
                     try {
                         String stationName = this.owner.listener.getTitle();
                         // Look for a station with the configured name
-                        while (collection.isReady()) {
+                        while (collection.next()) {
                             exist = true;
                             // Names are compared ignoring case, so "Pos1" matches "POS1".
                             if (stationName.compareToIgnoreCase(collection.getModel().getString("StationName")) == 0) {

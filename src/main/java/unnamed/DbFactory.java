@@ -176,7 +176,7 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 throw new SqlParseException("[TSqlDbFactory:readStructWithRowConv]" + conn.getUrl() + " " + errorMessage);
             }
             return iterator.getModel();
@@ -195,7 +195,7 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 return null;
             }
             return iterator.getModel();
@@ -213,7 +213,7 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 throw new SqlParseException("[TSqlDbFactory:readStructWithVertConv]" + conn.getUrl() + " " + errorMessage);
             }
             return iterator.getModel();
@@ -231,7 +231,7 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 return null;
             }
             return iterator.getModel();

@@ -60,7 +60,7 @@ public class DependencyDao {
         false);
 
       Integer result = null;
-      while (idSet.isReady() && result == null) result = idSet.getModel().getInteger("id");
+      while (idSet.next() && result == null) result = idSet.getModel().getInteger("id");
       if (result == 0) result = null;
       return result;
 
@@ -82,7 +82,7 @@ public class DependencyDao {
     
     try {
       RefreshableView idSet = DbFactory.readIterator(connection, findDependentsSql(), params, (RowTransformer) null, false);
-      while (idSet.isReady()) result.add( Integer.valueOf(idSet.getModel().getInteger("TypDok").intValue()) );
+      while (idSet.next()) result.add( Integer.valueOf(idSet.getModel().getInteger("TypDok").intValue()) );
       if (idSet != null) idSet.close();
       return result;
 

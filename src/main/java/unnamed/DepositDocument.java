@@ -255,7 +255,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 		ArrayList result = new ArrayList();
 
-		while (view.isReady()) {
+		while (view.next()) {
 			// DokId is read as BigDecimal and converted through INumber.asInteger, so the list
 			// holds integers whatever numeric type the database returns.
 			result.add(TNumbersFactory.createNumber(view.getModel().getBigDecimal("DokId").toString()).asInteger());

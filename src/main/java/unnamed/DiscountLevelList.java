@@ -94,7 +94,7 @@ class DiscountLevelList extends ListenerSupport implements ViewListenerList{
 	private void load(RefreshableView view) {
 		ArrayList changed = new ArrayList();
 		try{
-			while(view.isReady()){
+			while(view.next()){
 				CurrencyEntry2 level = DocumentFactory4.createDataFrom(view.getModel());
 				int index = indexOfId(level.getColorValue());
 				if(index<0){

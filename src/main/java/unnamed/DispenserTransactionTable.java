@@ -39,7 +39,7 @@ public class DispenserTransactionTable implements RowTable {
         rows.clear();
         RefreshableView view = store.subtractAmount(from, to);
         try {
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor record = view.getModel();
                 int dispenser = 0;
                 boolean outside = false;

@@ -28,7 +28,7 @@ public class DocAdditionalContractor extends ParamBase implements Cloneable {
 
       // zbuduj listę obiektów
       ArrayList doclist = new ArrayList();
-      while (iterator.isReady())
+      while (iterator.next())
         doclist.add(new DocAdditionalContractor(iterator.getModel()));
       iterator.close();
 

@@ -88,7 +88,7 @@ public class DocBonus extends ParamBase implements Cloneable {
       RefreshableView view = SqlDbQueries.openRowIterator(cn, sql, params, null, false);
       // Each row is copied into its own DocBonus before moving on, so later changes to the view do
       // not affect the list.
-      while (view.isReady()) {
+      while (view.next()) {
         FieldAccessor r = view.getModel();
         docBonus.add(new DocBonus(r));
       }

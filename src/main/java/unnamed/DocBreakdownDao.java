@@ -175,7 +175,7 @@ public class DocBreakdownDao {
       
       RefreshableView cursor = DbFactory.readIterator(dbEngine, selectByDocSql(), parms, new BreakdownRowMapper(), false);
 
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor rec = cursor.getModel();
         excluded.add(rec);
       }

@@ -20,7 +20,7 @@ public class DocCurrency extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dDokId", docId));
 			RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
 			try {
-				while(rowIter.isReady()) {
+				while(rowIter.next()) {
 					FieldAccessor model = rowIter.getModel();
 					DocCurrency docCurrency = new DocCurrency(model);
 					result.add(docCurrency);
@@ -56,7 +56,7 @@ public class DocCurrency extends ParamBase implements Cloneable {
 		String kodWaluty = "";
 		RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql.toString(), params, null, false);
 		try {
-			while(rowIter.isReady()) {
+			while(rowIter.next()) {
 				FieldAccessor model = rowIter.getModel();
 				INumber totalWalDockKwotaCriteria = TNumbersFactory.createNumber(model.getBigDecimal("DokKwota"));
 				totalWalDokKwota = totalWalDokKwota.add(totalWalDockKwotaCriteria);

@@ -42,7 +42,7 @@ public class DocExistenceChecker {
             paramlist.add(SqlDbQueries.paramInt("dZnaczenie", 16));
 
             rowiterator = SqlDbQueries.openRowIterator(conn, sql.toString(), paramlist, (RowTransformer) null, false);
-            while (rowiterator.isReady()) {
+            while (rowiterator.next()) {
                 String[] identinfo = rowiterator.getModel().getString("tekst").split(";");
 
                 if (identinfo.length < 3) 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * In-memory row list read through RefreshableView. reset() must be called before isReady(), and
+ * In-memory row list read through RefreshableView. reset() must be called before next(), and
  * rows added afterwards are not seen by the current iterator.
  */
 class DocNumberRowSet  implements RefreshableView
@@ -28,10 +28,10 @@ class DocNumberRowSet  implements RefreshableView
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean next()
 	{
 		// Each call moves to the next row, so getModel() returns the row from the last successful
-		// isReady().
+		// next().
 		if (itr.hasNext())
 		{
 			model=(FieldAccessor)itr.next();

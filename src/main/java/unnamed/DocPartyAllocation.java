@@ -147,7 +147,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			StockLot3 lastBatch = null;
 			ri = StockLot3.findOpenBatches(dbcon, req.document.getTowId(),
 					req.orderNo, false);
-			while (ri.isReady()) {
+			while (ri.next()) {
 				StockLot3 batch = new StockLot3(ri.getModel());
 				lastBatch = new StockLot3(ri.getModel());
 				DocPartyAllocation docPartyAllocation = new DocPartyAllocation();
@@ -364,7 +364,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			boolean assigned = false;
 			INumber remaining = req.document.netQuantity();
 			ri = PositionService.findPozycjeByDokId(req.docId, dbcon, false);
-			while (ri.isReady()) {
+			while (ri.next()) {
 				FieldAccessor pos = ri.getModel();
 				int towId = pos.getInteger("TowId").intValue();
 				int pos2 = pos.getInteger("Kolejnosc").intValue();
@@ -375,7 +375,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					RefreshableView rsl = selectByDocument(dbcon, req.docId,
 							pos2, false);
 					try {
-					while (rsl.isReady()) {
+					while (rsl.next()) {
 						StockLot3 pm = StockLot3.findByPMId(dbcon, towId,
 								new DocPartyAllocation(rsl.getModel())
 										.getPMId().intValue(), false);
@@ -521,7 +521,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			}
 			INumber remaining = qty;
 			ri = selectByDocument(dbcon, orderId, orderSeq, false);
-			while (ri.isReady()) {
+			while (ri.next()) {
 				DocPartyAllocation docPartyAllocation = new DocPartyAllocation(
 						ri.getModel());
 				// Example: rows -3 and -5 with qty 4. The first row is deleted and 1 is left, then
@@ -586,7 +586,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			ArrayList allocations = new ArrayList();
 			RefreshableView ri = selectByDocument(dbcon, docId, docSeq, false);
 			try {
-				while (ri.isReady()) {
+				while (ri.next()) {
 					allocations.add(new DocPartyAllocation(ri.getModel()));
 				}
 			} finally {
@@ -707,7 +707,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 		RefreshableView ri = SqlDbQueries.openRowIterator(dbcon, sql, params,
 				(RowTransformer) null, autoClose);
 		try {
-			while (ri.isReady()) {
+			while (ri.next()) {
 				pmIds.add(ri.getModel().getInteger("PMId"));
 			}
 		} finally {

@@ -127,7 +127,7 @@ public class DocPoint extends ParamBase implements Cloneable {
 			ArrayList params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInt("dDokId", docId));
 			RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-			while(rowIter.isReady()) {
+			while(rowIter.next()) {
 				FieldAccessor model = rowIter.getModel();
 				DocPoint docPoint = new DocPoint(model);
 				result.add(docPoint);

@@ -35,7 +35,7 @@ public class DocTypeReplication
                 replicationEnabled = true;
                 // load group parameters
                 RefreshableView view = Config.findByGroup(conn, "ReplDok", false);
-                while (view.isReady()) {
+                while (view.next()) {
                     FieldAccessor rs = view.getModel();
                     // get data from db
                     String pName  = rs.getString("ParNazwa");

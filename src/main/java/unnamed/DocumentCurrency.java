@@ -27,8 +27,8 @@ public class DocumentCurrency extends ParamBase {
                 ArrayList arrayParam = SqlDbQueries.newParamList();
                 arrayParam.add(SqlDbQueries.paramInt("dParId", aParId));
                 // The loop body is empty; the update clause adds one DocumentCurrency for each row
-                // while isReady holds.
-                for (rset = SqlDbQueries.openRowIterator(aDbConnection, SQL, arrayParam, null, false); rset.isReady(); par.add(new DocumentCurrency(rset.getModel()))) {
+                // while next holds.
+                for (rset = SqlDbQueries.openRowIterator(aDbConnection, SQL, arrayParam, null, false); rset.next(); par.add(new DocumentCurrency(rset.getModel()))) {
                 }
             } catch (Throwable e) {
                 throw new Exception("[Pcm72ParWaluta.wczytajDlaPar] " + e.getMessage(), e);

@@ -80,7 +80,7 @@ public class DocumentDependency extends ParamBase implements Cloneable {
       ArrayList params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dPoprzedniDokId", previousId));
       iter = SqlDbQueries.openRowIterator(conn, baseSelect, params, null, false);
-      while(iter.isReady()) {
+      while(iter.next()) {
         FieldAccessor entity = iter.getModel();
         objList.add(new DocumentDependency(entity));
       }

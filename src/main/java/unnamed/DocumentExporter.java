@@ -21,7 +21,7 @@ public class DocumentExporter {
 			String Description = "";
 			// Type 28 entries become linked-document rows, 17 sets the main description (the last
 			// one wins), and other types are kept only when mapCommentType knows them.
-			while (rview.isReady()) {
+			while (rview.next()) {
 				DocumentText docText = new DocumentText(rview.getModel());
 				int cZnaczenie = docText.getZnaczenie();
 				if (cZnaczenie == 28) { // numer powiązanego dokumentu
@@ -44,7 +44,7 @@ public class DocumentExporter {
 					}
 				}
 			}
-			// Closed only after the loop; the loop itself ends only when isReady turns false.
+			// Closed only after the loop; the loop itself ends only when next turns false.
 			rview.close();
 			// Document type 49 also exports its stock reservation as description type 137.
 			if (doc.getTypDok() == 49) {

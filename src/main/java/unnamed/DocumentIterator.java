@@ -11,7 +11,7 @@ class DocumentIterator implements RefreshableView {
 
 	ArrayList units = new ArrayList();
 	/**
-	 * Starts before the first element, so isReady must be called before the first getModel.
+	 * Starts before the first element, so next must be called before the first getModel.
 	 */
 	int position = -1;
 	
@@ -34,7 +34,7 @@ class DocumentIterator implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		// Advances one step per call and returns false once at the last element; for three units,
 		// the calls return true, true, true, false.
 		if( position < units.size()-1 ) {

@@ -23,7 +23,7 @@ public class DocumentQueries {
             params.add(SqlDbQueries.paramString("dTekst", tekst));
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             RefreshableView iterator = SqlDbQueries.openRowIterator(dbc, sql, params, null, false);
-            while(iterator.isReady()){
+            while(iterator.next()){
                 FieldAccessor r = iterator.getModel();
                 CalendarDate docDate = DateFactory.fromDate(r.getDate("Data"));
                 int id = r.getInteger("DokId");
@@ -196,7 +196,7 @@ public class DocumentQueries {
               }
             }
             iterator = SqlDbQueries.openRowIterator(dbc, result3, params, new DocumentRowMapper(), false);
-            while (iterator.isReady()){
+            while (iterator.next()){
                 FieldAccessor r = iterator.getModel();
                 result.add(r);
             }
@@ -226,7 +226,7 @@ public class DocumentQueries {
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             params.add(SqlDbQueries.paramInteger("dSklepId", shop.getId()));
             RefreshableView iterator = SqlDbQueries.openRowIterator(dbc, sql, params, null, false);
-            while(iterator.isReady()){
+            while(iterator.next()){
                 FieldAccessor r = iterator.getModel();
                 CalendarDate docDate = DateFactory.fromDate(r.getDate("Data"));
                 int id = r.getInteger("SklepDokId");

@@ -319,7 +319,7 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView view = DocumentText.queryByDocId(connection, doc.parameters.getDokId().intValue(), false);
-				while (view.isReady()) {
+				while (view.next()) {
 					opisy.put(view.getModel().getInteger("Znaczenie"), "1");
 				}
 				view.close();
@@ -330,7 +330,7 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView textView = DocumentText.queryByMeaningAndText(connection, 105, doc.parameters.getDokId().toString(), false);
-				while (textView.isReady()) {
+				while (textView.next()) {
 					kmLoty.put(textView.getModel().getInteger("DokId"), "1");
 				}
 				if (textView != null) {
@@ -338,7 +338,7 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView batchView = Batch.queryByDokId(connection, doc.parameters.getDokId().intValue(), false);
-				while (batchView.isReady()) {
+				while (batchView.next()) {
 					batches.put(batchView.getModel().getInteger("Kolejnosc"), "1");
 				}
 				batchView.close();
@@ -349,7 +349,7 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView rateView = RozbicieDokRecord.queryStawka(connection, doc.parameters.getDokId().intValue(), false);
-				while (rateView.isReady()) {
+				while (rateView.next()) {
 					stawkiVat.put(rateView.getModel().getInteger("Stawka"), "");
 				}
 				rateView.close();

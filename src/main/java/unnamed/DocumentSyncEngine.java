@@ -258,7 +258,7 @@ class DocumentSyncEngine implements CheckBoxRegistry {
         CalendarDate collectDates(RefreshableView view) throws DataException {
             Date last = null;
             try {
-                while (view.isReady()) {
+                while (view.next()) {
                     FieldAccessor row = view.getModel();
                     Integer type = row.getInteger("Type");
                     Value2 id = row.getValue("DocId");
@@ -286,7 +286,7 @@ class DocumentSyncEngine implements CheckBoxRegistry {
             Date last = null;
             Date now = new Date();
             try {
-                while (view.isReady()) {
+                while (view.next()) {
                     FieldAccessor row = view.getModel();
                     Value2 id = row.getValue("ContractId");
                     if (id != null) {

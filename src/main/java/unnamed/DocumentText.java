@@ -139,7 +139,7 @@ public class DocumentText extends ParamBase {
                 RefreshableView query = DocumentText.queryByDocId(connection, docId,shouldClose);
 
                 try {
-                    while (query.isReady()) {
+                    while (query.next()) {
                         result.add(new DocumentText(query.getModel()));
                     }
                 } finally {

@@ -229,7 +229,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             // The mapper turns the raw columns into the typed array that the constructor reads.
             cursor = SqlDbQueries.openRowIterator(connection,query,params,new DocumentTextPositionMapper(),shouldClose);
             
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor q = cursor.getModel();
                 
                 DocumentTextPosition itm = new DocumentTextPosition(q);
@@ -296,7 +296,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
             try {
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor q = cursor.getModel();
                     DocumentTextPosition itm = new DocumentTextPosition(q);
                     result.add(itm);
@@ -326,7 +326,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
             try {
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor q = cursor.getModel();
                     DocumentTextPosition itm = new DocumentTextPosition(q);
                     result.add(itm);

@@ -3,7 +3,7 @@ package unnamed;
 import lombok.SneakyThrows;
 
 /**
- * Stands in for a result with no rows; isReady is always false, so read loops end at once.
+ * Stands in for a result with no rows; next is always false, so read loops end at once.
  */
 class EmptyCursor implements RefreshableView {
 
@@ -21,7 +21,7 @@ class EmptyCursor implements RefreshableView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean next() {
         return false;
     }
 

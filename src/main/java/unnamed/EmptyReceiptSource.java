@@ -25,7 +25,7 @@ class EmptyReceiptSource
   }
 
   @Override
-  public boolean isReady() {
+  public boolean next() {
     return false;
   }
 

@@ -58,7 +58,7 @@ public class ExciseTable extends ParamBase implements Cloneable
             paramsList.add(SqlDbQueries.paramInt("dGrAkcId", groupId_));
             RefreshableView rv = SqlDbQueries.openRowIterator(connection_, selectSql, paramsList, null, false);
             
-            while (rv.isReady())
+            while (rv.next())
             {
                 FieldAccessor f = rv.getModel();
                 ExciseTable et = new ExciseTable(f);

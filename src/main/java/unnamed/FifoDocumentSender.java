@@ -51,7 +51,7 @@ class FifoDocumentSender implements PendingDocumentSender {
         try {
             if (fillPrinterInfo(request, "PosId", "PosNumber", "PosType", "ShopNo")) {
                 // Each pass replaces the DocItems table on the same request with the next batch.
-                while (docs.isReady()) {
+                while (docs.next()) {
                     ConcurrentHashMap docItems = readBatch(docs, maxBatchSize);
                     // ConcurrentHashMap allows items to be removed while its key set is being
                     // iterated.
@@ -171,7 +171,7 @@ class FifoDocumentSender implements PendingDocumentSender {
         if (maxCount <= 0)
             throw new IllegalArgumentException("Paramert maxSize musi być większy od zera");
         ConcurrentHashMap batch = new ConcurrentHashMap();
-        while (tab.isReady() && (batch.size() < maxCount))
+        while (tab.next() && (batch.size() < maxCount))
             batch.put(batch.size() + 1, DataUtils.toMutable(tab.getModel()));
         return batch;
     }

@@ -43,7 +43,7 @@ class FileChunkReader implements RefreshableView {
 		}
 	}
 
-	public boolean isReady() {
+	public boolean next() {
 		if (index < names.size()) {
 			return true;
 		} else {
@@ -114,7 +114,7 @@ class FileChunkReader implements RefreshableView {
 			String fileName = "";
 			String dstName="";
 
-			while ( ro.isReady() ) {
+			while ( ro.next() ) {
 				FieldAccessor row = ro.getModel();
 				String name = new File(row.getString("Name")).getName();
 				int partNumber = row.getInteger("Part").intValue();

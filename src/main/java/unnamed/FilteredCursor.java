@@ -18,8 +18,8 @@ class FilteredCursor implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() throws DataException {
-		return this.source.isReady();
+	public boolean next() throws DataException {
+		return this.source.next();
 	}
 
 	@Override

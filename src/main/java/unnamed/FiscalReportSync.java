@@ -28,7 +28,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
             SynchronizeDoc.zReportSync.applyRow(trgconn, filter, udrIdFactory, false);
             // The loop ends only when the view stops being ready. It relies on getModel moving the
             // cursor forward, and close is called only after the loop.
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dstSync = ra.getModel();
                 SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, dstSync, udrIdFactory, false);
             }

@@ -48,7 +48,7 @@ class GastroSetRowMapper implements RowTransformer {
     try {
       // Runs one product query per row, closing the connection after each query.
       RefreshableView result = GastroSetProductDao.queryGastroSetProducts(TNumbersFactory.createNumber(values[columns.getColumn("ZestawGastroId").getIndex()].toString()).asInt(), ordinal, this.connection, true);
-      while (result.isReady())
+      while (result.next())
         value.add(result.getModel());
     } catch (NumberFormatException | SqlParseException e) {
       throw new DataException(e.getMessage(), e);

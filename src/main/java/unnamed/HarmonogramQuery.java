@@ -59,7 +59,7 @@ public class HarmonogramQuery
                 // Tylko pierwszy harmonogram spełniający warunki
                 RefreshableView ds = SqlDbQueries.openVertIterator(plikDB, buildFirstHarmIdQuery(param, pSQL, zTowIdZHarmId, plikDB), pSQL, null, false);
                 
-                if (ds.isReady()) {
+                if (ds.next()) {
                     // The id is parsed to int before being joined into the SQL, so only a number
                     // reaches the query text.
                     where4 = baseSQL + " WHERE H.HarmId = " + Integer.valueOf(Integer.parseInt(ds.getModel().getObject("HarmId").toString())).toString();
@@ -82,7 +82,7 @@ public class HarmonogramQuery
             if (where4.length() > 0) {
                 RefreshableView ds = SqlDbQueries.openVertIterator(plikDB, where4, pSQL, new HarmonogramMapper(), false);
 
-                while (ds.isReady()) {
+                while (ds.next()) {
                     tabela.add(ds.getModel());
                 }
                 ds.close();
@@ -114,7 +114,7 @@ public class HarmonogramQuery
         String pomListSites = "";
         RefreshableView ds = selectHarmonogramRows(AParam, pSQL, czyTylkoAktywne, plikDB, needClose, zHarmIdBecauseZTowIdIsWeirdArgName);
         try {
-            while (ds.isReady()) {
+            while (ds.next()) {
                 FieldAccessor dokument2 = ds.getModel();
                 String SciezkaUzywana = dokument2.getString("Shops");
                 if (SciezkaUzywana.length() != 0) {

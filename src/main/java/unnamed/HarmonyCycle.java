@@ -91,7 +91,7 @@ public class HarmonyCycle extends ParamBase implements Cloneable {
 								+ Integer.toString(harmonyId),
 						SqlDbQueries.newParamList(), null, false);
 
-				while (iterator.isReady()) {
+				while (iterator.next()) {
 					final FieldAccessor record = iterator.getModel();
 					final HarmonyCycle harmonyCycle = new HarmonyCycle(record);
 

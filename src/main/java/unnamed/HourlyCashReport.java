@@ -223,7 +223,7 @@ public class HourlyCashReport extends ReportBase {
             HashMap groups = new HashMap();
             HashMap namesByPos = new HashMap();
 
-            while (result.isReady()) {
+            while (result.next()) {
                 FieldAccessor rec = result.getModel();
                 // Cancelled rows and days not ticked are dropped; dayinweek must be 1..7 or the
                 // flag lookup throws.
@@ -272,7 +272,7 @@ public class HourlyCashReport extends ReportBase {
             if (metricType > 0) {
                 result2 = fetchReceiptRows(registers, groupType, dateFrom, dateTo);
 
-                while (result2.isReady()) {
+                while (result2.next()) {
                     FieldAccessor rec = result2.getModel();
                     // Receipt rows get the same day filter and the same key as sales rows, so the
                     // two maps line up.

@@ -45,7 +45,7 @@ public class KasaDocumentLoader {
 
         data = new StructValue(DataType4.STRUCT);
         rowiterator = SqlDbQueries.openRowIterator(conn, sql.toString(), paramlist, docmapper, true);
-        while (rowiterator.isReady()) {
+        while (rowiterator.next()) {
             data.add(rowiterator.getModel());
         }   
         rowiterator.close();

@@ -217,7 +217,7 @@ public class KasaParameter extends ParamBase implements Cloneable {
 
                 RefreshableView rows = SqlDbQueries.openRowIterator(connection, cmdSql, paramList, null, false);
 
-                while (rows.isReady()) {
+                while (rows.next()) {
                     FieldAccessor recordResult = rows.getModel();
                     result.add(new KasaParameter(recordResult));
                 }

@@ -661,7 +661,7 @@ public class KitchenDocumentBuilder {
 
         RefreshableView receiptLines = receiptEditor.findLine(splitCode);
         int sentQty = 0;
-        while (receiptLines.isReady()) {
+        while (receiptLines.next()) {
             FieldAccessor receiptLine = receiptLines.getModel();
 
             int receiptId = receiptLine.getBigDecimal("ReceiptId").intValue();
@@ -670,7 +670,7 @@ public class KitchenDocumentBuilder {
 
             boolean isActive = (receiptLine.getInteger("IsActive") == 1);
             // No row is fetched within the loop, so this continue, like those below, relies on
-            // isReady moving on by itself.
+            // next moving on by itself.
             if(isActive == false)
             {
                 continue;

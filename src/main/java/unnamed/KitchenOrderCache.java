@@ -147,7 +147,7 @@ class KitchenOrderCache {
     */
    void load( RefreshableView view ) {
       try {
-         while (view.isReady()) {
+         while (view.next()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
             KitchenOrderItem entry = findByKey(item.getContainerId());
             if (!item.isActive()) {

@@ -198,7 +198,7 @@ public class KonfigRepository {
              StructValue descritpionsTab = new StructValue(DataType4.STRING);
              
              if(ri != null) {
-                 while(ri.isReady()) {
+                 while(ri.next()) {
                      FieldAccessor row = ri.getModel();
                      String s = (String) row.getString("ParWartosc");
                      descritpionsTab.add(s);
@@ -462,7 +462,7 @@ public class KonfigRepository {
             // as nextCardFormatId.
             RefreshableView resultSet = DbFactory.readIterator(dbl,KonfigRepository.konfigByGroupQuery(),paramList,new CardFormatMapper(),false);
                                     
-            while (resultSet.isReady()){    
+            while (resultSet.next()){    
             	result.add(resultSet.getModel());
             }
             resultSet.close();						
@@ -557,7 +557,7 @@ public class KonfigRepository {
 			int il = 0;
 	
 			String konfigValue = null;
-			while (ci.isReady()) {
+			while (ci.next()) {
 				FieldAccessor dane = ci.getModel();
 				konfigValue = dane.getString("parwartosc");
 				il++;

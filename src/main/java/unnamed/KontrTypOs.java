@@ -88,7 +88,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 		try {
 			cur = SqlDbQueries.openRowIterator(dbConn, sql, params, null, false);
 
-			while (cur.isReady()) {
+			while (cur.next()) {
 				result.add(new KontrTypOs(cur.getModel()));
 			}
 
@@ -112,7 +112,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 			// disposeIfExist is passed to the iterator, which then decides whether the connection
 			// is closed.
 			cur = SqlDbQueries.openRowIterator(dbConn, sql, params, null, disposeIfExist);
-			while (cur.isReady()) {
+			while (cur.next()) {
 				Integer TypOsId = cur.getModel().getInteger("TypOsId");
 				FieldStruct struct = new FieldStruct();
 				struct.setInteger("TypOsId", TypOsId);

@@ -122,7 +122,7 @@ public class KthParam extends ParamBase implements Cloneable {
                 String sql = "select * from " + KthParam.tableName + " where CentrKthParId is not null";
                 ArrayList params = SqlDbQueries.newParamList();
                 RefreshableView cursor = SqlDbQueries.openRowIterator(dbConn, sql, params, null, false);
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     result.add(new KthParam(cursor.getModel()));
                 }
                 // Called once after the loop; it is skipped when the loop throws, because it is

@@ -27,8 +27,8 @@ class ListAssignmentsTask
     RefreshableView localRefreshableView = null;
     try {
       localRefreshableView = service.delegate.getDocumentSet(deskId);
-      // Loops as long as isReady() is true, adding one model per pass.
-      while (localRefreshableView.isReady()) {
+      // Loops as long as next() is true, adding one model per pass.
+      while (localRefreshableView.next()) {
         list.add(PrinterFactory.createIdPair(localRefreshableView.getModel()));
       }
     } catch (DetailedException localDetailedException) {

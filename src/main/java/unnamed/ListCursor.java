@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 class ListCursor implements RefreshableView{
   /**
-   * Starts before the first element, so isReady must be called before getModel.
+   * Starts before the first element, so next must be called before getModel.
    */
   int index=-1;
   ArrayList list;
@@ -20,7 +20,7 @@ class ListCursor implements RefreshableView{
   /**
    * Advances and returns true only if an element exists at the new position.
    */
-  public boolean isReady(){
+  public boolean next(){
     if(index+1<list.size()){
       index++;
       return true;

@@ -21,7 +21,7 @@ class LoadIngredientsTask implements Runnable {
          final RefreshableView result = store.createIteratorFor(1, null);
 
          try {
-            while (result.isReady()) {
+            while (result.next()) {
                FieldAccessor record = result.getModel();
                lines.add(new IngredientLine(this, record));
             }

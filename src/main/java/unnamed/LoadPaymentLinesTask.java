@@ -32,7 +32,7 @@ class LoadPaymentLinesTask implements Runnable{
             this.reader = this.service.backend.getRecordDetails(this.key);
             ArrayList list = new ArrayList();
             // Reads until the view reports it is no longer ready.
-            while(this.reader.isReady()){
+            while(this.reader.next()){
                 PaymentForm3 paymentFormService = ReceiptRefundFactory.getTemplateServiceFor(this.reader.getModel());
                 PaymentAmount2 entry = new PaymentAmount2(paymentFormService, TNumbersFactory.ZERO);
                 list.add(entry);

@@ -28,7 +28,7 @@ class LoadRecipeTransfersTask implements Runnable {
          final RefreshableView result = store.createIteratorFor(2, this.filter) ;
 
          try {
-            while (result.isReady()) {
+            while (result.next()) {
                FieldAccessor record = result.getModel();
                lines.add(new RecipeTransferLine(this, record));
             }

@@ -40,7 +40,7 @@ class LoadTask3 implements Runnable
         ArrayList changed = new ArrayList();
         try
         {
-            while(this.view.isReady())
+            while(this.view.next())
             {
                 Customer2 customer = DocumentFactory4.createContractorFrom(this.view.getModel(), this.buffer.dataSource);
                 CustomerRecord2 row = new CustomerRecord2(this.buffer, customer);

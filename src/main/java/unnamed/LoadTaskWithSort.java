@@ -30,7 +30,7 @@ class LoadTaskWithSort implements Runnable {
             if (log != null)
                 log.setTitle2(" Ładowanie danych");
             model.clearAll(clear);
-            while (source.isReady()) {
+            while (source.next()) {
                 if (log != null && counter % 100 == 0)
                     log.setProgress(ProgressUnit.COUNT, counter);
                 counter++;

@@ -70,7 +70,7 @@ public class LotAllocationReader {
             StructValue rows = new StructValue(DataType4.STRUCT);
             ArrayList dokIds = new ArrayList();
             RefreshableView iter = DbFactory.readIterator(connection, sql, params, (RowTransformer) null, false);
-            while (iter.isReady()) {
+            while (iter.next()) {
                 FieldStruct row = DataUtils.toMutable(iter.getModel());
                 int dokId = row.getInteger("DokId").intValue();
                 row.setString("DocId", converter != null ? converter.formatExternalId(dokId) : String.valueOf(dokId));
@@ -86,7 +86,7 @@ public class LotAllocationReader {
                     StructValue lines = new StructValue(DataType4.STRUCT);
                     RefreshableView lineIter = DbFactory.readIterator(connection, "Select * From PozDok Where DokId=? Order By Kolejnosc",
                             lineParams, (RowTransformer) null, false);
-                    while (lineIter.isReady()) {
+                    while (lineIter.next()) {
                         lines.add(lineIter.getModel());
                     }
                     lineIter.close();

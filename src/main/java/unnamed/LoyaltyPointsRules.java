@@ -143,7 +143,7 @@ public class LoyaltyPointsRules
         int lastRuleNumber = -1;
         ArrayList ruleXMLStrings = new ArrayList();
         ArrayList confRules = new ArrayList();
-        while (rowIter.isReady()) {
+        while (rowIter.next()) {
           FieldAccessor r = rowIter.getModel();
           confRules.add(new Config(r));
         }

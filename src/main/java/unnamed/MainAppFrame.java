@@ -1748,7 +1748,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow, Petrol
             next.addDays(1);
             RefreshableView list = MainApplication.getDatabase().getDiscounts().getRounding(day, next);
             boolean payOut = false;
-            while (list.isReady()) {
+            while (list.next()) {
                 FieldAccessor row = list.getModel();
                 if (row.getValue("receiptId").toString().equals(arg0.toString())) {
                     payOut = row.getInteger("type").intValue() == 4;

@@ -794,7 +794,7 @@ public class MarketPremiumDbController implements DbService {
     RefreshableView lotClearCursor = SqlDbQueries
         .openRowIterator( dbPrimary, queryPremiumLotClear,
             queryParams, (RowTransformer) null, false );
-    while( lotClearCursor.isReady() )
+    while( lotClearCursor.next() )
       lotClearList.add( lotClearCursor.getModel() );
     lotClearCursor.close();
 
@@ -802,7 +802,7 @@ public class MarketPremiumDbController implements DbService {
         .openRowIterator( dbPrimary,
             queryPos72Document, aux2,
             (RowTransformer) null, false );
-    while( pos72DocCursor.isReady() ) {
+    while( pos72DocCursor.next() ) {
       FieldAccessor rItem = pos72DocCursor.getModel();
       int itemProdId = DataUtils
           .toInt( rItem.getObject( "ProductId" ) );
@@ -1948,7 +1948,7 @@ public class MarketPremiumDbController implements DbService {
       // aliased columns. Only the cursor is always closed; the connection is closed only on
       // request.
       result = new ArrayList();
-      while( cursor.isReady() ) {
+      while( cursor.next() ) {
         FieldAccessor src = cursor.getModel();
         LotStore rec1 = new LotStore(
             src );

@@ -83,9 +83,9 @@ public class MergeTransformer implements CloseableRowTransformer {
 					if (!(e instanceof DataException)) {
 						throw e;
 					}
-					// getModel throws before the first isReady, so the first call advances the
+					// getModel throws before the first next, so the first call advances the
 					// source.
-					if (source.isReady()) {
+					if (source.next()) {
 						q1 = source.getModel();
 					} else {
 						break;
@@ -97,7 +97,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 						if (acceptRow(name, q1)) {
 							group.add(q1);
 						}
-						if (!source.isReady()) {
+						if (!source.next()) {
 							loop = false;
 						}
 					} catch (Throwable error) {
@@ -107,7 +107,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 				}
 				// Positive result means the source row's key is smaller, so it is skipped.
 				if (cmp > 0) {
-					if (source.isReady()) {
+					if (source.next()) {
 						continue;
 					} else {
 						break;

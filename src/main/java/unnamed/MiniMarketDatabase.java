@@ -188,7 +188,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // yields an empty array.
             ArrayList records = new ArrayList();
             try {
-                while (task.result.isReady()) {
+                while (task.result.next()) {
                     records.add(task.result.getModel());
                 }
             } finally {

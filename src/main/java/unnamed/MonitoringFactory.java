@@ -225,7 +225,7 @@ public class MonitoringFactory
     HashMap<Integer, MonitoringEvent> operations = new HashMap<>();
     
     try {
-      while( iterator.isReady() )
+      while( iterator.next() )
       {
         FieldAccessor accessor = iterator.getModel();
         

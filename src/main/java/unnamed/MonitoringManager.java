@@ -111,7 +111,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 				throw new DetailedException("Błąd odczytu listy typów.", e);
 			}
 		try {
-			while (typeData != null && typeData.isReady()) {
+			while (typeData != null && typeData.next()) {
 				String typeVal = "";
 				String typeCat = "";
 				FieldAccessor typeRec = typeData.getModel();
@@ -557,7 +557,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 					typeId, false, true);
 			ArrayList dCopy = new ArrayList();
 			try {
-				while (orig.isReady())
+				while (orig.next())
 					dCopy.add(DataUtils.deepCopy(orig
 							.getModel()));
 			} finally {

@@ -13,7 +13,7 @@ class NoValueSource implements RefreshableView {
 		throw new DataException("Wartość niezainicjowana");
 	}
 
-	public boolean isReady() {
+	public boolean next() {
 		return false;
 	}
 

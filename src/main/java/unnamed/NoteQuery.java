@@ -22,7 +22,7 @@ public class NoteQuery {
       StringBuilder builder = new StringBuilder();
       RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, list, new NoteRowMapper(), false);
 
-      while (view.isReady())
+      while (view.next())
         builder.append(view.getModel().getString("tekst"));
 
       view.close();
@@ -53,7 +53,7 @@ public class NoteQuery {
       RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, list, new NoteRowMapper(), false);
       int count = 0;
       String[] ss = (String[]) null;
-      while (view.isReady()) {
+      while (view.next()) {
         ss = view.getModel().getString("tekst").split(";");
         if (ss.length != 6) {
           ss = (String[]) null;
@@ -97,7 +97,7 @@ public class NoteQuery {
       RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, list, new NoteRowMapper(), false);
       int count = 0;
       String[] ss = (String[]) null;
-      while (view.isReady()) {
+      while (view.next()) {
         ss = view.getModel().getString("tekst").split(";");
         if (ss.length != 6) {
           ss = (String[]) null;

@@ -155,7 +155,7 @@ class OfflineSyncWorker implements Runnable {
     try {
       // Loops while the view has a current record; the view is expected to drop a record once
       // applyAmounts marks it sent, otherwise the same receipt is resent.
-      while (view.isReady() && !stopped) {
+      while (view.next() && !stopped) {
         waitWhilePaused();
         if (firstIn) {
           firstIn = false;

@@ -97,8 +97,8 @@ public class OperationAgreement extends ParamBase implements Cloneable {
     StructValue listZgod = new StructValue(DataType4.STRUCT);
 
     // The loop condition never advances the iterator, so every row read comes from whatever
-    // isReady and getModel do.
-    while(cRowIterator.isReady()) {
+    // next and getModel do.
+    while(cRowIterator.next()) {
       listZgod.add(cRowIterator.getModel());
     }
 

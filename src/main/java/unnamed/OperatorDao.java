@@ -491,7 +491,7 @@ public class OperatorDao {
 			);
 			// The loop body is empty: the update expression reads uzid and is repeated while the
 			// view is ready and rc is still -1.
-			for (; view.isReady()
+			for (; view.next()
 				&& rc == -1; rc = view.getModel().getInteger("uzid")
 			) {}
 			// The view is closed after reading, before rc is returned.

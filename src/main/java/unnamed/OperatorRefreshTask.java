@@ -27,7 +27,7 @@ class OperatorRefreshTask implements Runnable
     ArrayList changed = new ArrayList();
     try
     {
-      while (view.isReady())
+      while (view.next())
       {
         Operator2 operator = OperatorFactory.createOperator(view.getModel());
         int index = owner.indexOfOperator(operator.getId());

@@ -73,7 +73,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
             }
             // Reads rows while the view reports ready; each pass must move the view forward or the
             // loop never ends.
-            while (data.isReady()) {
+            while (data.next()) {
                 // Operators
                 this.addOperator(data.getModel().getValue("OperatorId"),
                         data.getModel().getString("Name"),

@@ -77,7 +77,7 @@ public class PanelParameter extends ParamBase implements Cloneable {
 
             // Every row is loaded before returning, so the map holds all of the panel's
             // parameters.
-            while (rset.isReady()) {
+            while (rset.next()) {
                 FieldAccessor row = rset.getModel();
                 PanelParameter param = new PanelParameter(row);
                 // Rows are keyed by name; if two share a name, the later row replaces the earlier

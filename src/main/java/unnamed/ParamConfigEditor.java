@@ -135,7 +135,7 @@ public class ParamConfigEditor implements WindowHandle {
         // File targets read stations from the given source; any other non-group target reads them
         // through the station config store. The view is closed in finally, even when a read
         // fails.
-        while (cashData.isReady()) {
+        while (cashData.next()) {
           FieldAccessor cursor = cashData.getModel();
           String name = cursor.getString("StationName");
           Value2 target1 = cursor.getValue("PrinterId");
@@ -205,7 +205,7 @@ public class ParamConfigEditor implements WindowHandle {
     if (m_positionType != OutputType.PosGroup) {
       try {
         ArrayList<Value2> groupIds = new ArrayList<>();
-        while (cashData.isReady()) {
+        while (cashData.next()) {
           FieldAccessor curr = cashData.getModel();
           String nazwa = curr.getString("Name");
           Value2 id = curr.getValue("PrinterId");
@@ -489,7 +489,7 @@ public class ParamConfigEditor implements WindowHandle {
       throw new ProcessingException(ex.getMessage(), ex);
     }
     try {
-      while (qProductGroup.isReady()) {
+      while (qProductGroup.next()) {
         FieldAccessor record = qProductGroup.getModel();
         Value2 target = record.getValue("PosGroupid");
         String targetText = record.getString("name");

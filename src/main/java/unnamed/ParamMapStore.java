@@ -43,7 +43,7 @@ public class ParamMapStore implements DocumentRenderer {
 
             it = SqlDbQueries.openRowIterator(connection.getConnection(), "SELECT * FROM Konfig WHERE ParGrupa = 'PcPos7ParamMap'", new ArrayList(), null, true);
 
-            while (it.isReady()) {
+            while (it.next()) {
                 FieldAccessor row = it.getModel();
                 String namePcPos7 = row.getString("ParNazwa");
                 String nameImp72 = row.getString("ParWartosc");
@@ -164,7 +164,7 @@ public class ParamMapStore implements DocumentRenderer {
                 // completed one.
                 ArrayList<ParameterKey> paramKeys = new ArrayList<>();
 
-                while (it.isReady()) {
+                while (it.next()) {
                     if (progressListener != null) {
                         progressListener.setProgress(ProgressUnit.COUNT, ++i);
                     }

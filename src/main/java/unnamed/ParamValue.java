@@ -123,7 +123,7 @@ public
       sqlParams.add(SqlDbQueries.paramInt("dKthParId", parId));
 
       RefreshableView rv = SqlDbQueries.openRowIterator(connection, sql, sqlParams, null, false);
-      while (rv.isReady()) {
+      while (rv.next()) {
         ParamValue param = new ParamValue(rv.getModel());
         result.put(param.getKpwId(), param);
       }

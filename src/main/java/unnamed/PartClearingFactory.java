@@ -29,7 +29,7 @@ class PartClearingFactory {
                     params, (RowTransformer) null, false);
             ArrayList deposits = new ArrayList();
             ArrayList pickups = new ArrayList();
-            while (rows.isReady()) {
+            while (rows.next()) {
                 FieldAccessor row = rows.getModel();
                 deposits.add(row.getInteger("DokId"));
                 if (row.getObject("PoprzedniDokId") != null) {

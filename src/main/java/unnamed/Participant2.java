@@ -94,7 +94,7 @@ public class Participant2 implements ReceiptContext {
 			ArrayList changed = new ArrayList();
 			String error = null;
 			try {
-				while (view.isReady()) {
+				while (view.next()) {
 					FieldAccessor record = view.getModel();
 					synchronized (Participant2.this) {
 						int index = store(record);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Steps over the editor's lines, each marked hidden when copied; isReady must return true before
+ * Steps over the editor's lines, each marked hidden when copied; next must return true before
  * getModel is called.
  */
 class PaymentFormIterator implements RefreshableView {
@@ -28,13 +28,13 @@ class PaymentFormIterator implements RefreshableView {
 	@Override
 	public FieldAccessor getModel() {
 
-		// Before the first successful isReady, position is -1 and get throws
+		// Before the first successful next, position is -1 and get throws
 		// IndexOutOfBoundsException.
 		return (( PaymentForm3 ) receiptLines.get( position )).getCurrency();
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 
 		// Advances one line per call and returns false once the last line has been passed, leaving
 		// the position there.

@@ -20,7 +20,7 @@ class PaymentFormList implements PaymentFormList2 {
 
     PaymentFormList(RefreshableView source, PaymentFormChangeListener store, boolean listReadOnly, boolean readOnlyList, boolean cardAllowed, PaymentMethod2[] cardProviders, Service2[] cardTypes) throws PaymentFormLoadException {
         try {
-            while (source.isReady()) {
+            while (source.next()) {
                 PaymentForm3 form = PaymentFormFactory.createFormFromSource(source.getModel());
                 this.forms.add(form);
             }

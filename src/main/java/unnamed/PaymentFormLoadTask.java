@@ -22,7 +22,7 @@ class PaymentFormLoadTask implements Runnable {
    public void run() {
       ArrayList changed = new ArrayList();
       try {
-         while (this.view.isReady()) {
+         while (this.view.next()) {
             PaymentForm3 form = PaymentFormFactory.createFormFromSource(this.view.getModel());
             synchronized (this.owner) {
                int index = this.owner.indexOf(form);

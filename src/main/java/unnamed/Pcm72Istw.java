@@ -621,7 +621,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 params.add(SqlDbQueries.paramInt("dDokId3", pDokId));
 
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
-                while(open.isReady()) {
+                while(open.next()) {
                     FieldAccessor record = open.getModel();
                     int towId = DataUtils.toInt(record.getValue("TowId"));
                     int typPoz = record.getInteger("TypPoz");
@@ -839,7 +839,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 ArrayList params = SqlDbQueries.newParamList();
                 params.add(SqlDbQueries.paramInt("dTowId", aTowId));
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
-                while(open.isReady()) {
+                while(open.next()) {
                     res.add(new Pcm72Istw(open.getModel()));
                 }
                 open.close();

@@ -13,7 +13,7 @@ class PendingDocumentList implements DocumentContainer {
      */
     PendingDocumentList(RefreshableView documentList) throws DataException {
         try {
-            while (documentList.isReady()) {
+            while (documentList.next()) {
                 FieldAccessor dr = documentList.getModel();
                 documents.add(new DocumentRecord2(this, dr));
 

@@ -54,7 +54,7 @@ class PointsTextStore {
         params.add(SqlDbQueries.paramInt("dDokId", dokId));
         RefreshableView rows = SqlDbQueries.openRowIterator(connection, query, params, (RowTransformer) null, false);
 
-        while (rows.isReady()) {
+        while (rows.next()) {
             FieldAccessor row = rows.getModel();
             Integer meaning = row.getInteger("Znaczenie");
             String text = row.getString("Tekst");

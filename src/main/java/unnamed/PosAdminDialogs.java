@@ -222,7 +222,7 @@ public class PosAdminDialogs {
 
             // Reads stations through a cursor rather than the station repository, and applies the
             // same device-type filter as the other dialogs.
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 PaymentForm5 sPaymentForm = PrinterFactory.createPrinter(cursor.getModel());
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
                     stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);

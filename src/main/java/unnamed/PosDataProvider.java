@@ -130,16 +130,16 @@ public class PosDataProvider implements PcmExchange{
 			boolean getLines) throws DataExchangeException {
 		if (commentsCache == null ) {
 			commentsCache = new HashMap();
-			// Each isReady/getModel pair takes the next record, so the listed types receive
+			// Each next/getModel pair takes the next record, so the listed types receive
 			// records in file order. With three records, PayIn, PayOut and InvoiceForReceipt get
 			// one each and the rest are skipped.
 			RefreshableView comments = fetch(ExtendedDocumentType.SendComments);
 			try {
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.PayIn.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.PayOut.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InvoiceForReceipt.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ReceiptRefund.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Domestic_Release.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.PayIn.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.PayOut.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.InvoiceForReceipt.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.ReceiptRefund.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.Domestic_Release.getCode()), comments.getModel());
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -147,20 +147,20 @@ public class PosDataProvider implements PcmExchange{
 
 			comments = fetch(ExtendedDocumentType.SendMmComments);
 			try {
-				// Wyjątki rzucone przez comments.isReady() albo comments.getModel()
+				// Wyjątki rzucone przez comments.next() albo comments.getModel()
 				// są tylko wypisywane; zostają dane, które już odczytano
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalDeliveryCorrection.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Inventory.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Waste.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalDelivery.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ExternalDelivery.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalOrder.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ExternalOrder.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalIssue.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ExternalIssue.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.GiveBackToProvider.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Complaint.getCode()), comments.getModel());
-				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ProductToProductShiftDiscount.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.InternalDeliveryCorrection.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.Inventory.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.Waste.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.InternalDelivery.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.ExternalDelivery.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.InternalOrder.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.ExternalOrder.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.InternalIssue.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.ExternalIssue.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.GiveBackToProvider.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.Complaint.getCode()), comments.getModel());
+				if (comments.next()) commentsCache.put(new Integer(DocumentType8.ProductToProductShiftDiscount.getCode()), comments.getModel());
 			} catch (DataException e) {
 				e.printStackTrace();
 			}
@@ -217,7 +217,7 @@ public class PosDataProvider implements PcmExchange{
 			RefreshableView data = fetch(ExtendedDocumentType.SendCustomerCardFormat);
 			// Collects every remaining record. The loop relies on getModel moving the reader
 			// forward, and any failure becomes a DataExchangeException.
-			while (data.isReady()) {
+			while (data.next()) {
 				result.add(data.getModel());
 			}
 			return result;
@@ -314,7 +314,7 @@ public class PosDataProvider implements PcmExchange{
 		RefreshableView data = fetch(ExtendedDocumentType.SendShopInfo);
 		try {
 			// Only the first record is used. The reader is closed even when reading fails.
-			if (data.isReady()) {
+			if (data.next()) {
 				result = data.getModel();
 			}
 		} catch (DataException e) {

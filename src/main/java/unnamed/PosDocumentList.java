@@ -37,7 +37,7 @@ public class PosDocumentList extends DocumentListBase
 			
                List<DocumentListEntry> documentListEntries = new ArrayList<>();
 
-               while( cursor.isReady() )
+               while( cursor.next() )
                {
                     FieldAccessor current = cursor.getModel();
 				
@@ -54,7 +54,7 @@ public class PosDocumentList extends DocumentListBase
                {
                     docFiskalny = MainApplication.getDatabase().getDiscounts().calcLine( dateFrom, dateTo );
 
-                    while( docFiskalny.isReady() )
+                    while( docFiskalny.next() )
                     {
                          FieldAccessor paragon = docFiskalny.getModel();
 

@@ -98,7 +98,7 @@ public class PosExchangeModule {
                     ArrayList paramzCurrency = SqlDbQueries.newParamList();
                     paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
                     RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
-                    while (rsCurrency.isReady()) {
+                    while (rsCurrency.next()) {
                         FieldAccessor rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
                         dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
@@ -886,7 +886,7 @@ public class PosExchangeModule {
                 ? CashRegisterQuery.loadFiscalTerminals(this.transactionManager.openSession(), true)
                 : CashRegisterQuery.loadPcPosPremiumTerminals(this.transactionManager.openSession(), true);
         try {
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 printers.put(row.getInteger("numer"), row);
             }

@@ -24,9 +24,9 @@ public class PosGroupSelectionWindow extends AbstractSelectionList {
 
             RefreshableView view = serviceHolder.getPosGroups();
              
-            // The loop relies on isReady turning false once the view is used up; nothing here
+            // The loop relies on next turning false once the view is used up; nothing here
             // moves the cursor.
-            while(view.isReady()) {
+            while(view.next()) {
                 Object[] strings = new Object[1];
                 strings[0] = view.getModel().getString("Name");
 

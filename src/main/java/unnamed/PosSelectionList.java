@@ -68,9 +68,9 @@ public class PosSelectionList extends AbstractSelectionList {
 				rv = ServiceHolder.getService().getPosList();
 			}
 			
-			// Each isReady() pass yields the next row; the loop ends when the view has no more
+			// Each next() pass yields the next row; the loop ends when the view has no more
 			// rows.
-			while( rv.isReady() ) {
+			while( rv.next() ) {
 				addPosition( rv.getModel().getValue( "posid" ), String.valueOf( rv.getModel().getInteger( "number" ) ), rv.getModel().getString( "name" ), rv.getModel().getString( "posGroupName" ), rv.getModel().getBoolean( "isactive" ).booleanValue(), rv.getModel().getInteger( "Type" ).intValue() );
 			}									
 		} catch( DetailedException e ) {
@@ -139,7 +139,7 @@ public class PosSelectionList extends AbstractSelectionList {
 			RefreshableView rv = ServiceHolder.getService().getPosGroups();
 			// If reading groups fails, the combo still gets the groups read so far, at least the
 			// "all" entry.
-			while( rv.isReady() )
+			while( rv.next() )
 				groups.add( rv.getModel().getString( "Name" ) );
 				
 		} catch( DataException de ) {

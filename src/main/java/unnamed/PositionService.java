@@ -133,7 +133,7 @@ public class PositionService {
 		// block below decides that from closeConnectionAfterCompletion.
 		RefreshableView it= SqlDbQueries.openRowIterator(dbConnection, sql, SqlDbQueries.singleIntParam("dokId", dokId), (RowTransformer) null, false);
 		try{
-			while(it.isReady()){
+			while(it.next()){
 				lista.add(Integer.parseInt(it.getModel().getObject("Kolejnosc").toString()));
 			}
 		}catch(Exception e){

@@ -142,7 +142,7 @@ class PriceDiscountCache implements StockChecker {
 
             try {
                 RefreshableView cursor = this.source.openView(this.key, this.period);
-                while(cursor.isReady()) {
+                while(cursor.next()) {
                     FieldAccessor record = cursor.getModel();
                     ValueList3 list = record.getTable("Products");
 

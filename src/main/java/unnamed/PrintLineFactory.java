@@ -188,7 +188,7 @@ public class PrintLineFactory {
 						+ " Where Zaleznosc.PoprzedniDokId=? And Dok.TypDok=54 Order By Zaleznosc.DokId",
 				params, (RowTransformer) null, false);
 		HashMap result = new HashMap();
-		while (rows.isReady()) {
+		while (rows.next()) {
 			result.put(Integer.valueOf(result.size()), rows.getModel().getInteger("DokId"));
 		}
 		rows.close();

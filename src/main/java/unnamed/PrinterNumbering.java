@@ -438,16 +438,16 @@ public class PrinterNumbering
                 RefreshableView crv;
 
                 crv = openCursor(true);
-                // These loops depend on isReady advancing the cursor; otherwise they would never
+                // These loops depend on next advancing the cursor; otherwise they would never
                 // end.
-                while(crv.isReady())
+                while(crv.next())
                 {
                     printersByNumList.add(crv.getModel().getInteger("numer"));
                 }
                 crv.close();
 
                 crv = openCursor(false);
-                while(crv.isReady())
+                while(crv.next())
                 {
                     printersByNumList.add(crv.getModel().getInteger("numer"));
                 }
@@ -511,7 +511,7 @@ public class PrinterNumbering
         try
         {
             crv = openCursor(true);
-            while(crv.isReady())
+            while(crv.next())
             {
                 FieldAccessor cPrinter = (FieldAccessor)crv.getModel();
                 HashMap m = result;
@@ -522,7 +522,7 @@ public class PrinterNumbering
             crv.close();
 
             crv = openCursor(false);
-            while(crv.isReady())
+            while(crv.next())
             {
                 FieldAccessor cPrinter = (FieldAccessor)crv.getModel();
                 HashMap m = result;

@@ -58,7 +58,7 @@ public class ProductImporter {
             forUpdate);
 
     int asId = -1;
-    if (i.isReady()) {
+    if (i.next()) {
       FieldAccessor r = i.getModel();
 
       asId = r.getInteger("AsId");
@@ -82,7 +82,7 @@ public class ProductImporter {
             forUpdate);
 
     int asId = -1;
-    if (i.isReady()) {
+    if (i.next()) {
       FieldAccessor r = i.getModel();
 
       asId = r.getInteger("AsId");
@@ -107,7 +107,7 @@ public class ProductImporter {
             forUpdate);
 
     int asId = -1;
-    if (i.isReady()) {
+    if (i.next()) {
       FieldAccessor r = i.getModel();
 
       asId = r.getInteger("AsId");
@@ -156,8 +156,8 @@ public class ProductImporter {
               kodParams,
               SqlDbQueries.newNotEqualsFilter("KatId", "KatId"),
               forUpdate);
-      // Drains every row with isReady before close releases the iterator.
-      while (i.isReady()) {
+      // Drains every row with next before close releases the iterator.
+      while (i.next()) {
         FieldAccessor r = i.getModel();
         Integer katId = r.getInteger("KatId");
         katIds.add(katId);
@@ -179,7 +179,7 @@ public class ProductImporter {
                   SqlDbQueries.newNotEqualsFilter("ParId", "ParId"),
                   forUpdate);
 
-          while (katI.isReady()) {
+          while (katI.next()) {
             FieldAccessor parR = katI.getModel();
             Integer parId = parR.getInteger("ParId");
             parIds.add(parId);

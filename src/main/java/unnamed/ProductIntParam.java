@@ -80,7 +80,7 @@ public class ProductIntParam extends ParamBase implements Cloneable {
                 sqlParams.add(SqlDbQueries.paramInt("dTowId", newTowId));
 
                 RefreshableView dbCursor = SqlDbQueries.openRowIterator(dbSession, query, sqlParams, null, false);
-                while(dbCursor.isReady()){
+                while(dbCursor.next()){
                      ProductIntParam towIntParam = new ProductIntParam(dbCursor.getModel());
                      // Rows sharing a Znaczenie overwrite each other in the map, the last one read
                      // wins.

@@ -1285,7 +1285,7 @@ class ProductManager implements RecordStore2 {
             table = productDb.getRecordsFromList(maps);
             // Rows are read while the view reports ready; the view is closed in finally whether
             // or not reading failed.
-            while (table.isReady()) {
+            while (table.next()) {
                 FieldAccessor record = (FieldAccessor) table.getModel();
                 ProductInfo9 e = new ProductInfo9();
                 e.setArticle(UdrIdFactoryProvider.create().intId(DataUtils.toInt(record.getObject("ProductId"))));

@@ -227,7 +227,7 @@ public class ProductNote extends ParamBase implements Cloneable
         ArrayList params = SqlDbQueries.newParamList();
         params.add( SqlDbQueries.paramInt( "dTowId", towId ) );
         RefreshableView rows = SqlDbQueries.openRowIterator( fddVst, sql, params, null, false );
-        while (rows.isReady())
+        while (rows.next())
           {
           FieldAccessor rec = rows.getModel();
           // Text is appended only when hasField reports true yet the value is non-null; rows outside
@@ -278,7 +278,7 @@ public class ProductNote extends ParamBase implements Cloneable
     RefreshableView rows = SqlDbQueries.openRowIterator( fddVst, buildKolejnoscInSql( kolejnosci.length ), params, null, commit );
     String text = "";
     int kolejnosc = -1;
-    while (rows.isReady())
+    while (rows.next())
       {
       // Rows arrive sorted by Kolejnosc, so a change of value closes the previous group and its
       // text is stored.

@@ -226,7 +226,7 @@ public class ProductParams {
   public void loadParams(final RefreshableView rows) throws DataException {
     try {
       FieldStruct tmpRec = new FieldStruct();
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor row = rows.getModel();
 
         Integer numberValue = 0;
@@ -259,7 +259,7 @@ public class ProductParams {
       try {
         FieldStruct tmpRec = new FieldStruct();
         rows = Config.findByGroup(connection, "ReplTow", false);
-        while (rows.isReady()) {
+        while (rows.next()) {
           FieldAccessor row = rows.getModel();
           Integer numberValue = 0;
           if (row.getString("ParWartosc").trim().length() > 0)

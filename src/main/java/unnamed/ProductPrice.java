@@ -102,7 +102,7 @@ public class ProductPrice extends ParamBase implements Cloneable {
 						connection, sql, params, null, false);
 				final ArrayList productPrices = new ArrayList();
 
-				while (iterator.isReady()) {
+				while (iterator.next()) {
 					final FieldAccessor record = iterator.getModel();
 					// Row's CenyBrutto wins over the caller's default; only rows whose effective
 					// value is 1 are converted.

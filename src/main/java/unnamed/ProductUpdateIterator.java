@@ -56,7 +56,7 @@ public class ProductUpdateIterator extends DataImporter implements PosTransactio
         ProductChange result = null;
         if (refreshable != null) {
             try {
-                if (refreshable.isReady()) {
+                if (refreshable.next()) {
                     try {
                         SyncOperation changeType;
                         if (this.operation == ProductOperation.UPDATE) {

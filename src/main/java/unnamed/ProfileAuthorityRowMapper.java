@@ -42,7 +42,7 @@ class ProfileAuthorityRowMapper implements RowTransformer {
          try {
              // The group name is fixed here, regardless of the group passed to loadProfiles.
              profExchObjs = ProfileConfigQuery.queryProfileConfig(connection, profileId, "authorities", false);
-             while (profExchObjs.isReady()) {
+             while (profExchObjs.next()) {
                  FieldAccessor cloneStruct = profExchObjs.getModel();
                  model.add(cloneStruct);
              }

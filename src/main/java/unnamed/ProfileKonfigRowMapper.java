@@ -45,7 +45,7 @@ class ProfileKonfigRowMapper implements RowTransformer{
             // reading, so the connection must allow that.
             profExchObjs = ProfileConfigQuery.queryProfileConfig(connection, profileId, group, false);
 
-            while (profExchObjs.isReady()) {
+            while (profExchObjs.next()) {
                 FieldAccessor cloneStruct = profExchObjs.getModel();
                 model.add(cloneStruct);
             }

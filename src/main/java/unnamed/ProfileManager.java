@@ -80,7 +80,7 @@ public class ProfileManager implements ReceiptExporter {
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
             // Loop ends only once the cursor reports not ready, so getModel must advance it.
-            while (dataSetCursor.isReady()) {
+            while (dataSetCursor.next()) {
                 FieldAccessor model = dataSetCursor.getModel();
                 ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
                 profiles.add(cashProfile);
@@ -232,7 +232,7 @@ public class ProfileManager implements ReceiptExporter {
             // Overwrites the shared cache with the complete list, unfiltered.
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
-            while (dataSetCursor.isReady()) {
+            while (dataSetCursor.next()) {
                 FieldAccessor model = dataSetCursor.getModel();
                 ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
                 profiles.add(cashProfile);
@@ -264,7 +264,7 @@ public class ProfileManager implements ReceiptExporter {
 
         RefreshableView dataSetCursor = userRepo.exportRecords(false, FiscalDataFormat.values());
         try {
-        while (dataSetCursor.isReady()) {
+        while (dataSetCursor.next()) {
             FieldAccessor model = dataSetCursor.getModel();
             if (model.hasValue("PrinterId") && model.hasValue("Name")) {
                 int printerId = ProfileManager.settings.getIntValue(model.getValue("PrinterId"));

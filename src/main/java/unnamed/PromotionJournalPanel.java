@@ -146,9 +146,9 @@ public class PromotionJournalPanel extends ReportBase {
         try {
             data = posContext.getItemSummary(selectedItems, groupType, dateFrom, dateTo);
 
-            // Each pass reads the current record of the view; the loop relies on isReady turning
+            // Each pass reads the current record of the view; the loop relies on next turning
             // false once records run out.
-            while (data.isReady()) {
+            while (data.next()) {
                 String cashier = data.getModel().getString("CashierName");
                 int type = data.getModel().getInt("Type");
                 BigDecimal total = data.getModel().getBigDecimal("TotalBrutto");

@@ -134,7 +134,7 @@ public class ReceiptCleanup {
 			RefreshableView iterator = SqlDbQueries.openRowIterator(p_connection, sql, buildQueryParams(p_kasaId, p_fromDate, p_toDate), SqlDbQueries.newNotEqualsFilter("DokId", "DokId"), false);
 			
 			// the summary document headers stay, only their totals and counters are reset
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				DepositDocument d = DepositDocument.loadById(iterator.getModel().getNumber("DokId").intValue(), p_connection, false);
 				d.setNetto(TNumbersFactory.ZERO);
 				d.setPodatek(TNumbersFactory.ZERO);

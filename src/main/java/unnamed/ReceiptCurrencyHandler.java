@@ -81,7 +81,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                                     params, idFactory, false);
                     // Each ReceiptPayment child is passed with close false so the shared
                     // connections stay open across the loop.
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptPaymentSync.applyChange(source,
                                 target, rec, idFactory, false);
@@ -90,7 +90,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                     rv = SynchronizeRow.
                             selectRows(source, "ReceiptPaymentBon",
                             params, idFactory, false);
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptPaymentBonSync.applyChange(source, target, rec, idFactory, false);
                     }

@@ -1247,7 +1247,7 @@ public class ReceiptDocuments {
 
     HashMap caheReceiptIds = new HashMap();
     RefreshableView iter = SqlDbQueries.openRowIterator(db, QselectItems, params, (RowTransformer) null, false);
-    while (iter.isReady()) {
+    while (iter.next()) {
       data = iter.getModel();
       // The id is read as text and converted to an integer, so any numeric column type the
       // database returns is handled.
@@ -1708,7 +1708,7 @@ public class ReceiptDocuments {
 					// receipt; -1 means no match was found and nothing is written.
 					int ireceiptItem = -1;
 					int counter = -1;
-					while (refrPLOutput.isReady()) {
+					while (refrPLOutput.next()) {
 						counter++;
 						FieldAccessor prec = refrPLOutput.getModel();
 						String preceiptItemExternalId = prec.getString("receiptItemExternalId");
@@ -2677,7 +2677,7 @@ public class ReceiptDocuments {
 
         ArrayList results = new ArrayList();
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, ddl, params, new ReceiptSummaryMapper(), false);
-        while (rows.isReady()) {
+        while (rows.next()) {
             results.add(rows.getModel());
         }
         rows.close();
@@ -3026,7 +3026,7 @@ public class ReceiptDocuments {
     rows = SqlDbQueries.openRowIterator(conn, selectDocItemExtSql(), sqlParams, new PurchaseCorrectionMapper(), false);
     // Each pass overwrites item, so after the loop it holds the final row returned by the
     // iterator.
-    while (rows.isReady()) {
+    while (rows.next()) {
       item = rows.getModel();
     }
     // The close call runs only after a normal loop exit. An exception from the iterator skips
@@ -3084,7 +3084,7 @@ public class ReceiptDocuments {
       // with a null name.
       final String sql = "select PaymentForm.Name, Currency.Name as CurrencyName, ReceiptPayment.ValueInCurrency as Value from ReceiptPayment left join PaymentForm on (ReceiptPayment.PaymentFormId = PaymentForm.PaymentFormId) left join Currency on (ReceiptPayment.CurrencyId = Currency.CurrencyId) where ReceiptId=:ReceiptId and posId=:PosId";
       rows = SqlDbQueries.openRowIterator(conn, sql, sqlParams, new PaymentFormNameMapper(), aCloseConnection);
-      while (rows.isReady()) {
+      while (rows.next()) {
         items.add(rows.getModel());
       }
     } catch (final DataException e) {
@@ -3119,7 +3119,7 @@ public class ReceiptDocuments {
       sql += " LEFT JOIN Receipt ON ReceiptPayment.ReceiptId = Receipt.ReceiptId AND ReceiptPayment.PosId = Receipt.PosId ";
       sql += sqlWhere;
       rows = SqlDbQueries.openRowIterator(conn, sql, sqlParams, new PaymentFormWithReceiptMapper(), aCloseConnection);
-      while (rows.isReady()) {
+      while (rows.next()) {
         final FieldAccessor model = rows.getModel();
         // Example: PosId 3 and ReceiptId 120 give the key "3:120". The separator keeps pairs such
         // as 1:23 and 12:3 apart.
@@ -3608,7 +3608,7 @@ public class ReceiptDocuments {
 				logger.setTitle2("Odczyt pozycji dokumentu");
 			}	
 			
-			while (rsr.isReady()) {
+			while (rsr.next()) {
 				r.add(rsr.getModel());
 				
 				
@@ -3713,7 +3713,7 @@ public class ReceiptDocuments {
 				
 				RefreshableView rs2 = SqlDbQueries.openRowIterator(conn, selectReceiptItemIdsPageSql(conn), params, null, false);
 				
-	 			while (rs2.isReady()) {
+	 			while (rs2.next()) {
 	 				
 	 				int rId = DataUtils.toInt(rs2.getModel().getObject("ReceiptItemId"));
 	 				
@@ -3742,7 +3742,7 @@ public class ReceiptDocuments {
 		 	
 		 	RefreshableView rsr = SqlDbQueries.openRowIterator(conn, selectReceiptItemsAfterIdSql(conn), params, new ProductRowMapper(idFactory, -1, false, false, withLots, conn, index), false);
 
-			while (rsr.isReady()) {
+			while (rsr.next()) {
 	
 				FieldAccessor product = rsr.getModel();
 				Value2 receiptItemId = product.getValue("ReceiptItemId");
@@ -3979,7 +3979,7 @@ public class ReceiptDocuments {
 		 // connection, instead of a finally block.
 		 RefreshableView rsr = SqlDbQueries.openVertIterator(conn, selectReceiptCurrencyDetailsSql(), params, new CurrencyMapper(idFactory), closeConnection);
 		 
-		 while (rsr.isReady()) {
+		 while (rsr.next()) {
 			 V.add(rsr.getModel());
 		 } 
 		 
@@ -4004,7 +4004,7 @@ public class ReceiptDocuments {
 		
 		RefreshableView rsr = SqlDbQueries.openRowIterator(conn, selectReceiptVatSql(), params, new VatSummaryMapper(), closeConnection);
 		
-		while (rsr.isReady()) {
+		while (rsr.next()) {
 			V.add(rsr.getModel());
 		}
 		

@@ -239,7 +239,7 @@ public class ReceiptExport {
                     result.put("PosNumber", CashRegister.findById(conn, cashRegisterLink.getCashRegisterId(), false).getNumber());
                 }
                 RefreshableView rows = DocumentText.queryByDocId(conn, document.getDokId().intValue(), false);
-                while (rows.isReady()) {
+                while (rows.next()) {
                     texts.add(new DocumentText(rows.getModel()));
                 }
                 rows.close();
@@ -387,7 +387,7 @@ public class ReceiptExport {
                     result.put("PosNumber", Integer.valueOf(ShopCashRegister.findCashRegister(conn, document.getSklepId(), document.getSklepKasaId().intValue(), false).getNumer()));
                 }
                 RefreshableView rows = ShopDocText.queryTexts(conn, document.getSklepId(), document.getSklepDokId(), false);
-                while (rows.isReady()) {
+                while (rows.next()) {
                     texts.add(new ShopDocText(rows.getModel()));
                 }
                 rows.close();
@@ -2050,7 +2050,7 @@ public class ReceiptExport {
                     queryParams.add(SqlDbQueries.paramInt("dMagId", Magid));
 
                     RefreshableView rs = SqlDbQueries.openRowIterator(conn, newQuery, queryParams, (RowTransformer) null, false);
-                    while (rs.isReady()) {
+                    while (rs.next()) {
                         FieldAccessor dprice = rs.getModel();
 
                         Integer productid2 = dprice.getInteger("TowId");
@@ -2096,7 +2096,7 @@ public class ReceiptExport {
                 queryParams.add(SqlDbQueries.paramInt("dMagId", Magid));
 
                 RefreshableView rs = SqlDbQueries.openRowIterator(conn, newQuery, queryParams, (RowTransformer) null, false);
-                while (rs.isReady()) {
+                while (rs.next()) {
                     FieldAccessor dprice = rs.getModel();
 
                     Integer productid2 = dprice.getInteger("TowId");
@@ -2134,7 +2134,7 @@ public class ReceiptExport {
             String query = "select TowId, ObslugaPartii from Towar where TowId = " + Integer.toString(TowId);
 
             RefreshableView rs = SqlDbQueries.openRowIterator(conn, query, SqlDbQueries.newParamList(), (RowTransformer) null, false);
-            while (rs.isReady()) {
+            while (rs.next()) {
                 FieldAccessor dobslugaPartii = rs.getModel();
 
                 Integer obslugaPartii = null;
@@ -2185,7 +2185,7 @@ public class ReceiptExport {
                 // query the products in batches of 50
                 if (counter >= 50) {
                     RefreshableView rs = SqlDbQueries.openRowIterator(conn, query + "(" + towIds + ")", SqlDbQueries.newParamList(), (RowTransformer) null, false);
-                    while (rs.isReady()) {
+                    while (rs.next()) {
                         FieldAccessor dobslugaPartii = rs.getModel();
 
                         Integer towId = dobslugaPartii.getInteger("TowId");
@@ -2221,7 +2221,7 @@ public class ReceiptExport {
             // Query the rest of the products
             if (counter > 0) {
                 RefreshableView rs = SqlDbQueries.openRowIterator(conn, query + "(" + towIds + ")", SqlDbQueries.newParamList(), (RowTransformer) null, false);
-                while (rs.isReady()) {
+                while (rs.next()) {
                     FieldAccessor dobslugaPartii = rs.getModel();
 
                     Integer towId = dobslugaPartii.getInteger("TowId");
@@ -2274,7 +2274,7 @@ public class ReceiptExport {
             if (false) {
                 throw (DataException) null;
             }
-            while (rs.isReady()) {
+            while (rs.next()) {
                 Config config = new Config(rs.getModel());
 
                 // Only the part of the name after the first underscore is compared, so

@@ -90,7 +90,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
                                     params, idFactory, false);
                     // Each index row found in the source is handed to
                     // receiptDiscountSync.deleteRecord against the target.
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptDiscountSync.
                                 deleteRecord(target, rec, idFactory,

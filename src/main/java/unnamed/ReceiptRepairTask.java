@@ -28,7 +28,7 @@ class ReceiptRepairTask implements Runnable {
 					.divideAmount(DateFactory.fromMillis(1L),
 							DateFactory.now());
 			List ids = new ArrayList();
-			while (repaired.isReady()) {
+			while (repaired.next()) {
 				ids.add(repaired.getModel().getValue("ReceiptId"));
 			}
 			repaired.close();

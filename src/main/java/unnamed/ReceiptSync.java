@@ -296,14 +296,14 @@ class ReceiptSync extends AbstractSyncUpdater {
             // Each child table follows the same pattern: clear the target rows for this receipt,
             // then copy every source row. The target set then matches the source.
             SynchronizeDoc.sessionNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.sessionNoteSync.copyPaymentPlan(trgConn, dst, udrIdFactory, false);
             }
             ra.close();
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptBill", filter, udrIdFactory, false);
             SynchronizeDoc.receiptTaxSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptTaxSync.copyReceiptBill(trgConn, dst, udrIdFactory, false);
             }
@@ -311,7 +311,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "AddReceiptOperator", filter, udrIdFactory, false);
             SynchronizeDoc.addReceiptOperatorSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.addReceiptOperatorSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
@@ -319,7 +319,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptPoints", filter, udrIdFactory, false);
             SynchronizeDoc.shiftNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.shiftNoteSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
@@ -327,7 +327,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptPointsParam", filter, udrIdFactory, false);
             SynchronizeDoc.receiptDescriptionSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptDescriptionSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
@@ -340,14 +340,14 @@ class ReceiptSync extends AbstractSyncUpdater {
             SynchronizeDoc.sessionCloseSync.applyRow(trgConn, filter, udrIdFactory, false);
             SynchronizeDoc.receiptCouponSync.applyRow(trgConn, filter, udrIdFactory, false);
             SynchronizeDoc.receiptItemSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptItemSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
             ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptItemRule", filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCouponSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
@@ -355,7 +355,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptToReceipt", filter, udrIdFactory, false);
             SynchronizeDoc.receiptToReceiptSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptToReceiptSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
@@ -363,7 +363,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptCoupon", filter, udrIdFactory, false);
             SynchronizeDoc.cashierSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.cashierSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
@@ -371,7 +371,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptCurrency", filter, udrIdFactory, false);
             SynchronizeDoc.receiptCurrencySync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCurrencySync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
@@ -379,7 +379,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptVat", filter, udrIdFactory, false);
             SynchronizeDoc.receiptNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptNoteSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
@@ -387,7 +387,7 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptDescription", filter, udrIdFactory, false);
             SynchronizeDoc.receiptCardSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
 
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCardSync.deleteRecord(trgConn, dst, udrIdFactory, false);
@@ -396,14 +396,14 @@ class ReceiptSync extends AbstractSyncUpdater {
 
             ra = SynchronizeRow.selectRows(srcConn, "DocExt", filter, udrIdFactory, false);
             SynchronizeDoc.operatorSessionEventSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.operatorSessionEventSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
             ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "DocItemExt", filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.sessionCloseSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }

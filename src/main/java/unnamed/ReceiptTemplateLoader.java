@@ -41,7 +41,7 @@ public class ReceiptTemplateLoader {
 
             HashMap hashMap = new HashMap();
 
-            while (template_cursor.isReady()) {
+            while (template_cursor.next()) {
                 FieldAccessor rs = (FieldAccessor) template_cursor.getModel();
                 Integer id = rs.getInteger("wzid");
                 Integer id2 = rs.getInteger("towid");

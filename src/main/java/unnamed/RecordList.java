@@ -8,10 +8,10 @@ public class RecordList {
 
    /**
     * Drains the window's model while it reports ready, then closes it once after the loop; this
-    * ends only when isReady turns false.
+    * ends only when next turns false.
     */
    public RecordList(RefreshableView window) throws DataException, DetailedException {
-      while (window.isReady()) {
+      while (window.next()) {
          items.add(new VatRate2(this,window.getModel()));
       }
       window.close();

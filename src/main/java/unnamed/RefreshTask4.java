@@ -24,7 +24,7 @@ class RefreshTask4 implements Runnable {
     public void run() {
         ArrayList changed = new ArrayList();
         try {
-            while (this.view.isReady()) {
+            while (this.view.next()) {
                 FieldAccessor record = this.view.getModel();
                 if (record.hasField("IsDeleted") && Boolean.TRUE.equals(record.getBoolean("IsDeleted"))) {
                     synchronized (this.owner) {

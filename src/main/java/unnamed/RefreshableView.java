@@ -6,7 +6,7 @@ package unnamed;
 public interface RefreshableView {
 	void close();
 	
-	boolean isReady() throws DataException;
+	boolean next() throws DataException;
 	
 	FieldAccessor getModel() throws DataException;
 	

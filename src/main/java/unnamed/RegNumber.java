@@ -91,7 +91,7 @@ public class RegNumber extends ParamBase implements Cloneable
       ArrayList result = new ArrayList();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumber record = new RegNumber( rows.getModel() );
           result.add(record);
@@ -122,7 +122,7 @@ public class RegNumber extends ParamBase implements Cloneable
       HashMap map = new HashMap();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumber model = new RegNumber( rows.getModel() );
           // Entries with the same KontrId and NrFormat text overwrite each other, so only the last

@@ -64,7 +64,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
       ArrayList result = new ArrayList();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumberCard nrRejKarta = new RegNumberCard( rows.getModel() );
           result.add(nrRejKarta);
@@ -127,7 +127,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
       HashMap map = new HashMap();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumberCard model = new RegNumberCard( rows.getModel() );
           // Entries with an equal (KontrId, NrFormat, KartaId) key overwrite each other in the

@@ -98,7 +98,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       ArrayList params = new ArrayList();
       params.add(SqlDbQueries.paramInt("dDokId", dokId));
       RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-      while (view.isReady()) {
+      while (view.next()) {
         FieldAccessor executor = view.getModel();
         RegulaDocItemDetail pozycja = new RegulaDocItemDetail(executor);
         result.add(pozycja);
@@ -136,7 +136,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       RefreshableView iterator = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
       INumber number;
       String text;
-      while (iterator.isReady()) {
+      while (iterator.next()) {
         executor = iterator.getModel();
         number = TNumbersFactory.createNumber(executor.getBigDecimal("Wartosc4"));
         text = executor.getString("Tekst");
@@ -172,7 +172,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dDokId", dokId));
       FieldAccessor executor;
       RefreshableView iterator = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-      while (iterator.isReady()) {
+      while (iterator.next()) {
         executor = iterator.getModel();
         RegulaDocItemDetail szczegol = new RegulaDocItemDetail(executor);
         // Keyed by Kolejnosc only, so when several rules hit the same line the last row read wins.

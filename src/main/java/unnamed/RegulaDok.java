@@ -136,7 +136,7 @@ public class RegulaDok extends ParamBase implements Cloneable {
 
             RefreshableView view = openRowIterator(connection, sql, fieldsSQL, null, false);
 
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor rs = view.getModel();
                 RegulaDok regulaDokEntry = new RegulaDok(rs);
                 result.add(regulaDokEntry);

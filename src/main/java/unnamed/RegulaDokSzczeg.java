@@ -79,7 +79,7 @@ public class RegulaDokSzczeg extends ParamBase implements Cloneable {
 
             RefreshableView cursor = SqlDbQueries.openRowIterator(aConnection, cSql, cParams, (RowTransformer) null, false);
 
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 result.add(new RegulaDokSzczeg(row));
             }

@@ -158,13 +158,13 @@ class RegulaRecordMapper implements RowTransformer {
                     // list stays empty.
                     if (RegulaKod.isTableExists()) {
                         cursor = RegulaKod.selectByRegulaId(connection, regulaId, false);
-                        while (cursor.isReady()) {
+                        while (cursor.next()) {
                             kodStructs.add(cursor.getModel());
                         }
                     }
                 } else {
                     cursor = RegulaProduct.findWithProductCode(connection, regulaId, false);
-                    while (cursor.isReady()) {
+                    while (cursor.next()) {
                         productStructs.add(cursor.getModel());
                     }
                 }
@@ -186,7 +186,7 @@ class RegulaRecordMapper implements RowTransformer {
         StructValue paramStructs = new StructValue(DataType4.STRUCT);
         try {
             cursor = RegulaParam.selectByRegulaId(connection, regulaId, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 paramStructs.add(cursor.getModel());
             }
         } catch (SqlParseException ex) {
@@ -207,7 +207,7 @@ class RegulaRecordMapper implements RowTransformer {
             // A parse error here is swallowed without output, leaving slot 23 empty or partly
             // filled.
             cursor = RegulaProgram.findByRegulaId(connection, regulaId, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 programStructs.add(cursor.getModel());
             }
         } catch (SqlParseException ex) {
@@ -268,7 +268,7 @@ class RegulaRecordMapper implements RowTransformer {
                         // One query fetches meanings 0 and 2 together. The loop then splits them
                         // into the two lists.
                         cursor = RegulaAsort.selectByRegulaAndMeaning(connection, regulaId, 0, 2, false);
-                        while (cursor.isReady()) {
+                        while (cursor.next()) {
                             FieldAccessor record = cursor.getModel();
                             FieldStruct fieldStruct = new FieldStruct();
                             fieldStruct.setBigDecimal("ExternalAsId", record.getBigDecimal("asid"));

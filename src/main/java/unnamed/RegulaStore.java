@@ -103,7 +103,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
   FieldAccessor executor;
   RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbQueries.newParamList(), null,closeAfter);
   ArrayList result = new ArrayList();
-  while (view.isReady()) {
+  while (view.next()) {
    executor = view.getModel();
    result.add(new RegulaStore(executor));
   }

@@ -378,7 +378,7 @@ public class RemoteMessages
           {
             try
               {
-                while (iterator.isReady())
+                while (iterator.next())
                   {
                     FieldAccessor currentPacket = iterator.getModel();
                     packets.add(currentPacket);

@@ -346,7 +346,7 @@ public class ReplicationOptions {
       FieldStruct settings = new FieldStruct();
       // Each row gives one parameter; a blank ParWartosc is stored as 0 rather than left missing.
       // A non-numeric value throws NumberFormatException and leaves the old settings in place.
-      while (view.isReady()) {
+      while (view.next()) {
         Integer value = 0;
         FieldAccessor model = view.getModel();
         if (model.getString("ParWartosc").trim().length() > 0) {
@@ -424,7 +424,7 @@ public class ReplicationOptions {
     try {
       FieldStruct values = new FieldStruct();
       settings = Config.findByGroup(connection,"ReplKth",false);
-      while (settings.isReady()) {
+      while (settings.next()) {
         FieldAccessor model = settings.getModel();
         Integer value = 0;
         if (model.getString("ParWartosc").trim().length()>0) {

@@ -27,12 +27,12 @@ public class ReportFactory2 {
     try {
       if (type == ReportType2.ReportSale) {
         // Reads from the view until it is no longer ready, then closes it.
-        while (view.isReady()) {
+        while (view.next()) {
           entries.add(view.getModel());
         }
         view.close();
       } else {
-        while (view.isReady()) {
+        while (view.next()) {
           FieldAccessor fieldAcc = view.getModel();
           // When onlySold is false, rows whose sold quantity is exactly zero are skipped;
           // compareTo ignores scale, so 0.00 counts as zero.

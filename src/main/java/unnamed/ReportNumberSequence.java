@@ -49,7 +49,7 @@ public class ReportNumberSequence {
             RefreshableView rows = SqlDbQueries.openRowIterator(con, "select R.Netto from RozbicieDok R join Dok on Dok.DokId = R.DokId join DokKasa on Dok.DokId = DokKasa.DokId"
                     + " where DokKasa.KasaId = :dKasaId and Dok.DokId >= :dDokId and R.Stawka = -1 and Dok.TypDok = 21", params, (RowTransformer) null, false);
             try {
-                while (rows.isReady()) {
+                while (rows.next()) {
                     BigDecimal netto = rows.getModel().getBigDecimal("Netto");
                     if (netto != null) {
                         total = total.add(TNumbersFactory.createNumber(netto).round(4));

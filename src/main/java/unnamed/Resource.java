@@ -189,7 +189,7 @@ public class Resource extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dId", id));
       params.add(SqlDbQueries.paramInt("dTabela", tabela));
       iter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-      while(iter.isReady()) {
+      while(iter.next()) {
         FieldAccessor entity = iter.getModel();
         Resource record = new Resource(entity);
         map.put(record.joinValues(keyColumns), record);
@@ -215,7 +215,7 @@ public class Resource extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramString("dTyp", typ));
       params.add(SqlDbQueries.paramInt("dTabela", tabela));
       iter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-      while(iter.isReady()) {
+      while(iter.next()) {
         FieldAccessor entity = iter.getModel();
         list.add(new Resource(entity));
       }

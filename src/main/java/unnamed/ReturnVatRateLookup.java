@@ -47,7 +47,7 @@ class ReturnVatRateLookup {
 								false
 								);
 									
-			if(iterator.isReady()){
+			if(iterator.next()){
 
 				FieldAccessor row = iterator.getModel();
 

@@ -133,7 +133,7 @@ public class RozliczaRecord extends ParamBase
         RefreshableView cur =
            SqlDbQueries.openRowIterator(conn, sql, prm, null, false);   
         RozliczaRecord r;
-        while( cur.isReady() ) {
+        while( cur.next() ) {
             r = new RozliczaRecord( cur.getModel() );
             result.add( (Object) r );
         };

@@ -425,7 +425,7 @@ public class Rule extends ParamBase implements Cloneable
 			cond.add(SqlDbQueries.paramInt("dTyp", ruleType));
 	
 			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, cond, (RowTransformer) null, false);
-			while(cursor.isReady()) {
+			while(cursor.next()) {
 				rules.add(new Rule(cursor.getModel()));
 			}
 			cursor.close();
@@ -593,7 +593,7 @@ public class Rule extends ParamBase implements Cloneable
 		List rules = new ArrayList();		
 		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 		
-		while(cursor.isReady()) {
+		while(cursor.next()) {
 			rules.add(new Rule(cursor.getModel()));
 		}
 
@@ -610,7 +610,7 @@ public class Rule extends ParamBase implements Cloneable
 		params.add(SqlDbQueries.paramInt("dSklepId", shopId));
 		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 
-		while(cursor.isReady()) {
+		while(cursor.next()) {
 			rules.add(new Rule(cursor.getModel()));
 		}
 

@@ -32,7 +32,7 @@ class RuleLoader implements Runnable{
 		   stopwatch=DateFactory.newStopwatch();
 		   stopwatch.start();
 		   // Progress is reported every tenth record, starting with the first one, at counter 0.
-		   while(resultSet.isReady()){
+		   while(resultSet.next()){
 			 if(cache.loadCallback!=null&&counter%10==0)
 			 cache.loadCallback.setProgressMessage(ProgressUnit.COUNT,counter,(new StringBuilder()).append("/ ").append(cache.ruleCount).toString());
              counter++;

@@ -128,9 +128,9 @@ public class SalesByCashierReport
             RefreshableView sr = posContext.getItemTotals(selectedItems, groupType, dateFrom, dateTo);
             try
             {
-                // Reads the view until isReady is false. The finally block calls close even when
+                // Reads the view until next is false. The finally block calls close even when
                 // reading fails.
-                while (sr.isReady())
+                while (sr.next())
                 {
                     FieldAccessor pf = sr.getModel();
                     boolean isAddictedOperator = pf.getBoolean("IsAdditionalOperator"); // NOI18N

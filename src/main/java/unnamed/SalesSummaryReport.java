@@ -149,7 +149,7 @@ public class SalesSummaryReport extends ReportBase {
 
             // Each pass overwrites rows 11 and 12, so only the last bill record is shown, not a
             // sum.
-            for (; bills.isReady();) {
+            for (; bills.next();) {
                 FieldAccessor bill = bills.getModel();
                 
                 Object val1 = bill.getBigDecimal("BillsQuantity");
@@ -159,7 +159,7 @@ public class SalesSummaryReport extends ReportBase {
                 tableModel.setValueAt(val2, 12, 1);
             }
             
-            for (; receipts.isReady();) {
+            for (; receipts.next();) {
 
                 Object value = null;
                 final Integer printerStatus = receipts.getModel().getInteger("PrinterStatus");

@@ -55,7 +55,7 @@ public class SerialConfigWriter {
 		}
 		RefreshableView model = SqlDbQueries.openRowIterator(db, "select * from Config where ParamGroup like :dGrupa", p, (RowTransformer) null, false);
 		try {
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				String group = row.getString("ParamGroup").trim();
 				if (!group.startsWith("!")) {

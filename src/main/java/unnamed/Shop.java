@@ -280,7 +280,7 @@ public class Shop extends ParamBase implements Cloneable {
 			}
 
 			iter = SqlDbQueries.openRowIterator(db, sql, args, null, dispose);
-			while (iter.isReady()) {
+			while (iter.next()) {
 				// More than one matching active shop is an error rather than first-match-wins.
 				if (sklep != null) throw new Exception("Jest wiecej niz 1 sklep z podanym numerem seryjnym: " + nrSeryjny);
 				sklep = new Shop(iter.getModel());

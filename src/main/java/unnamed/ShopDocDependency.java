@@ -69,9 +69,9 @@ public class ShopDocDependency extends ParamBase implements Cloneable
             al.add(SqlDbQueries.paramInt("dSklepId",  prevShopId_));
             al.add(SqlDbQueries.paramInt("dPoprzedniSklepDokId",  prevShopDocId_));
             c = SqlDbQueries.openRowIterator(c_, sql, al, null, false);
-            // isReady is expected to move the iterator on, since the loop body itself never
+            // next is expected to move the iterator on, since the loop body itself never
             // advances it.
-            while(c.isReady())
+            while(c.next())
             {
                 res.add(new ShopDocDependency(c.getModel()));
             }

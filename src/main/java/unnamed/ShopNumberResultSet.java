@@ -29,8 +29,8 @@ class ShopNumberResultSet implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() throws DataException {
-		return delegate.isReady();
+	public boolean next() throws DataException {
+		return delegate.next();
 	}
 
 	@Override

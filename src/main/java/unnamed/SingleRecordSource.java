@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Yields its record exactly once: only the first isReady call returns true.
+ * Yields its record exactly once: only the first next call returns true.
  */
 class SingleRecordSource implements RefreshableView {
 
@@ -15,7 +15,7 @@ class SingleRecordSource implements RefreshableView {
 	public void close() {
 	}
 
-	public boolean isReady() {
+	public boolean next() {
 		return count++ == 0;
 	}
 

@@ -326,7 +326,7 @@ public class SqlDbQueries {
 
         try {
             // An empty result is an error here, carrying the caller's errorMessage.
-            if (!rs.isReady())
+            if (!rs.next())
                 throw new SqlParseException("[TSqlDbNamedFactory:readStructWithRowConv]" + dbConn.getUrl() + " " + errorMessage);
 
             return rs.getModel();
@@ -359,7 +359,7 @@ public class SqlDbQueries {
         RefreshableView si = openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
 
         try {
-            if (!si.isReady())
+            if (!si.next())
                 return null;
 
             return si.getModel();
@@ -390,7 +390,7 @@ public class SqlDbQueries {
 
         try {
             // An empty result is an error here, carrying the caller's errorMessage.
-            if (!si.isReady())
+            if (!si.next())
                 throw new SqlParseException("[TSqlDbNamedFactory:readStructWithVertConv]" + dbConn.getUrl() + " " + errorMessage);
 
             return si.getModel();
@@ -419,7 +419,7 @@ public class SqlDbQueries {
         RefreshableView si = openVertIterator(dbConn, sqlQuery, queryParams, vertTransform, closeResource);
         try {
             // Returns null on an empty result instead of throwing.
-            if (!si.isReady())
+            if (!si.next())
                 return null;
 
             return si.getModel();
@@ -863,7 +863,7 @@ public class SqlDbQueries {
         } else {
             RefreshableView dbi = DbFactory.readIterator(dbConn, "SELECT column_name FROM Information_Schema.Columns WHERE table_name= ?", DbFactory.stringParamList(tableName), (RowTransformer) null, closeDbResult);
             try {
-                while (dbi.isReady())
+                while (dbi.next())
                     columns.add(dbi.getModel().getString("column_name").toLowerCase());
             } catch (DataException e) {
                 e.printStackTrace();

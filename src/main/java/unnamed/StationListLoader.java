@@ -66,7 +66,7 @@ class StationListLoader implements Runnable {
             // Clears the list only after the connection succeeds, so a failed connection keeps the
             // previous entries.
             owner.stations.clear();
-            while (rc.isReady()) {
+            while (rc.next()) {
                count++;
                FieldAccessor fa = rc.getModel();
                String stationName = fa.getString("StationName");

@@ -336,7 +336,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInteger("dStawka", stawka));
 
 			RefreshableView rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
-			while (rc.isReady()) {
+			while (rc.next()) {
 				result.add(rc.getModel());
 			}
 			if (rc != null) {
@@ -412,7 +412,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 				String sql = "select * from Wersja_7_2";
 				ArrayList params = SqlDbQueries.newParamList();
 				RefreshableView rc = SqlDbQueries.openRowIterator(c, sql,	params, null, false);
-				while (rc.isReady()) {
+				while (rc.next()) {
 					FieldAccessor r = rc.getModel();
 					int code = r.getInteger("Upgrade").intValue();
 					int status = r.getInteger("Status").intValue();
@@ -519,7 +519,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 
 			rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 
-			while (rc.isReady()) {
+			while (rc.next()) {
 				FieldAccessor r = rc.getModel();
 
 				int PMId 		= r.getInteger("PmId");
@@ -558,7 +558,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 		
 		rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 		
-		while (rc.isReady()) {
+		while (rc.next()) {
 		
 			FieldAccessor r = rc.getModel();
 		
@@ -803,7 +803,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 			int savesNonZero = 0;
 			ArrayList ids = new ArrayList();
 			RefreshableView rc = Config.findByGroup(c, "ProfilePrtMag", false);
-			while (rc.isReady()) {
+			while (rc.next()) {
 				FieldAccessor r = rc.getModel();
 
 				Config pr = new Config(r);

@@ -12,7 +12,7 @@ class StockLotCursor extends ListCursor {
     StockLotCursor(RefreshableView rows) throws SqlParseException {
         super(new ArrayList());
         try {
-            while (rows.isReady()) {
+            while (rows.next()) {
                 list.add(rows.getModel());
             }
         } catch (DataException e) {

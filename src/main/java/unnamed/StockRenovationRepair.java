@@ -92,7 +92,7 @@ public class StockRenovationRepair {
 		// The counter carries on into the product write loop, so the progress count covers
 		// documents first and then products.
 		int i = 0;
-		while (documents.isReady()) {
+		while (documents.next()) {
 
 			++i;
 
@@ -131,7 +131,7 @@ public class StockRenovationRepair {
 		// documents have still been read.
 		if (MainApplication.getSessionManager().getChangeStockQuantity()) {
 			RefreshableView products = ProductDbLib.readAllProductIds(con, idFactory, false);
-			while (products.isReady()) {
+			while (products.next()) {
 				int productId = products.getModel().getInteger("ProductId");
 				// Products with no movement since the last stocktake still get an entry of zero,
 				// so their stored stock is reset as well.

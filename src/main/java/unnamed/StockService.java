@@ -79,7 +79,7 @@ public class StockService {
 
       ArrayList params = DbFactory.newParamList();
       RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, (RowTransformer) null, false);
-      while (rt.isReady()) {
+      while (rt.next()) {
         FieldAccessor Owner = rt.getModel();
         result.put(Owner.getInteger("towid"), Owner);
       }
@@ -166,7 +166,7 @@ public class StockService {
 
       final RefreshableView rt = SqlDbQueries.openRowIterator(Connection, queryText, params,
           new TowarCategoryMapper(), false);
-      while (rt.isReady()) {
+      while (rt.next()) {
         result.add(rt.getModel());
       }
       rt.close();
@@ -410,7 +410,7 @@ public class StockService {
 
       RefreshableView view = SqlDbQueries.openVertIterator(con, sql.toString(), params, null, false);
       if (view != null) {
-          while (view.isReady()) {
+          while (view.next()) {
           	result = view.getModel();
             dane = new FieldStruct();
             int id = result.getInteger("SkWzId");
@@ -448,7 +448,7 @@ public class StockService {
 
             StructValue lista = new StructValue(DataType4.STRUCT);
             if (cursor != null) {
-            	while (cursor.isReady()) {
+            	while (cursor.next()) {
                 result = cursor.getModel();
                 FieldStruct dane1 = new FieldStruct();
                 dane1.setInteger("Kolejnosc", result.getInteger("Kolejnosc"));
@@ -959,7 +959,7 @@ public class StockService {
       params.add(DbFactory.createParam(1, magId));
 
       RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, (RowTransformer) null, false);
-      while (rt.isReady()) {
+      while (rt.next()) {
         FieldAccessor Owner = rt.getModel();
         result.put(Owner.getInteger("towid"), Owner);
       }
@@ -1013,7 +1013,7 @@ public class StockService {
       int sklEcount = 0;
       String sklepIds = "";
       RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, new SklepMapper(), false);
-      while (rt.isReady()) {
+      while (rt.next()) {
         result = rt.getModel();
         sklepIds += rt.getModel().getInteger("sklepid").intValue() + " ";
         sklEcount++;
@@ -1074,7 +1074,7 @@ public class StockService {
 
       ArrayList<Integer> ids = new ArrayList<Integer>();
       try {
-        while (result.isReady()) {
+        while (result.next()) {
           ids.add(result.getModel().getInteger("MagId"));
         }
       } catch (DataException ex) {
@@ -1235,7 +1235,7 @@ public class StockService {
       RefreshableView rt = Config.findByNamePrefix(Connection, configName, false);
       int idx = -1;
       try {
-        while (rt.isReady()) {
+        while (rt.next()) {
           Config kasaCfg = new Config(rt.getModel());
           // The suffix is taken after the first underscore. With no underscore, idx is -1 and the
           // whole name is compared.

@@ -135,7 +135,7 @@ public class StoreDocumentItem extends ParamBase {
             // close.
             view = SqlDbQueries.openRowIterator(connection, sql, parameters, null, closeConnection);
             //load data from view
-            while (view.isReady()) {
+            while (view.next()) {
                 result.add(new StoreDocumentItem(view.getModel()));
             }
         } finally {

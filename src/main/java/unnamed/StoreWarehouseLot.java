@@ -102,7 +102,7 @@ public class StoreWarehouseLot extends ParamBase implements Cloneable {
                 // The view is closed only after the loop. If reading a row throws, that close
                 // is skipped.
                 RefreshableView view = SqlDbQueries.openRowIterator(connection, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
-                while (view.isReady()) {
+                while (view.next()) {
                     FieldAccessor record = view.getModel();
                     // intValue() will throw if either column is null in a row.
                     if ((record.getInteger("Upgrade").intValue() == 117) &&

@@ -11,7 +11,7 @@ class StructIterator implements RefreshableView
     private ResourceFetcher connection = null;
     private Long iteratorId = null;
     /**
-     * Starts before the first row; isReady increments it before every check.
+     * Starts before the first row; next increments it before every check.
      */
     private int index = -1;
 
@@ -31,11 +31,11 @@ class StructIterator implements RefreshableView
     @Override
     public FieldAccessor getModel() throws DataException
       {
-        // Valid only after isReady has returned true.
+        // Valid only after next has returned true.
         return (FieldAccessor) ((ValueList3) RemoteMessages.getData(response)).getItem(index);
       }
     @Override
-    public boolean isReady()
+    public boolean next()
       {
         try
           {

@@ -48,7 +48,7 @@ public class SubscriptionOption extends ParamBase implements Cloneable
             params.add(SqlDbQueries.paramInt("dSubsId", subsId));
             RefreshableView cursor = SqlDbQueries.openRowIterator(ctx,sql,params,null,false);
             try {
-                while (cursor.isReady())
+                while (cursor.next())
                     returned.add( new SubscriptionOption( cursor.getModel() ) );
             } finally {
                 cursor.close();

@@ -58,7 +58,7 @@ public class Subsystem extends ParamBase implements Cloneable
             ArrayList paramsList = SqlDbQueries.newParamList();
             paramsList.add(SqlDbQueries.paramInt("dTowId", productId_));
             rv = SqlDbQueries.openRowIterator(connection_, selectSql, paramsList, null, false);
-            while (rv.isReady())
+            while (rv.next())
             {
                 FieldAccessor f = rv.getModel();
                 Subsystem s = new Subsystem(f);

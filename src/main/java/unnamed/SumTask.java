@@ -42,7 +42,7 @@ class SumTask implements Runnable {
       
       view = repository.backend.getDocumentsByPeriod(key, dateFrom, dateTo);
       // Reads rows until the view reports no more, adding each to the report.
-      while (view.isReady()) {
+      while (view.next()) {
         report.addRecord(view.getModel());
       }
 

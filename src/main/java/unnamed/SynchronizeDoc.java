@@ -64,7 +64,7 @@ public class SynchronizeDoc {
                     // with receiptId 7 only a description of "7" matches. A type 20 receipt with
                     // no such description is still imported.
                     int currentReceiptId = factory.getIntValue(receiptId);
-                    while (rows.isReady()) {
+                    while (rows.next()) {
                         boolean isNewReceipt = true;
                         FieldAccessor receipt = rows.getModel();
                         Integer pos = DataUtils.toInteger(receipt.getObject("PosId"));
@@ -128,7 +128,7 @@ public class SynchronizeDoc {
                         // Unlike receipts, all shifts are copied in one transaction, so a single
                         // failure rolls back the whole batch for this table.
                         beginTransaction(target);
-                        while (rows.isReady()) {
+                        while (rows.next()) {
                             FieldAccessor shift = rows.getModel();
                             operatorShiftSync.copyShiftRecord(target, shift, factory, false);
                             ++counters.shiftCount;
@@ -161,7 +161,7 @@ public class SynchronizeDoc {
                 if (rows != null) {
                     try {
                         beginTransaction(target);
-                        while (rows.isReady()) {
+                        while (rows.next()) {
                             FieldAccessor session = rows.getModel();
                             operatorSessionSync.applyChange(source, target, session, factory, false);
                             ++counters.sessionCount;
@@ -191,7 +191,7 @@ public class SynchronizeDoc {
                 if (rows != null) {
                     try {
                         beginTransaction(target);
-                        while (rows.isReady()) {
+                        while (rows.next()) {
                             FieldAccessor cashier = rows.getModel();
                             cashierClearingSync.applyChange(source, target, cashier, factory, false, false);
                             ++counters.clearingCount;
@@ -291,7 +291,7 @@ public class SynchronizeDoc {
             }
             if (rows != null) {
                 try {
-                    while (rows.isReady()) {
+                    while (rows.next()) {
                         FieldAccessor receipt = rows.getModel();
                         Integer pos = DataUtils.toInteger(receipt.getObject("PosId"));
                         Integer numer = DataUtils.toInteger(receipt.getObject("ReceiptId"));
@@ -397,7 +397,7 @@ public class SynchronizeDoc {
             if (rows != null) {
                 try {
                     beginTransaction(target);
-                    while (rows.isReady()) {
+                    while (rows.next()) {
                         FieldAccessor report = rows.getModel();
                         fiscalReportSync.applyChange(source, target, report, factory, false, false);
                         CalendarDate date = DateFactory.fromDate(report.getDate("LastUpdate"));
@@ -446,7 +446,7 @@ public class SynchronizeDoc {
             key.setBigDecimal(names[i], new BigDecimal(values[i]));
         }
         RefreshableView rows = SynchronizeRow.selectRows(source, tableName, key, factory, false);
-        if (rows.isReady()) {
+        if (rows.next()) {
             FieldAccessor row = rows.getModel();
             // The row is only deleted and rewritten on target when saveRow accepts it. Otherwise
             // the note stays in LastUpdateNotes, and the next replay tries it again.
@@ -478,7 +478,7 @@ public class SynchronizeDoc {
         key.setBigDecimal("ShiftId", new BigDecimal(shiftId));
         RefreshableView rows = SynchronizeRow.selectRows(source, tableName, key, factory, false);
         // Both branches only delete the note. Nothing is written to target.
-        if (rows.isReady()) {
+        if (rows.next()) {
             shiftOfflineSync.deleteRow(source, "LastUpdateNotes", notes, factory, false);
         } else {
             shiftOfflineSync.deleteRow(source, "LastUpdateNotes", notes, factory, false);
@@ -501,7 +501,7 @@ public class SynchronizeDoc {
         key.setBigDecimal("ShiftId", new BigDecimal(shiftId));
         key.setBigDecimal("SessionId", new BigDecimal(values[2]));
         RefreshableView rows = SynchronizeRow.selectRows(source, tableName, key, factory, false);
-        if (rows.isReady()) {
+        if (rows.next()) {
             FieldAccessor session = rows.getModel();
             sync.deleteRow(target, tableName, key, factory, false);
             if (sessionOfflineSync.saveRow(target, key, factory, false)) {
@@ -523,7 +523,7 @@ public class SynchronizeDoc {
         String selectString = "SELECT * FROM LastUpdateNotes ";
         try {
             RefreshableView noticeView = DbFactory.readIterator(source, selectString, DbFactory.newParamList(), (RowTransformer) null, closeConnection);
-            while (noticeView.isReady()) {
+            while (noticeView.next()) {
                 beginTransaction(target);
                 FieldAccessor notice = noticeView.getModel();
                 String name = notice.getString("UpdateName").toUpperCase();

@@ -37,7 +37,7 @@ public class TekstDokQueries {
         RefreshableView tekstiter = DbFactory.readIterator((DbConnection) connection, selectTekstByDokIdQuery(), arglist, new TekstDokMapper(), false);
         // Loops while the iterator reports a row; getModel is expected to advance it, or the loop
         // never ends.
-        while (tekstiter.isReady()) {
+        while (tekstiter.next()) {
             teksty.add((FieldAccessor) tekstiter.getModel());
         }
         // Called after reading to finish with the iterator.
@@ -244,7 +244,7 @@ public class TekstDokQueries {
                 Integer notaktywny = (Integer) null;
 
                 String aktywnyquery = "Select aktywny from Dok WHERE dokid = ?";
-                while (recordStruct_.isReady() && result == null) {
+                while (recordStruct_.next() && result == null) {
                     FieldAccessor struct_ = (FieldAccessor) recordStruct_.getModel();
                     int id = ((Integer) struct_.getInteger("dokid")).intValue();
                     // Non-positive ids are skipped without a lookup.

@@ -72,9 +72,9 @@ public class TekstQueries {
         try {
            RefreshableView query = SqlDbQueries.openRowIterator(
                connection, sql, params, null, false);
-           // Rows are read while the view reports isReady; close is called only after the loop
+           // Rows are read while next() is true; close is called only after the loop
            // ends.
-           while (query.isReady()) {
+           while (query.next()) {
                final ContractNote record = new ContractNote(
                    kontrId, query.getModel().getInteger("Znaczenie"),
                    query.getModel().getString("Tekst"));

@@ -142,7 +142,7 @@ public class Template extends ParamBase implements Cloneable {
         HashSet selIds = new HashSet();
         RefreshableView iter = SqlDbQueries.openRowIterator(conn, sql, SqlDbQueries.newParamList(), null, false);
         try {
-          while(iter.isReady())
+          while(iter.next())
             selIds.add(DataUtils.toInt(iter.getModel().getObject("WzId")));
         } finally {
           // Called in finally, so it also runs when reading a row throws.

@@ -38,7 +38,7 @@ class TransactionLoader
         try {
             records = owner.customerData.getLoyaltyTransactions();
             // Records without an Items table add no rows but still count toward progress.
-            while (records.isReady()) {
+            while (records.next()) {
                 final FieldAccessor tra = records.getModel();
                 if (tra.hasValue("Items")) {
                     final Value2 id = tra.getValue("Id");

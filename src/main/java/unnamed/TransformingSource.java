@@ -99,7 +99,7 @@ class TransformingSource implements RefreshableView {
 	 * Skips records for which the transformer returns null, until one is produced or the source
 	 * ends.
 	 */
-	public boolean isReady() throws DataException {
+	public boolean next() throws DataException {
 		while (true) {
 			boolean hasNext = false;
 			if (groupTransformer != null) {

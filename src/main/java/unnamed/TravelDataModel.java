@@ -42,7 +42,7 @@ public abstract class TravelDataModel implements TravelDataView
         try
           {
             iterator = this.dataSource.getAirlines();
-            while (iterator.isReady())
+            while (iterator.next())
               {
                 FieldAccessor data = iterator.getModel();
                 Airline airline = new Airline(this);
@@ -71,7 +71,7 @@ public abstract class TravelDataModel implements TravelDataView
         try
           {
             iterator = this.dataSource.getAirports();
-            while (iterator.isReady())
+            while (iterator.next())
               {
                 FieldAccessor data = iterator.getModel();
                 Airport airport = new Airport(this);

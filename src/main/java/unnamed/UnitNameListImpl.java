@@ -20,9 +20,9 @@ class UnitNameListImpl implements UnitNameList {
             throws VatRateValidationException
     {
         try {
-            // Reads the view's current model row while isReady is true; advancing is left to the
+            // Reads the view's current model row while next is true; advancing is left to the
             // view.
-            while (units.isReady()) {
+            while (units.next()) {
                 UnitName unit = UnitNameFactory.createUnitFrom(units.getModel());
                 this.units.add(unit);
             }

@@ -13,7 +13,7 @@ public class UpgradeSupportChecker {
       try {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
-            while (view.isReady()) {
+            while (view.next()) {
                FieldAccessor row = view.getModel();
                // For upgrade 121, Status 1 gives SUPPORT and Status 0 gives
                // NO_SUPPORT_DOWGRADE_119. Other statuses leave the result unchanged. Rows are
@@ -57,7 +57,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 121 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -87,7 +87,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 124 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -117,7 +117,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 1240 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -147,7 +147,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 124 || row.getInteger("Status").intValue() != 1) {
                   continue;

@@ -63,7 +63,7 @@ public class UserLink extends ParamBase implements java.lang.Cloneable
             // The iterator is opened with close false so that the finally block below controls the
             // connection.
             RefreshableView it = SqlDbQueries.openRowIterator(db, sql, sqlParams, (RowTransformer)null, false);
-            while (it.isReady())
+            while (it.next())
             {
                 FieldAccessor m = it.getModel();            
                 UserLink model = new UserLink(m);

@@ -57,7 +57,7 @@ public class UserPermission extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dUzId", userId));
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
 
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor row = rows.getModel();
         UserPermission perimission = new UserPermission(row);
         perissions.put(perimission.getKind(), perimission);

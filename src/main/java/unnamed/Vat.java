@@ -168,7 +168,7 @@ public class Vat extends ParamBase implements Cloneable {
          // decides that.
          RefreshableView vatRates = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), new VatRowMapper(), false);
 
-         while(vatRates.isReady()) {
+         while(vatRates.next()) {
             FieldAccessor rateRecord = vatRates.getModel();
             Vat rate = new Vat(rateRecord);
             // A null rate in either object would fail on unboxing and surface as a

@@ -976,7 +976,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 int printerId = UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[0];
 
                 resultCursor = MainApplication.getDatabase().getConfig().getOptions(true);
-                while (resultCursor.isReady()) {
+                while (resultCursor.next()) {
                     FieldAccessor fields = resultCursor.getModel();
                     int id = UdrIdFactoryProvider.create().getIntValue(fields.getValue("printerid"));
                     if (id == printerId) {

@@ -11,7 +11,7 @@ class VatRateIterator implements RefreshableView {
 
 	ArrayList rates = new ArrayList();
 	/**
-	 * Starts at -1, so getModel before the first isReady reads index -1 and throws.
+	 * Starts at -1, so getModel before the first next reads index -1 and throws.
 	 */
 	int position = -1;
 	
@@ -34,7 +34,7 @@ class VatRateIterator implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		// Each true result moves one element forward; for an empty list the first call already
 		// returns false.
 		if( position < rates.size()-1 ) {

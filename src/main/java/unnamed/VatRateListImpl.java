@@ -11,7 +11,7 @@ class VatRateListImpl implements VatRateList
   VatRateListImpl(RefreshableView iterator, VatRateListener2 listener, boolean readOnly, boolean editableRates) throws VatRateException
   {
     try {
-        for(; iterator.isReady();) {
+        for(; iterator.next();) {
            VatRate5 rate = VatRateFactory.createRate(iterator.getModel());
           this.rates.add(rate);
         }

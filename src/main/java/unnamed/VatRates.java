@@ -86,7 +86,7 @@ public class VatRates {
     // Reads with false so the connection stays open for the insert that may follow.
     RefreshableView vat = VatRates.selectAllVatRates(connection, false);
     try {
-      while (vat.isReady())
+      while (vat.next())
         if (vat.getModel().getInteger("Stawka").intValue() == newRate.intValue()) {
           result = true;
           break;

@@ -119,7 +119,7 @@ public class VatTurnoverReport extends ReportBase {
     }
     
     try {
-      while (rv.isReady()) {
+      while (rv.next()) {
         BigDecimal vat = rv.getModel().getDecimal("VatRate");
         if (vat.compareTo(new BigDecimal(0)) > 0) vat = vat.divide(new BigDecimal(100));
         Object[] row = findOrCreateRow(vat);
@@ -148,7 +148,7 @@ public class VatTurnoverReport extends ReportBase {
     }
 
     try {
-      while (rv.isReady()) {
+      while (rv.next()) {
         // Here the rate is used unscaled, so it matches a seeded row only if the stored value
         // already equals the scaled one; otherwise findOrCreateRow adds a new row.
         Object[] row = findOrCreateRow(rv.getModel().getDecimal("VatRate"));

@@ -100,7 +100,7 @@ public class WarehouseStock {
             try {
                 // Only the first matching row is read; with no row the method falls through and
                 // returns zero.
-                if (it.isReady()) {
+                if (it.next()) {
                     INumber qQuantity = FieldGetter.getNumber(it.getModel(), "StanMag");
                     return qQuantity;
                 }

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Streams UTF-8 files of concatenated XML documents and returns, one per isReady call, each
+ * Streams UTF-8 files of concatenated XML documents and returns, one per next call, each
  * document whose line right after its declaration contains Description="headerType".
  */
 public class XmlRecordReader implements RefreshableView {
@@ -47,7 +47,7 @@ public class XmlRecordReader implements RefreshableView {
   }
 
   @Override
-  public boolean isReady() throws DataException {
+  public boolean next() throws DataException {
     try {
       if (reader == null) {
         return false;

@@ -37,7 +37,7 @@ class CustomerSalesLimitPremiumTest {
                 Display exchange = ExchangeFactory2.createFlaggedExchange(null, new PremiumNumberService(null, false, 0, null), null, null, true);
                 RefreshableView docs = exchange.getDocumentFor(UdrIdFactoryProvider.create().intId(1));
                 StringBuilder seen = new StringBuilder();
-                while (docs.isReady()) {
+                while (docs.next()) {
                     FieldAccessor doc = docs.getModel();
                     seen.append(doc.getInteger("type")).append(' ').append(doc.getBigDecimal("TotalToPay").setScale(2)).append(':');
                     ValueList3 items = doc.getTable("Items");

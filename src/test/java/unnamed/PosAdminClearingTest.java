@@ -154,7 +154,7 @@ class PosAdminClearingTest {
                 int rows = 0;
                 for (int i = 0; i < 30; i++) {
                     RefreshableView list = receipts.fetchData(null);
-                    while (list.isReady()) {
+                    while (list.next()) {
                         rows++;
                     }
                     list.close();

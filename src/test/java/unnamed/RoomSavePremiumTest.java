@@ -47,7 +47,7 @@ class RoomSavePremiumTest {
         saveBillOnRoom(pos -> {
             RefreshableView report = pos.dbController.findRecordsByTypes(new int[] {13}, null, null, DocumentDateType.OperationDate, null);
             List<String> ids = new ArrayList<>();
-            while (report.isReady()) {
+            while (report.next()) {
                 ids.add(report.getModel().getString("RoomReservationId"));
             }
             report.close();

@@ -315,7 +315,7 @@ public class MPlatformManager {
 			RefreshableView iterator = SqlDbQueries.openRowIterator(session, sqlQuery.toString(), new ArrayList(), (RowTransformer) null, false);
 
 			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor row = iterator.getModel();
 				String name = row.getString("nazwa");
 				String current = row.getString("tekst");
@@ -659,7 +659,7 @@ public class MPlatformManager {
 
 			iterator = CashRegisterQuery.loadPcTerminals(session, warehouseId, true);
 
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor row = iterator.getModel();
 
 				final CashRecord data = new CashRecord(

@@ -486,7 +486,7 @@ class PlatformMainRun implements Runnable {
 		    conn = host.openSession();
 		    // Aktywne reguly wraz z parametrami i kodami
 			RefreshableView viewRules = Rule.loadActiveRules(conn, host.getPlatformConfig(), false);
-	        while (viewRules.isReady()) {
+	        while (viewRules.next()) {
 	        	FieldAccessor model = viewRules.getModel();
 	        	Rule r = new Rule(model);
 	        	ArrayList firstItems = new ArrayList();
@@ -758,7 +758,7 @@ class PlatformMainRun implements Runnable {
 				// Dla faktur reguly szukamy zawsze
 				if(hasRules || dokument.getTypDok() == 33) {
 					RefreshableView regulaDocs =  RegulaDok.selectWithRegulaByDokId(dokId, conn, false);
-					while(regulaDocs.isReady()) {
+					while(regulaDocs.next()) {
 						FieldAccessor regulaDoc = regulaDocs.getModel();						
 			        	String firstItemText = regulaDoc.getString("Str2");
 			        	hm.put(FieldGetter.getNumber(regulaDoc, "regulaId").asInt(), firstItemText);			        	
@@ -782,7 +782,7 @@ class PlatformMainRun implements Runnable {
 			        //Numer pozycji
 			        int ln = 1;
 			        RefreshableView positions = Category2.findDetails(conn, dokument.getDokId().intValue());
-					while(positions.isReady()) {
+					while(positions.next()) {
 						FieldAccessor position = positions.getModel();
 						int kolejnosc = position.getInteger("Kolejnosc");
 						String regcode = "0";

@@ -166,7 +166,7 @@ public class DbImageStore implements ObjectStore {
             RefreshableView _ucm = SqlDbQueries.openRowIterator(database.getConnection(), sql, sqlParams, null, true);
             try
             {
-                while (_ucm.isReady())
+                while (_ucm.next())
                 {
                     value.append(_ucm.getModel().getString("ParWartosc"));
                 }
@@ -354,7 +354,7 @@ public class DbImageStore implements ObjectStore {
             try
             {
                 StringBuilder value = new StringBuilder();
-                while (_ucm.isReady())
+                while (_ucm.next())
                 {
                     // Separators added by saveIdList are removed here, so joining the rows
                     // restores the original text.

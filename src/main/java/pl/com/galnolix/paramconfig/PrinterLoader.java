@@ -46,7 +46,7 @@ class PrinterLoader {
             try {
                 // A null view skips the loop, and stations read before a DataException stay in the
                 // list.
-                while ((it != null) && (it.isReady())) {
+                while ((it != null) && (it.next())) {
                     ddr = it.getModel();
 
                     String name = ddr.getString("name");

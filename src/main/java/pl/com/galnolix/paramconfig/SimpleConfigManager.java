@@ -74,7 +74,7 @@ class SimpleConfigManager extends ParamMapStore
                     new ArrayList(),
                     (RowTransformer) null,
                     true);
-            while (rows.isReady()) {
+            while (rows.next()) {
                 FieldAccessor model = rows.getModel();
                 FieldAccessor dest = toKasaRecord(model);
                 list.add(dest);
@@ -139,7 +139,7 @@ class SimpleConfigManager extends ParamMapStore
                 FieldAccessor model = null;
                 // The chunks are joined in ParNazwa order. That order rebuilds the value correctly
                 // only if the chunk numbers inside the names sort in sequence.
-                while (rows.isReady()) {
+                while (rows.next()) {
                     model = rows.getModel();
                     result.append(model.getString("ParWartosc"));
                 }

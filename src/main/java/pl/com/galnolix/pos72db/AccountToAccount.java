@@ -148,7 +148,7 @@ public class AccountToAccount extends ParamBase implements Cloneable {
 					paramList, (RowTransformer) null, false);
 			// Each model read from the cursor becomes its own record, already marked saved by
 			// loadFromRecord.
-			while (curs.isReady()) {
+			while (curs.next()) {
 				accToAccList.add(new AccountToAccount(curs.getModel()));
 			}
 			return accToAccList;
@@ -180,7 +180,7 @@ public class AccountToAccount extends ParamBase implements Cloneable {
 			paramList.add(SqlDbQueries.paramInteger("dCustomerID", dCustomerID));
 			curs = SqlDbQueries.openRowIterator(conn, sql.toString(),
 					paramList, (RowTransformer) null, false);
-			while (curs.isReady()) {
+			while (curs.next()) {
 				accToAccList.add(new AccountToAccount(curs.getModel()));
 			}
 			return accToAccList;

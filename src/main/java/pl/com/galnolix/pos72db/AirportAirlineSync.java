@@ -119,7 +119,7 @@ public class AirportAirlineSync {
             // Only the first matching row is used, which is the lowest key because of the ORDER
             // BY. sdata is made mutable before being written so the caller's accessor is not
             // changed through the cast.
-            if (view.isReady()){
+            if (view.next()){
                 // korektujemy przestarzaly identyfikator
                 sdata = DataUtils.toMutable(sdata);
                 ((FieldStruct) sdata).setInteger(

@@ -74,7 +74,7 @@ public class Bank extends ParamBase implements Cloneable {
                     false);
 
             try {
-                while (it.isReady()) {
+                while (it.next()) {
                     Bank src = new Bank(it.getModel());
                     result.add(src);
                 }

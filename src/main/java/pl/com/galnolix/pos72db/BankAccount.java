@@ -115,7 +115,7 @@ public class BankAccount extends ParamBase implements Cloneable {
 				params.add(SqlDbQueries.paramInt("dCustomerId", customerId));
 				cursor = SqlDbQueries.openRowIterator(dbConnection, sql, params,
 						(RowTransformer) null, false);
-				while (cursor.isReady()) {
+				while (cursor.next()) {
 					result.add(cursor.getModel());
 				}
 				// close() is called here and again in finally, so it runs twice on the success

@@ -38,8 +38,8 @@ public class Barcode extends ParamBase implements Cloneable {
 		params.add(SqlDbQueries.paramInt("dProductId", productId));
 		rs = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer) null, false);
 
-		// The iterator advances through getModel; isReady turns false once the rows run out.
-		while (rs.isReady()) {
+		// The iterator advances through getModel; next turns false once the rows run out.
+		while (rs.next()) {
 		    data.add(new Barcode(rs.getModel()));
 		}
 
@@ -235,7 +235,7 @@ public class Barcode extends ParamBase implements Cloneable {
 	    iterator = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer) null, false);
 	    ArrayList data = new ArrayList();
 
-	    while (iterator.isReady()) {
+	    while (iterator.next()) {
 		data.add(new Barcode(iterator.getModel()));
 	    }
 

@@ -69,7 +69,7 @@ public class BarcodeFormat extends ParamBase implements Cloneable {
     		ArrayList paramList = SqlDbQueries.newParamList();
     	    RefreshableView ds = SqlDbQueries.openRowIterator(session, sql, paramList, null, false);
 
-        	while(ds.isReady()) {
+        	while(ds.next()) {
           		FieldAccessor usrStruct = ds.getModel();
       			BarcodeFormat usr = new BarcodeFormat(usrStruct);
       			structs.put(usr.getBarcodeFormatId(), usr);

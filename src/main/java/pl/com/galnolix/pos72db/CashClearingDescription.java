@@ -92,7 +92,7 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
     		params.add(SqlDbQueries.paramInteger("dCashierId", CashierId));
     		params.add(SqlDbQueries.paramInteger("dShiftId", ShiftId));
     		wynik = SqlDbQueries.openRowIterator(connection, query, params, null, false);
-    		while(wynik.isReady()) {
+    		while(wynik.next()) {
     			ret.add(new CashClearingDescription(wynik.getModel()));
     		}
     	} finally {

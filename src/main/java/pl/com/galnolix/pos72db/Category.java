@@ -103,7 +103,7 @@ public class Category extends ParamBase implements Cloneable
 			// Iterator is closed in finally, as it is in
 			// CashClearingDescription.findAll.
 			wynik = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), null, false);
-			while (wynik.isReady())
+			while (wynik.next())
 				ret.add(new Category(wynik.getModel()));
 		}
 		catch(Throwable t) {

@@ -153,7 +153,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
 
 	            // Rows are read until the cursor reports it is no longer ready; an empty table
 	            // gives an empty list, never null.
-	            while (qCursor.isReady())
+	            while (qCursor.next())
 	                toReturn.add(new CategoryGroup( qCursor.getModel() ) );
 			} catch (Throwable e) {
 				// Wraps keeping the original as cause; the wrapper is then rethrown unchecked by

@@ -117,7 +117,7 @@ public class CategoryGroupValue extends ParamBase implements Cloneable {
 
                 qCursor = SqlDbQueries.openRowIterator(dbConnection, sqlText, params, null, false);
 
-                while (qCursor.isReady())
+                while (qCursor.next())
                     toReturn.add(new CategoryGroupValue(qCursor.getModel()));
 
                 // On a normal finish the cursor is closed here and nulled so the finally block

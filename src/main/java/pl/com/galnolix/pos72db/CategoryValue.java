@@ -193,7 +193,7 @@ public class CategoryValue extends ParamBase implements Cloneable {
 				RefreshableView qCursor = SqlDbQueries.openRowIterator(dbConnection, sqlText, params, null, false);
 
 				// Keyed by CategoryValueId; an empty result gives an empty map, never null.
-				while (qCursor.isReady()) {
+				while (qCursor.next()) {
                     CategoryValue oCategoryValue = new CategoryValue(qCursor.getModel());
 					map.put( oCategoryValue.getCategoryValueId(), oCategoryValue);
 				}
@@ -236,7 +236,7 @@ public class CategoryValue extends ParamBase implements Cloneable {
 
 				RefreshableView qCursor = SqlDbQueries.openRowIterator(dbConnection, sqlText, params, null, false);
 
-				while (qCursor.isReady()) {
+				while (qCursor.next()) {
                     CategoryValue oCategoryValue = new CategoryValue(qCursor.getModel());
 					// Keyed by ExternalId, so values sharing an ExternalId overwrite each other
 					// and the last row read wins; a null ExternalId becomes one null key.

@@ -44,7 +44,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
       params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dCDId", id));
       rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
-      while (rs.isReady()) {
+      while (rs.next()) {
         ds = rs.getModel();
         CodeDefinitionElement rec = new CodeDefinitionElement(ds);
         result.put(Integer.toString(rec.getOrdinal()), rec);

@@ -26,7 +26,7 @@ class CodeFormatLoader implements Runnable {
 	public void run() {
 		java.util.ArrayList changed = new java.util.ArrayList();
 		try {
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor record = view.getModel();
 				CodeFormat codeFormat = new CodeFormat(owner, record);
 				owner.addOrReplace(codeFormat);

@@ -106,7 +106,7 @@ public class Config extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramString("dParamGroup", paramGroup));
       params.add(SqlDbQueries.paramString("dParamName", name));
       RefreshableView rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
-      while (rs.isReady())
+      while (rs.next())
         chunks.put(rs.getModel().getInteger("Ordinal"), rs.getModel().getString("ParamValue")); 
       rs.close();
       bla = splitIntoChunks(paramValue, 255);
@@ -161,7 +161,7 @@ public class Config extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramString("dParamGroup", paramGroup));
       params.add(SqlDbQueries.paramString("dParamName", name));
       RefreshableView rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
-      while (rs.isReady()) {
+      while (rs.next()) {
         if (result == null)
           result = ""; 
         result = result + rs.getModel().getString("ParamValue");

@@ -181,7 +181,7 @@ public class Consent extends ParamBase implements Cloneable {
     sql = "select ConsentId, ExternalId from " + tableName + filter;
     rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
     try {
-      while (rs.isReady()) {
+      while (rs.next()) {
         ds = rs.getModel();
         // When two rows share an ExternalId, the last one read wins.
         result.put(ds.getString("ExternalId"), ds.getBigDecimal("ConsentId").intValue()); 

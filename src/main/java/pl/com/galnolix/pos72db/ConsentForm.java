@@ -134,7 +134,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		// No parameters are bound here, because the id list is already part of the SQL text.
 		RefreshableView i = SqlDbQueries.openRowIterator(cn, sql, sqlParams, (RowTransformer) null, false);
 		try {
-			while (i.isReady()) {
+			while (i.next()) {
 				FieldAccessor rec = i.getModel();
 				ConsentForm f = new ConsentForm(rec);
 				list.add(f);
@@ -162,7 +162,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		sqlParams.add(SqlDbQueries.paramInt("dConsentId", consentId));
 		RefreshableView i = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
 		try {
-			while (i.isReady()) {
+			while (i.next()) {
 				FieldAccessor rec = i.getModel();
 				ConsentForm f = new ConsentForm(rec);
 				list.add(f);

@@ -173,7 +173,7 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			// The mapper also receives the customer id, which it uses to look up the forms that
 			// decide ConsentRequired.
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, new ConsentStatusMapper(connection, customerId), false);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				l.add(rr.getModel());
 			}
 			// The finally block calls close again, so close must be safe to call twice.
@@ -199,7 +199,7 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			String sql = "SELECT * FROM ConsentStatus" + " WHERE CustomerId = :dCustomerId ";
 			sqlParams.add(SqlDbQueries.paramInt("dCustomerId", customerId));
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				FieldAccessor rec = rr.getModel();
 				list.add(new ConsentStatus(rec));
 			}
@@ -245,7 +245,7 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			// forUpdate is passed through so the caller can request row locks for a
 			// read-then-write sequence.
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, forUpdate);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				ConsentStatus rec = new ConsentStatus(rr.getModel());
 				listHash.put(rec.getExternalId(), rec);
 			}

@@ -82,7 +82,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 			sqlParams.add(SqlDbQueries.paramString("dVersion", version));
 
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				FieldAccessor con = rr.getModel();
 				sb.append(con.getString("Text"));
 			}

@@ -177,7 +177,7 @@ public class Country extends ParamBase implements Cloneable {
 			// The iterator is opened with false, so it does not close the connection itself. The
 			// finally block decides that from closeConnection.
 			RefreshableView iter = SqlDbQueries.openRowIterator(cn,sql+ orderBy,params,null,false);
-			while (iter.isReady()) {
+			while (iter.next()) {
 				result.add(new Country(iter.getModel()));
 			}
 			// Called after the loop to finish with the iterator once all rows are read.

@@ -262,7 +262,7 @@ public class CurrencyDbFactory {
                 prm.add(DbFactory.createParam(1, afterdate));
             RefreshableView res1 = DbFactory.readIterator(c, sql, prm, new CurrencyRowMapper(session), false);
             if (res1 != null) {
-                while (res1.isReady()) {
+                while (res1.next()) {
                     FieldAccessor tmp = res1.getModel();
                     // Copies the mapped fields into a new struct so the RateLog columns can be
                     // added without changing the iterator's model.
@@ -762,7 +762,7 @@ public class CurrencyDbFactory {
         try {
             Value2 res = null;
             RefreshableView vtmp = readAllActive(session, c, false);
-            while (vtmp.isReady()) {
+            while (vtmp.next()) {
                 FieldAccessor tmp = vtmp.getModel();
                 if (code.compareToIgnoreCase(tmp.getString("code")) == 0 && !tmp.getBoolean("IsDeleted")) {
                     res = tmp.getValue("CurrencyId");

@@ -93,7 +93,7 @@ public class Customer extends ParamBase implements Cloneable {
 			sql.append(buildExternalIdFilter(externalIds));
 			iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), null, false);	
 			HashMap customers = new HashMap();
-			while(iter.isReady()){
+			while(iter.next()){
 				FieldAccessor record = iter.getModel();
 				FieldStruct struct = new FieldStruct();
 				// Lowercase keys are used in the struct and for the reads here. Duplicate
@@ -121,7 +121,7 @@ public class Customer extends ParamBase implements Cloneable {
 		try{	
 			iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), null, false);	
 			HashMap customers = new HashMap();
-			while(iter.isReady()){
+			while(iter.next()){
 				FieldAccessor record = iter.getModel();
 				customers.put(record.getString("externalid"), record.getNumber("customerId").intValue());
 			}
@@ -154,7 +154,7 @@ public class Customer extends ParamBase implements Cloneable {
 			merge.addSource("CustomerCard",cardIter);
 			iter = SqlDbQueries.openRowIterator(cn, sql.toString(), SqlDbQueries.newParamList(), merge, false);
 			HashMap customers = new HashMap();
-			while(iter.isReady()){
+			while(iter.next()){
 				FieldAccessor record = iter.getModel();
 				customers.put(record.getString("externalid"), record);
 			}

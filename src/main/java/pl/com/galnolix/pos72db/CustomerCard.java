@@ -135,7 +135,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, query, params, null, false);
         // Rows are collected until the view stops reporting ready; close is then called once
         // after the loop.
-        while (rows.isReady())
+        while (rows.next())
             al.add(rows.getModel());
         if (rows != null)
           rows.close();
@@ -171,7 +171,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
         params.add(SqlDbQueries.paramString("dExternalid", dCustomerId));
 
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, query, params, null, false);
-        while (rows.isReady())
+        while (rows.next())
             al.add(rows.getModel());
         if (rows != null)
           rows.close();

@@ -388,7 +388,7 @@ public class CustomerDbFactory {
         try {
             final String sql = customerSelectSql(true, withAccounts) + " WHERE Customer.isCentralStore = 1 ";
             view = DbFactory.readIterator(conn, sql, DbFactory.newParamList(), new CustomerMapper2(idFactory, true, withAccounts, true, false, false, conn), false);
-            while (view.isReady()) {
+            while (view.next()) {
                 customers.add(view.getModel());
             }
         } finally {
@@ -1632,7 +1632,7 @@ public class CustomerDbFactory {
             params.add(DbFactory.createParam(1, cardCode));
             // closeConnection is handed to the iterator, which then owns the connection.
             final RefreshableView view = DbFactory.readIterator(conn, sql, params, new CustomerCardMapper(), closeConnection);
-            if (view.isReady()) {
+            if (view.next()) {
                 final FieldAccessor card = view.getModel();
                 view.close();
                 return card;
@@ -1662,7 +1662,7 @@ public class CustomerDbFactory {
             params.add(SqlDbQueries.paramInt("customerId", customerId));
             view = SqlDbQueries.openRowIterator(conn, sql, params, new CustomerCardMapper(), false);
             final StructValue vTable = new StructValue(DataType4.STRUCT);
-            while (view.isReady()) {
+            while (view.next()) {
                 vTable.add(view.getModel());
             }
             return vTable;
@@ -1878,7 +1878,7 @@ public class CustomerDbFactory {
             CalendarDate invalidated = null;
 
             final RefreshableView view = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
-            while (view.isReady()) {
+            while (view.next()) {
                 final FieldAccessor iAccessor = view.getModel();
                 found = true;
                 if (iAccessor.getObject("Invalidated") == null) {
@@ -2047,7 +2047,7 @@ public class CustomerDbFactory {
 
             final ArrayList customerIds = new ArrayList();
 
-            while (view.isReady()) {
+            while (view.next()) {
                 Integer cid = DataUtils.toInt(view.getModel().getObject("CustomerId"));
                 // Duplicates are removed while order is kept. One customer can hold several
                 // matching plates.
@@ -2102,7 +2102,7 @@ public class CustomerDbFactory {
 
             final ArrayList customerIds = new ArrayList();
 
-            while (view.isReady()) {
+            while (view.next()) {
                 Integer cid = DataUtils.toInt(view.getModel().getObject("CustomerId"));
                 if (!customerIds.contains(cid)) {
                     customerIds.add(cid);
@@ -2154,7 +2154,7 @@ public class CustomerDbFactory {
             Integer actualCustomerId = null;
             String actualDesc = "";
 
-            while (view.isReady()) {
+            while (view.next()) {
                 final FieldAccessor row = view.getModel();
                 final Integer iCustomerId = DataUtils.toInt(row.getObject("CustomerId"));
                 final String iDesc = row.getString("Description");
@@ -2222,7 +2222,7 @@ public class CustomerDbFactory {
 
             final ArrayList custIds = new ArrayList();
 
-            while (view.isReady()) {
+            while (view.next()) {
                 custIds.add(Integer.valueOf(DataUtils.toInt(view.getModel().getObject("CustomerId"))));
             }
 
@@ -3525,7 +3525,7 @@ public class CustomerDbFactory {
 
             final RefreshableView view = DbFactory.readIterator(conn, sql, params, (RowTransformer) null, false);
             final ArrayList externalIds = new ArrayList();
-            while (view.isReady()) {
+            while (view.next()) {
                 final String externalId = view.getModel().getString("externalid");
                 if (externalId != null && externalId.length() > 0) {
                     externalIds.add(externalId);
@@ -3669,7 +3669,7 @@ public class CustomerDbFactory {
 
             int resultSize = 0;
             Value2 customerId = null;
-            while (view.isReady()) {
+            while (view.next()) {
                 resultSize++;
                 customerId = view.getModel().getValue("customerid");
             }

@@ -141,7 +141,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, null, closeConn);
         
         HashMap al = new HashMap();
-        while (rows.isReady()) {
+        while (rows.next()) {
             CustomerDescription cd = new CustomerDescription(rows.getModel());
             // Only Ordinal 0 rows are read, so each type maps to at most one description.
             al.put(cd.getDescType(), cd);
@@ -162,7 +162,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, null, closeConn);
         
         HashMap al = new HashMap();
-        while (rows.isReady()) {
+        while (rows.next()) {
             CustomerDescription cd = new CustomerDescription(rows.getModel());
             al.put(cd.getCustomerId(), cd);
         }

@@ -29,9 +29,9 @@ public class CustomerDescriptions {
         parameters.add(SqlDbQueries.paramInt("dDescType", descType));
         RefreshableView iterator = SqlDbQueries.openRowIterator(connection, selectSql(), parameters, (RowTransformer) null, pool);
         String description = "";
-        // isReady advances the iterator, and the chunks are concatenated in Ordinal order as
+        // next advances the iterator, and the chunks are concatenated in Ordinal order as
         // selected by the query.
-        while (iterator.isReady()) {
+        while (iterator.next()) {
             description += iterator.getModel().getString("Description");
         }
         iterator.close();

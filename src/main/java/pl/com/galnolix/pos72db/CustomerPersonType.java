@@ -93,9 +93,9 @@ public class CustomerPersonType extends ParamBase
         
         List cptList = new ArrayList();
         
-        // The loop relies on isReady moving the view to the next row; otherwise it would never
+        // The loop relies on next moving the view to the next row; otherwise it would never
         // end.
-        while ( rows.isReady()) {
+        while ( rows.next()) {
             FieldAccessor row = rows.getModel();
             CustomerPersonType cst = new CustomerPersonType(row);
             cptList.add(cst);

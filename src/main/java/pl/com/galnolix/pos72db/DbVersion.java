@@ -34,7 +34,7 @@ public class DbVersion {
 		try {
 			rows = SqlDbQueries.openRowIterator(connection, StructureVersionQueries.selectAllSql(),
 					new ArrayList(), new StructureVersionMapper(), false);
-			if (!rows.isReady()) {
+			if (!rows.next()) {
 				return UNVERSION;
 			}
 			FieldAccessor row = rows.getModel();

@@ -159,7 +159,7 @@ public class DocFormatConfig {
                 paramList,
                 new ParamValueMapper(), closeConnection);
         StringBuilder sb = new StringBuilder("");
-        while (cur.isReady()) {
+        while (cur.next()) {
             sb.append(cur.getModel().getString("value"));
         }
         cur.close();
@@ -822,7 +822,7 @@ public class DocFormatConfig {
         param.add(SqlDbQueries.paramString("dParamGroup", "_mm"));
         try {
             RefreshableView cursor = SqlDbQueries.openVertIterator(con, query, param, new ParamValueMapper(), closeConnection);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor fld = cursor.getModel();
                 params.put(fld.getString("name"), fld.getString("value"));
             }
@@ -851,7 +851,7 @@ public class DocFormatConfig {
                 //get config values
                 CalendarDate syncTime = readDatabaseDate(remoteDBConn, false);
                 RefreshableView cur = readConfigSince(remoteDBConn, LastUpdateStore.getUpdateTime(localDBConn, "Config", false), closeRemote);
-                while (cur.isReady()) {
+                while (cur.next()) {
                     listedServers.add(cur.getModel());
                 }
                 cur.close();
@@ -900,7 +900,7 @@ public class DocFormatConfig {
             ArrayList listedServers = new ArrayList();
             //get config values
             RefreshableView cur = readAllConfig(sourceDBConn, closeRemote);
-            while (cur.isReady()) {
+            while (cur.next()) {
                 listedServers.add(cur.getModel());
             }
             cur.close();

@@ -77,7 +77,7 @@ public class DocStatusDao {
 						new DocStatusRowMapper(sessionProvider), false);
 				FieldAccessor result = null;
 				try {
-					while (iterator.isReady()) {
+					while (iterator.next()) {
 						result = iterator.getModel();
 					}
 				} finally {

@@ -121,7 +121,7 @@ public class EventPerson extends ParamBase
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dCustomerId", aCustomerId));
             rows =SqlDbQueries.openRowIterator(aconn,lSQL,params, null, false);
-            while ( rows.isReady()) {
+            while ( rows.next()) {
                  list.add(rows.getModel());
             };
             // close runs again in finally, so the view is closed twice on success.

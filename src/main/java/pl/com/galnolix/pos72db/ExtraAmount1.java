@@ -63,14 +63,14 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 
 		RefreshableView iter = SqlDbQueries.openRowIterator(conn, params.toString(), cParams, cMerge, closeConnection);
 		HashMap result = new HashMap();
-		while(iter.isReady()){
+		while(iter.next()){
 			FieldAccessor rec = iter.getModel();
 			// The map is keyed by ExternalId; when two accounts share one, the row with the higher
 			// AccountId, read later, replaces the other. An account with a null ExternalId is
 			// stored under whatever getString returns for it.
 			result.put(rec.getString("externalid"), rec);
 		}
-		// The close here is skipped when isReady() or getModel() throws, so the view stays open
+		// The close here is skipped when next() or getModel() throws, so the view stays open
 		// on that path.
 		if (iter != null) iter.close();
 		return result;
@@ -140,7 +140,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 		RefreshableView iter = SqlDbQueries.openRowIterator(conn, params.toString(), cParams, cMerge, closeConnection);
 		
 		HashMap result = new HashMap();
-		while(iter.isReady()){
+		while(iter.next()){
 			FieldAccessor rec = iter.getModel();
 			result.put(rec.getString("externalid"), rec);
 		}

@@ -44,7 +44,7 @@ public class GastroElement extends ParamBase
             params.add(SqlDbQueries.paramInt("dId", aGastroSetProductId));
             RefreshableView rows =SqlDbQueries.openRowIterator(aconn,cSql,params, null, false);
             try {
-            while ( rows.isReady()) {
+            while ( rows.next()) {
              // A repeated Ordinal overwrites the same map entry, so each value appears once.
              list.put(rows.getModel().getInteger("Ordinal"), "0");             
              };

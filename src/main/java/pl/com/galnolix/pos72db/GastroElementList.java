@@ -45,7 +45,7 @@ public class GastroElementList extends ParamBase
             params.add(SqlDbQueries.paramInt("dId", aGastroSetProductId));
             params.add(SqlDbQueries.paramInt("dOrdinal", aOrdinal));
             rows =SqlDbQueries.openRowIterator(aconn,cSql,params, null, false);
-            while ( rows.isReady()) {
+            while ( rows.next()) {
              list.put(rows.getModel().getInteger("ListOrdinal"), "0");             
              };
             // The row iterator is closed in the finally block, before the connection is closed.

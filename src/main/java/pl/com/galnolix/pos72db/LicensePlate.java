@@ -177,7 +177,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
 		RefreshableView cursor = SqlDbQueries.openRowIterator(dbConnection, sql, params, new LicensePlateRowMapper(), false);
 		StructValue fas = new StructValue(DataType4.STRUCT);
 		try {
-			while (cursor.isReady())
+			while (cursor.next())
 				fas.add(cursor.getModel());
 		} finally {
 			if (cursor != null) {
@@ -222,7 +222,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
 		RefreshableView cursor = SqlDbQueries.openRowIterator(dbConnection, builder.toString(), argsList, new LicensePlateRowMapper(), false);
 		StructValue fas = new StructValue(DataType4.STRUCT);
 		try {
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 				fas.add(cursor.getModel());
 			}
 		} finally {

@@ -51,7 +51,7 @@ public class LotClear extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dReceiptId", receiptId));
 			params.add(SqlDbQueries.paramInt("dReceiptItemId", receiptItemId));
 			RefreshableView view = SqlDbQueries.openRowIterator(dc, query, params, null, false);
-			while (view.isReady()) {
+			while (view.next()) {
 				list.add(view.getModel());
 			}
 			view.close();
@@ -81,7 +81,7 @@ public class LotClear extends ParamBase implements Cloneable {
 			sqlParams.add(SqlDbQueries.paramInt("dReceiptItemId", receiptItemId));
 			RefreshableView rView = SqlDbQueries.openRowIterator(dc, sql, sqlParams, null, false);
 			ArrayList list = new ArrayList();
-			while (rView.isReady()) {
+			while (rView.next()) {
 				FieldAccessor fAccessor = rView.getModel();
 				FieldStruct sDetails = new FieldStruct();
 				// LotId is converted with DataUtils.toInt because getObject may return another

@@ -185,7 +185,7 @@ public class LotControlProfile extends ParamBase implements Cloneable {
 			// No parameters are bound because the SQL has no placeholders. Each row the iterator
 			// yields becomes one LotControlProfile.
 			RefreshableView sal_rs = SqlDbQueries.openRowIterator(connection,sal,SqlDbQueries.newParamList(),null,false);
-			while(sal_rs.isReady()){
+			while(sal_rs.next()){
 				ret.add(new LotControlProfile(sal_rs.getModel()));
 			}
 

@@ -70,7 +70,7 @@ public class LotQueries {
       // wykonanie
       cursor = SqlDbQueries.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
       StructValue result = new StructValue(DataType4.STRUCT);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         result.add(cursor.getModel());
       }
       return result;
@@ -149,7 +149,7 @@ public class LotQueries {
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, params, new LotRowMapper(idFactory), false);
       // Only the first model is read, since LotRowMapper gathers the rows into one structure
       // holding the Lots table.
-      if (cursor.isReady()) {
+      if (cursor.next()) {
         result = cursor.getModel();
       }
       cursor.close();
@@ -194,7 +194,7 @@ public class LotQueries {
     try {
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
       HashMap<String, ValueList3> map = new HashMap<String, ValueList3>();
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
         if (cursor.getModel().hasField("lots")) {
           // rozpakowanie struktury
@@ -302,7 +302,7 @@ public class LotQueries {
         paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
         RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramList, (RowTransformer) null, false);
         StructValue result = new StructValue(DataType4.STRUCT);
-        while (cursor.isReady()) {
+        while (cursor.next()) {
           result.add(cursor.getModel());
         }
         cursor.close();
@@ -350,7 +350,7 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
       paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", nReceiptItemId));
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
-      if (cursor.isReady()) {
+      if (cursor.next()) {
         result = cursor.getModel();
       }
       cursor.close();
@@ -410,7 +410,7 @@ public class LotQueries {
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dLotId", nLotIdValue));
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
-      if (cursor.isReady()) {
+      if (cursor.next()) {
         result = cursor.getModel();
       }
       cursor.close();
@@ -530,7 +530,7 @@ public class LotQueries {
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramString("dLotNr", nLotNr));
       RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         lots.add(cursor.getModel());
       }
       cursor.close();
@@ -758,7 +758,7 @@ public class LotQueries {
           paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
         cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
-        if (cursor.isReady()) {
+        if (cursor.next()) {
           result = cursor.getModel();
         }
         cursor.close();
@@ -772,7 +772,7 @@ public class LotQueries {
           paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
         cursor = SqlDbQueries.openRowIterator(session, sql2, paramsList, new LotMapper(idFactory), false);
-        if (cursor.isReady()) {
+        if (cursor.next()) {
           result = cursor.getModel();
         }
         cursor.close();
@@ -815,7 +815,7 @@ public class LotQueries {
       RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
 
       HashMap<String, INumber> result = new HashMap<String, INumber>();
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor lot = cursor.getModel();
         // The value is read from column "Quantity" while the query names the sum
         // RemainingQuantity; the result relies on LotQuantityMapper producing that field.
@@ -857,7 +857,7 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntValue(nIDPOS)));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor row = cursor.getModel();
         clears.add(new LotClear(row));
       }
@@ -886,7 +886,7 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntValue(nIDPOS)));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor row = cursor.getModel();
         stores.add(new LotStore(row));
       }
@@ -1240,7 +1240,7 @@ public class LotQueries {
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       StructValue result = new StructValue(DataType4.STRUCT);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         result.add(cursor.getModel());
       }
       return result;
@@ -1275,7 +1275,7 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.getIntValue(nID)));
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       StructValue result = new StructValue(DataType4.STRUCT);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         result.add(cursor.getModel());
       }
       return result;
@@ -1314,7 +1314,7 @@ public class LotQueries {
 
         cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
         StructValue result = new StructValue(DataType4.STRUCT);
-        while (cursor.isReady()) {
+        while (cursor.next()) {
           result.add(cursor.getModel());
         }
         return result;

@@ -209,7 +209,7 @@ public static int ENABLED = 1;
 			rs = SqlDbQueries.openRowIterator(connection, sal, params, null, false);
 
 			final ArrayList<LotStore> response = new ArrayList<>();
-			while (rs.isReady()) {
+			while (rs.next()) {
 				response.add(new LotStore(rs.getModel()));
 			}
 

@@ -292,10 +292,10 @@ public class MonitoringDb {
 			
 			@SuppressWarnings("rawtypes")
 			ArrayList dataList = new ArrayList();
-			while (rowsVal.isReady()){
+			while (rowsVal.next()){
 				dataList.add(rowsVal.getModel());
 			}
-			while (rowsNum.isReady()){
+			while (rowsNum.next()){
 				dataList.add(rowsNum.getModel());
 			}
 			
@@ -333,7 +333,7 @@ public class MonitoringDb {
 			FieldAccessor row;
 			FieldStruct outRow;
 			
-			while (rows.isReady()){
+			while (rows.next()){
 				row = rows.getModel();
 				outRow = DataUtils.toMutable(row);
 				BigDecimal modTableType = row.getBigDecimal("ModTableTypeId");

@@ -32,7 +32,7 @@ public class OperatorConfigDao {
 			
 			String params2 = null;
 			FieldAccessor q;
-			while (ro.isReady()) {
+			while (ro.next()) {
 				q = ro.getModel();
 				if (params2 == null) {
 					params2 = "";

@@ -511,7 +511,7 @@ public class OperatorDao {
                                                                 immediate);
         String paramValue = "";
         try {
-        	while(iterator.isReady()) {
+        	while(iterator.next()) {
 	        	FieldAccessor q = iterator.getModel();
 	        	paramValue+= q.getString("ParamValue");
 	        }
@@ -614,7 +614,7 @@ public class OperatorDao {
 
         StructValue record = new StructValue(DataType4.STRUCT);
         
-        while(rw.isReady()) {
+        while(rw.next()) {
         	record.add(rw.getModel());
         }
         rw.close();

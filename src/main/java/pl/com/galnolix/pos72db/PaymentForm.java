@@ -98,7 +98,7 @@ public class PaymentForm extends ParamBase implements Cloneable {
         RefreshableView iterator = SqlDbQueries.openRowIterator(conn, query, params, transformer, false);
         List results = new ArrayList();
         
-        while(iterator.isReady()){
+        while(iterator.next()){
             PaymentForm result = new PaymentForm(iterator.getModel());
             results.add(result);
         }

@@ -628,7 +628,7 @@ public class PaymentFormDb {
 	try {
 	    Value2 id = null;
 	    RefreshableView iter = readAll(keyMapper, conn, false);
-	    while (iter.isReady()) {
+	    while (iter.next()) {
 		FieldAccessor paymentForm = iter.getModel();
 		if (formName.compareToIgnoreCase(paymentForm.getString("name")) == 0 && formType == paymentForm.getInteger("type").intValue() && paymentForm.getBoolean("IsDeleted") != true) {
 		    id = paymentForm.getValue("PaymentFormId");

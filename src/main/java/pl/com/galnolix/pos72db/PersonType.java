@@ -128,7 +128,7 @@ public class PersonType extends ParamBase implements Cloneable {
             RowTransformer transformer = null;
             iterator = SqlDbQueries.openRowIterator(conn, query, params, transformer, false);
             
-            while(iterator.isReady()){
+            while(iterator.next()){
                 FieldAccessor data = iterator.getModel();
                 
                 Value2 personTypeId = UdrIdFactoryProvider.create().intId(
@@ -204,7 +204,7 @@ public class PersonType extends ParamBase implements Cloneable {
             
             List results = new ArrayList();
             
-            while(iterator.isReady()){
+            while(iterator.next()){
                 PersonType result = new PersonType(iterator.getModel());
                 results.add(result);
             }
@@ -231,7 +231,7 @@ public class PersonType extends ParamBase implements Cloneable {
         RefreshableView iterator = SqlDbQueries.openRowIterator(conn, query, params, transformer, false);
 
         try {
-        while (iterator.isReady()) {
+        while (iterator.next()) {
             FieldAccessor data = iterator.getModel();
             
             String name = data.getString("Name");

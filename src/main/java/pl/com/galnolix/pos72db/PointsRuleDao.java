@@ -49,9 +49,9 @@ public class PointsRuleDao {
 
          RefreshableView view = null;
          try {
-         // The loop body is empty: each pass of isReady() moves to the next row, and the update
+         // The loop body is empty: each pass of next() moves to the next row, and the update
          // clause adds that row's id.
-         for(view = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer)null, false); view.isReady(); ids.add(
+         for(view = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer)null, false); view.next(); ids.add(
                UdrIdFactoryProvider.create().intId(DataUtils.toInt(view.getModel().getObject("RuleId"))))) {
             ;
          }

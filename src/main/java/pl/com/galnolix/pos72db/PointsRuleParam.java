@@ -57,8 +57,8 @@ public class PointsRuleParam extends ParamBase implements Cloneable {
 
          ArrayList result;
          PointsRuleParam param;
-         // isReady() advances the view, so each pass wraps the current row before it is added.
-         for(result = new ArrayList(); view.isReady(); result.add(param)) {
+         // next() advances the view, so each pass wraps the current row before it is added.
+         for(result = new ArrayList(); view.next(); result.add(param)) {
             param = new PointsRuleParam(view.getModel());
          }
          return result;

@@ -94,8 +94,8 @@ public class PointsRuleProductCode extends ParamBase implements Cloneable {
          RefreshableView view = SqlDbQueries.openRowIterator(db, "select * from PointsRuleProductCode where RuleId=" + Integer.toString(ruleId) + " order by Code", SqlDbQueries.newParamList(), (RowTransformer)null, false);
 
          try {
-         // isReady() advances the view on each pass.
-         while(view.isReady()) {
+         // next() advances the view on each pass.
+         while(view.next()) {
             PointsRuleProductCode prpc = new PointsRuleProductCode(view.getModel());
             codes.put(prpc.getCodeKey(), prpc);
          }

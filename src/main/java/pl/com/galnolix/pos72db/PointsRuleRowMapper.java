@@ -107,7 +107,7 @@ class PointsRuleRowMapper implements RowTransformer {
       RefreshableView view = SqlDbQueries.openRowIterator(connection,
             "SELECT * FROM PointsRuleProduct WHERE RuleId = :RuleId", params, (RowTransformer) null, false);
       try {
-         while (view.isReady()) {
+         while (view.next()) {
             FieldAccessor row = view.getModel();
             FieldStruct product = new FieldStruct();
             product.setIdentifier("ProductId", PointsRuleStore.idMapper.intId(row.getInteger("ProductId").intValue()));
@@ -133,7 +133,7 @@ class PointsRuleRowMapper implements RowTransformer {
       RefreshableView view = SqlDbQueries.openRowIterator(connection,
             "SELECT * FROM PointsRuleProductCode WHERE RuleId = :RuleId", params, (RowTransformer) null, false);
       try {
-         while (view.isReady()) {
+         while (view.next()) {
             codes.add(DataUtils.toMutable(view.getModel()));
          }
       } finally {

@@ -583,7 +583,7 @@ public class PointsRuleStore {
             boolean ruleCorespond = false;
 
             try {
-            while(structToImport.isReady()) {
+            while(structToImport.next()) {
                FieldAccessor localRule = structToImport.getModel();
                if(hasRuleChanged(str, localRule)) {
                   Value2 ruleId = localRule.getValue("RuleId");
@@ -683,7 +683,7 @@ public class PointsRuleStore {
          ArrayList list = new ArrayList();
          list.add(SqlDbQueries.paramInt("ruleId", idMapper.getIntValue(ruleId)));
          RefreshableView iterator= SqlDbQueries.openRowIterator(connection,sql,list,new RuleMapper(),false);
-         while(iterator.isReady()){
+         while(iterator.next()){
             rules.add(iterator.getModel());
          }
          if(iterator !=null){
@@ -712,7 +712,7 @@ public class PointsRuleStore {
       try {
          String selectRules = selectActiveBranchZeroRulesQuery();
          rulesIterator = SqlDbQueries.openRowIterator(connection, selectRules, SqlDbQueries.newParamList(),new PointsRuleRowMapper(connection), false);
-         while(rulesIterator.isReady()) {
+         while(rulesIterator.next()) {
             FieldAccessor ex = rulesIterator.getModel();
             // Reads "type" in lowercase. The mapper's field lookup must accept it, because
             // toExportRule uses the same key.
@@ -1038,7 +1038,7 @@ public class PointsRuleStore {
          HashMap accountIdToExId = new HashMap();
 
          try {
-         while(pointsIterator.isReady()) {
+         while(pointsIterator.next()) {
             FieldAccessor record = pointsIterator.getModel();
             Integer ruleId = record.getInteger("RuleId");
             String paramValue = record.getString("Str1");
@@ -1606,7 +1606,7 @@ public class PointsRuleStore {
                + " AND int5 IS NULL  AND externalId NOT LIKE 'P%' ", SqlDbQueries.newParamList(), (RowTransformer)null, false);
          HashMap rulesToPrefix = new HashMap();
 
-         while(unprefixedRules.isReady()) {
+         while(unprefixedRules.next()) {
             // Rows are collected before any update, so the cursor is released before writing.
             FieldAccessor rule = unprefixedRules.getModel();
             rulesToPrefix.put(rule.getInteger("RuleId"), rule.getString("ExternalId"));
@@ -1635,7 +1635,7 @@ public class PointsRuleStore {
          RefreshableView rulesWithoutSource = SqlDbQueries.openRowIterator(connection, "SELECT RuleId,ExternalId FROM PointsRule WHERE Type IN "+ruleTypes.toString()+" AND int5 IS NULL ", SqlDbQueries.newParamList(), (RowTransformer)null, false);
          HashMap rulesToMark = new HashMap();
 
-         while(rulesWithoutSource.isReady()) {
+         while(rulesWithoutSource.next()) {
             FieldAccessor rule = rulesWithoutSource.getModel();
             rulesToMark.put(rule.getInteger("RuleId"), rule.getString("ExternalId"));
          }

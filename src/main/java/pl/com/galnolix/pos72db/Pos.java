@@ -103,7 +103,7 @@ public class Pos extends ParamBase implements Cloneable {
       ArrayList params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dType", type));
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor accessor = rows.getModel();
         Pos pos = new Pos(accessor);
         result.add(pos);

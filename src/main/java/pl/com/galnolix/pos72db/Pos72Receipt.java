@@ -97,7 +97,7 @@ public class Pos72Receipt extends AbstractTable
             // one free position and not as an exact literal.
             String sql = "SELECT * FROM Receipt WHERE Type IN (1, 31, 8, 6) AND ExtPrinterNumber LIKE 'UNSENT_CORRECT'";
             cursor = SqlDbQueries.openRowIterator( transientCon, sql, SqlDbQueries.newParamList(), (RowTransformer) null, false );
-            while( cursor.isReady() )
+            while( cursor.next() )
             {
                 receipts.add( new Pos72Receipt( cursor.getModel() ) );
             }
@@ -706,7 +706,7 @@ public class Pos72Receipt extends AbstractTable
     public boolean fetch() throws DataException
     {
         // Is anything to read ?
-        if( ( this.cursor == null ) || ( !this.cursor.isReady() ) ) return ( false );
+        if( ( this.cursor == null ) || ( !this.cursor.next() ) ) return ( false );
 
         FieldAccessor rec = cursor.getModel();
 

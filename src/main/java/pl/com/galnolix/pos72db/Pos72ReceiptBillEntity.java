@@ -207,7 +207,7 @@ public class Pos72ReceiptBillEntity extends AbstractTable
     public boolean fetch() throws DataException
     {
         // Is anything to read ?
-        if( (this.cursor == null) || (!this.cursor.isReady()) ) return (false);
+        if( (this.cursor == null) || (!this.cursor.next()) ) return (false);
 
         FieldAccessor rec = cursor.getModel();
 

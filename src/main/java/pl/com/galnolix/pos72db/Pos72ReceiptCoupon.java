@@ -148,7 +148,7 @@ public class Pos72ReceiptCoupon extends AbstractTable
     public boolean fetch() throws DataException
     {
         // Is anything to read ?
-        if( (this.cursor == null) || (!this.cursor.isReady()) ) return (false);
+        if( (this.cursor == null) || (!this.cursor.next()) ) return (false);
 
         FieldAccessor rec = cursor.getModel();
 
@@ -193,7 +193,7 @@ public class Pos72ReceiptCoupon extends AbstractTable
             sqlParams.add( SqlDbQueries.paramInt( "dReceiptId", receiptId ) );            
             
             RefreshableView cursor = SqlDbQueries.openRowIterator( transientCon, sql, sqlParams, (RowTransformer) null, false );
-            while( cursor.isReady() )
+            while( cursor.next() )
             {
                 coupons.add( cursor.getModel().getString( "CouponNumber" ) );
             }

@@ -98,7 +98,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 			try {
 				// Only the first row copies the key fields onto this object; later rows are
 				// assumed to share them.
-				if (view.isReady()) {
+				if (view.next()) {
 					FieldAccessor accessor = view.getModel();
 					setReceiptId(accessor.getInteger("ReceiptId"));
 					setPosId(accessor.getInteger("PosId"));
@@ -108,7 +108,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 					ref.text = accessor.getString("Description");
 					aDescriptions.add(ref);
 				}
-				while (view.isReady()) {
+				while (view.next()) {
 					FieldAccessor accessor = view.getModel();
 					ReceiptDescriptionRef ref = new ReceiptDescriptionRef(this); 
 					ref.position = accessor.getInteger("Ordinal");
@@ -153,7 +153,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		List receiptDescriptions = new ArrayList();
 		// One object per row, so a description split into several fragments yields several
 		// entries.
-		while (view.isReady())
+		while (view.next())
 			receiptDescriptions.add(new Pos72ReceiptDescription(view.getModel()));
 		view.close();
 		return receiptDescriptions;
@@ -168,7 +168,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		params.add(SqlDbQueries.paramString("dDescription", text));
 		RefreshableView view = SqlDbQueries.openRowIterator(dc, sql, params, null, false);
 		List receiptDescriptions = new ArrayList();
-		while (view.isReady()) {
+		while (view.next()) {
 			receiptDescriptions.add(new Pos72ReceiptDescription(view.getModel()));
 		}
 		view.close();
@@ -191,7 +191,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 			params.add(SqlDbQueries.paramInt("dPosId", PosId));
 			params.add(SqlDbQueries.paramInt("dReceiptId", ReceiptId));
 			RefreshableView view = SqlDbQueries.openRowIterator(dc, query, params, null, false);
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor fieldAccessor = view.getModel();
 				Integer  descType = fieldAccessor.getInteger("DescType");
 				String description = fieldAccessor.getString("Description");
@@ -234,7 +234,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 
 			
 			try {
-				while (view.isReady()) {
+				while (view.next()) {
 					FieldAccessor fieldAccessor = view.getModel();
 					Integer descType = fieldAccessor.getInteger("DescType");
 					// Map key is "PosId:ReceiptId:DescType", for example "3:1207:46".

@@ -94,7 +94,7 @@ public class PosConfigParam extends ParamBase implements Cloneable {
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
       // The map is used as a set of the ordinals already stored for this parameter; the values are
       // unused.
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor dta = rows.getModel();
         hm.put(dta.getInteger("Ordinal"), "");
       }

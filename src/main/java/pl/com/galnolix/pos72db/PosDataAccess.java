@@ -770,7 +770,7 @@ public class PosDataAccess {
 		RefreshableView iterator = listPosGroups(true, aConnect, false);
 		Value2 result = null;
 		try {
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor model = iterator.getModel();
 				result = model.getValue("PosGroupId");
 			}
@@ -961,7 +961,7 @@ public class PosDataAccess {
 			RefreshableView ri = SqlDbQueries.openRowIterator(aConnection, sql,
 					params, null, false);
 			// Only the first row is used, which is the lowest Posid because of the ORDER BY.
-			for (; ri.isReady() && posid == null;) {
+			for (; ri.next() && posid == null;) {
 				FieldAccessor all = ri.getModel();
 				posid = DataUtils.toInt(all.getObject("posid"));
 				posidByNumber = all.getInteger("number");
@@ -998,7 +998,7 @@ public class PosDataAccess {
 
 				RefreshableView ri1 = SqlDbQueries.openRowIterator(
 						aConnection, sql1, params, filter, false);
-				for (; ri1.isReady() && posid == null;) {
+				for (; ri1.next() && posid == null;) {
 					FieldAccessor all = ri1.getModel();
 					posid = all.getInteger("posid");
 				}
@@ -1027,7 +1027,7 @@ public class PosDataAccess {
 				Integer possiblePosGroupId = null;
 
 				//szukamy aktualnej posgroupId
-				for (; iterator.isReady() && possiblePosGroupId == null;) {
+				for (; iterator.next() && possiblePosGroupId == null;) {
 					FieldAccessor model = iterator.getModel();
 					possiblePosGroupId = getIdMapper().getIntValue(
 							model.getValue("PosGroupId"));
@@ -1129,7 +1129,7 @@ public class PosDataAccess {
 			RefreshableView paramsIter = listScaleParams(scaleId, idFactory,
 					aConnect, false);
 			StructValue params = new StructValue(DataType4.STRUCT);
-			while (paramsIter.isReady()) {
+			while (paramsIter.next()) {
 				FieldAccessor paramRec = paramsIter.getModel();
 				FieldStruct param = new FieldStruct();
 				param.setString("ParamName", paramRec
@@ -1155,7 +1155,7 @@ public class PosDataAccess {
 		// supplying it.
 		RefreshableView iter = listPosByType(connection, scaleType, true);
 
-		while (iter.isReady()) {
+		while (iter.next()) {
 
 			FieldAccessor rec = iter.getModel();
 			FieldStruct line = new FieldStruct();
@@ -1168,7 +1168,7 @@ public class PosDataAccess {
 					idFactory, connection, false);
 			// paramsIter.getModel() is assumed to advance the cursor. Otherwise these loops would
 			// not end.
-			while (paramsIter.isReady()) {
+			while (paramsIter.next()) {
 				FieldAccessor paramRec = paramsIter.getModel();
 				if (paramRec.getString("ParamName").compareToIgnoreCase("ClassName") == 0) {
 					line.setString("ClassName", paramRec
@@ -1499,7 +1499,7 @@ public class PosDataAccess {
 							paramGroup, paramName), new PosGroupParamMapper(
 							anIdFactory), closeConnection);
 			String result = "";
-			if (iter.isReady()) {
+			if (iter.next()) {
 				FieldAccessor model = iter.getModel();
 				result = model.getString("ParamValue");
 			}

@@ -146,7 +146,7 @@ public class ProductArticle extends ParamBase implements Cloneable
 
             ArrayList params = new ArrayList();
             view = SqlDbQueries.openRowIterator(connection, sql, params,null, false );
-            while ( view.isReady() )
+            while ( view.next() )
             {
                 ProductArticle productArticle = new ProductArticle( view.getModel() );
                 map.put( productArticle.getArticleId(), productArticle);

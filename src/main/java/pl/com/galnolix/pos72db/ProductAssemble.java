@@ -76,7 +76,7 @@ public class ProductAssemble extends ParamBase  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 resultList.add(new ProductAssemble(iterator.getModel()));
             }               
         }

@@ -47,7 +47,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
 
                row = iterator.getModel();
 

@@ -75,7 +75,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 ProductDescription pDesc = new ProductDescription(iterator.getModel());
                 // sklejenie klucza
                 descriptions.put(Integer.toString(pDesc.getDescType()) + ":" + Integer.toString(pDesc.getOrdinal()), pDesc);
@@ -115,7 +115,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 resultList.add(new ProductDescription(iterator.getModel()));
             }                
             
@@ -170,7 +170,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             String opis = "";
             buffer="";
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
 
                 rs = iterator.getModel();
                 key = Integer.toString(rs.getInt("ProductId")) + ":" + Integer.toString(rs.getInt("DescType"));              
@@ -232,7 +232,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 FieldAccessor rs = iterator.getModel();
                 ProductDescription obiekt = new ProductDescription(rs);
                 descriptionMap.put(obiekt.getProductId(), obiekt);                                        

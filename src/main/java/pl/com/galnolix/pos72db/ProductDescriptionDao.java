@@ -34,7 +34,7 @@ public class ProductDescriptionDao {
         RefreshableView data = SqlDbQueries.openRowIterator( db, selectSql(), params, null, closeConnection); 
         String description = "";
         
-        while( data.isReady() ) {
+        while( data.next() ) {
         	description += data.getModel().getString( "Description" );
         } 
         data.close();
@@ -58,7 +58,7 @@ public class ProductDescriptionDao {
         String description = "";
         int fetchedType = -1;
         
-        while( data.isReady() ) {
+        while( data.next() ) {
         	// This relies on the query ordering by DescType, so each type's fragments arrive
         	// together. -1 marks that no type has been seen yet.
         	if (fetchedType != data.getModel().getInt( "DescType" )){

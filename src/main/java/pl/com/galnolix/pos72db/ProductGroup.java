@@ -176,7 +176,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
         try {
             iterator = SqlDbQueries.openRowIterator(connection, "SELECT * FROM ProductGroup WHERE PrintLabel = 1", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
-            while(iterator.isReady()) {
+            while(iterator.next()) {
                 ProductGroup productGroup = new ProductGroup(iterator.getModel());
                 resultMap.put(productGroup.getGroupId(), productGroup);
             }

@@ -178,7 +178,7 @@ public class ProductGroupDao {
 			RefreshableView rit = SqlDbQueries.openRowIterator(conn, sql, SqlDbQueries.newParamList(), (RowTransformer) null, false);
 			StructValue result = new StructValue(DataType4.STRUCT);
 
-			while (rit.isReady()) {
+			while (rit.next()) {
 				FieldStruct flds = new FieldStruct();
 				FieldAccessor ds = rit.getModel();
 				
@@ -221,7 +221,7 @@ public class ProductGroupDao {
 			String sql = "SELECT GroupId,Name from ProductGroup where (" +nms+")";
 			RefreshableView rit = SqlDbQueries.openRowIterator(conn, sql, SqlDbQueries.newParamList(), (RowTransformer) null, false);
 			StructValue result = new StructValue(DataType4.STRUCT);
-			while (rit.isReady()) {
+			while (rit.next()) {
 				FieldStruct flds = new FieldStruct();
 				FieldAccessor ds = rit.getModel();
 				flds.setIdentifier("Param1", idMap.intId(ds.getInteger("GroupId")));
@@ -582,7 +582,7 @@ public class ProductGroupDao {
 				false);
 			
 			beginTransaction(db);
-			while (rit.isReady()) {
+			while (rit.next()) {
 				Integer groupId = rit.getModel().getInteger(gid);
 				// Barcodes must go first: their subquery picks only active products, which the
 				// next statement deactivates.

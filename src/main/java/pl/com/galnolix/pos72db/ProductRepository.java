@@ -1294,7 +1294,7 @@ public class ProductRepository {
     try {
       RefreshableView dis = DbFactory.readIterator(connection,
     		  findProductIdByBarcodeSql(),params, (RowTransformer)null, false);
-      while(dis.isReady())
+      while(dis.next())
       {
           Value2 product = idFactory.intId(DataUtils.toInt(dis.getModel().getObject("productid")));
           products.add( product );
@@ -1310,7 +1310,7 @@ public class ProductRepository {
 
         RefreshableView dis2 = DbFactory.readIterator(connection,
         		  findProductIdByBarcodeSql(),params, (RowTransformer)null, false);
-        while(dis2.isReady())
+        while(dis2.next())
         {
             Value2 product = idFactory.intId(DataUtils.toInt(dis2.getModel().getObject("productid")));
             products.add( product );
@@ -1361,7 +1361,7 @@ public class ProductRepository {
     try {
         RefreshableView dataReader = DbFactory.readIterator(connection, sql, params, (RowTransformer)null, false);
 
-        while(dataReader.isReady())
+        while(dataReader.next())
         {
             Value2 product = idFactory.intId(DataUtils.toInt(dataReader.getModel().getObject("productid")));
             products.add(product);
@@ -1387,7 +1387,7 @@ public class ProductRepository {
 
     try {
       RefreshableView reader= SqlDbQueries.openRowIterator(connection, "SELECT Productid FROM Product WHERE articleId=:dArticleId ORDER BY ProductId", params, (RowTransformer)null, false);
-            while(reader.isReady())
+            while(reader.next())
             {
                 Value2 product = idFactory.intId(DataUtils.toInt(reader.getModel().getObject("productid")));
                 products.add( product );

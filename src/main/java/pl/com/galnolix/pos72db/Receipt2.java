@@ -120,7 +120,7 @@ public class Receipt2 extends ParamBase {
 			try {
 				RefreshableView it = 
 						SqlDbQueries.openRowIterator(conn, sql, list, (RowTransformer)null, false);
-				while (it.isReady()) {
+				while (it.next()) {
 					resp.add(new Receipt2(it.getModel()));
 				}
 				// Not reached when iteration throws, so the iterator is closed only on success.
@@ -210,7 +210,7 @@ public class Receipt2 extends ParamBase {
 			list.add(SqlDbQueries.paramString("dReceiptId", receiptId));
 			RefreshableView it = 
 					SqlDbQueries.openRowIterator(conn, sql, list, (RowTransformer)null, false);
-			while (it.isReady()) {
+			while (it.next()) {
 				resp.add(new Receipt2(it.getModel()));
 			}
 			it.close();

@@ -152,7 +152,7 @@ public class ReceiptBill extends ParamBase implements Cloneable {
             wrs = SqlDbQueries.openRowIterator(iS, wsql, mp, (RowTransformer) null, false);
             // Each getModel call consumes the current row; the loop ends when the cursor reports
             // no more rows.
-            while (wrs.isReady()) {
+            while (wrs.next()) {
                 FieldAccessor wModel = wrs.getModel();
                 ReceiptBill wRB = new ReceiptBill(wModel);
                 wList.add(wRB);

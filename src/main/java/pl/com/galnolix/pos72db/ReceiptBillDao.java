@@ -67,7 +67,7 @@ public class ReceiptBillDao
 		ArrayList list = new ArrayList();
 		// Rows are read in billid order, as the query sorts them; each model is made mutable so
 		// addCurrencyInfo can set CurrencyInfo on it.
-		while (rs.isReady())
+		while (rs.next())
 		{ 
 			list.add(DataUtils.toMutable(rs.getModel()));
 		}

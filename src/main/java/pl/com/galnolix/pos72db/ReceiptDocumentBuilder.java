@@ -1590,7 +1590,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							FieldAccessor paymentForm = null;
 							// The loop stops at the first matching form or when the view is
 							// exhausted.
-							while (paymentForms1.isReady() && paymentFormId == null) {
+							while (paymentForms1.next() && paymentFormId == null) {
 								paymentForm = paymentForms1.getModel();
 								if (paymentForm.getInteger("Type") == 0) {
 									if (!paymentForm.getBoolean("IsDeleted")) {
@@ -2576,7 +2576,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				RefreshableView payments = PaymentFormDb.readAll(getCashDesk(), conn, false);
 						FieldAccessor cashForm = null;
 						// pierwsza nieusunieta forma platnosci typu 0
-						while(payments.isReady() && cashForm == null){
+						while(payments.next() && cashForm == null){
 								FieldAccessor paymentForm = payments.getModel();
 								if(paymentForm.getInteger("type").intValue()==0 && !paymentForm.getBoolean("IsDeleted"))
 									cashForm = paymentForm;
@@ -2684,7 +2684,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 
                 RefreshableView rp_holder =ReceiptReader.readPaymentRows(
 					receiptKey.getValue("ReceiptId"),conn,false);
-                while(rp_holder.isReady()){
+                while(rp_holder.next()){
                     FieldAccessor fv = rp_holder.getModel();
                     sv.add(fv);
                 }
@@ -3235,7 +3235,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 			// With no matching rows the result is an empty string, not null.
 			String descriptions = "";
-			while (ref.isReady()) {
+			while (ref.next()) {
 				descriptions = descriptions
 						+ ref.getModel().getString("Description");
 			}
@@ -3277,7 +3277,7 @@ rodzaj dokumentu wynika z pola DocType.
 					new ReceiptDescriptionConverter(), false);
 
 			resultList = new StructValue(DataType4.STRUCT);
-			while (ref.isReady()) {
+			while (ref.next()) {
 				resultList.add(ref.getModel());
 			}
 			ref.close();
@@ -4893,7 +4893,7 @@ rodzaj dokumentu wynika z pola DocType.
 		
 		FieldAccessor itemsModel = null;
 		int key = -1;
-		while(cursor.isReady()){
+		while(cursor.next()){
 			itemsModel = cursor.getModel();
 			key = DataUtils.toInt(itemsModel.getObject("ReceiptItemId"));
 			itemsIds.put(Integer.toString(key), key);
@@ -6485,7 +6485,7 @@ rodzaj dokumentu wynika z pola DocType.
 				StructValue invoiceByCash = new StructValue(DataType4.STRUCT);
 				// Rows are collected while the iterator reports ready; close is called only
 				// after the loop has drained it.
-				while (receiptList.isReady()) {
+				while (receiptList.next()) {
 					invoiceByCash.add(ReceiptReader.readReceiptDocument(receiptList.getModel().getValue("ReceiptId2"), false, connection, false));
 				}
 				receiptList.close();
@@ -6502,7 +6502,7 @@ rodzaj dokumentu wynika z pola DocType.
 			RefreshableView itemList = DbFactory.readIterator(connection, selectReceiptItemsSql, sqlParams,
 					new ReceiptItemConverter(receipt, getCashDesk(), connection), false);
 			StructValue invoiceItems = new StructValue(DataType4.STRUCT);
-			while (itemList.isReady()) {
+			while (itemList.next()) {
 				invoiceItems.add(itemList.getModel());
 			}
 			itemList.close();
@@ -6657,7 +6657,7 @@ rodzaj dokumentu wynika z pola DocType.
 		RefreshableView docList = SqlDbQueries.openRowIterator(aConnection, buildLinkedReceiptsSql(type, identifyOnSecond),
 				params, new ConnectedDocumentConverter(aIdMapper, identifyOnSecond), aCloseConn);
 
-		while (docList.isReady()) {
+		while (docList.next()) {
 			result.add(docList.getModel());
 		}
 		docList.close();
@@ -6725,7 +6725,7 @@ rodzaj dokumentu wynika z pola DocType.
 			params.add(SqlDbQueries.paramInt("receiptId", lInfo[1]));
 			params.add(SqlDbQueries.paramInt("PosId", lInfo[0]));
 			RefreshableView paymentList = SqlDbQueries.openRowIterator(connection, lSQL, params, (RowTransformer) null, false);
-			while (paymentList.isReady()) {
+			while (paymentList.next()) {
 				result.add(paymentList.getModel());
 			}
 			paymentList.close();
@@ -7393,7 +7393,7 @@ rodzaj dokumentu wynika z pola DocType.
 			final boolean closeStatement = false;
 			RefreshableView iterator = SqlDbQueries.openVertIterator(connection, query.toString(), paramsList, (GroupingTransformer) null, closeStatement);
 			StringBuilder currBuilder1 = new StringBuilder("");
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor row = iterator.getModel();
 				PosReceiptPaymentHistory receiptPaymentHistory = new PosReceiptPaymentHistory();
 				receiptPaymentHistory.setPaymentFormId(row.getInteger("PaymentFormId"));
@@ -7609,7 +7609,7 @@ rodzaj dokumentu wynika z pola DocType.
         sql = "select [Date] from RateLog order by [Date] desc";
 
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, SqlDbQueries.newParamList(), null, false);
-      if (rows != null && rows.isReady()) {
+      if (rows != null && rows.next()) {
         lastDate = DateFactory.fromDate(rows.getModel().getDate("Date"));
       }
       return lastDate;
@@ -7718,7 +7718,7 @@ rodzaj dokumentu wynika z pola DocType.
       int isDefault = -1;
       Object rate = null;
       Object rateDate = null;
-      while (rates != null && rates.isReady()) {
+      while (rates != null && rates.next()) {
         FieldAccessor rate2 = rates.getModel();
         currencyId = rate2.getInteger("CurrencyId");
         BigDecimal rate3 = rate2.getBigDecimal("CurrencyRate");
@@ -7744,7 +7744,7 @@ rodzaj dokumentu wynika z pola DocType.
         rateDate = null;
         entry = null;
         // newest rate log entry not later than the limit date
-        if (rateDates != null && rateDates.isReady()) {
+        if (rateDates != null && rateDates.next()) {
           rateDate = rateDates.getModel().getDate("Date");
           entry = rateDates.getModel().getString("SellTableNumber");
         }
@@ -7876,7 +7876,7 @@ rodzaj dokumentu wynika z pola DocType.
       // SqlParseException.
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sb.toString(), params, null, false);
       if (rows != null) {
-        while (rows.isReady()) {
+        while (rows.next()) {
           FieldAccessor row1 = rows.getModel();
           FieldStruct b = new FieldStruct();
           Integer posId = row1.getInteger("PosId");

@@ -110,7 +110,7 @@ public class ReceiptItem extends AbstractTable {
 				pars.add(SqlDbQueries.paramInt("dReceiptId", dReceiptId));
 				riCursor = SqlDbQueries.openRowIterator(conn, sql, pars, (RowTransformer) null, false);
 				ArrayList<ReceiptItem> ril = new ArrayList<ReceiptItem>();
-				while (riCursor.isReady()) {
+				while (riCursor.next()) {
 					ril.add(new ReceiptItem(riCursor.getModel()));
 				}
 				return ril;
@@ -545,7 +545,7 @@ public class ReceiptItem extends AbstractTable {
 	public boolean fetchNext() throws DataException {
 		boolean result = false;
 		if (cursor != null) {
-			if (cursor.isReady()) {
+			if (cursor.next()) {
 				result = true;
 				FieldAccessor model = cursor.getModel();
 				Integer iPosId = model.getInteger("PosId");

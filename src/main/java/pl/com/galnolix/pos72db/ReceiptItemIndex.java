@@ -38,7 +38,7 @@ public class ReceiptItemIndex extends ParamBase implements Cloneable {
 			pars.add(SqlDbQueries.paramInt("dPosId", dposId));
 			pars.add(SqlDbQueries.paramInt("dReceiptId", dreceiptId));
 			RefreshableView ri = SqlDbQueries.openRowIterator(conn, sql, pars, (RowTransformer) null, false);
-			while (ri.isReady()) {
+			while (ri.next()) {
 				FieldAccessor r = ri.getModel();
 				Integer iDbReceiptItemId = DataUtils.toInt(r.getObject("ReceiptItemId"));
 				Integer dbType = r.getInteger("Type");

@@ -197,7 +197,7 @@ public class ReceiptItemIndexDao
 		RefreshableView rs = openVertIterator(con, selectIndexByIds(), parameters, new ItemIndexConcatenator(),
 				autoClose);
 		String index = "";
-		while (rs.isReady())
+		while (rs.next())
 		{
 			final String value = rs.getModel().getString("value");
 			index += value;
@@ -223,7 +223,7 @@ public class ReceiptItemIndexDao
 				+ " AND Ordinal = 0 ";
 		RefreshableView rs = openRowIterator(con, query, parameters, new ItemIndexRowMapper(con), autoClose);
 		ArrayList list = new ArrayList();
-		while (rs.isReady())
+		while (rs.next())
 		{
 			list.add(rs.getModel());
 		}
@@ -312,7 +312,7 @@ public class ReceiptItemIndexDao
 			RefreshableView rs = openVertIterator(con, selectItemIndexes, parameters, new ItemIndexGrouper(),
 					false);
 			String indexes = "";
-			while (rs.isReady())
+			while (rs.next())
 			{
 				indexes += rs.getModel().getString("ItemIndex");
 			}

@@ -163,7 +163,7 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 
 				it = SqlDbQueries.openRowIterator(conn, sql, list, (RowTransformer)null, false);
 				StructValue resp = new StructValue(DataType4.STRUCT);
-				while (it.isReady()) {
+				while (it.next()) {
 					resp.add(it.getModel());
 				}
 				return resp;

@@ -83,7 +83,7 @@ class ReceiptMapper2 implements RowTransformer {
             // The finally block closes the view even when reading the items fails.
             try {
                 p1 = SqlDbQueries.openRowIterator(r, sql, l1, null, false);
-                while (p1.isReady()) {
+                while (p1.next()) {
                     FieldAccessor m = p1.getModel();
                     l2.add(m);
                 }

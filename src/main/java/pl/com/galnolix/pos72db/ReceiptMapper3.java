@@ -63,7 +63,7 @@ class ReceiptMapper3 implements RowTransformer {
         }
         // The put in the loop update runs after each body pass, so every row is stored under its
         // local id as a string, e.g. "3"; duplicate ids keep the last row.
-        for (; paymentList.isReady(); loadedPaymentForms.put(paymentsKey, paymentForm)) {
+        for (; paymentList.next(); loadedPaymentForms.put(paymentsKey, paymentForm)) {
             paymentForm = paymentList.getModel();
             paymentsKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(paymentForm.getValue("PaymentFormId")));
         }
@@ -84,7 +84,7 @@ class ReceiptMapper3 implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        for (; vatRateList.isReady(); loadedVatRates.put(vatRatesKey, vatRate)) {
+        for (; vatRateList.next(); loadedVatRates.put(vatRatesKey, vatRate)) {
             vatRate = vatRateList.getModel();
             // VAT rates are keyed by value rounded to two places, e.g. 23 becomes "23.00";
             // transform builds item keys the same way, so both formats must stay equal.
@@ -107,7 +107,7 @@ class ReceiptMapper3 implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        for (; currencyList.isReady(); loadedCurrencies.put(currenciesKey, currency)) {
+        for (; currencyList.next(); loadedCurrencies.put(currenciesKey, currency)) {
             currency = currencyList.getModel();
             currenciesKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(currency.getValue("CurrencyId")));
         }
@@ -241,7 +241,7 @@ class ReceiptMapper3 implements RowTransformer {
             StructValue docItems = new StructValue(DataType4.STRUCT);
             StructValue deletedDocItems = new StructValue(DataType4.STRUCT);
 
-            while (iter.isReady()) {
+            while (iter.next()) {
                 FieldAccessor row = iter.getModel();
                 int isStorno = row.getInteger("IsStorno");
                 String key = TNumbersFactory.createNumber(row.getBigDecimal("VatRate")).round(2).toStringFormatted("0.00");
@@ -421,7 +421,7 @@ class ReceiptMapper3 implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
 
-            while (payments.isReady()) {
+            while (payments.next()) {
                 FieldAccessor payment = payments.getModel();
                 int currencyId = DataUtils.toInt(payment.getObject("CurrencyId"));
                 int paymentId = DataUtils.toInt(payment.getObject("PaymentFormId"));
@@ -485,7 +485,7 @@ class ReceiptMapper3 implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
 
-            while (couponsList.isReady()) {
+            while (couponsList.next()) {
                 coupons.add(couponsList.getModel().getString("CouponNumber"));
             }
 

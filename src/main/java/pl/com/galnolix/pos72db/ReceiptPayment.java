@@ -147,7 +147,7 @@ public class ReceiptPayment extends ParamBase implements Cloneable {
       view = SqlDbQueries.openRowIterator(connection, sql, plist, null, false);
 
       ArrayList result = new ArrayList();
-      while (view.isReady()) result.add(new ReceiptPayment(view.getModel()));
+      while (view.next()) result.add(new ReceiptPayment(view.getModel()));
 
       return result;
     } catch (SqlParseException ex) {

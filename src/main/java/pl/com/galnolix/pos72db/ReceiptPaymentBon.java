@@ -50,7 +50,7 @@ public class ReceiptPaymentBon extends ParamBase implements Cloneable {
       view = SqlDbQueries.openRowIterator(connection, sql, plist, null, false);
 
       ArrayList result = new ArrayList();
-      while (view.isReady()) result.add(new ReceiptPaymentBon(view.getModel()));
+      while (view.next()) result.add(new ReceiptPaymentBon(view.getModel()));
 
       return result;
     } catch (SqlParseException ex) {

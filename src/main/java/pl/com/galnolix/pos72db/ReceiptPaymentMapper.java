@@ -52,7 +52,7 @@ class ReceiptPaymentMapper implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        while (c.isReady()) {
+        while (c.next()) {
             FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("PaymentFormId")));
             loadedPaymentForms.put(k, s);
@@ -75,7 +75,7 @@ class ReceiptPaymentMapper implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        while (c.isReady()) {
+        while (c.next()) {
             FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("CurrencyId")));
             loadedCurrencies.put(k, s);
@@ -163,7 +163,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
             try {
-            while (c.isReady()) {
+            while (c.next()) {
                 FieldAccessor pr = c.getModel();
                 int cid = DataUtils.toInt(pr.getObject("CurrencyId"));
                 int pid = DataUtils.toInt(pr.getObject("PaymentFormId"));

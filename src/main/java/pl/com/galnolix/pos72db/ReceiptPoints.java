@@ -329,7 +329,7 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
       view = SqlDbQueries.openRowIterator(connection, sql, plist, null, false);
 
  
-      while (view.isReady()) result.add(new ReceiptPoints(view.getModel()));
+      while (view.next()) result.add(new ReceiptPoints(view.getModel()));
 
       for(Iterator iPoints = result.iterator(); iPoints.hasNext(); ) {
         ReceiptPoints points = (ReceiptPoints)iPoints.next();

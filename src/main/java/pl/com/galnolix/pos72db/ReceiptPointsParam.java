@@ -157,7 +157,7 @@ public class ReceiptPointsParam extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dRuleId", ruleId));
 			params.add(SqlDbQueries.paramInt("dReceiptPointsOrdinal", receiptPointsOrdinal));
 			rs = SqlDbQueries.openRowIterator(conn, query, params, (RowTransformer) null, false);
-			while( rs.isReady() ) {
+			while( rs.next() ) {
 				list.add(new ReceiptPointsParam( rs.getModel()));
 			}
 		}catch(SqlParseException e) {

@@ -69,7 +69,7 @@ public class ReceiptReader {
 			params.add( SqlDbQueries.paramInt( "ReceiptId", receiptAndPos[1] ) );
 			iterator = SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentFormMapper2(), closeConnection );
 
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor paymentRow = iterator.getModel();
 				paymentAccounts.add( paymentRow );
 			}
@@ -625,7 +625,7 @@ public class ReceiptReader {
 			HashMap<Integer, INumber> oldReceiptItemsMap = new HashMap<Integer, INumber>();
 			RefreshableView descriptionIterator = readReceiptDescriptions( receiptKey, connection, false );
 			try {
-			while (descriptionIterator.isReady()) {
+			while (descriptionIterator.next()) {
 				FieldAccessor descriptionRow = descriptionIterator.getModel();
 				int descTypeId = descriptionRow.getInteger( "Type" );
 				if (descTypeId == 1) {
@@ -977,7 +977,7 @@ public class ReceiptReader {
 
 			int[] typesOfReceipts = new int[]{ 25, 22, 21, 27, 23, 24, 26 };
 			iterator = readReceiptsSince( connection, DateFactory.fromDate( openSafeDoc.getDate( "Creation" ) ), typesOfReceipts, false );
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor receiptRow = iterator.getModel();
 				FieldAccessor receipt = readReceiptDocument( receiptRow.getValue( "ReceiptId" ), false, connection, false );
 
@@ -1275,7 +1275,7 @@ public class ReceiptReader {
 
 			RefreshableView cursor = SqlDbQueries.openRowIterator( connection, SQL, dbParams, (RowTransformer) null, false );
 			try {
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 				FieldAccessor receiptRow = cursor.getModel();
 
 				int tblNumber = 0;
@@ -1407,7 +1407,7 @@ public class ReceiptReader {
 
 		RefreshableView iterator = DbFactory.readIterator( connection, receiptListSql( ordering, descending, allPos ), params, new ReceiptHeaderMapper(), closeConnection );
 		StructValue result = new StructValue( DataType4.STRUCT );
-		while (iterator.isReady()) {
+		while (iterator.next()) {
 			result.add( iterator.getModel() );
 		}
 		iterator.close();
@@ -1577,7 +1577,7 @@ public class ReceiptReader {
 			if (endOfDayReceipt.hasValue( "ReceiptId" )) {
 				iterator = readPaymentRows( endOfDayReceipt.getValue( "ReceiptId" ), connection, false );
 				try {
-				while (iterator.isReady()) {
+				while (iterator.next()) {
 					FieldAccessor paymentRow = iterator.getModel();
 					paymentInfo.add( paymentRow );
 				}
@@ -1697,7 +1697,7 @@ public class ReceiptReader {
 
 			RefreshableView rs = SqlDbQueries.openRowIterator( connection, "SELECT ReceiptId FROM Receipt WHERE PosId = :dPosId AND Type = :dDocType AND IsActive = 1 ORDER BY Receipt.ReceiptId DESC", params, (RowTransformer) null, false );
 			Value2 lastReceiptNumber = UdrIdFactoryProvider.create().nullId();
-			if (rs.isReady()) {
+			if (rs.next()) {
 				FieldAccessor receiptRow = rs.getModel();
 				lastReceiptId = TNumbersFactory.createNumber( receiptRow.getObject( "ReceiptId" ).toString() ).asInt();
 				lastReceiptNumber = UdrIdFactoryProvider.create().pairId( posNumber, lastReceiptId );

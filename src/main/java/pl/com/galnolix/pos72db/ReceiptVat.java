@@ -132,7 +132,7 @@ public class ReceiptVat extends ParamBase implements Cloneable {
 			rs = SqlDbQueries.openRowIterator(conn, query, params, (RowTransformer) null, false);
 			// The list is built inside the try block, so on failure nothing partial is returned.
 			List list = new ArrayList();
-			while( rs.isReady() ) {
+			while( rs.next() ) {
 				list.add(new ReceiptVat( rs.getModel()));
 			}
 			return list;

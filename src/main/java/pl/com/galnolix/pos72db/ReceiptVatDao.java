@@ -25,7 +25,7 @@ public class ReceiptVatDao {
 		
 		RefreshableView iterator = SqlDbQueries.openRowIterator(conn,selectVatSql(), values, new ReceiptVatRowMapper(), closeConnection);
 		try {
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				result.add( iterator.getModel());
 			}
 		} finally {

@@ -24,7 +24,7 @@ class RecordCursor implements RefreshableView {
 	 */
 	RecordCursor(StructValue source) {
 		this.source		= source;
-		// Starts before the first record, so the first isReady call moves to index 0 before
+		// Starts before the first record, so the first next call moves to index 0 before
 		// getModel may be used.
 		index			= -1;
 		records			= source;
@@ -35,7 +35,7 @@ class RecordCursor implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		// Advances only while a next record exists; on an empty array it returns false at once and
 		// index stays -1.
 		if(index < records.size()-1) {
@@ -48,7 +48,7 @@ class RecordCursor implements RefreshableView {
 	@Override
 	@SneakyThrows
 	public FieldAccessor getModel() {
-		// Outside 0..size-1, including before the first isReady call, getModel throws
+		// Outside 0..size-1, including before the first next call, getModel throws
 		// DataException.
 		if(index >= 0 && index < records.size()) {
 			return (FieldAccessor)records.getItem(index);			 

@@ -9,7 +9,7 @@ import unnamed.StructValue;
 import unnamed.ValueList3;
 
 /**
- * Iterates an in-memory list through the RefreshableView interface. isReady advances the position,
+ * Iterates an in-memory list through the RefreshableView interface. next advances the position,
  * and getModel reads the current row.
  */
 class RecordIterator implements RefreshableView {
@@ -20,7 +20,7 @@ class RecordIterator implements RefreshableView {
 
 	RecordIterator(StructValue source) {
 		this.source = source;
-		// Starts at -1, so isReady must be called before the first getModel.
+		// Starts at -1, so next must be called before the first getModel.
 		index = -1;
 		rows = source;
 	}
@@ -32,14 +32,14 @@ class RecordIterator implements RefreshableView {
 	@Override
 	@SneakyThrows
 	public FieldAccessor getModel() {
-		// Calling getModel before the first isReady, or after the last row, throws.
+		// Calling getModel before the first next, or after the last row, throws.
 		if (index >= 0 && index < rows.size())
 			return (FieldAccessor) rows.getItem(index);
 		throw new DataException("Counter poza zakresem tablicy");
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		if (index < (rows.size() - 1)) {
 			index++;
 			return true;

@@ -986,7 +986,7 @@ public class ShiftClearingDocs {
 			// kursy walut wg identyfikatora waluty
 			RefreshableView currencies = CurrencyDbFactory.readAllPlain(codec, dbCon, false);
 			HashMap rates = new HashMap();
-			while ( currencies.isReady() ) {
+			while ( currencies.next() ) {
 				FieldAccessor currency = currencies.getModel();
 				rates.put(currency.getValue("CurrencyId").toString(), currency.getBigDecimal("Rate"));
 			}
@@ -1495,7 +1495,7 @@ public class ShiftClearingDocs {
 	 * it.
 	 */
 	private static void countPaymentForms(HashMap<Integer, Integer> paymentCounts, RefreshableView iterator) throws DataException{
-		while ( iterator.isReady() ){
+		while ( iterator.next() ){
 			int pfId = DataUtils.toInt(iterator.getModel().getObject("PaymentFormId"));
 			// Keys are autoboxed Integers, so equal ids match in containsKey.
 			if ( paymentCounts.containsKey(pfId) ){
@@ -1594,7 +1594,7 @@ public class ShiftClearingDocs {
 				sellTable = null;
 				// Only the newest entry at or before the date is used; with no entry, date and
 				// sell table stay null.
-				if ((iterator != null) && iterator.isReady()) {
+				if ((iterator != null) && iterator.next()) {
 					rateDate = iterator.getModel().getDate("Date");
 					sellTable = iterator.getModel().getString("SellTableNumber");
 				}
@@ -1654,7 +1654,7 @@ public class ShiftClearingDocs {
 		RefreshableView docIter = SqlDbQueries.openRowIterator(dbCon,
 				sql, params, new PaymentMapper(idFactory), false);
 		try {
-			while(docIter.isReady()) {
+			while(docIter.next()) {
 				FieldAccessor rec = docIter.getModel();
 				String currId = String.valueOf(idFactory.getIntValue(rec.getValue("currencyId")));
 				StructValue pf = new StructValue(DataType4.STRUCT);

@@ -151,7 +151,7 @@ public class SsDocumentDao {
 			iterator = DbFactory.readIterator(conn, selectCreationDatesSql(),
 					values, (RowTransformer) null, closeConnection);
 			// Only the first row is checked; the count is not needed.
-			if (iterator.isReady()) {
+			if (iterator.next()) {
 				result = true;
 			}
 
@@ -361,7 +361,7 @@ public class SsDocumentDao {
 					(RowTransformer) null, closeConnection);
 			// A product with several barcodes comes back once per barcode, so rows are
 			// deduplicated by ProductId and only the first barcode is kept.
-			while (iterador.isReady()) {
+			while (iterador.next()) {
 				FieldAccessor recItem = iterador.getModel();
 				boolean found = false;
 				for (int f = 0; f < itemArray.size(); f++) {

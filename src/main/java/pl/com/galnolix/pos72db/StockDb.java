@@ -507,7 +507,7 @@ public class StockDb {
 
         RefreshableView stmt = SqlDbQueries.openRowIterator(dbc, selectReceiptItemsSql(), param, new SaleItemMapper(idFactory), autoClose);
         StructValue goods = new StructValue(DataType4.STRUCT);
-        while (stmt.isReady()) {
+        while (stmt.next()) {
             goods.add(stmt.getModel());
         }
         stmt.close();
@@ -526,7 +526,7 @@ public class StockDb {
 
         RefreshableView stmt = SqlDbQueries.openRowIterator(dbc, selectReceiptItemsPriceSql(), param, new PurchaseItemMapper(idFactory), autoClose);
         StructValue goods = new StructValue(DataType4.STRUCT);
-        while (stmt.isReady()) {
+        while (stmt.next()) {
             goods.add(stmt.getModel());
         }
         stmt.close();

@@ -294,7 +294,7 @@ public class TaskRepository {
 				SqlDbQueries.newNotEqualsFilter("taskid", "taskid"), false);
 		// Each task id is loaded with its own getTask query, and the results are kept in taskid
 		// order.
-		while (tasks.isReady())
+		while (tasks.next())
 			tasksIds.add(getTask(
 					getResolver().intId(
 							tasks.getModel().getInteger("taskid").intValue()),

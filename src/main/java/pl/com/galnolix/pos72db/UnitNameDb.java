@@ -587,7 +587,7 @@ public class UnitNameDb {
 
 			// The loop assumes getModel advances the view; otherwise a non-matching first row
 			// would loop forever.
-			while (units.isReady()) {
+			while (units.next()) {
 				uNaMo = units.getModel();
 
 				if ((unitName.compareToIgnoreCase(uNaMo.getString("name")) == 0)

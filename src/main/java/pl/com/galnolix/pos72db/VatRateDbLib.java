@@ -451,7 +451,7 @@ public class VatRateDbLib {
 				RefreshableView rsList = DbFactory.readIterator(targetConnection, selectActiveSql(), new ArrayList(),new VatRateRowMapper(defaultConnection), false);
 
 				try {
-					while (rsList.isReady()) {
+					while (rsList.next()) {
 						FieldAccessor xvatRate = rsList.getModel();
 						String externalId = xvatRate.getString("ExternalId").trim();
 						if ((xvatRate.getBoolean("IsDeleted")==false) && (externalId.length()!=0)) {
@@ -468,7 +468,7 @@ public class VatRateDbLib {
 			try {
 				startTransaction(targetConnection);
 
-				while (sourceList.isReady()) {
+				while (sourceList.next()) {
 					FieldAccessor vat = sourceList.getModel();
 					ArrayList list = new ArrayList();
 					String ext_id = vat.getString("VatRateExtId");
@@ -563,7 +563,7 @@ public class VatRateDbLib {
 					"SELECT ProductId FROM Product WHERE IsActive=1 AND VatRateId = :vrid",
 					SqlDbQueries.singleConvertedParam("vrid", vatRateId, defaultConnection), null,
 					false);
-			boolean result = rs.isReady();
+			boolean result = rs.next();
 			rs.close();
 			return result;
 		} catch (DataException se) {

@@ -29,7 +29,7 @@ public String getSelectedDescription() {
  * @return biezaca wartosc parametru
  */
 public String readParamValue(RefreshableView view) throws DataException {
-	view.isReady();
+	view.next();
 	return view.getModel().getString("ParWartosc");
 }
 
@@ -38,7 +38,7 @@ public String readParamValue(RefreshableView view) throws DataException {
  * text that is not a number throws NumberFormatException.
  */
 public void loadDescription(RefreshableView view) throws DataException {
-	view.isReady();
+	view.next();
 	Integer paramValue = Integer.parseInt(view.getModel().getString("ParWartosc"));
 	switch(paramValue) {
 		case 0: selectedDescription = "Opis1"; break;
@@ -52,7 +52,7 @@ public void loadDescription(RefreshableView view) throws DataException {
  * Needs loadDescription to be called first; otherwise getString gets a null field name.
  */
 public String resolveDescription(RefreshableView view) throws DataException {
-	view.isReady();
+	view.next();
 	return view.getModel().getString(this.selectedDescription);
 }
 

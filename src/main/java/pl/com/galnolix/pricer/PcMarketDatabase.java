@@ -129,7 +129,7 @@ public class PcMarketDatabase implements DatabaseGateway {
           (RowTransformer) null,
           true);
 
-      if (resultIterator.isReady())
+      if (resultIterator.next())
         return true;
       else
         return false;
@@ -271,7 +271,7 @@ public class PcMarketDatabase implements DatabaseGateway {
 
       ArrayList result = new ArrayList();
       // Collects one product code per row until the view reports no more rows.
-      while(resultIterator.isReady())
+      while(resultIterator.next())
         result.add(resultIterator.getModel().getString("Kod"));
 
       return result;

@@ -72,7 +72,7 @@ class MonitoringEventStoreTest {
             RefreshableView rows = MonitoringDb.readMonitoringEvents(ids, db, null, null, new int[0], ids.intId(5), -1,
                     new int[0], new int[0], null, false);
             int count = 0;
-            while (rows.isReady()) {
+            while (rows.next()) {
                 assertEquals(ids.intId(5).toString(), rows.getModel().getString("ModItemId"));
                 count++;
             }

@@ -235,7 +235,7 @@ public class CounterpartyReset {
                 RefreshableView qu = SqlDbQueries.openRowIterator(connection, sql, parms, (RowTransformer) null, false);
 
                 // Collects each DokId as an Integer.
-                while (qu.isReady()) {
+                while (qu.next()) {
 
                     int id = DataUtils.toInt(qu.getModel().getObject("DokId"));
 

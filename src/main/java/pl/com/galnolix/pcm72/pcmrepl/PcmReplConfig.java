@@ -99,7 +99,7 @@ class PcmReplConfig {
 		FieldStruct result = new FieldStruct();
 		RefreshableView rows = Config.findByGroup(conn, group, false);
 		try {
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				String name = row.getString("ParNazwa");
 				String raw = row.getString("ParWartosc");

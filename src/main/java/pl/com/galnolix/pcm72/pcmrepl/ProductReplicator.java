@@ -958,7 +958,7 @@ class ProductReplicator {
 		java.util.ArrayList result = new java.util.ArrayList();
 		RefreshableView rows = ShopSettlement.findSettlement(connectionProvider.getConnection(), shopId, shopDocId, true);
 		try {
-			while (rows.isReady())
+			while (rows.next())
 				result.add(new ShopSettlement(rows.getModel()));
 		} finally {
 			rows.close();
@@ -1004,7 +1004,7 @@ class ProductReplicator {
 		StructValue rows = new StructValue(DataType4.STRUCT);
 		RefreshableView view = openChangedSince("DefinicjaKodu", since);
 		try {
-			while (view.isReady())
+			while (view.next())
 				rows.add(view.getModel());
 		} finally {
 			view.close();
@@ -2685,7 +2685,7 @@ class ProductReplicator {
 		StructValue rows = new StructValue(DataType4.STRUCT);
 		RefreshableView view = SqlDbQueries.openRowIterator(connectionProvider.getConnection(), sql, params, (RowTransformer) null, true);
 		try {
-			while (view.isReady())
+			while (view.next())
 				rows.add(view.getModel());
 		} finally {
 			view.close();
@@ -3092,7 +3092,7 @@ class ProductReplicator {
 		AssortmentTree tree = new AssortmentTree(this);
 		RefreshableView rows = loadAsortTree();
 		try {
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				CategoryNode node = new CategoryNode(this);
 				node.nodeId = row.getInteger("AsId");
@@ -3293,7 +3293,7 @@ class ProductReplicator {
 		int count = 0;
 		DbConnection conn = connectionProvider.getConnection();
 		try {
-			while (rates.isReady()) {
+			while (rates.next()) {
 				saveRow(conn, "Vat", recordValues(rates.getModel()), new String[] { "Stawka" }, false);
 				count++;
 			}
@@ -4067,7 +4067,7 @@ class ProductReplicator {
 	private int importRules(RefreshableView rules) throws Exception {
 		int count = 0;
 		try {
-			while (rules.isReady())
+			while (rules.next())
 				if (importDiscountRule(rules.getModel()) != null)
 					count++;
 		} finally {
@@ -4157,7 +4157,7 @@ class ProductReplicator {
 		int count = 0;
 		DbConnection conn = connectionProvider.getConnection();
 		try {
-			while (texts.isReady()) {
+			while (texts.next()) {
 				FieldAccessor text = texts.getModel();
 				Integer dokId = DepositDocument.findIdByCentrDokId(conn, text.getInteger("DokId").intValue(), false);
 				if (dokId == null)
@@ -4314,7 +4314,7 @@ class ProductReplicator {
 	private int saveViewRows(String table, RefreshableView rows) throws Exception {
 		StructValue list = new StructValue(DataType4.STRUCT);
 		try {
-			while (rows.isReady())
+			while (rows.next())
 				list.add(rows.getModel());
 		} finally {
 			rows.close();

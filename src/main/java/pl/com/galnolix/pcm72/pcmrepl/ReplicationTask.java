@@ -2471,7 +2471,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 
 				FieldAccessor record = cursor.getModel();
 
@@ -2665,7 +2665,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 
 				FieldAccessor record = cursor.getModel();
 				this.source.sendConsent(record);
@@ -2831,7 +2831,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue tbl = new StructValue(DataType4.STRUCT);
 			dbs = source2.findEventsSince(ds);
-			while (dbs.isReady()) {
+			while (dbs.next()) {
 				tbl.add(dbs.getModel());
 				// Rows are sent in batches of 100; the remainder after the loop is sent once, so
 				// 250 rows make three calls of 100, 100 and 50.
@@ -2889,7 +2889,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue tbl = new StructValue(DataType4.STRUCT);
 			dbs = source2.findBanksSince(ds);
-			while (dbs.isReady()) {
+			while (dbs.next()) {
 				tbl.add(dbs.getModel());
 				if (tbl.size() >= 100) {
 					FieldStruct qr = new FieldStruct();
@@ -2916,7 +2916,7 @@ public class ReplicationTask implements Runnable {
 			dbs.close();
 			dbs = null;
 			dbs = source2.findBankAccountsSince(ds);
-			while (dbs.isReady()) {
+			while (dbs.next()) {
 				tbl.add(dbs.getModel());
 				if (tbl.size() >= 100) {
 					FieldStruct qr = new FieldStruct();
@@ -3154,7 +3154,7 @@ public class ReplicationTask implements Runnable {
 						RefreshableView dbs2 = source.readSklepPozDok(srcStoreId, max);
 						try {
 							for (;;) {
-								if (!dbs2.isReady()) {
+								if (!dbs2.next()) {
 									break;
 								}
 								FieldAccessor rr = dbs2.getModel();
@@ -4653,7 +4653,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 			// The view is closed in finally, including when the loop returns on a stop request.
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveAssortmentNode( b, monitor );
 				counter++;
@@ -4683,7 +4683,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 			// This loop has no stop check, so all units are read once the loop starts.
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveUnit( b );
 				counter++;
@@ -4713,7 +4713,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getPhrases( x );
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.savePhrase( b );
 				counter++;
@@ -4748,7 +4748,7 @@ public class ReplicationTask implements Runnable {
 		logger.log( Level.INFO, logPrefix + "Wysyłanie fraz dla Zmiana > " + b.toString() );
 
 		try {
-			while( c.isReady() ) {
+			while( c.next() ) {
 				a.add( c.getModel() );
 
 				//  Wysyłka paczkami po 500 fraz.
@@ -4808,7 +4808,7 @@ public class ReplicationTask implements Runnable {
 			RefreshableView a = source.getCurrencies();
 
 			try {
-				while( a.isReady() ) {
+				while( a.next() ) {
 					FieldAccessor b = a.getModel();
 					source2.saveCurrency( b );
 					counter++;
@@ -4830,7 +4830,7 @@ public class ReplicationTask implements Runnable {
 				try {
 					//	Przekopiuj dane do listy przed zapisem
 					ArrayList c = new ArrayList();
-					while( b.isReady() ) {
+					while( b.next() ) {
 						c.add( b.getModel() );
 					}
 
@@ -4903,7 +4903,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getPcmPaymentForms();
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.savePcmPaymentForm( b );
 				counter++;
@@ -4963,7 +4963,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue c = new StructValue(DataType4.STRUCT);
 
-			while( a.isReady() ) {
+			while( a.next() ) {
 				c.add( a.getModel() );
 				counter++;
 			}
@@ -4998,7 +4998,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getParameters( b );
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor o = a.getModel();
 				source2.saveParameter( o );
 				counter++;
@@ -5036,7 +5036,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView b = source.getCategories( a );
 
 		try {
-			while( b.isReady() ) {
+			while( b.next() ) {
 				FieldAccessor o = b.getModel();
 				source2.saveCategory( o );
 				counter++;
@@ -5071,7 +5071,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getArticles();
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveArticle( b );
 				counter++;
@@ -5253,7 +5253,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyTowarow();
 		// finally closes the view on normal end, on a stop request, and when a save throws.
 		try {
-			while (dataView.isReady()) {
+			while (dataView.next()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.saveShopTowar(row);
 				count++;
@@ -5279,13 +5279,13 @@ public class ReplicationTask implements Runnable {
 			throws SqlParseException, DataException {
 		RefreshableView dataView = this.source2.getShops();
 		StructValue nmzList = new StructValue(DataType4.STRING);
-		while (dataView.isReady()) {
+		while (dataView.next()) {
 			Shop shop = new Shop(dataView.getModel());
 			if (shop.getSerialNumber().length() > 0) {
 				nmzList.add(shop.getSerialNumber());
 			}
 		}
-		// Closed only on the normal path. An exception from isReady() or the Shop constructor leaves
+		// Closed only on the normal path. An exception from next() or the Shop constructor leaves
 		// the view open.
 		dataView.close();
 		return nmzList;
@@ -5371,7 +5371,7 @@ public class ReplicationTask implements Runnable {
 		// document is imported, so the header cursor is not held open during the per-document
 		// reads and writes.
 		RefreshableView dataView = this.source.readCentralaCentralKontrakty(dt, nmzList);
-		while (dataView.isReady()) {
+		while (dataView.next()) {
 			headers.add(dataView.getModel());
 		}
 		dataView.close();
@@ -5409,7 +5409,7 @@ public class ReplicationTask implements Runnable {
 				// read. updateDocument runs only after every line has been saved.
 				if (doc != null) {
 					RefreshableView items = this.source.readCentralaCentralPozDok(centrDokId, nmzList);
-					while (items.isReady()) {
+					while (items.next()) {
 						FieldAccessor poz = items.getModel();
 						this.source2.saveItemLine(doc.getDokId().intValue(), poz, fullData);
 						// Returning here skips items.close() and updateDocument, so the local
@@ -5552,7 +5552,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyKontrahentow();
 		this.logger.log(Level.INFO, logPrefix + "Import korekt kontrahent\u00f3w");
 		try {
-			while (dataView.isReady()) {
+			while (dataView.next()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.importKontrahentSklep(row);
 				count++;
@@ -5578,7 +5578,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyOsobaKontrahentow();
 		this.logger.log(Level.INFO, logPrefix + "Import korekt osoba kontrahent\u00f3w");
 		try {
-			while (dataView.isReady()) {
+			while (dataView.next()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.importOsoba(row);
 				count++;
@@ -5863,7 +5863,7 @@ public class ReplicationTask implements Runnable {
 		CalendarDate centralDate = centralTime;
 		RefreshableView refreshableView = source.readReklamacjeCentralne(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source2.saveComplaintUpdate(num);
 				importedCount++;
@@ -5897,7 +5897,7 @@ public class ReplicationTask implements Runnable {
 			RefreshableView refreshableView = source.readKolejnyHarmWpis(centralDate, lastHarmId);
 			// All harmonogram headers are read into memory and the view is released before any
 			// price pages are requested, so the view stays open only for the header read.
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				harmowWpisy.add(refreshableView.getModel());
 			}
 			refreshableView.close();
@@ -5972,7 +5972,7 @@ public class ReplicationTask implements Runnable {
 			int lastHarmId = source2.getMaxHarmId();
 			ArrayList harmowWpisy = new ArrayList<>();
 			RefreshableView refreshableView = source.readCentralaCentralKolejnyHarmWpis(centralDate, lastHarmId, nazwyHandlowe);
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				harmowWpisy.add(refreshableView.getModel());
 			}
 			refreshableView.close();
@@ -6036,7 +6036,7 @@ public class ReplicationTask implements Runnable {
 		int importedCount = 0;
 		RefreshableView refreshableView = source.readFormatyKodowWazonych();
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source2.saveWeightedCodeFormat(num);
 				importedCount++;
@@ -6096,7 +6096,7 @@ public class ReplicationTask implements Runnable {
 		int importedRows = 0;
 		int deletedRows = 0;
 		RefreshableView refreshableView = source.readWzorceReceptur(repKod, repNar, repZest);
-		while (refreshableView.isReady()) {
+		while (refreshableView.next()) {
 			FieldAccessor num = refreshableView.getModel();
 			Template doUsuniecia = source2.saveWz(num, monitor);
 			// A skipped template stays in the marker set, so it is deleted locally afterwards as
@@ -6138,7 +6138,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Odczyt nowych regul rabatowych dla Zmiana > " + centralDate.toString());
 		RefreshableView refreshableView = source.readNoweRegulyRabatowe(centralDate, null);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				int typ = num.getInteger("Typ");
 				int iloscTowarow = num.getInteger("IloscTowarow");
@@ -6160,7 +6160,7 @@ public class ReplicationTask implements Runnable {
 						RefreshableView rv = source.readNoweRegulyRabatowe(centralDate, regulaId);
 						// If the second read returns nothing, the partial rule read first is
 						// imported.
-						if (rv.isReady()) {
+						if (rv.next()) {
 							num = rv.getModel();
 						}
 						rv.close();
@@ -6257,7 +6257,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView refreshableView =
 				source.readSkladnikiZestawow(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				int tsklad = 0;
 				if (num.hasField("TBlokZmian") && num.getObject("TBlokZmian") != null) {
@@ -6320,7 +6320,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Odczyt rozliczen centralnych zestawow dla Zmiana > " + centralDate.toString());
 		RefreshableView refreshableView = source.readRozliczeniaCentralne(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source2.saveCentralSettlement(num);
 				importedCount++;
@@ -6377,7 +6377,7 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Odczyt kontraktow centralnych dla Zmiana > " + centralDate.toString());
 			ArrayList dokumenty = new ArrayList<>();
 			RefreshableView refreshableView = source.readKontrakty(centralDate);
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				dokumenty.add(refreshableView.getModel());
 			}
 			refreshableView.close();
@@ -6416,7 +6416,7 @@ public class ReplicationTask implements Runnable {
 					// update, so that document gets no positions.
 					if (zaimportowanyDok != null) {
 						RefreshableView pozV = source.readPozDok(SklepDokId);
-						while (pozV.isReady()) {
+						while (pozV.next()) {
 							FieldAccessor poz = pozV.getModel();
 							source2.saveDocumentPosition(zaimportowanyDok.getDokId().intValue(), poz);
 							if (isStopRequested()) {
@@ -6458,7 +6458,7 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Odczyt paragon\u00f3w z karta klienta dla Zmiana > " + aacentralDate.toString());
 			ArrayList dokumenty = new ArrayList();
 			RefreshableView refreshableView = source.readParagonyZreplikowane(aacentralDate);
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				dokumenty.add(refreshableView.getModel());
 			}
 			refreshableView.close();
@@ -6471,7 +6471,7 @@ public class ReplicationTask implements Runnable {
 					FieldAccessor importowanyDok = source.readSklepDok(SklepId, SklepDokId);
 					Receipt10 zaimportowanyDok = source2.createStoreDocument(cashes, importowanyDok);
 					RefreshableView pozV = source.readSklepPozDok(SklepId, SklepDokId);
-					while (pozV.isReady()) {
+					while (pozV.next()) {
 						FieldAccessor poz = pozV.getModel();
 						source2.addStorePosition(zaimportowanyDok.getParid().intValue(), poz);
 						if (isStopRequested()) {
@@ -6572,7 +6572,7 @@ public class ReplicationTask implements Runnable {
 		int sentCount = 0;
 		RefreshableView refreshableView = source2.getWarehouses(false, new Integer[0]);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source.sendMagazynZeSklepu(num);
 				sentCount++;
@@ -6592,7 +6592,7 @@ public class ReplicationTask implements Runnable {
 		// are not sent, although they are still counted in sentCount.
 		RefreshableView refreshableView = source2.getWarehouses(true, unmatchedMagIds());
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				if (num.hasField("SklepId") && num.getObject("SklepId") != null) {
 					source.sendMagazynZeSklepu(num);
@@ -6623,7 +6623,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Eksport oplat dla Zmiana > " + centralDate.toString());
 		RefreshableView refreshableView = source2.getPayments(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source.sendOplataZeSklepu(num);
 				sentCount++;
@@ -6672,7 +6672,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView shopsAll = this.source2.getShops();
 		try {
-			while(shopsAll.isReady()) {
+			while(shopsAll.next()) {
 				FieldAccessor shopRow = shopsAll.getModel();
 				Shop row = new Shop(shopRow);
 				// Each local shop is sent to the centre. The reply's CentrSklepId decides whether
@@ -6713,7 +6713,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView shopsAll = this.source2.getShops();
 		try {
-			while(shopsAll.isReady()) {
+			while(shopsAll.next()) {
 				FieldAccessor shopRow = shopsAll.getModel();
 				Shop row = new Shop(shopRow);
 				if( row.getWarehouseId()!=null) {
@@ -6821,7 +6821,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView magsAll = this.source2.getShopWarehouses(this.unmatchedStoreIds());
 		try {
-			while(magsAll.isReady()) {
+			while(magsAll.next()) {
 				FieldAccessor mag = magsAll.getModel();
 				this.source.sendMagazynZeSklepu(mag);
 				++counter;
@@ -6842,7 +6842,7 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		RefreshableView usersAll = this.source2.getUsers(moment);
 		try {
-			while(usersAll.isReady()) {
+			while(usersAll.next()) {
 				FieldAccessor user = usersAll.getModel();
 				this.source.sendUzytkownikaZeSklepu(user);
 				++counter;
@@ -6869,7 +6869,7 @@ public class ReplicationTask implements Runnable {
 		if( this.busy) moment = DateFactory.of(1800,1,1);
 		RefreshableView rows = this.source2.getUsers(moment);
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldStruct row = DataUtils.toMutable(rows.getModel());
 				// Each user row is sent once per accepted shop, so the counter is users times
 				// shops.
@@ -6899,7 +6899,7 @@ public class ReplicationTask implements Runnable {
 		// Only the links of stores missing from the centre, the ids in customerRows, are read.
 		RefreshableView rows = this.source2.getShopUsers(moment,this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepUzytkownikaZeSklepu(row);
 				++counter;
@@ -6920,7 +6920,7 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		RefreshableView rolesAll = this.source2.getRoles(moment);
 		try {
-			while(rolesAll.isReady()) {
+			while(rolesAll.next()) {
 				FieldAccessor mag = rolesAll.getModel();
 				this.source.sendRolaZeSklepu(mag);
 				++counter;
@@ -6942,7 +6942,7 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		RefreshableView rows = this.source2.getRoles(moment);
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldStruct row = DataUtils.toMutable(rows.getModel());
 				// Each role row is sent once per shop in shops, with SklepId set before every
 				// send.
@@ -6970,7 +6970,7 @@ public class ReplicationTask implements Runnable {
 		// Role links are limited to the stores in customerRows.
 		RefreshableView rows = this.source2.getShopRoles(moment,this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepRolaZeSklepu(row);
 				++counter;
@@ -6989,7 +6989,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView curAll = this.source2.getCurrencies();
 		try {
-			while(curAll.isReady()) {
+			while(curAll.next()) {
 				FieldAccessor cur = curAll.getModel();
 				this.source.sendWaluteZeSklepu(cur);
 				++counter;
@@ -7009,7 +7009,7 @@ public class ReplicationTask implements Runnable {
 		// Currencies have no change cut-off, so the full list is sent every time.
 		RefreshableView rows = this.source2.getCurrencies();
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldStruct row = DataUtils.toMutable(rows.getModel());
 				// Each currency is sent once per accepted shop.
 				for(int i=0; i<this.shops.size(); ++i) {
@@ -7033,7 +7033,7 @@ public class ReplicationTask implements Runnable {
 		// Only the currency links of unmatched stores are read.
 		RefreshableView rows = this.source2.getShopCurrencies(this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepWaluteZeSklepu(row);
 				++counter;
@@ -7053,7 +7053,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView kasAll = this.source2.getCashRegisters(false,// PerStore
 				new Integer[0]);
 		try {
-			while(kasAll.isReady()) {
+			while(kasAll.next()) {
 				FieldAccessor kas = kasAll.getModel();
 				this.source.sendKaseZeSklepu(kas);
 				++counter;
@@ -7075,7 +7075,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView kasy = this.source2.getCashRegisters(true,// PerStore
 				this.unmatchedMagIds());
 		try {
-			while(kasy.isReady()) {
+			while(kasy.next()) {
 				FieldStruct kas = DataUtils.toMutable(kasy.getModel());
 				for(int i=0; i<this.shops.size(); ++i) {
 					Shop shop = (Shop)this.shops.get(i);
@@ -7101,7 +7101,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView rows = this.source2.getShopCashRegisters(this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepKaseZeSklepu(row);
 				++counter;
@@ -7127,7 +7127,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView paneles=(RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie paneli dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
-			while(paneles.isReady()) {
+			while(paneles.next()) {
 				FieldAccessor panel = paneles.getModel();
 				paczka.add(panel);
 				// Rows are sent in batches of 50. The remainder, fewer than 50 rows, is flushed
@@ -7173,7 +7173,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kontrahentów dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7222,7 +7222,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes=(RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysylanie nr rej. dla Zmiana > "+moment.toString()+", do wyslania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7265,7 +7265,7 @@ public class ReplicationTask implements Runnable {
 		Integer totalSend = ((Integer)datos[0])*this.shops.size();
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kontrahentów dla Zmiana > "+moment.toString()+", do wysłania = "+totalSend.toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				for(int i=0; i<this.shops.size(); ++i) {
 					Shop shop = (Shop)this.shops.get(i);
@@ -7360,7 +7360,7 @@ public class ReplicationTask implements Runnable {
 			RefreshableView clientes = (RefreshableView)datos[1];
 			this.logger.log(Level.INFO,this.logPrefix+"Wysylanie sklep kontrahentow dla SklepId = "+Integer.toString(shop.getId().intValue())+", Zmiana > "+moment.toString()+", SklepKontrId>="+Integer.toString(contrLast.intValue())+", CzasPrzerwanejSesji="+sessionChange.toString()+", do wyslania = "+datos[0].toString()+", SklepPelnyImport="+(fullImportShop?"tak":"nie"));
 			try {
-				while(clientes.isReady()) {
+				while(clientes.next()) {
 					FieldAccessor cliente = clientes.getModel();
 					paczka.add(cliente);
 					if(paczka.size()>=50) {
@@ -7407,7 +7407,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysylanie sklep kontrahentow dla Zmiana > "+moment.toString()+", do wyslania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7450,7 +7450,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysylanie sklep nr rej. dla Zmiana > "+moment.toString()+", do wyslania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7486,7 +7486,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView cuentas = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kont loj. dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
-			while(cuentas.isReady()) {
+			while(cuentas.next()) {
 				FieldAccessor cuenta = cuentas.getModel();
 				paczka.add(cuenta);
 				if(paczka.size()>=50) {
@@ -7547,7 +7547,7 @@ public class ReplicationTask implements Runnable {
 		Integer nCount = ((Integer) result[0]).intValue() * shops.size();
 		logger.log(Level.INFO, logPrefix + "Wysyłanie konto loj. dla Zmiana > " + maxDate.toString() + ", do wysłania = " + nCount.toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				for (j = 0; j < shops.size(); ++j) {
 				// wstaw go do paczki
@@ -7653,7 +7653,7 @@ public class ReplicationTask implements Runnable {
 			// was stored. In that case intValue() throws before any data is sent.
 			logger.log(Level.INFO, logPrefix + "Wysylanie sklep konta loj. dla SklepId = " + Integer.toString(sklep.getId().intValue()) + ", Zmiana > " + maxDate.toString() + ", SklepKontoId>=" + Integer.toString(KontoId.intValue()) + ", CzasPrzerwanejSesji=" + sessionTime.toString() + ", do wyslania = " + result[0].toString() + ", SklepPelnyImport=" + (shopFullExport ? "tak" : "nie"));
 			try {
-				while (list.isReady()) {
+				while (list.next()) {
 					model = list.getModel();
 					// wstaw go do paczki
 					modelData.add(model);
@@ -7705,7 +7705,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		logger.log(Level.INFO, logPrefix + "Wysylanie sklep konta loj. dla Zmiana > " + maxDate.toString() + ", do wyslania = " + result[0].toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wstaw go do paczki
 				modelData.add(model);
@@ -7760,7 +7760,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		logger.log(Level.INFO, logPrefix + "Wysylanie sklep dostawcow dla Zmiana > " + maxDate.toString() + ", Zmiana <= " + endDate.toString() + ", do wyslania = " + result[0].toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wstaw go do paczki
 				modelData.add(model);
@@ -7833,7 +7833,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		logger.log(Level.INFO, logPrefix + "Wysylanie dostawcow dla Zmiana > " + maxDate.toString() + ", do wyslania = " + result[0].toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wstaw go do paczki
 				modelData.add(model);
@@ -7888,7 +7888,7 @@ public class ReplicationTask implements Runnable {
 		Integer nCount = ((Integer) result[0]).intValue() * shops.size();
 		logger.log(Level.INFO, logPrefix + "Wysylanie dostawcow dla Zmiana > " + maxDate.toString() + ", do wyslania = " + nCount.toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				for (j = 0; j < shops.size(); ++j) {
 				// wstaw go do paczki
@@ -7936,7 +7936,7 @@ public class ReplicationTask implements Runnable {
 		// odczytaj dane:
 		RefreshableView list = source2.getArticles(maxDate);
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wysyłamy rekord danych:
 				source.saveShopArticle(model);
@@ -7965,7 +7965,7 @@ public class ReplicationTask implements Runnable {
 		// odczytaj dane:
 		RefreshableView list = source2.getArticles(maxDate);
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				// Here one mutable record is reused for all shops. This works only because
 				// saveShopArticle sends it at once, before SklepId is overwritten for the next
 				// shop.
@@ -7999,7 +7999,7 @@ public class ReplicationTask implements Runnable {
 		// odczytaj dane:
 		RefreshableView list = source2.getShopArticles(maxDate, unmatchedStoreIds());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wysyłamy rekord danych:
 				source.saveCentralArticle(model);
@@ -8021,7 +8021,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = source2.loadAsortTree();
 		logger.log(Level.INFO, logPrefix + "Eksport asortymentów");
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor user = list.getModel();
 				// przetwarzamy rekord
 				source.sendAssortment(user);
@@ -8051,7 +8051,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = source2.readChangedRules(maxDate);
 		logger.log(Level.INFO, logPrefix + "Eksport nowych regul rabatowych");
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wyślij daną regułę
 				source.sendDiscountRule(model);
@@ -8083,7 +8083,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Eksport skladnikow wzorca (pełne dane) dla Zmiana > " + maxDate.toString());
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8125,7 +8125,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8173,7 +8173,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				for (j = 0; j < shops.size(); ++j) {
 				// Edycja danych
@@ -8243,7 +8243,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8313,7 +8313,7 @@ public class ReplicationTask implements Runnable {
 			list = (RefreshableView) result[1];
 			try {
 				modelData = new StructValue(DataType4.STRUCT);
-				while (list.isReady()) {
+				while (list.next()) {
 					model = list.getModel();
 					modelData.add(model);
 					if (modelData.size() >= 50) {
@@ -8358,7 +8358,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8403,7 +8403,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue c = new StructValue(DataType4.STRUCT);
 			do {
-				if (objP_Data.isReady()) {
+				if (objP_Data.next()) {
 					c.add(objP_Data.getModel());
 					// Rows are sent in batches of 50, and result counts every row read. A stop
 					// request returns without sending the partial batch, but the finally block
@@ -8449,7 +8449,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue c = new StructValue(DataType4.STRUCT);
 			do {
-				if (objP_Data.isReady()) {
+				if (objP_Data.next()) {
 					c.add(objP_Data.getModel());
 					// Same batching as for goods: 50 rows per call, with the remainder sent after
 					// the loop.
@@ -8550,7 +8550,7 @@ public class ReplicationTask implements Runnable {
 				}
 				pozDok = source2.loadDocumentPositions(dokId, importMode);
 				StructValue c = new StructValue(DataType4.STRUCT);
-				while (pozDok.isReady()) {
+				while (pozDok.next()) {
 					c.add(pozDok.getModel());
 					// Positions go out in batches of 250. Each batch carries SklepId under the
 					// same condition used for the header.
@@ -8642,7 +8642,7 @@ public class ReplicationTask implements Runnable {
 			ArrayList dokToRetry = new ArrayList<>();
 			try {
 				do {
-					if (objD_DaneAll.isReady()) {
+					if (objD_DaneAll.next()) {
 						objD_Data = objD_DaneAll.getModel();
 						dokId = DataUtils.toInt(objD_Data.getObject("DokId"));
 						centrDokId = 0;
@@ -8873,7 +8873,7 @@ public class ReplicationTask implements Runnable {
 			StructValue c = new StructValue(DataType4.STRUCT);
 			// All rows for one SklepId/SklepTowId pair are gathered, and they go to the centre in
 			// one call per entry.
-			while (tempPomArtSpr.isReady()) {
+			while (tempPomArtSpr.next()) {
 				c.add(tempPomArtSpr.getModel());
 				count++;
 			}
@@ -8947,7 +8947,7 @@ public class ReplicationTask implements Runnable {
 				sklepPozDok = source2.loadSklepDocumentPositions(sklepId, sklepDokId);
 				StructValue c = new StructValue(DataType4.STRUCT);
 				int pozDokCounter = 0;
-				while (sklepPozDok.isReady()) {
+				while (sklepPozDok.next()) {
 					c.add(sklepPozDok.getModel());
 					if (c.size() >= 250) {
 						FieldStruct c2 = new FieldStruct();
@@ -9083,7 +9083,7 @@ public class ReplicationTask implements Runnable {
 			try {
 				FieldAccessor model;
 				do {
-					if (!view.isReady()) {
+					if (!view.next()) {
 						if (!hadErrors) {
 							logger.log(Level.INFO, logPrefix+"Ilosc wyslanych sklep dokumentow: "+n);
 							return;
@@ -9229,7 +9229,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano paragon\u00f3w: "+n);
 					return;
@@ -9270,7 +9270,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano paragon\u00f3w: "+n);
 					return;
@@ -9314,7 +9314,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano paragon\u00f3w: "+n);
 					return;
@@ -9347,7 +9347,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano sklep paragonow: "+n);
 					return;
@@ -9412,7 +9412,7 @@ public class ReplicationTask implements Runnable {
 			try {
 				FieldAccessor model; CalendarDate modificationDate;
 				do {
-					if (!view2.isReady()) {
+					if (!view2.next()) {
 						// Log
 						logger.log(Level.INFO, logPrefix+"Zapisano sklep paragonow: "+n);
 						// An exhausted view moves on to the next shop. The finally block still
@@ -9585,7 +9585,7 @@ public class ReplicationTask implements Runnable {
 				StructValue batch=new StructValue(DataType4.STRUCT);
 				FieldAccessor header;
 				do {
-					if (!view2.isReady()) {
+					if (!view2.next()) {
 						// Send any remaining small batch
 						if (batch.size()>0) {
 							sendSmallPrtMagRetried(batch, filterStores);
@@ -9737,7 +9737,7 @@ public class ReplicationTask implements Runnable {
 			keys = null;
 		try {
 			keys = source2.loadPrtMagSummary(d1, d2);
-			while(keys.isReady()) {
+			while(keys.next()) {
 				FieldAccessor
 					model = keys.getModel();
 				DateEntry
@@ -9820,7 +9820,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue
 				arr = new StructValue(DataType4.STRUCT);
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				FieldAccessor
 					model = keys2.getModel();
 				arr.add(model);
@@ -9870,7 +9870,7 @@ public class ReplicationTask implements Runnable {
 			n = 0;
 		try {
 			logger.log(Level.INFO, logPrefix+"Eksport DzienRozl wg pola "+sessionStart.format2("dd.MM.yyyy HH:mm:ss:SSS")+" > Zmiana > "+seekDate.format2("dd.MM.yyyy HH:mm:ss:SSS"));
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				checkNotCancelled();
 				FieldAccessor
 					model = keys2.getModel();
@@ -9965,7 +9965,7 @@ public class ReplicationTask implements Runnable {
 				n = 0;
 			try {
 				logger.log(Level.INFO, logPrefix+"Eksport DzienRozl dla SklepId="+Integer.toString(shop.getId().intValue())+" wg pola "+sessionStart.format2("dd.MM.yyyy HH:mm:ss:SSS")+" > Zmiana > "+seekDate.format2("dd.MM.yyyy HH:mm:ss:SSS"));
-				while(keys2.isReady()) {
+				while(keys2.next()) {
 					checkNotCancelled();
 					FieldAccessor
 						model = keys2.getModel();
@@ -10052,7 +10052,7 @@ public class ReplicationTask implements Runnable {
 			n = 0;
 		try {
 			logger.log(Level.INFO, logPrefix+"Eksport SklepDzienRozl wg pola Zmiana > "+seekDate.format2("dd.MM.yyyy HH:mm:ss:SSS"));
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				FieldAccessor
 					model = keys2.getModel();
 				ShopDayClosing
@@ -10096,7 +10096,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue
 				arr = new StructValue(DataType4.STRUCT);
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				FieldAccessor
 					model = keys2.getModel();
 				arr.add(model);
@@ -10245,7 +10245,7 @@ public class ReplicationTask implements Runnable {
 					reply = null;
 				String
 					fileName = "";
-				while(iterator.isReady()) {
+				while(iterator.next()) {
 					model = iterator.getModel();
 					model2 = new FieldStruct();
 					model2.setStruct("IteratorPart", model);
@@ -10306,7 +10306,7 @@ public class ReplicationTask implements Runnable {
 					reply = null;
 				String
 					fileName = "";
-				while(iterator.isReady()) {
+				while(iterator.next()) {
 					model = iterator.getModel();
 					model2 = new FieldStruct();
 					model2.setStruct("IteratorPart", model);

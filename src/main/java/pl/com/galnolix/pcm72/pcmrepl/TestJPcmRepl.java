@@ -135,8 +135,8 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		RefreshableView kth = sr.getShopGoods(wspId);
-		// The loop relies on isReady advancing the cursor, while getModel reads the current row.
-		while (kth.isReady()) {
+		// The loop relies on next advancing the cursor, while getModel reads the current row.
+		while (kth.next()) {
 			rep.saveShopTowar(kth.getModel());
 			
 			compactCounter++;
@@ -163,7 +163,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		RefreshableView kth = sr.getShopContractorLinks(wspId);
-		while (kth.isReady()) {
+		while (kth.next()) {
 			rep.importKontrahentSklep(kth.getModel());
 			
 			compactCounter++;
@@ -191,7 +191,7 @@ public class TestJPcmRepl {
 		sw.start();
 		RefreshableView curs = sr.getCurrencies(); // waluty
 		
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveCurrency(curs.getModel());
 			itmCounter++;
 		}
@@ -230,7 +230,7 @@ public class TestJPcmRepl {
 		
 		// A lower bound of 1900-01-01 selects all articles.
 		curs = sr.getArticlesSince(DateFactory.of(1900,1,1), wspId); // artykuły
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveArticle(curs.getModel());
 			articlesCounter++;
 		}
@@ -244,7 +244,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getAssortmentTree(wspId); // asortyment
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveAssortmentNode(curs.getModel(), replConfig);
 			astCounter++;
 		}
@@ -258,7 +258,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getUnitsOfMeasure(); // jednostki miar
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveUnit(curs.getModel());
 			jednMCounter++;
 		}
@@ -281,7 +281,7 @@ public class TestJPcmRepl {
 		
 		// Parameters are fetched from the current moment onward.
 		curs = sr.getParametersSince(wspId, DateFactory.now()); // parametry
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveParameter(curs.getModel());
 			paramCounter++;
 		}
@@ -294,7 +294,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getCategoriesSince(DateFactory.of(1900, 1, 1)); // kategorie
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveCategory(curs.getModel());
 			kategoryCounter++;
 		}
@@ -314,7 +314,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getWarehouseCodes(); // Kod wazony
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveWeightedCodeFormat(curs.getModel());
 			waszKodCounter++;
 		}
@@ -328,7 +328,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getPaymentForms(); // formy platnosci PCM
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.savePcmPaymentForm(curs.getModel());
 			FPcmCounter++;
 		}
@@ -348,7 +348,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getTemplates(wspId, true, true, true);
-		while (curs.isReady()) {
+		while (curs.next()) {
 			
 			FieldAccessor s = curs.getModel();
 			// A null result means the template was skipped. It is only reported, and the counter

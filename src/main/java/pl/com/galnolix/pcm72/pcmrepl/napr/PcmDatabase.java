@@ -105,7 +105,7 @@ public class PcmDatabase {
 			RefreshableView reader = SqlDbQueries.openRowIterator(conn, s, params, (RowTransformer) null, false);
 			
 			
-			while (reader.isReady()) {
+			while (reader.next()) {
 				FieldAccessor m = reader.getModel();
 	        	result.add(new DocContractor(m));
 			}

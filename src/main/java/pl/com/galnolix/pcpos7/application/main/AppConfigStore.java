@@ -219,7 +219,7 @@ class AppConfigStore
 				"PosAdmin"
 			};
 			iter = MainApplication.database.getConfig().findValues( sections );
-			while ( iter.isReady() )
+			while ( iter.next() )
 			{
 				FieldAccessor conf = iter.getModel();
 				String name = conf.getString( "Name" );

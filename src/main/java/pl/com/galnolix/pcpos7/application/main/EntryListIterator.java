@@ -9,14 +9,14 @@ import unnamed.UnitName;
 import unnamed.ValueHolder2;
 
 /**
- * Reads the store's whole cursor of unit names into memory on construction; isReady then steps
+ * Reads the store's whole cursor of unit names into memory on construction; next then steps
  * through that list, as RecordListIterator does for VAT rates.
  */
 class EntryListIterator implements RefreshableView {
 
     ArrayList records = new ArrayList();
     /**
-     * Starts before the first record, so isReady must succeed once before getModel is valid.
+     * Starts before the first record, so next must succeed once before getModel is valid.
      */
     int index = -1;
 
@@ -44,7 +44,7 @@ class EntryListIterator implements RefreshableView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean next() {
         if (index < records.size() - 1) {
             index += 1;
             return true;

@@ -221,7 +221,7 @@ class LoyaltyContext implements PromoRepository {
          try {
             try {
                // only sales (1) and returns (8) count towards the limits
-               while (rsTmpSales.isReady()) {
+               while (rsTmpSales.next()) {
                   FieldAccessor vars = rsTmpSales.getModel();
                   int docType = vars.getInteger("type");
                   INumber docValue = TNumbersFactory.createNumber( vars.getBigDecimal("TotalToPay"));

@@ -92,7 +92,7 @@ public class OperatorLoginService implements OperatorProfileSource {
         try {
             RefreshableView rv = delegate.listProfiles();
             try {
-                while (rv.isReady()) {
+                while (rv.next()) {
                     list.add(new OperatorEntry(this, rv.getModel()));
                 }
             } finally {

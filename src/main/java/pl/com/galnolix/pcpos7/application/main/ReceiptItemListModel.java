@@ -138,7 +138,7 @@ class ReceiptItemListModel implements ProductCodeList
       }
 
       try {
-         for ( ; it.isReady() ; )
+         for ( ; it.next() ; )
          {
             SaleLine5 item = ComponentFactory4.createContainerFromData( it.getModel() );
 

@@ -17,7 +17,7 @@ class RecordIterator implements RefreshableView {
     }
 
     public FieldAccessor getModel() {
-        // Valid only after isReady has returned true; at index -1 this throws
+        // Valid only after next has returned true; at index -1 this throws
         // IndexOutOfBoundsException.
         return ((UnitName)items.get(index)).toRecord();
     }
@@ -26,7 +26,7 @@ class RecordIterator implements RefreshableView {
         return "";
     }
 
-    public boolean isReady() {
+    public boolean next() {
         // Advances the cursor as a side effect. It starts at -1, so the first true moves to item
         // 0; an empty buffer gives false at once.
         if (index < items.size() - 1) {

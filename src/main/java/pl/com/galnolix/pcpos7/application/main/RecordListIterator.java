@@ -9,13 +9,13 @@ import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 
 /**
- * Reads the whole cursor into memory on construction; isReady then steps through that list.
+ * Reads the whole cursor into memory on construction; next then steps through that list.
  */
 class RecordListIterator implements RefreshableView {
 
     ArrayList records = new ArrayList();
     /**
-     * Starts before the first record, so isReady must succeed once before getModel is valid.
+     * Starts before the first record, so next must succeed once before getModel is valid.
      */
     int index = -1;
 
@@ -43,7 +43,7 @@ class RecordListIterator implements RefreshableView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean next() {
         // Stops at the last index and leaves index there, so repeated calls after the end keep
         // returning false.
         if (index < records.size() - 1) {

@@ -40,7 +40,7 @@ class ConnectionTestTask implements Runnable {
 		int count = 0;
 		RefreshableView view = connection.getRecordsCurrent();
 		try {
-		    while( view.isReady() ) {
+		    while( view.next() ) {
 			view.getModel().getString( "StationName" );
 		    }
 		} finally {

@@ -421,8 +421,8 @@ public class ServerDataExchange {
             pcmExchange.connect();
             List posNumbers = new ArrayList();
             RefreshableView list = pcmExchange.getPosList();
-            // Loops while isReady() is true; nothing inside the loop advances the view.
-            while (list.isReady()) {
+            // Loops while next() is true; nothing inside the loop advances the view.
+            while (list.next()) {
                 posNumbers.add(list.getModel().getValue(MessageBundle.getInstance().getString("TServerDataExchange.Numer")));
             }
             list.close();

@@ -262,7 +262,7 @@ class ServiceExchangeTask implements Session2, Runnable {
         RefreshableView kasy = this.session.getPosList();
         // Builds a map from register number to kasaid from the cash-register view, then closes
         // the view.
-        while (kasy.isReady()) {
+        while (kasy.next()) {
             FieldAccessor requestRecord = kasy.getModel();
             mapaKas.put(requestRecord.getInteger("numer"), requestRecord.getInteger("kasaid"));
         }

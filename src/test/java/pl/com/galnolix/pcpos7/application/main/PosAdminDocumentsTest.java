@@ -88,7 +88,7 @@ class PosAdminDocumentsTest {
     private static String totals(DataSource5 source) throws Exception {
         ArrayList<String> rows = new ArrayList<>();
         RefreshableView list = source.fetchData(null);
-        while (list.isReady()) {
+        while (list.next()) {
             rows.add(list.getModel().getInteger("PosId") + ":" + list.getModel().getString("DocNr") + ":"
                     + list.getModel().getBigDecimal("TotalBrutto").stripTrailingZeros().toPlainString());
         }
@@ -163,7 +163,7 @@ class PosAdminDocumentsTest {
                 for (int group : new int[] {2, 1}) {
                     RefreshableView view = admin.getSalesReport(from, till, java.util.Arrays.asList(UdrIdFactoryProvider.create().intId(group)));
                     rows += " | " + group + ":";
-                    while (view.isReady()) {
+                    while (view.next()) {
                         rows += " " + view.getModel().getInteger("ReceiptCount") + " " + view.getModel().getBigDecimal("TotalBrutto").stripTrailingZeros().toPlainString()
                                 + " " + view.getModel().getInteger("ReceiptItemsCount");
                     }

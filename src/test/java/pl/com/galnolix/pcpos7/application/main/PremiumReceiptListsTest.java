@@ -60,7 +60,7 @@ class PremiumReceiptListsTest {
             sell("101");
             RefreshableView list = login.pos.getDiscounts().createLine(new int[] {1}, null, null, DocumentDateType.OperationDate, null, null, null);
             TreeSet<BigDecimal> totals = new TreeSet<>();
-            while (list.isReady()) {
+            while (list.next()) {
                 totals.add(list.getModel().getBigDecimal("TotalBrutto").setScale(2));
             }
             assertEquals("[10.46, 15.38]", totals.toString());
@@ -79,7 +79,7 @@ class PremiumReceiptListsTest {
             source.selectRows(1);
             RefreshableView list = source.fetchData(null);
             TreeSet<BigDecimal> totals = new TreeSet<>();
-            while (list.isReady()) {
+            while (list.next()) {
                 totals.add(list.getModel().getBigDecimal("TotalBrutto").setScale(2));
             }
             assertEquals("[10.46, 15.38]", totals.toString());

@@ -51,7 +51,7 @@ class SalesReportPcmTest {
                 BigDecimal quantity = BigDecimal.ZERO;
                 BigDecimal value = BigDecimal.ZERO;
                 int rows = 0;
-                while (view.isReady()) {
+                while (view.next()) {
                     FieldAccessor row = view.getModel();
                     quantity = quantity.add(row.getBigDecimal("QuantitySold"));
                     value = value.add(row.getBigDecimal("ValueSold").setScale(2, java.math.RoundingMode.HALF_UP));

@@ -225,7 +225,7 @@ class BillSaver {
 				con,
 				service,
 				close);
-		while (view.isReady()) {
+		while (view.next()) {
 			FieldAccessor settlement = view.getModel();
 			
 			FieldStruct bill = new FieldStruct();
@@ -274,7 +274,7 @@ class BillSaver {
 						DbFactory.objectParamList(docDate), 
 						(RowTransformer) null, 
 						false);
-			if (view.isReady() && view.getModel().getInteger("maxkolejny") != null) {
+			if (view.next() && view.getModel().getInteger("maxkolejny") != null) {
 				nr = view.getModel().getInteger("maxkolejny") + 1;
 			}
 		} catch (DateException e) {
@@ -407,7 +407,7 @@ class BillSaver {
 					Integer znaczenie = null;
 					// The query sorts ascending, so after the loop znaczenie holds the highest
 					// value.
-					while(view2.isReady()) {
+					while(view2.next()) {
 						FieldAccessor fs3 = (FieldAccessor) view2.getModel();
 						znaczenie = fs3.getInteger("znaczenie");
 					}
@@ -466,7 +466,7 @@ class BillSaver {
 								(RowTransformer) null,
 								false);
 					Integer znaczenie = null;
-					while(view2.isReady()) {
+					while(view2.next()) {
 						FieldAccessor fs3 = (FieldAccessor) view2.getModel();
 						znaczenie = fs3.getInteger("znaczenie");
 					}

@@ -51,7 +51,7 @@ class ChangeReader {
     int processedRecords = 0;
     
     try {
-      while (pView.isReady()) {
+      while (pView.next()) {
         readRecords++;
         // Warunek przerwania
         if (processedRecords >= pLimit) {

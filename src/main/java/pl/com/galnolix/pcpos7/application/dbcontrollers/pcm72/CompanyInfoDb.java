@@ -58,7 +58,7 @@ class CompanyInfoDb {
 
             // Returns null when the cursor is not ready; otherwise returns the mapped model of the
             // single row.
-            if ( ! refreshable.isReady() ) return null;
+            if ( ! refreshable.next() ) return null;
             else return refreshable.getModel();
 
         } catch (SQLException ex) {

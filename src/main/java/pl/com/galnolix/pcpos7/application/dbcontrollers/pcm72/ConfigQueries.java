@@ -59,7 +59,7 @@ class ConfigQueries {
         static FieldAccessor findPaymentFormById(Integer aPosFormTyp, DbConnection aConnection, boolean aDetached) throws SqlParseException, DataException {
 
                 RefreshableView reader = DbFactory.readIterator(aConnection, selectPaymentForms(), DbFactory.newParamList(), new OperatorRowMapper(), false);
-                while (reader.isReady()) {
+                while (reader.next()) {
 
                         FieldAccessor curr = reader.getModel();
                         Integer fieldVal = Integer.valueOf(Integer.parseInt(curr.getString("id")));
@@ -112,7 +112,7 @@ class ConfigQueries {
                 String paymentFormName = null;
                 RefreshableView render = DbFactory.readIterator(aConnection, selectDefaultPaymentForms(), DbFactory.newParamList(), (RowTransformer) null, false);
                 try {
-                if (render.isReady()) {
+                if (render.next()) {
 
                         // teoretycznie zwrocona jest tylko jedna pozycja i nia sie zajmij
                         FieldAccessor rec = render.getModel();
@@ -220,7 +220,7 @@ class ConfigQueries {
                 cursor = DbFactory.readIterator(aConnection, selectTextsByGroup(), DbFactory.stringParamList(textKeyName(aCustomerTextKind)), (RowTransformer) null, aDetRaport);
                 ArrayList texts = new ArrayList();
                 // .. Pobierz caly zestaw tekstow
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor record = cursor.getModel();
                     texts.add(record.getString("ParWartosc"));
                 }

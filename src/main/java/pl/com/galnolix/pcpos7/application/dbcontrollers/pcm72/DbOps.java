@@ -1126,7 +1126,7 @@ class DbOps {
         // while mapping failures below do not.
         RefreshableView cursor = DataUtils.openCursor(rs, new ProductMapper(factory, priceBuffer));
         try {
-            if (!cursor.isReady()) {
+            if (!cursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readProductWithStockById]"
                         + locker.getUrl()
                         + " Brak towaru w bazie [id="+prId+"]");
@@ -1175,7 +1175,7 @@ class DbOps {
         }
         RefreshableView cursor = DataUtils.openCursor(rs, new ProductSummaryMapper(factory));
         try {
-            if (!cursor.isReady()) {
+            if (!cursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readReceiptProductById]"
                         + locker.getUrl()
                         + " Brak towaru w bazie");
@@ -1356,7 +1356,7 @@ class DbOps {
         try {
             // A missing row is raised here as DetailedException. The DataException handler below
             // does not catch it, so the connection stays open in that case.
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readUnitNameObjectById]" + locker.getUrl() + " Brak jednostki miary w bazie");
             }
             return openCursor.getModel();
@@ -1403,7 +1403,7 @@ class DbOps {
         }
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
         try {
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 // msgNotFound is thrown as given, without the method tag or URL that the other
                 // messages carry.
                 throw new DetailedException(msgNotFound);
@@ -1506,7 +1506,7 @@ class DbOps {
         }
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
         try {
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " " + msgNotFound);
             }
             return openCursor.getModel();
@@ -1578,7 +1578,7 @@ class DbOps {
         }
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, new VatRateMapper(idFactory));
         try {
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readVatRateObjectById]" + locker.getUrl() + " Brak stawki vat w bazie");
             }
             return openCursor.getModel();
@@ -5024,7 +5024,7 @@ class DbOps {
         // An empty result ends in the not-found error rather than an empty struct.
         RefreshableView refreshable = DataUtils.openCursor(result, new CustomerMapper(udrIdFactory));
         try {
-            if(!refreshable.isReady()){
+            if(!refreshable.next()){
                 throw new DetailedException("[TPcmDbLib:customerReadObjectById]" + dbLocker.getUrl() + " Brak kontrahenta w bazie");
             }
             return refreshable.getModel();
@@ -5060,7 +5060,7 @@ class DbOps {
         }
         RefreshableView refreshable = DataUtils.openCursor(result, new OperatorRecordMapper(uidFactory));
         try {
-            if(!refreshable.isReady()){
+            if(!refreshable.next()){
                 throw new DetailedException("[TPcmDbLib:operatorReadObjectById" + dbLocker.getUrl() + "] Brak operatora w bazie");
             }
             return refreshable.getModel();
@@ -5483,7 +5483,7 @@ class DbOps {
         }
         RefreshableView refreshable = DataUtils.openCursor(result, new PaymentFormRowTransformer(uidFactory));
         try {
-            if(!refreshable.isReady()){
+            if(!refreshable.next()){
                 throw new DetailedException("[TPcmDbLib:paymentFormReadObjectById]" + dbLocker.getUrl() + " Brak operatora w bazie");
             }
             return refreshable.getModel();
@@ -7268,7 +7268,7 @@ class DbOps {
 
             RefreshableView rv = LoyaltyRuleLoader.loadLoyaltyRules(connection, false);
 
-            while (rv.isReady()) {
+            while (rv.next()) {
                 FieldAccessor charisma = rv.getModel();
 
                 if (charisma.getInteger("TypKarty") == typKarty) {
@@ -7340,7 +7340,7 @@ class DbOps {
             ArrayList<FieldStruct> lista = new ArrayList<FieldStruct>();
             RefreshableView rv = LoyaltyRuleLoader.loadLoyaltyRules(connection, false);
 
-            while (rv.isReady()) {
+            while (rv.next()) {
                 FieldAccessor fa = rv.getModel();
 
                 // Unlike readLoyaltyDiscounts, this loop does not stop at TypKarty -1. It only

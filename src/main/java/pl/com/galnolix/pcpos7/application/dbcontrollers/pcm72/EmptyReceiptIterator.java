@@ -4,7 +4,7 @@ import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 
 /**
- * A view with no rows: isReady is always false, so read loops end at once.
+ * A view with no rows: next is always false, so read loops end at once.
  */
 class EmptyReceiptIterator implements RefreshableView
 {
@@ -28,7 +28,7 @@ class EmptyReceiptIterator implements RefreshableView
   }
 
   @Override
-  public boolean isReady()
+  public boolean next()
   {
     return false;
   }

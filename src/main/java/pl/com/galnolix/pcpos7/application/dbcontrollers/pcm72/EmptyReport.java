@@ -19,7 +19,7 @@ class EmptyReport implements RefreshableView {
 		return null;
 	}
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		return false;
 	}
 	@Override

@@ -370,7 +370,7 @@ public class NaprawaParagonow1
         (GroupingTransformer)null, 
         false);
       if (localRefreshableView != null) {
-        while (localRefreshableView.isReady())
+        while (localRefreshableView.next())
         {
           ReceiptSummary localReceiptSummary = new ReceiptSummary(this);
           FieldAccessor localFieldAccessor = localRefreshableView.getModel();
@@ -423,7 +423,7 @@ public class NaprawaParagonow1
         (GroupingTransformer)null, 
         false);
       if (localRefreshableView != null) {
-        while (localRefreshableView.isReady())
+        while (localRefreshableView.next())
         {
           ReceiptAmounts localReceiptAmounts = new ReceiptAmounts(this);
           FieldAccessor localFieldAccessor = localRefreshableView.getModel();

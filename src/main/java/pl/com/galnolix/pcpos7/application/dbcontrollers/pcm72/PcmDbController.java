@@ -2045,7 +2045,7 @@ class PcmDbController implements DbController, CustomerCallback
 			ArrayList paramzCurrency = SqlDbQueries.newParamList();
 			paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
 			RefreshableView rsCurrency = SqlDbQueries.openRowIterator(dbConnection, "select * from DokWaluta where DokId = :dDokId", paramzCurrency, (RowTransformer) null, false);
-			while (rsCurrency.isReady()) {
+			while (rsCurrency.next()) {
 				FieldAccessor rsHandler = rsCurrency.getModel();
 				FieldStruct dmap = new FieldStruct();
 				dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
@@ -4672,7 +4672,7 @@ class PcmDbController implements DbController, CustomerCallback
       }
       tempCount = 0;
       applyLockMode(LockMode.TOWAR, dbConnection);
-      while (list.isReady()) {
+      while (list.next()) {
         productRecord = list.getModel();
         // A transaction is opened only at the start of each batch. tempCount counts records in the
         // open batch and goes back to 0 after each commit.
@@ -6259,7 +6259,7 @@ class PcmDbController implements DbController, CustomerCallback
       // The stored configuration is read on the same connection before any write, so the
       // comparison reflects the state at the start of this transaction.
       RefreshableView values = queryConfig(app);
-      while (values.isReady()) {
+      while (values.next()) {
         FieldAccessor record = values.getModel();
         name = record.getString("Section");
         value = record.getString("Param");
@@ -6268,7 +6268,7 @@ class PcmDbController implements DbController, CustomerCallback
                 new ConnectionParams(this, name, value, description));
       }
       values.close();
-      while (group.isReady()) {
+      while (group.next()) {
         FieldAccessor record = group.getModel();
         name = record.getString("Section");
         value = record.getString("Param");
@@ -8524,7 +8524,7 @@ class PcmDbController implements DbController, CustomerCallback
 				// Each position of the base invoice is copied without its key fields and gets the
 				// correction id as DokId. Every position is collected first and the view is closed
 				// before any write.
-				while (positions.isReady()) {
+				while (positions.next()) {
 					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getModel(), keyFields), docIdChange));
 				}
 				positions.close();
@@ -8577,7 +8577,7 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 			RefreshableView connections = SettlementSql.loadSettlements(id, conn, idConverter, false);
 			FieldAccessor connection = null;
-			if (connections.isReady()) {
+			if (connections.next()) {
 				connection = connections.getModel();
 			}
 			connections.close();

@@ -410,7 +410,7 @@ public class ReceiptCorrectionWriter
     
       StructValue  billsInfo = new StructValue( DataType4.STRUCT);
       RefreshableView billList = DocumentTexts2.loadTexts(id, connection, idFactory, false);
-      while(billList.isReady())
+      while(billList.next())
       {
         FieldAccessor bill = DocumentTexts2.parsePaymentLine(billList.getModel().getString("tekst"));            
         // The payment grouping key is code;paymentFormId;currencyId;rate;isDefault. Later code
@@ -549,7 +549,7 @@ public class ReceiptCorrectionWriter
       StructValue docItems = new StructValue( DataType4.STRUCT);
 
       RefreshableView reader = DocumentPositionSql.loadPositions(id,connection,idFactory,false);
-      while( reader.isReady())
+      while( reader.next())
       {
         FieldAccessor docItem = reader.getModel();
 

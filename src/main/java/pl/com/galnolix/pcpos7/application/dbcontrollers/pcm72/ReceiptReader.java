@@ -229,7 +229,7 @@ class ReceiptReader {
             StructValue paymentsStructList = new StructValue(DataType4.STRUCT);
 
             RefreshableView paymentsIterator = DocumentTexts2.loadTexts(_docId, connection, idFactory, false);
-            while (paymentsIterator.isReady()) {
+            while (paymentsIterator.next()) {
 
                 FieldAccessor row = DocumentTexts2.parsePaymentLine(paymentsIterator.getModel().getString("tekst"));
 
@@ -362,7 +362,7 @@ class ReceiptReader {
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
-            while (docItemsIterator.isReady()) {
+            while (docItemsIterator.next()) {
                 docItems.add(docItemsIterator.getModel());
             }
             docItemsIterator.close();
@@ -492,7 +492,7 @@ class ReceiptReader {
              // transformer, which resolves register numbers without a query per row.
              RefreshableView receiptListIterator = DbFactory.readIterator(connection, "select kasaid,numer from kasa ", DbFactory.newParamList(), new CashRegisterMapper(), false);
             HashMap<Integer,Integer>  kasaMap= new HashMap<Integer,Integer>();
-            while (receiptListIterator.isReady()) {
+            while (receiptListIterator.next()) {
                 FieldAccessor kasaStruct = receiptListIterator.getModel();
                 kasaMap.put( kasaStruct.getInteger("kasaid"),kasaStruct.getInteger("numer"));
             }
@@ -624,7 +624,7 @@ class ReceiptReader {
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
-            while (docItemsIterator.isReady()) {
+            while (docItemsIterator.next()) {
                 docItems.add(docItemsIterator.getModel());
             }
 
@@ -659,7 +659,7 @@ class ReceiptReader {
 		Value2 idDocPayment= null;
 		// If several items match the type, the last match wins. If none match, PaymentFormId stays
 		// null.
-		while (items.isReady()) {
+		while (items.next()) {
 			FieldAccessor struct=items.getModel();
 			if (struct.getInteger("Type")==(paymentFormID)){
 				idDocPayment=struct.getId("PaymentFormId");
@@ -827,7 +827,7 @@ class ReceiptReader {
             RefreshableView iterator = DbFactory.readIterator(connection,
 			query, DbFactory.intParamList(docId, idFactory), new DocumentRowMapper(idFactory), false);
             StructValue results = new StructValue(DataType4.STRUCT);
-            while (iterator.isReady()) {
+            while (iterator.next()) {
             results.add(iterator.getModel());
             }
             iterator.close();

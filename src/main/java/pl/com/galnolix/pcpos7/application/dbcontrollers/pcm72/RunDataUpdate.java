@@ -261,7 +261,7 @@ class RunDataUpdate implements Runnable {
 			progress.setTitle2(fullSync ? "Pełna synchronizacja towarów" : "Synchronizacja towarów");
 			// jednostki miary towarów: odczyt towaru z bazy lokalnej łączy Towar z Jm
 			RefreshableView units = remote.getUnitNameBuf();
-			while (units.isReady()) {
+			while (units.next()) {
 				local.saveRecord(units.getModel());
 			}
 			RefreshableView view = remote.loadTowersAt(remote.getSyncScope(), from);

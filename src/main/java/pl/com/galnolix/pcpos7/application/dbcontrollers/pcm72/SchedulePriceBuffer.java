@@ -135,7 +135,7 @@ public class SchedulePriceBuffer {
         // Starts at epoch 0, so any real Zmiana becomes the first latestDate.
         latestDate = DateFactory.fromMillis(0).toJavaDate();
         try {
-            while (source.isReady()) {
+            while (source.next()) {
                 try {
                     PriceEntry entry = new PriceEntry(this, source.getModel());
                     entries.add(entry);
@@ -184,7 +184,7 @@ public class SchedulePriceBuffer {
     void loadEntries(RefreshableView source, UdrIdFactory keyFactory) {
         try {
             boolean wasChange = false;
-            while (source.isReady()) {
+            while (source.next()) {
                 PriceEntry entry = new PriceEntry(this, source.getModel());
                 // Listeners are notified only when a new pair was added; in-place updates do not
                 // notify.
@@ -617,7 +617,7 @@ public class SchedulePriceBuffer {
                     DbFactory.newParamList(),
                     new HarmonyRowMapper(keyFactory),
                     false);
-            while(source.isReady()){
+            while(source.next()){
                 result.add(source.getModel());
             }
             // Read errors are wrapped in DetailedException; a parse failure reports only its SQL

@@ -169,7 +169,7 @@ class ShiftHelper {
 				"PcPos7PrepaidUser", "PcPos7PrepaidPwd");
 		    RefreshableView operatorIterator = DbOps.readOperator(
 		    	connection, queryText, converter, false);
-		    while (operatorIterator.isReady()) {
+		    while (operatorIterator.next()) {
 		    	FieldAccessor operatorData = operatorIterator.getModel();
 		    	
 		    	String roleKey = operatorData.getString("RoleKey");
@@ -213,7 +213,7 @@ class ShiftHelper {
 					    RefreshableView shiftCashDeskIterator = DbFactory.readIterator(
 					    	connection, ShiftHelper.cashDeskQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
 					    // Only the first returned cash desk row is used.
-					    shiftCashDeskIterator.isReady();
+					    shiftCashDeskIterator.next();
 					    FieldAccessor shiftCashDesk = shiftCashDeskIterator.getModel();
 					    operator.setString("PosName", shiftCashDesk.getString("nazwa"));
 						shiftCashDeskIterator.close();
@@ -233,7 +233,7 @@ class ShiftHelper {
 					    	|| ShiftReportDb.toShiftStatus(shiftDocument) == ShiftStatus.SHIFT_STATUS_LOCK) {
 					    	RefreshableView shiftDocumentIterator = DbFactory.readIterator(
 					    		connection, ShiftHelper.documentQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
-					    	shiftDocumentIterator.isReady();
+					    	shiftDocumentIterator.next();
 					    	FieldAccessor shiftDocumentData = shiftDocumentIterator.getModel();
 				    		operator.setDate("ShiftTime", DateFactory.fromMillis(shiftDocumentData.getDate("dataDod").getTime()
 					    		+ shiftDocumentData.getInteger("param3").intValue()*1000L).toJavaDate());

@@ -125,7 +125,7 @@ class ShiftReportDb {
       RefreshableView Result;
       // Takes the first row only. The shift id is expected to match exactly one document.
       Result = DbFactory.readIterator(_Locker, selectDokByIdQuery(), DbFactory.intParamList(id, idFactory), new DocumentMapper(), false);
-      Result.isReady();
+      Result.next();
       lShiftData = Result.getModel();
       Result.close();
 
@@ -170,7 +170,7 @@ class ShiftReportDb {
       // form ever matches it.
       int cashPaymentFormId = -1;
       Map dbPaymentForms = new HashMap();
-      while (RsPaymentForms.isReady()) {
+      while (RsPaymentForms.next()) {
         FieldAccessor PF = RsPaymentForms.getModel();
         // Payment forms are keyed by their id as a string, because the composite keys built below
         // carry the form id as text in field 1.
@@ -191,7 +191,7 @@ class ShiftReportDb {
 
       RefreshableView RsCurrency = DbFactory.readIterator(_Locker, selectCurrencyQuery(), DbFactory.newParamList(), new CurrencyMapper(), false);
       Map currencyMap = new HashMap();
-      while (RsCurrency.isReady()) {
+      while (RsCurrency.next()) {
         FieldAccessor cur = RsCurrency.getModel();
         currencyMap.put(cur.getString("walid"), cur);
       }
@@ -260,7 +260,7 @@ class ShiftReportDb {
       Map keyValueMap = new HashMap();
       Map counterMap = new HashMap();
       StructValue Currency2 = new StructValue(DataType4.STRUCT);
-      while (rsShiftData.isReady()) {
+      while (rsShiftData.next()) {
         FieldAccessor rsShiftDataRs = rsShiftData.getModel();
         Value2 Doc = rsShiftDataRs.getId("dokid");
         INumber Kwota1 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota1"));
@@ -363,7 +363,7 @@ class ShiftReportDb {
             BigDecimal rozliczenie = BigDecimal.ZERO;
             // Any settlement row marks the receipt as topped up. Their values are summed into
             // rozliczenie, which is then spread over the receipt's default-currency forms below.
-            while (paidInCafe.isReady()) {
+            while (paidInCafe.next()) {
               rozliczenie = rozliczenie.add(paidInCafe.getModel().getBigDecimal("Value"));
               isDozaplaty = true;
             }
@@ -374,7 +374,7 @@ class ShiftReportDb {
             }
 
             RefreshableView dokWaluta = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
-            while (dokWaluta.isReady()) {
+            while (dokWaluta.next()) {
               FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(dokWaluta.getModel().getString("tekst"));
               // Builds the composite key from the parsed document text. Every
               // currency/payment-form entry of the receipt becomes its own key.
@@ -617,7 +617,7 @@ class ShiftReportDb {
               DrawerOpenCount += param6.asInt();
             } else {
               RefreshableView rsWplatyBilonowe = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
-              while (rsWplatyBilonowe.isReady()) {
+              while (rsWplatyBilonowe.next()) {
                 FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(rsWplatyBilonowe.getModel().getString("tekst"));
                 String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
@@ -1377,7 +1377,7 @@ class ShiftReportDb {
       CalendarDate zeroTime2 = DateFactory.parse("yyyy-MM-dd", startDate.format("yyyy-MM-dd"));
       RefreshableView rs0 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount = 1;
-      if (rs0.isReady()
+      if (rs0.next()
               && rs0.getModel().getInteger("maxkolejny") != null) {
         dailyCount = rs0.getModel().getInteger("maxkolejny").intValue() + 1;
       }
@@ -1452,7 +1452,7 @@ class ShiftReportDb {
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs1 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount2 = 1;
-      if (rs1.isReady()
+      if (rs1.next()
               && rs1.getModel().getInteger("maxkolejny") != null) {
         rs1.getModel().getInteger("maxkolejny").intValue();
         // The second document takes the first document's number plus one rather than a new
@@ -1527,7 +1527,7 @@ class ShiftReportDb {
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs2 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount3 = 1;
-      if (rs2.isReady()) {
+      if (rs2.next()) {
         System.out.println(startDate.toJavaDate());
         if (rs2.getModel().getInteger("maxkolejny") != null) {
           dailyCount3 = rs2.getModel().getInteger("maxkolejny").intValue() + 1;

@@ -6,7 +6,7 @@ import unnamed.FieldAccessor;
 import unnamed.ValueList3;
 
 /**
- * Read-only cursor over a ValueList3. position starts at -1, so getModel() fails until isReady()
+ * Read-only cursor over a ValueList3. position starts at -1, so getModel() fails until next()
  * has been called once.
  */
 class ArrayCursor implements RefreshableView {
@@ -39,7 +39,7 @@ class ArrayCursor implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		// Moves forward and returns true while another item exists. For a list of 3 it returns
 		// true three times, leaving position at 0, 1 and 2, then returns false.
 		if (position < source.size() - 1) {

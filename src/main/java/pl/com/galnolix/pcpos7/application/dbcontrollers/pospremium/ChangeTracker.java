@@ -46,7 +46,7 @@ class ChangeTracker {
         int changeIndex = 0;
         int rowCount = 0;
         CalendarDate lookbackTimestamp = null;
-        while (cursor.isReady()) {
+        while (cursor.next()) {
             rowCount++;
             FieldAccessor record = cursor.getModel();
 

@@ -225,7 +225,7 @@ public class CompanyDataConfig {
             }
             String configGroup = invoiceData ? "_DaneFirmy" : "_DaneSklepu";
             RefreshableView companyDataRecords = DocFormatConfig.readParamGroup(dbConn, "Config", configGroup);
-            while (companyDataRecords.isReady()) {
+            while (companyDataRecords.next()) {
                 FieldAccessor companyDataRecord = companyDataRecords.getModel();
                 String name = companyDataRecord.getString("Name");
                 if (name.equalsIgnoreCase("Number")) {

@@ -56,7 +56,7 @@ class Country extends PosPremiumDataExchange {
             // returned.
             ArrayList<FieldAccessor> buffer = new ArrayList();
             RefreshableView cursor = pl.com.galnolix.pos72db.Country.queryModifiedSince(connection,false, keyValue, true);
-            while(cursor.isReady()){
+            while(cursor.next()){
                 // A mutable copy is made so "CountryIdExt" can be added without touching the
                 // source row.
                 FieldStruct country = DataUtils.toMutable(cursor.getModel());

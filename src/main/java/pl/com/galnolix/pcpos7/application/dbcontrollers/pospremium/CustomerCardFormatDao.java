@@ -268,7 +268,7 @@ public class CustomerCardFormatDao {
 	        		(RowTransformer) null, 
 	        		false);
 
-	        while( it.isReady() ){
+	        while( it.next() ){
 	            FieldAccessor buf = it.getModel();
 	            FieldStruct element = new FieldStruct();
 	            element.setInteger("CardFormatId", buf.getInteger("CardFormatId"));

@@ -35,7 +35,7 @@ public class DatabaseCopier {
 	static void copyItems(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException, DataException {
 		try {
 			RefreshableView model = OperatorDbController.listOperators(srcConn, false, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				OperatorDao.writeOperator(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 			}
@@ -57,7 +57,7 @@ public class DatabaseCopier {
 			// incremental.
 			Value2 lastShift = OperatorShiftDb.readLastShiftStart(destConn, false);
 			RefreshableView model = OperatorShiftDb.listShiftsSince(srcConn, lastShift, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				OperatorShiftDb.saveOperatorShift(destConn, row, performUpdate, false, false);
 			}
@@ -74,7 +74,7 @@ public class DatabaseCopier {
 			// Same incremental scheme, keyed on the last session logon in dest.
 			Value2 lastSession = OperatorShiftDb.readLastSessionLogon(destConn, false);
 			RefreshableView model = OperatorShiftDb.listSessionsSince(srcConn, lastSession, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				OperatorShiftDb.saveOperatorSession(destConn, row, performUpdate, false, false);
 			}
@@ -89,7 +89,7 @@ public class DatabaseCopier {
 	static void copyPosTerminals(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws SqlParseException, DatabaseException, DataException, DetailedException {
 		try {
 			RefreshableView model = PosDataAccess.listPos(srcConn, false, false, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
 				// PrinterId is bound to the PosId placeholder of the query below.
@@ -109,7 +109,7 @@ public class DatabaseCopier {
 	static void copyPosGroups(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
 		try {
 			RefreshableView model = PosGroupConfigDao.posGroupsRead(srcConn, false, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
 				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue(row.getValue("PosGroupId"))));

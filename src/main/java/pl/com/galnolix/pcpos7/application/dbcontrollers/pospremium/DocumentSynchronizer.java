@@ -32,7 +32,7 @@ public class DocumentSynchronizer extends ReceiptReader {
 			FieldAccessor srcRow = null;
 			FieldAccessor destRow = null;
 			if(srcModel != null){
-				if(srcModel.isReady()){
+				if(srcModel.next()){
 					srcRow = srcModel.getModel();
 				}
 			}
@@ -40,7 +40,7 @@ public class DocumentSynchronizer extends ReceiptReader {
 			// check above. The same applies to destModel below.
 			srcModel.close();
 			if(destModel != null){
-				if(destModel.isReady()){
+				if(destModel.next()){
 					destRow = destModel.getModel();
 				}
 			}

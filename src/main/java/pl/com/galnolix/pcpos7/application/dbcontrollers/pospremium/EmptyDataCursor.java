@@ -27,12 +27,12 @@ class EmptyDataCursor implements RefreshableView {
 
 	@Override
 	public FieldAccessor getModel() {
-		// Callers must check isReady first, because the model is always null.
+		// Callers must check next first, because the model is always null.
 		return null;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		return false;
 	}
 

@@ -92,7 +92,7 @@ class GastroElementRowHandler implements RowTransformer {
             RefreshableView list0 = null;
             try {
                 list0 = SqlDbQueries.openRowIterator(connection, owner.selectListSql(), p, (RowTransformer) null, false);
-                while (list0.isReady()) {
+                while (list0.next()) {
                     structlist.add(list0.getModel());
                 }
             } catch (SqlParseException ex) {

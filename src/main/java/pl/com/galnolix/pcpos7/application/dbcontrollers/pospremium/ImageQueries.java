@@ -73,7 +73,7 @@ public class ImageQueries
 
             // Each pass reads the current row into a new BinaryPayload holding the raw img bytes and
             // the name.
-            while (q.isReady()) {
+            while (q.next()) {
 
                 BinaryPayload img = new BinaryPayload();
                 FieldAccessor r = ((FieldAccessor) q.getModel());

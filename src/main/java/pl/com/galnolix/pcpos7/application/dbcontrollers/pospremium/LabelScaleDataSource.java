@@ -63,7 +63,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
 
             ArrayList result = new ArrayList();
             try {
-                while (model.isReady()) {
+                while (model.next()) {
                     FieldAccessor row = model.getModel();
                     result.add(new LabelScaleProduct(this, row));
                 }
@@ -104,14 +104,14 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
             RefreshableView model = ProductDbLib.readProductsByNumberSince(acquireResource(), limit, number, getContext());
 
             ArrayList result = new ArrayList();
-            while (model.isReady()) {
+            while (model.next()) {
                 FieldAccessor row = model.getModel();
                 result.add(new LabelScaleProduct(this, row));
             }
             model.close();
             // This second query ignores limit, so it is not filtered by date.
             model = ProductDbLib.readProductsByNumberAndPos(acquireResource(), number, getContext());
-            while (model.isReady()) {
+            while (model.next()) {
                 FieldAccessor row = model.getModel();
                 result.add(new LabelScaleProduct(this, row));
             }
@@ -189,7 +189,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         // Equivalent to clear. Readers of formats see an empty list until the reload completes.
         formats.removeAll(formats);
         RefreshableView formatModel = BarcodeFormatDbController.readAll(acquireResource());
-        while (formatModel.isReady()) {
+        while (formatModel.next()) {
             FieldAccessor row = formatModel.getModel();
             formats.add(BarcodeFormatEditorFactory.createFormat(row));
         }
@@ -204,7 +204,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         try {
             // The loop reads export rows for the plu and resolves each row's barcode.
             RefreshableView model = PosProductExportDao.loadByPos(acquireResource(), getContext(), plu);
-            while (model.isReady()) {
+            while (model.next()) {
                 FieldAccessor row = model.getModel();
                 FieldAccessor priceRow = PosProductExportDao.findBarcodes(acquireResource(), getContext(), row.getValue("ProductId"), row.getString("Barcode"));
                 ReceiptItem7 price = null;

@@ -1270,7 +1270,7 @@ class LoyaltyRuleDbController{
 
             ArrayList v = new ArrayList();
             
-            while ( r.isReady() ) {
+            while ( r.next() ) {
                 FieldAccessor oDane = r.getModel();
                 try {                    
                     FieldAccessor rule = decodeRule (oDane.getString("value"));
@@ -1374,7 +1374,7 @@ class LoyaltyRuleDbController{
             RefreshableView r = SqlDbQueries.openRowIterator(session, sql, params, new PointsRuleHeaderMapper(session),false);
             ArrayList v = new ArrayList();
             
-            while ( r.isReady() ) {
+            while ( r.next() ) {
                 v.add(r.getModel());
             }
             
@@ -1448,7 +1448,7 @@ class LoyaltyRuleDbController{
             RefreshableView rows = pl.com.galnolix.pos72db.DocFormatConfig.readParamGroup(session, configGroup, systemName );
             ArrayList discountRules = new ArrayList();
             
-            while ( rows.isReady() ) {
+            while ( rows.next() ) {
                 FieldAccessor dane = rows.getModel();
                 try {
                     FieldAccessor rule = decodeRule (dane.getString("value"));
@@ -1480,7 +1480,7 @@ class LoyaltyRuleDbController{
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomersByCardCode(nip, udrIdFactory, session,   false); 
             int recordCounter = 0;
             Value2 customerId = null;
-            while (rows.isReady() ) {
+            while (rows.next() ) {
                 recordCounter ++ ;
                 customerId =  rows.getModel().getValue("customerid");
             }
@@ -1499,7 +1499,7 @@ class LoyaltyRuleDbController{
             int recordCounter = 0;
             Integer customerCardType = null;
                     
-            while (rows.isReady() ) {
+            while (rows.next() ) {
                 recordCounter ++ ;
                 customerCardType = rows.getModel().getInteger("CustomerCardType");
             }
@@ -1591,7 +1591,7 @@ class LoyaltyRuleDbController{
               commitSession( session );
               java.math.BigDecimal ruleIdInt;
               int iRuleIdIntToUpdate;
-              while ( rules.isReady() ) {
+              while ( rules.next() ) {
                     FieldAccessor r = rules.getModel(); 
                     // RuleId comes back as BigDecimal from an unmapped row and is truncated to
                     // int.
@@ -1693,7 +1693,7 @@ class LoyaltyRuleDbController{
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomersByCardCode(customerCardCode, udrIdFactory, session,   false); 
             Value2 customerId = null;
             
-            while (rows.isReady() ) {
+            while (rows.next() ) {
                 if  ( customerId == null ){
                     customerId =  rows.getModel().getValue("customerid");
                 }
@@ -1748,7 +1748,7 @@ class LoyaltyRuleDbController{
              
             ArrayList imageNames = new ArrayList();
             String imageName;
-            while ( rows.isReady() ) {
+            while ( rows.next() ) {
                 FieldAccessor dane = rows.getModel();
                 imageName = dane.getString("Param2");
                 imageNames.add(imageName);

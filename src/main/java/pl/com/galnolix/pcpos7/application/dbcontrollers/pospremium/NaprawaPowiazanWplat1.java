@@ -313,7 +313,7 @@ public class NaprawaPowiazanWplat1 extends JFrame{
             RefreshableView rs = SqlDbQueries.openVertIterator(this.dbSession.getConnection(), sqlString, params, null, false);
             // Wczytanie danych wybranych dokumentów
             if (rs != null) {
-                while (rs.isReady()) {
+                while (rs.next()) {
                     FieldAccessor ds = rs.getModel();
                     receipts.add(new Receipt2(ds));
                 }

@@ -791,7 +791,7 @@ public class OperatorDbController extends OperatorDao{
         try {
             // Stops at the first non-null id; since rows are ordered by id descending, that is the
             // newest.
-            while(iterator.isReady() && operatorId == null){
+            while(iterator.next() && operatorId == null){
                 operatorId = iterator.getModel().getInteger(fieldName);
             }
             iterator.close();

@@ -172,7 +172,7 @@ class OperatorShiftDb {
 			+ " coalesce(sum(DepositReturned), 0) as DepositReturned from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and IsActive = 1"
 			+ " group by Type", params, null, false);
 		try {
-		while (docs.isReady()) {
+		while (docs.next()) {
 			FieldAccessor doc = docs.getModel();
 			int type = DataUtils.toInt(doc.getObject("Type"));
 			Integer count = Integer.valueOf(DataUtils.toInt(doc.getObject("DocCount")));
@@ -226,7 +226,7 @@ class OperatorShiftDb {
 			+ " join Currency c on c.CurrencyId = p.CurrencyId where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1"
 			+ " group by f.Type, c.IsDefault", params, null, false);
 		try {
-		while (formTypes.isReady()) {
+		while (formTypes.next()) {
 			FieldAccessor form = formTypes.getModel();
 			int formType = DataUtils.toInt(form.getObject("FormType"));
 			String name = DataUtils.toInt(form.getObject("IsDefault")) != 1 ? "ReceiptWithNonDefaultCurrencyCount" : formType == 0 ? "ReceiptWithCashCount"
@@ -247,7 +247,7 @@ class OperatorShiftDb {
 			+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, coalesce(r.ExtType, 0), p.CurrencyId, p.PaymentFormId", params, null, false);
 		TreeMap<Integer, TreeMap<Integer, FieldStruct>> currencies = new TreeMap<Integer, TreeMap<Integer, FieldStruct>>();
 		try {
-		while (rows.isReady()) {
+		while (rows.next()) {
 			FieldAccessor row = rows.getModel();
 			TreeMap<Integer, FieldStruct> forms = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>());
 			FieldStruct form = forms.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
@@ -284,7 +284,7 @@ class OperatorShiftDb {
 			+ " where c.ShiftId = :dShiftId and c.CashierId = :dOperatorId and c.Type = :dClearingType and c.IsActive = :dIsActive"
 			+ " group by p.CurrencyId, p.PaymentFormId", params, null, false);
 		try {
-		while (rows.isReady()) {
+		while (rows.next()) {
 			FieldAccessor row = rows.getModel();
 			FieldStruct form = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>())
 				.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
@@ -364,7 +364,7 @@ class OperatorShiftDb {
 			params.add(SqlDbQueries.paramInt("dShiftStatus", shiftStatusToCode(status)));
 			RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, new ShiftStatusRow(idFactory), close);
 			try {
-				while (rows.isReady())
+				while (rows.next())
 					res.add(rows.getModel());
 			} finally {
 				rows.close();
@@ -404,7 +404,7 @@ class OperatorShiftDb {
 			params.add(SqlDbQueries.paramInt("dLock", shiftStatusToCode(ShiftStatus.SHIFT_STATUS_LOCK)));
 			RefreshableView rows = SqlDbQueries.openVertIterator(conn, sql, params, new OperatorShiftListMapper(idFactory), close);
 			try {
-				while (rows.isReady())
+				while (rows.next())
 					res.add(rows.getModel());
 			} finally {
 				rows.close();

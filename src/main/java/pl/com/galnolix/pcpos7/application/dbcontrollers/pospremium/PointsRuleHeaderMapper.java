@@ -72,7 +72,7 @@ class PointsRuleHeaderMapper implements RowTransformer {
         try {
             // Errors are printed and the Params table may be empty; the row is still returned.
             RefreshableView rowIter = LoyaltyRuleDbController.findRuleParams(ruleId, this.con, false);
-            while (rowIter.isReady()) {
+            while (rowIter.next()) {
                 params.add(rowIter.getModel());
             }
             if (rowIter != null)

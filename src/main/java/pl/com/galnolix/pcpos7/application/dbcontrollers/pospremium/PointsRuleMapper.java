@@ -166,7 +166,7 @@ class PointsRuleMapper implements RowTransformer {
                         params, new PointsRuleProductMapper(ruleNames), false);
             }
             
-            while (refreshableView.isReady()) {
+            while (refreshableView.next()) {
                 boolean addRow = true;
                 model = refreshableView.getModel();
                 
@@ -220,7 +220,7 @@ class PointsRuleMapper implements RowTransformer {
         try {
             // A parameter lookup failure is printed and passed on to the caller.
             RefreshableView rowIter = LoyaltyRuleDbController.findRuleParams(ruleId, this.con, false);
-            while (rowIter.isReady()) {
+            while (rowIter.next()) {
                 params.add(rowIter.getModel());
             }
             if (rowIter != null)

@@ -144,9 +144,9 @@ class PosConfigParamsSync extends PosPremiumDataExchange{
             paramsOwner.getDbFactory(), con, watch);
         try{
             // Copies every row of the view into one struct, then closes the view.
-            while(posParams.isReady()){
+            while(posParams.next()){
                 outcome.add(posParams.getModel());
-            }//while(posParams.isReady()){
+            }//while(posParams.next()){
             posParams.close();
         }catch(DataException ex){
             throw new DetailedException(ex.getMessage(), ex);

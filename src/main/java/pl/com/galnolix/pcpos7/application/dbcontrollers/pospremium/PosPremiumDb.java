@@ -378,7 +378,7 @@ public class PosPremiumDb {
 			ArrayList receipts = new ArrayList();
 			for (Object customerId : customerIds) {
 				RefreshableView rows = PremiumSyncQueries.selectReceiptsSince(0, 0, null, (Value2) customerId, db, false);
-				while (rows.isReady())
+				while (rows.next())
 					receipts.add(rows.getModel());
 				rows.close();
 			}

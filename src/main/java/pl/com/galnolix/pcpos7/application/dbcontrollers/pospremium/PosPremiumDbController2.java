@@ -352,7 +352,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             RefreshableView currencies =
                     CurrencyDbFactory.readAllActive(PosPremiumDb.getSessionProvider(), getDbSession(), true);
             FieldAccessor model;
-            while (currencies.isReady()) {
+            while (currencies.next()) {
                 model = currencies.getModel();
                 if (!model.getBoolean("IsDeleted")) {
                     items.add(ReceiptRefundFactory.createCurrency(model));
@@ -382,7 +382,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             RefreshableView forms =
                     PaymentFormDb.readAll(PosPremiumDb.getSessionProvider(), getDbSession(), true);
             FieldAccessor payForm;
-            while (forms.isReady()) {
+            while (forms.next()) {
                 payForm = forms.getModel();
                 if (!payForm.getBoolean("IsDeleted")) {
                     recs.add(ReceiptRefundFactory.getTemplateServiceFor(payForm));
@@ -411,7 +411,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         }
         StructValue res = new StructValue(DataType4.STRUCT);
         try {
-            while(tasks.isReady())
+            while(tasks.next())
                 res.add(tasks.getModel());
             tasks.close();
         } catch (DataException e) {
@@ -434,7 +434,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         }
         StructValue res = new StructValue(DataType4.STRUCT);
         try {
-            while(tasks.isReady())
+            while(tasks.next())
                 res.add(tasks.getModel());
             tasks.close();
         } catch (DataException e) {
@@ -536,7 +536,7 @@ class PosPremiumDbController2 implements ShiftBackend {
                 OperatorShiftDb.queryClearedShifts(
                         key, date, date1, list, getDbSession(), true);
         try {
-            while(rows.isReady())
+            while(rows.next())
                 res.add(rows.getModel());
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
@@ -563,7 +563,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         }
 
         try {
-            while(rows.isReady())
+            while(rows.next())
                 res.add(rows.getModel());
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
@@ -604,7 +604,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             throw new DetailedException(e.getMessage(), e);
         }
         try {
-            while(rows.isReady())
+            while(rows.next())
                 res.add(rows.getModel());
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);

@@ -3077,7 +3077,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		DbConnection conn = localQueue.acquireResource();
 		try {
 			RefreshableView rows = FiscalReportDao.readReceiptVat(conn, posId, date, false);
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				BigDecimal[] sum = sums.computeIfAbsent(row.getBigDecimal("VatRate"), rate -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
 				sum[0] = sum[0].add(row.getBigDecimal("Brutto"));
@@ -3313,7 +3313,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		try {
 			ArrayList currencies = new ArrayList();
 			RefreshableView rows = CurrencyDbFactory.readAllActive(getDbFactory(), localQueue.acquireResource(), true);
-			while (rows.isReady())
+			while (rows.next())
 				currencies.add(unnamed.CurrencyFactory.createCurrency(rows.getModel()));
 			rows.close();
 			return currencies;
@@ -3354,7 +3354,7 @@ public class PosPremiumDbController3 implements PosDocumentService {
 		// czy kasa id ma aktywne dokumenty typu number (Receipt.Type, 1: paragony) sprzed daty
 		try {
 			RefreshableView rows = ReceiptReader.readReceiptList(localQueue.acquireResource(), ReceiptDocumentBuilder.documentTypeOf(number), null, date, null, null, id, null);
-			boolean found = rows.isReady();
+			boolean found = rows.next();
 			rows.close();
 			return found;
 		} catch (SqlParseException | DataException ex) {

@@ -610,7 +610,7 @@ public class PosPremiumSynchronizer implements Runnable
             RefreshableView grupySource = PosGroupConfigDao.posGroupsReadSince(connectionSource, true, DateFactory.fromMillis(0));
             // Every pos group since the epoch is written, in check mode. The MS SQL flag is passed
             // from the destination's database type.
-            while (grupySource.isReady()) {
+            while (grupySource.next()) {
                 PosGroupConfigDao.posGroupWrite(connectionDestination, grupySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
             grupySource.close();
@@ -620,7 +620,7 @@ public class PosPremiumSynchronizer implements Runnable
              */
             connectionSource = posPremiumDbConDestination.acquireResource();
             RefreshableView posySource = PosDataAccess.listPosSince(connectionSource, false, DateFactory.fromMillis(0));
-            while (posySource.isReady()) {
+            while (posySource.next()) {
                 PosDataAccess.writePos(connectionDestination, posySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
             posySource.close();
@@ -1815,7 +1815,7 @@ public class PosPremiumSynchronizer implements Runnable
                         }
                     }
                 } else {
-                    while (sourceCursor.isReady()) {
+                    while (sourceCursor.next()) {
                         record = (FieldAccessor) sourceCursor.getModel();
                         try {
                             sourceToTarget.importRecords(record, targetConnection, updateMode);
@@ -1865,7 +1865,7 @@ public class PosPremiumSynchronizer implements Runnable
                     RefreshableView qq = sourceToTarget.openCursor(targetConnection);
                     FieldAccessor saved = null;
                     try {
-                        while (qq.isReady()) {                            
+                        while (qq.next()) {                            
                             Value2 key = qq.getModel().getValue("Id");
                             saved = sourceToTarget.readDataById(key);
                             sourceToTarget.importRecords(saved, targetConnection, DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);

@@ -60,7 +60,7 @@ public class PosProductExportDao
             int plu = -1;
             final ArrayList params = new ArrayList();
             final RefreshableView values = SqlDbQueries.openRowIterator(conn, PosProductExportDao.nextPluSql, params, new PluStartMapper(), false);
-            while (values.isReady() && (plu == -1 || plu == 0)) {
+            while (values.next() && (plu == -1 || plu == 0)) {
             	final FieldAccessor model = values.getModel();
             	plu = model.getInteger("Plu");
             }

@@ -140,7 +140,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 			try {
 				HashMap loaded = new HashMap();
 				RefreshableView rows = CurrencyDbFactory.readAll(getContext(), getDbResource(), true, false);
-				while (rows.isReady()) {
+				while (rows.next()) {
 					FieldAccessor row = rows.getModel();
 					if (row.getString("ExternalId") != null && row.getString("ExternalId").length() > 0) {
 						loaded.put(row.getString("ExternalId"), new CurrencyEntry(row));
@@ -684,7 +684,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 			RefreshableView list = bind != null ? ReceiptExchangeDao.readFiscalReportListById(id, bind.intValue(), -1, getDbResource(), true)
 				: ReceiptExchangeDao.readFiscalReportListByDate(id, init != null ? init : DateFactory.fromMillis(0), year, getDbResource(), true);
 			ArrayList reports = new ArrayList();
-			while (list.isReady())
+			while (list.next())
 				reports.add(ReceiptExchangeDao.readFiscalReport(list.getModel().getValue("frid"), getDbResource(), true));
 			list.close();
 			return DataUtils.asCursor(reports);
@@ -782,7 +782,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 		try {
 			RefreshableView rows = PosDataAccess.listPos(getDbResource(), f_old, f_curr, true);
 			ArrayList counters = new ArrayList();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				counters.add(new ReservationEntry(this, rows.getModel()));
 			}
 			rows.close();

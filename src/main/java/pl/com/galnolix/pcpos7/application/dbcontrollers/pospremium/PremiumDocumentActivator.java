@@ -157,7 +157,7 @@ public class PremiumDocumentActivator
 
         // Collects the source side (PosId, ReceiptId) of each link. Each collected key stays a
         // candidate for deletion unless a line document claims it.
-        while (resultSet.isReady()) {
+        while (resultSet.next()) {
             FieldAccessor row = resultSet.getModel();
             int[] id = new int[2];
             id[0] = DataUtils.toInt(row.getObject("PosId"));

@@ -347,7 +347,7 @@ class PremiumReportController implements ReceiptService {
             // below.
             RefreshableView rows = SqlDbQueries.openRowIterator(db, builder.toString(), params, (RowTransformer) null, false);
 
-            while (rows.isReady()) {
+            while (rows.next()) {
                 FieldAccessor row = rows.getModel();
                 Integer type = row.getInteger("type");
                 String docNr = row.getString("docNr");
@@ -437,7 +437,7 @@ class PremiumReportController implements ReceiptService {
 
             RefreshableView rows = SqlDbQueries.openRowIterator(db, builder.toString(), params, (RowTransformer) null, false);
 
-            while (rows.isReady()) {
+            while (rows.next()) {
                 FieldAccessor row = rows.getModel();
                 Integer type = row.getInteger("type");
                 String docNr = row.getString("docNr");

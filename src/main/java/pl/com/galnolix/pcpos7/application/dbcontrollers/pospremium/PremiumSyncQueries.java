@@ -62,7 +62,7 @@ public class PremiumSyncQueries {
 				it = SqlDbQueries.openRowIterator(tran, where, SqlDbQueries.newParamList(), SqlDbQueries.newCalcFilter("CustomerId", idConverter),
 						false);
 
-				while (it.isReady()) {
+				while (it.next()) {
 					list.add(it.getModel().getValue("CustomerId"));
 				}
 
@@ -81,7 +81,7 @@ public class PremiumSyncQueries {
 
 				it = SqlDbQueries.openRowIterator(tran, where, SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
-				while (it.isReady()) {
+				while (it.next()) {
 					FieldAccessor rec = it.getModel();
 
 					CalendarDate lastUpdate = FieldGetter.getDate(rec, "LastUpdate", null);

@@ -662,8 +662,8 @@ class PricePlanDbLib {
             params.add(SqlDbQueries.paramString("ExternalId", pPlanExtId));
             RefreshableView plans = SqlDbQueries.openRowIterator(pConnection, selectPlanIdByExternalId(), params, SqlDbQueries.newNotEqualsFilter("PlanId", "PlanId"), false);
             ArrayList identities = new ArrayList();
-            // The loop depends on getModel advancing the iterator; isReady is the only exit.
-            while (plans.isReady()) {
+            // The loop depends on getModel advancing the iterator; next is the only exit.
+            while (plans.next()) {
                 identities.add(plans.getModel().getInteger("PlanId"));
 
             }
@@ -700,7 +700,7 @@ class PricePlanDbLib {
                     new ArrayList(),
                     new PromotionPlanMapper(),
                     false);
-            while (plans.isReady()) {
+            while (plans.next()) {
                 promotionPlans.add(plans.getModel());
             }
             plans.close();

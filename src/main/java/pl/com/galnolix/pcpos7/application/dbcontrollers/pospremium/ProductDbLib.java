@@ -390,7 +390,7 @@ public class ProductDbLib extends ProductRepository {
             // Odczyt składników
             RefreshableView v_viewGastroSet = SqlDbQueries.openVertIterator(p_db, v_querySetGastroSQL.toString(), v_params, (GroupingTransformer) null, false);
             StructValue v_gastroSetArr = new StructValue(DataType4.STRUCT);
-            while (v_viewGastroSet.isReady()) {
+            while (v_viewGastroSet.next()) {
                 // Struktura pojedynczego składnika
                 FieldAccessor v_currentSet = v_viewGastroSet.getModel();
                 // Parametry pod odczyt listy pozycji pojedynczego składnika
@@ -402,7 +402,7 @@ public class ProductDbLib extends ProductRepository {
                 // Lista elementów składnika
                 RefreshableView v_gastroSetElements = SqlDbQueries.openVertIterator(p_db, v_querySetGastroListSQL.toString(), v_setParams, (GroupingTransformer) null, false);
                 StructValue v_gastroSetElementsArr = new StructValue(DataType4.STRUCT);
-                while (v_gastroSetElements.isReady()) {
+                while (v_gastroSetElements.next()) {
                     // Struktura konkretnego towaru zestawu
                     FieldStruct v_currentGastroSetElement = DataUtils.toMutable(v_gastroSetElements.getModel());
                     // Copies the element's WyliczenieCeny onto each listed product only when
@@ -478,7 +478,7 @@ public class ProductDbLib extends ProductRepository {
             // throws StringIndexOutOfBoundsException.
             String queryProduct = "SELECT ProductId,ProductType,ExternalId FROM Product WHERE ExternalId IN (" + v_externalIds.substring(0, v_externalIds.length() - 1) + ")";
             RefreshableView v_view = SqlDbQueries.openRowIterator(p_db, queryProduct, v_params, (RowTransformer) null, false);
-            while (v_view.isReady()) {
+            while (v_view.next()) {
                 FieldAccessor v_record = v_view.getModel();
                 FieldStruct v_product = new FieldStruct();
                 v_product.setIdentifier("ProductId", v_factory.intId(v_record.getInteger("ProductId").intValue()));
@@ -556,7 +556,7 @@ public class ProductDbLib extends ProductRepository {
     private static HashMap mapCategoryValues(UdrIdFactory p_factory, RefreshableView p_data) {
         HashMap v_catValues = new HashMap();
         try {
-            while (p_data.isReady()) {
+            while (p_data.next()) {
                 FieldAccessor v_record = p_data.getModel();
                 int v_productId = DataUtils.toInteger(v_record.getObject("ProductId"));
                 int v_categoryValueId = DataUtils.toInteger(v_record.getObject("CategoryValueId"));
@@ -584,7 +584,7 @@ public class ProductDbLib extends ProductRepository {
     private static HashMap mapProductSets(UdrIdFactory p_factory, RefreshableView p_data) {
         HashMap v_products = new HashMap();
         try {
-            while (p_data.isReady()) {
+            while (p_data.next()) {
                 FieldAccessor v_record = p_data.getModel();
                 int v_mainProductId = DataUtils.toInteger(v_record.getObject("MainProductId"));
                 Integer v_setType = v_record.getInteger("SetType");
@@ -692,7 +692,7 @@ public class ProductDbLib extends ProductRepository {
             ArrayList v_records = new ArrayList();
             FieldAccessor v_result[] = null;
             try {
-                while (v_view.isReady()) {
+                while (v_view.next()) {
                     v_records.add(v_view.getModel());
                 }
             } catch (Exception e) {
@@ -748,7 +748,7 @@ public class ProductDbLib extends ProductRepository {
                 // closed in finally.
                 v_view = loadBarcodesForProducts(v_batch, p_storeId, p_idFactory, p_db, p_promotions, p_withLot, p_visibleOnly, p_activeOnly);
                 try {
-                    while (v_view.isReady()) {
+                    while (v_view.next()) {
                         v_products.add(v_view.getModel());
                     }
                 } catch (Exception e) {
@@ -2457,7 +2457,7 @@ public class ProductDbLib extends ProductRepository {
             for (Value2[] v_batch : v_splittedProductIds) {
                 v_view = SqlDbQueries.openRowIterator(p_db, buildProductQueryByIds(PosPremiumDb.getSessionProvider(), v_batch), v_params, v_productConverter, false);
                 try {
-                    while (v_view.isReady()) {
+                    while (v_view.next()) {
                         FieldAccessor v_record = v_view.getModel();
                         v_products.put(p_idFactory.getIntValue(v_record.getIdentifier("ProductId")), v_record);
                     }

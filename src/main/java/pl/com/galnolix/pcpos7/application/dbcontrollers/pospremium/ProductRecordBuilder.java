@@ -98,7 +98,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 		
 		try {			
 			
-			while(r.isReady()) {
+			while(r.next()) {
 			
 				FieldAccessor row = r.getModel();
 				
@@ -143,7 +143,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 		
 		try {			
 			
-			while(r.isReady()) {
+			while(r.next()) {
 			
 				FieldAccessor row = r.getModel();
 				

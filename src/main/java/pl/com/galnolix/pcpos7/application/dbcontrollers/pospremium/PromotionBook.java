@@ -50,7 +50,7 @@ public class PromotionBook {
       this.listeners = new ArrayList();
 
       try {
-         while(view.isReady()) {
+         while(view.next()) {
             try {
                PricePlan plan = new PricePlan(this, view.getModel());
                this.entries.add(plan);
@@ -192,7 +192,7 @@ public class PromotionBook {
       try {
          this.flushCompleted(connection);
 
-         while(view.isReady()) {
+         while(view.next()) {
             PricePlan plan = new PricePlan(this, view.getModel());
             boolean isNew = this.mergeEntry(plan);
             if (MainApplication.getSessionManager().getAutomaticallyLabelsPrint().getActive()) {

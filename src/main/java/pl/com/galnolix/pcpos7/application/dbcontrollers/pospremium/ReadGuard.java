@@ -38,8 +38,8 @@ class ReadGuard implements RefreshableView {
     }
 
     @Override
-    public boolean isReady() throws DataException {
-        return this.delegate.isReady();
+    public boolean next() throws DataException {
+        return this.delegate.next();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ReceiptExchangeDao {
             iParameter.add(DbFactory.createParam(1, posId));
             iParameter.add(DbFactory.createParam(2, systemNumber));
             RefreshableView refreshableView = DbFactory.readIterator(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ProductItemMapper(vatRates), false);
-            while (refreshableView.isReady()) {
+            while (refreshableView.next()) {
                 FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.getModel());
                 // IsStorno decides where the row goes. Non-storno rows are enriched and go to
                 // "refunds". Storno rows go to "invoices" and are added to the per-VAT correction
@@ -340,7 +340,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView;
         StructValue structValue = new StructValue(DataType4.STRUCT);
         RefreshableView refreshableView2 = DbFactory.readIterator(dbConnection, receiptCurrencySql(), arrayList, new CurrencyMapper2(), false);
-        while (refreshableView2.isReady()) {
+        while (refreshableView2.next()) {
             fieldStruct = new FieldStruct();
             FieldAccessor fieldAccessor = refreshableView2.getModel();
             BigDecimal bigDecimal3 = BigDecimal.ZERO;
@@ -363,7 +363,7 @@ public class ReceiptExchangeDao {
             arrayList2.add(DbFactory.createParam(3, fieldAccessor.getInteger("CurrencyId")));
             refreshableView = DbFactory.readIterator(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
             StructValue structValue2 = new StructValue(DataType4.STRUCT);
-            while (refreshableView.isReady()) {
+            while (refreshableView.next()) {
                 FieldAccessor fieldAccessor3 = refreshableView.getModel();
                 FieldStruct fieldStruct2 = new FieldStruct();
                 FieldAccessor fieldAccessor4 = (FieldAccessor) baseHashMap.get(fieldAccessor3.getInteger("PaymentFormId"));
@@ -1899,7 +1899,7 @@ public class ReceiptExchangeDao {
             RefreshableView sessions = SqlDbQueries.openRowIterator(dbConnection, sessionSql, sessionParams, (RowTransformer) null, false);
             Integer posNumber = -1;
             HashMap posNumbers = new HashMap();
-            while (sessions.isReady()) {
+            while (sessions.next()) {
                 posNumber = sessions.getModel().getInteger("number");
                 posNumbers.put(DataUtils.toInteger(sessions.getModel().getInteger("number")), "");
             }
@@ -2010,7 +2010,7 @@ public class ReceiptExchangeDao {
             RefreshableView view = DbFactory.readIterator(dbConnection,
                     " select vatrateid,externalid,value,isactive from Vatrate where externalid is not null order by isactive ",
                     DbFactory.newParamList(), new VatRateMapper(), false);
-            while (view.isReady()) {
+            while (view.next()) {
                 Dialog2 rate = new Dialog2(view.getModel());
                 // Rates are keyed by their VatRateId, as ProductItemMapper looks up a line's rate
                 // that matches no value.
@@ -2028,7 +2028,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.newParamList(), new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DocumentType(), false);
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor row = view.getModel();
                 // Keyed by the rate as an integer taken from the mapper. A later vatrateid with
                 // the same value replaces an earlier one.
@@ -2046,7 +2046,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, " select * from PaymentForm ", DbFactory.newParamList(), new PaymentFormMapper(), release);
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("PaymentFormid")), row);
             }
@@ -2062,7 +2062,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, currencySql(), DbFactory.newParamList(), new CurrencyMapper3(), release);
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
             }
@@ -2102,7 +2102,7 @@ public class ReceiptExchangeDao {
             Integer number = 0;
             int count = 0;
             // Only the first row is read. count can be 0 or 1, and 0 raises the exception.
-            if (view.isReady()) {
+            if (view.next()) {
                 count++;
                 number = view.getModel().getInteger("number");
             }
@@ -2162,7 +2162,7 @@ public class ReceiptExchangeDao {
             RefreshableView view = CustomerCardFormatDao.readActiveFormats(dbConnection, false, PosPremiumDb.getSessionProvider());
             ArrayList descriptors = new ArrayList();
             try {
-                while (view.isReady()) {
+                while (view.next()) {
                     descriptors.add(DocumentFactory4.createDocument(view.getModel()));
                 }
                 view.close();
@@ -2369,7 +2369,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        while (refreshableView.isReady()) {
+        while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
@@ -2395,7 +2395,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        while (refreshableView.isReady()) {
+        while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
@@ -2417,7 +2417,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
-        while (refreshableView.isReady()) {
+        while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
             fieldStruct.set("Level", Integer.valueOf(level));
@@ -2446,7 +2446,7 @@ public class ReceiptExchangeDao {
                 RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList, new WithdrawalMapper(), false);
                 // Only the first Withdrawal row is taken. The loop stops once tmp.withdrawal is
                 // set, and a null stays only when there were no rows.
-                while (refreshableView.isReady() && tmp.withdrawal == null) {
+                while (refreshableView.next() && tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.createNumber(refreshableView.getModel().getBigDecimal("Withdrawal"));
                 }
                 refreshableView.close();
@@ -2671,7 +2671,7 @@ public class ReceiptExchangeDao {
                 if (refreshableView != null) {
                     StructValue structValue = new StructValue(DataType4.STRUCT);
 
-                    while (refreshableView.isReady()) {
+                    while (refreshableView.next()) {
 
                         FieldAccessor zapis = refreshableView.getModel();
 
@@ -2730,7 +2730,7 @@ public class ReceiptExchangeDao {
             if (refreshableView != null) {
                 StructValue structValue = new StructValue(DataType4.STRUCT);
 
-                while (refreshableView.isReady()) {
+                while (refreshableView.next()) {
                     FieldAccessor zapis = refreshableView.getModel();
                     FieldStruct temp = new FieldStruct();
 
@@ -2966,7 +2966,7 @@ public class ReceiptExchangeDao {
 
                 StructValue coupons = new StructValue(DataType4.STRING);
                 RefreshableView couponView = DbFactory.readIterator(dbConnection, receiptCouponSql(), params, (RowTransformer) null, false);
-                while (couponView.isReady()) {
+                while (couponView.next()) {
                     coupons.add(couponView.getModel().getString("CouponNumber"));
                 }
                 newData[36] = coupons;

@@ -140,7 +140,7 @@ class ReceiptExportMapper implements RowTransformer {
                     // pair. The value is used only if the view is already ready when checked.
                     RefreshableView recPayments = ReceiptReader.readPaymentRows(PosPremiumDb.getSessionProvider().pairId(posId, receiptId), dbSession, false);
 
-                    if (recPayments.isReady()) {
+                    if (recPayments.next()) {
                         newData[rowIndex - 1] = recPayments.getModel().getBigDecimal("Value");
                     }
 

@@ -116,7 +116,7 @@ class ReceiptLoader {
             cursor = pl.com.galnolix.pos72db.ReceiptReader.readReceiptDescriptions(receiptId, connection, false);
             // Only a description of type 1 is kept as InvoiceInfo; if there are several, the last
             // one wins.
-            while (cursor.isReady()) {                
+            while (cursor.next()) {                
                 FieldAccessor descr = cursor.getModel();
                 if(descr.getInteger("Type").intValue()==1)//jeœli faktura
                     receipt.setStruct("InvoiceInfo", descr);

@@ -353,7 +353,7 @@ class ReceiptSalesDao {
 			      BigDecimal minFiscalReportId=new BigDecimal(0);
 
 			      RefreshableView  cursor=DbFactory.readIterator(conn,maxFiscalReportIdSql(posId,dateFrom,dateTo),params,(RowTransformer)null,false);
-			      cursor.isReady();
+			      cursor.next();
 			      FieldAccessor maxModel=cursor.getModel();
 			      if(maxModel.getBigDecimal("maxFiscal")!=null){  
 			         maxFiscalReportId=maxModel.getBigDecimal("maxFiscal");
@@ -361,7 +361,7 @@ class ReceiptSalesDao {
 			      // The same params list serves both the max and the min query, because the two
 			      // builders emit identical WHERE clauses.
 			      cursor=DbFactory.readIterator(conn,minFiscalReportIdSql(posId,dateFrom,dateTo),params,(RowTransformer)null,false);
-			      cursor.isReady();
+			      cursor.next();
 			      FieldAccessor minModel=cursor.getModel();
 			      if(minModel.getBigDecimal("minFiscal")!=null){ 
 			         minFiscalReportId=minModel.getBigDecimal("minFiscal");
@@ -383,7 +383,7 @@ class ReceiptSalesDao {
 			      // label VAT rows. A duplicate value keeps the last row read.
 			      Map vatRateExtIdByVatRateId=new HashMap();
 			      cursor=DbFactory.readIterator(conn,vatRateSql(),DbFactory.newParamList(),(GroupingTransformer)null,false);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 FieldAccessor model=cursor.getModel();
 				 vatRateExtIdByVatRateId.put(TNumbersFactory.createNumber(model.getBigDecimal("Value")).asInteger(),model.getString("ExternalId"));
 			      }
@@ -391,12 +391,12 @@ class ReceiptSalesDao {
 			      // "vat" table below.
 			      Map<Integer,ValueList3> vatForFiscalReport=new HashMap<Integer,ValueList3>();
 			      cursor= DbFactory.readIterator(conn,fiscalReportVatSql(posId),params2,new FiscalReportMapper(vatRateExtIdByVatRateId),false);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				FieldAccessor model=cursor.getModel();
 				vatForFiscalReport.put(TNumbersFactory.createNumber(model.getInteger("FiscalReportId").intValue()).asInteger(),model.getTable("VAT"));
 			      }
 				cursor=DbFactory.readIterator(conn,fiscalReportSql(posId),params2,(RowTransformer)null,false);
-				while(cursor.isReady()){
+				while(cursor.next()){
 				FieldAccessor model=cursor.getModel();
 				temp=new FieldStruct();
 				temp.setDate("ReportDate",model.getDate("ReportDate"));
@@ -442,7 +442,7 @@ class ReceiptSalesDao {
 				 Value2 receiptId=PosPremiumDb.getSessionProvider().nullId();
 				 // Only the last row's ReceiptId is kept. Every row carries the same value, and it
 				 // stays null when no rows are found.
-				 while(cursor.isReady()){
+				 while(cursor.next()){
 				    FieldAccessor model=cursor.getModel();
 				    receiptId=model.getValue("ReceiptId");
 				 };
@@ -483,7 +483,7 @@ class ReceiptSalesDao {
 				 DbFactory.write(conn,deleteReceiptExtValueSql(),params4,"",false);
 				 // ewentualnie wstaw nowy
 				 Value2 receiptId=PosPremiumDb.getSessionProvider().nullId();
-				 while(cursor.isReady()){
+				 while(cursor.next()){
 				    FieldAccessor model=cursor.getModel();
 				    receiptId=model.getValue("ReceiptId");
 				 };
@@ -528,7 +528,7 @@ class ReceiptSalesDao {
 			      String query="";
 			      query=" select Vatrateid,externalid from Vatrate ";
 			      RefreshableView  cursor=DbFactory.readIterator(conn,query,DbFactory.newParamList(),new VatRateMapper(),false);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 FieldAccessor model=cursor.getModel();
 				 retVal.put(model.getInteger("Vatrateid"),model.getString("ExternalId"));
 			      }
@@ -546,7 +546,7 @@ class ReceiptSalesDao {
 			      String query="";
 			      query=" select * from PaymentForm ";
 			      RefreshableView  cursor=DbFactory.readIterator(conn,query,DbFactory.newParamList(),new PaymentFormMapper(),closeConnection);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 FieldAccessor model=cursor.getModel();
 				 retVal.put(UdrIdFactoryProvider.create().getIntValue(model.getValue("PaymentFormid")),model);
 			      }
@@ -564,7 +564,7 @@ class ReceiptSalesDao {
 			      String query="";
 			      query=currencySelectSql();
 			      RefreshableView  cursor=DbFactory.readIterator(conn,query,DbFactory.newParamList(),new CurrencyRecordMapper(),closeConnection);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 FieldAccessor model=cursor.getModel();
 				 retVal.put(UdrIdFactoryProvider.create().getIntValue(model.getValue("Currencyid")),model);
 			      }
@@ -631,7 +631,7 @@ class ReceiptSalesDao {
 			   }
 			   RefreshableView cursor=DbFactory.readIterator(conn,query,DbFactory.newParamList(),(RowTransformer)null,closeConnection);
 			   Integer retVal=0;
-			   if(cursor.isReady()){
+			   if(cursor.next()){
 			    retVal= cursor.getModel().getInteger("number");
 			   }
 			   cursor.close();
@@ -706,7 +706,7 @@ class ReceiptSalesDao {
 			      // najpierw uzupelnienie operatora;
 			      if(OperatorExtId==null){
 				 RefreshableView  cursor=DbFactory.readIterator(DB,"Select operatorid,logoff from operatorSession where sessionid=( select max(sessionid) from operatorSession)",DbFactory.newParamList(),new OperatorRecordMapper2(),false);
-				 if (cursor.isReady()){
+				 if (cursor.next()){
 				    FieldAccessor model=cursor.getModel();
 
 				    operator =OperatorDbController.loadOperator(DB,model.getValue("operatorId"),false); 
@@ -773,7 +773,7 @@ class ReceiptSalesDao {
 			      Map<String,BigDecimal>  value = new HashMap<String,BigDecimal>(); 
 
 			      String str;
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 FieldAccessor model=cursor.getModel();
 			         // Totals are accumulated per currency id, keyed by its text form. Payments
 			         // are keyed by "currencyId paymentFormId" with one space. The split further
@@ -840,7 +840,7 @@ class ReceiptSalesDao {
 
 
 			      cursor=DbFactory.readIterator(DB,currencySelectSql(),DbFactory.newParamList(),(RowTransformer)null,false);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 // The currency key here is built from an int, while the totals used the text of
 				 // the CurrencyId value. Lookups match only when both render the same digits.
 				 str=new String(""+TNumbersFactory.createNumber(cursor.getModel().getBigDecimal("CurrencyId")).asInt());  
@@ -858,7 +858,7 @@ class ReceiptSalesDao {
 			      Map<String,Integer> paymentFormAddress3= new HashMap<String,Integer>();  
 
 			      cursor=DbFactory.readIterator(DB,paymentFormSelectSql(),DbFactory.newParamList(),(RowTransformer)null,false);
-			      while(cursor.isReady()){
+			      while(cursor.next()){
 				 FieldAccessor model=cursor.getModel();
 				 str=""+TNumbersFactory.createNumber(model.getBigDecimal("PaymentFormId")).asInt();  
 					paymentFormAddress2.put(str,model.getString("ExternalId"));

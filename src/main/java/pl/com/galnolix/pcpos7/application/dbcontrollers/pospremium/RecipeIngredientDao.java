@@ -61,13 +61,13 @@ public class RecipeIngredientDao {
      * @throws unnamed.DetailedException
      */
     public static ArrayList getIngredients(Value2 packetID, DbConnection con) throws DetailedException, ConfigException2 {
-        // The view holds at most one grouped model for the packet, so a single isReady() check is
+        // The view holds at most one grouped model for the packet, so a single next() check is
         // enough. Its "IngredientItems" table carries one entry per ingredient row. An empty list
         // is returned when the packet has no recipe.
         try {
             RefreshableView ri = queryIngredients(packetID, con, false);
             ArrayList<ItemFormula> packet = new ArrayList<ItemFormula>();
-            if (ri.isReady()) {
+            if (ri.next()) {
                 FieldAccessor fa = ri.getModel();
                 ValueList3 items = fa.getTable("IngredientItems");
                 FieldAccessor ingredient;
@@ -180,7 +180,7 @@ public class RecipeIngredientDao {
 
             // Collects each distinct PacketId once. DataUtils.toInt makes the ids Integer so they
             // can be compared with the recipes set.
-            while (ri.isReady()) {
+            while (ri.next()) {
                 usedProductId.add(DataUtils.toInt(ri.getModel().getObject("PacketId")));
             }
             ri.close();
@@ -536,7 +536,7 @@ public class RecipeIngredientDao {
         RefreshableView ri = SqlDbQueries.openRowIterator(con, selectTransferSql(), SqlDbQueries.newParamList(), new IngredientEntryMapper(udrIdFactory), false);
         ArrayList e = new ArrayList();
 
-        while (ri.isReady()) {
+        while (ri.next()) {
             FieldAccessor fa = ri.getModel();
 
             PairedLine pairedLine = new PairedLine();
@@ -711,7 +711,7 @@ public class RecipeIngredientDao {
         boolean nnull =false;
         nIsAuto=0;
 
-        while (ri.isReady()) {
+        while (ri.next()) {
             fa = ri.getModel();
 
             ValueList3 vl = fa.getTable("IngredientItems"); // komponenty wzorca

@@ -82,7 +82,7 @@ class RecordSource implements RowTransformer {
 			StructValue items = new StructValue(DataType4.STRUCT);
 			StructValue stornoItems = new StructValue(DataType4.STRUCT);
 			RefreshableView itemView = DbFactory.readIterator(conn, ReceiptSalesDao.receiptItemSelectSql(), params, (RowTransformer) null, false);
-			while (itemView.isReady()) {
+			while (itemView.next()) {
 				FieldAccessor row = itemView.getModel();
 				FieldStruct item = new FieldStruct();
 				item.set("ProductExtId", row.getString("ProductExtId"));
@@ -114,7 +114,7 @@ class RecordSource implements RowTransformer {
 
 			StructValue coupons = new StructValue(DataType4.STRING);
 			RefreshableView couponView = DbFactory.readIterator(conn, ReceiptSalesDao.receiptCouponSql(), params, (RowTransformer) null, false);
-			while (couponView.isReady()) {
+			while (couponView.next()) {
 				coupons.add(couponView.getModel().getString("CouponNumber"));
 			}
 			newData[HEADER.length + 4] = coupons;
@@ -131,7 +131,7 @@ class RecordSource implements RowTransformer {
 	private StructValue readCurrencies(int receiptId, ArrayList params) throws DataException, SqlParseException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		RefreshableView currencyView = DbFactory.readIterator(conn, ReceiptSalesDao.receiptCurrencySql(), params, (RowTransformer) null, false);
-		while (currencyView.isReady()) {
+		while (currencyView.next()) {
 			FieldAccessor row = currencyView.getModel();
 			Integer currencyId = row.getInteger("CurrencyId");
 			FieldAccessor currency = (FieldAccessor) currencies.get(currencyId);
@@ -146,7 +146,7 @@ class RecordSource implements RowTransformer {
 			paymentParams.add(DbFactory.createParam(2, currencyId));
 			StructValue payments = new StructValue(DataType4.STRUCT);
 			RefreshableView paymentView = DbFactory.readIterator(conn, ReceiptSalesDao.receiptPaymentSql(), paymentParams, (RowTransformer) null, false);
-			while (paymentView.isReady()) {
+			while (paymentView.next()) {
 				FieldAccessor payment = paymentView.getModel();
 				FieldAccessor form = (FieldAccessor) paymentForms.get(payment.getInteger("PaymentFormId"));
 				FieldStruct paymentInfo = new FieldStruct();

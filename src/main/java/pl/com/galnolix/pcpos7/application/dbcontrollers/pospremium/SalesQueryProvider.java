@@ -67,7 +67,7 @@ class SalesQueryProvider implements RotationDataSource {
             HashMap rows = new HashMap();
             // Rows arrive sorted by product id, but they are grouped through the map, so the sort
             // order does not matter for the totals.
-            while (producttable.isReady()) { // foreach produkt
+            while (producttable.next()) { // foreach produkt
                 FieldAccessor product = producttable.getModel();
                 int day = DateFactory.fromDate(product.getDate("OperationDate")).getWeekNumber();
                 // Week numbers run from 1 for Sunday to 7 for Saturday; rows on a disabled day are

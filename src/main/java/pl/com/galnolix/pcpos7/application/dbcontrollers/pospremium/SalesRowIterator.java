@@ -18,7 +18,7 @@ class SalesRowIterator implements Iterator {
     public boolean hasNext() {
         boolean result = false;
         try {
-            result = this.resultSet.isReady();
+            result = this.resultSet.next();
             if(!result){
                 this.resultSet.close();
             }

@@ -23,14 +23,14 @@ class SnapshotRecordStore implements RecordStore {
 		this.filter = filter;
 	}
 
-	// Walks the cursor until isReady() is false and turns each row into a record view. Returns an
+	// Walks the cursor until next() is false and turns each row into a record view. Returns an
 	// empty list when there are no rows; on failure an exception is thrown instead.
 	public ArrayList loadAll() throws DetailedException {
 		ArrayList result = null;
 		try {
 			result = new ArrayList();
 			RefreshableView tasks = pl.com.galnolix.pos72db.TaskRepository.findOpenTasks(filter, session.acquireResource(), true);
-			while (tasks.isReady()) {
+			while (tasks.next()) {
 				result.add(ReceiptRefundFactory.createRecordView(tasks.getModel()));
 			}
 			tasks.close();

@@ -82,9 +82,9 @@ public class TTestAPITDbLibDReceipt {
                     databaseManager.getConnection();
                     RefreshableView view = ReceiptSalesDao.receiptReadDetailedList(Integer.valueOf(1), Integer.valueOf(1),Integer.valueOf(500),  databaseManager.getConnection(), false, false); 
                   
-                    // isReady drives the view: each pass prints the current model, and the loop
-                    // ends once isReady returns false.
-                    while(view.isReady())
+                    // next drives the view: each pass prints the current model, and the loop
+                    // ends once next returns false.
+                    while(view.next())
                       printReceipt(view.getModel());
                     
                     System.out.println("################################ pluCountersRead");
@@ -290,12 +290,12 @@ public class TTestAPITDbLibDReceipt {
     }
 
     /**
-     * Prints one line per row until isReady returns false. A DataException ends the loop early.
+     * Prints one line per row until next returns false. A DataException ends the loop early.
      */
     static void printReceiptRows(RefreshableView view )
     {
        try {
-            while(view.isReady())
+            while(view.next())
             {
                 System.out.println(view.getModel().getValue("ReceiptId") + " " + 
                                    view.getModel().getString("ProductExtId") + " " + 

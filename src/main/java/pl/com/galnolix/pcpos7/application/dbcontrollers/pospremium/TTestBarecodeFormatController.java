@@ -223,13 +223,13 @@ public class TTestBarecodeFormatController {
         }
     }
     /**
-     * Prints every row until isReady returns false, then prints the end marker even when a
+     * Prints every row until next returns false, then prints the end marker even when a
      * DataException stopped the loop.
      */
     static void printBarcodeFormats(RefreshableView views)
     {
        try {
-        while(views.isReady())
+        while(views.next())
         {
             printBarcodeFormat(views.getModel());
         }

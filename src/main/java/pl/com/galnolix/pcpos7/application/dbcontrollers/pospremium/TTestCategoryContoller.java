@@ -304,13 +304,13 @@ public class TTestCategoryContoller {
     }
  
     /**
-     * Prints every category until isReady returns false. The end marker is printed even after a
+     * Prints every category until next returns false. The end marker is printed even after a
      * DataException.
      */
     static void printCategories(RefreshableView view)
     {
        try {
-        while(view.isReady())
+        while(view.next())
         {
             printCategory(view.getModel());
         }

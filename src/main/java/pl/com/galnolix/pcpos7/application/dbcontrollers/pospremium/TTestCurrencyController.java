@@ -268,7 +268,7 @@ public class TTestCurrencyController
 
 
     /**
-     * Drains the view; each isReady() true result is followed by one getModel(), so the view
+     * Drains the view; each next() true result is followed by one getModel(), so the view
      * cannot be read again afterwards.
      */
     static void printAllCurrencies(RefreshableView bufor)
@@ -276,7 +276,7 @@ public class TTestCurrencyController
         FieldAccessor model;
         try
         {
-            while( bufor.isReady() )
+            while( bufor.next() )
             {
                 model = bufor.getModel();
                 printCurrency(model);

@@ -317,7 +317,7 @@ public class TTestCustomerController
         FieldAccessor customerData;
         try {
             // Consumes the view, so the caller must open a new view for each listing.
-            while( customers.isReady() ) {
+            while( customers.next() ) {
                 customerData = customers.getModel();
                 printCustomer(customerData);
             }

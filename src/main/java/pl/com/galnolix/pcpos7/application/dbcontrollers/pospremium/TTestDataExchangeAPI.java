@@ -1167,12 +1167,12 @@ public class TTestDataExchangeAPI {
     }
 
     /**
-     * Calls printReceipt on the model for as long as isReady() reports true. The first
+     * Calls printReceipt on the model for as long as next() reports true. The first
      * DataException ends the whole listing.
      */
     static void printReceipts(RefreshableView query) throws DataExchangeException {
         try {
-            while (query.isReady()) {
+            while (query.next()) {
                 printReceipt(query.getModel());
             }
         } catch (DataException ex) {

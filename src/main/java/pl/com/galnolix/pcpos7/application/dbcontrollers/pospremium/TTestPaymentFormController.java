@@ -175,12 +175,12 @@ public class TTestPaymentFormController {
   }
   
   /**
-   * Prints each model while the view reports ready, so the loop runs as long as isReady keeps
+   * Prints each model while the view reports ready, so the loop runs as long as next keeps
    * returning true.
    */
   static void printAll(RefreshableView rl) {
     try {
-      while (rl.isReady()) {
+      while (rl.next()) {
         printPaymentForm(rl.getModel());
       }
     } catch (DataException e) {

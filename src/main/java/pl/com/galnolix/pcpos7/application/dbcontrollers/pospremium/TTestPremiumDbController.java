@@ -61,7 +61,7 @@ public class TTestPremiumDbController {
 
       // Null transformer with an empty parameter list, so each row comes back as raw typed fields.
       final RefreshableView iline = DbFactory.readIterator(dm.getConnection(), "select * from OperatorShift", new ArrayList(), (RowTransformer) null, true);
-      while (iline.isReady()) {
+      while (iline.next()) {
         for (Iterator iterator = iline.getModel().fieldNames(); iterator.hasNext();)
         {
           final TypedField f = (TypedField) iterator.next();

@@ -174,7 +174,7 @@ public class TTestProductController {
 	static void printProductCursor( RefreshableView cursor ){
 		System.out.println("Czytanie   wszystkich: productReadListForBuffer");
 		try {
-			while (cursor.isReady()){
+			while (cursor.next()){
 				FieldAccessor fa = cursor.getModel();
 				printProduct( fa );				 
 			}

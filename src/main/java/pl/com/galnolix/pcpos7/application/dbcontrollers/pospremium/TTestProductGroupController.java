@@ -105,7 +105,7 @@ public class TTestProductGroupController {
 			System.out.println("koniec Czytanie po id");
 
  			System.out.println("Czytanie wszystkich: vatRateReadListForBuffer");
-			while (cursor.isReady()){
+			while (cursor.next()){
 				FieldAccessor fa = cursor.getModel();	   
 				System.out.println(
 						fa.getValue("ProductGroupId") + " " +fa.getString("Name") + " " +fa.getBoolean("IsDeleted") + " "+ fa.getDate("Creation") + " "+ fa.getDate("LastUpdate"));

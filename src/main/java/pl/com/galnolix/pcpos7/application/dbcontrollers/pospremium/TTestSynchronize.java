@@ -83,7 +83,7 @@ public class TTestSynchronize extends AbstractPosPremiumDbController  {
 				acquireResource(), 
 				session.intId(  1 ), false, null, false, false, false );
 		int i =0;
-		while (cursor.isReady()) {
+		while (cursor.next()) {
 			FieldAccessor fa = cursor.getModel();	  
 			productIds.add( fa.getValue("ProductId"));
 			if( i%100 ==0 ){

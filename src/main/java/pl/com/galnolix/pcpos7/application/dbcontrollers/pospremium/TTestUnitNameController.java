@@ -118,7 +118,7 @@ public class TTestUnitNameController {
         System.out.println("Czytanie wszystkich: UnitNameReadListForBuffer");
         
         try {
-            while (view.isReady()) {
+            while (view.next()) {
                 TTestUnitNameController.printUnitNameRow(view.getModel());
             }
 

@@ -207,7 +207,7 @@ public class TTestVatRateController {
      */
     static void printVatRates(RefreshableView r) {
         try {
-            while (r.isReady()) {
+            while (r.next()) {
                 TTestVatRateController.printVatRateRow(r.getModel());
             }
 
