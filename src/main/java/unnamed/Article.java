@@ -209,7 +209,7 @@ public class Article extends ParamBase implements Cloneable {
       } catch (Throwable pe) {
          try {
             if (resetTransaction)
-               dbConn.checkConnection();
+               dbConn.rollbackIfActive();
          } catch (SQLException sQLException) {
          } catch (DbConnectionException ce) {
             ce.printStackTrace();

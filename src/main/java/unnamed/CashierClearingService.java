@@ -8396,7 +8396,7 @@ public class CashierClearingService {
                 // When a transaction was started, a failure only checks the connection; the
                 // exception is then wrapped and the session closed.
                 if (rozpoczeto) {
-                    con.checkConnection();
+                    con.rollbackIfActive();
                 }
                 throw new Exception(ex.getMessage(), ex);
             } finally {

@@ -72,7 +72,7 @@ class ClosableStatement implements DbConnection
     }
 
     @Override
-    public void checkConnection() throws DbConnectionException {
+    public void rollbackIfActive() throws DbConnectionException {
         if( closed)
             throw new DbConnectionException();
         // a transaction left open is rolled back; without one there is nothing to roll back (PostgreSQL

@@ -190,7 +190,7 @@ public class ConfigCache {
 
   private static void rollbackTransaction(DbConnection conn) {
     try {
-      conn.checkConnection();
+      conn.rollbackIfActive();
     }
     catch (SQLException ex) {
       ex.printStackTrace();

@@ -108,7 +108,7 @@ class DatabaseConnection {
 				if (false) {
 					throw (SQLException) null;
 				}
-				this.session.checkConnection();
+				this.session.rollbackIfActive();
 			} catch (final DbConnectionException e) {
 				e.printStackTrace();		
 			} catch (final SQLException e) {

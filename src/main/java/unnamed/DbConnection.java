@@ -26,8 +26,8 @@ public interface DbConnection {
   public void commit() throws DatabaseException, DbConnectionException, SQLException;
   public void rollback() throws DbConnectionException, SQLException;
 
-  /** checks the connection */
-  void checkConnection() throws DbConnectionException, SQLException;
+  /** Rolls back the open transaction, if there is one. */
+  void rollbackIfActive() throws DbConnectionException, SQLException;
 
   public void disconnect();
 
@@ -60,8 +60,8 @@ public interface DbConnection {
     commit();
   }
 
-  /** Rolls back: the callers' own rollback helpers call checkConnection(), which rolls the pool's transaction back. */
+  /** Rolls back: the callers' own rollback helpers call rollbackIfActive(), which rolls the pool's transaction back. */
   default void rollbackTransaction() throws DbConnectionException, SQLException {
-    checkConnection();
+    rollbackIfActive();
   }
 }

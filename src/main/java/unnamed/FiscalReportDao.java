@@ -400,7 +400,7 @@ private static String selectDailyReportsSql() {
 	
 	private static void rollbackTransaction(DbConnection con) throws DbConnectionException {
 		try {
-			con.checkConnection();    
+			con.rollbackIfActive();    
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

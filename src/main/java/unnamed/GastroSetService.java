@@ -21,7 +21,7 @@ public class GastroSetService {
    */
   private static void rollbackQuietly(DbConnection connection) {
     try {
-      connection.checkConnection();
+      connection.rollbackIfActive();
     }   catch (SQLException e) {
       e.printStackTrace();
     }   catch (DbConnectionException e) {

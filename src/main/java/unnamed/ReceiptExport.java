@@ -214,7 +214,7 @@ public class ReceiptExport {
                 return result;
             } catch (Throwable err) {
                 if (conn.isConnected()) {
-                    conn.checkConnection();
+                    conn.rollbackIfActive();
                 }
                 throw new Exception(err.getMessage(), err);
             }

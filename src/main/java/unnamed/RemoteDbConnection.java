@@ -155,7 +155,7 @@ public class RemoteDbConnection {
     public void rollbackQuietly(DbConnection dbConnection) {
 
         try {
-            dbConnection.checkConnection();
+            dbConnection.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

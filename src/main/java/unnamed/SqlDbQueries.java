@@ -1060,7 +1060,7 @@ public class SqlDbQueries {
                     // Only a connection that is already connected is checked after the MySQL
                     // query; failures are printed and ignored.
                     if (dbConn.isConnected()) {
-                        dbConn.checkConnection();
+                        dbConn.rollbackIfActive();
                     }
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();
@@ -1131,7 +1131,7 @@ public class SqlDbQueries {
                 }
                 try {
                     if (databaseConnection.isConnected()) {
-                        databaseConnection.checkConnection();
+                        databaseConnection.rollbackIfActive();
                     }
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();

@@ -215,7 +215,7 @@ public class Template extends ParamBase implements Cloneable {
       } catch(Throwable e) {
         //jesli byl blad i bylo rozpoczete przezmnei transakcja to trzeba to cofnac
         if(transStarted != 0) 
-          conn.checkConnection();
+          conn.rollbackIfActive();
         throw new Exception(e.getMessage(), e);
       } finally {
         if(doDisconnect)

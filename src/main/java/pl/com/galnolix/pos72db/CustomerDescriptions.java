@@ -168,7 +168,7 @@ public class CustomerDescriptions {
 
     private static void rollbackTransaction(DbConnection connection) throws DbConnectionException {
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

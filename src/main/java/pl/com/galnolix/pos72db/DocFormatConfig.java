@@ -1181,7 +1181,7 @@ public class DocFormatConfig {
             if (false) {
                 throw (SQLException) null;
             }
-            con.checkConnection();
+            con.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (ConnectionException ex) {

@@ -969,9 +969,9 @@ public class LotQueries {
         }
       } catch (Throwable t) {
         if (bTransaction) {
-          // On failure a transaction opened here is not committed; checkConnection is the only
+          // On failure a transaction opened here is not committed; rollbackIfActive is the only
           // cleanup done on that path.
-          session.checkConnection();
+          session.rollbackIfActive();
         }
         throw new Exception(t.getMessage(), t);
       } finally {

@@ -674,7 +674,7 @@ public class PaymentFormDb {
      */
     private static void rollbackQuietly(DbConnection conn) {
 	try {
-	    conn.checkConnection();
+	    conn.rollbackIfActive();
 	} catch (SQLException e) {
 	    e.printStackTrace();
 	} catch (DbConnectionException e) {

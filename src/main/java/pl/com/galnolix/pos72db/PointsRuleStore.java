@@ -1546,7 +1546,7 @@ public class PointsRuleStore {
 
    private static void rollbackTransaction(DbConnection connection) {
       try {
-         connection.checkConnection();
+         connection.rollbackIfActive();
       } catch (SQLException e) {
          e.printStackTrace();
       } catch (DbConnectionException e) {
@@ -1661,7 +1661,7 @@ public class PointsRuleStore {
       } catch (Exception e) {
          try {
             if(connection.isConnected()) {
-               connection.checkConnection();
+               connection.rollbackIfActive();
             }
          } catch (Exception rollbackError) {
             rollbackError.printStackTrace();

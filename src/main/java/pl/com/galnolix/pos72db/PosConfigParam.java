@@ -126,7 +126,7 @@ public class PosConfigParam extends ParamBase implements Cloneable {
 
     } catch (Throwable throwable) {
         if (beganTransaction) 
-            connection.checkConnection();
+            connection.rollbackIfActive();
         throw new Exception(throwable.getMessage(), throwable);
     } 
     finally {

@@ -86,13 +86,13 @@ public class PosDataAccess {
 	}
 
 	/**
-	 * The body only calls checkConnection(), so none of the writes made earlier in the transaction
-	 * are undone here. SQL and connection errors are printed and swallowed, so the original
+	 * The body only calls rollbackIfActive(), which undoes the writes made earlier in the
+	 * transaction when one is open. SQL and connection errors are printed and swallowed, so the original
 	 * exception the caller rethrows is the one that reaches the outside.
 	 */
 	private static void rollbackQuietly(DbConnection aConnection) {
 		try {
-			aConnection.checkConnection();
+			aConnection.rollbackIfActive();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
 		} catch (DbConnectionException e2) {

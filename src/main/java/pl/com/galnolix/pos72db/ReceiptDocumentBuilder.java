@@ -3642,7 +3642,7 @@ rodzaj dokumentu wynika z pola DocType.
 
     private static void rollbackDbTransaction(DbConnection connection) {
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException ex) {
 			ex.printStackTrace();
         } catch (DbConnectionException ex) {

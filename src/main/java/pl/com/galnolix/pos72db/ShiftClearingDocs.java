@@ -937,7 +937,7 @@ public class ShiftClearingDocs {
 		// every later write from INSERT to UPDATE and skips the CCCurrency insert.
 		int existingDoc = 0;
 		ArrayList params = new ArrayList();
-		dbCon.checkConnection();
+		dbCon.rollbackIfActive();
 		try {
 			// Optional fields are read through getValueOrDefault, so a row without them saves zero
 			// or an empty string rather than failing.

@@ -739,11 +739,11 @@ public class SqlCategoryDb {
     }
     
     /**
-     * This only calls checkConnection, and any error it raises is printed rather than thrown.
+     * This only calls rollbackIfActive, and any error it raises is printed rather than thrown.
      */
     private  static void rollbackTransaction(DbConnection connection) throws DbConnectionException{
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();            
         } catch (DbConnectionException ex) {

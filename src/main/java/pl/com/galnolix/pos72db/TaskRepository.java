@@ -388,7 +388,7 @@ public class TaskRepository {
 
 	private static void rollbackTransaction(DbConnection wrapper) {
 		try {
-			wrapper.checkConnection();
+			wrapper.rollbackIfActive();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

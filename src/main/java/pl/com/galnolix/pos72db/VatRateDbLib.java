@@ -597,7 +597,7 @@ public class VatRateDbLib {
 
 	private static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
 		try {
-			conn.checkConnection();
+			conn.rollbackIfActive();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 		} catch (DbConnectionException cne) {

@@ -491,7 +491,7 @@ public class CounterpartyReset {
             // rethrowing.
             if (inc && connection.isConnected()) {
 
-                connection.checkConnection();
+                connection.rollbackIfActive();
             }
 
             throw new Exception(e.getMessage(), e);

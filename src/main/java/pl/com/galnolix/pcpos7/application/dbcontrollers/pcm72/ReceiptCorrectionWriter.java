@@ -639,7 +639,7 @@ public class ReceiptCorrectionWriter
   {
     try
     {
-      connection.checkConnection();
+      connection.rollbackIfActive();
     }
     catch (SQLException ex)
     {

@@ -338,7 +338,7 @@ class ShiftHelper {
 
     private static void rollbackTransaction(DbConnection connection) {
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (DbConnectionException e) {

@@ -27,7 +27,7 @@ public class CompanyDataConfig {
     
     private static void rollback(DbConnection conn) throws DbConnectionException {
         try {
-            conn.checkConnection();
+            conn.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

@@ -87,7 +87,7 @@ class DatabaseConnection {
     public void rollback() {
         if (connection != null) {
             try {
-                connection.checkConnection();
+                connection.rollbackIfActive();
             } catch (Exception e) {
                 String message = "[PcPosDB] Nie powiodło się wycofanie transakcji";
                 owner.logManager.getLogger().log(Level.SEVERE, message, e);

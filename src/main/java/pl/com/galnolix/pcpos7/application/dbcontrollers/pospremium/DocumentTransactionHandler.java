@@ -92,7 +92,7 @@ class DocumentTransactionHandler implements PremiumController
         {
           // Probes the connection after a failure. Errors from the probe are swallowed so the
           // original error is the one thrown.
-          con.checkConnection();
+          con.rollbackIfActive();
         }
       }
       catch( SQLException | DbConnectionException ignore )

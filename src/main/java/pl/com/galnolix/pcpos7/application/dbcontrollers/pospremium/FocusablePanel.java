@@ -358,17 +358,17 @@ public class FocusablePanel {
                 conn.commit();
                 return discountLevel;
             } catch (DataException f) {
-                conn.checkConnection();
+                conn.rollbackIfActive();
                 throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", f);
             } catch (SQLException e) {
-                conn.checkConnection();
+                conn.rollbackIfActive();
                 throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", e);
             } catch (SqlParseException dte) {
                 dte.printStackTrace();
-                conn.checkConnection();
+                conn.rollbackIfActive();
                 throw new DetailedException("[TDbLibDiscountLevel::discountLevelWrite] Błąd podczas zapisu poziomu rabatu", dte);
             } catch (DetailedException dte) {
-                conn.checkConnection();
+                conn.rollbackIfActive();
                 throw dte;
             }
         } catch (DatabaseException dtw) {

@@ -210,7 +210,7 @@ class GastroElementStore extends PosPremiumDataExchange {
 
     private void rollbackTransaction(DbConnection connection) {
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

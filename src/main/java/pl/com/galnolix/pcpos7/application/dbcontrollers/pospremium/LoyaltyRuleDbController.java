@@ -107,14 +107,14 @@ class LoyaltyRuleDbController{
         }
     }
     /**
-     * Despite the name, this only calls checkConnection. Errors are printed and swallowed.
+     * Despite the name, this only calls rollbackIfActive. Errors are printed and swallowed.
      */
     private static void closeSession(DbConnection session ) throws DbConnectionException {
         try{
             if (false) {
                 throw (SQLException) null;
             }
-            session.checkConnection();
+            session.rollbackIfActive();
         } catch (SQLException ex) {
            ex.printStackTrace();
         }  catch (DbConnectionException ex) {

@@ -152,7 +152,7 @@ class PosProductGroupDao
     
     private static void rollbackTransaction(final DbConnection conn) {
         try {
-            conn.checkConnection();
+            conn.rollbackIfActive();
         }
         catch (SQLException ex) {
             ex.printStackTrace();

@@ -105,7 +105,7 @@ public class PremiumDocumentActivator
                 if (dbHelper != null) {
                     // A failure in the connection check is ignored, so the exception thrown to the
                     // caller is always the one from the activation itself.
-                    dbHelper.checkConnection();
+                    dbHelper.rollbackIfActive();
                 }
             } catch (SQLException | DbConnectionException ignored) {
             }

@@ -332,7 +332,7 @@ public class PremiumSyncQueries {
 
 	private static void rollbackTransaction(DbConnection tran) throws DbConnectionException {
 		try {
-			tran.checkConnection();
+			tran.rollbackIfActive();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

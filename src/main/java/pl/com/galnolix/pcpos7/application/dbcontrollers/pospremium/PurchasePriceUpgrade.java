@@ -51,7 +51,7 @@ public class PurchasePriceUpgrade {
     
     private static void rollback(DbConnection conn) throws DbConnectionException {
         try {
-            conn.checkConnection();
+            conn.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {
