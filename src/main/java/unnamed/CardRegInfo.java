@@ -37,7 +37,7 @@ public class CardRegInfo {
         {
             // The comment is parsed from a child element, but only when an attribute of the same
             // name exists; a parse failure is only printed and leaves comment null.
-            if (bodyNode.hasAttribute("comment"))
+            if (bodyNode.hasChild("comment"))
                 comment = Comment.parse(bodyNode.getChild("comment"));
         } catch (Exception ex)
         {

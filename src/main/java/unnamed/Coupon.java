@@ -30,7 +30,7 @@ public class Coupon {
      */
     static Coupon parse(XmlNode2 node) {
         boolean mandatory = true;
-        if (!node.hasAttribute("oblig")) {
+        if (!node.hasChild("oblig")) {
             mandatory = true;
         } else if (NodeReader.readInteger(node, "oblig") == 0) {
             mandatory = false;
@@ -44,7 +44,7 @@ public class Coupon {
         try {
             // The rule is read from a child node, though its presence is tested as an attribute.
             // Any parse failure only prints a trace and leaves ruleId null.
-            if (node.hasAttribute("ruleAppl")) {
+            if (node.hasChild("ruleAppl")) {
                 AppliedRule ruleApplication = AppliedRule.parse(node.getChild("ruleAppl"));
                 ruleId = Integer.valueOf(ruleApplication.getId());
             }

@@ -60,7 +60,7 @@ public class Customer {
         XmlNode2 entryNode;
         ArrayList accountItems = new ArrayList();
         // Account items are read only when present; otherwise the list is empty, never null.
-        if (node.hasAttribute("accountItems")) {
+        if (node.hasChild("accountItems")) {
             entries = node.getChild("accountItems").getChildren();
             for (int i = 0; i < entries.length; i++) {
                 entryNode = entries[i];

@@ -34,7 +34,7 @@ public class LoyaltyAccount
 
         // Without "cardItems" the list stays empty rather than null, so callers can iterate
         // without a check.
-        if( xmlBody.hasAttribute("cardItems") )
+        if( xmlBody.hasChild("cardItems") )
         {
             XmlNode2 cardItemsNode = xmlBody.getChild("cardItems");
             XmlNode2[] items = cardItemsNode.getChildren();

@@ -127,9 +127,9 @@ class PanelFile implements GroupHolder
 					boolean imageAutoSize = Boolean.valueOf(panel.getAttribute("imageAutoSize"));
 					SortMode2 autoType = SortMode2.valueOf(panel.getAttribute("autoType"));
 					// Guidelines are read for every panel, not only automatic ones, when an
-					// ICp2PanelAutoGuidelines child is present (hasAttribute tests for a child
-					// element); otherwise the theme's defaults are used, as for a new panel.
-					ButtonSettings guidelines = panel.hasAttribute("ICp2PanelAutoGuidelines")
+					// ICp2PanelAutoGuidelines child element is present; otherwise the theme's
+					// defaults are used, as for a new panel.
+					ButtonSettings guidelines = panel.hasChild("ICp2PanelAutoGuidelines")
 							? parseGuidelines(panel.getChild("ICp2PanelAutoGuidelines")) : ButtonSettings.createDefault(context);
 					// Offsets default to 0 and workspace size to 500x500 when absent, so older
 					// files still load.

@@ -56,7 +56,7 @@ public class RuleApplyResponse
             XmlNode2 applItems = body.getChild("ruleApplItems");
 
             // Without "ruleAppl" entries getRuleAppl returns null even on success.
-            if( applItems.hasAttribute("ruleAppl") )
+            if( applItems.hasChild("ruleAppl") )
             {
                 XmlNode2[] ruleApplItems = applItems.getChildren();
 
@@ -64,7 +64,7 @@ public class RuleApplyResponse
             }
 
             // w razie jakiegoś kuponu
-            if( body.hasAttribute("coupon") )
+            if( body.hasChild("coupon") )
             {
                 XmlNode2 couponNode = body.getChild("coupon");
                 coupon = Coupon.parse(couponNode);
@@ -81,7 +81,7 @@ public class RuleApplyResponse
             }
 
             // w razie jakichś voucherów
-            if( body.hasAttribute("voucherEmItems") )
+            if( body.hasChild("voucherEmItems") )
             {
                 XmlNode2 voucherItems = body.getChild("voucherEmItems");
                 XmlNode2[] items = voucherItems.getChildren();
@@ -94,7 +94,7 @@ public class RuleApplyResponse
             }
 
             // w razie jakichś kuponów liniowych
-            if( body.hasAttribute("couponEmItems") )
+            if( body.hasChild("couponEmItems") )
             {
                 XmlNode2 couponEmItems = body.getChild("couponEmItems");
                 XmlNode2[] items = couponEmItems.getChildren();

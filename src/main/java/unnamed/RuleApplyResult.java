@@ -43,7 +43,7 @@ public class RuleApplyResult
 
             // An OK status without "ruleAppl" is turned into BRAK_PRZYPISANEJ_REGULY, so callers
             // see a non-OK status and null rule and pointsChange.
-            if( ruleApplItems.hasAttribute("ruleAppl") )
+            if( ruleApplItems.hasChild("ruleAppl") )
             {
                 rule = CardInfo.readCardFields(body);
                 pointsChange = PointsChange.parse(body);

@@ -160,7 +160,7 @@ public class RuleDefinition
 
             // Without assortments the array stays empty, and toRecord then writes no
             // "ExcludedAsort" entry.
-            if( rule.hasAttribute("regulaAsortItems") )
+            if( rule.hasChild("regulaAsortItems") )
             {
                 XmlNode2 asortimentyNode = rule.getChild("regulaAsortItems");
                 XmlNode2[] asortimentyItems = asortimentyNode.getChildren();

@@ -36,7 +36,7 @@ public class ServerInfo2
 
         // Any error while reading parameters is printed and swallowed; the defaults or values
         // already read stay in effect.
-        if( rec.hasAttribute("parameterItems") )
+        if( rec.hasChild("parameterItems") )
         {
             try
             {

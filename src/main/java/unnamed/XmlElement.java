@@ -91,7 +91,7 @@ public final class XmlElement implements XmlNode2 {
 	}
 	
 	// Whether a child element with the given name exists
-	@Override public boolean hasAttribute(String name) {
+	@Override public boolean hasChild(String name) {
 		for (XmlElement child : this.children)
 			if (child.name.equals(name))
 				return true;

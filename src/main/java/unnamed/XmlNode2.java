@@ -53,10 +53,10 @@ public interface XmlNode2 {
 	 */
 	public String getAttribute(String attrName);
 
-	/** 	Sprawdza, czy węzeł ma atrybut o zadanej nazwie
-	 * @param attrName nazwa atrybutu
+	/** 	Sprawdza, czy węzeł ma dziecko o zadanej nazwie
+	 * @param attrName nazwa dziecka
 	 *
 	 * @return Jesli taki istnieje zwraca TRUE
 	 */
-	public boolean hasAttribute(String attrName);
+	public boolean hasChild(String attrName);
 }
