@@ -353,7 +353,7 @@ class CashDroPaymentDevice implements DeviceService {
 	}
 	
 	@Override
-	public synchronized void setListener(DispenserListener listener) {
+	public synchronized void addListener(DispenserListener listener) {
 		listeners.add(listener);
 	}
 

@@ -59,7 +59,7 @@ class DemoPaymentDevice implements DeviceService
 	}
 
 	@Override
-	public synchronized void setListener( DispenserListener aListener )
+	public synchronized void addListener( DispenserListener aListener )
 	{
 		listeners.add( aListener );
 	}

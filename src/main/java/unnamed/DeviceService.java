@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 public interface DeviceService extends Service2 {
-   void setListener(DispenserListener listener);
+   void addListener(DispenserListener listener);
 
    void setLabel(String label);
 

@@ -76,7 +76,7 @@ class NoaTechPaymentDevice implements DeviceService {
     }
 
     @Override
-    public synchronized void setListener(DispenserListener listener) {
+    public synchronized void addListener(DispenserListener listener) {
         listeners.add(listener);
     }
 

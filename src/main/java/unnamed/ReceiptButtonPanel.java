@@ -90,7 +90,7 @@ class ReceiptButtonPanel extends ClockPanel
         for (Service2 svc : reg.getServices()) {
             try {
                 DeviceService service =(DeviceService) reg.getService(svc.getId());
-                service.setListener(this);
+                service.addListener(this);
                 onStatusChanged(service.getStatus2());
             } catch (Exception ee) {
                 ee.printStackTrace();

@@ -472,7 +472,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             PaymentButton b = (PaymentButton) iter.next();
             if (b.line == cashLine) {
                 b.selected = true;
-                payDevice.setListener(new TerminalStateListener(b));
+                payDevice.addListener(new TerminalStateListener(b));
                 break;
             }
         }

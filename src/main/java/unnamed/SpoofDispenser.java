@@ -24,7 +24,7 @@ public class SpoofDispenser implements DeviceService {
     }
 
     @Override
-    public void setListener(DispenserListener listener) {
+    public void addListener(DispenserListener listener) {
 
     }
 
