@@ -23,7 +23,7 @@ public interface DriverList extends LongArrayListener, FilterHolder, ConditionEd
 
 	public boolean isSelected(int modeSource);
 
-	public boolean isEditable(int index);
+	public boolean isReadOnly(int index);
 
 	public void reload();
 

@@ -71,8 +71,8 @@ class ForwardingIndexedData implements DriverList {
     }
 
     @Override
-    public boolean isEditable(int index) {
-        return delegate.isEditable(index);
+    public boolean isReadOnly(int index) {
+        return delegate.isReadOnly(index);
     }
 
     @Override

@@ -75,7 +75,7 @@ class OperatorList2 implements DriverList {
     }
 
     @Override
-    public boolean isEditable(int index) {
+    public boolean isReadOnly(int index) {
         return false;
     }
 

@@ -174,7 +174,7 @@ class OperatorManager implements ViewState2
 
   public boolean isOperatorReadOnly( int index)
   {
-    return operatorList.isEditable(index);
+    return operatorList.isReadOnly(index);
   }
 
 }
