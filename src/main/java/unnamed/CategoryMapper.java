@@ -51,10 +51,9 @@ class CategoryMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row dsSource, Object[] arrLeft, Object[] arrRight) {
+    public boolean startsNewGroup(Row dsSource, Object[] arrLeft, Object[] arrRight) {
         ColumnInfo3 ci = dsSource.getColumn("KatId");
-        // Returns true when the KatId values differ, so the result has the inverse sense of its
-        // name.
+        // Returns true when the KatId values differ, where a new group starts.
         if (DataUtils.toInt(arrLeft[ci.getIndex()]) != 
             DataUtils.toInt(arrRight[ci.getIndex()])) {
             return true;

@@ -53,7 +53,7 @@ class CategoryValueMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row dsSource, Object[] arrLeft, Object[] arrRight) {
+    public boolean startsNewGroup(Row dsSource, Object[] arrLeft, Object[] arrRight) {
         ColumnInfo3 ci = dsSource.getColumn("PPARID");
         // Like CategoryMapper, true means the PPARID values differ.
         if (DataUtils.toInt(arrLeft[ci.getIndex()]) != 

@@ -154,7 +154,7 @@ class CurrencyMapper implements GroupingTransformer {
     * Returns true when the CurrencyId differs, which here means the rows belong to different
     * groups.
     */
-   public boolean sameGroup(Row columns, Object[] current, Object[] up) {
+   public boolean startsNewGroup(Row columns, Object[] current, Object[] up) {
 
 		ColumnInfo3 info = columns.getColumn("CurrencyId");
 		// Compares with !=, which on Integer objects is a reference comparison unless toInt

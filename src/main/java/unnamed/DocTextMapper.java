@@ -46,7 +46,7 @@ class DocTextMapper implements GroupingTransformer {
    }
    
    @Override
-   public boolean sameGroup(Row rd,Object[] e1,Object[] e2){
+   public boolean startsNewGroup(Row rd,Object[] e1,Object[] e2){
       // Always false, so each input row forms its own group of one.
       return false;
    }

@@ -70,7 +70,7 @@ class FiscalReportDailyMapper implements GroupingTransformer {
 	 * Returns true when the report ids differ.
 	 */
 	@Override
-	public boolean sameGroup(Row source, Object[] x1, Object[] x2) {
+	public boolean startsNewGroup(Row source, Object[] x1, Object[] x2) {
 		ColumnInfo3 col = source.getColumn("frid");
 		if (DataUtils.toInt(x1[col.getIndex()]) != DataUtils.toInt(x2[col.getIndex()])) return true;
 		return false;

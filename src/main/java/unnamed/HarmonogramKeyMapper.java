@@ -33,7 +33,7 @@ class HarmonogramKeyMapper implements GroupingTransformer
     }
 
     @Override
-    public boolean sameGroup(Row r, Object[] priorRow, Object[] row) {
+    public boolean startsNewGroup(Row r, Object[] priorRow, Object[] row) {
         ColumnInfo3 col = r.getColumn("HarmId");
         // A group boundary is a change of HarmId, which relies on the query's ORDER BY Id.
         if (DataUtils.toInt(priorRow[col.getIndex()]) != DataUtils.toInt(row[col.getIndex()])) {

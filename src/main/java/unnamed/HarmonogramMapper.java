@@ -72,7 +72,7 @@ class HarmonogramMapper implements GroupingTransformer
     }
 
     @Override
-    public boolean sameGroup(Row r, Object[] priorRow, Object[] row) {
+    public boolean startsNewGroup(Row r, Object[] priorRow, Object[] row) {
         ColumnInfo3 col = r.getColumn("HarmId");
         // A new group starts whenever HarmId changes, so the input must be ordered by HarmId.
         if (DataUtils.toInt(priorRow[col.getIndex()]) != DataUtils.toInt(row[col.getIndex()])) {

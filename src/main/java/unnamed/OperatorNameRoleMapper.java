@@ -115,7 +115,7 @@ class OperatorNameRoleMapper implements GroupingTransformer{
 	 * that row's right only.
 	 */
 	@Override
-	public boolean sameGroup(Row in, Object[] pre, Object[] current){
+	public boolean startsNewGroup(Row in, Object[] pre, Object[] current){
 		return false;	
 	}	
 }

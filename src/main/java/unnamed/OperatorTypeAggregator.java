@@ -60,7 +60,7 @@ class OperatorTypeAggregator implements GroupingTransformer{
 	 * Returns false for every pair, so rows are never merged into one group.
 	 */
 	@Override
-	public boolean sameGroup(Row in, Object[] prev, Object[] actual){
+	public boolean startsNewGroup(Row in, Object[] prev, Object[] actual){
 		return false;	
 	}
 }

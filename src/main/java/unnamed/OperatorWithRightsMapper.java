@@ -376,7 +376,7 @@ class OperatorWithRightsMapper implements GroupingTransformer{
 	 * @return true, gdy identyfikatory operatora się różnią
 	 */
 	@Override
-	public boolean sameGroup(Row in, Object[] pre, Object[] current){
+	public boolean startsNewGroup(Row in, Object[] pre, Object[] current){
 		ColumnInfo3 id = in.getColumn("Uzid");
 		return 
 			DataUtils.toInt(pre[id.getIndex()])

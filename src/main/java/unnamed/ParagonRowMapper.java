@@ -30,7 +30,7 @@ class ParagonRowMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row src_row, Object[] stored, Object[] current)
+	public boolean startsNewGroup(Row src_row, Object[] stored, Object[] current)
 	{
 		// Groups are split on a change of PParId. This method returns true when the two ParIds
 		// differ.

@@ -43,7 +43,7 @@ class ParamRowBuilder implements GroupingTransformer {
      * Returns true when the parameter keys of both rows differ
      */
     @Override
-    public boolean sameGroup(Row leftRow, Object[] leftValues, Object[] rightValues) {
+    public boolean startsNewGroup(Row leftRow, Object[] leftValues, Object[] rightValues) {
 
         ColumnInfo3 groupKey = leftRow.getColumn("ParNazwa");
         String leftHash = normalizeKey((String) leftValues[groupKey.getIndex()]);

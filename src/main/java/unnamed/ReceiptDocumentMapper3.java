@@ -89,7 +89,7 @@ class ReceiptDocumentMapper3 implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row columns, Object[] first, Object[] second) {
+	public boolean startsNewGroup(Row columns, Object[] first, Object[] second) {
 		ColumnInfo3 firstColumn = columns.getColumn("PosId");
 		int posID1 = DataUtils.toInt(first[firstColumn.getIndex()]);
 		int posID2 = DataUtils.toInt(second[firstColumn.getIndex()]);

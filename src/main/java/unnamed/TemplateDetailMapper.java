@@ -99,7 +99,7 @@ class TemplateDetailMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row metadata, Object[] rowData, Object[] prevRowData) {
+    public boolean startsNewGroup(Row metadata, Object[] rowData, Object[] prevRowData) {
         ColumnInfo3 wzid = metadata.getColumn("wzid");
         if (DataUtils.toInt(rowData[wzid.getIndex()]) != DataUtils.toInt(prevRowData[wzid.getIndex()])) {
             return true;

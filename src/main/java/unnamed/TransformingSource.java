@@ -137,7 +137,7 @@ class TransformingSource implements RefreshableView {
 	}
 
 	/**
-	 * Collects consecutive rows until sameGroup reports true; that row is kept in row and opens
+	 * Collects consecutive rows until startsNewGroup reports true; that row is kept in row and opens
 	 * the next group.
 	 */
 	private boolean fetchGroup() throws DataException {
@@ -154,9 +154,9 @@ class TransformingSource implements RefreshableView {
 			for (int i = 0; i < columnCount; i++) {
 				tmp[i] = source.getValue(i);
 			}
-			// Note the inverted test: a row is added when sameGroup is false, and true ends the
+			// A row is added when startsNewGroup is false, and true ends the
 			// group.
-			if ((row == null) || !groupTransformer.sameGroup(columns, row, tmp)) {
+			if ((row == null) || !groupTransformer.startsNewGroup(columns, row, tmp)) {
 				group.add(tmp);
 				row = tmp;
 			} else {

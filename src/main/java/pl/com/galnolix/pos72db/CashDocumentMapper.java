@@ -100,7 +100,7 @@ class CashDocumentMapper implements GroupingTransformer {
 
 
     @Override
-    public boolean sameGroup(Row columns, Object[] values, Object[] nextValues) {
+    public boolean startsNewGroup(Row columns, Object[] values, Object[] nextValues) {
         // Always false, so no boundary is ever reported from here.
         return false;
     }

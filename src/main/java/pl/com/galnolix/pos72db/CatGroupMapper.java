@@ -66,7 +66,7 @@ class CatGroupMapper implements GroupingTransformer {
    }
 
    @Override
-   public boolean sameGroup( Row db, Object[] previousRow, Object[] row ) {
+   public boolean startsNewGroup( Row db, Object[] previousRow, Object[] row ) {
 
       ColumnInfo3 columnInfo = db.getColumn( "CatGroupId" );
       // Returns true when the id changes, which starts a new group. The rows must therefore arrive

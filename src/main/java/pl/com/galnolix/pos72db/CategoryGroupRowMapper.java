@@ -89,10 +89,9 @@ public class CategoryGroupRowMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row collected, Object[] prev, Object[] current) {
+    public boolean startsNewGroup(Row collected, Object[] prev, Object[] current) {
         ColumnInfo3 key = collected.getColumn("CatGroupId");
-        // Returns true when the ids differ, so despite its name this reports a group boundary; a
-        // caller expecting "same" would split on every row.
+        // Returns true when the ids differ, so this reports a group boundary.
         if ( DataUtils.toInt( prev[key.getIndex()] ) != DataUtils.toInt( current[key.getIndex()] ) ) {
 
                 return true;

@@ -102,8 +102,8 @@ class CategoryMapper implements GroupingTransformer {
    }
 
    @Override
-   public boolean sameGroup( Row columns, Object[] prev, Object[] row ) {
-      // Despite its name, this returns true when the CategoryId changes between rows, i.e. when a
+   public boolean startsNewGroup( Row columns, Object[] prev, Object[] row ) {
+      // This returns true when the CategoryId changes between rows, i.e. when a
       // new group starts. Grouping therefore relies on the rows arriving sorted by CategoryId.
       ColumnInfo3 item = columns.getColumn( "CategoryId" );
       if( DataUtils.toInt( prev[item.getIndex()] ) != DataUtils.toInt( row[item.getIndex()] ) )

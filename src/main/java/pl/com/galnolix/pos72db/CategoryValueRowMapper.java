@@ -73,7 +73,7 @@ class CategoryValueRowMapper implements GroupingTransformer{
         }
 	
         @Override
-        public  boolean sameGroup(Row args,Object[] arr1,Object[] arr2){
+        public  boolean startsNewGroup(Row args,Object[] arr1,Object[] arr2){
             ColumnInfo3 column=args.getColumn("CategoryValueId");
 		int i1=DataUtils.toInt(arr1[column.getIndex()]);
 		int i2=DataUtils.toInt(arr2[column.getIndex()]);

@@ -46,11 +46,11 @@ class ConfigRowMapper implements GroupingTransformer {
 	}
 
 	/**
-	 * The return value is inverted relative to the method name. It returns false when the names
+	 * It returns false when the names
 	 * match, and the grouping caller depends on this exact contract.
 	 */
 	@Override
-	public boolean sameGroup(Row row, Object[] columns1, Object[] columns2) {
+	public boolean startsNewGroup(Row row, Object[] columns1, Object[] columns2) {
 		
 		ColumnInfo3 group = row.getColumn("ParamName");
 		

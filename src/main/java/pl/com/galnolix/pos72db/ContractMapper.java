@@ -127,7 +127,7 @@ class ContractMapper implements GroupingTransformer {
     }
     
     @Override
-    public boolean sameGroup(Row rowSchema, Object[] row1, Object[] row2)
+    public boolean startsNewGroup(Row rowSchema, Object[] row1, Object[] row2)
     {
         ColumnInfo3 columnSpec = rowSchema.getColumn("ContractId");
         int idColumn1 = DataUtils.toInt(row1[columnSpec.getIndex()]);

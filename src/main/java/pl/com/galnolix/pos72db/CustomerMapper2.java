@@ -688,7 +688,7 @@ class CustomerMapper2 implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row columnMap, Object[] row1, Object[] row2) {
+	public boolean startsNewGroup(Row columnMap, Object[] row1, Object[] row2) {
 		ColumnInfo3 idColumn = columnMap.getColumn("CustomerId");
 		if (DataUtils.toInt(row1[idColumn.getIndex()]) == DataUtils.toInt(row2[idColumn.getIndex()])) {
 			return false;

@@ -100,9 +100,9 @@ class DocumentTotalsMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row columns, Object[] values, Object[] nextValues) {
-        // Returns true when docid changes between consecutive rows, which is the inverse of what
-        // the method name suggests. Both values are converted to int before comparison.
+    public boolean startsNewGroup(Row columns, Object[] values, Object[] nextValues) {
+        // Returns true when docid changes between consecutive rows, where a new group
+        // starts. Both values are converted to int before comparison.
         ColumnInfo3 column = columns.getColumn("docid");
         if (DataUtils.toInt(values[column.getIndex()]) != DataUtils.toInt(nextValues[column.getIndex()])) {
             return true;

@@ -42,7 +42,7 @@ class ItemIndexConcatenator implements GroupingTransformer
 	 * the same group by this test.
 	 */
 	@Override
-	public boolean sameGroup(Row row, Object[] oo1, Object[] oo2)
+	public boolean startsNewGroup(Row row, Object[] oo1, Object[] oo2)
 	{
 		ColumnInfo3 ci = row.getColumn("Type");
 		Integer i1 = (Integer) oo1[ci.getIndex()];

@@ -44,7 +44,7 @@ class ItemIndexGrouper implements GroupingTransformer
 	}
 
 	@Override
-	public boolean sameGroup(Row row, Object[] h, Object[] hh){
+	public boolean startsNewGroup(Row row, Object[] h, Object[] hh){
 
 		ColumnInfo3 t2 = row.getColumn("Type");
 		INumber value2 = createNumber(h[t2.getIndex()].toString());

@@ -78,7 +78,7 @@ class LotListMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row spec, Object[] prev, Object[] row) {
+	public boolean startsNewGroup(Row spec, Object[] prev, Object[] row) {
 		ColumnInfo3 colInfo = spec.getColumn("ProductId");
 		if ((DataUtils.toInt(prev[colInfo.getIndex()])) != (DataUtils.toInt(row[colInfo.getIndex()]))) {
 			return true;

@@ -36,7 +36,7 @@ class LotRowMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row cursorTableDef, Object[] newRow,
+	public boolean startsNewGroup(Row cursorTableDef, Object[] newRow,
 			Object[] oldRow) {
 
 		ColumnInfo3 cInfo = null;

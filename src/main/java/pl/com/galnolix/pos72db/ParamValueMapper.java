@@ -36,7 +36,7 @@ class ParamValueMapper implements GroupingTransformer {
    }
 
    @Override
-   public boolean sameGroup( Row columns, Object[] prev, Object[] row ) {
+   public boolean startsNewGroup( Row columns, Object[] prev, Object[] row ) {
       ColumnInfo3 columnInfo = columns.getColumn( "ParamName" );
       String prevString = (String)prev[columnInfo.getIndex()];
       String rowString = (String)row[columnInfo.getIndex()];

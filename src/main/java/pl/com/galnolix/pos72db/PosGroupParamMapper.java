@@ -79,7 +79,7 @@ class PosGroupParamMapper implements GroupingTransformer{
 	//--------------------------------------------------------------------------------------------------
 	// true, gdy kolejny rekord należy już do innej grupy parametrów (TransformingSource kończy nim grupę)
 	@Override
-	public boolean sameGroup( Row columns, Object[] prevRecord, Object[] nextRecord ) {
+	public boolean startsNewGroup( Row columns, Object[] prevRecord, Object[] nextRecord ) {
 		return isNewGroup( columns, prevRecord, nextRecord );
 	}
 

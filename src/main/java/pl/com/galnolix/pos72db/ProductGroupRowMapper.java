@@ -161,7 +161,7 @@ class ProductGroupRowMapper implements GroupingTransformer {
 	
 	// true when the row starts a new group (GroupId differs)
 	@Override
-	public boolean sameGroup(Row src, Object[] tgt, Object[] srcRow) {
+	public boolean startsNewGroup(Row src, Object[] tgt, Object[] srcRow) {
 		ColumnInfo3 t = src.getColumn("GroupId");
 		if(DataUtils.toInt(tgt[t.getIndex()]) != DataUtils.toInt(srcRow[t.getIndex()]))
 				return true;

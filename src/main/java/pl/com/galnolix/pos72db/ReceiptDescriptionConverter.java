@@ -53,7 +53,7 @@ class ReceiptDescriptionConverter implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row srcLayout, Object[] row1, Object[] row2) {
+	public boolean startsNewGroup(Row srcLayout, Object[] row1, Object[] row2) {
 
 		ColumnInfo3 costCenterColumn = srcLayout.getColumn("DescType");
 		// Returns true when the description types differ, which starts a new group, so only

@@ -230,7 +230,7 @@ class ReceiptDocumentMapper implements GroupingTransformer {
      * when they are equal.
      */
     @Override
-    public boolean sameGroup(Row row, Object[] kCurrent, Object[] kLast) {
+    public boolean startsNewGroup(Row row, Object[] kCurrent, Object[] kLast) {
         ColumnInfo3 idColumn = row.getColumn("ReceiptId");
 
         // Both IDs are read from the same ReceiptId column index.

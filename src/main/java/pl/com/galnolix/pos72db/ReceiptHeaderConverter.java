@@ -89,7 +89,7 @@ class ReceiptHeaderConverter implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row srcLayout, Object[] row1, Object[] row2) {
+	public boolean startsNewGroup(Row srcLayout, Object[] row1, Object[] row2) {
 
 		// A new group starts when PosId or ReceiptId changes
 		ColumnInfo3 docColumn = srcLayout.getColumn("ReceiptId");

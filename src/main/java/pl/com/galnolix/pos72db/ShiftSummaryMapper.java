@@ -229,7 +229,7 @@ class ShiftSummaryMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row columns, Object[] values, Object[] nextValues) {
+    public boolean startsNewGroup(Row columns, Object[] values, Object[] nextValues) {
         // Always false, so this class never reports a group boundary itself.
         return false;
     }

@@ -99,7 +99,7 @@ class TaskMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public boolean sameGroup(Row originalRow, Object[] groupLeader,
+	public boolean startsNewGroup(Row originalRow, Object[] groupLeader,
 			Object[] record) {
 		ColumnInfo3 taskIdCol = originalRow.getColumn("TaskId");
 		if (DataUtils.toInt(groupLeader[taskIdCol.getIndex()]) != DataUtils

@@ -82,8 +82,8 @@ class CategoryValueMapper implements GroupingTransformer{
 	
 	// true when the two rows belong to different categories
 	@Override
-	public boolean sameGroup(Row row, Object[] va, Object[] vb) {
-		// Despite its name, this returns true when PPARID differs, meaning a new group starts at
+	public boolean startsNewGroup(Row row, Object[] va, Object[] vb) {
+		// Returns true when PPARID differs, meaning a new group starts at
 		// that row.
 		ColumnInfo3 c;			
 		c = row.getColumn("PPARID");

@@ -663,7 +663,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
      * between them.
      */
     @Override
-    public boolean sameGroup(unnamed.Row columns, Object[] first, Object[] second)
+    public boolean startsNewGroup(unnamed.Row columns, Object[] first, Object[] second)
     {
         unnamed.ColumnInfo3 columnID = columns.getColumn("DDOKID");
 

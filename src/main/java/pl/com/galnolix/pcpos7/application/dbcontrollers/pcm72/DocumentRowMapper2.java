@@ -240,13 +240,13 @@ class DocumentRowMapper2 implements GroupingTransformer {
     * @return true, gdy rekordy naleza do roznych dokumentow
     */
    @Override
-   public boolean sameGroup(final Row row, final Object elements[], final Object prevElements[]) {
+   public boolean startsNewGroup(final Row row, final Object elements[], final Object prevElements[]) {
 
       // Groups are keyed on the document id, so input must be sorted by DDOKID for all records of
       // one document to be adjacent.
       final ColumnInfo3 columnInfo = row.getColumn("DDOKID");
 
-      // Returns true when the ids differ, which is the opposite of what the method name suggests;
+      // Returns true when the ids differ;
       // the grouping caller relies on that meaning.
       if (DataUtils.toInt(elements[columnInfo.getIndex()]) != DataUtils.toInt(prevElements[columnInfo.getIndex()])) {
          return true;

@@ -179,11 +179,11 @@ class HarmonyRowMapper implements GroupingTransformer {
     }
 
     /**
-     * Returns true when the two rows differ in HarmId. The result is therefore the reverse of what
-     * the name suggests, and callers must rely on the value as written.
+     * Returns true when the two rows differ in HarmId, and callers must rely on the value as
+     * written.
      */
     @Override
-    public boolean sameGroup(Row incolStruct, Object[] model1, Object[] model2) {
+    public boolean startsNewGroup(Row incolStruct, Object[] model1, Object[] model2) {
         ColumnInfo3 ci = incolStruct.getColumn("HarmId");
 
         if ( DataUtils.toInt(model1[ci.getIndex()]) != DataUtils.toInt(model2[ci.getIndex()]) ) {

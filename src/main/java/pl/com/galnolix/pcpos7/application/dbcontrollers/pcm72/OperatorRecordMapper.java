@@ -132,7 +132,7 @@ class OperatorRecordMapper implements GroupingTransformer {
 	 * operators.
 	 */
 	@Override
-	public boolean sameGroup( Row sourceRowDef, Object[] group1, Object[] group2 ) {
+	public boolean startsNewGroup( Row sourceRowDef, Object[] group1, Object[] group2 ) {
 		ColumnInfo3 uzId;
 		uzId = sourceRowDef.getColumn("UzId");
 		

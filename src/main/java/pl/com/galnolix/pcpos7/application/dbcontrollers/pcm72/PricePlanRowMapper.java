@@ -162,10 +162,10 @@ class PricePlanRowMapper implements GroupingTransformer
    }
 
    /* (non-Javadoc)
-    * @see unnamed.GroupingTransformer#sameGroup(unnamed.Row, java.lang.Object[], java.lang.Object[])
+    * @see unnamed.GroupingTransformer#startsNewGroup(unnamed.Row, java.lang.Object[], java.lang.Object[])
     */
    @Override
-   public boolean sameGroup(Row row, Object[] v1, Object[] v2)
+   public boolean startsNewGroup(Row row, Object[] v1, Object[] v2)
    {
 
       ColumnInfo3 ci = row.getColumn("HarmId");

@@ -81,9 +81,9 @@ class ProductMapper implements GroupingTransformer {
 
 
 	@Override
-	public boolean sameGroup(Row row, Object[] values1, Object[] values2) {
+	public boolean startsNewGroup(Row row, Object[] values1, Object[] values2) {
 		ColumnInfo3 column = row.getColumn("TTOWID");
-		// Returns true when the product ids differ, so despite the name it signals a group
+		// Returns true when the product ids differ, so it signals a group
 		// boundary; rows of one product must arrive adjacent for grouping to work.
 		if( DataUtils.toInt( values1[ column.getIndex() ] ) != DataUtils.toInt( values2[ column.getIndex() ] ) ) {
 			return true;

@@ -72,7 +72,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 
 
 	@Override
-	public boolean sameGroup(Row row, Object[] values1, Object[] values2) {
+	public boolean startsNewGroup(Row row, Object[] values1, Object[] values2) {
 		// Returns true when product ids differ, marking the start of a new product; rows must be
 		// sorted by TTOWID.
 		ColumnInfo3 column = row.getColumn("TTOWID");

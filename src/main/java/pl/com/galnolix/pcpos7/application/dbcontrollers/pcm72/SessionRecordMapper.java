@@ -92,11 +92,11 @@ class SessionRecordMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row metaData, Object[] row1, Object[] row2) {
+    public boolean startsNewGroup(Row metaData, Object[] row1, Object[] row2) {
         ColumnInfo3 keyGroupColumn = metaData.getColumn("DDOKID");
 
-        // A true result here means the two rows have different DDOKID values, which is the
-        // opposite of what the method name suggests.
+        // A true result here means the two rows have different DDOKID values, where a new
+        // group starts.
         if (DataUtils.toInt(row1[keyGroupColumn.getIndex()]) != DataUtils.toInt(row2[keyGroupColumn.getIndex()])) {
             return true;
         }

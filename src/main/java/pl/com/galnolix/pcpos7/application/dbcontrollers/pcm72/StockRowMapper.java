@@ -83,10 +83,10 @@ class StockRowMapper implements GroupingTransformer {
 
 	// returns true when the product id differs, i.e. a new group starts
 	@Override
-	public boolean sameGroup(Row row, Object[] arr1, Object[] arr2) {
+	public boolean startsNewGroup(Row row, Object[] arr1, Object[] arr2) {
 		ColumnInfo3 column = row.getColumn("towId");
 		int index = column.getIndex();
-		// Note the inverted result: true means the ids differ and a new group begins.
+		// True means the ids differ and a new group begins.
 		if (DataUtils.toInt(arr1[index]) != DataUtils.toInt(arr2[index]))
 			return true;
 		return false;

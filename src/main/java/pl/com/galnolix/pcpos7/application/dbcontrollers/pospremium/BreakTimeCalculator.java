@@ -87,7 +87,7 @@ class BreakTimeCalculator implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row originRow, Object[] prevData, Object[] currData) {
+    public boolean startsNewGroup(Row originRow, Object[] prevData, Object[] currData) {
         // columnPrevSinfo holds ShiftId and columnCurrSinfo holds OperatorId, not previous and
         // current columns.
         ColumnInfo3 columnPrevSinfo = originRow.getColumn("ShiftId");

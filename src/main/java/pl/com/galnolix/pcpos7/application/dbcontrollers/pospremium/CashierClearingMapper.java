@@ -103,7 +103,7 @@ class CashierClearingMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row columns, Object[] values, Object[] nextValues) {
+    public boolean startsNewGroup(Row columns, Object[] values, Object[] nextValues) {
         // The query reads a single clearing, so no row ends the group (a true answer would).
         return false;
     }

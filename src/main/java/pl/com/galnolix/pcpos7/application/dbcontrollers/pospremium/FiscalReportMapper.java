@@ -78,7 +78,7 @@ class FiscalReportMapper implements GroupingTransformer
    }
 
   @Override
-  public boolean sameGroup(Row srcRow, Object[] firstRowValues, Object[] secondRowValues)
+  public boolean startsNewGroup(Row srcRow, Object[] firstRowValues, Object[] secondRowValues)
    {
     ColumnInfo3 column = srcRow.getColumn("FiscalReportId");
 	  // FiscalReportId values are compared as ints, and the method returns true when the two

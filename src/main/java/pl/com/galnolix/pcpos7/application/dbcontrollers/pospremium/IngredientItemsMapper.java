@@ -66,7 +66,7 @@ class IngredientItemsMapper implements GroupingTransformer
      * True when the packet ids differ, which marks a group boundary.
      */
     @Override
-    public boolean sameGroup(Row model, Object[] values1, Object[] values2) {
+    public boolean startsNewGroup(Row model, Object[] values1, Object[] values2) {
         ColumnInfo3 columnInfo = model.getColumn("packetid");
       
   

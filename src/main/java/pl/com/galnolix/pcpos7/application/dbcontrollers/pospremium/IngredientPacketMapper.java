@@ -57,11 +57,10 @@ class IngredientPacketMapper implements GroupingTransformer
 	}
 
 	/**
-	 * Returns true when the packet ids differ, which is the reverse of what the name suggests. The
-	 * caller relies on this meaning.
+	 * Returns true when the packet ids differ. The caller relies on this meaning.
 	 */
 	@Override
-	public boolean sameGroup(Row model, Object[] values1, Object[] values2)
+	public boolean startsNewGroup(Row model, Object[] values1, Object[] values2)
 	{
 		ColumnInfo3 columnInfo = model.getColumn("packetid");
 		if (DataUtils.toInt(values1[columnInfo.getIndex()]) != DataUtils.toInt(values2[columnInfo.getIndex()])) {

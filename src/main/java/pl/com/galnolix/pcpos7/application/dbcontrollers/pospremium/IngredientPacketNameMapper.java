@@ -75,7 +75,7 @@ class IngredientPacketNameMapper implements GroupingTransformer
 	 * True means the rows belong to different packets.
 	 */
 	@Override
-	public boolean sameGroup(Row model, Object[] values1, Object[] values2)
+	public boolean startsNewGroup(Row model, Object[] values1, Object[] values2)
 	{
 		ColumnInfo3 columnInfo = model.getColumn("packetid");
 		if (DataUtils.toInt(values1[columnInfo.getIndex()]) != DataUtils.toInt(values2[columnInfo.getIndex()])) {

@@ -121,8 +121,8 @@ class OperatorShiftListMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row dataSetColumns, Object[] currentDataSetRow, Object[] previousDataSetRow) {
-        // The return value is inverted relative to the method name: it returns true when the
+    public boolean startsNewGroup(Row dataSetColumns, Object[] currentDataSetRow, Object[] previousDataSetRow) {
+        // It returns true when the
         // OperatorId differs from the previous row, and false when it is the same.
         ColumnInfo3 columnInfo = dataSetColumns.getColumn("OperatorId");
 

@@ -40,7 +40,7 @@ class ParamValueMapper implements GroupingTransformer {
         resultRow[0] = sb.toString();
 
         // ParamName and ParamGroup are optional here and stay null when the column is absent, but
-        // sameGroup requires both columns.
+        // startsNewGroup requires both columns.
         if (dataSetColumns.getColumn("ParamName")!=null){
             resultRow[1] = (String)((Object[]) dataGroup.get(0))[dataSetColumns.getColumn("ParamName")
                     .getIndex()];
@@ -53,9 +53,9 @@ class ParamValueMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row dataSetColumns, Object[] currentDataSetRow, Object[] previousDataSetRow) {
+    public boolean startsNewGroup(Row dataSetColumns, Object[] currentDataSetRow, Object[] previousDataSetRow) {
 
-        // The return value is inverted relative to the method name: it returns false when both
+        // It returns false when both
         // name and group match, ignoring case, and true otherwise. A null name or group in the
         // current row throws.
         ColumnInfo3 columnInfo = dataSetColumns.getColumn("ParamName");

@@ -71,7 +71,7 @@ class PosParamMapper implements GroupingTransformer
     }
     
     @Override
-    public boolean sameGroup(final Row columns, final Object[] newValue, final Object[] oldValue) {
+    public boolean startsNewGroup(final Row columns, final Object[] newValue, final Object[] oldValue) {
         final int newPosGroupId = DataUtils.toInt(newValue[columns.getColumn("PosGroupId").getIndex()]);
         final int newPosId =  newPosGroupId;
         final String newParamGroup = (String)newValue[columns.getColumn("ParamGroup").getIndex()];

@@ -465,7 +465,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
 
     // true when the two rows belong to different receipts
     @Override
-    public boolean sameGroup(Row columns, Object[] record1, Object[] record2) {
+    public boolean startsNewGroup(Row columns, Object[] record1, Object[] record2) {
         // Rows are compared only by ReceiptId and PosId is ignored, so grouping relies on the rows
         // arriving ordered by receipt.
         ColumnInfo3 column = columns.getColumn("ReceiptId");            

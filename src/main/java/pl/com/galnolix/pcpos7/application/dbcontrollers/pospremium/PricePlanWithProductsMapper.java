@@ -40,7 +40,7 @@ class PricePlanWithProductsMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row resultStructure, Object[] row1, Object[] row2) {
+    public boolean startsNewGroup(Row resultStructure, Object[] row1, Object[] row2) {
         ColumnInfo3 column = resultStructure.getColumn("PlanId");
         if (DataUtils.toInt(row1[column.getIndex()]) != DataUtils.toInt(row2[column.getIndex()])) {
             return true;

@@ -1597,10 +1597,10 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 	 *  
 	 */
 	@Override
-	public boolean sameGroup(Row r, Object[] rowA, Object[] rowB) {
+	public boolean startsNewGroup(Row r, Object[] rowA, Object[] rowB) {
 		
-		// Returns true when the two rows carry different ProductId values, so despite its name the
-		// result means "start a new group"; callers rely on this inverted sense to split the
+		// Returns true when the two rows carry different ProductId values, so the
+		// result means "start a new group"; callers rely on this to split the
 		// sorted row stream into one group per product.
 		ColumnInfo3 c = r.getColumn("ProductId");
 		

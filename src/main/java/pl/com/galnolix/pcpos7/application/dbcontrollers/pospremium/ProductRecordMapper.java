@@ -54,7 +54,7 @@ class ProductRecordMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row columns, Object values[], Object values2[]) {
+    public boolean startsNewGroup(Row columns, Object values[], Object values2[]) {
         ColumnInfo3 descrId = columns.getColumn("ProductId");
         if (DataUtils.toInt(values[descrId.getIndex()]) != DataUtils.toInt(values2[descrId.getIndex()])) {
             return true;

@@ -82,7 +82,7 @@ class ProductRowConverter implements GroupingTransformer {
      * group starts.
      */
     @Override
-    public boolean sameGroup(Row columnInfo, Object[] values1, Object[] values2) {
+    public boolean startsNewGroup(Row columnInfo, Object[] values1, Object[] values2) {
         int index = columnInfo.getColumn("ProductId").getIndex();
         return DataUtils.toInt(values1[index]) != DataUtils.toInt(values2[index]);
     }

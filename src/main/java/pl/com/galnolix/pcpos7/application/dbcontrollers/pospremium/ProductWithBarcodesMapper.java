@@ -43,7 +43,7 @@ class ProductWithBarcodesMapper implements GroupingTransformer{
     }
 
     @Override
-    public boolean sameGroup(Row resultStructure, Object[] row1, Object[] row2) {
+    public boolean startsNewGroup(Row resultStructure, Object[] row1, Object[] row2) {
         ColumnInfo3 column = resultStructure.getColumn("ProductId");
         if (DataUtils.toInt(row1[column.getIndex()]) != DataUtils.toInt(row2[column.getIndex()])){
             return true;

@@ -36,7 +36,7 @@ class ReceiptCurrencyMapper implements GroupingTransformer {
 
     // true when the two rows belong to different receipts
     @Override
-    public boolean sameGroup(Row columns, Object[] record1, Object[] record2) {
+    public boolean startsNewGroup(Row columns, Object[] record1, Object[] record2) {
         int index = columns.getColumn("ReceiptId").getIndex();
         try {
             return !Objects.equals(DataUtils.toInteger(record1[index]), DataUtils.toInteger(record2[index]));

@@ -16,7 +16,7 @@ import unnamed.Row;
 import unnamed.StructValue;
 
 /**
- * Builds one output row per group from the group's first source row only. Because sameGroup always
+ * Builds one output row per group from the group's first source row only. Because startsNewGroup always
  * returns true, the grouping caller would see every row as one group.
  */
 class ReceiptExportMapper2 implements  GroupingTransformer {
@@ -70,7 +70,7 @@ class ReceiptExportMapper2 implements  GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row types, Object[] comparedRow, Object[] currentRow) {
+    public boolean startsNewGroup(Row types, Object[] comparedRow, Object[] currentRow) {
         return true;
     }
 }

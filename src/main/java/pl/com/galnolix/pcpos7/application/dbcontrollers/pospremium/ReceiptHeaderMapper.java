@@ -46,7 +46,7 @@ class ReceiptHeaderMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row srcRow, Object[] firstRowValues, Object[] secondRowValues) {
+    public boolean startsNewGroup(Row srcRow, Object[] firstRowValues, Object[] secondRowValues) {
         // true ends the group: rows of another report start a new record
         return DataUtils.toInt(firstRowValues[srcRow.getColumn("frid").getIndex()]) != DataUtils.toInt(secondRowValues[srcRow.getColumn("frid").getIndex()])
                 || DataUtils.toInt(firstRowValues[srcRow.getColumn("posid").getIndex()]) != DataUtils.toInt(secondRowValues[srcRow.getColumn("posid").getIndex()]);

@@ -642,7 +642,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row source, Object[] oRow, Object[] nRow) {
+    public boolean startsNewGroup(Row source, Object[] oRow, Object[] nRow) {
         ColumnInfo3 colReceiptId = source.getColumn("ReceiptId");
         ColumnInfo3 colPosId = source.getColumn("PosId");
 

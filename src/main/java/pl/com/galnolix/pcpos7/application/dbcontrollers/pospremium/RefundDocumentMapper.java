@@ -109,7 +109,7 @@ class RefundDocumentMapper implements GroupingTransformer {
   
   }
   @Override
-  public boolean sameGroup(Row hdr, Object[] value1, Object[] value2) {
+  public boolean startsNewGroup(Row hdr, Object[] value1, Object[] value2) {
 	// Always false, so no two rows are ever placed in the same group by this check.
 	return false;  
   }

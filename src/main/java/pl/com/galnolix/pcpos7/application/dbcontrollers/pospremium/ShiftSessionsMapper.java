@@ -103,7 +103,7 @@ class ShiftSessionsMapper implements GroupingTransformer {
     }
 
     @Override
-    public boolean sameGroup(Row originRow, Object[] prevRow, Object[] currRow) {
+    public boolean startsNewGroup(Row originRow, Object[] prevRow, Object[] currRow) {
          // Returns false for every pair of rows.
          return false;
     }
