@@ -15,7 +15,7 @@ public interface ItemSource3 {
 	public Product2 getProduct(int index) throws EReceiptOperationException;
 	public NumericRule getRule(int index) throws EReceiptOperationException;
 	public INumber getQuantity(int index) throws EReceiptOperationException;
-	public INumber getWeight(int index) throws EReceiptOperationException;
+	public INumber getBaseAmount(int index) throws EReceiptOperationException;
 	public INumber getNetValue(int index) throws EReceiptOperationException;
 	public INumber getGrossValue(int index) throws EReceiptOperationException;
 	public INumber getUnitPrice(int index) throws EReceiptOperationException;

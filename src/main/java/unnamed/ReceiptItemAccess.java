@@ -167,7 +167,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
-	public INumber getWeight(int itemNumber) throws EReceiptOperationException {
+	public INumber getBaseAmount(int itemNumber) throws EReceiptOperationException {
 
 		try {
 			return this.receiptEditor.receipt.getItem(itemNumber).getBaseAmount();

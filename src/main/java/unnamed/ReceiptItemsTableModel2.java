@@ -58,8 +58,8 @@ class ReceiptItemsTableModel2 extends AbstractTableModel {
                 case RefundingQuantity:
                     return view.receiptRefund.getSourceItems().getUnit(rowIndex2).format(view.refundQuantities[rowIndex2], false);
                 case Price:
-                    // the line's sale price before the discount (getWeight reads the line's base value)
-                    tmp = view.receiptRefund.getSourceItems().getWeight(rowIndex2).toStringFormatted("0.00");
+                    // the line's sale price before the discount (the line's base amount)
+                    tmp = view.receiptRefund.getSourceItems().getBaseAmount(rowIndex2).toStringFormatted("0.00");
                     break;
                 case RefundValue: {
                     ItemSource3 c = view.receiptRefund.getSourceItems();

@@ -92,7 +92,7 @@ class RefundReturnedPackagePremiumTest {
                 taken.setReceiptPosition(0);
                 taken.setQuantity(TNumbersFactory.ONE);
                 taken.commit();
-                assertEquals("10.46 0.50 10.46", offered.getWeight(0).toStringFormatted("0.00") + " " + offered.getWeight(1).toStringFormatted("0.00")
+                assertEquals("10.46 0.50 10.46", offered.getBaseAmount(0).toStringFormatted("0.00") + " " + offered.getBaseAmount(1).toStringFormatted("0.00")
                         + " " + window.getItemList().getPrice(0).toStringFormatted("0.00"));
                 // the refund of both lines
                 ReceiptRefund refund = new ReceiptRefund(login.pos.getDiscounts().getSaleCount(1, 2), new StructValue(DataType4.STRUCT),
