@@ -181,7 +181,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 	/**
 	 * onClose runs before any listener is detached, so subclasses still see a live form. frame is
-	 * set to null last, which makes a second call skip frame.show().
+	 * set to null last, which makes a second call skip frame.close().
 	 */
 	public void dispose() {
 		onClose();
@@ -189,7 +189,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 			MainApplication.getSession().removeObserver(keyboardListener);
 		close();
 		if (frame != null)
-			frame.show();
+			frame.close();
 		frame = null;
 	}
 

@@ -535,7 +535,7 @@ public abstract class AbstractSelectionList
         // Whatever the argument, this shows the hosting dialog once, drops the reference and
         // clears key bindings; a second call only clears bindings.
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

@@ -172,7 +172,7 @@ public class AccountAssignDialog
   public void setModal(boolean paramboolean) throws ProcessingException
   {
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.window = null;
     

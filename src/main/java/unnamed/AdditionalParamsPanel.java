@@ -54,7 +54,7 @@ public class AdditionalParamsPanel implements WindowHandle {
    @Override
    public void setModal(boolean flag) throws ApplicationException {
       if(this.dialog != null) {
-         this.dialog.show();
+         this.dialog.close();
       }
 
       this.dialog = null;

@@ -19,7 +19,7 @@ class AirlineTicketCancelListener implements ActionListener {
 			panel.setModal(true);
 
 			if (panel.dialog != null)
-				panel.dialog.show();
+				panel.dialog.close();
 			panel.dialog = null;
 			panel.close();
 

@@ -350,7 +350,7 @@ public class AirlineTicketPanel implements WindowHandle {
 	 */
 	private void clearState() {
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 
 		ticket = null;
 		dialog = null;

@@ -100,7 +100,7 @@ public class AssignReceiptsPanel implements WindowHandle {
     public void setModal(boolean flag) throws ProcessingException {
         closed = false;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
     }
@@ -115,7 +115,7 @@ public class AssignReceiptsPanel implements WindowHandle {
     private void cancel() {
         closed = true;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
     }

@@ -101,7 +101,7 @@ public class AssortmentEditorPanel implements WindowHandle {
             return;
         }
         if (window != null) {
-            window.show();
+            window.close();
         }
         // Clearing the product and window marks the dialog as finished; a later call on this
         // instance would throw a NullPointerException.
@@ -119,7 +119,7 @@ public class AssortmentEditorPanel implements WindowHandle {
         // the key bindings are cleared.
         product.discard();
         if (window != null) {
-            window.show();
+            window.close();
         }
         this.product = null;
         this.window = null;

@@ -107,7 +107,7 @@ public class AssortmentListPanel implements ExtendedItem
 	{
 		if (window != null)
 		{
-			window.show();
+			window.close();
 		}
 		dataSource.setListener(null);
 		dataSource.clear();

@@ -123,7 +123,7 @@ public class AttributePicker
   {
     this.confirmed = false;
     if (this.host != null)
-      this.host.show();
+      this.host.close();
     this.host = null;
   }
 
@@ -135,7 +135,7 @@ public class AttributePicker
   {
     this.confirmed = true;
     if (this.host != null)
-      this.host.show();
+      this.host.close();
     this.host = null;
   }
 

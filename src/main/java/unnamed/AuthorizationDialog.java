@@ -123,7 +123,7 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
    @Override
    public void setModal(boolean b) {
       if (view != null) {
-         view.show();
+         view.close();
       }
    }
 
@@ -132,7 +132,7 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
     */
    final void confirm() {
       confirmed = true;
-      view.show();
+      view.close();
    }
 
    @Override

@@ -115,7 +115,7 @@ public class AutoPrintConfigurator implements WindowHandle {
 	public void setModal(boolean truth) throws ProcessingException
 		{
 			if( dialog != null )
-				dialog.show();
+				dialog.close();
 			dialog = null;
 			close();
 		}

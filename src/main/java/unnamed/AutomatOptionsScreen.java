@@ -150,7 +150,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	public void setModal(boolean z) throws ProcessingException {
 		// Does nothing until addListener has supplied the dialog.
 		if (dialog != null)
-			this.dialog.show();
+			this.dialog.close();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public void setModal(boolean visible) throws ApplicationException {
-        if (frame != null) frame.show();
+        if (frame != null) frame.close();
         accountList.markClean();
         frame = null;
 
@@ -405,7 +405,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
 
         // The view closes only after a save passes all checks; failures return early and leave it
         // open.
-        if (frame != null) frame.show();
+        if (frame != null) frame.close();
         frame = null;
 
         close();

@@ -62,7 +62,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 	public void setModal(final boolean isModal) throws ProcessingException {
 		
 		if (dialogHost != null) {
-			dialogHost.show();
+			dialogHost.close();
 		}
 
 		dialogHost = null;
@@ -342,7 +342,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 			return;
 		}
 		if (dialogHost != null) {
-			dialogHost.show();
+			dialogHost.close();
 		}
 
 		dialogHost = null;

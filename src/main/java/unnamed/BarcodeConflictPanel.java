@@ -208,7 +208,7 @@ class BarcodeConflictPanel implements WindowHandle {
 	public void setModal( final boolean modal ) throws ProcessingException {
 
 		if ( this.window != null ) {
-			this.window.show();
+			this.window.close();
 		}
 
 		this.window = null;

@@ -161,7 +161,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         // The host is shown again, the references are dropped and the key panel is popped. Each
         // successful save or cancel must pop exactly what refresh pushed.
         if (editorHost != null) {
-            editorHost.show();
+            editorHost.close();
         }
         model = null;
         editorHost = null;
@@ -178,7 +178,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         // przywroc stan poczatkowy
         model.cancel();
         if (editorHost != null) {
-            editorHost.show();
+            editorHost.close();
         }
         model = null;
         editorHost = null;

@@ -261,7 +261,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             return;
         }
         if(this.view!=null) {
-            this.view.show();
+            this.view.close();
         }
         // Clearing formats and view here means the panel cannot be used again after closing.
         this.formats = null;
@@ -285,7 +285,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
         // Discarding runs on every confirmed cancel, including when there were no changes.
         this.formats.cancel();
         if(this.view!=null) {
-            this.view.show();
+            this.view.close();
         }
         this.formats = null;
         this.view = null;

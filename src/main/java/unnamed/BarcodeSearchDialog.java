@@ -335,11 +335,11 @@ implements WindowHandle, MatchPredicate
     }
 
     /**
-     * Restores the host panel and drops the reference, so a second call skips show().
+     * Restores the host panel and drops the reference, so a second call skips close().
      */
     void close5()
     {
-        if (this.contentHost != null) this.contentHost.show();
+        if (this.contentHost != null) this.contentHost.close();
         this.contentHost = null;
         close();
     }

@@ -177,7 +177,7 @@ public class BarcodeStartPanel
     }
 
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.window = null;
 

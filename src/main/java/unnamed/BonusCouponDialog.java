@@ -125,11 +125,11 @@ public class BonusCouponDialog implements WindowHandle {
      * Has no effect until addListener has stored the view; a null view is ignored.
      */
     final void closeDialog() {
-        if(dialog != null) dialog.show();
+        if(dialog != null) dialog.close();
     }
 
     final void acceptDialog() {
-        if(dialog != null) dialog.show();
+        if(dialog != null) dialog.close();
     }
 
     /**

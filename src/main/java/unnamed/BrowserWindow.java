@@ -102,7 +102,7 @@ public class BrowserWindow implements WindowHandle {
     public void setModal(boolean value) throws ProcessingException {
 
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
         close();

@@ -620,15 +620,15 @@ public class ButtonEditor
   }
   
   /**
-   * The modal flag is ignored. The host is shown once, if addListener stored one. The reference is
-   * then dropped, so a second call does not show it again, and close() clears the owner's key
-   * bindings. Because close() runs after show(), the bindings stay installed at least until show()
-   * returns.
+   * The modal flag is ignored. The host is closed once, if addListener stored one. The reference is
+   * then dropped, so a second call does not close it again, and close() clears the owner's key
+   * bindings. Because close() runs after dialogHost.close(), the bindings stay installed at least
+   * until dialogHost.close() returns.
    */
   @Override
   public void setModal(boolean modal)
   {
-    if (dialogHost != null) dialogHost.show();
+    if (dialogHost != null) dialogHost.close();
     dialogHost = null;
     close();
   }

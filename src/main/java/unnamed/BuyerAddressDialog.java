@@ -48,7 +48,7 @@ public class BuyerAddressDialog implements WindowHandle {
    @Override
    public void setModal(boolean flag) throws ApplicationException {
       if(this.dialog != null) {
-         this.dialog.show();
+         this.dialog.close();
       }
 
       this.dialog = null;

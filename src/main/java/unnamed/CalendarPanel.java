@@ -65,7 +65,7 @@ public class CalendarPanel implements WindowHandle, ActionListener {
 
     @Override
     public void setModal(boolean visible) throws ProcessingException {
-        dialog.show();
+        dialog.close();
     }
 
     @Override
@@ -511,7 +511,7 @@ public class CalendarPanel implements WindowHandle, ActionListener {
         selectIndex(index);
         // Stored after selectIndex has redrawn the grid.
         this.selectedDate = selectedDate;
-        dialog.show();
+        dialog.close();
     }
 
     public CalendarDate getSelectedDate() {

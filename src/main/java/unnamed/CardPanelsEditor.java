@@ -94,7 +94,7 @@ public class CardPanelsEditor implements WindowHandle
 	public void setModal(boolean modal) throws ProcessingException
 	{
 		if (host != null)
-			host.show();
+			host.close();
 		host = null;
 		close();
 	}

@@ -117,7 +117,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         // Closing the frame is the way this panel dismisses itself; both Cancel and a stored
         // payment end here.
         if (frame != null) {
-            frame.show();
+            frame.close();
         }
     }
 

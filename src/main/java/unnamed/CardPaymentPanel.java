@@ -169,7 +169,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
                     StringUtils.sleep(100);
                 }
 
-                screen.show();
+                screen.close();
                 // Cleared so later calls do nothing; a second show is skipped.
                 screen = null;
             }

@@ -174,7 +174,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
             StringUtils.sleep(100);
         }
 
-        this.dialog.show();
+        this.dialog.close();
         // Clearing the dialog makes a repeated setModal() return early, for example when endSession()
         // follows a close.
         this.dialog = null;

@@ -378,7 +378,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   private void releaseHost() {
     // The null check makes repeated calls harmless after the first dispose.
     if(host != null) {
-      host.show();
+      host.close();
       host = null;
     }
   }

@@ -244,7 +244,7 @@ public class CardRegistrationPanel2 implements DialogContent {
 		// Reached after save errors too, so the dialog closes even when the message above was
 		// shown.
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 
 		dialog = null;
 
@@ -301,7 +301,7 @@ public class CardRegistrationPanel2 implements DialogContent {
 
 		if (dialog != null) {
 
-			dialog.show();
+			dialog.close();
 
 			dialog = null;
 		}

@@ -50,12 +50,12 @@ public class CashDocumentView implements WindowHandle {
 
 	/**
 	 * The argument is ignored. The window is shown once and its reference dropped, so a second
-	 * call skips show() but still pops the stack again.
+	 * call skips close() but still pops the stack again.
 	 */
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if(window!=null)
-			window.show();
+			window.close();
 		
 		window = null;
 		

@@ -151,7 +151,7 @@ public class CashOutOnClose implements WindowHandle
 	public void setModal(boolean modal) {
 		cashModel.setActive(true);
 		if (this.dialog!=null) {
-			dialog.show();			
+			dialog.close();			
 		}
 	}
 
@@ -368,7 +368,7 @@ public class CashOutOnClose implements WindowHandle
 		cashModel.clear();
 		
 		if (this.dialog!=null) {
-			dialog.show();
+			dialog.close();
 		}
 	}
 

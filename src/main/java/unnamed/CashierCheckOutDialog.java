@@ -54,7 +54,7 @@ class CashierCheckOutDialog implements WindowHandle {
     @Override
     public void setModal(boolean bool) {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

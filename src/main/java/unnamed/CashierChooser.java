@@ -90,7 +90,7 @@ public class CashierChooser implements WindowHandle {
   public void setModal(boolean set) throws ProcessingException { 
     confirmed=false;
     if (dialog!=null)
-      dialog.show();
+      dialog.close();
     this.dialog=null;        
   }
 
@@ -102,7 +102,7 @@ public class CashierChooser implements WindowHandle {
     try{
       confirmed = true;                
       if (dialog!=null)
-        dialog.show();
+        dialog.close();
       this.dialog=null;                     
     } catch(Exception ex){
       owner.showError("B\u0142\u0105d",ex.getMessage(), ex);

@@ -123,7 +123,7 @@ public class CashierListPanel implements WindowHandle {
 	@Override
 	public void setModal(final boolean modal) throws ProcessingException {
 		if (dialog != null) {
-			dialog.show();
+			dialog.close();
 		}
 		dialog = null;
 		close();

@@ -1051,7 +1051,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	{
 		if(this.dialog != null)
 		{
-			this.dialog.show();
+			this.dialog.close();
 		}
 		
 		this.dialog = null;

@@ -214,7 +214,7 @@ class CategoryEditor3 implements WindowHandle {
 		}
 
 		if (frame != null) {
-			frame.show();
+			frame.close();
 		}
 			
 		// inicjalizujemy pozostale referencje			
@@ -243,7 +243,7 @@ class CategoryEditor3 implements WindowHandle {
 		category.clearModified();
 
 		if (frame != null) {
-			frame.show();
+			frame.close();
 		}
 			
 		// inicjalizujemy pozostale referencje			

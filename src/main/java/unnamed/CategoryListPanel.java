@@ -306,7 +306,7 @@ class CategoryListPanel implements WindowHandle {
 		categories.save();
 		close();
 		if ( callback != null )
-			callback.show();
+			callback.close();
 		callback = null;
 		categories = null;			
 	}
@@ -323,7 +323,7 @@ class CategoryListPanel implements WindowHandle {
 		categories.save();
 		close();
 		if ( callback != null )
-			callback.show();
+			callback.close();
 		callback = null;
 		categories = null;
 	}

@@ -99,7 +99,7 @@ public class CheckListPanelPresenter implements WindowHandle, ActionListener {
 	@Override
 	public void setModal(boolean index) throws ProcessingException {
 		if (this.dialog != null)
-			this.dialog.show();
+			this.dialog.close();
 
 		this.dialog = null;
 		close();

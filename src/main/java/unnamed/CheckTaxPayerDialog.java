@@ -179,7 +179,7 @@ public class CheckTaxPayerDialog
 	public void setModal(boolean value) throws ProcessingException
 	{
 		if (view != null)
-			view.show();
+			view.close();
 
 		view = null;
 		close();

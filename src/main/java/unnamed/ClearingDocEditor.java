@@ -152,7 +152,7 @@ class ClearingDocEditor implements WindowHandle {
 				saveCallback.onRuleAdded(clearingDocument.getTimestamp());
 			
 			if (window != null)
-				window.show();
+				window.close();
 			
 			// Fields are cleared before close() pops the state, so a second save or print on this
 			// editor fails with a null document instead of finishing it twice.
@@ -192,7 +192,7 @@ class ClearingDocEditor implements WindowHandle {
 	@Override
 	public void setModal(boolean enabled) throws ProcessingException {
 		if (window != null)
-			window.show();
+			window.close();
 			
 		clearingDocument = null;
 		window = null;
@@ -233,11 +233,11 @@ class ClearingDocEditor implements WindowHandle {
 	public void addListener(PanelView window) throws ProcessingException {
 		try {
 			if (clearingDocument.getHeader() == null) {
-				window.show();
+				window.close();
 				return;
 			}
 		} catch (ServiceException6 e) {
-			window.show();
+			window.close();
 			return;
 		}
 		

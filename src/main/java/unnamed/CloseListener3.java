@@ -18,7 +18,7 @@ class CloseListener3 implements ActionListener {
       try {
          this.owner.setModal(false);
          if(this.owner.window != null) {
-            this.owner.window.show();
+            this.owner.window.close();
          }
 
          // Cleared even when it was already null, so repeated clicks do nothing further.

@@ -180,7 +180,7 @@ public class CloseSessionEditor implements WindowHandle
     public void setModal(boolean modal) throws ProcessingException
     {
             if (host != null)
-                host.show();
+                host.close();
             host = null;
             close();
     }

@@ -75,7 +75,7 @@ public class CollectorListPanel
   public void setModal(boolean modalResult) throws ProcessingException
   {
     if (this.host != null)
-      this.host.show();
+      this.host.close();
   }
 
   /**

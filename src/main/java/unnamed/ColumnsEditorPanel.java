@@ -121,7 +121,7 @@ public class ColumnsEditorPanel implements Authorized, DialogContent
             return;
         }
         if (this.container != null) {
-            this.container.show();
+            this.container.close();
         }
         this.container = null;
         this.close();
@@ -139,7 +139,7 @@ public class ColumnsEditorPanel implements Authorized, DialogContent
             }
         }
         if (this.container != null) {
-            this.container.show();
+            this.container.close();
         }
         this.container = null;
         this.close();

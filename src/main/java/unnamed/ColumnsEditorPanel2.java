@@ -181,7 +181,7 @@ public class ColumnsEditorPanel2 implements WindowHandle {
      */
     final void closeAndRefresh() {
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
         close();
@@ -201,7 +201,7 @@ public class ColumnsEditorPanel2 implements WindowHandle {
             }
         }
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
         close();

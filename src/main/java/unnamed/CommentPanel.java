@@ -96,7 +96,7 @@ public class CommentPanel
         // jesli dialog byl otwierany do podgladu
         if (dialog != null)
             // zamknij go
-            dialog.show();
+            dialog.close();
         // wyzeruj pole
         dialog = null;
         // zwolnij zasoby
@@ -110,7 +110,7 @@ public class CommentPanel
         // jesli dialog byl otwierany do podgladu
         if (dialog != null)
             // zamknij go
-            dialog.show();
+            dialog.close();
         // Save failures are only printed; the dialog still closes and the bindings are released.
         try {
             // wyczytaj komentarz

@@ -349,7 +349,7 @@ public class CompositeSettingsDialog implements DialogContent {
 		
 		saved = true;
 		if (this.dialogWindow != null) 
-			this.dialogWindow.show();
+			this.dialogWindow.close();
 		
 		this.dialogWindow=null;
 		
@@ -458,7 +458,7 @@ public class CompositeSettingsDialog implements DialogContent {
 				
 		saved = false;
 		if (this.dialogWindow != null) 
-			this.dialogWindow.show();
+			this.dialogWindow.close();
 		
 		this.dialogWindow=null;
 		

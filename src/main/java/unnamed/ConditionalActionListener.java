@@ -14,7 +14,7 @@ class ConditionalActionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Opens the dialog only when the host is active, locked and a dialog host exists.
         if (((Activatable) owner.host).isActive2() && owner.dialogHost != null && owner.host.isLocked()) {
-            owner.dialogHost.show();
+            owner.dialogHost.close();
         }
 
     }

@@ -327,7 +327,7 @@ public class ConsentDialog implements WindowHandle {
 	private void closeDialog() {
 		// The null check and reset make repeated closes run show only once.
 		if(dialog != null) {
-			dialog.show();
+			dialog.close();
 			dialog	= null;
 		}
 	}

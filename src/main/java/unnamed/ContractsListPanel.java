@@ -399,7 +399,7 @@ public class ContractsListPanel implements DialogContent
     if (closeDialog)
     {
        if (dialog != null)
-          dialog.show();
+          dialog.close();
      }    
   }
 }

@@ -150,7 +150,7 @@ public class CouponCodesPanel
         // close the dialog
         if (host != null) {
             // The host is null until addListener runs; before that only the model is reset.
-            host.show();
+            host.close();
         }
     }
 
@@ -161,7 +161,7 @@ public class CouponCodesPanel
         // close the dialog
         if (host != null) {
             // Unlike saveAndClose, the model's codes are left as they are.
-            host.show();
+            host.close();
         }
     }
 

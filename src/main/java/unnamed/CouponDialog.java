@@ -234,7 +234,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 	final void closeWindow() {
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 	}
 
 	/**

@@ -365,7 +365,7 @@ implements WindowHandle,
     @Override
     public void setModal(boolean modal) throws ProcessingException {
       if (parentPanel != null) {
-        parentPanel.show();
+        parentPanel.close();
       }
     }
 

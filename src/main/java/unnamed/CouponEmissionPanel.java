@@ -341,7 +341,7 @@ class CouponEmissionPanel implements WindowHandle {
 	@Override
 	public void setModal ( boolean modal )	{
 		// Shows the dialog once and drops the reference, so a second call only clears the keypad.
-		if (dialog != null) dialog.show();
+		if (dialog != null) dialog.close();
 		
 		dialog = null;
 		// Clears all keypad bindings, not only the ones this dialog added.

@@ -28,7 +28,7 @@ class CouponInputHandler implements EditListener {
     
     //Przywrocenie poprzedniego panelu
     if (dialog.parentPanel != null) {
-      dialog.parentPanel.show();
+      dialog.parentPanel.close();
     }
   }
 
@@ -40,7 +40,7 @@ class CouponInputHandler implements EditListener {
     
     //Przywrocenie poprzedniego panelu
     if (dialog.parentPanel != null) {
-      dialog.parentPanel.show();
+      dialog.parentPanel.close();
     }
   }
 

@@ -173,7 +173,7 @@ implements WindowHandle {
 
     //Pokazanie dolaczonego panelu
     if (panel != null) {
-      panel.show();
+      panel.close();
     }
   }
 
@@ -181,7 +181,7 @@ implements WindowHandle {
   final void cancel() {
     //Pokazanie dolaczonego panelu
     if (panel != null) {
-      panel.show();
+      panel.close();
     }
   }
 

@@ -33,7 +33,7 @@ class CouponMessageTask implements Runnable {
       dialog.result.setResult(TNumbersFactory.ZERO,text);
 			
 			if (dialog.parentPanel != null) {
-				dialog.parentPanel.show();
+				dialog.parentPanel.close();
 			}
 	}
 }

@@ -150,7 +150,7 @@ class CouponWarningPanel implements Flagged {
         // Shows the host before dropping the reference, and only if one was attached. A second
         // call therefore skips the host and only releases the keypad again.
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
 

@@ -146,7 +146,7 @@ public class CurrencyEditPanel implements WindowHandle {
 			}
 
 			if (this.dialog != null) {
-				this.dialog.show();
+				this.dialog.close();
 			}
 
 			// Cleared before close, so later listener callbacks must not reach this currency.
@@ -163,7 +163,7 @@ public class CurrencyEditPanel implements WindowHandle {
 	public void setModal(boolean modal) {
 		this.currency.reset();
 		if (this.dialog != null) {
-			this.dialog.show();
+			this.dialog.close();
 		}
 
 		this.currency = null;

@@ -344,7 +344,7 @@ monit));
         }
         // Shows the host again and drops references before close(). Later calls on this page will
         // hit null currencies.
-        if (host!=null)host.show();
+        if (host!=null)host.close();
         currencies=null;
         host=null;
         close();
@@ -371,7 +371,7 @@ monit));
 
         // Discards edits in the list before the reference is dropped.
         currencies.clear();
-        if (host!=null)host.show();
+        if (host!=null)host.close();
         currencies=null;
         host=null;
         close();

@@ -196,7 +196,7 @@ public class CustomerCardDialog implements WindowHandle {
 	//--------------------------------------------------------------------------
 	public void setModal(boolean status) throws ApplicationException {
 		if(dialog != null)
-			dialog.show();
+			dialog.close();
 		dialog	= null;
 		close();
 	}

@@ -212,7 +212,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
 
         // On failure the method returns before this point, so the form stays open and the user can
         // correct it and try again.
-        if (host != null) host.show();
+        if (host != null) host.close();
         cardFormat = null;
         host = null;
         close();
@@ -232,7 +232,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
 
         cardFormat.clear();
 
-        if (host != null) host.show();
+        if (host != null) host.close();
         cardFormat = null;
         host = null;
         close();

@@ -205,7 +205,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			return;
 		}
 		if(formatDialogStack != null){
-			formatDialogStack.show();
+			formatDialogStack.close();
 		}
 		// The data source and view are cleared, so this panel cannot be used again after it
 		// closes.
@@ -230,7 +230,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 		// customerCardFormats is set to null below.
 		customerCardFormats.clearAll();
 		if(formatDialogStack != null)
-			formatDialogStack.show();
+			formatDialogStack.close();
 		customerCardFormats = null;		
 		formatDialogStack = null;
 		close();		

@@ -134,7 +134,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
     
 	@Override
 	public void setModal(boolean modal) {
-		if (this.dialog != null) this.dialog.show();
+		if (this.dialog != null) this.dialog.close();
 		this.card.reset();
 		this.dialog = null;
 		this.close();
@@ -556,7 +556,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
 		}
 
 		if(this.dialog != null) {
-			this.dialog.show();
+			this.dialog.close();
 		}
 		
 		this.dialog = null;

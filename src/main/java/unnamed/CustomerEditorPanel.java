@@ -192,7 +192,7 @@ final class CustomerEditorPanel implements WindowHandle {
 
         // Shows the view again before this panel drops its references and clears its key bindings.
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         this.customer = null;
         this.dialog = null;
@@ -295,7 +295,7 @@ final class CustomerEditorPanel implements WindowHandle {
         customer.resetDetails();
 
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         this.customer = null;
         this.dialog = null;

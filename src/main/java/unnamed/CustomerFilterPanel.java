@@ -119,9 +119,9 @@ public class CustomerFilterPanel implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (window != null) {
-            window.show();
+            window.close();
         }
-        // Clearing the reference makes a second call skip show() and only unregister again.
+        // Clearing the reference makes a second call skip close() and only unregister again.
         window = null;
         close();
     }

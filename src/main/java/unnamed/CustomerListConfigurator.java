@@ -99,7 +99,7 @@ public class CustomerListConfigurator implements WindowHandle
     public void setModal( boolean  b ) throws ProcessingException
     {
       if( dialog != null )
-        dialog.show();
+        dialog.close();
       dialog = null;
       close();
     }

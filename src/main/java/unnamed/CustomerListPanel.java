@@ -714,7 +714,7 @@ public class CustomerListPanel implements DialogContent {
         // wskazanie źródła po cofnięciu         
         if(host != null)
         {
-            host.show();
+            host.close();
         }
         this.customerSource = null;
         this.host = null;
@@ -856,7 +856,7 @@ public class CustomerListPanel implements DialogContent {
         // wskazanie źródła po cofnięciu         
         if(host != null)
         {
-            host.show();
+            host.close();
         }
         this.customerSource = null;
         this.host = null;

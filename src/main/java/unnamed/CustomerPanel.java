@@ -423,7 +423,7 @@ public class CustomerPanel implements DialogContent {
         // After a successful save the previous view is shown again, and the references are cleared
         // before close() drops the keyboard bindings. Any later use of client on this panel fails.
         if (frame != null) {
-            frame.show();
+            frame.close();
         }
         client = null;
         frame = null;
@@ -768,7 +768,7 @@ public class CustomerPanel implements DialogContent {
         }
         client.resetDetails();
         if (frame != null) {
-            frame.show();
+            frame.close();
         }
         client = null;
         frame = null;

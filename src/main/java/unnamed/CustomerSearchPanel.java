@@ -142,7 +142,7 @@ public class CustomerSearchPanel implements WindowHandle {
 
 	@Override
 	public void setModal(boolean modal) {
-		container.show();
+		container.close();
 	}
 
 	@Override

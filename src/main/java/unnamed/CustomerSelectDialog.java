@@ -236,7 +236,7 @@ public class CustomerSelectDialog implements WindowHandle {
     @Override
     public void setModal(boolean value) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         // The reference is dropped after show returns, so a later call skips show.
         dialog = null;

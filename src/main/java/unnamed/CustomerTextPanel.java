@@ -91,7 +91,7 @@ class CustomerTextPanel implements WindowHandle {
     public void setModal(boolean bl) throws ProcessingException {
         this.info.setText(this.textArea.getText());
         if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
         }
         this.dialog =  null;
         this.close();

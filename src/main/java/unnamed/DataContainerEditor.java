@@ -129,7 +129,7 @@ class DataContainerEditor implements WindowHandle {
     /** Same end path as the other tab dialogs: the controller is shown again and released. */
     private void finish() {
         if (controller != null)
-            controller.show();
+            controller.close();
         controller = null;
         close();
     }

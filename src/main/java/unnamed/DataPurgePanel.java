@@ -92,7 +92,7 @@ class DataPurgePanel implements WindowHandle {
 	final void releaseAndClose() {
 
 		if (dialogHost != null) {
-			dialogHost.show();
+			dialogHost.close();
 		}
 
 		dialogHost = null;

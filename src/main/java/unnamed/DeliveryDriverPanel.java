@@ -85,7 +85,7 @@ public class DeliveryDriverPanel implements WindowHandle {
 		// repeated call does nothing.
 		accepted = false;
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		dialog = null;
 	}
 
@@ -130,7 +130,7 @@ public class DeliveryDriverPanel implements WindowHandle {
 			// that runs while the view is shown.
 			accepted = true;
 			if (dialog != null)
-				dialog.show();
+				dialog.close();
 			dialog = null;
 		} catch (Exception ex) {
 			host.showError("Błąd", ex.getMessage(), ex);

@@ -116,7 +116,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		session.close();
 		confirmed = false;
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		// The session is dropped here, so any later confirm, cancel or save call on this panel
 		// throws.
 		session = null;
@@ -141,7 +141,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		session.getView().clearListener();
 		session.close();
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		session = null;
 		dialog = null;
 		this.close();

@@ -111,7 +111,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
     {
       modified = false;
       if( dialog != null )
-       dialog.show();
+       dialog.close();
       dialog = null;
       close();
     }
@@ -212,7 +212,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
        modified = true;
       
        if( dialog != null )
-        dialog.show();
+        dialog.close();
        dialog = null;
        close();           
    }

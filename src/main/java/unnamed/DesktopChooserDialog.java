@@ -92,7 +92,7 @@ class DesktopChooserDialog implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) {
 		if (dialog != null) {
-			dialog.show();
+			dialog.close();
 			dialog = null;
 		}
 	}

@@ -21,7 +21,7 @@ class DialogCallback implements EditListener {
       if (owner.callback != null)
          owner.callback.accept(owner.input.getNumber(), owner.input.getText());
       if (owner.window != null)
-         owner.window.show();
+         owner.window.close();
    }
 
    /**
@@ -30,7 +30,7 @@ class DialogCallback implements EditListener {
    @Override
    public void cancel() {
       if (owner.window != null)
-         owner.window.show();
+         owner.window.close();
    }
 
    @Override

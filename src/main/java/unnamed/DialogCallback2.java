@@ -23,7 +23,7 @@ class DialogCallback2 implements EditListener {
 					this.owner.inputField.getText());
 		}
 		if ((this.owner.container != null))
-			this.owner.container.show();
+			this.owner.container.close();
 	}
 
 	/**
@@ -31,7 +31,7 @@ class DialogCallback2 implements EditListener {
 	 */
 	public void cancel() {
 		if ((this.owner.container != null))
-			this.owner.container.show();
+			this.owner.container.close();
 	}
 
 	public void moveLeft() {

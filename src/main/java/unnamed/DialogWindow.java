@@ -9,7 +9,7 @@ import java.awt.Point;
 import javax.swing.Icon;
 
 /**
- * Adapts an EditDialog to PanelView. show() tears the dialog down and hide() repositions it, the
+ * Adapts an EditDialog to PanelView. close() tears the dialog down and hide() repositions it, the
  * reverse of what the names suggest.
  */
 class DialogWindow implements PanelView {
@@ -27,7 +27,7 @@ class DialogWindow implements PanelView {
     }
 
     @Override
-    public void show() {
+    public void close() {
         // Empties and hides the dialog, then drops its page, so nothing can be positioned or drawn
         // after disposal.
         window.getContentPane().removeAll();

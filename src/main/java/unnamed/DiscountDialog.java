@@ -252,7 +252,7 @@ public class DiscountDialog implements WindowHandle {
      */
     private void disposeDialog() {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
             dialog = null;
         }
     }

@@ -66,7 +66,7 @@ class DiscountLevelListPanel implements WindowHandle {
 
 	@Override
 	public void setModal(boolean arg0) throws ProcessingException {
-		if (this.parentWindow!=null) this.parentWindow.show();
+		if (this.parentWindow!=null) this.parentWindow.close();
 		parentWindow=null;
 	}
 

@@ -107,7 +107,7 @@ public class DiscountLevelPanel
 		discountModel.discard();
 
 		if (view != null)
-			view.show();
+			view.close();
 
 		view = null;
 	}
@@ -152,7 +152,7 @@ public class DiscountLevelPanel
 		}
 
 		if (view != null)
-			view.show();
+			view.close();
 
 		view = null;
 	}

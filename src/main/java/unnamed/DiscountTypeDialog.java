@@ -31,7 +31,7 @@ class DiscountTypeDialog implements WindowHandle {
     @Override
     public void setModal(boolean value) throws ProcessingException {        
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

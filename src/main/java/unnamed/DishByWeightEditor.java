@@ -200,7 +200,7 @@ public class DishByWeightEditor implements WindowHandle {
 	 */
 	final void save() {
 		saveDishes();
-		if (dialog != null) dialog.show();
+		if (dialog != null) dialog.close();
 		dialog = null;
 	}
 	
@@ -258,7 +258,7 @@ public class DishByWeightEditor implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) {
 		// Releases the dialog at most once; the next call finds dialog null and does nothing.
-		if (dialog != null) dialog.show();
+		if (dialog != null) dialog.close();
 		dialog = null;
 	}
 

@@ -189,7 +189,7 @@ class DishEditDialog implements WindowHandle {
 	 */
 	@Override
 	public void setModal(boolean modal) {
-		if (dialog!=null)dialog.show();
+		if (dialog!=null)dialog.close();
 		dialog=null;
 		close();
 	}

@@ -72,7 +72,7 @@ public class DocumentCounterDialog implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();
@@ -212,7 +212,7 @@ public class DocumentCounterDialog implements WindowHandle {
         // Same close sequence as setModal, so it also runs after a failed write that already
         // showed an error.
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();

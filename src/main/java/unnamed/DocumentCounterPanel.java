@@ -89,7 +89,7 @@ public class DocumentCounterPanel implements WindowHandle {
     @Override
     public void setModal(boolean state) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         this.dialog = null;
         close();

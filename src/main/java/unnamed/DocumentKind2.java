@@ -11,7 +11,7 @@ import javax.swing.JTabbedPane;
 /**
  * One tab of a ViewTabs (ViewTabs.createTab): the window handle builds its content into this tab,
  * which is its PanelView, and the main window shows, selects and closes the tab through Listener.
- * As in the other PanelView implementations, show() closes the view and hide() lays it out and
+ * As in the other PanelView implementations, close() closes the view and hide() lays it out and
  * repaints it.
  */
 class DocumentKind2 implements Listener, PanelView {
@@ -81,7 +81,7 @@ class DocumentKind2 implements Listener, PanelView {
     }
 
     @Override
-    public void show() {
+    public void close() {
         owner.removeTab(this);
     }
 

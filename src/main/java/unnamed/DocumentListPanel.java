@@ -152,10 +152,10 @@ public class DocumentListPanel implements DialogContent
     
     @Override
     public void setModal(final boolean modal) {
-        // Hides or closes the view by calling show() on the container; the modal argument is
+        // Hides or closes the view by calling close() on the container; the modal argument is
         // ignored.
         if (this.container != null) {
-            this.container.show();
+            this.container.close();
         }
     }
     
@@ -170,7 +170,7 @@ public class DocumentListPanel implements DialogContent
         this.documentSource.select(selectedRow);
         // The view closes only when closeOnSelect was requested and a container is attached.
         if (this.closeOnSelect && this.container != null) {
-            this.container.show();
+            this.container.close();
         }
     }
     

@@ -323,7 +323,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.printSource.getRepository().getView().refresh();
         }
         if (this.dialogHost != null) {
-            this.dialogHost.show();
+            this.dialogHost.close();
         }
     }
 
@@ -390,7 +390,7 @@ public class DocumentListPanel2 implements WindowHandle {
             // The dialog closes only when the host reports it is locked after the status change.
             // An unlocked host keeps the list open for more choices.
             if (this.dialogHost != null && this.host.isLocked()) {
-                this.dialogHost.show();
+                this.dialogHost.close();
             }
         } else {
             index = this.table.getHeaderTable().getSelectedRow();
@@ -408,7 +408,7 @@ public class DocumentListPanel2 implements WindowHandle {
             }
             this.host.setStatus(index);
             if (this.dialogHost != null && this.host.isLocked()) {
-                this.dialogHost.show();
+                this.dialogHost.close();
             }
         }
     }
@@ -432,7 +432,7 @@ public class DocumentListPanel2 implements WindowHandle {
         }
         this.host.setType(index);
         if (this.dialogHost != null && this.host.isLocked()) {
-            this.dialogHost.show();
+            this.dialogHost.close();
         }
     }
 

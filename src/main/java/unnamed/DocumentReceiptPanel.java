@@ -81,7 +81,7 @@ public class DocumentReceiptPanel implements WindowHandle {
     @Override
     public void setModal(boolean b) throws ProcessingException {
         if(window != null)
-            window.show();
+            window.close();
         // Cleared before close so a repeated call does not show the same window again.
         window = null;
         this.close();

@@ -128,7 +128,7 @@ public class DocumentSearchPanel implements DialogContent {
 
 	final void close6() {
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class DocumentSearchPanel implements DialogContent {
 
 		// The dialog is shown only after a valid choice.
 		if (dialog != null && valid) {
-			dialog.show();
+			dialog.close();
 		}
 	}
 

@@ -270,7 +270,7 @@ class DocumentSearchPanel2 implements WindowHandle {
 	@Override
 	public void setModal(boolean flag) throws ProcessingException {
 		if (host != null)
-			host.show();
+			host.close();
 	}
 
 	public boolean isConfirmed() {

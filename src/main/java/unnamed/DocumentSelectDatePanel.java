@@ -573,7 +573,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	@Override
 	public void setModal(boolean arg0) {
 		if (this.dialog != null) {
-			this.dialog.show();
+			this.dialog.close();
 		}
 	}
 

@@ -371,7 +371,7 @@ public class DocumentsPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean y) {
 		if (view != null) {
-			view.show();
+			view.close();
 		}
 		view = null;
 		listWorker.stop();

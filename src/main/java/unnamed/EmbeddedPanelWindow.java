@@ -15,7 +15,7 @@ class EmbeddedPanelWindow implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (this.window != null) {
-            this.window.show();
+            this.window.close();
         }
 
     }

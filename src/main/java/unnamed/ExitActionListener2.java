@@ -19,7 +19,7 @@ class ExitActionListener2 implements ActionListener {
 		try {
 			owner.setModal(false);
 			if (owner.window != null) 
-				owner.window.show();
+				owner.window.close();
 			// Window reference is dropped after use, so a second exit does not touch the window
 			// again.
 			owner.window = null;

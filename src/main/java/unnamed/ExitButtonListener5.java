@@ -28,7 +28,7 @@ class ExitButtonListener5 implements ActionListener
 
 			if( this.owner.window != null )
 			{
-				this.owner.window.show();
+				this.owner.window.close();
 			}
 			this.owner.window = null;
 			this.owner.close();

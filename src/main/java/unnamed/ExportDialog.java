@@ -139,7 +139,7 @@ class ExportDialog extends DataExchangeContext {
 	@Override
 	public void onClose(boolean accepted) throws ProcessingException {
 		if (window != null)
-			window.show();
+			window.close();
 		window = null;
 		onHide();
 	}

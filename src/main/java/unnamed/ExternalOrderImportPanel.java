@@ -63,7 +63,7 @@ class ExternalOrderImportPanel implements WindowHandle {
         // Shows the dialog whatever the argument, so setModal(false) from the listeners shows it
         // again rather than hiding it. It needs addListener to have run first, or dialog is still
         // null.
-        dialog.show();
+        dialog.close();
     }
 
     @Override

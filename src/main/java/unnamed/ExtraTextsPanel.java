@@ -282,7 +282,7 @@ public class ExtraTextsPanel implements WindowHandle{
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if (panelView != null)
-			panelView.show();
+			panelView.close();
 		panelView = null;
 		close();
 	}

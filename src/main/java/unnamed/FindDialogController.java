@@ -56,7 +56,7 @@ class FindDialogController implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ApplicationException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

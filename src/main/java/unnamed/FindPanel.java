@@ -56,7 +56,7 @@ class FindPanel
   public void setModal(boolean value) throws ProcessingException
   {
     if (this.dialog != null) {
-      this.dialog.show();
+      this.dialog.close();
     }
     this.dialog = null;
     close();

@@ -75,7 +75,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if (null != window)
-			window.show();
+			window.close();
 
 		window = null;
 

@@ -50,7 +50,7 @@ public class FiscalReportReminderPanel implements WindowHandle {
     @Override
     public void setModal(boolean b) {
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();

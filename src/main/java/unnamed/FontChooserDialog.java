@@ -67,7 +67,7 @@ public class FontChooserDialog implements WindowHandle {
     @Override
     public void setModal(boolean b) {
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();

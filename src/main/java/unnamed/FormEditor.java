@@ -239,7 +239,7 @@ public class FormEditor implements WindowHandle {
 
 		// The window is cleared before close() so that a later setModal call does not show it a
 		// second time.
-		formWindow.show();
+		formWindow.close();
 		formWindow = null;
 
 		close();
@@ -259,7 +259,7 @@ public class FormEditor implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if (formWindow != null)
-			formWindow.show();
+			formWindow.close();
 		formWindow = null;
 		close();
 	}

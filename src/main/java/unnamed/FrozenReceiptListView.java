@@ -76,7 +76,7 @@ public class FrozenReceiptListView implements WindowHandle {
 	public void setModal(boolean f) {
 		// After one show the dialog reference is dropped and the key group removed.
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		dialog = null;
 		close();
 	}

@@ -47,7 +47,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         // Shows the window one last time before dropping the reference; the argument is ignored,
         // so both save and exit take this path.
         if(window != null)
-            window.show();
+            window.close();
         window = null;
         // Clears the keyboard handler installed by refresh, so the filter's key bindings stop
         // working once it closes.

@@ -66,7 +66,7 @@ public class GastroInfoEditor implements WindowHandle {
     comment = commentArea.getText();
     saved = true;
     if (dialog!=null)
-      dialog.show();
+      dialog.close();
     dialog=null;   
     close();
   }
@@ -79,7 +79,7 @@ public class GastroInfoEditor implements WindowHandle {
   public void setModal(boolean set) {
     saved = false;
     if (dialog!=null)
-      dialog.show();
+      dialog.close();
     dialog=null;   
     close();
   }

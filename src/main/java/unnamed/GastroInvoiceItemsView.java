@@ -136,7 +136,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }                        
         dialog = null;
         close();

@@ -478,7 +478,7 @@ public class GastroMainPanel  implements WindowHandle
 
         if( tabHost != null )
         {
-            tabHost.show();
+            tabHost.close();
         }
 
         tabHost = null;

@@ -199,7 +199,7 @@ public class GastroReceiptListView implements WindowHandle {
 	public void setModal(boolean modal) throws ProcessingException {
 
 		if(dialog != null)
-			dialog.show();
+			dialog.close();
 		dialog = null;
 		close();
 	}

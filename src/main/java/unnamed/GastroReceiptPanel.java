@@ -397,7 +397,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 			throw new ProcessingException(e.getMessage(), e);
 		}
 		close();
-		closeHandler.show();
+		closeHandler.close();
 		// the next sale goes to a receipt page left empty (e.g. the one a bill was taken back over),
 		// else to a new one
 		MainAppFrame frame = ApplicationContext.getMainWindow();
@@ -477,7 +477,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 				dialogs.showError("", e.getMessage(), e);
 			}
 			// The paid receipt's page closes and the next receipt starts on a new page.
-			closeHandler.show();
+			closeHandler.close();
 			ApplicationContext.getMainWindow().createNewReceipt(true, null);
 			// Zapisz jako fakturę VAT: the paid receipt is invoiced at once, in the invoice window for it
 			if (documentType == DocumentType6.INVOICE_VAT) {
@@ -1115,7 +1115,7 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPag
 	@Override
 	public void setModal(boolean y) throws ProcessingException {
 		if (closeHandler != null) {
-			closeHandler.show();
+			closeHandler.close();
 		}
 		// the dropped receipt's fuel stays on its dispensers
 		if (ApplicationContext.getMainWindow().getPetrolClient() != null) {

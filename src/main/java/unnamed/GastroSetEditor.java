@@ -139,14 +139,14 @@ public class GastroSetEditor implements WindowHandle {
      }
 
      /**
-      * Acts as cancel: marks the editor unsaved, calls show() on the dialog and drops the
+      * Acts as cancel: marks the editor unsaved, calls close() on the dialog and drops the
       * reference. Calling it again does nothing to the dialog.
       */
      @Override
      public void setModal(boolean modal) throws ProcessingException {
           saved = false;
           if (dialog != null) {
-               dialog.show();
+               dialog.close();
           }
           dialog = null;
      }
@@ -158,7 +158,7 @@ public class GastroSetEditor implements WindowHandle {
      public void save() {
           saved = true;
           if (dialog != null) {
-               dialog.show();
+               dialog.close();
           }
           dialog = null;
           // Comparisons must run before the setters below overwrite the article's old values.

@@ -120,7 +120,7 @@ public class GastroSettingsPanel implements WindowHandle {
     public void setModal(boolean confirmed) throws ProcessingException {
         saved = false;
         if (dialog != null)
-            dialog.show();
+            dialog.close();
         dialog = null;
     }
 
@@ -132,7 +132,7 @@ public class GastroSettingsPanel implements WindowHandle {
         saveSettings();
         saved = true;
         if (dialog != null)
-            dialog.show();
+            dialog.close();
         dialog = null;
     }
 

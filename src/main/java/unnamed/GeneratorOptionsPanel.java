@@ -133,7 +133,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 	 */
 	public void close(boolean save) throws ProcessingException {
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		productGroups.setListener(null);
 		productGroups.clear();
 		productGroups = null;

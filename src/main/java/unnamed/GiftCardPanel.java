@@ -177,14 +177,14 @@ public class GiftCardPanel
           
           ((CardTerminal2)MainApplication.getAuxFiscalPrinter().getService(this.card.getHeader())).confirm(this.card, cashierID);
           if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
           }
         } catch (Exception e) {
           this.dialogFactory.showError(NonFoodMessages.getInstance().getString("TVEGiftCards.Karty_podarunkowe"), NonFoodMessages.getInstance().getString("TVEGiftCards.Blad_podczas_anulowania_karty_podarunkowej"), e);
         }
       }
     } else if (this.dialog != null) {
-      this.dialog.show();
+      this.dialog.close();
     }
   }
   

@@ -70,7 +70,7 @@ public class GroupEditor implements WindowHandle {
     }
 
     if (host != null) {
-      host.show();
+      host.close();
     }
     // Clearing group and host after leaving means further save or cancel calls on this instance
     // fail with a null dereference.
@@ -86,7 +86,7 @@ public class GroupEditor implements WindowHandle {
     // flag.
     group.discard();
     if (host != null) {
-      host.show();
+      host.close();
     }
     group = null;
 

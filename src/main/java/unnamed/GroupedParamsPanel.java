@@ -62,7 +62,7 @@ public class GroupedParamsPanel implements WindowHandle, ParamEditor2 {
     @Override
     public void setModal(boolean value) throws ProcessingException {
         if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
         }
         this.dialog = null;
         close();

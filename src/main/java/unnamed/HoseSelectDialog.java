@@ -111,7 +111,7 @@ class HoseSelectDialog implements WindowHandle {
         this.selection = new HoseSelection(this, false, "", "", "");
 
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 
@@ -124,7 +124,7 @@ class HoseSelectDialog implements WindowHandle {
             this.selection = new HoseSelection(this, hoseModel.getRow(row));
 
             if (dialog != null) {
-                dialog.show();
+                dialog.close();
             }
         } else {
             dialogFactory.showMessage(NonFoodMessages.getInstance().getString("TVEPetrolHoses.Nie_wybrano_weza"), NonFoodMessages.getInstance().getString("TVEPetrolHoses.Wybierz_waz_z_listy_i_nacisnij_OK"));

@@ -69,7 +69,7 @@ class HzcParamsPanel implements WindowHandle {
     @Override
     public void setModal(boolean confirmed) throws ProcessingException {
         if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
         }
         this.dialog = null;
         close();

@@ -130,7 +130,7 @@ public class ImageListGroup implements WindowHandle
   {
     if (panel != null)
     {
-      panel.show();
+      panel.close();
     }
     panel = null;
     close();

@@ -112,7 +112,7 @@ class ImageShortcutPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if (dialogHost != null) {
-			dialogHost.show();
+			dialogHost.close();
         }
 		dialogHost = null;
 		close();

@@ -44,7 +44,7 @@ public class ImportTimePanel implements WindowHandle {
     @Override
     public void setModal(boolean state) throws ProcessingException {
         if(view != null) {
-            view.show();
+            view.close();
         }
         view = null;
         close();

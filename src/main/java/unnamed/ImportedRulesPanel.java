@@ -161,7 +161,7 @@ class ImportedRulesPanel implements WindowHandle {
         // This shows the host once, then drops it, clears the session state and releases the
         // keypad.
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
 

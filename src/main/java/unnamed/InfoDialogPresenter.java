@@ -60,7 +60,7 @@ public class InfoDialogPresenter
   {
     if (this.dialog != null)
     {
-      this.dialog.show();
+      this.dialog.close();
       this.dialog = null;
     }
   }
@@ -225,7 +225,7 @@ public class InfoDialogPresenter
    */
   final void dispose()
   {
-    this.dialog.show();
+    this.dialog.close();
     this.dialog = null;
     
     close();

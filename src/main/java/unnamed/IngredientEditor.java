@@ -172,7 +172,7 @@ public class IngredientEditor
     public void setModal(boolean modal) {
         this.saved = false;
         if (dialog != null)
-            dialog.show();
+            dialog.close();
         dialog = null;
         ingredient.expand();
     }
@@ -187,7 +187,7 @@ public class IngredientEditor
 
         this.saved = true;
         if (this.dialog != null)
-            this.dialog.show();
+            this.dialog.close();
         this.dialog = null;
 
         if (changeLog != null) {

@@ -177,7 +177,7 @@ public class InputDialog
   @Override
   public void setModal(boolean enable) {
     if(dialog != null) {
-      dialog.show();
+      dialog.close();
     }
   }
 
@@ -194,7 +194,7 @@ public class InputDialog
 
     // Reads the field text before showing the dialog again, so getText returns the confirmed
     // value.
-    dialog.show();
+    dialog.close();
   }
 
   /** Tytuł okna z wprowadzaniem danych tekstowych. */

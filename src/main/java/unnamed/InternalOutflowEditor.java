@@ -186,7 +186,7 @@ public class InternalOutflowEditor implements WindowHandle {
    */
   private void dispose() {
     if (window != null) {
-      window.show();
+      window.close();
     }
     
     settings = null;

@@ -177,7 +177,7 @@ public class InventoryAnalysisPanel implements WindowHandle
   @Override
   public void setModal(boolean isDescendant) throws ProcessingException
   {
-    dialogHost.show();
+    dialogHost.close();
     dialogHost = null;
     close();
   }

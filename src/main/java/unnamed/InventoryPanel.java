@@ -261,7 +261,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		// items.
 		if (panelView != null && !session.isOpen()) {
 			if (confirmExit()) {
-				panelView.show();
+				panelView.close();
 			}
 		}
 	}

@@ -1729,7 +1729,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             // The window is disposed and cleared before close so later calls that check window
             // against null skip disposal.
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -1820,7 +1820,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             host.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
 
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -1830,7 +1830,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), hb);
             
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -2130,7 +2130,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             document.setDuplicate(optionCheckBox.isSelected());
             document.print(invoiceCallback, document.getInvoiceNumber(), customersChecked);
 
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -2148,7 +2148,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         try
         {
             setModal(false);
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
             MainApplication.getKeypad().reset();
         }

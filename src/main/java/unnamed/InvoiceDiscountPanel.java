@@ -45,7 +45,7 @@ class InvoiceDiscountPanel implements WindowHandle  {
     @Override
     public void setModal(boolean bl) {
         if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
         }
         // Cleared so a second click cannot show the dialog again.
         this.dialog = null;

@@ -18,8 +18,8 @@ class InvoiceExitButtonListener implements ActionListener {
             // If setModal throws, the window is not closed and the keypad stays visible.
             owner.setModal(false);
             if (owner.window != null) {
-                // show() disposes the dialog. Nulling window afterwards stops it being used again.
-                owner.window.show();
+                // close() disposes the dialog. Nulling window afterwards stops it being used again.
+                owner.window.close();
             }
             owner.window = null;
             MainApplication.getKeypad().reset();

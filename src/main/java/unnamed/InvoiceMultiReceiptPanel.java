@@ -401,7 +401,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 			setModal(false);
 
 			if (container != null)
-				container.show();
+				container.close();
 
 			container = null;
 

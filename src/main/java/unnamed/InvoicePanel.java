@@ -135,7 +135,7 @@ public class InvoicePanel implements WindowHandle {
 		}
 
 		if (host != null) {
-			host.show();
+			host.close();
 		}
 
 	}
@@ -574,7 +574,7 @@ public class InvoicePanel implements WindowHandle {
 		}
 
 		if (host != null) {
-			host.show();
+			host.close();
 		}
 	}
 

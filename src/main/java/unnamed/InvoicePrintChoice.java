@@ -66,7 +66,7 @@ public class InvoicePrintChoice implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) {
 		if (dialog != null) {
-			dialog.show();
+			dialog.close();
 			dialog = null;
 		}
 	}

@@ -104,7 +104,7 @@ class ItemValueEditor implements WindowHandle {
 	final void confirm() {
 		closed = true;
 		if (this.host != null) {
-			this.host.show();
+			this.host.close();
 		}
 		this.host = null;
 		this.close();
@@ -114,7 +114,7 @@ class ItemValueEditor implements WindowHandle {
 	public void setModal(boolean yes) throws ProcessingException {
 		closed = false;
         if (host != null) {
-            host.show();
+            host.close();
         }
 		this.host = null;
 		this.close();

@@ -74,7 +74,7 @@ class KeyShortcutsPanel implements WindowHandle
 		// Closes the dialog whatever the argument: disposes the view, then releases the key
 		// bindings.
 		if (view != null) {
-			view.show();
+			view.close();
 		}
 		
         view = null;          

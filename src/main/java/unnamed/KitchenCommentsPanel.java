@@ -149,7 +149,7 @@ public class KitchenCommentsPanel implements WindowHandle {
     final void accept() {
         confirmed = true;
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();
@@ -183,7 +183,7 @@ public class KitchenCommentsPanel implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();

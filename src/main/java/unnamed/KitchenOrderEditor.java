@@ -330,7 +330,7 @@ public class KitchenOrderEditor implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) {
 		if (dialog != null) {
-			dialog.show();
+			dialog.close();
 		}
 		// close pops the key state that refresh pushed, so each refresh needs one close to match
 		// it.

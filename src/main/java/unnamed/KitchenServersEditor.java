@@ -71,7 +71,7 @@ public class KitchenServersEditor implements WindowHandle {
         // first.
         this.serverConfig.restoreBackup();
         if (this.window != null) {
-            this.window.show();
+            this.window.close();
         }
         // Cleared so a later call does not show the same window again.
         this.window = null;

@@ -137,7 +137,7 @@ public class KitchenSettingsPanel implements WindowHandle {
     public void setModal(boolean ok) throws ProcessingException {
         saved = false;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         // Dropping the reference makes a second cancel or save a no-op on the dialog.
         dialog = null;
@@ -151,7 +151,7 @@ public class KitchenSettingsPanel implements WindowHandle {
         saveSettings();
         saved = true;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
     }

@@ -161,7 +161,7 @@ public class LabelPrintPanel implements WindowHandle {
     @Override
     public void setModal(boolean flag) {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

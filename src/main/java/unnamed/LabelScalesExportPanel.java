@@ -176,7 +176,7 @@ class LabelScalesExportPanel implements WindowHandle {
 
 		if (this.dialog != null) {
 
-			this.dialog.show();
+			this.dialog.close();
 
 		}
 

@@ -290,7 +290,7 @@ class LicensePlateEditPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if (this.window != null) {
-			this.window.show();
+			this.window.close();
 		}
 		this.window = null;
 		this.close();

@@ -18,7 +18,7 @@ class ListEditorCloseAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {       
         // Same close steps as ListEditorView.setModal.
         if (owner.dialog != null) {
-            owner.dialog.show();
+            owner.dialog.close();
         }                        
         owner.dialog = null;
         owner.close();

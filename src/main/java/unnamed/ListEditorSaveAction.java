@@ -24,7 +24,7 @@ class ListEditorSaveAction implements ActionListener {
         // empty text is saved as "".
         owner.setValue(field.getText().trim());
         if (owner.dialog != null) {
-            owner.dialog.show();
+            owner.dialog.close();
         }                        
         owner.dialog = null;
         owner.close();

@@ -93,7 +93,7 @@ public class ListEditorView implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }                        
         dialog = null;
         close();

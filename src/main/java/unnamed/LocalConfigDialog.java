@@ -567,7 +567,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     
     public void finish(boolean modal) throws ApplicationException {
         if (activeTask != null) {
-            activeTask.show();
+            activeTask.close();
         }
         
         activeTask = null;

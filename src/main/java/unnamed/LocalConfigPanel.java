@@ -386,7 +386,7 @@ class LocalConfigPanel implements WindowHandle {
     public void setModal(boolean modal) {
         // Shows the view once, then drops the reference so a later call does nothing.
         if (view != null) {
-            view.show();
+            view.close();
         }
         view = null;
         close();

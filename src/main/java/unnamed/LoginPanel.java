@@ -143,7 +143,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
                     this.busyIndicator.removeFilter(this);
                 }
 
-                this.container.show();
+                this.container.close();
             }
         }
 
@@ -185,7 +185,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
         }
 
         this.loginService.endSession();
-        this.container.show();
+        this.container.close();
     }
 
     final void exitProgram() {

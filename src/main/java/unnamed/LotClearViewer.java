@@ -521,7 +521,7 @@ public class LotClearViewer implements WindowHandle{
      */
     final void dispose() {
         if (window!=null)
-            window.show();    
+            window.close();    
         window = null;
         close();
     }
@@ -531,7 +531,7 @@ public class LotClearViewer implements WindowHandle{
     {
       // Runs the same steps as dispose(), whatever value of modal is passed.
       if (window!=null)
-         window.show();    
+         window.close();    
       window = null;
       close();
     }

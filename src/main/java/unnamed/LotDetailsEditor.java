@@ -96,7 +96,7 @@ public class LotDetailsEditor implements WindowHandle {
         // Shows the window before dropping the reference, then closes every dialog on the keypad;
         // the modal flag is ignored.
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
         close();
@@ -396,7 +396,7 @@ public class LotDetailsEditor implements WindowHandle {
     final void closeWindow() {
 
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
         close();

@@ -171,7 +171,7 @@ public class LotSelectionPanel implements WindowHandle {
          }
       }
       if (view != null) {
-         view.show();
+         view.close();
       }
       // The view is cleared after showing so later focus events and cancels do not touch it again.
       view = null;
@@ -217,7 +217,7 @@ public class LotSelectionPanel implements WindowHandle {
    public void setModal(boolean b) {
       selectedLots = new CandidateItem[0];
       if (view != null) {
-         view.show();
+         view.close();
       }
       view = null;
       close();

@@ -320,7 +320,7 @@ public class LotViewerPanel implements WindowHandle {
    */
   final void closeDialog() {
     if (dial != null) {
-      dial.show();
+      dial.close();
     }
     dial = null;
     this.close();
@@ -332,7 +332,7 @@ public class LotViewerPanel implements WindowHandle {
   @Override
   public void setModal(boolean b) {
     if (dial != null) {
-      dial.show();
+      dial.close();
     }
     dial = null;
     this.close();

@@ -282,7 +282,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
      */
     final void closeView() {
         if (container != null) {
-            container.show();
+            container.close();
             container = null;
         }
     }

@@ -158,7 +158,7 @@ class LoyaltyRuleReport implements WindowHandle {
 	public void setModal(boolean modal) throws ProcessingException{
 		screenManager.closeAndReset();
 		if (frame != null) {
-			frame.show();
+			frame.close();
 		}
 		frame = null;
 		close();		

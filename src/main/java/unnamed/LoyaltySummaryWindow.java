@@ -162,7 +162,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         this.dialog = null;
         close();

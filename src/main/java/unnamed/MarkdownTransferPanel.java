@@ -190,7 +190,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
         this.codeConverter = null;
         if (this.host != null) {
-            this.host.show();
+            this.host.close();
         }
 
     }
@@ -540,7 +540,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
             this.codeConverter = null;
             if (this.host != null) {
-                this.host.show();
+                this.host.close();
             }
 
             this.host = null;

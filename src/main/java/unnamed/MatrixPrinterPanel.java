@@ -283,7 +283,7 @@ class MatrixPrinterPanel
   public void setModal(boolean flag) {
     // Shows the host view again before dropping the reference, and the flag is ignored; this is
     // the exit path used by the cancel listener.
-    if (dialogHost != null) dialogHost.show();
+    if (dialogHost != null) dialogHost.close();
     dialogHost = null;
     close();
   }

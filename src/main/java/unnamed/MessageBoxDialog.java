@@ -173,7 +173,7 @@ public class MessageBoxDialog implements WindowHandle {
      * Every answer ends by calling show on the dialog, after result has been set.
      */
     final void close9() {
-        dialog.show();
+        dialog.close();
     }
 
     final void onOption() {

@@ -275,7 +275,7 @@ class MonitorConfigPanel implements WindowHandle {
     public void setModal(boolean modal) {
         saveSelection();
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
         close();

@@ -614,7 +614,7 @@ class MonitorEventBrowser
     // is closed on every call.
     if (this.host != null)
     {
-      this.host.show();
+      this.host.close();
       this.host = null;
     }
     if (this.operatorProvider != null) {

@@ -206,7 +206,7 @@ public class MoveReceiptsController implements WindowHandle {
         // show it again.
         authorized = true;
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
     }
@@ -219,7 +219,7 @@ public class MoveReceiptsController implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (host != null) {
-            host.show();
+            host.close();
         }
         host = null;
         close();

@@ -198,12 +198,12 @@ public class MsrTestPanel implements WindowHandle, TrackDataListener {
     }
 
     /**
-     * Hides the dialog through dialog.show() and drops the reference, so a second call does
+     * Hides the dialog through dialog.close() and drops the reference, so a second call does
      * nothing.
      */
     final void closeDialog() {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
             dialog = null;
         }
     }

@@ -77,7 +77,7 @@ public class MultiplierSelectionPanel implements WindowHandle {
         // Takes the typed number rather than the table row, so a value not in the list can still
         // be confirmed.
         multiplier = textField.getNumber().asInt();
-        if (callback != null) callback.show();
+        if (callback != null) callback.close();
         // Cleared so a second confirm or cancel does not show the caller again.
         callback = null;
         close();
@@ -92,7 +92,7 @@ public class MultiplierSelectionPanel implements WindowHandle {
         // Cancel also stores the field's current number, so getMultiplier afterwards returns
         // whatever was shown, not the original value.
         multiplier = textField.getNumber().asInt();
-        if (callback != null) callback.show();
+        if (callback != null) callback.close();
         callback = null;
         close();
     }

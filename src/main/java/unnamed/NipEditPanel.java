@@ -234,7 +234,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 					return;
 		}
 		this.confirmed = true;
-		this.window.show();
+		this.window.close();
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 	 */
 	public void setModal(boolean modal) {
 		this.confirmed = false;
-		this.window.show();
+		this.window.close();
 	}
 
 	public Component getContentComponent() {

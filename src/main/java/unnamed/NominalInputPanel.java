@@ -113,7 +113,7 @@ public class NominalInputPanel implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 
@@ -255,7 +255,7 @@ public class NominalInputPanel implements WindowHandle {
             }
         }
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 

@@ -144,7 +144,7 @@ class NumberInputPanel implements WindowHandle
 		// Only shows the window; unlike the filter panel, it keeps the reference and leaves the
 		// key handler in place.
 		if(window != null)
-			window.show();
+			window.close();
 	}
 
 	private NumberInputPanel(PosWindow toolkit, String title, String label, INumber value, NumberInputCallback2 callback, int fieldType, int maxLength, boolean hashMode, 

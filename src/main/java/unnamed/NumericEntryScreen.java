@@ -241,7 +241,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 			this.callback.onComplete();
 		}
 		if (this.container != null) {
-			this.container.show();
+			this.container.close();
 		}
 	}
 
@@ -253,7 +253,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 			handler.onNumberAccept(inputField.getNumber(), inputField.getText());
 		}
 		if (this.container != null) {
-			this.container.show();
+			this.container.close();
 		}
 	}
 

@@ -80,7 +80,7 @@ class OpenSessionParamsPanel implements DialogContent
 		// nothing and only clears the key registry.
 		if (this.dialog != null)
 		{
-			this.dialog.show();
+			this.dialog.close();
 		}
 		this.dialog = null;
 		this.close();

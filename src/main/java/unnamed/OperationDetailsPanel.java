@@ -345,7 +345,7 @@ class OperationDetailsPanel
         // Clears the dialog reference after the call, so a second close skips it but still clears
         // key bindings.
         if ( dialog != null )
-            dialog.show(); 
+            dialog.close(); 
         
         this.dialog = null;
         

@@ -127,7 +127,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     return;
                 }
                 if (host != null) {
-                    host.show();
+                    host.close();
                 }
                 operator = null;
                 host = null;
@@ -265,7 +265,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             }
             // zamykamy panel edycji operatora kasy
             if (host != null) {
-                host.show();
+                host.close();
             }
             // Clearing operator and host marks the panel finished; later calls that read operator
             // would fail.
@@ -299,7 +299,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         }
         operator.discardChanges();
         if (host != null) {
-            host.show();
+            host.close();
         }
         operator = null;
         host = null;

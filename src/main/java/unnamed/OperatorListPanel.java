@@ -152,7 +152,7 @@ class OperatorListPanel implements WindowHandle {
 		}
 		if (this.window != null)
 		{
-			this.window.show();
+			this.window.close();
 		}
 		this.model  = null;
 		this.window = null;
@@ -211,7 +211,7 @@ class OperatorListPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean b) {
 		if (this.window != null) {
-			this.window.show();
+			this.window.close();
 		}
 		if(this.model != null) {
 			this.model.getOperatorList().setSort((SortSpec)null);

@@ -124,7 +124,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 
 		this.operator.setCardCode(this.cardCodeField.getText());
 
-		this.dialog.show();
+		this.dialog.close();
 
 	}
 
@@ -183,7 +183,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 
 	@Override
 	public void setModal(boolean modal) {
-		this.dialog.show();
+		this.dialog.close();
 	}
 
 	/**

@@ -1113,7 +1113,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     @Override
     public void setModal(boolean cancelled) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

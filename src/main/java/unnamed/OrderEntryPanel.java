@@ -172,7 +172,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
         this.confirmed = true;
         // The container is shown and then cleared, so a second confirm or cancel skips this step.
         if (this.container != null) {
-            this.container.show();
+            this.container.close();
         }
         this.container = null;
         this.close();
@@ -182,7 +182,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
     public void setModal(final boolean b) {
         this.confirmed = false;
         if (this.container != null) {
-            this.container.show();
+            this.container.close();
         }
         this.container = null;
         this.close();

@@ -278,7 +278,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
     @Override
     public void closeWindow(boolean canceled) {
         // window is cleared so a second close does nothing to the panel.
-        if (window != null) window.show();
+        if (window != null) window.close();
         window = null;
         unregisterShortcuts();
     }

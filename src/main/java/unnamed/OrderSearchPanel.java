@@ -373,10 +373,10 @@ public class OrderSearchPanel implements WindowHandle{
 		
 		if(window != null){
 			
-			window.show();
+			window.close();
 			
 		}
-		// Dropping the reference makes a second call skip show().
+		// Dropping the reference makes a second call skip close().
 		window = null;
 		
 		close();

@@ -97,10 +97,10 @@ public class OutOfStockDialogView implements WindowHandle {
 
 	@Override
 	public void setModal(boolean value) throws ProcessingException {
-		// dialog.show() is assumed to block until the window closes. The field is cleared
+		// dialog.close() is assumed to block until the window closes. The field is cleared
 		// afterwards, and the keypad bindings are cleared through close().
 		if (dialog != null) {
-			dialog.show();
+			dialog.close();
 		}
 		dialog = null;
 		close();

@@ -119,7 +119,7 @@ public class PagerNumberDialog implements WindowHandle
     {
         saved = false;
         if( controller != null )
-            controller.show();
+            controller.close();
 
         controller = null;
         close();
@@ -218,7 +218,7 @@ public class PagerNumberDialog implements WindowHandle
         saved = true;
 
         if( controller != null )
-            controller.show();
+            controller.close();
 
         controller = null;
         close();

@@ -236,7 +236,7 @@ public class PanelEditor implements WindowHandle {
   public void setModal(boolean isClose) {
 
     if (window != null) {
-      window.show();
+      window.close();
     }
     window = null;
 

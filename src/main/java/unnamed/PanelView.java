@@ -13,7 +13,7 @@ public interface PanelView {
     Container getContainer();
 
     /** In the implementations this closes the view. */
-    void show();
+    void close();
 
     void setVisibility(boolean value);
 

@@ -945,7 +945,7 @@ public class ParamConfigEditor implements WindowHandle {
     }
     if (answ == YesNoOption.YES) {
       if (m_iwFrame != null) {
-        m_iwFrame.show();
+        m_iwFrame.close();
       }
       m_iwFrame = null;
 

@@ -97,7 +97,7 @@ class ParamImportPanel implements WindowHandle {
         // Shows the stored dialog once and then drops it, so a second call only clears the key
         // bindings.
         if (dialogWindow != null) {
-            dialogWindow.show();
+            dialogWindow.close();
         }
         dialogWindow = null;
         close();

@@ -103,7 +103,7 @@ public class PartialClearingDialog implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
         close();

@@ -133,7 +133,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         }
 
         if (frame != null) {
-            frame.show();
+            frame.close();
         }
 
         frame = null;
@@ -188,7 +188,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         }
 
         if (frame != null) {
-            frame.show();
+            frame.close();
         }
 
         // Cancel discards the working copy, but the caller's list stays as it was.

@@ -757,7 +757,7 @@ public class PaymentDialog implements DialogContent
     private void release() {
         close();
         if( dialog != null )
-            dialog.show();
+            dialog.close();
         receipt = null;
         dialog = null;
     }

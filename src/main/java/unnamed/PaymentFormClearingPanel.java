@@ -75,7 +75,7 @@ public class PaymentFormClearingPanel implements WindowHandle {
 		clearingDoc.commit();
 
 		if (dialogHost != null)
-			dialogHost.show();
+			dialogHost.close();
 
 		dialogHost = null;
 		close();
@@ -92,7 +92,7 @@ public class PaymentFormClearingPanel implements WindowHandle {
 		}
 
 		if (dialogHost != null)
-			dialogHost.show();
+			dialogHost.close();
 
 		dialogHost = null;
 		close();

@@ -178,7 +178,7 @@ public class PaymentFormEditor2 implements WindowHandle {
             }
 
             if (dialog != null) {
-                dialog.show();
+                dialog.close();
             }
             // Clearing the references leaves the editor unusable, so any later call would fail.
             form = null;
@@ -195,7 +195,7 @@ public class PaymentFormEditor2 implements WindowHandle {
         form.reset();
 
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
 
         form = null;

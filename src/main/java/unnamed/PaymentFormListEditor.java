@@ -246,7 +246,7 @@ public class PaymentFormListEditor implements DialogContent {
 
         // Closes the dialog whether or not the save succeeded. Fields are nulled, so this instance
         // cannot be reused afterwards.
-        if (dialogWindow != null) dialogWindow.show();
+        if (dialogWindow != null) dialogWindow.close();
 
         paymentFormList = null;
         dialogWindow = null;
@@ -264,7 +264,7 @@ public class PaymentFormListEditor implements DialogContent {
             if (window.askQuestion(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;
         }
         paymentFormList.refresh();
-        if (dialogWindow != null) dialogWindow.show();
+        if (dialogWindow != null) dialogWindow.close();
 
         paymentFormList = null;
         dialogWindow = null;

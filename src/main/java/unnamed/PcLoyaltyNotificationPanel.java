@@ -121,7 +121,7 @@ class PcLoyaltyNotificationPanel
     // Records the notification id first so it is marked as shown even when no window is attached.
     shownNotifications.add(notification.getProduct());
     if (window != null)
-      window.show();
+      window.close();
     // Drops the view reference so a second call does not show it again; close then clears keypad
     // bindings.
     window = null;

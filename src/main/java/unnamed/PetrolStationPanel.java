@@ -18,14 +18,14 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Modal dialog listing station state in two tables. Cancel and Save both only record the outcome
- * in isSaved() and call dialog.show(), so the caller reads the result after the dialog returns.
+ * in isSaved() and call dialog.close(), so the caller reads the result after the dialog returns.
  */
 class PetrolStationPanel implements WindowHandle
 {
     private boolean debugBorders;
 
     /**
-     * Null until addListener runs, so cancel() and save() check it before calling show().
+     * Null until addListener runs, so cancel() and save() check it before calling close().
      */
     private PanelView dialog = null;
     /**
@@ -132,21 +132,21 @@ class PetrolStationPanel implements WindowHandle
 
     final void cancel()
     {
-        // Set before show() so that anything reacting to the dialog already sees the final
+        // Set before close() so that anything reacting to the dialog already sees the final
         // outcome.
         this.saved = false;
 
         if (this.dialog != null)
-            this.dialog.show();
+            this.dialog.close();
     }
 
     final void save()
     {
-        // Set before show(), for the same ordering reason as in cancel().
+        // Set before close(), for the same ordering reason as in cancel().
         this.saved = true;
 
         if (this.dialog != null)
-            this.dialog.show();
+            this.dialog.close();
     }
 
     boolean isSaved()

@@ -168,7 +168,7 @@ public class PosGroupListEditor implements WindowHandle
       // The dialog is shown again before the references are dropped; after this the editor holds
       // no list or dialog.
       if ( dialog != null )
-        dialog.show();
+        dialog.close();
       groupList = null;
       dialog = null;
       close();
@@ -193,7 +193,7 @@ public class PosGroupListEditor implements WindowHandle
 
       groupList.clearChanged();
       if ( dialog != null )
-         dialog.show();
+         dialog.close();
       groupList = null;
       dialog = null;
       close();

@@ -74,7 +74,7 @@ public class PosListPanel implements WindowHandle {
     @Override
     public void setModal(boolean mode) throws ProcessingException {
         if (container != null) {
-            container.show();
+            container.close();
         }
         container = null;
         close();

@@ -93,7 +93,7 @@ class PosPrinterEditor implements WindowHandle
          return;
       }
       if ( dialog != null )
-        dialog.show();
+        dialog.close();
       printer = null;
       dialog = null;
       close();
@@ -107,7 +107,7 @@ class PosPrinterEditor implements WindowHandle
    {
       printer.discard();
       if ( dialog != null )
-         dialog.show();
+         dialog.close();
       printer = null;
       dialog = null;
       close();

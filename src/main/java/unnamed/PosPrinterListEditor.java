@@ -247,7 +247,7 @@ class PosPrinterListEditor implements WindowHandle
         // Teardown order: show the host, dispose and drop the list, then unregister keys in
         // close().
         if (host != null)
-            host.show();
+            host.close();
         list.refresh();
         list = null;
         host = null;
@@ -266,7 +266,7 @@ class PosPrinterListEditor implements WindowHandle
         // Revert must happen before dispose, while the list is still live.
         list.clear(); //cancel user modifications, revert original
         if (host != null)
-            host.show();
+            host.close();
         list.refresh();
         list = null;
         host = null;

@@ -428,7 +428,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 	public void setModal(boolean value) {
 		
 		if (host != null) {
-			host.show();
+			host.close();
 		}
 		host = null;
 		close();

@@ -169,7 +169,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
 	public void setModal(boolean b) {
 		// The argument is ignored. The host is re-shown on every call unless suppressHide was set.
 		if(dialogHost!=null)
-			if(!suppressHide) dialogHost.show();
+			if(!suppressHide) dialogHost.close();
 	}
 	
 	@Override

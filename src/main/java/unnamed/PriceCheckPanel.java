@@ -515,7 +515,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	 */
 	final void closeHost() {
 		if (this.host != null) {
-			this.host.show();
+			this.host.close();
 			this.host = null;
 		}
 	}

@@ -350,7 +350,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		if (this.dialog != null) {
 	 
 			// wyczysc
-			this.dialog.show();
+			this.dialog.close();
 			// Nulling the field makes a second close do nothing.
 			this.dialog = null;
 		}

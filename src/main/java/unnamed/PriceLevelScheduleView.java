@@ -62,7 +62,7 @@ public class PriceLevelScheduleView implements WindowHandle {
     @Override
     public void setModal(boolean saved_) throws ApplicationException {
         if (window != null) {
-            window.show();
+            window.close();
         }
         // Cleared before close() so a repeated call does not show the same window again.
         window = null;

@@ -250,7 +250,7 @@ public class PricePlanPanel implements WindowHandle {
     @Override
     public void setModal(boolean modality) throws ProcessingException {
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
         close();

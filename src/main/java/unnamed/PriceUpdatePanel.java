@@ -103,7 +103,7 @@ class PriceUpdatePanel implements WindowHandle {
         this.confirmed = false;
 
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 
@@ -113,7 +113,7 @@ class PriceUpdatePanel implements WindowHandle {
     final void confirmUpdate() {
         this.confirmed = true;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 

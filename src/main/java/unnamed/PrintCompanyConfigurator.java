@@ -49,7 +49,7 @@ public class PrintCompanyConfigurator implements WindowHandle {
         // Shared close path for save and cancel; the argument is not used, and which one happened
         // depends only on the listener.
         if (window != null) {
-            window.show();
+            window.close();
         }
         // Cleared before close() so a second call does not show the same window again.
         window = null;

@@ -69,7 +69,7 @@ class PrinterPickerPanel implements WindowHandle {
 		// Shows the attached view once, then drops the reference, so a second call does nothing
 		// visible.
 		if (null != window)
-			window.show();
+			window.close();
 
 		window = null;
 

@@ -71,7 +71,7 @@ public class PrintingDialogEditor
 	public void setModal( final boolean flag ) throws ProcessingException {
 
 		if ( this.window != null ) {
-			this.window.show();
+			this.window.close();
 		}
 
 		// productCode is cleared, so addListener or save must not run again on this instance after
@@ -242,7 +242,7 @@ public class PrintingDialogEditor
 		}
 
 		if ( this.window != null ) {
-			this.window.show();
+			this.window.close();
 		}
 		this.window = null;
 

@@ -530,7 +530,7 @@ public class ProductEditPanel implements WindowHandle {
 		}
 
 		if(viewHost != null)
-			viewHost.show();
+			viewHost.close();
 
 		// The product and view host are cleared before closing so this panel holds no reference to
 		// them afterwards; any later call on this panel that reads product will then fail.
@@ -551,7 +551,7 @@ public class ProductEditPanel implements WindowHandle {
 		product.rollbackChanges();
 
 		if(viewHost != null) {
-			viewHost.show();
+			viewHost.close();
 		}
 		product = null;
 		viewHost = null;

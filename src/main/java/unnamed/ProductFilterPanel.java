@@ -217,7 +217,7 @@ implements WindowHandle {
             this.filterListener.setCellValue(this.rowIndex, this.operator, this.valueField.getText());
         }
         // setModal also calls show, so the apply and cancel paths end the same way.
-        this.dialog.show();
+        this.dialog.close();
     }
 
     @Override
@@ -233,7 +233,7 @@ implements WindowHandle {
 
     @Override
     public void setModal(boolean bl) throws ProcessingException {
-        this.dialog.show();
+        this.dialog.close();
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ProductGroupListPanel implements WindowHandle {
     @Override
     public void setModal(boolean p) throws ProcessingException {
         if (host != null) {
-            host.show();
+            host.close();
         }
         groupStore.addListener((Refreshable2) null);
         groupStore.reset();

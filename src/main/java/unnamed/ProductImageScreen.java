@@ -188,7 +188,7 @@ public class ProductImageScreen implements DialogContent {
 	// Closing is done once; the window reference is cleared so repeated calls do nothing.
 	if (this.window != null) {
 
-	    this.window.show();
+	    this.window.close();
 	    this.window = null;
 	}
 

@@ -128,7 +128,7 @@ public class ProductLabelOptionsPage implements WindowHandle {
             return;
         }
 
-        dialog.show();
+        dialog.close();
         dialog = null;
     }
 

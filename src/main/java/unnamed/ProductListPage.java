@@ -161,7 +161,7 @@ class ProductListPage implements WindowHandle
         
         // Does nothing until addListener has set the window.
         if (window != null) {
-            window.show();
+            window.close();
         }
 
     }
@@ -191,7 +191,7 @@ class ProductListPage implements WindowHandle
 
         if (requireSelection) {
             if (window != null) {
-                window.show();
+                window.close();
             }
         }
     }

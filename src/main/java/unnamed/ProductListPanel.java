@@ -131,7 +131,7 @@ public class ProductListPanel
     selectedId = row<0 ? -1 : items[row].getIndex();
 
     if (host != null) {
-      host.show();
+      host.close();
     }
 
     host = null;
@@ -149,7 +149,7 @@ public class ProductListPanel
     selectedId = -1;
 
     if (host != null) {
-      host.show();
+      host.close();
     }
 
     host = null;

@@ -70,7 +70,7 @@ class ProductPanel implements WindowHandle {
 		 */
 		final void notifyDataChanged() {
 			if (dialog != null) {
-				dialog.show();
+				dialog.close();
 			}
 		}
 		

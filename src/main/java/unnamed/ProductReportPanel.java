@@ -115,7 +115,7 @@ class ProductReportPanel implements WindowHandle {
 	public void setModal(boolean modal) throws ProcessingException {
 		// Shows the host and then drops it before close() clears the key filter, so after this
 		// call addListener must run again before any method that touches host.
-		host.show();
+		host.close();
 		host = null;
 		close();} 
 	@Override

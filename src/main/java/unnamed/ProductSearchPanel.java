@@ -263,7 +263,7 @@ public class ProductSearchPanel implements WindowHandle {
 
   @Override
   public void setModal(boolean modal) throws ProcessingException {
-    this.dialogWindow.show();
+    this.dialogWindow.close();
   }
 
   @Override

@@ -47,7 +47,7 @@ public class ProductSetPanel implements WindowHandle {
     @Override
     public void setModal(boolean arg0) throws ProcessingException {
         if (host != null)
-            host.show();
+            host.close();
         host = null;
         close();
     }

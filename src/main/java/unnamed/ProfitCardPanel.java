@@ -309,7 +309,7 @@ public class ProfitCardPanel implements DialogContent, TrackDataListener, MatchP
      */
     private void releaseHost() {
         if (host != null) {
-            host.show();
+            host.close();
             host = null;
         }
     }

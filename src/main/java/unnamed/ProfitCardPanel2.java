@@ -247,7 +247,7 @@ public class ProfitCardPanel2 implements DialogContent, TrackDataListener, Match
 		// null.
 		if( window != null )
 		{
-			window.show();
+			window.close();
 			window = null;
 		}
 	}

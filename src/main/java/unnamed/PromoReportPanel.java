@@ -201,7 +201,7 @@ class PromoReportPanel implements DialogContent {
 		//Trzeba sprzatnac okno wybierania towarow.
 		productSelection.closeAndReset();
 		if (window != null)
-			window.show();
+			window.close();
 		window = null;
 
 		this.close();

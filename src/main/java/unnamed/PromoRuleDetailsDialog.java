@@ -114,7 +114,7 @@ class PromoRuleDetailsDialog
   public void setModal(boolean cancelled) throws ProcessingException
   {
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.window = null;
     close();

@@ -128,7 +128,7 @@ public class QuantityInputPanel implements WindowHandle {
 
         dialogHolder.getHeaderTable().requestFocus();
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
 
         busy = false;

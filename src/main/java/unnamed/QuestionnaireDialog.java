@@ -138,7 +138,7 @@ public class QuestionnaireDialog implements WindowHandle {
  public void setModal(boolean modal) throws ProcessingException
   {
    if( dialogContext != null )
-     dialogContext.show();
+     dialogContext.close();
    
    dialogContext = null;
    

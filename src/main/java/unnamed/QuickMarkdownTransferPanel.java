@@ -485,7 +485,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		// The panel's view is shown before detaching, then the reference is dropped so a second
 		// close skips it.
 		if( dialog != null )
-			dialog.show();
+			dialog.close();
     	
     	dialog = null;
     	onDetach();

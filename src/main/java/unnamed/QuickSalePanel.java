@@ -83,7 +83,7 @@ class QuickSalePanel implements WindowHandle {
    @Override
    public void setModal(boolean modal) throws ProcessingException {
       if(this.frame != null) {
-         this.frame.show();
+         this.frame.close();
       }
 
    }

@@ -53,7 +53,7 @@ public class ReceiptDetailsPanel implements WindowHandle
 		// setModal ignores its argument and just shows the dialog once addListener has attached
 		// one.
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 	}
 	
 	@Override

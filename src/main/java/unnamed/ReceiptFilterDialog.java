@@ -87,7 +87,7 @@ class ReceiptFilterDialog implements WindowHandle {
     public void setModal(boolean modal) throws ProcessingException {
         // Only true with a view present shows the dialog; false does nothing.
         if (modal && dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 

@@ -117,7 +117,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
     @Override
     public void setModal(boolean fShown) {
         if (host != null) {
-            host.show();
+            host.close();
         }
     }
 

@@ -61,9 +61,9 @@ public class ReceiptHistoryView implements WindowHandle {
 
 	@Override
 	public void setModal(boolean f) {
-		// The flag is ignored; show() on the attached dialog is called whatever value is passed.
+		// The flag is ignored; close() on the attached dialog is called whatever value is passed.
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 	}
 
 	@Override

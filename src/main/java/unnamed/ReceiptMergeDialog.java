@@ -141,7 +141,7 @@ class ReceiptMergeDialog implements WindowHandle {
     @Override
     public void setModal(boolean b) {
         if (dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
         }
         // Clearing the view means a second call skips show, but close still pops the bindings
         // again.

@@ -106,7 +106,7 @@ public class ReceiptMergeView implements WindowHandle {
 	public void setModal(boolean modal) {
 		merged = false;		
 		if(dialog != null) {
-			dialog.show();
+			dialog.close();
 		}
 		
 		dialog = null;
@@ -309,7 +309,7 @@ public class ReceiptMergeView implements WindowHandle {
 			performMerge();
 			merged = true;			
 			if(dialog != null)
-				dialog.show();
+				dialog.close();
 			dialog	=	null;
 		}	
 		catch (Exception ex) {

@@ -956,7 +956,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         close();
 
         if (dialog != null)
-            dialog.show();
+            dialog.close();
 
         // The receipt is set to null here, so methods that read receipt after close would fail;
         // sumCardAmounts checks for null.

@@ -89,7 +89,7 @@ public class ReceiptQuestionEditor implements WindowHandle{
      * Shows the host again and drops it before closing, so a second call skips the show.
      */
     @Override public void setModal(boolean modal) {
-        if (host !=null) host.show();
+        if (host !=null) host.close();
         host = null;
         this.close();
     }

@@ -95,7 +95,7 @@ public class ReceiptQuestionsPanel
   public void setModal(boolean value)
   {
     if (this.dialog != null) {
-      this.dialog.show();
+      this.dialog.close();
     }
     this.dialog = null;
     close();

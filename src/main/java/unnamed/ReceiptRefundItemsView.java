@@ -157,7 +157,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
     @Override
     public void setModal(boolean aVisible) throws ProcessingException {
         if (host != null) {
-            host.show();
+            host.close();
         }
     }
 
@@ -431,7 +431,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
 
         // The view is shown again afterwards, whether or not every line committed.
         if (host != null) {
-            host.show();
+            host.close();
         }
     }
 

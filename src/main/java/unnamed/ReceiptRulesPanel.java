@@ -132,7 +132,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean arg0) throws ProcessingException {
 		if(view != null)
-            view.show();
+            view.close();
         view = null;
         close();
 	}

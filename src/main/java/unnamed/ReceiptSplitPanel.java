@@ -59,7 +59,7 @@ public class ReceiptSplitPanel implements WindowHandle
         closed = false;
 
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
     }
@@ -70,7 +70,7 @@ public class ReceiptSplitPanel implements WindowHandle
         closed = true;
 
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
 

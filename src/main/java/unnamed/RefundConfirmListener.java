@@ -43,7 +43,7 @@ class RefundConfirmListener implements ActionListener {
 	if (bD) {
 	  panel.saveColumnOrder();
 	  if (panel.dialog != null)
-	    panel.dialog.show();
+	    panel.dialog.close();
            panel.dialog = null;
 	  panel.close();
 	}

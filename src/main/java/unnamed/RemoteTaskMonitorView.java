@@ -54,7 +54,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
    @Override
    public void setModal(boolean modal) {
       if (window != null)
-         window.show();
+         window.close();
       window = null;
       close();
       tasks.stop();

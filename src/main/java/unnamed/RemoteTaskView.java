@@ -36,7 +36,7 @@ class RemoteTaskView implements SelectionListener {
 	public void setModal(boolean modal) {
 
 		if (window != null)
-			window.show();
+			window.close();
 
 		window = null;
 

@@ -76,7 +76,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
     @Override
     public void setModal(boolean b) throws ProcessingException {
         if (view != null) {
-            view.show();
+            view.close();
         }
         view = null;
         this.close();

@@ -90,7 +90,7 @@ public class ReportsPanel implements WindowHandle {
 	@Override
 	public void setModal( boolean flag ) {
 		if( panel != null )
-			panel.show();
+			panel.close();
 		
 		panel = null;
 		

@@ -18,7 +18,7 @@ class ResetActionListener4 implements ActionListener {
           panel.setModal(false);
           
           if (panel.dialog != null)
-	    panel.dialog.show();
+	    panel.dialog.close();
 	} catch (ProcessingException ae1) {
 	}
       }

@@ -34,7 +34,7 @@ class ResultNotifier implements Runnable {
 			this.owner.entryModel.accept("", resultText);
 		}
 		if ((this.owner.container != null)) {
-			this.owner.container.show();
+			this.owner.container.close();
 		}
 	}
 }

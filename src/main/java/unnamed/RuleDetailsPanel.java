@@ -137,7 +137,7 @@ class RuleDetailsPanel implements WindowHandle {
 	@Override
 	public void setModal(boolean value) throws ProcessingException {
 		if (host != null) {
-			host.show();
+			host.close();
 		}
 		host = null;
 		close();

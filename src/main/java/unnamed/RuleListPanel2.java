@@ -153,7 +153,7 @@ public class RuleListPanel2 implements WindowHandle {
    @Override
    public void setModal(boolean flag) throws ProcessingException {
       if (this.window != null) {
-         this.window.show();
+         this.window.close();
       }
 
       this.window = null;

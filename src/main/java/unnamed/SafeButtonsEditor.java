@@ -112,7 +112,7 @@ public class SafeButtonsEditor implements WindowHandle {
      */
     @Override public void setModal(boolean modal) {
         if (this.host != null) {
-            this.host.show();
+            this.host.close();
         }
 
         this.host = null;

@@ -154,7 +154,7 @@ public class SafeReportDialog implements WindowHandle {
         // show blocks until the dialog closes; the field is cleared afterwards so a second call
         // only runs close.
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

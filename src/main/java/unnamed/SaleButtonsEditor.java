@@ -118,7 +118,7 @@ public class SaleButtonsEditor implements WindowHandle {
 	public void setModal(boolean modal) throws ProcessingException {
 		// Releases the dialog once, then pops the key bindings pushed in refresh.
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		dialog = null;
 		close();
 

@@ -144,7 +144,7 @@ class SaveProfileListener implements ActionListener {
 
         // Zamknij okno
         if (owner.dialog != null) {
-            owner.dialog.show();
+            owner.dialog.close();
         }
         owner.dialog = null;
 

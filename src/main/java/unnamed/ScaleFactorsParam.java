@@ -62,7 +62,7 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 	@Override
 	public void setModal(boolean mod) {
 		if (dialog != null)
-			dialog.show();
+			dialog.close();
 		dialog = null;
 		close();
 	}

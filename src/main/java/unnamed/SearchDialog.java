@@ -50,7 +50,7 @@ class SearchDialog implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (window != null) {
-            window.show();
+            window.close();
         }
         window = null;
         close();

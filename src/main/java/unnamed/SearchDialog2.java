@@ -48,7 +48,7 @@ class SearchDialog2 implements WindowHandle{
 	@Override
 	public void setModal(boolean enabled) throws ProcessingException {
 		if(this.dialog != null){
-			this.dialog.show();
+			this.dialog.close();
 		}
 		
 		this.dialog = null;          

@@ -20,13 +20,13 @@ class SearchPanelListener implements EditListener {
 		if (owner.listener != null)
 			owner.listener.accept(owner.textField.getText(), owner.textField.getText());
 		if (owner.container != null)
-			owner.container.show();
+			owner.container.close();
 	}
 
 	@Override
 	public void cancel() {
 		if (owner.container != null)
-			owner.container.show();
+			owner.container.close();
 	}
 
 	@Override

@@ -343,7 +343,7 @@ public class SearchableTablePanel implements WindowHandle {
 	final void confirmSelection() {
 		selectedRowIndex = table.getSelectedRow();
 		confirmed = true;
-		dialog.show();
+		dialog.close();
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class SearchableTablePanel implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) {
 		confirmed = false;
-		dialog.show();
+		dialog.close();
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class SelectableTablePanel implements WindowHandle {
    @Override
    public void setModal(boolean close) {
       if (close && this.dialog != null) {
-         this.dialog.show();
+         this.dialog.close();
       }
 
    }

@@ -384,7 +384,7 @@ public class SelectionPanel implements WindowHandle
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
 		if( window != null )
-			window.show();
+			window.close();
 		window = null;
 		close();
 	}

@@ -195,7 +195,7 @@ public class ServiceButtonsPanel implements WindowHandle
       return;
     }
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.window = null;
 

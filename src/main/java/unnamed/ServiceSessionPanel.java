@@ -62,7 +62,7 @@ class ServiceSessionPanel implements WindowHandle {
         // nothing until addListener runs again.
         if (this.container != null) {
 
-            container.show();
+            container.close();
         }
 
         container = null;

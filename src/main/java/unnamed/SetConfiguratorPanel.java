@@ -102,7 +102,7 @@ public class SetConfiguratorPanel implements WindowHandle {
     public void setModal(boolean modal) {
         modified = false;
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
     }
@@ -114,7 +114,7 @@ public class SetConfiguratorPanel implements WindowHandle {
     final void confirmSet() {
         modified = true;
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
         dialogHost = null;
     }

@@ -190,7 +190,7 @@ class ShiftClearingPanel implements WindowHandle, ItemsListener {
 	@Override
 	public void setModal(boolean enabled) {
 		if (host != null) {
-			host.show();
+			host.close();
 		}
 		host = null;
 		close();

@@ -96,7 +96,7 @@ implements WindowHandle
 	public void setModal(boolean modalResult) throws ProcessingException {
 		shopInfo.cancelEdit();
 		if (host != null)
-			host.show();
+			host.close();
 		shopInfo = null;
 		host = null;
 		close();
@@ -132,7 +132,7 @@ implements WindowHandle
 		}
 
 		if (host != null)
-			host.show();
+			host.close();
 		shopInfo = null;
 		host = null;
 		close();

@@ -350,7 +350,7 @@ class ShortCutButtonEditor implements WindowHandle {
    @Override
    public void setModal(boolean modal) throws ProcessingException {
       if (host != null) {
-         host.show();
+         host.close();
       }
       close();
    }

@@ -149,9 +149,9 @@ class ShortcutDialog implements WindowHandle {
             pendingHandler.release();
         }
         pendingHandler = null;
-        // show() closes the view (see PanelView).
+        // Closes the view (see PanelView).
         if (container != null) {
-            container.show();
+            container.close();
         }
         container = null;
     }

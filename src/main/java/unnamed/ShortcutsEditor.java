@@ -321,7 +321,7 @@ public class ShortcutsEditor implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
 	if (this.dialog != null)
-	    dialog.show();
+	    dialog.close();
 	dialog = null;
 	close();
     }

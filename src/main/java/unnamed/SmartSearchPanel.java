@@ -112,7 +112,7 @@ public class SmartSearchPanel implements WindowHandle {
     public void setModal(boolean modal) throws ProcessingException {
         confirmed = false;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
     }
@@ -124,7 +124,7 @@ public class SmartSearchPanel implements WindowHandle {
     final void confirm() {
         confirmed = true;
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
     }

@@ -215,7 +215,7 @@ public class SortColumnDialog implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (host != null)
-            host.show();
+            host.close();
         host = null;
         close();
     }

@@ -91,7 +91,7 @@ public class SpecialButtonEditor implements WindowHandle {
 			return;
 		}
 		if (this.dialog != null)
-			this.dialog.show();
+			this.dialog.close();
 		this.dialog = null;
 		close();
 	}

@@ -117,12 +117,12 @@ public class StationListEditor implements WindowHandle {
 
     /**
      * Discard path: the delegate drops its changes, the host is shown again, and the key bindings
-     * are cleared. Clearing host to null makes a repeated call skip show().
+     * are cleared. Clearing host to null makes a repeated call skip close().
      */
     final void close3() {
         delegate.discard();
         if (host != null)
-            host.show();
+            host.close();
         host = null;
         close();
     }
@@ -134,7 +134,7 @@ public class StationListEditor implements WindowHandle {
     public void setModal(boolean modal) {
         delegate.confirm();
         if (host != null)
-            host.show();
+            host.close();
         host = null;
         close();
     }

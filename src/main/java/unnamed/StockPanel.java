@@ -90,7 +90,7 @@ public class StockPanel implements WindowHandle {
 	public void setModal(boolean okPresed) {
 		// Shows the host view again, then drops the reference so a second call does nothing to it.
 		if (dialogHost != null) {
-			dialogHost.show();
+			dialogHost.close();
 		}
 
 		dialogHost = null;

@@ -72,7 +72,7 @@ public class StocktakingPanel implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (modal && window != null) {
-            window.show();
+            window.close();
         }
     }
 

@@ -47,7 +47,7 @@ implements WindowHandle {
     @Override
     public void setModal(boolean modal) {
         if (this.dialog != null) {
-            this.dialog.show();
+            this.dialog.close();
         }
         this.dialog = null;
         this.close();

@@ -174,7 +174,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         }
         // frame is only set in addListener. Calling this before addListener ends in a
         // NullPointerException here.
-        frame.show();
+        frame.close();
     }
 
     private void registerRights()

@@ -112,13 +112,13 @@ public class TableDialog implements WindowHandle {
     }
 
     /**
-     * This calls show() on the host view; it is the only path used to close the dialog, on both
+     * This calls close() on the host view; it is the only path used to close the dialog, on both
      * cancel and choose.
      */
     final void dismissDialog() {
 
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 
@@ -134,7 +134,7 @@ public class TableDialog implements WindowHandle {
         }
 
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 

@@ -200,7 +200,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 	{
 		if(this.container != null)
 		{
-			this.container.show();
+			this.container.close();
 		}
 	}
 

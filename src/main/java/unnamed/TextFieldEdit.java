@@ -162,7 +162,7 @@ public class TextFieldEdit implements WindowHandle
         String txt = this.textField.getText();        
 		this.text = txt;
     	this.confirmed = true;
-    	this.mainWindow.show();
+    	this.mainWindow.close();
     }
 
 	@Override
@@ -184,7 +184,7 @@ public class TextFieldEdit implements WindowHandle
 	public void setModal(boolean b) throws ProcessingException 
 	{
     	this.confirmed = false;
-    	this.mainWindow.show();
+    	this.mainWindow.close();
 	}
 	
 	@Override

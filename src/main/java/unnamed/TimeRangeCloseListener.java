@@ -14,7 +14,7 @@ implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         if (this.owner.dialog != null) {
-            this.owner.dialog.show();
+            this.owner.dialog.close();
         }
         this.owner.dialog = null;
         this.owner.close();

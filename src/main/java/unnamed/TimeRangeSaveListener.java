@@ -39,7 +39,7 @@ implements ActionListener {
         }
         if (valid) {
             if (this.owner.dialog != null) {
-                this.owner.dialog.show();
+                this.owner.dialog.close();
             }
             this.owner.dialog = null;
             this.owner.close();

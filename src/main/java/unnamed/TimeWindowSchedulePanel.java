@@ -136,11 +136,11 @@ class TimeWindowSchedulePanel implements WindowHandle {
 
     @Override
     public void close() {
-        // show() closes the view (see PanelView), which calls close() again: the field is cleared first.
+        // view.close() closes the view (see PanelView), which calls this close() again: the field is cleared first.
         PanelView view = container;
         container = null;
         if (view != null) {
-            view.show();
+            view.close();
         }
     }
 

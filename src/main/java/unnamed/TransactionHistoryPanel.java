@@ -66,7 +66,7 @@ public class TransactionHistoryPanel
     
     private void hideView() {
         if (container != null) {
-            container.show();
+            container.close();
             container = null;
         }
     }

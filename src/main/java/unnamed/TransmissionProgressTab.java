@@ -146,7 +146,7 @@ public class TransmissionProgressTab implements ProgressListener,
 
 			}
 
-			this.dialog.show();
+			this.dialog.close();
 			this.dialog = null;
 
 			this.progressView.stopAnimation();

@@ -168,7 +168,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
     public void setModal(boolean modal) {
         // Closing, exit and successful selection all go through here and re-show the host.
         if (host != null) {
-            host.show();
+            host.close();
         }        
     }
     
@@ -181,7 +181,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
             if (row >= 0) {
                 model.select(row);
                 if (closeOnSelect && host != null) {
-                    host.show();
+                    host.close();
                 }
                 return;
             }
@@ -206,7 +206,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
 	        model.setConfirmed(true);
 	        
 	        if (closeOnSelect && host != null) {
-	            host.show();
+	            host.close();
 		    }
 	    }
     }
@@ -415,7 +415,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
             return;
         }
         if (closeOnSelect && host != null) {
-            host.show();
+            host.close();
         }
     }
     

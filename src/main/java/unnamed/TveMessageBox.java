@@ -573,7 +573,7 @@ public class TveMessageBox implements WindowHandle {
 			// exits.
 			alertBlinker.stopped = true;
 		}
-		dialog.show();
+		dialog.close();
 	}
 
 	/**

@@ -493,7 +493,7 @@ public class TveProductListPanel implements WindowHandle {
         } else {
             releaseResources();
             if (frame != null)
-                frame.show();
+                frame.close();
             frame = null;
             close();
         }
@@ -662,7 +662,7 @@ public class TveProductListPanel implements WindowHandle {
         productSource.getTable().dispose();
         productSource.close();
         if (frame!=null)
-            frame.show();
+            frame.close();
 
         productSource = null;
         frame = null;

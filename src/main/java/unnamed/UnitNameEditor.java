@@ -112,7 +112,7 @@ class UnitNameEditor
          }
       }
       if ( dialog != null ) {
-         dialog.show(); // zamknij okno
+         dialog.close(); // zamknij okno
       }
       // The unit is released after closing; any later listener event that dereferences unit would
       // throw.
@@ -126,7 +126,7 @@ class UnitNameEditor
       // Cancel discards edits on the unit and, unlike save, never consults the editable flag.
       unit.cancel(); // anulowanie operacji na edytowanej jednostce
       if ( dialog != null ) {
-         dialog.show(); // zamykamy okno
+         dialog.close(); // zamykamy okno
       }
       unit = null;
       dialog = null;

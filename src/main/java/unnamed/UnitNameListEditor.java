@@ -270,7 +270,7 @@ class UnitNameListEditor
          return;
       }
       if ( dialog != null ) {
-         dialog.show(); // zamknij okno
+         dialog.close(); // zamknij okno
       }
       unitList = null;
       dialog = null;
@@ -294,7 +294,7 @@ class UnitNameListEditor
       // Discarding changes is needed even after confirmation so the list drops in-memory edits.
       unitList.discardChanges();
       if ( dialog != null ) {
-         dialog.show(); // zamknij okno
+         dialog.close(); // zamknij okno
       }
       unitList = null;
       dialog = null;

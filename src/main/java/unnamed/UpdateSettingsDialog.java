@@ -302,7 +302,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
     @Override
     public void setModal(boolean value) {
         if (dialogHost != null) {
-            dialogHost.show();
+            dialogHost.close();
         }
 
         closeWindow();

@@ -227,7 +227,7 @@ public class VEBarcodeDialog implements WindowHandle
   void close2()
   {
     if (dialog != null)
-      dialog.show();
+      dialog.close();
     dialog = null;
     close();
   }

@@ -257,7 +257,7 @@ class ValueFilterPanel implements WindowHandle {
             this.valueTextField.getText());
     }
     // Showing the parent window again closes this filter popup.
-    this.window.show();
+    this.window.close();
   }
 
   @Override
@@ -272,7 +272,7 @@ class ValueFilterPanel implements WindowHandle {
 
   @Override
   public void setModal(boolean arg0) throws ProcessingException {
-    this.window.show();
+    this.window.close();
   }
 
 	@Override

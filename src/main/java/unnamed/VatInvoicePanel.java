@@ -1703,7 +1703,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         ((DeliveryDocumentEditor) document).setActionListener((ActionListener) null);
         if (window != null) {
-            window.show();
+            window.close();
         }
 
         window = null;

@@ -102,7 +102,7 @@ class VatRateEditPanel implements WindowHandle {
         }
 
         if (window != null) {
-            window.show();
+            window.close();
         }
         // Dropping vatRate means this panel must not be reused after save or close.
         vatRate = null;
@@ -117,7 +117,7 @@ class VatRateEditPanel implements WindowHandle {
         vatRate.reset();
 			
         if (window != null) {
-            window.show();
+            window.close();
         }
         vatRate = null;
         window = null;

@@ -210,7 +210,7 @@ class VatRateListEditor implements WindowHandle {
     // Fields are cleared after closing, so this object cannot be reused; any later call touching
     // rates would fail.
     if (window != null)
-      window.show();
+      window.close();
     rates = null;
     window = null;
     close();
@@ -230,7 +230,7 @@ class VatRateListEditor implements WindowHandle {
     }
     rates.cancel();
     if (window != null)
-      window.show();
+      window.close();
     rates = null;
     window = null;
     close();

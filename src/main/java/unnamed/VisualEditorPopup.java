@@ -66,7 +66,7 @@ public class VisualEditorPopup
   public synchronized void setModal(boolean editingHandled)
   {
     if (this.panelView != null) {
-      this.panelView.show();
+      this.panelView.close();
     }
     this.shown = false;
     // When the caller has not already dealt with editing, the selected header cell's edit is

@@ -51,7 +51,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) throws ApplicationException {
 		if (this.dialog != null)
-			this.dialog.show();
+			this.dialog.close();
 		this.dialog = null;
 		close();
 	}

@@ -113,13 +113,13 @@ class WeightEntryPanel implements WindowHandle {
     final void reload() {
         scale.reload();
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 
     final void refreshDialog() {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
     }
 

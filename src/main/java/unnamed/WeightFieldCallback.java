@@ -47,7 +47,7 @@ class WeightFieldCallback
   public void cancel()
   {
     if (this.dialog.window != null) {
-      this.dialog.window.show();
+      this.dialog.window.close();
     }
     this.dialog.finished = true;
     this.dialog.window = null;

@@ -184,7 +184,7 @@ public class WeightSaleDialog
       return;
     }
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.finished = false;
     
@@ -208,7 +208,7 @@ public class WeightSaleDialog
   public void setModal(boolean paramboolean)
   {
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.finished = true;
     this.window = null;

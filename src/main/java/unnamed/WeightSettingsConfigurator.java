@@ -57,7 +57,7 @@ public class WeightSettingsConfigurator implements WindowHandle {
 	public void setModal(boolean truth) throws ProcessingException
 		{
 			if( dialog != null )
-				dialog.show(); 
+				dialog.close(); 
 			dialog = null;
 			close();
       	}

@@ -27,7 +27,7 @@ class WindowHostAdapter implements PanelView {
      * Clears the window's view and hides it; the panels in this package call this to close.
      */
     @Override
-    public void show() {
+    public void close() {
         window.view = null;
         window.setVisible(false);
     }
@@ -38,7 +38,7 @@ class WindowHostAdapter implements PanelView {
     @Override
     public void setVisibility(boolean resizable) {
         if (!resizable) {
-            show();
+            close();
         }
     }
 

@@ -104,7 +104,7 @@ WindowHandle {
 		// Whatever the flag is, the view is shown as long as it exists; before addListener it does
 		// nothing.
 		if (this.view != null) {
-			this.view.show();
+			this.view.close();
 		}
 	}
 

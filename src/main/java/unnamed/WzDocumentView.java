@@ -1255,7 +1255,7 @@ public class WzDocumentView implements DialogContent {
 
     final void closeWindow() {
         if (windowHost != null)
-            windowHost.show();
+            windowHost.close();
 
         windowHost = null;
 

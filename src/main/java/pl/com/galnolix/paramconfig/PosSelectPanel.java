@@ -209,7 +209,7 @@ public class PosSelectPanel implements WindowHandle {
     @Override
     public void setModal(boolean b) {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         // Cleared so a second call does not show the view again; close still runs each time.
         dialog = null;
