@@ -624,7 +624,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 			footerPanel.setActionsEnabled(editable);
 		boolean alt = AppSettings.getAppSettings().getAvailability(PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE;
 		updateState(documentView, editable, selectionHandler, alt);
-		frame.hide();
+		frame.relayout();
 	}
 
 	protected abstract void initializeView() throws DataException;

@@ -525,7 +525,7 @@ public abstract class AbstractSelectionList
         // przyciski
         this.dialog.getContainer().add(createButtonPanel(), BorderLayout.SOUTH);
 
-        this.dialog.hide();
+        this.dialog.relayout();
         this.dialog.getContainer().repaint();
     }
 

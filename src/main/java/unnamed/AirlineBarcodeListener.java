@@ -49,7 +49,7 @@ class AirlineBarcodeListener implements MatchPredicate {
 		}
 
 		if (panel.dialog != null)
-			panel.dialog.hide();
+			panel.dialog.relayout();
 
 		// Focus moves to the boarding pass field after pending events are handled.
 		EventQueue.invokeLater(new BarcodeFocusRunnable(this));

@@ -26,7 +26,7 @@ class AmountsCallback implements EditListener {
 
         owner.frame.setEnabled(false);
 
-        owner.frame.hide();
+        owner.frame.relayout();
     }
 
     @Override

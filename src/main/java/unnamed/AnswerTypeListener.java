@@ -31,6 +31,6 @@ class AnswerTypeListener implements ActionListener {
         
         // The host is then set modal and hidden right after each type change.
         editor.host.setModal(true);
-        editor.host.hide();
+        editor.host.relayout();
 	}
 }

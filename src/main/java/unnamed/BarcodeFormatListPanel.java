@@ -122,7 +122,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             // Revalidates the table so that a row added or removed by the dialog is shown.
             this.table.revalidate();
             if(this.view!=null) {
-                this.view.hide();
+                this.view.relayout();
             }
         } catch (BarcodeFormatException e) {
             this.context.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
@@ -169,7 +169,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             this.formats.deleteFormat(formatToDelete);
             this.table.revalidate();
             if(this.view!=null) {
-                this.view.hide();
+                this.view.relayout();
             }
         } 
         catch(BarcodeFormatException e) {
@@ -220,7 +220,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             
             this.table.revalidate();
             if(this.view!=null) {
-                this.view.hide();
+                this.view.relayout();
             }
         } catch (BarcodeFormatException e) {
             this.context.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);

@@ -25,7 +25,7 @@ class BlinkColorUpdater
       blinker.owner.historyPanel.setBackground(color);
       // Calls hide on the dialog after every colour change.
       if (blinker.owner.dialog != null)
-        blinker.owner.dialog.hide();
+        blinker.owner.dialog.relayout();
     }
     catch (Throwable throwable)
     {

@@ -355,7 +355,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
         inputField.setText("");
 
         screen.setEnabled(true);
-        screen.hide();
+        screen.relayout();
 
         EventQueue.invokeLater(new ShowWaitingButtons(CardPaymentPanel.this));
 
@@ -382,7 +382,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
         inputField.setText("");
 
         screen.setEnabled(true);
-        screen.hide();
+        screen.relayout();
 
         EventQueue.invokeLater(new ShowWaitingButtonsAlt(CardPaymentPanel.this));
 

@@ -1195,7 +1195,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		
 		this.dialog.setTitle(Messages2.getInstance().getString("TVECashierShiftStateDialog.Stan_zmiany_kasjera"));
 		
-		this.dialog.hide();
+		this.dialog.relayout();
 	}
 
 	

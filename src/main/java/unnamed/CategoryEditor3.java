@@ -108,7 +108,7 @@ class CategoryEditor3 implements WindowHandle {
 			// getValueEditor unchanged.
 			valueImage = category.getValueEditor(row).loadImage();
 			if (frame != null) {
-				frame.hide();
+				frame.relayout();
 			}
 		} catch (BarcodeFormatException2 ex) {
 			// On this exception the image is logged and cleared, so no image of another row is
@@ -317,7 +317,7 @@ class CategoryEditor3 implements WindowHandle {
 					category.getValueEditor(row).saveImage(tmp);
 					valueImage = tmp;
 					if (frame != null) {
-						frame.hide();
+						frame.relayout();
 					}
 				} catch (FileNotFoundException ex) {
 					context.getLogger().log(Level.INFO, "", ex);
@@ -347,7 +347,7 @@ class CategoryEditor3 implements WindowHandle {
 			}
 			valueImage = null;
 			if (frame != null) {
-				frame.hide();
+				frame.relayout();
 			}
 		} else {
 			context.showInfo(
@@ -359,7 +359,7 @@ class CategoryEditor3 implements WindowHandle {
 	final void removeImage() {
 		image = null;
 		if (frame != null) {
-			frame.hide();
+			frame.relayout();
 		}
 	}
 

@@ -203,7 +203,7 @@ class CategoryListPanel implements WindowHandle {
 			// change.
 			table.revalidate();
 			if ( callback != null )
-				callback.hide();
+				callback.relayout();
 		} catch (BarcodeUiException e) {
 			parentWindow.showError(
 					ProductMessages.getInstance().getString(
@@ -245,7 +245,7 @@ class CategoryListPanel implements WindowHandle {
       categories.removeFormat(row);
       table.revalidate();
       if (callback != null)
-        callback.hide();
+        callback.relayout();
     } catch (BarcodeUiException e) {
       parentWindow.showError(
     		  ProductMessages.getInstance().getString( "TVECategoryList.Blad"),
@@ -275,7 +275,7 @@ class CategoryListPanel implements WindowHandle {
 
 			table.revalidate();
 			if ( callback != null )
-				callback.hide();
+				callback.relayout();
 
 		} catch (BarcodeUiException e) {
 			parentWindow.showError(

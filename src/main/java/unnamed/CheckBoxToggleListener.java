@@ -21,7 +21,7 @@ class CheckBoxToggleListener implements ActionListener {
          checkBox.setSelected(false);
       else
          checkBox.setSelected(true);
-      panel.frame.hide();
+      panel.frame.relayout();
    }
 
    private JCheckBox checkBox;

@@ -30,8 +30,8 @@ class CheckBoxToggleListener3 implements ActionListener {
             this.checkBox.setSelected(true);
         }
 
-        // Runs after every toggle, so each button press or shortcut also calls hide() on the
+        // Runs after every toggle, so each button press or shortcut also calls relayout() on the
         // panel's window.
-        this.panel.window.hide();
+        this.panel.window.relayout();
     }
 }

@@ -16,7 +16,7 @@ class ChooserFocusGainListener implements FocusListener {
 	//--------------------------------------------------------------------------
 	public void focusGained(FocusEvent e) {
 		if(owner.frame != null)
-			owner.frame.hide();
+			owner.frame.relayout();
 	}
 	public void focusLost(FocusEvent e) {}
 	//--------------------------------------------------------------------------

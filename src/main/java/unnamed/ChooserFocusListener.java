@@ -17,7 +17,7 @@ class ChooserFocusListener implements FocusListener {
 	//--------------------------------------------------------------------------
 	public void focusGained(FocusEvent e) {
 		if(owner.frame != null)
-			owner.frame.hide();
+			owner.frame.relayout();
 	}
 	public void focusLost(FocusEvent e) {}
 	//--------------------------------------------------------------------------

@@ -14,6 +14,6 @@ class CloseAndRefreshRunnable implements Runnable {
 	public void run() {
 		owner.window.setEnabled(true);
 		// Ukrywanie okna.
-		owner.window.hide();
+		owner.window.relayout();
 	}
 }

@@ -156,7 +156,7 @@ class ConditionsEditorPanel
 	final void closeDialog()
 	{
 		if(container != null)
-			container.hide();
+			container.relayout();
 		container = null;
 		close();
 	}

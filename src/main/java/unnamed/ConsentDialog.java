@@ -254,7 +254,7 @@ public class ConsentDialog implements WindowHandle {
 			row.textArea.setEditable(false);
 			row.textArea.setEditable(false);
 		}
-		dialog.hide();
+		dialog.relayout();
 	}
 	//--------------------------------------------------------------------------
 	private void createButtons() {

@@ -158,7 +158,7 @@ public class CurrencyListPage implements WindowHandle
             // The model is shared with the table, so revalidate is enough to show the new row.
             table.revalidate();
 
-            if (host!=null) host.hide();
+            if (host!=null) host.relayout();
 
 
         }
@@ -227,7 +227,7 @@ public class CurrencyListPage implements WindowHandle
 
 
             table.revalidate();
-            if (host!=null) host.hide();
+            if (host!=null) host.relayout();
         }
         catch (RecordException lf)
         {
@@ -288,7 +288,7 @@ monit));
 
             table.revalidate();
 
-            if (host!=null) host.hide();
+            if (host!=null) host.relayout();
         }
         catch (RecordException lf)
         {

@@ -19,7 +19,7 @@ public void focusGained(FocusEvent event) {
 Object source = event.getSource();
 if (this.page.table == source)
 {
-this.page.host.hide();
+this.page.host.relayout();
 }
 
 }

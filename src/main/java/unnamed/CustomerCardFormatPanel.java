@@ -93,7 +93,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			// The table is built in addListener, so this call needs addListener to have run first.
 			table.revalidate();					
 			if(formatDialogStack != null){
-				formatDialogStack.hide();				
+				formatDialogStack.relayout();				
 			}
 
 		}catch(CustomerEditingException e){
@@ -131,7 +131,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			customerCardFormats.closeCursor(selectedRow);
 			table.revalidate();
 			if(formatDialogStack != null){
-				formatDialogStack.hide();				
+				formatDialogStack.relayout();				
 			}
 		}catch(CustomerEditingException e){
 			context.showError(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Blad"), 
@@ -169,7 +169,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			}
 			table.revalidate();					
 			if(formatDialogStack != null ){
-				formatDialogStack.hide();
+				formatDialogStack.relayout();
 			}			
 		}catch(CustomerEditingException e){
 			context.showError(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Blad"), 

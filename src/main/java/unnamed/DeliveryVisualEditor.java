@@ -832,7 +832,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 DeliveryDocumentFactory.checkEditor(getDocument());
                 initializeView();
                 frame.setEnabled(true);
-                frame.hide();
+                frame.relayout();
                 return;
             } catch (DataException jj) {
                 throw new ApplicationException(jj.getMessage(), jj.getLocalizedMessage(), jj);

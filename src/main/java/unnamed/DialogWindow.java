@@ -9,8 +9,7 @@ import java.awt.Point;
 import javax.swing.Icon;
 
 /**
- * Adapts an EditDialog to PanelView. close() tears the dialog down and hide() repositions it, the
- * reverse of what the names suggest.
+ * Adapts an EditDialog to PanelView. close() tears the dialog down and relayout() repositions it.
  */
 class DialogWindow implements PanelView {
     private Component lastFocused;
@@ -51,7 +50,7 @@ class DialogWindow implements PanelView {
     }
 
     @Override
-    public void hide() {
+    public void relayout() {
         // Placement touches Swing state, so off the event thread it is queued through
         // LocationUpdater instead of done inline.
         if (EventQueue.isDispatchThread()) {

@@ -89,7 +89,7 @@ class DiscountLevelListPanel implements WindowHandle {
 			levelTable.revalidate();
 			// Hiding the parent window after a change makes it redraw; setModal shows it again
 			// when the panel is closed.
-			if (this.parentWindow!=null) this.parentWindow.hide(); 
+			if (this.parentWindow!=null) this.parentWindow.relayout(); 
 		} catch (CustomerEditingException e) {
 	        mainWindow.showError(MessageBundle6.getInstance().getString("TVEDiscountLevelList.Blad"),
 	        		e.getMessage(), e);
@@ -117,7 +117,7 @@ class DiscountLevelListPanel implements WindowHandle {
         	}
         	
         	levelTable.revalidate();
-			if (this.parentWindow!=null) this.parentWindow.hide(); 
+			if (this.parentWindow!=null) this.parentWindow.relayout(); 
 
 		} catch (CustomerEditingException e) {
 	        mainWindow.showError(MessageBundle6.getInstance().getString("TVEDiscountLevelList.Blad"),
@@ -146,7 +146,7 @@ class DiscountLevelListPanel implements WindowHandle {
         	}
         	
         	levelTable.revalidate();
-			if (this.parentWindow!=null) this.parentWindow.hide(); 
+			if (this.parentWindow!=null) this.parentWindow.relayout(); 
 
 		} catch (CustomerEditingException e) {
 	        mainWindow.showError(MessageBundle6.getInstance().getString("TVEDiscountLevelList.Blad"),

@@ -11,7 +11,7 @@ import javax.swing.JTabbedPane;
 /**
  * One tab of a ViewTabs (ViewTabs.createTab): the window handle builds its content into this tab,
  * which is its PanelView, and the main window shows, selects and closes the tab through Listener.
- * As in the other PanelView implementations, close() closes the view and hide() lays it out and
+ * As in the other PanelView implementations, close() closes the view and relayout() lays it out and
  * repaints it.
  */
 class DocumentKind2 implements Listener, PanelView {
@@ -93,11 +93,11 @@ class DocumentKind2 implements Listener, PanelView {
     /** A tab has no size of its own to pack: it is laid out again. */
     @Override
     public void setModal(boolean pack) {
-        hide();
+        relayout();
     }
 
     @Override
-    public void hide() {
+    public void relayout() {
         component.revalidate();
         component.repaint();
     }

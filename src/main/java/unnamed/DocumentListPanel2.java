@@ -549,7 +549,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**
@@ -591,7 +591,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**
@@ -615,7 +615,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**
@@ -734,7 +734,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.mainPanel.add(this.criteriaPanel, "North");
         }
         this.dialogHost.setEnabled(true);
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**

@@ -355,7 +355,7 @@ public class DocumentSearchPanel implements DialogContent {
 
 		searchField.setText(textEdit.getText());
 
-		dialog.hide();
+		dialog.relayout();
 	}
 
 	private void addRowClickListener(JTable table) {

@@ -20,22 +20,22 @@ class ExpandToggleTask
   public void run()
   {
     this.toggle.owner.host.setEnabled(true);
-    this.toggle.owner.host.hide();
+    this.toggle.owner.host.relayout();
     this.toggle.parentPanel.revalidate();
     
     this.toggle.owner.host.setEnabled(true);
-    this.toggle.owner.host.hide();
+    this.toggle.owner.host.relayout();
     this.toggle.parentPanel.revalidate();
     
     this.toggle.owner.host.setEnabled(true);
-    this.toggle.owner.host.hide();
+    this.toggle.owner.host.relayout();
     this.toggle.parentPanel.revalidate();
     
     this.toggle.owner.host.setEnabled(true);
-    this.toggle.owner.host.hide();
+    this.toggle.owner.host.relayout();
     this.toggle.parentPanel.revalidate();
     
     this.toggle.owner.host.setEnabled(true);
-    this.toggle.owner.host.hide();
+    this.toggle.owner.host.relayout();
   }
 }

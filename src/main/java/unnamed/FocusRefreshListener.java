@@ -14,7 +14,7 @@ class FocusRefreshListener implements FocusListener {
    @Override
    public void focusGained(FocusEvent event) {
       if (panel.frame != null)
-         panel.frame.hide();
+         panel.frame.relayout();
    }
 
    @Override

@@ -14,7 +14,7 @@ class FocusRefreshListener2 implements FocusListener {
    @Override
    public void focusGained(FocusEvent event) {
       if (panel.frame != null)
-         panel.frame.hide();
+         panel.frame.relayout();
    }
 
    @Override

@@ -831,7 +831,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         refreshPaymentForms();
         refreshLayout();
 
-        window.hide();
+        window.relayout();
     }
 
     @Override
@@ -1014,7 +1014,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
         }
 
-        window.hide();
+        window.relayout();
 
         // A new buyer also becomes the payer when no payer is set yet.
         if ((document.getPayerId().isNull())&&(!document.getBuyerId().isNull()))
@@ -1335,7 +1335,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
 
-        window.hide();
+        window.relayout();
         
         host.getStateHolder().remove("CarLicensePlate");
     }
@@ -1357,7 +1357,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                     true,
                                     true);
 
-        window.hide();
+        window.relayout();
     }
 
     public void enterDueDays()
@@ -1395,7 +1395,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         updateDueDate();
 
-        window.hide();
+        window.relayout();
     }
 
     private void updateDueDate()
@@ -1467,7 +1467,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             updateDueDate();
 
-            window.hide();
+            window.relayout();
 
             if ((editMode)&&(buyerDialog.isAccepted()))
             {
@@ -2106,7 +2106,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         		5);
         
         window.setEnabled(true);
-        window.hide();
+        window.relayout();
     }
 
     @Override

@@ -438,7 +438,7 @@ public class InvoicePanel implements WindowHandle {
 			false,
 			true,
 			true);
-		host.hide();
+		host.relayout();
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class InvoicePanel implements WindowHandle {
 				}
 			}
 		}
-		host.hide();
+		host.relayout();
 	}
 
 	/**
@@ -586,7 +586,7 @@ public class InvoicePanel implements WindowHandle {
 			}
 			((ReceiptPositionRow) items.get(i)).setCountOnInvoice(TNumbersFactory.ZERO);
 		}
-		host.hide();
+		host.relayout();
 	}
 
 	/**

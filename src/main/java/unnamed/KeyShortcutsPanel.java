@@ -306,7 +306,7 @@ class KeyShortcutsPanel implements WindowHandle
 		}
 
 		if(this.view != null){
-			this.view.hide();
+			this.view.relayout();
 		}
 	}
 	public void searchByKey(){
@@ -337,7 +337,7 @@ class KeyShortcutsPanel implements WindowHandle
 		this.searchName = "";
 		
 		if(view != null){
-			view.hide();
+			view.relayout();
 		}
 	}
 	

@@ -13,6 +13,6 @@ class LargeDisplayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.dialog.hide();
+		this.owner.dialog.relayout();
 	}
 }

@@ -18,7 +18,7 @@ class LotFocusListener implements FocusListener {
    public void focusGained(FocusEvent e) {
       if (panel.table == e.getSource()) {
          if (panel.view != null) {
-            panel.view.hide();
+            panel.view.relayout();
          }
       }
    }

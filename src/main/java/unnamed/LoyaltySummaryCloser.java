@@ -14,7 +14,7 @@ public class LoyaltySummaryCloser {
     public void closeDialog() {
         // Marks the dialog modal before hiding it.
         summary.dialog.setModal(true);
-        summary.dialog.hide();
+        summary.dialog.relayout();
     }
 
 }

@@ -13,6 +13,6 @@ class MediumDisplayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.dialog.hide();
+		this.owner.dialog.relayout();
 	}
 }

@@ -32,7 +32,7 @@ class ModeToggleListener implements ActionListener {
         panel.rebuildFields();
 
         panel.dialog.setEnabled(false);
-        panel.dialog.hide();
+        panel.dialog.relayout();
     }
 
 }

@@ -763,7 +763,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             offlineStatusLabel.setText(OperatorMessages2.getInstance().getString("TVEOperator.NIE"));
             registerNameLabel.setText("");
         }
-        host.hide();
+        host.relayout();
     }
 
     /**

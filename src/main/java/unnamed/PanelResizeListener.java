@@ -19,6 +19,6 @@ class PanelResizeListener extends ComponentAdapter {
 	@Override
 	public void componentResized(ComponentEvent event) {
 		if (owner.frame != null)
-			owner.frame.hide();
+			owner.frame.relayout();
 	}
 }

@@ -18,7 +18,7 @@ public interface PanelView {
     void setVisibility(boolean value);
 
     /** In the implementations this lays the view out again and repaints it. */
-    void hide();
+    void relayout();
 
     void setTitle(String title);
 

@@ -886,7 +886,7 @@ public class ParamConfigEditor implements WindowHandle {
     FindPanel findPanel = new FindPanel(this, uiFactory);
     uiFactory.showTabDialog(findPanel, true);
     if (m_iwFrame != null) {
-      m_iwFrame.hide();
+      m_iwFrame.relayout();
     }
     if (findPanel.getSearchText() != null) {
       String criteria = findPanel.getSearchText().trim();

@@ -281,7 +281,7 @@ class ParamImportPanel implements WindowHandle {
         }
         // The import window is hidden after every search, whether it was cancelled or not.
         if (dialogWindow != null) {
-            dialogWindow.hide();
+            dialogWindow.relayout();
         }
 
     }

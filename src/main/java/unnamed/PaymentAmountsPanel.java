@@ -103,7 +103,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         // ponowne wyliczenie sumy płatności
         refreshTotal();
         if (frame != null) {
-            frame.hide();
+            frame.relayout();
         }
     }
 

@@ -676,7 +676,7 @@ public class PaymentDialog implements DialogContent
 
     final void closeDialog() {
         dialog.setEnabled( true );
-        dialog.hide();
+        dialog.relayout();
     }
 
     /**

@@ -23,7 +23,7 @@ class PaymentEventAdapter implements EditListener {
             owner.callback.onComplete();
         }
         if (owner.container != null) {
-            owner.container.hide();
+            owner.container.relayout();
         }
     }
 

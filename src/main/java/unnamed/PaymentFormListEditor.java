@@ -145,7 +145,7 @@ public class PaymentFormListEditor implements DialogContent {
             table.revalidate();
             // Hides the list while the child editor window is on top. saveList and setModal show
             // it again.
-            if (dialogWindow != null) dialogWindow.hide();
+            if (dialogWindow != null) dialogWindow.relayout();
         } catch (PaymentFormEditingException e) {
             window.showError(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Blad"), e.getMessage(), e);
         }
@@ -178,7 +178,7 @@ public class PaymentFormListEditor implements DialogContent {
             paymentFormList.removeAt(index);
 
             table.revalidate();
-            if (dialogWindow != null) dialogWindow.hide();
+            if (dialogWindow != null) dialogWindow.relayout();
         } catch (PaymentFormEditingException e) {
             window.showError(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Blad"), e.getMessage(), e);
         } catch (PaymentFormLoadException e) {
@@ -212,7 +212,7 @@ public class PaymentFormListEditor implements DialogContent {
             }
 
             table.revalidate();
-            if (dialogWindow != null) dialogWindow.hide();
+            if (dialogWindow != null) dialogWindow.relayout();
         } catch (PaymentFormEditingException e) {
             window.showError(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Blad"), e.getMessage(), e);
         }

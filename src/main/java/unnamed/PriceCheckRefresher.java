@@ -19,6 +19,6 @@ package unnamed;
 			// Throws if the dialog has already been closed, since closeDialog nulls it.
 			this.panel.dialog.setEnabled(true);
 			
-			this.panel.dialog.hide();
+			this.panel.dialog.relayout();
 		}
 	}

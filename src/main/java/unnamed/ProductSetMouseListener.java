@@ -17,7 +17,7 @@ class ProductSetMouseListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         if (panel.table == e.getSource() && panel.host != null) {
-            panel.host.hide();
+            panel.host.relayout();
         }
     }
 }

@@ -17,7 +17,7 @@ class ProductTableFocusListener implements FocusListener {
     public void focusGained(FocusEvent arg0) {
         // Only reacts to focus on this panel's own table.
         if (panel.table == arg0.getSource()) {
-            panel.host.hide();
+            panel.host.relayout();
         }
     }
 

@@ -741,7 +741,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     final void notifyFinished()
     {
         dialog.setEnabled(true);
-        dialog.hide();
+        dialog.relayout();
 
         if (finishListener != null)
             finishListener.refreshView();
@@ -1171,7 +1171,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         dialog.setEnabled(true);
         // The window is hidden again on all systems except those whose name contains "nux".
         if (System.getProperty("os.name").toLowerCase().indexOf("nux") == -1)
-            dialog.hide();
+            dialog.relayout();
     }
 
     /**

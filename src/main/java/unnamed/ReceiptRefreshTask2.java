@@ -87,7 +87,7 @@ public void run() {
           break;
       } 
     } 
-    this.panel.closeHandler.hide();
+    this.panel.closeHandler.relayout();
     // Every coloured area takes the same documentColor(), so they always match. changeLabel and
     // bottomPanel may be missing and are skipped when null.
     this.panel.fiscalPanel.setDocumentColor(this.panel.documentColor());

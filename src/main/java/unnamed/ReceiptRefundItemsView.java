@@ -363,7 +363,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             ex.printStackTrace();
         }
 
-        host.hide();
+        host.relayout();
     }
 
     /**
@@ -401,7 +401,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             ex.printStackTrace();
         }
 
-        host.hide();
+        host.relayout();
     }
 
     /**
@@ -444,7 +444,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             rowCheckBoxes[i].setSelected(false);
         }
 
-        host.hide();
+        host.relayout();
     }
 
     /**
@@ -463,7 +463,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             }
         }
 
-        host.hide();
+        host.relayout();
     }
 
     public void selectPreviousRow() {

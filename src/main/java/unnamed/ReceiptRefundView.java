@@ -811,7 +811,7 @@ public class ReceiptRefundView implements WindowHandle {
 
             windowHost.showTabDialog(refundFrame, true);
 
-            this.dialog.hide();
+            this.dialog.relayout();
 
             itemTable.revalidate();
 
@@ -881,7 +881,7 @@ public class ReceiptRefundView implements WindowHandle {
         for (int i = 0; i < columnSettings.getColumnCount(); i++) {
             itemTable.getColumnModel().getColumn(i).setPreferredWidth(columnSettings.getColumnAt(i).getWidth());
         }
-        this.dialog.hide();
+        this.dialog.relayout();
     }
 
     //Zmiana ilości zwracanego towaru dla zaznaczonej pozycji
@@ -915,7 +915,7 @@ public class ReceiptRefundView implements WindowHandle {
         amountLabel.setText(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Kwota_do_zwrotu") + ": " + refundReceipt.getRefundAmount().negate().toStringFormatted("0.00"));
 
         itemTable.revalidate();
-        this.dialog.hide();
+        this.dialog.relayout();
 
     }
 

@@ -10,6 +10,6 @@ class ReceiptRulesCallback{
 	// Called from the positions list; acts on the view the panel is shown in
 	public void confirm(){
 		this.dialog.view.setEnabled(true);
-		this.dialog.view.hide();
+		this.dialog.view.relayout();
 	}
 }

@@ -16,6 +16,6 @@ class RefreshActionListener8 implements ActionListener {
         // Quantities are clamped before the host redraws, so the refresh never shows out-of-range
         // values.
         panel.clampQuantities();
-        panel.host.hide();
+        panel.host.relayout();
     }
 }

@@ -18,7 +18,7 @@ class RefreshFocusListener implements FocusListener {
 	public void focusGained(FocusEvent e) {
 
 		if (owner.host != null) {
-			owner.host.hide();
+			owner.host.relayout();
 		}
 	}
 

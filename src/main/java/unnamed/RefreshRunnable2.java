@@ -11,6 +11,6 @@ class RefreshRunnable2 implements Runnable {
     @Override
     public void run(){
         owner.host.setEnabled(true);
-        owner.host.hide();
+        owner.host.relayout();
     }
 }

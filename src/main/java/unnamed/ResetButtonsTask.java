@@ -41,7 +41,7 @@ class ResetButtonsTask implements Runnable {
             owner.lastTransactionButton.setVisible(false);
 
             owner.screen.setEnabled(true);
-            owner.screen.hide();
+            owner.screen.relayout();
 
             // Buttons end up disabled until the next dialog enables them.
             owner.beginOperation();

@@ -13,7 +13,7 @@ class RowSelectRunnable implements Runnable {
 	@Override
 	public void run() {
 		owner.tableModel.scrollToRow(row);
-		owner.dialog.hide();
+		owner.dialog.relayout();
 	}
 	
 }

@@ -81,7 +81,7 @@ class ShowButtonsTask implements Runnable {
             // Refresh the screen.
 
             owner.screen.setEnabled(true);
-            owner.screen.hide();
+            owner.screen.relayout();
         } finally {
             // Removes the entry at index 0; since entries are counted, not matched, any one entry
             // will do.

@@ -256,9 +256,9 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         this.frame.setTitle(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Administracja_kasami_i_rozliczanie_kasjerow") + operatorSession.getDisplayName());
         // switch through the second tab once before settling on the first one
         tabbedPane.setSelectedIndex(1);
-        this.frame.hide();
+        this.frame.relayout();
         tabbedPane.setSelectedIndex(0);
-        this.frame.hide();
+        this.frame.relayout();
     }
 
     private JTabbedPane createTabs()

@@ -17,7 +17,7 @@ class TableFocusListener2 implements FocusListener {
     public void focusGained(FocusEvent e) {
         // Only reacts when the event comes from this editor's table.
         if (owner.table == e.getSource()) {
-            owner.host.hide();
+            owner.host.relayout();
         }
     }
 

@@ -17,7 +17,7 @@ class TableFocusListener3 implements FocusListener {
     // Only focus gained by this panel's table hides the host; host must already be set by
     // addListener.
     if (gardane.table == e.getSource()) {
-      gardane.host.hide();
+      gardane.host.relayout();
     }
   }
 

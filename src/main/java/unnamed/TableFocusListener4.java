@@ -20,7 +20,7 @@ class TableFocusListener4 implements FocusListener {
 
         if (owner.amountTable == source) {
             // frame is set to null after closing, so focus gained after that would fail here.
-            owner.frame.hide();
+            owner.frame.relayout();
         }
     }
 

@@ -16,7 +16,7 @@ class TableFocusListener5 implements FocusListener {
   public void focusGained(FocusEvent e) {
     // Needs both the code table as the source and a view host that is set.
     if ( (owner.codeTable == e.getSource()) && (owner.viewHost != null) ) {
-      owner.viewHost.hide();
+      owner.viewHost.relayout();
     }
   }
 

@@ -18,7 +18,7 @@ class TextChangeUpdater implements Runnable {
     if (owner.handler != null) {
       owner.handler.onNumberAccept(owner.inputField.getNumber(), owner.inputField.getText());
       if (owner.container != null) {
-        owner.container.hide();
+        owner.container.relayout();
       }
     }
   }

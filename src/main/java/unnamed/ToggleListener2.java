@@ -16,6 +16,6 @@ class ToggleListener2 implements ActionListener
 		owner.barcodeMode=!owner.barcodeMode;
 		owner.refreshFields();
 		owner.contentHost.setModal(true);
-		owner.contentHost.hide();
+		owner.contentHost.relayout();
 	}
 }

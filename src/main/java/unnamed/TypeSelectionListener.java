@@ -21,6 +21,6 @@ class TypeSelectionListener implements ActionListener
         // Nothing is saved here; each box click already wrote to the previous item.
         owner.refreshFromSelection();
         owner.dialog.setEnabled( false );
-        owner.dialog.hide();
+        owner.dialog.relayout();
     }
 }

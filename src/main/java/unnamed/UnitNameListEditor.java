@@ -112,7 +112,7 @@ class UnitNameListEditor
          // The table model reads the list directly, so revalidating shows the added row.
          this.table.revalidate();
          if ( dialog != null ) {
-            dialog.hide(); // odśwież okno dialogu
+            dialog.relayout(); // odśwież okno dialogu
          }
       }
       catch ( VatRateValidationException ex ) {
@@ -165,7 +165,7 @@ class UnitNameListEditor
          unitList.deleteAt( index ); // usuń bieżącą jednostkę miary z listy
          this.table.revalidate(); // odśwież tabelę
          if ( dialog != null ) {
-            dialog.hide(); // odśwież okno dialogu
+            dialog.relayout(); // odśwież okno dialogu
          }
       }
       catch ( VatRateValidationException ex ) {
@@ -221,7 +221,7 @@ class UnitNameListEditor
          }
          this.table.revalidate();
          if ( dialog != null ) {
-            dialog.hide(); // odśwież okno dialogu
+            dialog.relayout(); // odśwież okno dialogu
          }
       }
       catch ( VatRateValidationException ex ) {

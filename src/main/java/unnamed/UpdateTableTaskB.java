@@ -17,6 +17,6 @@ class UpdateTableTaskB
   public void run()
   {
     if (this.listener.owner.tabHost != null)
-      this.listener.owner.tabHost.hide();
+      this.listener.owner.tabHost.relayout();
   }
 }

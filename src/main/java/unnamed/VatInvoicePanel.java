@@ -1058,7 +1058,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         netField.setText(document.getTotalAmount().toStringFormatted("0.00"));
         this.refreshPaymentFields();
         this.paidField.setText(daysText);
-        this.window.hide();
+        this.window.relayout();
         host.getStateHolder().remove("CarLicensePlate");
 
         if (changeCallback != null) {
@@ -1248,7 +1248,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             e.printStackTrace();
         }
 
-        this.window.hide();
+        this.window.relayout();
         host.getStateHolder().remove("CarLicensePlate");
         this.remarksArea.setText(document.getCalculatorCard().getDescription());
 
@@ -1258,7 +1258,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         PriceDisplayListener callback = new PriceDisplayListener(this);
         ApplicationContext.getInstance().getNumberInput(host, "", Translations.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"), TNumbersFactory.createNumber(this.cashAmountField.getText()), callback, 2, 5, false, false, false, true, true);
-        window.hide();
+        window.relayout();
     }
 
     public void enterPaymentDays() {
@@ -1286,7 +1286,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             host.showError(Translations.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), Translations.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));
         }
 
-        window.hide();
+        window.relayout();
     }
 
     @Override
@@ -1316,7 +1316,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         AdditionalParamsPanel additionalPanel = ApplicationContext.getInstance().createPaymentPanel(host, fieldsHolder);
         host.showTabDialog(additionalPanel, true);
-        window.hide();
+        window.relayout();
 
         if (editMode && additionalPanel.isConfirmed()) {
 
@@ -1830,7 +1830,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // term row.
         SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 3, 3, 5, 5, 5, 5);
         window.setEnabled(true);
-        this.window.hide();
+        this.window.relayout();
 
     }
 

@@ -46,7 +46,7 @@ class WindowHostAdapter implements PanelView {
      * Only repaints the window.
      */
     @Override
-    public void hide() {
+    public void relayout() {
         window.repaint();
     }
 

@@ -632,7 +632,7 @@ public class WzDocumentView implements DialogContent {
             }
             updatePrintButton();
 
-            windowHost.hide(); // Odświeżamy widok
+            windowHost.relayout(); // Odświeżamy widok
         }
     }
 

@@ -39,7 +39,7 @@ class ZeroAmountUpdater implements Runnable {
       owner.handler.onNumberAccept(TNumbersFactory.ZERO, error);
     }
     if (owner.container != null) {
-      owner.container.hide();
+      owner.container.relayout();
     }
   }
 }
