@@ -968,10 +968,10 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(6));
                             newRow.setDescription(value);
                             newRow.setOrdinal(Integer.valueOf(0));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else {
                             customerDescription.setDescription(value);
-                            customerDescription.update(conn);
+                            customerDescription.insert(conn);
                         }
                     }
                 }
@@ -992,10 +992,10 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(9));
                             newRow.setDescription(value);
                             newRow.setOrdinal(Integer.valueOf(0));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else {
                             customerDescription.setDescription(value);
-                            customerDescription.update(conn);
+                            customerDescription.insert(conn);
                         }
                     }
                 }
@@ -1012,7 +1012,7 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(19));
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!isRelated) {
                         CustomerDescription.deleteByCustomerAndType(conn, iCustomerId, 19);
                     }
@@ -1029,10 +1029,10 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(13));
                         newRow.setDescription(String.valueOf(vatStatus));
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!customerDescription.getDescription().equals(String.valueOf(vatStatus))) {
                         customerDescription.setDescription(String.valueOf(vatStatus));
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
 
                 }
@@ -1048,10 +1048,10 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(11));
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!customerDescription.getDescription().equals(value)) {
                         customerDescription.setDescription(value);
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
 
                 }
@@ -1067,10 +1067,10 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(12));
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!customerDescription.getDescription().equals(value)) {
                         customerDescription.setDescription(value);
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
 
                 }
@@ -1091,10 +1091,10 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(15));
                             newRow.setDescription(checkDate);
                             newRow.setOrdinal(Integer.valueOf(0));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else if (!customerDescription.getDescription().equals(checkDate)) {
                             customerDescription.setDescription(checkDate);
-                            customerDescription.update(conn);
+                            customerDescription.insert(conn);
                         }
                     }
                 }
@@ -2767,7 +2767,7 @@ public class CustomerDbFactory {
                         }
                     } else if (!orderDesc.getDescription().equals(orderValue)) {
                         orderDesc.setDescription(orderValue);
-                        orderDesc.update(conn);
+                        orderDesc.insert(conn);
                     }
 
                     final boolean supplyPayer = data.getBoolean("DostPlatnik");
@@ -2784,7 +2784,7 @@ public class CustomerDbFactory {
                         }
                     } else if (!supplyDesc.getDescription().equals(supplyValue)) {
                         supplyDesc.setDescription(supplyValue);
-                        supplyDesc.update(conn);
+                        supplyDesc.insert(conn);
                     }
                 }
 
@@ -2853,7 +2853,7 @@ public class CustomerDbFactory {
                         newRow.setOrdinal(Integer.valueOf(0));
                         newRow.setDescType(Integer.valueOf(13));
                         newRow.setDescription(String.valueOf(vStatusInt));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!vStatus.getDescription().equals(String.valueOf(vStatusInt))) {
                         // A new object is updated instead of vStatus, so only the key fields and
                         // the text are set.
@@ -2862,7 +2862,7 @@ public class CustomerDbFactory {
                         newRow.setOrdinal(Integer.valueOf(0));
                         newRow.setDescType(Integer.valueOf(13));
                         newRow.setDescription(String.valueOf(vStatusInt));
-                        newRow.update(conn);
+                        newRow.insert(conn);
                     }
 
                     final boolean salesBlocked = data.getBoolean("BlokadaSprzedazy");
@@ -2874,7 +2874,7 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(14));
                             newRow.setDescription("1");
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         }
                     } else if (blockStatus != null) {
                         CustomerDescription.deleteByCustomerAndType(conn, customerId, blockStatus.getDescType().intValue());
@@ -2897,10 +2897,10 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(8));
                             newRow.setDescription(String.valueOf(payerId));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else if (!String.valueOf(payerId).equals(desc.getDescription())) {
                             desc.setDescription(String.valueOf(payerId));
-                            desc.update(conn);
+                            desc.insert(conn);
                         }
                     } else if (desc != null) {
                         CustomerDescription.deleteByCustomerAndType(conn, customerId, 8);
@@ -2938,7 +2938,7 @@ public class CustomerDbFactory {
                         desc.setOrdinal(Integer.valueOf(0));
                         desc.setDescType(Integer.valueOf(8));
                         desc.setDescription(String.valueOf(customerId));
-                        desc.insert(conn);
+                        desc.update(conn);
                     }
 
                     for (CustomerDescription iDesc : (Collection<CustomerDescription>) descRemove.values()) {
@@ -2965,7 +2965,7 @@ public class CustomerDbFactory {
                         }
                     } else if (!customerDescription.getDescription().equals(value)) {
                         customerDescription.setDescription(value);
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
                 }
 
@@ -2981,13 +2981,13 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(10));
                             newRow.setDescription(cif);
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         }
                     } else if (cif == null) {
                         CustomerDescription.deleteByCustomerAndType(conn, centralIdentity.getCustomerId().intValue(), centralIdentity.getDescType().intValue());
                     } else if (centralIdentity.getDescription().compareTo(cif) != 0) {
                         centralIdentity.setDescription(cif);
-                        centralIdentity.update(conn);
+                        centralIdentity.insert(conn);
                     }
                 }
 
@@ -3003,13 +3003,13 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(16));
                             newRow.setDescription(period);
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         }
                     } else if (period == null) {
                         CustomerDescription.deleteByCustomerAndType(conn, periodDesc.getCustomerId().intValue(), periodDesc.getDescType().intValue());
                     } else if (periodDesc.getDescription().compareTo(period) != 0) {
                         periodDesc.setDescription(period);
-                        periodDesc.update(conn);
+                        periodDesc.insert(conn);
                     }
                 }
 
@@ -3027,7 +3027,7 @@ public class CustomerDbFactory {
                         newRow.save(false, conn, false);
                     } else if (!vStatus.getDescription().equals(checkDate)) {
                         vStatus.setDescription(checkDate);
-                        vStatus.update(conn);
+                        vStatus.insert(conn);
                     }
                 }
 
@@ -3142,7 +3142,7 @@ public class CustomerDbFactory {
                         CustomerDescription.deleteByCustomerAndType(conn, desc.getCustomerId().intValue(), desc.getDescType().intValue());
                     } else if (desc.getDescription().compareTo(updateValue) != 0) {
                         desc.setDescription(updateValue);
-                        desc.update(conn);
+                        desc.insert(conn);
                     }
 
                 }
@@ -3166,7 +3166,7 @@ public class CustomerDbFactory {
                         CustomerDescription.deleteByCustomerAndType(conn, desc.getCustomerId().intValue(), desc.getDescType().intValue());
                     } else if (desc.getDescription().compareTo(updateValue) != 0) {
                         desc.setDescription(updateValue);
-                        desc.update(conn);
+                        desc.insert(conn);
                     }
 
                 }
@@ -3192,7 +3192,7 @@ public class CustomerDbFactory {
                         CustomerDescription.deleteByCustomerAndType(conn, desc.getCustomerId().intValue(), desc.getDescType().intValue());
                     } else if (desc.getDescription().compareTo(updateValue) != 0) {
                         desc.setDescription(updateValue);
-                        desc.update(conn);
+                        desc.insert(conn);
                     }
                 }
 

@@ -74,21 +74,20 @@ public class CustomerDescription extends ParamBase implements Cloneable {
 
     public void save(boolean doCheck, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
-            // When the row exists this calls insert, which issues the UPDATE. Otherwise it calls
-            // update, which issues the INSERT. The method names and branches are crossed, and
-            // changing either alone would break save.
+            // When the row exists this calls update, which issues the UPDATE. Otherwise it calls
+            // insert, which issues the INSERT.
             if (doCheck) {
                 ArrayList params = listFields(false);
                 String query = "SELECT CustomerId FROM CustomerDescription WHERE CustomerId = :DCustomerId AND Ordinal = :DOrdinal AND DescType =:DDescType";
                 boolean exists = (SqlDbQueries.readStructOrNull(conn, query, params, null, false) != null);
                 if (exists) {
-                    insert(conn);
-                } else {
                     update(conn);
+                } else {
+                    insert(conn);
                 }
             } else {
                 // Without a check, the INSERT path is always taken.
-                update(conn);
+                insert(conn);
             }
             resetAll();
         } finally {
@@ -97,14 +96,14 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         }
     }
 
-    public void insert(DbConnection conn) throws SqlParseException, DataException {
+    public void update(DbConnection conn) throws SqlParseException, DataException {
         // Passes ignoredColumns as the fourth argument, where CustomerCard passes its nullable
         // columns.
         SqlDbQueries.executeWrite(conn, buildUpdateSql(true, tableName, keyColumns, ignoredColumns), listFields(false), "", false);
 
     }
 
-    public void update(DbConnection conn) throws SqlParseException, DataException {
+    public void insert(DbConnection conn) throws SqlParseException, DataException {
         ArrayList params = listFields(false);
         SqlDbQueries.executeWrite(conn, buildInsertSql(tableName, ignoredColumns), params, "", false);
     }
