@@ -157,13 +157,13 @@ public class ConsentText extends ParamBase implements Cloneable {
 		}
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException, DataException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
 	}
 
-	public void update(DbConnection cn) throws SqlParseException, DataException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		String sql = buildInsertSql(tableName, dateFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
