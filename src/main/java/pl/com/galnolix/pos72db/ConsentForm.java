@@ -174,7 +174,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		return list;
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException, DataException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
@@ -182,7 +182,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 
 	}
 
-	public void update(DbConnection cn) throws SqlParseException, DataException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		String sql = buildInsertSql(tableName, dataFields, keyFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);

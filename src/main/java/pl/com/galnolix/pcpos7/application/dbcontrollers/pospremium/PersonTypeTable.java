@@ -103,12 +103,12 @@ class PersonTypeTable extends PosPremiumDataExchange{
                         break;
                     }//if(ConsentForm.sameKey(remoteForm, localForm)){
                 }//for(ConsentForm localForm : localForms){
-                // A form with no local match goes to update, and a matched form whose ordinal or
-                // required flag differs goes to insert; forms identical in both are left alone.
+                // A form with no local match goes to insert, and a matched form whose ordinal or
+                // required flag differs goes to update; forms identical in both are left alone.
                 if(insertSettings){
-                    remoteForm.update(localConnection);
-                }else if(!dontChange){
                     remoteForm.insert(localConnection);
+                }else if(!dontChange){
+                    remoteForm.update(localConnection);
                 }//if(insertSettings){
             }//for(int i = 0; i < consentForm.size(); i++){
             // Whatever local forms are left had no remote counterpart and are deleted by key.
