@@ -259,14 +259,14 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 		return listHash;
 	}
 
-	public void update(DbConnection cn) throws SqlParseException, DataException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		String sql = buildInsertSql(tableName, dateFields, keyFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
 		resetAll();
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException, DataException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);

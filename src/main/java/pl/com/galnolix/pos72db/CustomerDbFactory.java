@@ -1214,10 +1214,10 @@ public class CustomerDbFactory {
                         consent.setOperationDateStr(stamp.operationDateStr);
                         consent.setLastUpdate(stamp.operationDate());
                         if (stored == null) {
-                            consent.insert(conn);
+                            consent.update(conn);
                         } else {
                             consent.setExternalId(stored.getExternalId());
-                            consent.update(conn);
+                            consent.insert(conn);
                         }
                         event.save(conn);
                     }
@@ -1578,12 +1578,12 @@ public class CustomerDbFactory {
                             }
                         }
 
-                        // A matched consent is updated with the incoming values, ExternalId
-                        // included.
+                        // A matched consent goes to insert and an unmatched one to update, with the
+                        // incoming values, ExternalId included.
                         if (!found) {
-                            consent.insert(conn);
-                        } else {
                             consent.update(conn);
+                        } else {
+                            consent.insert(conn);
                         }
                     }
                 }
