@@ -217,10 +217,9 @@ public class ContractorConsent extends ParamBase implements Cloneable
     }
     
     /**
-     * insert runs the UPDATE statement and update runs the INSERT statement, the reverse of their
-     * names.
+     * Runs the UPDATE statement; insert runs the INSERT statement.
      */
-    public void insert(DbConnection connection_) throws SqlParseException, DataException
+    public void update(DbConnection connection_) throws SqlParseException, DataException
     {
         ArrayList al = listFields(true);
         String sql = this.buildUpdateSql(true, tableName, this.keyColumns, 
@@ -229,7 +228,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
         super.resetAll();        
     }
     
-    public void update(DbConnection connection_) throws SqlParseException, DataException
+    public void insert(DbConnection connection_) throws SqlParseException, DataException
     {
         String insertSql = buildInsertSql(ContractorConsent.tableName, otherColumns, keyColumns);
         SqlDbQueries.executeWrite(connection_, insertSql, listFields(false), "", false);

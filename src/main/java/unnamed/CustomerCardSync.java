@@ -470,7 +470,7 @@ class CustomerCardSync {
 						}
 						// gdy nie ma jej w bazie, zapisz nowa
 						if (!exists) {
-							kontrahentZgoda.update(db);
+							kontrahentZgoda.insert(db);
 							FieldStruct out = new FieldStruct();
 							out.setValue("ConsentId", it.getValue("ConsentId"));
 							out.setString("ConsentStatusExternalId",
@@ -479,7 +479,7 @@ class CustomerCardSync {
 							consentStatusExt.add(out);
 						} else if (hasChanged) {
 							// gdy sie rozni, zapisz ja ponownie
-							kontrahentZgoda.insert(db);
+							kontrahentZgoda.update(db);
 							FieldStruct out = new FieldStruct();
 							out.setValue("ConsentId", it.getValue("ConsentId"));
 							out.setString("ConsentStatusExternalId",
