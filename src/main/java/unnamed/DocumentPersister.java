@@ -40,13 +40,13 @@ public class DocumentPersister
     for (Iterator iterator1 = document.lines.iterator(); iterator1.hasNext();)
     {
       RozliczaRecord recorddoza = (RozliczaRecord)iterator1.next();
-      recorddoza.update(session);
+      recorddoza.insert(session);
     }
     
     for (Iterator iterator1 = document.extraLines.iterator(); iterator1.hasNext();)
     {
       RozliczaRecord recorddoza = (RozliczaRecord)iterator1.next();
-      recorddoza.insert(session);
+      recorddoza.update(session);
     }
     
     // Only one of customer or supplier is written; customer wins when both are set.

@@ -224,7 +224,7 @@ public class RozliczaRecord extends ParamBase
       };
   }  
 
-  public void insert(DbConnection conn)
+  public void update(DbConnection conn)
           throws SqlParseException, DataException {
       
       String sql = buildUpdateSql(true, tableName, keyColumns, columns);
@@ -233,7 +233,7 @@ public class RozliczaRecord extends ParamBase
       
   }  
 
-  public void update(DbConnection conn)
+  public void insert(DbConnection conn)
           throws SqlParseException, DataException {
       
       String sql = buildInsertSql(tableName, columns, keyColumns); 
