@@ -67,7 +67,7 @@ class OperatorLoginController implements OperatorSession3 {
 
 	void clear() { logout(); }
 
-	boolean isExternal() { return isLoggedIn(); }
+	boolean hasNoOperator() { return isLoggedIn(); }
 
 	boolean isExternalRequired() { return isLoggedIn(); }
 

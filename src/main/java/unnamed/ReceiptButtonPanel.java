@@ -586,9 +586,9 @@ class ReceiptButtonPanel extends ClockPanel
             }
 
             // The title follows the operator only when context.dirty is set, so a clean receipt
-            // keeps its current title. With a non-external operator, the name is taken from
+            // keeps its current title. When an operator is assigned, the name is taken from
             // getExternalOperator().
-            if (!((ReceiptEditor2) context.receipt).getOperator().isExternal()) {
+            if (!((ReceiptEditor2) context.receipt).getOperator().hasNoOperator()) {
                 showButton(ButtonId2.BTN_EXT_OPERATOR);
                 if (context.dirty) {
                     Operator2 operator = ((ReceiptEditor2) context.receipt).getOperator().getExternalOperator();
