@@ -54,7 +54,7 @@ abstract class AbstractFiscalDocumentHandler
    * they were pruned after a successful write.
    */
   @Override
-  public FieldAccessor flush(boolean iz) throws SqlParseException, DatabaseException, DbConnectionException {
+  public FieldAccessor flush(boolean clearAll) throws SqlParseException, DatabaseException, DbConnectionException {
     FieldAccessor strukt = new FieldStruct();
     DbConnection connection = context.openSession();
     boolean pruned = false;
@@ -70,8 +70,8 @@ abstract class AbstractFiscalDocumentHandler
     try {
       for (Iterator iterator = reportWriters.keySet().iterator(); iterator.hasNext();) {
         int k = ((Integer)iterator.next()).intValue();
-        FiscalReportWriter reportWriter = (FiscalReportWriter)reportWriters.get(new Integer(k));
-        ReceiptWriter writer = (ReceiptWriter)writers.get(new Integer(k));
+        FiscalReportWriter reportWriter = reportWriters.get(new Integer(k));
+        ReceiptWriter writer = writers.get(new Integer(k));
         // Only the result of the last report writer written is returned.
         strukt = reportWriter.write(connection, false);
         if (writer != null) {
@@ -83,34 +83,34 @@ abstract class AbstractFiscalDocumentHandler
       }
       context.commitQuietly(connection);
       
-      for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
+      for (FiscalReportWriter reportWriter : reportWriters.values()) {
         reportWriter.commit();
       }
       
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
+      for (ReceiptWriter writer : writers.values()) {
         writer.commit();
       }
       
       // Runs before finally, which then leaves the pruned maps as they are.
-      pruneDuplicates(iz);
+      pruneDuplicates(clearAll);
       pruned = true;
     }
     catch (ReportException ex) {
       context.rollbackQuietly(connection);
-      for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
+      for (FiscalReportWriter reportWriter : reportWriters.values()) {
         reportWriter.rollback();
       }
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
+      for (ReceiptWriter writer : writers.values()) {
         writer.rollback();
       }
       throw new SqlParseException(ex.getMessage(), ex);
     }
     catch (ReceiptException2 ex) {
       context.rollbackQuietly(connection);
-      for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
+      for (FiscalReportWriter reportWriter : reportWriters.values()) {
         reportWriter.rollback();
       }
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
+      for (ReceiptWriter writer : writers.values()) {
         writer.rollback();
       }
       throw new SqlParseException(ex.getMessage(), ex);
@@ -126,9 +126,9 @@ abstract class AbstractFiscalDocumentHandler
   }
   
   // keeps only the writer with the latest date for each POS
-  private void pruneDuplicates(boolean iz)
+  private void pruneDuplicates(boolean clearAll)
   {
-    if (iz) {
+    if (clearAll) {
       writers.clear();
       reportWriters.clear();
     } else {
@@ -138,7 +138,7 @@ abstract class AbstractFiscalDocumentHandler
       Iterator iterator1 = reportWriters.values().iterator();
       while (iterator1.hasNext()) {
         FiscalReportWriter reportWriter = (FiscalReportWriter)iterator1.next();
-        FiscalReportWriter reportWriter1 = (FiscalReportWriter)map1.get(reportWriter.getPosId());
+        FiscalReportWriter reportWriter1 = map1.get(reportWriter.getPosId());
         if (reportWriter1 == null) {
           map1.put((Integer)reportWriter.getPosId(), reportWriter);
         } else if (reportWriter.getDate().compareDates(reportWriter1.getDate()) > 0)
@@ -165,14 +165,13 @@ abstract class AbstractFiscalDocumentHandler
       
       iterator1 = array.iterator();
       while (iterator1.hasNext()) {
-        Object obj = iterator1.next();
-        reportWriters.remove(obj);
+        reportWriters.remove(iterator1.next());
       }
       
       array.clear();
       HashMap<Integer, ReceiptWriter> map2 = new HashMap<Integer, ReceiptWriter>();
-      for (ReceiptWriter writer : (Collection<ReceiptWriter>) writers.values()) {
-        ReceiptWriter writer1 = (ReceiptWriter)map2.get(writer.getPosId());
+      for (ReceiptWriter writer : writers.values()) {
+        ReceiptWriter writer1 = map2.get(writer.getPosId());
         if (writer1 == null) {
           map2.put((Integer)writer.getPosId(), writer);
         } else if (writer.getDate().compareDates(writer1.getDate()) > 0) {
@@ -197,8 +196,7 @@ abstract class AbstractFiscalDocumentHandler
       }
       iterator1 = array.iterator();
       while (iterator1.hasNext()) {
-        Object obj1 = iterator1.next();
-        writers.remove(obj1);
+        writers.remove(iterator1.next());
       }
     }
   }
@@ -324,7 +322,7 @@ abstract class AbstractFiscalDocumentHandler
       
       // The report writer is looked up under the subclass's key for the record's date and POS.
       int i = getKeyFor(calendardate, k);
-      FiscalReportWriter reportWriter = (FiscalReportWriter)reportWriters.get(new Integer(i));
+      FiscalReportWriter reportWriter = reportWriters.get(new Integer(i));
       
       int flag = 0;
       
@@ -394,13 +392,13 @@ abstract class AbstractFiscalDocumentHandler
     return context.openSession();
   }
   
-  abstract ReceiptWriter getWriter(CalendarDate paramCalendarDate, int paramInt)
+  abstract ReceiptWriter getWriter(CalendarDate date, int posId)
     throws SqlParseException;
   
-  abstract FiscalReportWriter getReportWriter(CalendarDate paramCalendarDate, int paramInt)
+  abstract FiscalReportWriter getReportWriter(CalendarDate date, int posId)
     throws SqlParseException;
   
-  abstract int getKeyFor(CalendarDate paramCalendarDate, int paramInt);
+  abstract int getKeyFor(CalendarDate date, int posId);
   
   // rethrows a checked exception without declaring it
   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -18,8 +18,7 @@ class AmountConverter {
 		// Amounts go to the protocol in thousandths, for example 12.345 becomes "12345". Digits
 		// beyond that are dropped, and intValue overflows above about 2.1 million.
 		BigDecimal multiplied = amount.multiply(BigDecimal.valueOf(1000));
-		int fixed = multiplied.intValue();
-		return String.valueOf(fixed);
+		return String.valueOf(multiplied.intValue());
 	}
 
 	/**
@@ -33,7 +32,6 @@ class AmountConverter {
 		// Converts from thousandths to two decimals, rounding half up; for example "12345" becomes
 		// 12.35.
 		BigDecimal dec = new BigDecimal(value);
-		BigDecimal divided = dec.divide(BigDecimal.valueOf(1000), 2, BigDecimal.ROUND_HALF_UP);
-		return divided;
+		return dec.divide(BigDecimal.valueOf(1000), 2, BigDecimal.ROUND_HALF_UP);
 	}
 }

@@ -1481,8 +1481,7 @@ public class ApplicationContext {
         }
 
         final ItemSource2 vcs = ReceiptRefundFactory.wrapHandler(cs);
-        final CashOutOnClose currencyDialog = new CashOutOnClose(dialogHost, vcs, vco, ocj);
-        dialogHost.showTabDialog(currencyDialog, true);
+        dialogHost.showTabDialog(new CashOutOnClose(dialogHost, vcs, vco, ocj), true);
         // The selection is read from the receipt holder after the currency dialog closes.
         return cs.getOwnerNode();
     }
@@ -1590,7 +1589,7 @@ public class ApplicationContext {
 
     }
 
-    /** Keys E and F as the first commit's KeyboardSettings (CashierShiftStatePanel) hold them: E accepts (Enter), F exits (Escape). */
+    /** Keys E and F as CashierShiftStatePanel's KeyboardSettings hold them: E accepts (Enter), F exits (Escape). */
     public KeyboardSettings createColorScheme() {
         return new KeyboardSettings(
                 PosKeyDefinitions.keyHome,
@@ -1737,8 +1736,7 @@ public class ApplicationContext {
     }
 
     public InputDialog createTextInput(PosWindow dialogHost, String title, String message) {
-        final InputDialog dialog = new InputDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
-        return dialog;
+        return new InputDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
     }
 
     public void showRequestDialog(PosWindow dialogHost, CpdOperation data) {

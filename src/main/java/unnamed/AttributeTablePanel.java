@@ -7,6 +7,7 @@ import java.awt.FlowLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -28,7 +29,7 @@ class AttributeTablePanel extends JPanel
     this.picker = picker;
     // Must be built after TableLayout, which sets VALUE_COLUMN_WIDTH.
     this.width = (AttributePicker.NAME_COLUMN_WIDTH + AttributePicker.VALUE_COLUMN_WIDTH);
-    setLayout(new FlowLayout(1, 0, 0));
+    setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
     setSize(new Dimension(this.width, picker.layout.getListHeight()));
     setMinimumSize(new Dimension(this.width, picker.layout.getListHeight()));
     setMaximumSize(new Dimension(this.width, picker.layout.getListHeight()));
@@ -41,13 +42,12 @@ class AttributeTablePanel extends JPanel
   {
     JPanel wrapper = new JPanel();
 
-    wrapper.setLayout(new FlowLayout(0, 0, 0));
+    wrapper.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     JScrollPane pane = new JScrollPane(createTable());
-    // 22 is VERTICAL_SCROLLBAR_ALWAYS and 30 is HORIZONTAL_SCROLLBAR_ASNEEDED.
-    pane.setVerticalScrollBarPolicy(22);
+    pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     pane.getVerticalScrollBar().setPreferredSize(this.picker.layout.getScrollSize());
-    pane.setHorizontalScrollBarPolicy(30);
+    pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     pane.getHorizontalScrollBar().setPreferredSize(this.picker.layout.getScrollSize());
     pane.setMinimumSize(new Dimension(dest.getWidth(), dest.getHeight()));
     pane.setMaximumSize(new Dimension(dest.getWidth(), dest.getHeight()));
@@ -69,8 +69,7 @@ class AttributeTablePanel extends JPanel
     this.table.getColumnModel().getColumn(0).setCellRenderer(this.iconRenderer);
     this.table.getColumnModel().getColumn(1).setCellRenderer(this.valueRenderer);
 
-    // 0 is ListSelectionModel.SINGLE_SELECTION.
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     this.table.getTableHeader().setReorderingAllowed(false);
     this.table.setRowSorter(null);

@@ -10,11 +10,11 @@ public class AuthorizationRequest
   Identifiable authType;
   PosWindow context = null;
   
-  public AuthorizationRequest(String paramString, Identifiable paramIdentifiable, PosWindow paramEditorContainer)
+  public AuthorizationRequest(String name, Identifiable authType, PosWindow context)
   {
-    this.name = new String(paramString);
-    this.authType = paramIdentifiable;
-    this.context = paramEditorContainer;
+    this.name = new String(name);
+    this.authType = authType;
+    this.context = context;
   }
   
   @Override

@@ -155,8 +155,7 @@ public class Bank extends ParamBase implements Cloneable {
 			// The loop reads the current model while next holds, and close is called only
 			// after the loop ends.
 			while(iter.next()) {
-				Bank bank = new Bank(iter.getModel());				
-				creation.add(bank);
+				creation.add(new Bank(iter.getModel()));
 			}
 			iter.close();
 		}

@@ -7,10 +7,10 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 class BarcodeNotifier
   implements Runnable
 {
-  BarcodeNotifier(ScannerWindow paramScannerWindow, String paramString)
+  BarcodeNotifier(ScannerWindow owner, String barcode)
   {
-    this.owner = paramScannerWindow;
-    this.barcode = paramString;
+    this.owner = owner;
+    this.barcode = barcode;
   }
   
   final String barcode;

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -656,20 +657,19 @@ public class ButtonEditor
     
     leftSelectionListener = new LeftRowSource(this);
     leftTable = new JTable(new ButtonTableModel(this, 1, leftSelectionListener));
-    // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION. moveSelectedRows depends on this, since
+    // moveSelectedRows depends on multiple-interval selection, since
     // it processes every selected index and not just one.
-    leftTable.setSelectionMode(2);
+    leftTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     leftScrollPane = new JScrollPane(leftTable);
     
     rightSelectionListener = new RightRowSource(this);
     ButtonPanel3 rightPanel = new ButtonPanel3(this, rightSelectionListener, headerTitle);
     
     
-    // 1 is FlowLayout.CENTER, so the buttons are centred along the bottom edge.
-    JPanel buttonsPanel = new JPanel(new FlowLayout(1));
-    // 1 is JSplitPane.HORIZONTAL_SPLIT. The left table sits beside the right panel rather than
-    // above it.
-    JSplitPane splitPane = new JSplitPane(1, leftScrollPane, rightPanel.getPanel());
+    // The buttons are centred along the bottom edge.
+    JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+    // The left table sits beside the right panel rather than above it.
+    JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftScrollPane, rightPanel.getPanel());
     
 
     splitPane.setOneTouchExpandable(true);

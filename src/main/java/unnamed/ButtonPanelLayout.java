@@ -10,22 +10,22 @@ public interface ButtonPanelLayout {
 
   public abstract String getCode();
 
-  public abstract void setName(String paramString);
+  public abstract void setName(String name);
 
   public abstract ImageIcon getImage();
 
-  public abstract void setImage(ImageIcon paramImageIcon);
+  public abstract void setImage(ImageIcon icon);
 
   public abstract ShortcutButtonSettings[] getButtons();
 
   /**
-   * Takes two int dimensions.
+   * Takes two int positions.
    */
-  public abstract void setSize(int paramInt1, int paramInt2);
+  public abstract void setSize(int source, int destination);
 
-  public abstract void setCode(String paramString);
+  public abstract void setCode(String code);
 
-  public abstract void setIndex(int paramInt);
+  public abstract void setIndex(int row);
 
   public abstract int getColumnCount();
 }

@@ -11,18 +11,18 @@ class CancelAssignListener2
 {
   final AccountAssignDialog owner;
   
-  CancelAssignListener2(AccountAssignDialog paramAccountAssignDialog)
+  CancelAssignListener2(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {
       this.owner.cancel();
     }
-    catch (ProcessingException localProcessingException) {}
+    catch (ProcessingException ex) {}
   }
 }

@@ -12,21 +12,21 @@ class CancelButtonListener2
 {
   final WeightSaleDialog dialog;
   
-  CancelButtonListener2(WeightSaleDialog paramWeightSaleDialog)
+  CancelButtonListener2(WeightSaleDialog dialog)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {
       this.dialog.cancel();
     }
-    catch (ProcessingException localProcessingException)
+    catch (ProcessingException ex)
     {
-      localProcessingException.printStackTrace();
+      ex.printStackTrace();
     }
   }
 }

@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
@@ -138,8 +139,7 @@ public class CardPanelsManager
         }
         this.dialog.setLocationRelativeTo(null);
         this.fileChooser = new JFileChooser(imageDir);
-        // 0 is JFileChooser.FILES_ONLY.
-        this.fileChooser.setFileSelectionMode(0);
+        this.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         this.fileChooser.setMultiSelectionEnabled(false);
         this.imageDir = imageDir;
     }
@@ -402,11 +402,9 @@ public class CardPanelsManager
         dlg.setTitle(title);
         dlg.setResizable(false);
         dlg.setModal(true);
-        // 2 is DISPOSE_ON_CLOSE.
-        dlg.setDefaultCloseOperation(2);
+        dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final DialogCloseListener listener = new DialogCloseListener(this, dlg);
-        final AutoGuidPanel pp = new AutoGuidPanel(this, listener);
-        dlg.add(pp);
+        dlg.add(new AutoGuidPanel(this, listener));
         dlg.pack();
         if (location != null) {
             dlg.setLocation(location);
@@ -442,10 +440,9 @@ public class CardPanelsManager
         dlg.setTitle(title);
         dlg.setResizable(false);
         dlg.setModal(true);
-        dlg.setDefaultCloseOperation(2);
+        dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         final DialogCloseListener2 listener = new DialogCloseListener2(this, dlg);
-        final AutoKeysPanel pp = new AutoKeysPanel(this, listener);
-        dlg.add(pp);
+        dlg.add(new AutoKeysPanel(this, listener));
         dlg.pack();
         // Same clamping as in showPanelDialog.
         if (location != null) {
@@ -712,18 +709,17 @@ public class CardPanelsManager
         final JScrollPane cp = new JScrollPane(this.canvas);
         cp.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
         cp.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
-        // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED. The 30 px
-        // bars are wider than the default.
-        cp.setHorizontalScrollBarPolicy(30);
-        cp.setVerticalScrollBarPolicy(20);
+        // The 30 px bars are wider than the default.
+        cp.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        cp.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         cp.setBorder(BorderFactory.createEmptyBorder());
         p.add(cp, "Center");
         this.panelList = new ConfigLeftPanel(this);
         final JScrollPane ps = new JScrollPane(this.panelList);
         ps.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
-        ps.setHorizontalScrollBarPolicy(30);
-        // The list always shows its vertical bar, because 22 is VERTICAL_SCROLLBAR_ALWAYS.
-        ps.setVerticalScrollBarPolicy(22);
+        ps.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        // The list always shows its vertical bar.
+        ps.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         ps.setBorder(BorderFactory.createEmptyBorder());
         p.add(ps, "West");
         String lbl1 = null;
@@ -753,8 +749,7 @@ public class CardPanelsManager
                 break;
             }
         }
-        // 1 is FlowLayout.CENTER.
-        final JPanel pb = new JPanel(new FlowLayout(1));
+        final JPanel pb = new JPanel(new FlowLayout(FlowLayout.CENTER));
         p.add(pb, "South");
         final JButton b1 = new JButton(Messages11.getInstance().getString("TCpConfigCardPanelsManager.OK"));
         b1.setToolTipText(lbl1);
@@ -826,8 +821,7 @@ public class CardPanelsManager
             }
         }
         this.fileChooser.setDialogTitle(title);
-        // 0 is APPROVE_OPTION.
-        if (this.fileChooser.showOpenDialog(this.dialog) == 0) {
+        if (this.fileChooser.showOpenDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
             String path = this.fileChooser.getSelectedFile().getPath();
             String tmpPath;
             if ((tmpPath = this.importImagesFromFile(path)) != null) {
@@ -880,7 +874,7 @@ public class CardPanelsManager
             }
         }
         this.fileChooser.setDialogTitle(title);
-        if (this.fileChooser.showSaveDialog(this.dialog) == 0) {
+        if (this.fileChooser.showSaveDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
             final File f = this.fileChooser.getSelectedFile();
             // The overwrite question refers to the chosen name before ".xml" is added, so a file
             // that only exists with the added suffix is replaced without asking.
@@ -910,8 +904,7 @@ public class CardPanelsManager
         final GroupDescriptor[] all = cfg.getGroups();
         this.panels.clear();
         for (final GroupDescriptor p : all) {
-            final CardPanel pp = CardPanel.copyOf(p);
-            this.panels.add(pp);
+            this.panels.add(CardPanel.copyOf(p));
         }
     }
     
@@ -1004,8 +997,7 @@ public class CardPanelsManager
                     }
                     // A block that reaches the end of the file without "}" is still decoded from
                     // what was collected.
-                    final byte[] imageData = Base64Codec.decode(b.toString());
-                    img = ImageIO.read(new ByteArrayInputStream(imageData));
+                    img = ImageIO.read(new ByteArrayInputStream(Base64Codec.decode(b.toString())));
                     result.put(name, img);
                 }
                 line = reader.readLine();
@@ -1084,10 +1076,9 @@ public class CardPanelsManager
         try {
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             ImageIO.write(img, "PNG", buffer);
-            final String contents = Base64Codec.encode(buffer.toByteArray());
             // Lines of at most 255 characters. The closing "}" is appended to the last line, which
             // readEmbeddedImages relies on.
-            final String[] lines = TextUtils2.wrapLines(contents, 255);
+            final String[] lines = TextUtils2.wrapLines(Base64Codec.encode(buffer.toByteArray()), 255);
             writer.println(source + " = {");
             for (int i = 0; i < lines.length - 1; ++i) {
                 writer.println(lines[i]);
@@ -1108,8 +1099,7 @@ public class CardPanelsManager
         dlg.setMessage("...");
         dlg.setBusy(true);
         final ExecutorService es = Executors.newSingleThreadExecutor();
-        final Runnable r = new ImageImportTask(this, dlg, panels, store);
-        es.execute(r);
+        es.execute(new ImageImportTask(this, dlg, panels, store));
         dlg.startReport();
         es.shutdown();
         this.updatePanelStats();
@@ -1117,20 +1107,19 @@ public class CardPanelsManager
     
     void showError(final String msg, final Throwable ex) {
         final String caption = "";
-        // 0 is ERROR_MESSAGE. The throwable is not shown.
-        JOptionPane.showMessageDialog(this.dialog, msg, caption, 0);
+        // The throwable is not shown.
+        JOptionPane.showMessageDialog(this.dialog, msg, caption, JOptionPane.ERROR_MESSAGE);
     }
     
     void showError(final String msg) {
         final String caption = "";
-        JOptionPane.showMessageDialog(this.dialog, msg, caption, 0);
+        JOptionPane.showMessageDialog(this.dialog, msg, caption, JOptionPane.ERROR_MESSAGE);
     }
     
     boolean confirm(final String question) {
         final String caption = "";
-        // Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE. Only the Yes
-        // button, result 0, counts as consent. Closing the dialog counts as No.
-        final int result = JOptionPane.showConfirmDialog(this.dialog, question, caption, 0, 3);
+        // Only the Yes button, result 0, counts as consent. Closing the dialog counts as No.
+        final int result = JOptionPane.showConfirmDialog(this.dialog, question, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         return result == 0;
     }
     
@@ -1404,7 +1393,7 @@ public class CardPanelsManager
             try {
                 this.fileChooser.setAccessory(acc);
                 this.fileChooser.addPropertyChangeListener(acc);
-                if (this.fileChooser.showOpenDialog(this.dialog) == 0) {
+                if (this.fileChooser.showOpenDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
                     b.setImagePath(this.fileChooser.getSelectedFile().getPath());
                 }
             }
@@ -1472,7 +1461,7 @@ public class CardPanelsManager
             try {
                 this.fileChooser.setAccessory(acc);
                 this.fileChooser.addPropertyChangeListener(acc);
-                if (this.fileChooser.showOpenDialog(this.dialog) == 0) {
+                if (this.fileChooser.showOpenDialog(this.dialog) == JFileChooser.APPROVE_OPTION) {
                     this.currentPanel.setImageFile(this.fileChooser.getSelectedFile().getPath());
                 }
             }
@@ -1517,12 +1506,10 @@ public class CardPanelsManager
         else {
             try {
                 if (path.startsWith("/")) {
-                    final URL url2 = this.getClass().getResource(path);
-                    icon = new ImageIcon(url2);
+                    icon = new ImageIcon(this.getClass().getResource(path));
                 }
                 else {
-                    final BufferedImage image = ImageIO.read(new File(path));
-                    icon = new ImageIcon(image);
+                    icon = new ImageIcon(ImageIO.read(new File(path)));
                 }
             }
             catch (Exception ex) {

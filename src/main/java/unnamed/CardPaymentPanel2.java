@@ -187,8 +187,8 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEPinpadTransaction.Odczyt_karty_i_weryfikacja_PIN"));
 
         final JPanel main = new JPanel(new BorderLayout());
-        this.buttonPanel = new JPanel(new FlowLayout(1));
-        final JPanel infoPanel = new JPanel(new FlowLayout(1));
+        this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+        final JPanel infoPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         this.centerPanel = new JPanel(new BorderLayout());
 
         this.dialog.getContainer().add(main);
@@ -260,9 +260,9 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         this.messageArea.setForeground(new Color(65280));
         this.messageArea.setBackground(Color.BLACK);
         this.messageArea.setMargin(new Insets(5, 5, 5, 5));
-        // Style 1 is Font.BOLD, and the size is 130% of the base font, for example 12 pt becomes
+        // Bold, and the size is 130% of the base font, for example 12 pt becomes
         // 15 pt after integer division.
-        this.messageArea.setFont(new Font(ApplicationContext.getBaseFont().getFontName(), 1, ApplicationContext.getBaseFont().getSize() * 130 / 100));
+        this.messageArea.setFont(new Font(ApplicationContext.getBaseFont().getFontName(), Font.BOLD, ApplicationContext.getBaseFont().getSize() * 130 / 100));
 
         this.buttonPanel.add(this.okButton);
         this.buttonPanel.add(this.cancelButton);

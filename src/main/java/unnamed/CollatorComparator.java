@@ -12,19 +12,19 @@ class CollatorComparator implements Comparator{
 	final PosSettingsPage owner;
 	final Collator collator;
 
-	CollatorComparator(PosSettingsPage paramAnonymousPosSettingsPage,Collator paramAnonymousCollator){
-		this.owner = paramAnonymousPosSettingsPage;
-		this.collator = paramAnonymousCollator;
+	CollatorComparator(PosSettingsPage owner,Collator collator){
+		this.owner = owner;
+		this.collator = collator;
 	}
 
-	public int compareByName(ParamEditor2 paramParamsEditor, ParamEditor2 paramParamEditor2) {
-		return this.collator.compare(paramParamsEditor.getName(), paramParamEditor2.getName());
+	public int compareByName(ParamEditor2 first, ParamEditor2 second) {
+		return this.collator.compare(first.getName(), second.getName());
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
+	public int compare(Object first, Object second) {
 		// Both arguments must be ParamEditor2; any other type throws ClassCastException.
-		return this.compareByName(((ParamEditor2)paramObject1), ((ParamEditor2)paramObject2));
+		return this.compareByName(((ParamEditor2)first), ((ParamEditor2)second));
 	}
 	
 } // CompareByName

@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
@@ -142,8 +143,7 @@ public class CollectorListPanel
   {
     if (this.buttonPanel == null) {
       FlowLayout boxLayout = new FlowLayout();
-      // 1 is FlowLayout.CENTER.
-      boxLayout.setAlignment(1);
+      boxLayout.setAlignment(FlowLayout.CENTER);
       this.buttonPanel = new JPanel();
       this.buttonPanel.setLayout(boxLayout);
       this.buttonPanel.add(createExitButton(), null);
@@ -170,10 +170,9 @@ public class CollectorListPanel
       GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
       gridBagConstraints2.gridx = 0;
       gridBagConstraints2.insets = new Insets(5, 5, 0, 5);
-      // 2 is GridBagConstraints.HORIZONTAL and 10 (below) is CENTER, so the delete button
-      // stretches to the column width.
-      gridBagConstraints2.fill = 2;
-      gridBagConstraints2.anchor = 10;
+      // The delete button stretches to the column width.
+      gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
+      gridBagConstraints2.anchor = GridBagConstraints.CENTER;
       gridBagConstraints2.gridy = 0;
       this.bottomPanel = new JPanel();
       this.bottomPanel.setLayout(new GridBagLayout());
@@ -212,8 +211,8 @@ public class CollectorListPanel
       this.table.setFont(ApplicationContext.getSettings().getTableFont());
       // Six pixels of padding over the font size keep glyphs from being clipped.
       this.table.setRowHeight(ApplicationContext.getSettings().getTableFont().getSize() + 6);
-      // 0 is ListSelectionModel.SINGLE_SELECTION, so at most one row is selected for deletion.
-      this.table.setSelectionMode(0);
+      // At most one row is selected for deletion.
+      this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
       // The viewport width is the sum of the model's column widths, e.g. 250+140+40+100+60 = 590
       // pixels, and its height fits 10 rows.

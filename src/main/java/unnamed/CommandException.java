@@ -6,15 +6,15 @@ package unnamed;
 public class CommandException
   extends Exception
 {
-  public CommandException(Exception paramException)
+  public CommandException(Exception cause)
   {
-    super(paramException);
+    super(cause);
   }
   
   public CommandException() {}
   
-  public CommandException(String paramString)
+  public CommandException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -48,8 +48,7 @@ public class CommandFrame2 {
             buffer.append(cp.value);
             buffer.append('\t');
         }
-        final int crc = Crc16.checksum(buffer.substring(1));
-        buffer.append(String.format("#%04X", crc));
+        buffer.append(String.format("#%04X", Crc16.checksum(buffer.substring(1))));
 
         buffer.append('\03');
         return StringUtils.toBytes(buffer.toString());
@@ -60,12 +59,10 @@ public class CommandFrame2 {
      */
     @Override
     public String toString() {
-        final byte[] data = toBytes();
-        final String temp = new String(data, 0).
+        return new String(toBytes(), 0).
                 replaceAll("\u0002", "[STX]").
                 replaceAll("\u0003", "[ETX]").
                 replaceAll("\t", "[TAB]").
                 replaceAll("\n", "[LF]");
-        return temp;
     }
 }

@@ -83,8 +83,7 @@ class CustomerColumnConfig implements ItemList5 {
 
     @Override
     public int itemCount() {
-        final String name = this.getSearchByField();
-        final int foundIndex = this.indexOfColumn(name);
+        final int foundIndex = this.indexOfColumn(this.getSearchByField());
         return (foundIndex == -1) ? 0 : foundIndex;
     }
 
@@ -153,8 +152,7 @@ class CustomerColumnConfig implements ItemList5 {
                 enabledColumns.add(String.format("%s/%d/%s", column.name, column.width, column.title));
             }
         }
-        final String[] sortedColumns = (String[]) enabledColumns.toArray(new String[enabledColumns.size()]);
-        return sortedColumns;
+        return (String[]) enabledColumns.toArray(new String[enabledColumns.size()]);
     }
 
     @Override

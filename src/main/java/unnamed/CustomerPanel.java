@@ -21,7 +21,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import pl.com.galnolix.businfo.ImportManager;
 import pl.com.galnolix.keyboard.KeyDefinition;
@@ -821,8 +823,8 @@ public class CustomerPanel implements DialogContent {
         // is replaced at line 706.
         supplierButton = host.createButton(null, IconPosition.ICON_ON_LEFT);
         verifiedBox.setFont(supplierButton.getFont());
-        // 4 is SwingConstants.RIGHT, so the text sits to the right of the box.
-        verifiedBox.setHorizontalTextPosition(4);
+        // The text sits to the right of the box.
+        verifiedBox.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Data_sprawdzenia"));
         label.setFont(supplierButton.getFont());
@@ -831,8 +833,8 @@ public class CustomerPanel implements DialogContent {
         JLabel label1 = new JLabel("Czynny podatnik VAT");
         label1.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
 
-        // 0 is FlowLayout.LEFT, with no gaps.
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+        // Left-aligned, with no gaps.
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel.add(label1);
         panel.add(vatStatusCombo);
         panel.add(label);
@@ -1046,54 +1048,54 @@ public class CustomerPanel implements DialogContent {
         nextButton = host.createButton(settings.getFieldStyle(), IconPosition.ICON_ON_LEFT);
         nextButton.bindKeys(nextRecordKey.getKeys(), keyBindings, "");
         nextButton.addActionListener(new ChooserClearListener(this));
-        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa"), 2);
+        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa"), SwingConstants.LEFT);
         label.setFont(settings.getLabelFont());
         nameField.setFont(settings.getHeaderFont());
         loadFields();
-        JLabel label1 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa_skrocona"), 2);
+        JLabel label1 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Nazwa_skrocona"), SwingConstants.LEFT);
         label1.setFont(settings.getLabelFont());
         shortNameField.setFont(settings.getHeaderFont());
-        JLabel label2 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Ulica"), 2);
+        JLabel label2 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Ulica"), SwingConstants.LEFT);
         label2.setFont(settings.getLabelFont());
         streetField.setFont(settings.getHeaderFont());
-        JLabel label3 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrDomu"), 2);
+        JLabel label3 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrDomu"), SwingConstants.LEFT);
         label3.setFont(settings.getLabelFont());
         houseNumberField.setFont(settings.getHeaderFont());
-        JLabel label4 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrLokalu"), 2);
+        JLabel label4 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NrLokalu"), SwingConstants.LEFT);
         label4.setFont(settings.getLabelFont());
         apartmentNumberField.setFont(settings.getHeaderFont());
-        JLabel label5 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kod_pocztowy"), 2);
+        JLabel label5 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kod_pocztowy"), SwingConstants.LEFT);
         label5.setFont(settings.getLabelFont());
         zipField.setFont(settings.getHeaderFont());
-        JLabel label6 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Miejscowosc"), 2);
+        JLabel label6 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Miejscowosc"), SwingConstants.LEFT);
         label6.setFont(settings.getLabelFont());
         cityField.setFont(settings.getHeaderFont());
         cityField.setEditable(true);
-        JLabel label7 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poczta"), 2);
+        JLabel label7 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poczta"), SwingConstants.LEFT);
         label7.setFont(settings.getLabelFont());
         postOfficeField.setFont(settings.getHeaderFont());
-        JLabel label8 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kraj"), 2);
+        JLabel label8 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Kraj"), SwingConstants.LEFT);
         label8.setFont(settings.getLabelFont());
-        JLabel label9 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Wojewodztwo"), 2);
+        JLabel label9 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Wojewodztwo"), SwingConstants.LEFT);
         label9.setFont(settings.getHeaderFont());
-        JLabel label10 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Powiat"), 2);
+        JLabel label10 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Powiat"), SwingConstants.LEFT);
         label10.setFont(settings.getLabelFont());
         districtField.setFont(settings.getHeaderFont());
-        JLabel label11 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Gmina"), 2);
+        JLabel label11 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Gmina"), SwingConstants.LEFT);
         label11.setFont(settings.getLabelFont());
         communeField.setFont(settings.getHeaderFont());
-        JLabel label12 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NIP"), 2);
+        JLabel label12 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.NIP"), SwingConstants.LEFT);
         label12.setFont(settings.getLabelFont());
         nipField.setFont(settings.getHeaderFont());
         nipField.setEditable(true);
-        JLabel label13 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Telefon"), 2);
+        JLabel label13 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Telefon"), SwingConstants.LEFT);
         label13.setFont(settings.getLabelFont());
         phoneField.setFont(settings.getHeaderFont());
         // canEditText is applied to the loaded text, so a stored non-empty phone or email can be
         // locked here.
         phoneField.setEditable(canEditText(phoneField.getText()));
         phoneField.setEnabled(canEditText(phoneField.getText()));
-        JLabel label14 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Email"), 2);
+        JLabel label14 = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Email"), SwingConstants.LEFT);
         label14.setFont(settings.getLabelFont());
         emailField.setFont(settings.getHeaderFont());
         emailField.setEditable(canEditText(emailField.getText()));
@@ -1112,7 +1114,7 @@ public class CustomerPanel implements DialogContent {
         }
         discountField.setFont(settings.getHeaderFont());
         discountField.setText(client.getBalance().toStringFormatted("0.00"));
-        discountField.setHorizontalAlignment(4);
+        discountField.setHorizontalAlignment(SwingConstants.RIGHT);
         discountField.setVerifyInputWhenFocusTarget(true);
         discountField.setEditable(true);
         discountField.setFocusable(true);
@@ -1184,7 +1186,7 @@ public class CustomerPanel implements DialogContent {
         panel3.add(label14);
         panel3.add(emailField);
         SpringLayoutGrid.makeCompactGrid(panel3, 1, panel3.getComponentCount(), 0, 0, 0, 0);
-        JPanel panel4 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel4.add(personButton);
         panel4.add(vatPayerBox);
         panel4.add(personTypeField);
@@ -1339,8 +1341,7 @@ public class CustomerPanel implements DialogContent {
 
     private JPanel buildCardsTab() {
         cardsTable = new JTable(DocumentFactory4.createExport(client.getRecords()));
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        cardsTable.setSelectionMode(0);
+        cardsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         cardsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         cardsTable.setFont(settings.getTableFont());
         cardsTable.getTableHeader().setFont(settings.getTableFont());
@@ -1353,19 +1354,19 @@ public class CustomerPanel implements DialogContent {
         cardsTable.getColumnModel().getColumn(4).setPreferredWidth(50);
         DefaultCellEditor editor = new DefaultCellEditor(new JTextField());
         cardsTable.getColumnModel().getColumn(0).setCellEditor(editor);
-        ((DefaultCellEditor) editor).getComponent().addFocusListener(focusHandler);
+        editor.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor1 = new DefaultCellEditor(new JTextField());
         cardsTable.getColumnModel().getColumn(1).setCellEditor(editor1);
-        ((DefaultCellEditor) editor1).getComponent().addFocusListener(focusHandler);
+        editor1.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor2 = new DefaultCellEditor(new JTextField());
         cardsTable.getColumnModel().getColumn(2).setCellEditor(editor2);
-        ((DefaultCellEditor) editor2).getComponent().addFocusListener(focusHandler);
+        editor2.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor3 = new DefaultCellEditor(new JTextField());
         cardsTable.getColumnModel().getColumn(3).setCellEditor(editor3);
-        ((DefaultCellEditor) editor3).getComponent().addFocusListener(focusHandler);
+        editor3.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor4 = new DefaultCellEditor(new JTextField());
         cardsTable.getColumnModel().getColumn(4).setCellEditor(editor4);
-        ((DefaultCellEditor) editor4).getComponent().addFocusListener(focusHandler);
+        editor4.getComponent().addFocusListener(focusHandler);
         cardsTable.addFocusListener(new ChooserFocusGainListener(this));
         JScrollPane pane = new JScrollPane(cardsTable);
         pane.getViewport().setBackground(Color.WHITE);
@@ -1378,7 +1379,7 @@ public class CustomerPanel implements DialogContent {
     private JPanel buildRegistrationTab() {
         // The model takes readOnly, so this flag is fixed for the table when it is built.
         registrationNumbersTable = new JTable(new CustomerCardTableModel2(this, readOnly));
-        registrationNumbersTable.setSelectionMode(0);
+        registrationNumbersTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         registrationNumbersTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         registrationNumbersTable.setFont(settings.getTableFont());
         registrationNumbersTable.getTableHeader().setFont(settings.getTableFont());
@@ -1387,7 +1388,7 @@ public class CustomerPanel implements DialogContent {
         registrationNumbersTable.getColumnModel().getColumn(0).setPreferredWidth(250);
         DefaultCellEditor editor = new DefaultCellEditor(new JTextField());
         registrationNumbersTable.getColumnModel().getColumn(0).setCellEditor(editor);
-        ((DefaultCellEditor) editor).getComponent().addFocusListener(focusHandler);
+        editor.getComponent().addFocusListener(focusHandler);
         registrationNumbersTable.addFocusListener(new ChooserFocusListener(this));
         JScrollPane pane = new JScrollPane(registrationNumbersTable);
         pane.getViewport().setBackground(Color.WHITE);
@@ -1399,7 +1400,7 @@ public class CustomerPanel implements DialogContent {
 
     private JPanel buildAuthorizedTab() {
         authorizedPersonsTable = new JTable(new DriverTableModel(this));
-        authorizedPersonsTable.setSelectionMode(0);
+        authorizedPersonsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         authorizedPersonsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         authorizedPersonsTable.setFont(settings.getTableFont());
         authorizedPersonsTable.getTableHeader().setFont(settings.getTableFont());
@@ -1408,7 +1409,7 @@ public class CustomerPanel implements DialogContent {
         authorizedPersonsTable.getColumnModel().getColumn(0).setPreferredWidth(250);
         DefaultCellEditor editor = new DefaultCellEditor(new JTextField());
         authorizedPersonsTable.getColumnModel().getColumn(0).setCellEditor(editor);
-        ((DefaultCellEditor) editor).getComponent().addFocusListener(focusHandler);
+        editor.getComponent().addFocusListener(focusHandler);
         authorizedPersonsTable.addFocusListener(new FocusRefreshListener(this));
         JScrollPane pane = new JScrollPane(authorizedPersonsTable);
         pane.getViewport().setBackground(Color.WHITE);
@@ -1423,13 +1424,13 @@ public class CustomerPanel implements DialogContent {
         // The discount level row is only shown in the full layout for a customer that is not
         // read-only.
         if ((fullLayout && !readOnly ? 1 : 0) != 0) {
-            JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poziom_rabatu"), 2);
+            JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Poziom_rabatu"), SwingConstants.LEFT);
             label.setFont(settings.getLabelFont());
             discountLevelCombo.setFont(settings.getHeaderFont());
             panel.add(label);
             panel.add(discountLevelCombo);
         }
-        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Rabat_proc") + ": ", 2);
+        JLabel label = new JLabel(MessageBundle6.getInstance().getString("TVECustomer.Rabat_proc") + ": ", SwingConstants.LEFT);
         label.setFont(settings.getLabelFont());
         panel.add(label);
         panel.add(discountField);
@@ -1452,7 +1453,7 @@ public class CustomerPanel implements DialogContent {
 
     private JPanel buildBankTab() {
         bankAccountsTable = new JTable(new BankAccountTableModel2(this));
-        bankAccountsTable.setSelectionMode(0);
+        bankAccountsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         bankAccountsTable.setPreferredScrollableViewportSize(new Dimension(500, 75));
         bankAccountsTable.setFont(settings.getTableFont());
         bankAccountsTable.getTableHeader().setFont(settings.getTableFont());
@@ -1466,22 +1467,22 @@ public class CustomerPanel implements DialogContent {
         bankAccountsTable.getColumnModel().getColumn(5).setPreferredWidth(40);
         DefaultCellEditor editor = new DefaultCellEditor(new JTextField());
         bankAccountsTable.getColumnModel().getColumn(0).setCellEditor(editor);
-        ((DefaultCellEditor) editor).getComponent().addFocusListener(focusHandler);
+        editor.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor1 = new DefaultCellEditor(new JTextField());
         bankAccountsTable.getColumnModel().getColumn(1).setCellEditor(editor1);
-        ((DefaultCellEditor) editor1).getComponent().addFocusListener(focusHandler);
+        editor1.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor2 = new DefaultCellEditor(new JTextField());
         bankAccountsTable.getColumnModel().getColumn(2).setCellEditor(editor2);
-        ((DefaultCellEditor) editor2).getComponent().addFocusListener(focusHandler);
+        editor2.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor3 = new DefaultCellEditor(new JTextField());
         bankAccountsTable.getColumnModel().getColumn(3).setCellEditor(editor3);
-        ((DefaultCellEditor) editor3).getComponent().addFocusListener(focusHandler);
+        editor3.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor4 = new DefaultCellEditor(new JTextField());
         bankAccountsTable.getColumnModel().getColumn(4).setCellEditor(editor4);
-        ((DefaultCellEditor) editor4).getComponent().addFocusListener(focusHandler);
+        editor4.getComponent().addFocusListener(focusHandler);
         DefaultCellEditor editor5 = new DefaultCellEditor(new JTextField());
         bankAccountsTable.getColumnModel().getColumn(5).setCellEditor(editor5);
-        ((DefaultCellEditor) editor5).getComponent().addFocusListener(focusHandler);
+        editor5.getComponent().addFocusListener(focusHandler);
         bankAccountsTable.addFocusListener(new FocusRefreshListener2(this));
         JScrollPane pane = new JScrollPane(bankAccountsTable);
         pane.getViewport().setBackground(Color.WHITE);
@@ -1499,8 +1500,7 @@ public class CustomerPanel implements DialogContent {
         buildCardsTab();
         buildDiscountTab();
         buildBankTab();
-        // 1 is JTabbedPane.TOP.
-        tabbedPane = new JTabbedPane(1);
+        tabbedPane = new JTabbedPane(JTabbedPane.TOP);
         // The cards tab needs a regular customer, and the recipient parameters tab needs a
         // supplier or a regular customer.
         if (client.isRetail()) {
@@ -1531,14 +1531,14 @@ public class CustomerPanel implements DialogContent {
         JPanel panel = new JPanel(new SpringLayout());
         panel.add(saveButton);
         panel.add(cancelButton);
-        JPanel panel1 = new JPanel(new FlowLayout(1, 5, 0));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         panel1.add(saveButton);
         panel1.add(cancelButton);
-        JPanel panel2 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel2.add(vatCheckButton);
         panel.add(panel2);
         panel.add(panel1);
-        JPanel panel3 = new JPanel(new FlowLayout(2, 0, 0));
+        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         panel3.add(ceidgUpdateButton);
         panel.add(panel3);
         SpringLayoutGrid.makeCompactGrid(panel, 1, 3, 0, 0, 1, 1);
@@ -1587,10 +1587,10 @@ public class CustomerPanel implements DialogContent {
             panel8.add(dockPanel.getComponent(), "Center");
             panel8.add(panel4, "East");
             // On short screens the dock panel area is 280 pixels high and scrolls only
-            // horizontally; 21 is ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER.
+            // horizontally.
             if (dimension.height < 700) {
                 JScrollPane pane = new JScrollPane(panel8);
-                pane.setVerticalScrollBarPolicy(21);
+                pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
                 Dimension preferredSize = pane.getHorizontalScrollBar().getPreferredSize();
                 pane.getHorizontalScrollBar().setPreferredSize(new Dimension(scrollBarPad + preferredSize.width, scrollBarPad + preferredSize.height));
                 JPanel panel9 = new JPanel(new BorderLayout());
@@ -1621,14 +1621,14 @@ public class CustomerPanel implements DialogContent {
         JPanel panel = new JPanel(new SpringLayout());
         panel.add(saveButton);
         panel.add(cancelButton);
-        JPanel panel1 = new JPanel(new FlowLayout(1, 5, 0));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 0));
         panel1.add(saveButton);
         panel1.add(cancelButton);
-        JPanel panel2 = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel2.add(vatCheckButton);
         panel.add(panel2);
         panel.add(panel1);
-        JPanel panel3 = new JPanel(new FlowLayout(2, 0, 0));
+        JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         panel3.add(ceidgUpdateButton);
         panel.add(panel3);
         SpringLayoutGrid.makeCompactGrid(panel, 1, 3, 0, 0, 1, 1);

@@ -307,11 +307,10 @@ class DatabaseSettingsPanel implements DbTabPanel {
         JFileChooser fileChooser = FileChoosers.createDirectoryChooser(pathField.getText());
         fileChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TDatabaseTabs.Wskaz_katalog_z_plikiem_serial_enc"));
         if (owner.context == null) {
-            // 0 is JFileChooser.APPROVE_OPTION.
-            if (fileChooser.showOpenDialog(dialog) == 0) {
+            if (fileChooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION) {
                 pathField.setText(fileChooser.getSelectedFile().getPath());
             }
-        } else if (fileChooser.showOpenDialog(owner.host.getContainer()) == 0) {
+        } else if (fileChooser.showOpenDialog(owner.host.getContainer()) == JFileChooser.APPROVE_OPTION) {
             pathField.setText(fileChooser.getSelectedFile().getPath());
         }
         String newPath = pathField.getText();
@@ -340,10 +339,10 @@ class DatabaseSettingsPanel implements DbTabPanel {
     }
 
     private void buildLayout() {
-        JPanel localPanel = new JPanel(new SpringLayout());
-        localPanel.add(pathField);
-        localPanel.add(browseButton);
-        SpringLayoutGrid.makeCompactGrid(localPanel, 1, 2, 1, 1, 1, 1);
+        JPanel pathPanel = new JPanel(new SpringLayout());
+        pathPanel.add(pathField);
+        pathPanel.add(browseButton);
+        SpringLayoutGrid.makeCompactGrid(pathPanel, 1, 2, 1, 1, 1, 1);
         JPanel modePanel = new JPanel(new SpringLayout());
         modePanel.add(modeLabel);
         modePanel.add(modeCombo);
@@ -352,7 +351,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         // condition.
         if (owner.mode == DbType.OnePos72 || owner.mode == DbType.TwoPos72) {
             modePanel.add(pathLabel);
-            modePanel.add(localPanel);
+            modePanel.add(pathPanel);
             ++rows;
         }
         SpringLayoutGrid.makeCompactGrid(modePanel, rows, 2, 1, 1, 1, 1);
@@ -361,8 +360,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         contentPanel.add(tabs);
         SpringLayoutGrid.makeCompactGrid(contentPanel, 2, 1, 1, 1, 1, 1);
         panel = new JPanel(new BorderLayout());
-        // 0 is FlowLayout.LEFT.
-        JPanel alignPanel = new JPanel(new FlowLayout(0));
+        JPanel alignPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         alignPanel.add(contentPanel);
         panel.add(alignPanel, BorderLayout.CENTER);
         JPanel buttonPanel = new JPanel(new FlowLayout());

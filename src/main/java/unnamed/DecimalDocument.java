@@ -20,27 +20,27 @@ class DecimalDocument
   
   final WeightSaleDialog dialog;
   
-  public DecimalDocument(WeightSaleDialog paramWeightSaleDialog, JTextField paramJTextField)
+  public DecimalDocument(WeightSaleDialog dialog, JTextField field)
   {
     super();
-    this.dialog = paramWeightSaleDialog;
-    this.field = paramJTextField;
+    this.dialog = dialog;
+    this.field = field;
   }
   
   @Override
-  public void insertString(int paramInt, String paramString, AttributeSet paramAttributeSet)
+  public void insertString(int offset, String text, AttributeSet attributes)
   {
-    if (paramString == null) {
+    if (text == null) {
       return;
     }
-    int i = paramString.length();
+    int i = text.length();
     for (int j = 0; j < i; j++) {
       // only digits, one decimal separator and a leading minus sign are accepted
-      if ((!Character.isDigit(paramString.charAt(j))) && (paramString.charAt(j) != '.') && (paramString.charAt(j) != ',') && (paramString.charAt(j) != '-' || j > 0)) {
+      if ((!Character.isDigit(text.charAt(j))) && (text.charAt(j) != '.') && (text.charAt(j) != ',') && (text.charAt(j) != '-' || j > 0)) {
         return;
       }
       // A second separator is refused if the field already holds either a dot or a comma.
-      if ((paramString.charAt(j) == '.' | paramString.charAt(j) == ',') & (this.field.getText().contains(".") | this.field.getText().contains(","))) {
+      if ((text.charAt(j) == '.' | text.charAt(j) == ',') & (this.field.getText().contains(".") | this.field.getText().contains(","))) {
         return;
       }
     }
@@ -48,7 +48,7 @@ class DecimalDocument
     {
       String str = getText(0, getLength());
       
-      str = str.substring(0, paramInt) + paramString + str.substring(paramInt, str.length());
+      str = str.substring(0, offset) + text + str.substring(offset, str.length());
       if (this.maxDecimals != -1)
       {
         int k = -1;
@@ -62,17 +62,17 @@ class DecimalDocument
         }
       }
     }
-    catch (BadLocationException localBadLocationException1)
+    catch (BadLocationException e)
     {
-      localBadLocationException1.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      super.insertString(paramInt, paramString, paramAttributeSet);
+      super.insertString(offset, text, attributes);
     }
-    catch (BadLocationException localBadLocationException)
+    catch (BadLocationException e)
     {
-      localBadLocationException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

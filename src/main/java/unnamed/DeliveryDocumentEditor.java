@@ -913,8 +913,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * The locked flag: the interface pairs setLocked with this getter, and the first-commit
-     * price cell editor read the same document state as isLocked().
+     * The locked flag: the interface pairs setLocked with this getter, and the price cell
+     * editor (PriceCellEditor) reads the same document state as isLocked().
      */
     @Override
     public boolean isReadOnly() {
@@ -1154,8 +1154,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * The retail VAT-from-value flag, which isVatEnabled returns (the first commit's
-     * isSourceRetailVatFromValue).
+     * The retail VAT-from-value flag, which isVatEnabled returns.
      */
     @Override
     public boolean isVatFromValue() {
@@ -3500,25 +3499,25 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             ApplicationContext.getSettings().getSaleOptions(),
             false, false).getDefaultCurrency();
 
-        PaymentForm3 localSILine = null;
+        PaymentForm3 matchingForm = null;
 
         // When several forms match the type, the last one wins.
         for (int i = 0; i < sl.size(); i++) {
             try {
                 final PaymentForm3 form = sl.getPayment(i).getPaymentType();
                 if (form.getType() == type) {
-                    localSILine = form;
+                    matchingForm = form;
                 }
             } catch (final Exception sdee) {
                 sdee.printStackTrace();
             }
         }
 
-        if (localSILine == null) {
+        if (matchingForm == null) {
             throw new DataException("Wybrana forma p\u0142atno\u015bci nie jest przypisana do waluty domy\u015blnej");
         }
         final CurrencyPayment payment = new CurrencyPayment(sl.getCurrency(), TNumbersFactory.ZERO, TNumbersFactory.ZERO);
-        payment.addPayment(localSILine, "", this.getSumGross());
+        payment.addPayment(matchingForm, "", this.getSumGross());
         this.document.setExtraInfo(payment);
     }
 

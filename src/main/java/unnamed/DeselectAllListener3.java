@@ -11,13 +11,13 @@ class DeselectAllListener3
 {
   final AccountAssignDialog owner;
   
-  DeselectAllListener3(AccountAssignDialog paramAccountAssignDialog)
+  DeselectAllListener3(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.itemList.uncheckAll();
   }

@@ -12,18 +12,18 @@ class DialogCancelListener
 {
   final ReceiptMergeDialog owner;
   
-  DialogCancelListener(ReceiptMergeDialog paramReceiptMergeDialog)
+  DialogCancelListener(ReceiptMergeDialog owner)
   {
-    this.owner = paramReceiptMergeDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     try
     {
       this.owner.cancel();
     }
-    catch (ProcessingException localProcessingException) {}
+    catch (ProcessingException ex) {}
   }
 }

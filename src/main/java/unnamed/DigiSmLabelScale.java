@@ -174,12 +174,11 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
           // Per-PLU errors collected from the result file are shown only after export flags are
           // saved.
           for(Iterator<String> it = errors.iterator(); it.hasNext(); ) {
-            setStatus((String)it.next(), PrintViewStatus.LPV_Error);
+            setStatus(it.next(), PrintViewStatus.LPV_Error);
           }
         }
         
-        String exporTime = now.format2("yyyyMMddHHmmssSSS");
-        dataSource.setValue(this.id, "LastExportTime", exporTime);
+        dataSource.setValue(this.id, "LastExportTime", now.format2("yyyyMMddHHmmssSSS"));
 
       }
       
@@ -232,8 +231,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
     StringBuilder sb = new StringBuilder();
     int progress = 1;
     for(int i=0; i<items.size(); i++) {
-      String s = formatProductRecord((ProductItem)items.get(i));
-      sb.append(s);
+      sb.append(formatProductRecord(items.get(i)));
       
       setProgress(progress++);
     }
@@ -386,7 +384,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
       // the error file.
       Iterator<ProductItem> it = exporter.getItems().iterator();
       while(it.hasNext()){
-        ((ProductItem)it.next()).exported = true;
+        it.next().exported = true;
       }
 
       setStatus(ScaleMessages.getInstance().getString("TLabelScale_DigiSM.Przetwarzanie_wyniku_operacji"), PrintViewStatus.LPV_None);
@@ -413,7 +411,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
           }
           
           for(Iterator<ProductItem> it2 = exporter.getItems().iterator(); it2.hasNext();) {
-            ProductItem pr = (ProductItem) it2.next();
+            ProductItem pr = it2.next();
             if (pr.number == plu) {
               pr.exported = false;
               break;
@@ -455,8 +453,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
       
       fOut = new FileOutputStream(fl);
 
-      byte[] contentBytes = content.toString().getBytes("Cp1250");
-      fOut.write(contentBytes);
+      fOut.write(content.toString().getBytes("Cp1250"));
     } catch (IOException ex) {
       throw ex;
     } finally {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -13,7 +12,7 @@ public class DiscountBuilder {
 		INumber totalDiscount = TNumbersFactory.ZERO;
 		ArrayList<DiscountAllocation> allocations = new ArrayList<>();
 		
-		for (ReceiptPosition5 posElement : (List<ReceiptPosition5>) response.getReceiptDetails()) {
+		for (ReceiptPosition5 posElement : response.getReceiptDetails()) {
 			ArrayList<CounterItem> items = new ArrayList<>(); 
 			
 			if (parseNumber(posElement.getDiscount()).compareTo(TNumbersFactory.ZERO) > 0) {
@@ -40,8 +39,7 @@ public class DiscountBuilder {
 			}
 		}
 		
-		CouponBatch batch = new CouponBatch(allocations, new ArrayList<>(), 0, 0);
-		return batch;
+		return new CouponBatch(allocations, new ArrayList<>(), 0, 0);
 	}
 	
 	private static UUID lookupUuid(int position, ReceiptEditor3 lines) {

@@ -176,13 +176,11 @@ public class DocBreakdownDao {
       RefreshableView cursor = DbFactory.readIterator(dbEngine, selectByDocSql(), parms, new BreakdownRowMapper(), false);
 
       while (cursor.next()) {
-        FieldAccessor rec = cursor.getModel();
-        excluded.add(rec);
+        excluded.add(cursor.getModel());
       }
       cursor.close();
 
-      final ValueList3 exclusionBase = excluded;
-      return exclusionBase;
+      return excluded;
       
     } catch (DataException ex) {
       // DataException is rewrapped so that callers only handle SqlParseException.

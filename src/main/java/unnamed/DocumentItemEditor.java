@@ -144,8 +144,7 @@ class DocumentItemEditor implements DocumentItem
     public
     String getDescription()
     {
-        String result = item.getBarcode();
-        return result;
+        return item.getBarcode();
     }
 
     @Override
@@ -163,9 +162,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getTotal()
     {
 
-        INumber result = item.getNetUnitPrice();
-
-        return result;
+        return item.getNetUnitPrice();
     }
 
     @Override
@@ -179,16 +176,14 @@ class DocumentItemEditor implements DocumentItem
     public
     int getStatus()
     {
-        int result = item.getItemId();
-        return result;
+        return item.getItemId();
     }
 
     @Override
     public
     Value2 getProductId()
     {
-        Value2 result = item.getItemDbId();
-        return result;
+        return item.getItemDbId();
     }
 
     @Override
@@ -209,8 +204,7 @@ class DocumentItemEditor implements DocumentItem
     public
     boolean isEditable()
     {
-        boolean result = item.isActive();
-        return result;
+        return item.isActive();
     }
 
     /**
@@ -311,9 +305,7 @@ class DocumentItemEditor implements DocumentItem
                         // The quantity passed on is the current quantity minus the original
                         // quantity, as the delivery editor builds lots for a line.
                         INumber quantity = item.getQuantity().subtract( item.getOriginalQuantity() );
-                        Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, quantity );
-
-                        item.setLotAllocations( calculatedCost );
+                        item.setLotAllocations( calculateTaxes( document.getCurrency(), product, quantity ) );
                         item.setLotsChanged( true );
                     }
                 }
@@ -573,9 +565,7 @@ class DocumentItemEditor implements DocumentItem
                     Value2 product = item.getItemDbId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
                         INumber itemPrice = item.getQuantity().subtract( item.getOriginalQuantity() );
-                        Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, itemPrice );
-
-                        item.setLotAllocations( calculatedCost );
+                        item.setLotAllocations( calculateTaxes( document.getCurrency(), product, itemPrice ) );
                         item.setLotsChanged( true );
                     }
                 }
@@ -587,8 +577,7 @@ class DocumentItemEditor implements DocumentItem
                 String orderNumber = getLotNumber();
                 if (quantityBackorder.isPositive()) {
                     Lot2[] result = selectLots( getItemInfo(), quantityBackorder, orderNumber );
-                    Lot2[] merged = mergeLots( item.getLotAllocations(), result );
-                    item.setLotAllocations( merged );
+                    item.setLotAllocations( mergeLots( item.getLotAllocations(), result ) );
                     
                 } else if (quantityBackorder.isNegative() && item.getLotAllocations() != null ) {
                     // -- Suma ilości przydzielonych partii
@@ -1463,8 +1452,7 @@ class DocumentItemEditor implements DocumentItem
         try {
             // The stock manager's lot is wrapped with the given quantity; any failure becomes a
             // ShiftException.
-            Lot2 result = context.stockManager.getLot( product, false, true );
-            return new StockLot( result, quantity );
+            return new StockLot( context.stockManager.getLot( product, false, true ), quantity );
         }
         catch (Throwable ex) {
             throw new ShiftException( ex.getMessage(), ex );

@@ -12,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -205,7 +206,7 @@ public class DocumentListPanel implements DialogContent
                     ++rowCount;
                 }
                 if (this.checkBoxSetting != null) {
-                    final JPanel panel3 = new JPanel(new FlowLayout(0));
+                    final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT));
                     panel3.add(this.onlyUpdatedCheckBox);
                     panel3.add(new JLabel(MessageBundle3.getInstance().getString("TVEEdiDocumentList.Pokazuj_tylko_przy_aktualizacji")));
                     panel2.add(panel3);
@@ -274,8 +275,8 @@ public class DocumentListPanel implements DialogContent
             // Row height is the font size plus 6 pixels; for example, a 12-point font gives
             // 18-pixel rows.
             this.documentTable.setRowHeight(this.tableFont.getSize() + 6);
-            // 0 is single selection, which keeps selectDocument() dealing with exactly one row.
-            this.documentTable.setSelectionMode(0);
+            // Single selection keeps selectDocument() dealing with exactly one row.
+            this.documentTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             this.documentTable.getTableHeader().setFont(this.headerFont);
             int totalWidth = 0;
             for (int i = 0; i < documentTableModel.getColumnCount(); ++i) {
@@ -299,8 +300,7 @@ public class DocumentListPanel implements DialogContent
     private JScrollPane getTableScroll() {
         if (this.tableScroll == null) {
             (this.tableScroll = new JScrollPane()).setViewportView(this.getDocumentTable());
-            // 22 forces the vertical scroll bar to always show.
-            this.tableScroll.setVerticalScrollBarPolicy(22);
+            this.tableScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
             final Dimension preferredSize = this.tableScroll.getVerticalScrollBar().getPreferredSize();
             // Adds borderSize to both scroll bar dimensions; for example, with borderSize 10 a
             // 17x17 scroll bar becomes 27x27.

@@ -162,8 +162,7 @@ private static String tableName = "TekstPoz";
          SqlDbQueries.executeWrite(connection,query, params, "", false);
    }
     public DocumentTextPosition() {
-        FieldStruct newRow = new FieldStruct();
-        fillFromRow(newRow);
+        fillFromRow(new FieldStruct());
     }
     
     /**
@@ -298,8 +297,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             try {
                 while (cursor.next()) {
                     FieldAccessor q = cursor.getModel();
-                    DocumentTextPosition itm = new DocumentTextPosition(q);
-                    result.add(itm);
+                    result.add(new DocumentTextPosition(q));
                 }
             } finally {
                 // Releases the cursor after reading, also when reading throws.
@@ -328,8 +326,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             try {
                 while (cursor.next()) {
                     FieldAccessor q = cursor.getModel();
-                    DocumentTextPosition itm = new DocumentTextPosition(q);
-                    result.add(itm);
+                    result.add(new DocumentTextPosition(q));
                 }
             } finally {
                 cursor.close();

@@ -118,8 +118,8 @@ class ExternalOrderImportPanel implements WindowHandle {
 		JPanel jpanel1 = new JPanel();
 		jpanel1.setLayout(new GridBagLayout());
 		GridBagConstraints gridbagconstraints = new GridBagConstraints();
-		// 17 is GridBagConstraints.WEST, so each row sits at the left edge.
-		gridbagconstraints.anchor = 17;
+		// Each row sits at the left edge.
+		gridbagconstraints.anchor = GridBagConstraints.WEST;
 		JPanel jpanel2 = new JPanel(new FlowLayout());
 		jpanel2.add(jlabel);
 		jpanel2.add(jlabel1);
@@ -141,8 +141,8 @@ class ExternalOrderImportPanel implements WindowHandle {
 		gridbagconstraints.gridy =2;
 		jpanel1.add(jpanel4, gridbagconstraints);
 		jpanel.add(jpanel1);
-		// 1 is FlowLayout.CENTER, which centres the two buttons.
-		JPanel jpanel5 = new JPanel(new FlowLayout(1));
+		// The two buttons are centred.
+		JPanel jpanel5 = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		KeyboardButton jbutton = buttonFactory.createButton(
 		pl.com.galnolix.pcpos7.application.main.IconRegistry.CONFIRM,
 		IconPosition.ICON_ON_LEFT);

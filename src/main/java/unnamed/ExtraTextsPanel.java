@@ -85,16 +85,14 @@ public class ExtraTextsPanel implements WindowHandle{
 		
 	}
 	private JPanel createTopPanel(){
-		JPanel panel = new JPanel( new FlowLayout(FlowLayout.CENTER));
-		return panel;
+		return new JPanel( new FlowLayout(FlowLayout.CENTER));
 	}
 	
 	/**
 	 * Each row is label, field and, when editable, a pick button.
 	 */
 	private JPanel createTextsPanel() {
-		SpringLayout layout = new SpringLayout();
-		JPanel panel = new JPanel(layout);
+		JPanel panel = new JPanel(new SpringLayout());
 		panel.add(new JLabel(defaultTexts[0]+":"));
 		panel.add(firstText);
 		if(editable) panel.add(createPickButton(firstText,defaultTexts[0]+":"));

@@ -1078,8 +1078,7 @@ class FasyShamalPrinter
 	protected String applyVariables(String aMessage)
 	{
 		// Every text sent to the printer goes through here and is converted from UTF-8 to Latin-2.
-		String result = StringUtils.convert(aMessage, Encoding.UTF8, Encoding.LATINII);
-		return result;
+		return StringUtils.convert(aMessage, Encoding.UTF8, Encoding.LATINII);
 	}
 
 	@Override
@@ -1323,8 +1322,7 @@ class FasyShamalPrinter
 		// It uses raw write and read because executeCommand calls this method itself.
 		while (true) {
 			writeCommand(buildFrame("*k", "0"));
-			PrinterResponse response = readResponse();
-			PrinterStatusFlags status = new PrinterStatusFlags(this, response);
+			PrinterStatusFlags status = new PrinterStatusFlags(this, readResponse());
 			if (status.isPaperEnd()) {
 				listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.SPRAWDZ_PAPIER"));
 			}

@@ -24,11 +24,9 @@ class FilteredCursor implements RefreshableView {
 
 	@Override
 	public FieldAccessor getModel() throws DataException {
-		FieldAccessor cursor = this.source.getModel();
 		// Projection runs on every getModel call and may modify the source model when it is a
 		// FieldStruct.
-		FieldAccessor proj = DataUtils.project(cursor, this.fields, this.skipNull);
-		return proj;
+		return DataUtils.project(this.source.getModel(), this.fields, this.skipNull);
 	}
 
 	@Override

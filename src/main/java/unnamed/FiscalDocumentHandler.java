@@ -5,22 +5,22 @@ package unnamed;
  */
 public abstract interface FiscalDocumentHandler
 {
-  public abstract void handleEntry(FieldAccessor paramFieldAccessor)
+  public abstract void handleEntry(FieldAccessor record)
     throws SqlParseException;
   
-  public abstract void handleOperation(FieldAccessor paramFieldAccessor)
+  public abstract void handleOperation(FieldAccessor record)
     throws SqlParseException;
   
-  public abstract void handleDocument(FieldAccessor paramFieldAccessor)
+  public abstract void handleDocument(FieldAccessor record)
     throws SqlParseException;
   
-  public abstract FieldAccessor handleReport(FieldAccessor paramFieldAccessor)
+  public abstract FieldAccessor handleReport(FieldAccessor record)
     throws SqlParseException;
   
   /**
    * The flag controls whether all writers are dropped after writing or only the latest per POS
    * kept.
    */
-  public abstract FieldAccessor flush(boolean paramBoolean)
+  public abstract FieldAccessor flush(boolean clearAll)
     throws SqlParseException, DatabaseException, DbConnectionException;
 }

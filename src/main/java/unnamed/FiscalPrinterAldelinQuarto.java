@@ -209,8 +209,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // adres odbiorcy
         if (billTo.getName().length() > maxLen) {
 
-            String[] billToLines = TextUtils2.wrapText(billTo.getName(), maxLen);
-            lines.addAll(Arrays.asList(billToLines));
+            lines.addAll(Arrays.asList(TextUtils2.wrapText(billTo.getName(), maxLen)));
 
             lines.add(TextUtils2.padToWidth(billTo.getStreet() + ",", maxLen, maxLen, ' '));
             lines.add(TextUtils2.padToWidth(billTo.getPostalCode() + " " + billTo.getCity(), maxLen, maxLen, ' '));
@@ -1807,14 +1806,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void cancelTransaction(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
+    public void cancelTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         // Both the short and the full slip variants print the cancellation confirmation.
-        reprintTransaction(arg0, arg1);
+        reprintTransaction(transaction, copy);
     }
 
     @Override
-    public void closeTransaction(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
-        reprintTransaction(arg0, arg1);
+    public void closeTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        reprintTransaction(transaction, copy);
     }
 
     @Override

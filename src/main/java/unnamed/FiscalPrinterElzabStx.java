@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -349,7 +350,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 fields.add(new DataField("", discountText));
             }
 
-            this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+            this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
             FiscalLine line = (FiscalLine) this.currentTransaction;
             if (storno) {
                 line.amount = line.amount.subtract(calculateLineAmount(quantity, price, discount, this.getDiscountType()));
@@ -382,10 +383,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     discountFields.add(new DataField("", this.toCommaDecimal(discount.getAmount().abs().toStringFormatted("0.00"))));
                     discountFields.add(new DataField("", TextUtils2.fit(this.applyVariables(discount.getMethod()), this.getLineWidth() - 7)));
                     List<DataField> fields = new ArrayList<>();
-                    fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
+                    fields.add(new DataField("", true, discountFields.toArray(new DataField[discountFields.size()])));
                     fields.add(new DataField("", "1"));
                     fields.add(new DataField("", String.valueOf(this.getFontCode(discount.getCurrency()))));
-                    this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+                    this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
                     line.refundAmount = line.refundAmount.add(discount.getAmount());
                 }
             } else {
@@ -416,10 +417,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     discountFields.add(new DataField("", this.toCommaDecimal(totals.get(letter).getAmount().abs().toStringFormatted("0.00"))));
                     discountFields.add(new DataField("", "w stawce " + String.valueOf(this.getFontCode(totals.get(letter).getTaxGroup()))));
                     List<DataField> fields = new ArrayList<>();
-                    fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
+                    fields.add(new DataField("", true, discountFields.toArray(new DataField[discountFields.size()])));
                     fields.add(new DataField("", "1"));
                     fields.add(new DataField("", String.valueOf(letter)));
-                    this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+                    this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
                     line.refundAmount = line.refundAmount.add(totals.get(letter).getAmount());
                 }
             }
@@ -466,7 +467,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             fields.add(new DataField("", Integer.toString(index)));
             fields.add(new DataField("", quantity.signum() > 0 ? "1" : "0"));
             fields.add(new DataField("", returned ? "0" : "1"));
-            this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+            this.sendCommand("", new DataField[]{new DataField("", fields.toArray(new DataField[fields.size()]))});
         }
     }
 
@@ -532,14 +533,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             headerFields.add(new DataField("", TextUtils2.fit(this.applyVariables(onlineText), this.getLineWidth())));
         }
 
-        this.sendCommand("", new DataField[]{new DataField("", (DataField[]) headerFields.toArray(new DataField[headerFields.size()]))});
+        this.sendCommand("", new DataField[]{new DataField("", headerFields.toArray(new DataField[headerFields.size()]))});
         String partyText = this.buildSlipLine(party.getName(), party.getAddressLine(), party.getStreet() + " " + party.getHouseNumber(), party.getCityLine());
         List<DataField> partyFields = new ArrayList<>();
         partyFields.add(new DataField("", ""));
         partyFields.add(new DataField("", partyText));
         partyFields.add(new DataField("", saleDate.format2("dd.MM.yyyy")));
         partyFields.add(new DataField("", this.applyVariables(notes)));
-        this.sendCommand("", new DataField[]{new DataField("", (DataField[]) partyFields.toArray(new DataField[partyFields.size()]))});
+        this.sendCommand("", new DataField[]{new DataField("", partyFields.toArray(new DataField[partyFields.size()]))});
         this.currentTransaction = new FiscalLine(this, operator, title, systemNumber, 0);
         return this.currentTransaction;
     }
@@ -1472,8 +1473,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getCardNumber()));
         }
 
-        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.YEAR) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.MONTH) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
@@ -1553,8 +1554,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
         labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMerchantId()));
         labels.addLabelList(this.formatter.formatPair("Card:", transaction.getCardNumber()));
-        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.YEAR) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(Calendar.MONTH) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
@@ -2235,7 +2236,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             lines.add(record.getText());
         }
 
-        this.printDocumentText((String[]) lines.toArray(new String[lines.size()]), null);
+        this.printDocumentText(lines.toArray(new String[lines.size()]), null);
     }
 
     @Override
@@ -2427,7 +2428,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             this.waitForPrinterReady();
             this.sendCommand("", new DataField[]{new DataField("")});
 
-            for (BarcodeLabel label : (List<BarcodeLabel>) labels.getLabels()) {
+            for (BarcodeLabel label : labels.getLabels()) {
                 this.sendCommand("", new DataField[]{new DataField("", label.toString())});
             }
 
@@ -2557,7 +2558,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        return (String[]) lines.toArray(new String[0]);
+        return lines.toArray(new String[0]);
     }
 
     private String buildSlipLine(String name, String addressLine, String street, String cityLine) {
@@ -2656,7 +2657,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.add(this.formatter.formatBarcode(BarcodeType.C128, barcode));
         }
 
-        return (BarcodeLabel[]) labels.toArray(new BarcodeLabel[labels.size()]);
+        return labels.toArray(new BarcodeLabel[labels.size()]);
     }
 
     private String toCommaDecimal(String text) {
@@ -2687,8 +2688,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         this.connectPort();
 
         try {
-            DataSegment segment = new DataSegment(command, fields);
-            Packet request = new Packet(segment);
+            Packet request = new Packet(new DataSegment(command, fields));
             this.logMessage("", request.toString(), 0);
             this.serialPort.writeString(request.serialize(), true);
             StringBuilder builder = new StringBuilder();

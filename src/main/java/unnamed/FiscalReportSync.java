@@ -29,8 +29,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
             // The loop ends only when the view stops being ready. It relies on getModel moving the
             // cursor forward, and close is called only after the loop.
             while (ra.next()) {
-                FieldAccessor dstSync = ra.getModel();
-                SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, dstSync, udrIdFactory, false);
+                SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, ra.getModel(), udrIdFactory, false);
             }
             ra.close();
 
@@ -118,8 +117,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
             params.add(DbFactory.createParam(1, keyItems[1]));
             params.add(DbFactory.createParam(2, keyItems[0]));
             // Returns null when no matching row exists, rather than throwing.
-            FieldAccessor result = DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
-            return result;
+            return DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
         } finally {
             if (tempSrcConnAllocated) {
                 trgconn.close();

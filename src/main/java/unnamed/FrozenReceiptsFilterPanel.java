@@ -20,6 +20,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -70,7 +71,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         this.window.setTitle(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Ustawienia_filtru_zamrozen"));
         centerPanel = new JPanel(new GridLayout(0, 1));
         centerPanel.add(createCashierPanel());
-        buttonPanel = new JPanel(new FlowLayout(1));
+        buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         saveButton = buttonFactory.createButton(IconRegistry.ACTION, IconPosition.ICON_ON_LEFT);
         saveButton.setText(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Zapisz"));
         saveButton.bindKeys(PosKeyDefinitions.actionKey1.getKeyCode(), buttonStyle, PosKeyDefinitions.actionKey1.getModifiers());
@@ -88,10 +89,10 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         buttonPanel.add(exitButton);
         JPanel panel = new JPanel();
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
-        panel.setLayout(new FlowLayout(0));
+        panel.setLayout(new FlowLayout(FlowLayout.LEFT));
         panel.add(createStatusPanel());
         JPanel panel1 = new JPanel(new GridLayout(0, 1));
-        JPanel panel2 = new JPanel(new FlowLayout(0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panel2.add(new JLabel(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Wybierz_kase")));
         selectedCountField = new JTextField(10);
         panel2.add(selectedCountField);
@@ -141,7 +142,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         dim = roleScroller.getHorizontalScrollBar().getPreferredSize();
         roleScroller.getHorizontalScrollBar().setPreferredSize(new Dimension(dim.width * 2, dim.height * 2));
         roleTable.getTableHeader().setReorderingAllowed(false);
-        roleTable.setSelectionMode(0);
+        roleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         roleTable.setRowHeight(20);
         roleTable.setPreferredScrollableViewportSize(new Dimension(150, 140));
         // Row 0 is the "all" entry, so the cashier table starts unfiltered.
@@ -163,14 +164,14 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         dim = scroller.getHorizontalScrollBar().getPreferredSize();
         scroller.getHorizontalScrollBar().setPreferredSize(new Dimension(dim.width * 2, dim.height * 2));
         cashierTable.getTableHeader().setReorderingAllowed(false);
-        cashierTable.setSelectionMode(0);
+        cashierTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         cashierTable.setRowHeight(20);
         cashierTable.setPreferredScrollableViewportSize(new Dimension(350, 140));
         JPanel cashierPanel = new JPanel();
         cashierPanel.setBorder(BorderFactory.createTitledBorder(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Kasjerzy")));
         cashierPanel.add(roleScroller);
         cashierPanel.add(scroller);
-        JPanel cashierPanel2 = new JPanel(new FlowLayout(0));
+        JPanel cashierPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         cashierPanel2.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         cashierPanel2.add(cashierPanel);
         return cashierPanel2;

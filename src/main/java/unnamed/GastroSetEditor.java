@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -287,12 +288,12 @@ public class GastroSetEditor implements WindowHandle {
      @Override
      public void addListener(PanelView dialog) {
           JPanel splitPane = new JPanel();
-          splitPane.setLayout(new FlowLayout(1, 10, 5));
+          splitPane.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
           // The tables are built before the form, so ingredientPanel and productPanel exist before
           // any form listener can use them.
           splitPane.add(buildIngredientsPanel());
           this.dialog = dialog;
-          this.dialog.getContainer().setLayout(new BoxLayout(this.dialog.getContainer(), 1));
+          this.dialog.getContainer().setLayout(new BoxLayout(this.dialog.getContainer(), BoxLayout.Y_AXIS));
           // buildFormPanel must run before buildButtonPanel, because updateSaveEnabled needs
           // nameField and codeField.
           this.dialog.getContainer().add(buildFormPanel());
@@ -324,7 +325,7 @@ public class GastroSetEditor implements WindowHandle {
 
      private Container buildButtonPanel() {
           JPanel panel = new JPanel();
-          panel.setLayout(new FlowLayout(1, 10, 10));
+          panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
           saveButton = context.createButton(resources.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
           saveButton.setText(ProductMessages.getInstance().getString("TVEGastroZestaw.Zapisz"));
           saveButton.addActionListener(new SaveActionListener15(this));
@@ -345,17 +346,17 @@ public class GastroSetEditor implements WindowHandle {
      private Container buildFormPanel() {
           JLabel label;
           JPanel mainPanel = new JPanel();
-          mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+          mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
           JPanel panel = new JPanel();
           panel.setLayout(new SpringLayout());
           nameField = new JTextField();
-          nameField.setHorizontalAlignment(2);
+          nameField.setHorizontalAlignment(SwingConstants.LEFT);
           if (article.getName() != null) {
                nameField.setText(article.getName());
           }
           nameField.getDocument().addDocumentListener(new NameFieldListener2(this));
           codeField = new JTextField();
-          codeField.setHorizontalAlignment(2);
+          codeField.setHorizontalAlignment(SwingConstants.LEFT);
           PaymentLine2 arti = null;
           try {
                arti = article.getCodeData().getBarcodeList().getPaymentLine(0);
@@ -373,7 +374,7 @@ public class GastroSetEditor implements WindowHandle {
           } else {
                priceField.setText("0.00");
           }
-          priceField.setHorizontalAlignment(4);
+          priceField.setHorizontalAlignment(SwingConstants.RIGHT);
           priceField.setVerifyInputWhenFocusTarget(true);
           priceField.setEditable(false);
           priceField.setFocusable(false);
@@ -438,33 +439,33 @@ public class GastroSetEditor implements WindowHandle {
                vatCombo.setSelectedIndex(0);
           }
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Nazwa")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(nameField);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Cena")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(priceField);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Jednostka_miary")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(unitCombo);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Asortyment")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(assortmentCombo);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Kod")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(codeField);
           label = new JLabel((new StringBuilder()).append(ProductMessages.getInstance().getString("TVEGastroZestaw.Stawka_vat")).append(":").toString());
-          ((JLabel) (label)).setFont(resources.getSecondaryFont());
+          label.setFont(resources.getSecondaryFont());
           panel.add(label);
           panel.add(vatCombo);
           // Six label and field pairs in two columns, matching the six add pairs above.
           SpringLayoutGrid.makeCompactGrid(panel, 6, 2, 10, 10, 10, 5);
           JPanel btnPanel = new JPanel();
-          btnPanel.setLayout(new FlowLayout(0, 10, 5));
+          btnPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 5));
           KeyboardButton btn = context.createButton(resources.getLabelStyle(), IconPosition.ICON_ON_LEFT);
           btn.setText(ProductMessages.getInstance().getString("TVEGastroZestaw.Dodaj_skladnik"));
           btn.addActionListener(new AddValueListener(this));
@@ -500,7 +501,7 @@ public class GastroSetEditor implements WindowHandle {
           boxPanel.add(recipeBox);
           boxPanel.add(fixedPriceBox);
           SpringLayoutGrid.makeCompactGrid(boxPanel, 3, 1, 0, 0, 0, 0);
-          JPanel b = new JPanel(new FlowLayout(2, 0, 0));
+          JPanel b = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
           b.add(boxPanel);
           int w = 375;
           int h = 56;

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 
 import lombok.SneakyThrows;
 import pl.com.galnolix.keyboard.Key2;
@@ -301,8 +302,8 @@ public class GiftCardPanel
     this.totalField.setFont(totalLabelFont);
     // Height follows the scaled font size, so the field grows with the menu font scale.
     this.totalField.setPreferredSize(new Dimension(270, this.totalField.getFont().getSize()));
-    // Alignment 4 is SwingConstants.RIGHT, for right-aligned amounts.
-    this.totalField.setHorizontalAlignment(4);
+    // Right-aligned amounts.
+    this.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
     this.totalField.setOpaque(false);
     this.totalField.setEditable(false);
     this.totalField.setBorder(BorderFactory.createTitledBorder(""));
@@ -316,7 +317,7 @@ public class GiftCardPanel
     this.codeDisplayField.setFont(cardCodeLabelFont);
     // Height comes from totalField's font, which uses the same scale as this field.
     this.codeDisplayField.setPreferredSize(new Dimension(270, this.totalField.getFont().getSize()));
-    this.codeDisplayField.setHorizontalAlignment(4);
+    this.codeDisplayField.setHorizontalAlignment(SwingConstants.RIGHT);
     this.codeDisplayField.setOpaque(false);
     this.codeDisplayField.setEditable(false);
     this.codeDisplayField.setBorder(BorderFactory.createTitledBorder(""));
@@ -359,12 +360,11 @@ public class GiftCardPanel
     this.closeButton.setText(NonFoodMessages.getInstance().getString("TVEGiftCards.Zamknij"));
     this.closeButton.bindKeys(this.keyboard.getKeys(), this.keyboardHelper, this.keyboard.getLabel());
     this.closeButton.addActionListener(new CancelButtonListener5(this));
-    // FlowLayout alignment 2 is RIGHT, with 5 px horizontal gaps.
-    JPanel panNorthLeft = new JPanel(new FlowLayout(2, 5, 0));
-    JPanel panNorthRight = new JPanel(new FlowLayout(2, 5, 0));
+    // Right-aligned, with 5 px horizontal gaps.
+    JPanel panNorthLeft = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+    JPanel panNorthRight = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
     JPanel panNorth = new JPanel(new SpringLayout());
-    // FlowLayout alignment 1 is CENTER.
-    JPanel panSouth = new JPanel(new FlowLayout(1));
+    JPanel panSouth = new JPanel(new FlowLayout(FlowLayout.CENTER));
     JPanel panBarcode = new JPanel(new BorderLayout());
     JPanel panService = new JPanel(new SpringLayout());
     JPanel panCenter = new JPanel(new BorderLayout());

@@ -143,7 +143,7 @@ class ImageShortcutPanel implements WindowHandle {
         jButton.bindKeys(PosKeyDefinitions.cancelKey.getKey(), this.imageSet, PosKeyDefinitions.cancelKey.getModifiers());
         jButton.setText(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Anuluj"));
         jButton.addActionListener(new CancelListener28(this));
-        JPanel panel = new JPanel(new FlowLayout(1));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         panel.add(jButton);
         jPanel.add(panel, "South");
         this.tabs = new JTabbedPane();
@@ -252,7 +252,7 @@ class ImageShortcutPanel implements WindowHandle {
         JPanel jPanel = new JPanel();
         // Stacks the file and database buttons vertically, 10 pixels apart, inside a 10-pixel
         // margin.
-        jPanel.setLayout(new BoxLayout(jPanel, 1));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
         jPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         jPanel.add(Box.createHorizontalGlue());
         jPanel.add(this.fromFileButton);

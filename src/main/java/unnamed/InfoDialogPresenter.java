@@ -116,7 +116,7 @@ public class InfoDialogPresenter
     
     SpringLayoutGrid.makeCompactGrid(lewyPanel, 1, 2, 5, 5, 5, 5);
     
-    JPanel centralnyPanel = new JPanel(new FlowLayout(1));
+    JPanel centralnyPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     // The OK button is created only once and only when there is an owner. Without an owner and
     // without an earlier button, the bindKeys call below would have no button to act on.
     if ((this.okButton == null) && (this.owner != null)) {
@@ -133,7 +133,7 @@ public class InfoDialogPresenter
     
     JTextArea info = new JTextArea(this.extraText);
     
-    FlowLayout fl1 = new FlowLayout(1);
+    FlowLayout fl1 = new FlowLayout(FlowLayout.CENTER);
     JPanel bottomPanel = new JPanel(new SpringLayout());
     JLabel firmaLabel = new JLabel("Example Software sp. z o.o.");
     firmaLabel.setLayout(fl1);
@@ -163,7 +163,7 @@ public class InfoDialogPresenter
     JPanel magazinePanel = new JPanel();
     JLabel magazineName = new JLabel(this.caption);
     // The caption is shown in bold 30 point Arial.
-    magazineName.setFont(new Font("Arial", 1, 30));
+    magazineName.setFont(new Font("Arial", Font.BOLD, 30));
     
     magazinePanel.add(magazineName);
     contentPanel.add(magazinePanel, "North");

@@ -19,16 +19,16 @@ class ItemCell
   
   private MouseListener[] savedMouseListeners;
   
-  ItemCell(KitchenLine2 paramAccount2, OpenReceiptsPanel paramItemSelectionPanel)
+  ItemCell(KitchenLine2 item, OpenReceiptsPanel list)
   {
     this.button = new OpenReceiptPanel(this);
-    this.item = paramAccount2;
-    this.list = paramItemSelectionPanel;
+    this.item = item;
+    this.list = list;
   }
   
-  void setItem(KitchenLine2 paramAccount2)
+  void setItem(KitchenLine2 item)
   {
-    this.item = paramAccount2;
+    this.item = item;
     this.button.invalidate();
     this.button.repaint();
   }
@@ -43,16 +43,16 @@ class ItemCell
     return this.item;
   }
   
-  void setButtonSize(PrintMode paramTPrintMode)
+  void setButtonSize(PrintMode printMode)
   {
     // A null print mode falls back to the large mode.
-    this.button.setPrintMode(paramTPrintMode != null ? paramTPrintMode : PrintMode.pmLarge);
+    this.button.setPrintMode(printMode != null ? printMode : PrintMode.pmLarge);
     this.button.invalidate();
   }
   
-  void setSelected(boolean paramboolean)
+  void setSelected(boolean selected)
   {
-    this.selected = paramboolean;
+    this.selected = selected;
     this.button.invalidate();
     this.button.repaint();
   }
@@ -62,36 +62,36 @@ class ItemCell
     return this.selected;
   }
   
-  void setLocked(boolean paramboolean)
+  void setLocked(boolean locked)
   {
-    this.locked = paramboolean;
+    this.locked = locked;
     this.button.invalidate();
     this.button.repaint();
-    this.button.setEnabled(!paramboolean);
-    int i;
-    if (paramboolean)
+    this.button.setEnabled(!locked);
+    int count;
+    if (locked)
     {
       // Listeners are saved only on the first lock, so locking twice does not lose them.
       if (this.savedMouseListeners == null) {
         this.savedMouseListeners = this.button.getMouseListeners();
       }
-      MouseListener[] arrayOfMouseListener = this.savedMouseListeners;
-      i = arrayOfMouseListener.length;
-      for (int j = 0; j < i; j++)
+      MouseListener[] listeners = this.savedMouseListeners;
+      count = listeners.length;
+      for (int j = 0; j < count; j++)
       {
-        MouseListener localMouseListener = arrayOfMouseListener[j];
-        this.button.removeMouseListener(localMouseListener);
+        MouseListener listener = listeners[j];
+        this.button.removeMouseListener(listener);
       }
     }
     else
     {
       // Unlocking before any lock has no saved listeners, so nothing is restored.
-      MouseListener[] arrayOfMouseListener = this.savedMouseListeners;
-      i = arrayOfMouseListener != null ? arrayOfMouseListener.length : 0;
-      for (int j = 0; j < i; j++)
+      MouseListener[] listeners = this.savedMouseListeners;
+      count = listeners != null ? listeners.length : 0;
+      for (int j = 0; j < count; j++)
       {
-        MouseListener localMouseListener = arrayOfMouseListener[j];
-        this.button.addMouseListener(localMouseListener);
+        MouseListener listener = listeners[j];
+        this.button.addMouseListener(listener);
       }
     }
   }

@@ -28,14 +28,14 @@ class KeyEventRelayListener implements KeyListener
    @Override
    public void keyPressed(KeyEvent event)
    {
-      // Key code 27 is Escape, which is left to the table's own bindings.
-      if(event.getKeyCode() == 27)
+      // Escape is left to the table's own bindings.
+      if(event.getKeyCode() == KeyEvent.VK_ESCAPE)
       {
          // Escape is not relayed
       } else
       {
          // relay the press as a key-released event
-         KeyEvent released = new KeyEvent(event.getComponent(), 402, event.getWhen(), event.getModifiers(), event.getKeyCode(), event.getKeyChar());
+         KeyEvent released = new KeyEvent(event.getComponent(), KeyEvent.KEY_RELEASED, event.getWhen(), event.getModifiers(), event.getKeyCode(), event.getKeyChar());
          // If the registry handles the key, both events are consumed so the table does not act on
          // it as well.
          if(this.table.eventRegistry.dispatch(released, event.getComponent()))

@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -249,26 +250,25 @@ public class LabelPrintPanel implements WindowHandle {
         table.setFont(ApplicationContext.getSettings().getTableFont());
         // Row height is the table font size plus 6 pixels, so a 14-point font gives 20-pixel rows.
         table.setRowHeight(ApplicationContext.getSettings().getTableFont().getSize() + 6);
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
         JScrollPane jscrollpane = new JScrollPane(table);
-        // Value 22 is the Swing constant for an always-visible vertical scroll bar.
-        jscrollpane.setVerticalScrollBarPolicy(22);
+        jscrollpane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         panel2.add(jscrollpane);
         SpringLayoutGrid.makeCompactGrid(panel2, 1, 1, 10, 10, 10, 10);
         dialog.getContainer().add(panel2, BorderLayout.CENTER);
 
         // Auto-resize is off so the preferred widths 250, 100, 50 and 70 hold; the model must have
         // at least four columns.
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().setReorderingAllowed(false);
         table.getColumnModel().getColumn(0).setPreferredWidth(250);
         table.getColumnModel().getColumn(1).setPreferredWidth(100);
         table.getColumnModel().getColumn(2).setPreferredWidth(50);
         table.getColumnModel().getColumn(3).setPreferredWidth(70);
          DefaultTableCellRenderer cellRenderer = new DefaultTableCellRenderer();
-        // Alignment 4 is SwingConstants.RIGHT and applies to column 1.
-        cellRenderer.setHorizontalAlignment(4);
+        // The right alignment applies to column 1.
+        cellRenderer.setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
         table.getColumnModel().getColumn(1).setCellRenderer(cellRenderer);
 
 

@@ -16,6 +16,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.RepaintManager;
 
 /**
@@ -83,7 +84,7 @@ class MonitorEventBrowser
         }
       }
       this.operationCategories = new String[tmpList.size()];
-      this.operationCategories = ((String[])tmpList.toArray(this.operationCategories));
+      this.operationCategories = tmpList.toArray(this.operationCategories);
     }
     catch (MonitoringException ex)
     {
@@ -173,12 +174,11 @@ class MonitorEventBrowser
     // the listener once.
     this.operationCategoryList.addListSelectionListener(new CategorySelectionListener(this));
     
-    // Selection mode 2 is MULTIPLE_INTERVAL_SELECTION.
-    this.applicationTypeList.setSelectionMode(2);
-    this.operationTypeList.setSelectionMode(2);
-    this.operationCategoryList.setSelectionMode(2);
-    this.moduleList.setSelectionMode(2);
-    this.operatorList.setSelectionMode(2);
+    this.applicationTypeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.operationTypeList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.operationCategoryList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.moduleList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    this.operatorList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     
     // Each list starts with its "all" entry selected, meaning no restriction.
     this.applicationTypeList.setSelectedIndex(0);
@@ -250,9 +250,8 @@ class MonitorEventBrowser
       Dimension newSize = null;
       
       scrollPanel = new JScrollPane(this.filterPanel);
-      // Policies 30 and 20 are HORIZONTAL_SCROLLBAR_AS_NEEDED and VERTICAL_SCROLLBAR_AS_NEEDED.
-      scrollPanel.setHorizontalScrollBarPolicy(30);
-      scrollPanel.setVerticalScrollBarPolicy(20);
+      scrollPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      scrollPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       scrollPanel.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
       scrollPanel.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
       
@@ -263,8 +262,8 @@ class MonitorEventBrowser
       scrollPanel.setMaximumSize(newSize);
       
       JScrollPane tableScrollPanel = new JScrollPane(this.tablePanel);
-      tableScrollPanel.setHorizontalScrollBarPolicy(30);
-      tableScrollPanel.setVerticalScrollBarPolicy(20);
+      tableScrollPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      tableScrollPanel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       tableScrollPanel.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
       tableScrollPanel.getHorizontalScrollBar().setPreferredSize(new Dimension(0, 30));
       
@@ -298,9 +297,9 @@ class MonitorEventBrowser
     }
     this.tableScrollPane = new JScrollPane(this.eventTable);
     int sizingIncrement = 20;
-    // Policy 22 is VERTICAL_SCROLLBAR_ALWAYS. Both scroll bars are widened by 20 px, for example
+    // Both scroll bars are widened by 20 px, for example
     // 17 becomes 37.
-    this.tableScrollPane.setVerticalScrollBarPolicy(22);
+    this.tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     Dimension originalSize = this.tableScrollPane.getVerticalScrollBar().getPreferredSize();
     Dimension newSize = new Dimension(originalSize.width + sizingIncrement, originalSize.height + sizingIncrement);
     this.tableScrollPane.getVerticalScrollBar().setPreferredSize(newSize);
@@ -309,7 +308,7 @@ class MonitorEventBrowser
     this.tableScrollPane.getHorizontalScrollBar().setPreferredSize(newSize);
     this.eventTable.getTableHeader().setReorderingAllowed(false);
     // Single selection, so showDetails reads exactly one row.
-    this.eventTable.setSelectionMode(0);
+    this.eventTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     // Sized to show about ten rows at 800 px width.
     this.eventTable.setPreferredScrollableViewportSize(new Dimension(800, this.eventTable.getRowHeight() * 10));
     tablePane.add(this.tableScrollPane, "Center");
@@ -327,7 +326,7 @@ class MonitorEventBrowser
     this.filterButton.bindKeys(VirtualKeyRegistry.STD_ACCEPT_ALL.getKeys(), this.uiStyle, 
       VirtualKeyRegistry.STD_ACCEPT_ALL.getLabel());
     this.filterButton.addActionListener(new RefreshListener2(this));
-    JPanel p2 = new JPanel(new FlowLayout(1));
+    JPanel p2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
     p2.add(this.filterButton);
     p.add(p2, "East");
     
@@ -336,7 +335,7 @@ class MonitorEventBrowser
   
   private JPanel createListsPanel()
   {
-    JPanel listsPanel = new JPanel(new FlowLayout(0));
+    JPanel listsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     
     JPanel applicationTypePanel = new JPanel(new BorderLayout());
     applicationTypePanel.setBorder(BorderFactory.createTitledBorder(UiMessages2.getInstance().getString("TVEMonBrowser.Typy_aplikacji")));
@@ -378,8 +377,8 @@ class MonitorEventBrowser
   
   private JPanel createDateRangePanel()
   {
-    JPanel dateRangePanel = new JPanel(new FlowLayout(0));
-    dateRangePanel.setLayout(new BoxLayout(dateRangePanel, 1));
+    JPanel dateRangePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    dateRangePanel.setLayout(new BoxLayout(dateRangePanel, BoxLayout.Y_AXIS));
     dateRangePanel.setBorder(BorderFactory.createCompoundBorder(
       BorderFactory.createTitledBorder(UiMessages2.getInstance().getString("TVEMonBrowser.Zakres_czasowy")), 
       BorderFactory.createEmptyBorder(0, 0, 0, 0)));
@@ -421,7 +420,7 @@ class MonitorEventBrowser
   private JPanel createButtonPanel()
   {
     JPanel p = new JPanel();
-    p.setLayout(new FlowLayout(1, 10, 10));
+    p.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
     
     this.cancelButton = this.context.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
     this.cancelButton.setText(UiMessages2.getInstance().getString("TVEMonBrowser.Anuluj"));
@@ -480,7 +479,7 @@ class MonitorEventBrowser
         }
       }
       this.selectedApplicationTypes = (tmpApplicationTypes == null ? null : 
-        (MonitoringObject[])tmpApplicationTypes.toArray(new MonitoringObject[tmpApplicationTypes.size()]));
+        tmpApplicationTypes.toArray(new MonitoringObject[tmpApplicationTypes.size()]));
     }
     selectedItems = this.operationTypeList.getSelectedIndices();
     if (selectedItems.length == 0)
@@ -505,7 +504,7 @@ class MonitorEventBrowser
       }
     }
     this.selectedOperationTypes = (tmpOperationTypes == null ? null : 
-      (MonitoringObject[])tmpOperationTypes.toArray(new MonitoringObject[tmpOperationTypes.size()]));
+      tmpOperationTypes.toArray(new MonitoringObject[tmpOperationTypes.size()]));
     
     selectedItems = this.moduleList.getSelectedIndices();
     if (selectedItems.length == 0)
@@ -528,7 +527,7 @@ class MonitorEventBrowser
       }
     }
     this.selectedModules = (tmpModules == null ? null : 
-      (MonitoringObject[])tmpModules.toArray(new MonitoringObject[tmpModules.size()]));
+      tmpModules.toArray(new MonitoringObject[tmpModules.size()]));
     
     ArrayList<Value2> tmpOperators;
     // Without an operator provider, selectedOperators keeps its previous value, which is null
@@ -556,7 +555,7 @@ class MonitorEventBrowser
         }
       }
       this.selectedOperators = (tmpOperators == null ? null : 
-        (Value2[])tmpOperators.toArray(new Value2[tmpOperators.size()]));
+        tmpOperators.toArray(new Value2[tmpOperators.size()]));
     }
     // A fresh SearchCriteria is built each time, so no previous filter values carry over.
     this.query = new SearchCriteria(this);

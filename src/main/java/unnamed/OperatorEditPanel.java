@@ -284,8 +284,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             showLockedMessage();
             return;
         }
-        OperatorPasswordChangeDialog changeDialog = new OperatorPasswordChangeDialog(context, operator, resources, changeLog);
-        context.showTab(changeDialog, true);
+        context.showTab(new OperatorPasswordChangeDialog(context, operator, resources, changeLog), true);
     }
 
     /**
@@ -725,9 +724,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public boolean matches(String code) {
-        String actualCode = new String(code);
-
-        EventQueue.invokeLater(new CashierCodeUpdater(this, actualCode));
+        EventQueue.invokeLater(new CashierCodeUpdater(this, new String(code)));
 
         return true;
     }
@@ -737,9 +734,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public void onTrackData(String track1, String track2, String track3, String track4) {
-        String actualCode = new String(track2);
-
-        EventQueue.invokeLater(new CardCodeUpdater(this, actualCode));
+        EventQueue.invokeLater(new CardCodeUpdater(this, new String(track2)));
     }
 
     @Override

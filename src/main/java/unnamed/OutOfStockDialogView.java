@@ -171,8 +171,7 @@ public class OutOfStockDialogView implements WindowHandle {
 				JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 				panel.add(deleteProgressPanel);
 				JScrollPane scrollPane = new JScrollPane(panel);
-				Dimension dim = new Dimension(600, 400);
-				scrollPane.setPreferredSize(dim);
+				scrollPane.setPreferredSize(new Dimension(600, 400));
 				return scrollPane;
 			} else {
 				return deleteProgressPanel;
@@ -231,8 +230,7 @@ public class OutOfStockDialogView implements WindowHandle {
 	 * @return empty center panel
 	 */
 	public JPanel createCenterPanel() {
-		JPanel emptyPanel = new JPanel();
-		return emptyPanel;
+		return new JPanel();
 	}
 
 	/**

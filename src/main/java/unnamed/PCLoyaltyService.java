@@ -143,8 +143,7 @@ public class PCLoyaltyService {
 						context.getTotal()
 				);
 				validateResponse(response);
-				CardInfo cardInfo = response.getBody();
-				return cardInfo;
+				return response.getBody();
 			} catch (StatusException exc) {
 				throw exc;
 			} catch (SocketTimeoutException exc) {
@@ -649,14 +648,13 @@ public class PCLoyaltyService {
 				checkResponse(applyResult);
 				PointsChange pts = applyResult.getPointsChange();
 				if (pts != null) {
-					AmountTotals2 accountInfo = new AmountTotals2(
+					return new AmountTotals2(
 							pts.getPointsBefore(), 
 							pts.getPointsAfter(), 
 							pts.getPointsAfter().subtract(pts.getPointsBefore()),
 							TNumbersFactory.ZERO,
 							TNumbersFactory.ZERO
 							);
-					return accountInfo;
 				}
 			} catch (RuleValidationException exc) {
 				throw new RuleValidationException(exc.getMessage());
@@ -925,8 +923,7 @@ public class PCLoyaltyService {
 						couponDoc.getNumber(), 
 						2076
 				);
-				Coupon2 coupon = new Coupon2(c, couponDoc.getLine().getCode(), appliedRegula);
-				pcTransaction.addCouponRe(coupon);
+				pcTransaction.addCouponRe(new Coupon2(c, couponDoc.getLine().getCode(), appliedRegula));
 				
 				// For an amount coupon, the correction is the nominal from the coupon info minus
 				// the sum, which makes it negative. In the points-coupon branch above, the same
@@ -955,8 +952,7 @@ public class PCLoyaltyService {
 					z.code, 
 					2071
 			);
-			Voucher voucher = new Voucher(z.points, z.name, appliedRegula);
-			pcTransaction.addVoucherRe(voucher);
+			pcTransaction.addVoucherRe(new Voucher(z.points, z.name, appliedRegula));
 		}
 		
 		// couponInLineDetails is never filled in this method, so this loop always runs zero times.
@@ -968,8 +964,7 @@ public class PCLoyaltyService {
 					z.code, 
 					2076
 			);
-			Coupon2 coupon = new Coupon2(z.amount, z.name, appliedRegula);
-			pcTransaction.addCouponRe(coupon);
+			pcTransaction.addCouponRe(new Coupon2(z.amount, z.name, appliedRegula));
 			if(z.points.compareTo(z.amount)>0){
 				INumber corr=z.amount.subtract(z.points);
 				DiscountCorrection dc=new DiscountCorrection(PromotionType.COUPONRE, z.name, corr, TNumbersFactory.ZERO);

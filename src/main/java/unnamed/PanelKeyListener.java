@@ -17,17 +17,16 @@ class PanelKeyListener
   String buttonName;
   final KeyboardButtonPanel owner;
   
-  PanelKeyListener(KeyboardButtonPanel this$0, String buttonName)
+  PanelKeyListener(KeyboardButtonPanel owner, String buttonName)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.buttonName = buttonName;
   }
   
   public boolean handleKey(Component comp, int key, KeyEvent event)
   {
     JButton btn = this.owner.findButton(this.buttonName);
-    // 402 is KeyEvent.KEY_RELEASED
-    if ((btn != null) && (key == 402)) {
+    if ((btn != null) && (key == KeyEvent.KEY_RELEASED)) {
       btn.doClick();
     }
     // Always returns true, even when the button is missing or the event is not a key release.

@@ -6,8 +6,6 @@ import com.six.timapi.Receipt;
 import com.six.timapi.constants.Recipient;
 import com.six.timapi.constants.ResultCode;
 
-import java.util.List;
-
 import pl.com.galnolix.utilities.numbers.INumber;
 
 class PaymentResult
@@ -73,7 +71,7 @@ class PaymentResult
 	{
 		if( data == null )
 			return;		
-		for( Receipt receipt : ( List<Receipt> ) data.getReceipts() )
+		for( Receipt receipt : data.getReceipts() )
 		{
 			// a receipt addressed to both parties is taken as both the cardholder and merchant copy
 			if( receipt.getRecipient().equals( Recipient.CARDHOLDER )

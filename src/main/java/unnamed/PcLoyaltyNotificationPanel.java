@@ -143,7 +143,7 @@ class PcLoyaltyNotificationPanel
     JPanel panel = new JPanel(new BorderLayout());
     panel.add(createInfoPanel(), "North");
     panel.add(createImagePanel(), "Center");
-    JPanel btnPnl = new JPanel(new FlowLayout(1));
+    JPanel btnPnl = new JPanel(new FlowLayout(FlowLayout.CENTER));
     btnPnl.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
     btnPnl.add(createOkButton());
     panel.add(btnPnl, "South");
@@ -153,13 +153,13 @@ class PcLoyaltyNotificationPanel
   private JPanel createInfoPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new BoxLayout(panel, 1));
+    panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     // The "n of m" counter shows only when both values were supplied; -1 in either hides it.
     if ((messageNumber != -1) && (messageCount != -1)) {
       String number = "Komunikat PC-Loyalty " + messageNumber + " z " + messageCount;
       JLabel labelNumber = new JLabel(number);
       labelNumber.setForeground(Color.BLUE);
-      labelNumber.setFont(new Font("Arial", 1, 24));
+      labelNumber.setFont(new Font("Arial", Font.BOLD, 24));
       labelNumber.setAlignmentX(0.5F);
       panel.add(Box.createRigidArea(new Dimension(0, 10)));
       panel.add(labelNumber);
@@ -170,7 +170,7 @@ class PcLoyaltyNotificationPanel
     message.setText(notification.getHint());
     message.setEditable(false);
     message.setLineWrap(true);
-    message.setFont(new Font("Arial", 0, 20));
+    message.setFont(new Font("Arial", Font.PLAIN, 20));
     // Matches the panel background so the read-only text area reads like a label.
     message.setBackground(panel.getBackground());
     JScrollPane msgScrollPane = new JScrollPane(message);
@@ -184,13 +184,13 @@ class PcLoyaltyNotificationPanel
     JPanel panel = new JPanel(new SpringLayout());
     if (image != null) {
       JLabel imageLabel1 = new JLabel(new ImageIcon(image));
-      JPanel ipanel = new JPanel(new FlowLayout(1));
+      JPanel ipanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       ipanel.add(imageLabel1);
       panel.add(ipanel);
     }
     if (secondImage != null) {
       JLabel imageLabel1 = new JLabel(new ImageIcon(secondImage));
-      JPanel ipanel = new JPanel(new FlowLayout(1));
+      JPanel ipanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       ipanel.add(imageLabel1);
       panel.add(ipanel);
     }

@@ -186,8 +186,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		
 		try 
 		{
-			String symbol = doci.getSymbol();
-			classification = loyaltyClient.lookupCard(symbol);
+			classification = loyaltyClient.lookupCard(doci.getSymbol());
 			
 			INumber per = classification.getDiscount();
 			// Only this path takes the discount rate and price list from the card lookup; the
@@ -199,7 +198,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			
 			DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, per, DiscountSource2.RABAT_KONTRAHENTA);
 			
-			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
+			// This session does not get setPending, unlike the fallback and error sessions below.
+			return new LoyaltyService2(doci, baseValue,
 					itemStore, consumedCoupons, LoyaltyCardScope.BY_CARD_TYPE, priceList, true, ts, 1, true,
 						relatedSales, 
 						allCoupons, 
@@ -213,14 +213,12 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 						useCache, 
 						verbose,
 						online);
-			
-			
-			// This session does not get setPending, unlike the fallback and error sessions below.
-			return loyaltyService;
 		} 
 		catch (StatusException statusError) {
 			
-			LoyaltyService2 loyaltyService = new LoyaltyService2(configStore,
+			// Returned before the deferred flag is applied, so a status error session is never
+			// deferred.
+			return new LoyaltyService2(configStore,
 					logger,
 					promoRepository,
 					couponProcessor,
@@ -233,10 +231,6 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 					fiscalPrinter,
 					online,
 					LoyaltyCardScope.NONE);
-			
-			// Returned before the deferred flag is applied, so a status error session is never
-			// deferred.
-			return loyaltyService;
 		} catch (SocketTimeoutException timeoutError) {
 			internalErrorOccured = true;
 		} catch (XmlException connectionError) {
@@ -283,7 +277,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 	
-			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
+			return new LoyaltyService2(doci, baseValue,
 					itemStore, consumedCoupons, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, doci.getRate(), -1, false,
 						relatedSales, 
 						allCoupons, 
@@ -297,8 +291,6 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 						useCache, 
 						verbose,
 						online);
-			
-			return loyaltyService;
 		
 		} catch (Exception error) {
 			// Building the fallback session failed; the error is only logged and an error session
@@ -558,8 +550,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		}
 
 		// Payment info must be stored before refreshReceipt, which works on the session state.
-		DiscountRecord paymentInfo = new DiscountRecord(partialValue, addedAmount, pricingValue);
-		tokenDiscountSession.setPointsState(paymentInfo);
+		tokenDiscountSession.setPointsState(new DiscountRecord(partialValue, addedAmount, pricingValue));
 
 		tokenDiscountSession.refreshReceipt(doc);
 		return;

@@ -1036,8 +1036,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					return false;
 				} else {
 					BlockingTaskMonitor actionHandler = new BlockingTaskMonitor();
-					LoyaltyBridgeAlt loyaltyLink = new LoyaltyBridgeAlt(this, this);
-					transactionState.sale.print(actionHandler, loyaltyLink, DocumentType6.RECEIPT);
+					transactionState.sale.print(actionHandler, new LoyaltyBridgeAlt(this, this), DocumentType6.RECEIPT);
 					actionHandler.await();
 
 					transactionState.sale.complete();
@@ -1335,7 +1334,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void requestInput(final String[] arg0, final boolean arg1, final int type,
+	public void requestInput(final String[] requestLines, final boolean secure, final int type,
 			final RequestInfo requestInfo) throws PosbcException {
 		// Report types are 0 for the day report, 1 for the payment terminal, 2 for the cashier
 		// shift and 3 for the payment service. Any other value is rejected.
@@ -1526,12 +1525,12 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void addPanel(final String arg0, final JPanel arg1) {
+	public void addPanel(final String caption, final JPanel panel) {
 	}
 
 	@Override
-	public void showList(final String arg0, final String arg1, final List arg2) {
-		showInfo(arg0, arg1);
+	public void showList(final String title, final String caption, final List messages) {
+		showInfo(title, caption);
 	}
 
 	@Override
@@ -1540,7 +1539,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void setSelection(final Integer arg0, final boolean visibility) {
+	public void setSelection(final Integer step, final boolean visibility) {
 	}
 
 	@Override
@@ -1548,7 +1547,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void onError(final Exception arg0) {
+	public void onError(final Exception error) {
 	}
 
 	@Override

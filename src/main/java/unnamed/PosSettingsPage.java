@@ -2193,33 +2193,33 @@ class PosSettingsPage implements ParamGroup2 {
             context.getRoot().getModel().setFrozenPanelButtonHeight(Integer.valueOf(110));
             context.getRoot().getModel().setFunctionButtonWidth(Integer.valueOf(80));
             context.getRoot().getModel().setFunctionButtonHeight(Integer.valueOf(110));
-            context.getRoot().getModel().setCustomerCardLabelFont(new Font("Tahoma", 0, 10));
-            context.getRoot().getModel().setCustomerCardFieldFont(new Font("Tahoma", 0, 10));
-            context.getRoot().getModel().setCustomerTableFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setTableFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setDocumentListFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setLabelFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setTextFieldFont(new Font("Tahoma", 0, 10));
-            context.getRoot().getModel().setMainButtonFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setOtherButtonFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setMenuItemFont(new Font("Tahoma", 0, 10));
-            context.getRoot().getModel().setNumericLabelFont(new Font("Tahoma", 0, 25));
-            context.getRoot().getModel().setNumericFieldFont(new Font("Tahoma", 1, 20));
-            context.getRoot().getModel().setSaleItemListFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setRefundItemListFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setInvoiceItemListFont(new Font("Tahoma", 0, 11));
-            context.getRoot().getModel().setReportParamsFont(new Font("Tahoma", 0, 10));
-            context.getRoot().getModel().setCodeFieldFont(new Font("Courier", 1, 20));
-            context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", 1, 60));
-            context.getRoot().getModel().setMessageFont(new Font("Tahoma", 0, 10));
+            context.getRoot().getModel().setCustomerCardLabelFont(new Font("Tahoma", Font.PLAIN, 10));
+            context.getRoot().getModel().setCustomerCardFieldFont(new Font("Tahoma", Font.PLAIN, 10));
+            context.getRoot().getModel().setCustomerTableFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setTableFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setDocumentListFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setLabelFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setTextFieldFont(new Font("Tahoma", Font.PLAIN, 10));
+            context.getRoot().getModel().setMainButtonFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setOtherButtonFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setMenuItemFont(new Font("Tahoma", Font.PLAIN, 10));
+            context.getRoot().getModel().setNumericLabelFont(new Font("Tahoma", Font.PLAIN, 25));
+            context.getRoot().getModel().setNumericFieldFont(new Font("Tahoma", Font.BOLD, 20));
+            context.getRoot().getModel().setSaleItemListFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setRefundItemListFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setInvoiceItemListFont(new Font("Tahoma", Font.PLAIN, 11));
+            context.getRoot().getModel().setReportParamsFont(new Font("Tahoma", Font.PLAIN, 10));
+            context.getRoot().getModel().setCodeFieldFont(new Font("Courier", Font.BOLD, 20));
+            context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", Font.BOLD, 60));
+            context.getRoot().getModel().setMessageFont(new Font("Tahoma", Font.PLAIN, 10));
             if (miniMarket) {
                 // Only the small preset sets the mini market title font. The medium and large
                 // presets leave it unchanged.
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLEFONT, new Font("Tahoma", 0, 18));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", 0, 11));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", 0, 14));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", 0, 10));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLEFONT, new Font("Tahoma", Font.PLAIN, 18));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", Font.PLAIN, 11));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", Font.PLAIN, 12));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", Font.PLAIN, 14));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", Font.PLAIN, 10));
             }
             // Column specs use the same "Key/width/caption" form as customerColumns.
             String[] receiptColumns = {"LineNumber/28/Lp", "ProductName/132/Towar", "Quantity/39/Ilo\u015b\u0107",
@@ -2264,30 +2264,30 @@ class PosSettingsPage implements ParamGroup2 {
             context.getRoot().getModel().setFrozenPanelButtonHeight(Integer.valueOf(130));
             context.getRoot().getModel().setFunctionButtonWidth(Integer.valueOf(83));
             context.getRoot().getModel().setFunctionButtonHeight(Integer.valueOf(120));
-            context.getRoot().getModel().setCustomerCardLabelFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setCustomerCardFieldFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setCustomerTableFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setTableFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setDocumentListFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setLabelFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setTextFieldFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setMainButtonFont(new Font("Tahoma", 0, 14));
-            context.getRoot().getModel().setOtherButtonFont(new Font("Tahoma", 0, 14));
-            context.getRoot().getModel().setMenuItemFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setNumericLabelFont(new Font("Tahoma", 0, 25));
-            context.getRoot().getModel().setNumericFieldFont(new Font("Tahoma", 1, 25));
-            context.getRoot().getModel().setSaleItemListFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setRefundItemListFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setInvoiceItemListFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setReportParamsFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setCodeFieldFont(new Font("Courier", 1, 20));
-            context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", 1, 80));
-            context.getRoot().getModel().setMessageFont(new Font("Tahoma", 0, 12));
+            context.getRoot().getModel().setCustomerCardLabelFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setCustomerCardFieldFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setCustomerTableFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setTableFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setDocumentListFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setLabelFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setTextFieldFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setMainButtonFont(new Font("Tahoma", Font.PLAIN, 14));
+            context.getRoot().getModel().setOtherButtonFont(new Font("Tahoma", Font.PLAIN, 14));
+            context.getRoot().getModel().setMenuItemFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setNumericLabelFont(new Font("Tahoma", Font.PLAIN, 25));
+            context.getRoot().getModel().setNumericFieldFont(new Font("Tahoma", Font.BOLD, 25));
+            context.getRoot().getModel().setSaleItemListFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setRefundItemListFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setInvoiceItemListFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setReportParamsFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setCodeFieldFont(new Font("Courier", Font.BOLD, 20));
+            context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", Font.BOLD, 80));
+            context.getRoot().getModel().setMessageFont(new Font("Tahoma", Font.PLAIN, 12));
             if (miniMarket) {
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", 0, 11));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", 0, 14));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", 0, 10));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", Font.PLAIN, 11));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", Font.PLAIN, 12));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", Font.PLAIN, 14));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", Font.PLAIN, 10));
             }
             String[] receiptColumns = {"LineNumber/28/Lp", "ProductName/201/Towar", "Quantity/44/Ilo\u015b\u0107",
                     "Value/64/Warto\u015b\u0107", "Discount/76/Rabat"};
@@ -2331,30 +2331,30 @@ class PosSettingsPage implements ParamGroup2 {
             context.getRoot().getModel().setFrozenPanelButtonHeight(Integer.valueOf(140));
             context.getRoot().getModel().setFunctionButtonWidth(Integer.valueOf(90));
             context.getRoot().getModel().setFunctionButtonHeight(Integer.valueOf(145));
-            context.getRoot().getModel().setCustomerCardLabelFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setCustomerCardFieldFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setCustomerTableFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setTableFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setDocumentListFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setLabelFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setTextFieldFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setMainButtonFont(new Font("Tahoma", 1, 13));
-            context.getRoot().getModel().setOtherButtonFont(new Font("Tahoma", 1, 13));
-            context.getRoot().getModel().setMenuItemFont(new Font("Tahoma", 0, 12));
-            context.getRoot().getModel().setNumericLabelFont(new Font("Tahoma", 0, 25));
-            context.getRoot().getModel().setNumericFieldFont(new Font("Tahoma", 1, 20));
-            context.getRoot().getModel().setSaleItemListFont(new Font("Tahoma", 1, 13));
-            context.getRoot().getModel().setRefundItemListFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setInvoiceItemListFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setReportParamsFont(new Font("Tahoma", 0, 13));
-            context.getRoot().getModel().setCodeFieldFont(new Font("Courier", 1, 40));
-            context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", 1, 100));
-            context.getRoot().getModel().setMessageFont(new Font("Tahoma", 0, 12));
+            context.getRoot().getModel().setCustomerCardLabelFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setCustomerCardFieldFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setCustomerTableFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setTableFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setDocumentListFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setLabelFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setTextFieldFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setMainButtonFont(new Font("Tahoma", Font.BOLD, 13));
+            context.getRoot().getModel().setOtherButtonFont(new Font("Tahoma", Font.BOLD, 13));
+            context.getRoot().getModel().setMenuItemFont(new Font("Tahoma", Font.PLAIN, 12));
+            context.getRoot().getModel().setNumericLabelFont(new Font("Tahoma", Font.PLAIN, 25));
+            context.getRoot().getModel().setNumericFieldFont(new Font("Tahoma", Font.BOLD, 20));
+            context.getRoot().getModel().setSaleItemListFont(new Font("Tahoma", Font.BOLD, 13));
+            context.getRoot().getModel().setRefundItemListFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setInvoiceItemListFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setReportParamsFont(new Font("Tahoma", Font.PLAIN, 13));
+            context.getRoot().getModel().setCodeFieldFont(new Font("Courier", Font.BOLD, 40));
+            context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", Font.BOLD, 100));
+            context.getRoot().getModel().setMessageFont(new Font("Tahoma", Font.PLAIN, 12));
             if (miniMarket) {
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", 0, 11));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", 0, 14));
-                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", 0, 10));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", Font.PLAIN, 11));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", Font.PLAIN, 12));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", Font.PLAIN, 14));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", Font.PLAIN, 10));
             }
             String[] receiptColumns = {"LineNumber/28/Lp", "ProductName/213/Towar", "Quantity/86/Ilo\u015b\u0107",
                     "Value/89/Warto\u015b\u0107", "Discount/76/Rabat"};
@@ -2611,8 +2611,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.addAll( getExtraDocumentItems() );
         
         // sortuj listę dokumentów
-        Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
-        Collections.sort( list, new CollatorComparator( this, collator ));
+        Collections.sort( list, new CollatorComparator( this, Collator.getInstance( new Locale( "pl", "PL" ) ) ));
         
         documentItems = list;
         return documentItems;
@@ -2683,8 +2682,7 @@ class PosSettingsPage implements ParamGroup2 {
                 context.getRoot() ));
         
         // sortuj listę raportów
-        Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
-        Collections.sort( list, new ItemCollatorComparator( this, collator ));
+        Collections.sort( list, new ItemCollatorComparator( this, Collator.getInstance( new Locale( "pl", "PL" ) ) ));
         
         reportTypeItems = list;
         return reportTypeItems;
@@ -3068,10 +3066,9 @@ class PosSettingsPage implements ParamGroup2 {
                 new FormulaOption(this)));
 
         // sortuj listę komentarzy
-        Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
         // The list is sorted before the VAT invoice entry is added, so that entry always stays
         // last.
-        Collections.sort( list, new ItemNameComparator4( this, collator ));
+        Collections.sort( list, new ItemNameComparator4( this, Collator.getInstance( new Locale( "pl", "PL" ) ) ));
         
         list.add(new BooleanComboEditor2( "Faktura VAT", Boolean.valueOf(true), 
                 new FakturaVatOption(this)));

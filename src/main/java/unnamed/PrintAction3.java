@@ -4,8 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
 
-import javax.swing.table.TableModel;
-
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 class PrintAction3 implements ActionListener {
@@ -30,9 +28,9 @@ class PrintAction3 implements ActionListener {
 
 // utworz szablon
       ReportTemplate rt = new ReportTemplate(owner, (OptionTableModel) owner.tablePane.getHeaderTable().getModel(),
-          (TableModel) owner.tablePane.getBodyTable().getModel());
+          owner.tablePane.getBodyTable().getModel());
       ReportShopInfoProvider rsip = new ReportShopInfoProvider(owner, (OptionTableModel) owner.tablePane.getHeaderTable().getModel(),
-          (TableModel) owner.tablePane.getBodyTable().getModel());
+          owner.tablePane.getBodyTable().getModel());
 
 // wydrukuj raport
       MainApplication.getAppListener().printTemplate(rt, rsip, false, pd2);

@@ -206,9 +206,7 @@ public class PrinterFactory3 {
 
         // autoDestroy and operationMonitor are passed only to the wrapper, never to the drivers
         // themselves.
-        LoggingFiscalPrinter result = new LoggingFiscalPrinter(object, params, logParams, log, autoDestroy, operationMonitor);
-
-        return result;
+        return new LoggingFiscalPrinter(object, params, logParams, log, autoDestroy, operationMonitor);
     }
 
     /**
@@ -284,7 +282,7 @@ public class PrinterFactory3 {
         // gives an empty array.
         Totalizer[] merged = new Totalizer[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            merged[i] = (Totalizer) items.get(i);
+            merged[i] = items.get(i);
         }
 
         return merged;

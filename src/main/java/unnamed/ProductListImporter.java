@@ -258,8 +258,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
 
                     // Not trimmed: a blank kitchen printer column throws and the whole line is
                     // rejected.
-                    int kitchenPrinterNumber = Integer.parseInt(values[14]);
-                    newRecord.setInteger("KitchenPrinterNumber", kitchenPrinterNumber);
+                    newRecord.setInteger("KitchenPrinterNumber", Integer.parseInt(values[14]));
                     String defaultBarcode = values[15].trim();
                     // normalizeNumber turns an all-zero barcode into an empty string, so a zero
                     // barcode also falls back to the product number.
@@ -322,7 +321,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                                     String ageString = notesTags[i].substring(3).trim();
                                     if (ageString.length() > 0) {
                                         try {
-                                            newRecord.setInteger("CustomerAge", (int) Integer.parseInt(ageString));
+                                            newRecord.setInteger("CustomerAge", Integer.parseInt(ageString));
                                         } catch (Throwable th) {
                                             // niepoprawna wartość jest pomijana
                                         }
@@ -331,22 +330,22 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                                 }
                                 if (notesTags[i].startsWith("@WR")) {
                                     //weight required
-                                    newRecord.setInteger("WeightRequired", (int) 1);
+                                    newRecord.setInteger("WeightRequired", 1);
                                     continue;
                                 }
                                 if (notesTags[i].startsWith("@QR")) {
                                     //quantity required
-                                    newRecord.setInteger("QuantityRequired", (int) 1);
+                                    newRecord.setInteger("QuantityRequired", 1);
                                     continue;
                                 }
                                 if (notesTags[i].startsWith("@VVR")) {
                                     //visual verify required
-                                    newRecord.setInteger("IsVisualVerify", (int) 1);
+                                    newRecord.setInteger("IsVisualVerify", 1);
                                     continue;
                                 }
                                 if (notesTags[i].startsWith("@NA")) {
                                     //is exisable
-                                    newRecord.setInteger("IsExisable", (int) 1);
+                                    newRecord.setInteger("IsExisable", 1);
                                     continue;
                                 }
                                 // @RSB is tested after @AR and the others, but the prefixes do not
@@ -356,7 +355,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                                     String ageString = notesTags[i].substring(4).trim();
                                     if (ageString.length() > 0) {
                                         try {
-                                            newRecord.setInteger("RequiresSecurityBagging", (int) Integer.parseInt(ageString));
+                                            newRecord.setInteger("RequiresSecurityBagging", Integer.parseInt(ageString));
                                         } catch (Throwable th) {
                                             // niepoprawna wartość jest pomijana
                                         }
@@ -368,10 +367,8 @@ class ProductListImporter extends DataImporter implements PosTransaction {
                         newRecord.setString("PKWIU", values[31]);
                         // Price 3 and 4 and PKWIU come from the optional tail; a short line leaves
                         // them empty, and parsePrice gives zero.
-                        BigDecimal myprice3 = parsePrice(values[27]);
-                        newRecord.setBigDecimal("Price3", myprice3);
-                        BigDecimal myprice4 = parsePrice(values[29]);
-                        newRecord.setBigDecimal("Price4", myprice4);
+                        newRecord.setBigDecimal("Price3", parsePrice(values[27]));
+                        newRecord.setBigDecimal("Price4", parsePrice(values[29]));
                         newRecord.setInteger("SeparateFiscalPrinter", 0);
                         newRecord.setString("AbbrevName", "");
                     } else {   // towar usunięty
@@ -554,8 +551,7 @@ class ProductListImporter extends DataImporter implements PosTransaction {
         if (price.trim().equals("")) {
             return BigDecimal.ZERO;
         }
-        BigDecimal result = new BigDecimal(price.trim());
-        return result;
+        return new BigDecimal(price.trim());
     }
 
     /**
@@ -581,8 +577,8 @@ class ProductListImporter extends DataImporter implements PosTransaction {
         String result = param;
 
         try {
-            BigInteger param3 = new BigInteger(param.trim());
-            result = param3.toString();
+            BigInteger number = new BigInteger(param.trim());
+            result = number.toString();
             if (result.equals("0")) {
                 result = "";
             } else {

@@ -79,7 +79,7 @@ public class ProductSearchPanel implements WindowHandle {
     this.searchField.setBackground(Color.WHITE);
     this.searchField = new JTextField(20);
     this.searchField.setFont(this.productData.getMonoFont());
-    JLabel prompt = new JLabel(ProductMessages.getInstance().getString("TVESearchProduct.Nazwa_produktu_kod_kreskowy"), 4);
+    JLabel prompt = new JLabel(ProductMessages.getInstance().getString("TVESearchProduct.Nazwa_produktu_kod_kreskowy"), JLabel.RIGHT);
     prompt.setFont(productData.getSecondaryFont());
 
     JPanel findPanel = new JPanel(new SpringLayout());
@@ -101,11 +101,11 @@ public class ProductSearchPanel implements WindowHandle {
       layoutState = new ReceiptKeyBindings();
     }
 
-    JPanel buttonPanel = new JPanel(new FlowLayout(1));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     // The BorderLayout replaces the FlowLayout given in the constructor.
     buttonPanel.setLayout(new BorderLayout());
 
-    JPanel buttonSubPanel = new JPanel(new FlowLayout(1));
+    JPanel buttonSubPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
     KeyboardButton okButton = this.context.createButton(this.productData.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
     okButton.setText(ProductMessages.getInstance().getString("TVESearchProduct.Wyszukaj"));
@@ -145,7 +145,7 @@ public class ProductSearchPanel implements WindowHandle {
     // Initial focus goes to the search button, not to the text field.
     this.focusTarget = okButton;
 
-    JPanel centerPanel = new JPanel(new FlowLayout(1));
+    JPanel centerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     centerPanel.add(modePanel);
     centerPanel.add(modeHelpPanel);
 

@@ -230,8 +230,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
     public static INumber getTotalValue(SaleDocument ss) {
 
         // The full value is the base amount plus the extra amount.
-        INumber result = ss.getTotalValue().add(ss.getAdditionalValue());
-        return result;
+        return ss.getTotalValue().add(ss.getAdditionalValue());
     }
 
     private INumber getNetValue(SaleDocument ss) throws RuleException2 {
@@ -242,8 +241,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
         for(int i = 0; i < lineCount; i++) {
 
             if(ss.isLineDiscounted(i) == true) {
-                INumber value = ss.getLineDiscountAmount(i);
-                result = result.subtract(value);
+                result = result.subtract(ss.getLineDiscountAmount(i));
             }
         }
 
@@ -530,13 +528,11 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
         java.util.Collection set = params.values();
         for(Object item : set) {
             if(item instanceof String) {
-                String sItem = (String) item;
-                result.append(sItem);
+                result.append((String) item);
             }
 
             if(item instanceof Integer) {
-                Integer sItem = (Integer) item;
-                result.append(sItem);
+                result.append((Integer) item);
             }
             
             if(item instanceof ArrayList) {
@@ -559,9 +555,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
 
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(value.getBytes("UTF-8"));
-            byte[] md5sum = md5.digest();
-
-            hash = StringUtils.toHexString(md5sum).toLowerCase();
+            hash = StringUtils.toHexString(md5.digest()).toLowerCase();
 
         } catch (Exception e) {
             // If digesting fails, the stack trace is printed and null is returned as the hash.
@@ -621,8 +615,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
      * 13-character values are never treated as phone numbers.
      */
     private boolean isCellphoneNumber(String value) {
-        boolean result = value.length() != 13 && StringUtils.matches(value, StringUtils.cellphonePattern);
-        return  result;
+        return value.length() != 13 && StringUtils.matches(value, StringUtils.cellphonePattern);
     }
 
 }

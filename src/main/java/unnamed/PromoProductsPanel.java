@@ -8,6 +8,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -44,11 +45,11 @@ class PromoProductsPanel
 
     // The table panel is not added here; the toggle adds it to the outer panel only when the panel
     // is expanded.
-    JPanel tablePanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel tablePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     KeyboardButton toggle = this.context.createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_TOP, 35);
     toggle.addActionListener(new ExpandToggleListener(this, toggle, panel, innerPanel, tablePanel));
 
-    JPanel togglePanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel togglePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     togglePanel.setBorder(BorderFactory.createEmptyBorder(0, 20, 0, 0));
     togglePanel.add(toggle);
     innerPanel.add(togglePanel);
@@ -57,8 +58,8 @@ class PromoProductsPanel
     SpringLayoutGrid.makeCompactGrid(innerPanel, 1, innerPanel.getComponentCount(), 35, 0, 0, 0);
 
     JScrollPane scroll = new JScrollPane(this.table);
-    scroll.setVerticalScrollBarPolicy(20);
-    scroll.setHorizontalScrollBarPolicy(30);
+    scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // The scroll area is sized from the column widths and the row count, so the view grows with up
     // to 10 rows.
     Dimension dimension = new Dimension(this.model.getTotalWidth(), this.model.getPreferredHeight());
@@ -83,7 +84,7 @@ class PromoProductsPanel
     // 16 matches the per-row height used by ProductTableModel2.getPreferredHeight.
     this.table.setRowHeight(16);
     this.table.getTableHeader().setReorderingAllowed(false);
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     for (int i = 0; i < this.table.getColumnCount(); i++) {
       TableColumn tableColumn = this.table.getColumnModel().getColumn(i);

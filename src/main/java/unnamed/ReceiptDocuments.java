@@ -2606,10 +2606,8 @@ public class ReceiptDocuments {
 			ArrayList params = new ArrayList<>();
 			params.add(SqlDbQueries.paramInt("type", docType));
 
-			RefreshableView pendingReceipts = SqlDbQueries.openRowIterator(conn, sqlSelect,
+			return SqlDbQueries.openRowIterator(conn, sqlSelect,
 					params, (RowTransformer) null, false);
-
-			return pendingReceipts;
 		} finally {
 			if (closeConn) {
 				conn.close();
@@ -2741,7 +2739,7 @@ public class ReceiptDocuments {
                                             Integer connectedItemIdx = itemData2.getInteger("PowiazaniePoz");
                                             if (connectedItemIdx.intValue() < recordItems.size()) {
                                                 int receiptItemId = udrFactory.getIntValue(itemData.getValue("productid"));
-                                                ReceiptItem recordItem = (ReceiptItem) recordItems.get(connectedItemIdx.intValue());
+                                                ReceiptItem recordItem = recordItems.get(connectedItemIdx.intValue());
                                                 if (recordItem.getProductId().intValue() == receiptItemId) {
                                                     FieldAccessor extendedData = loadLastReceiptItem(connection, (recordItem.getPosId()).intValue(), (recordItem.getReceiptId()).intValue(), (recordItem.getReceiptItemId()).intValue());
                                                     if (extendedData != null) {
@@ -2814,8 +2812,7 @@ public class ReceiptDocuments {
                     if (extCustomerId != null && extCustomerId.length() != 0) {
                         out.setString("CustomerExternalId", extCustomerId);
                     } else {
-                        FieldAccessor customerData = CustomerDbFactory.readCustomerByIdForExchange(receiptData.getValue("CustomerId"), connection, false, udrFactory);
-                        out.setStruct("Customer", customerData);
+                        out.setStruct("Customer", CustomerDbFactory.readCustomerByIdForExchange(receiptData.getValue("CustomerId"), connection, false, udrFactory));
                     }
                 }
                
@@ -3251,15 +3248,14 @@ public class ReceiptDocuments {
       pkt.setDate("IssueDateTime", docData.getDate("IssueDateTime"));
       pkt.setDate("DeliveryDateTime", docData.getDate("DeliveryDateTime"));
       pkt.setDate("CreationDateTime", docData.getDate("CreationDateTime"));
-      pkt.setString("ExternalDocNumber", (String) docData.getString("ExternalDocNumber"));
+      pkt.setString("ExternalDocNumber", docData.getString("ExternalDocNumber"));
       pkt.setInteger("DocumentType", docData.getInteger("DocumentType"));
       // The customer is sent either as an external id or, when there is none, as the full customer
       // record.
       if (docData.hasField("CustomerId") && docData.getValue("CustomerId") != null) {
         final String externalId = CustomerDbFactory.readExternalId(docData.getValue("CustomerId"), aConnection, aUdrIdFactory, false);
         if (externalId == null || externalId.length() == 0) {
-          final FieldAccessor value = CustomerDbFactory.readCustomerByIdForExchange(docData.getValue("CustomerId"), aConnection, false, aUdrIdFactory);
-          pkt.setStruct("Customer", value);
+          pkt.setStruct("Customer", CustomerDbFactory.readCustomerByIdForExchange(docData.getValue("CustomerId"), aConnection, false, aUdrIdFactory));
         } else {
           pkt.setString("CustomerExternalId", externalId);
         }
@@ -3316,11 +3312,9 @@ public class ReceiptDocuments {
 
       // The print data is built from the map after 119 and 120 are removed but before 125 to 137
       // are removed, so those later types are still visible to it.
-      final FieldAccessor customerPrintData = DocumentFactory4.toPrintDataFromMap(docDescriptions, true);
-      pkt.setStruct("CustomerPrintData", customerPrintData);
+      pkt.setStruct("CustomerPrintData", DocumentFactory4.toPrintDataFromMap(docDescriptions, true));
       if (documentType == 31) {
-        final FieldAccessor taxPayerPrintData = DocumentFactory4.toAltPrintDataFromMap(docDescriptions, true);
-        pkt.setStruct("TaxPayerPrintData", taxPayerPrintData);
+        pkt.setStruct("TaxPayerPrintData", DocumentFactory4.toAltPrintDataFromMap(docDescriptions, true));
       }
       if (docDescriptions.containsKey(125)) {
         pkt.setString("GrupyGTU", (String) docDescriptions.get(125));
@@ -4304,8 +4298,7 @@ public class ReceiptDocuments {
 			// The mapper receives the finished WHERE text, the parameters and the first type, so
 			// it can reuse the same conditions. The list is always ordered by the chosen date
 			// field, newest first.
-			RefreshableView rsr = SqlDbQueries.openRowIterator(conn, query + " ORDER BY " + dateField + "  DESC", params, new ReceiptDocumentMapper(idFactory, conn, typeN.size() > 0 ? ((Integer) typeN.get(0)).intValue() : 0, where, params), true);
-			return rsr;
+			return SqlDbQueries.openRowIterator(conn, query + " ORDER BY " + dateField + "  DESC", params, new ReceiptDocumentMapper(idFactory, conn, typeN.size() > 0 ? ((Integer) typeN.get(0)).intValue() : 0, where, params), true);
 			
 	}
 
@@ -4876,8 +4869,7 @@ public class ReceiptDocuments {
         parameters.add(SqlDbQueries.paramInt("dPosId", posId));
         parameters.add(SqlDbQueries.paramInt("dReceiptId", receiptId));
 
-        FieldAccessor line = SqlDbQueries.readStructOrNull(dbConn, sql, parameters, new ReceiptRowMapper(idFactory), true);
-        return line;
+        return SqlDbQueries.readStructOrNull(dbConn, sql, parameters, new ReceiptRowMapper(idFactory), true);
     }
 
     /**

@@ -260,8 +260,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
                     lastDate.plusDays( 1 );
                 }
 
-                String salesRecord = buildSummaryRecord();
-                salesWriter.write( salesRecord );
+                salesWriter.write( buildSummaryRecord() );
                 lineCount = 0;
                 lastDate = null;
 
@@ -1011,8 +1010,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
     private String kindCode( int type ) {
 
-        String rv = "0";
-        return rv;
+        return "0";
     }
 
     /**

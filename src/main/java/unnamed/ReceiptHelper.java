@@ -27,8 +27,7 @@ public class ReceiptHelper {
         if (answer.getResult() == DialogResult5.CANCEL) {
             throw new DeviceException2("Anulowano podczas podawania ceny produktu");
         }
-        INumber amount = answer.getNumber();
-        return amount;
+        return answer.getNumber();
     }
 
     /**
@@ -39,8 +38,7 @@ public class ReceiptHelper {
         if (!products.isEmpty()) {
             String[] items = new String[products.size()];
             for (int i = 0; i < products.size(); i++) {
-                ProductLine3 p = (ProductLine3) products.get(i);
-                items[i] = describeProduct(p);
+                items[i] = describeProduct((ProductLine3) products.get(i));
             }
 
             DialogAnswer2 answer = view.askChoice("Wybierz produkt", items);

@@ -15,7 +15,9 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -136,8 +138,8 @@ public class ReceiptQuestionsPanel
     this.table.setRowHeight(20);
     // Single row selection, with no automatic column resizing, so the fixed widths set below are
     // kept.
-    this.table.setSelectionMode(0);
-    this.table.setAutoResizeMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this.table.getTableHeader().setReorderingAllowed(false);
     this.table.getColumnModel().getColumn(0).setPreferredWidth(75);
     this.table.getColumnModel().getColumn(1).setPreferredWidth(200);
@@ -151,31 +153,31 @@ public class ReceiptQuestionsPanel
     JPanel headerPanel = new JPanel(new SpringLayout());
     
     JLabel modeLabel = new JLabel(MessagesBundle2.getInstance().getString("TParamBuffor.Czy_pytac_o_kod_pocztowy_gdy_nie_ma_karty_klienta"));
-    modeLabel.setFont(new Font(modeLabel.getFont().getName(), 1, 16));
+    modeLabel.setFont(new Font(modeLabel.getFont().getName(), Font.BOLD, 16));
     modeLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 15));
     
     JLabel thresholdLabel = new JLabel(MessagesBundle2.getInstance().getString("TParamBuffor.Prog_wartosci_paragonu_dla_pytan_o_kod_pocztowy"));
-    thresholdLabel.setFont(new Font(thresholdLabel.getFont().getName(), 1, 16));
+    thresholdLabel.setFont(new Font(thresholdLabel.getFont().getName(), Font.BOLD, 16));
     thresholdLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 15));
     
     JLabel cardLabel = new JLabel(MessagesBundle2.getInstance().getString("TParamBuffor.Czy_pytac_gdy_do_paragonu_przypisana_jest_karta_klienta"));
-    cardLabel.setFont(new Font(cardLabel.getFont().getName(), 1, 16));
+    cardLabel.setFont(new Font(cardLabel.getFont().getName(), Font.BOLD, 16));
     cardLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 15));
     
     this.typeCombo.setRenderer(new ParamChoiceRenderer(this));
     this.typeCombo.addActionListener(new DishListRefreshListener(this));
-    JPanel modePanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel modePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     modePanel.add(modeLabel);
     modePanel.add(this.typeCombo);
     
-    JPanel thresholdPanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel thresholdPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     this.amountField = new JTextField(15);
     // The stored threshold is shown with two decimals, for example ZERO shows as 0.00.
     this.amountField.setText(this.defaultAmount.toStringFormatted("0.00"));
     thresholdPanel.add(thresholdLabel);
     thresholdPanel.add(this.amountField);
     
-    JPanel cardPanel = new JPanel(new FlowLayout(0, 0, 0));
+    JPanel cardPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     cardPanel.add(cardLabel);
     cardPanel.add(this.askCheckBox);
     
@@ -185,7 +187,7 @@ public class ReceiptQuestionsPanel
     optionsPanel.add(cardPanel, "South");
     
     this.infoLabel = new JLabel(MessagesBundle2.getInstance().getString("TVEReceiptQuestion.Konfiguracja_pytan_na_koniec_paragonu"));
-    this.infoLabel.setFont(new Font(this.infoLabel.getFont().getName(), 1, 16));
+    this.infoLabel.setFont(new Font(this.infoLabel.getFont().getName(), Font.BOLD, 16));
     this.infoLabel.setForeground(Color.BLUE);
     
     headerPanel.add(optionsPanel);
@@ -226,7 +228,7 @@ public class ReceiptQuestionsPanel
     SpringLayoutGrid.makeCompactGrid(tablePanel, 1, 2, 0, 0, 0, 0);
     
     mainPanel.add(tablePanel, "Center");
-    JPanel savePanel = new JPanel(new FlowLayout(1));
+    JPanel savePanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     savePanel.add(this.saveButton);
     mainPanel.add(savePanel, "South");
     

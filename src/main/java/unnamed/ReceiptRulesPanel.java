@@ -122,7 +122,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setResizable2(boolean arg0) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	/**
@@ -130,7 +130,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	 * keypad.
 	 */
 	@Override
-	public void setModal(boolean arg0) throws ProcessingException {
+	public void setModal(boolean modal) throws ProcessingException {
 		if(view != null)
             view.close();
         view = null;
@@ -244,10 +244,8 @@ class ReceiptRulesPanel implements WindowHandle {
         // to be added before this call.
         SpringLayoutGrid.makeCompactGrid(rulesPanel, rulesPanel.getComponentCount(), 1, 10, 10, 0, 5);
         scrollPane = new JScrollPane(rulesPanel);
-        // The policies mean the vertical scrollbar is always shown and the horizontal one never
-        // is.
-        scrollPane.setVerticalScrollBarPolicy(20);
-        scrollPane.setHorizontalScrollBarPolicy(30);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         // With more than five rules the scroll area is fixed at 400x450 and scrolls; fewer rules
         // keep the natural size.
         if(rules.getRuleCount() > 5)

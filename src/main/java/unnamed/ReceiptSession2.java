@@ -659,8 +659,7 @@ public class ReceiptSession2 {
 			items = null;
 			currentSale = null;
 
-			TransactionVoidedMessage msg = new TransactionVoidedMessage();
-			return msg;
+			return new TransactionVoidedMessage();
 		} catch (Exception e) {
 			ScaleException2 dp = new ScaleException2(e);
 			dp.setErrorType(OperationType2.FiscalError);
@@ -684,8 +683,7 @@ public class ReceiptSession2 {
 
 			// Drukowanie paragonu
 			BlockingCallback cb = new BlockingCallback();
-			DocumentFactory5 factory = paymentHelper.createLoyaltyService(settings);
-			receipt.print(cb, factory, DocumentType6.RECEIPT);
+			receipt.print(cb, paymentHelper.createLoyaltyService(settings), DocumentType6.RECEIPT);
 			// Blocks until the print callback finishes, so the receipt is finished and closed only
 			// after printing.
 			cb.awaitResult();

@@ -104,7 +104,7 @@ public class ReceiptSplitPanel implements WindowHandle
     {
         this.window = window;
 
-        this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 1));
+        this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), BoxLayout.Y_AXIS));
 
         this.window.getContainer().add(createSplitPanel(this.window.getContainer()));
         this.window.getContainer().add(createActionButtons(this.window.getContainer()));
@@ -115,13 +115,13 @@ public class ReceiptSplitPanel implements WindowHandle
     private JLabel createTitleLabel(String text)
     {
         JLabel label = new JLabel(text);
-        label.setFont(new Font("Dialog", 0, 20));
+        label.setFont(new Font("Dialog", Font.PLAIN, 20));
         return label;
     }
 
     private void createTotalLabels()
     {
-        Font totalFont = new Font("Dialog", 1, 24);
+        Font totalFont = new Font("Dialog", Font.BOLD, 24);
 
         this.sourceTotalLabel = new JLabel(this.receipts.getSource().getTotal().toStringFormatted("0.00"));
         this.sourceTotalLabel.setFont(totalFont);
@@ -139,10 +139,10 @@ public class ReceiptSplitPanel implements WindowHandle
 
         createTotalLabels();
 
-        JPanel srcTitlePnl = new JPanel(new FlowLayout(0));
+        JPanel srcTitlePnl = new JPanel(new FlowLayout(FlowLayout.LEFT));
         srcTitlePnl.add(createTitleLabel(NonFoodMessages.getInstance().getString("TVEReceiptSplit.Biezacy_rachunek")));
 
-        JPanel srcTotalPnl = new JPanel(new FlowLayout(2));
+        JPanel srcTotalPnl = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         srcTotalPnl.add(this.sourceTotalLabel);
 
         JPanel srcTitlePnl2 = new JPanel(new BorderLayout());
@@ -153,9 +153,9 @@ public class ReceiptSplitPanel implements WindowHandle
         srcSplitReceiptPanel.add(this.sourceTable, "Center");
         srcSplitReceiptPanel.add(srcTitlePnl2, "South");
 
-        JPanel targetTitlePanel = new JPanel(new FlowLayout(0));
+        JPanel targetTitlePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         targetTitlePanel.add(createTitleLabel(NonFoodMessages.getInstance().getString("TVEReceiptSplit.Nowy_rachunek")));
-        JPanel targetTotalPanel = new JPanel(new FlowLayout(2));
+        JPanel targetTotalPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         targetTotalPanel.add(this.targetTotalLabel);
 
         JPanel targetTitlePnl2 = new JPanel(new BorderLayout());
@@ -201,7 +201,7 @@ public class ReceiptSplitPanel implements WindowHandle
     private Container createTransferButtons(Container container)
     {
         JPanel panel = new JPanel();
-        panel.setLayout(new FlowLayout(1, 0, 5));
+        panel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
         panel.setPreferredSize(new Dimension(75, 400));
 
         KeyboardButton runLeft = this.context.createButton(IconRegistry.ARROW_LEFT, IconPosition.ICON_ON_TOP);
@@ -220,7 +220,7 @@ public class ReceiptSplitPanel implements WindowHandle
     private Container createActionButtons(Container container)
     {
         JPanel panel = new JPanel();
-        panel.setLayout(new FlowLayout(1, 10, 10));
+        panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
         this.saveButton = this.context.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
         this.saveButton.setText(NonFoodMessages.getInstance().getString("TVEReceiptSplit.Zapisz"));

@@ -66,8 +66,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
         {
         while (rows.next())
           {
-          RegNumberCard nrRejKarta = new RegNumberCard( rows.getModel() );
-          result.add(nrRejKarta);
+          result.add(new RegNumberCard( rows.getModel() ));
           }
         }
       finally
@@ -218,16 +217,14 @@ public class RegNumberCard extends ParamBase implements Cloneable
           // is.
           if (!czyRekordIstnieje)
             {
-            String insertSql = buildInsertSql( tableName, sortColumns, keyColumns );
-            SqlDbQueries.executeWrite( fddWew, insertSql, listFields( false ), "", false );
+            SqlDbQueries.executeWrite( fddWew, buildInsertSql( tableName, sortColumns, keyColumns ), listFields( false ), "", false );
             }
           }
         else
           {
           // A plain INSERT with no check; a duplicate key fails according to the database's
           // constraints.
-          String insertSql = buildInsertSql( tableName, sortColumns, keyColumns );
-          SqlDbQueries.executeWrite( fddWew, insertSql, listFields( false ), "", false );
+          SqlDbQueries.executeWrite( fddWew, buildInsertSql( tableName, sortColumns, keyColumns ), listFields( false ), "", false );
           }
   
         resetAll();
@@ -253,7 +250,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
    */
   public Integer getKontrId()
     {
-    return (Integer) getInteger( "KontrId" );
+    return getInteger( "KontrId" );
     }
   //-----------------------------------------------------------
   /**
@@ -266,7 +263,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
   /**
    * @return NrFormat
    */
-  public String getNrFormat() { return (String) getString( "NrFormat" ); }
+  public String getNrFormat() { return getString( "NrFormat" ); }
   //-----------------------------------------------------------
   /**
    * Parametr: KartaId.
@@ -278,7 +275,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
   /**
    * @return KartaId
    */
-  public Integer getKartaId() { return (Integer) getInteger( "KartaId" ); }
+  public Integer getKartaId() { return getInteger( "KartaId" ); }
   //-----------------------------------------------------------
   /**
    * Tworzenie kopii obiektu

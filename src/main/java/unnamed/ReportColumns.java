@@ -4,52 +4,52 @@ import java.util.ArrayList;
 
 public class ReportColumns
 {
-  public static String[] getColumnNames(ReportType2 paramReportType2)
+  public static String[] getColumnNames(ReportType2 reportType)
   {
     // Each column spec has the form name/150/label/2, for example "ProductName/150/Nazwa/2".
-    String str1 = "/150";
-    String str2 = "/2";
+    String widthPart = "/150";
+    String tailPart = "/2";
     String str3 = null;
-    ArrayList localArrayList = null;
-    switch (paramReportType2)
+    ArrayList columns = null;
+    switch (reportType)
     {
     // ReportSafe defines no columns of its own, so it gets an empty list.
     case ReportSafe: 
-      localArrayList = new ArrayList();
+      columns = new ArrayList();
       break;
     case ReportSale: 
-      localArrayList = new ArrayList();
-      localArrayList.add(ProductReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
+      columns = new ArrayList();
+      columns.add(ProductReportColumn.ProductName.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + tailPart);
       
-      localArrayList.add(ProductReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
+      columns.add(ProductReportColumn.Barcode.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + tailPart);
       
-      localArrayList.add(ProductReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
+      columns.add(ProductReportColumn.ProductGroupName.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + tailPart);
       
-      localArrayList.add(ProductReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
+      columns.add(ProductReportColumn.QuantitySold.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + tailPart);
       
-      localArrayList.add(ProductReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
+      columns.add(ProductReportColumn.ValueSold.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + tailPart);
       
       break;
     case ReportQuantity: 
-      localArrayList = new ArrayList();
-      localArrayList.add(ProductReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
+      columns = new ArrayList();
+      columns.add(ProductReportColumn.ProductName.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + tailPart);
       
-      localArrayList.add(ProductReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
+      columns.add(ProductReportColumn.Barcode.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + tailPart);
       
-      localArrayList.add(ProductReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
+      columns.add(ProductReportColumn.ProductGroupName.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + tailPart);
       
-      localArrayList.add(ProductReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
+      columns.add(ProductReportColumn.QuantitySold.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + tailPart);
       
       // Quantity and sale reports currently share the same five columns.
-      localArrayList.add(ProductReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
+      columns.add(ProductReportColumn.ValueSold.toString() + widthPart + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + tailPart);
     }
-    String[] arrayOfString = new String[localArrayList.size()];
-    localArrayList.toArray(arrayOfString);
-    return arrayOfString;
+    String[] columnNames = new String[columns.size()];
+    columns.toArray(columnNames);
+    return columnNames;
   }
   
-  public static NodeTree createReport(ReportType2 paramReportType2, boolean paramBoolean)
+  public static NodeTree createReport(ReportType2 reportType, boolean skipHeader)
   {
-    return new ReportColumns2(paramReportType2, getColumnNames(paramReportType2), paramBoolean);
+    return new ReportColumns2(reportType, getColumnNames(reportType), skipHeader);
   }
 }

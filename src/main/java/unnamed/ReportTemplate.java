@@ -93,10 +93,7 @@ public class ReportTemplate implements PrintFormat3 {
 	}
 
 	public Section[] createColumnSections() {
-		ReportColumnStyle2 tableSections = new ReportColumnStyle2(this);
-		Section[] sections = TableShapeBuilder.buildTable(tableSections);
-
-		return sections;
+		return TableShapeBuilder.buildTable(new ReportColumnStyle2(this));
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.TableColumn;
 
@@ -190,28 +191,26 @@ public class RuleListPanel2 implements WindowHandle {
       this.ruleTable.addMouseListener(new DoubleClickListener(this));
       this.refreshTable();
       JScrollPane tableScrollPane = new JScrollPane(this.ruleTable);
-      // 20 and 30 are the ScrollPaneConstants values for vertical scrolling always shown and
-      // horizontal scrolling never shown.
-      tableScrollPane.setVerticalScrollBarPolicy(20);
-      tableScrollPane.setHorizontalScrollBarPolicy(30);
+      tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       // 22 pixels above the model's maximum height leaves room for the column header.
       tableScrollPane.setPreferredSize(new Dimension(this.ruleTableModel.getTotalWidth(), 22 + this.ruleTableModel.getMaxHeight()));
       JPanel result = new JPanel(new SpringLayout());
       result.add(tableScrollPane);
       if (this.showDateLimitHints) {
-         JPanel notesPanel = new JPanel(new FlowLayout(1, 0, 0));
+         JPanel notesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
          JLabel lockedNote = new JLabel("Kolor zielony - reguły podlegające ograniczeniu ważności ");
          lockedNote.setForeground(new Color(0, 168, 0));
          notesPanel.add(lockedNote);
          result.add(notesPanel);
-         notesPanel = new JPanel(new FlowLayout(1, 0, 0));
+         notesPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
          notesPanel.add(new JLabel("Parametr obsługi cykliczności reguł włączony"));
          result.add(notesPanel);
       }
 
       // One column, with as many rows as children were added: 1 without the legend, 3 with it.
       SpringLayoutGrid.makeCompactGrid(result, result.getComponentCount(), 1, 0, 0, 0, 0);
-      JPanel container = new JPanel(new FlowLayout(0));
+      JPanel container = new JPanel(new FlowLayout(FlowLayout.LEFT));
       container.add(result);
       return container;
    }
@@ -224,7 +223,7 @@ public class RuleListPanel2 implements WindowHandle {
       this.loadRules();
       this.ruleTable.setModel(this.ruleTableModel);
       this.ruleTable.getTableHeader().setReorderingAllowed(false);
-      this.ruleTable.setSelectionMode(0);
+      this.ruleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       for(int i = 0; i < this.ruleTable.getColumnCount(); ++i) {
          TableColumn tc = this.ruleTable.getColumnModel().getColumn(i);
@@ -354,11 +353,11 @@ public class RuleListPanel2 implements WindowHandle {
       btRefresh.setText("Odśwież");
       btRefresh.addActionListener(new RefreshListener3(this));
       this.host.createButton(IconRegistry.ENTER, IconPosition.ICON_ON_LEFT);
-      JPanel left = new JPanel(new FlowLayout(0));
-      left.setLayout(new BoxLayout(left, 1));
-      JPanel leftHeader = new JPanel(new FlowLayout(0));
+      JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
+      left.setLayout(new BoxLayout(left, BoxLayout.Y_AXIS));
+      JPanel leftHeader = new JPanel(new FlowLayout(FlowLayout.LEFT));
       leftHeader.add(new JLabel("Parametry:"));
-      JPanel row = new JPanel(new FlowLayout(0));
+      JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
       row.add(new JLabel("Czas reguły:"));
       row.add(this.timeCombo);
       row.add(new JLabel("Od:"));
@@ -366,7 +365,7 @@ public class RuleListPanel2 implements WindowHandle {
       row.add(new JLabel("Do:"));
       row.add(this.dateToField);
       row.setBorder(BorderFactory.createEmptyBorder(0, 30, 0, 0));
-      JPanel row2 = new JPanel(new FlowLayout(0));
+      JPanel row2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
       row2.add(new JLabel("Typ reguły:  "));
       row2.add(this.ruleTypeCombo);
       row2.add(new JLabel("Status reguły:"));
@@ -375,11 +374,11 @@ public class RuleListPanel2 implements WindowHandle {
       left.add(leftHeader);
       left.add(row);
       left.add(row2);
-      JPanel right = new JPanel(new FlowLayout(2));
+      JPanel right = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       right.setBorder(BorderFactory.createEmptyBorder(40, 0, 0, 0));
       right.add(btRefresh);
-      JPanel result = new JPanel(new FlowLayout(0));
-      result.setLayout(new BoxLayout(result, 0));
+      JPanel result = new JPanel(new FlowLayout(FlowLayout.LEFT));
+      result.setLayout(new BoxLayout(result, BoxLayout.X_AXIS));
       result.add(left);
       result.add(right);
       return result;
@@ -401,7 +400,7 @@ public class RuleListPanel2 implements WindowHandle {
    }
 
    protected JPanel createButtonPanel() {
-      JPanel buttons = new JPanel(new FlowLayout(1));
+      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
       buttons.setBorder(BorderFactory.createEmptyBorder(10, 0, 5, 0));
       this.detailsButton = this.host.createButton(IconRegistry.ENTER, IconPosition.ICON_ON_LEFT);
       // Both buttons bind into the toolbar, so this must run after addListener has created it.

@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -139,13 +140,13 @@ public class SafeButtonsEditor implements WindowHandle {
         this.availableProvider = new AvailableButtonsSource(this);
         String[] contentHeaders = new String[]{MessagesBundle2.getInstance().getString("TVESafeButtonEditor.Dostepne_przyciski")};
         this.availableTable = new JTable(new OrderedItemsTableModel(this,contentHeaders,this.availableProvider));
-        // Mode 2 is multiple-interval selection, so moveSelectedRows may get several rows.
-        this.availableTable.setSelectionMode(2);
+        // With multiple-interval selection, moveSelectedRows may get several rows.
+        this.availableTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.availableScroll = new JScrollPane(this.availableTable);
         this.configuredProvider = new ConfiguredButtonsSource(this);
         ItemOrderPanel configuredPanel = new ItemOrderPanel(this, this.configuredProvider, this.title);
-        // Orientation 1 places the panes side by side, available on the left.
-        JSplitPane splitPane = new JSplitPane(1, this.availableScroll, configuredPanel.getPanel());
+        // The panes sit side by side, available on the left.
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.availableScroll, configuredPanel.getPanel());
         splitPane.setOneTouchExpandable(true);
         splitPane.setDividerLocation(250);
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));

@@ -11,13 +11,13 @@ class SaveAssignListener
 {
   final AccountAssignDialog owner;
   
-  SaveAssignListener(AccountAssignDialog paramAccountAssignDialog)
+  SaveAssignListener(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.save();
   }

@@ -11,13 +11,13 @@ class SaveButtonListener
 {
   final WeightSaleDialog dialog;
   
-  SaveButtonListener(WeightSaleDialog paramWeightSaleDialog)
+  SaveButtonListener(WeightSaleDialog dialog)
   {
-    this.dialog = paramWeightSaleDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.dialog.save();
   }

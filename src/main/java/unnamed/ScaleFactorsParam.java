@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.keyboard.KeyDefinition;
 import pl.com.galnolix.keyboard.KeyboardException;
@@ -128,24 +129,22 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		table = new ParamTable2(new TableModelAdapter(listModel));
 		table.getTableHeader().setVisible(true);
 		table.setRowHeight(28);
-		// Mode 0 allows selecting a single row only.
-		table.setSelectionMode(0);
-		table.setAutoResizeMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.getColumnModel().getColumn(0).setPreferredWidth(450);
 		table.getColumnModel().getColumn(1).setPreferredWidth(199);
 
 		JScrollPane scrollPane = new JScrollPane(table);
-		// Policy 22 always shows the vertical scroll bar.
-		scrollPane.setVerticalScrollBarPolicy(22);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		dialog.getContainer().setLayout(new BorderLayout());
 
-		JPanel buttonPanel = new JPanel(new FlowLayout(1));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
 		buttonPanel.add(smallButton);
 		buttonPanel.add(mediumButton);
 		buttonPanel.add(largeButton);
-		JPanel buttons2 = new JPanel(new FlowLayout(1));
+		JPanel buttons2 = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		buttons2.add(closeButton);
 
 		dialog.getContainer().add(buttonPanel, "North");

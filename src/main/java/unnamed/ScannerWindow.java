@@ -56,9 +56,9 @@ public class ScannerWindow
   private final int weightTimeoutMs;
   private final boolean usePanelInfo;
   
-  public ScannerWindow(SectionParams paramSectionParams)
+  public ScannerWindow(SectionParams config)
   {
-    this.config = paramSectionParams;
+    this.config = config;
     
     this.log = LoggerFactory.createChildLogger("VIM", MainApplication.getLogger());
     
@@ -91,7 +91,7 @@ public class ScannerWindow
   }
   
   @Override
-  public EventQueueCallback createPanel(String paramString, int paramInt, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  public EventQueueCallback createPanel(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon)
   {
     // The window has no real panel, so every progress panel is a fresh headless callback that logs
     // through this window's logger.
@@ -99,88 +99,88 @@ public class ScannerWindow
   }
   
   @Override
-  public EventQueueCallback createPanelWithHandler(String paramString, int paramInt, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, KeyboardButton paramKeyboardButton)
+  public EventQueueCallback createPanelWithHandler(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon, KeyboardButton button)
   {
     return new EventQueueCallback(new PrefixedLogger2(this.log), 0L, true, 0);
   }
   
   @Override
-  public void showMessage(String paramString1, String paramString2)
+  public void showMessage(String title, String caption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna: " + paramString1 + " | " + paramString2);
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna: " + title + " | " + caption);
+    showMessage5(title, caption);
   }
   
   @Override
-  public boolean askConfirmation(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public boolean askConfirmation(String title, String caption, String checkCaption, boolean initialValue)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramString3);
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + title + " | " + caption + " | " + checkCaption);
     // The kiosk has no multi-button dialog, so only the first two texts are shown and the answer
     // is reduced to Enter versus anything else.
-    return askUser(paramString1, paramString2);
+    return askUser(title, caption);
   }
   
   @Override
-  public void showWarning(String paramString1, String paramString2)
+  public void showWarning(String title, String caption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z przyciskiem OK: " + paramString1 + " | " + paramString2);
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z przyciskiem OK: " + title + " | " + caption);
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showError(String paramString1, String paramString2, Exception paramException)
+  public void showError(String title, String caption, Exception exception)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + paramString1 + " | " + paramString2 + " | " + paramException.toString());
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + title + " | " + caption + " | " + exception.toString());
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showList(String paramString1, String paramString2, List paramList)
+  public void showList(String title, String caption, List items)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + paramString1 + " | " + paramString2 + " | " + paramList.toString());
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + title + " | " + caption + " | " + items.toString());
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showInfo(String paramString1, String paramString2)
+  public void showInfo(String title, String caption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z błędem: " + paramString1 + " | " + paramString2);
-    showMessage5(paramString1, paramString2);
+    this.log.log(Level.FINE, "Wyświetlenie okna z błędem: " + title + " | " + caption);
+    showMessage5(title, caption);
   }
   
   @Override
-  public void showKeyboardDialog(IconProvider paramIconProvider, Key2 paramKey2, String paramString1, String paramString2, String paramString3, String paramString4) {}
+  public void showKeyboardDialog(IconProvider icon, Key2 key, String caption, String requiredTitle, String requiredStatus, String status) {}
   
   @Override
-  public YesNoOption createDialog(String paramString1, String paramString2)
+  public YesNoOption createDialog(String caption, String message)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2);
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message);
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createLinkedDialog(String paramString1, String paramString2, IconProvider paramIconProvider1, String paramString3, String paramString4, IconProvider paramIconProvider2)
+  public YesNoOption createLinkedDialog(String caption, String message, IconProvider firstIcon, String yesCaption, String noCaption, IconProvider secondIcon)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2);
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message);
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createKeyboardLinkedDialog(String paramString1, String paramString2, Key2 paramKey2, IconProvider paramIconProvider, String paramString3)
+  public YesNoOption createKeyboardLinkedDialog(String caption, String message, Key2 key, IconProvider icon, String noCaption)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramString3);
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + noCaption);
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public YesNoOption createKeyboardDialog(String paramString1, String paramString2, Key2 paramKey2)
+  public YesNoOption createKeyboardDialog(String caption, String message, Key2 key)
   {
-    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramKey2.getName());
-    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + caption + " | " + message + " | " + key.getName());
+    return askUser(caption, message) ? YesNoOption.YES : YesNoOption.NO;
   }
   
   @Override
-  public void addPanel(String paramString, JPanel paramJPanel) {}
+  public void addPanel(String caption, JPanel panel) {}
   
   @Override
   public Dimension getPreferredSize()
@@ -189,22 +189,22 @@ public class ScannerWindow
   }
   
   @Override
-  public void onDbTypeChanged(DatabaseMode paramDatabaseMode) {}
+  public void onDbTypeChanged(DatabaseMode dbType) {}
   
   @Override
-  public void onDbWriteModeChanged(ListenerB paramB) {}
+  public void onDbWriteModeChanged(ListenerB writeMode) {}
   
   @Override
-  public void onItemAdded(DatabaseEvent paramConnectionEvent) {}
+  public void onItemAdded(DatabaseEvent item) {}
   
   @Override
-  public void onItemRemoved(DatabaseEvent paramConnectionEvent) {}
+  public void onItemRemoved(DatabaseEvent item) {}
   
   @Override
-  public void onDbStateChanged(ListenerD paramListenerD, Exception paramException) {}
+  public void onDbStateChanged(ListenerD dbState, Exception lastException) {}
   
   @Override
-  public void onError(Exception paramException) {}
+  public void onError(Exception error) {}
   
   @Override
   public PosSession3 getSession()
@@ -233,9 +233,9 @@ public class ScannerWindow
     {
       this.reportRunner = new CashierOperations3(this);
     }
-    catch (MessageException localMessageException)
+    catch (MessageException e)
     {
-      throw new PosOperationException(localMessageException.getMessage(), localMessageException);
+      throw new PosOperationException(e.getMessage(), e);
     }
     
     MainApplication.getPrinterHost().addFilter(this);
@@ -250,18 +250,18 @@ public class ScannerWindow
   }
   
   @Override
-  public void showMessage(String paramString) {}
+  public void showMessage(String msg) {}
   
   @Override
-  public void setStatus(boolean paramBoolean1, boolean paramBoolean2)
+  public void setStatus(boolean opened, boolean closed)
   {
     try
     {
       this.reportRunner.runOperation(this.operationCodeFiscalReport);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      this.log.log(Level.SEVERE, e.getMessage(), e);
     }
   }
   
@@ -275,53 +275,53 @@ public class ScannerWindow
   }
   
   @Override
-  public void setSelection(Integer paramInteger, boolean paramBoolean) {}
+  public void setSelection(Integer step, boolean autoSkip) {}
   
   @Override
   public void hide() {}
   
   @Override
-  public boolean matches(String paramString)
+  public boolean matches(String code)
   {
-    this.log.log(Level.INFO, "Zeskanowano kod [" + paramString + "]");
+    this.log.log(Level.INFO, "Zeskanowano kod [" + code + "]");
     
     // The scan is handled on a new thread so the barcode listener returns at once; that thread
     // blocks the reader until processing ends.
-    new Thread(new BarcodeNotifier(this, paramString)).start();
+    new Thread(new BarcodeNotifier(this, code)).start();
     
     // Returning true reports every code as consumed, whether or not the handler accepts it.
     return true;
   }
   
   @Override
-  public void logError(String paramString1, String paramString2)
+  public void logError(String login, String password)
   {
     // Login stores the credentials on the panel before signIn so that verifyLogin can check them.
-    PosLoginManager localPosLoginManager = (PosLoginManager)getPanel();
-    localPosLoginManager.setCredentials(paramString1, paramString2);
+    PosLoginManager loginManager = (PosLoginManager)getPanel();
+    loginManager.setCredentials(login, password);
     try
     {
       MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new StubShiftHandlerFactory());
       
-      localPosLoginManager.verifyLogin();
+      loginManager.verifyLogin();
       
-      OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
-      localOperatorInfoMessage.setSignedOn(true);
+      OperatorInfoMessage signOn = new OperatorInfoMessage();
+      signOn.setSignedOn(true);
       // The operator id is sent as a string; it is taken from the session only after a successful
       // verifyLogin.
-      localOperatorInfoMessage.setUserId(localPosLoginManager.currentSession().getOperator().getId().asString());
-      localOperatorInfoMessage.setUserName(localPosLoginManager.currentSession().getOperator().getName());
+      signOn.setUserId(loginManager.currentSession().getOperator().getId().asString());
+      signOn.setUserName(loginManager.currentSession().getOperator().getName());
       
-      this.client.send(localOperatorInfoMessage);
+      this.client.send(signOn);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      this.log.log(Level.SEVERE, e.getMessage(), e);
       
-      ScaleException2 localScaleException2 = new ScaleException2(localException);
-      localScaleException2.setErrorType(OperationType2.Authorising);
-      localScaleException2.setErrorSource(ItemErrorType.Unknown);
-      this.client.send(localScaleException2.toErrorInfo());
+      ScaleException2 error = new ScaleException2(e);
+      error.setErrorType(OperationType2.Authorising);
+      error.setErrorSource(ItemErrorType.Unknown);
+      this.client.send(error.toErrorInfo());
     }
   }
   
@@ -336,18 +336,18 @@ public class ScannerWindow
       
       MainApplication.getCoreService().logout(new StubSettings(), true);
       
-      OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
-      localOperatorInfoMessage.setSignedOn(false);
-      this.client.send(localOperatorInfoMessage);
+      OperatorInfoMessage signOff = new OperatorInfoMessage();
+      signOff.setSignedOn(false);
+      this.client.send(signOff);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      this.log.log(Level.SEVERE, e.getMessage(), e);
       
-      ScaleException2 localScaleException2 = new ScaleException2(localException);
-      localScaleException2.setErrorType(OperationType2.Authorising);
-      localScaleException2.setErrorSource(ItemErrorType.Unknown);
-      this.client.send(localScaleException2.toErrorInfo());
+      ScaleException2 error = new ScaleException2(e);
+      error.setErrorType(OperationType2.Authorising);
+      error.setErrorSource(ItemErrorType.Unknown);
+      this.client.send(error.toErrorInfo());
     }
   }
   
@@ -356,42 +356,40 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.openReceipt();
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.openReceipt());
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logWarning(String paramString1, String paramString2)
+  public void logWarning(String article, String forceMode)
   {
     try
     {
       // Any value other than exactly "true", including null, turns force mode off.
-      if ("true".equals(paramString2)) {
+      if ("true".equals(forceMode)) {
         this.forceMode = true;
       } else {
         this.forceMode = false;
       }
-      if ((paramString1 != null) && (paramString1.length() > 0))
+      if ((article != null) && (article.length() > 0))
       {
-        Packet2 localPacket2 = this.scanProcessor.getProductInfo(paramString1);
-        this.client.send(localPacket2);
+        this.client.send(this.scanProcessor.getProductInfo(article));
       }
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logInfo(String paramString1, String paramString2)
+  public void logInfo(String article, String quantity)
   {
     try
     {
@@ -404,48 +402,48 @@ public class ScannerWindow
       // item packet.
       if (!this.scanProcessor.isOpen())
       {
-        Packet2 localPacket2 = this.scanProcessor.openReceipt();
+        Packet2 reply = this.scanProcessor.openReceipt();
         
-        this.client.send(localPacket2);
+        this.client.send(reply);
       }
-      Packet2 localPacket2 = this.scanProcessor.addProduct(paramString1, paramString2);
+      Packet2 reply = this.scanProcessor.addProduct(article, quantity);
       
       // A PanelInfo reply marks a weighed item; weight is awaited and read before the line is
       // listed. The PanelInfo packets reach the kiosk only when UsePanelInfo is set.
-      if (localPacket2.getType() == OutboundType.PanelInfo)
+      if (reply.getType() == OutboundType.PanelInfo)
       {
         if (this.usePanelInfo) {
-          this.client.send(localPacket2);
+          this.client.send(reply);
         }
-        localPacket2 = this.scanProcessor.waitForWeight();
+        reply = this.scanProcessor.waitForWeight();
         if (this.usePanelInfo) {
-          this.client.send(localPacket2);
+          this.client.send(reply);
         }
-        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(paramString1, paramString2, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, quantity, false);
         
         this.client.send(arrayOfPacket2);
-        localPacket2 = this.scanProcessor.readWeight();
+        reply = this.scanProcessor.readWeight();
         
-        this.client.send(localPacket2);
+        this.client.send(reply);
       }
       else
       {
-        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(paramString1, paramString2, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(article, quantity, false);
         
         this.client.send(arrayOfPacket2);
-        this.client.send(localPacket2);
+        this.client.send(reply);
       }
       // This blocks up to 3 minutes for the kiosk's verification. On rejection or timeout the
       // method returns and the line is left uncommitted.
       if (!waitForVerification()) {
         return;
       }
-      localPacket2 = this.scanProcessor.verifyAge(paramString1);
+      reply = this.scanProcessor.verifyAge(article);
       // An Unknown packet means no age check is needed, so a second verification wait happens only
       // for restricted items.
-      if (localPacket2.getType() != OutboundType.Unknown)
+      if (reply.getType() != OutboundType.Unknown)
       {
-        this.client.send(localPacket2);
+        this.client.send(reply);
         if (!waitForVerification()) {
           return;
         }
@@ -453,18 +451,18 @@ public class ScannerWindow
       }
       // The items are listed again with the final flag set and then committed, so the kiosk's list
       // matches the committed line.
-      Object localObject = this.scanProcessor.addProduct(paramString1, paramString2, true);
+      Object packet = this.scanProcessor.addProduct(article, quantity, true);
       
-      this.client.send((Packet2[])localObject);
+      this.client.send((Packet2[])packet);
       this.scanProcessor.commitLine();
       
-      localObject = this.scanProcessor.getSummary();
-      this.client.send((Packet2)localObject);
+      packet = this.scanProcessor.getSummary();
+      this.client.send((Packet2)packet);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
     finally
     {
@@ -473,52 +471,49 @@ public class ScannerWindow
   }
   
   @Override
-  public void logEvent(String paramString1, int paramInt, String paramString2)
+  public void logEvent(String productLookup, int lineNumber, String quantity)
   {
-    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(paramString1, paramInt, paramString2);
+    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(productLookup, lineNumber, quantity);
     
     this.client.send(arrayOfPacket2);
     
-    Packet2 localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    this.client.send(this.scanProcessor.getSummary());
   }
   
   @Override
-  public void logEventDetail(String paramString1, int paramInt, String paramString2, String paramString3)
+  public void logEventDetail(String productLookup, int lineNumber, String discountType, String amount)
   {
-    Packet2[] arrayOfPacket2 = this.scanProcessor.applyLineDiscount(paramString1, paramInt, paramString2, paramString3);
+    Packet2[] arrayOfPacket2 = this.scanProcessor.applyLineDiscount(productLookup, lineNumber, discountType, amount);
     
     this.client.send(arrayOfPacket2);
     
-    Packet2 localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    this.client.send(this.scanProcessor.getSummary());
   }
   
   @Override
-  public void logDebug(String paramString1, String paramString2)
+  public void logDebug(String discountType, String amount)
   {
-    Packet2 localPacket2 = this.scanProcessor.applyReceiptDiscount(paramString1, paramString2);
+    Packet2 reply = this.scanProcessor.applyReceiptDiscount(discountType, amount);
     
-    this.client.send(localPacket2);
+    this.client.send(reply);
     
-    localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    reply = this.scanProcessor.getSummary();
+    this.client.send(reply);
   }
   
   @Override
-  public void logCode(String paramString, int paramInt)
+  public void logCode(String productLookup, int lineNumber)
   {
     try
     {
-      this.scanProcessor.cancelLine(paramString, paramInt);
+      this.scanProcessor.cancelLine(productLookup, lineNumber);
       
-      Packet2 localPacket2 = this.scanProcessor.getSummary();
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.getSummary());
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -527,46 +522,45 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.closeReceipt(false);
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.closeReceipt(false));
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logDebugMessage(String paramString)
+  public void logDebugMessage(String nip)
   {
     try
     {
-      this.scanProcessor.setNip(paramString);
+      this.scanProcessor.setNip(nip);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logTrace(String paramString)
+  public void logTrace(String verifyResult)
   {
-    this.verifyResult = paramString;
+    this.verifyResult = verifyResult;
   }
   
   @Override
-  public void logErrorMessage(String paramString)
+  public void logErrorMessage(String verifyResult)
   {
-    this.verifyResult = paramString;
+    this.verifyResult = verifyResult;
   }
   
   @Override
-  public void logWarningMessage(String paramString)
+  public void logWarningMessage(String pinInput)
   {
-    this.pinInput = paramString;
+    this.pinInput = pinInput;
   }
   
   @Override
@@ -576,33 +570,32 @@ public class ScannerWindow
   }
   
   @Override
-  public void logPair(String paramString1, String paramString2)
+  public void logPair(String panelInfo, String customerId)
   {
-    if ("true".equals(paramString1))
+    if ("true".equals(panelInfo))
     {
       this.panelInfoPending = true;
     }
     else
     {
       this.panelInfoPending = false;
-      if ((paramString2 != null) && (paramString2.length() > 0))
+      if ((customerId != null) && (customerId.length() > 0))
       {
         try
         {
-          Packet2 localPacket2 = this.scanProcessor.attachCustomer(paramString2);
-          this.client.send(localPacket2);
+          this.client.send(this.scanProcessor.attachCustomer(customerId));
         }
-        catch (ScaleException2 localScaleException2)
+        catch (ScaleException2 e)
         {
-          this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+          this.log.log(Level.SEVERE, e.getMessage(), e);
           
           this.panelInfoPending = true;
           
-          LoyaltyCardReply localLoyaltyCardReply = new LoyaltyCardReply();
-          localLoyaltyCardReply.setCardDetails(paramString2);
-          localLoyaltyCardReply.setMessage(localScaleException2.getLocalizedMessage());
-          localLoyaltyCardReply.setAccepted(false);
-          this.client.send(localLoyaltyCardReply);
+          LoyaltyCardReply cardReply = new LoyaltyCardReply();
+          cardReply.setCardDetails(customerId);
+          cardReply.setMessage(e.getLocalizedMessage());
+          cardReply.setAccepted(false);
+          this.client.send(cardReply);
         }
       }
     }
@@ -611,8 +604,7 @@ public class ScannerWindow
   @Override
   public void start4()
   {
-    Packet2 localPacket2 = this.scanProcessor.getSummary();
-    this.client.send(localPacket2);
+    this.client.send(this.scanProcessor.getSummary());
   }
   
   @Override
@@ -620,18 +612,17 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.finalizeReceipt();
-      this.client.send(localPacket2);
+      this.client.send(this.scanProcessor.finalizeReceipt());
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logTransaction(String paramString1, String paramString2, String paramString3)
+  public void logTransaction(String methodCode, String currencyCode, String amount)
   {
     try
     {
@@ -640,19 +631,19 @@ public class ScannerWindow
       if (this.scanProcessor.isPaying()) {
         return;
       }
-      Packet2 localPacket2 = this.scanProcessor.addPayment(paramString1, paramString2, paramString3);
-      this.client.send(localPacket2);
+      Packet2 reply = this.scanProcessor.addPayment(methodCode, currencyCode, amount);
+      this.client.send(reply);
       
-      localPacket2 = this.scanProcessor.printReceipt();
+      reply = this.scanProcessor.printReceipt();
       // An Unknown type means there is nothing to print, so no packet is sent.
-      if (localPacket2.getType() != OutboundType.Unknown) {
-        this.client.send(localPacket2);
+      if (reply.getType() != OutboundType.Unknown) {
+        this.client.send(reply);
       }
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -661,59 +652,59 @@ public class ScannerWindow
   {
     try
     {
-      Packet2 localPacket2 = this.scanProcessor.printReceipt();
-      if (localPacket2.getType() != OutboundType.Unknown) {
-        this.client.send(localPacket2);
+      Packet2 reply = this.scanProcessor.printReceipt();
+      if (reply.getType() != OutboundType.Unknown) {
+        this.client.send(reply);
       }
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logDetails(String paramString1, String paramString2, String paramString3)
+  public void logDetails(String name, String password, String funcChecked)
   {
-    boolean bool = this.reportRunner.hasDeviceMatch(paramString1, paramString2);
+    boolean bool = this.reportRunner.hasDeviceMatch(name, password);
     
-    FunctionResponsePacket localFunctionResponsePacket = new FunctionResponsePacket();
-    localFunctionResponsePacket.setFuncChecked(paramString3);
-    localFunctionResponsePacket.setAuthorised(bool);
-    this.client.send(localFunctionResponsePacket);
+    FunctionResponsePacket response = new FunctionResponsePacket();
+    response.setFuncChecked(funcChecked);
+    response.setAuthorised(bool);
+    this.client.send(response);
   }
   
   @Override
-  public void logInfoMessage(String paramString)
+  public void logInfoMessage(String operationCode)
   {
     try
     {
-      Packet2 localPacket2 = this.reportRunner.runOperation(paramString);
+      Packet2 reply = this.reportRunner.runOperation(operationCode);
       
-      this.client.send(localPacket2);
+      this.client.send(reply);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
   @Override
-  public void logTagged(String paramString)
+  public void logTagged(String scannerState)
   {
     // State requests from the kiosk are ignored while an item is processing, so a scanner unlock
     // cannot interrupt a weighing or verification wait.
     if (!this.scannerEnabled) {
       return;
     }
-    if ("true".equals(paramString))
+    if ("true".equals(scannerState))
     {
       this.log.log(Level.INFO, "Odblokowanie czytnika - ScannerState");
       MainApplication.getPrinterHost().setEnabled(false);
     }
-    else if ("false".equals(paramString))
+    else if ("false".equals(scannerState))
     {
       this.log.log(Level.INFO, "Blokowanie czytnika - ScannerState");
       MainApplication.getPrinterHost().setEnabled(true);
@@ -732,23 +723,23 @@ public class ScannerWindow
     this.cashierMode = false;
   }
   
-  public void loginCashier(String paramString)
+  public void loginCashier(String cardNumber)
   {
     try
     {
       // An unknown card is reported to the kiosk as an error, not silently ignored.
-      if (!isAuthorizedCashier(paramString)) {
+      if (!isAuthorizedCashier(cardNumber)) {
         throw new ScaleException2("Brak podanego numeru karty kasjera");
       }
-      SupervisorResponseMessage localSupervisorResponseMessage = new SupervisorResponseMessage();
-      localSupervisorResponseMessage.setSupervisorId(paramString);
+      SupervisorResponseMessage supervisorResponse = new SupervisorResponseMessage();
+      supervisorResponse.setSupervisorId(cardNumber);
       
-      this.client.send(localSupervisorResponseMessage);
+      this.client.send(supervisorResponse);
     }
-    catch (ScaleException2 localScaleException2)
+    catch (ScaleException2 e)
     {
-      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
-      this.client.send(localScaleException2.toErrorInfo());
+      this.log.log(Level.SEVERE, e.getMessage(), e);
+      this.client.send(e.toErrorInfo());
     }
   }
   
@@ -756,28 +747,28 @@ public class ScannerWindow
    * Returns false, and sends nothing, when the card is not authorized; the caller then treats the
    * code as an ordinary scan.
    */
-  public boolean authorizeCashierCard(String paramString)
+  public boolean authorizeCashierCard(String cardNumber)
   {
-    if (isAuthorizedCashier(paramString))
+    if (isAuthorizedCashier(cardNumber))
     {
-      SupervisorMenuMessage localSupervisorMenuMessage = new SupervisorMenuMessage();
-      localSupervisorMenuMessage.setSupervisorId(paramString);
-      this.client.send(localSupervisorMenuMessage);
+      SupervisorMenuMessage menuRequest = new SupervisorMenuMessage();
+      menuRequest.setSupervisorId(cardNumber);
+      this.client.send(menuRequest);
       return true;
     }
     return false;
   }
   
-  public boolean askUser(String paramString1, String paramString2)
+  public boolean askUser(String title, String caption)
   {
     // Before update the client is null, so every question is answered "no".
     if (this.client == null) {
       return false;
     }
-    FiscalRetryInputKeys localFiscalRetryInputKeys = new FiscalRetryInputKeys();
-    localFiscalRetryInputKeys.setDisplay1(paramString1);
-    localFiscalRetryInputKeys.setDisplay2(paramString2);
-    this.client.send(localFiscalRetryInputKeys);
+    FiscalRetryInputKeys question = new FiscalRetryInputKeys();
+    question.setDisplay1(title);
+    question.setDisplay2(caption);
+    this.client.send(question);
     try
     {
       // Only an exact "Enter" counts as yes; Cancel, any other key or a timeout all count as no.
@@ -786,33 +777,33 @@ public class ScannerWindow
       }
       return true;
     }
-    catch (ScaleException2 localScaleException2) {}
+    catch (ScaleException2 e) {}
     return false;
   }
   
-  public void showMessage5(String paramString1, String paramString2)
+  public void showMessage5(String title, String caption)
   {
     if (this.client == null) {
       return;
     }
-    FiscalRetryInput localFiscalRetryInput = new FiscalRetryInput();
-    localFiscalRetryInput.setDisplay1(paramString1);
-    localFiscalRetryInput.setDisplay2(paramString2);
+    FiscalRetryInput message = new FiscalRetryInput();
+    message.setDisplay1(title);
+    message.setDisplay2(caption);
     
-    this.client.send(localFiscalRetryInput);
+    this.client.send(message);
   }
   
-  private boolean isAuthorizedCashier(String paramString)
+  private boolean isAuthorizedCashier(String cardNumber)
   {
     // A code known to the report runner is checked first, then the configured supervisor list,
     // using exact, case-sensitive matches.
-    if (this.reportRunner.hasName(paramString))
+    if (this.reportRunner.hasName(cardNumber))
     {
       this.log.log(Level.FINE, "Autoryzacja kodu karty kasjera");
       return true;
     }
     for (String str : this.supervisorList) {
-      if (str.equals(paramString))
+      if (str.equals(cardNumber))
       {
         this.log.log(Level.FINE, "Autoryzacja karty kasjera");
         return true; }

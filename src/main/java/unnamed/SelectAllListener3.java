@@ -11,13 +11,13 @@ class SelectAllListener3
 {
   final AccountAssignDialog owner;
   
-  SelectAllListener3(AccountAssignDialog paramAccountAssignDialog)
+  SelectAllListener3(AccountAssignDialog owner)
   {
-    this.owner = paramAccountAssignDialog;
+    this.owner = owner;
   }
   
   @Override
-  public void actionPerformed(ActionEvent arg1)
+  public void actionPerformed(ActionEvent e)
   {
     this.owner.itemList.checkAll();
   }

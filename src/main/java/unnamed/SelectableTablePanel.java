@@ -9,6 +9,7 @@ import java.awt.Point;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -123,19 +124,18 @@ public class SelectableTablePanel implements WindowHandle {
       this.table.getColumnModel().getColumn(1).setPreferredWidth(totalWidth);
       this.table.getTableHeader().setResizingAllowed(false);
       this.table.getTableHeader().setReorderingAllowed(false);
-      // 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedRow always refers to one row,
+      // getSelectedRow always refers to one row,
       // which toggleSelectedRow and the row navigation rely on.
-      this.table.setSelectionMode(0);
+      this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       // The viewport height fits every row of the source, so it grows with getSize and has no
       // upper bound.
       Dimension viewportSize = new Dimension(totalWidth, this.table.getRowHeight() * this.tableData.getSize());
       this.table.setPreferredScrollableViewportSize(viewportSize);
       JScrollPane scrollPane = new JScrollPane();
       scrollPane.setViewportView(this.table);
-      // 22 is VERTICAL_SCROLLBAR_ALWAYS and 31 is HORIZONTAL_SCROLLBAR_NEVER, so the width stays
-      // fixed to the computed total.
-      scrollPane.setVerticalScrollBarPolicy(22);
-      scrollPane.setHorizontalScrollBarPolicy(31);
+      // The width stays fixed to the computed total.
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       JPanel sidePanel = new JPanel(new SpringLayout());
       this.selectAllButton = this.dialogFactory.createButton(this.selectAllIcon, IconPosition.ICON_ON_LEFT);
       this.selectAllButton.setText(MessagesBundle.getInstance().getString("TVESelectBox.Zaznacz_wszystko"));

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.List;
 import java.util.logging.Level;
 
 /**
@@ -20,7 +19,7 @@ class SelectionApplyListener implements ActionListener {
       try {
          // The selections are applied before the window closes, so a close failure leaves them
          // applied but logged as an error.
-         for (TaskItem taskItem : (List<TaskItem>) this.owner.items) {
+         for (TaskItem taskItem : this.owner.items) {
             taskItem.setSelected(taskItem.active);
          }
 

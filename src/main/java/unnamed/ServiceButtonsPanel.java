@@ -51,7 +51,7 @@ public class ServiceButtonsPanel implements WindowHandle
 
   public JPanel createHeaderPanel()
   {
-    JPanel pane = new JPanel(new FlowLayout(1, 0, 0));
+    JPanel pane = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
     pane.add(new JLabel("Wybierz przycisk"));
     pane.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
     return pane;
@@ -88,9 +88,9 @@ public class ServiceButtonsPanel implements WindowHandle
 
     JScrollPane scrollPane = new JScrollPane(this.buttonTable);
     scrollPane.addMouseListener(contextMenu);
-    scrollPane.setVerticalScrollBarPolicy(20);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
-    scrollPane.setHorizontalScrollBarPolicy(30);
+    scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // One wheel step scrolls one button row, counting a 2-pixel gap.
     scrollPane.getVerticalScrollBar().setUnitIncrement(bSize.height + 2);
 
@@ -235,7 +235,7 @@ public class ServiceButtonsPanel implements WindowHandle
     {
       // The list is read after the dialog closes, so any changes made by the editor are saved and
       // shown.
-      TextEntry[] entries = (TextEntry[])serviceButtons.toArray(new TextEntry[serviceButtons.size()]);
+      TextEntry[] entries = serviceButtons.toArray(new TextEntry[serviceButtons.size()]);
       ApplicationContext.getSettings().setPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, entries);
 
       this.buttonTable.rebuildButtons(entries);

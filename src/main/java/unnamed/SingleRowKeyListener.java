@@ -16,17 +16,16 @@ class SingleRowKeyListener
   String buttonName;
   final SingleRowButtonPanel owner;
   
-  SingleRowKeyListener(SingleRowButtonPanel this$0, String buttonName)
+  SingleRowKeyListener(SingleRowButtonPanel owner, String buttonName)
   {
-    this.owner = this$0;
+    this.owner = owner;
     this.buttonName = buttonName;
   }
   
   public boolean handleKey(Component comp, int key, KeyEvent event)
   {
     JButton btn = this.owner.findButton(this.buttonName);
-    // 402 is KeyEvent.KEY_RELEASED
-    if ((btn != null) && (key == 402)) {
+    if ((btn != null) && (key == KeyEvent.KEY_RELEASED)) {
       btn.doClick();
     }
     // Always returns true, whether or not a button with that name exists.

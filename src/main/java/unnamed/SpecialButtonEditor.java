@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -121,20 +122,20 @@ public class SpecialButtonEditor implements WindowHandle {
 		this.availableSource = new AvailablePanelsSource(this);
 		this.panelTable = new JTable(new ShortcutTableModel2(this, new String[] { "Dost\u0119pne panele" }, this.availableSource));
 		this.panelTable.setRowHeight(30);
-		// Mode 2 allows multiple intervals, which moveRows copies together.
-		this.panelTable.setSelectionMode(2);
+		// Multiple intervals, which moveRows copies together.
+		this.panelTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		this.scrollPane = new JScrollPane(this.panelTable);
 
 		this.selectedSource = new SelectedPanelsSource(this);
 		PanelMoveControls selectedPanelControl = new PanelMoveControls(this, this.selectedSource);
 
-		// Orientation 1 places the available table left of the selected panel controls.
-		JSplitPane splitPane = new JSplitPane(1, this.scrollPane, selectedPanelControl.getPanel());
+		// The available table sits left of the selected panel controls.
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.scrollPane, selectedPanelControl.getPanel());
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setDividerLocation(250);
 
-		JPanel bottomPanel = new JPanel(new FlowLayout(1));
+		JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		// The save button is shown only when the constructor flag was true.
 		if (withSaveButton)
 			bottomPanel.add(saveButton);

@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumnModel;
 
 import pl.com.galnolix.keyboard.Key2;
@@ -82,9 +83,8 @@ public class TransactionHistoryPanel
         
         KeyboardButton abort = panelHost.createButtonForSize(
             IconRegistry.buttonIcon, IconPosition.ICON_ON_LEFT, 100);
-        // 0 and 4 are the SwingConstants values CENTER and RIGHT.
-        abort.setVerticalTextPosition(0);
-        abort.setHorizontalTextPosition(4);
+        abort.setVerticalTextPosition(SwingConstants.CENTER);
+        abort.setHorizontalTextPosition(SwingConstants.RIGHT);
         abort.setText(NonFoodMessages.getInstance().getString("TVELoyaltyTransactions.Przerwij"));
         
         ap = panelHost.createPanelWithHandler(
@@ -175,8 +175,7 @@ public class TransactionHistoryPanel
         tcm.getColumn(2).setCellRenderer(tcr);
         
         final JScrollPane scrMap = new JScrollPane(table);
-        // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-        scrMap.setVerticalScrollBarPolicy(22);
+        scrMap.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         Dimension dim = scrMap.getVerticalScrollBar().getPreferredSize();
         // Widens both scrollbars by the configured size so they can be used on a touch screen.
         scrMap.getVerticalScrollBar()

@@ -197,11 +197,10 @@ class TveLocalConfPanel implements ConfigTab {
         // removing one without changing the count breaks makeCompactGrid.
         SpringLayoutGrid.makeCompactGrid(itemsPanel, 7, 1, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
-        JPanel paramPanel = new JPanel(new FlowLayout(0));
+        JPanel paramPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         paramPanel.add(itemsPanel);
         JScrollPane scroll = new JScrollPane(paramPanel);
-        // The value 22 is ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS.
-        scroll.setVerticalScrollBarPolicy(22);
+        scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         this.panel.add(scroll, "Center");
         JPanel buttonPanel = new JPanel(new FlowLayout());
         buttonPanel.add(this.refreshButton);

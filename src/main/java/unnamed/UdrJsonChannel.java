@@ -222,8 +222,7 @@ class UdrJsonChannel implements RecordWriter {
 			jo.put(jsonName, oValue);
 			
 		} catch (Throwable t) {
-			String errorDesc = "Blad podczas przetwarzania na JSON, nazwa: " + name + ", wartosc: " + value;
-			throw new DataException(errorDesc, t);
+			throw new DataException("Blad podczas przetwarzania na JSON, nazwa: " + name + ", wartosc: " + value, t);
 		}		
 	}
 	
@@ -272,8 +271,7 @@ class UdrJsonChannel implements RecordWriter {
 			Object key = it.next();
 			if (key instanceof String) {
 				String jsonName = (String) key;
-				TypedField jsonField = jsonToField(jsonName, jo.get(jsonName));
-				ud.setField(jsonField);	
+				ud.setField(jsonToField(jsonName, jo.get(jsonName)));	
 			}
 		}
 		return ud;
@@ -370,8 +368,7 @@ class UdrJsonChannel implements RecordWriter {
 				case TABLE:
 					// This runs even for a null table, so "NA_x" fails because it has no element
 					// code.
-					String dci = dc.substring(1);
-					DataType4 typeOfTable = codeToFieldType(dci);
+					DataType4 typeOfTable = codeToFieldType(dc.substring(1));
 					if (!isNull) {
 						if (jsonValue instanceof ValueList3) {
 							value = (ValueList3) jsonValue;
@@ -399,8 +396,7 @@ class UdrJsonChannel implements RecordWriter {
 					}
 					break;
 			}
-			TypedField tf = DataUtils.newField(fieldName, type, value);
-			return tf;
+			return DataUtils.newField(fieldName, type, value);
 		} catch (Throwable t) {
 			throw new DataException(t.getMessage()
 					, t);
@@ -412,8 +408,7 @@ class UdrJsonChannel implements RecordWriter {
 	private Packet3 readPacket() throws UdrXmlException {
 		try {
 			// Reads exactly one JSON object from the stream per call.
-			JsonTokener jt = new JsonTokener(inStream, "UTF-8");
-			JsonObject jo = new JsonObject(jt);
+			JsonObject jo = new JsonObject(new JsonTokener(inStream, "UTF-8"));
 			Packet3 udrPacket = null;
 			String packetDesc = "";
 			String packetId = "";

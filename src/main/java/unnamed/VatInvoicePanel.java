@@ -170,9 +170,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         // payments and the combo model are built from the same lists in the same order, so a combo
         // index is also an index into payments; every lookup by getSelectedIndex depends on this.
-        this.payments = (PaymentForm3[]) p.toArray(new PaymentForm3[p.size()]);
+        this.payments = p.toArray(new PaymentForm3[p.size()]);
 
-        x = (String[]) s.toArray(new String[s.size()]);
+        x = s.toArray(new String[s.size()]);
         accountCombo.setModel(new DefaultComboBoxModel<>(x));
 
         // active is reset on every load, so a later reload can clear an earlier split payment
@@ -322,8 +322,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (document.getReceipt() != null && document.getReceipt().getTransactionContext() != null) {
             noteArea.setText(document.getReceipt().getTransactionContext().getDescription());
         } else if (document.getRecipientData() != null) {
-            String buyerNote = document.getRecipientData().getDescription();
-            noteArea.setText(buyerNote);
+            noteArea.setText(document.getRecipientData().getDescription());
         } else if (document.isDirectInvoice() && document.getCustomer() != null) {
             noteArea.setText(document.getCustomer().getName());
         }
@@ -1083,10 +1082,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
 
             host.showTabDialog(theFrame, true);
-            Value2 currentKontrahentID = document.getCalculatorCash().getCustomerId();
             // vatRates holds the recipient id from when the window opened; a different id clears
             // the recipient-dependent fields and the fuel details.
-            if (vatRates.compareTo(currentKontrahentID) != 0) {
+            if (vatRates.compareTo(document.getCalculatorCash().getCustomerId()) != 0) {
                 this.markPayerChanged();
 
                 // jesli zmienil sie kontrahent, nie moga juz obowiazywac dotychczasowe dane
@@ -1684,8 +1682,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         );
 
         try {
-            WindowHandle pkp = ApplicationContext.createCardPaymentDialog(host, paymentDescription);
-            host.showTabDialog(pkp, true);
+            host.showTabDialog(ApplicationContext.createCardPaymentDialog(host, paymentDescription), true);
             paySuccess = paymentDescription.isSuccessful();
         } catch (ServiceException7 isx) {
             isx.printStackTrace();
@@ -1966,8 +1963,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (this.editMode) {
                 paidField.setText(String.valueOf(document.getPaymentDays()));
             } else {
-                int due = document.getCalculatorCash().getPaymentDays();
-                paidField.setText(String.valueOf(due));
+                paidField.setText(String.valueOf(document.getCalculatorCash().getPaymentDays()));
             }
         }
 
@@ -2001,11 +1997,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     private void choosePaymentForm() {
 
-        StringSource source = editPaymentSelector.getSource();
-        PaymentFormChooserCallback pfcd = new PaymentFormChooserCallback(this, source);
+        PaymentFormChooserCallback pfcd = new PaymentFormChooserCallback(this, editPaymentSelector.getSource());
         lastSelectedIndex = accountCombo.getSelectedIndex();
-        WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex);
-        host.showTabDialog(dialog, true);
+        host.showTabDialog(ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex), true);
         editPaymentSelector.setIndex(lastSelectedIndex);
     }
 

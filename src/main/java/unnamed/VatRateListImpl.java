@@ -12,8 +12,7 @@ class VatRateListImpl implements VatRateList
   {
     try {
         for(; iterator.next();) {
-           VatRate5 rate = VatRateFactory.createRate(iterator.getModel());
-          this.rates.add(rate);
+          this.rates.add(VatRateFactory.createRate(iterator.getModel()));
         }
       } catch (DataException ex) {
       throw new VatRateException(VatRateMessages.getInstance().getString("TVatRateListEditor.Blad_podczas_odczytu_z_iteratora_stawek_vat"), ex);
@@ -49,8 +48,7 @@ class VatRateListImpl implements VatRateList
 		if (index < 0 || index >= rates.size()) {
 			throw new VatRateException(VatRateMessages.getInstance().getString("TVatRateListEditor.Zadna_stawka_vat_nie_zostala_wybrana"));
 		}
-		VatRateEditor listItemEditor = new VatRateListItemEditor(this, index);
-		return listItemEditor;
+		return new VatRateListItemEditor(this, index);
 	}
 
 	@Override

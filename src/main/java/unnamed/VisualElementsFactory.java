@@ -342,10 +342,7 @@ public class VisualElementsFactory {
 		int returnVal = lFc.showOpenDialog(frame.getContainer());
 
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = lFc.getSelectedFile();
-			final InventoryFileReader ir = new InventoryFileReader(file);
-
-			return ir;
+			return new InventoryFileReader(lFc.getSelectedFile());
 		}
 
 		return null;

@@ -76,25 +76,25 @@ public class WeightSaleDialog
    */
   boolean weightChanged = false;
   
-  public WeightSaleDialog(PosWindow context, String[] paramArrayOfString, SaleLine paramSaleLine)
+  public WeightSaleDialog(PosWindow context, String[] plateDefinitions, SaleLine saleLine)
   {
     this.context = context;
-    loadItems(paramArrayOfString);
-    this.unit = paramSaleLine;
+    loadItems(plateDefinitions);
+    this.unit = saleLine;
   }
   
   /**
    * Entries that fail to give both a label and a weight are dropped silently; an empty array gives
    * no plate buttons.
    */
-  private void loadItems(String[] paramArrayOfString)
+  private void loadItems(String[] plateDefinitions)
   {
     this.items = new ArrayList();
     
-    int length = paramArrayOfString.length;
+    int length = plateDefinitions.length;
     for (int index = 0; index < length; index++)
     {
-      NamedWeight weight = new NamedWeight(paramArrayOfString[index]);
+      NamedWeight weight = new NamedWeight(plateDefinitions[index]);
       if ((weight.getLabel() != null) && (weight.getWeight() != null)) {
         this.items.add(weight);
       }
@@ -102,13 +102,13 @@ public class WeightSaleDialog
   }
   
   @Override
-  public void addListener(PanelView paramDialogUnit)
+  public void addListener(PanelView window)
     throws ProcessingException
   {
     // The weight field must exist before the keyboard panel is created, so createWeightPanel runs
     // first.
-    this.window = paramDialogUnit;
-    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 3));
+    this.window = window;
+    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), BoxLayout.PAGE_AXIS));
     
     try
     {
@@ -133,7 +133,7 @@ public class WeightSaleDialog
       throw new ProcessingException(ex.getMessage(), ex);
     }
     JPanel panel1 = new JPanel();
-    panel1.setLayout(new BoxLayout(panel1, 2));
+    panel1.setLayout(new BoxLayout(panel1, BoxLayout.LINE_AXIS));
     panel1.add(panel);
     panel1.add(this.scrollPane);
     this.window.getContainer().add(panel1);
@@ -150,7 +150,7 @@ public class WeightSaleDialog
   private JPanel createButtons()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new FlowLayout(1, 10, 10));
+    panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
     
     this.saveButton = this.context.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
     this.saveButton.setText(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Zapisz"));
@@ -300,10 +300,8 @@ public class WeightSaleDialog
     }
     JScrollPane pane = new JScrollPane(panel);
     pane.setPreferredSize(new Dimension(370, 278));
-    // 22 and 31 are the Swing constants for an always-shown vertical bar and a never-shown
-    // horizontal bar.
-    pane.setVerticalScrollBarPolicy(22);
-    pane.setHorizontalScrollBarPolicy(31);
+    pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+    pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     Dimension dimension = pane.getVerticalScrollBar().getPreferredSize();
     pane.getVerticalScrollBar().setPreferredSize(new Dimension(25, dimension.height));
     return pane;
@@ -326,7 +324,7 @@ public class WeightSaleDialog
     this.fetchButton.addActionListener(new ScaleReadListener(this));
     
     JPanel panel = new JPanel();
-    panel.setLayout(new BoxLayout(panel, 3));
+    panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
     panel.add(this.weightField);
     panel.add(this.fetchButton);
     return panel;

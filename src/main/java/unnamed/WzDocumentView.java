@@ -304,8 +304,8 @@ public class WzDocumentView implements DialogContent {
             this.windowHost.setTitle(title);
 
         JLabel sampleLabel = new JLabel("d");
-        // Style value 1 is Font.BOLD, taken with the default label font name and size.
-        Font rteFont = new Font(sampleLabel.getFont().getName(), 1, sampleLabel.getFont().getSize());
+        // Bold, with the default label font name and size.
+        Font rteFont = new Font(sampleLabel.getFont().getName(), Font.BOLD, sampleLabel.getFont().getSize());
         Border border = BorderFactory.createLineBorder(new Color(150, 150, 150), 1, false);
 
         recipientButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
@@ -780,7 +780,7 @@ public class WzDocumentView implements DialogContent {
                     // The list is shown only when the setting allows it. A contractor counts as
                     // chosen only if the dialog leaves one on the document.
                     if (MainApplication.getDatabase().getConfig().isRemote()) {
-                        parentWindow.showTabDialog((DialogContent) dialog, true);
+                        parentWindow.showTabDialog(dialog, true);
 
                         if (document.getTransactionContext().getCustomer() != null)
                             addedCustomer = true;
@@ -1171,8 +1171,7 @@ public class WzDocumentView implements DialogContent {
                 MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getCode(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
-            DialogContent content = ApplicationContext.createCardPaymentDialog(parentWindow, operation);
-            parentWindow.showTabDialog(content, true);
+            parentWindow.showTabDialog(ApplicationContext.createCardPaymentDialog(parentWindow, operation), true);
             // Approval is read from the operation after the modal dialog closes. A
             // TerminalException leaves approve false, so the card payment is refused.
             approve = operation.isSuccessful();

@@ -427,7 +427,7 @@ public class OperatorDao {
 	 * Throws ArrayIndexOutOfBoundsException when a stored Type exceeds the configured role table.
 	 */
 	public static Role2 getRoleType(int index) {	
-		return (Role2)roleTypes[index];
+		return roleTypes[index];
 	}
 	
 	/**
@@ -483,9 +483,8 @@ public class OperatorDao {
 	}
 	
     private static String insertOperatorConfigSql() {
-        String sql = "insert into OperatorConfig(OperatorId, ParamGroup, ParamName, ParamValue, Ordinal, LastUpdate)" +
+        return "insert into OperatorConfig(OperatorId, ParamGroup, ParamName, ParamValue, Ordinal, LastUpdate)" +
                 " values(:dOperatorId, :dParamGroup, :dParamName, :dParamValue, :dOrdinal, getDate())";
-        return sql;
     }	
     
 	/**
@@ -524,21 +523,17 @@ public class OperatorDao {
     }
     
     private static String selectProfileConfigSql() {
-        String sql = "SELECT * FROM ProfileConfig WHERE ProfileId=? AND "
+        return "SELECT * FROM ProfileConfig WHERE ProfileId=? AND "
         	        +"ParamGroup= ?  ORDER BY ParamGroup,ParamName,Ordinal";
-        
-        return sql;
     }
     
     private static String insertProfileConfigSql() {
-        String sql = "INSERT INTO ProfileConfig(ProfileId,ParamGroup, ParamName, Ordinal, ParamValue, LastUpdate)"
+        return "INSERT INTO ProfileConfig(ProfileId,ParamGroup, ParamName, Ordinal, ParamValue, LastUpdate)"
 	                +" VALUES(?,?,?,?,?,getDate())";
-        return sql;
     }
     
     private static String deleteProfileConfigSql() {
-        String sql = "DELETE FROM ProfileConfig WHERE ProfileId=? ";
-        return sql;
+        return "DELETE FROM ProfileConfig WHERE ProfileId=? ";
     }
     
     /**

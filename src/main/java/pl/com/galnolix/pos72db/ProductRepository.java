@@ -1326,7 +1326,7 @@ public class ProductRepository {
       }
       Value2[] productTab = new Value2[ products.size() ];
       for ( int i = 0; i < products.size(); i++ )
-        productTab[ i ] = (Value2)products.get( i );
+        productTab[ i ] = products.get( i );
       return productTab;
     } catch ( SqlParseException e ) {
       throw new SqlParseException( e.getMessage(), ( Throwable ) e );
@@ -1363,11 +1363,10 @@ public class ProductRepository {
 
         while(dataReader.next())
         {
-            Value2 product = idFactory.intId(DataUtils.toInt(dataReader.getModel().getObject("productid")));
-            products.add(product);
+            products.add(idFactory.intId(DataUtils.toInt(dataReader.getModel().getObject("productid"))));
         }
         dataReader.close();
-        return (Value2[]) products.toArray( new Value2[products.size()] );
+        return products.toArray( new Value2[products.size()] );
 
     } catch (Exception e) {
       throw new SqlParseException( e.getMessage(), e );
@@ -1389,8 +1388,7 @@ public class ProductRepository {
       RefreshableView reader= SqlDbQueries.openRowIterator(connection, "SELECT Productid FROM Product WHERE articleId=:dArticleId ORDER BY ProductId", params, (RowTransformer)null, false);
             while(reader.next())
             {
-                Value2 product = idFactory.intId(DataUtils.toInt(reader.getModel().getObject("productid")));
-                products.add( product );
+                products.add( idFactory.intId(DataUtils.toInt(reader.getModel().getObject("productid"))) );
             }
       reader.close();
 

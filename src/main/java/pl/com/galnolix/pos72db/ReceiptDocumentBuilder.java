@@ -2399,7 +2399,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					opisy = DocumentFactory4.toPrintMap(dct_dokument);
 
 					for (Integer key : opisy.keySet()) {
-						String value = (String) opisy.get(key);
+						String value = opisy.get(key);
 						Pos72ReceiptDescription descr = new Pos72ReceiptDescription();
 						descr.setReceiptId(new Integer(receiptId));
 						descr.setPosId(posId);
@@ -2685,8 +2685,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
                 RefreshableView rp_holder =ReceiptReader.readPaymentRows(
 					receiptKey.getValue("ReceiptId"),conn,false);
                 while(rp_holder.next()){
-                    FieldAccessor fv = rp_holder.getModel();
-                    sv.add(fv);
+                    sv.add(rp_holder.getModel());
                 }
 				fs.setTable("ReceiptPayments", sv);
 			}
@@ -5442,10 +5441,9 @@ rodzaj dokumentu wynika z pola DocType.
                 String po72KitchenOrderPart3Number = description.getDescription();
                 if (po72KitchenOrderPart1Number != null && po72KitchenOrderPart2Number != null && po72KitchenOrderPart3Number != null) {
                     if (!po72KitchenOrderPart1Number.isEmpty() && !po72KitchenOrderPart2Number.isEmpty() && !po72KitchenOrderPart3Number.isEmpty()) {
-                        String orderNumbers = String.format("%s;%s;%s", po72KitchenOrderPart1Number,
+                        data.setString("KitchenOrderNumber", String.format("%s;%s;%s", po72KitchenOrderPart1Number,
                                 po72KitchenOrderPart2Number,
-                                po72KitchenOrderPart3Number);
-                        data.setString("KitchenOrderNumber", orderNumbers);
+                                po72KitchenOrderPart3Number));
                     }
                 }
             }
@@ -6257,7 +6255,7 @@ rodzaj dokumentu wynika z pola DocType.
             // Save header.
             header.save(true, conn, false);
             for (int i = 0; i < receiptItems.size(); i++) {
-                ReceiptItem2 kupowanyReceiptItem = (ReceiptItem2) receiptItems.get(i);
+                ReceiptItem2 kupowanyReceiptItem = receiptItems.get(i);
                 kupowanyReceiptItem.setPosId(header.getPosId());
                 kupowanyReceiptItem.setReceiptId(header.getReceiptId());
                 kupowanyReceiptItem.save(true, conn, false);
@@ -6528,10 +6526,8 @@ rodzaj dokumentu wynika z pola DocType.
 				descriptionsMap.put(desctype, description);
 			}
 
-			FieldAccessor customerPrintData = DocumentFactory4.toPrintDataFromMap(descriptionsMap, false);
-			receiptView.setStruct("CustomerPrintData", customerPrintData);
-			FieldAccessor taxPrintData = DocumentFactory4.toAltPrintDataFromMap(descriptionsMap, false);
-			receiptView.setStruct("TaxPayerPrintData", taxPrintData);
+			receiptView.setStruct("CustomerPrintData", DocumentFactory4.toPrintDataFromMap(descriptionsMap, false));
+			receiptView.setStruct("TaxPayerPrintData", DocumentFactory4.toAltPrintDataFromMap(descriptionsMap, false));
 			/** register what is paid */
 			String amount = descriptionsMap.get(54);
 			// A non-empty description of type 54 takes precedence over the payments. Otherwise
@@ -7021,14 +7017,14 @@ rodzaj dokumentu wynika z pola DocType.
 	private static int readDiscountRoundupMethod(FieldAccessor lValue) {
 		try {
 			if (lValue.hasField("DiscountRoundupMethod") && (lValue.getInteger("DiscountRoundupMethod") != null)) {
-				return ((Integer) lValue.getInteger("DiscountRoundupMethod")).intValue();
+				return lValue.getInteger("DiscountRoundupMethod").intValue();
 			}
 			if (lValue.hasField("DocItems") && (lValue.getTable("DocItems") != null)) {
 				ValueList3 items = lValue.getTable("DocItems");
 				for (int i = 0; i < items.size(); i++) {
 					FieldAccessor lValue2 = (FieldAccessor) items.getItem(i);
 					if (lValue2.hasField("DiscountRoundupMethod") && (lValue2.getInteger("DiscountRoundupMethod") != null)) {
-						return ((Integer) lValue2.getInteger("DiscountRoundupMethod")).intValue();
+						return lValue2.getInteger("DiscountRoundupMethod").intValue();
 					}
 				}
 				return 0;
@@ -7162,8 +7158,7 @@ rodzaj dokumentu wynika z pola DocType.
 			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
-			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (RowTransformer) null, false);
-			return doc;
+			return SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (RowTransformer) null, false);
 		} catch (DataException ex) {
 			ex.printStackTrace();
 			throw new SqlParseException("Błąd w funkcji TDbLibDocument.readDocumentTypeAndIsActiveById", ex);
@@ -8014,8 +8009,7 @@ rodzaj dokumentu wynika z pola DocType.
         rows.close();
       }
 
-      RefreshableView refreshable = new RecordIterator(result);
-      return refreshable;
+      return new RecordIterator(result);
     } catch (Throwable ex) {
       throw new SqlParseException(ex.getMessage(), ex);
     } finally {

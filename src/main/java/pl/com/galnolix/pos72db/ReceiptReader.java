@@ -70,8 +70,7 @@ public class ReceiptReader {
 			iterator = SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentFormMapper2(), closeConnection );
 
 			while (iterator.next()) {
-				FieldAccessor paymentRow = iterator.getModel();
-				paymentAccounts.add( paymentRow );
+				paymentAccounts.add( iterator.getModel() );
 			}
 
 		} catch (DataException e) {
@@ -114,9 +113,8 @@ public class ReceiptReader {
 
 	private static String receiptListSelect() {
 
-		String SQL = "Select receiptId, receipt.posId , receipt.creation,receipt.docNr, "
+		return "Select receiptId, receipt.posId , receipt.creation,receipt.docNr, "
 				+ "Receipt.LastUpdate, totalToPay, Receipt.TotalNetto, Pos.number, Operator.FamilyName  ";
-		return SQL;
 	}
 
 	private static String receiptListFrom() {
@@ -127,17 +125,15 @@ public class ReceiptReader {
 
 	private static String findReceiptsByTotalSql() {
 
-		String select = "Select receipt.* from Receipt  "
+		return "Select receipt.* from Receipt  "
 				+ " left join pos on receipt.posid = pos.posid left join  "
 				+ "ReceiptPayment on (Receipt.ReceiptId=ReceiptPayment.ReceiptId  AND Receipt.posId= ReceiptPayment.PosId) "
 				+ "where Receipt.TotalToPay = :totalToPay AND ReceiptPayment.Description = :Description AND Receipt.Type = 1 ";
-
-		return select;
 	}
 
 	private static String receiptTotalsSelect() {
 
-		String statistics = "SELECT SUM(receipt.totalbrutto) AS receiptsTotal ,"
+		return "SELECT SUM(receipt.totalbrutto) AS receiptsTotal ,"
 				+ " COUNT(receipt.receiptid) AS receiptCount , "
 				+ " MAX(Receipt.Creation) AS maxDocTime, "
 				+ " (SELECT COUNT(receiptItem.receiptItemid) FROM ReceiptItem WHERE  ReceiptItem.isstorno = 0 AND receiptid IN "
@@ -146,14 +142,11 @@ public class ReceiptReader {
 				+ "WHERE Receipt.type = 1 "
 				+ "AND receipt.posid = ? "
 				+ "AND receipt.Creation > ? ";
-
-		return statistics;
 	}
 
 	private static String cashPaymentFormIdsSelect() {
 
-		String cashParams = "Select paymentFormId from paymentform where type = 1 or type = 2";
-		return cashParams;
+		return "Select paymentFormId from paymentform where type = 1 or type = 2";
 	}
 
 	private static String insertReceiptSql() {
@@ -329,13 +322,11 @@ public class ReceiptReader {
 
 	private static String operatorListSql() {
 
-		String sql = "select Operator.OperatorId as OperatorId, Operator.LoginName as Name, "
+		return "select Operator.OperatorId as OperatorId, Operator.LoginName as Name, "
 				+ " Operator.FamilyName, Operator.FirstName,   "
 				+ " Operator.IsActive as IsActive, OperatorProfile.Type as Type "
 				+ " from Operator join OperatorProfile  on (Operator.ProfileId = OperatorProfile.ProfileId) "
 				+ " order by FamilyName ";
-
-		return sql;
 	}
 
 	private static String operatorShiftSql() {
@@ -644,14 +635,14 @@ public class ReceiptReader {
 							&& refundReceipt.getIsActive().intValue() == 1) {
 						List<ReceiptItem> receiptItems = ReceiptItem.listByReceipt( connection, refPosId, refReceiptId, true, false );
 						for (int i = 0; i < receiptItems.size(); i++) {
-							if (((ReceiptItem) receiptItems.get( i )).getIsStorno().intValue() == 0) {
-								INumber quantity = oldReceiptItemsMap.get( ((ReceiptItem) receiptItems.get( i )).getProductId() );
+							if (receiptItems.get( i ).getIsStorno().intValue() == 0) {
+								INumber quantity = oldReceiptItemsMap.get( receiptItems.get( i ).getProductId() );
 								if (quantity == null) {
-									quantity = ((ReceiptItem) receiptItems.get( i )).getQuantity();
+									quantity = receiptItems.get( i ).getQuantity();
 								} else {
-									quantity = quantity.add( ((ReceiptItem) receiptItems.get( i )).getQuantity() );
+									quantity = quantity.add( receiptItems.get( i ).getQuantity() );
 								}
-								oldReceiptItemsMap.put( ((ReceiptItem) receiptItems.get( i )).getProductId(), quantity );
+								oldReceiptItemsMap.put( receiptItems.get( i ).getProductId(), quantity );
 							}
 						}
 					}
@@ -828,10 +819,8 @@ public class ReceiptReader {
 			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
-			FieldAccessor additionalInfo = SqlDbQueries.readStruct( connection, "select * from Receipt where PosId=:dPosId and ReceiptId=:dReceiptId",
+			return SqlDbQueries.readStruct( connection, "select * from Receipt where PosId=:dPosId and ReceiptId=:dReceiptId",
 					params, new ReceiptMapper3( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );
-
-			return additionalInfo;
 		} catch (DataException e) {
 			throw new SqlParseException( e.getMessage(), e );
 		} catch (SqlParseException e) {
@@ -1578,8 +1567,7 @@ public class ReceiptReader {
 				iterator = readPaymentRows( endOfDayReceipt.getValue( "ReceiptId" ), connection, false );
 				try {
 				while (iterator.next()) {
-					FieldAccessor paymentRow = iterator.getModel();
-					paymentInfo.add( paymentRow );
+					paymentInfo.add( iterator.getModel() );
 				}
 				} finally {
 					iterator.close();
@@ -1604,9 +1592,7 @@ public class ReceiptReader {
 			int[] posReceiptId = idMapper.getIntArray( receiptKey );
 			params.add( SqlDbQueries.paramInt( "PosId", posReceiptId[0] ) );
 			params.add( SqlDbQueries.paramInt( "ReceiptId", posReceiptId[1] ) );
-			RefreshableView iterator = SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentMapper3(), false );
-
-			return iterator;
+			return SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentMapper3(), false );
 		} catch (DataException e) {
 			throw new SqlParseException( e.getMessage(), e );
 		} finally {
@@ -1662,8 +1648,7 @@ public class ReceiptReader {
 		sql.append( "AND NOT EXISTS(Select  * From ReceiptDescription  WHERE ReceiptDescription.DescType = 50 AND (ReceiptDescription.ReceiptId = Receipt.ReceiptId AND ReceiptDescription.PosId = Receipt.PosId) )) " );
 		sql.append( "ORDER BY  Receipt.ReceiptId, Receipt.PosId " );
 
-		RefreshableView requestsIterator = SqlDbQueries.openRowIterator( connection, sql.toString(), SqlDbQueries.newParamList(), new ReceiptMapper2( connection ), true );
-		return requestsIterator;
+		return SqlDbQueries.openRowIterator( connection, sql.toString(), SqlDbQueries.newParamList(), new ReceiptMapper2( connection ), true );
 
 	}
 
@@ -1674,9 +1659,7 @@ public class ReceiptReader {
 			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
-			FieldAccessor receipt = SqlDbQueries.readStruct( connection, "SELECT * FROM Receipt WHERE PosId=:dPosId AND ReceiptId=:dReceiptId", params, new ReceiptPaymentMapper( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );
-
-			return receipt;
+			return SqlDbQueries.readStruct( connection, "SELECT * FROM Receipt WHERE PosId=:dPosId AND ReceiptId=:dReceiptId", params, new ReceiptPaymentMapper( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );
 
 		} finally {
 			if (closeConnection) {

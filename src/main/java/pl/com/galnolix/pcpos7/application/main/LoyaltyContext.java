@@ -237,7 +237,7 @@ class LoyaltyContext implements PromoRepository {
                         FieldAccessor itemVars = (FieldAccessor) items.getItem(i);
                         // Per-product quantity: sales add and returns subtract, so a product sold
                         // 3 and returned 1 ends at 2; a product seen first starts from zero.
-                        INumber nCurrQty = (INumber) productCache.get(itemVars.getValue("ProductId").asString());
+                        INumber nCurrQty = productCache.get(itemVars.getValue("ProductId").asString());
                         if (nCurrQty == null)
                            nCurrQty = TNumbersFactory.ZERO;
                         INumber nQty = TNumbersFactory.createNumber(itemVars.getBigDecimal("Quantity"));
@@ -258,9 +258,7 @@ class LoyaltyContext implements PromoRepository {
             rsTmpSales.close();
          } 
          
-         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);
-         
-         return tariff;
+         return PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);
       } 
       return new ZeroSalesLimits(this);
    }
@@ -347,8 +345,7 @@ class LoyaltyContext implements PromoRepository {
         int seqNo = 0;
         for (XmlNode2 node : parentNode.getChildren()) {
            if (node.getName().equalsIgnoreCase( "PromocjaCenowaPakietowa")) {
-              RebateRule discountRule = new RebateRule( node, seqNo++, MainApplication.getLogger());
-              rules.add( discountRule );
+              rules.add( new RebateRule( node, seqNo++, MainApplication.getLogger()) );
            }                              
         }
         this.cachedRules = rules.toArray( new AbstractRule[ rules.size()]);

@@ -345,8 +345,7 @@ public class ServerDataExchange {
         ReceiptService2 connection = null;
         try {
             connection = getConnection();
-            Counter[] counters = connection.getCounters(false, false);
-            return counters;
+            return connection.getCounters(false, false);
         } catch (DataExchangeException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         } finally {
@@ -480,8 +479,7 @@ public class ServerDataExchange {
 
         // tworze podkatalogi dla kolejnych kas średniego mieszka
         for (Counter u : counters) {
-            String spDirectory = exchangeDirectory + "SP" + (u.getCount() < 10 ? "0" : "") + u.getCount();
-            dir = new File(spDirectory);
+            dir = new File(exchangeDirectory + "SP" + (u.getCount() < 10 ? "0" : "") + u.getCount());
             dir.mkdir();
         }
     }

@@ -664,8 +664,7 @@ public class MainDbController implements PosDocumentService {
 			DbObjectType2 type = listener.getObjectType();
 			// Every new listener causes one update task for its object type to be queued on the
 			// sync task.
-			FieldTypeHolder holder = new FieldTypeHolder(this,type);
-			pendingTask.enqueue(holder);
+			pendingTask.enqueue(new FieldTypeHolder(this,type));
 		}
 	}
 
@@ -2928,7 +2927,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int) attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }
                     catch (InterruptedException ex) { }
 
@@ -2976,7 +2975,7 @@ public class MainDbController implements PosDocumentService {
                         } //retry loop
                     }
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }catch (InterruptedException ex) { }
                 }
             }else if (isLocalAvailable()){
@@ -2997,7 +2996,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }catch (InterruptedException ex) { }
 
                 }
@@ -3042,7 +3041,7 @@ public class MainDbController implements PosDocumentService {
                         } //retry loop
                     }
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }catch (InterruptedException ex) { }
                 }
             }else if (isLocalAvailable()){
@@ -3063,7 +3062,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
 
                 }
@@ -3089,7 +3088,7 @@ public class MainDbController implements PosDocumentService {
                         throw e;
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt+retryDelayMs);
+                    Thread.sleep(attempt+retryDelayMs);
                 } catch (InterruptedException ex) {
                 }
             }
@@ -3108,7 +3107,7 @@ public class MainDbController implements PosDocumentService {
                         } //retry loop
                     }
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
                 }
             }else if (isLocalAvailable()){
@@ -3129,7 +3128,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
 
                 }
@@ -3303,7 +3302,7 @@ public class MainDbController implements PosDocumentService {
                         throw  new DetailedException("[TMainDbController:productDeleteById]"+localUpdateErrorMessage);
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
                 }
             }
@@ -3335,7 +3334,7 @@ public class MainDbController implements PosDocumentService {
                     throw  ex;
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 }
                 catch (InterruptedException ex) { }
             }
@@ -3362,7 +3361,7 @@ public class MainDbController implements PosDocumentService {
                     } //retry loop
 
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }   catch (InterruptedException ex) { }
                 }
             }else if (isRemoteAvailable()){
@@ -3388,7 +3387,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }  catch(InterruptedException ex) {  }
                 }
             }
@@ -3417,7 +3416,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 }   catch (InterruptedException ex) { }
             }
         }else{
@@ -3435,7 +3434,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     } catch (InterruptedException ex) { }
                 }
             }else if (isRemoteAvailable()){
@@ -3455,7 +3454,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }   catch (InterruptedException ex) { }
 
                 }
@@ -3483,7 +3482,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }  //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 }
                 catch (InterruptedException ex) { }
 
@@ -3503,7 +3502,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }
                     catch (InterruptedException ex) { }
 
@@ -3525,7 +3524,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }   catch (InterruptedException ex) {  }
                 }
             }
@@ -3656,7 +3655,7 @@ public class MainDbController implements PosDocumentService {
                         throw  new DetailedException("[TMainDbController:productGroupDeleteById]"+localUpdateErrorMessage);
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt+retryDelayMs);
+                        Thread.sleep(attempt+retryDelayMs);
                     }  catch (InterruptedException ex) { }
                 }
             }
@@ -3683,7 +3682,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }  //retry loop
                 try {
-                    Thread.sleep((int)attempt+retryDelayMs);
+                    Thread.sleep(attempt+retryDelayMs);
                 }  catch (InterruptedException ex) {  }
 
             }
@@ -3702,7 +3701,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }  catch (InterruptedException ex) {
                     }
                 }
@@ -3723,7 +3722,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     } //retry loop
                     try {
-                        Thread.sleep((int)attempt + retryDelayMs);
+                        Thread.sleep(attempt + retryDelayMs);
                     }  catch(InterruptedException ex) {  }
                 }
             }
@@ -3750,7 +3749,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }     //retry loop
                 try {
-                    Thread.sleep((int)attempt+retryDelayMs);
+                    Thread.sleep(attempt+retryDelayMs);
                 }  catch (InterruptedException ex) {  }
             }
         }
@@ -3769,7 +3768,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                 } catch (InterruptedException ex) { }
 
             }
@@ -3790,7 +3789,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 } //retry loop
                 try {
-                    Thread.sleep((int)attempt + retryDelayMs);
+                    Thread.sleep(attempt + retryDelayMs);
                    } catch (InterruptedException ex) {
                 }
             }
@@ -4199,8 +4198,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = localDb.getRecordTopOf(discountLevelId);
-                    return discountLevel;
+                    return localDb.getRecordTopOf(discountLevelId);
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
                         throw ex;
@@ -4214,8 +4212,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = remoteDb.getRecordTopOf(discountLevelId);
-                    return discountLevel;
+                    return remoteDb.getRecordTopOf(discountLevelId);
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
                         if (!remoteDb.isConnected()) {
@@ -4232,8 +4229,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = remoteDb.getRecordTopOf(discountLevelId);
-                    return discountLevel;
+                    return remoteDb.getRecordTopOf(discountLevelId);
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
                         if (remoteDb.isConnected()) {
@@ -4243,9 +4239,7 @@ public class MainDbController implements PosDocumentService {
                             // Once a final failure shows the remote database has disconnected, the
                             // read is served from the local database. Any error from the local
                             // read propagates to the caller.
-                            FieldAccessor discountLevel = localDb.getRecordTopOf(discountLevelId);
-
-                            return discountLevel;
+                            return localDb.getRecordTopOf(discountLevelId);
                         }
                     }
                 }
@@ -7704,7 +7698,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public HashMap readProductIdBySerialNumberTab(String[] arg0) throws DetailedException
+    public HashMap readProductIdBySerialNumberTab(String[] serialNumbers) throws DetailedException
     {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2 : readProductIdBySerialNumberTab ");
     }

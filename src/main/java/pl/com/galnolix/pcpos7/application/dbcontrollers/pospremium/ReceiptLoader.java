@@ -27,7 +27,7 @@ class ReceiptLoader {
         // One row per combination of item, currency, payment and coupon comes back;
         // PremiumReceiptMapper is expected to fold them into one receipt. Payments join on
         // currency as well, so each payment pairs only with its own currency row.
-        String query = "select receipt.* , "
+        return "select receipt.* , "
                 + " receiptItem.totalBrutto as receiptItemTotalBrutto, "
                 + "  receiptItem.totalNetto as receiptItemTotalNetto,"
                 + "Receipt.TotalDiscount,"
@@ -75,20 +75,16 @@ class ReceiptLoader {
             + "left join PaymentForm on ReceiptPayment.PaymentFormId = PaymentForm.PaymentFormId  "
             + "left join  ReceiptCoupon on Receipt.Receiptid = receiptcoupon.receiptId and Receipt.PosId = ReceiptCoupon.PosId  and ReceiptCoupon.CouponType=1 "
                 ;
-        return query;
     }
     private static String receiptToReceiptQuery()
     {
         // Parameter 1 is the PosId and parameter 2 the ReceiptId, the same order as in
         // receiptByIdQuery, so both queries share hParams.
-        String receiptToReceiptQuerystring = "SELECT ReceiptId2, PosId2, Pos.Number FROM ReceiptToReceipt "
+        return "SELECT ReceiptId2, PosId2, Pos.Number FROM ReceiptToReceipt "
                 + "LEFT JOIN Pos ON ReceiptToReceipt.posId= pos.posid WHERE ReceiptToReceipt.PosId = ? AND ReceiptToReceipt.ReceiptId = ? ";
-
-        return receiptToReceiptQuerystring;
     }  
     private static String receiptByIdQuery() {
-        String query = receiptSelectQuery() + "WHERE receipt.posId = ? AND receipt.receiptId = ? ";
-        return query;
+        return receiptSelectQuery() + "WHERE receipt.posId = ? AND receipt.receiptId = ? ";
     }  
    
     

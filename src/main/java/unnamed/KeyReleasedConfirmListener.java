@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ConfirmListener
+class KeyReleasedConfirmListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ConfirmListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      KeyReleasedConfirmListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -18,9 +18,9 @@ class Key402ConfirmListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        if (key == 402)
+        if (key == KeyEvent.KEY_RELEASED)
         {
-          // Reacts only to code 402; every code, including a blocked key, is reported as handled.
+          // Reacts only to KEY_RELEASED; every event, including a blocked key, is reported as handled.
           if (ApplicationContext.getMainWindow().isKeyBlocked(0))
             return true;
           ApplicationContext.getMainWindow().onConfirmKey();

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402BackwardListener
+class KeyReleasedBackwardListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402BackwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      KeyReleasedBackwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -18,8 +18,8 @@ class Key402BackwardListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Only code 402 moves the focus backward; true is returned for every code.
-        if (key == 402)
+        // Only KEY_RELEASED moves the focus backward; true is returned for every event.
+        if (key == KeyEvent.KEY_RELEASED)
         {
           bindings.window.focusManager.onClose();
         }

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ClearFieldsListener
+class RightKeyboardClearFieldsListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ClearFieldsListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      RightKeyboardClearFieldsListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -20,7 +20,7 @@ class Key402ClearFieldsListener
       {
         // Clears both fields only when focus is on the input panel's focus component; returning
         // false leaves the key for other handlers.
-        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == 402))
+        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == KeyEvent.KEY_RELEASED))
         {
           bindings.window.dataModel.getInputField().setText("");
           bindings.window.dataModel.getCodeField().setText("");

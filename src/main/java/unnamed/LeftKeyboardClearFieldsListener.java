@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-class Key402ClearFieldsListenerCopy
+class LeftKeyboardClearFieldsListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       final GastroReceiptPanel owner;
       final PosKeyboardHandler bindings;
       
-      Key402ClearFieldsListenerCopy(PosKeyboardHandler bindings, GastroReceiptPanel owner)
+      LeftKeyboardClearFieldsListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;
@@ -20,7 +20,7 @@ class Key402ClearFieldsListenerCopy
       {
         // Clears both fields only when focus is on the input panel's focus component; returning
         // false leaves the key for other handlers.
-        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == 402))
+        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == KeyEvent.KEY_RELEASED))
         {
           bindings.window.dataModel.getInputField().setText("");
           bindings.window.dataModel.getCodeField().setText("");
