@@ -110,12 +110,12 @@ public class AbbreviationGenerator {
                 RefreshableView rv = Config.findByGroup(dbConnection, "NazwaSkrocona", false);
                 HashMap params = new HashMap();
                 String name;
-                while (rv.isReady()) {
+                while (rv.next()) {
                     FieldAccessor row = rv.getModel();
                     name = row.getString("ParNazwa");
                     params.put(name, row.getString("ParWartosc"));
                 }
-                rv.refresh();
+                rv.close();
 
                 // przepisz wartości parametrów
                 String paramValue;
@@ -186,12 +186,12 @@ public class AbbreviationGenerator {
                     // odczytaj parametry z grupy Wykazy
                     rv = Config.findByGroup(dbConnection, "Wykazy", false);
                     params = new HashMap();
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor row = rv.getModel();
                         name = row.getString("ParNazwa");
                         params.put(name, row.getString("ParWartosc"));
                     }
-                    rv.refresh();
+                    rv.close();
 
                     // przepisz parametr JakTworzycSkrot
                     paramValue = (String) params.get("JakTworzycSkrotTowaru");
@@ -343,10 +343,10 @@ public class AbbreviationGenerator {
                 params = SqlDbQueries.newParamList();
                 params.add(SqlDbQueries.paramString("dSkrot", abbreviation));
                 final RefreshableView rv = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-                if (rv.isReady()) {
+                if (rv.next()) {
                     result = DataUtils.toInt(rv.getModel().getInteger("TowId"));
                 }
-                rv.refresh();
+                rv.close();
                 if (result >= 0) {
                     return result;
                 }
@@ -368,10 +368,10 @@ public class AbbreviationGenerator {
 
                 // uruchom
                 final RefreshableView rv2 = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-                if (rv2.isReady()) {
+                if (rv2.next()) {
                     result = DataUtils.toInt(rv2.getModel().getInteger("TowId"));
                 }
-                rv2.refresh();
+                rv2.close();
             } catch (Throwable e) {
                 throw new Exception(e.getMessage(), e);
             } finally {

@@ -525,7 +525,7 @@ public abstract class AbstractSelectionList
         // przyciski
         this.dialog.getContainer().add(createButtonPanel(), BorderLayout.SOUTH);
 
-        this.dialog.hide();
+        this.dialog.relayout();
         this.dialog.getContainer().repaint();
     }
 
@@ -535,7 +535,7 @@ public abstract class AbstractSelectionList
         // Whatever the argument, this shows the hosting dialog once, drops the reference and
         // clears key bindings; a second call only clears bindings.
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

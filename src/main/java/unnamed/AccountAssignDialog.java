@@ -173,7 +173,7 @@ public class AccountAssignDialog
   public void setModal(boolean modal) throws ProcessingException
   {
     if (this.window != null) {
-      this.window.show();
+      this.window.close();
     }
     this.window = null;
     

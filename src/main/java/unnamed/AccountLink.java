@@ -57,14 +57,14 @@ public class AccountLink extends ParamBase implements java.lang.Cloneable
             // The iterator is opened with close false so that the finally block below controls the
             // connection.
             RefreshableView i = SqlDbQueries.openRowIterator(db, sql, sqlParams, (RowTransformer)null, false);
-            while(i.isReady())
+            while(i.next())
             {
                 FieldAccessor row = i.getModel();
                 AccountLink link = new AccountLink(row);
                 resultMap.put(link.getRodzajPow(), link);
             }
-            // refresh is called only after the loop ends.
-            i.refresh();
+            // close is called only after the loop ends.
+            i.close();
         }
         catch (Throwable ex)
         {

@@ -307,9 +307,9 @@ public class AdditionalCode extends ParamBase implements Cloneable
 		sqlParams.add(SqlDbQueries.paramString("dKod", kod));
 		RefreshableView rv = SqlDbQueries.openRowIterator(dbConnection, sql, sqlParams, null, false);
 		Set<Integer> towIds = new HashSet<Integer>();
-		while (rv.isReady())
+		while (rv.next())
 			towIds.add(rv.getModel().getInteger("TowId"));
-		rv.refresh();
+		rv.close();
 		return towIds;
 	}
 }

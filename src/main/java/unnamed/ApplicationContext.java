@@ -649,7 +649,7 @@ public class ApplicationContext {
         BigDecimal totaloutvalue = new BigDecimal(0);
 
         if (useHeader == true) {
-            while (form.isReady()) {
+            while (form.next()) {
 
                 FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
@@ -715,11 +715,11 @@ public class ApplicationContext {
             }
             // The cursor is closed only after every record has been read. An exception thrown
             // during iteration leaves it open.
-            form.refresh();
+            form.close();
 
         } else {
 
-            while (form.isReady()) {
+            while (form.next()) {
 
                 FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
@@ -776,7 +776,7 @@ public class ApplicationContext {
 
                 }
             }
-            form.refresh();
+            form.close();
 
         }
 
@@ -1263,7 +1263,7 @@ public class ApplicationContext {
         try {
             RefreshableView rows = ((DocumentService) MainApplication.getDatabase()).createDocumentIterator(new int[] { 1 }, null, null, false,
                     DocumentDateType.OperationDate, customerId, null, null);
-            if (!rows.isReady()) {
+            if (!rows.next()) {
                 throw new ReceiptException2(SaleErrorCode.RECEIPT_HISTORY_NOT_SET);
             }
             Value2 docId = rows.getModel().getValue("DocId");

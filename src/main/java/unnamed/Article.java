@@ -118,7 +118,7 @@ public class Article extends ParamBase implements Cloneable {
       try {
          r = SqlDbQueries.openRowIterator(dbConn, "SELECT * FROM Artykul ",
                SqlDbQueries.newParamList(), null, false);
-         while (r.isReady()) {
+         while (r.next()) {
             Article a = new Article(r.getModel());
             FieldStruct row = new FieldStruct();
             row.setInteger("ArtId",a.getId());
@@ -129,7 +129,7 @@ public class Article extends ParamBase implements Cloneable {
       } catch (Exception e) {
          e.printStackTrace();
       } finally {
-         if (r != null) r.refresh();
+         if (r != null) r.close();
       }
       return result;
    }
@@ -209,7 +209,7 @@ public class Article extends ParamBase implements Cloneable {
       } catch (Throwable pe) {
          try {
             if (resetTransaction)
-               dbConn.checkConnection();
+               dbConn.rollbackIfActive();
          } catch (SQLException sQLException) {
          } catch (DbConnectionException ce) {
             ce.printStackTrace();

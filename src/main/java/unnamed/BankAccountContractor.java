@@ -114,13 +114,13 @@ public class BankAccountContractor extends ParamBase implements Cloneable
         try {
             // Each row is wrapped in its own record object; a contractor with no accounts gives an
             // empty list, never null.
-            while (iter.isReady()) {
+            while (iter.next()) {
                 FieldAccessor rs = iter.getModel();
                 res.add(new BankAccountContractor(rs));
             }
         } finally {
-            // refresh() runs even when reading a row fails.
-            if (iter != null) { iter.refresh(); }
+            // close() runs even when reading a row fails.
+            if (iter != null) { iter.close(); }
         }
         
         // return

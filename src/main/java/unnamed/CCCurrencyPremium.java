@@ -64,12 +64,12 @@ class CCCurrencyPremium extends AbstractTableChecker {
                     // currency row are selected.
                     RefreshableView payments = SynchronizeRow.selectRows(src, "CCPayment", where, udrIds, false);
 
-                    while (payments.isReady()) {
+                    while (payments.next()) {
                         // Each payment goes through the shared operatorLoginSync with isUdr false,
                         // so that call never closes the connections.
                         SynchronizeDoc.operatorLoginSync.applyChange(src, dest, payments.getModel(), udrIds, false);
                     }
-                    payments.refresh();
+                    payments.close();
 
                     clearRows(src, udrIds, false);
                 } catch (DataException e) {

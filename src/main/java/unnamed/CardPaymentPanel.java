@@ -169,7 +169,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
                     StringUtils.sleep(100);
                 }
 
-                screen.show();
+                screen.close();
                 // Cleared so later calls do nothing; a second show is skipped.
                 screen = null;
             }
@@ -355,7 +355,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
         inputField.setText("");
 
         screen.setEnabled(true);
-        screen.hide();
+        screen.relayout();
 
         EventQueue.invokeLater(new ShowWaitingButtons(CardPaymentPanel.this));
 
@@ -382,7 +382,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
         inputField.setText("");
 
         screen.setEnabled(true);
-        screen.hide();
+        screen.relayout();
 
         EventQueue.invokeLater(new ShowWaitingButtonsAlt(CardPaymentPanel.this));
 

@@ -51,12 +51,12 @@ public class CashDocumentFinder {
       
       RefreshableView cursor = SqlDbQueries.openRowIterator(dbEngine, selectSql(), param, new DocumentRowMapper2(), false);
       
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         
         details.add(cursor.getModel());
       }
       
-      cursor.refresh();
+      cursor.close();
             
     } catch (DateException ex) {
       throw new SqlParseException(ex.getMessage(), ex);

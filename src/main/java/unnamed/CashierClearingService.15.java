@@ -47,7 +47,7 @@ public class CashierClearingService {
             int maxFormNumber = 0;
             RefreshableView rows = KonfigRepository.loadPaymentForms(connection, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                FieldStruct form = new FieldStruct();
                String formNumber = row.getString("parnazwa");
@@ -81,7 +81,7 @@ public class CashierClearingService {
             }
 
             // Called after the rows are consumed, before the request is matched against them.
-            rows.refresh();
+            rows.close();
             ValueList3 requestedForms = request.getTable("PaymentFormTab");
             StructValue mapping = new StructValue(DataType4.STRUCT);
 
@@ -132,7 +132,7 @@ public class CashierClearingService {
                      paymentForm.setSerwisPlatniczy(requested.getString("CardPaymentService"));
                      paymentForm.setTyp(Integer.valueOf(type));
                      paymentForm.setAktywny(Integer.valueOf(1));
-                     if (requested.isNull("IsAuthorization")) {
+                     if (requested.hasField("IsAuthorization")) {
                         paymentForm.setAutoryzacja(requested.getInteger("IsAuthorization"));
                      } else {
                         paymentForm.setAutoryzacja(Integer.valueOf(1));
@@ -294,11 +294,11 @@ public class CashierClearingService {
             connection = this.transactionManager.openSession();
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, "select * from Kraj order by KrajId", SqlDbQueries.newParamList(), (RowTransformer)null, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                countries.add(rows.getModel());
             }
 
-            rows.refresh();
+            rows.close();
             return countries;
          } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);
@@ -365,9 +365,9 @@ public class CashierClearingService {
          // Committed before the follow-up steps. If activation or flag release fails afterwards,
          // the catch blocks roll back only that later work, not the saved document.
          this.transactionManager.commitQuietly(connection);
-         // The follow-up steps run only when isNull("DocId") returns true, yet they parse "docid"
+         // The follow-up steps run only when hasField("DocId") returns true, yet they parse "docid"
          // as an integer.
-         if (saved.isNull("DocId")) {
+         if (saved.hasField("DocId")) {
             if (saved.getInteger("Aktywny").intValue() == 0) {
                this.transactionManager.commit(connection);
                // A document saved inactive ("Aktywny" 0) is activated in a separate transaction,
@@ -415,7 +415,7 @@ public class CashierClearingService {
 
    private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
       boolean flagged = false;
-      if (document.isNull("DocId")) {
+      if (document.hasField("DocId")) {
          flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
       }
 
@@ -526,11 +526,11 @@ public class CashierClearingService {
          StructValue consents = new StructValue(DataType4.STRUCT);
          RefreshableView consentRows = StoreAgreementRecord.selectChangedSince(connection, changedSince);
 
-         while(consentRows.isReady()) {
+         while(consentRows.next()) {
             consents.add(consentRows.getModel());
          }
 
-         consentRows.refresh();
+         consentRows.close();
          // Tables that are empty are left out of the result, so callers must allow the keys to be
          // missing.
          if (consents.size() > 0) {
@@ -540,11 +540,11 @@ public class CashierClearingService {
          StructValue consentTexts = new StructValue(DataType4.STRUCT);
          RefreshableView textRows = ConsentText.queryChangedSince(connection, changedSince);
 
-         while(textRows.isReady()) {
+         while(textRows.next()) {
             consentTexts.add(textRows.getModel());
          }
 
-         textRows.refresh();
+         textRows.close();
          if (consentTexts.size() > 0) {
             result.setTable("TekstZgodyImport", consentTexts);
          }
@@ -583,7 +583,7 @@ public class CashierClearingService {
          StructValue types = new StructValue(DataType4.STRUCT);
          RefreshableView rows = OperationType.selectFromShift(connection, changedSince);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             FieldAccessor row = rows.getModel();
             FieldStruct entry = new FieldStruct();
             entry.setStruct("TypOs", row);
@@ -591,7 +591,7 @@ public class CashierClearingService {
             types.add(entry);
          }
 
-         rows.refresh();
+         rows.close();
          if (types.size() > 0) {
             result.setTable("TypOsFormZgodImport", types);
          }
@@ -637,7 +637,7 @@ public class CashierClearingService {
          int rowCount = 0;
 
          // at most 500 rows per call
-         while(rows.isReady()) {
+         while(rows.next()) {
             // The count is increased before the limit check, so row 501 is read but not added. A
             // page therefore holds at most 500 rows.
             ++rowCount;
@@ -662,7 +662,7 @@ public class CashierClearingService {
             consents.add(row);
          }
 
-         rows.refresh();
+         rows.close();
          FieldStruct result = new FieldStruct();
          result.setInteger("MaxKontrId", Integer.valueOf(maxContractorId));
          result.setInteger("MaxZgId", Integer.valueOf(maxConsentId));
@@ -730,7 +730,7 @@ public class CashierClearingService {
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
 
             // rows of one type are joined into one set, at most 100 sets per call
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                String type = row.getString("Typ");
                String path = row.getString("Sciezka");
@@ -756,7 +756,7 @@ public class CashierClearingService {
                }
             }
 
-            rows.refresh();
+            rows.close();
             if (!description.isEmpty()) {
                FieldStruct set = new FieldStruct();
                set.setString("Name", currentType);
@@ -841,11 +841,11 @@ public class CashierClearingService {
          merger.addSource("SkladnikDefinicjiKodu", SqlDbQueries.openRowIterator(connection, componentSql, params, (RowTransformer)null, false));
          RefreshableView rows = SqlDbQueries.openRowIterator(connection, definitionSql, params, merger, false);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             definitions.add(rows.getModel());
          }
 
-         rows.refresh();
+         rows.close();
          result.setTable("DefinicjaKodu", definitions);
          return result;
       } catch (DataException e) {

@@ -261,12 +261,12 @@ public class CashierClearingService {
             listOfDefinitions = new StructValue(DataType4.STRUCT);
             if (loadCategories) {
                 RefreshableView cur = CategoryQuery.loadCategories(session, false);
-                // The loop stops only when isReady() turns false; getModel() is called once per
+                // The loop stops only when next() turns false; getModel() is called once per
                 // pass and nothing else in this loop moves the cursor.
-                while (cur.isReady()) {
+                while (cur.next()) {
                     listOfDefinitions.add(cur.getModel());
                 }
-                cur.refresh();
+                cur.close();
             }
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
@@ -354,7 +354,7 @@ public class CashierClearingService {
             cur = CurrencyDao2.selectAll(transactionManager.openSession(), true);
             ArrayList<FieldAccessor> buffer = new ArrayList();
             boolean wybranoWalutePodstawowa = false;
-            while (cur.isReady()) {
+            while (cur.next()) {
                 FieldAccessor model = cur.getModel();
                 // Bit 0 of Znaczenie marks the base currency; any row with it set means no default
                 // currency is inserted below.
@@ -370,7 +370,7 @@ public class CashierClearingService {
                     }
                 }
             }
-            cur.refresh();
+            cur.close();
             if (this.flag && this.countryId != -1) {
                 // przeliczenie kursow wzgledem waluty o WalId == baseCurrencyId
                 ArrayList<FieldAccessor> pomocAktualizacjaKursu = new ArrayList();
@@ -505,10 +505,10 @@ public class CashierClearingService {
                 return fieldStruct;
             }
             RefreshableView cur = Account.selectChanges(aInitDate, aDeviceId, tFin, session, UdrIdFactoryProvider.create(), false);
-            while (cur.isReady()) {
+            while (cur.next()) {
                 kontaCur.add(cur.getModel());
             }
-            cur.refresh();
+            cur.close();
             fieldStruct.setTable("Konta", kontaCur);
             return fieldStruct;
         } catch (Throwable th) {
@@ -545,17 +545,17 @@ public class CashierClearingService {
                     // Kontrahenci table is returned.
                     if (CustomerDao.hasCustomersChangedAfter(aInitDate, clientType, mediumCon, false)) {
                         mCursor = CustomerDao.queryCustomersTop500(aInitDate, clientType, this.transactionManager.isSupported(), mediumCon, false);
-                        while (mCursor.isReady()) {
+                        while (mCursor.next()) {
                             kontrahenciList.add(mCursor.getModel());
                         }
-                        mCursor.refresh();
+                        mCursor.close();
                     }
                 } else if (CustomerDao.existsChangedCustomer(aInitDate, clientType, isFullImport, mediumCon, false)) {
                     mCursor = CustomerDao.queryCustomers(aInitDate, clientType, isFullImport, this.transactionManager.isSupported(), mediumCon, false);
-                    while (mCursor.isReady()) {
+                    while (mCursor.next()) {
                         kontrahenciList.add(mCursor.getModel());
                     }
-                    mCursor.refresh();
+                    mCursor.close();
                 }
                 kontrahenciCur = kontrahenciList;
             }
@@ -751,7 +751,7 @@ public class CashierClearingService {
             tr.setKeyColumns(keys);
             tr.addSource("KasaFormaPlatn", SqlDbQueries.openRowIterator(session, selectZFormaPlatn2, param, (RowTransformer) null, false));
             RefreshableView formIte = SqlDbQueries.openRowIterator(session, selectZFormaPlatn, param, tr, false);
-            while (formIte.isReady()) {
+            while (formIte.next()) {
                 FieldAccessor forma = formIte.getModel();
                 PosPaymentForm platnosc = new PosPaymentForm(forma);
                 int powiazaniaAktywne = 1;
@@ -789,7 +789,7 @@ public class CashierClearingService {
                     }
                 }
             }
-            formIte.refresh();
+            formIte.close();
             // gdy brak aktywnej formy typu 0, dodawana jest pierwsza nieaktywna
             if (aktywneInnych0 == 0 && boAktywne != null) {
                 template.add(boAktywne);
@@ -815,13 +815,13 @@ public class CashierClearingService {
             }
             RefreshableView uslIte = KonfigRepository.loadPaymentFormsAuth(this.transactionManager.openSession(), true);
             HashSet<String> usls = new HashSet<>();
-            while (uslIte.isReady()) {
+            while (uslIte.next()) {
                 usls.add(uslIte.getModel().getString("parnazwa"));
             }
-            uslIte.refresh();
+            uslIte.close();
             RefreshableView ufIte = KonfigRepository.loadPaymentForms(this.transactionManager.openSession(), true);
             ArrayList<FieldAccessor> ufJuzUstawione = new ArrayList<>();
-            while (ufIte.isReady()) {
+            while (ufIte.next()) {
                 FieldAccessor rek = ufIte.getModel();
                 FieldAccessor dalej = rek;
                 // Forms whose parnazwa also appears in the authorization list are copied with
@@ -833,7 +833,7 @@ public class CashierClearingService {
                 }
                 ufJuzUstawione.add(dalej);
             }
-            ufIte.refresh();
+            ufIte.close();
             // When configuration holds no payment form, a cash form of type 0 is inserted and the
             // list is read again, so later calls return it.
             if (ufJuzUstawione.size() > 0) {
@@ -923,7 +923,7 @@ public class CashierClearingService {
         try {
             HashMap<String, FieldStruct> batchMap = new HashMap();
             RefreshableView configIte = Config.findByGroup(this.transactionManager.openSession(), "ProfilePrtMag", true);
-            while (configIte.isReady()) {
+            while (configIte.next()) {
                 Config konfig = new Config(configIte.getModel());
                 int substIndex = konfig.getName().indexOf("_");
                 if (substIndex > -1) {
@@ -945,7 +945,7 @@ public class CashierClearingService {
                     batchMap.put(batchId, batch);
                 }
             }
-            configIte.refresh();
+            configIte.close();
             // The default profile is added only when no config row yielded a batch and
             // isSessionActive() returns true; otherwise an empty cursor may be returned.
             if (batchMap.isEmpty() && isSessionActive()) {
@@ -1038,11 +1038,11 @@ public class CashierClearingService {
 				if(StockService.hasChangedTowar(date, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), countryId, connection, false)) {
 					goodsView = StockService.queryTowaryForSync(date, page, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), magazine, cachedDocId, false, busy2, countryId, connection, false);
 					
-					while(goodsView.isReady()) {
+					while(goodsView.next()) {
 						structValue.add(goodsView.getModel());
 					}
 					
-					goodsView.refresh();
+					goodsView.close();
 				}
 				
 				goods = structValue;
@@ -1541,7 +1541,7 @@ public class CashierClearingService {
 			
 			// Invoice rows are read only in cloud mode. If invoices stays null, no invoice
 			// document is created.
-			if(cloudMode && n.getDetails().isNull("VatInfoInvoices"))
+			if(cloudMode && n.getDetails().hasField("VatInfoInvoices"))
 				invoices = n.getDetails().getTable("VatInfoInvoices");
 			
 			n.process(cashRegisterIdValue.intValue(), logger, connection, transactionManager.isSupported());
@@ -1614,7 +1614,7 @@ public class CashierClearingService {
 						dp.save(true, connection, false);
 					}
 
-					if(row.isNull("TekstDok")){
+					if(row.hasField("TekstDok")){
 						ValueList3 items = row.getTable("TekstDok");
 						// Text lines are numbered from 1000 upward, so three texts are saved as
 						// 1000, 1001 and 1002.
@@ -1903,7 +1903,7 @@ public class CashierClearingService {
 			// gets a null date or an empty number.
 			documentDate = DateFactory.fromCompact(document.getDate("DateTime"));
 			
-			if(document.isNull("DocNumber"))
+			if(document.hasField("DocNumber"))
 				docNumber = document.getString("DocNumber");
 		}
 		catch(Throwable thrown) {}
@@ -2055,7 +2055,7 @@ public class CashierClearingService {
                     }
                 }
 
-                if (record.isNull("IsCarDriver") && record.getObject("IsCarDriver") != null) {
+                if (record.hasField("IsCarDriver") && record.getObject("IsCarDriver") != null) {
                     if (record.getBoolean("IsCarDriver")) {
                         listaUprawnien.add(Integer.valueOf(265));
                     }
@@ -2123,7 +2123,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -2194,7 +2194,7 @@ public class CashierClearingService {
 
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -2221,8 +2221,8 @@ public class CashierClearingService {
     private void checkCustomerInfo(FieldAccessor record) throws DbException {
         try {
             String customerInfo = "CustomerInfo";
-            if (record.isNull(customerInfo)) {
-                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).isEmpty("ExternalId")) {
+            if (record.hasField(customerInfo)) {
+                if (record.getStruct(customerInfo) != null && !record.getStruct(customerInfo).hasValue("ExternalId")) {
                     String numerDokumentu = record.getString("DocNumber");
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
                 }
@@ -2328,12 +2328,12 @@ public class CashierClearingService {
         try {
             // The issue date is used for the closed-period check in place of DateTime whenever
             // that branch is taken.
-            if (record.isNull("IssueDate")) {
+            if (record.hasField("IssueDate")) {
                 dataOperacji = DateFactory.fromDate(record.getDate("IssueDate"));
             } else {
                 dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
             }
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -2372,7 +2372,7 @@ public class CashierClearingService {
         try {
             transactionManager.commit(session);
             FieldAccessor docRecord = DocumentQueries.prepareReceiptUpdate(record, this.logger, session);
-            if (docRecord.isNull("DokId")) {
+            if (docRecord.hasField("DokId")) {
                 dokId = docRecord.getInteger("DokId");
                 // The earlier document with this id is removed inside the transaction, so
                 // this removal is undone by the rollback below.
@@ -2604,28 +2604,28 @@ public class CashierClearingService {
             headerValues.setTable("DocItems", fTransactionRecord.getTable("DocItems"));
             headerValues.setStruct("CustomerInfo", fTransactionRecord.getStruct("CustomerInfo"));
             headerValues.setBigDecimal("PaidInPos", fTransactionRecord.getBigDecimal("PaidInPos"));
-            // This field and the optional ones below are copied only when isNull reports true for
+            // This field and the optional ones below are copied only when hasField reports true for
             // them, so the header gets them on exactly that condition.
-            if (fTransactionRecord.isNull("ExtType")) {
+            if (fTransactionRecord.hasField("ExtType")) {
                 headerValues.setInteger("ExtType", fTransactionRecord.getInteger("ExtType"));
             }
-            if (fTransactionRecord.isNull("FakturaInna")) {
+            if (fTransactionRecord.hasField("FakturaInna")) {
                 headerValues.setBoolean("FakturaInna", fTransactionRecord.getBoolean("FakturaInna"));
             }
-            if (fTransactionRecord.isNull("IsActive")) {
+            if (fTransactionRecord.hasField("IsActive")) {
                 headerValues.setInteger("IsActive", fTransactionRecord.getInteger("IsActive"));
             }
             if (fTransactionRecord.getBoolean("IsDokUpdate")) {
                 headerValues.setInteger("DokId", fTransactionRecord.getInteger("DokId"));
             }
-            if(fTransactionRecord.isNull("InvoicePayment")){
+            if(fTransactionRecord.hasField("InvoicePayment")){
                 headerValues.setStruct("InvoicePayment", fTransactionRecord.getStruct("InvoicePayment"));
             }
-            if(fTransactionRecord.isNull("currencyinfo")){
+            if(fTransactionRecord.hasField("currencyinfo")){
                 headerValues.setTable("currencyinfo", fTransactionRecord.getTable("currencyinfo"));
             }
             String key = "PetroDescription";
-            if(fTransactionRecord.isNull(key)) {
+            if(fTransactionRecord.hasField(key)) {
                 Object petroDescriptionVal = fTransactionRecord.getObject(key);
                 // The value is copied only when it is a struct, so a value of any other type is
                 // silently left out of the header.
@@ -2634,7 +2634,7 @@ public class CashierClearingService {
                 }
             }  
             key = "TextComment";
-            if(fTransactionRecord.isNull(key)) {
+            if(fTransactionRecord.hasField(key)) {
                 Object textCommentVal = fTransactionRecord.getObject(key);
                 if(textCommentVal!=null && textCommentVal instanceof String){
                     headerValues.setString(key, fTransactionRecord.getString(key));
@@ -2643,9 +2643,9 @@ public class CashierClearingService {
             
 
             FieldAccessor fHeader = PrintLineFactory.saveReceiptHeader(connection, headerValues, links.first, createDocumentContext(cashDeskId, posRecord), cloudMode);
-            // This table is passed back to the caller only when isEmpty reports true for it in the
+            // This table is passed back to the caller only when hasValue reports true for it in the
             // saved header.
-            if (fHeader.isEmpty("UdrPozDokUpdateAfterTable")) {
+            if (fHeader.hasValue("UdrPozDokUpdateAfterTable")) {
                 result.setTable("UdrPozDokUpdateAfterTable", fHeader.getTable("UdrPozDokUpdateAfterTable"));
             }
             
@@ -2673,7 +2673,7 @@ public class CashierClearingService {
                 tekst.save(connection);
             }
             // Odrębny płatnik - obiekt 'DocAdditionalContractor' ze znaczeniem 1.
-            if (fTransactionRecord.isNull("taxpayerextid") && (fTransactionRecord.getString("taxpayerextid") != null)) {
+            if (fTransactionRecord.hasField("taxpayerextid") && (fTransactionRecord.getString("taxpayerextid") != null)) {
                 String customerExtId = fTransactionRecord.getString("customerextid");
                 String taxpayerExtId = fTransactionRecord.getString("taxpayerextid");
                 // customerExtId must be non-null here, since a null customer id throws and rolls
@@ -2690,7 +2690,7 @@ public class CashierClearingService {
                 }
             }
 
-            if (fTransactionRecord.isNull("CustomerPrintData")) {
+            if (fTransactionRecord.hasField("CustomerPrintData")) {
                 HashMap<Integer, String> printData = DocumentFactory4.toPrintMapWithNulls(fTransactionRecord.getStruct("CustomerPrintData"));
                 for (Integer key2 : printData.keySet()) {
                     String value = printData.get(key2);
@@ -2705,7 +2705,7 @@ public class CashierClearingService {
                 }
             }
 
-            if (fTransactionRecord.isNull("taxpayerprintdata")) {
+            if (fTransactionRecord.hasField("taxpayerprintdata")) {
                 HashMap<Integer, String> printData = DocumentFactory4.toPrintMapForTransfers(fTransactionRecord.getStruct("taxpayerprintdata"));
                 for (Integer key2 : printData.keySet()) {
                     String value = printData.get(key2);
@@ -2720,7 +2720,7 @@ public class CashierClearingService {
             }
 
             // Nazwa banku
-            if (fTransactionRecord.isNull("SklepBankNazwa")) {
+            if (fTransactionRecord.hasField("SklepBankNazwa")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(221);
                 // Bank name and account texts are cut to 255 characters before saving, e.g. a
@@ -2731,7 +2731,7 @@ public class CashierClearingService {
             }
 
             // Numer konta bankowego
-            if (fTransactionRecord.isNull("SklepKontoBankowe")) {
+            if (fTransactionRecord.hasField("SklepKontoBankowe")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(222);
                 documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("SklepKontoBankowe"), 255));
@@ -2740,7 +2740,7 @@ public class CashierClearingService {
             }
             
             // Kontrahent powiazany
-            if (fTransactionRecord.isEmpty("KontrahentPodmiotPowiazany")) {
+            if (fTransactionRecord.hasValue("KontrahentPodmiotPowiazany")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(251);
                 // toString is called with no null check, so a null object here throws and rolls
@@ -2751,7 +2751,7 @@ public class CashierClearingService {
             }
             
             // Platnik powiazany
-            if (fTransactionRecord.isEmpty("PlatnikPodmiotPowiazany")) {
+            if (fTransactionRecord.hasValue("PlatnikPodmiotPowiazany")) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(252);
                 documentText.setTekst(fTransactionRecord.getObject("PlatnikPodmiotPowiazany").toString());
@@ -2759,13 +2759,13 @@ public class CashierClearingService {
                 documentText.saveOrUpdate(true, connection, false);
             }
             
-            if(fTransactionRecord.isNull("ReceiptRateLogEntries")){
+            if(fTransactionRecord.hasField("ReceiptRateLogEntries")){
                 PrintLineFactory.saveRateLog(connection, logger, fTransactionRecord.getTable("ReceiptRateLogEntries"), dokid);
             }
             
             // The GTU text is written only for a non-null, non-empty string, and is cut to 255
             // characters.
-            if (fTransactionRecord.isNull("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
+            if (fTransactionRecord.hasField("GrupyGTU") && (fTransactionRecord.getObject("GrupyGTU")) != null && fTransactionRecord.getString("GrupyGTU").length() > 0) {
                 DocumentText documentText = new DocumentText();
                 documentText.setZnaczenie(235);
                 documentText.setTekst(StringUtils.truncate(fTransactionRecord.getString("GrupyGTU"), 255));
@@ -3002,8 +3002,8 @@ public class CashierClearingService {
         String docNumber = "";
         try {
             createDate = DateFactory.copyOf(q.getDate("DateTime"));
-            // DocNumber is read only when isNull reports true for it; otherwise it stays empty.
-            if (q.isNull("DocNumber")) {
+            // DocNumber is read only when hasField reports true for it; otherwise it stays empty.
+            if (q.hasField("DocNumber")) {
                 docNumber = q.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -3036,7 +3036,7 @@ public class CashierClearingService {
         String docNumber = "";
         try {
             createDate = DateFactory.copyOf(q.getDate("DateTime"));
-            if (q.isNull("DocNumber")) {
+            if (q.hasField("DocNumber")) {
                 docNumber = q.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -3235,7 +3235,7 @@ public class CashierClearingService {
                 int docId = fDocHeader.getInteger("dokid");
 
                 // Zapisz punkty lojalnościowe zwrotu (pomijane przy aktualizacji dokumentu).
-                if (!fReceiptRecord.getBoolean("IsDokUpdate") && fReceiptRecord.isNull("LoyaltyPointsTable")) {
+                if (!fReceiptRecord.getBoolean("IsDokUpdate") && fReceiptRecord.hasField("LoyaltyPointsTable")) {
                     ValueList3 transactionPoints = fReceiptRecord.getTable("LoyaltyPointsTable");
 
                     INumber fTotalRevertedPoints = TNumbersFactory.ZERO;
@@ -6904,10 +6904,10 @@ public class CashierClearingService {
             if (false) {
                 throw (DataException) null;
             }
-            // The first test passes only when DocumentSource is flagged by isNull, so the result
-            // of isNull is taken here as the field being present; the same reading applies to
-            // every isNull check in this class.
-            if (docTable.isNull("DocumentSource") && (docTable.getInteger("DocumentSource").intValue() == 3 || docTable.getInteger("DocumentSource").intValue() == 4)) {
+            // The first test passes only when DocumentSource is flagged by hasField, so the result
+            // of hasField is taken here as the field being present; the same reading applies to
+            // every hasField check in this class.
+            if (docTable.hasField("DocumentSource") && (docTable.getInteger("DocumentSource").intValue() == 3 || docTable.getInteger("DocumentSource").intValue() == 4)) {
                 FieldStruct r = new FieldStruct();
                 r.put("UnitNameTable", new StructValue(DataType4.STRUCT));
                 r.put("ProductTable", new StructValue(DataType4.STRUCT));
@@ -6915,7 +6915,7 @@ public class CashierClearingService {
                 r.put("CustomerTable", new StructValue(DataType4.STRUCT));
                 boolean mpDocAprooved;
                 try {
-                    if (docTable.isNull("IsActive") && docTable.getInteger("IsActive") != null && docTable.getInteger("IsActive").intValue() != 0) {
+                    if (docTable.hasField("IsActive") && docTable.getInteger("IsActive") != null && docTable.getInteger("IsActive").intValue() != 0) {
                         mpDocAprooved = isDocumentApproved(docTable, connection);
                         // The commit is done before the changes are applied, and the closing
                         // commitQuietly makes the applied changes durable; on any failure
@@ -6924,7 +6924,7 @@ public class CashierClearingService {
                         DocumentService3.applyChanges(connection, docTable, magazineId);
                         DocumentService3.applyChangesWithLog(connection, docTable, logger);
                         DocumentService3.finishChanges(connection, docTable);
-                        if (mpDocAprooved && docTable.isNull("DocId") && docTable.getString("DocId") != null) {
+                        if (mpDocAprooved && docTable.hasField("DocId") && docTable.getString("DocId") != null) {
                             AssociationChecker.refreshDocument(Integer.valueOf(Integer.parseInt(docTable.getString("DocId"))), connection, false);
                         }
                     } else {
@@ -6973,7 +6973,7 @@ public class CashierClearingService {
             saleState.setDone(saleCommitted);
             // createPending is false only when Part is present and non-zero; a missing Part or
             // zero prepares a new mini-market update.
-            createPending = docTable.isNull("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
+            createPending = docTable.hasField("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
             if (createPending) {
                 docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getCode()));
             }
@@ -6985,7 +6985,7 @@ public class CashierClearingService {
             transactionManager.commitQuietly(connection);
             // Post-processing runs only when LastPart is present and true and the save returned a
             // DocId.
-            if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? false : true) && saleResult.isNull("DocId")) {
+            if (!(docTable.hasField("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? false : true) && saleResult.hasField("DocId")) {
                 transactionManager.commit(connection);
                 int docId = Integer.parseInt(saleResult.getString("docid"));
                 FieldAccessor association = AssociationChecker.findRecord(Integer.valueOf(docId), connection, false);
@@ -7035,10 +7035,10 @@ public class CashierClearingService {
     }
 
     static boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
-        if (!docTable.isNull("DocumentType") && docTable.getInteger("DocumentType") == null) {
+        if (!docTable.hasField("DocumentType") && docTable.getInteger("DocumentType") == null) {
             return false;
         }
-        if (!docTable.isNull("DocId") && docTable.getInteger("DocId") == null) {
+        if (!docTable.hasField("DocId") && docTable.getInteger("DocId") == null) {
             return false;
         }
         Integer documentType = docTable.getInteger("DocumentType");
@@ -7074,7 +7074,7 @@ public class CashierClearingService {
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleResult = DocumentSaver.saveDocument(connection, docTable, saleState, this.transactionManager.isConfigLoaded(), documentKey, cloudMode);
             transactionManager.commitQuietly(connection);
-            if (saleResult.isNull("DocId")) {
+            if (saleResult.hasField("DocId")) {
                 int docId;
                 // An inactive saved document is activated with its stock changes, if posted, or
                 // without them.
@@ -7109,10 +7109,10 @@ public class CashierClearingService {
         try {           
             FieldAccessor r = ConnectedDocumentBuilder.createDocument(connection, UdrIdFactoryProvider.create(), docTable, isSessionActive(), connection.getDatabaseName(), logger);
             // Documents that are not the last part return immediately without finalisation.
-            if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? true : false)) {
+            if (!(docTable.hasField("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return r;
             }
-            if (r.isNull("DocId")) {
+            if (r.hasField("DocId")) {
                 int intValue = Integer.parseInt(r.getString("DocId"));
                 // This opens a second session that is handed to setFlag and not closed
                 // here.
@@ -7154,21 +7154,21 @@ public class CashierClearingService {
         try {
             // A return to issue needs CustomerExternalId; without it nothing is saved and null is
             // returned.
-            if (!docTable.isNull("CustomerExternalId")) {
+            if (!docTable.hasField("CustomerExternalId")) {
                 return null;
             }
 
-            boolean createPending = docTable.isNull("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
+            boolean createPending = docTable.hasField("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
             boolean isMiniMarketReturn = false;
 
-            if (docTable.isNull("Descriptions") && docTable.getTable("Descriptions") != null) {
+            if (docTable.hasField("Descriptions") && docTable.getTable("Descriptions") != null) {
                 ValueList3 dl = docTable.getTable("Descriptions");
                 for (int k = 0; k < dl.size(); k++) {
                     FieldAccessor d = (FieldAccessor) dl.getItem(k);
                     // Description type 36 with value "0" together with czyMPBezMW marks a
                     // mini-market return, which bypasses the register checks below.
                     if (d.getInteger("type").intValue() == 36) {
-                        if (d.getString("description").equalsIgnoreCase("0") && !docTable.isNull("czyMPBezMW")) {
+                        if (d.getString("description").equalsIgnoreCase("0") && !docTable.hasField("czyMPBezMW")) {
                             isMiniMarketReturn = true;
                         }
                     }
@@ -7225,7 +7225,7 @@ public class CashierClearingService {
             // input table itself is not modified.
             o.setString("CustomerExternalId", "" + shopNumber); 
             o.setString("ZwrotDoDostawcyExternalId", contractTargetNumber);
-            if (o.isNull("WydanieDocId")) {
+            if (o.hasField("WydanieDocId")) {
                 o.setString("DocId", o.getString("WydanieDocId"));
             }
             docTableFA = o;
@@ -7237,7 +7237,7 @@ public class CashierClearingService {
 
             // If preparation produced DokId it replaces DocId, and the lock state is recomputed
             // for that document.
-            if (docTableFA.isNull("DokId")) {
+            if (docTableFA.hasField("DokId")) {
                 o = DataUtils.toMutable(docTableFA);
                 o.setString("DocId", docTableFA.getInteger("DokId").toString());
                 docTableFA = o;
@@ -7264,11 +7264,11 @@ public class CashierClearingService {
                     transactionManager.isConfigLoaded(), forceRefresh, option);
             transactionManager.commitQuietly(connection);
 
-            if (!(docTableFA.isNull("Lastpart") && docTableFA.getBoolean("LastPart").booleanValue() ? true : false)) {
+            if (!(docTableFA.hasField("Lastpart") && docTableFA.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return saleResult;
             }
 
-            if (saleResult.isNull("DocId")) {
+            if (saleResult.hasField("DocId")) {
                 int saleDocId = Integer.parseInt(saleResult.getString("docid"));
                 transactionManager.commit(connection);
                 FieldAccessor association = AssociationChecker.findRecord(saleDocId, connection, false);
@@ -7525,8 +7525,8 @@ public class CashierClearingService {
             state.setTotal(this.cashRegister != null?this.cashRegister.getId().intValue():0);
             boolean flagged = false;
             FieldStruct mutable = DataUtils.toMutable(merged);
-            if(mutable.isNull("PrzyjecieDocId")) {
-               // Copies the PrzyjecieDocId value into DocId whenever the isNull check on
+            if(mutable.hasField("PrzyjecieDocId")) {
+               // Copies the PrzyjecieDocId value into DocId whenever the hasField check on
                // PrzyjecieDocId passes, so the saved document takes that id when one was supplied.
                mutable.setString("DocId", mutable.getString("PrzyjecieDocId"));
             }
@@ -7553,7 +7553,7 @@ public class CashierClearingService {
             // committed quietly right after, before any activation step.
             FieldAccessor saved = DocumentSaver.saveRenumberedDocument(connection, toSave, true, state, this.transactionManager.isConfigLoaded(), option);
             this.transactionManager.commitQuietly(connection);
-            if(saved.isNull("DocId")) {
+            if(saved.hasField("DocId")) {
                int docId = Integer.parseInt(saved.getString("DocId"));
                // A saved document with Aktywny equal to 0 is activated and linked to its source
                // document in a separate unit of work. sourceDocId must parse as an integer, or the
@@ -8392,7 +8392,7 @@ public class CashierClearingService {
                 // When a transaction was started, a failure only checks the connection; the
                 // exception is then wrapped and the session closed.
                 if (rozpoczeto) {
-                    con.checkConnection();
+                    con.rollbackIfActive();
                 }
                 throw new Exception(ex.getMessage(), ex);
             } finally {
@@ -8631,7 +8631,7 @@ public class CashierClearingService {
     * False for a document whose DocId holds no value; otherwise hasFlag for that id.
     */
    static boolean hasFlag(DbConnection connection, FieldAccessor document) throws DataException {
-      return document.isEmpty("DocId") && hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
+      return document.hasValue("DocId") && hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
    }
 
    static boolean hasFlag(DbConnection connection, int docId, boolean closeConnection) {
@@ -8753,12 +8753,12 @@ public class CashierClearingService {
 
                // The cursor is read to the end only to list the numbers that do exist, and this
                // branch always ends in an exception.
-               while (cursor.isReady()) {
+               while (cursor.next()) {
                   FieldAccessor row = cursor.getModel();
                   numbers.add(row.getInteger("numer"));
                }
 
-               cursor.refresh();
+               cursor.close();
                Collections.sort(numbers, new IntegerComparator(this));
                int count = 0;
                String numberList = "";
@@ -8904,10 +8904,10 @@ public class CashierClearingService {
                   }
 
                   FieldAccessor companyInfo = CompanyInfoLoader.loadCompanyInfo(connection, null, false);
-                  // The number is taken only when isNull reports true while getObject still
+                  // The number is taken only when hasField reports true while getObject still
                   // returns a value; both checks come from the accessor as written.
                   if (companyInfo != null
-                     && companyInfo.isNull("Number")
+                     && companyInfo.hasField("Number")
                      && companyInfo.getObject("Number") != null) {
                      this.dayFlag = companyInfo.getInteger("Number");
                   }
@@ -8981,7 +8981,7 @@ public class CashierClearingService {
       try {
          cursor = this.openPrinterCursor(online);
 
-         while (cursor.isReady()) {
+         while (cursor.next()) {
             FieldAccessor row = cursor.getModel();
             printers.put(row.getInteger("numer"), row);
          }
@@ -8990,7 +8990,7 @@ public class CashierClearingService {
       } finally {
          if (cursor != null) {
             // Called in finally so the cursor is handled even when reading fails.
-            cursor.refresh();
+            cursor.close();
          }
       }
 
@@ -9232,9 +9232,9 @@ public class CashierClearingService {
                 this.transactionManager.commit(session);
             String documentNumber = PrintLineFactory.buildDocumentNumber(docFields, session, 25,
                 warehouseId, shiftDate, docNumber, dokId);
-            // isNull here evidently means "field is present" (the value is then read), so the
+            // hasField here evidently means "field is present" (the value is then read), so the
             // deposit document is only touched when the source document names a connected one.
-            if (docFields.isNull("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null) {
+            if (docFields.hasField("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null) {
                 DepositDocument depositDoc = DepositDocument.loadById(Integer.parseInt(docFields.getString("externalIdConnectedWz")), session, false);
                 depositDoc.markSkipUpdate();
                 // Swaps numbers so the connected deposit document keeps the higher one and this
@@ -9296,18 +9296,18 @@ public class CashierClearingService {
             // The dependency and text records below are written only after the main commit, and
             // only when extDokId is present; without it neither is saved even if the connected
             // fields exist.
-            if (savedDoc.isNull("extDokId") && savedDoc.getObject("extDokId") != null) {
+            if (savedDoc.hasField("extDokId") && savedDoc.getObject("extDokId") != null) {
                 prevDoc.setDokId(Integer.parseInt(savedDoc.getString("extDokId")));
                 docText.setDokId(savedDocId.intValue());
                 docText.setZnaczenie(28);
                 extFlag = 1;
             }
             // An empty string is skipped here because Integer.parseInt would throw on it.
-            if (docFields.isNull("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null && !docFields.getString("externalIdConnectedWz").isEmpty() ) {
+            if (docFields.hasField("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null && !docFields.getString("externalIdConnectedWz").isEmpty() ) {
                 prevDoc.setPoprzedniDokId(Integer.parseInt(docFields.getString("externalIdConnectedWz")));
                 connectedFlag = 1;
             }
-            if (docFields.isNull("docNrConnectedWz") && (docFields.getObject("docNrConnectedWz") != null)
+            if (docFields.hasField("docNrConnectedWz") && (docFields.getObject("docNrConnectedWz") != null)
                     && (docFields.getString("docNrConnectedWz").length() > 0)) {
                 docText.setTekst(docFields.getString("docNrConnectedWz"));
                 docNrFlag = 1;
@@ -9385,9 +9385,9 @@ public class CashierClearingService {
             itemFields.set("CenaEw", StockService.getCenaEw(Integer.valueOf(goodsId), session, false).asBigDecimal());
             itemFields.set("ReceiptItemId", item.getInteger("ReceiptItemId"));
             itemFields.set("ExternalId", item.getString("ExternalId"));
-            itemFields.set("IsLotClear", Boolean.valueOf(item.isNull("IsLotClear") ? item.getBoolean("IsLotClear").booleanValue() : false));
-            itemFields.set("IsLotStoreClear", Boolean.valueOf(item.isNull("IsLotStoreClear") ? item.getBoolean("IsLotStoreClear").booleanValue() : false));
-            if (item.isNull("LotClearFromMM") && item.getTable("LotClearFromMM") != null) {
+            itemFields.set("IsLotClear", Boolean.valueOf(item.hasField("IsLotClear") ? item.getBoolean("IsLotClear").booleanValue() : false));
+            itemFields.set("IsLotStoreClear", Boolean.valueOf(item.hasField("IsLotStoreClear") ? item.getBoolean("IsLotStoreClear").booleanValue() : false));
+            if (item.hasField("LotClearFromMM") && item.getTable("LotClearFromMM") != null) {
                 itemFields.set("LotClearFromMM", item.getTable("LotClearFromMM"));
             }
             FieldAccessor stockRecord = StockService.getStockRow(goodsId, warehouseId, session, false);
@@ -9404,16 +9404,16 @@ public class CashierClearingService {
         }
         result.set("TowarPrzych", towarPrzych);
         result.set("pozycje", items);
-        if (doc.isNull("MMFormulaComment") && doc.getString("MMFormulaComment") != null && doc.getString("MMFormulaComment").length() > 0)
+        if (doc.hasField("MMFormulaComment") && doc.getString("MMFormulaComment") != null && doc.getString("MMFormulaComment").length() > 0)
             result.set("MMFormulaComment", doc.getString("MMFormulaComment"));
         String formulaFlag = "isFormulaUpdatePrice";
-        if (doc.isNull(formulaFlag))
+        if (doc.hasField(formulaFlag))
             result.set(formulaFlag, doc.getBoolean(formulaFlag));
         String ingredientKey = "SubIngredientInfoTable";
-        if (doc.isNull(ingredientKey))
+        if (doc.hasField(ingredientKey))
             result.set(ingredientKey, doc.getTable(ingredientKey));
         String connectedKey = "connecteddocument";
-        if (doc.isNull(connectedKey))
+        if (doc.hasField(connectedKey))
             result.set(connectedKey, doc.getTable(connectedKey));
         return result;
     }
@@ -9536,18 +9536,18 @@ public class CashierClearingService {
         int linkedDocId = doc.getInteger("linkToAnotherDoc");
         int systemNumber = doc.getInteger("SystemNumber");
         String description = "";
-        if (doc.isNull("Description") && doc.getString("Description") != null) {
+        if (doc.hasField("Description") && doc.getString("Description") != null) {
             if (isLinkedType == 0) {
                 description = doc.getString("Description");
             }
         }
         String reason = "";
-        if (doc.isNull("ReasonDescription") && doc.getString("ReasonDescription") != null) {
+        if (doc.hasField("ReasonDescription") && doc.getString("ReasonDescription") != null) {
             if (isLinkedType == 0)
                 reason = doc.getString("ReasonDescription");
         }
 
-        if (!deposit && isLinkedType != 0 && reason.length() == 0 && doc.isNull("ReasonDescription")
+        if (!deposit && isLinkedType != 0 && reason.length() == 0 && doc.hasField("ReasonDescription")
             && doc.getString("ReasonDescription") != null) {
             reason = doc.getString("ReasonDescription");
         }
@@ -9562,25 +9562,25 @@ public class CashierClearingService {
         fields.set("PaymentInfo", doc.getTable("CurrencyInfo"));
         fields.set("DocNumber", doc.getString("DocNumber"));
         String extType = "ExtType";
-        if (doc.isNull(extType))
+        if (doc.hasField(extType))
             fields.set(extType, doc.getInteger(extType));
         String docDescription = "DocumentDescription";
-        if (doc.isNull(docDescription))
+        if (doc.hasField(docDescription))
             fields.set(docDescription, doc.getStruct(docDescription));
         String askCash = "askForCashOnShiftClose";
-        if (doc.isNull(askCash))
+        if (doc.hasField(askCash))
             fields.set(askCash, doc.getBoolean(askCash));
         String taxpayerId = "taxpayerexternalid";
-        if (doc.isNull(taxpayerId))
+        if (doc.hasField(taxpayerId))
             fields.set(taxpayerId, doc.getString(taxpayerId));
         String connectedVat = "ConnectedFiscalVAT";
-        if (doc.isNull(connectedVat))
+        if (doc.hasField(connectedVat))
             fields.set(connectedVat, doc.getStruct(connectedVat));
         String taxPrintData = "TaxPayerPrintData";
-        if (doc.isNull(taxPrintData))
+        if (doc.hasField(taxPrintData))
             fields.set(taxPrintData, doc.getStruct(taxPrintData));
         String currencyNominal = "CurrencyNominal";
-        if (doc.isEmpty(currencyNominal))
+        if (doc.hasValue(currencyNominal))
             fields.set(currencyNominal, doc.getTable(currencyNominal));
         DocumentContextBase context = this.createDocumentContext(kasaId, sourceDoc);
         context.setCancelled(cancelled);
@@ -9607,12 +9607,12 @@ public class CashierClearingService {
         if (docType != 23 && docType != 24 && docType != 25 && docType != 26 && docType != 27
                 && docType != 21 && docType != 22 && this.active && stateUpdater != null && !doc.getBoolean("IsDokUpdate")) {
             stateUpdater.updateCashState(deposit ? SalesTransactionType.sstWplataNaKasie : SalesTransactionType.sstWyplataZKasy, shiftId, kasaId, savedFields, cashSession, session, this.logger);
-            if (savedFields.isNull("walutatab"))
+            if (savedFields.hasField("walutatab"))
                 stateUpdater.applyCurrencyLines(shiftId, kasaId, savedFields.getTable("walutatab"), session,
                         this.logger);
         }
 
-        if (doc.isNull("ReceiptRateLogEntries")) {
+        if (doc.hasField("ReceiptRateLogEntries")) {
             PrintLineFactory.saveRateLog(session, this.logger, doc.getTable("ReceiptRateLogEntries"), docId);
         }
         this.sendRecord(DocumentType3.Receipt,
@@ -9655,19 +9655,19 @@ public class CashierClearingService {
             // operation is then registered separately with that document.
             FieldAccessor openedDoc = this.saveCashDocument(null, session, extFields, true,
                 cashDeskId, shiftId, cashDeskRecord, cashSession, this.transactionManager.isSupported());
-            if (doc.isNull("ZmianaStart")) {
+            if (doc.hasField("ZmianaStart")) {
                 FieldStruct withStart = DataUtils.toStruct(openedDoc);
                 withStart.set("ZmianaStart", doc.getDate("ZmianaStart"));
                 openedDoc = withStart;
             }
             stateUpdater.updateCashState(SalesTransactionType.sstOtwarcieZmiany, shiftId, cashDeskId, openedDoc, null, session, this.logger);
-            if (openedDoc.isNull("waluta")) {
+            if (openedDoc.hasField("waluta")) {
                 StructValue currencyStruct = new StructValue(DataType4.STRUCT);
                 currencyStruct.add(openedDoc.getStruct("waluta"));
                 stateUpdater.applyCurrencyLines(shiftId, cashDeskId, currencyStruct, session, this.logger);
             }
 
-            if (doc.isNull("ReceiptRateLogEntries") && docId > 0) {
+            if (doc.hasField("ReceiptRateLogEntries") && docId > 0) {
                 PrintLineFactory.saveRateLog(session, this.logger, doc.getTable("ReceiptRateLogEntries"), docId);
             }
             result.set("DokId", Integer.valueOf(docId));
@@ -9685,7 +9685,7 @@ public class CashierClearingService {
      */
     boolean isServiceShift( FieldAccessor doc ) throws DataException {
         int shiftType = 1;
-        if (doc.isNull("OperatorShiftType") && doc.getType("OperatorShiftType") == DataType4.INTEGER)
+        if (doc.hasField("OperatorShiftType") && doc.getType("OperatorShiftType") == DataType4.INTEGER)
             shiftType = doc.getInteger("OperatorShiftType");
         boolean isService = shiftType == 4;
         this.logger.log(Level.INFO, this.localizeMessage(
@@ -9714,12 +9714,12 @@ public class CashierClearingService {
                     shiftId, cashDeskRecord, cashSession, this.transactionManager.isSupported());
                 stateUpdater.updateCashState(SalesTransactionType.sstZamkniecieZmiany, shiftId, cashDeskId,
                     closedDoc, null, session, this.logger);
-                if( closedDoc.isNull("waluta") ) {
+                if( closedDoc.hasField("waluta") ) {
                     StructValue currencyStruct = new StructValue(DataType4.STRUCT);
                     currencyStruct.add(closedDoc.getStruct("waluta"));
                     stateUpdater.applyCurrencyLines(shiftId, cashDeskId, currencyStruct, session, this.logger);
                 }
-                if (closedDoc.isNull("DokId")) {
+                if (closedDoc.hasField("DokId")) {
                     result.set("ExtDokId", closedDoc.getInteger("DokId").toString());
                     result.set("DocItems", new StructValue(DataType4.STRUCT));
                 }
@@ -9727,7 +9727,7 @@ public class CashierClearingService {
             // Any failure while closing is logged and swallowed, so the cash desk state is still
             // cleared and a result, possibly partial, is returned.
             int shiftNumber = CashierShift.closeShiftDefinitively(shiftId, numberOf, warehouseId, date, BigDecimal.ZERO, session, false, this.logger, isFinal);
-            if (doc.isNull("ReceiptRateLogEntries") && shiftNumber > 0) {
+            if (doc.hasField("ReceiptRateLogEntries") && shiftNumber > 0) {
                 PrintLineFactory.saveRateLog(session, this.logger, doc.getTable("ReceiptRateLogEntries"), shiftNumber);
             }
         } catch (BusinessException businessEx) {
@@ -10508,7 +10508,7 @@ public class CashierClearingService {
                 conn = transactionManager.openSession();
                 RefreshableView cursor = SqlDbQueries.openRowIterator(conn, "select * from KasPar where KasaId=" + cashRegisterId + " and ParNazwa like 'Pos7_FakturaDoParInfo_%' order by ParNazwa", SqlDbQueries.newParamList(), (RowTransformer) null,
                     false);
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     // Each parameter value holds two numbers split on ';': the first is the text
                     // document id, the second the invoice document id.
                     String[] ss = cursor.getModel().getString("ParWartosc").split("[;]");
@@ -10532,7 +10532,7 @@ public class CashierClearingService {
                         result.add(row);
                     }
                 }
-                cursor.refresh();
+                cursor.close();
             } catch (Throwable f) {
                 throw new SqlParseException(f.getMessage(), f);
             } finally {
@@ -10708,7 +10708,7 @@ public class CashierClearingService {
                     ArrayList<Category2> changedItems = new ArrayList<Category2>();
                     // Items are read and recalculated before the transaction starts, so the read
                     // phase holds no locks.
-                    while (cursor.isReady()) {
+                    while (cursor.next()) {
                         FieldAccessor values = calculatePozdokValues(conn, minUserId.intValue(), cursor.getModel(), docType);
                         Category2 category = new Category2(values);
                         
@@ -10778,7 +10778,7 @@ public class CashierClearingService {
 
                 } finally {
                     if (cursor != null) {
-                        cursor.refresh();
+                        cursor.close();
                     }
                 }
             }
@@ -10816,14 +10816,14 @@ public class CashierClearingService {
         RefreshableView cursor = SqlDbQueries.openRowIterator(conn, selectDocs, list, (RowTransformer) null, false);
         ArrayList<FieldAccessor> docs = new ArrayList<FieldAccessor>();
         try {
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 docs.add(cursor.getModel());
             }
         } catch (DataException e) {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
         }
         return docs;
@@ -10846,11 +10846,11 @@ public class CashierClearingService {
         
         RefreshableView cursor = DocPartyAllocation.selectOpenAllocations(conn, Integer.valueOf(record.getBigDecimal("DokId").intValue()), record.getInteger("Kolejnosc"), Integer.valueOf(minUserId));
         ArrayList<DocPartyAllocation> partArray = new ArrayList<DocPartyAllocation>();
-        while (cursor.isReady()) {
+        while (cursor.next()) {
             partArray.add(new DocPartyAllocation(cursor.getModel()));
         }
         if (cursor != null) {
-            cursor.refresh();
+            cursor.close();
         }
         
         INumber vat = TNumbersFactory.ZERO;
@@ -11039,10 +11039,10 @@ public class CashierClearingService {
                 FieldAccessor data = pcm.getPcmData();
                 StructValue rows = new StructValue(DataType4.STRUCT);
                 RefreshableView cursor = ChangeLogDao.queryChanges(data, transactionManager.openSession(), true);
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     rows.add(cursor.getModel());
                 }
-                cursor.refresh();
+                cursor.close();
 
                 FieldStruct fs = new FieldStruct();
                 fs.setList("table",rows);
@@ -11443,13 +11443,13 @@ public class CashierClearingService {
          result = this.saveDocument2(document, flags);
 
          try {
-            if(result.isNull("DocId")) {
+            if(result.hasField("DocId")) {
                FieldStruct issueSource = DataUtils.toMutable(document);
                issueSource.removeField("CustomerPrintData");
                FieldAccessor issue = this.saveReturnToIssue(issueSource, result.getString("DocId"));
                // If no issue document is produced, the stock document result is returned without
                // WydanieDocId.
-               if(issue != null && issue.isNull("DocId")) {
+               if(issue != null && issue.hasField("DocId")) {
                   FieldStruct withIssue = DataUtils.toMutable(result);
                   withIssue.setString("WydanieDocId", issue.getString("DocId"));
                   result = withIssue;
@@ -11482,9 +11482,9 @@ public class CashierClearingService {
             FieldAccessor saved = DocumentService3.saveDocument(connection, document, state, this.transactionManager.isConfigLoaded(), flagged, this.createDocumentKey(document, connection));
             // The null check reads "Lastpart" while the value reads "LastPart". Both keys are used
             // exactly as written here.
-            boolean lastPart = document.isNull("Lastpart") && document.getBoolean("LastPart").booleanValue();
+            boolean lastPart = document.hasField("Lastpart") && document.getBoolean("LastPart").booleanValue();
             this.transactionManager.commitQuietly(connection);
-            if(lastPart && saved.isNull("DocId")) {
+            if(lastPart && saved.hasField("DocId")) {
                this.transactionManager.commit(connection);
                int docId = Integer.parseInt(saved.getString("DocId"));
                DocumentService3.activateDocumentAndUpdateStock(connection, docId, true, ItemKind2.Nie, true, false);
@@ -11524,7 +11524,7 @@ public class CashierClearingService {
 
       for(int i = 0; i < items.size(); ++i) {
          FieldAccessor item = (FieldAccessor)items.getItem(i);
-         if(item.isNull("BaseItemExtId") && item.getObject("BaseItemExtId") != null) {
+         if(item.hasField("BaseItemExtId") && item.getObject("BaseItemExtId") != null) {
             String baseId = item.getString("BaseItemExtId");
             if(baseId.length() > 0) {
                // Splits on colons. For example, "12:5:7" gives three parts and the text "12:5",
@@ -11572,7 +11572,7 @@ public class CashierClearingService {
       if(holder.second.size() > 0) {
          return holder;
       } else {
-         if(document.isNull("RelatedReceipts")) {
+         if(document.hasField("RelatedReceipts")) {
             ValueList3 receipts = document.getTable("RelatedReceipts");
 
             for(int i = 0; i < receipts.size(); ++i) {
@@ -11613,7 +11613,7 @@ public class CashierClearingService {
 
          for(int i = 0; i < related.size(); ++i) {
             FieldAccessor entry = (FieldAccessor)related.getItem(i);
-            if(entry.isNull("IsExternalInvoice") && entry.getInteger("IsExternalInvoice").intValue() == 1) {
+            if(entry.hasField("IsExternalInvoice") && entry.getInteger("IsExternalInvoice").intValue() == 1) {
                int dokId = Integer.parseInt(entry.getString("DokId"));
                if(dokId > 0) {
                   ids.add(Integer.valueOf(dokId));
@@ -11671,7 +11671,7 @@ public class CashierClearingService {
                HashMap stockChanges = new HashMap();
                RefreshableView positions = PositionService.findPozycjeByDokId(documentId, connection, false);
 
-               while(positions.isReady()) {
+               while(positions.next()) {
                   FieldAccessor position = positions.getModel();
                   BigDecimal quantity;
                   // For position type 1 the stock returned is minus minus plus, and for type 4 it
@@ -11945,7 +11945,7 @@ public class CashierClearingService {
 						wplata.setInteger("ExtType",1);
 						FieldAccessor typItemsz = saveCashDocument(null, conn, wplata, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
 
-						if(typItemsz.isNull("DokId")&&typItemsz.getObject("DokId")!=null){
+						if(typItemsz.hasField("DokId")&&typItemsz.getObject("DokId")!=null){
 							out.setString("CashInExtDokId", typItemsz.getInteger("DokId").toString());
 						}
 						out.setValue("DocItems",new StructValue(DataType4.STRUCT));
@@ -11958,7 +11958,7 @@ public class CashierClearingService {
 						FieldStruct wyplata=DataUtils.toMutable(rq);
 						wyplata.setInteger("ExtType",2);
 						FieldAccessor typItemsz=saveCashDocument(null,conn, wyplata, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported());
-						if(typItemsz.isNull("DokId")){
+						if(typItemsz.hasField("DokId")){
 							out.setString("ExtDokId", typItemsz.getInteger("DokId").toString());
 							out.setValue("DocItems",new StructValue(DataType4.STRUCT));
 						}
@@ -11966,7 +11966,7 @@ public class CashierClearingService {
 					break;
 				}
 				}
-				if(out.isNull("ExtDokId")){
+				if(out.hasField("ExtDokId")){
 					int id=Integer.parseInt(out.getString("ExtDokId"));
 					if(id>0){
 						setFlag(conn, id, isConnected(), false);
@@ -12170,7 +12170,7 @@ public class CashierClearingService {
 			da.setBigDecimal("OperationTypeId", rq.getBigDecimal("OperationTypeId"));
 			da.setDate("OperationTime", rq.getDate("OperationTime"));
 			da.setString("AdditionalDesc", rq.getString("AdditionalDesc"));
-			da.setString("ModItemId",  rq.isNull("ExtModItemId")? rq.getString("ExtModItemId") : "-1");
+			da.setString("ModItemId",  rq.hasField("ExtModItemId")? rq.getString("ExtModItemId") : "-1");
 			da.setBigDecimal("ModTableTypeId", rq.getBigDecimal("ModTableTypeId"));
 			da.setDate("LastUpdate", rq.getDate("LastUpdate"));
 			OperationLog ol=new OperationLog(da);
@@ -12339,7 +12339,7 @@ public class CashierClearingService {
 				dok.clearValues();
 				// When the lookup returns an existing DokId, that id is reused. Association
 				// numbering and sendRecord are both skipped, so an update is not sent again.
-				if(rq.isNull("DokId")){
+				if(rq.hasField("DokId")){
 					nastNumer=false;//nie wywoluj przydzialu numeratora dokumentu
 					dok.markSkipUpdate();
 					dok.setDokId(Integer.valueOf(DataUtils.toInt(rq.getObject("DokId"))));
@@ -12402,7 +12402,7 @@ public class CashierClearingService {
 			conn=transactionManager.openSession();
 			Vat vat = new Vat();
 			vat.setRate(Integer.valueOf(rq.getBigDecimal("Value").intValue()));
-			if(rq.isNull("Name") && rq.getObject("Name") != null){
+			if(rq.hasField("Name") && rq.getObject("Name") != null){
 				vat.setName(rq.getString("Name"));
 			}
 			vat.save(true, conn, false);
@@ -12596,7 +12596,7 @@ public class CashierClearingService {
             int maxFormNumber = 0;
             RefreshableView rows = KonfigRepository.loadPaymentForms(connection, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                FieldStruct form = new FieldStruct();
                String formNumber = row.getString("parnazwa");
@@ -12630,7 +12630,7 @@ public class CashierClearingService {
             }
 
             // Called after the rows are consumed, before the request is matched against them.
-            rows.refresh();
+            rows.close();
             ValueList3 requestedForms = request.getTable("PaymentFormTab");
             StructValue mapping = new StructValue(DataType4.STRUCT);
 
@@ -12681,7 +12681,7 @@ public class CashierClearingService {
                      paymentForm.setSerwisPlatniczy(requested.getString("CardPaymentService"));
                      paymentForm.setTyp(Integer.valueOf(type));
                      paymentForm.setAktywny(Integer.valueOf(1));
-                     if (requested.isNull("IsAuthorization")) {
+                     if (requested.hasField("IsAuthorization")) {
                         paymentForm.setAutoryzacja(requested.getInteger("IsAuthorization"));
                      } else {
                         paymentForm.setAutoryzacja(Integer.valueOf(1));
@@ -12843,11 +12843,11 @@ public class CashierClearingService {
             connection = this.transactionManager.openSession();
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, "select * from Kraj order by KrajId", SqlDbQueries.newParamList(), (RowTransformer)null, false);
 
-            while(rows.isReady()) {
+            while(rows.next()) {
                countries.add(rows.getModel());
             }
 
-            rows.refresh();
+            rows.close();
             return countries;
          } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);
@@ -12913,9 +12913,9 @@ public class CashierClearingService {
          // Committed before the follow-up steps. If activation or flag release fails afterwards,
          // the catch blocks roll back only that later work, not the saved document.
          this.transactionManager.commitQuietly(connection);
-         // The follow-up steps run only when isNull("DocId") returns true, yet they parse "docid"
+         // The follow-up steps run only when hasField("DocId") returns true, yet they parse "docid"
          // as an integer.
-         if (saved.isNull("DocId")) {
+         if (saved.hasField("DocId")) {
             if (saved.getInteger("Aktywny").intValue() == 0) {
                this.transactionManager.commit(connection);
                // A document saved inactive ("Aktywny" 0) is activated in a separate transaction,
@@ -13072,11 +13072,11 @@ public class CashierClearingService {
          StructValue consents = new StructValue(DataType4.STRUCT);
          RefreshableView consentRows = StoreAgreementRecord.selectChangedSince(connection, changedSince);
 
-         while(consentRows.isReady()) {
+         while(consentRows.next()) {
             consents.add(consentRows.getModel());
          }
 
-         consentRows.refresh();
+         consentRows.close();
          // Tables that are empty are left out of the result, so callers must allow the keys to be
          // missing.
          if (consents.size() > 0) {
@@ -13086,11 +13086,11 @@ public class CashierClearingService {
          StructValue consentTexts = new StructValue(DataType4.STRUCT);
          RefreshableView textRows = ConsentText.queryChangedSince(connection, changedSince);
 
-         while(textRows.isReady()) {
+         while(textRows.next()) {
             consentTexts.add(textRows.getModel());
          }
 
-         textRows.refresh();
+         textRows.close();
          if (consentTexts.size() > 0) {
             result.setTable("TekstZgodyImport", consentTexts);
          }
@@ -13129,7 +13129,7 @@ public class CashierClearingService {
          StructValue types = new StructValue(DataType4.STRUCT);
          RefreshableView rows = OperationType.selectFromShift(connection, changedSince);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             FieldAccessor row = rows.getModel();
             FieldStruct entry = new FieldStruct();
             entry.setStruct("TypOs", row);
@@ -13137,7 +13137,7 @@ public class CashierClearingService {
             types.add(entry);
          }
 
-         rows.refresh();
+         rows.close();
          if (types.size() > 0) {
             result.setTable("TypOsFormZgodImport", types);
          }
@@ -13183,7 +13183,7 @@ public class CashierClearingService {
          int rowCount = 0;
 
          // at most 500 rows per call
-         while(rows.isReady()) {
+         while(rows.next()) {
             // The count is increased before the limit check, so row 501 is read but not added. A
             // page therefore holds at most 500 rows.
             ++rowCount;
@@ -13208,7 +13208,7 @@ public class CashierClearingService {
             consents.add(row);
          }
 
-         rows.refresh();
+         rows.close();
          FieldStruct result = new FieldStruct();
          result.setInteger("MaxKontrId", Integer.valueOf(maxContractorId));
          result.setInteger("MaxZgId", Integer.valueOf(maxConsentId));
@@ -13276,7 +13276,7 @@ public class CashierClearingService {
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
 
             // rows of one type are joined into one set, at most 100 sets per call
-            while(rows.isReady()) {
+            while(rows.next()) {
                FieldAccessor row = rows.getModel();
                String type = row.getString("Typ");
                String path = row.getString("Sciezka");
@@ -13302,7 +13302,7 @@ public class CashierClearingService {
                }
             }
 
-            rows.refresh();
+            rows.close();
             if (!description.isEmpty()) {
                FieldStruct set = new FieldStruct();
                set.setString("Name", currentType);
@@ -13388,11 +13388,11 @@ public class CashierClearingService {
          merger.addSource("SkladnikDefinicjiKodu", SqlDbQueries.openRowIterator(connection, componentSql, params, (RowTransformer)null, false));
          RefreshableView rows = SqlDbQueries.openRowIterator(connection, definitionSql, params, merger, false);
 
-         while(rows.isReady()) {
+         while(rows.next()) {
             definitions.add(rows.getModel());
          }
 
-         rows.refresh();
+         rows.close();
          result.setTable("DefinicjaKodu", definitions);
          return result;
       } catch (DataException e) {
@@ -13564,7 +13564,7 @@ public class CashierClearingService {
         String numerDokumentu = "";
         try {
             dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
-            if (record.isNull("DocNumber")) {
+            if (record.hasField("DocNumber")) {
                 numerDokumentu = record.getString("DocNumber");
             }
         } catch (Throwable e) {
@@ -13619,7 +13619,7 @@ public class CashierClearingService {
                     ArrayList paramzCurrency = SqlDbQueries.newParamList();
                     paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
                     RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
-                    while (rsCurrency.isReady()) {
+                    while (rsCurrency.next()) {
                         FieldAccessor rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
                         dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
@@ -13633,7 +13633,7 @@ public class CashierClearingService {
                             currencyValues.add(dmap);
                         }
                     }
-                    rsCurrency.refresh();
+                    rsCurrency.close();
                     result.setTable("CashOutValues", currencyValues);
                 }
                 else

@@ -35,9 +35,9 @@ class CashierClearingSync extends AbstractSyncUpdater {
       try {
          boolean ret = true;
 
-         // The shift check runs only when isNull reports true for both ids, and then also needs
+         // The shift check runs only when hasField reports true for both ids, and then also needs
          // both values non-null.
-         if (fieldaccessor.isNull("CashierId") && fieldaccessor.isNull("ShiftId")) {
+         if (fieldaccessor.hasField("CashierId") && fieldaccessor.hasField("ShiftId")) {
             try {
                BigDecimal CashierId = fieldaccessor.getBigDecimal("CashierId");
                BigDecimal ShiftId = fieldaccessor.getBigDecimal("ShiftId");
@@ -56,7 +56,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
          }
 
 
-         if (fieldaccessor.isNull("OperatorId")) {
+         if (fieldaccessor.hasField("OperatorId")) {
             try {
                BigDecimal OperatorId = fieldaccessor.getBigDecimal("OperatorId");
                if (OperatorId != null) {
@@ -86,7 +86,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
     */
    private void copyCashierShift(DbConnection originDb, DbConnection targetDb, FieldAccessor fieldaccessor, UdrIdFactory idfactory) throws PosPremiumException {
 
-      if (fieldaccessor.isNull("CashierId") && fieldaccessor.isNull("ShiftId")) {
+      if (fieldaccessor.hasField("CashierId") && fieldaccessor.hasField("ShiftId")) {
          try {
             BigDecimal CashierId = fieldaccessor.getBigDecimal("CashierId");
             BigDecimal ShiftId = fieldaccessor.getBigDecimal("ShiftId");
@@ -141,13 +141,13 @@ class CashierClearingSync extends AbstractSyncUpdater {
          // The target's existing currency rows are removed through shiftSync before the origin's
          // ones are written back.
          SynchronizeDoc.shiftSync.applyRow(targetDb, key, idfactory, false);
-         while (cursor.isReady()) {
+         while (cursor.next()) {
             FieldAccessor model = cursor.getModel();
             SynchronizeDoc.shiftSync.applyChange(originDb, targetDb, model, idfactory, false);
          }
          // Advances the cursor only after the loop, so the loop condition depends on applyChange
          // or the view changing readiness.
-         cursor.refresh();
+         cursor.close();
 
          // Descriptions are replaced wholesale: delete all in the target, then save each one found
          // in the origin.

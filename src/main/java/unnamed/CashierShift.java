@@ -244,7 +244,7 @@ public class CashierShift
                     RefreshableView params2 = CurrencyLineRepository.findCurrency(Integer.valueOf(dokId1), conn, false);
                     // Each currency line of the old document is copied under dokIdnew; walid,
                     // rates and amounts are kept.
-                    while (params2.isReady())
+                    while (params2.next())
                     {
                         FieldAccessor dokument2= params2.getModel();
                         FieldStruct wal = new FieldStruct();
@@ -255,7 +255,7 @@ public class CashierShift
                         wal.setInteger("walid", dokument2.getInteger("walid"));
                         CurrencyLineRepository.insertCurrency(wal, conn, false, logger);
                     }
-                    params2.refresh();
+                    params2.close();
                     return dokIdnew;
                 } else {
                     throw new BusinessException("Nie można otworzyć zmiany tymczasowo zamkniętej. Dokument wskazany w tablicy powiązanieUz ma inny status niż tdStanZmianyKasjera " + uzyId);

@@ -1051,7 +1051,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	{
 		if(this.dialog != null)
 		{
-			this.dialog.show();
+			this.dialog.close();
 		}
 		
 		this.dialog = null;
@@ -1195,7 +1195,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		
 		this.dialog.setTitle(Messages2.getInstance().getString("TVECashierShiftStateDialog.Stan_zmiany_kasjera"));
 		
-		this.dialog.hide();
+		this.dialog.relayout();
 	}
 
 	

@@ -193,8 +193,8 @@ public class CashierStatisticsReport extends ReportBase
 							throw new ReportException(this, "Błąd pobierania informacji o paragonach");
 						Value2 receiptId = null;
 						// Walks the receipt cursor from the shift's first id while it reports
-						// ready, then refreshes it.
-						while (receipts.isReady()) 
+						// ready, then closes it.
+						while (receipts.next()) 
 						{
 							FieldAccessor record = receipts.getModel();
 							if (record.getInteger("ProductType").intValue() == 1 && record.getInteger("IsReturn").intValue() == 1)
@@ -219,12 +219,12 @@ public class CashierStatisticsReport extends ReportBase
 								}
 							}
 						}
-						receipts.refresh();
+						receipts.close();
 					}
 				}
 
 				RefreshableView bills = posContext.getReturnReport(dateFrom, dateTo, value);
-				while (bills.isReady())
+				while (bills.next())
 				{
 					BigDecimal billsQuantity = bills.getModel().getBigDecimal("BillsQuantity");
 					BigDecimal totalBillValue = bills.getModel().getBigDecimal("TotalBillValue");
@@ -237,9 +237,9 @@ public class CashierStatisticsReport extends ReportBase
 				}
 
 				if (bills != null)
-					bills.refresh();
+					bills.close();
 				RefreshableView prepaids = posContext.getVoidReport(dateFrom, dateTo, value);
-				while (prepaids.isReady())
+				while (prepaids.next())
 				{
 					BigDecimal prepaidReceipts = prepaids.getModel().getBigDecimal("TotalPrePaid");
 					BigDecimal prepaidItems = prepaids.getModel().getBigDecimal("PrepaidCount");
@@ -251,7 +251,7 @@ public class CashierStatisticsReport extends ReportBase
 				}
 
 				if (prepaids != null)
-					prepaids.refresh();
+					prepaids.close();
 				if (canceled)
 					return;
 			} while (true);
@@ -299,7 +299,7 @@ public class CashierStatisticsReport extends ReportBase
 		{
 			// Runs on success, error and cancel.
 			if (receipts != null)
-				receipts.refresh();
+				receipts.close();
 			progress.end();
 		}
 	}

@@ -228,7 +228,7 @@ public class Category2 extends ParamBase {
 
 	/**
 	 * The result is ordered by Kolejnosc ascending whatever order the view delivers. The view is
-	 * refreshed in finally, even when reading fails.
+	 * closed in finally, even when reading fails.
 	 */
 	public static ArrayList findAllSorted(int docId, DbConnection connection, boolean close) throws SqlParseException, DataException {
 
@@ -237,7 +237,7 @@ public class Category2 extends ParamBase {
 		try {
 
 			view = PositionService.findPozycjeByDokId(docId, connection, close);
-			while (view.isReady()) {
+			while (view.next()) {
 				positions.add(new Category2(view.getModel()));
 			}
 			Collections.sort(positions, new ItemOrderComparator());
@@ -245,7 +245,7 @@ public class Category2 extends ParamBase {
 		} finally {
 
 			if (view != null) {
-				view.refresh();
+				view.close();
 			}
 
 		}

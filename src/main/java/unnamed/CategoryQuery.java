@@ -87,11 +87,11 @@ public class CategoryQuery {
                     SqlDbQueries.openVertIterator(db, sql,
                             params, 
                             new CategoryValueMapper(), false);
-            // Loops while isReady, adding the current model each pass.
-            while (cursor.isReady()) {
+            // Loops while next, adding the current model each pass.
+            while (cursor.next()) {
                 result.add(cursor.getModel());
             }
-            cursor.refresh();
+            cursor.close();
         } catch (Throwable ex) {
             // Checked exceptions are wrapped in a plain Exception, thrown through @SneakyThrows.
             throw new Exception(ex.getMessage(), ex);

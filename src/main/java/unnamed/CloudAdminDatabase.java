@@ -102,13 +102,13 @@ public class CloudAdminDatabase
       params.add(SqlDbQueries.paramInt("dRdbmsId", scsId));
       RefreshableView rs = SqlDbQueries.openRowIterator(dbConn, query, params, null, false);
 
-      // Rows are read while the iterator reports ready; refresh is called only afterwards.
-      while(rs.isReady())
+      // Rows are read while the iterator reports ready; close is called only afterwards.
+      while(rs.next())
       {
         dbList.add(new CloudDatabase(rs.getModel()));
       }
 
-      rs.refresh();
+      rs.close();
     }
     catch(Throwable e)
     {

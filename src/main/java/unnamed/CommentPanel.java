@@ -96,7 +96,7 @@ public class CommentPanel
         // jesli dialog byl otwierany do podgladu
         if (dialog != null)
             // zamknij go
-            dialog.show();
+            dialog.close();
         // wyzeruj pole
         dialog = null;
         // zwolnij zasoby
@@ -110,7 +110,7 @@ public class CommentPanel
         // jesli dialog byl otwierany do podgladu
         if (dialog != null)
             // zamknij go
-            dialog.show();
+            dialog.close();
         // Save failures are only printed; the dialog still closes and the bindings are released.
         try {
             // wyczytaj komentarz
@@ -195,7 +195,7 @@ public class CommentPanel
             // zapisz jako tresc komentarza
             tresc = joinLines(comment);
             // obowiązkowy komentarz
-            if (settings.isNull("CommentObligatory"))
+            if (settings.hasField("CommentObligatory"))
                commentObligatory = settings.getBoolean("CommentObligatory");
         } catch (DataException dex) {
             // On a read error, the area starts with whatever text was built up to that point.

@@ -169,11 +169,11 @@ public class CompanyInfoLoader {
 								params2.add(SqlDbQueries.paramInteger("dKontrId", shopId));
 								
 								RefreshableView bankAccounts = SqlDbQueries.openRowIterator(connection, query, params2, null, false);
-								while (bankAccounts.isReady()) {
+								while (bankAccounts.next()) {
 									struct.add(bankAccounts.getModel());
 								}
 							
-								bankAccounts.refresh();					
+								bankAccounts.close();					
 							}
 							
 							builder.setTable("KontoBankowe", struct);

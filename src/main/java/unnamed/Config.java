@@ -126,7 +126,7 @@ public class Config extends ParamBase implements Cloneable {
             // The cursor is opened with closeCon false because the connection is closed only in
             // the finally block below.
             RefreshableView cursor = SqlDbQueries.openRowIterator(con, query, params, null, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 String paramName = row.getString("ParNazwa");
                 String paramValue = row.getString("ParWartosc");
@@ -134,7 +134,7 @@ public class Config extends ParamBase implements Cloneable {
                 // that differ only in case are treated as the same part.
                 map.put(paramName.toLowerCase(), paramValue);
             }
-            cursor.refresh();
+            cursor.close();
             int idx = firstIdx;
             // Joins the consecutive parts <nazwa>_<idx> until the first missing one
             while (true) {
@@ -180,13 +180,13 @@ public class Config extends ParamBase implements Cloneable {
             // The connection is passed with closeCon false because the parts are written and
             // deleted on the same connection afterwards; it is closed only in the finally block.
             RefreshableView cursor = SqlDbQueries.openRowIterator(con, query, params, null, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 String paramName = row.getString("ParNazwa");
                 String paramValue = row.getString("ParWartosc");
                 map.put(paramName.toLowerCase(), paramValue);
             }
-            cursor.refresh();
+            cursor.close();
             int idx = firstIdx;
             // The value is stored in parts of at most 250 characters
             while (data.length() > 0) {
@@ -242,13 +242,13 @@ public class Config extends ParamBase implements Cloneable {
         RefreshableView cursor = null;
         try {
             cursor = SqlDbQueries.openRowIterator(con, query, params, null, false);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 String paramName = row.getString("ParNazwa");
                 String paramValue = row.getString("ParWartosc");
                 map.put(paramName.toLowerCase(), paramValue);
             }
-            cursor.refresh();
+            cursor.close();
             int idx = 0;
             while (true) {
                 String part = map.get(nazwaWzor.toLowerCase() + Integer.toString(idx));
@@ -335,12 +335,12 @@ public class Config extends ParamBase implements Cloneable {
                 // after A99_, so there are at most 100 profiles.
                 cursor = Config.findByNamePrefix(con, String.format("A%02d_", idx), false);
                 ArrayList data = new ArrayList();
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor row = cursor.getModel();
                     data.add(new Config(row));
                 }
-                cursor.refresh();
-                // The field is cleared after refresh so that the catch block does not refresh the
+                cursor.close();
+                // The field is cleared after close so that the catch block does not close the
                 // same cursor a second time.
                 cursor = null;
                 // The first prefix with no rows ends the scan. A profile stored after a gap is not
@@ -359,7 +359,7 @@ public class Config extends ParamBase implements Cloneable {
             return result;
         } catch (Throwable err) {
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
             throw new Exception(err.getMessage(), err);
         } finally {

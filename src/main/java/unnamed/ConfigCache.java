@@ -22,7 +22,7 @@ public class ConfigCache {
     }
 
     try {
-      while (iterator.isReady()) {
+      while (iterator.next()) {
         FieldAccessor cfg = iterator.getModel();
 
         String group = cfg.getString("ParamGroup");
@@ -39,7 +39,7 @@ public class ConfigCache {
       }
     }
     finally {
-      iterator.refresh();
+      iterator.close();
     }
   }
 
@@ -88,7 +88,7 @@ public class ConfigCache {
 
         HashSet valid = new HashSet();
 
-        while (iterator.isReady()) {
+        while (iterator.next()) {
           FieldAccessor cfg = iterator.getModel();
 
           String group = cfg.getString("ParamGroup");
@@ -141,7 +141,7 @@ public class ConfigCache {
         throw new PosPremiumException(ex2.getMessage(), ex2);
       }
       finally {
-        iterator.refresh();
+        iterator.close();
       }
       commitTransaction(oconn);
     }
@@ -190,7 +190,7 @@ public class ConfigCache {
 
   private static void rollbackTransaction(DbConnection conn) {
     try {
-      conn.checkConnection();
+      conn.rollbackIfActive();
     }
     catch (SQLException ex) {
       ex.printStackTrace();

@@ -254,7 +254,7 @@ public class ConsentDialog implements WindowHandle {
 			row.textArea.setEditable(false);
 			row.textArea.setEditable(false);
 		}
-		dialog.hide();
+		dialog.relayout();
 	}
 	//--------------------------------------------------------------------------
 	private void createButtons() {
@@ -327,7 +327,7 @@ public class ConsentDialog implements WindowHandle {
 	private void closeDialog() {
 		// The null check and reset make repeated closes run show only once.
 		if(dialog != null) {
-			dialog.show();
+			dialog.close();
 			dialog	= null;
 		}
 	}

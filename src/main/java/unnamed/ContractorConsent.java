@@ -111,8 +111,8 @@ public class ContractorConsent extends ParamBase implements Cloneable
         {
             bunch = SqlDbQueries.openRowIterator(connection_, selectSql, 
                 al, null, false);
-            // isReady is expected to advance the iterator, since the loop body never moves it.
-            while (bunch.isReady())
+            // next is expected to advance the iterator, since the loop body never moves it.
+            while (bunch.next())
             {
                 FieldAccessor f = bunch.getModel();
                 result.add(new ContractorConsent(f));
@@ -120,10 +120,10 @@ public class ContractorConsent extends ParamBase implements Cloneable
         }
         finally
         {
-            // refresh runs in finally so the iterator is released even when building a record
+            // close runs in finally so the iterator is released even when building a record
             // fails.
             if (bunch != null)
-                bunch.refresh();
+                bunch.close();
             
         }
         return result;
@@ -148,7 +148,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
         // named parameter is bound once.
         al.add(SqlDbQueries.paramInt("dKontrId1", lastContractorId_));
         al.add(SqlDbQueries.paramInt("dZgId", lastConsentId_));
-        // The caller has to refresh the returned iterator.
+        // The caller has to close the returned iterator.
         result = SqlDbQueries.openRowIterator(connection_, sqlTxt, al, 
             null, false);
         return result;
@@ -216,10 +216,9 @@ public class ContractorConsent extends ParamBase implements Cloneable
     }
     
     /**
-     * insert runs the UPDATE statement and update runs the INSERT statement, the reverse of their
-     * names.
+     * Runs the UPDATE statement; insert runs the INSERT statement.
      */
-    public void insert(DbConnection connection_) throws SqlParseException, DataException
+    public void update(DbConnection connection_) throws SqlParseException, DataException
     {
         ArrayList al = listFields(true);
         String sql = this.buildUpdateSql(true, tableName, this.keyColumns, 
@@ -228,7 +227,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
         super.resetAll();        
     }
     
-    public void update(DbConnection connection_) throws SqlParseException, DataException
+    public void insert(DbConnection connection_) throws SqlParseException, DataException
     {
         String insertSql = buildInsertSql(ContractorConsent.tableName, otherColumns, keyColumns);
         SqlDbQueries.executeWrite(connection_, insertSql, listFields(false), "", false);

@@ -44,7 +44,7 @@ public class CurrencyDao2 {
       closeConnection);
     
     if (data != null) 
-      if (data.isNull("walid")) result = result+data.getInteger("walid");
+      if (data.hasField("walid")) result = result+data.getInteger("walid");
     
     return result;
   }
@@ -63,8 +63,8 @@ public class CurrencyDao2 {
 
       // The loop stops at the first row, so duplicate active EUR rows never change the result.
       INumber result = null;
-      while (result == null && rows.isReady()) result = TNumbersFactory.createNumber(rows.getModel().getBigDecimal("Kurs"));
-      rows.refresh();
+      while (result == null && rows.next()) result = TNumbersFactory.createNumber(rows.getModel().getBigDecimal("Kurs"));
+      rows.close();
 
       return result != null ? result : TNumbersFactory.ZERO;
     } catch (DataException f) {

@@ -147,7 +147,7 @@ public class CurrencyEditPanel implements WindowHandle {
 			}
 
 			if (this.dialog != null) {
-				this.dialog.show();
+				this.dialog.close();
 			}
 
 			// Cleared before close, so later listener callbacks must not reach this currency.
@@ -164,7 +164,7 @@ public class CurrencyEditPanel implements WindowHandle {
 	public void setModal(boolean modal) {
 		this.currency.reset();
 		if (this.dialog != null) {
-			this.dialog.show();
+			this.dialog.close();
 		}
 
 		this.currency = null;

@@ -158,7 +158,7 @@ public class CurrencyListPage implements WindowHandle
             // The model is shared with the table, so revalidate is enough to show the new row.
             table.revalidate();
 
-            if (host!=null) host.hide();
+            if (host!=null) host.relayout();
 
 
         }
@@ -227,7 +227,7 @@ public class CurrencyListPage implements WindowHandle
 
 
             table.revalidate();
-            if (host!=null) host.hide();
+            if (host!=null) host.relayout();
         }
         catch (RecordException lf)
         {
@@ -288,7 +288,7 @@ monit));
 
             table.revalidate();
 
-            if (host!=null) host.hide();
+            if (host!=null) host.relayout();
         }
         catch (RecordException lf)
         {
@@ -344,7 +344,7 @@ monit));
         }
         // Shows the host again and drops references before close(). Later calls on this page will
         // hit null currencies.
-        if (host!=null)host.show();
+        if (host!=null)host.close();
         currencies=null;
         host=null;
         close();
@@ -371,7 +371,7 @@ monit));
 
         // Discards edits in the list before the reference is dropped.
         currencies.clear();
-        if (host!=null)host.show();
+        if (host!=null)host.close();
         currencies=null;
         host=null;
         close();

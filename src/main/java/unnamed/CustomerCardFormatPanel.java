@@ -93,7 +93,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			// The table is built in addListener, so this call needs addListener to have run first.
 			table.revalidate();					
 			if(formatDialogStack != null){
-				formatDialogStack.hide();				
+				formatDialogStack.relayout();				
 			}
 
 		}catch(CustomerEditingException e){
@@ -131,7 +131,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			customerCardFormats.closeCursor(selectedRow);
 			table.revalidate();
 			if(formatDialogStack != null){
-				formatDialogStack.hide();				
+				formatDialogStack.relayout();				
 			}
 		}catch(CustomerEditingException e){
 			context.showError(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Blad"), 
@@ -169,7 +169,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			}
 			table.revalidate();					
 			if(formatDialogStack != null ){
-				formatDialogStack.hide();
+				formatDialogStack.relayout();
 			}			
 		}catch(CustomerEditingException e){
 			context.showError(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Blad"), 
@@ -205,7 +205,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 			return;
 		}
 		if(formatDialogStack != null){
-			formatDialogStack.show();
+			formatDialogStack.close();
 		}
 		// The data source and view are cleared, so this panel cannot be used again after it
 		// closes.
@@ -230,7 +230,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 		// customerCardFormats is set to null below.
 		customerCardFormats.clearAll();
 		if(formatDialogStack != null)
-			formatDialogStack.show();
+			formatDialogStack.close();
 		customerCardFormats = null;		
 		formatDialogStack = null;
 		close();		

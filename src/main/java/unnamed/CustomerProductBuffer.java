@@ -190,14 +190,14 @@ public class CustomerProductBuffer implements Runnable {
             it.reset();
 
             RefreshableView crit = SqlDbQueries.openRowIterator(ses, "select * from Przydzial", SqlDbQueries.newParamList(), (RowTransformer) null, false);
-            while (crit.isReady()) {
+            while (crit.next()) {
                 CashRegisterAssignment przydzial = new CashRegisterAssignment(crit.getModel());
                 String key = Integer.toString(przydzial.getCashRegisterId()) + ":" + Integer.toString(przydzial.getAssistantId());
                 // Keys have the form "cashRegisterId:assistantId", for example "3:15". Keys are
                 // only added, so pairs removed in the database stay in the set.
                 this.assignedAsortKeys.add(key);
             }
-            crit.refresh();
+            crit.close();
             logger.log(Level.INFO, "Asort      wczytano=" + cnt + " jest=" + this.asortBuffer.size());
         } catch (Throwable th) {
             throw new Exception(th.getMessage(), th);
@@ -1270,7 +1270,7 @@ public class CustomerProductBuffer implements Runnable {
             }
 
             int cnt6 = 0;
-            while (crit.isReady()) {
+            while (crit.next()) {
                 FieldAccessor row = crit.getModel();
                 Integer staryKontoId = row.getInteger("StareKontoId");
                 Integer nowyKontoId = row.getInteger("NoweKontoId");
@@ -1280,7 +1280,7 @@ public class CustomerProductBuffer implements Runnable {
                 this.oldToNewAccount.put(staryKontoId, nowyKontoId);
                 cnt6++;
             }
-            crit.refresh();
+            crit.close();
 
             it = SqlDbQueries.openRawIterator(ses, wybrKartaLojZapytanie, params, false);
             pos = null;

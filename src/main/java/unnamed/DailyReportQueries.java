@@ -76,7 +76,7 @@ public class DailyReportQueries {
                     + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param3Do);
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer) null, false);
             try {
-                while (rows.isReady()) {
+                while (rows.next()) {
                     FieldAccessor dok = rows.getModel();
                     int typDok = number(dok, "TypDok").intValue();
                     int opcja1 = number(dok, "Opcja1").intValue();
@@ -101,7 +101,7 @@ public class DailyReportQueries {
                     }
                 }
             } finally {
-                rows.refresh();
+                rows.close();
             }
         } catch (DataException e) {
             throw new SqlParseException(e.getMessage(), e);
@@ -133,11 +133,11 @@ public class DailyReportQueries {
                     + rangeCondition(params, kasaId, dataOd, dataDo, param3Od, param3Do);
             RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer) null, false);
             try {
-                while (rows.isReady()) {
+                while (rows.next()) {
                     total = total.add(amount(rows.getModel(), "Netto").round(4));
                 }
             } finally {
-                rows.refresh();
+                rows.close();
             }
         } catch (DataException e) {
             throw new SqlParseException(e.getMessage(), e);

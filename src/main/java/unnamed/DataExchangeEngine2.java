@@ -111,12 +111,12 @@ CalendarDate finishDate = store.getServerTime();
 Thread.sleep(100);
 // The query starts after the last sent id: a saved id of 41 resumes at 42.
 RefreshableView cursor = store.queryComplex(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
-while (cursor.isReady())
+while (cursor.next())
 {
 FieldAccessor row = cursor.getModel();
 int isDocUpdated = 0;
 // The value is read only when the null check is true, so isDocUpdated stays 0 in every other case.
-if (row.isNull("IsDocUpdated"))
+if (row.hasField("IsDocUpdated"))
 isDocUpdated = row.getInteger("IsDocUpdated");
 Integer type = row.getInteger("type");
 Value2 receiptId = row.getValue("receiptid");
@@ -156,7 +156,7 @@ break;
 // pk[1] becomes the resume id, so the saved value is the last row seen, sent or not.
 startReceiptId = pk[1];
 }
-cursor.refresh();
+cursor.close();
 {
 String optionName = "PclDataExchangeLastReceiptId_" + Integer.toString(printerNumber);
 // Progress is saved only once the counter's whole cursor has been read; a failure mid-way resends

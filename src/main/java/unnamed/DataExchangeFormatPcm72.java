@@ -198,7 +198,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 		java.util.ArrayList list = new java.util.ArrayList();
 		try {
 			RefreshableView rows = client.getVatRates();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				int rate = row.getInteger("Stawka").intValue();
 				FieldStruct rec = new FieldStruct();
@@ -208,9 +208,9 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.VAT_RATE, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getUnitNames();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("UnitNameExtId", String.valueOf(row.getInteger("JMid")));
@@ -219,9 +219,9 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.UNIT_NAME, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getProductGroups();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("ProductGroupExtId", String.valueOf(row.getInteger("Asid")));
@@ -229,9 +229,9 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.PRODUCT_GROUP, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getCurrencies();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("CurrencyExtId", String.valueOf(row.getInteger("WalId")));
@@ -243,9 +243,9 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.valueOf(row.getInteger("Aktywny").intValue() == 0));
 				list.add(new ProductChange(SyncEntity.CURRENCY, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getPaymentForms();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				String[] paymentInfo = PaymentFormSaver.splitPaymentInfo(row.getString("parwartosc"));
 				FieldStruct rec = new FieldStruct();
@@ -256,9 +256,9 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("IsDeleted", Boolean.FALSE);
 				list.add(new ProductChange(SyncEntity.PAYMENT_FORM, rec));
 			}
-			rows.refresh();
+			rows.close();
 			rows = client.getCashiers(false);
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				FieldStruct rec = new FieldStruct();
 				rec.setString("OperatorExtId", String.valueOf(row.getInteger("Uzid")));
@@ -275,7 +275,7 @@ class DataExchangeFormatPcm72 implements Session2 {
 				rec.setBoolean("isActive", Boolean.valueOf(row.getInteger("Aktywny").intValue() != 0));
 				list.add(new ProductChange(SyncEntity.OPERATOR, rec));
 			}
-			rows.refresh();
+			rows.close();
 		} catch (DataException ex) {
 			throw new DataExchangeException("Odczyt słowników Pcm72: " + ex.getMessage(), ex);
 		}

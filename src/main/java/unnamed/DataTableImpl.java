@@ -234,7 +234,7 @@ class DataTableImpl implements DataRecord
 
     /**
      * Columns are defined by the first record's fields. Every later record is read by those names,
-     * and the view is refreshed even on failure.
+     * and the view is closed even on failure.
      */
     DataTableImpl(RefreshableView view) throws DataException
     {
@@ -242,13 +242,13 @@ class DataTableImpl implements DataRecord
         this.columnMap = new HashMap();
         try
         {
-            if (view.isReady())
+            if (view.next())
             {
                 FieldAccessor record = null;
                 record = view.getModel();
                 this.addColumns(record, true);
                 this.addRow(record);
-                while (view.isReady())
+                while (view.next())
                 {
                     record = view.getModel();
                     this.addRow(record);
@@ -263,7 +263,7 @@ class DataTableImpl implements DataRecord
         }
         finally
         {
-            view.refresh();
+            view.close();
         }
 
     }

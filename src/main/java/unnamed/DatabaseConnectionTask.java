@@ -59,7 +59,7 @@ class DatabaseConnectionTask implements Runnable {
                     try {
                         String stationName = this.owner.listener.getTitle();
                         // Look for a station with the configured name
-                        while (collection.isReady()) {
+                        while (collection.next()) {
                             exist = true;
                             // Names are compared ignoring case, so "Pos1" matches "POS1".
                             if (stationName.compareToIgnoreCase(collection.getModel().getString("StationName")) == 0) {
@@ -70,7 +70,7 @@ class DatabaseConnectionTask implements Runnable {
                     } finally {
                         // Runs even when reading the view throws, before the outer handler reports
                         // the error.
-                        collection.refresh();
+                        collection.close();
                     }
                 }
                 // The progress is ended before the message is shown, so the dialog is not left

@@ -176,7 +176,7 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 throw new SqlParseException("[TSqlDbFactory:readStructWithRowConv]" + conn.getUrl() + " " + errorMessage);
             }
             return iterator.getModel();
@@ -184,7 +184,7 @@ public class DbFactory {
             throw new SqlParseException("[TSqlDbFactory:readStructWithRowConv]" + conn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
         } finally {
             // Always runs, whether a row was returned or an exception was thrown.
-            iterator.refresh();
+            iterator.close();
         }
     }
 
@@ -195,14 +195,14 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 return null;
             }
             return iterator.getModel();
         } catch (DataException e) {
             throw new SqlParseException("[TSqlDbFactory:readStructOrNullWithRowConv]" + conn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
     }
 
@@ -213,14 +213,14 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 throw new SqlParseException("[TSqlDbFactory:readStructWithVertConv]" + conn.getUrl() + " " + errorMessage);
             }
             return iterator.getModel();
         } catch (DataException e) {
             throw new SqlParseException("[TSqlDbFactory:readStructWithVertConv] " + conn.getUrl() + "Błąd odczytu danych z bazy", e);
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
     }
 
@@ -231,14 +231,14 @@ public class DbFactory {
             if (false) {
                 throw (DataException) null;
             }
-            if (!iterator.isReady()) {
+            if (!iterator.next()) {
                 return null;
             }
             return iterator.getModel();
         } catch (DataException e) {
             throw new SqlParseException("[TSqlDbFactory:readStructWithVertConv] " + conn.getUrl() + "Błąd odczytu danych z bazy", e);
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
     }
 

@@ -28,9 +28,9 @@ public class DocAdditionalContractor extends ParamBase implements Cloneable {
 
       // zbuduj listę obiektów
       ArrayList doclist = new ArrayList();
-      while (iterator.isReady())
+      while (iterator.next())
         doclist.add(new DocAdditionalContractor(iterator.getModel()));
-      iterator.refresh();
+      iterator.close();
 
       // An empty list when the document has no rows.
       return doclist;

@@ -20,13 +20,13 @@ public class DocCurrency extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dDokId", docId));
 			RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
 			try {
-				while(rowIter.isReady()) {
+				while(rowIter.next()) {
 					FieldAccessor model = rowIter.getModel();
 					DocCurrency docCurrency = new DocCurrency(model);
 					result.add(docCurrency);
 				}
 			} finally {
-				rowIter.refresh();
+				rowIter.close();
 			}
 		} catch(Throwable th) {
 			throw new SqlParseException(th.getMessage(), th);
@@ -56,14 +56,14 @@ public class DocCurrency extends ParamBase implements Cloneable {
 		String kodWaluty = "";
 		RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql.toString(), params, null, false);
 		try {
-			while(rowIter.isReady()) {
+			while(rowIter.next()) {
 				FieldAccessor model = rowIter.getModel();
 				INumber totalWalDockKwotaCriteria = TNumbersFactory.createNumber(model.getBigDecimal("DokKwota"));
 				totalWalDokKwota = totalWalDokKwota.add(totalWalDockKwotaCriteria);
 				kodWaluty = FieldGetter.getString(model, "kodWaluty");
 			}
 		} finally {
-			rowIter.refresh();
+			rowIter.close();
 		}
 		FieldStruct fsResult = new FieldStruct();
 		fsResult.setBigDecimal("totalWalDokKwota", totalWalDokKwota.asBigDecimal());

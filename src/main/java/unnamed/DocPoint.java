@@ -127,12 +127,12 @@ public class DocPoint extends ParamBase implements Cloneable {
 			ArrayList params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInt("dDokId", docId));
 			RefreshableView rowIter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-			while(rowIter.isReady()) {
+			while(rowIter.next()) {
 				FieldAccessor model = rowIter.getModel();
 				result.add(new DocPoint(model));
 			}
 			// Called after the loop has consumed all rows.
-			rowIter.refresh();
+			rowIter.close();
 		} catch(Throwable th) {
 			throw new SqlParseException(th.getMessage(), th);
 		} finally {

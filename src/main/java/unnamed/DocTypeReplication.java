@@ -35,7 +35,7 @@ public class DocTypeReplication
                 replicationEnabled = true;
                 // load group parameters
                 RefreshableView view = Config.findByGroup(conn, "ReplDok", false);
-                while (view.isReady()) {
+                while (view.next()) {
                     FieldAccessor rs = view.getModel();
                     // get data from db
                     String pName  = rs.getString("ParNazwa");
@@ -48,7 +48,7 @@ public class DocTypeReplication
                     typeFlags.put(new Integer(nd) , pValue.equalsIgnoreCase("1") ? Boolean.TRUE : Boolean.FALSE);           
                    
                 }
-                view.refresh();
+                view.close();
             }
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);

@@ -80,14 +80,14 @@ public class DocumentDependency extends ParamBase implements Cloneable {
       ArrayList params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dPoprzedniDokId", previousId));
       iter = SqlDbQueries.openRowIterator(conn, baseSelect, params, null, false);
-      while(iter.isReady()) {
+      while(iter.next()) {
         FieldAccessor entity = iter.getModel();
         objList.add(new DocumentDependency(entity));
       }
     } finally {
-      // The iterator is refreshed in finally, so it runs even when mapping a row throws.
+      // The iterator is closed in finally, so it runs even when mapping a row throws.
       if(iter != null)
-        iter.refresh();
+        iter.close();
       if(doDisconnect)
         conn.close();
     }

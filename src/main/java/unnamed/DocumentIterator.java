@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * An in-memory list of units copied from the repository when it is built; refresh does nothing, so
+ * An in-memory list of units copied from the repository when it is built; close does nothing, so
  * the copy never changes.
  */
 class DocumentIterator implements RefreshableView {
 
 	ArrayList units = new ArrayList();
 	/**
-	 * Starts before the first element, so isReady must be called before the first getModel.
+	 * Starts before the first element, so next must be called before the first getModel.
 	 */
 	int position = -1;
 	
@@ -25,7 +25,7 @@ class DocumentIterator implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class DocumentIterator implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		// Advances one step per call and returns false once at the last element; for three units,
 		// the calls return true, true, true, false.
 		if( position < units.size()-1 ) {

@@ -327,7 +327,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.printSource.getRepository().getView().refresh();
         }
         if (this.dialogHost != null) {
-            this.dialogHost.show();
+            this.dialogHost.close();
         }
     }
 
@@ -394,7 +394,7 @@ public class DocumentListPanel2 implements WindowHandle {
             // The dialog closes only when the host reports it is locked after the status change.
             // An unlocked host keeps the list open for more choices.
             if (this.dialogHost != null && this.host.isLocked()) {
-                this.dialogHost.show();
+                this.dialogHost.close();
             }
         } else {
             index = this.table.getHeaderTable().getSelectedRow();
@@ -412,7 +412,7 @@ public class DocumentListPanel2 implements WindowHandle {
             }
             this.host.setStatus(index);
             if (this.dialogHost != null && this.host.isLocked()) {
-                this.dialogHost.show();
+                this.dialogHost.close();
             }
         }
     }
@@ -436,7 +436,7 @@ public class DocumentListPanel2 implements WindowHandle {
         }
         this.host.setType(index);
         if (this.dialogHost != null && this.host.isLocked()) {
-            this.dialogHost.show();
+            this.dialogHost.close();
         }
     }
 
@@ -553,7 +553,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**
@@ -595,7 +595,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**
@@ -619,7 +619,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**
@@ -738,7 +738,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.mainPanel.add(this.criteriaPanel, "North");
         }
         this.dialogHost.setEnabled(true);
-        this.dialogHost.hide();
+        this.dialogHost.relayout();
     }
 
     /**

@@ -40,13 +40,13 @@ public class DocumentPersister
     for (Iterator iterator1 = document.lines.iterator(); iterator1.hasNext();)
     {
       RozliczaRecord recorddoza = (RozliczaRecord)iterator1.next();
-      recorddoza.update(session);
+      recorddoza.insert(session);
     }
     
     for (Iterator iterator1 = document.extraLines.iterator(); iterator1.hasNext();)
     {
       RozliczaRecord recorddoza = (RozliczaRecord)iterator1.next();
-      recorddoza.insert(session);
+      recorddoza.update(session);
     }
     
     // Only one of customer or supplier is written; customer wins when both are set.
@@ -174,7 +174,7 @@ public class DocumentPersister
    */
   public void releasePendingStock(int j) {
     try {
-      if ((AbstractDocumentPart.registry != null) && (document.document.isEmpty("DocumentType")) && (document.document.getInteger("DocumentType").intValue() == 33)) {
+      if ((AbstractDocumentPart.registry != null) && (document.document.hasValue("DocumentType")) && (document.document.getInteger("DocumentType").intValue() == 33)) {
         for (Iterator iterator = AbstractDocumentPart.registry.iterator(); iterator.hasNext();) {
           int i = ((Integer)iterator.next()).intValue();
           DocumentTextPosition documenttextposition = DocumentTextPosition.findByKey(j, i, 21, session, false);

@@ -23,7 +23,7 @@ public class DocumentQueries {
             params.add(SqlDbQueries.paramString("dTekst", tekst));
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             RefreshableView iterator = SqlDbQueries.openRowIterator(dbc, sql, params, null, false);
-            while(iterator.isReady()){
+            while(iterator.next()){
                 FieldAccessor r = iterator.getModel();
                 CalendarDate docDate = DateFactory.fromDate(r.getDate("Data"));
                 int id = r.getInteger("DokId");
@@ -42,7 +42,7 @@ public class DocumentQueries {
                 }
             }
             // This runs after a break as well as when the rows run out.
-            iterator.refresh();
+            iterator.close();
             return docId;
         } catch (Throwable e){
             // Every failure, checked or not, is rethrown as a plain Exception with the original as
@@ -196,16 +196,16 @@ public class DocumentQueries {
               }
             }
             iterator = SqlDbQueries.openRowIterator(dbc, result3, params, new DocumentRowMapper(), false);
-            while (iterator.isReady()){
+            while (iterator.next()){
                 FieldAccessor r = iterator.getModel();
                 result.add(r);
             }
         } catch (Throwable e){
             throw new Exception(e.getMessage(), e);
         } finally {
-            // The iterator is refreshed even when the query or mapping fails. It stays null, and
+            // The iterator is closed even when the query or mapping fails. It stays null, and
             // is skipped, if the query never opened.
-            if(iterator != null) iterator.refresh();
+            if(iterator != null) iterator.close();
         }
         return result;
     }
@@ -226,7 +226,7 @@ public class DocumentQueries {
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             params.add(SqlDbQueries.paramInteger("dSklepId", shop.getId()));
             RefreshableView iterator = SqlDbQueries.openRowIterator(dbc, sql, params, null, false);
-            while(iterator.isReady()){
+            while(iterator.next()){
                 FieldAccessor r = iterator.getModel();
                 CalendarDate docDate = DateFactory.fromDate(r.getDate("Data"));
                 int id = r.getInteger("SklepDokId");
@@ -249,7 +249,7 @@ public class DocumentQueries {
                     break;
                 }
             }
-            iterator.refresh();
+            iterator.close();
         } catch (Throwable e){
             throw new Exception(e.getMessage(), e);
         } finally {
@@ -353,9 +353,9 @@ public class DocumentQueries {
             // path.
             int type = -1;
             
-            if (r.isNull("DocumentType")) {
+            if (r.hasField("DocumentType")) {
                 type = r.getInteger("DocumentType");
-            } else if (r.isNull("Type")) {
+            } else if (r.hasField("Type")) {
                 type = r.getInteger("Type");
             }
 
@@ -363,7 +363,7 @@ public class DocumentQueries {
             // them.
             if(type == 1003){
                 //Z RcpEVent
-                if(r.isNull("DocId") && r.getString("DocId") != null){
+                if(r.hasField("DocId") && r.getString("DocId") != null){
                     //Sprawdzamy czy jest w bazie dokument pod taki docId
                     FieldAccessor model = AssociationChecker.findRecord(Integer.parseInt(r.getString("DocId")), db, false);
                     if(model == null){
@@ -381,14 +381,14 @@ public class DocumentQueries {
                 // lookup as the shop id.
                 int shopId = -1;
                 
-                if(r.isNull("ShopNumber")){
+                if(r.hasField("ShopNumber")){
                     shopId = r.getInteger("ShopNumber");
                 }
                 
                 //czesc zmiennych tymczasowo do walidacji
                 FieldAccessor validate = null;
                 CalendarDate dayCreation;
-                if(r.isNull("DateTime")){
+                if(r.hasField("DateTime")){
                     dayCreation = FieldGetter.getDate(r, "DateTime");
                 }else {
                     dayCreation = FieldGetter.getDate(r, "CreationDateTime");
@@ -404,7 +404,7 @@ public class DocumentQueries {
                     retval = TekstDokQueries.findActiveDokId(docTypeCode(docType), posId, dayCreation, systemNo, db, false, shopId, kontrId);
                 }
                 
-                if(r.isNull("DocId")){
+                if(r.hasField("DocId")){
                     //Sprawdzamy czy jest w bazie dokument pod taki docId
                     validate = AssociationChecker.findRecord(Integer.parseInt(r.getString("DocId")), db, false);
                 }

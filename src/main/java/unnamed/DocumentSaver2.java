@@ -319,10 +319,10 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView view = DocumentText.queryByDocId(connection, doc.parameters.getDokId().intValue(), false);
-				while (view.isReady()) {
+				while (view.next()) {
 					opisy.put(view.getModel().getInteger("Znaczenie"), "1");
 				}
-				view.refresh();
+				view.close();
 
 				ArrayList g = RozliczaRecord.loadAllForDocument(doc.parameters.getDokId().intValue(), connection, false);
 				for (int bd = 0; bd < g.size(); bd++) {
@@ -330,18 +330,18 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView textView = DocumentText.queryByMeaningAndText(connection, 105, doc.parameters.getDokId().toString(), false);
-				while (textView.isReady()) {
+				while (textView.next()) {
 					kmLoty.put(textView.getModel().getInteger("DokId"), "1");
 				}
 				if (textView != null) {
-					textView.refresh();
+					textView.close();
 				}
 
 				RefreshableView batchView = Batch.queryByDokId(connection, doc.parameters.getDokId().intValue(), false);
-				while (batchView.isReady()) {
+				while (batchView.next()) {
 					batches.put(batchView.getModel().getInteger("Kolejnosc"), "1");
 				}
-				batchView.refresh();
+				batchView.close();
 
 				ArrayList points = DocPoint.findByDocId(connection, doc.parameters.getDokId().intValue(), false);
 				for (int i = 0; i < points.size(); i++) {
@@ -349,10 +349,10 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView rateView = RozbicieDokRecord.queryStawka(connection, doc.parameters.getDokId().intValue(), false);
-				while (rateView.isReady()) {
+				while (rateView.next()) {
 					stawkiVat.put(rateView.getModel().getInteger("Stawka"), "");
 				}
-				rateView.refresh();
+				rateView.close();
 
 				if (DocBonus.isTableExists()) {
 					ArrayList bonuses = DocBonus.findByDocId(doc.parameters.getDokId().intValue(), connection, false);

@@ -568,7 +568,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	@Override
 	public void setModal(boolean modal) {
 		if (this.dialog != null) {
-			this.dialog.show();
+			this.dialog.close();
 		}
 	}
 

@@ -138,12 +138,12 @@ public class DocumentText extends ParamBase {
                 RefreshableView query = DocumentText.queryByDocId(connection, docId,shouldClose);
 
                 try {
-                    while (query.isReady()) {
+                    while (query.next()) {
                         result.add(new DocumentText(query.getModel()));
                     }
                 } finally {
                     // Releases the cursor once reading ends, also when reading throws.
-                    query.refresh();
+                    query.close();
                 }
                 } catch (Throwable ex) {
                     throw new Exception(ex.getMessage(), ex);

@@ -228,16 +228,16 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             // The mapper turns the raw columns into the typed array that the constructor reads.
             cursor = SqlDbQueries.openRowIterator(connection,query,params,new DocumentTextPositionMapper(),shouldClose);
             
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor q = cursor.getModel();
                 
                 DocumentTextPosition itm = new DocumentTextPosition(q);
                 result.add(itm);
             }
         } finally {
-            // Refreshing in finally releases the cursor even when reading fails.
+            // Closing in finally releases the cursor even when reading fails.
             if (cursor != null)
-                cursor.refresh();
+                cursor.close();
         }
         return result;
     }
@@ -295,13 +295,13 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
             try {
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor q = cursor.getModel();
                     result.add(new DocumentTextPosition(q));
                 }
             } finally {
                 // Releases the cursor after reading, also when reading throws.
-                cursor.refresh();
+                cursor.close();
             }
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);
@@ -324,12 +324,12 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
             RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, new DocumentTextPositionMapper(), false);
             
             try {
-                while (cursor.isReady()) {
+                while (cursor.next()) {
                     FieldAccessor q = cursor.getModel();
                     result.add(new DocumentTextPosition(q));
                 }
             } finally {
-                cursor.refresh();
+                cursor.close();
             }
         } catch (Throwable ex) {
             throw new SqlParseException(ex.getMessage(), ex);

@@ -27,41 +27,33 @@ public interface FieldAccessor {
 
 	Object getObject(String name) throws DataException;
 
-	boolean isNull(String name);
-
-	boolean isEmpty(String name);
+	/**
+	 * True when the record has this field (its implementers return whether the field or column
+	 * exists).
+	 */
+	boolean hasField(String name);
 
 	/**
-	 * True when the record has this field. The first commit's isNull answers exactly that
-	 * (its implementers return whether the field or column exists), so this is isNull.
+	 * True when the field holds a value (the field exists and is not null).
 	 */
-	default boolean hasField(String name) {
-		return isNull(name);
-	}
-
-	/**
-	 * True when the field holds a value: isEmpty answers that (the field exists and is not null).
-	 */
-	default boolean hasValue(String name) {
-		return isEmpty(name);
-	}
+	boolean hasValue(String name);
 
 	/** Same as hasField. */
 	default boolean contains(String name) {
-		return isNull(name);
+		return hasField(name);
 	}
 
 	default boolean containsKey(String name) {
-		return isNull(name);
+		return hasField(name);
 	}
 
 	default boolean has(String name) {
-		return isNull(name);
+		return hasField(name);
 	}
 
 	/** Same as hasValue. */
 	default boolean isSet(String name) {
-		return isEmpty(name);
+		return hasValue(name);
 	}
 
 	default BigDecimal getDecimal(String name) throws DataException {

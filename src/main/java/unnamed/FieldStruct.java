@@ -361,13 +361,13 @@ public class FieldStruct implements FieldAccessor {
   /**
    * Returns true when the field exists, whatever its value.
    */
-  public boolean isNull (String name) {
+  public boolean hasField (String name) {
     return fields.containsKey(name.toUpperCase());
   }
   /**
    * Returns true only when the field exists and holds a non-null value.
    */
-  public boolean isEmpty (String name) {
+  public boolean hasValue (String name) {
     boolean ret = false;
     if (fields.containsKey(name.toUpperCase())) {
       FieldEntry2 fe = (FieldEntry2)fields.get(name.toUpperCase());

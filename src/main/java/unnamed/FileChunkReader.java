@@ -32,7 +32,7 @@ class FileChunkReader implements RefreshableView {
 	/**
 	 * Closes an open file only; index is not reset, so finished files are not read again.
 	 */
-	public void refresh() {
+	public void close() {
 		try {
 			if (file != null) {
 				file.close();
@@ -43,7 +43,7 @@ class FileChunkReader implements RefreshableView {
 		}
 	}
 
-	public boolean isReady() {
+	public boolean next() {
 		if (index < names.size()) {
 			return true;
 		} else {
@@ -114,7 +114,7 @@ class FileChunkReader implements RefreshableView {
 			String fileName = "";
 			String dstName="";
 
-			while ( ro.isReady() ) {
+			while ( ro.next() ) {
 				FieldAccessor row = ro.getModel();
 				String name = new File(row.getString("Name")).getName();
 				int partNumber = row.getInteger("Part").intValue();
@@ -161,7 +161,7 @@ class FileChunkReader implements RefreshableView {
 				}
 			}
 			if (ro != null) {
-				ro.refresh();
+				ro.close();
 			}
 		}
 		return out;

@@ -18,8 +18,8 @@ class FilteredCursor implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() throws DataException {
-		return this.source.isReady();
+	public boolean next() throws DataException {
+		return this.source.next();
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class FilteredCursor implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
-		this.source.refresh();
+	public void close() {
+		this.source.close();
 	}
 
 	@Override

@@ -119,9 +119,9 @@ private static String selectDailyReportsSql() {
 			
 			int dPosid = database.getIntValue(posId);
 			int rPosId = 0;
-			// PosId is read from the row only when isNull returns true. Otherwise the posId
+			// PosId is read from the row only when hasField returns true. Otherwise the posId
 			// argument is used.
-			if (row.isNull("PosId")) {
+			if (row.hasField("PosId")) {
 				rPosId = row.getInteger("PosId");
 			} 
 			
@@ -197,7 +197,7 @@ private static String selectDailyReportsSql() {
 	          if (fiscalReportId < 1) isNewOne= true;
 	          
 	            int dPosid = 0;
-				if (row.isNull("PosId")) 
+				if (row.hasField("PosId")) 
 					dPosid = row.getInteger("PosId");  
 			 		
 				ArrayList  params = SqlDbQueries.newParamList();	
@@ -209,9 +209,9 @@ private static String selectDailyReportsSql() {
 				params.add(SqlDbQueries.paramInt("frid", fiscalReportId));
 			 	
 					String  nameOfField = "OperatorId";
-					// Optional columns are added only when isNull returns true. When it returns
+					// Optional columns are added only when hasField returns true. When it returns
 					// false, the column is left out of both the INSERT and the UPDATE.
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						int oId = database.getIntValue(row.getValue(nameOfField)); 
 						params.add(SqlDbQueries.paramInt(nameOfField, oId));
 						if (isNewOne) {
@@ -271,7 +271,7 @@ private static String selectDailyReportsSql() {
 					} else sql3 += String.format("%s=:%s,", nameOfField,nameOfField);
 					
 					nameOfField = "CanceledReceiptCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 					    if (isNewOne) {
 						   sql1 += nameOfField + ",";
@@ -281,7 +281,7 @@ private static String selectDailyReportsSql() {
 					
 					
 					nameOfField = "CanceledReceiptValue";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramBigDecimal(nameOfField,  FieldGetter.getBigDecimal(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -290,7 +290,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "UniqueFiscalNumber";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramString(nameOfField,  FieldGetter.getString(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -299,7 +299,7 @@ private static String selectDailyReportsSql() {
 					}	
 				
 					nameOfField = "DbChangesCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -308,7 +308,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "PrintoutCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -317,7 +317,7 @@ private static String selectDailyReportsSql() {
 					}	
 				
 					nameOfField = "MemoryResetCount";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -326,7 +326,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "LastReceiptNo";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -335,7 +335,7 @@ private static String selectDailyReportsSql() {
 					}	
 					
 					nameOfField = "LastPrintoutNo";
-					if (row.isNull(nameOfField)) {
+					if (row.hasField(nameOfField)) {
 						params.add(SqlDbQueries.paramInt(nameOfField,  FieldGetter.getInt(row, nameOfField)));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
@@ -399,7 +399,7 @@ private static String selectDailyReportsSql() {
 	
 	private static void rollbackTransaction(DbConnection con) throws DbConnectionException {
 		try {
-			con.checkConnection();    
+			con.rollbackIfActive();    
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

@@ -27,11 +27,11 @@ class FiscalReportSync extends AbstractSyncUpdater {
             // then holds exactly the source set, and rows removed at the source do not survive.
             SynchronizeDoc.zReportSync.applyRow(trgconn, filter, udrIdFactory, false);
             // The loop ends only when the view stops being ready. It relies on getModel moving the
-            // cursor forward, and refresh is called only after the loop.
-            while (ra.isReady()) {
+            // cursor forward, and close is called only after the loop.
+            while (ra.next()) {
                 SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, ra.getModel(), udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             // The sequence update runs only on PostgreSQL. On other databases the target's own key
             // generation is left as it is.
@@ -74,7 +74,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
     boolean saveRow(DbConnection conn, FieldAccessor row, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
         try {
             boolean value = true;
-            if (row.isNull("posId")) {
+            if (row.hasField("posId")) {
                 try {
                     BigDecimal id = row.getBigDecimal("posId");
                     if (id != null) {

@@ -831,7 +831,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         refreshPaymentForms();
         refreshLayout();
 
-        window.hide();
+        window.relayout();
     }
 
     @Override
@@ -1014,7 +1014,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
         }
 
-        window.hide();
+        window.relayout();
 
         // A new buyer also becomes the payer when no payer is set yet.
         if ((document.getPayerId().isNull())&&(!document.getBuyerId().isNull()))
@@ -1335,7 +1335,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
 
-        window.hide();
+        window.relayout();
         
         host.getStateHolder().remove("CarLicensePlate");
     }
@@ -1357,7 +1357,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                     true,
                                     true);
 
-        window.hide();
+        window.relayout();
     }
 
     public void enterDueDays()
@@ -1395,7 +1395,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         updateDueDate();
 
-        window.hide();
+        window.relayout();
     }
 
     private void updateDueDate()
@@ -1467,7 +1467,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             updateDueDate();
 
-            window.hide();
+            window.relayout();
 
             if ((editMode)&&(buyerDialog.isAccepted()))
             {
@@ -1729,7 +1729,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             // The window is disposed and cleared before close so later calls that check window
             // against null skip disposal.
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -1820,7 +1820,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             host.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
 
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -1830,7 +1830,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), hb);
             
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -2106,7 +2106,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         		5);
         
         window.setEnabled(true);
-        window.hide();
+        window.relayout();
     }
 
     @Override
@@ -2130,7 +2130,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             document.setDuplicate(optionCheckBox.isSelected());
             document.print(invoiceCallback, document.getInvoiceNumber(), customersChecked);
 
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
 
             close();
@@ -2148,7 +2148,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         try
         {
             setModal(false);
-            if (window!=null) window.show();
+            if (window!=null) window.close();
             window = null;
             MainApplication.getKeypad().reset();
         }

@@ -217,12 +217,12 @@ public class KasaParameter extends ParamBase implements Cloneable {
 
                 RefreshableView rows = SqlDbQueries.openRowIterator(connection, cmdSql, paramList, null, false);
 
-                while (rows.isReady()) {
+                while (rows.next()) {
                     FieldAccessor recordResult = rows.getModel();
                     result.add(new KasaParameter(recordResult));
                 }
 
-                rows.refresh();
+                rows.close();
             }
             catch (Throwable e) {
                 throw (new Exception(e.getMessage(), e));

@@ -147,7 +147,7 @@ class KitchenOrderCache {
     */
    void load( RefreshableView view ) {
       try {
-         while (view.isReady()) {
+         while (view.next()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
             KitchenOrderItem entry = findByKey(item.getContainerId());
             if (!item.isActive()) {
@@ -163,7 +163,7 @@ class KitchenOrderCache {
       } catch (DataException ex) {
          MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas odczytywania zamrożeń: " + ex.getMessage(), ex);
       } finally {
-         view.refresh();
+         view.close();
       }
    }
 }

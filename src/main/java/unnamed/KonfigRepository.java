@@ -198,7 +198,7 @@ public class KonfigRepository {
              StructValue descritpionsTab = new StructValue(DataType4.STRING);
              
              if(ri != null) {
-                 while(ri.isReady()) {
+                 while(ri.next()) {
                      FieldAccessor row = ri.getModel();
                      descritpionsTab.add(row.getString("ParWartosc"));
                  }
@@ -461,10 +461,10 @@ public class KonfigRepository {
             // as nextCardFormatId.
             RefreshableView resultSet = DbFactory.readIterator(dbl,KonfigRepository.konfigByGroupQuery(),paramList,new CardFormatMapper(),false);
                                     
-            while (resultSet.isReady()){    
+            while (resultSet.next()){    
             	result.add(resultSet.getModel());
             }
-            resultSet.refresh();						
+            resultSet.close();						
 			return result;
 		} catch (Throwable e) {
 			throw new SqlParseException(e.getMessage(), e);
@@ -556,12 +556,12 @@ public class KonfigRepository {
 			int il = 0;
 	
 			String konfigValue = null;
-			while (ci.isReady()) {
+			while (ci.next()) {
 				FieldAccessor dane = ci.getModel();
 				konfigValue = dane.getString("parwartosc");
 				il++;
 			}
-			ci.refresh();
+			ci.close();
 	
 			// Zero rows return null, one row returns its value, and duplicates are an error.
 			if (il <= 1) {

@@ -162,7 +162,7 @@ public class LabelPrintPanel implements WindowHandle {
     @Override
     public void setModal(boolean flag) {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

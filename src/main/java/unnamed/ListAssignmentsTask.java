@@ -27,8 +27,8 @@ class ListAssignmentsTask
     RefreshableView view = null;
     try {
       view = service.delegate.getDocumentSet(deskId);
-      // Loops as long as isReady() is true, adding one model per pass.
-      while (view.isReady()) {
+      // Loops as long as next() is true, adding one model per pass.
+      while (view.next()) {
         list.add(PrinterFactory.createIdPair(view.getModel()));
       }
     } catch (DetailedException e) {
@@ -41,9 +41,9 @@ class ListAssignmentsTask
       
       return;
     } finally {
-      // The view is refreshed only if the fetch returned one, and this happens before the latch is
+      // The view is closed only if the fetch returned one, and this happens before the latch is
       // released.
-      if (view != null) view.refresh();
+      if (view != null) view.close();
       latch.end();
     }
   }

@@ -21,13 +21,13 @@ class LoadIngredientsTask implements Runnable {
          final RefreshableView result = store.createIteratorFor(1, null);
 
          try {
-            while (result.isReady()) {
+            while (result.next()) {
                FieldAccessor record = result.getModel();
                lines.add(new IngredientLine(this, record));
             }
          } finally {
             // Called in finally, so it runs even when the loop throws.
-            result.refresh();
+            result.close();
          }
 
       } catch (DbException ex) {

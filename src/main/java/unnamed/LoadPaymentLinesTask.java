@@ -32,7 +32,7 @@ class LoadPaymentLinesTask implements Runnable{
             this.reader = this.service.backend.getRecordDetails(this.key);
             ArrayList list = new ArrayList();
             // Reads until the view reports it is no longer ready.
-            while(this.reader.isReady()){
+            while(this.reader.next()){
                 PaymentForm3 paymentFormService = ReceiptRefundFactory.getTemplateServiceFor(this.reader.getModel());
                 PaymentAmount2 entry = new PaymentAmount2(paymentFormService, TNumbersFactory.ZERO);
                 list.add(entry);
@@ -49,10 +49,10 @@ class LoadPaymentLinesTask implements Runnable{
             this.error = new DetailedException(f.getMessage(), f);
         }
         finally{
-            // The reader is null when queryPaymentForms itself threw. Refresh is called only on a
+            // The reader is null when queryPaymentForms itself threw. Close is called only on a
             // reader that was actually obtained.
             if(this.reader != null){
-                this.reader.refresh();
+                this.reader.close();
             }
             this.latch.end();
         }

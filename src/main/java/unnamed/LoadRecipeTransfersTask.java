@@ -28,13 +28,13 @@ class LoadRecipeTransfersTask implements Runnable {
          final RefreshableView result = store.createIteratorFor(2, this.filter) ;
 
          try {
-            while (result.isReady()) {
+            while (result.next()) {
                FieldAccessor record = result.getModel();
                lines.add(new RecipeTransferLine(this, record));
             }
          } finally {
             // Runs even if row reading throws, because it sits in the finally.
-            result.refresh();
+            result.close();
          }
 
       } catch (DbException ex) {

@@ -30,7 +30,7 @@ class LoadTaskWithSort implements Runnable {
             if (log != null)
                 log.setTitle2(" Ładowanie danych");
             model.clearAll(clear);
-            while (source.isReady()) {
+            while (source.next()) {
                 if (log != null && counter % 100 == 0)
                     log.setProgress(ProgressUnit.COUNT, counter);
                 counter++;
@@ -60,7 +60,7 @@ class LoadTaskWithSort implements Runnable {
             t.printStackTrace();
             model.data.log(Level.SEVERE, t.getMessage(), t);
         } finally {
-            source.refresh();
+            source.close();
             if (log != null)
                 log.end();
         }

@@ -143,7 +143,7 @@ public class LoyaltyPointsRules
         int lastRuleNumber = -1;
         ArrayList ruleXMLStrings = new ArrayList();
         ArrayList confRules = new ArrayList();
-        while (rowIter.isReady()) {
+        while (rowIter.next()) {
           FieldAccessor r = rowIter.getModel();
           confRules.add(new Config(r));
         }
@@ -197,9 +197,9 @@ public class LoyaltyPointsRules
         throw new Exception("Błąd podczas odczytu reguł punktowych", e);
       }
       finally {
-        // The row iterator is refreshed even when reading fails.
+        // The row iterator is closed even when reading fails.
         if (rowIter != null)
-          rowIter.refresh();
+          rowIter.close();
       }
     }
     catch (Throwable e) { throw sneakyThrow(e); }

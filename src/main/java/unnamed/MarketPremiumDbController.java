@@ -794,15 +794,15 @@ public class MarketPremiumDbController implements DbService {
     RefreshableView lotClearCursor = SqlDbQueries
         .openRowIterator( dbPrimary, queryPremiumLotClear,
             queryParams, (RowTransformer) null, false );
-    while( lotClearCursor.isReady() )
+    while( lotClearCursor.next() )
       lotClearList.add( lotClearCursor.getModel() );
-    lotClearCursor.refresh();
+    lotClearCursor.close();
 
     RefreshableView pos72DocCursor = SqlDbQueries
         .openRowIterator( dbPrimary,
             queryPos72Document, aux2,
             (RowTransformer) null, false );
-    while( pos72DocCursor.isReady() ) {
+    while( pos72DocCursor.next() ) {
       FieldAccessor rItem = pos72DocCursor.getModel();
       int itemProdId = DataUtils
           .toInt( rItem.getObject( "ProductId" ) );
@@ -835,7 +835,7 @@ public class MarketPremiumDbController implements DbService {
       }
 
     }
-    pos72DocCursor.refresh();
+    pos72DocCursor.close();
   }
 
   public FieldAccessor saveDocumentRecord( FieldAccessor headerRecord,
@@ -1380,7 +1380,7 @@ public class MarketPremiumDbController implements DbService {
       }
     }
     if( hasListeners == false )
-      rows.refresh();
+      rows.close();
   }
 
   public void close() {
@@ -1948,7 +1948,7 @@ public class MarketPremiumDbController implements DbService {
       // aliased columns. Only the cursor is always closed; the connection is closed only on
       // request.
       result = new ArrayList();
-      while( cursor.isReady() ) {
+      while( cursor.next() ) {
         FieldAccessor src = cursor.getModel();
         LotStore rec1 = new LotStore(
             src );
@@ -1970,7 +1970,7 @@ public class MarketPremiumDbController implements DbService {
     }
     finally {
       if( cursor != null ) {
-        cursor.refresh();
+        cursor.close();
       }
       if( closePrimaryConn )
         dbPrimary.close();

@@ -188,13 +188,13 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // yields an empty array.
             ArrayList records = new ArrayList();
             try {
-                while (task.result.isReady()) {
+                while (task.result.next()) {
                     records.add(task.result.getModel());
                 }
             } finally {
-                // refresh() runs whether the drain above succeeds or an exception is thrown while
+                // close() runs whether the drain above succeeds or an exception is thrown while
                 // iterating.
-                task.result.refresh();
+                task.result.close();
             }
 
             SaleLine5[] goodsArray = new SaleLine5[records.size()];

@@ -6,14 +6,14 @@ import lombok.SneakyThrows;
  * Empty source: never ready, and any getModel call throws.
  */
 class NoValueSource implements RefreshableView {
-	public void refresh() {}
+	public void close() {}
 
 	@SneakyThrows
 	public FieldAccessor getModel() {
 		throw new DataException("Wartość niezainicjowana");
 	}
 
-	public boolean isReady() {
+	public boolean next() {
 		return false;
 	}
 

@@ -22,10 +22,10 @@ public class NoteQuery {
       StringBuilder builder = new StringBuilder();
       RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, list, new NoteRowMapper(), false);
 
-      while (view.isReady())
+      while (view.next())
         builder.append(view.getModel().getString("tekst"));
 
-      view.refresh();
+      view.close();
       return builder.toString();
     } catch (DataException f) {
       throw new SqlParseException(f.getMessage(), f);
@@ -53,7 +53,7 @@ public class NoteQuery {
       RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, list, new NoteRowMapper(), false);
       int count = 0;
       String[] ss = (String[]) null;
-      while (view.isReady()) {
+      while (view.next()) {
         ss = view.getModel().getString("tekst").split(";");
         if (ss.length != 6) {
           ss = (String[]) null;
@@ -61,7 +61,7 @@ public class NoteQuery {
         }
         count++;
       }
-      view.refresh();
+      view.close();
 
       if (count == 0)
         return new INumber[0];
@@ -97,7 +97,7 @@ public class NoteQuery {
       RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, list, new NoteRowMapper(), false);
       int count = 0;
       String[] ss = (String[]) null;
-      while (view.isReady()) {
+      while (view.next()) {
         ss = view.getModel().getString("tekst").split(";");
         if (ss.length != 6) {
           ss = (String[]) null;
@@ -105,7 +105,7 @@ public class NoteQuery {
         }
         count++;
       }
-      view.refresh();
+      view.close();
 
       if (count == 0)
         return new String[0];

@@ -155,7 +155,7 @@ class OfflineSyncWorker implements Runnable {
     try {
       // Loops while the view has a current record; the view is expected to drop a record once
       // applyAmounts marks it sent, otherwise the same receipt is resent.
-      while (view.isReady() && !stopped) {
+      while (view.next() && !stopped) {
         waitWhilePaused();
         if (firstIn) {
           firstIn = false;
@@ -197,7 +197,7 @@ class OfflineSyncWorker implements Runnable {
       throw ex;
     } finally {
       if (view != null) {
-        view.refresh();
+        view.close();
       }
       // firstIn still being true means no record was processed, so no closing entry is logged.
       if (!firstIn) {

@@ -127,7 +127,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     return;
                 }
                 if (host != null) {
-                    host.show();
+                    host.close();
                 }
                 operator = null;
                 host = null;
@@ -265,7 +265,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             }
             // zamykamy panel edycji operatora kasy
             if (host != null) {
-                host.show();
+                host.close();
             }
             // Clearing operator and host marks the panel finished; later calls that read operator
             // would fail.
@@ -298,7 +298,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         }
         operator.discardChanges();
         if (host != null) {
-            host.show();
+            host.close();
         }
         operator = null;
         host = null;
@@ -758,7 +758,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             offlineStatusLabel.setText(OperatorMessages2.getInstance().getString("TVEOperator.NIE"));
             registerNameLabel.setText("");
         }
-        host.hide();
+        host.relayout();
     }
 
     /**

@@ -1115,7 +1115,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     @Override
     public void setModal(boolean cancelled) throws ProcessingException {
         if (dialog != null) {
-            dialog.show();
+            dialog.close();
         }
         dialog = null;
         close();

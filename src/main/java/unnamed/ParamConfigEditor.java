@@ -133,9 +133,9 @@ public class ParamConfigEditor implements WindowHandle {
     if (m_positionType != OutputType.PosGroup) {
       try {
         // File targets read stations from the given source; any other non-group target reads them
-        // through the station config store. The view is refreshed in finally, even when a read
+        // through the station config store. The view is closed in finally, even when a read
         // fails.
-        while (cashData.isReady()) {
+        while (cashData.next()) {
           FieldAccessor cursor = cashData.getModel();
           String name = cursor.getString("StationName");
           Value2 target1 = cursor.getValue("PrinterId");
@@ -152,7 +152,7 @@ public class ParamConfigEditor implements WindowHandle {
         throw new ProcessingException(ex.getMessage(), ex);
       } finally {
         if (cashData != null) {
-          cashData.refresh();
+          cashData.close();
         }
       }
     } else {
@@ -205,7 +205,7 @@ public class ParamConfigEditor implements WindowHandle {
     if (m_positionType != OutputType.PosGroup) {
       try {
         ArrayList<Value2> groupIds = new ArrayList<>();
-        while (cashData.isReady()) {
+        while (cashData.next()) {
           FieldAccessor curr = cashData.getModel();
           String nazwa = curr.getString("Name");
           Value2 id = curr.getValue("PrinterId");
@@ -231,7 +231,7 @@ public class ParamConfigEditor implements WindowHandle {
         throw new ProcessingException(ex.getMessage(), ex);
       } finally {
         if (cashData != null) {
-          cashData.refresh();
+          cashData.close();
         }
       }
     } else {
@@ -489,7 +489,7 @@ public class ParamConfigEditor implements WindowHandle {
       throw new ProcessingException(ex.getMessage(), ex);
     }
     try {
-      while (qProductGroup.isReady()) {
+      while (qProductGroup.next()) {
         FieldAccessor record = qProductGroup.getModel();
         Value2 target = record.getValue("PosGroupid");
         String targetText = record.getString("name");
@@ -520,7 +520,7 @@ public class ParamConfigEditor implements WindowHandle {
       ex.printStackTrace();
     } finally {
       if (qProductGroup != null) {
-        qProductGroup.refresh();
+        qProductGroup.close();
       }
     }
 
@@ -886,7 +886,7 @@ public class ParamConfigEditor implements WindowHandle {
     FindPanel findPanel = new FindPanel(this, uiFactory);
     uiFactory.showTabDialog(findPanel, true);
     if (m_iwFrame != null) {
-      m_iwFrame.hide();
+      m_iwFrame.relayout();
     }
     if (findPanel.getSearchText() != null) {
       String criteria = findPanel.getSearchText().trim();
@@ -945,7 +945,7 @@ public class ParamConfigEditor implements WindowHandle {
     }
     if (answ == YesNoOption.YES) {
       if (m_iwFrame != null) {
-        m_iwFrame.show();
+        m_iwFrame.close();
       }
       m_iwFrame = null;
 

@@ -43,7 +43,7 @@ public class ParamMapStore implements DocumentRenderer {
 
             it = SqlDbQueries.openRowIterator(connection.getConnection(), "SELECT * FROM Konfig WHERE ParGrupa = 'PcPos7ParamMap'", new ArrayList(), null, true);
 
-            while (it.isReady()) {
+            while (it.next()) {
                 FieldAccessor row = it.getModel();
                 String namePcPos7 = row.getString("ParNazwa");
                 cache.register(row.getString("ParWartosc"), namePcPos7);
@@ -54,7 +54,7 @@ public class ParamMapStore implements DocumentRenderer {
         } finally {
             if (null != it) {
                 // Runs even when reading fails, so the iterator is released on every path.
-                it.refresh();
+                it.close();
             }
         }
     }
@@ -163,7 +163,7 @@ public class ParamMapStore implements DocumentRenderer {
                 // completed one.
                 ArrayList<ParameterKey> paramKeys = new ArrayList<>();
 
-                while (it.isReady()) {
+                while (it.next()) {
                     if (progressListener != null) {
                         progressListener.setProgress(ProgressUnit.COUNT, ++i);
                     }
@@ -201,7 +201,7 @@ public class ParamMapStore implements DocumentRenderer {
                 }
             } finally {
                 if (it != null) {
-                    it.refresh();
+                    it.close();
                 }
             }
 

@@ -123,12 +123,12 @@ public
       sqlParams.add(SqlDbQueries.paramInt("dKthParId", parId));
 
       RefreshableView rv = SqlDbQueries.openRowIterator(connection, sql, sqlParams, null, false);
-      while (rv.isReady()) {
+      while (rv.next()) {
         ParamValue param = new ParamValue(rv.getModel());
         result.put(param.getKpwId(), param);
       }
-      // Reached only when reading succeeds; after a failure the row view is not refreshed.
-      rv.refresh();
+      // Reached only when reading succeeds; after a failure the row view is not closed.
+      rv.close();
     }
     catch (Throwable e) {
       throw new Exception(e.getMessage(), e);

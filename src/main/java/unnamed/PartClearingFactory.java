@@ -29,14 +29,14 @@ class PartClearingFactory {
                     params, (RowTransformer) null, false);
             ArrayList deposits = new ArrayList();
             ArrayList pickups = new ArrayList();
-            while (rows.isReady()) {
+            while (rows.next()) {
                 FieldAccessor row = rows.getModel();
                 deposits.add(row.getInteger("DokId"));
                 if (row.getObject("PoprzedniDokId") != null) {
                     pickups.add(row.getInteger("PoprzedniDokId"));
                 }
             }
-            rows.refresh();
+            rows.close();
 
             for (int i = 0; i < deposits.size(); i++) {
                 DepositDocument deposit = new DepositDocument();

@@ -144,7 +144,7 @@ public class PaymentFormListEditor implements DialogContent {
             table.revalidate();
             // Hides the list while the child editor window is on top. saveList and setModal show
             // it again.
-            if (dialogWindow != null) dialogWindow.hide();
+            if (dialogWindow != null) dialogWindow.relayout();
         } catch (PaymentFormEditingException e) {
             window.showError(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Blad"), e.getMessage(), e);
         }
@@ -177,7 +177,7 @@ public class PaymentFormListEditor implements DialogContent {
             paymentFormList.removeAt(index);
 
             table.revalidate();
-            if (dialogWindow != null) dialogWindow.hide();
+            if (dialogWindow != null) dialogWindow.relayout();
         } catch (PaymentFormEditingException e) {
             window.showError(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Blad"), e.getMessage(), e);
         } catch (PaymentFormLoadException e) {
@@ -210,7 +210,7 @@ public class PaymentFormListEditor implements DialogContent {
             }
 
             table.revalidate();
-            if (dialogWindow != null) dialogWindow.hide();
+            if (dialogWindow != null) dialogWindow.relayout();
         } catch (PaymentFormEditingException e) {
             window.showError(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Blad"), e.getMessage(), e);
         }
@@ -244,7 +244,7 @@ public class PaymentFormListEditor implements DialogContent {
 
         // Closes the dialog whether or not the save succeeded. Fields are nulled, so this instance
         // cannot be reused afterwards.
-        if (dialogWindow != null) dialogWindow.show();
+        if (dialogWindow != null) dialogWindow.close();
 
         paymentFormList = null;
         dialogWindow = null;
@@ -262,7 +262,7 @@ public class PaymentFormListEditor implements DialogContent {
             if (window.askQuestion(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;
         }
         paymentFormList.refresh();
-        if (dialogWindow != null) dialogWindow.show();
+        if (dialogWindow != null) dialogWindow.close();
 
         paymentFormList = null;
         dialogWindow = null;

@@ -22,7 +22,7 @@ class PaymentFormLoadTask implements Runnable {
    public void run() {
       ArrayList changed = new ArrayList();
       try {
-         while (this.view.isReady()) {
+         while (this.view.next()) {
             PaymentForm3 form = PaymentFormFactory.createFormFromSource(this.view.getModel());
             synchronized (this.owner) {
                int index = this.owner.indexOf(form);
@@ -38,7 +38,7 @@ class PaymentFormLoadTask implements Runnable {
       } catch (DataException ex) {
          this.owner.logger.log(Level.INFO, "B\u0142\u0105d podczas wczytywania form p\u0142atno\u015bci", ex);
       } finally {
-         this.view.refresh();
+         this.view.close();
       }
 
       Object[] listeners;

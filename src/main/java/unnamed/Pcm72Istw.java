@@ -621,7 +621,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 params.add(SqlDbQueries.paramInt("dDokId3", pDokId));
 
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
-                while(open.isReady()) {
+                while(open.next()) {
                     FieldAccessor record = open.getModel();
                     int towId = DataUtils.toInt(record.getValue("TowId"));
                     int typPoz = record.getInteger("TypPoz");
@@ -714,7 +714,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                     }
                 }
                 // The iterator is closed only after the loop finishes normally.
-                open.refresh();
+                open.close();
 
                 String sklep_sql_update="";
                 String sklep_sql_update2="";
@@ -839,10 +839,10 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 ArrayList params = SqlDbQueries.newParamList();
                 params.add(SqlDbQueries.paramInt("dTowId", aTowId));
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
-                while(open.isReady()) {
+                while(open.next()) {
                     res.add(new Pcm72Istw(open.getModel()));
                 }
-                open.refresh();
+                open.close();
                 return res;
             } catch (Throwable t) {
                 throw new Exception("[Pcm72Istw.wczytajDlaTow] " + t.getMessage(), t);

@@ -8,18 +8,18 @@ class PendingDocumentList implements DocumentContainer {
     ArrayList documents = new ArrayList();
 
     /**
-     * Drains the view into records while it reports ready; the finally block refreshes the view
+     * Drains the view into records while it reports ready; the finally block closes the view
      * even if building a record fails.
      */
     PendingDocumentList(RefreshableView documentList) throws DataException {
         try {
-            while (documentList.isReady()) {
+            while (documentList.next()) {
                 FieldAccessor dr = documentList.getModel();
                 documents.add(new DocumentRecord2(this, dr));
 
             }
         } finally {
-            documentList.refresh();
+            documentList.close();
         }
     }
 

@@ -98,7 +98,7 @@ public class PosExchangeModule {
                     ArrayList paramzCurrency = SqlDbQueries.newParamList();
                     paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
                     RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
-                    while (rsCurrency.isReady()) {
+                    while (rsCurrency.next()) {
                         FieldAccessor rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
                         dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
@@ -112,7 +112,7 @@ public class PosExchangeModule {
                             currencyValues.add(dmap);
                         }
                     }
-                    rsCurrency.refresh();
+                    rsCurrency.close();
                     result.setTable("CashOutValues", currencyValues);
                 }
                 else
@@ -839,7 +839,7 @@ public class PosExchangeModule {
     @lombok.SneakyThrows
     private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
         boolean flagged = false;
-        if (document.isEmpty("DocId")) {
+        if (document.hasValue("DocId")) {
             flagged = CashierClearingService.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
         }
 
@@ -886,7 +886,7 @@ public class PosExchangeModule {
                 ? CashRegisterQuery.loadFiscalTerminals(this.transactionManager.openSession(), true)
                 : CashRegisterQuery.loadPcPosPremiumTerminals(this.transactionManager.openSession(), true);
         try {
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 printers.put(row.getInteger("numer"), row);
             }
@@ -894,7 +894,7 @@ public class PosExchangeModule {
             this.logger.log(Level.SEVERE, this.localizeMessage(e.getMessage()), e);
             throw new DbException(e.getMessage(), e);
         } finally {
-            cursor.refresh();
+            cursor.close();
         }
         this.cacheMap = printers;
     }

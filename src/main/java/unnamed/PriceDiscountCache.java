@@ -142,7 +142,7 @@ class PriceDiscountCache implements StockChecker {
 
             try {
                 RefreshableView cursor = this.source.openView(this.key, this.period);
-                while(cursor.isReady()) {
+                while(cursor.next()) {
                     FieldAccessor record = cursor.getModel();
                     ValueList3 list = record.getTable("Products");
 
@@ -188,7 +188,7 @@ class PriceDiscountCache implements StockChecker {
                     }
                 }
 
-                cursor.refresh();
+                cursor.close();
 
             } catch (Exception ex) {
                 throw new DataException(ex.getLocalizedMessage(), ex);

@@ -438,20 +438,20 @@ public class PrinterNumbering
                 RefreshableView crv;
 
                 crv = openCursor(true);
-                // These loops depend on isReady advancing the cursor; otherwise they would never
+                // These loops depend on next advancing the cursor; otherwise they would never
                 // end.
-                while(crv.isReady())
+                while(crv.next())
                 {
                     printersByNumList.add(crv.getModel().getInteger("numer"));
                 }
-                crv.refresh();
+                crv.close();
 
                 crv = openCursor(false);
-                while(crv.isReady())
+                while(crv.next())
                 {
                     printersByNumList.add(crv.getModel().getInteger("numer"));
                 }
-                crv.refresh();
+                crv.close();
 
                 Collections.sort(printersByNumList, new PrinterNumberComparator(this));
 
@@ -511,7 +511,7 @@ public class PrinterNumbering
         try
         {
             crv = openCursor(true);
-            while(crv.isReady())
+            while(crv.next())
             {
                 FieldAccessor cPrinter = crv.getModel();
                 HashMap m = result;
@@ -519,10 +519,10 @@ public class PrinterNumbering
                 Object obj2 = cPrinter;
                 m.put(obj1, obj2);
             }
-            crv.refresh();
+            crv.close();
 
             crv = openCursor(false);
-            while(crv.isReady())
+            while(crv.next())
             {
                 FieldAccessor cPrinter = crv.getModel();
                 HashMap m = result;
@@ -530,8 +530,8 @@ public class PrinterNumbering
                 Object obj2 = cPrinter;
                 m.put(obj1, obj2);
             }
-            crv.refresh();
-            // Setting crv to null after a normal finish stops the finally block from refreshing it
+            crv.close();
+            // Setting crv to null after a normal finish stops the finally block from closing it
             // a second time.
             crv = null;
         }
@@ -543,7 +543,7 @@ public class PrinterNumbering
         {
             if(null != crv)
             {
-                crv.refresh();
+                crv.close();
             }
         }
 

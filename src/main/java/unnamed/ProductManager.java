@@ -731,7 +731,7 @@ class ProductManager implements RecordStore2 {
                 }
                 FieldAccessor record = records[0];
                 INumber price;
-                if (record.isNull("Price1Brutto")) {
+                if (record.hasField("Price1Brutto")) {
                     price = TNumbersFactory.createNumber(record.getBigDecimal("Price1Brutto"));
                 } else {
                     price = VatRateFactory.createRate(record.getStruct("VatRate"))
@@ -1283,9 +1283,9 @@ class ProductManager implements RecordStore2 {
         List result = new ArrayList();
         try {
             table = productDb.getRecordsFromList(maps);
-            // Rows are read while the view reports ready; the view is refreshed in finally whether
+            // Rows are read while the view reports ready; the view is closed in finally whether
             // or not reading failed.
-            while (table.isReady()) {
+            while (table.next()) {
                 FieldAccessor record = table.getModel();
                 ProductInfo9 e = new ProductInfo9();
                 e.setArticle(UdrIdFactoryProvider.create().intId(DataUtils.toInt(record.getObject("ProductId"))));
@@ -1297,7 +1297,7 @@ class ProductManager implements RecordStore2 {
             throw new MessageException(e.getMessage(), e);
         } finally {
             if (table != null) {
-                table.refresh();
+                table.close();
             }
         }
         return result;

@@ -224,17 +224,17 @@ public class ProductNote extends ParamBase implements Cloneable
         ArrayList params = SqlDbQueries.newParamList();
         params.add( SqlDbQueries.paramInt( "dTowId", towId ) );
         RefreshableView rows = SqlDbQueries.openRowIterator( fddVst, sql, params, null, false );
-        while (rows.isReady())
+        while (rows.next())
           {
           FieldAccessor rec = rows.getModel();
-          // Text is appended only when isNull reports true yet the value is non-null; rows outside
+          // Text is appended only when hasField reports true yet the value is non-null; rows outside
           // that case add nothing.
-          if (rec.isNull( "Tekst" ) && rec.getObject( "Tekst" ) != null)
+          if (rec.hasField( "Tekst" ) && rec.getObject( "Tekst" ) != null)
             text += rec.getString( "Tekst" );
           }
 
-        // refresh is called only on the normal path; an exception skips it.
-        rows.refresh();
+        // close is called only on the normal path; an exception skips it.
+        rows.close();
         }
       catch (Throwable e)
         {
@@ -275,7 +275,7 @@ public class ProductNote extends ParamBase implements Cloneable
     RefreshableView rows = SqlDbQueries.openRowIterator( fddVst, buildKolejnoscInSql( kolejnosci.length ), params, null, commit );
     String text = "";
     int kolejnosc = -1;
-    while (rows.isReady())
+    while (rows.next())
       {
       // Rows arrive sorted by Kolejnosc, so a change of value closes the previous group and its
       // text is stored.
@@ -291,7 +291,7 @@ public class ProductNote extends ParamBase implements Cloneable
       // All rows with the same Kolejnosc are joined in order into one string.
       text += rows.getModel().getString( "Tekst" );
       }
-    rows.refresh();
+    rows.close();
   
     // The last group is stored here because no following row closes it; with no rows the map stays
     // empty.

@@ -226,7 +226,7 @@ public class ProductParams {
   public void loadParams(final RefreshableView rows) throws DataException {
     try {
       FieldStruct tmpRec = new FieldStruct();
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor row = rows.getModel();
 
         Integer numberValue = 0;
@@ -240,7 +240,7 @@ public class ProductParams {
     }
     finally {
       if (rows != null) {
-        rows.refresh();
+        rows.close();
         //discard dataset
       }
     }
@@ -259,14 +259,14 @@ public class ProductParams {
       try {
         FieldStruct tmpRec = new FieldStruct();
         rows = Config.findByGroup(connection, "ReplTow", false);
-        while (rows.isReady()) {
+        while (rows.next()) {
           FieldAccessor row = rows.getModel();
           Integer numberValue = 0;
           if (row.getString("ParWartosc").trim().length() > 0)
             numberValue = new Integer(row.getString("ParWartosc"));
           tmpRec.setInteger(row.getString("ParNazwa"), numberValue);
         }
-        rows.refresh();
+        rows.close();
         rows = null;
         Iterator<TypedField> fields = record.fieldNames();
 
@@ -275,7 +275,7 @@ public class ProductParams {
           // -1 is the baseline for a parameter not yet in the database, so any stored value other
           // than -1 gets written.
           Integer value = -1;
-          if (tmpRec.isNull(field.getName())) {
+          if (tmpRec.hasField(field.getName())) {
             value = tmpRec.getInteger(field.getName());
           }
 
@@ -298,7 +298,7 @@ public class ProductParams {
       }
       finally {
         if (rows != null) {
-          rows.refresh();
+          rows.close();
           rows = null;
         }
         connection.close();
@@ -318,7 +318,7 @@ public class ProductParams {
   private int readInt(final String field) {
     int value = 0;
 
-    if (record.isNull(field)) {
+    if (record.hasField(field)) {
       try {
         value = record.getInteger(field);
       }
@@ -333,7 +333,7 @@ public class ProductParams {
   private Integer readInteger(final String field) {
     Integer value = null;
 
-    if (record.isNull(field)) {
+    if (record.hasField(field)) {
       try {
         value = record.getInteger(field);
       }

@@ -47,7 +47,7 @@ public class ProductSetPanel implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (host != null)
-            host.show();
+            host.close();
         host = null;
         close();
     }

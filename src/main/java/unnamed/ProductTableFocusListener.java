@@ -17,7 +17,7 @@ class ProductTableFocusListener implements FocusListener {
     public void focusGained(FocusEvent e) {
         // Only reacts to focus on this panel's own table.
         if (panel.table == e.getSource()) {
-            panel.host.hide();
+            panel.host.relayout();
         }
     }
 

@@ -42,7 +42,7 @@ class ProfileAuthorityRowMapper implements RowTransformer {
          try {
              // The group name is fixed here, regardless of the group passed to loadProfiles.
              profExchObjs = ProfileConfigQuery.queryProfileConfig(connection, profileId, "authorities", false);
-             while (profExchObjs.isReady()) {
+             while (profExchObjs.next()) {
                  FieldAccessor cloneStruct = profExchObjs.getModel();
                  model.add(cloneStruct);
              }
@@ -50,7 +50,7 @@ class ProfileAuthorityRowMapper implements RowTransformer {
              e.printStackTrace();
          } finally{
              if (profExchObjs != null){
-                 profExchObjs.refresh();
+                 profExchObjs.close();
              }
          }
          row[ 5] = model;

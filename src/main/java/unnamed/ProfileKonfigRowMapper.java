@@ -45,16 +45,16 @@ class ProfileKonfigRowMapper implements RowTransformer{
             // reading, so the connection must allow that.
             profExchObjs = ProfileConfigQuery.queryProfileConfig(connection, profileId, group, false);
 
-            while (profExchObjs.isReady()) {
+            while (profExchObjs.next()) {
                 FieldAccessor cloneStruct = profExchObjs.getModel();
                 model.add(cloneStruct);
             }
         } catch (SqlParseException e) {
             e.printStackTrace();
         } finally{
-            // The inner query is refreshed here so that it never stays open past this row.
+            // The inner query is closed here so that it never stays open past this row.
             if (profExchObjs != null){
-                profExchObjs.refresh();
+                profExchObjs.close();
             }
         }
         row[ 5] = model;

@@ -80,15 +80,15 @@ public class ProfileManager implements ReceiptExporter {
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
             // Loop ends only once the cursor reports not ready, so getModel must advance it.
-            while (dataSetCursor.isReady()) {
+            while (dataSetCursor.next()) {
                 FieldAccessor model = dataSetCursor.getModel();
                 profiles.add(new ProfileItem(this, PrivilegeController.loadPrivileges(), model));
             }
             Receipt2[] array = new Receipt2[profiles.size()];
             Receipt2[] receiptProfiles = (Receipt2[]) profiles.toArray(array);
-            // Called after copying to the array so the cursor is refreshed once the list is
+            // Called after copying to the array so the cursor is closed once the list is
             // complete.
-            dataSetCursor.refresh();
+            dataSetCursor.close();
             return receiptProfiles;
 
         } catch (ShiftException | DataException ex) {
@@ -231,12 +231,12 @@ public class ProfileManager implements ReceiptExporter {
             // Overwrites the shared cache with the complete list, unfiltered.
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
-            while (dataSetCursor.isReady()) {
+            while (dataSetCursor.next()) {
                 FieldAccessor model = dataSetCursor.getModel();
                 profiles.add(new ProfileItem(this, PrivilegeController.loadPrivileges(), model));
             }
 
-            dataSetCursor.refresh();
+            dataSetCursor.close();
             ArrayList pro = new ArrayList(profiles.size());
             for (Receipt2 profile : (ArrayList<Receipt2>) profiles) {
                 if (profile.getCode().compareTo(document) == 0) {
@@ -262,7 +262,7 @@ public class ProfileManager implements ReceiptExporter {
 
         RefreshableView dataSetCursor = userRepo.exportRecords(false, FiscalDataFormat.values());
         try {
-        while (dataSetCursor.isReady()) {
+        while (dataSetCursor.next()) {
             FieldAccessor model = dataSetCursor.getModel();
             if (model.hasValue("PrinterId") && model.hasValue("Name")) {
                 int printerId = ProfileManager.settings.getIntValue(model.getValue("PrinterId"));

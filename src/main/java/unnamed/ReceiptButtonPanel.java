@@ -90,7 +90,7 @@ class ReceiptButtonPanel extends ClockPanel
         for (Service2 svc : reg.getServices()) {
             try {
                 DeviceService service =(DeviceService) reg.getService(svc.getId());
-                service.setListener(this);
+                service.addListener(this);
                 onStatusChanged(service.getStatus2());
             } catch (Exception ee) {
                 ee.printStackTrace();
@@ -586,9 +586,9 @@ class ReceiptButtonPanel extends ClockPanel
             }
 
             // The title follows the operator only when context.dirty is set, so a clean receipt
-            // keeps its current title. With a non-external operator, the name is taken from
+            // keeps its current title. When an operator is assigned, the name is taken from
             // getExternalOperator().
-            if (!((ReceiptEditor2) context.receipt).getOperator().isExternal()) {
+            if (!((ReceiptEditor2) context.receipt).getOperator().hasNoOperator()) {
                 showButton(ButtonId2.BTN_EXT_OPERATOR);
                 if (context.dirty) {
                     Operator2 operator = ((ReceiptEditor2) context.receipt).getOperator().getExternalOperator();

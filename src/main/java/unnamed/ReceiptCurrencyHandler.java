@@ -81,20 +81,20 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                                     params, idFactory, false);
                     // Each ReceiptPayment child is passed with close false so the shared
                     // connections stay open across the loop.
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptPaymentSync.applyChange(source,
                                 target, rec, idFactory, false);
                     }
-                    rv.refresh();
+                    rv.close();
                     rv = SynchronizeRow.
                             selectRows(source, "ReceiptPaymentBon",
                             params, idFactory, false);
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptPaymentBonSync.applyChange(source, target, rec, idFactory, false);
                     }
-                    rv.refresh();
+                    rv.close();
                     // With close false this does nothing; the source and target are closed in the
                     // outer finally when close is true.
                     clearRows(source, idFactory, false);

@@ -1247,13 +1247,13 @@ public class ReceiptDocuments {
 
     HashMap caheReceiptIds = new HashMap();
     RefreshableView iter = SqlDbQueries.openRowIterator(db, QselectItems, params, (RowTransformer) null, false);
-    while (iter.isReady()) {
+    while (iter.next()) {
       data = iter.getModel();
       // The id is read as text and converted to an integer, so any numeric column type the
       // database returns is handled.
       caheReceiptIds.put(data.getString("ExternalId"), TNumbersFactory.createNumber(data.getObject("ReceiptItemId").toString()).asInteger());
     }
-    iter.refresh();
+    iter.close();
     return caheReceiptIds;
   }
 
@@ -1708,7 +1708,7 @@ public class ReceiptDocuments {
 					// receipt; -1 means no match was found and nothing is written.
 					int ireceiptItem = -1;
 					int counter = -1;
-					while (refrPLOutput.isReady()) {
+					while (refrPLOutput.next()) {
 						counter++;
 						FieldAccessor prec = refrPLOutput.getModel();
 						String preceiptItemExternalId = prec.getString("receiptItemExternalId");
@@ -1723,7 +1723,7 @@ public class ReceiptDocuments {
 						}
 					}
 					if (refrPLOutput != null) {
-						refrPLOutput.refresh();
+						refrPLOutput.close();
 					}
 					if (ireceiptItem > -1) {
 						int iReceiptId = receiptShortKey[1];
@@ -2675,10 +2675,10 @@ public class ReceiptDocuments {
 
         ArrayList results = new ArrayList();
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, ddl, params, new ReceiptSummaryMapper(), false);
-        while (rows.isReady()) {
+        while (rows.next()) {
             results.add(rows.getModel());
         }
-        rows.refresh();
+        rows.close();
         return results;
     }
     
@@ -2735,7 +2735,7 @@ public class ReceiptDocuments {
                                     for (int i = 0; i < receiptItems.size(); i++) {
                                         FieldStruct itemData = DataUtils.toMutable((FieldAccessor) receiptItems.getItem(i));
                                         FieldAccessor itemData2 = itemData.getStruct("receiptitemconnected");
-                                        if (itemData2.isEmpty("PowiazaniePoz")) {
+                                        if (itemData2.hasValue("PowiazaniePoz")) {
                                             Integer connectedItemIdx = itemData2.getInteger("PowiazaniePoz");
                                             if (connectedItemIdx.intValue() < recordItems.size()) {
                                                 int receiptItemId = udrFactory.getIntValue(itemData.getValue("productid"));
@@ -2807,7 +2807,7 @@ public class ReceiptDocuments {
 
             if (hasExternalId) {
                 out.setInteger("StoreNumber", StoreRepository.getStoreNumber(connection, receiptData.getValue("WarehouseId"), udrFactory, false));
-                 if (receiptData.isEmpty("CustomerId") && receiptData.getValue("CustomerId") != null) {
+                 if (receiptData.hasValue("CustomerId") && receiptData.getValue("CustomerId") != null) {
                     String extCustomerId = CustomerDbFactory.readExternalId(receiptData.getValue("CustomerId"), connection, udrFactory, false);
                     if (extCustomerId != null && extCustomerId.length() != 0) {
                         out.setString("CustomerExternalId", extCustomerId);
@@ -2818,13 +2818,13 @@ public class ReceiptDocuments {
                
             }
 
-            if (receiptData.isEmpty("LastUpdate") && receiptData.getDate("LastUpdate") != null) {
+            if (receiptData.hasValue("LastUpdate") && receiptData.getDate("LastUpdate") != null) {
                 out.setDateTime("LastUpdate", receiptData.getDate("LastUpdate"));
             }
-            if (receiptData.isEmpty("IsPending") && receiptData.getInteger("IsPending") != null) {
+            if (receiptData.hasValue("IsPending") && receiptData.getInteger("IsPending") != null) {
                 out.setInteger("IsPending", receiptData.getInteger("IsPending"));
             }
-            if (receiptData.isEmpty("OperatorExtId") && receiptData.getObject("OperatorExtId") != null) {
+            if (receiptData.hasValue("OperatorExtId") && receiptData.getObject("OperatorExtId") != null) {
                 out.setString("OperatorExtId", receiptData.getString("OperatorExtId"));
             }
 
@@ -2918,10 +2918,10 @@ public class ReceiptDocuments {
                 out.setIdentifier("DocId", receiptData.getValue("DocId"));
                 out.setString("ExternalId", receiptData.getString("ExternalId"));
             }
-            if (receiptData.isEmpty("CustomerId") && receiptData.getValue("CustomerId") != null) {
+            if (receiptData.hasValue("CustomerId") && receiptData.getValue("CustomerId") != null) {
                 out.setIdentifier("CustomerId", (receiptData.getValue("CustomerId")));
             }
-            if (receiptData.isEmpty("TaxPayerId") && receiptData.getValue("TaxPayerId") != null) {
+            if (receiptData.hasValue("TaxPayerId") && receiptData.getValue("TaxPayerId") != null) {
                 out.setIdentifier("TaxPayerId", (receiptData.getValue("TaxPayerId")));
             }
             out.setDateTime("IssueDateTime", receiptData.getDate("IssueDateTime"));
@@ -3023,13 +3023,13 @@ public class ReceiptDocuments {
     rows = SqlDbQueries.openRowIterator(conn, selectDocItemExtSql(), sqlParams, new PurchaseCorrectionMapper(), false);
     // Each pass overwrites item, so after the loop it holds the final row returned by the
     // iterator.
-    while (rows.isReady()) {
+    while (rows.next()) {
       item = rows.getModel();
     }
-    // The refresh call runs only after a normal loop exit. An exception from the iterator skips
+    // The close call runs only after a normal loop exit. An exception from the iterator skips
     // it, because there is no finally block here.
     if (rows != null) {
-      rows.refresh();
+      rows.close();
     }
     return item;
   }
@@ -3081,14 +3081,14 @@ public class ReceiptDocuments {
       // with a null name.
       final String sql = "select PaymentForm.Name, Currency.Name as CurrencyName, ReceiptPayment.ValueInCurrency as Value from ReceiptPayment left join PaymentForm on (ReceiptPayment.PaymentFormId = PaymentForm.PaymentFormId) left join Currency on (ReceiptPayment.CurrencyId = Currency.CurrencyId) where ReceiptId=:ReceiptId and posId=:PosId";
       rows = SqlDbQueries.openRowIterator(conn, sql, sqlParams, new PaymentFormNameMapper(), aCloseConnection);
-      while (rows.isReady()) {
+      while (rows.next()) {
         items.add(rows.getModel());
       }
     } catch (final DataException e) {
       return items;
     } finally {
       if (rows != null) {
-        rows.refresh();
+        rows.close();
       }
     }
     return items;
@@ -3116,7 +3116,7 @@ public class ReceiptDocuments {
       sql += " LEFT JOIN Receipt ON ReceiptPayment.ReceiptId = Receipt.ReceiptId AND ReceiptPayment.PosId = Receipt.PosId ";
       sql += sqlWhere;
       rows = SqlDbQueries.openRowIterator(conn, sql, sqlParams, new PaymentFormWithReceiptMapper(), aCloseConnection);
-      while (rows.isReady()) {
+      while (rows.next()) {
         final FieldAccessor model = rows.getModel();
         // Example: PosId 3 and ReceiptId 120 give the key "3:120". The separator keeps pairs such
         // as 1:23 and 12:3 apart.
@@ -3135,7 +3135,7 @@ public class ReceiptDocuments {
       return result;
     } finally {
       if (rows != null) {
-        rows.refresh();
+        rows.close();
       }
     }
     return result;
@@ -3176,9 +3176,9 @@ public class ReceiptDocuments {
       if (docData.getString("ExternalId").length() > 0) {
         pkt.setString("DocId", docData.getString("ExternalId"));
       }
-      // This block runs when isNull returns true. The same isNull-then-read pattern is repeated
+      // This block runs when hasField returns true. The same hasField-then-read pattern is repeated
       // for several fields below.
-      if(docData.isNull("NotChangeStockOnPcmSynchronization")){
+      if(docData.hasField("NotChangeStockOnPcmSynchronization")){
         pkt.setBoolean("NotChangeStockOnPcmSynchronization", docData.getBoolean("NotChangeStockOnPcmSynchronization"));
       }
       final int[] docIdArray = aUdrIdFactory.getIntArray(docData.getValue("DocId"));
@@ -3236,10 +3236,10 @@ public class ReceiptDocuments {
       } else {
         // The retail VAT source flags are taken from the first item on the page only.
         final FieldAccessor item = (FieldAccessor) items.getItem(0);
-        if (item.isNull("isSourceRetailVatFromValue")) {
+        if (item.hasField("isSourceRetailVatFromValue")) {
           pkt.setBoolean("isSourceRetailVatFromValue", item.getBoolean("isSourceRetailVatFromValue"));
         }
-        if (item.isNull("issourceretailvaluebrutto")) {
+        if (item.hasField("issourceretailvaluebrutto")) {
           pkt.setBoolean("issourceretailvaluebrutto", item.getBoolean("issourceretailvaluebrutto"));
         }
 
@@ -3252,7 +3252,7 @@ public class ReceiptDocuments {
       pkt.setInteger("DocumentType", docData.getInteger("DocumentType"));
       // The customer is sent either as an external id or, when there is none, as the full customer
       // record.
-      if (docData.isNull("CustomerId") && docData.getValue("CustomerId") != null) {
+      if (docData.hasField("CustomerId") && docData.getValue("CustomerId") != null) {
         final String externalId = CustomerDbFactory.readExternalId(docData.getValue("CustomerId"), aConnection, aUdrIdFactory, false);
         if (externalId == null || externalId.length() == 0) {
           pkt.setStruct("Customer", CustomerDbFactory.readCustomerByIdForExchange(docData.getValue("CustomerId"), aConnection, false, aUdrIdFactory));
@@ -3260,7 +3260,7 @@ public class ReceiptDocuments {
           pkt.setString("CustomerExternalId", externalId);
         }
       }
-      if (docData.isNull("TaxPayerId") && docData.getValue("TaxPayerId") != null) {
+      if (docData.hasField("TaxPayerId") && docData.getValue("TaxPayerId") != null) {
         // When the taxpayer is the customer, the customer's external id already set on pkt is
         // reused instead of reading it again.
         if (docData.getValue("CustomerId").compareTo(docData.getValue("TaxPayerId")) == 0) {
@@ -3516,7 +3516,7 @@ public class ReceiptDocuments {
         if (connectedDocumentsTable1.size() > 0) {
           pkt.setTable("ConnectedDocumentTable", connectedDocumentsTable1);
         }
-        if (docData.isNull("CustomerId") && docData.getValue("CustomerId") != null) {
+        if (docData.hasField("CustomerId") && docData.getValue("CustomerId") != null) {
           pkt.setIdentifier("CustomerId", docData.getValue("CustomerId"));
         }
         pkt.setDate("IssueDateTime", docData.getDate("IssueDateTime"));
@@ -3531,7 +3531,7 @@ public class ReceiptDocuments {
         pkt.setBigDecimal("Value1", docData.getBigDecimal("Value1"));
         pkt.setBigDecimal("Value2", docData.getBigDecimal("Value2"));
         // Value3 is reduced to its sign. Example: -4.5 gives -1, 0 gives 0 and 2.1 gives 1.
-        if (docData.isNull("Value3") && docData.getBigDecimal("Value3") != null) {
+        if (docData.hasField("Value3") && docData.getBigDecimal("Value3") != null) {
           int value3 = -1;
           if (TNumbersFactory.createNumber(docData.getBigDecimal("value3")).isZero()) {
             value3 = 0;
@@ -3602,7 +3602,7 @@ public class ReceiptDocuments {
 				logger.setTitle2("Odczyt pozycji dokumentu");
 			}	
 			
-			while (rsr.isReady()) {
+			while (rsr.next()) {
 				r.add(rsr.getModel());
 				
 				
@@ -3611,7 +3611,7 @@ public class ReceiptDocuments {
 				}				
 				
 			}
-			rsr.refresh();
+			rsr.close();
 			
 			if (withExternalIds) {
 				
@@ -3707,7 +3707,7 @@ public class ReceiptDocuments {
 				
 				RefreshableView rs2 = SqlDbQueries.openRowIterator(conn, selectReceiptItemIdsPageSql(conn), params, null, false);
 				
-	 			while (rs2.isReady()) {
+	 			while (rs2.next()) {
 	 				
 	 				int rId = DataUtils.toInt(rs2.getModel().getObject("ReceiptItemId"));
 	 				
@@ -3715,7 +3715,7 @@ public class ReceiptDocuments {
 	 					dlastMaxReceiptItemId = rId;
 	 				}
 	 			}				
-	 			rs2.refresh();
+	 			rs2.close();
 			}
 			
 			// This parameter is added only after the id scan, because its value depends on that
@@ -3736,15 +3736,15 @@ public class ReceiptDocuments {
 		 	
 		 	RefreshableView rsr = SqlDbQueries.openRowIterator(conn, selectReceiptItemsAfterIdSql(conn), params, new ProductRowMapper(idFactory, -1, false, false, withLots, conn, index), false);
 
-			while (rsr.isReady()) {
+			while (rsr.next()) {
 	
 				FieldAccessor product = rsr.getModel();
 				Value2 receiptItemId = product.getValue("ReceiptItemId");
 				
 				FieldStruct struct = new FieldStruct(); 
 	
-				// Quantity is copied only when isEmpty reports true for it.
-				if (product.isEmpty("Quantity")) {				
+				// Quantity is copied only when hasValue reports true for it.
+				if (product.hasValue("Quantity")) {				
 					struct.setBigDecimal("Quantity", product.getBigDecimal("Quantity"));
 				}
 				
@@ -3823,7 +3823,7 @@ public class ReceiptDocuments {
 				
 				r.add(DataUtils.merge(product, struct));
 			}
-			rsr.refresh();
+			rsr.close();
 		
 			StructValue a = new StructValue(DataType4.STRUCT); 
 
@@ -3904,9 +3904,9 @@ public class ReceiptDocuments {
 			_r.setInteger ("DocumentType", Integer.valueOf(1011));			
 			_r.setString ("Description", recContract.getString("Desc1"));
 			
-			// The customer is copied only when isNull reports true and the value is still
+			// The customer is copied only when hasField reports true and the value is still
 			// non-null.
-			if (recContract.isNull("CustomerId") && recContract.getValue("CustomerId") != null) {
+			if (recContract.hasField("CustomerId") && recContract.getValue("CustomerId") != null) {
 				_r.setIdentifier ("CustomerId", recContract.getValue("CustomerId"));
 			}
 	
@@ -3973,11 +3973,11 @@ public class ReceiptDocuments {
 		 // connection, instead of a finally block.
 		 RefreshableView rsr = SqlDbQueries.openVertIterator(conn, selectReceiptCurrencyDetailsSql(), params, new CurrencyMapper(idFactory), closeConnection);
 		 
-		 while (rsr.isReady()) {
+		 while (rsr.next()) {
 			 V.add(rsr.getModel());
 		 } 
 		 
-		 rsr.refresh();
+		 rsr.close();
 
 		 return V;
 		 
@@ -3998,11 +3998,11 @@ public class ReceiptDocuments {
 		
 		RefreshableView rsr = SqlDbQueries.openRowIterator(conn, selectReceiptVatSql(), params, new VatSummaryMapper(), closeConnection);
 		
-		while (rsr.isReady()) {
+		while (rsr.next()) {
 			V.add(rsr.getModel());
 		}
 		
-		rsr.refresh();
+		rsr.close();
 
 		return V;
 	}

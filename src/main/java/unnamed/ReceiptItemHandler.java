@@ -90,14 +90,14 @@ class ReceiptItemHandler extends AbstractTableChecker {
                                     params, idFactory, false);
                     // Each index row found in the source is handed to
                     // receiptDiscountSync.deleteRecord against the target.
-                    while (rv.isReady()) {
+                    while (rv.next()) {
                         FieldAccessor rec = rv.getModel();
                         SynchronizeDoc.receiptDiscountSync.
                                 deleteRecord(target, rec, idFactory,
                                         false);
 
                     }
-                    rv.refresh();
+                    rv.close();
                     // finish runs only on PostgreSQL targets, and with close false, so closing
                     // still happens in the outer finally.
                     if (target.getDatabaseType() == DatabaseType.POSTGRESQL) {

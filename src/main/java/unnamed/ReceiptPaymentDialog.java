@@ -472,7 +472,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             PaymentButton b = (PaymentButton) iter.next();
             if (b.line == cashLine) {
                 b.selected = true;
-                payDevice.setListener(new TerminalStateListener(b));
+                payDevice.addListener(new TerminalStateListener(b));
                 break;
             }
         }
@@ -741,7 +741,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     final void notifyFinished()
     {
         dialog.setEnabled(true);
-        dialog.hide();
+        dialog.relayout();
 
         if (finishListener != null)
             finishListener.refreshView();
@@ -956,7 +956,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         close();
 
         if (dialog != null)
-            dialog.show();
+            dialog.close();
 
         // The receipt is set to null here, so methods that read receipt after close would fail;
         // sumCardAmounts checks for null.
@@ -1171,7 +1171,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         dialog.setEnabled(true);
         // The window is hidden again on all systems except those whose name contains "nux".
         if (System.getProperty("os.name").toLowerCase().indexOf("nux") == -1)
-            dialog.hide();
+            dialog.relayout();
     }
 
     /**

@@ -61,11 +61,11 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			}
 			String s;
 			s = "CustomerPrintData";
-			if (data.isNull(s)) {
+			if (data.hasField(s)) {
 				this.customerPrintData = DocumentFactory4.snapshotContractor(this.customer, data.getStruct(s));
 			}
 			s = "TaxPayerPrintData";
-			if (data.isNull(s)) {
+			if (data.hasField(s)) {
 				this.taxPayerPrintData = DocumentFactory4.snapshotContractor(this.taxPayer, data.getStruct(s));
 			}
 		} catch (ShiftException e) {
@@ -118,7 +118,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			e.printStackTrace();
 			throw new ReceiptException2(SaleErrorCode.ITEM_NOT_FOUND, e);
 		}
-		if (data.isEmpty("groupsGTU")) {
+		if (data.hasValue("groupsGTU")) {
 			try {
 				this.gtuGroups = data.getString("groupsGTU");
 			} catch (DataException e) {

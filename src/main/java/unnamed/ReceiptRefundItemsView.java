@@ -157,7 +157,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
     @Override
     public void setModal(boolean aVisible) throws ProcessingException {
         if (host != null) {
-            host.show();
+            host.close();
         }
     }
 
@@ -363,7 +363,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             ex.printStackTrace();
         }
 
-        host.hide();
+        host.relayout();
     }
 
     /**
@@ -401,7 +401,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             ex.printStackTrace();
         }
 
-        host.hide();
+        host.relayout();
     }
 
     /**
@@ -431,7 +431,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
 
         // The view is shown again afterwards, whether or not every line committed.
         if (host != null) {
-            host.show();
+            host.close();
         }
     }
 
@@ -444,7 +444,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             rowCheckBoxes[i].setSelected(false);
         }
 
-        host.hide();
+        host.relayout();
     }
 
     /**
@@ -463,7 +463,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             }
         }
 
-        host.hide();
+        host.relayout();
     }
 
     public void selectPreviousRow() {

@@ -156,7 +156,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             FieldAccessor doc = SqlDbQueries.readStructOrNull(trgconn, sql, params, null, false);
             // The early return fires unless MaxId reads as null while getObject is non-null. Only
             // that case sets lastReceiptId.
-            if (!doc.isNull("MaxId") || doc.getObject("MaxId") == null) {
+            if (!doc.hasField("MaxId") || doc.getObject("MaxId") == null) {
                 return;
             }
             lastReceiptId = DataUtils.toInteger(doc.getObject("MaxId"));
@@ -173,7 +173,7 @@ class ReceiptSync extends AbstractSyncUpdater {
     boolean saveRow(DbConnection conn, FieldAccessor row, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
         try {
             boolean value = true;
-            if (row.isNull("posId")) {
+            if (row.hasField("posId")) {
                 try {
                     BigDecimal id = row.getBigDecimal("posId");
                     if (id != null) {
@@ -187,7 +187,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                     System.out.println("Cos nie tak wiec opuszczam to pole");
                 }
             }
-            if (row.isNull("OperatorId") && row.isNull("ShiftId")) {
+            if (row.hasField("OperatorId") && row.hasField("ShiftId")) {
                 try {
                     BigDecimal OperatorId = row.getBigDecimal("OperatorId"),
                             ShiftId = row.getBigDecimal("ShiftId");
@@ -204,7 +204,7 @@ class ReceiptSync extends AbstractSyncUpdater {
                     System.out.println("Cos nie tak wiec opuszczam to pole");
                 }
             }
-            if (row.isNull("CustomerId")) {
+            if (row.hasField("CustomerId")) {
                 try {
                     BigDecimal CustomerId = row.getBigDecimal("CustomerId");
                     if (CustomerId != null) {
@@ -232,7 +232,7 @@ class ReceiptSync extends AbstractSyncUpdater {
      * shift reference can resolve.
      */
     private void copyOperatorShift(DbConnection srcconn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory) throws PosPremiumException {
-        if (src.isNull("OperatorId") && src.isNull("ShiftId")) {
+        if (src.hasField("OperatorId") && src.hasField("ShiftId")) {
             pl.com.galnolix.pos72db.OperatorShift operatorShift;
             try {
                 BigDecimal OperatorId = src.getBigDecimal("OperatorId"),
@@ -295,42 +295,42 @@ class ReceiptSync extends AbstractSyncUpdater {
             // Each child table follows the same pattern: clear the target rows for this receipt,
             // then copy every source row. The target set then matches the source.
             SynchronizeDoc.sessionNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.sessionNoteSync.copyPaymentPlan(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptBill", filter, udrIdFactory, false);
             SynchronizeDoc.receiptTaxSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptTaxSync.copyReceiptBill(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "AddReceiptOperator", filter, udrIdFactory, false);
             SynchronizeDoc.addReceiptOperatorSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.addReceiptOperatorSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptPoints", filter, udrIdFactory, false);
             SynchronizeDoc.shiftNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.shiftNoteSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptPointsParam", filter, udrIdFactory, false);
             SynchronizeDoc.receiptDescriptionSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptDescriptionSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptItem", filter, udrIdFactory, false);
             // ReceiptItem clearing also clears the rows handled by sessionCloseSync and
@@ -339,74 +339,74 @@ class ReceiptSync extends AbstractSyncUpdater {
             SynchronizeDoc.sessionCloseSync.applyRow(trgConn, filter, udrIdFactory, false);
             SynchronizeDoc.receiptCouponSync.applyRow(trgConn, filter, udrIdFactory, false);
             SynchronizeDoc.receiptItemSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptItemSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptItemRule", filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCouponSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptToReceipt", filter, udrIdFactory, false);
             SynchronizeDoc.receiptToReceiptSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptToReceiptSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptCoupon", filter, udrIdFactory, false);
             SynchronizeDoc.cashierSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.cashierSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptCurrency", filter, udrIdFactory, false);
             SynchronizeDoc.receiptCurrencySync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCurrencySync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptVat", filter, udrIdFactory, false);
             SynchronizeDoc.receiptNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptNoteSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "ReceiptDescription", filter, udrIdFactory, false);
             SynchronizeDoc.receiptCardSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
 
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.receiptCardSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "DocExt", filter, udrIdFactory, false);
             SynchronizeDoc.operatorSessionEventSync.applyRow(trgConn, filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.operatorSessionEventSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             ra = SynchronizeRow.selectRows(srcConn, "DocItemExt", filter, udrIdFactory, false);
-            while (ra.isReady()) {
+            while (ra.next()) {
                 FieldAccessor dst = ra.getModel();
                 SynchronizeDoc.sessionCloseSync.applyChange(srcConn, trgConn, dst, udrIdFactory, false);
             }
-            ra.refresh();
+            ra.close();
 
             try {
                 // Runs after all children are in place, with doUnregister true, so stock reflects

@@ -41,7 +41,7 @@ public class ReceiptTemplateLoader {
 
             HashMap hashMap = new HashMap();
 
-            while (template_cursor.isReady()) {
+            while (template_cursor.next()) {
                 FieldAccessor rs = template_cursor.getModel();
                 Integer id = rs.getInteger("wzid");
                 Integer id2 = rs.getInteger("towid");
@@ -57,7 +57,7 @@ public class ReceiptTemplateLoader {
                 czwórki.add(czwórkaW);
                 hashMap.put(czwórkaW.getTemplateId(), czwórki);
             }
-            template_cursor.refresh();
+            template_cursor.close();
 
             // Map która zawiera towid ze zbioru i jego wzorzec recept
             HashMap wzorceDlaTowaruKtoryJestWZbiorze = new HashMap();

@@ -91,7 +91,7 @@ public class RegNumber extends ParamBase implements Cloneable
       ArrayList result = new ArrayList();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumber record = new RegNumber( rows.getModel() );
           result.add(record);
@@ -99,9 +99,9 @@ public class RegNumber extends ParamBase implements Cloneable
         }
       finally
         {
-        // The rows are refreshed even when building a record fails.
+        // The rows are closed even when building a record fails.
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       return result;
       }
@@ -122,7 +122,7 @@ public class RegNumber extends ParamBase implements Cloneable
       HashMap map = new HashMap();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumber model = new RegNumber( rows.getModel() );
           // Entries with the same KontrId and NrFormat text overwrite each other, so only the last
@@ -133,7 +133,7 @@ public class RegNumber extends ParamBase implements Cloneable
       finally 
         {
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       
       return map;

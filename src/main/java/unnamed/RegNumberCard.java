@@ -64,16 +64,16 @@ public class RegNumberCard extends ParamBase implements Cloneable
       ArrayList result = new ArrayList();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           result.add(new RegNumberCard( rows.getModel() ));
           }
         }
       finally
         {
-        // The rows are refreshed even if constructing an entry throws.
+        // The rows are closed even if constructing an entry throws.
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       return result;
       }
@@ -126,7 +126,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
       HashMap map = new HashMap();
       try
         {
-        while (rows.isReady())
+        while (rows.next())
           {
           RegNumberCard model = new RegNumberCard( rows.getModel() );
           // Entries with an equal (KontrId, NrFormat, KartaId) key overwrite each other in the
@@ -137,7 +137,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
       finally 
         {
         if (rows != null)
-          rows.refresh();
+          rows.close();
         }
       
       return map;

@@ -98,13 +98,13 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       ArrayList params = new ArrayList();
       params.add(SqlDbQueries.paramInt("dDokId", dokId));
       RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-      while (view.isReady()) {
+      while (view.next()) {
         FieldAccessor executor = view.getModel();
         RegulaDocItemDetail pozycja = new RegulaDocItemDetail(executor);
         result.add(pozycja);
       }
       // Called once the rows are consumed, before the connection may be closed.
-      view.refresh();
+      view.close();
     } catch (Throwable ex) {
     	// Any failure, including runtime ones, is wrapped into SqlParseException.
     	throw new SqlParseException(ex.getMessage(), ex);
@@ -136,7 +136,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       RefreshableView iterator = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
       INumber number;
       String text;
-      while (iterator.isReady()) {
+      while (iterator.next()) {
         executor = iterator.getModel();
         number = TNumbersFactory.createNumber(executor.getBigDecimal("Wartosc4"));
         text = executor.getString("Tekst");
@@ -146,7 +146,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
           number = number.add((INumber) result.get(text));
         result.put(text, number);
       }
-      iterator.refresh();
+      iterator.close();
     } catch (Throwable ex) {
     	throw new SqlParseException(ex.getMessage(), ex);
     } finally {
@@ -172,13 +172,13 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dDokId", dokId));
       FieldAccessor executor;
       RefreshableView iterator = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
-      while (iterator.isReady()) {
+      while (iterator.next()) {
         executor = iterator.getModel();
         RegulaDocItemDetail szczegol = new RegulaDocItemDetail(executor);
         // Keyed by Kolejnosc only, so when several rules hit the same line the last row read wins.
         result.put(szczegol.getKolejnosc(), szczegol);
       }
-      iterator.refresh();
+      iterator.close();
     } catch (Throwable ex) {
     	throw new SqlParseException(ex.getMessage(), ex);
     } finally {

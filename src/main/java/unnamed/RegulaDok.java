@@ -136,11 +136,11 @@ public class RegulaDok extends ParamBase implements Cloneable {
 
             RefreshableView view = openRowIterator(connection, sql, fieldsSQL, null, false);
 
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor rs = view.getModel();
                 result.add(new RegulaDok(rs));
             }
-            view.refresh();
+            view.close();
 
         } catch (Throwable e) {
             throw new SqlParseException(e.getMessage(), e);

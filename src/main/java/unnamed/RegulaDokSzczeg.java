@@ -79,12 +79,12 @@ public class RegulaDokSzczeg extends ParamBase implements Cloneable {
 
             RefreshableView cursor = SqlDbQueries.openRowIterator(aConnection, cSql, cParams, (RowTransformer) null, false);
 
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor row = cursor.getModel();
                 result.add(new RegulaDokSzczeg(row));
             }
 
-            cursor.refresh();
+            cursor.close();
         } catch (Throwable LocalExc1) {
             throw new SqlParseException(LocalExc1.getMessage(), LocalExc1);
         } finally {

@@ -103,12 +103,12 @@ public class RegulaStore extends ParamBase implements Cloneable {
   FieldAccessor executor;
   RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbQueries.newParamList(), null,closeAfter);
   ArrayList result = new ArrayList();
-  while (view.isReady()) {
+  while (view.next()) {
    executor = view.getModel();
    result.add(new RegulaStore(executor));
   }
-  // Refreshed after the loop has read every row.
-  view.refresh();
+  // Closed after the loop has read every row.
+  view.close();
   return result;
  }
  

@@ -105,9 +105,9 @@ public class RemoteMessages
 
     public static String getResourceDescription(FieldAccessor resourceData) throws DataException
       {
-        // A description is returned only when isNull reports true for the field; otherwise the
+        // A description is returned only when hasField reports true for the field; otherwise the
         // result is an empty string.
-        if (resourceData.isNull("ResourceDescription"))
+        if (resourceData.hasField("ResourceDescription"))
           {
             return resourceData.getString("ResourceDescription");
           }
@@ -121,7 +121,7 @@ public class RemoteMessages
       {
         VersionInfo2 appVersionInfo = null;
         // Any failure while reading the version is swallowed, so the caller gets null.
-        if (resourceData.isNull("AppVersion"))
+        if (resourceData.hasField("AppVersion"))
           {
             try
               {
@@ -139,7 +139,7 @@ public class RemoteMessages
         String timeoutFieldName = "ResourceTimeout";
         // Used when the field is absent, holds null, or does not parse as an int.
         int defaultTimeout = 60000;
-        if (resourceData.isNull(timeoutFieldName))
+        if (resourceData.hasField(timeoutFieldName))
           {
             Object fieldValue = resourceData.getObject(timeoutFieldName);
 
@@ -298,12 +298,12 @@ public class RemoteMessages
             Object causeMessage = null;
 
             FieldAccessor exceptionInfo = responseMessage.getStruct("Exception");
-            if (exceptionInfo.isNull("Message"))
+            if (exceptionInfo.hasField("Message"))
               {
                 message = exceptionInfo.getString("Message");
               }
 
-            if (exceptionInfo.isNull("CauseMessage"))
+            if (exceptionInfo.hasField("CauseMessage"))
               {
                 causeMessage = exceptionInfo.getString("CauseMessage");
               }
@@ -352,7 +352,7 @@ public class RemoteMessages
 
     /**
      * Returns at most maxCount rows from the iterator with the requested id. A short batch means
-     * the iterator is exhausted, so it is refreshed and unregistered.
+     * the iterator is exhausted, so it is closed and unregistered.
      */
     public static ValueList3 fetchStructs(ArrayList iterators, Long requestedId, int maxCount, Logger2 logger)
             throws DataException
@@ -378,7 +378,7 @@ public class RemoteMessages
           {
             try
               {
-                while (iterator.isReady())
+                while (iterator.next())
                   {
                     packets.add(iterator.getModel());
                     packetCount++;
@@ -392,7 +392,7 @@ public class RemoteMessages
                 // rows are left. The next call then returns an empty batch and removes it.
                 if (packetCount < maxCount)
                   {
-                    iterator.refresh();
+                    iterator.close();
                     iterators.remove(iteratorIndex);
                   }
               }
@@ -401,7 +401,7 @@ public class RemoteMessages
                 logger.log(Level.SEVERE, "Wystąpił błąd przy pobieraniu danych z  iteratora [Id = " + requestedId + "], Błędny iterator został usunięty z listy");
                 logger.log(Level.SEVERE, "sql=" + iterator.getTitle());
                 logger.log(Level.SEVERE, exception.getMessage(), exception);
-                iterator.refresh();
+                iterator.close();
                 iterators.remove(iteratorIndex);
                 throw new DataException(exception.getMessage(), exception);
               }

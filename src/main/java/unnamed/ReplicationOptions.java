@@ -346,7 +346,7 @@ public class ReplicationOptions {
       FieldStruct settings = new FieldStruct();
       // Each row gives one parameter; a blank ParWartosc is stored as 0 rather than left missing.
       // A non-numeric value throws NumberFormatException and leaves the old settings in place.
-      while (view.isReady()) {
+      while (view.next()) {
         Integer value = 0;
         FieldAccessor model = view.getModel();
         if (model.getString("ParWartosc").trim().length() > 0) {
@@ -359,18 +359,18 @@ public class ReplicationOptions {
       this.settings = settings;
     }
     finally {
-      // The view is refreshed even when reading fails.
+      // The view is closed even when reading fails.
       if (view != null) {
-        view.refresh();
+        view.close();
       }
     }
   }
 
   private boolean isParamEnabled(String name) {
     boolean result = false;
-    // Reading happens only when isNull returns true for the name; otherwise the result stays
+    // Reading happens only when hasField returns true for the name; otherwise the result stays
     // false. A DataException is printed and also yields false.
-    if (settings.isNull(name)) {
+    if (settings.hasField(name)) {
       try {
         Integer value = settings.getInteger(name);
         if (value == null) {
@@ -396,7 +396,7 @@ public class ReplicationOptions {
    */
   private int getParamInt(String name) {
     int result = 0;
-    if (settings.isNull(name)) {
+    if (settings.hasField(name)) {
       try {
         Integer value = settings.getInteger(name);
         if (value == null) {
@@ -424,7 +424,7 @@ public class ReplicationOptions {
     try {
       FieldStruct values = new FieldStruct();
       settings = Config.findByGroup(connection,"ReplKth",false);
-      while (settings.isReady()) {
+      while (settings.next()) {
         FieldAccessor model = settings.getModel();
         Integer value = 0;
         if (model.getString("ParWartosc").trim().length()>0) {
@@ -432,8 +432,8 @@ public class ReplicationOptions {
         }
         values.setInteger(model.getString("ParNazwa"),value);
       }
-      // The view is nulled after refresh so the finally block does not refresh it a second time.
-      settings.refresh(); settings = null;
+      // The view is nulled after close so the finally block does not close it a second time.
+      settings.close(); settings = null;
 
       for (final Iterator it = this.settings.fieldNames(); it.hasNext(); ) {
         final TypedField field = (TypedField)it.next();
@@ -441,7 +441,7 @@ public class ReplicationOptions {
         // -1 marks a parameter not found in the stored set, so it differs from any stored value
         // and the parameter gets written.
         Integer value = -1;
-        if (values.isNull(field.getName())) {
+        if (values.hasField(field.getName())) {
           value = values.getInteger(field.getName());
         }
         // Only values that differ from those stored are saved; result turns true if at least one
@@ -463,7 +463,7 @@ public class ReplicationOptions {
     }
     finally {
       if (settings != null) {
-        settings.refresh();
+        settings.close();
       }
       connection.close();
     }

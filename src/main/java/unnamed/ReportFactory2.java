@@ -26,33 +26,32 @@ public class ReportFactory2 {
 
     try {
       if (type == ReportType2.ReportSale) {
-        // Reads from the view until it is no longer ready, then refreshes it so it can be read
-        // again.
-        while (view.isReady()) {
+        // Reads from the view until it is no longer ready, then closes it.
+        while (view.next()) {
           entries.add(view.getModel());
         }
-        view.refresh();
+        view.close();
       } else {
-        while (view.isReady()) {
+        while (view.next()) {
           FieldAccessor fieldAcc = view.getModel();
           // When onlySold is false, rows whose sold quantity is exactly zero are skipped;
           // compareTo ignores scale, so 0.00 counts as zero.
           if (!onlySold && fieldAcc.getBigDecimal("QuantitySold").compareTo(BigDecimal.ZERO) == 0) {
             continue;
           }
-          // The total is added only when isNull returns true for the field, and the value just
+          // The total is added only when hasField returns true for the field, and the value just
           // read is what gets added.
-          if (fieldAcc.isNull("QuantitySold")) {
+          if (fieldAcc.hasField("QuantitySold")) {
             quantity = quantity.add(TNumbersFactory.createNumber(fieldAcc.getBigDecimal("QuantitySold")));
           }
-          if (fieldAcc.isNull("ValueSold")) {
+          if (fieldAcc.hasField("ValueSold")) {
             // Each value is rounded to 2 places before it is summed, so 1.004 + 1.004 totals 2.00,
             // not 2.01.
             value = value.add(TNumbersFactory.createNumber(fieldAcc.getBigDecimal("ValueSold")).round(2));
           }
           entries.add(fieldAcc);
         }
-        view.refresh();
+        view.close();
       }
 
       FieldStruct fields = new FieldStruct();

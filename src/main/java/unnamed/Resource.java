@@ -189,7 +189,7 @@ public class Resource extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dId", id));
       params.add(SqlDbQueries.paramInt("dTabela", tabela));
       iter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-      while(iter.isReady()) {
+      while(iter.next()) {
         FieldAccessor entity = iter.getModel();
         Resource record = new Resource(entity);
         map.put(record.joinValues(keyColumns), record);
@@ -199,7 +199,7 @@ public class Resource extends ParamBase implements Cloneable {
     } finally {
       // Released in the finally, so it also runs when reading fails.
       if(iter != null)
-        iter.refresh();
+        iter.close();
       if(doDisconnect)
         conn.close();
     }
@@ -215,7 +215,7 @@ public class Resource extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramString("dTyp", typ));
       params.add(SqlDbQueries.paramInt("dTabela", tabela));
       iter = SqlDbQueries.openRowIterator(conn, sql, params, null, false);
-      while(iter.isReady()) {
+      while(iter.next()) {
         FieldAccessor entity = iter.getModel();
         list.add(new Resource(entity));
       }
@@ -223,7 +223,7 @@ public class Resource extends ParamBase implements Cloneable {
       throw new SqlParseException(e.getMessage(), e);
     } finally {
       if(iter != null)
-        iter.refresh();
+        iter.close();
       if(doDisconnect)
         conn.close();
     }

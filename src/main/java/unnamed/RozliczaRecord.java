@@ -133,11 +133,11 @@ public class RozliczaRecord extends ParamBase
         RefreshableView cur =
            SqlDbQueries.openRowIterator(conn, sql, prm, null, false);   
         RozliczaRecord r;
-        while( cur.isReady() ) {
+        while( cur.next() ) {
             r = new RozliczaRecord( cur.getModel() );
             result.add( (Object) r );
         };
-        cur.refresh();
+        cur.close();
     } catch( Throwable t ) {
         throw new SqlParseException(t.getMessage(), t);
     } finally {
@@ -224,7 +224,7 @@ public class RozliczaRecord extends ParamBase
       };
   }  
 
-  public void insert(DbConnection conn)
+  public void update(DbConnection conn)
           throws SqlParseException, DataException {
       
       String sql = buildUpdateSql(true, tableName, keyColumns, columns);
@@ -233,7 +233,7 @@ public class RozliczaRecord extends ParamBase
       
   }  
 
-  public void update(DbConnection conn)
+  public void insert(DbConnection conn)
           throws SqlParseException, DataException {
       
       String sql = buildInsertSql(tableName, columns, keyColumns); 

@@ -425,10 +425,10 @@ public class Rule extends ParamBase implements Cloneable
 			cond.add(SqlDbQueries.paramInt("dTyp", ruleType));
 	
 			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, cond, (RowTransformer) null, false);
-			while(cursor.isReady()) {
+			while(cursor.next()) {
 				rules.add(new Rule(cursor.getModel()));
 			}
-			cursor.refresh();
+			cursor.close();
 			
 			return rules;
 		} catch(SqlParseException e) {
@@ -591,7 +591,7 @@ public class Rule extends ParamBase implements Cloneable
 		List rules = new ArrayList();		
 		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 		
-		while(cursor.isReady()) {
+		while(cursor.next()) {
 			rules.add(new Rule(cursor.getModel()));
 		}
 
@@ -608,7 +608,7 @@ public class Rule extends ParamBase implements Cloneable
 		params.add(SqlDbQueries.paramInt("dSklepId", shopId));
 		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 
-		while(cursor.isReady()) {
+		while(cursor.next()) {
 			rules.add(new Rule(cursor.getModel()));
 		}
 

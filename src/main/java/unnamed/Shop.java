@@ -280,20 +280,20 @@ public class Shop extends ParamBase implements Cloneable {
 			}
 
 			iter = SqlDbQueries.openRowIterator(db, sql, args, null, dispose);
-			while (iter.isReady()) {
+			while (iter.next()) {
 				// More than one matching active shop is an error rather than first-match-wins.
 				if (sklep != null) throw new Exception("Jest wiecej niz 1 sklep z podanym numerem seryjnym: " + nrSeryjny);
 				sklep = new Shop(iter.getModel());
 			}
-			iter.refresh();
-			// Clearing the reference keeps the finally block from refreshing the iterator a second
+			iter.close();
+			// Clearing the reference keeps the finally block from closing the iterator a second
 			// time.
 			iter = null;
 		} catch (Throwable e) {
 			throw sneakyThrow(new Exception(e.getMessage(), e));
 		} finally {
 			// Reached with a non-null iterator only when an exception was thrown mid-read.
-			if(iter != null) iter.refresh();
+			if(iter != null) iter.close();
 		}
 		return sklep;
 	}

@@ -69,9 +69,9 @@ public class ShopDocDependency extends ParamBase implements Cloneable
             al.add(SqlDbQueries.paramInt("dSklepId",  prevShopId_));
             al.add(SqlDbQueries.paramInt("dPoprzedniSklepDokId",  prevShopDocId_));
             c = SqlDbQueries.openRowIterator(c_, sql, al, null, false);
-            // isReady is expected to move the iterator on, since the loop body itself never
+            // next is expected to move the iterator on, since the loop body itself never
             // advances it.
-            while(c.isReady())
+            while(c.next())
             {
                 res.add(new ShopDocDependency(c.getModel()));
             }
@@ -80,9 +80,9 @@ public class ShopDocDependency extends ParamBase implements Cloneable
         {
             if (c != null)
             {
-                // refresh runs even when reading fails partway, releasing the iterator before the
+                // close runs even when reading fails partway, releasing the iterator before the
                 // connection is closed.
-                c.refresh();
+                c.close();
             }
             if (closeConnection_)
             {

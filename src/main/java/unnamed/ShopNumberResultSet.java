@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Wraps a view and adds a constant ShopNumber field to every row. Iteration and refresh go
+ * Wraps a view and adds a constant ShopNumber field to every row. Iteration and close go
  * straight to the delegate.
  */
 class ShopNumberResultSet implements RefreshableView {
@@ -16,8 +16,8 @@ class ShopNumberResultSet implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
-		delegate.refresh();
+	public void close() {
+		delegate.close();
 	}
 
 	@Override
@@ -29,8 +29,8 @@ class ShopNumberResultSet implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() throws DataException {
-		return delegate.isReady();
+	public boolean next() throws DataException {
+		return delegate.next();
 	}
 
 	@Override

@@ -320,13 +320,13 @@ public class SqlDbQueries {
      */
     public static FieldAccessor readStruct(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, String errorMessage, boolean closeResource)
             throws SqlParseException {
-        // The iterator gets closeResource, so the connection is released through rs.refresh in the
+        // The iterator gets closeResource, so the connection is released through rs.close in the
         // finally block rather than directly.
         RefreshableView rs = openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
 
         try {
             // An empty result is an error here, carrying the caller's errorMessage.
-            if (!rs.isReady())
+            if (!rs.next())
                 throw new SqlParseException("[TSqlDbNamedFactory:readStructWithRowConv]" + dbConn.getUrl() + " " + errorMessage);
 
             return rs.getModel();
@@ -335,9 +335,9 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructWithRowConv]" + dbConn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
 
         } finally {
-            // refresh runs on every path, also after the first row is taken, so only the first row
+            // close runs on every path, also after the first row is taken, so only the first row
             // is ever read.
-            rs.refresh();
+            rs.close();
         }
     }
 
@@ -354,12 +354,12 @@ public class SqlDbQueries {
      */
     public static FieldAccessor readStructOrNull(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource)
             throws SqlParseException {
-        // Returns null on an empty result; any rows after the first are dropped when refresh runs
+        // Returns null on an empty result; any rows after the first are dropped when close runs
         // in finally.
         RefreshableView si = openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
 
         try {
-            if (!si.isReady())
+            if (!si.next())
                 return null;
 
             return si.getModel();
@@ -368,7 +368,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructOrNullWithRowConv]" + dbConn.getUrl() + " Błąd typu Udr podczas odczytu rekordu", e);
 
         } finally {
-            si.refresh();
+            si.close();
         }
     }
 
@@ -390,7 +390,7 @@ public class SqlDbQueries {
 
         try {
             // An empty result is an error here, carrying the caller's errorMessage.
-            if (!si.isReady())
+            if (!si.next())
                 throw new SqlParseException("[TSqlDbNamedFactory:readStructWithVertConv]" + dbConn.getUrl() + " " + errorMessage);
 
             return si.getModel();
@@ -399,7 +399,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructWithVertConv] " + dbConn.getUrl() + "Błąd odczytu danych z bazy", e);
 
         } finally {
-            si.refresh();
+            si.close();
         }
     }
 
@@ -419,7 +419,7 @@ public class SqlDbQueries {
         RefreshableView si = openVertIterator(dbConn, sqlQuery, queryParams, vertTransform, closeResource);
         try {
             // Returns null on an empty result instead of throwing.
-            if (!si.isReady())
+            if (!si.next())
                 return null;
 
             return si.getModel();
@@ -428,7 +428,7 @@ public class SqlDbQueries {
             throw new SqlParseException("[TSqlDbNamedFactory:readStructWithVertConv] " + dbConn.getUrl() + "Błąd odczytu danych z bazy", e);
 
         } finally {
-            si.refresh();
+            si.close();
         }
     }
 
@@ -863,12 +863,12 @@ public class SqlDbQueries {
         } else {
             RefreshableView dbi = DbFactory.readIterator(dbConn, "SELECT column_name FROM Information_Schema.Columns WHERE table_name= ?", DbFactory.stringParamList(tableName), (RowTransformer) null, closeDbResult);
             try {
-                while (dbi.isReady())
+                while (dbi.next())
                     columns.add(dbi.getModel().getString("column_name").toLowerCase());
             } catch (DataException e) {
                 e.printStackTrace();
             }
-            dbi.refresh();
+            dbi.close();
         }
         return columns;
     }
@@ -1060,7 +1060,7 @@ public class SqlDbQueries {
                     // Only a connection that is already connected is checked after the MySQL
                     // query; failures are printed and ignored.
                     if (dbConn.isConnected()) {
-                        dbConn.checkConnection();
+                        dbConn.rollbackIfActive();
                     }
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();
@@ -1097,7 +1097,7 @@ public class SqlDbQueries {
                 try {
                     readStruct = DbFactory.readStructOrNull(databaseConnection, sqlStatement, DbFactory.newParamList(), (RowTransformer) null, false);
                     if (readStruct != null) {
-                        if (readStruct.isEmpty("IsFunction")) {
+                        if (readStruct.hasValue("IsFunction")) {
                             try {
                                 // The query always returns one row, so existence is decided by
                                 // IsFunction being 1, not by the row being there.
@@ -1131,7 +1131,7 @@ public class SqlDbQueries {
                 }
                 try {
                     if (databaseConnection.isConnected()) {
-                        databaseConnection.checkConnection();
+                        databaseConnection.rollbackIfActive();
                     }
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();

@@ -336,11 +336,11 @@ public class StockLot3 extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInteger("dStawka", stawka));
 
 			RefreshableView rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
-			while (rc.isReady()) {
+			while (rc.next()) {
 				result.add(rc.getModel());
 			}
 			if (rc != null) {
-				rc.refresh();
+				rc.close();
 			}
 			return result;
 
@@ -412,7 +412,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 				String sql = "select * from Wersja_7_2";
 				ArrayList params = SqlDbQueries.newParamList();
 				RefreshableView rc = SqlDbQueries.openRowIterator(c, sql,	params, null, false);
-				while (rc.isReady()) {
+				while (rc.next()) {
 					FieldAccessor r = rc.getModel();
 					int code = r.getInteger("Upgrade").intValue();
 					int status = r.getInteger("Status").intValue();
@@ -424,7 +424,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 						break;
 					}
 				}
-				rc.refresh();
+				rc.close();
 			}
 			result = prtMag_exists && rozPrt_exists && maintanance_exists;
 
@@ -519,7 +519,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 
 			rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 
-			while (rc.isReady()) {
+			while (rc.next()) {
 				FieldAccessor r = rc.getModel();
 
 				int PMId 		= r.getInteger("PmId");
@@ -538,7 +538,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 
 		} finally {
 			if (rc != null)
-				rc.refresh();
+				rc.close();
 		}
 	}
 	
@@ -558,7 +558,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 		
 		rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 		
-		while (rc.isReady()) {
+		while (rc.next()) {
 		
 			FieldAccessor r = rc.getModel();
 		
@@ -578,7 +578,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 				c.close();
 			}
 			if (rc != null)
-				rc.refresh();
+				rc.close();
 			}
 		}
 
@@ -803,7 +803,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 			int savesNonZero = 0;
 			ArrayList ids = new ArrayList();
 			RefreshableView rc = Config.findByGroup(c, "ProfilePrtMag", false);
-			while (rc.isReady()) {
+			while (rc.next()) {
 				FieldAccessor r = rc.getModel();
 
 				Config pr = new Config(r);
@@ -826,7 +826,7 @@ public class StockLot3 extends ParamBase implements Cloneable {
 					}
 				}
 			}
-			rc.refresh();
+			rc.close();
 			// When every matching parameter equals 1, this returns null and callers apply no
 			// filter. When none exist, it returns an empty array.
 			if (savesNonZero == 0 && ids.size() > 0) {

@@ -12,13 +12,13 @@ class StockLotCursor extends ListCursor {
     StockLotCursor(RefreshableView rows) throws SqlParseException {
         super(new ArrayList());
         try {
-            while (rows.isReady()) {
+            while (rows.next()) {
                 list.add(rows.getModel());
             }
         } catch (DataException e) {
             throw new SqlParseException(e.getMessage(), e);
         } finally {
-            rows.refresh();
+            rows.close();
         }
     }
 }

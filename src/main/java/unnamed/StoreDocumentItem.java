@@ -135,14 +135,14 @@ public class StoreDocumentItem extends ParamBase {
             // close.
             view = SqlDbQueries.openRowIterator(connection, sql, parameters, null, closeConnection);
             //load data from view
-            while (view.isReady()) {
+            while (view.next()) {
                 result.add(new StoreDocumentItem(view.getModel()));
             }
         } finally {
             if (view != null) {
-                // refresh runs in finally, so the view is released even when building an item
+                // close runs in finally, so the view is released even when building an item
                 // fails.
-                view.refresh();
+                view.close();
             }
         }
         return result;

@@ -48,10 +48,10 @@ public class SubscriptionOption extends ParamBase implements Cloneable
             params.add(SqlDbQueries.paramInt("dSubsId", subsId));
             RefreshableView cursor = SqlDbQueries.openRowIterator(ctx,sql,params,null,false);
             try {
-                while (cursor.isReady())
+                while (cursor.next())
                     returned.add( new SubscriptionOption( cursor.getModel() ) );
             } finally {
-                cursor.refresh();
+                cursor.close();
             }
         } catch (Throwable e) {
             throw new Exception(e.getMessage(), e);

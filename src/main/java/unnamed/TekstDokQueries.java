@@ -37,11 +37,11 @@ public class TekstDokQueries {
         RefreshableView tekstiter = DbFactory.readIterator(connection, selectTekstByDokIdQuery(), arglist, new TekstDokMapper(), false);
         // Loops while the iterator reports a row; getModel is expected to advance it, or the loop
         // never ends.
-        while (tekstiter.isReady()) {
+        while (tekstiter.next()) {
             teksty.add(tekstiter.getModel());
         }
         // Called after reading to finish with the iterator.
-        tekstiter.refresh();
+        tekstiter.close();
 
         return teksty;
     }
@@ -51,17 +51,17 @@ public class TekstDokQueries {
      */
     public static void saveTekstFromRecord(FieldAccessor r, DbConnection connection, String tablename, boolean bclose) throws SqlParseException, DataException {
         Integer dokId = (Integer) null;
-        // Each field is read only when isNull reports true for it.
-        if (r.isNull("dokid")) {
+        // Each field is read only when hasField reports true for it.
+        if (r.hasField("dokid")) {
             dokId = r.getInteger("dokid");
         }
         Integer znaczenie = (Integer) null;
-        if (r.isNull("znaczenie")) {
+        if (r.hasField("znaczenie")) {
             znaczenie = r.getInteger("znaczenie");
         }
         // Text defaults to an empty string, so saveTekst never receives null from here.
         String tekst = "";
-        if (r.isNull("tekst")) {
+        if (r.hasField("tekst")) {
             tekst = r.getString("tekst");
         }
         if (znaczenie != null && dokId != null) {
@@ -244,7 +244,7 @@ public class TekstDokQueries {
                 Integer notaktywny = (Integer) null;
 
                 String aktywnyquery = "Select aktywny from Dok WHERE dokid = ?";
-                while (recordStruct_.isReady() && result == null) {
+                while (recordStruct_.next() && result == null) {
                     FieldAccessor struct_ = recordStruct_.getModel();
                     int id = struct_.getInteger("dokid").intValue();
                     // Non-positive ids are skipped without a lookup.
@@ -267,7 +267,7 @@ public class TekstDokQueries {
                 }
 
                 // Called after the loop, also when it stopped early on an active hit.
-                recordStruct_.refresh();
+                recordStruct_.close();
                 if (result == null) {
                     result = notaktywny;
                 }

@@ -72,9 +72,9 @@ public class TekstQueries {
         try {
            RefreshableView query = SqlDbQueries.openRowIterator(
                connection, sql, params, null, false);
-           // Rows are read while the view reports isReady; refresh is called only after the loop
+           // Rows are read while next() is true; close is called only after the loop
            // ends.
-           while (query.isReady()) {
+           while (query.next()) {
                final ContractNote record = new ContractNote(
                    kontrId, query.getModel().getInteger("Znaczenie"),
                    query.getModel().getString("Tekst"));
@@ -86,7 +86,7 @@ public class TekstQueries {
                else if (returnEmptyAsWell)
                    result.add(record);
            }
-           query.refresh();
+           query.close();
 
         } catch (Exception error) {
             throw new SqlParseException("Nie można odczytać listy tekstów w KontrOpis", error);

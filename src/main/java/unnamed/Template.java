@@ -142,11 +142,11 @@ public class Template extends ParamBase implements Cloneable {
         HashSet selIds = new HashSet();
         RefreshableView iter = SqlDbQueries.openRowIterator(conn, sql, SqlDbQueries.newParamList(), null, false);
         try {
-          while(iter.isReady())
+          while(iter.next())
             selIds.add(DataUtils.toInt(iter.getModel().getObject("WzId")));
         } finally {
           // Called in finally, so it also runs when reading a row throws.
-          iter.refresh();
+          iter.close();
         }
         return selIds;
       } catch(Throwable e) {
@@ -215,7 +215,7 @@ public class Template extends ParamBase implements Cloneable {
       } catch(Throwable e) {
         //jesli byl blad i bylo rozpoczete przezmnei transakcja to trzeba to cofnac
         if(transStarted != 0) 
-          conn.checkConnection();
+          conn.rollbackIfActive();
         throw new Exception(e.getMessage(), e);
       } finally {
         if(doDisconnect)

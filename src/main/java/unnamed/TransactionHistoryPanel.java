@@ -67,7 +67,7 @@ public class TransactionHistoryPanel
     
     private void hideView() {
         if (container != null) {
-            container.show();
+            container.close();
             container = null;
         }
     }

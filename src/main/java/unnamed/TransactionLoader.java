@@ -38,7 +38,7 @@ class TransactionLoader
         try {
             records = owner.customerData.getLoyaltyTransactions();
             // Records without an Items table add no rows but still count toward progress.
-            while (records.isReady()) {
+            while (records.next()) {
                 final FieldAccessor tra = records.getModel();
                 if (tra.hasValue("Items")) {
                     final Value2 id = tra.getValue("Id");
@@ -62,7 +62,7 @@ class TransactionLoader
         finally {
             // end() is in finally so the waiting dialog always returns, even after an error.
             progress.end();
-            if (records != null) { records.refresh(); }
+            if (records != null) { records.close(); }
         }
     }
 }

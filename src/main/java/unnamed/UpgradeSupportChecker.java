@@ -13,7 +13,7 @@ public class UpgradeSupportChecker {
       try {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
-            while (view.isReady()) {
+            while (view.next()) {
                FieldAccessor row = view.getModel();
                // For upgrade 121, Status 1 gives SUPPORT and Status 0 gives
                // NO_SUPPORT_DOWGRADE_119. Other statuses leave the result unchanged. Rows are
@@ -34,7 +34,7 @@ public class UpgradeSupportChecker {
                }
             }
             // Called once the loop ends, and only when the table existed.
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -57,7 +57,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 121 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -65,7 +65,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -87,7 +87,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 124 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -95,7 +95,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -117,7 +117,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 1240 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -125,7 +125,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);
@@ -147,7 +147,7 @@ public class UpgradeSupportChecker {
          if (SqlDbQueries.tableExists("Wersja_7_2", dbConn, false)) {
             RefreshableView view = SqlDbQueries.openRowIterator(dbConn, "select * from Wersja_7_2", SqlDbQueries.newParamList(), null, false);
             while(true) {
-               if (!view.isReady()) break;
+               if (!view.next()) break;
                FieldAccessor row = view.getModel();
                if (row.getInteger("Upgrade").intValue() != 124 || row.getInteger("Status").intValue() != 1) {
                   continue;
@@ -155,7 +155,7 @@ public class UpgradeSupportChecker {
                result = true;
                break;
             }
-            view.refresh();
+            view.close();
          }
       } catch (Throwable t) {
          throw new Exception(t.getMessage(), t);

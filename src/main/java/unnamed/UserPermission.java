@@ -56,12 +56,12 @@ public class UserPermission extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dUzId", userId));
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
 
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor row = rows.getModel();
         UserPermission perimission = new UserPermission(row);
         perissions.put(perimission.getKind(), perimission);
       }
-      rows.refresh();
+      rows.close();
     } catch (Throwable e) {
       // Any failure, including row reading, is reported as SqlParseException.
       throw new SqlParseException(e.getMessage(), e);

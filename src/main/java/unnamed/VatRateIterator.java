@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * An in-memory list of rates copied from the repository when it is built; refresh leaves the list
+ * An in-memory list of rates copied from the repository when it is built; close leaves the list
  * as it is.
  */
 class VatRateIterator implements RefreshableView {
 
 	ArrayList rates = new ArrayList();
 	/**
-	 * Starts at -1, so getModel before the first isReady reads index -1 and throws.
+	 * Starts at -1, so getModel before the first next reads index -1 and throws.
 	 */
 	int position = -1;
 	
@@ -25,7 +25,7 @@ class VatRateIterator implements RefreshableView {
 	}
 
 	@Override
-	public void refresh() {
+	public void close() {
 	}
 
 	@Override
@@ -34,7 +34,7 @@ class VatRateIterator implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean next() {
 		// Each true result moves one element forward; for an empty list the first call already
 		// returns false.
 		if( position < rates.size()-1 ) {

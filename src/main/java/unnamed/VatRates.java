@@ -81,19 +81,19 @@ public class VatRates {
     boolean result = false;
 
     Integer newRate = null;
-    if (rate.isNull("Stawka")) newRate = rate.getInteger("Stawka");
+    if (rate.hasField("Stawka")) newRate = rate.getInteger("Stawka");
   
     // Reads with false so the connection stays open for the insert that may follow.
     RefreshableView vat = VatRates.selectAllVatRates(connection, false);
     try {
-      while (vat.isReady())
+      while (vat.next())
         if (vat.getModel().getInteger("Stawka").intValue() == newRate.intValue()) {
           result = true;
           break;
         }
     } finally {
-      // The view is always refreshed, even when the loop exits early on a match.
-      vat.refresh();
+      // The view is always closed, even when the loop exits early on a match.
+      vat.close();
     }
 
     

@@ -119,7 +119,7 @@ public class VatTurnoverReport extends ReportBase {
     }
     
     try {
-      while (rv.isReady()) {
+      while (rv.next()) {
         BigDecimal vat = rv.getModel().getDecimal("VatRate");
         if (vat.compareTo(new BigDecimal(0)) > 0) vat = vat.divide(new BigDecimal(100));
         Object[] row = findOrCreateRow(vat);
@@ -135,7 +135,7 @@ public class VatTurnoverReport extends ReportBase {
       return;
     } finally {
       // The view is closed on every path, including the early return after a processing error.
-      if (rv != null) rv.refresh();
+      if (rv != null) rv.close();
     }
 
     // Pobranie danych z RECEIPTITEM (pozycji paragonów)
@@ -148,7 +148,7 @@ public class VatTurnoverReport extends ReportBase {
     }
 
     try {
-      while (rv.isReady()) {
+      while (rv.next()) {
         // Here the rate is used unscaled, so it matches a seeded row only if the stored value
         // already equals the scaled one; otherwise findOrCreateRow adds a new row.
         Object[] row = findOrCreateRow(rv.getModel().getDecimal("VatRate"));
@@ -173,7 +173,7 @@ public class VatTurnoverReport extends ReportBase {
       host.showError("B\u0142\u0105d", "B\u0142\u0105d podczas przetwarzania danych pobranych z tabeli ReceiptItem: "+ex.getMessage(), ex);
       return;
     } finally {
-      if (rv != null) rv.refresh();
+      if (rv != null) rv.close();
     }
 
     // Obliczenie podatku

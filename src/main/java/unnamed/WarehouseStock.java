@@ -99,12 +99,12 @@ public class WarehouseStock {
             try {
                 // Only the first matching row is read; with no row the method falls through and
                 // returns zero.
-                if (it.isReady()) {
+                if (it.next()) {
                     return FieldGetter.getNumber(it.getModel(), "StanMag");
                 }
             } finally {
                 // Called on every path, releasing the iterator before the method returns.
-                it.refresh();
+                it.close();
             }
         } catch (DataException ex) {
             // Only DataException is wrapped; other runtime exceptions pass through unchanged.

@@ -632,7 +632,7 @@ public class WzDocumentView implements DialogContent {
             }
             updatePrintButton();
 
-            windowHost.hide(); // Odświeżamy widok
+            windowHost.relayout(); // Odświeżamy widok
         }
     }
 
@@ -1254,7 +1254,7 @@ public class WzDocumentView implements DialogContent {
 
     final void closeWindow() {
         if (windowHost != null)
-            windowHost.show();
+            windowHost.close();
 
         windowHost = null;
 

@@ -37,7 +37,7 @@ class CustomerSalesLimitPremiumTest {
                 Display exchange = ExchangeFactory2.createFlaggedExchange(null, new PremiumNumberService(null, false, 0, null), null, null, true);
                 RefreshableView docs = exchange.getDocumentFor(UdrIdFactoryProvider.create().intId(1));
                 StringBuilder seen = new StringBuilder();
-                while (docs.isReady()) {
+                while (docs.next()) {
                     FieldAccessor doc = docs.getModel();
                     seen.append(doc.getInteger("type")).append(' ').append(doc.getBigDecimal("TotalToPay").setScale(2)).append(':');
                     ValueList3 items = doc.getTable("Items");
@@ -47,7 +47,7 @@ class CustomerSalesLimitPremiumTest {
                     }
                     seen.append(';');
                 }
-                docs.refresh();
+                docs.close();
                 assertEquals("1 15.38: 1x1 2x2;8 4.92: 2x1;", seen.toString());
             } finally {
                 pos.shutdown();

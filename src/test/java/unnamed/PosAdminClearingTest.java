@@ -154,10 +154,10 @@ class PosAdminClearingTest {
                 int rows = 0;
                 for (int i = 0; i < 30; i++) {
                     RefreshableView list = receipts.fetchData(null);
-                    while (list.isReady()) {
+                    while (list.next()) {
                         rows++;
                     }
-                    list.refresh();
+                    list.close();
                 }
                 assertEquals(30, rows);
                 admin.close();

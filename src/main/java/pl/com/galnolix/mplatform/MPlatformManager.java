@@ -315,7 +315,7 @@ public class MPlatformManager {
 			RefreshableView iterator = SqlDbQueries.openRowIterator(session, sqlQuery.toString(), new ArrayList(), (RowTransformer) null, false);
 
 			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor row = iterator.getModel();
 				String name = row.getString("nazwa");
 				String current = row.getString("tekst");
@@ -340,7 +340,7 @@ public class MPlatformManager {
 				DocumentRecord data = new DocumentRecord(keyFields, current, name, original, index, currentVersion, isEnabled);
 				result.add(data);
 			}
-			iterator.refresh();
+			iterator.close();
 			
 		} catch (Exception e1) {
 			context.log(Level.SEVERE, "Blad podczas odczytu numerow sklepow M/platform: " + e1.getMessage(), e1);
@@ -648,7 +648,7 @@ public class MPlatformManager {
 
 	public ArrayList loadCashes(int warehouseId) {
 		// Each call opens a new session that is never closed here; the finally block only
-		// refreshes the iterator.
+		// closes the iterator.
 		ArrayList cashNumberList = new ArrayList();
 		RefreshableView iterator = null;
 
@@ -657,7 +657,7 @@ public class MPlatformManager {
 
 			iterator = CashRegisterQuery.loadPcTerminals(session, warehouseId, true);
 
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor row = iterator.getModel();
 
 				final CashRecord data = new CashRecord(
@@ -669,7 +669,7 @@ public class MPlatformManager {
 			context.log(Level.SEVERE, "Blad podczas odczytu kas: " + e1.getMessage(), e1);
 		} finally {
 			if (iterator != null)
-				iterator.refresh();
+				iterator.close();
 		}
 		return cashNumberList;
 	}

@@ -74,12 +74,12 @@ public class Bank extends ParamBase implements Cloneable {
                     false);
 
             try {
-                while (it.isReady()) {
+                while (it.next()) {
                     Bank src = new Bank(it.getModel());
                     result.add(src);
                 }
             } finally {
-                it.refresh();
+                it.close();
             }
         }
         finally {

@@ -115,17 +115,17 @@ public class BankAccount extends ParamBase implements Cloneable {
 				params.add(SqlDbQueries.paramInt("dCustomerId", customerId));
 				cursor = SqlDbQueries.openRowIterator(dbConnection, sql, params,
 						(RowTransformer) null, false);
-				while (cursor.isReady()) {
+				while (cursor.next()) {
 					result.add(cursor.getModel());
 				}
-				// refresh() is called here and again in finally, so it runs twice on the success
+				// close() is called here and again in finally, so it runs twice on the success
 				// path.
-				cursor.refresh();
+				cursor.close();
 			} catch (SqlParseException ex) {
 				throw new Exception(ex.getMessage(), ex);
 			} finally {
 				if (cursor != null) {
-					cursor.refresh();
+					cursor.close();
 				}
 			}
 			return result;

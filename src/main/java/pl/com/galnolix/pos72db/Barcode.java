@@ -38,20 +38,20 @@ public class Barcode extends ParamBase implements Cloneable {
 		params.add(SqlDbQueries.paramInt("dProductId", productId));
 		rs = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer) null, false);
 
-		// The iterator advances through getModel; isReady turns false once the rows run out.
-		while (rs.isReady()) {
+		// The iterator advances through getModel; next turns false once the rows run out.
+		while (rs.next()) {
 		    data.add(new Barcode(rs.getModel()));
 		}
 
 		// Releases the iterator, then nulls it so the finally block does not release it a second
 		// time.
-		rs.refresh();
+		rs.close();
 		rs = null;
 	    } catch (Throwable e) {
 		throw new Exception("[Pos72Barcode.wczytajKody] prodId = " + Integer.toString(productId) + e.getMessage(), e);
 	    } finally {
 		if (rs != null) {
-		    rs.refresh();
+		    rs.close();
 		}
 
 		if (closeConn) {
@@ -235,7 +235,7 @@ public class Barcode extends ParamBase implements Cloneable {
 	    iterator = SqlDbQueries.openRowIterator(conn, sql, params, (RowTransformer) null, false);
 	    ArrayList data = new ArrayList();
 
-	    while (iterator.isReady()) {
+	    while (iterator.next()) {
 		data.add(new Barcode(iterator.getModel()));
 	    }
 
@@ -243,7 +243,7 @@ public class Barcode extends ParamBase implements Cloneable {
 	    return data;
 	} finally {
 	    if (iterator != null) {
-		iterator.refresh();
+		iterator.close();
 	    }
 
 	}

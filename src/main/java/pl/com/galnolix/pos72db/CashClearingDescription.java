@@ -92,13 +92,13 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
     		params.add(SqlDbQueries.paramInteger("dCashierId", CashierId));
     		params.add(SqlDbQueries.paramInteger("dShiftId", ShiftId));
     		wynik = SqlDbQueries.openRowIterator(connection, query, params, null, false);
-    		while(wynik.isReady()) {
+    		while(wynik.next()) {
     			ret.add(new CashClearingDescription(wynik.getModel()));
     		}
     	} finally {
-    		// The iterator is refreshed in finally, so this runs even if building a row throws.
+    		// The iterator is closed in finally, so this runs even if building a row throws.
     		if (wynik != null)
-    			wynik.refresh();    					
+    			wynik.close();    					
     	}
     	return ret;
     }

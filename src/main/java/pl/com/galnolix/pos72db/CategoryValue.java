@@ -193,14 +193,14 @@ public class CategoryValue extends ParamBase implements Cloneable {
 				RefreshableView qCursor = SqlDbQueries.openRowIterator(dbConnection, sqlText, params, null, false);
 
 				// Keyed by CategoryValueId; an empty result gives an empty map, never null.
-				while (qCursor.isReady()) {
+				while (qCursor.next()) {
                     CategoryValue oCategoryValue = new CategoryValue(qCursor.getModel());
 					map.put( oCategoryValue.getCategoryValueId(), oCategoryValue);
 				}
-                // The cursor is refreshed only after a full read; if reading throws, nothing here
-                // refreshes it.
+                // The cursor is closed only after a full read; if reading throws, nothing here
+                // closes it.
                 if ( qCursor!=null ) {
-                    qCursor.refresh();
+                    qCursor.close();
                     qCursor = null;
                 }
 
@@ -236,14 +236,14 @@ public class CategoryValue extends ParamBase implements Cloneable {
 
 				RefreshableView qCursor = SqlDbQueries.openRowIterator(dbConnection, sqlText, params, null, false);
 
-				while (qCursor.isReady()) {
+				while (qCursor.next()) {
                     CategoryValue oCategoryValue = new CategoryValue(qCursor.getModel());
 					// Keyed by ExternalId, so values sharing an ExternalId overwrite each other
 					// and the last row read wins; a null ExternalId becomes one null key.
 					map.put( oCategoryValue.getExternalId(), oCategoryValue);
 				}
                 if ( qCursor!=null ) {
-                    qCursor.refresh();
+                    qCursor.close();
                     qCursor = null;
                 }
 

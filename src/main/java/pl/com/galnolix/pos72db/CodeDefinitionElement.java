@@ -44,7 +44,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
       params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dCDId", id));
       rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
-      while (rs.isReady()) {
+      while (rs.next()) {
         ds = rs.getModel();
         CodeDefinitionElement rec = new CodeDefinitionElement(ds);
         result.put(Integer.toString(rec.getOrdinal()), rec);
@@ -54,7 +54,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
     } finally {
       // Releases the row iterator after reading. This does not close the connection.
       if (rs != null)
-        rs.refresh();
+        rs.close();
       if (closeConnection)
         connection.close(); 
     } 

@@ -106,9 +106,9 @@ public class Config extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramString("dParamGroup", paramGroup));
       params.add(SqlDbQueries.paramString("dParamName", name));
       RefreshableView rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
-      while (rs.isReady())
+      while (rs.next())
         chunks.put(rs.getModel().getInteger("Ordinal"), rs.getModel().getString("ParamValue")); 
-      rs.refresh();
+      rs.close();
       bla = splitIntoChunks(paramValue, 255);
       for (int i = 0; i < bla.length; i++) {
         Config rec = new Config();
@@ -161,12 +161,12 @@ public class Config extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramString("dParamGroup", paramGroup));
       params.add(SqlDbQueries.paramString("dParamName", name));
       RefreshableView rs = SqlDbQueries.openRowIterator(connection, sql, params, (RowTransformer)null, false);
-      while (rs.isReady()) {
+      while (rs.next()) {
         if (result == null)
           result = ""; 
         result = result + rs.getModel().getString("ParamValue");
       } 
-      rs.refresh();
+      rs.close();
       if (result != null)
         result = result.trim(); 
     } catch (Throwable e) {

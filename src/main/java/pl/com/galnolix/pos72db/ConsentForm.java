@@ -134,12 +134,12 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		// No parameters are bound here, because the id list is already part of the SQL text.
 		RefreshableView i = SqlDbQueries.openRowIterator(cn, sql, sqlParams, (RowTransformer) null, false);
 		try {
-			while (i.isReady()) {
+			while (i.next()) {
 				FieldAccessor rec = i.getModel();
 				list.add(new ConsentForm(rec));
 			}
 		} finally {
-			i.refresh();
+			i.close();
 		}
 
 		return list;
@@ -161,25 +161,25 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		sqlParams.add(SqlDbQueries.paramInt("dConsentId", consentId));
 		RefreshableView i = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
 		try {
-			while (i.isReady()) {
+			while (i.next()) {
 				FieldAccessor rec = i.getModel();
 				list.add(new ConsentForm(rec));
 			}
 		} finally {
-			i.refresh();
+			i.close();
 		}
 
 		return list;
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException, DataException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		SqlDbQueries.executeWrite(cn, buildUpdateSql(true, tableName, keyFields, new String[0]), sqlParams, "", false);
 		resetAll();
 
 	}
 
-	public void update(DbConnection cn) throws SqlParseException, DataException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		SqlDbQueries.executeWrite(cn, buildInsertSql(tableName, dataFields, keyFields), sqlParams, "", false);
 		resetAll();

@@ -173,16 +173,16 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			// The mapper also receives the customer id, which it uses to look up the forms that
 			// decide ConsentRequired.
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, new ConsentStatusMapper(connection, customerId), false);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				l.add(rr.getModel());
 			}
-			// The finally block calls refresh again, so refresh must be safe to call twice.
-			rr.refresh();
+			// The finally block calls close again, so close must be safe to call twice.
+			rr.close();
 		} catch (SqlParseException e) {
 			throw new DataException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return l;
@@ -199,16 +199,16 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			String sql = "SELECT * FROM ConsentStatus" + " WHERE CustomerId = :dCustomerId ";
 			sqlParams.add(SqlDbQueries.paramInt("dCustomerId", customerId));
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				FieldAccessor rec = rr.getModel();
 				list.add(new ConsentStatus(rec));
 			}
-			rr.refresh();
+			rr.close();
 		} catch (SqlParseException e) {
 			throw new DataException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return list;
@@ -245,7 +245,7 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			// forUpdate is passed through so the caller can request row locks for a
 			// read-then-write sequence.
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, forUpdate);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				ConsentStatus rec = new ConsentStatus(rr.getModel());
 				listHash.put(rec.getExternalId(), rec);
 			}
@@ -253,19 +253,19 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 			throw new SqlParseException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return listHash;
 	}
 
-	public void update(DbConnection cn) throws SqlParseException, DataException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		SqlDbQueries.executeWrite(cn, buildInsertSql(tableName, dateFields, keyFields), sqlParams, "", false);
 		resetAll();
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException, DataException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		SqlDbQueries.executeWrite(cn, buildUpdateSql(true, tableName, keyFields, new String[0]), sqlParams, "", false);
 		resetAll();

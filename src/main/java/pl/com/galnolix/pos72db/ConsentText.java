@@ -82,17 +82,17 @@ public class ConsentText extends ParamBase implements Cloneable {
 			sqlParams.add(SqlDbQueries.paramString("dVersion", version));
 
 			rr = SqlDbQueries.openRowIterator(connection, sql, sqlParams, (RowTransformer) null, false);
-			while (rr.isReady()) {
+			while (rr.next()) {
 				FieldAccessor con = rr.getModel();
 				sb.append(con.getString("Text"));
 			}
-			rr.refresh();
+			rr.close();
 		} catch (SqlParseException e) {
 			// Checked parse errors are rethrown as DataException.
 			throw new DataException(e.getMessage());
 		} finally {
 			if (rr != null)
-				rr.refresh();
+				rr.close();
 		}
 
 		return sb.toString();
@@ -157,13 +157,13 @@ public class ConsentText extends ParamBase implements Cloneable {
 		}
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException, DataException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
 	}
 
-	public void update(DbConnection cn) throws SqlParseException, DataException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		String sql = buildInsertSql(tableName, dateFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
@@ -184,7 +184,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 	}
 
 	/**
-	 * Returns an open iterator; the caller must drain it and call refresh.
+	 * Returns an open iterator; the caller must drain it and call close.
 	 */
 	public static RefreshableView findSinceLastUpdate(DbConnection cn, CalendarDate lastUpdate) throws SqlParseException {
 		String sql = "select * from " + tableName + " where LastUpdate >= :dLastUpdate";

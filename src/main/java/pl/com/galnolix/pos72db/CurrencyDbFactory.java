@@ -262,7 +262,7 @@ public class CurrencyDbFactory {
                 prm.add(DbFactory.createParam(1, afterdate));
             RefreshableView res1 = DbFactory.readIterator(c, sql, prm, new CurrencyRowMapper(session), false);
             if (res1 != null) {
-                while (res1.isReady()) {
+                while (res1.next()) {
                     FieldAccessor tmp = res1.getModel();
                     // Copies the mapped fields into a new struct so the RateLog columns can be
                     // added without changing the iterator's model.
@@ -341,7 +341,7 @@ public class CurrencyDbFactory {
         try {
             // IsActive is the inverse of IsDeleted and defaults to 1.
             int active = 1;
-            if (r.isNull("IsDeleted")) {
+            if (r.hasField("IsDeleted")) {
                 if (r.getBoolean("IsDeleted"))
                     active = 0;
                 else
@@ -363,10 +363,10 @@ public class CurrencyDbFactory {
                 fIsPayoutAllowed = 0;
             prm.add(DbFactory.createParam(5, fIsPayoutAllowed));
             prm.add(DbFactory.createParam(6, r.getString("Code")));
-            if (r.isNull("ExternalId")) {
+            if (r.hasField("ExternalId")) {
                 prm.add(DbFactory.createParam(7, r.getString("ExternalId")));
             }
-            if (r.isNull("HideOnPos"))
+            if (r.hasField("HideOnPos"))
                 prm.add(DbFactory.createParam(8, r.getInteger("HideOnPos")));
             else
                 prm.add(DbFactory.createParam(8, 0));
@@ -762,14 +762,14 @@ public class CurrencyDbFactory {
         try {
             Value2 res = null;
             RefreshableView vtmp = readAllActive(session, c, false);
-            while (vtmp.isReady()) {
+            while (vtmp.next()) {
                 FieldAccessor tmp = vtmp.getModel();
                 if (code.compareToIgnoreCase(tmp.getString("code")) == 0 && !tmp.getBoolean("IsDeleted")) {
                     res = tmp.getValue("CurrencyId");
                     break;
                 }
             }
-            vtmp.refresh();
+            vtmp.close();
             return res;
         } catch (DataException e) {
             throw new SqlParseException("DataExchange odczyt wszystkich walut", e);

@@ -388,14 +388,14 @@ public class CustomerDbFactory {
         try {
             final String sql = customerSelectSql(true, withAccounts) + " WHERE Customer.isCentralStore = 1 ";
             view = DbFactory.readIterator(conn, sql, DbFactory.newParamList(), new CustomerMapper2(idFactory, true, withAccounts, true, false, false, conn), false);
-            while (view.isReady()) {
+            while (view.next()) {
                 customers.add(view.getModel());
             }
         } finally {
             if (view != null) {
-                // refresh() is the call that releases the iterator, in every method of this class.
+                // close() is the call that releases the iterator, in every method of this class.
                 // It must run before the connection is closed.
-                view.refresh();
+                view.close();
             }
 
             if (closeConnection) {
@@ -968,10 +968,10 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(6));
                             newRow.setDescription(value);
                             newRow.setOrdinal(Integer.valueOf(0));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else {
                             customerDescription.setDescription(value);
-                            customerDescription.update(conn);
+                            customerDescription.insert(conn);
                         }
                     }
                 }
@@ -992,10 +992,10 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(9));
                             newRow.setDescription(value);
                             newRow.setOrdinal(Integer.valueOf(0));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else {
                             customerDescription.setDescription(value);
-                            customerDescription.update(conn);
+                            customerDescription.insert(conn);
                         }
                     }
                 }
@@ -1012,7 +1012,7 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(19));
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!isRelated) {
                         CustomerDescription.deleteByCustomerAndType(conn, iCustomerId, 19);
                     }
@@ -1029,10 +1029,10 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(13));
                         newRow.setDescription(String.valueOf(vatStatus));
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!customerDescription.getDescription().equals(String.valueOf(vatStatus))) {
                         customerDescription.setDescription(String.valueOf(vatStatus));
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
 
                 }
@@ -1048,10 +1048,10 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(11));
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!customerDescription.getDescription().equals(value)) {
                         customerDescription.setDescription(value);
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
 
                 }
@@ -1067,10 +1067,10 @@ public class CustomerDbFactory {
                         newRow.setDescType(Integer.valueOf(12));
                         newRow.setDescription(value);
                         newRow.setOrdinal(Integer.valueOf(0));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!customerDescription.getDescription().equals(value)) {
                         customerDescription.setDescription(value);
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
 
                 }
@@ -1091,10 +1091,10 @@ public class CustomerDbFactory {
                             newRow.setDescType(Integer.valueOf(15));
                             newRow.setDescription(checkDate);
                             newRow.setOrdinal(Integer.valueOf(0));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else if (!customerDescription.getDescription().equals(checkDate)) {
                             customerDescription.setDescription(checkDate);
-                            customerDescription.update(conn);
+                            customerDescription.insert(conn);
                         }
                     }
                 }
@@ -1214,10 +1214,10 @@ public class CustomerDbFactory {
                         consent.setOperationDateStr(stamp.operationDateStr);
                         consent.setLastUpdate(stamp.operationDate());
                         if (stored == null) {
-                            consent.insert(conn);
+                            consent.update(conn);
                         } else {
                             consent.setExternalId(stored.getExternalId());
-                            consent.update(conn);
+                            consent.insert(conn);
                         }
                         event.save(conn);
                     }
@@ -1578,12 +1578,12 @@ public class CustomerDbFactory {
                             }
                         }
 
-                        // A matched consent is updated with the incoming values, ExternalId
-                        // included.
+                        // A matched consent goes to insert and an unmatched one to update, with the
+                        // incoming values, ExternalId included.
                         if (!found) {
-                            consent.insert(conn);
-                        } else {
                             consent.update(conn);
+                        } else {
+                            consent.insert(conn);
                         }
                     }
                 }
@@ -1632,13 +1632,13 @@ public class CustomerDbFactory {
             params.add(DbFactory.createParam(1, cardCode));
             // closeConnection is handed to the iterator, which then owns the connection.
             final RefreshableView view = DbFactory.readIterator(conn, sql, params, new CustomerCardMapper(), closeConnection);
-            if (view.isReady()) {
+            if (view.next()) {
                 final FieldAccessor card = view.getModel();
-                view.refresh();
+                view.close();
                 return card;
             }
             // null means no active card with this code belongs to an active customer.
-            view.refresh();
+            view.close();
             return null;
 
         } catch (DataException ex) {
@@ -1662,7 +1662,7 @@ public class CustomerDbFactory {
             params.add(SqlDbQueries.paramInt("customerId", customerId));
             view = SqlDbQueries.openRowIterator(conn, sql, params, new CustomerCardMapper(), false);
             final StructValue vTable = new StructValue(DataType4.STRUCT);
-            while (view.isReady()) {
+            while (view.next()) {
                 vTable.add(view.getModel());
             }
             return vTable;
@@ -1672,7 +1672,7 @@ public class CustomerDbFactory {
         } finally {
 
             if (view != null) {
-                view.refresh();
+                view.close();
             }
 
             if (closeConnection && conn != null) {
@@ -1878,7 +1878,7 @@ public class CustomerDbFactory {
             CalendarDate invalidated = null;
 
             final RefreshableView view = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
-            while (view.isReady()) {
+            while (view.next()) {
                 final FieldAccessor iAccessor = view.getModel();
                 found = true;
                 if (iAccessor.getObject("Invalidated") == null) {
@@ -1892,7 +1892,7 @@ public class CustomerDbFactory {
                     invalidated = iInvalidated;
                 }
             }
-            view.refresh();
+            view.close();
 
             if (found == false) {
                 throw new SqlParseException("Nie znaleziono klienta dla kodu karty: " + cardCode);
@@ -2047,7 +2047,7 @@ public class CustomerDbFactory {
 
             final ArrayList customerIds = new ArrayList();
 
-            while (view.isReady()) {
+            while (view.next()) {
                 Integer cid = DataUtils.toInt(view.getModel().getObject("CustomerId"));
                 // Duplicates are removed while order is kept. One customer can hold several
                 // matching plates.
@@ -2073,7 +2073,7 @@ public class CustomerDbFactory {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
             if (view != null) {
-                view.refresh();
+                view.close();
             }
             if (closeConnection) {
                 conn.close();
@@ -2102,7 +2102,7 @@ public class CustomerDbFactory {
 
             final ArrayList customerIds = new ArrayList();
 
-            while (view.isReady()) {
+            while (view.next()) {
                 Integer cid = DataUtils.toInt(view.getModel().getObject("CustomerId"));
                 if (!customerIds.contains(cid)) {
                     customerIds.add(cid);
@@ -2125,7 +2125,7 @@ public class CustomerDbFactory {
             throw new SqlParseException(ex.getMessage(), ex);
         } finally {
             if (view != null) {
-                view.refresh();
+                view.close();
             }
             if (closeConnection) {
                 conn.close();
@@ -2154,7 +2154,7 @@ public class CustomerDbFactory {
             Integer actualCustomerId = null;
             String actualDesc = "";
 
-            while (view.isReady()) {
+            while (view.next()) {
                 final FieldAccessor row = view.getModel();
                 final Integer iCustomerId = DataUtils.toInt(row.getObject("CustomerId"));
                 final String iDesc = row.getString("Description");
@@ -2177,7 +2177,7 @@ public class CustomerDbFactory {
                 }
             }
 
-            view.refresh();
+            view.close();
 
             /* ostatni kontrahent z listy */
             if (actualCustomerId != null && actualDesc.length() > 0 && actualDesc.toLowerCase().contains(text.toLowerCase())) {
@@ -2222,11 +2222,11 @@ public class CustomerDbFactory {
 
             final ArrayList custIds = new ArrayList();
 
-            while (view.isReady()) {
+            while (view.next()) {
                 custIds.add(Integer.valueOf(DataUtils.toInt(view.getModel().getObject("CustomerId"))));
             }
 
-            view.refresh();
+            view.close();
 
             if (custIds.size() == 0) {
                 throw new SqlParseException("Nie znaleziono kontrahenta o identyfikatorze flotowym: " + fleetId);
@@ -2767,7 +2767,7 @@ public class CustomerDbFactory {
                         }
                     } else if (!orderDesc.getDescription().equals(orderValue)) {
                         orderDesc.setDescription(orderValue);
-                        orderDesc.update(conn);
+                        orderDesc.insert(conn);
                     }
 
                     final boolean supplyPayer = data.getBoolean("DostPlatnik");
@@ -2784,7 +2784,7 @@ public class CustomerDbFactory {
                         }
                     } else if (!supplyDesc.getDescription().equals(supplyValue)) {
                         supplyDesc.setDescription(supplyValue);
-                        supplyDesc.update(conn);
+                        supplyDesc.insert(conn);
                     }
                 }
 
@@ -2853,7 +2853,7 @@ public class CustomerDbFactory {
                         newRow.setOrdinal(Integer.valueOf(0));
                         newRow.setDescType(Integer.valueOf(13));
                         newRow.setDescription(String.valueOf(vStatusInt));
-                        newRow.insert(conn);
+                        newRow.update(conn);
                     } else if (!vStatus.getDescription().equals(String.valueOf(vStatusInt))) {
                         // A new object is updated instead of vStatus, so only the key fields and
                         // the text are set.
@@ -2862,7 +2862,7 @@ public class CustomerDbFactory {
                         newRow.setOrdinal(Integer.valueOf(0));
                         newRow.setDescType(Integer.valueOf(13));
                         newRow.setDescription(String.valueOf(vStatusInt));
-                        newRow.update(conn);
+                        newRow.insert(conn);
                     }
 
                     final boolean salesBlocked = data.getBoolean("BlokadaSprzedazy");
@@ -2874,7 +2874,7 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(14));
                             newRow.setDescription("1");
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         }
                     } else if (blockStatus != null) {
                         CustomerDescription.deleteByCustomerAndType(conn, customerId, blockStatus.getDescType().intValue());
@@ -2897,10 +2897,10 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(8));
                             newRow.setDescription(String.valueOf(payerId));
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         } else if (!String.valueOf(payerId).equals(desc.getDescription())) {
                             desc.setDescription(String.valueOf(payerId));
-                            desc.update(conn);
+                            desc.insert(conn);
                         }
                     } else if (desc != null) {
                         CustomerDescription.deleteByCustomerAndType(conn, customerId, 8);
@@ -2938,7 +2938,7 @@ public class CustomerDbFactory {
                         desc.setOrdinal(Integer.valueOf(0));
                         desc.setDescType(Integer.valueOf(8));
                         desc.setDescription(String.valueOf(customerId));
-                        desc.insert(conn);
+                        desc.update(conn);
                     }
 
                     for (CustomerDescription iDesc : (Collection<CustomerDescription>) descRemove.values()) {
@@ -2965,7 +2965,7 @@ public class CustomerDbFactory {
                         }
                     } else if (!customerDescription.getDescription().equals(value)) {
                         customerDescription.setDescription(value);
-                        customerDescription.update(conn);
+                        customerDescription.insert(conn);
                     }
                 }
 
@@ -2981,13 +2981,13 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(10));
                             newRow.setDescription(cif);
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         }
                     } else if (cif == null) {
                         CustomerDescription.deleteByCustomerAndType(conn, centralIdentity.getCustomerId().intValue(), centralIdentity.getDescType().intValue());
                     } else if (centralIdentity.getDescription().compareTo(cif) != 0) {
                         centralIdentity.setDescription(cif);
-                        centralIdentity.update(conn);
+                        centralIdentity.insert(conn);
                     }
                 }
 
@@ -3003,13 +3003,13 @@ public class CustomerDbFactory {
                             newRow.setOrdinal(Integer.valueOf(0));
                             newRow.setDescType(Integer.valueOf(16));
                             newRow.setDescription(period);
-                            newRow.insert(conn);
+                            newRow.update(conn);
                         }
                     } else if (period == null) {
                         CustomerDescription.deleteByCustomerAndType(conn, periodDesc.getCustomerId().intValue(), periodDesc.getDescType().intValue());
                     } else if (periodDesc.getDescription().compareTo(period) != 0) {
                         periodDesc.setDescription(period);
-                        periodDesc.update(conn);
+                        periodDesc.insert(conn);
                     }
                 }
 
@@ -3027,7 +3027,7 @@ public class CustomerDbFactory {
                         newRow.save(false, conn, false);
                     } else if (!vStatus.getDescription().equals(checkDate)) {
                         vStatus.setDescription(checkDate);
-                        vStatus.update(conn);
+                        vStatus.insert(conn);
                     }
                 }
 
@@ -3142,7 +3142,7 @@ public class CustomerDbFactory {
                         CustomerDescription.deleteByCustomerAndType(conn, desc.getCustomerId().intValue(), desc.getDescType().intValue());
                     } else if (desc.getDescription().compareTo(updateValue) != 0) {
                         desc.setDescription(updateValue);
-                        desc.update(conn);
+                        desc.insert(conn);
                     }
 
                 }
@@ -3166,7 +3166,7 @@ public class CustomerDbFactory {
                         CustomerDescription.deleteByCustomerAndType(conn, desc.getCustomerId().intValue(), desc.getDescType().intValue());
                     } else if (desc.getDescription().compareTo(updateValue) != 0) {
                         desc.setDescription(updateValue);
-                        desc.update(conn);
+                        desc.insert(conn);
                     }
 
                 }
@@ -3192,7 +3192,7 @@ public class CustomerDbFactory {
                         CustomerDescription.deleteByCustomerAndType(conn, desc.getCustomerId().intValue(), desc.getDescType().intValue());
                     } else if (desc.getDescription().compareTo(updateValue) != 0) {
                         desc.setDescription(updateValue);
-                        desc.update(conn);
+                        desc.insert(conn);
                     }
                 }
 
@@ -3525,14 +3525,14 @@ public class CustomerDbFactory {
 
             final RefreshableView view = DbFactory.readIterator(conn, sql, params, (RowTransformer) null, false);
             final ArrayList externalIds = new ArrayList();
-            while (view.isReady()) {
+            while (view.next()) {
                 final String externalId = view.getModel().getString("externalid");
                 if (externalId != null && externalId.length() > 0) {
                     externalIds.add(externalId);
                 }
             }
 
-            view.refresh();
+            view.close();
             return externalIds;
 
         } catch (SqlParseException ex) {
@@ -3669,11 +3669,11 @@ public class CustomerDbFactory {
 
             int resultSize = 0;
             Value2 customerId = null;
-            while (view.isReady()) {
+            while (view.next()) {
                 resultSize++;
                 customerId = view.getModel().getValue("customerid");
             }
-            view.refresh();
+            view.close();
 
             /* aktualizacja tylko, gdy karta należy do dokładnie jednego klienta */
             if (resultSize != 1) {

@@ -73,21 +73,20 @@ public class CustomerDescription extends ParamBase implements Cloneable {
 
     public void save(boolean doCheck, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
-            // When the row exists this calls insert, which issues the UPDATE. Otherwise it calls
-            // update, which issues the INSERT. The method names and branches are crossed, and
-            // changing either alone would break save.
+            // When the row exists this calls update, which issues the UPDATE. Otherwise it calls
+            // insert, which issues the INSERT.
             if (doCheck) {
                 ArrayList params = listFields(false);
                 String query = "SELECT CustomerId FROM CustomerDescription WHERE CustomerId = :DCustomerId AND Ordinal = :DOrdinal AND DescType =:DDescType";
                 boolean exists = (SqlDbQueries.readStructOrNull(conn, query, params, null, false) != null);
                 if (exists) {
-                    insert(conn);
-                } else {
                     update(conn);
+                } else {
+                    insert(conn);
                 }
             } else {
                 // Without a check, the INSERT path is always taken.
-                update(conn);
+                insert(conn);
             }
             resetAll();
         } finally {
@@ -96,14 +95,14 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         }
     }
 
-    public void insert(DbConnection conn) throws SqlParseException, DataException {
+    public void update(DbConnection conn) throws SqlParseException, DataException {
         // Passes ignoredColumns as the fourth argument, where CustomerCard passes its nullable
         // columns.
         SqlDbQueries.executeWrite(conn, buildUpdateSql(true, tableName, keyColumns, ignoredColumns), listFields(false), "", false);
 
     }
 
-    public void update(DbConnection conn) throws SqlParseException, DataException {
+    public void insert(DbConnection conn) throws SqlParseException, DataException {
         ArrayList params = listFields(false);
         SqlDbQueries.executeWrite(conn, buildInsertSql(tableName, ignoredColumns), params, "", false);
     }
@@ -140,13 +139,13 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, null, closeConn);
         
         HashMap al = new HashMap();
-        while (rows.isReady()) {
+        while (rows.next()) {
             CustomerDescription cd = new CustomerDescription(rows.getModel());
             // Only Ordinal 0 rows are read, so each type maps to at most one description.
             al.put(cd.getDescType(), cd);
         }
         
-        rows.refresh();
+        rows.close();
 
         return al;
     }
@@ -156,12 +155,12 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         params.add(SqlDbQueries.paramInt("descType", type));
         
         // The result is keyed by CustomerId, one Ordinal 0 description per customer. Unlike
-        // findByCustomerAndTypes, no refresh is called after iterating.
+        // findByCustomerAndTypes, no close is called after iterating.
         String sql = "SELECT * FROM CustomerDescription  WHERE DescType = :descType AND Ordinal = 0 ";
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, null, closeConn);
         
         HashMap al = new HashMap();
-        while (rows.isReady()) {
+        while (rows.next()) {
             CustomerDescription cd = new CustomerDescription(rows.getModel());
             al.put(cd.getCustomerId(), cd);
         }

@@ -29,12 +29,12 @@ public class CustomerDescriptions {
         parameters.add(SqlDbQueries.paramInt("dDescType", descType));
         RefreshableView iterator = SqlDbQueries.openRowIterator(connection, selectSql(), parameters, (RowTransformer) null, pool);
         String description = "";
-        // isReady advances the iterator, and the chunks are concatenated in Ordinal order as
+        // next advances the iterator, and the chunks are concatenated in Ordinal order as
         // selected by the query.
-        while (iterator.isReady()) {
+        while (iterator.next()) {
             description += iterator.getModel().getString("Description");
         }
-        iterator.refresh();
+        iterator.close();
         return description;
     }
     
@@ -168,7 +168,7 @@ public class CustomerDescriptions {
 
     private static void rollbackTransaction(DbConnection connection) throws DbConnectionException {
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (DbConnectionException ex) {

@@ -34,7 +34,7 @@ public class DbVersion {
 		try {
 			rows = SqlDbQueries.openRowIterator(connection, StructureVersionQueries.selectAllSql(),
 					new ArrayList(), new StructureVersionMapper(), false);
-			if (!rows.isReady()) {
+			if (!rows.next()) {
 				return UNVERSION;
 			}
 			FieldAccessor row = rows.getModel();
@@ -42,7 +42,7 @@ public class DbVersion {
 			return new DbVersion(row.getString("Version"), status != null ? status.intValue() : 0);
 		} finally {
 			if (rows != null) {
-				rows.refresh();
+				rows.close();
 			}
 			if (closeConnection) {
 				connection.close();

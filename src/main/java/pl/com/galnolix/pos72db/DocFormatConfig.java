@@ -159,10 +159,10 @@ public class DocFormatConfig {
                 paramList,
                 new ParamValueMapper(), closeConnection);
         StringBuilder sb = new StringBuilder("");
-        while (cur.isReady()) {
+        while (cur.next()) {
             sb.append(cur.getModel().getString("value"));
         }
-        cur.refresh();
+        cur.close();
         return sb.toString();
     }
 
@@ -412,9 +412,9 @@ public class DocFormatConfig {
             if (false) {
                 throw (DataException) null;
             }
-            // The flag is read only when isNull reports true for the field. Otherwise it stays
+            // The flag is read only when hasField reports true for the field. Otherwise it stays
             // false.
-            if (cursor.isNull("CommentObligatory")) {
+            if (cursor.hasField("CommentObligatory")) {
                 commentObligatory = cursor.getBoolean("CommentObligatory");
             }
             ValueList3 autoList = cursor.getTable("DescriptionsTab");
@@ -821,11 +821,11 @@ public class DocFormatConfig {
         param.add(SqlDbQueries.paramString("dParamGroup", "_mm"));
         try {
             RefreshableView cursor = SqlDbQueries.openVertIterator(con, query, param, new ParamValueMapper(), closeConnection);
-            while (cursor.isReady()) {
+            while (cursor.next()) {
                 FieldAccessor fld = cursor.getModel();
                 params.put(fld.getString("name"), fld.getString("value"));
             }
-            cursor.refresh();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -850,10 +850,10 @@ public class DocFormatConfig {
                 //get config values
                 CalendarDate syncTime = readDatabaseDate(remoteDBConn, false);
                 RefreshableView cur = readConfigSince(remoteDBConn, LastUpdateStore.getUpdateTime(localDBConn, "Config", false), closeRemote);
-                while (cur.isReady()) {
+                while (cur.next()) {
                     listedServers.add(cur.getModel());
                 }
-                cur.refresh();
+                cur.close();
                 Object[] o = listedServers.toArray();
                 FieldAccessor servArray[] = new FieldAccessor[o.length];
                 for (int i = 0; i < o.length; i++) {
@@ -899,10 +899,10 @@ public class DocFormatConfig {
             ArrayList listedServers = new ArrayList();
             //get config values
             RefreshableView cur = readAllConfig(sourceDBConn, closeRemote);
-            while (cur.isReady()) {
+            while (cur.next()) {
                 listedServers.add(cur.getModel());
             }
-            cur.refresh();
+            cur.close();
             Object[] o = listedServers.toArray();
             FieldAccessor servArray[] = new FieldAccessor[o.length];
             for (int i = 0; i < o.length; i++) {
@@ -1180,7 +1180,7 @@ public class DocFormatConfig {
             if (false) {
                 throw (SQLException) null;
             }
-            con.checkConnection();
+            con.rollbackIfActive();
         } catch (SQLException ex) {
             ex.printStackTrace();
         } catch (ConnectionException ex) {

@@ -77,12 +77,12 @@ public class DocStatusDao {
 						new DocStatusRowMapper(sessionProvider), false);
 				FieldAccessor result = null;
 				try {
-					while (iterator.isReady()) {
+					while (iterator.next()) {
 						result = iterator.getModel();
 					}
 				} finally {
 					// The iterator is released whether or not the read completes.
-					iterator.refresh();
+					iterator.close();
 				}
 				
 				return result;

@@ -121,16 +121,16 @@ public class EventPerson extends ParamBase
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dCustomerId", aCustomerId));
             rows =SqlDbQueries.openRowIterator(aconn,lSQL,params, null, false);
-            while ( rows.isReady()) {
+            while ( rows.next()) {
                  list.add(rows.getModel());
             };
-            // refresh runs again in finally, so the view is refreshed twice on success.
-            rows.refresh();
+            // close runs again in finally, so the view is closed twice on success.
+            rows.close();
         } catch (SqlParseException e) {
             // Only the message is kept in the new DataException; the original stack trace is lost.
             throw new DataException(e.getMessage());
         } finally {
-            if (rows != null) rows.refresh();
+            if (rows != null) rows.close();
         }
         return list;
     }

@@ -45,16 +45,16 @@ public class GastroElementList extends ParamBase
             params.add(SqlDbQueries.paramInt("dId", aGastroSetProductId));
             params.add(SqlDbQueries.paramInt("dOrdinal", aOrdinal));
             rows =SqlDbQueries.openRowIterator(aconn,cSql,params, null, false);
-            while ( rows.isReady()) {
+            while ( rows.next()) {
              list.put(rows.getModel().getInteger("ListOrdinal"), "0");             
              };
-            // The row iterator is refreshed in the finally block, before the connection is closed.
+            // The row iterator is closed in the finally block, before the connection is closed.
          } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
          } finally {
             try {
                if (rows != null)
-                  rows.refresh();
+                  rows.close();
             } finally {
                if (aCloseConn)
                   aconn.close();

@@ -70,7 +70,7 @@ public class LotQueries {
       // wykonanie
       cursor = SqlDbQueries.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
       StructValue result = new StructValue(DataType4.STRUCT);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         result.add(cursor.getModel());
       }
       return result;
@@ -81,7 +81,7 @@ public class LotQueries {
         session.close();
       }
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
     }
   }
@@ -149,10 +149,10 @@ public class LotQueries {
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, params, new LotRowMapper(idFactory), false);
       // Only the first model is read, since LotRowMapper gathers the rows into one structure
       // holding the Lots table.
-      if (cursor.isReady()) {
+      if (cursor.next()) {
         result = cursor.getModel();
       }
-      cursor.refresh();
+      cursor.close();
       // When nothing matches, callers still receive a structure with an empty Lots table, never
       // null.
       if (result == null) {
@@ -194,9 +194,9 @@ public class LotQueries {
     try {
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
       HashMap<String, ValueList3> map = new HashMap<String, ValueList3>();
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
-        if (cursor.getModel().isNull("lots")) {
+        if (cursor.getModel().hasField("lots")) {
           // rozpakowanie struktury
           ValueList3 lots = cursor.getModel().getTable("Lots");
           // The key is read from item 0 before the size check below, so an empty Lots table would
@@ -224,7 +224,7 @@ public class LotQueries {
           }
         }
       }
-      cursor.refresh();
+      cursor.close();
       return map;
     } finally {
       if (closeSession) {
@@ -302,10 +302,10 @@ public class LotQueries {
         paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
         RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramList, (RowTransformer) null, false);
         StructValue result = new StructValue(DataType4.STRUCT);
-        while (cursor.isReady()) {
+        while (cursor.next()) {
           result.add(cursor.getModel());
         }
-        cursor.refresh();
+        cursor.close();
         return result;
       } catch (DbException e) {
         throw new Exception(e.getMessage(), e);
@@ -350,10 +350,10 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
       paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", nReceiptItemId));
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
-      if (cursor.isReady()) {
+      if (cursor.next()) {
         result = cursor.getModel();
       }
-      cursor.refresh();
+      cursor.close();
       if (result == null) {
         FieldStruct emptyLots = new FieldStruct();
         emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
@@ -410,10 +410,10 @@ public class LotQueries {
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dLotId", nLotIdValue));
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
-      if (cursor.isReady()) {
+      if (cursor.next()) {
         result = cursor.getModel();
       }
-      cursor.refresh();
+      cursor.close();
       if (result == null) {
         FieldStruct emptyLots = new FieldStruct();
         emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
@@ -529,10 +529,10 @@ public class LotQueries {
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramString("dLotNr", nLotNr));
       RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         lots.add(cursor.getModel());
       }
-      cursor.refresh();
+      cursor.close();
       result = new FieldAccessor[lots.size()];
       for (int i = 0; i < lots.size(); i++) {
         result[i] = (FieldAccessor) lots.get(i);
@@ -757,10 +757,10 @@ public class LotQueries {
           paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
         cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
-        if (cursor.isReady()) {
+        if (cursor.next()) {
           result = cursor.getModel();
         }
-        cursor.refresh();
+        cursor.close();
       }
       // The fallback returns the newest active lot of the product, ordered by Date then LotId
       // descending, optionally restricted to the purchase price.
@@ -771,10 +771,10 @@ public class LotQueries {
           paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
         cursor = SqlDbQueries.openRowIterator(session, sql2, paramsList, new LotMapper(idFactory), false);
-        if (cursor.isReady()) {
+        if (cursor.next()) {
           result = cursor.getModel();
         }
-        cursor.refresh();
+        cursor.close();
       }
       return result;
     } finally {
@@ -814,13 +814,13 @@ public class LotQueries {
       RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
 
       HashMap<String, INumber> result = new HashMap<String, INumber>();
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor lot = cursor.getModel();
         // The value is read from column "Quantity" while the query names the sum
         // RemainingQuantity; the result relies on LotQuantityMapper producing that field.
         result.put(lot.getString("LotNr"), TNumbersFactory.createNumber(lot.getBigDecimal("Quantity")));
       }
-      cursor.refresh();
+      cursor.close();
       return result;
     } finally {
       if (closeSession) {
@@ -856,12 +856,12 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntValue(nIDPOS)));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor row = cursor.getModel();
         clears.add(new LotClear(row));
       }
-      cursor.refresh();
-      // Cleared so the finally block does not refresh a cursor that was already released.
+      cursor.close();
+      // Cleared so the finally block does not close a cursor that was already released.
       cursor = null;
 
       logger.log(Level.INFO, "Naprawa partii towaru po nieaktywnych paragonach: Znaleziono rekordow LotClear: " + clears.size());
@@ -885,11 +885,11 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntValue(nIDPOS)));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         FieldAccessor row = cursor.getModel();
         stores.add(new LotStore(row));
       }
-      cursor.refresh();
+      cursor.close();
 
       cursor = null;
 
@@ -919,7 +919,7 @@ public class LotQueries {
       }
     } finally {
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
       if (closeSession) {
         session.close();
@@ -968,9 +968,9 @@ public class LotQueries {
         }
       } catch (Throwable t) {
         if (bTransaction) {
-          // On failure a transaction opened here is not committed; checkConnection is the only
+          // On failure a transaction opened here is not committed; rollbackIfActive is the only
           // cleanup done on that path.
-          session.checkConnection();
+          session.rollbackIfActive();
         }
         throw new Exception(t.getMessage(), t);
       } finally {
@@ -1238,13 +1238,13 @@ public class LotQueries {
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       StructValue result = new StructValue(DataType4.STRUCT);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         result.add(cursor.getModel());
       }
       return result;
     } finally {
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
     }
 
@@ -1273,13 +1273,13 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.getIntValue(nID)));
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       StructValue result = new StructValue(DataType4.STRUCT);
-      while (cursor.isReady()) {
+      while (cursor.next()) {
         result.add(cursor.getModel());
       }
       return result;
     } finally {
       if (cursor != null) {
-        cursor.refresh();
+        cursor.close();
       }
     }
 
@@ -1312,7 +1312,7 @@ public class LotQueries {
 
         cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
         StructValue result = new StructValue(DataType4.STRUCT);
-        while (cursor.isReady()) {
+        while (cursor.next()) {
           result.add(cursor.getModel());
         }
         return result;
@@ -1323,7 +1323,7 @@ public class LotQueries {
           session.close();
         }
         if (cursor != null) {
-          cursor.refresh();
+          cursor.close();
         }
       }
     } catch (Throwable undeclared) {

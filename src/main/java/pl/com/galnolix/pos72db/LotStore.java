@@ -207,7 +207,7 @@ public static int ENABLED = 1;
 			rs = SqlDbQueries.openRowIterator(connection, sal, params, null, false);
 
 			final ArrayList<LotStore> response = new ArrayList<>();
-			while (rs.isReady()) {
+			while (rs.next()) {
 				response.add(new LotStore(rs.getModel()));
 			}
 
@@ -215,10 +215,10 @@ public static int ENABLED = 1;
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);
 		} finally {
-			// refresh() is called whenever the iterator was opened, including after a failure
+			// close() is called whenever the iterator was opened, including after a failure
 			// partway through.
 			if(rs != null) {
-				rs.refresh();
+				rs.close();
 			}
 			if(closeConnection) {
 				connection.close();

@@ -292,10 +292,10 @@ public class MonitoringDb {
 			
 			@SuppressWarnings("rawtypes")
 			ArrayList dataList = new ArrayList();
-			while (rowsVal.isReady()){
+			while (rowsVal.next()){
 				dataList.add(rowsVal.getModel());
 			}
-			while (rowsNum.isReady()){
+			while (rowsNum.next()){
 				dataList.add(rowsNum.getModel());
 			}
 			
@@ -333,7 +333,7 @@ public class MonitoringDb {
 			FieldAccessor row;
 			FieldStruct outRow;
 			
-			while (rows.isReady()){
+			while (rows.next()){
 				row = rows.getModel();
 				outRow = DataUtils.toMutable(row);
 				BigDecimal modTableType = row.getBigDecimal("ModTableTypeId");
@@ -404,7 +404,7 @@ public class MonitoringDb {
 				dataList.add(outRow);			
 			}
 			
-			rows.refresh();
+			rows.close();
 			
 			return DataUtils.asCursor(dataList);
 			
@@ -454,7 +454,7 @@ public class MonitoringDb {
 			operationItem.setString("AdditionalDesc", lgEventDef.getString("AdditionalDesc"));			
 			operationItem.setDate("LastUpdate", lgEventDef.getDate("LastUpdate"));
 			
-			if ( (lgEventDef.isNull("ModItemId")) && (lgEventDef.isNull("ModTableTypeId")) ){
+			if ( (lgEventDef.hasField("ModItemId")) && (lgEventDef.hasField("ModTableTypeId")) ){
 				operationItem.setString("ModItemId", lgEventDef.getString("ModItemId"));
 				operationItem.setInteger("ModTableTypeId", lgEventDef.getInteger("ModTableTypeId"));
 			} else { //Przypadek gdy nazwa tabeli zdaniowa jest nieokreślona i identyfikator modyfikowanego rekordu jest nieokreślony

@@ -32,7 +32,7 @@ public class OperatorConfigDao {
 			
 			String params2 = null;
 			FieldAccessor q;
-			while (ro.isReady()) {
+			while (ro.next()) {
 				q = ro.getModel();
 				if (params2 == null) {
 					params2 = "";
@@ -41,7 +41,7 @@ public class OperatorConfigDao {
 					params2 = params2+q.getString("ParamValue");
 				
 			}
-			ro.refresh();
+			ro.close();
 			return params2;
 		} finally {
 			if (immediate) {

@@ -510,14 +510,14 @@ public class OperatorDao {
                                                                 immediate);
         String paramValue = "";
         try {
-        	while(iterator.isReady()) {
+        	while(iterator.next()) {
 	        	FieldAccessor q = iterator.getModel();
 	        	paramValue+= q.getString("ParamValue");
 	        }
         } catch (DataException e) {        	
 			throw new SqlParseException(e.getMessage(), e);
 		} finally {
-        	iterator.refresh();	
+        	iterator.close();	
         }
         return paramValue;
     }
@@ -609,10 +609,10 @@ public class OperatorDao {
 
         StructValue record = new StructValue(DataType4.STRUCT);
         
-        while(rw.isReady()) {
+        while(rw.next()) {
         	record.add(rw.getModel());
         }
-        rw.refresh();
+        rw.close();
         return record;
     }
 }

@@ -217,20 +217,20 @@ public class PaymentFormDb {
     private static ArrayList buildParams(FieldAccessor modelKarta, boolean hasCardService) throws DataException, SqlParseException {
 	ArrayList params = new ArrayList();
 	int active = 1;
-	// The conversion to a value runs only when isNull returns true; otherwise active stays 1.
-	if (modelKarta.isNull("IsDeleted")) {
+	// The conversion to a value runs only when hasField returns true; otherwise active stays 1.
+	if (modelKarta.hasField("IsDeleted")) {
 	    active = modelKarta.getBoolean("IsDeleted").booleanValue() ? 0 : 1;
 	}
 	params.add(DbFactory.createParam(1, active));
 	params.add(DbFactory.createParam(2, modelKarta.getString("Name")));
 	params.add(DbFactory.createParam(3, modelKarta.getBoolean("IsChangeAllowed").booleanValue() ? 1 : 0));
 	params.add(DbFactory.createParam(4, modelKarta.getInteger("Type")));
-	if (modelKarta.isNull("ExternalId")) {
+	if (modelKarta.hasField("ExternalId")) {
 	    params.add(DbFactory.createParam(5, modelKarta.getString("ExternalId")));
 	} else {
 	    params.add(DbFactory.createParam(5, ""));
 	}
-	if (modelKarta.isNull("IsAuthorization")) {
+	if (modelKarta.hasField("IsAuthorization")) {
 	    params.add(DbFactory.createParam(6, modelKarta.getBoolean("IsAuthorization").booleanValue() ? 1 : 0));
 	} else {
 	    params.add(DbFactory.createParam(6, ""));
@@ -249,7 +249,7 @@ public class PaymentFormDb {
 
 	try {
 	    int active = 1;
-	    if (modelKarta.isNull("IsDeleted")) {
+	    if (modelKarta.hasField("IsDeleted")) {
 		active = modelKarta.getBoolean("IsDeleted").booleanValue() ? 0 : 1;
 	    }
 	    ArrayList params = new ArrayList();
@@ -259,14 +259,14 @@ public class PaymentFormDb {
 	    params.add(DbFactory.createParam(4, modelKarta.getInteger("Type")));
 	    params.add(DbFactory.createParam(5, cardPaymentService));
 	    int authItem = 0;
-	    if (modelKarta.isNull("IsAuthorization")) {
+	    if (modelKarta.hasField("IsAuthorization")) {
 		authItem = modelKarta.getBoolean("IsAuthorization").booleanValue() ? 1 : 0;
 	    }
 	    params.add(DbFactory.createParam(6, authItem));
 	    // Ordinal comes from the nested FORMAPLATNPOS7.kolejnosc; -1 is used whenever either check
 	    // fails.
-	    if (modelKarta.isEmpty("FORMAPLATNPOS7")) {
-		if (modelKarta.getStruct("FORMAPLATNPOS7").isEmpty("kolejnosc")) {
+	    if (modelKarta.hasValue("FORMAPLATNPOS7")) {
+		if (modelKarta.getStruct("FORMAPLATNPOS7").hasValue("kolejnosc")) {
 		    params.add(DbFactory.createParam(7, DataUtils.toInteger(modelKarta.getStruct("FORMAPLATNPOS7").getObject("kolejnosc"))));
 		} else {
 		    params.add(DbFactory.createParam(7, -1));
@@ -292,7 +292,7 @@ public class PaymentFormDb {
 	    boolean hasCardService = false;
 	    // The card service column is written only when this check holds; otherwise the SQL and
 	    // parameters leave it out, and positions shift down by one.
-	    if (modelKarta.isNull("PaymentServiceName") && modelKarta.getString("PaymentServiceName") != null) {
+	    if (modelKarta.hasField("PaymentServiceName") && modelKarta.getString("PaymentServiceName") != null) {
 		hasCardService = true;
 	    }
 	    Value2 id = modelKarta.getValue("PaymentFormId");
@@ -624,7 +624,7 @@ public class PaymentFormDb {
 	try {
 	    Value2 id = null;
 	    RefreshableView iter = readAll(keyMapper, conn, false);
-	    while (iter.isReady()) {
+	    while (iter.next()) {
 		FieldAccessor paymentForm = iter.getModel();
 		if (formName.compareToIgnoreCase(paymentForm.getString("name")) == 0 && formType == paymentForm.getInteger("type").intValue() && paymentForm.getBoolean("IsDeleted") != true) {
 		    id = paymentForm.getValue("PaymentFormId");
@@ -632,7 +632,7 @@ public class PaymentFormDb {
 		}
 	    }
 	    // Called after the loop to release the iterator; it is skipped if the loop throws.
-	    iter.refresh();
+	    iter.close();
 
 	    return id;
 	} catch (DataException e) {
@@ -670,7 +670,7 @@ public class PaymentFormDb {
      */
     private static void rollbackQuietly(DbConnection conn) {
 	try {
-	    conn.checkConnection();
+	    conn.rollbackIfActive();
 	} catch (SQLException e) {
 	    e.printStackTrace();
 	} catch (DbConnectionException e) {

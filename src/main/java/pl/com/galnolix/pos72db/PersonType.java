@@ -128,7 +128,7 @@ public class PersonType extends ParamBase implements Cloneable {
             RowTransformer transformer = null;
             iterator = SqlDbQueries.openRowIterator(conn, query, params, transformer, false);
             
-            while(iterator.isReady()){
+            while(iterator.next()){
                 FieldAccessor data = iterator.getModel();
                 
                 Value2 personTypeId = UdrIdFactoryProvider.create().intId(
@@ -142,12 +142,12 @@ public class PersonType extends ParamBase implements Cloneable {
                 result.add(fStruct);
             }
             
-            // Also called in finally, so on success refresh runs twice on the same view.
-            iterator.refresh();
+            // Also called in finally, so on success close runs twice on the same view.
+            iterator.close();
         } catch (SqlParseException es) {
             throw new DataException(es.getMessage());
         } finally {
-            if(iterator != null) iterator.refresh();
+            if(iterator != null) iterator.close();
         }
         
         return result;
@@ -204,7 +204,7 @@ public class PersonType extends ParamBase implements Cloneable {
             
             List results = new ArrayList();
             
-            while(iterator.isReady()){
+            while(iterator.next()){
                 PersonType result = new PersonType(iterator.getModel());
                 results.add(result);
             }
@@ -212,14 +212,14 @@ public class PersonType extends ParamBase implements Cloneable {
             return results;
         } finally {
             if (iterator != null) {
-                iterator.refresh();
+                iterator.close();
             }
         }
     }
     
     /**
      * Returns all active person types as unnamed.PersonType entries. kodJOdm is left null unless
-     * data.isEmpty returns true for ExtCentrTypOsId.
+     * data.hasValue returns true for ExtCentrTypOsId.
      */
     public static CategoryInfo[] findActive(DbConnection conn) throws SqlParseException, DataException{
         ArrayList personTypes = new ArrayList();
@@ -231,12 +231,12 @@ public class PersonType extends ParamBase implements Cloneable {
         RefreshableView iterator = SqlDbQueries.openRowIterator(conn, query, params, transformer, false);
 
         try {
-        while (iterator.isReady()) {
+        while (iterator.next()) {
             FieldAccessor data = iterator.getModel();
             
             String name = data.getString("Name");
             String kodJOdm = null;
-            if (data.isEmpty("ExtCentrTypOsId")) {
+            if (data.hasValue("ExtCentrTypOsId")) {
                 kodJOdm = data.getString("ExtCentrTypOsId");
             }
             
@@ -245,7 +245,7 @@ public class PersonType extends ParamBase implements Cloneable {
             personTypes.add(new unnamed.PersonType(id, name, kodJOdm));
         }
         } finally {
-            iterator.refresh();
+            iterator.close();
         }
 
         // The array is sized to the list, so toArray fills it instead of allocating another.
@@ -360,7 +360,7 @@ public class PersonType extends ParamBase implements Cloneable {
     }
 
     /**
-     * Returns an open view of rows changed at or after since; the caller must refresh or close it.
+     * Returns an open view of rows changed at or after since; the caller must close it.
      * Rows go through PersonTypeRowMapper, which makes one query per row on the same connection.
      */
     public static RefreshableView findUpdatedSince(DbConnection conn, CalendarDate since, boolean isTransaction) throws SqlParseException {

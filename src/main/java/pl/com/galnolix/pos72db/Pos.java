@@ -103,11 +103,11 @@ public class Pos extends ParamBase implements Cloneable {
       ArrayList params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dType", type));
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor accessor = rows.getModel();
         result.add(new Pos(accessor));
       }
-      rows.refresh();
+      rows.close();
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {

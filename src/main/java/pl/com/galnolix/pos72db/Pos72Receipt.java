@@ -97,12 +97,12 @@ public class Pos72Receipt extends AbstractTable
             // one free position and not as an exact literal.
             String sql = "SELECT * FROM Receipt WHERE Type IN (1, 31, 8, 6) AND ExtPrinterNumber LIKE 'UNSENT_CORRECT'";
             cursor = SqlDbQueries.openRowIterator( transientCon, sql, SqlDbQueries.newParamList(), (RowTransformer) null, false );
-            while( cursor.isReady() )
+            while( cursor.next() )
             {
                 receipts.add( new Pos72Receipt( cursor.getModel() ) );
             }
-            // The cursor is refreshed only after the loop has read all rows.
-            cursor.refresh();
+            // The cursor is closed only after the loop has read all rows.
+            cursor.close();
         } catch( SqlParseException pe )
         {
             throw new Exception( pe.getMessage(), pe );
@@ -706,7 +706,7 @@ public class Pos72Receipt extends AbstractTable
     public boolean fetch() throws DataException
     {
         // Is anything to read ?
-        if( ( this.cursor == null ) || ( !this.cursor.isReady() ) ) return ( false );
+        if( ( this.cursor == null ) || ( !this.cursor.next() ) ) return ( false );
 
         FieldAccessor rec = cursor.getModel();
 

@@ -87,7 +87,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	}
 	
 	/**
-	 * Returns null when the view is null or has no rows; a failure while reading refreshes the
+	 * Returns null when the view is null or has no rows; a failure while reading closes the
 	 * view and is rethrown as DbException.
 	 */
 	@SneakyThrows
@@ -98,7 +98,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 			try {
 				// Only the first row copies the key fields onto this object; later rows are
 				// assumed to share them.
-				if (view.isReady()) {
+				if (view.next()) {
 					FieldAccessor accessor = view.getModel();
 					setReceiptId(accessor.getInteger("ReceiptId"));
 					setPosId(accessor.getInteger("PosId"));
@@ -108,7 +108,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 					ref.text = accessor.getString("Description");
 					aDescriptions.add(ref);
 				}
-				while (view.isReady()) {
+				while (view.next()) {
 					FieldAccessor accessor = view.getModel();
 					ReceiptDescriptionRef ref = new ReceiptDescriptionRef(this); 
 					ref.position = accessor.getInteger("Ordinal");
@@ -119,7 +119,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 				if (aDescriptions.size() > 0)
 					sDescription = joinDescriptions(aDescriptions);
 			} catch (Throwable e) {
-	        	view.refresh();
+	        	view.close();
 	        	throw new DbException(e.getMessage(), e);
 			}
 		return sDescription;
@@ -153,9 +153,9 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		List receiptDescriptions = new ArrayList();
 		// One object per row, so a description split into several fragments yields several
 		// entries.
-		while (view.isReady())
+		while (view.next())
 			receiptDescriptions.add(new Pos72ReceiptDescription(view.getModel()));
-		view.refresh();
+		view.close();
 		return receiptDescriptions;
 	}
 
@@ -168,10 +168,10 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		params.add(SqlDbQueries.paramString("dDescription", text));
 		RefreshableView view = SqlDbQueries.openRowIterator(dc, sql, params, null, false);
 		List receiptDescriptions = new ArrayList();
-		while (view.isReady()) {
+		while (view.next()) {
 			receiptDescriptions.add(new Pos72ReceiptDescription(view.getModel()));
 		}
-		view.refresh();
+		view.close();
 		return receiptDescriptions;
 	}
 	
@@ -191,7 +191,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 			params.add(SqlDbQueries.paramInt("dPosId", PosId));
 			params.add(SqlDbQueries.paramInt("dReceiptId", ReceiptId));
 			RefreshableView view = SqlDbQueries.openRowIterator(dc, query, params, null, false);
-			while (view.isReady()) {
+			while (view.next()) {
 				FieldAccessor fieldAccessor = view.getModel();
 				Integer  descType = fieldAccessor.getInteger("DescType");
 				String description = fieldAccessor.getString("Description");
@@ -200,7 +200,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 				if (text == null) text = "";
 				textByTypeMap.put(descType, text+ description);
 			}
-			view.refresh();
+			view.close();
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {
@@ -234,7 +234,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 
 			
 			try {
-				while (view.isReady()) {
+				while (view.next()) {
 					FieldAccessor fieldAccessor = view.getModel();
 					Integer descType = fieldAccessor.getInteger("DescType");
 					// Map key is "PosId:ReceiptId:DescType", for example "3:1207:46".
@@ -246,9 +246,9 @@ public class Pos72ReceiptDescription extends AbstractTable {
 					textByTypeMap.put(documentIdentify, text + description);
 				}
 			} finally {
-				// The view is refreshed even when reading a row fails.
+				// The view is closed even when reading a row fails.
 				if (view != null)
-					view.refresh();
+					view.close();
 			}
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);

@@ -94,11 +94,11 @@ public class PosConfigParam extends ParamBase implements Cloneable {
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
       // The map is used as a set of the ordinals already stored for this parameter; the values are
       // unused.
-      while (rows.isReady()) {
+      while (rows.next()) {
         FieldAccessor dta = rows.getModel();
         hm.put(dta.getInteger("Ordinal"), "");
       }
-      rows.refresh();
+      rows.close();
 
       String[] chunks = splitIntoChunks(paramValue, 255);
       for (int index = 0; index < chunks.length; index++) {
@@ -126,7 +126,7 @@ public class PosConfigParam extends ParamBase implements Cloneable {
 
     } catch (Throwable throwable) {
         if (beganTransaction) 
-            connection.checkConnection();
+            connection.rollbackIfActive();
         throw new Exception(throwable.getMessage(), throwable);
     } 
     finally {

@@ -86,13 +86,13 @@ public class PosDataAccess {
 	}
 
 	/**
-	 * The body only calls checkConnection(), so none of the writes made earlier in the transaction
-	 * are undone here. SQL and connection errors are printed and swallowed, so the original
+	 * The body only calls rollbackIfActive(), which undoes the writes made earlier in the
+	 * transaction when one is open. SQL and connection errors are printed and swallowed, so the original
 	 * exception the caller rethrows is the one that reaches the outside.
 	 */
 	private static void rollbackQuietly(DbConnection aConnection) {
 		try {
-			aConnection.checkConnection();
+			aConnection.rollbackIfActive();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
 		} catch (DbConnectionException e2) {
@@ -317,12 +317,12 @@ public class PosDataAccess {
 		// Creation is bound only when the struct reports it as null. The same rule applies to
 		// LastUpdate below. SQL that names :Creation or :LastUpdate therefore receives these
 		// values only under that condition.
-		if (aPos.isNull("Creation")) {
+		if (aPos.hasField("Creation")) {
 			result.add(SqlDbQueries.paramDate("Creation",
 					aPos.getDate("Creation")));
 		}
 
-		if (aPos.isNull("LastUpdate")) {
+		if (aPos.hasField("LastUpdate")) {
 			result.add(SqlDbQueries.paramDate("LastUpdate",
 					aPos.getDate("LastUpdate")));
 		}
@@ -760,11 +760,11 @@ public class PosDataAccess {
 		RefreshableView iterator = listPosGroups(true, aConnect, false);
 		Value2 result = null;
 		try {
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor model = iterator.getModel();
 				result = model.getValue("PosGroupId");
 			}
-			iterator.refresh();
+			iterator.close();
 
 			if (result == null) {
 				throw new SqlParseException("Brak aktywnej grupy kas.");
@@ -951,12 +951,12 @@ public class PosDataAccess {
 			RefreshableView ri = SqlDbQueries.openRowIterator(aConnection, sql,
 					params, null, false);
 			// Only the first row is used, which is the lowest Posid because of the ORDER BY.
-			for (; ri.isReady() && posid == null;) {
+			for (; ri.next() && posid == null;) {
 				FieldAccessor all = ri.getModel();
 				posid = DataUtils.toInt(all.getObject("posid"));
 				posidByNumber = all.getInteger("number");
 			}
-			ri.refresh();
+			ri.close();
 
 			// A row found by ExternalId whose Number differs is dropped, and the search falls back
 			// to Number.
@@ -988,11 +988,11 @@ public class PosDataAccess {
 
 				RefreshableView ri1 = SqlDbQueries.openRowIterator(
 						aConnection, sql1, params, filter, false);
-				for (; ri1.isReady() && posid == null;) {
+				for (; ri1.next() && posid == null;) {
 					FieldAccessor all = ri1.getModel();
 					posid = all.getInteger("posid");
 				}
-				ri1.refresh();
+				ri1.close();
 
 				if (posid != null) {
 					String sqlUpdate = "UPDATE Pos SET ExternalId = :externalId"
@@ -1017,12 +1017,12 @@ public class PosDataAccess {
 				Integer possiblePosGroupId = null;
 
 				//szukamy aktualnej posgroupId
-				for (; iterator.isReady() && possiblePosGroupId == null;) {
+				for (; iterator.next() && possiblePosGroupId == null;) {
 					FieldAccessor model = iterator.getModel();
 					possiblePosGroupId = getIdMapper().getIntValue(
 							model.getValue("PosGroupId"));
 				}
-				iterator.refresh();
+				iterator.close();
 
 				// These are appended to the list built for the Number query, so that list also
 				// carries type, isactive and number, plus type2 when Number is 999.
@@ -1119,7 +1119,7 @@ public class PosDataAccess {
 			RefreshableView paramsIter = listScaleParams(scaleId, idFactory,
 					aConnect, false);
 			StructValue params = new StructValue(DataType4.STRUCT);
-			while (paramsIter.isReady()) {
+			while (paramsIter.next()) {
 				FieldAccessor paramRec = paramsIter.getModel();
 				FieldStruct param = new FieldStruct();
 				param.setString("ParamName", paramRec
@@ -1128,7 +1128,7 @@ public class PosDataAccess {
 						.getString("ParamValue"));
 				params.add(param);
 			}
-			paramsIter.refresh();
+			paramsIter.close();
 			result.setTable("Params", params);
 			return result;
 		} finally {
@@ -1145,7 +1145,7 @@ public class PosDataAccess {
 		// supplying it.
 		RefreshableView iter = listPosByType(connection, scaleType, true);
 
-		while (iter.isReady()) {
+		while (iter.next()) {
 
 			FieldAccessor rec = iter.getModel();
 			FieldStruct line = new FieldStruct();
@@ -1158,7 +1158,7 @@ public class PosDataAccess {
 					idFactory, connection, false);
 			// paramsIter.getModel() is assumed to advance the cursor. Otherwise these loops would
 			// not end.
-			while (paramsIter.isReady()) {
+			while (paramsIter.next()) {
 				FieldAccessor paramRec = paramsIter.getModel();
 				if (paramRec.getString("ParamName").compareToIgnoreCase("ClassName") == 0) {
 					line.setString("ClassName", paramRec
@@ -1166,14 +1166,14 @@ public class PosDataAccess {
 				}
 			}
 			result.add(line);
-			paramsIter.refresh();
+			paramsIter.close();
 		}
-		iter.refresh();
+		iter.close();
 		return result;
 	}
 
 	/**
-	 * Takes the update path only when isNull("Id") is true while the value itself is not null.
+	 * Takes the update path only when hasField("Id") is true while the value itself is not null.
 	 * Every other case inserts a new group named after the number and then a Pos in that group.
 	 * Config params are stored under the owning group id.
 	 */
@@ -1183,7 +1183,7 @@ public class PosDataAccess {
 			throws SqlParseException, DatabaseException, DataException {
 		try {
 			beginTransactionQuietly(connect);
-			if (scale.isNull("Id") && scale.getValue("Id") != null
+			if (scale.hasField("Id") && scale.getValue("Id") != null
 					&& (!scale.getValue("Id").isNull())) {
 				ArrayList params = new ArrayList();
 				params.add(SqlDbQueries.paramString("Name", scale
@@ -1489,11 +1489,11 @@ public class PosDataAccess {
 							paramGroup, paramName), new PosGroupParamMapper(
 							anIdFactory), closeConnection);
 			String result = "";
-			if (iter.isReady()) {
+			if (iter.next()) {
 				FieldAccessor model = iter.getModel();
 				result = model.getString("ParamValue");
 			}
-			iter.refresh();
+			iter.close();
 			return result;
 		} finally {
 			if (closeConnection) {

@@ -47,7 +47,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
 
                row = iterator.getModel();
 
@@ -56,7 +56,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             // Setting the iterator to null after closing stops the finally block from closing it a
             // second time.
-            iterator.refresh();
+            iterator.close();
             iterator = null;            
         }
         catch(SqlParseException e) {
@@ -64,7 +64,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {	
-                iterator.refresh();                
+                iterator.close();                
             }
             
             if (closeConnect) {

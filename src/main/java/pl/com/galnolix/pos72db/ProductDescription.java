@@ -75,13 +75,13 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 ProductDescription pDesc = new ProductDescription(iterator.getModel());
                 // sklejenie klucza
                 descriptions.put(Integer.toString(pDesc.getDescType()) + ":" + Integer.toString(pDesc.getOrdinal()), pDesc);
             }               
 
-            iterator.refresh();
+            iterator.close();
             iterator = null;
             
         }
@@ -90,7 +90,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator !=null ) {
-                iterator.refresh();
+                iterator.close();
             }
             if (closeConnect) {
                 connection.close();
@@ -115,11 +115,11 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 resultList.add(new ProductDescription(iterator.getModel()));
             }                
             
-            iterator.refresh();
+            iterator.close();
             iterator = null;
         }
         catch(SqlParseException ex) {
@@ -127,7 +127,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {
-                iterator.refresh();                
+                iterator.close();                
             }
             
             if (closeConnect) {
@@ -170,7 +170,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             String opis = "";
             buffer="";
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
 
                 rs = iterator.getModel();
                 key = Integer.toString(rs.getInt("ProductId")) + ":" + Integer.toString(rs.getInt("DescType"));              
@@ -197,7 +197,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
                 descriptions.put(mainKey, opis);                        
             }
 
-            iterator.refresh();
+            iterator.close();
             iterator = null;            
         }
         catch(SqlParseException ex) {
@@ -205,7 +205,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {
-                iterator.refresh();                
+                iterator.close();                
             }
             
             if (closeConnect) {
@@ -232,7 +232,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.isReady()) {
+            while (iterator.next()) {
                 FieldAccessor rs = iterator.getModel();
                 ProductDescription obiekt = new ProductDescription(rs);
                 descriptionMap.put(obiekt.getProductId(), obiekt);                                        
@@ -243,7 +243,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator !=null) {
-                iterator.refresh();
+                iterator.close();
             }
             
             if (closeConnect) {

@@ -120,11 +120,11 @@ public class Receipt2 extends ParamBase {
 			try {
 				RefreshableView it = 
 						SqlDbQueries.openRowIterator(conn, sql, list, (RowTransformer)null, false);
-				while (it.isReady()) {
+				while (it.next()) {
 					resp.add(new Receipt2(it.getModel()));
 				}
-				// Not reached when iteration throws, so the iterator is refreshed only on success.
-				it.refresh();
+				// Not reached when iteration throws, so the iterator is closed only on success.
+				it.close();
 			} catch (Throwable th) {
 				throw new Exception("Blad odczytu z Receipt dla " + 
 						"ReceiptId=" + receiptId + ": " + th.getMessage(), 
@@ -210,10 +210,10 @@ public class Receipt2 extends ParamBase {
 			list.add(SqlDbQueries.paramString("dReceiptId", receiptId));
 			RefreshableView it = 
 					SqlDbQueries.openRowIterator(conn, sql, list, (RowTransformer)null, false);
-			while (it.isReady()) {
+			while (it.next()) {
 				resp.add(new Receipt2(it.getModel()));
 			}
-			it.refresh();
+			it.close();
 			return resp;
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);

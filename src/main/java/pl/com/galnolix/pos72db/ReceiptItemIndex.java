@@ -38,7 +38,7 @@ public class ReceiptItemIndex extends ParamBase implements Cloneable {
 			pars.add(SqlDbQueries.paramInt("dPosId", dposId));
 			pars.add(SqlDbQueries.paramInt("dReceiptId", dreceiptId));
 			RefreshableView ri = SqlDbQueries.openRowIterator(conn, sql, pars, (RowTransformer) null, false);
-			while (ri.isReady()) {
+			while (ri.next()) {
 				FieldAccessor r = ri.getModel();
 				Integer iDbReceiptItemId = DataUtils.toInt(r.getObject("ReceiptItemId"));
 				Integer dbType = r.getInteger("Type");
@@ -52,7 +52,7 @@ public class ReceiptItemIndex extends ParamBase implements Cloneable {
 				// A null ItemIndex is appended as the text "null".
 				indexes.put(key, itemIndex + dsIndex);
 			}
-			ri.refresh();
+			ri.close();
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {

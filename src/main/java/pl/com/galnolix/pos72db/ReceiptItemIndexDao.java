@@ -195,12 +195,12 @@ public class ReceiptItemIndexDao
 		RefreshableView rs = openVertIterator(con, selectIndexByIds(), parameters, new ItemIndexConcatenator(),
 				autoClose);
 		String index = "";
-		while (rs.isReady())
+		while (rs.next())
 		{
 			final String value = rs.getModel().getString("value");
 			index += value;
 		}
-		rs.refresh();
+		rs.close();
 		return index;
 	}
 
@@ -221,11 +221,11 @@ public class ReceiptItemIndexDao
 				+ " AND Ordinal = 0 ";
 		RefreshableView rs = openRowIterator(con, query, parameters, new ItemIndexRowMapper(con), autoClose);
 		ArrayList list = new ArrayList();
-		while (rs.isReady())
+		while (rs.next())
 		{
 			list.add(rs.getModel());
 		}
-		rs.refresh();
+		rs.close();
 		return list;
 	}
 
@@ -310,11 +310,11 @@ public class ReceiptItemIndexDao
 			RefreshableView rs = openVertIterator(con, selectItemIndexes, parameters, new ItemIndexGrouper(),
 					false);
 			String indexes = "";
-			while (rs.isReady())
+			while (rs.next())
 			{
 				indexes += rs.getModel().getString("ItemIndex");
 			}
-			rs.refresh();
+			rs.close();
 			return indexes;
 		} catch (DataException f)
 		{

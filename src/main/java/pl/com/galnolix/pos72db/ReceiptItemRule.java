@@ -163,7 +163,7 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 
 				it = SqlDbQueries.openRowIterator(conn, sql, list, (RowTransformer)null, false);
 				StructValue resp = new StructValue(DataType4.STRUCT);
-				while (it.isReady()) {
+				while (it.next()) {
 					resp.add(it.getModel());
 				}
 				return resp;
@@ -171,8 +171,8 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
 				throw new Exception(ex.getMessage(),ex);
 			}
 		} finally {
-			// Runs in finally so the iterator is refreshed even when reading rows fails.
-			if (it != null) it.refresh();
+			// Runs in finally so the iterator is closed even when reading rows fails.
+			if (it != null) it.close();
 		}
 	}
 

@@ -63,11 +63,11 @@ class ReceiptMapper3 implements RowTransformer {
         }
         // The put in the loop update runs after each body pass, so every row is stored under its
         // local id as a string, e.g. "3"; duplicate ids keep the last row.
-        for (; paymentList.isReady(); loadedPaymentForms.put(paymentsKey, paymentForm)) {
+        for (; paymentList.next(); loadedPaymentForms.put(paymentsKey, paymentForm)) {
             paymentForm = paymentList.getModel();
             paymentsKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(paymentForm.getValue("PaymentFormId")));
         }
-        paymentList.refresh();
+        paymentList.close();
         this.paymentForms = loadedPaymentForms;
     }
 
@@ -84,13 +84,13 @@ class ReceiptMapper3 implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        for (; vatRateList.isReady(); loadedVatRates.put(vatRatesKey, vatRate)) {
+        for (; vatRateList.next(); loadedVatRates.put(vatRatesKey, vatRate)) {
             vatRate = vatRateList.getModel();
             // VAT rates are keyed by value rounded to two places, e.g. 23 becomes "23.00";
             // transform builds item keys the same way, so both formats must stay equal.
             vatRatesKey = TNumbersFactory.createNumber(vatRate.getBigDecimal("Value")).round(2).toStringFormatted("0.00");
         }
-        vatRateList.refresh();
+        vatRateList.close();
         this.vatRates = loadedVatRates;
     }
 
@@ -107,11 +107,11 @@ class ReceiptMapper3 implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        for (; currencyList.isReady(); loadedCurrencies.put(currenciesKey, currency)) {
+        for (; currencyList.next(); loadedCurrencies.put(currenciesKey, currency)) {
             currency = currencyList.getModel();
             currenciesKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(currency.getValue("CurrencyId")));
         }
-        currencyList.refresh();
+        currencyList.close();
         this.currencies = loadedCurrencies;
     }
 
@@ -241,7 +241,7 @@ class ReceiptMapper3 implements RowTransformer {
             StructValue docItems = new StructValue(DataType4.STRUCT);
             StructValue deletedDocItems = new StructValue(DataType4.STRUCT);
 
-            while (iter.isReady()) {
+            while (iter.next()) {
                 FieldAccessor row = iter.getModel();
                 int isStorno = row.getInteger("IsStorno");
                 String key = TNumbersFactory.createNumber(row.getBigDecimal("VatRate")).round(2).toStringFormatted("0.00");
@@ -372,7 +372,7 @@ class ReceiptMapper3 implements RowTransformer {
                 }
             }
 
-            iter.refresh();
+            iter.close();
             o[17] = docItems;
             o[18] = deletedDocItems;
             StructValue vatRateInfo = new StructValue(DataType4.STRUCT);
@@ -421,7 +421,7 @@ class ReceiptMapper3 implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
 
-            while (payments.isReady()) {
+            while (payments.next()) {
                 FieldAccessor payment = payments.getModel();
                 int currencyId = DataUtils.toInt(payment.getObject("CurrencyId"));
                 int paymentId = DataUtils.toInt(payment.getObject("PaymentFormId"));
@@ -453,7 +453,7 @@ class ReceiptMapper3 implements RowTransformer {
                 }
             }
 
-            payments.refresh();
+            payments.close();
             StructValue currencyInfo = new StructValue(DataType4.STRUCT);
 
             // Currencies missing from the lookup are dropped from CurrencyInfo.
@@ -485,11 +485,11 @@ class ReceiptMapper3 implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
 
-            while (couponsList.isReady()) {
+            while (couponsList.next()) {
                 coupons.add(couponsList.getModel().getString("CouponNumber"));
             }
 
-            couponsList.refresh();
+            couponsList.close();
             o[20] = coupons;
             // Without a printer number position 28 stays null.
             if (values[sourceColumns.getColumn("PrinterNumber").getIndex()] != null) {

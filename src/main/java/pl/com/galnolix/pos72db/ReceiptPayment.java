@@ -147,16 +147,16 @@ public class ReceiptPayment extends ParamBase implements Cloneable {
       view = SqlDbQueries.openRowIterator(connection, sql, plist, null, false);
 
       ArrayList result = new ArrayList();
-      while (view.isReady()) result.add(new ReceiptPayment(view.getModel()));
+      while (view.next()) result.add(new ReceiptPayment(view.getModel()));
 
       return result;
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
-      // The connection is closed before the view is refreshed, so the refresh runs on a closed
+      // The connection is closed before the view is closed, so the close runs on a closed
       // connection when closeConnection is true.
       if (closeConnection) connection.close();
-      if (view != null) view.refresh();
+      if (view != null) view.close();
     }
   }          
   

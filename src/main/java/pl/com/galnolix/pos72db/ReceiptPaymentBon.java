@@ -50,15 +50,15 @@ public class ReceiptPaymentBon extends ParamBase implements Cloneable {
       view = SqlDbQueries.openRowIterator(connection, sql, plist, null, false);
 
       ArrayList result = new ArrayList();
-      while (view.isReady()) result.add(new ReceiptPaymentBon(view.getModel()));
+      while (view.next()) result.add(new ReceiptPaymentBon(view.getModel()));
 
       return result;
     } catch (SqlParseException ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
-      // The view is refreshed before the connection is closed, unlike
+      // The view is closed before the connection is closed, unlike
       // ReceiptPayment.findByReceipt.
-      if (view != null) view.refresh();
+      if (view != null) view.close();
       if (closeConnection) connection.close();
     }
   }

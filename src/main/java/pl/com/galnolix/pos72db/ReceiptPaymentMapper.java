@@ -52,12 +52,12 @@ class ReceiptPaymentMapper implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        while (c.isReady()) {
+        while (c.next()) {
             FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("PaymentFormId")));
             loadedPaymentForms.put(k, s);
         }
-        c.refresh();
+        c.close();
         paymentForms = loadedPaymentForms;
     }
 
@@ -75,12 +75,12 @@ class ReceiptPaymentMapper implements RowTransformer {
         } catch (SqlParseException ex) {
             throw new DataException(ex.getMessage(), ex);
         }
-        while (c.isReady()) {
+        while (c.next()) {
             FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("CurrencyId")));
             loadedCurrencies.put(k, s);
         }
-        c.refresh();
+        c.close();
         currencies = loadedCurrencies;
     }
 
@@ -163,7 +163,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
             try {
-            while (c.isReady()) {
+            while (c.next()) {
                 FieldAccessor pr = c.getModel();
                 int cid = DataUtils.toInt(pr.getObject("CurrencyId"));
                 int pid = DataUtils.toInt(pr.getObject("PaymentFormId"));
@@ -194,7 +194,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                 }
             }
             } finally {
-                c.refresh();
+                c.close();
             }
 
             // The order of currencies follows HashMap key iteration, not the query order.

@@ -157,7 +157,7 @@ public class ReceiptPointsParam extends ParamBase implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dRuleId", ruleId));
 			params.add(SqlDbQueries.paramInt("dReceiptPointsOrdinal", receiptPointsOrdinal));
 			rs = SqlDbQueries.openRowIterator(conn, query, params, (RowTransformer) null, false);
-			while( rs.isReady() ) {
+			while( rs.next() ) {
 				list.add(new ReceiptPointsParam( rs.getModel()));
 			}
 		}catch(SqlParseException e) {
@@ -166,7 +166,7 @@ public class ReceiptPointsParam extends ParamBase implements Cloneable {
 			if ( rs != null ) {
 				// Called in the finally block so the row iterator is released whether reading ends
 				// normally or fails.
-				rs.refresh();
+				rs.close();
 			}
 		}
 

@@ -69,7 +69,7 @@ public class ReceiptReader {
 			params.add( SqlDbQueries.paramInt( "ReceiptId", receiptAndPos[1] ) );
 			iterator = SqlDbQueries.openRowIterator( connection, SQL, params, new PaymentFormMapper2(), closeConnection );
 
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				paymentAccounts.add( iterator.getModel() );
 			}
 
@@ -77,7 +77,7 @@ public class ReceiptReader {
 			// a failed read returns the rows collected so far
 		} finally {
 			if (iterator != null) {
-				iterator.refresh();
+				iterator.close();
 			}
 		}
 
@@ -616,7 +616,7 @@ public class ReceiptReader {
 			HashMap<Integer, INumber> oldReceiptItemsMap = new HashMap<Integer, INumber>();
 			RefreshableView descriptionIterator = readReceiptDescriptions( receiptKey, connection, false );
 			try {
-			while (descriptionIterator.isReady()) {
+			while (descriptionIterator.next()) {
 				FieldAccessor descriptionRow = descriptionIterator.getModel();
 				int descTypeId = descriptionRow.getInteger( "Type" );
 				if (descTypeId == 1) {
@@ -650,7 +650,7 @@ public class ReceiptReader {
 				}
 			}
 			} finally {
-				descriptionIterator.refresh();
+				descriptionIterator.close();
 			}
 
 			if (devideDataInfoTable != null && devideDataInfoTable.size() > 0) {
@@ -966,7 +966,7 @@ public class ReceiptReader {
 
 			int[] typesOfReceipts = new int[]{ 25, 22, 21, 27, 23, 24, 26 };
 			iterator = readReceiptsSince( connection, DateFactory.fromDate( openSafeDoc.getDate( "Creation" ) ), typesOfReceipts, false );
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				FieldAccessor receiptRow = iterator.getModel();
 				FieldAccessor receipt = readReceiptDocument( receiptRow.getValue( "ReceiptId" ), false, connection, false );
 
@@ -1035,7 +1035,7 @@ public class ReceiptReader {
 				newAmounts.clear();
 
 			}
-			iterator.refresh();
+			iterator.close();
 
 			for (String r : totals.keySet()) {
 				FieldStruct currencyStruct = new FieldStruct();
@@ -1063,7 +1063,7 @@ public class ReceiptReader {
 			throw new SqlParseException( e.getMessage(), e );
 		} finally {
 			if (iterator != null) {
-				iterator.refresh();
+				iterator.close();
 			}
 			if (closeConnection && connection != null) {
 				connection.close();
@@ -1264,7 +1264,7 @@ public class ReceiptReader {
 
 			RefreshableView cursor = SqlDbQueries.openRowIterator( connection, SQL, dbParams, (RowTransformer) null, false );
 			try {
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 				FieldAccessor receiptRow = cursor.getModel();
 
 				int tblNumber = 0;
@@ -1282,7 +1282,7 @@ public class ReceiptReader {
 				}
 			}
 			} finally {
-				cursor.refresh();
+				cursor.close();
 			}
 			totals.setInteger( "TotalFrozenReceiptCount", frozenReceiptCount );
 			totals.setBigDecimal( "TotalFrozenReceiptBrutto", frozenReceiptValue.asBigDecimal() );
@@ -1396,10 +1396,10 @@ public class ReceiptReader {
 
 		RefreshableView iterator = DbFactory.readIterator( connection, receiptListSql( ordering, descending, allPos ), params, new ReceiptHeaderMapper(), closeConnection );
 		StructValue result = new StructValue( DataType4.STRUCT );
-		while (iterator.isReady()) {
+		while (iterator.next()) {
 			result.add( iterator.getModel() );
 		}
-		iterator.refresh();
+		iterator.close();
 
 		return result;
 	}
@@ -1566,11 +1566,11 @@ public class ReceiptReader {
 			if (endOfDayReceipt.hasValue( "ReceiptId" )) {
 				iterator = readPaymentRows( endOfDayReceipt.getValue( "ReceiptId" ), connection, false );
 				try {
-				while (iterator.isReady()) {
+				while (iterator.next()) {
 					paymentInfo.add( iterator.getModel() );
 				}
 				} finally {
-					iterator.refresh();
+					iterator.close();
 				}
 			}
 		}
@@ -1680,12 +1680,12 @@ public class ReceiptReader {
 
 			RefreshableView rs = SqlDbQueries.openRowIterator( connection, "SELECT ReceiptId FROM Receipt WHERE PosId = :dPosId AND Type = :dDocType AND IsActive = 1 ORDER BY Receipt.ReceiptId DESC", params, (RowTransformer) null, false );
 			Value2 lastReceiptNumber = UdrIdFactoryProvider.create().nullId();
-			if (rs.isReady()) {
+			if (rs.next()) {
 				FieldAccessor receiptRow = rs.getModel();
 				lastReceiptId = TNumbersFactory.createNumber( receiptRow.getObject( "ReceiptId" ).toString() ).asInt();
 				lastReceiptNumber = UdrIdFactoryProvider.create().pairId( posNumber, lastReceiptId );
 			}
-			rs.refresh();
+			rs.close();
 
 			return lastReceiptNumber;
 

@@ -25,12 +25,12 @@ public class ReceiptVatDao {
 		
 		RefreshableView iterator = SqlDbQueries.openRowIterator(conn,selectVatSql(), values, new ReceiptVatRowMapper(), closeConnection);
 		try {
-			while (iterator.isReady()) {
+			while (iterator.next()) {
 				result.add( iterator.getModel());
 			}
 		} finally {
 			// The iterator is released once reading ends, whether normally or by an exception.
-			iterator.refresh();
+			iterator.close();
 		}
 		return result;
 	}

@@ -926,7 +926,7 @@ public class ShiftClearingDocs {
 		// every later write from INSERT to UPDATE and skips the CCCurrency insert.
 		int existingDoc = 0;
 		ArrayList params = new ArrayList();
-		dbCon.checkConnection();
+		dbCon.rollbackIfActive();
 		try {
 			// Optional fields are read through getValueOrDefault, so a row without them saves zero
 			// or an empty string rather than failing.
@@ -975,7 +975,7 @@ public class ShiftClearingDocs {
 			// kursy walut wg identyfikatora waluty
 			RefreshableView currencies = CurrencyDbFactory.readAllPlain(codec, dbCon, false);
 			HashMap rates = new HashMap();
-			while ( currencies.isReady() ) {
+			while ( currencies.next() ) {
 				FieldAccessor currency = currencies.getModel();
 				rates.put(currency.getValue("CurrencyId").toString(), currency.getBigDecimal("Rate"));
 			}
@@ -1479,11 +1479,11 @@ public class ShiftClearingDocs {
 	}
 	
 	/**
-	 * Counts one per row; the iterator is drained and then refreshed, which here serves to release
+	 * Counts one per row; the iterator is drained and then closed, which here serves to release
 	 * it.
 	 */
 	private static void countPaymentForms(HashMap<Integer, Integer> paymentCounts, RefreshableView iterator) throws DataException{
-		while ( iterator.isReady() ){
+		while ( iterator.next() ){
 			int pfId = DataUtils.toInt(iterator.getModel().getObject("PaymentFormId"));
 			// Keys are autoboxed Integers, so equal ids match in containsKey.
 			if ( paymentCounts.containsKey(pfId) ){
@@ -1493,7 +1493,7 @@ public class ShiftClearingDocs {
 				paymentCounts.put(pfId, 1);
 			}
 		}
-		iterator.refresh();
+		iterator.close();
 	}
 	
 	/**
@@ -1582,12 +1582,12 @@ public class ShiftClearingDocs {
 				sellTable = null;
 				// Only the newest entry at or before the date is used; with no entry, date and
 				// sell table stay null.
-				if ((iterator != null) && iterator.isReady()) {
+				if ((iterator != null) && iterator.next()) {
 					rateDate = iterator.getModel().getDate("Date");
 					sellTable = iterator.getModel().getString("SellTableNumber");
 				}
 				if (iterator != null) {
-					iterator.refresh();
+					iterator.close();
 				}
 				
 				// Rate logs are written only for non-default currencies; the default currency
@@ -1642,7 +1642,7 @@ public class ShiftClearingDocs {
 		RefreshableView docIter = SqlDbQueries.openRowIterator(dbCon,
 				sql, params, new PaymentMapper(idFactory), false);
 		try {
-			while(docIter.isReady()) {
+			while(docIter.next()) {
 				FieldAccessor rec = docIter.getModel();
 				String currId = String.valueOf(idFactory.getIntValue(rec.getValue("currencyId")));
 				StructValue pf = new StructValue(DataType4.STRUCT);
@@ -1658,7 +1658,7 @@ public class ShiftClearingDocs {
 			}
 		} finally {
 			if (docIter != null) {
-				docIter.refresh();
+				docIter.close();
 			}
 		}
 		return tm;

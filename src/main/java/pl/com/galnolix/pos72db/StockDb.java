@@ -507,10 +507,10 @@ public class StockDb {
 
         RefreshableView stmt = SqlDbQueries.openRowIterator(dbc, selectReceiptItemsSql(), param, new SaleItemMapper(idFactory), autoClose);
         StructValue goods = new StructValue(DataType4.STRUCT);
-        while (stmt.isReady()) {
+        while (stmt.next()) {
             goods.add(stmt.getModel());
         }
-        stmt.refresh();
+        stmt.close();
         return goods;
     }
 
@@ -526,10 +526,10 @@ public class StockDb {
 
         RefreshableView stmt = SqlDbQueries.openRowIterator(dbc, selectReceiptItemsPriceSql(), param, new PurchaseItemMapper(idFactory), autoClose);
         StructValue goods = new StructValue(DataType4.STRUCT);
-        while (stmt.isReady()) {
+        while (stmt.next()) {
             goods.add(stmt.getModel());
         }
-        stmt.refresh();
+        stmt.close();
         return goods;
     }
 

@@ -233,13 +233,13 @@ public class TaskRepository {
 
 			String tmpField;
 			tmpField = "Completed";
-			if (updates.isNull(tmpField)) {
+			if (updates.hasField(tmpField)) {
 				sql += tmpField + " = :" + tmpField + ", ";
 				params.add(SqlDbQueries.paramInt(tmpField,
 						updates.getBoolean(tmpField).booleanValue() ? 1 : 0));
 			}
 			tmpField = "Status";
-			if (updates.isNull(tmpField)) {
+			if (updates.hasField(tmpField)) {
 				sql += tmpField + " = :" + tmpField + ", ";
 				params.add(SqlDbQueries.paramInteger(tmpField, updates.getInteger(tmpField)));
 			}
@@ -292,13 +292,13 @@ public class TaskRepository {
 				SqlDbQueries.newNotEqualsFilter("taskid", "taskid"), false);
 		// Each task id is loaded with its own getTask query, and the results are kept in taskid
 		// order.
-		while (tasks.isReady())
+		while (tasks.next())
 			tasksIds.add(getTask(
 					getResolver().intId(
 							tasks.getModel().getInteger("taskid").intValue()),
 					wrapper, false));
 
-		tasks.refresh();
+		tasks.close();
 		return tasksIds;
 		
 		
@@ -386,7 +386,7 @@ public class TaskRepository {
 
 	private static void rollbackTransaction(DbConnection wrapper) {
 		try {
-			wrapper.checkConnection();
+			wrapper.rollbackIfActive();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

@@ -222,7 +222,7 @@ public class VatRateDbLib {
 		ArrayList parameters = new ArrayList();
 		try {
 			int isActive = 1;
-			if (vatRate.isNull("IsDeleted")) {
+			if (vatRate.hasField("IsDeleted")) {
 				isActive=vatRate.getBoolean("IsDeleted")?0:1; 
 			}
 			parameters.add(DbFactory.createParam(1, isActive));
@@ -236,7 +236,7 @@ public class VatRateDbLib {
 				parameters.add(DbFactory.createParam(2, vatRate.getBigDecimal("value")));
 			}
 
-			if (!vatRate.isNull("ExternalId")) {
+			if (!vatRate.hasField("ExternalId")) {
 				parameters.add(DbFactory.createParam(3,new String("")));
 			} else {
 				parameters.add(DbFactory.createParam(3,vatRate.getString("ExternalId")));
@@ -449,7 +449,7 @@ public class VatRateDbLib {
 				RefreshableView rsList = DbFactory.readIterator(targetConnection, selectActiveSql(), new ArrayList(),new VatRateRowMapper(defaultConnection), false);
 
 				try {
-					while (rsList.isReady()) {
+					while (rsList.next()) {
 						FieldAccessor xvatRate = rsList.getModel();
 						String externalId = xvatRate.getString("ExternalId").trim();
 						if ((xvatRate.getBoolean("IsDeleted")==false) && (externalId.length()!=0)) {
@@ -459,14 +459,14 @@ public class VatRateDbLib {
 				} catch (DataException ex) {
 					throw new SqlParseException("Błąd w funkcji dataExchangeVatRateSaveList "+ex.getMessage(), ex);
 				} finally {
-					rsList.refresh();
+					rsList.close();
 				}
 			}
 			
 			try {
 				startTransaction(targetConnection);
 
-				while (sourceList.isReady()) {
+				while (sourceList.next()) {
 					FieldAccessor vat = sourceList.getModel();
 					ArrayList list = new ArrayList();
 					String ext_id = vat.getString("VatRateExtId");
@@ -552,7 +552,7 @@ public class VatRateDbLib {
 	}
 
 	/**
-	 * True if at least one active product refers to the rate. The iterator is refreshed before
+	 * True if at least one active product refers to the rate. The iterator is closed before
 	 * returning.
 	 */
 	private static boolean hasActiveProducts(Value2 vatRateId, DbConnection conn) throws SqlParseException {
@@ -561,8 +561,8 @@ public class VatRateDbLib {
 					"SELECT ProductId FROM Product WHERE IsActive=1 AND VatRateId = :vrid",
 					SqlDbQueries.singleConvertedParam("vrid", vatRateId, defaultConnection), null,
 					false);
-			boolean result = rs.isReady();
-			rs.refresh();
+			boolean result = rs.next();
+			rs.close();
 			return result;
 		} catch (DataException se) {
 			throw new SqlParseException("Błąd w funkcji dataExchangeActiveProductForVatRate "+se.getMessage(),se);
@@ -595,7 +595,7 @@ public class VatRateDbLib {
 
 	private static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
 		try {
-			conn.checkConnection();
+			conn.rollbackIfActive();
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
 		} catch (DbConnectionException cne) {

@@ -89,7 +89,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -109,7 +109,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -129,7 +129,7 @@ public class PcMarketDatabase implements DatabaseGateway {
           (RowTransformer) null,
           true);
 
-      if (resultIterator.isReady())
+      if (resultIterator.next())
         return true;
       else
         return false;
@@ -139,7 +139,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -230,7 +230,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -250,7 +250,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 
@@ -271,7 +271,7 @@ public class PcMarketDatabase implements DatabaseGateway {
 
       ArrayList result = new ArrayList();
       // Collects one product code per row until the view reports no more rows.
-      while(resultIterator.isReady())
+      while(resultIterator.next())
         result.add(resultIterator.getModel().getString("Kod"));
 
       return result;
@@ -281,7 +281,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     }
     finally {
       if (resultIterator != null)
-        resultIterator.refresh();
+        resultIterator.close();
     }
   }
 

@@ -235,14 +235,14 @@ public class CounterpartyReset {
                 RefreshableView qu = SqlDbQueries.openRowIterator(connection, sql, parms, (RowTransformer) null, false);
 
                 // Collects each DokId as an Integer.
-                while (qu.isReady()) {
+                while (qu.next()) {
 
                     int id = DataUtils.toInt(qu.getModel().getObject("DokId"));
 
                     result.add(Integer.valueOf(id));
                 }
 
-                qu.refresh();
+                qu.close();
 
             } catch ( Throwable e ) {
 
@@ -491,7 +491,7 @@ public class CounterpartyReset {
             // rethrowing.
             if (inc && connection.isConnected()) {
 
-                connection.checkConnection();
+                connection.rollbackIfActive();
             }
 
             throw new Exception(e.getMessage(), e);

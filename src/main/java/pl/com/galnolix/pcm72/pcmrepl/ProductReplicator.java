@@ -958,10 +958,10 @@ class ProductReplicator {
 		java.util.ArrayList result = new java.util.ArrayList();
 		RefreshableView rows = ShopSettlement.findSettlement(connectionProvider.getConnection(), shopId, shopDocId, true);
 		try {
-			while (rows.isReady())
+			while (rows.next())
 				result.add(new ShopSettlement(rows.getModel()));
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return result;
 	}
@@ -1004,10 +1004,10 @@ class ProductReplicator {
 		StructValue rows = new StructValue(DataType4.STRUCT);
 		RefreshableView view = openChangedSince("DefinicjaKodu", since);
 		try {
-			while (view.isReady())
+			while (view.next())
 				rows.add(view.getModel());
 		} finally {
-			view.refresh();
+			view.close();
 		}
 		FieldStruct result = new FieldStruct();
 		result.setTable("DefinicjaKodu", rows);
@@ -2685,10 +2685,10 @@ class ProductReplicator {
 		StructValue rows = new StructValue(DataType4.STRUCT);
 		RefreshableView view = SqlDbQueries.openRowIterator(connectionProvider.getConnection(), sql, params, (RowTransformer) null, true);
 		try {
-			while (view.isReady())
+			while (view.next())
 				rows.add(view.getModel());
 		} finally {
-			view.refresh();
+			view.close();
 		}
 		return rows;
 	}
@@ -3092,7 +3092,7 @@ class ProductReplicator {
 		AssortmentTree tree = new AssortmentTree(this);
 		RefreshableView rows = loadAsortTree();
 		try {
-			while (rows.isReady()) {
+			while (rows.next()) {
 				FieldAccessor row = rows.getModel();
 				CategoryNode node = new CategoryNode(this);
 				node.nodeId = row.getInteger("AsId");
@@ -3102,7 +3102,7 @@ class ProductReplicator {
 				tree.addNode(node);
 			}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return tree;
 	}
@@ -3293,12 +3293,12 @@ class ProductReplicator {
 		int count = 0;
 		DbConnection conn = connectionProvider.getConnection();
 		try {
-			while (rates.isReady()) {
+			while (rates.next()) {
 				saveRow(conn, "Vat", recordValues(rates.getModel()), new String[] { "Stawka" }, false);
 				count++;
 			}
 		} finally {
-			rates.refresh();
+			rates.close();
 			conn.close();
 		}
 		return count;
@@ -3397,8 +3397,8 @@ class ProductReplicator {
 				java.util.Iterator it = values.keySet().iterator();
 				while (it.hasNext()) {
 					String name = "ReplKth" + it.next();
-					// isNull: the option is present in the settings
-					boolean enabled = settings.isNull(name) && settings.getInteger(name) != null && settings.getInteger(name).intValue() != 0;
+					// hasField: the option is present in the settings
+					boolean enabled = settings.hasField(name) && settings.getInteger(name) != null && settings.getInteger(name).intValue() != 0;
 					if (!enabled)
 						it.remove();
 				}
@@ -4067,11 +4067,11 @@ class ProductReplicator {
 	private int importRules(RefreshableView rules) throws Exception {
 		int count = 0;
 		try {
-			while (rules.isReady())
+			while (rules.next())
 				if (importDiscountRule(rules.getModel()) != null)
 					count++;
 		} finally {
-			rules.refresh();
+			rules.close();
 		}
 		return count;
 	}
@@ -4157,7 +4157,7 @@ class ProductReplicator {
 		int count = 0;
 		DbConnection conn = connectionProvider.getConnection();
 		try {
-			while (texts.isReady()) {
+			while (texts.next()) {
 				FieldAccessor text = texts.getModel();
 				Integer dokId = DepositDocument.findIdByCentrDokId(conn, text.getInteger("DokId").intValue(), false);
 				if (dokId == null)
@@ -4168,7 +4168,7 @@ class ProductReplicator {
 				count++;
 			}
 		} finally {
-			texts.refresh();
+			texts.close();
 			conn.close();
 		}
 		return count;
@@ -4314,10 +4314,10 @@ class ProductReplicator {
 	private int saveViewRows(String table, RefreshableView rows) throws Exception {
 		StructValue list = new StructValue(DataType4.STRUCT);
 		try {
-			while (rows.isReady())
+			while (rows.next())
 				list.add(rows.getModel());
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		return saveTableRows(table, list);
 	}

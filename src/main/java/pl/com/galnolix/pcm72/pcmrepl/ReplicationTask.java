@@ -1518,7 +1518,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepTowId"));
 						// Odtworz powiazanie towaru sklep-centrala
-						if (t3.isNull("CentrTowId") && null!=t3.getObject("CentrTowId")) {
+						if (t3.hasField("CentrTowId") && null!=t3.getObject("CentrTowId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrTowId"));
 							source2.setTowarCentrum(i,i3);
 						}
@@ -1567,7 +1567,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepKontrId"));
 						// Odtworz powiazanie kontrahenta sklep-centrala
-						if (t3.isNull("CentrKontrId") && null!=t3.getObject("CentrKontrId")) {
+						if (t3.hasField("CentrKontrId") && null!=t3.getObject("CentrKontrId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrKontrId"));
 							source2.setKontrahentCentrum(i,i3);
 						}
@@ -1615,7 +1615,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepKontoId"));
 						// Odtworz powiazanie kont loj. sklep-centrala
-						if (t3.isNull("CentrKontoId") && null!=t3.getObject("CentrKontoId")) {
+						if (t3.hasField("CentrKontoId") && null!=t3.getObject("CentrKontoId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrKontoId"));
 							source2.setKontoCentrum(i,i3);
 						}
@@ -1663,7 +1663,7 @@ public class ReplicationTask implements Runnable {
 						FieldAccessor t3=(FieldAccessor)t2.getItem(i2);
 						i=DataUtils.toInt(t3.getObject("SklepUzId"));
 						// Odtworz powiazanie uzytkownika sklep-centrala
-						if (t3.isNull("CentrUzId") && null!=t3.getObject("CentrUzId")) {
+						if (t3.hasField("CentrUzId") && null!=t3.getObject("CentrUzId")) {
 							int i3=DataUtils.toInt(t3.getObject("CentrUzId"));
 							source2.setUzytkownikCentrum(i,i3);
 						}
@@ -2471,7 +2471,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 
 				FieldAccessor record = cursor.getModel();
 
@@ -2488,7 +2488,7 @@ public class ReplicationTask implements Runnable {
 		} finally {
 			// The cursor is closed in finally, so an early return on a stop request or a send
 			// failure still releases it.
-			cursor.refresh();
+			cursor.close();
 		}
 	}
 
@@ -2665,7 +2665,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 
-			while (cursor.isReady()) {
+			while (cursor.next()) {
 
 				FieldAccessor record = cursor.getModel();
 				this.source.sendConsent(record);
@@ -2679,7 +2679,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO, logPrefix + "Zapisano Zgoda: " + Integer.toString(batchSize));
 
 		} finally {
-			cursor.refresh();
+			cursor.close();
 		}
 	}
 
@@ -2831,7 +2831,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue tbl = new StructValue(DataType4.STRUCT);
 			dbs = source2.findEventsSince(ds);
-			while (dbs.isReady()) {
+			while (dbs.next()) {
 				tbl.add(dbs.getModel());
 				// Rows are sent in batches of 100; the remainder after the loop is sent once, so
 				// 250 rows make three calls of 100, 100 and 50.
@@ -2863,7 +2863,7 @@ public class ReplicationTask implements Runnable {
 			// Only the last view assigned to dbs is released here; in exportKthParams the bank view is
 			// replaced by the account view before this point.
 			if (dbs != null) {
-				dbs.refresh();
+				dbs.close();
 			}
 		}
 	}
@@ -2889,7 +2889,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue tbl = new StructValue(DataType4.STRUCT);
 			dbs = source2.findBanksSince(ds);
-			while (dbs.isReady()) {
+			while (dbs.next()) {
 				tbl.add(dbs.getModel());
 				if (tbl.size() >= 100) {
 					FieldStruct qr = new FieldStruct();
@@ -2913,10 +2913,10 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Zapisano Bank: " + i);
 
 			tbl = new StructValue(DataType4.STRUCT);
-			dbs.refresh();
+			dbs.close();
 			dbs = null;
 			dbs = source2.findBankAccountsSince(ds);
-			while (dbs.isReady()) {
+			while (dbs.next()) {
 				tbl.add(dbs.getModel());
 				if (tbl.size() >= 100) {
 					FieldStruct qr = new FieldStruct();
@@ -2944,7 +2944,7 @@ public class ReplicationTask implements Runnable {
 			throw new Exception("[exportBankZeSklepu] " + ex.getMessage(), ex);
 		} finally {
 			if (dbs != null) {
-				dbs.refresh();
+				dbs.close();
 			}
 		}
 	}
@@ -3154,7 +3154,7 @@ public class ReplicationTask implements Runnable {
 						RefreshableView dbs2 = source.readSklepPozDok(srcStoreId, max);
 						try {
 							for (;;) {
-								if (!dbs2.isReady()) {
+								if (!dbs2.next()) {
 									break;
 								}
 								FieldAccessor rr = dbs2.getModel();
@@ -3166,7 +3166,7 @@ public class ReplicationTask implements Runnable {
 								}
 							}
 						} finally {
-							dbs2.refresh();
+							dbs2.close();
 						}
 						// Runs only after every position row of the document has been saved, with
 						// the new local id and the source header row.
@@ -4652,8 +4652,8 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getAssortments();
 
 		try {
-			// The view is refreshed in finally, including when the loop returns on a stop request.
-			while( a.isReady() ) {
+			// The view is closed in finally, including when the loop returns on a stop request.
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveAssortmentNode( b, monitor );
 				counter++;
@@ -4666,7 +4666,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Asortymenty: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4683,7 +4683,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 			// This loop has no stop check, so all units are read once the loop starts.
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveUnit( b );
 				counter++;
@@ -4692,7 +4692,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Jednostki miary: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4713,7 +4713,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getPhrases( x );
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.savePhrase( b );
 				counter++;
@@ -4722,7 +4722,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Frazy: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4748,7 +4748,7 @@ public class ReplicationTask implements Runnable {
 		logger.log( Level.INFO, logPrefix + "Wysyłanie fraz dla Zmiana > " + b.toString() );
 
 		try {
-			while( c.isReady() ) {
+			while( c.next() ) {
 				a.add( c.getModel() );
 
 				//  Wysyłka paczkami po 500 fraz.
@@ -4773,7 +4773,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Wyslano frazy: " + counter );
 
 		} finally {
-			c.refresh();
+			c.close();
 		}
 	}
 
@@ -4808,7 +4808,7 @@ public class ReplicationTask implements Runnable {
 			RefreshableView a = source.getCurrencies();
 
 			try {
-				while( a.isReady() ) {
+				while( a.next() ) {
 					FieldAccessor b = a.getModel();
 					source2.saveCurrency( b );
 					counter++;
@@ -4817,7 +4817,7 @@ public class ReplicationTask implements Runnable {
 				logger.log( Level.INFO, logPrefix + "Waluty: " + counter );
 
 			} finally {
-				a.refresh();
+				a.close();
 			}
 
 			//  	W przypadku ASU importuj również kursy
@@ -4830,7 +4830,7 @@ public class ReplicationTask implements Runnable {
 				try {
 					//	Przekopiuj dane do listy przed zapisem
 					ArrayList c = new ArrayList();
-					while( b.isReady() ) {
+					while( b.next() ) {
 						c.add( b.getModel() );
 					}
 
@@ -4839,7 +4839,7 @@ public class ReplicationTask implements Runnable {
 					logger.log( Level.INFO, logPrefix + "Kursy Walut: " + c.size() );
 
 				} finally {
-					b.refresh();
+					b.close();
 				}
 
 			} else {
@@ -4903,7 +4903,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getPcmPaymentForms();
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.savePcmPaymentForm( b );
 				counter++;
@@ -4912,7 +4912,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Formy płatności Pcm: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4963,7 +4963,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue c = new StructValue(DataType4.STRUCT);
 
-			while( a.isReady() ) {
+			while( a.next() ) {
 				c.add( a.getModel() );
 				counter++;
 			}
@@ -4979,7 +4979,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Wysłano form płatności: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -4998,7 +4998,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getParameters( b );
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor o = a.getModel();
 				source2.saveParameter( o );
 				counter++;
@@ -5017,7 +5017,7 @@ public class ReplicationTask implements Runnable {
 			}
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -5036,7 +5036,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView b = source.getCategories( a );
 
 		try {
-			while( b.isReady() ) {
+			while( b.next() ) {
 				FieldAccessor o = b.getModel();
 				source2.saveCategory( o );
 				counter++;
@@ -5055,7 +5055,7 @@ public class ReplicationTask implements Runnable {
 			}
 
 		} finally {
-			b.refresh();
+			b.close();
 		}
 	}
 
@@ -5071,7 +5071,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView a = source.getArticles();
 
 		try {
-			while( a.isReady() ) {
+			while( a.next() ) {
 				FieldAccessor b = a.getModel();
 				source2.saveArticle( b );
 				counter++;
@@ -5084,7 +5084,7 @@ public class ReplicationTask implements Runnable {
 			logger.log( Level.INFO, logPrefix + "Artykuły: " + counter );
 
 		} finally {
-			a.refresh();
+			a.close();
 		}
 	}
 
@@ -5253,7 +5253,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyTowarow();
 		// finally closes the view on normal end, on a stop request, and when a save throws.
 		try {
-			while (dataView.isReady()) {
+			while (dataView.next()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.saveShopTowar(row);
 				count++;
@@ -5267,7 +5267,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO, logPrefix + "Korekty towar\u00f3w: " + count);
 		} finally {
 			// Runs even after the early return on a stop request.
-			dataView.refresh();
+			dataView.close();
 		}
 	}
 
@@ -5279,15 +5279,15 @@ public class ReplicationTask implements Runnable {
 			throws SqlParseException, DataException {
 		RefreshableView dataView = this.source2.getShops();
 		StructValue nmzList = new StructValue(DataType4.STRING);
-		while (dataView.isReady()) {
+		while (dataView.next()) {
 			Shop shop = new Shop(dataView.getModel());
 			if (shop.getSerialNumber().length() > 0) {
 				nmzList.add(shop.getSerialNumber());
 			}
 		}
-		// Closed only on the normal path. An exception from isReady() or the Shop constructor leaves
+		// Closed only on the normal path. An exception from next() or the Shop constructor leaves
 		// the view open.
-		dataView.refresh();
+		dataView.close();
 		return nmzList;
 	}
 
@@ -5371,10 +5371,10 @@ public class ReplicationTask implements Runnable {
 		// document is imported, so the header cursor is not held open during the per-document
 		// reads and writes.
 		RefreshableView dataView = this.source.readCentralaCentralKontrakty(dt, nmzList);
-		while (dataView.isReady()) {
+		while (dataView.next()) {
 			headers.add(dataView.getModel());
 		}
-		dataView.refresh();
+		dataView.close();
 
 		for (int i = 0; i < headers.size(); i++) {
 
@@ -5409,16 +5409,16 @@ public class ReplicationTask implements Runnable {
 				// read. updateDocument runs only after every line has been saved.
 				if (doc != null) {
 					RefreshableView items = this.source.readCentralaCentralPozDok(centrDokId, nmzList);
-					while (items.isReady()) {
+					while (items.next()) {
 						FieldAccessor poz = items.getModel();
 						this.source2.saveItemLine(doc.getDokId().intValue(), poz, fullData);
-						// Returning here skips items.refresh() and updateDocument, so the local
+						// Returning here skips items.close() and updateDocument, so the local
 						// document is left without its header update.
 						if (isStopRequested()) {
 							return;
 						}
 					}
-					items.refresh();
+					items.close();
 					this.source2.updateDocument(doc.getDokId().intValue(), header);
 				}
 			} catch (Throwable e) {
@@ -5552,7 +5552,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyKontrahentow();
 		this.logger.log(Level.INFO, logPrefix + "Import korekt kontrahent\u00f3w");
 		try {
-			while (dataView.isReady()) {
+			while (dataView.next()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.importKontrahentSklep(row);
 				count++;
@@ -5565,7 +5565,7 @@ public class ReplicationTask implements Runnable {
 			}
 			this.logger.log(Level.INFO, logPrefix + "Korekty kontrahent\u00f3w: " + count);
 		} finally {
-			dataView.refresh();
+			dataView.close();
 		}
 	}
 
@@ -5578,7 +5578,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyOsobaKontrahentow();
 		this.logger.log(Level.INFO, logPrefix + "Import korekt osoba kontrahent\u00f3w");
 		try {
-			while (dataView.isReady()) {
+			while (dataView.next()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.importOsoba(row);
 				count++;
@@ -5591,7 +5591,7 @@ public class ReplicationTask implements Runnable {
 			}
 			this.logger.log(Level.INFO, logPrefix + "Korekty osoba kontrahent\u00f3w: " + count);
 		} finally {
-			dataView.refresh();
+			dataView.close();
 		}
 	}
 
@@ -5863,7 +5863,7 @@ public class ReplicationTask implements Runnable {
 		CalendarDate centralDate = centralTime;
 		RefreshableView refreshableView = source.readReklamacjeCentralne(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source2.saveComplaintUpdate(num);
 				importedCount++;
@@ -5879,7 +5879,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Aktualizacja reklamacji: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -5897,10 +5897,10 @@ public class ReplicationTask implements Runnable {
 			RefreshableView refreshableView = source.readKolejnyHarmWpis(centralDate, lastHarmId);
 			// All harmonogram headers are read into memory and the view is released before any
 			// price pages are requested, so the view stays open only for the header read.
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				harmowWpisy.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < harmowWpisy.size(); x++) {
 				int pId = 0;
 				FieldAccessor hwpis = (FieldAccessor) harmowWpisy.get(x);
@@ -5972,10 +5972,10 @@ public class ReplicationTask implements Runnable {
 			int lastHarmId = source2.getMaxHarmId();
 			ArrayList harmowWpisy = new ArrayList<>();
 			RefreshableView refreshableView = source.readCentralaCentralKolejnyHarmWpis(centralDate, lastHarmId, nazwyHandlowe);
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				harmowWpisy.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < harmowWpisy.size(); x++) {
 				int pId = 0;
 				FieldAccessor hwpis = (FieldAccessor) harmowWpisy.get(x);
@@ -6036,7 +6036,7 @@ public class ReplicationTask implements Runnable {
 		int importedCount = 0;
 		RefreshableView refreshableView = source.readFormatyKodowWazonych();
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source2.saveWeightedCodeFormat(num);
 				importedCount++;
@@ -6046,7 +6046,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Formaty kod\u00f3w wa\u017conych: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6096,7 +6096,7 @@ public class ReplicationTask implements Runnable {
 		int importedRows = 0;
 		int deletedRows = 0;
 		RefreshableView refreshableView = source.readWzorceReceptur(repKod, repNar, repZest);
-		while (refreshableView.isReady()) {
+		while (refreshableView.next()) {
 			FieldAccessor num = refreshableView.getModel();
 			Template doUsuniecia = source2.saveWz(num, monitor);
 			// A skipped template stays in the marker set, so it is deleted locally afterwards as
@@ -6108,7 +6108,7 @@ public class ReplicationTask implements Runnable {
 			}
 			importedRows++;
 		}
-		refreshableView.refresh();
+		refreshableView.close();
 		logger.log(Level.INFO, logPrefix + "Wzorce receptur, zaimportowano: " + importedRows);
 		Iterator it = listaMarkerow.iterator();
 		while (it.hasNext()) {
@@ -6138,7 +6138,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Odczyt nowych regul rabatowych dla Zmiana > " + centralDate.toString());
 		RefreshableView refreshableView = source.readNoweRegulyRabatowe(centralDate, null);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				int typ = num.getInteger("Typ");
 				int iloscTowarow = num.getInteger("IloscTowarow");
@@ -6160,10 +6160,10 @@ public class ReplicationTask implements Runnable {
 						RefreshableView rv = source.readNoweRegulyRabatowe(centralDate, regulaId);
 						// If the second read returns nothing, the partial rule read first is
 						// imported.
-						if (rv.isReady()) {
+						if (rv.next()) {
 							num = rv.getModel();
 						}
-						rv.refresh();
+						rv.close();
 					}
 					if (source2.importDiscountRule(num) != null) {
 						importedCount++;
@@ -6186,7 +6186,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Koniec importu nowych regu\u0142 rabatowych, zaimportowano: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6257,7 +6257,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView refreshableView =
 				source.readSkladnikiZestawow(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				int tsklad = 0;
 				if (num.hasField("TBlokZmian") && num.getObject("TBlokZmian") != null) {
@@ -6285,7 +6285,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Koniec importu skladnikow zestawow, zaimportowano: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6320,7 +6320,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Odczyt rozliczen centralnych zestawow dla Zmiana > " + centralDate.toString());
 		RefreshableView refreshableView = source.readRozliczeniaCentralne(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source2.saveCentralSettlement(num);
 				importedCount++;
@@ -6333,7 +6333,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Koniec importu rozliczen centralnych, zaimportowano: " + importedCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6377,10 +6377,10 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Odczyt kontraktow centralnych dla Zmiana > " + centralDate.toString());
 			ArrayList dokumenty = new ArrayList<>();
 			RefreshableView refreshableView = source.readKontrakty(centralDate);
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				dokumenty.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < dokumenty.size(); x++) {
 				FieldAccessor dok = (FieldAccessor) dokumenty.get(x);
 				int SklepDokId = DataUtils.toInt(dok.getObject("DokId"));
@@ -6416,14 +6416,14 @@ public class ReplicationTask implements Runnable {
 					// update, so that document gets no positions.
 					if (zaimportowanyDok != null) {
 						RefreshableView pozV = source.readPozDok(SklepDokId);
-						while (pozV.isReady()) {
+						while (pozV.next()) {
 							FieldAccessor poz = pozV.getModel();
 							source2.saveDocumentPosition(zaimportowanyDok.getDokId().intValue(), poz);
 							if (isStopRequested()) {
 								return;
 							}
 						}
-						pozV.refresh();
+						pozV.close();
 						// The header is updated after all positions are saved, so values that
 						// depend on positions are written last.
 						source2.updateDocument(zaimportowanyDok.getDokId().intValue(), fieldDok);
@@ -6458,10 +6458,10 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.INFO, logPrefix + "Odczyt paragon\u00f3w z karta klienta dla Zmiana > " + aacentralDate.toString());
 			ArrayList dokumenty = new ArrayList();
 			RefreshableView refreshableView = source.readParagonyZreplikowane(aacentralDate);
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				dokumenty.add(refreshableView.getModel());
 			}
-			refreshableView.refresh();
+			refreshableView.close();
 			for (int x = 0; x < dokumenty.size(); x++) {
 				FieldAccessor dok = (FieldAccessor) dokumenty.get(x);
 				int SklepId = DataUtils.toInt(dok.getObject("SklepId"));
@@ -6471,14 +6471,14 @@ public class ReplicationTask implements Runnable {
 					FieldAccessor importowanyDok = source.readSklepDok(SklepId, SklepDokId);
 					Receipt10 zaimportowanyDok = source2.createStoreDocument(cashes, importowanyDok);
 					RefreshableView pozV = source.readSklepPozDok(SklepId, SklepDokId);
-					while (pozV.isReady()) {
+					while (pozV.next()) {
 						FieldAccessor poz = pozV.getModel();
 						source2.addStorePosition(zaimportowanyDok.getParid().intValue(), poz);
 						if (isStopRequested()) {
 							return;
 						}
 					}
-					pozV.refresh();
+					pozV.close();
 					// finishStoreDocument runs only after all positions are added; a stop request
 					// during positions returns first and leaves the receipt unfinished.
 					source2.finishStoreDocument(zaimportowanyDok.getParid().intValue(), importowanyDok);
@@ -6572,14 +6572,14 @@ public class ReplicationTask implements Runnable {
 		int sentCount = 0;
 		RefreshableView refreshableView = source2.getWarehouses(false, new Integer[0]);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source.sendMagazynZeSklepu(num);
 				sentCount++;
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano magazyn\u00f3w: " + sentCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6592,7 +6592,7 @@ public class ReplicationTask implements Runnable {
 		// are not sent, although they are still counted in sentCount.
 		RefreshableView refreshableView = source2.getWarehouses(true, unmatchedMagIds());
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				if (num.hasField("SklepId") && num.getObject("SklepId") != null) {
 					source.sendMagazynZeSklepu(num);
@@ -6601,7 +6601,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano magazyn\u00f3w: " + sentCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6623,14 +6623,14 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Eksport oplat dla Zmiana > " + centralDate.toString());
 		RefreshableView refreshableView = source2.getPayments(centralDate);
 		try {
-			while (refreshableView.isReady()) {
+			while (refreshableView.next()) {
 				FieldAccessor num = refreshableView.getModel();
 				source.sendOplataZeSklepu(num);
 				sentCount++;
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano oplat: " + sentCount);
 		} finally {
-			refreshableView.refresh();
+			refreshableView.close();
 		}
 	}
 
@@ -6672,13 +6672,13 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView shopsAll = this.source2.getShops();
 		try {
-			while(shopsAll.isReady()) {
+			while(shopsAll.next()) {
 				FieldAccessor shopRow = shopsAll.getModel();
 				Shop row = new Shop(shopRow);
 				// Each local shop is sent to the centre. The reply's CentrSklepId decides whether
 				// the shop goes to shops or to customerRows.
 				FieldAccessor row2 = this.source.sendSklepZeSklepu(shopRow);
-				if( row2.isNull("CentrSklepId")) {
+				if( row2.hasField("CentrSklepId")) {
 					if( row2.getObject("CentrSklepId")!=null) {
 						// OK
 						this.shops.add(row);
@@ -6698,8 +6698,8 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklepow: "+counter);
 		}
 		finally {
-			// refresh runs even on an exception, which resets the view whatever the loop reached.
-			shopsAll.refresh();
+			// close runs even on an exception, which resets the view whatever the loop reached.
+			shopsAll.close();
 		}
 	}
 
@@ -6713,7 +6713,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView shopsAll = this.source2.getShops();
 		try {
-			while(shopsAll.isReady()) {
+			while(shopsAll.next()) {
 				FieldAccessor shopRow = shopsAll.getModel();
 				Shop row = new Shop(shopRow);
 				if( row.getWarehouseId()!=null) {
@@ -6721,14 +6721,14 @@ public class ReplicationTask implements Runnable {
 					// and counted. Other shops are neither added to shops nor to customerRows.
 					if( row.getRole()!=null && (row.getRole()==0 || row.getRole()==1)) {
 						FieldAccessor row3 = this.source.sendSklepZeSklepu(shopRow);
-						if( row3.isNull("CentrSklepId")) {
+						if( row3.hasField("CentrSklepId")) {
 							if( row3.getObject("CentrSklepId")!=null) {
 								// OK
 								shops.add(row);
 								// centreShopIds is filled in step with shops, one centre id for
 								// each accepted shop.
 								this.centreShopIds.add(row3.getInteger("CentrSklepId"));
-								if( row3.isNull("CzyIstniejeSklepTowar")) {
+								if( row3.hasField("CzyIstniejeSklepTowar")) {
 									// The centre reports no SklepTowar for this shop, so busy is
 									// set and later per-store sends start from 1800-01-01 instead
 									// of the last change time.
@@ -6756,7 +6756,7 @@ public class ReplicationTask implements Runnable {
 			return counter;
 		}
 		finally {
-			shopsAll.refresh();
+			shopsAll.close();
 		}            
 	}
 
@@ -6768,7 +6768,7 @@ public class ReplicationTask implements Runnable {
 			FieldAccessor config = this.source2.readSerialConfig();
 			// This returns early, with only an info log, when the serial-number check fails,
 			// leaving shops and centreShopIds empty.
-			if( !config.isNull("NrSeryjny")) {
+			if( !config.hasField("NrSeryjny")) {
 				this.logger.log(Level.INFO,this.logPrefix+"Brak numeru seryjnego w danych sklepu");
 				return;
 			}
@@ -6793,7 +6793,7 @@ public class ReplicationTask implements Runnable {
 		if(this.isStopRequested()) return;
 		try {
 			FieldAccessor config = this.source2.readSerialConfig();
-			if( !config.isNull("NrSeryjny")) {
+			if( !config.hasField("NrSeryjny")) {
 				this.logger.log(Level.INFO,this.logPrefix+"Brak numeru seryjnego w danych sklepu");
 				return;
 			}
@@ -6821,7 +6821,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView magsAll = this.source2.getShopWarehouses(this.unmatchedStoreIds());
 		try {
-			while(magsAll.isReady()) {
+			while(magsAll.next()) {
 				FieldAccessor mag = magsAll.getModel();
 				this.source.sendMagazynZeSklepu(mag);
 				++counter;
@@ -6829,7 +6829,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano magazynów: "+counter);
 		}
 		finally {
-			magsAll.refresh();
+			magsAll.close();
 		}
 	}
 
@@ -6842,18 +6842,18 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		RefreshableView usersAll = this.source2.getUsers(moment);
 		try {
-			while(usersAll.isReady()) {
+			while(usersAll.next()) {
 				FieldAccessor user = usersAll.getModel();
 				this.source.sendUzytkownikaZeSklepu(user);
 				++counter;
-				// A stop request ends the send between rows. The finally block still refreshes the
+				// A stop request ends the send between rows. The finally block still closes the
 				// view.
 				if(this.isStopRequested()) return;
 			}
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano użytkowników: "+counter);
 		}
 		finally {
-			usersAll.refresh();
+			usersAll.close();
 		}
 	}
 
@@ -6869,7 +6869,7 @@ public class ReplicationTask implements Runnable {
 		if( this.busy) moment = DateFactory.of(1800,1,1);
 		RefreshableView rows = this.source2.getUsers(moment);
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldStruct row = DataUtils.toMutable(rows.getModel());
 				// Each user row is sent once per accepted shop, so the counter is users times
 				// shops.
@@ -6886,7 +6886,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano użytkowników: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6899,7 +6899,7 @@ public class ReplicationTask implements Runnable {
 		// Only the links of stores missing from the centre, the ids in customerRows, are read.
 		RefreshableView rows = this.source2.getShopUsers(moment,this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepUzytkownikaZeSklepu(row);
 				++counter;
@@ -6908,7 +6908,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano uzytkownikow: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6920,7 +6920,7 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		RefreshableView rolesAll = this.source2.getRoles(moment);
 		try {
-			while(rolesAll.isReady()) {
+			while(rolesAll.next()) {
 				FieldAccessor mag = rolesAll.getModel();
 				this.source.sendRolaZeSklepu(mag);
 				++counter;
@@ -6929,7 +6929,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano rol: "+counter);
 		}
 		finally {
-			rolesAll.refresh();
+			rolesAll.close();
 		}
 	}
 
@@ -6942,7 +6942,7 @@ public class ReplicationTask implements Runnable {
 		if( this.fullImport) moment = this.shift;
 		RefreshableView rows = this.source2.getRoles(moment);
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldStruct row = DataUtils.toMutable(rows.getModel());
 				// Each role row is sent once per shop in shops, with SklepId set before every
 				// send.
@@ -6957,7 +6957,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano rola: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6970,7 +6970,7 @@ public class ReplicationTask implements Runnable {
 		// Role links are limited to the stores in customerRows.
 		RefreshableView rows = this.source2.getShopRoles(moment,this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepRolaZeSklepu(row);
 				++counter;
@@ -6979,7 +6979,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano rola: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -6989,7 +6989,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView curAll = this.source2.getCurrencies();
 		try {
-			while(curAll.isReady()) {
+			while(curAll.next()) {
 				FieldAccessor cur = curAll.getModel();
 				this.source.sendWaluteZeSklepu(cur);
 				++counter;
@@ -6997,7 +6997,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano walut: "+counter);
 		}
 		finally {
-			curAll.refresh();
+			curAll.close();
 		}
 	}
 
@@ -7009,7 +7009,7 @@ public class ReplicationTask implements Runnable {
 		// Currencies have no change cut-off, so the full list is sent every time.
 		RefreshableView rows = this.source2.getCurrencies();
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldStruct row = DataUtils.toMutable(rows.getModel());
 				// Each currency is sent once per accepted shop.
 				for(int i=0; i<this.shops.size(); ++i) {
@@ -7022,7 +7022,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano walut: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -7033,7 +7033,7 @@ public class ReplicationTask implements Runnable {
 		// Only the currency links of unmatched stores are read.
 		RefreshableView rows = this.source2.getShopCurrencies(this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepWaluteZeSklepu(row);
 				++counter;
@@ -7041,7 +7041,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano walut: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -7053,7 +7053,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView kasAll = this.source2.getCashRegisters(false,// PerStore
 				new Integer[0]);
 		try {
-			while(kasAll.isReady()) {
+			while(kasAll.next()) {
 				FieldAccessor kas = kasAll.getModel();
 				this.source.sendKaseZeSklepu(kas);
 				++counter;
@@ -7062,7 +7062,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano kas: "+counter);
 		}
 		finally {
-			kasAll.refresh();
+			kasAll.close();
 		}
 	}
 
@@ -7075,7 +7075,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView kasy = this.source2.getCashRegisters(true,// PerStore
 				this.unmatchedMagIds());
 		try {
-			while(kasy.isReady()) {
+			while(kasy.next()) {
 				FieldStruct kas = DataUtils.toMutable(kasy.getModel());
 				for(int i=0; i<this.shops.size(); ++i) {
 					Shop shop = (Shop)this.shops.get(i);
@@ -7091,7 +7091,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano kas: "+counter);
 		}
 		finally {
-			kasy.refresh();
+			kasy.close();
 		}
 	}
 
@@ -7101,7 +7101,7 @@ public class ReplicationTask implements Runnable {
 		int counter = 0;
 		RefreshableView rows = this.source2.getShopCashRegisters(this.unmatchedStoreIds());
 		try {
-			while(rows.isReady()) {
+			while(rows.next()) {
 				FieldAccessor row = rows.getModel();
 				this.source.sendSklepKaseZeSklepu(row);
 				++counter;
@@ -7110,7 +7110,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Zapisano kas: "+counter);
 		}
 		finally {
-			rows.refresh();
+			rows.close();
 		}
 	}
 
@@ -7127,7 +7127,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView paneles=(RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie paneli dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
-			while(paneles.isReady()) {
+			while(paneles.next()) {
 				FieldAccessor panel = paneles.getModel();
 				paczka.add(panel);
 				// Rows are sent in batches of 50. The remainder, fewer than 50 rows, is flushed
@@ -7156,7 +7156,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano paneli: "+counter);
 		}
 		finally {
-			paneles.refresh();
+			paneles.close();
 		}
 	}
 
@@ -7173,7 +7173,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kontrahentów dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7198,7 +7198,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano kontrahentów: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7222,7 +7222,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes=(RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysylanie nr rej. dla Zmiana > "+moment.toString()+", do wyslania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7242,7 +7242,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano nr rej.: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7265,7 +7265,7 @@ public class ReplicationTask implements Runnable {
 		Integer totalSend = ((Integer)datos[0])*this.shops.size();
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kontrahentów dla Zmiana > "+moment.toString()+", do wysłania = "+totalSend.toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				for(int i=0; i<this.shops.size(); ++i) {
 					Shop shop = (Shop)this.shops.get(i);
@@ -7300,7 +7300,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano kontrahentów: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7360,7 +7360,7 @@ public class ReplicationTask implements Runnable {
 			RefreshableView clientes = (RefreshableView)datos[1];
 			this.logger.log(Level.INFO,this.logPrefix+"Wysylanie sklep kontrahentow dla SklepId = "+Integer.toString(shop.getId().intValue())+", Zmiana > "+moment.toString()+", SklepKontrId>="+Integer.toString(contrLast.intValue())+", CzasPrzerwanejSesji="+sessionChange.toString()+", do wyslania = "+datos[0].toString()+", SklepPelnyImport="+(fullImportShop?"tak":"nie"));
 			try {
-				while(clientes.isReady()) {
+				while(clientes.next()) {
 					FieldAccessor cliente = clientes.getModel();
 					paczka.add(cliente);
 					if(paczka.size()>=50) {
@@ -7385,7 +7385,7 @@ public class ReplicationTask implements Runnable {
 				this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklep kontrahentow: "+counter);
 			}
 			finally {
-				clientes.refresh();
+				clientes.close();
 			}
 		}
 	}
@@ -7407,7 +7407,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysylanie sklep kontrahentow dla Zmiana > "+moment.toString()+", do wyslania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7432,7 +7432,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklep kontrahentow: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7450,7 +7450,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView clientes = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysylanie sklep nr rej. dla Zmiana > "+moment.toString()+", do wyslania = "+datos[0].toString());
 		try {
-			while(clientes.isReady()) {
+			while(clientes.next()) {
 				FieldAccessor cliente = clientes.getModel();
 				paczka.add(cliente);
 				if(paczka.size()>=50) {
@@ -7470,7 +7470,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wyslano sklep nr rej.: "+counter);
 		}
 		finally {
-			clientes.refresh();
+			clientes.close();
 		}
 	}
 
@@ -7486,7 +7486,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView cuentas = (RefreshableView)datos[1];
 		this.logger.log(Level.INFO,this.logPrefix+"Wysyłanie kont loj. dla Zmiana > "+moment.toString()+", do wysłania = "+datos[0].toString());
 		try {
-			while(cuentas.isReady()) {
+			while(cuentas.next()) {
 				FieldAccessor cuenta = cuentas.getModel();
 				paczka.add(cuenta);
 				if(paczka.size()>=50) {
@@ -7513,7 +7513,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO,this.logPrefix+"Wysłano kont loj.: "+counter);
 		}
 		finally {
-			cuentas.refresh();
+			cuentas.close();
 		}
 	}
 
@@ -7547,7 +7547,7 @@ public class ReplicationTask implements Runnable {
 		Integer nCount = ((Integer) result[0]).intValue() * shops.size();
 		logger.log(Level.INFO, logPrefix + "Wysyłanie konto loj. dla Zmiana > " + maxDate.toString() + ", do wysłania = " + nCount.toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				for (j = 0; j < shops.size(); ++j) {
 				// wstaw go do paczki
@@ -7589,9 +7589,9 @@ public class ReplicationTask implements Runnable {
 			source.commitKontoLoj();
 			logger.log(Level.INFO, logPrefix + "Wysłano konta loj.: " + n);
 		} finally {
-			// refresh() is in finally so the view is released on every exit path: a stop request,
+			// close() is in finally so the view is released on every exit path: a stop request,
 			// an exception, or normal completion.
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7653,7 +7653,7 @@ public class ReplicationTask implements Runnable {
 			// was stored. In that case intValue() throws before any data is sent.
 			logger.log(Level.INFO, logPrefix + "Wysylanie sklep konta loj. dla SklepId = " + Integer.toString(sklep.getId().intValue()) + ", Zmiana > " + maxDate.toString() + ", SklepKontoId>=" + Integer.toString(KontoId.intValue()) + ", CzasPrzerwanejSesji=" + sessionTime.toString() + ", do wyslania = " + result[0].toString() + ", SklepPelnyImport=" + (shopFullExport ? "tak" : "nie"));
 			try {
-				while (list.isReady()) {
+				while (list.next()) {
 					model = list.getModel();
 					// wstaw go do paczki
 					modelData.add(model);
@@ -7684,7 +7684,7 @@ public class ReplicationTask implements Runnable {
 				source.commitKontoLoj();
 				logger.log(Level.INFO, logPrefix + "Wyslano sklep konta loj.: " + n);
 			} finally {
-				list.refresh();
+				list.close();
 			}
 		}
 	}
@@ -7705,7 +7705,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		logger.log(Level.INFO, logPrefix + "Wysylanie sklep konta loj. dla Zmiana > " + maxDate.toString() + ", do wyslania = " + result[0].toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wstaw go do paczki
 				modelData.add(model);
@@ -7736,7 +7736,7 @@ public class ReplicationTask implements Runnable {
 			source.commitKontoLoj();
 			logger.log(Level.INFO, logPrefix + "Wyslano sklep konta loj.: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7760,7 +7760,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		logger.log(Level.INFO, logPrefix + "Wysylanie sklep dostawcow dla Zmiana > " + maxDate.toString() + ", Zmiana <= " + endDate.toString() + ", do wyslania = " + result[0].toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wstaw go do paczki
 				modelData.add(model);
@@ -7809,7 +7809,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano sklep dostawcow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7833,7 +7833,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		logger.log(Level.INFO, logPrefix + "Wysylanie dostawcow dla Zmiana > " + maxDate.toString() + ", do wyslania = " + result[0].toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wstaw go do paczki
 				modelData.add(model);
@@ -7858,7 +7858,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano dostawcow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7888,7 +7888,7 @@ public class ReplicationTask implements Runnable {
 		Integer nCount = ((Integer) result[0]).intValue() * shops.size();
 		logger.log(Level.INFO, logPrefix + "Wysylanie dostawcow dla Zmiana > " + maxDate.toString() + ", do wyslania = " + nCount.toString());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				for (j = 0; j < shops.size(); ++j) {
 				// wstaw go do paczki
@@ -7921,7 +7921,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano dostawcow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7936,7 +7936,7 @@ public class ReplicationTask implements Runnable {
 		// odczytaj dane:
 		RefreshableView list = source2.getArticles(maxDate);
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wysyłamy rekord danych:
 				source.saveShopArticle(model);
@@ -7947,7 +7947,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano artykulow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7965,7 +7965,7 @@ public class ReplicationTask implements Runnable {
 		// odczytaj dane:
 		RefreshableView list = source2.getArticles(maxDate);
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				// Here one mutable record is reused for all shops. This works only because
 				// saveShopArticle sends it at once, before SklepId is overwritten for the next
 				// shop.
@@ -7984,7 +7984,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano artykulow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -7999,7 +7999,7 @@ public class ReplicationTask implements Runnable {
 		// odczytaj dane:
 		RefreshableView list = source2.getShopArticles(maxDate, unmatchedStoreIds());
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wysyłamy rekord danych:
 				source.saveCentralArticle(model);
@@ -8010,7 +8010,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Zapisano artykulow: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8021,7 +8021,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = source2.loadAsortTree();
 		logger.log(Level.INFO, logPrefix + "Eksport asortymentów");
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor user = list.getModel();
 				// przetwarzamy rekord
 				source.sendAssortment(user);
@@ -8038,7 +8038,7 @@ public class ReplicationTask implements Runnable {
 			source.flushAssortments();
 			logger.log(Level.INFO, logPrefix + "Wysłano asortymentów: " + nCount);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8051,7 +8051,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = source2.readChangedRules(maxDate);
 		logger.log(Level.INFO, logPrefix + "Eksport nowych regul rabatowych");
 		try {
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				// wyślij daną regułę
 				source.sendDiscountRule(model);
@@ -8063,7 +8063,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wyslano regul: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8083,7 +8083,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Eksport skladnikow wzorca (pełne dane) dla Zmiana > " + maxDate.toString());
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8105,7 +8105,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix + "Wysłano skladnikow wzorca: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8125,7 +8125,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8149,7 +8149,7 @@ public class ReplicationTask implements Runnable {
 			source.commitGoods();
 			logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8173,7 +8173,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				for (j = 0; j < shops.size(); ++j) {
 				// Edycja danych
@@ -8214,7 +8214,7 @@ public class ReplicationTask implements Runnable {
 			source.commitGoods();
 			logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8243,7 +8243,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8267,7 +8267,7 @@ public class ReplicationTask implements Runnable {
 			source.commitGoods();
 			logger.log(Level.INFO, logPrefix + "Wysłano towarow sklepowych: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8313,7 +8313,7 @@ public class ReplicationTask implements Runnable {
 			list = (RefreshableView) result[1];
 			try {
 				modelData = new StructValue(DataType4.STRUCT);
-				while (list.isReady()) {
+				while (list.next()) {
 					model = list.getModel();
 					modelData.add(model);
 					if (modelData.size() >= 50) {
@@ -8337,7 +8337,7 @@ public class ReplicationTask implements Runnable {
 				source.commitGoods();
 				logger.log(Level.INFO, logPrefix + "Wysłano towarow sklepowych: " + n);
 			} finally {
-				list.refresh();
+				list.close();
 			}
 		}
 	}
@@ -8358,7 +8358,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView list = (RefreshableView) result[1];
 		try {
 			StructValue modelData = new StructValue(DataType4.STRUCT);
-			while (list.isReady()) {
+			while (list.next()) {
 				FieldAccessor model = list.getModel();
 				modelData.add(model);
 				if (modelData.size() >= 50) {
@@ -8381,7 +8381,7 @@ public class ReplicationTask implements Runnable {
 			// Stock-only export has no commit call, unlike the full goods export.
 			logger.log(Level.INFO, logPrefix + "Wysłano rekordów: " + n);
 		} finally {
-			list.refresh();
+			list.close();
 		}
 	}
 
@@ -8403,11 +8403,11 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue c = new StructValue(DataType4.STRUCT);
 			do {
-				if (objP_Data.isReady()) {
+				if (objP_Data.next()) {
 					c.add(objP_Data.getModel());
 					// Rows are sent in batches of 50, and result counts every row read. A stop
 					// request returns without sending the partial batch, but the finally block
-					// still refreshes the view.
+					// still closes the view.
 					if (c.size() >= 50) {
 						source.sendTowarZeSklepuTylkoCeny(c);
 						c = new StructValue(DataType4.STRUCT);
@@ -8429,7 +8429,7 @@ public class ReplicationTask implements Runnable {
 				c = new StructValue(DataType4.STRUCT);
 			}
 		} finally {
-			objP_Data.refresh();
+			objP_Data.close();
 		}
 		logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + result);
 	}
@@ -8449,7 +8449,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue c = new StructValue(DataType4.STRUCT);
 			do {
-				if (objP_Data.isReady()) {
+				if (objP_Data.next()) {
 					c.add(objP_Data.getModel());
 					// Same batching as for goods: 50 rows per call, with the remainder sent after
 					// the loop.
@@ -8473,7 +8473,7 @@ public class ReplicationTask implements Runnable {
 				c = new StructValue(DataType4.STRUCT);
 			}
 		} finally {
-			objP_Data.refresh();
+			objP_Data.close();
 		}
 		logger.log(Level.INFO, logPrefix + "Wyslano grup: " + result);
 	}
@@ -8503,14 +8503,14 @@ public class ReplicationTask implements Runnable {
 				rec2.set("Data", objD_Data.getDateTime("Data"));
 				rec2.set("DataDod", objD_Data.getDateTime("DataDod"));
 				rec2.set("DataPom", objD_Data.getDateTime("DataPom"));
-				if (objD_Data.isNull("SklepId")) {
+				if (objD_Data.hasField("SklepId")) {
 					rec2.set("SklepId", objD_Data.getInteger("SklepId"));
 				}
 				FieldAccessor result = source.sendDokumentZeSklepu(rec2);
 				// A linkage error from the centre names the missing settled or preceding document.
 				// The document is then reported as not saved and marked for retry, and the end
 				// record is not sent.
-				if ((result.isNull("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
+				if ((result.hasField("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
 					if (result.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8519,7 +8519,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((result.isNull("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
+				if ((result.hasField("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
 					if (result.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8530,7 +8530,7 @@ public class ReplicationTask implements Runnable {
 				}
 			} else {
 				FieldAccessor result = source.sendDokumentZeSklepu(objD_Data);
-				if ((result.isNull("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
+				if ((result.hasField("BladRozlicza")) && (result.getBoolean("BladRozlicza"))) {
 					if (result.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8539,7 +8539,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((result.isNull("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
+				if ((result.hasField("BladZaleznosc")) && (result.getBoolean("BladZaleznosc"))) {
 					if (result.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: DokId = " + dokId + ", dokument bedzie zapisany ponownie");
 						docResult.saved = false;
@@ -8550,14 +8550,14 @@ public class ReplicationTask implements Runnable {
 				}
 				pozDok = source2.loadDocumentPositions(dokId, importMode);
 				StructValue c = new StructValue(DataType4.STRUCT);
-				while (pozDok.isReady()) {
+				while (pozDok.next()) {
 					c.add(pozDok.getModel());
 					// Positions go out in batches of 250. Each batch carries SklepId under the
 					// same condition used for the header.
 					if (c.size() >= 250) {
 						FieldStruct rec = new FieldStruct();
 						rec.set("PozDokTab", c);
-						if (objD_Data.isNull("SklepId")) {
+						if (objD_Data.hasField("SklepId")) {
 							rec.set("SklepId", objD_Data.getInteger("SklepId"));
 						}
 						source.sendPozDokZeSklepu(rec);
@@ -8573,20 +8573,20 @@ public class ReplicationTask implements Runnable {
 				if (c.size() > 0) {
 					FieldStruct rec = new FieldStruct();
 					rec.set("PozDokTab", c);
-					if (objD_Data.isNull("SklepId")) {
+					if (objD_Data.hasField("SklepId")) {
 						rec.set("SklepId", objD_Data.getInteger("SklepId"));
 					}
 					source.sendPozDokZeSklepu(rec);
 					c = new StructValue(DataType4.STRUCT);
 				}
-				pozDok.refresh();
+				pozDok.close();
 			}
-			// After a normal refresh the view is cleared so the finally block does not refresh it
+			// After a normal close the view is cleared so the finally block does not close it
 			// a second time. In header-only mode it was never opened.
 			pozDok = null;
 			FieldStruct rec2 = new FieldStruct();
 
-			if (objD_Data.isNull("SklepId")) {
+			if (objD_Data.hasField("SklepId")) {
 				rec2.set("SklepId", objD_Data.getInteger("SklepId"));
 			}
 			rec2.set("DokId", Integer.valueOf(dokId));
@@ -8596,7 +8596,7 @@ public class ReplicationTask implements Runnable {
 
 			// CentrWalId is passed on only for full sends and only when the local value is
 			// present.
-			if ((recordOnly == false) && (objD_Data.isNull("CentrWalId"))) {
+			if ((recordOnly == false) && (objD_Data.hasField("CentrWalId"))) {
 				if (objD_Data.getObject("CentrWalId") != null) {
 					rec2.set("CentrWalId", Integer.valueOf(DataUtils.toInt(objD_Data.getObject("CentrWalId"))));
 				}
@@ -8616,14 +8616,14 @@ public class ReplicationTask implements Runnable {
 			return docResult;
 		} finally {
 			if (pozDok != null) {
-				pozDok.refresh();
+				pozDok.close();
 			}
 		}
 	}
 
 	/**
 	 * Sends every document in the view, postponing those whose linked documents the centre lacks,
-	 * then resends the postponed ones. The view is always refreshed on exit.
+	 * then resends the postponed ones. The view is always closed on exit.
 	 */
 	private void saveDokuments(RefreshableView objD_DaneAll, Integer count, boolean checkOnly) {
 		try {
@@ -8642,7 +8642,7 @@ public class ReplicationTask implements Runnable {
 			ArrayList dokToRetry = new ArrayList<>();
 			try {
 				do {
-					if (objD_DaneAll.isReady()) {
+					if (objD_DaneAll.next()) {
 						objD_Data = objD_DaneAll.getModel();
 						dokId = DataUtils.toInt(objD_Data.getObject("DokId"));
 						centrDokId = 0;
@@ -8699,7 +8699,7 @@ public class ReplicationTask implements Runnable {
 								} else {
 									if (docResult.error != null) {
 										// A failure that is not a retry aborts the whole run. The
-										// finally block still refreshes the view, and rethrow
+										// finally block still closes the view, and rethrow
 										// propagates the error to the caller.
 										throw new Exception(docResult.error.getMessage(), docResult.error);
 									}
@@ -8765,7 +8765,7 @@ public class ReplicationTask implements Runnable {
 					source.sendMessage(true, "Błędy przy eksporcie dokumentów, ilość błędnych dokumentów: " + errors);
 				}
 			} finally {
-				objD_DaneAll.refresh();
+				objD_DaneAll.close();
 			}
 		} catch (Throwable e) {
 			throw rethrow(e);
@@ -8873,11 +8873,11 @@ public class ReplicationTask implements Runnable {
 			StructValue c = new StructValue(DataType4.STRUCT);
 			// All rows for one SklepId/SklepTowId pair are gathered, and they go to the centre in
 			// one call per entry.
-			while (tempPomArtSpr.isReady()) {
+			while (tempPomArtSpr.next()) {
 				c.add(tempPomArtSpr.getModel());
 				count++;
 			}
-			tempPomArtSpr.refresh();
+			tempPomArtSpr.close();
 			source.saveSklepTowarPelne(c);
 		}
 		logger.log(Level.INFO, logPrefix + "Uzupelniono towarow sklepowych: " + count);
@@ -8906,7 +8906,7 @@ public class ReplicationTask implements Runnable {
 				rec3.set("DataDod", rec2.getDateTime("DataDod"));
 				rec3.set("DataPom", rec2.getDateTime("DataPom"));
 				FieldAccessor rec = source.sendSklepDokumentZeSklepu(rec3);
-				if ((rec.isNull("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
+				if ((rec.hasField("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
 					if (rec.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("RozliczaRozliczanyDokId"));
 						docResult.saved = false;
@@ -8915,7 +8915,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((rec.isNull("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
+				if ((rec.hasField("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
 					if (rec.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("ZaleznoscPoprzedniDokId"));
 						docResult.saved = false;
@@ -8926,7 +8926,7 @@ public class ReplicationTask implements Runnable {
 				}
 			} else {
 				FieldAccessor rec = source.sendSklepDokumentZeSklepu(rec2);
-				if ((rec.isNull("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
+				if ((rec.hasField("BladRozlicza")) && (rec.getBoolean("BladRozlicza"))) {
 					if (rec.getObject("RozliczaRozliczanyDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania rozliczenia dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("RozliczaRozliczanyDokId"));
 						docResult.saved = false;
@@ -8935,7 +8935,7 @@ public class ReplicationTask implements Runnable {
 						return docResult;
 					}
 				}
-				if ((rec.isNull("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
+				if ((rec.hasField("BladZaleznosc")) && (rec.getBoolean("BladZaleznosc"))) {
 					if (rec.getObject("ZaleznoscPoprzedniDokId") != null) {
 						logger.log(Level.WARNING, "Blad zapisu powiazania zaleznosci dokumentu: SklepId = " + sklepId + " SklepDokId = " + sklepDokId + ", dokument bedzie zapisany ponownie, brak dokumentu SklepDokId = " + rec.getInteger("ZaleznoscPoprzedniDokId"));
 						docResult.saved = false;
@@ -8947,14 +8947,14 @@ public class ReplicationTask implements Runnable {
 				sklepPozDok = source2.loadSklepDocumentPositions(sklepId, sklepDokId);
 				StructValue c = new StructValue(DataType4.STRUCT);
 				int pozDokCounter = 0;
-				while (sklepPozDok.isReady()) {
+				while (sklepPozDok.next()) {
 					c.add(sklepPozDok.getModel());
 					if (c.size() >= 250) {
 						FieldStruct c2 = new FieldStruct();
 						c2.set("SklepPozDokTab", c);
 						FieldAccessor rec1 = source.sendSklepPozDokZeSklepu(c2);
 						// goods unknown to the centre are sent in full, then the batch is sent again
-						if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+						if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 							ValueList3 vl = rec1.getTable("BrakTowId");
 							if (vl.size() > 0) {
 
@@ -8966,7 +8966,7 @@ public class ReplicationTask implements Runnable {
 								// If goods are still missing after the resend, the document is
 								// flagged locally and sending goes on with the next batch rather
 								// than failing.
-								if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+								if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 									logger.log(Level.WARNING, "Ponowne wyslanie paczki pozycji dokumentu nie uzupelnilo towarow: SklepId = " + sklepId + " SklepDokId = " + sklepDokId);
 									source2.flagMissingGoods(sklepId, sklepDokId);
 								}
@@ -8984,7 +8984,7 @@ public class ReplicationTask implements Runnable {
 					FieldStruct c2 = new FieldStruct();
 					c2.set("SklepPozDokTab", c);
 					FieldAccessor rec1 = source.sendSklepPozDokZeSklepu(c2);
-					if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+					if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 						ValueList3 vl = rec1.getTable("BrakTowId");
 						if (vl.size() > 0) {
 							fillSklepTowarTable(vl);
@@ -8992,7 +8992,7 @@ public class ReplicationTask implements Runnable {
 							logger.log(Level.WARNING, "Ponowne wyslanie paczki pozycji dokumentu po uzupelnieniu towarow: SklepId = " + sklepId + " SklepDokId = " + sklepDokId);
 							c2.set("PowtornaWysylka", Integer.valueOf(1));
 							rec1 = source.sendSklepPozDokZeSklepu(c2);
-							if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
+							if ((rec1.hasField("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
 								logger.log(Level.WARNING, "Ponowne wyslanie paczki pozycji dokumentu nie uzupelnilo towarow: SklepId = " + sklepId + " SklepDokId = " + sklepDokId);
 								source2.flagMissingGoods(sklepId, sklepDokId);
 							}
@@ -9001,8 +9001,8 @@ public class ReplicationTask implements Runnable {
 					}
 					c = new StructValue(DataType4.STRUCT);
 				}
-				sklepPozDok.refresh();
-				// Cleared after refresh so the finally block does not refresh the view a second
+				sklepPozDok.close();
+				// Cleared after close so the finally block does not close the view a second
 				// time.
 				sklepPozDok = null;
 			}
@@ -9012,7 +9012,7 @@ public class ReplicationTask implements Runnable {
 			rec3.set("SklepDokId", Integer.valueOf(sklepDokId));
 			rec3.set("Aktywny", rec2.getInteger("Aktywny"));
 			rec3.set("TypDok", rec2.getInteger("TypDok"));
-			if ((_recordOnly == false) && (rec2.isNull("CentrWalId"))) {
+			if ((_recordOnly == false) && (rec2.hasField("CentrWalId"))) {
 				if (rec2.getObject("CentrWalId") != null) {
 					rec3.set("CentrWalId", Integer.valueOf(DataUtils.toInt(rec2.getObject("CentrWalId"))));
 				}
@@ -9030,7 +9030,7 @@ public class ReplicationTask implements Runnable {
 			return docResult;
 		} finally {
 			if (sklepPozDok != null) {
-				sklepPozDok.refresh();
+				sklepPozDok.close();
 			}
 		}
 	}
@@ -9083,7 +9083,7 @@ public class ReplicationTask implements Runnable {
 			try {
 				FieldAccessor model;
 				do {
-					if (!view.isReady()) {
+					if (!view.next()) {
 						if (!hadErrors) {
 							logger.log(Level.INFO, logPrefix+"Ilosc wyslanych sklep dokumentow: "+n);
 							return;
@@ -9154,9 +9154,9 @@ public class ReplicationTask implements Runnable {
 					}
 				} while (!isStopRequested());
 			} finally {
-				// The view is refreshed on every exit, including returns and the exceptions
+				// The view is closed on every exit, including returns and the exceptions
 				// rethrown below.
-				view.refresh();
+				view.close();
 			}
 		} catch (Throwable e) { throw rethrow(e);
 		}
@@ -9229,7 +9229,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano paragon\u00f3w: "+n);
 					return;
@@ -9250,7 +9250,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9270,7 +9270,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano paragon\u00f3w: "+n);
 					return;
@@ -9283,7 +9283,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9314,21 +9314,21 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano paragon\u00f3w: "+n);
 					return;
 				}
 				model=view2.getModel();
 				// Export only paragons with a shop reference
-				if (model.isNull("SklepId") && model.getObject("SklepId")!=null) source.sendParagonZeSklepu(model);
+				if (model.hasField("SklepId") && model.getObject("SklepId")!=null) source.sendParagonZeSklepu(model);
 				modificationDate=DateFactory.fromDate(model.getDate("Zmiana"));
 				if (modificationDate.compareDates(lastUpdate2)>0) lastUpdate2=modificationDate;
 				n++;
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9347,7 +9347,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			FieldAccessor model; CalendarDate modificationDate;
 			do {
-				if (!view2.isReady()) {
+				if (!view2.next()) {
 					// Log
 					logger.log(Level.INFO, logPrefix+"Zapisano sklep paragonow: "+n);
 					return;
@@ -9356,7 +9356,7 @@ public class ReplicationTask implements Runnable {
 				// Export
 				FieldAccessor result=source.sendSklepParagonZeSklepu(model);
 				// Verify
-				if (result.isNull("BrakTowId") && result.getObject("BrakTowId")!=null) {
+				if (result.hasField("BrakTowId") && result.getObject("BrakTowId")!=null) {
 					ValueList3 brakTowIds=result.getTable("BrakTowId");
 					if (brakTowIds.size()>0) {
 						// Uzupelnij
@@ -9370,7 +9370,7 @@ public class ReplicationTask implements Runnable {
 						mutableModel.setInteger("JPcmReplPowtornaWysylka", Integer.valueOf(1));
 						FieldAccessor result2=source.sendSklepParagonZeSklepu(mutableModel);
 						// Verify
-						if (result2.isNull("BrakTowId") && result2.getObject("BrakTowId")!=null) {
+						if (result2.hasField("BrakTowId") && result2.getObject("BrakTowId")!=null) {
 							int p1=DataUtils.toInt(model.getObject("SklepId"));
 							int p2=DataUtils.toInt(model.getObject("SklepParId"));
 							// Log
@@ -9387,7 +9387,7 @@ public class ReplicationTask implements Runnable {
 			} while (!isStopRequested());
 		} finally {
 			// Free resources
-			view2.refresh();
+			view2.close();
 		}
 	}
 
@@ -9412,18 +9412,18 @@ public class ReplicationTask implements Runnable {
 			try {
 				FieldAccessor model; CalendarDate modificationDate;
 				do {
-					if (!view2.isReady()) {
+					if (!view2.next()) {
 						// Log
 						logger.log(Level.INFO, logPrefix+"Zapisano sklep paragonow: "+n);
 						// An exhausted view moves on to the next shop. The finally block still
-						// refreshes this shop's view first.
+						// closes this shop's view first.
 						continue shopLoop;
 					}
 					model=view2.getModel();
 					// Export
 					FieldAccessor result=source.sendSklepParagonZeSklepu(model);
 					// Verify
-					if (result.isNull("BrakTowId") && result.getObject("BrakTowId")!=null) {
+					if (result.hasField("BrakTowId") && result.getObject("BrakTowId")!=null) {
 						ValueList3 brakTowIds=result.getTable("BrakTowId");
 						if (brakTowIds.size()>0) {
 							// Uzupelnij
@@ -9435,7 +9435,7 @@ public class ReplicationTask implements Runnable {
 							mutableModel.setInteger("JPcmReplPowtornaWysylka", Integer.valueOf(1));
 							FieldAccessor result2=source.sendSklepParagonZeSklepu(mutableModel);
 							// Verify
-							if (result2.isNull("BrakTowId") && result2.getObject("BrakTowId")!=null) {
+							if (result2.hasField("BrakTowId") && result2.getObject("BrakTowId")!=null) {
 								int p1=DataUtils.toInt(model.getObject("SklepId"));
 								int p2=DataUtils.toInt(model.getObject("SklepParId"));
 								// Log
@@ -9455,7 +9455,7 @@ public class ReplicationTask implements Runnable {
 				return;
 			} finally {
 				// Free resources
-				view2.refresh();
+				view2.close();
 			}
 		}
 	}
@@ -9489,7 +9489,7 @@ public class ReplicationTask implements Runnable {
 						// That document, its dependency and its settlement are sent first, then
 						// the document again, and true is returned so the caller resends the whole
 						// party.
-						if (result.isNull("BrakDokId") && result.getObject("BrakDokId")!=null) {
+						if (result.hasField("BrakDokId") && result.getObject("BrakDokId")!=null) {
 							// Send missing document
 							Integer missingDocId=result.getInteger("BrakDokId");
 							logger.log(Level.INFO, logPrefix+"[wyslijDuzaPrtMag] wykryto brak DokId="+missingDocId);
@@ -9511,7 +9511,7 @@ public class ReplicationTask implements Runnable {
 				// Wyslij reszte
 				if (chunk.size()>0) {
 					FieldAccessor result=source.sendPrtMagDuzaZeSklepuRozliczenia(chunk);
-					if (result.isNull("BrakDokId") && result.getObject("BrakDokId")!=null) {
+					if (result.hasField("BrakDokId") && result.getObject("BrakDokId")!=null) {
 						Integer missingDocId=result.getInteger("BrakDokId");
 						logger.log(Level.INFO, logPrefix+"[wyslijDuzaPrtMag] wykryto brak DokId="+missingDocId);
 						DocResult destResult=saveDokument(missingDocId.intValue(), false, filterStores);
@@ -9555,7 +9555,7 @@ public class ReplicationTask implements Runnable {
 			try {
 				FieldAccessor result=source.sendPrtMagZeSklepu(accumulator);
 				// The batch counts as accepted unless the reply carries a BrakDokId value.
-				if (!result.isNull("BrakDokId") || result.getObject("BrakDokId")==null) {
+				if (!result.hasField("BrakDokId") || result.getObject("BrakDokId")==null) {
 					return false; // accepted
 				}
 				Integer missingDocId=result.getInteger("BrakDokId");
@@ -9585,7 +9585,7 @@ public class ReplicationTask implements Runnable {
 				StructValue batch=new StructValue(DataType4.STRUCT);
 				FieldAccessor header;
 				do {
-					if (!view2.isReady()) {
+					if (!view2.next()) {
 						// Send any remaining small batch
 						if (batch.size()>0) {
 							sendSmallPrtMagRetried(batch, filterStores);
@@ -9638,7 +9638,7 @@ public class ReplicationTask implements Runnable {
 				// and the pooled batch is then not sent.
 				return n;
 			} finally {
-				view2.refresh();
+				view2.close();
 			}
 		} catch (Throwable e) { throw rethrow(e);
 		}
@@ -9737,7 +9737,7 @@ public class ReplicationTask implements Runnable {
 			keys = null;
 		try {
 			keys = source2.loadPrtMagSummary(d1, d2);
-			while(keys.isReady()) {
+			while(keys.next()) {
 				FieldAccessor
 					model = keys.getModel();
 				DateEntry
@@ -9747,9 +9747,9 @@ public class ReplicationTask implements Runnable {
 				// only the last one read.
 				ids1.put(e.formatDate(), e);
 			}
-			// keys is nulled once it is released so the finally block does not refresh it a second
+			// keys is nulled once it is released so the finally block does not close it a second
 			// time.
-			keys.refresh(); keys = null;
+			keys.close(); keys = null;
 			checkNotCancelled();
 			FieldAccessor
 				model = source.readIloscRozPrtMag(d1, d2);
@@ -9795,7 +9795,7 @@ public class ReplicationTask implements Runnable {
 			logger.log(Level.WARNING, "Naprawa PrtMag, Blad: "+t1.getMessage(), t1);
 			return;
 		} finally {
-			if(keys!=null) keys.refresh();
+			if(keys!=null) keys.close();
 		}
 	}
 	/**
@@ -9820,7 +9820,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue
 				arr = new StructValue(DataType4.STRUCT);
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				FieldAccessor
 					model = keys2.getModel();
 				arr.add(model);
@@ -9846,7 +9846,7 @@ public class ReplicationTask implements Runnable {
 		} finally {
 			// Runs on every exit, including the early return on a stop request, so the view is
 			// always released.
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -9870,7 +9870,7 @@ public class ReplicationTask implements Runnable {
 			n = 0;
 		try {
 			logger.log(Level.INFO, logPrefix+"Eksport DzienRozl wg pola "+sessionStart.format2("dd.MM.yyyy HH:mm:ss:SSS")+" > Zmiana > "+seekDate.format2("dd.MM.yyyy HH:mm:ss:SSS"));
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				checkNotCancelled();
 				FieldAccessor
 					model = keys2.getModel();
@@ -9935,7 +9935,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix+"Wyslano DzienRozl: "+Integer.toString(n));
 		} finally {
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -9965,7 +9965,7 @@ public class ReplicationTask implements Runnable {
 				n = 0;
 			try {
 				logger.log(Level.INFO, logPrefix+"Eksport DzienRozl dla SklepId="+Integer.toString(shop.getId().intValue())+" wg pola "+sessionStart.format2("dd.MM.yyyy HH:mm:ss:SSS")+" > Zmiana > "+seekDate.format2("dd.MM.yyyy HH:mm:ss:SSS"));
-				while(keys2.isReady()) {
+				while(keys2.next()) {
 					checkNotCancelled();
 					FieldAccessor
 						model = keys2.getModel();
@@ -10027,7 +10027,7 @@ public class ReplicationTask implements Runnable {
 			} finally {
 				// Every shop's view is released before the next one is opened, including on a
 				// return out of the loop.
-				keys2.refresh(); keys2 = null;
+				keys2.close(); keys2 = null;
 			}
 		}
 	}
@@ -10052,7 +10052,7 @@ public class ReplicationTask implements Runnable {
 			n = 0;
 		try {
 			logger.log(Level.INFO, logPrefix+"Eksport SklepDzienRozl wg pola Zmiana > "+seekDate.format2("dd.MM.yyyy HH:mm:ss:SSS"));
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				FieldAccessor
 					model = keys2.getModel();
 				ShopDayClosing
@@ -10074,7 +10074,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix+"Wyslano SklepDzienRozl: "+Integer.toString(n));
 		} finally {
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -10096,7 +10096,7 @@ public class ReplicationTask implements Runnable {
 		try {
 			StructValue
 				arr = new StructValue(DataType4.STRUCT);
-			while(keys2.isReady()) {
+			while(keys2.next()) {
 				FieldAccessor
 					model = keys2.getModel();
 				arr.add(model);
@@ -10121,7 +10121,7 @@ public class ReplicationTask implements Runnable {
 			}
 			logger.log(Level.INFO, logPrefix+"Wyslano RapWartPocz: "+Integer.toString(n));
 		} finally {
-			keys2.refresh(); keys2 = null;
+			keys2.close(); keys2 = null;
 		}
 	}
 	/**
@@ -10245,7 +10245,7 @@ public class ReplicationTask implements Runnable {
 					reply = null;
 				String
 					fileName = "";
-				while(iterator.isReady()) {
+				while(iterator.next()) {
 					model = iterator.getModel();
 					model2 = new FieldStruct();
 					model2.setStruct("IteratorPart", model);
@@ -10257,7 +10257,7 @@ public class ReplicationTask implements Runnable {
 					fileName = model.getString("Name");
 					reply = source.sendPlikEdi(model2);
 				}
-				iterator.refresh();
+				iterator.close();
 				// usun plik
 				StructValue
 					modelFile = new StructValue(DataType4.STRING);
@@ -10306,7 +10306,7 @@ public class ReplicationTask implements Runnable {
 					reply = null;
 				String
 					fileName = "";
-				while(iterator.isReady()) {
+				while(iterator.next()) {
 					model = iterator.getModel();
 					model2 = new FieldStruct();
 					model2.setStruct("IteratorPart", model);
@@ -10318,7 +10318,7 @@ public class ReplicationTask implements Runnable {
 					fileName = model.getString("Name");
 					reply = source.sendPlikObcy(model2);
 				}
-				iterator.refresh();
+				iterator.close();
 				// usun plik
 				StructValue
 					modelFile = new StructValue(DataType4.STRING);

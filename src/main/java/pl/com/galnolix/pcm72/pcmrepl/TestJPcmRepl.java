@@ -135,8 +135,8 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		RefreshableView kth = sr.getShopGoods(wspId);
-		// The loop relies on isReady advancing the cursor, while getModel reads the current row.
-		while (kth.isReady()) {
+		// The loop relies on next advancing the cursor, while getModel reads the current row.
+		while (kth.next()) {
 			rep.saveShopTowar(kth.getModel());
 			
 			compactCounter++;
@@ -145,8 +145,8 @@ public class TestJPcmRepl {
 			}
 		}
 		
-		// refresh releases the cursor, so it must come after the loop and before the next query.
-		kth.refresh(); // Zamykanie zasobu
+		// close releases the cursor, so it must come after the loop and before the next query.
+		kth.close(); // Zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano korekt towarów: " + String.valueOf(compactCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -163,7 +163,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		RefreshableView kth = sr.getShopContractorLinks(wspId);
-		while (kth.isReady()) {
+		while (kth.next()) {
 			rep.importKontrahentSklep(kth.getModel());
 			
 			compactCounter++;
@@ -172,7 +172,7 @@ public class TestJPcmRepl {
 			}
 		}
 		
-		kth.refresh(); // Zamykanie 
+		kth.close(); // Zamykanie 
 		
 		sw.stop();
 		System.out.println("Zapisano korekt kontrahentów: " + String.valueOf(compactCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -191,12 +191,12 @@ public class TestJPcmRepl {
 		sw.start();
 		RefreshableView curs = sr.getCurrencies(); // waluty
 		
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveCurrency(curs.getModel());
 			itmCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano walut: " + String.valueOf(itmCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -230,12 +230,12 @@ public class TestJPcmRepl {
 		
 		// A lower bound of 1900-01-01 selects all articles.
 		curs = sr.getArticlesSince(DateFactory.of(1900,1,1), wspId); // artykuły
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveArticle(curs.getModel());
 			articlesCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano artykułów: " + String.valueOf(articlesCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -244,12 +244,12 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getAssortmentTree(wspId); // asortyment
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveAssortmentNode(curs.getModel(), replConfig);
 			astCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano asortymentów: " + String.valueOf(astCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -258,12 +258,12 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getUnitsOfMeasure(); // jednostki miar
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveUnit(curs.getModel());
 			jednMCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano jednostek miary: " + String.valueOf(jednMCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -281,12 +281,12 @@ public class TestJPcmRepl {
 		
 		// Parameters are fetched from the current moment onward.
 		curs = sr.getParametersSince(wspId, DateFactory.now()); // parametry
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveParameter(curs.getModel());
 			paramCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		sw.stop();
 		System.out.println("Zapisano parametrów: " + String.valueOf(paramCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
 		
@@ -294,12 +294,12 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getCategoriesSince(DateFactory.of(1900, 1, 1)); // kategorie
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveCategory(curs.getModel());
 			kategoryCounter++;
 		}
 		
-		curs.refresh(); // zamykanie
+		curs.close(); // zamykanie
 		
 		sw.stop();
 		System.out.println("Zapisano kategorii: " + String.valueOf(kategoryCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -314,12 +314,12 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getWarehouseCodes(); // Kod wazony
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.saveWeightedCodeFormat(curs.getModel());
 			waszKodCounter++;
 		}
 		
-		curs.refresh(); // zamykanie zasobu
+		curs.close(); // zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano kodów ważonych: " + String.valueOf(waszKodCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -328,12 +328,12 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getPaymentForms(); // formy platnosci PCM
-		while (curs.isReady()) {
+		while (curs.next()) {
 			rep.savePcmPaymentForm(curs.getModel());
 			FPcmCounter++;
 		}
 		
-		curs.refresh(); // zamykanie zasobu
+		curs.close(); // zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano form płatności Pcm: " + String.valueOf(FPcmCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");
@@ -348,7 +348,7 @@ public class TestJPcmRepl {
 		sw.start();
 		
 		curs = sr.getTemplates(wspId, true, true, true);
-		while (curs.isReady()) {
+		while (curs.next()) {
 			
 			FieldAccessor s = curs.getModel();
 			// A null result means the template was skipped. It is only reported, and the counter
@@ -361,7 +361,7 @@ public class TestJPcmRepl {
 			szabCounter++;
 		}
 		
-		curs.refresh(); // zamykanie zasobu
+		curs.close(); // zamykanie zasobu
 		
 		sw.stop();
 		System.out.println("Zapisano wzorców receptur: " + String.valueOf(szabCounter) + ", w czasie: " + String.valueOf(sw.getDuration()) + " ms");

@@ -105,11 +105,11 @@ public class PcmDatabase {
 			RefreshableView reader = SqlDbQueries.openRowIterator(conn, s, params, (RowTransformer) null, false);
 			
 			
-			while (reader.isReady()) {
+			while (reader.next()) {
 				FieldAccessor m = reader.getModel();
 	        	result.add(new DocContractor(m));
 			}
-			reader.refresh();
+			reader.close();
 		} catch (Throwable e) {
 			throw new Exception(e.getMessage(), e);
 		} finally {

@@ -217,11 +217,11 @@ class LoyaltyContext implements PromoRepository {
          INumber limit = TNumbersFactory.ZERO;
          HashMap<String, INumber> productCache = new HashMap<>();
          // Any failure while reading documents is printed and raised, so partial totals are never
-         // used, and the result set is always refreshed afterwards.
+         // used, and the result set is always closed afterwards.
          try {
             try {
                // only sales (1) and returns (8) count towards the limits
-               while (rsTmpSales.isReady()) {
+               while (rsTmpSales.next()) {
                   FieldAccessor vars = rsTmpSales.getModel();
                   int docType = vars.getInteger("type");
                   INumber docValue = TNumbersFactory.createNumber( vars.getBigDecimal("TotalToPay"));
@@ -255,7 +255,7 @@ class LoyaltyContext implements PromoRepository {
             }
          } finally {
             
-            rsTmpSales.refresh();
+            rsTmpSales.close();
          } 
          
          return PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);

@@ -92,12 +92,12 @@ public class OperatorLoginService implements OperatorProfileSource {
         try {
             RefreshableView rv = delegate.listProfiles();
             try {
-                while (rv.isReady()) {
+                while (rv.next()) {
                     list.add(new OperatorEntry(this, rv.getModel()));
                 }
             } finally {
                 // Runs on every path, so the view is released even when moveNext or getCurrent throws.
-                rv.refresh();
+                rv.close();
             }
             return (ProfileRef[]) list.toArray(new ProfileRef[list.size()]);
         } catch (StorageException e) {

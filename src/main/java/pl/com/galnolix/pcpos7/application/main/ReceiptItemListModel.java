@@ -138,7 +138,7 @@ class ReceiptItemListModel implements ProductCodeList
       }
 
       try {
-         for ( ; it.isReady() ; )
+         for ( ; it.next() ; )
          {
             SaleLine5 item = ComponentFactory4.createContainerFromData( it.getModel() );
 
@@ -169,7 +169,7 @@ class ReceiptItemListModel implements ProductCodeList
       } finally {
          // Runs on every exit path, including the early return; it cannot be null here since a
          // failure to obtain it returned above.
-         it.refresh();
+         it.close();
       }
    }
 

@@ -51,7 +51,7 @@ class ChangeReader {
     int processedRecords = 0;
     
     try {
-      while (pView.isReady()) {
+      while (pView.next()) {
         readRecords++;
         // Warunek przerwania
         if (processedRecords >= pLimit) {
@@ -78,8 +78,8 @@ class ChangeReader {
         processedRecords++;
       }
     } finally {
-      // Refreshes the view even when reading throws.
-      pView.refresh();
+      // Closes the view even when reading throws.
+      pView.close();
     }
     
     // Rows were read but all were already seen, so advance one millisecond to avoid rereading the

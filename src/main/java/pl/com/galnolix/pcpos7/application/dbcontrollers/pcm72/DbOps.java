@@ -1126,12 +1126,12 @@ class DbOps {
         // while mapping failures below do not.
         RefreshableView cursor = DataUtils.openCursor(rs, new ProductMapper(factory, priceBuffer));
         try {
-            if (!cursor.isReady()) {
+            if (!cursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readProductWithStockById]"
                         + locker.getUrl()
                         + " Brak towaru w bazie [id="+prId+"]");
             }
-            // The model is taken before the finally block calls refresh on the cursor, on both the
+            // The model is taken before the finally block calls close on the cursor, on both the
             // success and the failure path.
             return cursor.getModel();
         } catch (DataException e) {
@@ -1139,7 +1139,7 @@ class DbOps {
                     + locker.getUrl()
                     + "Błąd odczytu danych z bazy", e);
         } finally {
-            cursor.refresh();
+            cursor.close();
         }
     }
 
@@ -1175,7 +1175,7 @@ class DbOps {
         }
         RefreshableView cursor = DataUtils.openCursor(rs, new ProductSummaryMapper(factory));
         try {
-            if (!cursor.isReady()) {
+            if (!cursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readReceiptProductById]"
                         + locker.getUrl()
                         + " Brak towaru w bazie");
@@ -1190,7 +1190,7 @@ class DbOps {
                     + locker.getUrl()
                     + " Błąd odczytu towaru z bazy", e);
         } finally {
-            cursor.refresh();
+            cursor.close();
         }
     }
 
@@ -1327,7 +1327,7 @@ class DbOps {
 
     /**
      * Reads one unit of measure through UnitMapper. It throws if the query yields no row. The
-     * cursor is refreshed in every case, after getModel has produced the returned value.
+     * cursor is closed in every case, after getModel has produced the returned value.
      */
     static FieldAccessor readUnitOfMeasureById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
         if (locker == null) {
@@ -1356,14 +1356,14 @@ class DbOps {
         try {
             // A missing row is raised here as DetailedException. The DataException handler below
             // does not catch it, so the connection stays open in that case.
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readUnitNameObjectById]" + locker.getUrl() + " Brak jednostki miary w bazie");
             }
             return openCursor.getModel();
         } catch (DataException exc) {
             throw new DetailedException("[TPcmDbLib:readUnitNameObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
-            openCursor.refresh();
+            openCursor.close();
         }
     }
 
@@ -1403,7 +1403,7 @@ class DbOps {
         }
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
         try {
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 // msgNotFound is thrown as given, without the method tag or URL that the other
                 // messages carry.
                 throw new DetailedException(msgNotFound);
@@ -1417,7 +1417,7 @@ class DbOps {
         } finally {
             // the cursor stays open for the caller unless asked to close it here
             if (autoCloseResult) {
-                openCursor.refresh();
+                openCursor.close();
             }
         }
     }
@@ -1506,20 +1506,20 @@ class DbOps {
         }
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
         try {
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " " + msgNotFound);
             }
             return openCursor.getModel();
         } catch (DataException exc) {
             throw new DetailedException("[TPcmDbLib:udrReadById1] " + locker.getUrl() + "B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
-            openCursor.refresh();
+            openCursor.close();
         }
     }
 
     /**
      * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
-     * The cursor is always refreshed before returning.
+     * The cursor is always closed before returning.
      */
     static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
         return readObjectByLookup(locker, sql, new ArrayList(), transformer, msgNotFound);
@@ -1527,7 +1527,7 @@ class DbOps {
 
     /**
      * The only read that hands back the open cursor itself. The caller owns it, along with the
-     * statement and connection it wraps, and must refresh it.
+     * statement and connection it wraps, and must close it.
      */
     static RefreshableView readByTimestamp(DbConnection locker, String sql, CalendarDate timeSignature, RowTransformer transformer) throws DetailedException {
         if (locker == null) {
@@ -1578,14 +1578,14 @@ class DbOps {
         }
         RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, new VatRateMapper(idFactory));
         try {
-            if (!openCursor.isReady()) {
+            if (!openCursor.next()) {
                 throw new DetailedException("[TPcmDbLib:readVatRateObjectById]" + locker.getUrl() + " Brak stawki vat w bazie");
             }
             return openCursor.getModel();
         } catch (DataException exc) {
             throw new DetailedException("[TPcmDbLib:readVatRateObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
         } finally {
-            openCursor.refresh();
+            openCursor.close();
         }
     }
 
@@ -5024,7 +5024,7 @@ class DbOps {
         // An empty result ends in the not-found error rather than an empty struct.
         RefreshableView refreshable = DataUtils.openCursor(result, new CustomerMapper(udrIdFactory));
         try {
-            if(!refreshable.isReady()){
+            if(!refreshable.next()){
                 throw new DetailedException("[TPcmDbLib:customerReadObjectById]" + dbLocker.getUrl() + " Brak kontrahenta w bazie");
             }
             return refreshable.getModel();
@@ -5033,9 +5033,9 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:customerReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
         finally {
-            // refresh runs after getModel has already produced the returned value. It also runs
+            // close runs after getModel has already produced the returned value. It also runs
             // after the not-found and read errors.
-            refreshable.refresh();
+            refreshable.close();
         }
     }
 
@@ -5060,7 +5060,7 @@ class DbOps {
         }
         RefreshableView refreshable = DataUtils.openCursor(result, new OperatorRecordMapper(uidFactory));
         try {
-            if(!refreshable.isReady()){
+            if(!refreshable.next()){
                 throw new DetailedException("[TPcmDbLib:operatorReadObjectById" + dbLocker.getUrl() + "] Brak operatora w bazie");
             }
             return refreshable.getModel();
@@ -5069,7 +5069,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:operatorReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
         finally {
-            refreshable.refresh();
+            refreshable.close();
         }
     }
 
@@ -5186,16 +5186,16 @@ class DbOps {
             fieldStruct.setString("PrepaidUser", fields.getString("PrepaidUser"));
             fieldStruct.setString("PrepaidPassword", fields.getString("PrepaidPassword"));
             // pola opcjonalne
-            if(fields.isNull("PosId")){
+            if(fields.hasField("PosId")){
                 fieldStruct.setIdentifier("PosId", fields.getValue("PosId"));
             }
-            if(fields.isNull("IsOffline")){
+            if(fields.hasField("IsOffline")){
                 fieldStruct.setBoolean("IsOffline", fields.getBoolean("IsOffline"));
             }
-            if(fields.isNull("IdCardCode")){
+            if(fields.hasField("IdCardCode")){
                 fieldStruct.setString("IdCardCode", fields.getString("IdCardCode"));
             }
-            if(fields.isNull("CashierNumber")){
+            if(fields.hasField("CashierNumber")){
                 fieldStruct.setInteger("CashierNumber", fields.getInteger("CashierNumber"));
             }
             return fieldStruct;
@@ -5452,7 +5452,7 @@ class DbOps {
             fieldStruct.setInteger("Type", fields.getInteger("Type"));
             fieldStruct.setBoolean("IsReadOnly", fields.getBoolean("IsReadOnly"));
             fieldStruct.setBoolean("IsDeleted", fields.getBoolean("IsDeleted"));
-            if(fields.isNull("PaymentServiceName")){
+            if(fields.hasField("PaymentServiceName")){
                 fieldStruct.setString("PaymentServiceName", fields.getString("PaymentServiceName"));
             }
             return fieldStruct;
@@ -5483,7 +5483,7 @@ class DbOps {
         }
         RefreshableView refreshable = DataUtils.openCursor(result, new PaymentFormRowTransformer(uidFactory));
         try {
-            if(!refreshable.isReady()){
+            if(!refreshable.next()){
                 throw new DetailedException("[TPcmDbLib:paymentFormReadObjectById]" + dbLocker.getUrl() + " Brak operatora w bazie");
             }
             return refreshable.getModel();
@@ -5492,9 +5492,9 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:paymentFormReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
         finally {
-            // Unlike the other by-id reads, refresh runs only when ascOrder is true.
+            // Unlike the other by-id reads, close runs only when ascOrder is true.
             if(ascOrder)
-                refreshable.refresh();
+                refreshable.close();
         }
     }
 
@@ -7268,7 +7268,7 @@ class DbOps {
 
             RefreshableView rv = LoyaltyRuleLoader.loadLoyaltyRules(connection, false);
 
-            while (rv.isReady()) {
+            while (rv.next()) {
                 FieldAccessor charisma = rv.getModel();
 
                 if (charisma.getInteger("TypKarty") == typKarty) {
@@ -7300,7 +7300,7 @@ class DbOps {
 
             // This is reached only when the loop ends without an exception, including after the
             // break.
-            rv.refresh();
+            rv.close();
 
             if (lista.size() > 0) {
                 FieldAccessor regulaArray[] = new FieldAccessor[lista.size()];
@@ -7340,7 +7340,7 @@ class DbOps {
             ArrayList<FieldStruct> lista = new ArrayList<FieldStruct>();
             RefreshableView rv = LoyaltyRuleLoader.loadLoyaltyRules(connection, false);
 
-            while (rv.isReady()) {
+            while (rv.next()) {
                 FieldAccessor fa = rv.getModel();
 
                 // Unlike readLoyaltyDiscounts, this loop does not stop at TypKarty -1. It only
@@ -7354,7 +7354,7 @@ class DbOps {
                 }
             }
 
-            rv.refresh();
+            rv.close();
 
             if (lista.size() > 0) {
                 FieldAccessor regulaArray[] = new FieldAccessor[lista.size()];

@@ -371,7 +371,7 @@ public class NaprawaParagonow1
         (GroupingTransformer)null, 
         false);
       if (view != null) {
-        while (view.isReady())
+        while (view.next())
         {
           ReceiptSummary receipt = new ReceiptSummary(this);
           FieldAccessor row = view.getModel();
@@ -424,7 +424,7 @@ public class NaprawaParagonow1
         (GroupingTransformer)null, 
         false);
       if (view != null) {
-        while (view.isReady())
+        while (view.next())
         {
           ReceiptAmounts item = new ReceiptAmounts(this);
           FieldAccessor row = view.getModel();

@@ -981,7 +981,7 @@ class PcmDbController implements DbController, CustomerCallback
 		Boolean success = false;
 
 		// Each listener registered for the object type gets the change. If none matches, the
-		// source view is refreshed instead so the data is still consumed.
+		// source view is closed instead so the data is still consumed.
 		for (int i = 0; i < listeners.size(); i++) {
 			fcl = (FormatChangeListener) listeners.get(i);
 			if (fcl.getObjectType() == dbo) {
@@ -991,7 +991,7 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 
 		if (!success) {
-			source.refresh();
+			source.close();
 		}
 	}
 
@@ -2045,7 +2045,7 @@ class PcmDbController implements DbController, CustomerCallback
 			ArrayList paramzCurrency = SqlDbQueries.newParamList();
 			paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
 			RefreshableView rsCurrency = SqlDbQueries.openRowIterator(dbConnection, "select * from DokWaluta where DokId = :dDokId", paramzCurrency, (RowTransformer) null, false);
-			while (rsCurrency.isReady()) {
+			while (rsCurrency.next()) {
 				FieldAccessor rsHandler = rsCurrency.getModel();
 				FieldStruct dmap = new FieldStruct();
 				dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
@@ -2056,7 +2056,7 @@ class PcmDbController implements DbController, CustomerCallback
 					currencyValues.add(dmap);
 				}
 			}
-			rsCurrency.refresh();
+			rsCurrency.close();
 			result.setTable("CashOutValues", currencyValues);
 			return result;
 		} catch (Throwable e) {
@@ -2933,7 +2933,7 @@ class PcmDbController implements DbController, CustomerCallback
         // In read-only mode the open time may come from the document's LastUpdate field instead of
         // the database clock.
         if (isReadOnly()) {
-            if (doc.isNull("LastUpdate")) {
+            if (doc.hasField("LastUpdate")) {
                 currentDate = DateFactory.fromDate(doc.getDate("LastUpdate"));
             }
         }
@@ -4670,7 +4670,7 @@ class PcmDbController implements DbController, CustomerCallback
       }
       tempCount = 0;
       applyLockMode(LockMode.TOWAR, dbConnection);
-      while (list.isReady()) {
+      while (list.next()) {
         productRecord = list.getModel();
         // A transaction is opened only at the start of each batch. tempCount counts records in the
         // open batch and goes back to 0 after each commit.
@@ -4789,7 +4789,7 @@ class PcmDbController implements DbController, CustomerCallback
     } finally {
       dbConnection.close();
       if(list != null) {
-        list.refresh();
+        list.close();
       }
     }
     // Returns the number of records written across both passes. Skipped records are not counted.
@@ -6256,7 +6256,7 @@ class PcmDbController implements DbController, CustomerCallback
       // The stored configuration is read on the same connection before any write, so the
       // comparison reflects the state at the start of this transaction.
       RefreshableView values = queryConfig(app);
-      while (values.isReady()) {
+      while (values.next()) {
         FieldAccessor record = values.getModel();
         name = record.getString("Section");
         value = record.getString("Param");
@@ -6264,8 +6264,8 @@ class PcmDbController implements DbController, CustomerCallback
         oldValues.put((name.toLowerCase() + "&*" + value.toLowerCase()),
                 new ConnectionParams(this, name, value, description));
       }
-      values.refresh();
-      while (group.isReady()) {
+      values.close();
+      while (group.next()) {
         FieldAccessor record = group.getModel();
         name = record.getString("Section");
         value = record.getString("Param");
@@ -6285,7 +6285,7 @@ class PcmDbController implements DbController, CustomerCallback
                   new ConnectionParams(this, name, value, description));
         }
       }
-      group.refresh();
+      group.close();
       Collection<ConnectionParams> collection = newValues.values();
       Iterator<ConnectionParams> it = collection.iterator();
       while (it.hasNext()) {
@@ -8521,10 +8521,10 @@ class PcmDbController implements DbController, CustomerCallback
 				// Each position of the base invoice is copied without its key fields and gets the
 				// correction id as DokId. Every position is collected first and the view is closed
 				// before any write.
-				while (positions.isReady()) {
+				while (positions.next()) {
 					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getModel(), keyFields), docIdChange));
 				}
-				positions.refresh();
+				positions.close();
 				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
 					PositionService.storePozycja(position, conn, "", false, logger);
 				}
@@ -8574,10 +8574,10 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 			RefreshableView connections = SettlementSql.loadSettlements(id, conn, idConverter, false);
 			FieldAccessor connection = null;
-			if (connections.isReady()) {
+			if (connections.next()) {
 				connection = connections.getModel();
 			}
-			connections.refresh();
+			connections.close();
 			if (connection == null) {
 				return invoice;
 			}

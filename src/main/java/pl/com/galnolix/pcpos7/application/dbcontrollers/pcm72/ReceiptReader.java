@@ -209,13 +209,13 @@ class ReceiptReader {
             receipt.set("TotalToPay", receiptInfo.getDecimal("razem"));
             // These fields are never set earlier on a fresh struct, so each branch runs and stores
             // an explicit null for the key.
-            if (receipt.isNull("TotalBill")) {
+            if (receipt.hasField("TotalBill")) {
                 receipt.set("TotalBill", (java.math.BigDecimal) null);
             }
-            if (receipt.isNull("TotalPrepaid")) {
+            if (receipt.hasField("TotalPrepaid")) {
                 receipt.set("TotalPrepaid", (java.math.BigDecimal) null);
             }
-            if (receipt.isNull("VatRateInfo")) {
+            if (receipt.hasField("VatRateInfo")) {
                 receipt.set("VatRateInfo", (ValueList3) null);
             }
 
@@ -229,7 +229,7 @@ class ReceiptReader {
             StructValue paymentsStructList = new StructValue(DataType4.STRUCT);
 
             RefreshableView paymentsIterator = DocumentTexts2.loadTexts(_docId, connection, idFactory, false);
-            while (paymentsIterator.isReady()) {
+            while (paymentsIterator.next()) {
 
                 FieldAccessor row = DocumentTexts2.parsePaymentLine(paymentsIterator.getModel().getString("tekst"));
 
@@ -255,7 +255,7 @@ class ReceiptReader {
             }
 
 
-            paymentsIterator.refresh();
+            paymentsIterator.close();
             Set<String> keys = paymentsMap.keySet();
             Set<String> differenceKeys = differencesMap.keySet();
             Iterator<String> sk = keys.iterator();
@@ -362,10 +362,10 @@ class ReceiptReader {
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
-            while (docItemsIterator.isReady()) {
+            while (docItemsIterator.next()) {
                 docItems.add(docItemsIterator.getModel());
             }
-            docItemsIterator.refresh();
+            docItemsIterator.close();
 
             receipt.set("DocItems", docItems);
             // A text of kind 22 is reported only when the document it points to is active.
@@ -492,11 +492,11 @@ class ReceiptReader {
              // transformer, which resolves register numbers without a query per row.
              RefreshableView receiptListIterator = DbFactory.readIterator(connection, "select kasaid,numer from kasa ", DbFactory.newParamList(), new CashRegisterMapper(), false);
             HashMap<Integer,Integer>  kasaMap= new HashMap<Integer,Integer>();
-            while (receiptListIterator.isReady()) {
+            while (receiptListIterator.next()) {
                 FieldAccessor kasaStruct = receiptListIterator.getModel();
                 kasaMap.put( kasaStruct.getInteger("kasaid"),kasaStruct.getInteger("numer"));
             }
-            receiptListIterator.refresh();
+            receiptListIterator.close();
 
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
@@ -608,13 +608,13 @@ class ReceiptReader {
             result.set("DepositReturned", receiptInfo.getDecimal("kwota2"));
             result.set("TotalToPay", receiptInfo.getDecimal("razem"));
 
-            if (result.isNull("TotalBill")) {
+            if (result.hasField("TotalBill")) {
                 result.set("TotalBill", (java.math.BigDecimal) null);
             }
-            if (result.isNull("TotalPrepaid")) {
+            if (result.hasField("TotalPrepaid")) {
                 result.set("TotalPrepaid", (java.math.BigDecimal) null);
             }
-            if (result.isNull("VatRateInfo")) {
+            if (result.hasField("VatRateInfo")) {
                 result.set("VatRateInfo", (ValueList3) null);
             }
 
@@ -624,11 +624,11 @@ class ReceiptReader {
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
-            while (docItemsIterator.isReady()) {
+            while (docItemsIterator.next()) {
                 docItems.add(docItemsIterator.getModel());
             }
 
-            docItemsIterator.refresh();
+            docItemsIterator.close();
             result.set("DocItems", docItems);
 
 
@@ -659,13 +659,13 @@ class ReceiptReader {
 		Value2 idDocPayment= null;
 		// If several items match the type, the last match wins. If none match, PaymentFormId stays
 		// null.
-		while (items.isReady()) {
+		while (items.next()) {
 			FieldAccessor struct=items.getModel();
 			if (struct.getInteger("Type")==(paymentFormID)){
 				idDocPayment=struct.getId("PaymentFormId");
 			}
 		}
-		items.refresh();
+		items.close();
 		result.set("PaymentFormId",idDocPayment);
 
 
@@ -827,10 +827,10 @@ class ReceiptReader {
             RefreshableView iterator = DbFactory.readIterator(connection,
 			query, DbFactory.intParamList(docId, idFactory), new DocumentRowMapper(idFactory), false);
             StructValue results = new StructValue(DataType4.STRUCT);
-            while (iterator.isReady()) {
+            while (iterator.next()) {
             results.add(iterator.getModel());
             }
-            iterator.refresh();
+            iterator.close();
 
             return results;
         } catch (DataException ex) {

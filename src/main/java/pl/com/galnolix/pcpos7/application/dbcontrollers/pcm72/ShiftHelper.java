@@ -169,7 +169,7 @@ class ShiftHelper {
 				"PcPos7PrepaidUser", "PcPos7PrepaidPwd");
 		    RefreshableView operatorIterator = DbOps.readOperator(
 		    	connection, queryText, converter, false);
-		    while (operatorIterator.isReady()) {
+		    while (operatorIterator.next()) {
 		    	FieldAccessor operatorData = operatorIterator.getModel();
 		    	
 		    	String roleKey = operatorData.getString("RoleKey");
@@ -213,10 +213,10 @@ class ShiftHelper {
 					    RefreshableView shiftCashDeskIterator = DbFactory.readIterator(
 					    	connection, ShiftHelper.cashDeskQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
 					    // Only the first returned cash desk row is used.
-					    shiftCashDeskIterator.isReady();
+					    shiftCashDeskIterator.next();
 					    FieldAccessor shiftCashDesk = shiftCashDeskIterator.getModel();
 					    operator.setString("PosName", shiftCashDesk.getString("nazwa"));
-						shiftCashDeskIterator.refresh();
+						shiftCashDeskIterator.close();
 
 					    //Ustaw czy kasa skarbajaca z zmiana jest kasa o podanym posId.
 					    BigDecimal cashDeskId = new BigDecimal(posId);
@@ -233,12 +233,12 @@ class ShiftHelper {
 					    	|| ShiftReportDb.toShiftStatus(shiftDocument) == ShiftStatus.SHIFT_STATUS_LOCK) {
 					    	RefreshableView shiftDocumentIterator = DbFactory.readIterator(
 					    		connection, ShiftHelper.documentQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
-					    	shiftDocumentIterator.isReady();
+					    	shiftDocumentIterator.next();
 					    	FieldAccessor shiftDocumentData = shiftDocumentIterator.getModel();
 				    		operator.setDate("ShiftTime", DateFactory.fromMillis(shiftDocumentData.getDate("dataDod").getTime()
 					    		+ shiftDocumentData.getInteger("param3").intValue()*1000L).toJavaDate());
 					    	
-					    	shiftDocumentIterator.refresh();
+					    	shiftDocumentIterator.close();
 					    }
 					    
 				    } catch (MessageException e) {
@@ -255,7 +255,7 @@ class ShiftHelper {
 			    
 			   
 		    }
-		    operatorIterator.refresh();
+		    operatorIterator.close();
 	         
 		    commitTransaction(connection);
 		    
@@ -338,7 +338,7 @@ class ShiftHelper {
 
     private static void rollbackTransaction(DbConnection connection) {
         try {
-            connection.checkConnection();
+            connection.rollbackIfActive();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (DbConnectionException e) {

@@ -268,7 +268,7 @@ public class CustomerCardFormatDao {
 	        		(RowTransformer) null, 
 	        		false);
 
-	        while( it.isReady() ){
+	        while( it.next() ){
 	            FieldAccessor buf = it.getModel();
 	            FieldStruct element = new FieldStruct();
 	            element.setInteger("CardFormatId", buf.getInteger("CardFormatId"));
@@ -284,7 +284,7 @@ public class CustomerCardFormatDao {
 	            element.setInteger("IsActive", buf.getInteger("IsActive"));
 	            listOfFormats.add(element);
 	        }
-	        it.refresh();
+	        it.close();
 	    } catch(Throwable ex ){
 	        throw new DetailedException("[TDbLibCustomerCardForamt::customerCardFromatReadListForExport] Błąd podczas odczytu listy formatów kart", ex);
 	    }finally{

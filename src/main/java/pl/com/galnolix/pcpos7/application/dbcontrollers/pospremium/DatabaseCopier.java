@@ -35,11 +35,11 @@ public class DatabaseCopier {
 	static void copyItems(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException, DataException {
 		try {
 			RefreshableView model = OperatorDbController.listOperators(srcConn, false, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				OperatorDao.writeOperator(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 			}
-			model.refresh();
+			model.close();
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		} catch (DatabaseException e) {
@@ -57,11 +57,11 @@ public class DatabaseCopier {
 			// incremental.
 			Value2 lastShift = OperatorShiftDb.readLastShiftStart(destConn, false);
 			RefreshableView model = OperatorShiftDb.listShiftsSince(srcConn, lastShift, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				OperatorShiftDb.saveOperatorShift(destConn, row, performUpdate, false, false);
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn){
 				destConn.close();
@@ -74,11 +74,11 @@ public class DatabaseCopier {
 			// Same incremental scheme, keyed on the last session logon in dest.
 			Value2 lastSession = OperatorShiftDb.readLastSessionLogon(destConn, false);
 			RefreshableView model = OperatorShiftDb.listSessionsSince(srcConn, lastSession, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				OperatorShiftDb.saveOperatorSession(destConn, row, performUpdate, false, false);
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn){
 				destConn.close();
@@ -89,7 +89,7 @@ public class DatabaseCopier {
 	static void copyPosTerminals(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws SqlParseException, DatabaseException, DataException, DetailedException {
 		try {
 			RefreshableView model = PosDataAccess.listPos(srcConn, false, false, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
 				// PrinterId is bound to the PosId placeholder of the query below.
@@ -100,7 +100,7 @@ public class DatabaseCopier {
 					PosDataAccess.writePos(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 				}
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn) destConn.close();
 		}
@@ -109,7 +109,7 @@ public class DatabaseCopier {
 	static void copyPosGroups(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
 		try {
 			RefreshableView model = PosGroupConfigDao.posGroupsRead(srcConn, false, false);
-			while (model.isReady()) {
+			while (model.next()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
 				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue(row.getValue("PosGroupId"))));
@@ -118,7 +118,7 @@ public class DatabaseCopier {
 					PosGroupConfigDao.posGroupWrite(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
 				}
 			}
-			model.refresh();
+			model.close();
 		}finally{
 			if(closeDestConn) destConn.close();
 		}

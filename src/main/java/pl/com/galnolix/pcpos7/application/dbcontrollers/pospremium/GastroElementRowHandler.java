@@ -92,14 +92,14 @@ class GastroElementRowHandler implements RowTransformer {
             RefreshableView list0 = null;
             try {
                 list0 = SqlDbQueries.openRowIterator(connection, owner.selectListSql(), p, (RowTransformer) null, false);
-                while (list0.isReady()) {
+                while (list0.next()) {
                     structlist.add(list0.getModel());
                 }
             } catch (SqlParseException ex) {
                 ex.printStackTrace();
             } finally {
                 if (list0 != null) {
-                    list0.refresh();
+                    list0.close();
                 }
             }
             values[6] = structlist;

@@ -73,7 +73,7 @@ public class ImageQueries
 
             // Each pass reads the current row into a new BinaryPayload holding the raw img bytes and
             // the name.
-            while (q.isReady()) {
+            while (q.next()) {
 
                 BinaryPayload img = new BinaryPayload();
                 FieldAccessor r = q.getModel();
@@ -85,7 +85,7 @@ public class ImageQueries
         } finally {
             // Releases the row iterator before the session setting is restored below.
             if (q != null) {
-                q.refresh();
+                q.close();
             }
 
             // The restore runs whether the query loop ends normally or an exception is thrown.

@@ -57,20 +57,20 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     @Override
     public Iterator list(int number) throws DeviceException {
         try {
-            // Every row the view yields becomes a LabelScaleProduct. refresh is called in finally,
+            // Every row the view yields becomes a LabelScaleProduct. close is called in finally,
             // so an exception thrown mid-loop still reaches it.
             RefreshableView model = ProductDbLib.readProductsByNumber(acquireResource(), number, getContext());
 
             ArrayList result = new ArrayList();
             try {
-                while (model.isReady()) {
+                while (model.next()) {
                     FieldAccessor row = model.getModel();
                     result.add(new LabelScaleProduct(this, row));
                 }
             } finally {
-                // Refresh comes after the rows are consumed. The returned iterator walks a
+                // Close comes after the rows are consumed. The returned iterator walks a
                 // detached list, not the view.
-                model.refresh();
+                model.close();
             }
             return result.iterator();
         } catch (SqlParseException e) {
@@ -104,18 +104,18 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
             RefreshableView model = ProductDbLib.readProductsByNumberSince(acquireResource(), limit, number, getContext());
 
             ArrayList result = new ArrayList();
-            while (model.isReady()) {
+            while (model.next()) {
                 FieldAccessor row = model.getModel();
                 result.add(new LabelScaleProduct(this, row));
             }
-            model.refresh();
+            model.close();
             // This second query ignores limit, so it is not filtered by date.
             model = ProductDbLib.readProductsByNumberAndPos(acquireResource(), number, getContext());
-            while (model.isReady()) {
+            while (model.next()) {
                 FieldAccessor row = model.getModel();
                 result.add(new LabelScaleProduct(this, row));
             }
-            model.refresh();
+            model.close();
             return result.iterator();
         } catch (SqlParseException e) {
             e.printStackTrace();
@@ -189,11 +189,11 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         // Equivalent to clear. Readers of formats see an empty list until the reload completes.
         formats.removeAll(formats);
         RefreshableView formatModel = BarcodeFormatDbController.readAll(acquireResource());
-        while (formatModel.isReady()) {
+        while (formatModel.next()) {
             FieldAccessor row = formatModel.getModel();
             formats.add(BarcodeFormatEditorFactory.createFormat(row));
         }
-        formatModel.refresh();
+        formatModel.close();
     }
 
 
@@ -204,7 +204,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
         try {
             // The loop reads export rows for the plu and resolves each row's barcode.
             RefreshableView model = PosProductExportDao.loadByPos(acquireResource(), getContext(), plu);
-            while (model.isReady()) {
+            while (model.next()) {
                 FieldAccessor row = model.getModel();
                 FieldAccessor priceRow = PosProductExportDao.findBarcodes(acquireResource(), getContext(), row.getValue("ProductId"), row.getString("Barcode"));
                 ReceiptItem7 price = null;
@@ -215,7 +215,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
                     result.add(new LabelScaleProductItem(this, row.getValue("ProductId"), row.getInteger("Plu"), price, row.getBoolean("ExportStatus")));
                 }
             }
-            model.refresh();
+            model.close();
         } catch (DataException | BarcodeFormatException | DetailedException e) {
             e.printStackTrace();
             throw new DeviceException(e.getLocalizedMessage(), e);

@@ -107,14 +107,14 @@ class LoyaltyRuleDbController{
         }
     }
     /**
-     * Despite the name, this only calls checkConnection. Errors are printed and swallowed.
+     * Despite the name, this only calls rollbackIfActive. Errors are printed and swallowed.
      */
     private static void closeSession(DbConnection session ) throws DbConnectionException {
         try{
             if (false) {
                 throw (SQLException) null;
             }
-            session.checkConnection();
+            session.rollbackIfActive();
         } catch (SQLException ex) {
            ex.printStackTrace();
         }  catch (DbConnectionException ex) {
@@ -389,9 +389,9 @@ class LoyaltyRuleDbController{
                  // This branch links rules through a param of type 119, whose Param1 holds the
                  // other rule's external id parsed as an integer. It first checks whether the rule
                  // found by RuleExtId already carries such a param.
-                 if (  rule.isNull("WersjaBazy_7_4_121") &&
+                 if (  rule.hasField("WersjaBazy_7_4_121") &&
                           (rule.getInteger("WersjaBazy_7_4_121").intValue() == 1 ) &&
-                          rule.isNull(RULE_EXT_ID_119_FIELD )
+                          rule.hasField(RULE_EXT_ID_119_FIELD )
                     ){
                          
                          // This lookup deliberately uses the unprefixed id, unlike the
@@ -473,7 +473,7 @@ class LoyaltyRuleDbController{
 
                 // Prepares a 119 param for a rule that is about to be inserted. Its RuleId is set
                 // only after the insert returns the new id.
-                if ( !bRuleWasFound && rule.isNull(RULE_EXT_ID_119_FIELD) ) {
+                if ( !bRuleWasFound && rule.hasField(RULE_EXT_ID_119_FIELD) ) {
                     NewZrParam  =  new pl.com.galnolix.pos72db.PointsRuleParam();
                     NewZrParam.setParam1(Integer.valueOf( rule.getString(RULE_EXT_ID_119_FIELD) ));
                     NewZrParam.setParam2("");
@@ -736,7 +736,7 @@ class LoyaltyRuleDbController{
                     if ( bRuleToBeApplied == false )   bRuleToBeApplied = Rule.isHandledType( viRuleType, bDiscountAbsolute, bDiscountToPayment );
 
                     String ExcludedAsortVaraibleName = "ExcludedAsort";
-                    if ( (rule.isNull(ExcludedAsortVaraibleName ))&&
+                    if ( (rule.hasField(ExcludedAsortVaraibleName ))&&
                          ( rule.getTable(ExcludedAsortVaraibleName).size()>0 )
                        ){
 
@@ -834,7 +834,7 @@ class LoyaltyRuleDbController{
 
                     String ReleaseAsort = "ReleaseAsort";                      
                     
-                    if ( (rule.isNull( ReleaseAsort ))&&
+                    if ( (rule.hasField( ReleaseAsort ))&&
                          ( rule.getTable(ReleaseAsort).size()>0 )
                        ){
 
@@ -1263,7 +1263,7 @@ class LoyaltyRuleDbController{
 
             ArrayList v = new ArrayList();
             
-            while ( r.isReady() ) {
+            while ( r.next() ) {
                 FieldAccessor oDane = r.getModel();
                 try {                    
                     FieldAccessor rule = decodeRule (oDane.getString("value"));
@@ -1281,7 +1281,7 @@ class LoyaltyRuleDbController{
                     ex.printStackTrace();                    
                 } 
             }            
-            r.refresh();            
+            r.close();            
             return (FieldAccessor[]) v.toArray( new FieldStruct[v.size()]);
             
         } catch (SqlParseException ex) {
@@ -1367,11 +1367,11 @@ class LoyaltyRuleDbController{
             RefreshableView r = SqlDbQueries.openRowIterator(session, sql, params, new PointsRuleHeaderMapper(session),false);
             ArrayList v = new ArrayList();
             
-            while ( r.isReady() ) {
+            while ( r.next() ) {
                 v.add(r.getModel());
             }
             
-            r.refresh();
+            r.close();
             return  (FieldAccessor[]) v.toArray( new FieldAccessor[v.size()] ) ;
 
         } catch ( Exception ex ){
@@ -1441,7 +1441,7 @@ class LoyaltyRuleDbController{
             RefreshableView rows = pl.com.galnolix.pos72db.DocFormatConfig.readParamGroup(session, configGroup, systemName );
             ArrayList discountRules = new ArrayList();
             
-            while ( rows.isReady() ) {
+            while ( rows.next() ) {
                 FieldAccessor dane = rows.getModel();
                 try {
                     FieldAccessor rule = decodeRule (dane.getString("value"));
@@ -1459,7 +1459,7 @@ class LoyaltyRuleDbController{
                 } 
             }       
             
-            rows.refresh();
+            rows.close();
             return (FieldAccessor[]) discountRules.toArray( new FieldStruct[discountRules.size()]);
 
     }	           
@@ -1473,11 +1473,11 @@ class LoyaltyRuleDbController{
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomersByCardCode(nip, udrIdFactory, session,   false); 
             int recordCounter = 0;
             Value2 customerId = null;
-            while (rows.isReady() ) {
+            while (rows.next() ) {
                 recordCounter ++ ;
                 customerId =  rows.getModel().getValue("customerid");
             }
-            rows.refresh();      
+            rows.close();      
             if ( recordCounter != 1 ) return null;
             return pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById(customerId,  session,udrIdFactory, false, false).getInteger("DiscountLevel");
     }
@@ -1492,11 +1492,11 @@ class LoyaltyRuleDbController{
             int recordCounter = 0;
             Integer customerCardType = null;
                     
-            while (rows.isReady() ) {
+            while (rows.next() ) {
                 recordCounter ++ ;
                 customerCardType = rows.getModel().getInteger("CustomerCardType");
             }
-            rows.refresh();      
+            rows.close();      
             if ( recordCounter != 1 ) return null;
             return customerCardType;
      }
@@ -1584,7 +1584,7 @@ class LoyaltyRuleDbController{
               commitSession( session );
               java.math.BigDecimal ruleIdInt;
               int iRuleIdIntToUpdate;
-              while ( rules.isReady() ) {
+              while ( rules.next() ) {
                     FieldAccessor r = rules.getModel(); 
                     // RuleId comes back as BigDecimal from an unmapped row and is truncated to
                     // int.
@@ -1610,7 +1610,7 @@ class LoyaltyRuleDbController{
                     messageListener.handleError("Dezaktywacja reguły o identyfikatorze [" + iRuleIdIntToUpdate + "]");
               }
               rollbackSession( session );              
-              if ( rules != null ) rules.refresh() ;
+              if ( rules != null ) rules.close() ;
            } catch (DetailedException ex) {
               closeSession( session ); 
               throw new DetailedException(ex.getMessage(), ex); 
@@ -1686,24 +1686,24 @@ class LoyaltyRuleDbController{
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomersByCardCode(customerCardCode, udrIdFactory, session,   false); 
             Value2 customerId = null;
             
-            while (rows.isReady() ) {
+            while (rows.next() ) {
                 if  ( customerId == null ){
                     customerId =  rows.getModel().getValue("customerid");
                 }
             }
-            rows.refresh();      
+            rows.close();      
             if ( customerId == null )  return null;             
 
             FieldAccessor customerInfo =  
                     pl.com.galnolix.pos72db.CustomerDbFactory.readCustomerById(customerId,  session,udrIdFactory,  false, false);
             ArrayList  valideCardTypes = new ArrayList();
             
-            if ( customerInfo.isNull("cards")) {
+            if ( customerInfo.hasField("cards")) {
                 ValueList3 cards = customerInfo.getTable("cards");  
                 for  ( int n = 0 ; n < cards.size(); n++ ){
                     FieldAccessor cardRow = (FieldAccessor) cards.getItem(n);
                     
-                    if ( cardRow.isNull("ValidFrom")&&cardRow.isNull("Date") ){
+                    if ( cardRow.hasField("ValidFrom")&&cardRow.hasField("Date") ){
                          CalendarDate validFrom = DateFactory.fromDate( cardRow.getDate("ValidFrom") );                                   
                          CalendarDate validTo = DateFactory.fromDate( cardRow.getDate("Date") );                                     
                          CalendarDate currentDate = DateFactory.now();                                     
@@ -1741,12 +1741,12 @@ class LoyaltyRuleDbController{
              
             ArrayList imageNames = new ArrayList();
             String imageName;
-            while ( rows.isReady() ) {
+            while ( rows.next() ) {
                 FieldAccessor dane = rows.getModel();
                 imageName = dane.getString("Param2");
                 imageNames.add(imageName);
             }
-            rows.refresh();            
+            rows.close();            
             return imageNames;
          } catch ( DataException ex ){
              throw new SqlParseException("Odczyt nazw obrazków przypisanych do reguł PC-Loyalty", ex);

@@ -172,7 +172,7 @@ class OperatorShiftDb {
 			+ " coalesce(sum(DepositReturned), 0) as DepositReturned from Receipt where ShiftId = :dShiftId and OperatorId = :dOperatorId and IsActive = 1"
 			+ " group by Type", params, null, false);
 		try {
-		while (docs.isReady()) {
+		while (docs.next()) {
 			FieldAccessor doc = docs.getModel();
 			int type = DataUtils.toInt(doc.getObject("Type"));
 			Integer count = Integer.valueOf(DataUtils.toInt(doc.getObject("DocCount")));
@@ -199,7 +199,7 @@ class OperatorShiftDb {
 			}
 		}
 		} finally {
-			docs.refresh();
+			docs.close();
 		}
 		// pozycje paragonów zmiany: stornowane (liczba i wartość), sprzedane (liczba i suma ilości), zwrócone opakowania, rabaty procentowe
 		// i kwotowe (ReceiptItem.DiscountType: 1 procent, 2 kwota; 0: rabat kwotowy paragonu rozłożony w cenach pozycji, Receipt7)
@@ -226,7 +226,7 @@ class OperatorShiftDb {
 			+ " join Currency c on c.CurrencyId = p.CurrencyId where r.ShiftId = :dShiftId and r.OperatorId = :dOperatorId and r.Type = 1 and r.IsActive = 1"
 			+ " group by f.Type, c.IsDefault", params, null, false);
 		try {
-		while (formTypes.isReady()) {
+		while (formTypes.next()) {
 			FieldAccessor form = formTypes.getModel();
 			int formType = DataUtils.toInt(form.getObject("FormType"));
 			String name = DataUtils.toInt(form.getObject("IsDefault")) != 1 ? "ReceiptWithNonDefaultCurrencyCount" : formType == 0 ? "ReceiptWithCashCount"
@@ -235,7 +235,7 @@ class OperatorShiftDb {
 			report.setInteger(name, Integer.valueOf(report.getInteger(name).intValue() + DataUtils.toInt(form.getObject("ReceiptCount"))));
 		}
 		} finally {
-			formTypes.refresh();
+			formTypes.close();
 		}
 		// otwarcia szuflady w sesjach kasjera na tej zmianie (SessionEvent OpenDrawer)
 		report.setInteger("TotalDrawerOpenCount", Integer.valueOf(SessionEventDao.countEvents(conn, unnamed.ActionType.OpenDrawer, shiftKey, false)));
@@ -247,7 +247,7 @@ class OperatorShiftDb {
 			+ " group by r.Type, case when r.TotalToPay = 0 then 1 else 0 end, coalesce(r.ExtType, 0), p.CurrencyId, p.PaymentFormId", params, null, false);
 		TreeMap<Integer, TreeMap<Integer, FieldStruct>> currencies = new TreeMap<Integer, TreeMap<Integer, FieldStruct>>();
 		try {
-		while (rows.isReady()) {
+		while (rows.next()) {
 			FieldAccessor row = rows.getModel();
 			TreeMap<Integer, FieldStruct> forms = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>());
 			FieldStruct form = forms.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
@@ -270,7 +270,7 @@ class OperatorShiftDb {
 				report.setBigDecimal("TotalCashOutConnectedWithReturnns", report.getBigDecimal("TotalCashOutConnectedWithReturnns").add(value));
 		}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		// Odbiory częściowe zmiany (aktywne rozliczenia typu 1): wypłacone kwoty na formę płatności i ich liczba i suma.
 		params.add(SqlDbQueries.paramInt("dClearingType", 1));
@@ -284,7 +284,7 @@ class OperatorShiftDb {
 			+ " where c.ShiftId = :dShiftId and c.CashierId = :dOperatorId and c.Type = :dClearingType and c.IsActive = :dIsActive"
 			+ " group by p.CurrencyId, p.PaymentFormId", params, null, false);
 		try {
-		while (rows.isReady()) {
+		while (rows.next()) {
 			FieldAccessor row = rows.getModel();
 			FieldStruct form = currencies.computeIfAbsent(DataUtils.toInt(row.getObject("CurrencyId")), c -> new TreeMap<Integer, FieldStruct>())
 				.computeIfAbsent(DataUtils.toInt(row.getObject("PaymentFormId")), f -> newPaymentForm(ids, f.intValue()));
@@ -292,7 +292,7 @@ class OperatorShiftDb {
 			partClearingValue = partClearingValue.add(row.getBigDecimal("Withdrawal"));
 		}
 		} finally {
-			rows.refresh();
+			rows.close();
 		}
 		report.setBigDecimal("TotalPartClearingValue", partClearingValue);
 		StructValue currencyInfo = new StructValue(DataType4.STRUCT);
@@ -364,10 +364,10 @@ class OperatorShiftDb {
 			params.add(SqlDbQueries.paramInt("dShiftStatus", shiftStatusToCode(status)));
 			RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, new ShiftStatusRow(idFactory), close);
 			try {
-				while (rows.isReady())
+				while (rows.next())
 					res.add(rows.getModel());
 			} finally {
-				rows.refresh();
+				rows.close();
 			}
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
@@ -404,10 +404,10 @@ class OperatorShiftDb {
 			params.add(SqlDbQueries.paramInt("dLock", shiftStatusToCode(ShiftStatus.SHIFT_STATUS_LOCK)));
 			RefreshableView rows = SqlDbQueries.openVertIterator(conn, sql, params, new OperatorShiftListMapper(idFactory), close);
 			try {
-				while (rows.isReady())
+				while (rows.next())
 					res.add(rows.getModel());
 			} finally {
-				rows.refresh();
+				rows.close();
 			}
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);

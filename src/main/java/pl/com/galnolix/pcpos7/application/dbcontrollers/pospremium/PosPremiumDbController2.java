@@ -352,14 +352,14 @@ class PosPremiumDbController2 implements ShiftBackend {
             RefreshableView currencies =
                     CurrencyDbFactory.readAllActive(PosPremiumDb.getSessionProvider(), getDbSession(), true);
             FieldAccessor model;
-            while (currencies.isReady()) {
+            while (currencies.next()) {
                 model = currencies.getModel();
                 if (!model.getBoolean("IsDeleted")) {
                     items.add(ReceiptRefundFactory.createCurrency(model));
                 }
             }
             // Called after the loop has finished reading the view.
-            currencies.refresh();
+            currencies.close();
 
             return items.toArray(new Currency4[items.size()]);
         } catch (DbException e) {
@@ -382,7 +382,7 @@ class PosPremiumDbController2 implements ShiftBackend {
             RefreshableView forms =
                     PaymentFormDb.readAll(PosPremiumDb.getSessionProvider(), getDbSession(), true);
             FieldAccessor payForm;
-            while (forms.isReady()) {
+            while (forms.next()) {
                 payForm = forms.getModel();
                 if (!payForm.getBoolean("IsDeleted")) {
                     recs.add(ReceiptRefundFactory.getTemplateServiceFor(payForm));
@@ -411,9 +411,9 @@ class PosPremiumDbController2 implements ShiftBackend {
         }
         StructValue res = new StructValue(DataType4.STRUCT);
         try {
-            while(tasks.isReady())
+            while(tasks.next())
                 res.add(tasks.getModel());
-            tasks.refresh();
+            tasks.close();
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
@@ -434,9 +434,9 @@ class PosPremiumDbController2 implements ShiftBackend {
         }
         StructValue res = new StructValue(DataType4.STRUCT);
         try {
-            while(tasks.isReady())
+            while(tasks.next())
                 res.add(tasks.getModel());
-            tasks.refresh();
+            tasks.close();
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
@@ -527,7 +527,7 @@ class PosPremiumDbController2 implements ShiftBackend {
 
     /**
      * The query call sits outside the try block, so any exception it throws propagates unchanged.
-     * The finally block calls refresh on the view even when copying a row fails.
+     * The finally block calls close on the view even when copying a row fails.
      */
     @Override
     public ValueList3 getFilteredDocuments(Value2 key, CalendarDate date, CalendarDate date1, List list) throws DetailedException {
@@ -536,13 +536,13 @@ class PosPremiumDbController2 implements ShiftBackend {
                 OperatorShiftDb.queryClearedShifts(
                         key, date, date1, list, getDbSession(), true);
         try {
-            while(rows.isReady())
+            while(rows.next())
                 res.add(rows.getModel());
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
         finally {
-            rows.refresh();
+            rows.close();
         }
 
         return res;
@@ -563,13 +563,13 @@ class PosPremiumDbController2 implements ShiftBackend {
         }
 
         try {
-            while(rows.isReady())
+            while(rows.next())
                 res.add(rows.getModel());
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
         finally {
-            rows.refresh();
+            rows.close();
         }
 
         return res;
@@ -590,7 +590,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     /**
-     * Same copy-then-refresh pattern as getDocumentsInRange, for partial receipt documents.
+     * Same copy-then-close pattern as getDocumentsInRange, for partial receipt documents.
      */
     @Override
     public ValueList3 getFilteredRecords(Value2 key, CalendarDate date, CalendarDate date1, List list) throws DetailedException {
@@ -604,13 +604,13 @@ class PosPremiumDbController2 implements ShiftBackend {
             throw new DetailedException(e.getMessage(), e);
         }
         try {
-            while(rows.isReady())
+            while(rows.next())
                 res.add(rows.getModel());
         } catch (DataException e) {
             throw new DetailedException(e.getMessage(), e);
         }
         finally {
-            rows.refresh();
+            rows.close();
         }
         return res;
     }

@@ -239,7 +239,7 @@ public class PosPremiumSynchronizer implements Runnable
                     break;
                 }
             } catch (DetailedException ex) {
-                // A failed refresh is logged at INFO level and not rethrown, so the first
+                // A failed close is logged at INFO level and not rethrown, so the first
                 // synchronization still finishes.
                 PosPremiumDb.getLogger().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + dataSource.getLogPrefix() + " Bład podczas pierwszego ładowania danych", ex);
             }
@@ -610,20 +610,20 @@ public class PosPremiumSynchronizer implements Runnable
             RefreshableView grupySource = PosGroupConfigDao.posGroupsReadSince(connectionSource, true, DateFactory.fromMillis(0));
             // Every pos group since the epoch is written, in check mode. The MS SQL flag is passed
             // from the destination's database type.
-            while (grupySource.isReady()) {
+            while (grupySource.next()) {
                 PosGroupConfigDao.posGroupWrite(connectionDestination, grupySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
-            grupySource.refresh();
+            grupySource.close();
             /****************************************
              *  Pos
              * **************************************
              */
             connectionSource = posPremiumDbConDestination.acquireResource();
             RefreshableView posySource = PosDataAccess.listPosSince(connectionSource, false, DateFactory.fromMillis(0));
-            while (posySource.isReady()) {
+            while (posySource.next()) {
                 PosDataAccess.writePos(connectionDestination, posySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
-            posySource.refresh();
+            posySource.close();
             return true;
         } catch (Throwable e) {
             throw new DetailedException(e.getMessage(), e);
@@ -1815,7 +1815,7 @@ public class PosPremiumSynchronizer implements Runnable
                         }
                     }
                 } else {
-                    while (sourceCursor.isReady()) {
+                    while (sourceCursor.next()) {
                         record = sourceCursor.getModel();
                         try {
                             sourceToTarget.importRecords(record, targetConnection, updateMode);
@@ -1851,7 +1851,7 @@ public class PosPremiumSynchronizer implements Runnable
                     }
                 }
                 if( sourceCursor != null ) {
-                    sourceCursor.refresh();
+                    sourceCursor.close();
                     sourceCursor = null;
                 }
                 // ponowny import rekordów wskazanych przez bazę docelową
@@ -1865,7 +1865,7 @@ public class PosPremiumSynchronizer implements Runnable
                     RefreshableView qq = sourceToTarget.openCursor(targetConnection);
                     FieldAccessor saved = null;
                     try {
-                        while (qq.isReady()) {                            
+                        while (qq.next()) {                            
                             Value2 key = qq.getModel().getValue("Id");
                             saved = sourceToTarget.readDataById(key);
                             sourceToTarget.importRecords(saved, targetConnection, DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK);
@@ -1881,13 +1881,13 @@ public class PosPremiumSynchronizer implements Runnable
                             sourceToTarget.applyRecord(targetConnection, saved);
                         }
                     } finally {
-                        qq.refresh();
+                        qq.close();
                     }
                 }
             }
             finally {
                 if( sourceCursor != null ) {
-                    sourceCursor.refresh();
+                    sourceCursor.close();
                 }
                 // The target connection is closed on every path, including exceptions. Each call
                 // to getTargetConnection therefore hands ownership of the connection to this

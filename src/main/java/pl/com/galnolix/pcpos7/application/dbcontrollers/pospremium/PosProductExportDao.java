@@ -60,11 +60,11 @@ public class PosProductExportDao
             int plu = -1;
             final ArrayList params = new ArrayList();
             final RefreshableView values = SqlDbQueries.openRowIterator(conn, PosProductExportDao.nextPluSql, params, new PluStartMapper(), false);
-            while (values.isReady() && (plu == -1 || plu == 0)) {
+            while (values.next() && (plu == -1 || plu == 0)) {
             	final FieldAccessor model = values.getModel();
             	plu = model.getInteger("Plu");
             }
-            values.refresh();
+            values.close();
             if (plu == -1 || plu == 0) {
                 plu = 1;
             }

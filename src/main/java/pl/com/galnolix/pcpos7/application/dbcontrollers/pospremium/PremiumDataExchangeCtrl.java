@@ -140,13 +140,13 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 			try {
 				HashMap loaded = new HashMap();
 				RefreshableView rows = CurrencyDbFactory.readAll(getContext(), getDbResource(), true, false);
-				while (rows.isReady()) {
+				while (rows.next()) {
 					FieldAccessor row = rows.getModel();
 					if (row.getString("ExternalId") != null && row.getString("ExternalId").length() > 0) {
 						loaded.put(row.getString("ExternalId"), new CurrencyEntry(row));
 					}
 				}
-				rows.refresh();
+				rows.close();
 				currencies = loaded;
 			} catch (Exception ex) {
 				throw failure("getCurrencies", ex);
@@ -684,9 +684,9 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 			RefreshableView list = bind != null ? ReceiptExchangeDao.readFiscalReportListById(id, bind.intValue(), -1, getDbResource(), true)
 				: ReceiptExchangeDao.readFiscalReportListByDate(id, init != null ? init : DateFactory.fromMillis(0), year, getDbResource(), true);
 			ArrayList reports = new ArrayList();
-			while (list.isReady())
+			while (list.next())
 				reports.add(ReceiptExchangeDao.readFiscalReport(list.getModel().getValue("frid"), getDbResource(), true));
-			list.refresh();
+			list.close();
 			return DataUtils.asCursor(reports);
 		} catch (Exception ex) {
 			throw failure("queryRange", ex);
@@ -782,10 +782,10 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements 
 		try {
 			RefreshableView rows = PosDataAccess.listPos(getDbResource(), f_old, f_curr, true);
 			ArrayList counters = new ArrayList();
-			while (rows.isReady()) {
+			while (rows.next()) {
 				counters.add(new ReservationEntry(this, rows.getModel()));
 			}
-			rows.refresh();
+			rows.close();
 			return (Counter[]) counters.toArray(new Counter[counters.size()]);
 		} catch (Exception ex) {
 			throw failure("getCounters", ex);

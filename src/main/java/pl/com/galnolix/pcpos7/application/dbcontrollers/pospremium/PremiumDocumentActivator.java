@@ -105,7 +105,7 @@ public class PremiumDocumentActivator
                 if (dbHelper != null) {
                     // A failure in the connection check is ignored, so the exception thrown to the
                     // caller is always the one from the activation itself.
-                    dbHelper.checkConnection();
+                    dbHelper.rollbackIfActive();
                 }
             } catch (SQLException | DbConnectionException ignored) {
             }
@@ -157,15 +157,15 @@ public class PremiumDocumentActivator
 
         // Collects the source side (PosId, ReceiptId) of each link. Each collected key stays a
         // candidate for deletion unless a line document claims it.
-        while (resultSet.isReady()) {
+        while (resultSet.next()) {
             FieldAccessor row = resultSet.getModel();
             int[] id = new int[2];
             id[0] = DataUtils.toInt(row.getObject("PosId"));
             id[1] = DataUtils.toInt(row.getObject("ReceiptId"));
             deletedIds.add(keyMapper.arrayId(id));
         }
-        // The result set is refreshed once every row has been read.
-        resultSet.refresh();
+        // The result set is closed once every row has been read.
+        resultSet.close();
 
         for (Iterator it = lineObjects.iterator(); it.hasNext();) {
             LineEntry trDoc = (LineEntry) it.next();

@@ -62,11 +62,11 @@ public class PremiumSyncQueries {
 				it = SqlDbQueries.openRowIterator(tran, where, SqlDbQueries.newParamList(), SqlDbQueries.newCalcFilter("CustomerId", idConverter),
 						false);
 
-				while (it.isReady()) {
+				while (it.next()) {
 					list.add(it.getModel().getValue("CustomerId"));
 				}
 
-				it.refresh();
+				it.close();
 			}
 
 			// Rows whose LastUpdate or SyncLastUpdate is NULL are filtered out by the SQL
@@ -81,7 +81,7 @@ public class PremiumSyncQueries {
 
 				it = SqlDbQueries.openRowIterator(tran, where, SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
-				while (it.isReady()) {
+				while (it.next()) {
 					FieldAccessor rec = it.getModel();
 
 					CalendarDate lastUpdate = FieldGetter.getDate(rec, "LastUpdate", null);
@@ -96,7 +96,7 @@ public class PremiumSyncQueries {
 					}
 				}
 
-				it.refresh();
+				it.close();
 			}
 		} catch (SqlParseException e) {
 			throw new DataExchangeException(e.getMessage(), e);
@@ -105,7 +105,7 @@ public class PremiumSyncQueries {
 		} finally {
 			// The iterator is released here even if a query failed part way through.
 			if (it != null)
-				it.refresh();
+				it.close();
 
 			if (destroying)
 				tran.close();
@@ -142,7 +142,7 @@ public class PremiumSyncQueries {
 				SqlDbQueries.executeWrite(tran, query, buildIdParams((FieldAccessor) plist.getItem(i)), "", false);
 			}
 
-			if (celem.isNull("UnitNameTable")) {
+			if (celem.hasField("UnitNameTable")) {
 				query = "UPDATE UnitName SET ExternalId = :NewId, LastUpdate = GETDATE() WHERE UnitNameId = :OldId";
 				plist = celem.getTable("UnitNameTable");
 
@@ -151,7 +151,7 @@ public class PremiumSyncQueries {
 				}
 			}
 
-			if (celem.isNull("VatRateTable")) {
+			if (celem.hasField("VatRateTable")) {
 				query = "UPDATE VatRate SET ExternalId = :NewId, LastUpdate = GETDATE() WHERE VatRateId = :OldId";
 				plist = celem.getTable("VatRateTable");
 
@@ -160,7 +160,7 @@ public class PremiumSyncQueries {
 				}
 			}
 
-			if (celem.isNull("ProductGroupTable")) {
+			if (celem.hasField("ProductGroupTable")) {
 				query = "UPDATE ProductGroup SET ExternalId = :NewId, LastUpdate = GETDATE() WHERE GroupId = :OldId";
 				plist = celem.getTable("ProductGroupTable");
 
@@ -332,7 +332,7 @@ public class PremiumSyncQueries {
 
 	private static void rollbackTransaction(DbConnection tran) throws DbConnectionException {
 		try {
-			tran.checkConnection();
+			tran.rollbackIfActive();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DbConnectionException e) {

@@ -355,13 +355,13 @@ class PricePlanDbLib {
                 int actMode = 1;
                 // IsActive defaults to 1. The stored value is used only when this combined
                 // condition holds.
-                if (pricePlan.isNull("IsActive") && (pricePlan.getBoolean("IsActive") != null)) {
+                if (pricePlan.hasField("IsActive") && (pricePlan.getBoolean("IsActive") != null)) {
                     actMode = pricePlan.getBoolean("IsActive") ? 1 : 0;
                 }
                 result.add(DbFactory.createParam(4, actMode));
 
                 String finds = "";
-                if (pricePlan.isNull("externalId") && (pricePlan.getString("externalId") != null)) {
+                if (pricePlan.hasField("externalId") && (pricePlan.getString("externalId") != null)) {
                     finds = pricePlan.getString("externalId");
                 }
                 result.add(DbFactory.createParam(5, finds));
@@ -662,12 +662,12 @@ class PricePlanDbLib {
             params.add(SqlDbQueries.paramString("ExternalId", pPlanExtId));
             RefreshableView plans = SqlDbQueries.openRowIterator(pConnection, selectPlanIdByExternalId(), params, SqlDbQueries.newNotEqualsFilter("PlanId", "PlanId"), false);
             ArrayList identities = new ArrayList();
-            // The loop depends on getModel advancing the iterator; isReady is the only exit.
-            while (plans.isReady()) {
+            // The loop depends on getModel advancing the iterator; next is the only exit.
+            while (plans.next()) {
                 identities.add(plans.getModel().getInteger("PlanId"));
 
             }
-            plans.refresh();
+            plans.close();
             if (identities.size() == 0) {
                 result = 0;
             } else if (identities.size() == 1) {
@@ -700,10 +700,10 @@ class PricePlanDbLib {
                     new ArrayList(),
                     new PromotionPlanMapper(),
                     false);
-            while (plans.isReady()) {
+            while (plans.next()) {
                 promotionPlans.add(plans.getModel());
             }
-            plans.refresh();
+            plans.close();
             return promotionPlans;
 
         } catch (SqlParseException ex) {

@@ -50,7 +50,7 @@ public class PromotionBook {
       this.listeners = new ArrayList();
 
       try {
-         while(view.isReady()) {
+         while(view.next()) {
             try {
                PricePlan plan = new PricePlan(this, view.getModel());
                this.entries.add(plan);
@@ -65,8 +65,8 @@ public class PromotionBook {
          e.printStackTrace();
       }
 
-      // The view is refreshed after reading, including when reading stopped on an exception.
-      view.refresh();
+      // The view is closed after reading, including when reading stopped on an exception.
+      view.close();
    }
 
    /**
@@ -192,7 +192,7 @@ public class PromotionBook {
       try {
          this.flushCompleted(connection);
 
-         while(view.isReady()) {
+         while(view.next()) {
             PricePlan plan = new PricePlan(this, view.getModel());
             boolean isNew = this.mergeEntry(plan);
             if (MainApplication.getSessionManager().getAutomaticallyLabelsPrint().getActive()) {
@@ -227,7 +227,7 @@ public class PromotionBook {
          e.printStackTrace();
       }
 
-      view.refresh();
+      view.close();
    }
 
    /**

@@ -122,7 +122,7 @@ public class ReceiptExchangeDao {
             iParameter.add(DbFactory.createParam(1, posId));
             iParameter.add(DbFactory.createParam(2, systemNumber));
             RefreshableView refreshableView = DbFactory.readIterator(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ProductItemMapper(vatRates), false);
-            while (refreshableView.isReady()) {
+            while (refreshableView.next()) {
                 FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.getModel());
                 // IsStorno decides where the row goes. Non-storno rows are enriched and go to
                 // "refunds". Storno rows go to "invoices" and are added to the per-VAT correction
@@ -340,7 +340,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView;
         StructValue structValue = new StructValue(DataType4.STRUCT);
         RefreshableView refreshableView2 = DbFactory.readIterator(dbConnection, receiptCurrencySql(), arrayList, new CurrencyMapper2(), false);
-        while (refreshableView2.isReady()) {
+        while (refreshableView2.next()) {
             fieldStruct = new FieldStruct();
             FieldAccessor fieldAccessor = refreshableView2.getModel();
             BigDecimal bigDecimal3 = BigDecimal.ZERO;
@@ -363,7 +363,7 @@ public class ReceiptExchangeDao {
             arrayList2.add(DbFactory.createParam(3, fieldAccessor.getInteger("CurrencyId")));
             refreshableView = DbFactory.readIterator(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
             StructValue structValue2 = new StructValue(DataType4.STRUCT);
-            while (refreshableView.isReady()) {
+            while (refreshableView.next()) {
                 FieldAccessor fieldAccessor3 = refreshableView.getModel();
                 FieldStruct fieldStruct2 = new FieldStruct();
                 FieldAccessor fieldAccessor4 = (FieldAccessor) baseHashMap.get(fieldAccessor3.getInteger("PaymentFormId"));
@@ -1898,7 +1898,7 @@ public class ReceiptExchangeDao {
             RefreshableView sessions = SqlDbQueries.openRowIterator(dbConnection, sessionSql, sessionParams, (RowTransformer) null, false);
             Integer posNumber = -1;
             HashMap posNumbers = new HashMap();
-            while (sessions.isReady()) {
+            while (sessions.next()) {
                 posNumber = sessions.getModel().getInteger("number");
                 posNumbers.put(DataUtils.toInteger(sessions.getModel().getInteger("number")), "");
             }
@@ -2009,7 +2009,7 @@ public class ReceiptExchangeDao {
             RefreshableView view = DbFactory.readIterator(dbConnection,
                     " select vatrateid,externalid,value,isactive from Vatrate where externalid is not null order by isactive ",
                     DbFactory.newParamList(), new VatRateMapper(), false);
-            while (view.isReady()) {
+            while (view.next()) {
                 Dialog2 rate = new Dialog2(view.getModel());
                 // Rates are keyed by their VatRateId, as ProductItemMapper looks up a line's rate
                 // that matches no value.
@@ -2027,7 +2027,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.newParamList(), new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DocumentType(), false);
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor row = view.getModel();
                 // Keyed by the rate as an integer taken from the mapper. A later vatrateid with
                 // the same value replaces an earlier one.
@@ -2045,7 +2045,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, " select * from PaymentForm ", DbFactory.newParamList(), new PaymentFormMapper(), release);
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("PaymentFormid")), row);
             }
@@ -2061,7 +2061,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, currencySql(), DbFactory.newParamList(), new CurrencyMapper3(), release);
-            while (view.isReady()) {
+            while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
             }
@@ -2101,11 +2101,11 @@ public class ReceiptExchangeDao {
             Integer number = 0;
             int count = 0;
             // Only the first row is read. count can be 0 or 1, and 0 raises the exception.
-            if (view.isReady()) {
+            if (view.next()) {
                 count++;
                 number = view.getModel().getInteger("number");
             }
-            view.refresh();
+            view.close();
             if (count != 1) {
                 throw new DataExchangeException("Wiecej ni\u017c jedno stanowisko");
             }
@@ -2161,10 +2161,10 @@ public class ReceiptExchangeDao {
             RefreshableView view = CustomerCardFormatDao.readActiveFormats(dbConnection, false, PosPremiumDb.getSessionProvider());
             ArrayList descriptors = new ArrayList();
             try {
-                while (view.isReady()) {
+                while (view.next()) {
                     descriptors.add(DocumentFactory4.createDocument(view.getModel()));
                 }
-                view.refresh();
+                view.close();
                 for (FieldDescriptor descriptor : (ArrayList<FieldDescriptor>) descriptors) {
                     // Descriptors are matched case-insensitively by prefix. The first active
                     // descriptor whose validation passes is returned.
@@ -2368,10 +2368,10 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        while (refreshableView.isReady()) {
+        while (refreshableView.next()) {
             structValue.add(refreshableView.getModel());
         }
-        refreshableView.refresh();
+        refreshableView.close();
         return structValue;
     }
 
@@ -2393,10 +2393,10 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        while (refreshableView.isReady()) {
+        while (refreshableView.next()) {
             structValue.add(refreshableView.getModel());
         }
-        refreshableView.refresh();
+        refreshableView.close();
         return structValue;
     }
 
@@ -2414,7 +2414,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new RelatedDocumentMapper(), false);
-        while (refreshableView.isReady()) {
+        while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
             fieldStruct.set("Level", Integer.valueOf(level));
@@ -2425,7 +2425,7 @@ public class ReceiptExchangeDao {
             // "Level" values rely on that: only level 0 comes from the starting type.
             collectParentReceipts(rrRefundId, 23, level + 1, idFactory, list, dbConnection);
         }
-        refreshableView.refresh();
+        refreshableView.close();
     }
 
 
@@ -2443,10 +2443,10 @@ public class ReceiptExchangeDao {
                 RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList, new WithdrawalMapper(), false);
                 // Only the first Withdrawal row is taken. The loop stops once tmp.withdrawal is
                 // set, and a null stays only when there were no rows.
-                while (refreshableView.isReady() && tmp.withdrawal == null) {
+                while (refreshableView.next() && tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.createNumber(refreshableView.getModel().getBigDecimal("Withdrawal"));
                 }
-                refreshableView.refresh();
+                refreshableView.close();
                 if (tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.ZERO;
                 }
@@ -2668,7 +2668,7 @@ public class ReceiptExchangeDao {
                 if (refreshableView != null) {
                     StructValue structValue = new StructValue(DataType4.STRUCT);
 
-                    while (refreshableView.isReady()) {
+                    while (refreshableView.next()) {
 
                         FieldAccessor zapis = refreshableView.getModel();
 
@@ -2727,7 +2727,7 @@ public class ReceiptExchangeDao {
             if (refreshableView != null) {
                 StructValue structValue = new StructValue(DataType4.STRUCT);
 
-                while (refreshableView.isReady()) {
+                while (refreshableView.next()) {
                     FieldAccessor zapis = refreshableView.getModel();
                     FieldStruct temp = new FieldStruct();
 
@@ -2963,7 +2963,7 @@ public class ReceiptExchangeDao {
 
                 StructValue coupons = new StructValue(DataType4.STRING);
                 RefreshableView couponView = DbFactory.readIterator(dbConnection, receiptCouponSql(), params, (RowTransformer) null, false);
-                while (couponView.isReady()) {
+                while (couponView.next()) {
                     coupons.add(couponView.getModel().getString("CouponNumber"));
                 }
                 newData[36] = coupons;

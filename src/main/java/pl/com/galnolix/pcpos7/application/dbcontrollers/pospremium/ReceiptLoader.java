@@ -112,14 +112,14 @@ class ReceiptLoader {
             cursor = pl.com.galnolix.pos72db.ReceiptReader.readReceiptDescriptions(receiptId, connection, false);
             // Only a description of type 1 is kept as InvoiceInfo; if there are several, the last
             // one wins.
-            while (cursor.isReady()) {                
+            while (cursor.next()) {                
                 FieldAccessor descr = cursor.getModel();
                 if(descr.getInteger("Type").intValue()==1)//jeœli faktura
                     receipt.setStruct("InvoiceInfo", descr);
             }
             // Releases the cursor and clears the reference so the finally block does not release
             // it again.
-            cursor.refresh();
+            cursor.close();
             cursor = null;
             
             //sprawdzenie czy paragon mo¿e otrzymaæ prezent
@@ -165,7 +165,7 @@ class ReceiptLoader {
             // Reached only when an exception came before the cursor was released in the normal
             // path.
             if (cursor != null) {
-                cursor.refresh();
+                cursor.close();
             }
         }
     }    

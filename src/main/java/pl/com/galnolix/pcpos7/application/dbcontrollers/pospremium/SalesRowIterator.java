@@ -18,14 +18,14 @@ class SalesRowIterator implements Iterator {
     public boolean hasNext() {
         boolean result = false;
         try {
-            result = this.resultSet.isReady();
+            result = this.resultSet.next();
             if(!result){
-                this.resultSet.refresh();
+                this.resultSet.close();
             }
 
         } catch (DataException e) {
             e.printStackTrace();
-            this.resultSet.refresh();
+            this.resultSet.close();
         }
         return result;
     }

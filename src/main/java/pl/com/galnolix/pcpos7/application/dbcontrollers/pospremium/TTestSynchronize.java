@@ -83,7 +83,7 @@ public class TTestSynchronize extends AbstractPosPremiumDbController  {
 				acquireResource(), 
 				session.intId(  1 ), false, null, false, false, false );
 		int i =0;
-		while (cursor.isReady()) {
+		while (cursor.next()) {
 			FieldAccessor fa = cursor.getModel();	  
 			productIds.add( fa.getValue("ProductId"));
 			if( i%100 ==0 ){
@@ -91,8 +91,8 @@ public class TTestSynchronize extends AbstractPosPremiumDbController  {
 			}
 			i++;
 		}
-		// Refreshes the cursor once all rows have been read.
-		cursor.refresh();
+		// Closes the cursor once all rows have been read.
+		cursor.close();
 	}
 	/**
 	 *  Cyklicznie aktualizuje LastUpdate kolejnych produktów z listy 
