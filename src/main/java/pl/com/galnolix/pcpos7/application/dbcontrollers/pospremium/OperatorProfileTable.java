@@ -42,9 +42,8 @@ class OperatorProfileTable extends PosPremiumDataExchange{
     public RefreshableView openCursorByKey(CalendarDate lastRev) throws DetailedException{
         // Reads from the same side that compareRecord counts, so the count and the rows come from
         // one database.
-        RefreshableView dataSource = OperatorDbController.listProfilesUpdatedSince(getConnection(isRemoteToLocal()),
+        return OperatorDbController.listProfilesUpdatedSince(getConnection(isRemoteToLocal()),
             PosPremiumDb.getSessionProvider(), lastRev, true);
-        return dataSource;
     }//public RefreshableView openCursorByKey(CalendarDate lastRev) throws DetailedException{
 
     @Override

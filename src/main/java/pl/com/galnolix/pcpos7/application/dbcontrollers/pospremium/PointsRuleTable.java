@@ -86,8 +86,7 @@ class PointsRuleTable extends PosPremiumDataExchange{
     @Override
     public int compareRecord(CalendarDate lastRev) throws DetailedException{
         try{
-            int count = PointsRuleStore.countPointsRulesSinceLastUpdate(getConnection(isRemoteToLocal()), lastRev);
-            return count;
+            return PointsRuleStore.countPointsRulesSinceLastUpdate(getConnection(isRemoteToLocal()), lastRev);
         }catch(SqlParseException ex){
             throw new DetailedException(ex.getMessage(), ex);
         }//try{

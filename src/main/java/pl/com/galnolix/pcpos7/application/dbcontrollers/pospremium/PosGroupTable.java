@@ -32,8 +32,7 @@ class PosGroupTable extends PosPremiumDataExchange{
 
     @Override
     public int compareRecord(CalendarDate lastRev) throws DetailedException{
-        int count = PosGroupConfigDao.countPosGroupsSince(getConnection(isRemoteToLocal()), lastRev);
-        return count;
+        return PosGroupConfigDao.countPosGroupsSince(getConnection(isRemoteToLocal()), lastRev);
     }//public int compareRecord(CalendarDate lastRev) throws DetailedException{
 
     @Override

@@ -37,8 +37,7 @@ class PosPrinterTable extends PosPremiumDataExchange{
     @Override
     public int compareRecord(CalendarDate lastRev) throws DetailedException{
         try{
-            int posCount = PosDataAccess.countPosSinceLastUpdate(getConnection(isRemoteToLocal()), lastRev);
-            return posCount;
+            return PosDataAccess.countPosSinceLastUpdate(getConnection(isRemoteToLocal()), lastRev);
         }catch(SqlParseException ex){
             throw new DetailedException(ex.getMessage(), ex);
         }//try{

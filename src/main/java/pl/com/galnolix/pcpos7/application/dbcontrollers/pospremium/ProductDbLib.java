@@ -157,7 +157,7 @@ public class ProductDbLib extends ProductRepository {
                         + "left join UnitName U on (U.UnitNameId = Product.UnitNameId)  ";
 
 
-        String v_SQL = "SELECT Product.*"
+        return "SELECT Product.*"
                 + ", B.Code as BCode, B.IsDefault as BIsDefault, B.Multiplier as BMultiplier"
                 + ", U.Precission as UnitPrecision "
                 + v_selectPosProduct
@@ -166,8 +166,6 @@ public class ProductDbLib extends ProductRepository {
                 + " AND (Product.LastUpdate>:LastUpdate "
                 + " OR PosProductExport.ExportStatus=0 "
                 + "OR PosProductExport.ExportStatus is null ) ";
-
-        return v_SQL;
     }
 
     /**

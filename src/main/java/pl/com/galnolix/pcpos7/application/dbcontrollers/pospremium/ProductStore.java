@@ -41,9 +41,8 @@ class ProductStore extends PosPremiumDataExchange {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		// The long run of flags and nulls is handed to ProductDbLib unchanged; keep their order
 		// when editing, because nothing here names them.
-		RefreshableView data = ProductDbLib.readProductsForExport(PosPremiumDb.getSessionProvider(), 
+		return ProductDbLib.readProductsForExport(PosPremiumDb.getSessionProvider(), 
 				connection, false, recentScan, null, false, null, false, null, false, true, false);
-		return data;
 	}
 
 	@Override

@@ -39,9 +39,8 @@ class StockStore extends PosPremiumDataExchange {
 	public RefreshableView openCursorByKey(CalendarDate recentScan)	throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
-			RefreshableView record = pl.com.galnolix.pos72db.StockDb.selectStockSinceLastUpdate(connection, recentScan,
+			return pl.com.galnolix.pos72db.StockDb.selectStockSinceLastUpdate(connection, recentScan,
 					PosPremiumDb.getSessionProvider(), true);
-			return record;
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}

@@ -41,8 +41,7 @@ class UnitNameStore extends PosPremiumDataExchange {
 	public RefreshableView openCursorByKey(CalendarDate recentScan)	throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
-			RefreshableView record = pl.com.galnolix.pos72db.UnitNameDb.readChangedSince(connection, PosPremiumDb.getSessionProvider(), false, recentScan);
-			return record;
+			return pl.com.galnolix.pos72db.UnitNameDb.readChangedSince(connection, PosPremiumDb.getSessionProvider(), false, recentScan);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
 		}

@@ -45,8 +45,7 @@ class VatRateStore extends PosPremiumDataExchange {
 	public RefreshableView openCursorByKey(CalendarDate recentScan)	throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
-			RefreshableView record = pl.com.galnolix.pos72db.VatRateDbLib.readVatRatesSinceLastUpdate(connection, PosPremiumDb.getSessionProvider(), false, recentScan);
-			return record;
+			return pl.com.galnolix.pos72db.VatRateDbLib.readVatRatesSinceLastUpdate(connection, PosPremiumDb.getSessionProvider(), false, recentScan);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
 		}
