@@ -230,10 +230,8 @@ class PcmZmianaQueries {
   }
 
   public static String closedSessionKeyQuery() {
-    final String lResult =
-               "Select ParNazwa From Konfig Where ParGrupa='POSSesja'" +
+    return "Select ParNazwa From Konfig Where ParGrupa='POSSesja'" +
                " And ParWartosc='-1'";
-    return lResult;
   }
 
   public static String zmianaListQuery(DatabaseType aDbType, String aKeyName) {
@@ -253,9 +251,7 @@ class PcmZmianaQueries {
   }
 
   public static String sessionIdQuery() {
-    String lResult =
-            "SELECT SesjaId FROM Sesja WHERE SesjaID=?";
-    return lResult;
+    return "SELECT SesjaId FROM Sesja WHERE SesjaID=?";
   }
 
   public static String insertSessionQuery(Value2 aUzId, String aStanowisko,
