@@ -86,7 +86,7 @@ public class ReceiptReader {
 
 	private static String receiptDetailSelect() {
 
-		String select = " select receipt.receiptId, receipt.posId, receipt.Creation, DocNr, OperatorId, docCounter "
+		return " select receipt.receiptId, receipt.posId, receipt.Creation, DocNr, OperatorId, docCounter "
 				+ ",receipt.isActive as ReceiptIsActive, "
 				+ " Currency.CurrencyId, Currency.IsActive as CurrencyIsActive, Currency.Name as CurrencyName,"
 				+ "Currency.Rate as CurrencyRate, "
@@ -108,7 +108,6 @@ public class ReceiptReader {
 				+ "left join PaymentForm on ReceiptPayment.PaymentFormId = PaymentForm.PaymentFormId  "
 				+ "left join receiptdescription on (receipt.PosId = receiptdescription.PosId and receipt.ReceiptId = receiptdescription.ReceiptId and receiptdescription.DescType = 0) "
 				+ "WHERE receipt.posId = ? AND receipt.receiptId = ? ";
-		return select;
 	}
 
 	private static String receiptListSelect() {
