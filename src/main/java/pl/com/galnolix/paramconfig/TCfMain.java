@@ -527,8 +527,7 @@ public class TCfMain extends BaseMainAppFrame {
 
             Class<?> driverClass = Class.forName(dbDriverClass);
             driverClass.newInstance();
-            java.sql.Connection connection = java.sql.DriverManager.getConnection(dbUrl, dbLoginName, dbLoginPassword);
-            return connection;
+            return java.sql.DriverManager.getConnection(dbUrl, dbLoginName, dbLoginPassword);
         } catch (Exception e) {
             throw new Exception(DocumentSelection.getBundle().getString("TCfMain.Blad_polaczenia_z_baza_danych"), e);
         }
