@@ -4961,7 +4961,7 @@ public class MainApplication
 		// Set before the service is built, so isPcLoyaltyActive reports true even if the
 		// constructor then fails.
 		initialized2 = true;
-		PcLoyaltyTerminal ls = new PcLoyaltyTerminal(
+		return new PcLoyaltyTerminal(
 			getDatabase().getTariffs(),
 			loyaltyManager,
 			lc,
@@ -4977,7 +4977,6 @@ public class MainApplication
 			true,
 			ApplicationContext.getSettings().dS()
 		);
-		return ls;
 	} 
 
 
@@ -5714,8 +5713,7 @@ public class MainApplication
 		Logger2 logger = MainApplication.createLog("ProfitCardLoyaltyService", "profitCardLoyalty", Level.FINEST);
 		SectionParams accessor = ConfigFactory.createSectionAccessor(getConfiguration(), "ProfitCardLoyaltyService");
 		// The POS number comes from the database, which must be open before this is called.
-		PaymentTerminal result = LoyaltyFactory2.createDiscountRule(logger, accessor, configuration.getWorkingDir(), getUiController(), getDatabase().getCount());
-		return result;
+		return LoyaltyFactory2.createDiscountRule(logger, accessor, configuration.getWorkingDir(), getUiController(), getDatabase().getCount());
 	}
 
 	private PaymentTerminal createFreeBeeLoyaltyService() throws RuleException2, ConfigException2 {
@@ -5728,8 +5726,7 @@ public class MainApplication
 		String loggerName = "fbLoyalty";
 		Logger2 logger = MainApplication.createLog(sectionName, loggerName, Level.FINEST);
 		// The application version is passed to the device along with the paths read above.
-		PaymentTerminal result = TerminalFactory4.createPaymentDevice(logger, accessor, configPath, dllPath, getVersion());
-		return result;
+		return TerminalFactory4.createPaymentDevice(logger, accessor, configPath, dllPath, getVersion());
 	}
 
 	private PaymentTerminal createComarchLoyaltyService() {
