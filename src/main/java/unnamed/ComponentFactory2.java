@@ -140,9 +140,8 @@ public class ComponentFactory2 {
     public static WindowHandle newGridView(PosWindow window, ConfigStore5 store) {
 
         // utworzenie okna
-        UpdateSettingsDialog view = new UpdateSettingsDialog(window, store);
         // Returned without a cast, so UpdateSettingsDialog must itself be a WindowHandle.
-        return view;
+        return new UpdateSettingsDialog(window, store);
 
     }
 
@@ -156,8 +155,7 @@ public class ComponentFactory2 {
     public ButtonEditor newPanel(PosWindow window, ArrayList list, String fstTableLabel, boolean lockButtonParameters) {
         // Instance method, unlike the static factories above, so callers need a ComponentFactory2
         // object to call it.
-        ButtonEditor buttonPanel = new ButtonEditor(window, list, fstTableLabel, lockButtonParameters);
-        return buttonPanel;
+        return new ButtonEditor(window, list, fstTableLabel, lockButtonParameters);
     }
 
     /**
@@ -169,8 +167,7 @@ public class ComponentFactory2 {
     public CheckListPanelPresenter newSelector(PosWindow window, String splitConf[],  ArrayList importList, String splitRegex) {
         // The split settings and the regex are handed on unchanged; this factory does not parse
         // them.
-        CheckListPanelPresenter paramSelectionPanel = new CheckListPanelPresenter(window, splitConf, importList, splitRegex);
-        return paramSelectionPanel;
+        return new CheckListPanelPresenter(window, splitConf, importList, splitRegex);
     }
 
     /**
@@ -181,8 +178,7 @@ public class ComponentFactory2 {
     public OpenSessionParamsPanel newMapView(PosWindow window, HashMap papugi) {
         // The map is passed as given; whether the panel copies it or shares it depends on
         // OpenSessionParamsPanel.
-        OpenSessionParamsPanel viewer = new OpenSessionParamsPanel(window, papugi);
-        return viewer;
+        return new OpenSessionParamsPanel(window, papugi);
     }
 
 
@@ -196,8 +192,7 @@ public class ComponentFactory2 {
     public HzcParamsPanel newMapEditor(PosWindow window, HashMap map){
     		// Like the other factories, returns a new panel on every call and keeps no reference
     		// to it.
-    		HzcParamsPanel dialog = new HzcParamsPanel(window, map);
-    		return dialog;
+    		return new HzcParamsPanel(window, map);
     }
 
     /**
@@ -210,8 +205,7 @@ public class ComponentFactory2 {
     public PriceLevelScheduleView newTextField(PosWindow window, String folderKey) {
         // A new id factory from UdrIdFactoryProvider is created on each call and passed to the
         // view.
-        PriceLevelScheduleView view = new PriceLevelScheduleView(window, folderKey, UdrIdFactoryProvider.create());
-        return view;
+        return new PriceLevelScheduleView(window, folderKey, UdrIdFactoryProvider.create());
     }
     
     /**
@@ -225,8 +219,7 @@ public class ComponentFactory2 {
     public WebLinkButtonEditor newPairEditor(PosWindow window, String irlKey, String irlForeignKey){
     		// Both keys are passed in the given order; swapping them changes what the editor
     		// receives.
-    		WebLinkButtonEditor irlListEditPanel = new WebLinkButtonEditor(window, irlKey, irlForeignKey);
-    		return irlListEditPanel;  		
+    		return new WebLinkButtonEditor(window, irlKey, irlForeignKey);
     }
 
     /**
@@ -239,8 +232,7 @@ public class ComponentFactory2 {
     public CustomerListConfigurator newButtonBar(PosWindow window, OptionSet buttons[]){
         // The option array is passed as is, so later changes to the array by the caller may be
         // visible to the configurator.
-        CustomerListConfigurator buttonBarPanel = new CustomerListConfigurator(window, buttons);
-        return buttonBarPanel;
+        return new CustomerListConfigurator(window, buttons);
     }
 
     /**
@@ -252,8 +244,7 @@ public class ComponentFactory2 {
      */
     public StocktakingWarningDialog newToolbar(PosWindow window, TwoFlagSetting labels){
     		// The two flag setting is passed unchanged to the dialog.
-    		StocktakingWarningDialog toolbarPanel = new StocktakingWarningDialog(window, labels);
-    		return toolbarPanel;
+    		return new StocktakingWarningDialog(window, labels);
     }
 
     /**
@@ -265,8 +256,7 @@ public class ComponentFactory2 {
      */
     public PrintCompanyConfigurator newTable(PosWindow window, ThreeFlagSetting rulesPool) {
     		// The three flag setting is passed unchanged to the configurator.
-    		PrintCompanyConfigurator dialogT = new PrintCompanyConfigurator(window, rulesPool);
-    		return dialogT;
+    		return new PrintCompanyConfigurator(window, rulesPool);
     }
 
     /**
@@ -278,8 +268,7 @@ public class ComponentFactory2 {
      */
     public FiscalReportReminderPanel newLabel(PosWindow window, ParsedDateRule holder) {
         // The date rule holder is passed unchanged to the panel.
-        FiscalReportReminderPanel panel = new FiscalReportReminderPanel(window, holder);
-        return panel;
+        return new FiscalReportReminderPanel(window, holder);
     }
 
     /**
@@ -291,8 +280,7 @@ public class ComponentFactory2 {
      */
     public TimeWindowSchedulePanel newComboBox(PosWindow window, TimeWindowSchedule value) {
         // The schedule value is passed unchanged to the panel.
-        TimeWindowSchedulePanel panel = new TimeWindowSchedulePanel(window, value);
-        return panel;
+        return new TimeWindowSchedulePanel(window, value);
     }
 
     /**
@@ -304,8 +292,7 @@ public class ComponentFactory2 {
      */
     public ReceiptQuestionsPanel newListBox(PosWindow window, ProductLineSet pool) {
         // The product line set is passed unchanged to the panel.
-        ReceiptQuestionsPanel listBoxPanel = new ReceiptQuestionsPanel(window, pool);
-        return listBoxPanel;
+        return new ReceiptQuestionsPanel(window, pool);
     }
 
     /**
@@ -317,8 +304,7 @@ public class ComponentFactory2 {
      */
     public DishByWeightEditor newPageView(PosWindow window, SavedValuesStore fnOracle) {
         // The saved values store is passed unchanged to the editor.
-        DishByWeightEditor pageview = new DishByWeightEditor(window, fnOracle);
-        return pageview;
+        return new DishByWeightEditor(window, fnOracle);
     }
 
     /**
@@ -330,8 +316,7 @@ public class ComponentFactory2 {
      */
     public WeightSettingsConfigurator newMenu(PosWindow window, FlagTriple selection) {
         // The flag triple is passed unchanged to the panel.
-        WeightSettingsConfigurator menuPanel = new WeightSettingsConfigurator(window, selection);
-        return menuPanel;
+        return new WeightSettingsConfigurator(window, selection);
     }
 
     /**
@@ -345,8 +330,7 @@ public class ComponentFactory2 {
     public static DocumentCounterPanel newHeader(PosWindow window, boolean z, ReceiptEditor4 d) {
         // Always adds the two fixed keys from PosKeyDefinitions, so callers cannot choose other
         // keys here.
-        DocumentCounterPanel dataAutPanel=new DocumentCounterPanel(window, z, d, PosKeyDefinitions.NUMERIC, PosKeyDefinitions.textKeyboard);
-        return dataAutPanel;
+        return new DocumentCounterPanel(window, z, d, PosKeyDefinitions.NUMERIC, PosKeyDefinitions.textKeyboard);
     }
 
     /**
@@ -359,8 +343,7 @@ public class ComponentFactory2 {
      */
     public KeyShortcutsPanel newTreeView(PosWindow window, ActionButtons folderKey, ArrayList p) {
         // The action buttons and the list are passed in the given order.
-        KeyShortcutsPanel browser = new KeyShortcutsPanel(window, folderKey, p);
-        return browser;
+        return new KeyShortcutsPanel(window, folderKey, p);
     }
 
     /**
@@ -372,8 +355,7 @@ public class ComponentFactory2 {
      */
     public GastroSettingsPanel newChartPanel(PosWindow window, GastroSettings moneyOperationKind) {
         // The gastro settings object is passed unchanged to the panel.
-        GastroSettingsPanel chartPanel = new GastroSettingsPanel(window, moneyOperationKind);
-        return chartPanel;
+        return new GastroSettingsPanel(window, moneyOperationKind);
     }
 
     /**
@@ -385,8 +367,7 @@ public class ComponentFactory2 {
      */
     public KitchenSettingsPanel newReportPanel(PosWindow window, PanelStateVisitor book) {
         // The state visitor is passed unchanged to the panel.
-        KitchenSettingsPanel reportPanel = new KitchenSettingsPanel(window, book);
-        return reportPanel;
+        return new KitchenSettingsPanel(window, book);
     }
 
     /**
@@ -398,8 +379,7 @@ public class ComponentFactory2 {
      */
     public KitchenServersEditor newPrinterPanel(PosWindow window, SettingStateVisitor keyedValue) {
         // The setting state visitor is passed unchanged to the editor.
-        KitchenServersEditor printerPanel = new KitchenServersEditor(window, keyedValue);
-        return printerPanel;
+        return new KitchenServersEditor(window, keyedValue);
     }
 
     /**
@@ -412,8 +392,7 @@ public class ComponentFactory2 {
      */
     public FontChooserDialog newFontLabel(PosWindow window, Font referenceFont, String referenceDescription) {
         // The reference font and its description are passed unchanged to the chooser.
-        FontChooserDialog fontLabel = new FontChooserDialog(window, referenceFont, referenceDescription);
-        return fontLabel;
+        return new FontChooserDialog(window, referenceFont, referenceDescription);
     }
 
     /**
@@ -424,8 +403,7 @@ public class ComponentFactory2 {
      */
     public CloseSessionEditor newKeyedView(PosWindow window, HashMap papugi) {
         // The map is passed as given to the editor, as in newMapView.
-        CloseSessionEditor viewer = new CloseSessionEditor(window, papugi);
-        return viewer;
+        return new CloseSessionEditor(window, papugi);
     }
 
 }
