@@ -1208,14 +1208,13 @@ public class MarketPremiumDbController implements DbService {
       String connName,
       boolean updateDocNumber,
       int series ) throws DbControllerException {
-    MarketPremiumDbController result = new MarketPremiumDbController( local,
+    return new MarketPremiumDbController( local,
         primary,
         auxiliary,
         config,
         stockMap,
         manualMode, connName, updateDocNumber,
         series );
-    return result;
   }
 
   public static DataStore2 createPremiumService(
@@ -2428,12 +2427,11 @@ public class MarketPremiumDbController implements DbService {
       Value2 shiftId = additionalFields
           .getValue( "ShiftId" );
 
-      FieldAccessor result = ReceiptDocuments
+      return ReceiptDocuments
           .applyFormulaDocument( additionalFields, getPosId(), shiftId,
               defaultWarehouse,
               getActiveSession().openSession(), getSessionName(),
               getStockCache(), true );
-      return result;
     }
     catch( RecordFieldException e ) {
 

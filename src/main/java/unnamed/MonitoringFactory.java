@@ -77,15 +77,13 @@ public class MonitoringFactory
     else
       whatsUsed = operName1.substring( 0, 3 );
     
-    MonitoringObject ret = new ModuleElement( operOrd, whatsUsed, operName2, operName3 );
-    return ret;
+    return new ModuleElement( operOrd, whatsUsed, operName2, operName3 );
   }
 
   
   public static MonitoringObject createSimpleObject( int id, String name, String description )
   {
-    MonitoringObject ret = new AppInfo( id, name, description );
-    return ret;
+    return new AppInfo( id, name, description );
   }
 
   
@@ -94,8 +92,7 @@ public class MonitoringFactory
    */
   public static MonitoringObject createAltObject( int stypeid, String scode, String sname )
   {
-    MonitoringObject ret = new ValueChangeElement( stypeid, scode, sname );
-    return ret;
+    return new ValueChangeElement( stypeid, scode, sname );
   }
 
   
@@ -169,8 +166,7 @@ public class MonitoringFactory
 
     CalendarDate opdate = DateFactory.now();
     
-    MonitoringOperation ret = new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, addstrng );
-    return ret;
+    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, addstrng );
   }
 
   
@@ -185,9 +181,8 @@ public class MonitoringFactory
 
     CalendarDate opdate = DateFactory.now();
     
-    MonitoringOperation ret = new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, addstrng,
+    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, addstrng,
                                                           subjectid, modtypetable );
-    return ret;
   }
 
   
@@ -208,9 +203,8 @@ public class MonitoringFactory
 
     CalendarDate opdate = DateFactory.now();
 
-    MonitoringOperation ret = new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, 
+    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, 
                                                           addstrng, changes, subjectid, modtypetable );
-    return ret;
   }
   
   

@@ -223,8 +223,7 @@ public class RuleFactory2 {
 	}
 
 	public static DiscountSpec createReceiptItem(int sequence, UUID uuid, DiscountMode2 mode, DiscountMode value, INumber valuePerMIU, INumber delta1, INumber delta2, INumber total) {
-		DiscountSpec result = new DiscountSpec(sequence, uuid, mode, value, valuePerMIU, delta1, delta2, total);
-		return result;
+		return new DiscountSpec(sequence, uuid, mode, value, valuePerMIU, delta1, delta2, total);
 	}
 
 	/**
