@@ -429,13 +429,11 @@ public java.util.Date toJavaDate() {
 @Override
 public GregorianCalendar toCalendar() {
 // Milliseconds are dropped, and so is a non-default time zone.
-GregorianCalendar result =
-				new GregorianCalendar(getYear(),
+	return new GregorianCalendar(getYear(),
 										getMonth() - 1,
 					getDayOfMonth(),
 										getDayOfWeek(),
 					getDayOfYear(),getWeekOfYear());
-	return result;
    }
 
 @Override

@@ -63,9 +63,8 @@ class CardPanelsTab {
            GastroReceiptPanel.cardPanelsView.setGroup("CardPanels");
            ParamConfigDelegate paramConfigDelegate = new ParamConfigDelegate(this, valueStore);
            // The directory path gets a trailing separator before "cardPanels" is appended.
-           PanelConfigProvider configProvider = new PanelConfigProvider(paramConfigDelegate, this.owner.dialogs.getLogger(),
+           return new PanelConfigProvider(paramConfigDelegate, this.owner.dialogs.getLogger(),
                dbSectionName__, StringUtils.withTrailingSeparator(string) + "cardPanels", GastroReceiptPanel.cardPanelsView, "Cp", "Panels", false, true, this.owner.receiptDocument);
-           return configProvider;
   }          
       case cp_CategoryList: return PanelFactory3.createCategoryListPanel(i, j, k, m, this.owner.receiptDocument);
       default:return PanelFactory3.createGroupListPanel(i, j, k, m, this.owner.receiptDocument);

@@ -62,8 +62,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 
         params.add(SqlDbQueries.paramDateTime("dZmiana", date));
         
-        RefreshableView cursor = SqlDbQueries.openRowIterator(connection, query, params, null, false);
-        return cursor;
+        return SqlDbQueries.openRowIterator(connection, query, params, null, false);
     }
 
     public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException, DataException {

@@ -1211,8 +1211,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     @Override
     public boolean isEnabled()
     {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     @Override

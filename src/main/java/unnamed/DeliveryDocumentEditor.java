@@ -3488,8 +3488,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         if (totals == null) {
             return TNumbersFactory.ZERO;
         }
-        final INumber sumValue = totals.getTotal();
-        return sumValue;
+        return totals.getTotal();
     }
 
     public void addPaymentForm(final PaymentFormType type) throws DataException, SaleException, ReceiptEditingException, DeviceException {

@@ -1263,9 +1263,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   private int[] updateNetTotals(){
     // Both branches give the same widths, so the summary column count has no effect.
-    int[] widths = getSummaryColumns().length == 5 ? new int[] {35, 100, 200, 100, 100} : new int[] {35, 100, 200, 100, 100};
-    
-    return widths;
+    return getSummaryColumns().length == 5 ? new int[] {35, 100, 200, 100, 100} : new int[] {35, 100, 200, 100, 100};
   }
   
   

@@ -1437,7 +1437,6 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
     @Override
     protected String applyVariables(String sourceString) {
-        String result = StringUtils.convert(sourceString, Encoding.UTF8, Encoding.MAZOVIA).replaceAll("","_");
-        return result;
+        return StringUtils.convert(sourceString, Encoding.UTF8, Encoding.MAZOVIA).replaceAll("","_");
     }
 }

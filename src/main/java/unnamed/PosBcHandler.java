@@ -1005,7 +1005,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 					e.getMessage());
 		}
-		TransactionData prepareOperation = PaymentFactory
+		return PaymentFactory
 				.createOperation(
 						CpdOperation.CPD_Sale,
 						false,
@@ -1021,7 +1021,6 @@ final class PosBcHandler extends PosEventAdapter implements
 						MainApplication.getProgramTitle(),
 						MainApplication.getVersion(),
 						MainApplication.getLicenseDate());
-		return prepareOperation;
 	}
 
 	private boolean printReceipt() throws ReceiptEditingException {

@@ -807,13 +807,11 @@ class PosOrder implements Document2 {
 	 * Copies item field by field, replacing only the discount flag, sku and price.
 	 */
 	private OrderItem createAdjusted(Item item, boolean discounted, String sku, INumber price) throws DataException {
-		OrderItem itemChanged = new OrderItem(item.getQuantity(), item.isWeighed(), item.isRefundable(), item.isVoid(), price, 
+		return new OrderItem(item.getQuantity(), item.isWeighed(), item.isRefundable(), item.isVoid(), price, 
 						item.getCode(), item.getDisplayName(), item.getLines(), discounted, sku, item.getTotal(), 
 						item.getUnit(), item.getSerialNumber(), item.getBarcode(), item.getGroup(), item.getTaxCode(), 
 						item.getCategory(), item.getUuid(), item.getAlias(), item.getPosition(), item.getNote(), item.getWriteMode(),
 						item.isSplit(), item.getAbbreviation(), item.getKind(), item.isTaxable());
-		
-		return itemChanged;
 	}
 	
 	@Override

@@ -860,10 +860,8 @@ public class ReceiptSession {
         } catch (Exception ignored) {
         }
 
-        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(), receipt.getDocumentNumber(), userId, userDesc, company, cardName, receipt.getPaymentSettings(),
+        return PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(), receipt.getDocumentNumber(), userId, userDesc, company, cardName, receipt.getPaymentSettings(),
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
-
-        return request;
     }
 
     /**

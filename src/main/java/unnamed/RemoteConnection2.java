@@ -734,8 +734,7 @@ class RemoteConnection2 implements ServerWorker {
         if (this.outgoingQueue.size() == 0) {
             return null;
         } else {
-            ConnectionConfig cpkt = (ConnectionConfig) this.outgoingQueue.remove(0);
-            return cpkt;
+            return (ConnectionConfig) this.outgoingQueue.remove(0);
         }
     }
 
