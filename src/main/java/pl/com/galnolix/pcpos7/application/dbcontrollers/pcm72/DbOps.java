@@ -1034,8 +1034,7 @@ class DbOps {
         try {
             ps = locker.prepareStatement(cmdCstmSel);
             ps.setTimestamp(1, dt);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:customerReadByTimeChange]"
@@ -1069,8 +1068,7 @@ class DbOps {
         try {
             ps = locker.prepareStatement(cmdProdSel);
             ps.setTimestamp(1, dt);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readProductWithStockByTimeChange]"
@@ -1104,8 +1102,7 @@ class DbOps {
         try {
             ps = locker.prepareStatement(cmdProdByCode);
             ps.setInt(1, prId);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readProductWithStockById]"
@@ -1155,8 +1152,7 @@ class DbOps {
         SimpleResultSet rs;
         try {
             ps = locker.prepareStatement(cmdProdByCode);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readReceiptProductById]"
@@ -1206,8 +1202,7 @@ class DbOps {
         SimpleResultSet rs;
         try {
             ps = locker.prepareStatement(cmdProd);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readProductWithStockObject]"
@@ -1238,8 +1233,7 @@ class DbOps {
         SimpleResultSet rs;
         try {
             ps = locker.prepareStatement(cmdProdByExt);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readUnitNameObject]"
@@ -1271,8 +1265,7 @@ class DbOps {
         SimpleResultSet rs;
         try {
             ps = locker.prepareStatement(cmdUDRSel);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrRead]"
@@ -1304,8 +1297,7 @@ class DbOps {
         SimpleResultSet rs;
         try {
             ps = locker.prepareStatement(cmdUDRSel);
-            ResultSet bse = ps.executeQuery();
-            rs = new SimpleResultSet(bse, locker, ps);
+            rs = new SimpleResultSet(ps.executeQuery(), locker, ps);
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrRead1]"
@@ -2365,9 +2357,7 @@ class DbOps {
     Integer docID = 0;
     try
     {
-      final Value2 value = refrence_Id.getValue( "DocId" );
-
-      docID = new Integer( udrIdFactory.getIntValue( value ) );
+      docID = new Integer( udrIdFactory.getIntValue( refrence_Id.getValue( "DocId" ) ) );
     }
     catch( DataException ex )
     {
@@ -3215,8 +3205,7 @@ class DbOps {
 			if (false) {
 				throw (DataException) null;
 			}
-			Value2 vDocId = AccDoc.getValue("DocId");
-			oldDokId = new Integer(AUdrIdFactory.getIntValue(vDocId));
+			oldDokId = new Integer(AUdrIdFactory.getIntValue(AccDoc.getValue("DocId")));
 		} catch (DataException ex) {
 			throw new DetailedException("[TPcmDbLib:documentStornoSave]" + connection.getUrl() + " Błąd przy zapisie paragonu. Nie można odczytać Id dokumentu", ex);
 		}
@@ -3342,8 +3331,7 @@ class DbOps {
 			if (false) {
 				throw (DataException) null;
 			}
-			Value2 vDocId = AccDoc.getValue("DocId");
-			vNewDocId = new Integer(AUdrIdFactory.getIntValue(vDocId));
+			vNewDocId = new Integer(AUdrIdFactory.getIntValue(AccDoc.getValue("DocId")));
 		} catch (DataException ex) {
 			throw new DetailedException("[TPcmDbLib:documentStornoSave]" + connection.getUrl() + " Błąd przy zapisie paragonu. Nie można odczytać Id dokumentu", ex);
 		}
@@ -4950,8 +4938,7 @@ class DbOps {
         SimpleResultSet result = null;
         try {
             prepalredStatement = dbLocker.prepareStatement(selectStatement);
-            ResultSet rs = prepalredStatement.executeQuery();
-            result = new SimpleResultSet(rs, dbLocker, prepalredStatement);
+            result = new SimpleResultSet(prepalredStatement.executeQuery(), dbLocker, prepalredStatement);
         }
         catch(SQLException e){
             dbLocker.close();
@@ -4988,8 +4975,7 @@ class DbOps {
         SimpleResultSet result = null;
         try {
             prepalredStatement = dbLocker.prepareStatement(selectStatement);
-            ResultSet rs = prepalredStatement.executeQuery();
-            result = new SimpleResultSet(rs, dbLocker, prepalredStatement);
+            result = new SimpleResultSet(prepalredStatement.executeQuery(), dbLocker, prepalredStatement);
         }
         catch(SQLException e){
             dbLocker.close();
@@ -5010,8 +4996,7 @@ class DbOps {
         SimpleResultSet result = null;
         try {
             prepalredStatement = dbLocker.prepareStatement(selectStatement);
-            ResultSet rs = prepalredStatement.executeQuery();
-            result = new SimpleResultSet(rs, dbLocker, prepalredStatement);
+            result = new SimpleResultSet(prepalredStatement.executeQuery(), dbLocker, prepalredStatement);
         }
         catch(SQLException e){
             dbLocker.close();
@@ -5047,8 +5032,7 @@ class DbOps {
         SimpleResultSet result = null;
         try {
             prepalredStatement = dbLocker.prepareStatement(selectStatement);
-            ResultSet rs = prepalredStatement.executeQuery();
-            result = new SimpleResultSet(rs, dbLocker, prepalredStatement);
+            result = new SimpleResultSet(prepalredStatement.executeQuery(), dbLocker, prepalredStatement);
         }
         catch(SQLException e){
             dbLocker.close();
@@ -5370,8 +5354,7 @@ class DbOps {
         SimpleResultSet result = null;
         try {
             prepalredStatement = dbLocker.prepareStatement(selectStatement);
-            ResultSet rs = prepalredStatement.executeQuery();
-            result = new SimpleResultSet(rs, dbLocker, prepalredStatement);
+            result = new SimpleResultSet(prepalredStatement.executeQuery(), dbLocker, prepalredStatement);
         }
         catch(SQLException e){
             dbLocker.close();
@@ -5470,8 +5453,7 @@ class DbOps {
         SimpleResultSet result = null;
         try {
             prepalredStatement = dbLocker.prepareStatement(selectStatement);
-            ResultSet rs = prepalredStatement.executeQuery();
-            result = new SimpleResultSet(rs, dbLocker, prepalredStatement);
+            result = new SimpleResultSet(prepalredStatement.executeQuery(), dbLocker, prepalredStatement);
         }
         catch(SQLException e){
             dbLocker.close();

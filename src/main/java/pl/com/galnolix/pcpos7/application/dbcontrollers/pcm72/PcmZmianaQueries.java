@@ -278,10 +278,8 @@ class PcmZmianaQueries {
     Integer lTypAplikacji;
     String lWersja;
     try {
-      Value2 lValue1 = aDataRecord.getValue("SessionId");
-      Integer lSesjaId = new Integer(aIdConverter.getIntValue(lValue1));
-      Value2 lValue2 = aDataRecord.getValue("OperatorId");
-      lUzId = new Integer(aIdConverter.getIntValue(lValue2)).toString();
+      Integer lSesjaId = new Integer(aIdConverter.getIntValue(aDataRecord.getValue("SessionId")));
+      lUzId = new Integer(aIdConverter.getIntValue(aDataRecord.getValue("OperatorId"))).toString();
       lStanowisko = aDataRecord.getString("StationName");
       lTypAplikacji = aDataRecord.getInteger("Type");
       lWersja = aDataRecord.getString("Version");
@@ -307,8 +305,7 @@ class PcmZmianaQueries {
     Integer lAkcja, lTabela;
     String lTekst, lTabId;
     try {
-      Value2 lSesId = aDataRecord.getValue("SessionId");
-      lSesjaID = new Integer(aIdConverter.getIntValue(lSesId));
+      lSesjaID = new Integer(aIdConverter.getIntValue(aDataRecord.getValue("SessionId")));
       lAkcja = aDataRecord.getInteger("Action");
       lTabela = aDataRecord.getInteger("Table");
       lTekst = aDataRecord.getString("Text");
