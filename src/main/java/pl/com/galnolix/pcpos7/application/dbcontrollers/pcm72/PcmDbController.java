@@ -1287,8 +1287,7 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 			listeners.add(fcl);
 		}
-		DbObjectType2 dbo = fcl.getObjectType();
-		updateQueue.enqueue(new DatabaseContext(this, dbo));
+		updateQueue.enqueue(new DatabaseContext(this, fcl.getObjectType()));
 	}
 
 	@Override
@@ -1996,9 +1995,8 @@ class PcmDbController implements DbController, CustomerCallback
 
 	public RefreshableView getVatRateBuf()
 			throws DetailedException {
-		DbConnection dbConnection = this.pcmConnection.borrowResource();
 		return DbOps
-				.readVatRate(dbConnection, VatRateQueries.getVatRateListQuery(),
+				.readVatRate(this.pcmConnection.borrowResource(), VatRateQueries.getVatRateListQuery(),
 						this.idConverter);
 	}
 
@@ -2184,8 +2182,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView listRecords()
 			throws DetailedException {
-		DbConnection dbConnection = this.pcmConnection.borrowResource();
-		return DbOps.readOperator(dbConnection,
+		return DbOps.readOperator(this.pcmConnection.borrowResource(),
 				OperatorSql.getActiveOperatorsQuery(
 						"PcPos7PrepaidUser",
 						"PcPos7PrepaidPwd"),
@@ -2288,8 +2285,7 @@ class PcmDbController implements DbController, CustomerCallback
 			Integer docId1 = 0;
 			String docNumber = "";
 			try {
-				Value2 docId = result.getValue("DocId");
-				docId1 = new Integer(this.idConverter.getIntValue(docId));
+				docId1 = new Integer(this.idConverter.getIntValue(result.getValue("DocId")));
 				docNumber = cashTransferRecord.getString("DocFormattedNumber");
 			} catch (DataException p) {
 				if (controlTransaction) {
@@ -2369,8 +2365,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (this.active3) {
 			try {
 				Value2 docId = result.getValue("DocId");
-				Value2 operId = result.getValue("OperatorId");
-				this.linkDocument(docId, operId, false, controlTransaction);
+				this.linkDocument(docId, result.getValue("OperatorId"), false, controlTransaction);
 			} catch (DataException p) {
 			}
 		}
@@ -3112,11 +3107,9 @@ class PcmDbController implements DbController, CustomerCallback
                 }
             }                      
                         
-            CalendarDate currentDate = DbOps.getServerTime(connection);
-            
             String caption = new String(
                 formatReceipt(
-                    currentDate, 
+                    DbOps.getServerTime(connection), 
                     po291NewsBasedOnAbis, 
                     template, 
                     po291News, 
@@ -3289,11 +3282,9 @@ class PcmDbController implements DbController, CustomerCallback
             }
         }                      
                     
-        CalendarDate currentDate = DbOps.getServerTime(connection);
-        
         return new String(
             formatReceipt(
-                currentDate, 
+                DbOps.getServerTime(connection), 
                 po291News, 
                 template, 
                 createdGlobal, 
@@ -4070,9 +4061,8 @@ class PcmDbController implements DbController, CustomerCallback
       }
 
       FieldStruct smDoc = new FieldStruct();
-      Value2 value2 = inserted.getValue("DocId");
 
-      Integer docIdInt = this.idConverter.getIntValue(value2);
+      Integer docIdInt = this.idConverter.getIntValue(inserted.getValue("DocId"));
 
       // CarType
       if (document.hasField("CarType") && (document.getString("CarType").length() > 0)) {
@@ -4345,8 +4335,7 @@ class PcmDbController implements DbController, CustomerCallback
       ReceiptWithItems receipt = new ReceiptWithItems(getDateFormat());
       addCurrencyPayments(doc, receipt);
       RoundingAllocator allocator = new RoundingAllocator(doc);
-      ValueList3 items = doc.getTable("DocItems");
-      addDocItems(items, receipt, allocator, type);
+      addDocItems(doc.getTable("DocItems"), receipt, allocator, type);
       if (type == DocumentType7.RECEIPT || type == DocumentType7.INACTIVE_RECEIPT) {
         receipt.setTypPar(10);
       }
@@ -4370,8 +4359,7 @@ class PcmDbController implements DbController, CustomerCallback
       String customerCode = doc.getString("CustomerCode");
       ReceiptWithItems receipt = new ReceiptWithItems(getDateFormat());
       RoundingAllocator allocator = new RoundingAllocator(doc);
-      ValueList3 items = doc.getTable("DocItems");
-      addDocItems(items, receipt, allocator, type);
+      addDocItems(doc.getTable("DocItems"), receipt, allocator, type);
       if (type == DocumentType7.WYDANIE_PREZENTU) {
         receipt.setTypPar(12);
       }
@@ -5009,8 +4997,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection dbConnection = pcmConnection.borrowResource();
     FieldAccessor newProductGroup = null;
     try {
-      Integer groupId = idConverter.getIntValue(listId);
-      String query = ProductGroupSql.selectGroupByIdQuery(groupId);
+      String query = ProductGroupSql.selectGroupByIdQuery(idConverter.getIntValue(listId));
       newProductGroup = DbOps.readObjectByKey(dbConnection, query, new ProductGroupMapper(idConverter), "Brak asortymentu w bazie", true);
     } catch (DataException e) {
       throw new DetailedException(e.getMessage(), e);
@@ -5152,8 +5139,7 @@ class PcmDbController implements DbController, CustomerCallback
     private RefreshableView queryProductGroups(boolean activeOnly) throws DetailedException {
         // The borrowed connection is handed to the returned view and is not closed here. Its
         // lifetime follows the view.
-        DbConnection conn = pcmConnection.borrowResource();
-        return DbOps.readWithMapper(conn, 
+        return DbOps.readWithMapper(pcmConnection.borrowResource(), 
                 ProductGroupSql.selectGroupsQuery(branchCode, activeOnly), 
                 new ProductGroupMapper(idConverter));
     }
@@ -5166,8 +5152,7 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor getRecordTail(Value2 key) throws DetailedException {
         DbConnection conn = pcmConnection.borrowResource();
         try {
-            Integer id = idConverter.getIntValue(key);
-            return DbOps.readObjectByLookup(conn, ParameterSql.selectParametersByIdQuery(id), 
+            return DbOps.readObjectByLookup(conn, ParameterSql.selectParametersByIdQuery(idConverter.getIntValue(key)), 
                 new CategoryValueMapper(idConverter), "Brak kategorii w bazie");
 
         } catch (DataException e) {
@@ -5270,8 +5255,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public RefreshableView openCategories() throws DetailedException {
-        DbConnection conn = pcmConnection.borrowResource();
-        return DbOps.readWithAltMapper(conn, 
+        return DbOps.readWithAltMapper(pcmConnection.borrowResource(), 
                 ParameterSql.selectParametersQuery(), new CategoryValueMapper(idConverter));
     }
     
@@ -5367,8 +5351,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public RefreshableView openBarcodeFormats() throws DetailedException {
-        DbConnection conn = pcmConnection.borrowResource();
-        return DbOps.readWithMapper(conn, BarcodeFormatSql.selectFormatsQuery(), 
+        return DbOps.readWithMapper(pcmConnection.borrowResource(), BarcodeFormatSql.selectFormatsQuery(), 
                 new BarcodeFormatMapper(idConverter));
     }
     
@@ -5977,8 +5960,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = pcmConnection.borrowResource();
     try {
       beginTransaction(conn);
-      Value2 id = record.getValue("PrinterId");
-      Integer printerId = idConverter.getIntValue(id);
+      Integer printerId = idConverter.getIntValue(record.getValue("PrinterId"));
       Boolean exists = DbOps.checkObjectById(conn, PrinterQueries.selectKasaIdSql(), printerId, "Kasa");
       DbOps.saveUdrObject(conn,
               record,
@@ -6510,8 +6492,7 @@ class PcmDbController implements DbController, CustomerCallback
               "21(PAR_DF)/",
               printerDate,
               timestamp.format2("yyyyMMdd"));
-      Integer sesId = currentId;
-      postCmd = PcmZmianaQueries.insertZmianaWithTabQuery(sesId,
+      postCmd = PcmZmianaQueries.insertZmianaWithTabQuery(currentId,
               PcmZmianaQueries.FISCAL_PRINT_CODE,
               PcmTable.pcmtabDok.ordinal(),
               msg,
@@ -7120,8 +7101,7 @@ class PcmDbController implements DbController, CustomerCallback
             Integer docIdValue = Integer.valueOf(0);
             String docNumber = "";
             try {
-                Value2 docId = savedDoc.getValue("DocId");
-                docIdValue = Integer.valueOf(this.idConverter.getIntValue(docId));
+                docIdValue = Integer.valueOf(this.idConverter.getIntValue(savedDoc.getValue("DocId")));
                 docNumber = baseDoc.getString("DocFormattedNumber");
             } catch (DataException ex18) {
                 rollbackTransaction(connection);
@@ -7260,8 +7240,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             beginTransaction(connection);
-            Value2 stockId = operation.getValue("StockId");
-            Integer stockIdValue = Integer.valueOf(this.idConverter.getIntValue(stockId));
+            Integer stockIdValue = Integer.valueOf(this.idConverter.getIntValue(operation.getValue("StockId")));
             Boolean stockFlag = DbOps.checkObjectById(connection, StockQueries.getStockIdQuery(), stockIdValue, "Magazyn");
             DbOps.saveUdrObject(connection, operation, StockQueries.getStockSaveQuery(stockFlag),
                     StockQueries.buildStockParams(operation, stockFlag, this.idConverter), "StockId", null, getDateFormat(), this.idConverter);
@@ -7456,8 +7435,7 @@ class PcmDbController implements DbController, CustomerCallback
                 // the text belongs to the invoice; its receipts carry the ReceiptId the write checks
                 DbOps.saveUdrObject(dbc, (FieldAccessor) lista.getItem(0), sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
             } else if (inRequest.isSet("ReceiptId")) {
-                Value2 val = inRequest.getValue("ReceiptId");
-                Integer doc_ref = idConverter.getIntValue(val);
+                Integer doc_ref = idConverter.getIntValue(inRequest.getValue("ReceiptId"));
 
                 ArrayList parms = new ArrayList<>();
                 parms.add(new SqlParam(FieldType.INTEGER, doc_id, 1));
@@ -7672,8 +7650,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public ValueList3 shopInfoRead() throws DetailedException {
-        DbConnection dbc_conn = pcmConnection.borrowResource();
-        return ShiftHelper.listOperators(branchCode, dbc_conn, idConverter, true);
+        return ShiftHelper.listOperators(branchCode, pcmConnection.borrowResource(), idConverter, true);
     }
 
     /**
@@ -7942,8 +7919,7 @@ class PcmDbController implements DbController, CustomerCallback
      */
     @Override
     public FieldAccessor readReceiptById(Value2 inDocId, boolean p1) throws DetailedException {
-        DbConnection dbConnection = pcmConnection.borrowResource();
-        return ReceiptReader.readReceiptList(inDocId, idConverter, dbConnection, true);
+        return ReceiptReader.readReceiptList(inDocId, idConverter, pcmConnection.borrowResource(), true);
     }
 
     @Override
@@ -8239,8 +8215,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public FieldAccessor readReceiptById(Value2 id) throws DetailedException {
-		DbConnection conn = pcmConnection.borrowResource();
-		return ReceiptReader.readReceiptList(id, idConverter, conn, true);
+		return ReceiptReader.readReceiptList(id, idConverter, pcmConnection.borrowResource(), true);
 	}
 
 	/**
@@ -8446,10 +8421,8 @@ class PcmDbController implements DbController, CustomerCallback
 		if (invoice != null) {
 			try {
 				beginTransaction(conn);
-				Value2 receiptIdValue = receipt.getId("ReceiptId");
-				Integer receiptId = idConverter.getIntValue(receiptIdValue);
-				Value2 docIdValue = invoice.getId("DocId");
-				Integer docId = idConverter.getIntValue(docIdValue);
+				Integer receiptId = idConverter.getIntValue(receipt.getId("ReceiptId"));
+				Integer docId = idConverter.getIntValue(invoice.getId("DocId"));
 				ArrayList typeParams = DbFactory.newParamList();
 				CalendarDate issueDate = DateFactory.fromDate(receipt.getDate("DateOfIssue"));
 				CalendarDate issueDay = DateFactory.of(issueDate.getYear(), issueDate.getMonth(), issueDate.getDay());
@@ -8606,8 +8579,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView readDocumentsByRange(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		DbConnection conn = pcmConnection.borrowResource();
-		return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, from, to, conn, true);
+		return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, from, to, pcmConnection.borrowResource(), true);
 	}
 
 	@Override
