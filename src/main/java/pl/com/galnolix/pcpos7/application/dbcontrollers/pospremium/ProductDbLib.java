@@ -413,8 +413,7 @@ public class ProductDbLib extends ProductRepository {
                 FieldStruct v_gastroSetElementsRecord = new FieldStruct();
                 v_gastroSetElementsRecord.setTable("Produkty", v_gastroSetElementsArr);
                 // Konkretny składnik zestawu
-                FieldAccessor v_currentGastroSetElementRecord = DataUtils.merge(v_currentSet, v_gastroSetElementsRecord);
-                v_gastroSetArr.add(v_currentGastroSetElementRecord);
+                v_gastroSetArr.add(DataUtils.merge(v_currentSet, v_gastroSetElementsRecord));
             }
             v_allRecord.setTable("Skladniki", v_gastroSetArr);
 

@@ -32,8 +32,7 @@ class ProductStore extends PosPremiumDataExchange {
 
 	@Override
 	public int compareRecord(CalendarDate recentScan) throws DetailedException {
-		DbConnection connection = getConnection(isRemoteToLocal());
-		return ProductDbLib.productCountSinceLastUpdate(connection, recentScan);
+		return ProductDbLib.productCountSinceLastUpdate(getConnection(isRemoteToLocal()), recentScan);
 	}
 
 	@Override
@@ -103,8 +102,7 @@ class ProductStore extends PosPremiumDataExchange {
 	@Override
 	public boolean isEmpty() {
 		try {
-			DbConnection connection = getConnection(!isRemoteToLocal());
-			int count = ProductDbLib.productCountSinceLastUpdate(connection, DateFactory.fromMillis(0L));
+			int count = ProductDbLib.productCountSinceLastUpdate(getConnection(!isRemoteToLocal()), DateFactory.fromMillis(0L));
 			return count == 0;
 		} catch (DetailedException e) {
 		}

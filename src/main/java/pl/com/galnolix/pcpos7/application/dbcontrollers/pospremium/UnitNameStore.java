@@ -30,8 +30,7 @@ class UnitNameStore extends PosPremiumDataExchange {
 	@Override
 	public int compareRecord(CalendarDate recentScan) throws DetailedException {
 		try {
-			DbConnection connection = getConnection(isRemoteToLocal());
-			return pl.com.galnolix.pos72db.UnitNameDb.countSinceLastUpdate(connection, recentScan);
+			return pl.com.galnolix.pos72db.UnitNameDb.countSinceLastUpdate(getConnection(isRemoteToLocal()), recentScan);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
 		}
