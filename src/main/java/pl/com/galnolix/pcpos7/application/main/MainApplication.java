@@ -5208,8 +5208,7 @@ public class MainApplication
 		}
 		// Chains that pair with mPlatform or RAD3 pass false to createDefaultLoyalty; the chains
 		// without them pass true.
-		DefaultLoyaltyService defaultLoyalty = createDefaultLoyalty(false);
-		return new CompositeLoyaltySystem(rad3, mplatform, defaultLoyalty, null, null, profitCard, null);
+		return new CompositeLoyaltySystem(rad3, mplatform, createDefaultLoyalty(false), null, null, profitCard, null);
 	}
 
 	private PaymentTerminal createPepMPlatformDefaultChain(boolean useRad3) throws RuleException2, ConfigException2 {
@@ -5221,8 +5220,7 @@ public class MainApplication
 		} else {
 			mplatform = createMPlatformService();
 		}
-		DefaultLoyaltyService defaultLoyalty = createDefaultLoyalty(false);
-		return new CompositeLoyaltySystem(rad3, mplatform, defaultLoyalty, null, null, null, pep);
+		return new CompositeLoyaltySystem(rad3, mplatform, createDefaultLoyalty(false), null, null, null, pep);
 	}
 
 	/**
@@ -5237,8 +5235,7 @@ public class MainApplication
 		} else {
 			mplatform = createMPlatformService();
 		}
-		PaymentTerminal profitCard = createProfitCardLoyaltyService();
-		return new CompositeLoyaltySystem(rad3, mplatform, null, null, null, profitCard, null);
+		return new CompositeLoyaltySystem(rad3, mplatform, null, null, null, createProfitCardLoyaltyService(), null);
 	}
 
 	private PaymentTerminal createMPlatformPepChain(boolean useRad3) throws RuleException2, ConfigException2 {
@@ -5249,8 +5246,7 @@ public class MainApplication
 		} else {
 			mplatform = createMPlatformService();
 		}
-		PaymentTerminal pep = createPepLoyaltyService();
-		return new CompositeLoyaltySystem(rad3, mplatform, null, null, null, null, pep);
+		return new CompositeLoyaltySystem(rad3, mplatform, null, null, null, null, createPepLoyaltyService());
 	}
 
 	private PaymentTerminal createMPlatformDefaultChain(boolean useRad3) throws ConfigException2 {
@@ -5261,8 +5257,7 @@ public class MainApplication
 		} else {
 			mplatform = createMPlatformService();
 		}
-		DefaultLoyaltyService defaultLoyalty = createDefaultLoyalty(false);
-		return new CompositeLoyaltySystem(rad3, mplatform, defaultLoyalty, null, null, null, null);
+		return new CompositeLoyaltySystem(rad3, mplatform, createDefaultLoyalty(false), null, null, null, null);
 	}
 
 	private PaymentTerminal createMPlatformPcLoyaltyChain(boolean useRad3) throws ConfigException2 {
@@ -5273,32 +5268,27 @@ public class MainApplication
 		} else {
 			mplatform = createMPlatformService();
 		}
-		PcLoyaltyTerminal pcLoyalty = createPcLoyaltyService();
-		return new CompositeLoyaltySystem(rad3, mplatform, null, pcLoyalty, null, null, null);
+		return new CompositeLoyaltySystem(rad3, mplatform, null, createPcLoyaltyService(), null, null, null);
 	}
 
 	private PaymentTerminal createProfitCardDefaultChain() throws ConfigException2 {
 		PaymentTerminal profitCard = createProfitCardLoyaltyService();
-		DefaultLoyaltyService defaultLoyalty = createDefaultLoyalty(true);
-		return new CompositeLoyaltySystem(null, null, defaultLoyalty, null, null, profitCard, null);
+		return new CompositeLoyaltySystem(null, null, createDefaultLoyalty(true), null, null, profitCard, null);
 	}
 
 	private PaymentTerminal createPepDefaultChain() throws RuleException2, ConfigException2 {
 		PaymentTerminal pep = createPepLoyaltyService();
-		DefaultLoyaltyService defaultLoyalty = createDefaultLoyalty(true);
-		return new CompositeLoyaltySystem(null, null, defaultLoyalty, null, null, null, pep);
+		return new CompositeLoyaltySystem(null, null, createDefaultLoyalty(true), null, null, null, pep);
 	}
 
 	private PaymentTerminal createProfitCardXLoyaltyChain() throws ConfigException2 {
 		PaymentTerminal profitCard = createProfitCardLoyaltyService();
-		XmlLoyaltyProcessorFactory xLoyalty = createXLoyaltyService();
-		return new CompositeLoyaltySystem(null, null, null, null, xLoyalty, profitCard, null);
+		return new CompositeLoyaltySystem(null, null, null, null, createXLoyaltyService(), profitCard, null);
 	}
 
 	private PaymentTerminal createPepXLoyaltyChain() throws RuleException2, ConfigException2 {
 		PaymentTerminal pep = createPepLoyaltyService();
-		XmlLoyaltyProcessorFactory xLoyalty = createXLoyaltyService();
-		return new CompositeLoyaltySystem(null, null, null, null, xLoyalty, null, pep);
+		return new CompositeLoyaltySystem(null, null, null, null, createXLoyaltyService(), null, pep);
 	}
 
 	/**
@@ -8306,10 +8296,8 @@ public class MainApplication
 			config.strict = false;
 
 			eventLogger = ResourceServerFactory.create(config);
-			IncomingCallListener phoneStateListener = new IncomingCallListener();
-			PhoneResourceServer phoneServer = new PhoneResourceServer( phoneStateListener, getLogger() );
 
-			eventLogger.addResource(phoneServer);
+			eventLogger.addResource(new PhoneResourceServer( new IncomingCallListener(), getLogger() ));
 		}
 		catch (Exception e)
 		{
