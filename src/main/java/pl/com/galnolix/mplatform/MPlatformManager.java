@@ -337,8 +337,7 @@ public class MPlatformManager {
 					currentVersion = String.valueOf(findFirstCashNumber(index));
 					isEnabled = true;
 				}
-				DocumentRecord data = new DocumentRecord(keyFields, current, name, original, index, currentVersion, isEnabled);
-				result.add(data);
+				result.add(new DocumentRecord(keyFields, current, name, original, index, currentVersion, isEnabled));
 			}
 			iterator.close();
 			
@@ -653,9 +652,7 @@ public class MPlatformManager {
 		RefreshableView iterator = null;
 
 		try {
-			DbConnection session = openSession();
-
-			iterator = CashRegisterQuery.loadPcTerminals(session, warehouseId, true);
+			iterator = CashRegisterQuery.loadPcTerminals(openSession(), warehouseId, true);
 
 			while (iterator.next()) {
 				FieldAccessor row = iterator.getModel();

@@ -114,8 +114,7 @@ public class TCfMain extends BaseMainAppFrame {
 
     @Override
     protected ImageIcon getIcon() {
-        URL iconUrl = getClass().getResource("/pl/com/galnolix/paramconfig/ic_settings.png");
-        return new ImageIcon(iconUrl);
+        return new ImageIcon(getClass().getResource("/pl/com/galnolix/paramconfig/ic_settings.png"));
     }
 
     @Override
@@ -231,8 +230,7 @@ public class TCfMain extends BaseMainAppFrame {
         // initDatabase must run before the menu bar is built, because createMenuBar and the table
         // check below both query the database field.
         initDatabase();
-        BackgroundPanel myPanel = new BackgroundPanel(this);
-        uiEnvironment.setBottomPanel(myPanel);
+        uiEnvironment.setBottomPanel(new BackgroundPanel(this));
         uiEnvironment.setMenuBar(createMenuBar());
         // the menu item exists only once the menu bar has been built
         if (!database.tableExists("ProfilKasa")) {

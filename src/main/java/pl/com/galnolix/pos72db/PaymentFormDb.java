@@ -274,8 +274,7 @@ public class PaymentFormDb {
 	    } else {
 		params.add(DbFactory.createParam(7, -1));
 	    }
-	    String extFPId = modelKarta.getString("PaymentFormExtId");
-	    params.add(DbFactory.createParam(8, extFPId));
+	    params.add(DbFactory.createParam(8, modelKarta.getString("PaymentFormExtId")));
 	    return params;
 	} catch (DataException e) {
 	    throw e;

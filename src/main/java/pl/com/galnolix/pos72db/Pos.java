@@ -104,8 +104,7 @@ public class Pos extends ParamBase implements Cloneable {
       params.add(SqlDbQueries.paramInt("dType", type));
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
       while (rows.next()) {
-        FieldAccessor accessor = rows.getModel();
-        result.add(new Pos(accessor));
+        result.add(new Pos(rows.getModel()));
       }
       rows.close();
     } catch (SqlParseException ex) {
@@ -120,8 +119,7 @@ public class Pos extends ParamBase implements Cloneable {
   public Pos() {
     // An empty FieldStruct gives a new object with every column defined but not loaded from the
     // database.
-    FieldStruct fields = new FieldStruct();
-    populate(fields);
+    populate(new FieldStruct());
   }
   
   public Pos(FieldAccessor accessor) {
