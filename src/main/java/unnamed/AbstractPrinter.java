@@ -95,8 +95,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         try {
         	// An unknown CutterMode value falls back to DISABLED instead of stopping the
         	// constructor.
-        	String cutterModeStr = config.getStringOr("CutterMode", "Disabled").toUpperCase();
-            this.cutterMode = CutterMode.valueOf(cutterModeStr);
+            this.cutterMode = CutterMode.valueOf(config.getStringOr("CutterMode", "Disabled").toUpperCase());
         } catch (Exception ex) {
         	this.cutterMode = CutterMode.DISABLED;
         }
@@ -900,8 +899,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             }
             searchFrom = 0;
             StringBuilder builder = new StringBuilder(line);
-            String hex = line.substring(startOfTag + 2, startOfTag + 4);
-            int charCode = Integer.valueOf(hex, 16);
+            int charCode = Integer.valueOf(line.substring(startOfTag + 2, startOfTag + 4), 16);
             char ch = (char)charCode;
             builder.delete(startOfTag, startOfTag + 5);
             builder.insert(startOfTag, ch);

@@ -45,8 +45,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
 
         try {
             // pobierz szerokosc wydruku
-            String response = sendAndRead("\33P3$i\33\\");
-            String widthStr = StringUtils.getField(response, 1, "\r");
+            String widthStr = StringUtils.getField(sendAndRead("\33P3$i\33\\"), 1, "\r");
             // A missing or unparsable width leaves the 42 default in place because the catch below
             // is empty. The two columns subtracted leave a margin, so a reported 44 gives 42.
             lineWidth = StringUtils.measureWidth(widthStr, 44) - 2;

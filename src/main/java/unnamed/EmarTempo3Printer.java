@@ -685,11 +685,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 // rabaty sumowane dla każdej stawki
                 TaxSummary ds = groupedDiscounts.get(index);
                 if (ds != null) {
-                    INumber amount = ds.getAmount().add(discount.getAmount());
                     ds = new TaxSummary(
                             "",
                             "",
-                            amount,
+                            ds.getAmount().add(discount.getAmount()),
                             discount.getCurrency()
                     );
                 } else {

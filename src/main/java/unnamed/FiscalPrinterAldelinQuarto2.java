@@ -1381,8 +1381,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     "TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
             }
 
-            String data = StringUtils.field(statusMessage, 0, ";/").replace("","");
-            status.statusCode = Integer.valueOf(data);
+            status.statusCode = Integer.valueOf(StringUtils.field(statusMessage, 0, ";/").replace("",""));
             status.printMode = Integer.valueOf(StringUtils.field(statusMessage, 1, ";/"));
             status.statusFlagC = Integer.valueOf(StringUtils.field(statusMessage, 2, ";/"));
             status.statusFlagD = Integer.valueOf(StringUtils.field(statusMessage, 3, ";/"));

@@ -401,8 +401,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     TaxSummary previous = totals.get(letter);
                     TaxSummary summary;
                     if (previous != null) {
-                        INumber amount = previous.getAmount().add(discount.getAmount());
-                        summary = new TaxSummary("", "", amount, discount.getCurrency());
+                        summary = new TaxSummary("", "", previous.getAmount().add(discount.getAmount()), discount.getCurrency());
                     } else {
                         summary = new TaxSummary("", "", discount.getAmount(), discount.getCurrency());
                     }

@@ -101,8 +101,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       String post = null;
 
       if (printBarcodeSystemNo) {
-        String documentNumber = buildDocumentNumber(((FiscalItem) receipt).name, cashierCode, null, null);
-        barcode = new CommandParameter(this, "bc", documentNumber);
+        barcode = new CommandParameter(this, "bc", buildDocumentNumber(((FiscalItem) receipt).name, cashierCode, null, null));
       }
 
       String fixedCashier = formatCashierName(cashier);
@@ -199,8 +198,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       CommandParameter header = new CommandParameter(this, "tx", applyVariables(Messages.getBundle().getString("TFiscalPrinterComboOnline.Komentarz")));
       sendCommand(new CommandFrame2(this, "trfvfreedata", header));
       for (String line : notes) {
-        CommandParameter info = new CommandParameter(this, "tx", applyVariables(line));
-        sendCommand(new CommandFrame2(this, "trfvfreedata", info));
+        sendCommand(new CommandFrame2(this, "trfvfreedata", new CommandParameter(this, "tx", applyVariables(line))));
       }
     }
     // The invoice transaction has an empty name and id 0, so the receipt number checks in
@@ -252,8 +250,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
 
       if (!upToDate) {
         String paidAmountLabel = applyVariables(Messages.getBundle().getString("TFiscalPrinterCombo102.Zaplacono_")) + paidAmount.toStringFormatted("0.00");
-        CommandParameter paidData = new CommandParameter(this, "tx", applyVariables(paidAmountLabel));
-        sendCommand(new CommandFrame2(this, "trfvfreedata", paidData));
+        sendCommand(new CommandFrame2(this, "trfvfreedata", new CommandParameter(this, "tx", applyVariables(paidAmountLabel))));
       }
 
       for (ReceiptExtra rc : extras) {
@@ -262,15 +259,13 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
             String carInfo1 = Messages.getBundle().getString("TFiscalPrinterCombo102.Nr_rejestracyjny_pojazdu_");
             carInfo1 = StringUtils.truncate(applyVariables(carInfo1 + rc.getValue()), 40);
 
-            CommandParameter carInfoLine1 = new CommandParameter(this, "tx", applyVariables(carInfo1));
-            sendCommand(new CommandFrame2(this, "trfvfreedata", carInfoLine1));
+            sendCommand(new CommandFrame2(this, "trfvfreedata", new CommandParameter(this, "tx", applyVariables(carInfo1))));
             break;
           case CAR_MILEAGE:
             String carInfo2 = Messages.getBundle().getString("TFiscalPrinterCombo102.Stan_licznika_pojazdu_");
             carInfo2 = StringUtils.truncate(applyVariables(carInfo2 + rc.getValue()), 40);
 
-            CommandParameter carInfoLine2 = new CommandParameter(this, "tx", applyVariables(carInfo2));
-            sendCommand(new CommandFrame2(this, "trfvfreedata", carInfoLine2));
+            sendCommand(new CommandFrame2(this, "trfvfreedata", new CommandParameter(this, "tx", applyVariables(carInfo2))));
             break;
           case BDO_NUMBER:
             if (printBdo) {
@@ -278,8 +273,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
               bdo += rc.getValue().replaceAll("[^\\d.]", "");
               bdo = StringUtils.truncate(applyVariables(bdo), 40);
 
-              CommandParameter bdoLine = new CommandParameter(this, "tx", applyVariables(bdo));
-              sendCommand(new CommandFrame2(this, "trfvfreedata", bdoLine));
+              sendCommand(new CommandFrame2(this, "trfvfreedata", new CommandParameter(this, "tx", applyVariables(bdo))));
             }
             break;
           case GTU_GROUPS:
@@ -287,8 +281,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
             gtu += rc.getValue();
             gtu = StringUtils.truncate(applyVariables(gtu), 40);
 
-            CommandParameter gtuLine = new CommandParameter(this, "tx", applyVariables(gtu));
-            sendCommand(new CommandFrame2(this, "trfvfreedata", gtuLine));
+            sendCommand(new CommandFrame2(this, "trfvfreedata", new CommandParameter(this, "tx", applyVariables(gtu))));
             break;
           case ORDER_FROM_CUSTOMER_NUMBER:
             String orderNumberLabel = "Numer zamówienia " + rc.getValue();

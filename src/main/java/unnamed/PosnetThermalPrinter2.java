@@ -2097,8 +2097,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
             }
 
-            String firstField = StringUtils.fieldAt(response, 0, ";/").replace("", "");
-            status.statusCode = Integer.valueOf(firstField);
+            status.statusCode = Integer.valueOf(StringUtils.fieldAt(response, 0, ";/").replace("", ""));
             status.printMode = Integer.valueOf(StringUtils.fieldAt(response, 1, ";/"));
             status.statusFlagC = Integer.valueOf(StringUtils.fieldAt(response, 2, ";/"));
             status.statusFlagD = Integer.valueOf(StringUtils.fieldAt(response, 3, ";/"));
