@@ -344,9 +344,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                     MB.getBundle().getString("TDeviceCPL8300AG.IrDa"), 
                     MB.getBundle().getString("TDeviceCPL8300AG.Modem")});
         
-        String value2 = settings.getStringOr(interfaceParam.getShortName(), interfaceParam.getDefaultValue());
-        
-        interfaceParam.setValue(value2);
+        interfaceParam.setValue(settings.getStringOr(interfaceParam.getShortName(), interfaceParam.getDefaultValue()));
         configParams.add(interfaceParam);
         
         // numer portu
@@ -355,9 +353,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 "COM6",
                 new String[] {"COM1", "COM2", "COM3", "COM4", "COM5", "COM6", "COM7", "COM8", "COM9", "COM10"});
         
-        String value3 = settings.getStringOr(com1Param.getShortName(), com1Param.getDefaultValue());
-        
-        com1Param.setValue(value3);
+        com1Param.setValue(settings.getStringOr(com1Param.getShortName(), com1Param.getDefaultValue()));
         configParams.add(com1Param);
         
         // szybkosc portu
@@ -366,9 +362,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 "115200",
                 new String[] {"9600", "19200", "38400", "57600", "115200"});
         
-        String value4 = settings.getStringOr(bitRateParam.getShortName(), bitRateParam.getDefaultValue());
-        
-        bitRateParam.setValue(value4);
+        bitRateParam.setValue(settings.getStringOr(bitRateParam.getShortName(), bitRateParam.getDefaultValue()));
         configParams.add(bitRateParam);
 
 
@@ -760,9 +754,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         while (line != null) {
             
             try {
-                TransactionRecord2 record = parseLine(line);
-                
-                input.add(record);
+                input.add(parseLine(line));
                 
             } catch (DeviceException5 ex) {
                 owner.log(Level.SEVERE, ex.getMessage(), ex);

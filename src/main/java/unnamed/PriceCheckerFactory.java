@@ -21,11 +21,9 @@ public class PriceCheckerFactory {
         SectionParams single = createConfig(configStore);
 
         // The controller and the file provider both use the same section accessor.
-        TFileDeviceConfigProvider provider = new TFileDeviceConfigProvider(single, eventJournal);
-
         return new PriceCheckerDeviceController(
                 configSource,
-                DeviceType.PriceChecker, single, provider, workdir, eventJournal);
+                DeviceType.PriceChecker, single, new TFileDeviceConfigProvider(single, eventJournal), workdir, eventJournal);
     }
 
     public static SectionParams createConfig(ConfigStore5 configStore) {

@@ -332,8 +332,7 @@ class RemoteConnection2 implements ServerWorker {
 
             // Stopping the server runs on its own thread so this loop can end first.
             if (this.isStopRequested()) {
-                StopServerTask stopIt = new StopServerTask(this);
-                new Thread(stopIt, "StopServer").start();
+                new Thread(new StopServerTask(this), "StopServer").start();
                 break;
             }
         }
@@ -503,8 +502,7 @@ class RemoteConnection2 implements ServerWorker {
         if (this.resource == null) {
             this.sendResponse(MessageType2.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(messageId));
         } else {
-            UdrDataTask udrData = new UdrDataTask(this, paket, messageId);
-            new Thread(udrData, "UdrDataForResource").start();
+            new Thread(new UdrDataTask(this, paket, messageId), "UdrDataForResource").start();
         }
     }
 
@@ -513,8 +511,7 @@ class RemoteConnection2 implements ServerWorker {
             this.sendResponse(MessageType2.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(messageId));
         } else {
             RefreshableView callback = RemoteMessages.createStructIterator(struct, messageId, new IteratorCallback(this));
-            UdrDataTask udrData = new UdrDataTask(this, callback, messageId);
-            new Thread(udrData, "UdrIteratorForResource").start();
+            new Thread(new UdrDataTask(this, callback, messageId), "UdrIteratorForResource").start();
         }
     }
 

@@ -267,8 +267,7 @@ class TerminalPaymentHandler implements TransactionHandler2
         catch ( ServiceException7 e )
         {
         }
-        String info = String.format( "Transakcja nieudana!\n%s%s", infoErrorCode, infoAuthorizationCode );
-        throw new ServiceException7( info );
+        throw new ServiceException7( String.format( "Transakcja nieudana!\n%s%s", infoErrorCode, infoAuthorizationCode ) );
     }
 
     /**

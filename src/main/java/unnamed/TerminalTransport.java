@@ -147,8 +147,7 @@ class TerminalTransport {
         try {
             setReadTimeout(15 * 1000);
             for (int attempt = 0; attempt < 3; attempt++) {
-                byte[] newLocal = frame;
-                transmit(newLocal);
+                transmit(frame);
 
                 try {
                     b = readSerialByte();
@@ -173,8 +172,7 @@ class TerminalTransport {
     private void sendEthernetWithRetry(byte[] frame) throws ServiceException7 {
         byte b = 0;
         for (int attempt = 0; attempt < 3; attempt++) {
-            byte[] newLocal = frame;
-            transmit(newLocal);
+            transmit(frame);
             try {
                 byte[] deviceResponseLocal = readDatagram();
                 b = deviceResponseLocal[0];
@@ -578,8 +576,7 @@ class TerminalTransport {
             }
         } else if (mode == 1) {
             try {
-                DatagramPacket packet = new DatagramPacket(data, data.length, terminalAddress, commPort);
-                socket.send(packet);
+                socket.send(new DatagramPacket(data, data.length, terminalAddress, commPort));
             } catch (IOException ex) {
                 throw new ServiceException7("Błąd wysyłania danych do terminala.", ex);
             }
