@@ -403,8 +403,7 @@ public class CardPanelsManager
         dlg.setResizable(false);
         dlg.setModal(true);
         dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        final DialogCloseListener listener = new DialogCloseListener(this, dlg);
-        dlg.add(new AutoGuidPanel(this, listener));
+        dlg.add(new AutoGuidPanel(this, new DialogCloseListener(this, dlg)));
         dlg.pack();
         if (location != null) {
             dlg.setLocation(location);
@@ -441,8 +440,7 @@ public class CardPanelsManager
         dlg.setResizable(false);
         dlg.setModal(true);
         dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        final DialogCloseListener2 listener = new DialogCloseListener2(this, dlg);
-        dlg.add(new AutoKeysPanel(this, listener));
+        dlg.add(new AutoKeysPanel(this, new DialogCloseListener2(this, dlg)));
         dlg.pack();
         // Same clamping as in showPanelDialog.
         if (location != null) {
@@ -930,8 +928,7 @@ public class CardPanelsManager
         }
         String fname = null;
         try {
-            final File f = new File(path);
-            final BufferedReader reader = new BufferedReader(new FileReader(f));
+            final BufferedReader reader = new BufferedReader(new FileReader(new File(path)));
             try {
                 final StringBuilder contents = new StringBuilder("");
                 BufferedImage img = null;

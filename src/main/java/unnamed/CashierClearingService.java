@@ -3053,8 +3053,7 @@ public class CashierClearingService {
             // Outside Online mode a correction is saved only when deferred is set; otherwise an
             // empty result is returned.
             if (deferred) {
-                FieldAccessor q_findInvoice = loadPremiumRegister();
-                result = saveCorrectionInvoice(q, q_findInvoice);
+                result = saveCorrectionInvoice(q, loadPremiumRegister());
             }
         } else {
             result = saveCorrectionInvoice(q, fReturnInvoiceRecord);
@@ -3382,11 +3381,10 @@ public class CashierClearingService {
           docDate, 
           connection);
       if (converted.hasField("ReceiptRateLogEntries")) {
-        ValueList3 rateLog = converted.getTable("ReceiptRateLogEntries");
         PrintLineFactory.saveRateLog(
             connection, 
             this.logger, 
-            rateLog, 
+            converted.getTable("ReceiptRateLogEntries"), 
             i);
       }
       // setFlag and the final commit come last, so any failure above rolls back the whole return.
@@ -3960,11 +3958,10 @@ public class CashierClearingService {
         throw new SqlParseException(str1);
       }
       if (clearing.hasField("ReceiptRateLogEntries")) {
-        ValueList3 rateLog = clearing.getTable("ReceiptRateLogEntries");
         PrintLineFactory.saveRateLog(
             connection, 
             this.logger, 
-            rateLog, 
+            clearing.getTable("ReceiptRateLogEntries"), 
             pickupDoc.getDokId().intValue());
       }
       setFlag(connection, pickupDoc.getDokId().intValue(), isConnected(), false);
@@ -6471,10 +6468,8 @@ public class CashierClearingService {
 
 			if (rec.containsKey("ReceiptRateLogEntries")) {
 
-				ValueList3 receiptRateLogEntries = rec.getTable("ReceiptRateLogEntries");
-
 				PrintLineFactory.saveRateLog(session, logger,
-						receiptRateLogEntries, cashierClearingOpen.getDokId().intValue());
+						rec.getTable("ReceiptRateLogEntries"), cashierClearingOpen.getDokId().intValue());
 
 			}
 
@@ -9212,8 +9207,7 @@ public class CashierClearingService {
             } catch(DateException ex) {
                 shiftDate = docDate;
             }
-            FieldAccessor itemsDoc = buildRecipeData(docFields, session, warehouseId);
-            ReceiptItems receiptItems = new ReceiptItems(itemsDoc);
+            ReceiptItems receiptItems = new ReceiptItems(buildRecipeData(docFields, session, warehouseId));
             receiptItems.setGroupId(dokId);
             receiptItems.setSaleDate(docDate);
             // Updating an existing document (dokId set) keeps its number, so no new number is

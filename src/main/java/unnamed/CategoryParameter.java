@@ -12,8 +12,7 @@ public class CategoryParameter extends ParamBase implements Cloneable {
 
     public CategoryParameter()
     {
-        FieldAccessor record = new FieldStruct();
-        this.loadFrom(record);
+        this.loadFrom(new FieldStruct());
     }
 
     public CategoryParameter(FieldAccessor record)

@@ -27,8 +27,7 @@ public class ConsentText extends ParamBase implements Cloneable {
    }
 
     public ConsentText() {
-        FieldStruct newRow = new FieldStruct();
-        fillFromRow(newRow);
+        fillFromRow(new FieldStruct());
     }
 
     public ConsentText(FieldAccessor query) {

@@ -114,8 +114,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
             // next is expected to advance the iterator, since the loop body never moves it.
             while (bunch.next())
             {
-                FieldAccessor f = bunch.getModel();
-                result.add(new ContractorConsent(f));
+                result.add(new ContractorConsent(bunch.getModel()));
             }
         }
         finally

@@ -356,8 +356,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     // transaction.
                     if (this.docType == 1015) {
                         storeStructure.put("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
-                        final ArrayList<FormulaDocument> items = this.buildLotItems(true);
-                        result = this.documentDao.save(storeStructure, items);
+                        result = this.documentDao.save(storeStructure, this.buildLotItems(true));
                     } else {
                         result = this.documentDao.save(storeStructure);
                     }
@@ -490,9 +489,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (this.docType == 1015) {
 
                     storeStructure.put("ZapisWZIRecepturyWJednejTransakcji", Boolean.valueOf(true));
-                    final ArrayList<FormulaDocument> items = this.buildLotItems(true);
 
-                    result = this.documentDao.save(storeStructure, items);
+                    result = this.documentDao.save(storeStructure, this.buildLotItems(true));
 
                 } else {
                     result = this.documentDao.save(storeStructure);
@@ -1547,8 +1545,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.salesRegistry = newCustomerRegistry;
             this.document.setContext(new ItemChangeRelay(this));
             this.document.setSaleDate(managerRecord.getId("DocId"));
-            final String dnumber = managerRecord.getString(DOC_NUMBER);
-            this.document.setCaption(dnumber);
+            this.document.setCaption(managerRecord.getString(DOC_NUMBER));
             if (managerRecord.hasField(EXT_DOC_NUMBER) && managerRecord.getString(EXT_DOC_NUMBER) != null) {
                 this.document.setSubtitle(managerRecord.getString(EXT_DOC_NUMBER));
             }

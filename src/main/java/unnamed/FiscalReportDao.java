@@ -212,8 +212,7 @@ private static String selectDailyReportsSql() {
 					// Optional columns are added only when hasField returns true. When it returns
 					// false, the column is left out of both the INSERT and the UPDATE.
 					if (row.hasField(nameOfField)) {
-						int oId = database.getIntValue(row.getValue(nameOfField)); 
-						params.add(SqlDbQueries.paramInt(nameOfField, oId));
+						params.add(SqlDbQueries.paramInt(nameOfField, database.getIntValue(row.getValue(nameOfField))));
 						if (isNewOne) {
 							sql1 += nameOfField + ",";
 							sql2 += ":" + nameOfField + ",";

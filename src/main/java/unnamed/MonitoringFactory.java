@@ -164,9 +164,8 @@ public class MonitoringFactory
     if( opertype.getType() != ObjectType.OperationType )
       throw new MonitoringException( MonitoringMessages.getInstance().getString( "TFactoryMonitoring.Przekazany_obiekt_rodzaju_operacji_jest_niewlasciwego_typu" ) + opertype.getType().toString() );
 
-    CalendarDate opdate = DateFactory.now();
     
-    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, addstrng );
+    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, DateFactory.now(), addstrng );
   }
 
   
@@ -179,9 +178,8 @@ public class MonitoringFactory
     if( opertype.getType() != ObjectType.OperationType )
       throw new MonitoringException( MonitoringMessages.getInstance().getString( "TFactoryMonitoring.Przekazany_obiekt_rodzaju_operacji_jest_niewlasciwego_typu")  + opertype.getType().toString() );
 
-    CalendarDate opdate = DateFactory.now();
     
-    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, addstrng,
+    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, DateFactory.now(), addstrng,
                                                           subjectid, modtypetable );
   }
 
@@ -201,9 +199,8 @@ public class MonitoringFactory
     if( opertype.getType() != ObjectType.OperationType )
       throw new MonitoringException( MonitoringMessages.getInstance().getString( "TFactoryMonitoring.Przekazany_obiekt_rodzaju_operacji_jest_niewlasciwego_typu")  + opertype.getType().toString() );
 
-    CalendarDate opdate = DateFactory.now();
 
-    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, opdate, 
+    return new MonitoringEvent( posid, operid, apptype, modtype, opertype, DateFactory.now(), 
                                                           addstrng, changes, subjectid, modtypetable );
   }
   

@@ -966,8 +966,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	private boolean hasRemainingDue(INumber change) throws PosbcException {
 		try {
-			SaleItemView currency = transactionState.getDefaultCurrency();
-			SaleItemState cash = transactionState.findTender(currency, TenderType3.Cash, "",
+			SaleItemState cash = transactionState.findTender(transactionState.getDefaultCurrency(), TenderType3.Cash, "",
 					"");
 			// This is true only when the cash tender amount is strictly greater than the change;
 			// any lookup failure becomes an ADD_TENDER_ERROR.
@@ -1496,9 +1495,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			// The shift report is printed only when the cashier's shift status is open or closed.
 			if (service.findPrice(cashierId) == ShiftStatus.SHIFT_STATUS_CLOSED
 					|| service.findPrice(cashierId) == ShiftStatus.SHIFT_STATUS_OPEN) {
-				Value2 printer = service.resolveStation(cashierId);
-				SaleDocument2 doc = service.findDocument(printer, null);
-				SalesReport report = new SalesReport(doc);
+				SalesReport report = new SalesReport(service.findDocument(service.resolveStation(cashierId), null));
 				MainApplication.getCardPrinter().addPayment(report);
 			} else {
 				throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,

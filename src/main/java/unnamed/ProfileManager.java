@@ -413,8 +413,7 @@ public class ProfileManager implements ReceiptExporter {
                         String authorityType = sceElements[i].getChild("authorityType").getText().replaceAll("\n", "");
                         String operationKey = sceElements[i].getChild("operationKey").getText().replaceAll("\n", "");
 
-                        AvailabilityStatus type = AvailabilityStatus.valueOf(authorityType);
-                        operations.add(new OperationAuthority(operationKey, type));
+                        operations.add(new OperationAuthority(operationKey, AvailabilityStatus.valueOf(authorityType)));
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     }

@@ -616,8 +616,7 @@ public class ReceiptRefundFactory {
 
             // The terminal id handed to the refund editor is taken from the session count, as
             // elsewhere in this class.
-            int terminalNumber = getSession().getCount();
-            String sTerminalId = new Integer(terminalNumber).toString();
+            String sTerminalId = new Integer(getSession().getCount()).toString();
             document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(),
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts(),
@@ -698,9 +697,8 @@ public class ReceiptRefundFactory {
             if (invoiceIdPrev != null && !invoiceIdPrev.toString().toString().equalsIgnoreCase("0")) {
                 basicReceipt = getSession().getDiscounts().getLineState(invoiceIdPrev, false);
             }
-            Operator2 seller = getSession().getCustomers().findOperator(sellerId);
 
-            return new ReceiptRefund(receipt, basicReceipt, seller);
+            return new ReceiptRefund(receipt, basicReceipt, getSession().getCustomers().findOperator(sellerId));
 
         } catch (ShiftException ex) {
             getSettings().log(Level.SEVERE, "Błąd przy tworzeniu  zwrotu do paragonu", ex);
@@ -728,9 +726,8 @@ public class ReceiptRefundFactory {
 			if (invoiceIdPrev != null && !invoiceIdPrev.toString().toString().equalsIgnoreCase("0")) {
 				basicReceipt = context.getCashBoxCounts(invoiceIdPrev);
 			}
-			Operator2 seller = context.getOperator(sellerId);
 
-            return new ReceiptRefund(receipt, basicReceipt, seller);
+            return new ReceiptRefund(receipt, basicReceipt, context.getOperator(sellerId));
 
         } catch (ShiftException ex) {
             getSettings().log(Level.SEVERE, "Błąd przy tworzeniu  zwrotu do paragonu", ex);

@@ -200,8 +200,7 @@ public class TableShapeBuilder {
         // looked up under this section's own table-header name.
         String tableName = tableHeaderName(SectionKind.Master, template);
         String fieldName = tableHeaderName(sectionKind, template);
-        double s = cellScaleFactor(template, sectionKind, rowIndex, i, fieldName, cellText, tableName);
-        scale = Math.max(scale, s);
+        scale = Math.max(scale, cellScaleFactor(template, sectionKind, rowIndex, i, fieldName, cellText, tableName));
       } 
     } 
     return scale;
@@ -222,13 +221,11 @@ public class TableShapeBuilder {
       double s = 1.0D;
       for (j = 0; j < recordCount; j++) {
         String text = ps.getValue(fieldName, 0, j, cellText);
-        double span = spanScaleFactor(template, sectionKind, rowIndex, columnIndex, cellText, text);
-        s = Math.max(s, span);
+        s = Math.max(s, spanScaleFactor(template, sectionKind, rowIndex, columnIndex, cellText, text));
       } 
       return s;
     } 
-    String text = ps.getValue(fieldName, 0, 0, cellText);
-    return spanScaleFactor(template, sectionKind, rowIndex, columnIndex, cellText, text);
+    return spanScaleFactor(template, sectionKind, rowIndex, columnIndex, cellText, ps.getValue(fieldName, 0, 0, cellText));
   }
   
   /**
