@@ -196,8 +196,7 @@ public class SqlDbQueries {
 
             bindParams(ppq.getParameterIndexes(), queryParams, pst);
 
-            ResultSet sqlrs = pst.executeQuery();
-            rs = new StatementResultSet(sqlrs, dbConn, pst, closeResource);
+            rs = new StatementResultSet(pst.executeQuery(), dbConn, pst, closeResource);
 
         } catch (SQLException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
@@ -264,8 +263,7 @@ public class SqlDbQueries {
 
             bindParams(ppq.getParameterIndexes(), queryParams, pst);
 
-            ResultSet sqlrs = pst.executeQuery();
-            rs = new StatementResultSet(sqlrs, dbConn, pst, closeResource);
+            rs = new StatementResultSet(pst.executeQuery(), dbConn, pst, closeResource);
 
         } catch (SQLException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
