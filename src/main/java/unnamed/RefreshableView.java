@@ -11,4 +11,19 @@ public interface RefreshableView {
 	FieldAccessor getModel() throws DataException;
 	
 	String getTitle();
+
+	/**
+	 * next() under the name that the licence readers (SerializationInfo, SerialConfigWriter) call,
+	 * which stay as they are.
+	 */
+	default boolean isReady() throws DataException {
+		return next();
+	}
+
+	/**
+	 * close() under the name that the licence readers call.
+	 */
+	default void refresh() {
+		close();
+	}
 }

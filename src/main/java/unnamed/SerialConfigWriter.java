@@ -55,7 +55,7 @@ public class SerialConfigWriter {
 		}
 		RefreshableView model = SqlDbQueries.openRowIterator(db, "select * from Config where ParamGroup like :dGrupa", p, (RowTransformer) null, false);
 		try {
-			while (model.next()) {
+			while (model.isReady()) {
 				FieldAccessor row = model.getModel();
 				String group = row.getString("ParamGroup").trim();
 				if (!group.startsWith("!")) {
@@ -70,7 +70,7 @@ public class SerialConfigWriter {
 				records.add(new String[] { group, name, value });
 			}
 		} finally {
-			model.close();
+			model.refresh();
 		}
 		return computeChecksum(records, serialNo);
 	}

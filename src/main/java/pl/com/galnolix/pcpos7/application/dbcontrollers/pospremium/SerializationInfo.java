@@ -167,7 +167,7 @@ public class SerializationInfo implements LicenseInfo {
 				}
 
 				model = SqlDbQueries.openRowIterator(db, sSQLGrupa, p, (RowTransformer) null, false);
-				while (model.next()) {
+				while (model.isReady()) {
 					FieldAccessor model1 = model.getModel();
 					String sGrupa = model1.getString("ParamGroup").trim();
 					// The prefix is checked again because the LIKE match is not relied on alone.
@@ -193,7 +193,7 @@ public class SerializationInfo implements LicenseInfo {
 						sl.add(Crypto.newRecord(sNazwa, sWartosc, sGrupa, true));
 					}
 				}
-				model.close();
+				model.refresh();
 
 				//
 				// Sprawdz czy znaleziono parametry serializacyjne
