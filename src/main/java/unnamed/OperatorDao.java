@@ -108,7 +108,7 @@ public class OperatorDao {
 	public static int readOperatorRights2(
 			int uzid, DbConnection dbConn, boolean closeConn)
 				throws SqlParseException, DataException{
-		// Each matching right row forms its own group, because OperatorTypeAggregator.sameGroup
+		// All matching right rows form one group, because OperatorTypeAggregator.startsNewGroup
 		// always returns false.
 		String sql 
 			= "SELECT Rodzaj FROM uprawnienie WHERE " 
@@ -158,8 +158,8 @@ public class OperatorDao {
 		;
 		ArrayList paramList = SqlDbQueries.newParamList();
 		paramList.add(DbFactory.createParam(1, uzid));
-		// OperatorNameRoleMapper never merges rows, so an operator with several rights yields
-		// several groups.
+		// OperatorNameRoleMapper never starts a new group, so an operator with several rights
+		// yields one group.
 		return DbFactory.readStruct(
 			dbConn, sql, paramList
 			, new OperatorNameRoleMapper()

@@ -111,8 +111,8 @@ class OperatorNameRoleMapper implements GroupingTransformer{
 	}
 	
 	/**
-	 * Returns false for every pair, so each joined row is its own group and each role reflects
-	 * that row's right only.
+	 * Returns false for every pair, so no row starts a new group: all joined rows form one group
+	 * and the role reflects all of their rights.
 	 */
 	@Override
 	public boolean startsNewGroup(Row in, Object[] pre, Object[] current){

@@ -57,7 +57,7 @@ class OperatorTypeAggregator implements GroupingTransformer{
 	}
 	
 	/**
-	 * Returns false for every pair, so rows are never merged into one group.
+	 * Returns false for every pair, so no row starts a new group and all rows form one group.
 	 */
 	@Override
 	public boolean startsNewGroup(Row in, Object[] prev, Object[] actual){

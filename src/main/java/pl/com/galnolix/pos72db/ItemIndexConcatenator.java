@@ -38,8 +38,8 @@ class ItemIndexConcatenator implements GroupingTransformer
 	}
 
 	/**
-	 * Returns true when the two rows differ in Type, so rows with the same Type are kept out of
-	 * the same group by this test.
+	 * Returns true when the two rows differ in Type, so consecutive rows with the same Type stay
+	 * in the same group.
 	 */
 	@Override
 	public boolean startsNewGroup(Row row, Object[] oo1, Object[] oo2)
