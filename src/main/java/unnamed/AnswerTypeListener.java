@@ -29,7 +29,7 @@ class AnswerTypeListener implements ActionListener {
         contentPanel.revalidate();
         contentPanel.repaint();
         
-        // The host is then set modal and hidden right after each type change.
+        // The host is then set modal and laid out again right after each type change.
         editor.host.setModal(true);
         editor.host.relayout();
 	}

@@ -23,7 +23,7 @@ class BlinkColorUpdater
       blinker.owner.leftPanel.setBackground(color);
       blinker.owner.messagePanel.setBackground(color);
       blinker.owner.historyPanel.setBackground(color);
-      // Calls hide on the dialog after every colour change.
+      // Calls relayout on the dialog after every colour change.
       if (blinker.owner.dialog != null)
         blinker.owner.dialog.relayout();
     }

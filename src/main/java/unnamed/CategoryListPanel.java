@@ -199,7 +199,7 @@ class CategoryListPanel implements WindowHandle {
 			  eventLog.addSimpleRecord(ModuleRegistry.undefinedModule, OperationTypeRegistry.addCategory, category.getName());
 			}
 			
-			// Revalidates the table and hides the callback so the list is redrawn after the
+			// Revalidates the table and lays the callback out again so the list is redrawn after the
 			// change.
 			table.revalidate();
 			if ( callback != null )

@@ -150,7 +150,7 @@ class ConditionsEditorPanel
 	}
 
 	/**
-	 * Safe to call twice: the container is cleared after hiding it, and close() clears the keypad
+	 * Safe to call twice: the container is cleared after its relayout, and close() clears the keypad
 	 * bindings every time.
 	 */
 	final void closeDialog()

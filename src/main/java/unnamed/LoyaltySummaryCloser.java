@@ -12,7 +12,7 @@ public class LoyaltySummaryCloser {
     }
 
     public void closeDialog() {
-        // Marks the dialog modal before hiding it.
+        // Marks the dialog modal before laying it out again.
         summary.dialog.setModal(true);
         summary.dialog.relayout();
     }

@@ -279,7 +279,7 @@ class ParamImportPanel implements WindowHandle {
             }
             searchText = "";
         }
-        // The import window is hidden after every search, whether it was cancelled or not.
+        // The import window is laid out again after every search, whether it was cancelled or not.
         if (dialogWindow != null) {
             dialogWindow.relayout();
         }

@@ -1169,7 +1169,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         dialog.setTitle(Translations.getInstance()
                 .getString("TVEReceiptPayment.W_jakiej_walucie_jest_wydawana_reszta"));
         dialog.setEnabled(true);
-        // The window is hidden again on all systems except those whose name contains "nux".
+        // The window is laid out again on all systems except those whose name contains "nux".
         if (System.getProperty("os.name").toLowerCase().indexOf("nux") == -1)
             dialog.relayout();
     }

@@ -12,7 +12,7 @@ class TableFocusListener implements FocusListener {
 
     @Override
     public void focusGained(FocusEvent e) {
-        // Calls hide on the callback whenever the table itself gains focus.
+        // Calls relayout on the callback whenever the table itself gains focus.
         if (owner.table == e.getSource()) owner.callback.relayout();
     }
 

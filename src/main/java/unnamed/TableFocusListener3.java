@@ -14,7 +14,7 @@ class TableFocusListener3 implements FocusListener {
   @Override
   public void focusGained(FocusEvent e) {
 
-    // Only focus gained by this panel's table hides the host; host must already be set by
+    // Only focus gained by this panel's table lays the host out again; host must already be set by
     // addListener.
     if (gardane.table == e.getSource()) {
       gardane.host.relayout();
