@@ -62,7 +62,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
      * Returns a callback that only writes to the logger.
      */
     @Override
-    public EventQueueCallback createPanel(String panelId, int operatorId, boolean isRestricted, boolean includePit, boolean modal, boolean daemon) {
+    public EventQueueCallback createPanel(String caption, int total, boolean allowCancel, boolean includePit, boolean modal, boolean daemon) {
         return new EventQueueCallback(new LogAdapter(logger), 0L, true, 0);
     }
 
@@ -70,8 +70,8 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
      * Returns a callback that only writes to the logger.
      */
     @Override
-    public EventQueueCallback createPanelWithHandler(String panelId, int operatorId, boolean isRestricted,
-                                                     boolean includePit, boolean modal, boolean daemon, KeyboardButton event) {
+    public EventQueueCallback createPanelWithHandler(String caption, int total, boolean allowCancel,
+                                                     boolean includePit, boolean modal, boolean daemon, KeyboardButton button) {
         return new EventQueueCallback(new LogAdapter(logger), 0L, true, 0);
     }
 
