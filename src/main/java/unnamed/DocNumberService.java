@@ -601,7 +601,7 @@ public class DocNumberService {
 					rs.addRow(autoInc);
 				}
 			}
-			// The iterator must be created after all rows are added, or isReady() would fail.
+			// The iterator must be created after all rows are added, or next() would fail.
 			rs.reset();
 			return rs;
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Reads the registry's line items (currencies) one record at a time for the currency list editor;
- * isReady advances, getModel gives the current item's record.
+ * next advances, getModel gives the current item's record.
  */
 class LineItemDataSource extends ArrayRecordSource {
 

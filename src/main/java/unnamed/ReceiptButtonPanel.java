@@ -150,7 +150,7 @@ class ReceiptButtonPanel extends ClockPanel
             scaleController.setStatusListener((EventHandler) null);
         }
         // setLabel(describe()) removes from each service the listeners whose describe() equals it,
-        // that is the listener that the constructor added (setListener adds one).
+        // that is the listener that the constructor added (addListener adds one).
         ServiceRegistry reg = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelPrinter();
         for (Service2 svc : reg.getServices()) {
             try {

@@ -18,7 +18,7 @@ extends ParamBase implements Cloneable {
  private String tableName="RegulaProg";
 
  /**
-  * Returns an open view ordered by Kolejnosc; the caller must consume it and refresh it.
+  * Returns an open view ordered by Kolejnosc; the caller must consume it and close it.
   */
  public static RefreshableView findByRegulaId(DbConnection connection,int regulaId, boolean closeAfter) throws SqlParseException {
    String queryString = "select * from RegulaProg where RegulaId= :dRegulaId order by Kolejnosc";

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Reads the payment forms held by the sale's registry one record at a time for the payment form
- * list; isReady advances, getModel gives the current form's record.
+ * list; next advances, getModel gives the current form's record.
  */
 class SalePaymentSource extends ArrayRecordSource {
 

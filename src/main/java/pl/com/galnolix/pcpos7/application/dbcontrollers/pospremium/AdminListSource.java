@@ -109,7 +109,7 @@ abstract class AdminListSource implements DataSource5 {
             }
         }
         try {
-            // the list's cursor gives the pooled connection back when the list closes it (refresh)
+            // the list's cursor gives the pooled connection back when the list closes it (close)
             return DbFactory.readIterator(provider.getConnection(), sql.toString(), params, transformer(), true);
         } catch (DetailedException e) {
             throw new SqlParseException(e.getMessage(), e);
