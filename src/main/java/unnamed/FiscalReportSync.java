@@ -26,8 +26,8 @@ class FiscalReportSync extends AbstractSyncUpdater {
             // This clears the target's VAT rows for this report first. The copy loop that follows
             // then holds exactly the source set, and rows removed at the source do not survive.
             SynchronizeDoc.zReportSync.applyRow(trgconn, filter, udrIdFactory, false);
-            // The loop ends only when the view stops being ready. It relies on getModel moving the
-            // cursor forward, and close is called only after the loop.
+            // The loop ends only when next finds no further row; next moves the cursor forward,
+            // and close is called only after the loop.
             while (ra.next()) {
                 SynchronizeDoc.zReportSync.copyFiscalReportVat(trgconn, ra.getModel(), udrIdFactory, false);
             }

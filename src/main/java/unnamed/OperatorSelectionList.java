@@ -71,8 +71,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
             } else {
                 data = ServiceHolder.getService().getOperators();
             }
-            // Reads rows while the view reports ready; each pass must move the view forward or the
-            // loop never ends.
+            // Reads rows while next moves the view on to another one.
             while (data.next()) {
                 // Operators
                 this.addOperator(data.getModel().getValue("OperatorId"),

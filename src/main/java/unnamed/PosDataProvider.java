@@ -214,8 +214,8 @@ public class PosDataProvider implements PcmExchange{
 		try {
 			StructValue result = new StructValue(DataType4.STRUCT);
 			RefreshableView data = fetch(ExtendedDocumentType.SendCustomerCardFormat);
-			// Collects every remaining record. The loop relies on getModel moving the reader
-			// forward, and any failure becomes a DataExchangeException.
+			// Collects every remaining record; next moves the reader forward, and any failure
+			// becomes a DataExchangeException.
 			while (data.next()) {
 				result.add(data.getModel());
 			}

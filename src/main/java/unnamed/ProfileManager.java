@@ -79,7 +79,7 @@ public class ProfileManager implements ReceiptExporter {
         try {
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
-            // Loop ends only once the cursor reports not ready, so getModel must advance it.
+            // The loop ends once next finds no further row.
             while (dataSetCursor.next()) {
                 FieldAccessor model = dataSetCursor.getModel();
                 profiles.add(new ProfileItem(this, PrivilegeController.loadPrivileges(), model));

@@ -585,8 +585,7 @@ public class UnitNameDb {
 
 			units = readAllFiltered(connection, provider, false);
 
-			// The loop assumes getModel advances the view; otherwise a non-matching first row
-			// would loop forever.
+			// next advances the view, so the loop ends at the first match or after the last row.
 			while (units.next()) {
 				uNaMo = units.getModel();
 

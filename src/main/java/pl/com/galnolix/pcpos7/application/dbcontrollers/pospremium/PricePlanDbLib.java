@@ -662,7 +662,7 @@ class PricePlanDbLib {
             params.add(SqlDbQueries.paramString("ExternalId", pPlanExtId));
             RefreshableView plans = SqlDbQueries.openRowIterator(pConnection, selectPlanIdByExternalId(), params, SqlDbQueries.newNotEqualsFilter("PlanId", "PlanId"), false);
             ArrayList identities = new ArrayList();
-            // The loop depends on getModel advancing the iterator; next is the only exit.
+            // next advances the iterator and is the only exit.
             while (plans.next()) {
                 identities.add(plans.getModel().getInteger("PlanId"));
 

@@ -168,8 +168,8 @@ public class TTestProductController {
 		}
 	}
 	/**
-	 * Prints products while the cursor reports ready; the loop relies on getModel advancing the
-	 * cursor, since nothing else in the loop changes its state.
+	 * Prints products while next moves the cursor on to another row; getModel only reads the
+	 * current one.
 	 */
 	static void printProductCursor( RefreshableView cursor ){
 		System.out.println("Czytanie   wszystkich: productReadListForBuffer");
