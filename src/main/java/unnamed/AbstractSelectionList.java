@@ -532,7 +532,7 @@ public abstract class AbstractSelectionList
     @Override
     public void setModal(boolean p1) {
 
-        // Whatever the argument, this shows the hosting dialog once, drops the reference and
+        // Whatever the argument, this closes the hosting dialog once, drops the reference and
         // clears key bindings; a second call only clears bindings.
         if (dialog != null) {
             dialog.close();

@@ -49,7 +49,7 @@ public class AdditionalParamsPanel implements WindowHandle {
    }
 
    /**
-    * Here setModal shows the dialog once, drops the reference and closes, whatever the flag is.
+    * Here setModal closes the dialog once, drops the reference and closes, whatever the flag is.
     */
    @Override
    public void setModal(boolean flag) throws ApplicationException {

@@ -115,7 +115,7 @@ public class AssortmentEditorPanel implements WindowHandle {
      */
     @Override
     public void setModal(boolean modal) {
-        // Serves as the cancel action: edits are discarded, the parent window is shown again and
+        // Serves as the cancel action: edits are discarded, the parent window is closed and
         // the key bindings are cleared.
         product.discard();
         if (window != null) {

@@ -116,7 +116,7 @@ public class AttributePicker
   }
 
   /**
-   * Acts as Cancel: it clears confirmed, shows the host and drops it, ignoring b.
+   * Acts as Cancel: it clears confirmed, closes the host and drops it, ignoring b.
    */
   @Override
   public void setModal(boolean b) throws ProcessingException
@@ -128,7 +128,7 @@ public class AttributePicker
   }
 
   /**
-   * Save path: marks the picker confirmed, then shows the host and drops it, so a second call does
+   * Save path: marks the picker confirmed, then closes the host and drops it, so a second call does
    * not touch the host again.
    */
   public void confirm()

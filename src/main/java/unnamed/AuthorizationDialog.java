@@ -128,7 +128,7 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
    }
 
    /**
-    * Sets the flag before showing the view so whoever resumes after the dialog sees it confirmed.
+    * Sets the flag before closing the view so whoever resumes after the dialog sees it confirmed.
     */
    final void confirm() {
       confirmed = true;

@@ -108,7 +108,7 @@ public class AutoPrintConfigurator implements WindowHandle {
 		}
 	
 	/**
-	 * Same pattern as WeightSettingsConfigurator: show once if a dialog is attached, then drop it
+	 * Same pattern as WeightSettingsConfigurator: close once if a dialog is attached, then drop it
 	 * and close. The flag is ignored.
 	 */
 	@Override

@@ -62,7 +62,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
 
     /**
      * Closing the view marks the account list clean and drops the frame so a later save or close
-     * does not show it again.
+     * does not close it again.
      */
     @Override
     public void setModal(boolean visible) throws ApplicationException {

@@ -158,7 +158,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
                     BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Blad_podczas_zapisu_formatu_kodu") + ex.getMessage(), ex);
             return;
         }
-        // The host is shown again, the references are dropped and the key panel is popped. Each
+        // The host is closed, the references are dropped and the key panel is popped. Each
         // successful save or cancel must pop exactly what refresh pushed.
         if (editorHost != null) {
             editorHost.close();

@@ -88,7 +88,7 @@ public class CardPanelsEditor implements WindowHandle
 	}
 
 	/**
-	 * Re-shows the previous host before clearing it; the modal flag is ignored.
+	 * Closes the previous host before clearing it; the modal flag is ignored.
 	 */
 	@Override
 	public void setModal(boolean modal) throws ProcessingException

@@ -170,7 +170,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
                 }
 
                 screen.close();
-                // Cleared so later calls do nothing; a second show is skipped.
+                // Cleared so later calls do nothing; a second close is skipped.
                 screen = null;
             }
         }

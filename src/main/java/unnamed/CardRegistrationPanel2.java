@@ -293,7 +293,7 @@ public class CardRegistrationPanel2 implements DialogContent {
 	@Override
 	public void setModal(boolean modal) {
 
-		// The modal flag is ignored; any call shows and releases the dialog.
+		// The modal flag is ignored; any call closes and releases the dialog.
 		releaseDialog();
 	}
 

@@ -49,7 +49,7 @@ public class CashDocumentView implements WindowHandle {
 	}
 
 	/**
-	 * The argument is ignored. The window is shown once and its reference dropped, so a second
+	 * The argument is ignored. The window is closed once and its reference dropped, so a second
 	 * call skips close() but still pops the stack again.
 	 */
 	@Override

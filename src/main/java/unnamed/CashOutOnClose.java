@@ -146,7 +146,7 @@ public class CashOutOnClose implements WindowHandle
 	}
 	
 	/**
-	 * The argument is ignored; the model is reactivated and the dialog shown again.
+	 * The argument is ignored; the model is reactivated and the dialog closed.
 	 */
 	public void setModal(boolean modal) {
 		cashModel.setActive(true);

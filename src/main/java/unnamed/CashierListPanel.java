@@ -117,7 +117,7 @@ public class CashierListPanel implements WindowHandle {
 	}
 
 	/**
-	 * The modal flag is ignored: the dialog is shown once more, its reference is dropped, and the
+	 * The modal flag is ignored: the dialog is closed, its reference is dropped, and the
 	 * view is popped.
 	 */
 	@Override

@@ -1043,7 +1043,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	}
 
 	/**
-	 * Closing: shows the dialog if one is attached, releases the keyboard bindings and stops
+	 * Closing: closes the dialog if one is attached, releases the keyboard bindings and stops
 	 * listening to the provider. The isModal argument is ignored.
 	 */
 	@Override

@@ -172,7 +172,7 @@ public class CheckTaxPayerDialog
 	}
 
 	/**
-	 * Closes the dialog whatever the argument; the view is shown once and then set to null, so a
+	 * Closes the dialog whatever the argument; the view is closed once and then set to null, so a
 	 * second call only releases the keys and calls the callback again.
 	 */
 	@Override

@@ -226,7 +226,7 @@ class ClearingDocEditor implements WindowHandle {
 
 
 	/**
-	 * If the document has no header, or reading it fails, the passed window is only shown and no
+	 * If the document has no header, or reading it fails, the passed window is only closed and no
 	 * controls are built, so the table, buttons and other fields stay null.
 	 */
 	@Override

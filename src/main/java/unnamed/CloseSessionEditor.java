@@ -174,7 +174,7 @@ public class CloseSessionEditor implements WindowHandle
     }
 
 	/**
-	 * Re-shows the previous host before clearing it; the modal flag is ignored.
+	 * Closes the previous host before clearing it; the modal flag is ignored.
 	 */
 	@Override
     public void setModal(boolean modal) throws ProcessingException

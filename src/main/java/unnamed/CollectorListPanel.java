@@ -70,7 +70,7 @@ public class CollectorListPanel
   }
 
   /**
-   * The argument is ignored; closing only asks the host to show itself again.
+   * The argument is ignored; closing only asks the host to close itself.
    */
   @Override
   public void setModal(boolean modalResult) throws ProcessingException

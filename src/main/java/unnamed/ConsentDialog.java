@@ -325,7 +325,7 @@ public class ConsentDialog implements WindowHandle {
 	}
 	//--------------------------------------------------------------------------
 	private void closeDialog() {
-		// The null check and reset make repeated closes run show only once.
+		// The null check and reset make repeated closes close the dialog only once.
 		if(dialog != null) {
 			dialog.close();
 			dialog	= null;

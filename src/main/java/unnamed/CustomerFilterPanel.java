@@ -113,7 +113,7 @@ public class CustomerFilterPanel implements WindowHandle {
     }
 
     /**
-     * The modal flag is ignored: this shows the window, forgets it and unregisters the keys. Both
+     * The modal flag is ignored: this closes the window, forgets it and unregisters the keys. Both
      * the OK path and the close path end the dialog through this method.
      */
     @Override

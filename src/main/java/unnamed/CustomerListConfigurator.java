@@ -92,8 +92,8 @@ public class CustomerListConfigurator implements WindowHandle
     }
 
     /**
-     * Shows the dialog once, drops the reference to it and resets the keyboard, so a second call
-     * skips the show.
+     * Closes the dialog once, drops the reference to it and resets the keyboard, so a second call
+     * skips that close.
      */
     @Override
     public void setModal( boolean  b ) throws ProcessingException

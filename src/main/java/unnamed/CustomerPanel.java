@@ -422,7 +422,7 @@ public class CustomerPanel implements DialogContent {
             reportSaveError(ex);
             return;
         }
-        // After a successful save the previous view is shown again, and the references are cleared
+        // After a successful save the previous view is closed, and the references are cleared
         // before close() drops the keyboard bindings. Any later use of client on this panel fails.
         if (frame != null) {
             frame.close();

@@ -238,7 +238,7 @@ public class CustomerSelectDialog implements WindowHandle {
         if (dialog != null) {
             dialog.close();
         }
-        // The reference is dropped after show returns, so a later call skips show.
+        // The reference is dropped after close returns, so a later call skips that close.
         dialog = null;
         close();
     }

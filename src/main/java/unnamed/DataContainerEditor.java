@@ -126,7 +126,7 @@ class DataContainerEditor implements WindowHandle {
         this.controller.getContainer().add(buttonPanel, BorderLayout.SOUTH);
     }
 
-    /** Same end path as the other tab dialogs: the controller is shown again and released. */
+    /** Same end path as the other tab dialogs: the controller is closed and released. */
     private void finish() {
         if (controller != null)
             controller.close();

@@ -87,7 +87,7 @@ class DataPurgePanel implements WindowHandle {
 	}
 
 	/**
-	 * The host is shown and then dropped so a second call does not show it again; the window is
+	 * The host is closed and then dropped so a second call does not close it again; the window is
 	 * closed either way.
 	 */
 	final void releaseAndClose() {

@@ -81,7 +81,7 @@ public class DeliveryDriverPanel implements WindowHandle {
 
 	@Override
 	public void setModal(boolean modal) {
-		// Cancel path: clears the accepted flag before showing the view, and drops the view so a
+		// Cancel path: clears the accepted flag before closing the view, and drops the view so a
 		// repeated call does nothing.
 		accepted = false;
 		if (dialog != null)
@@ -126,8 +126,8 @@ public class DeliveryDriverPanel implements WindowHandle {
 
 	final void accept() {
 		try {
-			// Accepted is set before the view is shown, so isAccepted is already true for code
-			// that runs while the view is shown.
+			// Accepted is set before the view is closed, so isAccepted is already true for code
+			// that runs while the view closes.
 			accepted = true;
 			if (dialog != null)
 				dialog.close();

@@ -99,7 +99,7 @@ public class DiscountLevelPanel
 	}
 
 	/**
-	 * Cancel path: discards model changes and closes the view; the view is shown only once.
+	 * Cancel path: discards model changes and closes the view; the view is closed only once.
 	 */
 	@Override
 	public void setModal(boolean parm1) throws ProcessingException

@@ -75,14 +75,14 @@ public class DocumentReceiptPanel implements WindowHandle {
     }
 
     /**
-     * The flag is ignored: any call shows the stored window, drops the reference and closes the
+     * The flag is ignored: any call closes the stored window, drops the reference and closes the
      * top dialog.
      */
     @Override
     public void setModal(boolean b) throws ProcessingException {
         if(window != null)
             window.close();
-        // Cleared before close so a repeated call does not show the same window again.
+        // Cleared before close so a repeated call does not close the same window again.
         window = null;
         this.close();
     }

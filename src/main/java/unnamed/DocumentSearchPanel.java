@@ -122,7 +122,7 @@ public class DocumentSearchPanel implements DialogContent {
 
 	@Override
 	public void setModal(boolean modal) {
-		// Any setModal call shows the dialog, same as the close button.
+		// Any setModal call closes the dialog, same as the close button.
 		close6();
 	}
 
@@ -158,7 +158,7 @@ public class DocumentSearchPanel implements DialogContent {
 			}
 		}
 
-		// The dialog is shown only after a valid choice.
+		// The dialog is closed only after a valid choice.
 		if (dialog != null && valid) {
 			dialog.close();
 		}

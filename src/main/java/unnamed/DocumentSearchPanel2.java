@@ -264,7 +264,7 @@ class DocumentSearchPanel2 implements WindowHandle {
 	}
 
 	/**
-	 * The flag is ignored: any call shows the host. The listeners call this with false to leave
+	 * The flag is ignored: any call closes the host. The listeners call this with false to leave
 	 * the dialog once confirmed is set.
 	 */
 	@Override

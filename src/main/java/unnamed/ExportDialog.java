@@ -134,7 +134,7 @@ class ExportDialog extends DataExchangeContext {
 
 	/**
 	 * Clears the window reference and also unregisters the keypad through onHide, so a later
-	 * onClose skips showing the window.
+	 * onClose skips closing the window.
 	 */
 	@Override
 	public void onClose(boolean accepted) throws ProcessingException {

@@ -60,8 +60,8 @@ class ExternalOrderImportPanel implements WindowHandle {
 
     @Override
     public void setModal(boolean modal) throws ProcessingException {
-        // Shows the dialog whatever the argument, so setModal(false) from the listeners shows it
-        // again rather than hiding it. It needs addListener to have run first, or dialog is still
+        // Closes the dialog whatever the argument, so setModal(false) from the listeners closes it
+        // too. It needs addListener to have run first, or dialog is still
         // null.
         dialog.close();
     }

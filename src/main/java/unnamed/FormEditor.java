@@ -237,7 +237,7 @@ public class FormEditor implements WindowHandle {
 			}
 		}
 
-		// The window is cleared before close() so that a later setModal call does not show it a
+		// The window is cleared before close() so that a later setModal call does not close it a
 		// second time.
 		formWindow.close();
 		formWindow = null;
@@ -253,7 +253,7 @@ public class FormEditor implements WindowHandle {
 	}
 
 	/**
-	 * Used as the cancel path: it shows or releases the window and drops the keypad bindings
+	 * Used as the cancel path: it closes and releases the window and drops the keypad bindings
 	 * without setting confirmed.
 	 */
 	@Override

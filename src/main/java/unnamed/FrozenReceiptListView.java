@@ -74,7 +74,7 @@ public class FrozenReceiptListView implements WindowHandle {
 
 	@Override
 	public void setModal(boolean f) {
-		// After one show the dialog reference is dropped and the key group removed.
+		// After one close the dialog reference is dropped and the key group removed.
 		if (dialog != null)
 			dialog.close();
 		dialog = null;

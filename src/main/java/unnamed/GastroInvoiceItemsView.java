@@ -130,7 +130,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
     }
 
     /**
-     * Ignores the flag: shows the stored dialog once, drops it, then clears the keyboard, so a
+     * Ignores the flag: closes the stored dialog once, drops it, then clears the keyboard, so a
      * second call only clears.
      */
     @Override

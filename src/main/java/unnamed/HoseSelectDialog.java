@@ -103,8 +103,8 @@ class HoseSelectDialog implements WindowHandle {
     }
 
     /**
-     * Resets to the "nothing chosen" state with fromRow false and empty codes, then shows the
-     * panel again if it is attached.
+     * Resets to the "nothing chosen" state with fromRow false and empty codes, then closes the
+     * panel if it is attached.
      */
     final void clearSelection() {
         // brak

@@ -122,7 +122,7 @@ public class ImageListGroup implements WindowHandle
   }
 
   /**
-   * Any value closes the group: the panel is shown once more, then released and the keys
+   * Any value closes the group: the panel is closed, then released and the keys
    * unregistered.
    */
   @Override

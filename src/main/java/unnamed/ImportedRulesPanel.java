@@ -158,7 +158,7 @@ class ImportedRulesPanel implements WindowHandle {
     @Override
     public void setModal(boolean z) throws ProcessingException {
 
-        // This shows the host once, then drops it, clears the session state and releases the
+        // This closes the host once, then drops it, clears the session state and releases the
         // keypad.
         if (host != null) {
             host.close();

@@ -53,7 +53,7 @@ public class InfoDialogPresenter
   }
   
   /**
-   * The flag is ignored. Each call shows the dialog once and then drops the reference, so later
+   * The flag is ignored. Each call closes the dialog once and then drops the reference, so later
    * calls do nothing.
    */
   public void setModal(boolean flag)

@@ -165,7 +165,7 @@ public class IngredientEditor
 
 
     /**
-     * Used as the cancel path: clears the saved flag, shows the dialog and drops the reference,
+     * Used as the cancel path: clears the saved flag, closes the dialog and drops the reference,
      * then calls ingredient.expand().
      */
     @Override

@@ -172,7 +172,7 @@ public class InputDialog
   }
 
   /**
-   * The flag is ignored; any call just shows the dialog if one is attached.
+   * The flag is ignored; any call just closes the dialog if one is attached.
    */
   @Override
   public void setModal(boolean enable) {
@@ -192,7 +192,7 @@ public class InputDialog
     // Ustawiamy tekst
     text = inputField.getText();
 
-    // Reads the field text before showing the dialog again, so getText returns the confirmed
+    // Reads the field text before closing the dialog, so getText returns the confirmed
     // value.
     dialog.close();
   }

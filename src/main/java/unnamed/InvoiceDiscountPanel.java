@@ -39,7 +39,7 @@ class InvoiceDiscountPanel implements WindowHandle  {
     }
 
     /**
-     * Every discount button ends here: shows the dialog once more if one is attached, drops the
+     * Every discount button ends here: closes the dialog if one is attached, drops the
      * reference and restores the keypad bindings.
      */
     @Override
@@ -47,7 +47,7 @@ class InvoiceDiscountPanel implements WindowHandle  {
         if (this.dialog != null) {
             this.dialog.close();
         }
-        // Cleared so a second click cannot show the dialog again.
+        // Cleared so a second click cannot close the dialog again.
         this.dialog = null;
         this.close();
     }

@@ -143,8 +143,8 @@ public class KitchenCommentsPanel implements WindowHandle {
     }
 
     /**
-     * Marks the dialog as confirmed and shows the host, then drops the host and removes all
-     * keyboard bindings. The host is cleared so that a later close cannot show it again.
+     * Marks the dialog as confirmed and closes the host, then drops the host and removes all
+     * keyboard bindings. The host is cleared so that a later close cannot close it again.
      */
     final void accept() {
         confirmed = true;

@@ -73,7 +73,7 @@ public class KitchenServersEditor implements WindowHandle {
         if (this.window != null) {
             this.window.close();
         }
-        // Cleared so a later call does not show the same window again.
+        // Cleared so a later call does not close the same window again.
         this.window = null;
         this.close();
     }

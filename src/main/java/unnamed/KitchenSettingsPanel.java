@@ -144,7 +144,7 @@ public class KitchenSettingsPanel implements WindowHandle {
     }
 
     /**
-     * Copies the controls into the settings before marking saved and showing the dialog, so the
+     * Copies the controls into the settings before marking saved and closing the dialog, so the
      * settings already hold the new values by the time saved reads true.
      */
     final void save() {

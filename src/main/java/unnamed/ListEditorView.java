@@ -88,7 +88,7 @@ public class ListEditorView implements WindowHandle {
      }
 
     /**
-     * Ignores the flag: shows the stored dialog once, drops it, then clears the keyboard.
+     * Ignores the flag: closes the stored dialog once, drops it, then clears the keyboard.
      */
     @Override
     public void setModal(boolean modal) {

@@ -390,7 +390,7 @@ public class LotDetailsEditor implements WindowHandle {
     }
 
     /**
-     * Shared by save and cancel: shows the window, drops the reference, then closes all keypad
+     * Shared by save and cancel: closes the window, drops the reference, then closes all keypad
      * dialogs.
      */
     final void closeWindow() {

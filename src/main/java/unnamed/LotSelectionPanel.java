@@ -173,7 +173,7 @@ public class LotSelectionPanel implements WindowHandle {
       if (view != null) {
          view.close();
       }
-      // The view is cleared after showing so later focus events and cancels do not touch it again.
+      // The view is cleared after closing so later focus events and cancels do not touch it again.
       view = null;
       close();
    }

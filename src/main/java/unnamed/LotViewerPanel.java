@@ -315,8 +315,8 @@ public class LotViewerPanel implements WindowHandle {
   }
 
   /**
-   * Shows the dialog one last time, drops the reference and clears the key bindings; a second call
-   * skips show because dial is null.
+   * Closes the dialog, drops the reference and clears the key bindings; a second call
+   * skips that close because dial is null.
    */
   final void closeDialog() {
     if (dial != null) {

@@ -151,7 +151,7 @@ class LoyaltyRuleReport implements WindowHandle {
 	}
 
 	/**
-	 * Used as the close path: resets the screen manager, shows the frame, drops it and clears all
+	 * Used as the close path: resets the screen manager, closes the frame, drops it and clears all
 	 * keypad bindings.
 	 */
 	@Override

@@ -156,8 +156,8 @@ public class LoyaltySummaryWindow implements WindowHandle {
     }
 
     /**
-     * Ignores the flag: shows the dialog if one is attached, then detaches it and clears the
-     * keypad. Showing blocks here only if the attached view is modal.
+     * Ignores the flag: closes the dialog if one is attached, then detaches it and clears the
+     * keypad.
      */
     @Override
     public void setModal(boolean modal) throws ProcessingException {

@@ -170,7 +170,7 @@ public class MessageBoxDialog implements WindowHandle {
     }
 
     /**
-     * Every answer ends by calling show on the dialog, after result has been set.
+     * Every answer ends by calling close on the dialog, after result has been set.
      */
     final void close9() {
         dialog.close();

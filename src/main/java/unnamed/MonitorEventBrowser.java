@@ -609,7 +609,7 @@ class MonitorEventBrowser
   @Override
   public void setModal(boolean modal)
   {
-    // Clears host so a repeated call does not show the host twice. The operator provider, however,
+    // Clears host so a repeated call does not close the host twice. The operator provider, however,
     // is closed on every call.
     if (this.host != null)
     {

@@ -202,8 +202,8 @@ public class MoveReceiptsController implements WindowHandle {
             return;
         }
 
-        // Marks the move as approved; the host is shown once and dropped so later closes do not
-        // show it again.
+        // Marks the move as approved; the host is closed once and dropped so later closes do not
+        // close it again.
         authorized = true;
         if (host != null) {
             host.close();

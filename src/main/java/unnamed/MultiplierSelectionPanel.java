@@ -78,7 +78,7 @@ public class MultiplierSelectionPanel implements WindowHandle {
         // be confirmed.
         multiplier = textField.getNumber().asInt();
         if (callback != null) callback.close();
-        // Cleared so a second confirm or cancel does not show the caller again.
+        // Cleared so a second confirm or cancel does not close the caller again.
         callback = null;
         close();
     }

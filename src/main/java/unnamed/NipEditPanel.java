@@ -254,7 +254,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 	}
 
 	/**
-	 * Confirmation is reset each time the panel is shown.
+	 * Confirmation is reset each time the panel is closed this way.
 	 */
 	public void setModal(boolean modal) {
 		this.confirmed = false;

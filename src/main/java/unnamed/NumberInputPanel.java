@@ -141,7 +141,7 @@ class NumberInputPanel implements WindowHandle
 	@Override
 	public void setModal(boolean on) throws ProcessingException
 	{
-		// Only shows the window; unlike the filter panel, it keeps the reference and leaves the
+		// Only closes the window; unlike the filter panel, it keeps the reference and leaves the
 		// key handler in place.
 		if(window != null)
 			window.close();

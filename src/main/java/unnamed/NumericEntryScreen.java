@@ -236,7 +236,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 
 	@Override
 	public void setModal(boolean flag) throws ProcessingException {
-		// The completion callback fires before the container is shown again.
+		// The completion callback fires before the container is closed.
 		if (this.callback != null) {
 			this.callback.onComplete();
 		}

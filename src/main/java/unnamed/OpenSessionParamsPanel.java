@@ -76,7 +76,7 @@ class OpenSessionParamsPanel implements DialogContent
 	@Override
 	public void setModal(boolean result) throws ProcessingException
 	{
-		// Shows the stored dialog once and then drops the reference, so a second call shows
+		// Closes the stored dialog once and then drops the reference, so a second call closes
 		// nothing and only clears the key registry.
 		if (this.dialog != null)
 		{

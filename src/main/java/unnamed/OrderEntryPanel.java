@@ -170,7 +170,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
             return;
         }
         this.confirmed = true;
-        // The container is shown and then cleared, so a second confirm or cancel skips this step.
+        // The container is closed and then cleared, so a second confirm or cancel skips this step.
         if (this.container != null) {
             this.container.close();
         }

@@ -111,7 +111,7 @@ public class PagerNumberDialog implements WindowHandle
     }
 
     /**
-     * Acts as cancel whatever the argument: clears saved, shows the controller again and releases
+     * Acts as cancel whatever the argument: clears saved, closes the controller and releases
      * key bindings; number keeps its last value.
      */
     @Override

@@ -113,8 +113,8 @@ class PcLoyaltyNotificationPanel
   public void setResizable2(boolean b) {}
   
   /**
-   * Despite its name, this is the dismiss step: the flag is ignored and it always marks, shows the
-   * view and closes.
+   * Despite its name, this is the dismiss step: the flag is ignored and it always marks, closes the
+   * view and then closes itself.
    */
   public void setModal(boolean modal) throws ProcessingException
   {
@@ -122,7 +122,7 @@ class PcLoyaltyNotificationPanel
     shownNotifications.add(notification.getProduct());
     if (window != null)
       window.close();
-    // Drops the view reference so a second call does not show it again; close then clears keypad
+    // Drops the view reference so a second call does not close it again; close then clears keypad
     // bindings.
     window = null;
     close();

@@ -165,7 +165,7 @@ public class PosGroupListEditor implements WindowHandle
          uiContext.showError( res.getString( "TVEPosGroupListEditor.Blad" ), ex.getMessage(), ex );
          return;
       }
-      // The dialog is shown again before the references are dropped; after this the editor holds
+      // The dialog is closed before the references are dropped; after this the editor holds
       // no list or dialog.
       if ( dialog != null )
         dialog.close();

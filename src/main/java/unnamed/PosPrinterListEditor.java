@@ -244,7 +244,7 @@ class PosPrinterListEditor implements WindowHandle
                 return;
             }
         }
-        // Teardown order: show the host, dispose and drop the list, then unregister keys in
+        // Teardown order: close the host, dispose and drop the list, then unregister keys in
         // close().
         if (host != null)
             host.close();

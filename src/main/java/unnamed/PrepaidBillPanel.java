@@ -167,7 +167,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
 
 	@Override
 	public void setModal(boolean b) {
-		// The argument is ignored. The host is re-shown on every call unless suppressHide was set.
+		// The argument is ignored. The host is closed on every call unless suppressHide was set.
 		if(dialogHost!=null)
 			if(!suppressHide) dialogHost.close();
 	}

@@ -64,7 +64,7 @@ public class PriceLevelScheduleView implements WindowHandle {
         if (window != null) {
             window.close();
         }
-        // Cleared before close() so a repeated call does not show the same window again.
+        // Cleared before close() so a repeated call does not close the same window again.
         window = null;
         close();
     }

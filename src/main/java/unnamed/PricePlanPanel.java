@@ -244,8 +244,8 @@ public class PricePlanPanel implements WindowHandle {
     }
 
     /**
-     * Used as the close path: shows the window, drops it, clears the keypad and then hands the ids
-     * to the callback. After this, window is null, so a second call skips the show.
+     * Used as the close path: closes the window, drops it, clears the keypad and then hands the ids
+     * to the callback. After this, window is null, so a second call skips that close.
      */
     @Override
     public void setModal(boolean modality) throws ProcessingException {

@@ -96,7 +96,7 @@ class PriceUpdatePanel implements WindowHandle {
     }
 
     /**
-     * Marks the update as rejected and shows the panel again if it is attached.
+     * Marks the update as rejected and closes the panel if it is attached.
      */
     final void cancelUpdate() {
         // brak
@@ -108,7 +108,7 @@ class PriceUpdatePanel implements WindowHandle {
     }
 
     /**
-     * Sets the flag before show so the caller sees it once the panel returns.
+     * Sets the flag before close so the caller sees it once the panel returns.
      */
     final void confirmUpdate() {
         this.confirmed = true;

@@ -51,7 +51,7 @@ public class PrintCompanyConfigurator implements WindowHandle {
         if (window != null) {
             window.close();
         }
-        // Cleared before close() so a second call does not show the same window again.
+        // Cleared before close() so a second call does not close the same window again.
         window = null;
         close();
     }

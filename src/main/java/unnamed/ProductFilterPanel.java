@@ -216,7 +216,7 @@ implements WindowHandle {
         } else if (this.filterListener != null) {
             this.filterListener.setCellValue(this.rowIndex, this.operator, this.valueField.getText());
         }
-        // setModal also calls show, so the apply and cancel paths end the same way.
+        // setModal also calls close, so the apply and cancel paths end the same way.
         this.dialog.close();
     }
 

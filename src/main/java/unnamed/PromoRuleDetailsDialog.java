@@ -107,7 +107,7 @@ class PromoRuleDetailsDialog
   }
 
   /**
-   * Despite its name, this shows any attached window, drops the reference and clears the keypad
+   * Despite its name, this closes any attached window, drops the reference and clears the keypad
    * bindings.
    */
   @Override

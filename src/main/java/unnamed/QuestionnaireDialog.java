@@ -131,7 +131,7 @@ public class QuestionnaireDialog implements WindowHandle {
   }
 
  /**
-  * Closing works by calling setModal, whatever the flag passed in; it shows the context, drops it,
+  * Closing works by calling setModal, whatever the flag passed in; it closes the context, drops it,
   * and clears the keyboard.
   */
  @Override

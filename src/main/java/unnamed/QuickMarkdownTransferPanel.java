@@ -482,7 +482,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	
 	@Override
 	public void close( boolean commit ) {
-		// The panel's view is shown before detaching, then the reference is dropped so a second
+		// The panel's view is closed before detaching, then the reference is dropped so a second
 		// close skips it.
 		if( dialog != null )
 			dialog.close();

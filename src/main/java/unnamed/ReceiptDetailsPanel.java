@@ -50,7 +50,7 @@ public class ReceiptDetailsPanel implements WindowHandle
 	@Override
 	public void setModal (boolean a)
 	{
-		// setModal ignores its argument and just shows the dialog once addListener has attached
+		// setModal ignores its argument and just closes the dialog once addListener has attached
 		// one.
 		if (dialog != null)
 			dialog.close();

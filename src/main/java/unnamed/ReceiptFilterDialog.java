@@ -85,14 +85,14 @@ class ReceiptFilterDialog implements WindowHandle {
 
     @Override
     public void setModal(boolean modal) throws ProcessingException {
-        // Only true with a view present shows the dialog; false does nothing.
+        // Only true with a view present closes the dialog; false does nothing.
         if (modal && dialog != null) {
             dialog.close();
         }
     }
 
     /**
-     * ProcessingException from showing the dialog is swallowed on purpose.
+     * ProcessingException from closing the dialog is swallowed on purpose.
      */
     final void confirmSelection() {
         try {

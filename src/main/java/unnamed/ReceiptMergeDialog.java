@@ -135,7 +135,7 @@ class ReceiptMergeDialog implements WindowHandle {
     }
 
     /**
-     * Despite its name, this closes the dialog: it calls show on the view and pops the key
+     * Despite its name, this closes the dialog: it calls close on the view and pops the key
      * bindings.
      */
     @Override
@@ -143,8 +143,8 @@ class ReceiptMergeDialog implements WindowHandle {
         if (dialog != null) {
             this.dialog.close();
         }
-        // Clearing the view means a second call skips show, but close still pops the bindings
-        // again.
+        // Clearing the view means a second call skips the view's close, but close still pops the
+        // bindings again.
         this.dialog = null;
         close();
     }

@@ -86,7 +86,7 @@ public class ReceiptQuestionEditor implements WindowHandle{
     
     
     /**
-     * Shows the host again and drops it before closing, so a second call skips the show.
+     * Closes the host and drops it before closing, so a second call skips the host's close.
      */
     @Override public void setModal(boolean modal) {
         if (host !=null) host.close();

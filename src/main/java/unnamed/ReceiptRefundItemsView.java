@@ -429,7 +429,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             }
         }
 
-        // The view is shown again afterwards, whether or not every line committed.
+        // The view is closed afterwards, whether or not every line committed.
         if (host != null) {
             host.close();
         }

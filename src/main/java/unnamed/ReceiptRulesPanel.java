@@ -126,7 +126,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	}
 
 	/**
-	 * Passing false still closes: it shows the view if one is set, clears it, then detaches the
+	 * Passing false still closes: it closes the view if one is set, clears it, then detaches the
 	 * keypad.
 	 */
 	@Override

@@ -84,7 +84,7 @@ public class ReportsPanel implements WindowHandle {
 	}
 
 	/**
-	 * Closing shows the owning panel again, drops the reference and clears the key bindings, so
+	 * Closing closes the owning panel, drops the reference and clears the key bindings, so
 	 * setModal works only as a close.
 	 */
 	@Override

@@ -151,7 +151,7 @@ public class SafeReportDialog implements WindowHandle {
 
     @Override
     public void setModal(boolean value) throws ProcessingException {
-        // show blocks until the dialog closes; the field is cleared afterwards so a second call
+        // The dialog is closed; the field is cleared afterwards so a second call
         // only runs close.
         if (dialog != null) {
             dialog.close();

@@ -15,7 +15,7 @@ class SearchPanelListener implements EditListener {
 
 	@Override
 	public void accept() {
-		// Stores the text first, then tells the listener, then shows the container again.
+		// Stores the text first, then tells the listener, then closes the container.
 		owner.textHolder.accept(owner.textField.getText(), owner.textField.getText());
 		if (owner.listener != null)
 			owner.listener.accept(owner.textField.getText(), owner.textField.getText());

@@ -339,7 +339,7 @@ public class SearchableTablePanel implements WindowHandle {
 	}
 
 	/**
-	 * Records the selected row, -1 if none, and marks the dialog confirmed before showing it.
+	 * Records the selected row, -1 if none, and marks the dialog confirmed before closing it.
 	 */
 	final void confirmSelection() {
 		selectedRowIndex = table.getSelectedRow();

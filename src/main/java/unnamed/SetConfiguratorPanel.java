@@ -96,7 +96,7 @@ public class SetConfiguratorPanel implements WindowHandle {
     }
 
     /**
-     * Cancel path: clears the confirmed flag, then shows the host and releases it.
+     * Cancel path: clears the confirmed flag, then closes the host and releases it.
      */
     @Override
     public void setModal(boolean modal) {
@@ -108,7 +108,7 @@ public class SetConfiguratorPanel implements WindowHandle {
     }
 
     /**
-     * Save path: sets the confirmed flag, then shows the host and releases it; a second call finds
+     * Save path: sets the confirmed flag, then closes the host and releases it; a second call finds
      * no host.
      */
     final void confirmSet() {

@@ -345,7 +345,7 @@ class ShortCutButtonEditor implements WindowHandle {
    }
 
    /**
-    * The argument is ignored. Every call closes the host (show), if one is set, and clears the keyboard.
+    * The argument is ignored. Every call closes the host, if one is set, and clears the keyboard.
     */
    @Override
    public void setModal(boolean modal) throws ProcessingException {

@@ -315,7 +315,7 @@ public class ShortcutsEditor implements WindowHandle {
     }
 
     /**
-     * The modal flag is ignored: the dialog is shown if present, then forgotten, and key bindings
+     * The modal flag is ignored: the dialog is closed if present, then forgotten, and key bindings
      * are reset.
      */
     @Override

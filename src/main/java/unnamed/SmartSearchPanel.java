@@ -105,7 +105,7 @@ public class SmartSearchPanel implements WindowHandle {
     }
 
     /**
-     * The argument is ignored. This works as cancel: it clears confirmed, shows the view once and
+     * The argument is ignored. This works as cancel: it clears confirmed, closes the view once and
      * drops the reference, so a second call does nothing.
      */
     @Override
@@ -118,7 +118,7 @@ public class SmartSearchPanel implements WindowHandle {
     }
 
     /**
-     * Marks the search confirmed. It shows the view once and releases it, the same way setModal
+     * Marks the search confirmed. It closes the view once and releases it, the same way setModal
      * does.
      */
     final void confirm() {

@@ -116,7 +116,7 @@ public class StationListEditor implements WindowHandle {
 
 
     /**
-     * Discard path: the delegate drops its changes, the host is shown again, and the key bindings
+     * Discard path: the delegate drops its changes, the host is closed, and the key bindings
      * are cleared. Clearing host to null makes a repeated call skip close().
      */
     final void close3() {

@@ -155,7 +155,7 @@ public class TextFieldEdit implements WindowHandle
         this.mainWindow.setTitle(this.title);
     }
     /**
-     * Copies the field into the value and marks it confirmed before showing mainWindow again.
+     * Copies the field into the value and marks it confirmed before closing mainWindow.
      */
     final void onConfirm()
     {

@@ -169,7 +169,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
 
     @Override
     public void setModal(boolean modal) {
-        // Closing, exit and successful selection all go through here and re-show the host.
+        // Closing, exit and successful selection all go through here and close the host.
         if (host != null) {
             host.close();
         }        

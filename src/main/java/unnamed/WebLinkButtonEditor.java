@@ -45,8 +45,8 @@ public class WebLinkButtonEditor implements WindowHandle {
 	}
 
 	/**
-	 * Shows the dialog, drops the reference, then releases the close key binding, so the editor
-	 * cannot be shown twice.
+	 * Closes the dialog, drops the reference, then releases the close key binding, so the editor
+	 * cannot be closed twice.
 	 */
 	@Override
 	public void setModal(boolean modal) throws ApplicationException {

@@ -101,7 +101,7 @@ WindowHandle {
 
 	@Override
 	public void setModal(boolean flag) {
-		// Whatever the flag is, the view is shown as long as it exists; before addListener it does
+		// Whatever the flag is, the view is closed as long as it exists; before addListener it does
 		// nothing.
 		if (this.view != null) {
 			this.view.close();

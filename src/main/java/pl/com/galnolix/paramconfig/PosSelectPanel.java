@@ -211,7 +211,7 @@ public class PosSelectPanel implements WindowHandle {
         if (dialog != null) {
             dialog.close();
         }
-        // Cleared so a second call does not show the view again; close still runs each time.
+        // Cleared so a second call does not close the view again; close still runs each time.
         dialog = null;
         close();
     }
