@@ -138,7 +138,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 			this.optionValue = false;
 		this.confirmed = true;
 		try {
-			// Confirm and cancel both end in setModal, which only shows the dialog again; the
+			// Confirm and cancel both end in setModal, which only closes the dialog; the
 			// argument is ignored.
 			setModal(true);
 		} catch (ProcessingException ae) {

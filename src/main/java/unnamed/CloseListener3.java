@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Handles the exit button by showing the window again and detaching it from the view.
+ * Handles the exit button by closing the window and detaching it from the view.
  */
 class CloseListener3 implements ActionListener {
    final ProductsView owner;

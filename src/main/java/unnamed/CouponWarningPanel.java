@@ -162,7 +162,7 @@ class CouponWarningPanel implements Flagged {
     @Override
     public void addListener(PanelView host) {
 
-        // The host is kept so that setModal can later show it and then forget it. Everything below
+        // The host is kept so that setModal can later close it and then forget it. Everything below
         // assumes the host is non-null.
         this.host = host;
 

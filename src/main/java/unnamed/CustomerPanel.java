@@ -759,7 +759,7 @@ public class CustomerPanel implements DialogContent {
 
     /**
      * Acts as cancel. While editing the user must confirm discarding the changes. The changes are
-     * then discarded, the previous view is shown and the bindings are cleared, in the same order
+     * then discarded, the previous view is closed and the bindings are cleared, in the same order
      * as after a save.
      */
     @Override

@@ -201,7 +201,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
    }
    
    /**
-    * Saves, marks the dialog as modified, then shows the dialog once, drops it and resets the
+    * Saves, marks the dialog as modified, then closes the dialog once, drops it and resets the
     * keyboard.
     */
    final void saveAndClose()

@@ -87,8 +87,8 @@ class DiscountLevelListPanel implements WindowHandle {
 			if (auditLog!=null) auditLog.addSubjectRecord(ModuleRegistry.undefinedModule,formatter.arrayId(new int[]{dataSource.editLevelNumber(row)}),TableNames.discountLevelTable,OperationTypes.removeDiscountLevel,"");
 			dataSource.deleteLevel(row);
 			levelTable.revalidate();
-			// Hiding the parent window after a change makes it redraw; setModal shows it again
-			// when the panel is closed.
+			// Laying the parent window out again after a change makes it redraw; setModal closes
+			// it when the panel is closed.
 			if (this.parentWindow!=null) this.parentWindow.relayout(); 
 		} catch (CustomerEditingException e) {
 	        mainWindow.showError(MessageBundle6.getInstance().getString("TVEDiscountLevelList.Blad"),

@@ -562,7 +562,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	}
 
 	/**
-	 * The argument is ignored; every call simply shows the dialog if one is attached, including
+	 * The argument is ignored; every call simply closes the dialog if one is attached, including
 	 * calls made by the OK and Exit buttons.
 	 */
 	@Override

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Exit button handler: saves the column layout, shows the window state change and releases the
+ * Exit button handler: saves the column layout, closes the window and releases the
  * keypad.
  */
 class ExitActionListener2 implements ActionListener {

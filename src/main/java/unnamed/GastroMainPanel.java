@@ -458,7 +458,7 @@ public class GastroMainPanel  implements WindowHandle
 		ApplicationContext.getMainWindow().releaseTab();
 
 		// The rooms panel is closed before it is refreshed, and the receipt store listener is
-		// removed before the tab host is shown and dropped.
+		// removed before the tab host is closed and dropped.
 		flushRoomsPanel();
 
 		if( roomsPanel != null )

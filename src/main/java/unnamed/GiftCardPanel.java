@@ -161,8 +161,8 @@ public class GiftCardPanel
   }
   
   /**
-   * With an open card, asks the operator and confirms the card on its terminal before showing the
-   * dialog. Without a card, the dialog is shown directly.
+   * With an open card, asks the operator and confirms the card on its terminal before closing the
+   * dialog. Without a card, the dialog is closed directly.
    */
   final void cancelCard() {
     if (this.card != null) {

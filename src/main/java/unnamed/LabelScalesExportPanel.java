@@ -160,7 +160,7 @@ class LabelScalesExportPanel implements WindowHandle {
 
 	/**
 	 * The slider value in minutes is stored back as seconds, e.g. 5 min becomes 300. A config
-	 * failure is only printed, and the dialog is still shown afterwards.
+	 * failure is only printed, and the dialog is still closed afterwards.
 	 */
 	final void saveSettings() {
 

@@ -927,7 +927,7 @@ public class ParamConfigEditor implements WindowHandle {
 
   /**
    * Any modified station asks before closing unless read-only; answering no keeps the window open.
-   * m_iwFrame is cleared after being shown, so it must be set again before another use.
+   * m_iwFrame is cleared after being closed, so it must be set again before another use.
    */
   @Override
   public void setModal(boolean modal) {

@@ -947,7 +947,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     }
 
     /**
-     * Order matters: the keypad handler is released first, then the window is shown, and only then
+     * Order matters: the keypad handler is released first, then the window is closed, and only then
      * are references dropped and the owner refreshed.
      */
     final void closeDialog() {

@@ -132,7 +132,7 @@ public class TransmissionProgressTab implements ProgressListener,
 	}
 
 	/**
-	 * This waits in 100 ms steps until pendingOps is empty, then shows the dialog and drops it, so
+	 * This waits in 100 ms steps until pendingOps is empty, then closes the dialog and drops it, so
 	 * a second call does nothing.
 	 */
 	@Override

@@ -103,7 +103,7 @@ class WeightEntryPanel implements WindowHandle {
     }
 
     /**
-     * The modal flag is ignored; the call only reloads the data and shows the dialog again.
+     * The modal flag is ignored; the call only reloads the data and closes the dialog.
      */
     @Override
     public void setModal(boolean modal) {

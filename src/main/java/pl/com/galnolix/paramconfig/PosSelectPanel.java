@@ -196,7 +196,7 @@ public class PosSelectPanel implements WindowHandle {
         }
 
         confirmed = true;
-        // Both OK and Cancel end here; setModal ignores its argument and always shows the view
+        // Both OK and Cancel end here; setModal ignores its argument and always closes the view
         // once, drops it and unbinds keys.
         setModal(true);        
     }
