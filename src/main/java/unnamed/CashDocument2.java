@@ -40,7 +40,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
     }
 
     /**
-     * Loads a stored document record. Optional fields are read only when isNull() reports them,
+     * Loads a stored document record. Optional fields are read only when hasField() reports them,
      * and a failed tax payer lookup only prints the error, leaving taxPayer null.
      */
     CashDocument2(DocumentType7 cut, FieldAccessor record, ProductCatalog4 idSource) throws DataException {

@@ -130,9 +130,8 @@ public class DiscountRule3 implements DiscountRule2 {
 			priority = discountRule.getInteger( "Priorytet" ).intValue();
 			ruleId = discountRule.getInteger( "RegulaId" ).intValue();
 			name = discountRule.getString( "Nazwa" );
-			// The time is parsed only when hasField returns true, so this branch runs under the
-			// opposite of what its name says; a value without a colon fails on t[1] and is
-			// rethrown with the rule name.
+			// The time is parsed only when hasField returns true; a value without a colon fails
+			// on t[1] and is rethrown with the rule name.
 			if ( discountRule.hasField("TimeFrom") ){
 				try {
 					timeFrom = new int[2];
@@ -181,7 +180,7 @@ public class DiscountRule3 implements DiscountRule2 {
 			for ( int i=0; i < tlist.size(); i++ ){
 				t = (FieldAccessor)tlist.getItem( i );
 				Threshold threshold = new Threshold();
-				// The same inverted hasField test applies to the threshold bounds: from stays ZERO
+				// The same hasField test applies to the threshold bounds: from stays ZERO
 				// and to stays null unless hasField returns true.
 				if ( t.hasField("ProgOd") ){
 					threshold.from = TNumbersFactory.createNumber( t.getBigDecimal("ProgOd") );
