@@ -175,8 +175,8 @@ class FilteredRecord implements FieldAccessor {
         try {
             // A hidden field reports no value, the same as one that is absent.
             if(isIgnored(string)) return false;
-            boolean isNull = source.hasField(string);
-            if(!isNull) return false;
+            boolean present = source.hasField(string);
+            if(!present) return false;
             java.lang.Object obj = source.getObject(string);
             // A value means the source has the field and returns an object for it; a true null value
             // counts as no value.
