@@ -52,7 +52,6 @@ public class AlignedObjectCellRenderer implements TableCellRenderer {
         // set above is kept.
         if( owner.tableView.getTable() == table && !isSelected && !hasFocus ) {
             if( colorProvider != null ) {
-                // The cast is redundant, since renderer is already a JLabel.
                 JLabel rend = renderer;
                 rend.setBackground( colorProvider.cellColor( row, column ) );
             }
