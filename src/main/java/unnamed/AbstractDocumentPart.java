@@ -112,7 +112,7 @@ public abstract class AbstractDocumentPart {
   }
 
   protected boolean hasDescription(int descType) throws DataException {
-    // Returns false when the Descriptions field is not null, so the table is only scanned when
+    // Returns false when the document has no Descriptions field, so the table is only scanned when
     // hasField reports true; a caller relying on this must pass a document where that holds.
     if (!this.document.hasField("Descriptions")) {
       return false;

@@ -122,7 +122,7 @@ class AccountPointsCalculation
   {
     boolean calculateOnAccountMother = false;
     String fieldNameCalculatedOnMather = "CalculatePointsOnAccountMother";
-    // This is true only when the field is null and reads true at once, so as written it depends on
+    // This is true only when the record has the field and it reads true, so as written it depends on
     // how getBoolean treats null.
     if ((this.receiptMode) && (r.hasField(fieldNameCalculatedOnMather)) && 
       (r.getBoolean(fieldNameCalculatedOnMather))) {

@@ -189,8 +189,8 @@ public class MinimarketSyncHandler implements ReceiptEditor5 {
         try {
             ValueList3 lots = null;
             FieldAccessor result = service.addRecordWithCallback(record);
-            // The callback is told the PosId and ReceiptId only when BrakujacyDokument is null in
-            // the result.
+            // The callback is told the PosId and ReceiptId only when the result has the
+            // BrakujacyDokument field.
             if (result.hasField("BrakujacyDokument"))
                 callback.onProgress(result.getInteger("PosId"), result.getInteger("ReceiptId"));
             else {

@@ -154,8 +154,8 @@ class ReceiptSync extends AbstractSyncUpdater {
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dPosId", udrIdFactory.getIntValue(receiptKey)));
             FieldAccessor doc = SqlDbQueries.readStructOrNull(trgconn, sql, params, null, false);
-            // The early return fires unless MaxId reads as null while getObject is non-null. Only
-            // that case sets lastReceiptId.
+            // The early return fires unless the record has MaxId and getObject gives a non-null
+            // value. Only that case sets lastReceiptId.
             if (!doc.hasField("MaxId") || doc.getObject("MaxId") == null) {
                 return;
             }

@@ -195,7 +195,7 @@ public class LotQueries {
       RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
       HashMap<String, ValueList3> map = new HashMap<String, ValueList3>();
       while (cursor.next()) {
-        // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
+        // Only rows that have the "lots" field are processed; rows without it are skipped.
         if (cursor.getModel().hasField("lots")) {
           // rozpakowanie struktury
           ValueList3 lots = cursor.getModel().getTable("Lots");

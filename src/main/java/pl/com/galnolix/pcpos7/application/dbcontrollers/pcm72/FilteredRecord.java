@@ -33,7 +33,7 @@ class FilteredRecord implements FieldAccessor {
     private boolean isIgnored(String fieldName) throws DataException {
         for (int i = 0; i < excludedFields.size(); i++) {
             if (((String) excludedFields.get(i)).equalsIgnoreCase(fieldName)) {
-                // A non-null excluded field is hidden; a null one is hidden only if getObject also
+                // An excluded field the source lacks is hidden; one it has is hidden only if getObject
                 // returns null, otherwise it stays visible.
                 if (!source.hasField(fieldName))
                     return true;
