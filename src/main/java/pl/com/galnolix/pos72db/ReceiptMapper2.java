@@ -10,7 +10,6 @@ import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.DbFactory;
-import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.Row;
 import unnamed.RowTransformer;
