@@ -557,7 +557,8 @@ public class WzDocumentView implements DialogContent {
      */
     final void editFuelData() // Modyfikacja paliwowej
     {
-        // Only new documents need the fuel-data permission. Existing ones skip that check here.
+        // Only saved documents (existing is false for them) need the permission to change fuel data
+        // after saving. A new document (existing true) skips that check here.
         if (!existing)
             if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeRefuelingInformationOnWzPetrol,
                     "Zmiana informacji o tankowaniu po zapisaniu WZ paliwowej"))
