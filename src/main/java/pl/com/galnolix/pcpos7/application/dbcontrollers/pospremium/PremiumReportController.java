@@ -221,13 +221,13 @@ class PremiumReportController implements ReceiptService {
             CalendarDate end;
             StringBuilder builder;
 
-            // Both dates are copied so that setting the year below does not change the caller's
+            // Both dates are copied so that moving the end bound below does not change the caller's
             // objects.
             cal = startDate.copy();
             end = endDate.copy();
 
-            // The end bound has its year set to 1 before it is bound as dEndDate, and the query
-            // uses a strict "<" against it.
+            // The end bound is moved one day on (setYear adds days) before it is bound as dEndDate,
+            // and the query uses a strict "<" against it, so the whole end day is taken.
             end.setYear(1);
 
             builder = new StringBuilder();
