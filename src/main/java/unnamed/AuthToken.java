@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -63,7 +65,7 @@ public class AuthToken {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
-			return new String(cipher.doFinal(Base64.decodeBase64(message)));
+			return new String(cipher.doFinal(Base64.decodeBase64(message)), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new ApiErrorException("B\u0142\u0105d deszyfrowania danych: " + e.getMessage());
 		}
