@@ -87,14 +87,14 @@ public class DatabaseRecord extends ParamBase implements Cloneable
         if (DatabaseRecord.pclsSupported) {
             this.defineInteger("PclsId", row);
         }
-        // Marks the freshly loaded values as saved so that only later edits count as changes.
+        // Marks every loaded field as changed, so all of them count as changes, not only later edits.
         super.markAllSaved();
     }
     
     @Override
     public Object clone() {
-        // The clone is built empty and then has the source params copied in, which keeps optional
-        // columns in line with the current flags.
+        // The clone is built empty and then has the source params copied in; copyInto clears it
+        // first, so the clone holds the source's columns whatever the current flags.
         final DatabaseRecord cloned = new DatabaseRecord();
         super.copyInto(cloned.params);
         return cloned;
