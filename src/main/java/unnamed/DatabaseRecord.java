@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -47,7 +48,7 @@ public class DatabaseRecord extends ParamBase implements Cloneable
     }
     
     public static String decryptPassword(final String password) throws CryptoException {
-        return new String(Crypto.decryptBytes(true, "CMarket dla Web", "ExchangePassword".toUpperCase(), password)).trim();
+        return new String(Crypto.decryptBytes(true, "CMarket dla Web", "ExchangePassword".toUpperCase(), password), StandardCharsets.UTF_8).trim();
     }
     
     public DatabaseRecord() {
