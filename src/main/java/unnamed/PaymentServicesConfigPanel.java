@@ -1433,7 +1433,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         final int defTimeoutSPay = 35;
         int sPayTimeoutSec = configStore.getIntOr("UposEft", "SPay_TimeoutSec", defTimeoutSPay);
 
-        final String defHostSPay = "http://api.smoopay.com";
+        final String defHostSPay = "https://api.smoopay.com";
         String sPayHost = configStore.getStringOr("UposEft", "SPay_Host", defHostSPay);
 
         final String defLoginSPay = "";

@@ -34,7 +34,7 @@ public class SmoopayClient
 		this.config = config;
 		this.logger = logger;
 
-		baseUrl = this.config.getStringOr( "SPay_Host", "http://api.smoopay.com" );
+		baseUrl = this.config.getStringOr( "SPay_Host", "https://api.smoopay.com" );
 		String login = this.config.getStringOr( "SPay_Login", "" );
 		String password = this.config.getStringOr( "SPay_Password", "" );
 		timeoutMs = this.config.getIntOr( "SPay_TimeoutSec", 35 ) * 1000;

@@ -17,7 +17,7 @@ class SmoopayPaymentMethod implements Driver
 		this.printer = printer;
 		this.logger = LoggerFactory.createChildLogger( "SPay", logger );
 
-		host = this.config.getStringOr( "SPay_Host", "http://api.smoopay.com" );
+		host = this.config.getStringOr( "SPay_Host", "https://api.smoopay.com" );
 		login = this.config.getStringOr( "SPay_Login", "" );
 		password = this.config.getStringOr( "SPay_Password", "" );
 		timeoutSec = this.config.getIntOr( "SPay_TimeoutSec", 35 );
