@@ -420,7 +420,7 @@ public class ServerDataExchange {
             pcmExchange.connect();
             List posNumbers = new ArrayList();
             RefreshableView list = pcmExchange.getPosList();
-            // Loops while next() is true; nothing inside the loop advances the view.
+            // Each next() moves the view to the following row; the loop ends after the last one.
             while (list.next()) {
                 posNumbers.add(list.getModel().getValue(MessageBundle.getInstance().getString("TServerDataExchange.Numer")));
             }
