@@ -1833,8 +1833,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     orderParams.isShowUnit(), orderParams.isShowVat(), orderParams.isShowTotal());
 
             RotationRequest stockQuery = RotationFactory.createRequest();
-            stockQuery.setFromDate(orderParams.getLeftColumn());
-            stockQuery.setToDate(orderParams.getRightColumn());
+            // The request's to date is the start of the period: RotationTask passes it to the
+            // sales source as its first date, the lower bound, and the from date as the end.
+            stockQuery.setToDate(orderParams.getLeftColumn());
+            stockQuery.setFromDate(orderParams.getRightColumn());
             stockQuery.setUnits(assortments);
             stockQuery.setFilter(daysOfTheWeek);
 

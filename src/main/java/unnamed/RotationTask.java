@@ -35,7 +35,8 @@ class RotationTask implements Runnable {
                 progress.setProgress(ProgressUnit.COUNT, 0);
             }
 
-            // The to date is passed as the extract-as-of date and the from date as the start date.
+            // The to date (the start of the period, as the delivery editor sets it) is passed first,
+            // the lower bound, and the from date (its end) second.
             Iterator data = generator.source.openIterator(request.getToDate(),
                     request.getFromDate(), request.getFilter(), request.getUnits());
 
