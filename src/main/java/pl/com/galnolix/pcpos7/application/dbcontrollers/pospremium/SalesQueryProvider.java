@@ -70,12 +70,12 @@ class SalesQueryProvider implements RotationDataSource {
             while (producttable.next()) { // foreach produkt
                 FieldAccessor product = producttable.getModel();
                 int day = DateFactory.fromDate(product.getDate("OperationDate")).getWeekNumber();
-                // Week numbers run from 1 for Sunday to 7 for Saturday; rows on a disabled day are
+                // Week numbers run from 1 for Monday to 7 for Sunday; rows on a disabled day are
                 // skipped.
-                if(!weekFilter.isSundayEnabled() && day == 1 || !weekFilter.isMondayEnabled() && day == 2
-                    || !weekFilter.isTuesdayEnabled() && day == 3 || !weekFilter.isWednesdayEnabled() && day == 4
-                    || !weekFilter.isThursdayEnabled() && day == 5 || !weekFilter.isFridayEnabled() && day == 6
-                    || !weekFilter.isSaturdayEnabled() && day == 7)
+                if(!weekFilter.isMondayEnabled() && day == 1 || !weekFilter.isTuesdayEnabled() && day == 2
+                    || !weekFilter.isWednesdayEnabled() && day == 3 || !weekFilter.isThursdayEnabled() && day == 4
+                    || !weekFilter.isFridayEnabled() && day == 5 || !weekFilter.isSaturdayEnabled() && day == 6
+                    || !weekFilter.isSundayEnabled() && day == 7)
                     continue;
                 Integer _ProductId = productIndex.getIntValue(product.getValue("ProductId"));
                 if(!rows.containsKey(_ProductId)){
