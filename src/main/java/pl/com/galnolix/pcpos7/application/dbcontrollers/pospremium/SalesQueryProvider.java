@@ -57,8 +57,8 @@ class SalesQueryProvider implements RotationDataSource {
         sql += " AND GroupId IN " + buildGroupIdList(groupIds).toString();
         sql += " ORDER BY ri.productid ";
         params.add(SqlDbQueries.paramDateTime("dDataPocz", beginDate));
-        // This changes the caller's endDate object, since the date is modified before it is used
-        // as the upper bound.
+        // setYear adds days: the upper bound is the day after endDate, so the whole end day counts.
+        // This changes the caller's endDate object (the rotation request's copy, not read again).
         endDate.setYear(1);
         params.add(SqlDbQueries.paramDateTime("dDataKon", endDate));
 
