@@ -47,8 +47,7 @@ class CashierPaymentMapper implements RowTransformer{
         output[2] = values[columns.getColumn("ClearingType").getIndex()];
         output[3] = values[columns.getColumn("ShiftStart").getIndex()];
         output[4] = formatter.intId(DataUtils.toInt(values[columns.getColumn("PaymentFormId").getIndex()]));
-        // PaymentFormName is filled from the PaymentFormId column, not from a name column.
-        output[5] = values[columns.getColumn("PaymentFormId").getIndex()];
+        output[5] = values[columns.getColumn("PaymentFormName").getIndex()];
         output[6] = formatter.intId(DataUtils.toInt(values[columns.getColumn("CurrencyId").getIndex()]));
         output[7] = values[columns.getColumn("Total").getIndex()];
         output[8] = values[columns.getColumn("TotalCashier").getIndex()];

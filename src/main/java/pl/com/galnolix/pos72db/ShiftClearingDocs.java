@@ -422,6 +422,7 @@ public class ShiftClearingDocs {
 				" CashierClearing.Type as ClearingType, " +
 				" CashierClearing.ShiftStart as ShiftStart, " +
 				" CCPayment.PaymentFormId as PaymentFormId, " +
+				" PaymentForm.Name as PaymentFormName, " +
 				" CCPayment.CurrencyId as CurrencyId, " +
 				" CCPayment.Total as Total, " +
 				" CCPayment.TotalCashier as TotalCashier, " +
@@ -505,6 +506,7 @@ public class ShiftClearingDocs {
 				" CashierClearing.Type as ClearingType, " +
 				" CashierClearing.ShiftStart as ShiftStart, " +
 				" CCPayment.PaymentFormId as PaymentFormId, " +
+				" PaymentForm.Name as PaymentFormName, " +
 				" CCPayment.CurrencyId as CurrencyId, " +
 				" CCPayment.Total as Total, " +
 				" CCPayment.TotalCashier as TotalCashier, " +
