@@ -85,6 +85,8 @@ class LegacyConfigStore
 	{
 		try
 		{
+			// The arguments come in the interface's order (user, section, key): the section (key
+			// here) is passed on, and every user reads the file of the user "user".
 			return MainApplication.config.getUserParam( "user", key, defaultValue );
 		}
 		catch ( ConfigException2 ex )
