@@ -130,8 +130,8 @@ class AppConfigStore
 	{
 		try
 		{
-			// The section argument is ignored; user parameters always come from the "user"
-			// section.
+			// The arguments come in the interface's order (user, section, key): the section (key
+			// here) is passed on, and every user reads the file of the user "user".
 			return MainApplication.config.getUserParam( "user", key, defaultValue );
 		}
 		catch ( ConfigException2 ex )
