@@ -1,6 +1,7 @@
 package pl.com.galnolix.pos72db;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -101,7 +102,7 @@ class ReceiptItemConverter implements RowTransformer {
 		// Remember base and final prices
 		try {
 			// If either price cannot be read, both prices fall back to the gross total divided by
-			// quantity. For example 12.00 over 3 gives 4.00.
+			// quantity. For example 12.00 over 3 gives 4.0000.
 			trgRec[5] = TNumbersFactory.createNumber(
 					srcRec[srcLayout.getColumn("BasePrice").getIndex()].toString()
 							).asBigDecimal();
@@ -110,15 +111,15 @@ class ReceiptItemConverter implements RowTransformer {
 					srcRec[srcLayout.getColumn("Price").getIndex()].toString()
 							).asBigDecimal();
 		} catch (Exception e) {
-			// BigDecimal.divide without a scale throws ArithmeticException when the quotient does
-			// not terminate. For example 10 over 3 throws. A zero quantity also throws.
+			// The quotient is rounded half up to 4 places, the scale of the price columns. For
+			// example 10 over 3 gives 3.3333. A zero quantity throws.
 			trgRec[5] = TNumbersFactory.createNumber(
 					srcRec[srcLayout.getColumn("TotalBrutto").getIndex()].toString()).asBigDecimal().
-					divide(TNumbersFactory.createNumber(srcRec[srcLayout.getColumn("Quantity").getIndex()].toString()).asBigDecimal());
+					divide(TNumbersFactory.createNumber(srcRec[srcLayout.getColumn("Quantity").getIndex()].toString()).asBigDecimal(), 4, RoundingMode.HALF_UP);
 
 			trgRec[6] = TNumbersFactory.createNumber(
 					srcRec[srcLayout.getColumn("TotalBrutto").getIndex()].toString()).asBigDecimal().
-					divide(TNumbersFactory.createNumber(srcRec[srcLayout.getColumn("Quantity").getIndex()].toString()).asBigDecimal());
+					divide(TNumbersFactory.createNumber(srcRec[srcLayout.getColumn("Quantity").getIndex()].toString()).asBigDecimal(), 4, RoundingMode.HALF_UP);
 		}
 
 		// Discount computing
