@@ -711,7 +711,6 @@ public class PosDataAccess {
 					}
 				}
 			}
-			// See commitQuietly: this call performs a rollback.
 			commitQuietly(connection);
 		} catch (DatabaseException e) {
 			e.printStackTrace();
