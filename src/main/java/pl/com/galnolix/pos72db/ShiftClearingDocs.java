@@ -623,8 +623,8 @@ public class ShiftClearingDocs {
 			throw new SqlParseException("Błąd - odczyt dokumentu częściowego odbioru", ex);
 		}
 		finally {
-			// Closing here also ends the returned iterator, so callers passing true get a view
-			// that may no longer be readable.
+			// Closing here only frees dbCon's place in the pool: the returned iterator keeps its
+			// statement on the pool's connection and still reads its rows.
 			if ( closeConnection ){
 				dbCon.close();
 			}
