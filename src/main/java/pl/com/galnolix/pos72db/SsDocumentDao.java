@@ -8,7 +8,6 @@ import unnamed.CalendarDate;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
-import unnamed.DateException;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
 import unnamed.DatabaseException;
@@ -127,8 +126,8 @@ public class SsDocumentDao {
 	}
 
 	/**
-	 * True when at least one Type 1019 receipt was created between now and the same time on the
-	 * next day.
+	 * True when at least one Type 1019 receipt was created today: both bounds go through copy(),
+	 * which keeps the date alone, so the window runs from today's midnight to tomorrow's.
 	 */
 	public static boolean hasSsDocumentToday(DbConnection conn,
 			boolean closeConnection) throws SqlParseException {
@@ -140,11 +139,7 @@ public class SsDocumentDao {
 		try {
 			CalendarDate todayFromDate = DateFactory.now();
 			CalendarDate todayToDate = DateFactory.now();
-			// Day plus one may pass the month end, so the result depends on how setYmd handles an
-			// out-of-range day.
-			todayToDate.setYmd(todayFromDate.getYear(),
-					todayFromDate.getMonth(),
-					todayFromDate.getDayOfMonth() + 1);
+			todayToDate.addDays(1);
 			values.add(i++, DbFactory.createParam(1, todayFromDate.copy()));
 			values.add(i++, DbFactory.createParam(2, todayToDate.copy()));
 
@@ -159,10 +154,6 @@ public class SsDocumentDao {
 			f.printStackTrace();
 			throw new SqlParseException(
 					"TDbLibSSDocument.isAnySSDocumentThisDayWritten ", f);
-		} catch (DateException o) {
-			o.printStackTrace();
-			throw new SqlParseException(
-					"TDbLibSSDocument.isAnySSDocumentThisDayWritten ", o);
 		} finally {
 			if (iterator != null) {
 				iterator.close();
