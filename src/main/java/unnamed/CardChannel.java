@@ -14,7 +14,8 @@ public interface CardChannel {
     void writeDataWithKey(byte[] data, byte[] key) throws CardResponseException2, CardException2;
 
     /**
-     * Remaining PIN attempts. This method declares no checked exceptions.
+     * Size of the card's data block: the most bytes updateData may write (974 on CardReader3).
+     * This method declares no checked exceptions.
      */
     int getRetryCount();
 
