@@ -19,7 +19,7 @@ public class BankAccountList
 
     public int getCount()
     {
-        return source.getAccountCount();
+        return source.getBankAccountCount();
     }
 
     public void reset()
