@@ -2,7 +2,9 @@ package unnamed;
 
 /**
  * Thin wrapper over a customer's accounts. Most failures are printed and turned into null or 0
- * results.
+ * results. Four readers are named one column off from what they give, as the account table's
+ * columns and the editor read them: getBankExternalId the description, getDescription the VAT
+ * list label, getCurrency the default label (TAK or NIE), getCurrencyExternalId the currency.
  */
 public class BankAccountList
 {
@@ -38,22 +40,22 @@ public class BankAccountList
 
     public String getBankExternalId(int Index) throws CustomerException
     {
-        return source.getAccountBankExternalId(Index);
+        return source.getDescriptionAt(Index);
     }
 
     public String getCurrencyExternalId(int Index) throws CustomerException
     {
-        return source.getAccountCurrencyExternalId(Index);
+        return source.getCurrencyNameAt(Index);
     }
 
     public String getDescription(int Index) throws CustomerException
     {
-        return source.getDescriptionAt(Index);
+        return source.getBankAccountBranch(Index);
     }
 
     public String getCurrency(int Index) throws CustomerException
     {
-        return source.getCurrencyNameAt(Index);
+        return source.getBankAccountOwner(Index);
     }
 
     public void swapAccounts(int X, int Y) throws CustomerException

@@ -38,8 +38,8 @@ class BankAccountTableModel2 extends AbstractTableModel {
    @Override
    public Object getValueAt(int rowIndex, int columnIndex) {
       try {
-         // Column contents do not follow the header order: column 2 (description header) shows the
-         // bank external id, column 3 (VAT list header) shows the description, and so on.
+         // Each column shows what its header names: BankAccountList's readers are named one column
+         // off (getBankExternalId gives the description, and so on).
          switch (columnIndex) {
          case 0:
             return new String(panel.client.getBankAccounts().getNumber(
