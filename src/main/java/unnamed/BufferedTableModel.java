@@ -229,7 +229,8 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 
 	public void loadQueued(RefreshableView recordSet, ProgressLogger logger) {
 		try {
-			executor.submit(new DataLoadTask(this, recordSet, logger));
+			// Queued as itself, not wrapped in a future, so cancelPending can end it with an error.
+			executor.execute(new DataLoadTask(this, recordSet, logger));
 		} catch (RejectedExecutionException e) {
 			if (logger != null)
 				logger.endWithError("Executor abstrakcyjnego bufora danych został zamknięty!");

@@ -3,10 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
@@ -15,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The supervisor's receipt list "Dokumenty zbiorcze" (PosAdminDialogs.createPackDocsDialog) on a
  * new Premium database: its list worker, once started, reads the tills' receipts at once, not only
- * after its 60 s interval.
+ * after its 60 s interval; stopped, it ends the loads still queued with an error.
  */
 class DocumentListWorkerTest {
 
@@ -54,5 +58,30 @@ class DocumentListWorkerTest {
         } finally {
             Pcm72TestDatabase.setStatic("config", null);
         }
+    }
+
+    @Test
+    void stoppedWorkerEndsItsQueuedLoadWithAnError() throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        CountDownLatch busy = new CountDownLatch(1);
+        // the model's one thread is busy with an earlier load, so the next one waits in the queue
+        executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        ReceiptTableModel3 model = new ReceiptTableModel3(null, null, new HashMap(), 15000, LoggerFactory.createNullLogger(), executor);
+        List<String> errors = new ArrayList<>();
+        ProgressLogger progress = (ProgressLogger) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {ProgressLogger.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("endWithError"))
+                        errors.add((String) a[0]);
+                    return null;
+                });
+        model.loadQueued(null, progress);
+        // what UpdateThread.requestStop does when the list worker stops
+        model.cancelPending();
+        assertEquals(List.of("Zakończenie wątku"), errors);
     }
 }
