@@ -121,6 +121,12 @@ class BulkDiscountCalculator {
 
                 if (splitStatus == SplitStatus.PRZELICZONO) {
                     resultItems.addAll(result.getItems());
+                    // The actions counted by this entry's rule (its count) come off the shared limit.
+                    for (PointsDocument rule : (List<PointsDocument>) result.getItems()) {
+                        if (selectActionsLimit != null) {
+                            selectActionsLimit = selectActionsLimit.subtract(TNumbersFactory.createNumber(rule.getCount()));
+                        }
+                    }
                     break;
                 } else if (splitStatus == SplitStatus.ROZBIJ) {
 
@@ -255,10 +261,6 @@ class BulkDiscountCalculator {
 
         if (recalculate) {
             return new SplitResult(SplitStatus.ROZBIJ);
-        }
-
-        if (selectActionsLimit != null) {
-            selectActionsLimit.subtract(totalActions);
         }
 
         ArrayList<DiscountSpec> targetItems = new ArrayList<>();
