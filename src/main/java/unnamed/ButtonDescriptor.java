@@ -35,7 +35,7 @@ class ButtonDescriptor implements ButtonSpec2 {
 
 	@Override
 	public Color getBackground() {
-		return this.foreground;
+		return this.background;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class ButtonDescriptor implements ButtonSpec2 {
 
 	@Override
 	public Color getForeground() {
-		return this.background;
+		return this.foreground;
 	}
 
 	@Override
