@@ -38,9 +38,7 @@ class CardReceiptA4 implements PrintFormat3 {
         itemList.addLast(ElementFactory.createDynamicText("uf_ShopName", new Point(x + 2, y),
                 Anchor.atLeftTop, boldFont, (additionalContentIndentLeft + 408) - 4, Alignment2.Center));
         y += boldLineHeight;
-        // This clear drops the shop name element just added, so it never reaches any section; only
-        // y keeps its line height.
-        itemList.clear();
+        // The shop name stays in the list and is printed in the top row of the shop box below.
         // From here content is shifted into the indented box at x = 71.
         x = additionalContentIndentLeft + 0;
         int xLabel = x + 0;
