@@ -51,7 +51,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
 
     private PanelView dialog = null;
     /**
-     * Null until buildContent, so registerKeys checks it.
+     * Null until addListener, so refresh checks it.
      */
     private ReceiptKeyBindings keyHandler;
     final PinpadDriver pinpadDevice;
@@ -143,7 +143,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     @Override
     public void refresh()
     {
-        // keyHandler is created in buildContent, so there is nothing to bind before that.
+        // keyHandler is created in addListener, so there is nothing to bind before that.
         if (this.keyHandler != null)
             MainApplication.getKeypad().setDispatcher(this.keyHandler);
     }
@@ -210,7 +210,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         }
 
         // The hot keys are tied to this card-reader-aware binding set, so it must exist before any
-        // setHotKey call.
+        // bindKeys call.
         this.keyHandler = new ReceiptKeyBindings(this.cardReader);
         this.closeButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.closeButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Zamknij"));
