@@ -671,8 +671,8 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     /**
-     * The operator is checked first. After that, only currencies and their payment forms decide
-     * the result.
+     * The operator is checked first, then the currencies and their payment forms, then the product
+     * identifiers of the items and of the deleted items.
      */
     private boolean validateReceiptDoc(FieldAccessor document) throws DataException {
         ValueList3 docCurenciesInfo;
@@ -710,8 +710,6 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
                     }
                 }
             }
-            // the result is decided here, the item checks below are never reached
-            return isValid;
         }
 
         if (isValid) {
@@ -722,7 +720,6 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
                     return false;
                 }
             }
-            return isValid;
         }
 
         if (isValid) {
