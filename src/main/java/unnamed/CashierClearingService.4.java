@@ -442,14 +442,13 @@ public class CashierClearingService {
 
             boolean isDokUpdate = q1.getBoolean("IsDokUpdate");
             if (isDokUpdate) {
-                // In update mode the document id is set from Dokid, but the setDocId(magId) call
-                // below overwrites it.
+                // In update mode the document id is set from Dokid.
                 dokument.setDocId(q1.getInteger("Dokid"));
             }
 
             dokument.setDate(dt);
             dokument.setDocNumber(q1.getString("docNumber"));
-            dokument.setDocId(magId);
+            dokument.setMagId(magId);
             dokument.setOperatorId(ext);
             dokument.setTotalToPay(q1.getBigDecimal("totalToPay"));
             dokument.setSellTime(sellTime);
