@@ -175,7 +175,6 @@ class BulkDiscountCalculator {
         INumber discountQuantity1 = TNumbersFactory.ZERO;//ilość związana z liczba wszystkich działań
         INumber totalAmount = TNumbersFactory.ZERO;
 
-        INumber totalActions = TNumbersFactory.ZERO;
         INumber actions1 = TNumbersFactory.ZERO;
         INumber value1;  // wartość wszystkich wielpakietów
         INumber totalPositions = collection.totalQuantity();
@@ -193,7 +192,6 @@ class BulkDiscountCalculator {
 
             discountQuantity1 = actions1.multiply(TNumbersFactory.createNumber(tempRule.getIndex()));    
             value3 = actions1.multiply(tempRule.getUnitPrice());
-            totalActions = actions1;
         } else {
 
             // Pack mode: full packs of getGroupIndex() pieces come first, then the leftover pieces
@@ -219,7 +217,6 @@ class BulkDiscountCalculator {
             // Each full pack counts both the unit price and the quantity value; the leftover
             // actions count the unit price only.
             value3 = value1.add(value).add(value2);//wspólny upust 
-            totalActions = actions1.add(actions);
         }
 
         int zliczone = actions.asInt() + actions1.asInt();
