@@ -272,10 +272,6 @@ public interface Customer2 {
 
     int indexOfBankAccount(BankAccount2 selectedBankAccount) throws CustomerException;
 
-    String getAccountBankExternalId(int index) throws CustomerException;
-
-    String getAccountCurrencyExternalId(int index) throws CustomerException;
-
     /**
      * Exchanges the positions of two bank accounts.
      */

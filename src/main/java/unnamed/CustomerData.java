@@ -2223,34 +2223,6 @@ public class CustomerData implements Customer2 {
     }
 
     /**
-     * Returns the bank's external id of the account at specified position.
-     *
-     * @throws CustomerException Bank account not found
-     */
-    @Override
-    public String getAccountBankExternalId( int index ) throws CustomerException {
-        if ( index < 0 || index >= bankAccounts.size() ) {
-            throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
-        } else {
-            return ((BankAccount2) (bankAccounts.get( index ))).getBankExternalId();
-        }
-    }
-
-    /**
-     * Returns the currency's external id of the account at specified position.
-     *
-     * @throws CustomerException Bank account not found
-     */
-    @Override
-    public String getAccountCurrencyExternalId( int index ) throws CustomerException {
-        if ( index < 0 || index >= bankAccounts.size() ) {
-            throw new CustomerException( CustomerExceptionCode.BANK_ACCOUNT_NOT_FOUND );
-        } else {
-            return ((BankAccount2) (bankAccounts.get( index ))).getCurrencyExternalId();
-        }
-    }
-
-    /**
      * Exchanges the positions of two bank accounts; the written order follows the list.
      *
      * @throws CustomerException Bank account not found
