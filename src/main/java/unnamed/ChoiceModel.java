@@ -62,15 +62,15 @@ class ChoiceModel implements ButtonListSpec {
    }
 
    /**
-    * Only a new key changes currentKey; choosing an existing group swaps the items but leaves
-    * currentKey as it was, and getCurrentKey then reports the old value.
+    * Makes key the group on show, creating it empty when it does not exist yet; getCurrentKey
+    * then reports it.
     */
    public void selectGroup(String key){
       if (!groups.containsKey(key)){
          groups.put(key, new ArrayList());
-         this.currentKey = key;   
       }
 
+      this.currentKey = key;
       currentItems = (ArrayList)groups.get(key);
    }
 
