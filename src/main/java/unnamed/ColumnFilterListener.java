@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the filter editor for the column whose index is taken from the selected row.
+ * Opens the filter editor for the column selected in the product list.
  */
 class ColumnFilterListener implements ActionListener {
 
@@ -16,7 +16,7 @@ class ColumnFilterListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        int col = owner.amountField.table.getSelectedRow();
+        int col = owner.amountField.table.getSelectedColumn();
         // A negative index means nothing is selected, so no editor is opened.
         if (col >= 0) {
             ConditionsEditorPanel panel = new ConditionsEditorPanel(owner, NonFoodMessages.getInstance().getString("TVEReceipt.Filtry_dla") + owner.amountField.tableModel.getColumnName(col), col);

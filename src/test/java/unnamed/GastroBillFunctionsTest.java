@@ -224,6 +224,45 @@ class GastroBillFunctionsTest {
         }
     }
 
+    /** The product list's condition window button (ProductListFilter) opens the filter editor of the column selected in the list. */
+    @Test
+    void filterWindowOpensForTheSelectedColumn() throws Exception {
+        try (PremiumTestDatabase db = new PremiumTestDatabase(false); LoggedInPos login = premiumLogin(db)) {
+            ConfigStore5 config = db.posConfig(dir, "KASA1", "");
+            context(config);
+            PosWindow window = (PosWindow) Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] {PosWindow.class},
+                    (p, m, a) -> m.getName().startsWith("createButton") ? new KeyboardButton("", true) : null);
+            GastroReceiptPanel page = new GastroReceiptPanel(window, sale(), null, null,
+                    new ProductListConfig(config, LoggerFactory.createNullLogger(), "ReceiptItemList", "ReceiptItemListNew", true, false), null, null, false, false, true, -1, null);
+            page.contentPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+            page.contentPanel.add(page.createProductSearchTab());
+            // the third product's row, its second column
+            page.amountField.table.changeSelection(2, 1, false, false);
+            class Showing extends MainAppFrame {
+                static WindowHandle shown;
+
+                Showing() {
+                    super(null, null, null, null, null, false);
+                }
+
+                @Override
+                public void showTabDialog(WindowHandle handle, boolean showAll) {
+                    shown = handle;
+                }
+            }
+            Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafe.setAccessible(true);
+            Object u = unsafe.get(null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "mainWindow", u.getClass().getMethod("allocateInstance", Class.class).invoke(u, Showing.class));
+            new FilterActionHandler(page).handle("ProductListFilter", null, null);
+            assertEquals(1, ((ConditionsEditorPanel) Showing.shown).index);
+        } finally {
+            Pcm72TestDatabase.setStatic("configuration", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "mainWindow", null);
+            Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+        }
+    }
+
     /** The main window, its privilege checks passed. */
     private static MainAppFrame allowed() throws Exception {
         class Allowed extends MainAppFrame {
