@@ -147,8 +147,8 @@ class ConfigStoreImpl implements ConfigStore4
     {
       final String id = (String) i.next();
       final ConfigEntry3 entry = (ConfigEntry3) entries.get(id);
-      // Writes the descriptor as ISO while load parses it as compact, so the round trip depends on
-      // DateFactory.fromCompact accepting the ISO form.
+      // toIsoString gives the 17-digit compact form (yyyyMMddHHmmssSSS) that load parses with
+      // DateFactory.fromCompact.
       sb.append(serializeEntry(entry.getGroup(), id, entry.getDescriptor().toIsoString(), entry.getMapName()));
     }
     return sb.toString();
