@@ -99,12 +99,12 @@ class CouponTender implements CouponSession {
     }
 
     @Override
-    public void commit() {
+    public void rollback() {
         coupons.clear();
     }
 
     @Override
-    public void rollback() throws FlaggedException {
+    public void commit() throws CouponException {
 
         PromotionEntry entry = null;
         try {
@@ -117,7 +117,7 @@ class CouponTender implements CouponSession {
         } catch (Throwable e) {
             provider.channel.log(Level.SEVERE, "Niepowodzenie podczas użycia bonu.", e);
             String message = String.format("Wystąpił błąd podczas pobierania zapłaty z bonu: %s Transakcja zostanie wycofana.", entry == null ? "null" : entry.getCode());
-            throw new FlaggedException(message, e, false);
+            throw new ConfigException3(message, e, false);
         }
     }
 
