@@ -314,9 +314,9 @@ class CustomerCardSync {
 						String accountExtIdStr = account.getString("AccountExternalId");
 						Integer accountExtId = null;
 						if (accountExtIdStr != null && accountExtIdStr.length() > 0) {
-							// An account that already has a target id is loaded and then deleted
-							// with its last-update time set; its id is still reported back to the
-							// caller.
+							// An account that already has a target id is loaded and only its
+							// last-update time is written (Account.delete runs the UPDATE of the
+							// changed columns); its id is reported back to the caller.
 							Account accountRecord = Account.findByKontoId(db, Integer.valueOf(accountExtIdStr).intValue(), false);
 							accountRecord.setZmiana(DateFactory.copyOf(account.getDate("AccountLastUpdate")));
 							accountRecord.delete(db, false);
@@ -348,8 +348,9 @@ class CustomerCardSync {
 							if (cardExtIdStr != null && cardExtIdStr.length() > 0) {
 
 								// Existing cards get only their invalidation and expiry dates
-								// before being deleted; cardExtId stays null for them, so the
-								// result reports a null CustomerCardExtId.
+								// written (LoyaltyCard.delete runs the UPDATE of the changed
+								// columns); cardExtId stays null for them, so the result reports
+								// a null CustomerCardExtId.
 								LoyaltyCard cardRecord = LoyaltyCard.findById(db, Integer.valueOf(cardExtIdStr).intValue(), false);
 								if (card.getDate("invalidated") != null) {
 									cardRecord.setUniewazniono(DateFactory.copyOf(card.getDate("invalidated")));
