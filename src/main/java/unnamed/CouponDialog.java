@@ -533,8 +533,10 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 		
 		deleteAllButton = messageBox.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
 		deleteAllButton.setText(NonFoodMessages.getInstance().getString("TVECouponCodes.Usun_wszystkie"));
-		// Both delete buttons share one key, but only one is ever added to the layout.
-		deleteAllButton.bindKeys(deleteKeyboard.getKeyCode(), keyDispatcher, deleteKeyboard.getKeyLabel());
+		// Both delete buttons share one key: only the one added to the layout below binds it, as a
+		// later binding of the key replaces the earlier one.
+		if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline())
+			deleteAllButton.bindKeys(deleteKeyboard.getKeyCode(), keyDispatcher, deleteKeyboard.getKeyLabel());
 		deleteAllButton.addActionListener(new RemoveAllCouponsListener(this));
 		
 		upButton = messageBox.createButton(IconRegistry.upIcon, IconPosition.ICON_ON_LEFT);

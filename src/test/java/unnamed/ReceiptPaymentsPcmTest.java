@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.math.BigDecimal;
 import java.lang.reflect.Constructor;
@@ -11,12 +12,16 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
 
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainContext;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.Transaction;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -27,6 +32,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * that the database holds, as the payment dialog enters them: part cash and part card saves both
  * payments with their amounts, and so does a demo voucher (10) with the rest in cash, and two vouchers of the
  * coupons file of the PeP service (10 and, of its 50, the 6.94 left; a code the file lacks is refused); 5 EUR in cash leaves the change computed from the rate, 4.31 PLN.
+ * In the coupon dialog of the demo voucher service, the delete key (PageDown) takes off the selected voucher only.
  */
 class ReceiptPaymentsPcmTest {
 
@@ -94,6 +100,59 @@ class ReceiptPaymentsPcmTest {
                 pos.shutdown();
             }
         }
+    }
+
+    @Test
+    void couponDialogDeleteKeyTakesOffTheSelectedVoucherOnly(@TempDir File dir) throws Exception {
+        try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
+            PcPos7Database pos = open(db, dir);
+            try {
+                ServiceRegistry services = CouponsFactory.createDeviceCache();
+                services.register(DemoCouponServiceFactory.createDemoService());
+                Pcm72TestDatabase.setStatic("couponPaymentServices", services);
+                Pcm72TestDatabase.setStatic("transactionHandler", Proxy.newProxyInstance(Transaction.class.getClassLoader(),
+                        new Class[] { Transaction.class }, (p, m, a) -> {
+                            throw new PosOperationException("no cashier");
+                        }));
+                GastroBillFunctionsTest.context(db.posConfig(dir, ""));
+                ReceiptPayments payments = new ReceiptPayments(receiptOf("16.94"), false, false, null);
+                SaleItemState voucher = line(payments.getDefaultCurrency(), PaymentFormType.COUPON);
+                DocumentService4 vouchers = payments.getVoucherList();
+                vouchers.registerCoupon(null, voucher, "12345678", payments.getRemaining(), null);
+                vouchers.registerCoupon(null, voucher, "87654321", payments.getRemaining(), null);
+                // the dialog as the payment dialog opens it (ApplicationContext.showCouponDialog), its first row selected
+                CouponDialog dialog = new CouponDialog(vouchers, voucher, window(), PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown,
+                        PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, payments.getRemaining(), null);
+                JPanel content = new JPanel();
+                dialog.addListener((PanelView) Proxy.newProxyInstance(PanelView.class.getClassLoader(), new Class[] { PanelView.class },
+                        (p, m, a) -> "getContainer".equals(m.getName()) ? content : null));
+                dialog.keyDispatcher.dispatch(new KeyEvent(content, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED), content);
+
+                SaleLine3[] left = vouchers.getCoupons(voucher);
+                assertEquals(1, left.length);
+                assertEquals("87654321", left[0].getTransaction().getCode());
+            } finally {
+                Pcm72TestDatabase.setStatic(ApplicationContext.class, "instance", null);
+                pos.shutdown();
+            }
+        }
+    }
+
+    /** The payment dialog's window, as far as the coupon dialog uses it. */
+    private static PosWindow window() {
+        return (PosWindow) Proxy.newProxyInstance(PosWindow.class.getClassLoader(), new Class[] { PosWindow.class }, (p, m, a) -> {
+            switch (m.getName()) {
+            case "createTextField":
+                return new JTextField();
+            case "createButton":
+                return new KeyboardButton("", true);
+            case "createDocumentView":
+                return Proxy.newProxyInstance(KeyNavigable.class.getClassLoader(), new Class[] { KeyNavigable.class },
+                        (q, n, b) -> "getComponent".equals(n.getName()) ? new JPanel() : new KeyboardKey2[0]);
+            default:
+                return null;
+            }
+        });
     }
 
     @Test
