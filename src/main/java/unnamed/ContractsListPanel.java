@@ -140,7 +140,7 @@ public class ContractsListPanel implements DialogContent
   @Override
   public void setModal(boolean modal)
   {
-    // Any modal change, including the exit button, clears the list and shows the dialog again when
+    // Any modal change, including the exit button, clears the list and closes the dialog when
     // closeDialog is set.
     refresh2(); 
   }

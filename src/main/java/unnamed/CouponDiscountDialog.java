@@ -330,14 +330,15 @@ implements WindowHandle,
       
       //Dodanie ew. nasluchiwania doczepionych elementow to transakcji i display'a
       if (attachToTransactions) {
-        // The printer host is suspended before this dialog listens to it; close only removes the
-        // listener.
+        // The printer host's other listeners are dropped before this dialog listens to it; close
+        // only removes this one, and the screen that gets the focus back adds its own in refresh.
         MainApplication.getPrinterHost().clearBuffer();
         MainApplication.getPrinterHost().addFilter(this);
       }
       if (attachToDisplay) {
-        // The hardware registry is disabled before this dialog listens to it; close only removes
-        // the listener.
+        // The hardware registry's other listeners are dropped before this dialog listens to it;
+        // close only removes this one, and the screen that gets the focus back adds its own in
+        // refresh.
         MainApplication.getHardwareRegistry().clearListeners();
         MainApplication.getHardwareRegistry().addListener(this);
       }

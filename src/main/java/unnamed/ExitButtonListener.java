@@ -11,7 +11,7 @@ class ExitButtonListener implements ActionListener
     
     @Override
     public void actionPerformed(ActionEvent event) {
-      // Exiting goes through setModal, which clears the list and may show the dialog again.
+      // Exiting goes through setModal, which clears the list and may close the dialog.
       parent.setModal(false);
     }
   }
