@@ -12316,7 +12316,7 @@ public class CashierClearingService {
 			// Opening the drawer only bumps the operator's document counter and creates no
 			// document. ExtDokId is then reported as "0".
 			if(record.getInteger("OpenDrawer").intValue()==1){
-				USBdokument.updateDocumentCounter(opId, 1, conn, logger);
+				printer.updateDocumentCounter(opId, 1, conn, logger);
 				out.setString("ExtDokId", "0");
 			} else {
 				FieldStruct q=new FieldStruct();
