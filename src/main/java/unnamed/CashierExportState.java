@@ -229,8 +229,8 @@ public class CashierExportState {
 	}
 
 	/**
-	 * A missing timestamp is initialised to the current time and persisted. The parsed value then
-	 * has its day of month forced to 2.
+	 * A missing timestamp is initialised to the current time and persisted. The parsed value is then
+	 * moved 2 ms later (CalendarDate2.setDayOfMonth adds milliseconds).
 	 */
 	private CalendarDate readTimeSetting(String key) throws ImportException {
 		String settingValue = this.dataSource.queryReceipt(key);
