@@ -11922,13 +11922,13 @@ public class CashierClearingService {
 				// false. Otherwise out stays empty and no document is written.
 				switch(docType){
 				case 3:{
-					docId=saveCashDocument(USBdokument, conn, rq, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
+					docId=saveCashDocument(printer, conn, rq, true, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
 					out.setString("ExtDokId", docId.toString());
 					out.setValue("DocItems",new StructValue(DataType4.STRUCT));
 					break;
 				}
 				case 4:{
-					docId=saveCashDocument(USBdokument, conn, rq, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
+					docId=saveCashDocument(printer, conn, rq, false, kasaId.intValue(), opId, rq1, sesja, transactionManager.isSupported()).getInteger("DokId");
 					out.setString("ExtDokId", docId.toString());
 					out.setValue("DocItems",new StructValue(DataType4.STRUCT));
 					break;
