@@ -533,10 +533,6 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 		
 		deleteAllButton = messageBox.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
 		deleteAllButton.setText(NonFoodMessages.getInstance().getString("TVECouponCodes.Usun_wszystkie"));
-		// Both delete buttons share one key: only the one added to the layout below binds it, as a
-		// later binding of the key replaces the earlier one.
-		if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline())
-			deleteAllButton.bindKeys(deleteKeyboard.getKeyCode(), keyDispatcher, deleteKeyboard.getKeyLabel());
 		deleteAllButton.addActionListener(new RemoveAllCouponsListener(this));
 		
 		upButton = messageBox.createButton(IconRegistry.upIcon, IconPosition.ICON_ON_LEFT);
@@ -626,9 +622,12 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 		// Loyalty vouchers can only be removed all at once; other services remove one selected
 		// coupon.
-		if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline())
+		// Both delete buttons share one key. Usun bound it above; Usun wszystkie, when laid out,
+		// binds it here, and a later binding of the key replaces the earlier one.
+		if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline()) {
+			deleteAllButton.bindKeys(deleteKeyboard.getKeyCode(), keyDispatcher, deleteKeyboard.getKeyLabel());
 			panBtns2.add(deleteAllButton); //pcl
-		else
+		} else
 			panBtns2.add(deleteButton);
 		
 		panTbl.add(tableScrollPane, BorderLayout.NORTH);
