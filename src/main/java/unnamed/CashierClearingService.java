@@ -215,7 +215,6 @@ public class CashierClearingService {
 	private static CustomerProductBuffer sharedState=null;
 	private static StockChangeBuffer sharedConfig=null;
 	private boolean checkFlag=true;
-	private CashStateUpdater USBdokument=null;
 	private String configLanguage;
    private boolean refreshEnabled = true;
 
