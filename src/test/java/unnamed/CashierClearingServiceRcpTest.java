@@ -22,11 +22,7 @@ class CashierClearingServiceRcpTest {
     @Test
     void drawerOpeningEventIsSaved() throws Exception {
         try (Pcm72TestDatabase db = new Pcm72TestDatabase()) {
-            DatabaseDataSource exchange = new DatabaseDataSource(ReceiptMode3.Online, "org.postgresql.Driver",
-                    "postgres", db.url(), "", LoggerFactory.createNullLogger(), 1, false, true,
-                    MainApplication.getVersionInfo(), false, false, false, false, false, false, true, true, false,
-                    true, false, false, false, false, false);
-            exchange.beginExchange();
+            DatabaseDataSource exchange = exchange(ReceiptMode3.Online, db);
             FieldStruct event = new FieldStruct();
             event.setInteger("PosId", 1);
             event.setString("OperatorExtId", "1");
@@ -52,11 +48,7 @@ class CashierClearingServiceRcpTest {
                     + " PodatekDetUslugi, Razem, Kwota1, Kwota2, Kwota3, Kwota4, Kwota5, Kwota6, Kwota7, Kwota8, Kwota9)"
                     + " values (70, 'ZM/1', localtimestamp, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);"
                     + "insert into PowiazanieUz (UzId, RodzajPow, Id) values (1, 1, 1)");
-            DatabaseDataSource exchange = new DatabaseDataSource(ReceiptMode3.Premium_OneToOne_No_Write_Receipt,
-                    "org.postgresql.Driver", "postgres", db.url(), "", LoggerFactory.createNullLogger(), 1, false, true,
-                    MainApplication.getVersionInfo(), false, false, false, false, false, false, true, true, false,
-                    true, false, false, false, false, false);
-            exchange.beginExchange();
+            DatabaseDataSource exchange = exchange(ReceiptMode3.Premium_OneToOne_No_Write_Receipt, db);
             FieldStruct form = new FieldStruct();
             form.setInteger("paymentformtype", 0);
             form.setString("PaymentFormExtId", "1");
@@ -92,5 +84,14 @@ class CashierClearingServiceRcpTest {
             assertEquals("50.00 50.00", Pcm72TestDatabase.rows(st,
                     "select cast(Netto as decimal(15, 2)), cast(Kwota1 as decimal(15, 2)) from Dok where DokId = 1"));
         }
+    }
+
+    /** The exchange in the given mode, begun on the database. */
+    private static DatabaseDataSource exchange(ReceiptMode3 mode, Pcm72TestDatabase db) throws Exception {
+        DatabaseDataSource exchange = new DatabaseDataSource(mode, "org.postgresql.Driver", "postgres", db.url(), "",
+                LoggerFactory.createNullLogger(), 1, false, true, MainApplication.getVersionInfo(), false, false, false,
+                false, false, false, true, true, false, true, false, false, false, false, false);
+        exchange.beginExchange();
+        return exchange;
     }
 }
